@@ -1,0 +1,50 @@
+package unnamed;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.ByteToMessageDecoder;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class ResponseDecoder extends ByteToMessageDecoder{
+
+	@Override
+	protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) 
+	{
+		
+		// Sized to the readable bytes; only its length is used, to choose the frame type.
+		final byte[] ba = new byte[in.readableBytes()];
+		final byte[] ba2;
+		
+		if(in.hasArray()) {
+			ba2 = in.array();
+			
+		}else {
+			ba2 = new byte[ba.length];
+
+			// Direct buffers expose no array, so bytes are copied out one at a time.
+			for(int i = 0; i < ba2.length; i++) {
+				ba2[i] = in.readByte();
+			}
+		}
+		
+		// The frame type is recognised by its total length.
+		if(ba.length == 28) {
+			ResponseData rd = new ResponseData();
+			rd.setData(Arrays.copyOfRange(ba2, 4, 8));
+			out.add(rd);
+		}else if(ba.length == 44){
+			ResponseData2 rd2 = new ResponseData2();
+			rd2.setData(Arrays.copyOfRange(ba2, 4, 8));
+			rd2.setIntValue(Arrays.copyOfRange(ba2, 42, 44));
+			out.add(rd2);
+		}else if(ba.length == 46){
+			ResponseData2 rd2 = new ResponseData2();
+			rd2.setData(Arrays.copyOfRange(ba2, 4, 8));
+			rd2.setIntValue(Arrays.copyOfRange(ba2, 42, 46));
+			out.add(rd2);
+		}
+	}
+
+}

@@ -1,0 +1,240 @@
+package unnamed;
+
+import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.modules.EB80Module;
+import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.Solenoid;
+
+import io.netty.util.internal.StringUtil;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.stream.Collectors;
+
+import javax.swing.JLabel;
+
+/**
+ * Builds one configuration message from the solenoids, signal modules and IIoT settings, sends it
+ * to the device, and logs the outcome.
+ */
+public class SolenoidConfigurator {
+
+    private LinkedList<Solenoid> solenoids;
+    private LinkedList<EB80Module> modules;
+    private ConfigPanel slotConfig;
+    private IiotSettings connection;
+    private JLabel statusBar;
+
+    SolenoidConfigurator() {
+    }
+
+    public SolenoidConfigurator(LinkedList<Solenoid> solenoids, LinkedList<EB80Module> modules, ConfigPanel slotConfig, IiotSettings connection, JLabel statusbar) {
+        if (CollectionUtil.isNotEmpty(solenoids)) {
+            // Drops nulls and "Choose Solenoid" placeholders. For a null or empty input the field
+            // stays null, and later checks treat it as absent.
+            this.solenoids = new LinkedList<>(solenoids.stream().filter(s -> (s != null) && !s.getPartNumber().equals("Choose Solenoid")).collect(Collectors.toList()));
+        }
+
+        if (CollectionUtil.isNotEmpty(modules)) {
+            // Drops nulls and "Choose Module" placeholders, the same way as for solenoids.
+            this.modules = new LinkedList<>(modules.stream().filter(m -> (m != null) && !m.getPartNumber().equals("Choose Module")).collect(Collectors.toList()));
+        }
+
+        this.connection = connection;
+        this.slotConfig = slotConfig;
+        statusBar = statusbar;
+    }
+
+    public void runConfiguration() {
+        // First, let's do sanity checking.
+        SolenoidSummary solenoidSummary = null;
+        ModuleTally moduleTally = null;
+        ModuleCounter iiotCounts = null;
+
+        // Process obvious constraint checks, such as solenoid and signal module
+        // count constraints.
+        if (CollectionUtil.isNotEmpty(solenoids)) {
+            solenoidSummary = new SolenoidSummary(solenoids);
+        }
+        if (CollectionUtil.isNotEmpty(modules)) {
+            moduleTally = new ModuleTally(modules);
+        }
+        if (connection != null) {
+            iiotCounts = new ModuleCounter(connection);
+        }
+
+        // The count checks run before any bytes are built. Any error text stops the send and is
+        // only logged.
+        String errors = checkCounts(solenoidSummary, moduleTally);
+
+        if (!StringUtil.isNullOrEmpty(errors)) {
+            ConfigManager.getInstance().log("| Transmission not sent: " + errors);
+            return;
+        }
+
+        while (CollectionUtil.isNotEmpty(modules) || CollectionUtil.isNotEmpty(solenoids) || iiotCounts != null && iiotCounts.isAnyNonZero() && !connection.isDone()) {
+            // Scan for potential problems and lay out the transmission byte map. 
+            AllocatorContext context = buildMessages(iiotCounts, solenoidSummary, moduleTally);
+
+            // Concatenate everything.
+            byte[] head = encodeSlotConfig(slotConfig);
+            byte[] body = context.getMessageBytes();
+            byte[] tail = SlotConfigEncoder.encode(solenoids, modules, connection, context);
+            // Message layout: the 10-byte slot header, then the allocator body, then the encoded
+            // slot configuration.
+            byte[] message = concatBytes(head, body, tail);
+
+            Packet packet = new Packet();
+            packet.setBody(message);
+
+            LongResponse response = null;
+            String status = "";
+            try {
+                 response = sendRequest(packet);
+                 if (Arrays.equals(response.getData(), Defaults.zerro_pair)) {
+                     status = "Configuration of " + getDeviceName() + " successful";
+                 } else {
+                     // A non-zero reply's first two bytes are read as a big-endian unsigned 16-bit
+                     // code, e.g. {0x01, 0x02} gives 258.
+                     int errorCode = ((response.getData()[0] << 8) & 0xff00) | (response.getData()[1] & 0xff);
+                     status = "Configuration of " + getDeviceName() + " device error: " + errorCode;
+                 }
+            } catch (Exception e) {
+                // Any failure marks the connection inactive and leaves the loop. The finally block
+                // still logs the status.
+                if (connection != null) {
+                    connection.setActive(false);
+                }
+                status = "Configuration of " + getDeviceName() +  " error: " + e.getMessage();
+                break;
+            } finally {
+                ConfigManager.getInstance().log(status);
+            }
+        }
+    }
+
+    private String checkCounts(SolenoidSummary solenoidCount, ModuleTally signalModuleCount) {
+        StringBuilder errors = new StringBuilder();
+
+        // More than 128 valves is rejected, e.g. 130 yields an error and nothing is sent.
+        if (solenoidCount != null && solenoidCount.getValveCount() > 128) {
+            errors.append("Solenoid count of " + solenoidCount.getValveCount() + " exceeds max count of " + 128 + " | ");
+        }
+
+        if (signalModuleCount != null) {
+            errors.append(signalModuleCount.getValidationErrors());
+        }
+
+        return errors.toString();
+    }
+
+    /**
+     * All planners share one context and run in this fixed order: signal modules, then solenoids,
+     * then the IIoT block. A planner is skipped when its input is missing.
+     */
+    private AllocatorContext buildMessages(ModuleCounter connectionCounts, SolenoidSummary solenoidCounts, ModuleTally signalModuleCount) {
+        AllocatorContext context = new AllocatorContext();
+
+        if(CollectionUtil.isNotEmpty(modules) && signalModuleCount != null) {
+            TempInputPlanner tempMessager = new TempInputPlanner(context);
+            tempMessager.planTempInputs(signalModuleCount);
+
+            AnalogOutPlanner ao = new AnalogOutPlanner(context);
+            ao.planAnalogOutputs(signalModuleCount);
+
+            AnalogInPlanner ai = new AnalogInPlanner(context);
+            ai.planAnalogInputs(signalModuleCount);
+
+            DigitalInput8Planner di8 = new DigitalInput8Planner(context);
+            di8.planDigitalInputs8(signalModuleCount);
+
+            DigitalInput16Planner di16 = new DigitalInput16Planner(context);
+            di16.planDigitalInputs16(signalModuleCount);
+
+            SixOutputAllocator do6 = new SixOutputAllocator(context);
+            do6.allocate(signalModuleCount);
+
+            EightOutputAllocator do8 = new EightOutputAllocator(context);
+            do8.allocate(signalModuleCount);
+
+            DigitalOutputPlanner do16 = new DigitalOutputPlanner(context);
+            do16.planDigitalOutputs(signalModuleCount);
+        }
+
+        // Solenoid allocation is skipped when the summary's valve limit is ZERO.
+        if (CollectionUtil.isNotEmpty(solenoids) && solenoidCounts != null && !(solenoidCounts.getValveLimit() == ValveLimit.ZERO)) {
+            SolenoidAllocator solenoidMessager = new SolenoidAllocator(context);
+            solenoidMessager.allocate(solenoidCounts);
+        }
+
+        if (connectionCounts != null && connectionCounts.isAnyNonZero() && !connection.isDone()) {
+            IiotBlockSection iiotn = new IiotBlockSection(context);
+            iiotn.addIiotBlock(connectionCounts);
+        }
+
+        return context;
+    }
+
+    /**
+     * The header is 10 bytes: marker 4, one byte each for keys 1 to 5, then keys 6 and 7 as the
+     * low two bytes of each int, big-endian. Example: key 6 = 300 gives 0x01, 0x2C.
+     */
+    private byte[] encodeSlotConfig(ConfigPanel slotConfig) {
+        byte[] slotMessage = new byte[10];
+
+        HashMap<Integer, Object> slotConfigHash = slotConfig.getValues();
+
+        slotMessage[0] = (byte) 4;
+        // byteValue keeps only the low 8 bits, so 260 becomes 4.
+        slotMessage[1] = ((Integer) slotConfigHash.get(1)).byteValue();
+        slotMessage[2] = ((Integer) slotConfigHash.get(2)).byteValue();
+        slotMessage[3] = ((Integer) slotConfigHash.get(3)).byteValue();
+        slotMessage[4] = ((Integer) slotConfigHash.get(4)).byteValue();
+        slotMessage[5] = ((Integer) slotConfigHash.get(5)).byteValue();
+
+        Integer digitalInputs = (Integer) slotConfigHash.get(6);
+        byte[] digitalIns = ByteBuffer.allocate(4).putInt(digitalInputs).array();
+
+        slotMessage[6] = digitalIns[2];
+        slotMessage[7] = digitalIns[3];
+
+        Integer digitalOutputs = (Integer) slotConfigHash.get(7);
+        byte[] digitalOuts = ByteBuffer.allocate(4).putInt(digitalOutputs).array();
+
+        slotMessage[8] = digitalOuts[2];
+        slotMessage[9] = digitalOuts[3];
+
+        return slotMessage;
+    }
+
+    private String getDeviceName() {
+         // The device name is element 7 of the list at settings index 1. It is also the host the
+         // request is sent to.
+         String deviceName = ((LinkedList<String>)slotConfig.getSettings()[1]).get(7);
+         return deviceName;
+    }
+
+    private LongResponse sendRequest(Packet packet) {
+        String deviceName = getDeviceName();
+        // A new client is created for each request, addressed by device name.
+        Client messenger = new Client (deviceName , 44818, packet);
+        LongResponse response = null;
+        Object buffer = null;
+        response = messenger.fetchResponse();
+        return response;
+    }
+
+    /**
+     * Joins head, body and tail back to back, e.g. 10 + 6 + 4 = 20 bytes.
+     */
+    private byte[] concatBytes(byte[] head, byte[] body, byte[] tail) {
+        byte[] headBody = new byte[head.length + body.length];
+        System.arraycopy(head, 0, headBody, 0, head.length);
+        System.arraycopy(body, 0, headBody, head.length, body.length);
+
+        byte[] message = new byte[tail.length + headBody.length];
+        System.arraycopy(headBody, 0, message, 0, headBody.length);
+        System.arraycopy(tail, 0, message, headBody.length, tail.length);
+        return message;
+    }
+}

@@ -1,0 +1,66 @@
+package com.renlalio.apps.pac.action;
+
+import com.renlalio.apps.pac.plc.ResetToFactoryTask;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.ui.MessageDialogs;
+import com.renlalio.apps.util.UiUtils;
+
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import unnamed.ConnectionState;
+import unnamed.LegacyNt;
+
+/**
+ * The command used to reinitialize a PLC to the factory configuration.
+ *
+ */
+public class SetFactoryAction extends AppAction {
+	
+	/**
+	 * Lazily creates the one shared instance; synchronized against concurrent first calls.
+	 */
+	private static SetFactoryAction instance = null;
+	public static synchronized SetFactoryAction getInstance() {
+		return (instance==null) ? (instance=new SetFactoryAction()) : (instance);
+		}
+	
+	protected SetFactoryAction() {
+		super(LegacyNt.getBundleString("apps/uilabels/AdcActions", "SET_FACTORY_MI"));
+
+		// Enabled only while online and not in simulator mode. The simulator tooltip is cleared to
+		// null in every other state.
+		ConnectionState.AddPropertyChangeListener(new PropertyChangeListener() {
+			@Override
+			public void propertyChange(PropertyChangeEvent evt) {
+				if (evt.getPropertyName().equals("Online")) {
+					boolean isOnline = evt.getNewValue().equals(Boolean.TRUE);
+					boolean isSimulatorMode = isOnline && PlcSessionManager.getActiveCommLink().isSimulatorMode();
+					setEnabled(isOnline && !isSimulatorMode);
+
+					final String disabledInSimulatorMessage = "Disabled in simulator mode";
+					setShortDescription(isSimulatorMode ? disabledInSimulatorMessage : null);
+					}
+			    }
+			});
+		// The initial state looks only at the online flag; the simulator check applies from the
+		// next Online event.
+		setEnabled(ConnectionState.isOnline());
+	}
+	
+	@Override
+	public void performAction(ActionEvent e) {
+		if (PlcSessionManager.getActiveCommLink()!=null) {
+			// Runs on its own thread so the UI is not blocked during the reset.
+			new Thread(new ResetToFactoryTask(PlcSessionManager.getActiveCommLink())).start();
+			}
+		else {
+			// Reached when no comm link is active.
+			MessageDialogs.showError(UiUtils.mainFrame(),
+									 LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "NO_PLC_LINK"),
+									 LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
+			}
+		}
+}

@@ -1,0 +1,79 @@
+package com.renlalio.apps.pac.desktop.common.chartfactory.charts;
+
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.AppSettings;
+import com.renlalio.apps.util.UiUtils;
+import com.jidesoft.chart.util.ChartUtils;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+import java.util.Calendar;
+
+import javax.swing.JOptionPane;
+
+/**
+ * There is one shared instance, bound to the chart given on the first call.
+ */
+@SuppressWarnings("serial")
+public class SaveGraphAction extends AppAction {
+
+	private static SaveGraphAction instance = null;
+	private AbstractTagChart chart = null;
+
+	/**
+	 * Returns the shared <code>SaveGraphAction</code>, creating it for the
+	 * given chart on first use
+	 * 
+	 * @param chart
+	 *            the chart to provide to the action
+	 */
+	public static synchronized SaveGraphAction getInstance(
+			AbstractTagChart chart) {
+		if (instance == null)
+			instance = new SaveGraphAction(chart);
+		return instance;
+	}
+
+	/**
+	 * Constructor for the <code>SaveGraphAction</code> class
+	 * 
+	 * @param chart
+	 *            the chart to provide to the action
+	 */
+	private SaveGraphAction(AbstractTagChart chart) {
+		super("Save Graph");
+		this.chart = chart;
+	}
+
+	/**
+	 * Saves the current graph to the project directory in PNG format
+	 * 
+	 * @param e
+	 *            the details of an action
+	 */
+	@Override
+	public void performAction(ActionEvent e) {
+
+		Calendar calendar = Calendar.getInstance();
+
+		// The name uses the 12-hour clock with unpadded fields, so 3:07:09 gives
+		// exporteddata.3.7.9.png. The same time of day twelve hours apart gives the same name.
+		String filename = "exporteddata." + calendar.get(Calendar.HOUR) + "."
+				+ calendar.get(Calendar.MINUTE) + "."
+				+ calendar.get(Calendar.SECOND) + ".png";
+		try {
+			// save to the project dir
+
+			File outputFile = new File(AppSettings.getProjectDir(), filename);
+			// A write failure is only printed to the console, and no message is shown to the user.
+			ChartUtils.writePngToFile(this.chart, outputFile);
+
+			JOptionPane.showMessageDialog(UiUtils.mainFrame(),
+					"Saved to: '" + outputFile + "'", "Graph Saved",
+					JOptionPane.INFORMATION_MESSAGE);
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.renlalio.apps.pac.desktop.dataview2panel;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+import unnamed.LegacyErrorLogger;
+import unnamed.LegacyNt;
+
+public class AddDataViewAction extends DataViewAction2 {
+
+    private static AddDataViewAction instance = null;
+
+    protected static synchronized AddDataViewAction getInstance() {
+        if (instance == null) {
+            instance = new AddDataViewAction();
+        }
+        return instance;
+    }
+
+    private AddDataViewAction() {
+        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "ADD_DATAVIEW"),
+                new ImageIcon(LegacyNt.getResource("apps/images/dataview/new_dataview.png")), true);
+    }
+
+    @Override
+    public void performAction(ActionEvent e) {
+        try {
+            ((DataViewPanel) DataViewPanel.getInstance()).clearTable();
+        } catch (Exception ex) {
+            LegacyErrorLogger.log(ex);
+        }
+    }
+}

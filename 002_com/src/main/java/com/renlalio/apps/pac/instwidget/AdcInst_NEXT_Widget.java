@@ -1,0 +1,16 @@
+package com.renlalio.apps.pac.instwidget;
+
+import unnamed.LegacyNt;
+
+public class AdcInst_NEXT_Widget extends InstructionWidget {
+	
+	public AdcInst_NEXT_Widget() {
+		// Title taken from the block label table under key NEXT; no input labels.
+		super( LegacyNt.lookupLabel( "apps/uilabels/AdcFBlockLabel", "NEXT" ) );
+	}
+
+	@Override
+	protected String[] getLabels() {
+		return null;
+	}
+}

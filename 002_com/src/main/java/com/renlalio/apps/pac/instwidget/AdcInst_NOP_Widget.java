@@ -1,0 +1,20 @@
+package com.renlalio.apps.pac.instwidget;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+
+import com.renlalio.apps.grid.GridStyle;
+import unnamed.LegacyNt;
+
+public class AdcInst_NOP_Widget extends SizedInstructionWidget {
+	
+	public AdcInst_NOP_Widget() {
+		super( LegacyNt.lookupLabel( "apps/uilabels/AdcInstructionLabel", "NOP" ) );
+	}
+
+	@Override
+	public Dimension getOperandSize(Graphics g,GridStyle defaultStyle,Dimension ccstate) {
+		// Always reports an empty 0 by 0 operand area, whatever the graphics or style.
+		return new Dimension();
+	}
+}

@@ -1,0 +1,13 @@
+package com.renlalio.apps.pac.instwidget;
+
+import unnamed.LegacyNt;
+
+public class AdcInst_RFCT_Widget extends InstructionWidget {
+
+	/**
+	 * This widget has only a title, looked up by key, and no panels.
+	 */
+	public AdcInst_RFCT_Widget() {
+		super(LegacyNt.getLabel("apps/uilabels/AdcFBlockLabel", "RFCT"));
+	}
+}

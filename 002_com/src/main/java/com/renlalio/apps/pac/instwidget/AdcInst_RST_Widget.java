@@ -1,0 +1,13 @@
+package com.renlalio.apps.pac.instwidget;
+
+import unnamed.LegacyNt;
+
+/**
+ * Coil-style widget that differs only in its title, which is looked up by key.
+ */
+public class AdcInst_RST_Widget extends CoilWidget {
+
+	public AdcInst_RST_Widget() {
+		super(LegacyNt.getLabel("apps/uilabels/AdcInstructionLabel", "RST"));
+	}
+}

@@ -1,0 +1,15 @@
+package com.renlalio.apps.pac.instwidget;
+
+import unnamed.LegacyNt;
+
+/**
+ * Coil widget whose title is looked up under the "SET" label key.
+ */
+public class AdcInst_SET_Widget
+    extends CoilWidget
+{
+    public AdcInst_SET_Widget()
+    {
+        super(LegacyNt.getLabel("apps/uilabels/AdcInstructionLabel", "SET"));
+    }
+}

@@ -1,0 +1,81 @@
+package com.renlalio.apps.pac.undoedits;
+
+import com.renlalio.apps.pac.action.ClipboardAction;
+import com.renlalio.apps.util.AppSettings;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
+
+import java.util.Vector;
+
+import javax.swing.undo.CannotRedoException;
+
+import unnamed.LegacyResources;
+import unnamed.PlainItem;
+import unnamed.RungEditor;
+
+public class AddRungsEdit extends LadderRungEdit
+{
+	// <editor-fold defaultstate="collapsed" desc="Member Variables">
+	Vector<GuiRllRung> rungs = new Vector<>();
+	// </editor-fold>
+
+	/** Creates a new instance of AddRungsEdit */
+	public AddRungsEdit(GuiRllProgram ladder)
+	{
+		this(ladder, 1);
+	}
+
+	public AddRungsEdit(GuiRllProgram ladder, int numRungs)
+	{
+		// Places the new rung numRungs past the last rung, for example last rung 7 with numRungs 2
+		// gives 9; an empty ladder gives 0.
+		this(ladder, (ladder.getLastRung() == null) ? 0 : ladder.getLastRung().getRungNumber() + numRungs, numRungs);
+	}
+
+	public AddRungsEdit(GuiRllProgram ladder, int rungNumber, int numRungs)
+	{
+		super(ladder);
+
+		// The new rung is built with the last element position from the application settings.
+		int modKey = AppSettings.getLastElementPosition();
+		GuiRllRung currentRung = new GuiRllRung(rungNumber, modKey);
+		rungs.add(currentRung);
+
+		// Only one rung is created, whatever numRungs is.
+		captureRungList(rungs);
+	}
+
+	@Override
+	public void undo()
+	{
+		ladder.removeRungs(rungs);
+		super.undo();
+
+		ClipboardAction.updateAllEnabled();
+	}
+
+	@Override
+	public void redo() throws CannotRedoException
+	{
+		try
+		{
+			// addRungs throws PlainItem when the rung limit is hit; the user is shown the error
+			// and the redo fails without running super.redo.
+			ladder.addRungs(rungs);
+			super.redo();
+
+			ClipboardAction.updateAllEnabled();
+		}
+		catch (PlainItem e)
+		{
+			RungEditor.showRungLimitError(findLadderEditor());
+			throw new CannotRedoException();
+		}
+	}
+
+	@Override
+	public String getPresentationName()
+	{
+		return LegacyResources.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_NUM_RUNGS");
+	}
+}

@@ -1,0 +1,48 @@
+package com.renlalio.apps.ui;
+
+import com.jidesoft.swing.JideToggleButton;
+
+import javax.swing.Action;
+
+/**
+ * JideToggleButton wrapper to handle action properties.
+ */
+public class ActionToggleButton extends JideToggleButton {
+
+    public ActionToggleButton() {
+    }
+
+    public ActionToggleButton(Action action) {
+        super(action);
+    }
+
+    /**
+     * Unlike ActionButton, "selected" and "FOCUSABLE" are read from any action, not only an
+     * AppAction.
+     */
+    protected void configurePropertiesFromAction(Action action) {
+        super.configurePropertiesFromAction(action);
+        if (action != null) {
+            Boolean selectedFlag = (Boolean) action.getValue("selected");
+            if (selectedFlag != null) {
+                setSelected(selectedFlag);
+            }
+
+            Boolean focusableFlag = (Boolean) action.getValue("FOCUSABLE");
+            if (focusableFlag != null) {
+                setFocusable(focusableFlag);
+            }
+        }
+    }
+
+    protected void actionPropertyChanged(Action action, String propertyName) {
+        if (propertyName.equals("selected")) {
+            // The action must hold a non-null Boolean under "selected", because it is unboxed
+            // here.
+            setSelected((Boolean) action.getValue("selected"));
+            repaint();
+        } else {
+            super.actionPropertyChanged(action, propertyName);
+        }
+    }
+}

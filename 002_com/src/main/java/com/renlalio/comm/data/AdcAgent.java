@@ -1,0 +1,86 @@
+package com.renlalio.comm.data;
+
+/**
+ * Ordered by name, then publicId, then sourceVersion. equals uses the same three fields and
+ * ignores macAddress.
+ */
+public class AdcAgent implements Comparable<AdcAgent> {
+    private String publicId;
+    private String name;
+    private String macAddress;
+    private int sourceVersion;
+
+    public AdcAgent() {
+        super();
+        // Only this constructor sets sourceVersion to 1. The two-argument constructor leaves it at
+        // 0.
+        sourceVersion = 1;
+    }
+
+    public AdcAgent(String publicId, String name) {
+        this.publicId = publicId;
+        this.name = name;
+    }
+
+    public String getPublicId() {
+        return publicId;
+    }
+
+    public void setPublicId(String publicId) {
+        this.publicId = publicId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public int getSourceVersion() {
+        return sourceVersion;
+    }
+
+    public void setSourceVersion(int sourceVersion) {
+        this.sourceVersion = sourceVersion;
+    }
+
+    @Override
+    public String toString() {
+        // This returns null if no name has been set.
+        return name;
+    }
+
+    @Override
+    public int compareTo(AdcAgent other) {
+        // name and publicId must be non-null for compareTo and equals, or a NullPointerException
+        // is thrown.
+        if (!name.equals(other.name)) {
+            return name.compareTo(other.name);
+        }
+        else if (!publicId.equals(other.publicId)) {
+            return publicId.compareTo(other.publicId);
+        }
+        else {
+            return sourceVersion - other.sourceVersion;
+        }
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof AdcAgent)) {
+            return false;
+        }
+        AdcAgent that = (AdcAgent) other;
+        return publicId.equals(that.publicId) && name.equals(that.name) && sourceVersion == that.sourceVersion;
+    }
+}

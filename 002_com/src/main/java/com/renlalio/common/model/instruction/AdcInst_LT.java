@@ -1,0 +1,83 @@
+package com.renlalio.common.model.instruction;
+
+public class AdcInst_LT extends AdcCompareContact {
+	
+	public AdcInst_LT() {
+		super();
+	}
+	
+	public AdcInst_LT(String comment) {
+		super(comment);
+	}
+	
+	public AdcInst_LT(String comment, AdcDataOperand compare) {
+		super(comment);
+		this.setCompareTarget(compare);
+	}
+	
+	public AdcInst_LT(String name, String comment) {
+		super(name, comment);
+	}
+	
+	public AdcInst_LT(String name, String comment, AdcDataOperand compare) {
+		super(name, comment);
+		this.setCompareTarget(compare);
+	}
+	
+	public static AdcInst_LT DefaultInstance() {
+		return new AdcInst_LT("LT", "Less Than Comparative Contact");
+	}
+	
+	
+	@Override
+	public Object getCompareStatus(Object compareTargetValue, Object compareSourceValue) {
+		Object objValue = null;
+		
+		if((compareTargetValue instanceof Number) && (compareSourceValue instanceof Number)) {	// Both Operands Are numbers...
+			Number numVal = (Number)compareSourceValue;
+			Number compVal = (Number)compareTargetValue;
+			if(compVal.intValue() < numVal.intValue())
+				objValue = new Integer(1);
+			else
+				objValue = new Integer(0);
+		}
+			
+		return objValue; 
+	}
+	
+	@Override
+	public Object clone() {
+		return this.copy(new AdcInst_LT());
+	}
+
+	@Override
+	public Object copy(Object clone) {
+		// Only compareTarget is cloned here; every other field is left to super.copy.
+		if(clone instanceof AdcInst_LT) {
+			((AdcInst_LT)clone).compareTarget = (AdcDataOperand)(this.compareTarget != null ? this.compareTarget.clone() : null);
+		}	
+		
+		return super.copy(clone);
+	}
+	
+	@Override
+	public String getInstructionName() {
+		return "LT";
+	}
+
+	public String generateCode() {
+		return "LT";
+	}
+	
+	@Override
+	public String toString() {
+		StringBuffer str = new StringBuffer();
+		str.append("\nAdcInst_LT::");
+		str.append("compareTarget=");
+		str.append(this.getCompareTarget());
+		str.append(", ");
+		str.append(super.toString());
+		
+		return str.toString();
+	}
+}

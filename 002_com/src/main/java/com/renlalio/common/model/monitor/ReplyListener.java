@@ -1,0 +1,12 @@
+package com.renlalio.common.model.monitor;
+
+import unnamed.StatusReply;
+
+public interface ReplyListener extends unnamed.ReplyListener 
+{
+	/**
+	 * Same handleReply contract as unnamed.ReplyListener, declared under this package.
+	 */
+	@Override
+	void handleReply(Object userData, StatusReply reply);
+}

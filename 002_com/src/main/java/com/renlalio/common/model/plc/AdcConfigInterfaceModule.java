@@ -1,0 +1,5 @@
+package com.renlalio.common.model.plc;
+
+public abstract interface AdcConfigInterfaceModule
+  extends AdcConfigurableModule
+{}

@@ -1,0 +1,18 @@
+package com.renlalio.common.model.plc;
+
+public class AdcModule_GS1_20P2
+	extends AdcGs1DriveModule
+{
+
+	/**
+	 * Output reads "AdcModule_GS1_20P2::" followed by the text the parent class gives.
+	 */
+	public String toString()
+	{
+		StringBuffer buffer= new StringBuffer();
+		buffer.append( "AdcModule_GS1_20P2::" );
+		buffer.append( super.toString() );
+		return buffer.toString();
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.renlalio.common.model.plc;
+
+public class AdcModule_GS3_41P0
+	extends AdcGs3DriveModule
+{
+
+	/**
+	 * Output reads "AdcModule_GS3_41P0::" followed by the text the parent class gives.
+	 */
+	public String toString()
+	{
+		StringBuffer buffer= new StringBuffer();
+		buffer.append( "AdcModule_GS3_41P0::" );
+		buffer.append( super.toString() );
+		return buffer.toString();
+	}
+	
+}

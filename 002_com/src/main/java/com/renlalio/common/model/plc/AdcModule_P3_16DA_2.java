@@ -1,0 +1,13 @@
+package com.renlalio.common.model.plc;
+
+/**
+ * Only the sixteen-point count differs from the analog output base.
+ */
+public class AdcModule_P3_16DA_2 extends AdcAnalogOutputModule implements AdcP3Module
+{
+	@Override
+	public int getNumPoints()
+	{
+		return 16;
+	}
+}

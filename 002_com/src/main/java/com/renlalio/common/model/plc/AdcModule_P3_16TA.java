@@ -1,0 +1,19 @@
+package com.renlalio.common.model.plc;
+
+/**
+ * Only the common-fuse status provider and sixteen-point count differ here.
+ */
+public class AdcModule_P3_16TA extends AdcDiscreteOutputModule implements AdcP3Module
+{
+	@Override
+	protected AdcModule.MstProvider createStatusProvider()
+	{
+		return new AdcDiscreteOutputModule.MstCommonFuseBlown();
+	}
+
+	@Override
+	public int getNumPoints()
+	{
+		return 16;
+	}
+}

@@ -1,0 +1,7 @@
+package com.renlalio.common.model.plc;
+
+/**
+ * Combines the discrete input and discrete output contracts.
+ */
+public interface CommonDiscreteComboModule extends CommonComboModule, CommonDiscreteInputModule, CommonDiscreteOutputModule{
+}

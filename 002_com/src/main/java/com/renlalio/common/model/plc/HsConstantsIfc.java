@@ -1,0 +1,7 @@
+package com.renlalio.common.model.plc;
+
+/**
+ * Declares no members, so implementing it adds nothing.
+ */
+public interface HsConstantsIfc {
+}

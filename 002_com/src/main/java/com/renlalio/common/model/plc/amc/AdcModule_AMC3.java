@@ -1,0 +1,40 @@
+package com.renlalio.common.model.plc.amc;
+
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.structures.PDSDefinitions;
+import com.renlalio.common.model.structures.Structure;
+
+public class AdcModule_AMC3 extends AdcAmcModule {
+
+    public AdcModule_AMC3() {
+        // Passes the AMC3 definition to the base. The image key, structure and type PN below must
+        // also name AMC3; the four AMC classes differ only in these values.
+        super(AdcModuleDefine.AmcModuleDef.AMC3);
+    }
+
+    @Override
+    protected String getImageKey() {
+        return "amc3";
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer buf = new StringBuffer();
+
+        buf.append("AdcModule_AMC_3::");
+        buf.append(super.toString());
+
+        return buf.toString();
+    }
+
+    @Override
+    public Structure getStructure() {
+        return PDSDefinitions.PDS.AMC3;
+    }
+
+    @Override
+    public String getModuleTypePN() {
+        return "AMC3";
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.renlalio.common.model.plc.amc;
+
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.structures.PDSDefinitions;
+import com.renlalio.common.model.structures.Structure;
+
+public class AdcModule_AMC4 extends AdcAmcModule {
+
+    public AdcModule_AMC4() {
+        // Passes the AMC4 definition to the base. The image key, structure and type PN below must
+        // also name AMC4; the four AMC classes differ only in these values.
+        super(AdcModuleDefine.AmcModuleDef.AMC4);
+    }
+
+    @Override
+    protected String getImageKey() {
+        return "amc4";
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer buf = new StringBuffer();
+
+        buf.append("AdcModule_AMC_4::");
+        buf.append(super.toString());
+
+        return buf.toString();
+    }
+
+    @Override
+    public Structure getStructure() {
+        return PDSDefinitions.PDS.AMC4;
+    }
+
+    @Override
+    public String getModuleTypePN() {
+        return "AMC4";
+    }
+}

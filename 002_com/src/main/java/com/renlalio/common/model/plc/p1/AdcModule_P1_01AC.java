@@ -1,0 +1,15 @@
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.common.model.plc.AdcP1Module;
+import com.renlalio.common.model.plc.PowerSupply;
+
+public class AdcModule_P1_01AC extends PowerSupply implements AdcP1Module {
+
+    /**
+     * Fixed capacity of 8, the same as the other 01 supplies.
+     */
+    public int getModuleCapacity() {
+        return 8;
+    }
+
+}

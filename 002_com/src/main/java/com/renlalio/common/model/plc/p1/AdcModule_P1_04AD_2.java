@@ -1,0 +1,19 @@
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.common.model.plc.AdcCommonAnalogInputModule;
+import com.renlalio.common.model.plc.AdcP1Module;
+
+/**
+ * Module with 4 analog inputs.
+ */
+public class AdcModule_P1_04AD_2 extends AdcCommonAnalogInputModule implements AdcP1Module {
+
+    /**
+     * Fixed point count of 4, with the rest inherited unchanged.
+     */
+    @Override
+    public int getNumPoints() {
+        return 4;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.common.model.plc.AdcDiscreteOutputModule;
+import com.renlalio.common.model.plc.AdcP1Module;
+import com.renlalio.common.model.plc.CommonRelayModule;
+
+/**
+ * Eight-point discrete output module that is also marked as a CommonRelayModule.
+ */
+public class AdcModule_P1_08TRS extends AdcDiscreteOutputModule implements AdcP1Module, CommonRelayModule
+{
+    // number of points
+    public int getNumPoints()
+    {
+        return 8;
+    }
+}

@@ -1,0 +1,15 @@
+package com.renlalio.common.model.plc.p2;
+
+import com.renlalio.common.model.plc.AdcCommonAnalogInputModule;
+import com.renlalio.common.model.plc.AdcP2Module;
+
+/**
+ * Four points; all other behaviour comes from AdcCommonAnalogInputModule.
+ */
+public class AdcModule_P2_04AD_2 extends AdcCommonAnalogInputModule implements AdcP2Module {
+
+	@Override
+	public int getNumPoints() {
+		return 4;
+	}
+}

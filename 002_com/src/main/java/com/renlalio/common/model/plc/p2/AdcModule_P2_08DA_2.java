@@ -1,0 +1,14 @@
+package com.renlalio.common.model.plc.p2;
+
+import com.renlalio.common.model.plc.AdcAnalogOutputModule;
+import com.renlalio.common.model.plc.AdcP2Module;
+
+/**
+ * Eight-point analog output; everything else comes from AdcAnalogOutputModule.
+ */
+public class AdcModule_P2_08DA_2 extends AdcAnalogOutputModule implements AdcP2Module {
+	@Override
+	public int getNumPoints() {
+		return 8;
+	}
+}

@@ -1,0 +1,12 @@
+package com.renlalio.common.model.plc.p2;
+
+import com.renlalio.common.model.plc.AdcDiscreteInputModule;
+import com.renlalio.common.model.plc.AdcP2Module;
+
+/**
+ * Sixteen-point discrete input that keeps the base status provider.
+ */
+public class AdcModule_P2_16NA extends AdcDiscreteInputModule implements AdcP2Module
+{
+	@Override public int getNumPoints() { return 16; }
+}

@@ -1,0 +1,10 @@
+package com.renlalio.common.model.plc.px;
+
+public class AdcModule_PX_908 extends PxAnonymousModule {
+
+    public AdcModule_PX_908() {
+        // sysIdType 0. As a PxAnonymousModule it is never monitorable.
+        super(0);
+    }
+    
+}

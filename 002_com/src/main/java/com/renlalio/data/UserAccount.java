@@ -1,0 +1,118 @@
+package com.renlalio.data;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import javax.xml.bind.annotation.XmlElement;
+
+public class UserAccount implements Serializable, Cloneable {
+
+	private static UserAccount currentUser = null;
+	public static UserAccount CurrentUser() { return currentUser; }
+	public static synchronized void SetCurrentUser(UserAccount value) { currentUser = value; }
+
+	private String userName = "User 1";
+	private String password = null;
+	private int accessMode = 3;
+	private int role = 0;
+	private boolean loggedIn = false;
+
+	public UserAccount() {}
+
+	public UserAccount(UserAccount src) {
+		userName = src.userName;
+		password = src.password;
+		accessMode = src.accessMode;
+		role = src.role;
+		loggedIn = src.loggedIn;
+	}
+
+	@XmlElement(name="N")
+	public String getUserName() {
+		return userName;
+	}
+
+	@XmlElement(name="P")
+	public String getPassword() {
+		return password;
+	}
+
+	@XmlElement(name="M")
+	public int getAccessMode() {
+		return accessMode;
+	}
+
+	@XmlElement(name="R")
+	public int getRole() {
+		return role;
+	}
+
+	public boolean getIsLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setUserName(String val) {
+		this.userName = val;
+	}
+
+	public void setPassword(String val) {
+		this.password = val;
+	}
+
+	public void setAccessMode(int val) {
+		this.accessMode = val;
+	}
+
+	public void setRole(int val) {
+		this.role = val;
+	}
+
+	public void setIsLoggedIn(boolean val) {
+		this.loggedIn = val;
+	}
+
+	public int getPriviledge() { return getAccessMode(); }
+
+	public void setPriviledge(int priv) { setAccessMode(getAccessMode() | priv);	}
+
+	public boolean canUpload() { return (getAccessMode() & 1) > 0; }
+	public boolean canMonitor() { return canUpload(); }
+	public boolean canDownload() { return (getAccessMode() & 2) > 0; }
+
+	@Override
+	public String toString() {
+		StringBuffer buf = new StringBuffer();
+		buf.append("userName=").append(userName);
+		buf.append(" ,password=").append(password);
+
+		return buf.toString();
+	}
+
+	@Override
+	public UserAccount clone() {
+		try {
+			// The clone is never logged in.
+			UserAccount clone = (UserAccount)super.clone();
+			clone.loggedIn = false;
+			return clone;
+		} catch (CloneNotSupportedException e) {
+			// This won't happen
+			throw new InternalError();
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		return userName.hashCode()^Objects.hashCode(password)^accessMode^role;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (other instanceof UserAccount) {
+			UserAccount that = (UserAccount)other;
+			return this.userName.equalsIgnoreCase(that.userName) && Objects.equals(this.password, that.password) &&
+				(this.accessMode == that.accessMode) && (this.role == that.role);
+		}
+		return false;
+	}
+}

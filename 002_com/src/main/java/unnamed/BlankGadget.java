@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Gadget with no page output. It is painted only in the editor through paintGadget.
+ */
+@SuppressWarnings("deprecation")
+public class BlankGadget extends GadgetBase {
+
+	private ArrayDataModel tagFilter;
+
+	
+
+	/**
+	 * This can be overridden if fancier tag management is required.
+	 * 
+	 * @return
+	 */
+	@Override
+	public ArrayDataModel getTagFilter() {
+		
+		return tagFilter;
+	}
+
+	@Override
+	public boolean accepts(int dataType) {
+		return getTagFilter().containsType(dataType);
+	}
+
+	@Override
+	public String[] getTagNames() {
+		
+		return collectTagNames(getTagFilter());
+	}
+	
+	@Override
+	public void paint(Graphics2D gx, Rectangle rect, double zoom, boolean isPrinting) {
+	paintGadget(gx, rect, zoom, isPrinting);
+	
+	}
+
+	/**
+	 * Nothing is emitted, so this gadget has no script and no element in the generated HTML.
+	 */
+	@Override
+	protected void appendScript(StringBuffer sb, Rectangle2D.Double nativeRect,
+			int gadgetIndex, Dimension offsets) {
+	//nothing at this point
+		
+	}
+
+	@Override
+	protected void appendPlaceholder(StringBuffer sb, int gadgetIndex, int layer) {
+		//nothing at this point
+		
+	}
+	
+	
+}

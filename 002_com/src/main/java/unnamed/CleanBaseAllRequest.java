@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * data is the full packet including the 12-byte header and is not copied.
+ */
+public class CleanBaseAllRequest extends Message implements Message.Request {
+
+	public CleanBaseAllRequest(byte[] data) {
+		super(MSG.CLEAN_BASE_ALL, data);
+	}
+
+	/**
+	 * The signed payload byte 0, or -1 if the payload is empty.
+	 */
+	public byte getGroupNumber() {
+		return this.getByte(0);
+	}
+
+	@Override
+	public String toString() {
+		StringBuffer buf = new StringBuffer();
+		buf.append(super.toString());
+		buf.append(", groupNumber=");
+		buf.append(this.getGroupNumber());
+		buf.append(", baseNumber=");
+		return buf.toString();
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.jidesoft.combobox.ListExComboBox;
+import com.jidesoft.grid.FontNameCellEditor;
+
+import javax.swing.ComboBoxModel;
+
+class ColorSelectorCellEditor extends FontNameCellEditor {
+
+	final ColorSelectorFactory factory;
+	ColorSelectorCellEditor(final ColorSelectorFactory factory) {
+		super();
+		this.factory = factory;
+	}
+
+	@Override
+	protected ListExComboBox createListComboBox(ComboBoxModel model, Class<?> type) {
+		// The given model is ignored. Colors come from the selected widget, which must be set when
+		// the combo is built.
+		ListExComboBox comboBox = new ListExComboBox(this.factory.panel.selectedWidget.getColorOptions());
+		comboBox.setEditable(false);
+		comboBox.setFont(this.factory.panel.baseFont);
+		return comboBox;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to ThreeOperandInstruction; all behavior is inherited.
+ */
+public class CopyIntOperation extends ThreeOperandInstruction {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * This class represents an EXTRA instruction.
+ */
+public class ExtraInstruction extends EndBlock
+{
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.jidesoft.combobox.ListExComboBox;
+import com.jidesoft.grid.FontNameCellEditor;
+
+import javax.swing.ComboBoxModel;
+
+class ForegroundFontNameCellEditor extends FontNameCellEditor {
+
+	final ForegroundFontFactory factory;
+	ForegroundFontNameCellEditor(final ForegroundFontFactory factory) {
+		super();
+		this.factory = factory;
+	}
+
+	@Override
+	protected ListExComboBox createListComboBox(ComboBoxModel model, Class<?> type) {
+		// The given model is ignored. Choices come from the selected widget, which must be set
+		// when the combo is built.
+		ListExComboBox comboBox = new ListExComboBox(
+			this.factory.panel.selectedWidget.getEmptyOptions());
+		comboBox.setEditable(false);
+		comboBox.setFont(this.factory.panel.baseFont);
+		return comboBox;
+	}
+	
+}

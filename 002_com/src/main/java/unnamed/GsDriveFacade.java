@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.renlalio.common.model.plc.AdcGsDriveModule;
+import com.renlalio.common.model.project.AdcProject;
+
+import java.util.Vector;
+
+/**
+ * Each method makes its own GsDriveLoader, so start and stop share nothing held here.
+ */
+public class GsDriveFacade {
+	public GsDriveFacade() {
+	}
+
+	public void startGsDrive(PendingOperation op) {
+		GsDriveLoader dvrDriver = new GsDriveLoader();
+		dvrDriver.startDriveTask(op);
+	}
+
+	public void stopGsDrive(PendingOperation op) {
+		GsDriveLoader dvrDriver = new GsDriveLoader();
+		dvrDriver.startIndexedDriveTask(op);
+	}
+
+	public Vector<AdcGsDriveModule> getGsDriveModules(AdcProject project) {
+		GsDriveLoader dvrLoader = new GsDriveLoader();
+
+		return dvrLoader.loadGsDrives(project);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.renlalio.data.IpAddressUtils;
+
+/**
+ * Adds nothing; all behaviour comes from IpAddressUtils.
+ */
+@Deprecated
+public class LegacyDataRecord extends IpAddressUtils { }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to AppLogger and is marked deprecated.
+ */
+@Deprecated
+public class LegacyErrorLogger extends AppLogger {
+}

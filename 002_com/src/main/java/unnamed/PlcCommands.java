@@ -1,0 +1,101 @@
+package unnamed;
+
+/**
+ * Holds the command vocabulary shared by the channels.
+ */
+public class PlcCommands {
+
+    /**
+     * Inserting or reordering constants changes ordinal() for every later constant. Anything that
+     * stores or compares ordinals would then shift, so append new commands at the end.
+     */
+    public enum Command {
+        /**
+         * NOP is ordinal 0, the value any ordinal-based default lands on.
+         */
+        NOP,
+        PING,
+        SET_RUN_LIGHT_ON,
+        SET_RUN_LIGHT_OFF,
+        RESET,
+        RECONNECT,
+        CONNECT,
+        CONNECT_MCAST,
+        DISCONNECT,
+        DISCONNECT_MCAST,
+        SET_IP_CONFIG,
+        SET_IPCONFIG_MCAST,
+        SET_CPU_LED_ON,
+        SET_CPU_LED_ON_MCAST,
+        SET_CPU_LED_OFF,
+        SET_CPU_LED_OFF_MCAST,
+        RETRIEVE_USERS,
+        RETRIEVE_IO_CONFIG,
+        RETRIEVE_MODULE_INFO,
+        START_SYSTEM_DISCOVERY,
+        GET_SYSTEM_DISCOVERY_STATUS,
+        GET_PORT_CONFIG,
+        SET_PORT_CONFIG,
+        START_PROJECT_DOWNLOAD,
+        ABORT_PROJECT_DOWNLOAD,
+        PROJECT_DOWNLOAD_DONE,
+        START_PROJECT_UPLOAD,
+        ABORT_PROJECT_UPLOAD,
+        PROJECT_UPLOAD_DONE,
+        START_FIRMWARE_DOWNLOAD,
+        ABORT_FIRMWARE_DOWNLOAD,
+        FIRMWARE_DOWNLOAD_DONE,
+        MODIFY_FORCE_DATA_ENTRY,
+        QUERY_FORCE_DATA,
+        QUERY_ACTIVE_ALARM_DATA,
+        ACKNOWLEDGE_ALARM,
+        QUERY_HISTORICAL_ALARM_DATA,
+        CLEAR_HISTORICAL_ALARM_DATA,
+        SCAN_REMOTE_COMMAND,
+        SET_CPU_MODE,
+        SET_CPU_VARIABLE,
+        GET_CPU_VARIABLE,
+        SET_MODULE,
+        SET_DATA_GROUP_CONTENT,
+        GET_DATA_GROUP_INFO,
+        SET_IND_DATA_GROUP_CONTENT,
+        GET_IND_DATA_GROUP_INFO,
+        UPDATE_DATA_INFO,
+        UPDATE_IND_DATA_INFO,
+        GET_SYSTEM_ID_DATA,
+        TRANSFER_MEMORY_DATA,
+        VALIDATE_SYSTEM_ID,
+        CLEAR_SYSTEM_ID_DATA,
+        FIRMWARE_CONTROL,
+        FIRMWARE_FILE_AVAILABLE,
+        GET_IM_FIRMWARE_VERSION,
+        CLEAR_ERROR_LOG,
+        CONFIGURE_HISTOGRAM,
+        START_STOP_HISTOGRAM,
+        GET_HISTOGRAM_DATA,
+        MODULE_CONTROL_COMMAND,
+        CONNECT_GSDRIVE,
+        DISCONNECT_GSDRIVE,
+        SET_GSDRIVE_CONFIG,
+        GET_GSDRIVE_CONFIG,
+        START_GSDRIVE_DISCOVERY,
+        GET_GSDRIVE_DISCOVERY_STATUS,
+        GET_SET_WORKING_DIRECTORY,
+        CHANGE_WORKING_DIRECTORY,
+        DELETE_DATA,
+        CREATE_DIRECTORY,
+        DELETE_DIRECTORY,
+        GET_FILE,
+        GET_FILE_STATUS,
+        PUT_FILE,
+        PUT_FILE_STATUS,
+        FIND_FIRST_MATCHING,
+        FIND_NEXT_MATCHING,
+        SEND_A_CHUNK,
+        RECEIVE_A_CHUNK,
+        FIND_FILE,
+        GET_MOD_CONFIG_VERSION,
+        SIMULATOR_CONTROL
+    }
+
+}

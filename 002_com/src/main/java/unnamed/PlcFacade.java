@@ -1,0 +1,118 @@
+package unnamed;
+
+import com.renlalio.comm.data.ModuleAddress;
+import com.renlalio.common.model.ftp.ProjectLinkEntry;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.plc.AdcCpuErrorData;
+import com.renlalio.common.model.plc.AdcCpuEventData;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleKey;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.common.model.system.SystemDiffs;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.util.Vector;
+
+/**
+ * Each public call replaces delegate with a new ProjectIoService.
+ */
+public class PlcFacade {
+	private ProjectIoService delegate;
+
+	public PlcFacade() {
+	}
+
+	/**
+	 * This is the message from the most recent call on this instance, or null before any call.
+	 */
+	public String getMessage() {
+		return (delegate != null) ? delegate.getMessage() : null;
+	}
+
+	/**
+	 * This is not a lazy getter: it always builds a new service and drops the previous one with
+	 * its message.
+	 */
+	private ProjectIoService getDelegate() {
+		delegate = new ProjectIoService();
+		return delegate;
+	}
+
+	public int connectPlc(AdcProjectLink link, boolean requestState) {
+		return getDelegate().getLinkStatus(link, requestState);
+	}
+
+	public void readPlcState(AdcProjectLink link, PlcMessageReceiver messageReceiver, SystemDiffs.DiffSystem diffSystem) {
+		getDelegate().runLinkTask(link, messageReceiver, diffSystem);
+	}
+
+	public byte[] readRawData(AdcProjectLink link) {
+		return getDelegate().getIoConfig(link);
+	}
+
+	public int[] readRegisters(AdcProjectLink link, int index1, int index2) {
+		int[] values = getDelegate().getIoModuleData(link, index1, index2);
+
+		return values;
+	}
+
+	public AdcVersionId getModuleVersion(AdcProjectLink link, AdcModuleKey key) {
+		AdcVersionId versionId = getDelegate().getModuleConfigVersion(link, key);
+
+		return versionId;
+	}
+
+	public void writeRawData(PendingOperation op) {
+		getDelegate().dispatchRequest(op);
+	}
+
+	public void resetCpu(AdcProjectLink link) {
+		getDelegate().closeLink(link);
+	}
+
+	/**
+	 * Validates by writing the program config; the build counts any nonzero code as failure.
+	 */
+	public int validatePlc(AdcProject project)
+	{
+		int resultCode = getDelegate().writeProgramCfg(project);
+		return resultCode;
+	}
+
+	public AdcPlc getPlc(AdcProject project, AdcVersionId dvrErrs) {
+		return getDelegate().loadPlc(project, dvrErrs);
+	}
+
+	public Object callModule(AdcProject project, AdcProjectLink link, ModuleAddress slot, int lineNum, AdcModule module) {
+		return getDelegate().getModulePort(project, link, slot, lineNum, module);
+	}
+
+	public void connectFtp(ProjectLinkEntry entry) {
+		getDelegate().runFtpTask(entry);
+	}
+
+	public void writeTags(AdcProjectLink link, Vector<AdcTag> outputPackets, FtpStatusListener hmiButton) {
+		getDelegate().runTagTransfer(link, outputPackets, hmiButton);
+	}
+
+	/**
+	 * pduSize is passed through unchanged, as in the two methods below.
+	 */
+	public Vector<AdcCpuErrorData> getCpuErrors(AdcProjectLink link, int pduSize) {
+		Vector<AdcCpuErrorData> errors = getDelegate().getCpuErrors(link, pduSize);
+
+		return errors;
+	}
+
+	public int getCpuErrorCount(AdcProjectLink link, int pduSize) {
+		int statusCode = getDelegate().getCpuStatus(link, pduSize);
+
+		return statusCode;
+	}
+
+	public Vector<AdcCpuEventData> getCpuEvents(AdcProjectLink link, int pduSize) {
+		return getDelegate().getCpuEvents(link, pduSize);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.renlalio.common.model.project.AdcProjectLink;
+
+/**
+ * Keeps no state; both methods return a new ProjectLinkValidator's code unchanged.
+ */
+public class ProjectLinkFacade {
+	public ProjectLinkFacade() {
+	}
+
+	public int runPlcCommand(AdcProjectLink link, AutoTuneSettings requestState) {
+		ProjectLinkValidator p = new ProjectLinkValidator();
+		int rc = p.validateByLogQuery(link, requestState);
+		return rc;
+	}
+
+	public int runPlcMessage(AdcProjectLink link, AutoTuneListener messageReceiver) {
+		ProjectLinkValidator p = new ProjectLinkValidator();
+		int rc = p.validateByEventQuery(link, messageReceiver);
+		return rc;
+	}
+}

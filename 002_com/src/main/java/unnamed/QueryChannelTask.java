@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Sets data group contents. On success the reply carries the group id and system-id count echoed
+ * by the device.
+ */
+public class QueryChannelTask extends BaseCommand {
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void run() {
+		StatusReply reply = new StatusReply();
+		
+		Vector<Object> data = (Vector<Object>)session.getData();
+		int dataGroupId = ((Integer)data.get(0)).intValue();
+		int systemId = ((Integer)data.get(1)).intValue();
+		long[] list = (long[])data.get(2);
+		SetDataGroupContentsRequest request = null;
+		// Ids are narrowed to byte, keeping the low 8 bits: 200 becomes -56.
+		request = new SetDataGroupContentsRequest((byte)dataGroupId, (byte)systemId, list);
+
+		Message response = connection.exchange(request);
+		if (response == null || !(response instanceof SetDataGroupContentsResponse)) {
+			reply.setStatus(1);
+			sendReply(reply);
+			return;
+		}
+
+		SetDataGroupContentsResponse sdgResponse = (SetDataGroupContentsResponse)response;
+		byte result = sdgResponse.getStatus();
+		if (result == 0) {
+			byte dgType = sdgResponse.getDataGroupId();
+			byte dgNumber = sdgResponse.getNumSystemIds();
+			Vector<Integer> responseData = new Vector<>();
+			// The bytes widen signed, so a returned 200 reads as -56.
+			responseData.add(Integer.valueOf(dgType));
+			responseData.add(Integer.valueOf(dgNumber));
+			
+			reply.setData(responseData);
+			reply.setStatus(0);
+		}
+		else if (result == 1) {
+			reply.setStatus(700);
+		} 
+		else if (result == 2) {
+			reply.setStatus(701);
+		} 
+		else {
+			reply.setStatus(1);
+		}
+		sendReply(reply);
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+public class QueueRequestHandler implements RequestHandler {
+
+	@Override
+	public HttpResponse handle(String request) {
+		HttpResponse response;
+		BlockingQueue<byte[]> responseQueue;
+		int status;
+		String body;
+		RequestFrame frame;
+		
+		status = HttpStatus.INTERNAL_SERVER_ERROR.getCode();
+		responseQueue = new ArrayBlockingQueue<byte[]>(1);
+		
+		try {
+			
+			frame = new RequestFrame(System.currentTimeMillis(), responseQueue, request.getBytes());
+			
+			if(DeviceRegistry.broadcast(0, frame) > 0) {
+				try {
+					body = new String(responseQueue.take());
+					status = HttpStatus.OK.getCode();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+					body = "ERROR";
+				}
+				response = new HttpResponse(status, HttpResponse.ContentType.JSON, body);
+			} else {
+				response = new HttpResponse(status, HttpResponse.ContentType.TEXT, "No Connections");
+			}
+			
+		} catch (IOException e) {
+			AppLogger.logError(e);
+			response = new HttpResponse(HttpStatus.INTERNAL_SERVER_ERROR.getCode(), 
+					HttpResponse.ContentType.TEXT, "Internal Error");
+		}
+		
+		return response;
+	}
+
+}

@@ -1,0 +1,285 @@
+package unnamed;
+
+import com.renlalio.comm.data.AdcProjectLink2;
+import com.renlalio.comm.data.ChannelSet;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public abstract class RequestSender implements Runnable {
+
+	private static HashMap<String, ChannelSet> plcConnections = new HashMap<String, ChannelSet>();	
+	
+	private static HashMap<PlcCommands.Command, BaseCommand> plcCommands = new HashMap<PlcCommands.Command, BaseCommand>();
+	static {
+		plcCommands.put(PlcCommands.Command.SET_DATA_GROUP_CONTENT, new QueryChannelTask());
+		plcCommands.put(PlcCommands.Command.GET_DATA_GROUP_INFO, new ReadSubscriptionTask());
+		plcCommands.put(PlcCommands.Command.SET_IND_DATA_GROUP_CONTENT, new QueryChannelStateTask());
+		plcCommands.put(PlcCommands.Command.GET_IND_DATA_GROUP_INFO, new ReadSettingsTask());
+		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
+		plcCommands.put(PlcCommands.Command.VALIDATE_SYSTEM_ID, new ReadLongArrayCommand());
+
+		plcCommands.put(PlcCommands.Command.QUERY_FORCE_DATA, new EnabledStatesTask());
+		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ReadRecordTask());
+		plcCommands.put(PlcCommands.Command.RESET, new GetStatusTask());
+		plcCommands.put(PlcCommands.Command.RETRIEVE_IO_CONFIG, new IoInventory());
+		plcCommands.put(PlcCommands.Command.RETRIEVE_MODULE_INFO, new GetModuleInfoTask());
+		plcCommands.put(PlcCommands.Command.START_SYSTEM_DISCOVERY, new DiscoverSystemCommand());
+		plcCommands.put(PlcCommands.Command.GET_SYSTEM_DISCOVERY_STATUS, new ReadRouteTask());
+		plcCommands.put(PlcCommands.Command.START_PROJECT_DOWNLOAD, new DownloadFileTask());
+
+		plcCommands.put(PlcCommands.Command.PROJECT_DOWNLOAD_DONE, new EnableChannelTask());
+		plcCommands.put(PlcCommands.Command.START_PROJECT_UPLOAD, new ReadFileListTask());
+		plcCommands.put(PlcCommands.Command.PROJECT_UPLOAD_DONE, new DisableChannelTask());
+		plcCommands.put(PlcCommands.Command.START_FIRMWARE_DOWNLOAD, new UploadFileTask());
+		plcCommands.put(PlcCommands.Command.FIRMWARE_DOWNLOAD_DONE, new WriteTask());
+		plcCommands.put(PlcCommands.Command.FIRMWARE_CONTROL, new ReadDataTask());
+		plcCommands.put(PlcCommands.Command.FIRMWARE_FILE_AVAILABLE, new ReadBusyTask());
+		plcCommands.put(PlcCommands.Command.SET_CPU_MODE, new EventWaitTask());
+
+		plcCommands.put(PlcCommands.Command.SET_CPU_VARIABLE, new WriteParameterTask());
+		plcCommands.put(PlcCommands.Command.GET_CPU_VARIABLE, new ReadUserAccountsTask());
+		plcCommands.put(PlcCommands.Command.SET_MODULE, new ResetTask2());
+		plcCommands.put(PlcCommands.Command.GET_PORT_CONFIG, new ReadChannelTask());
+		plcCommands.put(PlcCommands.Command.SET_PORT_CONFIG, new SetPortModeTask());
+		plcCommands.put(PlcCommands.Command.CLEAR_ERROR_LOG, new SetModeTask());
+
+		plcCommands.put(PlcCommands.Command.START_GSDRIVE_DISCOVERY, new InitTask());
+		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_DISCOVERY_STATUS, new ModuleStatusTask());
+		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_CONFIG, new ReadModuleDataTask());
+		plcCommands.put(PlcCommands.Command.GET_SET_WORKING_DIRECTORY, new ReadModuleNameTask());
+		plcCommands.put(PlcCommands.Command.CHANGE_WORKING_DIRECTORY, new ReadInfoTask());
+
+		plcCommands.put(PlcCommands.Command.DELETE_DATA, new ResetTask());
+		plcCommands.put(PlcCommands.Command.CREATE_DIRECTORY, new ModifyEntryTask());
+		plcCommands.put(PlcCommands.Command.DELETE_DIRECTORY, new SaveTask());
+		plcCommands.put(PlcCommands.Command.FIND_FILE, new LookupTask());
+		plcCommands.put(PlcCommands.Command.GET_FILE, new ReadModuleIdTask());
+		plcCommands.put(PlcCommands.Command.PUT_FILE, new FileInfoTask());
+
+		plcCommands.put(PlcCommands.Command.SEND_A_CHUNK, new PollStatusTask());
+		plcCommands.put(PlcCommands.Command.RECEIVE_A_CHUNK, new SeekRecordTask());
+
+		plcCommands.put(PlcCommands.Command.UPDATE_DATA_INFO, new WriteValueCommand());
+		plcCommands.put(PlcCommands.Command.UPDATE_IND_DATA_INFO, new WriteLongArrayCommand());
+		plcCommands.put(PlcCommands.Command.GET_SYSTEM_ID_DATA, new ReadBlockTask2());
+		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
+		plcCommands.put(PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY, new WriteBlockTask());
+
+		plcCommands.put(PlcCommands.Command.SCAN_REMOTE_COMMAND, new ReadSettingTask());
+		plcCommands.put(PlcCommands.Command.CONFIGURE_HISTOGRAM, new ReadRtcTask());
+
+		plcCommands.put(PlcCommands.Command.START_STOP_HISTOGRAM, new ReadSamplesCommand());
+		plcCommands.put(PlcCommands.Command.GET_HISTOGRAM_DATA, new ReadBlockTask());
+		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ReadRecordTask());
+		plcCommands.put(PlcCommands.Command.GET_MOD_CONFIG_VERSION, new GetVersionTask());
+		plcCommands.put(PlcCommands.Command.GET_IM_FIRMWARE_VERSION, new ReadFirmwareVersionTask());
+		plcCommands.put(PlcCommands.Command.QUERY_ACTIVE_ALARM_DATA, new ReadAlarmsTask());
+
+		plcCommands.put(PlcCommands.Command.ACKNOWLEDGE_ALARM, new PlcStatusTask());
+		plcCommands.put(PlcCommands.Command.QUERY_HISTORICAL_ALARM_DATA, new ListTask());
+		plcCommands.put(PlcCommands.Command.CLEAR_HISTORICAL_ALARM_DATA, new PingTask());
+		plcCommands.put(PlcCommands.Command.SIMULATOR_CONTROL, new ClearTask());
+	}
+
+	public static void closeSession(Object o) {
+		
+		DeviceState.getInstance().setDevice(null);
+		String plcId = null;
+		if (o instanceof AdcProjectLink2) {
+			AdcProjectLink2 link = (AdcProjectLink2)o;
+			plcId = link.getPlcId();
+		}
+			
+		ChannelSet cs = plcConnections.remove(plcId);
+		if (cs != null)
+			cs.destroy();
+	}
+
+	public static ChannelSet findSession(Object o) {
+
+		if (o instanceof ChannelSet) {
+			return (ChannelSet)o;
+		} else {
+			String plcId = null;
+			if (o instanceof AdcProjectLink2) {
+				AdcProjectLink2 link = (AdcProjectLink2)o;
+				plcId = link.getPlcId();
+			}
+
+			ChannelSet connection = plcConnections.get(plcId);
+			return connection;
+		}
+	}
+
+	public static Set<Transport> collectConnections() {
+		HashSet<Transport> connections = new HashSet<Transport>();
+		if (plcConnections != null) {
+			Collection<ChannelSet> sessions = plcConnections.values();
+			for (ChannelSet cs : sessions) {
+				connections.add(cs.getFirstChannel());
+				connections.add(cs.getThirdChannel());
+				connections.add(cs.getSecondChannel());
+			}
+		}
+		return connections;
+	}
+	
+	private ReplyQueue commandQueue;	
+	private Thread worker = null;
+	private ThreadPoolExecutor executor;
+	
+	RequestSender() {
+		commandQueue = new ReplyQueue();		
+	}
+	
+	Thread getThread() {
+		return worker;
+	}
+	
+	ReplyQueue getCommandQueue() {
+		return commandQueue;
+	}
+	
+	void setThread(Thread t) {
+		worker = t;		
+	}
+	
+	public void run() {
+	}
+	
+	public boolean submit(PendingOperation command) {
+		return commandQueue.contains(command);
+	}
+
+	public boolean submitWithDefaultTimeout(PendingOperation command) {
+		return submitWithTimeout(command, 500);
+	}
+
+	public boolean submitWithTimeout(PendingOperation command, int timeoutMillis) {
+		if (commandQueue != null) {
+			commandQueue.pushWithPriority(command, timeoutMillis);
+			return true;
+		}	
+		return false;	
+	}
+	
+	public boolean isStopped() {
+		return worker == null;
+	}
+
+	void dispatch(PendingOperation command) {	
+		Transport connection = resolveDevice(command.getTarget());
+	
+		if (connection == null)
+			replyUnknownDevice(command);
+		else {			
+			BaseCommand handler = plcCommands.get(command.getOperation());
+			// We need to declare a Runnable that will run the command below
+			/* Create instance of Runnable to run this task in a thread */
+			Runnable r = new Runnable() {
+				 @Override
+				 public void run() {				
+					 try {
+						handler.attach(command, connection);
+						handler.run();
+					 } finally {
+						handler.detach();
+					 }
+				 }
+			};
+			
+			if (handler.isReadOnly()) {
+				ThreadPoolExecutor e;
+				if (executor == null)
+					executor = e = new ThreadPoolExecutor(0, 1, 1, TimeUnit.MINUTES, new LinkedBlockingQueue<Runnable>());
+				else
+					e = executor;
+				
+				e.execute(r);
+			} else {
+				
+				r.run();
+			}
+		}
+	}
+	
+	void replyUnknownDevice(PendingOperation command) {
+		if (command != null) {
+			sendReply(command.getTarget(), command.getListener(), new StatusReply(903));
+		}
+	}
+
+	void replyRetry(PendingOperation command) {
+		if (command != null) {
+			sendReply(command.getTarget(), command.getListener(), new StatusReply(11));
+		}
+	}
+
+	void sendReply(Object target, ReplyListener listener, StatusReply reply) {
+		if (listener != null) {
+			listener.handleReply(target, reply);
+		}
+	}
+	
+	abstract Transport resolveDevice(Object target);
+
+	Transport createSession(Object apl) {
+		Transport connection = null;
+		if (apl instanceof AdcProjectLink2) {
+			AdcProjectLink2 link = (AdcProjectLink2)apl;
+			String plcId = link.getPlcId();
+			if (plcId == null)
+				return null;
+						
+			if (link.getPortType() != 1) {
+				int usbId = link.getUsbId();
+				int readTimeOut = PlcDefaults.getUsbReadTimeout();
+				
+				if (usbId < 0 || readTimeOut < 0)
+					return null;
+						
+				int commPort = PlcDefaults.getUsbCommPort();
+				int pingPort = PlcDefaults.getUsbPingPort();
+				int dataPort = PlcDefaults.getUsbDataPort();
+	
+				UsbChannel commChannnel = new UsbChannel(usbId, commPort, readTimeOut);
+				UsbChannel timerChannel = new UsbChannel(usbId, pingPort, readTimeOut);		
+				UsbChannel dataChannel = new UsbChannel(usbId, dataPort, readTimeOut);
+				connection = commChannnel;
+				if (commChannnel != null && timerChannel != null && dataChannel != null)
+					plcConnections.put(plcId, new ChannelSet(usbId, commChannnel, timerChannel, dataChannel));					
+			} else {
+				String ipAddress = link.getAccessIpAddress();
+				if (ipAddress == null)
+					return null;
+				
+				int waitTimeoutMillis = link.getPortNumber();
+				int readTimeOutMillis = link.getTimeout();
+				int tryCount = link.getTryCount();
+				
+				if (waitTimeoutMillis < 0 || readTimeOutMillis < 0)
+					return null;
+					
+				UdpChannel commChannel = new UdpChannel(tryCount, ipAddress, waitTimeoutMillis, readTimeOutMillis);
+				UdpChannel timerChannel = new UdpChannel(tryCount, ipAddress, waitTimeoutMillis, readTimeOutMillis);
+				UdpChannel dataChannel = new UdpChannel(1, ipAddress, waitTimeoutMillis, readTimeOutMillis);			
+				connection = commChannel;	
+				if (commChannel != null && timerChannel != null && dataChannel != null)
+					plcConnections.put(plcId, new ChannelSet(ipAddress, commChannel, timerChannel, dataChannel));
+			} 
+		}
+		return connection;
+	}
+	
+	void release() {
+		worker = null;
+		commandQueue = null;
+	}
+	
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.renlalio.common.model.Copyable;
+
+/**
+ * Constructing a slot registers it as the compile sink of the given context, so the context must
+ * not be null.
+ */
+public abstract class ResultSlot {
+   protected ProjectValidator context = null;   // enclosing context of compilation
+
+   public ResultSlot(ProjectValidator anEiContext) {
+      context = anEiContext;
+      context.setCompileSink(this);
+   }
+
+   public ProjectValidator getContext() {
+      return context;
+   }
+
+   /**
+    * Set the compiler target and the rung indices belonging to it.
+    * 
+    * @param aCloneable the target, e.g. an AdcRllProgram for RLL code
+    * @param aRungNumber the rung indices
+    */
+   public abstract void setTarget(Copyable aCloneable, int... aRungNumber);
+
+   /**
+    * Get the compiler target
+    */
+   public abstract Copyable getTarget();
+
+   /**
+    * Get the rung indices set along with the target.
+    */
+   public abstract int[] getIndices();
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Command holding a list of rung location keys.
+ */
+public class RungKeysCommand extends BaseCommand2 {
+  
+  private RungLocation[] rungLocKeys;
+
+  public RungKeysCommand() {
+  }
+
+  public RungKeysCommand(int action) {
+    super(action);
+    rungLocKeys = new RungLocation[2];
+  }
+
+  public RungKeysCommand(int action, RungLocation[] rungLocKeys) {
+    super(action);
+    this.rungLocKeys = rungLocKeys;
+  }
+
+  public RungLocation[] getRungLocKeys() {
+    return rungLocKeys;
+  }
+
+  public int getRungLocKeyCount() {
+    int count = 0;
+    if (rungLocKeys != null) {
+      count = rungLocKeys.length;
+    }
+    return count;
+  }
+
+  public RungLocation getRungLocKey(int index) {
+    RungLocation key = null;
+    if ((index >= 0) && (index < getRungLocKeyCount())) {
+      key = rungLocKeys[index];
+    }
+    return key;
+  }
+
+  @Override
+  public String toString() {
+    StringBuffer buffer = new StringBuffer();
+    buffer.append(super.toString());
+    buffer.append(", rungLocKeys=[");
+    for (int index=0; index < getRungLocKeyCount(); index++) {
+      buffer.append(getRungLocKey(index));
+      buffer.append(", ");
+    }
+    buffer.append("]");
+    return buffer.toString();
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInst_SELECT;
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+/**
+ * Fixed 18-slot layout. Select bit N sits in slot N+1 and its number input in slot N+9, so the two
+ * are eight slots apart. The output goes in slot 18.
+ */
+public class SelectBlock extends PortOperation {
+    public SelectBlock(ProjectValidator validator, AdcInstruction line, Operand2 source) {
+        super(validator, "SELECT", line, source);
+        AdcInst_SELECT instruction = (AdcInst_SELECT)line;
+
+        addInputOperand(1, source, OperandCategory.CAT_BOOLEAN_IN);
+
+        addDataInput(2, instruction.getSelect1(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(3, instruction.getSelect2(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(4, instruction.getSelect3(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(5, instruction.getSelect4(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(6, instruction.getSelect5(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(7, instruction.getSelect6(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(8, instruction.getSelect7(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(9, instruction.getSelect8(), OperandCategory.CAT_BOOLEAN_IN);
+        addDataInput(10, instruction.getInput1(), OperandCategory.CAT_NUMBER_IN);
+        addDataInput(11, instruction.getInput2(), OperandCategory.CAT_NUMBER_IN);
+        addDataInput(12, instruction.getInput3(), OperandCategory.CAT_NUMBER_IN);
+        addDataInput(13, instruction.getInput4(), OperandCategory.CAT_NUMBER_IN);
+        addDataInput(14, instruction.getInput5(), OperandCategory.CAT_NUMBER_IN);
+        addDataInput(15, instruction.getInput6(), OperandCategory.CAT_NUMBER_IN);
+        addDataInput(16, instruction.getInput7(), OperandCategory.CAT_NUMBER_IN);
+        addDataInput(17, instruction.getInput8(), OperandCategory.CAT_NUMBER_IN);
+        addOutputDataFlagged(18, instruction.getOutput(), OperandCategory.CAT_NUMBER_OUT, true);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.renlalio.common.model.plc.AdcModbusDevice;
+
+public class SetMusdBlock extends CommandBlock {
+    private AdcModbusDevice device;
+
+    @Override
+    public String getKey() {
+        // One key per device: SETMUSD followed by the device name.
+        return "SETMUSD" + device.getDeviceName();
+    }
+
+    @Override
+    public RungCounterBlock createRung() {
+        // No rung is created for this block.
+        return null;
+    }
+}

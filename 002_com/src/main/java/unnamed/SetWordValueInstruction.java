@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing of its own and inherits all behaviour from SetValueInstruction.
+ */
+public class SetWordValueInstruction extends SetValueInstruction {
+  public SetWordValueInstruction() {}
+}

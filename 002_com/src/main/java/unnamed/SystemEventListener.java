@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives system events; EventWaitTask compares each event's system mode.
+ */
+public interface SystemEventListener 
+{
+	void onEvent(Object source, SystemEvent event);
+}

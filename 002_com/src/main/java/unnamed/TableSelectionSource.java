@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Exposes the current selection as row and column index arrays.
+ */
+public abstract class TableSelectionSource extends ArrayModelBase
+{
+    public abstract int[] getSelectedRows();
+
+    public abstract int[] getSelectedColumns();
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.JLabel;
+
+/**
+ * Hyperlink gadget with a boolean input model. It emits no script or HTML of its own.
+ */
+public class UrlGadget extends GadgetBase {
+	private String defaultUrl = "../index.html";
+	private Color foreground = Color.BLACK;
+	private JLabel label = null;
+	private ArrayDataModel valueHolder;
+
+	protected UrlGadget(Point coordinates, GadgetLibrary.GadgetType gadType) {
+		super(coordinates, gadType);
+		label = new JLabel("Add URL");
+
+		userProperties.add(GadgetProperty.STATUS_INDICATOR_TAGS);
+		userProperties.add(GadgetProperty.VISIBLE);
+		userProperties.add(GadgetProperty.BACKGROUND_COLOR);
+		userProperties.add(GadgetProperty.WIDTH);
+		userProperties.add(GadgetProperty.HEIGHT);
+		userProperties.add(GadgetProperty.X_COORDINATE);
+		userProperties.add(GadgetProperty.Y_COORDINATE);
+		userProperties.add(GadgetProperty.FONT_SIZE);
+
+		// Must run after the label is created, because setFontSize writes the label's font.
+		setFontSize(20);
+		setDefaultSize( GadgetType.HYPERLINK.defaultSize );
+		setMinimumSize ( GadgetType.HYPERLINK.minimumSize );
+
+		valueHolder = new ArrayDataModel( DataArrayKind.BOOLEAN_IN,false );
+	}
+
+	@Override
+	public ArrayDataModel getValueHolder() {
+		return valueHolder;
+	}
+
+	@Override
+	public boolean hasValueAt(int pos) {
+		return getValueHolder().containsType(pos);
+	}
+
+	@Override
+	public Color getForeground() {
+		return label.getForeground();
+	}
+
+	@Override
+	public void setForeground(Color foreground) {
+		label.setForeground(foreground);
+	}
+
+	@Override
+	public int getFontSize() {
+		return label.getFont().getSize();
+	}
+
+	/**
+	 * Keeps the current font's name and style and changes only the size. With no current font it
+	 * starts from Arial plain.
+	 */
+	public void setFontSize(int newFontSize) {
+		Font previous = getFont();
+		if (previous == null) {
+			previous = new Font("Arial", Font.PLAIN, 20);
+		}
+		label.setFont(new Font(previous.getFontName(), previous.getStyle(), newFontSize));
+	}
+
+	@Override
+	public String[] getUrlList() {
+		// URLs come from a fresh BOOLEAN_IN model, not from valueHolder.
+		return collectUrls(new ArrayDataModel( DataArrayKind.BOOLEAN_IN));
+	}
+
+	@Override
+	public void paint(Graphics2D gr2d, Rectangle zoomRectangle, double aeZoomLevel, boolean forSelection) {
+		drawGadget(gr2d, zoomRectangle, aeZoomLevel, forSelection);
+	}
+
+	@Override
+	protected void appendScript(StringBuffer sb, Rectangle2D.Double rectangle, int gIndex, Dimension oldSize) {
+	}
+
+	@Override
+	protected void appendHtml(StringBuffer sb, int gIndex, int actualIndex) {
+	}
+}

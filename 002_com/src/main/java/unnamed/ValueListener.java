@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives tag value changes. Listeners are non-volatile unless they override isVolatile.
+ */
+public interface ValueListener {
+	void valueChanged(Labeled tag, Object newValue);
+	default boolean isVolatile() {
+		return false;
+	}
+}

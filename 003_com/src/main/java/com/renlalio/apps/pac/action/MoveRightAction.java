@@ -1,0 +1,101 @@
+/*
+ * Implements a Ctrl+Right rung-editing command as a lazily created singleton. performAction reads
+ * the program, rung index and cell position from the edit context, then runs three RungEditing
+ * steps at consecutive positions inside one undo edit. Each step runs only if the one before it
+ * succeeded. The undo edit is committed only when all three succeed; otherwise it is cancelled and
+ * the cursor is repositioned.
+ */
+package com.renlalio.apps.pac.action;
+
+import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.ui.ActionBase.UiActionHandler;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.rll.AdcRllRung;
+import com.renlalio.common.model.rll.RllProgram;
+import com.renlalio.common.model.rll.RllRung;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+import unnamed.ActionLabels;
+import unnamed.RungEditing;
+
+public class MoveRightAction extends AbstractRungAction
+{
+    private static MoveRightAction instance = null;
+
+    public static synchronized MoveRightAction getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new MoveRightAction();
+        }
+
+        return instance;
+    }
+
+    private MoveRightAction()
+    {
+        super(ActionLabels.getString("apps/uilabels/AdcActions", "RIGHT_MI"), false);
+        putValue(ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, KeyEvent.CTRL_DOWN_MASK));
+        ActionRegistry.register(new UiActionHandler());
+
+    }
+
+    @Override
+    public void performAction(ActionEvent ev)
+    {
+        AbstractRungAction.EditContext ctx = getEditContext();
+        if (ctx != null)
+        {
+            RllProgram program = ctx.program;
+            int rungIndex = ctx.rungIndex;
+            int position = ctx.position;
+
+            RllRung rung = (RllRung) program.getRung(rungIndex);
+
+            if (rung == null)
+            {
+                return;
+            }
+
+            // Returns before any undo edit is opened unless position is at most positionLimit - 3,
+            // which keeps position + 2, the last index the steps below use, under positionLimit.
+            if (position >= AdcRllRung.positionLimit - 2)
+            {
+                return;
+            }
+
+            UndoManager.beginEdit();
+            boolean moved = RungEditing.shiftCell(program, rungIndex, position);
+
+            if (moved)
+            {
+                ++position;
+                moved = RungEditing.shiftNextCell(program, rungIndex, position);
+                if (moved)
+                {
+                    ++position;
+                    moved = RungEditing.linkCells(program, rungIndex, position, rungIndex, position);
+                }
+            }
+
+            if (moved)
+            {
+                UndoManager.endEdit();
+            }
+            else
+            {
+                // position has advanced by one for each step that succeeded, so the cursor lands
+                // three past that: starting at 4, a failed shiftCell puts it at 7 and a failed
+                // shiftNextCell puts it at 8.
+                UndoManager.cancelEdit();
+                // Make sure the cursor remains in a reasonable spot.
+                getEditor().getGrid().moveCursor(rungIndex, position + 3);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,227 @@
+/*
+ * Creates a task folder under the current task-tree selection, either in the shared task library
+ * or as an undoable project edit. A static tree-selection listener records the tree root and the
+ * lead-selected node, then asks the singleton to update its enabled state. shouldEnable bases that
+ * state on the node's position and depth. performAction asks for a name, checks it in the OK
+ * action and hands it to createFolder, which chooses its branch from the second node of the
+ * selected path.
+ */
+package com.renlalio.apps.pac.action;
+
+import com.renlalio.apps.formline.InputFormat;
+import com.renlalio.apps.pac.editor.EditorNode;
+import com.renlalio.apps.pac.undoedits.NewTaskPathUndoEdit;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.events.ModelChangeEvent;
+import com.renlalio.apps.pac.util.NameValidator;
+import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.ui.NameInputDialog;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.common.model.project.AdcInterruptTask;
+import com.renlalio.common.model.project.AdcTaskFileSystem;
+import com.renlalio.common.model.project.TaskLibrary;
+
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+
+import javax.swing.ImageIcon;
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import unnamed.LibraryMenuActions;
+import unnamed.ResourceLoader;
+import unnamed.TaskFolderNode;
+import unnamed.TaskNode;
+
+/**
+ * Creates a new task folder at the selected location of the task tree.
+ */
+public class NewFolderAction extends ActionBase {
+
+	private static NewFolderAction instance = null;
+
+	/**
+	 * Creates the single instance on first use; the selection listener below updates this
+	 * instance.
+	 */
+	public static NewFolderAction getInstance() {
+		if (instance == null)
+			instance = new NewFolderAction();
+		return instance;
+	}
+
+	/**
+	 * A protected Constructor that creates an instance of the Action.
+	 */
+	protected NewFolderAction() {
+		super(ResourceLoader.getText("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
+		setIcon(new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/new_folder.gif")));
+		putValue("SHORTNAME", ResourceLoader.getText("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
+		putValue("ShortDescription", ResourceLoader.getText("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_TIP"));
+		setAutoEnabled(false);
+		setEnabled(false);
+		registerAction();
+	}
+
+	private static EditorNode rootNode; // toplevel node selected
+	private static EditorNode selectedNode; // node selected -- can be same as rootNode
+
+	/**
+	 * A single listener is shared by every tree passed to addSelectionListener, so the two static
+	 * nodes reflect the latest change in any of them. rootNode is element 0 of the new path.
+	 * selectedNode is null when the selection is cleared or the last component is not an
+	 * EditorNode. Because the listener calls instance.updateEnabledState, getInstance must have
+	 * run before the first selection event.
+	 */
+	private static TreeSelectionListener selectionListener = new TreeSelectionListener() {
+
+		@Override
+		public void valueChanged(TreeSelectionEvent e) {
+			TreePath newPath = e.getNewLeadSelectionPath();
+			DefaultMutableTreeNode newNode = null;
+			if (newPath != null)
+				newNode = (DefaultMutableTreeNode)newPath.getLastPathComponent();
+
+			rootNode = (newPath != null) ? (EditorNode)newPath.getPath()[0] : null;
+			selectedNode = (newNode != null) && newNode instanceof EditorNode ? (EditorNode)newNode : null;
+
+			instance.updateEnabledState();
+		}
+	};
+
+	/**
+	 * This method is used to add a selection listener to the given JTree
+	 * 
+	 * @param tree
+	 */
+	public static void addSelectionListener(JTree tree) {
+		tree.addTreeSelectionListener(selectionListener);
+	}
+
+	/**
+	 * Asks for the name of the new folder and creates it.
+	 * 
+	 * @param ae
+	 */
+	@Override
+	public void performAction(ActionEvent ae) {
+		InputFormat dlgIcon = new InputFormat(InputFormat.NAME);
+		final NameInputDialog dialog = new NameInputDialog(WindowUtil.getMainFrame(),
+			ResourceLoader.getText("apps/uilabels/AdcActionMessages", "ENTER_TASK_FOLDER_NAME"),
+			ResourceLoader.getText("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER"), dlgIcon);
+		// Availability is checked before syntax, so a taken name is reported as existing even if
+		// it is also invalid. Either failure is shown, then rethrown out of the OK action.
+		dialog.setOkAction(() -> {
+			try {
+				String name = dialog.getName();
+				if (!LibraryMenuActions.getInstance().isFolderNameAvailable(name)) {
+					throw new IllegalArgumentException(ResourceLoader.getText("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_EXISTS", name));
+				} else if (!NameValidator.isValidFolderName(name)) {
+					throw new IllegalArgumentException(ResourceLoader.getText("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_INVALID", name));
+				}
+				createFolder(name);
+			} catch (IllegalArgumentException iae) {
+				DialogHelper.showError(WindowUtil.getMainFrame(), iae.getMessage(), ResourceLoader.getText("apps/uilabels/AdcActions", "ERROR"));
+				throw iae; // rethrow
+			}
+		});
+		dialog.setVisible(true);
+	}
+
+	private void createFolder(String name) {
+
+		// A blank name is refused here too; for example, "   " trims to length 0.
+		if (name == null || name.trim().length() == 0) {
+			throw new IllegalArgumentException("Folder name cannot be empty");
+		}
+
+		folderName = name.trim();
+		TreeNode[] path = LibraryMenuActions.getInstance().getSelectedPath();
+		// The second node of the selected path decides the branch. If its text is "Task Library",
+		// the folder goes into a TaskLibrary group; anything else goes to the project through an
+		// undo edit. The selected path therefore needs at least two nodes.
+		boolean isExpansionFolder = path[1].toString().equals("Task Library");
+		// As in NewTaskAction, a selected leaf is dropped so that the parent path names the
+		// containing folder.
+		if (path[path.length - 1].isLeaf()) {
+			path = Arrays.copyOfRange(path, 0, path.length - 1);
+		}
+
+		String parentPathStr = TaskFolderNode.buildPathString(path, false);
+
+		// In the library branch, the group is found by the name derived from the parent path. The
+		// new folder path is inserted relative to its parent at the selected index, and the group
+		// is saved. A ModelChangeEvent of type ADDED is then fired carrying newPath and index in
+		// slots 2 and 3. No undo edit is recorded here.
+		if (isExpansionFolder) {
+			AdcTaskFileSystem.TaskPath newPath = new AdcTaskFileSystem.TaskPath(parentPathStr, name, true);
+			TaskLibrary lib = TaskLibrary.getInstance();
+			int groupIndex = lib.getTaskGroupIndex(TaskLibrary.TaskGroup.getGroupNameFromLibPath(parentPathStr));
+			TaskLibrary.TaskGroup group = (TaskLibrary.TaskGroup) lib.getTaskGroups().get(groupIndex);
+			int index = LibraryMenuActions.getInstance().getSelectedIndex();
+			group.getTaskPaths().addPathRelativeToParent(newPath, index);
+			TaskLibrary.saveGroup(group);
+			Object changeObj[] = new Object[] {null, null, newPath, index };
+			ViewEventBus.fireEvent(new ModelChangeEvent(changeObj, ModelChangeEvent.ChangeType.ADDED));
+		} else {
+			// In the project branch, a single folder-path edit forms its own undo group and is
+			// added only if applicable.
+			UndoManager.beginUpdate();
+			NewTaskPathUndoEdit edit = new NewTaskPathUndoEdit(parentPathStr, name);
+			if (edit.isApplicable())
+				UndoManager.addEdit(edit);
+			UndoManager.endUpdate();
+		}
+
+	}
+
+	private String folderName;
+
+	/**
+	 * For example, a folder two levels below a child of the root has depth 1, which is less than
+	 * 5, so the action can be enabled. A direct child of the root is excluded by the parent test.
+	 */
+	@Override
+	public boolean shouldEnable() {
+		// Requires a selected node that is not a direct child of the root, is not an interrupt task
+		// and lies less than 5 levels deep
+		return (selectedNode != null) && (selectedNode.getParent() != rootNode) && !(selectedNode.getUserObject() instanceof AdcInterruptTask) && NewFolderAction.getDepth(selectedNode) < 5 && super.shouldEnable();
+	}
+
+	/**
+	 * Returns the depth of the node in tree.
+	 * 
+	 * @param currNode
+	 * @return
+	 */
+	public static int getDepth(EditorNode currNode) {
+		// The walk counts steps up to the nearest child of the root and subtracts one; a TaskNode
+		// starts at -1 so it counts the same as its folder. For example, in root, P, F, T, the
+		// folder F gives 1 - 1 = 0, the task T gives 1 - 1 = 0, and P gives 0 - 1 = -1.
+		int depth = (currNode instanceof TaskNode) ? -1 : 0;
+		EditorNode node = currNode;
+		while ((node != null) && !isChildOfRoot(node)) {
+			depth++;
+			node = (EditorNode)node.getParent();
+		}
+		return (depth - 1);
+	}
+
+	/**
+	 * Returns whether the node is the child of the Root.
+	 * 
+	 * @param n
+	 * @return
+	 */
+	public static boolean isChildOfRoot(EditorNode n) {
+		// Returns true only when the node has a parent and that parent reports isRoot().
+		return (n != null) && (n.getParent() != null) && ((EditorNode)n.getParent()).isRoot();
+	}
+
+}

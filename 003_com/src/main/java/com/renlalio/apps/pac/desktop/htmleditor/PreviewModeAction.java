@@ -1,0 +1,26 @@
+/*
+ * Action labelled "Preview" that asks the editor frame singleton to enter preview mode; any
+ * exception is logged through ErrorLog2 rather than passed to the caller.
+ */
+package com.renlalio.apps.pac.desktop.htmleditor;
+
+import java.awt.event.ActionEvent;
+
+import unnamed.ErrorLog2;
+
+public class PreviewModeAction extends com.renlalio.apps.ui.ActionBase {
+
+    public PreviewModeAction() {
+        super("Preview");
+        setDescription("Enable Preview Mode");
+    }
+
+    @Override
+    public void performAction(ActionEvent e) {
+        try {
+            HtmlEditorFrame.getInstance().preview(true);
+        } catch (Exception e2) {
+            ErrorLog2.log(e2);
+        }
+    }
+}

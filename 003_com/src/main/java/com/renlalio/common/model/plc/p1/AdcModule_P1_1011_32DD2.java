@@ -1,0 +1,40 @@
+/*
+ * Describes a brick CPU module whose function locations keep the given group and base. Only the
+ * third coordinate differs: dio gets 2, hsi gets 5, and comm reuses the given location. The result
+ * is an immutable Map.
+ */
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.comm.data.DataLocation;
+import com.renlalio.common.model.plc.FunctionalModule;
+
+import java.util.Map;
+
+public class AdcModule_P1_1011_32DD2 extends BrickCpuModule {
+    
+    public AdcModule_P1_1011_32DD2() {
+        super();
+    }
+    
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public Map<FunctionalModule.ModuleFunction, DataLocation> getFunctionLocations(DataLocation dataLocation) {
+        // For example, group 3 and base 2 give hsi (3, 2, 5).
+        int group = dataLocation.getGroup();
+        int base = dataLocation.getBase();
+
+        var _comm = dataLocation;
+        var _dio = new DataLocation(group, base, 2);
+        var _hsi = new DataLocation(group, base, 5);
+
+        return Map.of(
+            FunctionalModule.ModuleFunction.comm, _comm,
+            FunctionalModule.ModuleFunction.dio, _dio,
+            FunctionalModule.ModuleFunction.hsi, _hsi
+        );
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Gives the port layout for an analog brick CPU. The rectangle and color arrays each have seven
+ * rows that pair up by index, with rows 0 and 6 left empty. Every call builds new arrays.
+ */
+package com.renlalio.common.model.plc.p1;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+
+public class AdcModule_P1_1022_28DR_4UA extends BrickAnalogCpuModule {
+    @Override
+    public Rectangle[][] getPortBounds() {
+        return new Rectangle[][]{
+                {},
+                {new Rectangle(328, 16, 35, 36)},
+                {new Rectangle(397, 108, 24, 31)},
+                {new Rectangle(21, 166, 224, 28)},
+                {new Rectangle(21, 35, 169, 28)},
+                {new Rectangle(190, 35, 55, 28)},
+                {}
+
+        };
+    }
+
+    @Override
+    public Color[][] getPortColors() {
+        return new Color[][]{
+                {},
+                {Color.magenta},
+                {Color.magenta},
+                {Color.yellow},
+                {Color.blue},
+                {Color.cyan},
+                {}
+        };
+    }
+}

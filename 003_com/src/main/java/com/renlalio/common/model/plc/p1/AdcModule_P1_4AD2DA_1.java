@@ -1,0 +1,109 @@
+/*
+ * Models a P1 analog module with four inputs and two outputs, keeping one channel-option byte and
+ * one resolution byte per input for XML binding. The constructor seeds the inherited dataRanges
+ * map. init() sizes both arrays from the input count after the parent init, so they stay null
+ * until init() or a setter runs. The resolution setters and getters share one field.
+ */
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.common.model.ConfigData;
+import com.renlalio.common.model.plc.AdcAnalogIoModule;
+import com.renlalio.common.model.plc.AdcP1Module;
+import com.renlalio.common.model.plc.AnalogPointDataRange;
+
+import jakarta.xml.bind.annotation.XmlElement;
+
+public class AdcModule_P1_4AD2DA_1 extends AdcAnalogIoModule implements AdcP1Module
+{
+	private byte[] channelOption = null;
+	private byte[] resolutionOption = null;
+	
+	public AdcModule_P1_4AD2DA_1()
+	{
+		initDataRanges();
+	}
+
+	@Override
+	public void init()
+	{
+		super.init();
+		
+		int numIns = getNumInPoints();
+		
+		// Inputs default to channel option 0 and resolution 2, and both arrays have length 4 even
+		// though there are only two outputs.
+		channelOption = createByteData(numIns, (byte)0);
+		resolutionOption = createByteData(numIns, (byte)2);
+	}
+
+	@Override
+	public ConfigData getConfigData()
+	{
+		return new AdcAnalogIoModule.AmpConfigData();
+	}
+
+	@Override
+	public int getNumInPoints()
+	{
+		return 4;
+	}
+	
+	@Override
+	public int getNumOutPoints()
+	{
+		return 2;
+	}
+
+	@Override
+	@XmlElement
+	public byte[] getChannelOption()
+	{
+		return channelOption;
+	}
+	
+	@XmlElement
+	public byte[] getResolutionOption()
+	{
+		return resolutionOption;
+	}
+
+	@Override
+	public void setChannelOption(byte[] channelOption)
+	{
+		this.channelOption = channelOption;
+	}
+	
+	public void setResolutionOption(byte[] resOption)
+	{
+		resolutionOption = resOption;
+	}
+
+	@Override
+	public void setResolution(byte[] resOption)
+	{
+		resolutionOption = resOption;
+	}
+
+	@Override
+	public byte[] getResolution()
+	{
+		return resolutionOption;
+	}
+
+	@Override
+	public int getResolution(int index)
+	{
+		int value;
+		
+		// This is an unsigned read, so a stored -56 returns 200.
+		value = resolutionOption[index]&0xFF;
+		return value;
+	}
+
+	private void initDataRanges()
+	{
+		dataRanges.put(0, new AnalogPointDataRange(0, 4095, ""));
+		dataRanges.put(1, new AnalogPointDataRange(0, 20479, ""));
+		dataRanges.put(2, new AnalogPointDataRange(0, 65535, ""));
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Configures this mini brick module with the AdcModule_P1_08ADL_1 I/O layout, set before the base
+ * initialization runs.
+ */
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.common.model.plc.AdcCommonAiModule;
+
+public class AdcModule_P1_M622_08ADL_1
+    extends AbstractP1MiniBrickModule
+    implements AdcCommonAiModule
+{
+	@Override
+	public void init()
+	{
+		initIoModule( AdcModule_P1_08ADL_1.class );
+		super.init();
+	}
+
+}

@@ -1,0 +1,19 @@
+/*
+ * Configures this mini brick module with the AdcModule_P1_15CDD2 I/O layout, set before the base
+ * initialization runs.
+ */
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.common.model.plc.CommonDiscreteComboModule;
+
+public class AdcModule_P1_M622_15DD2
+    extends AbstractP1MiniBrickModule
+    implements CommonDiscreteComboModule
+{
+	@Override
+	public void init()
+	{
+		initIoModule( AdcModule_P1_15CDD2.class );
+		super.init();
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Twelve-slot P2 chassis: the constructor applies the shared P2 graphic info, and init sets the
+ * slot count before base initialization.
+ */
+package com.renlalio.common.model.plc.p2;
+
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.P2Chassis;
+
+@SuppressWarnings("serial")
+public class AdcChassis_P2_11B extends AdcBaseChassis implements P2Chassis {
+
+	public AdcChassis_P2_11B() {
+		setGraphicInfo(P2Chassis.GRAPHIC_INFO);
+	}
+
+	@Override
+	public void init() {
+		setNumSlots(12);
+		super.init();
+	}
+
+}

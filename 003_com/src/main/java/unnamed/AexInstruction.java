@@ -1,0 +1,30 @@
+/*
+ * AEX: slot 1 is a label and 2 the rung; the inputs are the source string, the index and the byte
+ * count at 3 to 5, the swap type is a constant at 6, and the destination string output is at 7.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInst_AEX;
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class AexInstruction extends Branch {
+
+    public AexInstruction(CompileContext context, AdcInstruction inst, InputSignal vbrp) {
+		super(context, "AEX", inst, vbrp);
+
+    	AdcInst_AEX aIf = (AdcInst_AEX)inst;
+        createLabel(1);
+
+        connectInput(2, vbrp, DataCategory.CAT_BOOLEAN_IN);
+
+        addRequiredInput(3, aIf.getSourceTag(), DataCategory.CAT_STRING_IN, true);
+        addRequiredInput(4, aIf.getIndexNumber(), DataCategory.CAT_NUMBER_IN, true);
+        addRequiredInput(5, aIf.getNumberOfBytes(), DataCategory.CAT_NUMBER_IN, true);
+        
+        
+        setConstant(6, aIf.getSwapType());        
+        addRequiredOutput(7, aIf.getDestTag(), DataCategory.CAT_STRING_OUT, true);
+        
+    }
+
+}

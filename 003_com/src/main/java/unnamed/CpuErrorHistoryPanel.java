@@ -1,0 +1,344 @@
+/*
+ * Shows a CPU's critical and non-critical error histories in two tabbed tables, each padded to 20
+ * rows, and lets the user read or clear them over the active project link. Reads and clears run on
+ * their own threads through TagValidator. Channel 0 fills the critical model and channel 1 the
+ * non-critical model, and each task replaces the matching model's rows. Button states follow
+ * ProjectSession's online state and ActionRegistry's system-settings permission. The panel hears
+ * about changes through a property listener and the view event bus, and release must be called to
+ * detach from both.
+ */
+package unnamed;
+
+import com.renlalio.apps.pac.plc.ErrorHistoryEntry;
+import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents;
+import com.renlalio.apps.pac.view.ViewListener;
+import com.renlalio.apps.table.SpannedTable;
+import com.renlalio.apps.table.SpannedTableModel;
+import com.renlalio.apps.ui.BusyDialog;
+import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.data.ByteWriter;
+import com.jidesoft.swing.JideTabbedPane;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * The CpuErrorHistoryPanel class provides a display panel that can present and manage error history entries in a CPU.
+ */
+public class CpuErrorHistoryPanel extends JPanel implements ViewListener, ActionListener, PropertyChangeListener {
+  
+  /**
+   * Table model for critical errors.
+   */
+  private SpannedTableModel criticalErrorModel = new SpannedTableModel();
+  
+  /**
+   * Table model for non-critical errors.
+   */
+  private SpannedTableModel nonCriticalErrorModel = new SpannedTableModel();
+  
+  /**
+   * Button to clear CPU error history.
+   */
+  private JButton clearHistoryButton = new JButton("Clear CPU Error History");
+  
+  /**
+   * Button to read CPU error history.
+   */
+  private JButton readHistoryButton = new JButton("Read CPU Error History");
+  
+  /**
+   * Panel to hold CPU error history entries.
+   */
+  private JideTabbedPane tabbedPane = new JideTabbedPane();
+  
+  /**
+   * Create new CPU error history dialog panel.
+   */
+  public CpuErrorHistoryPanel() {
+    // The order matters. init attaches the button listeners, and updateButtonStates enables the
+    // read button. Only then can doClick reach actionPerformed and start a read when the project
+    // is already online.
+    init();
+    updateButtonStates();
+    if (ProjectSession.isOnline()) {
+      readHistoryButton.doClick();
+    }
+    // Both subscriptions are made last and are undone only by release.
+    ProjectSession.AddPropertyChangeListener(this);
+    ViewEventBus.subscribe(ViewEvents.UserSecurityEvent.class, this);
+  }
+  
+  /**
+   * Read history table from CPU.
+   */
+  void readErrorHistory() {
+    // With no active link, both tables are reset to 20 blank rows instead of being read, so their
+    // size stays fixed.
+    if (ActionRegistry.getActiveLink() == null) {
+      criticalErrorModel.setRows(ErrorHistoryEntry.createBlankEntries(20));
+      nonCriticalErrorModel.setRows(ErrorHistoryEntry.createBlankEntries(20));
+      return;
+    }
+    // The read runs on a named worker thread so the event thread is not blocked. The link is
+    // captured now, at the time of the request.
+    Thread t = new Thread(new ReadHistoryTask(ActionRegistry.getActiveLink()),"ReadErrorHistory");
+    t.start();
+  }
+  
+  /**
+   * Select a tab in the history panel.
+   */
+  void selectTab(int index) {
+    tabbedPane.setSelectedIndex(index);
+  }
+
+  @Override
+  public void viewChanged(ViewEvents.ViewChangeEvent<?> evt ) {
+    // Only the CPU user-security state triggers a button update; every other event value is
+    // ignored.
+    if( evt.getValue() == ViewEvents.UserSecurityEvent.UserSecurityState.CPU ) {
+      updateButtonStates();
+    }
+  }
+
+  /**
+   * Clean up resources for panel.
+   */
+  public void release() {
+    ProjectSession.RemovePropertyChangeListener(this);
+    ViewEventBus.unsubscribe(this);
+  }
+  
+  /**
+   * Build history table with scroll pane for inclusion in panel.
+   */
+  private JComponent createTablePane(SpannedTable table) {
+    // The column headers come from ErrorHistoryEntry and are converted to the Vector the model
+    // takes. The table starts with the same 20 blank rows used elsewhere.
+    Vector ev = ByteWriter.toVector(ErrorHistoryEntry.getColumnNames());
+    ((SpannedTableModel)table.getModel()).setColumns(ev);
+    ((SpannedTableModel) table.getModel()).setRows(ErrorHistoryEntry.createBlankEntries(20));
+    table.setIntercellSpacing(new Dimension(1, 1));
+    List columnGroups = new ArrayList();
+    columnGroups.add(0);
+    columnGroups.add(1);
+    List groupNames = new ArrayList();
+    groupNames.add(2);
+    table.setDefaultColumnWidth(80);
+    table.setColumnSpans(columnGroups, groupNames);
+    table.setMinimumSize(new Dimension(800, 400));
+    // Only one column can be selected at a time.
+    table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    JScrollPane scrollPane = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+    scrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
+    scrollPane.getViewport().setBackground(Color.WHITE);
+    return scrollPane;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    if (e.getSource() == readHistoryButton) {
+      readErrorHistory();
+    }
+    else
+      if (e.getSource() == clearHistoryButton) {
+        // Clear uses whatever link is active at click time. The button is enabled only when online
+        // and permitted, as set in updateButtonStates.
+        Thread t = new Thread(new ClearHistoryTask(ActionRegistry.getActiveLink()),"ClearErrorHistory");
+        t.start();
+      }
+  }
+  
+  /**
+   * Enable or disable buttons based on project online and user credential status.
+   */
+  private void updateButtonStates() {
+    boolean enable = ProjectSession.isOnline();
+    readHistoryButton.setEnabled(enable);
+    // Clearing needs both an online project and system-settings permission. The tooltip explains
+    // the missing credential only when the project is online but permission is lacking; otherwise
+    // it is removed.
+    boolean enableClear = ActionRegistry.allowsSystemSettings();
+    clearHistoryButton.setEnabled(enable && enableClear);
+    clearHistoryButton.setToolTipText(enable && !enableClear ? "Invalid CPU credential" : null);
+  }
+  
+  @Override
+  public void propertyChange(PropertyChangeEvent evt) {
+    // On any change of "Online", buttons are updated and a read is attempted. When no link is
+    // active, that read just blanks both tables.
+    if (evt.getPropertyName().equals("Online")) {
+      updateButtonStates();
+      readErrorHistory();
+    }
+  }
+  
+  /**
+   * The ReadHistoryTask class provides a task to read CPU error history.
+   */
+  class ReadHistoryTask implements Runnable {
+    
+    /**
+     * Link to CPU.
+     */
+    private AdcProjectLink link;
+    
+    /**
+     * Create task for a specific link.
+     */
+    public ReadHistoryTask(AdcProjectLink link) {
+      this.link = link;
+    }
+    
+    @Override
+    public void run() {
+      BusyDialog bp = BusyDialog.showBusyState(SwingUtilities.getWindowAncestor(CpuErrorHistoryPanel.this), "Reading Error History...", false);
+      TagValidator cmd = new TagValidator();
+      // channels[i] pairs with models[i], so channel 0 feeds the critical table and channel 1 the
+      // non-critical one.
+      int[] channels = {0, 1};
+      SpannedTableModel[] models = {criticalErrorModel, nonCriticalErrorModel};
+      for (int i = 0; i < channels.length; i++) {
+        Vector buf = cmd.readErrorLog(link, channels[i]);
+        // A null buffer leaves that table's current rows untouched.
+        if (buf != null) {
+          Vector ev = new Vector();
+          Iterator iterator = ErrorHistoryEntry.parseEntries(buf).iterator();
+          while (iterator.hasNext()) {
+            ErrorHistoryEntry entry = (ErrorHistoryEntry) iterator.next();
+            ev.add(entry);
+          }
+          // Short results are padded to 20 rows; for example, 7 parsed entries get 13 blank rows.
+          // With 20 or more entries, diff is zero or negative, nothing is added, and all parsed
+          // entries are kept.
+          int diff = 20 - ev.size();
+          if (diff > 0) {
+            iterator = ErrorHistoryEntry.createBlankEntries(diff).iterator();
+            while (iterator.hasNext()) {
+              ErrorHistoryEntry entry = (ErrorHistoryEntry) iterator.next();
+              ev.add(entry);
+            }
+          }
+          models[i].setRows(ev);
+        }
+      }
+      // The busy dialog is closed only after both channels have been processed.
+      BusyDialog.closeBusy(bp);
+    }
+  }
+  
+  /**
+   * The ClearHistoryTask class provides a task to clear the error histories in a CPU.
+   */
+  class ClearHistoryTask implements Runnable {
+    
+    /**
+     * Link for CPU.
+     */
+    private AdcProjectLink link;
+    
+    /**
+     * Create task for clearing history entries from a CPU. Status of clear requests is indicated
+     * by return code. 0 = success. Any other value = fail.
+     */
+    public ClearHistoryTask(AdcProjectLink link) {
+      this.link = link;
+    }
+    
+    @Override
+    public void run() {
+      BusyDialog bp = BusyDialog.showBusyState(SwingUtilities.getWindowAncestor (CpuErrorHistoryPanel.this), "Clearing Error History...", false);
+      TagValidator cmd = new TagValidator();
+      // 1 while every clear request succeeded, 0 once any failed
+      int result = 1;
+      int[] channels = {0, 1};
+      SpannedTableModel[] models = {criticalErrorModel, nonCriticalErrorModel};
+      for (int i = 0; i < channels.length; i++) {
+        // A return code of 0 means success. Only channels that cleared are blanked, so if one
+        // fails the other still shows as cleared.
+        int rc = cmd.clearErrorLog(link, channels[i]);
+        if ( rc == 0) {
+          models[i].setRows(ErrorHistoryEntry.createBlankEntries(20));
+        }
+        else {
+          result = 0;
+        }
+      }
+      // A single error dialog reports any failure, without saying which channel failed.
+      if (result == 0) {
+        DialogHelper.showError(WindowUtil.getMainWindow(), ResourceLoader.getText("apps/uilabels/AdcPlcTools", "CLEAR_ERROR_ERROR"), ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+      }
+      BusyDialog.closeBusy(bp);
+    }
+  }
+  
+  /**
+   * Initialize panel UI.
+   */
+  private void init() {
+    tabbedPane.setBackground(new Color(255, 255, 255));
+    
+    // Both tabs are built the same way: a bordered SpannedTable bound to its own model and wrapped
+    // by createTablePane.
+    SpannedTable tb = new SpannedTable();
+    tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
+    tb.setModel(criticalErrorModel);
+    JComponent ep = createTablePane(tb);
+    tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcPlcTools", "CRITICAL_ERRORS"), ep);
+    
+    tb = new SpannedTable();
+    tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
+    tb.setModel(nonCriticalErrorModel);
+    ep = createTablePane(tb);
+    tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcPlcTools", "NONCRIT_ERRORS"), ep);
+    
+    readHistoryButton.addActionListener(this);
+    clearHistoryButton.addActionListener(this);
+    
+    JButton helpButton = new JButton("Help");
+    HelpLinks.attachHelp(this, helpButton, "ERR_HISTORY");
+    
+    setLayout(new BorderLayout(5, 5));
+    setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    // One row with zero requested columns gives as many equal-width columns as buttons, so the
+    // read and clear buttons are the same width.
+    JPanel northPanel = new JPanel(new GridLayout(1, 0, 10, 0));
+    northPanel.add(readHistoryButton);
+    northPanel.add(clearHistoryButton);
+    
+    JPanel hp = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    hp.add(northPanel);
+    
+    JPanel sh = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+    sh.add(helpButton);
+    
+    add(hp, BorderLayout.NORTH);
+    add(tabbedPane, BorderLayout.CENTER);
+    add(sh, BorderLayout.SOUTH);
+  }
+}

@@ -1,0 +1,67 @@
+/*
+ * Toolbar action that opens the UDI export dialog over the active frame. One shared instance is
+ * made lazily. It is enabled only while a project with structures enabled is loaded.
+ */
+package unnamed;
+
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.util.WindowUtil;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+public class ExportUdiAction
+extends ActionBase
+{
+    private static ExportUdiAction instance = null;
+    private static UdiResourceKeys udiResources = UdiResourceFactory.getResources();
+
+    /**
+     * Synchronized, so concurrent first calls still create only one instance.
+     */
+    public static synchronized ExportUdiAction getInstance()
+    {
+        return instance == null ? (instance = new ExportUdiAction()) : instance;
+    }
+
+
+    private ExportUdiAction()
+    {
+        super(
+            "Export UDI(s)...",
+            new ImageIcon( ResourceLoader.loadImageFromResource(udiResources.getExportIconPath()) )
+        );
+
+        setDescription("Export UDI");
+        updateState();
+    }
+
+
+    @Override
+    public void performAction(ActionEvent aEvent)
+    {
+        // Any exception thrown while building the dialog is logged and not passed on to the
+        // caller.
+        try
+        {
+            new UdiExportDialog( WindowUtil.getActiveFrame() );
+        }
+        catch( Exception e )
+        {
+            ErrorLog2.logException(e);
+        }
+    }
+
+
+    @Override
+    public boolean shouldBeEnabled()
+    {
+        final AdcProject project = AppContext.getCurrentProject();
+
+        // With no current project this returns false before isStructuresEnabled is reached.
+        return project != null && project.isStructuresEnabled();
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Creates the INITMOD instruction by handing only its name to the init base class.
+ */
+package unnamed;
+
+public class InitModuleInstruction extends InitInstructionBase
+{
+	public InitModuleInstruction(CompileContext context)
+	{
+		super(context, "INITMOD");
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Creates the INITNETMOD instruction by handing only its name to the init base class.
+ */
+package unnamed;
+
+public class InitNetModuleInstruction extends InitInstructionBase
+{
+	public InitNetModuleInstruction(CompileContext context)
+	{
+		super(context, "INITNETMOD");
+	}
+}

@@ -1,0 +1,38 @@
+/*
+ * Toolbar action with an instruction icon that switches the shared cross-reference controller into
+ * instruction mode, logging any failure instead of throwing it.
+ */
+package unnamed;
+
+import com.renlalio.apps.ui.ActionBase;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+public class InstructionFilterAction extends ActionBase {
+	private static InstructionFilterAction instance=null;
+
+	/**
+	 * Creates the single instance on first call; synchronized, so concurrent first calls still
+	 * create only one.
+	 */
+	protected static synchronized InstructionFilterAction getInstance() {
+		return instance==null?instance=new InstructionFilterAction():instance;
+	}
+
+	private InstructionFilterAction() {
+		super(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"),new ImageIcon(ActionLabels.loadImageFromResource("apps/images/cross_reference/instruction_comment.png")));
+		setTooltip(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"));
+	}
+	
+	@Override
+	public void performAction(ActionEvent arg0) {
+		try {
+			// Any exception, including a failed cast, goes to ErrorLog and does not reach the
+			// caller.
+			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
+			controller.switchToInstMode();
+		} catch (Exception e) {ErrorLog.log(e);}
+	}
+}

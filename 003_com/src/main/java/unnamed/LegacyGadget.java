@@ -1,0 +1,50 @@
+/*
+ * Minimal gadget that draws through the base gadget painting and contributes no HTML or script.
+ * Its bit checks and resource lookup both derive from the inputData field.
+ */
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Deprecated gadget with no HTML output.
+ *
+ */
+@Deprecated
+public class LegacyGadget extends Gadget {
+
+
+    private DataOperandType inputData;
+
+    @Override
+    public DataOperandType getInputData() {
+        return inputData;
+    }
+
+    @Override
+    public boolean isInputSet(int bit) {
+        return getInputData().isSet(bit);
+    }
+
+    @Override
+    public String[] getResources() {
+        return this.resourcesFor(getInputData());
+    }
+
+    @Override
+    public void paint(Graphics2D g2d, Rectangle bounds, double scaleFactor, boolean rotate) {
+        this.paintBase(g2d, bounds, scaleFactor, rotate);
+    }
+
+    @Override
+    protected void appendScript(StringBuffer sb, Rectangle2D.Double bounds, int gadgetIndex, Dimension windowDim) {
+    }
+
+    @Override
+    protected void appendHtml(StringBuffer sb, int gadgetIndex, int z) {
+    }
+
+}

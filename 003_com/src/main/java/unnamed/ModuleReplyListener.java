@@ -1,0 +1,10 @@
+/*
+ * A callback that receives per-module reply data along with a context object.
+ */
+package unnamed;
+
+public interface ModuleReplyListener extends Listener {
+
+	public void onModuleReply(Object contextP, ModuleReplyData replyDataP);
+
+}

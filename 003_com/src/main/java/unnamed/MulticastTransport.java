@@ -1,0 +1,290 @@
+package unnamed;
+
+import com.renlalio.comm.data.NetworkAdapter;
+import com.renlalio.comm.data.NetworkAdapterRegistry;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.StandardProtocolFamily;
+import java.net.StandardSocketOptions;
+import java.nio.channels.DatagramChannel;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public abstract class MulticastTransport<R extends AdcMessage.Response, T> extends Transport<R, T> {
+
+	private final int ttl = AdcPlcCommSettings.getTimeToLive();
+	private static final Map<InetSocketAddress, BiFunction<NetworkAdapter, InetSocketAddress, MulticastTransport<?, ?>>> addressFactories = new HashMap<>();
+	private final int bufferSize = AdcPlcCommSettings.getMaxBufferSize();
+	
+	private static final int timeoutSeconds = AdcPlcCommSettings.getCpuDiscoveryTimeout(10);
+
+	public static int getTimeoutSeconds() {
+		return timeoutSeconds;
+	}
+
+	public static synchronized <T extends MulticastTransport<?, ?>> List<T> getInstances(Class<T> type,
+			javax.swing.Timer tmr) {
+		while (pendingStarts > 0) {
+			try {
+				MulticastTransport.class.wait();
+			} catch (InterruptedException ex) {
+			}
+		}
+		instances.stream().filter(t -> !t.device.isValid()).collect(Collectors.toList())
+				.forEach(d -> d.removeAndClose());
+
+		List<NetworkAdapter> adapters = NetworkAdapterRegistry.getAdapters().stream()
+				.filter(d -> instances.stream().noneMatch(inst -> inst.device.equals(d)))
+				.collect(Collectors.toList());
+
+		createInstances(adapters, addressFactories);
+		List<T> transports = instances.stream().filter(type::isInstance).map(type::cast)
+				.peek(i -> i.attachTimer(tmr, false)).collect(Collectors.toList());
+
+		return transports;
+	}
+
+	protected static void registerFactories(List<InetSocketAddress> addresses,
+			BiFunction<NetworkAdapter, InetSocketAddress, MulticastTransport<?, ?>> factory) {
+		pendingStarts++;
+		new Thread(() -> {
+			synchronized (MulticastTransport.class) {
+				addresses.forEach(address -> addressFactories.put(address, factory));
+				createInstances(NetworkAdapterRegistry.getAdapters(),
+						addresses.stream().map(entry -> Map.entry(entry, factory))
+								.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue)));
+				pendingStarts--;
+				MulticastTransport.class.notify();
+			}
+		}).start();
+	}
+
+	private static void createInstances(Collection<NetworkAdapter> addresses,
+			Map<InetSocketAddress, BiFunction<NetworkAdapter, InetSocketAddress, MulticastTransport<?, ?>>> factories) {
+		if (addresses.isEmpty()) {
+			return;
+		}
+		int[] remainingStarts = new int[] { addresses.size() * factories.size() };
+		addresses.forEach(d -> factories.forEach((entry, method) -> {
+			new Thread(() -> {
+				synchronized (remainingStarts) {
+					instances.add(method.apply(d, entry));
+					remainingStarts[0]--;
+					if (remainingStarts[0] <= 0) {
+						remainingStarts.notify();
+					}
+				}
+			}).start();
+		}));
+		synchronized (remainingStarts) {
+			while (remainingStarts[0] > 0) {
+				try {
+					remainingStarts.wait();
+				} catch (InterruptedException e) {
+				}
+			}
+		}
+	}
+
+	private static long lastCleanupTime = 0;
+	private static final List<MulticastTransport<?, ?>> instances = new ArrayList<>();
+	private static int pendingStarts = 0;
+
+	static {
+		Timer t = new Timer("Mcast Timer", true);
+		t.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				synchronized (MulticastTransport.class) {
+					long now = System.currentTimeMillis();
+					Stream<MulticastTransport<?, ?>> s = instances.stream();
+					// After a gap of more than 6 s all instances are dropped, otherwise only invalid ones
+					if (lastCleanupTime == 0 || now - lastCleanupTime <= 6000) {
+						s = s.filter(i -> !i.device.isValid());
+					}
+					List<MulticastTransport<?, ?>> list = s.collect(Collectors.toList());
+
+					if (!list.isEmpty()) {
+						list.forEach(d -> d.removeAndClose());
+					}
+					lastCleanupTime = now;
+				}
+			};
+		}, 5000, 2000);
+	}
+
+	protected MulticastTransport(NetworkAdapter device, InetSocketAddress groupAddress) {
+		this.device = device;
+		this.groupAddress = groupAddress;
+		try {
+			NetworkInterface ni = device.getNetworkInterface();
+
+			DatagramChannel dc = DatagramChannel.open(StandardProtocolFamily.INET)
+					.setOption(StandardSocketOptions.SO_REUSEADDR, true).setOption(StandardSocketOptions.IP_MULTICAST_IF, ni)
+					.setOption(StandardSocketOptions.IP_MULTICAST_TTL, ttl);
+
+			dc.join(groupAddress.getAddress(), ni);
+			socket = dc.socket();
+			socket.setSoTimeout(timeoutSeconds * 1000);
+		} catch (Exception e) {
+			if (socket != null) {
+				socket.close();
+			}
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Override
+	public String getAddress() {
+		return device.getAddress();
+	}
+
+	@Override
+	public int getProtocolId() {
+		return device.getProtocolId();
+	}
+
+	private NetworkAdapter device;
+	private InetSocketAddress groupAddress;
+
+	private DatagramSocket socket;
+	private boolean waiting;
+	private int retries;
+
+	@Override
+	public AdcMessage sendReceive(AdcMessage msg) {
+		sendPacket(msg);
+		return receive();
+	}
+
+	private void sendPacket(AdcMessage msg) {
+		try {
+			socket.send(new DatagramPacket(msg.getBytes(), msg.getLength(), groupAddress.getAddress(), groupAddress.getPort()));
+		} catch (SocketException e) {
+			removeAndClose();
+		} catch (Exception e) {
+			removeAndClose();
+			ErrorLog2.logException(e);
+		}
+	}
+
+	@Override
+	public AdcMessage receive() {
+		try {
+			byte[] buffer = new byte[bufferSize];
+			DatagramPacket packet = new DatagramPacket(buffer, bufferSize);
+			socket.receive(packet);
+			byte[] data = new byte[packet.getLength()];
+			System.arraycopy(packet.getData(), 0, data, 0, packet.getLength());
+			return AdcMessage.parse(data);
+		} catch (SocketTimeoutException e) {
+			// Swallow, return null
+		} catch (SocketException e) {
+			removeAndClose();
+		} catch (Exception e) {
+			removeAndClose();
+			ErrorLog2.logException(e);
+		}
+		return null;
+	}
+
+	@Override
+	public void close() {
+		waiting = false;
+	}
+
+	@Override
+	public boolean isClosed() {
+		return socket.isClosed();
+	}
+
+	@Override
+	public void setTimeout(int seconds) {
+		// Timeout is set at time of instantiation
+	}
+
+	@Override
+	public String toString() {
+		return device.getName() + ":" + groupAddress + "/" + device.getAddress() + ":" + socket.getLocalPort();
+	}
+
+	@Override
+	void removeAndClose() {
+		synchronized (MulticastTransport.class) {
+			instances.remove(this);
+		}
+		socket.close();
+	}
+
+	protected NetworkAdapter getDevice() {
+		return device;
+	}
+
+	@Override
+	<Q extends AdcMessage.Request> void sendRequests(List<Q> requests, ReplyListener cb) {
+		exchange(requests, getHostType(), cb, response -> toResults(response), null);
+	}
+	
+	@Override
+	<Q extends AdcMessage.Request, S extends AdcMessage.Response> void sendRequest(Q request, Class<S> cls,
+			ReplyListener cb, Predicate<S> test) {
+		exchange(List.of(request), cls, cb, null, test);
+	}
+
+	private <Q extends AdcMessage.Request, S extends AdcMessage.Response, U> void exchange(List<Q> requests,
+			Class<S> cls, ReplyListener cb, Function<S, U> f, Predicate<S> test) {
+		if (isClosed()) {
+			cb.handleReply(this, new Reply(903));
+			return;
+		}
+		waiting = true;
+		int retry = 0;
+		requests.forEach(request -> sendPacket((AdcMessage) request));
+		while (true) {
+			if (!waiting) {
+				cb.handleReply(this, new Reply(12));
+				break;
+			}
+			AdcMessage msg = receive();
+			if (msg != null) {
+				if (!waiting) {
+					cb.handleReply(this, new Reply(12));
+					break;
+				}
+				if (cls.isInstance(msg)) {
+					S r = cls.cast(msg);
+					if (test == null) {
+						cb.handleReply(this, new Reply(0, f == null ? r : f.apply(r)));
+					} else if (test.test(r)) {
+						cb.handleReply(this, new Reply(0, r));
+						break;
+					}
+				}
+			} else {
+				if (retry++ < retries) {
+					requests.forEach(request -> sendPacket((AdcMessage) request));
+				} else {
+					cb.handleReply(this,
+							new Reply(test == null ? 0 : 1));
+					break;
+				}
+			}
+		}
+	}
+	
+}

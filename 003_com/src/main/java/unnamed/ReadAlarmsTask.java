@@ -1,0 +1,76 @@
+/*
+ * Reads alarms by paging through subentries. It sends one AlarmRequest for the given entry and
+ * subentry, then keeps asking for the next subentry while the reply reports more. Every reply is
+ * collected in one AlarmList, which becomes the response data with status 0.
+ */
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * This thread executes a single operation and returns
+ * the result to the callback.
+ */
+public class ReadAlarmsTask extends AbstractTask {
+
+    /**
+     * Start processing the operation.
+     */
+    @Override
+    public void run() {
+
+        Response response = new Response();
+
+        // get the data
+        Vector data = (Vector) session.getData();
+
+        // Both values are narrowed to short, so an Integer of 40000 becomes -25536.
+        short entry = (short) ((Integer) data.get(0)).intValue();
+        short subentry = (short) ((Integer) data.get(1)).intValue();
+
+        AdcMessage ad = null;
+
+        // create request
+        AlarmRequest request = new AlarmRequest(entry, subentry);
+
+        // dispatch and wait
+        ad = dispatcher.dispatch(request);
+        if (ad != null) {
+            if (ad instanceof AlarmResponse) {
+                AlarmResponse mDataResponse = (AlarmResponse) ad;
+                if (mDataResponse.hasData()) {
+                    com.renlalio.comm.data.AlarmList alarms = new com.renlalio.comm.data.AlarmList();
+                    alarms.init((AlarmResponse) ad);
+                    // The first reply goes to both init and add; later pages go through add only.
+                    alarms.add((AlarmResponse) ad);
+
+                    // request the following entries while more are available
+                    while (mDataResponse.hasMore() && mDataResponse.getAlarmId() != -1) {
+                        // Each pass asks for the next subentry. The loop ends when a reply reports
+                        // no more or alarm id -1, so starting from subentry 3 with two further
+                        // pages, it fetches 4 and 5.
+                        subentry++;
+                        AlarmRequest lastRequest = new AlarmRequest(entry, subentry);
+                        ad = dispatcher.dispatch(lastRequest);
+                        mDataResponse = (AlarmResponse) ad;
+                        alarms.add((AlarmResponse) ad);
+                    }
+
+                    response.setData(alarms);
+                    response.setStatus(0);
+                } else {
+                    // A reply without data still counts as success with no data, unlike a null
+                    // reply (status 8) or a wrong type (status 1).
+                    response.setStatus(0);
+                }
+            } else {
+                response.setStatus(1);
+            }
+        } else {
+            response.setStatus(8);
+        }
+
+        // reply
+        reply(response);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * A callback that receives a Response together with a caller-defined context object.
+ */
+package unnamed;
+
+public interface ReplyListener extends Listener {
+
+	public void handleReply(Object contextP, Response responseP);
+
+}

@@ -1,0 +1,49 @@
+/*
+ * Abstract store of where a compile error was found. Creating one registers it in the given
+ * context, which must be non-null, and ProgramException reads the source and location from there.
+ */
+package unnamed;
+
+import com.renlalio.common.model.AdcComponent;
+
+/**
+ * ResultHolder class
+ * <p>
+ * Holds the source and location at which an error was detected, and registers itself with its compile context.
+ */
+public abstract class ResultHolder {
+
+	protected CompileContext context = null;
+
+	public ResultHolder(CompileContext ctx) {
+		context = ctx;
+		ctx.setResultHolder(this);
+	}
+
+	public CompileContext getContext() {
+		return context;
+	}
+
+	/**
+	 * whether error should be reported.
+	 */
+	public boolean isReportable() {
+		// Subclasses return false to stop ProgramException from logging.
+		return true;
+	}
+
+	/**
+	 * set location at which error was detected
+	 */
+	public abstract void set(AdcComponent src, int... location);
+
+	/**
+	 * get error source
+	 */
+	public abstract AdcComponent getSource();
+
+	/**
+	 * get error location
+	 */
+	public abstract int[] getLocation();
+}

@@ -1,0 +1,27 @@
+/*
+ * Conditional return, RFCT, gated by rung input 1.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class ReturnIfInstruction extends ReturnInstruction {
+
+	public ReturnIfInstruction(CompileContext context,  AdcInstruction inst, InputSignal vbrp) {
+		super(context, "RFCT", inst, vbrp);
+
+		// Both checks only report errors: RFCT is rejected inside a subroutine, outside the
+		// project module, and within any open loop.
+		if (context.isSubroutine() || context.getProgramModule() != context.getProject()) {
+		    context.reportError(ProgramException.ErrorCode.RFCT_NOT_ALLOWED);
+		}
+
+		if (context.getLoopStack().isInLoop()) {
+
+            context.reportError(ProgramException.ErrorCode.RFCT_NOT_ALLOWED_IN_LOOP);
+		}
+
+		connectInput(1, vbrp, DataCategory.CAT_BOOLEAN_IN);
+	}
+
+}

@@ -1,0 +1,348 @@
+/*
+ * Panel pairing a "Use Structure" check box with a structure chooser and keeping a
+ * ModulePointsModel's member widgets consistent with them. Given a model, the constructor loads
+ * the saved structure into both controls and limits the chooser to structure operands. Chooser
+ * edits go to the model and then refresh enablement and member labels. Check-box clicks do the
+ * same in the other order and also tell the model whether a structure is in use. ValueComponent
+ * calls go straight to the chooser, so the component's value is the structure operand, and
+ * validateStructure checks its name before use.
+ */
+package unnamed;
+
+import com.renlalio.common.model.ModulePoints;
+import com.renlalio.common.model.ModulePointsModel;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.structures.Structure;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.apps.pac.util.AppContext;
+
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.swing.Box;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/** Panel with a "Use Structure" check box and a structure chooser. */
+public class StructureComponent extends JPanel implements ValueComponent
+{
+   private DataOperandField structureChooser;
+   private CheckBox useStructureBox;
+   /**
+    * Starts empty and is set only from the model's structure in the constructor; this class never
+    * reads it back.
+    */
+   private String savedStructureName;
+   /**
+    * Null for the no-argument constructor, in which case member widgets are never touched.
+    */
+   private ModulePointsModel dataModel;
+   
+   public StructureComponent()
+   {
+      savedStructureName = "";
+      dataModel = null;
+      // Runs updateStructureState while dataModel is still null, so at this point only the two
+      // controls are enabled or disabled.
+      initComponents();
+   }
+
+   public StructureComponent(ModulePointsModel model)
+   {
+      this();
+      dataModel = model;
+      
+      ModulePoints mp = model.getModulePoints();
+      Structure structure = mp.getStructure();
+      // Without a structure, no value, operand source or check state is loaded from the model.
+      if(structure != null)
+      {
+         String type = structure.getName();
+         setSavedStructureName(type);
+         structureChooser.setNewValue(mp.getStructureName());
+         setUsingStructure(mp.isUsingStructure());
+
+         // Restricts chooser choices to structure data types, using the structure's own name as
+         // the type.
+         structureChooser.setOperandSource( model.getOperandSource(), new DataOperandType(DataOperandKind.STRUCTURE.getDataTypes(), type));
+         structureChooser.setEnabled(isUsingStructure());
+      }
+      // Installed on the chooser through setValueChangeListener, so it fires on chooser edits, not
+      // on check-box clicks.
+      setValueChangeListener(new ValueListener()
+      {
+         @Override
+         public void valueChanged( ValueComponent h, Object ovlaue)
+         {
+            if ( model != null )
+            {
+               model.onValueChanged( h, ovlaue);
+            }
+            updateStructureState();
+            propagateStructureName();
+         }
+      });
+   }
+
+   public String getStructureName()
+   {
+      // A null name becomes "" and the result is trimmed, so callers get "" rather than null for
+      // an empty chooser.
+      String str = structureChooser.getOperand().getName();
+      if(str == null)
+      {
+         str = "";
+      }
+      return str.trim();
+   }
+
+   public DataOperandField getStructureChooser()
+   {
+      return structureChooser;
+   }
+
+   public String getSavedStructureName()
+   {
+      return savedStructureName;
+   }
+
+   public void setSavedStructureName(String savedStructureName)
+   {
+      this.savedStructureName = savedStructureName;
+   }
+
+   public boolean isUsingStructure()
+   {
+      return useStructureBox.isSelected();
+   }
+
+   public void setUsingStructure(boolean set)
+   {
+      useStructureBox.setNewValue(set);
+   }
+   
+   public void updateUseStructure(boolean set)
+   {
+      useStructureBox.updateValue(set);
+   }
+
+   public CheckBox getUseStructureBox()
+   {
+      return useStructureBox;
+   }
+
+   public boolean validateStructure()
+   {
+      String name = getStructureName();
+      // With the box cleared nothing is checked and the method returns true, even for an empty or
+      // invalid name.
+      if(useStructureBox.isSelected())
+      {
+         Window window = SwingUtilities.getWindowAncestor(this);
+         if(name.length() == 0)
+         {
+            JOptionPane.showMessageDialog(window,
+               "The structure name is missing", "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+         }
+
+         // validate name
+         if(DataTypeFactory.isNumeric(name))
+         {
+            JOptionPane.showMessageDialog(window,
+               "The structure name cannot be a number", "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+         }
+         
+         ReferenceTable referenceTable = AppContext.getReferenceTable();
+         DataOperandType type = new DataOperandType(DataOperandKind.STRUCTURE);
+         // Parses the full name, indexes included, as a structure operand from the project's
+         // reference table; the tag feeds the basic-structure and 2D-array checks below.
+         AdcAbstractTag tag = DataTypeFactory.parseOperand(name, referenceTable, type, false).getTag();
+ 
+         boolean isBasicStructure = tag.isBasicStructure();
+         // Each parenthesised group, plus any comma-joined groups right after it, is removed:
+         // "Tag(1).Sub(2,3)" becomes "Tag.Sub" and "Tag(4)" becomes "Tag".
+         String baseName = name.replaceAll("\\(.*?\\)(,?\\(.*?\\))*", "");   // extract the tag name from - TagName(N,R), TagName(N).SubStructure(N,R) etc.
+         // An existing tag of that base name is rejected unless it is a basic structure; a name
+         // not yet in the table passes this check.
+         if ( referenceTable.containsKey(baseName) && !isBasicStructure)
+         {
+            JOptionPane.showMessageDialog(window,
+                  "The named tag is not a basic structure", "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+         }
+       
+         if(!DataTypeFactory.isValidName( baseName, isBasicStructure))
+         {
+            JOptionPane.showMessageDialog(window,
+               "The structure name contains illegal characters", "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+         }
+         else if ( tag.getBaseTag().is2DArrayTag())
+         {
+            JOptionPane.showMessageDialog(window,
+                  "2D array is not allowed for a structure tag", "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+         }
+      }
+      return true;
+   }
+
+   private void updateStructureState()
+   {
+      AdcProject project = AppContext.getProject();
+      // Without an open project, or with structures disabled, both controls are disabled; nothing
+      // in this method enables the check box again.
+      if(project != null && project.isStructuresEnabled())
+      {
+         boolean checked = useStructureBox.isSelected();
+         if(checked)
+         {
+            structureChooser.setEnabled(true);
+         }
+         else
+         {
+            structureChooser.setEnabled(false);
+         }
+
+         if (dataModel != null)
+         {
+            Collection<DataOperandWidget> list = dataModel.getWidgets();
+            Iterator iter = list.iterator();
+            while(iter.hasNext())
+            {
+               DataOperandWidget widget = (DataOperandWidget)iter.next();
+               if(widget.isStructureMember())
+               {
+                  // Member widgets follow the inverse of the check box: usable only when no
+                  // structure is selected.
+                  widget.setEnabled(!checked);
+               }
+            }
+         }
+      }
+      else
+      {
+         useStructureBox.setEnabled(false);
+         structureChooser.setEnabled(false);
+      }
+   }
+
+   private void propagateStructureName()
+   {
+      if (dataModel != null)
+      {
+         String sname = getStructureName();
+         Collection<DataOperandWidget> list = dataModel.getWidgets();
+         Iterator iter = list.iterator();
+         boolean checked = useStructureBox.isSelected();
+         while(iter.hasNext())
+         {
+            DataOperandWidget widget = (DataOperandWidget)iter.next();
+            if(widget.isStructureMember())
+            {
+               // save it for adding tag later
+               widget.setStructureName(checked ? sname : "");
+
+               // update the label for display
+               String tagName = widget.getTagName();
+               // Prefixes the structure name only when the box is clear: with name "Motor" and tag
+               // "Speed" the label reads "Motor.Speed" unchecked and "Speed" checked; an empty
+               // name gives just "Speed".
+               String str = checked || sname.isEmpty() ? "" : sname + ".";
+               str += tagName;
+               widget.updateValue(str);
+            }
+         }
+      }
+   }
+
+   @Override
+   public Object getValue() {
+       return structureChooser.getValue();
+   }
+
+   @Override
+   public Object getOldValue() {
+       return structureChooser.getOldValue();
+   }
+
+   @Override
+   public void setNewValue( Object val) {
+       structureChooser.setNewValue(val);
+    }
+
+   @Override
+   public void updateValue( Object val)
+   {
+      structureChooser.updateValue(val);
+   }
+
+   @Override
+   public boolean isValueChanged()
+   {
+      return structureChooser.isValueChanged();
+   }
+
+   @Override
+   public void setValueChangeListener(ValueListener valueChangedListener)
+   {
+      structureChooser.setValueChangeListener( valueChangedListener);
+   }
+
+   public boolean isUseStructureChanged()
+   {
+      return useStructureBox.isValueChanged();
+   }
+
+   /**
+    * Does nothing; check-box changes reach the model through the listener set up in
+    * initComponents.
+    */
+   @Override
+   public void addActionListener(ActionListener listener)
+   {
+   }
+
+   @Override
+   public void adjust()
+   {
+   }
+
+   private void initComponents()
+   {
+      structureChooser = new DataOperandField();
+      useStructureBox = new CheckBox();
+
+      setAlignmentX(0.0F);
+      structureChooser.setNewValue(null);
+      useStructureBox.setText("Use Structure");
+      // Labels are rebuilt first, then enablement is refreshed, then the model learns the new
+      // flag.
+      useStructureBox.addActionListener((ActionEvent evt) ->
+      {
+         propagateStructureName();
+         updateStructureState();
+         if (dataModel != null)
+         {
+            dataModel.setUsingStructure( isUsingStructure());
+         }
+      });
+
+      setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+
+      add(useStructureBox);
+      add(Box.createHorizontalStrut(10));
+      add(structureChooser);
+      updateStructureState();
+      structureChooser.getAccessibleContext().setAccessibleName("structChooser");
+      getAccessibleContext().setAccessibleName("structureComponent");
+   }
+
+}

@@ -1,0 +1,36 @@
+/*
+ * Toolbar action with a tag database icon that switches the shared cross-reference controller into
+ * tag mode and logs any failure.
+ */
+package unnamed;
+
+import com.renlalio.apps.ui.ActionBase;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+public class TagFilterAction extends ActionBase {
+	private static TagFilterAction instance=null;
+
+	/**
+	 * Creates one shared instance on first use; synchronized, so two threads cannot create two.
+	 */
+	protected static synchronized TagFilterAction getInstance() {
+		return instance==null?instance=new TagFilterAction():instance;
+	}
+
+	private TagFilterAction() {
+		super(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"),new ImageIcon(ActionLabels.loadImageFromResource("apps/images/tag_database.png")));
+		setTooltip(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"));
+	}
+	
+	@Override
+	public void performAction(ActionEvent arg0) {
+		try {
+			// Exceptions are logged here and are not passed back to the Swing caller.
+			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
+			controller.switchToTagMode();
+		} catch (Exception e) {ErrorLog.log(e);}
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Toolbar action with a task editor icon that switches the shared cross-reference controller into
+ * task mode, logging any exception.
+ */
+package unnamed;
+
+import com.renlalio.apps.ui.ActionBase;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+public class TaskFilterAction extends ActionBase {
+	private static TaskFilterAction instance=null;
+
+	/**
+	 * Lazily creates the single instance; synchronized, so only one is ever made.
+	 */
+	protected static synchronized TaskFilterAction getInstance() {
+		return instance==null?instance=new TaskFilterAction():instance;
+	}
+
+	private TaskFilterAction() {
+		super(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"),new ImageIcon(ActionLabels.loadImageFromResource("apps/images/task_editor.png")));
+		setTooltip(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"));
+	}
+	
+	@Override
+	public void performAction(ActionEvent arg0) {
+		try {
+			// A failed cast or switch is logged by ErrorLog and not rethrown.
+			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
+			controller.switchToTaskMode();
+		} catch (Exception e) {ErrorLog.log(e);}
+	}
+}

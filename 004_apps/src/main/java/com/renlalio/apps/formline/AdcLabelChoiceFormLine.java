@@ -1,0 +1,155 @@
+package com.renlalio.apps.formline;
+
+import com.renlalio.common.util.AdcResourceLoader;
+
+import java.util.Vector;
+
+/**
+ * /////////////////////////////////////////////////////////////////////////////
+ * File:        AdcLabelChoiceFormLine.java
+ *
+ * Description:
+ *		Choice Form Line with labels;
+ */
+
+public class AdcLabelChoiceFormLine extends AdcChoiceFormLine
+{
+
+
+  // protected attributess
+  protected String mUnitPrefix;
+
+  //Enum Values associated with each label...
+  protected Vector mLabelEnums;
+  /**
+   * Index-aligned with mLabelEnums.
+   */
+  protected Vector mLabelLabels;//Label correspondents...
+
+
+  /**
+   * Constructor
+   */
+  public AdcLabelChoiceFormLine()
+  {
+    super();
+
+    mUnitPrefix = "";
+    mLabelEnums = new Vector();
+    mLabelLabels = new Vector();
+  }
+
+  /**
+   * Set the units for this object
+   */
+  public void setUnits(String units)
+  {
+   mUnitPrefix = units;
+   mUnits.setText(units);
+  }
+
+
+  /**
+   * Set the value labels of the choices
+   * ... Note the vectors HAVE to be of the same size
+   */
+  public void setLabelValues(String rsrcFile, Vector labels, Vector values)
+  {
+   // Null or unequal-sized vectors leave the previous mappings untouched. With rsrcFile, each
+   // label is used as a resource key and the loaded text is stored.
+   if (labels != null && values != null)
+   {
+    int labelsiz = labels.size();
+    int valuesiz = values.size();
+    if (labelsiz == valuesiz)
+    {
+     mLabelEnums.clear();
+     mLabelLabels.clear();
+     Object label;
+     Object value;
+     for(int i=0; i<valuesiz; i++)
+     {
+      label = labels.elementAt(i);
+      value = values.elementAt(i);
+      mLabelEnums.add(value);
+      if (rsrcFile != null)
+      {
+       mLabelLabels.add(
+       AdcResourceLoader.GetResource(rsrcFile,
+        String.valueOf( label ), new Object[0] ) );
+      }
+      else
+      {
+       mLabelLabels.add(String.valueOf( label ));
+      }
+     }//end for
+    }//end if path acceptable...
+   }//end if
+  }
+
+  public void setLabelValues(Vector labels, Vector values)
+  {
+   setLabelValues(null, labels, values);
+  }
+
+  /**
+   * Set the value
+   */
+  public void setValue(Object value)
+  {
+   // No null guard here. A null value matches no entry in update.
+   mOldValue = value;
+   update(value);
+  }
+
+  /**
+   * Update the value.
+   */
+  public void update(Object value)
+  {
+    int size = mEnumValues.size();
+    Object obj;
+    int index = -1;
+    // The first match is selected. With no match, the current selection stays.
+    for (int i = 0; i < size && index == -1; i++)
+    {
+      obj = mEnumValues.elementAt(i);
+      if (obj.equals(value))
+      {
+        index = i;
+      }
+    }
+    if (index > -1)
+    {
+      mChoice.setSelectedIndex(index);
+    }
+
+    // Find the label matching the value to show in the units label
+    int sizee = mLabelEnums.size();
+    int indexx = -1;
+    // This loop does not stop early, so the last matching label wins.
+    for (int i = 0; i < sizee; i++)
+    {
+     obj = mLabelEnums.elementAt(i);
+     if (obj.equals(value))
+     {
+      indexx = i;
+     }
+    }
+    // The prefix is followed directly by the label, or by the value's string if unmapped. For
+    // example, prefix "Rate: " and value 2 mapped to "Fast" give "Rate: Fast".
+    StringBuffer buff = new StringBuffer();
+    buff.append(mUnitPrefix);
+    buff.append("");
+    if (indexx > -1)
+    {
+     buff.append(String.valueOf(mLabelLabels.get(indexx)));
+    }
+    else
+    {
+     buff.append(""+String.valueOf(value));
+    }
+    mUnits.setText(buff.toString());
+  }
+
+}

@@ -1,0 +1,37 @@
+package com.renlalio.apps.grid;
+
+import com.renlalio.apps.pac.instwidget.AdcGridWidget;
+
+public abstract class GridRenderer {
+	private AdcGridWidget widget;
+
+	public void setWidget(AdcGridWidget widget) {
+		this.widget = widget;
+	}
+
+	public AdcGridWidget getWidget() {
+		return widget;
+	}
+
+	/** Layout the items to be rendered. */
+	public abstract void layout(GridDrawInfo drawInfo);
+
+	/** Draw the item in the given window.  If the pressed is true, display in pressed state. */
+	public abstract void draw(GridDrawInfo drawInfo, boolean pressed);
+
+	public abstract int getWidth(GridDrawInfo drawInfo);
+
+	public abstract int[] getYExtents(GridDrawInfo drawInfo);
+
+
+	// The following are the printer equivalents of the normal calls above
+	//-------------------------------------------------------------------------
+
+	public int getPrintWidth(GridDrawInfo drawInfo) {
+		return getWidth(drawInfo);
+	}
+
+	public int[] getPrintYExtents(GridDrawInfo drawInfo) {
+		return getYExtents(drawInfo);
+	}
+}

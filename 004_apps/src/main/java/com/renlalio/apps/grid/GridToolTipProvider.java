@@ -1,0 +1,6 @@
+package com.renlalio.apps.grid;
+
+public interface GridToolTipProvider {
+	String getToolTip(int row, int col);
+	int[] getToolTipLocation(int row, int col);
+}
