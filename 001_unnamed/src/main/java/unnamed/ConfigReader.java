@@ -16,7 +16,7 @@ public class ConfigReader {
 	 */
 	public static String getText(String heading, String tag) {
 		// For a missing key this yields the literal "UI Text Not Found" text, not null.
-		return ResourceLoader.lookupText(heading, tag);
+		return ResourceLoader.getBundleString(heading, tag);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class ConfigReader {
 	 * @return The value found or Null if the values passed are invalid.
 	 */
 	public static String getTextIfFound(String heading, String tag) {
-		String text = ResourceLoader.lookupText(heading, tag);
+		String text = ResourceLoader.getBundleString(heading, tag);
 		// Both null and the not-found text become null, so callers test only for null.
 		if (text == null || text.compareTo("UI Text Not Found") == 0) {
 			text = null;
@@ -61,7 +61,7 @@ public class ConfigReader {
 	 */
 	public static int getIntOrDefault(String heading, String tag, int Default) {
 		int value = Default;
-		String string = ResourceLoader.lookupText(heading, tag);
+		String string = ResourceLoader.getBundleString(heading, tag);
 		if (string != null && string.compareTo("UI Text Not Found") != 0) {
 			// Non-numeric text, including surrounding spaces, throws NumberFormatException rather
 			// than returning Default.
@@ -100,7 +100,7 @@ public class ConfigReader {
 	 */
 	public static boolean getBooleanOrDefault(String heading, String tag, boolean Default) {
 		boolean value = Default;
-		String string = ResourceLoader.lookupText(heading, tag);
+		String string = ResourceLoader.getBundleString(heading, tag);
 		if (string != null && string.compareTo("UI Text Not Found") != 0) {
 			// Any present value is true unless it is off, false or no in any case; an empty value
 			// is therefore true.

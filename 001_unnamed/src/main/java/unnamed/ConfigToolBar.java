@@ -5,7 +5,7 @@ import java.awt.Dimension;
 /**
  * Toolbar holding the configuration and help buttons.
  */
-public class ConfigToolBar extends ChevronPanel
+public class ConfigToolBar extends CommandBarPanel
 {
 	private ActionButton newButton = null;
 	private ActionButton openButton = null;
@@ -54,7 +54,7 @@ public class ConfigToolBar extends ChevronPanel
 
 		addSeparator(separatorSize);
 
-		ActionButton helpButton = new ActionButton(HelpAction.getInstance());
+		ActionButton helpButton = new ActionButton(ConfigHelpAction.getInstance());
 		helpButton.setToolTipText("Help");
 		add(helpButton);
 

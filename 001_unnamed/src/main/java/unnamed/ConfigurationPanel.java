@@ -96,7 +96,7 @@ public class ConfigurationPanel extends JPanel {
 			}});
 		
 		controllerPanel.addPropertyChangeListener(DIRTY_PROPERTY,dirtyListener);
-		String moduleName = SystemConfig.isDebug() ? "EB80" : "PAL";
+		String moduleName = ProductVariant.isDebug() ? "EB80" : "PAL";
 		tabbedPane.addTab(moduleName+ " Controller", controllerPanel.asComponent());
 		signalModulePanel.addPropertyChangeListener(DIRTY_PROPERTY,dirtyListener);
 		tabbedPane.addTab("Signal Module Config", signalModulePanel.getComponent());
@@ -120,7 +120,7 @@ public class ConfigurationPanel extends JPanel {
 			chooser.setCurrentDirectory(currentDirectory);
 			chooser.setFileFilter(new FileNameExtensionFilter("Config File(s)", "cfg"));
 
-			int result = chooser.showOpenDialog(FrameRegistry.getFrame());
+			int result = chooser.showOpenDialog(FrameActivationHandler.getFrame());
 
 			if (result != JFileChooser.APPROVE_OPTION) {
 
@@ -217,7 +217,7 @@ public class ConfigurationPanel extends JPanel {
 						}
 					} catch (NoSuchElementException nex) {
 						AppLogger.logMessage(java.util.logging.Level.SEVERE, nex);
-						if(SystemConfig.isDebug()){
+						if(ProductVariant.isDebug()){
 						JOptionPane.showMessageDialog(this,
 								"Incompatible File:  Only Configuration files created by the EB80 Configuration Tool are supported.",
 								"Error", JOptionPane.ERROR_MESSAGE);
@@ -232,7 +232,7 @@ public class ConfigurationPanel extends JPanel {
 					scanner.close();
 				} catch (Exception ex) {
 					AppLogger.logMessage(java.util.logging.Level.SEVERE, ex);
-					if(SystemConfig.isDebug()){
+					if(ProductVariant.isDebug()){
 						JOptionPane.showMessageDialog(this,
 								"Incompatible File:  Only Configuration files created by the EB80 Configuration Tool are supported.",
 								"Error", JOptionPane.ERROR_MESSAGE);
@@ -275,22 +275,22 @@ public class ConfigurationPanel extends JPanel {
 	private boolean checkFileCompatibility(String moduleType,boolean fail) {
 		boolean compatiable = true;
 		if(moduleType!=null){
-			if(moduleType.startsWith("PAL")&& SystemConfig.isDebug()){
+			if(moduleType.startsWith("PAL")&& ProductVariant.isDebug()){
 				resetConfiguration();
 
 				if(fail) {
 					JOptionPane.showMessageDialog(this,
-							"Incompatible File:  Only Configuration files created in the EB80 Configuration Tool are supported.{param:" +moduleType.substring(0,6)+"}{int:"+SystemConfig.isDebug()+"}",
+							"Incompatible File:  Only Configuration files created in the EB80 Configuration Tool are supported.{param:" +moduleType.substring(0,6)+"}{int:"+ProductVariant.isDebug()+"}",
 							"Error", JOptionPane.ERROR_MESSAGE);
 				}
 				compatiable=false;
 			}
-			if((moduleType.startsWith("70820")|| moduleType.startsWith("02282S"))&&!SystemConfig.isDebug()){
+			if((moduleType.startsWith("70820")|| moduleType.startsWith("02282S"))&&!ProductVariant.isDebug()){
 				resetConfiguration();
 
 				if(fail) {
 					JOptionPane.showMessageDialog(this,
-							"Incompatible File:  Only Configuration files created for the NITRA Pneumatic Automation Link Configuration Tool are supported.{param:"+moduleType.substring(0,6)+"}{int:"+SystemConfig.isDebug()+"}",
+							"Incompatible File:  Only Configuration files created for the NITRA Pneumatic Automation Link Configuration Tool are supported.{param:"+moduleType.substring(0,6)+"}{int:"+ProductVariant.isDebug()+"}",
 							"Error", JOptionPane.ERROR_MESSAGE);
 				}
 				compatiable=false;
@@ -321,7 +321,7 @@ public class ConfigurationPanel extends JPanel {
 		chooser.setSelectedFile(currentDirectory);
 		chooser.setCurrentDirectory(currentDirectory);
 		chooser.setFileFilter(new FileNameExtensionFilter("Config File(s)", "cfg"));
-		int result = chooser.showOpenDialog(FrameRegistry.getFrame());
+		int result = chooser.showOpenDialog(FrameActivationHandler.getFrame());
 
 		if (result != JFileChooser.APPROVE_OPTION) {
 
@@ -340,7 +340,7 @@ public class ConfigurationPanel extends JPanel {
 
 			if (file.exists()) {
 
-				int rtnVal = JOptionPane.showConfirmDialog(FrameRegistry.getFrame(),
+				int rtnVal = JOptionPane.showConfirmDialog(FrameActivationHandler.getFrame(),
 						"File already exists. Do you want to overwrite the file?", "Warning",
 						JOptionPane.OK_CANCEL_OPTION);
 				if (rtnVal == JOptionPane.OK_OPTION) {// do nothing it's fine to overwrite the file
@@ -448,7 +448,7 @@ public class ConfigurationPanel extends JPanel {
 	private boolean promptSave() {
 		boolean proceed=false;
 		Object[] options = { "Save", "Discard", "Cancel" };
-		int result = JOptionPane.showOptionDialog(FrameRegistry.getFrame(),
+		int result = JOptionPane.showOptionDialog(FrameActivationHandler.getFrame(),
 				"The configuration has unsaved changes.  Save before proceeding?", "Save Changes",
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
 		if (result == JOptionPane.NO_OPTION || result == JOptionPane.YES_OPTION) {

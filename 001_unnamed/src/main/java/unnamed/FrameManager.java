@@ -35,7 +35,7 @@ public class FrameManager extends WindowAdapter
    public void windowActivated(WindowEvent aWindowEvent)
    {
       // Assumes every window this listener is attached to is a JFrame.
-      FrameRegistry.setFrame((JFrame) aWindowEvent.getWindow());
+      FrameActivationHandler.setFrame((JFrame) aWindowEvent.getWindow());
    }
 
    @Override

@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
 /**
@@ -45,10 +46,26 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements Prope
 		return instance;
 	}
 
+	/**
+	 * Starts the tool in its EB80 edition: the edition is set before the catalogs load, then the
+	 * window is built on the event thread, sized and shown.
+	 */
+	public static void main(String[] args) {
+		ProductVariant.setDebug(true);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				MainFrame frame = getInstance();
+				frame.setSize(1000, 800);
+				frame.setLocationRelativeTo(null);
+				frame.setVisible(true);
+			}
+		});
+	}
+
 	private MainFrame() {
 		baseTitle = BuildInfo.getApplicationVersion() + " " + BuildInfo.getReleaseVersion();
 		setTitle(baseTitle);
-		setIconImage(ResourceUtil.loadImage("apps/images/16x16.png"));
+		setIconImage(ResourceLoader.loadImageResource("apps/images/16x16.png"));
 		addWindowListener(FrameManager.instance);
 		// Closing the window does nothing by itself; the window listener added above decides
 		// whether the window closes.
@@ -58,7 +75,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements Prope
 
 		FrameManager.registerFrame(this);
 
-		FrameRegistry.setFrame(this);
+		FrameActivationHandler.setFrame(this);
 
 		// add frame
 		getDockingManager().addFrame(createConfigFrame());

@@ -17,7 +17,7 @@ import java.util.List;
  * Byte layout of each module kind's configuration. bytesRequired is bytes per module, or per coil
  * for COILS: 0.25 means 8 coils give the 2 bytes SlotModuleType reserves for COILS_8.
  */
-public enum ModuleEncoding implements ByteDeriver{
+public enum ModuleEncoding implements ByteExtractor{
 
 	COILS(0.25, (slot) -> new byte[6]),
 	
@@ -286,10 +286,10 @@ public enum ModuleEncoding implements ByteDeriver{
 	 */
 	NONE(0, (slot) -> new byte[0]);
 	
-	private ByteDeriver extractBytes;
+	private ByteExtractor extractBytes;
 	private final double bytesRequired;
 	
-	ModuleEncoding(double bytesRequired, ByteDeriver deriver){
+	ModuleEncoding(double bytesRequired, ByteExtractor deriver){
 		this.extractBytes = deriver;
 		this.bytesRequired = bytesRequired;
 	}

@@ -134,7 +134,7 @@ public class ModuleParameterTableModel extends DefaultTableModel implements Hier
 	public void setValueAt(Object value, int rowIndex, int colIndex) {
 		// Every write marks the configuration modified before the module stores the value, even if
 		// the value is unchanged.
-		ConfigState.getInstance().markModified();
+		MainFrame.getInstance().markModified();
 		module.setValueAt(value, rowIndex, colIndex);
 	}
 

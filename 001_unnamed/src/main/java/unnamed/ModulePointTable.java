@@ -38,7 +38,7 @@ public class ModulePointTable extends HierarchicalTable {
 	 */
 	public ModulePointTable() {
 		super();
-		initialize(new ModuleTableModel());
+		initialize(new ModuleSlotTableModel());
 	}
 
 	/**

@@ -59,27 +59,27 @@ public class ModuleSlotTable extends HierarchicalTable {
 
 	// table model
 
-	private ModuleTableModel tableModel = new ModuleTableModel();
+	private ModuleSlotTableModel tableModel = new ModuleSlotTableModel();
 
 	public ModuleSlotTable() {
 		super();
 		configure(tableModel);
 	}
 
-	public ModuleTableModel getTableModel() {
+	public ModuleSlotTableModel getTableModel() {
 		return tableModel;
 	}
 
 	protected Object[] getTableState() {
-		return ((ModuleTableModel) getActualModel()).saveState();
+		return ((ModuleSlotTableModel) getActualModel()).saveState();
 	}
 
 	/**
 	 * saveState drops the trailing blank row, so one is added back after restoring.
 	 */
 	protected void setTableState(Object[] stateArray) {
-		((ModuleTableModel) getActualModel()).restoreState(stateArray);
-		((ModuleTableModel) getActualModel()).addBlankModule();
+		((ModuleSlotTableModel) getActualModel()).restoreState(stateArray);
+		((ModuleSlotTableModel) getActualModel()).addBlankModule();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 	protected void resetTable() {
 		collapseAllRows();
 		childFactory.collapseAllChildren();
-		((ModuleTableModel) getActualModel()).clearModules();
+		((ModuleSlotTableModel) getActualModel()).clearModules();
 	}
 
 	/** configures static table elements and table model
@@ -119,7 +119,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 		// set column width
 
 		getColumnModel().getColumn(0).setPreferredWidth(75);
-		// The model has exactly three columns, one per ModuleTableModel.ColumnType.
+		// The model has exactly three columns, one per ModuleSlotTableModel.ColumnType.
 		getColumnModel().getColumn(1).setPreferredWidth(200);
 		getColumnModel().getColumn(2).setPreferredWidth(500);
 
@@ -140,7 +140,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 				// still to be removed unchanged.
 				for (int i = rowIndexes.length - 1; i >= 0; i--) {
 					collapseAllRows();
-					((ModuleTableModel) getActualModel()).removeModuleAt(rowIndexes[i]);
+					((ModuleSlotTableModel) getActualModel()).removeModuleAt(rowIndexes[i]);
 				}
 			}
 		});
@@ -158,7 +158,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 
 		// sets cell editor for module assignment cell
 
-		getColumnModel().getColumn(ModuleTableModel.ColumnType.ModuleName.ordinal()).setCellEditor(
+		getColumnModel().getColumn(ModuleSlotTableModel.ColumnType.ModuleName.ordinal()).setCellEditor(
 				new DefaultCellEditor(moduleCombo) {
 
 					{
@@ -211,7 +211,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 
 		// Set renderer for module name cell
 
-		getColumnModel().getColumn(ModuleTableModel.ColumnType.ModuleName.ordinal()).setCellRenderer(new DefaultTableCellRenderer() {
+		getColumnModel().getColumn(ModuleSlotTableModel.ColumnType.ModuleName.ordinal()).setCellRenderer(new DefaultTableCellRenderer() {
 
 			@Override
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
@@ -233,7 +233,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 	}
 
 	public EB80Module getModuleAt(int row) {
-		return ((ModuleTableModel) getActualModel()).getModuleAt(row);
+		return ((ModuleSlotTableModel) getActualModel()).getModuleAt(row);
 	}
 
 	@Override
@@ -477,7 +477,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 
 		public Object getCellEditorValue() {
 
-			// Returns {unit, noise}, the order ModuleTableModel.setValueAt expects for column 2.
+			// Returns {unit, noise}, the order ModuleSlotTableModel.setValueAt expects for column 2.
 			// It is valid only after getTableCellEditorComponent has built the panel.
 			return panel.getNoiseSettings();
 		}

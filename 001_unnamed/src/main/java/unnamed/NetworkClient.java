@@ -30,7 +30,7 @@ public class NetworkClient {
 	{
 		EventLoopGroup group = new NioEventLoopGroup();
 		// Created outside the initializer so its reply can still be read after the channel closes.
-		final ResponseHandler handler = new ResponseHandler(this.configuration);
+		final DeviceResponseHandler handler = new DeviceResponseHandler(this.configuration);
 		try {
 			Bootstrap b = new Bootstrap();
 

@@ -37,7 +37,7 @@ public class NewConfigAction extends BaseAction
    {
       // The icon is loaded once per instance, at construction.
       super("New Configuration", 
-            new ImageIcon(ResourceUtil.loadImage("apps/images/common/new.png")));
+            new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/new.png")));
    }
    
    /**

@@ -37,7 +37,7 @@ public class OpenConfigAction extends BaseAction
 	   {
 	      // The icon is loaded once per instance, at construction.
 	      super("Open Configuration", 
-	            new ImageIcon(ResourceUtil.loadImage("apps/images/common/open.png")));
+	            new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/open.png")));
 	   }
 	   
 	   

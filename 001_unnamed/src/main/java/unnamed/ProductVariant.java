@@ -128,6 +128,13 @@ public class ProductVariant implements Serializable {
 		return debug;
 	}
     
+	/**
+	 * @return the base folder the help and system tag folders are resolved against
+	 */
+	public static String getBaseDirectory() {
+		return getInstance().baseFolder;
+	}
+
     public static String getLogFolder()
     {
     	// Resolved on first request and then cached, so later changes to the config key have no

@@ -37,7 +37,7 @@ public class SaveConfigAction extends BaseAction
 	   {
 	      // The icon is loaded once per instance, at construction.
 	      super("Save Configuration", 
-	            new ImageIcon(ResourceUtil.loadImage("apps/images/common/save.png")));
+	            new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/save.png")));
 	   }
 	   
 	   

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.modules.EB80Module;
+import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.Solenoid;
+
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -62,9 +65,9 @@ public class SlotMapPanel extends JPanel {
 	protected void refreshSlotMap() {
 
 		stopEditing();
-		LinkedList<Object> solenoids = solenoidPanel.getView().getConfigModel().getEntries();
-		LinkedList<Object> signalModules = signalPanel.getTable().getConfigModel().getEntries();
-		SlotConfigurator configurator = new SlotConfigurator(solenoids, signalModules, controllerPanel, ioPanel,loadingLabel);
+		LinkedList<Solenoid> solenoids = solenoidPanel.getView().getSolenoidModel().getSolenoids();
+		LinkedList<EB80Module> signalModules = signalPanel.getTable().getTableModel().getModules();
+		SolenoidConfigurator configurator = new SolenoidConfigurator(solenoids, signalModules, controllerPanel, ioPanel,loadingLabel);
 		new Thread() {
 			public void run() {
 				try {
@@ -77,7 +80,7 @@ public class SlotMapPanel extends JPanel {
 						}
 					});
 
-					configurator.sendConfiguration();
+					configurator.runConfiguration();
 					Thread.sleep(300);
 					SwingUtilities.invokeAndWait(new Runnable() {
 
@@ -110,7 +113,7 @@ public class SlotMapPanel extends JPanel {
 
 
 
-		mapLabel.setIcon(new ImageIcon(ResourceUtil.loadImageResource("apps/images/slot_map.png")));
+		mapLabel.setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/slot_map.png")));
 
 		JPanel loadingPanel = new JPanel();
 		GroupLayout groupLayout = new GroupLayout(this);

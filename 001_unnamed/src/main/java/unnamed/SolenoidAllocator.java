@@ -5,11 +5,11 @@ package unnamed;
  * COILS_64 carry 128 and 64 solenoids; a smaller remainder gets a header chosen from its
  * toWordCount.
  */
-public class SolenoidAllocator extends AllocatorBase
+public class SolenoidAllocator extends CoilPlannerBase
 {
     private int remainingSolenoids;
 
-    public SolenoidAllocator(AllocatorContext context)
+    public SolenoidAllocator(SectionTable context)
     {
        super(context);
     }
@@ -18,45 +18,45 @@ public class SolenoidAllocator extends AllocatorBase
     // capacity section: big blocks are consumed first, followed by small blocks,
     // with big blocks as the fallback.
 
-    public void allocate(SolenoidSummary solenoidCounts) {
+    public void allocate(SolenoidValves solenoidCounts) {
         // Start with the number of solenoids that were given.
         remainingSolenoids = solenoidCounts.getValveCount();
         allocateBigCoils(solenoidCounts);
     }
 
     // While more than 192 solenoids remain, take 128 coils per free big block.
-    private void allocateBigCoils(SolenoidSummary solCount) {
+    private void allocateBigCoils(SolenoidValves solCount) {
         // Each pass takes 128 while more than 192 remain, e.g. 300 leaves 172 for
         // allocateRemainder. The count drops only when a BIG slot is free.
         while (remainingSolenoids > 192) {
-            if (remainingSolenoids > 0 && countAvailable(SectionSize.BIG) > 0) {
+            if (remainingSolenoids > 0 && countFreeSlots(SectionSize.BIG) > 0) {
                 // Allocate a big block slot.
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.BIG);
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, ModuleType2.COILS_128);
+                SlotEntry coilSlot = findFreeSlot(SectionSize.BIG);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, SlotModuleType.COILS_128);
                 remainingSolenoids -= 128;
-                addCoilCount(coilSlot, solCount, ModuleType2.COILS_128.getModulesAssigned());
+                addCoilCount(coilSlot, solCount, SlotModuleType.COILS_128.getModulesAssigned());
             }
         }
         allocateRemainder(solCount);
     }
 
     // Covers the remaining count up to 192.
-    private void allocateRemainder(SolenoidSummary solCount) {
+    private void allocateRemainder(SolenoidValves solCount) {
         // Three cases: up to 64, 65 to 128, and 129 to 192. Up to 64, e.g. 10 solenoids gives 3
         // groups, rounded up to a 4-group header. If no slot of either size is free, nothing is
         // assigned and no error is raised.
         if (remainingSolenoids < 65) {
             // Up to 64 remaining: a single block holds all of them.
-            ModuleType2 coilHeader = findByRoundedCountAndType(toWordCount(remainingSolenoids), ModuleByteType.COILS);
+            SlotModuleType coilHeader = findByRoundedCountAndType(toWordCount(remainingSolenoids), ModuleEncoding.COILS);
 
             // Prefer a small block, else use a big one.
-            if (countAvailable(SectionSize.SMALL) > 0) {
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.SMALL);
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, coilHeader);
+            if (countFreeSlots(SectionSize.SMALL) > 0) {
+                SlotEntry coilSlot = findFreeSlot(SectionSize.SMALL);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, coilHeader);
                 addCoilCount(coilSlot, solCount, coilHeader.getModulesAssigned());
-            } else if (countAvailable(SectionSize.BIG) > 0) {
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.BIG);
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, coilHeader);
+            } else if (countFreeSlots(SectionSize.BIG) > 0) {
+                SlotEntry coilSlot = findFreeSlot(SectionSize.BIG);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, coilHeader);
                 addCoilCount(coilSlot, solCount, coilHeader.getModulesAssigned());
             }
         } else if (remainingSolenoids < 129) {
@@ -64,83 +64,83 @@ public class SolenoidAllocator extends AllocatorBase
             // and the rest on the second. Otherwise send the whole remaining count
             // on a big block.
 
-            if (countAvailable(SectionSize.SMALL) > 1) {
+            if (countFreeSlots(SectionSize.SMALL) > 1) {
                 // With two free SMALL slots, 64 go on the first and the rest on the second, e.g.
                 // 100 gives 64 + 36 (9 groups, rounded up to 10).
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.SMALL);
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, ModuleType2.COILS_64);
-                addCoilCount(coilSlot, solCount, ModuleType2.COILS_64.getModulesAssigned());
+                SlotEntry coilSlot = findFreeSlot(SectionSize.SMALL);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, SlotModuleType.COILS_64);
+                addCoilCount(coilSlot, solCount, SlotModuleType.COILS_64.getModulesAssigned());
                 remainingSolenoids -= 64;
 
                 // Get header for the remaining solenoids.
-                ModuleType2 coilHeader = findByRoundedCountAndType(toWordCount(remainingSolenoids), ModuleByteType.COILS);
+                SlotModuleType coilHeader = findByRoundedCountAndType(toWordCount(remainingSolenoids), ModuleEncoding.COILS);
                 addCoilCount(coilSlot, solCount, coilHeader.getModulesAssigned());
 
-                ModuleSlot coilSlot2 = findFirstAvailable(SectionSize.SMALL);
-                solCount.configureSlot(coilSlot2, ModuleType.SOLENOID, coilHeader);
+                SlotEntry coilSlot2 = findFreeSlot(SectionSize.SMALL);
+                solCount.reserveBlock(coilSlot2, SlotKind.SOLENOID, coilHeader);
                 addCoilCount(coilSlot2, solCount, coilHeader.getModulesAssigned());
 
-            } else if (countAvailable(SectionSize.BIG) > 0) {
+            } else if (countFreeSlots(SectionSize.BIG) > 0) {
                 // Get header for the remaining solenoids.
-                ModuleType2 coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleByteType.COILS);
+                SlotModuleType coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleEncoding.COILS);
 
                 // The whole remainder goes on one BIG slot, with the header taken from the exact
                 // group count, e.g. 80 gives 20.
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.BIG);
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, coilHeader);
+                SlotEntry coilSlot = findFreeSlot(SectionSize.BIG);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, coilHeader);
                 addCoilCount(coilSlot, solCount, coilHeader.getModulesAssigned());
             }
         } else if (remainingSolenoids < 193) {
             // Between 129 and 192.
-            if (countAvailable(SectionSize.BIG) > 0 && countAvailable(SectionSize.SMALL) > 0) {
+            if (countFreeSlots(SectionSize.BIG) > 0 && countFreeSlots(SectionSize.SMALL) > 0) {
                 // Put 128 on a big block.
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.BIG);
+                SlotEntry coilSlot = findFreeSlot(SectionSize.BIG);
                 // With one BIG and one SMALL free, 128 go on the BIG slot and the rest on the
                 // SMALL one, e.g. 150 gives 128 + 22 (6 groups).
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, ModuleType2.COILS_128);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, SlotModuleType.COILS_128);
                 remainingSolenoids -= 128;
-                addCoilCount(coilSlot, solCount, ModuleType2.COILS_128.getModulesAssigned());
+                addCoilCount(coilSlot, solCount, SlotModuleType.COILS_128.getModulesAssigned());
 
                 // Get header for the remaining solenoids.
-                ModuleType2 coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleByteType.COILS);
+                SlotModuleType coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleEncoding.COILS);
 
-                ModuleSlot coilSlot2 = findFirstAvailable(SectionSize.SMALL);
-                solCount.configureSlot(coilSlot2, ModuleType.SOLENOID, coilHeader);
+                SlotEntry coilSlot2 = findFreeSlot(SectionSize.SMALL);
+                solCount.reserveBlock(coilSlot2, SlotKind.SOLENOID, coilHeader);
                 addCoilCount(coilSlot2, solCount, coilHeader.getModulesAssigned());
-            } else if (countAvailable(SectionSize.SMALL) > 2) {
+            } else if (countFreeSlots(SectionSize.SMALL) > 2) {
                 // Put the first 64 on a small block.
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.SMALL);
+                SlotEntry coilSlot = findFreeSlot(SectionSize.SMALL);
                 // With three SMALL slots free the split is 64 + 64 + rest, e.g. 150 gives 64, 64,
                 // 22.
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, ModuleType2.COILS_64);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, SlotModuleType.COILS_64);
                 remainingSolenoids -= 64;
-                addCoilCount(coilSlot, solCount, ModuleType2.COILS_64.getModulesAssigned());
+                addCoilCount(coilSlot, solCount, SlotModuleType.COILS_64.getModulesAssigned());
 
                 // Put the second 64 on another small block.
-                ModuleSlot coilSlot2 = findFirstAvailable(SectionSize.SMALL);
-                solCount.configureSlot(coilSlot2, ModuleType.SOLENOID, ModuleType2.COILS_64);
+                SlotEntry coilSlot2 = findFreeSlot(SectionSize.SMALL);
+                solCount.reserveBlock(coilSlot2, SlotKind.SOLENOID, SlotModuleType.COILS_64);
                 remainingSolenoids -= 64;
-                addCoilCount(coilSlot2, solCount, ModuleType2.COILS_64.getModulesAssigned());
+                addCoilCount(coilSlot2, solCount, SlotModuleType.COILS_64.getModulesAssigned());
 
                 // Get header for the remaining solenoids.
-                ModuleType2 coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleByteType.COILS);
+                SlotModuleType coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleEncoding.COILS);
 
-                ModuleSlot coilSlot3 = findFirstAvailable(SectionSize.SMALL);
-                solCount.configureSlot(coilSlot3, ModuleType.SOLENOID, coilHeader);
+                SlotEntry coilSlot3 = findFreeSlot(SectionSize.SMALL);
+                solCount.reserveBlock(coilSlot3, SlotKind.SOLENOID, coilHeader);
                 addCoilCount(coilSlot3, solCount, coilHeader.getModulesAssigned());
-            } else if (countAvailable(SectionSize.BIG) > 1) {
+            } else if (countFreeSlots(SectionSize.BIG) > 1) {
                 // Put 128 on a big block.
-                ModuleSlot coilSlot = findFirstAvailable(SectionSize.BIG);
+                SlotEntry coilSlot = findFreeSlot(SectionSize.BIG);
                 // With two BIG slots free, 128 go on the first and the rest on the second.
-                solCount.configureSlot(coilSlot, ModuleType.SOLENOID, ModuleType2.COILS_128);
+                solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, SlotModuleType.COILS_128);
                 remainingSolenoids -= 128;
-                addCoilCount(coilSlot, solCount, ModuleType2.COILS_128.getModulesAssigned());
+                addCoilCount(coilSlot, solCount, SlotModuleType.COILS_128.getModulesAssigned());
 
                 // Get header for the remaining solenoids.
-                ModuleType2 coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleByteType.COILS);
+                SlotModuleType coilHeader = findByCountAndType(toWordCount(remainingSolenoids), ModuleEncoding.COILS);
 
-                ModuleSlot coilSlot2 = findFirstAvailable(SectionSize.BIG);
-                solCount.configureSlot(coilSlot2, ModuleType.SOLENOID, coilHeader);
+                SlotEntry coilSlot2 = findFreeSlot(SectionSize.BIG);
+                solCount.reserveBlock(coilSlot2, SlotKind.SOLENOID, coilHeader);
                 addCoilCount(coilSlot2, solCount, coilHeader.getModulesAssigned());
             }
         }
@@ -149,9 +149,9 @@ public class SolenoidAllocator extends AllocatorBase
     /**
      * Only a non-null slot changes the auxiliary value. It is set to the valve count plus bytes.
      */
-    private void addCoilCount(ModuleSlot slot, SolenoidSummary solCount, int bytes){
+    private void addCoilCount(SlotEntry slot, SolenoidValves solCount, int bytes){
         if (slot != null) {
-            solCount.setAuxiliaryValue(solCount.getValveCount() + bytes);
+            solCount.setIndex(solCount.getValveCount() + bytes);
         }
     }
 

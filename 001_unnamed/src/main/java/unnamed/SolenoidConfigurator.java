@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.logging.Level;
 import java.util.stream.Collectors;
 
 import javax.swing.JLabel;
@@ -21,46 +22,49 @@ public class SolenoidConfigurator {
 
     private LinkedList<Solenoid> solenoids;
     private LinkedList<EB80Module> modules;
-    private ConfigPanel slotConfig;
-    private IiotSettings connection;
+    private EthernetConfigPanel slotConfig;
+    private ValveConfigPanel connection;
     private JLabel statusBar;
 
     SolenoidConfigurator() {
     }
 
-    public SolenoidConfigurator(LinkedList<Solenoid> solenoids, LinkedList<EB80Module> modules, ConfigPanel slotConfig, IiotSettings connection, JLabel statusbar) {
-        if (CollectionUtil.isNotEmpty(solenoids)) {
+    public SolenoidConfigurator(LinkedList<Solenoid> solenoids, LinkedList<EB80Module> modules, EthernetConfigPanel slotConfig, ValveConfigPanel connection, JLabel statusbar) {
+        if (CollectionUtils.isNotEmpty(solenoids)) {
             // Drops nulls and "Choose Solenoid" placeholders. For a null or empty input the field
             // stays null, and later checks treat it as absent.
             this.solenoids = new LinkedList<>(solenoids.stream().filter(s -> (s != null) && !s.getPartNumber().equals("Choose Solenoid")).collect(Collectors.toList()));
         }
 
-        if (CollectionUtil.isNotEmpty(modules)) {
+        if (CollectionUtils.isNotEmpty(modules)) {
             // Drops nulls and "Choose Module" placeholders, the same way as for solenoids.
             this.modules = new LinkedList<>(modules.stream().filter(m -> (m != null) && !m.getPartNumber().equals("Choose Module")).collect(Collectors.toList()));
         }
 
         this.connection = connection;
+        if (connection != null) {
+            connection.setActive(true);
+        }
         this.slotConfig = slotConfig;
         statusBar = statusbar;
     }
 
     public void runConfiguration() {
         // First, let's do sanity checking.
-        SolenoidSummary solenoidSummary = null;
+        SolenoidValves solenoidSummary = null;
         ModuleTally moduleTally = null;
-        ModuleCounter iiotCounts = null;
+        ChannelStatus iiotCounts = null;
 
         // Process obvious constraint checks, such as solenoid and signal module
         // count constraints.
-        if (CollectionUtil.isNotEmpty(solenoids)) {
-            solenoidSummary = new SolenoidSummary(solenoids);
+        if (CollectionUtils.isNotEmpty(solenoids)) {
+            solenoidSummary = new SolenoidValves(solenoids);
         }
-        if (CollectionUtil.isNotEmpty(modules)) {
+        if (CollectionUtils.isNotEmpty(modules)) {
             moduleTally = new ModuleTally(modules);
         }
         if (connection != null) {
-            iiotCounts = new ModuleCounter(connection);
+            iiotCounts = new ChannelStatus(connection);
         }
 
         // The count checks run before any bytes are built. Any error text stops the send and is
@@ -68,35 +72,35 @@ public class SolenoidConfigurator {
         String errors = checkCounts(solenoidSummary, moduleTally);
 
         if (!StringUtil.isNullOrEmpty(errors)) {
-            ConfigManager.getInstance().log("| Transmission not sent: " + errors);
+            AppLogger.logMessage(Level.INFO, "| Transmission not sent: " + errors);
             return;
         }
 
-        while (CollectionUtil.isNotEmpty(modules) || CollectionUtil.isNotEmpty(solenoids) || iiotCounts != null && iiotCounts.isAnyNonZero() && !connection.isDone()) {
+        while (CollectionUtils.isNotEmpty(modules) || CollectionUtils.isNotEmpty(solenoids) || iiotCounts != null && iiotCounts.isActive() && !connection.isDone()) {
             // Scan for potential problems and lay out the transmission byte map. 
-            AllocatorContext context = buildMessages(iiotCounts, solenoidSummary, moduleTally);
+            SectionTable context = buildMessages(iiotCounts, solenoidSummary, moduleTally);
 
             // Concatenate everything.
             byte[] head = encodeSlotConfig(slotConfig);
-            byte[] body = context.getMessageBytes();
-            byte[] tail = SlotConfigEncoder.encode(solenoids, modules, connection, context);
+            byte[] body = context.encodeSectionTable();
+            byte[] tail = ModuleBytesEncoder.encodeAll(solenoids, modules, connection, context);
             // Message layout: the 10-byte slot header, then the allocator body, then the encoded
             // slot configuration.
             byte[] message = concatBytes(head, body, tail);
 
-            Packet packet = new Packet();
-            packet.setBody(message);
+            FrameBuilder packet = new FrameBuilder();
+            packet.setTrailer(message);
 
-            LongResponse response = null;
+            ResponseData2 response = null;
             String status = "";
             try {
                  response = sendRequest(packet);
-                 if (Arrays.equals(response.getData(), Defaults.zerro_pair)) {
+                 if (Arrays.equals(response.getIntValue(), Defaults.zerro_pair)) {
                      status = "Configuration of " + getDeviceName() + " successful";
                  } else {
                      // A non-zero reply's first two bytes are read as a big-endian unsigned 16-bit
                      // code, e.g. {0x01, 0x02} gives 258.
-                     int errorCode = ((response.getData()[0] << 8) & 0xff00) | (response.getData()[1] & 0xff);
+                     int errorCode = ((response.getIntValue()[0] << 8) & 0xff00) | (response.getIntValue()[1] & 0xff);
                      status = "Configuration of " + getDeviceName() + " device error: " + errorCode;
                  }
             } catch (Exception e) {
@@ -108,12 +112,12 @@ public class SolenoidConfigurator {
                 status = "Configuration of " + getDeviceName() +  " error: " + e.getMessage();
                 break;
             } finally {
-                ConfigManager.getInstance().log(status);
+                AppLogger.logMessage(Level.INFO, status);
             }
         }
     }
 
-    private String checkCounts(SolenoidSummary solenoidCount, ModuleTally signalModuleCount) {
+    private String checkCounts(SolenoidValves solenoidCount, ModuleTally signalModuleCount) {
         StringBuilder errors = new StringBuilder();
 
         // More than 128 valves is rejected, e.g. 130 yields an error and nothing is sent.
@@ -132,44 +136,44 @@ public class SolenoidConfigurator {
      * All planners share one context and run in this fixed order: signal modules, then solenoids,
      * then the IIoT block. A planner is skipped when its input is missing.
      */
-    private AllocatorContext buildMessages(ModuleCounter connectionCounts, SolenoidSummary solenoidCounts, ModuleTally signalModuleCount) {
-        AllocatorContext context = new AllocatorContext();
+    private SectionTable buildMessages(ChannelStatus connectionCounts, SolenoidValves solenoidCounts, ModuleTally signalModuleCount) {
+        SectionTable context = new SectionTable();
 
-        if(CollectionUtil.isNotEmpty(modules) && signalModuleCount != null) {
-            TempInputPlanner tempMessager = new TempInputPlanner(context);
-            tempMessager.planTempInputs(signalModuleCount);
+        if(CollectionUtils.isNotEmpty(modules) && signalModuleCount != null) {
+            AnalogTempAllocator tempMessager = new AnalogTempAllocator(context);
+            tempMessager.allocateAnalogTemp(signalModuleCount);
 
-            AnalogOutPlanner ao = new AnalogOutPlanner(context);
-            ao.planAnalogOutputs(signalModuleCount);
+            AnalogOutAllocator ao = new AnalogOutAllocator(context);
+            ao.allocateAnalogOut(signalModuleCount);
 
-            AnalogInPlanner ai = new AnalogInPlanner(context);
-            ai.planAnalogInputs(signalModuleCount);
+            AnalogInAllocator ai = new AnalogInAllocator(context);
+            ai.allocateAnalogIn(signalModuleCount);
 
-            DigitalInput8Planner di8 = new DigitalInput8Planner(context);
-            di8.planDigitalInputs8(signalModuleCount);
+            DigitalIn8Allocator di8 = new DigitalIn8Allocator(context);
+            di8.allocateDigitalIn8(signalModuleCount);
 
-            DigitalInput16Planner di16 = new DigitalInput16Planner(context);
-            di16.planDigitalInputs16(signalModuleCount);
+            DigitalIn16Allocator di16 = new DigitalIn16Allocator(context);
+            di16.allocateDigitalIn16(signalModuleCount);
 
-            SixOutputAllocator do6 = new SixOutputAllocator(context);
-            do6.allocate(signalModuleCount);
+            BigBlockOutput6 do6 = new BigBlockOutput6(context);
+            do6.fill(signalModuleCount);
 
-            EightOutputAllocator do8 = new EightOutputAllocator(context);
-            do8.allocate(signalModuleCount);
+            DigitalOutputPlanner do8 = new DigitalOutputPlanner(context);
+            do8.plan(signalModuleCount);
 
-            DigitalOutputPlanner do16 = new DigitalOutputPlanner(context);
-            do16.planDigitalOutputs(signalModuleCount);
+            BigBlockOutput16 do16 = new BigBlockOutput16(context);
+            do16.fill(signalModuleCount);
         }
 
         // Solenoid allocation is skipped when the summary's valve limit is ZERO.
-        if (CollectionUtil.isNotEmpty(solenoids) && solenoidCounts != null && !(solenoidCounts.getValveLimit() == ValveLimit.ZERO)) {
+        if (CollectionUtils.isNotEmpty(solenoids) && solenoidCounts != null && !(solenoidCounts.getValveGroup() == ValveCapacity.ZERO)) {
             SolenoidAllocator solenoidMessager = new SolenoidAllocator(context);
             solenoidMessager.allocate(solenoidCounts);
         }
 
-        if (connectionCounts != null && connectionCounts.isAnyNonZero() && !connection.isDone()) {
-            IiotBlockSection iiotn = new IiotBlockSection(context);
-            iiotn.addIiotBlock(connectionCounts);
+        if (connectionCounts != null && connectionCounts.isActive() && !connection.isDone()) {
+            BigSectionAllocator iiotn = new BigSectionAllocator(context);
+            iiotn.allocate(connectionCounts);
         }
 
         return context;
@@ -179,10 +183,10 @@ public class SolenoidConfigurator {
      * The header is 10 bytes: marker 4, one byte each for keys 1 to 5, then keys 6 and 7 as the
      * low two bytes of each int, big-endian. Example: key 6 = 300 gives 0x01, 0x2C.
      */
-    private byte[] encodeSlotConfig(ConfigPanel slotConfig) {
+    private byte[] encodeSlotConfig(EthernetConfigPanel slotConfig) {
         byte[] slotMessage = new byte[10];
 
-        HashMap<Integer, Object> slotConfigHash = slotConfig.getValues();
+        HashMap<Integer, Integer> slotConfigHash = slotConfig.getSettings();
 
         slotMessage[0] = (byte) 4;
         // byteValue keeps only the low 8 bits, so 260 becomes 4.
@@ -210,17 +214,18 @@ public class SolenoidConfigurator {
     private String getDeviceName() {
          // The device name is element 7 of the list at settings index 1. It is also the host the
          // request is sent to.
-         String deviceName = ((LinkedList<String>)slotConfig.getSettings()[1]).get(7);
+         String deviceName = ((LinkedList<String>)slotConfig.collectValues()[1]).get(7);
          return deviceName;
     }
 
-    private LongResponse sendRequest(Packet packet) {
+    private ResponseData2 sendRequest(FrameBuilder packet) throws InterruptedException {
         String deviceName = getDeviceName();
-        // A new client is created for each request, addressed by device name.
-        Client messenger = new Client (deviceName , 44818, packet);
-        LongResponse response = null;
+        // A new client is created for each request, addressed by device name unless the eb80.host
+        // setting names another host; eb80.port sets the port.
+        NetworkClient messenger = new NetworkClient(System.getProperty("eb80.host", deviceName), Integer.getInteger("eb80.port", 44818), packet);
+        ResponseData2 response = null;
         Object buffer = null;
-        response = messenger.fetchResponse();
+        response = messenger.send();
         return response;
     }
 

@@ -37,7 +37,7 @@ public class WriteConfigAction extends BaseAction
 	   {
 	      // The icon is loaded once per instance, at construction.
 	      super("Write Configuration", 
-	            new ImageIcon(ResourceUtil.loadImage("apps/images/common/write.png")));
+	            new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/write.png")));
 	   }
 	   
 	   

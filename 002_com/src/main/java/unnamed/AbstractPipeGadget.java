@@ -58,7 +58,7 @@ public abstract class AbstractPipeGadget extends GadgetBase
         portMap = createPortMap();
         // Default tag filter. A subclass overriding getTagDataTypes also changes supportsDataType,
         // which calls it.
-        inputs = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false);
+        inputs = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class AbstractPipeGadget extends GadgetBase
     {
         // Builds a fresh BOOLEAN_IN map instead of calling getTagDataTypes, so overriding that
         // method does not change this list.
-        return getTagsOfType(new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false));
+        return getTagsOfType(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false));
     }
 
     /** Renders a representation of the pipe gadget at the stated location

@@ -14,7 +14,7 @@ public class AcknowledgeAlarmsRequest extends DataMonitor {
     public AcknowledgeAlarmsRequest() {
     }
 
-    public AcknowledgeAlarmsRequest(RequestProcessor connection, Object targetObject, int alarmId) {
+    public AcknowledgeAlarmsRequest(RequestSender connection, Object targetObject, int alarmId) {
         super(connection, targetObject, "Acknowledge Active Alarm(s)");
         this.alarmId = alarmId;
     }
@@ -27,7 +27,7 @@ public class AcknowledgeAlarmsRequest extends DataMonitor {
             return;
         }
 
-        PendingOperation pendingOperation = new PendingOperation();
+        Operation pendingOperation = new Operation();
         Vector data = new Vector();
 
         pendingOperation.setOperation(PlcCommands.Command.ACKNOWLEDGE_ALARM);
@@ -46,7 +46,7 @@ public class AcknowledgeAlarmsRequest extends DataMonitor {
     }
 
     @Override
-    public void handleReply(Object targetObject, StatusReply reply) {
+    public void handleReply(Object targetObject, Response reply) {
         // A non-zero status is dropped, so the listener never hears of a failed acknowledge.
         if (reply.getStatus() == 0) {   // success
             if (getListener() != null) {

@@ -323,13 +323,13 @@ public class AlarmLogConfigDialog extends BaseDialog {
 		// Labels and values are paired by index, so both lists must keep the same
 		// Sunday-to-Saturday order.
 		Vector<String> labels = new Vector<String>();
-		labels.add(Labels.getBundleString("apps/uilabels/AdcDataLogger", "SUNDAY"));
-		labels.add(Labels.getBundleString("apps/uilabels/AdcDataLogger", "MONDAY"));
-		labels.add(Labels.getBundleString("apps/uilabels/AdcDataLogger", "TUESDAY"));
-		labels.add(Labels.getBundleString("apps/uilabels/AdcDataLogger", "WEDNESDAY"));
-		labels.add(Labels.getBundleString("apps/uilabels/AdcDataLogger", "THURSDAY"));
-		labels.add(Labels.getBundleString("apps/uilabels/AdcDataLogger", "FRIDAY"));
-		labels.add(Labels.getBundleString("apps/uilabels/AdcDataLogger", "SATURDAY"));
+		labels.add(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "SUNDAY"));
+		labels.add(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "MONDAY"));
+		labels.add(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "TUESDAY"));
+		labels.add(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "WEDNESDAY"));
+		labels.add(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "THURSDAY"));
+		labels.add(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "FRIDAY"));
+		labels.add(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "SATURDAY"));
 
 		Vector<Integer> ret = new Vector<Integer>();
 		// Calendar numbers days 1 (Sunday) to 7 (Saturday). Subtracting one stores Sunday as 0 and

@@ -37,7 +37,7 @@ public class AlarmTableGadget extends GadgetBase {
         setDefaultSize(GadgetType.ALARM_TABLE.defaultSize);
         setMinimumSize(GadgetType.ALARM_TABLE.minimumSize);
         getGadgetData().setFontSize(10);
-        valueBinding = new TagDataTypeMap(DataTypeGroup.INTEGER_IN, false);
+        valueBinding = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false);
         // We do not allow rotation on this gadget
         allowRotation = false;
     }

@@ -124,7 +124,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
             operation = (Integer) getValueAt(rowIndex, AlarmColumn.TRIGGER_OPERATION.ordinal());
         }
         String tagName = (String) getValueAt(rowIndex, AlarmColumn.TRIGGER_TAG_NAME.ordinal());
-        boolean isBoolean = ((tagName != null) && (!"".equals(tagName)) && TagTypes.isBooleanTagNamed(tagName));
+        boolean isBoolean = ((tagName != null) && (!"".equals(tagName)) && TagUtils.isBooleanTagNamed(tagName));
         // Inside/outside ranges use both the low and high thresholds and have no hysteresis.
         boolean rangeOperation = operation == TriggerTable.ninthValue || operation == TriggerTable.eighthValue;
 
@@ -213,11 +213,11 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                 break;
             case TRIGGER_LOW:
                 String tagName = (String) getValueAt(rowIndex, AlarmColumn.TRIGGER_TAG_NAME.ordinal());
-                if (tagName != null && !"".equals(tagName) && TagTypes.isBooleanTagNamed(tagName)) {
+                if (tagName != null && !"".equals(tagName) && TagUtils.isBooleanTagNamed(tagName)) {
                     // A boolean trigger shows its threshold as a Boolean that is true only when
                     // the value truncates to 1. For example, 1.7 shows true and 0.5 shows false.
                     value = (int) alm.getThresholdLow() == 1 ? Boolean.TRUE : Boolean.FALSE;
-                } else if (tagName != null && !"".equals(tagName) && TagTypes.isFloatTagNamed(tagName)) {
+                } else if (tagName != null && !"".equals(tagName) && TagUtils.isFloatTagNamed(tagName)) {
                     value = alm.getThresholdLow();
                 } else {
                     value = alm.getThresholdLow();
@@ -226,9 +226,9 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                 break;
             case TRIGGER_HIGH:
                 tagName = (String) getValueAt(rowIndex, AlarmColumn.TRIGGER_TAG_NAME.ordinal());
-                if (tagName != null && !"".equals(tagName) && TagTypes.isBooleanTagNamed(tagName)) {
+                if (tagName != null && !"".equals(tagName) && TagUtils.isBooleanTagNamed(tagName)) {
                     value = (int) alm.getThresholdHigh() == 1 ? Boolean.TRUE : Boolean.FALSE;
-                } else if (tagName != null && !"".equals(tagName) && TagTypes.isFloatTagNamed(tagName)) {
+                } else if (tagName != null && !"".equals(tagName) && TagUtils.isFloatTagNamed(tagName)) {
                     value = alm.getThresholdHigh();
                 } else {
                     value = alm.getThresholdHigh();
@@ -236,7 +236,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                 break;
             case TRIGGER_HYST:
                 tagName = (String) getValueAt(rowIndex, AlarmColumn.TRIGGER_TAG_NAME.ordinal());
-                if (tagName != null && !"".equals(tagName) && TagTypes.isFloatTagNamed(tagName)) {
+                if (tagName != null && !"".equals(tagName) && TagUtils.isFloatTagNamed(tagName)) {
                     value = alm.getHysteresis();
                 } else {
                     value = alm.getHysteresis();
@@ -324,7 +324,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                         : false;
                 // For a boolean trigger, low and high are never left both true. Setting one to
                 // true clears the other within the same undo group.
-                if (TagTypes.isBooleanTagNamed(tagName) && existingHigh) {
+                if (TagUtils.isBooleanTagNamed(tagName) && existingHigh) {
                     if (isNewBoolean && (Boolean) newValue) { // its an atomic boolean, UNSET
                         setWithUndo(alm.getThresholdHigh(), 0.0f, v -> alm.setThresholdHigh((Float) v));
                     }
@@ -344,7 +344,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                     : existingLowValue instanceof Boolean
                         ? ((Boolean) existingLowValue).booleanValue()
                         : false;
-                if (TagTypes.isBooleanTagNamed(tagName) && existingLow) {
+                if (TagUtils.isBooleanTagNamed(tagName) && existingLow) {
                     if (isNewBoolean && (Boolean) newValue) { // its an atomic boolean, UNSET
                         setWithUndo(alm.getThresholdLow(), 0.0f, v -> alm.setThresholdLow((Float) v));
                     }
@@ -359,7 +359,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                 setWithUndo(alm.getHysteresis(), Float.valueOf("" + hysteresis), v -> alm.setHysteresis((Float) v));
                 break;
             case TRIGGER_TAG_NAME:
-                AdcAbstractTag tagFromName = TagTypes.getTagByName((String) newValue);
+                AdcAbstractTag tagFromName = TagUtils.getTagByName((String) newValue);
                 // An unknown tag name cancels the whole group, including the repaint action
                 // already recorded.
                 if (tagFromName != null) {
@@ -405,10 +405,10 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                     v -> alm.setAlarmMessageFontColor((Integer) v));
                 break;
             case MASK_TAG:
-                setWithUndo(alm.getMaskTag(), TagTypes.getTagByName((String) newValue), v -> alm.setMaskTag((AdcAbstractTag) v));
+                setWithUndo(alm.getMaskTag(), TagUtils.getTagByName((String) newValue), v -> alm.setMaskTag((AdcAbstractTag) v));
                 break;
             case STATE_TAG:
-                setWithUndo(alm.getStateTag(), TagTypes.getTagByName((String) newValue), v -> alm.setStateTag((AdcAbstractTag) v));
+                setWithUndo(alm.getStateTag(), TagUtils.getTagByName((String) newValue), v -> alm.setStateTag((AdcAbstractTag) v));
                 break;
             case ACK_REQ:
                 setWithUndo(alm.isAckRequired(), newValue, v -> alm.setAckRequired((Boolean) v));
@@ -539,20 +539,20 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
      * the model. Headings are resolved once, when the enum loads.
      */
     public enum AlarmColumn {
-        TRIGGER_TAG_NAME(Labels.getBundleString("apps/uilabels/Alarms", "TRIGGER_TAG_NAME"), AdcAbstractTag.class),
-        TRIGGER_OPERATION(Labels.getBundleString("apps/uilabels/Alarms", "TRIGGER_OPERATION"), Integer.class),
-        TRIGGER_LOW(Labels.getBundleString("apps/uilabels/Alarms", "TRIGGER_LOW"), Float.class),
-        TRIGGER_HIGH(Labels.getBundleString("apps/uilabels/Alarms", "TRIGGER_HIGH"), Float.class),
-        TRIGGER_HYST(Labels.getBundleString("apps/uilabels/Alarms", "TRIGGER_HYST"), Float.class),
-        MESSAGE(Labels.getBundleString("apps/uilabels/Alarms", "MESSAGE"), String.class),
-        MESSAGE_COLOR(Labels.getBundleString("apps/uilabels/Alarms", "BKG_COLOR"), Color.class),
-        FONT_COLOR(Labels.getBundleString("apps/uilabels/Alarms", "FONT_COLOR"), Color.class),
-        MASK_TAG(Labels.getBundleString("apps/uilabels/Alarms", "MASK_TAG"), AdcAbstractTag.class),
-        STATE_TAG(Labels.getBundleString("apps/uilabels/Alarms", "STATE_TAG"), AdcAbstractTag.class),
-        ACK_REQ(Labels.getBundleString("apps/uilabels/Alarms", "ACK_REQ"), Boolean.class),
-        LOG_TRIGGERED(Labels.getBundleString("apps/uilabels/Alarms", "LOG_TRIGGERED"), Boolean.class),
-        LOG_USER_ACK(Labels.getBundleString("apps/uilabels/Alarms", "LOG_USER_ACK"), Boolean.class),
-        LOG_RESOLVED(Labels.getBundleString("apps/uilabels/Alarms", "LOG_RESOLVED"), Boolean.class);
+        TRIGGER_TAG_NAME(ResourceLoader.getBundleString("apps/uilabels/Alarms", "TRIGGER_TAG_NAME"), AdcAbstractTag.class),
+        TRIGGER_OPERATION(ResourceLoader.getBundleString("apps/uilabels/Alarms", "TRIGGER_OPERATION"), Integer.class),
+        TRIGGER_LOW(ResourceLoader.getBundleString("apps/uilabels/Alarms", "TRIGGER_LOW"), Float.class),
+        TRIGGER_HIGH(ResourceLoader.getBundleString("apps/uilabels/Alarms", "TRIGGER_HIGH"), Float.class),
+        TRIGGER_HYST(ResourceLoader.getBundleString("apps/uilabels/Alarms", "TRIGGER_HYST"), Float.class),
+        MESSAGE(ResourceLoader.getBundleString("apps/uilabels/Alarms", "MESSAGE"), String.class),
+        MESSAGE_COLOR(ResourceLoader.getBundleString("apps/uilabels/Alarms", "BKG_COLOR"), Color.class),
+        FONT_COLOR(ResourceLoader.getBundleString("apps/uilabels/Alarms", "FONT_COLOR"), Color.class),
+        MASK_TAG(ResourceLoader.getBundleString("apps/uilabels/Alarms", "MASK_TAG"), AdcAbstractTag.class),
+        STATE_TAG(ResourceLoader.getBundleString("apps/uilabels/Alarms", "STATE_TAG"), AdcAbstractTag.class),
+        ACK_REQ(ResourceLoader.getBundleString("apps/uilabels/Alarms", "ACK_REQ"), Boolean.class),
+        LOG_TRIGGERED(ResourceLoader.getBundleString("apps/uilabels/Alarms", "LOG_TRIGGERED"), Boolean.class),
+        LOG_USER_ACK(ResourceLoader.getBundleString("apps/uilabels/Alarms", "LOG_USER_ACK"), Boolean.class),
+        LOG_RESOLVED(ResourceLoader.getBundleString("apps/uilabels/Alarms", "LOG_RESOLVED"), Boolean.class);
         private final String ColumnHeading;
         private final Class<?> ColumnClass;
 

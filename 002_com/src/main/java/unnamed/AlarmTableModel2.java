@@ -31,18 +31,18 @@ public class AlarmTableModel2 extends AbstractSpanTableModel
      * Headings are read from the Alarms resource bundle when the class loads.
      */
     public enum AlarmColumn {
-        EVENT_NUMBER( ResourceLoader.c( "apps/uilabels/Alarms", "EVENT_NUMBER"), String.class),
-        TRIGGER_TAG_NAME( ResourceLoader.c( "apps/uilabels/Alarms", "TRIGGER_TAG_NAME"), String.class),
-        TRIGGER_LOW( ResourceLoader.c( "apps/uilabels/Alarms", "TRIGGER_LOW"), String.class),
-        TRIGGER_HIGH( ResourceLoader.c( "apps/uilabels/Alarms", "TRIGGER_HIGH"), String.class),
-        MESSAGE( ResourceLoader.c( "apps/uilabels/Alarms", "MESSAGE"), String.class),
-        OCCURED_DATE( ResourceLoader.c( "apps/uilabels/Alarms", "OCCURED_DATE"), String.class),
-        OCCURED_TIME( ResourceLoader.c( "apps/uilabels/Alarms", "OCCURED_TIME"), String.class),
-        OCCURED_VALUE( ResourceLoader.c( "apps/uilabels/Alarms", "OCCURED_VALUE"), String.class),
-        ACKNOWLEDGED_DATE( ResourceLoader.c( "apps/uilabels/Alarms", "ACKNOWLEDGED_DATE"), String.class),
-        ACKNOWLEDGED_TIME( ResourceLoader.c( "apps/uilabels/Alarms", "ACKNOWLEDGED_TIME"), String.class),
-        RESOLVED_DATE( ResourceLoader.c( "apps/uilabels/Alarms", "RESOLVED_DATE"), String.class),
-        RESOLVED_TIME( ResourceLoader.c( "apps/uilabels/Alarms", "RESOLVED_TIME"), String.class);
+        EVENT_NUMBER( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "EVENT_NUMBER"), String.class),
+        TRIGGER_TAG_NAME( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "TRIGGER_TAG_NAME"), String.class),
+        TRIGGER_LOW( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "TRIGGER_LOW"), String.class),
+        TRIGGER_HIGH( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "TRIGGER_HIGH"), String.class),
+        MESSAGE( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "MESSAGE"), String.class),
+        OCCURED_DATE( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "OCCURED_DATE"), String.class),
+        OCCURED_TIME( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "OCCURED_TIME"), String.class),
+        OCCURED_VALUE( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "OCCURED_VALUE"), String.class),
+        ACKNOWLEDGED_DATE( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "ACKNOWLEDGED_DATE"), String.class),
+        ACKNOWLEDGED_TIME( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "ACKNOWLEDGED_TIME"), String.class),
+        RESOLVED_DATE( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "RESOLVED_DATE"), String.class),
+        RESOLVED_TIME( ResourceLoader.getBundleString( "apps/uilabels/Alarms", "RESOLVED_TIME"), String.class);
 
 
         private final String ColumnHeading;

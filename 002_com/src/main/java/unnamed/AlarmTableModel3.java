@@ -55,16 +55,16 @@ public class AlarmTableModel3 extends AbstractSpanTableModel implements StyleMod
 	 * the ordinals used by isCellEditable, getCellStyleAt and ButtonCellEditor.
 	 */
 	public enum AlarmColumn {
-		EVENT_NUMBER(LabelBundle.getBundleString("apps/uilabels/Alarms", "EVENT_NUMBER"), String.class),
-		OCCURED(LabelBundle.getBundleString("apps/uilabels/Alarms", "OCCURED"), String.class),
-		LOW_VALUE(LabelBundle.getBundleString("apps/uilabels/Alarms", "LOW_VALUE"), String.class),
-		HIGH_VALUE(LabelBundle.getBundleString("apps/uilabels/Alarms", "HIGH_VALUE"), String.class),
-		TRIGGER_VALUE(LabelBundle.getBundleString("apps/uilabels/Alarms", "TRIGGER_VALUE"), String.class),
-		MESSAGE(LabelBundle.getBundleString("apps/uilabels/Alarms", "MESSAGE"), String.class),
-		CURRENT_VALUE(LabelBundle.getBundleString("apps/uilabels/Alarms", "CURRENT_VALUE"), String.class),
-		RESOLVED(LabelBundle.getBundleString("apps/uilabels/Alarms", "RESOLVED"), String.class),
-		ACKNOWLEDGED(LabelBundle.getBundleString("apps/uilabels/Alarms", "ACKNOWLEDGED"), String.class),
-		ACKNOWLEDGE(LabelBundle.getBundleString("apps/uilabels/Alarms", "ACKNOWLEDGE"), String.class);	
+		EVENT_NUMBER(ResourceLoader.getBundleString("apps/uilabels/Alarms", "EVENT_NUMBER"), String.class),
+		OCCURED(ResourceLoader.getBundleString("apps/uilabels/Alarms", "OCCURED"), String.class),
+		LOW_VALUE(ResourceLoader.getBundleString("apps/uilabels/Alarms", "LOW_VALUE"), String.class),
+		HIGH_VALUE(ResourceLoader.getBundleString("apps/uilabels/Alarms", "HIGH_VALUE"), String.class),
+		TRIGGER_VALUE(ResourceLoader.getBundleString("apps/uilabels/Alarms", "TRIGGER_VALUE"), String.class),
+		MESSAGE(ResourceLoader.getBundleString("apps/uilabels/Alarms", "MESSAGE"), String.class),
+		CURRENT_VALUE(ResourceLoader.getBundleString("apps/uilabels/Alarms", "CURRENT_VALUE"), String.class),
+		RESOLVED(ResourceLoader.getBundleString("apps/uilabels/Alarms", "RESOLVED"), String.class),
+		ACKNOWLEDGED(ResourceLoader.getBundleString("apps/uilabels/Alarms", "ACKNOWLEDGED"), String.class),
+		ACKNOWLEDGE(ResourceLoader.getBundleString("apps/uilabels/Alarms", "ACKNOWLEDGE"), String.class);	
 
 		private final String ColumnHeading;
 		private final Class<?> ColumnClass;

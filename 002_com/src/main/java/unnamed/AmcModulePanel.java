@@ -184,11 +184,11 @@ public class AmcModulePanel extends JPanel implements Verifiable {
         this.add(new JSeparator(), new GridBagConstraints(0, 6, 4, 1, 0.0D, 0.0D, 17, 2, new Insets(10, 2, 20, 3), 0, 0));
         this.moduleStatusLabel = new JLabel("Module Status");
         this.add(this.moduleStatusLabel, new GridBagConstraints(0, 7, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 10, 10, 5), 0, 0));
-        this.statusTagField = new TagSelectorPanel(this.dataContext, new ArrayDataModel(DataArrayKind.INTEGER_OUT));
+        this.statusTagField = new TagSelectorPanel(this.dataContext, new TagDataTypeMap(DataArrayKind.INTEGER_OUT));
         this.add(this.statusTagField, new GridBagConstraints(1, 7, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 10, 5), 0, 0));
         this.moduleReadyLabel = new JLabel("Module Ready");
         this.add(this.moduleReadyLabel, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, 12, 0, new Insets(0, 0, 10, 5), 0, 0));
-        this.readyTagField = new TagSelectorPanel(this.dataContext, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        this.readyTagField = new TagSelectorPanel(this.dataContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         // Vertical weight 1.0 with anchor NORTHWEST keeps every row pinned to the top when the
         // panel grows taller.
         this.add(this.readyTagField, new GridBagConstraints(1, 8, 2, 1, 0.0D, 1.0D, 18, 0, new Insets(0, 5, 10, 5), 0, 0));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.ByteUtils;
 import com.renlalio.apps.pac.plc.module.AmcModuleTableModel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.table.TableRow;
@@ -19,7 +20,7 @@ public class AmcModulesTable extends AbstractTablePane {
     }
 
     Vector<String> getAmcColumns() {
-        return LegacyData.toVector(AmcModuleTableModel.getColumnNames());
+        return ByteUtils.toNonNullVector(AmcModuleTableModel.getColumnNames());
     }
 
     @Override

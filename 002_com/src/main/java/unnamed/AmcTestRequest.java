@@ -22,7 +22,7 @@ public class AmcTestRequest extends DelayedDataMonitor {
     private int axisId;
     private AdcAmcTestConfig testConfig;
     private Object dataLock = new Object();
-    private PendingOperation request = null;
+    private Operation request = null;
     // saved command string
     private byte[] savedCommand;
     // the state of changing command string
@@ -41,7 +41,7 @@ public class AmcTestRequest extends DelayedDataMonitor {
     public AmcTestRequest() {
     }
 
-    public AmcTestRequest(RequestProcessor connection, Object targetObject,
+    public AmcTestRequest(RequestSender connection, Object targetObject,
             AdcAmcTestConfig testConfig, AdcAmcTestDataListener dataListener) {
         super(connection, targetObject, dataListener, null);
         this.testConfig = testConfig;
@@ -103,8 +103,8 @@ public class AmcTestRequest extends DelayedDataMonitor {
 
 
     // build Amc test command string
-    private PendingOperation buildRequest() {
-        PendingOperation pendingOperation = new PendingOperation();
+    private Operation buildRequest() {
+        Operation pendingOperation = new Operation();
         pendingOperation.setTarget(getTarget());
         pendingOperation.setOperation(PlcCommands.Command.MODULE_CONTROL_COMMAND);
 
@@ -180,7 +180,7 @@ public class AmcTestRequest extends DelayedDataMonitor {
     }
 
     @Override
-    public void handleReply(Object targetObject, StatusReply reply) {
+    public void handleReply(Object targetObject, Response reply) {
         // A success resets the miss count and reads 20 integers from reply index 1. These are
         // position, velocity and encoder for axes 1 to 4, then output and input status for each
         // axis.

@@ -41,7 +41,7 @@ public class AnalogClockGadget extends GadgetBase {
         userProperties.add(GadgetProperty.USE_HMI_TIME);
         setDefaultSize(GadgetType.CLOCK_ANALOG.defaultSize);
         setMinimumSize(GadgetType.CLOCK_ANALOG.minimumSize);
-        valueBinding = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false);
+        valueBinding = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 
         // We do not allow rotation on this gadget
         allowRotation = false;

@@ -25,7 +25,7 @@ import java.util.function.BiFunction;
  * divs that build the live gauge in the generated HTML page.
  */
 public class AnalogGauge extends GadgetBase {
-	private ArrayDataModel valueModel;
+	private TagDataTypeMap valueModel;
 
 	protected AnalogGauge(Point point, GadgetPanel.Owner owner) {
 		super(point, owner);
@@ -54,7 +54,7 @@ public class AnalogGauge extends GadgetBase {
 		setDefaultSize(GadgetType.ANALOG_GAUGE.defaultSize);
 		setMinimumSize(GadgetType.ANALOG_GAUGE.minimumSize);
 
-		valueModel = new ArrayDataModel(DataArrayKind.NUMBER_ALL);
+		valueModel = new TagDataTypeMap(DataArrayKind.NUMBER_ALL);
 		allowRotation = false;
 
 		// These defaults are written into the gadget data, so a new gauge starts with a white
@@ -73,7 +73,7 @@ public class AnalogGauge extends GadgetBase {
 	}
 
 	@Override
-	public ArrayDataModel getValueModel() {
+	public TagDataTypeMap getValueModel() {
 		return valueModel;
 	}
 

@@ -25,9 +25,9 @@ public class AppInfoSaver {
             FileOutputStream out = new FileOutputStream(propFile);
             Properties props = new Properties();
 
-            props.setProperty("PROJ_VER", LicenseKeys.swProjVersionLatest.toString());
+            props.setProperty("PROJ_VER", VersionInfo2.swProjVersionLatest.toString());
             props.setProperty("TEST_FEATURES", Boolean.toString(AdcSystem.isIntestItemsVisible()));
-            props.setProperty("SW_VER", LicenseKeys.getReleasePresentation());
+            props.setProperty("SW_VER", VersionInfo2.getReleasePresentation());
             props.setProperty("SAVE_TIME", ProjectManager.timestampFormat.format(Calendar.getInstance().getTime()));
             props.setProperty("HMI_KEY", project.getProjectKey().toString());
             // The comment text goes into the XML file as its comment element.

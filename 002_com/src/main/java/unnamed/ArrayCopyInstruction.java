@@ -65,7 +65,7 @@ public class ArrayCopyInstruction extends ArrayInstruction
 				destArrayTag.getTagName());
 		}
 		// Reports a type mismatch with both tag names quoted.
-		if (!TagTypes.isSameType(srcArrayTag, destArrayTag))
+		if (!TagUtils.isSameType(srcArrayTag, destArrayTag))
 		{
 			context.reportError(
 				ErrorCode.MIXED_TAG_TYPES, 
@@ -234,7 +234,7 @@ public class ArrayCopyInstruction extends ArrayInstruction
 
 		// Row slots are checked only for a two-dimensional source. An index array shorter than 2,
 		// as from rank 1, passes a null row.
-		boolean is2dArray = TagTypes.is2DArrayTag(rootSrcArrayTag);
+		boolean is2dArray = TagUtils.is2DArrayTag(rootSrcArrayTag);
 
 		// ACPY, SRC_FIRST_ROW
 		addTagInputChecked(5, srcStartIndex.length > 1 ? srcStartIndex[1] : null, TagCategory.CAT_NUMBER_IN, is2dArray);
@@ -247,7 +247,7 @@ public class ArrayCopyInstruction extends ArrayInstruction
 
 		// Recomputed for the destination. The destination has only first-row and first-column
 		// slots, with no last ones.
-		is2dArray = TagTypes.is2DArrayTag(rootDestArrayTag);
+		is2dArray = TagUtils.is2DArrayTag(rootDestArrayTag);
 
 		// ACPY, DEST_FIRST_ROW
 		addTagInputChecked(9, destStartIndex.length > 1 ? destStartIndex[1] : null, TagCategory.CAT_NUMBER_IN, is2dArray);

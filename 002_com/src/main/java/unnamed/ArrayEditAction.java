@@ -86,13 +86,13 @@ public class ArrayEditAction extends AppAction
       {
       // Subclasses override the overload that matches the constructor they use. These defaults
       // only print.
-      System.out.println(LegacyErrorLogger.logPrefix() + " attempting to edit " + element.toString());
+      System.out.println(AppLogger.getCallerTrace() + " attempting to edit " + element.toString());
       }
 
 
    protected void attemptEdit (AdcArray container)
       {
-      System.out.println(LegacyErrorLogger.logPrefix() + " attempting to edit " + container.toString());
+      System.out.println(AppLogger.getCallerTrace() + " attempting to edit " + container.toString());
       }
 
    }

@@ -32,7 +32,7 @@ public class ArrayElementOperand extends TagOperand {
     public ArrayElementOperand( ProjectValidator context, AdcArrayTag al, int taskNumber, int rungNumber, boolean caller) {
         // oType is 2 only for a caller on a boolean array, otherwise 0; direct is always false
         // here.
-        this( context, al, taskNumber, rungNumber, false, caller && TagTypes.isBooleanTag( al) ? 2 : 0);
+        this( context, al, taskNumber, rungNumber, false, caller && TagUtils.isBooleanTag( al) ? 2 : 0);
         // Set after the chained constructor, which must come first in Java.
         dynamic = caller;
     }
@@ -109,12 +109,12 @@ public class ArrayElementOperand extends TagOperand {
         AdcDataOperand rowTagRef = addr.getRowTagRef();
         AdcAbstractTag rowTag = (rowTagRef == null) ? null : rowTagRef.getData();
 
-        if ( TagTypes.is1DArrayTag( arrayTag)) {
+        if ( TagUtils.is1DArrayTag( arrayTag)) {
             if ( rowTag != null) {
                 context.reportError( CompileError.ErrorCode.INVAL_1D_ROW, addr.getTagName());
             }
         }
-        if ( TagTypes.is2DArrayTag( arrayTag)) {
+        if ( TagUtils.is2DArrayTag( arrayTag)) {
             if ( rowTag == null || rowTag.getDisplayTagName().length() == 0) {
                 context.reportError( CompileError.ErrorCode.NULL_2D_ROW, addr.getTagName());
             }
@@ -131,10 +131,10 @@ public class ArrayElementOperand extends TagOperand {
 
 
         // Check indices are numeric.
-        if ( !TagTypes.isNumericTag( rowTag)) {
+        if ( !TagUtils.isNumericTag( rowTag)) {
             context.reportError( CompileError.ErrorCode.INVAL_INDEX_ROW, addr.getTagName());
         }
-        if ( !TagTypes.isNumericTag( colTag)) {
+        if ( !TagUtils.isNumericTag( colTag)) {
             context.reportError( CompileError.ErrorCode.INVAL_INDEX_COL, addr.getTagName());
         }
 

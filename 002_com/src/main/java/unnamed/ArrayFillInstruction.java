@@ -41,7 +41,7 @@ public class ArrayFillInstruction extends ArrayInstruction
 		// Reads the destination operand directly, after slot 4 registered it. Row slots are
 		// checked only for a two-dimensional destination, while the column slots are always
 		// checked.
-		boolean is2dArray = TagTypes.is2DArrayTag(afillInst.getDestinationArray().getData());
+		boolean is2dArray = TagUtils.is2DArrayTag(afillInst.getDestinationArray().getData());
 		// AFILL, DEST_FIRST_ROW
 		addInputDataChecked(5, afillInst.getDestinationStartRow(), TagCategory.CAT_NUMBER_IN, is2dArray);
 		// AFILL, DEST_LAST_ROW

@@ -17,12 +17,12 @@ import java.awt.geom.Rectangle2D;
 /**
  * This class represents the ASCII indicator gadget.
  */
-public class AsciiIndicatorGadget extends Gadget {
+public class AsciiIndicatorGadget extends GadgetBase {
 
   /**
    * The binding accepts any string tag type.
    */
-  private ArrayDataModel tagBinding;
+  private TagDataTypeMap tagBinding;
 
   /**
    * Create a new indicator gadget.
@@ -51,7 +51,7 @@ public class AsciiIndicatorGadget extends Gadget {
     // This gadget cannot be rotated.
     super.allowRotation = false;
 
-    this.tagBinding = new ArrayDataModel(DataTypeGroup.STRING_ANY, false);
+    this.tagBinding = new TagDataTypeMap(DataArrayKind.STRING_ANY, false);
 
     getGadgetData().setColorFont(Color.BLACK);
   }
@@ -63,7 +63,7 @@ public class AsciiIndicatorGadget extends Gadget {
   }
 
   @Override
-  public ArrayDataModel getTagBinding() {
+  public TagDataTypeMap getTagBinding() {
     return tagBinding;
   }
 

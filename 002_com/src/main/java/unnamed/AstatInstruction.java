@@ -24,7 +24,7 @@ public class AstatInstruction extends ArrayInstruction {
         addInputOperand(2, environment, TagCategory.CAT_BOOLEAN_IN);
         addOutputDataChecked(3, astatInstruction.getSourceArray(), baseCategory, true);
         // Row bounds are checked only for a 2D source. Column bounds are always checked.
-        boolean tag2D = TagTypes.is2DArrayTag(astatInstruction.getSourceArray().getData());
+        boolean tag2D = TagUtils.is2DArrayTag(astatInstruction.getSourceArray().getData());
         addInputDataChecked(4, astatInstruction.getSourceStartRow(), TagCategory.CAT_NUMBER_IN, tag2D);
         addInputDataChecked(5, astatInstruction.getSourceEndRow(), TagCategory.CAT_NUMBER_IN, tag2D);
         addInputDataChecked(6, astatInstruction.getSourceStartColumn(), TagCategory.CAT_NUMBER_IN, true);

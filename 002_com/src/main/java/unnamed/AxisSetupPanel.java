@@ -1143,10 +1143,10 @@ public class AxisSetupPanel extends JPanel implements Verifiable, Describable {
         
         final TagDictionary td = ProjectManager.getTagDictionary();
         
-        final ArrayDataModel model1 = new ArrayDataModel(DataArrayKind.NUMBER_OUT);
+        final TagDataTypeMap model1 = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
         currPosFeedbackField = new TagSelectorPanel(td, model1);
         currVelFeedbackField = new TagSelectorPanel(td, model1);
-        final ArrayDataModel model2 = new ArrayDataModel(DataArrayKind.INTEGER_OUT);
+        final TagDataTypeMap model2 = new TagDataTypeMap(DataArrayKind.INTEGER_OUT);
         axisStatusFeedbackField = new TagSelectorPanel(td, model2);
         
         posUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "PULSES"));
@@ -1582,7 +1582,7 @@ public class AxisSetupPanel extends JPanel implements Verifiable, Describable {
                
             }
         });
-        currEncFeedbackField = new TagSelectorPanel(module, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        currEncFeedbackField = new TagSelectorPanel(module, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
        
         encMultUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSES"));
         // Counts per step and number of steps each accept 1 to 32767.
@@ -1625,7 +1625,7 @@ public class AxisSetupPanel extends JPanel implements Verifiable, Describable {
         });
         positionDeviationLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","AMC_POSITION_DEVIATION"));
         positionDeviationLabel.setEnabled(false);
-        positionDeviationField = new TagSelectorPanel(module, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        positionDeviationField = new TagSelectorPanel(module, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         positionDeviationUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSES"));
         positionDeviationUnitLabel.setEnabled(false);
         
@@ -1913,7 +1913,7 @@ public class AxisSetupPanel extends JPanel implements Verifiable, Describable {
         });
         
         // Unlike the other selectors, this one uses a NUMBER_IN model.
-        zInputResetPositionField = new TagSelectorPanel(module, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        zInputResetPositionField = new TagSelectorPanel(module, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         zInputResetUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "PULSES"));
         zInputResetUnitLabel.setEnabled(false);
         

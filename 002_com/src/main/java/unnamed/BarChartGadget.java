@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
  * the page as tagAxisMap.
  */
 public class BarChartGadget extends GadgetBase {
-    private ArrayDataModel tagSpec;
+    private TagDataTypeMap tagSpec;
 
     protected BarChartGadget(Point point, GadgetLibrary.GadgetType gadgetType) {
         super(point, gadgetType);
@@ -34,7 +34,7 @@ public class BarChartGadget extends GadgetBase {
         this.gadgetData.setBackground(Color.WHITE.getRGB());
         this.setDefaultSize(GadgetDefaults.BAR_CHART.defaultSize);
         this.setMinimumSize(GadgetDefaults.BAR_CHART.minimumSize);
-        this.tagSpec = new ArrayDataModel(DataArrayKind.NUMBER_ALL, false);
+        this.tagSpec = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class BarChartGadget extends GadgetBase {
     }
 
     @Override
-    public ArrayDataModel getTagSpec() {
+    public TagDataTypeMap getTagSpec() {
         return this.tagSpec;
     }
 

@@ -27,16 +27,16 @@ public class BarcodeGadget extends GadgetBase {
 		this.setMinimumSize(GadgetType.BARCODE_UPC.minimumSize);
 
 		this.allowRotation = false;
-		this.tagFilter = new ArrayDataModel(
+		this.tagFilter = new TagDataTypeMap(
 				DataArrayKind.STRING_ANY, false);
 
 	}
 
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 
 
 	@Override
-	public ArrayDataModel getTagFilter() {
+	public TagDataTypeMap getTagFilter() {
 
 		return tagFilter;
 	}

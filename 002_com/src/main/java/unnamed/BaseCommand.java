@@ -10,7 +10,7 @@ import unnamed.RouteSource.Route;
  */
 public abstract class BaseCommand implements Cloneable, Runnable {
 
-	PendingOperation session = null;
+	Operation session = null;
 	Transport connection = null;
 	private boolean readOnly;
 
@@ -20,7 +20,7 @@ public abstract class BaseCommand implements Cloneable, Runnable {
 		this.readOnly = readOnly;
 	}
 	
-	public void attach(PendingOperation session, Transport connection) {
+	public void attach(Operation session, Transport connection) {
 		this.session = session;
 		this.connection = connection;
 	}
@@ -38,7 +38,7 @@ public abstract class BaseCommand implements Cloneable, Runnable {
 		connection = null;
 	}
 	
-	void sendReply(StatusReply reply) {
+	void sendReply(Response reply) {
 		ReplyListener listener = session == null ? null : session.getListener();
 		if(listener != null)
 			listener.handleReply(session.getTarget(), reply);

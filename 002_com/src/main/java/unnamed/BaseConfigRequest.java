@@ -34,7 +34,7 @@ public class BaseConfigRequest extends Message implements Message.Request {
 			int[][]       data1) {
 		// Size example: highestSlot 4 gives 16 + 4*44 = 192 bytes in version 1, or 32 + 4*64 = 288
 		// bytes in version 2.
-		super(MessageType.CONFIGURE_BASE, (multiChannel ? 16 + highestSlot * 44 : 32 + highestSlot * 64));
+		super(MessageCode.CONFIGURE_BASE, (multiChannel ? 16 + highestSlot * 44 : 32 + highestSlot * 64));
 		// These three fields must agree with the size passed to super, because setSlotConfigs
 		// writes entries from them.
 		this.version = multiChannel ? 1 : 2;
@@ -45,7 +45,7 @@ public class BaseConfigRequest extends Message implements Message.Request {
 	}
 
 	public BaseConfigRequest(byte[] payload) {
-		super(MessageType.CONFIGURE_BASE, payload);
+		super(MessageCode.CONFIGURE_BASE, payload);
 		version = getVersion();
 		// version 1 uses the short slot layout, later versions the long one
 		if (version <= 1) {

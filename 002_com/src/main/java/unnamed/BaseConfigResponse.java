@@ -6,7 +6,7 @@ package unnamed;
 public class BaseConfigResponse extends Message implements Message.Response {
 	
 	public BaseConfigResponse(byte[] bytes) {
-		super(MessageType.CONFIGURE_BASE, bytes);
+		super(MessageCode.CONFIGURE_BASE, bytes);
 	}
 	
 	public byte getGroupNumber() {

@@ -3,10 +3,10 @@ package unnamed;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.HardwareEvent;
-import com.renlalio.apps.pac.view.TagEvent;
-import com.renlalio.apps.pac.view.ValidationEvent2;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent;
+import com.renlalio.apps.pac.view.ViewEvents.TagEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.project.AdcProject;
 import com.jidesoft.grid.TableUtils;
 

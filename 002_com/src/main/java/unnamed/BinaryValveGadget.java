@@ -18,7 +18,7 @@ import unnamed.GadgetLibrary.GadgetType;
  * Pipe-connected valve gadget with write and indicator tags, offering left and right ports.
  */
 public class BinaryValveGadget extends AbstractPipeGadget {
-    private ArrayDataModel tagSpec;
+    private TagDataTypeMap tagSpec;
 
     protected BinaryValveGadget(Point paramGadgetDefaults, GadgetType gadgetType) {
         super(paramGadgetDefaults, gadgetType);
@@ -29,7 +29,7 @@ public class BinaryValveGadget extends AbstractPipeGadget {
         this.userProperties.add( GadgetProperty.BEHAVIOR );
         this.setDefaultSize((GadgetDefaults.BINARY_VALVE).defaultSize);
         this.setMinimumSize((GadgetDefaults.BINARY_VALVE).minimumSize);
-        this.tagSpec = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+        this.tagSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BinaryValveGadget extends AbstractPipeGadget {
     }
 
     @Override
-    public ArrayDataModel getTagSpec() {
+    public TagDataTypeMap getTagSpec() {
         return this.tagSpec;
     }
 

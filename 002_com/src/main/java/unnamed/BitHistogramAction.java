@@ -19,10 +19,10 @@ public class BitHistogramAction extends AppAction {
     }
 
     protected BitHistogramAction() {
-        super(LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "BIT_HISTOGRAM"), new ImageIcon(LegacyNt.loadImageResource("apps/images/bit_histogram2.png")));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "BIT_HISTOGRAM"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/bit_histogram2.png")));
         // The same bundle string serves as name, short name and tooltip.
-        this.putValue("SHORTNAME", LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "BIT_HISTOGRAM"));
-        this.putValue("ShortDescription", LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "BIT_HISTOGRAM"));
+        this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "BIT_HISTOGRAM"));
+        this.putValue("ShortDescription", ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "BIT_HISTOGRAM"));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BitHistogramWindow extends AbstractHistogramFrame {
 
     
     @Override
-    protected DataTypeGroup getSampleDataType() {
+    protected DataArrayKind getSampleDataType() {
         return BitHistogramPanel.inputType;
     }
 
@@ -52,7 +52,7 @@ public class BitHistogramWindow extends AbstractHistogramFrame {
 
     private BitHistogramWindow() {
         super("Bit Histogram", "Bit Histogram", "BitH");
-        this.setFrameIcon(new ImageIcon(LegacyNt.loadImageResource("apps/images/bit_histogram2.png")));
+        this.setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/bit_histogram2.png")));
 
     }
 

@@ -11,7 +11,7 @@ import java.awt.geom.Rectangle2D;
 @SuppressWarnings("deprecation")
 public class BlankGadget extends GadgetBase {
 
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 
 	
 
@@ -21,7 +21,7 @@ public class BlankGadget extends GadgetBase {
 	 * @return
 	 */
 	@Override
-	public ArrayDataModel getTagFilter() {
+	public TagDataTypeMap getTagFilter() {
 		
 		return tagFilter;
 	}

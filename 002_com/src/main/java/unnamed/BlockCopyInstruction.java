@@ -26,12 +26,12 @@ public class BlockCopyInstruction extends PortOperation {
         addOutputDataChecked(4, bcpyInstruction.getDestArray(), baseCategory, true);
         addInputDataChecked(5, bcpyInstruction.getSrcStartRow(), TagCategory.CAT_NUMBER_IN, true);
         addInputDataChecked(6, bcpyInstruction.getSrcEndRow(), TagCategory.CAT_NUMBER_IN, true);
-        boolean source2DTag = TagTypes.is2DArrayTag(bcpyInstruction.getSrcArray().getData());
+        boolean source2DTag = TagUtils.is2DArrayTag(bcpyInstruction.getSrcArray().getData());
         addInputDataChecked(7, bcpyInstruction.getSrcStartCol(), TagCategory.CAT_NUMBER_IN, source2DTag);
         addInputDataChecked(8, bcpyInstruction.getSrcEndCol(), TagCategory.CAT_NUMBER_IN, source2DTag);
         // This is worked out from the destination, not the source, so copies between 1D and 2D
         // arrays are checked per side.
-        boolean dest2DTag = TagTypes.is2DArrayTag(bcpyInstruction.getDestArray().getData());
+        boolean dest2DTag = TagUtils.is2DArrayTag(bcpyInstruction.getDestArray().getData());
         addInputDataChecked(9, bcpyInstruction.getDestStartRow(), TagCategory.CAT_NUMBER_IN, dest2DTag);
         addInputDataChecked(10, bcpyInstruction.getDestStartCol(), TagCategory.CAT_NUMBER_IN, dest2DTag);
         addIntValue(11, validator.getTaskId());

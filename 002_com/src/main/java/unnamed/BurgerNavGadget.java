@@ -40,7 +40,7 @@ public class BurgerNavGadget extends GadgetBase
         setDefaultSize(GadgetType.BURGER_NAV.defaultSize);
         setMinimumSize(GadgetType.BURGER_NAV.minimumSize);
 
-        inputState = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false);
+        inputState = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
         allowRotation = false;
         // Defaults: the current page's entry uses green text, other entries use black text on
         // light grey, and the active background is white.
@@ -60,7 +60,7 @@ public class BurgerNavGadget extends GadgetBase
     @Override
     public boolean isInputSet(int inputTagIndex)
     {
-        return new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false).containsType(inputTagIndex);
+        return new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false).containsType(inputTagIndex);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BusySpinnerGadget extends GadgetBase
 		setDefaultSize(GadgetType.INC_DEC.defaultSize);
 		setMinimumSize(GadgetType.INC_DEC.minimumSize);
 
-		inputState = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false);
+		inputState = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 		allowRotation = false;
 		getGadgetData().setColorFont(Color.BLACK);
 		getGadgetData().setColorForeground(Color.GRAY);

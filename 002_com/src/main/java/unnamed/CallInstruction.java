@@ -122,7 +122,7 @@ public class CallInstruction extends PortOperation
 		{
 			// A name not found gives a null tag; both operands then stay null and only
 			// reportInvalidType sees it.
-			tag = (AdcLocalTag) TagTypes.findTagIgnoreCase(localTagnames, localTag.getTagName());
+			tag = (AdcLocalTag) TagUtils.findTagIgnoreCase(localTagnames, localTag.getTagName());
 			type = AdcTagDefine.GetCategory(localTag.getTagDataType());
 
 			data = tag == null ? null : tag.getTagRef();

@@ -58,7 +58,7 @@ public class ChangeColorAction extends AppAction
 				InstructionsPanel.getInstance().saveSettings();
 			}
 		} catch (Exception e1) {
-		LegacyErrorLogger.logException(e1);
+		AppLogger.logError(e1);
 		}
 	}
 }

@@ -275,8 +275,8 @@ public class ChangeCpuAddressDialog extends BusyDialog implements ActionListener
             // Stops listening first, so the Online=false caused by the disconnect doesn't null
             // currentCpu, which applyIpChange reads when reconnecting.
             ConnectionState.RemovePropertyChangeListener(this);
-            OperationQueue.getInstance().submitWithDefaultTimeout(new PendingOperation(cpu,
-                    PlcCommand.Command.DISCONNECT, null, (first, second) -> applyIpChange(target, port, !target.getDhcpMode())));
+            OperationQueue.getInstance().submitWithDefaultTimeout(new Operation(cpu,
+                    PlcCommands.Command.DISCONNECT, null, (first, second) -> applyIpChange(target, port, !target.getDhcpMode())));
         } else {
             applyIpChange(target, port, false);
         }

@@ -51,11 +51,11 @@ public class ChannelControlTask extends ReplySender {
 	}
 
 	@Override
-	public PendingOperation createReply() {
+	public Operation createReply() {
 		
 		// create a reply to send
-		PendingOperation op = new PendingOperation();
-		op.setTarget(getTarget());
+		Operation op = new Operation();
+		op.setTarget(getReplyTarget());
 		op.setOperation(PlcCommands.Command.MODULE_CONTROL_COMMAND);
 		
 		// create data for the reply
@@ -88,7 +88,7 @@ public class ChannelControlTask extends ReplySender {
 	}
 
 	@Override
-	public void handleReply(Object source, StatusReply reply) {
+	public void handleReply(Object source, Response reply) {
 
 		// The value stays 1 when the status is nonzero or the reply has no data, and is otherwise
 		// taken from reply element 1. Only the listener passed to the chosen constructor is

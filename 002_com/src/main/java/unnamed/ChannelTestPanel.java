@@ -30,9 +30,9 @@ public class ChannelTestPanel extends JPanel implements ModuleEditor {
   /*-----------------------------
    *  Common message definitions
    *-----------------------------*/
-  protected static final String onStatusText = LabelBundle.getLabel("apps/uilabels/AdcModuleView", "ON_STATUS");
-  protected static final String offStatusText = LabelBundle.getLabel("apps/uilabels/AdcModuleView", "OFF_STATUS");
-  protected static final String unknownStatusText = LabelBundle.getLabel("apps/uilabels/AdcModuleView", "UNKNOWN_STATUS");
+  protected static final String onStatusText = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_STATUS");
+  protected static final String offStatusText = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "OFF_STATUS");
+  protected static final String unknownStatusText = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "UNKNOWN_STATUS");
 
   /*---------------------------
    *  Test support members
@@ -173,7 +173,7 @@ public class ChannelTestPanel extends JPanel implements ModuleEditor {
   private HsAmcTestFacade createTestFactory() {
     HsAmcTestFacade factory;
     factory = new HsAmcTestFacade();
-    this.busyDialog = BusyIndicator.showBusy(SwingUtilities.getWindowAncestor(this), LabelBundle.getLabel("apps/uilabels/AdcModuleView", "HS_TEST_BUSY_MSG"));
+    this.busyDialog = BusyIndicator.showBusy(SwingUtilities.getWindowAncestor(this), ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_TEST_BUSY_MSG"));
     return factory;
   }
 
@@ -220,8 +220,8 @@ public class ChannelTestPanel extends JPanel implements ModuleEditor {
   private void showTestError(String ressName) {
     AdcModuleKey mk = hsTestConfig.getModuleKey();
     MessageDialogs.showError(SwingUtilities.getWindowAncestor(this),
-            LabelBundle.getLabel("apps/uilabels/AdcModuleView", ressName, mk.getGroup(), mk.getBase(), mk.getSlot(), channelId),
-            LabelBundle.getLabel("apps/uilabels/AdcModuleView", "ERROR"));
+            ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", ressName, mk.getGroup(), mk.getBase(), mk.getSlot(), channelId),
+            ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
   }
 
   /**

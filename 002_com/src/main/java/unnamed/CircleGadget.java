@@ -43,7 +43,7 @@ public class CircleGadget extends StrokedGadget
         setDefaultSize(GadgetType.CIRCLE.defaultSize);
         setMinimumSize(GadgetType.CIRCLE.minimumSize);
 
-        inputState = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false);
+        inputState = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
         getGadgetData().setColorBorder(Color.BLACK);
     }
 

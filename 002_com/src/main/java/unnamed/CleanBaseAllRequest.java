@@ -6,7 +6,7 @@ package unnamed;
 public class CleanBaseAllRequest extends Message implements Message.Request {
 
 	public CleanBaseAllRequest(byte[] data) {
-		super(MSG.CLEAN_BASE_ALL, data);
+		super(MessageCode.CLEAN_BASE_ALL, data);
 	}
 
 	/**

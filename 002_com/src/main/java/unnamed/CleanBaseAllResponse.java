@@ -6,7 +6,7 @@ package unnamed;
 public class CleanBaseAllResponse extends Message implements Message.Response {
 
     public CleanBaseAllResponse(byte[] data) {
-		super(MSG.CLEAN_BASE_ALL, data);
+		super(MessageCode.CLEAN_BASE_ALL, data);
 	}
 
 	/**

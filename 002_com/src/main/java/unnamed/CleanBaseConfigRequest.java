@@ -6,7 +6,7 @@ package unnamed;
 public class CleanBaseConfigRequest extends Message implements Message.Request {
 
     public CleanBaseConfigRequest(byte[] data) {
-		super(MSG.CLEAN_BASE_CONFIG, data);
+		super(MessageCode.CLEAN_BASE_CONFIG, data);
     }
 
     /**

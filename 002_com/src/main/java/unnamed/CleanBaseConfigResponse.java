@@ -6,7 +6,7 @@ package unnamed;
 public class CleanBaseConfigResponse extends Message implements Message.Response {
 
 	public CleanBaseConfigResponse(byte[] data) {
-		super(MSG.CLEAN_BASE_CONFIG, data);
+		super(MessageCode.CLEAN_BASE_CONFIG, data);
     }
 
     /**

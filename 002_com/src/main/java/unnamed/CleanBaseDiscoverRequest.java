@@ -6,7 +6,7 @@ package unnamed;
 public class CleanBaseDiscoverRequest extends Message implements Message.Request {
 
     public CleanBaseDiscoverRequest(byte[] data) {
-		super(MSG.CLEAN_BASE_DISCOVER, data);
+		super(MessageCode.CLEAN_BASE_DISCOVER, data);
 	}
 
 	/**

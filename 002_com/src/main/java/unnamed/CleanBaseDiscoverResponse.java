@@ -6,7 +6,7 @@ package unnamed;
 public class CleanBaseDiscoverResponse extends Message implements Message.Response{
 
     public CleanBaseDiscoverResponse(byte[] data) {
-        super(MSG.CLEAN_BASE_DISCOVER, data);
+        super(MessageCode.CLEAN_BASE_DISCOVER, data);
     }
 
     /**

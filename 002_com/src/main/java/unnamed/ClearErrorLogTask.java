@@ -17,13 +17,13 @@ public class ClearErrorLogTask extends ReplySender {
 	}
 	
 	@Override
-	public PendingOperation createReply(){
+	public Operation createReply(){
 
-		PendingOperation pendingOperation = new PendingOperation();
+		Operation pendingOperation = new Operation();
 
 		// Set the target, operation, and listener.
 		pendingOperation.setTarget(getReplyTarget());
-		pendingOperation.setOperation(PlcOperation.PlcCommands.CLEAR_ERROR_LOG);
+		pendingOperation.setOperation(PlcCommands.Command.CLEAR_ERROR_LOG);
 		
 		// Create the parameter object and add the cpuIndex to it.
 		Vector<Integer> params = new Vector<Integer>();
@@ -36,7 +36,7 @@ public class ClearErrorLogTask extends ReplySender {
 	}
 
 	@Override
-	public void handleReply(Object data, StatusReply status){
+	public void handleReply(Object data, Response status){
 		// Only the status is passed on; the waiting reader is then released.
 		CommandResult reading = new CommandResult();
 		reading.setRc(status.getStatus());

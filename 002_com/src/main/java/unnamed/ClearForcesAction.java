@@ -22,7 +22,7 @@ public class ClearForcesAction extends AppAction {
 		}
 		catch(Exception ex) {
 			// Only a failure to start the thread lands here; errors inside the updater do not.
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

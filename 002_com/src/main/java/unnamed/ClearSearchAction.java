@@ -30,7 +30,7 @@ public class ClearSearchAction extends com.renlalio.apps.ui.AppAction {
             ((TagCrossRefWindow)TagCrossRefWindow.getInstance()).resetView();
 
         } catch (Exception e) {
-            ErrorLog.logError(e);
+            AppLogger.logError(e);
         }
     }
 }

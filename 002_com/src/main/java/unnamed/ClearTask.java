@@ -10,7 +10,7 @@ public class ClearTask extends BaseCommand {
 
 	@Override
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		Vector<?> data = (Vector<?>)session.getData();
 		int cmd = ((Integer)data.get(0)).intValue();
 		SimulatorControlRequest track = new SimulatorControlRequest(cmd);

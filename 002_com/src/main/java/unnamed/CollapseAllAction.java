@@ -21,7 +21,7 @@ public class CollapseAllAction extends AppAction {
 		}
 		catch(Exception ex) {
 			// Failures are logged, not thrown.
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

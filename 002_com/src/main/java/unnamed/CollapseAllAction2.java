@@ -36,7 +36,7 @@ public class CollapseAllAction2 extends com.renlalio.apps.ui.AppAction {
             table.collapseAllRows();
 
         } catch (Exception e) {
-            ErrorLog.logError(e);
+            AppLogger.logError(e);
         }
     }
 }

@@ -35,7 +35,7 @@ public class CommandCodeMap {
     String asm;
 
     this.listener = listener;
-    try (Reader input = new BufferedReader(new InputStreamReader(LegacyNt.openResource(
+    try (Reader input = new BufferedReader(new InputStreamReader(ResourceLoader.openResourceStream(
       "core/conf/AdcCommandCodeMap"))))  {
       pctUtils = createTokenizer(input);
       // A token error is returned as EOF, so the table stops at the first such error.

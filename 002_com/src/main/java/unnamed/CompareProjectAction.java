@@ -19,7 +19,7 @@ public class CompareProjectAction extends AppAction
 
   protected CompareProjectAction()
   {
-    super("Compare Project", new ImageIcon(ImageResources.getResource("apps/images/project_compare.png")));
+    super("Compare Project", new ImageIcon(ResourceLoader.loadImageResource("apps/images/project_compare.png")));
 
     putValue("SHORTNAME", "Compare Project");
     putValue(SHORT_DESCRIPTION, "Compare Project");

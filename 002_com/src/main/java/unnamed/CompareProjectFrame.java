@@ -34,7 +34,7 @@ public class CompareProjectFrame extends DesktopFrame {
 
    private CompareProjectFrame() {
       super("Compare Project");
-      setFrameIcon(new ImageIcon(LegacyNt.getResource("apps/images/tag_database.png")));
+      setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/tag_database.png")));
       setPreferredSize(new Dimension(990, 540));
       setMinimumSize(new Dimension(400, 400));
       // Built in the constructor so the listener below can update it before populateContent runs.

@@ -11,7 +11,7 @@ public class CompileRequest extends ReplySender {
     private CompilationResult compileOptions;
     private CompileRequestSender sender;
 
-    public CompileRequest(RequestProcessor inProcessor, AdcProjectLink inProjectLink,
+    public CompileRequest(RequestSender inProcessor, AdcProjectLink inProjectLink,
         CompilationResult inCompilationResult, CompileRequestSender inRequestSender) {
       super(inProcessor, inProjectLink);
       this.compileOptions = inCompilationResult;
@@ -19,14 +19,14 @@ public class CompileRequest extends ReplySender {
     }
 
     @Override
-    public PendingOperation createReply() {
-      PendingOperation pendingOperation = null;
+    public Operation createReply() {
+      Operation pendingOperation = null;
       return pendingOperation;
     }
 
 
     @Override
-    public void handleReply(Object inSource, StatusReply inReply) {
+    public void handleReply(Object inSource, Response inReply) {
       CommandResult commandResult = new CommandResult(inReply.getStatus(), inReply.getData());
       // The result is set before signalling, so a woken thread sees it.
       sender.setResult(commandResult);

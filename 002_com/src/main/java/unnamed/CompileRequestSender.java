@@ -19,7 +19,7 @@ public class CompileRequestSender {
      * Starts the request on a new thread and returns 0 at once. The reply comes back later through
      * setResult and signalReply.
      */
-    public synchronized int startCompile(RequestProcessor inProcessor, AdcProjectLink inProjectLink,
+    public synchronized int startCompile(RequestSender inProcessor, AdcProjectLink inProjectLink,
         CompilationResult inCompilationResult) {
       CompileRequest compileRequest = new CompileRequest(inProcessor, inProjectLink,
           inCompilationResult, this);

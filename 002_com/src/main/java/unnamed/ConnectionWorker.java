@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ConnectionWorker implements Runnable {
     private Thread thread = null;
-    private RequestProcessor connection = null;
+    private RequestSender connection = null;
     protected int stateCode = 1;
     protected Object payload = null;
     protected Object lock = new Object();
@@ -14,11 +14,11 @@ public class ConnectionWorker implements Runnable {
       ;
     }
 
-    public RequestProcessor getConnection() {
+    public RequestSender getConnection() {
       return connection;
     }
 
-    public void setConnection(RequestProcessor processor) {
+    public void setConnection(RequestSender processor) {
       this.connection = processor;
     }
 

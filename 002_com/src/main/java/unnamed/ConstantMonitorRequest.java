@@ -19,14 +19,14 @@ public class ConstantMonitorRequest extends DelayedDataMonitor {
     private AdcTagList tagList = null;
     private HashMap<Integer, AdcConstTag> tagsByHandle = new HashMap<>();
 
-    public ConstantMonitorRequest(RequestProcessor connection, Object targetObject,
+    public ConstantMonitorRequest(RequestSender connection, Object targetObject,
                                   AdcTagList tagList, TagCallback dataListener) {
         super(connection, targetObject, dataListener, "Constant Monitor(" + tagList.sizeOfTags() + ")");
         this.tagList = tagList;
         this.dataListener = dataListener;
     }
 
-    public ConstantMonitorRequest(RequestProcessor connection, Object targetObject,
+    public ConstantMonitorRequest(RequestSender connection, Object targetObject,
             AdcTagList tagList, ReplyListener replyListener, TagCallback dataListener) {
         super(connection, targetObject, replyListener, "Constant Monitor(" + tagList.sizeOfTags() + ")");
         this.tagList = tagList;
@@ -73,7 +73,7 @@ public class ConstantMonitorRequest extends DelayedDataMonitor {
             data.add(Integer.valueOf(1));           // read transfer type
             data.add(tagHandle);                     // tag handle
             data.add(Integer.valueOf(datasize));    // size of the tag
-            PendingOperation pendingOperation = new PendingOperation();
+            Operation pendingOperation = new Operation();
             pendingOperation.setOperation(PlcCommands.Command.TRANSFER_MEMORY_DATA);
             pendingOperation.setData(data);
             pendingOperation.setTarget(getTarget());
@@ -86,7 +86,7 @@ public class ConstantMonitorRequest extends DelayedDataMonitor {
     }
 
     @Override
-    public void handleReply(Object targetObject, StatusReply reply) {
+    public void handleReply(Object targetObject, Response reply) {
         int status = reply.getStatus();
         Vector response = (Vector) reply.getData();
         if (status != 0 || response == null) {

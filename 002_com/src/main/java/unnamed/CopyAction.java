@@ -17,7 +17,7 @@ public class CopyAction extends AppAction {
 
 	@SuppressWarnings("synthetic-access")
 	public CopyAction() {
-		super("Copy", new ImageIcon(ImageResources.loadImageResource("apps/images/copy.png")));
+		super("Copy", new ImageIcon(ResourceLoader.loadImageResource("apps/images/copy.png")));
 		putValue(AppAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_MASK));
 	}
 

@@ -20,7 +20,7 @@ public class CopyRecipeAction extends AppAction
     }
 
     private CopyRecipeAction() {
-        super("Copy Recipe", new ImageIcon(LegacyResources.loadImageResource("apps/images/recipes/copy_icon.png")));
+        super("Copy Recipe", new ImageIcon(ResourceLoader.loadImageResource("apps/images/recipes/copy_icon.png")));
     }
 
     @Override

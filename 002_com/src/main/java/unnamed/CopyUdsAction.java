@@ -41,7 +41,7 @@ public class CopyUdsAction
          // is JOptionPane.ERROR_MESSAGE.
          JOptionPane.showMessageDialog(UiUtils.activeWindow(), "Failed to copy UDS: "
             + exception.getMessage(), "Error", 0);
-         ExceptionHandler.handle(exception);
+         AppLogger.logError(exception);
       }
    }
 

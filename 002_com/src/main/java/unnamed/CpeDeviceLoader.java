@@ -53,7 +53,7 @@ public class CpeDeviceLoader {
 						AdcCustomProtocolClient client = plcStore.loadCustomProtocolClient(fullPathName);
 						// A file that loads as null is skipped without a message.
 						if (client != null) {
-							TagTypes.markOperandsInUse(client, dict);
+							TagUtils.markOperandsInUse(client, dict);
 							cpeDevices.add(client);
 						}
 					}

@@ -13,7 +13,7 @@ import java.util.Vector;
  * Runs a file transfer, first switching the CPU mode when needed and waiting for DeviceState
  * "State" to become 1.
  */
-public abstract class CpuModeTransferBase implements PropertyChangeListener, ReplyListener, FtpStatusListener {
+public abstract class CpuModeTransferBase implements PropertyChangeListener, ReplyListener, FtpReplyListener {
     /**
      * Read through isCpuModeSet from other threads.
      */
@@ -113,7 +113,7 @@ public abstract class CpuModeTransferBase implements PropertyChangeListener, Rep
             cpuModeSet = true;
             count = 2;
             Vector<Object> param = new Vector(Arrays.asList(65));
-            PendingOperation operation = new PendingOperation(
+            Operation operation = new Operation(
                 device.getData(), 
                 PlcCommands.Command.SET_CPU_MODE, param, this);
             OperationQueue.getInstance().submitWithDefaultTimeout(operation);
@@ -130,7 +130,7 @@ public abstract class CpuModeTransferBase implements PropertyChangeListener, Rep
     protected void exitTransferMode() {
         if (cpuModeSet && DeviceState.getInstance().getState() == 1) {
             Vector<Object> param = new Vector(Arrays.asList(66));
-            PendingOperation operation = new PendingOperation(
+            Operation operation = new Operation(
                 device.getData(), 
                 PlcCommands.Command.SET_CPU_MODE, param, null);
             OperationQueue.getInstance().submitWithDefaultTimeout(operation);
@@ -138,7 +138,7 @@ public abstract class CpuModeTransferBase implements PropertyChangeListener, Rep
     }
     
     @Override
-    public void handleReply(Object replyContext, StatusReply reply) {
+    public void handleReply(Object replyContext, Response reply) {
         // Any other status registers no listener, so the transfer never starts from here.
         if (reply.getStatus() == 0) {
             DeviceState.getInstance().addPropertyChangeListener(this);

@@ -65,14 +65,14 @@ ReportThread
             buffer.append("PAC Date and Time" + lineSeparator);
             // The reply callback calls resume(). awaitResume blocks until then, so the sections
             // land in the buffer in request order.
-            driver.writeRawData(new PendingOperation(activeLink,
-                PlcRequest.Command.GET_CPU_VARIABLE,
+            driver.writeRawData(new Operation(activeLink,
+                PlcCommands.Command.GET_CPU_VARIABLE,
                 Integer.valueOf(11),
                 (p, r) -> appendCpuDateTime(r)));
             awaitResume();
 
-            driver.writeRawData(new PendingOperation(activeLink,
-                PlcRequest.Command.GET_SYSTEM_ID_DATA,
+            driver.writeRawData(new Operation(activeLink,
+                PlcCommands.Command.GET_SYSTEM_ID_DATA,
                 Stream.<Serializable> of(Integer.valueOf(scanTagIds.length),
                     scanTagIds).collect(Collectors.toCollection(Vector::new)),
                 (o, reply) -> appendScanStats(reply)));
@@ -99,7 +99,7 @@ ReportThread
         buffer.append(lineSeparator);
     }
 
-    private void appendCpuDateTime(StatusReply reply)
+    private void appendCpuDateTime(Response reply)
     {
         if (reply.getStatus() == 0)
         {
@@ -121,7 +121,7 @@ ReportThread
         resume();
     }
 
-    private void appendScanStats(StatusReply reply)
+    private void appendScanStats(Response reply)
     {
         if (reply.getStatus() == 0)
         {

@@ -22,7 +22,7 @@ public class CreateUdsAction extends AppAction {
 	}
 
 	private CreateUdsAction(){
-		super("Create New UDS", new ImageIcon(LegacyNt.loadImageResource("apps/images/uds/uds_icon_new.png")));
+		super("Create New UDS", new ImageIcon(ResourceLoader.loadImageResource("apps/images/uds/uds_icon_new.png")));
 		enableStateTracking();
 	}
 

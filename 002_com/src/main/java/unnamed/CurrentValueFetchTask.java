@@ -9,7 +9,7 @@ import java.util.Vector;
 /*
  * Request that writes the value 1 to the PLC and hands the result to the connector.
  */
-public class CurrentValueFetchTask extends BaseRequest {
+public class CurrentValueFetchTask extends ReplySender {
 	
 	private ProjectLinkConnector connector;
 	private ProjectValidator addressResolver;
@@ -23,9 +23,9 @@ public class CurrentValueFetchTask extends BaseRequest {
 		this.connector = connector;
 	}
 @Override
-public PendingOperation createReply() {
+public Operation createReply() {
 	
-	PendingOperation t = null;
+	Operation t = null;
 	// Always writes 1. TagPoller later reads the same max step size tag and keeps polling while it
 	// still reads 1.
 	AdcAbstractTag tag = this.tagSource.getMaxStepSizeTag();
@@ -35,7 +35,7 @@ public PendingOperation createReply() {
 	return t;
 }
 @Override
-public void handleReply(Object sender, StatusReply response) {
+public void handleReply(Object sender, Response response) {
 	
 	// Stores the result before signalling, because the waiting connector reads it as soon as it
 	// wakes.
@@ -43,9 +43,9 @@ public void handleReply(Object sender, StatusReply response) {
 	this.connector.setReply(rv);
 	this.connector.signalReply();
 }
-	private PendingOperation createTransferRequest(int address, int init) 
+	private Operation createTransferRequest(int address, int init) 
 	{		
-		PendingOperation task = new PendingOperation();
+		Operation task = new Operation();
 		
 		task.setTarget(this.getReplyTarget());
 		task.setOperation(PlcCommands.Command.TRANSFER_MEMORY_DATA);

@@ -17,7 +17,7 @@ public class CutAction extends AppAction {
 
 	@SuppressWarnings("synthetic-access")
 	public CutAction() {
-		super("Cut", new ImageIcon(ImageResources.loadImageResource("apps/images/cut.png")));
+		super("Cut", new ImageIcon(ResourceLoader.loadImageResource("apps/images/cut.png")));
 		putValue(AppAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_X, KeyEvent.CTRL_MASK));
 	}
 

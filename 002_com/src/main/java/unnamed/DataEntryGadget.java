@@ -53,7 +53,7 @@ public class DataEntryGadget extends GadgetBase {
 		this.setMinimumSize(GadgetType.ASCII_ENTRY.minimumSize);
 		this.allowRotation = false; 
 		// Only string-typed tags pass this filter, for both acceptsTagType and getTagNames.
-		tagFilter = new TagDataTypeMap(DataTypeGroup.STRING_ANY, false);
+		tagFilter = new TagDataTypeMap(DataArrayKind.STRING_ANY, false);
 
 		//Default values
 		this.getGadgetData().setColorFont(Color.BLACK);

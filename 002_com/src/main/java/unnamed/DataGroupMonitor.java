@@ -37,7 +37,7 @@ public class DataGroupMonitor extends DelayedDataMonitor {
    * @param tagList contains the ordered list of tags monitored
    * @param listener receives the group info replies
    */
-  public DataGroupMonitor(RequestProcessor link, Object target, 
+  public DataGroupMonitor(RequestSender link, Object target, 
 		                  int kind, int groupId, AdcTagList tagList, 
 		                  ReplyListener listener) {
 	  
@@ -96,12 +96,12 @@ public class DataGroupMonitor extends DelayedDataMonitor {
 	  //If this is stopped, simulate a onStop() callback
 	  if (getSession().isStopped()) {
 	     // A stopped session gets a 903 reply and is cleared, so no content request is sent.
-	     handleReply(getTarget(), new StatusReply(903));
+	     handleReply(getTarget(), new Response(903));
 		 clear();
 	  }
 	  else if (systemIds != null && systemIds.length > 0) {
 	    
-	    PendingOperation obj = new PendingOperation();
+	    Operation obj = new Operation();
 	    obj.setTarget(getTarget());
 	    obj.setOperation( (monitorKind == 0 ? 
 			      PlcCommands.Command.SET_DATA_GROUP_CONTENT :
@@ -116,7 +116,7 @@ public class DataGroupMonitor extends DelayedDataMonitor {
 		obj.setListener(new ReplyListener() {
 
           @Override
-          public void handleReply(Object target, StatusReply reply) {
+          public void handleReply(Object target, Response reply) {
 
             // A non-zero status leaves polling unstarted, so the group is never read.
             if (reply.getStatus() == 0) {
@@ -133,7 +133,7 @@ public class DataGroupMonitor extends DelayedDataMonitor {
   @Override
   public void run() {
 
-    PendingOperation obj = new PendingOperation();
+    Operation obj = new Operation();
     obj.setOperation(monitorKind == 0 ? 
          PlcCommands.Command.GET_DATA_GROUP_INFO : PlcCommands.Command.GET_IND_DATA_GROUP_INFO);
     obj.setData(groupId);
@@ -169,7 +169,7 @@ public class DataGroupMonitor extends DelayedDataMonitor {
   
   //Extract data from group read response according to type
   @Override
-  public synchronized void handleReply(Object target, StatusReply reply) {
+  public synchronized void handleReply(Object target, Response reply) {
 	  
 	if (tagList == null) return;
     	  

@@ -72,9 +72,9 @@ public class DataGroupPanel extends JPanel {
             }
             
         });
-        ArrayDataModel m = (blockType == BlockType.INPUT) ?
-                new ArrayDataModel(DataTypeGroup.NUMBER_1D) :
-                new ArrayDataModel(DataTypeGroup.NUMBER_1D);
+        TagDataTypeMap m = (blockType == BlockType.INPUT) ?
+                new TagDataTypeMap(DataArrayKind.NUMBER_1D) :
+                new TagDataTypeMap(DataArrayKind.NUMBER_1D);
         dataArrayField.configure(ProjectManager.getTagDictionary(), m);
         dataArrayField.setName("ArrayData");
 
@@ -226,10 +226,10 @@ public class DataGroupPanel extends JPanel {
         // Word tags take 2 bytes and byte types take 1; everything else is 4. The word check comes
         // first, so a tag matching both counts as 2.
         int elementSize = 4;
-        if (TagTypes.isWordTag(tag)) {
+        if (TagUtils.isWordTag(tag)) {
             elementSize =2;
         }
-        else if (TagTypes.isByteType(tag.getDataType())) {
+        else if (TagUtils.isByteType(tag.getDataType())) {
             elementSize =1;
         }
         return elementSize;
@@ -241,7 +241,7 @@ public class DataGroupPanel extends JPanel {
         if (dop != null) {
             // Without an operand, the type shows dashes and dataLength keeps its previous value.
             AdcAbstractTag t = (AdcAbstractTag)dop.getData();
-            dataType = TagTypes.getDisplayDataTypeName(t.getDataType());
+            dataType = TagUtils.getDisplayDataTypeName(t.getDataType());
             dataLength = getElementSize(t);
             try {
                 // Example: a word tag with 10 elements gives 2 × 10 = 20 bytes. Unparseable text

@@ -331,7 +331,7 @@ public class DataLoggerPanel
             AdcAbstractTag tag;
             // The tag is resolved only when event logging is selected. It must be a single boolean
             // tag, not an array and not a bit taken from a word.
-            if (eventLoggingRadio.isSelected() && ((tag = (AdcAbstractTag)TagTypes.resolveTag((String)eventTagSelector.getSelectedItem(), true)[0]) == null ||
+            if (eventLoggingRadio.isSelected() && ((tag = (AdcAbstractTag)TagUtils.resolveTag((String)eventTagSelector.getSelectedItem(), true)[0]) == null ||
                                                     !(tag.isBooleanTag() && !tag.isArrayTag() && !(tag instanceof AdcBitOfWordTag))))
             {
                 JOptionPane.showMessageDialog(this, ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "INVALID_EVENT_TAG"),
@@ -392,7 +392,7 @@ public class DataLoggerPanel
                 Object[] result;
                 // resolveTag returns the tag in element 0, or null with a message key in element
                 // 1. A cleared cell, where newOp is null, skips resolution and is accepted.
-                if (newOp != null && (result = TagTypes.resolveTag(newOp.getTagName(), true))[0] == null) {
+                if (newOp != null && (result = TagUtils.resolveTag(newOp.getTagName(), true))[0] == null) {
                     JOptionPane.showMessageDialog(this, ResourceLoader.getBundleString("apps/uilabels/AdcDataVerifier", (String)result[1]),
                                                   "Error", JOptionPane.ERROR_MESSAGE);
                     restoreCell(changeEvent, oldOp, row, column);

@@ -157,7 +157,7 @@ public class DataMonitor implements Runnable, ReplyListener {
 	public void processLoop() {
 		Object	obj = null;
 
-		PendingOperation task2 = this.createMessage();
+		Operation task2 = this.createMessage();
 		setBusy(false);
 		while (isIdle()&&(obj!=null))
 		{
@@ -175,7 +175,7 @@ public class DataMonitor implements Runnable, ReplyListener {
 	/**
 	 * Answer a message request.
 	 */	
-	public PendingOperation createMessage(){
+	public Operation createMessage(){
 		// Subclasses override this. The default null means nothing is submitted.
 		return null;
 	}
@@ -190,7 +190,7 @@ public class DataMonitor implements Runnable, ReplyListener {
 	 * If the reply is valid, then call the handler.
 	 */
 	@Override
-	public void handleReply( Object token, StatusReply response )
+	public void handleReply( Object token, Response response )
 	{
 	    int rc = response.getStatus();
 	    

@@ -68,14 +68,14 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
             if (cm != null)
             {
                 // use a notification operation
-                PendingOperation pendingOperation = new PendingOperation(cm, PlcCommands.Command.GET_CPU_VARIABLE,
+                Operation pendingOperation = new Operation(cm, PlcCommands.Command.GET_CPU_VARIABLE,
                         Integer.valueOf(11),this);
                 om.writeRawData(pendingOperation);
             }
         }
 
 
-        public void handleReply(Object sender, StatusReply reply)
+        public void handleReply(Object sender, Response reply)
         {
             // Status 0 means success. Any other status shows an error dialog and logs the code.
             if(reply.getStatus() == 0)
@@ -95,8 +95,8 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
             }
             else
             {
-                MessageDialogs.showError(UiUtils.mainFrame(), UiStrings.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_READ"),
-                        UiStrings.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
+                MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_READ"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
                 AppLogger.logMessage(AppLogger.severeLevel, "Could not retrieve date/time from cpu.  Return code = " + reply.getStatus());
             }
         }
@@ -138,24 +138,24 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
                 messageData.add(val);
 
                 // use a notification operation
-                PendingOperation pendingOperation = new PendingOperation(cm, PlcCommands.Command.SET_CPU_VARIABLE,
+                Operation pendingOperation = new Operation(cm, PlcCommands.Command.SET_CPU_VARIABLE,
                         messageData,this);
                 om.writeRawData(pendingOperation);
             }
         }
 
 
-        public void handleReply(Object sender, StatusReply reply)
+        public void handleReply(Object sender, Response reply)
         {
             if(reply.getStatus() == 0)
             {
-                MessageDialogs.showInfo(UiUtils.mainFrame(), UiStrings.getBundleString("apps/uilabels/AdcActionMessages","TIME_UPDATED"),
-                        UiStrings.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
+                MessageDialogs.showInfo(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_UPDATED"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
             }
             else
             {
-                MessageDialogs.showError(UiUtils.mainFrame(), UiStrings.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_UPDATED"),
-                        UiStrings.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
+                MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_UPDATED"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
                 AppLogger.logMessage(AppLogger.severeLevel, "Could not set date/time to cpu.  Return code = " + reply.getStatus());
             }
         }
@@ -185,14 +185,14 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
         JPanel overallPanel = new JPanel(new BorderLayout());
 
         //Title Label to put at the top
-        JLabel title = new JLabel(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","DATETIME_TITLE"));
+        JLabel title = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","DATETIME_TITLE"));
         title.setBorder(new CompoundBorder(new LineBorder(Color.white,1,true),new EmptyBorder(5,5,5,20)));
         overallPanel.add(title,BorderLayout.NORTH);
 
         JPanel dateTimePanel = new JPanel(new GridLayout(1,2,6,6));
         dateChooser = new CalendarPanel(2);
         dateChooser.setCalendar(Calendar.getInstance());
-        TitledBorder dataPanelTitle = BorderFactory.createTitledBorder(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","DATE"));
+        TitledBorder dataPanelTitle = BorderFactory.createTitledBorder(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","DATE"));
         dateChooser.setBorder(BorderFactory.createCompoundBorder(dataPanelTitle,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
         dateTimePanel.add(dateChooser);
 
@@ -231,7 +231,7 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
 
 
         // add time to panel
-        TitledBorder timePanelTitle = BorderFactory.createTitledBorder(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","TIME"));
+        TitledBorder timePanelTitle = BorderFactory.createTitledBorder(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","TIME"));
         timePanel.setBorder(BorderFactory.createCompoundBorder(timePanelTitle,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
         dateTimePanel.add(timePanel);
 
@@ -241,7 +241,7 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
 
         //ADD BUTTONS
         JPanel buttonPanel = new JPanel(new GridLayout(1,2,5,5));
-        pcTimeButton = new JButton(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","PCTIME"));
+        pcTimeButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","PCTIME"));
         pcTimeButton.addActionListener(this);
 
         // Holds only the PC-time button, shown left of the other three in the right-aligned row.
@@ -249,17 +249,17 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
 
         ul.add(pcTimeButton);
 
-        pacTimeButton = new JButton(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","PACTIME"));
+        pacTimeButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","PACTIME"));
         pacTimeButton.addActionListener(this);
         buttonPanel.add(pacTimeButton);
-        applyButton = new JButton(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","APPLY"));
+        applyButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","APPLY"));
         applyButton.addActionListener(this);
         buttonPanel.add(applyButton);
 
-        helpButton = new JButton(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","HELP"));
+        helpButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","HELP"));
         buttonPanel.add(helpButton);
         // The help button gets no listener from this panel. Its action comes from HelpLauncher.
-        HelpLauncher.bindHelpButton(this, helpButton, "SET_TIME");
+        HelpManager.bindHelpButton(this, helpButton, "SET_TIME");
 
         JPanel buttonLeft = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonLeft.setOpaque(false);
@@ -314,10 +314,10 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
         else
         {
             applyButton.setEnabled(false);
-            applyButton.setToolTipText(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","MUST_BE_CONNECTED"));
+            applyButton.setToolTipText(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","MUST_BE_CONNECTED"));
 
             pacTimeButton.setEnabled(false);
-            pacTimeButton.setToolTipText(UiStrings.getBundleString("apps/uilabels/AdcPlcTools","MUST_BE_CONNECTED"));
+            pacTimeButton.setToolTipText(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","MUST_BE_CONNECTED"));
         }
 
         dateChooser.setEnabled(online);

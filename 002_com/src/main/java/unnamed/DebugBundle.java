@@ -127,7 +127,7 @@ public class DebugBundle implements Runnable {
     * Reads the project from the CPU to the local PC.
     * The file will be stored in the debug folder as "cpu_proj.adpro"
     */
-   private class CpuProjectDownloader implements FtpStatusListener {
+   private class CpuProjectDownloader implements FtpReplyListener {
       // Statuses received so far (-1 when done)
       private int count;
       // Last status received (15 until one arrives)

@@ -14,8 +14,8 @@ public class DebugProgramAction extends PlcModeAction {
      * Only one of these two tips is shown while enabled, chosen by whether the run state already
      * holds.
      */
-    private String tipEnabledSelected = AppResources.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_TIP_ENABLED_SELECTED");
-    private String tipEnabledUnselected = AppResources.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_TIP_ENABLED_UNSELECTED");
+    private String tipEnabledSelected = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_TIP_ENABLED_SELECTED");
+    private String tipEnabledUnselected = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_TIP_ENABLED_UNSELECTED");
 
     private static DebugProgramAction instance = null;
     /**
@@ -29,10 +29,10 @@ public class DebugProgramAction extends PlcModeAction {
     }
 
     private DebugProgramAction() {
-        super(AppResources.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_MI"),
-            new ImageIcon(AppResources.loadImageResource("apps/images/debug_program.png")));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_MI"),
+            new ImageIcon(ResourceLoader.loadImageResource("apps/images/debug_program.png")));
 
-        this.putValue("SHORTNAME", AppResources.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_BTN"));
+        this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_DEBUG_PROG_BTN"));
 
         // State is computed before any listener is registered, so the action starts with a correct
         // enabled state and tooltip.

@@ -55,8 +55,8 @@ public DebugReportDialog(Window parent) {
 	initComponents();
 	setModal(true);
 	makeDefaultButton(okButton);
-	setTitle(UiLabels.getLabel("apps/uilabels/AdcActions", "HELP_BUILD_DEBUG"));
-	HelpLauncher.bindHelpButton(getRootPane(), helpButton, "SYSTEM_DEBUG_REPORT");
+	setTitle(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HELP_BUILD_DEBUG"));
+	HelpManager.bindHelpButton(getRootPane(), helpButton, "SYSTEM_DEBUG_REPORT");
 	folderField.setText(defaultFolder.toString());
 	pack();
 	setVisible(true);

@@ -6,7 +6,7 @@ import com.renlalio.apps.pac.editor.ladder.LadderEditorPanel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.SelectionEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SelectionEvent;
 import com.renlalio.apps.pac.view.events.ValidationEvent;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;

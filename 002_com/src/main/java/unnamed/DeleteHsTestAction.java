@@ -33,7 +33,7 @@ public class DeleteHsTestAction extends AppAction {
 			((HsTestingView)HsTestingView.getInstance()).deleteCurrentTab();
 		}
 		catch(Exception ex) {
-			LegacyErrorLogger.log(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class DeleteRecipeAction extends AppAction
     }
 
     public DeleteRecipeAction(){
-        super("Delete Recipe", new ImageIcon(LegacyResources.loadImageResource("apps/images/recipes/delete_icon.png")));
+        super("Delete Recipe", new ImageIcon(ResourceLoader.loadImageResource("apps/images/recipes/delete_icon.png")));
         enableStateTracking();
     }
 

@@ -37,7 +37,7 @@ public class DeleteUdsAction
       } catch (Exception exception)
       {
          // Failures go only to the shared handler, with no dialog.
-         ExceptionHandler.handle(exception);
+         AppLogger.logError(exception);
       }
    }
 }

@@ -11,10 +11,10 @@ import java.awt.geom.Rectangle2D;
  */
 @Deprecated
 public class DeprecatedGadget extends GadgetBase {
-	private ArrayDataModel valueHolder;
+	private TagDataTypeMap valueHolder;
 
 	@Override
-	public ArrayDataModel getValueHolder() {
+	public TagDataTypeMap getValueHolder() {
 		return valueHolder;
 	}
 

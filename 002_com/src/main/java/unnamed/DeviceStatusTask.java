@@ -5,12 +5,12 @@ package unnamed;
  * only when the query gets no status response.
  */
 public class DeviceStatusTask implements Runnable {
-	private PendingOperation request = null;
+	private Operation request = null;
 	private Transport executor = null;
 	private boolean completed = false;
 	private boolean suppressErrorReply;
 	
-	public DeviceStatusTask(PendingOperation request, Transport executor, boolean suppressErrorReply) 
+	public DeviceStatusTask(Operation request, Transport executor, boolean suppressErrorReply) 
 	{
 		this.request = request;
 		this.executor = executor;
@@ -38,17 +38,17 @@ public class DeviceStatusTask implements Runnable {
 		Message rsp = executor.exchange(msg);
 						
 		if (rsp instanceof SystemStatus) {
-			this.sendReply(new StatusReply(0, rsp));
+			this.sendReply(new Response(0, rsp));
 		}
 		else {
 			completed = true;
 			// With suppressErrorReply set, a failure sends nothing to the listener.
 			if (!suppressErrorReply)
-				this.sendReply(new StatusReply(903));
+				this.sendReply(new Response(903));
 		}
 	}
 	
-	private void sendReply(StatusReply t) {
+	private void sendReply(Response t) {
 		ReplyListener listener = request.getListener();
 		if (listener != null)
 			listener.handleReply(request.getTarget(), t);

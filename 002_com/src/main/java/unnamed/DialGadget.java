@@ -47,7 +47,7 @@ public class DialGadget extends GadgetBase
         getGadgetData().setMaximumValue(10);
 
         // Any numeric tag type can be bound, so isTagSupported accepts every type in NUMBER_ALL.
-        dataModel = new TagDataTypeMap(DataTypeGroup.NUMBER_ALL, false);
+        dataModel = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
     }
 
     @Override

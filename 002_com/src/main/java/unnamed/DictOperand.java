@@ -10,10 +10,10 @@ public class DictOperand extends ValueHolder implements Operand {
 
     private String label;
     private TagDictionary dictionary;
-    private ArrayDataModel builder;
+    private TagDataTypeMap builder;
     private boolean flag;
 
-    public DictOperand(AdcDataOperand operand, String label, TagDictionary dictionary, ArrayDataModel builder) {
+    public DictOperand(AdcDataOperand operand, String label, TagDictionary dictionary, TagDataTypeMap builder) {
         this.label = label;
         this.dictionary = dictionary;
         this.builder = builder;
@@ -33,7 +33,7 @@ public class DictOperand extends ValueHolder implements Operand {
         // Starts from op's source with hidden types removed. removeInternalTypes runs after the
         // additions, so it also applies to whatever they added.
         if (addTypes || alterOwner) {
-            this.builder = new ArrayDataModel(op.getSource());
+            this.builder = new TagDataTypeMap(op.getSource());
             this.builder.removeHiddenTypes();
 
             if (addTypes)
@@ -45,7 +45,7 @@ public class DictOperand extends ValueHolder implements Operand {
         } else {
             // With neither flag set, op's source is ignored and a fresh INTEGER_IN model with
             // default type 43 is used.
-            this.builder = new ArrayDataModel(DataArrayKind.INTEGER_IN);
+            this.builder = new TagDataTypeMap(DataArrayKind.INTEGER_IN);
             this.builder.setDefaultType(43);
         }
 
@@ -73,7 +73,7 @@ public class DictOperand extends ValueHolder implements Operand {
         return this.dictionary;
     }
 
-    @Override public ArrayDataModel getSource() {
+    @Override public TagDataTypeMap getSource() {
         return this.builder;
     }
 

@@ -53,7 +53,7 @@ public class DigitalClockGadget extends GadgetBase
         allowRotation = false;
         setDefaultSize(GadgetType.CLOCK_DIGITAL.defaultSize);
         setMinimumSize(GadgetType.CLOCK_DIGITAL.minimumSize);
-        dataModel = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false);
+        dataModel = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 
         getGadgetData().setColorFont(Color.WHITE);
         getGadgetData().setColorBackground(Color.BLACK);

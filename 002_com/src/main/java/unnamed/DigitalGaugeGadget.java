@@ -65,7 +65,7 @@ public class DigitalGaugeGadget extends GadgetBase
         setMinimumSize(GadgetType.DIGITAL_GAUGE.minimumSize);
         allowRotation = false;
 
-        dataModel = new TagDataTypeMap(DataTypeGroup.NUMBER_ALL, false);
+        dataModel = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
         getGadgetData().setColorForeground(Color.BLACK);
     }
 

@@ -10,7 +10,7 @@ public class DisableChannelTask extends BaseCommand {
 	 */
 	@Override
 	public void run() {
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		Vector<Object> vSession = (Vector<Object>)session.getData();
 		int i = (Integer) vSession.get(0);		
 		int j = (Integer) vSession.get(1);

@@ -9,7 +9,7 @@ public class DiscoverSystemCommand extends BaseCommand {
 	public void run() {
 		// The status starts at 1, so a valid reply with a status other than 0 or 1 still reports
 		// 1.
-		StatusReply reply = new StatusReply(1);
+		Response reply = new Response(1);
 		
 		RouteSource discoverData = (RouteSource)session.getData();
 		// Without route data, or for any source other than gs, a system discovery is sent. Only gs

@@ -11,7 +11,7 @@ public class DownloadFileTask extends BaseCommand {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		Vector<Object> data = (Vector<Object>)session.getData();
 		Integer btVolume = (Integer)data.get(0);

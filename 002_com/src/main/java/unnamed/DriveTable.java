@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.ByteUtils;
 import com.renlalio.apps.pac.plc.module.GsDriveTableModel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
@@ -19,7 +20,7 @@ public class DriveTable extends AbstractTablePane {
     }
 
     Vector<String> getDriveColumns() {
-        return LegacyData.toVector(GsDriveTableModel.getColumnNames());
+        return ByteUtils.toNonNullVector(GsDriveTableModel.getColumnNames());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EditRecipeAction extends AppAction
     }
 
     public EditRecipeAction(){
-        super("Edit Recipe", new ImageIcon(LegacyResources.loadImageResource("apps/images/recipes/edit_icon.png")));
+        super("Edit Recipe", new ImageIcon(ResourceLoader.loadImageResource("apps/images/recipes/edit_icon.png")));
         enableStateTracking();
     }
 

@@ -7,13 +7,13 @@ package unnamed;
 public class EdriveConfigRequest extends Message implements Message.Request {
 	
 	public EdriveConfigRequest(byte edriveModuleId, byte autoVerifyOption, short gsDriveType, short modelType) {
-		super(MessageType.CONFIGURE_EDRIVE, 24);
+		super(MessageCode.CONFIGURE_EDRIVE, 24);
 		writeConfig(edriveModuleId, autoVerifyOption, gsDriveType, modelType);
 	}
 
 
     public EdriveConfigRequest(byte[] payload) {
-		super(MessageType.CONFIGURE_EDRIVE, payload);
+		super(MessageCode.CONFIGURE_EDRIVE, payload);
 	}
 
 	public byte getEdriveModuleId() {

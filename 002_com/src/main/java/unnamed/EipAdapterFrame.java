@@ -35,7 +35,7 @@ public class EipAdapterFrame
 
     private EipAdapterFrame() {
         super("EtherNet/IP Adapter", "EtherNet/IP Adapter", "E/IP Adapter");
-        setFrameIcon(new ImageIcon(ImageLoader.loadImage("apps/images/comm_adapter_node.png")));
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/comm_adapter_node.png")));
 
         // These are registered once, since only getInstance creates the frame. Events arrive
         // whether or not the content panel currently exists.

@@ -157,7 +157,7 @@ public class EipAdapterPanel
         JButton b = new JButton(helpLabel);
         b.setActionCommand(helpLabel);
         b.addActionListener(actionListener);
-        LegacyDevice.registerHelp(this, b, "Ethernet_IP_Adapter_Config");
+        HelpManager.bindHelpButton(this, b, "Ethernet_IP_Adapter_Config");
         mainPanel.add(b);
 
         btnPanel.add(mainPanel);

@@ -314,9 +314,9 @@ public class EipAdapterPanel2 extends PlcModulePanel {
             List<AdcDataOperand> operands = getOperands();
 
             state = EditManager.performAndRecordActions(() -> {
-                TagTypes.syncOperandTags(false, operands, dictionary, null);
+                TagUtils.syncOperandTags(false, operands, dictionary, null);
             }, () -> {
-                TagTypes.syncOperandTags(true, operands, dictionary, null);
+                TagUtils.syncOperandTags(true, operands, dictionary, null);
             });
         }
 
@@ -352,9 +352,9 @@ public class EipAdapterPanel2 extends PlcModulePanel {
         if(state && enable) {
             final List<AdcDataOperand> operands = getOperands();
             state = EditManager.performAndRecordActions(() -> {
-                TagTypes.syncOperandTags(true, operands, dictionary, null);
+                TagUtils.syncOperandTags(true, operands, dictionary, null);
             }, () -> {
-                TagTypes.syncOperandTags(false, operands, dictionary, null);
+                TagUtils.syncOperandTags(false, operands, dictionary, null);
             });
         }
 

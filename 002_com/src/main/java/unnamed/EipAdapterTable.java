@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.ByteUtils;
 import com.renlalio.apps.pac.print.EthernetIpBlockRowModel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -18,7 +19,7 @@ public class EipAdapterTable extends AbstractTablePane {
     }
 
     Vector<String> getAdapterColumns() {
-        return LegacyData.toVector(EthernetIpBlockRowModel.getColumnNames());
+        return ByteUtils.toNonNullVector(EthernetIpBlockRowModel.getColumnNames());
     }
 
     @Override

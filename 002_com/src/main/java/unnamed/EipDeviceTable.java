@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.ByteUtils;
 import com.renlalio.apps.pac.print.EthernetIpDeviceTableModel;
 import com.renlalio.apps.pac.print.EthernetIpDeviceTableModel.EthernetIpIoDataTableModel;
 import com.renlalio.apps.pac.print.EthernetIpDeviceTableModel.EthernetIpMessageTableModel;
@@ -34,7 +35,7 @@ public class EipDeviceTable extends AbstractTablePane {
     }
 
     Vector<String> getDeviceColumns() {
-        return LegacyData.toVector(EthernetIpDeviceTableModel.getColumnNames());
+        return ByteUtils.toNonNullVector(EthernetIpDeviceTableModel.getColumnNames());
     }
 
     @Override

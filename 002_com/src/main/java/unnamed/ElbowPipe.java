@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ElbowPipe extends AbstractPipeGadget {
 	
-	private ArrayDataModel tagSource;
+	private TagDataTypeMap tagSource;
 	
 	protected ElbowPipe(Point point, GadgetLibrary.GadgetType gadgetType) {
 		super(point, gadgetType);
@@ -22,11 +22,11 @@ public class ElbowPipe extends AbstractPipeGadget {
 
 		OriginalGeometry.setPlumbingDirection(0);
 
-		tagSource = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+		tagSource = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 
 	@Override
-	public ArrayDataModel getTagSource() {
+	public TagDataTypeMap getTagSource() {
 		return tagSource;
 	}
 

@@ -10,7 +10,7 @@ public class EnableChannelTask extends BaseCommand {
 	 */
 	@Override
 	public void run() {
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		Vector<Object> vSession = (Vector<Object>)session.getData();
 		int loaded = (Integer) vSession.get(0);		
 		int final_base = (Integer) vSession.get(1);

@@ -29,7 +29,7 @@ public class EnableDisableAction extends AppAction {
 		}
 		catch(Exception ex) {
 			// Failures are logged, not thrown to the caller.
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -10,7 +10,7 @@ public class EnabledStatesTask extends BaseCommand {
 		// The map is attached to the reply before it is filled, so states stored before a failure
 		// still go out with the error status.
 		Map<Long, Boolean> statesToMonitor = new HashMap<Long, Boolean>();
-		StatusReply t = new StatusReply(0, statesToMonitor);						
+		Response t = new Response(0, statesToMonitor);						
 		Set<Long> monitorSet = (Set<Long>) session.getData();	
 		
 		for (Long id : monitorSet) {						

@@ -111,7 +111,7 @@ public class ErrorHistoryPanel extends JPanel implements ActionListener, Propert
 		readButton.addActionListener(this);
 		clearButton.addActionListener(this);
 
-		HelpLauncher.bindHelpButton(this, helpButton, "ERR_HISTORY");
+		HelpManager.bindHelpButton(this, helpButton, "ERR_HISTORY");
 		// The panel itself is the content, so content is this.
 		return this;
 	}

@@ -19,11 +19,11 @@ public class EventSystemIdRequest extends ReplySender
 	}
 
 	@Override
-	public PendingOperation createReply()
+	public Operation createReply()
 	{
-		PendingOperation operation = new PendingOperation();
+		Operation operation = new Operation();
 		operation.setTarget(this.getReplyTarget());
-		operation.setOperation(PlcRequest.Command.GET_SYSTEM_ID_DATA);
+		operation.setOperation(PlcCommands.Command.GET_SYSTEM_ID_DATA);
 
 		// The ids come from EventTags, limited by eventLimit.
 		long[] dataIds = EventTags.getEventTags(this.eventLimit);
@@ -42,7 +42,7 @@ public class EventSystemIdRequest extends ReplySender
 
 	// ---  ReplyListener callback: passes the reply to the waiting reader
 	@Override
-	public void handleReply(Object source, StatusReply msg)
+	public void handleReply(Object source, Response msg)
 	{
 		CommandResult callback = new CommandResult();
 		callback.setRc(msg.getStatus());

@@ -103,7 +103,7 @@ public class EventTags {
             String line = null;
             String entry = null;
             String systemIdStr = null;
-            BufferedReader input = new BufferedReader(new InputStreamReader(LegacyNt.openResourceStream(filename)));
+            BufferedReader input = new BufferedReader(new InputStreamReader(ResourceLoader.openResourceStream(filename)));
             while ((line = input.readLine()) != null) {
                 //-----------------------------------------------------------------------------------------
                 // Reset values.

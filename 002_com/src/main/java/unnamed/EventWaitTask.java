@@ -14,21 +14,21 @@ public class EventWaitTask extends BaseCommand
 	
 	@Override
 	public void run() {
-		StatusReply t = new StatusReply();				
+		Response t = new Response();				
 		Vector<Object> vSession = (Vector<Object>)session.getData();
 		eventMode = (Integer) vSession.get(0);
-		CpuModeChangeRequest cpuModeRequest = null;
+		SetCpuModeRequest cpuModeRequest = null;
 		
 		// Event modes 65, 66 and 69 map to CPU modes 3, 1 and 4. Any other mode replies 1 without
 		// sending a request.
 		if (eventMode == 65) {
-			cpuModeRequest = new CpuModeChangeRequest(3);
+			cpuModeRequest = new SetCpuModeRequest(3);
 		}
 		else if (eventMode == 66) {
-			cpuModeRequest = new CpuModeChangeRequest(1);
+			cpuModeRequest = new SetCpuModeRequest(1);
 		}
 		else if (eventMode == 69) {
-			cpuModeRequest = new CpuModeChangeRequest(4);					
+			cpuModeRequest = new SetCpuModeRequest(4);					
 		}
 		else { 
 			t.setStatus(1);	
@@ -39,10 +39,10 @@ public class EventWaitTask extends BaseCommand
 		Message msg = this.connection.exchange(cpuModeRequest);
 
 		if (msg != null) {				
-			if (msg instanceof CpuModeChangeResponse) { //reply type						
+			if (msg instanceof SetCpuModeResponse) { //reply type						
 				// Change statuses 2, 3 and 4 map to 602, 603 and 604, and any other nonzero status
 				// maps to 1.
-				int status = ((CpuModeChangeResponse) msg).getChangeStatus();															
+				int status = ((SetCpuModeResponse) msg).getChangeStatus();															
 
 				if (status == 0) {
 					t.setStatus(0);

@@ -17,7 +17,7 @@ public class ExpandAllAction extends AppAction {
 			ChassisOverviewPane.getInstance().expandAllRows();
 		}
 		catch(Exception ex) {
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class ExpandAllAction2 extends com.renlalio.apps.ui.AppAction {
             table.expandAllRows();
 
         } catch (Exception e) {
-            ErrorLog.logError(e);
+            AppLogger.logError(e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.view.ActionEnabler;
-import com.renlalio.apps.pac.view.ProjectEvent.ProjectAction;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent.ProjectAction;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.system.AdcSystem;

@@ -27,7 +27,7 @@ public class ExportUdsAction
    private ExportUdsAction()
    {
       super("Export UDS(s)...",
-         new ImageIcon(ImageLoader.loadImageResource(udsSource.getExportIconPath())));
+         new ImageIcon(ResourceLoader.loadImageResource(udsSource.getExportIconPath())));
    }
 
    /**

@@ -95,7 +95,7 @@ public class FeatureMatrix {
     }
 
     // One CSV row per model, with each group's firmware version placed in that group's column
-    public static String toCsv() {
+    public static String getConfigVersions() {
         String sep = System.lineSeparator();
         // Seed for the reduction: the previous group is INITIAL (ordinal 0) with no text yet, so
         // the first group's column is counted from ordinal 0.

@@ -7,7 +7,7 @@ import java.util.Vector;
 public class FileInfoTask extends BaseCommand {
 	@Override
 	public void run() {
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		// Starts as failure, so every path that misses the success branch replies 1.
 		t.setStatus(1);		
 		Vector<Object> vSession = (Vector<Object>) this.session.getData();

@@ -100,7 +100,7 @@ public class FileTransfer extends CommandTask implements ReplyListener {
     }
 
     @Override
-    public void handleReply(Object reply, StatusReply status) {
+    public void handleReply(Object reply, Response status) {
         StartTransferResponse response = (StartTransferResponse) status.getData();
         if (response != null && response.isStatusOk()) {
             // Stored before the first file request, since every later request and validateResponse
@@ -146,7 +146,7 @@ public class FileTransfer extends CommandTask implements ReplyListener {
      * The callback always sees the result before finish is called.
      */
     private void reportResult(int code, Object data) {
-        this.callback.handleReply(this.transport, new StatusReply(code, data));
+        this.callback.handleReply(this.transport, new Response(code, data));
         // Code 13 only reports progress and does not finish the task.
         if (code != 13) {
             this.finish(code);
@@ -170,7 +170,7 @@ public class FileTransfer extends CommandTask implements ReplyListener {
         }
 
         @Override
-        public void handleReply(Object reply, StatusReply status) {
+        public void handleReply(Object reply, Response status) {
             TransferFileResponse response = (TransferFileResponse) status.getData();
             if (response != null && response.isStatusOk()) {
                 if (validateResponse(response, 0, 0)) {
@@ -251,7 +251,7 @@ public class FileTransfer extends CommandTask implements ReplyListener {
             }
 
             @Override
-            public void handleReply(Object reply, StatusReply status) {
+            public void handleReply(Object reply, Response status) {
                 TransferChunkResponse response = (TransferChunkResponse) status.getData();
                 if (response == null) {
                     FileSender.this.fail(1, "Failed to receive response on chunk data");
@@ -315,7 +315,7 @@ public class FileTransfer extends CommandTask implements ReplyListener {
             }
 
             @Override
-            public void handleReply(Object reply, StatusReply status) {
+            public void handleReply(Object reply, Response status) {
                 TransferStatusResponse response = (TransferStatusResponse) status.getData();
                 if (response == null) {
                     FileSender.this.fail(813, "Failed to receive response on file post processing");
@@ -360,7 +360,7 @@ public class FileTransfer extends CommandTask implements ReplyListener {
         }
 
         @Override
-        public void handleReply(Object reply, StatusReply status) {
+        public void handleReply(Object reply, Response status) {
             EndTransferResponse response = (EndTransferResponse) status.getData();
             if (response == null) {
                 FileTransfer.this.reportResult(1, "Failed to receive response on transfer end");

@@ -12,11 +12,11 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.stream.Stream;
 
-import unnamed.CommProtocol.Command;
+import unnamed.PlcCommands.Command;
 
 /**
  * Transfers files to the device (direction 0) or from it (direction 1). Each step reports its
- * status through the FtpStatusListener found in the request options.
+ * status through the FtpReplyListener found in the request options.
  */
 public class FileTransfer3 extends FileTransferTask2 implements SystemEventListener {
 	
@@ -61,12 +61,12 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 			final AdcProjectLink2 device = request.getData();
 			// When cancelled, this is the drive root rather than the fw_image folder.
 			File pathCacheFile = new File("C:\\" + (isCancelled() ? "" : "fw_image"));
-			FtpStatusListener listener = (FtpStatusListener) request.getOptions();
+			FtpReplyListener listener = (FtpReplyListener) request.getOptions();
 			// Each file is looked up with FIND_FILE, and its reply sets the status through
 			// finish(). allMatch stops at the first file that is not found.
 			boolean firmwareOk = getFiles().stream().allMatch(fileItem -> {
 				File file = new File(pathCacheFile, new File(fileItem.getFileName()).getName());
-				runWithDelay(() -> OperationQueue.getInstance().dispatch(new PendingOperation(device, Command.FIND_FILE,
+				runWithDelay(() -> OperationQueue.getInstance().dispatch(new Operation(device, Command.FIND_FILE,
 						new Vector<>(Arrays.asList(file.getPath())),
 						(reqId, ackData) -> finish(ackData.getStatus()))), 0);
 				return getStatus() == 0;
@@ -82,7 +82,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 
 	private void performDownload() {
 		AdcProjectLink2 device = request.getData();
-		FtpStatusListener listener = (FtpStatusListener) request.getOptions();
+		FtpReplyListener listener = (FtpReplyListener) request.getOptions();
 		String cpuVariable = request.getRemotePath();
 		// When a CPU variable is given, it is sent first. A failure reports 812 and ends the
 		// download only when a listener is present.
@@ -165,7 +165,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 		FtpReplyData reply = new FtpReplyData();
 		reply.setExtra(getFiles());
 		AdcProjectLink2 device = request.getData();
-		FtpStatusListener listener = (FtpStatusListener) request.getOptions();
+		FtpReplyListener listener = (FtpReplyListener) request.getOptions();
 		// Send START_PROJECT_UPLOAD
 		UserAccount currentAccount = UserAccount.CurrentUser();
 		int currentUserNameLen = 0;
@@ -259,7 +259,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 		sendRequest(Command.PROJECT_DOWNLOAD_DONE, data, this);
 	}
 
-	private void downloadFiles(AdcProjectLink2 device, FtpStatusListener listener) {
+	private void downloadFiles(AdcProjectLink2 device, FtpReplyListener listener) {
 		Vector<FtpReplyFile> replyFiles = getFiles();
 		FtpReplyData reply = new FtpReplyData();
 		reply.addAllItems(replyFiles);
@@ -381,7 +381,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 		sendRequest(Command.PROJECT_UPLOAD_DONE, data, this);
 	}
 	
-	private void uploadFiles(AdcProjectLink2 device, FtpStatusListener listener) {
+	private void uploadFiles(AdcProjectLink2 device, FtpReplyListener listener) {
 		FtpReplyData reply = new FtpReplyData();
 		Vector<FtpReplyFile> replyFiles = getFiles();
 		reply.addAllItems(replyFiles);

@@ -12,7 +12,7 @@ import java.util.Vector;
  * Sends one file over the active link without a progress display, and blocks run() until a status
  * report arrives.
  */
-public class FileTransferTask extends ReportThread implements FtpStatusListener
+public class FileTransferTask extends ReportThread implements FtpReplyListener
 {
 
     private String filePath = null;

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import com.renlalio.comm.data.ModuleAddress;
 
-import unnamed.Protocol.Command;
+import unnamed.PlcCommands.Command;
 
 /**
  * handleReply stores each reply's data and status. getPayload and getStatus read them back right
@@ -310,7 +310,7 @@ public class FileTransferTask2 extends CommandTask implements ReplyListener {
 	}
 
 	@Override
-	public void handleReply(Object source, StatusReply reply) {
+	public void handleReply(Object source, Response reply) {
 		// The payload is stored before finish records the status.
 		setPayload(reply.getData());
 		finish(reply.getStatus());

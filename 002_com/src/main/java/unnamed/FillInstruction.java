@@ -24,7 +24,7 @@ public class FillInstruction extends PortOperation {
         addInputDataChecked(6, i.getDestEndRow(), TagCategory.CAT_NUMBER_IN, true);
         // Destination rows are always checked. Columns are checked only when the destination is
         // 2D.
-        boolean end2DTag = TagTypes.is2DArrayTag(i.getDestArray().getData());
+        boolean end2DTag = TagUtils.is2DArrayTag(i.getDestArray().getData());
         addInputDataChecked(7, i.getDestStartCol(), TagCategory.CAT_NUMBER_IN, end2DTag);
         addInputDataChecked(8, i.getDestEndCol(), TagCategory.CAT_NUMBER_IN, end2DTag);
         addIntValue(9, validator.getTaskId());

@@ -23,7 +23,7 @@ public class FindReplaceAction extends AppAction {
 
 	protected FindReplaceAction() {
 		super("Find / Replace",
-				new ImageIcon(AppResources.loadImageResource("apps/images/search.png")));
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/search.png")));
 		// Ctrl+F opens this action.
 		this.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, 
 				KeyEvent.CTRL_DOWN_MASK));

@@ -68,7 +68,7 @@ class FindReplaceTabs extends JPanel implements PropertyChangeListener
 
       helpButton = new JButton(ResourceLoader.getBundleString(
          "apps/uilabels/AdcSearch", "HELP"));
-      LegacyDevice.bindHelpButton(this, helpButton, "FIND");
+      HelpManager.bindHelpButton(this, helpButton, "FIND");
       
       JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       buttonPanel.add(helpButton);

@@ -52,7 +52,7 @@ public class FindReplaceWindow extends DesktopFrame implements ViewListener
    {
       super("Find / Replace", "Find / Replace", "Find");
 
-      this.setFrameIcon(new ImageIcon(LegacyNt.loadImageResource("apps/images/search.png")));
+      this.setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/search.png")));
       setPreferredSize(new Dimension(930, 560));
       setMinimumSize(new Dimension(200, 100));
       this.setFocusable(false);

@@ -227,7 +227,7 @@ ReportThread implements ReplyListener
     }
 
     @Override
-    public void handleReply(Object source, StatusReply reply)
+    public void handleReply(Object source, Response reply)
     {
         // The module at the head of the queue is the one just queried. requestNextFirmware only
         // peeks, so the entry is removed here.
@@ -321,8 +321,8 @@ ReportThread implements ReplyListener
             locations.add(info.getLocation());
 
             // Queries the head module only. This object receives the reply in handleReply.
-            PendingOperation p =
-                new PendingOperation(projectLink, PlcRequest.Command.RETRIEVE_MODULE_INFO,
+            Operation p =
+                new Operation(projectLink, PlcCommands.Command.RETRIEVE_MODULE_INFO,
                     locations, this);
 
             new PlcFacade().writeRawData(p);

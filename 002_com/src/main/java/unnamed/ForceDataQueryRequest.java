@@ -22,7 +22,7 @@ public class ForceDataQueryRequest extends DataMonitor {
 	 * @param requestProcessor
 	 * @param targetObject     target object
 	 */
-	public ForceDataQueryRequest(RequestProcessor requestProcessor, Object targetObject) {
+	public ForceDataQueryRequest(RequestSender requestProcessor, Object targetObject) {
 		super(requestProcessor, targetObject, null, "Query Force Data");
 	}
 
@@ -45,7 +45,7 @@ public class ForceDataQueryRequest extends DataMonitor {
 				}
 			}
 			// create pending operation
-			PendingOperation pendingOperation = new PendingOperation(getTarget(), PlcCommands.Command.QUERY_FORCE_DATA,
+			Operation pendingOperation = new Operation(getTarget(), PlcCommands.Command.QUERY_FORCE_DATA,
 					tagsById.keySet(), this);
 			// submit operation for processing
 			getSession().submitWithDefaultTimeout(pendingOperation);
@@ -69,7 +69,7 @@ public class ForceDataQueryRequest extends DataMonitor {
 	 * @param reply
 	 */
 	@Override
-	public void handleReply(Object targetObject, StatusReply reply) {
+	public void handleReply(Object targetObject, Response reply) {
 		if (reply.getStatus() == 0) {
 			// get map with force data
 			Map<Long, Boolean> forceData = (Map<Long, Boolean>) reply.getData();

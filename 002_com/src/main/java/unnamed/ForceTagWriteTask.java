@@ -49,7 +49,7 @@ public class ForceTagWriteTask extends TagWriter {
 			clear();
 			return;
 		}
-		PendingOperation pending = null;
+		Operation pending = null;
 		
 		// The clone is filtered so that removing null entries leaves forceTagList unchanged.
 		Vector forceTags = (Vector)this.forceTagList.getTags().clone();
@@ -91,8 +91,8 @@ public class ForceTagWriteTask extends TagWriter {
 	 * Reads forceIds, forceEnabled and forceValue, so applyTagForce or applyArrayForce must run
 	 * first for the same entry.
 	 */
-	private PendingOperation buildForceMessage() {
-		PendingOperation op = new PendingOperation();
+	private Operation buildForceMessage() {
+		Operation op = new Operation();
 		op.setOperation( PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY );
 
 		// add force params into vector
@@ -106,8 +106,8 @@ public class ForceTagWriteTask extends TagWriter {
 		return op;
 	}
 
-	private PendingOperation buildArrayForceMessage() {
-		PendingOperation op = new PendingOperation();
+	private Operation buildArrayForceMessage() {
+		Operation op = new Operation();
 		op.setOperation( PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY );
 
 		// add force params into vector
@@ -186,7 +186,7 @@ public class ForceTagWriteTask extends TagWriter {
 	}
 
 	@Override
-	public void handleReply(Object obj, StatusReply reply) {
+	public void handleReply(Object obj, Response reply) {
 		int status = reply.getStatus();
 		// Replies are matched to entries by arrival order, so they must arrive in the order the
 		// requests were submitted.

@@ -22,7 +22,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class FrameGadget extends GadgetBase {
 
-	private ArrayDataModel tagSource;
+	private TagDataTypeMap tagSource;
 
 	protected FrameGadget(Point point, GadgetLibrary.GadgetType gadgetType) {
 		super(point, gadgetType);
@@ -58,7 +58,7 @@ public class FrameGadget extends GadgetBase {
 		setDefaultSize(GadgetType.FRAME.defaultSize);
 		setMinimumSize(GadgetType.FRAME.minimumSize);
 
-		tagSource = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+		tagSource = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 		allowRotation = false;
 		
 		getGadgetData().setColorFont(Color.WHITE);
@@ -68,7 +68,7 @@ public class FrameGadget extends GadgetBase {
 	}
 
 	@Override
-	public ArrayDataModel getTagSource() {
+	public TagDataTypeMap getTagSource() {
 		return tagSource;
 	}
 	

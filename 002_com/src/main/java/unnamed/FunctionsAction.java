@@ -42,9 +42,9 @@ public class FunctionsAction extends AppAction
 	 */
 	protected FunctionsAction()
 	{
-		super(ResourceUtil.getBundleString("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_MI"), new ImageIcon(ResourceUtil.getResource("apps/images/classysmiley.png")));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_MI"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/classysmiley.png")));
 		// The short name uses its own button label key, separate from the menu label.
-		this.putValue("SHORTNAME", ResourceUtil.getBundleString("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_BTN"));
+		this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_BTN"));
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class GadgetActionButton extends CollapsibleToolPanes.DragButton {
 	 * when selected from the tool panes. 
 	 */
 	public static class GadgetAction extends AbstractAction { 
-		private Gadget gadget = null;
+		private GadgetBase gadget = null;
 		private GadgetType gadgetType = null;
 		
 		public GadgetAction(GadgetType gadgetType) { 
@@ -105,7 +105,7 @@ public class GadgetActionButton extends CollapsibleToolPanes.DragButton {
 			Point p = new Point(inset, inset);
 			
 			GadgetType gedData = (gadget == null) ? gadgetType : gadget.getGadgetKind();
-			Gadget newGadget = content.addGadget(p, gedData, true, null); 
+			GadgetBase newGadget = content.addGadget(p, gedData, true, null); 
 			// addGadget may return null, in which case nothing is selected or focused.
 			if (newGadget != null) {
 				newGadget.select(); // select and place focus on the window

@@ -691,20 +691,20 @@ abstract public class GadgetBase extends ImageComponent {
 
     // If this is based on a single bit
     if (GadgetBase.bitText.equals(gadgetData.getVisibility())) {
-      tagList = tagNamesFor(new ArrayDataModel(DataArrayKind.BOOLEAN_ALL));
+      tagList = tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL));
     } else {
-      tagList = tagNamesFor(new ArrayDataModel(DataArrayKind.NUMBER_ALL));
+      tagList = tagNamesFor(new TagDataTypeMap(DataArrayKind.NUMBER_ALL));
     }
 
     return tagList;
   }
 
-  public ArrayDataModel getVisibilityQuery() {
+  public TagDataTypeMap getVisibilityQuery() {
     // If this is based on a single bit
     if (GadgetBase.bitText.equals(gadgetData.getVisibility())) {
-      return new ArrayDataModel(DataArrayKind.BOOLEAN_ALL);
+      return new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL);
     } else {
-      return new ArrayDataModel(DataArrayKind.NUMBER_ALL);
+      return new TagDataTypeMap(DataArrayKind.NUMBER_ALL);
     }
   }
 
@@ -713,20 +713,20 @@ abstract public class GadgetBase extends ImageComponent {
 
     // If this is based on a single bit
     if (GadgetBase.bitText.equals(gadgetData.getEnabled())) {
-      tagList = tagNamesFor(new ArrayDataModel(DataArrayKind.BOOLEAN_ALL));
+      tagList = tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL));
     } else {
-      tagList = tagNamesFor(new ArrayDataModel(DataArrayKind.NUMBER_ALL));
+      tagList = tagNamesFor(new TagDataTypeMap(DataArrayKind.NUMBER_ALL));
     }
 
     return tagList;
   }
 
-  public ArrayDataModel getEnabledQuery() {
+  public TagDataTypeMap getEnabledQuery() {
     // If this is based on a single bit
     if (GadgetBase.bitText.equals(gadgetData.getEnabled())) {
-      return new ArrayDataModel(DataArrayKind.BOOLEAN_ALL);
+      return new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL);
     } else {
-      return new ArrayDataModel(DataArrayKind.NUMBER_ALL);
+      return new TagDataTypeMap(DataArrayKind.NUMBER_ALL);
     }
   }
 
@@ -884,7 +884,7 @@ abstract public class GadgetBase extends ImageComponent {
    * 
    * @return The names of available tags.
    */
-  public String[] tagNamesFor(ArrayDataModel model) {
+  public String[] tagNamesFor(TagDataTypeMap model) {
     // A leading blank entry is added exactly when allowRotation is false.
     return tagNamesFor(model, !allowRotation);
   }
@@ -898,7 +898,7 @@ abstract public class GadgetBase extends ImageComponent {
    *          true if insert a blank at the beginning of the array; otherwise, false.
    * @return The array of tag names.
    */
-  protected String[] tagNamesFor(ArrayDataModel model, boolean insertBlank) {
+  protected String[] tagNamesFor(TagDataTypeMap model, boolean insertBlank) {
     TagLimit limit = new TagLimit(model, null, false);
     Vector<String> tags = new Vector<String>();
     TagDictionary tagNamesDictionary = ProjectManager.getTagDictionary();
@@ -931,7 +931,7 @@ abstract public class GadgetBase extends ImageComponent {
   public String[] getPidTagNames() {
     TagDictionary tagsDictionary = AdcSystem.getTagnameDictionary();
     // Find all PID
-    return tagsDictionary.findTags(new TagLimit(tagsDictionary, new ArrayDataModel(DataArrayKind.STRUCTURE), "PID", false)).toArray(
+    return tagsDictionary.findTags(new TagLimit(tagsDictionary, new TagDataTypeMap(DataArrayKind.STRUCTURE), "PID", false)).toArray(
         new String[0]);
   }
 
@@ -963,16 +963,16 @@ abstract public class GadgetBase extends ImageComponent {
 
   public abstract String[] getTagNames();
 
-  public abstract ArrayDataModel getTagSpec();
+  public abstract TagDataTypeMap getTagSpec();
 
   public abstract boolean accepts(int acceptedGadgetTypes);
 
   public String[] getBooleanInputOptions() {
-    return tagNamesFor(new ArrayDataModel(DataArrayKind.BOOLEAN_IN, true));
+    return tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, true));
   }
 
   public String[] getStringOutputOptions() {
-    return tagNamesFor(new ArrayDataModel(DataArrayKind.STRING_OUT, false));
+    return tagNamesFor(new TagDataTypeMap(DataArrayKind.STRING_OUT, false));
   }
 
   /**
@@ -981,16 +981,16 @@ abstract public class GadgetBase extends ImageComponent {
    */
   public String[] getAnalogInputOptions() {
     return this instanceof NumericIndicatorGadget || this instanceof NumericEntryGadget ?
-      ArrayConcat.concat(tagNamesFor(new ArrayDataModel(DataArrayKind.FLOAT_IN, false)), tagNamesFor(new ArrayDataModel(DataArrayKind.INTEGER_IN, false), false)) :
-        tagNamesFor(new ArrayDataModel(DataArrayKind.BOOLEAN_IN, true));
+      ArrayConcat.concat(tagNamesFor(new TagDataTypeMap(DataArrayKind.FLOAT_IN, false)), tagNamesFor(new TagDataTypeMap(DataArrayKind.INTEGER_IN, false), false)) :
+        tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, true));
   }
 
   public String[] getBooleanInputs() {
-    return tagNamesFor(new ArrayDataModel(DataArrayKind.BOOLEAN_IN, true));
+    return tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, true));
   }
 
   public String[] getBooleanInputsAlt() {
-    return tagNamesFor(new ArrayDataModel(DataArrayKind.BOOLEAN_IN, true));
+    return tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, true));
   }
 
   public String[] getWidgetGroup() {

@@ -67,7 +67,7 @@ public enum GadgetDefaults {
 	 * Lookup key for findDefaultSize. Each class appears at most once, so the order of the
 	 * constants does not change which size is found.
 	 */
-	private final Class<? extends Gadget> clazz;
+	private final Class<? extends GadgetBase> clazz;
 	/**
 	 * Dimension is mutable and this instance is shared by every caller of this constant; changing
 	 * it changes the default for all later gadgets.
@@ -76,14 +76,14 @@ public enum GadgetDefaults {
 	public final Dimension minimumSize;
 
 
-	private GadgetDefaults(Class<? extends Gadget> clazz, Dimension defaultSize, Dimension minimumSize) {
+	private GadgetDefaults(Class<? extends GadgetBase> clazz, Dimension defaultSize, Dimension minimumSize) {
 		this.clazz = clazz;
 		this.defaultSize = defaultSize;
 		this.minimumSize  = minimumSize;
 	}
 
 
-	public static Dimension findDefaultSize(Class<? extends Gadget> klass) {
+	public static Dimension findDefaultSize(Class<? extends GadgetBase> klass) {
 		Dimension s = null;
 
         // Linear scan in declaration order; the first exact class match wins, so a class listed

@@ -35,11 +35,11 @@ public class GadgetFactory {
 	 * Creates an instance of a gadget matching the given gadget type
 	 * with properties initialized from the given gadget.
 	 */
-	public Gadget createReplacement(Gadget src, GadgetType type) {
+	public GadgetBase createReplacement(GadgetBase src, GadgetType type) {
 		// The source location is snapped again, since this path passes exactPlacement false.
 		// copyFrom runs after createAt, so whatever it copies takes the place of the defaults set
 		// there.
-		Gadget replacement = createAt(src.getLocation(), type);
+		GadgetBase replacement = createAt(src.getLocation(), type);
 		replacement.copyFrom(src);
 		return replacement;
 	}
@@ -48,15 +48,15 @@ public class GadgetFactory {
 	 * Creates an instance of a gadget with properties initialized from
 	 * the given gadget data.
 	 */
-	public Gadget createFromData(GadgetData gd) {
+	public GadgetBase createFromData(GadgetData gd) {
 		return createFromData(gd, false);
 	}
 	
-	public Gadget createFromData(GadgetData gd, boolean exactPlacement) {
+	public GadgetBase createFromData(GadgetData gd, boolean exactPlacement) {
 		// Stored names are mapped to current ones before lookup. Trimming happens after mapping,
 		// so padded names only match entries written with the same padding.
 		String s = normalizeDefinition(gd.getDefinition());
-		Gadget gadget = createAt(new Point(gd.getLocationX(), gd.getLocationY()), 
+		GadgetBase gadget = createAt(new Point(gd.getLocationX(), gd.getLocationY()), 
 				GadgetType.findGadgetByName(s.trim()), exactPlacement);
 
 		// The stored data is applied last, after createAt has placed the gadget and given its own
@@ -68,7 +68,7 @@ public class GadgetFactory {
 	/**
 	 * Creates an instance of the gadget of the given type 
 	 */
-	public Gadget createAt(Point p, GadgetType type) {
+	public GadgetBase createAt(Point p, GadgetType type) {
 		// Defaults to snapped placement.
 		return createAt(p, type, false);
 	}
@@ -159,7 +159,7 @@ public class GadgetFactory {
 	/**
 	 * Returns the class of the gadget represented by the type
 	 */
-	public static Class<? extends Gadget> typeToClass(GadgetType type) {
+	public static Class<? extends GadgetBase> typeToClass(GadgetType type) {
 		// Keep these cases in step with createAt below. Several types share a class, such as both
 		// rocker switches, both function buttons or both image bitmaps, so the class alone does
 		// not identify the type.
@@ -290,9 +290,9 @@ public class GadgetFactory {
 	 * @param type - the type of the gadget
 	 * @return the gadget instance
 	 */
-	public Gadget createAt(Point p, GadgetType type, boolean exactPlacement) {
+	public GadgetBase createAt(Point p, GadgetType type, boolean exactPlacement) {
 		// The type must be one of the cases below; any other type leaves gadget null.
-		Gadget gadget = null;
+		GadgetBase gadget = null;
 
 		// Each constructor also receives the type, which is what tells apart types that share one
 		// class.
@@ -471,7 +471,7 @@ public class GadgetFactory {
 
 		// Without exactPlacement the point is snapped; exact placement keeps the stored
 		// coordinates.
-		p = exactPlacement ? p : Gadget.snapPoint(p.x, p.y, false);		
+		p = exactPlacement ? p : GadgetBase.snapPoint(p.x, p.y, false);		
 		// Size always starts at the gadget's default size; any other size has to be set
 		// afterwards.
 		gadget.setBounds(p.x, p.y, 

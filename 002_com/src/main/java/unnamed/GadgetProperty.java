@@ -55,7 +55,7 @@ import javax.swing.event.PopupMenuEvent;
 
 import unnamed.GadgetCatalog.GadgetCategory;
 import unnamed.GadgetCatalog.GadgetType;
-import unnamed.GadgetPropertyTable.TagProperty;
+import unnamed.WidgetPropertyModel.TagProperty;
 
 /**
  * Each constant defines one row of the gadget property table: its label, category, tooltip, editor
@@ -110,7 +110,7 @@ public enum GadgetProperty {
 	},
 	USER_DEF_COMMENT("Object Comment", "Appearance", "User defined object comment", String.class, GadgetData::getComment, GadgetData::setComment),
 	STATUS_INDICATOR_TAGS("Indicator Tag", "Appearance", "Tag that will set the light indicator", String[].class,
-			new EditorContext("INDICATOR_TAGS_DYNAMIC"), DataTypeGroup.BOOLEAN_IN.getDataTypes(), GadgetData::getSelectedStatusTagList, GadgetData::setSelectedStatusTagList) {
+			new EditorContext("INDICATOR_TAGS_DYNAMIC"), DataArrayKind.BOOLEAN_IN.getDataTypes(), GadgetData::getSelectedStatusTagList, GadgetData::setSelectedStatusTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
 			return createTagContext(GadgetBase::getIndicatorTagOptions, GadgetBase::getSelectedStatusTagList, rowValues, "TAG_SELECTOR");
@@ -217,7 +217,7 @@ public enum GadgetProperty {
 			String tag = gadget.getGadgetData().getEnableByTag();
 
 			if (tag != null && !"".equals(tag)) {
-				if (TagTypes.isBooleanTagNamed(tag)) {
+				if (TagUtils.isBooleanTagNamed(tag)) {
 					if (GadgetBase.TAG_VALUE_AT_MOST.equals(value) || GadgetBase.TAG_VALUE_AT_LEAST.equals(value) || GadgetBase.TAG_VALUE_IN_RANGE.equals(value))
 						VISIBLE_BY_TAG.applyRowValue(row, "", rowValues);
 				} else {
@@ -263,7 +263,7 @@ public enum GadgetProperty {
 			String tag = gadget.getGadgetData().getEnableByTag();
 
 			if (tag != null && !"".equals(tag)) {
-				if (TagTypes.isBooleanTagNamed(tag)) {
+				if (TagUtils.isBooleanTagNamed(tag)) {
 					if (GadgetBase.TAG_VALUE_AT_MOST.equals(value) || GadgetBase.TAG_VALUE_AT_LEAST.equals(value) || GadgetBase.TAG_VALUE_IN_RANGE.equals(value))
 						TOUCHABLE_BY_TAG.applyRowValue(row, "", rowValues);
 				} else {
@@ -575,7 +575,7 @@ public enum GadgetProperty {
 		// This field belongs to the enum constant, so it is shared by every table and gadget that
 		// uses this row. When createEditorContext gets an empty list, the value left by the last
 		// call is reused; before any call it is null.
-		private DataTypeGroup cat = null;
+		private DataArrayKind cat = null;
 
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
@@ -585,7 +585,7 @@ public enum GadgetProperty {
 				GadgetBase gadget = rowValues.get(0);
 				String visibility = gadget.getGadgetData().getVisibility();
 				cat = Stream.of(GadgetBase.TAG_VALUE_AT_MOST, GadgetBase.TAG_VALUE_AT_LEAST, GadgetBase.TAG_VALUE_IN_RANGE)
-					.anyMatch(s -> s.equals(visibility)) ? DataTypeGroup.NUMBER_IN : DataTypeGroup.BOOLEAN_IN;
+					.anyMatch(s -> s.equals(visibility)) ? DataArrayKind.NUMBER_IN : DataArrayKind.BOOLEAN_IN;
 			}
 
 			return createTagContextForType(cat, GadgetBase::getVisibilityTypes, rowValues, "TAG_SELECTOR"); 
@@ -609,9 +609,9 @@ public enum GadgetProperty {
 			boolean isBit = GadgetBase.TAG_BIT_VALUE.equals(gparentValue);
 
 			if (isNumeric)
-				cat = DataTypeGroup.NUMBER_IN;
+				cat = DataArrayKind.NUMBER_IN;
 			else
-				cat = DataTypeGroup.BOOLEAN_IN;
+				cat = DataArrayKind.BOOLEAN_IN;
 
 			if (newTag != null && (newTag.isBooleanTag() ? !isNumeric : !isBit)) {
 				super.applyRowValue(row, value, rowValues);
@@ -622,7 +622,7 @@ public enum GadgetProperty {
 	},
 	TOUCHABLE_BY_TAG("Touchable Tag", "Functionality", "Choose the tag to set object touchability.", String.class, new EditorContext("TOUCH_BY_TAG_SELECTOR"),
 			PropertyDefaults.AnyTagTypes, GadgetData::getEnableByTag, GadgetData::setEnableByTag) {
-		private DataTypeGroup cat = null;
+		private DataArrayKind cat = null;
 
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
@@ -630,7 +630,7 @@ public enum GadgetProperty {
 				GadgetBase gadget = rowValues.get(0);
 				String enabled = gadget.getGadgetData().getEnabled();
 				cat = Stream.of(GadgetBase.TAG_VALUE_AT_MOST, GadgetBase.TAG_VALUE_AT_LEAST, GadgetBase.TAG_VALUE_IN_RANGE)
-					.anyMatch(s -> s.equals(enabled)) ? DataTypeGroup.NUMBER_IN : DataTypeGroup.BOOLEAN_IN;
+					.anyMatch(s -> s.equals(enabled)) ? DataArrayKind.NUMBER_IN : DataArrayKind.BOOLEAN_IN;
 			}
 
 			return createTagContextForType(cat, GadgetBase::getEnabledTypes, rowValues, "TOUCH_BY_TAG_SELECTOR");
@@ -649,9 +649,9 @@ public enum GadgetProperty {
 			boolean isBit = GadgetBase.TAG_BIT_VALUE.equals(gparentValue);
 
 			if (isNumeric)
-				cat = DataTypeGroup.NUMBER_IN;
+				cat = DataArrayKind.NUMBER_IN;
 			else
-				cat = DataTypeGroup.BOOLEAN_IN;
+				cat = DataArrayKind.BOOLEAN_IN;
 
 			if (newTag != null && (newTag.isBooleanTag() ? !isNumeric : !isBit)) {
 				super.applyRowValue(row, value, rowValues);
@@ -703,9 +703,9 @@ public enum GadgetProperty {
 			GadgetBase gadget = rowValues.get(0);
 
 			if (newValue != null && !gadget.isMultipleSelection()) {
-				AdcAbstractTag tag = TagTypes.getTagByName(firstString(newValue));
+				AdcAbstractTag tag = TagUtils.getTagByName(firstString(newValue));
 
-				if (tag != null && TagTypes.isAnalogTag(tag)) {
+				if (tag != null && TagUtils.isAnalogTag(tag)) {
 					if (gadget.isRoute()) {
 						addChildRow(row, ON_VALUE, rowValues);
 						addChildRow(row, OFF_VALUE, rowValues);
@@ -731,15 +731,15 @@ public enum GadgetProperty {
 			Object oldValue = readValue(rowValues, row);
 			List<AdcDataOperand> writeTagList = rowValues.get(0).getGadgetData().getWriteTagList();
 			AdcAbstractTag oldTag = writeTagList.isEmpty() ? null : writeTagList.get(0).getTag();
-			AdcAbstractTag newTag = TagTypes.getTagByName(firstString(newValue));
+			AdcAbstractTag newTag = TagUtils.getTagByName(firstString(newValue));
 			
 			// A switch from a float tag to a numeric one, or the reverse, resets On/Off to 1.0 and
 			// 0.0 before the new tag is stored. With no previous write tag, nothing is reset.
 			if (oldTag != null) {
-				if (TagTypes.isNumericTag(newTag) && TagTypes.isFloatTag(oldTag)) {
+				if (TagUtils.isNumericTag(newTag) && TagUtils.isFloatTag(oldTag)) {
 					ON_VALUE.applyRowValue(row, 1.0f, rowValues);
 					OFF_VALUE.applyRowValue(row, 0.0f, rowValues);
-				} else if (TagTypes.isFloatTag(newTag) && TagTypes.isNumericTag(oldTag)) {
+				} else if (TagUtils.isFloatTag(newTag) && TagUtils.isNumericTag(oldTag)) {
 					ON_VALUE.applyRowValue(row, 1.0f, rowValues);
 					OFF_VALUE.applyRowValue(row, 0.0f, rowValues);
 				}
@@ -748,7 +748,7 @@ public enum GadgetProperty {
 			super.writeValue(rowValues, row, newValue);
 			// The status read tag is mirrored only when the new name is boolean or matches no tag.
 			// Analog write tags leave the read tag alone.
-			if (newTag == null || TagTypes.isBooleanTag(newTag))
+			if (newTag == null || TagUtils.isBooleanTag(newTag))
 				syncStatusRead(rowValues, row, newValue);
 
 			GadgetBase gadget = rowValues.get(0);
@@ -780,8 +780,8 @@ public enum GadgetProperty {
 			if (newValue == null || gadget.isMultipleSelection())
 				return;
 			
-			AdcAbstractTag tag = TagTypes.getTagByName(firstString(newValue));
-			if (tag != null && TagTypes.isNumericTag(tag)) {
+			AdcAbstractTag tag = TagUtils.getTagByName(firstString(newValue));
+			if (tag != null && TagUtils.isNumericTag(tag)) {
 				if (gadget.isRoute()) {
 					addChildRow(row, ON_VALUE, rowValues);
 					addChildRow(row, OFF_VALUE, rowValues);
@@ -2259,7 +2259,7 @@ public enum GadgetProperty {
 			"The tag to toggle ON when a value is submitted.",
 			String[].class,
 			new EditorContext("NOTIFICATION_TAGS"),
-			DataTypeGroup.BOOLEAN_OUT.getDataTypes(), GadgetData::getSelectedNotificationTagList, GadgetData::setSelectedNotificationTagList) {
+			DataArrayKind.BOOLEAN_OUT.getDataTypes(), GadgetData::getSelectedNotificationTagList, GadgetData::setSelectedNotificationTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
 			return createTagContext(GadgetBase::getNotificationTagOptions, GadgetBase::getSelectedNotificationTagList, rowValues, "TAG_SELECTOR");
@@ -2277,7 +2277,7 @@ public enum GadgetProperty {
 			"The tag to monitor for a successful handshake after notification.",
 			String[].class,
 			new EditorContext("HANDSHAKE_TAGS"),
-			DataTypeGroup.BOOLEAN_IN.getDataTypes(), GadgetData::getSelectedHandshakeTagList, GadgetData::setSelectedHandshakeTagList) {
+			DataArrayKind.BOOLEAN_IN.getDataTypes(), GadgetData::getSelectedHandshakeTagList, GadgetData::setSelectedHandshakeTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
 			return createTagContext(GadgetBase::getHandshakeTagOptions, GadgetBase::getSelectedHandshakeTagList, rowValues, "TAG_SELECTOR");
@@ -2926,8 +2926,8 @@ public enum GadgetProperty {
 		return buildContextWithFirst(gadget, getFilteredTags.apply(gadget), getSelectedTags, selectorType);
 	}
 
-	// Used in specifying a gadget property that will only display certain data types related to some DataTypeGroup
-	ConverterContext createTagContextForType(DataTypeGroup cat, Function<GadgetBase, String[]> getSelectedTags, List<GadgetBase> rowValues, String type) {
+	// Used in specifying a gadget property that will only display certain data types related to some DataArrayKind
+	ConverterContext createTagContextForType(DataArrayKind cat, Function<GadgetBase, String[]> getSelectedTags, List<GadgetBase> rowValues, String type) {
 		GadgetBase gadget = rowValues.get(0);
 		return buildContextWithFirst(gadget, gadget.getTagsFor(new TagDataTypeMap(cat)), getSelectedTags, type);
 	}
@@ -3122,32 +3122,32 @@ public enum GadgetProperty {
 	}
 
 	/**
-	 * Each list flattens the data types of one or more DataTypeGroup values into a single list of
+	 * Each list flattens the data types of one or more DataArrayKind values into a single list of
 	 * type codes.
 	 */
 	public static final class PropertyDefaults {
-		public static final List<Integer> AnyTagTypes = Stream.of(DataTypeGroup.ANY.getDataTypes())
+		public static final List<Integer> AnyTagTypes = Stream.of(DataArrayKind.ANY.getDataTypes())
 				.flatMap(Collection::stream)
 				.collect(Collectors.toList());
 
 		public static final List<Integer> IntegerOrBooleanTypes = Stream.of
-				(DataTypeGroup.INTEGER_IN.getDataTypes(),
-				DataTypeGroup.BOOLEAN_IN.getDataTypes())
+				(DataArrayKind.INTEGER_IN.getDataTypes(),
+				DataArrayKind.BOOLEAN_IN.getDataTypes())
 					.flatMap(Collection::stream)
 					.collect(Collectors.toList());
 
 		public static final List<Integer> IntegerBooleanFloatTypes = Stream.of
-				(DataTypeGroup.INTEGER_IN.getDataTypes(),
-				DataTypeGroup.BOOLEAN_IN.getDataTypes(),
-				DataTypeGroup.FLOAT_IN.getDataTypes())
+				(DataArrayKind.INTEGER_IN.getDataTypes(),
+				DataArrayKind.BOOLEAN_IN.getDataTypes(),
+				DataArrayKind.FLOAT_IN.getDataTypes())
 					.flatMap(Collection::stream)
 					.collect(Collectors.toList());
 
-		public static final List<Integer> StringOutTypes = Stream.of(DataTypeGroup.STRING_OUT.getDataTypes())
+		public static final List<Integer> StringOutTypes = Stream.of(DataArrayKind.STRING_OUT.getDataTypes())
 				.flatMap(Collection::stream)
 				.collect(Collectors.toList());
 
-		public static final List<Integer> BooleanAllTypes = Stream.of(DataTypeGroup.BOOLEAN_ALL.getDataTypes())
+		public static final List<Integer> BooleanAllTypes = Stream.of(DataArrayKind.BOOLEAN_ALL.getDataTypes())
 				.flatMap(Collection::stream)
 				.collect(Collectors.toList());
 
@@ -3247,23 +3247,23 @@ public enum GadgetProperty {
 					filter = new TagDataTypeMap(gadget.getEnabledQuery());
 				}
 				else if (GadgetProperty.STATUS_READ_TAGS.getName().equals(row.getDefinition().getName()) && isSpecialGadget(gadget)) {
-					filter = new TagDataTypeMap(DataTypeGroup.BOOLEAN_ALL, true);
+					filter = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
 				}
 				else if (GadgetProperty.STATUS_INDICATOR_TAGS.getName().equals(row.getDefinition().getName())) {
-					filter = new TagDataTypeMap(DataTypeGroup.BOOLEAN_ALL, true);
+					filter = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
 				}
 				else if (GadgetProperty.ALARM_TAG.getName().equals(row.getDefinition().getName())) {
-					filter = new TagDataTypeMap(DataTypeGroup.BOOLEAN_ALL, true);
+					filter = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
 				}
 				else if (GadgetProperty.AUTO_TAG.getName().equals(row.getDefinition().getName())) {
-					filter = new TagDataTypeMap(DataTypeGroup.BOOLEAN_ALL, true);
+					filter = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
 				}
 				else if (GadgetProperty.PID_SELECTION_EVENT.getName().equals(row.getDefinition().getName())) {
-					filter = new TagDataTypeMap(DataTypeGroup.STRUCTURE, true);
+					filter = new TagDataTypeMap(DataArrayKind.STRUCTURE, true);
 				}
 				else if (GadgetProperty.HANDSHAKE_TAG.getName().equals(row.getDefinition().getName())
 						|| GadgetProperty.NOTIFICATION_TAG.getName().equals(row.getDefinition().getName())) {
-					filter = new TagDataTypeMap(DataTypeGroup.BOOLEAN_ALL, true);
+					filter = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
 				}
 				else {
 					filter = new TagDataTypeMap(gadget.getTagFilter());

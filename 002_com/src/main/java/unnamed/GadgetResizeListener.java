@@ -111,7 +111,7 @@ public class GadgetResizeListener extends MouseAdapter
 	@Override
 	public void mouseMoved(MouseEvent e)
 	{
-		Gadget gadget = (Gadget)e.getComponent();
+		GadgetBase gadget = (GadgetBase)e.getComponent();
 
 		if (gadget.getGadgetData().isLocked())
 			return;
@@ -180,7 +180,7 @@ public class GadgetResizeListener extends MouseAdapter
 	{
 		super.mouseClicked(e);
 
-		Gadget gadget = (Gadget)e.getComponent();
+		GadgetBase gadget = (GadgetBase)e.getComponent();
 		if ((!HTMLEditorContent.debugFlag) && SwingUtilities.isRightMouseButton(e))
 		{
 			JPopupMenu menu = new JPopupMenu();
@@ -208,7 +208,7 @@ public class GadgetResizeListener extends MouseAdapter
 	@Override
 	public void mousePressed(MouseEvent e)
 	{
-		Gadget gadget = (Gadget)e.getComponent();
+		GadgetBase gadget = (GadgetBase)e.getComponent();
 
 		// A right-press on a selected gadget is consumed, keeping the current selection.
 		if (SwingUtilities.isRightMouseButton(e) && (gadget.isSelected()))
@@ -273,8 +273,8 @@ public class GadgetResizeListener extends MouseAdapter
 		SwingUtilities.convertPointToScreen(pressed, component);
 
 		// Grouped gadgets and gadgets locked against move or resize ignore drags.
-		if (((Gadget)component).getGadgetData().hasGroupIdAssigned() ||
-			((Gadget)component).getGadgetData().getLockMoveResize())
+		if (((GadgetBase)component).getGadgetData().hasGroupIdAssigned() ||
+			((GadgetBase)component).getGadgetData().getLockMoveResize())
 			return;
 
 		resizeComponent(component, dragDirection, startBounds, startPoint, pressed);
@@ -331,7 +331,7 @@ public class GadgetResizeListener extends MouseAdapter
 		}
 
 		// Gadget.snapPoint gives the final width and height.
-		Point snapped = Gadget.snapPoint(width, height, false);
+		Point snapped = GadgetBase.snapPoint(width, height, false);
 
 		component.setBounds(x, y, snapped.x, snapped.y);
 		component.validate();

@@ -14,7 +14,7 @@ public class GateRequest extends ReplySender
 	
 	private RequestGate gate;
 	
-	public GateRequest(RequestProcessor context, AdcProjectLink plc, 
+	public GateRequest(RequestSender context, AdcProjectLink plc, 
 			byte[] action_data, RequestGate gate)
 	{
 		super(context, plc);
@@ -23,11 +23,11 @@ public class GateRequest extends ReplySender
 	}
 
 	@Override
-	public PendingOperation createReply()
+	public Operation createReply()
 	{
-		PendingOperation op = new PendingOperation();
+		Operation op = new Operation();
 		op.setTarget( getReplyTarget() );
-		op.setOperation(PlcCommands.Operation.SCAN_REMOTE_COMMAND);
+		op.setOperation(PlcCommands.Command.SCAN_REMOTE_COMMAND);
 
 		Vector parameters = new Vector();
 		// Length then bytes, the same layout RemoteScanRequest uses.
@@ -41,7 +41,7 @@ public class GateRequest extends ReplySender
 	}
 
 	@Override
-	public void handleReply(Object source, StatusReply reply)
+	public void handleReply(Object source, Response reply)
 	{
 		com.renlalio.comm.data.CommandResult rc = new CommandResult(reply.getStatus(), reply.getData());
 		

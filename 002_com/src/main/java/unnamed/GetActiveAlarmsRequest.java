@@ -12,7 +12,7 @@ public class GetActiveAlarmsRequest extends DataMonitor {
     public GetActiveAlarmsRequest() {
     }
 
-    public GetActiveAlarmsRequest(RequestProcessor connection, Object targetObject, ActiveAlarmsListener replyListener) {
+    public GetActiveAlarmsRequest(RequestSender connection, Object targetObject, ActiveAlarmsListener replyListener) {
         super(connection, targetObject, replyListener, "Get Active Alarms");
     }
 
@@ -23,7 +23,7 @@ public class GetActiveAlarmsRequest extends DataMonitor {
             return;
         }
 
-        PendingOperation pendingOperation = new PendingOperation();
+        Operation pendingOperation = new Operation();
         Vector data = new Vector();
 
         pendingOperation.setOperation(PlcCommands.Command.QUERY_ACTIVE_ALARM_DATA);
@@ -44,7 +44,7 @@ public class GetActiveAlarmsRequest extends DataMonitor {
     }
 
     @Override
-    public void handleReply(Object targetObject, StatusReply reply) {
+    public void handleReply(Object targetObject, Response reply) {
         // A non-zero status is dropped, so the listener is not told of failures.
         if (reply.getStatus() == 0) {   // success
             if (getListener() != null) {

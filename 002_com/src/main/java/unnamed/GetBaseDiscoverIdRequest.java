@@ -6,7 +6,7 @@ public class GetBaseDiscoverIdRequest extends Message implements Message.Request
 	 * The payload is 4 bytes: group at byte 0, base at byte 1, and bytes 2-3 left unwritten.
 	 */
 	public GetBaseDiscoverIdRequest(byte groupNumber, byte baseNumber) {
-		super(MessageType.GET_BASE_DISCOVER_ID, 4);
+		super(MessageCode.GET_BASE_DISCOVER_ID, 4);
 		writeConfig(groupNumber, baseNumber);
 	}
 	
@@ -14,7 +14,7 @@ public class GetBaseDiscoverIdRequest extends Message implements Message.Request
 	 * Wraps a received payload as it is, without writing any field.
 	 */
 	public GetBaseDiscoverIdRequest(byte[] payload) {
-		super(MessageType.GET_BASE_DISCOVER_ID, payload);
+		super(MessageCode.GET_BASE_DISCOVER_ID, payload);
 	}
 	
 	public byte getGroupNumber() {

@@ -3,7 +3,7 @@ package unnamed;
 public class GetBaseDiscoverIdResponse extends Message implements Message.Response {
 	
 	public GetBaseDiscoverIdResponse(byte[] bytes) {
-		super(MessageType.GET_BASE_DISCOVER_ID, bytes);
+		super(MessageCode.GET_BASE_DISCOVER_ID, bytes);
 	}
 	
 	public byte getGroupNumber() {

@@ -6,7 +6,7 @@ package unnamed;
 public class GetBaseStatusRequest extends Message implements Message.Request {
 	
 	public GetBaseStatusRequest(byte[] payload) {
-		super(MessageType.GET_BASE_STATUS, payload);
+		super(MessageCode.GET_BASE_STATUS, payload);
 	}
 	
 	public byte getGroupNumber() {

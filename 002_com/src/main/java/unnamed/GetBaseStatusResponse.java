@@ -3,7 +3,7 @@ package unnamed;
 public class GetBaseStatusResponse extends Message implements Message.Response {
 	
 	public GetBaseStatusResponse(byte[] bytes) {
-		super(MessageType.GET_BASE_STATUS, bytes);
+		super(MessageCode.GET_BASE_STATUS, bytes);
 	}
 	
 	public byte getGroupNumber() {

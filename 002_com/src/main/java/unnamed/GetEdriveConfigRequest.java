@@ -7,7 +7,7 @@ public class GetEdriveConfigRequest extends Message implements Message.Request {
 	 * of the Modbus address at 2.
 	 */
 	public GetEdriveConfigRequest(byte nodeNumber, short modbusAddr, short numRegister, byte pollingOption) {
-		super(MessageType.GET_EDRIVE_CONFIG, 6);
+		super(MessageCode.GET_EDRIVE_CONFIG, 6);
 		setByte(0, nodeNumber);
 		setByte(1, pollingOption);
 		setShort(2, modbusAddr);
@@ -16,7 +16,7 @@ public class GetEdriveConfigRequest extends Message implements Message.Request {
 	}
 
 	public GetEdriveConfigRequest(byte[] payload) {
-		super(MessageType.GET_EDRIVE_CONFIG, payload);
+		super(MessageCode.GET_EDRIVE_CONFIG, payload);
 	}
 
 	public byte getNodeNumber() {

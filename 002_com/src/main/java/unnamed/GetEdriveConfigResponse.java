@@ -3,7 +3,7 @@ package unnamed;
 public class GetEdriveConfigResponse extends Message implements Message.Response {
 
 	public GetEdriveConfigResponse(byte[] bytes) {
-		super(MessageType.GET_EDRIVE_CONFIG, bytes);
+		super(MessageCode.GET_EDRIVE_CONFIG, bytes);
 	}
 	
 	public byte getNodeNumber() {

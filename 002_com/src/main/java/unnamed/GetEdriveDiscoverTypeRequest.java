@@ -7,14 +7,14 @@ public class GetEdriveDiscoverTypeRequest extends Message implements Message.Req
 	 * unwritten.
 	 */
 	public GetEdriveDiscoverTypeRequest(byte gsDriveNodeNumber, byte counter) {
-		super(MessageType.GET_EDRIVE_DISCOVER_TYPE, 4);
+		super(MessageCode.GET_EDRIVE_DISCOVER_TYPE, 4);
 		setByte(0, gsDriveNodeNumber);
 		setByte(1, counter);
 		rewindBuffer();
 	}
 
 	public GetEdriveDiscoverTypeRequest(byte[] payload) {
-		super(MessageType.GET_EDRIVE_DISCOVER_TYPE, payload);
+		super(MessageCode.GET_EDRIVE_DISCOVER_TYPE, payload);
 	}
 
 	public byte getGsDriveNodeNumber() {

@@ -3,7 +3,7 @@ package unnamed;
 public class GetEdriveDiscoverTypeResponse extends Message implements Message.Response  {
 	
 	public GetEdriveDiscoverTypeResponse(byte[] payload) {
-		super(MessageType.GET_EDRIVE_DISCOVER_TYPE, payload);
+		super(MessageCode.GET_EDRIVE_DISCOVER_TYPE, payload);
 	}
 
 	public byte getGsDriveNodeNumber() {

@@ -6,7 +6,7 @@ package unnamed;
 public class GetEdriveStatusResponse extends Message implements Message.Response  {
 	
 	public GetEdriveStatusResponse(byte[] bytes) {
-		super(MessageType.GET_EDRIVE_STATUS, bytes);
+		super(MessageCode.GET_EDRIVE_STATUS, bytes);
 	}
 
 	public byte getEdriveModuleId() {

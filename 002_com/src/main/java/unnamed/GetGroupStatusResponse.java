@@ -3,7 +3,7 @@ package unnamed;
 public class GetGroupStatusResponse extends Message implements Message.Response {
 	
 	public GetGroupStatusResponse(byte[] bytes) {
-		super(MessageType.GET_GROUP_STATUS, bytes);
+		super(MessageCode.GET_GROUP_STATUS, bytes);
 	}
 	
 	public byte getGroupNumber() {

@@ -7,12 +7,12 @@ public class GetModConfigVersionRequest extends Message implements Message.Reque
 	 * bytes 0-2, so 200 reads back as -56.
 	 */
 	public GetModConfigVersionRequest(int[] ids, int groupNumber, int baseNumber, int slotNumber) {
-		super(ids, MessageType.GET_MOD_CONFIG_VERSION, 4);
+		super(ids, MessageCode.GET_MOD_CONFIG_VERSION, 4);
 		writeAddress(groupNumber, baseNumber, slotNumber);
 	}
 	
 	public GetModConfigVersionRequest(byte[] payload) {
-		super(MessageType.GET_MOD_CONFIG_VERSION, payload);
+		super(MessageCode.GET_MOD_CONFIG_VERSION, payload);
 	}
 	
 	public byte getGroupNumber() {

@@ -3,7 +3,7 @@ package unnamed;
 public class GetModConfigVersionResponse extends Message implements Message.Response {
 	
 	public GetModConfigVersionResponse(byte[] payload) {
-		super(MessageType.GET_MOD_CONFIG_VERSION, payload);
+		super(MessageCode.GET_MOD_CONFIG_VERSION, payload);
 	}
 	
 	/**

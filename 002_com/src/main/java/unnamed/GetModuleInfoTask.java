@@ -7,7 +7,7 @@ import java.util.Vector;
 public class GetModuleInfoTask extends BaseCommand {
 	@Override
 	public void run() {
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		com.renlalio.comm.data.ModuleDetails moduleInfo = null;
 		// 1 means no valid response, 900 means the module answered but its info data was missing
 		// or unparsable, and 0 means it parsed.

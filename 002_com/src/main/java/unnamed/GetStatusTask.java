@@ -7,7 +7,7 @@ package unnamed;
 public class GetStatusTask extends BaseCommand {
 	@Override
 	public void run() {					
-		StatusReply t = new StatusReply();		
+		Response t = new Response();		
 		ResetRequest systemReset = new ResetRequest();
 		Message msg = this.connection.exchange(systemReset);
 

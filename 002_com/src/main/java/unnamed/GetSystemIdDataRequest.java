@@ -7,8 +7,8 @@ import java.util.Vector;
  * releaseWait. Releasing last means the waiter sees both.
  */
 public class GetSystemIdDataRequest implements Runnable, ReplyListener {
-	// RequestProcessor instance
-	private RequestProcessor connection = null;
+	// RequestSender instance
+	private RequestSender connection = null;
 	private RetentiveDataCollector callback = null;
 	private Object ownerObject = null;
 	private long[] systemIds = null;
@@ -22,7 +22,7 @@ public class GetSystemIdDataRequest implements Runnable, ReplyListener {
 	 */
 	public GetSystemIdDataRequest(
 			RetentiveDataCollector callback, 
-			RequestProcessor connection, 
+			RequestSender connection, 
 			Object ownerObject, 
 			long[] systemIds) {
 		super();
@@ -39,7 +39,7 @@ public class GetSystemIdDataRequest implements Runnable, ReplyListener {
 	@Override
 	public void run() {
 		// create the pending operation
-		PendingOperation pendingOperation = new PendingOperation();
+		Operation pendingOperation = new Operation();
 		// set the target object
 		pendingOperation.setTarget(ownerObject);
 		// set the operation code
@@ -64,7 +64,7 @@ public class GetSystemIdDataRequest implements Runnable, ReplyListener {
 	 * Handles the reply for the pending operation
 	 */
 	@Override
-	public void handleReply(Object targetObject, StatusReply reply) {
+	public void handleReply(Object targetObject, Response reply) {
 		// Runs whatever the status, so the callback must check it before relying on the data.
 		callback.updateStatus(reply.getStatus());
 		callback.parseResponse(reply.getData());

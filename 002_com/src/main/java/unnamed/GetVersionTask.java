@@ -19,7 +19,7 @@ public class GetVersionTask extends BaseCommand {
 				address.getRoute(), address.getGroup(), 
 				address.getBase(), address.getSlot());
 		Message msg = this.connection.exchange(request);
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 
 		// A null response or any other response type reports 1.
 		if (msg instanceof GetModConfigVersionResponse) {

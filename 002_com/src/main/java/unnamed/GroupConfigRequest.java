@@ -13,7 +13,7 @@ public class GroupConfigRequest extends Message implements Message.Request {
 			boolean tti,
 			int extraFlags,
 			byte numberOfBases) {
-		super(MessageType.CONFIGURE_GROUP, 4);
+		super(MessageCode.CONFIGURE_GROUP, 4);
 		writeConfig(incFlags, groupNumber, mdi, tti, extraFlags, numberOfBases);
 	}
 	

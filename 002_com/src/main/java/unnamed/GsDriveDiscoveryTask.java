@@ -60,6 +60,6 @@ public class GsDriveDiscoveryTask extends AsyncReplyTask {
         params.add(driveId);
         params.add(discoveryRequest);
         params.add(retryCount);
-        sendRequestAndWait(RequestCommands.Command.GET_GSDRIVE_DISCOVERY_STATUS, params);
+        sendRequestAndWait(PlcCommands.Command.GET_GSDRIVE_DISCOVERY_STATUS, params);
     }
 }

@@ -12,12 +12,12 @@ public class GsDriveFacade {
 	public GsDriveFacade() {
 	}
 
-	public void startGsDrive(PendingOperation op) {
+	public void startGsDrive(Operation op) {
 		GsDriveLoader dvrDriver = new GsDriveLoader();
 		dvrDriver.startDriveTask(op);
 	}
 
-	public void stopGsDrive(PendingOperation op) {
+	public void stopGsDrive(Operation op) {
 		GsDriveLoader dvrDriver = new GsDriveLoader();
 		dvrDriver.startIndexedDriveTask(op);
 	}

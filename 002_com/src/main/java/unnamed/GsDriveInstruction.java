@@ -78,7 +78,7 @@ public abstract class GsDriveInstruction extends CommandBlock {
             dataOperand = ((adcObject == null) || !doit) ? null
                     : (AdcDataOperand) adcObject.getClass().getMethod("get" + operandName, (Class[]) null).invoke(adcObject, (Object[]) null);
         } catch (Exception e) {
-            LegacyErrorLogger.log(e);
+            AppLogger.logError(e);
         }
         addDataInput(base++, dataOperand, TagCategory.CAT_NUMBER_IN);
         return base;

@@ -16,7 +16,7 @@ public class GsDriveLoader
 	 * The operation data must be a Vector of [serial number, route] in that order; other types
 	 * fail the casts.
 	 */
-	public void startDriveTask(PendingOperation op)
+	public void startDriveTask(Operation op)
 		{
 		Vector v = (Vector)op.getData();
 		int driveSerialNumber = (int)v.get(0);
@@ -33,7 +33,7 @@ public class GsDriveLoader
 	 * The operation data must be a Vector of [config map file, drive index, serial number, route]
 	 * in that order.
 	 */
-	public void startIndexedDriveTask(PendingOperation op)
+	public void startIndexedDriveTask(Operation op)
 		{
 		Vector opData = (Vector)op.getData();
 		int configMapfile = (int)opData.get(0);

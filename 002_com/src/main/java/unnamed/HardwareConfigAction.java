@@ -43,10 +43,10 @@ public class HardwareConfigAction extends AppAction
 	 */
 	protected HardwareConfigAction()
 	{
-		super(ResourceUtil.getBundleString("apps/uilabels/AdcActions", "HARDWARE_CONFIG_MI"), new ImageIcon( ResourceUtil.getResource("apps/images/hardware_config.png")));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HARDWARE_CONFIG_MI"), new ImageIcon( ResourceLoader.loadImageResource("apps/images/hardware_config.png")));
 		// The short name and the tooltip both reuse the menu label key.
-		this.putValue("SHORTNAME", ResourceUtil.getBundleString("apps/uilabels/AdcActions", "HARDWARE_CONFIG_MI"));
-		this.putValue(Action.SHORT_DESCRIPTION, ResourceUtil.getBundleString("apps/uilabels/AdcActions", "HARDWARE_CONFIG_MI"));
+		this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HARDWARE_CONFIG_MI"));
+		this.putValue(Action.SHORT_DESCRIPTION, ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HARDWARE_CONFIG_MI"));
 	}
 
 	/**

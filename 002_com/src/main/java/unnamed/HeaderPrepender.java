@@ -72,11 +72,11 @@ public class HeaderPrepender extends FileGenerator {
          out.writeInt(0);
          out.writeInt(this.imageId);
          Calendar cal = Calendar.getInstance();
-         out.writeShort(LicenseValidator.packBcd(cal.get(1)));
-         out.write(LicenseValidator.packBcd(cal.get(2) + 1));
-         out.write(LicenseValidator.packBcd(cal.get(5)));
-         out.writeInt(LicenseKeys.getFwProjVersion().getIntValue());
-         out.writeInt(LicenseKeys.getReleaseVersion().getIntValue());
+         out.writeShort(BcdUtil.packBcd(cal.get(1)));
+         out.write(BcdUtil.packBcd(cal.get(2) + 1));
+         out.write(BcdUtil.packBcd(cal.get(5)));
+         out.writeInt(VersionInfo2.getFwProjVersion().getIntValue());
+         out.writeInt(VersionInfo2.getReleaseVersion().getIntValue());
       } catch (Exception ex) {
          AppLogger.logError(ex);
       }

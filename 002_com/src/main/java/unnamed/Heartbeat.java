@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.swing.Timer;
 
-import unnamed.CommProtocol.Command;
+import unnamed.PlcCommands.Command;
 
 /**
  * Sends a PING to the target, waits until that ping is answered or given up on, then sleeps for
@@ -83,7 +83,7 @@ public class Heartbeat implements Runnable, ReplyListener {
 		}
 		ReplyQueue queue = messageQueue.getCommandQueue();
 		// One operation object is reused for every ping; only the sequence data changes per cycle.
-		PendingOperation v = new PendingOperation();
+		Operation v = new Operation();
 		v.setTarget(target);
 		v.setOperation(Command.PING);
 		v.setListener(this);
@@ -142,7 +142,7 @@ public class Heartbeat implements Runnable, ReplyListener {
 	}
 
 	@Override
-	public void handleReply(Object target, StatusReply t) {
+	public void handleReply(Object target, Response t) {
 		if (replyTimer.isRunning()) {
 			replyTimer.stop(); 
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renlalio.comm.data.ChannelSet;
 
-import unnamed.CommProtocol.Command;
+import unnamed.PlcCommands.Command;
 
 /**
  * Singleton queue that carries heartbeat pings over the session's second channel.
@@ -10,7 +10,7 @@ import unnamed.CommProtocol.Command;
 public class HeartbeatQueue extends RequestSender {
 	private static RequestSender instance = null;
 
-	private PendingOperation currentMessage;
+	private Operation currentMessage;
 	private boolean forceInterface = false;
 	private boolean needsFlush = false;
 
@@ -67,12 +67,12 @@ public class HeartbeatQueue extends RequestSender {
 		}
 	}
 
-	private void handlePing(PendingOperation v) {
+	private void handlePing(Operation v) {
 		Transport mainTransport = resolveDevice(v.getTarget());
 		if (mainTransport == null) {
 			// A 903 reply carries no SystemStatus, so Heartbeat treats it as invalid and closes
 			// the session.
-			v.getListener().handleReply(v.getTarget(), new StatusReply(903));
+			v.getListener().handleReply(v.getTarget(), new Response(903));
 		} else {
 			// A flush happens only for sequence 0 on USB, which is the first ping of a Heartbeat
 			// before any good reply.

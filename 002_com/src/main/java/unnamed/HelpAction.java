@@ -36,7 +36,7 @@ public class HelpAction extends AppAction
    public void performAction (ActionEvent event)
       {
       // Opens the help topic registered for the alarm viewer.
-      HelpViewer.showTopic("ALARM_VIEWER");
+      HelpManager.showTopic("ALARM_VIEWER");
 
       }
 

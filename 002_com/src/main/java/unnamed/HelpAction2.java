@@ -31,6 +31,6 @@ public class HelpAction2 extends AppAction
 	public void performAction(ActionEvent actionEvent)
 	{
 		// Opens help by the topic key given here.
-		HelpLauncher.showHelp("ProductivityHMI_Help");
+		HelpManager.showTopic("ProductivityHMI_Help");
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 /*
  * Request that writes one setting value to the PLC and hands the result to the connector.
  */
-public class HighLimitFetchTask extends BaseRequest {
+public class HighLimitFetchTask extends ReplySender {
 	
 	private ProjectLinkConnector connector;
 	private ProjectValidator addressResolver;
@@ -23,9 +23,9 @@ public class HighLimitFetchTask extends BaseRequest {
 		this.connector = connector;
 	}
 @Override
-public PendingOperation createReply() {
+public Operation createReply() {
 	
-	PendingOperation t = null;
+	Operation t = null;
 	
 	// Without a loop type tag no request is built and null is returned.
 	AdcAbstractTag tag = this.tagSource.getLoopTypeTag();
@@ -35,7 +35,7 @@ public PendingOperation createReply() {
 	return t;
 }
 @Override
-public void handleReply(Object sender, StatusReply response) {
+public void handleReply(Object sender, Response response) {
 	
 	// Stores the result before signalling, because the waiting connector reads it as soon as it
 	// wakes.
@@ -43,9 +43,9 @@ public void handleReply(Object sender, StatusReply response) {
 	this.connector.setReply(rv);
 	this.connector.signalReply();
 }
-	private PendingOperation createTransferRequest(int address, int value) {
+	private Operation createTransferRequest(int address, int value) {
 	
-		PendingOperation task = new PendingOperation();
+		Operation task = new Operation();
 		
 		task.setTarget(this.getReplyTarget());
 		task.setOperation(PlcCommands.Command.TRANSFER_MEMORY_DATA);

@@ -331,7 +331,7 @@ public class HighSpeedOutputView extends ModuleEditorBase
 		TagDictionary tagDictionary = ProjectManager.getTagDictionary();
 		// Status selectors accept boolean output tags. The limit value selectors below accept
 		// numeric input tags.
-		final TagDataTypeMap outputBoolModel = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
+		final TagDataTypeMap outputBoolModel = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
 
 		positivePassiveLimitEnable = new CheckBoxEditor("");
 		positivePassiveLimitEnable.addItemListener(new ItemListener()
@@ -393,7 +393,7 @@ public class HighSpeedOutputView extends ModuleEditorBase
 		negativePassiveLimitStatusBit = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "STATUS_BIT"));
 		negativePassiveLimitStatusBit.setEnabled(false);
 
-		final TagDataTypeMap valueModel = new TagDataTypeMap(DataTypeGroup.NUMBER_IN, false, false);
+		final TagDataTypeMap valueModel = new TagDataTypeMap(DataArrayKind.NUMBER_IN, false, false);
 
 		positivePassiveLimit = new TagSelectorPanel(tagDictionary, valueModel);
 		positivePassiveLimit.setName("Positive Position Limit");

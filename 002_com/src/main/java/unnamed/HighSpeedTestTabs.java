@@ -4,13 +4,13 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.GroupEvent;
-import com.renlalio.apps.pac.view.GroupMarkerEvent;
-import com.renlalio.apps.pac.view.HardwareEvent;
-import com.renlalio.apps.pac.view.ModuleEvent;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.RunStateEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.GroupEvent;
+import com.renlalio.apps.pac.view.ViewEvents.GroupMarkerEvent;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.RunStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.comm.data.Location;
@@ -43,9 +43,9 @@ import javax.swing.event.ChangeListener;
 public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
 
     protected static final String noteTitle =
-            LabelResources.getBundleString("apps/uilabels/AdcModuleView", "NOTE_TITLE");
+            ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "NOTE_TITLE");
     protected static final String stopModeNoteTitle =
-            LabelResources.getBundleString("apps/uilabels/AdcModuleView", "NOTE_STOPMODE_TITLE");
+            ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "NOTE_STOPMODE_TITLE");
 
     /**
      * Static, so every instance shares one list. Its order is kept equal to the pane's tab order,
@@ -53,7 +53,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
      */
     private static Vector<ModuleTestPanel> moduleTabs = new Vector<ModuleTestPanel>();
     private Object lock = new Object();
-    private Action testerAction = HelpManager.actionFor("High_Speed_Module_Tester");
+    private Action testerAction = HelpManager.helpActionFor("High_Speed_Module_Tester");
 
     /**
      * Create jide control.
@@ -441,8 +441,8 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
         // tab switch through the change listener.
         if (AdcAllowedModes.IsMonitorAllowed() == 2) {
             MessageDialogs.showError(UiUtils.mainFrame(),
-                    LabelResources.getBundleString("apps/uilabels/AdcActions", "MONITOR_NOT_ALLOWED_ERR"),
-                    LabelResources.getBundleString("apps/uilabels/AdcActions", "ERROR"));
+                    ResourceLoader.getBundleString("apps/uilabels/AdcActions", "MONITOR_NOT_ALLOWED_ERR"),
+                    ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERROR"));
             result = false;
         }
 

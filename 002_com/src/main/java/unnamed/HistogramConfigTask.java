@@ -16,7 +16,7 @@ public class HistogramConfigTask extends ReplySender {
 	private AdcPlcHistogramData histogramData;
 	private HistogramReadWaiter waiter;
 
-	public HistogramConfigTask(RequestProcessor processor, 
+	public HistogramConfigTask(RequestSender processor, 
 			AdcProjectLink link, AdcPlcHistogramData histogramData, HistogramReadWaiter waiter) {
 		super(processor, link);
 		this.histogramData = histogramData;
@@ -24,8 +24,8 @@ public class HistogramConfigTask extends ReplySender {
 	}
 
 	@Override
-	public PendingOperation createReply() {
-		PendingOperation op = new PendingOperation();
+	public Operation createReply() {
+		Operation op = new Operation();
 		op.setTarget(getReplyTarget());
 		op.setOperation(PlcCommands.Command.CONFIGURE_HISTOGRAM);
 		Vector params = new Vector();
@@ -70,7 +70,7 @@ public class HistogramConfigTask extends ReplySender {
 	}
 
 	@Override
-	public void handleReply(Object sender, StatusReply reply) {
+	public void handleReply(Object sender, Response reply) {
 		// The result is set before signalling, so the woken caller reads this result.
 		CommandResult commandResult = new CommandResult(reply.getStatus(), reply.getData());
 		waiter.setReply(commandResult);

@@ -19,7 +19,7 @@ public class HistogramManager extends ReplySender {
 	private HashMap<Integer, AdcHistogramDataListener> listeners;
 	private HashMap<Integer, AdcPlcHistogramData> histogramDataById;
 	
-	public static synchronized HistogramManager getInstance(RequestProcessor processor) {
+	public static synchronized HistogramManager getInstance(RequestSender processor) {
 		if (instance == null) {
 			instance = new HistogramManager();
 			instance.setProcessor(processor);

@@ -16,7 +16,7 @@ public class HistogramReadTask extends ReplySender {
 	private int sampleCount;
 	private HistogramReader callback;
 
-	public HistogramReadTask(RequestProcessor processor, 
+	public HistogramReadTask(RequestSender processor, 
 			AdcProjectLink link, int firstIndex, int dataType, int sampleCount, HistogramReader callback) {
 		super(processor, link);
 		this.firstIndex = firstIndex;
@@ -26,8 +26,8 @@ public class HistogramReadTask extends ReplySender {
 	}
 
 	@Override
-	public PendingOperation createReply() {
-		PendingOperation op = new PendingOperation();
+	public Operation createReply() {
+		Operation op = new Operation();
 		op.setTarget(getReplyTarget());
 		op.setOperation(PlcCommands.Command.GET_HISTOGRAM_DATA);
 		Vector params = new Vector();
@@ -40,7 +40,7 @@ public class HistogramReadTask extends ReplySender {
 	}
 
 	@Override
-	public void handleReply(Object sender, StatusReply reply) {
+	public void handleReply(Object sender, Response reply) {
 		// The result is handed over before signalReady, so the reader already has it when it
 		// wakes.
 		CommandResult commandResult = new CommandResult(reply.getStatus(), reply.getData());

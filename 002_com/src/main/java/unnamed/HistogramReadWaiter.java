@@ -21,7 +21,7 @@ public class HistogramReadWaiter {
 	 * Only one configure runs per waiter at a time. The flag is reset after each wait, so the
 	 * waiter can be reused.
 	 */
-	public synchronized int runConfigure(RequestProcessor cmdFilter, AdcProjectLink link, AdcPlcHistogramData histogramData) {
+	public synchronized int runConfigure(RequestSender cmdFilter, AdcProjectLink link, AdcPlcHistogramData histogramData) {
 		HistogramConfigTask task = new HistogramConfigTask(cmdFilter, link, histogramData, this);
 		new Thread(task).start();
 		awaitReply();

@@ -15,7 +15,7 @@ public class HistogramStartTask extends ReplySender {
 	private int dataType;
 	private HistogramStartWaiter waiter;
 
-	public HistogramStartTask(RequestProcessor processor, 
+	public HistogramStartTask(RequestSender processor, 
 			AdcProjectLink link, int startFlag, int dataType, HistogramStartWaiter waiter) {
 		super(processor, link);
 		this.startFlag = startFlag;
@@ -24,8 +24,8 @@ public class HistogramStartTask extends ReplySender {
 	}
 
 	@Override
-	public PendingOperation createReply() {
-		PendingOperation op = new PendingOperation();
+	public Operation createReply() {
+		Operation op = new Operation();
 		op.setTarget(getReplyTarget());
 		op.setOperation(PlcCommands.Command.START_STOP_HISTOGRAM);
 		Vector params = new Vector();
@@ -37,7 +37,7 @@ public class HistogramStartTask extends ReplySender {
 	}
 
 	@Override
-	public void handleReply(Object sender, StatusReply reply) {
+	public void handleReply(Object sender, Response reply) {
 		CommandResult commandResult = new CommandResult(reply.getStatus(), reply.getData());
 		waiter.setReply(commandResult);
 		waiter.signalReply();

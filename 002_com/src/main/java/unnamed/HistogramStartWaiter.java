@@ -18,7 +18,7 @@ public class HistogramStartWaiter {
 		this.reply = reply;
 	}
 	
-	public synchronized int runStart(RequestProcessor cmdFilter, AdcProjectLink link, int dataType) {
+	public synchronized int runStart(RequestSender cmdFilter, AdcProjectLink link, int dataType) {
 		// Sends flag 1 here. runReadCount sends 0 and reads a count from the reply.
 		HistogramStartTask task = new HistogramStartTask(cmdFilter, link, 1, dataType, this);
 		new Thread(task).start();
@@ -26,7 +26,7 @@ public class HistogramStartWaiter {
 		return reply.getRc();
 	}
 	
-	public synchronized int runReadCount(RequestProcessor cmdFilter, AdcProjectLink link, int dataType) {
+	public synchronized int runReadCount(RequestSender cmdFilter, AdcProjectLink link, int dataType) {
 		HistogramStartTask task = new HistogramStartTask(cmdFilter, link, 0, dataType, this);
 		new Thread(task).start();
 		awaitReply();

@@ -55,9 +55,9 @@ public class HmiTreeCellRenderer extends DefaultTreeCellRenderer
 
 		// Grouped gadgets get a group icon, other non-editor leaves a blank icon, and editors and
 		// inner nodes get no icon.
-		if ((userObject instanceof Gadget) && ((Gadget)userObject).getGadgetData().hasGroupIdAssigned())
+		if ((userObject instanceof GadgetBase) && ((GadgetBase)userObject).getGadgetData().hasGroupIdAssigned())
 		{
-			Gadget grouped = (Gadget)((DefaultMutableTreeNode)value).getUserObject();
+			GadgetBase grouped = (GadgetBase)((DefaultMutableTreeNode)value).getUserObject();
 			gadgetIcon = new GadgetGroupIcon(grouped);
 			setIcon(gadgetIcon);
 		}
@@ -80,9 +80,9 @@ public class HmiTreeCellRenderer extends DefaultTreeCellRenderer
 
 		// A gadget's tooltip shows its comment when it has one, otherwise its definition, and its
 		// font is reset to plain.
-		if(((DefaultMutableTreeNode)value).getUserObject() instanceof Gadget)
+		if(((DefaultMutableTreeNode)value).getUserObject() instanceof GadgetBase)
 		{
-			Gadget gadget = (Gadget)((DefaultMutableTreeNode)value).getUserObject();
+			GadgetBase gadget = (GadgetBase)((DefaultMutableTreeNode)value).getUserObject();
 			if (gadget.hasComment())
 				setToolTipText(gadget.getGadgetData().getComment());
 			else

@@ -96,7 +96,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         constraints.anchor = 23;
         constraints.weightx = 1.0D;
         this.moduleNameField = new FormTextField(16);
-        this.moduleNameField.setLabel(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "MODULE_NAME"));
+        this.moduleNameField.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "MODULE_NAME"));
         this.moduleNameField.setMaxLength(16);
         AlignmentPanel alignmentPanel = new AlignmentPanel();
         alignmentPanel.setOpaque(false);
@@ -126,7 +126,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         this.inputTable.setPreferredSize(inputSize);
         Border inputBorder = BorderFactory.createEtchedBorder();
         this.inputTable.setBorder(inputBorder);
-        tabs.addTab(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "HSX_INPUT_POINTS"), inputPanel);
+        tabs.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSX_INPUT_POINTS"), inputPanel);
         // The output and register tabs exist only for positive counts. Otherwise their table
         // fields stay null, and every later use checks for that.
         if (this.outputCount > 0) {
@@ -141,7 +141,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
             this.outputTable.setPreferredSize(outputSize);
             Border outputBorder = BorderFactory.createEtchedBorder();
             this.outputTable.setBorder(outputBorder);
-            tabs.addTab(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "HSX_OUTPUT_POINTS"), outputPanel);
+            tabs.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSX_OUTPUT_POINTS"), outputPanel);
         }
 
         if (this.registerCount > 0) {
@@ -155,7 +155,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
             this.registerTable.setPreferredSize(registerSize);
             Border registerBorder = BorderFactory.createEtchedBorder();
             this.registerTable.setBorder(registerBorder);
-            tabs.addTab(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "HSX_REGISTERS"), registerPanel);
+            tabs.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSX_REGISTERS"), registerPanel);
         }
 
         this.add(tabs, constraints);
@@ -191,16 +191,16 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         this.errorField = new TagSelectorPanel();
         // The error code field accepts numeric output tags and the ready field accepts boolean
         // output tags.
-        this.errorField.configure(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.NUMBER_OUT, false, false));
-        this.errorField.setName(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "MODULE_ERROR_CODE"));
+        this.errorField.configure(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.NUMBER_OUT, false, false));
+        this.errorField.setName(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "MODULE_ERROR_CODE"));
         statusPanel.add(new JLabel(this.errorField.getLabel()), statusConstraints);
         ++statusConstraints.gridx;
         statusPanel.add(this.errorField, statusConstraints);
         statusConstraints.gridx = 0;
         ++statusConstraints.gridy;
         this.readyField = new TagSelectorPanel();
-        this.readyField.configure(com.renlalio.apps.pac.util.ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.BOOLEAN_OUT, false, false));
-        this.readyField.setName(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "MODULE_READY_BIT"));
+        this.readyField.configure(com.renlalio.apps.pac.util.ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false));
+        this.readyField.setName(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "MODULE_READY_BIT"));
         statusPanel.add(new JLabel(this.readyField.getLabel()), statusConstraints);
         ++statusConstraints.gridx;
         statusPanel.add(this.readyField, statusConstraints);
@@ -230,7 +230,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         for (int index = 0; index < this.inputCount; ++index) {
             int inputFunction = hsModule.getModuleFunction(inputKind, index);
             String inputName = AdcHsFunctionDefine.GetFunctionName(inputFunction == 0 ? 1 + index : inputFunction);
-            this.inputNames.add(UiLabels.getBundleString("apps/uilabels/AdcModuleView", inputName));
+            this.inputNames.add(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", inputName));
         }
 
         this.outputNames = new Vector();
@@ -238,7 +238,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         for (int index = 0; index < this.outputCount; ++index) {
             int outputFunction = hsModule.getModuleFunction(1, index);
             String outputName = AdcHsFunctionDefine.GetFunctionName(outputFunction == 0 ? 13 + index : outputFunction);
-            this.outputNames.add(UiLabels.getBundleString("apps/uilabels/AdcModuleView", outputName));
+            this.outputNames.add(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", outputName));
         }
 
         this.registerNames = new Vector();
@@ -246,7 +246,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         for (int index = 0; index < this.registerCount; ++index) {
             int registerFunction = hsModule.getModuleFunction(3, index);
             String registerName = AdcHsFunctionDefine.GetFunctionName(registerFunction == 0 ? 121 + index : registerFunction);
-            this.registerNames.add(UiLabels.getBundleString("apps/uilabels/AdcModuleView", registerName));
+            this.registerNames.add(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", registerName));
         }
 
     }
@@ -266,8 +266,8 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
             }
         };
         Vector columnNames = new Vector();
-        columnNames.add(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "HSX_POINT_DESC"));
-        columnNames.add(UiLabels.getBundleString("apps/uilabels/AdcModuleView", "HSX_STATUS_TAG"));
+        columnNames.add(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSX_POINT_DESC"));
+        columnNames.add(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSX_STATUS_TAG"));
         model.setColumnIdentifiers(columnNames);
         model.setRowCount(rowCount);
         table.setRowHeight(20);
@@ -281,7 +281,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         Labeled[] editors = new Labeled[2];
         editors[0] = new ValueTextField();
         // Register rows take integer output tags and point rows take boolean output tags.
-        editors[1] = new TagSelectorPanel(this.dataContext, registers ? new ArrayDataModel(DataArrayKind.INTEGER_OUT, false, false) : new ArrayDataModel(DataArrayKind.BOOLEAN_OUT, false, false));
+        editors[1] = new TagSelectorPanel(this.dataContext, registers ? new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false) : new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false));
         table.setValueEditors(editors);
         // Mode 0 is single selection.
         table.setSelectionMode(0);
@@ -493,12 +493,12 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
             // Only an edited name is checked. A blank name, or one already used by a high-speed
             // module of the current PLC, is rejected with an error dialog.
             if (name == null || name.toString().trim().length() == 0) {
-                MessageDialogs.showError(this, UiLabels.getBundleString("apps/uilabels/AdcModuleView", "HSIO_MODULE_NAME_UNSET"), UiLabels.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
+                MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSIO_MODULE_NAME_UNSET"), ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
                 return false;
             }
 
             if (PlcSessionManager.getCurrentPlc().getHsModule(name) != null) {
-                MessageDialogs.showError(this, UiLabels.getBundleString("apps/uilabels/AdcModuleView", "HSIO_MODULE_NAME_EXIST"), UiLabels.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
+                MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSIO_MODULE_NAME_EXIST"), ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
                 return false;
             }
         }

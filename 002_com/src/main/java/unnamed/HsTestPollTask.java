@@ -25,7 +25,7 @@ public class HsTestPollTask extends DelayedDataMonitor {
 	
 	private AdcHsTestConfig         hsConfig;
 	private Object                  writeLock = new Object();
-	private PendingOperation        request = null;
+	private Operation        request = null;
 	private byte[]                  payload = null;
 	private int                     writeState = StateIdle;
 	
@@ -122,10 +122,10 @@ public class HsTestPollTask extends DelayedDataMonitor {
 	
 	/**
 	 * Build a request to poll the module
-	 * @return - PendingOperation
+	 * @return - Operation
 	 */
-	private PendingOperation buildPollRequest() {
-		PendingOperation op = new PendingOperation();
+	private Operation buildPollRequest() {
+		Operation op = new Operation();
 		op.setTarget(getTarget());
 		op.setOperation(PlcCommands.Command.MODULE_CONTROL_COMMAND);
 		
@@ -175,7 +175,7 @@ public class HsTestPollTask extends DelayedDataMonitor {
 	}
 	
 	@Override
-	public void handleReply(Object source, StatusReply reply) {
+	public void handleReply(Object source, Response reply) {
 		if( reply.getStatus() == 0 ) {
 			synchronized( missedLock ) {
 				missedReplies = 0;

@@ -17,7 +17,7 @@ import unnamed.GadgetLibrary.GadgetType;
  * is the rendered background image.
  */
 public class ImageGadget extends GadgetBase {
-    private ArrayDataModel tagSpec;
+    private TagDataTypeMap tagSpec;
 
     protected ImageGadget(Point paramGadgetDefaults, GadgetType gadgetType) {
         super(paramGadgetDefaults, gadgetType);
@@ -33,11 +33,11 @@ public class ImageGadget extends GadgetBase {
         // Rotation is switched off for the editor, but the stored rotation is still passed to
         // rotate() in the page script.
         this.allowRotation = false;
-        this.tagSpec = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+        this.tagSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
     }
 
     @Override
-    public ArrayDataModel getTagSpec() {
+    public TagDataTypeMap getTagSpec() {
         return this.tagSpec;
     }
 

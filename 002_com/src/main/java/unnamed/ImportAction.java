@@ -30,7 +30,7 @@ public class ImportAction extends AppAction
 
 	private ImportAction()
 	{
-		super("Import...", new ImageIcon(ImageResources.loadImageResource("apps/images/htmleditor/icons/import_icon.png")));
+		super("Import...", new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/icons/import_icon.png")));
 		setShortDescription("Import HMI Project");
 
 		// Register for view events

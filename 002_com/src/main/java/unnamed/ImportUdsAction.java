@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import com.renlalio.apps.pac.view.ActionEnabler;
-import com.renlalio.apps.pac.view.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.util.UiUtils;
 
@@ -26,7 +26,7 @@ public class ImportUdsAction extends AppAction {
 	}
 
 	private ImportUdsAction(){
-		super("Import UDS(s)...", new ImageIcon(ImageResources.loadImageResource(appContext.getImportIconPath())));
+		super("Import UDS(s)...", new ImageIcon(ResourceLoader.loadImageResource(appContext.getImportIconPath())));
 		ActionEnabler.register(ProjectEvent.ProjectAction.OPENED,ProjectEvent.ProjectAction.CLOSED,this);
 		enableStateTracking();
 		// Starts disabled, and this class never enables it itself.

@@ -13,7 +13,7 @@ import java.awt.geom.Rectangle2D;
  * Increment control bound to a numeric output model. Rotation is turned off.
  */
 public class IncrementGadget extends GadgetBase {
-	private ArrayDataModel valueHolder;
+	private TagDataTypeMap valueHolder;
 	
 	protected IncrementGadget(Point coordinates, GadgetLibrary.GadgetType gadType) {
 		super(coordinates, gadType);
@@ -35,11 +35,11 @@ public class IncrementGadget extends GadgetBase {
 		
 		allowRotation = false; 
 
-		valueHolder = new ArrayDataModel( DataArrayKind.NUMBER_OUT, false );
+		valueHolder = new TagDataTypeMap( DataArrayKind.NUMBER_OUT, false );
 	}
 	
 	@Override
-	public ArrayDataModel getValueHolder() {
+	public TagDataTypeMap getValueHolder() {
 		return valueHolder;
 	}
 

@@ -66,7 +66,7 @@ public class IndicatorGadget extends GadgetBase
 		// string to choose between custom image names and SVG images.
 		getGadgetData().setForegroundOption("Custom Image Set");
 
-		inputState = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false);
+		inputState = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import org.apache.batik.gvt.GraphicsNode;
  */
 public class IndicatorGadget2 extends SvgGadget {
 
-	private ArrayDataModel valueHolder;
+	private TagDataTypeMap valueHolder;
 
 	protected IndicatorGadget2(Point coordinates, GadgetLibrary.GadgetType gadType) {
 		super(coordinates, gadType);
@@ -65,11 +65,11 @@ public class IndicatorGadget2 extends SvgGadget {
 		// The default foreground is set after the style lookup above.
 		setForegroundOption("Square Indicator");
 
-		valueHolder = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+		valueHolder = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 
 	@Override
-	public ArrayDataModel getValueHolder() {
+	public TagDataTypeMap getValueHolder() {
 		return valueHolder;
 	}
 

@@ -8,7 +8,7 @@ public class InitTask extends BaseCommand {
 
 	@Override
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 
 		Message message = connection.exchange(new StartEdriveDiscoveryRequest());
 		if (message != null && message instanceof StartEdriveDiscoveryResponse) {

@@ -72,7 +72,7 @@ public class InstructionEditorPanel extends JPanel implements ValueControl {
 
 		ied.registerCancelButton(cancelButton);
 
-		LegacyDevice.installHelp(ied.getRootPane(), helpButton, ied.getInstruction());
+		HelpManager.bindHelpButton(ied.getRootPane(), helpButton, ied.getInstruction());
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class InstructionsPanel extends DesktopFrame {
 
 		setInitMode(4);
 		setInitSide(4);
-		setFrameIcon(new ImageIcon(ImageLoader.loadImageResource("apps/images/ht_f2.gif")));
+		setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/ht_f2.gif")));
 		setPreferredSize(new Dimension(175, 645));
 		setMinimumSize(new Dimension(100, 100));
 

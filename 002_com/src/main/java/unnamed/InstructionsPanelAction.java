@@ -22,9 +22,9 @@ public class InstructionsPanelAction extends AppAction
 	 */
 	protected InstructionsPanelAction()
 	{
-		super(LegacyNt.getString("apps/uilabels/AdcActions", "INSTRUCTIONS_PANEL_MI"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "INSTRUCTIONS_PANEL_MI"));
 		// SHORTNAME holds the shorter button label, kept separate from the menu label.
-		this.putValue("SHORTNAME", LegacyNt.getString("apps/uilabels/AdcActions", "INSTRUCTIONS_PANEL_BTN"));
+		this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "INSTRUCTIONS_PANEL_BTN"));
 	}
 	
 	/**

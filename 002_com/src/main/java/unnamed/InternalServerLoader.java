@@ -28,7 +28,7 @@ public class InternalServerLoader {
 		        if (f.exists()) {
 		            AdcInternalServerModule as = new PlcStore().loadInternalServerModule(internalServerPath);
 		            if (as != null) {
-		                TagTypes.markOperandsInUse(as, tl);
+		                TagUtils.markOperandsInUse(as, tl);
 		                internalServerArray.add(as);
 		            }
 		        }

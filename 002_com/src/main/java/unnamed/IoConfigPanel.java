@@ -118,7 +118,7 @@ public class IoConfigPanel extends JPanel implements ViewListener {
 		// Builds only while the panel is empty, so a repeated OPENED adds nothing. CLOSED empties
 		// the panel so the next OPENED rebuilds it.
 		if (getComponentCount() == 0) {
-			JButton closeButton = new JButton(LegacyDevice.getLabel("IO_OVERVIEW")); 
+			JButton closeButton = new JButton(HelpManager.helpActionFor("IO_OVERVIEW")); 
 			tabbedPane = new JideTabbedPane(SwingConstants.TOP);
 			tabbedPane.setTabEditingAllowed(false);
 			tabbedPane.setShowCloseButton(false);

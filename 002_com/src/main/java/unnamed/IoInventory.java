@@ -16,7 +16,7 @@ public class IoInventory extends BaseCommand
 	}
 
 	@Override
-	public void attach(PendingOperation request, Transport 
+	public void attach(Operation request, Transport 
 	                      executor) {
 		super.attach(request, executor);
 		
@@ -27,7 +27,7 @@ public class IoInventory extends BaseCommand
 
 	@Override
 	public void run() {		
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		try {
 			procedure.proc(this, t);
 		}
@@ -41,7 +41,7 @@ public class IoInventory extends BaseCommand
 	
 	@Override
 	public RawData getBuffers(IoDiscovery.Route route) {
-		sendReply(new StatusReply(
+		sendReply(new Response(
 				656));
 		
 		Message msg = processPacket(
@@ -60,7 +60,7 @@ public class IoInventory extends BaseCommand
 	@Override
 	public BaseInfo getBase(int group, int base, 
 	                          IoDiscovery.Route route) {
-		sendReply(new StatusReply(
+		sendReply(new Response(
 				657, 
 				new int[]{group, base}));
 		
@@ -78,7 +78,7 @@ public class IoInventory extends BaseCommand
 	@Override
 	public StatusInfo getStatus(int group, IoDiscovery.Route route, int 
 	                            moduleMsk) {
-		sendReply(new StatusReply(
+		sendReply(new Response(
 				658, group));
 		
 		Message msg = processPacket(

@@ -271,7 +271,7 @@ public class IoMemoryLayout extends TagTable {
                 
                 // Add the IO tags
                 if (adminModule instanceof AdcIoModule) {
-                	 Vector<AdcTag> tags = TagTypes.getModuleTags(project, adminModule);
+                	 Vector<AdcTag> tags = TagUtils.getModuleTags(project, adminModule);
                 	 
                 	// Make sure that there is an IO Tag defined for each point
                 	if (tags.size() != ((AdcIoModule)adminModule).getNumPoints()) {
@@ -299,7 +299,7 @@ public class IoMemoryLayout extends TagTable {
                 // A status block is made only for a positive status size. Zero or negative sizes
                 // give the module no status memory.
                 if ((statusCodeBlockSize = adminModule.getStatusDataSize()) > 0) {
-                	Vector<AdcTag> tags = TagTypes.getModuleStatusTags(project, adminModule);
+                	Vector<AdcTag> tags = TagUtils.getModuleStatusTags(project, adminModule);
                 	
                 	// Since all tags are registered globally (in the super class TagTable),
                 	// it is both register them here and to place a module's tags together in the same array
@@ -408,7 +408,7 @@ public class IoMemoryLayout extends TagTable {
 	        hsModuleAddressSizes.put(hsModule, hsAddressSizes);
 	        hsModuleChannels.put(hsModule, blocks);
 		} catch (Exception e) {
-			ErrorLog.log(e);
+			AppLogger.logError(e);
 		}
 	}
 

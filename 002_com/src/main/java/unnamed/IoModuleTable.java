@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.ByteUtils;
 import com.renlalio.apps.pac.print.ModuleTableModel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -18,7 +19,7 @@ public class IoModuleTable extends AbstractTablePane {
     }
 
     Vector<String> getIoColumns() {
-        return LegacyData.toVector(ModuleTableModel.getColumnNames());
+        return ByteUtils.toNonNullVector(ModuleTableModel.getColumnNames());
     }
 
     @Override

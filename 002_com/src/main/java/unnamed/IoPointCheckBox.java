@@ -54,7 +54,7 @@ public class IoPointCheckBox extends JCheckBox implements TagEditor,
 		List<String> soundNames = Arrays.asList("apps/sounds/button-16.wav", "apps/sounds/button-15.wav");
 
 		for (String soundName : soundNames) {
-            try(InputStream inputStream = LegacyNt.openLocalizedStream(soundName)) {
+            try(InputStream inputStream = ResourceLoader.openLocalizedStream(soundName)) {
                 // The resource is buffered into memory so the stream supports mark/reset, which
                 // getAudioFileFormat needs to read the header and rewind.
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -70,7 +70,7 @@ public class IoPointCheckBox extends JCheckBox implements TagEditor,
                 clips.add(clip);
             }
             catch(Exception e) {
-                LegacyErrorLogger.log(e);
+                AppLogger.logError(e);
             }
         }
 	}

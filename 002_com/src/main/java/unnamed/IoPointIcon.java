@@ -13,11 +13,11 @@ import javax.swing.ImageIcon;
  */
 public class IoPointIcon implements Icon {
 
-	private ImageIcon inputOnIcon = new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/input_on.png"));
-	private ImageIcon inputOffIcon = new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/input_off.png"));
-	private ImageIcon outputOnIcon = new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/output_on.png"));
-	private ImageIcon outputOffIcon = new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/output_off.png"));
-	private ImageIcon discreteSelectedIcon = new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/discrete_selected.png"));
+	private ImageIcon inputOnIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/input_on.png"));
+	private ImageIcon inputOffIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/input_off.png"));
+	private ImageIcon outputOnIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/output_on.png"));
+	private ImageIcon outputOffIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/output_off.png"));
+	private ImageIcon discreteSelectedIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/discrete_selected.png"));
 
 	private Font font = new Font("SansSerif", Font.PLAIN, 9);
 

@@ -15,7 +15,7 @@ import java.util.Vector;
 public class IoPointTableModel extends DataViewTable.TagTableModel {
 
 	public enum Column {
-		BaseName(LegacyNt.getBundleString("apps/uilabels/AdcViewSpace", "BASENAME"), String.class);
+		BaseName(ResourceLoader.getBundleString("apps/uilabels/AdcViewSpace", "BASENAME"), String.class);
 
 		private final String ColumnHeading;
 		private final Class<?> ColumnClass;

@@ -181,7 +181,7 @@ public class LibraryFolderNode extends TaskFolderNode {
             newMenu.add(PasteAction.getPasteAction());
             newMenu.addSeparator();
         }
-        newMenu.add(LegacyDevice.createHelpAction("LIBRARY",
+        newMenu.add(HelpManager.createHelpAction("LIBRARY",
                 new ImageIcon(getClass().getResource("/apps/images/common/help.png"))));
 
         return newMenu;

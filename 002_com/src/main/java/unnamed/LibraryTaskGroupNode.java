@@ -5,7 +5,7 @@ import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.editor.ProjectTreeNode;
 import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.FolderEvent;
+import com.renlalio.apps.pac.view.ViewEvents.FolderEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.apps.util.UiUtils;

@@ -10,7 +10,7 @@ import com.renlalio.apps.pac.editor.ladder.LadderEditorPanel;
 import com.renlalio.apps.pac.editor.sortview.SortViewTransferHandler;
 import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.FolderEvent;
+import com.renlalio.apps.pac.view.ViewEvents.FolderEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.MessageDialogs;

@@ -17,7 +17,7 @@ import java.awt.geom.Rectangle2D;
 public class LineChartGadget extends GadgetBase
 {
 	/* Definition of Parameters required to draw line chart. */
-	private ArrayDataModel settings;
+	private TagDataTypeMap settings;
 	
 	/**
 	 * Constructor for creating a new Linechart Gadget.
@@ -43,7 +43,7 @@ public class LineChartGadget extends GadgetBase
 		setDefaultSize( GadgetDefaults.LINE_GRAPH.defaultSize );
 		setMinimumSize( GadgetDefaults.LINE_GRAPH.minimumSize );
 		
-		settings = new ArrayDataModel( DataArrayKind.NUMBER_ALL, false );
+		settings = new TagDataTypeMap( DataArrayKind.NUMBER_ALL, false );
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class LineChartGadget extends GadgetBase
 	 * @return the settings
 	 */
 	@Override
-	public ArrayDataModel getSettings()
+	public TagDataTypeMap getSettings()
 	{
 		return settings;
 	}

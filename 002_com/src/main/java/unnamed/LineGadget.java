@@ -23,7 +23,7 @@ import javax.swing.border.Border;
  */
 public class LineGadget extends StrokedGadget
 {
-	private ArrayDataModel settings;
+	private TagDataTypeMap settings;
 	
 	/**
 	 * Constructor for creating a new Line Gadget.
@@ -53,7 +53,7 @@ public class LineGadget extends StrokedGadget
 		setDefaultSize( GadgetDefaults.LINE.defaultSize );
 		setMinimumSize( GadgetDefaults.LINE.minimumSize );
 		
-		settings = new ArrayDataModel( DataArrayKind.BOOLEAN_IN, false );
+		settings = new TagDataTypeMap( DataArrayKind.BOOLEAN_IN, false );
 		
 		/* Rotation of Line Gadget is not allowed. */
 		allowRotation = false;
@@ -74,7 +74,7 @@ public class LineGadget extends StrokedGadget
 	 * @return the settings
 	 */
 	@Override
-	public ArrayDataModel getSettings()
+	public TagDataTypeMap getSettings()
 	{
 		return settings;
 	}

@@ -4,10 +4,10 @@ import com.renlalio.data.UserAccountList;
 import com.renlalio.data.XmlDataStore;
 
 public class ListAccountsTask implements Runnable {
-	private PendingOperation request = null;
+	private Operation request = null;
 	private Transport executor = null;
 	
-	public ListAccountsTask(PendingOperation request, Transport executor) 
+	public ListAccountsTask(Operation request, Transport executor) 
 	{
 		this.request = request;
 		this.executor = executor;
@@ -25,7 +25,7 @@ public class ListAccountsTask implements Runnable {
 	private void fetchAccounts() {
 		// Status 1 covers wrong response types, other action codes and account data that does not
 		// parse.
-		StatusReply rsp = new StatusReply(1);
+		Response rsp = new Response(1);
 		// variable 4 holds the user account list
 		GetCpuVariableRequest cpuReq = new GetCpuVariableRequest(
 				(short) 4);

@@ -25,7 +25,7 @@ public class LitToggleAction extends AppAction {
     public LitToggleAction() {
         super(
                 "Lit/Unlit",
-                new ImageIcon(ImageLoader.loadImageResource("apps/images/htmleditor/icons/toggle_lit.png"))
+                new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/icons/toggle_lit.png"))
         );
     }
 

@@ -97,8 +97,8 @@ public class LocalTagElement extends TagOperand implements SizedElement, Compara
 	public void reportInvalidType( TagOperand desc, TagOperand src, String name )
 	{
 		final String baseName = "apps/uilabels/AdcFBlockLabel";
-		String sText_Input = LegacyNt.getBundleString(baseName, "INPUT").toLowerCase();
-		String sText_Output = LegacyNt.getBundleString(baseName, "OUTPUT").toLowerCase();
+		String sText_Input = ResourceLoader.getBundleString(baseName, "INPUT").toLowerCase();
+		String sText_Output = ResourceLoader.getBundleString(baseName, "OUTPUT").toLowerCase();
 
 		int correctType = getSystemDataType2();
 		String correctTypeStr = TagUtils.getDisplayDataTypeName(correctType);

@@ -21,7 +21,7 @@ public class LocalTagOperand extends WriteResultOperand {
 
     public PersistSymOperand createResolved( ProjectValidator context, CallInstruction call, Vector<? extends AdcAbstractTag> argList) {
         // Matched by name ignoring case; the match must be an AdcLocalTag, or the cast fails.
-        AdcLocalTag match = (AdcLocalTag) TagTypes.findTagIgnoreCase( argList, this.localTag.getTagName());
+        AdcLocalTag match = (AdcLocalTag) TagUtils.findTagIgnoreCase( argList, this.localTag.getTagName());
         AdcDataOperand ref = match.getTagRef();
         String baseTagName = ref.getData().getTagName();
         PersistSymOperand retval = new PersistSymOperand( context, getInstruction(), getIndex(), getRefName(), baseTagName, call);

@@ -4,10 +4,10 @@ import com.renlalio.apps.pac.ui.LoginManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.SyncEvent;
-import com.renlalio.apps.pac.view.SyncEvent.SyncState;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent.SyncState;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;

@@ -32,7 +32,7 @@ public class MarqueeGadget extends GadgetBase {
 	 * either caught exception, Arial 12 replaces it, so drawGadget can still derive a size.
 	 */
 	public static Font gasFont;
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 	
 	static {
 		try {
@@ -62,14 +62,14 @@ public class MarqueeGadget extends GadgetBase {
 		setMinimumSize(GadgetDefaults.MARQUEE.minimumSize);
 		
 		allowRotation = false;
-		tagFilter = new ArrayDataModel(DataArrayKind.ANY, false);
+		tagFilter = new TagDataTypeMap(DataArrayKind.ANY, false);
 		
 		// Runs after super(), so it overrides whatever font color the base set.
 		getGadgetData().setColorFont(Color.BLACK);
 	}
 
 	@Override
-	public ArrayDataModel getDataModel() {
+	public TagDataTypeMap getDataModel() {
 		return tagFilter; 
 	}
 

@@ -6,7 +6,7 @@ import java.util.function.Function;
  * Every command shares request group 0x000D and response group 0x008D, and msgId tells commands
  * apart.
  */
-public enum MessageCommand implements Message.MessageGroup {
+public enum MessageCommand implements Message.MessageDefinition {
   SET_CPU_MODE(0x01, SetCpuModeRequest::new, SetCpuModeResponse::new),
   /**
    * SETUP_IP passes no request or response factory.
@@ -41,7 +41,7 @@ public enum MessageCommand implements Message.MessageGroup {
   public static final short rspMsgGroup = 0x008D;
 
   static {
-    Message.MessageGroup.registerNames(
+    Message.MessageDefinition.registerNames(
       reqMsgGroup, "PCD_REQ",
       rspMsgGroup, "PCD_RSP"
     );

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.ByteUtils;
 import com.renlalio.apps.pac.print.ModuleTableModel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.table.TableRow;
@@ -22,7 +23,7 @@ public class ModuleListView extends AbstractTablePane {
 	 * Returns the column names for the module table.
 	 */
 	Vector<String> buildColumnHeaders() {
-		Vector<String> ret = LegacyData.toVector(ModuleTableModel.getColumnNames());
+		Vector<String> ret = ByteUtils.toNonNullVector(ModuleTableModel.getColumnNames());
 		// Rename first, then remove. Removing index 2 moves the renamed column into index 2.
 		ret.set(3, "Position");
 		ret.remove(2);

@@ -148,7 +148,7 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
 				BoolFlagLock lock = new BoolFlagLock() {};
 				boolean[] completeFlag = new boolean[] {true};
 				
-				PendingOperation op = new PendingOperation(data, PlcCommands.Command.RETRIEVE_MODULE_INFO, 
+				Operation op = new Operation(data, PlcCommands.Command.RETRIEVE_MODULE_INFO, 
 					new Vector<>(Arrays.asList(ModuleAddress.getCpuModuleKey())), (ctx, reply) -> {
 				        if (reply.getStatus() == 0) {
 				        	moduleCode[0] = ((ModuleDetails)reply.getData()).getModuleId();
@@ -189,9 +189,9 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
 		    PlcCommands.Command.GET_IM_FIRMWARE_VERSION
           : PlcCommands.Command.RETRIEVE_MODULE_INFO;
 		
-		RequestProcessor task = OperationQueue.getInstance();
+		RequestSender task = OperationQueue.getInstance();
 
-        task.submitWithDefaultTimeout(new PendingOperation(device, plcCommand, params, (ctx, reply) -> {
+        task.submitWithDefaultTimeout(new Operation(device, plcCommand, params, (ctx, reply) -> {
             if (recoverable || modulesReady) {
             	Object data = reply.getData();
                 // The revision is stored only when the status is not 1 and the payload is
@@ -205,7 +205,7 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
                 // this as listener. That reply reaches handleReply directly, not on the Swing
                 // thread.
                 if (!recoverable) {
-                	task.submitWithDefaultTimeout(new PendingOperation(device,
+                	task.submitWithDefaultTimeout(new Operation(device,
 	            	PlcCommands.Command.GET_IM_FIRMWARE_VERSION, params, this));
                 	
                 	return;
@@ -320,7 +320,7 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
 	}
 	
 	@Override
-	public void handleReply(Object replyContext, StatusReply reply) {
+	public void handleReply(Object replyContext, Response reply) {
 	    int status = reply.getStatus();
 	    // For any other status the payload must be ModuleDetails.
 	    if (status == 1 || status == 903) {
@@ -359,7 +359,7 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
 	    Vector<Object> params = new Vector<>();
         params.add(key);
 
-        PendingOperation op = new PendingOperation(
+        Operation op = new Operation(
                 deviceSupplier.get(), PlcCommands.Command.SET_MODULE, 
                 params, 
                 (ctx, reply) -> {

@@ -187,7 +187,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
     public void onEvent(Object src, SystemEvent evt) {
         // The listener removes itself, so only the first event is handled. Bit 0x100 clear passes
         // 1; set passes 0.
-        RequestProcessor processor = RequestProcessor.findSession(getDeviceSupplier().get());
+        RequestSender processor = RequestSender.findSession(getDeviceSupplier().get());
         /*
          * Notify if switch is in stopped mode.
          */
@@ -421,7 +421,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
     protected void onFullMode() {
         logHandler.accept(this, "Retrieving module inventory...\n");
         InventoryReplyHandler replyHandler = new InventoryReplyHandler();
-        RequestProcessor processor = OperationQueue.getInstance();
+        RequestSender processor = OperationQueue.getInstance();
         AdcProjectLink2 device = getDeviceSupplier().get();
         if (device.getFirmwareVersion() < new VersionId("1.0.8.11").getIntValue()) {
             /*
@@ -445,7 +445,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
                         /*
                          * Retrieve module inventory.
                          */
-                        OperationQueue.getInstance().submitWithDefaultTimeout(new PendingOperation(device, DeviceRequest.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Collector) (access, response) -> collectInventory(access, response), replyHandler));
+                        OperationQueue.getInstance().submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Collector) (access, response) -> collectInventory(access, response), replyHandler));
                     } else {
                         try {
                             /*
@@ -462,19 +462,19 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
                         /*
                          * Check system discovery status.
                          */
-                        processor.submitWithDefaultTimeout(new PendingOperation(device, DeviceRequest.Command.GET_SYSTEM_DISCOVERY_STATUS, null, replyListener[0]));
+                        processor.submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.GET_SYSTEM_DISCOVERY_STATUS, null, replyListener[0]));
                     }
                 } else {
                     /*
                      * Raise timeout error.
                      */
-                    handleReply(src, new StatusReply(904));
+                    handleReply(src, new Response(904));
                 }
             };
             /*
              * Start system discovery and check job status.
              */
-            processor.submitWithDefaultTimeout(new PendingOperation(device, DeviceRequest.Command.START_SYSTEM_DISCOVERY, null, (src, reply) -> {
+            processor.submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.START_SYSTEM_DISCOVERY, null, (src, reply) -> {
                 /*
                  * Check job status.
                  */
@@ -487,14 +487,14 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
                     /*
                      * Check system discovery status.
                      */
-                    processor.submitWithDefaultTimeout(new PendingOperation(device, DeviceRequest.Command.GET_SYSTEM_DISCOVERY_STATUS, null, replyListener[0]));
+                    processor.submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.GET_SYSTEM_DISCOVERY_STATUS, null, replyListener[0]));
                 }
             }));
         } else {
             /*
              * Retrieve module inventory.
              */
-            OperationQueue.getInstance().submitWithDefaultTimeout(new PendingOperation(device, DeviceRequest.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Collector) (access, response) -> collectInventory(access, response), replyHandler));
+            OperationQueue.getInstance().submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Collector) (access, response) -> collectInventory(access, response), replyHandler));
         }
     }
 
@@ -558,7 +558,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
         continueInventory();
     }
 
-    private void collectInventory(ModuleAccess access, StatusReply reply) {
+    private void collectInventory(ModuleAccess access, Response reply) {
         ModuleAccess.RawData raw = access.getBuffers(DataPath.Route.cpu);
         // With no CPU buffers the reply status becomes 1 and no map is set.
         if (raw != null) {
@@ -669,7 +669,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
     private class InventoryReplyHandler implements ReplyListener {
 
         @Override
-        public void handleReply(Object src, StatusReply reply) {
+        public void handleReply(Object src, Response reply) {
             int sc = reply.getStatus();
             // Statuses 656 and 657 are ignored entirely: no table update, no handlers and no
             // version queries. Any other non-zero status still falls through and rebuilds the

@@ -46,9 +46,9 @@ public class MonitorManager extends ListenerThread
   private MonitorManager() {}
   
   /**
-   * Every call replaces the link, so all callers share the RequestProcessor passed last.
+   * Every call replaces the link, so all callers share the RequestSender passed last.
    */
-  public static synchronized MonitorManager getInstance(RequestProcessor link) {
+  public static synchronized MonitorManager getInstance(RequestSender link) {
     if (instance == null) 
       instance = new MonitorManager();
     
@@ -193,7 +193,7 @@ public class MonitorManager extends ListenerThread
     tagListsByTarget.put(callback, tagList);
     
     try {
-      RequestProcessor link = getLink();
+      RequestSender link = getLink();
     
       //Regroup the union of new and unchanged tags
       List<TagGroup> result = new TagGrouper(collectGroups()).groupTags(oldList, newList);
@@ -214,7 +214,7 @@ public class MonitorManager extends ListenerThread
   }
   
   @Override
-  public void handleReply(Object target, StatusReply reply) {
+  public void handleReply(Object target, Response reply) {
          
     Vector propData = (Vector) reply.getData();
     // Element 0 is the group type and element 1 the group ID; shorter data is ignored.
@@ -259,7 +259,7 @@ public class MonitorManager extends ListenerThread
    */
   private class ValidationBatch {
   
-    private RequestProcessor connection = getLink();
+    private RequestSender connection = getLink();
     private Object target;
     private AdcTagList tagList;
     private AdcTagList changedTags;
@@ -323,7 +323,7 @@ public class MonitorManager extends ListenerThread
   
       if (connection.isStopped()) return;
   
-      PendingOperation obj = new PendingOperation();
+      Operation obj = new Operation();
       obj.setTarget(target);
       obj.setOperation(PlcCommands.Command.VALIDATE_SYSTEM_ID);
       obj.setListener(listener);
@@ -346,7 +346,7 @@ public class MonitorManager extends ListenerThread
       }
       
       @Override
-      public void handleReply(Object target, StatusReply reply) {
+      public void handleReply(Object target, Response reply) {
         
          try {
            Vector responseData = (Vector) reply.getData();

@@ -50,7 +50,7 @@ public class MonitorQueue extends RequestSender {
 
 	private void dispatchNext() {
 		try {
-			PendingOperation v = getCommandQueue().take();
+			Operation v = getCommandQueue().take();
 			// While forwarding is on, every operation is answered with replyRetry instead of being
 			// sent.
 			if (forwarding) {

@@ -53,11 +53,11 @@ public class MseqInstruction extends HsOutputFn {
 
         // Argument 4 - MSEQ output parameters
         // -----------------------------------
-        addOutputOperandFlagged( 7, mseqInst.getInProgressBit(), OperandCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 8, mseqInst.getCompleteBit(), OperandCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 9, mseqInst.getMoveStatus(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 10, mseqInst.getCurrentSegment(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 11, mseqInst.getSeqOutputArray(), OperandCategory.CAT_ANY_AR, false );
+        addOutputOperandFlagged( 7, mseqInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 8, mseqInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 9, mseqInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 10, mseqInst.getCurrentSegment(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 11, mseqInst.getSeqOutputArray(), TagCategory.CAT_ANY_AR, false );
 
         // Argument 5 - Motion sequence
         // ----------------------------
@@ -68,12 +68,12 @@ public class MseqInstruction extends HsOutputFn {
 
         // Argument 6 - MSEQ input parameters (axis number, stop bit and tag number values)
         // ---------------------------------------------------------------------------------------------
-        addOutputOperandFlagged( 16, mseqInst.getSeqInputArray(), OperandCategory.CAT_ANY_AR, false );
+        addOutputOperandFlagged( 16, mseqInst.getSeqInputArray(), TagCategory.CAT_ANY_AR, false );
 
         // Arguments 7 and 8 - Scurve rate and jerk values
         // -----------------------------------------------
-        addInputDataChecked( 17, mseqInst.getRampRate(), OperandCategory.CAT_NUMBER_IN, true );
-        addInputDataChecked( 18, mseqInst.getJerk(), OperandCategory.CAT_NUMBER_IN, true );
+        addInputDataChecked( 17, mseqInst.getRampRate(), TagCategory.CAT_NUMBER_IN, true );
+        addInputDataChecked( 18, mseqInst.getJerk(), TagCategory.CAT_NUMBER_IN, true );
 
         // Argument 9 - Number of overall segments
         // ----------------------------------------
@@ -106,7 +106,7 @@ public class MseqInstruction extends HsOutputFn {
                     operand = (AdcDataOperand) vd.get( i );
                 }
             }
-            addInputDataChecked( 21 + (i * 3), operand, OperandCategory.CAT_NUMBER_IN, false );
+            addInputDataChecked( 21 + (i * 3), operand, TagCategory.CAT_NUMBER_IN, false );
 
             // Param 2 minimum allowable number, coast time, etc.
             vd = mseqInst.getParam2Values();
@@ -119,7 +119,7 @@ public class MseqInstruction extends HsOutputFn {
                     operand = (AdcDataOperand) vd.get( i );
                 }
             }
-            addInputDataChecked( 22 + (i * 3), operand, OperandCategory.CAT_NUMBER_IN, false );
+            addInputDataChecked( 22 + (i * 3), operand, TagCategory.CAT_NUMBER_IN, false );
         }
     }
 }

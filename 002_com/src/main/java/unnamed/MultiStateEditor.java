@@ -47,7 +47,7 @@ import javax.swing.table.TableCellRenderer;
 public class MultiStateEditor extends PopupPanel {
 
   private MultiStateTable table = null;
-  private Gadget project = null;
+  private GadgetBase project = null;
   private LinkedList<MultiStateData> multiStateValues = null;
   private JTextField stateCountField;
 
@@ -59,7 +59,7 @@ public class MultiStateEditor extends PopupPanel {
   /**
    * Create the panel.
    */
-  public MultiStateEditor(Gadget gadget) {
+  public MultiStateEditor(GadgetBase gadget) {
 
     project = gadget;
     setNeedButtons(false);

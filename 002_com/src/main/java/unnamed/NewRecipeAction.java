@@ -19,7 +19,7 @@ public class NewRecipeAction extends AppAction
     }
 
     private NewRecipeAction() {
-        super("Create New Recipe", new ImageIcon(LegacyResources.loadImageResource("apps/images/recipes/recipes_icon_new.png")));
+        super("Create New Recipe", new ImageIcon(ResourceLoader.loadImageResource("apps/images/recipes/recipes_icon_new.png")));
         enableStateTracking();
     }
 

@@ -10,6 +10,7 @@ public class NumberTextField extends BoundedNumberField {
     // ----------------------------------------------------------------------
     
     private boolean acceptHex  = false;
+    private boolean tracking  = false;
     
     
     // ----------------------------------------------------------------------
@@ -112,4 +113,20 @@ public class NumberTextField extends BoundedNumberField {
     }
     
     
+    /**
+     * With tracking on, each commit that changes the value is reported to the property change
+     * listeners as a "value" change.
+     */
+    public void setTracking(boolean tracking) {
+        this.tracking = tracking;
+    }
+
+    @Override
+    public void commitEdit() {
+        String previous = committedValue;
+        super.commitEdit();
+        if (tracking && !java.util.Objects.equals(previous, committedValue)) {
+            firePropertyChange("value", previous, committedValue);
+        }
+    }
 }

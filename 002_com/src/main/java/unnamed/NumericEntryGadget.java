@@ -23,7 +23,7 @@ public class NumericEntryGadget extends GadgetBase {
 	 * This is the NUMBER_OUT array model built in the constructor; getState, acceptsValue and
 	 * getTagNames all read from it.
 	 */
-	private ArrayDataModel valueState;
+	private TagDataTypeMap valueState;
 	
 	@Override
 	public double computeFontSize(double zoom) {
@@ -78,7 +78,7 @@ public class NumericEntryGadget extends GadgetBase {
 		setMinimumSize(GadgetType.NUMERICAL_ENTRY.minimumSize);
 		
 		allowRotation = false;
-		valueState = new ArrayDataModel(DataArrayKind.NUMBER_OUT,
+		valueState = new TagDataTypeMap(DataArrayKind.NUMBER_OUT,
 			false);
 		getGadgetData().setColorFont(Color.BLACK);
 		getGadgetData().setColorBackground(Color.WHITE);
@@ -89,7 +89,7 @@ public class NumericEntryGadget extends GadgetBase {
 	}
 
 	@Override
-	public ArrayDataModel getState() {
+	public TagDataTypeMap getState() {
 		return valueState;
 	}
 

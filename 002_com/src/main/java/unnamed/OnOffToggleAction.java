@@ -25,7 +25,7 @@ public class OnOffToggleAction extends AppAction {
     public OnOffToggleAction() {
         super(
                 "On/Off",
-                new ImageIcon(ImageLoader.loadImageResource("apps/images/htmleditor/icons/toggle_on.png"))
+                new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/icons/toggle_on.png"))
         );
     }
 

@@ -33,7 +33,7 @@ public class OperationQueue extends RequestSender {
 		release();
 		// drain queue
 		while (!queue.isEmpty()) {
-			PendingOperation v = null;
+			Operation v = null;
 			try {
 				v = queue.take();
 				replyUnknownDevice(v);
@@ -50,7 +50,7 @@ public class OperationQueue extends RequestSender {
 	}
 
 	private void processOne(ReplyQueue messageQueue) {
-		PendingOperation v = null;
+		Operation v = null;
 		try {
 			v = messageQueue.take();
 			switch (v.getOperation()) {
@@ -78,8 +78,8 @@ public class OperationQueue extends RequestSender {
 		}
 	}
 
-	private void handleConnect(PendingOperation v) {
-		StatusReply t = new StatusReply();
+	private void handleConnect(Operation v) {
+		Response t = new Response();
 		Object target = v.getTarget();
 		Transport mainTransport = resolveDevice(target);
 		if (mainTransport == null) {
@@ -94,8 +94,8 @@ public class OperationQueue extends RequestSender {
 		new FirmwareInfoTask(v, mainTransport, findSession(target), target).run();
 	}
 
-	private void handleDisconnect(PendingOperation v) {
-		StatusReply t = new StatusReply();
+	private void handleDisconnect(Operation v) {
+		Response t = new Response();
 		Transport mainTransport = resolveDevice(v.getTarget());
 		if (mainTransport == null) {
 			// Disconnecting when there is no session counts as success.
@@ -106,12 +106,12 @@ public class OperationQueue extends RequestSender {
 		new StatusQueryTask(v, mainTransport).run();
 	}
 
-	private void handleRetrieveUsers(PendingOperation v) {
+	private void handleRetrieveUsers(Operation v) {
 		Object target = v.getTarget();
 		Transport mainTransport = resolveDevice(target);
 		if (mainTransport == null) {
 			if ((mainTransport = createSession(target)) == null) {
-				StatusReply t = new StatusReply();
+				Response t = new Response();
 				t.setStatus(1);
 				sendReply(v.getTarget(), v.getListener(), t);
 				return;

@@ -27,7 +27,7 @@ public class PasteAction extends AppAction
 	public PasteAction()
 	{
 		super("Paste",
-		      new ImageIcon(ImageResources.loadImageResource("apps/images/paste.png")));
+		      new ImageIcon(ResourceLoader.loadImageResource("apps/images/paste.png")));
 
 		putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
 	}

@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class PidBarGadget extends GadgetBase {
 
-	private ArrayDataModel valueState;
+	private TagDataTypeMap valueState;
 	
 	protected PidBarGadget(Point p, GadgetFactory.ItemType itemType) {
 		super(p, itemType);
@@ -40,7 +40,7 @@ public class PidBarGadget extends GadgetBase {
 		setInitialSize(GadgetType.PID_BAR.defaultSize);
 		setMinimumSize(GadgetType.PID_BAR.minimumSize);
 		
-		valueState = new ArrayDataModel(DataArrayKind.INTEGER_IN,
+		valueState = new TagDataTypeMap(DataArrayKind.INTEGER_IN,
 			true);
 		
 		allowRotation = false;
@@ -48,7 +48,7 @@ public class PidBarGadget extends GadgetBase {
 	
 
 	@Override
-	public ArrayDataModel getState() {
+	public TagDataTypeMap getState() {
 		return valueState;
 	}
 

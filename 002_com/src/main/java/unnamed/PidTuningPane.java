@@ -6,8 +6,8 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.DontShowAgainPanel;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;
@@ -32,7 +32,7 @@ public class PidTuningPane extends DraggableTabbedPane<AutoTunePanel> implements
      * removeTabAt and setTitleAt, so every add or remove must touch both.
      */
     private Vector<AutoTunePanel> tabs = new Vector<>();
-    private Action tuneAction = LegacyDevice.getAction("TUNE_PID");
+    private Action tuneAction = HelpManager.helpActionFor("TUNE_PID");
     private PidSelectorPanel selectorPanel = null;
 
 
@@ -105,7 +105,7 @@ public class PidTuningPane extends DraggableTabbedPane<AutoTunePanel> implements
     };
 
     public PidTuningPane(PidSelectorPanel selector){
-        LegacyDevice.bindAction(this, tuneAction);
+        HelpManager.installHelpKey(this, tuneAction);
         setTabEditingAllowed(false);   // users cannot edit titles
         setShowCloseButton(true);   // set close X at top-right of tab panel
         setShowCloseButtonOnTab(true);   // show close X on tabs

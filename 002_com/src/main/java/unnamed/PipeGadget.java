@@ -26,7 +26,7 @@ public class PipeGadget extends AbstractPipeGadget
       gadgetData.setPlumbingDirection(4);
       // Shadows the superclass's private BOOLEAN_IN map. Because getTagDataTypes is overridden,
       // the inherited supportsDataType also checks INTEGER_IN.
-      inputs = new TagDataTypeMap(DataTypeGroup.INTEGER_IN, false);
+      inputs = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false);
    }
 
    /** Set the direction of the plumbing if appropriate. */

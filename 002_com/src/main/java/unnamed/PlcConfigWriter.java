@@ -144,7 +144,7 @@ public class PlcConfigWriter extends FileGenerator {
 
 		int disableChassis = ((AdcHubModule) hub).getScanMessageType();
 
-		boolean fwv3 = LicenseKeys.getFwProjVersion().compareTo(LicenseKeys.fwProjVersion3) >= 0;
+		boolean fwv3 = VersionInfo2.getFwProjVersion().compareTo(VersionInfo2.fwProjVersion3) >= 0;
 
 		GroupConfigRequest grp;
 		// Group 0 is the local group, so the third argument is true only for it.
@@ -228,7 +228,7 @@ public class PlcConfigWriter extends FileGenerator {
 						}
 					}
 
-			boolean fwv3 = LicenseKeys.getFwProjVersion().compareTo(LicenseKeys.fwProjVersion3) < 0;
+			boolean fwv3 = VersionInfo2.getFwProjVersion().compareTo(VersionInfo2.fwProjVersion3) < 0;
 
 			BaseConfigRequest cfg = new BaseConfigRequest(
 				fwv3,

@@ -101,11 +101,11 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
      */
     protected void switchPlc(AdcProjectLink2 device, AdcProjectLink2 next) {
 
-        PendingOperation op = new PendingOperation(device, PlcCommands.Command.DISCONNECT,
+        Operation op = new Operation(device, PlcCommands.Command.DISCONNECT,
                 null, (ctx, reply) -> {
             // The session is closed and the VPN dropped, ignoring errors, whatever the status. A
             // failure is reported but the flow continues.
-            RequestProcessor.closeSession(device);
+            RequestSender.closeSession(device);
             if (device.getLinkSource() == 2) {
                 try {
                     VpnService.getInstance().disconnect();
@@ -171,7 +171,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
         // findAndUpdateDevice has already reported the failure.
         if (!findAndUpdateDevice(device)) return;
         
-        PendingOperation op = new PendingOperation(
+        Operation op = new Operation(
             device, 
             PlcCommands.Command.RETRIEVE_USERS,
             null,
@@ -199,7 +199,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
      */
     @SuppressWarnings("unchecked")
     protected void connectPlc(AdcProjectLink2 device) {
-        PendingOperation op = new PendingOperation(
+        Operation op = new Operation(
             device,
             PlcCommands.Command.CONNECT,
             new Vector<>(Arrays.asList(device.getPlcTimeout(), getScanTimeout())),
@@ -220,7 +220,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
                 } else {
                     // On 905 the session is closed before the failure is reported.
                     if (status == 905) {
-                        RequestProcessor.closeSession(device);
+                        RequestSender.closeSession(device);
                     }
                     onConnectFailure(device, status);
                 }

@@ -64,7 +64,7 @@ public class PlcFacade {
 		return versionId;
 	}
 
-	public void writeRawData(PendingOperation op) {
+	public void writeRawData(Operation op) {
 		getDelegate().dispatchRequest(op);
 	}
 
@@ -93,7 +93,7 @@ public class PlcFacade {
 		getDelegate().runFtpTask(entry);
 	}
 
-	public void writeTags(AdcProjectLink link, Vector<AdcTag> outputPackets, FtpStatusListener hmiButton) {
+	public void writeTags(AdcProjectLink link, Vector<AdcTag> outputPackets, FtpReplyListener hmiButton) {
 		getDelegate().runTagTransfer(link, outputPackets, hmiButton);
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectEvent.ProjectAction;
-import com.renlalio.apps.pac.view.SyncEvent;
-import com.renlalio.apps.pac.view.SyncEvent.SyncState;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent.ProjectAction;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent.SyncState;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.DontShowAgainPanel;
 import com.renlalio.apps.util.UiUtils;
@@ -25,13 +25,13 @@ import javax.swing.JOptionPane;
 public abstract class PlcModeAction extends AppAction implements ViewListener,
         PropertyChangeListener {
 
-    protected static final String tipDisabledOffline = LabelBundle.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_OFFLINE");
-    protected static final String tipDisabledSwitch = LabelBundle.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_SWITCH");
-    protected static final String tipDisabledNotInStop = LabelBundle.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_NOT_IN_STOP");
-    protected static final String tipDisabledNotAllowed = LabelBundle.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_NOT_ALLOWED");
-    protected static final String tipDisabledServiceMode = LabelBundle.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_SERVICE_MODE");
-    protected static final String tipDisabledEditingProj = LabelBundle.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_EDITING_PROJ");
-    protected static final String tipDisabledProjChanged = LabelBundle.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_PROJ_CHANGED");
+    protected static final String tipDisabledOffline = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_OFFLINE");
+    protected static final String tipDisabledSwitch = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_SWITCH");
+    protected static final String tipDisabledNotInStop = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_NOT_IN_STOP");
+    protected static final String tipDisabledNotAllowed = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_NOT_ALLOWED");
+    protected static final String tipDisabledServiceMode = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_SERVICE_MODE");
+    protected static final String tipDisabledEditingProj = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_EDITING_PROJ");
+    protected static final String tipDisabledProjChanged = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MODES_TIP_DISABLED_PROJ_CHANGED");
 
     /**
      * Shared by all subclasses. Ticking "don't show again" in one dialog skips confirmation for

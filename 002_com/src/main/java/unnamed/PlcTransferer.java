@@ -136,7 +136,7 @@ public class PlcTransferer {
 				new RunPlcCommand(new ReplyHandler() {
 					
 					@Override
-					public void handleReply(Object obj, StatusReply data) {
+					public void handleReply(Object obj, Response data) {
 						signalFlag(0);						
 					}
 				}).run();

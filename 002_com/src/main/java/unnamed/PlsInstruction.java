@@ -48,9 +48,9 @@ public class PlsInstruction extends HsInputFn {
 
         // Argument 4 - PLS output parameters
         // ----------------------------------
-        addOutputOperandFlagged( 6, plsInst.getInProgressBit(), OperandCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 7, plsInst.getCurrentStep(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 8, plsInst.getCommandStatus(), OperandCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 6, plsInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 7, plsInst.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 8, plsInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
 
         // Arguments 5 - 8
         // ---------------
@@ -84,14 +84,14 @@ public class PlsInstruction extends HsInputFn {
                 vd = null;
             else
                 vd = (cmdStep < vd2.size()) ? ((AdcDataOperand) vd2.get( cmdStep )) : null;
-            addInputDataChecked( 11 + (10 * cmdStep), vd, OperandCategory.CAT_NUMBER_IN, b );
+            addInputDataChecked( 11 + (10 * cmdStep), vd, TagCategory.CAT_NUMBER_IN, b );
 
             vd2 = plsInst.getUpperLimitValues();
             if( vd2 == null )
                 vd = null;
             else
                 vd = (cmdStep < vd2.size()) ? ((AdcDataOperand) vd2.get( cmdStep )) : null;
-            addInputDataChecked( 12 + (10 * cmdStep), vd, OperandCategory.CAT_NUMBER_IN, b );
+            addInputDataChecked( 12 + (10 * cmdStep), vd, TagCategory.CAT_NUMBER_IN, b );
 
             vi = plsInst.getRegisterValues();
             if( vi == null )

@@ -12,7 +12,7 @@ public class PollStatusTask extends BaseCommand {
 	@Override
 	public void run() {
 		SendChunkResponse chunkRsp = null;
-		StatusReply t = new StatusReply();		
+		Response t = new Response();		
 		Vector<Object> vSession = (Vector<Object>)session.getData();		
 		byte data[] = null;		
 		int i = 0;		

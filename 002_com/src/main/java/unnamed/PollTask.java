@@ -16,7 +16,7 @@ public class PollTask implements Runnable
 	private CommandResult reply;
 
 	private boolean done;
-	private RequestProcessor context;
+	private RequestSender context;
 	private AdcProjectLink link;
 	private RungKeysCommand actionCmd;
 	private CompilationResult compiler;
@@ -39,7 +39,7 @@ public class PollTask implements Runnable
 		this.done = done;
 	}
 
-	public PollTask(RequestProcessor context, AdcProjectLink link, 
+	public PollTask(RequestSender context, AdcProjectLink link, 
 			RungKeysCommand actionCmd, CompilationResult compiler,
 			ResponseHandler listener )
 	{
@@ -56,7 +56,7 @@ public class PollTask implements Runnable
 		poll(context, link, actionCmd, compiler, listener);
 	}
 
-	public synchronized void poll(RequestProcessor context, AdcProjectLink link, 
+	public synchronized void poll(RequestSender context, AdcProjectLink link, 
 			RungKeysCommand actionCmd, CompilationResult compiler,
 			ResponseHandler listener ) 
 	{

@@ -22,14 +22,14 @@ public class PortConfigRequest2 extends ReplySender
 		this.callback = callback;
 	}
 
-	//---	Build a PendingOperation object for the ReplySender class to use
+	//---	Build a Operation object for the ReplySender class to use
 	// for the request.
 	@Override
-	public PendingOperation createReply()
+	public Operation createReply()
 	{
-		PendingOperation operation = new PendingOperation();
+		Operation operation = new Operation();
 		operation.setTarget(this.getReplyTarget());
-		operation.setOperation(PlcRequest.Command.GET_PORT_CONFIG);
+		operation.setOperation(PlcCommands.Command.GET_PORT_CONFIG);
 
 		// The parameters go in the order: address, port, module id. The port is sent as given;
 		// createPortFromReply only turns 1 and 2 into a port.
@@ -46,7 +46,7 @@ public class PortConfigRequest2 extends ReplySender
 
 	//---	ReplyListener callback: passes the reply to the waiting fetcher
 	@Override
-	public void handleReply(Object source, StatusReply msg)
+	public void handleReply(Object source, Response msg)
 	{
 		CommandResult callback = new CommandResult();
 		callback.setRc(msg.getStatus());

@@ -7,7 +7,7 @@ package unnamed;
 public class PortConfigResponse extends Message implements Message.Response {
 	
 	public PortConfigResponse(byte[] bytes) {
-		super(MessageType.SET_PORT_CONFIG, bytes);
+		super(MessageCode.SET_PORT_CONFIG, bytes);
 	}
 	
 	public byte getGroupNumber() {

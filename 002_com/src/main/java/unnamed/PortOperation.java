@@ -176,7 +176,7 @@ public abstract class PortOperation extends AbstractStructuredInstruction {
         if (baseTag.isDerivedTag())
           getContext().reportError(ErrorCode.DERIVED_TAG, baseTag.getTagName());
       }
-      addDataOutput(offsets[index], operand, OperandCategory.CAT_BOOLEAN_OUT);
+      addDataOutput(offsets[index], operand, TagCategory.CAT_BOOLEAN_OUT);
     }
   }
 
@@ -228,7 +228,7 @@ public abstract class PortOperation extends AbstractStructuredInstruction {
     }
     // Direction 0 binds a string input, any other value an output; a null operand still takes its
     // slot.
-    addInputOperand(offset++, operand != null ? bindOperandStrict(operand, direction) : null, direction == 0 ? OperandCategory.CAT_STRING_IN : OperandCategory.CAT_STRING_OUT);
+    addInputOperand(offset++, operand != null ? bindOperandStrict(operand, direction) : null, direction == 0 ? TagCategory.CAT_STRING_IN : TagCategory.CAT_STRING_OUT);
     // Starting at offset 4, the operand goes to 4, its size to 5, and 6 is returned.
     addIntValue(offset++, operand != null && operand.containsTag() ? operand.getTag().getDataSize() : 0);
     return offset;

@@ -54,7 +54,7 @@ public class ProNetDeviceLoader {
 						// A file that loads as null is skipped without a message.
 						if (peerSyncDevice != null)
 						{
-							TagTypes.markOperandsInUse(peerSyncDevice, dict);
+							TagUtils.markOperandsInUse(peerSyncDevice, dict);
 							pronetDevices.add(peerSyncDevice);
 						}
 					}

@@ -18,7 +18,7 @@ public class ProblemReportAction extends AppAction {
     }
 
     public ProblemReportAction() {
-        super("Problem Report", new ImageIcon(LegacyNt.getResource("apps/images/document_error.png")));
+        super("Problem Report", new ImageIcon(ResourceLoader.loadImageResource("apps/images/document_error.png")));
         putValue("SHORTNAME", "Problem Report");
         putValue("ShortDescription", "Problem Report");
     }

@@ -61,7 +61,7 @@ public class ProgressBarGadget extends GadgetBase {
         // Rotation is applied by hand in renderGadget instead.
         this.allowRotation = false;
         // Status tags and tag lists both use this numeric filter.
-        inputs = new TagDataTypeMap(DataTypeGroup.NUMBER_ALL, false);
+        inputs = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
 
     }
 

@@ -231,7 +231,7 @@ public class ProjectComparePanel extends JPanel {
     }
     
     private void browseForPath(ValueTextField valueField) {
-    	DriveChooser chooser = new DriveChooser(lastDirectory, LegacyNt.loadImageResource("apps/images/open.png"), true);
+    	DriveChooser chooser = new DriveChooser(lastDirectory, ResourceLoader.loadImageResource("apps/images/open.png"), true);
         chooser.setFileFilter(new ProjectFileFilter());
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
         	File file = chooser.getSelectedFile();
@@ -263,7 +263,7 @@ public class ProjectComparePanel extends JPanel {
     	}
     	
         DriveChooser chooser = new DriveChooser(
-        		lastDirectory, LegacyNt.loadImageResource("apps/images/save.png"), true);
+        		lastDirectory, ResourceLoader.loadImageResource("apps/images/save.png"), true);
         chooser.setFileFilter(adcmpFilter);
         if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
             return;
@@ -309,7 +309,7 @@ public class ProjectComparePanel extends JPanel {
     
     private void openResult() {
     	DriveChooser chooser = new DriveChooser(
-    		lastDirectory, LegacyNt.loadImageResource("apps/images/open.png"), true);
+    		lastDirectory, ResourceLoader.loadImageResource("apps/images/open.png"), true);
         chooser.setFileFilter(adcmpFilter);
         if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
             return;
@@ -492,7 +492,7 @@ public class ProjectComparePanel extends JPanel {
 		buttonPanel.add(printButton);
 		
 		helpButton = new JButton("Help");
-		LegacyDevice.registerHelp(buttonPanel, helpButton, helpTopic);
+		HelpManager.bindHelpButton(buttonPanel, helpButton, helpTopic);
 		buttonPanel.add(helpButton);
 		
 		JPanel infoPanel = new JPanel(new GridBagLayout());

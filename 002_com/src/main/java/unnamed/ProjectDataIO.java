@@ -174,7 +174,7 @@ public class ProjectDataIO {
         Vector<AdcTag> ret = new Vector<>();
         // Keyed by system id, so system tags from the file are matched against project tags by id,
         // not by name.
-        TreeSet<AdcTag> uniqList = new TreeSet<>(new TagTypes.TagSystemIdComparator());
+        TreeSet<AdcTag> uniqList = new TreeSet<>(new TagUtils.TagSystemIdComparator());
 
         for (AdcAbstractTag tag : tagList.getTags()) {
             // Every entry in the file is assumed to be an AdcTag.
@@ -506,7 +506,7 @@ public class ProjectDataIO {
                     }
                     tag.setTagSystemId(new AdcTagSystemId(type));
                     dic.addTag(tag);
-                } else if (TagTypes.isByteType(type)) {
+                } else if (TagUtils.isByteType(type)) {
                     dic.removeTag(tag);
                     // Byte types keep their system id number and only get an id rebuilt for the
                     // current type.

@@ -66,8 +66,8 @@ public class ProjectFile extends FileGenerator {
 
       default:
         // Choose ADPRO format for newer firmware project versions
-        if (LicenseKeys.getFwProjVersion()
-            .compareTo(LicenseKeys.fwProjVersion1) >= 0)
+        if (VersionInfo2.getFwProjVersion()
+            .compareTo(VersionInfo2.fwProjVersion1) >= 0)
           return new File(dir, create ? "temp.adpro"
               : "project.adpro");
         else

@@ -38,7 +38,7 @@ import java.util.Vector;
  */
 public class ProjectIoService implements ReplyListener
 {
-	private StatusReply lastReply;
+	private Response lastReply;
 	private String message;
 
 	public String getMessage()
@@ -58,9 +58,9 @@ public class ProjectIoService implements ReplyListener
 
 	public byte[] getIoConfig(AdcProjectLink link)
 	{
-		PendingOperation operation = new PendingOperation();
+		Operation operation = new Operation();
 		operation.setTarget(link);
-		operation.setOperation(PlcRequest.Command.RETRIEVE_IO_CONFIG);
+		operation.setOperation(PlcCommands.Command.RETRIEVE_IO_CONFIG);
 		// The handler reports status 0 with the CPU route's input bytes, or status 1 with null
 		// data when no buffers exist for that route.
 		operation.setData((ModuleAccess.Handler) (access, callback) ->
@@ -79,9 +79,9 @@ public class ProjectIoService implements ReplyListener
 
 	public int[] getIoModuleData(AdcProjectLink link, int groupNum, int baseNum)
 	{
-		PendingOperation operation = new PendingOperation();
+		Operation operation = new Operation();
 		operation.setTarget(link);
-		operation.setOperation(PlcRequest.Command.RETRIEVE_IO_CONFIG);
+		operation.setOperation(PlcCommands.Command.RETRIEVE_IO_CONFIG);
 		operation.setData((ModuleAccess.Handler) (access, callback) ->
 		{
 			// Status 1 with null data means no base exists at this group and base number. The
@@ -98,9 +98,9 @@ public class ProjectIoService implements ReplyListener
 
 	public AdcVersionId getModuleConfigVersion(AdcProjectLink link, AdcModuleKey moduleKey)
 	{
-		PendingOperation operation = new PendingOperation();
+		Operation operation = new Operation();
 		operation.setTarget(link);
-		operation.setOperation(PlcRequest.Command.GET_MOD_CONFIG_VERSION);
+		operation.setOperation(PlcCommands.Command.GET_MOD_CONFIG_VERSION);
 		// The single module key is sent wrapped in a Vector.
 		operation.setData(new Vector<>(Arrays.asList(moduleKey)));
 
@@ -118,23 +118,23 @@ public class ProjectIoService implements ReplyListener
 		return moduleVersion;
 	}
 
-	public void dispatchRequest(PendingOperation op)
+	public void dispatchRequest(Operation op)
 	{
-		AdcRequestProcessor processor;
-		PlcRequest.Command opcode = op.getOperation();
+		RequestSender processor;
+		PlcCommands.Command opcode = op.getOperation();
 
 		// These data-group and system-id commands go to the MonitorQueue. Every other command goes
 		// to the OperationQueue.
-		if (opcode == PlcRequest.Command.SET_DATA_GROUP_CONTENT
-				|| opcode == PlcRequest.Command.GET_DATA_GROUP_INFO
-				|| opcode == PlcRequest.Command.SET_IND_DATA_GROUP_CONTENT
-				|| opcode == PlcRequest.Command.GET_IND_DATA_GROUP_INFO
-				|| opcode == PlcRequest.Command.UPDATE_DATA_INFO
-				|| opcode == PlcRequest.Command.UPDATE_IND_DATA_INFO
-				|| opcode == PlcRequest.Command.GET_SYSTEM_ID_DATA
-				|| opcode == PlcRequest.Command.TRANSFER_MEMORY_DATA
-				|| opcode == PlcRequest.Command.VALIDATE_SYSTEM_ID
-				|| opcode == PlcRequest.Command.CLEAR_SYSTEM_ID_DATA)
+		if (opcode == PlcCommands.Command.SET_DATA_GROUP_CONTENT
+				|| opcode == PlcCommands.Command.GET_DATA_GROUP_INFO
+				|| opcode == PlcCommands.Command.SET_IND_DATA_GROUP_CONTENT
+				|| opcode == PlcCommands.Command.GET_IND_DATA_GROUP_INFO
+				|| opcode == PlcCommands.Command.UPDATE_DATA_INFO
+				|| opcode == PlcCommands.Command.UPDATE_IND_DATA_INFO
+				|| opcode == PlcCommands.Command.GET_SYSTEM_ID_DATA
+				|| opcode == PlcCommands.Command.TRANSFER_MEMORY_DATA
+				|| opcode == PlcCommands.Command.VALIDATE_SYSTEM_ID
+				|| opcode == PlcCommands.Command.CLEAR_SYSTEM_ID_DATA)
 		{
 			processor = MonitorQueue.getInstance();
 		}
@@ -145,7 +145,7 @@ public class ProjectIoService implements ReplyListener
 
 		// Only DISCONNECT and RECONNECT get the explicit timeout of 900. All other commands use
 		// the processor's default.
-		if (opcode == PlcRequest.Command.DISCONNECT || opcode == PlcRequest.Command.RECONNECT)
+		if (opcode == PlcCommands.Command.DISCONNECT || opcode == PlcCommands.Command.RECONNECT)
 		{
 			processor.submitWithTimeout(op, 900);
 		}
@@ -155,7 +155,7 @@ public class ProjectIoService implements ReplyListener
 		}
 	}
 
-	public synchronized void sendAndWait(PendingOperation operation)
+	public synchronized void sendAndWait(Operation operation)
 	{
 		// The listener must be set before dispatch, or the reply never reaches handleReply.
 		operation.setListener(this);
@@ -177,7 +177,7 @@ public class ProjectIoService implements ReplyListener
 
 	public void closeLink(AdcProjectLink pe)
 	{
-		AdcRequestProcessor.closeSession(pe);
+		RequestSender.closeSession(pe);
 	}
 
 	public int writeProgramCfg(AdcProject project)
@@ -245,7 +245,7 @@ public class ProjectIoService implements ReplyListener
 		new RetentiveDataCollector(ctr).loadRetentiveData();
 	}
 
-	public void runTagTransfer(AdcProjectLink ctr, Vector<AdcTag> tags, FtpStatusListener callback)
+	public void runTagTransfer(AdcProjectLink ctr, Vector<AdcTag> tags, FtpReplyListener callback)
 	{
 		new RetentiveDataCollector(ctr, tags, callback).loadRetentiveData();
 	}
@@ -320,7 +320,7 @@ public class ProjectIoService implements ReplyListener
 							}
 
 							Iterable<AdcTag> moduleStatusTags
-									= TagTypes.createStatusBitTags(project, gIdx, (bIdx == 1 && sIdx == 0) ? 0 : bIdx, sIdx, mod);
+									= TagUtils.createStatusBitTags(project, gIdx, (bIdx == 1 && sIdx == 0) ? 0 : bIdx, sIdx, mod);
 
 							for (AdcTag t : moduleStatusTags)
 							{
@@ -342,7 +342,7 @@ public class ProjectIoService implements ReplyListener
 							// tags are created, and they keep their real base number.
 							mod.initStatusBits();
 
-							Vector<AdcTag> moduleStatusTags = TagTypes.createStatusBitTags(project, gIdx, bIdx, sIdx, mod);
+							Vector<AdcTag> moduleStatusTags = TagUtils.createStatusBitTags(project, gIdx, bIdx, sIdx, mod);
 
 							for(AdcTag t : moduleStatusTags)
 							{
@@ -366,7 +366,7 @@ public class ProjectIoService implements ReplyListener
 	 * @param msg
 	 */
 	@Override
-	public synchronized void handleReply(Object sender, StatusReply msg)
+	public synchronized void handleReply(Object sender, Response msg)
 	{
 		int status = msg.getStatus();
 		// These four statuses neither set lastReply nor notify, so sendAndWait stays blocked until
@@ -456,10 +456,10 @@ public class ProjectIoService implements ReplyListener
 		ReplyListener dropListener = new ReplyListener()
 		{
 			@Override
-			public void handleReply(Object sender, StatusReply status)
+			public void handleReply(Object sender, Response status)
 			{
 				//---  Close the current queue processor
-				AdcRequestProcessor.closeSession(sender);
+				RequestSender.closeSession(sender);
 
 				//---  Notify any waiting thread synchronized on this object
 				// that the response has been handled.  Set the boolean
@@ -473,8 +473,8 @@ public class ProjectIoService implements ReplyListener
 		};
 
 		//--- issue a disconnect request to drop the device attachment...
-		PendingOperation op =
-		new PendingOperation(ae, PlcRequest.Command.DISCONNECT, null, dropListener);
+		Operation op =
+		new Operation(ae, PlcCommands.Command.DISCONNECT, null, dropListener);
 
 
 		new PlcFacade().writeRawData(op);

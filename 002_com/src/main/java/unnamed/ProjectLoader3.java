@@ -116,9 +116,9 @@ public class ProjectLoader3 implements Runnable {
         project.setProjectKey(properties.getProperty("HMI_KEY"));
         // With verbose logging the version checks are skipped. An unsupported project then falls
         // through to the final return with rc 0 instead of 14.
-        boolean supported = LicenseKeys.hasSwVersionAtLeast(projVersion);
+        boolean supported = VersionInfo2.hasSwVersionAtLeast(projVersion);
         if (!AdcSystem.isVerboseLogging()) {
-            boolean sameSw = LicenseKeys.getReleaseVersion().compareToMinor(swVersion) == 0;
+            boolean sameSw = VersionInfo2.getReleaseVersion().compareToMinor(swVersion) == 0;
             // Besides an unsupported version, a test project saved by software of the same major
             // and minor release is refused while in-test items are hidden.
             if (!supported || (sameSw && testProject && !AdcSystem.isIntestItemsVisible())) {
@@ -167,7 +167,7 @@ public class ProjectLoader3 implements Runnable {
         project.setPlcConfig(plc);
         // Only projects older than VERSION_3_0_0_2 get their drives, devices, services, internal
         // servers and Px system from these separate facades.
-        if (projVersion.compareTo(LicenseKeys.VERSION_3_0_0_2) < 0) {
+        if (projVersion.compareTo(VersionInfo2.VERSION_3_0_0_2) < 0) {
             Vector edrives = new GsDriveFacade().getGsDriveModules(project);
             plc.addEdrives(edrives);
             Vector cpeDevices = new CustomProtocolFacade().getCustomProtocolClients(project);
@@ -235,7 +235,7 @@ public class ProjectLoader3 implements Runnable {
             plcSystem.updateCapacity();
         // A supported project at any version other than the latest asks the opener for conversion;
         // the software version in the second slot is its fallback when the project version is 0.
-        if (projVersion.compareTo(LicenseKeys.swProjVersionLatest) != 0
+        if (projVersion.compareTo(VersionInfo2.swProjVersionLatest) != 0
                 && supported) {
             return new CommandResult(14, new Object[] {project, swVersion});
         }

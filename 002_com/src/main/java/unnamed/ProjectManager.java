@@ -7,7 +7,7 @@ import com.renlalio.apps.pac.plc.PlcConnectDialog2;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager2;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.undo.EditManager;

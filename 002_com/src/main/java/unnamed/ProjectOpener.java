@@ -153,7 +153,7 @@ public class ProjectOpener {
                         // True when the latest project version shares its major and minor numbers
                         // with versionId; the prompt then asks for an earlier release of that
                         // version.
-                        boolean minor = LicenseKeys.swProjVersionLatest
+                        boolean minor = VersionInfo2.swProjVersionLatest
                             .compareToMinor(versionId) == 0;
                         String prompt =
                             "Productivity Suite must permanently convert this project to a new format to open it.\n" +

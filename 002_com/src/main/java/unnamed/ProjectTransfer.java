@@ -57,7 +57,7 @@ public class ProjectTransfer
     public int receiveProject (ProjectLinkEntry link, File destDir)
 		{
 		AdcProjectLink projLink = (AdcProjectLink)link.getLink();
-		FtpStatusListener listener = (FtpStatusListener)link.getListener();
+		FtpReplyListener listener = (FtpReplyListener)link.getListener();
 		
 		File projectFile = ProjectFile.getProjectFile(destDir);
 		// With no project file in destDir, the listener gets status 808 and 1 is returned without
@@ -311,7 +311,7 @@ public class ProjectTransfer
 		{
 		// The listener receives each step's status: 816 or 807 on early failure, 852 after
 		// compiling, then 808 or 853.
-		FtpStatusListener listener = (FtpStatusListener)entry.getListener();
+		FtpReplyListener listener = (FtpReplyListener)entry.getListener();
 		AdcProject project = entry.getProject();
 		AdcProjectLink projectLink = (AdcProjectLink)entry.getLink();
 		
@@ -403,7 +403,7 @@ public class ProjectTransfer
 		PlcFacade plcFacade = new PlcFacade();
 		byte[] rawData = null;
 		boolean readRawData = false;
-		FtpStatusListener listener = (FtpStatusListener)link.getListener();
+		FtpReplyListener listener = (FtpReplyListener)link.getListener();
 		for (AdcBaseGroup group : plcConfigTree.getBaseGroups())
 			{
 			int groupNo = group.getGroupNumber();
@@ -508,7 +508,7 @@ public class ProjectTransfer
 	 */
 	public static boolean checkIpConflicts (ProjectLinkEntry link)
 		{
-		FtpStatusListener listener = (FtpStatusListener)link.getListener();
+		FtpReplyListener listener = (FtpReplyListener)link.getListener();
 		AdcPlc plcConfigTree = PlcSessionManager.getCurrentPlc();
 		AdcProjectLink projLink = (AdcProjectLink)link.getLink();
 		String ipAddr = projLink.getExtendedPortIpAddress((Integer)projLink.getEthernetPortIds().get(0));

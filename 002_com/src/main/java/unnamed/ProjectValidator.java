@@ -936,8 +936,8 @@ public class ProjectValidator {
         AdcAbstractTag tag = tagDictionary.getTagByName(tagname);
 
         if (tag == null) {
-            // Use TagTypes.parseOperand to attempt to extract the individual tags from array tags
-            AdcDataOperand op = TagTypes.parseOperand(tagname, tagDictionary, new TagDataTypeMap(), false);
+            // Use TagUtils.parseOperand to attempt to extract the individual tags from array tags
+            AdcDataOperand op = TagUtils.parseOperand(tagname, tagDictionary, new TagDataTypeMap(), false);
 
             if (op == null)
                 return null;
@@ -1521,7 +1521,7 @@ public class ProjectValidator {
         return emptyOperand;
     }
 
-    public AddressOperand getTypedConstant(OperandCategory catg) {
+    public AddressOperand getTypedConstant(TagCategory catg) {
         boolean isBool = catg.isBoolean();
         // Index 0 holds the boolean constant and index 1 the non-boolean one. Each is created on
         // first use and then shared.
@@ -1602,13 +1602,13 @@ public class ProjectValidator {
         }
     }
 
-    public void checkTagCategory(Operand2 operand, OperandCategory catg, CompileError override) {
+    public void checkTagCategory(Operand2 operand, TagCategory catg, CompileError override) {
         AdcAbstractTag tag = operand.getTag();
         int srcType = catg.getInclType(0);
 
         // An operand without a tag is checked as the category's first included type.
         if (tag != null) {
-            srcType = OperandCategory.getBaseDataType(tag);
+            srcType = TagCategory.getBaseDataType(tag);
         }
 
         boolean valid = catg.includesType(srcType);
@@ -1617,7 +1617,7 @@ public class ProjectValidator {
             if (override != null) {
                 addError(override);
             } else {
-                addErrorBySeverity(ErrorCode.INVAL_TAG_CATEGORY, Severity.error, OperandCategory.getTypeName(tag), tag.getTagName(), catg);
+                addErrorBySeverity(ErrorCode.INVAL_TAG_CATEGORY, Severity.error, TagCategory.getTypeName(tag), tag.getTagName(), catg);
             }
         }
     }
@@ -1829,7 +1829,7 @@ public class ProjectValidator {
                 Boolean isForcable = tag.isForceable();
                 if (isForcable != null && isForcable) {
                     // Check if array tags have force enabled and warn if there is a problem
-                    if (TagTypes.isArrayTag(tag)) {
+                    if (TagUtils.isArrayTag(tag)) {
                         err.reportError(ErrorCode.ARRAY_FORCE_TAG, tag.getTagName());
                     }
 

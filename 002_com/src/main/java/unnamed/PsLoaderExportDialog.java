@@ -58,7 +58,7 @@ public class PsLoaderExportDialog extends BaseDialog {
       okButton = new JButton("OK");
       JButton btnCancel = new JButton("Cancel");
       JButton helpButton = new JButton("Help");
-      HelpManager.registerHelp(getRootPane(), helpButton, "PS_Loader_Utility");
+      HelpManager.bindHelpButton(getRootPane(), helpButton, "PS_Loader_Utility");
       addEastButton(okButton);
       makeDefaultButton(okButton);
       addEastButton(btnCancel);

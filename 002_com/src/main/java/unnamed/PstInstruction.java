@@ -47,10 +47,10 @@ public class PstInstruction extends HsInputFn {
 
         // Argument 4 - PST output parameters
         // ----------------------------------
-        addOutputOperandFlagged( 6, pstInst.getInProgressBit(), OperandCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 7, pstInst.getCompleteCycles(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 8, pstInst.getCurrentStep(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 9, pstInst.getCommandStatus(), OperandCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 6, pstInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 7, pstInst.getCompleteCycles(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 8, pstInst.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 9, pstInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
 
         // Arguments 5 - 8
         addIntValue( 10, pstInst.getNumberSteps() );
@@ -83,7 +83,7 @@ public class PstInstruction extends HsInputFn {
                 vd = null;
             else
                 vd = (cmdStep < vd2.size()) ? ((AdcDataOperand) vd2.get( cmdStep )) : null;
-            addInputDataChecked( 12 + (7 * cmdStep), vd, OperandCategory.CAT_NUMBER_IN, b );
+            addInputDataChecked( 12 + (7 * cmdStep), vd, TagCategory.CAT_NUMBER_IN, b );
 
             vd2 = pstInst.getPulseTimeValues();
             if( vd2 == null )
@@ -92,7 +92,7 @@ public class PstInstruction extends HsInputFn {
                 vd = (cmdStep < vd2.size()) ? ((AdcDataOperand) vd2.get( cmdStep )) : null;
             // The pulse time goes through addDataInput, which takes no flag, so it is added the
             // same way whatever the action.
-            addDataInput( 13 + (7 * cmdStep), vd, OperandCategory.CAT_NUMBER_IN );
+            addDataInput( 13 + (7 * cmdStep), vd, TagCategory.CAT_NUMBER_IN );
 
             vi = pstInst.getOutput1ActionValues();
             if( vi == null )

@@ -21,7 +21,7 @@ import unnamed.GadgetLibrary.GadgetType;
  * for the pressed, unpressed, lit and unlit states.
  */
 public class PushButtonGadget extends GadgetBase {
-	private ArrayDataModel tagSpec;
+	private TagDataTypeMap tagSpec;
 	/**
 	 * Path and image last loaded by getImage. The image is reloaded only when the path changes.
 	 */
@@ -59,7 +59,7 @@ public class PushButtonGadget extends GadgetBase {
 		this.hasRoute = true;
 		this.allowRotation = false;
 		// Unlike the other gadgets here, the tag spec is built with true as its second argument.
-		this.tagSpec = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT_ALL_NUMBER_OUT_ALL, true);
+		this.tagSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT_ALL_NUMBER_OUT_ALL, true);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class PushButtonGadget extends GadgetBase {
 
 
 	@Override
-	public ArrayDataModel getTagSpec() {
+	public TagDataTypeMap getTagSpec() {
 		return this.tagSpec;
 	}
 

@@ -21,7 +21,7 @@ import org.apache.batik.gvt.GraphicsNode;
  */
 
 public class PushButtonGadget2 extends SvgGadget{
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 	
 	protected PushButtonGadget2(Point pt, GadgetType gt) {
 		super(pt, gt);
@@ -69,7 +69,7 @@ public class PushButtonGadget2 extends SvgGadget{
 		// The default foreground is none of the three non-SVG names, so usesSvg returns true for a
 		// new button.
 		setForegroundOption("Square Pushbutton");
-		tagFilter = new ArrayDataModel(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
+		tagFilter = new TagDataTypeMap(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class PushButtonGadget2 extends SvgGadget{
 	}
 
 	@Override
-	public ArrayDataModel getDataModel() {
+	public TagDataTypeMap getDataModel() {
 		return tagFilter; 
 	}
 

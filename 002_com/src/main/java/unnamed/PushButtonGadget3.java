@@ -73,7 +73,7 @@ public class PushButtonGadget3 extends SvgGadget {
         // "Square Pushbutton" is not one of the three non-SVG options, so a new button starts out
         // with usesSvg() true.
         setForegroundOption("Square Pushbutton");
-        tagSpec = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT_ALL_NUMBER_OUT_ALL, true);
+        tagSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT_ALL_NUMBER_OUT_ALL, true);
     }
 
     @Override

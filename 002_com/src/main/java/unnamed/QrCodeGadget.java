@@ -30,7 +30,7 @@ public class QrCodeGadget extends GadgetBase {
         setDefaultSize(GadgetType.BARCODE_QR.defaultSize);
         setMinimumSize(GadgetType.BARCODE_QR.minimumSize);
         allowRotation = false;
-        tagSpec = new TagDataTypeMap(DataTypeGroup.STRING_ANY, false);
+        tagSpec = new TagDataTypeMap(DataArrayKind.STRING_ANY, false);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class QueryChannelStateTask extends BaseCommand {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		Vector<Object> data = (Vector<Object>)session.getData();
 		int dataGroupId = ((Integer)data.get(0)).intValue();

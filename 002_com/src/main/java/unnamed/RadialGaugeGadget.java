@@ -40,7 +40,7 @@ public class RadialGaugeGadget extends GadgetBase {
         allowRotation = false;
         // NUMBER_ALL accepts every numeric tag type; string and other types are rejected by
         // accepts().
-        tagSpec = new TagDataTypeMap(DataTypeGroup.NUMBER_ALL, false);
+        tagSpec = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
     }
 
     @Override

@@ -22,11 +22,11 @@ import java.util.Set;
  * whole group at once by appendRadioGroupScripts, so the per-gadget script and element methods add
  * nothing.
  */
-public class RadioButtonGadget extends Gadget {
+public class RadioButtonGadget extends GadgetBase {
 	/**
 	 * Tag gadget expression.
 	 */
-	private ArrayDataModel expression;
+	private TagDataTypeMap expression;
 
 	
 	protected RadioButtonGadget(Point location, GadgetCatalog.GadgetType gadgetKind) {
@@ -55,11 +55,11 @@ public class RadioButtonGadget extends Gadget {
     // none, the selection is left unset.
     if (gadgetData.getRadioButtonGroups().size()>0) gadgetData.setRadioButtonSelection(gadgetData.getRadioButtonGroups().get(gadgetData.getRadioButtonGroups().size()-1));
     // The expression takes boolean inputs only.
-    expression = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+    expression = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 	
 	@Override
-	public ArrayDataModel getExpression() {
+	public TagDataTypeMap getExpression() {
 		return expression;
 	}
 
@@ -118,22 +118,22 @@ public class RadioButtonGadget extends Gadget {
    * For example, s = 0 with two buttons gives radioOption0, radioOption1, then radioArray2 and
    * rbgr2, leaving s at 3.
    */
-  public static void appendRadioGroupScripts(HashMap<String, ArrayList<Gadget>> radioButtonGroup,ArrayList<Gadget> gadgetZOrder, StringBuffer sb, StringBuffer htmlBody, Rectangle drawingRect, int s) {  
+  public static void appendRadioGroupScripts(HashMap<String, ArrayList<GadgetBase>> radioButtonGroup,ArrayList<GadgetBase> gadgetZOrder, StringBuffer sb, StringBuffer htmlBody, Rectangle drawingRect, int s) {  
     
     Set<String> keys = radioButtonGroup.keySet();
     sb.append("<script type=module>");  
     sb.append("import Updater from '../tagcode/common/updater.js';");
     // The first gadget of the first group supplies the module path for both imports and the
     // z-index of every group div.
-    Gadget radio = radioButtonGroup.get(keys.iterator().next()).get(0);
+    GadgetBase radio = radioButtonGroup.get(keys.iterator().next()).get(0);
     sb.append("import {RadioButton} from'../"+radio.getJsObjectResource()+ "';");
     sb.append("import {RadioGroup} from'../"+radio.getJsObjectResource()+ "';");
     
     for (String key: keys) {
-      ArrayList<Gadget> group = radioButtonGroup.get(key);
+      ArrayList<GadgetBase> group = radioButtonGroup.get(key);
       String[] radioArray = new String[group.size()];
       int counter = 0;
-      for (Gadget gadgetRadio: group) {
+      for (GadgetBase gadgetRadio: group) {
         // The name is stored unquoted, so Arrays.toString emits a JS array of variable references,
         // such as [radioOption0, radioOption1].
         radioArray[counter++] = "radioOption"+s;

@@ -13,19 +13,19 @@ public class RampBlock2 extends PortOperation {
         AdcInst_RMPGEN instruction = (AdcInst_RMPGEN) line;
 
         addScanL256(1);
-        addInputOperand(2, source, OperandCategory.CAT_BOOLEAN_IN);
+        addInputOperand(2, source, TagCategory.CAT_BOOLEAN_IN);
 
         boolean rampOption = instruction.getRampOption();
         // Minimum and maximum are required only when set, because the checked flag is their
         // non-null test.
-        addInputDataChecked(5, instruction.getMinOutputValue(), OperandCategory.CAT_NUMBER_IN, instruction.getMinOutputValue() != null);
-        addInputDataChecked(6, instruction.getMaxOutputValue(), OperandCategory.CAT_NUMBER_IN, instruction.getMaxOutputValue() != null);
+        addInputDataChecked(5, instruction.getMinOutputValue(), TagCategory.CAT_NUMBER_IN, instruction.getMinOutputValue() != null);
+        addInputDataChecked(6, instruction.getMaxOutputValue(), TagCategory.CAT_NUMBER_IN, instruction.getMaxOutputValue() != null);
         addIntValue(7, rampOption ? 1 : 0);
-        addInputDataChecked(8, instruction.getCountRampRate(), OperandCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(8, instruction.getCountRampRate(), TagCategory.CAT_NUMBER_IN, true);
         // Soft time is required only when the ramp option is on.
-        addInputDataChecked(9, instruction.getCountRampSoftTime(), OperandCategory.CAT_NUMBER_IN, rampOption);
-        addOutputDataFlagged(10, instruction.getCurrentValue(), OperandCategory.CAT_NUMBER_OUT, true);
-        addDataOutput(11, instruction.getOverflowBit(), OperandCategory.CAT_BOOLEAN_OUT);
+        addInputDataChecked(9, instruction.getCountRampSoftTime(), TagCategory.CAT_NUMBER_IN, rampOption);
+        addOutputDataFlagged(10, instruction.getCurrentValue(), TagCategory.CAT_NUMBER_OUT, true);
+        addDataOutput(11, instruction.getOverflowBit(), TagCategory.CAT_BOOLEAN_OUT);
     }
 
 }

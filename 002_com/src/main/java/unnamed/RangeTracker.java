@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tracks an inclusive range whose fixed limits can be narrowed by low and high values pushed from
@@ -22,6 +25,7 @@ public class RangeTracker
   List    valueList = null;                     // enum values in order
   boolean wrapAround = false;
   Class   numberType = int.class;               // int, float, long, double
+  Map<String, Number> boundValues = new HashMap<String, Number>();  // limits put on other parts
 
   //----------------------------------------------------------------------------
   // constructor
@@ -107,6 +111,83 @@ public class RangeTracker
   public void setHighSource ( Object src )
   {
     highSource = src;
+  }
+
+
+  public void setLowerBound ( Object src )
+  {
+    setLowSource( src );
+  }
+
+
+  public void setUpperBound ( Object src )
+  {
+    setHighSource( src );
+  }
+
+
+  public void setExpression ( Object src )
+  {
+    setHighSource( src );
+  }
+
+
+  // A second part named as a bound turns the source into a list of parts; resolveValue then
+  // takes the largest of their values as the low end and the smallest as the high end.
+  public void addLowerBound ( String part )
+  {
+    lowSource = addPart( lowSource, part );
+  }
+
+
+  public void addGreaterThan ( String part )
+  {
+    addLowerBound( part );
+  }
+
+
+  public void addUpperBound ( String part )
+  {
+    highSource = addPart( highSource, part );
+  }
+
+
+  public void addLessThan ( String part )
+  {
+    addUpperBound( part );
+  }
+
+
+  private static Object addPart ( Object source, String part )
+  {
+    if ( source == null )
+    {
+      return( part );
+    }
+    List<Object> parts = new ArrayList<Object>();
+    if ( source instanceof List )
+    {
+      parts.addAll( (List)source );
+    }
+    else
+    {
+      parts.add( source );
+    }
+    parts.add( part );
+    return( parts );
+  }
+
+
+  // the limit this row's range puts on another part, e.g. "P0.00" -> 2550
+  public void addBoundValue ( String part, Number value )
+  {
+    boundValues.put( part, value );
+  }
+
+
+  public void addLimit ( String part, Number value )
+  {
+    addBoundValue( part, value );
   }
 
 

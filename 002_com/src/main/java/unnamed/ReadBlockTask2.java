@@ -9,7 +9,7 @@ import java.util.Vector;
 public class ReadBlockTask2 extends BaseCommand {
 	@Override
 	public void run() {		
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		Vector<Object> vSession = (Vector<Object>)session.getData();
 		int i = (Integer) vSession.get(0);	
 		long[] systemIds =  (long[]) vSession.get(1);

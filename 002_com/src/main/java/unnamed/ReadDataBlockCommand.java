@@ -9,7 +9,7 @@ public class ReadDataBlockCommand extends BaseCommand {
 	@Override
 	public void run() {
 		
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		// Preset to 1, so a missing reply, a reply of the wrong type or a nonzero device status
 		// all report 1.

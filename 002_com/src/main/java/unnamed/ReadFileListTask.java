@@ -12,7 +12,7 @@ public class ReadFileListTask extends BaseCommand
 	@SuppressWarnings("unchecked")
 	public void run()
 	{
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		Vector<Object> data = (Vector<Object>)session.getData();
 		Integer btVolume = (Integer)data.get(0);

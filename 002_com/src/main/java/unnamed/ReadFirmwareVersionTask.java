@@ -13,7 +13,7 @@ public class ReadFirmwareVersionTask extends BaseCommand {
 
 	@Override
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		Vector<?> data = (Vector<?>)session.getData();
 		ModuleAddress module = (ModuleAddress)data.get(0);

@@ -7,7 +7,7 @@ public class ReadLongArrayCommand extends BaseCommand {
     @Override
     public void run() {
 		
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		Vector requestData = (Vector)session.getData();
 

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class ReadRecordTask extends BaseCommand {
 	@Override
 	public void run() {
-		StatusReply t = new StatusReply();		
+		Response t = new Response();		
 		Vector<Object> vSession = (Vector<Object>)session.getData();	
 		int i = 0;		
 		ModuleAddress address = (ModuleAddress) vSession.get(i++);

@@ -6,7 +6,7 @@ public class ReadSamplesCommand extends BaseCommand {
     @Override
     public void run() {
 		
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		// The session data must be a Vector with the action and then the data type as Integers.
 		// Both are narrowed to bytes for the request.

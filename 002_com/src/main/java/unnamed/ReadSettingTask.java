@@ -5,7 +5,7 @@ import java.util.Vector;
 public class ReadSettingTask extends BaseCommand {
 	@Override
 	public void run() {
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		Vector<Object> vSession = (Vector<Object>)session.getData();
 		int cmdId = (Integer) vSession.get(0);
 		byte[] cmdData = null;

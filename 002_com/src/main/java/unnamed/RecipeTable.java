@@ -174,7 +174,7 @@ public class RecipeTable extends HierarchicalTable implements Runnable,Destructi
             return;
         }
 
-        List<String> withInstances = toDelete.stream().filter(u -> TagTypes.hasStructureOfType(u,false))
+        List<String> withInstances = toDelete.stream().filter(u -> TagUtils.hasStructureOfType(u,false))
                                                       .collect(Collectors.toList());
 
         // Starts as OK so the deletion goes ahead without a prompt when no selected definition has

@@ -104,7 +104,7 @@ public class RecipeTableModel extends DefaultTableModel implements ProjectEventL
             recipeKeys.clear();
             UDSDefinitions.getInstance().getRecipeList().stream()
                     .peek(u -> recipes.add(u))
-                    .forEach(u -> recipeKeys.add(TagTypes.countStructureElements(u.getName(),true)));
+                    .forEach(u -> recipeKeys.add(TagUtils.countStructureElements(u.getName(),true)));
         }
     }
 
@@ -168,7 +168,7 @@ public class RecipeTableModel extends DefaultTableModel implements ProjectEventL
             UDS uds = recipes.get(row);
             if( uds != null )
             {
-                List<AdcTag> tagList = TagTypes.getStructureTagsOfType( uds.getName() );
+                List<AdcTag> tagList = TagUtils.getStructureTagsOfType( uds.getName() );
                 if( tagList != null && !tagList.isEmpty() )
                     child = true;
             }
@@ -201,7 +201,7 @@ public class RecipeTableModel extends DefaultTableModel implements ProjectEventL
             RecipeListingSubTableModel(UDS uds)
             {
                 // A null list is allowed and counts as zero rows.
-                childTags = TagTypes.getStructureTagsOfType( uds.getName() );
+                childTags = TagUtils.getStructureTagsOfType( uds.getName() );
             }
 
             public String getColumnName(int i){

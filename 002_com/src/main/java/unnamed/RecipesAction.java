@@ -18,7 +18,7 @@ public class RecipesAction extends AppAction {
   
   private RecipesAction() {
     super("Recipes", 
-          new ImageIcon(LegacyNt.loadImageResource("apps/images/recipes/recipes_icon.png")));
+          new ImageIcon(ResourceLoader.loadImageResource("apps/images/recipes/recipes_icon.png")));
     putValue("SHORTNAME", "Recipes");
     putValue("ShortDescription", "Recipes");
   }

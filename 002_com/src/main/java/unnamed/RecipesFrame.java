@@ -39,14 +39,14 @@ public class RecipesFrame extends DesktopFrame implements ViewListener {
     
     super("Recipes", "Recipes", "Recipes");
     
-    recipesAction = LegacyDevice.helpActionFor("RECIPES");
+    recipesAction = HelpManager.helpActionFor("RECIPES");
     viewScrollPane = new JScrollPane();
     
-    LegacyDevice.attachHelp(this, recipesAction);
+    HelpManager.installHelpKey(this, recipesAction);
     RecipeToolbar toolbar = new RecipeToolbar();
     setJMenuBar(toolbar);
     setInitMode(1);
-    setFrameIcon(new ImageIcon(LegacyNt.loadImageResource("apps/images/recipes/recipes_icon.png")));
+    setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/recipes/recipes_icon.png")));
     setDockable(true);
     setRearrangable(true);
     setHidable(true);

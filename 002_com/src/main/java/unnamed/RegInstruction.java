@@ -47,8 +47,8 @@ public class RegInstruction extends HsInputFn {
 
         // Argument 4 - REG output parameters
         // ----------------------------------
-        addOutputOperandFlagged( 6, regInst.getCommandStatus(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 7, regInst.getInProgressBit(), OperandCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 6, regInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 7, regInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
 
         // Arguments 5 - 17
         b = regInst.getEnableRegSetupOpt1();
@@ -69,7 +69,7 @@ public class RegInstruction extends HsInputFn {
         AdcDataOperand ai = regInst.getDelayRegAction1();
         // Delay and pulse-time operands always pass false as the final flag, whatever the enable
         // options around them say.
-        addInputDataChecked( 12, ai, OperandCategory.CAT_NUMBER_IN, false );
+        addInputDataChecked( 12, ai, TagCategory.CAT_NUMBER_IN, false );
 
         b = regInst.getTurnOnOutputOpt1();
         n = (b) ? 1 : 0;
@@ -82,21 +82,21 @@ public class RegInstruction extends HsInputFn {
         addIntValue( 15, n );
 
         ai = regInst.getOutputPulseTime1();
-        addInputDataChecked( 16, ai, OperandCategory.CAT_NUMBER_IN, false );
+        addInputDataChecked( 16, ai, TagCategory.CAT_NUMBER_IN, false );
 
         b = regInst.getCaptureStoreCurrPosOpt1();
         n = (b) ? 1 : 0;
         addIntValue( 17, n );
 
         // Arguments 18 - 22
-        addOutputOperandFlagged( 18, regInst.getCapturePosition1(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 19, regInst.getEventCount1(), OperandCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 18, regInst.getCapturePosition1(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 19, regInst.getEventCount1(), TagCategory.CAT_NUMBER_OUT, false );
 
         b = regInst.getEnableSetTag1Opt();
         n = (b) ? 1 : 0;
         addIntValue( 20, n );
 
-        addOutputOperandFlagged( 21, regInst.getEventStatus1(), OperandCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 21, regInst.getEventStatus1(), TagCategory.CAT_BOOLEAN_OUT, false );
 
         // Arguments 23 - 35
         b = regInst.getEnableRegSetupOpt2();
@@ -114,7 +114,7 @@ public class RegInstruction extends HsInputFn {
         addIntValue( 25, n );
 
         ai = regInst.getDelayRegAction2();
-        addInputDataChecked( 26, ai, OperandCategory.CAT_NUMBER_IN, false );
+        addInputDataChecked( 26, ai, TagCategory.CAT_NUMBER_IN, false );
 
         b = regInst.getTurnOnOutputOpt2();
         n = (b) ? 1 : 0;
@@ -127,20 +127,20 @@ public class RegInstruction extends HsInputFn {
         addIntValue( 29, n );
 
         ai = regInst.getOutputPulseTime2();
-        addInputDataChecked( 30, ai, OperandCategory.CAT_NUMBER_IN, false );
+        addInputDataChecked( 30, ai, TagCategory.CAT_NUMBER_IN, false );
 
         b = regInst.getCaptureStoreCurrPosOpt2();
         n = (b) ? 1 : 0;
         addIntValue( 31, n );
 
         // Arguments 36 - 39
-        addOutputOperandFlagged( 32, regInst.getCapturePosition2(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 33, regInst.getEventCount2(), OperandCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 32, regInst.getCapturePosition2(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 33, regInst.getEventCount2(), TagCategory.CAT_NUMBER_OUT, false );
 
         b = regInst.getEnableSetTag2Opt();
         n = (b) ? 1 : 0;
         addIntValue( 34, n );
 
-        addOutputOperandFlagged( 35, regInst.getEventStatus2(), OperandCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 35, regInst.getEventStatus2(), TagCategory.CAT_BOOLEAN_OUT, false );
     }
 }

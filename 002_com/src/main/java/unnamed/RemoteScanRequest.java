@@ -13,7 +13,7 @@ public class RemoteScanRequest extends ReplySender
 	private byte[] action_data;
 	private PollTask listener;
 	
-	public RemoteScanRequest(RequestProcessor context, AdcProjectLink plc, 
+	public RemoteScanRequest(RequestSender context, AdcProjectLink plc, 
 			byte[] action_data, PollTask listener)
 	{
 		super(context, plc);
@@ -22,11 +22,11 @@ public class RemoteScanRequest extends ReplySender
 	}
 
 	@Override
-	public PendingOperation createReply()
+	public Operation createReply()
 	{
-		PendingOperation op = new PendingOperation();
+		Operation op = new Operation();
 		op.setTarget( getReplyTarget() );
-		op.setOperation(PlcCommands.Operation.SCAN_REMOTE_COMMAND);
+		op.setOperation(PlcCommands.Command.SCAN_REMOTE_COMMAND);
 
 		Vector parameters = new Vector();
 		// Parameters are the payload length followed by the payload bytes.
@@ -40,7 +40,7 @@ public class RemoteScanRequest extends ReplySender
 	}
 
 	@Override
-	public void handleReply(Object source, StatusReply reply)
+	public void handleReply(Object source, Response reply)
 	{
 		com.renlalio.comm.data.CommandResult rc = new CommandResult(reply.getStatus(), reply.getData());
 		

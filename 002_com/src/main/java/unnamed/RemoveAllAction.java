@@ -29,7 +29,7 @@ public class RemoveAllAction extends AppAction {
 		}
 		catch(Exception ex) {
 			// Failures are logged, not thrown.
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -5,15 +5,15 @@ import java.util.List;
 
 public class ReplyQueue
 {
-	private List<PendingOperation> items = new ArrayList<PendingOperation>(); 
+	private List<Operation> items = new ArrayList<Operation>(); 
 	
-	public synchronized void push(PendingOperation obj) 
+	public synchronized void push(Operation obj) 
 	{
 		items.add(obj);
 		this.notifyAll();
 	}
 	
-	public synchronized void pushWithPriority(PendingOperation obj, int priority) 
+	public synchronized void pushWithPriority(Operation obj, int priority) 
 	{
 		// Priority 900 goes in front of everything already waiting. Every other value, including
 		// 100, is appended at the end.
@@ -29,9 +29,9 @@ public class ReplyQueue
 		}
 	}
 	
-	public synchronized PendingOperation take() throws InterruptedException 
+	public synchronized Operation take() throws InterruptedException 
 	{
-		PendingOperation obj = null;
+		Operation obj = null;
 				
 		// Loops so a wakeup that finds the queue still empty waits again.
 		while (items.isEmpty()) {

@@ -33,7 +33,7 @@ protected void writeFile(String str, String filePath) {
 		ps.print(str);
 	}
 	catch (IOException ioe) {
-		ErrorLog.logError(ioe);
+		AppLogger.logError(ioe);
 	}
 	finally {
 		if (ps != null) {

@@ -26,7 +26,7 @@ public class RequestGate
 	{
 	}
 
-	public synchronized int sendRequest(RequestProcessor context, 
+	public synchronized int sendRequest(RequestSender context, 
 			AdcProjectLink plc,  RungKeysCommand actionCmd, CompilationResult compiler)
 	{
 		byte[] action_data = CommandEncoder.encode( actionCmd, compiler );
@@ -42,7 +42,7 @@ public class RequestGate
 		return reply.getRc();
 	}
 	
-	public synchronized int sendSingle(RequestProcessor context, 
+	public synchronized int sendSingle(RequestSender context, 
 			AdcProjectLink plc,  RungKeysCommand actionCmd, CompilationResult compiler)
 	{
 		byte[] action_data = CommandEncoder.encode( actionCmd, compiler );

@@ -153,15 +153,15 @@ public abstract class RequestSender implements Runnable {
 	public void run() {
 	}
 	
-	public boolean submit(PendingOperation command) {
+	public boolean submit(Operation command) {
 		return commandQueue.contains(command);
 	}
 
-	public boolean submitWithDefaultTimeout(PendingOperation command) {
+	public boolean submitWithDefaultTimeout(Operation command) {
 		return submitWithTimeout(command, 500);
 	}
 
-	public boolean submitWithTimeout(PendingOperation command, int timeoutMillis) {
+	public boolean submitWithTimeout(Operation command, int timeoutMillis) {
 		if (commandQueue != null) {
 			commandQueue.pushWithPriority(command, timeoutMillis);
 			return true;
@@ -173,7 +173,7 @@ public abstract class RequestSender implements Runnable {
 		return worker == null;
 	}
 
-	void dispatch(PendingOperation command) {	
+	void dispatch(Operation command) {	
 		Transport connection = resolveDevice(command.getTarget());
 	
 		if (connection == null)
@@ -209,19 +209,19 @@ public abstract class RequestSender implements Runnable {
 		}
 	}
 	
-	void replyUnknownDevice(PendingOperation command) {
+	void replyUnknownDevice(Operation command) {
 		if (command != null) {
-			sendReply(command.getTarget(), command.getListener(), new StatusReply(903));
+			sendReply(command.getTarget(), command.getListener(), new Response(903));
 		}
 	}
 
-	void replyRetry(PendingOperation command) {
+	void replyRetry(Operation command) {
 		if (command != null) {
-			sendReply(command.getTarget(), command.getListener(), new StatusReply(11));
+			sendReply(command.getTarget(), command.getListener(), new Response(11));
 		}
 	}
 
-	void sendReply(Object target, ReplyListener listener, StatusReply reply) {
+	void sendReply(Object target, ReplyListener listener, Response reply) {
 		if (listener != null) {
 			listener.handleReply(target, reply);
 		}

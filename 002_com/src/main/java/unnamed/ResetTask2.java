@@ -11,7 +11,7 @@ public class ResetTask2 extends BaseCommand {
 
 	@Override
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 
 		Vector<?> data = (Vector<?>)session.getData();
 		ModuleAddress module = (ModuleAddress)data.get(0);

@@ -164,6 +164,8 @@ public class ResourceLoader
         }    
     }
     
+    public static String getString(String bundleName, String key) { return getBundleString(bundleName, key); }
+
     // Private Methods
     private static Image loadImageFromFile(String filename)
     {

@@ -460,11 +460,11 @@ public class RllCompiler extends ProjectValidator {
 	 * Produces the maps of meta-instruction locations
 	 */
 	protected void recordAddresses(InstructionGroup mainBlk) {
-		Map<RungLocation, Integer> addrLocMap = new TreeMap<RungLocation, Integer>();
-		Map<Integer, RungLocation> locAddrMap = new TreeMap<Integer, RungLocation>();
-		Map<RungLocation, List<Integer>> jumpAddrMap = new TreeMap<RungLocation, List<Integer>>();
-		ArrayList<RungLocation> addrLocList = new ArrayList<RungLocation>();
-		Map<RungLocation, Statement> commandLocMap = new TreeMap<RungLocation, Statement>();
+		TreeMap<TaskIdentifier, Integer> addrLocMap = new TreeMap<TaskIdentifier, Integer>();
+		TreeMap<Integer, TaskIdentifier> locAddrMap = new TreeMap<Integer, TaskIdentifier>();
+		TreeMap<TaskIdentifier, ArrayList<Integer>> jumpAddrMap = new TreeMap<TaskIdentifier, ArrayList<Integer>>();
+		ArrayList<TaskIdentifier> addrLocList = new ArrayList<TaskIdentifier>();
+		Map<TaskIdentifier, Statement> commandLocMap = new TreeMap<TaskIdentifier, Statement>();
 
 		Integer portAddr = null;
 		boolean doProcess = true;
@@ -480,7 +480,7 @@ public class RllCompiler extends ProjectValidator {
 			doProcess = command.isEnabled();
 			rng = command.getRungNumbers();
 			// The first rung number is converted to zero-based; the second is kept as is.
-			RungLocation lnNum = new RungLocation(command.getTaskName(), rng[0] - 1, rng[1]);
+			TaskIdentifier lnNum = new TaskIdentifier(command.getTaskName(), rng[0] - 1, rng[1]);
 			// Records returns, end blocks with a target, and port operations on a rung number
 			// above 0.
 			if (command instanceof ReturnInstruction ||
@@ -494,13 +494,13 @@ public class RllCompiler extends ProjectValidator {
 				commandLocMap.put(lnNum, command);
 			}
 		}
-		RungLocation location = null;
+		TaskIdentifier location = null;
 		Statement currCommand = null;
 		// A location's successors are the next recorded location's port index plus the command's
 		// extra indexes. The last location gets only the extra indexes.
-		for (RungLocation loc : addrLocList) {
+		for (TaskIdentifier loc : addrLocList) {
 			if (location != null) {
-				List<Integer> portList = new ArrayList<Integer>();
+				ArrayList<Integer> portList = new ArrayList<Integer>();
 				// After an EndBlock or a NextInstruction the following location is not added as the next address.
 				if (!(currCommand instanceof EndBlock) && !(currCommand instanceof NextInstruction))
 					portList.add(addrLocMap.get(loc));
@@ -512,7 +512,7 @@ public class RllCompiler extends ProjectValidator {
 			currCommand = commandLocMap.get(loc);
 		}
 		if (location != null) {
-			List<Integer> portList = new ArrayList<Integer>();
+			ArrayList<Integer> portList = new ArrayList<Integer>();
 			for (Integer next2 : currCommand.buildExtraIndexes(addrLocList, addrLocMap))
 				portList.add(next2);
 			jumpAddrMap.put(location, portList);
@@ -520,7 +520,7 @@ public class RllCompiler extends ProjectValidator {
 		compiledResult.setIndexMaps(addrLocMap, locAddrMap, jumpAddrMap);
 
 		if (System.getProperty("PRINTADDRS") != null)
-			for (RungLocation l : addrLocList) {
+			for (TaskIdentifier l : addrLocList) {
 				portAddr = addrLocMap.get(l);
 				System.out.println(l.toString() + " ---> " + portAddr);
 				for (Integer next : jumpAddrMap.get(l))

@@ -12,11 +12,11 @@ public class RollBlock extends PortOperation {
         super(validator, "ROLL", line, source);
         AdcInst_ROLL instruction = (AdcInst_ROLL)line;
 
-        addInputOperand(1, source, OperandCategory.CAT_BOOLEAN_IN);
-        addInputDataChecked(2, instruction.getCurrentRollDiameter(), OperandCategory.CAT_NUMBER_IN, true);
-        addInputDataChecked(3, instruction.getCaliper(), OperandCategory.CAT_NUMBER_IN, true);
-        addInputDataChecked(4, instruction.getCoreOD(), OperandCategory.CAT_NUMBER_IN, true);
-        addOutputDataFlagged(5, instruction.getOutput(), OperandCategory.CAT_NUMBER_OUT, true);
+        addInputOperand(1, source, TagCategory.CAT_BOOLEAN_IN);
+        addInputDataChecked(2, instruction.getCurrentRollDiameter(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(3, instruction.getCaliper(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(4, instruction.getCoreOD(), TagCategory.CAT_NUMBER_IN, true);
+        addOutputDataFlagged(5, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 
 }

@@ -41,7 +41,7 @@ public class RoundClockGadget extends GadgetBase
         gadgetData.setColorMinuteHand(new Color(0xaa,0xaa,0xeb));
         gadgetData.setColorSecondHand(new Color(0xbe,0xbe,0xff));
         // Only INTERNAL data types are accepted, so isTagSupported rejects ordinary tag types.
-        dataModel = new TagDataTypeMap(DataTypeGroup.INTERNAL, false);
+        dataModel = new TagDataTypeMap(DataArrayKind.INTERNAL, false);
         getGadgetData().setColorFont(Color.BLACK);
     }
 

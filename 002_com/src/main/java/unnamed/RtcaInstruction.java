@@ -48,10 +48,10 @@ public class RtcaInstruction extends HsOutputFn {
 
         // Argument 4 - RTCA output parameters
         // ------------------------------------
-        addOutputOperandFlagged( 10, rtcaInst.getInProgressBit(), OperandCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 11, rtcaInst.getCompleteBit(), OperandCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 12, rtcaInst.getCurrentStation(), OperandCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 13, rtcaInst.getMoveStatus(), OperandCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 10, rtcaInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 11, rtcaInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputOperandFlagged( 12, rtcaInst.getCurrentStation(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputOperandFlagged( 13, rtcaInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false );
 
         // Argument 5 - Output Select
         // ---------------------------
@@ -82,17 +82,17 @@ public class RtcaInstruction extends HsOutputFn {
         AdcDataOperand ai = rtcaInst.getDistPerRev();
         // Distance per revolution, index speed and ramp rate always pass true as the final flag.
         // Absolute move target and dwell time always pass false.
-        addInputDataChecked( 17, ai, OperandCategory.CAT_NUMBER_IN, true );
+        addInputDataChecked( 17, ai, TagCategory.CAT_NUMBER_IN, true );
 
         // Argument 9 - Index Speed
         // ------------------------
         ai = rtcaInst.getIndexSpeed();
-        addInputDataChecked( 18, ai, OperandCategory.CAT_NUMBER_IN, true );
+        addInputDataChecked( 18, ai, TagCategory.CAT_NUMBER_IN, true );
 
         // Argument 10 and 11 - Ramp Rate/Jerk Rate
         // ----------------------------------------
         ai = rtcaInst.getRampRate();
-        addInputDataChecked( 19, ai, OperandCategory.CAT_NUMBER_IN, true );
+        addInputDataChecked( 19, ai, TagCategory.CAT_NUMBER_IN, true );
 
         boolean enable = rtcaInst.getEnableJerkOpt();
         n = (enable)? 1 : 0;
@@ -100,17 +100,17 @@ public class RtcaInstruction extends HsOutputFn {
 
         ai = rtcaInst.getJerkRate();
         // The final flag for the jerk rate follows the jerk option written to slot 20.
-        addInputDataChecked( 21, ai, OperandCategory.CAT_NUMBER_IN, enable );
+        addInputDataChecked( 21, ai, TagCategory.CAT_NUMBER_IN, enable );
 
         // Argument 12 - Absolute Move Target
         // ----------------------------------
         ai = rtcaInst.getAbsmoveTarget();
-        addInputDataChecked( 22, ai, OperandCategory.CAT_NUMBER_IN, false );
+        addInputDataChecked( 22, ai, TagCategory.CAT_NUMBER_IN, false );
 
         // Argument 13 - At Station Dwell Time
         // -----------------------------------
         ai = rtcaInst.getAtStationDwellTime();
-        addInputDataChecked( 23, ai, OperandCategory.CAT_NUMBER_IN, false );
+        addInputDataChecked( 23, ai, TagCategory.CAT_NUMBER_IN, false );
 
         // Argument 14 and 15 - Output Options
         // -------------------------------------------------------------------
@@ -124,6 +124,6 @@ public class RtcaInstruction extends HsOutputFn {
         ai = rtcaInst.getOutputPulseTime();
         // The final flag for the pulse time follows the use-output option in slot 24. The output
         // type in slot 25 is written either way.
-        addInputDataChecked( 26, ai, OperandCategory.CAT_NUMBER_IN, enable );
+        addInputDataChecked( 26, ai, TagCategory.CAT_NUMBER_IN, enable );
     }
 }

@@ -29,14 +29,14 @@ public class RungCommentsAction extends AppAction
 		// The AdcActions label RUNG_COMMENTS_MI serves as the name, the short name and the
 		// tooltip.
 		super(
-				LegacyResources.getLabel(
+				ResourceLoader.getBundleString(
 						"apps/uilabels/AdcActions",
 						"RUNG_COMMENTS_MI"),
-				new ImageIcon(LegacyResources.loadImageResource("apps/images/form_green_edit.png")));
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/form_green_edit.png")));
 		// Ctrl+K opens the frame.
 		putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_K, InputEvent.CTRL_DOWN_MASK));
-		putValue( "SHORTNAME", LegacyResources.getLabel("apps/uilabels/AdcActions", "RUNG_COMMENTS_MI"));
-		putValue( Action.SHORT_DESCRIPTION, LegacyResources.getLabel("apps/uilabels/AdcActions", "RUNG_COMMENTS_MI"));
+		putValue( "SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "RUNG_COMMENTS_MI"));
+		putValue( Action.SHORT_DESCRIPTION, ResourceLoader.getBundleString("apps/uilabels/AdcActions", "RUNG_COMMENTS_MI"));
 
 	}
 

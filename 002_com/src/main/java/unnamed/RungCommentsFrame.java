@@ -34,7 +34,7 @@ public class RungCommentsFrame extends DesktopFrame implements ViewListener
 	private RungCommentsFrame()
 	{
 		super("Rung Comments","Rung Comments", "RCmt");
-		setFrameIcon(new ImageIcon(LegacyResources.loadImageResource("apps/images/form_green_edit.png")));
+		setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/form_green_edit.png")));
 		setPreferredSize(new Dimension(800, 400));
 		setMinimumSize(new Dimension(200, 100));
 		ViewDispatcher.addListener(ProjectEvent.class, this);

@@ -8,16 +8,16 @@ public class ScaleBlock extends PortOperation {
         super(validator, "SCALE", line, source);
         AdcInst_SCALE instruction = (AdcInst_SCALE) line;
 
-        addInputOperand(1, source, OperandCategory.CAT_BOOLEAN_IN);
+        addInputOperand(1, source, TagCategory.CAT_BOOLEAN_IN);
 
         // Each range is stored max before min, for input and then output. Swapping two lines
         // changes what a slot means to the reader of this layout.
-        addInputDataChecked(2, instruction.getInputMax(), OperandCategory.CAT_NUMBER_IN, true);
-        addInputDataChecked(3, instruction.getInputMin(), OperandCategory.CAT_NUMBER_IN, true);
-        addInputDataChecked(4, instruction.getOutputMax(), OperandCategory.CAT_NUMBER_IN, true);
-        addInputDataChecked(5, instruction.getOutputMin(), OperandCategory.CAT_NUMBER_IN, true);
-        addInputDataChecked(6, instruction.getInput(), OperandCategory.CAT_NUMBER_IN, true);
-        addOutputDataFlagged(7, instruction.getOutput(), OperandCategory.CAT_NUMBER_OUT, true);
+        addInputDataChecked(2, instruction.getInputMax(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(3, instruction.getInputMin(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(4, instruction.getOutputMax(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(5, instruction.getOutputMin(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(6, instruction.getInput(), TagCategory.CAT_NUMBER_IN, true);
+        addOutputDataFlagged(7, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 
 }

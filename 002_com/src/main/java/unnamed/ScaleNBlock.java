@@ -18,7 +18,7 @@ public class ScaleNBlock extends PortOperation {
         Vector inputValues = instruction.getInputValues();
         Vector outputValues = instruction.getOutputValues();
 
-        addInputOperand(1, source, OperandCategory.CAT_BOOLEAN_IN);
+        addInputOperand(1, source, TagCategory.CAT_BOOLEAN_IN);
         Vector mapEnables = instruction.getMapEnables();
         int count = 0;
         mapEnables.size();
@@ -39,8 +39,8 @@ public class ScaleNBlock extends PortOperation {
 
             // Inputs go in slots 3..18 and outputs in 19..34. For example, the third kept pair
             // lands in slots 5 and 21.
-            addDataInput(2 + 1 + count, inputOperand, OperandCategory.CAT_NUMBER_IN);
-            addDataInput(2 + 1 + 16 + count, outputOperand, OperandCategory.CAT_NUMBER_IN);
+            addDataInput(2 + 1 + count, inputOperand, TagCategory.CAT_NUMBER_IN);
+            addDataInput(2 + 1 + 16 + count, outputOperand, TagCategory.CAT_NUMBER_IN);
             count++;
 
             // constant inputs must be in ascending order
@@ -76,7 +76,7 @@ public class ScaleNBlock extends PortOperation {
         addIntValue(1 + 1, count);
 
         // These follow the two 16-slot tables: 3 + 32 = 35.
-        addInputDataChecked(35, instruction.getInput(), OperandCategory.CAT_NUMBER_IN, true);
-        addOutputDataFlagged(36, instruction.getOutput(), OperandCategory.CAT_NUMBER_OUT, true);
+        addInputDataChecked(35, instruction.getInput(), TagCategory.CAT_NUMBER_IN, true);
+        addOutputDataFlagged(36, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 }

@@ -13,7 +13,7 @@ public class ScanCommandRequest extends ReplySender {
     private byte[] payload;
     private SyncCommandSender owner;
 
-    public ScanCommandRequest(RequestProcessor inConnection, AdcProjectLink inProjectLink,
+    public ScanCommandRequest(RequestSender inConnection, AdcProjectLink inProjectLink,
         byte[] inPayload, SyncCommandSender inOwner) {
       super(inConnection, inProjectLink);
       this.payload = inPayload;
@@ -21,10 +21,10 @@ public class ScanCommandRequest extends ReplySender {
     }
 
     @Override
-    public PendingOperation createReply() {
-      PendingOperation pendingOperation = new PendingOperation();
+    public Operation createReply() {
+      Operation pendingOperation = new Operation();
       pendingOperation.setTarget(getReplyTarget());
-      pendingOperation.setOperation(CommandDefs.Command.SCAN_REMOTE_COMMAND);
+      pendingOperation.setOperation(PlcCommands.Command.SCAN_REMOTE_COMMAND);
       // The data is the byte count followed by the bytes. For example, a 12-byte payload gives
       // [12, payload].
       Vector commandPayload = new Vector();
@@ -36,7 +36,7 @@ public class ScanCommandRequest extends ReplySender {
     }
 
     @Override
-    public void handleReply(Object inSource, StatusReply inReply) {
+    public void handleReply(Object inSource, Response inReply) {
       CommandResult commandResult = new CommandResult(inReply.getStatus(), inReply.getData());
       // The result must be set before signalling, since the woken thread reads it straight away.
       owner.setResult(commandResult);

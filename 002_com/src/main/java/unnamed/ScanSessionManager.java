@@ -27,7 +27,7 @@ public class ScanSessionManager extends ConnectionWorker
 	 * Every call replaces the connection on the single instance, so later actions use the most
 	 * recent context.
 	 */
-	public static synchronized ScanSessionManager getInstance(RequestProcessor context)
+	public static synchronized ScanSessionManager getInstance(RequestSender context)
 	{
 		if (_instance == null)
 			_instance = new ScanSessionManager();

@@ -115,7 +115,7 @@ public class SearchReplacePanel extends SearchPanelBase
 
 		if (project != null)
 		{
-			TagDataTypeMap tagDataTypes = new TagDataTypeMap(DataTypeGroup.ANY_IN);
+			TagDataTypeMap tagDataTypes = new TagDataTypeMap(DataArrayKind.ANY_IN);
 			tagDataTypes.addAlternateTypes();
 			tagDataTypes.addConvertedTypes();
 			tagDataTypes.addSpecialTypes();
@@ -361,7 +361,7 @@ public class SearchReplacePanel extends SearchPanelBase
 			}
 			else
 			{
-				AdcAbstractTag tag = TagTypes.getTagByName(text);
+				AdcAbstractTag tag = TagUtils.getTagByName(text);
 				// Strips parentheses and colons and then drops duplicates, so "A(1)" and "A:1"
 				// both become "A1" and count once.
 				List<String> matches = dictionary.prefixNames(text).stream()
@@ -379,15 +379,15 @@ public class SearchReplacePanel extends SearchPanelBase
 
 					// Non-analog tags accept only their exact data type; analog tags accept the
 					// number group matching their array shape: 1D, 2D or scalar.
-					if (!TagTypes.isAnalogType(dataType))
+					if (!TagUtils.isAnalogType(dataType))
 					{
 						typeMap = new TagDataTypeMap(Arrays.asList(dataType));
 					}
 					else
 					{
-						DataTypeGroup group =
-							TagTypes.is1DArrayType(dataType) ? DataTypeGroup.NUMBER_1D :
-							(TagTypes.is2DArrayType(dataType) ? DataTypeGroup.NUMBER_2D : DataTypeGroup.NUMBER_IN);
+						DataArrayKind group =
+							TagUtils.is1DArrayType(dataType) ? DataArrayKind.NUMBER_1D :
+							(TagUtils.is2DArrayType(dataType) ? DataArrayKind.NUMBER_2D : DataArrayKind.NUMBER_IN);
 
 						typeMap = new TagDataTypeMap(group);
 					}
@@ -400,7 +400,7 @@ public class SearchReplacePanel extends SearchPanelBase
 					// Bit-of-word operands are allowed only when the project enables them and the
 					// type is an other-numeric type.
 					boolean isBitOfWord = ProjectManager.getCurrentProject().isBitOfWordEnabled() &&
-										  TagTypes.isOtherNumericType(dataType);
+										  TagUtils.isOtherNumericType(dataType);
 					typeMap.setUseBooleanIn(isBitOfWord);
 
 					structure = tag.getStructureTypeName();
@@ -822,14 +822,14 @@ public class SearchReplacePanel extends SearchPanelBase
 
 					// With prefix "B" and description "X" the target tag name is "BX".
 					objectName = this.tagPrefix + currentTag.getDescription();
-					searchTag = TagTypes.getTagByName(currentTag.getKey());
-					newTag = TagTypes.getTagByName(objectName);
+					searchTag = TagUtils.getTagByName(currentTag.getKey());
+					newTag = TagUtils.getTagByName(objectName);
 
 					// A criterion is skipped silently when either tag is missing or the two types
 					// differ.
 					if (searchTag != null && newTag != null)
 					{
-						if (TagTypes.isSameType(searchTag, newTag))
+						if (TagUtils.isSameType(searchTag, newTag))
 						{
 							errorMessage = resultsView.findInAll(searchTag, currentTag.getName(), newTag, tagPrefix);
 

@@ -12,7 +12,7 @@ public class SeekRecordTask extends BaseCommand {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run() {
-		StatusReply t = new StatusReply();		
+		Response t = new Response();		
 		Vector<Object> vSession = (Vector<Object>)session.getData();			
 		int i = 0;
 		ModuleAddress address = (ModuleAddress) vSession.get(i++);

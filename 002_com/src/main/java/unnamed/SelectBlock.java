@@ -12,24 +12,24 @@ public class SelectBlock extends PortOperation {
         super(validator, "SELECT", line, source);
         AdcInst_SELECT instruction = (AdcInst_SELECT)line;
 
-        addInputOperand(1, source, OperandCategory.CAT_BOOLEAN_IN);
+        addInputOperand(1, source, TagCategory.CAT_BOOLEAN_IN);
 
-        addDataInput(2, instruction.getSelect1(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(3, instruction.getSelect2(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(4, instruction.getSelect3(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(5, instruction.getSelect4(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(6, instruction.getSelect5(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(7, instruction.getSelect6(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(8, instruction.getSelect7(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(9, instruction.getSelect8(), OperandCategory.CAT_BOOLEAN_IN);
-        addDataInput(10, instruction.getInput1(), OperandCategory.CAT_NUMBER_IN);
-        addDataInput(11, instruction.getInput2(), OperandCategory.CAT_NUMBER_IN);
-        addDataInput(12, instruction.getInput3(), OperandCategory.CAT_NUMBER_IN);
-        addDataInput(13, instruction.getInput4(), OperandCategory.CAT_NUMBER_IN);
-        addDataInput(14, instruction.getInput5(), OperandCategory.CAT_NUMBER_IN);
-        addDataInput(15, instruction.getInput6(), OperandCategory.CAT_NUMBER_IN);
-        addDataInput(16, instruction.getInput7(), OperandCategory.CAT_NUMBER_IN);
-        addDataInput(17, instruction.getInput8(), OperandCategory.CAT_NUMBER_IN);
-        addOutputDataFlagged(18, instruction.getOutput(), OperandCategory.CAT_NUMBER_OUT, true);
+        addDataInput(2, instruction.getSelect1(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(3, instruction.getSelect2(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(4, instruction.getSelect3(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(5, instruction.getSelect4(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(6, instruction.getSelect5(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(7, instruction.getSelect6(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(8, instruction.getSelect7(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(9, instruction.getSelect8(), TagCategory.CAT_BOOLEAN_IN);
+        addDataInput(10, instruction.getInput1(), TagCategory.CAT_NUMBER_IN);
+        addDataInput(11, instruction.getInput2(), TagCategory.CAT_NUMBER_IN);
+        addDataInput(12, instruction.getInput3(), TagCategory.CAT_NUMBER_IN);
+        addDataInput(13, instruction.getInput4(), TagCategory.CAT_NUMBER_IN);
+        addDataInput(14, instruction.getInput5(), TagCategory.CAT_NUMBER_IN);
+        addDataInput(15, instruction.getInput6(), TagCategory.CAT_NUMBER_IN);
+        addDataInput(16, instruction.getInput7(), TagCategory.CAT_NUMBER_IN);
+        addDataInput(17, instruction.getInput8(), TagCategory.CAT_NUMBER_IN);
+        addOutputDataFlagged(18, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 }

@@ -78,7 +78,7 @@ public class SetModbusBlock extends ModbusPortInstruction {
                 }
 
                 // typecheck
-                addDataInput(scan++, aotCopyTarget, line instanceof AdcInst_MRX ? OperandCategory.CAT_ANY_OUT : OperandCategory.CAT_ANY_IN);
+                addDataInput(scan++, aotCopyTarget, line instanceof AdcInst_MRX ? TagCategory.CAT_ANY_OUT : TagCategory.CAT_ANY_IN);
 
                 // count the reference
                 ++fnCount;
@@ -126,7 +126,7 @@ public class SetModbusBlock extends ModbusPortInstruction {
                 validator.reportError(CompileError.ErrorCode.LENGTH_ERR_DATA, Integer.valueOf(lengthCount), Integer.valueOf(limit), op.getTagName());
             }
 
-            addDataInput(scan++, op, OperandCategory.CAT_STRING_IN);
+            addDataInput(scan++, op, TagCategory.CAT_STRING_IN);
         } else if (isArray()) {
             int startCount = (Integer) resolveOperand("getStartingIndex", Integer.valueOf(0));
             int endCount = (Integer) resolveOperand("getEndIndex", Integer.valueOf(0));
@@ -138,7 +138,7 @@ public class SetModbusBlock extends ModbusPortInstruction {
             // The output is the array element at the starting index of the start tag.
             AdcDataOperand t1 = new AdcDataOperand(new AdcConstTag(startCount));
             AdcDataOperand arrDesc = new AdcDataOperand(new AdcArrayTag(op, t1));
-            addDataOutput(scan++, arrDesc, OperandCategory.CAT_BASE_OUT);
+            addDataOutput(scan++, arrDesc, TagCategory.CAT_BASE_OUT);
         }
 
         // fill out the lengths field

@@ -26,14 +26,14 @@ public class SetMqttBlock extends CommandBlock {
         addIntValue(scan++, client.getIdNumber());
         String nam = client.getDeviceName();
         // The enable tag is required. The error text names the client.
-        addInputDataChecked(scan++, client.getEnable(), OperandCategory.CAT_BOOLEAN_OUT, true, "'Enable' for MQTT '" + nam + "'");
+        addInputDataChecked(scan++, client.getEnable(), TagCategory.CAT_BOOLEAN_OUT, true, "'Enable' for MQTT '" + nam + "'");
         addStringValue(scan++, nam);
         addIntValue(scan++, client.getIpSelection());
 
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
-            addInputDataChecked(scan++, client.getIpAddressTag(), OperandCategory.CAT_STRING_IN, false);
-            addInputDataChecked(scan++, client.getServerNameTag(), OperandCategory.CAT_STRING_IN, false);
-            addInputDataChecked(scan++, client.getTcpPortTag(), OperandCategory.CAT_NUMBER_IN, false);
+            addInputDataChecked(scan++, client.getIpAddressTag(), TagCategory.CAT_STRING_IN, false);
+            addInputDataChecked(scan++, client.getServerNameTag(), TagCategory.CAT_STRING_IN, false);
+            addInputDataChecked(scan++, client.getTcpPortTag(), TagCategory.CAT_NUMBER_IN, false);
         } else {
             String sip = client.getSlaveIpAddress();
             if (sip != null && sip.length() != 0) {
@@ -58,7 +58,7 @@ public class SetMqttBlock extends CommandBlock {
         addIntValue(scan++, getContext().getProject().getPlcConfig().getCpuModule().getEnetPort().getDataQueryTimeout());  // port timeout
 
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
-            addInputDataChecked(scan++, client.getKeepAliveTag(), OperandCategory.CAT_NUMBER_IN, false);
+            addInputDataChecked(scan++, client.getKeepAliveTag(), TagCategory.CAT_NUMBER_IN, false);
         } else {
             addIntValue(scan++, client.getKeepAliveTime());
         }
@@ -68,22 +68,22 @@ public class SetMqttBlock extends CommandBlock {
         //authentication
         addIntValue(scan++, client.getAuthenUsed() ? 1 : 0);
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
-            addInputDataChecked(scan++, client.getUserNameTag(), OperandCategory.CAT_STRING_IN, false);
-            addInputDataChecked(scan++, client.getPasswordTag(), OperandCategory.CAT_STRING_IN, false);
+            addInputDataChecked(scan++, client.getUserNameTag(), TagCategory.CAT_STRING_IN, false);
+            addInputDataChecked(scan++, client.getPasswordTag(), TagCategory.CAT_STRING_IN, false);
         } else {
             addStringValue(scan++, client.getUsername());
             addStringValue(scan++, client.getPassword());
         }
 
-        addOutputDataFlagged(scan++, client.getConnectedBit(), OperandCategory.CAT_BOOLEAN_OUT, false);
-        addOutputDataFlagged(scan++, client.getErrorBit(), OperandCategory.CAT_BOOLEAN_OUT, false);
-        addOutputDataFlagged(scan++, client.getErrorCode(), OperandCategory.CAT_NUMBER_OUT, false);
+        addOutputDataFlagged(scan++, client.getConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataFlagged(scan++, client.getErrorBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataFlagged(scan++, client.getErrorCode(), TagCategory.CAT_NUMBER_OUT, false);
 
         //last will
         addIntValue(scan++, client.getCkboxLastWill() ? 1 : 0);
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
-            addInputDataChecked(scan++, client.getTopicFieldTag(), OperandCategory.CAT_STRING_IN, false);
-            addInputDataChecked(scan++, client.getPayloadFieldTag(), OperandCategory.CAT_STRING_IN, false);
+            addInputDataChecked(scan++, client.getTopicFieldTag(), TagCategory.CAT_STRING_IN, false);
+            addInputDataChecked(scan++, client.getPayloadFieldTag(), TagCategory.CAT_STRING_IN, false);
         } else {
             addStringValue(scan++, client.getTopicField());
             addStringValue(scan++, client.getPayloadField());
@@ -112,10 +112,10 @@ public class SetMqttBlock extends CommandBlock {
                 }
 
                 // Enable is required. Success, error and error code are optional.
-                addInputDataChecked(scan++, s.getEnable(), OperandCategory.CAT_BOOLEAN_OUT, true, "'" + s.getName() + " Enable' for MQTT '" + nam + "'");
-                addOutputDataFlagged(scan++, s.getSuccess(), OperandCategory.CAT_BOOLEAN_OUT, false);
-                addOutputDataFlagged(scan++, s.getError(), OperandCategory.CAT_BOOLEAN_OUT, false);
-                addOutputDataFlagged(scan++, s.getErrorCode(), OperandCategory.CAT_NUMBER_OUT, false);
+                addInputDataChecked(scan++, s.getEnable(), TagCategory.CAT_BOOLEAN_OUT, true, "'" + s.getName() + " Enable' for MQTT '" + nam + "'");
+                addOutputDataFlagged(scan++, s.getSuccess(), TagCategory.CAT_BOOLEAN_OUT, false);
+                addOutputDataFlagged(scan++, s.getError(), TagCategory.CAT_BOOLEAN_OUT, false);
+                addOutputDataFlagged(scan++, s.getErrorCode(), TagCategory.CAT_NUMBER_OUT, false);
                 addIntValue(scan++, s.getQoS());
                 if (s.getMessageType() == AdcMQTTSession.SessionType.SUB) {
                     AdcMQTTSubscriber sub = (AdcMQTTSubscriber) s;
@@ -131,7 +131,7 @@ public class SetMqttBlock extends CommandBlock {
                     for (int i = 0; i < 10; i++) {
                         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
                             AdcDataOperand aTag = i < topicSize ? (AdcDataOperand) topics.get(i) : null;
-                            addInputDataChecked(scan++, aTag, OperandCategory.CAT_STRING_IN, false);
+                            addInputDataChecked(scan++, aTag, TagCategory.CAT_STRING_IN, false);
                         } else {
                             String aTag = i < topicSize ? (String) topics.get(i) : null;
                             // An empty topic is written as null, the same as a missing one.
@@ -147,18 +147,18 @@ public class SetMqttBlock extends CommandBlock {
                         AdcDataOperand aTag = i < payloadSize ? (AdcDataOperand) payloads.get(i) : null;
                         // Subscriber payloads are string outputs. Publisher payloads below are
                         // inputs.
-                        addInputDataChecked(scan++, aTag, OperandCategory.CAT_STRING_OUT, false);
+                        addInputDataChecked(scan++, aTag, TagCategory.CAT_STRING_OUT, false);
                     }
                     int recvSize = receivedLengths.size();
                     //received length outputs
                     for (int i = 0; i < 10; i++) {
                         AdcDataOperand aTag = i < recvSize ? (AdcDataOperand) receivedLengths.get(i) : null;
-                        addInputDataChecked(scan++, aTag, OperandCategory.CAT_NUMBER_OUT, false);
+                        addInputDataChecked(scan++, aTag, TagCategory.CAT_NUMBER_OUT, false);
                     }
                 } else {
                     AdcMQTTPublisher pub = (AdcMQTTPublisher) s;
                     if (FeatureMatrix.Feature.VCI1.isEnabled()) {
-                        addInputDataChecked(scan++, pub.getPublishTimeTag(), OperandCategory.CAT_NUMBER_IN, false);
+                        addInputDataChecked(scan++, pub.getPublishTimeTag(), TagCategory.CAT_NUMBER_IN, false);
                     } else {
                         addIntValue(scan++, pub.getPublishTime());
                     }
@@ -170,7 +170,7 @@ public class SetMqttBlock extends CommandBlock {
                     for (int i = 0; i < 10; i++) {
                         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
                             AdcDataOperand aTag = i < topicSize ? (AdcDataOperand) topics.get(i) : null;
-                            addInputDataChecked(scan++, aTag, OperandCategory.CAT_STRING_IN, false);
+                            addInputDataChecked(scan++, aTag, TagCategory.CAT_STRING_IN, false);
                         } else {
                             String aTag = i < topicSize ? (String) topics.get(i) : null;
                             if (aTag != null && aTag.equals("")) {
@@ -182,7 +182,7 @@ public class SetMqttBlock extends CommandBlock {
                     int payloadSize = payloads.size();
                     for (int i = 0; i < 10; i++) {
                         AdcDataOperand aTag = i < payloadSize ? (AdcDataOperand) payloads.get(i) : null;
-                        addInputDataChecked(scan++, aTag, OperandCategory.CAT_STRING_IN, false);
+                        addInputDataChecked(scan++, aTag, TagCategory.CAT_STRING_IN, false);
                     }
                     for (int i = 0; i < 10; i++) {
                         // Retain entries must be Booleans. Missing ones are written as 0.

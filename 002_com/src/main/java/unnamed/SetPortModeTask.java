@@ -14,7 +14,7 @@ public class SetPortModeTask extends BaseCommand
         @SuppressWarnings("unchecked")
         public void run()
         {
-                StatusReply reply = new StatusReply();
+                Response reply = new Response();
                 Vector<Object> args = (Vector<Object>)session.getData();
                 ModuleAddress module = (ModuleAddress)args.get(0);
                 int portType = ((Integer)args.get(1)).intValue();
@@ -46,9 +46,9 @@ public class SetPortModeTask extends BaseCommand
                 Message response = connection.exchange
                 (new SetPortConfigRequest((byte)module.getGroup(), (byte)module.getBase(), 
                         (byte)module.getSlot(), dgType, portNumber, (short)bufferLength, buffer));
-                if (response != null && response instanceof SetPortConfigResponse)
+                if (response != null && response instanceof PortConfigResponse)
                 {
-                        SetPortConfigResponse cpuResponse = (SetPortConfigResponse)response;
+                        PortConfigResponse cpuResponse = (PortConfigResponse)response;
                         byte result = cpuResponse.getStatus();
                         // Only status 0 counts as success.
                         if (result == 0x00)

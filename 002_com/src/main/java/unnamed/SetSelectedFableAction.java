@@ -17,7 +17,7 @@ public class SetSelectedFableAction extends AppAction {
 			ChassisOverviewPane.getInstance().enableForceable();
 		}
 		catch(Exception ex) {
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

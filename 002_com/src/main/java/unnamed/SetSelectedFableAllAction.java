@@ -17,7 +17,7 @@ public class SetSelectedFableAllAction extends AppAction {
 			ChassisOverviewPane.getInstance().setForceableAll(true);
 		}
 		catch(Exception ex) {
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class SetSelectedFcedOffAction extends AppAction {
 			ChassisOverviewPane.getInstance().applyForceState(false);
 		}
 		catch(Exception ex) {
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class SetSelectedFcedOnAction extends AppAction {
 			ChassisOverviewPane.getInstance().applyForceState(true);
 		}
 		catch(Exception ex) {
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

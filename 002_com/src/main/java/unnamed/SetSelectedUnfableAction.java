@@ -17,7 +17,7 @@ public class SetSelectedUnfableAction extends AppAction {
 			ChassisOverviewPane.getInstance().disableForceable();
 		}
 		catch(Exception ex) {
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class SetSelectedUnfableAllAction extends AppAction {
 			ChassisOverviewPane.getInstance().setForceableAll(false);
 		}
 		catch(Exception ex) {
-			ErrorLog.logError(ex);
+			AppLogger.logError(ex);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class ShowTaskNumbersAction extends AppAction
 
   private ShowTaskNumbersAction()
   {
-    super("Show Task Numbers", new ImageIcon(ImageResources.getResource("apps/images/task_mgr/show_nums.png")));
+    super("Show Task Numbers", new ImageIcon(ResourceLoader.loadImageResource("apps/images/task_mgr/show_nums.png")));
 
     putValue("SHORTNAME", "Show Task Numbers");
     putValue(SHORT_DESCRIPTION, "Show Task Numbers");

@@ -6,7 +6,7 @@ package unnamed;
 public class SlotConfigRequest extends Message implements Message.Request {
 	
 	public SlotConfigRequest(byte[] payload) {
-		super(MessageType.CONFIGURE_SLOT, payload);
+		super(MessageCode.CONFIGURE_SLOT, payload);
 	}
 	
 	public byte getGroupNumber() {

@@ -7,7 +7,7 @@ package unnamed;
 public class SlotConfigResponse extends Message implements Message.Response {
 	
 	public SlotConfigResponse(byte[] bytes) {
-		super(MessageType.CONFIGURE_SLOT, bytes);
+		super(MessageCode.CONFIGURE_SLOT, bytes);
 	}
 	
 	public byte getGroupNumber() {

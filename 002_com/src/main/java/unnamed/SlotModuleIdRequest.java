@@ -6,7 +6,7 @@ package unnamed;
 public class SlotModuleIdRequest extends Message implements Message.Request {
 	
 	public SlotModuleIdRequest(byte[] payload) {
-		super(MessageType.SET_SLOT_CONFIG_MOD_ID, payload);
+		super(MessageCode.SET_SLOT_CONFIG_MOD_ID, payload);
 	}
 	
 	public byte getGroupNumber() {

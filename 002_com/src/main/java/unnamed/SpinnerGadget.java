@@ -21,7 +21,7 @@ import java.awt.geom.Rectangle2D;
 public class SpinnerGadget extends GadgetBase {
   // BACKEND
   
-  private ArrayDataModel ioSpec;
+  private TagDataTypeMap ioSpec;
 
   protected SpinnerGadget(Point where, GadgetLibrary.GadgetType gadgetType) {
     super(where, gadgetType);
@@ -51,11 +51,11 @@ public class SpinnerGadget extends GadgetBase {
 
 
     // Writes a number out to its tag; tag names and supported indexes below come from this spec.
-    this.ioSpec = new ArrayDataModel(DataArrayKind.NUMBER_OUT, false);	
+    this.ioSpec = new TagDataTypeMap(DataArrayKind.NUMBER_OUT, false);	
   }
   
   @Override
-  public ArrayDataModel getIoSpec() {
+  public TagDataTypeMap getIoSpec() {
     return ioSpec;
   }
 

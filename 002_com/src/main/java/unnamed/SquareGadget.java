@@ -19,7 +19,7 @@ import java.awt.geom.Rectangle2D;
 public class SquareGadget extends StrokedGadget {
   // BACKEND
   
-  private ArrayDataModel ioSpec;
+  private TagDataTypeMap ioSpec;
 
   protected SquareGadget(Point where, GadgetLibrary.GadgetType gadgetType) {
     super(where, gadgetType);
@@ -47,7 +47,7 @@ public class SquareGadget extends StrokedGadget {
     this.gadgetData.setOriginalY(where.y);
     
 
-    this.ioSpec = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+    this.ioSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
     this.allowRotation = false;
 
     // Defaults
@@ -55,7 +55,7 @@ public class SquareGadget extends StrokedGadget {
   }
 
   @Override
-  public ArrayDataModel getIoSpec() {
+  public TagDataTypeMap getIoSpec() {
     return ioSpec;
   }
   

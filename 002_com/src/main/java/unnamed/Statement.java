@@ -471,7 +471,7 @@ public abstract class Statement {
     this.extra = extra;
   }
 
-  public Vector<Integer> buildExtraIndexes(final List<RungLocation> rungs, final Map<RungLocation, Integer> rungNumbers) {
+  public Vector<Integer> buildExtraIndexes(final List<TaskIdentifier> rungs, final Map<TaskIdentifier, Integer> rungNumbers) {
     final Vector<Integer> xrefs = new Vector<Integer>();
     // Only a positive extra is listed; both parameters are ignored here.
     if (extra > 0)

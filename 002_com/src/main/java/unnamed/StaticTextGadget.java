@@ -27,7 +27,7 @@ public class StaticTextGadget extends GadgetBase
 	private JEditorPane editorPane;
 	private HTMLEditorKit editorKit;
 	private HTMLDocument document;
-	private ArrayDataModel settings;
+	private TagDataTypeMap settings;
 	
 	/**
 	 * Constructor for creating a new Static text Label Gadget.
@@ -77,7 +77,7 @@ public class StaticTextGadget extends GadgetBase
 		editorPane.setDocument( document );
 		
 		allowRotation = false;
-		settings = new ArrayDataModel( DataArrayKind.ANY, false );
+		settings = new TagDataTypeMap( DataArrayKind.ANY, false );
 		
 		/* Set default values of label.*/
 		getGadgetData().setColorFont(Color.WHITE);
@@ -95,7 +95,7 @@ public class StaticTextGadget extends GadgetBase
 	 * @return the settings
 	 */
 	@Override
-	public ArrayDataModel getSettings()
+	public TagDataTypeMap getSettings()
 	{
 		return settings;
 	}

@@ -251,13 +251,13 @@ public class StructTagTreeModel extends ArrayModelBase
 					if (addr.isValid()) {
 						// make sure the tag name is well formed
 						String name = tag.getTagName();
-						if (!TagTypes.isValidTagNameOrPath(name,tag.isStructureElement())){
+						if (!TagUtils.isValidTagNameOrPath(name,tag.isStructureElement())){
 							MessageDialogs.showError(UiUtils.mainFrame(),ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "TAGNAME_BAD_FORMAT_ERROR"),
 											ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "ERROR"));
 							return;
 						}
 						// and that the tag is untyped or the altype sysid needs to be the same as this.
-						if (!TagTypes.isUntypedOrSame(name,tag.getSystemId())) {						
+						if (!TagUtils.isUntypedOrSame(name,tag.getSystemId())) {						
 							MessageDialogs.showError(UiUtils.mainFrame(),ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "TAGNAME_SPOOFS_SYSID"),
 									ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "ERROR"));
 							// Leaving the switch here also skips setIOAddressObj, so the address

@@ -52,7 +52,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
 
          setUsingStructure(m.isUsingStructure());
 
-         valueField.configureWithPrefix(model.getTagSource(), new TagDataTypeMap(DataTypeGroup.STRUCTURE), name);
+         valueField.configureWithPrefix(model.getTagSource(), new TagDataTypeMap(DataArrayKind.STRUCTURE), name);
 
          valueField.setEnabled(isUsingStructure());
 
@@ -125,7 +125,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
             return ok;
          }
 
-         if (TagTypes.isNumeric(name)) {
+         if (TagUtils.isNumeric(name)) {
             JOptionPane.showMessageDialog(parent, "The structure name cannot be a number", "Error", JOptionPane.ERROR_MESSAGE);
             return ok;
          }
@@ -134,7 +134,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
 
          // isStruct is judged on the full name, indexes included, while the later checks use the
          // stripped name; for example "Motor(1),(2)" is checked as "Motor".
-         boolean isStruct = TagTypes.parseOperand(name, dictionary, new TagDataTypeMap(DataTypeGroup.STRUCTURE), false).getTag().isBasicStructure();
+         boolean isStruct = TagUtils.parseOperand(name, dictionary, new TagDataTypeMap(DataArrayKind.STRUCTURE), false).getTag().isBasicStructure();
          // Parenthesized parts are removed before the name checks
          String nameToCheck = name.replaceAll("\\(.*?\\)(,?\\(.*?\\))*", "");
          
@@ -144,7 +144,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
             return ok;
          }
 
-         if (!TagTypes.isValidTagNameOrPath(nameToCheck, isStruct)) {
+         if (!TagUtils.isValidTagNameOrPath(nameToCheck, isStruct)) {
             JOptionPane.showMessageDialog(parent, "The structure name contains illegal characters", "Error", JOptionPane.ERROR_MESSAGE);
             return ok;
          }

@@ -120,9 +120,9 @@ public class StructureDefinitionDialog extends JDialog {
 
       JButton helpButton = new JButton("Help");
       if (isRecipe) {
-         helpButton.addActionListener(e -> HelpLauncher.showHelp("RECIPES"));
+         helpButton.addActionListener(e -> HelpManager.showTopic("RECIPES"));
       } else {
-         helpButton.addActionListener(e -> HelpLauncher.showHelp("UD_STRUCTURES"));
+         helpButton.addActionListener(e -> HelpManager.showTopic("UD_STRUCTURES"));
       }
 
       southEast.add(helpButton);

@@ -26,7 +26,7 @@ import org.w3c.dom.svg.SVGDocument;
  * Gadget whose editor image can come from an SVG file, recoloured from the toggle colours. The
  * parsed image is cached until the path or either colour changes.
  */
-public abstract class SvgGadget extends Gadget {
+public abstract class SvgGadget extends GadgetBase {
 
   protected String cachedSvgPath;
   protected String cachedOffColor;

@@ -12,13 +12,13 @@ import java.awt.geom.Rectangle2D;
 /**
  * A gadget whose value can be switched on or off.
  */
-public class SwitchGadget extends Gadget
+public class SwitchGadget extends GadgetBase
 
 {
 	/**
 	 * Tag gadget expression.
 	 */
-	private ArrayDataModel expression;
+	private TagDataTypeMap expression;
 
 	protected SwitchGadget(Point location, GadgetCatalog.GadgetType gadgetKind) {
 		super(location, gadgetKind);
@@ -43,12 +43,12 @@ public class SwitchGadget extends Gadget
 		setMinimumSize(GadgetSize.ROCKER_SWITCH.minimumSize);
 		hasRoute = true; // Set page route for this object true.
 		allowRotation = false;
-		expression = new ArrayDataModel(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
+		expression = new TagDataTypeMap(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
 
 	}
 
 	@Override
-	public ArrayDataModel getExpression() {
+	public TagDataTypeMap getExpression() {
 		return expression;
 	}
 

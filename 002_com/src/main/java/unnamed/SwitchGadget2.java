@@ -12,7 +12,7 @@ import java.awt.geom.Rectangle2D;
 public class SwitchGadget2 extends GadgetBase {
   // BACKEND
   
-  private ArrayDataModel ioSpec;
+  private TagDataTypeMap ioSpec;
 
   protected SwitchGadget2(Point where, GadgetLibrary.GadgetType gadgetType) {
     super(where, gadgetType);
@@ -30,11 +30,11 @@ public class SwitchGadget2 extends GadgetBase {
     this.setDefaultSize(GadgetDefaults.SWITCH.defaultSize);
     this.setMinimumSize(GadgetDefaults.SWITCH.minimumSize);
     
-    this.ioSpec = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+    this.ioSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
   }
 
   @Override
-  public ArrayDataModel getIoSpec() {
+  public TagDataTypeMap getIoSpec() {
     return ioSpec;
   }
 

@@ -21,7 +21,7 @@ public class SyncCommandSender {
      * synchronized allows one command per sender at a time, since result and waiting are shared
      * fields.
      */
-    public synchronized int runCommand(RequestProcessor inConnection, AdcProjectLink inProjectLink,
+    public synchronized int runCommand(RequestSender inConnection, AdcProjectLink inProjectLink,
         RungKeysCommand inCommand, CompilationResult inCompilationResult) {
       // A null payload returns 1 without starting a thread.
       byte[] payload = CommandEncoder.encode(inCommand, inCompilationResult);

@@ -21,7 +21,7 @@ public class SyncWithEditorAction extends AppAction
 
   private SyncWithEditorAction()
   {
-    super("Sync with Editor", new ImageIcon(ImageResources.getResource("apps/images/common/sync_up_down.png")));
+    super("Sync with Editor", new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/sync_up_down.png")));
 
     putValue("SHORTNAME", "Sync");
     putValue(SHORT_DESCRIPTION, "Sync Selection with Editor");

@@ -27,8 +27,8 @@ public class SystemIdQueryTask extends ReplySender {
 	}
 
 	@Override
-	public PendingOperation createReply() {
-		PendingOperation op = new PendingOperation();
+	public Operation createReply() {
+		Operation op = new Operation();
 		op.setTarget( PlcSessionManager.getActiveCommLink() );
 		op.setOperation( PlcCommands.Command.GET_SYSTEM_ID_DATA );
 
@@ -48,7 +48,7 @@ public class SystemIdQueryTask extends ReplySender {
 	}
 
 	@Override
-	public void handleReply( Object target, StatusReply reply ) {
+	public void handleReply( Object target, Response reply ) {
 
 		if( reply.getStatus() != 0 ) {
 			return;

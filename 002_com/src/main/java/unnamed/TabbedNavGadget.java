@@ -49,7 +49,7 @@ public class TabbedNavGadget extends GadgetBase {
 		// white for the active page, black text on grey for the others.
 		gadgetData.setBackground(0xf1f1f1);
 
-		binding = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+		binding = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 		allowRotation = false;
 
 		this.getGadgetData().setColorCurrentPage(new Color(0, 205, 0));
@@ -58,10 +58,10 @@ public class TabbedNavGadget extends GadgetBase {
 		this.getGadgetData().setInactiveBGColor(new Color(217, 217, 217));
 	}
 
-	private ArrayDataModel binding;
+	private TagDataTypeMap binding;
 
 	@Override
-	public ArrayDataModel getBinding() {
+	public TagDataTypeMap getBinding() {
 		return binding;
 	}
 

@@ -211,7 +211,7 @@ public class TagBlockLayout extends TagTable {
 			AdcTag tag1 = tags.firstElement();
 			// Only the first tag decides alignment, so every tag in a vector must agree on being
 			// BOOL or string. Example: a non-BOOL block at 13 moves to 16.
-			if (!(TagTypes.isBooleanTag(tag1) || TagTypes.isStringTag((AdcAbstractTag)tag1)))
+			if (!(TagUtils.isBooleanTag(tag1) || TagUtils.isStringTag((AdcAbstractTag)tag1)))
 				addr = ((addr + 3) / 4) * 4;
 
 			// Holds the data for the block

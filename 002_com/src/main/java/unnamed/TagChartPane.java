@@ -690,7 +690,7 @@ public class TagChartPane extends JideScrollPane implements TagRefreshListener, 
                     // dictionary. String, array and structure results are skipped, and null rows
                     // are ignored.
                     AdcAbstractTag op = TagUtils.parseOperand(tag.getTagName(),
-                            AdcSystem.getProject().getTagnameDictionary(), new ArrayDataModel( Arrays.asList(tag.getDataType() ) ),
+                            AdcSystem.getProject().getTagnameDictionary(), new TagDataTypeMap( Arrays.asList(tag.getDataType() ) ),
                             false ).getTag();
                     if ( ! (op.isStringTag() || op.isArrayTag() || op.isStructure() ) ) {
                         tags.add( op );

@@ -26,6 +26,6 @@ public class TagCrossRefHelpAction extends com.renlalio.apps.ui.AppAction {
     public void performAction(ActionEvent ae) {
 
         // Opens the cross-reference help topic directly, without error handling.
-        HelpLauncher.showTopic("CROSS_REF");
+        HelpManager.showTopic("CROSS_REF");
     }
 }

@@ -36,7 +36,7 @@ public class TagCrossRefModel extends DefaultTableModel implements HierarchicalT
          * Column count, names and classes follow this enum's order, so a new constant adds a
          * column.
          */
-        Tagname(LabelBundle.getString("apps/uilabels/TagCrossRef" , "TAG_COL"), String.class);
+        Tagname(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef" , "TAG_COL"), String.class);
 
         private final String ColumnHeading;
         private final Class<?> ColumnClass;

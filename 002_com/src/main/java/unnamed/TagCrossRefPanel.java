@@ -32,7 +32,7 @@ import javax.swing.JPanel;
  */
 public class TagCrossRefPanel extends JPanel {
 
-	private Action crossRefAction = HelpLauncher.helpActionFor("CROSS_REF");
+	private Action crossRefAction = HelpManager.helpActionFor("CROSS_REF");
 
 	private TagCrossRefPanel2 tagTable;
 
@@ -65,7 +65,7 @@ public class TagCrossRefPanel extends JPanel {
 
 	protected TagCrossRefPanel( TagCrossRefToolbar tagSelectionBar ) {
 		selectionHandler = tagSelectionBar;
-		HelpLauncher.installHelpKey(this, crossRefAction);
+		HelpManager.installHelpKey(this, crossRefAction);
 
 		setMinimumSize( new Dimension(10, 10) );
 		setLayout( new BorderLayout() );

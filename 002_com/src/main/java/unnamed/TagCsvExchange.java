@@ -15,7 +15,7 @@ import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine;
 import com.renlalio.common.model.tag.AdcTagList;
 import com.renlalio.common.model.tag.AdcTagSystemId;
-import unnamed.ExportOptions.ExportFormat;
+import unnamed.ProjectExportFacade.ExportFormat;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -109,11 +109,11 @@ public class TagCsvExchange {
 				AdcTagSystemId tagSysId = tag == null ? null : tag.getTagSystemId();
 				if (tag == null || tagSysId == null || tag.isIOPlaceholder()) continue;	// Make sure it has a Tag and a System ID
 				// Structure tags are written only in the extended format.
-				if (this.fileFormat != ExportFormat.csvFileExtended && TagTypes.isStructureType(dataType)) continue;
+				if (this.fileFormat != ExportFormat.csvFileExtended && TagUtils.isStructureType(dataType)) continue;
 				if (!remoteOnly || tag.containsRemoteAccess()) {
 					// Without exportSymbols, simple and system bool tags are left out.
-					if (exportSymbols || !TagTypes.isSimpleType(dataType) && !TagTypes.isSysBoolType(dataType)) {
-						if (TagTypes.isArrayType(dataType)) {
+					if (exportSymbols || !TagUtils.isSimpleType(dataType) && !TagUtils.isSysBoolType(dataType)) {
+						if (TagUtils.isArrayType(dataType)) {
 							writeArrayTag(tag, tagnameDictionary, remoteOnly);
 						} else {
 							writeTag(tag);
@@ -155,7 +155,7 @@ public class TagCsvExchange {
 			for (int pass = 1; pass <= 2; pass++) {  // Structures, their members and I/O tags on the first pass, the other tags on the second
 				for (TagRecord pk : entries) {
 					// Errors thrown below are reported against this line.
-					lineNumber = pk.lineNumber;
+					lineNumber = pk.udsIndex;
 
 					if (!isImportable(tagnameDictionary, pk, fileVersion, pass, symbolsOnly)) continue;  // Only import what is to be imported
 
@@ -200,7 +200,7 @@ public class TagCsvExchange {
 
 					if (tag != null) {
 						int dataTypeExisting = tag.getDataType();
-						int[] allowedConversions = TagTypes.getCategoryTypes(AdcTagDefine.GetCategory(dataTypeExisting));
+						int[] allowedConversions = TagUtils.getCategoryTypes(AdcTagDefine.GetCategory(dataTypeExisting));
 						// Make sure the data types are compatible, ie any type in the category can be changed
 						if (!(dataTypeExisting == pk.dataType && tag.getStructureTypeName().equals(pk.units))
 								&& Arrays.stream(allowedConversions).noneMatch(type -> type == pk.dataType) && !pk.hasBitIndex()) {
@@ -241,9 +241,9 @@ public class TagCsvExchange {
 					if ((tagD != null) && !pk.hasBitIndex() && !pk.isArrayElement) {
 
 						// Modify the element of the tag for 1D tags
-						if (!TagTypes.isArrayTag(tagD)) throw new NamedItem("Already imported this tag");
+						if (!TagUtils.isArrayTag(tagD)) throw new NamedItem("Already imported this tag");
 						if (pk.column > tagD.getNumCols()) throw new NamedItem("The Column Number ("+pk.column+") is greater than the number of columns in this array");
-						if (TagTypes.is2DArrayType(pk.dataType) && pk.row > tagD.getNumRows())
+						if (TagUtils.is2DArrayType(pk.dataType) && pk.row > tagD.getNumRows())
 								throw new NamedItem("The Row Number ("+pk.row+") is greater than the number of rows in this array");
 						// Row 0 (a one-dimensional array) counts as the first row. Row 2, column 3
 						// of a four-column array gives BOW index (2-1)*4+3-1 = 6 and element (1,
@@ -258,13 +258,13 @@ public class TagCsvExchange {
 
 					// Acquire Initial Value information
 					AdcDataType initialValue = pk.initialValue;
-					if (TagTypes.isAnyArrayType(pk.dataType))
+					if (TagUtils.isAnyArrayType(pk.dataType))
 					{
 						if (pk.columns == 0)
 							throw new NamedItem(systemId + " is an array type. \"Number of Columns\" is required");
-						if (TagTypes.is2DArrayType(pk.dataType) && pk.rows == 0)
+						if (TagUtils.is2DArrayType(pk.dataType) && pk.rows == 0)
 							throw new NamedItem(systemId + " is a 2 dimensional array type. \"Number of Rows\" is required");
-						initialValue = TagTypes.createArrayDataType(pk.dataType, pk.rows, pk.columns, pk.initialValue == null ? null : pk.initialValue.toString(), pk.stringLength);
+						initialValue = TagUtils.createArrayDataType(pk.dataType, pk.rows, pk.columns, pk.initialValue == null ? null : pk.initialValue.toString(), pk.stringLength);
 					}
 
 					// If the tag is a structure, we need to build the whole type so that it gets added to the dictionary
@@ -521,7 +521,7 @@ public class TagCsvExchange {
 		AdcTagSystemId tagSysId = systemIdsByName.get(pk.tagName);
 		// Timer and counter types keep the name of the existing tag rather than the one in the
 		// file.
-		String name = TagTypes.isTimerOrCounterType(pk.dataType) && existingPersistedTag != null ? existingPersistedTag.getTagName() : pk.tagName;
+		String name = TagUtils.isTimerOrCounterType(pk.dataType) && existingPersistedTag != null ? existingPersistedTag.getTagName() : pk.tagName;
 		AdcTag newTag = new AdcTag(false, name, tagSysId, pk.dataType, pk.rows, pk.columns, tagValue,
 				pk.stringLength, pk.historized, 0, 0, pk.wiringLabel, pk.comment,
 				pk.readAccess, pk.arrayCount, pk.writeAccess, pk.initialForceValue, pk.remoteAccess, pk.ioAddress == null ? "" : pk.ioAddress.getIOAddressString());
@@ -638,7 +638,7 @@ public class TagCsvExchange {
 		AdcModbusAddress curModbusAddr = project.getModbusAddrOption();
 
 		final int elemSize = tag.getElementSize();
-		boolean isStringType = TagTypes.isStringTag((AdcAbstractTag) tag);
+		boolean isStringType = TagUtils.isStringTag((AdcAbstractTag) tag);
 		String strLengthStr = (isStringType ? Integer.toString(elemSize) : "");
 		int allocation = isStringType ? AdcString.ModbusSize(elemSize) : curModbusAddr.getAddressSize(tag.getDataType());
 		// Turns the element size into the offset from an element's first address to its last.
@@ -937,19 +937,19 @@ public class TagCsvExchange {
 		// flag is set and a match exists. Version 2 with the flag set is an error, and any other
 		// version imports everything.
 		if (fileMajor == 0) {
-			return (!TagTypes.isSimpleType(dataType) && !TagTypes.isSysBoolType(dataType)) ||
+			return (!TagUtils.isSimpleType(dataType) && !TagUtils.isSysBoolType(dataType)) ||
 					(remotesOnly && findExistingTag(pk, tagnameDictionary) != null);
 		} else if (fileMajor == 2) {
 			if (remotesOnly) throw new NamedItem("isImportable called with fileMajorVersion==2.  This should have already been caught.");
 		} else if (fileMajor == 3) {
-			return (!TagTypes.isSimpleType(dataType) && !TagTypes.isSysBoolType(dataType)) ||
+			return (!TagUtils.isSimpleType(dataType) && !TagUtils.isSysBoolType(dataType)) ||
 					(remotesOnly && (pk.ioAddress == null || tagnameDictionary.getTagByIoAddress(pk.ioAddress.getIOAddressString()) != null));}
 		return true;
 	}
 
 	private String describeSystemId(TagRecord pk) {
 		// Simple types are identified by I/O address in messages, others by system id.
-		return TagTypes.isSimpleType(dataTypesByName.get(pk.tagName)) ? pk.ioAddress.getIOAddressString() : getSystemIdValue(pk);
+		return TagUtils.isSimpleType(dataTypesByName.get(pk.tagName)) ? pk.ioAddress.getIOAddressString() : getSystemIdValue(pk);
 	}
 
 	// Decides which way to find an existing tag given the parameters available in the import record
@@ -958,7 +958,7 @@ public class TagCsvExchange {
 		// An I/O Tag may get a new system id
 		AdcTag existingTag = null;
 
-		if (TagTypes.isSimpleType(dataTypesByName.get(pk.tagName)) && pk.ioAddress != null)
+		if (TagUtils.isSimpleType(dataTypesByName.get(pk.tagName)) && pk.ioAddress != null)
 			existingTag = tagnameDictionary.getTagByIoAddress(pk.ioAddress.getIOAddressString());
 
 		if (existingTag == null) {

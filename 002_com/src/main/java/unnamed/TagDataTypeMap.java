@@ -60,7 +60,7 @@ public class TagDataTypeMap
    * in types will be used if any are present.
    * @param group  the group to map
    */
-  public TagDataTypeMap(DataTypeGroup group)
+  public TagDataTypeMap(DataArrayKind group)
   {
     this(group.isConstAllowed(), group);
   }
@@ -71,7 +71,7 @@ public class TagDataTypeMap
    * @param group  the group to map
    * @param useBooleanIn  <code>true</code> to use boolean in types if present
    */
-  public TagDataTypeMap(DataTypeGroup group, boolean useBooleanIn)
+  public TagDataTypeMap(DataArrayKind group, boolean useBooleanIn)
   {
     this(group.isConstAllowed(), group.getDataTypes(), useBooleanIn, group.getFirstDataType());
   }
@@ -82,7 +82,7 @@ public class TagDataTypeMap
    * @param useBooleanIn  <code>true</code> to use boolean in types if present
    * @param useFallback  <code>true</code> if a fallback mapping should be used
    */
-  public TagDataTypeMap(DataTypeGroup group, boolean useBooleanIn, boolean useFallback)
+  public TagDataTypeMap(DataArrayKind group, boolean useBooleanIn, boolean useFallback)
   {
     this(group.isConstAllowed(), group.getDataTypes(), useBooleanIn, group.getFirstDataType());
     fallbackEnabled = useFallback;
@@ -94,7 +94,7 @@ public class TagDataTypeMap
    * @param extended  whether to build an extended data type map
    * @param group  the group to map
    */
-  public TagDataTypeMap(boolean extended, DataTypeGroup group)
+  public TagDataTypeMap(boolean extended, DataArrayKind group)
   {
     this(extended, group.getDataTypes(), true, group.getFirstDataType());
   }
@@ -117,7 +117,7 @@ public class TagDataTypeMap
     dataTypes.addAll(types);
     this.useBooleanIn = useBooleanIn && hasBooleanIn();
 
-    List<Integer> iTypes = Stream.of(DataTypeGroup.INTERNAL, DataTypeGroup.STRUCTURE)
+    List<Integer> iTypes = Stream.of(DataArrayKind.INTERNAL, DataArrayKind.STRUCTURE)
       .flatMap(g -> g.getDataTypes().stream()).collect(Collectors.toList());
 
     // Computed once here. Later additions or removals, including removeInternalTypes, do not
@@ -139,10 +139,10 @@ public class TagDataTypeMap
     // iterating it throws ConcurrentModificationException. Types added here are not expanded again
     // in this pass.
     for (int dataType : dataTypes) {
-      if (TagTypes.isNonPrimitiveType(dataType)) {
-        list.add(TagTypes.getArray1DType(dataType));
+      if (TagUtils.isNonPrimitiveType(dataType)) {
+        list.add(TagUtils.getArray1DType(dataType));
       }
-      if (TagTypes.isStructureType(dataType)) {
+      if (TagUtils.isStructureType(dataType)) {
         list.add(205);
         list.add(305);
       }
@@ -159,8 +159,8 @@ public class TagDataTypeMap
     List<Integer> list = new ArrayList<Integer>();
 
     for (int dataType : dataTypes) {
-      if (TagTypes.isNonPrimitiveType(dataType)) {
-        list.add(TagTypes.getArray2DType(dataType));
+      if (TagUtils.isNonPrimitiveType(dataType)) {
+        list.add(TagUtils.getArray2DType(dataType));
       }
     }
 
@@ -182,13 +182,13 @@ public class TagDataTypeMap
    */
   public void removeInternalTypes()
   {
-    dataTypes.removeAll(DataTypeGroup.INTERNAL.getDataTypes());
+    dataTypes.removeAll(DataArrayKind.INTERNAL.getDataTypes());
 
     // If neither array type is present, the missing default is kept.
     if (!dataTypes.contains(defaultType)) {
-      int arrayType = TagTypes.getArray1DType(defaultType);
+      int arrayType = TagUtils.getArray1DType(defaultType);
       if (!dataTypes.contains(arrayType)) {
-        arrayType = TagTypes.getArray2DType(defaultType);
+        arrayType = TagUtils.getArray2DType(defaultType);
       }
       if (dataTypes.contains(arrayType)) {
         defaultType = arrayType;
@@ -208,7 +208,7 @@ public class TagDataTypeMap
 
     while (it.hasNext()) {
       int dataType = it.next();
-      if (TagTypes.isHiddenType(dataType) || TagTypes.isHiddenAuxiliaryType(dataType)) {
+      if (TagUtils.isHiddenType(dataType) || TagUtils.isHiddenAuxiliaryType(dataType)) {
         it.remove();
       }
     }
@@ -217,10 +217,10 @@ public class TagDataTypeMap
 
       List<Integer> defaultTypes;
 
-      if (TagTypes.isFloatType(defaultType)) {
+      if (TagUtils.isFloatType(defaultType)) {
         defaultTypes = Arrays.asList(65, 66);
       }
-      else if (TagTypes.isOtherNumericType(defaultType)) {
+      else if (TagUtils.isOtherNumericType(defaultType)) {
         defaultTypes = Arrays.asList(45, 46);
       }
       else {
@@ -285,13 +285,13 @@ public class TagDataTypeMap
       // removeAll returns true when at least one of 11, 141 and 180 is already in the map, and
       // that case adds the integer in types.
       if (tagTypes.removeAll(dataTypes)) {
-        dataTypes.addAll(DataTypeGroup.INTEGER_IN.getDataTypes());
+        dataTypes.addAll(DataArrayKind.INTEGER_IN.getDataTypes());
       }
       else {
-        dataTypes.addAll(DataTypeGroup.INTEGER_OUT.getDataTypes());
+        dataTypes.addAll(DataArrayKind.INTEGER_OUT.getDataTypes());
       }
 
-      dataTypes.addAll(DataTypeGroup.INTEGER_AR.getDataTypes());
+      dataTypes.addAll(DataArrayKind.INTEGER_AR.getDataTypes());
     }
   }
 
@@ -338,7 +338,7 @@ public class TagDataTypeMap
    */
   public boolean hasBooleanIn()
   {
-    return containsAny(DataTypeGroup.BOOLEAN_IN.getDataTypes());
+    return containsAny(DataArrayKind.BOOLEAN_IN.getDataTypes());
   }
 
   /**
@@ -347,7 +347,7 @@ public class TagDataTypeMap
    */
   public boolean hasIntegerIn()
   {
-    return containsAny(DataTypeGroup.INTEGER_IN.getDataTypes());
+    return containsAny(DataArrayKind.INTEGER_IN.getDataTypes());
   }
 
   /**

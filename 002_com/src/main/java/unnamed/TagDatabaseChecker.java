@@ -81,11 +81,11 @@ public class TagDatabaseChecker {
             // a top-level module tag with an internal ID outside the Protos space. Either kind is
             // queued for deletion.
             if (tag1.getIOAddress().isEmpty()
-                    ? TagTypes.isSimpleType(dataType) && tag1.getTagName().equals(tag1.getSystemId())
+                    ? TagUtils.isSimpleType(dataType) && tag1.getTagName().equals(tag1.getSystemId())
                     : tag1.isModuleTag() && !tag1.isStructureElement() && tag1.getTagSystemId().isInternalId() && tag1.getIOAddressObj().getSpace() != IOAddress.AddressSpace.Protos)
             {
                 errorCount++;
-                String kind = TagTypes.isSysBoolType(dataType) ? "a module status" : "an I/O";
+                String kind = TagUtils.isSysBoolType(dataType) ? "a module status" : "an I/O";
                 report += "<li>Tag named <b>" + tag1.getTagName() + "</b> is "+ kind +" tag but is not assigned to any module and must be deleted.<br>";
                 tagsToDelete.add(tag1);
                 System.out.println(AppLogger.getCallerTrace() + "Tag named \"" + tag1.getTagName() + "\" has system ID set to the name but no I/O address");

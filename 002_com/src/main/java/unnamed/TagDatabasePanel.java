@@ -6,10 +6,10 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.HardwareEvent;
-import com.renlalio.apps.pac.view.TagEvent;
-import com.renlalio.apps.pac.view.ValidationEvent2;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent;
+import com.renlalio.apps.pac.view.ViewEvents.TagEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.util.PreferenceNodes;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcTag;
@@ -69,7 +69,7 @@ public class TagDatabasePanel
       // buttons and table created here.
       initComponents();
       project = ProjectManager.getCurrentProject();
-      HelpLauncher.registerHelp(this, helpButton, "TAG_DB");
+      HelpManager.bindHelpButton(this, helpButton, "TAG_DB");
       bindAction(UndoAction.getInstance());
       bindAction(RedoAction.getInstance());
       // Each registration here has a matching removal in destruct. Keep the two lists in step, or

@@ -682,7 +682,7 @@ public class TagDictionary extends AutoCompleteDictionary implements Map {
 				Integer size = retentiveSizes.get(index);
 				if((size != null) && (size > 0)) {
 					int typeNumber = AdcTagDefine.TagDataType.getEnumBySysIdType(index).getTypeNumber();
-					if(!(DataTypeUtils.isBooleanType(typeNumber) || DataTypeUtils.isStringType(typeNumber))) {
+					if(!(TagUtils.isBooleanType(typeNumber) || TagUtils.isStringType(typeNumber))) {
 						totalSize = ((totalSize + 3) / 4) * 4;
 					}
 					totalSize += size;

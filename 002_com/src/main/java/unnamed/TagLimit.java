@@ -15,8 +15,8 @@ import java.util.List;
 
 public class TagLimit extends ValueBinding
 {
-	private ArrayDataModel template;
-	private ArrayDataModel effectiveTemplate;
+	private TagDataTypeMap template;
+	private TagDataTypeMap effectiveTemplate;
 
 	private String structureTypeName;
 	private boolean ioOnly;
@@ -32,25 +32,25 @@ public class TagLimit extends ValueBinding
 	}
 
 	/**
-	 * Create a TagLimit from an arbitrary ArrayDataModel. Some types may need
+	 * Create a TagLimit from an arbitrary TagDataTypeMap. Some types may need
 	 * conversion to be properly matched. Any structure type is accepted.
 	 *
 	 * @param template the template that kinds of tags this TagLimit covers
 	 */
-	public TagLimit(ArrayDataModel template)
+	public TagLimit(TagDataTypeMap template)
 	{
 		this(template, null, false);
 	}
 
 	/**
-	 * Create a TagLimit from an arbitrary ArrayDataModel and a Structure name. Some
+	 * Create a TagLimit from an arbitrary TagDataTypeMap and a Structure name. Some
 	 * types may need conversion to be properly matched.
 	 *
-	 * @param template - the base ArrayDataModel (type definition)
+	 * @param template - the base TagDataTypeMap (type definition)
 	 * @param structureName - the structure type name
 	 * @param ioOnly - should we only allow I/O tags?
 	 */
-	public TagLimit(ArrayDataModel template, String structureName, boolean ioOnly)
+	public TagLimit(TagDataTypeMap template, String structureName, boolean ioOnly)
 	{
 		this.template = template;
 
@@ -58,7 +58,7 @@ public class TagLimit extends ValueBinding
 		// so tags stored under those types still match. The template field stays as passed and is
 		// what getTagNames and equals use.
 		boolean useAlternate = template.hasInternalTypes();
-		effectiveTemplate = new ArrayDataModel(template);
+		effectiveTemplate = new TagDataTypeMap(template);
 
 		if (useAlternate)
 		{
@@ -77,7 +77,7 @@ public class TagLimit extends ValueBinding
 		this.ioOnly = ioOnly;
 	}
 
-	public TagLimit(TagDictionary dictionary, ArrayDataModel template, String structureName, boolean ioOnly)
+	public TagLimit(TagDictionary dictionary, TagDataTypeMap template, String structureName, boolean ioOnly)
 	{
 		this(template, structureName, ioOnly);
 		this.dictionary = dictionary;

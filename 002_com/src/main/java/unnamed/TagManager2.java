@@ -8,8 +8,8 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.TagEvent;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.PropertyChangeBase;
@@ -128,7 +128,7 @@ public class TagManager2 extends PropertyChangeBase implements ViewListener, Cop
 
       free -= delta;
       
-      long tagSize = TagTypes.createNamedDataType(tagType, null, strLen, title).dataSize();
+      long tagSize = TagUtils.createNamedDataType(tagType, null, strLen, title).dataSize();
       
       long sum;
       
@@ -392,7 +392,7 @@ public class TagManager2 extends PropertyChangeBase implements ViewListener, Cop
     */
    private AdcTag createIOPlaceholder(AdcTagSystemId tid, Integer size, String tagName, String comment)
    {
-      AdcTag tag = TagTypes.createIoTag(tid, tagName, size);
+      AdcTag tag = TagUtils.createIoTag(tid, tagName, size);
 
       if(tag != null) {
          tag.basicSetIOAddress(tagName);

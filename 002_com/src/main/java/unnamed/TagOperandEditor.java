@@ -187,7 +187,7 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
             int end = remainingArgs.indexOf(")");
             if (end > -1) {
                 String arg = remainingArgs.substring(0, end).trim();
-                if (!TagTypes.isNumeric(arg)) {
+                if (!TagUtils.isNumeric(arg)) {
                     arg = this.truncateSegments(arg);
                 }
 
@@ -336,7 +336,7 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
 
     @Override
     public AdcDataOperand getOperand(String value) {
-        AdcDataOperand dataOperand = TagTypes.parseOperand(value, this.getDictionary(), this.tagSet, this.readOnly);
+        AdcDataOperand dataOperand = TagUtils.parseOperand(value, this.getDictionary(), this.tagSet, this.readOnly);
         if (dataOperand != null) {
             dataOperand.setEnabled(this.isEnabled());
         }

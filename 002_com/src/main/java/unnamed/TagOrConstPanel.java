@@ -59,7 +59,7 @@ public class TagOrConstPanel<T extends JComponent> extends JPanel implements Ope
 		cardLayout = new CardLayout();
 		cardPanel = new JPanel(cardLayout);
 		
-		tagPanel = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.STRING_IN));
+		tagPanel = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		cardPanel.add(tagPanel, TAG_CARD_KEY);
 		JPanel fixedPanel = new JPanel(new GridBagLayout());
 		fixedPanel.add(component, new GridBagConstraints(0, 0, 1, 1, 1, 1, 
@@ -146,7 +146,7 @@ public class TagOrConstPanel<T extends JComponent> extends JPanel implements Ope
 	private AdcDataOperand buildConstOperand(String value) {
 		AdcDataOperand result = null;
 		if (value != null) {
-			result = TagUtils.parseOperand("\"" + value + "\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false);
+			result = TagUtils.parseOperand("\"" + value + "\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false);
 		}
 		return result;
 	}
@@ -181,7 +181,7 @@ public class TagOrConstPanel<T extends JComponent> extends JPanel implements Ope
 	}
 
 	@Override
-	public ArrayDataModel getSource() {
+	public TagDataTypeMap getSource() {
 		return tagPanel.getTextField().getSource();
 	}
 

@@ -48,7 +48,7 @@ public void startThread() {
 	@Override
 	public void run() {
 		
-		PendingOperation msg;
+		Operation msg;
 
 		if (fSession == null) {
 			this.clear();
@@ -93,7 +93,7 @@ public void clear() {
 /**
  * Submit the request; if that fails, submit it with the default timeout.
  */
-private void sendMessage(PendingOperation msg)
+private void sendMessage(Operation msg)
 {
 	// A request the session does not accept is resent with the default timeout.
 	if ( !fSession.submit(msg) )
@@ -102,9 +102,9 @@ private void sendMessage(PendingOperation msg)
 /**
  * Construct the status read request.
  */
-public PendingOperation createReadRequest() {
+public Operation createReadRequest() {
 	
-	PendingOperation t = null;
+	Operation t = null;
 	
 	AdcAbstractTag tag = fTagSource.getMaxStepSizeTag();
 	if (tag != null)
@@ -112,9 +112,9 @@ public PendingOperation createReadRequest() {
 
 	return t;
 }
-	private PendingOperation createTransferRequest(int address) 
+	private Operation createTransferRequest(int address) 
 	{
-		PendingOperation task = new PendingOperation();
+		Operation task = new Operation();
 		
 		task.setTarget(fTarget);
 		task.setOperation(PlcCommands.Command.TRANSFER_MEMORY_DATA);
@@ -132,7 +132,7 @@ public PendingOperation createReadRequest() {
 		return task;
 	}
 	@Override
-	public void handleReply(Object sender, StatusReply response) {
+	public void handleReply(Object sender, Response response) {
 		
 		// Replies with a nonzero status are ignored and polling continues.
 		if (response.getStatus() == 0)

@@ -23,7 +23,7 @@ public class TagReferenceEdit extends HmiUndoEdit
 	private int redoSyncId, undoSyncId;
 
 	public TagReferenceEdit(RedoCallback onUndo, UndoCallback onRedo, GadgetProperty property,
-		List<Gadget> gadgets)
+		List<GadgetBase> gadgets)
 	{
 		super(onUndo, onRedo);
 		// Only the first gadget's data is read, so gadgets must be non-empty.
@@ -38,7 +38,7 @@ public class TagReferenceEdit extends HmiUndoEdit
 		}
 	}
 
-	public TagReferenceEdit(Gadget gadget)
+	public TagReferenceEdit(GadgetBase gadget)
 	{
 		super();
 		gadgetData = gadget.getGadgetData();

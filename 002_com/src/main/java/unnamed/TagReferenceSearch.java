@@ -752,7 +752,7 @@ public class TagReferenceSearch {
      * drops tags equal under that comparator.
      */
     public static TreeSet<AdcTag> collectStatusBitTags(AdcProject project) {
-        AdcVersionId fwVersion = LicenseKeys.getFwProjVersion();
+        AdcVersionId fwVersion = VersionInfo2.getFwProjVersion();
         TreeSet<AdcTag> tags = new TreeSet<>(new TagUtils.TagSystemIdComparator());
         ArrayList<AdcBaseGroup> bgList = new ArrayList<>();
         AdcPlc config = project.getPlcConfig();

@@ -66,7 +66,7 @@ public class TagSyncMonitor extends TagWriter {
 		    if ((dt == 141) || (dt == 151))
 		    	continue;
 		    
-			PendingOperation msg = new PendingOperation();
+			Operation msg = new Operation();
 			Vector data = new Vector();
 
 			AdcDataType adv = tag.getEditValue();
@@ -127,7 +127,7 @@ public class TagSyncMonitor extends TagWriter {
 	 * Handle a tag write reply by storing the status and reflecting it to our owner via callback.
 	 */
 	@Override
-	public void handleReply( Object sender, StatusReply response ) 
+	public void handleReply( Object sender, Response response ) 
 	{
 	    int rc = response.getStatus();
 	    

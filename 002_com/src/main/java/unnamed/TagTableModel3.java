@@ -36,12 +36,12 @@ public class TagTableModel3 extends ArrayModelBase implements ProjectEventListen
     }
 
     public enum Column {
-        Tagname(LegacyNt.getBundleString("apps/uilabels/AdcTagnameDb", "USER_TAGNAME"),
-                LegacyNt.getBundleString("apps/uilabels/AdcTagnameDb", "USER_TAGNAME_TIP"), AdcString.class),
-        TypeName(LegacyNt.getBundleString("apps/uilabels/AdcTagnameDb", "TYPE_NAME"),
-                LegacyNt.getBundleString("apps/uilabels/AdcTagnameDb", "TYPE_NAME_TIP"), AdcString.class),
-        Comment(LegacyNt.getBundleString("apps/uilabels/AdcTagnameDb", "COMMENT"),
-                LegacyNt.getBundleString("apps/uilabels/AdcTagnameDb", "COMMENT_TIP"), AdcString.class);
+        Tagname(ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "USER_TAGNAME"),
+                ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "USER_TAGNAME_TIP"), AdcString.class),
+        TypeName(ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "TYPE_NAME"),
+                ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "TYPE_NAME_TIP"), AdcString.class),
+        Comment(ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "COMMENT"),
+                ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "COMMENT_TIP"), AdcString.class);
 
         private final String ColumnHeading;
         private final String ColumnTip;
@@ -181,7 +181,7 @@ public class TagTableModel3 extends ArrayModelBase implements ProjectEventListen
             // Values the tag rejects with IllegalArgumentException are shown in an error dialog
             // over the main frame.
             MessageDialogs.showError(UiUtils.mainFrame(), e.getMessage(),
-                    LegacyNt.getBundleString("apps/uilabels/AdcTagnameDb", "ERROR"));
+                    ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "ERROR"));
         }
     }
 

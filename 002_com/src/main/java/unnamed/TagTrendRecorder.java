@@ -122,7 +122,7 @@ public class TagTrendRecorder extends PropertyChangeBase
             }
          catch (Exception ioe)
             {
-            LegacyErrorLogger.logException(ioe);
+            AppLogger.logError(ioe);
             }
          }
       }

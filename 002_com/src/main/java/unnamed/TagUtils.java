@@ -77,7 +77,7 @@ public class TagUtils {
     * Static fields initialise in textual order, so booleanTypeNumbers must be declared above this
     * line for getBooleanTypeNumbers to have a vector to fill.
     */
-   private static final ArrayDataModel typeFilter = new ArrayDataModel(getBooleanTypeNumbers());
+   private static final TagDataTypeMap typeFilter = new TagDataTypeMap(getBooleanTypeNumbers());
 
    static {
       // The default type 14 is one of the boolean type numbers the filter is built from.
@@ -807,7 +807,7 @@ public class TagUtils {
     * Returns null for null or blank text, for a quoted literal with text IpAddressUtils rejects,
     * and when no dictionary is given and local tags are excluded.
     */
-   public static AdcDataOperand parseOperand(String operandText, TagDictionary tagDb, ArrayDataModel filter, boolean includeLocalTags) {
+   public static AdcDataOperand parseOperand(String operandText, TagDictionary tagDb, TagDataTypeMap filter, boolean includeLocalTags) {
       AdcDataOperand operand = null;
       if (operandText != null) {
          String operandStr = operandText.trim();
@@ -885,7 +885,7 @@ public class TagUtils {
       return operand;
    }
 
-   public static boolean usesBooleanConst(ArrayDataModel dmodel) {
+   public static boolean usesBooleanConst(TagDataTypeMap dmodel) {
       // True when the filter admits a boolean type but none of 63, 23, 33, 43 or 173. Those are
       // the float, int16, uint16, int32 and byte base types in the tables above.
       return dmodel != null && (dmodel.containsType(11) || dmodel.containsType(12) || dmodel.containsType(14) || dmodel.containsType(15) || dmodel.containsType(16) || dmodel.containsType(141) || dmodel.containsType(142) || dmodel.containsType(180)) && !dmodel.containsType(63) && !dmodel.containsType(23) && !dmodel.containsType(33) && !dmodel.containsType(43) && !dmodel.containsType(173);
@@ -1457,11 +1457,11 @@ public class TagUtils {
          // String.split treats the token as a regular expression, so a token with regex
          // metacharacters is matched as a pattern. Parts after the second are ignored.
          String[] bitWordParts = fullName.split(bitOfWordToken);
-         AdcDataOperand baseTag = parseOperand(bitWordParts[0].trim(), tagDb, (ArrayDataModel) null, false);
+         AdcDataOperand baseTag = parseOperand(bitWordParts[0].trim(), tagDb, (TagDataTypeMap) null, false);
          bitOfWordTag = new AdcBitOfWordTag();
          bitOfWordTag.setBaseTagRef(baseTag);
          if (bitWordParts.length > 1) {
-            bitOfWordTag.setIndexTagRef(parseOperand(bitWordParts[1].trim(), tagDb, (ArrayDataModel) null, false));
+            bitOfWordTag.setIndexTagRef(parseOperand(bitWordParts[1].trim(), tagDb, (TagDataTypeMap) null, false));
          }
       }
 

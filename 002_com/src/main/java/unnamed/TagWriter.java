@@ -17,15 +17,15 @@ public class TagWriter extends DataMonitor {
 
   public TagWriter() {}
 
-  public TagWriter(RequestProcessor link, Object target, DataListenerBase listener) {
+  public TagWriter(RequestSender link, Object target, DataListenerBase listener) {
     this(link, target, null, listener);
   }
 
-  public TagWriter(RequestProcessor link, Object target, AdcTagList tagList) {
+  public TagWriter(RequestSender link, Object target, AdcTagList tagList) {
     this(link, target, tagList, null);
   }
 
-  public TagWriter(RequestProcessor link, Object target, 
+  public TagWriter(RequestSender link, Object target, 
 		           AdcTagList tagList, DataListenerBase listener) {
     super(link, target, listener, "Tag Write");
  
@@ -70,7 +70,7 @@ public class TagWriter extends DataMonitor {
         	  tag.getEditValue().getSimpleValue(); 
  
         //Write this value to PLC
-        PendingOperation obj = buildWriteRequest();
+        Operation obj = buildWriteRequest();
         getSession().submitWithDefaultTimeout(obj);
 
         // Exit loop if we've been disconnected
@@ -93,9 +93,9 @@ public class TagWriter extends DataMonitor {
     systemIds = null;
   }
   
-  private PendingOperation buildWriteRequest() {
+  private Operation buildWriteRequest() {
    
-    PendingOperation obj = new PendingOperation();
+    Operation obj = new Operation();
             
     Vector overlappedData = new Vector();
     // A single system ID goes as a scalar with the direct command; any other count, including

@@ -42,12 +42,12 @@ public class TankGadget extends GadgetBase {
 		foregroundResources = map;
 		super.setForegroundOption(emptyOptions[0]);
 
-		binding = new ArrayDataModel(DataArrayKind.NUMBER_ALL, false);
+		binding = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
 	}
 
-	private ArrayDataModel binding;
+	private TagDataTypeMap binding;
 	@Override
-	public ArrayDataModel getBinding() {
+	public TagDataTypeMap getBinding() {
 		return binding;
 	}
 

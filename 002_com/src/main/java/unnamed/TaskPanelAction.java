@@ -23,8 +23,8 @@ public class TaskPanelAction extends AppAction {
     }
 
     protected TaskPanelAction() {
-        super(LegacyNt.getLabel("apps/uilabels/AdcActions", "TASK_PANEL_MI"));
-        putValue("SHORTNAME", LegacyNt.getLabel("apps/uilabels/AdcActions", "TASK_PANEL_BTN"));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TASK_PANEL_MI"));
+        putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TASK_PANEL_BTN"));
     }
 
     @Override

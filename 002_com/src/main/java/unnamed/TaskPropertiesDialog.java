@@ -236,7 +236,7 @@ public class TaskPropertiesDialog extends BaseDialog
 
     button = new JButton("Help");
     addCenterButton(button);
-    LegacyDevice.installHelp(getRootPane(), button, "TASK_PROPERTIES");
+    HelpManager.bindHelpButton(getRootPane(), button, "TASK_PROPERTIES");
   }
 
   /**

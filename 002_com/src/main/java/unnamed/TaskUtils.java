@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.undoedits.ProjectEdit;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ControllerEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent;
 import com.renlalio.apps.undo.ProgressCompoundEdit;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.instruction.AdcInst_CALL;

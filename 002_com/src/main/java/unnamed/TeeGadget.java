@@ -20,7 +20,7 @@ public class TeeGadget extends AbstractPipeGadget {
 		// Writes the direction straight into the data, bypassing the override below, so no image
 		// file is chosen at construction.
 		this.gadgetData.setPlumbingDirection(6); // up
-		binding = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+		binding = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 
 	// Directions: 6 = up, 7 = down, 8 = left, 9 = right
@@ -80,9 +80,9 @@ public class TeeGadget extends AbstractPipeGadget {
 		this.setPlumbingImage(ResourceLoader.loadImageFile(filePath));
 	}
 
-	private ArrayDataModel binding;
+	private TagDataTypeMap binding;
 	@Override
-	public ArrayDataModel getBinding() {
+	public TagDataTypeMap getBinding() {
 		return binding;
 	}
 

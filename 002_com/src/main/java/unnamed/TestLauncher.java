@@ -19,7 +19,7 @@ public class TestLauncher extends ListenerThread {
    */
   private TestLauncher() {}
   
-  public static synchronized TestLauncher getInstance(RequestProcessor link) {
+  public static synchronized TestLauncher getInstance(RequestSender link) {
     if (instance == null) 
       instance = new TestLauncher();
     
@@ -46,7 +46,7 @@ public class TestLauncher extends ListenerThread {
   public synchronized DelayedDataMonitor createHsTest(AdcProjectLink link, 
                                                       AdcHsTestConfig config,
                                                       AdcHsTestDataListener listener) {
-     RequestProcessor session = MonitorQueue.getInstance();
+     RequestSender session = MonitorQueue.getInstance();
      HsTestPollTask test = new HsTestPollTask(session, link, config, listener);
      test.startThread();
      return test;
@@ -88,7 +88,7 @@ public class TestLauncher extends ListenerThread {
   public synchronized DelayedDataMonitor createAmcTest(AdcProjectLink link, 
                                                        AdcAmcTestConfig config,
                                                        AdcAmcTestDataListener listener) {
-    RequestProcessor session = MonitorQueue.getInstance();
+    RequestSender session = MonitorQueue.getInstance();
     AmcTestRequest test = new AmcTestRequest(session, link, config, listener);  
     test.startThread();
     return test;

@@ -18,7 +18,7 @@ public class ThermometerGadget extends GadgetBase {
 	 * Tag filter returned by getDataModel; it limits which tags this gauge accepts to the
 	 * NUMBER_ALL kind.
 	 */
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 	
 	/**
 	 * Registers the properties the editor exposes for this gauge and fixes its size limits.
@@ -48,11 +48,11 @@ public class ThermometerGadget extends GadgetBase {
 		setMinimumSize(GadgetDefaults.LINEAR_GAUGE.minimumSize);		
 
 		allowRotation = false;
-		tagFilter = new ArrayDataModel(DataArrayKind.NUMBER_ALL, false);
+		tagFilter = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
 	}
 
 	@Override
-	public ArrayDataModel getDataModel() {
+	public TagDataTypeMap getDataModel() {
 		return tagFilter; 
 	}
 

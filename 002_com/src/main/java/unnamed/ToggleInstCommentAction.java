@@ -40,7 +40,7 @@ public class ToggleInstCommentAction
       {
          // A failure in the call, or a cast failure if getInstance returns another window type,
          // goes to the shared handler.
-         ExceptionHandler.handle(exception);
+         AppLogger.logError(exception);
       }
    }
 

@@ -44,13 +44,13 @@ public class ToggleSwitchGadget extends GadgetBase {
         this.allowRotation=false;
 
         // The binding accepts every number type.
-        binding = new ArrayDataModel(DataArrayKind.NUMBER_ALL, false);
+        binding = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
 
     }
 
-    private ArrayDataModel binding;
+    private TagDataTypeMap binding;
     @Override
-    public ArrayDataModel getBinding() {
+    public TagDataTypeMap getBinding() {
         return binding;
     }
 

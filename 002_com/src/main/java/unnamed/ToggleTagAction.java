@@ -39,7 +39,7 @@ public class ToggleTagAction
       } catch (Exception exception)
       {
          // A failure in the call or in the cast goes to the shared handler.
-         ExceptionHandler.handle(exception);
+         AppLogger.logError(exception);
       }
    }
 

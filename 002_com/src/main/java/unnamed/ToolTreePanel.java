@@ -88,7 +88,7 @@ public class ToolTreePanel extends JPanel {
             // A null key throws NullPointerException here. The image is loaded again on every
             // SmallIcon lookup, and the renderer makes one for each painted cell.
             if (key.equals("SmallIcon")) {
-               icon = new ImageIcon(LegacyNt.loadImageResource("apps/images/pac_access.png"));
+               icon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/pac_access.png"));
             }
             return icon;
          }

@@ -27,12 +27,12 @@ public class TrafficLightGadget extends GadgetBase {
 		this.setMinimumSize(GadgetType.TRAFFIC_LIGHT.minimumSize);
 
 		this.allowRotation = false;
-		this.tagFilter = new ArrayDataModel(
+		this.tagFilter = new TagDataTypeMap(
 				DataArrayKind.NUMBER_ALL, false);
 
 	}
 
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 
 	/**
 	 * This can be overridden if fancier tag management is required.
@@ -40,7 +40,7 @@ public class TrafficLightGadget extends GadgetBase {
 	 * @return
 	 */
 	@Override
-	public ArrayDataModel getTagFilter() {
+	public TagDataTypeMap getTagFilter() {
 
 		return tagFilter;
 	}
@@ -65,7 +65,7 @@ public class TrafficLightGadget extends GadgetBase {
 		if(this.getGadgetData().getTrafficLightOption().equals(RANGE_BASED_OPTION)) {
 			return collectTagNames(getTagFilter());}
 		else {
-			return collectTagNames(new ArrayDataModel(
+			return collectTagNames(new TagDataTypeMap(
 					booleanTags, false));
 		}
 	

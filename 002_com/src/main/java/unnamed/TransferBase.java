@@ -117,7 +117,7 @@ public abstract class TransferBase implements BoolFlagLock, Runnable {
 
 	protected void sendRequest(PlcCommands.Command op, Object data, ReplyListener listener) {
 		setHeld(lock);
-		getProcessor().dispatch(new PendingOperation(getSource(), op, data, listener));
+		getProcessor().dispatch(new Operation(getSource(), op, data, listener));
 		awaitReleased(lock);
 	}
 	

@@ -214,7 +214,7 @@ public class TrendChartPanel extends JPanel
 		}
 		catch (Exception e)
 		{
-			LegacyErrorLogger.logException(e);
+			AppLogger.logError(e);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class TrendChartPanel extends JPanel
 				}
 				catch (SeriesException e)
 				{
-					LegacyErrorLogger.logException(e);
+					AppLogger.logError(e);
 				}
 
 			}

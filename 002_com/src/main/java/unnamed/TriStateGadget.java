@@ -32,12 +32,12 @@ public class TriStateGadget extends GadgetBase {
 		this.setMinimumSize(GadgetType.TRI_STATE_SWITCH.minimumSize);
 
 		this.allowRotation = false;
-		this.tagFilter = new ArrayDataModel(
+		this.tagFilter = new TagDataTypeMap(
 				DataArrayKind.NUMBER_ALL, false);
 
 	}
 
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 
 	/**
 	 * This can be overridden if fancier tag management is required.
@@ -45,7 +45,7 @@ public class TriStateGadget extends GadgetBase {
 	 * @return
 	 */
 	@Override
-	public ArrayDataModel getTagFilter() {
+	public TagDataTypeMap getTagFilter() {
 
 		return tagFilter;
 	}

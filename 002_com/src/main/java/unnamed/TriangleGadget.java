@@ -46,7 +46,7 @@ public class TriangleGadget extends StrokedGadget {
 
 		gadgetData.setBackground(null);
 
-		tagFilter = new ArrayDataModel(DataArrayKind.BOOLEAN_IN,
+		tagFilter = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN,
 				false);
 		
 		allowRotation = false;
@@ -54,11 +54,11 @@ public class TriangleGadget extends StrokedGadget {
 
 	}
 
-	private ArrayDataModel tagFilter;
+	private TagDataTypeMap tagFilter;
 
 	
 	@Override
-	public ArrayDataModel getTagFilter() {
+	public TagDataTypeMap getTagFilter() {
 
 		return tagFilter;
 	}

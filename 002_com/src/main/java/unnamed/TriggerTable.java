@@ -653,15 +653,15 @@ public class TriggerTable extends HierarchicalTable
                 {
                     // Mask and state tags are limited to BOOLEAN_IN kind. The trigger tag is
                     // limited to PRIMITIVE_IN kind.
-                    ArrayDataModel dm
-                            = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false);
+                    TagDataTypeMap dm
+                            = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
                     final TagLimit limit = new TagLimit(dm, null, false);
                     ed.setTextHandler(limit);
                 }
                 else if (column == AlarmColumn.TRIGGER_TAG_NAME.ordinal())
                 {
-                    ArrayDataModel dm
-                            = new ArrayDataModel(DataArrayKind.PRIMITIVE_IN, false);
+                    TagDataTypeMap dm
+                            = new TagDataTypeMap(DataArrayKind.PRIMITIVE_IN, false);
                     final TagLimit limit = new TagLimit(dm, null, false);
                     ed.setTextHandler(limit);
                 }

@@ -25,10 +25,10 @@ public class TunePidAction extends AppAction
 	private TunePidAction()
 	{
 		super("Tune PID", new ImageIcon(
-				UiResources.loadImageResource("apps/images/pid_tuning/new_pid_tune_tab.png")));
+				ResourceLoader.loadImageResource("apps/images/pid_tuning/new_pid_tune_tab.png")));
 		// The short name and the tooltip use the same bundle entry.
-		this.putValue("SHORTNAME", UiResources.getBundleString("apps/uilabels/AdcActions", "NEW_PID_TUNE_TAB"));
-		this.putValue(SHORT_DESCRIPTION, UiResources.getBundleString("apps/uilabels/AdcActions", "NEW_PID_TUNE_TAB"));
+		this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_PID_TUNE_TAB"));
+		this.putValue(SHORT_DESCRIPTION, ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_PID_TUNE_TAB"));
 	}
 
 	@Override

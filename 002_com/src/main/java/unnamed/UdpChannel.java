@@ -55,6 +55,11 @@ public class UdpChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
 	}
 
 	@Override
+	public int getLocalPort() {
+		return localPort;
+	}
+
+	@Override
     public synchronized Message exchange(Message msg) {
 		try {
             byte [] sent = msg.getBackingArray();

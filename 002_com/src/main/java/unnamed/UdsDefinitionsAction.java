@@ -26,7 +26,7 @@ public class UdsDefinitionsAction extends AppAction {
 	}
 	/** Private Constructor for singleton action. */
 	private UdsDefinitionsAction() {
-		super("UDS Definitions", new ImageIcon(ImageLoader.loadImageResource("apps/images/uds/uds_icon.png")));
+		super("UDS Definitions", new ImageIcon(ResourceLoader.loadImageResource("apps/images/uds/uds_icon.png")));
 		putValue("SHORTNAME", "UDS Definitions");
 		putValue(Action.SHORT_DESCRIPTION, "User Defined Structures");
 	}

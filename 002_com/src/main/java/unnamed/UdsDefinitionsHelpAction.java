@@ -29,6 +29,6 @@ public class UdsDefinitionsHelpAction
    {
       // "UD_STRUCTURES" is the help key passed to the launcher. Changing it changes which topic
       // opens.
-      HelpLauncher.showHelp("UD_STRUCTURES");
+      HelpManager.showTopic("UD_STRUCTURES");
    }
 }

@@ -40,13 +40,13 @@ public class UdsDefinitionsWindow extends DesktopFrame implements ViewListener {
 				"UDS Definitions",
 				"UDS Definitions");
 		// The data view help action is bound to this frame as its help key.
-		dataViewAction = LegacyDevice.helpActionFor("DATA_VIEW");
+		dataViewAction = HelpManager.helpActionFor("DATA_VIEW");
 		scrollPane = new JScrollPane();
-		LegacyDevice.installHelpKey(this, dataViewAction);
+		HelpManager.installHelpKey(this, dataViewAction);
 		DebugToolbar xref = new DebugToolbar();
 		setJMenuBar(xref);
 		setInitMode(1);
-		setFrameIcon(new ImageIcon(ImageLoader.loadImageResource("apps/images/uds/uds_icon.png")));
+		setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/uds/uds_icon.png")));
 		setDockable(true);
 		setRearrangable(true);
 		setHidable(true);

@@ -277,7 +277,7 @@ public class UdsFieldTableModel extends DefaultTableModel implements Hierarchica
                 // Only the first failing one is reported.
                 if(isDuplicateName(row, name)) 
                     errorReporter.accept("Duplicate field name");
-                else if(!TagTypes.isValidTagName(name))
+                else if(!TagUtils.isValidTagName(name))
                     errorReporter.accept("Field name contains invalid characters");
                 else if(name.contains(" "))
                     errorReporter.accept("Field name contains spaces");
@@ -290,7 +290,7 @@ public class UdsFieldTableModel extends DefaultTableModel implements Hierarchica
                 // name.
                 if(value instanceof Integer) {
                     int typeNumber = (Integer) value;
-                    if(TagTypes.isSimpleType(typeNumber)) {
+                    if(TagUtils.isSimpleType(typeNumber)) {
                         if(field.isArrayType()) {
                             errorReporter.accept("I/O data type is not allowed with array option set");
                             break;
@@ -303,7 +303,7 @@ public class UdsFieldTableModel extends DefaultTableModel implements Hierarchica
                                 errorReporter.accept("I/O data type is not allowed with a parent structure of an array type");
                                 break;
                             }
-                            else if(TagTypes.getStructureTagsOfType(uds.getName()).stream().anyMatch(tag -> tag.isArrayOfStructure())) {
+                            else if(TagUtils.getStructureTagsOfType(uds.getName()).stream().anyMatch(tag -> tag.isArrayOfStructure())) {
                                 errorReporter.accept("I/O data type is not allowed when an array tag of this structure exists");
                                 break;
                             }
@@ -324,7 +324,7 @@ public class UdsFieldTableModel extends DefaultTableModel implements Hierarchica
                             errorReporter.accept(message + "the array option is enabled.");
                             break;
                         }
-                        if(TagTypes.getStructureTagsOfType(uds.getName()).stream().anyMatch(tag -> tag.isArrayOfStructure())) {
+                        if(TagUtils.getStructureTagsOfType(uds.getName()).stream().anyMatch(tag -> tag.isArrayOfStructure())) {
                             errorReporter.accept(message + "an array tag of this structure exists");
                             break;
                         }
@@ -387,7 +387,7 @@ public class UdsFieldTableModel extends DefaultTableModel implements Hierarchica
                     if(totalElements > limit ||
                             (uds != null && !(parentName = udsDefn.getDefinitions().values().stream().filter(u -> u.getMaxElementCount(uds) * totalElements > limit).map(u -> u.getName()).collect(Collectors.joining("', '"))).isEmpty()))
                         errorReporter.accept(message + (parentName == null ? "this " + kindName : kindName + " '" + parentName + "'"));
-                    else if(uds != null  && !(parentName = TagTypes.getStructureTagsOfType(uds.getName()).stream().filter(t -> t.isArrayTag() && IntStream.of(t.getDimensions()).reduce(totalElements, (product, dimension) -> product * dimension) > limit).map(t -> t.getTagName()).collect(Collectors.joining("', '"))).isEmpty())
+                    else if(uds != null  && !(parentName = TagUtils.getStructureTagsOfType(uds.getName()).stream().filter(t -> t.isArrayTag() && IntStream.of(t.getDimensions()).reduce(totalElements, (product, dimension) -> product * dimension) > limit).map(t -> t.getTagName()).collect(Collectors.joining("', '"))).isEmpty())
                         errorReporter.accept(message + "tag(s) '" + parentName + "'");
                     else
                        field.setDimensions(new int[] {(int)value});

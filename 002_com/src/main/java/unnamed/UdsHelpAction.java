@@ -18,12 +18,12 @@ public class UdsHelpAction extends AppAction
     }
 
     public UdsHelpAction(){
-        super("UDS Definitions Help", new ImageIcon(LegacyResources.loadImageResource("apps/images/common/help.png")));
+        super("UDS Definitions Help", new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/help.png")));
     }
 
     @Override
     public void performAction(ActionEvent e){
         // The topic is looked up by the key UD_STRUCTURES.
-        LegacyDevice.showHelpTopic("UD_STRUCTURES");
+        HelpManager.showTopic("UD_STRUCTURES");
     }
 }

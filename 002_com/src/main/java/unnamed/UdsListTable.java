@@ -158,7 +158,7 @@ public class UdsListTable extends HierarchicalTable implements Runnable, Destruc
             return;
         }
 
-        List<String> referencedList = udsNames.stream().filter(udsName -> TagTypes.hasStructureOfType(udsName, false)).collect(Collectors.toList());        
+        List<String> referencedList = udsNames.stream().filter(udsName -> TagUtils.hasStructureOfType(udsName, false)).collect(Collectors.toList());        
         int customResponse = JOptionPane.YES_OPTION;
         if(!referencedList.isEmpty())
             customResponse = JOptionPane.showConfirmDialog(this, "One or more selected UDS definitions have instances of tags which will also be deleted.\nDo you want to continue?",

@@ -76,7 +76,7 @@ public class UdsListTableModel extends DefaultTableModel implements ProjectEvent
             instanceCounts.clear();
             // Adds each definition and its instance count in the same pass, keeping both lists the
             // same length.
-            UDSDefinitions.getInstance().getDefinitionList().stream().peek(uds -> udsList.add(uds)).forEach(uds -> instanceCounts.add(TagTypes.countStructureElements(uds.getName(), true)));
+            UDSDefinitions.getInstance().getDefinitionList().stream().peek(uds -> udsList.add(uds)).forEach(uds -> instanceCounts.add(TagUtils.countStructureElements(uds.getName(), true)));
         }
     }
     

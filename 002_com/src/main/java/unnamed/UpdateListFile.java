@@ -64,8 +64,8 @@ public class UpdateListFile extends FileGenerator {
       out.writeInt(numEntries);
 
       // Output sram update timer for newer firmware project versions
-      if (LicenseKeys
-          .getFwProjVersion().compareTo(LicenseKeys.fwProjVersion1) >= 0) {
+      if (VersionInfo2
+          .getFwProjVersion().compareTo(VersionInfo2.fwProjVersion1) >= 0) {
         // Newer firmware gets the SRAM update timer and a zero int, making the header 12 bytes
         // instead of 4.
         out.writeInt(project.getPlcControlData().getSramUpdateTimer());

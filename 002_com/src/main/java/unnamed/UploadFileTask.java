@@ -14,7 +14,7 @@ public class UploadFileTask extends BaseCommand {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		Vector<Object> data = (Vector<Object>)session.getData();
 		Integer btVolume = (Integer)data.get(0);

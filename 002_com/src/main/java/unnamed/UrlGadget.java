@@ -17,7 +17,7 @@ public class UrlGadget extends GadgetBase {
 	private String defaultUrl = "../index.html";
 	private Color foreground = Color.BLACK;
 	private JLabel label = null;
-	private ArrayDataModel valueHolder;
+	private TagDataTypeMap valueHolder;
 
 	protected UrlGadget(Point coordinates, GadgetLibrary.GadgetType gadType) {
 		super(coordinates, gadType);
@@ -37,11 +37,11 @@ public class UrlGadget extends GadgetBase {
 		setDefaultSize( GadgetType.HYPERLINK.defaultSize );
 		setMinimumSize ( GadgetType.HYPERLINK.minimumSize );
 
-		valueHolder = new ArrayDataModel( DataArrayKind.BOOLEAN_IN,false );
+		valueHolder = new TagDataTypeMap( DataArrayKind.BOOLEAN_IN,false );
 	}
 
 	@Override
-	public ArrayDataModel getValueHolder() {
+	public TagDataTypeMap getValueHolder() {
 		return valueHolder;
 	}
 
@@ -80,7 +80,7 @@ public class UrlGadget extends GadgetBase {
 	@Override
 	public String[] getUrlList() {
 		// URLs come from a fresh BOOLEAN_IN model, not from valueHolder.
-		return collectUrls(new ArrayDataModel( DataArrayKind.BOOLEAN_IN));
+		return collectUrls(new TagDataTypeMap( DataArrayKind.BOOLEAN_IN));
 	}
 
 	@Override

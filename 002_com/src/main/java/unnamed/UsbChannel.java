@@ -18,12 +18,12 @@ public class UsbChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
     private int usbId = -1;
     private int port = commPort;
     private int waitTime = usbWaitTime;
-    private CalcBackend bridge = null;
+    private UsbDriver bridge = null;
     private int timeoutSeconds = waitTime;
 
     public UsbChannel(int usbId, int port, int waitSeconds) {
     	// bridge must be set first, because setTimeout and validateUsbId both use it.
-    	bridge = CalcBackend.getInstance();
+    	bridge = UsbDriver.getInstance();
         this.usbId = usbId;
         this.port = port;
         this.waitTime = this.timeoutSeconds = waitSeconds;
@@ -44,7 +44,7 @@ public class UsbChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
 		return port;
 	}
 
-	public CalcBackend getBridge() {
+	public UsbDriver getBridge() {
 		return bridge;
 	}
 
@@ -63,7 +63,7 @@ public class UsbChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
         // request longer than 1460 makes arraycopy throw.
         byte [] local = new byte [1460];
         System.arraycopy(requestMessage.getBackingArray(), 0, local, 0, byteCount);
-		int length = bridge.transfer(usbId, port, byteCount, local);
+		int length = bridge.transferBulk(usbId, port, byteCount, local);
 		// A length of 0 or less means no reply.
 		if (length > 0) {
 			byte [] data = Arrays.copyOf(local, length);
@@ -81,7 +81,7 @@ public class UsbChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
 	protected synchronized void validateUsbId() {
 		// Read as bridge == null || (usbId > 0 && open fails). Only positive ids open a device; id
 		// 0 stays valid without one.
-		if (bridge == null || usbId > 0 && bridge.openDevice(usbId) < 0) {
+		if (bridge == null || usbId > 0 && bridge.checkUsbId(usbId) < 0) {
 			usbId = -1;
 		}
 	}
@@ -97,7 +97,7 @@ public class UsbChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
 		if (bridge != null) {
 			// Only positive ids were opened by validateUsbId, so only those are closed.
 			if (id > 0) {
-				bridge.closeDevice(id);
+				bridge.releaseUsbId(id);
 			}
 			bridge = null;
 		}
@@ -114,7 +114,7 @@ public class UsbChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
 		timeoutSeconds = timeout;
 		if (bridge != null) {
 			// Seconds become milliseconds; 5 gives 5000 for both timeouts.
-			bridge.configurePort(port, timeoutSeconds * 1000, timeoutSeconds * 1000);
+			bridge.setTimeouts(port, timeoutSeconds * 1000, timeoutSeconds * 1000);
 		}
 	}
 

@@ -15,13 +15,13 @@ public class UsbScanChannel extends UsbChannel {
 
     public int[] enumerateUsbIds() {
         int[] usbIds = new int[0];
-        CalcBackend bridge = getBridge();
+        UsbDriver bridge = getBridge();
         if (bridge == null) {
             return usbIds;
         }
         int[] usbInfo = new int[128];
         // At most 128 ids fit. A count of 0 or less leaves the empty array.
-        int count = bridge.sumValues(usbInfo);
+        int count = bridge.getUsbIds(usbInfo);
         if (count > 0) {
             usbIds = new int [count];
             System.arraycopy(usbInfo, 0, usbIds, 0, count);
@@ -34,7 +34,7 @@ public class UsbScanChannel extends UsbChannel {
         int[] usbIds = enumerateUsbIds();
         // With no devices, only the final empty reply is sent, and the channel stays open.
         if (usbIds.length == 0) {
-            listener.handleReply(this, new StatusReply(0));
+            listener.handleReply(this, new Response(0));
             return;
         }
         // isActive can stop the scan early; the final empty reply and close still follow.
@@ -63,10 +63,10 @@ public class UsbScanChannel extends UsbChannel {
             }
             project.setUsbId(usbId);
             project.setUsbSpeed(isUsb3 ? 1 : 0);
-            listener.handleReply(this, new StatusReply(0, project));
+            listener.handleReply(this, new Response(0, project));
         }
         // The empty reply marks the end of the scan for the listener.
-        listener.handleReply(this, new StatusReply(0));
+        listener.handleReply(this, new Response(0));
         close();
     }
 

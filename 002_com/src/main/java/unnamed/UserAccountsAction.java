@@ -23,11 +23,11 @@ public class UserAccountsAction  extends AppAction {
 	 * Protected rather than private, so subclasses can create instances outside getInstance.
 	 */
 	protected UserAccountsAction(){
-		super(LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"), new ImageIcon(LegacyNt.loadImageResource("apps/images/security_users3.png")));
-		putValue("SHORTNAME",LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/security_users3.png")));
+		putValue("SHORTNAME",ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));
 		// "ShortDescription" is the Swing Action tooltip key; name, short name and tooltip all use
 		// the same USER_ACCOUNTS label.
-		putValue("ShortDescription",LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));					
+		putValue("ShortDescription",ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));					
 	}
 
 	/* (non-Javadoc)

@@ -156,7 +156,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
         clearButton = new JButton("Clear");
         clearButton.addActionListener(this);
         JButton helpButton = new JButton(ResourceLoader.getString("apps/uilabels/AdcPlcTools", "HELP"));
-        HelpLauncher.installHelp(this, helpButton, "USER_ACCTS");
+        HelpManager.bindHelpButton(this, helpButton, "USER_ACCTS");
         helpButton.setActionCommand(ResourceLoader.getString("apps/uilabels/AdcPlcTools", "HELP"));
 
         // Control panel

@@ -21,7 +21,7 @@ public class VariableInstruction extends Statement {
   private int unflaggedCount = 0;
 
   static {
-    InputStream fileStream = LegacyNt.openResourceStream("apps/insts/datatypes/AdcInst.conf");
+    InputStream fileStream = ResourceLoader.openResourceStream("apps/insts/datatypes/AdcInst.conf");
     if (fileStream != null) {
       try {
         Properties props = new Properties();

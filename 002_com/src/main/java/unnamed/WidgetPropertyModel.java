@@ -382,7 +382,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
 		public boolean commitEdit(Object value, GadgetBase panel, 
         								Consumer<Object> processedValueAdjuster,
         								Supplier<Boolean> nonFormulaChecker) {
-            ArrayDataModel model;
+            TagDataTypeMap model;
 
             // Every return path below either ends or cancels this group. The method requires a
             // definition.
@@ -390,33 +390,33 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
             boolean isPidSelEvent = false;
 
             if (GadgetProperty.VISIBLE_BY_TAG.getName().equals(definition.getName())) {
-                model = new ArrayDataModel(panel.getVisibilityDataKind());
+                model = new TagDataTypeMap(panel.getVisibilityDataKind());
             }
             else if (GadgetProperty.TOUCHABLE_BY_TAG.getName().equals(definition.getName())) {
-                model = new ArrayDataModel(panel.getTouchabilityDataKind());
+                model = new TagDataTypeMap(panel.getTouchabilityDataKind());
             }
             else if (GadgetProperty.STATUS_READ_TAGS.getName().equals(definition.getName()) && isSupportedWidget(panel)) {
-                model = new ArrayDataModel(DataArrayKind.BOOLEAN_ALL, true);
+                model = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
             }
             else if (GadgetProperty.STATUS_INDICATOR_TAGS.getName().equals(definition.getName())) {
-                model = new ArrayDataModel(DataArrayKind.BOOLEAN_ALL, true);
+                model = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
             }
             else if (GadgetProperty.ALARM_TAG.getName().equals(definition.getName())) {            	
-                model = new ArrayDataModel(DataArrayKind.BOOLEAN_ALL, true);
+                model = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
             }
             else if (GadgetProperty.AUTO_TAG.getName().equals(definition.getName())) {            	
-                model = new ArrayDataModel(DataArrayKind.BOOLEAN_ALL, true);
+                model = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
             }
             else if (GadgetProperty.PID_SELECTION_EVENT.getName().equals(definition.getName())) {
-                model = new ArrayDataModel(DataArrayKind.STRUCTURE, true);
+                model = new TagDataTypeMap(DataArrayKind.STRUCTURE, true);
                 isPidSelEvent = true;
             }
             else if (GadgetProperty.HANDSHAKE_TAG.getName().equals(definition.getName()) 
             || GadgetProperty.NOTIFICATION_TAG.getName().equals(definition.getName())) {            	
-                model = new ArrayDataModel(DataArrayKind.BOOLEAN_ALL, true);
+                model = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
             }
             else {
-                model = new ArrayDataModel(panel.getDataKind());
+                model = new TagDataTypeMap(panel.getDataKind());
             }
             model.setUseBooleanIn(true);
             model.setFallbackEnabled(false);

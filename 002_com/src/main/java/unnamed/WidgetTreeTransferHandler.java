@@ -85,7 +85,7 @@ public class WidgetTreeTransferHandler extends ClipboardDndHandler implements Dr
         // get the actually selected HTMLEditor content of the HMI Editor
         HTMLEditorContent editor = HmiEditorWindow.getInstance().getContent();
         // delete the selected widgets
-        for (Gadget widget : HmiEditorWindow.getInstance().getSelectedWidgets()) {
+        for (GadgetBase widget : HmiEditorWindow.getInstance().getSelectedWidgets()) {
           editor.deleteWidget(widget);
         }
       }
@@ -165,16 +165,16 @@ public class WidgetTreeTransferHandler extends ClipboardDndHandler implements Dr
         // The source range is also queued, so both the range left and the range entered get
         // refreshed.
         zOrderSet.add(Map.entry(listIndex, rangeIndex));
-        Gadget draggedGadget = (Gadget) tree.getUserObject();
+        GadgetBase draggedGadget = (GadgetBase) tree.getUserObject();
         // Moving into another range deletes the gadget there and adds a copy in the target range.
         if (state.isMove() && !isRootNode && (listIndex != targetListIndex || rangeIndex != targetRangeIndex)) {
           editor.deleteWidget(draggedGadget, listIndex, rangeIndex); // remove gadget from other
-          Gadget copiedGadget = editor.addGadget(new Point(draggedGadget.getX(), draggedGadget.getY()), 
+          GadgetBase copiedGadget = editor.addGadget(new Point(draggedGadget.getX(), draggedGadget.getY()), 
               draggedGadget.getGadgetKind(), false, draggedGadget.getGadgetData(), targetListIndex, targetRangeIndex);
 
           // the index continues as the z-order for the next moved gadget
           if (index != 0) {
-            Gadget targetGadget = (Gadget) ((DefaultMutableTreeNode) node.getChildAt(index - 1)).getUserObject();
+            GadgetBase targetGadget = (GadgetBase) ((DefaultMutableTreeNode) node.getChildAt(index - 1)).getUserObject();
             index = targetGadget.getParent().getComponentZOrder(targetGadget);
           } else {
             index = 2;
@@ -198,7 +198,7 @@ public class WidgetTreeTransferHandler extends ClipboardDndHandler implements Dr
 
             // The gadget currently at the corrected index supplies the new z-order.
             DefaultMutableTreeNode nextTreeNode = (DefaultMutableTreeNode) node.getChildAt(index);
-            Gadget nextGadget = ((Gadget) nextTreeNode.getUserObject());
+            GadgetBase nextGadget = ((GadgetBase) nextTreeNode.getUserObject());
             int newZOrder = nextGadget.getParent().getComponentZOrder(nextGadget);
 
             UndoEditPoster.postEdit(() -> draggedGadget.getParent().setComponentZOrder(draggedGadget, newZOrder), () -> draggedGadget.getParent().setComponentZOrder(draggedGadget, prevZOrder));
@@ -227,7 +227,7 @@ public class WidgetTreeTransferHandler extends ClipboardDndHandler implements Dr
   private void refreshZOrder(HTMLEditorContent modelCopy, TreeSet<Map.Entry<Integer, Integer>> zOrderSet) {
     for (Map.Entry<Integer, Integer> set : zOrderSet) {
       int zOrder = 2;
-      for (Gadget g : modelCopy.getGadgetsOnComponentZOrder(set.getKey(), set.getValue())) {
+      for (GadgetBase g : modelCopy.getGadgetsOnComponentZOrder(set.getKey(), set.getValue())) {
         GadgetProperty.ZORDER.applyValue(Arrays.asList(g), null, g.getParent().getComponentZOrder(g));
       }
     }

@@ -12,9 +12,9 @@ public class WordHistogramAction extends AppAction {
     private static WordHistogramAction instance = null;
 
     protected WordHistogramAction() {
-        super(ResourceUtil.getString("apps/uilabels/AdcPlcTools","WORD_HISTOGRAM"), new ImageIcon(ResourceUtil.loadImageResource("apps/images/word_histogram2.png")));
-        putValue("SHORTNAME", ResourceUtil.getString("apps/uilabels/AdcPlcTools","WORD_HISTOGRAM"));
-        putValue(Action.SHORT_DESCRIPTION, ResourceUtil.getString("apps/uilabels/AdcPlcTools","WORD_HISTOGRAM"));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","WORD_HISTOGRAM"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/word_histogram2.png")));
+        putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","WORD_HISTOGRAM"));
+        putValue(Action.SHORT_DESCRIPTION, ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools","WORD_HISTOGRAM"));
     }
 
     /**

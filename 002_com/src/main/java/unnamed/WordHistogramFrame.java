@@ -26,7 +26,7 @@ public class WordHistogramFrame extends AbstractHistogramFrame {
     private WordHistogramFrame() {
         super("Word Histogram", "Word Histogram", "WrdH");
 
-        setFrameIcon(new ImageIcon(ResourceUtil.loadImageResource("apps/images/word_histogram2.png")));
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/word_histogram2.png")));
     }
     
 	@Override

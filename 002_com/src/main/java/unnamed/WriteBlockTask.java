@@ -10,7 +10,7 @@ public class WriteBlockTask extends BaseCommand {
 	@Override
 	public void run() {
 		
-		StatusReply t = new StatusReply();
+		Response t = new Response();
 		Vector<Object> vSession = (Vector<Object>)session.getData();
 		long systemId = (Long) vSession.get(0);
 		int enabled = (Integer) vSession.get(1);

@@ -7,7 +7,7 @@ public class WriteLongArrayCommand extends BaseCommand {
     @Override
     public void run() {
 		
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		// Index 0 holds a long[] of ids, passed with the single value at index 1 (a Byte, an
 		// Integer or a byte[]).

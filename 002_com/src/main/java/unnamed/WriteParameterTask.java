@@ -11,7 +11,7 @@ public class WriteParameterTask extends BaseCommand {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run() {
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		Vector<Object> data = (Vector<Object>)session.getData();
 		int dataType = ((Integer)data.get(0)).intValue();
 		String cpuId = (String)data.get(1);

@@ -43,14 +43,14 @@ public class WriteTagRequest extends ReplySender {
     /**
      * This method creates a request message to send a transfer memory write request to the device.
      *
-     * @return A <code>PendingOperation</code> object representing the message to send, or null if there is no tag.
+     * @return A <code>Operation</code> object representing the message to send, or null if there is no tag.
      */
     @Override
-    public PendingOperation createReply() {
+    public Operation createReply() {
         //-------------------------------------------------------------------------------------------------
         // Record the tag data.
         //-------------------------------------------------------------------------------------------------
-        PendingOperation message = null;
+        Operation message = null;
         // Without a control tag no request is made and null is returned.
         AdcAbstractTag tag = tagSource.getCntrlTag();
 
@@ -73,10 +73,10 @@ public class WriteTagRequest extends ReplySender {
      *
      * @param target An <code>Object</code> object reference referencing the object sending
      *               the reply.
-     * @param reply A <code>StatusReply</code> object containing the response for this object.
+     * @param reply A <code>Response</code> object containing the response for this object.
      */
     @Override
-    public void handleReply(Object target, StatusReply reply) {
+    public void handleReply(Object target, Response reply) {
         //-------------------------------------------------------------------------------------------------
         // Propagate the reply.
         //-------------------------------------------------------------------------------------------------
@@ -97,13 +97,13 @@ public class WriteTagRequest extends ReplySender {
      *
      * @param offset An <code>int</code> representing the memory offset.
      * @param request An integer immediate representing what kind of request this shall be.
-     * @return A <code>PendingOperation</code> object representing this request.
+     * @return A <code>Operation</code> object representing this request.
      */
-    private PendingOperation buildRequest(int offset, int request) {
+    private Operation buildRequest(int offset, int request) {
         //-------------------------------------------------------------------------------------------------
         // Build and return the request message. Work with a constant of 0 for the slot.
         //-------------------------------------------------------------------------------------------------
-        PendingOperation message = new PendingOperation();
+        Operation message = new Operation();
 
         //-------------------------------------------------------------------------------------------------
         // Set the data.

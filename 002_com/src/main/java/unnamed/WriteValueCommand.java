@@ -7,7 +7,7 @@ public class WriteValueCommand extends BaseCommand {
     @Override
     public void run() {
 		
-		StatusReply reply = new StatusReply();
+		Response reply = new Response();
 		
 		// Index 0 holds the id as a Long. Index 1 holds a Byte, an Integer or a byte[], and an
 		// array is sent with its length.

@@ -74,7 +74,7 @@ public class AccountStore extends ProgramStoreBase
             }
          else
             {
-            ErrorLog2.log( ErrorLog2.ERROR, "Cannot unmarshall byte data" );
+            AppLogger.logMessage(AppLogger.severeLevel, "Cannot unmarshall byte data" );
             }
          }
       // Reached when no marshaller exists for the security context or the bytes failed to
@@ -127,7 +127,7 @@ public class AccountStore extends ProgramStoreBase
                throw new FileHasher.AccountFileException( "Failed to unmarshal checksum", true );
                }
 
-            ErrorLog2.log( ErrorLog2.ERROR, "Cannot unmarshall " + accountFileName );
+            AppLogger.logMessage(AppLogger.severeLevel, "Cannot unmarshall " + accountFileName );
             }
          }
       return null;
@@ -159,7 +159,7 @@ public class AccountStore extends ProgramStoreBase
             }
          else
             {
-            ErrorLog2.log( ErrorLog2.ERROR, "Cannot marshal " + accountFileName );
+            AppLogger.logMessage(AppLogger.severeLevel, "Cannot marshal " + accountFileName );
             }
          }
 
@@ -199,7 +199,7 @@ public class AccountStore extends ProgramStoreBase
             // With the feature on, the layout is hash followed by content, and readChecksum takes
             // the first 32 bytes as the hash, the length of a SHA-256 digest. With the feature off
             // only the content is copied, but the file is still encoded below.
-            if (FeatureFlags.Feature.PROJECT_CHECKSUM.isEnabled())
+            if (FeatureMatrix.Feature.PROJECT_CHECKSUM.isEnabled())
                {
                byteStream.write(fileHash);
                }
@@ -208,13 +208,13 @@ public class AccountStore extends ProgramStoreBase
             }
          catch( Exception e )
             {
-            ErrorLog2.logException( e );
+            AppLogger.logError( e );
             }
 
          }
        catch( IOException ioe )
          {
-         ErrorLog2.logException( ioe);
+         AppLogger.logError( ioe);
          }
 
       // Write them out to the file
@@ -232,7 +232,7 @@ public class AccountStore extends ProgramStoreBase
             }
          catch( Exception e )
             {
-            ErrorLog2.log( ErrorLog2.ERROR, "Cannot save hash " + filename );
+            AppLogger.logMessage(AppLogger.severeLevel, "Cannot save hash " + filename );
             return 1;
             }
          }
@@ -261,7 +261,7 @@ public class AccountStore extends ProgramStoreBase
 
       // With the feature off the file is neither decoded nor rewritten, and the empty array tells
       // the caller that no checksum was read.
-      if (!FeatureFlags.Feature.PROJECT_CHECKSUM.isEnabled()) {
+      if (!FeatureMatrix.Feature.PROJECT_CHECKSUM.isEnabled()) {
          return new byte[0];
       }
 
@@ -291,7 +291,7 @@ public class AccountStore extends ProgramStoreBase
          writeBytes = byteStream.toByteArray();
 
       } catch (IOException | GeneralSecurityException e) {
-         ErrorLog2.logException(e);
+         AppLogger.logError(e);
       }
 
       // Write them out to the file
@@ -309,7 +309,7 @@ public class AccountStore extends ProgramStoreBase
             os.write(writeBytes);
             return checksumBytes;
          } catch (Exception e) {
-            ErrorLog2.log(ErrorLog2.ERROR, "Cannot read hash " + filename);
+            AppLogger.logMessage(AppLogger.severeLevel, "Cannot read hash " + filename);
             return null;
          }
       }
@@ -384,7 +384,7 @@ public class AccountStore extends ProgramStoreBase
              }
           else
              {
-             ErrorLog2.log( ErrorLog2.ERROR, "Cannot marshal " + hmiPermissionsFileName );
+             AppLogger.logMessage(AppLogger.severeLevel, "Cannot marshal " + hmiPermissionsFileName );
 
              }
           }

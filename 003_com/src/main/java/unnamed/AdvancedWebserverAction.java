@@ -6,8 +6,8 @@ package unnamed;
 
 import com.renlalio.apps.pac.plc.module.AdvancedWebserverDialog;
 import com.renlalio.apps.pac.util.PacUtil;
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.hmi.AdcModule_PHMI_Webserver;
 
@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 @SuppressWarnings("serial")
-public class AdvancedWebserverAction extends ActionBase {
+public class AdvancedWebserverAction extends AppAction {
 	
 	private static AdvancedWebserverAction instance = null;
 	
@@ -33,7 +33,7 @@ public class AdvancedWebserverAction extends ActionBase {
 	public AdvancedWebserverAction()
 	{
 		super("Advanced Webserver Configuration...",
-				new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/htmleditor/group_settings.png")));
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/group_settings.png")));
 	}
 
 	@Override
@@ -42,12 +42,12 @@ public class AdvancedWebserverAction extends ActionBase {
 		AdcEthernetPort port = PacUtil.getActivePlc().getCpuModule().getEnetPort();
 		// A new AdcModule_PHMI_Webserver is passed each time, so the dialog never reuses a module
 		// object from an earlier opening.
-		AdvancedWebserverDialog dlg = new AdvancedWebserverDialog(WindowUtil.getOwnerFrame(), new AdcModule_PHMI_Webserver(), port);
+		AdvancedWebserverDialog dlg = new AdvancedWebserverDialog(UiUtils.mainFrame(), new AdcModule_PHMI_Webserver(), port);
 		// Automatic positioning is turned off so the centerOn call below decides where the dialog
 		// appears.
 		dlg.setAutoPosition(false);
 
-		WindowUtil.centerOn(dlg, WindowUtil.getMainFrame());
+		UiUtils.centerOver(dlg, UiUtils.mainFrame());
 
         dlg.setVisible(true);
 	}

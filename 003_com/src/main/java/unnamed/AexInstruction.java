@@ -9,21 +9,21 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AexInstruction extends Branch {
 
-    public AexInstruction(CompileContext context, AdcInstruction inst, InputSignal vbrp) {
+    public AexInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
 		super(context, "AEX", inst, vbrp);
 
     	AdcInst_AEX aIf = (AdcInst_AEX)inst;
         createLabel(1);
 
-        connectInput(2, vbrp, DataCategory.CAT_BOOLEAN_IN);
+        connectInput(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
 
-        addRequiredInput(3, aIf.getSourceTag(), DataCategory.CAT_STRING_IN, true);
-        addRequiredInput(4, aIf.getIndexNumber(), DataCategory.CAT_NUMBER_IN, true);
-        addRequiredInput(5, aIf.getNumberOfBytes(), DataCategory.CAT_NUMBER_IN, true);
+        addRequiredInput(3, aIf.getSourceTag(), TagCategory.CAT_STRING_IN, true);
+        addRequiredInput(4, aIf.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true);
+        addRequiredInput(5, aIf.getNumberOfBytes(), TagCategory.CAT_NUMBER_IN, true);
         
         
         setConstant(6, aIf.getSwapType());        
-        addRequiredOutput(7, aIf.getDestTag(), DataCategory.CAT_STRING_OUT, true);
+        addRequiredOutput(7, aIf.getDestTag(), TagCategory.CAT_STRING_OUT, true);
         
     }
 

@@ -9,14 +9,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AfindInstruction extends Branch {
 
-    public AfindInstruction(CompileContext context, AdcInstruction inst, InputSignal vbrp) {
+    public AfindInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
 		super(context, "AFIND", inst, vbrp);
     	AdcInst_AFIND afindInst = (AdcInst_AFIND)inst;
         createLabel(1);
 
-        connectInput(2, vbrp, DataCategory.CAT_BOOLEAN_IN);
+        connectInput(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
 
-        addRequiredInput(3, afindInst.getSourceTag(), DataCategory.CAT_STRING_IN, true);
+        addRequiredInput(3, afindInst.getSourceTag(), TagCategory.CAT_STRING_IN, true);
 
         // The search type is kept in slot 4 as well as choosing the form of slot 5 below.
         setConstant(4, afindInst.getSearchType());
@@ -31,7 +31,7 @@ public class AfindInstruction extends Branch {
                 break;
             case 1:
                 // use string tag input
-                addInput(5, afindInst.getStringTag(), DataCategory.CAT_STRING_IN);
+                addInput(5, afindInst.getStringTag(), TagCategory.CAT_STRING_IN);
                 break;
             default:
                 // we must translate the hex control characters into our string constant here
@@ -54,12 +54,12 @@ public class AfindInstruction extends Branch {
 
         }
 
-        addRequiredInput(6, afindInst.getStartingIndex(), DataCategory.CAT_NUMBER_IN, true);
-        addRequiredInput(7, afindInst.getToIndex(), DataCategory.CAT_NUMBER_IN, true);
+        addRequiredInput(6, afindInst.getStartingIndex(), TagCategory.CAT_NUMBER_IN, true);
+        addRequiredInput(7, afindInst.getToIndex(), TagCategory.CAT_NUMBER_IN, true);
         // The embedded tag is an optional input.
-        addInput(8, afindInst.getEmbeddedTag(), DataCategory.CAT_NUMBER_IN);
-        addRequiredOutput(9, afindInst.getFoundIndex(), DataCategory.CAT_NUMBER_OUT, true);
-        addRequiredOutput(10, afindInst.getFoundStatus(), DataCategory.CAT_BOOLEAN_OUT, true);
+        addInput(8, afindInst.getEmbeddedTag(), TagCategory.CAT_NUMBER_IN);
+        addRequiredOutput(9, afindInst.getFoundIndex(), TagCategory.CAT_NUMBER_OUT, true);
+        addRequiredOutput(10, afindInst.getFoundStatus(), TagCategory.CAT_BOOLEAN_OUT, true);
 
     }
 

@@ -22,7 +22,7 @@ public class CertificateChecker implements ServerCertificateListener {
 		TlsCertificate[] chain = serverCertificate.getCertificate().getCertificateList();
 		for (int i = 0; i < chain.length; ++i) {
 			Certificate cert = Certificate.getInstance(chain[i].getEncoded());
-			ErrorLog2.logInfo("    fingerprint:SHA-256 " + fingerprint(cert) + " (" + cert.getSubject() + ")");
+			AppLogger.logMessage(AppLogger.infoLevel, "    fingerprint:SHA-256 " + fingerprint(cert) + " (" + cert.getSubject() + ")");
 		}
 		Certificate cert = Certificate.getInstance(chain[0].getEncoded());
 		validateChain(cert);

@@ -9,7 +9,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcConstTag;
@@ -28,17 +28,17 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-public class ConstTagPanel<T extends JComponent> extends JPanel implements DataOperandWidget {
+public class ConstTagPanel<T extends JComponent> extends JPanel implements Operand {
 	private static String constLabel = "Const";
 	private static String tagLabel = "Tag";
 
 	private JRadioButton constRadio;
 	private JRadioButton tagRadio;
-	private RadioGroup radioSwitch;
+	private ValueButtonGroup radioSwitch;
 
 	private String label;
 	private T constComponent;
-	private DataOperandField tagPanel;
+	private TagSelectorPanel tagPanel;
 	private JPanel cardPanel;
 	private CardLayout cardLayout;
 
@@ -75,7 +75,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 		cardPanel = new JPanel(cardLayout);
 
 		// Create the Tag panel card and add it
-		tagPanel = new DataOperandField(AppContext.getDictionary(), new DataOperandType(DataOperandKind.STRING_IN));
+		tagPanel = new TagSelectorPanel(ProjectManager.getDictionary(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		// The card names reuse the static label strings, which showCard passes to CardLayout.show;
 		// changing a label changes both.
 		cardPanel.add(tagPanel, tagLabel);
@@ -89,7 +89,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 		add(cardPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0));
 
-		radioSwitch = new RadioGroup();
+		radioSwitch = new ValueButtonGroup();
 		constRadio = new JRadioButton(label);
 		tagRadio = new JRadioButton(tagLabel);
 		// The two lists are matched by position, so the const button maps to value 0 and the tag
@@ -97,10 +97,10 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 		radioSwitch.setButtons(Arrays.asList(new JRadioButton[] { constRadio, tagRadio }),
 				Arrays.asList(new Integer[] { 0, 1 }));
 		radioSwitch.setValueChangeListener(new ValueListener() {
-			public void valueChanged(ValueComponent source, Object oldValue) {
+			public void valueChanged(ValueControl source, Object oldValue) {
 				// Switching the radio value is the only path that swaps the visible card and
 				// updates mode.
-				showCard((int) ((ValueComponent) source).getValue());
+				showCard((int) ((ValueControl) source).getValue());
 			}
 		});
 
@@ -157,8 +157,8 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 			} catch (Exception e) {
 				isStr = true;
 			}
-			operand = DataTypeFactory.createOperand(isStr ? "\"" + valueP + "\"" : valueP, null,
-					new DataOperandType(isStr ? DataOperandKind.STRING_IN : DataOperandKind.INTEGER_IN), false);
+			operand = TagUtils.createOperand(isStr ? "\"" + valueP + "\"" : valueP, null,
+					new TagDataTypeMap(isStr ? DataArrayKind.STRING_IN : DataArrayKind.INTEGER_IN), false);
 		}
 		return operand;
 	}
@@ -169,7 +169,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 		// In constant mode, the raw editor value is converted with toString before toOperand, so
 		// any value type becomes an integer or string operand.
 		if (mode == 0) {
-			Object constValue = ((ValueComponent) constComponent).getValue();
+			Object constValue = ((ValueControl) constComponent).getValue();
 			value = toOperand(constValue != null ? constValue.toString() : null);
 		} else {
 			value = tagPanel.getValue();
@@ -183,7 +183,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 		if (mode == 0) {
 			// Unlike getValue, the old constant value is cast straight to String rather than
 			// converted with toString.
-			oldValue = toOperand((String) ((ValueComponent) constComponent).getOldValue());
+			oldValue = toOperand((String) ((ValueControl) constComponent).getOldValue());
 		} else {
 			oldValue = tagPanel.getOldValue();
 		}
@@ -211,12 +211,12 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 		// selects card 1. The other editor is cleared, and null changes nothing.
 		if (!hideRadio) {
 			if (value instanceof String) {
-				((ValueComponent) constComponent).setNewValue(value);
+				((ValueControl) constComponent).setNewValue(value);
 				tagPanel.setNewValue(null);
 				radioSwitch.setNewValue(0);
 			} else if (value != null) {
 				tagPanel.setNewValue(value);
-				((ValueComponent) constComponent).setNewValue(null);
+				((ValueControl) constComponent).setNewValue(null);
 				radioSwitch.setNewValue(1);
 			}
 		} else {
@@ -225,7 +225,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 			if (tagMode) {
 				tagPanel.setNewValue(value);;
 			} else {
-				((ValueComponent) constComponent).setNewValue(value);
+				((ValueControl) constComponent).setNewValue(value);
 			}
 		}
 	}
@@ -248,7 +248,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 		// moves the radio selection.
 		if (!hideRadio) {
 			if (value instanceof String) {
-				((ValueComponent) constComponent).updateValue(value);
+				((ValueControl) constComponent).updateValue(value);
 			} else if (value != null) {
 				tagPanel.updateValue(value);
 			}
@@ -256,7 +256,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 			if (tagMode) {
 				tagPanel.updateValue(value);;
 			} else {
-				((ValueComponent) constComponent).updateValue(value);
+				((ValueControl) constComponent).updateValue(value);
 			}
 		}
 	}
@@ -265,19 +265,19 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 	public boolean isValueChanged() {
 		// A change counts when the active editor changed or when the user switched between
 		// constant and tag.
-		return (mode == 1 ? tagPanel.getEditor().isValueChanged() : ((ValueComponent) constComponent).isValueChanged())
+		return (mode == 1 ? tagPanel.getEditor().isValueChanged() : ((ValueControl) constComponent).isValueChanged())
 				|| radioSwitch.isValueChanged();
 	}
 
 	@Override
 	public void setValueChangeListener(ValueListener listenerP) {
-		((ValueComponent) constComponent).setValueChangeListener(listenerP);
+		((ValueControl) constComponent).setValueChangeListener(listenerP);
 		tagPanel.setValueChangeListener(listenerP);
 	}
 
 	@Override
 	public void addActionListener(ActionListener listenerP) {
-		((ValueComponent) constComponent).addActionListener(listenerP);
+		((ValueControl) constComponent).addActionListener(listenerP);
 		tagPanel.addActionListener(listenerP);
 	}
 
@@ -298,7 +298,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 	public void adjust() {
 	}
 	
-	public DataOperandField getTagPanel() {
+	public TagSelectorPanel getTagPanel() {
 		return tagPanel;
 	}
 	
@@ -314,7 +314,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements DataO
 	}
 
 	@Override
-	public DataOperandType getOperandType() {
+	public TagDataTypeMap getOperandType() {
         return tagPanel.getEditor().getOperandType();
 	}
 

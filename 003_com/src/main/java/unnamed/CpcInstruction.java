@@ -9,23 +9,23 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class CpcInstruction extends Branch {
 
-    public CpcInstruction(CompileContext context, AdcInstruction inst, InputSignal vbrp) {
+    public CpcInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
         super(context, "CPC", inst, vbrp);
         AdcInst_CPC cpcInst = (AdcInst_CPC) inst;
         createLabel(1);
 
-        connectInput(2, vbrp, DataCategory.CAT_BOOLEAN_IN);
+        connectInput(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
 
         setConstant(3, cpcInst.getCopyType());
         // Copy type 0 reads a string at 4 and writes the array at 5; any other value copies the
         // other way.
         if(cpcInst.getCopyType() == 0){
-            addRequiredInput(4, cpcInst.getSourceTag(), DataCategory.CAT_STRING_IN, true);
-            addRequiredOutput(5, cpcInst.getDestTag(), DataCategory.CAT_HEX_INTEGER_1D, true);
+            addRequiredInput(4, cpcInst.getSourceTag(), TagCategory.CAT_STRING_IN, true);
+            addRequiredOutput(5, cpcInst.getDestTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
 
         }else{
-            addRequiredInput(4, cpcInst.getSourceTag(), DataCategory.CAT_HEX_INTEGER_1D, true);
-            addRequiredOutput(5, cpcInst.getDestTag(), DataCategory.CAT_STRING_OUT, true);
+            addRequiredInput(4, cpcInst.getSourceTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
+            addRequiredOutput(5, cpcInst.getDestTag(), TagCategory.CAT_STRING_OUT, true);
         }
 
     }

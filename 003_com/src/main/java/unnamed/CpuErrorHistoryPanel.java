@@ -10,17 +10,17 @@
 package unnamed;
 
 import com.renlalio.apps.pac.plc.ErrorHistoryEntry;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.table.SpannedTable;
 import com.renlalio.apps.table.SpannedTableModel;
 import com.renlalio.apps.ui.BusyDialog;
-import com.renlalio.apps.ui.DialogHelper;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.ui.MessageDialogs;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcProjectLink;
-import com.renlalio.data.ByteWriter;
+import com.renlalio.data.ByteUtils;
 import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.BorderLayout;
@@ -90,7 +90,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     }
     // Both subscriptions are made last and are undone only by release.
     ProjectSession.AddPropertyChangeListener(this);
-    ViewEventBus.subscribe(ViewEvents.UserSecurityEvent.class, this);
+    ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
   }
   
   /**
@@ -99,14 +99,14 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   void readErrorHistory() {
     // With no active link, both tables are reset to 20 blank rows instead of being read, so their
     // size stays fixed.
-    if (ActionRegistry.getActiveLink() == null) {
+    if (PlcSessionManager.getActiveCommLink() == null) {
       criticalErrorModel.setRows(ErrorHistoryEntry.createBlankEntries(20));
       nonCriticalErrorModel.setRows(ErrorHistoryEntry.createBlankEntries(20));
       return;
     }
     // The read runs on a named worker thread so the event thread is not blocked. The link is
     // captured now, at the time of the request.
-    Thread t = new Thread(new ReadHistoryTask(ActionRegistry.getActiveLink()),"ReadErrorHistory");
+    Thread t = new Thread(new ReadHistoryTask(PlcSessionManager.getActiveCommLink()),"ReadErrorHistory");
     t.start();
   }
   
@@ -131,7 +131,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
    */
   public void release() {
     ProjectSession.RemovePropertyChangeListener(this);
-    ViewEventBus.unsubscribe(this);
+    ViewDispatcher.removeListenerFromAll(this);
   }
   
   /**
@@ -140,7 +140,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   private JComponent createTablePane(SpannedTable table) {
     // The column headers come from ErrorHistoryEntry and are converted to the Vector the model
     // takes. The table starts with the same 20 blank rows used elsewhere.
-    Vector ev = ByteWriter.toVector(ErrorHistoryEntry.getColumnNames());
+    Vector ev = ByteUtils.toVector(ErrorHistoryEntry.getColumnNames());
     ((SpannedTableModel)table.getModel()).setColumns(ev);
     ((SpannedTableModel) table.getModel()).setRows(ErrorHistoryEntry.createBlankEntries(20));
     table.setIntercellSpacing(new Dimension(1, 1));
@@ -169,7 +169,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
       if (e.getSource() == clearHistoryButton) {
         // Clear uses whatever link is active at click time. The button is enabled only when online
         // and permitted, as set in updateButtonStates.
-        Thread t = new Thread(new ClearHistoryTask(ActionRegistry.getActiveLink()),"ClearErrorHistory");
+        Thread t = new Thread(new ClearHistoryTask(PlcSessionManager.getActiveCommLink()),"ClearErrorHistory");
         t.start();
       }
   }
@@ -183,7 +183,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     // Clearing needs both an online project and system-settings permission. The tooltip explains
     // the missing credential only when the project is online but permission is lacking; otherwise
     // it is removed.
-    boolean enableClear = ActionRegistry.allowsSystemSettings();
+    boolean enableClear = PlcSessionManager.allowsSystemSettings();
     clearHistoryButton.setEnabled(enable && enableClear);
     clearHistoryButton.setToolTipText(enable && !enableClear ? "Invalid CPU credential" : null);
   }
@@ -291,7 +291,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
       }
       // A single error dialog reports any failure, without saying which channel failed.
       if (result == 0) {
-        DialogHelper.showError(WindowUtil.getMainWindow(), ResourceLoader.getText("apps/uilabels/AdcPlcTools", "CLEAR_ERROR_ERROR"), ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+        MessageDialogs.showError(UiUtils.activeWindow(), ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "CLEAR_ERROR_ERROR"), ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
       }
       BusyDialog.closeBusy(bp);
     }
@@ -309,13 +309,13 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
     tb.setModel(criticalErrorModel);
     JComponent ep = createTablePane(tb);
-    tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcPlcTools", "CRITICAL_ERRORS"), ep);
+    tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "CRITICAL_ERRORS"), ep);
     
     tb = new SpannedTable();
     tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
     tb.setModel(nonCriticalErrorModel);
     ep = createTablePane(tb);
-    tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcPlcTools", "NONCRIT_ERRORS"), ep);
+    tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NONCRIT_ERRORS"), ep);
     
     readHistoryButton.addActionListener(this);
     clearHistoryButton.addActionListener(this);

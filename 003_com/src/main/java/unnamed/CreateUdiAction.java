@@ -4,14 +4,14 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
 public class CreateUdiAction
-extends ActionBase
+extends AppAction
 {
     private static CreateUdiAction instance = null;
 
@@ -28,7 +28,7 @@ extends ActionBase
     {
         super(
             "Create New UDI",
-            new ImageIcon( ResourceLoader.loadImageFromResource("apps/images/udi/udi_icon_new.png") )
+            new ImageIcon( ResourceLoader.loadImageResource("apps/images/udi/udi_icon_new.png") )
         );
 
         setDescription("Define New UDI");
@@ -46,7 +46,7 @@ extends ActionBase
         }
         catch ( Exception exc )
         {
-            ErrorLog2.logException(exc);
+            AppLogger.logError(exc);
         }
 
     }

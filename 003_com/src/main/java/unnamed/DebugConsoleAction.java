@@ -8,12 +8,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
 /**
  * The DebugConsoleAction class provides user interface actions for the DTLS Debug Console dialog.
  */
-public class DebugConsoleAction extends ActionBase {
+public class DebugConsoleAction extends AppAction {
   
   /**
    * Singleton class instance.
@@ -38,7 +38,7 @@ public class DebugConsoleAction extends ActionBase {
    * Create debug console action.
    */
   private DebugConsoleAction() {
-    super("DTLS Debug Console", new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/data_logger.png")));
+    super("DTLS Debug Console", new ImageIcon(ResourceLoader.loadImageResource("apps/images/data_logger.png")));
     putValue("SHORTNAME", "DTLS Debug Console");
     putValue(SHORT_DESCRIPTION, "DTLS Debug Console");
   }

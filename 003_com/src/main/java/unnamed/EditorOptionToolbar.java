@@ -12,9 +12,9 @@ import com.renlalio.apps.pac.desktop.htmleditor.EditorScrollPane;
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorContent;
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
 import com.renlalio.apps.pac.desktop.htmleditor.ZoomOption;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.ui.ActionButton;
 import com.renlalio.apps.util.AppPreferences;
@@ -76,7 +76,7 @@ public class EditorOptionToolbar extends com.renlalio.apps.pac.desktop.CompactTo
         this.htmlContent = htmlCnt;
         // Subscribes before init runs. From then on, every user-security event reapplies the
         // permission check to all the controls listed in updateEnabledState.
-        ViewEventBus.addListener(ViewEvents.UserSecurityEvent.class, (e) -> {
+        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, (e) -> {
             updateEnabledState();
         });
 
@@ -239,7 +239,7 @@ public class EditorOptionToolbar extends com.renlalio.apps.pac.desktop.CompactTo
         add(zoomLabel);
         // Labels and scales both come from ZOOM_OPTIONS in the same order, so entry i in the combo
         // pairs label i with scale i.
-        final BaseTypeComboBox cb = new BaseTypeComboBox(
+        final ValueComboBox cb = new ValueComboBox(
             Arrays.asList(ZoomOption.ZOOM_OPTIONS).stream()
                 .map(ZoomOption::getLabel)
                 .collect(Collectors.toList()),
@@ -253,7 +253,7 @@ public class EditorOptionToolbar extends com.renlalio.apps.pac.desktop.CompactTo
         cb.setToolTipText(toolTipText);
         cb.setValueChangeListener(new ValueListener() {
             @Override
-            public void valueChanged(final ValueComponent component, final Object newValue) {
+            public void valueChanged(final ValueControl component, final Object newValue) {
                 // setZoomIndex reports whether the zoom actually changed. The tooltip and the
                 // frame repaint are updated only when it did.
                 final boolean changed = HTMLEditorContent.setZoomIndex(cb.getSelectedIndex());
@@ -284,8 +284,8 @@ public class EditorOptionToolbar extends com.renlalio.apps.pac.desktop.CompactTo
         // Access is allowed when AppContext allows project changes, or when an account list exists
         // and grants general write. A null list leaves only the first condition. The method is
         // synchronized, so overlapping calls on the same toolbar run one after another.
-        final UserAccountList accountList = ActionRegistry.getUserAccountList();
-        final boolean allowed = AppContext.allowsProjectChange()
+        final UserAccountList accountList = PlcSessionManager.getUserAccounts();
+        final boolean allowed = ProjectManager.allowsProjectChange()
                 || (accountList != null && accountList.isGeneralWriteAllowed());
 
         // Every stored control gets the same flag. The menu listeners above later recompute the

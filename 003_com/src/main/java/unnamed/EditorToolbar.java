@@ -12,9 +12,9 @@ package unnamed;
 import com.renlalio.apps.pac.action.TransferActions;
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorContent;
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.ui.ActionButton;
 import com.renlalio.data.UserAccountList;
@@ -110,21 +110,21 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
                     // The CPU module checks run in order and the first match sets the capacity. If
                     // none matches, the static value from an earlier event, or the initial 2048,
                     // is kept.
-                    if (AppContext.getProject().getPlcConfig().getCpuModule().isP2_722()) {
+                    if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP2_722()) {
                         memoryCapacityMb = 100.0f;
-                    } else if (AppContext.getProject().getPlcConfig().getCpuModule().isP2_622()) {
+                    } else if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP2_622()) {
                         memoryCapacityMb = 50.0f;
                     } else {
-                        if (AppContext.getProject().getPlcConfig().getCpuModule().isP3_622()) {
+                        if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP3_622()) {
                             memoryCapacityMb = 75.0f;
                         } else {
-                            if (AppContext.getProject().getPlcConfig().getCpuModule().isP1_622()) {
+                            if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP1_622()) {
                                 memoryCapacityMb = 30.0f;
                             } else {
-                                if (AppContext.getProject().getPlcConfig().getCpuModule().isP1_1011()) {
+                                if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP1_1011()) {
                                     memoryCapacityMb = 30.0f;
                                 } else {
-                                    if (AppContext.getProject().getPlcConfig().getCpuModule().isP1_1022()) {
+                                    if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP1_1022()) {
                                         memoryCapacityMb = 50.0f;
                                     }
                                 }
@@ -155,17 +155,17 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
             });
 
         // Add listener to this view
-        ViewEventBus.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
 
         // Each user-security event reapplies the permission check to the stored buttons and
         // toggles.
-        ViewEventBus.addListener(ViewEvents.UserSecurityEvent.class, (e) -> {
+        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, (e) -> {
         	updateEnabledState();
         });
 
 
         // Add listener to this view
-        ViewEventBus.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
     }
 
     public void deselectPreview() {
@@ -294,8 +294,8 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
     private synchronized void updateEnabledState() {      
         // Uses the same rule as the option toolbar: project changes allowed, or a non-null account
         // list that grants general write. Every stored control then gets the same flag.
-        final UserAccountList accountList = ActionRegistry.getUserAccountList();
-        final boolean allowed = AppContext.allowsProjectChange()
+        final UserAccountList accountList = PlcSessionManager.getUserAccounts();
+        final boolean allowed = ProjectManager.allowsProjectChange()
                 || (accountList != null && accountList.isGeneralWriteAllowed());
 
         previewToggle.setEnabled(allowed);

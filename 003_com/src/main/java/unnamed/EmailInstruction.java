@@ -32,7 +32,7 @@ public class EmailInstruction extends MessageInstructionBase
 	 */
 	private IntConsumer smtpParamWriter;
 
-	public EmailInstruction(CompileContext context, AdcInstruction inst, InputSignal recipeSignal)
+	public EmailInstruction(ProjectValidator context, AdcInstruction inst, Operand2 recipeSignal)
 	{
 		super(context, "EMAIL", inst, recipeSignal, true);
 
@@ -43,7 +43,7 @@ public class EmailInstruction extends MessageInstructionBase
 	@Override
 	protected int getPrepareStep()
 	{
-		CompileContext context = getContext();
+		ProjectValidator context = getContext();
 		AdcPlc plc = context.getPlc();
 		String serverName = ((AdcInst_EMAIL) getInstruction()).getSecureServerName();
 
@@ -95,7 +95,7 @@ public class EmailInstruction extends MessageInstructionBase
 	@Override
 	protected void encodeOperands(int position)
 	{
-		CompileContext context = getContext();
+		ProjectValidator context = getContext();
 		AdcInst_EMAIL inst = (AdcInst_EMAIL) getInstruction();
 		setDefaultOperand(1);
 

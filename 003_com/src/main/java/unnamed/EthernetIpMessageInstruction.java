@@ -18,7 +18,7 @@ import com.renlalio.common.model.plc.AdcEthernetIPClient;
  */
 public class EthernetIpMessageInstruction extends MessageInstructionBase
 {
-	public EthernetIpMessageInstruction(CompileContext context, AdcInstruction inst, InputSignal recipeSignal)
+	public EthernetIpMessageInstruction(ProjectValidator context, AdcInstruction inst, Operand2 recipeSignal)
 	{
 		super(context, "EMSG", inst, recipeSignal, true);
 	}
@@ -26,7 +26,7 @@ public class EthernetIpMessageInstruction extends MessageInstructionBase
 	@Override
 	protected int getPrepareStep()
 	{
-		CompileContext context = getContext();
+		ProjectValidator context = getContext();
 		AdcInst_EMSG inst = (AdcInst_EMSG) getInstruction();
 		String deviceName = inst.getDeviceName();
 
@@ -57,7 +57,7 @@ public class EthernetIpMessageInstruction extends MessageInstructionBase
 	@Override
 	protected void encodeOperands(int position)
 	{
-		CompileContext context = getContext();
+		ProjectValidator context = getContext();
 		AdcInst_EMSG inst = (AdcInst_EMSG) getInstruction();
 		setDefaultOperand(1);
 

@@ -5,13 +5,13 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class ExpandCollapseAllAction extends ActionBase
+public class ExpandCollapseAllAction extends AppAction
 {
     private static ExpandCollapseAllAction instance = null;
 
@@ -24,7 +24,7 @@ public class ExpandCollapseAllAction extends ActionBase
 
     private ExpandCollapseAllAction()
     {
-        super("Expand/Collapse All Tasks", new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/expand_collapse_all.png")));
+        super("Expand/Collapse All Tasks", new ImageIcon(ResourceLoader.loadImageResource("apps/images/expand_collapse_all.png")));
         putValue("SHORTNAME", "ExpandAll");
         putValue(SHORT_DESCRIPTION, "Expand/Collapse All Tasks");
         setToggle(true);
@@ -46,7 +46,7 @@ public class ExpandCollapseAllAction extends ActionBase
     {
         setSelected(!isSelected());
 
-        final LibraryMenuActions menuActions = LibraryMenuActions.getInstance();
+        final TaskManagementPanel menuActions = TaskManagementPanel.getInstance();
         if (expandAll)
             menuActions.expandAll();
         else

@@ -8,7 +8,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.editor.EditorNode;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.FileChooser;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 import com.renlalio.common.model.project.TaskLibrary;
@@ -19,7 +19,7 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-public class ExportTaskLibraryAction extends ActionBase
+public class ExportTaskLibraryAction extends AppAction
 {
     private TaskLibrary.TaskGroup taskGroup;
 
@@ -33,11 +33,11 @@ public class ExportTaskLibraryAction extends ActionBase
     @Override
     public void performAction(final ActionEvent e)
     {
-        final Window parent = com.renlalio.apps.util.WindowUtil.getActiveWindow();
+        final Window parent = com.renlalio.apps.util.UiUtils.activeWindow();
 
         // An anonymous subclass so that checking and saving happen before the dialog closes.
         // Returning without calling super keeps the dialog open.
-        final FileChooser fileChooser = new FileChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageFromResource("apps/images/export.png"))
+        final FileChooser fileChooser = new FileChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageResource("apps/images/export.png"))
         {
             @Override
             public void approveSelection()

@@ -5,16 +5,16 @@
 package unnamed;
 
 import com.renlalio.common.model.project.AdcProject;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
 public class ExportUdiAction
-extends ActionBase
+extends AppAction
 {
     private static ExportUdiAction instance = null;
     private static UdiResourceKeys udiResources = UdiResourceFactory.getResources();
@@ -32,7 +32,7 @@ extends ActionBase
     {
         super(
             "Export UDI(s)...",
-            new ImageIcon( ResourceLoader.loadImageFromResource(udiResources.getExportIconPath()) )
+            new ImageIcon( ResourceLoader.loadImageResource(udiResources.getExportIconPath()) )
         );
 
         setDescription("Export UDI");
@@ -47,11 +47,11 @@ extends ActionBase
         // caller.
         try
         {
-            new UdiExportDialog( WindowUtil.getActiveFrame() );
+            new UdiExportDialog( UiUtils.mainFrame() );
         }
         catch( Exception e )
         {
-            ErrorLog2.logException(e);
+            AppLogger.logError(e);
         }
     }
 
@@ -59,7 +59,7 @@ extends ActionBase
     @Override
     public boolean shouldBeEnabled()
     {
-        final AdcProject project = AppContext.getCurrentProject();
+        final AdcProject project = ProjectManager.getCurrentProject();
 
         // With no current project this returns false before isStructuresEnabled is reached.
         return project != null && project.isStructuresEnabled();

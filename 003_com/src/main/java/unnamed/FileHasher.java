@@ -39,7 +39,7 @@ public class FileHasher {
                 sha256.update(dataSet);
                 return sha256.digest();
             } catch (NoSuchAlgorithmException e) {
-                ErrorLog2.logException(e);
+                AppLogger.logError(e);
                 return null;
             }
         } else {
@@ -81,7 +81,7 @@ public class FileHasher {
             }
             return tmp.toByteArray();
         } catch (Exception e) {
-            ErrorLog2.logException(e);
+            AppLogger.logError(e);
         }
         return new byte[0];
     }
@@ -99,7 +99,7 @@ public class FileHasher {
             return digest.digest();
         }
         catch(NoSuchAlgorithmException e) {
-            ErrorLog2.logException(e);
+            AppLogger.logError(e);
             return null;
         }
     }
@@ -114,7 +114,7 @@ public class FileHasher {
             catch(IOException e) {
                 // An unreadable file is logged and contributes nothing; hashing continues with the
                 // rest of the tree.
-                ErrorLog2.logException(e);
+                AppLogger.logError(e);
             }
         }
         else if(root.isDirectory()) {

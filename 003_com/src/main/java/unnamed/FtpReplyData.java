@@ -1,12 +1,12 @@
 /*
- * Accumulates the progress of a file-transfer reply. addItem and addItems append FtpFileItem
+ * Accumulates the progress of a file-transfer reply. addItem and addItems append FtpReplyFile
  * entries and add each item's byte count to byteTotal, while applyItemStatus sets an item's status
  * and, for status 854, adds its bytes to byteTransferred. Comparing the two counters therefore
  * gives transfer progress. The status field starts at 13 until a constructor or setter changes it.
  */
 package unnamed;
 
-import com.renlalio.comm.data.FtpFileItem;
+import com.renlalio.comm.data.FtpReplyFile;
 
 import java.util.Vector;
 
@@ -28,7 +28,7 @@ public class FtpReplyData {
     private int byteTransferred = 0;
     
     /** Vector of FtpFileItem objects involved in the operation */
-    private Vector<FtpFileItem> items = null;
+    private Vector<FtpReplyFile> items = null;
     
     /** Generic payload object for carrying additional data */
     private Object payload = null;
@@ -42,7 +42,7 @@ public class FtpReplyData {
     {
      // Only the default constructor creates the items vector; the status constructor below leaves
      // items null until setItems is called.
-     setItems(new Vector<FtpFileItem>());
+     setItems(new Vector<FtpReplyFile>());
     }
     
     /**
@@ -81,7 +81,7 @@ public class FtpReplyData {
      * 
      * @return the bytes transferred
      */
-    public int getByteTransferred()
+    public int getByteTransfered()
     {
      return byteTransferred;
     }
@@ -91,7 +91,7 @@ public class FtpReplyData {
      * 
      * @return the vector of items involved in the operation
      */
-    public Vector<FtpFileItem> getItems()
+    public Vector<FtpReplyFile> getItems()
     {
      return items;
     }
@@ -101,7 +101,7 @@ public class FtpReplyData {
      * 
      * @return the payload data
      */
-    public Object getPayload()
+    public Object getExtra()
     {
      return payload;
     }
@@ -135,7 +135,7 @@ public class FtpReplyData {
      * 
      * @param itemsP the vector of items to set
      */
-    public void setItems(Vector<FtpFileItem> itemsP)
+    public void setItems(Vector<FtpReplyFile> itemsP)
     {
      items = itemsP;
     }
@@ -145,7 +145,7 @@ public class FtpReplyData {
      * 
      * @param payloadP the payload data to set
      */
-    public void setPayload(Object payloadP)
+    public void setExtra(Object payloadP)
     {
      payload = payloadP;
     }
@@ -159,9 +159,9 @@ public class FtpReplyData {
      * @param itemsP vector of items to add
      * @return the input vector for chaining
      */
-    public Vector<FtpFileItem> addItems( Vector<FtpFileItem> itemsP )
+    public Vector<FtpReplyFile> addAllItems( Vector<FtpReplyFile> itemsP )
     {
-     FtpFileItem item = null;
+     FtpReplyFile item = null;
      int size = 0;
      
      // A null vector adds nothing and is returned as null; each element goes through addItem, so
@@ -171,7 +171,7 @@ public class FtpReplyData {
       size = itemsP.size();
       for ( int i = 0; i < size; i++ )
       {
-       item = (FtpFileItem)itemsP.get(i);
+       item = (FtpReplyFile)itemsP.get(i);
        addItem(item);
       } // for each item
      } // if there are items to copy
@@ -190,7 +190,7 @@ public class FtpReplyData {
      * @param itemP the item to add
      * @return the added item
      */
-    public FtpFileItem addItem( FtpFileItem itemP )
+    public FtpReplyFile addItem( FtpReplyFile itemP )
     {
      // A null item is ignored and leaves both the list and byteTotal unchanged.
      if ( itemP != null )
@@ -198,7 +198,7 @@ public class FtpReplyData {
       getItems().add(itemP);
          // Adding the same item twice counts its bytes twice, because nothing here checks for
          // duplicates.
-         byteTotal += itemP.getByteCount();
+         byteTotal += itemP.getSize();
      } // if the item was provided
      
      return itemP;
@@ -213,15 +213,15 @@ public class FtpReplyData {
      * @param itemP the item to update
      * @param statusP the status code to apply
      */
-    public void applyItemStatus( FtpFileItem itemP, int statusP ) {
+    public void applyItemStatus( FtpReplyFile itemP, int statusP ) {
         if ( itemP != null ) {
-            itemP.setStatus(statusP);
+            itemP.setPriority(statusP);
 
             // Status 854 adds the item's bytes to the transferred count
             if (statusP == 854) {
                 // Example: an item of 1000 bytes given status 854 raises byteTransferred by 1000;
                 // applying 854 to it again raises the count by another 1000.
-                byteTransferred += itemP.getByteCount();
+                byteTransferred += itemP.getSize();
             }
         } // if the item was provided
     }

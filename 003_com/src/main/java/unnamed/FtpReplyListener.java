@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface FtpReplyListener extends Listener {
+public interface FtpReplyListener extends DataListenerBase {
     public void handleStatus(Object source, FtpReplyData dataP);
 }

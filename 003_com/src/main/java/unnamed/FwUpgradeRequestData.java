@@ -8,7 +8,7 @@
 package unnamed;
 
 import com.renlalio.comm.data.FirmwareFileData;
-import com.renlalio.comm.data.ModuleKey;
+import com.renlalio.comm.data.ModuleInfo;
 import com.renlalio.comm.data.RequestGroup;
 
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ import java.util.LinkedList;
 public class FwUpgradeRequestData extends BaseRequestData {
 
     /** List of module keys identifying which modules to upgrade */
-    private LinkedList<ModuleKey> moduleInfoList;
+    private LinkedList<ModuleInfo> moduleInfoList;
     
     /** Firmware file data to be uploaded to the modules */
     private FirmwareFileData fwFileData;
@@ -34,7 +34,7 @@ public class FwUpgradeRequestData extends BaseRequestData {
      * This is typed as a ModuleKey and can only be set through the constructor; no setter exists
      * for it.
      */
-    private ModuleKey fwInfo;
+    private ModuleInfo fwInfo;
 
     /**
      * Constructor for firmware upgrade request.
@@ -46,9 +46,9 @@ public class FwUpgradeRequestData extends BaseRequestData {
      * @param listenerP the listener for upgrade status notifications
      */
     public FwUpgradeRequestData(RequestGroup reqGroupP,
-                                LinkedList<ModuleKey> moduleInfoListP,
+                                LinkedList<ModuleInfo> moduleInfoListP,
                                 FirmwareFileData fileDataP,
-                                ModuleKey fwInfoP,
+                                ModuleInfo fwInfoP,
                                 ModuleReplyListener listenerP)
     {
         setRequestGroup(reqGroupP);
@@ -67,7 +67,7 @@ public class FwUpgradeRequestData extends BaseRequestData {
      * 
      * @return the list of module info
      */
-    public LinkedList<ModuleKey> getModuleInfoList()
+    public LinkedList<ModuleInfo> getModuleInfoList()
     {
         return moduleInfoList;
     }
@@ -87,7 +87,7 @@ public class FwUpgradeRequestData extends BaseRequestData {
      * 
      * @return the firmware information
      */
-    public ModuleKey getFwInfo()
+    public ModuleInfo getFwInfo()
     {
         return fwInfo;
     }

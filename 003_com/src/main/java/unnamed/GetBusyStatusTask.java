@@ -14,7 +14,7 @@ import java.util.Vector;
  * This thread queries the busy status of a module and returns
  * the result to the callback.
  */
-public class GetBusyStatusTask extends AbstractTask {
+public class GetBusyStatusTask extends BaseCommand {
 
     @Override
     public void run() {
@@ -29,13 +29,13 @@ public class GetBusyStatusTask extends AbstractTask {
         ModuleInfo fip = (ModuleInfo) data.get(0);
 
         // create request
-        ProjectFileReadyRequest request = new ProjectFileReadyRequest(toAddress(fip.getAddress()));
+        ProjectFileReadyRequest request = new ProjectFileReadyRequest(routeOf(fip.getLocation()));
 
         // dispatch and wait
-        AdcMessage ad = dispatcher.dispatch(request);
+        Message ad = connection.exchange(request);
 
-        if (ad instanceof BusyStatusResponse) {
-            BusyStatusResponse busyResponse = (BusyStatusResponse) ad;
+        if (ad instanceof ProjectFileReadyResponse) {
+            ProjectFileReadyResponse busyResponse = (ProjectFileReadyResponse) ad;
             // The flags are tested in the order ready, busy, timed out, and the first true one
             // decides. If none holds, or the reply is missing or of another type, status stays 1.
             if (busyResponse.isReady()) {
@@ -57,6 +57,6 @@ public class GetBusyStatusTask extends AbstractTask {
         }
 
         // reply
-        reply(response);
+        sendReply(response);
     }
 }

@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class GetSystemRegisterInstruction extends SystemRegisterInstructionBase
 {
-	public GetSystemRegisterInstruction(CompileContext context, AdcInstruction inst, InputSignal enable)
+	public GetSystemRegisterInstruction(ProjectValidator context, AdcInstruction inst, Operand2 enable)
 	{
 		super(context, "GSR", inst, new SystemRegisterHelper(context, (AdcInst_GSR) inst), 4, enable);
 

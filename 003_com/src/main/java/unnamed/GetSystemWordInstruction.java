@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class GetSystemWordInstruction extends SystemRegisterInstructionBase
 {
-	public GetSystemWordInstruction(CompileContext context, AdcInstruction inst, InputSignal enable)
+	public GetSystemWordInstruction(ProjectValidator context, AdcInstruction inst, Operand2 enable)
 	{
 		super(context, "GSW", inst, new SystemWordHelper(context, (AdcInst_GSW) inst), 6, enable);
 

@@ -1,7 +1,8 @@
 /*
  * Reads a CPU variable chosen by an id, which the session data gives either as a bare Integer or
- * as the first element of a List. Id 13 is handed to WatchdogTask on the same thread. Ids 11 and
- * 12 send a CpuVariableRequest with action 2 or 3 and return the date-time or the watchdog timer.
+ * as the first element of a List. Id 13, the user account list, is handed to ListAccountsTask on
+ * the same thread. Ids 11 and
+ * 12 send a GetCpuVariableRequest with action 2 or 3 and return the date-time or the watchdog timer.
  */
 package unnamed;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * This thread reads a CPU variable and returns
  * the result to the callback.
  */
-public class GetWatchdogTask extends AbstractTask {
+public class GetWatchdogTask extends BaseCommand {
 
     /**
      * Start processing the operation.
@@ -33,7 +34,7 @@ public class GetWatchdogTask extends AbstractTask {
 
         if (id == 13) {
             // handled by a separate task
-            WatchdogTask task = new WatchdogTask(session, dispatcher);
+            ListAccountsTask task = new ListAccountsTask(session, connection);
             // run is called directly, so the delegate finishes on this thread, and this method
             // then returns without sending a response of its own.
             task.run();
@@ -42,20 +43,20 @@ public class GetWatchdogTask extends AbstractTask {
 
         Response response = new Response(1);
 
-        CpuVariableRequest request = null;
+        GetCpuVariableRequest request = null;
         if (id == 11) {
-            request = new CpuVariableRequest((short) 2);
+            request = new GetCpuVariableRequest((short) 2);
         } else if (id == 12) {
-            request = new CpuVariableRequest((short) 3);
+            request = new GetCpuVariableRequest((short) 3);
         }
 
         // dispatch and wait
-        AdcMessage ad = null;
+        Message ad = null;
         if (request != null) {
-            ad = dispatcher.dispatch(request);
+            ad = connection.exchange(request);
             if (ad != null) {
-                if (ad instanceof CpuVariableReply) {
-                    CpuVariableReply reply = (CpuVariableReply) ad;
+                if (ad instanceof GetCpuVariableResponse) {
+                    GetCpuVariableResponse reply = (GetCpuVariableResponse) ad;
                     // Only result 1 is accepted, and the data returned depends on the action
                     // echoed in the reply, not on the id sent. A reply with any other action keeps
                     // status 1.
@@ -76,6 +77,6 @@ public class GetWatchdogTask extends AbstractTask {
                 response.setStatus(1);
             }
         }
-        reply(response);
+        sendReply(response);
     }
 }

@@ -66,7 +66,7 @@ public class GroupConfigDialog extends com.renlalio.apps.ui.BaseDialog {
 		sizeComboBox.setModel(new DefaultComboBoxModel<Integer>(new Integer[] {Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(10)}));
 		sizeComboBox.setName("");
 		
-		RadioGroup radioGroup = new RadioGroup();
+		ValueButtonGroup radioGroup = new ValueButtonGroup();
 		portraitButton = new JRadioButton("Portrait");
 		radioGroup.add(portraitButton);
 		landscapeButton = new JRadioButton("Landscape");

@@ -10,7 +10,7 @@
 package unnamed;
 
 import com.renlalio.apps.formline.Name_Doc;
-import com.renlalio.apps.pac.util.NameValidator;
+import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.FileChooser;
 import com.renlalio.common.model.project.UDILibrary;
@@ -170,7 +170,7 @@ public class GroupPropertiesDialog extends AdcDialog {
      */
     private void save() {
         String groupName = this.nameField.getText().trim();
-        if (!NameValidator.isValidName(groupName)) {
+        if (!TextValidator.isValidName(groupName)) {
             JOptionPane.showMessageDialog(this, "Please specify a Group Name using only letters, numbers, spaces, hyphens, or underscores.",
                     "Invalid Group Name", JOptionPane.ERROR_MESSAGE);
             return;
@@ -223,7 +223,7 @@ public class GroupPropertiesDialog extends AdcDialog {
             }
             catch (IOException ex) {
                 // The error is logged and shown, and the dialog stays open for another try.
-                ErrorLog2.log(ex);
+                AppLogger.logError(ex);
                 JOptionPane.showMessageDialog(this, "Failed to write to file '" + file + "': " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
@@ -267,7 +267,7 @@ public class GroupPropertiesDialog extends AdcDialog {
     private void chooseFolder() {
         File lastStoreFile = new File(fileField.getText());
         File lastFolder = lastStoreFile.getParentFile();
-        FileChooser fc = new FileChooser(lastFolder.getPath(), ResourceLoader.loadImageFromResource("apps/images/open.png"), true);
+        FileChooser fc = new FileChooser(lastFolder.getPath(), ResourceLoader.loadImageResource("apps/images/open.png"), true);
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fc.setSelectedFile(lastFolder);
         if (fc.showDialog(this, "Select") == JFileChooser.APPROVE_OPTION) {

@@ -20,14 +20,14 @@ import javax.swing.JLabel;
  * Represents a hyperlink gadget.
  *
  */
-public class HyperlinkGadget extends Gadget {
+public class HyperlinkGadget extends GadgetBase {
 
     private String indexPath = "../index.html";
     private Color foregroundColor = Color.BLACK;
     private JLabel label = null;
 
 
-    private DataOperandType inputData;
+    private TagDataTypeMap inputData;
 
     protected HyperlinkGadget(Point location, GadgetFactory.GadgetType type) {
         super(location, type);
@@ -45,11 +45,11 @@ public class HyperlinkGadget extends Gadget {
         setFontSize(20);
         setDefaultSize(GadgetDefaults.HYPERLINK.defaultSize);
         setMinimumSize(GadgetDefaults.HYPERLINK.minimumSize);
-        inputData = new DataOperandType(DataOperandKind.BOOLEAN_IN, false);
+        inputData = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
     }
 
     @Override
-    public DataOperandType getInputData() {
+    public TagDataTypeMap getInputData() {
         return inputData;
     }
 
@@ -90,7 +90,7 @@ public class HyperlinkGadget extends Gadget {
     @Override
     public String[] getResources() {
         // Resources are looked up for a new BOOLEAN_IN operand type, not for the inputData field.
-        return this.resourcesFor(new DataOperandType(DataOperandKind.BOOLEAN_IN));
+        return this.resourcesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
     }
 
     @Override

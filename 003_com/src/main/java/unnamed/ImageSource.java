@@ -170,15 +170,15 @@ public enum ImageSource {
         return str != null && str.trim().length() > 0;
     }
 
-    private Function<Gadget, String> urlGetter;
+    private Function<GadgetBase, String> urlGetter;
     private boolean isDeployed;
 
-    ImageSource(boolean isDeployed, Function<Gadget, String> urlGetter) {
+    ImageSource(boolean isDeployed, Function<GadgetBase, String> urlGetter) {
         this.isDeployed = isDeployed;
         this.urlGetter = urlGetter;
     }
 
-    public String getUrl(Gadget gadget) {
+    public String getUrl(GadgetBase gadget) {
         return urlGetter.apply(gadget);
     }
 

@@ -8,8 +8,8 @@
 package unnamed;
 
 import com.renlalio.apps.pac.editor.EditorNode;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.FileChooser;
 import com.renlalio.common.model.project.TaskLibrary;
 
@@ -19,7 +19,7 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-public class ImportTaskLibraryAction extends ActionBase
+public class ImportTaskLibraryAction extends AppAction
 {
     private static ImportTaskLibraryAction instance = null;
 
@@ -29,7 +29,7 @@ public class ImportTaskLibraryAction extends ActionBase
             instance = new ImportTaskLibraryAction();
 
         // Checked again on every lookup, not only when the instance is created.
-        instance.setEnabled(AppContext.allowsProjectChange());
+        instance.setEnabled(ProjectManager.allowsProjectChange());
         return instance;
     }
 
@@ -46,9 +46,9 @@ public class ImportTaskLibraryAction extends ActionBase
     @Override
     public void performAction(final ActionEvent e)
     {
-        final Window parent = com.renlalio.apps.util.WindowUtil.getActiveWindow();
+        final Window parent = com.renlalio.apps.util.UiUtils.activeWindow();
 
-        final FileChooser fileChooser = new FileChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageFromResource("apps/images/import.png"))
+        final FileChooser fileChooser = new FileChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageResource("apps/images/import.png"))
         {
             @Override
             public void approveSelection()
@@ -69,7 +69,7 @@ public class ImportTaskLibraryAction extends ActionBase
                             // the group never reaches the menu and the folder is not remembered.
                             TaskLibrary.getInstance().add(group);
 
-                            LibraryMenuActions.getInstance().addTaskGroup(group);
+                            TaskManagementPanel.getInstance().addTaskGroup(group);
 
                             TaskLibrary.setLastStoreFolder(selectedFile.getParent());
                             

@@ -6,16 +6,16 @@
 package unnamed;
 
 import com.renlalio.common.model.project.AdcProject;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
 public class ImportUdiAction
-extends ActionBase
+extends AppAction
 {
     private static ImportUdiAction instance = null;
     /**
@@ -34,7 +34,7 @@ extends ActionBase
     {
         super(
             "Import UDI(s)...",
-            new ImageIcon( ResourceLoader.loadImageFromResource(udiResources.getImportIconPath()) )
+            new ImageIcon( ResourceLoader.loadImageResource(udiResources.getImportIconPath()) )
         );
 
         setDescription("Import UDI");
@@ -48,12 +48,12 @@ extends ActionBase
         try
         {
             // The second argument is passed as true on every call.
-            new UdiImportDialog( WindowUtil.getActiveFrame(), true, udiResources );
+            new UdiImportDialog( UiUtils.mainFrame(), true, udiResources );
         }
         catch ( Exception ex )
         {
             // A failure while opening the dialog is logged, and the action stays usable.
-            ErrorLog2.logException(ex);
+            AppLogger.logError(ex);
         }
     }
 
@@ -61,7 +61,7 @@ extends ActionBase
     @Override
     public boolean shouldBeEnabled()
     {
-        final AdcProject project = AppContext.getCurrentProject();
+        final AdcProject project = ProjectManager.getCurrentProject();
 
         // Returns false when no project is loaded, which avoids the null dereference.
         return project != null && project.isStructuresEnabled();

@@ -5,7 +5,7 @@ package unnamed;
 
 public class InitModuleInstruction extends InitInstructionBase
 {
-	public InitModuleInstruction(CompileContext context)
+	public InitModuleInstruction(ProjectValidator context)
 	{
 		super(context, "INITMOD");
 	}

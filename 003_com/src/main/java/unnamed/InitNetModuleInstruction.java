@@ -5,7 +5,7 @@ package unnamed;
 
 public class InitNetModuleInstruction extends InitInstructionBase
 {
-	public InitNetModuleInstruction(CompileContext context)
+	public InitNetModuleInstruction(ProjectValidator context)
 	{
 		super(context, "INITNETMOD");
 	}

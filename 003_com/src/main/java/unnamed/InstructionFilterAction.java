@@ -4,13 +4,13 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class InstructionFilterAction extends ActionBase {
+public class InstructionFilterAction extends AppAction {
 	private static InstructionFilterAction instance=null;
 
 	/**
@@ -22,8 +22,8 @@ public class InstructionFilterAction extends ActionBase {
 	}
 
 	private InstructionFilterAction() {
-		super(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"),new ImageIcon(ActionLabels.loadImageFromResource("apps/images/cross_reference/instruction_comment.png")));
-		setTooltip(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"));
+		super(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"),new ImageIcon(ResourceLoader.loadImageResource("apps/images/cross_reference/instruction_comment.png")));
+		setTooltip(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"));
 	}
 	
 	@Override

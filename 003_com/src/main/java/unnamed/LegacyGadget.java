@@ -14,13 +14,13 @@ import java.awt.geom.Rectangle2D;
  *
  */
 @Deprecated
-public class LegacyGadget extends Gadget {
+public class LegacyGadget extends GadgetBase {
 
 
-    private DataOperandType inputData;
+    private TagDataTypeMap inputData;
 
     @Override
-    public DataOperandType getInputData() {
+    public TagDataTypeMap getInputData() {
         return inputData;
     }
 

@@ -10,7 +10,7 @@ public class LoopInstruction extends Branch {
 
 	private String loopName;
 
-	public LoopInstruction(CompileContext context, String mnemonic, AdcInstruction inst, String loopName, InputSignal parent) {
+	public LoopInstruction(ProjectValidator context, String mnemonic, AdcInstruction inst, String loopName, Operand2 parent) {
 		super(context, mnemonic, inst, parent);
 		this.loopName = loopName;
 	}

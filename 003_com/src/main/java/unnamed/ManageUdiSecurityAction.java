@@ -9,14 +9,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.UiUtils;
 
 /**
  * Toolbar action to manage UDI security.
  */
 public class ManageUdiSecurityAction
-extends ActionBase
+extends AppAction
 {
     /** The singleton instance of this class. **/
     private static ManageUdiSecurityAction instance;
@@ -61,7 +61,7 @@ extends ActionBase
     {
         // Each press builds a fresh window owned by the main frame rather than reusing an earlier
         // one.
-        new UDIResources(WindowUtil.getMainFrame()).setVisible(true);
+        new UDIResources(UiUtils.mainFrame()).setVisible(true);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.renlalio.common.model.plc.AdcCpuModule;
 
 public class ModbusInstruction extends ModbusInstructionBase
 {
-	public ModbusInstruction(CompileContext context, AdcInstruction inst, InputSignal recipeSignal)
+	public ModbusInstruction(ProjectValidator context, AdcInstruction inst, Operand2 recipeSignal)
 	{
 		super(context, "MODBUS", inst, recipeSignal, new ModbusHelper(context, inst));
 

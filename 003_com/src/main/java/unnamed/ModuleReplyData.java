@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import com.renlalio.comm.data.ModuleKey;
+import com.renlalio.comm.data.ModuleInfo;
 
 /**
  * ModuleReplyData extends FtpReplyData to provide module-specific response information.
@@ -19,7 +19,7 @@ import com.renlalio.comm.data.ModuleKey;
 public class ModuleReplyData extends FtpReplyData
 {
     /** Module key identifying the module this reply is for */
-    private ModuleKey moduleKey = null;
+    private ModuleInfo moduleKey = null;
 
     /**
      * Default constructor.
@@ -35,7 +35,7 @@ public class ModuleReplyData extends FtpReplyData
      * 
      * @param moduleKeyP the key identifying the module
      */
-    public ModuleReplyData(ModuleKey moduleKeyP)
+    public ModuleReplyData(ModuleInfo moduleKeyP)
     {
         // The implicit super() call runs FtpReplyData's default constructor, so items starts as an
         // empty vector and the status keeps its initial value.
@@ -48,7 +48,7 @@ public class ModuleReplyData extends FtpReplyData
      * @param moduleKeyP the key identifying the module
      * @param statusP the status code for this reply
      */
-    public ModuleReplyData(ModuleKey moduleKeyP, int statusP)
+    public ModuleReplyData(ModuleInfo moduleKeyP, int statusP)
     {
         moduleKey = moduleKeyP;
         // The status is set after the key, through the inherited setter, and replaces the default
@@ -61,7 +61,7 @@ public class ModuleReplyData extends FtpReplyData
      * 
      * @return the key identifying the module
      */
-    public ModuleKey getModuleKey()
+    public ModuleInfo getModuleKey()
     {
         return moduleKey;
     }
@@ -71,7 +71,7 @@ public class ModuleReplyData extends FtpReplyData
      * 
      * @param moduleKeyP the key to set
      */
-    public void setModuleKey(ModuleKey moduleKeyP)
+    public void setModuleKey(ModuleInfo moduleKeyP)
     {
         moduleKey = moduleKeyP;
     }

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public interface ModuleReplyListener extends Listener {
+public interface ModuleReplyListener extends DataListenerBase {
 
 	public void onModuleReply(Object contextP, ModuleReplyData replyDataP);
 

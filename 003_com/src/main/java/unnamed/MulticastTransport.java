@@ -25,19 +25,19 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public abstract class MulticastTransport<R extends AdcMessage.Response, T> extends Transport<R, T> {
+public abstract class MulticastTransport<R extends Message.Response, T> extends ChannelBase<R, T> {
 
-	private final int ttl = AdcPlcCommSettings.getTimeToLive();
+	private final int ttl = PlcDefaults.getTimeToLive();
 	private static final Map<InetSocketAddress, BiFunction<NetworkAdapter, InetSocketAddress, MulticastTransport<?, ?>>> addressFactories = new HashMap<>();
-	private final int bufferSize = AdcPlcCommSettings.getMaxBufferSize();
+	private final int bufferSize = PlcDefaults.getMaxBufferSize();
 	
-	private static final int timeoutSeconds = AdcPlcCommSettings.getCpuDiscoveryTimeout(10);
+	private static final int timeoutSeconds = PlcDefaults.getCpuDiscoveryTimeout(10);
 
 	public static int getTimeoutSeconds() {
 		return timeoutSeconds;
 	}
 
-	public static synchronized <T extends MulticastTransport<?, ?>> List<T> getInstances(Class<T> type,
+	public static synchronized <T extends MulticastTransport<?, ?>> List<T> openChannels(Class<T> type,
 			javax.swing.Timer tmr) {
 		while (pendingStarts > 0) {
 			try {
@@ -54,7 +54,7 @@ public abstract class MulticastTransport<R extends AdcMessage.Response, T> exten
 
 		createInstances(adapters, addressFactories);
 		List<T> transports = instances.stream().filter(type::isInstance).map(type::cast)
-				.peek(i -> i.attachTimer(tmr, false)).collect(Collectors.toList());
+				.peek(i -> i.initTimer(tmr, false)).collect(Collectors.toList());
 
 		return transports;
 	}
@@ -83,7 +83,13 @@ public abstract class MulticastTransport<R extends AdcMessage.Response, T> exten
 		addresses.forEach(d -> factories.forEach((entry, method) -> {
 			new Thread(() -> {
 				synchronized (remainingStarts) {
-					instances.add(method.apply(d, entry));
+					try {
+						instances.add(method.apply(d, entry));
+					} catch (RuntimeException e) {
+						// An adapter that cannot join the group gets no channel; the count still
+						// drops, so the wait below ends.
+						AppLogger.logError(e);
+					}
 					remainingStarts[0]--;
 					if (remainingStarts[0] <= 0) {
 						remainingStarts.notify();
@@ -150,13 +156,16 @@ public abstract class MulticastTransport<R extends AdcMessage.Response, T> exten
 	}
 
 	@Override
-	public String getAddress() {
-		return device.getAddress();
+	public String getLocalAddress() {
+		return device.getIpAddressString();
 	}
 
-	@Override
-	public int getProtocolId() {
-		return device.getProtocolId();
+	public int getSubnetMask() {
+		return device.getPrefixMask();
+	}
+
+	public byte[] getUserId() {
+		return device.getHardwareAddress();
 	}
 
 	private NetworkAdapter device;
@@ -167,38 +176,38 @@ public abstract class MulticastTransport<R extends AdcMessage.Response, T> exten
 	private int retries;
 
 	@Override
-	public AdcMessage sendReceive(AdcMessage msg) {
+	public Message exchange(Message msg) {
 		sendPacket(msg);
 		return receive();
 	}
 
-	private void sendPacket(AdcMessage msg) {
+	private void sendPacket(Message msg) {
 		try {
-			socket.send(new DatagramPacket(msg.getBytes(), msg.getLength(), groupAddress.getAddress(), groupAddress.getPort()));
+			socket.send(new DatagramPacket(msg.getBackingArray(), msg.getBufferLimit(), groupAddress.getAddress(), groupAddress.getPort()));
 		} catch (SocketException e) {
 			removeAndClose();
 		} catch (Exception e) {
 			removeAndClose();
-			ErrorLog2.logException(e);
+			AppLogger.logError(e);
 		}
 	}
 
 	@Override
-	public AdcMessage receive() {
+	public Message receive() {
 		try {
 			byte[] buffer = new byte[bufferSize];
 			DatagramPacket packet = new DatagramPacket(buffer, bufferSize);
 			socket.receive(packet);
 			byte[] data = new byte[packet.getLength()];
 			System.arraycopy(packet.getData(), 0, data, 0, packet.getLength());
-			return AdcMessage.parse(data);
+			return Message.parse(data);
 		} catch (SocketTimeoutException e) {
 			// Swallow, return null
 		} catch (SocketException e) {
 			removeAndClose();
 		} catch (Exception e) {
 			removeAndClose();
-			ErrorLog2.logException(e);
+			AppLogger.logError(e);
 		}
 		return null;
 	}
@@ -220,10 +229,9 @@ public abstract class MulticastTransport<R extends AdcMessage.Response, T> exten
 
 	@Override
 	public String toString() {
-		return device.getName() + ":" + groupAddress + "/" + device.getAddress() + ":" + socket.getLocalPort();
+		return device.getName() + ":" + groupAddress + "/" + device.getIpAddressString() + ":" + socket.getLocalPort();
 	}
 
-	@Override
 	void removeAndClose() {
 		synchronized (MulticastTransport.class) {
 			instances.remove(this);
@@ -236,51 +244,51 @@ public abstract class MulticastTransport<R extends AdcMessage.Response, T> exten
 	}
 
 	@Override
-	<Q extends AdcMessage.Request> void sendRequests(List<Q> requests, ReplyListener cb) {
-		exchange(requests, getHostType(), cb, response -> toResults(response), null);
+	<Q extends Message.Request> void sendRequest(Q request, ReplyListener cb) {
+		exchange(List.of(request), getMessageType(), cb, this::handleRequest, null);
 	}
 	
 	@Override
-	<Q extends AdcMessage.Request, S extends AdcMessage.Response> void sendRequest(Q request, Class<S> cls,
-			ReplyListener cb, Predicate<S> test) {
+	public <Q extends Message.Request, S extends Message.Response> void sendRequest(Q request, Class<S> cls,
+			Predicate<S> test, ReplyListener cb) {
 		exchange(List.of(request), cls, cb, null, test);
 	}
 
-	private <Q extends AdcMessage.Request, S extends AdcMessage.Response, U> void exchange(List<Q> requests,
+	private <Q extends Message.Request, S extends Message.Response, U> void exchange(List<Q> requests,
 			Class<S> cls, ReplyListener cb, Function<S, U> f, Predicate<S> test) {
 		if (isClosed()) {
-			cb.handleReply(this, new Reply(903));
+			cb.handleReply(this, new Response(903));
 			return;
 		}
 		waiting = true;
 		int retry = 0;
-		requests.forEach(request -> sendPacket((AdcMessage) request));
+		requests.forEach(request -> sendPacket((Message) request));
 		while (true) {
 			if (!waiting) {
-				cb.handleReply(this, new Reply(12));
+				cb.handleReply(this, new Response(12));
 				break;
 			}
-			AdcMessage msg = receive();
+			Message msg = receive();
 			if (msg != null) {
 				if (!waiting) {
-					cb.handleReply(this, new Reply(12));
+					cb.handleReply(this, new Response(12));
 					break;
 				}
 				if (cls.isInstance(msg)) {
 					S r = cls.cast(msg);
 					if (test == null) {
-						cb.handleReply(this, new Reply(0, f == null ? r : f.apply(r)));
+						cb.handleReply(this, new Response(0, f == null ? r : f.apply(r)));
 					} else if (test.test(r)) {
-						cb.handleReply(this, new Reply(0, r));
+						cb.handleReply(this, new Response(0, r));
 						break;
 					}
 				}
 			} else {
 				if (retry++ < retries) {
-					requests.forEach(request -> sendPacket((AdcMessage) request));
+					requests.forEach(request -> sendPacket((Message) request));
 				} else {
 					cb.handleReply(this,
-							new Reply(test == null ? 0 : 1));
+							new Response(test == null ? 0 : 1));
 					break;
 				}
 			}

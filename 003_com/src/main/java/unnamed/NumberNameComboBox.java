@@ -10,7 +10,7 @@ package unnamed;
 
 import com.renlalio.apps.ui.KeyBindingHandler;
 import com.renlalio.apps.ui.NumberDocument;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
@@ -39,7 +39,7 @@ import javax.swing.event.PopupMenuListener;
  * JComboBox to allow entry of predefined names or user-defined values.
  */
 public class NumberNameComboBox extends JComboBox<String>
-   implements ValueComponent, KeyBindingHandler, FocusListener, ItemListener, PopupMenuListener {
+   implements ValueControl, KeyBindingHandler, FocusListener, ItemListener, PopupMenuListener {
 
    private Vector<String>           choices;
    /**
@@ -64,7 +64,7 @@ public class NumberNameComboBox extends JComboBox<String>
       // Width is sized in "M"s to fit the longest choice. For example, if "M" is 10 pixels wide
       // and "Medium" is 50, the result is 50/10+1 = 6, so the prototype is "MMMMMM". With no
       // choices it falls back to 10.
-      FontMetrics fm = WindowUtil.getMainWindow().getGraphics().getFontMetrics();
+      FontMetrics fm = UiUtils.activeWindow().getGraphics().getFontMetrics();
       int charSpaceWidth = fm.stringWidth("M");
       setPrototypeDisplayValue(Collections.nCopies(choices.stream() //
          .mapToInt(s -> fm.stringWidth(s) / charSpaceWidth + 1) //

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 public class Operation
 {
-	private Operations.OperationType 	operation 	= Operations.OperationType.NOP;
+	private PlcCommands.Command 	operation 	= PlcCommands.Command.NOP;
 	private Object 			target		= null;
 	private Object			data		= null;
 	private ReplyListener 	listener 	= null;
@@ -18,7 +18,7 @@ public class Operation
 	public Operation()
 	{
 	}
-	public Operation(Object targetP, Operations.OperationType operationP, Object dataP, ReplyListener listenerP)
+	public Operation(Object targetP, PlcCommands.Command operationP, Object dataP, ReplyListener listenerP)
 	{
 		target = targetP;
 		operation = operationP;
@@ -27,7 +27,7 @@ public class Operation
 	}
 	
 	// get methods
-	public Operations.OperationType getOperation() {
+	public PlcCommands.Command getOperation() {
 		return operation;
 	}
 	public Object getTarget() {
@@ -42,7 +42,7 @@ public class Operation
 	}
 	
 	// set methods
-	public void setOperation(Operations.OperationType operationP) {
+	public void setOperation(PlcCommands.Command operationP) {
 		this.operation = operationP;
 	}
 	public void setTarget(Object targetP) {

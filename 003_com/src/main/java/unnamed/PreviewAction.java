@@ -5,7 +5,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.jidesoft.swing.JideToggleButton;
 
 import java.awt.event.ActionEvent;
@@ -14,7 +14,7 @@ import javax.swing.ButtonModel;
 import javax.swing.ImageIcon;
 
 @SuppressWarnings("serial")
-public class PreviewAction extends ActionBase {
+public class PreviewAction extends AppAction {
 
 	static private PreviewAction pa = null;
 	
@@ -26,7 +26,7 @@ public class PreviewAction extends ActionBase {
 	}
 	
 	public PreviewAction() {
-		super("Preview", new ImageIcon(ActionLabels.getIconResource("apps/images/htmleditor/icons/preview_page.png")));
+		super("Preview", new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/icons/preview_page.png")));
 	}
 
 	@Override

@@ -20,10 +20,10 @@ public abstract class ProgramCallInstruction extends Branch {
 	private DataSource subtask;
 	private int depth;
 
-	ProgramCallInstruction(CompileContext context, String mnemonic, AdcInstruction inst, ProgramModule pmod, InputSignal enableRung) {
+	ProgramCallInstruction(ProjectValidator context, String mnemonic, AdcInstruction inst, ProgramModule pmod, Operand2 enableRung) {
 		super(context, mnemonic, inst, enableRung);
-		connectInput(1, enableRung, DataCategory.CAT_BOOLEAN_IN);
-		InputSignal isRung = getSignal(1);
+		connectInput(1, enableRung, TagCategory.CAT_BOOLEAN_IN);
+		Operand2 isRung = getSignal(1);
 		
 		// Constants and tag operands already name a fixed value; any other rung signal is turned
 		// into a boolean in a newly allocated register, and input 1 is rewired to it, so the jumps
@@ -31,8 +31,8 @@ public abstract class ProgramCallInstruction extends Branch {
 		if (isRung instanceof ConstInstr || isRung instanceof TagOperand) {
 			// do nothing about the input
 		} else {
-			InputSignal vbreg = convertRung(isRung, allocateRegister(isRung, 0));
-			connectInput(1, vbreg, DataCategory.CAT_BOOLEAN_IN);
+			Operand2 vbreg = convertRung(isRung, allocateRegister(isRung, 0));
+			connectInput(1, vbreg, TagCategory.CAT_BOOLEAN_IN);
 			isRung = vbreg;
 		}
 		
@@ -56,7 +56,7 @@ public abstract class ProgramCallInstruction extends Branch {
 		addReturnJump(jp);
 	}
 
-	private void resolveSubtask(CompileContext context, String callerNmonic, String subtaskName, ProgramSource subProgSource, ProgramModule pmod) {
+	private void resolveSubtask(ProjectValidator context, String callerNmonic, String subtaskName, ProgramSource subProgSource, ProgramModule pmod) {
 
 		programSource = subProgSource;
 		this.subtaskName = subtaskName;

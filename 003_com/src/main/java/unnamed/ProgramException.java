@@ -9,7 +9,7 @@
  */
 package unnamed;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.ProgramSource;
 
@@ -42,7 +42,7 @@ public class ProgramException extends RuntimeException implements Comparable {
 		 * apps/images named by the argument.
 		 */
 		Severity(String iconName) {
-			icon = new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/" + iconName + ".png"));
+			icon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/" + iconName + ".png"));
 		}
 
 		public Icon getIcon() {
@@ -318,7 +318,7 @@ public class ProgramException extends RuntimeException implements Comparable {
 			}
 			// The bundle lookup is keyed by the constant's name, and args, including any appended
 			// cause message, are passed on for formatting.
-			return ResourceLoader.getText("core/conf/AdcCompilerMessages", name(), args);
+			return ResourceLoader.getBundleString("core/conf/AdcCompilerMessages", name(), args);
 		}
 	}
 
@@ -331,18 +331,18 @@ public class ProgramException extends RuntimeException implements Comparable {
 	 * Holds the caller's arguments without the appended cause message; equals compares them.
 	 */
 	private Object args[];
-	private AdcComponent source = null;
+	private Copyable source = null;
 	/**
 	 * Index 0 is the rung or line and index 1 the column when present; it stays null when no
 	 * ResultHolder was available.
 	 */
 	private int location[];
 
-	public ProgramException(CompileContext ctx, ProgramException.ErrorCode code, ProgramException.Severity severity, Object... args) {
+	public ProgramException(ProjectValidator ctx, ProgramException.ErrorCode code, ProgramException.Severity severity, Object... args) {
 		this(ctx, code, severity, (Throwable) null, args);
 	}
 
-	public ProgramException(CompileContext ctx, ProgramException.ErrorCode code, ProgramException.Severity severity, Throwable cause, Object... args) {
+	public ProgramException(ProjectValidator ctx, ProgramException.ErrorCode code, ProgramException.Severity severity, Throwable cause, Object... args) {
 		// The message must be computed inside the super call, before any field is assigned.
 		super(code.formatMessage(cause, args));
 		this.code = code;
@@ -359,12 +359,12 @@ public class ProgramException extends RuntimeException implements Comparable {
 		// The message is logged at once unless the holder declares itself not reportable; a
 		// missing holder still logs.
 		if (holder == null || holder.isReportable()) {
-			ErrorLog2.log(ErrorLog2.DEFAULT_LEVEL, getMessage());
+			AppLogger.logMessage(AppLogger.infoLevel, getMessage());
 		}
 		// Any value for the STACKTRACE system property also logs the cause's stack trace, or this
 		// exception's own when there is no cause.
 		if (System.getProperty("STACKTRACE") != null) {
-			ErrorLog2.logStackTrace(cause == null ? this : cause);
+			AppLogger.logError(cause == null ? this : cause);
 		}
 	}
 
@@ -418,7 +418,7 @@ public class ProgramException extends RuntimeException implements Comparable {
 		return code;
 	}
 
-	public AdcComponent getSource() {
+	public Copyable getSource() {
 		return source;
 	}
 

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.security.AdcUserAccountList;
@@ -18,8 +18,8 @@ import com.renlalio.data.UserAccountList;
  * Creates compile contexts for a project.
  */
 public class ProgramFactory {
-    public static CompileContext createDefault(AdcProject project) {
-        project.setRuntimeMemSizes((AdcUserAccountList) ActionRegistry.getUserAccountList());
+    public static ProjectValidator createDefault(AdcProject project) {
+        project.setRuntimeMemSizes((AdcUserAccountList) PlcSessionManager.getUserAccounts());
 
         // With this override an address of 0x12345678 comes back as 0x2345678.
         return new DataSource(project) {
@@ -32,13 +32,13 @@ public class ProgramFactory {
         };
     }
 
-    public static CompileContext createWithAccounts(AdcProject project,
+    public static ProjectValidator createWithAccounts(AdcProject project,
                                                     ControllerConfig controller,
                                                     AdcCpuModule.Revision plcRevision) {
         // Without user accounts, or with no registered list, the project's memory sizes and load
         // block are left unchanged.
         if (controller.hasUserAccounts()) {
-            UserAccountList accountList = ActionRegistry.getUserAccountList();
+            UserAccountList accountList = PlcSessionManager.getUserAccounts();
             if (accountList != null) {
                 AdcUserAccountList accounts;
                 // A list of any other type is wrapped in a new AdcUserAccountList.

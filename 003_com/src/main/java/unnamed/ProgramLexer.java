@@ -31,7 +31,7 @@ public class ProgramLexer extends ProgramGrammarLexer implements ErrorReporter {
      * Set only by the package constructor; lexers built through the public constructors keep both
      * null and carry no error listeners, so nothing routes errors to reportError for them.
      */
-    private CompileContext context;
+    private ProjectValidator context;
     private TextProgramSource source;
 
     /**
@@ -101,7 +101,7 @@ public class ProgramLexer extends ProgramGrammarLexer implements ErrorReporter {
      * The delegated constructor first removes every listener, including ANTLR's console one, so
      * the given listener ends up the only one.
      */
-    ProgramLexer(CompileContext context, TextProgramSource source, String content, BaseErrorListener listener)
+    ProgramLexer(ProjectValidator context, TextProgramSource source, String content, BaseErrorListener listener)
             throws IOException
     {
         this((CharSequence) content, 65536);

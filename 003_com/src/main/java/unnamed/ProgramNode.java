@@ -4,14 +4,14 @@
  */
 package unnamed;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.rll.AdcRllProgram;
 
 public abstract class ProgramNode extends ResultHolder {
 
 	private AdcRllProgram program;
 
-	public ProgramNode(CompileContext context) {
+	public ProgramNode(ProjectValidator context) {
 		super(context);
 	}
 
@@ -34,7 +34,7 @@ public abstract class ProgramNode extends ResultHolder {
 	}
 
 	@Override
-	public AdcComponent getSource() {
+	public Copyable getSource() {
 		return getContext().getComponent(program);
 	}
 }

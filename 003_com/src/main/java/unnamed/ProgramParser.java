@@ -20,7 +20,7 @@ import org.antlr.v4.runtime.CommonTokenStream;
  */
 public class ProgramParser extends ProgramGrammarParser implements ErrorReporter {
 
-    private CompileContext context;
+    private ProjectValidator context;
     private TextProgramSource source;
 
     /**
@@ -29,7 +29,7 @@ public class ProgramParser extends ProgramGrammarParser implements ErrorReporter
      */
     private boolean noErrors = true;
 
-    public ProgramParser(CompileContext context, TextProgramSource source, String content, BaseErrorListener listener)
+    public ProgramParser(ProjectValidator context, TextProgramSource source, String content, BaseErrorListener listener)
             throws IOException
     {
         super(new CommonTokenStream(new ProgramLexer(context, source, content, listener)));

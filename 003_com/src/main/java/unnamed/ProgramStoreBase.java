@@ -7,7 +7,7 @@ package unnamed;
 
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.TextTask;
-import com.renlalio.common.model.rll.RllProgram;
+import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.udi.TextProgramSource;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class ProgramStoreBase
       /**
        * Program to store
        */
-      private RllProgram program;
+      private GuiRllProgram program;
 
       /**
        * RLL text content for the program
@@ -71,7 +71,7 @@ public class ProgramStoreBase
          {
          this.programName = tk.getTaskName();
          // The task's program is cast to RllProgram, so the task must hold an RLL program.
-         this.program     = (RllProgram)tk.getProgram();
+         this.program     = (GuiRllProgram)tk.getProgram();
 
          // Only text tasks carry content and placed instruction lists; for any other task both
          // fields stay null.
@@ -100,7 +100,7 @@ public class ProgramStoreBase
        * @param placedInstructionLists
        *           The Placed Instruction Lists of the program
        */
-      public ProgramRecord( String name, RllProgram program, String content,
+      public ProgramRecord( String name, GuiRllProgram program, String content,
                             SortedSet<TextProgramSource.PlacedInstructionList> placedInstructionLists )
          {
          // This constructor leaves directory and taskId null, so toFile only gives a real program
@@ -124,7 +124,7 @@ public class ProgramStoreBase
        * Accessor for program.
        * @return RllProgram.
        */
-      public RllProgram getProgram()
+      public GuiRllProgram getProgram()
          {
          return program;
          }

@@ -24,7 +24,7 @@ public class ProjectFileWriter {
         File configFile = new File(projFile, "program.pld");
         // A leftover program.pld that cannot be deleted fails the save before anything is written.
         if(configFile.exists() && !configFile.delete()) {
-            ErrorLog2.log(ErrorLog2.ERROR, "Cannot delete " + configFile);
+            AppLogger.logMessage(AppLogger.severeLevel, "Cannot delete " + configFile);
             return 1;
         }
 
@@ -46,7 +46,7 @@ public class ProjectFileWriter {
                "be affected by the project content");
             outputStream.close();
         } catch(Exception e) {
-            ErrorLog2.log(ErrorLog2.ERROR, "Cannot save app version to file " + configFile);
+            AppLogger.logMessage(AppLogger.severeLevel, "Cannot save app version to file " + configFile);
             return 1;
         }
         return 0;
@@ -75,7 +75,7 @@ public class ProjectFileWriter {
         // if dir does not exist
         if(createIfNotThere && !subDir.isDirectory()) {
             if(!subDir.mkdirs()) {
-                ErrorLog2.log(ErrorLog2.ERROR, "Cannot create " + subDir);
+                AppLogger.logMessage(AppLogger.severeLevel, "Cannot create " + subDir);
                 return null;
             }
         }

@@ -12,7 +12,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.hmi.GadgetData;
 import com.renlalio.common.model.system.AdcSystem;
 import com.jidesoft.action.CommandBar;
@@ -128,7 +128,7 @@ public class PropertyPanel {
 	JFileChooser soundFileChooser = null;
 
 	// Selected Widget Instance
-	Gadget selectedWidget = null;
+	GadgetBase selectedWidget = null;
 	/**
 	 * Cache of the last gadget type seen by the image filter; it keeps that value after
 	 * selectedWidget is cleared.
@@ -148,7 +148,7 @@ public class PropertyPanel {
 	public PropertyPanel() {
 		propertyModel = new GadgetPropertyTableModel();
 		
-		final boolean oldTech = WindowUtil.isOldTech();
+		final boolean oldTech = UiUtils.isOldTech();
 		// A throwaway ListExComboBox is constructed only to read its default font family.
 		listFont = new Font(new ListExComboBox().getFont().getFamily(), Font.PLAIN, 11);
 
@@ -1317,7 +1317,7 @@ public class PropertyPanel {
 				// image is loaded from resources on each paint.
 				if (icon_type == 1)
 					setIcon(new ImageIcon(
-							ResourceLoader.loadImageFromResource("apps/images/htmleditor/icons/ellipsis.png")));
+							ResourceLoader.loadImageResource("apps/images/htmleditor/icons/ellipsis.png")));
 				else
 					setIcon(new ImageIcon(ResourceLoader
 							.loadImageFromResource("apps/images/htmleditor/icons/arrow_selector.png")));
@@ -1525,7 +1525,7 @@ public class PropertyPanel {
 	 * <p>Description: Selects the widgets to edit properties</p>
 	 * @param selected
 	 */
-	public void selectWidget(Gadget selected) {
+	public void selectWidget(GadgetBase selected) {
 		// Reselecting a gadget that is already shown and still selected does nothing, which keeps
 		// an edit in progress intact.
 		if (selectedWidget == selected && selected.isSelected()) {
@@ -1547,7 +1547,7 @@ public class PropertyPanel {
 
 		// update the selected widget
 		selectedWidget = selected.isSelected() ? selected
-				: (selectedDesignObjects.isEmpty() ? null : (Gadget) selectedDesignObjects.get(0));
+				: (selectedDesignObjects.isEmpty() ? null : (GadgetBase) selectedDesignObjects.get(0));
 
 		// load selected widget properties
 		List properties = selectedWidget == null ? List.of()

@@ -1,7 +1,7 @@
 /*
- * Reads alarms by paging through subentries. It sends one AlarmRequest for the given entry and
+ * Reads alarms by paging through subentries. It sends one ActiveAlarmDataRequest for the given entry and
  * subentry, then keeps asking for the next subentry while the reply reports more. Every reply is
- * collected in one AlarmList, which becomes the response data with status 0.
+ * collected in one AlarmReport, which becomes the response data with status 0.
  */
 package unnamed;
 
@@ -11,7 +11,7 @@ import java.util.Vector;
  * This thread executes a single operation and returns
  * the result to the callback.
  */
-public class ReadAlarmsTask extends AbstractTask {
+public class ReadAlarmsTask extends BaseCommand {
 
     /**
      * Start processing the operation.
@@ -28,32 +28,32 @@ public class ReadAlarmsTask extends AbstractTask {
         short entry = (short) ((Integer) data.get(0)).intValue();
         short subentry = (short) ((Integer) data.get(1)).intValue();
 
-        AdcMessage ad = null;
+        Message ad = null;
 
         // create request
-        AlarmRequest request = new AlarmRequest(entry, subentry);
+        ActiveAlarmDataRequest request = new ActiveAlarmDataRequest(entry, subentry);
 
         // dispatch and wait
-        ad = dispatcher.dispatch(request);
+        ad = connection.exchange(request);
         if (ad != null) {
-            if (ad instanceof AlarmResponse) {
-                AlarmResponse mDataResponse = (AlarmResponse) ad;
-                if (mDataResponse.hasData()) {
-                    com.renlalio.comm.data.AlarmList alarms = new com.renlalio.comm.data.AlarmList();
-                    alarms.init((AlarmResponse) ad);
+            if (ad instanceof ActiveAlarmDataResponse) {
+                ActiveAlarmDataResponse mDataResponse = (ActiveAlarmDataResponse) ad;
+                if (mDataResponse.hasAlarms()) {
+                    com.renlalio.comm.data.AlarmReport alarms = new com.renlalio.comm.data.AlarmReport();
+                    alarms.readHeader((ActiveAlarmDataResponse) ad);
                     // The first reply goes to both init and add; later pages go through add only.
-                    alarms.add((AlarmResponse) ad);
+                    alarms.addAlarm((ActiveAlarmDataResponse) ad);
 
                     // request the following entries while more are available
-                    while (mDataResponse.hasMore() && mDataResponse.getAlarmId() != -1) {
+                    while (mDataResponse.hasMoreChunks() && mDataResponse.getAlarmId() != -1) {
                         // Each pass asks for the next subentry. The loop ends when a reply reports
                         // no more or alarm id -1, so starting from subentry 3 with two further
                         // pages, it fetches 4 and 5.
                         subentry++;
-                        AlarmRequest lastRequest = new AlarmRequest(entry, subentry);
-                        ad = dispatcher.dispatch(lastRequest);
-                        mDataResponse = (AlarmResponse) ad;
-                        alarms.add((AlarmResponse) ad);
+                        ActiveAlarmDataRequest lastRequest = new ActiveAlarmDataRequest(entry, subentry);
+                        ad = connection.exchange(lastRequest);
+                        mDataResponse = (ActiveAlarmDataResponse) ad;
+                        alarms.addAlarm((ActiveAlarmDataResponse) ad);
                     }
 
                     response.setData(alarms);
@@ -71,6 +71,6 @@ public class ReadAlarmsTask extends AbstractTask {
         }
 
         // reply
-        reply(response);
+        sendReply(response);
     }
 }

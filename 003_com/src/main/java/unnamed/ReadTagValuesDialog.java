@@ -9,9 +9,9 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.awt.BorderLayout;
@@ -99,7 +99,7 @@ public class ReadTagValuesDialog extends JDialog {
         // Dialog settings
         setMinimumSize(new Dimension(600, 500));
         pack();
-        WindowUtil.fitToScreen(this, 0.95);
+        UiUtils.fitToScreen(this, 0.95);
         // Centring comes after pack and the screen fit so it uses the final size.
         setLocationRelativeTo(parent);
 
@@ -131,10 +131,10 @@ public class ReadTagValuesDialog extends JDialog {
         }
 
         // Check sync status and warn if out of sync
-        AdcProject guiProject = AppContext.getProject();
+        AdcProject guiProject = ProjectManager.getProject();
         // Compares the open GUI project with the CPU project; only the out-of-sync and no-project
         // states stop or question the read.
-        SyncState syncState = SyncState.resolve(guiProject, ActionRegistry.getCpuProject());
+        SyncState syncState = SyncState.resolve(guiProject, PlcSessionManager.getCpuProject());
 
         switch (syncState) {
             // Listed first but still taken only for states not named below; Java picks the case by

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public interface ReplyListener extends Listener {
+public interface ReplyListener extends DataListenerBase {
 
 	public void handleReply(Object contextP, Response responseP);
 

@@ -25,45 +25,45 @@ extends JPanel
      * or invalid.
      */
     private static final ImageIcon pendingIcon =
-        new ImageIcon( ResourceLoader.loadImageFromResource("apps/images/versioncontrol/bullet_pending.png") );
+        new ImageIcon( ResourceLoader.loadImageResource("apps/images/versioncontrol/bullet_pending.png") );
     private static final ImageIcon validIcon =
-        new ImageIcon( ResourceLoader.loadImageFromResource("apps/images/versioncontrol/bullet_valid.png") );
+        new ImageIcon( ResourceLoader.loadImageResource("apps/images/versioncontrol/bullet_valid.png") );
     private static final ImageIcon invalidIcon =
-        new ImageIcon( ResourceLoader.loadImageFromResource("apps/images/versioncontrol/bullet_invalid.png") );
+        new ImageIcon( ResourceLoader.loadImageResource("apps/images/versioncontrol/bullet_invalid.png") );
 
     private JLabel baseLabel;
     /**
      * Texts for the base row, one per outcome that validateLocation can choose.
      */
     private String pendingText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_PENDING");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_PENDING");
     private String invalidExistingText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_INVALID_EXISTING");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_INVALID_EXISTING");
     private String validExistingText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_VALID_EXISTING");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_VALID_EXISTING");
     private String validNewText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_VALID_NEW");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_VALID_NEW");
 
     /**
      * Only the valid or invalid text of each of the next three rows is ever shown.
      */
     private JLabel rootLabel;
     private String rootValidText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_ROOT_VALID");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_ROOT_VALID");
     private String rootInvalidText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_ROOT_INVALID");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_ROOT_INVALID");
 
     private JLabel parentLabel;
     private String parentValidText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_PARENT_VALID");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_PARENT_VALID");
     private String parentInvalidText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_PARENT_INVALID");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_PARENT_INVALID");
 
     private JLabel childLabel;
     private String childValidText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_CHILD_VALID");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_CHILD_VALID");
     private String childInvalidText =
-        ResourceLoader.getText("apps/uilabels/AdcVersionControl", "LOC_CHILD_INVALID");
+        ResourceLoader.getBundleString("apps/uilabels/AdcVersionControl", "LOC_CHILD_INVALID");
 
 
     public RepositoryLocationPanel()

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 
 /**
  * ResultHolder class
@@ -13,14 +13,14 @@ import com.renlalio.common.model.AdcComponent;
  */
 public abstract class ResultHolder {
 
-	protected CompileContext context = null;
+	protected ProjectValidator context = null;
 
-	public ResultHolder(CompileContext ctx) {
+	public ResultHolder(ProjectValidator ctx) {
 		context = ctx;
 		ctx.setResultHolder(this);
 	}
 
-	public CompileContext getContext() {
+	public ProjectValidator getContext() {
 		return context;
 	}
 
@@ -35,12 +35,12 @@ public abstract class ResultHolder {
 	/**
 	 * set location at which error was detected
 	 */
-	public abstract void set(AdcComponent src, int... location);
+	public abstract void set(Copyable src, int... location);
 
 	/**
 	 * get error source
 	 */
-	public abstract AdcComponent getSource();
+	public abstract Copyable getSource();
 
 	/**
 	 * get error location

@@ -5,9 +5,9 @@ package unnamed;
 
 public class ReturnFromUdiInstruction extends ReturnInstruction {
 
-	public ReturnFromUdiInstruction(CompileContext context, int byteVal, String doc) {
+	public ReturnFromUdiInstruction(ProjectValidator context, int byteVal, String doc) {
 		super(context, "RFUDI", byteVal, doc);
-		connectInput(1, context.getRootRung(), DataCategory.CAT_BOOLEAN_IN);
+		connectInput(1, context.getRootRung(), TagCategory.CAT_BOOLEAN_IN);
 	}
 
 }

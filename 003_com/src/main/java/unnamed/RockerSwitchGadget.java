@@ -21,8 +21,8 @@ import com.renlalio.apps.pac.desktop.htmleditor.HtmlPageBuilder;
 /**
  * Rocker switch gadget, exported as a SwitchTag.
  */
-public class RockerSwitchGadget extends Gadget {
-    private DataOperandType stateModel;
+public class RockerSwitchGadget extends GadgetBase {
+    private TagDataTypeMap stateModel;
     protected RockerSwitchGadget(Point initialPosition, GadgetRegistry.GadgetType type) {
         super(initialPosition, type);
 
@@ -51,11 +51,11 @@ public class RockerSwitchGadget extends Gadget {
         resizable = false;
         // Combined integer and boolean input model; input activity and state names are both
         // derived from it.
-        stateModel = new DataOperandType(DataOperandKind.INTEGER_IN_AND_BOOLEAN_IN, false);
+        stateModel = new TagDataTypeMap(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
     }
 
     @Override
-    public DataOperandType getStateModel() {
+    public TagDataTypeMap getStateModel() {
         return stateModel;
     }
 

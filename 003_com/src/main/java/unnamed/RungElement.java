@@ -13,7 +13,7 @@ import java.util.TreeMap;
 public interface RungElement {
 	public boolean isFinished();
 
-	public CompiledNode build(CompileContext ctx, InputSignal is);
+	public CompiledNode build(ProjectValidator ctx, Operand2 is);
 
 	public LadderBlock getBase();
 
@@ -21,9 +21,9 @@ public interface RungElement {
 
 	public ArrayList<LadderNode> getNodes();
 
-	public InputSignal getState();
+	public Operand2 getState();
 
-	public void setState(InputSignal state);
+	public void setState(Operand2 state);
 
 	public void setEnabled(boolean enabled);
 

@@ -9,7 +9,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.desktop.DockableWindow;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.events.SearchMarkEvent;
 import com.renlalio.apps.pac.view.events.SearchViewEvent;
@@ -68,8 +68,8 @@ public class SearchFrame extends DockableWindow implements ViewListener {
     this.getContentPane().add(scrollPane);
 
     // Register for view events
-    ViewEventBus.register(SearchViewEvent.class, this);
-    ViewEventBus.register(SearchMarkEvent.class, this);
+    ViewDispatcher.addListener(SearchViewEvent.class, this);
+    ViewDispatcher.addListener(SearchMarkEvent.class, this);
   }
 
   ///////

@@ -8,8 +8,8 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.udi.UDIDataManager;
@@ -52,7 +52,7 @@ class SearchPanel extends JPanel implements PropertyChangeListener, ChangeListen
 	
 	SearchPanel(AdcAbstractTag searchTag, String tagProperty) {
 		
-		AdcProject project = AppContext.getProject();
+		AdcProject project = ProjectManager.getProject();
 		
 		// Setup the panel ...
 		setFocusCycleRoot(true);
@@ -66,17 +66,17 @@ class SearchPanel extends JPanel implements PropertyChangeListener, ChangeListen
 
 		// Tag search ...
 		tagSearchPanel = new TagSearchPanel(project, searchTag);
-		tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcSearch", "TAG_SEARCH"), tagSearchPanel);
+		tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "TAG_SEARCH"), tagSearchPanel);
 		
 		// Comment search ...
-		tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcSearch", "COMMENT_SEARCH"), new CommentSearchPanel(project));
+		tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "COMMENT_SEARCH"), new CommentSearchPanel(project));
 		
 		// Instruction search ...
-		tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcSearch", "INSTR_SEARCH"), new InstrSearchPanel(project));
+		tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "INSTR_SEARCH"), new InstrSearchPanel(project));
 		
 		// UDI Parameter search ...
 		udiSearchPanel = new UdiParamSearchPanel();
-		tabbedPane.addTab(ResourceLoader.getText("apps/uilabels/AdcSearch", "UDI_PARAM_SEARCH"), udiSearchPanel);
+		tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "UDI_PARAM_SEARCH"), udiSearchPanel);
 		// The UDI tab must be added before updateUdiTab runs, because that method refers to it by
 		// index 3.
 		udiSearchPanel.resetSearchPanel();
@@ -89,14 +89,14 @@ class SearchPanel extends JPanel implements PropertyChangeListener, ChangeListen
 		add(tabbedPane, BorderLayout.CENTER);
 
 		// Add the button panel.
-		searchButton = new JButton(ResourceLoader.getText("apps/uilabels/AdcSearch", "HELP"));
+		searchButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "HELP"));
 		ActionBinder.bind(this, searchButton, "FIND");
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttonPanel.add(searchButton);
 		add(buttonPanel, BorderLayout.SOUTH);
 
 		// Register for events we are interested in ...
-		ActionRegistry.addListener(this);
+		PlcSessionManager.addStateListener(this);
 		
 		// Reset the tag search when a tag was given ...
 		if (searchTag != null) {
@@ -123,7 +123,7 @@ class SearchPanel extends JPanel implements PropertyChangeListener, ChangeListen
 		udiSearchPanel = null;
 		tabbedPane = null;
 		
-		ActionRegistry.removeListener(this);
+		PlcSessionManager.removeStateListener(this);
 		
 		UDIDataManager.getInstance().removeUDIDefListener(this);
 	}

@@ -15,7 +15,7 @@ import com.renlalio.common.model.plc.AdcPlc;
 
 public class SerialCommInstruction extends SerialInstructionBase
 {
-	public SerialCommInstruction(CompileContext context, AdcInstruction inst, InputSignal enable)
+	public SerialCommInstruction(ProjectValidator context, AdcInstruction inst, Operand2 enable)
 	{
 		super(context, enable, inst, "CSI");
 	}
@@ -23,7 +23,7 @@ public class SerialCommInstruction extends SerialInstructionBase
 	@Override
 	protected int getPrepareStep()
 	{
-		CompileContext context = getContext();
+		ProjectValidator context = getContext();
 		AdcPlc plc = context.getPlc();
 
 		// On a legacy CPU module the error is reported and step 0 is returned at once, so the port

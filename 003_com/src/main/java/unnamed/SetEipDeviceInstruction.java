@@ -40,7 +40,7 @@ public class SetEipDeviceInstruction extends Instruction {
 	/**
 	 * constructor
 	 */
-	public SetEipDeviceInstruction(CompileContext s, AdcEthernetIPClient e, int nDeviceInstance) {
+	public SetEipDeviceInstruction(ProjectValidator s, AdcEthernetIPClient e, int nDeviceInstance) {
 		super(s,"SETEIPDEV", e.getMallocInst());
 
 		ethernetClient = e;
@@ -54,15 +54,15 @@ public class SetEipDeviceInstruction extends Instruction {
 		setIntParam(param++, 0); // connectionElementLimit
 		// With VCI1 the address and port go in as operands; without it the address is resolved
 		// here and packed into one integer.
-		if (FeatureFlags.Feature.VCI1.isEnabled()) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 			AdcDataOperand ipAddress = e.getIpAddress();
 			if (ipAddress != null) {
-				setOperandParam(param++, ipAddress, DataCategory.CAT_STRING_IN, true);
+				setOperandParam(param++, ipAddress, TagCategory.CAT_STRING_IN, true);
 			} else {
 				// A missing address operand reports an error, and no address slot is written.
 				s.reportError(ProgramException.ErrorCode.NULL_STR);
 			}
-			setOperandParam(param++, e.getTcpPortNumber(), DataCategory.CAT_NUMBER_IN, true);
+			setOperandParam(param++, e.getTcpPortNumber(), TagCategory.CAT_NUMBER_IN, true);
 		} else {
 			String ip = e.getSlaveIpAddress();
 			if (ip != null && ip.length() != 0) {
@@ -82,10 +82,10 @@ public class SetEipDeviceInstruction extends Instruction {
 		}
 		setIntParam(param++, nDeviceInstance); // deviceInstance
 
-		setTagParam(param++, e.getTCPConnectedBit(), DataCategory.CAT_BOOLEAN_OUT, false); // connected
-		setTagParam(param++, e.getAdapterName(), DataCategory.CAT_STRING_OUT, false); // deviceIdentity
-		setTagParam(param++, e.getVendorId(), DataCategory.CAT_NUMBER_OUT, false); // deviceVendorID
-		setTagParam(param++, e.getTcpIpError(), DataCategory.CAT_STRING_OUT, false); // tcpIpObjectStatus
+		setTagParam(param++, e.getTCPConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false); // connected
+		setTagParam(param++, e.getAdapterName(), TagCategory.CAT_STRING_OUT, false); // deviceIdentity
+		setTagParam(param++, e.getVendorId(), TagCategory.CAT_NUMBER_OUT, false); // deviceVendorID
+		setTagParam(param++, e.getTcpIpError(), TagCategory.CAT_STRING_OUT, false); // tcpIpObjectStatus
 
 		setIntParam(param++, (e.getAllowCIPTimeout()) ? 1 : 0); // allowCIPTimeout
 		setIntParam(param++, e.getCIPSessionTimeout()); // timeOutInSeconds
@@ -112,11 +112,11 @@ public class SetEipDeviceInstruction extends Instruction {
 
 				// Only the enable operand is required here; the status outputs after it are passed
 				// as not required.
-				setTagParamWithDescription(param++, message.getEnable(), DataCategory.CAT_BOOLEAN_IN, true, "'Enable' for message '" + message.getName() + "' of EtherNet/IP device '" + e.getName() + "'");
-				setTagParam(param++, message.getConnectionActive(), DataCategory.CAT_BOOLEAN_OUT, false); // connectionActiveOutput
-				setTagParam(param++, message.getGeneralStatus(), DataCategory.CAT_NUMBER_OUT, false); // generalStatusOutput
-				setTagParam(param++, message.getExtendedStatus(), DataCategory.CAT_NUMBER_1D, false); // extendedStatusOutput
-				setTagParam(param++, message.getStatusDescription(), DataCategory.CAT_STRING_OUT, false); // statusDescription
+				setTagParamWithDescription(param++, message.getEnable(), TagCategory.CAT_BOOLEAN_IN, true, "'Enable' for message '" + message.getName() + "' of EtherNet/IP device '" + e.getName() + "'");
+				setTagParam(param++, message.getConnectionActive(), TagCategory.CAT_BOOLEAN_OUT, false); // connectionActiveOutput
+				setTagParam(param++, message.getGeneralStatus(), TagCategory.CAT_NUMBER_OUT, false); // generalStatusOutput
+				setTagParam(param++, message.getExtendedStatus(), TagCategory.CAT_NUMBER_1D, false); // extendedStatusOutput
+				setTagParam(param++, message.getStatusDescription(), TagCategory.CAT_STRING_OUT, false); // statusDescription
 				setIntParam(param++, (message.getRoutingEnable()) ? 1 : 0); //routingEnable
 				setIntParam(param++, message.getSlotNumber()); //slotNumber
 
@@ -159,8 +159,8 @@ public class SetEipDeviceInstruction extends Instruction {
 		final boolean enable = msgData.getEnable();
 		setIntParam(param++, (enable) ? 1 : 0); // connectionPointEnable
 		setIntParam(param++, msgData.getRPITime(msgType)); // RPI
-		if (FeatureFlags.Feature.VCI1.isEnabled()) {
-			setOperandParam(param++, msgData.getConnectionPointTag(), DataCategory.CAT_NUMBER_IN, enable);
+		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
+			setOperandParam(param++, msgData.getConnectionPointTag(), TagCategory.CAT_NUMBER_IN, enable);
 		} else {
 			final Integer connPoint = msgData.getConnectionPoint();
 			setIntParam(param++, (connPoint == null) ? 0 : connPoint.intValue()); // connectionPoint
@@ -180,7 +180,7 @@ public class SetEipDeviceInstruction extends Instruction {
 		boolean errorNumberElements = true;
 		if (useDataOpRef) {
 			int numberElements = 0;
-			if (FeatureFlags.Feature.VCI1.isEnabled()) {
+			if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 				final AdcDataOperand numberElementsDataOpRef = msgData.getNumberElementsTag();
 				if (numberElementsDataOpRef != null && numberElementsDataOpRef.containsTag()) {
 					final AdcAbstractTag tag = numberElementsDataOpRef.getTag();
@@ -214,10 +214,10 @@ public class SetEipDeviceInstruction extends Instruction {
 
 			// The array is required only when the data is enabled and the message's application
 			// type is EXCLUSIVE_OWNER.
-			setTagParamWithDescription(param++, dataOpRef, DataCategory.CAT_ANY_AR, enable && (msg.getApplicationType() == AdcEthernetIPMessage.ApplicationType.EXCLUSIVE_OWNER),
+			setTagParamWithDescription(param++, dataOpRef, TagCategory.CAT_ANY_AR, enable && (msg.getApplicationType() == AdcEthernetIPMessage.ApplicationType.EXCLUSIVE_OWNER),
 					"'" + messageDataDescription + "' of '" + messageName + "' for EtherNet/IP device '" + deviceDescription + "'");
-			if (FeatureFlags.Feature.VCI1.isEnabled()) {
-				setOperandParam(param++, msgData.getNumberElementsTag(), DataCategory.CAT_NUMBER_IN, false);
+			if (FeatureMatrix.Feature.VCI1.isEnabled()) {
+				setOperandParam(param++, msgData.getNumberElementsTag(), TagCategory.CAT_NUMBER_IN, false);
 			} else {
 				setIntParam(param++, numberElements); // numberOfArrayElements
 			}
@@ -317,7 +317,7 @@ public class SetEipDeviceInstruction extends Instruction {
 		setIntParam(param++, msgData.getCastingOption(msgType)); // castingSelection
 		setIntParam(param++, (msgData.isStatusHeaderIncluded(msgType)) ? 1 : 0); // statusHeaderEnable
 
-		setTagParam(param++, msgData.getRunIdleStatusBit(), DataCategory.CAT_BOOLEAN_OUT, false); // runIdleStatus
+		setTagParam(param++, msgData.getRunIdleStatusBit(), TagCategory.CAT_BOOLEAN_OUT, false); // runIdleStatus
 
 		// Callers continue writing from this index.
 		return param;

@@ -22,7 +22,7 @@ public class SetEipServerInstruction extends Instruction {
 	/**
 	 * constructor
 	 */
-	public SetEipServerInstruction(CompileContext s, AdcEthernetIPServer iSvr, int nDeviceInstance) {
+	public SetEipServerInstruction(ProjectValidator s, AdcEthernetIPServer iSvr, int nDeviceInstance) {
 		super(s,"SETEIPSRV", null);
 
 		int param = 2;
@@ -69,7 +69,7 @@ public class SetEipServerInstruction extends Instruction {
 				if (input.getEnable() && dataRef != null && nElements > dataRef.getTag().getElementCount()) {
 					s.reportError(ProgramException.ErrorCode.EIPADAPTER_ARRAY_INDEX_OOR, "Input Data Array", block.getName());
 				}
-				setTagParamWithDescription(param++, dataRef, DataCategory.CAT_ANY_AR, true, // inputData
+				setTagParamWithDescription(param++, dataRef, TagCategory.CAT_ANY_AR, true, // inputData
 					"'Data Array' for EtherNet/IP Adapter Data Block " + nBlockId + " Input");
 				setIntParam(param++, nElements); // inputArraySize
 			} else {
@@ -88,7 +88,7 @@ public class SetEipServerInstruction extends Instruction {
 				if (output.getEnable() && dataRef != null && nElements > dataRef.getTag().getElementCount()) {
 					s.reportError(ProgramException.ErrorCode.EIPADAPTER_ARRAY_INDEX_OOR, "Output Data Array", block.getName());
 				}
-				setTagParamWithDescription(param++, dataRef, DataCategory.CAT_ANY_AR, true, // outputData
+				setTagParamWithDescription(param++, dataRef, TagCategory.CAT_ANY_AR, true, // outputData
 					"'Data Array' for EtherNet/IP Adapter Data Block " + input.getBlockId() + " Output");
 				setIntParam(param++, nElements); // outputArraySize
 			} else {

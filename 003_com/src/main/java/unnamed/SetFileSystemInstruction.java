@@ -25,7 +25,7 @@ public class SetFileSystemInstruction extends Instruction {
 	/**
 	 * constructor
 	 */
-	public SetFileSystemInstruction(CompileContext s, AdcExternalDeviceModule param, int nParamInstance) {
+	public SetFileSystemInstruction(ProjectValidator s, AdcExternalDeviceModule param, int nParamInstance) {
 		super(s,"SETFILE", null);
 		externalModule = param;
 		// The part number tells MicroSD and USB apart, since both pass the FileSystemMicroSD type
@@ -37,11 +37,11 @@ public class SetFileSystemInstruction extends Instruction {
 				// Only the enable operand is marked required; the other operands are optional.
 				setIntParam(1, 0x1);
 				setIntParam(2, 0x0);
-				setOperandParam(3, microSdFileSystem.getEnable(), DataCategory.CAT_BOOLEAN_IN, true);
-				setOperandParam(4, microSdFileSystem.getRootPath(), DataCategory.CAT_STRING_IN, false);
-				setOperandParam(5, microSdFileSystem.getError(), DataCategory.CAT_BOOLEAN_OUT, false);
-				setOperandParam(6, microSdFileSystem.getErrorCode(), DataCategory.CAT_NUMBER_IN, false);
-				setOperandParam(7, microSdFileSystem.getMaxFileSize(), DataCategory.CAT_NUMBER_OUT, false);
+				setOperandParam(3, microSdFileSystem.getEnable(), TagCategory.CAT_BOOLEAN_IN, true);
+				setOperandParam(4, microSdFileSystem.getRootPath(), TagCategory.CAT_STRING_IN, false);
+				setOperandParam(5, microSdFileSystem.getError(), TagCategory.CAT_BOOLEAN_OUT, false);
+				setOperandParam(6, microSdFileSystem.getErrorCode(), TagCategory.CAT_NUMBER_IN, false);
+				setOperandParam(7, microSdFileSystem.getMaxFileSize(), TagCategory.CAT_NUMBER_OUT, false);
 			}
 			// The USB branch casts to FileSystemUSB, so the module must also be that type whenever
 			// its part number is "USB".
@@ -49,11 +49,11 @@ public class SetFileSystemInstruction extends Instruction {
 				usbFileSystem = (FileSystemUSB) param;
 				setIntParam(1, 0x2);
 				setIntParam(2, 0x0);
-				setOperandParam(3, usbFileSystem.getEnable(), DataCategory.CAT_BOOLEAN_IN, true);
-				setOperandParam(4, usbFileSystem.getRootPath(), DataCategory.CAT_STRING_IN, false);
-				setOperandParam(5, usbFileSystem.getError(), DataCategory.CAT_BOOLEAN_OUT, false);
-				setOperandParam(6, usbFileSystem.getErrorCode(), DataCategory.CAT_NUMBER_IN, false);
-				setOperandParam(7, usbFileSystem.getMaxFileSize(), DataCategory.CAT_NUMBER_OUT, false);
+				setOperandParam(3, usbFileSystem.getEnable(), TagCategory.CAT_BOOLEAN_IN, true);
+				setOperandParam(4, usbFileSystem.getRootPath(), TagCategory.CAT_STRING_IN, false);
+				setOperandParam(5, usbFileSystem.getError(), TagCategory.CAT_BOOLEAN_OUT, false);
+				setOperandParam(6, usbFileSystem.getErrorCode(), TagCategory.CAT_NUMBER_IN, false);
+				setOperandParam(7, usbFileSystem.getMaxFileSize(), TagCategory.CAT_NUMBER_OUT, false);
 			}
 			// The NFS-only slots are zeroed so that local media use the same 13-slot layout.
 			setIntParam(8, 0x0);
@@ -68,18 +68,18 @@ public class SetFileSystemInstruction extends Instruction {
 			nfsFileSystem = (FileSystemNFS) param;
 			setIntParam(1, 0x3);
 			setIntParam(2, nfsFileSystem.getIdNumber());
-			setOperandParam(3, nfsFileSystem.getEnable(), DataCategory.CAT_BOOLEAN_IN, true);
-			setOperandParam(4, nfsFileSystem.getRootPath(), DataCategory.CAT_STRING_IN, false);
-			setOperandParam(5, nfsFileSystem.getError(), DataCategory.CAT_BOOLEAN_OUT, false);
-			setOperandParam(6, nfsFileSystem.getErrorCode(), DataCategory.CAT_NUMBER_IN, false);
-			setOperandParam(7, nfsFileSystem.getMaxFileSize(), DataCategory.CAT_NUMBER_OUT, false);
+			setOperandParam(3, nfsFileSystem.getEnable(), TagCategory.CAT_BOOLEAN_IN, true);
+			setOperandParam(4, nfsFileSystem.getRootPath(), TagCategory.CAT_STRING_IN, false);
+			setOperandParam(5, nfsFileSystem.getError(), TagCategory.CAT_BOOLEAN_OUT, false);
+			setOperandParam(6, nfsFileSystem.getErrorCode(), TagCategory.CAT_NUMBER_IN, false);
+			setOperandParam(7, nfsFileSystem.getMaxFileSize(), TagCategory.CAT_NUMBER_OUT, false);
 			setStringParam(8, nfsFileSystem.getDeviceName());
-			setOperandParam(9, nfsFileSystem.getIpAddress(), DataCategory.CAT_STRING_IN, false);
-			setOperandParam(10, nfsFileSystem.getTcpPortNumber(), DataCategory.CAT_NUMBER_IN, false);
-			setOperandParam(11, nfsFileSystem.getUsername(), DataCategory.CAT_STRING_IN, false);
-			setOperandParam(12, nfsFileSystem.getPassword(), DataCategory.CAT_STRING_IN, false);
+			setOperandParam(9, nfsFileSystem.getIpAddress(), TagCategory.CAT_STRING_IN, false);
+			setOperandParam(10, nfsFileSystem.getTcpPortNumber(), TagCategory.CAT_NUMBER_IN, false);
+			setOperandParam(11, nfsFileSystem.getUsername(), TagCategory.CAT_STRING_IN, false);
+			setOperandParam(12, nfsFileSystem.getPassword(), TagCategory.CAT_STRING_IN, false);
 			// Mounted is an output tag that the NFS side reports back.
-			setTagParam(13, nfsFileSystem.getMounted(), DataCategory.CAT_BOOLEAN_OUT, false);
+			setTagParam(13, nfsFileSystem.getMounted(), TagCategory.CAT_BOOLEAN_OUT, false);
 		}
 	}
 

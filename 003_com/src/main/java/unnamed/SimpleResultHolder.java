@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 
 /**
  * SimpleResultHolder class
@@ -13,15 +13,15 @@ import com.renlalio.common.model.AdcComponent;
  */
 public class SimpleResultHolder extends ResultHolder {
 
-	private AdcComponent source;
+	private Copyable source;
 	private int location[];
 
-	public SimpleResultHolder(CompileContext ctx) {
+	public SimpleResultHolder(ProjectValidator ctx) {
 		super(ctx);
 	}
 
 	@Override
-	public void set(AdcComponent src, int... location) {
+	public void set(Copyable src, int... location) {
 		this.source = src;
 		this.location = location;
 	}
@@ -32,7 +32,7 @@ public class SimpleResultHolder extends ResultHolder {
 	}
 
 	@Override
-	public AdcComponent getSource() {
+	public Copyable getSource() {
 		return source;
 	}
 }

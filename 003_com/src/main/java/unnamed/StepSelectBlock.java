@@ -18,7 +18,7 @@ public class StepSelectBlock extends LoopInstruction {
     private ConstOperand selector = new ConstOperand();
     private NextInstruction target = null;
 
-    public StepSelectBlock(CompileContext context, String type, AdcInstruction instruction, InputSignal flowIn, String format) {
+    public StepSelectBlock(ProjectValidator context, String type, AdcInstruction instruction, Operand2 flowIn, String format) {
         super(context, type, instruction, format, flowIn);
         setInput(1, flowIn, SignalCategory.CAT_BOOLEAN_IN);
     }

@@ -14,7 +14,7 @@ import com.renlalio.common.model.ModulePointsModel;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.structures.Structure;
 import com.renlalio.common.model.tag.AdcAbstractTag;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 
 import java.awt.FlowLayout;
 import java.awt.Window;
@@ -29,9 +29,9 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /** Panel with a "Use Structure" check box and a structure chooser. */
-public class StructureComponent extends JPanel implements ValueComponent
+public class StructureComponent extends JPanel implements ValueControl
 {
-   private DataOperandField structureChooser;
+   private TagSelectorPanel structureChooser;
    private CheckBox useStructureBox;
    /**
     * Starts empty and is set only from the model's structure in the constructor; this class never
@@ -69,7 +69,7 @@ public class StructureComponent extends JPanel implements ValueComponent
 
          // Restricts chooser choices to structure data types, using the structure's own name as
          // the type.
-         structureChooser.setOperandSource( model.getOperandSource(), new DataOperandType(DataOperandKind.STRUCTURE.getDataTypes(), type));
+         structureChooser.setOperandSource( model.getOperandSource(), new TagDataTypeMap(DataArrayKind.STRUCTURE.getDataTypes(), type));
          structureChooser.setEnabled(isUsingStructure());
       }
       // Installed on the chooser through setValueChangeListener, so it fires on chooser edits, not
@@ -77,7 +77,7 @@ public class StructureComponent extends JPanel implements ValueComponent
       setValueChangeListener(new ValueListener()
       {
          @Override
-         public void valueChanged( ValueComponent h, Object ovlaue)
+         public void valueChanged( ValueControl h, Object ovlaue)
          {
             if ( model != null )
             {
@@ -101,7 +101,7 @@ public class StructureComponent extends JPanel implements ValueComponent
       return str.trim();
    }
 
-   public DataOperandField getStructureChooser()
+   public TagSelectorPanel getStructureChooser()
    {
       return structureChooser;
    }
@@ -152,18 +152,18 @@ public class StructureComponent extends JPanel implements ValueComponent
          }
 
          // validate name
-         if(DataTypeFactory.isNumeric(name))
+         if(TagUtils.isNumeric(name))
          {
             JOptionPane.showMessageDialog(window,
                "The structure name cannot be a number", "Error", JOptionPane.ERROR_MESSAGE);
             return false;
          }
          
-         ReferenceTable referenceTable = AppContext.getReferenceTable();
-         DataOperandType type = new DataOperandType(DataOperandKind.STRUCTURE);
+         TagDictionary referenceTable = ProjectManager.getReferenceTable();
+         TagDataTypeMap type = new TagDataTypeMap(DataArrayKind.STRUCTURE);
          // Parses the full name, indexes included, as a structure operand from the project's
          // reference table; the tag feeds the basic-structure and 2D-array checks below.
-         AdcAbstractTag tag = DataTypeFactory.parseOperand(name, referenceTable, type, false).getTag();
+         AdcAbstractTag tag = TagUtils.parseOperand(name, referenceTable, type, false).getTag();
  
          boolean isBasicStructure = tag.isBasicStructure();
          // Each parenthesised group, plus any comma-joined groups right after it, is removed:
@@ -178,7 +178,7 @@ public class StructureComponent extends JPanel implements ValueComponent
             return false;
          }
        
-         if(!DataTypeFactory.isValidName( baseName, isBasicStructure))
+         if(!TagUtils.isValidName( baseName, isBasicStructure))
          {
             JOptionPane.showMessageDialog(window,
                "The structure name contains illegal characters", "Error", JOptionPane.ERROR_MESSAGE);
@@ -196,7 +196,7 @@ public class StructureComponent extends JPanel implements ValueComponent
 
    private void updateStructureState()
    {
-      AdcProject project = AppContext.getProject();
+      AdcProject project = ProjectManager.getProject();
       // Without an open project, or with structures disabled, both controls are disabled; nothing
       // in this method enables the check box again.
       if(project != null && project.isStructuresEnabled())
@@ -213,11 +213,11 @@ public class StructureComponent extends JPanel implements ValueComponent
 
          if (dataModel != null)
          {
-            Collection<DataOperandWidget> list = dataModel.getWidgets();
+            Collection<Operand> list = dataModel.getWidgets();
             Iterator iter = list.iterator();
             while(iter.hasNext())
             {
-               DataOperandWidget widget = (DataOperandWidget)iter.next();
+               Operand widget = (Operand)iter.next();
                if(widget.isStructureMember())
                {
                   // Member widgets follow the inverse of the check box: usable only when no
@@ -239,12 +239,12 @@ public class StructureComponent extends JPanel implements ValueComponent
       if (dataModel != null)
       {
          String sname = getStructureName();
-         Collection<DataOperandWidget> list = dataModel.getWidgets();
+         Collection<Operand> list = dataModel.getWidgets();
          Iterator iter = list.iterator();
          boolean checked = useStructureBox.isSelected();
          while(iter.hasNext())
          {
-            DataOperandWidget widget = (DataOperandWidget)iter.next();
+            Operand widget = (Operand)iter.next();
             if(widget.isStructureMember())
             {
                // save it for adding tag later
@@ -317,7 +317,7 @@ public class StructureComponent extends JPanel implements ValueComponent
 
    private void initComponents()
    {
-      structureChooser = new DataOperandField();
+      structureChooser = new TagSelectorPanel();
       useStructureBox = new CheckBox();
 
       setAlignmentX(0.0F);

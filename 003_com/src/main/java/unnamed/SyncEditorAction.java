@@ -9,11 +9,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
-public class SyncEditorAction extends ActionBase {
+public class SyncEditorAction extends AppAction {
 
     private static SyncEditorAction instance = null;
 
@@ -26,7 +26,7 @@ public class SyncEditorAction extends ActionBase {
 
     private SyncEditorAction() {
         super("Sync with Editor",
-                new ImageIcon(ActionLabels.getResource("apps/images/common/sync_up_down.png")));
+                new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/sync_up_down.png")));
         putValue("SHORTNAME", "Sync");
         putValue(SHORT_DESCRIPTION, "Sync Selection with Editor");
         setSelectable(true);
@@ -38,6 +38,6 @@ public class SyncEditorAction extends ActionBase {
         // The selection is flipped before the event is posted, so anything reacting to the event
         // finds the new state already set.
         setSelected(!isSelected());
-        ViewEventBus.post(new ViewEvents.SearchMarkEvent(null));
+        ViewDispatcher.dispatch(new ViewEvents.SearchMarkEvent(null));
     }
 }

@@ -4,13 +4,13 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class TagFilterAction extends ActionBase {
+public class TagFilterAction extends AppAction {
 	private static TagFilterAction instance=null;
 
 	/**
@@ -21,8 +21,8 @@ public class TagFilterAction extends ActionBase {
 	}
 
 	private TagFilterAction() {
-		super(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"),new ImageIcon(ActionLabels.loadImageFromResource("apps/images/tag_database.png")));
-		setTooltip(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"));
+		super(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"),new ImageIcon(ResourceLoader.loadImageResource("apps/images/tag_database.png")));
+		setTooltip(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"));
 	}
 	
 	@Override

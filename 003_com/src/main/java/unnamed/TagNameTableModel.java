@@ -9,7 +9,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.search.InstructionSearch;
 import com.renlalio.apps.search.ResultGroup;
 import com.renlalio.apps.search.ResultItem;
@@ -267,7 +267,7 @@ public class TagNameTableModel extends DefaultTableModel
         // text search with no overrides. List.of makes the returned list immutable.
         @SuppressWarnings("unchecked")
         List<ResultGroup<? extends ResultItem<?>>> result = List.of(
-                new InstructionSearch(AppContext.getProject())
+                new InstructionSearch(ProjectManager.getProject())
                 {
                     @Override
                     protected Predicate<AdcTask> getTaskFilter() { return taskFilter; }
@@ -275,7 +275,7 @@ public class TagNameTableModel extends DefaultTableModel
                     @Override
                     protected Predicate<AdcInstruction> getInstructionFilter() { return instFilter; }
                 },
-                new StructuredTextSearch(AppContext.getProject()) {}
+                new StructuredTextSearch(ProjectManager.getProject()) {}
         );
 
         // Every group is switched on before it is returned for matching.

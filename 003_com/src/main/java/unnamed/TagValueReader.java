@@ -9,8 +9,8 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.monitor.TagReadListener;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
@@ -155,14 +155,14 @@ public class TagValueReader extends Thread
     @Override
     public void run()
     {
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         if (project == null)
         {
             reportError("No project is currently open.");
             return;
         }
 
-        AdcProjectLink providerd = ActionRegistry.getProjectLink();
+        AdcProjectLink providerd = PlcSessionManager.getActiveCommLink();
         if (providerd == null)
         {
             reportError("No PLC connection is available.");

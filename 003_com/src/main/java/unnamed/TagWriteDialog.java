@@ -135,7 +135,7 @@ public class TagWriteDialog extends JDialog
 
         // Runs after pack so it works from the packed size, and centring on the owner comes after
         // it so the final size is used.
-        com.renlalio.apps.util.WindowUtil.fitToScreen(this, 0.95);
+        com.renlalio.apps.util.UiUtils.fitToScreen(this, 0.95);
         setLocationRelativeTo(owner);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     }
@@ -218,14 +218,14 @@ public class TagWriteDialog extends JDialog
         }
 
         // 5. Confirm project and CPU are available
-        if (com.renlalio.apps.pac.util.AppContext.getProject() == null)
+        if (com.renlalio.apps.pac.util.ProjectManager.getProject() == null)
         {
             JOptionPane.showMessageDialog(this, "No project is currently open.",
                 "No Project", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
-        UserAccountList userAccounts = com.renlalio.apps.pac.util.ActionRegistry.getCpuUserAccounts();
+        UserAccountList userAccounts = com.renlalio.apps.pac.util.PlcSessionManager.getUserAccounts();
         // A missing or invalid CPU account list does not block the write: the user may continue,
         // and the checks below still run against the open project's tags.
         if (userAccounts == null || !userAccounts.isValid())
@@ -250,13 +250,13 @@ public class TagWriteDialog extends JDialog
             @Override
             public boolean tagExists(String name)
             {
-                return DataTypeFactory.findTag(name) != null;
+                return TagUtils.findTag(name) != null;
             }
 
             @Override
             public boolean matchesSystemId(String name, String systemId)
             {
-                AdcAbstractTag tag = DataTypeFactory.findTag(name);
+                AdcAbstractTag tag = TagUtils.findTag(name);
                 if (tag == null) return false;
 
                 String tagSystemId = tag.getSystemId();

@@ -120,13 +120,13 @@ public class TagWriteThread extends Thread
         {
             // Checked again at run time, so a project closed after the dialog's own check leads to
             // onError instead of lookups with no project.
-            if (com.renlalio.apps.pac.util.AppContext.getProject() == null)
+            if (com.renlalio.apps.pac.util.ProjectManager.getProject() == null)
             {
                 reportError("No project is currently open");
                 return;
             }
 
-            AdcProjectLink projectLink = com.renlalio.apps.pac.util.ActionRegistry.getProjectLink();
+            AdcProjectLink projectLink = com.renlalio.apps.pac.util.PlcSessionManager.getActiveCommLink();
             if (projectLink == null)
             {
                 reportError("No PLC connection available");
@@ -181,7 +181,7 @@ public class TagWriteThread extends Thread
                         break;
                     }
 
-                    AdcAbstractTag adcTag = DataTypeFactory.findTag(entry.getTagName());
+                    AdcAbstractTag adcTag = TagUtils.findTag(entry.getTagName());
                     if (adcTag == null)
                     {
                         // Tag not found in the project: count it and move on.
@@ -205,7 +205,7 @@ public class TagWriteThread extends Thread
                          * then give an AdcString the character count of
                          * the tag's initial value.
                          */
-                        AdcDataType value = DataTypeFactory.createValue(adcTag.getDataType(), entry.getValue());
+                        AdcDataType value = TagUtils.createValue(adcTag.getDataType(), entry.getValue());
                         if (value instanceof AdcString)
                         {
                             AdcDataType resolved = null;

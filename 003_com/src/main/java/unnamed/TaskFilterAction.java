@@ -4,13 +4,13 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class TaskFilterAction extends ActionBase {
+public class TaskFilterAction extends AppAction {
 	private static TaskFilterAction instance=null;
 
 	/**
@@ -21,8 +21,8 @@ public class TaskFilterAction extends ActionBase {
 	}
 
 	private TaskFilterAction() {
-		super(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"),new ImageIcon(ActionLabels.loadImageFromResource("apps/images/task_editor.png")));
-		setTooltip(ActionLabels.getText("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"));
+		super(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"),new ImageIcon(ResourceLoader.loadImageResource("apps/images/task_editor.png")));
+		setTooltip(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"));
 	}
 	
 	@Override

@@ -19,18 +19,18 @@ import com.renlalio.apps.pac.action.NewFolderAction;
 import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.PrintTaskAction;
 import com.renlalio.apps.pac.action.TaskPropertiesAction;
-import com.renlalio.apps.pac.desktop.Desktop2;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.editor.sortview.SortViewTransferHandler;
 import com.renlalio.apps.pac.undoedits.DeleteTaskPathUndoEdit;
 import com.renlalio.apps.pac.undoedits.DeleteTaskUndoEdit;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.util.NameValidator;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.util.TextValidator;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.ActionCheckBoxMenuItem;
-import com.renlalio.apps.ui.DialogHelper;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.ui.MessageDialogs;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
@@ -39,7 +39,7 @@ import com.renlalio.common.model.project.TaskLibrary;
 import com.renlalio.common.model.project.TextTask;
 import com.renlalio.common.model.rll.AdcRllProgram;
 import com.renlalio.common.model.rll.AdcRllRung;
-import com.renlalio.common.model.rll.RllRung;
+import com.renlalio.common.model.rll.GuiRllRung;
 
 import java.awt.dnd.DnDConstants;
 import java.awt.event.ActionEvent;
@@ -115,7 +115,7 @@ public class TaskNode extends EditorNode {
         menu.add(NewTaskAction.getInstance());
         menu.add(EditTaskAction.getInstance());
         menu.add(new RenameAction(tree, "Task", true));
-        menu.add(LibraryMenuActions.getInstance().createDeleteAction());
+        menu.add(TaskManagementPanel.getInstance().createDeleteAction());
         menu.add(PrintTaskAction.getInstance());
 
         menu.addSeparator();
@@ -133,16 +133,16 @@ public class TaskNode extends EditorNode {
         // The submenu gets one entry for each child of the folders node; it is disabled when the
         // project does not allow changes, but its entries are still built.
         JMenu libraryMenu = new JMenu("Make Library Task in");
-        libraryMenu.setEnabled(AppContext.allowsProjectChange());
+        libraryMenu.setEnabled(ProjectManager.allowsProjectChange());
 
-        boolean isStrucEnabled = AppContext.getProject().isStructuresEnabled();
+        boolean isStrucEnabled = ProjectManager.getProject().isStructuresEnabled();
 
         EditorNode root = (EditorNode) tree.getModel().getRoot();
         EditorNode foldersNode;
 
         // The folders node is found by position under the root: the second child normally, the
         // third when this feature flag is on, so the order of the root's children must not change.
-        if (FeatureFlags.Feature.P1_1011_DR.isEnabled()) {
+        if (FeatureMatrix.Feature.P1_1011_DR.isEnabled()) {
             foldersNode = (EditorNode) ((EditorNode) (root.getFirstChild())).getNextSibling().getNextSibling();
         } else {
             foldersNode = (EditorNode) ((EditorNode) (root.getFirstChild())).getNextSibling();
@@ -151,7 +151,7 @@ public class TaskNode extends EditorNode {
         IntStream.range(0, foldersNode.getChildCount()) //
             .mapToObj(idx -> (EditorNode) foldersNode.getChildAt(idx)).collect(Collectors.toList())
             .forEach(child -> {
-                ActionBase action = new ActionBase(child.toString()) {
+                AppAction action = new AppAction(child.toString()) {
                     @Override
                     public void performAction(ActionEvent e) {
                         // Choosing an entry drops this task onto that folder through the tree's
@@ -169,7 +169,7 @@ public class TaskNode extends EditorNode {
 
         // Selects the groups node in the UDI tree first, then passes this node's task to
         // UDIManager.showTask.
-        ActionBase udiItem = new ActionBase("Create UDI Definition") {
+        AppAction udiItem = new AppAction("Create UDI Definition") {
 
             @Override
             public void performAction(ActionEvent e) {
@@ -214,11 +214,11 @@ public class TaskNode extends EditorNode {
     @Override
     public void onEditFinished(JTree tree, NameEdit nameEd) {
 
-        if (!NameValidator.isValidName(nameEd.getName())) {
-            String errMsg = ResourceLoader.getText("apps/uilabels/AdcActionMessages", "RENAME_TASK_NAME_INVALID",
+        if (!TextValidator.isValidName(nameEd.getName())) {
+            String errMsg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "RENAME_TASK_NAME_INVALID",
                     nameEd.getName());
-            String errTitle = ResourceLoader.getText("apps/uilabels/AdcActions", "ERROR");
-            DialogHelper.showError(WindowUtil.getMainFrame(), errMsg, errTitle);
+            String errTitle = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERROR");
+            MessageDialogs.showError(UiUtils.mainFrame(), errMsg, errTitle);
             return;
         }
 
@@ -229,7 +229,7 @@ public class TaskNode extends EditorNode {
     @Override
     public void setExpanded(boolean expanded) {
         AdcTask task = (AdcTask) getUserObject();
-        Desktop2.getInstance().getTaskManager().setTaskExpanded(task, expanded);
+        DesktopFrame2.getInstance().getTaskManager().setTaskExpanded(task, expanded);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class TaskNode extends EditorNode {
         String userValue = nameEd.getName();
 
         if ((node != this) && userValue.equalsIgnoreCase(getEditedName().getName())) {
-            JOptionPane.showMessageDialog(WindowUtil.getMainFrame(), "Please enter a valid and unique task name.",
+            JOptionPane.showMessageDialog(UiUtils.mainFrame(), "Please enter a valid and unique task name.",
                     "Invalid Task Name", JOptionPane.ERROR_MESSAGE);
             return false;
         }
@@ -273,24 +273,24 @@ public class TaskNode extends EditorNode {
     @Override
     public void deleteNode(JTree tree, TreePath path) {
         // start undoable region
-        AdcProject proj = AppContext.getProject();
+        AdcProject proj = ProjectManager.getProject();
         AdcTask taskObject = proj.findTask(((AdcTask) getUserObject()).getTaskName());
         AdcTaskFileSystem.TaskPath taskPath = proj.getPathForTaskName(taskObject.getTaskName());
 
         // Both edits are grouped in one compound edit, so a single undo reverses the task deletion
         // and the path removal together; the path edit joins only when canApply allows it.
-        UndoManager.beginCompoundEdit();
+        EditManager.beginGroup();
 
         DeleteTaskPathUndoEdit pathUndo = new DeleteTaskPathUndoEdit(taskPath, taskObject);
 
-        UndoManager.addEdit(new DeleteTaskUndoEdit(taskObject, proj.getTasks().indexOf(taskObject),
+        EditManager.recordEdit(new DeleteTaskUndoEdit(taskObject, proj.getTasks().indexOf(taskObject),
                 taskObject.getTaskType()));
 
         if (pathUndo.canApply()) {
-            UndoManager.postEdit(pathUndo);
+            EditManager.recordEdit(pathUndo);
         }
 
-        UndoManager.endCompoundEdit();
+        EditManager.endGroup();
         // end undoable region
     }
 
@@ -313,7 +313,7 @@ public class TaskNode extends EditorNode {
             return task.isDirty();
         } else {
             for (AdcRllRung rllRung : rllProg.getRungs()) {
-                if (((RllRung) rllRung).getSaveDirty()) {
+                if (((GuiRllRung) rllRung).getSaveDirty()) {
                     return true;
                 }
             }
@@ -336,7 +336,7 @@ public class TaskNode extends EditorNode {
             return false;
         } else {
             for (AdcRllRung rllRung : rllProg.getRungs()) {
-                if (((RllRung) rllRung).getTransferDirty()) {
+                if (((GuiRllRung) rllRung).getTransferDirty()) {
                     return true;
                 }
             }

@@ -24,12 +24,12 @@ import com.renlalio.apps.pac.action.TaskPropertiesAction;
 import com.renlalio.apps.util.AppPreferences;
 import com.renlalio.apps.util.AppPreferences.PrefScope;
 import com.renlalio.apps.util.PreferenceNodes;
-import com.renlalio.apps.util.WindowUtil;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.util.UiUtils;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.editor.sortview.SortViewTransferHandler;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.events.ModelChangeEvent;
 import com.renlalio.apps.pac.view.events.ModelChangeEvent.ChangeType;
@@ -38,7 +38,7 @@ import com.renlalio.apps.pac.view.events.SearchViewEvent.SearchViewState;
 import com.renlalio.apps.pac.view.events.SourceRenamedEvent;
 import com.renlalio.apps.pac.view.events.SourceRenamedEvent.SourceRenamedState;
 import com.renlalio.apps.pac.view.events.ViewChangeEvent;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.UiAction;
 import com.renlalio.apps.ui.UiActionListener;
 import com.renlalio.common.model.project.AdcInterruptTask;
@@ -207,7 +207,7 @@ public class TaskTreePanel
                 // blank line before the closing sentence.
                 String fileNames = failedGroups.stream().collect(Collectors.joining("\n\t", "\n\t", "\n\n"));
                 JOptionPane.showMessageDialog(
-                    WindowUtil.getMainFrame(), "Cannot retrieve task library group from file(s):"
+                    UiUtils.mainFrame(), "Cannot retrieve task library group from file(s):"
                     + fileNames + "Please use newer version of Software to load the task library.", "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
@@ -228,11 +228,11 @@ public class TaskTreePanel
      * initializer runs while the panel's fields are being initialized, so the tree is still null
      * then; that is why updateEnabled checks for it.
      */
-    private ActionBase deleteAction = new ActionBase("Delete", DeleteAction.getInstance().getIcon()) {
+    private AppAction deleteAction = new AppAction("Delete", DeleteAction.getInstance().getIcon()) {
         {
             setShortDescription("Delete Selection");
-            pathSelectionListener = new ActionBase.UiActionHandler();
-            ActionRegistry.addListener(pathSelectionListener);
+            pathSelectionListener = new AppAction.UiActionHandler();
+            PlcSessionManager.addStateListener(pathSelectionListener);
             initialize();
         }
     	@Override
@@ -285,7 +285,7 @@ public class TaskTreePanel
                 // any other state.
                 if (evt.getPropertyName().equals("State"))
                 {
-                    TaskTreePanel.this.tree.setDragEnabled(ActionRegistry.getState() != 2);
+                    TaskTreePanel.this.tree.setDragEnabled(PlcSessionManager.getDisplayState() != 2);
                 }
                 if (evt.getPropertyName().equals("Online"))
                 {
@@ -295,7 +295,7 @@ public class TaskTreePanel
                 }
             }
         };
-        ActionRegistry.addListener(scanStateListener);
+        PlcSessionManager.addStateListener(scanStateListener);
         ProjectSession.AddPropertyChangeListener(scanStateListener);
         
         tree.addKeyListener(new KeyAdapter()
@@ -433,8 +433,8 @@ public class TaskTreePanel
         // when listeners are added.
         ShowTaskNumbersAction.getInstance().addListener(taskChangeListener);
         SyncEditorAction.getInstance().addListener(optionsListener);
-        ViewEventBus.subscribe(ModelChangeEvent.class, pathChangeListener);
-        ViewEventBus.subscribe(SourceRenamedEvent.class, taskViewListener);
+        ViewDispatcher.addListener(ModelChangeEvent.class, pathChangeListener);
+        ViewDispatcher.addListener(SourceRenamedEvent.class, taskViewListener);
 
         fileStatusListener = new ViewListener() {
             
@@ -454,7 +454,7 @@ public class TaskTreePanel
                 }
             }
         };
-        ViewEventBus.subscribe(SearchViewEvent.class, fileStatusListener);
+        ViewDispatcher.addListener(SearchViewEvent.class, fileStatusListener);
 
         NewFolderAction.addSelectionListener(tree);
         
@@ -540,16 +540,16 @@ public class TaskTreePanel
         removeTaskListeners();
         ProjectSession.RemovePropertyChangeListener(scanStateListener);
         DataForceState.getInstance().removePropertyChangeListener(pathSelectionListener);
-        ActionRegistry.removeListener(scanStateListener);
+        PlcSessionManager.removeStateListener(scanStateListener);
         ShowTaskNumbersAction.getInstance().removeListener(taskChangeListener);
         SyncEditorAction.getInstance().removeListener(optionsListener);
-        ViewEventBus.unsubscribe(SourceRenamedEvent.class, taskViewListener);
-        ViewEventBus.unsubscribe(ModelChangeEvent.class, pathChangeListener);
-        ViewEventBus.unsubscribe(SearchViewEvent.class, fileStatusListener);
+        ViewDispatcher.removeListener(SourceRenamedEvent.class, taskViewListener);
+        ViewDispatcher.removeListener(ModelChangeEvent.class, pathChangeListener);
+        ViewDispatcher.removeListener(SearchViewEvent.class, fileStatusListener);
         deleteAction.destruct();
     }
     
-    ActionBase getDeleteAction()
+    AppAction getDeleteAction()
     {
     	return deleteAction;
     }
@@ -757,7 +757,7 @@ public class TaskTreePanel
             TaskPath projectPath = new TaskPath(AdcProject.getFolderPathForScanOption(missing.getScanOption()), missing.getTaskName(), false);
             // The index equals the folder's current child count, so the new path goes after
             // everything already added, in the same place where the node is appended below.
-            AppContext.getProject().addProjectPath(projectPath, parent.getChildCount());
+            ProjectManager.getProject().addProjectPath(projectPath, parent.getChildCount());
             TaskNode taskNode = createTaskNode(missing);
             parent.add(taskNode);
             optionTasks.remove(missing);
@@ -861,7 +861,7 @@ public class TaskTreePanel
         boolean allowsChildren = true;
         TaskFolderNode rootNode = new TaskFolderNode("Project", allowsChildren, allowsChildren, allowsChildren);
         TaskFolderNode taskNode = new NoStatusNode("Tasks", allowsChildren, allowsChildren, allowsChildren);
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         // Folders are collected by option so they can be attached below in a fixed display order,
         // whatever order the key set iterates in.
         Map<Integer, ScanOptionFolderNode> optionTasks = new HashMap<>();
@@ -884,7 +884,7 @@ public class TaskTreePanel
                 project.getFileSystemForScanOption(scanOption).normalizeToTreeOrder();
             if (normalized)
             {
-                ErrorLog2.log(Level.WARNING, "Task paths for scan option ["+scanOption+"] were out of tree order and have been normalized");
+                AppLogger.logMessage(Level.WARNING, "Task paths for scan option ["+scanOption+"] were out of tree order and have been normalized");
             }
             // Rewrite the task sequence when it no longer matches the file system order
             if (!AdcTaskFileSystem.taskSequenceMatchesFileSystem(tasks, project.getFileSystemForScanOption(scanOption)))
@@ -914,7 +914,7 @@ public class TaskTreePanel
         // When the feature flag is enabled, every option 5 path becomes a TaskPopupMenu leaf
         // directly inside one FolderNode, without nested folders; the task is null when no option
         // 5 task has the path's name.
-        if(FeatureFlags.Feature.P1_1011_DR.isEnabled())
+        if(FeatureMatrix.Feature.P1_1011_DR.isEnabled())
         {
             FolderNode isrFolder = new FolderNode("Interrupt Service Routines");
             Vector<TaskPath> paths = project.getProjectPathsForScanOption(5);
@@ -1069,7 +1069,7 @@ public class TaskTreePanel
     {
         // Selects the task with the lowest priority value,
         // ranked by scan option and then task sequence
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
 
         if (project == null)
         {
@@ -1682,7 +1682,7 @@ public class TaskTreePanel
      */
     private void removeTaskListeners()
     {
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         if (project != null)
         {
             for (AdcTask task : project.getTasks())
@@ -2002,7 +2002,7 @@ public class TaskTreePanel
     private void saveExpandedRows()
     {
         int libRow = findLibraryRow();
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         project.setProjectExpandedRows(serializeExpandedRows(libRow));
     }
     
@@ -2016,7 +2016,7 @@ public class TaskTreePanel
     private void restoreExpandedRows()
     {
         this.expansionListener.disableListener();
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         String expanded;
         int libRow = findLibraryRow();
         if (project != null && (expanded = project.getProjectExpandedRows()) != null)

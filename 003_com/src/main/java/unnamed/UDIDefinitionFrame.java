@@ -34,8 +34,8 @@ public class UDIDefinitionFrame extends JInternalFrame
     private ParametersPanel parametersPanel;
     private DevicesPanel devicesPanel;
     private JideTabbedPane tabbedPane;
-    private ImageIcon upToDateIcon = new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/udi/uptodate.png"));
-    private ImageIcon outOfDateIcon = new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/udi/outofdate.png"));
+    private ImageIcon upToDateIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/uptodate.png"));
+    private ImageIcon outOfDateIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/outofdate.png"));
 
     public UDIDefinitionFrame(UDIDefinition def)
     {
@@ -92,7 +92,7 @@ public class UDIDefinitionFrame extends JInternalFrame
         devicesPanel = new DevicesPanel(def);
         tabbedPane.addTab("Devices", devicesPanel);
         getContentPane().add(tabbedPane);
-        setFrameIcon(new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/udi/udi_icon.png")));
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/udi_icon.png")));
     }
 
     public UDIDefinition getDefinition()

@@ -12,11 +12,11 @@ package unnamed;
 
 import com.renlalio.apps.pac.desktop.DesktopManager;
 import com.renlalio.apps.pac.desktop.DockableWindow;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.undo.UndoSupport;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.ProgramSource;
@@ -61,7 +61,7 @@ public class UDIManager extends DockableWindow
         return instance;
     }
 
-    public static ActionBase getDisplayContext()
+    public static AppAction getDisplayContext()
     {
         return DesktopContexts.getUdiContext();
     }
@@ -199,15 +199,15 @@ public class UDIManager extends DockableWindow
         }
         setInitMode(4);
         setInitSide(8);
-        setFrameIcon(new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/udi/udi_icon.png")));
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/udi_icon.png")));
         setPreferredSize(new Dimension(550, 200));
         setMinimumSize(new Dimension(200,100));
         add(scrollPane);
         // Registration with the action registry, the event bus and the data manager comes last,
         // after the window is set up.
-        ActionRegistry.register(this);
-        ViewEventBus.subscribe(ViewEvents.SearchViewEvent.class, this);
-        ViewEventBus.subscribe(ViewEvents.UserSecurityEvent.class, this);
+        PlcSessionManager.register(this);
+        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
         UDIDataManager.getInstance().addUDIDefListener(this);
     }
 
@@ -271,7 +271,7 @@ public class UDIManager extends DockableWindow
             if (updateTable != null)
                 updateTable.fireTableDataChanged();
             // notify views that the tags were validated
-            ViewEventBus.publish(
+            ViewDispatcher.dispatch(
                     new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.State.VALIDATED));
         };
         UndoSupport.record(null, ()-> refresh.run());
@@ -311,7 +311,7 @@ public class UDIManager extends DockableWindow
         if (updateTable != null)
             updateTable.fireTableDataChanged();
         // notify views that the tags were validated
-        ViewEventBus.publish(
+        ViewDispatcher.dispatch(
                 new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.State.VALIDATED));
     }
 

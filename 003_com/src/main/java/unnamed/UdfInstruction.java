@@ -11,9 +11,9 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class UdfInstruction extends Branch {
 	private final static int[] faultOrder = {0, 2, 1};
     
-	public UdfInstruction(CompileContext context, AdcInstruction inst, InputSignal rung) {
+	public UdfInstruction(ProjectValidator context, AdcInstruction inst, Operand2 rung) {
 		super(context, "UDF", inst, rung);
-		connectInput(1, rung, DataCategory.CAT_BOOLEAN_IN);
+		connectInput(1, rung, TagCategory.CAT_BOOLEAN_IN);
 		
 		AdcInst_UDF dI = (AdcInst_UDF)inst;
 		
@@ -32,21 +32,21 @@ public class UdfInstruction extends Branch {
 			AdcDataOperand fault_op_final = dI.resolveOperand(fault_op, true);
 			boolean fault_exists = fault_op_final != null;
 			
-			addRequiredInput(4 + i, fault_op_final, DataCategory.CAT_BASE_IN, fault_exists);
+			addRequiredInput(4 + i, fault_op_final, TagCategory.CAT_BASE_IN, fault_exists);
 
 			setNumber(12 + i, (Number) dI.getConditionData().get(i));
 			
 			AdcDataOperand val_op = i < dI.getValueData().size() ? (AdcDataOperand) dI.getValueData().get(i) : null_op;
 			AdcDataOperand val_op_final = dI.resolveOperand(val_op, true);
-			addRequiredInput( 20 + i, val_op_final, DataCategory.CAT_BASE_IN, fault_exists);
+			addRequiredInput( 20 + i, val_op_final, TagCategory.CAT_BASE_IN, fault_exists);
 		}
 		
 		setConstant(28, dI.getUDFaultSelection());
 
 		// Both outputs are required only when the selection is 0.
-		addRequiredOutput(29, dI.getOutputBit(), DataCategory.CAT_BOOLEAN_OUT, dI.getUDFaultSelection() == 0);
+		addRequiredOutput(29, dI.getOutputBit(), TagCategory.CAT_BOOLEAN_OUT, dI.getUDFaultSelection() == 0);
 		
-		addRequiredOutput(30, dI.getErrRecord(), DataCategory.CAT_NUMBER_OUT, dI.getUDFaultSelection() == 0);
+		addRequiredOutput(30, dI.getErrRecord(), TagCategory.CAT_NUMBER_OUT, dI.getUDFaultSelection() == 0);
 	}
 
 }

@@ -37,7 +37,7 @@ public class UdiDataStore extends ProgramStoreBase
       // afterwards, for example with toByteArray.
       if ( !marshaller.marshalStream( udiData, serializedData ) )
          {
-         ErrorLog2.log( ErrorLog2.ERROR, "Cannot marshal UDI data" );
+         AppLogger.logMessage(AppLogger.severeLevel, "Cannot marshal UDI data" );
          return 1;
          }
       return 0;
@@ -65,7 +65,7 @@ public class UdiDataStore extends ProgramStoreBase
          {
          return newDefinitions;
          }
-      ErrorLog2.log( ErrorLog2.ERROR, "Failed to unmarshal UDI data" );
+      AppLogger.logMessage(AppLogger.severeLevel, "Failed to unmarshal UDI data" );
       return null;
       }
 }

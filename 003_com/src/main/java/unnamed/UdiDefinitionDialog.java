@@ -6,7 +6,7 @@
 package unnamed;
 
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.udi.UDIDefinition;
 
 import java.awt.BorderLayout;
@@ -43,7 +43,7 @@ public class UdiDefinitionDialog extends AdcDialog
 	 */
 	public UdiDefinitionDialog(UDIDefinition definition)
 	{
-		super(WindowUtil.getMainFrame(), (definition == null) ? "Add UDI Definition" : "Edit UDI Properties", true);
+		super(UiUtils.mainFrame(), (definition == null) ? "Add UDI Definition" : "Edit UDI Properties", true);
 		definitionHolder[0] = definition;
 		
 		setIconImage(Toolkit.getDefaultToolkit().getImage(UdiDefinitionDialog.class.getResource("/apps/images/udi/udi_icon.png")));

@@ -12,11 +12,11 @@ package unnamed;
 
 import com.renlalio.apps.pac.undoedits.AssignUdiSecurityEdit;
 import com.renlalio.apps.pac.undoedits.SyncUndoEdit;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.TextDocumentModel;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.udi.StructuredTextUDI;
 import com.renlalio.common.model.udi.UDIDataManager;
 import com.renlalio.common.model.udi.UDIDefinition;
@@ -71,7 +71,7 @@ public class UdiDefinitionEditor extends JPanel {
     private TextAreaField commentArea;
     private NumberSpinnerModel minorVersionSpinner;
     private NumberSpinnerModel majorVersionSpinner;
-    private BaseTypeComboBox securityKeyCombo;
+    private ValueComboBox securityKeyCombo;
     private JButton okButton;
     private JButton cancelButton;
     private JButton helpButton;
@@ -288,7 +288,7 @@ public class UdiDefinitionEditor extends JPanel {
         add(label, constraints);
 
         panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        securityKeyCombo = new BaseTypeComboBox();
+        securityKeyCombo = new ValueComboBox();
         panel.add(securityKeyCombo);
         // The button reuses the small icon of ManageUdiSecurityAction instead of a text label.
         JButton manageButton = new JButton(
@@ -339,7 +339,7 @@ public class UdiDefinitionEditor extends JPanel {
             }
         });
         // Only OK depends on project security; Cancel and Help stay usable.
-        boolean enabled = AppContext.allowsProjectChange();
+        boolean enabled = ProjectManager.allowsProjectChange();
         okButton.setEnabled(enabled);
         okButton.setToolTipText(enabled ? "Apply" : "Disabled due to project security");
         cancelButton = new JButton("Cancel");
@@ -384,7 +384,7 @@ public class UdiDefinitionEditor extends JPanel {
                 // needs the auth dialog; a new definition may take any key.
                 boolean authenticate = (def != null && !UDISecurityContext.isKeyAuthorized(key));
                 if (authenticate &&
-                    !new SecurityAuthDialog(WindowUtil.getMainFrame(), def.getName(), key).isAuthorized()) {
+                    !new SecurityAuthDialog(UiUtils.mainFrame(), def.getName(), key).isAuthorized()) {
                     // On failure an error is shown and the method returns false before the name is
                     // checked.
                     JOptionPane.showMessageDialog(this, "The security key cannot be changed without authentication.",
@@ -409,14 +409,14 @@ public class UdiDefinitionEditor extends JPanel {
             // it all.
             if (!newDefinition) {
                 // Name
-                UndoManager.beginCompoundEdit();
+                EditManager.beginGroup();
                 // The rename is called even when the name did not change.
                 tree.renameDefinition(def, name);
 
                 // Revision Note, Author, Major, Minor, Suffix
                 boolean significant = Stream
                     .of(revisionNoteArea, authorField, majorVersionSpinner, minorVersionSpinner, suffixField)
-                    .anyMatch(c -> ((ValueComponent) c).isValueChanged());
+                    .anyMatch(c -> ((ValueControl) c).isValueChanged());
                 // The edit reads the definition's current values in its constructor, so it must be
                 // built before anything writes the new values. significant is true when any of the
                 // five version fields changed; for example, if only the comment was edited it is
@@ -428,7 +428,7 @@ public class UdiDefinitionEditor extends JPanel {
                     (String) suffixField.getValue());
                 // This is the only place the definition's revision note, author, versions and
                 // suffix are handed on from the form.
-                UndoManager.addEdit(undoEdit);
+                EditManager.recordEdit(undoEdit);
 
                 // Comment / Struct Comment
                 UDIDataManager.getInstance().updateStructComment(def.getName(), commentArea.getText());
@@ -439,10 +439,10 @@ public class UdiDefinitionEditor extends JPanel {
                     // the new key comes from the combo.
                     AssignUdiSecurityEdit edit = new AssignUdiSecurityEdit(def.getName(), def.getSecurityKey(),
                         (UDISecurityKey) securityKeyCombo.getSelectedItem());
-                    UndoManager.addEdit(edit);
+                    EditManager.recordEdit(edit);
                 }
                 // This closes the group begun before the rename.
-                UndoManager.endCompoundEdit();
+                EditManager.endGroup();
             } else {
                 // The type comes from the radio buttons. The object is built with an empty name,
                 // and the real name is set just below.

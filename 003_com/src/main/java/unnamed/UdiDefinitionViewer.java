@@ -7,11 +7,11 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.udi.UDIDefinition;
 import com.renlalio.common.model.udi.UDISecurityContext;
 import com.renlalio.common.model.udi.UDISecurityKey;
@@ -105,8 +105,8 @@ public class UdiDefinitionViewer extends BaseDestructiblePanel implements ViewLi
         });
 
         // These registrations are undone in destruct.
-        ViewEventBus.addListener(ViewEvents.UserSecurityEvent.class, this);
-        ViewEventBus.addListener(ViewEvents.SourceUpdateEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.SourceUpdateEvent.class, this);
 
         setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         setLayout(new GridBagLayout());
@@ -238,7 +238,7 @@ public class UdiDefinitionViewer extends BaseDestructiblePanel implements ViewLi
             boolean authenticate = (definition.getSecurityEnabled() &&
                 !UDISecurityContext.isKeyAuthorized(definition.getSecurityKey()));
             if (authenticate &&
-                !new SecurityAuthDialog(WindowUtil.getMainFrame(),
+                !new SecurityAuthDialog(UiUtils.mainFrame(),
                     definition.getName(), definition.getSecurityKey()).isAuthorized()) {
                 return;
             }
@@ -285,14 +285,14 @@ public class UdiDefinitionViewer extends BaseDestructiblePanel implements ViewLi
      */
     @Override
     public void destruct() {
-        ViewEventBus.removeListener(ViewEvents.UserSecurityEvent.class, this);
-        ViewEventBus.removeListener(ViewEvents.SourceUpdateEvent.class, this);
+        ViewDispatcher.removeListener(ViewEvents.UserSecurityEvent.class, this);
+        ViewDispatcher.removeListener(ViewEvents.SourceUpdateEvent.class, this);
     }
 
     private void updateEditEnabled() {
         // This follows the same rule as the editor's OK button, so a user who cannot change the
         // project cannot open the editor.
-        boolean enabled = AppContext.allowsProjectChange();
+        boolean enabled = ProjectManager.allowsProjectChange();
         editButton.setEnabled(enabled);
         editButton.setToolTipText(enabled ? "Edit" : "Disabled due to project security");
     }

@@ -238,7 +238,7 @@ public class UdiExportDialog extends AdcDialog
         {
             // Reached when createNewFile fails; the dialog stays open so another path can be
             // chosen.
-            ErrorLog2.logException(ex);
+            AppLogger.logError(ex);
             JOptionPane.showMessageDialog(this, "Failed to write to file '" + file + "': " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }

@@ -11,7 +11,7 @@
 package unnamed;
 
 import com.renlalio.apps.formline.FilteredDocument;
-import com.renlalio.apps.pac.util.NameValidator;
+import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.FileChooser;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
@@ -242,7 +242,7 @@ public class UdiGroupDialog extends AdcDialog
         }
         
         // Verify valid name specified
-        if (!NameValidator.isValidName(nameField.getText().trim()))
+        if (!TextValidator.isValidName(nameField.getText().trim()))
         {
             JOptionPane.showMessageDialog(this, "Please specify a Group Name using only letters, numbers, spaces, hyphens, or underscores.",
                     "Invalid Group Name", JOptionPane.ERROR_MESSAGE);
@@ -360,7 +360,7 @@ public class UdiGroupDialog extends AdcDialog
         {
             // After logging and the message, execution continues to the dispose call after the
             // try, so the dialog closes here too.
-            ErrorLog2.logException(ex);
+            AppLogger.logError(ex);
             JOptionPane.showMessageDialog(this, "Failed to write to file '" + file + "': " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
         
@@ -374,7 +374,7 @@ public class UdiGroupDialog extends AdcDialog
         File lastFolder = new File(fileField.getText()).getParentFile();
         // Opens at the folder of the current file path and shows only folders.
         FileChooser folderChooser = new FileChooser(lastFolder.getPath(),
-                                                    ResourceLoader.loadImageFromResource("apps/images/open.png"),
+                                                    ResourceLoader.loadImageResource("apps/images/open.png"),
                                                     true);
         // Only select folders in the chooser
         folderChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);

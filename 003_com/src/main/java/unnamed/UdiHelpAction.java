@@ -3,14 +3,14 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
 public class UdiHelpAction
-extends ActionBase
+extends AppAction
 {
     private static UdiHelpAction instance = null;
 
@@ -30,7 +30,7 @@ extends ActionBase
     {
         super("UDI Definitions Help",
             new ImageIcon(
-                ResourceLoader.loadImageFromResource("apps/images/common/help.png")));
+                ResourceLoader.loadImageResource("apps/images/common/help.png")));
     }
 
 

@@ -33,7 +33,7 @@ public class UdiInstruction extends ProgramCallInstruction {
 	 */
 	private Map<ParamTag, Supplier<Long>> paramSuppliers = new HashMap<ParamTag, Supplier<Long>>();
     
-	public UdiInstruction(CompileContext context, AdcInstruction inst, InputSignal rung) {
+	public UdiInstruction(ProjectValidator context, AdcInstruction inst, Operand2 rung) {
 		super(context, "UDI", inst, ((AdcInst_UDI)inst).getUDIDefinition(), rung);
 		
 		// validateAssignments only reports errors through the context, so construction carries on
@@ -44,7 +44,7 @@ public class UdiInstruction extends ProgramCallInstruction {
 		
 		// Hook up parameters to operands
 		
-		InputSignal is;
+		Operand2 is;
 		// Slot 1 already holds the enable rung set up by the superclass, so parameter slots start
 		// at 2.
 		int idx = 2;
@@ -63,16 +63,16 @@ public class UdiInstruction extends ProgramCallInstruction {
 						// Output-scope parameters get an output slot and all others an input slot,
 						// each typed from the tag's data type.
 						if (param.getScope().acceptsOutput()) {
-				addOutput(idx++, value, DataCategory.outputCategory(subType));
+				addOutput(idx++, value, TagCategory.outputCategory(subType));
 				} else {
-					addInput(idx++, value, DataCategory.inputCategory(subType));
+					addInput(idx++, value, TagCategory.inputCategory(subType));
 				}
 				
 				is = getSignal(idx-1);
 				// The variable is is reassigned on every pass, so the lambda captures this fixed
 				// copy; for address 0x1234 a string tag yields 0xE0001234, because the mask keeps
 				// the low 28 bits before the marker is set.
-				InputSignal is2 = is;
+				Operand2 is2 = is;
 				
 				// string tags are passed with the 0xE0000000 marker in the upper bits
 				sup = () -> (value.isStringTag()) ? ((0xfffffffL & is2.getAddress()) | 0xE0000000L) : is2.getAddress();
@@ -101,7 +101,7 @@ public class UdiInstruction extends ProgramCallInstruction {
 			.forEach(el -> Stream.of(el.isForceable()).filter(force -> force != null && force).forEach(force -> addForced(el)));
 	}
 
-	private void validateAssignments(CompileContext context, AdcInst_UDI udiInst) {
+	private void validateAssignments(ProjectValidator context, AdcInst_UDI udiInst) {
 
         ProgramModule pmod = context.getProgramModule();
         TagDictionary dictionary = pmod.getActiveTagDictionary();

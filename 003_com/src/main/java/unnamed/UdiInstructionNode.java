@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.events.SourceRenamedEvent;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.project.ProgramSource;
@@ -47,7 +47,7 @@ public class UdiInstructionNode extends DefaultMutableTreeNode implements Compar
                 new SourceRenamedEvent.RowLocation(this.source, this.rowIndex, this.position),
                 SourceRenamedEvent.SourceRenamedState.LOCATION);
 
-        ViewEventBus.post(event);
+        ViewDispatcher.dispatch(event);
     }
 
     @Override

@@ -8,7 +8,7 @@
 package unnamed;
 
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.udi.Peripheral;
 import com.renlalio.common.model.udi.StructuredTextUDI;
@@ -67,10 +67,10 @@ public class UdiLibraryDialog extends AdcDialog
 
 	private UdiLibraryDialog(UDIDefinition definition)
 	{
-		super(com.renlalio.apps.pac.desktop.Desktop2.getFrame(),
+		super(com.renlalio.apps.pac.desktop.DesktopFrame2.getFrame(),
 			"Library UDI Definition - " + definition.getName(), true);
 
-		setIconImage(ResourceLoader.loadImageFromResource("apps/images/udi/udi_icon.png"));
+		setIconImage(ResourceLoader.loadImageResource("apps/images/udi/udi_icon.png"));
 
 		// --- Bottom button panel ---
 		JButton closeButton = new JButton("Close");
@@ -160,7 +160,7 @@ public class UdiLibraryDialog extends AdcDialog
 				tabbedPane.setSelectedIndex((Integer) evt.getOldValue());
 
 				SecurityAuthDialog authDialog = new SecurityAuthDialog(
-					WindowUtil.getMainFrame(),
+					UiUtils.mainFrame(),
 					definition.getName(),
 					definition.getSecurityKey());
 

@@ -11,14 +11,14 @@
 package unnamed;
 
 import com.renlalio.apps.pac.ui.ParamNameDocument;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.search.ResultItem;
 import com.renlalio.apps.search.SearchMatch2;
 import com.renlalio.apps.search.SearchResultsPanel;
 import com.renlalio.apps.search.UdiParamSearch;
 import com.renlalio.apps.ui.KeyBindings;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.ParamTag;
 import com.renlalio.common.model.udi.ParamTagDictionary;
@@ -55,8 +55,8 @@ import javax.swing.text.JTextComponent;
 public class UdiParamSearchPanel extends SearchPanelBase {
 
    private JComboBox<UDIDefinition> definitionCombo;
-   private DataOperandField         searchParamField;
-   private DataOperandField         replaceParamField;
+   private TagSelectorPanel         searchParamField;
+   private TagSelectorPanel         replaceParamField;
    private JButton                  searchButton;
    private JButton                  replaceButton;
    private SearchResultsPanel       resultsPanel;
@@ -84,7 +84,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       updateParamFields(getSelectedDefinition(), true);
       // Both buttons start disabled after a reset; later edits and selections re-enable them
       // through updateSearchButton and updateReplaceButton.
-      setControlsEnabled(false, ResourceLoader.getText("apps/uilabels/AdcSearch", "NO_UDI_SELECTED"), searchButton,
+      setControlsEnabled(false, ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_UDI_SELECTED"), searchButton,
             replaceButton);
    }
 
@@ -122,10 +122,10 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       return (UDIDefinition) definitionCombo.getSelectedItem();
    }
 
-   private DataOperandType createSearchOptions() {
+   private TagDataTypeMap createSearchOptions() {
 
       // A fresh options object is built on every call, so callers never share one.
-      DataOperandType options = new DataOperandType(DataOperandKind.ANY_IN);
+      TagDataTypeMap options = new TagDataTypeMap(DataArrayKind.ANY_IN);
       options.enableParams();
       options.enableMembers();
       options.enableElements();
@@ -180,7 +180,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
          return;
       }
 
-      DataOperandType options = createSearchOptions();
+      TagDataTypeMap options = createSearchOptions();
 
       ParamTagDictionary searchDict = buildParamDictionary(def, null);
       searchParamField.setTagDictionary(searchDict, options);
@@ -237,7 +237,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
    /**
     * Returns the selected item's text, trimmed, or an empty string when nothing is selected.
     */
-   private String getParamName(DataOperandField field) {
+   private String getParamName(TagSelectorPanel field) {
 
       Object item = field.getComboBox().getSelectedItem();
       return item == null ? "" : item.toString().trim();
@@ -255,8 +255,8 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       if (paramName.isEmpty()) {
          if (isStarted) {
             JOptionPane.showMessageDialog(this,
-                  ResourceLoader.getText("apps/uilabels/AdcSearch", "NO_SEARCH_PARAM"),
-                  ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+                  ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_SEARCH_PARAM"),
+                  ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
          }
          return;
       }
@@ -265,8 +265,8 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       if (def == null) {
          if (isStarted) {
             JOptionPane.showMessageDialog(this,
-                  ResourceLoader.getText("apps/uilabels/AdcSearch", "NO_UDI_SELECTED"),
-                  ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+                  ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_UDI_SELECTED"),
+                  ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
          }
          return;
       }
@@ -346,8 +346,8 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       String replaceParamName = getParamName(replaceParamField);
       if (replaceParamName.isEmpty()) {
          JOptionPane.showMessageDialog(this,
-               ResourceLoader.getText("apps/uilabels/AdcSearch", "NO_REPLACEMENT_PARAM"),
-               ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+               ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_REPLACEMENT_PARAM"),
+               ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -359,8 +359,8 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       AdcAbstractTag tag = def.getActiveTagDictionary().get(replaceParamName);
       if (!(tag instanceof ParamTag) || ((ParamTag) tag).isStructure()) {
          JOptionPane.showMessageDialog(this,
-               ResourceLoader.getText("apps/uilabels/AdcSearch", "REPLACEMENT_PARAM_NOT_FOUND"),
-               ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+               ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "REPLACEMENT_PARAM_NOT_FOUND"),
+               ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -374,8 +374,8 @@ public class UdiParamSearchPanel extends SearchPanelBase {
             if (match.getKind() == SearchMatch2.MatchKind.OPERAND) {
                if (match.getParamTag() == replacement) {
                   JOptionPane.showMessageDialog(this,
-                        ResourceLoader.getText("apps/uilabels/AdcSearch", "REPLACEMENT_SAME_AS_SEARCH"),
-                        ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+                        ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "REPLACEMENT_SAME_AS_SEARCH"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
                   return;
                }
                targets.add(match);
@@ -385,31 +385,31 @@ public class UdiParamSearchPanel extends SearchPanelBase {
 
       if (targets.isEmpty()) {
          JOptionPane.showMessageDialog(this, "No search results selected",
-               ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+               ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
       for (SearchMatch2 match : targets) {
          if (match.getReplacementError(replacement) != null) {
             JOptionPane.showMessageDialog(this,
-                  ResourceLoader.getText("apps/uilabels/AdcSearch", "REPLACEMENT_TYPE_INCOMPATIBLE"),
-                  ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+                  ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "REPLACEMENT_TYPE_INCOMPATIBLE"),
+                  ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
             return;
          }
       }
 
       // All replacements go into one compound edit so a single undo reverts them. Any exception
       // cancels the compound edit and reports the message.
-      UndoManager.startCompoundEdit();
+      EditManager.beginGroup();
       try {
          for (SearchMatch2 match : targets) {
             match.canReplace(replacement);
          }
-         UndoManager.endCompoundEdit();
+         EditManager.endGroup();
       } catch (Exception e) {
-         UndoManager.cancelCompoundEdit();
+         EditManager.cancelGroup();
          JOptionPane.showMessageDialog(this, "Replace failed: " + e.getMessage(),
-               ResourceLoader.getText("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
+               ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -457,14 +457,14 @@ public class UdiParamSearchPanel extends SearchPanelBase {
    private void updateReplaceButton() {
 
       String replaceParamName = getParamName(replaceParamField);
-      if (!AppContext.allowsProjectChange()) {
+      if (!ProjectManager.allowsProjectChange()) {
          setControlsEnabled(false, "Disabled due to project security", replaceButton);
       } else if (!modified) {
          setControlsEnabled(false, "New search needed", replaceButton);
-      } else if (ActionRegistry.getRunMode() == 2) {
+      } else if (PlcSessionManager.getCpuMode() == 2) {
          setControlsEnabled(false, "Change not allowed during debug", replaceButton);
       } else if (replaceParamName.isEmpty()) {
-         setControlsEnabled(false, ResourceLoader.getText("apps/uilabels/AdcSearch", "NO_REPLACEMENT_PARAM"),
+         setControlsEnabled(false, ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_REPLACEMENT_PARAM"),
                replaceButton);
       } else if (resultsPanel.countFullItems() == 0) {
          setControlsEnabled(false, "No search results selected", replaceButton);
@@ -484,10 +484,10 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       UDIDefinition def = getSelectedDefinition();
       // With no definition, replace is disabled along with search, since neither can act.
       if (def == null) {
-         setControlsEnabled(false, ResourceLoader.getText("apps/uilabels/AdcSearch", "NO_UDI_SELECTED"), searchButton,
+         setControlsEnabled(false, ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_UDI_SELECTED"), searchButton,
                replaceButton);
       } else if (paramName.isEmpty()) {
-         setControlsEnabled(false, ResourceLoader.getText("apps/uilabels/AdcSearch", "NO_SEARCH_PARAM"), searchButton);
+         setControlsEnabled(false, ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_SEARCH_PARAM"), searchButton);
       } else {
          setControlsEnabled(true, null, searchButton);
       }
@@ -503,7 +503,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
             null), new EmptyBorder(5, 5, 5, 5)));
       // The left column stacks three titled boxes for definition, search and replace. The results
       // panel takes column 1 with all extra width and height.
-      panel.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcSearch", "UDI_DEFINITION")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+      panel.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "UDI_DEFINITION")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       definitionCombo = new JComboBox<>();
       // Changing definition invalidates everything. The fields are emptied, the results are reset
       // to an empty list, and modified is cleared so replace stays disabled until a new search.
@@ -522,8 +522,8 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       JPanel searchPanel = new JPanel(new GridBagLayout());
       searchPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "", TitledBorder.LEADING, TitledBorder.TOP, null,
             null), new EmptyBorder(5, 5, 5, 5)));
-      searchPanel.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcSearch", "SEARCH_PARAM_NAME")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-      searchParamField = new DataOperandField();
+      searchPanel.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SEARCH_PARAM_NAME")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+      searchParamField = new TagSelectorPanel();
       JTextComponent searchEditor = (JTextComponent) searchParamField.getComboBox().getEditor().getEditorComponent();
       if (searchEditor != null) {
          // Both name editors get a ParamNameDocument, and their edits feed back into the button
@@ -554,7 +554,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       // The popup listener narrows the popup contents each time it opens. See createPopupListener.
       searchParamField.getComboBox().addPopupMenuListener(createPopupListener(false));
       searchPanel.add(searchParamField, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 0), 0, 0));
-      searchButton = new JButton(ResourceLoader.getText("apps/uilabels/AdcSearch", "SEARCH_NOW"));
+      searchButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SEARCH_NOW"));
       // The search button goes through setBusy so that missing input is reported before any search
       // starts.
       searchButton.addActionListener(evt -> setBusy(true));
@@ -563,8 +563,8 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       JPanel replacePanel = new JPanel(new GridBagLayout());
       replacePanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "", TitledBorder.LEADING, TitledBorder.TOP, null,
             null), new EmptyBorder(5, 5, 5, 5)));
-      replacePanel.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcSearch", "REPLACE_PARAM_NAME")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
-      replaceParamField = new DataOperandField();
+      replacePanel.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "REPLACE_PARAM_NAME")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+      replaceParamField = new TagSelectorPanel();
       JTextComponent replaceEditor = (JTextComponent) replaceParamField.getComboBox().getEditor().getEditorComponent();
       if (replaceEditor != null) {
          replaceEditor.setDocument(new ParamNameDocument(true, true));
@@ -594,7 +594,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       }
       replaceParamField.getComboBox().addPopupMenuListener(createPopupListener(true));
       replacePanel.add(replaceParamField, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 0), 0, 0));
-      replaceButton = new JButton(ResourceLoader.getText("apps/uilabels/AdcSearch", "REPLACE_SELECTED"));
+      replaceButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "REPLACE_SELECTED"));
       // The replace button calls stopSearch, which carries out the replacement.
       replaceButton.addActionListener(evt -> stopSearch());
       replacePanel.add(replaceButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));

@@ -22,7 +22,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import com.renlalio.apps.pac.desktop.CompactToolBar;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.ActionButton;
 
 public class UdiToolbar
@@ -184,11 +184,11 @@ implements TreeSelectionListener
             importButton,
             exportButton,
             securityButton
-        ).forEach(button -> button.setToolTipText("<html>" + ((ActionBase)button.getAction()).getToolTip() +
+        ).forEach(button -> button.setToolTipText("<html>" + ((AppAction)button.getAction()).getToolTip() +
                         (hasUdis && isProjectLoaded && !isDataMode && !isExportEnabled ? securityTip : strTip)));
 
         // The open button only ever gets the structures reason.
-        openButton.setToolTipText("<html>" + ((ActionBase)openButton.getAction()).getToolTip() + strTip);
+        openButton.setToolTipText("<html>" + ((AppAction)openButton.getAction()).getToolTip() + strTip);
     }
 
 

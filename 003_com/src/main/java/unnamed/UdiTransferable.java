@@ -8,7 +8,7 @@ package unnamed;
 
 import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
 import com.renlalio.common.datatransfer.FormatTransferable;
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.udi.UDIDataManager;
 
 import java.awt.datatransfer.DataFlavor;
@@ -46,7 +46,7 @@ public class UdiTransferable extends FormatTransferable {
                 if (this.manager != null) {
                     UDIDataManager.setDeserializationContext(this.manager);
                 }
-                return AdcComponent.copy(this.payload);
+                return Copyable.copy(this.payload);
             }
             // A supported flavor with a null payload is reported as an IOException.
             throw new IOException("No transfer data available");

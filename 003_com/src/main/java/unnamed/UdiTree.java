@@ -11,16 +11,16 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.Desktop2;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.TypeIcons;
 import com.renlalio.apps.pac.desktop.WindowManager;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.util.NameValidator;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.util.TextValidator;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.FileChooser;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppPreferences;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.datatransfer.DataTransferHandler;
 import com.renlalio.common.datatransfer.TransferData;
@@ -101,8 +101,8 @@ public class UdiTree extends JTree {
 	
 	// icons
 	static final ImageIcon secureIcon = new ImageIcon(
-			ResourceLoader.loadImageFromResource("apps/images/udi/secure.png")),
-			unsecureIcon = new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/udi/unsecure.png"));
+			ResourceLoader.loadImageResource("apps/images/udi/secure.png")),
+			unsecureIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/unsecure.png"));
 	
 	/** name for UDI root node */
 	public static String rootName = "UDI";
@@ -207,8 +207,8 @@ public class UdiTree extends JTree {
 		setToggleClickCount(0);
 		
 		// actions
-		ActionBase openAction = createOpenAction();
-		ActionBase deleteAction = createDeleteAction();
+		AppAction openAction = createOpenAction();
+		AppAction deleteAction = createDeleteAction();
 		// Rename opens the in-place editor on the selected node. Being an
 		// AbstractDefinitionAction, it is enabled only while a definition node is selected.
 		AbstractDefinitionAction renameAction = new AbstractDefinitionAction(this, "Rename") {
@@ -220,7 +220,7 @@ public class UdiTree extends JTree {
 		// Paste forwards the event to Swing's shared paste action, which imports the clipboard
 		// through this tree's transfer handler.
 		AbstractTreeAction pasteAction = new AbstractTreeAction(this, "Paste",
-				new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/paste.png"))) {
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/paste.png"))) {
 			@Override
 			public void doAction(ActionEvent e) {
 				TransferHandler.getPasteAction().actionPerformed(e);
@@ -399,7 +399,7 @@ public class UdiTree extends JTree {
 	}
 	
 	/** abstract action for tree action */
-	abstract static class AbstractTreeAction extends ActionBase {
+	abstract static class AbstractTreeAction extends AppAction {
 		/** tree containing selected node */
 		JTree tree;
 
@@ -456,13 +456,13 @@ public class UdiTree extends JTree {
 	public WindowManager getWindowManager() {
 		// Windows go through the desktop's shared window manager, where configure registers a
 		// factory that builds a UDIDefinitionFrame for a UDIDefinition.
-		return Desktop2.getInstance().getWindowManager();
+		return DesktopFrame2.getInstance().getWindowManager();
 	}
 
 	/**
 	 * Creates action to open editor for selected UDI
 	 */
-	public ActionBase createOpenAction() {
+	public AppAction createOpenAction() {
 		return new OpenAction(this) {
 			@Override
 			public boolean canExecute() {
@@ -480,11 +480,11 @@ public class UdiTree extends JTree {
 	 * Opens the selected node in one of three ways: an instruction node in its editor, a project
 	 * definition in an editable window, a library-only definition in a read-only viewer.
 	 */
-	public static class OpenAction extends ActionBase {
+	public static class OpenAction extends AppAction {
 		private JTree tree;
 		
 		public OpenAction(JTree tree) {
-			super("Open", new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/task_mgr/window.png")));
+			super("Open", new ImageIcon(ResourceLoader.loadImageResource("apps/images/task_mgr/window.png")));
 			this.tree = tree;
 		}
 		
@@ -520,11 +520,11 @@ public class UdiTree extends JTree {
 	/**
 	 * Create action to delete selected tree nodes
 	 */
-	public ActionBase createDeleteAction() {
+	public AppAction createDeleteAction() {
 		// One action deletes both definitions and groups. deleteSelected asks for confirmation and
 		// chooses between project and library handling.
 		return new AbstractTreeAction(this, "Delete",
-				new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/common/delete.png"))) {
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/delete.png"))) {
 
 			// deletes the selected node
 			@Override
@@ -543,7 +543,7 @@ public class UdiTree extends JTree {
 	 * @param delete Action to delete selected tree item
 	 * @return Popup menu with actions to perform
 	 */
-	private JPopupMenu buildPopupMenu(ActionBase open, ActionBase rename, ActionBase paste, ActionBase delete) {
+	private JPopupMenu buildPopupMenu(AppAction open, AppAction rename, AppAction paste, AppAction delete) {
 		// The menu depends on the kind of node selected. With nothing selected, userObj is null
 		// and only the security action is offered.
 		TreePath path = getSelectionPath();
@@ -558,7 +558,7 @@ public class UdiTree extends JTree {
 			UDILibrary.UDIGroup group = (UDILibrary.UDIGroup) userObj;
 			// Group-specific menu
 			popup.add(new JMenuItem("Add Definition to Project"))
-				.addActionListener(e->new AddDefinitionDialog(WindowUtil.getActiveWindow(), group, null, UDIDataManager.getInstance().getUDIDefs().size()));
+				.addActionListener(e->new AddDefinitionDialog(UiUtils.activeWindow(), group, null, UDIDataManager.getInstance().getUDIDefs().size()));
 			popup.addSeparator();
 			popup.add(new JMenuItem("Export Group")).addActionListener(e -> exportGroup(group));
 			popup.addSeparator();
@@ -566,7 +566,7 @@ public class UdiTree extends JTree {
 			popup.add(delete);
 			popup.add(new JMenuItem("Refresh")).addActionListener(e -> refreshGroup(group));
 			popup.addSeparator();
-			popup.add(new JMenuItem("Properties")).addActionListener(e -> new GroupPropertiesDialog(WindowUtil.getActiveWindow(), group));
+			popup.add(new JMenuItem("Properties")).addActionListener(e -> new GroupPropertiesDialog(UiUtils.activeWindow(), group));
 		} else if (userObj instanceof UDIDefinition) {
 			UDIDefinition def = (UDIDefinition) userObj;
 			// Project definitions get the library, security and paste entries. Library-only
@@ -590,12 +590,12 @@ public class UdiTree extends JTree {
 				// findGroupOf supplies the group that holds a definition matching this one, and it
 				// is passed to the dialog together with the definition.
 				popup.add(new JMenuItem("Add Definition to Project"))
-					.addActionListener(e->new AddDefinitionDialog(WindowUtil.getActiveWindow(), findGroupOf(def), def, UDIDataManager.getInstance().getUDIDefs().size()));
+					.addActionListener(e->new AddDefinitionDialog(UiUtils.activeWindow(), findGroupOf(def), def, UDIDataManager.getInstance().getUDIDefs().size()));
 			}
 		} else if (libraryName.equals(userObj)) {
 			// Create Group passes no group to the properties dialog. Properties on a group node
 			// passes that group.
-			popup.add(new JMenuItem("Create Group")).addActionListener(e -> new GroupPropertiesDialog(WindowUtil.getActiveWindow(), null));
+			popup.add(new JMenuItem("Create Group")).addActionListener(e -> new GroupPropertiesDialog(UiUtils.activeWindow(), null));
 			popup.add(new JMenuItem("Import Group")).addActionListener(e -> importGroup());
 			popup.add(new JMenuItem("Refresh All")).addActionListener(e -> refreshAllGroups());
 		} else if (definitionsName.equals(userObj)) {
@@ -628,7 +628,7 @@ public class UdiTree extends JTree {
 		// The null is cast to the group type so the call picks the UdiGroupDialog constructor that
 		// takes a group.
 		newGroupItem.addActionListener(e -> 
-			new UdiGroupDialog(WindowUtil.getActiveWindow(), udiDef, (UDILibrary.UDIGroup) null));
+			new UdiGroupDialog(UiUtils.activeWindow(), udiDef, (UDILibrary.UDIGroup) null));
 		addMenu.add(newGroupItem);
 		
 		// Add existing groups if any
@@ -641,7 +641,7 @@ public class UdiTree extends JTree {
 				// group.
 				JMenuItem groupItem = new JMenuItem(group.getName());
 				groupItem.addActionListener(e -> 
-					new UdiGroupDialog(WindowUtil.getActiveWindow(), udiDef, group));
+					new UdiGroupDialog(UiUtils.activeWindow(), udiDef, group));
 				addMenu.add(groupItem);
 			}
 		}
@@ -659,7 +659,7 @@ public class UdiTree extends JTree {
 		File groupFile = new File(group.getStore());
 		// If the store file is missing or unreadable, an error is shown and nothing is written.
 		if (!groupFile.exists() || !groupFile.canRead()) {
-			JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+			JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 					"The group file '" + group.getStore() + "' does not exist or is unreadable.",
 					"Export Error", JOptionPane.ERROR_MESSAGE);
 			return;
@@ -667,14 +667,14 @@ public class UdiTree extends JTree {
 
 		// Show file save dialog
 		FileChooser fc = new FileChooser(groupFile.getParent(),
-				ResourceLoader.loadImageFromResource("apps/images/open.png"), true);
+				ResourceLoader.loadImageResource("apps/images/open.png"), true);
 
 		// Pre-select the group file
 		fc.setSelectedFile(new File(group.getName() +".udi"));
 
 		// The suggested file name is the group name plus .udi, and the chooser opens in the store
 		// file's folder.
-		if (fc.showSaveDialog(WindowUtil.getActiveWindow()) == JFileChooser.APPROVE_OPTION) {
+		if (fc.showSaveDialog(UiUtils.activeWindow()) == JFileChooser.APPROVE_OPTION) {
 			File targetFile = fc.getSelectedFile();
 			try {
 				// REPLACE_EXISTING overwrites any file already at the chosen target. A failed copy
@@ -682,8 +682,8 @@ public class UdiTree extends JTree {
 				Files.copy(groupFile.toPath(), targetFile.toPath(), 
 						StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {
-				ErrorLog2.log(e);
-				JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+				AppLogger.logError(e);
+				JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 						"Failed to export group: " + e.getMessage(),
 						"Export Error", JOptionPane.ERROR_MESSAGE);
 			}
@@ -698,10 +698,10 @@ public class UdiTree extends JTree {
 		// files.
 		String folder = UDILibrary.getLastStoreFolder();
 		FileChooser fc = new FileChooser(folder,
-				ResourceLoader.loadImageFromResource("apps/images/open.png"), true);
+				ResourceLoader.loadImageResource("apps/images/open.png"), true);
 		fc.setFileFilter(new FileNameExtensionFilter("UDI Group Files (*.udi)", "udi"));
 		
-		if (fc.showOpenDialog(WindowUtil.getActiveWindow()) == JFileChooser.APPROVE_OPTION) {
+		if (fc.showOpenDialog(UiUtils.activeWindow()) == JFileChooser.APPROVE_OPTION) {
 			File selectedFile = fc.getSelectedFile();
 			try {
 				// Use UdiLibraryDialog's parsing logic
@@ -711,7 +711,7 @@ public class UdiTree extends JTree {
 				UDILibrary.UDIGroup group = libDlg.readGroup(selectedFile);
 				
 				if (group == null) {
-					JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 							"Failed to read group from file '" + selectedFile.getPath() + "'.",
 							"Import Error", JOptionPane.ERROR_MESSAGE);
 					return;
@@ -722,7 +722,7 @@ public class UdiTree extends JTree {
 				// Group names must be unique in the library. An import whose name already exists
 				// is refused, not merged or renamed.
 				if (existingIndex >= 0) {
-					JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 							"A group with the name '" + group.getName() + "' already exists.\n"
 							+ "Please rename or remove the existing group first.",
 							"Duplicate Group Name", JOptionPane.ERROR_MESSAGE);
@@ -744,8 +744,8 @@ public class UdiTree extends JTree {
 				UDILibrary.saveUDILibraryStore();
 				
 			} catch (Exception e) {
-				ErrorLog2.log(e);
-				JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+				AppLogger.logError(e);
+				JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 						"Failed to import group: " + e.getMessage(),
 						"Import Error", JOptionPane.ERROR_MESSAGE);
 			}
@@ -774,13 +774,13 @@ public class UdiTree extends JTree {
 				// The group's child nodes are then rebuilt from the new list.
 				reloadGroupNode(group);
 			} else {
-				JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+				JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 						"Failed to read group from file '" + group.getStore() + "'.",
 						"Refresh Error", JOptionPane.ERROR_MESSAGE);
 			}
 		} catch (Exception e) {
-			ErrorLog2.log(e);
-			JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+			AppLogger.logError(e);
+			JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 					"Failed to refresh group: " + e.getMessage(),
 					"Refresh Error", JOptionPane.ERROR_MESSAGE);
 		}
@@ -922,7 +922,7 @@ public class UdiTree extends JTree {
 	 */
 	public boolean validateName(String newName) {
 
-		Window parent = WindowUtil.getActiveWindow();
+		Window parent = UiUtils.activeWindow();
 
 		// The checks run in order and stop at the first failure, each with its own error dialog:
 		// empty name, invalid characters, too long, then a clash with another structure name.
@@ -932,7 +932,7 @@ public class UdiTree extends JTree {
 			return false;
 		}
 
-		if (!NameValidator.hasValidCharacters(newName)) {
+		if (!TextValidator.hasValidCharacters(newName)) {
 			JOptionPane.showMessageDialog(parent, "<html>Cannot use name '" + newName
 					+ "' because the name contains invalid characters.<br/><br/>"
 					+ "Please use only letters, numbers, spaces, hyphens, or underscores.</html>",
@@ -941,7 +941,7 @@ public class UdiTree extends JTree {
 		}
 
 		// Validate name length
-		if (!NameValidator.hasValidLength(newName)) {
+		if (!TextValidator.hasValidLength(newName)) {
 			JOptionPane.showMessageDialog(parent, "<html>UDI Definition name is too long (" + newName.length() + " " +
 					"characters).<br/><br/>Please limit names to 32 characters.</html>", "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
@@ -1111,7 +1111,7 @@ public class UdiTree extends JTree {
 		// definition to the data manager at idx and opens its window; the second removes it. idx
 		// is fixed when the pair is built, so it always points after the definitions present at
 		// that moment.
-		UndoManager.execute(()-> {
+		EditManager.performAndRecordActions(()-> {
 			UDIDataManager.getInstance().addUDIDefinition(def, idx);
 			getWindowManager().openWindow(def, false);
 		}, 
@@ -1222,14 +1222,14 @@ public class UdiTree extends JTree {
 							.filter(g->g.contains(def))
 							.findFirst().orElse(null)) == null) {
 				// perform global search/replace
-				UndoManager.beginGroup();
+				EditManager.beginGroup();
 				// Within one undo group, the first execute pairs no action with an undo that
 				// reapplies the old name. updateStructName then renames across the project's
 				// structures, and the last execute applies the new name with no undo.
-				UndoManager.execute(null, ()->corr.accept(currentName));
+				EditManager.performAndRecordActions(null, ()->corr.accept(currentName));
 				UDIDataManager.getInstance().updateStructName(currentName, newName, false);
-				UndoManager.execute(()->corr.accept(newName), null);
-				UndoManager.endGroup();
+				EditManager.performAndRecordActions(()->corr.accept(newName), null);
+				EditManager.endGroup();
 			} else {
 				// the definition exists in library group only - rename and save group
 				def.setName(newName);
@@ -1572,11 +1572,11 @@ public class UdiTree extends JTree {
 					// The undo group holds three things: an undo that reinserts the node at idx,
 					// the deletion of the definition by name in the data manager, and an action
 					// that removes its node from Definitions.
-					UndoManager.beginGroup();
-					UndoManager.execute(null, () -> insertDefinitionNode(def, idx));
+					EditManager.beginGroup();
+					EditManager.performAndRecordActions(null, () -> insertDefinitionNode(def, idx));
 					UDIDataManager.getInstance().deleteDefinition(Arrays.asList(def.getName()));
-					UndoManager.execute(() -> removeDefinitionNode(getGroupsNode(), def), null);
-					UndoManager.endGroup();
+					EditManager.performAndRecordActions(() -> removeDefinitionNode(getGroupsNode(), def), null);
+					EditManager.endGroup();
 				} else {
 					// definition in group
 					// Check for dependencies
@@ -1766,8 +1766,8 @@ public class UdiTree extends JTree {
 				if (!oldName.equals(newName)) {
 					// Group names have their own validity check. An invalid name leaves the group
 					// unchanged.
-					if (!NameValidator.isValidGroupName(newName)) {
-						JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+					if (!TextValidator.isValidGroupName(newName)) {
+						JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 								"Please specify a Group Name using only letters, numbers, spaces, hyphens, or underscores.",
 								"Invalid Group Name", JOptionPane.ERROR_MESSAGE);
 						return;
@@ -1777,7 +1777,7 @@ public class UdiTree extends JTree {
 						// A match at the group's own index is allowed, so a group can take a name
 						// that getUDIGroupIndex already maps to itself.
 						if (existingIdx >= 0 && UDILibrary.getInstance().getUDIGroups().get(existingIdx) != group) {
-							JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+							JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 									"A group with the name '" + newName + "' already exists.\n"
 									+ "Please choose another name.",
 									"Duplicate Group Name", JOptionPane.ERROR_MESSAGE);
@@ -1795,7 +1795,7 @@ public class UdiTree extends JTree {
 						// an existing file stops here, before any group property changes.
 						if (oldFile.exists()) {
 							if (!oldFile.renameTo(newFile)) {
-								JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(),
+								JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 										"Failed to rename group file from '" + oldFile.getName() + "' to '" + newFile.getName() + "'.",
 										"Rename Error", JOptionPane.ERROR_MESSAGE);
 								return;
@@ -1831,7 +1831,7 @@ public class UdiTree extends JTree {
 			// nodes are never editable, and edits also need AppContext to allow project changes.
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
 			return node != null && !(node.getUserObject() instanceof AdcInst_UDI)
-					&& AppContext.allowsProjectChange() && super.isCellEditable(event);
+					&& ProjectManager.allowsProjectChange() && super.isCellEditable(event);
 		}
 
 		@Override
@@ -1921,7 +1921,7 @@ public class UdiTree extends JTree {
 				String message = "Cannot retrieve UDI library group from file(s):" +
 						invalidStores.stream().collect(Collectors.joining("\n\t", "\n\t", "\n\n")) +
 						"Please use newer version of Software to load the UDI library.";
-				JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(), message, "Error", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(UiUtils.activeWindow(), message, "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -1937,15 +1937,15 @@ public class UdiTree extends JTree {
 	
 	// icons for the folder nodes
 	private static final ImageIcon folderOpenedIcon = new ImageIcon(
-			ResourceLoader.loadImageFromResource("apps/images/folderOpened.gif"));
+			ResourceLoader.loadImageResource("apps/images/folderOpened.gif"));
 	/**
 	 * The plain folder pair marks the Definitions folder, and the blue pair marks the Library
 	 * folder and its groups.
 	 */
 	private static final ImageIcon folderClosedIcon = new ImageIcon(
-			ResourceLoader.loadImageFromResource("apps/images/folderClosed.gif"));
+			ResourceLoader.loadImageResource("apps/images/folderClosed.gif"));
 	private static final ImageIcon folderOpenedBlueIcon = new ImageIcon(
-			ResourceLoader.loadImageFromResource("apps/images/folderOpenedBlue.gif"));
+			ResourceLoader.loadImageResource("apps/images/folderOpenedBlue.gif"));
 	private static final ImageIcon folderClosedBlueIcon = new ImageIcon(
-			ResourceLoader.loadImageFromResource("apps/images/folderClosedBlue.gif"));
+			ResourceLoader.loadImageResource("apps/images/folderClosedBlue.gif"));
 }

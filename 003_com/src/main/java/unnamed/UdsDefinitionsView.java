@@ -10,8 +10,8 @@ package unnamed;
 
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.apps.pac.desktop.DockableWindow;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 
@@ -79,7 +79,7 @@ implements ViewListener, PropertyChangeListener, Runnable
         setJMenuBar(toolbar);
 
         setInitMode(1);
-        setFrameIcon(new ImageIcon(ResourceLoader.loadImageFromResource(
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource(
             "apps/images/uds/uds_icon.png")));
         setDockable(true);
         setRearrangable(true);
@@ -92,14 +92,14 @@ implements ViewListener, PropertyChangeListener, Runnable
         // Starts the toolbar with no selection, before any view exists.
         toolbar.updateToolbarState(null);
 
-        ActionRegistry.register(this);
+        PlcSessionManager.register(this);
 
         // Subscribes to search-view, user-security and structure events, all handled in
         // viewChanged.
-        ViewEventBus.addListener(ViewEvents.SearchViewEvent.class, this);
-        ViewEventBus.addListener(
+        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(
             ViewEvents.UserSecurityEvent.class, this);
-        ViewEventBus.addListener(
+        ViewDispatcher.addListener(
             ViewEvents.StructureEvent.class, this);
     }
 

@@ -116,7 +116,7 @@ public class UdsTableModel extends DefaultTableModel
                     .stream()
                     .peek(uds -> this.structures.add(uds))
                     .forEach(uds -> this.instanceCounts.add(Integer.valueOf(
-                            DataTypeFactory.countInstances(uds.getName(), true))));
+                            TagUtils.countInstances(uds.getName(), true))));
         }
     }
 

@@ -10,8 +10,8 @@ package unnamed;
 
 import com.renlalio.apps.pac.editor.TreeTransferHandler;
 import com.renlalio.apps.pac.undoedits.SyncUndoEdit;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
 import com.renlalio.common.datatransfer.DataTransfer;
 import com.renlalio.common.datatransfer.DragAndDrop;
@@ -154,7 +154,7 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
                     if (uDef != null && ndef != null) {
                         if (uDef != ndef) {
                             //Moving the definition to another group
-                            new UdiGroupTransferDialog(WindowUtil.getMainFrame(), uDef, d, ndef);
+                            new UdiGroupTransferDialog(UiUtils.mainFrame(), uDef, d, ndef);
                             return true;
                         }
                     }
@@ -164,7 +164,7 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
                 // move runs; only a move that executes goes on the undo stack.
                 final MoveDefinitionEdit med = new MoveDefinitionEdit(d, insLoc, destInFolder);
                 if (med.execute()) {
-                    UndoManager.addEdit(med);
+                    EditManager.recordEdit(med);
                     return true;
                 }
             }
@@ -175,7 +175,7 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
                 // a drop on row 8, the index passed is 3.
                 int gRow = UdiTree.getInstance().getLibraryRow();
                 // The definition added is the tree selection, not transferData.
-                new UdiGroupDialog(WindowUtil.getMainFrame(), UdiTree.getInstance().getSelectedDefinition(),
+                new UdiGroupDialog(UiUtils.mainFrame(), UdiTree.getInstance().getSelectedDefinition(),
                         insLoc - gRow);
                 return true;
             } else if (sourceInFolder && !destInFolder) {
@@ -191,7 +191,7 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
                     group = UdiTree.getInstance().findGroupOf(def);
                 }
                 int gRow = UdiTree.getInstance().getGroupsRow();
-                new UdiGroupTransferDialog(WindowUtil.getMainFrame(), group, def, insLoc - gRow);
+                new UdiGroupTransferDialog(UiUtils.mainFrame(), group, def, insLoc - gRow);
                 return true;
 
             }
@@ -292,7 +292,7 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
             // Size is captured before adding, so the definition goes at the end, and undo removes
             // that same object.
             final int size = UDIDataManager.getInstance().getUDIDefs().size();
-            UndoManager.doAndRecord(() -> UDIDataManager.getInstance().addUDIDefinition(definition, size),
+            EditManager.performAndRecordActions(() -> UDIDataManager.getInstance().addUDIDefinition(definition, size),
                           () -> UDIDataManager.getInstance().removeUDIDefinition(definition));
         }
 

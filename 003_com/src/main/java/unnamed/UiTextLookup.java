@@ -11,7 +11,7 @@ public class UiTextLookup {
      * Returns the raw result, so a missing key yields the marker text rather than null.
      */
     public static String getText(String bundle, String key) {
-        return ResourceLoader.getText(bundle, key);
+        return ResourceLoader.getBundleString(bundle, key);
     }
 
     public static String getTextOrNull(String bundle, String key) {
@@ -19,7 +19,7 @@ public class UiTextLookup {
     }
 
     public static String getTextOrDefault(String bundle, String key, String fallback) {
-        String text = ResourceLoader.getText(bundle, key);
+        String text = ResourceLoader.getBundleString(bundle, key);
         return text == null || text.compareTo("UI Text Not Found") == 0 ? fallback : text;
     }
 
@@ -28,7 +28,7 @@ public class UiTextLookup {
     }
 
     public static int getIntOrDefault(String bundle, String key, int fallback) {
-        String text = ResourceLoader.getText(bundle, key);
+        String text = ResourceLoader.getBundleString(bundle, key);
         // A present but non-numeric value makes Integer.valueOf throw NumberFormatException, which
         // is not caught; the fallback covers only a missing key.
         return text == null || text.compareTo("UI Text Not Found") == 0 ? fallback : Integer.valueOf(text);
@@ -39,7 +39,7 @@ public class UiTextLookup {
     }
 
     public static boolean getBooleanOrDefault(String bundle, String key, boolean fallback) {
-        String text = ResourceLoader.getText(bundle, key);
+        String text = ResourceLoader.getBundleString(bundle, key);
         if (text == null || text.compareTo("UI Text Not Found") == 0)
             return fallback;
         else if (text.equalsIgnoreCase("off") || text.equalsIgnoreCase("false") || text.equalsIgnoreCase("no"))

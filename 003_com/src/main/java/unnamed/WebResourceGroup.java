@@ -86,8 +86,8 @@ public enum WebResourceGroup {
         String typeP1 = "/P1";
         String typeP2 = "/P2/";
         String typeP3 = "/P3/";
-        boolean isP1 = com.renlalio.apps.pac.util.AppContext.getInstance().getPlcConfig().getCpuModule().isP1();
-        boolean isP2 = com.renlalio.apps.pac.util.AppContext.getInstance().getPlcConfig().getCpuModule().isP2();
+        boolean isP1 = com.renlalio.apps.pac.util.ProjectManager.getInstance().getPlcConfig().getCpuModule().isP1();
+        boolean isP2 = com.renlalio.apps.pac.util.ProjectManager.getInstance().getPlcConfig().getCpuModule().isP2();
         File htmlSupFolder;
         if (isP1) {
             htmlSupFolder = new File(AdcSystem.auM() + "/default_web_pages" + typeP1);
@@ -117,7 +117,7 @@ public enum WebResourceGroup {
                         files = walk.filter(Files::isRegularFile)
                                 .collect(Collectors.toList());
                     } catch (IOException e) {
-                        ErrorLog2.logError(e);
+                        AppLogger.logError(e);
                     }
                     for (Path filePath : files) {
                         String filePathString = filePath.toString();
@@ -299,7 +299,7 @@ public enum WebResourceGroup {
     /**
      * Each constant supplies its scanning function once, and resolveUrls only invokes it.
      */
-    WebResourceGroup(Function<Gadget, String[]> urlGetter) {
+    WebResourceGroup(Function<GadgetBase, String[]> urlGetter) {
         this.urlGetter = urlGetter;
     }
 
@@ -319,17 +319,17 @@ public enum WebResourceGroup {
      * Runs the group's scan for the given gadget and returns a fresh array on each call, reading
      * the file system every time.
      */
-    public String[] resolveUrls(Gadget gadget) {
+    public String[] resolveUrls(GadgetBase gadget) {
         return urlGetter.apply(gadget);
     }
 
-    private Function<Gadget, String[]> urlGetter;
+    private Function<GadgetBase, String[]> urlGetter;
 
     /**
      * Every per-gadget group builds its folder path from the gadget's resource root through this
      * one method.
      */
-    private static String basePath(Gadget gadget) {
+    private static String basePath(GadgetBase gadget) {
         return gadget.getResourceRoot();
     }
 
@@ -339,7 +339,7 @@ public enum WebResourceGroup {
      * skipping null entries. The name "index" also matches a link named "home page". Example:
      * Alarm_List.html becomes "Alarm List" and matches a link "alarm list".
      */
-    private static boolean isNavigationLink(String name, Gadget gadget) {
+    private static boolean isNavigationLink(String name, GadgetBase gadget) {
         boolean isNavigation = false;
         List<String> nl = Arrays.asList(gadget.getData().getNavigationLinks());
         String name1 = name.replace(".html", "").replace("_", " ");
@@ -357,7 +357,7 @@ public enum WebResourceGroup {
      * folder, a null listing or no matches all yield an empty array. Otherwise each path is cut
      * from its first tagcode segment, as in CSS.
      */
-    private static String[] collectJsFiles(Gadget gadget, File folder) {
+    private static String[] collectJsFiles(GadgetBase gadget, File folder) {
         File[] jsFiles = new File[0];
         if (folder.exists()) {
             jsFiles = folder.listFiles(gadget.new ExtensionFilter(".js"));

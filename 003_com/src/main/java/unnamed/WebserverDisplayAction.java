@@ -5,22 +5,22 @@
 package unnamed;
 
 import com.renlalio.apps.pac.util.PacUtil;
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
 @SuppressWarnings("serial")
-public class WebserverDisplayAction extends ActionBase {
+public class WebserverDisplayAction extends AppAction {
 
 	private static WebserverDisplayAction instance = null;
 	
 	public WebserverDisplayAction()
 	{
 		super("Webserver Display Configuration...",
-				new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/htmleditor/editPageSettings.png")));
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/editPageSettings.png")));
 		PacUtil.initialize();
 	}
 	
@@ -32,7 +32,7 @@ public class WebserverDisplayAction extends ActionBase {
 		// modal dialog closes.
 		dlg.setAutoPosition(false);
 
-		WindowUtil.centerOn(dlg, WindowUtil.getMainFrame());
+		UiUtils.centerOver(dlg, UiUtils.mainFrame());
 
         dlg.setVisible(true);
 	}

@@ -63,7 +63,7 @@ public class WebserverDisplayDialog extends BaseDialog {
     // Maps the display and manual resolution radios to HMI.RESOLUTION_FIXED and
     // HMI.RESOLUTION_MANUAL by position; applyWithUndo reads displayResolutionRadio directly
     // rather than this group.
-    private RadioGroup resolutionModeGroup = new RadioGroup();
+    private ValueButtonGroup resolutionModeGroup = new ValueButtonGroup();
     private JLabel widthLabel;
     private JLabel aspectRatioLabel;
     private JCheckBox maintainAspectCheck;
@@ -101,7 +101,7 @@ public class WebserverDisplayDialog extends BaseDialog {
 
         // Local group that pairs the orientation radios with HMI orientation values; it is not
         // kept after construction, and later code reads the radios directly.
-        RadioGroup rg = new RadioGroup(); 
+        ValueButtonGroup rg = new ValueButtonGroup(); 
         portraitRadio = new JRadioButton("Portrait");
         portraitRadio.addActionListener(new ActionListener()
         {

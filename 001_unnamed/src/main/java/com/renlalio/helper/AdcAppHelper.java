@@ -6,10 +6,12 @@ import java.util.HashMap;
 
 import javax.swing.JFrame;
 
+import com.renlalio.apps.ui.MessageDialogs;
+
+import unnamed.AppLogger;
+import unnamed.FrameActivationHandler;
 import unnamed.ProductVariant;
 import unnamed.ResourceLoader;
-import unnamed.MessageDialog;
-import unnamed.ParentWindowProvider;
 
 /**
  * Opens the native html help viewer on the file named under HELP_FILE in the help resource bundle,
@@ -24,8 +26,13 @@ public class AdcAppHelper
 
   static
   {
-    // Binds the native htmlHelp method. It has to load before htmlHelp can run.
-    System.loadLibrary( "AdcAppHelper" );
+    // Binds the native htmlHelp method. It has to load before htmlHelp can run; without the
+    // library, htmlHelp throws an Error that showHelp reports.
+    try {
+      System.loadLibrary( "AdcAppHelper" );
+    } catch (UnsatisfiedLinkError e) {
+      AppLogger.logError(e);
+    }
   }
 
   /**
@@ -36,15 +43,15 @@ public class AdcAppHelper
   public static void showHelp()
   {
     if (resolveHelpFile(true)) {
-      JFrame frame = ParentWindowProvider.getParentFrame();
+      JFrame frame = FrameActivationHandler.getFrame();
       try {
         // A link failure from the native call is an Error, not an Exception, so the catch below is
         // for Error.
         htmlHelp(frame, helpPath);
       } catch (Error e) {
-        MessageDialog.showError(frame,
-             ResourceLoader.getString("apps/uilabels/AdcActionMessages", "LIB_NOT_LOADED", "AdcAppHelper"),
-             ResourceLoader.getString("apps/uilabels/AdcActionMessages", "ERROR"));
+        MessageDialogs.showError(frame,
+             ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "LIB_NOT_LOADED", "AdcAppHelper"),
+             ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "ERROR"));
       }
     }
   }
@@ -56,7 +63,7 @@ public class AdcAppHelper
   private static boolean resolveHelpFile(boolean requireFileFound) {
 
     String helpFile =
-      ResourceLoader.getString( "help/AdcPlcAppHelp", "HELP_FILE");
+      ResourceLoader.getBundleString( "help/AdcPlcAppHelp", "HELP_FILE");
     File f = null;
     if (helpFile != null) {
       f = new File(ProductVariant.getBaseDirectory(), helpFile);
@@ -64,9 +71,9 @@ public class AdcAppHelper
     // A missing bundle entry and a missing or non-regular file are handled the same way.
     if ((f == null) || (! f.isFile())) {
       if (requireFileFound) {
-        MessageDialog.showError(ParentWindowProvider.getParentFrame(),
-             ResourceLoader.getString("apps/uilabels/AdcActionMessages", "HELP_FILE_NOT_FOUND", helpFile),
-             ResourceLoader.getString("apps/uilabels/AdcActionMessages", "ERROR"));
+        MessageDialogs.showError(FrameActivationHandler.getFrame(),
+             ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "HELP_FILE_NOT_FOUND", helpFile),
+             ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "ERROR"));
       }
       return false;
     }

@@ -17,7 +17,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Combo line whose visible labels map by index to a parallel values vector. The listener receives
@@ -240,7 +240,7 @@ public class ComboLine extends FormItem implements ItemListener {
         // Null or mismatched lists are logged and ignored, and the existing items are kept.
         if( labelList == null || valueList == null )
             {
-            LegacyErrorLogger.log(LegacyErrorLogger.DEFAULT_CATEGORY, "Either label or value vector is null");
+            LegacyErrorLogger.logMessage(LegacyErrorLogger.warningLevel, "Either label or value vector is null");
             return;
             }
 
@@ -249,7 +249,7 @@ public class ComboLine extends FormItem implements ItemListener {
 
         if( lSize != vSize )
             {
-            LegacyErrorLogger.log(LegacyErrorLogger.DEFAULT_CATEGORY, "Labels and values don't have same number.");
+            LegacyErrorLogger.logMessage(LegacyErrorLogger.warningLevel, "Labels and values don't have same number.");
             return;
             }
 
@@ -261,7 +261,7 @@ public class ComboLine extends FormItem implements ItemListener {
         labels = new Vector();
         if( prefix != null )
             for(Object s : labelList)
-                labels.add(LegacyNt.resolve(prefix, String.valueOf(s)));
+                labels.add(ResourceLoader.getBundleString(prefix, String.valueOf(s)));
         else
             labels.addAll(labelList);
         

@@ -16,7 +16,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * List line with labels shown and values kept in a parallel vector by index. The listener receives
@@ -181,7 +181,7 @@ public class ListLine extends FormItem implements FocusListener, ListSelectionLi
             final Object labelObj = labels.get(n);
             final Object valObj   = vals.get(n);
             if( prefix != null )
-                labelVector.add(LegacyNt.resolve(prefix, String.valueOf(labelObj)));
+                labelVector.add(ResourceLoader.getBundleString(prefix, String.valueOf(labelObj)));
             else
                 labelVector.add(String.valueOf(labelObj));
             values.add(valObj);

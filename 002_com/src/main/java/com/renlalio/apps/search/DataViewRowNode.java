@@ -10,7 +10,7 @@ import com.renlalio.common.model.tag.AdcBitOfWordTag;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 public class DataViewRowNode extends SearchNode2
 {
@@ -125,7 +125,7 @@ public class DataViewRowNode extends SearchNode2
 					do
 					{
 						SearchCriteria smc = (SearchCriteria)items.get(0);
-						tagBase = TagTypes.getTagByName(smc.getKey());
+						tagBase = TagUtils.getTagByName(smc.getKey());
 
 						if (tagBase == null) break;
 						

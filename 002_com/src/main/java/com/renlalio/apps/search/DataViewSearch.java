@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.SearchPanelBase;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Search over the data view tabs. With useIndex, every tag is indexed once at construction, and
@@ -91,7 +91,7 @@ public class DataViewSearch extends SearchBase<DataViewRowNode> {
 					// Only modeOne attaches the tag, its criteria rows and a flag that is true for
 					// tags that are neither timers nor counters.
 					if (searchMode != null && searchMode == SearchPanelBase.modeOne) {
-						searches.add(new DataViewRowNode(name, dvri.getName(), dvri.getIndex(), row, scope, tag, tm.collectRows(name, tag), !TagTypes.isTimerOrCounterTag(tag)));
+						searches.add(new DataViewRowNode(name, dvri.getName(), dvri.getIndex(), row, scope, tag, tm.collectRows(name, tag), !TagUtils.isTimerOrCounterTag(tag)));
 					} else {
 						searches.add(new DataViewRowNode(name, dvri.getName(), dvri.getIndex(), row, scope));
 					}

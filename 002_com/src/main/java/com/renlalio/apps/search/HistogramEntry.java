@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcBitOfWordTag;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
 import unnamed.TagUtils;
@@ -114,7 +114,7 @@ public abstract class HistogramEntry extends SearchNode2 {
       // Valid channel tag?
       String seriesKey = (String) getHistogram().getDataset().getSeriesKey(index);
       TagDictionary dict = ProjectManager.getTagDictionary();
-      TagDataTypeMap map = new TagDataTypeMap(DataTypeGroup.ANY_IN);
+      TagDataTypeMap map = new TagDataTypeMap(DataArrayKind.ANY_IN);
       map.setUseBooleanIn(false);
       AdcDataOperand operand = TagUtils.parseOperand(seriesKey,dict,map,false);
 
@@ -133,7 +133,7 @@ public abstract class HistogramEntry extends SearchNode2 {
     String result = seriesKey;
 
     TagDictionary dict = ProjectManager.getTagDictionary();
-    TagDataTypeMap map = new TagDataTypeMap(DataTypeGroup.ANY_IN);
+    TagDataTypeMap map = new TagDataTypeMap(DataArrayKind.ANY_IN);
     map.setUseBooleanIn(false);
     AdcDataOperand operand = TagUtils.parseOperand(seriesKey,dict,map,false);
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.jfree.data.xy.XYSeriesCollection;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Searches the bit and word histograms saved in the project.
@@ -63,7 +63,7 @@ public class HistogramSearch extends SearchBase<HistogramEntry> {
 				Comparable<String> key = collection.getSeriesKey(i);
 				// Series keys are treated as tag names. The first element of the resolved result
 				// is the tag, and a null tag is skipped.
-				tag = (AdcAbstractTag)TagTypes.resolveTag((String)key, false)[0];
+				tag = (AdcAbstractTag)TagUtils.resolveTag((String)key, false)[0];
 
 				if (tag != null && tm.matchesItem(name, tag)) {
 					// A tag that is both the active operand and a series produces two entries for

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.function.Predicate;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 import unnamed.SearchPanelBase;
 
 /**
@@ -543,7 +543,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
                                 ArrayList<String> chanOrAxisNames = null;
                                 // If the module has no channel or axis list, chanName stays null
                                 // and the instruction does not match.
-                                if ((chanOrAxisNames = HsModuleIo.getChannelOrAxisNames(modName)) != null) {
+                                if ((chanOrAxisNames = ModuleNames.getChannelOrAxisNames(modName)) != null) {
                                     for (String chanOrAxisName : chanOrAxisNames) {
                                         if (chanOrAxisName.equals(args[0])) {
                                             chanName = chanOrAxisName;

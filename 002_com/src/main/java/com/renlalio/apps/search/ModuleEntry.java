@@ -11,7 +11,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import java.util.List;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Search result for a hardware module, located by group, base and slot.
@@ -69,7 +69,7 @@ public class ModuleEntry extends SearchNode2 {
     boolean result = false;
     // The module instance is looked up by location each time rather than taken from the stored
     // module. With no instance or no tag list, nothing is edited and false is returned.
-    UserDataProvider instance = HsModuleIo.findModuleAtLocation(group,base,slot);
+    UserDataProvider instance = ModuleNames.findModuleAtLocation(group,base,slot);
     if (instance != null) {
       List tags = instance.getTags();
       if (tags != null) {

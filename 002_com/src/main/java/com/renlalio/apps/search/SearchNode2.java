@@ -10,7 +10,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Base for search-result leaves in the tree under a RootNode path; subclasses supply the label,
@@ -182,7 +182,7 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 	{
 		// Only the first element of the resolveTag result is used. An unresolved name raises no
 		// objection.
-		AdcAbstractTag parent = (AdcAbstractTag)TagTypes.resolveTag(currentTagName, false)[0];
+		AdcAbstractTag parent = (AdcAbstractTag)TagUtils.resolveTag(currentTagName, false)[0];
 		return parent == null ? null : verifyReplacement(parent, replacementTag);
 	}
 	

@@ -38,7 +38,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import unnamed.LabelResources;
+import unnamed.ResourceLoader;
 
 @SuppressWarnings("serial")
 public class SearchResultPanel extends JPanel {
@@ -107,25 +107,25 @@ public class SearchResultPanel extends JPanel {
     scrollPane.setViewportView(tree);
 
     if (pCheckboxVisible) {
-      selectAllButton.setAction(new AbstractAction(LabelResources.getLabel("apps/uilabels/AdcSearch", "SELECT_ALL")) {
+      selectAllButton.setAction(new AbstractAction(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SELECT_ALL")) {
         public void actionPerformed(ActionEvent e) {
           selectAll();
         }
       });
 
-      selectNoneButton.setAction(new AbstractAction(LabelResources.getLabel("apps/uilabels/AdcSearch", "SELECT_NONE")) {
+      selectNoneButton.setAction(new AbstractAction(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SELECT_NONE")) {
         public void actionPerformed(ActionEvent e) {
           selectNone();
         }
       });
 
-      collapseButton.setAction(new AbstractAction(LabelResources.getLabel("apps/uilabels/AdcSearch", "COLLAPSE_ALL")) {
+      collapseButton.setAction(new AbstractAction(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "COLLAPSE_ALL")) {
         public void actionPerformed(ActionEvent e) {
           setAllExpanded(false);
         }
       });
 
-      expandButton.setAction(new AbstractAction(LabelResources.getLabel("apps/uilabels/AdcSearch", "EXPAND_ALL")) {
+      expandButton.setAction(new AbstractAction(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "EXPAND_ALL")) {
         public void actionPerformed(ActionEvent e) {
           setAllExpanded(true);
         }
@@ -469,7 +469,7 @@ public class SearchResultPanel extends JPanel {
     // A warning is shown when nothing is selected or the selection is a group rather than a
     // result.
     if (node == null || node.getAllowsChildren()) {
-      MessageDialogs.showWarning(this, LabelResources.getLabel("apps/uilabels/AdcSearch", "NO_SELECT_ERROR"), LabelResources.getLabel("apps/uilabels/AdcSearch", "ERROR"));
+      MessageDialogs.showWarning(this, ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_SELECT_ERROR"), ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"));
       return;
     }
 
@@ -544,18 +544,18 @@ public class SearchResultPanel extends JPanel {
     JPanel innerButtonPanel = new JPanel(new GridLayout(1, 0, 5, 0));
     buttonPanel.add(innerButtonPanel);
 
-    selectAllButton = new JButton(LabelResources.getLabel("apps/uilabels/AdcSearch", "SELECT_ALL"));
+    selectAllButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SELECT_ALL"));
     innerButtonPanel.add(selectAllButton);
 
-    selectNoneButton = new JButton(LabelResources.getLabel("apps/uilabels/AdcSearch", "SELECT_NONE"));
+    selectNoneButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SELECT_NONE"));
     innerButtonPanel.add(selectNoneButton);
-    collapseButton = new JButton(LabelResources.getLabel("apps/uilabels/AdcSearch", "COLLAPSE_ALL"));
+    collapseButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "COLLAPSE_ALL"));
     innerButtonPanel.add(collapseButton);
 
-    expandButton = new JButton(LabelResources.getLabel("apps/uilabels/AdcSearch", "EXPAND_ALL"));
+    expandButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "EXPAND_ALL"));
     innerButtonPanel.add(expandButton);
 
-    statusLabelPanel.add(new JLabel(LabelResources.getLabel("apps/uilabels/AdcSearch", "SEARCH_RESULTS")));
+    statusLabelPanel.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SEARCH_RESULTS")));
 
     statusLabel = new JLabel("<result>");
     statusLabelPanel.add(statusLabel);

@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import unnamed.UiLabels;
+import unnamed.ResourceLoader;
 
 public class DontShowAgainPanel extends JPanel
 {
@@ -20,7 +20,7 @@ public class DontShowAgainPanel extends JPanel
 		super(new BorderLayout(12, 12));
 		add(new JLabel(prompt), BorderLayout.CENTER);
 
-		dontShowCheck = new JCheckBox(UiLabels.getLabel("apps/uilabels/AdcAppsUi", "DONT_SHOW_MSG"));
+		dontShowCheck = new JCheckBox(ResourceLoader.getBundleString("apps/uilabels/AdcAppsUi", "DONT_SHOW_MSG"));
 		add(dontShowCheck, BorderLayout.SOUTH);
 	}
 

@@ -22,7 +22,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 
 import unnamed.ChangeEvents;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
 import unnamed.TagManager2;
@@ -112,7 +112,7 @@ public class NextTagAction extends AppAction implements ProjectEventListener, Pr
 			dataMap = ((TagOperandEditor) comboHolder).getDataTypeMap();
 			selectedObj = ((TagOperandEditor) comboHolder).getValue();
 		} else {
-			dataMap = new TagDataTypeMap(DataTypeGroup.ANY_IN);
+			dataMap = new TagDataTypeMap(DataArrayKind.ANY_IN);
 			dataMap.addAlternateTypes();
 			dataMap.addConvertedTypes();
 			selectedObj = comboHolder.getSelectedItem();

@@ -4,14 +4,14 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-import unnamed.LabelResources;
+import unnamed.ResourceLoader;
 
 public class CsvFileFilter extends FileFilter {
     /** The extension */
     String extension = "csv";
 
     /** Description of this filter. */
-    String description = LabelResources.getBundleString("apps/uilabels/AdcFileFilters", "CSV_DESCRIP");
+    String description = ResourceLoader.getBundleString("apps/uilabels/AdcFileFilters", "CSV_DESCRIP");
 
     /**
      * Empty default constructor.

@@ -31,7 +31,7 @@ import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
 import com.renlalio.apps.undo.EditManager;
-import com.renlalio.common.datatransfer.TransferFlavors.FlavorType;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 
 /**
  * Sends Swing clipboard and drag-and-drop through subclass hooks. Each export and import is

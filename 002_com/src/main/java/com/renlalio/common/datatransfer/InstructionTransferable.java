@@ -1,6 +1,6 @@
 package com.renlalio.common.datatransfer;
 
-import com.renlalio.common.datatransfer.TransferFlavors.FlavorType;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.TagHostProvider;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.structures.Structure;

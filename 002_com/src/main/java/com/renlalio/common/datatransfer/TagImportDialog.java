@@ -7,7 +7,7 @@ import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.model.BaseTree;
+import com.renlalio.common.model.TagHostProvider;
 import com.renlalio.common.model.OperandProvider;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.structures.PDSDefinitions;
@@ -66,7 +66,7 @@ import unnamed.TagManager2;
 import unnamed.TagOperandEditor;
 import unnamed.TagUtils;
 import unnamed.UdsDefinitionsWindow;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 
 public interface TagImportDialog
 
@@ -74,7 +74,7 @@ public interface TagImportDialog
    /**
     * Imports the tags and user structures of the given object into the project, letting the
     * user resolve name and data type conflicts, and rebinds the tag operands of its tag hosts
-    * to the project's tags. Tags and structures are only taken from a BaseTree.
+    * to the project's tags. Tags and structures are only taken from a TagHostProvider.
     *
     * @param component Component to use as a base for modal dialogs.
     * @param tree      Object from which the method extracts tags.
@@ -84,9 +84,9 @@ public interface TagImportDialog
     */
    default boolean updateReferences(Component component, Object tree, Supplier<Boolean> parse)
    {
-      BaseTree baseTree = (tree instanceof BaseTree) ? (BaseTree) tree : null;
+      TagHostProvider baseTree = (tree instanceof TagHostProvider) ? (TagHostProvider) tree : null;
 
-      // A non-null object that is not a BaseTree imports nothing, and the method returns true
+      // A non-null object that is not a TagHostProvider imports nothing, and the method returns true
       // without a dialog.
       if ((tree == null) || ((baseTree != null) && !baseTree.verify()))
          return false;
@@ -826,7 +826,7 @@ public interface TagImportDialog
                AdcTagDefine.TagDataType type = AdcTagDefine.TagDataType.getEnum(tag.getDataType());
                // The editor offers the types of the tag's category, limited by whether the tag's
                // type is writable.
-               ArrayDataModel arrayModel = new ArrayDataModel(type.getCategory().getTypes(type.isWritable()));
+               TagDataTypeMap arrayModel = new TagDataTypeMap(type.getCategory().getTypes(type.isWritable()));
 
                arrayModel.setUseBooleanIn(false);
                arrayModel.setHasInternalTypes(false);

@@ -12,7 +12,7 @@ import org.exolab.castor.mapping.FieldDescriptor;
 
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Castor specific field handler used to marshall and unmarshall string.
@@ -46,7 +46,7 @@ public class AdcEMailAddressConvertHandler extends AbstractFieldHandler
         	    // The text is wrapped in double quotes before parsing, e.g. abc becomes "abc".
         	    String str1 = "\"" + (String) o1 + "\"";
 
-                AdcDataOperand dataOperand = TagTypes.parseOperand(str1, (TagDictionary) null, (TagDataTypeMap) null, false);
+                AdcDataOperand dataOperand = TagUtils.parseOperand(str1, (TagDictionary) null, (TagDataTypeMap) null, false);
 
                 try
                 {

@@ -16,7 +16,7 @@ import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 import unnamed.RetentiveValueHelper;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Wrapper for collection of operands
@@ -53,7 +53,7 @@ public class OperandListAdapter extends CollectionMapAdapter {
 				XmlDataModel.TagStub tagStub = (XmlDataModel.TagStub)obj;
 				int dataType = tagStub.getType();
 				dataOp.setData(new AdcTag(tagStub.getName(), dataType, new AdcTagSystemId(tagStub.getID()),
-					TagTypes.createDataType(dataType, null, 15)
+					TagUtils.createDataType(dataType, null, 15)
 				));
 			}
 

@@ -11,7 +11,7 @@ import java.util.Collection;
 
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.TagDictionary;
 
 // Unwraps collections and, while a project is loaded, updates unmarshalled
@@ -33,7 +33,7 @@ public class ProjectObjectAdapter extends XmlAdapter<Object, Object> {
 			if (value instanceof OperandProvider) {
 				OperandProvider provider = (OperandProvider)value;
 				provider.update();
-				TagTypes.markOperandsInUse(provider, dict);
+				TagUtils.markOperandsInUse(provider, dict);
 			} else if (value instanceof Collection<?>) {
 				for (Object obj : (Collection<?>)value) {
 					unmarshal(obj);  // Recurse

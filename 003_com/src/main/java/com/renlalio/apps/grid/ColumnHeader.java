@@ -11,7 +11,7 @@ import com.renlalio.apps.pac.action.TaskPropertiesAction;
 import com.renlalio.apps.pac.editor.ladder.LadderColumnInserter;
 import com.renlalio.apps.pac.editor.ladder.LadderColumnRemover;
 import com.renlalio.apps.util.TextStyle;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.ProgramSource;
 
@@ -93,7 +93,7 @@ public class ColumnHeader extends JComponent implements MouseListener
 				FontMetrics fm = g.getFontMetrics(font.deriveFont((float) (font
 								.getSize2D() * scale)));
 
-				Vector<String> chunks = WindowUtil.wrapText(text, retval.width, fm);
+				Vector<String> chunks = UiUtils.wrapText(text, retval.width, fm);
 
 				retval.height += chunks.size() * fm.getHeight() + factor;
 			}
@@ -176,7 +176,7 @@ public class ColumnHeader extends JComponent implements MouseListener
 				// Lines start below the number row, at its height plus the header ascent plus 4 *
 				// scale, matching computeHeaderSize. Tabs are replaced only when drawing, after
 				// wrapping has already measured them.
-				Vector<String> chunks = WindowUtil
+				Vector<String> chunks = UiUtils
 								.wrapText(text, fullWidth, headerMetrics);
 				int lineHeight = headerMetrics.getHeight();
 
@@ -187,7 +187,7 @@ public class ColumnHeader extends JComponent implements MouseListener
 
 					if (!text.isEmpty())
 					{
-						x = WindowUtil.getAlignedX(text,
+						x = UiUtils.alignOffset(text,
 										headerMetrics, fullWidth, style.alignment);
 
 						// Use " " instead of "\t"

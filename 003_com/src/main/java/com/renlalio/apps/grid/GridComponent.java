@@ -10,7 +10,7 @@
 package com.renlalio.apps.grid;
 
 import com.renlalio.apps.ui.ColorUtil;
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -919,12 +919,12 @@ public abstract class GridComponent extends JComponent implements GridView, Scro
 			// swallowed with both flags still set, so the next paint tries again.
 			GridModel model = layoutHelper.getModel();
 			// Lock the program
-			AdcComponent component = (AdcComponent) model.getProgram();
+			Copyable component = (Copyable) model.getProgram();
 
 			if (component == null)
 				return;
 
-			try (AdcComponent.ProgramLock lock = component.lock(false))
+			try (Copyable.ProgramLock lock = component.lock(false))
 			{
 				// The helper measures with this Graphics, so it must be set before the reset and
 				// before any getMinWidth call.
@@ -1014,7 +1014,7 @@ public abstract class GridComponent extends JComponent implements GridView, Scro
 				// Both flags are cleared only after a complete pass under the lock.
 				dirty = false;
 			}
-			catch (AdcComponent.LockException pce)
+			catch (Copyable.LockException pce)
 			{
 			}
 		}
@@ -1124,12 +1124,12 @@ public abstract class GridComponent extends JComponent implements GridView, Scro
 			// first with the paint Graphics, so the widths and heights match what is drawn.
 			GridModel model = layoutHelper.getModel();
 			// Lock the program
-			AdcComponent component = (AdcComponent) model.getProgram();
+			Copyable component = (Copyable) model.getProgram();
 
 			if (component == null)
 				return;
 
-			try (AdcComponent.ProgramLock lock = component.lock(false))
+			try (Copyable.ProgramLock lock = component.lock(false))
 			{
 				if (isDirty())
 					measureGrid((Graphics2D) g);
@@ -1221,7 +1221,7 @@ public abstract class GridComponent extends JComponent implements GridView, Scro
 									subTotal + leading);
 				}
 			}
-			catch (AdcComponent.LockException pce)
+			catch (Copyable.LockException pce)
 			{
 			}
 		}

@@ -8,12 +8,12 @@
  */
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.pac.desktop.Desktop2;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.undoedits.ProgramRungEdit;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.rll.RllProgram;
-import com.renlalio.common.model.rll.RllRung;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.ParamTag;
 import com.renlalio.common.model.udi.UDIDefinition;
@@ -92,7 +92,7 @@ public class SearchMatch2 extends ResultItem
 		// Does nothing when no frame is open for the definition or the frame is not a
 		// UDIDefinitionFrame; instanceof is false for a null frame, and a match is bound to the
 		// variable frame.
-		if (!(Desktop2.getInstance().getFrameManager().getFrame(definition) instanceof UDIDefinitionFrame frame)) return;
+		if (!(DesktopFrame2.getInstance().getFrameManager().getFrame(definition) instanceof UDIDefinitionFrame frame)) return;
 		if (kind == MatchKind.DEFINITION)
 			frame.showParametersTab();
 		else
@@ -133,16 +133,16 @@ public class SearchMatch2 extends ResultItem
 	{
         // Replaces the searched parameter among the data operands of this match's instruction.
 		if (kind != MatchKind.OPERAND || instruction == null || definition == null) return false;
-		RllProgram program = definition.getProgram();
+		GuiRllProgram program = definition.getProgram();
 		if (program == null) return false;
-		RllRung rung = (RllRung) program.getRungs().elementAt(rungIndex);
+		GuiRllRung rung = (GuiRllRung) program.getRungs().elementAt(rungIndex);
 		// TagRetyper works on the instruction's data operands with the replacement and text pair;
 		// when it reports no changes, nothing is recorded and false is returned.
 		TagRetyper retyper = new TagRetyper(this, instruction, instruction.getDataOperands(),
                                             replacement, oldText, newText, checkOnly, false);
 		if (!retyper.hasChanges()) return false;
 		// wrap the retyper's change in an undo edit
-		UndoManager.addEdit(new ProgramRungEdit(program, rung)
+		EditManager.recordEdit(new ProgramRungEdit(program, rung)
 		{
 			// Undo restores the original operand tags before the base rung edit undoes, and redo
 			// reapplies the new tags before the base redo, so the tag objects and the rung state

@@ -10,7 +10,7 @@
 package com.renlalio.apps.search;
 
 import com.renlalio.apps.ui.ColorUtil;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.IconToggle;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
@@ -637,7 +637,7 @@ public class SearchResultsPanel extends JPanel {
     // Reports an error when nothing is selected or the selection is a group. A selected leaf that
     // is not a ResultItem is silently ignored.
     if (node == null || node.getAllowsChildren()){
-      DialogHelper.showError(this, ResourceLoader.getString("apps/uilabels/AdcSearch", "NO_SELECT_ERROR"), ResourceLoader.getString("apps/uilabels/AdcSearch", "ERROR"));
+      MessageDialogs.showError(this, ResourceLoader.getString("apps/uilabels/AdcSearch", "NO_SELECT_ERROR"), ResourceLoader.getString("apps/uilabels/AdcSearch", "ERROR"));
     }else{
       if(node instanceof ResultItem<?>){ 
         ResultItem<?> ari = (ResultItem<?>) node;

@@ -15,7 +15,7 @@ import com.renlalio.apps.pac.editor.ladder.EditorHandle;
 import com.renlalio.apps.pac.editor.stext.StructuredTextDocument;
 import com.renlalio.apps.pac.editor.stext.TextEditorPanel;
 import com.renlalio.apps.pac.undoedits.ReplaceTagEdit;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcProject;
@@ -38,7 +38,7 @@ import java.util.SortedSet;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 
 public class StructuredTextSearch extends ResultGroup<SearchMatch> implements PropertyChangeListener {
     private List<TextTask> textTasks;
@@ -61,7 +61,7 @@ public class StructuredTextSearch extends ResultGroup<SearchMatch> implements Pr
         super(prj, new GroupNode("Structured Text Tasks"));
         
         if(createMatchesByName) {
-            ReferenceTable dict = prj.getTagnameDictionary();
+            TagDictionary dict = prj.getTagnameDictionary();
             matchesByName = new HashMap<>();
             // Returns the list stored for a name, creating and storing an empty one on first use
             // so addMatch can append to it.
@@ -151,7 +151,7 @@ public class StructuredTextSearch extends ResultGroup<SearchMatch> implements Pr
             currentMatches = matchesByName.get(tag);
         }
         else {
-            ReferenceTable dict = AdcSystem.getTagDictionary();
+            TagDictionary dict = AdcSystem.getTagDictionary();
             currentMatches = new ArrayList<>();
             List<EditorHandle> editors = Desktop.getInstance().getEditorManager().getEditors(TextTask.class);
 
@@ -239,7 +239,7 @@ public class StructuredTextSearch extends ResultGroup<SearchMatch> implements Pr
                 && (tag.length() == pfxlen || tag.charAt(pfxlen) == '.');
     }
 
-    private void addMatch(Function<String, List<SearchMatch>> matchesByNameProvider, ReferenceTable dict, String tagName, TextTask task, int offset, int lineno, int column, AdcInstruction instr) {
+    private void addMatch(Function<String, List<SearchMatch>> matchesByNameProvider, TagDictionary dict, String tagName, TextTask task, int offset, int lineno, int column, AdcInstruction instr) {
         // Names the dictionary cannot resolve produce no match.
         AdcAbstractTag tag = dict.get(tagName);
         if(tag != null) {
@@ -299,7 +299,7 @@ public class StructuredTextSearch extends ResultGroup<SearchMatch> implements Pr
             }            
             // The collected offsets, the old tag and the new tag go to the undo manager as one
             // edit.
-            UndoManager.addEdit(new ReplaceTagEdit(rTag, (AdcAbstractTag)evt.getNewValue(), blkReplacements));        
+            EditManager.recordEdit(new ReplaceTagEdit(rTag, (AdcAbstractTag)evt.getNewValue(), blkReplacements));        
         }
     }
 }

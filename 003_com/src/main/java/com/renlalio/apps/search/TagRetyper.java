@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.ModulePoints;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -17,11 +17,11 @@ import com.renlalio.common.model.tag.AdcConstTag;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataTypeFactory;
-import unnamed.ReferenceTable;
+import unnamed.TagUtils;
+import unnamed.TagDictionary;
 
 public class TagRetyper {
-    private ReferenceTable dictionary = AppContext.getTagDictionary();
+    private TagDictionary dictionary = ProjectManager.getTagDictionary();
     /**
      * operands, originalTags and convertedTags always have the same length, and entry i of each
      * describes the same operand.
@@ -87,7 +87,7 @@ public class TagRetyper {
         // With tracing on, the reference table is given the same operands with false before the
         // swap and with true after it.
         if(traceEnabled) {
-            DataTypeFactory.updateReferences(false, operands, dictionary, null);
+            TagUtils.updateReferences(false, operands, dictionary, null);
         }
         int count = operands.size();
         for(int i = 0; i < count; ++i) {
@@ -103,7 +103,7 @@ public class TagRetyper {
                     : 0);
         }
         if(traceEnabled) {
-            DataTypeFactory.updateReferences(true, operands, dictionary, null);
+            TagUtils.updateReferences(true, operands, dictionary, null);
         }
     }
 }

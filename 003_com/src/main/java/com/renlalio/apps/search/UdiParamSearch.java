@@ -12,7 +12,7 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllRung;
-import com.renlalio.common.model.rll.RllProgram;
+import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.ParamTag;
 import com.renlalio.common.model.udi.ParamTagDictionary;
@@ -50,7 +50,7 @@ public class UdiParamSearch extends ResultGroup<SearchMatch2> {
             // The term is lowercased once here because matchesTagName lowercases only the tag name
             // side.
             ltag = tag.toLowerCase();
-            RllProgram pgm = udi.getProgram();
+            GuiRllProgram pgm = udi.getProgram();
             if(pgm != null) {
                 Vector rungs = pgm.getRungs();
                 for(int rgidx = 0, rgcount = rungs.size(); rgidx < rgcount; ++rgidx) {

@@ -9,7 +9,7 @@
 package com.renlalio.apps.ui;
 
 import com.renlalio.apps.pac.util.InputLock;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -35,7 +35,7 @@ import javax.swing.Timer;
 
 public class BusyDialog implements ActionListener {
     
-    private static class BusyWindow extends JWindow implements WindowUtil.TitledWindow {
+    private static class BusyWindow extends JWindow implements UiUtils.TitledWindow {
         
         BusyWindow(JDialog dialog) {
             super(dialog);
@@ -228,7 +228,7 @@ public class BusyDialog implements ActionListener {
         // A missing or undisplayable parent is replaced by WindowUtil's default owner, which then
         // also receives the wait cursor.
         if (parent == null || !parent.isDisplayable()) {
-            parent = WindowUtil.getDefaultOwner();
+            parent = UiUtils.activeWindow();
         }
         dialog = new JDialog(parent, Dialog.ModalityType.APPLICATION_MODAL);
         dialog.setLocationRelativeTo(parent);
@@ -257,7 +257,7 @@ public class BusyDialog implements ActionListener {
         cnst.weightx = cnst.weighty = 1;
         busyPanel.add(messageLabel, cnst);
         busyWindow.getContentPane().add(busyPanel, BorderLayout.CENTER);
-        WindowUtil.positionWindow(busyWindow, parent);
+        UiUtils.centerOver(busyWindow, parent);
         // Single-shot one-second timer whose action, actionPerformed below, makes the busy window
         // visible; it starts here only when delay is true.
         delayTimer = new Timer(1000, this);

@@ -26,7 +26,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.SwingConstants;
 
-import unnamed.ErrorLog2;
+import unnamed.AppLogger;
 import unnamed.VersionControlOptions;
 
 /**
@@ -161,7 +161,7 @@ public class AppPreferences {
                 for (String key : this.backingPreferences.keys())
                     this.put(key, this.backingPreferences.get(key, null));
             } catch (BackingStoreException | IllegalStateException | NullPointerException ex) {
-                ErrorLog2.log(ex);
+                AppLogger.logError(ex);
             }
         }
 
@@ -346,7 +346,7 @@ public class AppPreferences {
                 }
                 p.flush();
             } catch (BackingStoreException | IllegalStateException | IllegalArgumentException | NullPointerException ex) {
-                ErrorLog2.log(ex);
+                AppLogger.logError(ex);
             }
         }
     }

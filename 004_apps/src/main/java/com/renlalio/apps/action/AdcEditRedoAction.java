@@ -1,9 +1,9 @@
 package com.renlalio.apps.action;
 
-import com.renlalio.apps.pac.util.AdcPlcMediator;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.ui.AdcAction;
 import com.renlalio.apps.undo.AdcUndoService;
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -38,19 +38,19 @@ class AdcEditRedoAction
   protected
   AdcEditRedoAction()
   {
-    super(AdcResourceLoader.GetResource("apps/uilabels/AdcActions", "REDO_MI", new Object[0]),
-          new ImageIcon(AdcResourceLoader.GetImage("apps/images/redo.png")));
+    super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "REDO_MI", new Object[0]),
+          new ImageIcon(ResourceLoader.loadImageResource("apps/images/redo.png")));
     
     // Alt+R is the mnemonic and Ctrl+Y is the accelerator.
     putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
     putValue(Action.ACCELERATOR_KEY,
              KeyStroke.getKeyStroke(KeyEvent.VK_Y, 
                                     KeyEvent.CTRL_MASK));
-    setToolTip(AdcResourceLoader.GetResource("apps/uilabels/AdcActions", "REDO_TT", new Object[0]));
+    setToolTip(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "REDO_TT", new Object[0]));
 
     // Listen for Plc state changes so that we can prevent this action if we're
     // currently in PLC debug mode.
-    AdcPlcMediator.AddPlcStateListener(new PlcDebugStateListener());
+    PlcSessionManager.addStateListener(new PlcDebugStateListener());
   }
 
   public
@@ -81,7 +81,7 @@ class AdcEditRedoAction
     {
       // The state is read from the mediator, not from the event. Every state other than 2
       // reactivates the action.
-      activated = AdcPlcMediator.GetPlcState() != 2;
+      activated = PlcSessionManager.getCpuState() != 2;
       
       if (activated)
       {

@@ -1,8 +1,8 @@
 package com.renlalio.apps.component;
 
-import com.renlalio.apps.util.AdcUiUtils;
-import com.renlalio.common.util.AdcLogger;
-import com.renlalio.common.util.AdcResourceLoader;
+import com.renlalio.apps.util.UiUtils;
+import unnamed.AppLogger;
+import unnamed.ResourceLoader;
 
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
@@ -42,7 +42,7 @@ class ChoiceComboBox
     // Add a listener for item events, so we can track the change and save off
     // the previously selected item.
     addItemListener(this);
-    AdcUiUtils.UpdateComboPopup(this);
+    UiUtils.enhanceComboBox(this);
   } // End of ChoiceComboBox() constructor with no parameters.
   
   
@@ -91,7 +91,7 @@ class ChoiceComboBox
     // set the choice values after the object has been constructed.
     setChoiceValues(labels, values);
     
-    AdcUiUtils.UpdateComboPopup(this);
+    UiUtils.enhanceComboBox(this);
   }  // End of ChoiceComboBox() constructor with predefined parameters.
 
   /**
@@ -105,7 +105,7 @@ class ChoiceComboBox
   {
     super();
     setChoiceValues(values);
-    AdcUiUtils.UpdateComboPopup(this);
+    UiUtils.enhanceComboBox(this);
   }
 
   /**
@@ -196,14 +196,14 @@ class ChoiceComboBox
   {
     if (labels == null || values == null)
     {
-      AdcLogger.Log(AdcLogger.ERROR, "Either label or value vector is null");
+      AppLogger.logMessage(AppLogger.severeLevel, "Either label or value vector is null");
       return;
     }
     
     // Mismatched or null lists are only logged, and the current items and values stay untouched.
     if (labels.size() != values.size())
     {
-      AdcLogger.Log(AdcLogger.ERROR, "Labels and values don't have same " +
+      AppLogger.logMessage(AppLogger.severeLevel, "Labels and values don't have same " +
           "number.");
       return;
     }
@@ -227,7 +227,7 @@ class ChoiceComboBox
     {
       for(Object obj: labels)
       {
-        mLabels.add(AdcResourceLoader.GetResource(rsrcFile, String.valueOf(obj), new Object[0]));
+        mLabels.add(ResourceLoader.getBundleString(rsrcFile, String.valueOf(obj), new Object[0]));
       }	
     }
     else

@@ -1,7 +1,7 @@
 package com.renlalio.apps.component;
 
 import com.renlalio.apps.pac.editor.instruction.InstructionEditor;
-import com.renlalio.apps.pac.util.AdcPlcMediator;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.help.AdcPlcAppHelp;
 
 import java.awt.Component;
@@ -51,7 +51,7 @@ public class InstCmtAndBasicBtns extends JPanel implements ValueChange
 		cmtScrollPane.setVisible(showComment);
 		// The PLC state is read once, at construction. If the state changes while the panel is
 		// open, the OK button is not updated.
-		okBtn.setEnabled(AdcPlcMediator.GetPlcState() != 2);
+		okBtn.setEnabled(PlcSessionManager.getCpuState() != 2);
     }
 
 	/**

@@ -1,7 +1,7 @@
 package com.renlalio.apps.component;
 
 import com.renlalio.apps.ui.AdcIPDocument;
-import com.renlalio.common.util.AdcStringUtil;
+import com.renlalio.data.IpAddressUtils;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -71,7 +71,7 @@ public class IpAddressTextField extends StringTextField
 	
 	public String getIpAddress()
 	{
-		return AdcStringUtil.getIpAddress(getText());
+		return IpAddressUtils.checkIpAddress(getText());
 	}
 
 }

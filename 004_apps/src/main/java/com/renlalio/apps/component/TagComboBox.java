@@ -11,7 +11,7 @@ import com.renlalio.common.model.tag.AdcBitOfWordTag;
 import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 import com.renlalio.common.util.AdcTagDataTypeMap;
 import com.renlalio.common.util.AdcTagFilter;
 
@@ -33,9 +33,9 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 
 	private static final String RSRC_FILE = "apps/uilabels/AdcInstPropDialog";
 	
-	private static final String SYSID_STR = AdcResourceLoader.GetResource( RSRC_FILE, "SYSID_TOOLTIP" );
-	private static final String MOD_STR = AdcResourceLoader.GetResource( RSRC_FILE, "MOD_TOOLTIP" );
-	private static final String NONE_STR = AdcResourceLoader.GetResource( RSRC_FILE, "NONE_TOOLTIP" );
+	private static final String SYSID_STR = ResourceLoader.getBundleString( RSRC_FILE, "SYSID_TOOLTIP" );
+	private static final String MOD_STR = ResourceLoader.getBundleString( RSRC_FILE, "MOD_TOOLTIP" );
+	private static final String NONE_STR = ResourceLoader.getBundleString( RSRC_FILE, "NONE_TOOLTIP" );
 	private Object mOldValue;
 	private Object mPrevValue;
 	private ValueChangeListener mListener;

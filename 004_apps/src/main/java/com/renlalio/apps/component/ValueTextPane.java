@@ -1,6 +1,6 @@
 package com.renlalio.apps.component;
 
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import java.awt.Component;
 import java.awt.event.ActionListener;
@@ -168,7 +168,7 @@ public class ValueTextPane extends JTextPane implements ValueChange {
 					t = getDocument().getText(0, length);
 					getDocument().insertString(length, txt, 
 							   getAttrs(entry.getValue()));
-				} catch (Exception e) {AdcLogger.LogException(e);}
+				} catch (Exception e) {AppLogger.logError(e);}
 			}
 		}
 	}

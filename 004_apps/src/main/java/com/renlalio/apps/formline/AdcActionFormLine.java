@@ -1,6 +1,6 @@
 package com.renlalio.apps.formline;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -29,7 +29,7 @@ public class AdcActionFormLine extends AdcChoiceFormLine implements ActionListen
 	}
 
     public AdcActionFormLine() {
-		mAction = new JButton(AdcResourceLoader.GetResource("resources/uilabels/formline",PERFORM, new Object[0]));
+		mAction = new JButton(ResourceLoader.getBundleString("resources/uilabels/formline",PERFORM, new Object[0]));
 		mAction.setActionCommand(PERFORM);
 		mAction.addActionListener(this);
 		mTopPanel.add(Box.createHorizontalStrut(5));

@@ -1,8 +1,8 @@
 package com.renlalio.apps.formline;
 
 import com.renlalio.apps.ui.AdcTextDocument;
-import com.renlalio.common.util.AdcLogger;
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.AppLogger;
+import unnamed.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -260,13 +260,13 @@ public class AdcChoiceFormLine extends AdcFormLine implements ItemListener {
 	
 	public void setChoiceValues(String resourceFile, List labels, List values) {
 		if ((labels == null) || (values == null)) {
-			AdcLogger.Log(AdcLogger.ERROR, "Either label or value vector is null");
+			AppLogger.logMessage(AppLogger.severeLevel, "Either label or value vector is null");
 			return;
 		}
 
 		// Null or mismatched lists are logged and leave the choices unchanged.
 		if (labels.size() != values.size()) {
-			AdcLogger.Log(AdcLogger.ERROR, "Labels and values don't have same number.");
+			AppLogger.logMessage(AppLogger.severeLevel, "Labels and values don't have same number.");
 			return;
 		}
 
@@ -281,7 +281,7 @@ public class AdcChoiceFormLine extends AdcFormLine implements ItemListener {
 			// Read human-readable labels from resource file.
 			Iterator iter = labels.iterator();
 			while (iter.hasNext()) {
-				mNewLabels.add(AdcResourceLoader.GetResource(resourceFile, String.valueOf(iter.next()), new Object[0]));
+				mNewLabels.add(ResourceLoader.getBundleString(resourceFile, String.valueOf(iter.next()), new Object[0]));
 			}
 		} else {
 			mNewLabels.addAll(labels);

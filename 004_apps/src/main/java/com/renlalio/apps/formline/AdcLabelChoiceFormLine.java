@@ -1,6 +1,6 @@
 package com.renlalio.apps.formline;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.util.Vector;
 
@@ -75,7 +75,7 @@ public class AdcLabelChoiceFormLine extends AdcChoiceFormLine
       if (rsrcFile != null)
       {
        mLabelLabels.add(
-       AdcResourceLoader.GetResource(rsrcFile,
+       ResourceLoader.getBundleString(rsrcFile,
         String.valueOf( label ), new Object[0] ) );
       }
       else

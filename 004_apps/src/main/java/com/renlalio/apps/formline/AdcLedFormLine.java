@@ -1,6 +1,6 @@
 package com.renlalio.apps.formline;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -45,8 +45,8 @@ public class AdcLedFormLine extends AdcFormLine
         // Default keys are Integer 0 and 1, so setValue must pass an equal Integer to get one of
         // these icons; a string "1" matches no key.
         mLeds = new HashMap();
-        mLeds.put(new Integer(0), new ImageIcon(AdcResourceLoader.GetImage("apps/images/redLed.gif")));
-        mLeds.put(new Integer(1), new ImageIcon(AdcResourceLoader.GetImage("apps/images/greenLed.gif")));
+        mLeds.put(new Integer(0), new ImageIcon(ResourceLoader.loadImageResource("apps/images/redLed.gif")));
+        mLeds.put(new Integer(1), new ImageIcon(ResourceLoader.loadImageResource("apps/images/greenLed.gif")));
         
         mUnits      = new JLabel();
         

@@ -1,6 +1,6 @@
 package com.renlalio.apps.formline;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -295,7 +295,7 @@ public class AdcListFormLine extends AdcFormLine implements ListSelectionListene
                     // With a resource file each label is used as a resource key and the looked-up
                     // text is shown.
                     if (rsrcFile != null)
-                        listLabels.add(AdcResourceLoader.GetResource(rsrcFile, String.valueOf(label),
+                        listLabels.add(ResourceLoader.getBundleString(rsrcFile, String.valueOf(label),
                                 new Object[] {}));
                     else
                         listLabels.add(String.valueOf(label));

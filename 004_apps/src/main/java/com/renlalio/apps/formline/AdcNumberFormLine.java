@@ -2,7 +2,7 @@ package com.renlalio.apps.formline;
 
 import com.renlalio.apps.ui.AdcFormPanel;
 import com.renlalio.apps.ui.AdcNumericField;
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -234,7 +234,7 @@ public class AdcNumberFormLine extends AdcFormLine implements FocusListener
         {
             // Any exception, including one thrown by the listener, puts back the last reported or
             // set value.
-            AdcLogger.LogException(x);
+            AppLogger.logError(x);
             mNumberField.setText(String.valueOf(mPrevValue));
         }
     }

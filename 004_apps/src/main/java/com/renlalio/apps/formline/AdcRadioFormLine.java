@@ -1,6 +1,6 @@
 package com.renlalio.apps.formline;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -190,7 +190,7 @@ public class AdcRadioFormLine extends AdcFormLine
 				button = new JRadioButton();
 				// With a resource file, labels are keys looked up in it. Otherwise they are shown
 				// as they are.
-				if ( rsrc_file != null ) button.setText( AdcResourceLoader.GetResource(rsrc_file, String.valueOf( labels.get(i) )) );
+				if ( rsrc_file != null ) button.setText( ResourceLoader.getBundleString(rsrc_file, String.valueOf( labels.get(i) )) );
 				else button.setText( String.valueOf( labels.get(i) ) );
 				button.addActionListener( this );
 				button.setOpaque( false );

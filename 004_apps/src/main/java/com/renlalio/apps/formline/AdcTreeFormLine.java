@@ -1,6 +1,6 @@
 package com.renlalio.apps.formline;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -225,7 +225,7 @@ public class AdcTreeFormLine extends AdcFormLine
 
       // With a resource file, each label's string form is used as the lookup key.
       if (rsrcFile != null)
-        rootLabel = AdcResourceLoader.GetResource(rsrcFile,
+        rootLabel = ResourceLoader.getBundleString(rsrcFile,
           String.valueOf(labels.get(0)), new Object[0]);
       else
         rootLabel = String.valueOf(labels.get(0));
@@ -244,7 +244,7 @@ public class AdcTreeFormLine extends AdcFormLine
           node = createTree(rsrcFile, (List) labelObj, (List) values.get(i));
         else {
           if (rsrcFile != null)
-            label = AdcResourceLoader.GetResource(rsrcFile,
+            label = ResourceLoader.getBundleString(rsrcFile,
                                                   String.valueOf(labels.get(i)),
                                                   new Object[0]);
           else

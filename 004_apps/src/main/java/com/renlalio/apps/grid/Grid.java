@@ -86,7 +86,7 @@ public class Grid extends JComponent implements GridPane,FocusListener,Scrollabl
         setFocusable(true);
         setRequestFocusEnabled(true);
         addFocusListener(this);
-        GridMouseHandler mouseHandler = new GridMouseHandler(this);
+        AdcGridMouseHandler mouseHandler = new AdcGridMouseHandler(this);
         addMouseListener(mouseHandler);
         addMouseMotionListener(mouseHandler);
         // With focus traversal keys disabled, Tab and Shift-Tab reach the component's key handling

@@ -1,5 +1,9 @@
 package com.renlalio.apps.grid;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
 import javax.swing.CellRendererPane;
 
 /**
@@ -10,11 +14,47 @@ public abstract class GridModel
 {
     protected Object   source;
 
+    protected GridPane gridPane;
+
+    protected CellRendererPane rendererPane;
+
     private   boolean  monitorMode;
+
+    private final PropertyChangeSupport columnListeners = new PropertyChangeSupport(this);
 
     public abstract int getRowCount();
 
     public abstract int getColumnCount();
+
+    /**
+     * Recomputes the column count from the program; implementations call fireColumnCountChanged.
+     */
+    public abstract void updateColumnCount();
+
+    /**
+     * Listeners get a "columnCount" event whose new value is the Integer column count.
+     */
+    public void addColumnChangeListener(PropertyChangeListener listener)
+    {
+        columnListeners.addPropertyChangeListener(listener);
+    }
+
+    /**
+     * The old value is null, so listeners are told even when the count is unchanged.
+     */
+    protected void fireColumnCountChanged()
+    {
+        columnListeners.firePropertyChange(
+            new PropertyChangeEvent(this, "columnCount", null, getColumnCount()));
+    }
+
+    /**
+     * False: the rows can be viewed but not edited. Editable models override this.
+     */
+    public boolean isMutable()
+    {
+        return false;
+    }
     
     public abstract Object getRowData(int row);
 
@@ -51,9 +91,29 @@ public abstract class GridModel
 
     public abstract boolean canMonitor(int row);
 
-    public abstract void setGridPane(GridPane gridPane);
+    /**
+     * Grid hands itself in here. Models shown by the cell-based GridView keep no pane.
+     */
+    public void setGridPane(GridPane gridPane)
+    {
+        this.gridPane = gridPane;
+    }
 
-    public abstract GridRenderer getRenderer(int row, int col);
+    /**
+     * Null: the cell has no renderer, so Grid gives it no space and draws nothing there (see
+     * GridDrawInfo). Models drawn by Grid return the renderer of each cell.
+     */
+    public GridRenderer getRenderer(int row, int col)
+    {
+        return null;
+    }
 
-    public abstract void reset(CellRendererPane pane);
+    /**
+     * Called by Grid before each update, with its renderer pane. A model that keeps no renderers
+     * only records the pane.
+     */
+    public void reset(CellRendererPane pane)
+    {
+        rendererPane = pane;
+    }
 }

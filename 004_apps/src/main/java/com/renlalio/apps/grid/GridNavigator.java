@@ -1,12 +1,11 @@
 package com.renlalio.apps.grid;
 
-import com.renlalio.apps.pac.desktop.StatusBar;
-import com.renlalio.apps.pac.view.AdcViewObserver;
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.instruction.AdcInst_NULL;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.rll.AdcGuiRllProgram;
-import com.renlalio.common.model.rll.AdcGuiRllRung;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllProgram;
 import com.renlalio.common.model.rll.AdcRllRung;
@@ -26,7 +25,7 @@ import javax.swing.SwingUtilities;
  */
 public class GridNavigator {
 	private Grid grid;
-	private AdcGuiRllProgram program;
+	private GuiRllProgram program;
 	private boolean         rowSelection = false;
 	int                     startRow     = 0;
 	int                     startCol     = 1;
@@ -42,9 +41,9 @@ public class GridNavigator {
 		this.grid = grid;
 	}
 
-	private AdcGuiRllProgram getProgram() {
+	private GuiRllProgram getProgram() {
 		if (this.program == null) {
-			this.program = (AdcGuiRllProgram) this.grid.getModel().getProgram();
+			this.program = (GuiRllProgram) this.grid.getModel().getProgram();
 		}
 		return program;
 	}
@@ -170,7 +169,7 @@ public class GridNavigator {
 
 	public void selectCellEnd() {
 		anchorEndRow = anchorStartRow;
-		AdcGuiRllRung rung = (AdcGuiRllRung) getProgram().getRung(anchorStartRow);
+		GuiRllRung rung = (GuiRllRung) getProgram().getRung(anchorStartRow);
 		if (rung != null) {
 			int lastPos = rung.getLastInstructionPosition();
 			if (lastPos == 0) {
@@ -238,7 +237,8 @@ public class GridNavigator {
 
 	private void adjustRungCommentSelection() {
 		AdcRllRung rung = getProgram().getRung(startRow);
-		AdcViewObserver.SetViewState(AdcUiUtils.GetCurrentFrame(), this, 0x3E, rung.getRungNumber());
+		ViewDispatcher.dispatch(new ViewEvents.SelectionEvent(rung.getRungNumber(),
+				ViewEvents.SelectionEvent.SelectionType.RUNG_COMMENT));
 	}
 
 	/**
@@ -285,10 +285,9 @@ public class GridNavigator {
 				int c = (col - 1) / 2 * 2 + 1;  // adjust to first column in 2-column cell
 				grid.scrollCellVisible(row, c);
 				grid.redraw();
-				AdcRllRung rung = getProgram().getRung(startRow);
-				int rungNum = rung.getRungNumber();
-				int subrungNum = rung.getSubRungNumber();
-				StatusBar.getInstance().setCursorPosition(rungNum, subrungNum, startCol);
+				// The status bar shows the rung and column of this range.
+				ViewDispatcher.dispatch(new ViewEvents.RangeEvent(grid.getModel().getProgramSource(),
+						startRow, startRow, startCol, startCol));
 			}
 		});
 	}
@@ -337,8 +336,8 @@ public class GridNavigator {
 	 */
 	public boolean isRemovableSubrungSelection() {
 		for (int currRow = startRow; currRow <= endRow; currRow++) {
-			AdcGuiRllProgram program = getProgram();
-			AdcGuiRllRung currRung = (AdcGuiRllRung) program.getRung(currRow);
+			GuiRllProgram program = getProgram();
+			GuiRllRung currRung = (GuiRllRung) program.getRung(currRow);
 			int instPos = currRung.getLastProgrammedElementPosition();
 			AdcRllElement elem = currRung.getElement(instPos);
 			int row;
@@ -359,11 +358,11 @@ public class GridNavigator {
 		return true;
 	}
 
-	public List<AdcGuiRllRung> getSelectedRungs() {
-		List<AdcGuiRllRung> rungs = new ArrayList<AdcGuiRllRung>();
-		AdcGuiRllProgram program = getProgram();
+	public List<GuiRllRung> getSelectedRungs() {
+		List<GuiRllRung> rungs = new ArrayList<GuiRllRung>();
+		GuiRllProgram program = getProgram();
 		for (int row = startRow; row <= endRow; row++) {
-			rungs.add((AdcGuiRllRung) ((AdcRllProgram) program).getRung(row));
+			rungs.add((GuiRllRung) ((AdcRllProgram) program).getRung(row));
 		}
 		return rungs;
 	}

@@ -1,15 +1,15 @@
 package com.renlalio.apps.grid;
 
-import com.renlalio.apps.pac.instwidget.AdcGridWidget;
+import com.renlalio.apps.pac.instwidget.InstructionWidget;
 
 public abstract class GridRenderer {
-	private AdcGridWidget widget;
+	private InstructionWidget widget;
 
-	public void setWidget(AdcGridWidget widget) {
+	public void setWidget(InstructionWidget widget) {
 		this.widget = widget;
 	}
 
-	public AdcGridWidget getWidget() {
+	public InstructionWidget getWidget() {
 		return widget;
 	}
 

@@ -1,8 +1,8 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.AdcViewObserver;
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllRung;
@@ -29,10 +29,10 @@ public class AdcSearchClassMatchInTaskInstruction extends AdcSearchMatchInLadder
     @Override
     public void showLocation() {
         // Change to the current task in the project
-        AdcProjectMediator.SetNewCurrentTask(mTask);
+        ProjectManager.selectTask(mTask);
 
         // Go to the matching spot in the ladder
-        AdcViewObserver.SetViewState(AdcUiUtils.GetCurrentFrame(), new int[] { mRow, mCol }, 12, 17);
+        AdcViewObserver.SetViewState(UiUtils.mainFrame(), new int[] { mRow, mCol }, 12, 17);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.renlalio.apps.search;
 import com.renlalio.apps.pac.desktop.bithistogrampanel.BitHistogramPanel;
 import com.renlalio.apps.pac.plc.histogram.AdcHistogramCsvHelper;
 import com.renlalio.apps.pac.plc.histogram.AdcHistogramPersistData;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class AdcSearchMatchInBitHistogram extends AdcSearchMatchInHistogram {
 
         // The stored CSV bytes are parsed again on every call, so the result reflects the latest
         // save.
-        byte[] byteHistFileData = (byte[]) AdcProjectMediator.GetCurrentProject()
+        byte[] byteHistFileData = (byte[]) ProjectManager.getCurrentProject()
             .getBitHistogramData().get(plcRowName);
         AdcHistogramPersistData histPersistData = AdcHistogramCsvHelper
             .readBitHistogramFromCsv(byteHistFileData);
@@ -67,7 +67,7 @@ public class AdcSearchMatchInBitHistogram extends AdcSearchMatchInHistogram {
         byte[] newHisPersistData = AdcHistogramCsvHelper.saveHistogramAsCsv(histPersistData, true);
         // The project data is written first, and then the panel reopens the histogram so it shows
         // the saved contents.
-        AdcProjectMediator.GetCurrentProject()
+        ProjectManager.getCurrentProject()
             .getBitHistogramData().put(plcRowName, newHisPersistData);
 
         BitHistogramPanel bitHistogramPanel =

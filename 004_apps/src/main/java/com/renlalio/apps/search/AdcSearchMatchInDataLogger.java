@@ -2,7 +2,7 @@ package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.desktop.dataloggerpanel.DataLoggerPanel;
 import com.renlalio.apps.pac.undoedits.AdcProjectUndoEdit;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.AdcUndoEdit;
 import com.renlalio.apps.undo.AdcUndoService;
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
@@ -85,7 +85,7 @@ public class AdcSearchMatchInDataLogger extends AdcSearchMatch<AdcSearchMatchInD
     	if ((Object) newTag instanceof AdcBitOfWordTag) {
             strRet = "Cannot replace with a bit of word tag";
         } else {
-            AdcPlcLoggerData loggerData = AdcProjectMediator.GetCurrentProject().getLoggerData();
+            AdcPlcLoggerData loggerData = ProjectManager.getCurrentProject().getLoggerData();
             if (mEvent) {
                 strRet = verifyReplace(loggerData.getEventBitTag(), newTag);
             } else {
@@ -107,7 +107,7 @@ public class AdcSearchMatchInDataLogger extends AdcSearchMatch<AdcSearchMatchInD
             AdcAbstractTag oldTag = null;
             AdcAbstractTag newTag = null;
             {
-                loggerData = AdcProjectMediator.GetCurrentProject().getLoggerData();
+                loggerData = ProjectManager.getCurrentProject().getLoggerData();
                 oldTag = mEvent ? loggerData.getEventBitTag() : (AdcAbstractTag) loggerData.getTags().get(mRow * 2 + mCol);
                 // bClearNode is true, so a changed tag also disables this node.
                 newTag = AdcSearchMatchInDataLogger.this.replace(oldTag, strSearch, targetTag, strReplace, true);

@@ -2,7 +2,7 @@ package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.desktop.dataview2panel.TabSearchResult;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcBitOfWordTag;
 
@@ -118,7 +118,7 @@ public class AdcSearchMatchInDataView extends AdcSearchMatch<AdcSearchMatchInDat
 	    			// Only the first search data entry is used. The old tag is resolved through
 	    			// its base tag name.
 	    			AdcWildcardSearchTagData tagData = mlstSearchData.get(0);
-	                oldTag = AdcProjectMediator.GetTagnameDictionary().get(tagData.getBaseTagname());
+	                oldTag = ProjectManager.getTagDictionary().get(tagData.getBaseTagname());
                     if (oldTag != null) {
                     	// The display name is the replace prefix followed by a name remainder.
                     	// That remainder comes from the stored old tag when there is one,

@@ -2,7 +2,7 @@ package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.plc.histogram.AdcHistogramPersistData;
 import com.renlalio.apps.pac.undoedits.AdcProjectUndoEdit;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.AdcUndoEdit;
 import com.renlalio.apps.undo.AdcUndoService;
 import com.renlalio.common.model.helper.AdcTagHelper;
@@ -109,7 +109,7 @@ public abstract class AdcSearchMatchInHistogram
                 // tag before the replacement can be checked.
                 String oldTagName = (String) getPersistData().getXYSeriesCollection()
                                                               .getSeriesKey(mIndex);
-                AdcTagnameDictionary dict = AdcProjectMediator.GetTagnameDictionary();
+                AdcTagnameDictionary dict = ProjectManager.getTagDictionary();
                 AdcTagDataTypeMap  map = new AdcTagDataTypeMap(DataTypeCategory.ANY_IN);
                 map.setBitOfWordAllowed(false);
 
@@ -136,7 +136,7 @@ public abstract class AdcSearchMatchInHistogram
                              boolean allowMultiIndexTag)
     {
         String resultTagName = oldTagName;
-        AdcTagnameDictionary dict = AdcProjectMediator.GetTagnameDictionary();
+        AdcTagnameDictionary dict = ProjectManager.getTagDictionary();
         AdcTagDataTypeMap map = new AdcTagDataTypeMap(DataTypeCategory.ANY_IN);
         map.setBitOfWordAllowed(false);
         AdcDataOperand dop = AdcTagHelper.CreateTag(oldTagName, dict, map, false);

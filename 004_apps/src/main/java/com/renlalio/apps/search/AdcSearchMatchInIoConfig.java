@@ -1,12 +1,12 @@
 package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.undoedits.AdcProjectUndoEdit;
-import com.renlalio.apps.pac.util.AdcPlcMediator;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.AdcViewObserver;
 import com.renlalio.apps.undo.AdcUndoEdit;
 import com.renlalio.apps.undo.AdcUndoService;
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.helper.AdcHsModuleHelper;
 import com.renlalio.common.model.helper.AdcTagnameDictionary;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -106,11 +106,11 @@ public class AdcSearchMatchInIoConfig
 
     public void showLocation()
     {
-        AdcPlc plc = AdcPlcMediator.GetPlc();
+        AdcPlc plc = PlcSessionManager.getCurrentPlc();
         AdcBaseGroup bg = plc.getBaseGroup(mGroupNum);
         List<Integer> modulePos = Arrays.asList(mGroupNum, mBaseNum, mSlotNum);
         // Module position is passed as group, base, slot, in that order.
-        AdcViewObserver.SetViewState(AdcUiUtils.GetCurrentFrame(),
+        AdcViewObserver.SetViewState(UiUtils.mainFrame(),
                                       bg, 25, modulePos);
 
     }
@@ -153,7 +153,7 @@ public class AdcSearchMatchInIoConfig
                     new AdcProjectUndoEdit()
                 {
                     boolean significant = false;
-                    AdcTagnameDictionary dict = AdcProjectMediator.GetTagnameDictionary();
+                    AdcTagnameDictionary dict = ProjectManager.getTagDictionary();
                     ArrayList<AdcDataOperand> dataOpds = new ArrayList<AdcDataOperand>();
                     ArrayList<AdcAbstractTag> oldTags = new ArrayList<AdcAbstractTag>();
                     ArrayList<AdcAbstractTag> newTags = new ArrayList<AdcAbstractTag>();

@@ -1,7 +1,7 @@
 package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.undoedits.AdcProjectUndoEdit;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.AdcUndoEdit;
 import com.renlalio.apps.undo.AdcUndoService;
 import com.renlalio.common.model.helper.AdcTagHelper;
@@ -116,7 +116,7 @@ public class AdcSearchMatchInTag
             String strComment = null;
             
             {
-                AdcDictionaryEntry tagEntry = AdcProjectMediator.GetTagnameDictionary().
+                AdcDictionaryEntry tagEntry = ProjectManager.getTagDictionary().
                                                                   getEntry(m_strTagName);
                 // Only entries that refer to an AdcTag are handled. For anything else the edit
                 // stays insignificant and nothing is posted.

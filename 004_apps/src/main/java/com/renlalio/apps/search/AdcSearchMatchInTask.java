@@ -2,11 +2,11 @@ package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.desktop.MainFrame;
 import com.renlalio.apps.pac.undoedits.AdcProjectUndoEdit;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.AdcViewObserver;
 import com.renlalio.apps.undo.AdcUndoEdit;
 import com.renlalio.apps.undo.AdcUndoService;
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.helper.AdcTagHelper;
 import com.renlalio.common.model.helper.AdcTagnameDictionary;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -154,8 +154,8 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 	@Override
 	public void showLocation()
 	{
-		JFrame frame = AdcUiUtils.GetCurrentFrame();
-		AdcProjectMediator.SetNewCurrentTask(mTask);
+		JFrame frame = UiUtils.mainFrame();
+		ProjectManager.selectTask(mTask);
 		if (mMatchType == MatchType.TASK_COMMENT)
 		{
 			AdcViewObserver.SetViewState(frame, new int[] {0, 0}, 12, 17);
@@ -220,7 +220,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 			AdcUndoEdit edit = new AdcProjectUndoEdit()
 			{
 				boolean significant = false;
-				AdcTagnameDictionary dict = AdcProjectMediator.GetTagnameDictionary();
+				AdcTagnameDictionary dict = ProjectManager.getTagDictionary();
 				ArrayList<AdcDataOperand> dataOpds = new ArrayList<AdcDataOperand>();
 				ArrayList<AdcAbstractTag> oldTags = new ArrayList<AdcAbstractTag>();
 				ArrayList<AdcAbstractTag> newTags = new ArrayList<AdcAbstractTag>();
@@ -385,7 +385,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 				}
 				
 				(MainFrame.getInstance().getDtPane()).refreshFrame(mTask);
-				AdcViewObserver.SetViewState(AdcUiUtils.GetCurrentFrame(), this, 13, 50);
+				AdcViewObserver.SetViewState(UiUtils.mainFrame(), this, 13, 50);
 				super.undo();
 			}
 
@@ -414,7 +414,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 				}
 
 				(MainFrame.getInstance().getDtPane()).refreshFrame(mTask);
-				AdcViewObserver.SetViewState(AdcUiUtils.GetCurrentFrame(), this, 13, 50);
+				AdcViewObserver.SetViewState(UiUtils.mainFrame(), this, 13, 50);
 				super.redo();
 			}
 		};

@@ -3,7 +3,7 @@ package com.renlalio.apps.search;
 import com.renlalio.apps.pac.desktop.wordhistogrampanel.WordHistogramPanel;
 import com.renlalio.apps.pac.plc.histogram.AdcHistogramCsvHelper;
 import com.renlalio.apps.pac.plc.histogram.AdcHistogramPersistData;
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class AdcSearchMatchInWordHistogram extends AdcSearchMatchInHistogram
 	{
 		String name = getParentName();
 		// Histograms are kept per project as CSV bytes keyed by parent name.
-		byte[] data = (byte[])AdcProjectMediator.GetCurrentProject().getWordHistogramData().get(name);
+		byte[] data = (byte[])ProjectManager.getCurrentProject().getWordHistogramData().get(name);
 		return AdcHistogramCsvHelper.readWordHistogramFromCsv(data);
 	}
 	
@@ -86,7 +86,7 @@ public class AdcSearchMatchInWordHistogram extends AdcSearchMatchInHistogram
 		byte[] data = AdcHistogramCsvHelper.saveHistogramAsCsv(histData, false);
 		// Stored back under the same name it was read from, then reopened so the panel shows the
 		// saved contents.
-		AdcProjectMediator.GetCurrentProject().getWordHistogramData().put(name, data);
+		ProjectManager.getCurrentProject().getWordHistogramData().put(name, data);
 		WordHistogramPanel histPanel = (WordHistogramPanel) WordHistogramPanel.getInstance();
 		histPanel.openHistogram(name);
 	}

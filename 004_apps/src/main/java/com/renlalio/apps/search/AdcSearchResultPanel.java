@@ -3,9 +3,9 @@ package com.renlalio.apps.search;
 import com.renlalio.apps.pac.desktop.findreplacepanel.SearcherViewIf;
 import com.renlalio.apps.ui.AdcMessageDialog;
 import com.renlalio.apps.ui.StyledCheckBox;
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.tag.AdcAbstractTag;
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -92,14 +92,14 @@ public class AdcSearchResultPanel extends javax.swing.JPanel implements Searcher
     		{
     		// The action's name replaces the text set in initComponents, using the same resource
     		// key.
-    		btnSelectAll.setAction(new AbstractAction(AdcResourceLoader.GetResource("apps/uilabels/AdcSearch", "SELECT_ALL"))
+    		btnSelectAll.setAction(new AbstractAction(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SELECT_ALL"))
 					{
 					public void actionPerformed(ActionEvent e)
 	    				{
 						selectAll();
 	    				}
 					});
-    		btnSelectNone.setAction(new AbstractAction(AdcResourceLoader.GetResource("apps/uilabels/AdcSearch", "SELECT_NONE"))
+    		btnSelectNone.setAction(new AbstractAction(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "SELECT_NONE"))
     			{
     			public void actionPerformed(ActionEvent e)
     				{
@@ -512,9 +512,9 @@ public class AdcSearchResultPanel extends javax.swing.JPanel implements Searcher
 			{
 			// Shown when nothing is selected or the selection is a group. A selected leaf that is
 			// not an AdcSearchMatch does nothing.
-			AdcMessageDialog.ShowErrorDialog(AdcUiUtils.GetCurrentFrame(),
-				AdcResourceLoader.GetResource("apps/uilabels/AdcSearch", "NO_SELECT_ERROR"),
-				AdcResourceLoader.GetResource("apps/uilabels/AdcSearch", "ERROR"));
+			AdcMessageDialog.ShowErrorDialog(UiUtils.mainFrame(),
+				ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "NO_SELECT_ERROR"),
+				ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "ERROR"));
 			}
     	}
     
@@ -704,9 +704,9 @@ public class AdcSearchResultPanel extends javax.swing.JPanel implements Searcher
         jLabel1 = new JLabel();
 
         setBorder(BorderFactory.createTitledBorder(""));
-        btnSelectNone.setText(AdcResourceLoader.GetResource("apps/uilabels/AdcSearch","SELECT_NONE"));
+        btnSelectNone.setText(ResourceLoader.getBundleString("apps/uilabels/AdcSearch","SELECT_NONE"));
 
-        btnSelectAll.setText(AdcResourceLoader.GetResource("apps/uilabels/AdcSearch","SELECT_ALL"));
+        btnSelectAll.setText(ResourceLoader.getBundleString("apps/uilabels/AdcSearch","SELECT_ALL"));
 
         scrollResult.setMinimumSize(new Dimension(351, 301));
         scrollResult.setPreferredSize(new Dimension(350, 300));
@@ -727,7 +727,7 @@ public class AdcSearchResultPanel extends javax.swing.JPanel implements Searcher
 
         lblResultCount.setText("<result>");
 
-        jLabel1.setText(AdcResourceLoader.GetResource("apps/uilabels/AdcSearch","SEARCH_RESULTS"));
+        jLabel1.setText(ResourceLoader.getBundleString("apps/uilabels/AdcSearch","SEARCH_RESULTS"));
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);

@@ -1,6 +1,6 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.util.AdcProjectMediator;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
@@ -64,7 +64,7 @@ public class AdcWildcardSearchTagData
 		{
 			// Without a "(" the remainder is cut at the bit-of-word token,
 			// if the current project uses bit-of-word tags.
-			AdcProject proj = AdcProjectMediator.GetCurrentProject();
+			AdcProject proj = ProjectManager.getCurrentProject();
 			// The current project must exist. Its bit-of-word token is looked up again on every
 			// call.
 			if (proj.isBitOfWordEnabled())

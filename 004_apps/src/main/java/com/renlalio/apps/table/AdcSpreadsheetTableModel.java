@@ -1,6 +1,6 @@
 package com.renlalio.apps.table;
 
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -83,7 +83,7 @@ public	class	AdcSpreadsheetTableModel
 			}
 			catch (Exception ex)
 			{
-				AdcLogger.LogException(ex);
+				AppLogger.logError(ex);
 				// The fallback appends the last row object five times. mData must not be empty.
 				List blanks = Collections.nCopies(5, mData.get(mData.size() - 1));
 				mData.addAll(blanks);

@@ -6,7 +6,7 @@ import com.renlalio.apps.ui.AdcCompoundAction;
 import com.renlalio.apps.ui.AdcEnableCellEditAction;
 import com.renlalio.apps.ui.AdcTableShiftTabAction;
 import com.renlalio.apps.ui.AdcTableTabAction;
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -299,7 +299,7 @@ public class AdcTable extends JTable implements MouseListener, FocusListener
 			}
 			catch (Exception ex)
 			{
-				AdcLogger.LogException(ex);
+				AppLogger.logError(ex);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.pac.util.AdcPlcMediator;
-import com.renlalio.apps.util.AdcUiUtils;
-import com.renlalio.common.util.AdcApplicationState;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.util.UiUtils;
+import unnamed.ConnectionState;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -52,7 +52,7 @@ public abstract class AdcAction extends AbstractAction implements Runnable, Wind
   protected boolean mSuccess;	
 	
   protected boolean mCheckPlcState = false;
-  protected EventListenerListNoDups listenerList = new EventListenerListNoDups();
+  protected UniqueEventListenerList listenerList = new UniqueEventListenerList();
 
   public AdcAction() {
   }
@@ -195,7 +195,7 @@ public void addActionExecutionListener(ActionExecutionListener l) {
   listenerList.add(ActionExecutionListener.class, l);
 	if (enabledByListenerExistance) {
 		// PLC state 2 disables the action when the PLC state is checked
-		setEnabled(mCheckPlcState ? AdcPlcMediator.GetPlcState() != 2 : true);
+		setEnabled(mCheckPlcState ? PlcSessionManager.getCpuState() != 2 : true);
 	}
 }
 
@@ -278,7 +278,7 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
   }
 
 	protected boolean isPlcOnline() {
-		return AdcApplicationState.IsOnline();
+		return ConnectionState.isOnline();
 	}
 
 	private PropertyChangeListener PlcConnectionListener = new PropertyChangeListener() {
@@ -297,10 +297,10 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
 	 */
 	protected void listenForPlcConnection(boolean listen) {
 		if (listen) {
-			AdcApplicationState.AddPropertyChangeListener(PlcConnectionListener);
+			ConnectionState.AddPropertyChangeListener(PlcConnectionListener);
 		}
 		else {
-			AdcApplicationState.RemovePropertyChangeListener(PlcConnectionListener);
+			ConnectionState.RemovePropertyChangeListener(PlcConnectionListener);
 		}
 	}
 	
@@ -355,7 +355,7 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
 	 */
 	protected boolean checkState() {
 		if (!isEnabled()) {
-			JOptionPane.showMessageDialog(AdcUiUtils.GetCurrentFrame(), getValue(TOOLTIP), "Error", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(UiUtils.mainFrame(), getValue(TOOLTIP), "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -367,7 +367,7 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
 	 * is not 2.
 	 */
 	public boolean shouldBeEnabled() {
-		return (!isEnabledByListenerExistance() || listenerExists()) && (!mCheckPlcState || AdcPlcMediator.GetPlcState() != 2);
+		return (!isEnabledByListenerExistance() || listenerExists()) && (!mCheckPlcState || PlcSessionManager.getCpuState() != 2);
 	}
 	
 	public void resetEnabled() {
@@ -394,14 +394,14 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
 	 * Set from the state at construction and refreshed only by the listeners added below.
 	 * resetEnabled queries AdcPlcMediator directly rather than reading these.
 	 */
-	protected boolean inDebugMode = AdcPlcMediator.GetPlcState() == 2;
-	protected boolean online = AdcApplicationState.IsOnline();
+	protected boolean inDebugMode = PlcSessionManager.getCpuState() == 2;
+	protected boolean online = ConnectionState.isOnline();
 	
 	/**
 	 * Each call registers another anonymous listener that this class never removes.
 	 */
 	protected void addDebugStateListener() {
-		AdcPlcMediator.AddPlcStateListener(new PropertyChangeListener() {
+		PlcSessionManager.addStateListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
 				if (e.getPropertyName().equals("State")) {
 					inDebugMode = ((Integer)e.getNewValue()).intValue() == 2;
@@ -417,7 +417,7 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
 	 * Each call registers another anonymous listener that this class never removes.
 	 */
 	protected void addAppStateListener() {
-		AdcApplicationState.AddPropertyChangeListener(new PropertyChangeListener() {
+		ConnectionState.AddPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
 				if (e.getPropertyName().equals("Online")) {
 					online = ((Boolean)e.getNewValue()).booleanValue();

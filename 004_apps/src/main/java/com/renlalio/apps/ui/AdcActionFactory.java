@@ -1,7 +1,7 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.util.AdcUiUtils;
-import com.renlalio.common.util.AdcLogger;
+import com.renlalio.apps.util.UiUtils;
+import unnamed.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,7 +78,7 @@ public class AdcActionFactory
     public static AdcAction GetAction(String command)
     {
         // The current frame is the cache key, so each frame gets its own set of actions.
-        return GetFactory().getAction(command, AdcUiUtils.GetCurrentFrame());
+        return GetFactory().getAction(command, UiUtils.mainFrame());
     }
 
     /**
@@ -110,7 +110,7 @@ public class AdcActionFactory
     {
         // Looks only at actions cached for the current frame.
         return GetFactory().getActionsForClass(actionClass,
-                                               AdcUiUtils.GetCurrentFrame());
+                                               UiUtils.mainFrame());
     }
     
     // hash table of objects and their associated actions
@@ -309,7 +309,7 @@ public class AdcActionFactory
         }
         catch (Exception e)
         {
-            AdcLogger.Log(e);
+            AppLogger.logError(e);
         }
         return newAction;
     }

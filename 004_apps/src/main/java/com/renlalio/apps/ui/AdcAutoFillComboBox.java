@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.util.AdcAutoFillDictionary;
 import com.renlalio.common.util.AdcFilter;
 
@@ -71,7 +71,7 @@ public class AdcAutoFillComboBox extends JComboBox implements PopupMenuListener,
         // The prototype sets the width without measuring every item.
         setPrototypeDisplayValue("MMMMMMMMMMMMMMMMMMM");
         this.addPopupMenuListener(this);
-        AdcUiUtils.UpdateComboPopup(this);
+        UiUtils.enhanceComboBox(this);
     }
     
     @Override

@@ -1,7 +1,7 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.pac.util.AdcWindowManager;
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.pac.util.ProjectWindowMonitor;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -274,7 +274,7 @@ public class AdcBusyWindow implements ActionListener
 		mBusyBar.setIndeterminate(false);
 		mWindow.dispose();
 		blocker.dispose();
-		AdcWindowManager.SetClosedAllowed(true);
+		ProjectWindowMonitor.setConfirmOnClose(true);
 	}
 
 
@@ -284,7 +284,7 @@ public class AdcBusyWindow implements ActionListener
 	{
 		// The parent must be non-null from here on, since its cursor is changed.
 		if (parent == null || !parent.isDisplayable()) {
-			parent = AdcUiUtils.GetCurrentFrame();
+			parent = UiUtils.mainFrame();
 		}
 
 		mWindow = new JWindow(parent);
@@ -319,7 +319,7 @@ public class AdcBusyWindow implements ActionListener
 
 		mWindow.getContentPane().add(panel, BorderLayout.CENTER);
 		mWindow.setSize(300, 150);
-		AdcUiUtils.CenterWindow(mWindow);
+		UiUtils.centerOver(mWindow, parent);
 
 		// One-shot: the window appears once, DELAY ms after start, unless stopped first. Tasks
 		// shorter than one second never show it.
@@ -331,7 +331,7 @@ public class AdcBusyWindow implements ActionListener
 		blocker.addWindowListener(blockerListener);
 		setMessage(msg);
 		// Window closing stays disallowed until stop() re-enables it.
-		AdcWindowManager.SetClosedAllowed(false);
+		ProjectWindowMonitor.setConfirmOnClose(false);
 		parent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		if (showBusyWindow) {

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.Insets;
 
@@ -21,7 +21,7 @@ public class AdcButtonFactory
 	public static JButton CreateSmallCloseButton()
 	{
 		// Zero margin and an empty border make the button no larger than its icon.
-		JButton close = new JButton(new ImageIcon(AdcResourceLoader.GetImage("apps/images/small_close.gif")));
+		JButton close = new JButton(new ImageIcon(ResourceLoader.loadImageResource("apps/images/small_close.gif")));
 		Insets insets = new Insets(0,0,0,0);
 		close.setMargin(insets);
 		EmptyBorder border = new EmptyBorder(0,0,0,0);

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcStringUtil;
+import unnamed.MathOperand;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -91,7 +91,7 @@ public class AdcConstantDocument extends AdcNumberDocument
     // Parse the value
     try
     {
-      Number num = AdcStringUtil.getNumber(newVal);
+      Number num = MathOperand.parseNumber(newVal);
       double value = num.doubleValue();
 
       // Values below the minimum are refused, except an exact 0 when displayed zero is allowed.

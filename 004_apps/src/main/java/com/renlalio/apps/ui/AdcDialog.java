@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -28,7 +28,7 @@ public class AdcDialog extends JDialog
   protected AdcButtonPanel mControlButtons;
   protected AdcButtonPanel mOptionButtons;
   private JPanel bottom;
-  protected AdcBlockingPane mBlocker;
+  protected OverlayPanel mBlocker;
   private boolean m_openCenter = true;
   private boolean mCommitted = false;
 
@@ -59,13 +59,13 @@ public class AdcDialog extends JDialog
     super.setCursor(cursor);
     // The wait cursor raises the blocking glass pane and the default cursor lowers it. Other
     // cursor types leave it as it is.
-    if ((cursor.getType() == Cursor.WAIT_CURSOR) && (mBlocker != null) && (!mBlocker.isBlocked()))
+    if ((cursor.getType() == Cursor.WAIT_CURSOR) && (mBlocker != null) && (!mBlocker.isShown()))
     {
-      mBlocker.block(true);
+      mBlocker.setShown(true);
     }
-    else if ((cursor.getType() == Cursor.DEFAULT_CURSOR) && (mBlocker != null) && (mBlocker.isBlocked()))
+    else if ((cursor.getType() == Cursor.DEFAULT_CURSOR) && (mBlocker != null) && (mBlocker.isShown()))
     {
-      mBlocker.block(false);
+      mBlocker.setShown(false);
     }
   }
 
@@ -89,7 +89,7 @@ public class AdcDialog extends JDialog
     {
       public void actionPerformed(ActionEvent e)
       {
-        if (!mBlocker.isBlocked())
+        if (!mBlocker.isShown())
         {
           button.doClick();
         }
@@ -103,7 +103,7 @@ public class AdcDialog extends JDialog
     {
       public void windowClosing(WindowEvent e)
       {
-        if (!mBlocker.isBlocked())
+        if (!mBlocker.isShown())
         {
           button.doClick();
         }
@@ -148,7 +148,7 @@ public class AdcDialog extends JDialog
   protected void dialogInit()
   {
     super.dialogInit();
-    this.mBlocker = new AdcBlockingPane();
+    this.mBlocker = new OverlayPanel();
 
     Container container = this.getContentPane();
     bottom = new JPanel(new BorderLayout(12, 0));
@@ -169,7 +169,7 @@ public class AdcDialog extends JDialog
 
     if (container instanceof JComponent)
     {
-      AdcUiUtils.SetContainerBorder((JComponent) container);
+      UiUtils.applyPaddedBorder((JComponent) container);
     }
     this.setGlassPane(mBlocker);
   }

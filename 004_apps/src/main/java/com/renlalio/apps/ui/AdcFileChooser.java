@@ -1,7 +1,7 @@
 package com.renlalio.apps.ui;
 
 import com.renlalio.common.util.AdcFileUtil;
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -138,7 +138,7 @@ public class AdcFileChooser extends JFileChooser
 
 	public static File SelectDrive(Component parent)
 	{
-		AdcFileChooser chooser = new AdcFileChooser(driveView, AdcResourceLoader.GetImage("apps/images/open.png"), true);
+		AdcFileChooser chooser = new AdcFileChooser(driveView, ResourceLoader.loadImageResource("apps/images/open.png"), true);
 		// Keeps the UI from swapping the platform shell folder view in for DriveView.
 		chooser.putClientProperty("FileChooser.useShellFolder", Boolean.FALSE);
 		chooser.setFileSelectionMode(AdcFileChooser.FILES_AND_DIRECTORIES);

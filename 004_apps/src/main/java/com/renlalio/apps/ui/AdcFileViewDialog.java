@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -54,7 +54,7 @@ public class AdcFileViewDialog extends AdcDialog implements ActionListener
 		catch (Exception e)
 		{
 			// A load failure is only logged; the dialog still opens, with an empty pane.
-			AdcLogger.LogException(e);
+			AppLogger.logError(e);
 		}
 		setSize(480, 640);
 	}

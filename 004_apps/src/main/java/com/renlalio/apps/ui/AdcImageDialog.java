@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Image;
@@ -25,7 +25,7 @@ public class AdcImageDialog extends AdcDialog implements ActionListener
     public AdcImageDialog( Image img )
     {
     	// Use the current frame as the owner of the dialog.
-    	super( AdcUiUtils.GetCurrentFrame() );
+    	super( UiUtils.mainFrame() );
     	
     	// Build the UI
     	JButton close = new JButton("Close");

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcStringUtil;
+import com.renlalio.data.IpAddressUtils;
 
 import java.awt.Color;
 
@@ -34,7 +34,7 @@ public class AdcIpAddressVerifier extends InputVerifier {
 		// leave it.
 		if (input instanceof AdcIpaddressField) {
 			String text = ((AdcIpaddressField)input).getAddress();
-			return (AdcStringUtil.getIpAddress(text) != null);
+			return (IpAddressUtils.checkIpAddress(text) != null);
 		}
 		return false;
 	}

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.util.AdcUiUtils;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -58,7 +58,7 @@ public class AdcMessageDialog extends JDialog implements WindowListener
 	
 	public static void ShowErrorDialog(String message, String title) {
 		// A null current frame goes to the plain showMessageDialog path.
-		sMessageDialog.showErrorDialog(AdcUiUtils.GetCurrentFrame(), message, title, JOptionPane.ERROR_MESSAGE, false, true);
+		sMessageDialog.showErrorDialog(UiUtils.mainFrame(), message, title, JOptionPane.ERROR_MESSAGE, false, true);
 	}
 	
 	public static void ShowErrorDialog(Component parent, String message, String title) {
@@ -77,7 +77,7 @@ public class AdcMessageDialog extends JDialog implements WindowListener
 	}
 
 	public static void ShowInfoDialog(String message, String title) {
-		sMessageDialog.showErrorDialog(AdcUiUtils.GetCurrentFrame(), message, title, JOptionPane.INFORMATION_MESSAGE, false, true);
+		sMessageDialog.showErrorDialog(UiUtils.mainFrame(), message, title, JOptionPane.INFORMATION_MESSAGE, false, true);
 	}
 	
 	public static void ShowInfoDialog(Component parent, String message, String title) {
@@ -93,7 +93,7 @@ public class AdcMessageDialog extends JDialog implements WindowListener
 	}
 
 	public static void ShowWarningDialog(String message, String title) {
-		sMessageDialog.showErrorDialog(AdcUiUtils.GetCurrentFrame(), message, title, JOptionPane.WARNING_MESSAGE, false, true);
+		sMessageDialog.showErrorDialog(UiUtils.mainFrame(), message, title, JOptionPane.WARNING_MESSAGE, false, true);
 	}
 	
 	public static void ShowWarningDialog(Component parent, String message, String title) {

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.BorderLayout;
 
@@ -24,7 +24,7 @@ public class AdcMessageDontShowPanel extends JPanel {
 		add(msgLabel, BorderLayout.CENTER);
 		
 		// Checkbox text is the DONT_SHOW_MSG resource from RSRC_FILE, with no format arguments.
-		mDontShow = new JCheckBox(AdcResourceLoader.GetResource(RSRC_FILE, "DONT_SHOW_MSG", new Object[0]));
+		mDontShow = new JCheckBox(ResourceLoader.getBundleString(RSRC_FILE, "DONT_SHOW_MSG", new Object[0]));
 		add(mDontShow, BorderLayout.SOUTH);
 	}
 	

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 import com.jidesoft.swing.JideButton;
 
 import javax.swing.ImageIcon;
@@ -9,6 +9,6 @@ public class AdcMinusButton extends JideButton {
 	
 	public AdcMinusButton() {
 		// Each button loads its own copy of the zoom_out image resource.
-		setIcon(new ImageIcon( AdcResourceLoader.GetImage("apps/images/zoom_out.png") ));
+		setIcon(new ImageIcon( ResourceLoader.loadImageResource("apps/images/zoom_out.png") ));
 	}
 }

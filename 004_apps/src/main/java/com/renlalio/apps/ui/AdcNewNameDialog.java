@@ -1,8 +1,8 @@
 package com.renlalio.apps.ui;
 
 import com.renlalio.apps.formline.AdcStringFormLine;
-import com.renlalio.apps.util.AdcUiUtils;
-import com.renlalio.common.util.AdcResourceLoader;
+import com.renlalio.apps.util.UiUtils;
+import unnamed.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -74,9 +74,9 @@ public class AdcNewNameDialog extends AdcDialog implements ActionListener {
             if (m_name != null  &&  m_name.length() > 0) {
                 dispose();
             } else {
-                AdcMessageDialog.ShowErrorDialog(AdcUiUtils.GetCurrentFrame(), 
-                                                 AdcResourceLoader.GetResource(MSG_FILE, "EMPTY_TASK_NAME"),
-                                                 AdcResourceLoader.GetResource(MSG_FILE, "BAD_NAME_TITLE"));
+                AdcMessageDialog.ShowErrorDialog(UiUtils.mainFrame(), 
+                                                 ResourceLoader.getBundleString(MSG_FILE, "EMPTY_TASK_NAME"),
+                                                 ResourceLoader.getBundleString(MSG_FILE, "BAD_NAME_TITLE"));
             }
         } else if (ae.getSource() == m_cancel) {
             // Cleared because an earlier failed OK may have left an empty string here. Callers can
@@ -104,14 +104,14 @@ public class AdcNewNameDialog extends AdcDialog implements ActionListener {
     }
 
     private void addButtons() {
-        m_ok = new JButton(AdcResourceLoader.GetResource(RSRC_FILE, "OK"));
+        m_ok = new JButton(ResourceLoader.getBundleString(RSRC_FILE, "OK"));
         m_ok.addActionListener(this);
 
         setDefaultButton(m_ok);
         addControlButton(m_ok);
 
         
-        m_cancel = new JButton(AdcResourceLoader.GetResource(RSRC_FILE, "CANCEL"));
+        m_cancel = new JButton(ResourceLoader.getBundleString(RSRC_FILE, "CANCEL"));
         m_cancel.addActionListener(this);
 
         setCloseButton(m_cancel);

@@ -1,11 +1,11 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.pac.ui.AdcTagDataTypeUtil;
-import com.renlalio.common.model.helper.AdcTagHelper;
+import com.renlalio.apps.pac.ui.ZeroPadder;
 import com.renlalio.common.model.tag.AdcConstTag;
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 import com.renlalio.common.util.AdcRangeCheck;
-import com.renlalio.common.util.AdcTagDataTypeMap;
+import unnamed.TagDataTypeMap;
+import unnamed.TagUtils;
 
 import java.awt.Color;
 import java.text.NumberFormat;
@@ -113,7 +113,7 @@ public class AdcNumberVerifier extends InputVerifier {
           if(mViewType == 1008){
             result = verifySignMagnitudeValue(numberStr);
           }else if(mViewType == 1006
-        		  && (AdcTagHelper.IsBcd16Tag(mDataType) || AdcTagHelper.IsBcd32Tag(mDataType))){
+        		  && (TagUtils.isBcd16Type(mDataType) || TagUtils.isBcd32Type(mDataType))){
               result = verifyBinaryForBCD(numberStr);
           }else{
             result = verifyInt(numberStr);
@@ -135,7 +135,7 @@ public class AdcNumberVerifier extends InputVerifier {
             }
             return(false);
         } catch(Throwable t) {
-            AdcLogger.LogException(t);
+            AppLogger.logError(t);
             return(false);
         }
     }
@@ -159,7 +159,7 @@ public class AdcNumberVerifier extends InputVerifier {
             }
             return(false);
         } catch(Throwable t) {
-            AdcLogger.LogException(t);
+            AppLogger.logError(t);
             return(false);
         }
     }
@@ -186,12 +186,12 @@ public class AdcNumberVerifier extends InputVerifier {
      */
     private boolean verifyBinaryForBCD(String numStr){
       int len = 0;
-      if (AdcTagHelper.IsBcd16Tag(mDataType)) {
+      if (TagUtils.isBcd16Type(mDataType)) {
         len = 16;
-      }else if (AdcTagHelper.IsBcd32Tag(mDataType)){
+      }else if (TagUtils.isBcd32Type(mDataType)){
         len = 32;
       }
-      numStr = AdcTagDataTypeUtil.padZero(numStr, len);
+      numStr = ZeroPadder.padZero(numStr, len);
       for (int i = 0; i<=len-4; i+=4) {
         String s = "";
         // The last group takes everything from i onward, so any characters past len are checked as
@@ -218,7 +218,7 @@ public class AdcNumberVerifier extends InputVerifier {
      */
     public static int ParseBinaryStringForBCD(final String numStr, int len){
       int value = 0;
-      String s1 = AdcTagDataTypeUtil.padZero(numStr, len);
+      String s1 = ZeroPadder.padZero(numStr, len);
       StringBuffer buf = new StringBuffer();
       for (int i = 0; i<=len-4; i+=4) {
         String s = "";
@@ -249,19 +249,19 @@ public class AdcNumberVerifier extends InputVerifier {
         String s = "";
         int val = 0;
         
-        if(AdcTagHelper.IsInt32Tag(dataType)){
+        if(TagUtils.isInt32Type(dataType)){
           val = num.intValue();
-          s = AdcTagDataTypeUtil.padZero(Long.toBinaryString(val), 32);
+          s = ZeroPadder.padZero(Long.toBinaryString(val), 32);
           String magstr = s.substring(1);
           val = new Long(Long.parseLong(magstr, 2)).intValue();
-        }else if(AdcTagHelper.Is16BitTag(dataType)){
+        }else if(TagUtils.isWordType(dataType)){
           val = num.shortValue();
-          s = AdcTagDataTypeUtil.padZero(Integer.toBinaryString(val), 16);
+          s = ZeroPadder.padZero(Integer.toBinaryString(val), 16);
           String magstr = s.substring(1);
           val = new Long(Long.parseLong(magstr, 2)).shortValue();
         }else{
           val = num.shortValue();
-          s = AdcTagDataTypeUtil.padZero(Integer.toBinaryString(val), 8);
+          s = ZeroPadder.padZero(Integer.toBinaryString(val), 8);
           String magstr = s.substring(1);
           val = new Long(Long.parseLong(magstr, 2)).shortValue();
         }
@@ -387,15 +387,15 @@ public class AdcNumberVerifier extends InputVerifier {
      * float input with no float type. Non-float input needs at least one integer type listed here,
      * or get(0) throws.
      */
-    public static AdcRangeCheck createRangeCheck(AdcTagDataTypeMap allowMap, String input){
+    public static AdcRangeCheck createRangeCheck(TagDataTypeMap allowMap, String input){
       List minvals = new ArrayList();
       List maxvals = new ArrayList();
       AdcRangeCheck rc = null;
       Number floatmin = null;
       Number floatmax = null;
       
-      if(allowMap != null && allowMap.getAllowedDataTypes().size() > 0){
-        Set types = allowMap.getAllowedDataTypes();
+      if(allowMap != null && allowMap.getDataTypes().size() > 0){
+        Set types = allowMap.getDataTypes();
         Iterator iter = types.iterator();
         Object type;
         int dataType;

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import javax.swing.JTextField;
 
@@ -107,7 +107,7 @@ public class AdcNumericField extends JTextField
                 }
 
             } catch(Exception ex){
-                AdcLogger.LogException(ex);
+                AppLogger.logError(ex);
                 setText("");
             }
 	    }

@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 import com.jidesoft.swing.JideButton;
 
 import javax.swing.ImageIcon;
@@ -12,6 +12,6 @@ public class AdcPlusButton extends JideButton {
 
     public AdcPlusButton() {
         super();
-        setIcon(new ImageIcon(AdcResourceLoader.GetImage("apps/images/zoom_in.png")));
+        setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/zoom_in.png")));
     }
 }

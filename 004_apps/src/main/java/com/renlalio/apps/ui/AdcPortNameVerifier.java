@@ -4,7 +4,7 @@ import com.renlalio.apps.formline.AdcFormLine;
 import com.renlalio.common.model.helper.AdcPortnameDictionary;
 import com.renlalio.common.model.plc.AdcPortKey;
 import com.renlalio.common.util.AdcDictionaryEntry;
-import com.renlalio.common.util.AdcResourceLoader;
+import unnamed.ResourceLoader;
 
 import java.awt.Color;
 
@@ -73,9 +73,9 @@ public class AdcPortNameVerifier extends InputVerifier {
     if ( !verify(name, portLoc)) {
         JComponent comp = target.getDataComponent();
         AdcMessageDialog.ShowErrorDialog(comp,
-                                    AdcResourceLoader.GetResource(RSRC_FILE,
+                                    ResourceLoader.getBundleString(RSRC_FILE,
                                                        "DUP_PORT_NAME", (Object[]) portLoc),
-                                    AdcResourceLoader.GetResource(RSRC_FILE, "ERROR", new Object[0]));
+                                    ResourceLoader.getBundleString(RSRC_FILE, "ERROR", new Object[0]));
         comp.requestFocus();
         return false;
 

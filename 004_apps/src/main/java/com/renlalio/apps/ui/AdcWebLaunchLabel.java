@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -111,8 +111,8 @@ public class AdcWebLaunchLabel extends Box
         {
         	// Launching a browser isn't really all that critical, so we log
         	//	the problem and move on.
-        	AdcLogger.Log(AdcLogger.WARNING, "URL command currently only works on Windows systems.");
-        	AdcLogger.LogException(rex);
+        	AppLogger.logMessage(AppLogger.warningLevel, "URL command currently only works on Windows systems.");
+        	AppLogger.logError(rex);
         }
     }
 

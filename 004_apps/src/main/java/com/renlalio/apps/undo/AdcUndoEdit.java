@@ -1,6 +1,6 @@
 package com.renlalio.apps.undo;
 
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -70,7 +70,7 @@ public abstract class AdcUndoEdit extends AbstractUndoableEdit implements Runnab
 		}
 		catch (Exception e)
 		{
-			AdcLogger.LogException(e);
+			AppLogger.logError(e);
 			return(false);
 		}
 	}

@@ -3,7 +3,7 @@ package com.renlalio.apps.util;
 import com.renlalio.apps.grid.GridConfig;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.system.AdcSystem;
-import com.renlalio.common.util.AdcLogger;
+import unnamed.AppLogger;
 
 import java.awt.Color;
 import java.io.File;
@@ -102,7 +102,7 @@ public class AdcAppPrefs {
 	 * Evaluated once when the class loads, so later changes inside AdcSystem do not change this
 	 * default.
 	 */
-	public static final int CHARTING_HISTORY_COUNT = AdcSystem.GetHistoryCount();
+	public static final int CHARTING_HISTORY_COUNT = AdcSystem.getHistoryCount();
 	public static final int BOOL_OFFSET_COUNT = 10;
 	public static final String REMOTE_COMM_TIMEOUT = "REMOTE_COMM_TIMEOUT";
 	
@@ -164,7 +164,7 @@ public class AdcAppPrefs {
 			nameValueMap = new HashMap<String, String>();
 			
 			/* Load the initial key/values into the nameValueMap */
-			persistPrefs = BasicPreferences.userNodeForPackage("com.renlalio.apps.util");
+			persistPrefs = PreferenceNodes.userNode("com.renlalio.apps.util");
 			
 			try {
 				// Any exception ends the loop. Keys read before it stay loaded, and the rest fall
@@ -176,7 +176,7 @@ public class AdcAppPrefs {
 				}
 			}
 			catch (Exception e) {
-				AdcLogger.LogException(e);
+				AppLogger.logError(e);
 			}
 			
 		}
@@ -271,7 +271,7 @@ public class AdcAppPrefs {
 			GetAppPrefs().flush();
 		}
 		catch (Exception ex) {
-			AdcLogger.LogException(ex);
+			AppLogger.logError(ex);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class AdcAppPrefs {
 		// Checks the stored path first, then the default. If the stored path is not a directory
 		// but the default is, the default's path is returned. If neither is a directory, null is
 		// returned.
-		File defaultDir = new File(AdcSystem.GetDefaultProjectDir());
+		File defaultDir = new File(AdcSystem.getProjectFolder());
 		File projDir = new File(GetPref(PROJECT_DIR, defaultDir.getPath()));
 		return (projDir.isDirectory())? projDir.getPath() : (defaultDir.isDirectory())? defaultDir.getPath() : null;
 	}
@@ -334,13 +334,13 @@ public class AdcAppPrefs {
 	}
 	
 	public static String GetDWXImportDir() {
-		File defaultDir = new File(AdcSystem.GetDefaultProjectDir());
+		File defaultDir = new File(AdcSystem.getProjectFolder());
 		File projDir = new File(GetPref(DWX_IMPORT_DIR, defaultDir.getPath()));
 		return (projDir.isDirectory())? projDir.getPath() : (defaultDir.isDirectory())? defaultDir.getPath() : null;
 	}
 	
 	public static String GetImpExpTagFile() {
-		File defaultDir = new File(AdcSystem.GetDefaultImpExpDir());
+		File defaultDir = new File(AdcSystem.getImpExpFolder());
 		// If the key is unset, this returns the default import/export directory path, not a file
 		// path. The result is not checked for existence.
 		File ImpExpFile = new File(GetPref(IMPORT_EXPORT_TAG_FILE, defaultDir.getPath()));
@@ -350,7 +350,7 @@ public class AdcAppPrefs {
 	}
 	
 	public static String GetImpExpCmtFile() {
-		File defaultDir = new File(AdcSystem.GetDefaultImpExpDir());
+		File defaultDir = new File(AdcSystem.getImpExpFolder());
 		File ImpExpFile = new File(GetPref(IMPORT_EXPORT_CMT_FILE, defaultDir.getPath()));
 		System.out.println("GetImpExpCmtFile returns " + ImpExpFile.getPath());
 		return ImpExpFile.getPath();
@@ -373,7 +373,7 @@ public class AdcAppPrefs {
 		// exists, otherwise the working directory itself. A stored value is returned without any
 		// check.
 		String location = System.getProperty("user.dir");
-		File f = new File(location, AdcSystem.GetDefaultProjectDir());
+		File f = new File(location, AdcSystem.getProjectFolder());
 		return GetPref(BACKUP_LOCATION, (f.exists() ? f.getAbsolutePath() : location));
 	}
 	
@@ -492,7 +492,7 @@ public class AdcAppPrefs {
 		link.setMacAddress(GetPref(LAST_LINK_MAC, ""));
 		link.setPlcId(GetPref(LAST_LINK_MAC, ""));
 		link.setAccessIpAddress(GetPref(LAST_LINK_IP, ""));
-		link.setPortNumber(GetIntPref(LAST_LINK_PORT, AdcProjectLink.DEFAULT_PORT_NUMBER));
+		link.setPortNumber(GetIntPref(LAST_LINK_PORT, AdcProjectLink.udpPort));
 		link.setPlcName(GetPref(LAST_LINK_PLC_NAME, ""));
 		link.setUsbId(GetIntPref(LAST_LINK_USB_ID, 0));
 		link.setUsbSpeed(GetIntPref(LAST_LINK_USB_SPEED, 0));

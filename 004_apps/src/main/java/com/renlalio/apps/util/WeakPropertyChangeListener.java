@@ -56,8 +56,8 @@ public class WeakPropertyChangeListener extends WeakReference<PropertyChangeList
     protected void addSelf(Object eventSrc) {
         if (eventSrc instanceof Component) {
             ((Component) eventSrc).addPropertyChangeListener(this);
-        } else if (eventSrc instanceof SimplePropertyChangeSource) {
-            ((SimplePropertyChangeSource) eventSrc).addPropertyChangeListener(this);
+        } else if (eventSrc instanceof PropertyChangeBase) {
+            ((PropertyChangeBase) eventSrc).addPropertyChangeListener(this);
         } else if (eventSrc instanceof Action) {
             ((Action) eventSrc).addPropertyChangeListener(this);
         }
@@ -66,8 +66,8 @@ public class WeakPropertyChangeListener extends WeakReference<PropertyChangeList
     protected void removeSelf(Object eventSrc) {
         if (eventSrc instanceof Component) {
             ((Component) eventSrc).removePropertyChangeListener(this);
-        } else if (eventSrc instanceof SimplePropertyChangeSource) {
-            ((SimplePropertyChangeSource) eventSrc).removePropertyChangeListener(this);
+        } else if (eventSrc instanceof PropertyChangeBase) {
+            ((PropertyChangeBase) eventSrc).removePropertyChangeListener(this);
         } else if (eventSrc instanceof Action) {
             ((Action) eventSrc).removePropertyChangeListener(this);
         }
@@ -76,16 +76,16 @@ public class WeakPropertyChangeListener extends WeakReference<PropertyChangeList
     protected void addSelf(Object eventSrc, String propertyName) {
         if (eventSrc instanceof Component) {
             ((Component) eventSrc).addPropertyChangeListener(propertyName, this);
-        } else if (eventSrc instanceof PropertyChangeSource) {
-            ((PropertyChangeSource) eventSrc).addPropertyChangeListener(propertyName, this);
+        } else if (eventSrc instanceof PropertyChangeBase) {
+            ((PropertyChangeBase) eventSrc).addPropertyChangeListener(propertyName, this);
         }
     }
 
     protected void removeSelf(Object eventSrc, String propertyName) {
         if (eventSrc instanceof Component) {
             ((Component) eventSrc).removePropertyChangeListener(propertyName, this);
-        } else if (eventSrc instanceof PropertyChangeSource) {
-            ((PropertyChangeSource) eventSrc).removePropertyChangeListener(propertyName, this);
+        } else if (eventSrc instanceof PropertyChangeBase) {
+            ((PropertyChangeBase) eventSrc).removePropertyChangeListener(propertyName, this);
         }
     }
 }

@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 import unnamed.BcdUtil;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.PlcConnectListener;
 import unnamed.VersionInfo2;
 
@@ -30,9 +30,9 @@ public class ConnectPlcAction extends AppAction
 		}
 	
 	protected ConnectPlcAction() {
-		super(LegacyNt.getBundleString("apps/uilabels/AdcActions", "CONNECT_PLC_MI"), new ImageIcon(
-			LegacyNt.loadImageResource("apps/images/choose_pac.png")));
-		putValue("SHORTNAME", LegacyNt.getBundleString("apps/uilabels/AdcActions", "CONNECT_PLC_BTN"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CONNECT_PLC_MI"), new ImageIcon(
+			ResourceLoader.loadImageResource("apps/images/choose_pac.png")));
+		putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CONNECT_PLC_BTN"));
 		}
 	
 	@Override

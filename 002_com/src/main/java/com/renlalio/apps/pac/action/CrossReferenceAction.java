@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Cross Reference show THE GUI
@@ -40,11 +40,11 @@ public class CrossReferenceAction extends AppAction {
      * dialog.
      */
     public CrossReferenceAction() {
-        super(UiResources.getBundleString("apps/uilabels/AdcActions", "CROSS_REF"),
-              new ImageIcon(UiResources.loadImageResource("apps/images/Xref.png")));
-        putValue("SHORTNAME",  UiResources.getBundleString("apps/uilabels/AdcActions", "CROSS_REF"));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CROSS_REF"),
+              new ImageIcon(ResourceLoader.loadImageResource("apps/images/Xref.png")));
+        putValue("SHORTNAME",  ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CROSS_REF"));
         crossReferenceTool = new CrossRefDialog();
-        setShortDescription(UiResources.getBundleString("apps/uilabels/AdcActions", "CROSS_REF_TT"));
+        setShortDescription(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CROSS_REF_TT"));
     }   
 
 
@@ -59,7 +59,7 @@ public class CrossReferenceAction extends AppAction {
 		}
 		catch (Exception e)
 		{
-			LegacyErrorLogger.logException(e);
+			LegacyErrorLogger.logError(e);
 		}
     }
 }

@@ -12,7 +12,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Selects the task given to setTask and asks the view for its location.
@@ -37,14 +37,14 @@ extends AppAction
 	
 	protected EditTaskLocationAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_MI"),
-		      new ImageIcon(UiResources.loadImageResource(
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_MI"),
+		      new ImageIcon(ResourceLoader.loadImageResource(
 		    		  	"apps/images/task_mgr/window.png")));
 		        
 		setEnabled(false);
 		putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
-		putValue(Action.SHORT_DESCRIPTION, UiResources.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_DESC"));
-		putValue("SHORTNAME", UiResources.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_BTN"));
+		putValue(Action.SHORT_DESCRIPTION, ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_DESC"));
+		putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_BTN"));
 		
 	}
 

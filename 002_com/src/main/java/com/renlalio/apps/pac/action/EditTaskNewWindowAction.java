@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Holds a task and keeps its enabled state in step with that task.
@@ -34,14 +34,14 @@ extends AppAction
 	
 	protected EditTaskNewWindowAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_MI"),
-		      new ImageIcon(UiResources.loadImageResource("apps/images/task_mgr/windows.png")));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_MI"),
+		      new ImageIcon(ResourceLoader.loadImageResource("apps/images/task_mgr/windows.png")));
 		        
 		// Starts disabled until setTask supplies a task.
 		setEnabled(false);
 		putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
-		putValue("SHORTNAME", UiResources.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_BTN"));
-		putValue(Action.SHORT_DESCRIPTION, UiResources.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_DESC"));
+		putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_BTN"));
+		putValue(Action.SHORT_DESCRIPTION, ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_DESC"));
 		
 	}
 

@@ -10,7 +10,7 @@ import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.util.UiUtils;
 
 import unnamed.AppLogger;
-import unnamed.AppResources;
+import unnamed.ResourceLoader;
 import unnamed.EdsFormat;
 import unnamed.ImportExportDialog;
 import unnamed.ImportExportFormat;
@@ -31,7 +31,7 @@ public class ExportEdsLibraryAction extends AppAction
 
 	private ExportEdsLibraryAction()
 	{
-		super("Export EDS Library...", new ImageIcon(AppResources.loadImageResource(resourceKey.getImportIconPath())));
+		super("Export EDS Library...", new ImageIcon(ResourceLoader.loadImageResource(resourceKey.getImportIconPath())));
 		ActionEnabler.register(ProjectEvent.ProjectAction.OPENED, ProjectEvent.ProjectAction.CLOSED, this);
 		setEnabled(false);
 	}

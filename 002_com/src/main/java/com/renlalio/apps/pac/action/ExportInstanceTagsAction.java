@@ -8,7 +8,7 @@ import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Opens ImportExportDialog with selector 1, the same as ImportInstanceTagsAction, and false where
@@ -29,7 +29,7 @@ extends AppAction
 	
 	protected ExportInstanceTagsAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "EXPORT_INST_TAGS"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EXPORT_INST_TAGS"));
 		// Starts disabled. Its enabled state then follows the project OPENED and CLOSED events
 		// registered with ActionEnabler.
 		setEnabled(false);

@@ -8,7 +8,7 @@ import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Opens ImportExportDialog with selector 2, the same as ImportRungCommentsAction, and false where
@@ -29,7 +29,7 @@ extends AppAction
 	
 	protected ExportRungCommentsAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "EXPORT_RUNG_COMMENTS"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EXPORT_RUNG_COMMENTS"));
 		// Starts disabled. Its enabled state then follows the project OPENED and CLOSED events
 		// registered with ActionEnabler.
 		setEnabled(false);

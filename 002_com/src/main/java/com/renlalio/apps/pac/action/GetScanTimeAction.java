@@ -26,13 +26,13 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import unnamed.ConnectionState;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.OperationQueue;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.ReplySender;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * The command used to ask the PLC for its average scan time.
@@ -92,7 +92,7 @@ public class GetScanTimeAction extends AppAction {
                 }
             });
         JButton helpButton = new JButton("Help");
-        LegacyDevice.bindHelp(panel, helpButton, "GET_SCAN_TIME");
+        HelpManager.bindHelpButton(panel, helpButton, "GET_SCAN_TIME");
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(updateButton);
         buttonPanel.add(closeButton);
@@ -141,8 +141,8 @@ public class GetScanTimeAction extends AppAction {
             }
 
         @Override
-        public PendingOperation createReply() {
-            PendingOperation op = new PendingOperation();
+        public Operation createReply() {
+            Operation op = new Operation();
             op.setTarget(PlcSessionManager.getActiveCommLink());
             op.setOperation(PlcCommands.Command.GET_SYSTEM_ID_DATA);
             Vector<Object> params = new Vector<Object>();
@@ -157,7 +157,7 @@ public class GetScanTimeAction extends AppAction {
             }
 
         @Override
-        public void handleReply(Object requester, StatusReply reply) {
+        public void handleReply(Object requester, Response reply) {
             dialog.setCursor(Cursor.getDefaultCursor());
             // Any non-zero status counts as failure and leaves the field unchanged.
             if (reply.getStatus()!=0) {

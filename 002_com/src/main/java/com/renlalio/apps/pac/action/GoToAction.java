@@ -2,8 +2,8 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ControllerEvent;
-import com.renlalio.apps.pac.view.ControllerEvent.ControllerAction;
+import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent.ControllerAction;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.util.UiUtils;
@@ -33,7 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 import unnamed.AutoCompleteDictionary;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.NamedValue;
 import unnamed.SelectionComboBox;
 
@@ -59,7 +59,7 @@ public class GoToAction extends AppAction {
   }
 
   public GoToAction() {
-	super(LegacyNt.getBundleString("apps/uilabels/AdcActions", "GOTO_MI"));
+	super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "GOTO_MI"));
 	putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_G));
 	putValue(Action.ACCELERATOR_KEY, 
 		KeyStroke.getKeyStroke(

@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
 
 import com.renlalio.apps.ui.AppAction;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ResourceLoader;
 
 /**
@@ -42,7 +42,7 @@ public class HelpIndexAction extends AppAction {
     */
    @Override
    public void performAction(ActionEvent ae) {
-      LegacyDevice.showHelp();
+      HelpManager.showHelp();
    }
 
 }

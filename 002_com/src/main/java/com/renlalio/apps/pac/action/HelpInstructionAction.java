@@ -5,7 +5,7 @@ import com.renlalio.apps.ui.AppAction;
 
 import java.awt.event.ActionEvent;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ResourceLoader;
 
 public class HelpInstructionAction extends AppAction {
@@ -37,7 +37,7 @@ public class HelpInstructionAction extends AppAction {
          // Topic name is the simple class name after its first underscore: "pkg.Foo_Bar" gives
          // "Bar". Without an underscore the whole simple name is used.
          mClassName = mClassName.substring(mClassName.indexOf("_") + 1);
-         LegacyDevice.showTopic(mClassName);
+         HelpManager.showTopic(mClassName);
       }
    }
 }

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 
 import com.renlalio.apps.ui.AppAction;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ResourceLoader;
 
 /**
@@ -29,7 +29,7 @@ public class HelpTutorialAction extends AppAction {
       // The tooltip and performAction both use the "LADDER" topic; keep the two names in step.
       super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HELP_TUTORIAL_MI"));
       putValue(AbstractAction.MNEMONIC_KEY, new Integer(KeyEvent.VK_G));
-      putValue(AbstractAction.SHORT_DESCRIPTION, LegacyDevice.getTooltipForTopic("LADDER"));
+      putValue(AbstractAction.SHORT_DESCRIPTION, HelpManager.getTooltipForTopic("LADDER"));
    }
 
    /**
@@ -37,7 +37,7 @@ public class HelpTutorialAction extends AppAction {
     */
    @Override
    public void performAction(ActionEvent ae) {
-      LegacyDevice.showTopic("LADDER");
+      HelpManager.showTopic("LADDER");
    }
 
 }

@@ -11,7 +11,7 @@ import com.renlalio.apps.util.UiUtils;
 
 import unnamed.AppLogger;
 import unnamed.EdsFormat;
-import unnamed.ImageLoader;
+import unnamed.ResourceLoader;
 import unnamed.ImportExportDialog;
 import unnamed.ImportExportFormat;
 
@@ -26,7 +26,7 @@ public class ImportEdsLibraryAction extends AppAction {
    private ImportEdsLibraryAction() {
       // The icon path comes from the EDS format object.
       super("Import EDS Library...", new ImageIcon(
-         ImageLoader.loadImageResource(edsLibrary.getImportIconPath())));
+         ResourceLoader.loadImageResource(edsLibrary.getImportIconPath())));
       // Starts disabled; enabled state is driven by project opened and closed events.
       ActionEnabler.register(ViewEvents.ProjectEvent.ProjectAction.OPENED,
          ViewEvents.ProjectEvent.ProjectAction.CLOSED, this);

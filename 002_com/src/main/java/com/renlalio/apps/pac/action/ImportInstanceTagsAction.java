@@ -8,7 +8,7 @@ import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Opens ImportExportDialog with selector 1, the same as ExportInstanceTagsAction, and true where
@@ -29,7 +29,7 @@ extends AppAction
 	
 	protected ImportInstanceTagsAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "IMPORT_INST_TAGS"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "IMPORT_INST_TAGS"));
 		ActionEnabler.register(	ViewEvents.ProjectEvent.ProjectAction.OPENED,
 								ViewEvents.ProjectEvent.ProjectAction.CLOSED,
 								this);

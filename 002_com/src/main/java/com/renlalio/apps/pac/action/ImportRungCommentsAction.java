@@ -8,7 +8,7 @@ import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Opens ImportExportDialog with selector 2, the same as ExportRungCommentsAction, and true where
@@ -29,7 +29,7 @@ extends AppAction
 	
 	protected ImportRungCommentsAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "IMPORT_RUNG_COMMENTS"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "IMPORT_RUNG_COMMENTS"));
 		ActionEnabler.register(	ViewEvents.ProjectEvent.ProjectAction.OPENED,
 								ViewEvents.ProjectEvent.ProjectAction.CLOSED,
 								this);

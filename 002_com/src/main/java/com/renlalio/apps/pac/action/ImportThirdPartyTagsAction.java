@@ -8,7 +8,7 @@ import com.renlalio.apps.util.UiUtils;
 
 import java.awt.event.ActionEvent;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Opens ImportThirdPartyDialog over the main frame. Its enabled state follows the project OPENED
@@ -29,7 +29,7 @@ extends AppAction
 	
 	protected ImportThirdPartyTagsAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "IMPORT_THIRD_PARTY_TAGS"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "IMPORT_THIRD_PARTY_TAGS"));
 		ActionEnabler.register(	ViewEvents.ProjectEvent.ProjectAction.OPENED,
 								ViewEvents.ProjectEvent.ProjectAction.CLOSED,
 								this);

@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.ErrorLog;
+import unnamed.AppLogger;
 import unnamed.ResourceLoader;
 
 public class InsertAction extends AppAction
@@ -66,7 +66,7 @@ public class InsertAction extends AppAction
 		}
 		catch (Exception ex)
 		{						
-		    ErrorLog.logException(ex);
+		    AppLogger.logError(ex);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import unnamed.AppLogger;
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Shows the property dialog for a specific instruction type.
@@ -50,7 +50,7 @@ public class InstructionPropertiesAction extends AppAction {
 	private boolean forceApply;
 	
 	protected InstructionPropertiesAction() {
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "VIEW_INST_PROPS"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "VIEW_INST_PROPS"));
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ResourceLoader;
 
 /**
@@ -37,7 +37,7 @@ public class KeyboardShortcutsAction extends AppAction {
 		// F9 without modifiers fires the action.
 		this.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F9,0));
 		// Tooltip and shown topic use the same "KB_SHORTCUTS" key; change them together.
-		this.putValue(Action.SHORT_DESCRIPTION, LegacyDevice.getTooltipForTopic("KB_SHORTCUTS"));
+		this.putValue(Action.SHORT_DESCRIPTION, HelpManager.getTooltipForTopic("KB_SHORTCUTS"));
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class KeyboardShortcutsAction extends AppAction {
 	 */
 	@Override
 	public void performAction(ActionEvent e) {
-		LegacyDevice.showTopic("KB_SHORTCUTS");
+		HelpManager.showTopic("KB_SHORTCUTS");
 	}
 
 }

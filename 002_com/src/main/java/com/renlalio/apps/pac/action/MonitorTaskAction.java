@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.ui.LoginManager;
 import com.renlalio.apps.pac.util.PlcSessionManager;
-import com.renlalio.apps.pac.view.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.AppSettings;

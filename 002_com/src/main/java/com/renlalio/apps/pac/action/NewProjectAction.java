@@ -42,7 +42,7 @@ import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.UiUtils;
 
-import unnamed.AppResources;
+import unnamed.ResourceLoader;
 import unnamed.ConnectionState;
 
 /**
@@ -66,9 +66,9 @@ public class NewProjectAction extends CloseProjectAction implements ViewListener
 
 	protected NewProjectAction()
 	{
-        super(AppResources.getBundleString("apps/uilabels/AdcActions", "NEW_PROJ_MI"),
-            new ImageIcon(AppResources.loadImageResource("apps/images/new_data_view.png")));
-        setShortDescription(AppResources.getBundleString("apps/uilabels/AdcActions", "NEW_PROJ_TT"));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_PROJ_MI"),
+            new ImageIcon(ResourceLoader.loadImageResource("apps/images/new_data_view.png")));
+        setShortDescription(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_PROJ_TT"));
         setEnabled(false);
 	}
 

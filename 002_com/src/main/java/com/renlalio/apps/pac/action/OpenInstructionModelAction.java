@@ -17,7 +17,7 @@ import javax.swing.JPopupMenu;
 
 import unnamed.FindReplaceWindow;
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Singleton action that opens the find/replace window on the operand tag of the instruction held
@@ -35,7 +35,7 @@ public class OpenInstructionModelAction extends AppAction {
   }
   
   protected OpenInstructionModelAction() {
-	super(LegacyNt.getBundleString("apps/uilabels/AdcActions", "SEARCH_FOR_TAG"));
+	super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SEARCH_FOR_TAG"));
   }
   
   @Override
@@ -51,7 +51,7 @@ public class OpenInstructionModelAction extends AppAction {
   }
   
   public String getLabel() {
-    return LegacyNt.getBundleString("apps/uilabels/AdcActions", "SEARCH_FOR_TAG");
+    return ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SEARCH_FOR_TAG");
   }
   
   @Override

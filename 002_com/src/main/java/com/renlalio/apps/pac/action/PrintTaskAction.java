@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Opens the printer properties dialog for the task given to setTask.
@@ -33,9 +33,9 @@ extends AppAction
 	
 	protected PrintTaskAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "PRINT_TASK_MI"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PRINT_TASK_MI"));
 		putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
-		putValue("SHORTNAME", UiResources.getBundleString("apps/uilabels/AdcActions", "PRINT_TASK_BTN"));
+		putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PRINT_TASK_BTN"));
 	}
 	
     @Override

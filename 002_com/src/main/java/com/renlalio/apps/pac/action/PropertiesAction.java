@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import com.renlalio.apps.pac.ui.ProjectPropertiesDialog;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ActionEnabler;
-import com.renlalio.apps.pac.view.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcProject;

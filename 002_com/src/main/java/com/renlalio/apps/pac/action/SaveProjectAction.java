@@ -4,7 +4,7 @@ import com.renlalio.apps.pac.desktop.DesktopContext;
 import com.renlalio.apps.pac.ui.AbstractUiElement;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ActionEnabler;
-import com.renlalio.apps.pac.view.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.UiUtils;

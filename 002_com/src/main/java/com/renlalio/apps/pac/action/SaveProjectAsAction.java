@@ -7,8 +7,8 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ActionEnabler;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.ui.DialogUtils;
@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.AppLogger;
 import unnamed.FileUtils2;
-import unnamed.LabelResources;
+import unnamed.ResourceLoader;
 import unnamed.ProjectExportFacade;
 import unnamed.RungEditor;
 import unnamed.TagFacade;
@@ -58,7 +58,7 @@ public class SaveProjectAsAction extends AppAction {
     }
 
     protected SaveProjectAsAction() {
-        super( LabelResources.getBundleString("apps/uilabels/AdcActions", "SAVE_PROJ_AS_MI"));
+        super( ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SAVE_PROJ_AS_MI"));
         putValue(MNEMONIC_KEY,KeyEvent.VK_A);
 
         ActionEnabler.register(ProjectEvent.ProjectAction.OPENED,
@@ -100,7 +100,7 @@ public class SaveProjectAsAction extends AppAction {
 
         ProjectFileFilter adpfilter = new ProjectFileFilter();
 
-        jchooser = new DriveChooser(curDir, LabelResources.loadImageResource("apps/images/save.png"));
+        jchooser = new DriveChooser(curDir, ResourceLoader.loadImageResource("apps/images/save.png"));
 
         jchooser.setFileFilter(adpfilter);
         File cur = new File(prj.getPathName());
@@ -162,8 +162,8 @@ public class SaveProjectAsAction extends AppAction {
                 if (existingFiles == null) {
                     rt = proFile;
                 } else {
-                    String s = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "CONFIRM_PROJ_SAVE_AS", existingFiles);
-                    String title = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "PROJ_SAVE_AS",
+                    String s = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "CONFIRM_PROJ_SAVE_AS", existingFiles);
+                    String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PROJ_SAVE_AS",
                             (new File(base)).getName());
                     int userans = DialogUtils.showConfirmDialog(
                         UiUtils.mainFrame(), s, title, JOptionPane.YES_NO_OPTION);
@@ -279,8 +279,8 @@ public class SaveProjectAsAction extends AppAction {
         }
         catch (Exception e) {
             AppLogger.logError(e);
-            String msg = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_NOT_SAVED", prj.getPathName());
-            String title = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "NOT_SAVED");
+            String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_NOT_SAVED", prj.getPathName());
+            String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NOT_SAVED");
             DialogUtils.showError(UiUtils.mainFrame(), msg, title);
         }
           
@@ -363,7 +363,7 @@ public class SaveProjectAsAction extends AppAction {
                     saved = saveProject(prj);
                     onSaved(c, prj, e.getActionCommand(), saved);
                 } else {
-                    String msg = LabelResources.getBundleString("apps/uilabels/AdcActions", "CANNOT_SAVE", newPathName);
+                    String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CANNOT_SAVE", newPathName);
                     DialogUtils.showErrorMessage(UiUtils.mainFrame(), msg, "Error");
                     // Restores the old path, reopens, and starts the whole flow again, chooser
                     // included. This repeats until the user cancels or the open succeeds. Java
@@ -411,12 +411,12 @@ public class SaveProjectAsAction extends AppAction {
 
     protected void showSaveResult(boolean saved, AdcProject prj) {
         if (saved) {
-            String msg = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_SAVED", prj.getPathName());
-            String title = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "SAVED");
+            String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_SAVED", prj.getPathName());
+            String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "SAVED");
             DialogUtils.showInfo(UiUtils.mainFrame(), msg, title);
         } else {
-            String msg = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_NOT_SAVED", prj.getPathName());
-            String title = LabelResources.getBundleString("apps/uilabels/AdcActionMessages", "NOT_SAVED");
+            String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_NOT_SAVED", prj.getPathName());
+            String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NOT_SAVED");
             DialogUtils.showError(UiUtils.mainFrame(), msg, title);
         }
     } 

@@ -11,7 +11,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import unnamed.ConnectionState;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * The command used to reinitialize a PLC to the factory configuration.
@@ -28,7 +28,7 @@ public class SetFactoryAction extends AppAction {
 		}
 	
 	protected SetFactoryAction() {
-		super(LegacyNt.getBundleString("apps/uilabels/AdcActions", "SET_FACTORY_MI"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SET_FACTORY_MI"));
 
 		// Enabled only while online and not in simulator mode. The simulator tooltip is cleared to
 		// null in every other state.
@@ -59,8 +59,8 @@ public class SetFactoryAction extends AppAction {
 		else {
 			// Reached when no comm link is active.
 			MessageDialogs.showError(UiUtils.mainFrame(),
-									 LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "NO_PLC_LINK"),
-									 LegacyNt.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
+									 ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NO_PLC_LINK"),
+									 ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
 			}
 		}
 }

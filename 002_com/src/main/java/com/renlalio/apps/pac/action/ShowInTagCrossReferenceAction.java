@@ -15,7 +15,7 @@ import java.util.List;
 import javax.swing.ImageIcon;
 
 import unnamed.TagCrossRefWindow;
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Shows the Tag Cross Reference window filtered by the given tag names.
@@ -53,7 +53,7 @@ public class ShowInTagCrossReferenceAction extends AppAction {
 	 * constructor.
 	 */
 	protected ShowInTagCrossReferenceAction() {
-		super("Show in Tag Cross Reference", new ImageIcon(UiResources.loadImageResource("apps/images/Xref.png")));
+		super("Show in Tag Cross Reference", new ImageIcon(ResourceLoader.loadImageResource("apps/images/Xref.png")));
 	}
 	
 	public void setTagNames(List<String> tagNames) {

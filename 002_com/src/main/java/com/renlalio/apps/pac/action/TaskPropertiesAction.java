@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.Action;
 
 import unnamed.TaskPropertiesDialog;
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Opens the task properties dialog for the task given to setTask.
@@ -32,9 +32,9 @@ extends AppAction
 	
 	protected TaskPropertiesAction()
 	{
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "TASK_PROPERTIES_MI"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TASK_PROPERTIES_MI"));
 		putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
-		putValue("SHORTNAME", UiResources.getBundleString("apps/uilabels/AdcActions", "TASK_PROPERTIES_BTN"));
+		putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TASK_PROPERTIES_BTN"));
 	}
 	
     @Override

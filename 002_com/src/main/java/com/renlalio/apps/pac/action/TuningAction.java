@@ -46,7 +46,7 @@ import javax.swing.SwingUtilities;
 import unnamed.MonitorFacade;
 import unnamed.NumberTextField;
 import unnamed.NumericField;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.ValueControl;
 import unnamed.ValueTextField;
 
@@ -201,11 +201,11 @@ public class TuningAction extends AppAction
 	                    ValueTextField vc = null;
 	                    AdcConstTag ct = (AdcConstTag)tag;
 
-	                    if(TagTypes.isStringTag(ct))
+	                    if(TagUtils.isStringTag(ct))
 						{
 							vc = new ValueTextField();
 						}
-						else if(TagTypes.isFloatTag(ct))
+						else if(TagUtils.isFloatTag(ct))
 						{
 							vc = new NumberTextField();
 						}

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * The generic menu item used for features still under development.
@@ -30,7 +30,7 @@ public class UnderDevelopmentAction extends AppAction
 		}
 	
 	protected UnderDevelopmentAction(String menu) {
-		super(menu, new ImageIcon(LegacyNt.loadImageResource("apps/images/TB_Edit006.png")));
+		super(menu, new ImageIcon(ResourceLoader.loadImageResource("apps/images/TB_Edit006.png")));
 		// Both the short name and the tooltip are the menu name in brackets, e.g. "[Trend]".
 		String shortName = "["+menu+"]";
 		putValue("SHORTNAME", shortName);

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 
 /**
  * Shows a <code>FirmwareUpgradeDialog</code> for updating firmware.
@@ -34,11 +34,11 @@ public class UpdateFirmwareAction extends AppAction {
 	}
 
 	protected UpdateFirmwareAction() {
-		super(UiResources.getBundleString("apps/uilabels/AdcActions", "UPDATE_FIRMWARE_MI"),
-				new ImageIcon(UiResources.loadImageResource("apps/images/flash.png")));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "UPDATE_FIRMWARE_MI"),
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/flash.png")));
 		
 		// The short name comes from a different bundle key than the menu text.
-		this.putValue("SHORTNAME", UiResources.getBundleString("apps/uilabels/AdcActions","UPDATE_FIRMWARE_BTN"));
+		this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions","UPDATE_FIRMWARE_BTN"));
 	}
 
 	/**

@@ -20,8 +20,8 @@ import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
 import unnamed.TagDataTypeMap;
-import unnamed.TagTypes;
-import unnamed.DataTypeGroup;
+import unnamed.TagUtils;
+import unnamed.DataArrayKind;
 
 public abstract class AbstractHistogramFrame extends DesktopFrame {
 
@@ -85,7 +85,7 @@ public abstract class AbstractHistogramFrame extends DesktopFrame {
                         XYSeries series = dataSet.getSeries(ix);
                         // The series key is operand text. It is re-parsed against the project
                         // dictionary with this frame's tag filter so its tags can be rebound.
-                        AdcDataOperand sham = TagTypes.parseOperand((String) (series.getKey()), project.getTagnameDictionary(), new TagDataTypeMap(createTagFilter()), false);
+                        AdcDataOperand sham = TagUtils.parseOperand((String) (series.getKey()), project.getTagnameDictionary(), new TagDataTypeMap(createTagFilter()), false);
                         boolean nameWasChanged = false;
                         for (AdcDataOperand triggerOperand : sham.getMembers(AdcTag.class)) {
                             String tagName = triggerOperand.getTagName();
@@ -138,7 +138,7 @@ public abstract class AbstractHistogramFrame extends DesktopFrame {
 
     public abstract void updateHistogram(AdcProject project, String key, HistogramSettings histogramSettings);
 
-    protected abstract DataTypeGroup createTagFilter();
+    protected abstract DataArrayKind createTagFilter();
 
     @Override
     protected void clearContent() {

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractButton;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class IgnoreInTestOnLoadAction extends AppAction
 {
@@ -26,10 +26,10 @@ public class IgnoreInTestOnLoadAction extends AppAction
 	
 	protected IgnoreInTestOnLoadAction()
 	{
-		super(LegacyNt.getString("apps/uilabels/AdcActions", 
+		super(ResourceLoader.getString("apps/uilabels/AdcActions", 
 				"IGNORE_INTEST_ON_LOAD"));
 		
-		putValue("SHORTNAME", LegacyNt.getString("apps/uilabels/AdcActions", 
+		putValue("SHORTNAME", ResourceLoader.getString("apps/uilabels/AdcActions", 
 				"IGNORE_INTEST_ON_LOAD"));
 		
 		// The initial description follows the same AdcSystem flag that performAction sets.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import com.renlalio.apps.ui.AppAction;
 
-import unnamed.AppResources;
+import unnamed.ResourceLoader;
 
 public class LoadInitLayoutAction extends AppAction {
 
@@ -19,8 +19,8 @@ public class LoadInitLayoutAction extends AppAction {
     }
 
     protected LoadInitLayoutAction() {
-        super(AppResources.getString("apps/uilabels/AdcActions", "LOAD_INIT_LAYOUT_MI"));
-        putValue("SHORTNAME", AppResources.getString("apps/uilabels/AdcActions", "LOAD_INIT_LAYOUT_MI"));
+        super(ResourceLoader.getString("apps/uilabels/AdcActions", "LOAD_INIT_LAYOUT_MI"));
+        putValue("SHORTNAME", ResourceLoader.getString("apps/uilabels/AdcActions", "LOAD_INIT_LAYOUT_MI"));
     }
 
     @Override

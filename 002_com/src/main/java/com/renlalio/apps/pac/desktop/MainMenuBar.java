@@ -101,7 +101,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 import unnamed.FeatureMatrix;
-import unnamed.UiResources;
+import unnamed.ResourceLoader;
 import unnamed.AlarmViewer;
 import unnamed.RunProgramAction;
 import unnamed.StopProgramAction;
@@ -199,7 +199,7 @@ public class MainMenuBar extends CommandMenuBar
 		
 		public FileMenu()
 		{
-			super(UiResources.getBundleString("apps/uilabels/AdcActions", "FILE_MENU"));
+			super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "FILE_MENU"));
 			setMnemonic(KeyEvent.VK_F);
 			// The customizer rebuilds the menu each time it opens, so the recent-project entries
 			// always match RecentProjectList at that moment.
@@ -300,7 +300,7 @@ public class MainMenuBar extends CommandMenuBar
 			public ImportMenu()
 			{
 				super("Import");
-				setIcon(new ImageIcon(UiResources.loadImageResource("apps/images/import.png")));
+				setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/import.png")));
 				setMnemonic(KeyEvent.VK_I);
 				add(ImportInstanceTagsAction.getInstance());
 				add(ImportRungCommentsAction.getInstance());
@@ -328,7 +328,7 @@ public class MainMenuBar extends CommandMenuBar
 			public ExportMenu()
 			{
 				super("Export");
-				setIcon(new ImageIcon(UiResources.loadImageResource("apps/images/export.png")));
+				setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/export.png")));
 				setMnemonic(KeyEvent.VK_E);
 				add(ExportInstanceTagsAction.getInstance());
 				add(ExportRungCommentsAction.getInstance());
@@ -369,7 +369,7 @@ public class MainMenuBar extends CommandMenuBar
 	{
 		public EditMenu()
 		{
-			super(UiResources.getBundleString("apps/uilabels/AdcActions", "EDIT_MENU"));
+			super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_MENU"));
 			// VK_E is also the mnemonic of the Export submenu. That submenu lives inside File, so
 			// the two never compete.
 			setMnemonic(KeyEvent.VK_E);
@@ -404,7 +404,7 @@ public class MainMenuBar extends CommandMenuBar
 		{
 			public SelectMenu()
 			{
-				super(UiResources.getBundleString("apps/uilabels/AdcActions", "SELECT_MENU"));
+				super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SELECT_MENU"));
 				add(CurrentAction.getCurrentAction());
 				add(UpAction.getUpAction());
 				add(DownAction.getDownAction());
@@ -417,7 +417,7 @@ public class MainMenuBar extends CommandMenuBar
 		{
 			public InsertMenu()
 			{
-				super(UiResources.getBundleString("apps/uilabels/AdcActions", "INSERT_MENU"));
+				super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "INSERT_MENU"));
 				setMnemonic(KeyEvent.VK_N);
 				add(NewTaskAction.getInstance());
 				addSeparator();
@@ -438,7 +438,7 @@ public class MainMenuBar extends CommandMenuBar
 		{
 			public DeleteMenu()
 			{
-				super(UiResources.getBundleString("apps/uilabels/AdcActions", "DELETE_MENU"));
+				super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "DELETE_MENU"));
 				setMnemonic(KeyEvent.VK_D);
 				add(DeleteRungAction.getInstance());
 				add(SubrungAction.getInstance());
@@ -470,7 +470,7 @@ public class MainMenuBar extends CommandMenuBar
 		{
 			public EraseMenu()
 			{
-				super(UiResources.getBundleString("apps/uilabels/AdcActions", "ERASE_WITH_CURSOR_MENU"));
+				super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERASE_WITH_CURSOR_MENU"));
 				setMnemonic(KeyEvent.VK_C);
 				add(DeleteUpAction.getDeleteUpAction());
 				// Written fully qualified because this class is not in the import list.
@@ -484,7 +484,7 @@ public class MainMenuBar extends CommandMenuBar
 		{
 			public WireMenu()
 			{
-				super(UiResources.getBundleString("apps/uilabels/AdcActions", "WIRE_MENU"));
+				super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "WIRE_MENU"));
 				add(ToOutputAction.getToOutputAction());
 				add(UpRungAction.getUpRungAction());
 				add(DownRungAction.getDownRungAction());
@@ -539,7 +539,7 @@ public class MainMenuBar extends CommandMenuBar
 	{
 		public PlcMenu()
 		{
-			super(UiResources.getBundleString("apps/uilabels/AdcActions", "PLC_MENU"));
+			super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "PLC_MENU"));
 			setMnemonic(KeyEvent.VK_P);
 			// These entries are wrapped in SelectableMenuItem. ConnectPlcAction and the simulator
 			// entry are added as plain actions.
@@ -576,7 +576,7 @@ public class MainMenuBar extends CommandMenuBar
 	{
 		public ToolMenu()
 		{
-			super(UiResources.getBundleString("apps/uilabels/AdcActions", "TOOL_MENU"));
+			super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TOOL_MENU"));
 			setMnemonic(KeyEvent.VK_T);
 			add(AppToolsWindow.getMenuItem());
 			add(TaskManagementPanel.getTaskMenu());
@@ -662,7 +662,7 @@ public class MainMenuBar extends CommandMenuBar
 	{
 		public WindowMenu()
 		{
-			super(UiResources.getBundleString("apps/uilabels/AdcActions", "WINDOW_MENU"));
+			super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "WINDOW_MENU"));
 			setMnemonic(KeyEvent.VK_W);
 			add(WindowNewAction.getInstance());
 			addSeparator();
@@ -699,7 +699,7 @@ public class MainMenuBar extends CommandMenuBar
 	{
 		public HelpMenu()
 		{
-			super(UiResources.getBundleString("apps/uilabels/AdcActions", "HELP_MENU"));
+			super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HELP_MENU"));
 			setMnemonic(KeyEvent.VK_H);
 			add(HelpIndexAction.getInstance());
 			add(HelpTutorialAction.getInstance());

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import com.renlalio.apps.ui.AppAction;
 
-import unnamed.AppResources;
+import unnamed.ResourceLoader;
 
 /**
  * Open all panels action
@@ -22,8 +22,8 @@ public class OpenAllPanelsAction extends AppAction {
 	}
 	
 	protected OpenAllPanelsAction() {	
-		super(AppResources.getString("apps/uilabels/AdcActions", "OPEN_ALL_PANELS_MI"));
-		putValue("SHORTNAME", AppResources.getString("apps/uilabels/AdcActions", "OPEN_ALL_PANELS_MI"));
+		super(ResourceLoader.getString("apps/uilabels/AdcActions", "OPEN_ALL_PANELS_MI"));
+		putValue("SHORTNAME", ResourceLoader.getString("apps/uilabels/AdcActions", "OPEN_ALL_PANELS_MI"));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import com.renlalio.apps.ui.AppAction;
 
-import unnamed.AppResources;
+import unnamed.ResourceLoader;
 
 /**
  * Save initial layout action
@@ -23,8 +23,8 @@ public class SaveInitLayoutAction extends AppAction {
     }
 
     protected SaveInitLayoutAction() {
-        super(AppResources.getString("apps/uilabels/AdcActions", "SAVE_INIT_LAYOUT_MI"));
-        putValue("SHORTNAME", AppResources.getString("apps/uilabels/AdcActions", "SAVE_INIT_LAYOUT_MI"));
+        super(ResourceLoader.getString("apps/uilabels/AdcActions", "SAVE_INIT_LAYOUT_MI"));
+        putValue("SHORTNAME", ResourceLoader.getString("apps/uilabels/AdcActions", "SAVE_INIT_LAYOUT_MI"));
     }
 
     @Override

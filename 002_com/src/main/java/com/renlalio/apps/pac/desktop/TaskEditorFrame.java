@@ -14,7 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 
-import unnamed.AppResources;
+import unnamed.ResourceLoader;
 
 /**
  * TaskEditorFrame simply wraps a {@link LadderEditorPanel} in a JInternalFrame
@@ -55,7 +55,7 @@ public class TaskEditorFrame extends JInternalFrame {
         setJMenuBar((JMenuBar) editor.getTaskController());
         addInternalFrameListener(editor);
         editor.setup();
-        setFrameIcon(new ImageIcon(AppResources.loadImage("apps/images/task_editor.png")));
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/task_editor.png")));
         task.addPropertyChangeListener("TaskName", taskNameListener);
         add(editor, BorderLayout.CENTER);
     }

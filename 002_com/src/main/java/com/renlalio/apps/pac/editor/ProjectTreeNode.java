@@ -43,7 +43,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import unnamed.AppLogger;
-import unnamed.Resources;
+import unnamed.ResourceLoader;
 import unnamed.TaskFolderNode;
 
 /**
@@ -583,8 +583,8 @@ public abstract class ProjectTreeNode extends DefaultMutableTreeNode
 			
 			if (ProjectTreeNode.this instanceof TaskFolderNode && !TextValidator.isValidLabel(name)) {
 				MessageDialogs.showError(UiUtils.mainFrame(),
-				                         Resources.resourceString("apps/uilabels/AdcActionMessages", "RENAME_TASK_FOLDER_NAME_INVALID", name),
-				                         Resources.resourceString("apps/uilabels/AdcActions", "ERROR"));
+				                         ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "RENAME_TASK_FOLDER_NAME_INVALID", name),
+				                         ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERROR"));
 				return false;
 			}
 			

@@ -78,9 +78,9 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
         );
         FontMetrics fm = g.getFontMetrics( f1 );
 
-        // The wrap width is the width of a run of 'm' characters: getMaxTextColumns() of them, or
-        // 32 when none is set.
-        String maxLen = IpAddressUtils.repeatChar('m', ( gs.hasMaxTextColumns() ? gs.getMaxTextColumns() : 32 ));
+        // The wrap width is the width of a run of 'm' characters: getMarginX() of them, or
+        // 32 when isPopupEnabled() is false.
+        String maxLen = IpAddressUtils.repeatChar('m', ( gs.isPopupEnabled() ? gs.getMarginX() : 32 ));
         int maxWidth = fm.stringWidth( maxLen );
 
         // A null header adds nothing, but an empty header still adds a leading space.

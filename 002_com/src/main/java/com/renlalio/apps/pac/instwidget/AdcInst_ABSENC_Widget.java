@@ -43,7 +43,7 @@ public class AdcInst_ABSENC_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode ( boolean inEditMode )
     {
-        AdcInst_ABSENC instruction = ( AdcInst_ABSENC ) instruction2;
+        AdcInst_ABSENC instruction = ( AdcInst_ABSENC ) this.instruction;
 
         outputField.setOperand ( instruction.getOutput ( ), this, inEditMode );
         typeField.setText ( instruction.getEncoderTypeText ( ) );

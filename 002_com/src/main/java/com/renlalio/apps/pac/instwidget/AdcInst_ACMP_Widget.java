@@ -38,7 +38,7 @@ public class AdcInst_ACMP_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode ( boolean inEditMode )
     {
-        AdcInst_ACMP instruction = ( AdcInst_ACMP ) instruction2;
+        AdcInst_ACMP instruction = ( AdcInst_ACMP ) this.instruction;
 
                 // Inputs are passed in label order, so string 1 shows as Input 1 and string 2 as
                 // Input 2.

@@ -35,9 +35,9 @@ public class AdcInst_ACPY_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean b) {
-		// The cast assumes instruction2 is an AdcInst_ACPY; any other type throws
+		// The cast assumes instruction is an AdcInst_ACPY; any other type throws
 		// ClassCastException.
-		AdcInst_ACPY inst = (AdcInst_ACPY) instruction2;
+		AdcInst_ACPY inst = (AdcInst_ACPY) instruction;
 		// Source takes start and end row and column. Destination takes only start row and column
 		// plus overflow, so its four labels must keep this operand order.
 		sourcePanel.setOperands(this, b, inst.getSourceArray(), inst.getSourceStartRow(), inst.getSourceEndRow(), inst.getSourceStartColumn(), inst.getSourceEndColumn());

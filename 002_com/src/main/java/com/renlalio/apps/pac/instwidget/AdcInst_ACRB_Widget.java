@@ -34,7 +34,7 @@ public class AdcInst_ACRB_Widget extends InstructionWidget
 	@Override
 	protected void applyLayoutMode (boolean b)
 	{
-		AdcInst_ACRB inst = (AdcInst_ACRB)instruction2;
+		AdcInst_ACRB inst = (AdcInst_ACRB)instruction;
 		portNameLabel.setText(inst.getPortName());
 	}
 

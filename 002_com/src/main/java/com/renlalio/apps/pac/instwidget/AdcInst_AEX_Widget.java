@@ -30,7 +30,7 @@ public class AdcInst_AEX_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean b) {
-		AdcInst_AEX inst = (AdcInst_AEX) instruction2;
+		AdcInst_AEX inst = (AdcInst_AEX) instruction;
 		// Operands map to labels by position: source first, then destination.
 		sourcePanel.setOperands(this, b, inst.getSourceTag(), inst.getDestTag());
 		indexPanel.setOperands(this, b, inst.getIndexNumber(), inst.getNumberOfBytes());

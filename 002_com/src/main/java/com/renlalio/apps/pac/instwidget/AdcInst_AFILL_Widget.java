@@ -37,7 +37,7 @@ public class AdcInst_AFILL_Widget extends InstructionWidget
 	@Override
 	protected void applyLayoutMode(boolean b)
 	{
-		AdcInst_AFILL inst = (AdcInst_AFILL)instruction2;
+		AdcInst_AFILL inst = (AdcInst_AFILL)instruction;
 		inputPanel.setOperand(inst.getInput(), this, b);
 		// Operand order must match the six labels set in buildLayout: array, start row, end row,
 		// start column, end column, overflow.

@@ -33,7 +33,7 @@ public class AdcInst_AFIND_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean b) {
-		AdcInst_AFIND inst = (AdcInst_AFIND) instruction2;
+		AdcInst_AFIND inst = (AdcInst_AFIND) instruction;
 
 		foundPanel.setOperands(this, b, inst.getFoundIndex(), inst.getFoundStatus());
 		// Operands map to labels by position: source, from index, to index.

@@ -39,15 +39,15 @@ public class AdcInst_AFL_Widget extends InstructionWidget
 		// Three entries, each the instruction's one-shot flag, lined up with Push, Pop and Peek in
 		// that order.
 		return new boolean[] {
-				((AdcInst_AFL)instruction2).getOneShot(),
-				((AdcInst_AFL)instruction2).getOneShot(),
-				((AdcInst_AFL)instruction2).getOneShot()};
+				((AdcInst_AFL)instruction).getOneShot(),
+				((AdcInst_AFL)instruction).getOneShot(),
+				((AdcInst_AFL)instruction).getOneShot()};
 	}
 
 	@Override
 	protected void applyLayoutMode(boolean b) 
 	{
-		AdcInst_AFL inst = (AdcInst_AFL)instruction2;
+		AdcInst_AFL inst = (AdcInst_AFL)instruction;
 		inputPanel.setOperand(inst.getInsertDataFrom(), this, b);
 		readDataPanel.setOperand(inst.getRemoveDataTo(), this, b);
 

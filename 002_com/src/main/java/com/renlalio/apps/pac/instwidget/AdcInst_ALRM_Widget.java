@@ -37,7 +37,7 @@ public class AdcInst_ALRM_Widget extends InstructionWidget
 	@Override
 	protected void applyLayoutMode(boolean b) 
 	{
-		AdcInst_ALRM inst = (AdcInst_ALRM)instruction2;
+		AdcInst_ALRM inst = (AdcInst_ALRM)instruction;
 		inputPanel.setOperand(inst.getInput(), this, b);
 
 		// Levels go in order high-high, high, low, low-low. bitPanel uses the same order, so each

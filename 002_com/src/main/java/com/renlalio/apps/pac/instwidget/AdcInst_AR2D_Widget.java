@@ -35,7 +35,7 @@ public class AdcInst_AR2D_Widget extends InstructionWidget
 	@Override
 	protected void applyLayoutMode(boolean b)
 	{
-		AdcInst_AR2D inst = (AdcInst_AR2D)instruction2;
+		AdcInst_AR2D inst = (AdcInst_AR2D)instruction;
 		// X is passed before Y to match the label order "X Key", "Y Key".
 		keyPanel.setOperands(this, b, inst.getXInput(), inst.getYInput());
 		outputPanel.setOperand(inst.getOutput(), this, b);

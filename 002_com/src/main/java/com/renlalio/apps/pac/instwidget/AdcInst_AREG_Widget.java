@@ -58,7 +58,7 @@ public class AdcInst_AREG_Widget extends InstructionWidget
 	@Override
 	protected void applyLayoutMode(boolean b)
 	{
-		AdcInst_AREG inst = (AdcInst_AREG)instruction2;
+		AdcInst_AREG inst = (AdcInst_AREG)instruction;
 
 		String moduleName = inst.getModuleName();
 

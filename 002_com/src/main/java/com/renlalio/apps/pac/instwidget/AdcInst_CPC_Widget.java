@@ -70,7 +70,7 @@ public class AdcInst_CPC_Widget extends InstructionWidget {
         //
         // get the instruction
         //
-        AdcInst_CPC inst = (AdcInst_CPC) this.instruction2;
+        AdcInst_CPC inst = (AdcInst_CPC) this.instruction;
 
         //
         // source/destination panel

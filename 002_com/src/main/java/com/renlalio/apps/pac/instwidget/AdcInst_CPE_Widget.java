@@ -46,7 +46,7 @@ public class AdcInst_CPE_Widget extends InstructionWidget {
 
     @Override
     protected boolean[] getLabelStates() {
-        AdcInst_CPE inst = (AdcInst_CPE) this.instruction2;
+        AdcInst_CPE inst = (AdcInst_CPE) this.instruction;
         // The Enable checkbox is shown ticked for any nonzero message type.
         return new boolean[]{inst.getMessageType() != 0};
     }
@@ -56,7 +56,7 @@ public class AdcInst_CPE_Widget extends InstructionWidget {
         //
         // get the instruction
         //
-        AdcInst_CPE inst = (AdcInst_CPE) this.instruction2;
+        AdcInst_CPE inst = (AdcInst_CPE) this.instruction;
 
         //
         // call setter methods as applicable.
@@ -143,7 +143,7 @@ public class AdcInst_CPE_Widget extends InstructionWidget {
      */
     @Override
     public void reset() {
-        AdcInst_CPE inst = (AdcInst_CPE) this.instruction2;
+        AdcInst_CPE inst = (AdcInst_CPE) this.instruction;
         if (inst.getMessageFormat() == 1) {
             outputTable.refresh();
         } else if (inst.getMessageFormat() == 0) {

@@ -68,7 +68,7 @@ public class AdcInst_CPI_Widget extends InstructionWidget {
         //
         // get the instruction
         //
-        AdcInst_CPI inst = (AdcInst_CPI) this.instruction2;
+        AdcInst_CPI inst = (AdcInst_CPI) this.instruction;
 
         //
         // call the setter methods as applicable.

@@ -67,7 +67,7 @@ public class AdcInst_CPO_Widget extends InstructionWidget {
         //
         // get the instruction
         //
-        AdcInst_CPO inst = (AdcInst_CPO) this.instruction2;
+        AdcInst_CPO inst = (AdcInst_CPO) this.instruction;
 
         //
         // text field panels

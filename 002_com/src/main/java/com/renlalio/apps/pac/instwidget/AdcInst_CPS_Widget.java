@@ -66,7 +66,7 @@ public class AdcInst_CPS_Widget extends InstructionWidget {
         //
         // get the instruction
         //
-        AdcInst_CPS inst = (AdcInst_CPS) this.instruction2;
+        AdcInst_CPS inst = (AdcInst_CPS) this.instruction;
 
         //
         // set the properties to each of the components

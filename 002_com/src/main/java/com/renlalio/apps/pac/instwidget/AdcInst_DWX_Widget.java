@@ -42,7 +42,7 @@ public class AdcInst_DWX_Widget extends InstructionWidget {
 
    @Override
    protected void applyLayoutMode(boolean layoutMode) {
-      AdcInst_DWX instruction = (AdcInst_DWX)this.instruction2;
+      AdcInst_DWX instruction = (AdcInst_DWX)this.instruction;
       this.statusPanel.setOperandValues(this, layoutMode, instruction.getBusyBit(), instruction.getCompleteBit(), instruction.getSuccessBit(), instruction.getErrorBit(), instruction.getTimeoutBit(), instruction.getErrorString(), instruction.getConfirmation());
       this.ethernetPanel.setValues(instruction.getEthernetPortName(), instruction.getServerName());
       // The Modbus TCP port is a number on the instruction and is turned into text for the field.

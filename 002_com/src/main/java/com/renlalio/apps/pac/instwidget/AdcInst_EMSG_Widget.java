@@ -40,12 +40,12 @@ public class AdcInst_EMSG_Widget extends InstructionWidget {
    @Override
    protected boolean[] getLabelStates() {
       // The single label state is taken from the instruction's unconnected selection.
-      return new boolean[]{((AdcInst_EMSG)this.instruction2).isUnConnectedSelected()};
+      return new boolean[]{((AdcInst_EMSG)this.instruction).isUnConnectedSelected()};
    }
 
    @Override
    protected void applyLayoutMode(boolean layoutMode) {
-      AdcInst_EMSG instruction = (AdcInst_EMSG)this.instruction2;
+      AdcInst_EMSG instruction = (AdcInst_EMSG)this.instruction;
       // Only the exact connection name "Unconnected MSG" counts as unconnected. Otherwise general
       // status, extended status and status description are passed as null. getConnectionName must
       // not return null here.

@@ -25,7 +25,7 @@ public class AdcInst_ENA_Widget extends InstructionWidget {
    @Override
    protected void applyLayoutMode(boolean layoutMode) {
       // The value is read again on every layout pass; nothing here refreshes live.
-      String channelName = ((AdcInst_ENA)this.instruction2).getChannelName();
+      String channelName = ((AdcInst_ENA)this.instruction).getChannelName();
       this.axisNameField.setValue(channelName);
    }
 

@@ -4,14 +4,14 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 
 import com.renlalio.apps.grid.GridStyle;
-import unnamed.NtResource;
+import unnamed.ResourceLoader;
 
 /**
  * END coil, labelled from the AdcInstructionLabel resource.
  */
 public class AdcInst_END_Widget extends CoilWidget {
    public AdcInst_END_Widget() {
-      super(NtResource.getLabel("apps/uilabels/AdcInstructionLabel", "END"));
+      super(ResourceLoader.getBundleString("apps/uilabels/AdcInstructionLabel", "END"));
    }
 
    /**

@@ -55,7 +55,7 @@ public class AdcInst_FCO_Widget extends InstructionWidget {
 
    @Override
    protected void applyLayoutMode(boolean layoutMode) {
-      AdcInst_FCO instruction = (AdcInst_FCO)this.instruction2;
+      AdcInst_FCO instruction = (AdcInst_FCO)this.instruction;
       String moduleName = instruction.getModuleName();
       this.statusPanel.setOperandValues(this, layoutMode, instruction.getInProgressBit(), instruction.getCompleteBit(), instruction.getInstructionStatus(), instruction.getCycleCount());
       this.moduleNameField.setValue(moduleName);

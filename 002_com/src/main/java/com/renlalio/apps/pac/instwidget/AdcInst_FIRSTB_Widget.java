@@ -31,7 +31,7 @@ public class AdcInst_FIRSTB_Widget extends InstructionWidget {
 
    @Override
    protected void applyLayoutMode(boolean layoutMode) {
-      AdcInst_FIRSTB instruction = (AdcInst_FIRSTB)this.instruction2;
+      AdcInst_FIRSTB instruction = (AdcInst_FIRSTB)this.instruction;
       // Bits are passed in order 1 to 8, matching the labels set in buildLayout.
       this.bitsPanel.setOperandValues(this, layoutMode, instruction.getBit1(), instruction.getBit2(), instruction.getBit3(), instruction.getBit4(), instruction.getBit5(), instruction.getBit6(), instruction.getBit7(), instruction.getBit8());
       this.detectionPanel.setOperandValues(this, layoutMode, instruction.getFirstDetected(), instruction.getFirstNumber());

@@ -88,7 +88,7 @@ public class AdcInst_FLASH_Widget extends CoilWidget
                                                 inst.getFlashRate(),
                                                 gridStyle.getErrorColor(),
                                                 vMaxWidth,
-                                                gridStyle.getBaseStyle().cellStyle);
+                                                gridStyle.getBaseStyle().alignment);
 
             // Restores the origin moved above so that later painting with the same Graphics is not
             // shifted down by the inherited height.

@@ -31,8 +31,8 @@ public class AdcInst_FOR_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode(boolean above)
     {
-        // instruction2 must hold an AdcInst_FOR here; any other type fails the cast.
-        AdcInst_FOR inst = (AdcInst_FOR) instruction2;
+        // instruction must hold an AdcInst_FOR here; any other type fails the cast.
+        AdcInst_FOR inst = (AdcInst_FOR) instruction;
 
         loopCountPanel.setStatus(this,
                                  above, 

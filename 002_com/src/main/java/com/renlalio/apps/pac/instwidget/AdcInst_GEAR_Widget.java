@@ -44,7 +44,7 @@ public class AdcInst_GEAR_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode(boolean above)
     {
-        AdcInst_GEAR inst = (AdcInst_GEAR) instruction2;
+        AdcInst_GEAR inst = (AdcInst_GEAR) instruction;
         
         String modName = inst.getModuleName();
         int numSegments = inst.getNumDriveSegments();

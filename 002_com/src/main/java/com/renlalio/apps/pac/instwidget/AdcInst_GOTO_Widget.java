@@ -52,7 +52,7 @@ public class AdcInst_GOTO_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode(boolean above)
     {
-        AdcInst_GOTO inst = (AdcInst_GOTO) instruction2;
+        AdcInst_GOTO inst = (AdcInst_GOTO) instruction;
 
         boolean pulsesModule = false;
 

@@ -42,7 +42,7 @@ public class AdcInst_GSR_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode(boolean above)
     {
-        AdcInst_GSR inst = (AdcInst_GSR) instruction2;
+        AdcInst_GSR inst = (AdcInst_GSR) instruction;
 
         int driveType = inst.getDriveType();
 

@@ -44,7 +44,7 @@ public class AdcInst_GSW_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode(boolean above)
     {
-        AdcInst_GSW inst = (AdcInst_GSW) instruction2;
+        AdcInst_GSW inst = (AdcInst_GSW) instruction;
 
         int driveType = inst.getDriveType();
         

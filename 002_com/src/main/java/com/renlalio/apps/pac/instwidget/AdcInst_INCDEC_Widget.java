@@ -28,7 +28,7 @@ public class AdcInst_INCDEC_Widget extends InstructionWidget
     @Override
     protected boolean[] getLabelStates()
     {
-        AdcInst_INCDEC inst = (AdcInst_INCDEC) instruction2;
+        AdcInst_INCDEC inst = (AdcInst_INCDEC) instruction;
         // Both inputs take their state from the instruction's one-shot flag.
         boolean oneShot = inst.getOneShot();
         return new boolean[] { oneShot, oneShot };
@@ -37,7 +37,7 @@ public class AdcInst_INCDEC_Widget extends InstructionWidget
     @Override
     protected void applyLayoutMode(boolean above)
     {
-        AdcInst_INCDEC inst = (AdcInst_INCDEC) instruction2;
+        AdcInst_INCDEC inst = (AdcInst_INCDEC) instruction;
         amountField.setOperand(inst.getAmount(), this, above);
         outputField.setOperand(inst.getOutput(), this, above);
     }

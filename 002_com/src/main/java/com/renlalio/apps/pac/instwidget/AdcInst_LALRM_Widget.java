@@ -35,9 +35,9 @@ public class AdcInst_LALRM_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean layoutMode) {
-		// instruction2 is cast without a check, so this widget must only be bound to an
+		// instruction is cast without a check, so this widget must only be bound to an
 		// AdcInst_LALRM.
-		AdcInst_LALRM inst = (AdcInst_LALRM) instruction2;
+		AdcInst_LALRM inst = (AdcInst_LALRM) instruction;
 		this.inputField.setOperand(inst.getInput(), this, layoutMode);
 		this.highLearnMultiplier.setOperand(inst.getHValue(), this, layoutMode);
 		this.lowLearnMultiplier.setOperand(inst.getLValue(), this, layoutMode);

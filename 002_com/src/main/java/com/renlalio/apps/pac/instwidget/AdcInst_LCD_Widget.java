@@ -32,7 +32,7 @@ public class AdcInst_LCD_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean layoutMode) {
-        AdcInst_LCD inst = (AdcInst_LCD) instruction2;
+        AdcInst_LCD inst = (AdcInst_LCD) instruction;
         // The selector is given both the destination type and the display name.
         this.lcdSelector.setSelection(inst.getDestLcdType(), inst.getLcdName());
         this.lineGroup.setOperandValues(this, layoutMode, inst.getLine1(), inst.getLine2(), inst.getLine3(), inst.getLine4());

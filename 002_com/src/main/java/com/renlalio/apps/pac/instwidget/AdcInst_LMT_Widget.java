@@ -37,7 +37,7 @@ public class AdcInst_LMT_Widget extends InstructionWidget {
 	@Override
 	protected void applyLayoutMode(boolean layoutMode) {
 		// The cast requires an AdcInst_LMT. Each operand goes to the panel whose caption names it.
-		AdcInst_LMT inst = (AdcInst_LMT) instruction2;
+		AdcInst_LMT inst = (AdcInst_LMT) instruction;
 		this.inputField.setOperand(inst.getInput(), this, layoutMode);
 		this.highLimitField.setOperand(inst.getHLimit(), this, layoutMode);
 		this.lowLimitField.setOperand(inst.getLLimit(), this, layoutMode);

@@ -32,7 +32,7 @@ public class AdcInst_LOGICB_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean layoutMode) {
-		AdcInst_LOGICB inst = (AdcInst_LOGICB) instruction2;
+		AdcInst_LOGICB inst = (AdcInst_LOGICB) instruction;
 		this.outputField.setOperand(inst.getOutput(), this, layoutMode);
 		// The option text is written only here. reset refreshes the output tag alone and leaves
 		// this text unchanged.

@@ -33,7 +33,7 @@ public class AdcInst_LOGICW_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean layoutMode) {
-		AdcInst_LOGICW inst = (AdcInst_LOGICW) instruction2;
+		AdcInst_LOGICW inst = (AdcInst_LOGICW) instruction;
 		// Operand order matches the group's labels, "Input 1" then "Input 2".
 		this.inputGroup.setOperandValues(this, layoutMode, inst.getInput1(), inst.getInput2());
 		this.outputField.setOperand(inst.getOutput(), this, layoutMode);

@@ -51,7 +51,7 @@ public class AdcInst_MAP_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean layoutMode) {
-        AdcInst_MAP inst = (AdcInst_MAP) instruction2;
+        AdcInst_MAP inst = (AdcInst_MAP) instruction;
 
         // Drivetrain settings
         String moduleName = inst.getModuleName();

@@ -26,7 +26,7 @@ public class AdcInst_MATH_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean layoutMode) {
-		AdcInst_MATH inst = (AdcInst_MATH) instruction2;
+		AdcInst_MATH inst = (AdcInst_MATH) instruction;
 		this.resultField.setOperand(inst.getOutput(), this, layoutMode);
 		this.formulaLabel.setLabelText(inst.getDisplayFormula());
 	}

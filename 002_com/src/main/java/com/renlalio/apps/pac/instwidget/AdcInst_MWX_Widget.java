@@ -13,7 +13,7 @@ public class AdcInst_MWX_Widget extends ViewContainer {
 	 */
 	@Override
 	protected boolean[] getCheckStates() {
-		AdcInst_MWX inst = (AdcInst_MWX) instruction2;
+		AdcInst_MWX inst = (AdcInst_MWX) instruction;
 		
 		return new boolean[] {
 				!inst.getAutoPolling()
@@ -22,7 +22,7 @@ public class AdcInst_MWX_Widget extends ViewContainer {
 	
 	@Override
 	protected void populateFields( boolean	editable ) {
-		AdcInst_MWX		inst = (AdcInst_MWX) instruction2;
+		AdcInst_MWX		inst = (AdcInst_MWX) instruction;
 
 		showStatusBits( inst.getBusyBit(), inst.getCompleteBit(), inst.getSuccessBit(), inst.getErrorBit(), inst.getTimeoutBit(), inst.getErrorString(), editable );
 		

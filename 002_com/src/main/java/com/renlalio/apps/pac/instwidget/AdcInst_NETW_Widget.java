@@ -39,7 +39,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 	
 	@Override
 	protected void applyLayoutMode( boolean	editable ) {
-		AdcInst_NETW		inst = (AdcInst_NETW) instruction2;
+		AdcInst_NETW		inst = (AdcInst_NETW) instruction;
 		
 		deviceField.setValueText( inst.getDeviceName() );
 		instructionTypeField.setValueText( inst.getModbusInstructionTypeText() );

@@ -4,12 +4,12 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 
 import com.renlalio.apps.grid.GridStyle;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class AdcInst_NOP_Widget extends SizedInstructionWidget {
 	
 	public AdcInst_NOP_Widget() {
-		super( LegacyNt.lookupLabel( "apps/uilabels/AdcInstructionLabel", "NOP" ) );
+		super( ResourceLoader.getBundleString( "apps/uilabels/AdcInstructionLabel", "NOP" ) );
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.renlalio.apps.pac.instwidget;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class AdcInst_OUT_Widget extends SizedInstructionWidget {
 	
 	public AdcInst_OUT_Widget() {
 		// Title taken from the instruction label table under key OUT.
-		super( LegacyNt.lookupLabel( "apps/uilabels/AdcInstructionLabel", "OUT" ) );
+		super( ResourceLoader.getBundleString( "apps/uilabels/AdcInstructionLabel", "OUT" ) );
 	}
 }

@@ -26,7 +26,7 @@ public class AdcInst_PBA_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode( boolean	editable ) {
-		AdcInst_PBA		inst = (AdcInst_PBA) instruction2;
+		AdcInst_PBA		inst = (AdcInst_PBA) instruction;
 		
 		// Operand order must match the row labels: array, start column, end column.
 		sourcePanel.bindOperands( this, editable, inst.getSourceArray(), inst.getSourceStartColumn(), inst.getSourceEndColumn() );

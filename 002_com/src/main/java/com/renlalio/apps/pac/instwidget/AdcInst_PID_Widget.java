@@ -32,7 +32,7 @@ public class AdcInst_PID_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode( boolean	editable ) {
-		AdcInst_PID		inst = (AdcInst_PID) instruction2;
+		AdcInst_PID		inst = (AdcInst_PID) instruction;
 		
 		loopNameField.setValueText( inst.getLoopName() );
 		

@@ -30,7 +30,7 @@ public class AdcInst_PKB_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode( boolean	editable ) {
-		AdcInst_PKB					inst = (AdcInst_PKB) instruction2;
+		AdcInst_PKB					inst = (AdcInst_PKB) instruction;
 		AdcDataOperand				output = inst.getOutput();
 		
 		outputPanel.setOperand( output, this, editable );

@@ -51,7 +51,7 @@ public class AdcInst_PKS_Widget extends InstructionWidget {
     protected void applyLayoutMode(boolean isBlockDisplay) {
 
         // Get the typed instruction object.
-        AdcInst_PKS thisInst = (AdcInst_PKS) this.instruction2;
+        AdcInst_PKS thisInst = (AdcInst_PKS) this.instruction;
 
         //	Show the destination string.
         destinationField.setOperand(thisInst.getDestString(), this, isBlockDisplay);

@@ -42,7 +42,7 @@ public class AdcInst_PKW_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean isBlockDisplay) {
 		
 		//  Get the typed instruction object.
-		AdcInst_PKW thisInst = (AdcInst_PKW)this.instruction2;
+		AdcInst_PKW thisInst = (AdcInst_PKW)this.instruction;
 	
 		//  Display the byte position data.
 		if (thisInst.getPackType() == 0) {

@@ -47,7 +47,7 @@ public class AdcInst_PLS_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean isBlockDisplay) {
 		
 		//  Get the typed instruction object.
-		AdcInst_PLS thisInst = (AdcInst_PLS)this.instruction2;
+		AdcInst_PLS thisInst = (AdcInst_PLS)this.instruction;
 		
 		//  Show the switch overview data.
 		statusPanel.setOperands(this, isBlockDisplay, thisInst.getInProgressBit(),

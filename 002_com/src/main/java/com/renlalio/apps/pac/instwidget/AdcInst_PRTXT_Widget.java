@@ -46,7 +46,7 @@ public class AdcInst_PRTXT_Widget extends InstructionWidget {
     protected void applyLayoutMode(boolean isBlockDisplay) {
 
         // Get the typed instruction object.
-        AdcInst_PRTXT thisInst = (AdcInst_PRTXT) this.instruction2;
+        AdcInst_PRTXT thisInst = (AdcInst_PRTXT) this.instruction;
 
         // Show the string name and status fields.
         stringField.setOperand(thisInst.getStringTag(), this, isBlockDisplay);

@@ -47,7 +47,7 @@ public class AdcInst_PST_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean isBlockDisplay) {
 		
 		//  Get the typed instruction object.
-		AdcInst_PST thisInst = (AdcInst_PST)this.instruction2;
+		AdcInst_PST thisInst = (AdcInst_PST)this.instruction;
 	
 		//  Show the channel status values.
 		statusPanel.setOperands(this, isBlockDisplay, thisInst.getInProgressBit(),

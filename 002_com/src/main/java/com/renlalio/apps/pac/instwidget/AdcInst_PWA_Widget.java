@@ -42,7 +42,7 @@ public class AdcInst_PWA_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean isBlockDisplay) {
 		
 		//  Get the typed instruction object.
-		AdcInst_PWA thisInst = (AdcInst_PWA)this.instruction2;
+		AdcInst_PWA thisInst = (AdcInst_PWA)this.instruction;
 		
 		//  Display the instruction parameters.
 		sourcePanel.setOperands(

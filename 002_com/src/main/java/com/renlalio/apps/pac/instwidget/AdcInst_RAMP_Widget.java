@@ -43,7 +43,7 @@ public class AdcInst_RAMP_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean isBlockDisplay) {
 		
 		//  Get the typed instruction object.
-		AdcInst_RAMP thisInst = (AdcInst_RAMP)this.instruction2;
+		AdcInst_RAMP thisInst = (AdcInst_RAMP)this.instruction;
 		
 		//  Show the setpoint parameters.
 		setpointPanel.setOperands(this, isBlockDisplay,

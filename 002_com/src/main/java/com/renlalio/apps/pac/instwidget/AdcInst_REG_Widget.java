@@ -39,7 +39,7 @@ public class AdcInst_REG_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_REG reg = (AdcInst_REG) instruction2;
+		AdcInst_REG reg = (AdcInst_REG) instruction;
 
 		statusPanel.setOperands(this, showNames, reg.getInProgressBit(), reg.getCommandStatus());
 

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.instwidget;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class AdcInst_RFCT_Widget extends InstructionWidget {
 
@@ -8,6 +8,6 @@ public class AdcInst_RFCT_Widget extends InstructionWidget {
 	 * This widget has only a title, looked up by key, and no panels.
 	 */
 	public AdcInst_RFCT_Widget() {
-		super(LegacyNt.getLabel("apps/uilabels/AdcFBlockLabel", "RFCT"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcFBlockLabel", "RFCT"));
 	}
 }

@@ -32,7 +32,7 @@ public class AdcInst_RMPGEN_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_RMPGEN rampGen = (AdcInst_RMPGEN) instruction2;
+		AdcInst_RMPGEN rampGen = (AdcInst_RMPGEN) instruction;
 		limitsPanel.setOperands(this, showNames, rampGen.getMaxOutputValue(), rampGen.getMinOutputValue(), rampGen.getCountRampRate());
 		outputPanel.setOperands(this, showNames, rampGen.getCurrentValue(), rampGen.getOverflowBit());
 		// The ramp time field is always bound, but it is shown only when soft start is on.

@@ -32,7 +32,7 @@ public class AdcInst_RPS_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_RPS rps = (AdcInst_RPS) instruction2;
+		AdcInst_RPS rps = (AdcInst_RPS) instruction;
 
 		timeUnitsField.setValueText(rps.getTimebaseDisplayText());
 		statusPanel.setOperands(this, showNames, rps.getOutput(), rps.getCurrentStep(), rps.getElapsedStep(), rps.getCompleteBit());

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.instwidget;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Coil-style widget that differs only in its title, which is looked up by key.
@@ -8,6 +8,6 @@ import unnamed.LegacyNt;
 public class AdcInst_RST_Widget extends CoilWidget {
 
 	public AdcInst_RST_Widget() {
-		super(LegacyNt.getLabel("apps/uilabels/AdcInstructionLabel", "RST"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcInstructionLabel", "RST"));
 	}
 }

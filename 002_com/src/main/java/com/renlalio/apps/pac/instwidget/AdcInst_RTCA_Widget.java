@@ -7,7 +7,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Widget for the rotary table instruction. It shows the channel, status, table and move
@@ -61,7 +61,7 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_RTCA rtca = (AdcInst_RTCA) instruction2;
+		AdcInst_RTCA rtca = (AdcInst_RTCA) instruction;
 
 		String moduleName = rtca.getModuleName();
 
@@ -94,7 +94,7 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 		outputPulseTimePanel.setVisible(useOutputEnabled && (outputAction == 2 || outputAction == 3));
 
 		AdcDataOperand nullOperand = null;
-		String outputDescription = HsModuleIo.getOutputPointDescription(rtca.getChannelName(), rtca.getOutputSelect());
+		String outputDescription = ModuleNames.getOutputPointDescription(rtca.getChannelName(), rtca.getOutputSelect());
 		// When output use is off, option 0 ("Don't Turn on Output") is shown. Otherwise the type
 		// is shifted by one, so type 0 shows "Turn On Output" and type 2 shows "Pulse On Output".
 		// A typed null is passed because this panel shows only the option and the point

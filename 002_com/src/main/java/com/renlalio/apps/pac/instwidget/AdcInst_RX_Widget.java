@@ -15,14 +15,14 @@ public class AdcInst_RX_Widget extends ArrayTagPanel {
 
 	@Override
 	protected boolean[] getLabelStates() {
-		AdcInst_RX instruction = (AdcInst_RX) instruction2;
+		AdcInst_RX instruction = (AdcInst_RX) this.instruction;
 		// The label state is the inverse of the auto polling setting.
 		return new boolean[]{!instruction.getAutoPolling()};
 	}
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_RX rx = (AdcInst_RX) instruction2;
+		AdcInst_RX rx = (AdcInst_RX) instruction;
 		updateStatus(rx.getBusyBit(), rx.getCompleteBit(), rx.getSuccessBit(), rx.getErrorBit(), rx.getTimeoutBit(), rx.getErrorString(), showNames);
 		// Only port option 0 passes true; every other value passes false.
 		updatePortSettings(rx.getPortOpt() == 0, rx.getPortName(), rx.getSlaveIpAddress(), rx.getModbusTcpPort(), rx.getSlaveNodeNum());

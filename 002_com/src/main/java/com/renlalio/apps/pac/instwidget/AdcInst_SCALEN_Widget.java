@@ -40,7 +40,7 @@ public class AdcInst_SCALEN_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_SCALEN scaleN = (AdcInst_SCALEN) instruction2;
+		AdcInst_SCALEN scaleN = (AdcInst_SCALEN) instruction;
 
 		inputField.setOperand(scaleN.getInput(), this, showNames);
 		outputField.setOperand(scaleN.getOutput(), this, showNames);

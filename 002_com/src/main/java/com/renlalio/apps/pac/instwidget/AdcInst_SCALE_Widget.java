@@ -29,7 +29,7 @@ public class AdcInst_SCALE_Widget extends InstructionWidget {
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_SCALE scaleL = (AdcInst_SCALE) instruction2;
+		AdcInst_SCALE scaleL = (AdcInst_SCALE) instruction;
 		// The operand order must match the row labels: Input, In Min, In Max, Out Min, Out Max.
 		scaleParamsPanel.setOperands(this, showNames, scaleL.getInput(), scaleL.getInputMin(), scaleL.getInputMax(), scaleL.getOutputMin(), scaleL.getOutputMax());
 		outputField.setOperand(scaleL.getOutput(), this, showNames);

@@ -6,21 +6,21 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class AdcInst_SCNT_Widget extends InstructionWidget {
 
 	/**
 	 * The labels are looked up once per widget, when the instance is created.
 	 */
-	private String cntUpLabel = LegacyNt.getLabel("apps/uilabels/AdcFBlockLabel", "CNT_UP");
-	private String resetLabel = LegacyNt.getLabel("apps/uilabels/AdcFBlockLabel", "RESET");
+	private String cntUpLabel = ResourceLoader.getBundleString("apps/uilabels/AdcFBlockLabel", "CNT_UP");
+	private String resetLabel = ResourceLoader.getBundleString("apps/uilabels/AdcFBlockLabel", "RESET");
 
 	private TagDetailPanel presetValueField;
 	private InstructionListPanel counterStatusPanel;
 
 	public AdcInst_SCNT_Widget() {
-		super(LegacyNt.getLabel("apps/uilabels/AdcFBlockLabel", "SCNT"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcFBlockLabel", "SCNT"));
 		buildLayout();
 	}
 
@@ -31,14 +31,14 @@ public class AdcInst_SCNT_Widget extends InstructionWidget {
 
 	@Override
 	protected boolean[] getLabelStates() {
-		AdcInst_SCNT instruction = (AdcInst_SCNT) instruction2;
+		AdcInst_SCNT instruction = (AdcInst_SCNT) this.instruction;
 		// The count-up label state follows the one-shot setting; the reset state is always false.
 		return new boolean[]{instruction.getOneShot(), false};
 	}
 
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
-		AdcInst_SCNT scnt = (AdcInst_SCNT) instruction2;
+		AdcInst_SCNT scnt = (AdcInst_SCNT) instruction;
 		presetValueField.setOperand(scnt.getPresetValue(), this, showNames);
 		// The operand order matches the row labels: Current Value first, then Done.
 		counterStatusPanel.setOperands(this, showNames, scnt.getCurrentValue(), scnt.getDoneBit());

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.instwidget;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Coil widget whose title is looked up under the "SET" label key.
@@ -10,6 +10,6 @@ public class AdcInst_SET_Widget
 {
     public AdcInst_SET_Widget()
     {
-        super(LegacyNt.getLabel("apps/uilabels/AdcInstructionLabel", "SET"));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcInstructionLabel", "SET"));
     }
 }

@@ -37,13 +37,13 @@ public class AdcInst_SHFT_Widget
     {
         // The first state follows the instruction's one-shot flag; the second is always false.
         return new boolean[] { (
-            (AdcInst_SHFT) instruction2).getOneShot(), false };
+            (AdcInst_SHFT) instruction).getOneShot(), false };
     }
 
     @Override
     protected void applyLayoutMode(boolean editable)
     {
-        AdcInst_SHFT i = (AdcInst_SHFT) instruction2;
+        AdcInst_SHFT i = (AdcInst_SHFT) instruction;
         inputPanel.setOperands(this, editable, i.getInput(),
             i.getShiftNumber());
         outputPanel.setOperand(i.getOutput(), this, editable);

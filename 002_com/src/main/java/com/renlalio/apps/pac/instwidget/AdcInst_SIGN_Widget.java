@@ -40,7 +40,7 @@ public class AdcInst_SIGN_Widget
     @Override
     protected void applyLayoutMode(boolean editable)
     {
-        AdcInst_SIGN i = (AdcInst_SIGN) instruction2;
+        AdcInst_SIGN i = (AdcInst_SIGN) instruction;
         inputPanel.setOperand(i.getInput(), this, editable);
         outputPanel.setOperand(i.getOutput(), this, editable);
         // The conversion value is used as a position in the labels set in buildLayout, so their

@@ -33,7 +33,7 @@ public class AdcInst_SLEN_Widget
     @Override
     protected void applyLayoutMode(boolean editable)
     {
-        AdcInst_SLEN i = (AdcInst_SLEN) instruction2;
+        AdcInst_SLEN i = (AdcInst_SLEN) instruction;
         // Operands are passed in field-label order: the input value first, then the length output.
         lengthPanel.setOperands(this, editable, i.getInputValue(),
             i.getOutputValue());

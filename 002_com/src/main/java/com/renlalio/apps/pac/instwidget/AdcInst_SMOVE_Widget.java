@@ -13,7 +13,7 @@ import java.util.List;
 
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import unnamed.FeatureMatrix;
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * This class is the GUI implementation of the widget for setting properties of
@@ -60,9 +60,9 @@ public class AdcInst_SMOVE_Widget
     {
         // isAmcModule comes from looking up the channel name, while the check further down looks
         // up the module name, and the two can differ.
-        AdcInst_SMOVE i = (AdcInst_SMOVE) instruction2;
+        AdcInst_SMOVE i = (AdcInst_SMOVE) instruction;
         String module = i.getChannelName();
-        boolean isAmcModule = HsModuleIo
+        boolean isAmcModule = ModuleNames
             .getNamedModuleDictionary(module) instanceof AdcAmcModule;
         statusPanel.setOperands(this, editable, i.getInProgressBit(),
             i.getCompleteBit(), i.getMoveStatus());

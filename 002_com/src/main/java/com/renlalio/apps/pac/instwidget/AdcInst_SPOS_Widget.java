@@ -47,7 +47,7 @@ public class AdcInst_SPOS_Widget
     @Override
     protected void applyLayoutMode(boolean editable)
     {
-        AdcInst_SPOS i = (AdcInst_SPOS) instruction2;
+        AdcInst_SPOS i = (AdcInst_SPOS) instruction;
         statusPanel.setOperands(this, editable, i.getInProgressBit(),
             i.getCompleteBit(), i.getMoveStatus());
         // Must match the feature check in buildLayout so that the filled panel is the one shown.

@@ -47,7 +47,7 @@ public class AdcInst_STMR_Widget
     @Override
     protected void applyLayoutMode(boolean inEditMode)
     {
-        AdcInst_STMR i = (AdcInst_STMR) instruction2;
+        AdcInst_STMR i = (AdcInst_STMR) instruction;
         presetPanel.setOperand(i.getPresetValue(), this,
             inEditMode);
         // The delay setting indexes the labels On Delay, Off Delay.

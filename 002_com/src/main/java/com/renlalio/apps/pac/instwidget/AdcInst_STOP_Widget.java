@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.instwidget;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * This class is the GUI implementation of the widget for setting properties of
@@ -13,6 +13,6 @@ public class AdcInst_STOP_Widget
     public AdcInst_STOP_Widget()
     {
         // The title comes from a different label resource than SET's, and no panels are added.
-        super(LegacyNt.getLabel("apps/uilabels/AdcFBlockLabel", "STOP"));
+        super(ResourceLoader.getBundleString("apps/uilabels/AdcFBlockLabel", "STOP"));
     }
 }

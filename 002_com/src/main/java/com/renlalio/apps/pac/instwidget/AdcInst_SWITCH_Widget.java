@@ -39,7 +39,7 @@ public class AdcInst_SWITCH_Widget
     @Override
     protected void applyLayoutMode(boolean editable)
     {
-        AdcInst_SWITCH i = (AdcInst_SWITCH) instruction2;
+        AdcInst_SWITCH i = (AdcInst_SWITCH) instruction;
         // Input 1 and Input 2 go in the order of the field labels set in buildLayout.
         inputPanel.setOperands(this, editable, i.getInput1(),
             i.getInput2());

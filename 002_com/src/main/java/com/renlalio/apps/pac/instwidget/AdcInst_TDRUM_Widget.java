@@ -45,7 +45,7 @@ public class AdcInst_TDRUM_Widget
     @Override
     protected void applyLayoutMode(boolean editable)
     {
-        AdcInst_TDRUM i = (AdcInst_TDRUM) instruction2;
+        AdcInst_TDRUM i = (AdcInst_TDRUM) instruction;
         // Operand order matches the labels: step number, elapsed time, done.
         statusPanel.setOperands(this, editable, i.getStepNumber(),
             i.getElapsedTime(), i.getDone());

@@ -28,7 +28,7 @@ public class AdcInst_TEDRUM_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
-        AdcInst_TEDRUM inst = (AdcInst_TEDRUM) instruction2;
+        AdcInst_TEDRUM inst = (AdcInst_TEDRUM) instruction;
 
         stepStatusDisplay.setOperands(this, dragEnabled,
                 inst.getCurnStep(),

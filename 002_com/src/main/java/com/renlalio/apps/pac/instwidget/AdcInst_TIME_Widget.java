@@ -25,7 +25,7 @@ public class AdcInst_TIME_Widget extends InstructionWidget {
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
         // get the instruction
-        AdcInst_TIME setDateTimeInst = (AdcInst_TIME) instruction2;
+        AdcInst_TIME setDateTimeInst = (AdcInst_TIME) instruction;
 
         // select the configured set type option
         int setDateTimeOption = setDateTimeInst.getSetType();

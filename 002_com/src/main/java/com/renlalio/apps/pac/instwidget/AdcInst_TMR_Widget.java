@@ -29,7 +29,7 @@ public class AdcInst_TMR_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
-        AdcInst_TMR timerInst = (AdcInst_TMR) instruction2;
+        AdcInst_TMR timerInst = (AdcInst_TMR) instruction;
 
         // Operand order must match the labels: Current Value, = Preset, < Preset, > Preset.
         timerValueDisplay.setOperands(this, dragEnabled,

@@ -29,12 +29,12 @@ public class AdcInst_TSYN_Widget extends InstructionWidget {
     @Override
     protected boolean[] getLabelStates() {
         // The Enable state is true only when the update interval is not enabled.
-        return new boolean[]{!((AdcInst_TSYN) instruction2).getEnableUpdateInterval(), false};
+        return new boolean[]{!((AdcInst_TSYN) instruction).getEnableUpdateInterval(), false};
     }
 
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
-        AdcInst_TSYN inst = (AdcInst_TSYN) instruction2;
+        AdcInst_TSYN inst = (AdcInst_TSYN) instruction;
         // set the network time service label value, depending on whether the network service is enabled or not
         boolean networkEnabled = PlcSessionManager.getCurrentPlc().getSntpService().getEnabled();
         String networkStatus = "";

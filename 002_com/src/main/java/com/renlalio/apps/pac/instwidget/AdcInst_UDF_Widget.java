@@ -30,7 +30,7 @@ public class AdcInst_UDF_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
-        AdcInst_UDF inst = (AdcInst_UDF) instruction2;
+        AdcInst_UDF inst = (AdcInst_UDF) instruction;
 
         // stop program option
         stopProgramChoice.setSelectionByFlag(inst.getStopProgOpt());

@@ -29,7 +29,7 @@ public class AdcInst_UNPKB_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
-        AdcInst_UNPKB unpkbInst = (AdcInst_UNPKB) instruction2;
+        AdcInst_UNPKB unpkbInst = (AdcInst_UNPKB) instruction;
 
         inputOperand.setOperand(unpkbInst.getInput(), this, dragEnabled);
 

@@ -29,7 +29,7 @@ public class AdcInst_UNPKS_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
-        AdcInst_UNPKS upksInst = (AdcInst_UNPKS) instruction2;
+        AdcInst_UNPKS upksInst = (AdcInst_UNPKS) instruction;
         sourceOperand.setOperand(upksInst.getSrcString(), this, dragEnabled);
 
         List<Integer> length = new ArrayList<Integer>();

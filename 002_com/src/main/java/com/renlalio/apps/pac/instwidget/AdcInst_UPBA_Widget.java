@@ -25,7 +25,7 @@ public class AdcInst_UPBA_Widget extends InstructionWidget {
 
     @Override
     protected void applyLayoutMode(boolean dragEnabled) {
-        AdcInst_UPBA inst = (AdcInst_UPBA) instruction2;
+        AdcInst_UPBA inst = (AdcInst_UPBA) instruction;
 
         // Operand order must match the labels: array, start column, end column.
         sourceDisplay.setOperands(this, dragEnabled,

@@ -37,7 +37,7 @@ public class AdcInst_UPKW_Widget extends InstructionWidget
    @Override
    protected void applyLayoutMode(boolean editable)
    {
-      AdcInst_UPKW instr = (AdcInst_UPKW) instruction2;
+      AdcInst_UPKW instr = (AdcInst_UPKW) instruction;
       int type = instr.getUnpackType();
       // Unpack type 0 shows all four byte positions. Any other type shows only the first two and
       // passes null for positions 3 and 4.

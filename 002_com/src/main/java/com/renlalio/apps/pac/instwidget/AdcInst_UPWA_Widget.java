@@ -37,7 +37,7 @@ public class AdcInst_UPWA_Widget extends InstructionWidget
    @Override
    protected void applyLayoutMode(boolean editable)
    {
-      AdcInst_UPWA instr = (AdcInst_UPWA) instruction2;
+      AdcInst_UPWA instr = (AdcInst_UPWA) instruction;
       // Operand order must match the labels set in buildLayout: array, start column, end column.
       sourcePanel.showOperands(this, editable, instr.getSourceArray(), instr.getSourceStartColumn(), instr.getSourceEndColumn());
       // Operand order matches the destination labels: array, start column, overflow.

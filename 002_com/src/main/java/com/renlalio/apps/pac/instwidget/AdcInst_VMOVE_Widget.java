@@ -50,7 +50,7 @@ public class AdcInst_VMOVE_Widget extends InstructionWidget
    @Override
    protected void applyLayoutMode(boolean editable)
    {
-      AdcInst_VMOVE instr = (AdcInst_VMOVE) instruction2;
+      AdcInst_VMOVE instr = (AdcInst_VMOVE) instruction;
       statusPanel.showOperands(this, editable, instr.getInProgressBit(), instr.getCompleteBit(), instr.getMoveStatus());
       String modName = instr.getModuleName();
       // The AMC feature flag picks which channel panel is filled. buildLayout adds only the

@@ -46,13 +46,13 @@ public class AdcInst_VMW_Widget extends InstructionWidget
    protected boolean[] getLabelStates()
    {
       // The Enable label is active only when automatic polling is off.
-      return new boolean[] {!((AdcInst_VMW)instruction2).getAutoPolling(), false};
+      return new boolean[] {!((AdcInst_VMW)instruction).getAutoPolling(), false};
    }
 
    @Override
    protected void applyLayoutMode(boolean editable)
    {
-      AdcInst_VMW instr = (AdcInst_VMW) instruction2;
+      AdcInst_VMW instr = (AdcInst_VMW) instruction;
       statusPanel.showOperands(this, editable, instr.getBusyBit(), instr.getCompleteBit(), instr.getErrorBit(), instr.getSyntaxErrorResponse(), instr.getTimeoutBit(), instr.getErrorString());
       optionLabel.setText(instr.getSyntaxOptText());
       staticSyntaxLabel.setText(instr.getStaticSyntaxString());

@@ -42,7 +42,7 @@ public class AdcInst_WAMO_Widget extends InstructionWidget
    @Override
    protected void applyLayoutMode(boolean editable)
    {
-      AdcInst_WAMO instr = (AdcInst_WAMO) instruction2;
+      AdcInst_WAMO instr = (AdcInst_WAMO) instruction;
       String chanName = instr.getChannelName();
       axisNameLabel.setValueText(chanName);
       // Integer ids map to inner maps of operand to output name. The ids themselves are never

@@ -42,7 +42,7 @@ public class AdcInst_WHSO_Widget extends InstructionWidget
    @Override
    protected void applyLayoutMode(boolean editable)
    {
-      AdcInst_WHSO instr = (AdcInst_WHSO) instruction2;
+      AdcInst_WHSO instr = (AdcInst_WHSO) instruction;
       String modName = instr.getModuleName();
       moduleNameLabel.setValueText(modName);
       List ops = Arrays.asList(new AdcDataOperand[] {instr.getOutputState1(), instr.getOutputState2(), instr.getOutputState3(), instr.getOutputState4()});

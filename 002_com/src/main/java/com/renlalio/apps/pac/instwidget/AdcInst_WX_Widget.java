@@ -17,13 +17,13 @@ public class AdcInst_WX_Widget extends ArrayTagPanel
    protected boolean[] getLabelStates()
    {
       // The Enable label is active only when automatic polling is off.
-      return new boolean[] {!((AdcInst_WX)instruction2).getAutoPolling()};
+      return new boolean[] {!((AdcInst_WX)instruction).getAutoPolling()};
    }
    
    @Override
    protected void applyLayoutMode(boolean editable)
    {
-      AdcInst_WX instr = (AdcInst_WX) instruction2;
+      AdcInst_WX instr = (AdcInst_WX) instruction;
       updateStatusBits(instr.getBusyBit(), instr.getCompleteBit(), instr.getSuccessBit(), instr.getErrorBit(), instr.getTimeoutBit(), instr.getErrorString(), editable);
       updatePortSettings(instr.getPortOpt() == 0, instr.getPortName(), instr.getSlaveIpAddress(), instr.getModbusTcpPort(), instr.getSlaveNodeNum());
       setRemoteProject(instr.getAutoPolling(), instr.getPollingRate(), instr.getPollingOffset(), instr.isSkipExecutionUseValid(), instr.getQueueFullPercent(), instr.getRemoteProjectName());

@@ -10,7 +10,7 @@ import java.awt.Insets;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Shows an "Input" operand slot beside a two-option edge choice.
@@ -171,7 +171,7 @@ public class InputEdgePanel extends TransparentPanel {
             }            
         } else {
             // Hidden inputs show "N/A" instead of the module's point description.
-            description = visible ? HsModuleIo.getInputPointDescription(moduleType, index) : "N/A";
+            description = visible ? ModuleNames.getInputPointDescription(moduleType, index) : "N/A";
         }
         
         edgeOptions.showOperandFlag(statusOperand, widget, editable, invert, description);

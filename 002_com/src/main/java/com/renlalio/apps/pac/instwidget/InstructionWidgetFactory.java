@@ -114,7 +114,7 @@ public class InstructionWidgetFactory
          }
          catch(Exception e)
          {
-            LegacyErrorLogger.logException(e);
+            LegacyErrorLogger.logError(e);
             if (instruction instanceof AdcCoil)
             {
                editor = new AdcInst_NOP_Widget();
@@ -148,7 +148,7 @@ public class InstructionWidgetFactory
          }
          catch(Exception e)
          {
-            LegacyErrorLogger.logException(e);
+            LegacyErrorLogger.logError(e);
             instruction.getNumRungs();
          }
       }

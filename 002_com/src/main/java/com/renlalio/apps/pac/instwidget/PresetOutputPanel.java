@@ -8,7 +8,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.List;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Shows preset 1 and its output action, and preset 2 when it is set.
@@ -49,7 +49,7 @@ public class PresetOutputPanel extends TransparentPanel {
         setVisible(setTag1);
 
         AdcDataOperand operStatus1 = AdcFunctionBlock.getHsOutputStatusOperand(moduleName, modIdx1)[0];
-        String pointDesc1 = HsModuleIo.getOutputPointDescription(moduleName, modIdx1);
+        String pointDesc1 = ModuleNames.getOutputPointDescription(moduleName, modIdx1);
 
         preset1Selector.showOperandFlag(opers1.get(0), parent, isUser, setTag1);
         preset1TypeSelector.selectOption(type1);

@@ -8,7 +8,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.List;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 //=============================================================================
 // TriggerPanel
@@ -86,7 +86,7 @@ public class TriggerPanel extends TransparentPanel {
         // Output action
 
         AdcDataOperand outputStatus = AdcFunctionBlock.getHsOutputStatusOperand(moduleName, modIndex)[0];
-        String pointDesc = HsModuleIo.getOutputPointDescription(moduleName, modIndex);
+        String pointDesc = ModuleNames.getOutputPointDescription(moduleName, modIndex);
         
         // Same mapping as the preset action: pointAction + 1 selects the label, and 0 means "Don't
         // Turn on Output".

@@ -59,7 +59,7 @@ import unnamed.ResourceLoader;
 import unnamed.TcpChannel;
 import unnamed.VersionInfo2;
 import unnamed.LaunchOptions;
-import unnamed.LicenseValidator;
+import unnamed.BcdUtil;
 
 public class AdcSplashScreen {
 	private static class SplashFrame extends JFrame implements ViewListener, WindowListener {
@@ -120,7 +120,7 @@ public class AdcSplashScreen {
 				JPanel buttonPanel = new JPanel(new GridLayout(1, 0, 5, 5));
 
 				JButton helpButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSplashScreen", "HELP"));
-				HelpManager.bindHelp(getRootPane(), helpButton, "LICENSE_KEY");
+				HelpManager.bindHelpButton(getRootPane(), helpButton, "LICENSE_KEY");
 				buttonPanel.add(helpButton);
 
 				JButton licenseAgreementButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSplashScreen", "READ_AGREEMENT"));
@@ -138,7 +138,7 @@ public class AdcSplashScreen {
 				JButton regButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcSplashScreen", "APPLY_KEY_CODE"));
 				regButton.addActionListener((ActionEvent event) -> {
 					String tag = (String) tagField.getValue();
-					if (LicenseValidator.matchesTag(tag)) {
+					if (BcdUtil.matchesTag(tag)) {
 						VersionInfo2.setLicenseKey(tag);
 						startInitialization(options);
 					} else {

@@ -11,12 +11,12 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * This class asynchronously retrieves the list of user accounts from the PLC.
@@ -75,7 +75,7 @@ public class AccountListRetriever implements Runnable, ReplyListener {
 			
 			//  Retrieve the user account list from the target
 			PlcFacade facade = new PlcFacade();
-			PendingOperation p = new PendingOperation(
+			Operation p = new Operation(
 					target, PlcCommands.Command.RETRIEVE_USERS, null, this);
 			// The result arrives later through handleReply. run() itself sends no event in this
 			// branch.
@@ -84,7 +84,7 @@ public class AccountListRetriever implements Runnable, ReplyListener {
 	}
 	
 	@Override
-	public void handleReply(Object source, StatusReply reply) {
+	public void handleReply(Object source, Response reply) {
 		int status = reply.getStatus();
 		// A non-null new value in the AccountList event is the list. Null means that no list is
 		// available.

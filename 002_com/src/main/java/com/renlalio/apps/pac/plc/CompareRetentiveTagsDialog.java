@@ -38,8 +38,8 @@ import javax.swing.table.DefaultTableModel;
 
 import unnamed.FileUtils2;
 import unnamed.FtpReplyData;
-import unnamed.FtpStatusListener;
-import unnamed.LegacyDevice;
+import unnamed.FtpReplyListener;
+import unnamed.HelpManager;
 import unnamed.ProjectExportFacade;
 import unnamed.ProjectFileFacade;
 import unnamed.TagDictionary;
@@ -52,7 +52,7 @@ import unnamed.ValueComparator;
  */
 public class CompareRetentiveTagsDialog
     extends BaseDialog
-    implements ActionListener, WindowListener, FtpStatusListener
+    implements ActionListener, WindowListener, FtpReplyListener
 {
     private JButton closeButton;
     protected JButton helpButton;
@@ -87,7 +87,7 @@ public class CompareRetentiveTagsDialog
         // Add help button and attach context help topic
         helpButton = new JButton("Help");
         addEastButton(helpButton);
-        LegacyDevice.attachHelp(getRootPane(), helpButton, "COMP_RETENTIVE_TAGS");
+        HelpManager.bindHelpButton(getRootPane(), helpButton, "COMP_RETENTIVE_TAGS");
 
         pack();
     }
@@ -513,7 +513,7 @@ public class CompareRetentiveTagsDialog
      * readProjectFromCpu registers whatever this returns, so a subclass can route FTP replies
      * elsewhere.
      */
-    protected FtpStatusListener getReplyHandler()
+    protected FtpReplyListener getReplyHandler()
     {
         return this;
     }

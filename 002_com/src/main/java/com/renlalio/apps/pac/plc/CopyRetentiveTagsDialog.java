@@ -15,8 +15,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import unnamed.FtpReplyData;
-import unnamed.FtpStatusListener;
-import unnamed.LegacyDevice;
+import unnamed.FtpReplyListener;
+import unnamed.HelpManager;
 
 /**
  * This dialog shows the retentive tags read from the CPU and asks whether the current
@@ -34,7 +34,7 @@ public class CopyRetentiveTagsDialog extends CompareRetentiveTagsDialog {
 	 * isCancelled() after the dialog closes.
 	 */
 	private boolean cancelled = false;
-	private FtpStatusListener callback;
+	private FtpReplyListener callback;
 	
 	/**
 	 * Constructor - cancelled is set to true if the transfer is cancelled.
@@ -44,11 +44,11 @@ public class CopyRetentiveTagsDialog extends CompareRetentiveTagsDialog {
 	 * @param callback the FTP status listener
 	 */
 	public CopyRetentiveTagsDialog(Window owner, AdcProject project,
-			FtpStatusListener callback) {
+			FtpReplyListener callback) {
 		
 		super(owner, project);
 		this.callback = callback;
-		LegacyDevice.bindHelp(getRootPane(), helpButton, "COPY_RETENTIVE_TAGS");
+		HelpManager.bindHelpButton(getRootPane(), helpButton, "COPY_RETENTIVE_TAGS");
 	}
 	
 	@Override
@@ -114,7 +114,7 @@ public class CopyRetentiveTagsDialog extends CompareRetentiveTagsDialog {
 	}
 	
 	@Override
-	protected FtpStatusListener getReplyHandler() {
+	protected FtpReplyListener getReplyHandler() {
 
 		return callback;
 	}

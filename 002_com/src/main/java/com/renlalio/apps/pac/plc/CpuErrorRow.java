@@ -5,7 +5,7 @@ import com.renlalio.common.model.plc.AdcCpuErrorData;
 
 import java.util.Vector;
 
-import unnamed.LegacyLabels;
+import unnamed.ResourceLoader;
 
 /**
  * Maps a PLC error to a table cell value.
@@ -20,9 +20,9 @@ public class CpuErrorRow extends TableRow {
 
     static {
         columnNames = new String[3];
-        columnNames[0] = LegacyLabels.getString("apps/uilabels/AdcPlcTools", "DATE");
-        columnNames[1] = LegacyLabels.getString("apps/uilabels/AdcPlcTools", "TIME");
-        columnNames[2] = LegacyLabels.getString("apps/uilabels/AdcPlcTools", "CRIT_ERROR_COL");
+        columnNames[0] = ResourceLoader.getString("apps/uilabels/AdcPlcTools", "DATE");
+        columnNames[1] = ResourceLoader.getString("apps/uilabels/AdcPlcTools", "TIME");
+        columnNames[2] = ResourceLoader.getString("apps/uilabels/AdcPlcTools", "CRIT_ERROR_COL");
     }
 
     String date;

@@ -5,7 +5,7 @@ import com.renlalio.common.model.plc.AdcCpuEventData;
 
 import java.util.Vector;
 
-import unnamed.LegacyLabels;
+import unnamed.ResourceLoader;
 
 /**
  * Maps a PLC event to a table cell value.
@@ -21,11 +21,11 @@ public class CpuEventRow extends TableRow {
     static {
         columnNames = new String[3];
         columnNames[0] =
-            LegacyLabels.getString("apps/uilabels/AdcPlcTools", "DATE");
+            ResourceLoader.getString("apps/uilabels/AdcPlcTools", "DATE");
         columnNames[1] =
-            LegacyLabels.getString("apps/uilabels/AdcPlcTools", "TIME");
+            ResourceLoader.getString("apps/uilabels/AdcPlcTools", "TIME");
         columnNames[2] =
-            LegacyLabels.getString("apps/uilabels/AdcPlcTools", "EVENT_COL");
+            ResourceLoader.getString("apps/uilabels/AdcPlcTools", "EVENT_COL");
     }
 
     String date;

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.plc;
 
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Holds one reply so it can be handed to the runner from whichever thread runs this task.
@@ -8,11 +8,11 @@ import unnamed.StatusReply;
 class CpuTransferReplyTask implements Runnable {
 
 	final Object target;
-	final StatusReply reply;
+	final Response reply;
 	final CpuTransferRunner runner;
 
 
-	CpuTransferReplyTask(CpuTransferRunner runner, Object target, StatusReply reply) {
+	CpuTransferReplyTask(CpuTransferRunner runner, Object target, Response reply) {
 		this.runner = runner;
 		this.target = target;
 		this.reply = reply;

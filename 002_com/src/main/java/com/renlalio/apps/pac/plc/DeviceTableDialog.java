@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 import unnamed.EditableTable;
-import unnamed.HelpLauncher;
+import unnamed.HelpManager;
 
 /**
  * Base for modal dialogs that list devices in a sortable table and wait for replies with a
@@ -270,7 +270,7 @@ public abstract class DeviceTableDialog<T> extends BaseDialog implements UiUtils
 		
 		JButton helpButton = new JButton("Help");
 		addEastButton(helpButton);
-		HelpLauncher.bindHelpButton(getRootPane(), helpButton, getHelpId());
+		HelpManager.bindHelpButton(getRootPane(), helpButton, getHelpId());
 	}
 
 	@Override

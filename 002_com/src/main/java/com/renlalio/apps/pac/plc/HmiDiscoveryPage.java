@@ -425,7 +425,7 @@ public class HmiDiscoveryPage extends DiscoveryPage<HmiInfo> implements BoolFlag
 			
 			BusyIndicator busy = BusyIndicator.showBusy(this, "Identifying...");
 			
-			Thread t = new Thread(() -> entry.getValue().send(
+			Thread t = new Thread(() -> entry.getValue().sendRequest(
 					request, ControlCpuLedResponse.class,
 					dp -> dp.getMacAddress().equals(macId),
 					(c, reply) ->
@@ -481,7 +481,7 @@ public class HmiDiscoveryPage extends DiscoveryPage<HmiInfo> implements BoolFlag
 	{
 		SetupIpNameRequest request = new SetupIpNameRequest(ip, subnet, gateway, mac, name);
 		
-		conn.send(request, SetupIpNameResponse.class,
+		conn.sendRequest(request, SetupIpNameResponse.class,
 				SetupIpNameResponse::hasStatus, (c, reply) -> 
 		{
 			boolean failed = true;

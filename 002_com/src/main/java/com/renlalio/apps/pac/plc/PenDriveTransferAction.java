@@ -37,7 +37,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ProjectFile;
 import unnamed.ProjectFileFacade;
 import unnamed.ResourceLoader;
@@ -58,7 +58,7 @@ public class PenDriveTransferAction implements ActionListener {
 		// The dialog is built once and reused, so help is installed only on first creation.
 		if (dialog == null) {
 			dialog = createDialog();
-			LegacyDevice.installHelp(dialog.getRootPane(), helpButton, "XFER_FROM_USB_DRIVE");
+			HelpManager.bindHelpButton(dialog.getRootPane(), helpButton, "XFER_FROM_USB_DRIVE");
 		}
 		dialog.setVisible(true);
 	}

@@ -20,7 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ProjectFileFacade;
 import unnamed.ResourceLoader;
 
@@ -109,7 +109,7 @@ public class PenDriveTransferDialog implements ActionListener {
 				new Insets(0, 0, 4, 0), 0, 0));
 		transferDialog.getContentPane().add(panel, BorderLayout.CENTER);
 		
-		LegacyDevice.bindHelp(transferDialog.getRootPane(), helpButton, "XFER_TO_USB_DRIVE");
+		HelpManager.bindHelpButton(transferDialog.getRootPane(), helpButton, "XFER_TO_USB_DRIVE");
 		
 		transferDialog.pack();
 		transferDialog.setVisible(true);

@@ -25,14 +25,14 @@ import javax.swing.SwingUtilities;
 import unnamed.AsyncReplyTask;
 import unnamed.DiscoveryReply;
 import unnamed.ModuleAccess;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
 import unnamed.ReplySender;
 import unnamed.ResourceLoader;
 import unnamed.RouteSource;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Dialog that manages the steps to retrieve and display the PLC I/O
@@ -43,7 +43,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
                                          ActionListener,
                                          Runnable,
                                          DiscoveryReply {
-    private PendingOperation request;
+    private Operation request;
     private SystemDiffs.DiffSystem system;
     private AdcProjectLink projectLink;
     private BaseDialog dialog;
@@ -113,7 +113,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
         // This must come before the worker runs. ReadWorker.run only starts discovery when the CPU
         // state is 1, and otherwise reports status 906.
         PlcSessionManager.setCpuState(1);
-        this.request = new PendingOperation();
+        this.request = new Operation();
         this.request.setTarget(projectLink);
         this.worker = new ReadWorker(system, this.request, this);
         // This runs on the calling thread and returns only after the worker's discovery loop ends.
@@ -150,7 +150,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
      * @param reply the reply
      */
     @Override
-    public void handleReply(Object target, StatusReply reply) {
+    public void handleReply(Object target, Response reply) {
         // 656, 657, 658 and 659 only update the progress text. The other codes end the read, start
         // the configuration read or ask the user to resolve a problem.
         switch (reply.getStatus()) {
@@ -300,7 +300,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
      *
      */
     public static class ReadWorker extends ReplySender {
-        private PendingOperation request;
+        private Operation request;
         private SystemDiffs.DiffSystem system;
         private ReplyListener callback;
         /**
@@ -328,7 +328,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
          * @param callback the callback
          */
         public ReadWorker(SystemDiffs.DiffSystem system,
-                          PendingOperation request,
+                          Operation request,
                           ReplyListener callback) {
             this.pollIntervalSec = AsyncReplyTask.getPollSeconds();
             this.maxRetries = AsyncReplyTask.getPollCount();
@@ -342,7 +342,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
          *
          */
         @Override
-        public PendingOperation createReply() {
+        public Operation createReply() {
             return this.request;
         }
 
@@ -376,13 +376,13 @@ public class PlcConnectDialog implements PlcModelBuilder,
                 }
                 if (this.retryNeeded) {
                     this.callback.handleReply(this.request.getTarget(),
-                                              new StatusReply(661));
+                                              new Response(661));
                 }
             } else {
                 // The CPU state is not 1, so nothing is sent and the dialog shows its generic
                 // failure.
                 this.callback.handleReply(this.request.getTarget(),
-                                          new StatusReply(906));
+                                          new Response(906));
             }
         }
 
@@ -393,7 +393,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
          * @param reply the reply
          */
         @Override
-        public synchronized void handleReply(Object target, StatusReply reply) {
+        public synchronized void handleReply(Object target, Response reply) {
             int status = reply.getStatus();
             // A 660 is reported only when the route source is the system itself, and that ends
             // discovery. Otherwise it is swallowed and the loop moves to the next target.
@@ -406,7 +406,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
             } else if (cancelled) {
                 // A cancel is reported as status 0 carrying Boolean true.
                 this.waitingForReply = false;
-                deliver(target, new StatusReply(0,
+                deliver(target, new Response(0,
                                                 Boolean.valueOf(cancelled)));
             } else if (this.request.getOperation() == PlcCommands.Command.START_SYSTEM_DISCOVERY) {
                 // An accepted start switches to polling, and the poll count begins again at 0.
@@ -437,12 +437,12 @@ public class PlcConnectDialog implements PlcModelBuilder,
                         }
                         this.retryCount++;
                         this.callback.handleReply(target,
-                                                  new StatusReply(13));
+                                                  new Response(13));
                     } else {
                         // After maxRetries polls, a status 1 with this message is delivered.
                         SystemDiffs.DiffSystem.Target current = this.system.currentTarget();
                         deliver(target,
-                                new StatusReply(1,
+                                new Response(1,
                                                 current +
                                                 " discovery timed out. Please try again " +
                                                 current.getRetryHint() + "."));
@@ -464,7 +464,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
          * Passes the reply to the dialog and then drains the iterator, so run() discovers no
          * further targets.
          */
-        private void deliver(Object target, StatusReply reply) {
+        private void deliver(Object target, Response reply) {
             this.callback.handleReply(target, reply);
             while (this.system.moveNext()) { }
         }

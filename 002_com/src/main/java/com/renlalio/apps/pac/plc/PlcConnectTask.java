@@ -5,9 +5,9 @@ import com.renlalio.common.model.project.AdcProjectLink;
 
 import java.awt.Window;
 
-import unnamed.LabelBundle;
+import unnamed.ResourceLoader;
 import unnamed.PlcConnector;
-import unnamed.StatusReply;
+import unnamed.Response;
 import unnamed.ReplyListener;
 
 /**
@@ -35,21 +35,21 @@ public class PlcConnectTask implements Runnable, ReplyListener
 		int status = new PlcConnector().connectPlc(projectLink, reconnect);
 		if (status == 8)
 			MessageDialogs.showError(parentWindow,
-				LabelBundle.getLabel("apps/uilabels/AdcPlcConnect", "BLINK_TIMEOUT"),
-				LabelBundle.getLabel("apps/uilabels/AdcPlcConnect", "ERROR"));
+				ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "BLINK_TIMEOUT"),
+				ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "ERROR"));
 		else if (status != 0)
 			MessageDialogs.showError(parentWindow,
-				LabelBundle.getLabel("apps/uilabels/AdcPlcConnect", "BLINK_FAILED"),
-				LabelBundle.getLabel("apps/uilabels/AdcPlcConnect", "ERROR"));
+				ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "BLINK_FAILED"),
+				ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "ERROR"));
 	}
 
 	@Override
-	public void handleReply(Object source, StatusReply reply)
+	public void handleReply(Object source, Response reply)
 	{
 		// Unlike run, any nonzero status here gets the generic failure message.
 		if (reply.getStatus() != 0)
 			MessageDialogs.showError(parentWindow,
-				LabelBundle.getLabel("apps/uilabels/AdcPlcConnect", "BLINK_FAILED"),
-				LabelBundle.getLabel("apps/uilabels/AdcPlcConnect", "ERROR"));
+				ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "BLINK_FAILED"),
+				ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "ERROR"));
 	}
 }

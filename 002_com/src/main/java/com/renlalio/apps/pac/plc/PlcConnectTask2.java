@@ -4,7 +4,7 @@ import com.renlalio.apps.pac.action.FileTransferFromPlcAction;
 import com.renlalio.apps.pac.launcher.SimulatorMonitor;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;
@@ -22,14 +22,14 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import unnamed.DeviceException;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcConnectListener;
 import unnamed.PlcFacade;
 import unnamed.ProjectFile;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 import unnamed.VersionInfo2;
 import unnamed.VpnService;
 
@@ -62,12 +62,12 @@ public class PlcConnectTask2 implements PropertyChangeListener, Runnable, ReplyL
 		}
 
 		PlcFacade plcFacade = new PlcFacade();
-		PendingOperation operation = new PendingOperation(projectLink, PlcCommands.Command.CONNECT, commandParams, this);
+		Operation operation = new Operation(projectLink, PlcCommands.Command.CONNECT, commandParams, this);
 		plcFacade.writeRawData(operation);
 	}
 
 	@Override
-	public void handleReply(Object origDeviceObj, StatusReply reply) {
+	public void handleReply(Object origDeviceObj, Response reply) {
 		int status = reply.getStatus();
 
 		// Statuses 0 and 2 are both success. The reply data is read by position: firmware, scan

@@ -6,12 +6,12 @@ import com.renlalio.apps.util.UiUtils;
 
 import java.util.Vector;
 
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Sends SET_CPU_MODE with the single parameter 69 to the active comm link. A nonzero reply status
@@ -27,12 +27,12 @@ public class PlcDebugModeTask implements Runnable, ReplyListener
 		Vector<Object> cpuModeParams = new Vector<Object>();
 		cpuModeParams.add(69);
 
-		PendingOperation operation = new PendingOperation(PlcSessionManager.getActiveCommLink(), PlcCommands.Command.SET_CPU_MODE, cpuModeParams, this);
+		Operation operation = new Operation(PlcSessionManager.getActiveCommLink(), PlcCommands.Command.SET_CPU_MODE, cpuModeParams, this);
 
 		plcFacade.writeRawData(operation);
 	}
 
-	public void handleReply(Object origDeviceObj, StatusReply reply)
+	public void handleReply(Object origDeviceObj, Response reply)
 	{
 		if(reply.getStatus() != 0){
 			MessageDialogs.showError(UiUtils.activeWindow(),

@@ -7,14 +7,14 @@ import com.renlalio.common.model.security.AdcUserAccount;
 
 import java.awt.Window;
 
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcConnectListener;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
-import unnamed.RequestProcessor;
+import unnamed.RequestSender;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 import unnamed.VpnService;
 
 /**
@@ -54,14 +54,14 @@ public class PlcDisconnectTask implements Runnable, ReplyListener
 	public void run() {
 
 		PlcFacade plcFacade = new PlcFacade();
-		PendingOperation operation = null;
+		Operation operation = null;
 
  		AdcProjectLink aProLink = projectLink;
 
  		if(aProLink != null) {
- 			operation = new PendingOperation(projectLink, PlcCommands.Command.DISCONNECT, null, this);
+ 			operation = new Operation(projectLink, PlcCommands.Command.DISCONNECT, null, this);
  		}else {
- 			operation = new PendingOperation(plc, PlcCommands.Command.DISCONNECT, null, this);
+ 			operation = new Operation(plc, PlcCommands.Command.DISCONNECT, null, this);
  		}
 
  		String plcName = aProLink.getPlcName();
@@ -85,14 +85,14 @@ public class PlcDisconnectTask implements Runnable, ReplyListener
 	}
 
 	@Override
-	public void handleReply(Object origDeviceObj, StatusReply reply)
+	public void handleReply(Object origDeviceObj, Response reply)
 	{
 		if(reply.getStatus() == 0){
 			// Remove and clean up the CPU session
- 			RequestProcessor.closeSession(origDeviceObj);
+ 			RequestSender.closeSession(origDeviceObj);
 		}
 		else if(reply.getStatus() == 904) {
- 			RequestProcessor.closeSession(origDeviceObj);
+ 			RequestSender.closeSession(origDeviceObj);
 		}
 		else{
 			MessageDialogs.showError(owner,

@@ -6,11 +6,11 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Finds a file on the PLC.
@@ -56,7 +56,7 @@ public class PlcFileFinder implements Runnable,
           Vector inputs = new Vector();
           // The find command takes one input, the file name.
           inputs.add(this.fileName);
-          facade.writeRawData(new PendingOperation(this.projectLink,
+          facade.writeRawData(new Operation(this.projectLink,
                                                    PlcCommands.Command.FIND_FILE,
                                                    inputs, this));
         }
@@ -69,7 +69,7 @@ public class PlcFileFinder implements Runnable,
      * @param reply the reply
      */
     @Override
-    public void handleReply(Object target, StatusReply reply) {
+    public void handleReply(Object target, Response reply) {
         int rsi = reply.getStatus();
         Vector<Integer> data = (Vector<Integer>) reply.getData();
         // Only the first element is used. Null or empty data leaves the index at its previous

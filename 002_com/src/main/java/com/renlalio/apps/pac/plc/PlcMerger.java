@@ -17,14 +17,14 @@ import com.renlalio.apps.pac.undoedits.ModuleInsertEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ConfigEvent;
-import com.renlalio.apps.pac.view.ConfigEvent.ConfigType;
-import com.renlalio.apps.pac.view.GroupEvent;
-import com.renlalio.apps.pac.view.GroupEvent.GroupAction;
-import com.renlalio.apps.pac.view.HardwareEvent;
-import com.renlalio.apps.pac.view.HardwareEvent.HardwareAction;
-import com.renlalio.apps.pac.view.RunEvent;
-import com.renlalio.apps.pac.view.RunEvent.RunResult;
+import com.renlalio.apps.pac.view.ViewEvents.ConfigEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ConfigEvent.ConfigType;
+import com.renlalio.apps.pac.view.ViewEvents.GroupEvent;
+import com.renlalio.apps.pac.view.ViewEvents.GroupEvent.GroupAction;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent.HardwareAction;
+import com.renlalio.apps.pac.view.ViewEvents.RunEvent;
+import com.renlalio.apps.pac.view.ViewEvents.RunEvent.RunResult;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppSettings;
@@ -63,7 +63,7 @@ import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
 
-import unnamed.ImageLoader;
+import unnamed.ResourceLoader;
 import unnamed.PlcDifference;
 import unnamed.PlcDifference.DifferenceKind;
 import unnamed.TagDictionary;
@@ -154,7 +154,7 @@ public class PlcMerger {
         }
         case MISSING_BASEGROUP:
           if (localPlc.getBaseGroup(group) != null
-              && askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_BASEGROUP_MISSING", group))) {
+              && askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_BASEGROUP_MISSING", group))) {
             removeBaseGroup(group);
           }
           break;
@@ -183,7 +183,7 @@ public class PlcMerger {
 
         case MISSING_CHASSIS:
           if (localPlc.getBaseChassis(group, chassis) != null
-              && askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_CHASSIS_MISSING", group, chassis,
+              && askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_CHASSIS_MISSING", group, chassis,
                                 AdcModuleDefine.getPartNumber((int)adminValue)))) {
             removeChassisFrom(group, chassis);
           }
@@ -206,7 +206,7 @@ public class PlcMerger {
             break;
           }
           if (bg == null) {
-            if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CFG_BASEGROUP_MISSING", group))) {
+            if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CFG_BASEGROUP_MISSING", group))) {
               addBaseGroup(group);
             }
             break;
@@ -214,7 +214,7 @@ public class PlcMerger {
           // A chassis that can hold the new model is replaced in place, which keeps the
           // overlapping slots. Otherwise it is removed and re-added, and its modules are rebuilt
           // from the remote one.
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CHASSIS_MISMATCH", group, chassis,
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CHASSIS_MISMATCH", group, chassis,
               AdcModuleDefine.getPartNumber((int)adminValue), AdcModuleDefine.getPartNumber((int)operValue)))) {
             if (bg.getBaseChassis(chassis).canHold(operChvMd)) {
               replaceChassis(group, chassis);
@@ -243,7 +243,7 @@ public class PlcMerger {
               : Arrays.asList(group, chassis, ups.getPartNumber(), partNumber)
               );
           if (chv.canHold(AdcModuleDefine.getModelDef(operPsId))
-              && askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", bk, bkParams.toArray()))) {
+              && askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", bk, bkParams.toArray()))) {
             PowerSupply ps = (PowerSupply)AdcModuleDefine.createModelObject(operPsId);
             replacePowerSupply(bg, chv, Arrays.asList(ups, ps));
             break;
@@ -257,7 +257,7 @@ public class PlcMerger {
           AdcBaseGroup bg = localPlc.getBaseGroup(group);
           AdcBaseChassis chv = bg.getBaseChassis(chassis);
           PowerSupply ups = chv.getPowerSupply();
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHYS_PS_NOT_CONFIG", group, chassis, ups.getPartNumber()))) {
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHYS_PS_NOT_CONFIG", group, chassis, ups.getPartNumber()))) {
             replacePowerSupply(bg, chv, Arrays.asList(ups, null));
             break;
           }
@@ -289,7 +289,7 @@ public class PlcMerger {
 
         case MISSING_MODULE: {
           AdcModule mu = localPlc.getAdminModule(group, chassis, slot);
-          if (mu != null && askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHYS_SLOT_NOT_CONFIG",
+          if (mu != null && askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHYS_SLOT_NOT_CONFIG",
               group, chassis, slot, mu.getPartNumber()))) {
             removeModule(group, chassis, slot);
             // Removing a module in a variable-slot chassis shifts the modules after it.
@@ -305,7 +305,7 @@ public class PlcMerger {
           AdcBaseChassis chv = localPlc.getBaseChassis(group, chassis);
           if (chv.canHold(AdcModuleDefine.getModelDef(operBaseModuleId))) {
             AdcModule mu = (AdcModule)AdcModuleDefine.createModelObject(operBaseModuleId);
-            if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", (mu instanceof AdcCpuModule ? "CPU_MISMATCH" : "SLOT_MISMATCH"),
+            if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", (mu instanceof AdcCpuModule ? "CPU_MISMATCH" : "SLOT_MISMATCH"),
                 group, chassis, slot,
                 AdcModuleDefine.getPartNumber((int)adminValue), AdcModuleDefine.getPartNumber(operBaseModuleId)))) {
               replaceModule(group, chassis, slot, mu);
@@ -325,20 +325,20 @@ public class PlcMerger {
           break;
 
         case NEW_GSDRIVE:
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CFG_GSDRIVE_MISSING",
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CFG_GSDRIVE_MISSING",
                               gsDriveNode, AdcModuleDefine.getPartNumber((int)operValue)))) {
             addGsDrive(gsDriveNode, (int)operValue);
           }
           break;
 
         case MISSING_GSDRIVE:
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_GSDRIVE_MISSING", gsDriveNode, AdcModuleDefine.getPartNumber((int)adminValue)))) {
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_GSDRIVE_MISSING", gsDriveNode, AdcModuleDefine.getPartNumber((int)adminValue)))) {
             removeGsDrive(gsDriveNode);
           }
           break;
 
         case DIFFERENT_GSDRIVE:
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "GSDRIVE_MISMATCH",
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "GSDRIVE_MISMATCH",
             gsDriveNode, AdcModuleDefine.getPartNumber((int)adminValue), AdcModuleDefine.getPartNumber((int)operValue)))) {
             addGsDrive(gsDriveNode, (int)operValue);
           }
@@ -353,26 +353,26 @@ public class PlcMerger {
           break;
 
         case NEW_PX_GROUP:
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CFG_PX_GROUP_MISSING", group))) {
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CFG_PX_GROUP_MISSING", group))) {
             addPxGroup((PxGroup)operValue);
           }
           break;
 
         case MISSING_PX_GROUP:
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_PX_GROUP_MISSING", group))) {
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHY_PX_GROUP_MISSING", group))) {
             removePxGroup((PxGroup)adminValue);
           }
           break;
 
         case DIFFERENT_PX_GROUP:
-          if (askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PX_GROUP_MISMATCH", group))) {
+          if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PX_GROUP_MISMATCH", group))) {
             replacePxGroup((PxGroup)operValue);
           }
           break;
 
         case NEW_AMC: {
           String bundleKey = "CFG_AMC_MISSING";
-          if (!askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group))) {
+          if (!askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group))) {
             break;
           }
           // The AMC module is read from remote chassis 1, slot 1, and its node number is the group
@@ -386,7 +386,7 @@ public class PlcMerger {
 
         case MISSING_AMC: {
           String bundleKey = "PHYS_AMC_MISSING";
-          if (!askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group))) {
+          if (!askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group))) {
             break;
           }
           EditManager.performAndRecord(new AmcModuleUndoEdit(localPlc, localPlc.getCpuModule(), group));
@@ -396,7 +396,7 @@ public class PlcMerger {
         case DIFFERENT_AMC: {
           String bundleKey = "AMC_MISMATCH";
           int operAmcModuleId = remotePlc.getOperModuleId(group, 1, 1); 
-          if (!askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group, 
+          if (!askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group, 
               localPlc.getAmcModule(group).getPartNumber(), AdcModuleDefine.getPartNumber(operAmcModuleId)))) {
             break;
           }
@@ -456,13 +456,13 @@ public class PlcMerger {
     }
     BusyIndicator.hideBusy();
     Object[] options = new Object[] {
-        ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "YES"),
-        ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "YES_TO_ALL"),
-        ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "NO"),
-        ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "NO_TO_ALL")
+        ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "YES"),
+        ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "YES_TO_ALL"),
+        ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "NO"),
+        ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "NO_TO_ALL")
     };
     int option = JOptionPane.showOptionDialog(parentWindow, message,
-        ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", "MERGE_TITLE"), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options,
+        ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "MERGE_TITLE"), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options,
         options[2]);
     BusyIndicator.revealBusy();
     boolean accepted = false;
@@ -537,8 +537,8 @@ public class PlcMerger {
 
   private void showMessage(String titleKey, String message, Object... more) {
     BusyIndicator.hideBusy();
-    JOptionPane.showMessageDialog(parentWindow, ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", message, more),
-        ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", titleKey), JOptionPane.ERROR_MESSAGE);
+    JOptionPane.showMessageDialog(parentWindow, ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", message, more),
+        ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", titleKey), JOptionPane.ERROR_MESSAGE);
     BusyIndicator.revealBusy();
   }
 
@@ -598,7 +598,7 @@ public class PlcMerger {
       EditManager.cancelGroup();
       return false;
     }
-    boolean accepted = askUser(ImageLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group, chassis, slot, AdcModuleDefine.getPartNumber(operModuleId)));
+    boolean accepted = askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", bundleKey, group, chassis, slot, AdcModuleDefine.getPartNumber(operModuleId)));
     if (accepted) {
       EditManager.endGroup();
     } else {

@@ -5,9 +5,9 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.SyncEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.comm.data.FtpReplyFile;
 import com.renlalio.comm.data.ModuleAddress;
 import com.renlalio.common.model.ftp.ProjectLinkEntry;
@@ -34,12 +34,12 @@ import unnamed.AppLogger;
 import unnamed.ConnectionState;
 import unnamed.FileUtils2;
 import unnamed.FtpReplyData;
-import unnamed.FtpStatusListener;
+import unnamed.FtpReplyListener;
 import unnamed.PlcFacade;
 import unnamed.PlcTasks;
 import unnamed.ProjectFileFacade;
 import unnamed.RetentiveValueHelper;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Transfer dialog that transfers the project through FTP and opens the received project
@@ -176,7 +176,7 @@ public class PlcProjectTransferDialog extends PlcTransferDialog {
 			}
 			
 			@Override
-			public void handleReply(Object src, StatusReply reply) {
+			public void handleReply(Object src, Response reply) {
 				
 			}
 			
@@ -304,7 +304,7 @@ public class PlcProjectTransferDialog extends PlcTransferDialog {
 			 * This class applies the retentive SRAM values read from the CPU to the
 			 * received project.
 			 */
-			private class SramReadHandler implements FtpStatusListener {
+			private class SramReadHandler implements FtpReplyListener {
 				
 				@Override
 				public void handleStatus(Object src, FtpReplyData reply) {

@@ -7,9 +7,9 @@ import com.renlalio.apps.pac.launcher.SimulatorMonitor;
 import com.renlalio.apps.pac.undoedits.ProjectEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.SyncEvent;
-import com.renlalio.apps.pac.view.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -91,7 +91,7 @@ import unnamed.BitHistogramWindow;
 import unnamed.FileTransfer;
 import unnamed.FileUtils2;
 import unnamed.FtpReplyData;
-import unnamed.FtpStatusListener;
+import unnamed.FtpReplyListener;
 import unnamed.PlcFacade;
 import unnamed.ProjectDataIO;
 import unnamed.ProjectExportFacade;
@@ -101,11 +101,11 @@ import unnamed.ProjectManager;
 import unnamed.ProjectTransfer;
 import unnamed.RetentiveValueHelper;
 import unnamed.RungEditor;
-import unnamed.StatusReply;
+import unnamed.Response;
 import unnamed.SystemIdQueryTask;
 import unnamed.TagDatabaseChecker;
 import unnamed.TagReferenceSearch;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.TaskUtils;
 import unnamed.UdpChannel;
 import unnamed.VersionInfo2;
@@ -763,7 +763,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 
 
 			@Override
-			public void handleReply(Object target, StatusReply reply) {
+			public void handleReply(Object target, Response reply) {
 				super.handleReply(target, reply);
 				// Errors found here are shown directly in a message box and are not collected into
 				// the summary.
@@ -791,7 +791,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 						}
 					});
 				}
-			} // end handleReply(Object, StatusReply)
+			} // end handleReply(Object, Response)
 
 
 			@Override
@@ -874,7 +874,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 				// Newer-firmware tags block the transfer only when used in the program or watched
 				// by the logger or histogram windows.
 				if (!newTags.isEmpty()) {
-					TreeSet<AdcTag> loggerTags = new TreeSet<>(new TagTypes.TagSystemIdComparator());
+					TreeSet<AdcTag> loggerTags = new TreeSet<>(new TagUtils.TagSystemIdComparator());
 					AdcPlcLoggerData loggerData = project.getLoggerData();
 					AdcAbstractTag loggerTag = loggerData.getEventBitTag();
 					if (loggerTag != null && !loggerTag.isDeleted()) {
@@ -979,7 +979,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 			} // end finishTransfer(boolean, Runnable)
 
 
-			private class RetentiveStatusHandler implements FtpStatusListener {
+			private class RetentiveStatusHandler implements FtpReplyListener {
 
 				@Override
 				public void handleStatus(Object target, FtpReplyData reply) {
@@ -995,7 +995,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 							// Verify stays on only when there are tags whose values can be
 							// restored.
 							setVerify(retentiveTags != null && !retentiveTags.isEmpty());
-							FtpStatusListener listener = (FtpStatusListener) connection.getOptions();
+							FtpReplyListener listener = (FtpReplyListener) connection.getOptions();
 							// A synthetic 850 moves the stage labels on. Without retentive tags, a
 							// synthetic 853 also moves them and starts the progress timer.
 							listener.handleStatus(connection.getData(), new FtpReplyData(850));
@@ -1021,7 +1021,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 			} // end inner class RetentiveStatusHandler
 
 
-			private class RetentiveRestoreHandler implements FtpStatusListener {
+			private class RetentiveRestoreHandler implements FtpReplyListener {
 
 				@Override
 				public void handleStatus(Object target, FtpReplyData reply) {
@@ -1183,7 +1183,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 			}
 
 			@Override
-			public void handleReply(Object target, StatusReply reply) {
+			public void handleReply(Object target, Response reply) {
 				int g = reply.getStatus();
 				if (g == 13) {
 					// Each 13 reply carries the bytes sent. Progress is capped at 99 until status
@@ -1212,7 +1212,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 					setResult(false);
 					finish();
 				}
-			} // end handleReply(Object, StatusReply)
+			} // end handleReply(Object, Response)
 
 		} // end inner class HmiTransferTask
 

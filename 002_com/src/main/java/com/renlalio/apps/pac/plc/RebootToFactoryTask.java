@@ -10,12 +10,12 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Asks for confirmation, then sends SET_MODULE with the CPU module key. The outcome is reported
@@ -41,7 +41,7 @@ public class RebootToFactoryTask
             Vector data = new Vector();
             // The command data holds exactly one element, the CPU module key.
             data.add(AdcModuleKey.getCpuModuleKey());
-            encoder.writeRawData(new PendingOperation(link, PlcCommands.Command.SET_MODULE, data, this));
+            encoder.writeRawData(new Operation(link, PlcCommands.Command.SET_MODULE, data, this));
         }
     }
 
@@ -61,7 +61,7 @@ public class RebootToFactoryTask
         return bResult;
     }
 
-    public void handleReply(Object context, final StatusReply reply)
+    public void handleReply(Object context, final Response reply)
     {
         // The reply is moved onto the Swing event thread before any dialog is shown.
         SwingUtilities.invokeLater(new Runnable()

@@ -14,12 +14,12 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Delete_data (ie 'Reset to Factory') Facade. Handles initial confirmation
@@ -65,7 +65,7 @@ public class ResetToFactoryTask implements Runnable, ReplyListener
                 // Send RESET command.
                 PlcFacade encoder = new PlcFacade();
                 // The reply comes back through handleReply, which then sends DELETE_DATA.
-                encoder.writeRawData(new PendingOperation(link, PlcCommands.Command.RESET, null, this));
+                encoder.writeRawData(new Operation(link, PlcCommands.Command.RESET, null, this));
             } else
             {
                 JOptionPane.showMessageDialog(UiUtils.mainFrame(), "The CPU Run/Stop switch must be switched to stop position.", "Error", JOptionPane.ERROR_MESSAGE);
@@ -80,7 +80,7 @@ public class ResetToFactoryTask implements Runnable, ReplyListener
      * reported. Otherwise, if the status is suitable the actual DELETE_DATA
      * operation is issued.
      */
-    public void handleReply(Object owner, final StatusReply reply)
+    public void handleReply(Object owner, final Response reply)
     {
         // Once dataDeleteStarted is set, every later reply is taken as the DELETE_DATA reply and
         // reported as done, whatever its status.
@@ -112,7 +112,7 @@ public class ResetToFactoryTask implements Runnable, ReplyListener
 
             // Issue DELETE_DATA command.
             PlcFacade facade = new PlcFacade();
-            PendingOperation pending = new PendingOperation(link, PlcCommands.Command.DELETE_DATA, null, this);
+            Operation pending = new Operation(link, PlcCommands.Command.DELETE_DATA, null, this);
             Vector data = new Vector();
             // The data is laid out as null, then the path length, then the path. Each escaped
             // backslash counts as one character, so the length sent is 23.
@@ -120,7 +120,7 @@ public class ResetToFactoryTask implements Runnable, ReplyListener
             String path = "C:\\fw_image\\project.csv";
             data.add(Integer.valueOf(path.length()));
             data.add(path);
-            ((PendingOperation)pending).setData(data);
+            ((Operation)pending).setData(data);
             facade.writeRawData(pending);
         } else
         {

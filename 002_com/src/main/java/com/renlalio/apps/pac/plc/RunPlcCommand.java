@@ -11,12 +11,12 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import unnamed.ErrorHistoryAction;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Run the PLC.
@@ -55,7 +55,7 @@ public class RunPlcCommand implements Runnable, ReplyListener {
 		// SET_CPU_MODE command.
 		parms.add(Integer.valueOf(0x42));
 		facade.writeRawData(
-				new PendingOperation(PlcSessionManager.getActiveCommLink(),
+				new Operation(PlcSessionManager.getActiveCommLink(),
 						PlcCommands.Command.SET_CPU_MODE, parms, replyHandler));
 	}
 	
@@ -63,7 +63,7 @@ public class RunPlcCommand implements Runnable, ReplyListener {
 	 *  Handles the reply to the Run command
 	 */
 	@Override
-	public void handleReply(Object source, StatusReply reply) {
+	public void handleReply(Object source, Response reply) {
 		
 		int status = reply.getStatus();
 		// Status 0 shows nothing.

@@ -6,12 +6,12 @@ import com.renlalio.apps.util.UiUtils;
 
 import java.util.Vector;
 
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Stop the PLC.
@@ -35,7 +35,7 @@ public class StopPlcCommand implements Runnable, ReplyListener {
 		// This uses the same SET_CPU_MODE command as RunPlcCommand, with 0x41 as the mode value.
 		parms.add(Integer.valueOf(0x41));
 		facade.writeRawData(
-				new PendingOperation(PlcSessionManager.getActiveCommLink(),
+				new Operation(PlcSessionManager.getActiveCommLink(),
 						PlcCommands.Command.SET_CPU_MODE, parms, replyHandler));
 	}
 	
@@ -43,7 +43,7 @@ public class StopPlcCommand implements Runnable, ReplyListener {
 	 *  Handles the reply to the Stop command
 	 */
 	@Override
-	public void handleReply(Object src, StatusReply reply) {
+	public void handleReply(Object src, Response reply) {
 		
 		int status = reply.getStatus();
 		// Status 0 shows nothing. 602 and 604 get their own messages with "stop" filled in, and

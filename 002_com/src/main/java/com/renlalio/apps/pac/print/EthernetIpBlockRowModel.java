@@ -125,7 +125,7 @@ public class EthernetIpBlockRowModel extends PrintTableBase {
 			boolean svrEnabled) {
 		EthernetIpBlockRowModel row = new EthernetIpBlockRowModel();
 		row.blockIndex = blockIndx;
-		row.isInput = DataGroup.BlockType.fromValue(group.getBlockType()) == DataGroup.BlockType.INPUT;
+		row.isInput = DataGroup.BlockType.fromIntValue(group.getBlockType()) == DataGroup.BlockType.INPUT;
 		// Non-short-circuit & evaluates both sides; the result equals &&.
 		row.enabled = group.getEnable() & svrEnabled;
 		AdcDataOperand operand = group.getDataArray();

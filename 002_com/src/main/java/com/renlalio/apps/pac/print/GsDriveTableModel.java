@@ -6,7 +6,7 @@ import com.renlalio.common.model.plc.AdcPlc;
 import java.util.Vector;
 
 import com.renlalio.apps.table.TableRow;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Table model for GS drive modules
@@ -23,9 +23,9 @@ public class GsDriveTableModel extends TableRow
 	 */
 	static
 	{
-		columnNames[0] = LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "GS_TYPE");
-		columnNames[1] = LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "GS_NODE");
-		columnNames[2] = LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "GS_POWER");
+		columnNames[0] = ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "GS_TYPE");
+		columnNames[1] = ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "GS_NODE");
+		columnNames[2] = ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "GS_POWER");
 	}
 
 	String partNumber = "";

@@ -10,7 +10,7 @@ import com.renlalio.common.model.plc.PowerSupply;
 import java.util.Vector;
 
 import com.renlalio.apps.table.TableRow;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Table model for Modules
@@ -29,11 +29,11 @@ public class ModuleTableModel extends TableRow
 	{
 		columnNames = new String[]
 		{
-			LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "MODULE_TYPE"),
-			LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "GROUP_NUM"),
-			LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "CHASIS_NUM"),
-			LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "SLOT_NUM"),
-			LegacyNt.getResourceString("apps/uilabels/AdcPrinterProperties", "MODULE_DESC")
+			ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "MODULE_TYPE"),
+			ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "GROUP_NUM"),
+			ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "CHASIS_NUM"),
+			ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "SLOT_NUM"),
+			ResourceLoader.getBundleString("apps/uilabels/AdcPrinterProperties", "MODULE_DESC")
 		};
 	}
 	

@@ -137,7 +137,7 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
                 {
                     // Failures are logged rather than thrown, so one bad page does not break
                     // painting.
-                    LegacyErrorLogger.log(e);
+                    LegacyErrorLogger.logError(e);
                 }
             }
         }

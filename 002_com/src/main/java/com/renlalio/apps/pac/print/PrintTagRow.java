@@ -13,7 +13,7 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.Vector;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /** Table-row adapter that carries the values for a single tag row used in a print report. */
 public class PrintTagRow extends TableRow
@@ -96,7 +96,7 @@ public class PrintTagRow extends TableRow
         AdcAbstractTag tag2 = row2.getTag();
         // Rows for whole array tags leave both values null, so their Value and Edit cells print
         // blank.
-        if (tag2 instanceof AdcArrayTag || !TagTypes.isArrayTag(tag2))
+        if (tag2 instanceof AdcArrayTag || !TagUtils.isArrayTag(tag2))
         {
           curnData = tag2.getCurnValue();
           if (tag2 instanceof AdcArrayTag)

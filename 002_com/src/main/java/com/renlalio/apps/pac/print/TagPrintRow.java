@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.LegacyErrorLogger;
 import unnamed.PersistentTable;
 import unnamed.TagTableModel2;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Each concrete subclass needs an entry in columnsByClass, because init and the header methods
@@ -91,7 +91,7 @@ public class TagPrintRow extends PrintTableBase implements AdcAbstractTag.ValueT
     Vector tags = project.getTags();
     List<AdcTag> tagList = new ArrayList<>();
     // Filter the tags by type first
-    for (AdcTag tag : (Vector<AdcTag>) TagTypes.getTagsOfTypes(tags, includeTypes))
+    for (AdcTag tag : (Vector<AdcTag>) TagUtils.getTagsOfTypes(tags, includeTypes))
       if (structParent || !tag.isStructureElement()) tagList.add(tag);
 
     return TagPrintRow.loadTagRows(clas, project, tagList);

@@ -37,9 +37,9 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.LegacyDevice;
-import unnamed.LegacyNt;
-import unnamed.TagTypes;
+import unnamed.HelpManager;
+import unnamed.ResourceLoader;
+import unnamed.TagUtils;
 import unnamed.TaskUtils;
 
 /**
@@ -99,7 +99,7 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		bindProject(theProject);
 
 		// Runs on every show, including when the dialog is reused.
-		LegacyDevice.installHelp(dialog.getRootPane(), helpButton, "CROSS_REF");
+		HelpManager.bindHelpButton(dialog.getRootPane(), helpButton, "CROSS_REF");
 
 		dialog.setVisible(true);
                 
@@ -128,9 +128,9 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		dialog.setResizable(false);
 
 		// Buttons
-		helpButton = new JButton(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "HELP"));
+		helpButton = new JButton(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "HELP"));
 		dialog.addEastButton(helpButton);
-		closeButton = new JButton(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "CLOSE"));
+		closeButton = new JButton(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "CLOSE"));
 		closeButton.addActionListener(this);
 		dialog.addEastButton(closeButton);
 		dialog.bindCloseButton(closeButton);
@@ -174,7 +174,7 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 
 		// Number of tags
 		tagCountField = new FormLabelField();
-		tagCountField.setLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "NUM_TAGS"));
+		tagCountField.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "NUM_TAGS"));
 		c2.gridx = 0;
 		c2.gridy++;
 		counts.add(tagCountField.getLabelComponent(), c2);
@@ -183,7 +183,7 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 
 		// Number of tags with physical mappings
 		mappedCountField = new FormLabelField();
-		mappedCountField.setLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "MAPPED_TAGS"));
+		mappedCountField.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "MAPPED_TAGS"));
 		c2.gridx = 0;
 		c2.gridy++;
 		counts.add(mappedCountField.getLabelComponent(), c2);
@@ -208,11 +208,11 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 
 		// Mapped tags selector
 		tagNameSelector = new FormItemSelector();
-		tagNameSelector.setLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "TAGNAMES_LABEL"));
+		tagNameSelector.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "TAGNAMES_LABEL"));
 		tagNameSelector.addFormItemListener(this);
 		dataPanel.add(tagNameSelector.getLabelComponent(), c);
 		c.gridx++;
-		dataPanel.add(new JLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "PHYS_ADDR_LABEL")), c);
+		dataPanel.add(new JLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "PHYS_ADDR_LABEL")), c);
 
 		c.gridx = 0;
 		c.gridy++;
@@ -270,8 +270,8 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		c.insets.bottom = 3;
 
 		// Base address type (local or remote).
-		localBaseText = LegacyNt.getString("apps/uilabels/AdcUserToolActions", "LOCAL_BASE_ADDR");
-		remoteBaseText = LegacyNt.getString("apps/uilabels/AdcUserToolActions", "REMOTE_BASE_ADDR");
+		localBaseText = ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "LOCAL_BASE_ADDR");
+		remoteBaseText = ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "REMOTE_BASE_ADDR");
 		c.gridheight = 2;
 		baseAddrLabel = new JLabel(localBaseText);
 		baseAddrLabel.setVerticalAlignment(SwingConstants.TOP);
@@ -321,22 +321,22 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		c.gridy++;
 		// The captions start at column 1 so each one sits under its value box.
 		c.gridx = 1;
-		JLabel addrLabel = new JLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "REMOTE_GROUP_NUM"));
+		JLabel addrLabel = new JLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "REMOTE_GROUP_NUM"));
 		addrLabel.setFont(smallFont);
 		addrLabel.setVerticalAlignment(SwingConstants.TOP);
 		addrPanel.add(addrLabel, c);
 		c.gridx++;
-		addrLabel = new JLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "REMOTE_BASE_NUM"));
+		addrLabel = new JLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "REMOTE_BASE_NUM"));
 		addrLabel.setFont(smallFont);
 		addrLabel.setVerticalAlignment(SwingConstants.TOP);
 		addrPanel.add(addrLabel, c);
 		c.gridx++;
-		addrLabel = new JLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "SLOT_NUM"));
+		addrLabel = new JLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "SLOT_NUM"));
 		addrLabel.setFont(smallFont);
 		addrLabel.setVerticalAlignment(SwingConstants.TOP);
 		addrPanel.add(addrLabel, c);
 		c.gridx++;
-		addrLabel = new JLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "CHANNEL_NUM"));
+		addrLabel = new JLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "CHANNEL_NUM"));
 		addrLabel.setFont(smallFont);
 		addrLabel.setVerticalAlignment(SwingConstants.TOP);
 		addrPanel.add(addrLabel, c);
@@ -356,10 +356,10 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		List<AdcTag> tags = new ArrayList<AdcTag>();
 
 		if (t instanceof AdcTask)
-			for (AdcTag tag : TagTypes.getTaskOperandValues((AdcTask) t, ProjectManager.getTagDictionary()))
+			for (AdcTag tag : TagUtils.getTaskOperandValues((AdcTask) t, ProjectManager.getTagDictionary()))
 				tags.add(tag);
                 else if (t instanceof AdcStage)
-			for (AdcTag tag : TagTypes.getStageOperandValues((AdcStage) t, ProjectManager.getTagDictionary()))
+			for (AdcTag tag : TagUtils.getStageOperandValues((AdcStage) t, ProjectManager.getTagDictionary()))
 				tags.add(tag);
 
 		// Counts every tag returned, before duplicate names are merged. This total can therefore
@@ -476,9 +476,9 @@ public class CrossRefDialog implements FormItemListener, ActionListener
         private void updateTitle()
         {
             if (projectType == 1)
-                dialog.setTitle(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "STAGE_CROSS_REF_TITLE"));
+                dialog.setTitle(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "STAGE_CROSS_REF_TITLE"));
             else
-                dialog.setTitle(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "CROSS_REF_TITLE"));
+                dialog.setTitle(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "CROSS_REF_TITLE"));
         }
         
         /**
@@ -487,9 +487,9 @@ public class CrossRefDialog implements FormItemListener, ActionListener
         private void updateSelectorLabel()
         {
             if (projectType == 1)
-		taskSelector.setLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "STAGE"));
+		taskSelector.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "STAGE"));
             else
-                taskSelector.setLabel(LegacyNt.getString("apps/uilabels/AdcUserToolActions", "TASK"));
+                taskSelector.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "TASK"));
         }
         
         private void fillTasks()

@@ -31,7 +31,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ProjectDataIO;
 import unnamed.ProjectExportFacade;
 import unnamed.ResourceLoader;
@@ -77,7 +77,7 @@ public class ImportExportDialog extends BaseDialog implements
             helpKey = importing ? "IMP_TAGS" : "EXP_TAGS";
         }
 
-        LegacyDevice.registerHelp(getRootPane(), helpButton, helpKey);
+        HelpManager.bindHelpButton(getRootPane(), helpButton, helpKey);
     }
 
     private void buildUi()

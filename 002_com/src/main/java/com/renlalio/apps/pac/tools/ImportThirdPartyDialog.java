@@ -32,7 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ProjectExportFacade;
 import unnamed.ResourceLoader;
 import unnamed.InputValidator;
@@ -89,7 +89,7 @@ public class ImportThirdPartyDialog extends BaseDialog implements ActionListener
 
 		this.owner = owner;
 		// Needs helpButton, which buildLayout creates.
-		LegacyDevice.showHelp(getRootPane(), helpButton, "IMP_3RD_PARTY_TAGS");
+		HelpManager.bindHelpButton(getRootPane(), helpButton, "IMP_3RD_PARTY_TAGS");
 	}
 
 	//////////////////////////////////////////////////////////////////////////

@@ -38,7 +38,7 @@ import javax.swing.text.html.HTML;
 
 import unnamed.AppLogger;
 import unnamed.VersionInfo2;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Modal about box listing release notes, credits and third-party licenses. It handles its own
@@ -69,7 +69,7 @@ public class AboutDialog extends com.renlalio.apps.ui.BaseDialog implements java
 
 	public AboutDialog(Frame parent)
 		{
-		super(parent, LegacyNt.getBundleString("apps/uilabels/AdcHelpText", "HELP_ABOUT_TITLE"),
+		super(parent, ResourceLoader.getBundleString("apps/uilabels/AdcHelpText", "HELP_ABOUT_TITLE"),
 				true, false);
 		try
 			{
@@ -107,14 +107,14 @@ public class AboutDialog extends com.renlalio.apps.ui.BaseDialog implements java
 
 		//---> Credits
 
-		String body = LegacyNt.getBundleString("apps/uilabels/AdcHelpText", "HELP_ABOUT_TEXT");
+		String body = ResourceLoader.getBundleString("apps/uilabels/AdcHelpText", "HELP_ABOUT_TEXT");
 		Element p = pane.addParagraph(pane.getBodyElement(), HtmlPane.Alignment.left,
 		                              InitialPaneWidth);
 		// The bundle text may be wrapped in html tags. They are stripped so the text can be
 		// appended inside the existing paragraph.
 		body = body.replace("<html>", "");
 		body = body.replace("</html>", "");
-		String url = LegacyNt.getBundleString("apps/uilabels/AdcHelpText", "HELP_ABOUT_URL");
+		String url = ResourceLoader.getBundleString("apps/uilabels/AdcHelpText", "HELP_ABOUT_URL");
 		pane.appendHtml(p, "<br>" + body + "<br>Email:&nbsp;");
 		pane.addUrlLink(p, "mailto:support@vendor.example");
 		pane.appendHtml(p, "<br>Web:&nbsp;");
@@ -230,7 +230,7 @@ public class AboutDialog extends com.renlalio.apps.ui.BaseDialog implements java
 		content.add(pane, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER,
 		                GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
-		JButton button = new JButton(LegacyNt.getBundleString("apps/uilabels/AdcHelpText", "CLOSE"));
+		JButton button = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcHelpText", "CLOSE"));
 		bindCloseButton(button);
 		makeDefaultButton(button);
 		button.addActionListener(this);
@@ -321,7 +321,7 @@ public class AboutDialog extends com.renlalio.apps.ui.BaseDialog implements java
 		private TextViewDialog(Component parent, String title, String heading, String key)
 				throws IOException
 			{
-			this(parent, title, heading, LegacyNt.openResourceStream(key));
+			this(parent, title, heading, ResourceLoader.openResourceStream(key));
 			}
 
 		private TextViewDialog(Component parent, String title, String headingText, InputStream is)

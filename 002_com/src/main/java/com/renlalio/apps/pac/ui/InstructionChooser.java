@@ -22,7 +22,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Modal picker for the instruction to insert at a grid cell. After showForRung returns,
@@ -88,14 +88,14 @@ public class InstructionChooser implements com.renlalio.apps.formline.ValueListe
 	private BaseDialog createDialog()
 		{
 		BaseDialog d = new BaseDialog(UiUtils.mainFrame());
-		d.setTitle(LegacyNt.getBundleString("apps/uilabels/AdcInstView", "INST_SELECT_TITLE"));
+		d.setTitle(ResourceLoader.getBundleString("apps/uilabels/AdcInstView", "INST_SELECT_TITLE"));
 		d.setModal(true);
 
-		this.selectButton = new JButton(LegacyNt.getBundleString("apps/uilabels/AdcInstView", "SELECT"));
+		this.selectButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcInstView", "SELECT"));
 		this.selectButton.addActionListener(this);
 		d.addEastButton(this.selectButton);
 
-		this.cancelButton = new JButton(LegacyNt.getBundleString("apps/uilabels/AdcInstView", "CANCEL"));
+		this.cancelButton = new JButton(ResourceLoader.getBundleString("apps/uilabels/AdcInstView", "CANCEL"));
 		this.cancelButton.addActionListener(this);
 		d.addEastButton(this.cancelButton);
 
@@ -104,13 +104,13 @@ public class InstructionChooser implements com.renlalio.apps.formline.ValueListe
 
 		FormPanel p = new FormPanel(1);
 		this.categoryPanel = new IntervalButtonGroup();
-		this.categoryPanel.setLabel(LegacyNt.getBundleString("apps/uilabels/AdcInstView", "CATEGORIES"));
+		this.categoryPanel.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcInstView", "CATEGORIES"));
 		this.categoryPanel.addValueListener(this);
 		p.addRow(this.categoryPanel.getLabelComponent(), this.categoryPanel.getValueComponent());
 		p.addSpacerRow();
 
 		this.instructionPanel = new ParamItem();
-		this.instructionPanel.setLabel(LegacyNt.getBundleString("apps/uilabels/AdcInstView", "INSTS_TITLE"));
+		this.instructionPanel.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcInstView", "INSTS_TITLE"));
 		p.addRow(this.instructionPanel.getLabelComponent(), this.instructionPanel.getValueComponent());
 
 		d.getContentPane().add(p, BorderLayout.CENTER);

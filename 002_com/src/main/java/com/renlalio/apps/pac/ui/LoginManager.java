@@ -37,7 +37,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import unnamed.ConnectionState;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.PasswordHasher;
 import unnamed.ResourceLoader;
 
@@ -324,7 +324,7 @@ public class LoginManager implements ActionListener
 
         dialog.addEastButton(helpButton);
         
-        LegacyDevice.bindHelp(dialog.getRootPane(),helpButton,"LOGIN");
+        HelpManager.bindHelpButton(dialog.getRootPane(),helpButton,"LOGIN");
 
         getPasswordButton = new JButton(ResourceLoader.getBundleString(loginLabelsPath, "GET_PASSWORD"));
 

@@ -46,10 +46,10 @@ import javax.swing.border.TitledBorder;
 import unnamed.AppLogger;
 import unnamed.CheckBoxEditor;
 import unnamed.FeatureMatrix;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.NumericField;
 import unnamed.ResourceLoader;
-import unnamed.RequestProcessor;
+import unnamed.RequestSender;
 import unnamed.Transport;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueTextField;
@@ -166,7 +166,7 @@ public class OptionsDialog extends BaseDialog {
 		// as built. After that, the item listener on the checkbox keeps them in step.
 		updateBackupControls();
 
-		LegacyDevice.bindHelpButton(getRootPane(), this.helpButton, "OPTION");
+		HelpManager.bindHelpButton(getRootPane(), this.helpButton, "OPTION");
 
 		// Limits the autosave interval to 1..35791 minutes. Five digits are enough for the largest
 		// value.
@@ -450,7 +450,7 @@ public class OptionsDialog extends BaseDialog {
 			// update the open connections of the active link
 			AdcProjectLink commLink = PlcSessionManager.getActiveCommLink();
 			if (commLink != null && commLink.getLinkSource() == 1) {
-				for (Transport transport : RequestProcessor.collectConnections()) {
+				for (Transport transport : RequestSender.collectConnections()) {
 					transport.setTimeout(timeout);
 				}
 			}
@@ -1283,7 +1283,7 @@ public class OptionsDialog extends BaseDialog {
 									// This button never sets the pane's value, so pressing it
 									// leaves the question open.
 									JButton helpButton = new JButton("Help");
-									LegacyDevice.bindHelpButton(OptionsDialog.this.getRootPane(), helpButton, "OPTION");
+									HelpManager.bindHelpButton(OptionsDialog.this.getRootPane(), helpButton, "OPTION");
 									JButton[] buttonList = new JButton[] {yesButton, noButton, cancelButton, helpButton};
 									
 									String onFlag = "<span style='color:green'><b>on</b></span>";

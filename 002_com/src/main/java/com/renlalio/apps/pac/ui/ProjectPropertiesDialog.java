@@ -56,7 +56,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
 import unnamed.CheckBoxEditor;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ProjectExportFacade;
 import unnamed.TagManager2;
 import unnamed.ValueButtonGroup;
@@ -148,7 +148,7 @@ public class ProjectPropertiesDialog extends BaseDialog {
         bindCloseButton(cancelButton);
 
         // Add help dialog.
-        LegacyDevice.installHelp(getRootPane(), helpButton, "PROJECT_PROPS");
+        HelpManager.bindHelpButton(getRootPane(), helpButton, "PROJECT_PROPS");
 
         // Get initial values.
         modbusAddress = this.project.getModbusAddrOption();

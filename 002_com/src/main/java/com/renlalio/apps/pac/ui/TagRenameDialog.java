@@ -46,10 +46,10 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.DefaultTableModel;
 
 import unnamed.FeatureMatrix;
-import unnamed.LegacyDevice;
-import unnamed.LegacyNt;
+import unnamed.HelpManager;
+import unnamed.ResourceLoader;
 import unnamed.ReservedChars;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 public class TagRenameDialog extends BaseDialog implements ActionListener {
 	private JButton previewButton;
@@ -184,7 +184,7 @@ public class TagRenameDialog extends BaseDialog implements ActionListener {
 		changeButton.addActionListener(this);
 		// Help button.
 		helpButton = new JButton("Help");
-		LegacyDevice.installHelp(getRootPane(), helpButton, "PROJECT_PROPS"); // Project properties
+		HelpManager.bindHelpButton(getRootPane(), helpButton, "PROJECT_PROPS"); // Project properties
 		addEastButton(helpButton);
 		addEastButton(changeButton);
 		addEastButton(cancelButton);
@@ -235,9 +235,9 @@ public class TagRenameDialog extends BaseDialog implements ActionListener {
 			}
 		}
 		if (!isValid) {
-			MessageDialogs.showWarning(this, LegacyNt.getString("apps/uilabels/AdcUserToolActions",
+			MessageDialogs.showWarning(this, ResourceLoader.getString("apps/uilabels/AdcUserToolActions",
 			  "IMPORT_CONVERT_CHAR_ERROR", String.valueOf(invalidCharacter), ReservedChars.asString()),
-			  LegacyNt.getString("apps/uilabels/AdcUserToolActions", "IMPORT_CONVERT_CHAR_ERROR_TITLE"));
+			  ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "IMPORT_CONVERT_CHAR_ERROR_TITLE"));
 		}
 		return isValid;
 	}
@@ -324,7 +324,7 @@ public class TagRenameDialog extends BaseDialog implements ActionListener {
             // Uses the current field text, not the table's previewed column.
             tagName = tags.get(i).getTagName();
             newTagName = tagName.replaceAll('\\' + token, escapeReplacement(replacementField));
-            resolvedTag = TagTypes.resolveTag(newTagName, false)[0];
+            resolvedTag = TagUtils.resolveTag(newTagName, false)[0];
             // On a name clash, the clashing name goes into tag, which is disabled, and the loop
             // stops. Tags before it keep their new names.
             if (resolvedTag != null) {

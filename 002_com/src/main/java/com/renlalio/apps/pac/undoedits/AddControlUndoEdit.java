@@ -25,7 +25,7 @@ import com.renlalio.common.model.rll.GuiRllRung;
 import java.util.Map;
 
 import unnamed.ResourceLoader;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Facilitates undo/redo of adding a control that is not part of an instruction
@@ -111,7 +111,7 @@ public class AddControlUndoEdit extends LadderRungEdit {
 		// Restoring an instruction element must also restore its bookkeeping: in-use mark, loop
 		// map, validation, drive flags, counter and timer refs.
 		if ( oldElement != null && oldElement.isInstructionElement() ) {
-			TagTypes.markInstructionInUse(oldElement.getInstruction());
+			TagUtils.markInstructionInUse(oldElement.getInstruction());
 			if (oldElement.getInstruction() instanceof AdcInst_FOR) {
 				AdcInst_FOR forInstruction = (AdcInst_FOR)oldElement.getInstruction();
 				Map<String, AdcInst_FOR> forInstructionList = ProjectManager.getInstructionMap();
@@ -161,7 +161,7 @@ public class AddControlUndoEdit extends LadderRungEdit {
 		
 		// Mirrors undo: removing the old instruction clears what undo set up for it.
 		if (oldElement != null && oldElement.isInstructionElement()) {
-			TagTypes.markInstructionUnused(oldElement.getInstruction());
+			TagUtils.markInstructionUnused(oldElement.getInstruction());
 			if (oldElement.getInstruction() instanceof AdcInst_FOR) {
 				AdcInst_FOR forInstruction = (AdcInst_FOR)oldElement.getInstruction();
 				Map<String, AdcInst_FOR> forInstructionList = ProjectManager.getInstructionMap();

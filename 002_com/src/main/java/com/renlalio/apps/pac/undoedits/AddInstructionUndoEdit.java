@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.ResourceLoader;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import com.renlalio.apps.grid.GridPanel;
 
 /**
@@ -144,7 +144,7 @@ public class AddInstructionUndoEdit extends LadderRungEdit {
 			ladder.getRung(mRung).removeElement(mElement);
 		}
 
-		TagTypes.markInstructionUnused(instruction);
+		TagUtils.markInstructionUnused(instruction);
 		
 		// Re-adds in ascending order so each element goes in after its lower neighbours are back.
 		// Null entries are added too.
@@ -156,7 +156,7 @@ public class AddInstructionUndoEdit extends LadderRungEdit {
 			
 			if (element != null && element.containInstruction()) {
 				
-				TagTypes.markInstructionInUse(element.getInstruction());
+				TagUtils.markInstructionInUse(element.getInstruction());
 			}
 		}
 
@@ -187,7 +187,7 @@ public class AddInstructionUndoEdit extends LadderRungEdit {
 			AdcRllElement element = originalElements.get(position);
 			if (element != null && element.containInstruction()) {
 				
-				TagTypes.markInstructionUnused(element.getInstruction());
+				TagUtils.markInstructionUnused(element.getInstruction());
 			}
 		}
 
@@ -197,7 +197,7 @@ public class AddInstructionUndoEdit extends LadderRungEdit {
 			ladder.getRung(mRung).addElement(mElement, newElements.get(position));
 		}
 
-		TagTypes.markInstructionInUse(instruction);
+		TagUtils.markInstructionInUse(instruction);
 		
 		if (instruction instanceof AdcInst_FOR) {
 			

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.MessageBundle;
+import unnamed.ResourceLoader;
 import unnamed.TagDictionary;
 
 /**
@@ -262,18 +262,18 @@ public class AddModuleUndoEdit2 extends AbstractUndoEdit {
 	@Override
 	public String getPresentationName() {
 
-		return MessageBundle.getString("apps/uilabels/AdcUndoEdits", "ADD_MODULE"); //$NON-NLS-1$ //$NON-NLS-2$
+		return ResourceLoader.getString("apps/uilabels/AdcUndoEdits", "ADD_MODULE"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	@Override
 	public String getUndoPresentationName() {
 
-		return MessageBundle.getString("apps/uilabels/AdcUndoEdits", "DEL_MODULE"); //$NON-NLS-1$ //$NON-NLS-2$
+		return ResourceLoader.getString("apps/uilabels/AdcUndoEdits", "DEL_MODULE"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	@Override
 	public String getRedoPresentationName() {
 
-		return MessageBundle.getString("apps/uilabels/AdcUndoEdits", "ADD_MODULE"); //$NON-NLS-1$ //$NON-NLS-2$
+		return ResourceLoader.getString("apps/uilabels/AdcUndoEdits", "ADD_MODULE"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.swing.undo.CannotRedoException;
 
-import unnamed.LegacyResources;
+import unnamed.ResourceLoader;
 import unnamed.PlainItem;
 import unnamed.RungEditor;
 
@@ -76,6 +76,6 @@ public class AddRungsEdit extends LadderRungEdit
 	@Override
 	public String getPresentationName()
 	{
-		return LegacyResources.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_NUM_RUNGS");
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_NUM_RUNGS");
 	}
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.MessageBundle;
+import unnamed.ResourceLoader;
 import unnamed.TagUtils;
 
 /**
@@ -154,6 +154,6 @@ public class AmcModuleEditUndoEdit extends AbstractUndoEdit {
 
     @Override
     public String getPresentationName() {
-        return MessageBundle.getBundleString("apps/uilabels/AdcUndoEdits", "EDIT_MODULE");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "EDIT_MODULE");
     }
 }

@@ -6,7 +6,7 @@ import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 
-import unnamed.MessageBundle;
+import unnamed.ResourceLoader;
 import unnamed.TaskManagementPanel;
 
 /**
@@ -53,18 +53,18 @@ public class DeleteTaskPathUndoEdit extends ProjectEdit {
 
     @Override
     public String getPresentationName() {
-        return MessageBundle.getBundleString("apps/uilabels/AdcUndoEdits", "DELETE_TASK_PATH", taskPath.getNodeName());
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DELETE_TASK_PATH", taskPath.getNodeName());
     }
 
     @Override
     public String getRedoPresentationName() {
-        return MessageBundle.getBundleString("apps/uilabels/AdcUndoEdits", "DELETE_TASK_PATH", taskPath.getNodeName());
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DELETE_TASK_PATH", taskPath.getNodeName());
     }
 
     @Override
     public String getUndoPresentationName() {
         // The undo label uses the NEW_TASK_PATH text because undoing a deletion adds the path
         // back.
-        return MessageBundle.getBundleString("apps/uilabels/AdcUndoEdits", "NEW_TASK_PATH", taskPath.getNodeName());
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "NEW_TASK_PATH", taskPath.getNodeName());
     }
 }

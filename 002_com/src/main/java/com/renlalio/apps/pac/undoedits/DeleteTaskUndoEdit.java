@@ -11,7 +11,7 @@ import java.util.Vector;
 import javax.swing.undo.CannotRedoException;
 
 import unnamed.AppLogger;
-import unnamed.MessageBundle;
+import unnamed.ResourceLoader;
 import unnamed.RungEditor;
 import unnamed.TagManager2;
 
@@ -95,6 +95,6 @@ public class DeleteTaskUndoEdit extends TaskEdit {
 
     @Override
     public String getPresentationName() {
-        return MessageBundle.getBundleString("apps/uilabels/AdcUndoEdits", "DELETE_TASK", task.getTaskName());
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DELETE_TASK", task.getTaskName());
     }
 }

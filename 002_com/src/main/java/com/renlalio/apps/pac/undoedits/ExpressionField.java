@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 import java.util.function.Consumer;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Undo edit that moves one module, with its tags and IO components, from a source slot to a
@@ -62,8 +62,8 @@ public class ExpressionField extends AbstractUndoEdit
         this.dstSlot = dstSlot;
         // The auto-verify setter is built against the head module of the destination group.
         this.autoVerifySetter = this.createAutoVerifySetter(this.module, this.modulePlc.getBaseGroup(dstGroup));
-        this.tags = TagTypes.getModuleTags(this.add, this.module);
-        this.tags.addAll(TagTypes.getModuleStatusTags(this.add, this.module));
+        this.tags = TagUtils.getModuleTags(this.add, this.module);
+        this.tags.addAll(TagUtils.getModuleStatusTags(this.add, this.module));
         Vector<AdcTag> newTags = new Vector<>();
         if (srcTags != null)
             newTags.addAll(srcTags);

@@ -5,7 +5,7 @@ import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-import unnamed.LabelBundle;
+import unnamed.ResourceLoader;
 
 /**
  * Undoable deletion of the GS drive at a node. PeripheralSlaveEdit removes and restores the drive;
@@ -37,7 +37,7 @@ public class GsDriveDeleteEdit extends PeripheralSlaveEdit<AdcGsDriveModule, Adc
     */
    @Override
    public String getPresentationName() {
-      return LabelBundle.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
+      return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
    }
 
    /**
@@ -46,7 +46,7 @@ public class GsDriveDeleteEdit extends PeripheralSlaveEdit<AdcGsDriveModule, Adc
    @Override
    public String getUndoPresentationName() {
       // Undoing a delete adds the drive back, hence the "add" label.
-      return LabelBundle.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_GSDRIVE");
+      return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_GSDRIVE");
    }
 
    /**
@@ -54,6 +54,6 @@ public class GsDriveDeleteEdit extends PeripheralSlaveEdit<AdcGsDriveModule, Adc
     */
    @Override
    public String getRedoPresentationName() {
-      return LabelBundle.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
+      return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
    }
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import javax.swing.undo.CannotRedoException;
 
-import unnamed.LegacyResources;
+import unnamed.ResourceLoader;
 import unnamed.PlainItem;
 import unnamed.RungEditor;
 
@@ -144,6 +144,6 @@ public class InsertRungEdit extends LadderRungEdit
 	@Override
 	public String getPresentationName()
 	{
-		return LegacyResources.getBundleString("apps/uilabels/AdcUndoEdits", "INSERT_RUNG");
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "INSERT_RUNG");
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyResources;
+import unnamed.ResourceLoader;
 
 /**
  *  This edit class is used to record the change to a module's settings
@@ -196,6 +196,6 @@ public class ModulePropertiesEdit extends AbstractUndoEdit
 	@Override
 	public String getPresentationName()
 	{
-		return LegacyResources.getBundleString("apps/uilabels/AdcUndoEdits", "EDIT_MODULE");
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "EDIT_MODULE");
 	}
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import unnamed.AppToolsWindow;
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.UdsDefinitionsAction;
 import unnamed.UdsDefinitionsWindow;
 
@@ -233,6 +233,6 @@ public class ProjectPropertiesEdit extends ProjectEdit
     @Override
     public String getPresentationName()
     {
-        return LegacyNt.getBundleString("apps/uilabels/AdcUndoEdits", "PROJ_PROPERTY");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "PROJ_PROPERTY");
     }
 }

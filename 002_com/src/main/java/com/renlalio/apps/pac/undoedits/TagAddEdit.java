@@ -8,7 +8,7 @@ import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
-import unnamed.LabelResources;
+import unnamed.ResourceLoader;
 import unnamed.TagDictionary;
 
 public class TagAddEdit extends GadgetTagEdit
@@ -101,6 +101,6 @@ public class TagAddEdit extends GadgetTagEdit
 	@Override
 	public String getPresentationName()
 	{
-		return LabelResources.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_TAG");
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_TAG");
 	}
 }

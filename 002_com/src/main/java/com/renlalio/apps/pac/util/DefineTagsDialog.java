@@ -62,7 +62,7 @@ import unnamed.ProjectValidator;
 import unnamed.ResourceLoader;
 import unnamed.TagManager2;
 import unnamed.TagOperationException;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
 import unnamed.ValueTextField;
@@ -104,8 +104,8 @@ public class DefineTagsDialog extends BaseDialog {
          // Structure types are never offered. Simple types are left out once the entry is
          // modified. Timer and counter types are kept only when they are also non-primitive.
          List<Integer> dataTypes = entry.getTypeFilter().getAllowedTypes().stream().filter(
-               n -> !TagTypes.isStructureType(n) && !(modified && TagTypes.isSimpleType(n))
-                     && (TagTypes.isNonPrimitiveType(n) || !TagTypes.isTimerOrCounterType(n))
+               n -> !TagUtils.isStructureType(n) && !(modified && TagUtils.isSimpleType(n))
+                     && (TagUtils.isNonPrimitiveType(n) || !TagUtils.isTimerOrCounterType(n))
          ).collect(Collectors.toList());
          c.onValuesChanged(dataTypes.stream().map(AdcTag::getDisplayDataType).collect(Collectors.toList()), dataTypes);
          c.setValue2(value);
@@ -119,7 +119,7 @@ public class DefineTagsDialog extends BaseDialog {
          AdcDataType initValue = (AdcDataType)tagTable.getValueAt(row, 7);
          // Auto-convert the init value's datatype
          if (c.isModified() && initValue != null) {
-            AdcDataType init = TagTypes.createDataTypeNoSize(dataType, null);
+            AdcDataType init = TagUtils.createDataTypeNoSize(dataType, null);
             if (init instanceof AdcInt) {
                int val = initValue.intValue();
                AdcInt iv = (AdcInt)init;
@@ -161,10 +161,10 @@ public class DefineTagsDialog extends BaseDialog {
             // Cells that do not apply to the row's type are drawn empty. That means string length
             // for non-strings, columns for non-arrays, rows for non-2D arrays, and the initial
             // value for any array.
-            if ((column == 4 && !TagTypes.isStringType(dataType) ||
-                  column == 6 && !TagTypes.isAnyArrayType(dataType) ||
-                  column == 5 && !TagTypes.is2DArrayType(dataType)) ||
-                  (column == 7 && TagTypes.isAnyArrayType(dataType))) {
+            if ((column == 4 && !TagUtils.isStringType(dataType) ||
+                  column == 6 && !TagUtils.isAnyArrayType(dataType) ||
+                  column == 5 && !TagUtils.is2DArrayType(dataType)) ||
+                  (column == 7 && TagUtils.isAnyArrayType(dataType))) {
                value = "";
             }
             c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -355,7 +355,7 @@ public class DefineTagsDialog extends BaseDialog {
          Vector<Object> v = new Vector<>();
          Operand tag = this.tagEntries.get(i);
          String tagName = ((AdcDataOperand)tag.getValue()).getTagName();
-         if (TagTypes.isUntypedOrSame(tagName, "")) {
+         if (TagUtils.isUntypedOrSame(tagName, "")) {
             v.add(tag.getLabel());
             v.add(tagName);
             hasStructElements |= tagName.startsWith(baseStructName + ".");
@@ -381,7 +381,7 @@ public class DefineTagsDialog extends BaseDialog {
             // Columns.
             v.add(Integer.valueOf(subs != null ? subs[0] : 1));
             v.add(Integer.valueOf(subs != null ? subs[1] : 1));
-            v.add(TagTypes.createDataTypeNoSize(type, null));
+            v.add(TagUtils.createDataTypeNoSize(type, null));
             v.add("");
             model.addRow(v);
          } else {
@@ -440,10 +440,10 @@ public class DefineTagsDialog extends BaseDialog {
             // Tag name and description are never editable, and data type always is. A dotted name
             // (a structure element) cannot change its rows or columns. A dotted array element also
             // cannot change its retentive flag or comment.
-            return columnIndex == 3 || columnIndex == 8 ? !tn.contains(".") || !TagTypes.isArrayType(type) :
-               columnIndex == 4 ? TagTypes.isStringType(type) :
-               columnIndex == 5 || columnIndex == 6 ? !tn.contains(".") && (columnIndex == 6 && TagTypes.isAnyArrayType(type) || columnIndex == 5 && TagTypes.is2DArrayType(type)) :
-               columnIndex == 7 ? !TagTypes.isAnyArrayType(type) : columnIndex == 2;
+            return columnIndex == 3 || columnIndex == 8 ? !tn.contains(".") || !TagUtils.isArrayType(type) :
+               columnIndex == 4 ? TagUtils.isStringType(type) :
+               columnIndex == 5 || columnIndex == 6 ? !tn.contains(".") && (columnIndex == 6 && TagUtils.isAnyArrayType(type) || columnIndex == 5 && TagUtils.is2DArrayType(type)) :
+               columnIndex == 7 ? !TagUtils.isAnyArrayType(type) : columnIndex == 2;
          }
       });
       tagTablePane.setViewportView(tagTable);
@@ -564,7 +564,7 @@ public class DefineTagsDialog extends BaseDialog {
                com.renlalio.apps.undo.EditManager.cancelGroup();
                return;
             }
-            if (TagTypes.isStringType(dataType) && (strLen < 1 || strLen > 128)) {
+            if (TagUtils.isStringType(dataType) && (strLen < 1 || strLen > 128)) {
                MessageDialogs.showError(this, "String length of '" + tagName + "' must be between 1 and 128",
                   ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "OUT_OF_RANGE"));
                com.renlalio.apps.undo.EditManager.cancelGroup();
@@ -594,7 +594,7 @@ public class DefineTagsDialog extends BaseDialog {
                if (tag.is2DArrayTag()) {
                   tag.basicSetNumRows(rows);
                }
-               tag.basicSetInitValue(TagTypes.createArrayDataType(dataType, rows, cols, initVal, strLen));
+               tag.basicSetInitValue(TagUtils.createArrayDataType(dataType, rows, cols, initVal, strLen));
                tag.basicSetComment(comment);
             } else {
                // not an existing tag; create new (and make this a struct element if necessary)

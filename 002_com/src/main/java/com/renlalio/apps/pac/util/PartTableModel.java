@@ -6,7 +6,7 @@ import com.renlalio.apps.table.TableRow;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.LabelResources;
+import unnamed.ResourceLoader;
 import unnamed.RangeTracker;
 
 public class PartTableModel extends TableRow {
@@ -14,10 +14,10 @@ public class PartTableModel extends TableRow {
 	static String[] columnNames = new String[4];
 
 	static {
-		columnNames[0] = LabelResources.getBundleString("apps/uilabels/AdcModuleView", "PARAM_COL");
-		columnNames[1] = LabelResources.getBundleString("apps/uilabels/AdcModuleView", "ITEM_COL");
-		columnNames[2] = LabelResources.getBundleString("apps/uilabels/AdcModuleView", "VALUE_COL");
-		columnNames[3] = LabelResources.getBundleString("apps/uilabels/AdcModuleView", "RANGE_COL");
+		columnNames[0] = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "PARAM_COL");
+		columnNames[1] = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ITEM_COL");
+		columnNames[2] = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "VALUE_COL");
+		columnNames[3] = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "RANGE_COL");
 	}
 	String partNumber = "";
 

@@ -47,7 +47,7 @@ import unnamed.DeviceState;
 import unnamed.ErrorHistoryFrame;
 import unnamed.MonitorFacade;
 import unnamed.MonitorQueue;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PidTuningFrame;
 import unnamed.PlcCommands;
 import unnamed.RequestSender;
@@ -462,7 +462,7 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
         for(int i = 0; i < numChunks; i++)
         {
           // Send query command
-          PendingOperation op = new PendingOperation();
+          Operation op = new Operation();
           // Get the link directly from device handler
           op.setTarget(DeviceState.getInstance().getDevice());
           op.setOperation(PlcCommands.Command.VALIDATE_SYSTEM_ID);

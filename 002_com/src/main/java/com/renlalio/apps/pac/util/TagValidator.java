@@ -29,7 +29,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.AppException;
 import unnamed.AppLogger;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DictOperand;
 import unnamed.Operand;
 import unnamed.TagUtils;
@@ -272,7 +272,7 @@ public class TagValidator {
 		Map<AdcAbstractTag, String> badLiteralList = new LinkedHashMap<>();
 
 		for (Operand oper : allOperands) {
-			ArrayDataModel source = oper.getSource();
+			TagDataTypeMap source = oper.getSource();
 			if (source == null) continue;
 
 			// Errors for a modified operand are labelled "Structure" instead of the operand label.
@@ -358,7 +358,7 @@ public class TagValidator {
 				AdcDataOperand dopBase = atBit.getBaseTagRef();
 				// The base word is checked through a temporary operand whose source accepts only
 				// these types, defaulting to 43.
-				ArrayDataModel candidateBases = new ArrayDataModel(Arrays.asList(41,
+				TagDataTypeMap candidateBases = new TagDataTypeMap(Arrays.asList(41,
 						42, 43, 23, 33,
 						173, 93, 103, 151,
 						152));

@@ -61,7 +61,7 @@ public class ViewDispatcher {
                     try {
                         l.viewChanged(event);
                     } catch(Exception e) {
-                        LegacyErrorLogger.logException(e);
+                        LegacyErrorLogger.logError(e);
                     }
             }
         });

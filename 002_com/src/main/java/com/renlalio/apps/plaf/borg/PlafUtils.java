@@ -3,6 +3,7 @@ package com.renlalio.apps.plaf.borg;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 class PlafUtils {
 
@@ -17,7 +18,7 @@ class PlafUtils {
 	{
 	  // just a box
 	  g.translate(x,y);
-	  g.setColor(ControlColors.getControlShadow());      
+	  g.setColor(MetalLookAndFeel.getControlShadow());      
 	  // drawRect covers width+1 by height+1 pixels, so subtracting 1 keeps the outline inside the
 	  // given area.
 	  g.drawRect(0, 0, width-1, height-1);

@@ -8,6 +8,7 @@ import java.awt.Polygon;
 
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicArrowButton;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
  * Scroll bar arrow button that paints a filled, outlined triangle inset from its bounds in place
@@ -54,7 +55,7 @@ public class ScrollArrowButton extends BasicArrowButton{
         boolean mIsLeftToRight = PlafUtils.isLeftToRight2( this);
         // The arrow colour follows the parent's enabled state, not this button's own.
         Color arrowColor = this.getParent().isEnabled() ? new Color( 51, 204, 255) :
-            ControlColors.getControlDisabled();
+            MetalLookAndFeel.getControlDisabled();
         
         boolean isPressed = getModel().isPressed();
         int w = getWidth();
@@ -67,7 +68,7 @@ public class ScrollArrowButton extends BasicArrowButton{
 
         // Pressed state shows only in the background fill; the arrow itself is drawn the same.
         if (isPressed) {
-            g.setColor(ControlColors.getControlShadow());
+            g.setColor(MetalLookAndFeel.getControlShadow());
         } else {
             g.setColor(getBackground());
         }

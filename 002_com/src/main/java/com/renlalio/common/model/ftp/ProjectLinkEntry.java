@@ -5,7 +5,7 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
 
 import unnamed.FtpRequestData;
-import unnamed.FtpStatusListener;
+import unnamed.FtpReplyListener;
 
 /**
  * ProjectLinkEntry contains information related to an project link.
@@ -29,7 +29,7 @@ public class ProjectLinkEntry extends FtpRequestData {
 	 * @param linkData contains the link data for this entry
 	 * @param listener the download status callback interface
 	 */
-	public ProjectLinkEntry(AdcProjectLink linkData, FtpStatusListener listener) {
+	public ProjectLinkEntry(AdcProjectLink linkData, FtpReplyListener listener) {
 		super(linkData, listener);
 	}
 

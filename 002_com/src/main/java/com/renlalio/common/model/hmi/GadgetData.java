@@ -28,7 +28,7 @@ import unnamed.GadgetBase;
 import unnamed.ProgressBarGadget;
 import unnamed.SpinnerGadget;
 import unnamed.BarcodeGadget;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 public class GadgetData implements OperandProvider, Serializable {
     private String definition        = null;  // this is the full name of the widget
@@ -1572,7 +1572,7 @@ public void copyAttributes(GadgetData obj) {
 	 * AdcTag.
 	 */
 	public AdcTag getPIDByName(){
-		return (pidNameList != null && pidNameList.length > 0) ? (AdcTag) TagTypes.getTagByName(pidNameList[0]) : null;
+		return (pidNameList != null && pidNameList.length > 0) ? (AdcTag) TagUtils.getTagByName(pidNameList[0]) : null;
 	}
 
 	
@@ -1713,7 +1713,7 @@ public void copyAttributes(GadgetData obj) {
 		return (names != null) ? Stream.of(names)
 				.sorted()
 				.distinct()
-				.map(name -> TagTypes.getTagByName(name))
+				.map(name -> TagUtils.getTagByName(name))
 				.filter( tag -> tag != null)
 				.peek( tag -> tag.incHmiRefCount())
 				.map( tag -> new AdcDataOperand(tag))
@@ -2621,7 +2621,7 @@ public void copyAttributes(GadgetData obj) {
 	 */
 	public void setOnValue(Float onValue) {
 		List<AdcDataOperand> tags = getWriteTagList();
-		if (!tags.isEmpty() && TagTypes.isNumericTag(tags.get(0).getTag())) {
+		if (!tags.isEmpty() && TagUtils.isNumericTag(tags.get(0).getTag())) {
 			this.onValue = (float) Math.round(onValue);
 		}
 		else {
@@ -2638,7 +2638,7 @@ public void copyAttributes(GadgetData obj) {
 	 */
 	public void setOffValue(Float value) {
 		List<AdcDataOperand> tags = getWriteTagList();
-		if (!tags.isEmpty() && TagTypes.isNumericTag(tags.get(0).getTag())) {
+		if (!tags.isEmpty() && TagUtils.isNumericTag(tags.get(0).getTag())) {
 			this.offValue = (float) Math.round(value);
 		}
 		else {

@@ -1,7 +1,7 @@
 package com.renlalio.common.model.hmi;
 
 import com.renlalio.common.datatransfer.TagImportDialog;
-import com.renlalio.common.model.BaseTree;
+import com.renlalio.common.model.TagHostProvider;
 import com.renlalio.common.model.OperandProvider;
 import com.renlalio.common.model.structures.Structure;
 import com.renlalio.common.model.system.AdcSystem;
@@ -26,7 +26,7 @@ import unnamed.TagDictionary;
  */
 @XmlRootElement(name = "HMIImportData")
 @XmlType(propOrder = {"structures", "tagList","manager"})
-public class HMIImportData implements TagImportDialog, BaseTree<OperandProvider> {
+public class HMIImportData implements TagImportDialog, TagHostProvider<OperandProvider> {
     private Set<Structure> structures = new HashSet<>();
 
     public HMIImportData() {}

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 public abstract class AdcFunctionBlock extends AdcInstruction {
 
@@ -71,7 +71,7 @@ public abstract class AdcFunctionBlock extends AdcInstruction {
      */
     public static AdcDataOperand[] getHsInputStatusOperand(String model, int point) {
         AdcDataOperand[] operands = new AdcDataOperand[1];
-        AdcAbstractTag tag = HsModuleIo.getInputTag(model, point);
+        AdcAbstractTag tag = ModuleNames.getInputTag(model, point);
         if (tag != null) {
             operands[0] = new AdcDataOperand(tag);
         }
@@ -84,7 +84,7 @@ public abstract class AdcFunctionBlock extends AdcInstruction {
      */
     public static AdcDataOperand[] getHsOutputStatusOperand(String model, int point) {
         AdcDataOperand[] operands = new AdcDataOperand[1];
-        AdcAbstractTag tag = HsModuleIo.getOutputTag(model, point);
+        AdcAbstractTag tag = ModuleNames.getOutputTag(model, point);
         if (tag != null) {
             operands[0] = new AdcDataOperand(tag);
         }

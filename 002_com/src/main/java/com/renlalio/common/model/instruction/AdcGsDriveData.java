@@ -1,7 +1,7 @@
 package com.renlalio.common.model.instruction;
 
 import com.renlalio.common.model.Copyable;
-import com.renlalio.common.model.DataOperandProvider;
+import com.renlalio.common.model.Copyable2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import javax.xml.bind.annotation.XmlElement;
  * Per-node drive settings, plus the operands for its status bits and its error string. Copying
  * clones each non-null operand instead of sharing the reference.
  */
-public class AdcGsDriveData implements Copyable, DataOperandProvider {
+public class AdcGsDriveData implements Copyable, Copyable2 {
    private int nodeNumber;
    private int driveType;
    private int pollingOption;

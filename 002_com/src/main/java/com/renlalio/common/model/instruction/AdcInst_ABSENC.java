@@ -97,7 +97,7 @@ public class AdcInst_ABSENC extends AdcFunctionBlock
             if (this.inputValues.size() > i) {
                 // inputs beyond the encoder's bit count are shown empty
                 if (maxBits > i) {
-                    rowVector.add(toTableValue(this.getInputValues().get(i)));
+                    rowVector.add(resolveOperand(this.getInputValues().get(i)));
                 }
                 else {
                     rowVector.add(null);

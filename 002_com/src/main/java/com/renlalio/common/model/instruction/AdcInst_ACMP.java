@@ -43,13 +43,13 @@ public class AdcInst_ACMP extends AdcFunctionBlock
 	@XmlElement ()
 	public boolean            getEnable          () { return enabled2;                 }       
 	@XmlElement ()
-	public AdcDataOperand     getString1Input    () { return normalize (string1Input); }
+	public AdcDataOperand     getString1Input    () { return resolveOperand(string1Input); }
     @XmlElement ()
-	public AdcDataOperand     getString2Input    () { return normalize (string2Input); }
+	public AdcDataOperand     getString2Input    () { return resolveOperand(string2Input); }
     @XmlElement ()
-	public AdcDataOperand     getNumberOfChars   () { return normalize (numberOfChars);}
+	public AdcDataOperand     getNumberOfChars   () { return resolveOperand(numberOfChars);}
     @XmlElement ()
-	public AdcDataOperand     getOutputValue     () { return normalize (outputValue);  }
+	public AdcDataOperand     getOutputValue     () { return resolveOperand(outputValue);  }
 
     public void setEnable          (boolean            enabled)     { enabled2         = enabled;    }
 	public void setString1Input    (AdcDataOperand     lhs)         { string1Input     = lhs;        }

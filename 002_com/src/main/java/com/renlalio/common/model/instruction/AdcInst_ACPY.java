@@ -63,30 +63,30 @@ public class AdcInst_ACPY extends AdcArrayInstruction
 
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getSourceArray            () { return normalize (sourceArray);              }
+	public AdcDataOperand     getSourceArray            () { return resolveOperand(sourceArray);              }
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getDestinationArray       () { return normalize (destinationArray);         }
+	public AdcDataOperand     getDestinationArray       () { return resolveOperand(destinationArray);         }
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getSourceStartRow         () { return normalize (sourceStartRow);           }
+	public AdcDataOperand     getSourceStartRow         () { return resolveOperand(sourceStartRow);           }
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getSourceEndRow           () { return normalize (sourceEndRow);             }
+	public AdcDataOperand     getSourceEndRow           () { return resolveOperand(sourceEndRow);             }
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getDestinationStartRow    () { return normalize (destinationStartRow);      }
+	public AdcDataOperand     getDestinationStartRow    () { return resolveOperand(destinationStartRow);      }
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getSourceStartColumn      () { return normalize (sourceStartColumn);        }
+	public AdcDataOperand     getSourceStartColumn      () { return resolveOperand(sourceStartColumn);        }
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getSourceEndColumn        () { return normalize (sourceEndColumn);          }
+	public AdcDataOperand     getSourceEndColumn        () { return resolveOperand(sourceEndColumn);          }
 	@Override
 	@XmlElement ()
-	public AdcDataOperand     getDestinationStartColumn () { return normalize (destinationStartColumn);   }
+	public AdcDataOperand     getDestinationStartColumn () { return resolveOperand(destinationStartColumn);   }
     @XmlElement ()
-	public AdcDataOperand     getOverFlow               () { return normalize (overflow);                 }
+	public AdcDataOperand     getOverFlow               () { return resolveOperand(overflow);                 }
     @XmlElement ()
 	public boolean            getClearSource            () { return clearSource;                          }
 	

@@ -46,13 +46,13 @@ public class AdcInst_AEX extends AdcFunctionBlock
     @XmlElement ()
 	public int                getSwapType       () { return swapType;               }
     @XmlElement ()
-	public AdcDataOperand     getSourceTag      () { return normalize (sourceTag);   }
+	public AdcDataOperand     getSourceTag      () { return resolveOperand(sourceTag);   }
     @XmlElement ()
-	public AdcDataOperand     getIndexNumber    () { return normalize (indexNumber); }
+	public AdcDataOperand     getIndexNumber    () { return resolveOperand(indexNumber); }
     @XmlElement ()
-	public AdcDataOperand     getNumberOfBytes  () { return normalize (numberOfBytes); }
+	public AdcDataOperand     getNumberOfBytes  () { return resolveOperand(numberOfBytes); }
     @XmlElement ()
-	public AdcDataOperand     getDestTag        () { return normalize (destTag);     }
+	public AdcDataOperand     getDestTag        () { return resolveOperand(destTag);     }
     
     public String getSwapTypeText ()
     {

@@ -6,7 +6,7 @@ import com.renlalio.common.model.tag.AdcArray2D;
 import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Block copy instruction. It holds the source range, the destination start position and an
@@ -204,7 +204,7 @@ public class AdcInst_BCPY extends AdcFunctionBlock {
 		// operand is unset.
 		if(getSrcArray() != null && getSrcArray().getData() instanceof AdcTag) {
 			AdcTag	srcArray = (AdcTag)getSrcArray().getData();
-			if (TagTypes.is2DArrayTag(srcArray)) {
+			if (TagUtils.is2DArrayTag(srcArray)) {
 				// For 2D sources the column operands come before the row operands; callers that
 				// read by position rely on this order.
 				statusOperands = new AdcDataOperand[]  {getSrcStartCol() , 	getSrcEndCol(), getSrcStartRow(), getSrcEndRow()};
@@ -224,7 +224,7 @@ public class AdcInst_BCPY extends AdcFunctionBlock {
 			AdcTag	srcArray = (AdcTag)getSrcArray().getData();
 			AdcDataOperand startRow = getSrcStartRow();
 			AdcDataOperand endRow = getSrcEndRow();
-			if (TagTypes.is2DArrayTag(srcArray)) {
+			if (TagUtils.is2DArrayTag(srcArray)) {
 				AdcDataOperand startCol = getSrcStartCol();
 				AdcDataOperand endCol = getSrcEndCol();
 				if(startCol != null && startCol.getData() instanceof AdcAbstractTag &&

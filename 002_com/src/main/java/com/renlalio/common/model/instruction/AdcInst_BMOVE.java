@@ -13,7 +13,7 @@ import java.util.Vector;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Settings for one BMOVE instruction. It holds up to numberSteps per-step entries in parallel
@@ -91,7 +91,7 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 	}
 
 	public String getDirectionOptText(int direction) {
-		return HsModuleIo.describeRotaryDirection(direction);
+		return ModuleNames.describeRotaryDirection(direction);
 	}
 
 	@XmlElement
@@ -146,11 +146,11 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 	}
 
 	public String getTurnOnOutputText() {
-		return HsModuleIo.getOutputPointDescription(getModuleName(), getTurnOnOutput());
+		return ModuleNames.getOutputPointDescription(getModuleName(), getTurnOnOutput());
 	}
 
 	public String getRegInputText() {
-		return HsModuleIo.getInputPointDescription(getModuleName(), getRegInput());
+		return ModuleNames.getInputPointDescription(getModuleName(), getRegInput());
 	}
 
 	public String getInputEdgeText() {
@@ -767,8 +767,8 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 				// Unboxes val before the index check, so every output id must be non-null, even
 				// past stepCount. Masking keeps the low 8 bits, so -1 becomes 255.
 				int outputId = (((Integer) val).shortValue() & 0xFF);
-				String outputDesc = (!HsModuleIo.describeOutputAction(outputId).isEmpty() ?
-					HsModuleIo.describeOutputAction(outputId) : "No Output Selected");
+				String outputDesc = (!ModuleNames.describeOutputAction(outputId).isEmpty() ?
+					ModuleNames.describeOutputAction(outputId) : "No Output Selected");
 				return (index < stepCount ? outputDesc : null);
 			}
 		};
@@ -779,8 +779,8 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 				// Same rule as the id converter: val is unboxed before the index test, and -1
 				// masks to 255.
 				int outputAct = (((Integer) val).shortValue() & 0xFF);
-				String outputDesc = (!HsModuleIo.describeOutputAction(outputAct).isEmpty() ?
-					HsModuleIo.describeOutputAction(outputAct) : "No Output Selected");
+				String outputDesc = (!ModuleNames.describeOutputAction(outputAct).isEmpty() ?
+					ModuleNames.describeOutputAction(outputAct) : "No Output Selected");
 				return (index < stepCount ? outputDesc : null);
 			}
 		};
@@ -810,7 +810,7 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 			}
 			attrs.add("Enable Output Action", getTurnOnOutputOpt());
 			if (getTurnOnOutputOpt()) {
-				attrs.add("Output Action", HsModuleIo.describeOutputAction(getOutputType()));
+				attrs.add("Output Action", ModuleNames.describeOutputAction(getOutputType()));
 				attrs.add("Using Output:", getTurnOnOutputText());
 				// Output pulse time is listed only for output types 2 and 3.
 				if (getOutputType() == 2 ||

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 public class AdcInst_BVMOVE extends AdcFunctionBlock implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
 
@@ -87,8 +87,8 @@ public class AdcInst_BVMOVE extends AdcFunctionBlock implements HsModelIfc, HsMo
 	public int getOutputType() {return this.outputType;}
 	@XmlElement
 	public int getTurnOnOutput() {return this.turnOnOutput;}
-	public String getTurnOnOutputText() {return HsModuleIo.getOutputPointDescription(getModuleName(), getTurnOnOutput());}
-	public String getRegInputText() {return HsModuleIo.getInputPointDescription(getModuleName(), getRegInput());}
+	public String getTurnOnOutputText() {return ModuleNames.getOutputPointDescription(getModuleName(), getTurnOnOutput());}
+	public String getRegInputText() {return ModuleNames.getInputPointDescription(getModuleName(), getRegInput());}
 	/**
 	 * 0 reads as Rising and every other value as Falling.
 	 */

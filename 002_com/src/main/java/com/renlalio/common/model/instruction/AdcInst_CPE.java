@@ -112,7 +112,7 @@ public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstructi
 		Vector<AdcDataOperand> operandList = new Vector<AdcDataOperand>();
 		for(int i = 0; i < AdcInst_CPE.maxRows; i++) {
 			if(outputDataValues.size() > i) {
-				operandList.add(r(getOutputDataValues().get(i)));                  
+				operandList.add(resolveOperand(getOutputDataValues().get(i)));                  
 			} else {         
 				operandList.add(null);                                
 			}        
@@ -148,7 +148,7 @@ public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstructi
 					insideVec.add(0);                                
 				}                 
 				if(outputDataValues.size() > i) {                              
-					insideVec.add(r(getOutputDataValues().get(i)));                  
+					insideVec.add(resolveOperand(getOutputDataValues().get(i)));                  
 				} else {                              
 					insideVec.add(null);                                
 				}                
@@ -161,28 +161,28 @@ public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstructi
 	}
 	@XmlElement
 	public AdcDataOperand getBusyBit() {
-		return r(this.busyBit);
+		return resolveOperand(this.busyBit);
 	}
 	@XmlElement
 	public AdcDataOperand getCompleteBit() {
-		 return r(this.completeBit);
+		 return resolveOperand(this.completeBit);
 	}
 	@XmlElement
 	public AdcDataOperand getArrayTag() {
-		return r(this.arrayTag);
+		return resolveOperand(this.arrayTag);
 	}
 	@XmlElement
 	public AdcDataOperand getStringTag() {
-		return r(this.stringTag);
+		return resolveOperand(this.stringTag);
 	}
 	@XmlElement
 	public AdcDataOperand getBytesToSendTag() {
-		return r(this.bytesToSendTag);
+		return resolveOperand(this.bytesToSendTag);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getReceivedBytesTag() {
-		return r(this.receivedBytesTag);
+		return resolveOperand(this.receivedBytesTag);
 	}
 	
 	// Setting the byte swap option also selects the byte order.

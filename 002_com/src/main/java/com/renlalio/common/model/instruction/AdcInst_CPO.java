@@ -123,7 +123,7 @@ public class AdcInst_CPO extends AdcFunctionBlock implements
             if (this.outputDataValues.size() > i)
             {
                 AdcDataOperand operand = this.getOutputDataValues().get(i);
-                values.add(filterOperand(operand));
+                values.add(resolveOperand(operand));
             }
             else
             {
@@ -179,7 +179,7 @@ public class AdcInst_CPO extends AdcFunctionBlock implements
                 {
                     dataCell = (AdcDataOperand) this.getOutputDataValues()
                             .get(i);
-                    dataCell = filterOperand(dataCell);
+                    dataCell = resolveOperand(dataCell);
                     dataVector.add(dataCell);
                 }
                 else
@@ -367,19 +367,19 @@ public class AdcInst_CPO extends AdcFunctionBlock implements
     {
         // The status bit getters return the filtered operand, while copy and the setters work on
         // the raw fields.
-        return filterOperand(this.busyBit);
+        return resolveOperand(this.busyBit);
     }
 
     @XmlElement
     public AdcDataOperand getCompleteBit()
     {
-        return filterOperand(this.completeBit);
+        return resolveOperand(this.completeBit);
     }
 
     @XmlElement
     public AdcDataOperand getTimeoutBit()
     {
-        return filterOperand(this.timeoutBit);
+        return resolveOperand(this.timeoutBit);
     }
 
     @Override

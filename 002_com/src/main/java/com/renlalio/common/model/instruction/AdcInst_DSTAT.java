@@ -85,14 +85,14 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 		Vector<Vector<Object>> table = new Vector<Vector<Object>>();
 		for (int n = 0; n < 16; n++) {
 			Vector<Object> row = new Vector<Object>();
-			row.add(n < inputValues.size() ? resolve(inputValues.get(n)) : null);
+			row.add(n < inputValues.size() ? resolveOperand(inputValues.get(n)) : null);
 			table.add(row);
 		}
 		return table;
 	}
 
 	@XmlElement public AdcDataOperand getOutput() {
-		return resolve(output);
+		return resolveOperand(output);
 	}
 
 	public void setEnable(boolean enable) {

@@ -22,7 +22,7 @@ public class AdcInst_EMAIL extends AdcFunctionBlock implements CustomNameInstruc
      * The default depends on the MAIL feature: ACCOUNT_NAME when it is enabled, IP_ADDRESS
      * otherwise.
      */
-    private ServerType serverType = (FeatureMatrix.features.MAIL.isEnabled() ? ServerType.ACCOUNT_NAME : ServerType.IP_ADDRESS);
+    private ServerType serverType = (FeatureMatrix.Feature.MAIL.isEnabled() ? ServerType.ACCOUNT_NAME : ServerType.IP_ADDRESS);
     /**
      * Becomes true only through setServerType(int). While false, setSmtpIpAddress overrides
      * whatever type is current.
@@ -95,12 +95,12 @@ public class AdcInst_EMAIL extends AdcFunctionBlock implements CustomNameInstruc
 
     @XmlElement
     public AdcDataOperand getSrcEmailTag() {
-        return resolve(srcEmailTag);
+        return resolveOperand(srcEmailTag);
     }
 
     @XmlElement
     public AdcDataOperand getSubject() {
-        return resolve(subject);
+        return resolveOperand(subject);
     }
 
     public String getSrcEmail() {
@@ -125,52 +125,52 @@ public class AdcInst_EMAIL extends AdcFunctionBlock implements CustomNameInstruc
 
     @XmlElement
     public AdcDataOperand getEmail1Tag() {
-        return resolve(email1Tag);
+        return resolveOperand(email1Tag);
     }
 
     @XmlElement
     public AdcDataOperand getEmail2Tag() {
-        return resolve(email2Tag);
+        return resolveOperand(email2Tag);
     }
 
     @XmlElement
     public AdcDataOperand getEmail3Tag() {
-        return resolve(email3Tag);
+        return resolveOperand(email3Tag);
     }
 
     @XmlElement
     public AdcDataOperand getEmail4Tag() {
-        return resolve(email4Tag);
+        return resolveOperand(email4Tag);
     }
 
     @XmlElement
     public AdcDataOperand getMessage() {
-        return resolve(message);
+        return resolveOperand(message);
     }
 
     @XmlElement
     public AdcDataOperand getInprogressTag() {
-        return resolve(inprogressTag);
+        return resolveOperand(inprogressTag);
     }
 
     @XmlElement
     public AdcDataOperand getSentStatus() {
-        return resolve(sentStatus);
+        return resolveOperand(sentStatus);
     }
 
     @XmlElement
     public AdcDataOperand getSuccessTag() {
-        return resolve(successTag);
+        return resolveOperand(successTag);
     }
 
     @XmlElement
     public AdcDataOperand getErrorTag() {
-        return resolve(errorTag);
+        return resolveOperand(errorTag);
     }
 
     @XmlElement
     public AdcDataOperand getErrorResponseTag() {
-        return resolve(errorResponseTag);
+        return resolveOperand(errorResponseTag);
     }
 
     @XmlElement

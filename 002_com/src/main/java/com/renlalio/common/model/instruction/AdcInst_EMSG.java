@@ -8,10 +8,10 @@ import java.util.LinkedList;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Explicit message function block. Request ids are kept twice: as plain ints, which is the older
@@ -453,15 +453,15 @@ public class AdcInst_EMSG extends AdcFunctionBlock implements CustomNameInstruct
            // Each int is written as decimal text and parsed as an integer-input operand against
            // the project tag dictionary. For example, instanceId 1 is parsed from "1".
            TagDictionary dict = ProjectManager.getTagDictionary();
-           TagDataTypeMap tdmap = new TagDataTypeMap(DataTypeGroup.INTEGER_IN);
+           TagDataTypeMap tdmap = new TagDataTypeMap(DataArrayKind.INTEGER_IN);
 
            // Each tag is built only when it is missing, so operands already present on an old
            // record are never overwritten by the int value.
            if (getServiceIdTag() == null) {
-               setServiceIdTag(TagTypes.parseOperand(String.valueOf(serviceId), dict, tdmap, false));
+               setServiceIdTag(TagUtils.parseOperand(String.valueOf(serviceId), dict, tdmap, false));
            }
            if (getClassIdTag() == null) {
-               setClassIdTag(TagTypes.parseOperand(String.valueOf(classId), dict, tdmap, false));
+               setClassIdTag(TagUtils.parseOperand(String.valueOf(classId), dict, tdmap, false));
            }
            // A negative attribute id is stored as 0 before it is turned into a tag. For example,
            // -1 becomes the operand parsed from "0".
@@ -469,16 +469,16 @@ public class AdcInst_EMSG extends AdcFunctionBlock implements CustomNameInstruct
                attributeId = 0;
            }
            if (getAttributeIdTag() == null) {
-               setAttributeIdTag(TagTypes.parseOperand(String.valueOf(attributeId), dict, tdmap, false));
+               setAttributeIdTag(TagUtils.parseOperand(String.valueOf(attributeId), dict, tdmap, false));
            }
            if (getInstanceIdTag() == null) {
-               setInstanceIdTag(TagTypes.parseOperand(String.valueOf(instanceId), dict, tdmap, false));
+               setInstanceIdTag(TagUtils.parseOperand(String.valueOf(instanceId), dict, tdmap, false));
            }
            if (getNumTOElems() == null) {
-               setNumTOElems(TagTypes.parseOperand(String.valueOf(inputElements), dict, tdmap, false));
+               setNumTOElems(TagUtils.parseOperand(String.valueOf(inputElements), dict, tdmap, false));
            }
            if (getNumOTElems() == null) {
-               setNumOTElems(TagTypes.parseOperand(String.valueOf(outputElements), dict, tdmap, false));
+               setNumOTElems(TagUtils.parseOperand(String.valueOf(outputElements), dict, tdmap, false));
            }
            // The version is raised only after every tag is filled, so the upgrade runs once and a
            // second call to update() does nothing.

@@ -5,7 +5,7 @@ import com.renlalio.common.model.tag.AdcArray1D;
 import com.renlalio.common.model.tag.AdcArray2D;
 import com.renlalio.common.model.tag.AdcTag;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Block fill function block. Unlike the FCO block, these getters return the raw fields with no
@@ -246,7 +246,7 @@ public class AdcInst_FILL extends AdcFunctionBlock
 
 		if ((currArray != null) && (currArray.getData() instanceof AdcTag))
 		{
-			is2DArray = TagTypes.is2DArrayTag ((AdcTag)currArray.getData());
+			is2DArray = TagUtils.is2DArrayTag ((AdcTag)currArray.getData());
 
 			if (is2DArray)
 			{
@@ -304,7 +304,7 @@ public class AdcInst_FILL extends AdcFunctionBlock
 
 			// The 2D path needs all four bounds, while the 1D path below checks only the two row
 			// bounds.
-			if (TagTypes.is2DArrayTag (destTag)) // the array is 2d
+			if (TagUtils.is2DArrayTag (destTag)) // the array is 2d
 			{
 				currStartCol = getDestStartCol ();
 				currEndCol = getDestEndCol ();

@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Find Home instruction: moves a channel toward one or two switch inputs as modeType selects.
@@ -190,9 +190,9 @@ public class AdcInst_GOTO extends AdcFunctionBlock  implements HsModelIfc, HsMod
 	{
 		String result = "<Switch Id Unknown>";
 		if ( 2 == switchId ) 
-			result = HsModuleIo.getInputPointDescription( getModuleName(), getSwitch2Input() );
+			result = ModuleNames.getInputPointDescription( getModuleName(), getSwitch2Input() );
 		else if ( 1 == switchId ) 
-			result = HsModuleIo.getInputPointDescription( getModuleName(), getSwitch1Input() );
+			result = ModuleNames.getInputPointDescription( getModuleName(), getSwitch1Input() );
 		return result;
 	}
 
@@ -204,12 +204,12 @@ public class AdcInst_GOTO extends AdcFunctionBlock  implements HsModelIfc, HsMod
 	public boolean isLimitSwitchInput( final int inputNbr )
 	{
 		boolean result = false;
-		HsNamedModuleDictionaryIfc module = HsModuleIo.getNamedModuleDictionary(getChannelName());
+		HsNamedModuleDictionaryIfc module = ModuleNames.getNamedModuleDictionary(getChannelName());
 		if ( module != null )    {
 			if ( module instanceof AdcAmcModule ) {
 				result = AdcAmcModule.AMC_INFO.IsInputALimit( inputNbr );
 			} else {
-				result = HsModuleIo.isLimitInput( (AdcHsModule)module, inputNbr );
+				result = ModuleNames.isLimitInput( (AdcHsModule)module, inputNbr );
 			}
 		}
 		return result;

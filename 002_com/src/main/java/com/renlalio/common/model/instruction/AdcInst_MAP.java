@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import javax.xml.bind.annotation.XmlElement;
 
 /**
- * Mapped-profile instruction with mnemonic MAP. Operand getters return resolve(field) rather than
+ * Mapped-profile instruction with mnemonic MAP. Operand getters return resolveOperand(field) rather than
  * the field itself, while copy reads the raw fields, so a clone holds the unresolved operands.
  */
 public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModelIfc.AmcNameInstruction
@@ -224,13 +224,13 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@XmlElement
 	public AdcDataOperand getInProgressBit()
 	{
-		return resolve(inProgressBit);
+		return resolveOperand(inProgressBit);
 	}
 
 	@XmlElement
 	public AdcDataOperand getCompleteBit() 
 	{
-		return resolve(completeBit);
+		return resolveOperand(completeBit);
 	}
 
 	@XmlElement
@@ -242,25 +242,25 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@XmlElement
 	public AdcDataOperand getPhaseApplied() 
 	{
-		return resolve(phaseApplied);
+		return resolveOperand(phaseApplied);
 	}
 
 	@XmlElement
 	public AdcDataOperand getCurrentProfile() 
 	{
-		return resolve(currentProfile);
+		return resolveOperand(currentProfile);
 	}
 
 	@XmlElement
 	public AdcDataOperand getInstructionStatus() 
 	{
-		return resolve(instructionStatus);
+		return resolveOperand(instructionStatus);
 	}
 
 	@XmlElement
 	public AdcDataOperand getProfileIdReqTag() 
 	{
-		return resolve(profileIdReqTag);
+		return resolveOperand(profileIdReqTag);
 	}
 
 	@XmlElement
@@ -284,7 +284,7 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@XmlElement
 	public AdcDataOperand getPhaseShift()
 	{
-		return resolve(phaseShift);
+		return resolveOperand(phaseShift);
 	}
 
 	@XmlElement
@@ -296,7 +296,7 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@XmlElement
 	public AdcDataOperand getPositionOffset() 
 	{
-		return resolve(positionOffset);
+		return resolveOperand(positionOffset);
 	}
 
 	@XmlElement
@@ -314,7 +314,7 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@XmlElement
 	public AdcDataOperand getSyncVelocity() 
 	{
-		return resolve(syncVelocity);
+		return resolveOperand(syncVelocity);
 	}
 
 	@XmlElement
@@ -326,7 +326,7 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@XmlElement
 	public AdcDataOperand getPhaseRamps() 
 	{
-		return resolve(phaseRamps);
+		return resolveOperand(phaseRamps);
 	}
 
 	@XmlElement
@@ -338,13 +338,13 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@XmlElement
 	public AdcDataOperand getMasterData() 
 	{
-		return resolve(masterData);
+		return resolveOperand(masterData);
 	}
 
 	@XmlElement
 	public AdcDataOperand getSlaveData()
 	{
-		return resolve(slaveData);
+		return resolveOperand(slaveData);
 	}
 
 	// ***

@@ -72,13 +72,13 @@ public class AdcInst_MATH extends AdcFunctionBlock
 	@XmlElement
 	public AdcDataOperand getOutput() 
 	{
-		return(resolve(output));
+		return(resolveOperand(output));
 	}
 
 	@XmlElement
 	public AdcDataOperand getOverflowBit() 
 	{
-		return(resolve(overflowBit));
+		return(resolveOperand(overflowBit));
 	}
 
 	public String getFormulaDelimiters() 

@@ -120,17 +120,17 @@ public class AdcInst_MREG
     public AdcDataOperand getMoveStatus() {
         // Only the three status bits pass through r(); the other operand getters return the stored
         // field unchanged.
-        return r(this.moveStatus);
+        return resolveOperand(this.moveStatus);
     }
 
     @XmlElement
     public AdcDataOperand getInProgressBit() {
-        return r(this.inProgressBit);
+        return resolveOperand(this.inProgressBit);
     }
 
     @XmlElement
     public AdcDataOperand getCompleteBit() {
-        return r(this.completeBit);
+        return resolveOperand(this.completeBit);
     }
 
     @XmlElement

@@ -200,43 +200,43 @@ public class AdcInst_MRX
     @Override
     @XmlElement
     public AdcDataOperand getStartTag() {
-        return r(startTag);
+        return resolveOperand(startTag);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getTimeoutBit() {
-        return r(timeoutBit);
+        return resolveOperand(timeoutBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getBusyBit() {
-        return r(busyBit);
+        return resolveOperand(busyBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getCompleteBit() {
-        return r(completeBit);
+        return resolveOperand(completeBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getSuccessBit() {
-        return r(successBit);
+        return resolveOperand(successBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getErrorBit() {
-        return r(errorBit);
+        return resolveOperand(errorBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getErrorString() {
-        return r(errorString);
+        return resolveOperand(errorString);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class AdcInst_MRX
     @Override
     @XmlElement
     public AdcDataOperand getStringTag() {
-        return r(stringTag);
+        return resolveOperand(stringTag);
     }
 
     @Override

@@ -168,25 +168,25 @@ implements BasicModbusInstruction, SerialEnetCommInstruction
 	
 	@XmlElement
 	@Override
-	public AdcDataOperand getStartTag() { return r(startTag); }
+	public AdcDataOperand getStartTag() { return resolveOperand(startTag); }
 	@XmlElement
 	@Override
-	public AdcDataOperand getTimeoutBit() { return r(timeoutBit); }
+	public AdcDataOperand getTimeoutBit() { return resolveOperand(timeoutBit); }
 	@XmlElement
 	@Override
-	public AdcDataOperand getBusyBit() { return r(busyBit); }
+	public AdcDataOperand getBusyBit() { return resolveOperand(busyBit); }
 	@XmlElement
 	@Override
-	public AdcDataOperand getCompleteBit() { return r(completeBit); }
+	public AdcDataOperand getCompleteBit() { return resolveOperand(completeBit); }
 	@XmlElement
 	@Override
-	public AdcDataOperand getSuccessBit() { return r(successBit); }
+	public AdcDataOperand getSuccessBit() { return resolveOperand(successBit); }
 	@XmlElement
 	@Override
-	public AdcDataOperand getErrorBit() { return r(errorBit); }
+	public AdcDataOperand getErrorBit() { return resolveOperand(errorBit); }
 	@XmlElement
 	@Override
-	public AdcDataOperand getErrorString() { return r(errorString); }
+	public AdcDataOperand getErrorString() { return resolveOperand(errorString); }
 	@XmlElement
 	@Override
 	public boolean getInstPermissive() { return instPermissive; }
@@ -195,7 +195,7 @@ implements BasicModbusInstruction, SerialEnetCommInstruction
 	public int getQueueFullPercent() { return queueFullPercent; }
 	
 	@XmlElement
-	public AdcDataOperand getQueueExceededBit() { return r(queueExceededBit); }
+	public AdcDataOperand getQueueExceededBit() { return resolveOperand(queueExceededBit); }
 	
 	@XmlElement
 	@Override
@@ -223,7 +223,7 @@ implements BasicModbusInstruction, SerialEnetCommInstruction
 	public int getStartingIndex() { return startingIndex; }
 	@XmlElement
 	@Override
-	public AdcDataOperand getStringTag() { return r(stringTag); }
+	public AdcDataOperand getStringTag() { return resolveOperand(stringTag); }
 	@XmlElement
 	@Override
 	public int getStringLength() { return stringLength; }

@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 //Pulse Table ------------------------------------------------------------------------------------
 public class AdcInst_PLS extends AdcFunctionBlock implements HsModelIfc, HsModelIfc.HsInputNameInstruction {
@@ -133,7 +133,7 @@ public class AdcInst_PLS extends AdcFunctionBlock implements HsModelIfc, HsModel
 	
 	//---------------------------------------------------------------
 	public String getTriggerInputText() {
-		return HsModuleIo.getInputPointDescription(getModuleName(), getTriggerInput());
+		return ModuleNames.getInputPointDescription(getModuleName(), getTriggerInput());
 	}
 		
 	//---------------------------------------------------------------	

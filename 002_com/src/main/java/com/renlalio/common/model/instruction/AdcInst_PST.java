@@ -148,22 +148,22 @@ public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc,
 
 	@XmlElement()
 	public AdcDataOperand getCommandStatus() {
-		return resolve(commandStatus);
+		return resolveOperand(commandStatus);
 	}
 
 	@XmlElement()
 	public AdcDataOperand getCurrentStep() {
-		return resolve(currentStep);
+		return resolveOperand(currentStep);
 	}
 
 	@XmlElement()
 	public AdcDataOperand getCompleteCycles() {
-		return resolve(completeCycles);
+		return resolveOperand(completeCycles);
 	}
 
 	@XmlElement()
 	public AdcDataOperand getInProgressBit() {
-		return resolve(inProgressBit);
+		return resolveOperand(inProgressBit);
 	}
 
 	@XmlElement()
@@ -215,7 +215,7 @@ public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc,
 			tableRowData = new Vector<Object>();
 			tableRowData.add(row + 1);
 			if (getPositionValues().size() > row)
-				tableRowData.add(resolve(getPositionValues().get(row)));
+				tableRowData.add(resolveOperand(getPositionValues().get(row)));
 			else
 				tableRowData.add(null);
 			if (getActionValues().size() > row)
@@ -223,7 +223,7 @@ public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc,
 			else
 				tableRowData.add(1);
 			if (getPulseTimeValues().size() > row)
-				tableRowData.add(resolve(getPulseTimeValues().get(row)));
+				tableRowData.add(resolveOperand(getPulseTimeValues().get(row)));
 			else
 				tableRowData.add(null);
 			if (getOutput1ActionValues().size() > row)

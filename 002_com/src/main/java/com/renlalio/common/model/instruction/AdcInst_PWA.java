@@ -51,36 +51,36 @@ public class AdcInst_PWA extends AdcArrayInstruction {
 	@Override
 	@XmlElement()
 	public AdcDataOperand getSourceArray() {
-		return resolve(sourceArray);
+		return resolveOperand(sourceArray);
 	}
 
 	@Override
 	@XmlElement()
 	public AdcDataOperand getDestinationArray() {
-		return resolve(destinationArray);
+		return resolveOperand(destinationArray);
 	}
 
 	@Override
 	@XmlElement()
 	public AdcDataOperand getSourceStartColumn() {
-		return resolve(sourceStartColumn);
+		return resolveOperand(sourceStartColumn);
 	}
 
 	@Override
 	@XmlElement()
 	public AdcDataOperand getSourceEndColumn() {
-		return resolve(sourceEndColumn);
+		return resolveOperand(sourceEndColumn);
 	}
 
 	@Override
 	@XmlElement()
 	public AdcDataOperand getDestinationStartColumn() {
-		return resolve(destinationStartColumn);
+		return resolveOperand(destinationStartColumn);
 	}
 
 	@XmlElement()
 	public AdcDataOperand getOverFlow() {
-		return resolve(overFlow);
+		return resolveOperand(overFlow);
 	}
 
 	@XmlElement()

@@ -4,7 +4,7 @@ import com.renlalio.common.model.AnalogyOptions;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Registration function block on a module channel, with two trigger groups that mirror each other:
@@ -49,7 +49,7 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
 
     private int outputType1 = 0;
     /**
-     * Point number passed to HsModuleIo with the module name to look up the output description.
+     * Point number passed to ModuleNames with the module name to look up the output description.
      */
     private int turnOnOutput1 = 0;        //which digi out will be pulsed/sustained 
 
@@ -152,10 +152,10 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
     public String getTurnOnOutputText(int instance) {                
         // Instance 1 selects group 1; any other value, not only 2, selects group 2. The same rule
         // holds in getRegInputText and getInputEdgeText.
-        return HsModuleIo.getOutputPointDescription(getModuleName(), (instance == 1 ? getTurnOnOutput1() : getTurnOnOutput2()));
+        return ModuleNames.getOutputPointDescription(getModuleName(), (instance == 1 ? getTurnOnOutput1() : getTurnOnOutput2()));
     }
     public String getRegInputText(int instance) {              
-        return HsModuleIo.getInputPointDescription(getModuleName(), (instance == 1 ? getRegInput1() : getRegInput2()));
+        return ModuleNames.getInputPointDescription(getModuleName(), (instance == 1 ? getRegInput1() : getRegInput2()));
     }      
     
     public String getInputEdgeText(int instance) {        
@@ -579,7 +579,7 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
         //For INPUT1
         labeledAttrMap.add("Trigger Group 1", getEnableRegSetupOpt1());
         if (getEnableRegSetupOpt1()) { 
-            // Input and output points are listed as raw numbers here, not through the HsModuleIo
+            // Input and output points are listed as raw numbers here, not through the ModuleNames
             // descriptions used by getRegInputText and getTurnOnOutputText.
             labeledAttrMap.add("Registration Input", getRegInput1());
             labeledAttrMap.add("Input Edge 1", this.getInputEdgeText(1));
@@ -605,9 +605,9 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
             //For OUTPUT1
             labeledAttrMap.add("Enable Output Action 1", getTurnOnOutputOpt1());
             if (getTurnOnOutputOpt1()) { 
-                // Output action text comes from HsModuleIo.describeOutputAction applied to the
+                // Output action text comes from ModuleNames.describeOutputAction applied to the
                 // output type.
-                labeledAttrMap.add("Output Action 1", HsModuleIo.describeOutputAction(getOutputType1()));
+                labeledAttrMap.add("Output Action 1", ModuleNames.describeOutputAction(getOutputType1()));
                 labeledAttrMap.add("Using Output: 1", getTurnOnOutput1());
                 // Pulse time is listed only for output types 2 and 3; other types omit it.
                 if ((getOutputType1() == 2) || (getOutputType1() == 3)){
@@ -645,7 +645,7 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
             //FOR OUTPUT2
             labeledAttrMap.add("Enable Output Action 2", getTurnOnOutputOpt2());
             if (getTurnOnOutputOpt2()) { 
-                labeledAttrMap.add("Output Action 2", HsModuleIo.describeOutputAction(getOutputType2()));
+                labeledAttrMap.add("Output Action 2", ModuleNames.describeOutputAction(getOutputType2()));
                 labeledAttrMap.add("Using Output: 2", getTurnOnOutput2());
                 
                 // Same output-type rule as group 1: pulse time only for types 2 and 3.

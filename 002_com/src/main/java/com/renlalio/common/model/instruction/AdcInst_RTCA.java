@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 /**
  * Function block for a rotary table. Plain fields hold settings, and AdcDataOperand fields hold
@@ -119,7 +119,7 @@ public class AdcInst_RTCA extends AdcFunctionBlock implements HsModelIfc, HsMode
      */
     private String getOutputReference()
     {
-         return HsModuleIo.getOutputPointDescription( getModuleName(),getOutputSelect() );
+         return ModuleNames.getOutputPointDescription( getModuleName(),getOutputSelect() );
     }
     @Override
     @XmlElement public String getModuleName()
@@ -326,11 +326,11 @@ public class AdcInst_RTCA extends AdcFunctionBlock implements HsModelIfc, HsMode
             ps.add("Jerk", getJerkRate());
 
         // The whole output section is skipped unless the output option is enabled. The action text
-        // here comes from HsModuleIo.describeOutputAction, not getOutputTypeText.
+        // here comes from ModuleNames.describeOutputAction, not getOutputTypeText.
         if( getEnableUseOutputOpt())
         {
             ps.add("Enable Output", true);
-            ps.add("Output Action", HsModuleIo.describeOutputAction(getOutputType()));
+            ps.add("Output Action", ModuleNames.describeOutputAction(getOutputType()));
             ps.add("Using Output:", getOutputReference());
 
             // pulse output types (2 and 3) also have a pulse time

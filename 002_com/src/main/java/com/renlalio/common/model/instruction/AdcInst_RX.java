@@ -199,7 +199,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getTimeoutBit() {
-		return r(timeoutBit);
+		return resolveOperand(timeoutBit);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getBusyBit() {
-		return r(busyBit);
+		return resolveOperand(busyBit);
 	}
 
 	/**
@@ -215,14 +215,14 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getCompleteBit() {
-		return r(completeBit);
+		return resolveOperand(completeBit);
 	}
 	/**
 	 * @return the successBit
 	 */
 	@XmlElement
 	public AdcDataOperand getSuccessBit() {
-		return r(successBit);
+		return resolveOperand(successBit);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getErrorBit() {
-		return r(errorBit);
+		return resolveOperand(errorBit);
 	}
 	
 	/**
@@ -238,7 +238,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getErrorString() {
-		return r(errorString);
+		return resolveOperand(errorString);
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getExceptionString() {
-		return r(exceptionString);
+		return resolveOperand(exceptionString);
 	}
   
 	/**
@@ -254,7 +254,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getStartTagThisProject() {
-		return r(startTagThisProject);
+		return resolveOperand(startTagThisProject);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	 */
 	@XmlElement
 	public AdcDataOperand getStringTagThisProject() {
-		return r(stringTagThisProject);
+		return resolveOperand(stringTagThisProject);
 	}
 	/**
 	 * @return the stringTagRemoteProject

@@ -50,32 +50,32 @@ public class AdcInst_SCALE extends AdcFunctionBlock {
 
 	@XmlElement
 	public AdcDataOperand getInput() {
-		return r(this.input);
+		return resolveOperand(this.input);
 	}
 
 	@XmlElement
 	public AdcDataOperand getOutput() {
-		return r(this.output);
+		return resolveOperand(this.output);
 	}
 
 	@XmlElement
 	public AdcDataOperand getInputMin() {
-		return r(this.inputMin);
+		return resolveOperand(this.inputMin);
 	}
 
 	@XmlElement
 	public AdcDataOperand getInputMax() {
-		return r(this.inputMax);
+		return resolveOperand(this.inputMax);
 	}
 
 	@XmlElement
 	public AdcDataOperand getOutputMin() {
-		return r(this.outputMin);
+		return resolveOperand(this.outputMin);
 	}
 
 	@XmlElement
 	public AdcDataOperand getOutputMax() {
-		return r(this.outputMax);
+		return resolveOperand(this.outputMax);
 	}
 
 	@Override

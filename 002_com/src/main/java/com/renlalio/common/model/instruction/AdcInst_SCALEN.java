@@ -61,12 +61,12 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 
 	@XmlElement
 	public AdcDataOperand getInput() {
-		return r(this.input);
+		return resolveOperand(this.input);
 	}
 
 	@XmlElement
 	public AdcDataOperand getOutput() {
-		return r(this.output);
+		return resolveOperand(this.output);
 	}
 
 	@XmlElement
@@ -142,12 +142,12 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 			Vector<AdcDataOperand> row = new Vector<AdcDataOperand>();
 			
 			if (this.getInputValues().size() > ix)
-				row.add(r(this.getInputValues().get(ix)));
+				row.add(resolveOperand(this.getInputValues().get(ix)));
 			else
 				row.add(null);
 			
 			if (this.getOutputValues().size() > ix)
-				row.add(r(this.getOutputValues().get(ix)));
+				row.add(resolveOperand(this.getOutputValues().get(ix)));
 			else
 				row.add(null);
 			
@@ -193,8 +193,8 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 		{
 			Vector<AdcDataOperand> row = data.get(ix);
 			
-			this.inputValues.add(ix, r(row.get(0)));
-			this.outputValues.add(ix, r(row.get(1)));
+			this.inputValues.add(ix, resolveOperand(row.get(0)));
+			this.outputValues.add(ix, resolveOperand(row.get(1)));
 		}
 	}
 

@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.xml.bind.annotation.XmlElement;
 
 import unnamed.FeatureMatrix;
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 
 public class AdcInst_SMOVE extends AdcFunctionBlock
 implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
@@ -141,7 +141,7 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
         return directionOpt;
     }
     public String getDirectionOptText() {
-        return HsModuleIo.describeRotaryDirection(directionOpt);
+        return ModuleNames.describeRotaryDirection(directionOpt);
     }
 
 
@@ -186,10 +186,10 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
         return turnOnOutput;
     }
     public String getTurnOnOutputText() {
-        return HsModuleIo.getOutputPointDescription(getModuleName(),getTurnOnOutput());
+        return ModuleNames.getOutputPointDescription(getModuleName(),getTurnOnOutput());
     }
     public String getRegInputText() {
-        return HsModuleIo.getInputPointDescription(getModuleName(),getRegInput());
+        return ModuleNames.getInputPointDescription(getModuleName(),getRegInput());
     }
 
     @Override
@@ -694,7 +694,7 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
         operands.add(getDecelToStop());
         operands.add(getOutputPulseTime());
          // for AMC
-        if (FeatureMatrix.feature.AMC.isEnabled())
+        if (FeatureMatrix.Feature.AMC.isEnabled())
         {
             // These preset operands are listed only while the AMC feature is on, so the array
             // length changes with that flag.
@@ -759,7 +759,7 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
             }
             attributes.add("Enable Output Action", getTurnOnOutputOpt());
             if(getTurnOnOutputOpt()) {
-                attributes.add("Output Action", HsModuleIo.describeOutputAction(getOutputType()));
+                attributes.add("Output Action", ModuleNames.describeOutputAction(getOutputType()));
                 attributes.add("Using Output:", getTurnOnOutputText());
                 // Output types 2 and 3 are the ones that list a pulse time. The other output
                 // actions show no pulse duration.
@@ -773,12 +773,12 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
 
         // The preset section is built only with the AMC feature on, and the second preset is shown
         // only inside an enabled first preset.
-        if (FeatureMatrix.feature.AMC.isEnabled()) {
+        if (FeatureMatrix.Feature.AMC.isEnabled()) {
             if(getEnablePrstOpt()){
                 attributes.add("Enable Presets", true);
                 attributes.add("Preset 1", getPrst1PositionTypeText(getPrst1PositionOpt()));
                 attributes.add("Target", getPrst1TagChooser());
-                attributes.add("Using Output:", HsModuleIo.describeOutputAction(getOutputType()));
+                attributes.add("Using Output:", ModuleNames.describeOutputAction(getOutputType()));
                 attributes.add("Using Output:", getTurnOnOutputText());
                 if(getOutputType() == 2 || getOutputType() == 3){
                     attributes.add("Output Pulse Time", getOutputPulseTime());

@@ -180,7 +180,7 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
     @XmlElement
     public AdcDataOperand getRunCycles()
     {
-        return (AdcDataOperand)getDataOperandScaledToGroup(runCycles);
+        return (AdcDataOperand)resolveOperand(runCycles);
     }
 
     @XmlElement
@@ -198,31 +198,31 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
     @XmlElement
     public AdcDataOperand getInitStep()
     {
-        return (AdcDataOperand)getDataOperandScaledToGroup(initStep);
+        return (AdcDataOperand)resolveOperand(initStep);
     }
 
     @XmlElement
     public AdcDataOperand getCurnStep()
     {
-        return (AdcDataOperand)getDataOperandScaledToGroup(curnStep);
+        return (AdcDataOperand)resolveOperand(curnStep);
     }
 
     @XmlElement
     public AdcDataOperand getCurnSeqCount()
     {
-        return (AdcDataOperand)getDataOperandScaledToGroup(curnSeqCount);
+        return (AdcDataOperand)resolveOperand(curnSeqCount);
     }
 
     @XmlElement
     public AdcDataOperand getElapsedTime()
     {
-        return (AdcDataOperand)getDataOperandScaledToGroup(elapsedTime);
+        return (AdcDataOperand)resolveOperand(elapsedTime);
     }
 
     @XmlElement
     public AdcDataOperand getDone()
     {
-        return (AdcDataOperand)getDataOperandScaledToGroup(done);
+        return (AdcDataOperand)resolveOperand(done);
     }
 
     @XmlElement
@@ -290,7 +290,7 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
             // operands, condition 0, not disabled, and an empty comment. With 16 steps and 10
             // durations, rows 11 to 16 have a null duration.
             if (getDurationValues().size() > i) {
-                stepRow.add(getDataOperandScaledToGroup(getDurationValues().get(i)));
+                stepRow.add(resolveOperand(getDurationValues().get(i)));
             } else {
                 stepRow.add(null);
             }
@@ -300,7 +300,7 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
                 stepRow.add(0);
             }
             if (getEventValues().size() > i) {
-                stepRow.add(getDataOperandScaledToGroup(getEventValues().get(i)));
+                stepRow.add(resolveOperand(getEventValues().get(i)));
             } else {
                 stepRow.add(null);
             }
@@ -347,7 +347,7 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
                 if (stepOutput != null && stepOutput.isEmpty() == false) {
                     // Replaces the first operand of each output in the stored table with its
                     // group-scaled form. Later reads see the replaced value.
-                    stepOutput.setElementAt(getDataOperandScaledToGroup(stepOutput.get(0)), 0);
+                    stepOutput.setElementAt(resolveOperand(stepOutput.get(0)), 0);
                 }
             }
         }

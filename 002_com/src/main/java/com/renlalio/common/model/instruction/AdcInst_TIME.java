@@ -68,37 +68,37 @@ public class AdcInst_TIME extends AdcFunctionBlock
     @XmlElement
     public AdcDataOperand getYear()
     {
-        return ((AdcDataOperand)getDataOperandScaledToGroup(year));
+        return ((AdcDataOperand)resolveOperand(year));
     }
 
     @XmlElement
     public AdcDataOperand getMonth()
     {
-        return ((AdcDataOperand)getDataOperandScaledToGroup(month));
+        return ((AdcDataOperand)resolveOperand(month));
     }
 
     @XmlElement
     public AdcDataOperand getDay()
     {
-        return ((AdcDataOperand)getDataOperandScaledToGroup(day));
+        return ((AdcDataOperand)resolveOperand(day));
     }
 
     @XmlElement
     public AdcDataOperand getHour()
     {
-        return ((AdcDataOperand)getDataOperandScaledToGroup(hour));
+        return ((AdcDataOperand)resolveOperand(hour));
     }
 
     @XmlElement
     public AdcDataOperand getMinute()
     {
-        return ((AdcDataOperand)getDataOperandScaledToGroup(minute));
+        return ((AdcDataOperand)resolveOperand(minute));
     }
 
     @XmlElement
     public AdcDataOperand getSecond()
     {
-        return ((AdcDataOperand)getDataOperandScaledToGroup(second));
+        return ((AdcDataOperand)resolveOperand(second));
     }
 
     public void setEnable(boolean enable)

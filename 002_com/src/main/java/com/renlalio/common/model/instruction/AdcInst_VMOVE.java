@@ -277,7 +277,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	public AdcDataOperand getMoveStatus() {
 		// Getters pass the stored operand through attachOwner before returning it, while the
 		// setters store the operand exactly as given.
-		return attachOwner(moveStatus);
+		return resolveOperand(moveStatus);
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getVelocity() {
-		return attachOwner(velocity);
+		return resolveOperand(velocity);
 	}
 	
 	/**
@@ -295,7 +295,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getRampRate() {
-		return attachOwner(rampRate);
+		return resolveOperand(rampRate);
 	}
 	
 	/**
@@ -304,7 +304,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getDelayRegAction() {
-		return attachOwner(delayRegAction);
+		return resolveOperand(delayRegAction);
 	}
 	
 	/**
@@ -313,7 +313,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getOutputPulseTime() {
-		return attachOwner(outputPulseTime);
+		return resolveOperand(outputPulseTime);
 	}
 	
 	
@@ -323,7 +323,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getDecelToStop() {
-		return attachOwner(decelToStop);
+		return resolveOperand(decelToStop);
 	}
 	
 	
@@ -333,7 +333,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getJerkRate() {
-		return attachOwner(jerkRate);
+		return resolveOperand(jerkRate);
 	}
 	
 	/**
@@ -342,7 +342,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getCapturePosition() {
-		return attachOwner(capturePosition);
+		return resolveOperand(capturePosition);
 	}
 	
 	
@@ -352,7 +352,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getEventCount() {
-		return attachOwner(eventCount);
+		return resolveOperand(eventCount);
 	}
 	
 	/**
@@ -361,7 +361,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getInProgressBit() {
-		return attachOwner(inProgressBit);
+		return resolveOperand(inProgressBit);
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 	 */
 	@XmlElement
 	public AdcDataOperand getCompleteBit() {
-		return attachOwner(completeBit);
+		return resolveOperand(completeBit);
 	}
 	
 	

@@ -151,46 +151,46 @@ public class AdcInst_VMW extends AdcFunctionBlock implements SerialEnetCommInstr
 	
 	@XmlElement
 	public AdcDataOperand getSyntaxErrorResponse() {
-		return r(syntaxErrorResponse);
+		return resolveOperand(syntaxErrorResponse);
 	}
 	@XmlElement
 	public AdcDataOperand getTimeoutBit() {
-		return r(timeoutBit);
+		return resolveOperand(timeoutBit);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getBusyBit() {
-		return r(busyBit);
+		return resolveOperand(busyBit);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getCompleteBit() {
-		return r(completeBit);
+		return resolveOperand(completeBit);
 	}
 		
 	@XmlElement
 	public AdcDataOperand getErrorBit() {
-		return r(errorBit);
+		return resolveOperand(errorBit);
 	}
 	@XmlElement
-	public AdcDataOperand getErrorString() { return r(errorString); }
+	public AdcDataOperand getErrorString() { return resolveOperand(errorString); }
 	@XmlElement
-	public AdcDataOperand getExceptionString() { return r(exceptionString); }
+	public AdcDataOperand getExceptionString() { return resolveOperand(exceptionString); }
 	@XmlElement
 	public AdcDataOperand getDynamicSyntax1() {
-		return r(dynamicSyntax1);
+		return resolveOperand(dynamicSyntax1);
 	}
 	@XmlElement
 	public AdcDataOperand getDynamicSyntax2() {
-		return r(dynamicSyntax2);
+		return resolveOperand(dynamicSyntax2);
 	}
 	@XmlElement
 	public AdcDataOperand getDynamicSyntax3() {
-		return r(dynamicSyntax3);
+		return resolveOperand(dynamicSyntax3);
 	}
 	@XmlElement
 	public AdcDataOperand getDynamicSyntax4() {
-		return r(dynamicSyntax4);
+		return resolveOperand(dynamicSyntax4);
 	}
 
 	@XmlElement
@@ -211,7 +211,7 @@ public class AdcInst_VMW extends AdcFunctionBlock implements SerialEnetCommInstr
 	public boolean getSkipExecution() { return false; }
 	
 	public AdcDataOperand getSuccessBit() {
-		return r(completeBit);
+		return resolveOperand(completeBit);
 	}
 	public boolean getMapSingleAddr() { return false; }
 	public boolean getMap32To16Bit() { return false; }
@@ -220,7 +220,7 @@ public class AdcInst_VMW extends AdcFunctionBlock implements SerialEnetCommInstr
 	public boolean getByteSwap() { return true; }
 	public int getStringLength() { return 0; }
 
-	public AdcDataOperand getStringTag() { return r(stringTag); }
+	public AdcDataOperand getStringTag() { return resolveOperand(stringTag); }
 
 	public boolean isComPortQueuable() {
 		// Ethernet ports are always queuable. A serial port is queuable only when its name is
@@ -275,9 +275,9 @@ public class AdcInst_VMW extends AdcFunctionBlock implements SerialEnetCommInstr
 			Vector<Object> row = new Vector<Object>();
 			if(updateVariableIds.size() > i) row.add(getUpdateVariableIds().get(i));
 			else row.add(null);
-			if(numericVariableTags.size() > i) row.add(r(getNumericVariableTags().get(i)));
+			if(numericVariableTags.size() > i) row.add(resolveOperand(getNumericVariableTags().get(i)));
 			else row.add(null);
-			if(stringVariableTags.size() > i) row.add(r(getStringVariableTags().get(i)));
+			if(stringVariableTags.size() > i) row.add(resolveOperand(getStringVariableTags().get(i)));
 			else row.add(null);
 			table.add(row);
 		}

@@ -217,49 +217,49 @@ public class AdcInst_WX extends AdcFunctionBlock
     @Override
     @XmlElement
     public AdcDataOperand getTimeoutBit() {
-        return r(timeoutBit);
+        return resolveOperand(timeoutBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getBusyBit() {
-        return r(busyBit);
+        return resolveOperand(busyBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getCompleteBit() {
-        return r(completeBit);
+        return resolveOperand(completeBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getSuccessBit() {
-        return r(successBit);
+        return resolveOperand(successBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getErrorBit() {
-        return r(errorBit);
+        return resolveOperand(errorBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getErrorString() {
-        return r(errorString);
+        return resolveOperand(errorString);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getExceptionString() {
-        return r(exceptionString);
+        return resolveOperand(exceptionString);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getStartTagThisProject() {
-        return r(startTagThisProject);
+        return resolveOperand(startTagThisProject);
     }
 
     /**
@@ -316,7 +316,7 @@ public class AdcInst_WX extends AdcFunctionBlock
     @Override
     @XmlElement
     public AdcDataOperand getStringTagThisProject() {
-        return r(stringTagThisProject);
+        return resolveOperand(stringTagThisProject);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.renlalio.common.model.instruction;
 
 import com.renlalio.common.model.Copyable;
-import com.renlalio.common.model.DataOperandProvider;
+import com.renlalio.common.model.Copyable2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlElement;
  * data operands. The position of each operand in getDataOperands is given by the "elem" number
  * above its getter.
  */
-public class AdcPID_Setup implements Copyable, DataOperandProvider
+public class AdcPID_Setup implements Copyable, Copyable2
 {
 	private 	String loopName = null;
 	private 	int pidType = 0;

@@ -124,7 +124,7 @@ public interface BasicModbusInstruction extends ModbusInstruction {
          // The tag list must not be null whenever the tag count is above zero.
          Vector<AdcDataOperand> modbusTagnames = this.getModbusTagnames();
          if (modbusTagnames.size() > row) {
-            rowEntry.add(toDisplay((AdcDataOperand)modbusTagnames.get(row)));
+            rowEntry.add(resolveOperand((AdcDataOperand)modbusTagnames.get(row)));
          } else {
             rowEntry.add((Object)null);
          }

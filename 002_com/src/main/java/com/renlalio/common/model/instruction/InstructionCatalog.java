@@ -594,9 +594,9 @@ public class InstructionCatalog
       /** The custom protocol out. */
       CPO("Custom Protocol Out", "CPO", AdcInst_CPO.class,   Category.COMM,   "apps/images/CPO.png",  false),
       /** The change serial port. */
-      CPS(       "Change Port Settings"    , "CPS",   AdcInst_CPS.class,   Category.COMM,   "apps/images/CPS.png",  () -> FeatureMatrix.features.CPS.isEnabled(),false),
+      CPS(       "Change Port Settings"    , "CPS",   AdcInst_CPS.class,   Category.COMM,   "apps/images/CPS.png",  () -> FeatureMatrix.Feature.CPS.isEnabled(),false),
       /** The custom serial instruction. */
-      CSI(       "Custom Serial Instruction", "CSI",  AdcInst_CSI.class,   Category.COMM,   "apps/images/CSI.png",  () -> FeatureMatrix.features.VCI2.isEnabled(), (AdcCpuModule module) -> module.supportsMBusDevices(), false),
+      CSI(       "Custom Serial Instruction", "CSI",  AdcInst_CSI.class,   Category.COMM,   "apps/images/CSI.png",  () -> FeatureMatrix.Feature.VCI2.isEnabled(), (AdcCpuModule module) -> module.supportsMBusDevices(), false),
       /** The data worx. */
       DWX(       "DataWorx Request", "DWX",   AdcInst_DWX.class,   Category.COMM,   "apps/images/DWX.png",  (AdcCpuModule module) -> module.isLegacy(), false),
       /** The ip explicit message. */
@@ -606,13 +606,13 @@ public class InstructionCatalog
       /** The gs drives write. */
       GSDW(      "GS Drives Write", "GSW", AdcInst_GSW.class,   Category.COMM,   "apps/images/GSW.png",  (AdcCpuModule module) -> module.supportsGs(), false),
       /** The modbus. */
-      MBUS(      "Modbus Read/Write", "MBUS",  AdcInst_MBUS.class,  Category.COMM,   "apps/images/MBUS.png",  () -> FeatureMatrix.features.VCI2.isEnabled(), (AdcCpuModule module) -> module.supportsMBusDevices(), false),
+      MBUS(      "Modbus Read/Write", "MBUS",  AdcInst_MBUS.class,  Category.COMM,   "apps/images/MBUS.png",  () -> FeatureMatrix.Feature.VCI2.isEnabled(), (AdcCpuModule module) -> module.supportsMBusDevices(), false),
       /** The modbus read. */
       MRX(       "Modbus Read",   "MRX",   AdcInst_MRX.class,   Category.COMM,   "apps/images/MRX.png",  false),
       /** The modbus write. */
       MWX(       "Modbus Write",  "MWX",   AdcInst_MWX.class,   Category.COMM,   "apps/images/MWX.png",  false),
       /** The network. */
-      NETW(      "Network Read/Write",    "NETW",  AdcInst_NETW.class,  Category.COMM,   "apps/images/NETW.png",  () -> FeatureMatrix.features.VCI2.isEnabled(), (AdcCpuModule module) -> module.supportsMBusDevices(), false),
+      NETW(      "Network Read/Write",    "NETW",  AdcInst_NETW.class,  Category.COMM,   "apps/images/NETW.png",  () -> FeatureMatrix.Feature.VCI2.isEnabled(), (AdcCpuModule module) -> module.supportsMBusDevices(), false),
       /** The network read. */
       RX(        "Network Read",  "RX",    AdcInst_RX.class,    Category.COMM,   "apps/images/RX.png",  false),
       /** The network write. */
@@ -659,21 +659,21 @@ public class InstructionCatalog
       EDRUM("Sequencer", "SEQ", AdcInst_TEDRUM.class,  Category.DRUM,  "apps/images/SEQ.png", false),
 
       /** The enable amc axis. */
-      ENA("AMC Axis Enable", "AEN", AdcInst_ENA.class,              Category.HS,  "apps/images/ENA.png",  () -> FeatureMatrix.features.AMC.isEnabled(),   amcEnabler, false),
+      ENA("AMC Axis Enable", "AEN", AdcInst_ENA.class,              Category.HS,  "apps/images/ENA.png",  () -> FeatureMatrix.Feature.AMC.isEnabled(),   amcEnabler, false),
       /** The automatic registration. */
-      AREG("Automatic Registration", "AREG", AdcInst_AREG.class,              Category.HS,  "apps/images/AREG.png",  () -> FeatureMatrix.features.AMC.isEnabled(),   amcEnabler, false),
+      AREG("Automatic Registration", "AREG", AdcInst_AREG.class,              Category.HS,  "apps/images/AREG.png",  () -> FeatureMatrix.Feature.AMC.isEnabled(),   amcEnabler, false),
       /** The flying cutoff. */
-      FCO("Flying Cutoff", "FCO", AdcInst_FCO.class,              Category.HS,  "apps/images/FCO.png",  () -> FeatureMatrix.features.AMC.isEnabled(),   amcEnabler, false),
+      FCO("Flying Cutoff", "FCO", AdcInst_FCO.class,              Category.HS,  "apps/images/FCO.png",  () -> FeatureMatrix.Feature.AMC.isEnabled(),   amcEnabler, false),
       /** The gear. */
-      GEAR("Gear Drivetrain", "GEAR", AdcInst_GEAR.class,              Category.HS,  "apps/images/GEAR.png",  () -> FeatureMatrix.features.AMC.isEnabled(),   amcEnabler, false),
+      GEAR("Gear Drivetrain", "GEAR", AdcInst_GEAR.class,              Category.HS,  "apps/images/GEAR.png",  () -> FeatureMatrix.Feature.AMC.isEnabled(),   amcEnabler, false),
       /** The homing. */
       GOTO("Find Home", "HOME", AdcInst_GOTO.class,              Category.HS,  "apps/images/HOM.png", amcOrHighSpeedEnabler, false),
       /** The mapped profile. */
-      MAP("Mapped Profile", "MAP", AdcInst_MAP.class, Category.HS, "apps/images/MAP.png", () -> FeatureMatrix.features.AMC_WAVE2.isEnabled(), amcOrHighSpeedEnabler, false),
+      MAP("Mapped Profile", "MAP", AdcInst_MAP.class, Category.HS, "apps/images/MAP.png", () -> FeatureMatrix.Feature.AMC_WAVE2.isEnabled(), amcOrHighSpeedEnabler, false),
       /** The manual registration. */
-      MREG("Manual Registration", "MREG", AdcInst_MREG.class,              Category.HS,  "apps/images/MREG.png",  () -> FeatureMatrix.features.AMC.isEnabled(),   amcEnabler, false),
+      MREG("Manual Registration", "MREG", AdcInst_MREG.class,              Category.HS,  "apps/images/MREG.png",  () -> FeatureMatrix.Feature.AMC.isEnabled(),   amcEnabler, false),
       /** The motion sequencing. */
-      MSEQ("Motion Sequencer", "MSEQ", AdcInst_MSEQ.class,              Category.HS,  "apps/images/MSEQ.png",  () -> FeatureMatrix.features.AMC.isEnabled(),   amcEnabler, false),
+      MSEQ("Motion Sequencer", "MSEQ", AdcInst_MSEQ.class,              Category.HS,  "apps/images/MSEQ.png",  () -> FeatureMatrix.Feature.AMC.isEnabled(),   amcEnabler, false),
       /** The programmable limit switch. */
       PLS("Programmable Limit Switch", "PLS", AdcInst_PLS.class,              Category.HS,  "apps/images/PLS.png", highSpeedIoEnabler, false),
       /** The preset table. */
@@ -681,7 +681,7 @@ public class InstructionCatalog
       /** The register. */
       REG("Registration", "REG", AdcInst_REG.class,              Category.HS,  "apps/images/REG.png", highSpeedIoEnabler, false),
       /** The rotary table application. */
-      RTCA("Rotary Table Application", "RTA", AdcInst_RTCA.class,               Category.HS,  "apps/images/RTCA.png",  () -> FeatureMatrix.features.AMC.isEnabled(),   amcEnabler, false),
+      RTCA("Rotary Table Application", "RTA", AdcInst_RTCA.class,               Category.HS,  "apps/images/RTCA.png",  () -> FeatureMatrix.Feature.AMC.isEnabled(),   amcEnabler, false),
       /** The simple move. */
       SMOVE("Simple Move", "SMOV", AdcInst_SMOVE.class, Category.HS, "apps/images/SMOV.png", amcOrHighSpeedEnabler, false),
       /** The set position. */
@@ -689,7 +689,7 @@ public class InstructionCatalog
       /** The velocity move. */
       VMOVE("Velocity Move", "VMOV", AdcInst_VMOVE.class, Category.HS, "apps/images/VMOV.png", amcOrHighSpeedEnabler, false),
       /** The write amc. */
-      WAMO("Write AMC Outputs", "WAMO", AdcInst_WAMO.class, Category.HS, "apps/images/WAMO.png", () -> FeatureMatrix.features.AMC.isEnabled(), amcEnabler, false),
+      WAMO("Write AMC Outputs", "WAMO", AdcInst_WAMO.class, Category.HS, "apps/images/WAMO.png", () -> FeatureMatrix.Feature.AMC.isEnabled(), amcEnabler, false),
       /** The write hs. */
       WHSO("Write HS Outputs", "WHSO", AdcInst_WHSO.class, Category.HS, "apps/images/WHSO.png", highSpeedIoEnabler, false),
 
@@ -723,7 +723,7 @@ public class InstructionCatalog
       /** The set cpu time. */
       TIME("Set CPU Time", "RTC", AdcInst_TIME.class,   Category.SYSTEM,  "apps/images/RTC.png",   false),
       /** The time synchronization. */
-      TSYN("Time Sync", "TSYN", AdcInst_TSYN.class,   Category.SYSTEM,  "apps/images/TSYN.png",  () -> FeatureMatrix.features.SNTP.isEnabled(), false);
+      TSYN("Time Sync", "TSYN", AdcInst_TSYN.class,   Category.SYSTEM,  "apps/images/TSYN.png",  () -> FeatureMatrix.Feature.SNTP.isEnabled(), false);
 
       /** The class to inst. */
       private static Map<Class<? extends AdcInstruction>, Instruction> clsToInst;

@@ -15,7 +15,7 @@ import java.util.stream.Stream;
 
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Modbus instruction that pairs tags of this project with tags of a remote project. Remote tags
@@ -82,7 +82,7 @@ public interface NetworkModbusInstruction extends ModbusInstruction
                 if (remoteTagVal != null)
                 {
                     AdcAbstractTag tag = remoteTagVal.getTag();
-                    remoteTagVal = TagTypes.parseOperand(tag.getTagName(), remoteDictionary, new TagDataTypeMap(Arrays.asList(tag.getDataType())), false);
+                    remoteTagVal = TagUtils.parseOperand(tag.getTagName(), remoteDictionary, new TagDataTypeMap(Arrays.asList(tag.getDataType())), false);
                 }
             }
             tagRow.add(remoteTagVal);

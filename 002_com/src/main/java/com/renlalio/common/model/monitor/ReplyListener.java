@@ -1,6 +1,6 @@
 package com.renlalio.common.model.monitor;
 
-import unnamed.StatusReply;
+import unnamed.Response;
 
 public interface ReplyListener extends unnamed.ReplyListener 
 {
@@ -8,5 +8,5 @@ public interface ReplyListener extends unnamed.ReplyListener
 	 * Same handleReply contract as unnamed.ReplyListener, declared under this package.
 	 */
 	@Override
-	void handleReply(Object userData, StatusReply reply);
+	void handleReply(Object userData, Response reply);
 }

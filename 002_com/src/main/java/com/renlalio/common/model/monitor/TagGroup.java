@@ -13,7 +13,7 @@ import unnamed.DataGroupMonitor;
 import unnamed.DelayedDataMonitor;
 import unnamed.ReplyListener;
 import unnamed.RequestSender;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Files tags under their monitor base so one monitored base can feed several tags. usedCount and
@@ -171,7 +171,7 @@ public class TagGroup implements ReplyListener
 	}
 
 	@Override
-	public void handleReply(Object userData, StatusReply reply) 
+	public void handleReply(Object userData, Response reply) 
 	{
 		// For composite sub-components, copy the current value from the base
 		if (monitor != null) {

@@ -9,7 +9,7 @@ import java.util.stream.IntStream;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 /**
  * Analog input module. init rebuilds the points from getNumPoints. The default status provider
@@ -286,9 +286,9 @@ public abstract class AdcAnalogInputModule extends AdcAnalogModule
 				int startIndex = 2 + i * 4;
 				// The high byte carries the channel index, so the resolution must stay below
 				// 0x100. For i = 2 with resolution 5 this writes 0x0205.
-				LegacyData.writeShort(i * 0x100 + getResolution(i), data, startIndex);
+				ByteUtils.writeShort(i * 0x100 + getResolution(i), data, startIndex);
 				// The range word adds 0x2000: i = 1 with range 3 writes 0x2103.
-				LegacyData.writeShort(i * 0x100 + 0x2000 + getInputRange(i), data, startIndex + 2);
+				ByteUtils.writeShort(i * 0x100 + 0x2000 + getInputRange(i), data, startIndex + 2);
 			}
 			
 			return data;

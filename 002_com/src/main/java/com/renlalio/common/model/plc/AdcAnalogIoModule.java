@@ -9,7 +9,7 @@ import java.util.stream.IntStream;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 /**
  * Combined analog module with separate input and output point lists. Combined views put inputs
@@ -436,7 +436,7 @@ public abstract class AdcAnalogIoModule
 				final int osit = i * 2 + 2;
 				// The channel index goes in the high byte: i = 1 with resolution 4 writes 0x0104
 				// at offset 4.
-				LegacyData.writeShort(i * 0x100 + resolution[i], data, osit);
+				ByteUtils.writeShort(i * 0x100 + resolution[i], data, osit);
 			}
 			
 			return data;
@@ -472,8 +472,8 @@ public abstract class AdcAnalogIoModule
 			for (int i = 0; i < size; i++)
 			{
 				final int osr = 2 + i * 4;
-				LegacyData.writeShort(i * 0x100 + getResolution(i), data, osr);
-				LegacyData.writeShort(i * 0x100 + 0x2000 + getInputRange(i), data, osr + 2);
+				ByteUtils.writeShort(i * 0x100 + getResolution(i), data, osr);
+				ByteUtils.writeShort(i * 0x100 + 0x2000 + getInputRange(i), data, osr + 2);
 			}
 			
 			// One output range is shared by every output point.
@@ -483,7 +483,7 @@ public abstract class AdcAnalogIoModule
 			{
 				final int osp = 34 + i * 2;
 				// For i = 1 with range 2 this writes 0x2909 at offset 36.
-				LegacyData.writeShort(i * 0x100 + 0x2807 + outputrange, data, osp);
+				ByteUtils.writeShort(i * 0x100 + 0x2807 + outputrange, data, osp);
 			}
 
 			return data;

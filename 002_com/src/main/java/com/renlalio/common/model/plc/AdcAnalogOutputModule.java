@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 public abstract class AdcAnalogOutputModule
 extends AdcAnalogModule
@@ -229,12 +229,12 @@ implements AdcCommonAoModule
       public byte[] getBytes()
       {
          // getSize of 8 leaves room for four 16-bit words, one per point.
-         final byte[] data = createBytes();
+         final byte[] data = allocateBytes();
          final int last = AdcAnalogOutputModule.this.getNumPoints();
          for (int xx = 0; xx < last; xx++)
          {
             // one 16-bit word per point: 0x20, point index, range code
-            LegacyData.putShort(0x2000 + (xx * 256) + AdcAnalogOutputModule.this.getOutputRange(xx), data, xx * 2);
+            ByteUtils.writeShort(0x2000 + (xx * 256) + AdcAnalogOutputModule.this.getOutputRange(xx), data, xx * 2);
          }
          return data;
       }

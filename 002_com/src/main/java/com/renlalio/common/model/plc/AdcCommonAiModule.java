@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 public interface AdcCommonAiModule extends CommonAnalogModule, CommonInputModule
 {
@@ -136,7 +136,7 @@ public interface AdcCommonAiModule extends CommonAnalogModule, CommonInputModule
 						break;
 					}
 			}
-			LegacyData.putShort( configVal, rangeVals, 0 );
+			ByteUtils.writeShort( configVal, rangeVals, 0 );
 
 			return rangeVals;
 		}

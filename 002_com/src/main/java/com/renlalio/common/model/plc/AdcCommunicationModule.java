@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 import unnamed.LegacyErrorLogger;
 import unnamed.VersionInfo2;
 
@@ -97,7 +97,7 @@ public abstract class AdcCommunicationModule extends AdcModule
 		@Override
 		public byte[] getBytes()
 		{
-			byte[] data = createBuffer();
+			byte[] data = allocateBytes();
 
 			int destPos = 0;
 			int securityPos = m_size - m_tailDataSize;
@@ -122,7 +122,7 @@ public abstract class AdcCommunicationModule extends AdcModule
 				
 				for (int j = 0, pos = securityPos - 1; j < m_portSecurityBytes; j++, pos--)
 				{
-					LegacyData.putByte(securityBytes[j], data, pos);
+					ByteUtils.writeByte(securityBytes[j], data, pos);
 				}
 			}
 			return data;
@@ -151,7 +151,7 @@ public abstract class AdcCommunicationModule extends AdcModule
 			AdcVersionId cfgVerId = AdcCommunicationModule.this.getConfigVersion();
 			if (cfgVerId != null)
 			{
-				LegacyData.putBytes(cfgVerId.getBytes(), data, 0);
+				ByteUtils.copyBytes(cfgVerId.getBytes(), data, 0);
 			}
 			
 			return data;

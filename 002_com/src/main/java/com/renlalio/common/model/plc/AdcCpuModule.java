@@ -3,7 +3,7 @@ package com.renlalio.common.model.plc;
 import com.renlalio.common.compile.CompilationResult;
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.ModelObject;
-import com.renlalio.common.model.part.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.px.PxModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;

@@ -1,7 +1,7 @@
 package com.renlalio.common.model.plc;
 
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ModbusDeviceObject;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.structures.PDSDefinitions;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
@@ -27,7 +27,7 @@ import unnamed.TagUtils;
  * single identifiable part.
  */
 public class AdcCustomProtocolClient extends AdcExternalDeviceModule implements
-		Identifiable.IdentifiablePart, Identifiable.CustomNameHolder, ModbusDeviceObject {
+		Copyable.IdentifiablePart, Copyable.CustomNameHolder, ModbusDeviceObject {
 
 	private final String typeName = "CPe";
 
@@ -398,9 +398,9 @@ public class AdcCustomProtocolClient extends AdcExternalDeviceModule implements
 	}
 
 	@Override
-	public List<Identifiable.IdentifiablePart> getIdentifiableParts() {
+	public List<Copyable.IdentifiablePart> getIdentifiableParts() {
 		// The returned list has a fixed size and holds only this object.
-		return Arrays.asList((Identifiable.IdentifiablePart) this);
+		return Arrays.asList((Copyable.IdentifiablePart) this);
 	}
 
 	@Override
@@ -522,26 +522,26 @@ public class AdcCustomProtocolClient extends AdcExternalDeviceModule implements
 				TagDictionary d = ProjectManager.getTagDictionary();
 				if (getIpAddressTag() == null) {
 					setIpAddressTag(TagUtils.parseOperand("\"" + slaveIpAddress + "\"", 
-							d, new TagDataTypeMap(DataTypeGroup.STRING_IN), false));
+							d, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 				}
 				if (getTcpPortMasterTag() == null) {
 					// Each port becomes a constant operand parsed from its number, for example
 					// tcpPort 502 becomes "502". Note the pairing: cpuPortSlave feeds
 					// cpuPortSlaveTag, and cpuPort feeds udpCpuPortTag.
 					setTcpPortMasterTag(TagUtils.parseOperand(String.valueOf(tcpPort), 
-							d, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
+							d, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
 				}
 				if (getCpuPortSlaveTag() == null) {
 					setCpuPortSlaveTag(TagUtils.parseOperand(String.valueOf(cpuPortSlave), 
-							d, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
+							d, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
 				}
 				if (getUdpPortTag() == null) {
 					setUdpPortTag(TagUtils.parseOperand(String.valueOf(udpPort), 
-							d, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
+							d, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
 				}
 				if (getUdpCpuPortTag() == null) {
 					setUdpCpuPortTag(TagUtils.parseOperand(String.valueOf(cpuPort), 
-							d, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
+							d, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
 				}
 				modelVersion = 1;
 			}
@@ -551,7 +551,7 @@ public class AdcCustomProtocolClient extends AdcExternalDeviceModule implements
 				// so this step never runs again for them.
 				if (transportType == 2 && getEnableBitUdp() == null) {
 					setEnableBitUdp(TagUtils.parseOperand(String.valueOf(1), 
-							d, new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN), false));
+							d, new TagDataTypeMap(DataArrayKind.BOOLEAN_IN), false));
 				}
 				modelVersion = 2;
 			}

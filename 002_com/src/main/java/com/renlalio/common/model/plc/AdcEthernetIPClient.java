@@ -14,11 +14,11 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Status operands are returned through resolveOperand, while the address and port operands are
@@ -288,7 +288,7 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 	public void init() {
 		// New objects start at the newest model version, so update() skips the migrations for
 		// them. Without VCI1 only version 1 applies.
-		if (FeatureMatrix.feature.VCI1.isEnabled()) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 			modelVersion = 2;
 			this.setTcpPortNumber(new AdcDataOperand(0xAF12));
 		} else {
@@ -321,7 +321,7 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 		if (tcpIpError != null) {
 			allTags.add(tcpIpError);
 		}
-		if (FeatureMatrix.feature.VCI1.isEnabled()) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 			// These are added without a null check; under VCI1 they are filled in by init or by
 			// update.
 			allTags.add(ipAddress);
@@ -366,7 +366,7 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 		// With VCI1 the address comes from the ipAddress operand. A constant is validated and
 		// shown, an invalid constant or a missing operand gives an empty string, and any other tag
 		// gives placeholder text.
-		if (FeatureMatrix.feature.VCI1.isEnabled()) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 			String addr = "";
 			if ((null != ipAddress) && ipAddress.containsTag()) {
 				AdcAbstractTag tag = ipAddress.getTag();
@@ -468,17 +468,17 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 			modelVersion = 1;
 		}
 
-		if (FeatureMatrix.feature.VCI1.isEnabled() && (modelVersion < 2)) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled() && (modelVersion < 2)) {
 			TagDictionary taglist = ProjectManager.getTagDictionary();
 			if (getIpAddress() == null) {
 				// The stored address is wrapped in double quotes so it parses as a string
 				// constant.
-				setIpAddress(TagTypes.parseOperand("\"" + slaveIpAddress + "\"", taglist,
-						new TagDataTypeMap(DataTypeGroup.STRING_IN), false));
+				setIpAddress(TagUtils.parseOperand("\"" + slaveIpAddress + "\"", taglist,
+						new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 			}
 			if (getTcpPortNumber() == null) {
-				setTcpPortNumber(TagTypes.parseOperand(String.valueOf(tcpPort), taglist,
-						new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
+				setTcpPortNumber(TagUtils.parseOperand(String.valueOf(tcpPort), taglist,
+						new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
 			}
 
 			if ((null != messages) && (!messages.isEmpty())) {
@@ -489,8 +489,8 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 								ioMsg.getConfigurationData())) {
 							// Each of the T->O, O->T and configuration data blocks gets tag forms
 							// of its connection point and element count.
-							msgData.setConnectionPointTag(TagTypes.parseOperand(String.valueOf(msgData.getConnectionPoint()), taglist, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
-							msgData.setNumberElementsTag(TagTypes.parseOperand(String.valueOf(msgData.getNumberElements()), taglist, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
+							msgData.setConnectionPointTag(TagUtils.parseOperand(String.valueOf(msgData.getConnectionPoint()), taglist, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
+							msgData.setNumberElementsTag(TagUtils.parseOperand(String.valueOf(msgData.getNumberElements()), taglist, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
 						}
 					}
 				}

@@ -86,27 +86,27 @@ public abstract class AdcEthernetIPMessage implements Describable, Copyable2, Co
 
     @XmlElement
     public AdcDataOperand getEnable() {
-        return validOperand(enableOperand);
+        return resolveOperand(enableOperand);
     }
 
     @XmlElement
     public AdcDataOperand getConnectionActive() {
-        return validOperand(connectionActiveOperand);
+        return resolveOperand(connectionActiveOperand);
     }
 
     @XmlElement
     public AdcDataOperand getGeneralStatus() {
-        return validOperand(generalStatusOperand);
+        return resolveOperand(generalStatusOperand);
     }
 
     @XmlElement
     public AdcDataOperand getExtendedStatus() {
-        return validOperand(extendedStatusOperand);
+        return resolveOperand(extendedStatusOperand);
     }
 
     @XmlElement
     public AdcDataOperand getStatusDescription() {
-        return validOperand(statusDescriptionOperand);
+        return resolveOperand(statusDescriptionOperand);
     }
 
     @XmlElement

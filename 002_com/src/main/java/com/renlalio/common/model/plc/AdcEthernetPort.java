@@ -610,7 +610,7 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
 
         @Override
         public byte[] getBytes() {
-            byte[] data = createBuffer();
+            byte[] data = allocateBytes();
             // Timeout info must exist for the current mode, or these lookups throw
             // NullPointerException.
             int dataQueryUnit = getDataQueryTimeoutInfo(configurationMode).getUnit();
@@ -664,7 +664,7 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
 
         @Override
         public byte[] getBytes() {
-            byte[] data = createBuffer();
+            byte[] data = allocateBytes();
 
             ByteUtils.copyBytes(IpAddressUtils.splitIpBytes(getIpAddress()), data, 4);
             ByteUtils.copyBytes(IpAddressUtils.splitIpBytes(getSubnetMask()), data, 8);

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlElement;
 
 import com.renlalio.common.model.ConfigData;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 import unnamed.LegacyErrorLogger;
 
 /**
@@ -268,7 +268,7 @@ public class AdcGs1DriveModule extends AdcGsDriveModule {
             // The length prefix excludes its own two bytes, so a full 282-byte array carries 280.
             byte[ ] b = baos . toByteArray( );
             // Patch the leading placeholder with the payload length
-            LegacyData . writeShort( b . length - 2, b, 0 );
+            ByteUtils . writeShort( b . length - 2, b, 0 );
             return b;
         }
 

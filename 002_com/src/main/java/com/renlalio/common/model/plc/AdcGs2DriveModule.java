@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.xml.bind.annotation.XmlElement;
 
 import com.renlalio.common.model.ConfigData;
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 import unnamed.LegacyErrorLogger;
 
 public class AdcGs2DriveModule extends AdcGsDriveModule
@@ -308,7 +308,7 @@ public class AdcGs2DriveModule extends AdcGsDriveModule
 
          byte[] data = bos.toByteArray();
          // replace the leading placeholder with the payload length
-         LegacyData.putShort(data.length - 2, data, 0);
+         ByteUtils.writeShort(data.length - 2, data, 0);
          return data;
       }
 

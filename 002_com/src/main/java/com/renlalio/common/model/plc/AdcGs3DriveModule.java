@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlElement;
 
 import com.renlalio.common.model.ConfigData;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 import unnamed.LegacyErrorLogger;
 
 /**
@@ -292,7 +292,7 @@ public class AdcGs3DriveModule extends AdcGsDriveModule {
                         // word at offset 0.
                         byte[] bytes = baos.toByteArray();
                         //leading word for length must not count itself:
-                        LegacyData.putWord(bytes.length - 2, bytes, 0);
+                        ByteUtils.writeShort(bytes.length - 2, bytes, 0);
                         return bytes;
                 }
 

@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
 import unnamed.TagUtils;
@@ -299,7 +299,7 @@ public class AdcMQTTClient extends AdcMQTTDevice
     public void init() {
 		// Under VCI1 the port and keep-alive operands start at 1883 and 30 and the version is 2,
 		// so update() will not convert this model again. Without the feature no tags are created.
-		if (FeatureMatrix.feature.VCI1.isEnabled()) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 			this.modelVersion = 2;
 			setTcpPortTag(new AdcDataOperand(1883));
 			setKeepAliveTag(new AdcDataOperand(30));    		
@@ -314,7 +314,7 @@ public class AdcMQTTClient extends AdcMQTTDevice
     {
 		// With VCI1 the displayed address comes from the operand tags, and a missing tag shows as
 		// an empty string. Without VCI1 the plain field chosen by ipSelection is returned.
-		if (FeatureMatrix.feature.VCI1.isEnabled()) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 	        String retVal = "";
 	
 	        if (ipSelection == 0) {
@@ -384,7 +384,7 @@ public class AdcMQTTClient extends AdcMQTTDevice
         	for (AdcMQTTSession s: messages) list.addAll(s.getTags());
         }
         
-    	if (FeatureMatrix.feature.VCI1.isEnabled()) {
+    	if (FeatureMatrix.Feature.VCI1.isEnabled()) {
             if (ipAddressTag != null) list.add(ipAddressTag);
     		if (serverNameTag != null) list.add(serverNameTag);
     		if (userNameTag != null) list.add(userNameTag);
@@ -466,7 +466,7 @@ public class AdcMQTTClient extends AdcMQTTDevice
         // Versions below 1 count as 1. Conversion runs only under VCI1, so a model loaded while
         // the feature is off keeps its version and is converted once the feature is on.
         if (modelVersion < 1) modelVersion = 1;
-		if (FeatureMatrix.feature.VCI1.isEnabled() && modelVersion < 2) {
+		if (FeatureMatrix.Feature.VCI1.isEnabled() && modelVersion < 2) {
 			
 			// Device Information
 						if (ipSelection == 0) {
@@ -474,39 +474,39 @@ public class AdcMQTTClient extends AdcMQTTDevice
 							// tag is kept, never overwritten. String values go to parseOperand
 							// inside double quotes, for example broker1 becomes "broker1".
 							if (getIpAddressTag() == null) {
-								setIpAddressTag(TagUtils.parseOperand("\"" + brokerIpAddress +"\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false));
+								setIpAddressTag(TagUtils.parseOperand("\"" + brokerIpAddress +"\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 							}
 						} else {
 							if (getServerNameTag() == null) {
-								setServerNameTag(TagUtils.parseOperand("\"" + brokerName +"\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false));
+								setServerNameTag(TagUtils.parseOperand("\"" + brokerName +"\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 							}
 						}
 						
 						// Port and keep-alive are always converted and are passed bare as integer
 						// input, for example 1883 becomes 1883.
 						if (getTcpPortTag() == null) {
-							setTcpPortTag(TagUtils.parseOperand("" + tcpPort, null, new ArrayDataModel(DataArrayKind.INTEGER_IN), false));    			
+							setTcpPortTag(TagUtils.parseOperand("" + tcpPort, null, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));    			
 						}
 						if (getKeepAliveTag() == null) {
-							setKeepAliveTag(TagUtils.parseOperand("" + keepAliveTime, null, new ArrayDataModel(DataArrayKind.INTEGER_IN), false));    			
+							setKeepAliveTag(TagUtils.parseOperand("" + keepAliveTime, null, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));    			
 						}
 						
 						// Credentials are converted only when authentication is on, and the
 						// last-will topic and payload only when last will is checked.
 						if (authenUsed) {
 							if (getUserNameTag() == null) {
-								setUserNameTag(TagUtils.parseOperand("\"" + username +"\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false));
+								setUserNameTag(TagUtils.parseOperand("\"" + username +"\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 							}
 							if (getPasswordTag() == null) {
-								setPasswordTag(TagUtils.parseOperand("\"" + password +"\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false));
+								setPasswordTag(TagUtils.parseOperand("\"" + password +"\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 							}
 						}
 						if (ckboxLastWill) {
 							if (getTopicFieldTag() == null) {
-								setTopicFieldTag(TagUtils.parseOperand("\"" + topicField +"\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false));
+								setTopicFieldTag(TagUtils.parseOperand("\"" + topicField +"\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 							}
 							if (getPayloadFieldTag() == null) {
-								setPayloadFieldTag(TagUtils.parseOperand("\"" + payloadField +"\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false));
+								setPayloadFieldTag(TagUtils.parseOperand("\"" + payloadField +"\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 							}
 						}
 						
@@ -525,7 +525,7 @@ public class AdcMQTTClient extends AdcMQTTDevice
 										for (Object topicItemObj : topicItems) {
 											String topicItem = (String)topicItemObj;
 											if (!topicItem.isEmpty()) {
-												topicTagItems.add(TagUtils.parseOperand("\"" + topicItem +"\"", null, new ArrayDataModel(DataArrayKind.STRING_IN), false));
+												topicTagItems.add(TagUtils.parseOperand("\"" + topicItem +"\"", null, new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 											} else {
 												// item value is empty, just insert null
 												topicTagItems.add(null);
@@ -539,7 +539,7 @@ public class AdcMQTTClient extends AdcMQTTDevice
 									// two-argument constructor.
 									if (ms.getMessageType() == AdcMQTTSession.SessionType.PUB) {
 										AdcMQTTPublisher publisherRec = (AdcMQTTPublisher)ms;
-										publisherRec.setPublishTimeTag(TagUtils.parseOperand("" + publisherRec.getPublishTime(), null, new ArrayDataModel(DataArrayKind.INTEGER_IN), false));
+										publisherRec.setPublishTimeTag(TagUtils.parseOperand("" + publisherRec.getPublishTime(), null, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
 									}
 								}
 							}			    

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
 import unnamed.TagUtils;
@@ -37,8 +37,8 @@ public class AdcMQTTPublisher extends AdcMQTTSession {
         super(fileName, id);
         
         // convert publish time to tag
- 		if (FeatureMatrix.feature.VCI1.isEnabled()) {
- 			this.publishTimeTag = TagUtils.parseOperand(String.valueOf(10), null, new ArrayDataModel(DataArrayKind.INTEGER_IN), false);
+ 		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
+ 			this.publishTimeTag = TagUtils.parseOperand(String.valueOf(10), null, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false);
  		}
     }
 
@@ -126,7 +126,7 @@ public class AdcMQTTPublisher extends AdcMQTTSession {
         ArrayList<AdcDataOperand> list = new ArrayList<AdcDataOperand>();
         list = super.getTags();
     	// publishTimeTag is added after the session tags, and only while VCI1 is enabled.
-    	if (FeatureMatrix.feature.VCI1.isEnabled()) {
+    	if (FeatureMatrix.Feature.VCI1.isEnabled()) {
     		if (publishTimeTag != null) list.add(publishTimeTag);
     	}
         return list;

@@ -25,7 +25,7 @@ public abstract class AdcMQTTSession implements DataTableSource, Copyable2,
 	
 	/**
 	 * Topics live in two lists, operands or plain strings. Which list is in use depends on
-	 * FeatureMatrix.feature.VCI1, so only one is read at a time.
+	 * FeatureMatrix.Feature.VCI1, so only one is read at a time.
 	 */
 	private Vector<AdcDataOperand> topicTagItems = new Vector<>(10), 
 			payloadItems = new Vector<>(10);
@@ -44,13 +44,13 @@ public abstract class AdcMQTTSession implements DataTableSource, Copyable2,
 	}
 	
 	@XmlElement
-	public AdcDataOperand getEnable() { return r(enableTag); }
+	public AdcDataOperand getEnable() { return resolveOperand(enableTag); }
 	@XmlElement
-	public AdcDataOperand getSuccess() { return r(successTag); }
+	public AdcDataOperand getSuccess() { return resolveOperand(successTag); }
 	@XmlElement
-	public AdcDataOperand getError() { return r(errorTag); }
+	public AdcDataOperand getError() { return resolveOperand(errorTag); }
 	@XmlElement
-	public AdcDataOperand getErrorCode() { return r(errorCodeTag); }
+	public AdcDataOperand getErrorCode() { return resolveOperand(errorCodeTag); }
 	@XmlElement
 	public int getQoS() { return qoS; }
 	@XmlElement
@@ -82,14 +82,14 @@ public abstract class AdcMQTTSession implements DataTableSource, Copyable2,
 	 * not assume the element type.
 	 */
 	public Vector<?> getTopics()
-	{ return FeatureMatrix.feature.VCI1.isEnabled() ? getTopicTagItems() : getTopicItems();}
+	{ return FeatureMatrix.Feature.VCI1.isEnabled() ? getTopicTagItems() : getTopicItems();}
 	
 	@SuppressWarnings({"unchecked", "cast"})
 	protected void assignTopics(Vector<?> topics)
 	{
 		// The cast is unchecked, so a vector of the wrong element type is stored without error. It
 		// fails only later, when an element is read as the other type.
-		if(FeatureMatrix.feature.VCI1.isEnabled())
+		if(FeatureMatrix.Feature.VCI1.isEnabled())
 			setTopicTagItems((Vector<AdcDataOperand>) topics);
 		else
 			setTopicItems((Vector<String>) topics);
@@ -136,7 +136,7 @@ public abstract class AdcMQTTSession implements DataTableSource, Copyable2,
 		if(payloadItems != null)
 			result.addAll(payloadItems);
 		
-		if(FeatureMatrix.feature.VCI1.isEnabled() && topicTagItems != null)
+		if(FeatureMatrix.Feature.VCI1.isEnabled() && topicTagItems != null)
 			result.addAll(topicTagItems);
 		
 		return result;

@@ -52,11 +52,11 @@ public class AdcMQTTSubscriber extends AdcMQTTSession
 			else
 				tableEntry.add(null);
 			if(getPayloadItems().size() > idx)
-				tableEntry.add(r(getPayloadItems().get(idx)));
+				tableEntry.add(resolveOperand(getPayloadItems().get(idx)));
 			else
 				tableEntry.add(null);
 			if(getReceiveItems().size() > idx)
-				tableEntry.add(r(getReceiveItems().get(idx)));
+				tableEntry.add(resolveOperand(getReceiveItems().get(idx)));
 			else
 				tableEntry.add(null);
 			tableResult.add(tableEntry);			

@@ -1,7 +1,7 @@
 package com.renlalio.common.model.plc;
 
-import com.renlalio.common.model.Identification.CustomNameHolder;
-import com.renlalio.common.model.Identification.IdentifiablePart;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.ModbusDeviceObject;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.structures.PDSDefinitions;

@@ -24,7 +24,7 @@ import javax.xml.bind.annotation.XmlElement;
 import unnamed.AutoCompleteDictionary;
 import unnamed.ResourceLoader;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 public abstract class AdcModule implements ConnectionModel
 {
@@ -157,7 +157,7 @@ public abstract class AdcModule implements ConnectionModel
 			}
 		}
 		else
-			throw new UnavailableModelException(modelDef);
+			throw new ModelUnavailableException(modelDef);
 	}
 	
 	protected Icon loadCardImage()
@@ -330,8 +330,8 @@ public abstract class AdcModule implements ConnectionModel
 	public List<? extends AdcAbstractTag> getTags(TagDictionary tagDict)
 	{
 		List<AdcAbstractTag> result = new ArrayList<>();
-		result.addAll(TagTypes.getComponentTags(this, tagDict));
-		result.addAll(TagTypes.getModuleTags(this, tagDict));
+		result.addAll(TagUtils.getModuleStatusBitTags(this, tagDict));
+		result.addAll(TagUtils.getModuleIoTags(this, tagDict));
 		
 		return result;
 	}

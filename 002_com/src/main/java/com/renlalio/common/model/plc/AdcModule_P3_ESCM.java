@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.LicenseKeys;
+import unnamed.VersionInfo2;
 
 /**
  * Module with two serial ports (port 1 RS232_TB, port 2 RS485_HD15) and one Ethernet port (port
@@ -197,7 +197,7 @@ public class AdcModule_P3_ESCM extends AdcCommunicationModule implements
 	public int[] getUnknownStatusBits(AdcVersionId projectVersion) {
 		// Projects older than fwProjVersion4 get the comm-interface status bits. Newer projects
 		// get null.
-		if (projectVersion.compareTo(LicenseKeys.fwProjVersion4) < 0) {
+		if (projectVersion.compareTo(VersionInfo2.fwProjVersion4) < 0) {
 			return AdcCommInterfaceModule.MstCommInterface.statusBits;
 		} else {
 			return null;

@@ -1,6 +1,6 @@
 package com.renlalio.common.model.plc;
 
-import com.renlalio.common.model.ParamItem;
+import com.renlalio.common.model.ModelObject;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.plc.amc.AdcAmcBaseGroup;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
@@ -136,7 +136,7 @@ public class AdcPlc implements Copyable {
     
     private void initBaseGroups() {
         localBaseGroup = new AdcLocalBaseGroup();
-        for (Class moduleName : ParamItem.COUNTED_MODULE_TYPES) {
+        for (Class moduleName : ModelObject.SYSTEM_MODULE_TYPES) {
             moduleCounts.put(moduleName, 0);
         }
     }

@@ -1,6 +1,6 @@
 package com.renlalio.common.model.plc;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 public interface AdcThermocoupleModule extends AdcTemperatureModule{
 	/**
@@ -15,12 +15,12 @@ public interface AdcThermocoupleModule extends AdcTemperatureModule{
 		public byte[] getBytes() {
 			byte[] output = super.getBytes();
 			//Shift values with reserved bytes
-			LegacyData.writeShort(24576 + module3.getBurnoutTemperature(), output, 2);
+			ByteUtils.writeShort(24576 + module3.getBurnoutTemperature(), output, 2);
 			int numInputPoints = module3.getNumInPoints();
 			for(int i = 0; i < numInputPoints; i++) {
 				// Input number i+1 sits in the upper byte: input 0 with range 2 gives 8192 + 256 +
 				// 2 = 8450. Offsets stop at 18, so at most 8 inputs fit.
-				LegacyData.writeShort((short)(8192 + ((i+1) * 256) + module3.getInputRange(i)), output, 4+i*2);
+				ByteUtils.writeShort((short)(8192 + ((i+1) * 256) + module3.getInputRange(i)), output, 4+i*2);
 			}
 			return output;
 		}

@@ -35,7 +35,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
-import unnamed.LicenseKeys;
+import unnamed.VersionInfo2;
 import unnamed.SafeConverter;
 
 /**
@@ -62,7 +62,7 @@ public class EthernetIPDeviceTemplate
      * Construction-time values; an unmarshalled document overwrites them through the setters.
      */
     private String dateTime = LocalDateTime.now().toString();
-    private AdcVersionId versionId = LicenseKeys.getReleaseVersion();
+    private AdcVersionId versionId = VersionInfo2.getReleaseVersion();
     private List<EthernetIPDeviceTemplate.ConnectionStore> connectionStores = new ArrayList();
     
     public void addConnectionStore(EthernetIPDeviceTemplate.ConnectionStore connectionStore)

@@ -20,7 +20,7 @@ import java.util.stream.IntStream;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
 import unnamed.TagUtils;
@@ -191,7 +191,7 @@ public class EthernetIPMessageData implements Describable {
       // With VCI1, the connection point is held as a tag operand parsed from the init value
       // instead of the integer field.
       if (FeatureMatrix.Feature.VCI1.isEnabled()) {
-        connectionPointTag = TagUtils.parseOperand(String.valueOf(((Number)connectionPointRange.getInit()).intValue()), ProjectManager.getTagDictionary(), new ArrayDataModel(
+        connectionPointTag = TagUtils.parseOperand(String.valueOf(((Number)connectionPointRange.getInit()).intValue()), ProjectManager.getTagDictionary(), new TagDataTypeMap(
             DataArrayKind.INTEGER_IN), false);
       } else {
         this.connectionPoint = ((Number) connectionPointRange.getInit()).intValue();

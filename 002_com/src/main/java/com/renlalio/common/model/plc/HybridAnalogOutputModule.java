@@ -7,7 +7,7 @@ import javax.xml.bind.annotation.XmlElement;
 
 import com.renlalio.common.model.ConfigData;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 /**
  * Analog output module with a decimal setting and an output format per channel, both packed into
@@ -131,7 +131,7 @@ public abstract class HybridAnalogOutputModule extends AdcAnalogOutputModule {
 			for (int i = 0; i < num; i += 1) {
 				// decimal in the low bits, output format from bit 2
 				int value = decimals[i] | (outputFormats[i] << 2);
-				LegacyData.writeByte(value, config, i);
+				ByteUtils.writeByte(value, config, i);
 			}
 			return config;
 		}

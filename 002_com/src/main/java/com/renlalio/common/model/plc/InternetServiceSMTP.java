@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlElement;
 
 import unnamed.FeatureMatrix;
 import unnamed.TagUtils;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 
 /**
@@ -157,13 +157,13 @@ public class InternetServiceSMTP extends InternetService
     InternetServiceSMTP(boolean presetClient) {
         this.presetClient = presetClient;
         // The flag is read once here; getTags and init read it again on every call.
-        vciEnabled = FeatureMatrix.feature.VCI2.isEnabled();
+        vciEnabled = FeatureMatrix.Feature.VCI2.isEnabled();
         // Preset clients start with certificate type 1, the default file under data/certs; generic
         // accounts start with 0, no certificate.
         certificateType = presetClient ? 1 : 0;
         if(vciEnabled) {
             if(presetClient) {
-                ArrayDataModel adcDataModel2 = new ArrayDataModel(DataArrayKind.STRING_IN);
+                TagDataTypeMap adcDataModel2 = new TagDataTypeMap(DataArrayKind.STRING_IN);
                 // getServerURI runs while this constructor runs, so a subclass override executes
                 // before the subclass's own fields are set and must not depend on them.
                 AdcDataOperand adcDataOperand2 = TagUtils.parseOperand("\"" + getServerURI() + "\"", null, adcDataModel2, false);
@@ -272,7 +272,7 @@ public class InternetServiceSMTP extends InternetService
     @Override
     public ArrayList<AdcDataOperand> getTags() {
         ArrayList<AdcDataOperand> tags = super.getTags();
-        if(FeatureMatrix.feature.VCI2.isEnabled()) {
+        if(FeatureMatrix.Feature.VCI2.isEnabled()) {
             // Either login tag may still be null, in which case a null entry goes into the list.
             tags.add(userNameTag);
             tags.add(passwordTag);    
@@ -315,10 +315,10 @@ public class InternetServiceSMTP extends InternetService
     @Override
     public void init() {
         
-        if(FeatureMatrix.feature.VCI2.isEnabled()) {
+        if(FeatureMatrix.Feature.VCI2.isEnabled()) {
             // Version 2 marks a model whose tags already exist, so update skips its conversion.
             modelVersion = 2;
-            ArrayDataModel adcDataModel2 = new ArrayDataModel(DataArrayKind.NUMBER_IN);
+            TagDataTypeMap adcDataModel2 = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
             // The port tag is seeded with the constant 587, not with getPort.
             AdcDataOperand adcDataOperand2 = TagUtils.parseOperand(String.valueOf(587), null, adcDataModel2, false);
             setTcpPortTag(adcDataOperand2);
@@ -340,16 +340,16 @@ public class InternetServiceSMTP extends InternetService
         if(modelVersion < 2) {
             // Enumerate port address tags if uninitialized
             switch (getAddressType()) {
-                case 0: if(getIpAddressTag() == null) { ArrayDataModel adcDataModel = new ArrayDataModel(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand1 = TagUtils.parseOperand("\"" + getIpAddress() + "\"", null, adcDataModel, false); setIpAddressTag(adcDataOperand1); } break;
-                default: if(getServerNameTag() == null) { ArrayDataModel adcDataModel = new ArrayDataModel(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand2 = TagUtils.parseOperand("\"" + getServerURI() + "\"", null, adcDataModel, false); setServerNameTag(adcDataOperand2); } break;
+                case 0: if(getIpAddressTag() == null) { TagDataTypeMap adcDataModel = new TagDataTypeMap(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand1 = TagUtils.parseOperand("\"" + getIpAddress() + "\"", null, adcDataModel, false); setIpAddressTag(adcDataOperand1); } break;
+                default: if(getServerNameTag() == null) { TagDataTypeMap adcDataModel = new TagDataTypeMap(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand2 = TagUtils.parseOperand("\"" + getServerURI() + "\"", null, adcDataModel, false); setServerNameTag(adcDataOperand2); } break;
             }
-            if(getTcpPortTag() == null) { ArrayDataModel adcDataModel = new ArrayDataModel(DataArrayKind.INTEGER_IN); AdcDataOperand adcDataOperand3 = TagUtils.parseOperand(String.valueOf(getPort()), null, adcDataModel, false); setTcpPortTag(adcDataOperand3); }
+            if(getTcpPortTag() == null) { TagDataTypeMap adcDataModel = new TagDataTypeMap(DataArrayKind.INTEGER_IN); AdcDataOperand adcDataOperand3 = TagUtils.parseOperand(String.valueOf(getPort()), null, adcDataModel, false); setTcpPortTag(adcDataOperand3); }
             // Enumerate login credential tags if uninitialized
             if(loginType == 1) {
                 // Credential tags are seeded only for login type 1, the same type for which
                 // getBytes writes user name and password.
-                if(getUserNameTag() == null) { ArrayDataModel adcDataModel = new ArrayDataModel(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand1 = TagUtils.parseOperand("\"" + loginUserName + "\"", null, adcDataModel, false); setUserNameTag(adcDataOperand1); }
-                if(getPasswordTag() == null) { ArrayDataModel adcDataModel = new ArrayDataModel(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand2 = TagUtils.parseOperand("\"" + getLoginPasswordString() + "\"", null, adcDataModel, false); setPasswordTag(adcDataOperand2); }
+                if(getUserNameTag() == null) { TagDataTypeMap adcDataModel = new TagDataTypeMap(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand1 = TagUtils.parseOperand("\"" + loginUserName + "\"", null, adcDataModel, false); setUserNameTag(adcDataOperand1); }
+                if(getPasswordTag() == null) { TagDataTypeMap adcDataModel = new TagDataTypeMap(DataArrayKind.STRING_IN); AdcDataOperand adcDataOperand2 = TagUtils.parseOperand("\"" + getLoginPasswordString() + "\"", null, adcDataModel, false); setPasswordTag(adcDataOperand2); }
             }
             // Raising the version makes this conversion run once per model.
             modelVersion = 2;

@@ -26,7 +26,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
-import unnamed.LicenseKeys;
+import unnamed.VersionInfo2;
 
 /**
  * Parses an EDS device description file into its parameters, assemblies and connections.
@@ -1155,7 +1155,7 @@ public class MQTTDeviceTemplate implements Serializable {
 
 		public EdsStore() {
 			this.dateTime = LocalDateTime.now().toString();
-			this.versionId = LicenseKeys.getReleaseVersion();
+			this.versionId = VersionInfo2.getReleaseVersion();
 			this.connectionStores = new ArrayList<>();
 		}
 

@@ -88,15 +88,15 @@ public abstract class PeerSync extends AdcExternalDeviceModule
 		return modelDefId;
 	}
 	@XmlElement public AdcDataOperand getEnableBit() {
-		return validOperand(enableBit);
+		return resolveOperand(enableBit);
 	}
 
 	@XmlElement public AdcDataOperand getData() {
-		return validOperand(data);
+		return resolveOperand(data);
 	}
 
 	@XmlElement public AdcDataOperand getSecondData() {
-		return validOperand(secondData);
+		return resolveOperand(secondData);
 	}
 
 	@XmlElement public boolean getUseSecondData() {

@@ -36,7 +36,7 @@ public class PeerSyncPublisher  extends PeerSync {
 	}
 
 	@XmlElement public AdcDataOperand getDuplicatePublisherBit() {
-		return validOperand(duplicatePublisherBit);
+		return resolveOperand(duplicatePublisherBit);
 	}
 
 	public void setElements(int elements) {

@@ -27,10 +27,10 @@ public class PeerSyncSubscriber  extends PeerSync {
 	 * Overrides the base method that returns null, so the status bit is exported.
 	 */
 	@Override @XmlElement public AdcDataOperand getStatusBit() {
-		return validOperand(statusBit);
+		return resolveOperand(statusBit);
 	}
 	@XmlElement public AdcDataOperand getDataMismatchBit() {
-		return validOperand(dataMismatchBit);
+		return resolveOperand(dataMismatchBit);
 	}
 
 	/**

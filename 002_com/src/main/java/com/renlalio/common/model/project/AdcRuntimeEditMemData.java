@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import unnamed.AddressFormat;
 import unnamed.LocalizedText;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Runtime edit memory data for a specific tag type.
@@ -309,13 +309,13 @@ public class AdcRuntimeEditMemData
             // This reads the data type of the enclosing AdcRuntimeEditMemData.
             int dataType = getDataType();
 
-            Vector tagsVector = TagTypes.getTagsOfType(projdata.getTags(), dataType);
+            Vector tagsVector = TagUtils.getTagsOfType(projdata.getTags(), dataType);
             // When no tag has this data type, totalBytes stays 0.
             if (tagsVector.size() > 0) {
                 AdcTag tags[] = (AdcTag[])tagsVector.toArray(new AdcTag[0]);
 
                 // grab last index by sorting based on tag system id
-                Arrays.sort(tags, new TagTypes.TagSystemIdComparator());
+                Arrays.sort(tags, new TagUtils.TagSystemIdComparator());
                 // After an ascending sort by system id, the last tag has the highest id. Its page
                 // index is the number of units counted as used.
                 int lastTagSystemId = AddressFormat.getPageIndex(tags[tags.length - 1].getTagSystemId().getLongValue());
@@ -323,7 +323,7 @@ public class AdcRuntimeEditMemData
                 // For array and string types, the data sizes of all tags are summed. For other
                 // types, the extent comes from the highest page index. For example, page index 12
                 // with unit size 4 gives 48 bytes.
-                if (TagTypes.isArrayType(dataType) || TagTypes.isStringType(dataType)) {
+                if (TagUtils.isArrayType(dataType) || TagUtils.isStringType(dataType)) {
                     for (AdcTag tag : tags) {
                         totalBytes += tag.getDataSize();
                     }
@@ -387,9 +387,9 @@ public class AdcRuntimeEditMemData
             int dataType = AdcRuntimeEditMemData.this.getDataType();
             // The string check comes first, so a type that is both string and array is labelled
             // "characters".
-            if (TagTypes.isStringType(dataType)) {
+            if (TagUtils.isStringType(dataType)) {
                 unitsLabel = "characters";
-            } else if (TagTypes.isArrayType(dataType)) {
+            } else if (TagUtils.isArrayType(dataType)) {
                 unitsLabel = "elements";
             } else {
                 unitsLabel = "tags";

@@ -10,7 +10,7 @@ import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.PropertyChangeBase;
 import com.renlalio.common.model.Copyable;
-import com.renlalio.common.model.TagHost;
+import com.renlalio.common.model.TagHostProvider;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_PID;
 import com.renlalio.common.model.instruction.AdcInstruction;
@@ -51,7 +51,7 @@ import unnamed.TaskIdentifier;
 import unnamed.TaskManagementPanel;
 
 public class AdcTask extends PropertyChangeBase
-                     implements Copyable, TagHost<AdcInstruction>, Comparable<AdcTask>
+                     implements Copyable, TagHostProvider<AdcInstruction>, Comparable<AdcTask>
 {
    /**
     * This counter is shared by all tasks and holds the highest task number handed out or set. 0
@@ -779,7 +779,7 @@ public class AdcTask extends PropertyChangeBase
 
      // An older serialized task may lack a dictionary, so one is created after reading.
      if (tagDictionary == null)
-         tagDictionary = createTagDictionary();
+         tagDictionary = new TagDictionary(true, false);
    }
 
     @Override

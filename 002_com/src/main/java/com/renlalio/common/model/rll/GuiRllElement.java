@@ -2,7 +2,7 @@ package com.renlalio.common.model.rll;
 
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.part.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.instruction.AdcInst_PID;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.part.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.system.AdcSystem;
 
 import java.beans.PropertyChangeListener;

@@ -12,7 +12,7 @@ import java.util.Vector;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
-import unnamed.VersionInfo;
+import unnamed.VersionInfo2;
 
 /**
  * This class is used to hold a vector of user accounts. See superclass for
@@ -29,7 +29,7 @@ public class AdcUserAccountList extends UserAccountList implements Copyable
     {
         // A new list gets the latest project version, a fresh magic number, load block 1, a new
         // security context and a new runtime edit map.
-        setProjectVersion(VersionInfo.swProjVersionLatest.getIntValue());
+        setProjectVersion(VersionInfo2.swProjVersionLatest.getIntValue());
         // The cast narrows the value to int.
         setProjectMagicNum((int)AdcProject.nextMagicInt());
         setProjectLoadBlock(1);

@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 
 /**
  * All definitions for PDS structures are here
@@ -157,7 +157,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Complete", 14)
                         .add("Success", 14)
                         .add("Error", 14),
-                FeatureFlags.Feature.CPS),
+                FeatureMatrix.Feature.CPS),
         DRM(Instruction.TDRUM,
                 new StructElementDef("System Structure for Drum")
                         .add("StepNum", 43)
@@ -316,7 +316,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("CurrentPage", 43)
                         .add("KeypadActive", 14)
                         .add("RemoteConnections", 43),
-                FeatureFlags.Feature.PROVISION),
+                FeatureMatrix.Feature.PROVISION),
         HOME(Instruction.GOTO,
                 new StructElementDef("System Structure for Find Home")
                         .add("Speed1", 43)
@@ -396,7 +396,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                                         .add("Publisher" + i + "ErrorCode", 43),
                                 StructElementDef::add
                         ),
-                FeatureFlags.Feature.MQTT),
+                FeatureMatrix.Feature.MQTT),
         MRX(Instruction.MRX,
                 new StructElementDef("System Structure for Modbus Read")
                         .add("InProgress", 14)
@@ -620,7 +620,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                                 .add("InProgress", 14)
                                 .add("Complete", 14)
                                 .add("Status", 43))
-                        .map(def -> FeatureFlags.Feature.AMC.isEnabled()
+                        .map(def -> FeatureMatrix.Feature.AMC.isEnabled()
                                 ? def.add("PresetPulseTime", 43).add("Preset1Target", 43).add("Preset2Target", 43)
                                 : def)
                         .findFirst().get()),
@@ -728,7 +728,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Source1", 14)
                         .add("Source2", 14)
                         .add("Source3", 14),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         VMW(Instruction.VMW,
                 new StructElementDef("System Structure for ViewMarq Write")
                         .add("Part1", 113, 15)
@@ -777,7 +777,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Ax1Velocity", 43)
                         .add("Ax1ResetPosition", 43)
                         .add("Ax1AxisStatus", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         /**
          * Starts from AMC1's definition and appends the second axis, so AMC2 holds the module
          * fields plus axes 1 and 2. It reads AMC1.def while being constructed, so AMC1 must stay
@@ -800,7 +800,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Ax2Velocity", 43)
                         .add("Ax2ResetPosition", 43)
                         .add("Ax2AxisStatus", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         /**
          * Builds on AMC2's definition, giving the module fields plus axes 1 to 3.
          */
@@ -821,7 +821,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Ax3Velocity", 43)
                         .add("Ax3ResetPosition", 43)
                         .add("Ax3AxisStatus", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         /**
          * Builds on AMC3's definition, giving axes 1 to 4. That is 2 module fields plus 4 × 15
          * axis fields, 62 elements in all.
@@ -843,7 +843,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Ax4Velocity", 43)
                         .add("Ax4ResetPosition", 43)
                         .add("Ax4AxisStatus", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         /////////////////////////////////////////////////////////////////////////////////////////
         //Only present if AMC flag is enabled
         /////////////////////////////////////////////////////////////////////////////////////////
@@ -860,7 +860,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Disable2", 14)
                         .add("Disable3", 14)
                         .add("Disable4", 14),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         AREG(Instruction.AREG,
                 new StructElementDef("System Structure for Automatic Registration")
                         .add("InProgress", 14)
@@ -873,7 +873,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("CorrMaxDist", 43)
                         .add("CorrMaxVel", 43)
                         .add("CorrRamps", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         MREG(Instruction.MREG,
                 new StructElementDef("System Structure for Manual Registration")
                         .add("InProgress", 14)
@@ -885,7 +885,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("CorrDist", 43)
                         .add("CorrMaxVel", 43)
                         .add("CorrRamps", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         MSEQ(Instruction.MSEQ,
                 new StructElementDef("System Structure for Motion Sequencer")
                         .add("InProgress", 14)
@@ -894,7 +894,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("Segment", 43)
                         .add("Ramps", 43)
                         .add("Jerk", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         RTA(Instruction.RTCA,
                 new StructElementDef("System Structure for Rotary Table Instruction")
                         .add("InProgress", 14)
@@ -908,7 +908,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("OutputPulseTime", 43)
                         .add("StationDwellTime", 43)
                         .add("CurrentStation", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         /////////////////////////////////////////////////////////////////////////////////////////
         //Each present only if the feature flag given with it is enabled
         /////////////////////////////////////////////////////////////////////////////////////////
@@ -923,7 +923,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("PhaseShiftApplied", 43)
                         .add("PhaseRamps", 43)
                         .add("PhaseShift", 43),
-                FeatureFlags.Feature.AMC_WAVE2),
+                FeatureMatrix.Feature.AMC_WAVE2),
         FCO(Instruction.FCO,
                 new StructElementDef("System Structure for Flying Cutoff Instruction")
                         .add("InProgress", 14)
@@ -938,7 +938,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("ReturnVel", 43)
                         .add("ReturnRamps", 43)
                         .add("SlewRate", 43),
-                FeatureFlags.Feature.AMC),
+                FeatureMatrix.Feature.AMC),
         MBUS(Instruction.MBUS,
                 new StructElementDef("System Structure for Modbus Read/Write")
                         .add("InProgress", 14)
@@ -954,7 +954,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("StartIdx", 43)
                         .add("EndIdx", 43)
                         .add("NumChars", 43),
-                FeatureFlags.Feature.VCI2),
+                FeatureMatrix.Feature.VCI2),
         CSI(Instruction.CSI,
                 new StructElementDef("System Structure for Custom Serial Instruction")
                         .add("InProgress", 14)
@@ -972,7 +972,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("SendTerm2", 173)
                         .add("ReadTerm1", 173)
                         .add("ReadTerm2", 173),
-                FeatureFlags.Feature.VCI2),
+                FeatureMatrix.Feature.VCI2),
         NETW(Instruction.NETW,
                 new StructElementDef("System Structure for Network Read/Write")
                         .add("InProgress", 14)
@@ -988,7 +988,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("ThisEndIdx", 43)
                         .add("RemStartIdx", 43)
                         .add("NumChars", 43),
-                FeatureFlags.Feature.VCI2),
+                FeatureMatrix.Feature.VCI2),
         MBUSD(AdcModuleDefine.StructureType.MBUSD,
                 new StructElementDef("System Structure for a Modbus Device")
                         .add("IpAddress", 113, 15)
@@ -998,7 +998,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
                         .add("TcpConnEnable", 14)
                         .add("TcpConnected", 14)
                         .add("TcpIpError", 113, 15),
-                FeatureFlags.Feature.VCI2),
+                FeatureMatrix.Feature.VCI2),
         ;
 
         /**
@@ -1032,7 +1032,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
          * The feature flag is evaluated once, while the enum class initialises. m_bEnabled does
          * not follow later changes to the flag.
          */
-        PDS(Instruction inst, StructElementDef def, FeatureFlags.Feature feat) { this(inst.getShortCut(), inst.getName(), def, feat.isEnabled()); }
+        PDS(Instruction inst, StructElementDef def, FeatureMatrix.Feature feat) { this(inst.getShortCut(), inst.getName(), def, feat.isEnabled()); }
         /**
          * Module-backed structures use the StructureType constant name as their abbreviation.
          * Without a feature they are always enabled.
@@ -1041,7 +1041,7 @@ public class PDSDefinitions implements Structure.StructDefinitions {
         /**
          * As with the instruction form, the flag is read once at enum initialisation.
          */
-        PDS(AdcModuleDefine.StructureType type, StructElementDef def, FeatureFlags.Feature feat) { this(type.name(), type.getDescription(), def, feat.isEnabled()); }
+        PDS(AdcModuleDefine.StructureType type, StructElementDef def, FeatureMatrix.Feature feat) { this(type.name(), type.getDescription(), def, feat.isEnabled()); }
         /**
          * Every other constructor funnels here. The definition is kept exactly as passed.
          */

@@ -14,7 +14,7 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import unnamed.AppException;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Definition of structure elements.
@@ -109,7 +109,7 @@ public class StructElementDef
 
         // structName is only kept for structure types; otherwise both the name and the definition
         // are stored as null.
-        boolean isStructureType = structName != null && TagTypes.isStructureType(dataType);
+        boolean isStructureType = structName != null && TagUtils.isStructureType(dataType);
 
         structureTypeNames.add(isStructureType ? structName : null);
         // When a structure element is added, definitions must be set and must resolve structName.
@@ -190,7 +190,7 @@ public class StructElementDef
             // create a new AdcTag if a tag with the name does not exist in the current tag
             if (members.stream().noneMatch(member -> member.getTagName().equals(name)))
             {
-                boolean isStructureType = TagTypes.isStructureType(type);
+                boolean isStructureType = TagUtils.isStructureType(type);
                 AdcTag member;
 
                 if (isStructureType)
@@ -364,7 +364,7 @@ public class StructElementDef
 
         for (int i = 0; i < numElements; i++)
         {
-            AdcDataType dataType = TagTypes.createNamedDataType(elementDataTypes.get(i),
+            AdcDataType dataType = TagUtils.createNamedDataType(elementDataTypes.get(i),
                                                        null,
                                                        elementStrLengths.get(i),
                                                        structureTypeNames.get(i));

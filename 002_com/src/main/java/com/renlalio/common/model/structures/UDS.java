@@ -17,7 +17,7 @@ import java.util.stream.Stream;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * {@code UDS}(User Defined Structure) is a class to store information of
@@ -168,12 +168,12 @@ public class UDS implements Structure
         public void setArrayType(boolean arrayFlag)
         {
             // Switches between the 1D array form and the base form of the current type.
-            dataType = arrayFlag ? TagTypes.getArray1DType(dataType) : TagTypes.getBaseTypeOfArray(dataType);
+            dataType = arrayFlag ? TagUtils.getArray1DType(dataType) : TagUtils.getBaseTypeOfArray(dataType);
         }
 
         public int getBasicDataType()
         {
-            return TagTypes.getBaseTypeOfArray(dataType);
+            return TagUtils.getBaseTypeOfArray(dataType);
         }
 
         public void setTransformedDataType(int dataType)
@@ -237,7 +237,7 @@ public class UDS implements Structure
             // A placeholder structure answers false from testAny, so an unresolved field is not an
             // IO type.
             return structure == null ?
-                    TagTypes.isSimpleType(dataType) : structure.testAny(fld -> fld.isIoType(), UDSField.class);
+                    TagUtils.isSimpleType(dataType) : structure.testAny(fld -> fld.isIoType(), UDSField.class);
         }
 
         /**
@@ -247,12 +247,12 @@ public class UDS implements Structure
          */
         public boolean isArrayType()
         {
-            return TagTypes.isAnyArrayType(dataType);
+            return TagUtils.isAnyArrayType(dataType);
         }
 
         public boolean isStringType()
         {
-            return TagTypes.isStringType(dataType);
+            return TagUtils.isStringType(dataType);
         }
 
         public boolean isEmpty()
@@ -280,7 +280,7 @@ public class UDS implements Structure
 
         public boolean isRetentiveAvailable()
         {
-            return TagTypes.isNonPrimitiveType(dataType) && !TagTypes.isStructureType(dataType);
+            return TagUtils.isNonPrimitiveType(dataType) && !TagUtils.isStructureType(dataType);
         }
 
         @Override
@@ -475,7 +475,7 @@ public class UDS implements Structure
                 Stream.of(fld.getStructure())
                         .anyMatch(s -> s instanceof UDS ?
                                 ((UDS) s).containsDeviceDataType() :
-                                TagTypes.isPrimitiveType(fld.getDataType())));
+                                TagUtils.isPrimitiveType(fld.getDataType())));
     }
 
     @Override

@@ -18,7 +18,7 @@ import javax.swing.filechooser.FileSystemView;
 import unnamed.FeatureMatrix;
 import unnamed.AppLogger;
 import unnamed.TagDictionary;
-import unnamed.LegacyNs;
+import unnamed.LocalizedText;
 
 /**
  * System queries; Access system settings
@@ -509,7 +509,7 @@ public class AdcSystem implements Serializable {
 	 * becomes "ADC".
 	 */
 	private void loadEdition() {
-		String content = LegacyNs.getText("common/conf/AdcSystem", "BORG_EDITION");
+		String content = LocalizedText.getText("common/conf/AdcSystem", "BORG_EDITION");
 		if (content == null) {
 			content = new String ("ADC");
 		} else if (content.compareTo("KOYO") != 0) {
@@ -553,7 +553,7 @@ public class AdcSystem implements Serializable {
 	 * adjustment. getAbsolutePath keeps the ".." segment, so rootFolder is not normalized.
 	 */
 	private void initHomeFolder() {
-		String folder = LegacyNs.getText("common/conf/AdcSystem", "BORG_HOME");
+		String folder = LocalizedText.getText("common/conf/AdcSystem", "BORG_HOME");
 		if (folder != null) {
 			File file = new File(folder);
 			if (!file.exists()) {
@@ -575,7 +575,7 @@ public class AdcSystem implements Serializable {
 	 * projectFolder is recorded whether or not mkdirs or setWritable succeed.
 	 */
 	private void initProjectFolder() {
-		String header = LegacyNs.getText("common/conf/AdcSystem", "BORG_PROJECT_ROOT_FOLDER");
+		String header = LocalizedText.getText("common/conf/AdcSystem", "BORG_PROJECT_ROOT_FOLDER");
 		if (header == null || header.length() == 0) {
 			if (UiUtils.isMac()) {
 				header = getDefaultProjectRoot();
@@ -590,7 +590,7 @@ public class AdcSystem implements Serializable {
 			}
 		}
 		
-		String name = LegacyNs.getText("common/conf/AdcSystem", "BORG_PROJECT_FOLDER");
+		String name = LocalizedText.getText("common/conf/AdcSystem", "BORG_PROJECT_FOLDER");
         // A null folder name resolves to the root folder itself.
         File newPath = new File(header, (name != null) ? name : "");
         if (!newPath.exists()) {
@@ -615,7 +615,7 @@ public class AdcSystem implements Serializable {
 	 * the same path.
 	 */
 	private void initImpExpFolder() {
-		String header = LegacyNs.getText("common/conf/AdcSystem", "BORG_PROJECT_ROOT_FOLDER");
+		String header = LocalizedText.getText("common/conf/AdcSystem", "BORG_PROJECT_ROOT_FOLDER");
 		if (header == null || header.length() == 0) {
 			if (UiUtils.isMac()) {
 				header = getDefaultProjectRoot();
@@ -629,7 +629,7 @@ public class AdcSystem implements Serializable {
 						.getPath();
 			}
 		}
-		String name = LegacyNs.getText("common/conf/AdcSystem", "BORG_IMP_EXP_FOLDER");
+		String name = LocalizedText.getText("common/conf/AdcSystem", "BORG_IMP_EXP_FOLDER");
 		File newPath = new File(header, (name != null) ? name : "");
 		if (!newPath.exists()) {
 			newPath.mkdirs();
@@ -647,7 +647,7 @@ public class AdcSystem implements Serializable {
 	 */
 	private void initSystemMacroFolder() {
 		//BORG_SYSTEM_MACRO_FOLDER=data/macro/system
-		String systemMacroFolderName = LegacyNs.getText("common/conf/AdcSystem", "BORG_SYSTEM_MACRO_FOLDER");
+		String systemMacroFolderName = LocalizedText.getText("common/conf/AdcSystem", "BORG_SYSTEM_MACRO_FOLDER");
 		if (systemMacroFolderName != null) {
 			File file = new File(rootFolder, systemMacroFolderName);
 			if (!file.exists()) {
@@ -662,7 +662,7 @@ public class AdcSystem implements Serializable {
 	 */
 	private void initSystemTagFolder() {
 		//BORG_SYSTEM_TAG_FOLDER=common/conf/
-		String systemTagFolderName = LegacyNs.getText("common/conf/AdcSystem", "BORG_SYSTEM_TAG_FOLDER");
+		String systemTagFolderName = LocalizedText.getText("common/conf/AdcSystem", "BORG_SYSTEM_TAG_FOLDER");
 		if (systemTagFolderName != null) {
 			systemTagFolder = new File(rootFolder, systemTagFolderName).getPath();
 		}
@@ -670,7 +670,7 @@ public class AdcSystem implements Serializable {
 
 	private void initHelpFolder() {
 		//BORG_HELP_FILE_FOLDER=data/help
-		String helpFolderName = LegacyNs.getRawText("common/conf/AdcSystem", "BORG_HELP_FILE_FOLDER");
+		String helpFolderName = LocalizedText.getRawText("common/conf/AdcSystem", "BORG_HELP_FILE_FOLDER");
 		if (null != helpFolderName) {
 			File file = new File(rootFolder, helpFolderName);
 			if (!file.exists()) {
@@ -691,7 +691,7 @@ public class AdcSystem implements Serializable {
 	
 	private void initScanFolder() {
 		//BORG_SCAN_LIB_FOLDER=data/scan
-		String ScanFolderName = LegacyNs.getRawText("common/conf/AdcSystem", "BORG_SCAN_LIB_FOLDER");
+		String ScanFolderName = LocalizedText.getRawText("common/conf/AdcSystem", "BORG_SCAN_LIB_FOLDER");
 		if (null != ScanFolderName) {
 			File file = new File(rootFolder, ScanFolderName);
 			if (!file.exists()) {
@@ -713,7 +713,7 @@ public class AdcSystem implements Serializable {
 
 	private void initStyleFolder() {
 		//BORG_STYLE_FILE_FOLDER=data/styles
-		String styleFolderName = LegacyNs.getRawText("common/conf/AdcSystem", "BORG_STYLE_FILE_FOLDER");
+		String styleFolderName = LocalizedText.getRawText("common/conf/AdcSystem", "BORG_STYLE_FILE_FOLDER");
 		if (null != styleFolderName) {
 			File file = new File(rootFolder, styleFolderName);
 			if (!file.exists()) {
@@ -750,7 +750,7 @@ public class AdcSystem implements Serializable {
 			serviceFolder = new File(projectFolder, "service").getPath();
 
 			// Read config
-			String paneInstallPath = LegacyNs.getText("common/conf/AdcSystem", "BORG_BROWSER_FILE_FOLDER");
+			String paneInstallPath = LocalizedText.getText("common/conf/AdcSystem", "BORG_BROWSER_FILE_FOLDER");
 			browserFolder = new File(tempFolderFile, (paneInstallPath != null) ? paneInstallPath : "browser/").getPath();
 
 			editorImagesFolder = new File(simulatorFolder, "editor_images").getPath();
@@ -775,7 +775,7 @@ public class AdcSystem implements Serializable {
 	 * unset and defaultPath "log" gives programDataFolder/log, created on first use.
 	 */
 	private String resolveDataFolder(String name, String defaultPath) {
-		String path = LegacyNs.getRawText("common/conf/AdcSystem", name);
+		String path = LocalizedText.getRawText("common/conf/AdcSystem", name);
 		if (path == null || path.length() == 0) {
 			path = defaultPath;
 		}
@@ -793,45 +793,45 @@ public class AdcSystem implements Serializable {
 	 * defaults.
 	 */
 	private void loadTagnameSettings() {
-		tagnameDisplayLength = LegacyNs.getInt("common/conf/AdcSystem", "TAGNAME_DISPLAY_LENGTH");
+		tagnameDisplayLength = LocalizedText.getInt("common/conf/AdcSystem", "TAGNAME_DISPLAY_LENGTH");
 		//TAGNAME_CHARS_PER_LINE=16
-		tagnameCharsPerLine = LegacyNs.getInt("common/conf/AdcSystem", "TAGNAME_CHARS_PER_LINE");
-		tagDbRows = LegacyNs.getInt("common/conf/AdcSystem", "NUM_TAGDB_ROWS");
+		tagnameCharsPerLine = LocalizedText.getInt("common/conf/AdcSystem", "TAGNAME_CHARS_PER_LINE");
+		tagDbRows = LocalizedText.getInt("common/conf/AdcSystem", "NUM_TAGDB_ROWS");
 	}	
 
 	/**
 	 * Each limit keeps its field default when getInt returns -1.
 	 */
 	private void loadLimits() {
-		int value = LegacyNs.getInt("common/conf/AdcSystem", "MAX_RUNGS");
+		int value = LocalizedText.getInt("common/conf/AdcSystem", "MAX_RUNGS");
 		if (value != -1) {
 			maxRungs=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "MAX_BRANCHES");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "MAX_BRANCHES");
 		if (value != -1) {
 			maxBranches=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "MAX_INSTRUCTIONS");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "MAX_INSTRUCTIONS");
 		if (value != -1) {
 			maxInstructions=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "MAX_ELEMENTS");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "MAX_ELEMENTS");
 		if (value != -1) {
 			maxElements=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "MAX_INSTRUCTION_COMMENT_SIZE");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "MAX_INSTRUCTION_COMMENT_SIZE");
 		if (value != -1) {
 			maxInstructionCommentSize=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "MAX_RUNG_COMMENT_SIZE");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "MAX_RUNG_COMMENT_SIZE");
 		if (value != -1) {
 			maxRungCommentSize=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "RUNG_INCREMENT");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "RUNG_INCREMENT");
 		if (value != -1) {
 			rungIncrement=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "ELEMENT_INCREMENT");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "ELEMENT_INCREMENT");
 		// -1 means the key is absent and the default is kept.
 		if (value != -1) {
 			// round odd increments up to the next even value
@@ -840,11 +840,11 @@ public class AdcSystem implements Serializable {
 			}
 			elementIncrement = value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "INIT_LAST_INSTRUCTION_POSITION");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "INIT_LAST_INSTRUCTION_POSITION");
 		if (value != -1) {
 			initLastInstructionPosition=value;	
 		}
-		value = LegacyNs.getInt("common/conf/AdcSystem", "INIT_RUNGS");
+		value = LocalizedText.getInt("common/conf/AdcSystem", "INIT_RUNGS");
 		if (value != -1) {
 			initRungs=value;	
 		}
@@ -854,49 +854,49 @@ public class AdcSystem implements Serializable {
 		String value;
 
 		//XML_MAP_HOME=core/xml/
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_MAP_HOME");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_MAP_HOME");
 		if (value != null) {
 			xmlMapHome=value;	
 		}
 
 		//XML_PROJECT_MAP=AdcProjectMap.xml
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_PROJECT_MAP");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_PROJECT_MAP");
 		if (value != null) {
 			projectMapFile=value;	
 		}
 		
 		//XML_PROGRAM_MAP=AdcProgramMap.xml
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_PROGRAM_MAP");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_PROGRAM_MAP");
 		if (value != null) {
 			programMapFile=value;	
 		}
 
 		//XML_LIBRARY_MAP=AdcProgramMap.xml
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_LIBRARY_MAP");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_LIBRARY_MAP");
 		if (value != null) {
 			libraryMapFile=value;	
 		}
 
 		//XML_MACRO_MAP=AdcProgramMap.xml
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_MACRO_MAP");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_MACRO_MAP");
 		if (value != null) {
 			macroMapFile=value;	
 		}
 
 		//XML_TAG_MAP=AdcTagMap.xml
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_TAG_MAP");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_TAG_MAP");
 		if (value != null) {
 			tagMapFile=value;	
 		}
 
 		//XML_ACCOUNT_MAP=AdcAccountMap.xml
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_ACCOUNT_MAP");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_ACCOUNT_MAP");
 		if (value != null) {
 			accountMapFile=value;	
 		}
 
 		//XML_PLC_MAP=AdcPlcMap.xml
-		value = LegacyNs.getText("common/conf/AdcSystem", "XML_PLC_MAP");
+		value = LocalizedText.getText("common/conf/AdcSystem", "XML_PLC_MAP");
 		if (value != null) {
 			plcMapFile=value;	
 		}
@@ -906,25 +906,25 @@ public class AdcSystem implements Serializable {
 		String value;
 
 		//FTP_REMOTE_HOST=192.168.1.100
-		value = LegacyNs.getText("common/conf/AdcSystem", "FTP_REMOTE_HOST");
+		value = LocalizedText.getText("common/conf/AdcSystem", "FTP_REMOTE_HOST");
 		if (value != null) {
 			ftpRemoteHost=value;	
 		}
 
 		//FTP_USER=plc
-		value = LegacyNs.getText("common/conf/AdcSystem", "FTP_USER");
+		value = LocalizedText.getText("common/conf/AdcSystem", "FTP_USER");
 		if (value != null) {
 			ftpUser=value;	
 		}
 
 		//FTP_PASSWORD=admin
-		value = LegacyNs.getText("common/conf/AdcSystem", "FTP_PASSWORD");
+		value = LocalizedText.getText("common/conf/AdcSystem", "FTP_PASSWORD");
 		if (value != null) {
 			ftpPassword=value;	
 		}
 
 		//FTP_WORKING_DIR=/ftproot/
-		value = LegacyNs.getText("common/conf/AdcSystem", "FTP_WORKING_DIR");
+		value = LocalizedText.getText("common/conf/AdcSystem", "FTP_WORKING_DIR");
 		if (value != null) {
 			ftpWorkingDir=value;	
 		}
@@ -932,7 +932,7 @@ public class AdcSystem implements Serializable {
 
 	private void loadLoggerTags() {
 		//LOGGER_TAGS=64
-		int value = Integer.parseInt(LegacyNs.getText("common/conf/AdcSystem", "LOGGER_TAGS"));
+		int value = Integer.parseInt(LocalizedText.getText("common/conf/AdcSystem", "LOGGER_TAGS"));
 		loggerTags=value;	
 	}
 	
@@ -956,7 +956,7 @@ public class AdcSystem implements Serializable {
 			if (System.getProperties().containsKey("IN_DEV")) {
 				isInDev = Boolean.parseBoolean(System.getProperty("IN_DEV"));
 			} else {
-				isInDev = LegacyNs.getBooleanOrDefault("common/conf/AdcSystem", "IN_DEV", false);
+				isInDev = LocalizedText.getBooleanOrDefault("common/conf/AdcSystem", "IN_DEV", false);
 			}
 		}
 
@@ -988,16 +988,16 @@ public class AdcSystem implements Serializable {
 
 	private void loadHistorySettings() {
 		// Every value here must be present and numeric, or parseInt throws out of the constructor.
-		String value = LegacyNs.getRawText("common/conf/AdcSystem", "HISTORY_COUNT");
+		String value = LocalizedText.getRawText("common/conf/AdcSystem", "HISTORY_COUNT");
 		historyCount = Integer.parseInt(value);
 
-		value = LegacyNs.getRawText("common/conf/AdcSystem", "ITEM_PERPAGE");
+		value = LocalizedText.getRawText("common/conf/AdcSystem", "ITEM_PERPAGE");
 		itemsPerPage = Integer.parseInt(value);
 		
-		tickerVisible = LegacyNs.getBoolean("common/conf/AdcSystem", "TICKER_VISIBLE");
-		value = LegacyNs.getRawText("common/conf/AdcSystem", "DELAY_FACTOR");
+		tickerVisible = LocalizedText.getBoolean("common/conf/AdcSystem", "TICKER_VISIBLE");
+		value = LocalizedText.getRawText("common/conf/AdcSystem", "DELAY_FACTOR");
 		delayFactor = Integer.parseInt(value);
-		value = LegacyNs.getRawText("common/conf/AdcSystem", "MAX_SAMPLES");
+		value = LocalizedText.getRawText("common/conf/AdcSystem", "MAX_SAMPLES");
 		maxSamples = Integer.parseInt(value);
 	}
 

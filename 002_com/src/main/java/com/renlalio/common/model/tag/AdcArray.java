@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 public abstract class AdcArray extends AdcDataType  {
     private int elementDataType = 0;
@@ -53,7 +53,7 @@ public abstract class AdcArray extends AdcDataType  {
         // type.
         DisplayFormat[] formats = (firstElement != null)
                 ? firstElement.getAvailableDisplayFormats()
-                : TagTypes.createDataType(TagTypes.getBaseTypeOfArray(getElementDataType()), null, 1).getAvailableDisplayFormats();
+                : TagUtils.createDataType(TagUtils.getBaseTypeOfArray(getElementDataType()), null, 1).getAvailableDisplayFormats();
         return formats;
     }
 
@@ -210,7 +210,7 @@ public abstract class AdcArray extends AdcDataType  {
      * result is not that instance. Returns null when neither exists.
      */
     protected AdcDataType createElement(int dataType, String value, int byteOffset, int... indexes) {
-        AdcDataType element = TagTypes.createDataType(dataType, value, byteOffset);
+        AdcDataType element = TagUtils.createDataType(dataType, value, byteOffset);
         if ((element == null || element.isBadValue())) {
             element = getElementValue(indexes);
             if (element != null) {

@@ -11,7 +11,7 @@ import javax.xml.bind.annotation.XmlElement;
 
 import unnamed.ResultProvider;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Bit-of-word tag.
@@ -51,7 +51,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
      */
     public AdcBitOfWordTag() {
         setDataType(14);
-        setEditValue(TagTypes.createDataType(getDataType(), "", 1));
+        setEditValue(TagUtils.createDataType(getDataType(), "", 1));
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.TagDataTypeMap;
 
 /**
@@ -191,16 +191,16 @@ public class AdcLocalTag extends AdcAbstractTag {
     Vector<Integer> types;
     switch (allowedType) {
     case 0:
-      types = TagTypes.getBooleanTypeNumbers();
+      types = TagUtils.getBooleanTypeNumbers();
       break;
     case 1:
-      types = TagTypes.getCharTypeNumbers();
+      types = TagUtils.getIntegerTypeNumbers();
       break;
     case 2:
-      types = TagTypes.getFloatTypeNumbers();
+      types = TagUtils.getFloatTypeNumbers();
       break;
     case 3:
-      types = TagTypes.getStringTypeNumbers();
+      types = TagUtils.getStringTypeNumbers();
       break;
     default:
       // Returns the live validTypes set, not a copy.

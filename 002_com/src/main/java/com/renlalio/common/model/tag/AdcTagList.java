@@ -21,7 +21,7 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import unnamed.LegacyErrorLogger;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * A collection of tags.
@@ -421,7 +421,7 @@ public class AdcTagList implements Copyable
 				{
 					// marshal drops structure init values, so one is rebuilt here as a one-element
 					// array of the structure's data type.
-					initvalue = TagTypes.createArrayDataType( structtag.getDataType(), 1, 1, null, 0 );
+					initvalue = TagUtils.createArrayDataType( structtag.getDataType(), 1, 1, null, 0 );
 					structtag.basicSetInitValue( initvalue );
 				}
 				initvalue.apply( (data, value) -> ((AdcStructure)data).setValue( structtag, value ) );

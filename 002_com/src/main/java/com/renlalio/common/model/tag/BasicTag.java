@@ -24,7 +24,7 @@ import unnamed.AutoCompleteDictionary;
 import unnamed.NaturalOrderComparator;
 import unnamed.ResultProvider;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 public class BasicTag extends AdcAbstractTag implements AddressableElement {
 	public static final int electricBoolMatrixRowSize = AdcSystem.getElectricBoolMatrixRowSize();
@@ -238,9 +238,9 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 	@Override
 	public boolean isArrayCompound() {
 		int dataType = getDataType();
-		if(TagTypes.isAnyArrayType(dataType))
+		if(TagUtils.isAnyArrayType(dataType))
 			return true;
-		if(TagTypes.isStructureType(dataType)) {
+		if(TagUtils.isStructureType(dataType)) {
 			// A structure counts as an array compound when its UDS definition has a rank above 0.
 			return UDSDefinitions.getInstance().getStructure(this.getStructureTypeName()).getMaxRank() > 0;
 		}
@@ -369,7 +369,7 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 	public void resetTagSystemId() {
 		final int dt = getDataType();
 		// IO tags get a system id built from their base type rather than the IO type.
-		final int sysDT = isIoTag() ? TagTypes.toBaseType(dt) : dt;
+		final int sysDT = isIoTag() ? TagUtils.toBaseType(dt) : dt;
 		basicSetTagSystemId(new AdcTagSystemId(sysDT));
 
 		getStructureElements().forEach(e -> e.resetTagSystemId());
@@ -452,13 +452,13 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 		final AdcDataType initValue = getInitValue();
 		// Without an initial value, the defaults are 1 byte for booleans, 15 for strings and 4
 		// otherwise. These match getBitSize: 15 bytes * 8 = 120 bits and 4 * 8 = 32.
-		return initValue != null ? initValue.dataSize() : TagTypes.isBooleanTag(this) ? 1 : TagTypes.isStringTag(this) ? 15 : 4;
+		return initValue != null ? initValue.dataSize() : TagUtils.isBooleanTag(this) ? 1 : TagUtils.isStringTag(this) ? 15 : 4;
 	}
 
 	@Override
 	public int getBitSize() {
 		final AdcDataType initValue = getInitValue();
-		return initValue != null ? initValue.getNumBits() : TagTypes.isBooleanTag(this) ? 1 : TagTypes.isStringTag(this) ? 120 : 32;
+		return initValue != null ? initValue.getNumBits() : TagUtils.isBooleanTag(this) ? 1 : TagUtils.isStringTag(this) ? 120 : 32;
 	}
 
 	@Override 
@@ -759,7 +759,7 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 		this.tagSystemId = tagSystemId;
 		// For simple types the system id string also overwrites the IO address.
 		// castorSetTagSystemId does the same. tagSystemId must not be null.
-		if(TagTypes.isSimpleType(tagSystemId.getDataType()))	
+		if(TagUtils.isSimpleType(tagSystemId.getDataType()))	
 			basicSetIOAddress(tagSystemId.getSysId()); 				 
 	}
 	
@@ -854,7 +854,7 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 
 	public void castorSetTagSystemId(AdcTagSystemId tagSystemId) {
 		this.tagSystemId = tagSystemId;
-		if(TagTypes.isSimpleType(tagSystemId.getDataType()))	
+		if(TagUtils.isSimpleType(tagSystemId.getDataType()))	
 			basicSetIOAddress(tagSystemId.getSysId()); 				 
 	}
 

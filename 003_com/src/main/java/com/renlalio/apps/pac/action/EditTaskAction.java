@@ -5,17 +5,17 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.editor.EditorNode;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.common.model.project.AdcTask;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LibraryMenuActions;
+import unnamed.TaskManagementPanel;
 import unnamed.ResourceLoader;
 
-public class EditTaskAction extends ActionBase
+public class EditTaskAction extends AppAction
 {
   private static EditTaskAction instance = null;
 
@@ -40,16 +40,16 @@ public class EditTaskAction extends ActionBase
    */
   protected EditTaskAction()
   {
-    super(ResourceLoader.getText("apps/uilabels/AdcActions", "EDIT_TASK_MI"), 
+    super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_MI"), 
           new ImageIcon(
-                ResourceLoader.loadImageFromResource("apps/images/task_mgr/window.png")));
+                ResourceLoader.loadImageResource("apps/images/task_mgr/window.png")));
     // Starts disabled; only setTask changes the enabled state.
     this.setEnabled(false);
     this.putValue(MNEMONIC_KEY, new Integer('R'));
     this.putValue(SHORT_DESCRIPTION, 
-                  ResourceLoader.getText("apps/uilabels/AdcActions", "EDIT_TASK_DESC"));
+                  ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_DESC"));
     this.putValue("SHORTNAME", 
-                  ResourceLoader.getText("apps/uilabels/AdcActions", "EDIT_TASK_BTN"));
+                  ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EDIT_TASK_BTN"));
   }
 
   
@@ -58,7 +58,7 @@ public class EditTaskAction extends ActionBase
   {
     // Works on the library's selected node rather than the task field, and the cast requires that
     // node to be an EditorNode. EditTaskNewWindowAction does the same with true.
-    EditorNode EditorNode = (EditorNode)LibraryMenuActions.getInstance().getSelectedNode();
+    EditorNode EditorNode = (EditorNode)TaskManagementPanel.getInstance().getSelectedNode();
     EditorNode.setExpanded(false);
   }
 

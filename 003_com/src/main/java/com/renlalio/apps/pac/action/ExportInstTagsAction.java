@@ -6,15 +6,15 @@ package com.renlalio.apps.pac.action;
 
 import java.awt.event.ActionEvent;
 
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.UiUtils;
 
 import unnamed.ResourceLoader;
 
 /**
  * Export tags to an output file.
  */
-public class ExportInstTagsAction extends ActionBase
+public class ExportInstTagsAction extends AppAction
 {
   private static ExportInstTagsAction instance = null;
 
@@ -35,7 +35,7 @@ public class ExportInstTagsAction extends ActionBase
    */
   protected ExportInstTagsAction()
   {
-    super(ResourceLoader.getText("apps/uilabels/AdcActions", "EXPORT_INST_TAGS"));
+    super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EXPORT_INST_TAGS"));
     
     this.setEnabled(false); //disable it initially.
     registerAction();
@@ -46,7 +46,7 @@ public class ExportInstTagsAction extends ActionBase
   {
 	  // Across these actions, mode 1 is used for instruction tags and mode 2 for rung comments;
 	  // false is used by the export actions and true by the import actions.
-	  new com.renlalio.apps.pac.tools.ImportExportDialog(WindowUtil.getMainFrame(), 1, false).setVisible(true);
+	  new com.renlalio.apps.pac.tools.ImportExportDialog(UiUtils.mainFrame(), 1, false).setVisible(true);
   }
 
 }

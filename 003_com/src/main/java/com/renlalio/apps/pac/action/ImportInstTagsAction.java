@@ -6,7 +6,7 @@ package com.renlalio.apps.pac.action;
 
 import java.awt.event.ActionEvent;
 
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 
 import unnamed.ResourceLoader;
 
@@ -34,7 +34,7 @@ public class ImportInstTagsAction extends ImportActionBase
    */
   protected ImportInstTagsAction()
   {
-    super(ResourceLoader.getText("apps/uilabels/AdcActions", "IMPORT_INST_TAGS"));
+    super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "IMPORT_INST_TAGS"));
     
     this.setEnabled(false); //disable it initially.
     registerAction();
@@ -44,7 +44,7 @@ public class ImportInstTagsAction extends ImportActionBase
   public void performAction(ActionEvent e)
   {
 	  // Mode 1 matches ExportInstTagsAction, and true is the value the import actions pass.
-	  new com.renlalio.apps.pac.tools.ImportExportDialog(WindowUtil.getMainFrame(), 1, true).setVisible(true);
+	  new com.renlalio.apps.pac.tools.ImportExportDialog(UiUtils.mainFrame(), 1, true).setVisible(true);
   }
 
 }

@@ -7,19 +7,19 @@
  */
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.ui.ActionBase.UiActionHandler;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.ui.AppAction.UiActionHandler;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.rll.AdcRllRung;
-import com.renlalio.common.model.rll.RllProgram;
-import com.renlalio.common.model.rll.RllRung;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
 
-import unnamed.ActionLabels;
+import unnamed.ResourceLoader;
 import unnamed.RungEditing;
 
 public class MoveRightAction extends AbstractRungAction
@@ -38,9 +38,9 @@ public class MoveRightAction extends AbstractRungAction
 
     private MoveRightAction()
     {
-        super(ActionLabels.getString("apps/uilabels/AdcActions", "RIGHT_MI"), false);
+        super(ResourceLoader.getString("apps/uilabels/AdcActions", "RIGHT_MI"), false);
         putValue(ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, KeyEvent.CTRL_DOWN_MASK));
-        ActionRegistry.register(new UiActionHandler());
+        PlcSessionManager.register(new UiActionHandler());
 
     }
 
@@ -50,11 +50,11 @@ public class MoveRightAction extends AbstractRungAction
         AbstractRungAction.EditContext ctx = getEditContext();
         if (ctx != null)
         {
-            RllProgram program = ctx.program;
+            GuiRllProgram program = ctx.program;
             int rungIndex = ctx.rungIndex;
             int position = ctx.position;
 
-            RllRung rung = (RllRung) program.getRung(rungIndex);
+            GuiRllRung rung = (GuiRllRung) program.getRung(rungIndex);
 
             if (rung == null)
             {
@@ -68,7 +68,7 @@ public class MoveRightAction extends AbstractRungAction
                 return;
             }
 
-            UndoManager.beginEdit();
+            EditManager.beginGroup();
             boolean moved = RungEditing.shiftCell(program, rungIndex, position);
 
             if (moved)
@@ -84,14 +84,14 @@ public class MoveRightAction extends AbstractRungAction
 
             if (moved)
             {
-                UndoManager.endEdit();
+                EditManager.endGroup();
             }
             else
             {
                 // position has advanced by one for each step that succeeded, so the cursor lands
                 // three past that: starting at 4, a failed shiftCell puts it at 7 and a failed
                 // shiftNextCell puts it at 8.
-                UndoManager.cancelEdit();
+                EditManager.cancelGroup();
                 // Make sure the cursor remains in a reasonable spot.
                 getEditor().getGrid().moveCursor(rungIndex, position + 3);
             }

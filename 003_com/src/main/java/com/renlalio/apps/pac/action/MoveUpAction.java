@@ -8,19 +8,19 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.undoedits.RungMoveEdit;
-import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.RungUtil;
-import com.renlalio.apps.ui.ActionBase.UiActionHandler;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.common.model.rll.RllProgram;
-import com.renlalio.common.model.rll.RllRung;
+import com.renlalio.apps.ui.AppAction.UiActionHandler;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
 
-import unnamed.ActionLabels;
+import unnamed.ResourceLoader;
 import unnamed.RungEditing;
 
 public class MoveUpAction extends AbstractRungAction
@@ -39,9 +39,9 @@ public class MoveUpAction extends AbstractRungAction
 
     protected MoveUpAction()
     {
-        super(ActionLabels.getString("apps/uilabels/AdcActions", "UP_MI"), false);
+        super(ResourceLoader.getString("apps/uilabels/AdcActions", "UP_MI"), false);
         putValue(ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_UP, KeyEvent.CTRL_DOWN_MASK));
-        ActionRegistry.register(new UiActionHandler());
+        PlcSessionManager.register(new UiActionHandler());
     }
 
     @Override
@@ -60,14 +60,14 @@ public class MoveUpAction extends AbstractRungAction
             return;
         }
 
-        RllProgram program = ctx.program;
+        GuiRllProgram program = ctx.program;
         int sourceIndex = ctx.rungIndex;
         int position = ctx.position;
 
-        RllRung sourceRung = (RllRung) program.getRung(sourceIndex);
-        RllRung destRung = (RllRung) program.getRung(sourceIndex - 1);
+        GuiRllRung sourceRung = (GuiRllRung) program.getRung(sourceIndex);
+        GuiRllRung destRung = (GuiRllRung) program.getRung(sourceIndex - 1);
 
-        UndoManager.beginEdit();
+        EditManager.beginGroup();
 
         boolean moved = false;
         // Because && binds tighter than ||, the block runs in two cases: when both rungs exist,
@@ -83,7 +83,7 @@ public class MoveUpAction extends AbstractRungAction
             int insertPosition = RungUtil.findInsertPosition(program, sourceIndex, position);
             if (insertPosition >= 0)
             {
-                moved = UndoManager.perform(new RungMoveEdit(program, sourceIndex, position, insertPosition,sourceIndex - 1, position));
+                moved = EditManager.performAndRecord(new RungMoveEdit(program, sourceIndex, position, insertPosition,sourceIndex - 1, position));
                 if (moved)
                 {
                     int defOffset = RungUtil.findDefinitionOffset(program, sourceIndex - 1, position);
@@ -91,7 +91,7 @@ public class MoveUpAction extends AbstractRungAction
                     // first move, so the edit is still committed.
                     if (defOffset >= 0)
                     {
-                        moved = UndoManager.perform(new RungMoveEdit(program, sourceIndex - 1, position, defOffset));
+                        moved = EditManager.performAndRecord(new RungMoveEdit(program, sourceIndex - 1, position, defOffset));
                     }
                 }
             }
@@ -99,11 +99,11 @@ public class MoveUpAction extends AbstractRungAction
 
         if (moved)
         {
-            UndoManager.endEdit();
+            EditManager.endGroup();
         }
         else
         {
-            UndoManager.cancelEdit();
+            EditManager.cancelGroup();
 
             // On failure the cursor goes to the rung above, one position to the right; on the
             // first rung it is left where it is.

@@ -11,14 +11,14 @@ package com.renlalio.apps.pac.action;
 import com.renlalio.apps.formline.InputFormat;
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.undoedits.NewTaskPathUndoEdit;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.events.ModelChangeEvent;
-import com.renlalio.apps.pac.util.NameValidator;
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.pac.util.TextValidator;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.NameInputDialog;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcInterruptTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 import com.renlalio.common.model.project.TaskLibrary;
@@ -34,7 +34,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.LibraryMenuActions;
+import unnamed.TaskManagementPanel;
 import unnamed.ResourceLoader;
 import unnamed.TaskFolderNode;
 import unnamed.TaskNode;
@@ -42,7 +42,7 @@ import unnamed.TaskNode;
 /**
  * Creates a new task folder at the selected location of the task tree.
  */
-public class NewFolderAction extends ActionBase {
+public class NewFolderAction extends AppAction {
 
 	private static NewFolderAction instance = null;
 
@@ -60,10 +60,10 @@ public class NewFolderAction extends ActionBase {
 	 * A protected Constructor that creates an instance of the Action.
 	 */
 	protected NewFolderAction() {
-		super(ResourceLoader.getText("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
-		setIcon(new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/new_folder.gif")));
-		putValue("SHORTNAME", ResourceLoader.getText("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
-		putValue("ShortDescription", ResourceLoader.getText("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_TIP"));
+		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
+		setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/new_folder.gif")));
+		putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
+		putValue("ShortDescription", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_TIP"));
 		setAutoEnabled(false);
 		setEnabled(false);
 		registerAction();
@@ -112,22 +112,22 @@ public class NewFolderAction extends ActionBase {
 	@Override
 	public void performAction(ActionEvent ae) {
 		InputFormat dlgIcon = new InputFormat(InputFormat.NAME);
-		final NameInputDialog dialog = new NameInputDialog(WindowUtil.getMainFrame(),
-			ResourceLoader.getText("apps/uilabels/AdcActionMessages", "ENTER_TASK_FOLDER_NAME"),
-			ResourceLoader.getText("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER"), dlgIcon);
+		final NameInputDialog dialog = new NameInputDialog(UiUtils.mainFrame(),
+			ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "ENTER_TASK_FOLDER_NAME"),
+			ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER"), dlgIcon);
 		// Availability is checked before syntax, so a taken name is reported as existing even if
 		// it is also invalid. Either failure is shown, then rethrown out of the OK action.
 		dialog.setOkAction(() -> {
 			try {
 				String name = dialog.getName();
-				if (!LibraryMenuActions.getInstance().isFolderNameAvailable(name)) {
-					throw new IllegalArgumentException(ResourceLoader.getText("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_EXISTS", name));
-				} else if (!NameValidator.isValidFolderName(name)) {
-					throw new IllegalArgumentException(ResourceLoader.getText("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_INVALID", name));
+				if (!TaskManagementPanel.getInstance().isFolderNameAvailable(name)) {
+					throw new IllegalArgumentException(ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_EXISTS", name));
+				} else if (!TextValidator.isValidFolderName(name)) {
+					throw new IllegalArgumentException(ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_INVALID", name));
 				}
 				createFolder(name);
 			} catch (IllegalArgumentException iae) {
-				DialogHelper.showError(WindowUtil.getMainFrame(), iae.getMessage(), ResourceLoader.getText("apps/uilabels/AdcActions", "ERROR"));
+				MessageDialogs.showError(UiUtils.mainFrame(), iae.getMessage(), ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERROR"));
 				throw iae; // rethrow
 			}
 		});
@@ -142,7 +142,7 @@ public class NewFolderAction extends ActionBase {
 		}
 
 		folderName = name.trim();
-		TreeNode[] path = LibraryMenuActions.getInstance().getSelectedPath();
+		TreeNode[] path = TaskManagementPanel.getInstance().getSelectedPath();
 		// The second node of the selected path decides the branch. If its text is "Task Library",
 		// the folder goes into a TaskLibrary group; anything else goes to the project through an
 		// undo edit. The selected path therefore needs at least two nodes.
@@ -164,19 +164,19 @@ public class NewFolderAction extends ActionBase {
 			TaskLibrary lib = TaskLibrary.getInstance();
 			int groupIndex = lib.getTaskGroupIndex(TaskLibrary.TaskGroup.getGroupNameFromLibPath(parentPathStr));
 			TaskLibrary.TaskGroup group = (TaskLibrary.TaskGroup) lib.getTaskGroups().get(groupIndex);
-			int index = LibraryMenuActions.getInstance().getSelectedIndex();
+			int index = TaskManagementPanel.getInstance().getSelectedIndex();
 			group.getTaskPaths().addPathRelativeToParent(newPath, index);
 			TaskLibrary.saveGroup(group);
 			Object changeObj[] = new Object[] {null, null, newPath, index };
-			ViewEventBus.fireEvent(new ModelChangeEvent(changeObj, ModelChangeEvent.ChangeType.ADDED));
+			ViewDispatcher.dispatch(new ModelChangeEvent(changeObj, ModelChangeEvent.ChangeType.ADDED));
 		} else {
 			// In the project branch, a single folder-path edit forms its own undo group and is
 			// added only if applicable.
-			UndoManager.beginUpdate();
+			EditManager.beginGroup();
 			NewTaskPathUndoEdit edit = new NewTaskPathUndoEdit(parentPathStr, name);
 			if (edit.isApplicable())
-				UndoManager.addEdit(edit);
-			UndoManager.endUpdate();
+				EditManager.recordEdit(edit);
+			EditManager.endGroup();
 		}
 
 	}

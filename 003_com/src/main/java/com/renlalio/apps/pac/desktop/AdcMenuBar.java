@@ -98,8 +98,8 @@ import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
 import com.renlalio.apps.pac.util.RecentProjects;
 import com.renlalio.apps.ui.ActionCheckBoxMenuItem;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.TaskLibrary;
 import com.renlalio.common.model.system.AdcSystem;
 import com.jidesoft.action.CommandMenuBar;
@@ -142,7 +142,7 @@ import unnamed.ExportRecipesAction;
 import unnamed.ExportTaskLibraryAction;
 import unnamed.ExportUdiAction;
 import unnamed.ExportUdsAction;
-import unnamed.FeatureFlags.Feature;
+import unnamed.FeatureMatrix.Feature;
 import unnamed.FindAction;
 import unnamed.ForceViewAction;
 import unnamed.GadgetUndoHelper;
@@ -155,7 +155,7 @@ import unnamed.ImportUdiAction;
 import unnamed.ImportUdsAction;
 import unnamed.IoConfigurationAction;
 import unnamed.IoViewAction;
-import unnamed.LibraryMenuActions;
+import unnamed.TaskManagementPanel;
 import unnamed.NetworkSettingsAction;
 import unnamed.PlcInfoAction;
 import unnamed.PlcStatusAction;
@@ -357,7 +357,7 @@ public class AdcMenuBar extends CommandMenuBar {
         public class ImportMenu extends AdcMenu {
             public ImportMenu() {
                 super ("Import");
-                setIcon(new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/import.png")));
+                setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/import.png")));
                 setMnemonic(KeyEvent.VK_I);
                 add(ImportInstTagsAction.getInstance());
                 add(ImportRungCommentsAction.getInstance());
@@ -375,7 +375,7 @@ public class AdcMenuBar extends CommandMenuBar {
                 add(ImportHardwareConfigAction.getInstance());
                 // A new ImportFileAction is created on each rebuild, owned by the main window,
                 // with null as its second argument.
-                add(new ImportFileAction(WindowUtil.getMainWindow(),null));
+                add(new ImportFileAction(UiUtils.activeWindow(),null));
                 if (Feature.UDI.isEnabled()) {
                     add(ImportUdiAction.getInstance());
                 }
@@ -386,7 +386,7 @@ public class AdcMenuBar extends CommandMenuBar {
         public class ExportMenu extends AdcMenu {
             public ExportMenu() {
                 super("Export");
-                setIcon(new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/export.png")));
+                setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/export.png")));
                 setMnemonic(KeyEvent.VK_E);
                 add(ExportInstTagsAction.getInstance());
                 add(ExportRungCommentsAction.getInstance());
@@ -400,7 +400,7 @@ public class AdcMenuBar extends CommandMenuBar {
                 }
                 add(ExportHardwareConfigAction.getInstance());
                 add(ExportReportAction.getInstance());
-                add(new ExportFileAction(WindowUtil.getMainWindow()));
+                add(new ExportFileAction(UiUtils.activeWindow()));
                 if (Feature.UDI.isEnabled()) {
                     add(ExportUdiAction.getInstance());
                 }
@@ -425,7 +425,7 @@ public class AdcMenuBar extends CommandMenuBar {
          * localized text. Installing the customizer fills the menu straight away.
          */
         public FileMenu() {
-            super(ResourceLoader.getText("apps/uilabels/AdcActions",
+            super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                     "FILE_MENU"));
             setMnemonic(KeyEvent.VK_F);
             setPopupMenuCustomizer(new FileMenuCustomizer());
@@ -438,7 +438,7 @@ public class AdcMenuBar extends CommandMenuBar {
      */
     public class EditMenu extends AdcMenu {
         public EditMenu() {
-            super(ResourceLoader.getText("apps/uilabels/AdcActions",
+            super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                     "EDIT_MENU"));
             setMnemonic(KeyEvent.VK_E);
             add(UndoAction.getInstance());
@@ -462,12 +462,12 @@ public class AdcMenuBar extends CommandMenuBar {
             add(new WireMenu());
             add(EditOptionsAction.getInstance());
             // Runs each time an EditMenu is constructed, not once per application.
-            UndoManager.install();
+            EditManager.install();
         }
 
         public class WireMenu extends AdcMenu {
             public WireMenu() {
-                super(ResourceLoader.getText("apps/uilabels/AdcActions",
+                super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                         "WIRE_MENU"));
                 setMnemonic(KeyEvent.VK_W);
                 add(MoveLeftAction.getInstance());
@@ -480,7 +480,7 @@ public class AdcMenuBar extends CommandMenuBar {
 
         public class SelectMenu extends AdcMenu {
             public SelectMenu() {
-                super(ResourceLoader.getText("apps/uilabels/AdcActions",
+                super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                         "SELECT_MENU"));
                 setMnemonic(KeyEvent.VK_S);
                 add(SelectAllAction.getInstance());
@@ -493,7 +493,7 @@ public class AdcMenuBar extends CommandMenuBar {
 
         public class EraseWithCursorMenu extends AdcMenu {
             public EraseWithCursorMenu() {
-                super(ResourceLoader.getText("apps/uilabels/AdcActions",
+                super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                         "ERASE_WITH_CURSOR_MENU"));
                 setMnemonic(KeyEvent.VK_E);
                 add(EraseCursorAction.getInstance());
@@ -505,7 +505,7 @@ public class AdcMenuBar extends CommandMenuBar {
 
         public class InsertMenu extends AdcMenu {
             public InsertMenu() {
-                super(ResourceLoader.getText("apps/uilabels/AdcActions",
+                super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                             "INSERT_MENU"));
                 setMnemonic(KeyEvent.VK_N);
                 add(NewTaskAction.getInstance());
@@ -525,7 +525,7 @@ public class AdcMenuBar extends CommandMenuBar {
 
         public class DeleteMenu extends AdcMenu {
             public DeleteMenu() {
-                super(ResourceLoader.getText("apps/uilabels/AdcActions",
+                super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                             "DELETE_MENU"));
                 setMnemonic(KeyEvent.VK_D);
                 add(DeleteRungAction.getInstance());
@@ -581,7 +581,7 @@ public class AdcMenuBar extends CommandMenuBar {
 
     public class PlcMenu extends AdcMenu {
         public PlcMenu() {
-            super(ResourceLoader.getText("apps/uilabels/AdcActions",
+            super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                     "PLC_MENU"));
             setMnemonic(KeyEvent.VK_C);
 
@@ -625,11 +625,11 @@ public class AdcMenuBar extends CommandMenuBar {
 
     public class ToolMenu extends AdcMenu {
         public ToolMenu() {
-            super(ResourceLoader.getText("apps/uilabels/AdcActions",
+            super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                     "TOOL_MENU"));
             setMnemonic(KeyEvent.VK_T);
             add(ProjectCompareAction.getInstance());
-            add(LibraryMenuActions.getInstance());
+            add(TaskManagementPanel.getInstance());
             if (Feature.UDI.isEnabled()) {
                 add(UDIManager.getInstance());
             }
@@ -698,7 +698,7 @@ public class AdcMenuBar extends CommandMenuBar {
 
     public class WindowMenu extends AdcMenu {
         public WindowMenu() {
-            super(ResourceLoader.getText("apps/uilabels/AdcActions",
+            super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                     "WINDOW_MENU"));
             setMnemonic(KeyEvent.VK_W);
             add(ResetLayoutAction.getInstance());
@@ -731,7 +731,7 @@ public class AdcMenuBar extends CommandMenuBar {
      */
     public class HelpMenu extends AdcMenu {
         public HelpMenu() {
-            super(ResourceLoader.getText("apps/uilabels/AdcActions",
+            super(ResourceLoader.getBundleString("apps/uilabels/AdcActions",
                     "HELP_MENU"));
             setMnemonic(KeyEvent.VK_H);
             // Passing null as the prefix keeps the Help action's full label even if it begins with
@@ -830,7 +830,7 @@ public class AdcMenuBar extends CommandMenuBar {
             super ("Version Control");
             setMnemonic(KeyEvent.VK_V);
             ImageIcon gitLogo = new ImageIcon(
-                    ResourceLoader.loadImageFromResource("apps/images/versioncontrol/git_logo.png"));
+                    ResourceLoader.loadImageResource("apps/images/versioncontrol/git_logo.png"));
             setIcon(gitLogo);
             add(GitCommitAction.getInstance());
             add(GitHistoryAction.getInstance());

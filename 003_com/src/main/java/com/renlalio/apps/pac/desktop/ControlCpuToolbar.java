@@ -16,7 +16,7 @@ import java.awt.Dimension;
 
 import unnamed.DebugAction;
 import unnamed.DownloadAction;
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 import unnamed.UploadAction;
 
 /**
@@ -40,7 +40,7 @@ public class ControlCpuToolbar extends CustomCommandBar {
 
         add(new ActionButton(ResetCpuAction.getInstance()));
 
-        if ( FeatureFlags.Feature.SIMULATOR.isEnabled() ) {
+        if ( FeatureMatrix.Feature.SIMULATOR.isEnabled() ) {
             add(new ActionButton(SimulatorAction.getInstance()));
         }
 

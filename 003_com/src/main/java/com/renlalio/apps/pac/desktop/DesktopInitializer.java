@@ -45,7 +45,7 @@ public class DesktopInitializer {
     }
 
     private DesktopInitializer() {
-		Desktop2 main = Desktop2.getInstance();
+		DesktopFrame2 main = DesktopFrame2.getInstance();
         waitingPanel = BusyDialog.showBusyState(main,
                 "Waiting for first command",false);
         // begin layout load

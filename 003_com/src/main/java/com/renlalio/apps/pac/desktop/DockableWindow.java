@@ -17,7 +17,7 @@ import com.renlalio.apps.pac.action.SelectionSource;
 import com.renlalio.apps.pac.action.TransferActions;
 import com.renlalio.apps.pac.action.TransferFromCpuAction;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.DockingManager;
 import com.jidesoft.docking.event.DockableFrameAdapter;
@@ -232,7 +232,7 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
             // Saved before any change so the full set can be restored when selection returns.
             savedButtons = availableButtons;
 
-            if (WindowUtil.isSingleWindowMode())
+            if (UiUtils.isSingleWindowMode())
             {
                 // In single-window mode the current buttons are kept and bit 1 is added.
                 availableButtons |= 1;
@@ -461,7 +461,7 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
     public void showAndActivate()
     {
         getDockingManager().showFrame(getName());
-        WindowUtil.bringToFront(this);
+        UiUtils.bringToFront(this);
         getDockingManager().activateFrame(getName());
 
     }

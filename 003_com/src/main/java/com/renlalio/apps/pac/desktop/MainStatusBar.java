@@ -11,9 +11,9 @@
 package com.renlalio.apps.pac.desktop;
 
 import com.renlalio.apps.pac.action.MenuActions;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.event.ModifiedEvent;
 import com.renlalio.apps.pac.view.event.ProfileNameEvent;
@@ -24,8 +24,8 @@ import com.renlalio.apps.pac.view.event.SourceRenamedEvent;
 import com.renlalio.apps.pac.view.event.SourceUpdateEvent;
 import com.renlalio.apps.pac.view.event.UserSecurityEvent;
 import com.renlalio.apps.pac.view.event.ViewChangeEvent;
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.hmi.HMIDataManager;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.hmi.HmiInfo;
@@ -35,7 +35,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.security.AdcAllowedModes;
-import com.renlalio.data.NetCodec;
+import com.renlalio.data.IpAddressUtils;
 import com.renlalio.data.UserAccount;
 import com.renlalio.data.UserAccountList;
 import com.jidesoft.status.LabelStatusBarItem;
@@ -57,7 +57,7 @@ import javax.swing.JPopupMenu;
 import unnamed.BackgroundTask;
 import unnamed.CommitSource;
 import unnamed.DataForceState;
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 import unnamed.ProfileManager;
 import unnamed.ProjectSession;
 import unnamed.RepositoryFactory;
@@ -170,12 +170,12 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
                             // The active profile gets an icon and an "(active)" suffix but still
                             // reloads when chosen, like the others.
                             if ( profile.equals(activeProfile) ) {
-                                ActionBase action = ActionBase.create(profile + " (active)", (evt) -> ProfileManager.loadProfile(profile), true,
-                                        new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/profile_one.png")));
+                                AppAction action = AppAction.create(profile + " (active)", (evt) -> ProfileManager.loadProfile(profile), true,
+                                        new ImageIcon(ResourceLoader.loadImageResource("apps/images/profile_one.png")));
                                 switchProfileMenu.add(action);
                             }
                             else {
-                                ActionBase action = ActionBase.create(profile, (evt) -> ProfileManager.loadProfile(profile), true);
+                                AppAction action = AppAction.create(profile, (evt) -> ProfileManager.loadProfile(profile), true);
                                 switchProfileMenu.add(action);
                             }
                         }
@@ -183,8 +183,8 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
                         menu.addSeparator();
                         // activeProfile was captured when the menu was built, so Update saves
                         // under the name that was active when the popup opened.
-                        menu.add(ActionBase.create("Update Current Profile", (evt) -> ProfileManager.saveProfile(activeProfile, false), true));
-                        final ActionBase actionBase = ActionBase.create("Save Current as New Profile", (evt) -> ProfileManager.saveAsNewProfile(), true);
+                        menu.add(AppAction.create("Update Current Profile", (evt) -> ProfileManager.saveProfile(activeProfile, false), true));
+                        final AppAction actionBase = AppAction.create("Save Current as New Profile", (evt) -> ProfileManager.saveAsNewProfile(), true);
                         menu.add(actionBase);
                         menu.addSeparator();
                         menu.add(MenuActions.getInstance());
@@ -282,7 +282,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
 
         // The webserver pair is laid out only when PROVISION is enabled; updateProjectStatus
         // checks the same flag before writing to webserverStatusItem.
-        if ( FeatureFlags.Feature.PROVISION.isEnabled() ) {
+        if ( FeatureMatrix.Feature.PROVISION.isEnabled() ) {
             add(new StatusItem("Webserver Project Status"), "fix");
             webserverStatusItem.setPreferredWidth(70);
             add(webserverStatusItem, "flexible");
@@ -316,16 +316,16 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
         // straight to the items.
         ProjectSession.AddPropertyChangeListener(this);
 
-        ActionRegistry.addPropertyChangeListener(this);
+        PlcSessionManager.addStateListener(this);
 
-        ViewEventBus.register(RungSelectedEvent.class,    this);
-        ViewEventBus.register(ProjectStateEvent.class,    this);
-        ViewEventBus.register(SearchViewEvent.class,      this);
-        ViewEventBus.register(SourceRenamedEvent.class,   this);
-        ViewEventBus.register(SourceUpdateEvent.class,    this);
-        ViewEventBus.register(UserSecurityEvent.class,    this);
-        ViewEventBus.register(ProfileNameEvent.class,     this);
-        ViewEventBus.register(ModifiedEvent.class,        this);
+        ViewDispatcher.addListener(RungSelectedEvent.class,    this);
+        ViewDispatcher.addListener(ProjectStateEvent.class,    this);
+        ViewDispatcher.addListener(SearchViewEvent.class,      this);
+        ViewDispatcher.addListener(SourceRenamedEvent.class,   this);
+        ViewDispatcher.addListener(SourceUpdateEvent.class,    this);
+        ViewDispatcher.addListener(UserSecurityEvent.class,    this);
+        ViewDispatcher.addListener(ProfileNameEvent.class,     this);
+        ViewDispatcher.addListener(ModifiedEvent.class,        this);
 
         AdcAllowedModes.AddPropertyChangeListener(this);
     }
@@ -342,13 +342,13 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
             // The new value must be non-null here; anything other than Boolean true takes the
             // offline branch.
             if ( evt.getNewValue().equals(true) ) {
-                AdcProjectLink plc = ActionRegistry.getProjectLink();
+                AdcProjectLink plc = PlcSessionManager.getActiveCommLink();
                 cpuStatusItem.setForeground(normalColor);
                 cpuStatusItem.setText(plc.getConnectionNameStr());
                 // The tooltip is HTML with one line per detail, joined by <br>: port type, part
                 // number, MAC address, the PLC name passed through NetCodec.decode, and the
                 // connection string.
-                String connectionName = "<html>" + Stream.of(plc.getPortTypeStr(), plc.getPartNumber(), plc.getMacAddress(), NetCodec.decode(plc.getPlcName()), plc.getConnectionStr()).collect(Collectors.joining("<br>"));
+                String connectionName = "<html>" + Stream.of(plc.getPortTypeStr(), plc.getPartNumber(), plc.getMacAddress(), IpAddressUtils.decode(plc.getPlcName()), plc.getConnectionStr()).collect(Collectors.joining("<br>"));
                 cpuStatusItem.setToolTipText(connectionName);
             } else {
                 cpuStatusItem.setForeground(alertColor);
@@ -452,7 +452,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
             else if ( state == SearchViewEvent.SearchViewState.OPENED ) {
                 // Opening search takes the saved state from the project's dirty flag instead of an
                 // event, and needs a current project to exist.
-                boolean modified = AppContext.getProject().getDirty();
+                boolean modified = ProjectManager.getProject().getDirty();
                 fileStatusItem.setForeground( modified ? alertColor : normalColor );
                 fileStatusItem.setText( modified ? "Not Saved" : "Saved" );
                 fileStatusItem.setToolTipText( modified ? "Not Saved" : "Saved" );
@@ -517,7 +517,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
         boolean online = ProjectSession.isOnline();
         AdcProject project = null;
         String status = null;
-        if ( online && (project = AppContext.getProject()) != null ) {
+        if ( online && (project = ProjectManager.getProject()) != null ) {
             status = ProjectStateEvent.getSyncState() == ProjectStateEvent.SyncState.IN_SYNC ? "Up to Date" : "Out of Date";
         }
 
@@ -527,7 +527,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
         projectStatusItem.setText(status);
         projectStatusItem.setToolTipText(status);
 
-        if ( FeatureFlags.Feature.PROVISION.isEnabled() ) {
+        if ( FeatureMatrix.Feature.PROVISION.isEnabled() ) {
             updateWebserverStatus(online, project);
         }
     }
@@ -555,7 +555,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
             status = "Not Configured";
         }
         else {
-            List<HmiInfo> hmiInfoList = ActionRegistry.getHmiInfoList();
+            List<HmiInfo> hmiInfoList = PlcSessionManager.getHmiInfos();
 
             boolean notRunning = hmiInfoList.stream().anyMatch(hi -> !hi.isAvailable());
 
@@ -583,7 +583,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
      * any other value shows Unavailable.
      */
     private void updateRunTimeStatus() {
-        if ( ProjectSession.isOnline() && AppContext.getProject() != null ) {
+        if ( ProjectSession.isOnline() && ProjectManager.getProject() != null ) {
             boolean available = AdcAllowedModes.IsRunTimeEditAllowed() == 0;
 
             runTimeTransferItem.setForeground( available ? normalColor : alertColor );
@@ -601,7 +601,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
      * to BackgroundTask, and the item reads "Checking..." in grey until a callback replaces it.
      */
     private void updateCommitStatus() {
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         if ( project != null && project.isVersionControlled() ) {
 
             CommitSource repo = null;
@@ -609,9 +609,9 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
                 repo = RepositoryFactory.open(project.getVersionControlPath());
             } catch ( RepositoryFactory.RepositoryException ex ) {
                 project.setVersionControlled(false);
-                RepositoryFactory.showError(WindowUtil.getMainFrame(), ex);
+                RepositoryFactory.showError(UiUtils.mainFrame(), ex);
                 // Reset Version Control status
-                ViewEventBus.post(new ModifiedEvent("Disable Repo due to Error", ModifiedEvent.ModifiedState.UPDATED));
+                ViewDispatcher.dispatch(new ModifiedEvent("Disable Repo due to Error", ModifiedEvent.ModifiedState.UPDATED));
                 return;
             }
 

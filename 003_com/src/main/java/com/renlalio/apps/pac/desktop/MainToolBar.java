@@ -16,7 +16,7 @@ import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.action.PrintAction;
 import com.renlalio.apps.pac.action.SaveAction;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.ui.ActionButton;
@@ -59,7 +59,7 @@ public class MainToolBar extends CustomCommandBar implements ViewListener {
         
         // Subscribes only to UserSecurityEvent, so viewChanged receives just those events; the
         // subscription is made during construction, before the menu button is added.
-        ViewEventBus.addListener(ViewEvents.UserSecurityEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
         addMenuButton();
     }
 

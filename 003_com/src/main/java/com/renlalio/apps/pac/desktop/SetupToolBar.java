@@ -6,7 +6,7 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.ActionButton;
 import com.jidesoft.swing.JideMenu;
 
@@ -53,8 +53,8 @@ public class SetupToolBar extends CustomCommandBar
 	    // The anonymous action supplies only the label and the icon; its empty performAction means
 	    // that clicking the menu itself runs no command.
 	    setupMenu = new SetupMenu(
-	        new ActionBase( ResourceLoader.getText("apps/uilabels/AdcActions", "COMM_ADAPTER_MI"),
-	            new ImageIcon( ResourceLoader.loadImageFromResource( "apps/images/pac_access.png" ) ) ) {
+	        new AppAction( ResourceLoader.getBundleString("apps/uilabels/AdcActions", "COMM_ADAPTER_MI"),
+	            new ImageIcon( ResourceLoader.loadImageResource( "apps/images/pac_access.png" ) ) ) {
 	            
                 @Override
                 public void performAction( ActionEvent event )
@@ -63,7 +63,7 @@ public class SetupToolBar extends CustomCommandBar
                 }
         } );
 	    
-        setupMenu.setToolTipText( ResourceLoader.getText("apps/uilabels/AdcActions","COMM_ADAPTER_MI") );
+        setupMenu.setToolTipText( ResourceLoader.getBundleString("apps/uilabels/AdcActions","COMM_ADAPTER_MI") );
 	    add( (Component) setupMenu );
 	    
         add( new ActionButton( UserAccountsFrame.getUserAccountsAction() ) );

@@ -15,14 +15,14 @@ import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.action.OpenProjectFileAction;
 import com.renlalio.apps.pac.action.ResetCpuAction;
 import com.renlalio.apps.pac.action.TransferFromCpuAction;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.RecentProjects;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.events.ViewChangeEvent;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.BusyDialog;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -74,7 +74,7 @@ public class StartupDialog
      */
     public StartupDialog(BusyDialog busyDialog)
     {
-        super(WindowUtil.getMainWindow(), "Start Productivity", true);
+        super(UiUtils.activeWindow(), "Start Productivity", true);
         this.launchLock = busyDialog;
         // Closing from the window frame is handled only by the listener below, so cancelling also
         // runs enableActions before disposing.
@@ -119,7 +119,7 @@ public class StartupDialog
                 DialogCloseCallback onCloseWindow = ( dialog, result, choice ) -> {
                     SwingUtilities.invokeLater( () -> {
                         if( choice == JOptionPane.OK_OPTION
-                            && ActionRegistry.getActive() != null ){
+                            && PlcSessionManager.getActiveCommLink() != null ){
                             TransferFromCpuAction.getInstance().transfer( event );
                         }
                         enableActions();
@@ -228,7 +228,7 @@ public class StartupDialog
         OpenProjectAction.getInstance().setEnabled(true);
         // CurrentProjectAction is re-enabled only when a project is loaded, while the other two
         // actions are always enabled.
-        if( AppContext.getProject() != null ){
+        if( ProjectManager.getProject() != null ){
             CurrentProjectAction.getInstance().setEnabled(true);
         }
         // take the lock off the launch complete
@@ -246,7 +246,7 @@ public class StartupDialog
     {
         // The view change event fires first in both branches, before either the load or the
         // dialog.
-        ViewEventBus.fireEvent( new ViewChangeEvent(this) );
+        ViewDispatcher.dispatch( new ViewChangeEvent(this) );
         
         if( projectPath != null ){
             // okay, launch completed, unlock the window

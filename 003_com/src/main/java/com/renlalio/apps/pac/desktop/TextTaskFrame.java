@@ -38,7 +38,7 @@ public class TextTaskFrame extends JInternalFrame implements EditorHandle, Prope
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setOpaque(true); // content panes must be opaque
 
-        setFrameIcon(new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/task_editor.png")));
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/task_editor.png")));
 
         // Registered for TaskName only, so propertyChange receives no other properties from this
         // task.

@@ -10,14 +10,14 @@ package com.renlalio.apps.pac.editor;
 
 import com.renlalio.apps.formline.NameDocument;
 import com.renlalio.apps.pac.desktop.ProjectTreeNode;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.util.NameValidator;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.util.TextValidator;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.AppPreferences;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.datatransfer.DataTransfer;
 import com.renlalio.common.model.project.TaskLibrary;
@@ -54,7 +54,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import unnamed.ErrorLog2;
+import unnamed.AppLogger;
 import unnamed.ResourceLoader;
 import unnamed.TaskFolderNode;
 
@@ -93,7 +93,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
      * The name is a file name relative to the apps/images resource folder.
      */
     protected static ImageIcon loadIcon(String name) {
-        return new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/" + name));
+        return new ImageIcon(ResourceLoader.loadImageResource("apps/images/" + name));
     }
 
     protected EditorNode(Object userObject) {
@@ -321,7 +321,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
     /**
      * Starts in-place editing of the selected tree node.
      */
-    public static class RenameAction extends ActionBase {
+    public static class RenameAction extends AppAction {
 
         private JTree tree;
 
@@ -333,7 +333,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
         public RenameAction(JTree tree, String itemName, boolean checkEditMode) {
             super("Rename" + (itemName.isEmpty() ? "" : " " + itemName));
             this.tree = tree;
-            setEnabled(AppContext.allowsProjectChange() && (!checkEditMode || ActionRegistry.getEditMode() != 2));
+            setEnabled(ProjectManager.allowsProjectChange() && (!checkEditMode || PlcSessionManager.getDisplayState() != 2));
         }
 
         @Override
@@ -348,7 +348,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
                     tree.startEditingAtPath(selectionPath);
                 }
             } catch (Exception e) {
-                ErrorLog2.log(e);
+                AppLogger.logError(e);
             }
         }
     }
@@ -383,15 +383,15 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
         public boolean validate() {
             if (this.name.isEmpty()) {
                 String message = "Name cannot be empty.";
-                JOptionPane.showMessageDialog(WindowUtil.getActiveWindow(), message, "Error",
+                JOptionPane.showMessageDialog(UiUtils.activeWindow(), message, "Error",
                         JOptionPane.ERROR_MESSAGE);
                 return false;
             }
 
-            if (EditorNode.this instanceof TaskFolderNode && !NameValidator.isValidName(name)) {
+            if (EditorNode.this instanceof TaskFolderNode && !TextValidator.isValidName(name)) {
                 String message = ResourceLoader.getString("apps/uilabels/AdcActionMessages", //NOI18N
                         "RENAME_TASK_FOLDER_NAME_INVALID", name);//NOI18N
-                DialogHelper.showError(WindowUtil.getMainFrame(), message, ResourceLoader //NOI18N
+                MessageDialogs.showError(UiUtils.mainFrame(), message, ResourceLoader //NOI18N
                         .getString("apps/uilabels/AdcActions", "ERROR"));//NOI18N
                 return false;
             }
@@ -437,7 +437,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
          * run before the subclass's own field initializers.
          */
         public PropertiesDialog(JTree tree, String featureName, String... featureValues) {
-            super(WindowUtil.getWindow(tree), featureName + " Properties", true, false);
+            super(UiUtils.windowOf(tree), featureName + " Properties", true, false);
             buildForm(tree, featureValues);
             pack();
             setVisible(true);
@@ -449,7 +449,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
             addButton(okButton);
             setDefaultButton(okButton);
             // OK stays disabled when the project cannot be changed, so no edit can be committed.
-            okButton.setEnabled(AppContext.allowsProjectChange());
+            okButton.setEnabled(ProjectManager.allowsProjectChange());
 
             // Cancel button...
             JButton cancelButton = new JButton("Cancel");

@@ -15,12 +15,12 @@ import unnamed.ResourceLoader;
 
 public interface RungImages {
 
-    public static final Image curRungImage = ResourceLoader.loadImageFromResource(
+    public static final Image curRungImage = ResourceLoader.loadImageResource(
             "apps/images/curr_rung.png");
     public static final Image dimmedRungImage = fadeImage(curRungImage);
-    public static final Image noBreakpointImage = ResourceLoader.loadImageFromResource(
+    public static final Image noBreakpointImage = ResourceLoader.loadImageResource(
             "apps/images/no_bp.png");
-    public static final Image breakpointSelectedImage = ResourceLoader.loadImageFromResource(
+    public static final Image breakpointSelectedImage = ResourceLoader.loadImageResource(
             "apps/images/bp_selected.png");
 
     public static final Dimension rungSize = new Dimension(curRungImage.getWidth(null),

@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.editor;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.datatransfer.AdcTransferHandler;
 import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.datatransfer.DataTransfer;
@@ -27,7 +27,7 @@ public abstract class TreeTransferHandler extends AdcTransferHandler implements 
     @Override
     public boolean canImport(JComponent comp, Transferable transferable, Location location) {
         // Drops are accepted whenever the project may be changed, whatever the data.
-        return AppContext.allowsProjectChange();
+        return ProjectManager.allowsProjectChange();
     }
 
     @Override

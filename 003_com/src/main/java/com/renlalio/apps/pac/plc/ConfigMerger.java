@@ -24,17 +24,17 @@ import com.renlalio.apps.pac.undoedits.RemoveChassisEdit;
 import com.renlalio.apps.pac.undoedits.RemoveRemoteBaseGroupEdit;
 import com.renlalio.apps.pac.undoedits.ReplaceChassisEdit;
 import com.renlalio.apps.pac.undoedits.ReplaceModuleEdit;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.events.MergeEvent;
 import com.renlalio.apps.pac.view.events.PlcEvent;
 import com.renlalio.apps.pac.view.events.PowerSupplyEvent;
 import com.renlalio.apps.pac.view.events.PxGroupEvent;
 import com.renlalio.apps.ui.BusyDialog;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppPreferences;
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -75,7 +75,7 @@ import unnamed.ConversionSupport;
 import unnamed.MergeDifference;
 import unnamed.MergeDifference.DifferenceType;
 import unnamed.ProjectNotifier;
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 import unnamed.ResourceLoader;
 
 /**
@@ -141,7 +141,7 @@ public class ConfigMerger {
         this.merger = merger;
         // The project is captured once; it is later given to AppContext.checkProject before
         // changes are kept, and to every ConversionSupport call.
-        project = AppContext.getProject();
+        project = ProjectManager.getProject();
     }
 
     /**
@@ -158,7 +158,7 @@ public class ConfigMerger {
         AdcPlc[] mergedPlc = {null};
         // The lock and unlock lambdas bracket the main action, so other project actions stay held
         // off while the merge dialogs are on screen.
-        UndoManager.performTransaction("Merge Configuration", null,
+        EditManager.beginGroupWithCommit("Merge Configuration", null,
                 // Notify app to lock other actions
                 () -> projectNotifier.lock(true),
                 // Notify app to remove lock
@@ -187,7 +187,7 @@ public class ConfigMerger {
         // With no differences, the transaction opened by merge is rolled back, and the unchanged
         // workspace (not null) is returned.
         if (differences.isEmpty()) {
-            UndoManager.rollback();  // nothing to merge
+            EditManager.cancelGroup();  // nothing to merge
             return workspacePlc;
         }
 
@@ -197,13 +197,13 @@ public class ConfigMerger {
         // Registered before any edit of the transaction, with the runnable in the second callback
         // position. Unlike the completion callback added near the end, it repeats the mismatch
         // warning, the resource reset and the IO_CONFIG view refresh.
-        UndoManager.addCallbacks(null, () -> {
+        EditManager.recordActions(null, () -> {
             // Warn about a possible configuration mismatch
             checkMismatchWarning();
             resetResourceUsage();
             
             // Trigger workspace view update
-            ViewEventBus.post(new PlcEvent(workspacePlc, PlcEvent.Action.IO_CONFIG));
+            ViewDispatcher.dispatch(new PlcEvent(workspacePlc, PlcEvent.Action.IO_CONFIG));
         });
 
         // Correct the differences
@@ -514,12 +514,12 @@ public class ConfigMerger {
                     AdcAmcModule module = (AdcAmcModule) AdcModuleDefine.createModelObject(
                             cpuPlc.getOperModuleId(groupNum, 1, 1));
                     module.setNodeNumber(groupNum);
-                    UndoManager.addEdit(new AddAmcEdit(workspacePlc, module));
+                    EditManager.recordEdit(new AddAmcEdit(workspacePlc, module));
                 }
                 break;
             case MISSING_AMC: // configured, but not on CPU
                 if (confirm(ResourceLoader.getString("apps/uilabels/AdcPlcComparator", "PHYS_AMC_MISSING", groupNum))) {
-                    UndoManager.addEdit(new RemoveAmcEdit(workspacePlc, workspacePlc.getCpuModule(), groupNum));
+                    EditManager.recordEdit(new RemoveAmcEdit(workspacePlc, workspacePlc.getCpuModule(), groupNum));
                 }
                 break;
             case DIFFERENT_AMC: // different AMC model on CPU
@@ -533,7 +533,7 @@ public class ConfigMerger {
                     // the same node number.
                     AdcAmcModule module = (AdcAmcModule) AdcModuleDefine.createModelObject(operModuleId);
                     module.setNodeNumber(groupNum);
-                    UndoManager.addEdit(new AddAmcEdit(workspacePlc, module));
+                    EditManager.recordEdit(new AddAmcEdit(workspacePlc, module));
                 }
             }
         }
@@ -542,17 +542,17 @@ public class ConfigMerger {
         // without a dialog such as the unsupported-group removal.
         if (completionPending) {
             // Registered last, so it is undone first
-            UndoManager.addCallbacks(() -> {
+            EditManager.recordActions(() -> {
                 resetResourceUsage();
                 // Notification that merge process completed after changing workspace
-                ViewEventBus.post(new MergeEvent(workspacePlc, MergeEvent.Action.COMPLETED));
+                ViewDispatcher.dispatch(new MergeEvent(workspacePlc, MergeEvent.Action.COMPLETED));
                 // Trigger workspace view update
-                ViewEventBus.post(new PlcEvent(workspacePlc, PlcEvent.Action.IO_CONFIG));
+                ViewDispatcher.dispatch(new PlcEvent(workspacePlc, PlcEvent.Action.IO_CONFIG));
             }, null);
             // A failing project check falls through to the rollback, even after confirmed changes.
-            if (AppContext.checkProject(project)) {
+            if (ProjectManager.checkProject(project)) {
                 // Keep the grouped changes
-                UndoManager.commit();
+                EditManager.endGroup();
                 // Warn about a possible configuration mismatch
                 checkMismatchWarning();
                 // The warning runs after the commit, so it sees the final skippedCount.
@@ -561,7 +561,7 @@ public class ConfigMerger {
         }
         // Revert the workspace to its previous state
         skippedCount = -1;
-        UndoManager.rollback();
+        EditManager.cancelGroup();
         return null;
     }
     
@@ -627,9 +627,9 @@ public class ConfigMerger {
         }
         // Register the completion notification once, on the first "yes"
         if (!completionPending) {
-            UndoManager.addCallbacks(null, () -> {
+            EditManager.recordActions(null, () -> {
                 // Notify that the merge completed
-                ViewEventBus.post(new MergeEvent(workspacePlc, MergeEvent.Action.COMPLETED));
+                ViewDispatcher.dispatch(new MergeEvent(workspacePlc, MergeEvent.Action.COMPLETED));
             });
             completionPending = true;
         }
@@ -788,20 +788,20 @@ public class ConfigMerger {
         // A nested group starts inside the merge transaction, and the edit is applied before the
         // question, so the user sees it in place. Commit keeps only this group; rollback undoes
         // only this group. The edit's own boolean result is not consulted.
-        UndoManager.begin();
+        EditManager.beginGroup();
         edit.run();
         // Usage is recalculated so the workspace shown during the question reflects the tentative
         // edit.
         resetResourceUsage();
-        if (AppContext.checkProject(project) &&
+        if (ProjectManager.checkProject(project) &&
             confirm(ResourceLoader.getString("apps/uilabels/AdcPlcComparator",
                     messageKey, groupNum, chassisNum, slotNum,
                     AdcModuleDefine.getPartNumber(configId)))) {
             // Keep the grouped change
-            UndoManager.commit();
+            EditManager.endGroup();
             return true;
         }
-        UndoManager.rollback();
+        EditManager.cancelGroup();
         return false;  // revert the edit unless confirmed
     }
     
@@ -815,7 +815,7 @@ public class ConfigMerger {
     private boolean addRemoteBaseGroup(int groupNum) {
         // When UndoManager.addEdit rejects this edit, nothing else is added. Otherwise the
         // workspace group is fetched right after, so the chassis edits below attach to it.
-        if (!UndoManager.addEdit(new RemoveRemoteBaseGroupEdit(workspacePlc, groupNum))) {
+        if (!EditManager.recordEdit(new RemoveRemoteBaseGroupEdit(workspacePlc, groupNum))) {
             return false;
         }
         AdcBaseGroup adminBase = workspacePlc.getRemoteBaseGroup(groupNum);
@@ -841,7 +841,7 @@ public class ConfigMerger {
             int chassisNum = operChassis.getBaseNumber();
             // The CPU's chassis object itself, with its CPU base number, is added to the workspace
             // group.
-            if (!UndoManager.addEdit(new AddBaseChassisEdit(adminBase, chassisNum, operChassis))) {
+            if (!EditManager.recordEdit(new AddBaseChassisEdit(adminBase, chassisNum, operChassis))) {
                 return false;
             }
             // Copy the chassis' modules
@@ -854,9 +854,9 @@ public class ConfigMerger {
                     continue;
                 }
                 // Clear the slot first
-                UndoManager.addEdit(new DeleteModuleUndoEdit(workspacePlc, adminBase, operChassis, slotNum));
+                EditManager.recordEdit(new DeleteModuleUndoEdit(workspacePlc, adminBase, operChassis, slotNum));
                 AdcModule module = (AdcModule) AdcModuleDefine.createModelObject(moduleId);
-                UndoManager.addEdit(new AddModuleEdit(workspacePlc, adminBase, operChassis, slotNum, module));
+                EditManager.recordEdit(new AddModuleEdit(workspacePlc, adminBase, operChassis, slotNum, module));
             }
         }
         // Mark everything in the base group as processed
@@ -884,12 +884,12 @@ public class ConfigMerger {
             for (AdcSlot slot : baseChassis.getSlots()) {
                 AdcModule priorModule = slot.getAdminModule();
                 if (priorModule != null) {
-                    ConversionSupport.releaseModule(owner, priorModule, new DataLocation(
+                    ConversionSupport.releaseModule(owner, priorModule, new Location(
                             groupNum, baseChassis.getBaseNumber(), slot.getPosition()), project);
                 }
             }
         }
-        if (UndoManager.addEdit(new RemoveBaseGroupEdit(workspacePlc, groupNum))) {
+        if (EditManager.recordEdit(new RemoveBaseGroupEdit(workspacePlc, groupNum))) {
             return true;
         }
         return false;
@@ -909,7 +909,7 @@ public class ConfigMerger {
         AdcBaseGroup base = workspacePlc.getBaseGroup(groupNum);
         // Add the new chassis
         AdcBaseChassis newChassis = (AdcBaseChassis) AdcModuleDefine.createModelObject(moduleId);
-        if (!UndoManager.addEdit(new AddBaseChassisEdit(base, chassisNum, newChassis))) {
+        if (!EditManager.recordEdit(new AddBaseChassisEdit(base, chassisNum, newChassis))) {
             return false;
         }
         // Copy all the chassis' connected modules from the CPU
@@ -919,7 +919,7 @@ public class ConfigMerger {
             int operModuleId = operChassis.getOperModuleId(slotNum);
             if (operModuleId != 0) {
                 AdcModule module = (AdcModule) AdcModuleDefine.createModelObject(operModuleId);
-                UndoManager.addEdit(new AddModuleEdit(workspacePlc, base, newChassis, slotNum, module));
+                EditManager.recordEdit(new AddModuleEdit(workspacePlc, base, newChassis, slotNum, module));
             }
         }
         // Mark everything in the chassis as processed
@@ -950,11 +950,11 @@ public class ConfigMerger {
         for (AdcSlot slot : base.getBaseChassis(chassisNum).getSlots()) {
             AdcModule priorModule = slot.getAdminModule();
             if (priorModule != null) {
-                ConversionSupport.releaseModule(owner, priorModule, new DataLocation(
+                ConversionSupport.releaseModule(owner, priorModule, new Location(
                         groupNum, chassisNum, slot.getPosition()), project);
             }
         }
-        if (!UndoManager.addEdit(new RemoveChassisEdit(base, chassisNum))) {
+        if (!EditManager.recordEdit(new RemoveChassisEdit(base, chassisNum))) {
             return false;
         }
         return true;
@@ -1018,13 +1018,13 @@ public class ConfigMerger {
             AdcSlot slot = configSlots.get(slotIndex);
             AdcModule priorModule = slot.getAdminModule();
             if (priorModule != null) {
-                ConversionSupport.releaseModule(owner, priorModule, new DataLocation(
+                ConversionSupport.releaseModule(owner, priorModule, new Location(
                         groupNum, chassisNum, slot.getPosition()), project);
             }
         }
         // The CPU chassis object replaces the configured one. The release above must come first,
         // while the configured modules are still in place.
-        if (!UndoManager.addEdit(new ReplaceChassisEdit(configGroup, chassisNum, operChassis))) {
+        if (!EditManager.recordEdit(new ReplaceChassisEdit(configGroup, chassisNum, operChassis))) {
             return false;
         }
         // Add the CPU's modules of the extra slots
@@ -1055,13 +1055,13 @@ public class ConfigMerger {
      */
     private boolean replacePowerSupply(AdcBaseGroup base, AdcBaseChassis chassis,
             List<PowerSupply> supplies) {
-        return UndoManager.addEdit(new PlcDirtyEdit() {
+        return EditManager.recordEdit(new PlcDirtyEdit() {
             // The old and new supplies are captured when the edit is built. Either may be null: a
             // null old supply means an add, a null new one means a removal.
             private PowerSupply oldSupply = supplies.get(0);
             private PowerSupply newSupply = supplies.get(1);
             // Slot -1 places the event at the chassis rather than at any module slot.
-            private DataLocation location = new DataLocation(base.getGroupNumber(),
+            private Location location = new Location(base.getGroupNumber(),
                     chassis.getBaseNumber(), -1);
         
             @Override
@@ -1071,7 +1071,7 @@ public class ConfigMerger {
                 // afterwards.
                 chassis.setPowerSupply(oldSupply);
                 // Tell the view
-                ViewEventBus.post(new PowerSupplyEvent(base, location,
+                ViewDispatcher.dispatch(new PowerSupplyEvent(base, location,
                         oldSupply != null ? oldSupply : newSupply,
                         oldSupply != null ? PowerSupplyEvent.Action.ADDED : PowerSupplyEvent.Action.DELETED));
                 super.undo();
@@ -1083,7 +1083,7 @@ public class ConfigMerger {
                 // supply as subject.
                 chassis.setPowerSupply(newSupply);
                 // Tell the view
-                ViewEventBus.post(new PowerSupplyEvent(base, location,
+                ViewDispatcher.dispatch(new PowerSupplyEvent(base, location,
                         newSupply != null ? newSupply : oldSupply,
                         newSupply != null ? PowerSupplyEvent.Action.ADDED : PowerSupplyEvent.Action.DELETED));
                 super.redo();
@@ -1103,7 +1103,7 @@ public class ConfigMerger {
     private boolean addModule(AdcBaseGroup group, AdcBaseChassis baseChassis, int slotNum, AdcModule operModule) {
         // A StackableModule is placed through ReplaceModuleEdit on the group with a fresh empty
         // map; any other module goes through AddModuleEdit on the given chassis.
-        if (UndoManager.addEdit(operModule instanceof StackableModule ?
+        if (EditManager.recordEdit(operModule instanceof StackableModule ?
                 new ReplaceModuleEdit(group, operModule, slotNum, new HashMap<>()) :
                 new AddModuleEdit(workspacePlc, group, baseChassis, slotNum, operModule))) {
             // A new link may not support the chassis that follows, and a new CPU may not support
@@ -1136,9 +1136,9 @@ public class ConfigMerger {
         AdcSlot slot = baseChassis.getSlot(slotNum);
         AdcModule priorModule = slot.getAdminModule();
         // Remove the module (so that the conversion support can process it)
-        if (ConversionSupport.releaseModule(owner, priorModule, new DataLocation(
+        if (ConversionSupport.releaseModule(owner, priorModule, new Location(
                         groupNum, chassisNum, slot.getPosition()), project) &&
-                UndoManager.addEdit(priorModule instanceof StackableModule ?
+                EditManager.recordEdit(priorModule instanceof StackableModule ?
                 new DeleteModuleEdit(group, slotNum, new HashMap<>()) :
                 new DeleteModuleUndoEdit(workspacePlc, group, baseChassis, slotNum))) {
             return true;
@@ -1162,7 +1162,7 @@ public class ConfigMerger {
         AdcModule configModule = workspacePlc.getAdminModule(groupNum, chassisNum, slotNum);
         // The new module is given its target location, which uses the slot position and not the
         // index, before ConversionSupport sees it.
-        DataLocation to = new DataLocation(groupNum, chassisNum, baseSlotNum);
+        Location to = new Location(groupNum, chassisNum, baseSlotNum);
         downloadModule.setLocation(to);
         if (ConversionSupport.replaceModule(owner, configModule, to, downloadModule, project)) {
             AdcBaseGroup group = workspacePlc.getBaseGroup(groupNum);
@@ -1183,14 +1183,14 @@ public class ConfigMerger {
                                     deleteEdit.getCustomNameInstructions()));
             // allMatch stops at the first edit that UndoManager rejects, so a rejected delete
             // means the add is never attempted, and false is returned.
-            if (edits.stream().allMatch(edit -> UndoManager.addEdit(edit))) {
+            if (edits.stream().allMatch(edit -> EditManager.recordEdit(edit))) {
                 if (downloadModule instanceof AdcLinkModule) {
                     checkExpansionChassis(groupNum, chassisNum);
                 }
                 if (downloadModule instanceof AdcCpuModule cpuModule) {
                     // When a project link exists, the new CPU's revision is chosen by the project
                     // link's SRAM size index.
-                    AdcProjectLink projectLink = ActionRegistry.getProjectLink();
+                    AdcProjectLink projectLink = PlcSessionManager.getActiveCommLink();
                     if (projectLink != null) {
                         cpuModule.setRevision(cpuModule.getRevisionByIndex(
                                 projectLink.getSramSizeIndex()));
@@ -1286,7 +1286,7 @@ public class ConfigMerger {
         AdcGsDriveModule gsDrive = (AdcGsDriveModule) AdcModuleDefine.createModelObject(moduleId);
         if (gsDrive != null) {
             gsDrive.setNodeNumber(driveNum);
-            if (UndoManager.addEdit(new AddGsDriveEdit(workspacePlc, cpu, driveNum, gsDrive))) {
+            if (EditManager.recordEdit(new AddGsDriveEdit(workspacePlc, cpu, driveNum, gsDrive))) {
                 return true;
             }
         }
@@ -1302,7 +1302,7 @@ public class ConfigMerger {
     private boolean removeGsDrive(int driveNum) {
         // The drive is removed by number from the workspace CPU module, with no conversion
         // release.
-        return UndoManager.addEdit(new DeleteGsDriveUndoEdit(workspacePlc, workspacePlc.getCpuModule(), driveNum));
+        return EditManager.recordEdit(new DeleteGsDriveUndoEdit(workspacePlc, workspacePlc.getCpuModule(), driveNum));
     }
     
     /**
@@ -1311,10 +1311,10 @@ public class ConfigMerger {
      * @param configGroup to add
      */
     private void addPxGroup(PxGroup configGroup) {
-        UndoManager.addEdit(new PlcDirtyEdit() {
+        EditManager.recordEdit(new PlcDirtyEdit() {
             // The tags are created once, in the initializer below, when the edit is built. Every
             // redo reuses the same tag objects.
-            private ReferenceTable tagnameDictionary = project.getTagnameDictionary();
+            private TagDictionary tagnameDictionary = project.getTagnameDictionary();
             List<AdcTag> tags = new ArrayList<>();
             
             {
@@ -1341,7 +1341,7 @@ public class ConfigMerger {
                 }
                 workspacePlc.getPxSystem().remove(configGroup);
                 // Trigger view update
-                ViewEventBus.post(new PxGroupEvent(configGroup, PxGroupEvent.Action.DELETED));
+                ViewDispatcher.dispatch(new PxGroupEvent(configGroup, PxGroupEvent.Action.DELETED));
                 super.undo();
             }
             
@@ -1358,7 +1358,7 @@ public class ConfigMerger {
                     tagnameDictionary.addTag(tag);
                 }
                 // Trigger view update
-                ViewEventBus.post(new PxGroupEvent(configGroup, PxGroupEvent.Action.ADDED));
+                ViewDispatcher.dispatch(new PxGroupEvent(configGroup, PxGroupEvent.Action.ADDED));
                 super.redo();
             }
         });
@@ -1372,14 +1372,14 @@ public class ConfigMerger {
     private void removePxGroup(PxGroup configGroup) {
         // Clean up references
         ConversionSupport.releaseGroup(null, configGroup, configGroup.getChassis(0), project);
-        UndoManager.addEdit(new PlcDirtyEdit() {
+        EditManager.recordEdit(new PlcDirtyEdit() {
             @Override
             public void undo() {
                 // Undo puts the same group object back, so it returns with its modules as they
                 // were.
                 workspacePlc.getPxSystem().add(configGroup);
                 // Trigger view update
-                ViewEventBus.post(new PxGroupEvent(configGroup, PxGroupEvent.Action.ADDED));
+                ViewDispatcher.dispatch(new PxGroupEvent(configGroup, PxGroupEvent.Action.ADDED));
                 super.undo();
             }
             
@@ -1387,7 +1387,7 @@ public class ConfigMerger {
             public void redo() {
                 workspacePlc.getPxSystem().remove(configGroup);
                 // Trigger view update
-                ViewEventBus.post(new PxGroupEvent(configGroup, PxGroupEvent.Action.DELETED));
+                ViewDispatcher.dispatch(new PxGroupEvent(configGroup, PxGroupEvent.Action.DELETED));
                 super.redo();
             }
         });
@@ -1400,7 +1400,7 @@ public class ConfigMerger {
      * @param downloadGroup group read from the CPU
      */
     private void replacePxGroup(PxGroup downloadGroup) {
-        UndoManager.addEdit(new PlcDirtyEdit() {
+        EditManager.recordEdit(new PlcDirtyEdit() {
             // The workspace group with the downloaded group's number is looked up once, when the
             // edit is built.
             PxGroup currentGroup = (PxGroup) workspacePlc.getPxSystem().getGroup(downloadGroup.getGroupNumber());
@@ -1435,7 +1435,7 @@ public class ConfigMerger {
                 locationActions.descendingIterator().forEachRemaining(locationUndo -> locationUndo.undo());
                 moduleActions.descendingIterator().forEachRemaining(moduleUndo -> moduleUndo.undo());
                 // Trigger view update
-                ViewEventBus.post(new PxGroupEvent(currentGroup, PxGroupEvent.Action.ADDED));
+                ViewDispatcher.dispatch(new PxGroupEvent(currentGroup, PxGroupEvent.Action.ADDED));
                 super.undo();
             }
             
@@ -1447,7 +1447,7 @@ public class ConfigMerger {
                 moduleActions.forEach(moduleRedo -> moduleRedo.redo());
                 locationActions.forEach(locationRedo -> locationRedo.redo());
                 // Trigger view update
-                ViewEventBus.post(new PxGroupEvent(downloadGroup, PxGroupEvent.Action.ADDED));
+                ViewDispatcher.dispatch(new PxGroupEvent(downloadGroup, PxGroupEvent.Action.ADDED));
                 super.redo();
             }
         });

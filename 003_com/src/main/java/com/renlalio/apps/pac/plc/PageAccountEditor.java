@@ -12,9 +12,9 @@
 package com.renlalio.apps.pac.plc;
 
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.TextDocumentModel;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.security.AdcUserAccount;
 import com.renlalio.common.model.security.AdcUserAccountList;
 import com.renlalio.common.model.security.ExtendedUserAccount;
@@ -59,14 +59,14 @@ import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.ComboPopup;
 
 import unnamed.CheckBox;
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 import unnamed.InstructionChoiceDialog;
 import unnamed.MaxLengthTextField;
 import unnamed.PasswordField;
-import unnamed.RadioGroup;
+import unnamed.ValueButtonGroup;
 import unnamed.ResourceLoader;
-import unnamed.ValueComponent;
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueControl;
+import unnamed.ValueComboBox;
 
 @SuppressWarnings({ "squid:MaximumInheritanceDepth", "squid:S1192", "squid:S1444",
         "squid:S3973" })
@@ -75,7 +75,7 @@ public class PageAccountEditor extends AdcDialog
     // Read once when the class loads, so every dialog in the run shares one value. It decides
     // whether the webserver radios, the page-permission dialog and the WEBSERVER_ONLY role exist.
     // It also chooses the dialog height (465 or 405) and the security panel height (289 or 209).
-    private static final boolean provisionEnabled = FeatureFlags.Feature.PROVISION.isEnabled();
+    private static final boolean provisionEnabled = FeatureMatrix.Feature.PROVISION.isEnabled();
 
     // The account being edited. Setters in buildAccount go to a clone of it. Its identity is what
     // validateInput uses to leave it out of the duplicate-name check.
@@ -95,7 +95,7 @@ public class PageAccountEditor extends AdcDialog
     private PasswordField confirmPasswordField = new PasswordField(new TextDocumentModel(), null, 15);
 
     /** The role for this account. */
-    private BaseTypeComboBox roleCombo;
+    private ValueComboBox roleCombo;
 
     /** Check for the system settings permission. */
     private CheckBox systemSettingsCheckBox = new CheckBox("System Settings");
@@ -111,7 +111,7 @@ public class PageAccountEditor extends AdcDialog
 
     // Built only when provisionEnabled and null otherwise, so every use is guarded by the flag. It
     // maps the three webserver radios to the values 0, 1 and 2.
-    private RadioGroup webserverOptionGroup;
+    private ValueButtonGroup webserverOptionGroup;
 
     /** Radio buttons for the webserver option. */
     private JRadioButton webserverViewOnlyRadio, webserverViewControlRadio, webserverDisableRadio;
@@ -139,7 +139,7 @@ public class PageAccountEditor extends AdcDialog
             // Both casts require the listener to be attached only to text fields that also
             // implement ValueComponent; any other source throws ClassCastException.
             JTextField source = (JTextField) event.getSource();
-            ValueComponent valueField = (ValueComponent) source;
+            ValueControl valueField = (ValueControl) source;
 
             savedText = source.getText().trim();
             // A field still holding the value loaded by setNewValue, such as the stored password
@@ -527,7 +527,7 @@ public class PageAccountEditor extends AdcDialog
                 choices.add(role.getDesc());
             }
         }
-        roleCombo = new BaseTypeComboBox(choices, values);
+        roleCombo = new ValueComboBox(choices, values);
         // Converts the chosen ordinal back to a Role and reapplies the role's presets on every
         // change.
         roleCombo.setValueChangeListener(
@@ -535,7 +535,7 @@ public class PageAccountEditor extends AdcDialog
 
         // Finds the combo's popup list so the tooltip can follow the mouse over the entries rather
         // than show only the selected role.
-        JList<?> popupList = WindowUtil.findChild(roleCombo, ComboPopup.class).getList();
+        JList<?> popupList = UiUtils.findChild(roleCombo, ComboPopup.class).getList();
         popupList.addMouseMotionListener(new MouseAdapter() {
             @Override
             public void mouseMoved(MouseEvent evt) {
@@ -610,7 +610,7 @@ public class PageAccountEditor extends AdcDialog
         {
             // Created after applyRole, so setNewValue on the group restores the account's stored
             // option over the radio preset for the role.
-            webserverOptionGroup = new RadioGroup(Arrays.asList(webserverViewOnlyRadio,
+            webserverOptionGroup = new ValueButtonGroup(Arrays.asList(webserverViewOnlyRadio,
                             webserverViewControlRadio, webserverDisableRadio), Arrays.asList(0, 1, 2));
             webserverOptionGroup.setNewValue(((ExtendedUserAccount) account).getWebserverOption());
             // Built with the role current at construction and the account's stored page permission
@@ -748,7 +748,7 @@ public class PageAccountEditor extends AdcDialog
         confirmPasswordField.setColumns(10);
 
         // The minimum length appended here must match the 8 enforced in validateInput.
-        JLabel minPasswordLenLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcPlcTools", "MIN_PASSWORD_LEN_MSG")
+        JLabel minPasswordLenLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "MIN_PASSWORD_LEN_MSG")
                 + "8");
         // Lays the user panel out as name and password on the left, confirm password on the right,
         // and the minimum-length note on the first row in the right column.
@@ -864,7 +864,7 @@ public class PageAccountEditor extends AdcDialog
         if (provisionEnabled)
         {
             return Stream.of(userNameField, roleCombo, systemSettingsCheckBox, recoveryQuestionsCheckBox, webserverOptionGroup)
-                    .anyMatch(c -> ((ValueComponent) c).isValueChanged())
+                    .anyMatch(c -> ((ValueControl) c).isValueChanged())
                     || accountList.isPasswordChanged(account, String.valueOf(passwordField.getPassword()))
                     || recoveryPanel.hasAnswerChanges()
                     || pagePermissionsDialog.isModified();
@@ -872,7 +872,7 @@ public class PageAccountEditor extends AdcDialog
         else
         {
             return Stream.of(userNameField, roleCombo, systemSettingsCheckBox, recoveryQuestionsCheckBox)
-                    .anyMatch(c -> ((ValueComponent) c).isValueChanged())
+                    .anyMatch(c -> ((ValueControl) c).isValueChanged())
                     || accountList.isPasswordChanged(account, String.valueOf(passwordField.getPassword()))
                     || recoveryPanel.hasAnswerChanges();
         }
@@ -949,8 +949,8 @@ public class PageAccountEditor extends AdcDialog
         // length error.
         if (userName.length() == 0)
         {
-            DialogHelper.showError(this, ResourceLoader.getText("apps/uilabels/AdcPlcTools", "EMPTY_NAME_ERROR"),
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+            MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "EMPTY_NAME_ERROR"),
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
             return false;
         }
 
@@ -958,11 +958,11 @@ public class PageAccountEditor extends AdcDialog
         if (!(userName.length() >= 4)
                 || !(userName.length() <= 128))
         {
-            DialogHelper.showError(
+            MessageDialogs.showError(
                     this,
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "USERNAME_LENGTH_ERROR",
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USERNAME_LENGTH_ERROR",
                             4, 128),
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
             return false;
         }
 
@@ -970,16 +970,16 @@ public class PageAccountEditor extends AdcDialog
         if (existingAccounts.stream().anyMatch(
                 a -> a != this.account && a.getUserName().equalsIgnoreCase(userName)))
         {
-            DialogHelper.showWarning(this, ResourceLoader.getText("apps/uilabels/AdcPlcTools", "EXIST_USER"),
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+            MessageDialogs.showWarning(this, ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "EXIST_USER"),
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
             return false;
         }
 
         // Make sure a password was entered
         if (passwordField.getPassword().length == 0)
         {
-            DialogHelper.showError(this, ResourceLoader.getText("apps/uilabels/AdcPlcTools", "EMPTY_PASSWORD_ERROR"),
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+            MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "EMPTY_PASSWORD_ERROR"),
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
             return false;
         }
 
@@ -987,11 +987,11 @@ public class PageAccountEditor extends AdcDialog
         if (!(passwordField.getPassword().length >= 8)
                 || !(passwordField.getPassword().length <= 128))
         {
-            DialogHelper.showError(
+            MessageDialogs.showError(
                     this,
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "PASSWORD_LENGTH_ERROR",
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "PASSWORD_LENGTH_ERROR",
                             8, 128),
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
             return false;
         }
 
@@ -1009,8 +1009,8 @@ public class PageAccountEditor extends AdcDialog
                 (pwChanged && confirmPwChanged
                         && !Arrays.equals(passwordField.getPassword(), confirmPasswordField.getPassword())))
         {
-            DialogHelper.showError(this, ResourceLoader.getText("apps/uilabels/AdcPlcTools", "PASSWORD_MISMATCH_ERROR"),
-                    ResourceLoader.getText("apps/uilabels/AdcPlcTools", "ERROR"));
+            MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "PASSWORD_MISMATCH_ERROR"),
+                    ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
             return false;
         }
 

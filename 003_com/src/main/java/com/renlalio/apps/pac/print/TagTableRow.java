@@ -18,7 +18,7 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.Vector;
 
-import unnamed.DataTypeFactory;
+import unnamed.TagUtils;
 
 /**
  * Each instance models one table row, not a whole table; a column index is the only coordinate.
@@ -77,7 +77,7 @@ public class TagTableRow extends BaseTableModel {
             // Composite tags that are not arrays get no value or edit value, so those two columns
             // print blank.
             if ( tag instanceof AdcArrayTag ||
-                !DataTypeFactory.isComposite( tag ) ) {
+                !TagUtils.isComposite( tag ) ) {
                 value = tag.getCurnValue();
                 if ( tag instanceof AdcArrayTag ) {
                     // For an array tag, the edit and initial values come from the referenced tag.

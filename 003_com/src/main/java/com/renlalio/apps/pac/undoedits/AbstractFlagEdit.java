@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.project.AdcProject;
 
 import unnamed.ProjectSession;
@@ -28,9 +28,9 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 		{
 			// Only the upper 32 bits count: 0x0000000500000007 against 0x0000000500000009 gives
 			// false, while against 0x0000000600000000 it gives true.
-			boolean oldHighWordValue = (magicNum & 0xFFFFFFFF00000000L) != (ActionRegistry.getMagicNumber() & 0xFFFFFFFF00000000L);
-			if (oldHighWordValue != ActionRegistry.isModified())
-				ActionRegistry.setModified(oldHighWordValue);
+			boolean oldHighWordValue = (magicNum & 0xFFFFFFFF00000000L) != (PlcSessionManager.getActiveMagicNum() & 0xFFFFFFFF00000000L);
+			if (oldHighWordValue != PlcSessionManager.isModified())
+				PlcSessionManager.setModified(oldHighWordValue);
 		}
 	}
 	
@@ -41,12 +41,12 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 		if (ProjectSession.isActive()) 
 		{		
 	        // For a project that is not current, the flag can only be raised, never cleared.
-	        if (ActionRegistry.isCurrent(project))
+	        if (PlcSessionManager.isCurrent(project))
 	        {
 	        	applyHighWordFlag(magicNum, true);
 	        }
-	        else if (!ActionRegistry.isModified())
-	        	ActionRegistry.setModified(true);
+	        else if (!PlcSessionManager.isModified())
+	        	PlcSessionManager.setModified(true);
 		}
 	}
 	

@@ -9,8 +9,8 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.comm.data.DataLocation;
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.comm.data.Location;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 
 public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
 
@@ -32,7 +32,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
      * Fetched once when the edit is built; every tag move in this class and its subclasses goes
      * through it.
      */
-    protected ReferenceTable tagnameDictionary = project.getTagnameDictionary();
+    protected TagDictionary tagnameDictionary = project.getTagnameDictionary();
     /**
      * Orders tags by IO address. The text before the first "-" is compared as a string, then the
      * dot-separated numbers after it are compared one by one as integers. So "A-1.10" sorts after
@@ -70,7 +70,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                 return idx1 < len1 ? 1 : idx2 < len2 ? -1 : 0;
             }
         };
-    private Map<AdcComponent.ActionRecord, List<CustomNameInstruction>> customNameInstructions;
+    private Map<Copyable.ActionRecord, List<CustomNameInstruction>> customNameInstructions;
     private boolean customNamesLoaded;
 
 	static String buildPresentationName(String prefix, StackableChassis adminChassis) {
@@ -85,7 +85,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
      * Keeps the caller's map itself. If the map is non-empty, nothing is loaded; if it is empty,
      * loaded instructions are added to that same map.
      */
-    protected BaseModuleUndoEdit(Map<AdcComponent.ActionRecord, List<CustomNameInstruction>> customNameFormats) {
+    protected BaseModuleUndoEdit(Map<Copyable.ActionRecord, List<CustomNameInstruction>> customNameFormats) {
         customNameInstructions = customNameFormats;
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
     }
 
     protected void setModuleTags(AdcModule module, Map<Integer, AdcTag> tags, int groupNum, int slot) {
-        tagnameDictionary.applyTags(module, tags, new DataLocation(groupNum, slot));
+        tagnameDictionary.applyTags(module, tags, new Location(groupNum, slot));
     }
 
     protected void setModuleTagsFromList(AdcModule module, int groupNum, int slot, List<AdcTag> tags) {
@@ -115,8 +115,8 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
 	 * newGroup2 supplies the head for newLocation1 and oldLocation2, so it must be non-null
 	 * whenever either of those is given.
 	 */
-	protected void remapGroupAddresses(AdcBaseGroup oldGroup1, AdcModule oldModule1, DataLocation oldlocation1, DataLocation newLocation1,
-										AdcBaseGroup newGroup2, AdcModule newModule2, DataLocation oldLocation2, DataLocation newLocation2) {
+	protected void remapGroupAddresses(AdcBaseGroup oldGroup1, AdcModule oldModule1, Location oldlocation1, Location newLocation1,
+										AdcBaseGroup newGroup2, AdcModule newModule2, Location oldLocation2, Location newLocation2) {
         int[] oldAddrSub1 = null;
         int[] oldAddrSub1Mapped = null;
         int[] newAddrSub1 = null;
@@ -159,8 +159,8 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
             // inserted slot up one position; this branch needs newLocation2.
             remapSlotRange(chassis, newAddrSub2[0], chassis.getNumModules(), newAddrSub2[2]);
 
-            if (newModule2 instanceof AdcComponent.DictionaryContext) {
-                ((AdcComponent.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
+            if (newModule2 instanceof Copyable.DictionaryContext) {
+                ((Copyable.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
             }
         } else if (newModule2 == null) {
             // Only the first module is given
@@ -169,20 +169,20 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                 remapSlotRange(chassis, newAddrSub1[0], chassis.getNumModules(), newAddrSub1[2]);
             }
             AdcBaseChassis chassis = oldGroup1.getBaseChassis(oldAddrSub1[1]);
-            if (oldModule1 instanceof AdcComponent.DictionaryContext) {
+            if (oldModule1 instanceof Copyable.DictionaryContext) {
                 if (newAddrSub1 != null && oldAddrSub1[0] == newAddrSub1[0] && oldAddrSub1[1] == newAddrSub1[1] &&
                         oldAddrSub1[2] > newAddrSub1[2]) {
                     // The new location precedes the old one in the same chassis, so the old slot has moved up by one
                     oldAddrSub1[2]++;
                 }
-                ((AdcComponent.DictionaryContext)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
+                ((Copyable.DictionaryContext)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
             }
             // Shift the modules after the first module's old slot
             remapSlotRange(chassis, oldAddrSub1[0], oldAddrSub1[2], chassis.getNumModules());
         } else {
             if (newAddrSub1 == null) {
                 // The first module has no new location: the second module takes over its old address
-                if (newModule2 instanceof AdcComponent.DictionaryContext) {
+                if (newModule2 instanceof Copyable.DictionaryContext) {
                     if (newModule2 instanceof AdcLinkModule) {
                         // When the slot offset of a link module changes, remap its chassis' modules from the old
                         // offset to the new one
@@ -198,8 +198,8 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                                 // reports for its slot to the position the chassis' first module
                                 // reports.
                                 AdcModule slaveModule = adminChassis.getAdminModule(slot);
-                                if (slaveModule instanceof AdcComponent.DictionaryContext) {
-                                    ((AdcComponent.DictionaryContext)slaveModule).remapAddresses(project, true,
+                                if (slaveModule instanceof Copyable.DictionaryContext) {
+                                    ((Copyable.DictionaryContext)slaveModule).remapAddresses(project, true,
                                             new int[] {newAddrSub2[0], 1, oldModule1.getSlotPosition(slot)},
                                             new int[] {newAddrSub2[0], 1, firstModule.getSlotPosition(slot)},
                                             loadCustomNameInstructions(slaveModule));
@@ -207,7 +207,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                             }
                         }
                     }
-                    ((AdcComponent.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, oldAddrSub1Mapped, loadCustomNameInstructions(newModule2));
+                    ((Copyable.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, oldAddrSub1Mapped, loadCustomNameInstructions(newModule2));
                 }
                 // If the replacing module came from another slot, the modules after that old slot
                 // are shifted down to close the gap.
@@ -221,14 +221,14 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                 // The three remaps must run in this order: the first module moves to emptyRegion
                 // before the second takes its new addresses, and only then does the first take its
                 // own.
-                if (oldModule1 instanceof AdcComponent.DictionaryContext) {
-                    ((AdcComponent.DictionaryContext)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, emptyRegion, loadCustomNameInstructions(oldModule1));
+                if (oldModule1 instanceof Copyable.DictionaryContext) {
+                    ((Copyable.DictionaryContext)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, emptyRegion, loadCustomNameInstructions(oldModule1));
                 }
-                if (newModule2 instanceof AdcComponent.DictionaryContext) {
-                    ((AdcComponent.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
+                if (newModule2 instanceof Copyable.DictionaryContext) {
+                    ((Copyable.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
                 }
-                if (oldModule1 instanceof AdcComponent.DictionaryContext) {
-                    ((AdcComponent.DictionaryContext)oldModule1).remapAddresses(project, true, emptyRegion, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
+                if (oldModule1 instanceof Copyable.DictionaryContext) {
+                    ((Copyable.DictionaryContext)oldModule1).remapAddresses(project, true, emptyRegion, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
                 }
             }
         }
@@ -238,12 +238,12 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
      * Unlike the other remaps, this one passes customNameInstructions directly without loading it,
      * and measures positions against the chassis' slot 0 module.
      */
-    protected void remapModuleAddress(AdcBaseChassis chassis, AdcModule module, DataLocation oldAddr, DataLocation newAddr) {
-        if (module instanceof AdcComponent.DictionaryContext) {
+    protected void remapModuleAddress(AdcBaseChassis chassis, AdcModule module, Location oldAddr, Location newAddr) {
+        if (module instanceof Copyable.DictionaryContext) {
             AdcModule headModule = chassis.getAdminModule(0);
             int[] oldAddrSub = new int[]{oldAddr.getGroup(), oldAddr.getBase(), headModule.getSlotPosition(oldAddr.getSlot())};
             int[] newAddrSub = new int[]{newAddr.getGroup(), newAddr.getBase(), headModule.getSlotPosition(newAddr.getSlot())};
-            ((AdcComponent.DictionaryContext) module).remapAddresses(project, true, oldAddrSub, newAddrSub, customNameInstructions);
+            ((Copyable.DictionaryContext) module).remapAddresses(project, true, oldAddrSub, newAddrSub, customNameInstructions);
         }
     }
 
@@ -259,10 +259,10 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
         AdcModule headModule = chassis.getAdminModule(0);
         for (int slot = forward ? start : start-1; forward ? slot < end : slot > end; slot += dir) {
             AdcModule shiftedModule = chassis.getAdminModule(slot);
-            if (shiftedModule instanceof AdcComponent.DictionaryContext) {
+            if (shiftedModule instanceof Copyable.DictionaryContext) {
                 int newSlot = headModule.getSlotPosition(forward ? slot+1 : slot-1);
                 int oldSlot = headModule.getSlotPosition(forward ? slot : slot);
-                ((AdcComponent.DictionaryContext)shiftedModule).remapAddresses(project, true,
+                ((Copyable.DictionaryContext)shiftedModule).remapAddresses(project, true,
                         new int[] {group, 1, newSlot},
                         new int[] {group, 1, oldSlot}, loadCustomNameInstructions(shiftedModule));
             }
@@ -274,10 +274,10 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
 	 * custom-name instructions, or left empty if that module is not a DictionaryContext. Later
 	 * calls return the same map whatever module they pass.
 	 */
-	Map<AdcComponent.ActionRecord, List<CustomNameInstruction>> loadCustomNameInstructions(AdcModule module) {
+	Map<Copyable.ActionRecord, List<CustomNameInstruction>> loadCustomNameInstructions(AdcModule module) {
         if (!customNamesLoaded && customNameInstructions.isEmpty()) {
-            if (module instanceof AdcComponent.DictionaryContext) {
-                AdcComponent.DictionaryContext ctx = (AdcComponent.DictionaryContext) module;
+            if (module instanceof Copyable.DictionaryContext) {
+                Copyable.DictionaryContext ctx = (Copyable.DictionaryContext) module;
                 customNameInstructions.putAll(project.getCustomNameInstructions(ctx));
             }
             customNamesLoaded = true;

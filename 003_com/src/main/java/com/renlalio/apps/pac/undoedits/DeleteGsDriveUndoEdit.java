@@ -9,7 +9,7 @@ import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-import unnamed.ActionLabels;
+import unnamed.ResourceLoader;
 
 /**
  * This class provides the UndoEdit class for the deletion
@@ -38,17 +38,17 @@ public class DeleteGsDriveUndoEdit extends DriveModuleNodeUndoEdit<AdcGsDriveMod
 
     @Override
     public String getPresentationName() {
-        return ActionLabels.getLabel("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
     }
 
     @Override
     public String getUndoPresentationName() {
         // Undoing a deletion adds the drive back, so the undo label names the add action.
-        return ActionLabels.getLabel("apps/uilabels/AdcUndoEdits", "ADD_GSDRIVE");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_GSDRIVE");
     }
 
     @Override
     public String getRedoPresentationName() {
-        return ActionLabels.getLabel("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
     }
 }

@@ -8,9 +8,9 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.dictionary.ActionRecord;
 import com.renlalio.common.model.dictionary.DictionaryContext;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
@@ -25,7 +25,7 @@ import com.renlalio.common.model.plc.UserDataProvider;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 import unnamed.ResourceLoader;
 
 public class DeleteModuleUndoEdit extends PlcDirtyEdit {
@@ -45,7 +45,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
     /**
      * Taken from the project when the edit is built and passed to every tag move.
      */
-    private ReferenceTable tagnameDictionary = project.getTagnameDictionary();
+    private TagDictionary tagnameDictionary = project.getTagnameDictionary();
 
     /**
      * Set only when the module is a DictionaryContext and left null otherwise;
@@ -116,7 +116,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
             plc.incModuleCount(module, group);
             if (!customNameInstructions.isEmpty()) {
                 // Validation is reported only when there were custom-name instructions to reapply.
-                ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+                ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
             }
         }
 
@@ -126,14 +126,14 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         }
 
         if (module != null) {
-            DataLocation location = new DataLocation(groupNumber, chassisNumber, slotIndex);
+            Location location = new Location(groupNumber, chassisNumber, slotIndex);
             // ADDED is posted for every restored module, and a CPU module also gets a second
             // CPU_ADDED event.
-            ViewEventBus.post(new ViewEvents.ModuleChangeEvent(group, location,
+            ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(group, location,
                     module, ViewEvents.ModuleChangeEvent.ModuleChangeType.ADDED));
 
             if (module instanceof AdcCpuModule) {
-                ViewEventBus.post(new ViewEvents.ModuleChangeEvent(group,
+                ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(group,
                         location, module, ViewEvents.ModuleChangeEvent.ModuleChangeType.CPU_ADDED));
             }
         }
@@ -169,7 +169,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
             plc.decModuleCount(module, group);
 
             if (!customNameInstructions.isEmpty()) {
-                ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+                ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
             }
         }
 
@@ -180,8 +180,8 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
 
         // Nothing is posted for an empty slot.
         if (module != null) {
-            DataLocation location = new DataLocation(groupNumber, chassisNumber, slot.getPosition());
-            ViewEventBus.post(new ViewEvents.ModuleChangeEvent(group, location,
+            Location location = new Location(groupNumber, chassisNumber, slot.getPosition());
+            ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(group, location,
                     module, ViewEvents.ModuleChangeEvent.ModuleChangeType.DELETED));
         }
 
@@ -194,16 +194,16 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
 
     @Override
     public String getPresentationName() {
-        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "DEL_MODULE");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_MODULE");
     }
 
     @Override
     public String getUndoPresentationName() {
-        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "ADD_MODULE");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "ADD_MODULE");
     }
 
     @Override
     public String getRedoPresentationName() {
-        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "DEL_MODULE");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_MODULE");
     }
 }

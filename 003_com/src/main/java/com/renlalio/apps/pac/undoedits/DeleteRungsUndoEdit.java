@@ -12,8 +12,8 @@ import com.renlalio.apps.grid.GridOperations;
 import com.renlalio.apps.pac.editor.ladder.LadderEditor;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.rll.AdcRllRung;
-import com.renlalio.common.model.rll.RllProgram;
-import com.renlalio.common.model.rll.RllRung;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,21 +38,21 @@ import unnamed.RungException;
  *
  */
 public class DeleteRungsUndoEdit extends ProgramRungEdit {
-    private Vector<RllRung> rungs;
+    private Vector<GuiRllRung> rungs;
     private ArrayList<Integer> rungIndices = new ArrayList<>();
     private boolean insertMode;
     private SubrungUndo subrungUndo;
     private ArrayList<AdcInstruction> instructions = new ArrayList<>();
 
-    public DeleteRungsUndoEdit(RllProgram program, Set<Integer> rungNums) {
+    public DeleteRungsUndoEdit(GuiRllProgram program, Set<Integer> rungNums) {
         super(program);
 
-        ArrayList<RllRung> rungList = new ArrayList<>();
+        ArrayList<GuiRllRung> rungList = new ArrayList<>();
         for (Integer rungNum : rungNums) {
             // Each rung number expands to its whole rung block, so one number can add several
             // rungs.
             for (AdcRllRung rung : program.getRungBlockByRungNumber(rungNum)) {
-                rungList.add((RllRung)rung);
+                rungList.add((GuiRllRung)rung);
             }
         }
 
@@ -65,20 +65,20 @@ public class DeleteRungsUndoEdit extends ProgramRungEdit {
      * Delete the rungs of the passed list
      *
      */
-    public DeleteRungsUndoEdit(RllProgram program, List<RllRung> rungList) {
+    public DeleteRungsUndoEdit(GuiRllProgram program, List<GuiRllRung> rungList) {
         super(program);
 
         subrungUndo = new SubrungUndo(program, rungList);
         initRungs(program, rungList, false);
     }
 
-    private void initRungs(RllProgram program, Collection<RllRung> rungList, boolean insert) {
+    private void initRungs(GuiRllProgram program, Collection<GuiRllRung> rungList, boolean insert) {
         rungs = new Vector<>(rungList);
         insertMode = insert;
 
         registerRungs(rungs);
 
-        for (RllRung rung : rungs) {
+        for (GuiRllRung rung : rungs) {
             // Indexes must be read here, before removal, because a removed rung no longer has an
             // index in the program.
             rungIndices.add(program.indexOfRung(rung));
@@ -91,7 +91,7 @@ public class DeleteRungsUndoEdit extends ProgramRungEdit {
         return !rungs.isEmpty();
     }
 
-    public List<RllRung> getRungs() {
+    public List<GuiRllRung> getRungs() {
         return rungs;
     }
 
@@ -99,13 +99,13 @@ public class DeleteRungsUndoEdit extends ProgramRungEdit {
     public void undo() throws CannotUndoException {
         try {
             boolean success = true;
-            Iterator<RllRung> ir = rungs.iterator();
+            Iterator<GuiRllRung> ir = rungs.iterator();
             Iterator<Integer> ii = rungIndices.iterator();
             // Rungs go back in stored order, each at its recorded index. A false result stops the
             // loop and skips the remaining rungs, and a RungException becomes a
             // CannotUndoException.
             while (success && ir.hasNext()) {
-                RllRung rung = ir.next();
+                GuiRllRung rung = ir.next();
                 success = program.insertRung(rung, ii.next());
             }
         } catch (RungException e) {
@@ -173,6 +173,6 @@ public class DeleteRungsUndoEdit extends ProgramRungEdit {
 
     @Override
     public String getPresentationName() {
-        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "DEL_SUBRUNG");
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DEL_SUBRUNG");
     }
 }

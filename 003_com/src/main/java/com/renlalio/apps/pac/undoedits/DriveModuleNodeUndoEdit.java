@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPeripheralSlaveModule;
@@ -45,8 +45,8 @@ public abstract class DriveModuleNodeUndoEdit<T extends AdcPeripheralSlaveModule
         addModule(plc, driveModule);
 
         instructions.stream().forEach(i-> bindInstructionToModule(i, driveModule));
-        ViewEventBus.post(addedChange(driveModule));
-        ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+        ViewDispatcher.dispatch(addedChange(driveModule));
+        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
 
         super.undo();
     }
@@ -59,8 +59,8 @@ public abstract class DriveModuleNodeUndoEdit<T extends AdcPeripheralSlaveModule
         driveModule.setNodeNumber(0);                   // dissociate module from a node number
 
         instructions.stream().forEach(i-> bindInstructionToModule(i, driveModule));
-        ViewEventBus.post(deletedChange(driveModule));
-        ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+        ViewDispatcher.dispatch(deletedChange(driveModule));
+        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
 
         super.redo();
     }

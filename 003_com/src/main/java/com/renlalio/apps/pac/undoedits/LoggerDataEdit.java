@@ -7,7 +7,7 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
 
-import unnamed.ActionLabels;
+import unnamed.ResourceLoader;
 import unnamed.LoggerDataView;
 
 public class LoggerDataEdit extends AbstractFlagEdit
@@ -48,7 +48,7 @@ public class LoggerDataEdit extends AbstractFlagEdit
 	@Override
 	public String getPresentationName()
 	{
-		return ActionLabels.getText("apps/uilabels/AdcUndoEdits", "LOGGER_DATA");
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "LOGGER_DATA");
 	}
 
 }

@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.undo.UndoEdit;
 import com.renlalio.common.model.tag.AdcModbusAddress;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.ListIterator;
 
-import unnamed.DataTypeFactory;
+import unnamed.TagUtils;
 
 /**
  * Undo edit for the project's Modbus address options.  Redo applies each option that was set; undo applies its
@@ -46,8 +46,8 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 		ArrayList<AdcTag> allTags = new ArrayList<>(project.getTags());
 		// Excluded tags are dropped before generated tags are added, so a tag that is in both sets
 		// stays in the list.
-		allTags.removeAll(DataTypeFactory.getExcludedTags());
-		allTags.addAll(DataTypeFactory.getGeneratedTags());
+		allTags.removeAll(TagUtils.getExcludedTags());
+		allTags.addAll(TagUtils.getGeneratedTags());
 		Collections.sort(allTags, new Comparator<AdcTag>() {
 			@Override
 			public int compare(AdcTag o1, AdcTag o2) {
@@ -121,7 +121,7 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 		for (UndoEdit addUndo : adjustUndoEdits) {
 			addUndo.redo();
 		}
-		ViewEventBus.post(new ViewEvents.ModbusOptionChangeEvent(this));
+		ViewDispatcher.dispatch(new ViewEvents.ModbusOptionChangeEvent(this));
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 			// first.
 			iter.previous().undo();
 		}
-		ViewEventBus.post(new ViewEvents.ModbusOptionChangeEvent(this));
+		ViewDispatcher.dispatch(new ViewEvents.ModbusOptionChangeEvent(this));
 	}
 
 }

@@ -9,10 +9,10 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.comm.data.DataLocation;
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.comm.data.Location;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
@@ -31,12 +31,12 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 	// Original source locations for the moved module
 	private AdcBaseGroup sourceGroup;
 	private StackableChassis sourceChassis;
-	private DataLocation sourceAddress;
+	private Location sourceAddress;
 
 	// New/target locations for the moved module
 	private AdcBaseGroup targetGroup;
 	private StackableChassis targetChassis;
-	private DataLocation targetAddress;
+	private Location targetAddress;
 
 	private AdcModule movedModule;
 
@@ -46,7 +46,7 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 	 */
 	private Consumer<Boolean> enabledSetter;
 
-	public ModuleMoveUndoEdit(AdcBaseGroup oldGroup, int oldSlot, AdcBaseGroup newGroup, int newSlot, Map<AdcComponent.ActionRecord, List<CustomNameInstruction>> instructions) {
+	public ModuleMoveUndoEdit(AdcBaseGroup oldGroup, int oldSlot, AdcBaseGroup newGroup, int newSlot, Map<Copyable.ActionRecord, List<CustomNameInstruction>> instructions) {
 		super(instructions);
 
 		// Only the default chassis of each group is used.
@@ -60,7 +60,7 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 		targetChassis = (StackableChassis) newGroup.getChassis(0);
 
 		int oldGroupNumber = oldGroup.getGroupNumber();
-		sourceAddress = new DataLocation(oldGroupNumber, oldSlot);
+		sourceAddress = new Location(oldGroupNumber, oldSlot);
 
 		// When moving a module to the right within the same group, the target slot shifts down by one
 		// once the module is taken out of its old slot.
@@ -68,7 +68,7 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 		// For example, oldSlot 2 and newSlot 5 in one group store target slot 4; between different
 		// groups the slot is kept as given.
 		int newGroupNumber = newGroup.getGroupNumber();
-		targetAddress = new DataLocation(newGroupNumber, newSlot);
+		targetAddress = new Location(newGroupNumber, newSlot);
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 
 		// Posted only after the model and tags are updated, deletion first, so listeners see the
 		// module leave the target before it appears at the source.
-		ViewEventBus.post(new ViewEvents.ModuleChangeEvent(targetGroup, targetAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.DELETED));
-		ViewEventBus.post(new ViewEvents.ModuleChangeEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.ADDED));
+		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(targetGroup, targetAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.DELETED));
+		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.ADDED));
 		super.undo();
 	}
 
@@ -111,8 +111,8 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 		// Now remap tags to their new addresses
 		remapGroupAddresses(sourceGroup, movedModule, sourceAddress, targetAddress, targetGroup, null, null, null);
 
-		ViewEventBus.post(new ViewEvents.ModuleChangeEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.DELETED));
-		ViewEventBus.post(new ViewEvents.ModuleChangeEvent(targetGroup, targetAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.ADDED));
+		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.DELETED));
+		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(targetGroup, targetAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.ADDED));
 
 		super.redo();
 	}

@@ -8,8 +8,8 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
@@ -18,7 +18,7 @@ import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
 
 import java.util.ArrayList;
 
-import unnamed.LibraryMenuActions;
+import unnamed.TaskManagementPanel;
 
 public class MoveTaskPathUndoEdit extends SyncUndoEdit {
     private AdcTask task;
@@ -66,7 +66,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
                 toPath.getPath());
 
         // Get count of children (if any) for this path
-        this.childCount = AppContext.getProject().getFileSystemForScanOption(
+        this.childCount = ProjectManager.getProject().getFileSystemForScanOption(
                 fromScanOption).childCount(fromPath);
 
         resolveParents();
@@ -89,7 +89,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
 
             // Set new folder sequence (fromPath and toPath are in the same
             // file system)
-            AdcProject project = AppContext.getProject();
+            AdcProject project = ProjectManager.getProject();
             // Only one file system is renumbered, because both paths live in it.
             project.setSequenceNumbers(project.getTasksOrdered(fromScanOption));
         }
@@ -108,7 +108,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
 
             // Set new folder sequences for both file systems (fromPath and
             // toPath are in different file systems)
-            AdcProject project = AppContext.getProject();
+            AdcProject project = ProjectManager.getProject();
             project.setSequenceNumbers(project.getTasksOrdered(toScanOption));
             project.setSequenceNumbers(project.getTasksOrdered(fromScanOption));
         }
@@ -123,7 +123,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
         };
 
         // Dispatch the change in project model
-        ViewEventBus.post(new ViewEvents.ModelChangeEvent(
+        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
             objInfo, ViewEvents.ModelChangeEvent.ChangeType.MOVED)
         );
 
@@ -148,7 +148,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
             }
 
             // Set new folder sequence
-            AdcProject project = AppContext.getProject();
+            AdcProject project = ProjectManager.getProject();
             project.setSequenceNumbers(project.getTasksOrdered(toScanOption));
         }
         else {
@@ -164,7 +164,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
             }
 
             // Set new folder sequence
-            AdcProject project = AppContext.getProject();
+            AdcProject project = ProjectManager.getProject();
             project.setSequenceNumbers(project.getTasksOrdered(toScanOption));
             project.setSequenceNumbers(project.getTasksOrdered(fromScanOption));
 
@@ -178,7 +178,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
         };
 
         // Dispatch the change in project model
-        ViewEventBus.post(new ViewEvents.ModelChangeEvent(
+        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
             objInfo, ViewEvents.ModelChangeEvent.ChangeType.MOVED)
         );
 
@@ -195,7 +195,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
     private AdcTaskFileSystem fileSystemFrom() {
         // Looked up on every call rather than cached, so the project's current file system is
         // used.
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         AdcTaskFileSystem fs = project.getFileSystemForScanOption(
                 fromScanOption);
 
@@ -208,7 +208,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
      * @return The file system.
      */
     private AdcTaskFileSystem fileSystemTo() {
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         AdcTaskFileSystem fs = project.getFileSystemForScanOption(
                 toScanOption);
 
@@ -226,7 +226,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
             return;
         }
 
-        LibraryMenuActions libActions = LibraryMenuActions.getInstance();
+        TaskManagementPanel libActions = TaskManagementPanel.getInstance();
         // Without a library pane no snapshot is taken, and refreshParents then does nothing.
         if (libActions == null) {
             return;

@@ -7,8 +7,8 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
@@ -22,7 +22,7 @@ import java.util.Vector;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
-import unnamed.ErrorLog2;
+import unnamed.AppLogger;
 import unnamed.ResourceLoader;
 import unnamed.TagHostRegistry;
 
@@ -43,7 +43,7 @@ public class NewTaskEdit extends PageMap {
 
 		// When the task index is not fixed, insertIndex as left by the superclass constructor
 		// moves one slot later, e.g. from 3 to 4.
-		if (!AppContext.isTaskIndexFixed()) {
+		if (!ProjectManager.isTaskIndexFixed()) {
 			insertIndex += 1;
 		}
 		task.setTaskType(activeTaskSize);
@@ -57,17 +57,17 @@ public class NewTaskEdit extends PageMap {
 		Vector<AdcTask> tasks = super.getTasks();
 		// remove the new task from the proper location
 		if (tasks.remove(task)) {
-			AppContext.setActiveTask(task);
+			ProjectManager.setActiveTask(task);
 
 			TagHostRegistry.unregister(task.getTagHosts());
 
 			// After the removal the first remaining task becomes active, or no task when the list
 			// is now empty.
 			AdcTask tsk = tasks.isEmpty() ? null : (AdcTask) tasks.get(0);
-			AppContext.setActiveTask(tsk);
-			AdcProject p = AppContext.getProject();
+			ProjectManager.setActiveTask(tsk);
+			AdcProject p = ProjectManager.getProject();
 			p.setSequenceNumbers(p.getTasksOrdered(task.getScanOption()));
-			ViewEventBus.post(
+			ViewDispatcher.dispatch(
 					new ViewEvents.SourceRenamedEvent(task, ViewEvents.SourceRenamedEvent.SourceRenamedState.CLOSED));
 			// The superclass undo runs only after the list, the tag host registry and the sequence
 			// numbers already reflect the removal.
@@ -95,11 +95,11 @@ public class NewTaskEdit extends PageMap {
 				} else {
 					tasks.add(index, task);
 				}
-				AppContext.setActiveTask(task);
+				ProjectManager.setActiveTask(task);
 				TagHostRegistry.register(task.getTagHosts());
-				AdcProject p = AppContext.getProject();
+				AdcProject p = ProjectManager.getProject();
 				p.setSequenceNumbers(p.getTasksOrdered(task.getScanOption()));
-				ViewEventBus.post(
+				ViewDispatcher.dispatch(
 						new ViewEvents.SourceRenamedEvent(task, ViewEvents.SourceRenamedEvent.SourceRenamedState.ADDED));
 
 				super.redo();
@@ -107,7 +107,7 @@ public class NewTaskEdit extends PageMap {
 			} catch (Exception e) {
 				// Any failure while reinserting is logged and then reported as
 				// CannotRedoException.
-				ErrorLog2.log(e);
+				AppLogger.logError(e);
 				throw new CannotRedoException();
 			}
 
@@ -119,18 +119,18 @@ public class NewTaskEdit extends PageMap {
 
 	@Override
 	public String getPresentationName() {
-		return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "NEW_TASK", task.getTaskName());
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "NEW_TASK", task.getTaskName());
 	}
 
 	@Override
 	public String getRedoPresentationName() {
-		return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "NEW_TASK", task.getTaskName());
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "NEW_TASK", task.getTaskName());
 	}
 
 	@Override
 	public String getUndoPresentationName() {
 		// The undo label uses the delete text because undoing this edit removes the task.
-		return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "DELETE_TASK", task.getTaskName());
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "DELETE_TASK", task.getTaskName());
 	}
 
 }

@@ -8,14 +8,14 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 
-import unnamed.LibraryMenuActions;
+import unnamed.TaskManagementPanel;
 import unnamed.ResourceLoader;
 
 public class NewTaskPathUndoEdit extends SyncUndoEdit {
@@ -38,7 +38,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
         task = null;
 
         // Use the library pane's current insert position
-        this.position = LibraryMenuActions.getInstance().getInsertPosition();
+        this.position = TaskManagementPanel.getInstance().getInsertPosition();
     }
 
     /**
@@ -73,7 +73,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
         this.task = task;
 
         // Use the library pane's current insert position
-        this.position = LibraryMenuActions.getInstance().getInsertPosition();
+        this.position = TaskManagementPanel.getInstance().getInsertPosition();
     }
 
     /**
@@ -98,14 +98,14 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
 
     @Override
     public void undo() {
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         // The path is removed before the DELETED event, so listeners see the model already
         // updated.
         project.removeProjectPath(this.taskPath);
 
         // Dispatch the change in project model
         Object objInfo[] = { this.taskPath };
-        ViewEventBus.post(new ViewEvents.ModelChangeEvent(
+        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
             objInfo, ViewEvents.ModelChangeEvent.ChangeType.DELETED
         ));
 
@@ -123,7 +123,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
         // The snapshot is taken only on the first redo, before the path exists, and later redos
         // reuse it.
         if (!this.parentResolved) {
-            LibraryMenuActions libActions = LibraryMenuActions.getInstance();
+            TaskManagementPanel libActions = TaskManagementPanel.getInstance();
             if (libActions != null) {
                 this.parentRefresher = TreeStateSnapshot
                         .capture(libActions.findTreeNode(
@@ -134,7 +134,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
             this.parentResolved = true;
         }
 
-        AdcProject project = AppContext.getProject();
+        AdcProject project = ProjectManager.getProject();
         int position = this.position;
 
         project.addProjectPath(this.taskPath, position);
@@ -147,7 +147,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
                 this.position
         };
 
-        ViewEventBus.post(new ViewEvents.ModelChangeEvent(
+        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
             objInfo, ViewEvents.ModelChangeEvent.ChangeType.ADDED
         ));
 
@@ -158,21 +158,21 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
     public String getPresentationName() {
         // The label is looked up by resource key with the node name as argument; redo shares this
         // key, and undo uses the delete key.
-        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits",
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits",
                 "NEW_TASK_PATH",
                 this.taskPath.getNodeName());
     }
 
     @Override
     public String getRedoPresentationName() {
-        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits",
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits",
                 "NEW_TASK_PATH",
                 this.taskPath.getNodeName());
     }
 
     @Override
     public String getUndoPresentationName() {
-        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits",
+        return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits",
                 "DELETE_TASK_PATH",
                 this.taskPath.getNodeName());
     }

@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.parts.ActionRecord;
 import com.renlalio.common.model.parts.DictionaryContext;
@@ -32,7 +32,7 @@ public abstract class PlcDirtyEdit extends AbstractFlagEdit {
 	/**
 	 * Read once from ActionRegistry when the edit is created.
 	 */
-	protected AdcPlc plc = ActionRegistry.getPlc();
+	protected AdcPlc plc = PlcSessionManager.getCurrentPlc();
 	
 	public PlcDirtyEdit() {
 		super(true);

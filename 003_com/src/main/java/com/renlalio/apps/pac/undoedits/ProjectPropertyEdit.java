@@ -6,8 +6,8 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.project.AdcProject;
 
@@ -93,13 +93,13 @@ public class ProjectPropertyEdit extends SyncUndoEdit {
 		refreshViews(newValues);
 		// Only redo marks the project modified here; undo leaves the dirty state to the
 		// superclass.
-		AppContext.setProjectModified(true);
+		ProjectManager.setProjectModified(true);
 		super.redo();
 	}
 	
 	@Override
 	public String getPresentationName() {
-		return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "PROJ_PROPERTY");
+		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "PROJ_PROPERTY");
 	}
 	
 	private void refreshViews(Map<ProjectProperty, Object> values) {
@@ -116,11 +116,11 @@ public class ProjectPropertyEdit extends SyncUndoEdit {
 		}
 		
 		if (values.containsKey(ProjectProperty.PROJ_NAME)) {
-			ViewEventBus.post(new ViewEvents.SearchViewEvent(project2, ViewEvents.SearchViewEvent.SearchViewState.RENAMED));
+			ViewDispatcher.dispatch(new ViewEvents.SearchViewEvent(project2, ViewEvents.SearchViewEvent.SearchViewState.RENAMED));
 		}
 
 		if (values.containsKey(ProjectProperty.AUTO_SAVE)) {
-			ViewEventBus.post(new ViewEvents.AutoSaveEvent(project2,
+			ViewDispatcher.dispatch(new ViewEvents.AutoSaveEvent(project2,
 					(Boolean)values.get(ProjectProperty.AUTO_SAVE)));
 		}	
 		
@@ -129,7 +129,7 @@ public class ProjectPropertyEdit extends SyncUndoEdit {
 		// event.
 		if (values.containsKey(ProjectProperty.SAVE_INTERVAL) &&
 				!values.containsKey(ProjectProperty.AUTO_SAVE)) {
-			ViewEventBus.post(new ViewEvents.SaveIntervalEvent(project2,
+			ViewDispatcher.dispatch(new ViewEvents.SaveIntervalEvent(project2,
 					(Integer)values.get(ProjectProperty.SAVE_INTERVAL)));
 		}	
 	}

@@ -8,8 +8,8 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ModelChangeEvent;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
@@ -49,7 +49,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 
 		// Need the task path before the change and the new name	
 
-		taskFileSystem = (AdcTaskFileSystem) AppContext.getInstance().getProjectTaskPaths().get( AdcProject.getScanOptionFromProjectPath(path.getPath()) );
+		taskFileSystem = (AdcTaskFileSystem) ProjectManager.getInstance().getProjectTaskPaths().get( AdcProject.getScanOptionFromProjectPath(path.getPath()) );
 		
 		// Fresh copies, so later changes to the caller's TaskPath object do not alter what undo
 		// and redo act on.
@@ -78,7 +78,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 			ModelChangeEvent e = new ModelChangeEvent(new Object[]{renamedPath, originalPath}, ModelChangeEvent.ChangeType.RENAMED );
 			// Posted after the file system rename, so listeners handling the event see the renamed
 			// node; the array holds the path before this step, then the path after it.
-			ViewEventBus.post( e );
+			ViewDispatcher.dispatch( e );
 
 			// Base undo runs last, after the model change and the event.
 			super.undo();
@@ -103,7 +103,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 			ModelChangeEvent e = new ModelChangeEvent(new Object[]{originalPath, renamedPath}, ModelChangeEvent.ChangeType.RENAMED );
 			// Order is reversed from undo: the original path comes first and the renamed path
 			// second.
-			ViewEventBus.post( e );
+			ViewDispatcher.dispatch( e );
 
 			super.redo();
 	}
@@ -116,7 +116,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 
 		// Labels use the original name, except the redo label, which uses the new one; for a
 		// rename of "A" to "B" the undo entry shows "A" and the redo entry shows "B".
-		return ( ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "RENAME_TASK_PATH", originalPath.getNodeName()));
+		return ( ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "RENAME_TASK_PATH", originalPath.getNodeName()));
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 	 */
 	@Override
 	public String getRedoPresentationName() {
-		return (ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "RENAME_TASK_PATH", renamedPath.getNodeName()));
+		return (ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "RENAME_TASK_PATH", renamedPath.getNodeName()));
 	}
 
 	/**
@@ -132,6 +132,6 @@ public class RenamePathEdit extends SyncUndoEdit {
 	 */
 	@Override
 	public String getUndoPresentationName() {
-		return (ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "RENAME_TASK_PATH", originalPath.getNodeName()));
+		return (ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", "RENAME_TASK_PATH", originalPath.getNodeName()));
 	}
 }

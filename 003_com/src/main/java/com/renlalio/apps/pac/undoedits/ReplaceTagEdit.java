@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.desktop.Desktop2;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.TextTaskFrame;
 import com.renlalio.apps.pac.editor.ladder.EditorHandle;
 import com.renlalio.apps.pac.editor.stext.EditorTextArea;
@@ -81,7 +81,7 @@ public class ReplaceTagEdit extends TagRenameEdit
 					.collect( Collectors.toCollection( TreeSet::new ) ) ) );
 		
 		Set<TextTask> tasks = textProgramLocations.keySet();
-		List<EditorHandle> openEditors = Desktop2.getInstance().getEditorManager().getEditorsFor(TextTask.class);
+		List<EditorHandle> openEditors = DesktopFrame2.getInstance().getEditorManager().getEditorsFor(TextTask.class);
 		for ( EditorHandle editor : openEditors )
 		{
 			EditorTextArea taskEditor = ((TextTaskFrame) editor).getTextEditor();

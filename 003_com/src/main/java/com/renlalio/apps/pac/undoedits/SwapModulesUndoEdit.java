@@ -9,10 +9,10 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.comm.data.DataLocation;
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.comm.data.Location;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
@@ -37,15 +37,15 @@ public class SwapModulesUndoEdit extends BaseModuleUndoEdit {
      * false and redo passes true.
      */
     private List<Consumer<Boolean>> notifiers;
-    private DataLocation sourceAddress;
-    private DataLocation targetAddress;
-    private DataLocation sourceSlotAddress;
-    private DataLocation targetSlotAddress;
+    private Location sourceAddress;
+    private Location targetAddress;
+    private Location sourceSlotAddress;
+    private Location targetSlotAddress;
 
     public SwapModulesUndoEdit(
             AdcBaseGroup sourceGroup, int sourceSlot,
             AdcBaseGroup targetGroup, int targetSlot,
-            Map<AdcComponent.ActionRecord, List<CustomNameInstruction>> relocatableInstructions
+            Map<Copyable.ActionRecord, List<CustomNameInstruction>> relocatableInstructions
     ) {
         super(relocatableInstructions);
 
@@ -66,14 +66,14 @@ public class SwapModulesUndoEdit extends BaseModuleUndoEdit {
         );
 
         int sourceGroupNumber = sourceGroup.getGroupNumber();
-        sourceAddress = new DataLocation(sourceGroupNumber, sourceSlot);
+        sourceAddress = new Location(sourceGroupNumber, sourceSlot);
         // The slot address uses the physical position reported by the module in slot 0, while
         // sourceAddress keeps the raw slot index; tags are rewritten with the position, and
         // modules are moved with the index.
-        sourceSlotAddress = new DataLocation(sourceGroupNumber, sourceChassis.getAdminModule(0).getSlotPosition(sourceSlot));
+        sourceSlotAddress = new Location(sourceGroupNumber, sourceChassis.getAdminModule(0).getSlotPosition(sourceSlot));
         int targetGroupNumber = targetGroup.getGroupNumber();
-        targetAddress = new DataLocation(targetGroupNumber, targetSlot);
-        targetSlotAddress = new DataLocation(targetGroupNumber, targetChassis.getAdminModule(0).getSlotPosition(targetSlot));
+        targetAddress = new Location(targetGroupNumber, targetSlot);
+        targetSlotAddress = new Location(targetGroupNumber, targetChassis.getAdminModule(0).getSlotPosition(targetSlot));
     }
 
     @Override
@@ -122,10 +122,10 @@ public class SwapModulesUndoEdit extends BaseModuleUndoEdit {
         // Across two groups each module gets its own event. Within one group, a single EDITED
         // event at sourceAddress covers the shared group.
         if (sourceGroup != targetGroup) {
-            ViewEventBus.post(new ViewEvents.ModuleEvent(targetModule));
-            ViewEventBus.post(new ViewEvents.ModuleEvent(sourceModule));
+            ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(targetModule));
+            ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(sourceModule));
         } else {
-            ViewEventBus.post(new ViewEvents.ModuleEvent(sourceGroup, sourceAddress, sourceModule, ViewEvents.ModuleEvent.Type.EDITED));
+            ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(sourceGroup, sourceAddress, sourceModule, ViewEvents.ModuleEvent.Type.EDITED));
         }
 
         // The base class runs only after the model and views have been updated.
@@ -167,10 +167,10 @@ public class SwapModulesUndoEdit extends BaseModuleUndoEdit {
         );
 
         if (sourceGroup != targetGroup) {
-            ViewEventBus.post(new ViewEvents.ModuleEvent(sourceModule));
-            ViewEventBus.post(new ViewEvents.ModuleEvent(targetModule));
+            ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(sourceModule));
+            ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(targetModule));
         } else {
-            ViewEventBus.post(new ViewEvents.ModuleEvent(targetGroup, targetAddress, targetModule, ViewEvents.ModuleEvent.Type.EDITED));
+            ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(targetGroup, targetAddress, targetModule, ViewEvents.ModuleEvent.Type.EDITED));
         }
 
         super.redo();

@@ -8,13 +8,13 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.undo.UndoEdit;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
 
@@ -53,13 +53,13 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		// pass starts with no keys.
 		Set<Object> undoIndex = new HashSet<>();
 		Set<Object> redoIndex = new HashSet<>();
-		List<SyncUndoEdit> undoEdits = UndoManager.getUndoEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> undoEdits = EditManager.undoneEdits(SyncUndoEdit.class);
 		for (SyncUndoEdit edits : undoEdits) {
 			edits.collectUndoKeys(undoIndex, redoIndex);
 		}
 		undoIndex.clear();
 		redoIndex.clear();
-		List<SyncUndoEdit> redoEdits = UndoManager.getRedoEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> redoEdits = EditManager.redoableEdits(SyncUndoEdit.class);
 		for (SyncUndoEdit edits : redoEdits) {
 			edits.collectRedoKeys(undoIndex, redoIndex);
 		}
@@ -70,11 +70,11 @@ public abstract class SyncUndoEdit extends UndoEdit {
 	 * of the project
 	 */
 	public static void syncAllStates() {
-		List<SyncUndoEdit> undoEdits = UndoManager.getUndoEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> undoEdits = EditManager.undoneEdits(SyncUndoEdit.class);
 		for (SyncUndoEdit edits : undoEdits) {
 			edits.onSync();
 		}
-		List<SyncUndoEdit> redoEdits = UndoManager.getRedoEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> redoEdits = EditManager.redoableEdits(SyncUndoEdit.class);
 		for (SyncUndoEdit edits : redoEdits) {
 			edits.onSync();
 		}
@@ -85,8 +85,8 @@ public abstract class SyncUndoEdit extends UndoEdit {
 	 * numbers, then sets the project's magic number from the top edit
 	 */
 	public static void advanceMagicNums() {
-		List<SyncUndoEdit> undoEdits = UndoManager.getUndoEdits(SyncUndoEdit.class);
-		List<SyncUndoEdit> redoEdits = UndoManager.getRedoEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> undoEdits = EditManager.undoneEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> redoEdits = EditManager.redoableEdits(SyncUndoEdit.class);
 		List<SyncUndoEdit> allEdits = new Vector<>(undoEdits);
 		allEdits.addAll(redoEdits);
 		for (SyncUndoEdit edits : allEdits) {
@@ -112,7 +112,7 @@ public abstract class SyncUndoEdit extends UndoEdit {
 
 		}
 
-		AppContext.markProjectDirty();
+		ProjectManager.markProjectDirty();
 	}
 
 	/**
@@ -122,12 +122,12 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		// Each stack gets its own pass with an emptied set, so every edit decides whether an edit
 		// walked before it in the same pass already added the project.
 		Set<Object> dirtyIndex = new HashSet<>();
-		List<SyncUndoEdit> undoEdits = UndoManager.getUndoEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> undoEdits = EditManager.undoneEdits(SyncUndoEdit.class);
 		for (SyncUndoEdit edits : undoEdits) {
 			edits.markUndoDirty(dirtyIndex);
 		}
 		dirtyIndex.clear();
-		List<SyncUndoEdit> redoEdits = UndoManager.getRedoEdits(SyncUndoEdit.class);
+		List<SyncUndoEdit> redoEdits = EditManager.redoableEdits(SyncUndoEdit.class);
 		for (SyncUndoEdit edits : redoEdits) {
 			edits.markRedoDirty(dirtyIndex);
 		}
@@ -236,9 +236,9 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		this.checkEditAllowed();
 		invokable.run();
 		if (markAsDirty) {
-			AppContext.markProjectDirty();
+			ProjectManager.markProjectDirty();
 		} else {
-			AppContext.markProjectClean();
+			ProjectManager.markProjectClean();
 		}
 		// Establish the edit state of the project.
 		if (project != null) {
@@ -248,11 +248,11 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		if (ProjectSession.isConnected()) {
 			// The state is OUT_OF_SYNC whenever the edit's magic number differs from the PLC magic
 			// number, e.g. 7 against 7 gives IN_SYNC.
-			ViewEvents.ProjectStateEvent.SyncState state = currentState != ActionRegistry.getPlcMagicNum()
+			ViewEvents.ProjectStateEvent.SyncState state = currentState != PlcSessionManager.getActiveMagicNum()
 					? ViewEvents.ProjectStateEvent.SyncState.OUT_OF_SYNC
 					: ViewEvents.ProjectStateEvent.SyncState.IN_SYNC;
 			 
-			ViewEventBus.post(new ViewEvents.ProjectStateEvent(this, state));
+			ViewDispatcher.dispatch(new ViewEvents.ProjectStateEvent(this, state));
 		}
 	}
 
@@ -270,11 +270,11 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		
 		// With CPU mode 2 the edit is cancelled, and the error dialog is shown unless one is
 		// already open.
-		if (ActionRegistry.getCpuMode() == 2) {
+		if (PlcSessionManager.getCpuMode() == 2) {
 			editBlocked = true;
 			if (!debugErrorShown) {
 				debugErrorShown = true;
-				JOptionPane.showMessageDialog(WindowUtil.getMainWindow(),
+				JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 						"Cannot edit project in debug mode", "Project Edit Error",
 						JOptionPane.ERROR_MESSAGE);
 				debugErrorShown = false;

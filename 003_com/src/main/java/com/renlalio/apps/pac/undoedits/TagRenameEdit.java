@@ -8,7 +8,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.desktop.Desktop2;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.TextTaskFrame;
 import com.renlalio.apps.pac.editor.ladder.EditorHandle;
 import com.renlalio.apps.pac.editor.stext.EditorTextArea;
@@ -182,7 +182,7 @@ public class TagRenameEdit extends TagValueUndoEdit {
 	 */
 	private Map.Entry<List<EditorTextArea>, List<TextProgramSource>> collectRenameTargets() {
 		// Text editors open on sources of the edited class
-		List<EditorTextArea> openEditors = Desktop2.getInstance().getFrameRegistry().getFrames(sourceClass)
+		List<EditorTextArea> openEditors = DesktopFrame2.getInstance().getFrameRegistry().getFrames(sourceClass)
 				.stream()
 				.map((Function<EditorHandle, EditorTextArea>)editorMapper)
 				.filter((ed) -> sourceFilter.test(ed.getProgramSource()))

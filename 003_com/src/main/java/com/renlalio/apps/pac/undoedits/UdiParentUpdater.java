@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.AdcJumpInstruction;
@@ -89,7 +89,7 @@ public interface UdiParentUpdater {
      * Resolved from the application context on each call; implementers may override it.
      */
     default ProgramSource getDefaultSource() {
-        return AppContext.getProgramSource();
+        return ProjectManager.getProgramSource();
     }
 
     default void addUdiParent(

@@ -11,7 +11,7 @@ package com.renlalio.common.model.plc;
 
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.tag.AdcTagDefine;
-import com.renlalio.data.ByteWriter;
+import com.renlalio.data.ByteUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -154,7 +154,7 @@ public abstract class AdcDiscreteUniversalModule extends AdcDiscreteIoModule {
 			int p = 0;
 			// one byte per point type, written from the start of the buffer
 			for(int pi = 0;pi<pointType.length;pi++) {
-				ByteWriter.writeByte(pointType[pi], data, p++);
+				ByteUtils.writeByte(pointType[pi], data, p++);
 			}
 			return data;
 			

@@ -8,11 +8,11 @@
  */
 package com.renlalio.common.model.plc;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.ConfigurableItem;
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.data.ByteWriter;
+import com.renlalio.data.ByteUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * AdcLcChannelSetup holds Load Cell channel settings.
  */
-public class AdcLcChannelSetup	implements AdcComponent, LcNamedChannelDictionaryIfc, ConfigurableItem{
+public class AdcLcChannelSetup	implements Copyable, LcNamedChannelDictionaryIfc, ConfigurableItem{
 	
 
 	private	String	channelName;
@@ -451,52 +451,52 @@ public class AdcLcChannelSetup	implements AdcComponent, LcNamedChannelDictionary
 			// Channel 1 starts from 0x6100 and every other channel number from 0x6110. Each word
 			// adds the setting value to a base that grows by 256 per step, so channel 1 with
 			// wiring mode 0 gives 0x6100 and output type 1 gives 0x6201.
-			ByteWriter.writeShort(val+getWiringMode(), bytes, 0);
+			ByteUtils.writeShort(val+getWiringMode(), bytes, 0);
 			
 			//output type:
 			val += 256;
-			ByteWriter.writeShort(val+getOutputType(), bytes, 2);
+			ByteUtils.writeShort(val+getOutputType(), bytes, 2);
 			
 			//weight * 1000
-			ByteWriter.writeInt((int)Math.round(getMaxMaxWeight() * 1000), bytes, 4);
+			ByteUtils.writeInt((int)Math.round(getMaxMaxWeight() * 1000), bytes, 4);
 			
 			//Sensitivity * 10
-			ByteWriter.writeByte((int)Math.round(getLCSensitivity()*10), bytes, 8);
+			ByteUtils.writeByte((int)Math.round(getLCSensitivity()*10), bytes, 8);
 			
 			
 			//averaging mode:
 			val += 512;
 			// The base jumps by 512 here, so channel 1 with averaging mode 1 writes 0x6401.
-			ByteWriter.writeShort(val+getAveMode(), bytes, 9);
+			ByteUtils.writeShort(val+getAveMode(), bytes, 9);
 
 			//Num samples:
 			val += 256;
-			ByteWriter.writeShort(val+getAveSamples(), bytes, 11);
+			ByteUtils.writeShort(val+getAveSamples(), bytes, 11);
 
 			//Time:
 			val += 256;
-			ByteWriter.writeShort(val+getAveTime(), bytes, 13);
+			ByteUtils.writeShort(val+getAveTime(), bytes, 13);
 
 			//EMA Range:
 			val += 256;
-			ByteWriter.writeShort(val+getAveEMARange(), bytes, 15);
+			ByteUtils.writeShort(val+getAveEMARange(), bytes, 15);
 
 			//stability tracking:
 			startVal = channelNumber == 1 ? 0x7000 : 0x7010;
-			ByteWriter.writeShort( (getStabilityTrackEna() ? startVal+getStabilityTrackRange() : startVal), bytes, 17);
+			ByteUtils.writeShort( (getStabilityTrackEna() ? startVal+getStabilityTrackRange() : startVal), bytes, 17);
 			//Time:
 			startVal += 256;
-			ByteWriter.writeShort(startVal+getStabilityTrackTime(), bytes, 19);
+			ByteUtils.writeShort(startVal+getStabilityTrackTime(), bytes, 19);
 
 			//zero tracking:
 			startVal = channelNumber == 1 ? 0x8000 : 0x8010;
-			ByteWriter.writeShort(startVal+getStartupZeroRef(), bytes, 21);
+			ByteUtils.writeShort(startVal+getStartupZeroRef(), bytes, 21);
 			
 			startVal += 256;
-			ByteWriter.writeShort( (getZeroTrackEna() ? startVal+getZeroTrackRange() : startVal), bytes, 23);
+			ByteUtils.writeShort( (getZeroTrackEna() ? startVal+getZeroTrackRange() : startVal), bytes, 23);
 
 			startVal += 256;
-			ByteWriter.writeShort(startVal+getZeroTrackTime(), bytes, 25);
+			ByteUtils.writeShort(startVal+getZeroTrackTime(), bytes, 25);
 			
 			
 			return bytes;

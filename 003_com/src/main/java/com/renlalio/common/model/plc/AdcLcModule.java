@@ -9,7 +9,7 @@
  */
 package com.renlalio.common.model.plc;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -27,13 +27,13 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 
 /**
  * This interface is implemented by all Load Cell modules.
  */
 public interface AdcLcModule extends
-			AdcComponent.DictionaryContext,
+			Copyable.DictionaryContext,
 			AdcLcModuleOption.LcIoIdentifiable,
 			FunctionalModule,
 			LcNamedModuleDictionaryIfc,
@@ -358,7 +358,7 @@ public interface AdcLcModule extends
 
 	/** Implemented */
 	@Override
-	default public String getDefaultName(AdcComponent.DictionaryContext dictionary, int[] model)
+	default public String getDefaultName(Copyable.DictionaryContext dictionary, int[] model)
 	{
 		// The model array needs at least three elements. For example, prefix "PN" with model
 		// {1,2,3} gives "PN-1.2.3", and the prefix comes from getDefaultNamePrefix when the
@@ -421,7 +421,7 @@ public interface AdcLcModule extends
 
 	/** Implemented */
 	@Override
-	default public String getDefaultNamePrefix(AdcComponent.ActionRecord ar, int[] model)
+	default public String getDefaultNamePrefix(Copyable.ActionRecord ar, int[] model)
 	{
 		// Matches by object identity, not equality: the module itself gets its part number, the
 		// two setups get "CHAN-1" and "CHAN-2", and anything else gets an empty string. The model
@@ -434,10 +434,10 @@ public interface AdcLcModule extends
 
 	/** Implemented */
 	@Override
-	default public List<AdcComponent.ActionRecord> getIdentifiableParts()
+	default public List<Copyable.ActionRecord> getIdentifiableParts()
 	{
 		// Order is the module first, then channel 1, then channel 2, matching getNamedChannels.
-		List<AdcComponent.ActionRecord> identifiableParts = new ArrayList<AdcComponent.ActionRecord>();
+		List<Copyable.ActionRecord> identifiableParts = new ArrayList<Copyable.ActionRecord>();
 		identifiableParts.add(this);
 		identifiableParts.addAll(Arrays.asList(this.getNamedChannels()));
 		return identifiableParts;		
@@ -466,7 +466,7 @@ public interface AdcLcModule extends
 	/**
 	 * Gathers the tags of all non-null operands of this module.
 	 */
-	default public List<? extends AdcAbstractTag> getTags(ReferenceTable cv)
+	default public List<? extends AdcAbstractTag> getTags(TagDictionary cv)
 	{
 		// Drops null operands before calling getTag, since getTags() can contain them. The
 		// ReferenceTable argument is not used.

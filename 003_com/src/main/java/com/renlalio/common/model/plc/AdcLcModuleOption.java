@@ -6,7 +6,7 @@
  */
 package com.renlalio.common.model.plc;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 
 import jakarta.xml.bind.annotation.XmlElement;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Module-level options of a Load Cell module
  */
-public class AdcLcModuleOption implements AdcComponent {
+public class AdcLcModuleOption implements Copyable {
 
 	// Module-level variables
 
@@ -157,5 +157,5 @@ public class AdcLcModuleOption implements AdcComponent {
 	/**
 	 * Identifiable Load Cell I/O part
 	 */
-	public interface LcIoIdentifiable extends AdcComponent.IoIdentifiable {}
+	public interface LcIoIdentifiable extends Copyable.IoIdentifiable {}
 }

@@ -11,7 +11,7 @@ package com.renlalio.common.model.plc;
 
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.data.NetCodec;
+import com.renlalio.data.IpAddressUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataTypeFactory;
-import unnamed.FeatureFlags;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.TagUtils;
+import unnamed.FeatureMatrix;
 
 public class FileSystemLocal extends InternetService {
   private String loginUserName = "";
@@ -63,12 +63,12 @@ public class FileSystemLocal extends InternetService {
    */
   FileSystemLocal(boolean presetClient) {
     this.presetClient = presetClient;
-    vci2Enabled = FeatureFlags.Feature.VCI2.isEnabled();
+    vci2Enabled = FeatureMatrix.Feature.VCI2.isEnabled();
     certificateType = presetClient ? 1 : 0;
     if (vci2Enabled) {
       if (presetClient) {
-        setServerNameTag(DataTypeFactory.create("\"" + getServerURI() + "\"", null,
-                new DataOperandType(DataOperandKind.STRING_IN), false));
+        setServerNameTag(TagUtils.create("\"" + getServerURI() + "\"", null,
+                new TagDataTypeMap(DataArrayKind.STRING_IN), false));
       }
     } else {
       setPort(587);
@@ -224,8 +224,8 @@ public class FileSystemLocal extends InternetService {
   public void init() {
     if (vci2Enabled) {
       modelVersion = 2;
-      setTcpPortTag(DataTypeFactory.create(String.valueOf(587), null,
-        new DataOperandType(DataOperandKind.NUMBER_IN), false));
+      setTcpPortTag(TagUtils.create(String.valueOf(587), null,
+        new TagDataTypeMap(DataArrayKind.NUMBER_IN), false));
       return;
     }
     modelVersion = 0;
@@ -239,28 +239,28 @@ public class FileSystemLocal extends InternetService {
     if (modelVersion < 2) {
       if (getAddressType() == 0) {
         if (getIpAddressTag() == null) {
-          setIpAddressTag(DataTypeFactory.create("\"" + getIpAddress() + "\"", null,
-            new DataOperandType(DataOperandKind.STRING_IN), false));
+          setIpAddressTag(TagUtils.create("\"" + getIpAddress() + "\"", null,
+            new TagDataTypeMap(DataArrayKind.STRING_IN), false));
         }
       } else {
         if (getServerNameTag() == null) {
-          setServerNameTag(DataTypeFactory.create("\"" + getServerURI() + "\"", null,
-            new DataOperandType(DataOperandKind.STRING_IN), false));
+          setServerNameTag(TagUtils.create("\"" + getServerURI() + "\"", null,
+            new TagDataTypeMap(DataArrayKind.STRING_IN), false));
         }
       }
       if (getTcpPortTag() == null) {
-        setTcpPortTag(DataTypeFactory.create(String.valueOf(getPort()), null,
-          new DataOperandType(DataOperandKind.INTEGER_IN), false));
+        setTcpPortTag(TagUtils.create(String.valueOf(getPort()), null,
+          new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
       }
       // Login tags exist only for login type 1, the user-name-and-password mode.
       if (loginType == 1) {
         if (getUserNameTag() == null) {
-          setUserNameTag(DataTypeFactory.create("\"" + loginUserName + "\"", null,
-            new DataOperandType(DataOperandKind.STRING_IN), false));
+          setUserNameTag(TagUtils.create("\"" + loginUserName + "\"", null,
+            new TagDataTypeMap(DataArrayKind.STRING_IN), false));
         }
         if (getPasswordTag() == null) {
-          setPasswordTag(DataTypeFactory.create("\"" + getLoginPasswordString() + "\"", null,
-            new DataOperandType(DataOperandKind.STRING_IN), false));
+          setPasswordTag(TagUtils.create("\"" + getLoginPasswordString() + "\"", null,
+            new TagDataTypeMap(DataArrayKind.STRING_IN), false));
         }
       }
       // Setting version 2 makes a second call to update() do nothing.
@@ -308,7 +308,7 @@ public class FileSystemLocal extends InternetService {
         dos.writeByte(addressType);
         if (addressType == 0) {
           // The IPv4 address goes out as four bytes, cast to int from the value NetCodec returns.
-          dos.writeInt((int) NetCodec.ipToInt(getIpAddress()));
+          dos.writeInt((int) IpAddressUtils.ipToInt(getIpAddress()));
         } else {
           writeXorString(dos, getServerURI());
         }

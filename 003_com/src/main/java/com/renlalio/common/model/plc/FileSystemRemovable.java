@@ -17,7 +17,7 @@ import jakarta.xml.bind.annotation.XmlElement;
 
 import java.util.ArrayList;
 
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 
 public class FileSystemRemovable extends AdcExternalDeviceModule implements
   ConfigurableItem {
@@ -54,7 +54,7 @@ public class FileSystemRemovable extends AdcExternalDeviceModule implements
    */
   FileSystemRemovable(boolean presetClient) {
     this.presetClient = presetClient;
-    vci2Enabled = FeatureFlags.Feature.VCI2.isEnabled();
+    vci2Enabled = FeatureMatrix.Feature.VCI2.isEnabled();
     certificateType = presetClient ? 1 : 0;
   }
 

@@ -8,7 +8,7 @@
  */
 package com.renlalio.common.model.plc;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.AdcModuleKind;
 import com.renlalio.common.model.ConfigData;
 
@@ -91,13 +91,13 @@ public interface FunctionalModule extends AdcModuleKind {
 	 */	
 	ConfigData getConfigData();
 	
-	ConfigData getLocalConfigData(ConfigContext cv, DataLocation defLoc);	
+	ConfigData getLocalConfigData(ConfigContext cv, Location defLoc);	
 	
 	/**
 	 * return a map of the function and its physical location
 	 */
-	default Map<ModuleFunction, DataLocation> getFunctionLocations(
-			DataLocation defLoc) {
+	default Map<ModuleFunction, Location> getFunctionLocations(
+			Location defLoc) {
 		// By default a module has one general function at the location given.
 		return Map.of(ModuleFunction.general, defLoc);
 	}
@@ -109,10 +109,10 @@ public interface FunctionalModule extends AdcModuleKind {
 	default int getSlotOffset() {
 		// Probes with a zero location; functions with base 0 are dropped, so the default mapping
 		// always gives 0. If an override maps a function to base 1, slot 3, the offset is 3.
-		return getFunctionLocations(new DataLocation(0, 0, 0))
+		return getFunctionLocations(new Location(0, 0, 0))
 				.values().stream()
 				.filter(defLoc->defLoc.getBase()>0)
-				.mapToInt(DataLocation::getSlot)
+				.mapToInt(Location::getSlot)
 				.max()
 				.orElse(0);
 	}
@@ -133,7 +133,7 @@ public interface FunctionalModule extends AdcModuleKind {
 	default List<? extends AdcIoComponent> getIoComponents(ModuleFunction mf) {
 		// The location argument only serves to get the key set; any present function yields all IO
 		// components, not a per-function subset.
-		return getFunctionLocations(new DataLocation()).keySet().contains(mf) ?
+		return getFunctionLocations(new Location()).keySet().contains(mf) ?
 				getIoComponents() : Collections.emptyList();
 	}
 	
@@ -142,15 +142,15 @@ public interface FunctionalModule extends AdcModuleKind {
 	 * Returns null, not empty data, when the module lacks the function.
 	 */
 	default ConfigData getConfigData(ModuleFunction mf) {
-		return getFunctionLocations(new DataLocation()).keySet().contains(mf) ?
+		return getFunctionLocations(new Location()).keySet().contains(mf) ?
 				getConfigData() : null;
 	}
 	
 	/**
 	 * Same presence test as above; cv and defLoc are passed on only when the function exists.
 	 */
-	default ConfigData getLocalConfigData(ModuleFunction mf, ConfigContext cv, DataLocation defLoc) {
-		return getFunctionLocations(new DataLocation()).keySet().contains(mf) ?
+	default ConfigData getLocalConfigData(ModuleFunction mf, ConfigContext cv, Location defLoc) {
+		return getFunctionLocations(new Location()).keySet().contains(mf) ?
 				getLocalConfigData(cv, defLoc) : null;
 	}
 	
@@ -188,10 +188,10 @@ public interface FunctionalModule extends AdcModuleKind {
 		return ((bitNumber + 31) >> 5) << 5;
 	}
 
-	default void setLocation(DataLocation newLoc) {
+	default void setLocation(Location newLoc) {
 		// Each function present passes its own mapped location to every component that
 		// getIoComponents(mf) returns for it.
-		Map<ModuleFunction, DataLocation> funcLoc = getFunctionLocations(newLoc);
+		Map<ModuleFunction, Location> funcLoc = getFunctionLocations(newLoc);
 		funcLoc.keySet().stream().forEach(
 				mf -> getIoComponents(mf).forEach(
 						comp -> comp.setLocation(funcLoc.get(mf), this)));

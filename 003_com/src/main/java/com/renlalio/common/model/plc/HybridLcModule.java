@@ -12,7 +12,7 @@ import com.renlalio.common.model.ModulePoints;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcString;
-import com.renlalio.data.ByteWriter;
+import com.renlalio.data.ByteUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -245,23 +245,23 @@ public abstract class HybridLcModule extends AdcAnalogIoModule implements Module
 			int tempValue = 0;
 
 			// IO Module Configuration
-			ByteWriter.putShort(0x4000 + (modOption.getChannel2Enable()?1:0), myBuffer, offset);
+			ByteUtils.putShort(0x4000 + (modOption.getChannel2Enable()?1:0), myBuffer, offset);
 			offset += 2;
 			// Each header word is a fixed tag plus a setting. Channel 2 enabled gives 0x4001 at
 			// offset 0, an excitation voltage of 3 gives 0x6003 and a sample rate of 5 gives
 			// 0xc025.
-			ByteWriter.putShort(0x6000 + modOption.getExcitationVoltage(), myBuffer, offset);
+			ByteUtils.putShort(0x6000 + modOption.getExcitationVoltage(), myBuffer, offset);
 			offset += 2;
-			ByteWriter.putShort(0xc020 + modOption.getSampleRate(), myBuffer, offset);
+			ByteUtils.putShort(0xc020 + modOption.getSampleRate(), myBuffer, offset);
 			offset += 2;
 
 			// Channel 1's bytes start at offset 6, right after the three header words; offset is
 			// not advanced past them.
-			ByteWriter.putBytes(ch1Setup.getConfigData().getBytes(), myBuffer, offset);
+			ByteUtils.putBytes(ch1Setup.getConfigData().getBytes(), myBuffer, offset);
 
 			// channel 2 is placed using the size of its own configuration data
 			tempValue = ch2Setup.getConfigData().getSize();
-			ByteWriter.putBytes(ch2Setup.getConfigData().getBytes(), myBuffer, offset + tempValue);
+			ByteUtils.putBytes(ch2Setup.getConfigData().getBytes(), myBuffer, offset + tempValue);
 			
 			return myBuffer;
 		}

@@ -7,9 +7,9 @@
  */
 package com.renlalio.common.model.project;
 
-import com.renlalio.apps.ui.DialogHelper;
-import com.renlalio.apps.util.WindowUtil;
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.apps.ui.MessageDialogs;
+import com.renlalio.apps.util.UiUtils;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ProgramModule;
 import com.renlalio.common.model.rll.AdcRllProgram;
 import com.renlalio.common.model.rll.AdcRllRowBase;
@@ -28,7 +28,7 @@ import unnamed.BreakpointRequest;
 import unnamed.DebugLineInfo;
 import unnamed.TagDictionary;
 
-public interface ProgramSource extends AdcComponent {
+public interface ProgramSource extends Copyable {
 	
 	public AdcRllProgram getProgram();
 	
@@ -70,7 +70,7 @@ public interface ProgramSource extends AdcComponent {
 		if (!isBreakpoint &&
 				AdcSystem.getCurrent().getProgramSources().stream().mapToInt(p -> p.getBreakpointCount()).sum() > 7) {
 			// Do not allow for more than 8 breakpoints in the whole system at any time
-			DialogHelper.showMessage(WindowUtil.getMainWindow(), "You cannot have more the 8 breakpoints", "Too many breakpoints");
+			MessageDialogs.showMessage(UiUtils.activeWindow(), "You cannot have more the 8 breakpoints", "Too many breakpoints");
 			return false;
 		} else {
 			setDebugged(rowNumber, !isBreakpoint);

@@ -37,7 +37,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import unnamed.DataTypeFactory;
+import unnamed.TagUtils;
 import unnamed.StructureRegistry;
 import unnamed.TagDictionary;
 
@@ -178,7 +178,7 @@ public class ParamTag extends KeyTag implements SymbolNameContainer, Structure.S
   public ParamTag(String name, int type, String structName, TagDictionary dictionary, Scope scope, boolean required, boolean visible, int... dimensions) {
     // dimensions[1] and dimensions[0] become the second and third factory arguments, each
     // defaulting to 1; e.g. dimensions 4, 2 pass 2 then 4, and no dimensions pass 1 and 1.
-    this(name, type, DataTypeFactory.create(type, dimensions.length > 1 ? dimensions[1] : 1, dimensions.length > 0 ? dimensions[0] : 1, null, -1), scope, required, visible);
+    this(name, type, TagUtils.create(type, dimensions.length > 1 ? dimensions[1] : 1, dimensions.length > 0 ? dimensions[0] : 1, null, -1), scope, required, visible);
     setStructureTypeName(structName);
     setDictionary(dictionary);
     // The structure type name is set just before this check. For structures, each structure value

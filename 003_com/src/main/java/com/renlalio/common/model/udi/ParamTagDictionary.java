@@ -37,8 +37,8 @@ import java.util.stream.Stream;
 
 import javax.swing.event.EventListenerList;
 
-import unnamed.DataOperandType;
-import unnamed.DataTypeFactory;
+import unnamed.TagDataTypeMap;
+import unnamed.TagUtils;
 import unnamed.TagDictionary;
 
 public class ParamTagDictionary extends TagDictionary {
@@ -189,18 +189,18 @@ public class ParamTagDictionary extends TagDictionary {
 	@Override
 	public AdcAbstractTag createTag(
 			String name,
-			DataOperandType type,
+			TagDataTypeMap type,
 			int position,
 			int... dimensions) {
 
 		final ParamTag newTag = new ParamTag(name);
 		// A null operand type gets type number 43 and an empty structure type name; otherwise the
 		// operand's default type is converted.
-		newTag.basicSetDataType(type == null ? 43 : DataTypeFactory.convertDataType(type.getDefaultType()));
+		newTag.basicSetDataType(type == null ? 43 : TagUtils.convertDataType(type.getDefaultType()));
 		newTag.setStructureTypeName(type == null ? "" : type.getStructureTypeName());
 		// dimensions[0] goes into the third argument and dimensions[1] into the second, with 1 for
 		// missing ones; for {4} the call receives 1 and 4.
-		newTag.setDefaultValue(DataTypeFactory.createInitValue(
+		newTag.setDefaultValue(TagUtils.createInitValue(
 				newTag.getDataType(), 
 				dimensions.length > 1 ? dimensions[1] : 1, 
 				dimensions.length > 0 ? dimensions[0] : 1, 
@@ -226,13 +226,13 @@ public class ParamTagDictionary extends TagDictionary {
 					? dimensions[i]
 					: 1;
 		};
-		final int paramDataType = DataTypeFactory.convertDataType(dataType);
+		final int paramDataType = TagUtils.convertDataType(dataType);
 		// Options position 0 is not read here; getOptions puts the retentive flag there. The
 		// returned tag has no dictionary link until it is added.
 		return new ParamTag(
 				name, 
 				paramDataType, 
-				DataTypeFactory.createInitValue(
+				TagUtils.createInitValue(
 						paramDataType, 
 						dimension.apply(1),
 						dimension.apply(0),
@@ -281,7 +281,7 @@ public class ParamTagDictionary extends TagDictionary {
 							keyTag.isStructureElement()
 									? name
 									: name.replaceAll("[.]", "_"),	// replace all '.' by '_'
-							DataTypeFactory.convertDataType(keyTag.getDataType()), 
+							TagUtils.convertDataType(keyTag.getDataType()), 
 							keyTag.getStructureTypeName(), 
 							this, 
 							ParamTag.Scope.LOCAL, 
@@ -509,7 +509,7 @@ public class ParamTagDictionary extends TagDictionary {
 			// Derived from the tag's type, dimensions and element size as read after the type
 			// change was posted, then posted in turn without symbol notification.
 			final AdcDataType newInitValue = 
-					DataTypeFactory.createInitValue(
+					TagUtils.createInitValue(
 							tag.getDataType(), 
 							tag.getDimension(1), 
 							tag.getDimension(0), 

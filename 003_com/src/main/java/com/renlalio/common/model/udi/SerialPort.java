@@ -6,7 +6,7 @@
  */
 package com.renlalio.common.model.udi;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.UDIDeviceInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.AdcPortKey;
@@ -38,7 +38,7 @@ public class SerialPort extends Peripheral
 		
 		// Returns the key of the first registry entry whose port location matches id, or "unknown"
 		// when none does.
-		return (String) PortKeyRegistry.of( AppContext.getCurrent() ).entrySet().stream()
+		return (String) PortKeyRegistry.of( ProjectManager.getCurrent() ).entrySet().stream()
 					.filter( m -> m.getValue().getFwPortLocation() == id )
 					.map(Map.Entry::getKey)
 					.findFirst().orElse("unknown");
@@ -50,7 +50,7 @@ public class SerialPort extends Peripheral
 			Object id) {
 		
 		// id must be an Integer, or the cast throws ClassCastException.
-		return PortKeyRegistry.of( AppContext.getCurrent() ).values().stream()
+		return PortKeyRegistry.of( ProjectManager.getCurrent() ).values().stream()
 				.anyMatch( k -> k.getFwPortLocation() == (Integer)id );
 	}
 	
@@ -77,7 +77,7 @@ public class SerialPort extends Peripheral
 		serialDeviceType.add( Peripheral.chooseDeviceLabel );
 		serialDeviceDef.add( Peripheral.emptyValue );
 
-		PortKeyRegistry port = PortKeyRegistry.of( AppContext.getCurrent() );
+		PortKeyRegistry port = PortKeyRegistry.of( ProjectManager.getCurrent() );
 		boolean isSerialPort = definition != null;
 		// With a definition, its own serial ports are offered as Peripheral values; otherwise
 		// registry port keys of this port type are listed by port name, with their port location

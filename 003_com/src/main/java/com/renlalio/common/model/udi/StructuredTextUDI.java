@@ -11,7 +11,7 @@ package com.renlalio.common.model.udi;
 import com.renlalio.common.model.SymbolNameContainer;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.rll.RllProgram;
+import com.renlalio.common.model.rll.GuiRllProgram;
 
 import jakarta.xml.bind.annotation.XmlAccessOrder;
 import jakarta.xml.bind.annotation.XmlAccessorOrder;
@@ -46,12 +46,12 @@ public class StructuredTextUDI extends UDIDefinition implements TextProgramSourc
 	}
 
 	@Override
-	public RllProgram getProgram() {
+	public GuiRllProgram getProgram() {
 		return null;
 	}
 
 	@Override
-	public void setProgram(RllProgram program) {
+	public void setProgram(GuiRllProgram program) {
 		;
 	}
 

@@ -9,10 +9,10 @@
  */
 package com.renlalio.common.model.udi;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.rll.AdcRllProgram;
@@ -249,9 +249,9 @@ public class UDIDataManager implements StructureStore, Serializable {
     @Override
     public Runnable getNotifier() {
         return () -> {
-            ViewEventBus.post(
+            ViewDispatcher.dispatch(
                     new ViewEvents.DataUpdateEvent(this, ViewEvents.DataUpdateEvent.DataUpdateState.UPDATED, null));
-            ViewEventBus.post(
+            ViewDispatcher.dispatch(
                     new ViewEvents.DataValidationEvent(this,
                             ViewEvents.DataValidationEvent.DataValidationState.VALIDATED));
         };
@@ -272,7 +272,7 @@ public class UDIDataManager implements StructureStore, Serializable {
     public Stream<TagDictionary> getStructInstanceDictionaries() {
         // The global dictionary comes first, followed by one active dictionary per definition in
         // list order.
-        return Stream.concat(Stream.of(AppContext.getGlobalTagDictionary()),
+        return Stream.concat(Stream.of(ProjectManager.getGlobalTagDictionary()),
                 udiDefs.stream().map(UDIDefinition::getActiveTagDictionary));
     }
 
@@ -305,13 +305,13 @@ public class UDIDataManager implements StructureStore, Serializable {
             // The same event-posting Runnable is recorded before the change in one argument
             // position and after it in the other. This way the view refreshes when the edit is
             // replayed in either direction.
-            UndoManager.record(null, () -> {
-                ViewEventBus.post(
+            EditManager.recordActions(null, () -> {
+                ViewDispatcher.dispatch(
                         new ViewEvents.SourceUpdateEvent(struct, ViewEvents.SourceUpdateEvent.SourceUpdateState.UPDATED));
             });
             StructureStore.super.updateStructComment(structName, newComment);
-            UndoManager.record(() -> {
-                ViewEventBus.post(
+            EditManager.recordActions(() -> {
+                ViewDispatcher.dispatch(
                         new ViewEvents.SourceUpdateEvent(struct, ViewEvents.SourceUpdateEvent.SourceUpdateState.UPDATED));
             }, null);
         }
@@ -323,13 +323,13 @@ public class UDIDataManager implements StructureStore, Serializable {
         // case still goes through.
         Structure struct = getStructure(oldName);
         if (!oldName.equals(newName)) {
-            UndoManager.record(null, () -> {
-                ViewEventBus.post(
+            EditManager.recordActions(null, () -> {
+                ViewDispatcher.dispatch(
                         new ViewEvents.SourceUpdateEvent(struct, ViewEvents.SourceUpdateEvent.SourceUpdateState.UPDATED));
             });
             StructureStore.super.updateStructName(oldName, newName, refsEnabled);
-            UndoManager.record(() -> {
-                ViewEventBus.post(
+            EditManager.recordActions(() -> {
+                ViewDispatcher.dispatch(
                         new ViewEvents.SourceUpdateEvent(struct, ViewEvents.SourceUpdateEvent.SourceUpdateState.UPDATED));
             }, null);
         }

@@ -4,11 +4,11 @@
  */
 package com.renlalio.common.model.udi;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
-public class UDIDeviceAssignment implements AdcComponent {
+public class UDIDeviceAssignment implements Copyable {
 
     private Integer assignedDeviceId = -1;
     private Peripheral assignedDevice;

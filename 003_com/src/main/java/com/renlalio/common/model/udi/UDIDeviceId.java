@@ -10,10 +10,10 @@ import jakarta.xml.bind.annotation.XmlElement;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 import unnamed.ValueListener;
 
-public class UDIDeviceId implements ValueComponent {
+public class UDIDeviceId implements ValueControl {
 
     List<String> value = null;
 

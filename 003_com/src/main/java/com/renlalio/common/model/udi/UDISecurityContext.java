@@ -8,7 +8,7 @@
  */
 package com.renlalio.common.model.udi;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.util.PreferencesStore;
@@ -47,7 +47,7 @@ public class UDISecurityContext extends PreferencesStore implements ViewListener
 
     private UDISecurityContext() {
         // Registering here makes viewChanged drive reset and init over the singleton's lifetime.
-        ViewEventBus.register(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
         init();
     }
 

@@ -73,7 +73,7 @@ public class AdcBorgScrollBarUI extends BasicScrollBarUI
 		// Later drawing is relative to the track origin; trackBounds.x and y stay unchanged so the
 		// final translate undoes this exactly.
 		g.translate(trackBounds.x, trackBounds.y);
-                boolean leftToRight = AdcBorgUtils.isLeftToRight(c);
+                boolean leftToRight = PlafUtils.isLeftToRight2(c);
 		if ( scrollbar.getOrientation() == JScrollBar.VERTICAL )
 		{
 			// When embedded, the track grows 2px to the right in left-to-right layouts, or grows
@@ -118,7 +118,7 @@ public class AdcBorgScrollBarUI extends BasicScrollBarUI
             }
             else
             {
-                AdcBorgUtils.drawDisabledBorder( g, 0, 0, trackBounds.width, trackBounds.height );
+                PlafUtils.drawShadowRect( g, 0, 0, trackBounds.width, trackBounds.height );
             }
 			// Undo the widening so trackBounds returns to the caller's values.
 			if ( ! mIsFreeStanding)
@@ -164,7 +164,7 @@ public class AdcBorgScrollBarUI extends BasicScrollBarUI
             }
             else
             {
-                AdcBorgUtils.drawDisabledBorder( g, 0, 0, trackBounds.width, trackBounds.height );
+                PlafUtils.drawShadowRect( g, 0, 0, trackBounds.width, trackBounds.height );
             }
 
 			if ( ! mIsFreeStanding)
@@ -185,7 +185,7 @@ public class AdcBorgScrollBarUI extends BasicScrollBarUI
 		{
 			return;
 		}
-		boolean leftToRight = AdcBorgUtils.isLeftToRight(c);
+		boolean leftToRight = PlafUtils.isLeftToRight2(c);
 		g.translate(thumbBounds.x, thumbBounds.y);
 		if ( scrollbar.getOrientation() == JScrollBar.VERTICAL )
 		{

@@ -8,6 +8,7 @@ import java.awt.Polygon;
 
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicArrowButton;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
 Adc Borg Scroll Button Class
@@ -55,11 +56,11 @@ public class AdcBorgScrollButton extends BasicArrowButton
 	*/
 	public void paint( Graphics g )
 	{
-		boolean isLeftToRight = AdcBorgUtils.isLeftToRight(this);
+		boolean isLeftToRight = PlafUtils.isLeftToRight2(this);
 		// Enabled state comes from the parent scroll bar; painting a button with no parent throws
 		// NullPointerException.
 		boolean isEnabled = this.getParent().isEnabled();
-		Color highlight = isEnabled ? new Color(51, 204, 255) : AdcBorgLookAndFeel.getControlDisabled();
+		Color highlight = isEnabled ? new Color(51, 204, 255) : MetalLookAndFeel.getControlDisabled();
 		boolean isPressed = this.getModel().isPressed();
 		int width = this.getWidth();
 		int height = this.getHeight();
@@ -72,7 +73,7 @@ public class AdcBorgScrollButton extends BasicArrowButton
 		
 		if ( isPressed )
 		{
-			g.setColor( AdcBorgLookAndFeel.getControlShadow() );
+			g.setColor( MetalLookAndFeel.getControlShadow() );
 		}
 		else
 		{

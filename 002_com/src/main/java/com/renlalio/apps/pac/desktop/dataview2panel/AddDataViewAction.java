@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class AddDataViewAction extends DataViewAction2 {
 
@@ -19,8 +19,8 @@ public class AddDataViewAction extends DataViewAction2 {
     }
 
     private AddDataViewAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "ADD_DATAVIEW"),
-                new ImageIcon(LegacyNt.getResource("apps/images/dataview/new_dataview.png")), true);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "ADD_DATAVIEW"),
+                new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/new_dataview.png")), true);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AddDataViewAction extends DataViewAction2 {
         try {
             ((DataViewPanel) DataViewPanel.getInstance()).clearTable();
         } catch (Exception ex) {
-            LegacyErrorLogger.log(ex);
+            LegacyErrorLogger.logError(ex);
         }
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class DataViewAction extends AppAction {
 
@@ -24,11 +24,11 @@ public class DataViewAction extends AppAction {
     }
 
     private DataViewAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcActions", "DATA_VIEW_MI"),
-                new ImageIcon(LegacyNt.getResource("apps/images/dataview/dataview_window.png")));
+        super(ResourceLoader.getString("apps/uilabels/AdcActions", "DATA_VIEW_MI"),
+                new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/dataview_window.png")));
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
-        putValue("SHORTNAME", LegacyNt.getString("apps/uilabels/AdcActions", "DATA_VIEW_MI"));
-        putValue(Action.SHORT_DESCRIPTION, LegacyNt.getString("apps/uilabels/AdcActions", "DATA_VIEW_MI"));
+        putValue("SHORTNAME", ResourceLoader.getString("apps/uilabels/AdcActions", "DATA_VIEW_MI"));
+        putValue(Action.SHORT_DESCRIPTION, ResourceLoader.getString("apps/uilabels/AdcActions", "DATA_VIEW_MI"));
 
     }
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Shared action that opens the options dialog on its data view tab. It can only be obtained
@@ -25,8 +25,8 @@ public class DataViewOptionsAction extends DataViewAction2 {
     }
 
     private DataViewOptionsAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "DATAVIEW_OPTIONS"),
-                new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/dataview_props.png")), true);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "DATAVIEW_OPTIONS"),
+                new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/dataview_props.png")), true);
     }
 
     @Override

@@ -47,7 +47,7 @@ import javax.swing.event.TableModelListener;
 import unnamed.ChangeEvents;
 import unnamed.ConnectionState;
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.TagChartPane;
 import unnamed.TagDictionary;
 import unnamed.TagManager2;
@@ -432,7 +432,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
                     }
                 }
             } catch (Exception ex) {
-                LegacyErrorLogger.log(ex);
+                LegacyErrorLogger.logError(ex);
             }
         }
     }
@@ -454,7 +454,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
                     getPanelAt(0).removeTag(tag);
                 }
             } catch (Exception ex) {
-                LegacyErrorLogger.log(ex);
+                LegacyErrorLogger.logError(ex);
             }
         }
     }
@@ -482,7 +482,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
                     }
                 }
             } catch (Exception ex) {
-                LegacyErrorLogger.log(ex);
+                LegacyErrorLogger.logError(ex);
             }
         }
     }
@@ -516,7 +516,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
 
                 startSelected();
             } catch (Exception ex) {
-                LegacyErrorLogger.log(ex);
+                LegacyErrorLogger.logError(ex);
             }
         }
     }
@@ -606,9 +606,9 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
         int choice = -1;
 
         if (confirmDelete) {
-            DontShowAgainPanel dontShow = new DontShowAgainPanel(LegacyNt.getString("apps/uilabels/AdcViewSpace", "CONFIRM_DV_TAB_DELETE"));
+            DontShowAgainPanel dontShow = new DontShowAgainPanel(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "CONFIRM_DV_TAB_DELETE"));
 
-            choice = JOptionPane.showConfirmDialog(UiUtils.mainFrame(), dontShow, LegacyNt.getString("apps/uilabels/AdcViewSpace", "DELETE_DV_TAB"), JOptionPane.OK_CANCEL_OPTION);
+            choice = JOptionPane.showConfirmDialog(UiUtils.mainFrame(), dontShow, ResourceLoader.getString("apps/uilabels/AdcViewSpace", "DELETE_DV_TAB"), JOptionPane.OK_CANCEL_OPTION);
 
             confirmDelete = !dontShow.isDontShowChecked();
         }
@@ -784,7 +784,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
 
         if (activeLink != null) {
             if (AdcAllowedModes.IsMonitorAllowed() == 2) {
-                MessageDialogs.showError(UiUtils.mainFrame(), LegacyNt.getString("apps/uilabels/AdcActions", "MONITOR_NOT_ALLOWED_ERR"), LegacyNt.getString("apps/uilabels/AdcActions", "ERROR"));
+                MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getString("apps/uilabels/AdcActions", "MONITOR_NOT_ALLOWED_ERR"), ResourceLoader.getString("apps/uilabels/AdcActions", "ERROR"));
                 status = false;
             }
         }

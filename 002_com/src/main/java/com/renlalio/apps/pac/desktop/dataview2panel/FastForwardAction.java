@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.TagChartPane;
 
 /**
@@ -27,7 +27,7 @@ public class FastForwardAction extends DataViewAction2 {
     }
 
     public FastForwardAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "FF_GRAPHING"), new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/ff.png")), false);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "FF_GRAPHING"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/ff.png")), false);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.MonitorFacade;
 import unnamed.SystemIdQueryTask;
 
@@ -111,15 +111,15 @@ public class ForceTagUpdateTask implements TagCallback, TagVectorCallback, Runna
                 // These two codes list each error tag, so errorTags must not be null for them.
                 if (returnCode == 500 || returnCode == 501) {
                     StringBuffer msgBuffer = new StringBuffer();
-                    msgBuffer.append(LegacyNt.getString("apps/uilabels/AdcForcedEdits", "FORCE_TAG_UPDATE_ERR1") + "\n\n");
+                    msgBuffer.append(ResourceLoader.getString("apps/uilabels/AdcForcedEdits", "FORCE_TAG_UPDATE_ERR1") + "\n\n");
                     for (int i = 0; i < errorTags.size(); i++) {
                         msgBuffer.append("\t" + errorTags.get(i).getTagName() + "\n");
                     }
-                    msgBuffer.append("\n" + LegacyNt.getString("apps/uilabels/AdcForcedEdits", "FORCE_TAG_UPDATE_ERR2"));
+                    msgBuffer.append("\n" + ResourceLoader.getString("apps/uilabels/AdcForcedEdits", "FORCE_TAG_UPDATE_ERR2"));
                     String errorMsg = msgBuffer.toString();
-                    MessageDialogs.showWarning(UiUtils.mainFrame(), errorMsg, LegacyNt.getString("apps/uilabels/AdcForcedEdits", "UPDATE_FORCE_TAG"));
+                    MessageDialogs.showWarning(UiUtils.mainFrame(), errorMsg, ResourceLoader.getString("apps/uilabels/AdcForcedEdits", "UPDATE_FORCE_TAG"));
                 } else if (returnCode != 0) {
-                    MessageDialogs.showWarning(UiUtils.mainFrame(), LegacyNt.getString("apps/uilabels/AdcForcedEdits", "FORCE_TAG_UPDATE_FAILED"), LegacyNt.getString("apps/uilabels/AdcForcedEdits", "UPDATE_FORCE_TAG"));
+                    MessageDialogs.showWarning(UiUtils.mainFrame(), ResourceLoader.getString("apps/uilabels/AdcForcedEdits", "FORCE_TAG_UPDATE_FAILED"), ResourceLoader.getString("apps/uilabels/AdcForcedEdits", "UPDATE_FORCE_TAG"));
                 } else {
                     // Only a zero code writes all visible tags.
                     VisibleTagMonitor.getInstance().writeAllTags();

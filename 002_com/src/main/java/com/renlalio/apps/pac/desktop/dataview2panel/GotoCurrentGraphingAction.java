@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.TagChartPane;
 
 /**
@@ -28,7 +28,7 @@ public class GotoCurrentGraphingAction extends DataViewAction2 {
     }
 
     public GotoCurrentGraphingAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "GOTO_CURR_GRAPHING"), new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/end.png")), false);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "GOTO_CURR_GRAPHING"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/end.png")), false);
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyDevice;
-import unnamed.LegacyNt;
+import unnamed.HelpManager;
+import unnamed.ResourceLoader;
 
 /**
  * Shared action that opens the "DATA_VIEW" help topic. The event is not used.
@@ -25,11 +25,11 @@ public class HelpAction extends DataViewAction2 {
     }
 
     public HelpAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "DATAVIEW_HELP"), new ImageIcon(LegacyNt.loadImageResource("apps/images/common/help.png")), true);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "DATAVIEW_HELP"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/help.png")), true);
     }
 
     @Override
     public void performAction(ActionEvent e) {
-        LegacyDevice.showTopic("DATA_VIEW");
+        HelpManager.showTopic("DATA_VIEW");
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.TagChartPane;
 
 /**
@@ -25,7 +25,7 @@ public class PauseGraphingAction extends DataViewAction2 {
     }
 
     public PauseGraphingAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "PAUSE_GRAPHING"), new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/pause.png")), false);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "PAUSE_GRAPHING"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/pause.png")), false);
     }
 
     @Override

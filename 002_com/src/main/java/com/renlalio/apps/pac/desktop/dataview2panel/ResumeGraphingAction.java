@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.TagChartPane;
 
 /**
@@ -25,7 +25,7 @@ public class ResumeGraphingAction extends DataViewAction2 {
     }
 
     public ResumeGraphingAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "RESUME_GRAPHING"), new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/play.png")), false);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "RESUME_GRAPHING"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/play.png")), false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Shared action that calls cancelEdits on the data view panel. The event is not used.
@@ -24,7 +24,7 @@ public class SaveGraphAction extends DataViewAction2 {
     }
 
     public SaveGraphAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "SAVE_GRAPH"), new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/export_all.png")), true);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "SAVE_GRAPH"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/export_all.png")), true);
     }
 
     @Override

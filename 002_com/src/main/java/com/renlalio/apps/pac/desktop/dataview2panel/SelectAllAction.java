@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Shared action that calls selectAll on the data view panel. The event is not used.
@@ -24,7 +24,7 @@ public class SelectAllAction extends DataViewAction2 {
     }
 
     public SelectAllAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "SELECT_ALL"), new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/select_all.png")), true);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "SELECT_ALL"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/select_all.png")), true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Shared action that calls resetTags on the data view panel. The event is not used.
@@ -24,7 +24,7 @@ public class SendEditsAction extends DataViewAction2 {
     }
 
     public SendEditsAction() {
-        super(LegacyNt.getString("apps/uilabels/AdcViewSpace", "SEND_EDITS"), new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/send_edit.png")), false);
+        super(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "SEND_EDITS"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/send_edit.png")), false);
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.MonitorFacade;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Sends edit data to the runtime system
@@ -101,19 +101,19 @@ public class SendEditsThread extends Thread implements Runnable {
         if (aTag instanceof AdcArrayTag) {
             AdcArrayTag arrayTag = (AdcArrayTag) aTag;
             if (!arrayTag.hasConstIndex()) {
-                MessageDialogs.showError(LegacyNt.getString("apps/uilabels/AdcViewSpace", "CONST_REF_WRITE"),
-                        LegacyNt.getString("apps/uilabels/AdcViewSpace", "ERROR"));
+                MessageDialogs.showError(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "CONST_REF_WRITE"),
+                        ResourceLoader.getString("apps/uilabels/AdcViewSpace", "ERROR"));
                 return false;
             }
             if (arrayTag.isIndexOutOfRange()) {
-                MessageDialogs.showError(LegacyNt.getString("apps/uilabels/AdcViewSpace", "INDEX_REF_WRITE"),
-                        LegacyNt.getString("apps/uilabels/AdcViewSpace", "ERROR"));
+                MessageDialogs.showError(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "INDEX_REF_WRITE"),
+                        ResourceLoader.getString("apps/uilabels/AdcViewSpace", "ERROR"));
                 return false;
             }
         }
 
         // Requires aTag to be an AdcTag whenever the created type is a string.
-        AdcDataType newTag = TagTypes.createDataTypeNoSize(aTag.getDataType(), newValStr);
+        AdcDataType newTag = TagUtils.createDataTypeNoSize(aTag.getDataType(), newValStr);
         if (newTag instanceof AdcString) {
             // copy strLen of init value to new value
             AdcTag tag = (AdcTag) aTag;

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Toggles the Graph View of the DataViewPanel.
@@ -27,7 +27,7 @@ public class ToggleGraphViewAction extends DataViewAction2 {
     }
 
     private ToggleGraphViewAction() {
-        super("Toggle Graph View", new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/graph_icon.png")), true);
+        super("Toggle Graph View", new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/graph_icon.png")), true);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Toggles the I/O View of the DataViewPanel.
@@ -27,7 +27,7 @@ public class ToggleIoViewAction extends DataViewAction2 {
     }
 
     private ToggleIoViewAction() {
-        super("Toggle IO View", new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/ioview_icon.png")), true);
+        super("Toggle IO View", new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/ioview_icon.png")), true);
     }
 
     @Override

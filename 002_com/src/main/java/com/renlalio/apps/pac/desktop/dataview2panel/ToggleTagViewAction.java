@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Toggles the Tag View of the DataViewPanel.
@@ -27,7 +27,7 @@ public class ToggleTagViewAction extends DataViewAction2 {
     }
 
     private ToggleTagViewAction() {
-        super("Toggle Tag View", new ImageIcon(LegacyNt.loadImageResource("apps/images/dataview/dataview_window.png")), true);
+        super("Toggle Tag View", new ImageIcon(ResourceLoader.loadImageResource("apps/images/dataview/dataview_window.png")), true);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DeletePageAction extends AppAction
 		}
 		catch(Exception exc)
 		{
-			LegacyErrorLogger.logException(exc);
+			LegacyErrorLogger.logError(exc);
 		}
 	}
 }

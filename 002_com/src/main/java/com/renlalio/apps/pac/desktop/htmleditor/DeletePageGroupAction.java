@@ -35,7 +35,7 @@ public class DeletePageGroupAction extends AppAction
 		}
 		catch(Exception exc)
 		{
-			LegacyErrorLogger.logException(exc);
+			LegacyErrorLogger.logError(exc);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 import unnamed.GadgetBase;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Icon that draws the group image with the gadget's group id written over it. Its size is always
@@ -18,7 +18,7 @@ import unnamed.LegacyNt;
 public class GadgetGroupIcon implements Icon {
 
 	private ImageIcon groupIcon = new ImageIcon(
-			LegacyNt
+			ResourceLoader
 					.loadImageResource("apps/images/htmleditor/icons/group.png"));
 
 	private Font font = new Font("SansSerif", Font.PLAIN, 9);

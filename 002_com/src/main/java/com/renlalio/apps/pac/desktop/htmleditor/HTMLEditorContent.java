@@ -7,8 +7,8 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.pac.launcher.SimulatorMonitor;
 import com.renlalio.apps.ui.DontShowAgainPanel;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -147,7 +147,7 @@ import unnamed.HmiImportEdit;
 import unnamed.HmiTree;
 import unnamed.TagManager2;
 import unnamed.PlcCommands.Command;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.OperationQueue;
 import unnamed.TagUtils;
 import unnamed.ChangeEvents;
@@ -2080,7 +2080,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		if (link != null) {
 			Vector<Object> llParams = new Vector<>();
 			llParams.add((Object) 1);
-			PendingOperation llOp = new PendingOperation(link, Command.SIMULATOR_CONTROL, llParams, null);
+			Operation llOp = new Operation(link, Command.SIMULATOR_CONTROL, llParams, null);
 			OperationQueue.getInstance().enqueue(llOp);
 		}
 	}
@@ -2092,7 +2092,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		if (link != null) {
 			Vector<Object> llParams = new Vector<>();
 			llParams.add((Object) 2);
-			PendingOperation llOp = new PendingOperation(link, Command.SIMULATOR_CONTROL, llParams, null);
+			Operation llOp = new Operation(link, Command.SIMULATOR_CONTROL, llParams, null);
 			OperationQueue.getInstance().enqueue(llOp);
 		}
 	}

@@ -535,18 +535,18 @@ public class HtmlPageGenerator {
 						writer = new FileWriter(outFile);
 						break; // success
 					} catch (IOException ioe) {
-						LegacyErrorLogger.log("5789 ioe receved, delaying "
+						LegacyErrorLogger.logMessage(LegacyErrorLogger.finestLevel, "5789 ioe receved, delaying "
 								+ x);
 						try {
 							Thread.sleep(pageRetryDelay);
 						} catch (InterruptedException e1) {
-							LegacyErrorLogger.logException(e1);
+							LegacyErrorLogger.logError(e1);
 						}
 					}
 				}
 			}
 		} catch (final Exception e) {
-			LegacyErrorLogger.logException(e);
+			LegacyErrorLogger.logError(e);
 		}
 
 		// Writing happens only when a writer could be opened. try-with-resources closes it even
@@ -558,7 +558,7 @@ public class HtmlPageGenerator {
 				out.flush();
 				out.close();
 			} catch (final IOException e) {
-				LegacyErrorLogger.logException(e);
+				LegacyErrorLogger.logError(e);
 			}
 		}
 	}

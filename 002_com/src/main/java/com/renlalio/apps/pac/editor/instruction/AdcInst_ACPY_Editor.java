@@ -28,7 +28,7 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingConstants;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -71,37 +71,37 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
         // and Copy Binary to 1.
         copyTypeGroup.onValuesChanged(Arrays.asList(copyValueButton, copyBinaryButton), Arrays.asList(0, 1));
         commentField.bindInstruction(this);
-        sourceArray.configure(operandProvider,  new TagDataTypeMap(DataTypeGroup.COMBO_ANY_AR));
+        sourceArray.configure(operandProvider,  new TagDataTypeMap(DataArrayKind.COMBO_ANY_AR));
         sourceArray.setName("Source Array");
 
-        sourceStartRow.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        sourceStartRow.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartRow.setName("Source Start Row");
         sourceStartRow.setLabel("StartRow");
 
-        sourceEndRow.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        sourceEndRow.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceEndRow.setName("Source End Row");
         sourceEndRow.setLabel("EndRow");
 
-        sourceStartColumn.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        sourceStartColumn.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartColumn.setName("Source Start Column");
         sourceStartColumn.setLabel("StartColumn");
 
-        sourceEndColumn.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        sourceEndColumn.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceEndColumn.setName("Source End Column");
         sourceEndColumn.setLabel("EndColumn");
 
-        destArray.configure(operandProvider,  new TagDataTypeMap(DataTypeGroup.COMBO_ANY_AR));
+        destArray.configure(operandProvider,  new TagDataTypeMap(DataArrayKind.COMBO_ANY_AR));
         destArray.setName("Destination Array");
 
-        destStartRow.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        destStartRow.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         destStartRow.setName("Destination Start Row");
         destStartRow.setLabel("DestStartRow");
 
-        destStartColumn.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        destStartColumn.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         destStartColumn.setName("Destination Start Column");
         destStartColumn.setLabel("DestStartColumn");
 
-        overflow.configure(operandProvider,  new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+        overflow.configure(operandProvider,  new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         overflow.setName("Overflow");
         overflow.setLabel("Overflow");
 

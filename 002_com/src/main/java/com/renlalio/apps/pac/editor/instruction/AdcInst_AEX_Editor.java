@@ -13,7 +13,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -39,19 +39,19 @@ public class AdcInst_AEX_Editor extends AdcInstructionEditor2 {
         // configure or registerFields call.
         initComponents();
         commentField.bindInstruction(this);
-        sourceTag.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.STRING_IN));
+        sourceTag.configure(operandProvider, new TagDataTypeMap(DataArrayKind.STRING_IN));
         sourceTag.setName("Source");
         sourceTag.setLabel("Source");
 
-        startIndexField.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        startIndexField.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         startIndexField.setName("Start Index");
         startIndexField.setLabel("StartIndex");
 
-        numOfCharsField.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        numOfCharsField.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         numOfCharsField.setName("Number of Characters");
         numOfCharsField.setLabel("NumOfChars");
 
-        destTag.configure(operandProvider, new TagDataTypeMap(DataTypeGroup.STRING_OUT));
+        destTag.configure(operandProvider, new TagDataTypeMap(DataArrayKind.STRING_OUT));
         destTag.setName("Destination");
         destTag.setLabel("Destination");
 

@@ -21,7 +21,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -55,12 +55,12 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 		// operand panel these lines use.
 		initComponents();
 
-		inputOperand.configure(appContext, new ArrayDataModel(
+		inputOperand.configure(appContext, new TagDataTypeMap(
                 DataArrayKind.ANY_IN));
 		inputOperand.setName("Input");
 		inputOperand.setLabel("Input");
 
-		arrayOperand.configure(appContext, new ArrayDataModel(
+		arrayOperand.configure(appContext, new TagDataTypeMap(
                 DataArrayKind.ANY_AR));
 		arrayOperand.setName("Array");
 		arrayOperand.addActionListener(arrayOperand.getTextField());
@@ -89,23 +89,23 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 			oldButton.addActionListener(oldListener);
 		});
 
-		startRowOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		startRowOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		startRowOperand.setName("Start Row");
 		startRowOperand.setLabel("StartRow");
 
-		endRowOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		endRowOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		endRowOperand.setName("End Row");
 		endRowOperand.setLabel("EndRow");
 
-		startColumnOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		startColumnOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		startColumnOperand.setName("Start Column");
 		startColumnOperand.setLabel("StartColumn");
 
-		endColumnOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		endColumnOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		endColumnOperand.setName("End Column");
 		endColumnOperand.setLabel("EndColumn");
 
-		overflowOperand.configure(appContext, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+		overflowOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		overflowOperand.setName("Overflow");
 		overflowOperand.setLabel("Overflow");
 

@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.HexField;
 import unnamed.InstructionEditorPanel;
@@ -71,31 +71,31 @@ public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
 		// construction of the controls.
 		actionPanel.setListener(this);
 		
-		sourceOperand.configure(appContext, new ArrayDataModel(DataArrayKind.STRING_IN));
+		sourceOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.STRING_IN));
 		sourceOperand.setName("Source");
 		sourceOperand.setLabel("Source");
 		
-		fromIndexOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		fromIndexOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		fromIndexOperand.setName("From Index");
 		fromIndexOperand.setLabel("FromIndex");
 		
-		toIndexOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		toIndexOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		toIndexOperand.setName("To Index");
 		toIndexOperand.setLabel("ToIndex");
 		
-		foundIndexOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+		foundIndexOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		foundIndexOperand.setName("Found Index");
 		foundIndexOperand.setLabel("FoundIndex");
 		
-		successOperand.configure(appContext, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+		successOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		successOperand.setName("Success");
 		successOperand.setLabel("Success");
 		
-		instanceOperand.configure(appContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		instanceOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		instanceOperand.setName("Instance");
 		instanceOperand.setLabel("Instance");
 		
-		tagValueOperand.configure(appContext, new ArrayDataModel(DataArrayKind.STRING_IN));
+		tagValueOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.STRING_IN));
 		tagValueOperand.setName("Tag Value");
 		tagValueOperand.setLabel("Value");
 		

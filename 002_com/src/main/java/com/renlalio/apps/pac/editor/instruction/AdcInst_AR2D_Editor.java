@@ -50,7 +50,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.ColumnCellEditor;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
@@ -145,15 +145,15 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
         arInstruction = (AdcInst_AR2D) instruction;
         commentField.setListener(this);
 
-        xKeyField.configure(editorContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        xKeyField.configure(editorContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         xKeyField.setName("X Key");
         xKeyField.setLabel("XKey");
 
-        yKeyField.configure(editorContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        yKeyField.configure(editorContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         yKeyField.setName("Y Key");
         yKeyField.setLabel("YKey");
 
-        outputField.configure(editorContext, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        outputField.configure(editorContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         outputField.setName("Output");
         outputField.setLabel("Output");
 

@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -85,42 +85,42 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
         commentEditor.bindInstruction(this);
 
         // configure array navigator
-        arrayField.configure(tagProvider, new ArrayDataModel(DataArrayKind.PRIMITIVE_AR));
+        arrayField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.PRIMITIVE_AR));
         arrayField.setName("Array");
 
         // configure the 2D array dimension fields
-        startRowField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        startRowField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         startRowField.setName("Start Row");
         // Row fields start disabled; applyArrayType() enables them only once the array is known to
         // be 2D and no structure is in use.
         startRowField.setEnabled(false);
         startRowField.setLabel("StartRow");
-        endRowField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        endRowField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         endRowField.setName("End Row");
         endRowField.setEnabled(false);
         endRowField.setLabel("EndRow");
 
         // configure the text fields
-        startColumnField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        startColumnField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         startColumnField.setName("Start Column");
         startColumnField.setLabel("StartColumn");
-        endColumnField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        endColumnField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         endColumnField.setName("End Column");
         endColumnField.setLabel("EndColumn");
         
         // configure the output field
-        outputField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        outputField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         outputField.setName("Output");
         outputField.setLabel("Output");
-        overflowField.configure(tagProvider, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        overflowField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         overflowField.setName("Overflow");
         overflowField.setLabel("Overflow");
 
         // configure the value fields
-        lessThanField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        lessThanField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         lessThanField.setName("Number of Elements Less Than");
         lessThanField.setLabel("LessThan");
-        greaterThanField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        greaterThanField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         greaterThanField.setName("Number of Elements Greater Than");
         greaterThanField.setLabel("GreaterThan");
         

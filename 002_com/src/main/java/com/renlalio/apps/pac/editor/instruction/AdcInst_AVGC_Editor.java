@@ -11,7 +11,7 @@ import java.util.Collection;
 
 import javax.swing.JLabel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -45,15 +45,15 @@ public class AdcInst_AVGC_Editor extends InstructionEditDialog {
         commentEditor.bindInstruction(this);
 
         // configure the navigator fields
-        inputField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        inputField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         inputField.setName("Input");
         inputField.setLabel("Input");
         
-        timeConstantField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        timeConstantField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         timeConstantField.setName("Average Time Constant");
         timeConstantField.setLabel("TimeConstant");
 
-        outputField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        outputField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         outputField.setName("Output");
         outputField.setLabel("Output");
 

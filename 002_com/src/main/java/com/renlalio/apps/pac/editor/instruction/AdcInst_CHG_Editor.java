@@ -12,7 +12,7 @@ import java.util.Collection;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -45,15 +45,15 @@ public class AdcInst_CHG_Editor extends InstructionEditDialog {
         commentEditor.bindInstruction(this);
 
         // configure navigator fields        
-        inputField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        inputField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         inputField.setName("Input");
         inputField.setLabel("Input");
 
-        sampleRateField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        sampleRateField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sampleRateField.setName("Sample Rate");
         sampleRateField.setLabel("SampleRate");
 
-        outputField.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        outputField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         outputField.setName("Output");
         outputField.setLabel("Output");
         

@@ -13,7 +13,7 @@ import java.util.Collection;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -45,23 +45,23 @@ public class AdcInst_CMP_Editor extends InstructionEditDialog
 
       // The inputs accept the PRIMITIVE_IN group, while the three outputs below accept only
       // BOOLEAN_OUT tags.
-      input1.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.PRIMITIVE_IN));
+      input1.configure(tagProvider, new TagDataTypeMap(DataArrayKind.PRIMITIVE_IN));
       input1.setName("Input 1");
       input1.setLabel("Input1");
 
-      input2.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.PRIMITIVE_IN));
+      input2.configure(tagProvider, new TagDataTypeMap(DataArrayKind.PRIMITIVE_IN));
       input2.setName("Input 2");
       input2.setLabel("Input2");
 
-      greaterThanOutput.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+      greaterThanOutput.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
       greaterThanOutput.setName("Greater Than");
       greaterThanOutput.setLabel("Greater");
 
-      equalOutput.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+      equalOutput.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
       equalOutput.setName("Equal");
       equalOutput.setLabel("Equal");
 
-      lessThanOutput.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+      lessThanOutput.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
       lessThanOutput.setName("Less Than");
       lessThanOutput.setLabel("Less");
 

@@ -21,7 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -73,26 +73,26 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       // configuration, listener wiring and binding.
       initComponents();
       
-      arrayOperand.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.PRIMITIVE_1D));
+      arrayOperand.configure(tagProvider, new TagDataTypeMap(DataArrayKind.PRIMITIVE_1D));
       arrayOperand.setName("1D Array");
 
-      overflow.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+      overflow.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
       overflow.setName("Overflow");
       overflow.setLabel("Overflow");
 
-      startColumn.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+      startColumn.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
       startColumn.setName("Start Column");
       startColumn.setLabel("StartColumn");
 
-      outflow.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.PRIMITIVE_OUT));
+      outflow.configure(tagProvider, new TagDataTypeMap(DataArrayKind.PRIMITIVE_OUT));
       outflow.setName("Outflow");
       outflow.setLabel("Outflow");
 
-      endColumn.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+      endColumn.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
       endColumn.setName("End Column");
       endColumn.setLabel("EndColumn");
 
-      inflow.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.PRIMITIVE_IN));
+      inflow.configure(tagProvider, new TagDataTypeMap(DataArrayKind.PRIMITIVE_IN));
       inflow.setName("Inflow");
       inflow.setLabel("Inflow");
 

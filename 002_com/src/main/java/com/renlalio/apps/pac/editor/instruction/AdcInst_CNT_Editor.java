@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -69,27 +69,27 @@ public class AdcInst_CNT_Editor extends InstructionEditDialog
       commentPanel.bindInstruction(this);
 
       // The current value takes a NUMBER_OUT tag, while preset and reset take NUMBER_IN tags.
-      currentValue.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_OUT));
+      currentValue.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
       currentValue.setName("Current Value");
       currentValue.setLabel("Current");
 
-      presetValue.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+      presetValue.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
       presetValue.setName("Preset Value");
       presetValue.setLabel("Preset");
 
-      resetValue.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+      resetValue.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
       resetValue.setName("Reset Value");
       resetValue.setLabel("Reset");
 
-      equalOutput.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+      equalOutput.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
       equalOutput.setName("Equal");
       equalOutput.setLabel("Equal");
 
-      greaterOutput.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+      greaterOutput.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
       greaterOutput.setName("Greater");
       greaterOutput.setLabel("Greater");
 
-      lessOutput.configure(tagProvider, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+      lessOutput.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
       lessOutput.setName("Less");
       lessOutput.setLabel("Less");
 

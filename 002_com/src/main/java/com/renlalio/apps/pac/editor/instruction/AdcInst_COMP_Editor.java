@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayField;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
@@ -45,9 +45,9 @@ public class AdcInst_COMP_Editor extends InstructionEditDialog {
 		super(parent, instr);
 		initComponents();
 		commentField.bindInstruction(this);
-		operandField.configure(instruction, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		operandField.configure(instruction, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		operandField.setName("Operand");
-		compareTargetField.configure(instruction, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		compareTargetField.configure(instruction, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		compareTargetField.setName("CompareTarget");
 		
 		// Values pair with buttons by position: equal 0, not-equal 1, greater 2, greater-or-equal

@@ -12,7 +12,7 @@ import java.util.Collection;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayField;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
@@ -36,11 +36,11 @@ public class AdcInst_CPC_Editor extends InstructionEditDialog {
 		super(parent, instr);
 		initComponents();
 		commentField.bindInstruction(this);
-		sourceField.configure(instruction, new ArrayDataModel(DataArrayKind.STRING_IN));
+		sourceField.configure(instruction, new TagDataTypeMap(DataArrayKind.STRING_IN));
 		sourceField.setName("Source");
 		// These kinds suit copy type 0. updateFieldTypes replaces them once the group holds a
 		// value.
-		destinationField.configure(instruction, new ArrayDataModel(DataArrayKind.CHARACTER_1D));
+		destinationField.configure(instruction, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
 		destinationField.setName("Destination");
 		
 		// stringToIntButton is value 0 and intToStringButton is value 1. updateFieldTypes tests
@@ -62,12 +62,12 @@ public class AdcInst_CPC_Editor extends InstructionEditDialog {
 	 */
 	private void updateFieldTypes(){
 		if((Integer) copyTypeGroup.getValue() == 0){
-			sourceField.configure(instruction, new ArrayDataModel(DataArrayKind.STRING_IN));
-			destinationField.configure(instruction, new ArrayDataModel(DataArrayKind.CHARACTER_1D));
+			sourceField.configure(instruction, new TagDataTypeMap(DataArrayKind.STRING_IN));
+			destinationField.configure(instruction, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
 		}
 		else{
-			sourceField.configure(instruction, new ArrayDataModel(DataArrayKind.CHARACTER_1D));
-			destinationField.configure(instruction, new ArrayDataModel(DataArrayKind.STRING_OUT));
+			sourceField.configure(instruction, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
+			destinationField.configure(instruction, new TagDataTypeMap(DataArrayKind.STRING_OUT));
 		}
 	}
 	

@@ -51,7 +51,7 @@ import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.TagSelectorPanel;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.ValueHolder;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueComboBox;
@@ -107,7 +107,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
         //Bind tag names to the fields
         TagDataTypeMap map;
 
-        map = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false,false);
+        map = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false,false);
         this.busyBitField.configure(tagProvider, map);
         this.busyBitField.setName("In Progress");
         this.busyBitField.setLabel("InProgress");
@@ -115,22 +115,22 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
         this.completeBitField.setName("Complete");
         this.completeBitField.setLabel("Complete");
 
-        map = new TagDataTypeMap(DataTypeGroup.INTEGER_IN, false, false);
+        map = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false, false);
         map.setExtended(false);
         this.bytesReceivedField.configure(tagProvider, map);
         this.bytesReceivedField.setName("Bytes Received");
         this.bytesReceivedField.setLabel("BytesReceived");
 
-        map = new TagDataTypeMap(DataTypeGroup.INTEGER_IN, false, false);
+        map = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false, false);
         this.bytesToSendField.configure(tagProvider, map);
         this.bytesToSendField.setName("Bytes To Send");
         this.bytesToSendField.setLabel("BytesToSend");
 
         this.arrayField.configure(tagProvider, new TagDataTypeMap(
-                DataTypeGroup.INTEGER_1D, false,false));
+                DataArrayKind.INTEGER_1D, false,false));
         this.arrayField.setName("Array");
         this.stringField.configure(tagProvider, new TagDataTypeMap(
-                DataTypeGroup.STRING_IN, false,false));
+                DataArrayKind.STRING_IN, false,false));
         this.stringField.setName("String");
 
         // Bind button groups
@@ -513,7 +513,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
         vc[1] = new NumericField();
         vc[2] = new NumericField(false, 0, 4);
         vc[3] = new TagSelectorPanel(tagProvider, new TagDataTypeMap(
-                DataTypeGroup.NUMBER_IN, false,false));
+                DataArrayKind.NUMBER_IN, false,false));
 
         return vc;
     }

@@ -33,7 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.NamedValue;
 import unnamed.Operand;
@@ -112,7 +112,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
         	serialPort.setLabels(serialPorts);
 
         // Configure Bool fields
-        TagDataTypeMap boolTagTypes = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT);
+        TagDataTypeMap boolTagTypes = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
         // Status outputs accept boolean output tags only, with no fallback type.
         boolTagTypes.setUseBooleanIn(false);
         boolTagTypes.setFallbackEnabled(false);
@@ -130,7 +130,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
         errorField.setLabel("Error");
 
         // Configure non-Bool fields
-        TagDataTypeMap intDataTagTypes = new TagDataTypeMap(DataTypeGroup.INTEGER_IN);
+        TagDataTypeMap intDataTagTypes = new TagDataTypeMap(DataArrayKind.INTEGER_IN);
         nodeIdField.configure(tagContext,intDataTagTypes);
         nodeIdField.setName("Node Id");
         baudRateField.configure(tagContext,intDataTagTypes);

@@ -19,7 +19,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayField;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
@@ -167,8 +167,8 @@ public class AdcInst_CPY_Editor extends InstructionEditDialog {
 		// Source cells are edited with the COMBO_IN kind and destination cells with the COMBO_OUT
 		// kind.
 		copyTable.setColumnEditors(new ValueControl[] { 
-				new DataArrayField(instruction, new ArrayDataModel(DataArrayKind.COMBO_IN)), 
-				new DataArrayField(instruction, new ArrayDataModel(DataArrayKind.COMBO_OUT)) });
+				new DataArrayField(instruction, new TagDataTypeMap(DataArrayKind.COMBO_IN)), 
+				new DataArrayField(instruction, new TagDataTypeMap(DataArrayKind.COMBO_OUT)) });
 		copyTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 

@@ -48,12 +48,12 @@ import javax.swing.JRadioButton;
 import unnamed.Operand;
 import unnamed.ValueControl;
 import unnamed.CheckBoxEditor;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.TagSelectorPanel;
 import unnamed.TagDictionaryEntry;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueComboBox;
@@ -116,10 +116,10 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		
 		//Comment
 		this.commentField.setListener(this);
-		this.commentField.getHelpButton().setAction(LegacyDevice.getHelpAction("LADDER"));
+		this.commentField.getHelpButton().setAction(HelpManager.helpActionFor("LADDER"));
 		
 		//Tag Input
-		this.operandField.configure(tagSource, new ArrayDataModel(DataArrayKind.BOOLEAN_IN));
+		this.operandField.configure(tagSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
 		this.operandField.setName("Input");
 		
 		final JRadioButton[] edgeRadios1 = { this.risingEdgeRadio, this.fallingEdgeRadio };
@@ -137,10 +137,10 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		// "=" that compareSymbolLabel starts with.
 		this.equalRadio.setSelected(true);
 		
-		this.compareTargetField.configure(tagSource, new ArrayDataModel(DataArrayKind.PRIMITIVE_IN));
+		this.compareTargetField.configure(tagSource, new TagDataTypeMap(DataArrayKind.PRIMITIVE_IN));
 		this.compareTargetField.setName("Compare Target");
 		
-		this.flashRateField.configure(tagSource, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		this.flashRateField.configure(tagSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		this.flashRateField.setName("Flash Rate");
 		
 		//List of elements to layout
@@ -315,11 +315,11 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 	private void updateInstructionPanel() {
 		final InstructionCatalog.Instruction inst = InstructionCatalog.Instruction.getInstruction((String) this.instructionCombo.getSelectedItem());
 		boolean oneShot = false;
-		ArrayDataModel operandDefinition = null;
+		TagDataTypeMap operandDefinition = null;
 		switch (inst) {
 			case NOE:
 			case NCE: {
-				operandDefinition = new ArrayDataModel(DataArrayKind.BOOLEAN_IN);
+				operandDefinition = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
 				((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "edge");
 				break;
 			}
@@ -332,33 +332,33 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 			case SET:
 			case RST:
 			case OROUT: {
-				operandDefinition = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT);
+				operandDefinition = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 				((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "oneshot");
 				this.oneShotCheck.setSelected(oneShot);
 				break;
 			}
 			case COMP: {
-				operandDefinition = new ArrayDataModel(DataArrayKind.NUMBER_IN);
+				operandDefinition = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
 				((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "comp");
 				break;
 			}
 			case FLASH: {
-				operandDefinition = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT);
+				operandDefinition = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 				((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "flash");
 				break;
 			}
 			case DBN: {
-				operandDefinition = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT);
+				operandDefinition = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 				((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "debounce");
 				break;
 			}
 			case TMOUT: {
-				operandDefinition = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT);
+				operandDefinition = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 				((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "timed");
 				break;
 			}
 			default: {
-				operandDefinition = new ArrayDataModel(DataArrayKind.BOOLEAN_IN);
+				operandDefinition = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
 				((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "blank");
 				break;
 			}

@@ -14,7 +14,7 @@ import java.util.Collection;
 
 import javax.swing.JLabel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
@@ -44,7 +44,7 @@ public class AdcInst_DBN_Editor extends InstructionEditDialog {
 		super(frame, instruction);
 		initComponents();
 		comment.setListener(this);
-		operand.configure(dataSource, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+		operand.configure(dataSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		operand.setName("Output");
 		// The listener goes on the inner editor component because Swing does not pass a child's
 		// mouse events up to its parent panel.

@@ -23,7 +23,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.InstructionEditorPanel;
@@ -66,7 +66,7 @@ public class AdcInst_DSTAT_Editor extends InstructionEditDialog {
 		super(frame, instruction);
 		initComponents();
 		comment.setListener(this);
-		output.configure(dataSource, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+		output.configure(dataSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		output.setName("Output");
 		// This runs after initComponents because it needs the inputTable built there and the
 		// dataSource set by the superclass.
@@ -140,7 +140,7 @@ public class AdcInst_DSTAT_Editor extends InstructionEditDialog {
 	
 	private void initInputTable(AdcInstruction instruction) {
 		// assign the column's editor
-		inputTable.setValueEditors(new ValueControl[] { new TagSelectorPanel(dataSource, new ArrayDataModel(DataArrayKind.NUMBER_IN)) });
+		inputTable.setValueEditors(new ValueControl[] { new TagSelectorPanel(dataSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN)) });
 		// Single selection allows only one input row to be picked at a time.
 		inputTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}

@@ -33,7 +33,7 @@ import javax.swing.JRadioButton;
 
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.FeatureMatrix;
 import unnamed.IpAddressField;
 import unnamed.InstructionEditorPanel;
@@ -94,19 +94,19 @@ public class AdcInst_EMAIL_Editor extends InstructionEditDialog implements Value
 		accountCombo.setPrototypeValue("MMMMMMMMMM");
 		
 		// From, Subject and Message share one string-in model.
-		ArrayDataModel tags = new ArrayDataModel(DataArrayKind.STRING_IN);
+		TagDataTypeMap tags = new TagDataTypeMap(DataArrayKind.STRING_IN);
 		fromField.configure(instructionModel, tags);
 		subjectField.configure(instructionModel, tags);
 		messageField.configure(instructionModel, tags);
 		
 		// The error response gets its own model, so disabling fallback here does not reach the
 		// text fields.
-		ArrayDataModel err = new ArrayDataModel(DataArrayKind.STRING_IN);
+		TagDataTypeMap err = new TagDataTypeMap(DataArrayKind.STRING_IN);
 		err.setFallbackEnabled(false);
 		errorResponseTag.configure(instructionModel, err);
 		
 		// All four destinations share one extended string-out model.
-		ArrayDataModel sMails = new ArrayDataModel(DataArrayKind.STRING_OUT);
+		TagDataTypeMap sMails = new TagDataTypeMap(DataArrayKind.STRING_OUT);
 		sMails.setExtended(true);
 		destinationEmail1.configure(instructionModel, sMails);
 		destinationEmail2.configure(instructionModel, sMails);
@@ -115,7 +115,7 @@ public class AdcInst_EMAIL_Editor extends InstructionEditDialog implements Value
 
 		// The four status outputs share one boolean-out model, with boolean-in use and fallback
 		// both off.
-		ArrayDataModel bools = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT);
+		TagDataTypeMap bools = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 		bools.setUseBooleanIn(false);
 		bools.setFallbackEnabled(false);
 		sentStatusField.configure(instructionModel, bools);

@@ -46,14 +46,14 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
 import unnamed.TagOperandEditor;
 import unnamed.TagSelectorPanel;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
 
@@ -176,19 +176,19 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		this.footerPanel.setListener(this);
 
 		// Both data array selectors share one map of one-dimensional numeric types.
-		TagDataTypeMap typeMap = new TagDataTypeMap(DataTypeGroup.NUMBER_1D);
+		TagDataTypeMap typeMap = new TagDataTypeMap(DataArrayKind.NUMBER_1D);
 		typeMap.setExtended(false);
 		this.inputArrayTag.configure(this.tagSource, typeMap);
 		this.inputArrayTag.setName("Input Data Array");
 		this.outputArrayTag.configure(this.tagSource, typeMap);
 		this.outputArrayTag.setName("Output Data Array");
 
-		typeMap = new TagDataTypeMap(DataTypeGroup.INTEGER_1D);
+		typeMap = new TagDataTypeMap(DataArrayKind.INTEGER_1D);
 		typeMap.setExtended(false);
 
 		int k;
 		ArrayList integerTypes = new ArrayList();
-		integerTypes.addAll(DataTypeGroup.INTEGER_1D.getDataTypes());
+		integerTypes.addAll(DataArrayKind.INTEGER_1D.getDataTypes());
 		k = 0;
 		// Only the first entry equal to 175 is removed. The break keeps the for-each from calling
 		// next() after remove(), which would throw ConcurrentModificationException.
@@ -205,7 +205,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		this.extendedStatusTag.configure(this.tagSource, typeMap);
 		this.extendedStatusTag.setName("Extended Status");
 
-		typeMap = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT);
+		typeMap = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 		typeMap.setUseBooleanIn(false);
 		this.inProgressTag.configure(this.tagSource, typeMap);
 		this.inProgressTag.setName("In Progress");
@@ -223,7 +223,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		this.timeoutTag.setName("Timeout");
 		this.timeoutTag.setLabel("Timeout");
 
-		typeMap = new TagDataTypeMap(DataTypeGroup.STRING_OUT);
+		typeMap = new TagDataTypeMap(DataArrayKind.STRING_OUT);
 		this.exceptionTag.configure(this.tagSource, typeMap);
 		this.exceptionTag.setName("Exception Response String");
 		this.exceptionTag.setLabel("ExcResponse");
@@ -232,16 +232,16 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		this.statusDescTag.setName("Status Desription");
 		this.statusDescTag.setLabel("StatusDesc");
 
-		typeMap = new TagDataTypeMap(DataTypeGroup.INTEGER_OUT);
+		typeMap = new TagDataTypeMap(DataArrayKind.INTEGER_OUT);
 		this.generalStatusTag.configure(this.tagSource, typeMap);
 		this.generalStatusTag.setName("General Status");
 		this.generalStatusTag.setLabel("GenStatus");
 
-		typeMap = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT);
+		typeMap = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 		this.attributeEnableTag.configure(this.tagSource, typeMap);
 		this.attributeEnableTag.setName("Attribute Enable");
 
-		typeMap = new TagDataTypeMap(DataTypeGroup.INTEGER_IN);
+		typeMap = new TagDataTypeMap(DataArrayKind.INTEGER_IN);
 		this.serviceIdTag.configure(this.tagSource, typeMap);
 		this.serviceIdTag.setName("Service Id");
 		this.classIdTag.configure(this.tagSource, typeMap);
@@ -592,9 +592,9 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 	 */
 	private int elementSize(AdcAbstractTag tag) {
 		int i = 4;
-		if (TagTypes.isWordTag(tag)) {
+		if (TagUtils.isWordTag(tag)) {
 			i = 2;
-		} else if (TagTypes.isByteType(tag.getDataType())) {
+		} else if (TagUtils.isByteType(tag.getDataType())) {
 			i = 1;
 		}
 		return i;
@@ -627,7 +627,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		int size = 0;
 		if (operand != null) {
 			AdcTag tag = (AdcTag)operand.getData();
-			typeName = TagTypes.getDisplayDataTypeName(tag.getDataType());
+			typeName = TagUtils.getDisplayDataTypeName(tag.getDataType());
 			size = elementSize(tag);
 			// A constant element count gives an exact size: 10 elements of a word type is 20
 			// bytes. Without a constant the whole array is assumed, so a 4-byte type with 100

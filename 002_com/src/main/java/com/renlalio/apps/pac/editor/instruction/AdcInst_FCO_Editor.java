@@ -37,7 +37,7 @@ import unnamed.InstructionEditorPanel;
 import unnamed.StructureChooser;
 import unnamed.TagSelectorPanel;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.ValueComboBox;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueControl;
@@ -147,23 +147,23 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
     footerPanel.bindInstruction(this);
 
     // Every control configured below is created by buildLayout, so these calls must come after it.
-    inProgressBox.configure(tagSource, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+    inProgressBox.configure(tagSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
     inProgressBox.setName("In Progress");
     inProgressBox.setLabel("InProgress");
-    completeBox.configure(tagSource, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+    completeBox.configure(tagSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
     completeBox.setName("Complete");
     completeBox.setLabel("Complete");
     // One map instance is shared by every box configured with it. Status and cycle count take
     // number outputs, the position, time, velocity and ramp fields take number inputs, and the
     // ratio alone takes floats.
-    TagDataTypeMap dummy = new TagDataTypeMap(DataTypeGroup.NUMBER_OUT);
+    TagDataTypeMap dummy = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
     statusBox.configure(tagSource, dummy);
     statusBox.setName("Instruction Status");
     statusBox.setLabel("Status");
     cycleCountBox.configure(tagSource, dummy);
     cycleCountBox.setName("Cycle Count");
     cycleCountBox.setLabel("CycleCount");
-    dummy = new TagDataTypeMap(DataTypeGroup.NUMBER_IN);
+    dummy = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
     startPosField.configure(tagSource, dummy);
     startPosField.setName("Start Tracking Position ");
     startPosField.setLabel("StartPos");
@@ -185,7 +185,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
     slewRateField.configure(tagSource, dummy);
     slewRateField.setName("Slew Rate");
     slewRateField.setLabel("SlewRate");
-    dummy = new TagDataTypeMap(DataTypeGroup.FLOAT_IN);
+    dummy = new TagDataTypeMap(DataArrayKind.FLOAT_IN);
     this.ratioField.configure(tagSource, dummy);
     this.ratioField.setName("Tool Ratio");  
     this.ratioField.setLabel("Ratio");

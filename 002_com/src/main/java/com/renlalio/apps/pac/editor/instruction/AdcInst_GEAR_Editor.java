@@ -31,9 +31,9 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumberSpinner;
 import unnamed.NumericField;
@@ -103,15 +103,15 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 		
 		// These fields are created in initComponents, so they can only be configured after it
 		// runs.
-		statusField.configure(tagContext, new ArrayDataModel(DataTypeGroup.NUMBER_OUT));
+		statusField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		statusField.setName("Instruction Status");
 		statusField.setLabel("Status");
 		
-		inProgressField.configure(tagContext, new ArrayDataModel(DataTypeGroup.BOOLEAN_OUT));
+		inProgressField.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		inProgressField.setName("In Progress");
 		inProgressField.setLabel("InProgress");
 		
-		completeField.configure(tagContext, new ArrayDataModel(DataTypeGroup.BOOLEAN_OUT));
+		completeField.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		completeField.setName("Complete");
 		completeField.setLabel("Complete");
 		
@@ -549,14 +549,14 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 
 			controlName="Ratio";
 			ratioField = new TagSelectorPanel();
-			ratioField.configure(tagContext, new ArrayDataModel(DataTypeGroup.FLOAT_IN));
+			ratioField.configure(tagContext, new TagDataTypeMap(DataArrayKind.FLOAT_IN));
 			ratioField.setName(controlName + this.segmentIndex);
 			ratioField.setLabel(controlName + this.segmentIndex);
 			ratioField.setEnabled(isPrimary);
 
 			controlName="Disable";
 			disableField = new TagSelectorPanel();
-			disableField.configure(tagContext, new ArrayDataModel(DataTypeGroup.BOOLEAN_IN));
+			disableField.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
 			disableField.setName(controlName + this.segmentIndex);
 			disableField.setLabel(controlName + this.segmentIndex);
 			disableField.setEnabled(isPrimary);

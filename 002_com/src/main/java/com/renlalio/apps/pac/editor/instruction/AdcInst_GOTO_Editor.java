@@ -38,9 +38,9 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.Operand;
@@ -81,35 +81,35 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		// set it equal to the instruction panel's listener
 		commentPanel.setListener(this);
 
-		firstSpeedField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+		firstSpeedField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		firstSpeedField.setName("First Speed");
 		firstSpeedField.setLabel("Speed1");
 
-		secondSpeedField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+		secondSpeedField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		secondSpeedField.setName("Second Speed");
 		secondSpeedField.setLabel("Speed2");
 
-		accelRateField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+		accelRateField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		accelRateField.setName("Accel Rate");
 		accelRateField.setLabel("Accel");
 
-		decelRateField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+		decelRateField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		decelRateField.setName("Decel Rate");
 		decelRateField.setLabel("Decel");
 
-		setPositionField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+		setPositionField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		setPositionField.setName("Set Position To");
 		setPositionField.setLabel("Position");
 
-		moveStatusField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.NUMBER_OUT));
+		moveStatusField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		moveStatusField.setName("Move Status");
 		moveStatusField.setLabel("Status");
 
-		inProgressField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+		inProgressField.configure(tagScope, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		inProgressField.setName("In Progress");
 		inProgressField.setLabel("InProgress");
 
-		completeField.configure(tagScope, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+		completeField.configure(tagScope, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		completeField.setName("Complete");
 		completeField.setLabel("Complete");
 
@@ -279,7 +279,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 
 		// The set position value is only checked when the box is ticked and the channel is a
 		// rollover or rotary one.
-		if (isOk && setPositionCheck.isSelected() && HsModuleIo.isRolloverOrRotary(channelNameCombo.getSelectedText())) {
+		if (isOk && setPositionCheck.isSelected() && ModuleNames.isRolloverOrRotary(channelNameCombo.getSelectedText())) {
 			isOk = validateConstantNotNegative((AdcDataOperand) setPositionField.getValue(), setPositionField.getLabel(), true);
 		}
 
@@ -313,7 +313,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 	protected void refreshTagDisplay() {
 		super.refreshTagDisplay();
 
-		AdcModule newModule = (AdcModule) HsModuleIo.getNamedModuleDictionary(channelNameCombo.getSelectedText());
+		AdcModule newModule = (AdcModule) ModuleNames.getNamedModuleDictionary(channelNameCombo.getSelectedText());
 		// Modules are compared by reference; a different module object clears choicesLoaded so
 		// loadChoiceLists rebuilds the switch choices for it.
 		if (currentModule != newModule) {
@@ -339,7 +339,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		boolean enabled5 = false; // switch 2 panel
 		boolean enabled6 = false; // edge 2 panel
 		boolean isLimit;
-		HsNamedModuleDictionaryIfc ndi = HsModuleIo.getNamedModuleDictionary(channelNameCombo.getSelectedText());
+		HsNamedModuleDictionaryIfc ndi = ModuleNames.getNamedModuleDictionary(channelNameCombo.getSelectedText());
 
 		// "isLimit" is true for any AMC module, and then the AMC input table decides which inputs
 		// are limits; otherwise the module is treated as an HS module.
@@ -348,7 +348,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		if (OpVal == 0) {
 			enabled5 = true;
 			if(isLimit) enabled6 = !AdcAmcModule.AMC_INFO.IsInputALimit((Integer)switch2Combo.getValue());
-			else enabled6 = !HsModuleIo.isLimitInput((AdcHsModule)ndi, switch2Combo.getValue());
+			else enabled6 = !ModuleNames.isLimitInput((AdcHsModule)ndi, switch2Combo.getValue());
 		}
 		else if (OpVal == 1) {
 			// Mode 2 has no second speed or decel, and edge 1 is enabled only when switch 1 is not
@@ -357,7 +357,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 			enabled2 = false;
 			Integer inp1 = (Integer)switch1Combo.getValue();
 			if (isLimit) enabled4 = ((inp1 != null && inp1 != 0) ? !AdcAmcModule.AMC_INFO.IsInputALimit(inp1) : false);
-			else enabled4 = !HsModuleIo.isLimitInput((AdcHsModule)ndi, switch1Combo.getValue());
+			else enabled4 = !ModuleNames.isLimitInput((AdcHsModule)ndi, switch1Combo.getValue());
 		}
 		else if (OpVal == 2) {
 			enabled1 = false;
@@ -365,7 +365,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		else if (OpVal == 3) {
 			// Mode 4 ties edge 2 to switch 1, not to switch 2.
 			if (isLimit) enabled6 = !AdcAmcModule.AMC_INFO.IsInputALimit((Integer)switch1Combo.getValue());
-			else enabled6 = !HsModuleIo.isLimitInput((AdcHsModule)ndi, switch1Combo.getValue());
+			else enabled6 = !ModuleNames.isLimitInput((AdcHsModule)ndi, switch1Combo.getValue());
 		}
 
 		// A read-only editor keeps these fields disabled even in modes that use them, while their
@@ -427,9 +427,9 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		if (currentModule != null) {
 			if (!choicesLoaded) {
 				if (currentModule instanceof AdcHsModule) {
-					choiceNames = HsModuleIo.getInputPointDescriptions2(sModuleName);
+					choiceNames = ModuleNames.getInputPointDescriptions2(sModuleName);
 					choiceNames.add(0, "None");
-					choiceValues = HsModuleIo.getGpInputPoints(sModuleName);
+					choiceValues = ModuleNames.getGpInputPoints(sModuleName);
 					choiceValues.add(0, Integer.valueOf(0));
 				} else if (currentModule instanceof AdcAmcModule) {
 					choiceNames = new ArrayList<>();
@@ -513,7 +513,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		if (moduleName != null) {
 			moduleName_cm = moduleName; // instance the passed in value
 			if (currentModule == null) {
-				currentModule = (AdcModule) HsModuleIo.getNamedModuleDictionary(moduleName);
+				currentModule = (AdcModule) ModuleNames.getNamedModuleDictionary(moduleName);
 			}
 			initialModuleStatePreferenceSet = true;
 		} else {
@@ -538,7 +538,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 					dynamicChoices = choiceValues;
 				} else {
 					// the module name is known, so use that module's input points
-					dynamicChoices = HsModuleIo.getInputPointList2(sModuleName);
+					dynamicChoices = ModuleNames.getInputPointList2(sModuleName);
 
 				}
 				dynamicNames = mapValuesToNames(dynamicChoices);
@@ -569,7 +569,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 				ArrayList<String> firstPopupAllNames;
 				if (currentModule != null && currentModule instanceof AdcHsModule) {
 					// HS: the selectable input points of the module
-					firstPopupAllItems = HsModuleIo.getSelectableInputPoints(moduleName_cm);
+					firstPopupAllItems = ModuleNames.getSelectableInputPoints(moduleName_cm);
 					firstPopupAllNames = mapValuesToNames(firstPopupAllItems);
 				} else {
 					// otherwise copy the choices built above

@@ -34,7 +34,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
@@ -140,11 +140,11 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 
 		commentPanel.setListener(this);
 
-		actualFrequency.configure(tagContext, new TagDataTypeMap(DataTypeGroup.INTEGER_OUT, false, false));
+		actualFrequency.configure(tagContext, new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false));
 		actualFrequency.setName("Actual Frequency");
 		actualFrequency.setLabel("ActFrequency");
 
-		TagDataTypeMap booleanModel = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
+		TagDataTypeMap booleanModel = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
 
 		inProgressIndicator.configure(tagContext, booleanModel);
 		inProgressIndicator.setName("In Progress");
@@ -166,7 +166,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 		timeoutIndicator.setName("Timeout");
 		timeoutIndicator.setLabel("Timeout");
 
-		exceptionIndicator.configure(tagContext, new TagDataTypeMap(DataTypeGroup.STRING_OUT, false, false));
+		exceptionIndicator.configure(tagContext, new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false));
 		exceptionIndicator.setName("Exception Response String");
 		exceptionIndicator.setLabel("ExcResponse");
 
@@ -728,7 +728,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 		    ValueControl[] editor = new ValueControl[] {
 		        valueEditor,
 		        valueEditor,
-		        new TagSelectorPanel(tagContext, new TagDataTypeMap(DataTypeGroup.INTEGER_OUT, false, false)) };
+		        new TagSelectorPanel(tagContext, new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false)) };
 		    // Every tab added in this class is a JScrollPane whose view is an EditableTable. A tab
 		    // of any other shape would throw here.
 		    EditableTable table = (EditableTable)((JScrollPane)tabbedPane.getComponentAt(i)).getViewport().getView();

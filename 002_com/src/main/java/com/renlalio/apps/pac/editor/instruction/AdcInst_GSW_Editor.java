@@ -34,7 +34,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
@@ -282,17 +282,17 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
 
         // Frequency reference
 
-        this.runFrequencyField.configure(this.tagContext, new TagDataTypeMap(DataTypeGroup.INTEGER_IN, false, false));
+        this.runFrequencyField.configure(this.tagContext, new TagDataTypeMap(DataArrayKind.INTEGER_IN, false, false));
         this.runFrequencyField.setName("Frequency Reference (Run Mode)");
         this.runFrequencyField.setLabel("RunFrequency");
 
-        this.jogFrequencyField.configure(this.tagContext, new TagDataTypeMap(DataTypeGroup.INTEGER_IN, false, false));
+        this.jogFrequencyField.configure(this.tagContext, new TagDataTypeMap(DataArrayKind.INTEGER_IN, false, false));
         this.jogFrequencyField.setName("Frequency Reference (Jog Mode)");
         this.jogFrequencyField.setLabel("JogFrequency");
         
         // operation status
         
-        TagDataTypeMap boolOutMap = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
+        TagDataTypeMap boolOutMap = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
         
         // The five status flag fields share one boolean-output type map.
         this.inProgressField.configure(this.tagContext, boolOutMap);
@@ -315,7 +315,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
         this.timeoutField.setName("Timeout");
         this.timeoutField.setLabel("Timeout");
         
-        this.excResponseField.configure(this.tagContext, new TagDataTypeMap(DataTypeGroup.STRING_OUT, false, false));
+        this.excResponseField.configure(this.tagContext, new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false));
         this.excResponseField.setName("Exception Response String");
         this.excResponseField.setLabel("ExcResponse");
         
@@ -1146,7 +1146,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
                 // Columns 0 and 1 share a single text field instance. Column 2 gets a tag selector
                 // that accepts integer inputs.
                 tableEditor[1] = textEditor;
-                tableEditor[2] = new TagSelectorPanel(this.tagContext, new TagDataTypeMap(DataTypeGroup.INTEGER_IN, false, false));
+                tableEditor[2] = new TagSelectorPanel(this.tagContext, new TagDataTypeMap(DataArrayKind.INTEGER_IN, false, false));
 
                 EditableTable paramTable = (EditableTable) ((JScrollPane) tabGroup.getComponentAt(j)).getViewport().getView();
                 paramTable.setValueEditors(tableEditor);

@@ -20,7 +20,7 @@ import unnamed.ValueControl;
 import unnamed.InstructionEditorPanel;
 import unnamed.TagSelectorPanel;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 
 /**
  * Dialog for a LOGICB instruction: one boolean output tag plus a logic type chosen from five
@@ -46,7 +46,7 @@ public class AdcInst_LOGICB_Editor extends InstructionEditDialog {
         commentPanel.bindInstruction(this);
 
         // Limits the output to tags in the BOOLEAN_OUT data type group.
-        outputField.configure(editorContext, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+        outputField.configure(editorContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         outputField.setName("Output");
 
         // compare type values in button order: AND, OR, NAND, NOR, XOR

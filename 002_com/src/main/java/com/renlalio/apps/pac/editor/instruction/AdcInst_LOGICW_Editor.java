@@ -21,7 +21,7 @@ import unnamed.ValueControl;
 import unnamed.InstructionEditorPanel;
 import unnamed.TagSelectorPanel;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 
 /**
  * Dialog for a LOGICW instruction: two hex integer inputs, a hex integer output, and a logic type
@@ -48,15 +48,15 @@ public class AdcInst_LOGICW_Editor extends InstructionEditDialog {
 
         // Both inputs accept HEX_INTEGER_IN tags and the output accepts HEX_INTEGER_OUT. Each
         // field is also named and labelled.
-        input1Field.configure(editorContext, new TagDataTypeMap(DataTypeGroup.HEX_INTEGER_IN));
+        input1Field.configure(editorContext, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_IN));
         input1Field.setName("Input1");
         input1Field.setLabel("Input1");
 
-        input2Field.configure(editorContext, new TagDataTypeMap(DataTypeGroup.HEX_INTEGER_IN));
+        input2Field.configure(editorContext, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_IN));
         input2Field.setName("Input2");
         input2Field.setLabel("Input2");
 
-        outputField.configure(editorContext, new TagDataTypeMap(DataTypeGroup.HEX_INTEGER_OUT));
+        outputField.configure(editorContext, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_OUT));
         outputField.setName("Output");
         outputField.setLabel("Output");
 

@@ -31,7 +31,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.BooleanCheckBox;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
@@ -116,14 +116,14 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 		
 		commentPanel.setListener(this);
 		
-		inProgressBitTag.configure(context, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+		inProgressBitTag.configure(context, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		inProgressBitTag.setName("In Progress");
 		inProgressBitTag.setLabel("InProgress");
-		completeBitTag.configure(context, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+		completeBitTag.configure(context, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		completeBitTag.setName("Complete");
 		completeBitTag.setLabel("Complete");
 		
-		ArrayDataModel outDataModel = new ArrayDataModel(DataArrayKind.NUMBER_OUT);
+		TagDataTypeMap outDataModel = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
 		// One model instance is shared by the phase shift applied, current profile and status
 		// selectors.
 		phaseShiftAppliedTag.configure(context, outDataModel);
@@ -138,7 +138,7 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 		instructionStatusTag.setLabel("Status");
 		
 		// One model instance is shared by all four input selectors below.
-		ArrayDataModel inDataModel = new ArrayDataModel(DataArrayKind.NUMBER_IN);
+		TagDataTypeMap inDataModel = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
 		phaseShiftTag.configure(context, inDataModel);
 		phaseShiftTag.setName("Phase Shift");
 		phaseShiftTag.setLabel("PhaseShift");
@@ -153,7 +153,7 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 		phaseRampsTag.setLabel("PhaseRamps");
 
 		// Master and slave table selectors share one model instance.
-		ArrayDataModel tableDataModel = new ArrayDataModel(DataArrayKind.NUMBER_1D);
+		TagDataTypeMap tableDataModel = new TagDataTypeMap(DataArrayKind.NUMBER_1D);
 		masterTableDataTag.configure(context, tableDataModel);
 		masterTableDataTag.setName("Master Data");
 		

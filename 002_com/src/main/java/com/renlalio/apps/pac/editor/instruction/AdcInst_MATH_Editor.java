@@ -51,7 +51,7 @@ import unnamed.DictOperand;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.TagListProperty;
 import unnamed.ValueControl;
 import unnamed.CheckBoxEditor;
@@ -123,7 +123,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         degreeRadio.setSelected(true);
         formulaPane.setAttributeSets(Arrays.asList(new Style[]{normalStyle, tagStyle}));
         // Tags typed or inserted into the formula must be numeric inputs.
-        formulaPane.setContext(context, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        formulaPane.setContext(context, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         formulaModeButton.addActionListener(event -> {
             applyMode(true);
         });
@@ -138,9 +138,9 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         keypadToggle.setValue2(Boolean.valueOf(keypadVisible));
         commentField.bindInstruction(this);
         // The result tag must be a numeric output.
-        resultField.configure(context, new TagDataTypeMap(DataTypeGroup.NUMBER_OUT));
+        resultField.configure(context, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         resultField.setName("Result");
-        insertTagField.configure(context, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        insertTagField.configure(context, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         insertTagField.setName("Insert Tag");
         // Names and controls are paired by position: "Output" is the result field and "Formula" is
         // the formula pane.

@@ -39,7 +39,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
@@ -144,7 +144,7 @@ public class AdcInst_MBUS_Editor extends ModbusInstructionDialog {
       super.setupResultTags(this.inProgressTag, this.completeTag, this.successTag, this.errorTag, this.timeoutTag, this.exceptionResponseTag);
       // One NUMBER_IN model is shared by all seven numeric selectors. The array and string name
       // selectors are only named here.
-      ArrayDataModel numberInModel = new ArrayDataModel(DataArrayKind.NUMBER_IN);
+      TagDataTypeMap numberInModel = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
       this.pollingFreqTag.configure(this.tagSource, numberInModel);
       this.pollingFreqTag.setName("Polling Freq");
       this.pollingFreqTag.setLabel("PollFreq");

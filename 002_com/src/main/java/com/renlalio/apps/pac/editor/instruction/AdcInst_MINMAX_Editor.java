@@ -11,7 +11,7 @@ import java.util.Collection;
 
 import javax.swing.JLabel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -31,16 +31,16 @@ public class AdcInst_MINMAX_Editor extends InstructionEditDialog {
 		commentPanel.setListener(this);
 
 		// Initialize the Tag Selection fields
-		inputTag.configure(context, new ArrayDataModel( DataArrayKind.NUMBER_IN));
+		inputTag.configure(context, new TagDataTypeMap( DataArrayKind.NUMBER_IN));
 		inputTag.setName("Input");
 		inputTag.setLabel("Input");
 		
 		// Min and max are output tags, unlike the input above.
-		minValueTag.configure(context, new ArrayDataModel( DataArrayKind.NUMBER_OUT));
+		minValueTag.configure(context, new TagDataTypeMap( DataArrayKind.NUMBER_OUT));
 		minValueTag.setName("Min Value");
 		minValueTag.setLabel("MinValue");
 		
-		maxValueTag.configure(context, new ArrayDataModel( DataArrayKind.NUMBER_OUT));
+		maxValueTag.configure(context, new TagDataTypeMap( DataArrayKind.NUMBER_OUT));
 		maxValueTag.setName("Max Value");
 		maxValueTag.setLabel("MaxValue");
 		

@@ -44,7 +44,7 @@ import unnamed.ResourceLoader;
 import unnamed.InstructionEditorPanel;
 import unnamed.TagSelectorPanel;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
@@ -149,7 +149,7 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
         commentEditor.setListener(this);
         
         // One map instance is shared by every number-typed field below.
-        TagDataTypeMap numberType = new TagDataTypeMap(DataTypeGroup.NUMBER_IN);
+        TagDataTypeMap numberType = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
         statusIndicator.configure(dataContext, numberType);
         statusIndicator.setName("Move Status");
         statusIndicator.setLabel("Status");
@@ -162,15 +162,15 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
         positionCaptureField.setLabel("PosCapture");
         
         // in progress and complete bits are boolean data types
-        inProgressIndicator.configure(dataContext, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+        inProgressIndicator.configure(dataContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         inProgressIndicator.setName("In Progress");
         inProgressIndicator.setLabel("InProgress");
         
-        completeIndicator.configure(dataContext, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+        completeIndicator.configure(dataContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         completeIndicator.setName("Complete");
         completeIndicator.setLabel("Complete");
 
-        ratioField.configure(dataContext, new TagDataTypeMap(DataTypeGroup.FLOAT_IN));
+        ratioField.configure(dataContext, new TagDataTypeMap(DataArrayKind.FLOAT_IN));
         ratioField.setName("Ratio");
         ratioField.setLabel("Ratio");
         

@@ -28,7 +28,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.CheckBoxEditor;
 import unnamed.EditableTable;
@@ -99,7 +99,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 	private JLabel serialNodeDefaultLabel;
 
 	public AdcInst_MRX_Editor(Frame parent, AdcInstruction source) {
-		super(parent, source, DataTypeGroup.BOOLEAN_OUT, DataTypeGroup.NUMBER_OUT, DataTypeGroup.STRING_OUT);
+		super(parent, source, DataArrayKind.BOOLEAN_OUT, DataArrayKind.NUMBER_OUT, DataArrayKind.STRING_OUT);
 		// buildUi creates every control field, so it must run before any step below reads one of
 		// them.
 		buildUi();

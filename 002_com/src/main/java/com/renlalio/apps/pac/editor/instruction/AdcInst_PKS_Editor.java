@@ -31,7 +31,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.NumericField;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -95,7 +95,7 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
 
         commentEditor.bindInstruction(this);
 
-        TagDataTypeMap destinationTypeMap = new TagDataTypeMap(DataTypeGroup.STRING_OUT);
+        TagDataTypeMap destinationTypeMap = new TagDataTypeMap(DataArrayKind.STRING_OUT);
 		destinationSelector.configure(this.project, destinationTypeMap);
 		destinationSelector.setName("Destination");
 
@@ -378,12 +378,12 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
 
     private void initTableEditors()
     {
-    	TagDataTypeMap sourceTagDataMap = new TagDataTypeMap(DataTypeGroup.ANY_IN);
+    	TagDataTypeMap sourceTagDataMap = new TagDataTypeMap(DataArrayKind.ANY_IN);
     	sourceTagDataMap.setExtended(true);
     	TagSelectorPanel sourceSelector = new TagSelectorPanel(project, sourceTagDataMap);
     	sourceSelector.getTextField().setName("Source");
     	
-    	TagDataTypeMap lengthTagDataMap = new TagDataTypeMap(DataTypeGroup.INTEGER_OUT);
+    	TagDataTypeMap lengthTagDataMap = new TagDataTypeMap(DataArrayKind.INTEGER_OUT);
     	lengthTagDataMap.setExtended(true);
     	TagSelectorPanel lengthSelector = new TagSelectorPanel(project, lengthTagDataMap);
     	lengthSelector.getTextField().setName("Length");

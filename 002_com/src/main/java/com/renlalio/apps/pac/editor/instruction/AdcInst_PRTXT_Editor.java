@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.HexField;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -94,11 +94,11 @@ public class AdcInst_PRTXT_Editor extends AbstractMessageFramingEditor {
         else {
             serialPortCombo.setLabels(list);
         }
-        stringField.configure(tagContext, new TagDataTypeMap(DataTypeGroup.STRING_IN, false, false));
+        stringField.configure(tagContext, new TagDataTypeMap(DataArrayKind.STRING_IN, false, false));
         stringField.setName("String");
         stringField.setLabel("Source");
         // One type map serves both boolean outputs.
-        TagDataTypeMap booleanOutTagDataTypeMap = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
+        TagDataTypeMap booleanOutTagDataTypeMap = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
         inProgressField.configure(tagContext, booleanOutTagDataTypeMap);
         inProgressField.setName("In Progress");
         inProgressField.setLabel("InProgress");

@@ -25,7 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -87,16 +87,16 @@ public class AdcInst_PWA_Editor extends InstructionEditDialog implements ModbusO
         this.instruction = (AdcInst_PWA) instruction;
         commentField.setListener(this);
 
-        sourceStartColumnField.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        sourceStartColumnField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartColumnField.setName("Source Start Column");
         sourceStartColumnField.setLabel("StartColumn");
-        sourceEndColumnField.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        sourceEndColumnField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceEndColumnField.setName("Source End Column");
         sourceEndColumnField.setLabel("EndColumn");
-        destStartColumnField.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        destStartColumnField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         destStartColumnField.setName("Destination Start Column");
         destStartColumnField.setLabel("DestStartColumn");
-        overflowField.configure(tagContext, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+        overflowField.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         overflowField.setName("Overflow");
         overflowField.setLabel("Overflow");
 

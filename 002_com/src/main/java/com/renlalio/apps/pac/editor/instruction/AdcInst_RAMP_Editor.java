@@ -18,7 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
@@ -87,21 +87,21 @@ public class AdcInst_RAMP_Editor extends InstructionEditDialog {
 		initComponents();
 		commentPanel.bindInstruction(this);
 
-		setpointField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		setpointField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		setpointField.setName("Setpoint");
 		setpointField.setLabel("Setpoint");
 
-		firstDerivativeField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		firstDerivativeField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		firstDerivativeField.setName("First Derivative");
 		firstDerivativeField.setLabel("AccelDecel");
 		// Replaces the "UseSCurve" name that initComponents gave the check box.
 		sCurveCheckBox.setName("SoftStart");
 
-		secondDerivativeField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		secondDerivativeField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		secondDerivativeField.setName("Second Derivative");
 		secondDerivativeField.setLabel("Jerk");
 
-		outputField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+		outputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		outputField.setName("Output");
 		outputField.setLabel("Output");
 

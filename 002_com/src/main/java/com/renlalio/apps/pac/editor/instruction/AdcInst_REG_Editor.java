@@ -33,14 +33,14 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.BindableEditor;
 import unnamed.CheckBoxEditor;
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.Operand;
 import unnamed.ResourceLoader;
 import unnamed.StructureChooser;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.TagSelectorPanel;
 import unnamed.ValueComboBox;
 import unnamed.ValueTextField;
@@ -156,10 +156,10 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 		// null until then.
 		initComponents();
 		commentPanel.setListener(this);
-		commandStatus.configure(tagSource, new TagDataTypeMap(DataTypeGroup.NUMBER_OUT));
+		commandStatus.configure(tagSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		commandStatus.setName("Command Status");
 		commandStatus.setLabel("Status");
-		inProgress.configure(tagSource, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+		inProgress.configure(tagSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		inProgress.setName("In Progress");
 		inProgress.setLabel("InProgress");
 
@@ -190,7 +190,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 		edgeCombo2.onValuesChanged(Arrays.asList(edgeLabels), Arrays.asList(edgeCodes));
 		// One type map is shared by both set tag selectors. Set tags and trigger counts use output
 		// types. Delay and pulse time use NUMBER_IN. Capture position uses NUMBER_OUT.
-		TagDataTypeMap boolPara = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT);
+		TagDataTypeMap boolPara = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 		String setTagStr = "Set Tag";
 		setTag1.configure(tagSource, boolPara);
 		setTag1.setName(setTagStr + " 1");
@@ -198,7 +198,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 		setTag2.configure(tagSource, boolPara);
 		setTag2.setName(setTagStr + " 2");
 		setTag2.setLabel("Reg2Set");
-		TagDataTypeMap intPara = new TagDataTypeMap(DataTypeGroup.NUMBER_OUT);
+		TagDataTypeMap intPara = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
 		String eventCountStr = "Trigger Count";
 		eventCount1.configure(tagSource, intPara);
 		eventCount1.setName(eventCountStr + " 1");
@@ -206,7 +206,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 		eventCount2.configure(tagSource, intPara);
 		eventCount2.setName(eventCountStr + " 2");
 		eventCount2.setLabel("Reg2Count");
-		TagDataTypeMap floatPara = new TagDataTypeMap(DataTypeGroup.NUMBER_IN);
+		TagDataTypeMap floatPara = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
 		String delayStr = "Delay Registration Action";
 		delayAction1.configure(tagSource, floatPara);
 		delayAction1.setName(delayStr + " 1");
@@ -221,7 +221,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 		pulseTime2.configure(tagSource, floatPara);
 		pulseTime2.setName(pulseTimeStr + " 2");
 		pulseTime2.setLabel("Reg2PulseTime");
-		TagDataTypeMap floatOutPara = new TagDataTypeMap(DataTypeGroup.NUMBER_OUT);
+		TagDataTypeMap floatOutPara = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
 		String captureStr = "Capture Position";
 		capturePosition1.configure(tagSource, floatOutPara);
 		capturePosition1.setName(captureStr + " 1");
@@ -316,7 +316,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 	@Override
 	protected void refreshTagDisplay() {
 		super.refreshTagDisplay();
-		selectedModule = (AdcModule) HsModuleIo.getNamedModuleDictionary(channelNameCombo.getSelectedValue());
+		selectedModule = (AdcModule) ModuleNames.getNamedModuleDictionary(channelNameCombo.getSelectedValue());
 		refreshUserUnits();
 		refreshRegisterInputs();
 	}

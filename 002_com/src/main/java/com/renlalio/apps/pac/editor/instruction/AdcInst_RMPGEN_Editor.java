@@ -15,7 +15,7 @@ import java.util.Collection;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
@@ -67,27 +67,27 @@ public class AdcInst_RMPGEN_Editor extends InstructionEditDialog {
 
 		commentPanel.bindInstruction(this);
 
-		maxOutputField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		maxOutputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		maxOutputField.setName("Max Output");
 		maxOutputField.setLabel("MaxOutput");
 
-		minOutputField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		minOutputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		minOutputField.setName("Min Output");
 		minOutputField.setLabel("MinOutput");
 
-		rampRateField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		rampRateField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		rampRateField.setName("Ramp Rate");
 		rampRateField.setLabel("RampRate");
 
-		currentOutputField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+		currentOutputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		currentOutputField.setName("Current Output");
 		currentOutputField.setLabel("Output");
 
-		overflowBitField.configure(dictionary, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+		overflowBitField.configure(dictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		overflowBitField.setName("Overflow Bit");
 		overflowBitField.setLabel("Overflow");
 
-		timeField.configure(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		timeField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		timeField.setName("Time");
 		timeField.setLabel("StartTime");
 

@@ -46,9 +46,9 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix.Feature;
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.Operand;
@@ -56,7 +56,7 @@ import unnamed.StructureChooser;
 import unnamed.TagDataTypeMap;
 import unnamed.TagOperandEditor;
 import unnamed.TagSelectorPanel;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
@@ -101,35 +101,35 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
 		refreshDirectionOptions();
 		commentPanel.setListener(this);
 		
-		velocityChooser.configure(tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_IN));
+		velocityChooser.configure(tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_IN));
 		velocityChooser.setName ("Velocity");
 		velocityChooser.setLabel("Velocity");
-		accelChooser.configure (tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_IN));
+		accelChooser.configure (tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_IN));
 		accelChooser.setName ("Acceleration");
 		accelChooser.setLabel("Accel");
-		decelChooser.configure (tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_IN));
+		decelChooser.configure (tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_IN));
 		decelChooser.setName ("Deceleration");
 		decelChooser.setLabel("Decel");
-		targetChooser.configure(tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_IN));
+		targetChooser.configure(tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_IN));
 		targetChooser.setName ("Target");
 		targetChooser.setLabel("Target");
-		jerkChooser.configure(tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_IN));
+		jerkChooser.configure(tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_IN));
 		jerkChooser.setName ("Jerk");
 		jerkChooser.setLabel("Jerk");
-		capturePositionChooser.configure(tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_OUT));
+		capturePositionChooser.configure(tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_OUT));
 		capturePositionChooser.setName ("Capture Position");
 		capturePositionChooser.setLabel("RegCapture");
-		eventCountChooser.configure(tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_OUT));
+		eventCountChooser.configure(tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_OUT));
 		eventCountChooser.setName ("Event Count");
 		eventCountChooser.setLabel("RegCount");
-		moveStatusChooser.configure(tagContext, new TagDataTypeMap (DataTypeGroup.NUMBER_OUT));
+		moveStatusChooser.configure(tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_OUT));
 		moveStatusChooser.setName ("Move Status");
 		moveStatusChooser.setLabel("Status");
 		
-		inProgressChooser.configure(tagContext, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+		inProgressChooser.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		inProgressChooser.setName ("In Progress");
 		inProgressChooser.setLabel("InProgress");
-		completeChooser.configure  (tagContext, new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT));
+		completeChooser.configure  (tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		completeChooser.setName ("Complete");
 		completeChooser.setLabel("Complete");
 		
@@ -157,24 +157,24 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
 		edgeCombo.onValuesChanged(Arrays.asList(edgeLabels), Arrays.asList(edgeCodes));
   	outputSelectCombo.addActionListener(actionListener);
   	
-	  delayRegChooser.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+	  delayRegChooser.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
   	delayRegChooser.setName("Delay Registration Action");
   	delayRegChooser.setLabel("RegDelay");
-  	outputPulseChooser.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+  	outputPulseChooser.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
   	outputPulseChooser.setName("Output Pulse Time");
   	outputPulseChooser.setLabel("RegPulseTime");
-  	decelToStopChooser.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+  	decelToStopChooser.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
   	decelToStopChooser.setName("Decel To a Stop");
   	decelToStopChooser.setLabel("RegDecel");
 
   	if (Feature.AMC.isEnabled())
   	{
   		preset1OutputCombo.onValuesChanged(Arrays.asList(operationLabels), Arrays.asList(operationCodes));
-  		preset1PulseChooser.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+  		preset1PulseChooser.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
   		preset1PulseChooser.setName("Preset 1 Output Pulse Time");
-  		preset1PositionChooser.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+  		preset1PositionChooser.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
   		preset1PositionChooser.setName("Preset 1 Position");
-  	 	preset2PositionChooser.configure(tagContext, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+  	 	preset2PositionChooser.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
   	 	preset2PositionChooser.setName("Preset 2 Position");
   	 	
   	 	// Computed once from the instruction's structure tag; onOperandChanged updates it
@@ -273,7 +273,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
 		// The defaults depend on the addressing mode and on whether the selected channel is
 		// rollover or rotary.
 		populateOptionsWithFlags
-		(absoluteButton.isSelected(), HsModuleIo.isRolloverOrRotary(channelCombo.getSelectedText()));
+		(absoluteButton.isSelected(), ModuleNames.isRolloverOrRotary(channelCombo.getSelectedText()));
 	}
  
  /**
@@ -285,7 +285,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
  private boolean structureHasPresets(String structName)
  {
 	 boolean hasPresets=false;
-	 AdcTag tag=(AdcTag)TagTypes.findTagIgnoreCase(ProjectManager.getCurrentProject().getTags(),structName);
+	 AdcTag tag=(AdcTag)TagUtils.findTagIgnoreCase(ProjectManager.getCurrentProject().getTags(),structName);
 	 if (tag != null)
 	 {
 		 ArrayList<AdcTag> structElements=tag.getStructureElements();
@@ -417,7 +417,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
 			isValid = isInputSelected(registrationCombo);
 		if  (isValid && turnOnOutputCheckbox.isSelected())
 			isValid=validateOutputSelected(outputChannelCombo);
-		if (isValid && ( (absoluteButton.isSelected() && HsModuleIo.isRolloverOrRotary(channelCombo.getSelectedText()) )
+		if (isValid && ( (absoluteButton.isSelected() && ModuleNames.isRolloverOrRotary(channelCombo.getSelectedText()) )
 					|| ( relativeButton.isSelected() &&  !directionCombo.getSelectedText().equals("Use Target Sign")) ) )  // Numeric constant must be positive if rollover is destination and not using sign
 				isValid=validateConstantNotNegative((AdcDataOperand) targetChooser.getValue(),
 						 targetChooser.getLabel(),absoluteButton.isSelected());
@@ -674,7 +674,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
   protected void onChannelSelected(boolean isUserSelection)
   	{
 		super.refreshTagDisplay();
-		selectedModule=(AdcModule)HsModuleIo.getNamedModuleDictionary(channelCombo.getSelectedText());
+		selectedModule=(AdcModule)ModuleNames.getNamedModuleDictionary(channelCombo.getSelectedText());
 		updateUnitLabels();
 		if(isUserSelection)
 		populateDefaultOptions();

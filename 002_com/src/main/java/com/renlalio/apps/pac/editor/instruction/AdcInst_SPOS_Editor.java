@@ -31,7 +31,7 @@ import unnamed.NumericField;
 import unnamed.ValueTextField;
 import unnamed.TagSelectorPanel;
 import unnamed.ModuleNames;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.ValueComboBox;
 
@@ -80,16 +80,16 @@ public class AdcInst_SPOS_Editor extends InstructionEditorBase
         // Creates every field used below; before this call they are all null.
         this.initComponents();
         this.commentField.setListener(this);
-        this.positionField.configure(this.operandSource, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        this.positionField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.positionField.setName("Set Position");
         this.positionField.setLabel("Position");
-        this.moveStatusBit.configure(this.operandSource, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        this.moveStatusBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         this.moveStatusBit.setName("Move Status");
         this.moveStatusBit.setLabel("Status");
-        this.inProgressBit.configure(this.operandSource, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        this.inProgressBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         this.inProgressBit.setName("In Progress");
         this.inProgressBit.setLabel("InProgress");
-        this.completeBit.configure(this.operandSource, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        this.completeBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         this.completeBit.setName("Complete");
         this.completeBit.setLabel("Complete");
         final List<String> channelNames = ProjectManager.getDeviceHelper().getHsChannelNames();

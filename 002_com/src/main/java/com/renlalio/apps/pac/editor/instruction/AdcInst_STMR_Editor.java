@@ -27,7 +27,7 @@ import unnamed.Operand;
 import unnamed.ResourceLoader;
 import unnamed.InstructionEditorPanel;
 import unnamed.TagSelectorPanel;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.ValueButtonGroup;
 
@@ -57,13 +57,13 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
         super(owner, adcInstruction);
         this.initComponents();
         this.commentField.setListener(this);
-        this.currentValueField.configure(this.operandSource, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        this.currentValueField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         this.currentValueField.setName("Current Value");
         this.currentValueField.setLabel("Current");
-        this.presetValueField.configure(this.operandSource, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        this.presetValueField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.presetValueField.setName("Preset Value");
         this.presetValueField.setLabel("Preset");
-        this.doneBit.configure(this.operandSource, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        this.doneBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         this.doneBit.setName("Done");
         this.doneBit.setLabel("Done");
         // Names and components pair by position; keep both lists in the same order.

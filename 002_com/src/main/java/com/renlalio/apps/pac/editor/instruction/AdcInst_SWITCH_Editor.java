@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import unnamed.Operand;
 import unnamed.InstructionEditorPanel;
 import unnamed.TagSelectorPanel;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 
 /**
@@ -32,13 +32,13 @@ public class AdcInst_SWITCH_Editor extends InstructionEditDialog
         super(owner, adcInstruction);
         this.initComponents();
         this.commentField.setListener(this);
-        this.input1Field.configure(this.operandSource, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        this.input1Field.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.input1Field.setName("Input 1");
         this.input1Field.setLabel("Input1");
-        this.input2Field.configure(this.operandSource, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        this.input2Field.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.input2Field.setName("Input 2");
         this.input2Field.setLabel("Input2");
-        this.outputField.configure(this.operandSource, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        this.outputField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         this.outputField.setName("Output");
         this.outputField.setLabel("Output");
         // Names and components pair by position; keep both lists in the same order.

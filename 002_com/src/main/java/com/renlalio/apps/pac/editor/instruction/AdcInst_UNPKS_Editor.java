@@ -27,7 +27,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.InstructionEditorPanel;
@@ -54,7 +54,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditDialog {
         commentField.setListener(this);
         
         // The source accepts string input only.
-        sourceField.configure(tagContext, new ArrayDataModel(DataArrayKind.STRING_IN));
+        sourceField.configure(tagContext, new TagDataTypeMap(DataArrayKind.STRING_IN));
         sourceField.setName("Source");
         
         // This runs after initComponents because it needs outputTable to exist. It also sets the
@@ -200,7 +200,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditDialog {
     private void sizeColumns(AdcInstruction inInst) {
         
         ValueControl enumTagColumn = new TagSelectorPanel(
-                tagContext, new ArrayDataModel(DataArrayKind.ANY_OUT));
+                tagContext, new TagDataTypeMap(DataArrayKind.ANY_OUT));
         
         ValueControl numField = new NumericField();
         

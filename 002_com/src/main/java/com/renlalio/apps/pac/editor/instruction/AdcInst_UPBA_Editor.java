@@ -22,7 +22,7 @@ import java.util.Collection;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -65,23 +65,23 @@ public class AdcInst_UPBA_Editor extends InstructionEditDialog implements Modbus
         sourceArrayField.configure(tagContext, ModbusOperationTypes.OperationType.xPBA_ALL.createTagTemplate());
         sourceArrayField.setName("Source Array");
         
-        sourceStartColumnField.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        sourceStartColumnField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartColumnField.setName("Source Start Column");
         sourceStartColumnField.setLabel("StartColumn");
         
-        sourceEndColumnField.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        sourceEndColumnField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceEndColumnField.setName("Source End Column");
         sourceEndColumnField.setLabel("EndColumn");
         
         // The destination must be a one-dimensional boolean array.
-        destArrayField.configure(tagContext, new ArrayDataModel(DataArrayKind.BOOLEAN_1D));
+        destArrayField.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_1D));
         destArrayField.setName("Destination Array");
         
-        destStartColumnField.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        destStartColumnField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         destStartColumnField.setName("Destination Start Column");
         destStartColumnField.setLabel("DestStartColumn");
         
-        overflowField.configure(tagContext, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        overflowField.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         overflowField.setName("Overflow");
         overflowField.setLabel("Overflow");
         

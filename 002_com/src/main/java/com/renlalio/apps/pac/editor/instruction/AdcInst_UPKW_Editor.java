@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagSelectorPanel;
@@ -195,12 +195,12 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
      * one template, even when 3 and 4 are disabled.
      */
     private void applyUnpackType(int type) {
-        ArrayDataModel srcTemplate = type == 1 ?
+        TagDataTypeMap srcTemplate = type == 1 ?
                 ModbusOperationTypes.OperationType.UPKW_SRC_16_TO_8.createTagTemplate() :
                 ModbusOperationTypes.OperationType.UPKW_SRC_32_TO_X.createTagTemplate();
         this.sourceField.configure(tagProvider, srcTemplate);
 
-        ArrayDataModel destTemplate = type == 2 ?
+        TagDataTypeMap destTemplate = type == 2 ?
                 OperationType.UPKW_DST_32_TO_16.createTagTemplate() :
                 OperationType.UPKW_DST_X_TO_8.createTagTemplate();
         position1Field.configure(tagProvider, destTemplate);

@@ -25,7 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -79,16 +79,16 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
 
         commentField.setListener(this);
         // Start and end columns take numeric inputs, while overflow is a boolean output.
-        sourceStartColumn.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        sourceStartColumn.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartColumn.setName("Source Start Column");
         sourceStartColumn.setLabel("StartColumn");
-        sourceEndColumn.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        sourceEndColumn.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceEndColumn.setName("Source End Column");
         sourceEndColumn.setLabel("EndColumn");
-        destStartColumn.configure(tagProvider, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        destStartColumn.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         destStartColumn.setName("Destination Start Column");
         destStartColumn.setLabel("DestStartColumn");
-        overflowField.configure(tagProvider, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        overflowField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         overflowField.setName("Overflow");
         overflowField.setLabel("Overflow");
         sourceArray.setName("Source Array");
@@ -155,12 +155,12 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
      * destination takes the 16-bit template only for type 2, otherwise the 8-bit one.
      */
     private void applyUnpackType(int type) {
-        ArrayDataModel srcTemplate = type == 1 ?
+        TagDataTypeMap srcTemplate = type == 1 ?
                 OperationType.UPWA_SRC_16_TO_8.createTagTemplate() :
                 OperationType.UPWA_SRC_32_TO_X.createTagTemplate();
         this.sourceArray.configure(tagProvider, srcTemplate);
 
-        ArrayDataModel destTemplate = type == 2 ?
+        TagDataTypeMap destTemplate = type == 2 ?
                 OperationType.UPWA_DST_32_TO_16.createTagTemplate() :
                 OperationType.UPWA_DST_X_TO_8.createTagTemplate();
         this.destinationArray.configure(tagProvider, destTemplate);

@@ -41,11 +41,11 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.Operand;
@@ -81,35 +81,35 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
 
         // The first five tags are inputs the instruction reads. The rest are numeric or boolean
         // outputs it writes, so each gets a matching DataArrayKind.
-        velocityTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        velocityTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         velocityTag.setName("Velocity");
         velocityTag.setLabel("Velocity");
 
-        rampRateTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        rampRateTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         rampRateTag.setName("Ramp Rate");
         rampRateTag.setLabel("RampRate");
 
-        jerkTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        jerkTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         jerkTag.setName("Jerk");
         jerkTag.setLabel("Jerk");
 
-        capturePositionTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        capturePositionTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         capturePositionTag.setName("Capture Position");
         capturePositionTag.setLabel("RegCapture");
 
-        moveStatusTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        moveStatusTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         moveStatusTag.setName("Move Status");
         moveStatusTag.setLabel("Status");
 
-        eventCountTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+        eventCountTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         eventCountTag.setName("Event Count");
         eventCountTag.setLabel("RegCount");
 
-        inProgressTag.configure(tagContext, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        inProgressTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         inProgressTag.setName("In Progress");
         inProgressTag.setLabel("InProgress");
 
-        completeTag.configure(tagContext, new ArrayDataModel(DataArrayKind.BOOLEAN_OUT));
+        completeTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         completeTag.setName("Complete");
         completeTag.setLabel("Complete");
 
@@ -146,15 +146,15 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
         outputCombo.addActionListener(actionListener);
         channelCombo.addActionListener(actionListener);
 
-        delayTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        delayTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         delayTag.setName("Delay Registration Action");
         delayTag.setLabel("RegDelay");
 
-        pulseTimeTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        pulseTimeTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         pulseTimeTag.setName("Output Pulse Time");
         pulseTimeTag.setLabel("RegPulseTime");
 
-        decelTag.configure(tagContext, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        decelTag.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         decelTag.setName("Decel To a Stop");
         decelTag.setLabel("RegDecel");
 
@@ -300,7 +300,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
     protected void onChannelChanged(boolean refreshDefaults) {
         super.refreshTagDisplay();
 
-        module = (AdcModule) HsModuleIo.getNamedModuleDictionary(channelCombo.getSelectedLabel());
+        module = (AdcModule) ModuleNames.getNamedModuleDictionary(channelCombo.getSelectedLabel());
         refreshModuleInfo();
         if (refreshDefaults) populateDefaultOptions();
         refreshSelectors();

@@ -54,7 +54,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
@@ -118,7 +118,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         // comes from the instruction.
         numberOfTagsSpinner.setMax(vmwInstruction.getMaxNumberOfUpdateTags());
 
-        final ArrayDataModel boolOutModel = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT, false, false);
+        final TagDataTypeMap boolOutModel = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
 
         // One BOOLEAN_OUT model instance is shared by the four status bit choosers.
         busyBitChooser.configure(dictionary, boolOutModel);
@@ -137,7 +137,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         timeoutBitChooser.setName("Timeout");
         timeoutBitChooser.setLabel("Timeout");
 
-        final ArrayDataModel stringOutModel = new ArrayDataModel(DataArrayKind.STRING_OUT, false, false);
+        final TagDataTypeMap stringOutModel = new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false);
 
         exceptionResponseChooser.configure(dictionary, stringOutModel);
         exceptionResponseChooser.setName("Exception Response String");
@@ -147,7 +147,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         syntaxResponseChooser.setName("Syntax Response");
         syntaxResponseChooser.setLabel("SynResponse");
 
-        final ArrayDataModel stringModel = new ArrayDataModel(DataArrayKind.STRING_OUT, false);
+        final TagDataTypeMap stringModel = new TagDataTypeMap(DataArrayKind.STRING_OUT, false);
 
         dynamicPart1Chooser.configure(dictionary, stringModel);
         dynamicPart1Chooser.setName("Dynamic Syntax Part1");
@@ -511,8 +511,8 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         });
 
         editors[0] = valueList;
-        editors[1] = new TagSelectorPanel(dictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
-        editors[2] = new TagSelectorPanel(dictionary, new ArrayDataModel(DataArrayKind.STRING_IN));
+        editors[1] = new TagSelectorPanel(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        editors[2] = new TagSelectorPanel(dictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
 
         return editors;
     }

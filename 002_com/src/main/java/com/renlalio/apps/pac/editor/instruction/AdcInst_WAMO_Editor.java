@@ -32,9 +32,9 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.FeatureMatrix;
-import unnamed.HsModuleIo;
+import unnamed.ModuleNames;
 import unnamed.ChannelRegistry;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
@@ -70,7 +70,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
         
         // All three selectors share this one type map, so any change to it applies to every
         // source.
-        TagDataTypeMap laTypes = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN);
+        TagDataTypeMap laTypes = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
         laTypes.setExtended(true);
         stateSource1.configure(editorContext, laTypes);
         stateSource1.setName("Source 1");
@@ -313,7 +313,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
         
         // The labels come from the selected channel text. With the placeholder selected, the
         // result decides whether the defaults appear.
-        List<String> laLabels = HsModuleIo.buildOutputPointDescriptions( channelNameCombo.getSelectedText(), false, true  );
+        List<String> laLabels = ModuleNames.buildOutputPointDescriptions( channelNameCombo.getSelectedText(), false, true  );
         setOutputLabels( laLabels );
     }
     

@@ -30,8 +30,8 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.DataTypeGroup;
-import unnamed.HsModuleIo;
+import unnamed.DataArrayKind;
+import unnamed.ModuleNames;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
@@ -60,7 +60,7 @@ public class AdcInst_WHSO_Editor extends InstructionEditorBase {
         commentField.setListener(this);
         
         // All four selectors share this one type map, so any change to it applies to every source.
-        TagDataTypeMap laTypes = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN);
+        TagDataTypeMap laTypes = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
         laTypes.setExtended(true);
         stateSource1.configure(editorContext, laTypes);
         stateSource1.setName("Source 1");
@@ -277,10 +277,10 @@ public class AdcInst_WHSO_Editor extends InstructionEditorBase {
         
         String lsModuleName = moduleNameCombo.getSelectedText();
         // Unlike the WAMO editor, this passes true as the second argument.
-        List<String> laLabels = HsModuleIo.buildOutputPointDescriptions( lsModuleName, true, true  );
+        List<String> laLabels = ModuleNames.buildOutputPointDescriptions( lsModuleName, true, true  );
         
         // The module kind decides whether outputs are numbered 3–6 or 1–4.
-        highSpeedEnabled = HsModuleIo.isHsoModule(lsModuleName);
+        highSpeedEnabled = ModuleNames.isHsoModule(lsModuleName);
         setOutputLabels( highSpeedEnabled, laLabels );
         
     }

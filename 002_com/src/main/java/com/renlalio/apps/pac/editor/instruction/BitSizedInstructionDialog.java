@@ -15,7 +15,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.InstructionEditorPanel;
@@ -80,7 +80,7 @@ public abstract class BitSizedInstructionDialog extends InstructionEditDialog im
             String arrayHeader, EditableTable table, DataArrayKind cellKind) {
         commentPanel.bindInstruction((InstructionEditDialog) this);
 
-        spinner.configure(tagDictionary, new ArrayDataModel(arrayKind));
+        spinner.configure(tagDictionary, new TagDataTypeMap(arrayKind));
         spinner.setName(arrayHeader);
         // Both action events and value changes from the selector end in updateRows.
         spinner.addActionListener(this);
@@ -103,7 +103,7 @@ public abstract class BitSizedInstructionDialog extends InstructionEditDialog im
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ValueControl[] cellEditors = new ValueControl[2];
         cellEditors[0] = new NumericField();
-        cellEditors[1] = new TagSelectorPanel(tagDictionary, new ArrayDataModel(cellKind));
+        cellEditors[1] = new TagSelectorPanel(tagDictionary, new TagDataTypeMap(cellKind));
         table.setValueEditors(cellEditors);
 
         // resize column widths to fit the space better

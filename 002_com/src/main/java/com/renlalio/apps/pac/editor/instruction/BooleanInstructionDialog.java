@@ -10,7 +10,7 @@ import java.awt.Insets;
 import java.util.Arrays;
 import java.util.Collection;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -32,7 +32,7 @@ public class BooleanInstructionDialog extends InstructionEditDialog {
 		boolean isCoil = this.instruction instanceof AdcCoil;
 		// Coils choose from boolean output tags and all other instructions from boolean input
 		// tags. The field label follows the same choice.
-		ArrayDataModel arrayKind = isCoil ? new ArrayDataModel(DataArrayKind.BOOLEAN_OUT) : new ArrayDataModel(DataArrayKind.BOOLEAN_IN);
+		TagDataTypeMap arrayKind = isCoil ? new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT) : new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
 		operandField.configure(tagDictionary, arrayKind);
 		operandField.setName(isCoil ? "Output" : "Input");
 		// The base dialog's mouse listener goes on the editor component inside the selector, not

@@ -27,7 +27,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
@@ -54,11 +54,11 @@ public abstract class ModbusInstructionDialog extends ModbusInstructionPanel {
     CheckBoxEditor mapOptionBox = new CheckBoxEditor();
     JRadioButton decimalRadio = new JRadioButton("Modbus Decimal Addressing");
 
-    private ArrayDataModel primaryOperand;  // discrete inputs or coils array
-    private ArrayDataModel secondaryOperand; // integers array
-    private ArrayDataModel tertiaryOperand;  // string array
-    private ArrayDataModel booleanArrayOperand = new ArrayDataModel(DataArrayKind.BOOLEAN_1D);
-	private ArrayDataModel numberArrayOperand = new ArrayDataModel(DataArrayKind.NUMBER_1D);
+    private TagDataTypeMap primaryOperand;  // discrete inputs or coils array
+    private TagDataTypeMap secondaryOperand; // integers array
+    private TagDataTypeMap tertiaryOperand;  // string array
+    private TagDataTypeMap booleanArrayOperand = new TagDataTypeMap(DataArrayKind.BOOLEAN_1D);
+	private TagDataTypeMap numberArrayOperand = new TagDataTypeMap(DataArrayKind.NUMBER_1D);
     private TagSelectorPanel operandField = new TagSelectorPanel();
 
     public ModbusInstructionDialog(Window owner, AdcInstruction instruction,
@@ -66,12 +66,12 @@ public abstract class ModbusInstructionDialog extends ModbusInstructionPanel {
         super(owner, instruction);
         // Fallback is turned off for all three kinds. The coil or discrete-input kind also turns
         // off boolean-in use.
-        primaryOperand = new ArrayDataModel(primaryArrayType);
+        primaryOperand = new TagDataTypeMap(primaryArrayType);
         primaryOperand.setUseBooleanIn(false);
         primaryOperand.setFallbackEnabled(false);
-        secondaryOperand = new ArrayDataModel(secondaryArrayType);
+        secondaryOperand = new TagDataTypeMap(secondaryArrayType);
         secondaryOperand.setFallbackEnabled(false);
-        tertiaryOperand = new ArrayDataModel(stringArrayType);
+        tertiaryOperand = new TagDataTypeMap(stringArrayType);
         tertiaryOperand.setFallbackEnabled(false);
     }
     

@@ -26,7 +26,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.InstructionEditorPanel;
@@ -97,9 +97,9 @@ public class SeqOutputDialog extends InstructionEditDialog {
 		ValueControl[] valueControls = new ValueControl[3];
 		// Column 0 takes output-kind tags and columns 1 and 2 take input-kind tags. verify,
 		// saveTableData and getOperands rely on this column order.
-		valueControls[0] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.ANY_OUT));
-        valueControls[1] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.ANY_IN));
-        valueControls[2] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.ANY_IN));
+		valueControls[0] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.ANY_OUT));
+        valueControls[1] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.ANY_IN));
+        valueControls[2] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.ANY_IN));
         
         operandTable.setValueEditors(valueControls);
 

@@ -93,7 +93,7 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.DictOperand;
 import unnamed.ErrorReporter;
@@ -866,9 +866,9 @@ public class LadderTransferHandler extends RungTransferHandler {
             TagDictionary dict = ProjectManager.getTagDictionary();
             // Coils validate the operand as a boolean output; every other instruction validates it
             // as a boolean input.
-            ArrayDataModel boolModel = (inst instanceof AdcCoil)
-                    ? new ArrayDataModel(DataArrayKind.BOOLEAN_OUT)
-                    : new ArrayDataModel(DataArrayKind.BOOLEAN_IN);
+            TagDataTypeMap boolModel = (inst instanceof AdcCoil)
+                    ? new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT)
+                    : new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
             DictOperand wrapped = new DictOperand(operand, "Instruction Tag", dict, boolModel);
             List wrappedList = new ArrayList<>();
             wrappedList.add(wrapped);

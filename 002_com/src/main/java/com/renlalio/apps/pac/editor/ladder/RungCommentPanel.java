@@ -40,7 +40,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellRenderer;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 
 /**
  * One-column table with the comment of each main rung of the active ladder editor's task; edits
@@ -76,7 +76,7 @@ public class RungCommentPanel extends JPanel implements StateSavable, ViewListen
 
         buildTable();
 
-        LegacyDevice.bindHelp(this, helpButton, "RUNG_COMMENTS");
+        HelpManager.bindHelpButton(this, helpButton, "RUNG_COMMENTS");
 
         // These listeners are removed only in detachTask; the "RungsChanged" listener is added
         // separately in update.

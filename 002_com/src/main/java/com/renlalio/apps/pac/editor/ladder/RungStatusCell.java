@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import unnamed.DebugSession;
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class RungStatusCell extends GridCell {
   private static Image currRungImage;
@@ -32,7 +32,7 @@ public class RungStatusCell extends GridCell {
   private int rungCount = -1;
 
   static {
-    currRungImage = LegacyNt.loadImageResource("apps/images/curr_rung.png");
+    currRungImage = ResourceLoader.loadImageResource("apps/images/curr_rung.png");
 
     int w = currRungImage.getWidth(null);
     int h = currRungImage.getHeight(null);
@@ -53,8 +53,8 @@ public class RungStatusCell extends GridCell {
 
     dimmedRungImage = biImage;
 
-    bpSelectedImage = LegacyNt.loadImageResource("apps/images/bp_selected.png");
-    bpEmptyImage = LegacyNt.loadImageResource("apps/images/no_bp.png");
+    bpSelectedImage = ResourceLoader.loadImageResource("apps/images/bp_selected.png");
+    bpEmptyImage = ResourceLoader.loadImageResource("apps/images/no_bp.png");
     rungImageSize=new Dimension(currRungImage.getWidth(null),currRungImage.getHeight(null));
     bpImageSize=new Dimension(bpSelectedImage.getWidth(null),bpSelectedImage.getHeight(null));
   }

@@ -64,7 +64,7 @@ import org.jfree.data.xy.XYSeriesCollection;
 import unnamed.AppLogger;
 import unnamed.ChangeEvents;
 import unnamed.ConnectionState;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.HistogramFacade;
 import unnamed.NumericField;
@@ -255,7 +255,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 			channels[i] = new HistogramInputPanel(this, colors.get(i), allowsChannelEdit());
 			channels[i].getView().setName("Tag " + (i+1));
 			
-			ArrayDataModel dataModel = new ArrayDataModel(getSampleDataType(), false, false);
+			TagDataTypeMap dataModel = new TagDataTypeMap(getSampleDataType(), false, false);
 			channels[i].bindTagSource(dataModel);
 			channelsPanel.add(channels[i]);
 		}
@@ -1200,7 +1200,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 		this.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(10,
 				10, 10, 10)));
 		// The trigger field accepts only boolean input tags.
-		ArrayDataModel arrayMdl_triggerTagField = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false, false);
+		TagDataTypeMap arrayMdl_triggerTagField = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
 		this.setLayout(new GridBagLayout());
 
 		JPanel cfgpnl = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 0));

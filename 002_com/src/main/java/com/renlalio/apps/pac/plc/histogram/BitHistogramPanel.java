@@ -14,15 +14,15 @@ import org.jfree.data.xy.XYDataItem;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ResourceLoader;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 
 /**
  * Bit histogram view that charts samples with SampleHistogramPanel.
  */
 public class BitHistogramPanel extends AbstractHistogramPanel2 {
-	public static final DataTypeGroup inputType = DataTypeGroup.BOOLEAN_IN;
+	public static final DataArrayKind inputType = DataArrayKind.BOOLEAN_IN;
 
 	public BitHistogramPanel() {
 		super(6);
@@ -90,7 +90,7 @@ public class BitHistogramPanel extends AbstractHistogramPanel2 {
 		return 0;
 	}
 
-	protected DataTypeGroup getSampleDataType() {
+	protected DataArrayKind getSampleDataType() {
 		return inputType;
 	}
 
@@ -99,7 +99,7 @@ public class BitHistogramPanel extends AbstractHistogramPanel2 {
 	}
 
 	protected void styleHelpButton(AbstractButton button) {
-		LegacyDevice.installHelp(this, button, "BIT_HISTOGRAM");
+		HelpManager.bindHelpButton(this, button, "BIT_HISTOGRAM");
 	}
 
 	/**

@@ -23,10 +23,10 @@ import org.jfree.data.xy.XYDataItem;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.LegacyErrorLogger;
 import unnamed.TagDataTypeMap;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Converts histogram data to compressed CSV byte arrays and back.
@@ -150,7 +150,7 @@ public class HistogramCsvHelper {
 			}
 
 		} catch (Exception e1) {
-			LegacyErrorLogger.logException(e1);
+			LegacyErrorLogger.logError(e1);
 			return null;
 		} finally {
 			// Closing the deflater writes the final compressed block. toByteArray below must run
@@ -245,7 +245,7 @@ public class HistogramCsvHelper {
 					tempString = st.nextToken();
 					if (!tempString.isEmpty()) {
 						// Members whose tag has data type 0 are marked deleted.
-						AdcDataOperand operand = TagTypes.parseOperand(tempString,ProjectManager.getTagDictionary(),new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN), false);
+						AdcDataOperand operand = TagUtils.parseOperand(tempString,ProjectManager.getTagDictionary(),new TagDataTypeMap(DataArrayKind.BOOLEAN_IN), false);
 						for(AdcDataOperand member : operand.getMembers(AdcTag.class)){
 							AdcAbstractTag data = member.getData();
 							if(data instanceof AdcTag){
@@ -422,10 +422,10 @@ public class HistogramCsvHelper {
 				{
 					tempString = st.nextToken();
 					if (!tempString.isEmpty()) {
-						AdcDataOperand operand = TagTypes.parseOperand(
+						AdcDataOperand operand = TagUtils.parseOperand(
 								tempString,
 								ProjectManager.getTagDictionary(),
-								new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN), false);
+								new TagDataTypeMap(DataArrayKind.BOOLEAN_IN), false);
 
 						for(AdcDataOperand member : operand.getMembers(AdcTag.class)){
 							AdcAbstractTag tag = member.getTag();
@@ -477,7 +477,7 @@ public class HistogramCsvHelper {
 		try {
 			stream.write(writeString.getBytes());
 		} catch (Exception ex) {
-			LegacyErrorLogger.logException(ex);
+			LegacyErrorLogger.logError(ex);
 		}
 	}
 

@@ -25,7 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 /**
  * Static dialogs that save, load and delete named histograms in the current project. hexOrient
@@ -61,10 +61,10 @@ public class HistogramDialogs {
             ProjectEdit.setAllStatusDirty();
             MessageDialogs.showInfo(
                     parent,
-                    LegacyNt.getBundleString(
+                    ResourceLoader.getBundleString(
                             "apps/uilabels/AdcHistogram",
                             "SAVE_OK"),
-                    LegacyNt.getBundleString(
+                    ResourceLoader.getBundleString(
                             "apps/uilabels/AdcHistogram",
                             "SAVE"));
             return histogramName;
@@ -72,10 +72,10 @@ public class HistogramDialogs {
             // Encoding returned null, so the map is left untouched.
             MessageDialogs.showInfo(
                     parent,
-                    LegacyNt.getBundleString(
+                    ResourceLoader.getBundleString(
                             "apps/uilabels/AdcHistogram",
                             "SAVE_FAIL"),
-                    LegacyNt.getBundleString(
+                    ResourceLoader.getBundleString(
                             "apps/uilabels/AdcHistogram",
                             "SAVE"));
         }
@@ -151,10 +151,10 @@ public class HistogramDialogs {
         ProjectEdit.setAllStatusDirty();
         MessageDialogs.showInfo(
                 parent,
-                LegacyNt.getBundleString(
+                ResourceLoader.getBundleString(
                         "apps/uilabels/AdcHistogram",
                         "DELETE_OK"),
-                LegacyNt.getBundleString(
+                ResourceLoader.getBundleString(
                         "apps/uilabels/AdcHistogram",
                         "SAVE"));
 

@@ -26,9 +26,9 @@ import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.TagSelectorPanel;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.ValueControl;
 import unnamed.ValueListener;
 
@@ -96,7 +96,7 @@ public class HistogramInputPanel extends JPanel
         view.setDataOperand(dataOperand);
     }
 
-    public void bindTagSource(ArrayDataModel tagSource) {
+    public void bindTagSource(TagDataTypeMap tagSource) {
         view.configure(
                 ProjectManager.getTagDictionary(),
                 tagSource);
@@ -115,7 +115,7 @@ public class HistogramInputPanel extends JPanel
         String name = text;
         int index = -1;
         int index2 = -1;
-        String[] compound = TagTypes.parseIndexParts(text);
+        String[] compound = TagUtils.parseIndexParts(text);
         boolean isCompound = false;
         if (compound.length > 0) {
             // Assumes the text contains "(" whenever index parts are found; otherwise substring

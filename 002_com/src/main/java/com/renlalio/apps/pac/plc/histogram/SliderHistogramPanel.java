@@ -22,8 +22,8 @@ import org.jfree.data.Range;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
-import unnamed.LegacyLabels;
-import unnamed.TagTypes;
+import unnamed.ResourceLoader;
+import unnamed.TagUtils;
 
 /**
  * Histogram panel with a slider that moves the domain crosshair.
@@ -48,7 +48,7 @@ public class SliderHistogramPanel extends AbstractHistogramPanel implements Chan
 		plot.setBackgroundPaint(Color.BLACK);
 		NumberAxis axis = (NumberAxis) plot.getRangeAxis();
 		axis.setTickLabelsVisible(true);
-		axis.setLabel(LegacyLabels.getLabel("apps/uilabels/AdcHistogram", "RANGE_LBL"));
+		axis.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcHistogram", "RANGE_LBL"));
 		// The slider value is a percentage of the domain axis and starts at the middle.
 		slider = new JSlider(0, 100, 50);
 		slider.setOpaque(false);
@@ -82,7 +82,7 @@ public class SliderHistogramPanel extends AbstractHistogramPanel implements Chan
 				XYSeries series = dataset.getSeries(i);
 				AdcAbstractTag tag = legend != null ? legend.getTag() : null;
 				if (tag != null) {
-					if (TagTypes.isFloatTag(tag)) {
+					if (TagUtils.isFloatTag(tag)) {
 						// Float tags carry IEEE 754 bits in the int, so 0x3F800000 becomes 1.0.
 						series.add(index, Float.intBitsToFloat(data[i]));
 					} else {

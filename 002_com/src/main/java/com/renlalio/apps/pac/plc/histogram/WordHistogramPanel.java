@@ -20,7 +20,7 @@ import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
-import unnamed.HelpLauncher;
+import unnamed.HelpManager;
 import unnamed.ResourceLoader;
 import unnamed.DataArrayKind;
 
@@ -112,7 +112,7 @@ public class WordHistogramPanel extends AbstractHistogramPanel2 implements Focus
 
     @Override
     protected void styleHelpButton(AbstractButton helpBtn) {
-        HelpLauncher.bindHelp(this, helpBtn, "WORD_HISTOGRAM");
+        HelpManager.bindHelpButton(this, helpBtn, "WORD_HISTOGRAM");
     }
 
     @Override

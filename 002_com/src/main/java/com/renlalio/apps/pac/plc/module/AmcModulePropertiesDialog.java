@@ -34,7 +34,7 @@ import unnamed.ConnectionState;
 import unnamed.HelpManager;
 import unnamed.Operand;
 import unnamed.ReplyListener;
-import unnamed.StatusReply;
+import unnamed.Response;
 import unnamed.StructureChooser;
 import unnamed.TagDictionary;
 
@@ -319,7 +319,7 @@ public class AmcModulePropertiesDialog
     }
 
     @Override
-    public void handleReply(Object object, StatusReply reply)
+    public void handleReply(Object object, Response reply)
     {
     }
 }

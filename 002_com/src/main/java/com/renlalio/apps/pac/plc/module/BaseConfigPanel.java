@@ -56,7 +56,7 @@ import unnamed.IpAddressField;
 import unnamed.ValueTextField;
 import unnamed.TagDictionary;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.NumericField;
 import unnamed.Operand;
 import unnamed.PasswordFieldEditor;
@@ -451,9 +451,9 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 	public List<TagDataTypeMap> getPointTypes(){
 		// Index-aligned with getPointNames. Only Error Code is an integer output; the others are
 		// boolean outputs.
-		TagDataTypeMap map = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
+		TagDataTypeMap map = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
 		return Arrays.asList(map, map, 
-				new TagDataTypeMap(DataTypeGroup.INTEGER_OUT, false, false), map);
+				new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false), map);
 	}
 
 	@Override

@@ -102,12 +102,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import unnamed.AppLogger;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.OperatorPair;
 import unnamed.RangeTracker;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
 import unnamed.TagSelectorPanel;
@@ -1188,7 +1188,7 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
             TagDictionary tagDict = ProjectManager.getTagDictionary();
             // Only the BOOLEAN_OUT group is offered; updateHeader repeats this configuration
             // before it sets the operand.
-            TagDataTypeMap typeMap = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
+            TagDataTypeMap typeMap = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
             driveReadyEditor.configure(tagDict, typeMap);
             panel.add(driveReadyEditor);
             add(panel, BorderLayout.SOUTH);
@@ -2847,7 +2847,7 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
         // the module's current drive ready operand.
         if (driveType == 5 || driveType == 4) {
             TagDictionary tagDict = ProjectManager.getTagDictionary();
-            TagDataTypeMap typeMap = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
+            TagDataTypeMap typeMap = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
             driveReadyEditor.configure(tagDict, typeMap);
             driveReadyEditor.setName("Drive Ready");
             driveReadyEditor.setOperand(driveModule.getDriveReady());
@@ -2973,7 +2973,7 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      * @param oi The data object passed in for the call
      */
     @Override
-    public void handleReply(Object oi, StatusReply tr) {
+    public void handleReply(Object oi, Response tr) {
         System.out.println("AdcGsConfigPanel::handleReply()");
 
     }

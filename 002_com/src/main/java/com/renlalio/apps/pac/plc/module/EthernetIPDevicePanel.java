@@ -50,7 +50,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import unnamed.CheckBoxEditor;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.IpAddressField;
 import unnamed.NumericField;
 import unnamed.Operand;
@@ -108,10 +108,10 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
 
     @Override
     public List<TagDataTypeMap> getStatusTypes() {
-        TagDataTypeMap typesStringType = new TagDataTypeMap(DataTypeGroup.STRING_OUT, false, false);
+        TagDataTypeMap typesStringType = new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false);
         return Arrays.asList(
-                new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false),
-                new TagDataTypeMap(DataTypeGroup.INTEGER_OUT, false, false),
+                new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false),
+                new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false),
                 typesStringType,
                 typesStringType);
     }

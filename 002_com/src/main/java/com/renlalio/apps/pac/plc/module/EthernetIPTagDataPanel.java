@@ -12,12 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.IntStream;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
 import unnamed.TagSelectorPanel;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 import com.renlalio.apps.pac.util.ProjectManager;
 
@@ -144,7 +144,7 @@ public class EthernetIPTagDataPanel extends EthernetIpMessagePanel {
 
         if (tagName == null && tag instanceof AdcConstTag) {
           if (integer != null) {
-            AdcDataOperand operand = TagTypes.parseOperand(String.valueOf(integer), d, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false);
+            AdcDataOperand operand = TagUtils.parseOperand(String.valueOf(integer), d, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false);
             numberElementsField.setDisplayValue(operand);
           }
         } else if (tagName != null && !(tag instanceof AdcConstTag)) {
@@ -154,7 +154,7 @@ public class EthernetIPTagDataPanel extends EthernetIpMessagePanel {
         }
       }
     } else if (integer != null && integer != -1) {
-      AdcDataOperand operand = TagTypes.parseOperand(String.valueOf(integer), d, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false);
+      AdcDataOperand operand = TagUtils.parseOperand(String.valueOf(integer), d, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false);
       numberElementsField.setDisplayValue(operand);
     }
   }
@@ -214,7 +214,7 @@ public class EthernetIPTagDataPanel extends EthernetIpMessagePanel {
   public List<TagDataTypeMap> getSignalDefinitions() {
     final ArrayList<TagDataTypeMap> dataTypes = new ArrayList<>(super.getSignalDefinitions());
     // Two NUMBER_IN entries, one per selector appended in getOperands.
-    IntStream.range(0, 2).forEach(i -> dataTypes.add(new TagDataTypeMap(DataTypeGroup.NUMBER_IN)));
+    IntStream.range(0, 2).forEach(i -> dataTypes.add(new TagDataTypeMap(DataArrayKind.NUMBER_IN)));
 
     return dataTypes;
   }

@@ -33,7 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.EmptyBorder;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.NumericField;
@@ -190,9 +190,9 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
 	}
 
     @Override
-	public List<ArrayDataModel> getSignalDefinitions() {
-		ArrayDataModel boolInput = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false, false);
-		ArrayDataModel boolOutput = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT, false, false);
+	public List<TagDataTypeMap> getSignalDefinitions() {
+		TagDataTypeMap boolInput = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
+		TagDataTypeMap boolOutput = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
         List<Integer> allIntegers = new ArrayList<>();
         // Copied into a new list so that the removal below leaves the list from getDataTypes
         // untouched.
@@ -211,12 +211,12 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
             index++;
         }
 
-		ArrayDataModel integerInput = new ArrayDataModel(allIntegers);
+		TagDataTypeMap integerInput = new TagDataTypeMap(allIntegers);
 		integerInput.setFallbackEnabled(false);
 		integerInput.setDefaultType(35);
 
-		ArrayDataModel integerOutput = new ArrayDataModel(DataArrayKind.INTEGER_OUT, false, false);
-		ArrayDataModel stringOutput = new ArrayDataModel(DataArrayKind.STRING_OUT, false, false);
+		TagDataTypeMap integerOutput = new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false);
+		TagDataTypeMap stringOutput = new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false);
 
         // Five definitions in a fixed order: boolean in, boolean out, integer in, integer out,
         // string out.

@@ -81,7 +81,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
@@ -310,10 +310,10 @@ public class EthernetIpMessagePanel extends JPanel
 	}
 
 	@Override
-	public List<ArrayDataModel> getSignalDefinitions()
+	public List<TagDataTypeMap> getSignalDefinitions()
 	{
-		return Arrays.asList(new ArrayDataModel(DataArrayKind.NUMBER_1D, false, false),
-		                     new ArrayDataModel(DataArrayKind.BOOLEAN_OUT, false, false));
+		return Arrays.asList(new TagDataTypeMap(DataArrayKind.NUMBER_1D, false, false),
+		                     new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false));
 	}
 
 	@Override

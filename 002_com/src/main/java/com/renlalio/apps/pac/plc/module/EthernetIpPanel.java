@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.IpAddressField;
 import unnamed.Operand;
@@ -62,7 +62,7 @@ public class EthernetIpPanel extends EthernetIPDevicePanel
         ipPortField4 = new TagSelectorPanel();
         ipPortField4.setName("TCP Port Number");
 
-        ipPortField4.configure(tagDictionary, new ArrayDataModel(DataArrayKind.NUMBER_IN));
+        ipPortField4.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         return ipPortField4;
     }
 

@@ -36,12 +36,12 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.BooleanCheckBox;
 import unnamed.CommandResult;
 import unnamed.DataArrayKind;
 import unnamed.FeatureFlags;
-import unnamed.ImageLoader;
+import unnamed.ResourceLoader;
 import unnamed.IpAddressField;
 import unnamed.Labeled;
 import unnamed.LimitedTextField;
@@ -112,13 +112,13 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
      * reused at several positions, so keep the two lists in the same order.
      */
     @Override
-    public List<ArrayDataModel> getSignalDefinitions() {
-        ArrayDataModel portStatuses = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false, false);
-        ArrayDataModel statusWidgets = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT, false, false);
-        ArrayDataModel labels = new ArrayDataModel(DataArrayKind.NUMBER_OUT, false, false);
-        ArrayDataModel ipAddressData = new ArrayDataModel(DataArrayKind.STRING_OUT, false, false);
+    public List<TagDataTypeMap> getSignalDefinitions() {
+        TagDataTypeMap portStatuses = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
+        TagDataTypeMap statusWidgets = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
+        TagDataTypeMap labels = new TagDataTypeMap(DataArrayKind.NUMBER_OUT, false, false);
+        TagDataTypeMap ipAddressData = new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false);
         
-        return Arrays.asList(new ArrayDataModel[]{statusWidgets, ipAddressData, labels, labels, labels, statusWidgets, portStatuses, portStatuses});
+        return Arrays.asList(new TagDataTypeMap[]{statusWidgets, ipAddressData, labels, labels, labels, statusWidgets, portStatuses, portStatuses});
     }
 
     /**
@@ -275,16 +275,16 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
     private boolean reportPortError(String fieldName, Integer port, String deviceName) {
     if(port != null && deviceName == null) {
             MessageDialogs.showError(SwingUtilities.getWindowAncestor(this),
-                ImageLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "RESERVED_PORT_CONFLICT", port, fieldName), 
-                ImageLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
+                ResourceLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "RESERVED_PORT_CONFLICT", port, fieldName), 
+                ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
         } else if(port != null && deviceName != null) {
             MessageDialogs.showError(SwingUtilities.getWindowAncestor(this),
-                ImageLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "EXISTING_DEVICE_PORT_CONFLICT", port, fieldName, deviceName), 
-                ImageLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
+                ResourceLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "EXISTING_DEVICE_PORT_CONFLICT", port, fieldName, deviceName), 
+                ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
         } else {
             MessageDialogs.showError(SwingUtilities.getWindowAncestor(this),
-                ImageLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "INVALID_PORT_NUMBER", fieldName, 1, 65535), 
-                ImageLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
+                ResourceLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "INVALID_PORT_NUMBER", fieldName, 1, 65535), 
+                ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
         }
         
         return false;
@@ -314,8 +314,8 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
         if(name.isEmpty() || PlcSessionManager.getCurrentPlc().getCpeDevices().stream()
                 .anyMatch(d -> d.getIdNumber() != protocolClient.getIdNumber() && d.getDeviceName().toLowerCase().equals(name))) {
             MessageDialogs.showError(SwingUtilities.getWindowAncestor(this),
-                ImageLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "DEVICE_NAME_REQUIRED"), 
-                ImageLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
+                ResourceLoader.getBundleString("apps/uilabels/AdcExternalDeviceConfig", "DEVICE_NAME_REQUIRED"), 
+                ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
             retValue = false;
         }
         

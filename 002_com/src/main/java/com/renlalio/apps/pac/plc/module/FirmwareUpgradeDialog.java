@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.DeviceState;
 import unnamed.FirmwareUpgradePanel;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ModuleSessionBase;
 import unnamed.ProjectManager;
 import unnamed.RequestSender;
@@ -73,7 +73,7 @@ public class FirmwareUpgradeDialog extends FirmwareUpgradePanel implements Actio
 		// Every key resolves to the same handler, so all connection requests go through the
 		// overrides above.
 		delegateFunction((k) -> connectionHandler);
-		LegacyDevice.registerHelp(getRootPane(), getHelpButton(), "FW_UPGRADE");
+		HelpManager.bindHelpButton(getRootPane(), getHelpButton(), "FW_UPGRADE");
 		
 		// The upgrade only starts on its own when a device is already connected. Otherwise the
 		// user must first connect through "Choose CPU".

@@ -37,11 +37,11 @@ import javax.swing.SwingUtilities;
 import unnamed.GsDriveAccess.Route;
 import unnamed.GsDriveFacade;
 import unnamed.ModuleAccess;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.PlcFacade;
-import unnamed.PlcRequest.Command;
+import unnamed.PlcCommands.Command;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Dialog for discovering and configuring GS Drive modules.
@@ -68,7 +68,7 @@ ActionListener {
 	private int readProgress;
 	private Map<Integer, Integer> configMap;
 
-	private PendingOperation transferTask = new PendingOperation();
+	private Operation transferTask = new Operation();
 
 	/**
 	 * Runs at most once per dialog: it is cleared when started, and Retry does not restore it.
@@ -243,7 +243,7 @@ ActionListener {
 	}
 
 	@Override
-	public void handleReply(Object opTag, StatusReply reply) {
+	public void handleReply(Object opTag, Response reply) {
 		// Replies are handled on the event dispatch thread because handleMessage updates Swing
 		// components.
 		SwingUtilities.invokeLater(()->{
@@ -273,7 +273,7 @@ ActionListener {
 
 					// A separate operation is used so transferTask keeps its target and listener;
 					// the 713 replies report read progress and the 714 reply carries the result.
-					PendingOperation stopTask = new PendingOperation(PlcSessionManager.getActiveCommLink(),Command.NOP,data,this);
+					Operation stopTask = new Operation(PlcSessionManager.getActiveCommLink(),Command.NOP,data,this);
 					new GsDriveFacade().stopGsDrive(stopTask);
 
 				} else {

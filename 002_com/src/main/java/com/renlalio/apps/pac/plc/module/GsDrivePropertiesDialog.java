@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import unnamed.ConnectionState;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ValueButtonGroup;
 
 /**
@@ -48,7 +48,7 @@ public class GsDrivePropertiesDialog  extends BaseDialog implements PropertyChan
 	{
 		super(owner);
 		this.initialize(driveModule);
-		LegacyDevice.bindHelpButton(getRootPane(), helpButton, "GS_PROPERTIES");
+		HelpManager.bindHelpButton(getRootPane(), helpButton, "GS_PROPERTIES");
 		// The verify radio buttons stay built and bound even though hidden, so the OK handler
 		// still writes the option whenever the group reports a change.
 		autoVerifyButton.setVisible(false);

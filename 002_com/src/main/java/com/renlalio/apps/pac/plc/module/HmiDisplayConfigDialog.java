@@ -3,7 +3,7 @@ package com.renlalio.apps.pac.plc.module;
 import com.renlalio.apps.pac.undoedits.ModulePropertyEditUndoEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.TagValidator;
-import com.renlalio.apps.pac.view.BlockEvent;
+import com.renlalio.apps.pac.view.ViewEvents.BlockEvent;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.apps.undo.EditManager;
@@ -70,12 +70,12 @@ import unnamed.NumericField;
 import unnamed.IpAddressField;
 import unnamed.StructureChooser;
 import unnamed.TagSelectorPanel;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.AppLogger;
 import unnamed.ResourceLoader;
 import unnamed.TagDictionary;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 
 public class HmiDisplayConfigDialog extends BaseDialog
 	implements ValueListener, ModelConfigEditor, ActionListener {
@@ -188,9 +188,9 @@ public class HmiDisplayConfigDialog extends BaseDialog
 
 	@Override
 	public List<TagDataTypeMap> getValueTypes() {
-		TagDataTypeMap custom = new TagDataTypeMap(DataTypeGroup.INTEGER_OUT,
+		TagDataTypeMap custom = new TagDataTypeMap(DataArrayKind.INTEGER_OUT,
 			false, false);
-		TagDataTypeMap bool = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN,
+		TagDataTypeMap bool = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN,
 			false, false);
 		// Seven entries, one per control field in order. Go To Page, Current Page and Remote
 		// Connections use the integer type and the other four use the boolean one.
@@ -285,7 +285,7 @@ public class HmiDisplayConfigDialog extends BaseDialog
 		addEastButton(helpButton);
 		makeDefaultButton(okButton);
 		bindCloseButton(cancelButton);
-		LegacyDevice.installHelp(getRootPane(), helpButton, "HMI_PROPERTIES");
+		HelpManager.bindHelpButton(getRootPane(), helpButton, "HMI_PROPERTIES");
 		// Runs last, after every listener is attached, so any change events it raises reach
 		// valueChanged and refreshStartPages and set the dependent controls' enabled state.
 		loadValues();

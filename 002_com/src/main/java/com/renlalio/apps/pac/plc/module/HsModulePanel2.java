@@ -27,7 +27,7 @@ import javax.swing.event.ChangeListener;
 import unnamed.HighSpeedOutputView;
 import unnamed.HsModulePanel;
 import unnamed.HsOutputModuleAdapter;
-import unnamed.LabelBundle;
+import unnamed.ResourceLoader;
 import unnamed.ModuleEditor;
 import unnamed.ModuleEditorBase;
 import unnamed.Operand;
@@ -93,7 +93,7 @@ extends JPanel
             JScrollPane jsp =  new JScrollPane(modPanel);
             jsp.getVerticalScrollBar().setUnitIncrement(SCROLL_UNIT_INCREMENT);
 
-            tabbedPane.add(jsp, LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "HS_MODULE_TAB"));
+            tabbedPane.add(jsp, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_MODULE_TAB"));
 
             ModuleEditorBase tabPanel = new ModuleEditorBase(this, module, 1);
             tabPanels.add(tabPanel);
@@ -101,7 +101,7 @@ extends JPanel
             jsp.getVerticalScrollBar().setUnitIncrement(SCROLL_UNIT_INCREMENT);
             jsp.setPreferredSize(new Dimension(600, 575));
 
-            tabbedPane.add(jsp, LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_1"));
+            tabbedPane.add(jsp, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_1"));
 
             tabPanel = new ModuleEditorBase(this, module, 2);
             tabPanels.add(tabPanel);
@@ -109,7 +109,7 @@ extends JPanel
             jsp.getVerticalScrollBar().setUnitIncrement(SCROLL_UNIT_INCREMENT);
             jsp.setPreferredSize(new Dimension(600, 575));
 
-            tabbedPane.add(jsp, LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_2"));
+            tabbedPane.add(jsp, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_2"));
         }
         else if(module instanceof AdcHsOutputModule)
         {
@@ -118,7 +118,7 @@ extends JPanel
             JScrollPane jsp =  new JScrollPane(modPanel);
             jsp.getVerticalScrollBar().setUnitIncrement(SCROLL_UNIT_INCREMENT);
 
-            tabbedPane.add(jsp, LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "HS_MODULE_TAB"));
+            tabbedPane.add(jsp, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_MODULE_TAB"));
 
             HighSpeedOutputView tabPanel = new HighSpeedOutputView(this, module, 1);
             tabPanels.add(tabPanel);
@@ -126,7 +126,7 @@ extends JPanel
             jsp.getVerticalScrollBar().setUnitIncrement(SCROLL_UNIT_INCREMENT);
             jsp.setPreferredSize(new Dimension(575, 575));
 
-            tabbedPane.add(jsp, LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "HS_OUTPUT_SETUP_TAB_1"));
+            tabbedPane.add(jsp, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_OUTPUT_SETUP_TAB_1"));
 
             tabPanel = new HighSpeedOutputView(this, module, 2);
             tabPanels.add(tabPanel);
@@ -134,7 +134,7 @@ extends JPanel
             jsp.getVerticalScrollBar().setUnitIncrement(SCROLL_UNIT_INCREMENT);
             jsp.setPreferredSize(new Dimension(575, 575));
 
-            tabbedPane.add(jsp, LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "HS_OUTPUT_SETUP_TAB_2"));
+            tabbedPane.add(jsp, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_OUTPUT_SETUP_TAB_2"));
         }
 
         // -1 if no tab was added.

@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import unnamed.FeatureMatrix;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ValueButtonGroup;
 
 /**
@@ -51,7 +51,7 @@ public class InternetServiceDialog extends BaseDialog {
 	    init();
         configPanel.commitChanges();
         autoVerifyGroup.setInitialValue(this.service.getAutoVerifyOption());
-        LegacyDevice.bindHelp(getRootPane(), helpButton, "MAIL_ACC");
+        HelpManager.bindHelpButton(getRootPane(), helpButton, "MAIL_ACC");
         radioPanel.setVisible(false);
         pack();
 	}

@@ -17,7 +17,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.Operand;
 
 public interface InternetServicesEditor {
@@ -78,7 +78,7 @@ public interface InternetServicesEditor {
 
     default void showError(String messageKey) {
         MessageDialogs.showError(SwingUtilities.getWindowAncestor((Component)this),
-                LegacyNt.getString("apps/uilabels/AdcInternetServicesConfig", messageKey), LegacyNt.getString("apps/uilabels/AdcModuleView", "ERROR"));
+                ResourceLoader.getString("apps/uilabels/AdcInternetServicesConfig", messageKey), ResourceLoader.getString("apps/uilabels/AdcModuleView", "ERROR"));
     }
 
 }

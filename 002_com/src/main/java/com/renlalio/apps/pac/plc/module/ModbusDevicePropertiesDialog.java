@@ -114,7 +114,7 @@ public class ModbusDevicePropertiesDialog extends BaseDialog implements Property
 
 		button = new JButton("Help");
 		buttonPanel.add(button);
-		HelpManager.bindHelp(getRootPane(), button, "CPE_HARDWARE_DEVICE_CONFIG");
+		HelpManager.bindHelpButton(getRootPane(), button, "CPE_HARDWARE_DEVICE_CONFIG");
 
 		southPanel.add(video, BorderLayout.WEST);
 		southPanel.add(buttonPanel, BorderLayout.EAST);

@@ -53,11 +53,11 @@ import unnamed.ResourceLoader;
 import unnamed.ValueComboBox;
 import unnamed.IpAddressField;
 import unnamed.ValueTextField;
-import unnamed.StatusReply;
+import unnamed.Response;
 import unnamed.ReplyListener;
 import unnamed.TagDictionary;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.Operand;
 import unnamed.StructureChooser;
 import unnamed.ValueButtonGroup;
@@ -161,11 +161,11 @@ public class ModbusModuleConfigPanel extends JPanel
     @Override
     public List<TagDataTypeMap> getSignalDefinitions() {
         // Build tag types
-        final TagDataTypeMap bool = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN, false, false);
-        final TagDataTypeMap boolOut = new TagDataTypeMap(DataTypeGroup.BOOLEAN_OUT, false, false);
-        final TagDataTypeMap num = new TagDataTypeMap(DataTypeGroup.NUMBER_IN, false, false);
-        final TagDataTypeMap strOut = new TagDataTypeMap(DataTypeGroup.STRING_OUT, false, false);
-        final TagDataTypeMap str = new TagDataTypeMap(DataTypeGroup.STRING_IN, false, false);
+        final TagDataTypeMap bool = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
+        final TagDataTypeMap boolOut = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
+        final TagDataTypeMap num = new TagDataTypeMap(DataArrayKind.NUMBER_IN, false, false);
+        final TagDataTypeMap strOut = new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false);
+        final TagDataTypeMap str = new TagDataTypeMap(DataArrayKind.STRING_IN, false, false);
         // Build and return signal list
         return Arrays.asList(str, num, num, num, bool, boolOut, strOut);
 
@@ -582,7 +582,7 @@ public class ModbusModuleConfigPanel extends JPanel
     }
 
     @Override
-    public void handleReply(Object source, StatusReply reply) {
+    public void handleReply(Object source, Response reply) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

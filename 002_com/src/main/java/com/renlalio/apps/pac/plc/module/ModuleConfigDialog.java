@@ -10,8 +10,8 @@ import com.renlalio.apps.pac.undoedits.UsbPortUndoEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.HardwareEvent;
-import com.renlalio.apps.pac.view.HardwareEvent.HardwareAction;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent.HardwareAction;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
@@ -101,7 +101,7 @@ import unnamed.AutoCompleteDictionary;
 import unnamed.ConnectionState;
 import unnamed.HelpManager;
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.ValueControl;
 import unnamed.ValueTextArea;
 import unnamed.VersionInfo2;
@@ -508,8 +508,8 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 				// A changed name is rejected if it contains a dot but is not already in the tag
 				// dictionary, if it is not a valid name or path, or if its type does not match the
 				// saved name.
-				if ((tagName.contains(".") && !tagNameEdit.tagManager.containsName(tagName)) || !TagTypes.isValidTagNameOrPath(tagName, true)
-						|| !TagTypes.isUntypedOrSame(tagName, savedName))
+				if ((tagName.contains(".") && !tagNameEdit.tagManager.containsName(tagName)) || !TagUtils.isValidTagNameOrPath(tagName, true)
+						|| !TagUtils.isUntypedOrSame(tagName, savedName))
 				{
 					JOptionPane.showMessageDialog(this, "Invalid tag name '" + tagName + "'", "Error", JOptionPane.ERROR_MESSAGE);
 					return false;

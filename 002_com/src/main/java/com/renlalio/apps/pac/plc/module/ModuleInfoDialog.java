@@ -25,10 +25,10 @@ import javax.swing.table.DefaultTableModel;
 
 import unnamed.PlcCommands;
 import unnamed.PlcFacade;
-import unnamed.PendingOperation;
+import unnamed.Operation;
 import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
-import unnamed.StatusReply;
+import unnamed.Response;
 
 /**
  * Performs the function of displaying to the user information about an ADC module. The constructor provides
@@ -145,7 +145,7 @@ public class ModuleInfoDialog implements ActionListener, Runnable, ReplyListener
         //Add our module key to the list of requests.  Then create our pending
         //operation.
         requests.add(moduleKey);
-        PendingOperation pending = new PendingOperation(PlcSessionManager.getActiveCommLink(),
+        Operation pending = new Operation(PlcSessionManager.getActiveCommLink(),
                                                         PlcCommands.Command.RETRIEVE_MODULE_INFO,
                                                         requests,
                                                         this);
@@ -163,7 +163,7 @@ public class ModuleInfoDialog implements ActionListener, Runnable, ReplyListener
      * @param reply returned status and data
      */
     @Override
-    public void handleReply(Object object, StatusReply reply)
+    public void handleReply(Object object, Response reply)
     {
         // The busy indicator is released first on every path: error, cancelled warning or success.
         BusyIndicator.releaseBusy(busyDialog);

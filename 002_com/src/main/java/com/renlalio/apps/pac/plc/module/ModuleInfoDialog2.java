@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import unnamed.ConnectionState;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.VersionInfo2;
 
 public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListener {
@@ -138,13 +138,13 @@ public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListe
 			});
 			final AdcModuleDefine.ModelDef model = chassis.getModelDef();
 			// With no model definition, the Help button gets a null action.
-			final Action action = model == null? null: LegacyDevice.getHelpAction(((Enum) model).name());
+			final Action action = model == null? null: HelpManager.helpActionFor(((Enum) model).name());
 			final JButton helpButton = new JButton("Help");
 			helpButton.setAction(action);
 			tabs.addChangeListener(ev -> {
 				// The Base tab is index 1 because the Power Supply tab is always added first; any
 				// other tab clears the help action.
-				LegacyDevice.setHelpAction(getRootPane(), tabs.getSelectedIndex() == 1? action: null);
+				HelpManager.installHelpKey(getRootPane(), tabs.getSelectedIndex() == 1? action: null);
 			});
 
 			// Get image for base

@@ -17,7 +17,7 @@ import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.IpAddressField;
 import unnamed.Operand;
 import unnamed.ResourceLoader;
@@ -68,7 +68,7 @@ public class ModuleNetworkConfig extends ExternalDeviceConfigPanel {
     protected Component createTcpPortField() {
         this.tcpPortField = new TagSelectorPanel();
         this.tcpPortField.setName("TCP Port Number");
-        this.tcpPortField.configure(this.settings, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        this.tcpPortField.configure(this.settings, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         return this.tcpPortField;
     }
 
@@ -76,7 +76,7 @@ public class ModuleNetworkConfig extends ExternalDeviceConfigPanel {
     protected Component createCpuPortField() {
         this.tcpCpuField = new TagSelectorPanel();
         this.tcpCpuField.setName("(TCP) CPU Port Number");
-        this.tcpCpuField.configure(this.settings, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        this.tcpCpuField.configure(this.settings, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         return this.tcpCpuField;
     }
 
@@ -84,7 +84,7 @@ public class ModuleNetworkConfig extends ExternalDeviceConfigPanel {
     protected Component createUdpPortField() {
         this.udpPortField = new TagSelectorPanel();
         this.udpPortField.setName("UDP Port Number");
-        this.udpPortField.configure(this.settings, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        this.udpPortField.configure(this.settings, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         return this.udpPortField;
     }
 
@@ -92,7 +92,7 @@ public class ModuleNetworkConfig extends ExternalDeviceConfigPanel {
     protected Component createUdpCpuPortField() {
         this.udpCpuPortField = new TagSelectorPanel();
         this.udpCpuPortField.setName("(UDP) CPU Port Number");
-        this.udpCpuPortField.configure(this.settings, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        this.udpCpuPortField.configure(this.settings, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         return this.udpCpuPortField;
     }
 
@@ -101,7 +101,7 @@ public class ModuleNetworkConfig extends ExternalDeviceConfigPanel {
         this.udpEnableField = new TagSelectorPanel();
         this.udpEnableField.setName("UDP Enable");
         // Unlike the port fields, this one accepts only boolean tags.
-        this.udpEnableField.configure(this.settings, new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN));
+        this.udpEnableField.configure(this.settings, new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
         return this.udpEnableField;
     }
 

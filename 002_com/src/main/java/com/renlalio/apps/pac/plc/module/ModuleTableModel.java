@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.table.TableRow;
 
-import unnamed.LabelBundle;
+import unnamed.ResourceLoader;
 
 public class ModuleTableModel extends TableRow 
 {
@@ -12,9 +12,9 @@ public class ModuleTableModel extends TableRow
     static String[] columnNames = new String[3];
     
     static {
-        columnNames[0] = LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "GS_PN_COL");
-        columnNames[1] = LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "NODE_COL");
-        columnNames[2] = LabelBundle.getBundleString("apps/uilabels/AdcModuleView", "HP_COL");
+        columnNames[0] = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "GS_PN_COL");
+        columnNames[1] = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "NODE_COL");
+        columnNames[2] = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HP_COL");
     }
 
     String nodeValue;

@@ -25,7 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 import unnamed.DataArrayKind;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.EditableTable;
 import unnamed.Operand;
 import unnamed.ResourceLoader;
@@ -261,11 +261,11 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	 * output.
 	 */
 	@Override
-	public List<ArrayDataModel> getDataTypes()
+	public List<TagDataTypeMap> getDataTypes()
 	{
-		final ArrayDataModel boolOutput = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT);
+		final TagDataTypeMap boolOutput = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 
-		return Arrays.asList(boolOutput, boolOutput, boolOutput, new ArrayDataModel(DataArrayKind.INTEGER_OUT));
+		return Arrays.asList(boolOutput, boolOutput, boolOutput, new TagDataTypeMap(DataArrayKind.INTEGER_OUT));
 	}
 
 	/**

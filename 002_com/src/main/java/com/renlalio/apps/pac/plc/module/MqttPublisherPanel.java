@@ -30,7 +30,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import unnamed.CheckBoxEditor;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.FeatureMatrix;
@@ -280,7 +280,7 @@ public class MqttPublisherPanel extends MqttModulePanel
 		publishTimeField.getAccessibleContext().setAccessibleName("PublishTime");
 		publishTimeTagField = new TagSelectorPanel();
 		publishTimeTagField.setName("Publish Rate");
-		publishTimeTagField.configure(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.NUMBER_IN));
+		publishTimeTagField.configure(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		if (FeatureMatrix.Feature.VCI1.isEnabled())
 		{
 			publishRatePanel.add(publishTimeTagField);
@@ -367,14 +367,14 @@ public class MqttPublisherPanel extends MqttModulePanel
 		valueEditors[0] = new NumericField();
 		if ((FeatureMatrix.Feature.VCI1.isEnabled()))
 		{
-			valueEditors[1] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.STRING_IN));
+			valueEditors[1] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		}
 		else
 		{
 			valueEditors[1] = new ValueTextField(0, 256);
 		}
 		// Publisher payloads are picked from string input tags.
-		valueEditors[2] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.STRING_IN));
+		valueEditors[2] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		
 		final CheckBoxEditor valueEditor = new CheckBoxEditor();
 		valueEditor.setHorizontalAlignment(SwingConstants.CENTER);

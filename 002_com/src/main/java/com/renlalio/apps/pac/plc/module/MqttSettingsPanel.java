@@ -17,7 +17,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.IpAddressField;
 import unnamed.ResourceLoader;
 import unnamed.TagDataTypeMap;
@@ -62,7 +62,7 @@ public class MqttSettingsPanel extends BaseConfigPanel {
         this.serverNameField.setName("Server Name");
         this.serverNameField.configure(
                 ProjectManager.getTagDictionary(),
-                new TagDataTypeMap(DataTypeGroup.STRING_IN));
+                new TagDataTypeMap(DataArrayKind.STRING_IN));
 
         return this.serverNameField;
     }
@@ -73,7 +73,7 @@ public class MqttSettingsPanel extends BaseConfigPanel {
         this.tcpPortField2.setName("TCP Port Number");
         this.tcpPortField2.configure(
                 ProjectManager.getTagDictionary(),
-                new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+                new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 
         return this.tcpPortField2;
     }
@@ -84,7 +84,7 @@ public class MqttSettingsPanel extends BaseConfigPanel {
         this.keepAliveField2.setName("Keep Alive Time");
         this.keepAliveField2.configure(
                 ProjectManager.getTagDictionary(),
-                new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+                new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 
         return this.keepAliveField2;
     }
@@ -95,7 +95,7 @@ public class MqttSettingsPanel extends BaseConfigPanel {
         this.userNameField.setName("Username");
         this.userNameField.configure(
                 ProjectManager.getTagDictionary(),
-                new TagDataTypeMap(DataTypeGroup.STRING_IN));
+                new TagDataTypeMap(DataArrayKind.STRING_IN));
 
         return this.userNameField;
     }
@@ -113,7 +113,7 @@ public class MqttSettingsPanel extends BaseConfigPanel {
         this.topicField2.setName("Topic");
         this.topicField2.configure(
                 ProjectManager.getTagDictionary(),
-                new TagDataTypeMap(DataTypeGroup.STRING_IN));
+                new TagDataTypeMap(DataArrayKind.STRING_IN));
 
         return this.topicField2;
     }
@@ -124,7 +124,7 @@ public class MqttSettingsPanel extends BaseConfigPanel {
         this.payloadField2.setName("Payload");
         this.payloadField2.configure(
                 ProjectManager.getTagDictionary(),
-                new TagDataTypeMap(DataTypeGroup.STRING_IN));
+                new TagDataTypeMap(DataArrayKind.STRING_IN));
 
         return this.payloadField2;
     }

@@ -22,7 +22,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.FeatureMatrix;
@@ -260,7 +260,7 @@ public class MqttSubscriberPanel extends MqttModulePanel
 		valueEditors[0] = new NumericField();
 		if ((FeatureMatrix.Feature.VCI1.isEnabled()))
 		{
-			valueEditors[1] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.STRING_IN));
+			valueEditors[1] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		}
 		else
 		{
@@ -268,8 +268,8 @@ public class MqttSubscriberPanel extends MqttModulePanel
 		}
 		// Payload and received cells pick output tags, string and number, where the publisher's
 		// payload picks input tags.
-		valueEditors[2] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.STRING_OUT));
-		valueEditors[3] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new ArrayDataModel(DataArrayKind.NUMBER_OUT));
+		valueEditors[2] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STRING_OUT));
+		valueEditors[3] = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		
 		inputTable.setValueEditors(valueEditors);
 

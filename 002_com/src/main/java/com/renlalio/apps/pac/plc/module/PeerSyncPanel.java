@@ -41,9 +41,9 @@ import unnamed.CheckBoxEditor;
 import unnamed.ResourceLoader;
 import unnamed.TagOperandEditor;
 import unnamed.TagSelectorPanel;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.TagDictionary;
-import unnamed.ArrayDataModel;
+import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.Operand;
 import unnamed.ValueComboBox;
@@ -96,20 +96,20 @@ public class PeerSyncPanel extends JPanel implements OperandsVerifiable<SyncDevi
     };
 
 	public void initializeFields() {
-		ArrayDataModel boolInput = new ArrayDataModel(DataArrayKind.BOOLEAN_IN, false, false);
+		TagDataTypeMap boolInput = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
 		// Each field is configured before loadFromPeerSync sets its value.
 		enableField.configure(deviceModel, boolInput);
 		enableField.setName("Enable");
 		
 	    // Both data arrays use the same model.
-		ArrayDataModel anyIndirect = new ArrayDataModel(DataArrayKind.PRIMITIVE_1D, false, false);
+		TagDataTypeMap anyIndirect = new TagDataTypeMap(DataArrayKind.PRIMITIVE_1D, false, false);
 		dataArrayField.configure(deviceModel, anyIndirect);
 		dataArrayField.setName("Data");
 		secondDataField.configure(deviceModel, anyIndirect);
 		secondDataField.setName("Data2");
 		
 		// The three output bit fields also share one model instance.
-		ArrayDataModel booleans = new ArrayDataModel(DataArrayKind.BOOLEAN_OUT, false, false);
+		TagDataTypeMap booleans = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
 
 		statusField.configure(deviceModel, booleans);
 		statusField.setName("Status");
@@ -274,7 +274,7 @@ public class PeerSyncPanel extends JPanel implements OperandsVerifiable<SyncDevi
         String dataTypeName = "-----";
         AdcDataOperand tag = (AdcDataOperand) operand.getValue();
         if (tag != null)
-        	dataTypeName = TagTypes.getDisplayDataTypeName(tag.getData().getDataType());
+        	dataTypeName = TagUtils.getDisplayDataTypeName(tag.getData().getDataType());
 
         if (operand.equals(dataArrayField))
             dataTypeValueLabel.setText(dataTypeName);

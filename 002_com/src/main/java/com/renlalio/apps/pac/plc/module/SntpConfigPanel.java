@@ -36,7 +36,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import unnamed.BooleanCheckBox;
-import unnamed.HelpLauncher;
+import unnamed.HelpManager;
 import unnamed.ValueComboBox;
 import unnamed.NumericField;
 import unnamed.IpAddressField;
@@ -114,7 +114,7 @@ public class SntpConfigPanel extends JPanel implements InternetServicesEditor, P
 		super.addNotify();
 		// Help is bound here because getRootPane returns null until the panel sits inside a root
 		// pane container.
-		HelpLauncher.bindHelp(getRootPane(), helpButton, "NTS");
+		HelpManager.bindHelpButton(getRootPane(), helpButton, "NTS");
 	}
 	
 	@Override

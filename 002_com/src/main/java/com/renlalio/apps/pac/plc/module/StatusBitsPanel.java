@@ -42,7 +42,7 @@ import javax.swing.JScrollPane;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
@@ -159,7 +159,7 @@ public class StatusBitsPanel extends TagTablePanel implements ItemListener
             Runnable removeFromList = () -> items.subList(firstBitIndex, lastBitIndex).clear();
             compoundEdit = applied?new ProjectEdit.ProjectEditImpl(() -> removeFromList.run(), () -> addToList.run()):new ProjectEdit.ProjectEditImpl(() -> addToList.run(), () -> removeFromList.run());
 
-            TagSelectorPanel tagName = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataTypeGroup.STATUS_BITS, false), true);
+            TagSelectorPanel tagName = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STATUS_BITS, false), true);
             tagName.getTextField().setDisplayWidth(8);
             ValueTextField description = new ValueTextField(0);
             description.setMaxLength(32);

@@ -23,8 +23,8 @@ import unnamed.TagDataTypeMap;
 import unnamed.TagDictionary;
 import unnamed.TagOrConstPanel;
 import unnamed.TagSelectorPanel;
-import unnamed.TagTypes;
-import unnamed.DataTypeGroup;
+import unnamed.TagUtils;
+import unnamed.DataArrayKind;
 
 /**
  * Component for editing tag-based SMTP service
@@ -60,7 +60,7 @@ public class TagSmtpServiceConfigPanel extends SmtpServiceConfigPanel {
         
         serverNameTagField = new TagSelectorPanel();
         serverNameTagField.setName("URI Address");
-        serverNameTagField.configure(tagDictionary, new TagDataTypeMap(DataTypeGroup.STRING_IN));
+        serverNameTagField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
         return serverNameTagField;
     }
     
@@ -70,7 +70,7 @@ public class TagSmtpServiceConfigPanel extends SmtpServiceConfigPanel {
         
         portTagField = new TagSelectorPanel();
         portTagField.setName("Port Number");
-        portTagField.configure(tagDictionary, new TagDataTypeMap(DataTypeGroup.NUMBER_IN));
+        portTagField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         return portTagField;
     }
     
@@ -80,7 +80,7 @@ public class TagSmtpServiceConfigPanel extends SmtpServiceConfigPanel {
         
         userNameTagField = new TagSelectorPanel();
         userNameTagField.setName("User Name");
-        userNameTagField.configure(tagDictionary, new TagDataTypeMap(DataTypeGroup.STRING_IN));
+        userNameTagField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
         return userNameTagField;
     }
     
@@ -118,7 +118,7 @@ public class TagSmtpServiceConfigPanel extends SmtpServiceConfigPanel {
     protected void setPort(int port) {
         // The default port is stored as an integer operand parsed from its decimal text, for
         // example "587".
-        portTagField.setDisplayValue(TagTypes.parseOperand(String.valueOf(port), null, new TagDataTypeMap(DataTypeGroup.INTEGER_IN), false));
+        portTagField.setDisplayValue(TagUtils.parseOperand(String.valueOf(port), null, new TagDataTypeMap(DataArrayKind.INTEGER_IN), false));
     }
     
     @Override

@@ -32,7 +32,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.text.Document;
 
 import unnamed.AutoCompleteDictionary;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.TagNameProvider;
 import unnamed.ValueControl;
 
@@ -267,7 +267,7 @@ public class TagPickerDialog extends BaseDialog
         buttonAligner.add(cancelButton);
 
         final JButton helpButton = new JButton("Help");
-        LegacyDevice.installHelpButton(getRootPane(), helpButton, "TAG_PICKER");
+        HelpManager.bindHelpButton(getRootPane(), helpButton, "TAG_PICKER");
         buttonAligner.add(helpButton);
 
         /* Core dialog ui */

@@ -6,12 +6,12 @@ import com.renlalio.apps.pac.undoedits.ProjectEdit.ProjectEditImpl;
 import com.renlalio.apps.pac.undoedits.TagAddEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.pac.view.ConfigEvent;
-import com.renlalio.apps.pac.view.ConfigEvent.ConfigType;
-import com.renlalio.apps.pac.view.HardwareEvent;
-import com.renlalio.apps.pac.view.HardwareEvent.HardwareAction;
-import com.renlalio.apps.pac.view.ValidationEvent2;
-import com.renlalio.apps.pac.view.ValidationEvent2.ValidationAction;
+import com.renlalio.apps.pac.view.ViewEvents.ConfigEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ConfigEvent.ConfigType;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent;
+import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent.HardwareAction;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationAction;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.undo.AsyncUndoableEdit;
@@ -93,7 +93,7 @@ import unnamed.CommPortRegistryImpl;
 import unnamed.EthernetPortRegistry;
 import unnamed.HelpManager;
 import unnamed.TagReferenceSearch.TagReferenceTracker;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
 import unnamed.ValueListener;
@@ -834,7 +834,7 @@ public class ConvertConfigAction extends AbstractAction {
             AdcCpuModule oldCpu = plc.getCpuModule();
             Map<AdcTag, String> tagComments =
                     newPlc.getCpuModule().getNewMstLabels(oldCpu,
-                            TagTypes.getModuleStatusTags(project, oldCpu),
+                            TagUtils.getModuleStatusTags(project, oldCpu),
                             AdcAbstractTag::getComment);
             // Recorded only when labels change. The old comments are captured now, before any
             // label is applied.

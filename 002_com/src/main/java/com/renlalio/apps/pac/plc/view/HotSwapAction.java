@@ -45,7 +45,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.plaf.basic.BasicOptionPaneUI;
 
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 
 /**
  * Changes the auto-verify option on a collected set of modules. The allow variant gathers modules
@@ -101,7 +101,7 @@ public class HotSwapAction extends AbstractAction implements ViewListener {
 			hideBox.setMargin(new Insets(10, 0, 0, 0));
 			JPanel accessory = new JPanel(new BorderLayout());
 			accessory.add(hideBox, BorderLayout.SOUTH);
-			// Bare third option button, given to LegacyDevice.configureButton after packing.
+			// Bare third option button, given to HelpManager.bindHelpButton after packing.
 			JButton cancelBtn = new JButton();
 			JOptionPane optionPane = new JOptionPane(accessory, JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION, null,
 					new Object[] { ok, "Cancel", cancelBtn });
@@ -113,7 +113,7 @@ public class HotSwapAction extends AbstractAction implements ViewListener {
 			// must follow it.
 			accessory.add(UiUtils.buildNotesPanel(dialog, scope.buildWarningMessages(), 400, false), BorderLayout.CENTER);
 			dialog.pack();
-			LegacyDevice.configureButton(dialog.getRootPane(), cancelBtn, "HOT_SWAP");
+			HelpManager.bindHelpButton(dialog.getRootPane(), cancelBtn, "HOT_SWAP");
 			// Moves initial focus off the check box once the dialog opens.
 			dialog.addWindowListener(new WindowAdapter() {
 				@Override

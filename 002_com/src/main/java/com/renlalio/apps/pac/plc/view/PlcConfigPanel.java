@@ -53,7 +53,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import unnamed.FeatureMatrix;
-import unnamed.LegacyDevice;
+import unnamed.HelpManager;
 import unnamed.ConnectionState;
 
 /**
@@ -369,7 +369,7 @@ public class PlcConfigPanel extends JPanel implements ViewListener, PropertyChan
 		toolbarButton.setMinimumSize(prefSize);
 		toolbarButton.addPropertyChangeListener("hideActionText", this);
 		ActionButton help = new ActionButton();
-		LegacyDevice.installHelp(this, help, "HW_CONFIG", new ImageIcon(getClass().getResource("/apps/images/common/help.png")));
+		HelpManager.bindHelpButtonWithIcon(this, help, "HW_CONFIG", new ImageIcon(getClass().getResource("/apps/images/common/help.png")));
 		help.setToolTipText("Help");
     	ActionToggleButton ioTagsButton = new ActionToggleButton(DefaultIoTagsAction.getInstance());
 		

@@ -4,8 +4,8 @@ import com.renlalio.apps.pac.plc.module.ScaleCalculator;
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.Copyable2;
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.common.model.naming.CustomNameHolder;
-import com.renlalio.common.model.naming.IdentifiablePart;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcHsAxisKey;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits;
 import com.renlalio.common.model.plc.HsNamedChannelDictionaryIfc;
@@ -24,7 +24,7 @@ import java.util.Vector;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 /**
  * Configuration of one AMC axis: units, feedback operands, polarities, motion limits and per-axis
@@ -253,19 +253,19 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 	public double getRotaryCycle() { return rotaryCycle; }
 
 	@XmlElement
-	public AdcDataOperand getCurrPosFeedback() { return r(currPosFeedback); }
+	public AdcDataOperand getCurrPosFeedback() { return resolveOperand(currPosFeedback); }
 	
 	@XmlElement
-	public AdcDataOperand getCurrVelFeedback() { return r(currVelFeedback); }
+	public AdcDataOperand getCurrVelFeedback() { return resolveOperand(currVelFeedback); }
 	
 	@XmlElement
-	public AdcDataOperand getAxisStatusFeedback() { return r(axisStatusFeedback); }
+	public AdcDataOperand getAxisStatusFeedback() { return resolveOperand(axisStatusFeedback); }
 	
 	@XmlElement
-	public AdcDataOperand getCurrEncFeedback() { return r(currEncFeedback); }
+	public AdcDataOperand getCurrEncFeedback() { return resolveOperand(currEncFeedback); }
 	
 	@XmlElement
-	public AdcDataOperand getPositionDeviation() { return r(positionDeviation); }
+	public AdcDataOperand getPositionDeviation() { return resolveOperand(positionDeviation); }
 
 	@XmlElement
 	public int getPositionRangeType() { return positionRangeType; }
@@ -359,7 +359,7 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 	public int getZInputEdge() { return zInputEdge; }
 
 	@XmlElement
-	public AdcDataOperand getZInputResetPosition() { return r(zInputResetPosition); }
+	public AdcDataOperand getZInputResetPosition() { return resolveOperand(zInputResetPosition); }
 
 	@XmlElement
 	public double getStartPulseRate() { return startPulseRate; }
@@ -1080,7 +1080,7 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 				row.add("");
 			}
 			if ( inputStatusTags.size() > idx )
-				row.add(r(inputStatusTags.get(idx)));
+				row.add(resolveOperand(inputStatusTags.get(idx)));
 			else
 				row.add(null);
 			rows.add(row);
@@ -1107,7 +1107,7 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 				row.add("");
 			}
 			if ( outputStatusTags.size() > idx )
-				row.add(r(outputStatusTags.get(idx)));
+				row.add(resolveOperand(outputStatusTags.get(idx)));
 			else
 				row.add(null);
 			rows.add(row);
@@ -1166,50 +1166,50 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 			if (getUseZInputReset()) {
 				// The byte cast keeps only the low 8 bits of values above 127 or below -128. The
 				// same applies to every (byte) cast below.
-				LegacyData.writeByte((byte) getZInputId(), bytes, 0);
+				ByteUtils.writeByte((byte) getZInputId(), bytes, 0);
 			} else {
 				// With Z-input reset off, the id is forced to 0 whatever zInputId holds.
-				LegacyData.writeByte(0, bytes, 0);
+				ByteUtils.writeByte(0, bytes, 0);
 			}
 			
 			// zinput mode
-			LegacyData.writeByte((byte) getZInputEdge(), bytes, 1);
+			ByteUtils.writeByte((byte) getZInputEdge(), bytes, 1);
 			
 			// gs_axisenablerequired
 			boolean gs_axisenablerequired = getAxisEnableRequired() != 0;
 			// The flag computed just above decides later whether the stop-mode option at offset 44
 			// is written.
-			LegacyData.writeShort(getAxisEnableRequired(), bytes, 2);
+			ByteUtils.writeShort(getAxisEnableRequired(), bytes, 2);
 			
 			// gs_axisatrestbits
-			LegacyData.writeShort(getAxisUsesAtRest(), bytes, 4);
+			ByteUtils.writeShort(getAxisUsesAtRest(), bytes, 4);
 			
 			// gs_axisdriverdre
-			LegacyData.writeShort(getAxisUsesDriveReady(), bytes, 6);
+			ByteUtils.writeShort(getAxisUsesDriveReady(), bytes, 6);
 			
 			// always set
-			LegacyData.writeByte(1, bytes, 8);
+			ByteUtils.writeByte(1, bytes, 8);
 			
 			// m_rotationconvention
-			LegacyData.writeByte((byte) getRotationConvention(), bytes, 9);
+			ByteUtils.writeByte((byte) getRotationConvention(), bytes, 9);
 			
 			// gs_AmcDriveReadyPolarity
-			LegacyData.writeByte((byte) getDriveReadyPolarity(), bytes, 10);
+			ByteUtils.writeByte((byte) getDriveReadyPolarity(), bytes, 10);
 			
 			// gs_AmcEncoderIndexPolarity
-			LegacyData.writeByte((byte) getEncoderIndexPolarity(), bytes, 11);
+			ByteUtils.writeByte((byte) getEncoderIndexPolarity(), bytes, 11);
 			
 			// gs_AmcHomeCapIndexPolarity
-			LegacyData.writeByte((byte) getHomeCapIndexPolarity(), bytes, 12);	
+			ByteUtils.writeByte((byte) getHomeCapIndexPolarity(), bytes, 12);	
 			
 			// gs_AmcPositiveLimitPolarity
-			LegacyData.writeByte((byte) getPositiveLimitPolarity(), bytes, 13);	
+			ByteUtils.writeByte((byte) getPositiveLimitPolarity(), bytes, 13);	
 			
 			// gs_AmcNegativeLimitPolarity
-			LegacyData.writeByte((byte) getNegativeLimitPolarity(), bytes, 14);
+			ByteUtils.writeByte((byte) getNegativeLimitPolarity(), bytes, 14);
 	
 			// GP input polarity
-			LegacyData.writeByte((byte) getGPInputPolarity(), bytes, 15);
+			ByteUtils.writeByte((byte) getGPInputPolarity(), bytes, 15);
 	
 			// seconds * pulses / unit ^2 = pulses/second^2
 			float seconds = getSecondsPerUnit();
@@ -1221,34 +1221,34 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 			float units = pulses / seconds;
 			
 			// gs_HardwareMaxPulse
-			LegacyData.writeInt( Float.floatToRawIntBits((float)getMaxPulseRate() * units), bytes, 16);
+			ByteUtils.writeInt( Float.floatToRawIntBits((float)getMaxPulseRate() * units), bytes, 16);
 	
 			// gs_HardwareMaxAccel
-			LegacyData.writeInt( Float.floatToRawIntBits((float)getMaxAccelRate() * (units / seconds)), bytes, 20);
+			ByteUtils.writeInt( Float.floatToRawIntBits((float)getMaxAccelRate() * (units / seconds)), bytes, 20);
 			
 			// gs_HardwareMaxDecel
-			LegacyData.writeInt( Float.floatToRawIntBits((float)getMaxDecelRate() * (units / seconds)), bytes, 24);
+			ByteUtils.writeInt( Float.floatToRawIntBits((float)getMaxDecelRate() * (units / seconds)), bytes, 24);
 	
 			// gs_HardwareStartPulse
-			LegacyData.writeInt( Float.floatToRawIntBits((float)getStartPulseRate()  * units), bytes, 28);
+			ByteUtils.writeInt( Float.floatToRawIntBits((float)getStartPulseRate()  * units), bytes, 28);
 			
 			// gs_HardwareMaxPulseOnError
-			LegacyData.writeShort(getMaxPulseOnError(), bytes, 32);
+			ByteUtils.writeShort(getMaxPulseOnError(), bytes, 32);
 			
 			// gs_AmcHardwareMaxAccelOnError
-			LegacyData.writeShort(getMaxAccelOnError(), bytes, 34);
+			ByteUtils.writeShort(getMaxAccelOnError(), bytes, 34);
 			
 			// gs_AmcHardwareMaxDecelOnError
-			LegacyData.writeShort(getMaxDecelOnError(), bytes, 36);
+			ByteUtils.writeShort(getMaxDecelOnError(), bytes, 36);
 			
 			// rotaryMode
-			LegacyData.writeShort(getRotaryMode() ? 1 : 0, bytes, 38);
+			ByteUtils.writeShort(getRotaryMode() ? 1 : 0, bytes, 38);
 			
 			// rotaryCycle, times the position scalar, times the pulses per unit
 			float positionScaler = getPositionScaler();
 			// Rounds rotaryCycle * positionScaler * pulses to an int. For example, a cycle of 360
 			// with scaler 1.0 and 10 pulses per unit writes 3600.
-			LegacyData.writeInt( Math.round( (float)getRotaryCycle() * positionScaler * pulses), bytes, 40);
+			ByteUtils.writeInt( Math.round( (float)getRotaryCycle() * positionScaler * pulses), bytes, 40);
 			
 
 			// Cannot enable the deviation monitor for axes that dont have encoders
@@ -1263,36 +1263,36 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
             
 			// The stop-mode option is written only when axis enable is required. Otherwise 0 goes
 			// out regardless of stopmodeEnableOpt.
-			LegacyData.writeShort(val, bytes, 44);
-			LegacyData.writeByte(enc_opt_byte, bytes, 46 );
+			ByteUtils.writeShort(val, bytes, 44);
+			ByteUtils.writeByte(enc_opt_byte, bytes, 46 );
 			// The same flag picks the value at offset 64. When the check is off, 0xFFFF is
 			// promoted to 65535.0f by the float conditional, and its float bits are written
 			// instead of maxAllowDeviation.
-			LegacyData.writeByte((byte) (deviation_check_opt_bool ? 1 : 0), bytes, 47);
-			LegacyData.writeShort(getDeviationAction(), bytes, 48);
+			ByteUtils.writeByte((byte) (deviation_check_opt_bool ? 1 : 0), bytes, 47);
+			ByteUtils.writeShort(getDeviationAction(), bytes, 48);
 	
 			// gs_EnableBacklashOpt
-			LegacyData.writeShort(getEnableBacklashOpt(), bytes, 50);
+			ByteUtils.writeShort(getEnableBacklashOpt(), bytes, 50);
 	
 			// Encoder scale counts per step and number of steps, written without range checks.
-			LegacyData.writeShort(getEncScaleCountsPerStep(), bytes, 52);
-			LegacyData.writeShort(getEncScaleNumSteps(), bytes, 54);
+			ByteUtils.writeShort(getEncScaleCountsPerStep(), bytes, 52);
+			ByteUtils.writeShort(getEncScaleNumSteps(), bytes, 54);
 	
 			// GS_BacklashDistance
-			LegacyData.writeInt(getBacklashDistance(), bytes, 56);
+			ByteUtils.writeInt(getBacklashDistance(), bytes, 56);
 			
 			// gs_BacklashVelocity
-			LegacyData.writeInt(getBacklashVelocity(), bytes, 60);
+			ByteUtils.writeInt(getBacklashVelocity(), bytes, 60);
 			
 			// gs_AmcMaxAllowedDeviation
 	        // disable comparison for devation input by not comparing
-	        LegacyData.writeInt(Float.floatToRawIntBits(deviation_check_opt_bool ?
+	        ByteUtils.writeInt(Float.floatToRawIntBits(deviation_check_opt_bool ?
 	            getMaxAllowDeviation() : 0xFFFF), bytes, 64);
 			
             // ft_stepingfreqrange
-            LegacyData.writeShort(getStepFreqRange(), bytes, 68);
+            ByteUtils.writeShort(getStepFreqRange(), bytes, 68);
             // gs_stepingreserved
-            LegacyData.writeShort(0, bytes, 70);
+            ByteUtils.writeShort(0, bytes, 70);
             
 			// Each call builds a fresh array from the current field values, so nothing is cached
 			// between calls.

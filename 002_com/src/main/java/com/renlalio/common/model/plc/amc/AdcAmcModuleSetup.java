@@ -48,12 +48,12 @@ public class AdcAmcModuleSetup implements Copyable2, AmcNamingIfc, Serializable 
 
     @XmlElement
     public AdcDataOperand getModuleStatusTag() {
-        return resolveTag(moduleStatusTag);
+        return resolveOperand(moduleStatusTag);
     }
 
     @XmlElement
     public AdcDataOperand getModuleReadyTag() {
-        return resolveTag(moduleReadyTag);
+        return resolveOperand(moduleReadyTag);
     }
 
     @XmlElement

@@ -8,7 +8,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 /**
  * Setup of one high-speed input channel. Its position scaler is fixed at 1, and its configuration
@@ -73,22 +73,22 @@ public class AdcHsInputChannelSetup extends AdcHsChannelSetup implements AdcHsFu
 
 	@XmlElement
 	public AdcDataOperand getZInputResetCount() {
-		return copyOperand(zInputResetCount);
+		return resolveOperand(zInputResetCount);
 	}
 
 	@XmlElement
 	public AdcDataOperand getTagResetCount() {
-		return copyOperand(tagResetCount);
+		return resolveOperand(tagResetCount);
 	}
 
 	@XmlElement
 	public AdcDataOperand getResetTag() {
-		return copyOperand(resetTag);
+		return resolveOperand(resetTag);
 	}
 
 	@XmlElement
 	public AdcDataOperand getInputCutoffFreq() {
-		return copyOperand(inputCutoffFreq);
+		return resolveOperand(inputCutoffFreq);
 	}
 
 	/**
@@ -244,22 +244,22 @@ public class AdcHsInputChannelSetup extends AdcHsChannelSetup implements AdcHsFu
 
 			// Every field is a 2-byte short at an even offset from 0 to 16. Bytes 18 and 19 are
 			// never written, so they stay zero.
-			LegacyData.writeShort(getPulseTrainConfig(), buffer, 0);
-			LegacyData.writeShort(getRolloverOption() ? 1 : 0, buffer, 2);
-			LegacyData.writeShort(getUseZInputReset() ? 1 : 0, buffer, 4);
-			LegacyData.writeShort(getRotationConvention(), buffer, 6);
+			ByteUtils.writeShort(getPulseTrainConfig(), buffer, 0);
+			ByteUtils.writeShort(getRolloverOption() ? 1 : 0, buffer, 2);
+			ByteUtils.writeShort(getUseZInputReset() ? 1 : 0, buffer, 4);
+			ByteUtils.writeShort(getRotationConvention(), buffer, 6);
 
-			LegacyData.writeShort(getUseInhibit() ? 1 : 0, buffer, 8);
-			LegacyData.writeShort(getInhibitInput(), buffer, 10);
-			LegacyData.writeShort(getSampleMode(), buffer, 12);
+			ByteUtils.writeShort(getUseInhibit() ? 1 : 0, buffer, 8);
+			ByteUtils.writeShort(getInhibitInput(), buffer, 10);
+			ByteUtils.writeShort(getSampleMode(), buffer, 12);
 			// The period is rounded and clamped into 1..65535 so it fits the 16-bit field. For
 			// example, 0.4 becomes 1, 70000 becomes 65535, and the default 1000 stays 1000.
-			LegacyData.writeShort(Math.min(Math.max(Math.round(getSamplePeriod()), 1), 65535), buffer, 14);
+			ByteUtils.writeShort(Math.min(Math.max(Math.round(getSamplePeriod()), 1), 65535), buffer, 14);
 
-			LegacyData.writeShort(Math.round(getPositionScaler()), buffer, 16);
+			ByteUtils.writeShort(Math.round(getPositionScaler()), buffer, 16);
 			// A range type of 0 writes Integer.MAX_VALUE. Any other value writes 0x00800000, which
 			// is 8388608.
-			LegacyData.writeInt(getPositionRangeType() == 0 ? Integer.MAX_VALUE : 0x00800000, buffer, 20);
+			ByteUtils.writeInt(getPositionRangeType() == 0 ? Integer.MAX_VALUE : 0x00800000, buffer, 20);
 
 			return buffer;
 		}

@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.LegacyData;
+import com.renlalio.data.ByteUtils;
 
 /**
  * Output-side channel setup. On top of the base channel settings it holds the pulse-rate,
@@ -197,25 +197,25 @@ public class AdcHsOutputChannelSetup extends AdcHsChannelSetup implements AdcHsF
 	@XmlElement
 	public AdcDataOperand getPositivePassiveLimit()
 	{
-		return copyOperand(positivePassiveLimit);
+		return resolveOperand(positivePassiveLimit);
 	}
 
 	@XmlElement
 	public AdcDataOperand getNegativePassiveLimit()
 	{
-		return copyOperand(negativePassiveLimit);
+		return resolveOperand(negativePassiveLimit);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getPositivePassiveLimitStatus()
 	{
-		return copyOperand(positivePassiveLimitStatus);
+		return resolveOperand(positivePassiveLimitStatus);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getNegativePassiveLimitStatus()
 	{
-		return copyOperand(negativePassiveLimitStatus);
+		return resolveOperand(negativePassiveLimitStatus);
 	}
 	
 	public void setDirSetupTime(int dirSetupTime)
@@ -540,100 +540,100 @@ public class AdcHsOutputChannelSetup extends AdcHsChannelSetup implements AdcHsF
 
 			// Only a short is written here, but the slot is 4 bytes wide, so the next field starts
 			// at offset 4.
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getPulseTrainConfig(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getPulseTrainConfig(), data, cnt);
 			cnt += 4;
 			
-			LegacyData.writeInt(AdcHsOutputChannelSetup.this.getDirSetupTime(), data, cnt);
+			ByteUtils.writeInt(AdcHsOutputChannelSetup.this.getDirSetupTime(), data, cnt);
 			cnt += 4;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getRotationConvention(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getRotationConvention(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort((AdcHsOutputChannelSetup.this.getBacklashCompOption() ? 1 : 0), data, cnt);
+			ByteUtils.writeShort((AdcHsOutputChannelSetup.this.getBacklashCompOption() ? 1 : 0), data, cnt);
 			cnt += 2;
 			
 			// Backlash is sent as a rounded integer. Example: 0.5 × 1 second per unit × scaler 100
 			// gives 50. The double is narrowed to float before multiplying.
-			LegacyData.writeInt(Math.round((float)AdcHsOutputChannelSetup.this.getBacklashCompensation() * 
+			ByteUtils.writeInt(Math.round((float)AdcHsOutputChannelSetup.this.getBacklashCompensation() * 
 					AdcHsOutputChannelSetup.this.getSecondsPerUnit() * posScaler), data, cnt);
 			cnt += 4;
 			
 			// Rates are sent as the raw IEEE-754 bit pattern of a float, not as a rounded integer.
 			// Example: velocity 2.0 × 1000 pulses per second is sent as the bits of 2000.0f.
-			LegacyData.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getBacklashVelocity() * pulsesPerSecond), data, cnt);
+			ByteUtils.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getBacklashVelocity() * pulsesPerSecond), data, cnt);
 			cnt += 4;
 			
-			LegacyData.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxPulseRate() * pulsesPerSecond), data, cnt);
+			ByteUtils.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxPulseRate() * pulsesPerSecond), data, cnt);
 			cnt += 4;
 			
 			// Acceleration and deceleration divide by seconds per unit once more, and jerk divides
 			// twice. With 2000 pulses per second and 0.5 seconds per unit, the factors are 4000
 			// for acceleration and deceleration and 8000 for jerk.
-			LegacyData.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxAccelRate() * (pulsesPerSecond/secondsPerUnit)), data, cnt);
+			ByteUtils.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxAccelRate() * (pulsesPerSecond/secondsPerUnit)), data, cnt);
 			cnt += 4;
 			
-			LegacyData.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxDecelRate() * (pulsesPerSecond/secondsPerUnit)), data, cnt);
+			ByteUtils.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxDecelRate() * (pulsesPerSecond/secondsPerUnit)), data, cnt);
 			cnt += 4;
 			
-			LegacyData.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxJerkRate() * (pulsesPerSecond/secondsPerUnit/secondsPerUnit)), data, cnt);
+			ByteUtils.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getMaxJerkRate() * (pulsesPerSecond/secondsPerUnit/secondsPerUnit)), data, cnt);
 			cnt += 4;
 			
-			LegacyData.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getStartPulseRate() * pulsesPerSecond), data, cnt);
+			ByteUtils.writeInt(Float.floatToRawIntBits((float)AdcHsOutputChannelSetup.this.getStartPulseRate() * pulsesPerSecond), data, cnt);
 			cnt += 4;
 			
 			// skip 2 bytes
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getMaxPulseOnError(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getMaxPulseOnError(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getMaxAccelOnError(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getMaxAccelOnError(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getMaxDecelOnError(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getMaxDecelOnError(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getMaxJerkOnError(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getMaxJerkOnError(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort((AdcHsOutputChannelSetup.this.getRolloverOption() ? 1 : 0), data, cnt);
+			ByteUtils.writeShort((AdcHsOutputChannelSetup.this.getRolloverOption() ? 1 : 0), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getPositiveLimitInput(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getPositiveLimitInput(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getPositiveLimitPolarity(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getPositiveLimitPolarity(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getNegativeLimitInput(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getNegativeLimitInput(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getNegativeLimitPolarity(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getNegativeLimitPolarity(), data, cnt);
 			cnt += 2;
 			
 			// Rollover position is sent in pulses, e.g. 10 × scaler 1 × 1000 pulses per unit gives
 			// 10000.
-			LegacyData.writeInt(Math.round((float)AdcHsOutputChannelSetup.this.getRolloverPosition() * posScaler * pulsesPerUnit), data, cnt);
+			ByteUtils.writeInt(Math.round((float)AdcHsOutputChannelSetup.this.getRolloverPosition() * posScaler * pulsesPerUnit), data, cnt);
 			cnt += 4;
 			
 			// skip 4 bytes
 			cnt += 4;
 			
-			LegacyData.writeShort(AdcHsOutputChannelSetup.this.getNegativeHomeInput(), data, cnt);
+			ByteUtils.writeShort(AdcHsOutputChannelSetup.this.getNegativeHomeInput(), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort((AdcHsOutputChannelSetup.this.getPositivePassiveLimitEnable() ? 1 : 0), data, cnt);
+			ByteUtils.writeShort((AdcHsOutputChannelSetup.this.getPositivePassiveLimitEnable() ? 1 : 0), data, cnt);
 			cnt += 2;
 			
-			LegacyData.writeShort((AdcHsOutputChannelSetup.this.getNegativePassiveLimitEnable() ? 1 : 0), data, cnt);
+			ByteUtils.writeShort((AdcHsOutputChannelSetup.this.getNegativePassiveLimitEnable() ? 1 : 0), data, cnt);
 			cnt += 2;
 			
 			// The float scaler is rounded to the nearest whole number and written as a short.
-			LegacyData.writeShort(Math.round(posScaler), data, cnt);
+			ByteUtils.writeShort(Math.round(posScaler), data, cnt);
 			cnt += 2;
 			
 			// position range limit, chosen by the position range type
-			LegacyData.writeInt((AdcHsOutputChannelSetup.this.getPositionRangeType() == 0 ? Integer.MAX_VALUE : 
+			ByteUtils.writeInt((AdcHsOutputChannelSetup.this.getPositionRangeType() == 0 ? Integer.MAX_VALUE : 
 				8388608), data, cnt);
 			cnt += 4;
 			

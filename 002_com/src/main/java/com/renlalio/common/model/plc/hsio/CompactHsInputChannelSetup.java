@@ -41,7 +41,7 @@ public class CompactHsInputChannelSetup extends AdcHsInputChannelSetup {
         }
 
         public byte[] getBytes() {
-            byte[] bytes = createBytes();
+            byte[] bytes = allocateBytes();
 
             // Bit 0 of byte 2 holds the tag-reset flag.
             bytes[2] = (byte) flag(getUseTagReset(), 0);

@@ -98,7 +98,7 @@ public class AdcModule_P1_550 extends  AdcCpuModule implements AdcCpuModule.CpeI
     public void setLocalEnetPort(AdcEthernetPort port) {
         // The PORT2 feature flag is read only when this setter runs. Changing the flag later does
         // not reconfigure a port that is already set.
-        initLocalEnetPort(port, FeatureMatrix.feature.PORT2.isEnabled());
+        initLocalEnetPort(port, FeatureMatrix.Feature.PORT2.isEnabled());
         this.localEnetPort = port;
     }
 
@@ -275,11 +275,11 @@ public class AdcModule_P1_550 extends  AdcCpuModule implements AdcCpuModule.CpeI
     @Override
     public int getMaxNumPxGroups() {
         // The PX flag is read on every call, so the Px limits follow the flag's current state.
-        return FeatureMatrix.feature.PX.isEnabled() ? 4 : 0;
+        return FeatureMatrix.Feature.PX.isEnabled() ? 4 : 0;
     }
 
     @Override
     public int getMaxNumPxModules() {
-        return FeatureMatrix.feature.PX.isEnabled() ? 32 : 0;
+        return FeatureMatrix.Feature.PX.isEnabled() ? 32 : 0;
     }
 }

@@ -1,6 +1,6 @@
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcCommPort;
@@ -144,7 +144,7 @@ public class AdcModule_P1_RX extends AdcRemoteSlaveModule
     // identifiable interface
 
     @Override
-    public List <Identifiable.IdentifiablePart> getIdentifiableParts() {
+    public List <Copyable.IdentifiablePart> getIdentifiableParts() {
         // The list is immutable, so adding to it throws UnsupportedOperationException.
         return Collections.emptyList();
     }

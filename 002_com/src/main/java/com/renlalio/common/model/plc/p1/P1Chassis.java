@@ -25,7 +25,7 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import unnamed.TagDictionary;
-import unnamed.TagTypes;
+import unnamed.TagUtils;
 
 /**
  * Chassis for the "p1" group. The power supply is the visual power supply, and capacity is a count
@@ -186,8 +186,8 @@ public class P1Chassis extends StackableChassis implements AdcP1ModelObject {
 	public List<AdcTag> getTags(AdcModule module, TagDictionary dictionary) {
 		ArrayList<AdcTag> allTags = new ArrayList<AdcTag>();
 		// I/O tags come first, followed by status bit tags.
-		allTags.addAll(TagTypes.getModuleIoTags(module, dictionary));
-		allTags.addAll(TagTypes.getModuleStatusBitTags(module, dictionary));
+		allTags.addAll(TagUtils.getModuleIoTags(module, dictionary));
+		allTags.addAll(TagUtils.getModuleStatusBitTags(module, dictionary));
 		return allTags;
 	}
 

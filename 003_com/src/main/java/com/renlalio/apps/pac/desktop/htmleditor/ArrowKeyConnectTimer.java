@@ -19,7 +19,7 @@ import java.util.List;
 
 import javax.swing.Timer;
 
-import unnamed.Gadget;
+import unnamed.GadgetBase;
 import unnamed.GadgetFactory;
 import unnamed.GadgetKind;
 import unnamed.PlumbingGadget;
@@ -39,7 +39,7 @@ public class ArrowKeyConnectTimer extends Timer {
      * Gadget the keys apply to; each trackKey call overwrites it, so keys gathered in one window
      * all act on the last gadget passed in.
      */
-    Gadget target = null;
+    GadgetBase target = null;
     /**
      * Key codes in arrival order, with repeats kept; the handler only asks whether a code is
      * present, and wasPressedBefore looks at which of two codes comes first, so repeats change
@@ -51,7 +51,7 @@ public class ArrowKeyConnectTimer extends Timer {
      * Records one key for the current gesture; calls within the same window add to the same list,
      * which is how several arrows pressed close together combine into a tee or elbow.
      */
-    public void trackKey(Gadget gadget, int keyCode) {
+    public void trackKey(GadgetBase gadget, int keyCode) {
         target = gadget;
         pressedKeys.add(keyCode);
 

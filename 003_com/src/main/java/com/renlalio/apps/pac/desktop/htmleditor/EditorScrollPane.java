@@ -9,12 +9,12 @@
  */
 package com.renlalio.apps.pac.desktop.htmleditor;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.apps.ui.ActionBase;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppPreferences;
 import com.renlalio.common.model.hmi.Editor;
 import com.renlalio.common.model.hmi.GadgetData;
@@ -69,7 +69,7 @@ import unnamed.DeletePageMenuItem;
 import unnamed.DistributeHMenuItem;
 import unnamed.DistributeVMenuItem;
 import unnamed.EditMenuItem;
-import unnamed.Gadget;
+import unnamed.GadgetBase;
 import unnamed.GadgetTransferHandler;
 import unnamed.GroupMenuItem;
 import unnamed.PasteMenuItem;
@@ -170,7 +170,7 @@ public class EditorScrollPane extends JScrollPane {
          */
         public final static Cursor rotateCursor
                 = Toolkit.getDefaultToolkit().createCustomCursor(
-                ResourceLoader.loadImageFromResource("apps/images/rotate_arrow.png"),
+                ResourceLoader.loadImageResource("apps/images/rotate_arrow.png"),
                 new Point(8, 8), "rotate");
 
         /**
@@ -197,7 +197,7 @@ public class EditorScrollPane extends JScrollPane {
          * gadget being rotated, rubber-band selection may replace it, and mouseDragged clears it
          * once the gadget stops reporting a drag. While it is null, drags leave gadgets alone.
          */
-        private Gadget draggedGadget;
+        private GadgetBase draggedGadget;
         /**
          * Non-null only while a left-button rubber band that began on empty canvas is in progress.
          * It holds a model point.
@@ -348,7 +348,7 @@ public class EditorScrollPane extends JScrollPane {
 
             // Re-evaluates menu enablement whenever a user security event is published, so
             // permission changes reach the items even while no popup is open.
-            ViewEventBus.subscribe(ViewEvents.UserSecurityEvent.class,
+            ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class,
                     e -> updateMenuEnablement());
         }
 
@@ -362,9 +362,9 @@ public class EditorScrollPane extends JScrollPane {
          * same flag. Runs from the event bus subscription and before each popup is shown.
          */
         private synchronized void updateMenuEnablement() {
-            UserAccountList userAccounts = ActionRegistry.getUserAccounts();
+            UserAccountList userAccounts = PlcSessionManager.getUserAccounts();
 
-            boolean enable = (AppContext.allowsProjectChange() ||
+            boolean enable = (ProjectManager.allowsProjectChange() ||
                     (userAccounts != null && userAccounts.isGeneralWriteAllowed()));
 
             copyItem.setEnabled(enable);
@@ -404,7 +404,7 @@ public class EditorScrollPane extends JScrollPane {
 
             Component[] components = getParent().getParent().getComponents();
             for (int i = 0; i < components.length; i++) {
-                if (components[i] instanceof Gadget) {
+                if (components[i] instanceof GadgetBase) {
                     int zOrder = getParent().getParent().getComponentZOrder(components[i]);
                     if (zOrder > maxGadgetZOrder) {
                         maxGadgetZOrder = zOrder;
@@ -658,14 +658,14 @@ public class EditorScrollPane extends JScrollPane {
 
             // Reverses the returned list in place, so gadgets are rendered in the opposite order
             // to getGadgetList and each one paints over those drawn before it.
-            List<Gadget> gadgets = content.getGadgetList();
-            Map<Gadget, Rectangle> selectedMap = new HashMap<>();
+            List<GadgetBase> gadgets = content.getGadgetList();
+            Map<GadgetBase, Rectangle> selectedMap = new HashMap<>();
             Collections.reverse(gadgets);
-            Map<Gadget, ArrayList<Gadget>> groupMap = new HashMap<>();
+            Map<GadgetBase, ArrayList<GadgetBase>> groupMap = new HashMap<>();
 
 
             boolean showObjectIds = content.showObjectIds();
-            for (Gadget gadget : gadgets) {
+            for (GadgetBase gadget : gadgets) {
 
                 // render draws the gadget at the given scale and returns the rectangle used below
                 // as the rotation centre and the selection frame.
@@ -706,12 +706,12 @@ public class EditorScrollPane extends JScrollPane {
             // Handles appear only when exactly one gadget is selected and it is not locked. With
             // several selected, each gets a plain selection frame.
             final boolean showDraggers = (selectedMap.size() == 1);
-            for (Gadget gadget : selectedMap.keySet()) {
+            for (GadgetBase gadget : selectedMap.keySet()) {
                 gadget.drawSelection(g2d, selectedMap.get(gadget), scale,
                         showDraggers && !gadget.getGadgetData().isLocked());
             }
 
-            for (Gadget gadget : groupMap.keySet()) {
+            for (GadgetBase gadget : groupMap.keySet()) {
                 gadget.drawGroupBounds(g2d, groupMap.get(gadget), scale, HTMLEditorContent.canvasMargin);
             }
 
@@ -817,7 +817,7 @@ public class EditorScrollPane extends JScrollPane {
          */
         public Point toCanvasPoint(MouseEvent event) {
             Point p = event.getPoint();
-            return Gadget.toModelPoint(p.x, p.y);
+            return GadgetBase.toModelPoint(p.x, p.y);
         }
 
         @Override
@@ -828,10 +828,10 @@ public class EditorScrollPane extends JScrollPane {
             // afterwards.
             requestFocusInWindow();
             Point p = toCanvasPoint(e);
-            Gadget selectedGadget = null;
+            GadgetBase selectedGadget = null;
             boolean gadgetClicked = false;
 
-            for (Gadget gadget : content.getGadgetList()) {
+            for (GadgetBase gadget : content.getGadgetList()) {
 
                 if (gadget.isClickedAt(p.x, p.y)) {
                     gadgetClicked = true;
@@ -873,12 +873,12 @@ public class EditorScrollPane extends JScrollPane {
             draggedGadget = null;
             Point point = toCanvasPoint(e);
 
-            List<Gadget> gadgets = content.getGadgetList();
-            List<Gadget> selectedGadgets = new ArrayList<>();
-            Gadget topGadget = null;
+            List<GadgetBase> gadgets = content.getGadgetList();
+            List<GadgetBase> selectedGadgets = new ArrayList<>();
+            GadgetBase topGadget = null;
 
             if (!isMiddleButton(e)) {
-                for (Gadget gadget : gadgets) {
+                for (GadgetBase gadget : gadgets) {
 
                     if (gadget.isSelected()) {
                         selectedGadgets.add(gadget);
@@ -946,7 +946,7 @@ public class EditorScrollPane extends JScrollPane {
                 // Ctrl held the others keep their state; without it they are deselected.
                 // draggedGadget ends up as the last gadget selected, and the popup code below
                 // treats it as the target.
-                for (Gadget gadget : content.calculateGadgetsOnCanvas(content.getActivePage())) {
+                for (GadgetBase gadget : content.calculateGadgetsOnCanvas(content.getActivePage())) {
                     if (selectionRectangle.intersects(gadget.getBounds())) {
                         draggedGadget = gadget;
                         gadget.select();
@@ -962,7 +962,7 @@ public class EditorScrollPane extends JScrollPane {
                 // Records one undo edit from the gadget's stored rotation and the final preview
                 // angle, then ends the rotation. Returning here skips the resource resume, the
                 // popup and the release forwarding below.
-                UndoManager.addEdit(
+                EditManager.recordEdit(
                         draggedGadget.new RotationEdit(
                                 draggedGadget.getGadgetData().getGadgetRotation(), rotationAngle));
 
@@ -1054,7 +1054,7 @@ public class EditorScrollPane extends JScrollPane {
 
             // Selected gadgets get the release after any popup. Rotation releases never reach this
             // point.
-            for (Gadget gadget : content.getSelectedGadgets()) {
+            for (GadgetBase gadget : content.getSelectedGadgets()) {
                 gadget.handleMouseReleased(e);
             }
         }
@@ -1122,7 +1122,7 @@ public class EditorScrollPane extends JScrollPane {
          * Flags every gadget, selected or not.
          */
         void flagAllGadgetsForCacheImageRefresh() {
-            for (Gadget gadget : content.getGadgetList()) {
+            for (GadgetBase gadget : content.getGadgetList()) {
                 gadget.flagForCacheImageRefresh();
             }
         }
@@ -1142,11 +1142,11 @@ public class EditorScrollPane extends JScrollPane {
         public void mouseMoved(MouseEvent event) {
             Point point = toCanvasPoint(event);
 
-            Gadget gadgetUnderCursor = null;
-            List<Gadget> selectedGadgets = content.getSelectedGadgets();
+            GadgetBase gadgetUnderCursor = null;
+            List<GadgetBase> selectedGadgets = content.getSelectedGadgets();
 
             if (selectedGadgets != null && selectedGadgets.size() == 1) {
-                Gadget selectedGadget = selectedGadgets.get(0);
+                GadgetBase selectedGadget = selectedGadgets.get(0);
 
                 if (!selectedGadget.getGadgetData().isLocked() && selectedGadget.isRotatable() && selectedGadget.isOnRotateHandle(point.x, point.y)) {
                     setCursor(rotateCursor);
@@ -1267,7 +1267,7 @@ public class EditorScrollPane extends JScrollPane {
         @Override
         public void keyPressed(KeyEvent e) {
 
-            ActionBase actionBase = null;
+            AppAction actionBase = null;
             int keyCode = e.getKeyCode();
 
             if (keyCode == KeyEvent.VK_DELETE) {
@@ -1281,7 +1281,7 @@ public class EditorScrollPane extends JScrollPane {
                 // Arrow keys apply to every selected gadget. With Ctrl, each key goes to keyMover
                 // and is consumed; otherwise content.handleKeyEvent receives it for each gadget.
                 // With nothing selected the key does nothing.
-                for (Gadget gadget : content.getSelectedGadgets()) {
+                for (GadgetBase gadget : content.getSelectedGadgets()) {
 
                     // use the timer for ctrl key movements
                     if (e.isControlDown()) {

@@ -7,23 +7,23 @@
  */
 package com.renlalio.apps.pac.desktop.htmleditor;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.event.ModuleViewEvent;
 import com.renlalio.apps.pac.view.event.SearchViewEvent;
 import com.renlalio.apps.pac.view.event.ViewChangeEvent;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.common.model.plc.AdcCpuModule;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 import unnamed.ResourceLoader;
 
-public class HtmlEditorAction extends ActionBase implements ViewListener {
+public class HtmlEditorAction extends AppAction implements ViewListener {
 
 	private static HtmlEditorAction instance 	= null;
 	/**
@@ -43,14 +43,14 @@ public class HtmlEditorAction extends ActionBase implements ViewListener {
 	}
 	
 		protected HtmlEditorAction() {
-			super("Advanced Webserver", new ImageIcon( ResourceLoader.getResource( "apps/images/htmleditor/icons/hmieditor_window.png" )));
+			super("Advanced Webserver", new ImageIcon( ResourceLoader.loadImageResource("apps/images/htmleditor/icons/hmieditor_window.png" )));
 			
 			putValue( "SHORTNAME", "Advanced Webserver");
 			putValue( "ShortDescription", "Advanced Webserver");
 			
-			if (FeatureFlags.Feature.PROVISION.isEnabled()) {
-				ViewEventBus.register(ModuleViewEvent.class, this);
-				ViewEventBus.register(SearchViewEvent.class, this);
+			if (FeatureMatrix.Feature.PROVISION.isEnabled()) {
+				ViewDispatcher.addListener(ModuleViewEvent.class, this);
+				ViewDispatcher.addListener(SearchViewEvent.class, this);
 			}
 		}
 		
@@ -72,7 +72,7 @@ public class HtmlEditorAction extends ActionBase implements ViewListener {
 					cpu = (AdcCpuModule) ((ModuleViewEvent)event).getModule();
 				}
 				else {
-					cpu = ActionRegistry.getInstance().getCpuModule();
+					cpu = PlcSessionManager.getInstance().getCpuModule();
 				}
 				
 				// Not supported on P1-412 or legacy CPUs

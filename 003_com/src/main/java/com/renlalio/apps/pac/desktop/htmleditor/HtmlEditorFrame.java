@@ -10,7 +10,7 @@
 package com.renlalio.apps.pac.desktop.htmleditor;
 
 import com.renlalio.apps.pac.desktop.DockableWindow;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.common.model.hmi.Editor;
 import com.renlalio.common.model.hmi.HMI;
 import com.renlalio.common.model.hmi.HMIDataManager;
@@ -31,7 +31,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import unnamed.Gadget;
+import unnamed.GadgetBase;
 import unnamed.EditorOptionToolbar;
 import unnamed.EditorToolbar;
 import unnamed.ResourceLoader;
@@ -86,7 +86,7 @@ public class HtmlEditorFrame extends DockableWindow
 
 		// Uses the same icon resource as HtmlEditorAction, so the action and the window tab show
 		// the same image.
-		setFrameIcon( new ImageIcon( ResourceLoader.getResource( "apps/images/htmleditor/icons/hmieditor_window.png" ) ) );
+		setFrameIcon( new ImageIcon( ResourceLoader.loadImageResource("apps/images/htmleditor/icons/hmieditor_window.png" ) ) );
 
 		setInitMode( 1 );
 		setDockable( true );
@@ -130,12 +130,12 @@ public class HtmlEditorFrame extends DockableWindow
 		return editor.getPageIndex(page);
 	}
 	
-	public boolean replaceTagReference(final int groupIndex, final int pageIndex, final Gadget gadget, final String oldPath, final String oldVar, final String replacementTag){
+	public boolean replaceTagReference(final int groupIndex, final int pageIndex, final GadgetBase gadget, final String oldPath, final String oldVar, final String replacementTag){
 		editor.replaceTagReference(groupIndex, pageIndex, gadget, oldPath, oldVar, replacementTag);
 		return true;
 	}
 	
-	public void selectObject(int groupIndex, int pageIndex, Gadget gadget) {
+	public void selectObject(int groupIndex, int pageIndex, GadgetBase gadget) {
 		// Clears every gadget selection before the panel selects the given gadget, so nothing
 		// selected earlier stays selected alongside it.
 		deselectAllGadgets();
@@ -356,7 +356,7 @@ public class HtmlEditorFrame extends DockableWindow
 	 * Static, so callers can reach the action without creating the frame. It returns the shared
 	 * action singleton rather than a new action.
 	 */
-	public static ActionBase getActionInstance(){
+	public static AppAction getActionInstance(){
 		return HtmlEditorAction.getInstance();
 	}
 	
@@ -436,25 +436,25 @@ public class HtmlEditorFrame extends DockableWindow
 	 * @param groupIndex
 	 * @param pageIndex
 	 */
-	public Vector<Gadget> getSelectedWidgets(int groupIndex, int pageIndex){
+	public Vector<GadgetBase> getSelectedWidgets(int groupIndex, int pageIndex){
 		return editor.getSelectedWidgets(groupIndex, pageIndex);
 	}
 	
 	/**
 	 * Get the list of all selected gadgets in the editor
 	 */
-	public Vector<Gadget> getSelectedWidgets(){
+	public Vector<GadgetBase> getSelectedWidgets(){
 		return editor.getSelectedWidgets();
 	}
 
 	/**
 	 * Get the list of gadgets with the given group id
 	 */
-	public ArrayList<Gadget> getWidgetsByGroupId(int groupId) {
+	public ArrayList<GadgetBase> getWidgetsByGroupId(int groupId) {
 		return editor.getWidgetsByGroupId(groupId);
 	}
 	
-	public ArrayList<Gadget> getWidgetsInGroup(int groupIndex) {
+	public ArrayList<GadgetBase> getWidgetsInGroup(int groupIndex) {
 		return editor.getWidgetsInGroup(groupIndex);
 	}
 	
@@ -668,7 +668,7 @@ public class HtmlEditorFrame extends DockableWindow
 	 * Will unselect every gadget except the one in question
 	 * @param except
 	 */
-	public void deselectOtherGadgets(Gadget except) {
+	public void deselectOtherGadgets(GadgetBase except) {
 		editor.deselectOtherGadgets(except);
 	}
 	/**

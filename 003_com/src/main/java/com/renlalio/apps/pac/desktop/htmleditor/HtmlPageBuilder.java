@@ -38,9 +38,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DataTypeFactory;
+import unnamed.TagUtils;
 import unnamed.ErrorLog;
-import unnamed.Gadget;
+import unnamed.GadgetBase;
 import unnamed.RadioButtonGadget;
 
 public class HtmlPageBuilder
@@ -76,7 +76,7 @@ public class HtmlPageBuilder
 	}
 
 
-	public static void appendLabel(StringBuffer sbLabel, Gadget g, String objName, int index)
+	public static void appendLabel(StringBuffer sbLabel, GadgetBase g, String objName, int index)
 	{
 		// A label call is written only for a non-empty label, so gadgets without a label get no
 		// setLabelText call at all.
@@ -132,7 +132,7 @@ public class HtmlPageBuilder
 		sb.append("]);");
 	}
 
-	public static void appendTagValues(StringBuffer sb, Gadget g, boolean twoTagValues, int tagIndex)
+	public static void appendTagValues(StringBuffer sb, GadgetBase g, boolean twoTagValues, int tagIndex)
 	{
 		String[] tags = null;
 		g.getOffTags();
@@ -157,20 +157,20 @@ public class HtmlPageBuilder
 		{
 			for (int i = 0; i < tags.length; i++)
 			{
-				AdcAbstractTag tag = DataTypeFactory.findTag(tags[i]);
+				AdcAbstractTag tag = TagUtils.findTag(tags[i]);
 				// Tags that are neither boolean nor numeric keep the default on value 1 and off
 				// value 0.
 				Number onVal = 1;
 				Number offVal = 0;
 				if (tag != null)
 				{
-					if (DataTypeFactory.isBoolean(tag))
+					if (TagUtils.isBoolean(tag))
 					{
 						// Boolean tags get the configured values rounded to whole numbers, for
 						// example an on value of 0.6 becomes 1.
 						onVal = Math.round(g.getData().getOnValue().floatValue());
 						offVal = Math.round(g.getData().getOffValue().floatValue());
-					} else if (DataTypeFactory.isNumeric(tag))
+					} else if (TagUtils.isNumeric(tag))
 					{
 						onVal = g.getData().getOnValue();
 						offVal = g.getData().getOffValue();
@@ -178,10 +178,10 @@ public class HtmlPageBuilder
 
 					// Pulse entries apply only to the on-tag list and write the pulse time first:
 					// pulse-on gives [time, off, on], pulse-off reverses them to [time, on, off].
-					if (tagIndex == 1 && Gadget.PULSE_ON_ACTION.equals(g.getData().getAction()))
+					if (tagIndex == 1 && GadgetBase.PULSE_ON_ACTION.equals(g.getData().getAction()))
 					{
 						sb.append("[\"" + toBracketNotation(tag.getSystemId()) + "\", [\"" + g.state.getPulseTime() + "\", \"" + offVal + "\", \"" + onVal + "\"]]");
-					} else if (tagIndex == 1 && Gadget.PULSE_OFF_ACTION.equals(g.getData().getAction()))
+					} else if (tagIndex == 1 && GadgetBase.PULSE_OFF_ACTION.equals(g.getData().getAction()))
 					{
 						sb.append("[\"" + toBracketNotation(tag.getSystemId()) + "\", [\"" + g.state.getPulseTime() + "\", \"" + onVal + "\", \"" + offVal + "\"]]");
 					} else if (twoTagValues)
@@ -221,11 +221,11 @@ public class HtmlPageBuilder
 		}
 		// The name is first turned into a system id and then into bracket notation, the form every
 		// helper here writes into page scripts.
-		String sysId = DataTypeFactory.toSystemId(tag);
+		String sysId = TagUtils.toSystemId(tag);
 		return toBracketNotation(sysId);
 	}
 
-	public static void appendEnableCondition(StringBuffer sb, Gadget g, String enumName, String objName, int index)
+	public static void appendEnableCondition(StringBuffer sb, GadgetBase g, String enumName, String objName, int index)
 	{
 		GadgetData c = g.getData();
 		// The variable name carries the index, so each gadget needs its own index or a second let
@@ -240,7 +240,7 @@ public class HtmlPageBuilder
 		sb.append(objName + index + ".setEnableCondition(enObject" + index + ");");
 	}
 
-	public static void appendVisibilityCondition(StringBuffer sb, Gadget g, String enumName, String objName, int index)
+	public static void appendVisibilityCondition(StringBuffer sb, GadgetBase g, String enumName, String objName, int index)
 	{
 		GadgetData c = g.getData();
 		// Same layout as the enable condition, plus stillAccessible, under a variable named
@@ -255,7 +255,7 @@ public class HtmlPageBuilder
 		sb.append(objName + index + ".setVisibilityCondition(confObject" + index + ");");
 	}
 
-	public static void appendFontStyle(StringBuffer sb, String objName, Gadget g, int state)
+	public static void appendFontStyle(StringBuffer sb, String objName, GadgetBase g, int state)
 	{
 		GadgetData c = g.getData();
 		// A colour that is not set becomes JavaScript null rather than an empty string.
@@ -275,12 +275,12 @@ public class HtmlPageBuilder
 		sb.append(objName + ".offWrap = " + c.getOffTextWordWrap() + ";");
 	}
 
-	public static void appendAction(String objName, StringBuffer sb, int index, Gadget g)
+	public static void appendAction(String objName, StringBuffer sb, int index, GadgetBase g)
 	{
 		// The action text comes from the gadget state, while the pulse test below reads the gadget
 		// data.
 		sb.append(objName + index + ".action = '" + g.state.getAction() + "';");
-		if (Gadget.PULSE_ON_ACTION.equals(g.getData().getAction()) || Gadget.PULSE_OFF_ACTION.equals(g.getData().getAction()))
+		if (GadgetBase.PULSE_ON_ACTION.equals(g.getData().getAction()) || GadgetBase.PULSE_OFF_ACTION.equals(g.getData().getAction()))
 		{
 			// pulseTime is written only for pulse-on and pulse-off actions.
 			sb.append(objName + index + ".pulseTime=" + g.getData().getPulseTime() + ";");
@@ -383,9 +383,9 @@ public class HtmlPageBuilder
 	 * @param gadgets The list of gadgets to check
 	 * @return true if one of the gadgets is a sound gadget, false otherwise
 	 */
-	private boolean hasSoundGadget(List<Gadget> gadgets)
+	private boolean hasSoundGadget(List<GadgetBase> gadgets)
 	{
-		for (Gadget gadget : gadgets)
+		for (GadgetBase gadget : gadgets)
 		{
 			if (gadget.hasSound())
 			{
@@ -409,8 +409,8 @@ public class HtmlPageBuilder
 		{
 			return;
 		}
-		ArrayList<Gadget> gadgets = p.getGadgets();
-		ArrayList<Gadget> radioGadgets = p.getRadioGadgets();
+		ArrayList<GadgetBase> gadgets = p.getGadgets();
+		ArrayList<GadgetBase> radioGadgets = p.getRadioGadgets();
 
 		// The scaling option is written into the page as scalingMode and also decides how the
 		// canvas and gadgets are sized below.
@@ -522,7 +522,7 @@ public class HtmlPageBuilder
 		int maxZIndex = gadgets.size();
 		int currentZIndex = 0;
 
-		for (Gadget g : gadgets)
+		for (GadgetBase g : gadgets)
 		{
 			// we save as % of the canvas size
 			Rectangle2D.Double r = new Rectangle2D.Double();
@@ -559,7 +559,7 @@ public class HtmlPageBuilder
 		// Calling function which generates radio gadgets
 		if (!radioGadgets.isEmpty())
 		{
-			HashMap<String, ArrayList<Gadget>> rg = groupByRadioSelection(radioGadgets);
+			HashMap<String, ArrayList<GadgetBase>> rg = groupByRadioSelection(radioGadgets);
 
 			Rectangle bounds = new Rectangle(origPoint.x, origPoint.y, (int) canvasWidth, (int) canvasHeight);
 
@@ -632,11 +632,11 @@ public class HtmlPageBuilder
 	 * @param radioGadgets An array list of gadgets
 	 * @return a hashmap of radio button selection and list of radio gadgets
 	 */
-	private HashMap<String, ArrayList<Gadget>> groupByRadioSelection(ArrayList<Gadget> radioGadgets)
+	private HashMap<String, ArrayList<GadgetBase>> groupByRadioSelection(ArrayList<GadgetBase> radioGadgets)
 	{
 		// Sorts the list it is given in place and returns one entry per group name that has
 		// members.
-		HashMap<String, ArrayList<Gadget>> result = new HashMap<String, ArrayList<Gadget>>();
+		HashMap<String, ArrayList<GadgetBase>> result = new HashMap<String, ArrayList<GadgetBase>>();
 
 		// Sort radioGagets by radio selection values
 		Collections.sort(radioGadgets, new RadioButtonComparator());
@@ -644,12 +644,12 @@ public class HtmlPageBuilder
 		// Group names come from the first gadget only, so the list must be non-empty; generatePage
 		// calls this only when it is.
 		LinkedList<String> radioSelections = radioGadgets.get(0).getData().getRadioButtonGroups();
-		ArrayList<Gadget> groups = null;
+		ArrayList<GadgetBase> groups = null;
 
 		for (String radioSelection : radioSelections)
 		{
 			groups = new ArrayList<>();
-			for (Gadget g : radioGadgets)
+			for (GadgetBase g : radioGadgets)
 			{
 				if (radioSelection != null && radioSelection.equals(g.getData().getRadioButtonSelection()))
 				{
@@ -671,7 +671,7 @@ public class HtmlPageBuilder
 		/**
 		 * compare radio gadgets by radio button selection
 		 */
-		public int compareRadioSelection(Gadget a, Gadget b)
+		public int compareRadioSelection(GadgetBase a, GadgetBase b)
 		{
 			String fst_radioSelection;
 			String scd_radioSelection;
@@ -695,7 +695,7 @@ public class HtmlPageBuilder
 		public int compare(Object a, Object b)
 		{
 			// The comparator is raw, so anything it is given is cast to Gadget.
-			return compareRadioSelection((Gadget) a, (Gadget) b);
+			return compareRadioSelection((GadgetBase) a, (GadgetBase) b);
 		}
 	}
 

@@ -6,9 +6,9 @@ package com.renlalio.apps.pac.desktop.htmleditor;
 
 import java.awt.event.ActionEvent;
 
-import unnamed.ErrorLog2;
+import unnamed.AppLogger;
 
-public class PreviewModeAction extends com.renlalio.apps.ui.ActionBase {
+public class PreviewModeAction extends com.renlalio.apps.ui.AppAction {
 
     public PreviewModeAction() {
         super("Preview");
@@ -20,7 +20,7 @@ public class PreviewModeAction extends com.renlalio.apps.ui.ActionBase {
         try {
             HtmlEditorFrame.getInstance().preview(true);
         } catch (Exception e2) {
-            ErrorLog2.log(e2);
+            AppLogger.logError(e2);
         }
     }
 }

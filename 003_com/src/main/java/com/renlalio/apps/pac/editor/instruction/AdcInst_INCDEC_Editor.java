@@ -20,17 +20,17 @@ import javax.swing.JLabel;
 
 import unnamed.CheckBox;
 import unnamed.CommentField;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 
 public class AdcInst_INCDEC_Editor extends AdcInstEditorBase{
     
-    private DataOperandField amountField;
+    private TagSelectorPanel amountField;
     private CommentField commentField;
     private CheckBox oneShotBox;
-    private DataOperandField outputField;
+    private TagSelectorPanel outputField;
      
     public AdcInst_INCDEC_Editor(Grid grid, AdcInstruction instruction){
     super(grid,instruction);
@@ -39,10 +39,10 @@ public class AdcInst_INCDEC_Editor extends AdcInstEditorBase{
     initComponents();
     
     commentField.setEditor(this);
-    amountField.configure(operandContext, new DataOperandType(DataOperandKind.NUMBER_IN));
+    amountField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
     amountField.setName("Inc/Dec Amount");
     amountField.setFieldKey("Amount");
-    outputField.configure(operandContext, new DataOperandType(DataOperandKind.NUMBER_OUT));
+    outputField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
     outputField.setName("Output");
     outputField.setFieldKey("Output");
     
@@ -60,7 +60,7 @@ public class AdcInst_INCDEC_Editor extends AdcInstEditorBase{
      * Only the two operand fields are returned; the check box and the comment field are left out.
      */
     @Override
-public Collection<DataOperandWidget> getEditableComponents() {
+public Collection<Operand> getEditableComponents() {
 
 return Arrays.asList(amountField, outputField);
 }
@@ -80,13 +80,13 @@ return Arrays.asList(amountField, outputField);
         JLabel lbAmount = new JLabel("Inc/Dec Amount");
         getContentPane().add(lbAmount, new GridBagConstraints(0,1,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
         
-        amountField = new DataOperandField();
+        amountField = new TagSelectorPanel();
         getContentPane().add(amountField, new GridBagConstraints(1,1,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
 
         JLabel lbOutput = new JLabel("Output");
         getContentPane().add(lbOutput, new GridBagConstraints(2,1,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,20,5,5), 0,0));
         
-        outputField = new DataOperandField();
+        outputField = new TagSelectorPanel();
         getContentPane().add(outputField, new GridBagConstraints(3,1,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,0), 0,0));
         
         oneShotBox = new unnamed.CheckBox("One Shot");

@@ -23,21 +23,21 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import unnamed.CommentField;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 
 public class AdcInst_LALRM_Editor extends AdcInstEditorBase {
 
     private CommentField commentField;
-    private DataOperandField inputField;
-    private DataOperandField highLearnMultiplierField;
-    private DataOperandField lowLearnMultiplierField;
-    private DataOperandField highLimitField;
-    private DataOperandField highAlarmField;
-    private DataOperandField lowLimitField;
-    private DataOperandField lowAlarmField;
+    private TagSelectorPanel inputField;
+    private TagSelectorPanel highLearnMultiplierField;
+    private TagSelectorPanel lowLearnMultiplierField;
+    private TagSelectorPanel highLimitField;
+    private TagSelectorPanel highAlarmField;
+    private TagSelectorPanel lowLimitField;
+    private TagSelectorPanel lowAlarmField;
 
     public AdcInst_LALRM_Editor(Grid grid, AdcInstruction instruction) {
         super(grid, instruction);
@@ -48,37 +48,37 @@ public class AdcInst_LALRM_Editor extends AdcInstEditorBase {
         commentField.setEditor(this);
 
         
-        inputField.configure(operandContext, new DataOperandType(DataOperandKind.NUMBER_IN));
+        inputField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         inputField.setName("Input");
         inputField.setFieldKey("Input");
         
        
-        highLearnMultiplierField.configure(operandContext, new DataOperandType(DataOperandKind.NUMBER_IN));
+        highLearnMultiplierField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         highLearnMultiplierField.setName("High Learn Multiplier");
         highLearnMultiplierField.setFieldKey("HighMultiplier");
         
        
-        lowLearnMultiplierField.configure(operandContext, new DataOperandType(DataOperandKind.NUMBER_IN));
+        lowLearnMultiplierField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         lowLearnMultiplierField.setName("Low Learn Multiplier");
         lowLearnMultiplierField.setFieldKey("LowMultiplier");
         
        
-        highLimitField.configure(operandContext, new DataOperandType(DataOperandKind.NUMBER_OUT));
+        highLimitField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         highLimitField.setName("High Limit");
         highLimitField.setFieldKey("HighLimit");
         
        
-        highAlarmField.configure(operandContext, new DataOperandType(DataOperandKind.BOOLEAN_OUT));
+        highAlarmField.configure(operandContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         highAlarmField.setName("High Alarm");
         highAlarmField.setFieldKey("IsHigh");
         
        
-        lowLimitField.configure(operandContext, new DataOperandType(DataOperandKind.NUMBER_OUT));
+        lowLimitField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         lowLimitField.setName("Low Limit");
         lowLimitField.setFieldKey("LowLimit");
         
         
-        lowAlarmField.configure(operandContext, new DataOperandType(DataOperandKind.BOOLEAN_OUT));
+        lowAlarmField.configure(operandContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         lowAlarmField.setName("Low Alarm");
         lowAlarmField.setFieldKey("IsLow");
 
@@ -120,8 +120,8 @@ protected boolean verify() {
      * multiplier set only the input remains.
      */
     @Override
-    protected Collection<? extends DataOperandWidget> getVisibleComponents() {
-        ArrayList<DataOperandWidget> result = new ArrayList<>();
+    protected Collection<? extends Operand> getVisibleComponents() {
+        ArrayList<Operand> result = new ArrayList<>();
 
         result.add(inputField);
 
@@ -145,7 +145,7 @@ protected boolean verify() {
      * comment is left out.
      */
     @Override
-public Collection<DataOperandWidget> getEditableComponents() {
+public Collection<Operand> getEditableComponents() {
 
 return Arrays.asList(inputField, highLearnMultiplierField, lowLearnMultiplierField,
 highLimitField, highAlarmField, lowLimitField, lowAlarmField);
@@ -166,44 +166,44 @@ highLimitField, highAlarmField, lowLimitField, lowAlarmField);
         JLabel lbInput = new JLabel("Input");
         getContentPane().add(lbInput, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         
-        inputField = new DataOperandField();
+        inputField = new TagSelectorPanel();
         getContentPane().add(inputField, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         JLabel lbHighLimit = new JLabel("High Limit");
         getContentPane().add(lbHighLimit, new GridBagConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         
-        highLimitField = new DataOperandField();
+        highLimitField = new TagSelectorPanel();
         // The right-hand fields use a zero right inset because nothing follows them in the row.
         getContentPane().add(highLimitField, new GridBagConstraints(3, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         
         JLabel lbHighLearnMultiplier = new JLabel("High Learn Multiplier");
         getContentPane().add(lbHighLearnMultiplier, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         
-        highLearnMultiplierField = new DataOperandField();
+        highLearnMultiplierField = new TagSelectorPanel();
         getContentPane().add(highLearnMultiplierField, new GridBagConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         
         JLabel lbHighAlarm = new JLabel("High Alarm");
         getContentPane().add(lbHighAlarm, new GridBagConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         
-        highAlarmField = new DataOperandField();
+        highAlarmField = new TagSelectorPanel();
         getContentPane().add(highAlarmField, new GridBagConstraints(3, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         
         JLabel lbLowLearnMultiplier = new JLabel("Low Learn Multiplier");
         getContentPane().add(lbLowLearnMultiplier, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         
-        lowLearnMultiplierField = new DataOperandField();
+        lowLearnMultiplierField = new TagSelectorPanel();
         getContentPane().add(lowLearnMultiplierField, new GridBagConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         JLabel lbLowLimit = new JLabel("Low Limit");
         getContentPane().add(lbLowLimit, new GridBagConstraints(2, 3, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         
-        lowLimitField = new DataOperandField();
+        lowLimitField = new TagSelectorPanel();
         getContentPane().add(lowLimitField, new GridBagConstraints(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         
         JLabel lbLowAlarm = new JLabel("Low Alarm");
         getContentPane().add(lbLowAlarm, new GridBagConstraints(2, 4, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         
-        lowAlarmField = new DataOperandField();
+        lowAlarmField = new TagSelectorPanel();
         getContentPane().add(lowAlarmField, new GridBagConstraints(3, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         
         commentField = new CommentField();

@@ -10,7 +10,7 @@
 package com.renlalio.apps.pac.editor.instruction;
 
 import com.renlalio.apps.grid.Grid;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcInst_LCC;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
@@ -28,29 +28,29 @@ import java.util.stream.Stream;
 
 import javax.swing.JLabel;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.BoundedIntField;
 import unnamed.CommentField;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 import unnamed.MaxLengthTextField;
 
 public class AdcInst_LCC_Editor extends LoadCellEditorBase {
 
-    private BaseTypeComboBox controlModeCombo;
+    private ValueComboBox controlModeCombo;
     private JLabel calWeightLabel;
     private JLabel zeroCalLabel;
     private JLabel finishSpanLabel;
-    private DataOperandField calWeightField;
-    private DataOperandField zeroCalCompleteField;
-    private DataOperandField finishSpanCalField;
-    private DataOperandField completeField;
-    private DataOperandField inProgressField;
-    private DataOperandField successField;
-    private DataOperandField errorCodeField;
-    private BaseTypeComboBox channelNameCombo;
+    private TagSelectorPanel calWeightField;
+    private TagSelectorPanel zeroCalCompleteField;
+    private TagSelectorPanel finishSpanCalField;
+    private TagSelectorPanel completeField;
+    private TagSelectorPanel inProgressField;
+    private TagSelectorPanel successField;
+    private TagSelectorPanel errorCodeField;
+    private ValueComboBox channelNameCombo;
     private MaxLengthTextField moduleNameField;
     private BoundedIntField channelNumberField;
     private CommentField commentField;
@@ -72,7 +72,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         
         // One type instance is shared by the four boolean output fields, and the same is done
         // below for the numeric outputs and the boolean input.
-        DataOperandType boolOutType = new DataOperandType(DataOperandKind.BOOLEAN_OUT);
+        TagDataTypeMap boolOutType = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
         
         inProgressField.configure(operandContext, boolOutType);
         inProgressField.setName("In Progress");
@@ -90,7 +90,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         zeroCalCompleteField.setName("Zero Cal Complete");
         zeroCalCompleteField.setFieldKey("ZeroCalCplt");
         
-        DataOperandType numberOutType = new DataOperandType(DataOperandKind.NUMBER_OUT);
+        TagDataTypeMap numberOutType = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
         
         errorCodeField.configure(operandContext, numberOutType);
         errorCodeField.setName("Error Code");
@@ -100,7 +100,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         calWeightField.setName("Calibration Weight");
         calWeightField.setFieldKey("CalWeight");
         
-        DataOperandType boolInType = new DataOperandType(DataOperandKind.BOOLEAN_IN);
+        TagDataTypeMap boolInType = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
         
         finishSpanCalField.configure(operandContext, boolInType);
         finishSpanCalField.setName("Finish Span Cal.");
@@ -120,7 +120,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
             }
 
         } else {
-            choiceList.addAll(AppContext.getInstance().getLoadCellChannelNames());
+            choiceList.addAll(ProjectManager.getInstance().getLoadCellChannelNames());
             if (choiceList.isEmpty()) {
                 choiceList.add("No Load Cell Channels Configured");
             }
@@ -167,7 +167,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
      * Shows exactly the seven operand fields returned by getEditableComponents.
      */
     @Override
-    protected Collection<DataOperandWidget> getVisibleComponents() {
+    protected Collection<Operand> getVisibleComponents() {
         return getEditableComponents();
     }
 
@@ -176,9 +176,9 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
      * displays and the comment are not included.
      */
     @Override
-    public Collection<DataOperandWidget> getEditableComponents() {
+    public Collection<Operand> getEditableComponents() {
 
-        ArrayList<DataOperandWidget> result = new ArrayList<>();
+        ArrayList<Operand> result = new ArrayList<>();
 
         result.add(inProgressField);
         result.add(completeField);
@@ -238,8 +238,8 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
     ActionListener actionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent ae) {
-            if (ae.getSource() instanceof BaseTypeComboBox) {
-                String source = ((BaseTypeComboBox) ae.getSource()).getName();
+            if (ae.getSource() instanceof ValueComboBox) {
+                String source = ((ValueComboBox) ae.getSource()).getName();
                 if ("cbChannelName".equals(source) || "cbControlMode".equals(source)) {}
             }
         }
@@ -287,7 +287,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         
         int x = 0;
         this.add(new JLabel("Load Cell Channel"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        channelNameCombo = new BaseTypeComboBox();
+        channelNameCombo = new ValueComboBox();
         channelNameCombo.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
@@ -300,7 +300,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         x+=3;
         
         this.add(new JLabel("In Progress"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        inProgressField = new DataOperandField();
+        inProgressField = new TagSelectorPanel();
         this.add(inProgressField, new GridBagConstraints(++x,y++,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,0), 0,0));
         x=0;
         
@@ -325,12 +325,12 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         x+=1;
         
         this.add(new JLabel("Complete"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        completeField = new DataOperandField();
+        completeField = new TagSelectorPanel();
         this.add(completeField, new GridBagConstraints(++x,y++,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,0), 0,0));
         x=0;
         
         this.add(new JLabel("Control Mode"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,10,5,5), 0,0));
-        controlModeCombo = new BaseTypeComboBox();
+        controlModeCombo = new ValueComboBox();
         // Every mode change re-evaluates which calibration widgets are enabled.
         controlModeCombo.addActionListener(new ActionListener() {
             @Override
@@ -342,7 +342,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         x+=3;
         
         this.add(new JLabel("Success"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        successField = new DataOperandField();
+        successField = new TagSelectorPanel();
         this.add(successField, new GridBagConstraints(++x,y++,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,0), 0,0));
         x=0;
         
@@ -350,12 +350,12 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         // together with its operand.
         calWeightLabel = new JLabel("<html>Calibration<br>Weight</html>");
         this.add(calWeightLabel, new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        calWeightField = new DataOperandField();
+        calWeightField = new TagSelectorPanel();
         this.add(calWeightField,new GridBagConstraints(++x,y,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
         x+=3;
         
         this.add(new JLabel("Error Code"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        errorCodeField = new DataOperandField();
+        errorCodeField = new TagSelectorPanel();
         this.add(errorCodeField, new GridBagConstraints(++x,y++,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,0), 0,0));
         x=0;
         
@@ -364,13 +364,13 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         // leaving x at 2. The ++x then puts the two-column Zero Calibration Complete label at
         // columns 3 and 4, and x+=2 puts its field at 5.
         this.add(finishSpanLabel, new GridBagConstraints(x++,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        finishSpanCalField = new DataOperandField();
+        finishSpanCalField = new TagSelectorPanel();
         this.add(finishSpanCalField, new GridBagConstraints(x++,y,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
         
         zeroCalLabel = new JLabel("Zero Calibration Complete");
         this.add(zeroCalLabel, new GridBagConstraints(++x,y,2,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
         x+=2;
-        zeroCalCompleteField = new DataOperandField();
+        zeroCalCompleteField = new TagSelectorPanel();
         this.add(zeroCalCompleteField, new GridBagConstraints(x,y++,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
         x=0;
         

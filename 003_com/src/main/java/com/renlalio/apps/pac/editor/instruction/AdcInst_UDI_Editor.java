@@ -13,8 +13,8 @@ package com.renlalio.apps.pac.editor.instruction;
 import com.renlalio.apps.grid.RowEditor;
 import com.renlalio.apps.pac.undoedits.SyncUndoEdit;
 import com.renlalio.apps.pac.util.ConfigVerifier;
-import com.renlalio.apps.pac.util.NameValidator;
-import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.util.TextValidator;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.instruction.AdcInstruction;
@@ -67,23 +67,23 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.events.SourceUpdateEvent;
 import com.renlalio.apps.undo.UndoEdit;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.CommentField;
-import unnamed.ConfigTable;
-import unnamed.DataOperandField;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
-import unnamed.DataTypeFactory;
+import unnamed.EditableTable;
+import unnamed.TagSelectorPanel;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
+import unnamed.TagUtils;
 import unnamed.MaxLengthTextField;
 import unnamed.NameCompleter;
 import unnamed.StructureComponent;
 import unnamed.UDIDefinitionFrame;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 import unnamed.ValueListener;
 import unnamed.VerifyEntry;
 
@@ -95,21 +95,21 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 	 */
 	private static int deviceColumn = 3;
 	private CommentField commentEditor = new CommentField();
-	private BaseTypeComboBox definitionCombo = new BaseTypeComboBox();
+	private ValueComboBox definitionCombo = new ValueComboBox();
 	private JLabel nameLabel = new JLabel("Name");
 	private MaxLengthTextField nameField = new MaxLengthTextField(32);
 	/**
 	 * Created in buildLayout, so buildLayout must run before anything touches it.
 	 */
 	private ParameterTable parameterTable;
-	private ConfigTable deviceTable;
+	private EditableTable deviceTable;
 	private DeviceAssignmentModel deviceModel = new DeviceAssignmentModel();
 	/**
 	 * Keyed by device-table row. The table's getCellEditor falls back to its default editor when a
 	 * row has no entry. createDeviceEditors overwrites entries by index and never removes them.
 	 */
-	private HashMap<Integer, ConfigTable.DeviceCellEditor> cellEditors = new HashMap<>();
-	private HashMap<Integer, ConfigTable.DeviceCellRenderer> cellRenderers = new HashMap<>();
+	private HashMap<Integer, EditableTable.DeviceCellEditor> cellEditors = new HashMap<>();
+	private HashMap<Integer, EditableTable.DeviceCellRenderer> cellRenderers = new HashMap<>();
 	/**
 	 * Set to the definition of the enclosing UDIDefinitionFrame, or null when the editor is not
 	 * inside one. This value decides the column labels, the scope for duplicate names, the
@@ -170,7 +170,7 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		definitionCombo.setValueChangeListener((oldValue, newValue) -> refreshDefinition(true));
 		refreshDeviceEditors();
 		deviceModel.addTableModelListener(deviceValueListener);
-		((WindowUtil.TableSource) () -> deviceTable).initColumns(Collections.nCopies(4, null));
+		((UiUtils.TableSource) () -> deviceTable).initColumns(Collections.nCopies(4, null));
 		deviceTable.setPreferredScrollableViewportSize(new Dimension(deviceTable.getPreferredSize().width, 300));
 		// Loads the tables from the current combo value while keeping the instruction's saved
 		// structure settings.
@@ -189,7 +189,7 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		parameterTable.setUDIDefinition(newUdiDef);
 		deviceModel.setUDIDefinition(newUdiDef);
 		StructureComponent structComp = getStructureComponent();
-		DataOperandField structField = structComp.getStructureChooser();
+		TagSelectorPanel structField = structComp.getStructureChooser();
 		
 		AdcInst_UDI udi = (AdcInst_UDI)instruction;
 		if (udi.getUDIDefinition() == newUdiDef) {
@@ -206,7 +206,7 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		String newDefName = udiSelected ? newUdiDef.getName() : null;
 		structComp.setSavedStructureName(newDefName);
 		// The structure chooser is limited to type code 400 paired with the definition's name.
-		DataOperandType structType = udiSelected ? new DataOperandType(Arrays.asList(400), newDefName) : null;
+		TagDataTypeMap structType = udiSelected ? new TagDataTypeMap(Arrays.asList(400), newDefName) : null;
 		structField.setFilter(udiSelected ? tagContainer : null, structType);
 		pack();
 	}
@@ -241,8 +241,8 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		boolean useStruct = structName != null && !structName.isEmpty();
 		if (operandMap.isEmpty() && useStruct) {
 			String refTypeName = structComp.getSavedStructureName();
-			DataOperandType structType = new DataOperandType(List.of(400, 405, 406), refTypeName);
-			List<VerifyEntry> entryList = List.of(new VerifyEntry(DataTypeFactory.create(structName, tagContainer, structType, false),
+			TagDataTypeMap structType = new TagDataTypeMap(List.of(400, 405, 406), refTypeName);
+			List<VerifyEntry> entryList = List.of(new VerifyEntry(TagUtils.create(structName, tagContainer, structType, false),
 					"UDI Structure", tagContainer, structType));
 			ConfigVerifier verifier = new ConfigVerifier(this, structName, refTypeName, entryList, entryList);
 			return verifier.verify();
@@ -272,12 +272,12 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 	}
 
 	@Override
-	public Collection<? extends DataOperandWidget> getTagWidgets() {
+	public Collection<? extends Operand> getTagWidgets() {
 		return parameterTable.getTagWidgets();
 	}
 
 	@Override
-	public Collection<? extends DataOperandWidget> getOperandWidgets() {
+	public Collection<? extends Operand> getOperandWidgets() {
 		return parameterTable.getOperandWidgets();
 	}
 
@@ -300,7 +300,7 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 			JOptionPane.showMessageDialog(this, "A UDI instance name must be specified.", "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (!NameValidator.isValidName(name)) {
+		if (!TextValidator.isValidName(name)) {
 			JOptionPane.showMessageDialog(this, "<html>Cannot use name '" + name + 
 				"' because the name contains invalid characters.<br/><br/>Please use only letters, numbers, spaces, hyphens, or underscores.</html>", 
 				"Error", JOptionPane.ERROR_MESSAGE);
@@ -356,7 +356,7 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 	 * isValueChanged and getOldValue. The model also serves as the "DeviceAssignments" field
 	 * component.
 	 */
-	private class DeviceAssignmentModel extends AbstractTableModel implements ValueComponent {
+	private class DeviceAssignmentModel extends AbstractTableModel implements ValueControl {
 		private String[] columnNames = { "Name", "Device", "Device Type", "" };
 		private UDIDefinition definition;
 		private List<Object> assignments = new ArrayList<>();
@@ -417,14 +417,14 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		 * getAvailPeripherals, and both are stored under key i.
 		 */
 		private void createDeviceEditors(List<Peripheral> peripherals) {
-			AdcPlc plc = ActionRegistry.getCurrentPlc();
+			AdcPlc plc = PlcSessionManager.getCurrentPlc();
 			for (int i = 0; i < peripherals.size(); i++) {
 				Peripheral peripheral = peripherals.get(i);
-				BaseTypeComboBox cellEditor = new BaseTypeComboBox();
+				ValueComboBox cellEditor = new ValueComboBox();
 				List items = peripheral.getAvailPeripherals(plc, udiDefinition);
 				cellEditor.setItems((List)items.get(Peripheral.NONE_ID), (List)items.get(Peripheral.FIRST_ID));
-				cellEditors.put(i, new ConfigTable.DeviceCellEditor(cellEditor));
-				ConfigTable.DeviceCellRenderer cellRenderer = new ConfigTable.DeviceCellRenderer();
+				cellEditors.put(i, new EditableTable.DeviceCellEditor(cellEditor));
+				EditableTable.DeviceCellRenderer cellRenderer = new EditableTable.DeviceCellRenderer();
 				cellRenderer.setItems((List)items.get(Peripheral.NONE_ID), (List)items.get(Peripheral.FIRST_ID));
 				cellRenderers.put(i, cellRenderer);
 			}
@@ -532,8 +532,8 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		@SuppressWarnings("unchecked")
 		List<JComponent> renderers = (List<JComponent>)(List<?>)new ArrayList<>();
 		for (int row = 0; row < deviceTable.getRowCount(); row++) {
-			ConfigTable.DeviceCellEditor cellEditor = cellEditors.get(row);
-			ConfigTable.DeviceCellRenderer cellRenderer = cellRenderers.get(row);
+			EditableTable.DeviceCellEditor cellEditor = cellEditors.get(row);
+			EditableTable.DeviceCellRenderer cellRenderer = cellRenderers.get(row);
 			deviceModel.removeTableModelListener(deviceValueListener);
 			Object value = deviceModel.getValueAt(row, deviceColumn);
 			renderers.add((JComponent)cellEditor.getTableCellEditorComponent(null, value, false, 0, 0));
@@ -576,8 +576,8 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		}
 		if (nameField.isValueChanged()) {
 			SourceUpdateEvent updateEvt = new SourceUpdateEvent(newUdiDef, SourceUpdateEvent.SourceUpdateState.UPDATED);
-			ret.add(0, new SyncUndoEdit.DefaultSyncEdit(null, () -> ViewEventBus.post(updateEvt)));
-			ret.add(new SyncUndoEdit.DefaultSyncEdit(() -> ViewEventBus.post(updateEvt), null));
+			ret.add(0, new SyncUndoEdit.DefaultSyncEdit(null, () -> ViewDispatcher.dispatch(updateEvt)));
+			ret.add(new SyncUndoEdit.DefaultSyncEdit(() -> ViewDispatcher.dispatch(updateEvt), null));
 		}
 		return ret;
 	}
@@ -621,7 +621,7 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		deviceLayout.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		// In the device column, the per-row editor and renderer maps take priority over the
 		// table's defaults.
-		deviceTable = new ConfigTable() {
+		deviceTable = new EditableTable() {
 			@Override
 			public TableCellEditor getCellEditor(int row, int column) {
 				if (column == deviceColumn)
@@ -644,9 +644,9 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 		deviceLayout.add(deviceTablePane, BorderLayout.CENTER);
 		tabPane.add(deviceLayout.getName(), deviceLayout);
 		// One null value component per column, four in all.
-		deviceTable.setValueComponents(new ValueComponent[] { null, null, null, null });
+		deviceTable.setValueComponents(new ValueControl[] { null, null, null, null });
 		
-		WindowUtil.bindScrollPane(deviceTable, deviceTablePane);
+		UiUtils.bindScrollPane(deviceTable, deviceTablePane);
 		commentEditor.setBorder(BorderFactory.createEmptyBorder(5, 5, 2, 2));		
 		add(commentEditor, BorderLayout.SOUTH);
 	}

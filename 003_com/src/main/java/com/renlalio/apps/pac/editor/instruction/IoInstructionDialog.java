@@ -19,18 +19,18 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.DataOperandWidget;
-import unnamed.DataOperandType;
+import unnamed.Operand;
+import unnamed.TagDataTypeMap;
 import unnamed.TagFilter;
-import unnamed.DataOperandKind;
-import unnamed.ValueComponent;
+import unnamed.DataArrayKind;
+import unnamed.ValueControl;
 import unnamed.CommentField;
-import unnamed.DataOperandField;
+import unnamed.TagSelectorPanel;
 
 public class IoInstructionDialog extends AdcInstEditorBase {
 
   private CommentField     commentPanel;
-  private DataOperandField operandPanel;
+  private TagSelectorPanel operandPanel;
 
   public IoInstructionDialog(final GridContext context, final AdcInstruction model) {
     super(context, model);
@@ -41,9 +41,9 @@ public class IoInstructionDialog extends AdcInstEditorBase {
     final boolean coil = (instruction instanceof AdcCoil);
     final boolean immediateIO = (instruction instanceof AdcInstruction.ImmediateIO);
     final boolean deltaInput = (instruction instanceof AdcInstruction.DeltaInput);
-    final DataOperandType outputType = coil ? (immediateIO ? new DataOperandType(DataOperandKind.IMM_DISCRETE_OUT, false) : new DataOperandType(
-        DataOperandKind.BOOLEAN_OUT)) : (immediateIO ? new DataOperandType(DataOperandKind.IMM_DISCRETE_IN, false) : deltaInput ? new DataOperandType(
-        DataOperandKind.PRIMITIVE_IN) : new DataOperandType(DataOperandKind.BOOLEAN_IN));
+    final TagDataTypeMap outputType = coil ? (immediateIO ? new TagDataTypeMap(DataArrayKind.IMM_DISCRETE_OUT, false) : new TagDataTypeMap(
+        DataArrayKind.BOOLEAN_OUT)) : (immediateIO ? new TagDataTypeMap(DataArrayKind.IMM_DISCRETE_IN, false) : deltaInput ? new TagDataTypeMap(
+        DataArrayKind.PRIMITIVE_IN) : new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
 
     operandPanel.setup(tagContext, outputType);
     // Delta inputs take any primitive input, so they get no I/O filter.
@@ -53,7 +53,7 @@ public class IoInstructionDialog extends AdcInstEditorBase {
     operandPanel.setName(coil ? "Output" : "Input");
     operandPanel.getComboBox().getEditor().getEditorComponent().addMouseListener(super.createMouseListener(operandPanel));
     final List<String> labels = Arrays.asList("Comment", "Operand");
-    final List<ValueComponent> components = Arrays.asList((ValueComponent)commentPanel, (ValueComponent)operandPanel);
+    final List<ValueControl> components = Arrays.asList((ValueControl)commentPanel, (ValueControl)operandPanel);
     layoutFields(labels, components);
     pack();
   }
@@ -67,7 +67,7 @@ public class IoInstructionDialog extends AdcInstEditorBase {
     private boolean checkSystemId   = false;
     private boolean outputDirection = false;
 
-    public IoTagFilter(final DataOperandType type, final boolean checkId, final boolean direction) {
+    public IoTagFilter(final TagDataTypeMap type, final boolean checkId, final boolean direction) {
       super(type);
       checkSystemId = checkId;
       outputDirection = direction;
@@ -96,8 +96,8 @@ public class IoInstructionDialog extends AdcInstEditorBase {
   }
 
   @Override
-  public Collection<DataOperandWidget> getOperandComponents() {
-    return Arrays.asList(new DataOperandWidget[] { operandPanel });
+  public Collection<Operand> getOperandComponents() {
+    return Arrays.asList(new Operand[] { operandPanel });
   }
 
   @Override
@@ -123,7 +123,7 @@ public class IoInstructionDialog extends AdcInstEditorBase {
     setResizable(false);
     getContentPane().setLayout(new GridBagLayout());
 
-    operandPanel = new DataOperandField();
+    operandPanel = new TagSelectorPanel();
     // Grid row 0 holds the operand and row 1 the comment, stretched horizontally.
     getContentPane().add(operandPanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 

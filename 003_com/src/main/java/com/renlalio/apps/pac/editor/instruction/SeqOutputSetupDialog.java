@@ -33,14 +33,14 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import unnamed.DataOperandWidget;
-import unnamed.DataOperandType;
-import unnamed.DataOperandKind;
-import unnamed.ValueComponent;
+import unnamed.Operand;
+import unnamed.TagDataTypeMap;
+import unnamed.DataArrayKind;
+import unnamed.ValueControl;
 import unnamed.MapValueModel;
-import unnamed.ConfigTable;
+import unnamed.EditableTable;
 import unnamed.CommentField;
-import unnamed.DataOperandField;
+import unnamed.TagSelectorPanel;
 import unnamed.OperandCell;
 
 public class SeqOutputSetupDialog extends AdcInstEditorBase {
@@ -60,7 +60,7 @@ public class SeqOutputSetupDialog extends AdcInstEditorBase {
    */
   private String                                                key;
   private CommentField                                          buttonPanel;
-  private ConfigTable                                           table;
+  private EditableTable                                           table;
 
   public SeqOutputSetupDialog(final GridContext context, final AdcInstruction model,
       final MapValueModel<String, Vector<Vector<AdcDataOperand>>> valueStore, final String key) {
@@ -105,10 +105,10 @@ public class SeqOutputSetupDialog extends AdcInstEditorBase {
   }
 
   private void initTable() {
-    final ValueComponent[] comps = {
-        new DataOperandField(tagContext, new DataOperandType(DataOperandKind.ANY_OUT)),
-        new DataOperandField(tagContext, new DataOperandType(DataOperandKind.ANY_IN)),
-        new DataOperandField(tagContext, new DataOperandType(DataOperandKind.ANY_IN)) };
+    final ValueControl[] comps = {
+        new TagSelectorPanel(tagContext, new TagDataTypeMap(DataArrayKind.ANY_OUT)),
+        new TagSelectorPanel(tagContext, new TagDataTypeMap(DataArrayKind.ANY_IN)),
+        new TagSelectorPanel(tagContext, new TagDataTypeMap(DataArrayKind.ANY_IN)) };
     table.setColumnComponents(comps);
     int totalWidth = 0;
     final TableColumnModel tableColumns = table.getColumnModel();
@@ -148,13 +148,13 @@ public class SeqOutputSetupDialog extends AdcInstEditorBase {
   }
 
   @Override
-  protected Collection<? extends DataOperandWidget> getExtraComponents() {
-    return new ArrayList<DataOperandWidget>();
+  protected Collection<? extends Operand> getExtraComponents() {
+    return new ArrayList<Operand>();
   }
 
   @Override
-  public Collection<DataOperandWidget> getOperandComponents() {
-    final ArrayList<DataOperandWidget> list = new ArrayList<DataOperandWidget>();
+  public Collection<Operand> getOperandComponents() {
+    final ArrayList<Operand> list = new ArrayList<Operand>();
     // Concatenated column by column, so the list holds every output tag, then every start value,
     // then every end value.
     list.addAll(table.getColumnOperands(0));
@@ -242,7 +242,7 @@ public class SeqOutputSetupDialog extends AdcInstEditorBase {
     final JScrollPane jScrollPane1 = new JScrollPane();
     // Fixed viewport size, used by pack since the editor reports itself as not resizable.
     jScrollPane1.setPreferredSize(new Dimension(540, 280));
-    table = new ConfigTable();
+    table = new EditableTable();
     buttonPanel = new CommentField(false);
 
     setTitle("SEQ Output Setup");

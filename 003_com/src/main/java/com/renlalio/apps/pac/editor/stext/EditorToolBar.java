@@ -84,7 +84,7 @@ abstract class EditorToolBar extends CompactToolBar
    */
   private static ImageIcon loadIcon(String imageName)
   {
-    return new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/" + imageName + ".png"));
+    return new ImageIcon(ResourceLoader.loadImageResource("apps/images/" + imageName + ".png"));
   }
 
   /**
@@ -273,7 +273,7 @@ abstract class EditorToolBar extends CompactToolBar
           }
         },
         "Go To Line",
-        new ImageIcon(ResourceLoader.loadImageFromResource("apps/images/document_into.png")),
+        new ImageIcon(ResourceLoader.loadImageResource("apps/images/document_into.png")),
         KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.CTRL_DOWN_MASK)), true));
 
     if (!isUdi) {

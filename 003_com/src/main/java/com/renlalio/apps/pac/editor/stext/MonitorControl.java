@@ -5,7 +5,7 @@
  */
 package com.renlalio.apps.pac.editor.stext;
 
-import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.tag.AdcTagList;
 
@@ -59,7 +59,7 @@ class MonitorControl extends EditorToolBar {
 		// The tags are collected now, but the subscription is deferred to the event queue. plcId
 		// is kept so that stopMonitorUpdates unsubscribes from the same controller.
 		AdcTagList tags = collectVisibleTags();
-		AdcProjectLink link = ActionRegistry.getProjectLink();
+		AdcProjectLink link = PlcSessionManager.getActiveCommLink();
 		if(link != null)
 		{
 			plcId = link.getPlcId();

@@ -23,7 +23,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.Timer;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.MonitorManager;
 
 class MonitorToolBar extends EditorToolBar implements MonitorView
@@ -33,7 +33,7 @@ class MonitorToolBar extends EditorToolBar implements MonitorView
    * base constructor survive. Adding an initializer would reset them once super returns.
    */
   private JLabel monitorLabel;
-  private BaseTypeComboBox monitorIndicator;
+  private ValueComboBox monitorIndicator;
   private boolean monitorActive;
   private boolean pendingUpdate;
 
@@ -47,7 +47,7 @@ class MonitorToolBar extends EditorToolBar implements MonitorView
   void addMonitorComponents()
   {
     add(monitorLabel = new JLabel("Monitor"));
-    add(monitorIndicator = new BaseTypeComboBox());
+    add(monitorIndicator = new ValueComboBox());
     monitorIndicator.setFocusable(false);
   }
 
@@ -76,7 +76,7 @@ class MonitorToolBar extends EditorToolBar implements MonitorView
   }
 
   @Override
-  public BaseTypeComboBox getMonitorIndicator()
+  public ValueComboBox getMonitorIndicator()
   {
     return monitorIndicator;
   }

@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.editor.stext;
 
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.plaf.borg.BorgIcons;
 import com.renlalio.apps.util.AppPreferences;
@@ -198,7 +198,7 @@ public class OptionsPanel extends SyntaxStylePanel {
 
 		// One UPDATED event is posted however many values changed, and none when nothing differs.
 		if(changed) {
-			ViewEventBus.post(new ViewEvents.SettingsEvent(this, ViewEvents.SettingsEvent.Kind.UPDATED));
+			ViewDispatcher.dispatch(new ViewEvents.SettingsEvent(this, ViewEvents.SettingsEvent.Kind.UPDATED));
 		}
 
 		return changed;

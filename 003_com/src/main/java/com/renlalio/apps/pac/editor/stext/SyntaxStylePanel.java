@@ -11,7 +11,7 @@ package com.renlalio.apps.pac.editor.stext;
 import com.renlalio.apps.plaf.borg.ColorIcons;
 import com.renlalio.apps.util.AppPreferences;
 import com.renlalio.apps.util.TextStyle;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -193,7 +193,7 @@ public class SyntaxStylePanel extends JPanel {
             // grows only those two columns.
             gbc2.weightx = 0.6;
             gbc2.fill = GridBagConstraints.HORIZONTAL;
-            fontsPanel.add(fontCombos[i] = new JComboBox<>(WindowUtil.getFontNames().toArray(new String[0])), gbc2);
+            fontsPanel.add(fontCombos[i] = new JComboBox<>(UiUtils.getFontNames().toArray(new String[0])), gbc2);
             fontCombos[i].setName(groupName + " Font");
             // The listeners capture groupIndex, a final copy of i, so each row refreshes only its
             // own sample.
@@ -201,7 +201,7 @@ public class SyntaxStylePanel extends JPanel {
             gbc2.gridx++;
             gbc2.weightx = 0;
             gbc2.fill = GridBagConstraints.NONE;
-            fontsPanel.add(sizeCombos[i] = new JComboBox<>(WindowUtil.getFontSizes().toArray(new Integer[0])), gbc2);
+            fontsPanel.add(sizeCombos[i] = new JComboBox<>(UiUtils.getFontSizes().toArray(new Integer[0])), gbc2);
             sizeCombos[i].setName(groupName + " Size");
             sizeCombos[i].addItemListener(e -> updateSample(groupIndex));
             gbc2.gridx++;

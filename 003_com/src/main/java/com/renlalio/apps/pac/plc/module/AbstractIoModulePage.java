@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.SelectableColumnModel;
 import com.renlalio.apps.ui.ToggleIcons;
 import com.renlalio.common.model.plc.AdcIoModule;
@@ -39,17 +39,17 @@ import javax.swing.JPanel;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.BoundedIntField;
 import unnamed.CheckBox;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataTypeFactory;
-import unnamed.ConfigTable;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.TagUtils;
+import unnamed.EditableTable;
 import unnamed.MaxLengthTextField;
-import unnamed.ReferenceTable;
-import unnamed.ValueComponent;
+import unnamed.TagDictionary;
+import unnamed.ValueControl;
 
 /**
  * An abstract class for all panels representing I/O modules.
@@ -60,27 +60,27 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * Translates the numeric data-type code given as inputDataType into the operand kind used by
      * the address editor; a code absent from this map makes get return null.
      */
-    private static final HashMap<Integer, DataOperandKind> typeByCode = new HashMap<>();
+    private static final HashMap<Integer, DataArrayKind> typeByCode = new HashMap<>();
     static {
-        typeByCode.put(11, DataOperandKind.DISCRETE_IN);
-        typeByCode.put(12, DataOperandKind.DISCRETE_OUT);
-        typeByCode.put(21, DataOperandKind.ANALOG16_IN);
-        typeByCode.put(22, DataOperandKind.ANALOG16_OUT);
-        typeByCode.put(41, DataOperandKind.ANALOG32_IN);
-        typeByCode.put(42, DataOperandKind.ANALOG32_OUT);
-        typeByCode.put(61, DataOperandKind.ANALOGF32_IN);
+        typeByCode.put(11, DataArrayKind.DISCRETE_IN);
+        typeByCode.put(12, DataArrayKind.DISCRETE_OUT);
+        typeByCode.put(21, DataArrayKind.ANALOG16_IN);
+        typeByCode.put(22, DataArrayKind.ANALOG16_OUT);
+        typeByCode.put(41, DataArrayKind.ANALOG32_IN);
+        typeByCode.put(42, DataArrayKind.ANALOG32_OUT);
+        typeByCode.put(61, DataArrayKind.ANALOGF32_IN);
     }
     /**
      * One handler per table; every helper below that takes a ConfigTable looks it up here, so the
      * table must first be registered by initTableForModule, addTable, addTableWithTags or
      * addSingleColumnTable, otherwise get returns null and the delegated call throws.
      */
-    private Map<ConfigTable, ChannelTable> channelTables = new HashMap<>();
+    private Map<EditableTable, ChannelTable> channelTables = new HashMap<>();
     /**
      * The project is captured once, when the page is constructed, and is used to build tags and
      * reach the tagname dictionary.
      */
-    private AdcProject project = AppContext.getProject();
+    private AdcProject project = ProjectManager.getProject();
     private JPanel ioPanel = new JPanel(new GridBagLayout());
 
     /**
@@ -106,7 +106,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * arraycopy from index 1 overwrites it to {"Point","A","B"}; with an empty add the result is
      * just {"Point"} and ChannelTable falls back to a "User Tagname" column.
      */
-    protected void initTableForModule(ConfigTable table) {
+    protected void initTableForModule(EditableTable table) {
         AdcIoModule module = getModule();
         int inputDataType = AdcTagDefine.TagDataType.getEnumBySysIdType(module.getChannelDataType()).getTypeNumber();
         String[] col = {"Point", "User Tagname"};
@@ -116,7 +116,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
         System.arraycopy(add, 0, adjCol, 1, add.length);
         // Tags are built from the whole module, and addTagColumns keeps only those whose data type
         // equals inputDataType.
-        ChannelTable chanTable = new ChannelTable(DataTypeFactory.buildTags(project, (AdcModule) module), 
+        ChannelTable chanTable = new ChannelTable(TagUtils.buildTags(project, (AdcModule) module), 
                table, inputDataType, adjCol);
         channelTables.put(table, chanTable);
     }
@@ -125,8 +125,8 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * Registers a table with the default point header and one tag column named tagCol, filled from
      * the module's tags of the given data type.
      */
-    protected void addTable(ConfigTable table, int dataTypeMask, String tagCol) {
-        ChannelTable chanTable = new ChannelTable(DataTypeFactory.buildTags(project, (AdcModule) getModule()), 
+    protected void addTable(EditableTable table, int dataTypeMask, String tagCol) {
+        ChannelTable chanTable = new ChannelTable(TagUtils.buildTags(project, (AdcModule) getModule()), 
                 table, dataTypeMask, tagCol);
         channelTables.put(table, chanTable);
     }
@@ -134,7 +134,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
     /**
      * Same as addTable but with caller-supplied tags instead of tags built from the module.
      */
-    protected void addTableWithTags(ConfigTable table, int dataTypeMask, List<AdcTag> tags, String tagCol) {
+    protected void addTableWithTags(EditableTable table, int dataTypeMask, List<AdcTag> tags, String tagCol) {
         ChannelTable chanTable = new ChannelTable(tags, table, dataTypeMask, tagCol);
         channelTables.put(table, chanTable);
     }
@@ -143,11 +143,11 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * Registers a table holding only the point column, with no tags, so later add calls supply
      * every other column.
      */
-    protected void addSingleColumnTable(ConfigTable table, String pointCol) {
+    protected void addSingleColumnTable(EditableTable table, String pointCol) {
         channelTables.put(table, new ChannelTable(table, pointCol));
     }
 
-    protected void addTagColumns(List<AdcTag> tags, int dataTypeMask, ConfigTable table, String... cols) {
+    protected void addTagColumns(List<AdcTag> tags, int dataTypeMask, EditableTable table, String... cols) {
         channelTables.get(table).addTagColumns(tags, dataTypeMask, cols);
     }
 
@@ -155,27 +155,27 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * Always targets column 1, the first tag column, both in the visible cell and in that column's
      * tag list.
      */
-    protected void setTagInRow(AdcTag tag, int row, ConfigTable table) {
+    protected void setTagInRow(AdcTag tag, int row, EditableTable table) {
         channelTables.get(table).setTagInRow(tag, row);
     }
 
-    protected void setPlaceholderTag(AdcTag tag, String iotagname, int row, ConfigTable table) {
+    protected void setPlaceholderTag(AdcTag tag, String iotagname, int row, EditableTable table) {
         channelTables.get(table).setPlaceholderTag(tag, iotagname, row);
     }
 
-    protected void setTagInCell(AdcTag tag, int row, int col, ConfigTable table) {
+    protected void setTagInCell(AdcTag tag, int row, int col, EditableTable table) {
         channelTables.get(table).setTagInCell(tag, row, col);
     }
 
-    protected void clearRow(int row, ConfigTable table) {
+    protected void clearRow(int row, EditableTable table) {
         channelTables.get(table).clearRow(row);
     }
 
-    protected void clearCell(int row, int col, ConfigTable table) {
+    protected void clearCell(int row, int col, EditableTable table) {
         channelTables.get(table).clearCell(row, col);
     }
 
-    protected List<AdcTag> getColumnTags(int col, ConfigTable table) {
+    protected List<AdcTag> getColumnTags(int col, EditableTable table) {
         return channelTables.get(table).getColumnTags(col);
     }
 
@@ -183,35 +183,35 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * Delegates to the handler; see ChannelTable.addAnalogChannels for how the tag list is laid
      * out.
      */
-    protected void addAnalogChannels(ConfigTable table, String header, int inChannels) {
+    protected void addAnalogChannels(EditableTable table, String header, int inChannels) {
         channelTables.get(table).addAnalogChannels(header, inChannels);
     }
 
-    protected ReferenceTable getTagnameDictionary() {
+    protected TagDictionary getTagnameDictionary() {
         return project.getTagnameDictionary();
     }
 
 
-    protected void addStatusColumn(ConfigTable table, List<AdcIoStatusItem> statusItems, String colName) {
+    protected void addStatusColumn(EditableTable table, List<AdcIoStatusItem> statusItems, String colName) {
         channelTables.get(table).addStatusColumn(statusItems, colName);
     }
 
     /**
      * Passes enableNoOne as false, so the selector refuses to leave every channel cleared.
      */
-    protected void addSelectionBytes(ConfigTable table, byte[] allChannels, byte[] bytes) {
+    protected void addSelectionBytes(EditableTable table, byte[] allChannels, byte[] bytes) {
         addSelectionColumn(table, allChannels, bytes, false);
     }
 
-    protected void addSelectionColumn(ConfigTable table, byte[] allChannels, byte[] bytes, boolean enableNoOne) {
+    protected void addSelectionColumn(EditableTable table, byte[] allChannels, byte[] bytes, boolean enableNoOne) {
         channelTables.get(table).addSelectionColumn(allChannels, bytes, enableNoOne);
     }
 
-    protected void addIntColumns(ConfigTable table, int[] intData, String[] headers, List<String> comboData, List<Integer> comboVals) {
+    protected void addIntColumns(EditableTable table, int[] intData, String[] headers, List<String> comboData, List<Integer> comboVals) {
         channelTables.get(table).addIntColumns(intData, headers, comboData, comboVals);
     }
 
-    protected void addObjectColumns(ConfigTable table, String[] data, String[] headers) {
+    protected void addObjectColumns(EditableTable table, String[] data, String[] headers) {
         channelTables.get(table).addObjectColumns(data, headers);
     }
 
@@ -221,21 +221,21 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * @param data the flat array of data values to sort into columns
      * @param headers the column headers
      */
-    protected void addIntColumnGroup(ConfigTable table, int[] data, String[] headers) {
+    protected void addIntColumnGroup(EditableTable table, int[] data, String[] headers) {
         channelTables.get(table).addIntColumnGroup(data, headers);
     }
 
     /**
      * A null or empty array adds nothing; otherwise the values are boxed in order, one per row.
      */
-    protected void addIntListColumn(ConfigTable table, String header, int[] column, List<String> comboData, List<Integer> comboVals) {
+    protected void addIntListColumn(EditableTable table, String header, int[] column, List<String> comboData, List<Integer> comboVals) {
         if (column != null && column.length > 0) {
             List<Integer> inCol = IntStream.of(column).boxed().collect(Collectors.toList());
             channelTables.get(table).addIntListColumn(inCol, header, comboData, comboVals);
         }
     }
 
-    protected void addByteListColumn(ConfigTable table, String header, byte[] column, List<String> comboData, List<Integer> comboVals) {
+    protected void addByteListColumn(EditableTable table, String header, byte[] column, List<String> comboData, List<Integer> comboVals) {
         if (column != null && column.length > 0) {
             // Each byte is widened with its sign, so a stored byte of -1 becomes the integer -1,
             // not 255.
@@ -285,7 +285,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
     /**
      * Returns null when the table has no selection column.
      */
-    protected byte[] getSelectionBytes(ConfigTable table) {
+    protected byte[] getSelectionBytes(EditableTable table) {
         return channelTables.get(table).getSelectionBytes();
     }
 
@@ -293,19 +293,19 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * An unregistered table yields an empty array, while a registered table without that header
      * yields null.
      */
-    protected byte[] getByteColumn(ConfigTable table, String header) {
+    protected byte[] getByteColumn(EditableTable table, String header) {
         return channelTables.containsKey(table) ?
                 channelTables.get(table).getByteColumn(header) :
                 new byte[]{};
     }
 
-    protected int[] getIntColumn(ConfigTable table, String header) {
+    protected int[] getIntColumn(EditableTable table, String header) {
         return channelTables.containsKey(table) ?
                 channelTables.get(table).getIntColumn(header) :
                 new int[]{};
     }
 
-    protected String[] getStringColumn(ConfigTable table, String header) {
+    protected String[] getStringColumn(EditableTable table, String header) {
         return channelTables.containsKey(table) ?
                 channelTables.get(table).getStringColumn(header) :
                 new String[]{};
@@ -315,7 +315,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * Unlike the header getters above, this requires the table to be registered; it returns null
      * when no IntColumn exists.
      */
-    protected int[] getIntValues(ConfigTable table) {
+    protected int[] getIntValues(EditableTable table) {
         return channelTables.get(table).getIntValues();
     }
 
@@ -323,7 +323,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
     /**
      * Appends tag/cell pairs from every table into the caller's list.
      */
-    protected void collectEntries(List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> entries) {
+    protected void collectEntries(List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> entries) {
         channelTables.values().forEach((t) -> t.collectEntries(entries));
     }
 
@@ -336,7 +336,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * row cells arrive.
      */
     @Override
-    protected void addTableRows(ConfigTable table, ValueComponent[] rowData, List<Integer> orderedColumns) {
+    protected void addTableRows(EditableTable table, ValueControl[] rowData, List<Integer> orderedColumns) {
         channelTables.get(table).start();
         super.addTableRows(table, rowData, orderedColumns);
     }
@@ -350,14 +350,14 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * is in ascending column order.
          */
         private Map<Integer, List<AdcTag>> tagsByColumn = new TreeMap<>();
-        private ConfigTable table;
+        private EditableTable table;
         /**
          * Each inner list is one row; each add method appends one cell per row, so cells line up
          * by column only if every added column covers the same row count.
          */
         private List<List<Object>> rows = new ArrayList<>();
         private Vector<String> columnNames = new Vector<>();
-        private List<ValueComponent> columnValues = new ArrayList<>();
+        private List<ValueControl> columnValues = new ArrayList<>();
         private ChannelSelector selectAll = null;
         private List<IntColumn> intColumns = new ArrayList<>();
         private List<IntGroup> intGroups = new ArrayList<>();
@@ -377,7 +377,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
         /**
          * Column 0 is always the point column, edited through a MaxLengthTextField(0).
          */
-        private ChannelTable(ConfigTable table, String pointCol) {
+        private ChannelTable(EditableTable table, String pointCol) {
             this.table = table;
             columnNames.add(pointCol);
             columnValues.add(new MaxLengthTextField(0));
@@ -388,7 +388,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * cols[0] names the point column and the rest name tag columns, defaulting to one "User
          * Tagname" column; for cols {"Point","A","B"} statusIndexes ends as [1, 2].
          */
-        private ChannelTable(List<AdcTag> tags, ConfigTable table, int inputDataType, String... cols) {
+        private ChannelTable(List<AdcTag> tags, EditableTable table, int inputDataType, String... cols) {
             this(table, cols.length > 0 ? cols[0] : "Point");
             String[] tagCols = cols.length > 1 ?
                     Arrays.copyOfRange(cols, 1, cols.length) :
@@ -414,9 +414,9 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * channels the list is [in1, out1, in2, out2].
          */
         private void addAnalogChannels(String header, int inChannels) {
-            DataOperandField addressField = new DataOperandField(
+            TagSelectorPanel addressField = new TagSelectorPanel(
                     getTagnameDictionary(),
-                    new DataOperandType(DataOperandKind.ANALOG32_IN, false),
+                    new TagDataTypeMap(DataArrayKind.ANALOG32_IN, false),
                     true);
             // Sets the address editor to 8 columns of text width.
             addressField.getEditor().setColumns(8);
@@ -426,9 +426,9 @@ public abstract class AbstractIoModulePage extends ModulePanel {
             List<AdcTag> tags = new ArrayList<>();
             for (int i = 0; i < inChannels; i++) {
                 ensureRow(i).add("");
-                tags.add(AppContext.getTagCatalog().findTag((String) BrickAnalogCpuModule.
+                tags.add(ProjectManager.getTagCatalog().findTag((String) BrickAnalogCpuModule.
                         SelectiveIOPlaceholderTags.getInputTagnameList(i + 1).get(0)));
-                tags.add(AppContext.getTagCatalog().findTag((String) BrickAnalogCpuModule.
+                tags.add(ProjectManager.getTagCatalog().findTag((String) BrickAnalogCpuModule.
                         SelectiveIOPlaceholderTags.getOutputTagnameList(i + 1).get(0)));
             }
             tagsByColumn.put(1, tags);
@@ -439,9 +439,9 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * operand kind comes from typeByCode.
          */
         private void addTagColumns(List<AdcTag> tags, int inputDataType, String... headers) {
-            DataOperandKind addressType = typeByCode.get(inputDataType);
-            DataOperandField addressField = new DataOperandField(AppContext.getTagCatalog(),
-                    new DataOperandType(addressType, false), true);
+            DataArrayKind addressType = typeByCode.get(inputDataType);
+            TagSelectorPanel addressField = new TagSelectorPanel(ProjectManager.getTagCatalog(),
+                    new TagDataTypeMap(addressType, false), true);
             addressField.getEditor().setColumns(8);
             for (String header : headers) {
                 columnNames.add(header);
@@ -462,7 +462,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * column 1, both in the cell and in the tag list at that row.
          */
         private void setPlaceholderTag(AdcTag tag, String iotagname, int row) {
-            AdcTag orig = AppContext.getTagCatalog().findTag(iotagname);
+            AdcTag orig = ProjectManager.getTagCatalog().findTag(iotagname);
             orig.setIOAddress("");
             table.setValueAt(tag.getName(), row, 1);
             tagsByColumn.get(1).set(row, tag);
@@ -483,7 +483,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * for that row is left as it was.
          */
         private void clearRow(int row) {
-            AdcTag orig = AppContext.getTagCatalog().findTag((String) table.getValueAt(row, 1));
+            AdcTag orig = ProjectManager.getTagCatalog().findTag((String) table.getValueAt(row, 1));
             orig.setIOAddress("");
             table.setValueAt(null, row, 1);
         }
@@ -493,7 +493,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * cell.
          */
         private void clearCell(int row, int col) {
-            AdcTag orig = AppContext.getTagCatalog().findTag((String) table.getValueAt(row, col));
+            AdcTag orig = ProjectManager.getTagCatalog().findTag((String) table.getValueAt(row, col));
             if (orig != null) {
                 orig.setIOAddress("");
             }
@@ -513,9 +513,9 @@ public abstract class AbstractIoModulePage extends ModulePanel {
             if (statusItems != null && !statusItems.isEmpty()) {
                 statusIndexes.add(columnNames.size());
                 columnNames.add(colName);
-                ReferenceTable dict = getTagnameDictionary();
-                DataOperandField addressField = new DataOperandField(dict,
-                        new DataOperandType(DataOperandKind.STATUS_BITS, false), true);
+                TagDictionary dict = getTagnameDictionary();
+                TagSelectorPanel addressField = new TagSelectorPanel(dict,
+                        new TagDataTypeMap(DataArrayKind.STATUS_BITS, false), true);
                 addressField.getEditor().setColumns(8);
                 columnValues.add(addressField);
                 List<AdcTag> tags = new ArrayList<>();
@@ -567,7 +567,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
         private void addIntListColumn(List<Integer> column, String header, List<String> comboData, List<Integer> comboVals) {
             // The combo box is built even when the column is empty, but it is added to the table
             // only for a non-empty column.
-            BaseTypeComboBox combo = new BaseTypeComboBox(comboData, comboVals);
+            ValueComboBox combo = new ValueComboBox(comboData, comboVals);
             if (column != null && !column.isEmpty()) {
                 columnIndexByName.put(header, columnNames.size());
                 columnNames.add(header);
@@ -596,7 +596,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
                         // firstCol advances only for non-null headers, so it tracks the index of
                         // each visible column added by this call.
                         intGroups.add(new IntGroup(firstCol++));
-                        columnValues.add(new BaseTypeComboBox(comboData, comboVals));
+                        columnValues.add(new ValueComboBox(comboData, comboVals));
                         int rowCount = intData.length / headers.length;
                         for (int j = 0; j < rowCount; j++) {
                             ensureRow(j).add(intData[(headers.length * j) + i]);
@@ -766,12 +766,12 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * Reads the model's data vector directly, where each cell is a ValueComponent, and pairs
          * it with the tag in the same row of each tag column.
          */
-        private void collectEntries(List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> entries) {
+        private void collectEntries(List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> entries) {
             Vector contents = ((DefaultTableModel) table.getModel()).getDataVector();
             int numRows = contents.size();
             for (int i = 0; i < numRows; i++) {
                 for (int col : getColumnKeys()) {
-                    ValueComponent val = (ValueComponent) ((Vector) contents.get(i)).get(col);
+                    ValueControl val = (ValueControl) ((Vector) contents.get(i)).get(col);
                     entries.add(new AbstractMap.SimpleEntry<>(tagsByColumn.get(col).get(i), val));
                 }
             }
@@ -782,7 +782,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * applyToColumns can handle them as a set.
          */
         private void applyToTable(ModuleConfig.ConfigContext context) {
-            List<ConfigTable> tables = new ArrayList<>();
+            List<EditableTable> tables = new ArrayList<>();
             List<Integer> columns = new ArrayList<>();
             List<List<AdcTag>> tags = new ArrayList<>();
             for (int col : getColumnKeys()) {
@@ -858,7 +858,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
                     int startRow = targetVal ? 0 : firstRow + 1;
                     int endRow = targetVal ? firstRow : contents.size();
                     for (int i = startRow; i < endRow; i++) {
-                        ValueComponent channelBox = (ValueComponent) ((Vector) contents.get(i)).get(targetCol);
+                        ValueControl channelBox = (ValueControl) ((Vector) contents.get(i)).get(targetCol);
                         channelBox.updateValue(targetVal);
                     }
                     mdl.fireTableRowsUpdated(startRow, endRow);

@@ -12,12 +12,12 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
 import com.renlalio.apps.pac.undoedits.ModuleEdit;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.ConfigVerifier;
 import com.renlalio.apps.pac.view.events.ModuleChangeEvent;
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.ModulePoints;
 import com.renlalio.common.model.ModulePointsEditor;
 import com.renlalio.common.model.plc.AdcEthernetPort;
@@ -47,20 +47,20 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.BoundedIntField;
 import unnamed.CheckBox;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 import unnamed.HelpLinks;
 import unnamed.MaxLengthTextField;
-import unnamed.RadioGroup;
-import unnamed.ReferenceTable;
+import unnamed.ValueButtonGroup;
+import unnamed.TagDictionary;
 import unnamed.StructureComponent;
 import unnamed.TagDictionary;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 import unnamed.ValueListener;
 
 /**
@@ -84,20 +84,20 @@ public class AdvancedWebserverDialog extends AdcDialog
 	protected MaxLengthTextField nameField =
 		new MaxLengthTextField(15);
 	
-	protected BaseTypeComboBox pageGroupBox
-		= new BaseTypeComboBox();
-	protected BaseTypeComboBox startPageBox
-		= new BaseTypeComboBox();
-	protected DataOperandField goToPageField
-		= new DataOperandField();
-	protected DataOperandField disableRemoteField
-		= new DataOperandField();
-	protected DataOperandField remoteConnectionsField
-		= new DataOperandField();
-	protected DataOperandField failedRemoteConnField
-		= new DataOperandField();
-	protected DataOperandField maxRemoteAttemptsField
-		= new DataOperandField();
+	protected ValueComboBox pageGroupBox
+		= new ValueComboBox();
+	protected ValueComboBox startPageBox
+		= new ValueComboBox();
+	protected TagSelectorPanel goToPageField
+		= new TagSelectorPanel();
+	protected TagSelectorPanel disableRemoteField
+		= new TagSelectorPanel();
+	protected TagSelectorPanel remoteConnectionsField
+		= new TagSelectorPanel();
+	protected TagSelectorPanel failedRemoteConnField
+		= new TagSelectorPanel();
+	protected TagSelectorPanel maxRemoteAttemptsField
+		= new TagSelectorPanel();
 	/**
 	 * Lockout time in seconds, bounded to 1 through 1000000.
 	 */
@@ -112,8 +112,8 @@ public class AdvancedWebserverDialog extends AdcDialog
 	protected CheckBox failedLoginProtectionBox =
 		new CheckBox("Automatic Failed Login Protection");
 	
-	private RadioGroup pageGroupValue = new RadioGroup();
-	private RadioGroup startPageValue = new RadioGroup();
+	private ValueButtonGroup pageGroupValue = new ValueButtonGroup();
+	private ValueButtonGroup startPageValue = new ValueButtonGroup();
 	
 	private JButton cancelButton = new JButton("Cancel");
 	private JButton helpButton = new JButton("Help");
@@ -173,7 +173,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 	 * Returns the global reference table from AdcSystem; getPanelType hands out the same table as
 	 * the tag dictionary.
 	 */
-	public ReferenceTable getSystem() {
+	public TagDictionary getSystem() {
 		return AdcSystem.getReferenceTable();
 	}
 
@@ -181,7 +181,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 	 * ConfigVerifier in saveChanges checks exactly these five operand fields.
 	 */
 	@Override
-	public Collection<DataOperandWidget>
+	public Collection<Operand>
 			getEditableValues() 
 	{
 		return getFieldList();
@@ -204,13 +204,13 @@ public class AdvancedWebserverDialog extends AdcDialog
 	 * dataType instance at indices 0, 2, 3 and 4.
 	 */
 	@Override
-	public List<DataOperandType>
+	public List<TagDataTypeMap>
 			getFieldDescriptors()
 	{
-		DataOperandType dataType = new DataOperandType(
-				DataOperandKind.INTEGER_IN, false, false);
-		DataOperandType booleanType = new DataOperandType(
-				DataOperandKind.BOOLEAN_OUT, false, false);
+		TagDataTypeMap dataType = new TagDataTypeMap(
+				DataArrayKind.INTEGER_IN, false, false);
+		TagDataTypeMap booleanType = new TagDataTypeMap(
+				DataArrayKind.BOOLEAN_OUT, false, false);
 		
 		return Arrays.asList(
 				dataType, booleanType, dataType, dataType, dataType
@@ -224,7 +224,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 	 * property means inserting into both lists at the same position.
 	 */
 	@Override
-	public Map.Entry<List<String>, List<ValueComponent>> 
+	public Map.Entry<List<String>, List<ValueControl>> 
 			getFieldProperties()
 	{
 		return Map.entry(
@@ -274,7 +274,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 	 * position.
 	 */
 	@Override
-	public List<DataOperandWidget> getFieldList() {
+	public List<Operand> getFieldList() {
 		return Arrays.asList(
 				goToPageField,
 				disableRemoteField,
@@ -322,8 +322,8 @@ public class AdvancedWebserverDialog extends AdcDialog
 		// OK is enabled only when the global mode is not 2 and the application allows project
 		// changes; otherwise the dialog can be viewed but not saved.
 		okButton.setEnabled(
-			ActionRegistry.getMode() != 2
-				&& AppContext.allowsProjectChange()
+			PlcSessionManager.getDisplayState() != 2
+				&& ProjectManager.allowsProjectChange()
 		);
 		
 		// Help is not routed through actionPerformed; HelpLinks below binds it to its help topic.
@@ -531,7 +531,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 	}
 
 	@Override
-	public void valueChanged(ValueComponent component, Object value) {
+	public void valueChanged(ValueControl component, Object value) {
 	}
 	
 	/**
@@ -552,7 +552,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 	 * a failed check returns false and the dialog stays open.
 	 */
 	private boolean saveChanges() {
-		UndoManager.beginEdit();
+		EditManager.beginGroup();
 		ConfigVerifier verifier = new ConfigVerifier(this,
 			structureEditor.getStructureName(),
 			structureEditor.getSavedStructureName(),
@@ -567,7 +567,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 			if (!changes.isEmpty()) {
 				// The lambda is the factory ModuleEdit uses to build an EDITED ModuleChangeEvent
 				// for the module.
-				UndoManager.addEdit(
+				EditManager.recordEdit(
 						new ModuleEdit<AdcModule_PHMI_Webserver,
 						AdcEthernetPort, ModuleChangeEvent>(webserverModule,
 								ethernetPort,
@@ -576,12 +576,12 @@ public class AdvancedWebserverDialog extends AdcDialog
 													ModuleChangeEvent.Type.EDITED)
 						)
 					);
-				UndoManager.endEdit();
+				EditManager.endGroup();
 				return true;
 			}
 		}
 		
-		UndoManager.cancelEdit();
+		EditManager.cancelGroup();
 		return isVerified;
 	}
 

@@ -8,7 +8,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.p1.BrickCpuModule;
 import com.renlalio.common.model.plc.p1.BrickInterruptAssignment;
@@ -30,19 +30,19 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import unnamed.CellValue;
-import unnamed.ConfigTable;
-import unnamed.BaseTypeComboBox;
-import unnamed.DataOperandWidget;
+import unnamed.EditableTable;
+import unnamed.ValueComboBox;
+import unnamed.Operand;
 import unnamed.MaxLengthTextField;
 import unnamed.ResourceLoader;
 import unnamed.TabbedTablePanel;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 /**
  * Panel used to assign interrupt trigger methods and ISR tasks to input points of a brick CPU module.
  */
 public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel {
-	private ConfigTable table;
+	private EditableTable table;
 	/**
 	 * Maps point ID to assignment; its size decides how many rows are filled and editable.
 	 */
@@ -73,17 +73,17 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 	private void initTable() {
 		// One editor per column: free text for the point label, then the trigger combo and the ISR
 		// task combo.
-		ValueComponent vc[] = new ValueComponent[3];
+		ValueControl vc[] = new ValueControl[3];
 		
 		vc[0] = new MaxLengthTextField();
 
-		BaseTypeComboBox combo = new BaseTypeComboBox();
+		ValueComboBox combo = new ValueComboBox();
 		// Stored trigger codes are 0, 1, 2 and 4. Code 0 means no trigger, which verify rejects
 		// for any row that holds a point.
 		combo.setOptions(Arrays.asList("No Trigger Selected","Edge Trigger","HI Level Trigger","LO Level Trigger"), Arrays.asList(0,1,2,4));
 		vc[1] = combo;
 
-		combo = new BaseTypeComboBox();
+		combo = new ValueComboBox();
 		Vector<List<?>> isrChoices = getIsrTaskOptions();
 		combo.setOptions((List<String>)isrChoices.get(0), (List<Integer>)isrChoices.get(1));
 		vc[2] = combo;
@@ -104,7 +104,7 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 
 	private void buildLayout() {
 		setLayout(new GridBagLayout());
-		table = new ConfigTable();
+		table = new EditableTable();
 		Object[][] data = new Object[4][3];
 		String[] colNames = new String[] { "Input Point", "Trigger Method", "ISR Task" };
 		@SuppressWarnings("serial")
@@ -137,7 +137,7 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 		values.add(0);
 		// Entry 0 always means no ISR; each task returned for the project follows with its name
 		// and task number.
-		for (AdcTask task : com.renlalio.apps.pac.util.AppContext.getCurrentProject().getTasksOrdered(5)) {
+		for (AdcTask task : com.renlalio.apps.pac.util.ProjectManager.getCurrentProject().getTasksOrdered(5)) {
 			descs.add(task.getName());
 			values.add(task.getTaskNumber());
 		}
@@ -227,14 +227,14 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 				// A missing trigger is an error that stops the scan at the first such row. A
 				// missing ISR task only warns and still lets the check pass.
 				if ((Integer)((CellValue)model.getValueAt(i, 1)).getValue() == 0) {
-					DialogHelper.showErrorDialog(this, ResourceLoader.getText("apps/uilabels/AdcModuleView", "P1BRICK_ERROR_TRIG_NOT_SEL", id), 
-							ResourceLoader.getText("apps/uilabels/AdcModuleView", "ERROR"));
+					MessageDialogs.showErrorDialog(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_ERROR_TRIG_NOT_SEL", id), 
+							ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
 					passed = false;
 					break;
 				}
 				if (passed && (Integer)((CellValue)model.getValueAt(i, 2)).getValue() == 0) {
-					DialogHelper.showWarningDialog(this, ResourceLoader.getText("apps/uilabels/AdcModuleView", "P1BRICK_WARN_ISR_NOT_SEL", id), 
-							ResourceLoader.getText("apps/uilabels/AdcModuleView", "WARNING"));
+					MessageDialogs.showWarningDialog(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_WARN_ISR_NOT_SEL", id), 
+							ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "WARNING"));
 				}
 			}
 		}
@@ -299,8 +299,8 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 	 * Returns an empty list on each call, since no widget in this panel binds a tag.
 	 */
 	@Override
-	public List<DataOperandWidget> getDataTags() { 
-		return new ArrayList<DataOperandWidget>();
+	public List<Operand> getDataTags() { 
+		return new ArrayList<Operand>();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.renlalio.apps.pac.plc.module.ModuleConfigTypes.ModuleChangeListener;
 import com.renlalio.apps.pac.plc.module.ModulePanel.Spacer;
 import com.renlalio.apps.pac.plc.module.ModuleViewTypes.ColumnBinding;
 import com.renlalio.apps.pac.plc.module.ModuleViewTypes.IoKind;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.plc.AdcIoModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -44,14 +44,14 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import unnamed.CellWidget;
-import unnamed.ConfigTable;
-import unnamed.ConfigTable.CellChangeListener;
+import unnamed.EditableTable;
+import unnamed.EditableTable.CellChangeListener;
 import unnamed.TagListBuilder;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 public class CpuIoPointsPanel extends AbstractIoModulePage {
 
-    private ConfigTable pointTable;
+    private EditableTable pointTable;
     private IoKind pointType;
     /**
      * Icon for this page, chosen in the constructor by point kind and returned by getIcon.
@@ -149,7 +149,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
 
             // Digital pages start from the tag list built for the module's dio function, which is
             // passed to the table builder together with the tab index.
-            List<AdcTag> tags = TagListBuilder.createTagList(AppContext.getReferenceTable(), cpuModule,
+            List<AdcTag> tags = TagListBuilder.createTagList(ProjectManager.getReferenceTable(), cpuModule,
                             FunctionalModule.ModuleFunction.dio);
             addTableWithTags(pointTable, tabIndex, tags, tableName);
             if (type.equals(IoKind.DI)) {
@@ -253,7 +253,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
 
         // The table is subclassed only when both bindings are given.
         if (primaryEditor != null && secondaryEditor != null) {
-            pointTable = new ConfigTable("Table1") {
+            pointTable = new EditableTable("Table1") {
                 @Override
                 public TableCellEditor getCellEditor(int row, int column) {
                     // Bindings name model columns, so the view column is converted before
@@ -289,7 +289,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
                 }
             };
         } else {
-            pointTable = new ConfigTable("Table1");
+            pointTable = new EditableTable("Table1");
         }
         // The model starts with two unnamed columns and no rows; the column-adding helpers called
         // from the constructor fill it.
@@ -350,7 +350,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
         return statusIcon;
     }
 
-    private void bindAnalogTags(ConfigTable table) {
+    private void bindAnalogTags(EditableTable table) {
         // Row ii holds channel ii+1, so the 1-based channel number selects the placeholder tag
         // names, and the first name is looked up in the reference table. For example, options {1,
         // 3, 0, 4} bind an output tag to row 0 and input tags to rows 1 and 3, and leave row 2
@@ -362,18 +362,18 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
             if (channelTypes[ii] == 1
                             || channelTypes[ii] == 2) {
                 List<String> names = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getOutputTagnameList(ii + 1);
-                AdcTag tag = AppContext.getReferenceTable().findTag(names.get(0));
+                AdcTag tag = ProjectManager.getReferenceTable().findTag(names.get(0));
                 bindTag(tag, ii);
             } else if (channelTypes[ii] == 3
                             || channelTypes[ii] == 4) {
                 List<String> names = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getInputTagnameList(ii + 1);
-                AdcTag tag = AppContext.getReferenceTable().findTag(names.get(0));
+                AdcTag tag = ProjectManager.getReferenceTable().findTag(names.get(0));
                 bindTag(tag, ii);
             }
         }
     }
 
-    private void updateAioLabels(ConfigTable table) {
+    private void updateAioLabels(EditableTable table) {
         // Replaces the channel widget in column 0 of the first four rows with a text label built
         // from its integer value. Values 1 to 3 give AIO1 to AIO3, and any other value gives AIO4.
         // At least four rows must exist, as the AIO constructor branch provides.
@@ -388,9 +388,9 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
     }
 
     @Override
-    public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> getTagEntries() {
+    public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> getTagEntries() {
 
-        List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> entries = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> entries = new ArrayList<>();
 
         // On AIO pages, each row's column-1 widget is paired with the tag the table holds for that
         // row in column 1, and rows lacking either are skipped. colTags is indexed by row, so it
@@ -403,7 +403,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
 
             int nRows = data.size();
             for (int ii = 0; ii < nRows; ii++) {
-                ValueComponent widget = (ValueComponent) data.get(ii).get(1);
+                ValueControl widget = (ValueControl) data.get(ii).get(1);
                 AdcTag tag = colTags.get(ii);
                 if (widget != null && tag != null) {
                     entries.add(new AbstractMap.SimpleEntry<>(tag, widget));

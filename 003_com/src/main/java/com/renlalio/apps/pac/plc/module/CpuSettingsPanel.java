@@ -11,7 +11,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.module.ModuleConfigTypes.ModuleChangeListener;
 import com.renlalio.apps.pac.plc.module.ModuleViewTypes.HsTab;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -35,12 +35,12 @@ import javax.swing.JTabbedPane;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 import unnamed.MaxLengthTextField;
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 import unnamed.ResourceLoader;
 import unnamed.SummaryKey;
 
@@ -51,12 +51,12 @@ public class CpuSettingsPanel extends ModulePanel {
     private HsInputPanel[] hsInputPanels;
     private HsOutputPanel[] hsOutputPanels;
     private BrickInterruptPanel isrPanel;
-    private DataOperandField motionReadyField;
+    private TagSelectorPanel motionReadyField;
 
     private BrickCpuModule cpuModule;
 
     private AdcPlc plc;
-    private ReferenceTable tagProvider;
+    private TagDictionary tagProvider;
 
     public CpuSettingsPanel() {
         buildLayout();
@@ -71,7 +71,7 @@ public class CpuSettingsPanel extends ModulePanel {
         // the ISR and high-speed panels.
         cpuModule = (BrickCpuModule) module;
         this.plc = plc;
-        tagProvider = AppContext.getReferenceTable();
+        tagProvider = ProjectManager.getReferenceTable();
         buildLayout();
         // Runs after buildLayout so the fields it fills already exist.
         loadModuleValues();
@@ -142,7 +142,7 @@ public class CpuSettingsPanel extends ModulePanel {
                         new Insets(10, 0, 5, 10), 0, 0));
 
         // motion ready
-        JLabel motionLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "P1BRICK_MOTION_READY"));
+        JLabel motionLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_MOTION_READY"));
         add(motionLabel, new GridBagConstraints(0, 1,
                         1, 1,
                         0.0, 0.0,
@@ -152,9 +152,9 @@ public class CpuSettingsPanel extends ModulePanel {
 
         // Accepts a boolean output operand resolved against the reference table. Its name is the
         // same localized label shown beside it.
-        motionReadyField = new DataOperandField(tagProvider,
-                        new DataOperandType(DataOperandKind.BOOLEAN_OUT, false, false));
-        motionReadyField.setName(ResourceLoader.getText("apps/uilabels/AdcModuleView", "P1BRICK_MOTION_READY"));
+        motionReadyField = new TagSelectorPanel(tagProvider,
+                        new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false));
+        motionReadyField.setName(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_MOTION_READY"));
         add(motionReadyField, new GridBagConstraints(1, 1,
                         2, 1,
                         0.0, 0.0,
@@ -244,8 +244,8 @@ public class CpuSettingsPanel extends ModulePanel {
     /**
      * @return list of displayed data operand fields
      */
-    public List<DataOperandWidget> getDisplayedFields() {
-        List<DataOperandWidget> list = new ArrayList<>();
+    public List<Operand> getDisplayedFields() {
+        List<Operand> list = new ArrayList<>();
 
         // The motion-ready field always comes first. High-speed feedback operands follow only for
         // enabled tabs, inputs before outputs.

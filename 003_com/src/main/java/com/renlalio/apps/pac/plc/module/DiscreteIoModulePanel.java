@@ -34,8 +34,8 @@ import javax.swing.JScrollPane;
 import javax.swing.border.LineBorder;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.ValueComponent;
-import unnamed.ConfigTable;
+import unnamed.ValueControl;
+import unnamed.EditableTable;
 
 /**
  * The module view with the module header panel and tables.
@@ -48,8 +48,8 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
      */
     private AdcIoModule ioModule;
     private ModuleHeaderPanel moduleInfoPanel;
-    private ConfigTable inputTable;
-    private ConfigTable outputTable;
+    private EditableTable inputTable;
+    private EditableTable outputTable;
     private JLabel descriptionLabel;
     private ModuleSettingsPanel tagPanel;
 
@@ -84,7 +84,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
      * Maps the module's input channel data type to a tag data type enum and passes that enum's
      * type number to addTable, with "Input Point" as the row label.
      */
-    void populateInputPoints(AdcModule mModule, ConfigTable inputTable) {
+    void populateInputPoints(AdcModule mModule, EditableTable inputTable) {
         CommonDiscreteInputModule inputModule = (CommonDiscreteInputModule)mModule;
         int tagType = AdcTagDefine.TagDataType.getEnumBySysIdType(inputModule.getInputChannelDataType()).getTypeNumber();
         addTable(inputTable, tagType, "Input Point");
@@ -94,7 +94,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
      * Same as populateInputPoints, but uses the output channel data type and the "Output Point"
      * label.
      */
-    void populateOutputPoints(AdcModule mModule, ConfigTable outputTable)   {
+    void populateOutputPoints(AdcModule mModule, EditableTable outputTable)   {
         CommonDiscreteOutputModule outputModule = (CommonDiscreteOutputModule) mModule;
         int tagType = AdcTagDefine.TagDataType.getEnumBySysIdType(outputModule.getOutputChannelDataType()).getTypeNumber();
         addTable(outputTable, tagType, "Output Point");
@@ -118,8 +118,8 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
      * appended.
      */
     @Override
-    public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> getTagMappings()       {
-        List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> entries = new ArrayList<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>>();
+    public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> getTagMappings()       {
+        List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> entries = new ArrayList<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>>();
         collectEntries(entries);
         entries.addAll(tagPanel.getTagMappings());
         return entries;
@@ -186,7 +186,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
                 new Insets(0,5,5,5), 0, 0);
 
         panel.add(new ModuleWidgets.Spacer(), needy);
-        inputTable = new ConfigTable("InputTable");
+        inputTable = new EditableTable("InputTable");
         DefaultTableModel model = new DefaultTableModel(new Object[][]{},
             new String[] {"Input Point","User Tagname"});
 
@@ -196,7 +196,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
         JScrollPane scrollP = new JScrollPane(inputTable);
         scrollP.setName("Input");
         panel.add( scrollP, needy);
-        outputTable = new ConfigTable("OutputTable");
+        outputTable = new EditableTable("OutputTable");
         DefaultTableModel model2 = new DefaultTableModel(new Object[][]{},
                 new String[] {"Output Point","User Tagname"});
         outputTable.setModel(model2);

@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.EthernetIPDeviceTemplate;
 import com.renlalio.common.model.plc.EthernetIPMessageData;
@@ -23,15 +23,15 @@ import java.util.List;
 import java.util.stream.IntStream;
 
 import unnamed.ConstTagPanel;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
-import unnamed.DataTypeFactory;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
+import unnamed.TagUtils;
 import unnamed.NumberField;
 import unnamed.NumberNameComboBox;
-import unnamed.ReferenceTable;
-import unnamed.ValueComponent;
+import unnamed.TagDictionary;
+import unnamed.ValueControl;
 
 public class EthernetIPCountedDataPanel
   extends EthernetIPDataSection
@@ -41,7 +41,7 @@ public class EthernetIPCountedDataPanel
    * Both fields are assigned only by the create methods, and each call replaces the previous
    * component.
    */
-  private DataOperandField numberElementsField;
+  private TagSelectorPanel numberElementsField;
 
   public EthernetIPCountedDataPanel( EthernetIPMessagePanel messagePanel,
                               EthernetIPMessageData dataSettings,
@@ -54,7 +54,7 @@ public class EthernetIPCountedDataPanel
                          boolean forceTagEntryLabel) {
     // The S32 range selector is either a NumberNameComboBox or a NumberField; ConstTagPanel wraps
     // it so that a tag can be chosen instead.
-    ValueComponent tagSelector	= createRangeSelector(
+    ValueControl tagSelector	= createRangeSelector(
                                     range,
                                     false,
                                     EthernetIPDeviceTemplate.DataType.S32,
@@ -79,7 +79,7 @@ public class EthernetIPCountedDataPanel
 
   @Override
   protected Component createNumberElementsComponent() {
-    numberElementsField	= new DataOperandField();
+    numberElementsField	= new TagSelectorPanel();
 
     return numberElementsField;
   }
@@ -176,16 +176,16 @@ public class EthernetIPCountedDataPanel
    */
   @Override
   protected void updateNumberElements(Integer unitId, int writeModuleIx, int mClass, boolean forConfig) {
-    ReferenceTable  modelRef	= AppContext.getReferenceTable();
+    TagDictionary  modelRef	= ProjectManager.getReferenceTable();
     AdcDataOperand     neValue	= (AdcDataOperand)numberElementsField.getValue();
 
     if (neValue	== null) {
       if ((unitId	!= null) && (unitId != -1)) {
-        AdcDataOperand aModel	= DataTypeFactory.createOperand(
+        AdcDataOperand aModel	= TagUtils.createOperand(
                                                     unitId.toString(),
                                                     modelRef,
-                                                    new DataOperandType(
-                                                      DataOperandKind.INTEGER_IN
+                                                    new TagDataTypeMap(
+                                                      DataArrayKind.INTEGER_IN
                                                     ),
                                                     false
                                                 );
@@ -200,11 +200,11 @@ public class EthernetIPCountedDataPanel
         if ((neTagName == null)
             && (neTag instanceof AdcConstTag)) {
           if (unitId	!= null) {
-            AdcDataOperand aModel	= DataTypeFactory.createOperand(
+            AdcDataOperand aModel	= TagUtils.createOperand(
                                                         unitId.toString(),
                                                         modelRef,
-                                                        new DataOperandType(
-                                                          DataOperandKind.INTEGER_IN
+                                                        new TagDataTypeMap(
+                                                          DataArrayKind.INTEGER_IN
                                                         ),
                                                         false
                                                     );
@@ -269,9 +269,9 @@ public class EthernetIPCountedDataPanel
   }
 
   @Override
-  public java.util.List<DataOperandWidget> getOperandWidgets()
+  public java.util.List<Operand> getOperandWidgets()
   {
-    ArrayList<DataOperandWidget> out = new ArrayList<>(super.getOperandWidgets());
+    ArrayList<Operand> out = new ArrayList<>(super.getOperandWidgets());
 
     // The connection point counts as an operand only while a tag is selected in it; the element
     // count always does.
@@ -299,9 +299,9 @@ public class EthernetIPCountedDataPanel
   }
 
   @Override
-  public java.util.List<DataOperandType> getOperandTypes()
+  public java.util.List<TagDataTypeMap> getOperandTypes()
   {
-    java.util.List<DataOperandType> out = new ArrayList<>(super.getOperandTypes());
+    java.util.List<TagDataTypeMap> out = new ArrayList<>(super.getOperandTypes());
 
     // Adds one NUMBER_IN type per operand widget added in getOperandWidgets: 2 when the connection
     // point holds a tag, else 1.
@@ -313,7 +313,7 @@ public class EthernetIPCountedDataPanel
                       );
 
     s.forEach(idx -> {
-                out.add(new DataOperandType(DataOperandKind.NUMBER_IN));
+                out.add(new TagDataTypeMap(DataArrayKind.NUMBER_IN));
               });
 
     return out;

@@ -24,10 +24,10 @@ import java.util.Map;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
-import unnamed.FeatureFlags;
-import unnamed.ValueComponent;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
+import unnamed.FeatureMatrix;
+import unnamed.ValueControl;
 
 public class EthernetIPIOPanel
   extends EthernetIPMessagePanel
@@ -85,9 +85,9 @@ public class EthernetIPIOPanel
     }
 
     @Override
-    public java.util.List<DataOperandType> getOperandTypes()
+    public java.util.List<TagDataTypeMap> getOperandTypes()
     {
-        java.util.List<DataOperandType> out = super.getOperandTypes();
+        java.util.List<TagDataTypeMap> out = super.getOperandTypes();
 
         sections.forEach(s -> out.addAll(s.getOperandTypes()));
 
@@ -95,11 +95,11 @@ public class EthernetIPIOPanel
     }
 
     @Override
-    public Map<Integer, DataOperandWidget> getOperandWidgetMap()
+    public Map<Integer, Operand> getOperandWidgetMap()
     {
         // Copies the superclass map, then adds each section's entries; on a shared key the later
         // section wins.
-        HashMap<Integer, DataOperandWidget> out = new HashMap<>(super.getOperandWidgetMap());
+        HashMap<Integer, Operand> out = new HashMap<>(super.getOperandWidgetMap());
 
         sections.forEach(s -> out.putAll(s.getOperandWidgetMap()));
 
@@ -118,7 +118,7 @@ public class EthernetIPIOPanel
 
         // With VCI1 enabled all three sections are counted variants, otherwise plain ones; the
         // order is the same either way.
-        if (FeatureFlags.Feature.VCI1.isEnabled()) {
+        if (FeatureMatrix.Feature.VCI1.isEnabled()) {
             toDataPanel	= new EthernetIPCountedDataPanel( this,
                     ioMessage.getTOData(),
                     EthernetIPMessageData.MessageDataType.TARG_TO_ORIG);
@@ -208,9 +208,9 @@ public class EthernetIPIOPanel
     }
 
     @Override
-    public List<DataOperandWidget> getOperandWidgets()
+    public List<Operand> getOperandWidgets()
     {
-        List<DataOperandWidget> out = super.getOperandWidgets();
+        List<Operand> out = super.getOperandWidgets();
         sections.forEach(s -> out.addAll(s.getOperandWidgets()));
 
         return out;
@@ -218,7 +218,7 @@ public class EthernetIPIOPanel
 
 
     @Override
-    public void valueChanged(ValueComponent source, Object newValue)
+    public void valueChanged(ValueControl source, Object newValue)
     {
         AdcEthernetIPMessage.ApplicationType type = getApplicationType();
         // The dependent section is updated on a ButtonGroup change, or on any change while the

@@ -11,8 +11,8 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.TextDocumentModel;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits.PosUnitType;
@@ -21,7 +21,7 @@ import com.renlalio.common.model.plc.HighSpeedScalingUnits.StandardTimeUnit;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits.TimeUnitType;
 import com.renlalio.common.model.plc.p1.BrickHSOutputChannel;
 import com.renlalio.common.model.plc.p1.BrickHighSpeedIO;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -61,18 +61,18 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentListener;
 
 import unnamed.SummaryKey;
-import unnamed.ReferenceTable;
-import unnamed.DataOperandType;
-import unnamed.DataOperandKind;
+import unnamed.TagDictionary;
+import unnamed.TagDataTypeMap;
+import unnamed.DataArrayKind;
 import unnamed.CheckBox;
 import unnamed.ResourceLoader;
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.NumberField;
 import unnamed.BoundedIntField;
 import unnamed.MaxLengthTextField;
-import unnamed.RadioGroup;
-import unnamed.DataOperandField;
-import unnamed.DataOperandWidget;
+import unnamed.ValueButtonGroup;
+import unnamed.TagSelectorPanel;
+import unnamed.Operand;
 import unnamed.ChannelEditor;
 import unnamed.ChannelView;
 
@@ -92,7 +92,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * Reference table handed to every DataOperandField built here, so that operand fields can
      * resolve tags against it.
      */
-    private ReferenceTable context;
+    private TagDictionary context;
 
     /**
      * Holds the three tabs built in buildTabs, in grid row 1 below the channel name row.
@@ -117,8 +117,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * decides which pulses-per-unit text feeds the range computation and which text
      * getPositionUnits returns.
      */
-    private RadioGroup posUnitTypeSelector;
-    private BaseTypeComboBox standardPosUnitCombo;
+    private ValueButtonGroup posUnitTypeSelector;
+    private ValueComboBox standardPosUnitCombo;
     private MaxLengthTextField customPosUnitNameField;
     /**
      * Each edit of either field reruns updateCountsDisplay, so the allowed position range tracks
@@ -131,21 +131,21 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * Values 0, 1 and 2 map to the pulse-and-direction, CW and quadrature radios, in the order
      * they are passed to setButtons.
      */
-    private RadioGroup pulseTrainSelector;
+    private ValueButtonGroup pulseTrainSelector;
 
     /**
      * Value 0 is the 32-bit signed integer radio and 1 is the 32-bit float radio. Only value 1
      * enables positionScaleResCombo and its labels, and the value also picks the formatting branch
      * in updateCountsDisplay.
      */
-    private RadioGroup positionDatatypeSelector;
+    private ValueButtonGroup positionDatatypeSelector;
     /**
      * Values are TimeUnitType.Standard and TimeUnitType.Custom. The selection decides whether
      * getTimeUnits reads the standard combo or the custom name field.
      */
-    private RadioGroup timeUnitTypeSelector;
+    private ValueButtonGroup timeUnitTypeSelector;
     
-    private BaseTypeComboBox standardTimeUnitCombo;
+    private ValueComboBox standardTimeUnitCombo;
     private MaxLengthTextField customTimeUnitNameField;
     private NumberField secsPerCustomUnitField;
     
@@ -158,7 +158,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * Combo values 1 to 4 pair with the labels "0.1" to "0.0001", that is, the count of decimal
      * places. updateCountsDisplay uses the value to pick the output format.
      */
-    private BaseTypeComboBox positionScaleResCombo;
+    private ValueComboBox positionScaleResCombo;
     private NumberField rotCycleModuloField;
     /**
      * Enabled only while the pulse-and-direction radio is selected, through that radio's item
@@ -174,7 +174,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * The limit polarity groups use 0 for the first radio and 1 for the second. The on-error
      * groups use 0 for the "Use Max" radio and 1 for "Stop Move".
      */
-    private RadioGroup rotationConventionSelector, maxPulseOnErrorSelector, maxAccelOnErrorSelector, maxDecelOnErrorSelector, 
+    private ValueButtonGroup rotationConventionSelector, maxPulseOnErrorSelector, maxAccelOnErrorSelector, maxDecelOnErrorSelector, 
                         positiveLimitPolaritySelector, negativeLimitPolaritySelector;
     private JLabel decimalPointResLabel, startPulseUnitLabel, maxPulseUnitLabel, maxAccelUnitLabel, maxDecelUnitLabel;
 
@@ -182,8 +182,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * Both combos hold values 0 to 16, where 0 is shown as "None". A nonzero value enables the
      * matching polarity radios.
      */
-    private BaseTypeComboBox positiveLimitInputCombo;
-    private BaseTypeComboBox negativeLimitInputCombo;
+    private ValueComboBox positiveLimitInputCombo;
+    private ValueComboBox negativeLimitInputCombo;
     private CheckBox positivePassiveLimitCheckBox;
     private CheckBox negativePassiveLimitCheckBox;
 
@@ -194,7 +194,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * bit. loadChannelValues and collectChanges use the same field-to-property pairing, so values
      * round-trip unchanged.
      */
-    private DataOperandField positivePassiveLimitOperand, negativePassiveLimitStatusOperand, 
+    private TagSelectorPanel positivePassiveLimitOperand, negativePassiveLimitStatusOperand, 
             positivePassiveLimitStatusOperand, currPosFeedbackOperand, 
             negativePassiveLimitOperand, currVelFeedbackOperand, channelStatusOperand;
 
@@ -202,7 +202,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * buildTabs must run before loadChannelValues, because loading calls setNewValue on fields
      * that only exist once the tabs are built.
      */
-    public HighSpeedOutputPanel(BrickHighSpeedIO hsio, ReferenceTable ctx) {
+    public HighSpeedOutputPanel(BrickHighSpeedIO hsio, TagDictionary ctx) {
         
         highSpeedIO = hsio;
         context = ctx;
@@ -299,7 +299,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
     public Map<SummaryKey<?>, AbstractMap.SimpleEntry<String, List<String>>> getSummary() {
         Map<SummaryKey<?>, AbstractMap.SimpleEntry<String,List<String>>> result = new HashMap<>();
         AbstractMap.SimpleEntry<String, List<String>> entry = new AbstractMap.SimpleEntry<>("HSInput Channel", java.util.Arrays.asList(channelNameField.getText()));
-        result.put(AppContext.getChannelSummaryKey(), entry);
+        result.put(ProjectManager.getChannelSummaryKey(), entry);
 
         return result;
     }
@@ -309,7 +309,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * nonzero value. For example, "None" (0) disables them and input 3 enables them. A source that
      * is neither combo changes nothing.
      */
-    private void updateLimitInputEnables(BaseTypeComboBox src) {
+    private void updateLimitInputEnables(ValueComboBox src) {
         if (src.equals(positiveLimitInputCombo)) {
             Iterator<AbstractButton> iter = Collections.list(positiveLimitPolaritySelector.getElements()).iterator();
             // Both radios of the group are set the same way, so the user cannot leave one enabled
@@ -488,21 +488,21 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         // BOOLEAN_OUT operands serve as the status bits. This is shared by
         // negativePassiveLimitStatusOperand and negativePassiveLimitOperand.
-        DataOperandType booleanOut = new DataOperandType(DataOperandKind.BOOLEAN_OUT, false, false);
-        negativePassiveLimitStatusOperand = new DataOperandField(context, booleanOut);
+        TagDataTypeMap booleanOut = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
+        negativePassiveLimitStatusOperand = new TagSelectorPanel(context, booleanOut);
         negativePassiveLimitStatusOperand.setName("Positive Position Limit Status");
         negativePassiveLimitStatusOperand.setEnabled(false);
-        negativePassiveLimitOperand =  new DataOperandField(context, booleanOut);
+        negativePassiveLimitOperand =  new TagSelectorPanel(context, booleanOut);
         negativePassiveLimitOperand.setName("Negative Position Limit Status");
         negativePassiveLimitOperand.setEnabled(false);
         
         // NUMBER_IN operands serve as the limit values. This is shared by
         // positivePassiveLimitOperand and positivePassiveLimitStatusOperand.
-        DataOperandType numIn = new DataOperandType(DataOperandKind.NUMBER_IN, false, false);
-        positivePassiveLimitOperand = new DataOperandField(context, numIn);
+        TagDataTypeMap numIn = new TagDataTypeMap(DataArrayKind.NUMBER_IN, false, false);
+        positivePassiveLimitOperand = new TagSelectorPanel(context, numIn);
         positivePassiveLimitOperand.setName("Positive Position Limit");
         positivePassiveLimitOperand.setEnabled(false);
-        positivePassiveLimitStatusOperand = new DataOperandField(context, numIn);
+        positivePassiveLimitStatusOperand = new TagSelectorPanel(context, numIn);
         positivePassiveLimitStatusOperand.setName("Negative Position Limit");
         positivePassiveLimitStatusOperand.setEnabled(false);
 
@@ -526,9 +526,9 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         positiveLimitAtLabel.setIcon(img);
         // Unit and status labels start disabled to match the unchecked checkbox, because the
         // listener only runs on later state changes.
-        positiveLimitUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","UNIT_4"), JLabel.LEADING);
+        positiveLimitUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","UNIT_4"), JLabel.LEADING);
         positiveLimitUnitLabel.setEnabled(false);
-        positiveLimitStatusLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","STATUS_BIT"));
+        positiveLimitStatusLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","STATUS_BIT"));
         positiveLimitStatusLabel.setEnabled(false);
 
         negativePassiveLimitCheckBox = new CheckBox("");
@@ -546,16 +546,16 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         negativeLimitAtLabel = new JLabel("Negative Position Limit at");
         negativeLimitAtLabel.setIcon(img);
-        negativeLimitUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","UNIT_4"), JLabel.LEADING);
+        negativeLimitUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","UNIT_4"), JLabel.LEADING);
         negativeLimitUnitLabel.setEnabled(false);
-        negativeLimitStatusLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","STATUS_BIT"));
+        negativeLimitStatusLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","STATUS_BIT"));
         negativeLimitStatusLabel.setEnabled(false);
 
         // row advances only after the last cell of each row (row++ inside the constraints), so the
         // cells before it share the row.
         int row = 0;
 
-        result.add( new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","PASSIVE_LIMITS")),
+        result.add( new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PASSIVE_LIMITS")),
                 new GridBagConstraints(0, row++, 2, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, 
                     GridBagConstraints.NONE, 
@@ -654,7 +654,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         int row = 0;
 
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","PHYSICAL_LIMITS")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PHYSICAL_LIMITS")),
                 new GridBagConstraints(0, row++, 1, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, 
                     GridBagConstraints.NONE, 
@@ -664,12 +664,12 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         List<JRadioButton> buttons = new ArrayList<JRadioButton>();
         
         // The first radio is preselected and maps to value 0. The second radio maps to 1.
-        JRadioButton no = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","HSO_LIMITSW_NO"));
+        JRadioButton no = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","HSO_LIMITSW_NO"));
         no.setSelected(true);
         buttons.add(no);
-        JRadioButton nc = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","HSO_LIMITSW_NC"));
+        JRadioButton nc = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","HSO_LIMITSW_NC"));
         buttons.add(nc);
-        positiveLimitPolaritySelector = new RadioGroup();
+        positiveLimitPolaritySelector = new ValueButtonGroup();
         positiveLimitPolaritySelector.setButtons(buttons, 
                 Arrays.asList(0, 1));
 
@@ -679,17 +679,17 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         List<String> positiveLabels = new ArrayList<String>();
         
         for(Integer v : values){
-            positiveLabels.add(v == 0 ? "None" : ResourceLoader.getText("apps/uilabels/AdcModuleView",
+            positiveLabels.add(v == 0 ? "None" : ResourceLoader.getBundleString("apps/uilabels/AdcModuleView",
                     "HS_GP_INPUT_" + v.toString() + "_LISTBOX"));
         }
-        positiveLimitInputCombo = new BaseTypeComboBox(positiveLabels, values);
+        positiveLimitInputCombo = new ValueComboBox(positiveLabels, values);
         // Any item event, including the deselect half of a selection change, reruns
         // updateLimitInputEnables for this combo. Repeating the update is harmless because it only
         // sets enable flags from the current value.
         positiveLimitInputCombo.addItemListener(
                 new ItemListener() { 
                     public void itemStateChanged(ItemEvent e) { 
-                        HighSpeedOutputPanel.this.updateLimitInputEnables((BaseTypeComboBox)e.getSource());
+                        HighSpeedOutputPanel.this.updateLimitInputEnables((ValueComboBox)e.getSource());
                         }   
                 }   
                 );
@@ -725,11 +725,11 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // Both combos are built from the same label list instance and the same value list.
         List<String> negativeLabels = positiveLabels;
         
-        negativeLimitInputCombo = new BaseTypeComboBox(negativeLabels, values);
+        negativeLimitInputCombo = new ValueComboBox(negativeLabels, values);
         negativeLimitInputCombo.addItemListener(
                 new ItemListener() { 
                     public void itemStateChanged(ItemEvent e) { 
-                        HighSpeedOutputPanel.this.updateLimitInputEnables((BaseTypeComboBox)e.getSource());
+                        HighSpeedOutputPanel.this.updateLimitInputEnables((ValueComboBox)e.getSource());
                         }   
                 }   
                 );
@@ -737,12 +737,12 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // The negative side gets new radio instances, because a Swing component can have only one
         // parent and one button group.
         buttons = new ArrayList<JRadioButton>();
-        no = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","HSO_LIMITSW_NO"));
+        no = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","HSO_LIMITSW_NO"));
         no.setSelected(true);
         buttons.add(no);
-        nc = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","HSO_LIMITSW_NC"));
+        nc = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","HSO_LIMITSW_NC"));
         buttons.add(nc);
-        negativeLimitPolaritySelector = new RadioGroup();
+        negativeLimitPolaritySelector = new ValueButtonGroup();
         negativeLimitPolaritySelector.setButtons(buttons, Arrays.asList( 0, 1 ));
 
         result.add( new JLabel("Negative Limit Switch Input"), 
@@ -792,18 +792,18 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         startPulseRateField  = new NumberField();
         startPulseRateField.setValidating(true);  
 
-        startPulseUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","UNIT_2"));
+        startPulseUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","UNIT_2"));
 
         int row = 0;
         
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","MAX_OUTPUT_LIMITS")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","MAX_OUTPUT_LIMITS")),
                     new GridBagConstraints(0, row++, 1, 1, 0.0, 0.0,
                         GridBagConstraints.WEST, 
                         GridBagConstraints.NONE, 
                         new Insets(0, 5, 5, 5), 
                         0, 0));        
 
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","START_PULSE")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","START_PULSE")),
                     new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
                         GridBagConstraints.EAST, 
                         GridBagConstraints.NONE, 
@@ -824,7 +824,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         maxPulseRateField = new NumberField(true, null, null);
         maxPulseRateField.setValidating(true);                   
-        maxPulseUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","UNIT_2"));
+        maxPulseUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","UNIT_2"));
 
         List<JRadioButton> buttons = new ArrayList<JRadioButton>();
         
@@ -835,12 +835,12 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         // Value 0 is "Use Max Velocity" and 1 is "Stop Move". setSelected on the stop button's
         // model makes 1 the default before any stored value is loaded.
-        maxPulseOnErrorSelector = new RadioGroup();
+        maxPulseOnErrorSelector = new ValueButtonGroup();
         maxPulseOnErrorSelector.setButtons(buttons, 
                 Arrays.asList( 0, 1 ));
         maxPulseOnErrorSelector.setSelected(stop.getModel(), true);
         
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","MAX_PULSE")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","MAX_PULSE")),
                     new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
                         GridBagConstraints.EAST, 
                         GridBagConstraints.NONE, 
@@ -862,7 +862,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // The on-error caption and its two radios share one FlowLayout panel that spans columns 1
         // and 2 under the rate field, so the radios line up beneath the rate value.
         JPanel onError = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
-        JLabel l1 = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "ON_ERROR"));                      
+        JLabel l1 = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_ERROR"));                      
         onError.add(l1);
         Iterator<AbstractButton> iter = Collections.list(maxPulseOnErrorSelector.getElements()).iterator();
         while(iter.hasNext())
@@ -879,7 +879,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // rows are otherwise built exactly like the max pulse rows.
         maxAccelRateField = new NumberField(true, null, null);
         maxAccelRateField.setValidating(true);                   
-        maxAccelUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","UNIT_3"));
+        maxAccelUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","UNIT_3"));
 
         buttons = new ArrayList<JRadioButton>();
         
@@ -888,12 +888,12 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         stop = new JRadioButton("Stop Move");
         buttons.add(stop);
         
-        maxAccelOnErrorSelector = new RadioGroup();
+        maxAccelOnErrorSelector = new ValueButtonGroup();
         maxAccelOnErrorSelector.setButtons(buttons, 
                 Arrays.asList( 0, 1 ));
         maxAccelOnErrorSelector.setSelected(stop.getModel(), true);
 
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","MAX_ACCEL")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","MAX_ACCEL")),
                     new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
                         GridBagConstraints.EAST, 
                         GridBagConstraints.NONE, 
@@ -913,7 +913,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     0, 0));        
 
         JPanel onError2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
-        JLabel l2 = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "ON_ERROR"));                      
+        JLabel l2 = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_ERROR"));                      
         onError2.add(l2);
         iter = Collections.list(maxAccelOnErrorSelector.getElements()).iterator();
         while(iter.hasNext())
@@ -930,7 +930,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // Move", with 1 preselected.
         maxDecelRateField = new NumberField(true, null, null);
         maxDecelRateField.setValidating(true);                   
-        maxDecelUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","UNIT_3"));
+        maxDecelUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","UNIT_3"));
 
         buttons = new ArrayList<JRadioButton>();
         use_max_vel = new JRadioButton("Use Max Decel Rate");
@@ -939,12 +939,12 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         stop = new JRadioButton("Stop Move");
         buttons.add(stop);
         
-        maxDecelOnErrorSelector = new RadioGroup();
+        maxDecelOnErrorSelector = new ValueButtonGroup();
         maxDecelOnErrorSelector.setButtons(buttons, 
                 Arrays.asList( 0, 1 ));
         maxDecelOnErrorSelector.setSelected(stop.getModel(), true);
 
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","MAX_DECEL")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","MAX_DECEL")),
                     new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
                         GridBagConstraints.EAST, 
                         GridBagConstraints.NONE, 
@@ -965,7 +965,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
 
         JPanel onError3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
-        JLabel l3 = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "ON_ERROR"));                    
+        JLabel l3 = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_ERROR"));                    
         onError3.add(l3);
         iter = Collections.list(maxDecelOnErrorSelector.getElements()).iterator();
         while(iter.hasNext())
@@ -993,12 +993,12 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         result.setOpaque(false);
         
         result.add(Box.createHorizontalStrut(10));
-        directionLabel1 = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "DIRECTION_LABEL1"));
+        directionLabel1 = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "DIRECTION_LABEL1"));
         result.add(directionLabel1);
         
         result.add(middle);
-        directionLabel2 = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "DIRECTION_LABEL2"));
-        WindowUtil.styleLabel(directionLabel2);
+        directionLabel2 = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "DIRECTION_LABEL2"));
+        UiUtils.styleLabel(directionLabel2);
         result.add(directionLabel2);
         
         return result;
@@ -1014,7 +1014,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         JPanel result = new JPanel();
         result.setLayout(new GridBagLayout());
         int row = 0;
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","PULSE_TRAIN")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSE_TRAIN")),
                 new GridBagConstraints(0, row++, 2, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, 
                     GridBagConstraints.NONE, 
@@ -1022,7 +1022,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     0, 0));
 
 
-        JRadioButton pulseAndDir = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView", "PD_RADIO_BTN"));
+        JRadioButton pulseAndDir = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "PD_RADIO_BTN"));
         // The listener reads dirSetupTimeField and directionLabel1/2, which are assigned later in
         // this method and in createDirectionRow. The radio must not change state before then, or
         // the listener meets null fields.
@@ -1052,7 +1052,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     new Insets(0, 5, 5, 5), 
                     0, 0));
         
-        JRadioButton dumbCWRadio = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView", "HSO_CW_RADIO_BTN"));                    
+        JRadioButton dumbCWRadio = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSO_CW_RADIO_BTN"));                    
         result.add(dumbCWRadio,
              new GridBagConstraints(0, row++, 2, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST,   
@@ -1060,7 +1060,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     new Insets(0, 5, 5, 5), 
                     0, 0)); 
 
-        JRadioButton quadEncoder = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView", "QUAD_RADIO_BTN"));
+        JRadioButton quadEncoder = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "QUAD_RADIO_BTN"));
         result.add(quadEncoder,
              new GridBagConstraints(0, row++, 2, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST,   
@@ -1070,23 +1070,23 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         // No button in this group or in the rotation convention group is preselected here. Their
         // initial selection comes from loadChannelValues.
-        pulseTrainSelector = new RadioGroup();
+        pulseTrainSelector = new ValueButtonGroup();
     
         pulseTrainSelector.setButtons(Arrays.asList(pulseAndDir, dumbCWRadio, 
                         quadEncoder), 
                 Arrays.asList( 0, 1, 2 ));
 
 
-        JRadioButton convention = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView", "CW_INC_RADIO"));
-        JRadioButton convention2 = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView", "CCW_INC_RADIO"));
-        rotationConventionSelector = new RadioGroup();
+        JRadioButton convention = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "CW_INC_RADIO"));
+        JRadioButton convention2 = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "CCW_INC_RADIO"));
+        rotationConventionSelector = new ValueButtonGroup();
         rotationConventionSelector.setButtons(Arrays.asList(convention, convention2), 
                 Arrays.asList( 0, 1 ));
 
         // gridy 4 is hard-coded. It equals the value row holds at this point (title 0,
         // pulse-and-direction 1, CW 2, quadrature 3), so the caption lines up with the first
         // convention radio. Adding a row above requires changing this number.
-        result.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "ROTATION_CONVENTION")),
+        result.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ROTATION_CONVENTION")),
                     new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,
                         GridBagConstraints.WEST, 
                         GridBagConstraints.NONE, 
@@ -1117,21 +1117,21 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         // Position and velocity are NUMBER_OUT operands, while channel status is an INTEGER_OUT
         // operand.
-        DataOperandType numOut = new DataOperandType(DataOperandKind.NUMBER_OUT);
-        currPosFeedbackOperand = new DataOperandField(context, numOut);
+        TagDataTypeMap numOut = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
+        currPosFeedbackOperand = new TagSelectorPanel(context, numOut);
         currPosFeedbackOperand.setName("Current Position-Chan " + highSpeedIO.getChannelId());
 
-        currVelFeedbackOperand = new DataOperandField(context, numOut);
+        currVelFeedbackOperand = new TagSelectorPanel(context, numOut);
         currVelFeedbackOperand.setName("Current Velocity-Chan " + highSpeedIO.getChannelId());
 
-        DataOperandType intOut = new DataOperandType(DataOperandKind.INTEGER_OUT);
-        channelStatusOperand = new DataOperandField(context, intOut);
+        TagDataTypeMap intOut = new TagDataTypeMap(DataArrayKind.INTEGER_OUT);
+        channelStatusOperand = new TagSelectorPanel(context, intOut);
         channelStatusOperand.setName("Channel Status-Chan " + highSpeedIO.getChannelId());
 
         // These unit labels start with fixed resource text. updateUnitLabels later replaces them
         // with the position unit and with the position-per-time unit.
-        countsUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "COUNTS"));                    
-        secondsUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "SECONDS"));                      
+        countsUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "COUNTS"));                    
+        secondsUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "SECONDS"));                      
  
         feedback.add( new JLabel("<html><u><font size=3>Feedback</font></u></html>"),
                 new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 
@@ -1214,9 +1214,9 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // The field defaults to 0.0. verify rejects a modulo that is not greater than zero, so an
         // untouched field fails validation when rotary mode is on.
         rotCycleModuloField.setDefaultValue(0.0);
-        rotaryUnitLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "UNIT_4"));  
+        rotaryUnitLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "UNIT_4"));  
         rotaryCycleCheckBox = new CheckBox();
-        rotaryCycleCheckBox.setText(ResourceLoader.getText("apps/uilabels/AdcModuleView", "P1BRICK_ROTARY_MODE"));
+        rotaryCycleCheckBox.setText(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_ROTARY_MODE"));
         rotaryCycleCheckBox.addItemListener(new ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent e) {
                 java.util.stream.Stream.of(rotCycleModuloField, rotaryUnitLabel)
@@ -1266,15 +1266,15 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         JPanel scaling = new JPanel();
         scaling.setLayout(new GridBagLayout());
 
-        JRadioButton pulse = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","PULSE"));
+        JRadioButton pulse = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSE"));
         pulse.setName("radioPosUnitPulse");
-        JRadioButton standard = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","STANDARD"));
+        JRadioButton standard = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","STANDARD"));
         standard.setName("radioPosUnitStd");
-        JRadioButton custom = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","CUSTOM"));
+        JRadioButton custom = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","CUSTOM"));
         custom.setName("radioPosUnitCustom");
         // Radio order and value order must match. Pulse maps to PosUnitType.Pulse, and so on,
         // because RadioGroup pairs the two lists by position.
-        posUnitTypeSelector = new RadioGroup(java.util.Arrays.asList(pulse, standard, custom),
+        posUnitTypeSelector = new ValueButtonGroup(java.util.Arrays.asList(pulse, standard, custom),
                 java.util.Arrays.asList(
                 PosUnitType.Pulse, PosUnitType.Standard, PosUnitType.Custom));
                 
@@ -1292,7 +1292,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         // The combo holds every StandardPosUnit constant in declaration order. getPositionUnits
         // casts the selected item back to StandardPosUnit to read its name.
-        standardPosUnitCombo = new BaseTypeComboBox(
+        standardPosUnitCombo = new ValueComboBox(
                 new ArrayList<StandardPosUnit>(
                     EnumSet.allOf(StandardPosUnit.class)));
         standardPosUnitCombo.setEnabled(false);
@@ -1357,10 +1357,10 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
             });
 
         // Each "pulses" caption starts disabled and is enabled only by its own radio's listener.
-        posPulsesLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","PULSES"));
+        posPulsesLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSES"));
         posPulsesLabel.setEnabled(false);
         
-        customPosPulsesLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","PULSES"));
+        customPosPulsesLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSES"));
         customPosPulsesLabel.setEnabled(false);
         
         // Selecting Standard enables its combo, count and caption. Leaving Standard disables them.
@@ -1389,14 +1389,14 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
             }
         });
 
-        scaling.add( new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","AXIS_SCALING_TITLE")),
+        scaling.add( new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","AXIS_SCALING_TITLE")),
                 new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, 
                     GridBagConstraints.NONE, 
                     new Insets(0, 0, 5, 5), 
                     0, 0));
 
-        scaling.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","POSITION_UNIT")),
+        scaling.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","POSITION_UNIT")),
                 new GridBagConstraints(0,1,1,1, 0.0, 0.0,
                     GridBagConstraints.WEST,
                     GridBagConstraints.NONE,
@@ -1444,7 +1444,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     GridBagConstraints.NONE,
                     new Insets(0,5,0,5),
                     0, 0));
-        scaling.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","NAME")),
+        scaling.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","NAME")),
                 new GridBagConstraints(2,3,1,1, 0.0, 0.0,
                     GridBagConstraints.WEST,
                     GridBagConstraints.NONE,
@@ -1476,9 +1476,9 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     0, 0));
         // Value 0 is int32 and 1 is float32. updateCountsDisplay and updateDatatypeEnables cast
         // this value to int, so it must stay an Integer.
-        JRadioButton int32 = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView", "AIO_SIGNED32"));
-        JRadioButton float32 = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView", "AIO_FLOAT32"));
-        positionDatatypeSelector = new RadioGroup(java.util.Arrays.asList(int32, float32),
+        JRadioButton int32 = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "AIO_SIGNED32"));
+        JRadioButton float32 = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "AIO_FLOAT32"));
+        positionDatatypeSelector = new ValueButtonGroup(java.util.Arrays.asList(int32, float32),
                 java.util.Arrays.asList(
                 Integer.valueOf(0), Integer.valueOf(1)));
                 
@@ -1500,16 +1500,16 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         });       
         
         datatypeLabel = new JLabel("<html>Position<br>Datatype</html/>");
-        countsLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","COUNTS"));
+        countsLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","COUNTS"));
         countsLabel.setEnabled(false);
  
-        maxCycleUnitsLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","COUNTS"));
-        decimalPointResLabel = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","DECIMAL_POINT_RES"));
+        maxCycleUnitsLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","COUNTS"));
+        decimalPointResLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","DECIMAL_POINT_RES"));
         decimalPointResLabel.setEnabled(false);
 
         // Labels "0.1" to "0.0001" pair with values 1 to 4. Changing the resolution reruns
         // updateDatatypeEnables, which also refreshes the range.
-        positionScaleResCombo = new BaseTypeComboBox(
+        positionScaleResCombo = new ValueComboBox(
                 Arrays.asList("0.1", "0.01", "0.001", "0.0001"), 
                 Arrays.asList(1, 2, 3, 4));
         positionScaleResCombo.setEnabled(false);
@@ -1558,7 +1558,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // The range line reads "caption low to high unit" in one flow panel, in row 6 spanning
         // columns 1 to 6.
         JPanel fPane = new JPanel(new FlowLayout(FlowLayout.LEADING, 9, 0));
-        JLabel l = new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","MAX_ALLOW_POS_CYCLE"));                    
+        JLabel l = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","MAX_ALLOW_POS_CYCLE"));                    
         fPane.add(l);
         fPane.add(maxCycleLowLabel);
         toLabel = new JLabel(" to ");
@@ -1575,11 +1575,11 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         // Radio order Standard then Custom matches the value list TimeUnitType.Standard,
         // TimeUnitType.Custom.
-        JRadioButton timeStd = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","STANDARD"));
+        JRadioButton timeStd = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","STANDARD"));
         timeStd.setName("radioTimeUnitStd");
-        JRadioButton timeCustom = new JRadioButton(ResourceLoader.getText("apps/uilabels/AdcModuleView","CUSTOM"));
+        JRadioButton timeCustom = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","CUSTOM"));
         timeCustom.setName("radioTimeUnitCustom");
-        timeUnitTypeSelector = new RadioGroup(java.util.Arrays.asList(timeStd, timeCustom),
+        timeUnitTypeSelector = new ValueButtonGroup(java.util.Arrays.asList(timeStd, timeCustom),
                 java.util.Arrays.asList(
                 TimeUnitType.Standard, TimeUnitType.Custom));
                 
@@ -1587,7 +1587,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // seconds field and caption start disabled, which matches that default.
         timeStd.setSelected(true);
         
-        standardTimeUnitCombo = new BaseTypeComboBox(
+        standardTimeUnitCombo = new ValueComboBox(
                 new ArrayList<StandardTimeUnit>(
                     EnumSet.allOf(StandardTimeUnit.class)));
         // Changing the standard time unit changes only the label text. The position range does not
@@ -1619,7 +1619,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         // value.
         secsPerCustomUnitField = new NumberField(false, (double) 0, (double) Integer.MAX_VALUE);
         secsPerCustomUnitField.setEnabled(false);
-        secondsLabel= new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","SECONDS"));
+        secondsLabel= new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","SECONDS"));
         secondsLabel.setEnabled(false);
         
          
@@ -1642,7 +1642,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
             }
         });
         
-        scaling.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","TIME_UNIT")),
+        scaling.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","TIME_UNIT")),
                 new GridBagConstraints(0,7,1,1, 0.0, 0.0,
                     GridBagConstraints.WEST,
                     GridBagConstraints.NONE,
@@ -1667,7 +1667,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     new Insets(0,5,0,5),
                     0, 0));
                     
-        scaling.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView","NAME")), 
+        scaling.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","NAME")), 
                 new GridBagConstraints(2,8,1,1, 0.0, 0.0,
                     GridBagConstraints.WEST,
                     GridBagConstraints.NONE,
@@ -1720,19 +1720,19 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                  // Matching is on displayed text, ignoring case, and the buttons were created from
                  // the same resource keys, so each comparison matches its own radio.
                  if (posUnitStr.equalsIgnoreCase(
-                        ResourceLoader.getText("apps/uilabels/AdcModuleView","PULSE")))
-                    result = ResourceLoader.getText("apps/uilabels/AdcModuleView","PULSES");
+                        ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSE")))
+                    result = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","PULSES");
                 
                 else if (posUnitStr.equalsIgnoreCase(
-                        ResourceLoader.getText("apps/uilabels/AdcModuleView","STANDARD")))
+                        ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","STANDARD")))
                     result = ((StandardPosUnit)standardPosUnitCombo.getSelectedItem()).getName();
                 else if (posUnitStr.equalsIgnoreCase(
-                        ResourceLoader.getText("apps/uilabels/AdcModuleView","CUSTOM"))){
+                        ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","CUSTOM"))){
                     // An empty custom name falls back to the UNDEF_CUSTOM resource text, so the
                     // labels never end up blank while Custom is chosen.
                     result = customPosUnitNameField.getText();
                     if (result.isEmpty())
-                        result = ResourceLoader.getText("apps/uilabels/AdcModuleView", "UNDEF_CUSTOM");
+                        result = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "UNDEF_CUSTOM");
                 } 
                 // Only one button of a radio group is selected, so the scan stops at the first
                 // match.
@@ -1758,13 +1758,13 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                 String timeUnitStr = b.getText();
                 
                 if (timeUnitStr.equalsIgnoreCase(
-                        ResourceLoader.getText("apps/uilabels/AdcModuleView","STANDARD")))
+                        ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","STANDARD")))
                     result = ((StandardTimeUnit)standardTimeUnitCombo.getSelectedItem()).getName();
                 else if (timeUnitStr.equalsIgnoreCase(
-                        ResourceLoader.getText("apps/uilabels/AdcModuleView","CUSTOM"))){
+                        ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","CUSTOM"))){
                     result = customTimeUnitNameField.getText();
                     if (result.isEmpty())
-                        result = ResourceLoader.getText("apps/uilabels/AdcModuleView","UNDEF_CUSTOM");
+                        result = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","UNDEF_CUSTOM");
                 } 
                 break;
             }
@@ -1964,8 +1964,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         { String chName = (String) channelNameField.getValue();
         // Whitespace-only names fail the check, the same as null or empty ones.
         if(chName == null || chName.toString().trim().length() == 0) {
-            DialogHelper.showError(this, ResourceLoader.getText("apps/uilabels/AdcModuleView",
-                    "HSIO_CHANNEL_NAME_UNSET"), ResourceLoader.getText("apps/uilabels/AdcModuleView","ERROR"));
+            MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView",
+                    "HSIO_CHANNEL_NAME_UNSET"), ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","ERROR"));
             return false;
         }}
 
@@ -1985,8 +1985,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         if (positivePassiveLimitCheckBox.isSelected()) {
             AdcDataOperand opnd = (AdcDataOperand) positivePassiveLimitOperand.getValue();
             if (opnd == null || opnd.getTag() == null) {
-                DialogHelper.showError(this, ResourceLoader.getText("apps/uilabels/AdcModuleView","HSO_ERROR_POSITIVE_LIMIT_TAG"),
-                        ResourceLoader.getText("apps/uilabels/AdcModuleView", "ERROR"));
+                MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","HSO_ERROR_POSITIVE_LIMIT_TAG"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
                 result = false;
             }
         }
@@ -1996,8 +1996,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
             // value field shown in the negative row.
             AdcDataOperand opnd = (AdcDataOperand) positivePassiveLimitStatusOperand.getValue();
             if (opnd == null || opnd.getTag() == null) {
-                DialogHelper.showError(this, ResourceLoader.getText("apps/uilabels/AdcModuleView","HSO_ERROR_NEGATIVE_LIMIT_TAG"),
-                        ResourceLoader.getText("apps/uilabels/AdcModuleView", "ERROR"));
+                MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","HSO_ERROR_NEGATIVE_LIMIT_TAG"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
                 result = false;
             }
         }
@@ -2043,8 +2043,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
             // The bound is passed to the resource text as an argument, so the message can show the
             // allowed limit.
             if(!result) {
-                DialogHelper.showError(this, ResourceLoader.getText("apps/uilabels/AdcModuleView","P1BRICK_ERROR_MODULO_VALUE", 
-                        cntPerRev), ResourceLoader.getText("apps/uilabels/AdcModuleView","ERROR"));
+                MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","P1BRICK_ERROR_MODULO_VALUE", 
+                        cntPerRev), ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","ERROR"));
             }
         }
         return result;
@@ -2195,8 +2195,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * its checkbox is selected, so disabled limits are not reported.
      */
     @Override
-    public List<DataOperandWidget> getFeedbackOperands() {
-        List<DataOperandWidget> opnds = new ArrayList<DataOperandWidget>();
+    public List<Operand> getFeedbackOperands() {
+        List<Operand> opnds = new ArrayList<Operand>();
         opnds.add(currPosFeedbackOperand);
         opnds.add(currVelFeedbackOperand);
         opnds.add(channelStatusOperand);

@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.ConfigVerifier;
 import com.renlalio.common.model.ModulePoints;
 import com.renlalio.common.model.ModuleConfigurable;
@@ -40,12 +40,12 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.CheckBox;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 import unnamed.MaxLengthTextField;
 import unnamed.ResourceLoader;
 import unnamed.StructureComponent;
@@ -61,13 +61,13 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	private JTabbedPane tabbedPane;
 	private CheckBox channel1EnableBox;//Channel 1 is always enabled
 	private CheckBox channel2EnableBox;
-	private BaseTypeComboBox excitationVoltageCombo;
-	private BaseTypeComboBox sampleRateCombo;
+	private ValueComboBox excitationVoltageCombo;
+	private ValueComboBox sampleRateCombo;
 	private MaxLengthTextField moduleNameField;
-	private DataOperandField moduleErrorField;
-	private DataOperandField moduleReadyField;
-	private DataOperandField moduleFailedField;
-	private DataOperandField missing24VField;
+	private TagSelectorPanel moduleErrorField;
+	private TagSelectorPanel moduleReadyField;
+	private TagSelectorPanel moduleFailedField;
+	private TagSelectorPanel missing24VField;
 
 	private LcChannelSettingsPanel channel1SetupPanel;
 	private LcChannelSettingsPanel channel2SetupPanel;
@@ -100,13 +100,13 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		// The module tab is built first, which also creates the two combo boxes configured at the
 		// end of this method, and it becomes tab index 0. Channel 1 and channel 2 follow as
 		// indexes 1 and 2, and the channel 2 checkbox listener relies on that order.
-		tabbedPane.add(buildModulePanel(), ResourceLoader.getText("apps/uilabels/AdcModuleView", "HS_MODULE_TAB"));
+		tabbedPane.add(buildModulePanel(), ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_MODULE_TAB"));
 		
 		channel1SetupPanel = new LcChannelSettingsPanel(hybridModule, hybridModule.getCh1Setup(), readOnly);
-		tabbedPane.add(channel1SetupPanel, ResourceLoader.getText("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_1"));
+		tabbedPane.add(channel1SetupPanel, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_1"));
 		
 		channel2SetupPanel = new LcChannelSettingsPanel(hybridModule, hybridModule.getCh2Setup(), readOnly);
-		tabbedPane.add(channel2SetupPanel, ResourceLoader.getText("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_2"));
+		tabbedPane.add(channel2SetupPanel, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HS_INPUT_SETUP_TAB_2"));
 		add(tabbedPane, new GridBagConstraints(0, i++, 3, 5, 1, 1, GridBagConstraints.WEST, 
 				GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), 0, 0));
 		
@@ -141,12 +141,12 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		panel.add(moduleOptionsPanel, new GridBagConstraints(0, j++, 3, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		
-		panel.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "LC_MODULE_CONFIG")),
+		panel.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "LC_MODULE_CONFIG")),
 				new GridBagConstraints(0, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 						GridBagConstraints.NONE, new Insets(15, 5, 0, 5), 0, 0));
 		
-		channel1EnableBox = new CheckBox(ResourceLoader.getText("apps/uilabels/AdcModuleView", "LC_CHAN1_ENA"));
-		channel2EnableBox = new CheckBox(ResourceLoader.getText("apps/uilabels/AdcModuleView", "LC_CHAN2_ENA"));
+		channel1EnableBox = new CheckBox(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "LC_CHAN1_ENA"));
+		channel2EnableBox = new CheckBox(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "LC_CHAN2_ENA"));
 
 		// Only channel 2 gets a listener, since loadSettings locks channel 1 on. The box's new
 		// state picks the sample-rate description set and enables or disables tab 2, the channel 2
@@ -169,17 +169,17 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		// row and its j++ moves on to the next row.
 		panel.add(new JLabel("Excitation Voltage Level"), new GridBagConstraints(0, j, 1, 1, 0, 0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-		excitationVoltageCombo = new BaseTypeComboBox();
+		excitationVoltageCombo = new ValueComboBox();
 		panel.add(excitationVoltageCombo, new GridBagConstraints(1, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		
 		panel.add(new JLabel("Sample Rate"), new GridBagConstraints(0, j, 1, 1, 0, 0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-		sampleRateCombo = new BaseTypeComboBox();
+		sampleRateCombo = new ValueComboBox();
 		panel.add(sampleRateCombo, new GridBagConstraints(1, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		
-		panel.add(new JLabel(ResourceLoader.getText("apps/uilabels/AdcModuleView", "LC_STATUS_FEEDBACK")),
+		panel.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "LC_STATUS_FEEDBACK")),
 				new GridBagConstraints(0, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 						GridBagConstraints.NONE, new Insets(15, 5, 0, 5), 0, 0));
 		
@@ -187,12 +187,12 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		// All status fields resolve tags against the application-wide tag table. The type object
 		// only fixes which kind of tag each field accepts: a numeric output for the error code, a
 		// boolean output for ready, and status bits for the two fault fields.
-		TagTable appContext = AppContext.getInstance();
-		DataOperandType bitType = new  DataOperandType(DataOperandKind.NUMBER_OUT, false);
+		TagTable appContext = ProjectManager.getInstance();
+		TagDataTypeMap bitType = new  TagDataTypeMap(DataArrayKind.NUMBER_OUT, false);
 		panel.add(new JLabel("Module Error Code"), 
 				new GridBagConstraints(0, j, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 						GridBagConstraints.NONE, new Insets(10, 5, 0, 5), 0, 0));
-		moduleErrorField = new DataOperandField(appContext, bitType, true);
+		moduleErrorField = new TagSelectorPanel(appContext, bitType, true);
 		moduleErrorField.setName("Module Error");
 		// Only the error and ready fields get a ref name and appear in getStatusFields. The two
 		// fault fields below are shown but are never passed to the verifier or written back in
@@ -201,21 +201,21 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		panel.add(moduleErrorField, new GridBagConstraints(1, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(10, 5, 0, 5), 0, 0));
 
-		bitType = new  DataOperandType(DataOperandKind.BOOLEAN_OUT, false);
+		bitType = new  TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false);
 		panel.add(new JLabel("Module Ready"), 
 				new GridBagConstraints(0, j, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 						GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-		moduleReadyField = new DataOperandField(appContext, bitType, true);
+		moduleReadyField = new TagSelectorPanel(appContext, bitType, true);
 		moduleReadyField.setName("Module Ready");
 		moduleReadyField.setRefName("ModuleReady");
 		panel.add(moduleReadyField, new GridBagConstraints(1, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 
-		bitType = new  DataOperandType(DataOperandKind.STATUS_BITS, false);
+		bitType = new  TagDataTypeMap(DataArrayKind.STATUS_BITS, false);
 		panel.add(new JLabel("Module Failed"), 
 				new GridBagConstraints(0, j, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 						GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-		moduleFailedField = new DataOperandField(appContext, bitType, true);
+		moduleFailedField = new TagSelectorPanel(appContext, bitType, true);
 		moduleFailedField.setName("Module Failed");
 		panel.add(moduleFailedField, new GridBagConstraints(1, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
@@ -224,7 +224,7 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 				new GridBagConstraints(0, j, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 						GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		// Reuses the STATUS_BITS type built for Module Failed.
-		missing24VField = new DataOperandField(appContext, bitType, true);
+		missing24VField = new TagSelectorPanel(appContext, bitType, true);
 		missing24VField.setName("Missing 24Vdc");
 		panel.add(missing24VField, new GridBagConstraints(1, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
@@ -258,7 +258,7 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		moduleErrorField.setNewValue(modOption.getModuleError());
 		moduleReadyField.setNewValue(modOption.getModuleReady());
 		
-		TagTable appContext = AppContext.getInstance();
+		TagTable appContext = ProjectManager.getInstance();
 		// The fault fields are filled from the module's diagnostic status items rather than from
 		// the option object. Each item's ref name is looked up in the tag table and wrapped as an
 		// operand, and the casts require both items to be AdcIoStatusItem.
@@ -282,8 +282,8 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	 * Returns a new mutable list on each call, so isModuleSupported and getWidgets can append the
 	 * channel panels' tags without touching shared state.
 	 */
-	public List<DataOperandWidget> getStatusFields() {
-		List<DataOperandWidget> dataTags = new ArrayList<>();
+	public List<Operand> getStatusFields() {
+		List<Operand> dataTags = new ArrayList<>();
 		dataTags.add(moduleErrorField);
 		dataTags.add(moduleReadyField);
 		return dataTags;
@@ -297,7 +297,7 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	@Override
 	public boolean isModuleSupported(AdcModule module) {
 		boolean passed = true;
-		List<DataOperandWidget> dataTags = getStatusFields();
+		List<Operand> dataTags = getStatusFields();
 		dataTags.addAll(channel1SetupPanel.getDataTags());
 		dataTags.addAll(channel2SetupPanel.getDataTags());
 		
@@ -355,8 +355,8 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	 * channel's data tags.
 	 */
 	@Override
-	public Collection<? extends DataOperandWidget> getWidgets() {
-		List<DataOperandWidget> dataTags = getStatusFields();
+	public Collection<? extends Operand> getWidgets() {
+		List<Operand> dataTags = getStatusFields();
 		dataTags.addAll(channel1SetupPanel.getDataTags());
 		dataTags.addAll(channel2SetupPanel.getDataTags());
 		return dataTags;
@@ -367,7 +367,7 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	 */
 	@Override
 	public TagDictionary getTagDictionary() {
-		return AppContext.getInstance();
+		return ProjectManager.getInstance();
 	}
 
 	@Override

@@ -10,10 +10,10 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.undoedits.InternetServiceEdit;
 import com.renlalio.apps.pac.util.ConfigVerifier;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.ui.DialogHelper;
-import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.ui.MessageDialogs;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcModule;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.DataOperandWidget;
+import unnamed.Operand;
 import unnamed.ResourceLoader;
 
 /**
@@ -49,8 +49,8 @@ public interface InternetServiceConfigurable extends ModuleInfo<InternetService>
 	HashMap<InternetService, HashMap<String, Object>> collectChanges(HashMap<InternetService, HashMap<String, Object>> modMap);
 	
 	@Override
-	List<DataOperandWidget> getDataTags();
-	List<DataOperandWidget> getValidationFields();
+	List<Operand> getDataTags();
+	List<Operand> getValidationFields();
 	
 	/**
 	 * Off by default, so the DNS warning in verifyInternetService appears only for implementers
@@ -74,9 +74,9 @@ public interface InternetServiceConfigurable extends ModuleInfo<InternetService>
 	default boolean verifyInternetService() {
 		Window pane = SwingUtilities.getWindowAncestor((Component)this);
 		if (canVerify() && new ConfigVerifier(pane, getDataTags(), getValidationFields()).verify()) {
-			AdcEthernetPort enetPort = ActionRegistry.getCurrentPlc().getEnetPort();
+			AdcEthernetPort enetPort = PlcSessionManager.getCurrentPlc().getEnetPort();
 			if (isDnsWarningEnabled() && (enetPort == null || !enetPort.isDnsAvailable())) {
-				DialogHelper.showWarningDialog(pane, "The server name will fail to be resolved until DNS is configured.", "Warning");
+				MessageDialogs.showWarningDialog(pane, "The server name will fail to be resolved until DNS is configured.", "Warning");
 			}
 			return true;
 		}
@@ -89,30 +89,30 @@ public interface InternetServiceConfigurable extends ModuleInfo<InternetService>
 		// undo group is opened.
 		HashMap<InternetService, HashMap<String, Object>> sGRMap = collectChanges(new HashMap<InternetService, HashMap<String, Object>>());
 		if (sGRMap.size() > 0) {
-			UndoManager.beginEditGroup();
+			EditManager.beginGroup();
 			Runnable runnable = () -> {
 				loadSettings();
-				ViewEventBus.fireEvent(new ViewEvents.InternetServiceEvent(getService(), ViewEvents.InternetServiceEvent.Type.VALIDATED));
+				ViewDispatcher.dispatch(new ViewEvents.InternetServiceEvent(getService(), ViewEvents.InternetServiceEvent.Type.VALIDATED));
 			};
 			// The same refresh runnable is registered before the edits with only its second slot
 			// set, and after them with only its first slot set. This brackets the edits so the
 			// reload and VALIDATED event are attached at both ends of the group.
-			UndoManager.addRefreshActions(null, () -> runnable.run());
+			EditManager.recordActions(null, () -> runnable.run());
 			// One edit per changed service, each carrying that service's map of parameter names to
 			// new values.
 			for (InternetService service : sGRMap.keySet()) {
-				UndoManager.addEdit(new InternetServiceEdit(service, sGRMap.get(service)));
+				EditManager.recordEdit(new InternetServiceEdit(service, sGRMap.get(service)));
 			}
-			UndoManager.addRefreshActions(() -> runnable.run(), null);
-			UndoManager.endEditGroup();
+			EditManager.recordActions(() -> runnable.run(), null);
+			EditManager.endGroup();
 			return true;
 		}
 		return false;
 	}
 
 	default void showError(String resID) {
-		DialogHelper.showErrorDialog(SwingUtilities.getWindowAncestor((Component)this),
-				ResourceLoader.getText("apps/uilabels/AdcInternetServicesConfig", resID),
-				ResourceLoader.getText("apps/uilabels/AdcModuleView", "ERROR"));
+		MessageDialogs.showErrorDialog(SwingUtilities.getWindowAncestor((Component)this),
+				ResourceLoader.getBundleString("apps/uilabels/AdcInternetServicesConfig", resID),
+				ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
 	}
 }

@@ -9,7 +9,7 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.module.ModuleConfigTypes.ConfigContext;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.plc.AdcHubModule;
 
 import java.awt.GridBagConstraints;
@@ -65,7 +65,7 @@ public class LcdDisplayPanel extends ModulePanel {
             String name = (String) lcdNameField.getValue();
             AbstractMap.SimpleEntry<String, List<String>> entry = new AbstractMap.SimpleEntry("LCD",
                             Arrays.asList(name));
-            map.put(AppContext.getSummaryKey(), entry);
+            map.put(ProjectManager.getSummaryKey(), entry);
         }
         return map;
     }

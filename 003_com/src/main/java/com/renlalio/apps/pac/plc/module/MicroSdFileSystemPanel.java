@@ -10,9 +10,9 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.ConfigVerifier;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.ModelObject;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcExternalDeviceModule;
@@ -39,25 +39,25 @@ import javax.swing.JLabel;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingUtilities;
 
-import unnamed.DataOperandField;
-import unnamed.DataOperandType;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.TagDataTypeMap;
+import unnamed.DataArrayKind;
+import unnamed.Operand;
 import unnamed.HelpLinks;
 import unnamed.MaxLengthTextField;
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 import unnamed.StructureComponent;
 import unnamed.TagDictionary;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 public class MicroSdFileSystemPanel extends DeviceModulePanel {
    private JButton helpButton;
    private MaxLengthTextField deviceNameField;
-   private DataOperandField enableField;
-   private DataOperandField rootPathField;
-   private DataOperandField errorField;
-   private DataOperandField errorCodeField;
-   private DataOperandField maxFileSizeField;
+   private TagSelectorPanel enableField;
+   private TagSelectorPanel rootPathField;
+   private TagSelectorPanel errorField;
+   private TagSelectorPanel errorCodeField;
+   private TagSelectorPanel maxFileSizeField;
    /**
     * These labels serve both as display text and, once spaces are removed, as property keys in
     * collectValues and getTagMapping. For example, "Max File Size" becomes "MaxFileSize", while
@@ -88,22 +88,22 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
       HelpLinks.attach(this.getRootPane(), this.helpButton, "FILE_SYSTEMS");
       this.setMinimumSize(new Dimension(575, 280));
       JLabel rootPathLbl = new JLabel(rootPathLabel);
-      this.rootPathField = new DataOperandField();
+      this.rootPathField = new TagSelectorPanel();
       this.rootPathField.setName(rootPathLabel);
       JLabel deviceNameLbl = new JLabel(deviceNameLabel);
       this.deviceNameField = new MaxLengthTextField();
       this.deviceNameField.setName(deviceNameLabel);
       JLabel enableLbl = new JLabel(enableLabel);
-      this.enableField = new DataOperandField();
+      this.enableField = new TagSelectorPanel();
       this.enableField.setName(enableLabel);
       JLabel errorLbl = new JLabel(errorLabel);
       JLabel errorCodeLbl = new JLabel(errorCodeLabel);
-      this.errorCodeField = new DataOperandField();
+      this.errorCodeField = new TagSelectorPanel();
       this.errorCodeField.setName(errorCodeLabel);
       JLabel maxFileSizeLbl = new JLabel(maxFileSizeLabel + " (kb)");
-      this.maxFileSizeField = new DataOperandField();
+      this.maxFileSizeField = new TagSelectorPanel();
       this.maxFileSizeField.setName(maxFileSizeLabel + " (kb)");
-      this.errorField = new DataOperandField();
+      this.errorField = new TagSelectorPanel();
       this.errorField.setName(errorLabel);
       // structurePanel is an inherited field, and it must exist before the layout below, which
       // places it at the top of the dialog.
@@ -121,7 +121,7 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
 
             while(true) {
                AdcAbstractTag tag;
-               DataOperandWidget component;
+               Operand component;
                // These nested do-while loops act as "continue" statements: the inner one skips
                // null widgets and the outer one skips operands whose tag is null.
                do {
@@ -130,13 +130,13 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
                         if (tags.size() > 0) {
                            reg.monitor(tags, (String)MicroSdFileSystemPanel.this.deviceNameField.getValue());
                         } else {
-                           DialogHelper.showWarning("There are no tags to monitor.", "Monitor");
+                           MessageDialogs.showWarning("There are no tags to monitor.", "Monitor");
                         }
 
                         return;
                      }
 
-                     component = (DataOperandWidget)iterator.next();
+                     component = (Operand)iterator.next();
                   } while(component == null);
 
                   AdcDataOperand opData = (AdcDataOperand)component.getValue();
@@ -245,18 +245,18 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
    }
 
    @Override
-   public List<DataOperandType> getPortDescriptors() {
+   public List<TagDataTypeMap> getPortDescriptors() {
       // Each descriptor is built once and reused by position. The result is bool, string, bool,
       // int, int, which pairs with labelNames: enable, root path, error, error code, max file
       // size.
-      DataOperandType stringDk = new DataOperandType(DataOperandKind.STRING_IN, false, false);
-      DataOperandType intDk = new DataOperandType(DataOperandKind.INTEGER_OUT, false, false);
-      DataOperandType boolDk = new DataOperandType(DataOperandKind.BOOLEAN_OUT, false, false);
+      TagDataTypeMap stringDk = new TagDataTypeMap(DataArrayKind.STRING_IN, false, false);
+      TagDataTypeMap intDk = new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false);
+      TagDataTypeMap boolDk = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
       return Arrays.asList(boolDk, stringDk, boolDk, intDk, intDk);
    }
 
    @Override
-   public Map.Entry<List<String>, List<ValueComponent>> getTagMapping() {
+   public Map.Entry<List<String>, List<ValueControl>> getTagMapping() {
       // The seven keys and seven widgets pair by index. Unlike getDataComponents, this mapping
       // also covers the device name text field and the use-structure checkbox, and it starts with
       // the device name, so both lists must be reordered together.
@@ -264,15 +264,15 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
    }
 
    @Override
-   public List<DataOperandWidget> getDataComponents() {
+   public List<Operand> getDataComponents() {
       // Contains the same five widgets as getAllComponents, in the same order as labelNames.
       return Arrays.asList(this.enableField, this.rootPathField, this.errorField, this.errorCodeField, this.maxFileSizeField);
    }
 
    @Override
-   public ReferenceTable getConfigDescriptor() {
+   public TagDictionary getConfigDescriptor() {
       // getDescriptor also returns this shared file-system reference table.
-      return AppContext.getFileSystemReferenceTable();
+      return ProjectManager.getFileSystemReferenceTable();
    }
 
    @Override
@@ -286,12 +286,12 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
    }
 
    @Override
-   public Collection<DataOperandWidget> getAllComponents() {
+   public Collection<Operand> getAllComponents() {
       return Arrays.asList(this.enableField, this.rootPathField, this.errorField, this.errorCodeField, this.maxFileSizeField);
    }
 
    @Override
-   public Collection<DataOperandWidget> getVerifiableComponents() {
+   public Collection<Operand> getVerifiableComponents() {
       // Only enable, root path and max file size are passed to ConfigVerifier as the verifiable
       // set; error and error code are left out.
       return Arrays.asList(this.enableField, this.rootPathField, this.maxFileSizeField);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.swing.JTabbedPane;
 
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 public class MiniBrickCpuPanel extends TabbedModulePanel {
    private AbstractIoModulePage localIoPanel;
@@ -31,8 +31,8 @@ public class MiniBrickCpuPanel extends TabbedModulePanel {
    }
 
    @Override
-   public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> getTagEntries() {
-      List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> list = super.getTagEntries();
+   public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> getTagEntries() {
+      List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> list = super.getTagEntries();
       // Appends to the list returned by the superclass, so that list must be mutable.
       list.addAll(this.localIoPanel.getTagEntries());
       return list;

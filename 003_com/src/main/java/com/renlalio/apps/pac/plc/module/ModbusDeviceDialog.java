@@ -9,10 +9,10 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.MonitorSource;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.plc.AdcModbusDevice;
 import com.renlalio.common.model.plc.AdcModbusPSeriesDevice;
 
@@ -32,14 +32,14 @@ import javax.swing.JRadioButton;
 
 import unnamed.HelpLinks;
 import unnamed.ProjectSession;
-import unnamed.RadioGroup;
+import unnamed.ValueButtonGroup;
 
 public class ModbusDeviceDialog extends AdcDialog
 	implements PropertyChangeListener
 {
 	private AdcModbusDevice modbusDevice;
 	private ModbusDevicePanel devicePanel;
-	private RadioGroup autoVerifyGroup;
+	private ValueButtonGroup autoVerifyGroup;
 	/**
 	 * True when the device is an AdcModbusPSeriesDevice; it is passed to the panel and selects the
 	 * title.
@@ -88,7 +88,7 @@ public class ModbusDeviceDialog extends AdcDialog
 
 	private void buildLayout()
 	{
-		this.autoVerifyGroup = new RadioGroup();
+		this.autoVerifyGroup = new ValueButtonGroup();
 		JPanel southPanel = new JPanel(new BorderLayout(0,0));
 		JButton b_connections = new JButton(
 			new MonitorSource.MonitorAction(devicePanel)
@@ -110,13 +110,13 @@ public class ModbusDeviceDialog extends AdcDialog
 		setDefaultButton(b_ok);
 		
 		b_ok.setEnabled(
-				ActionRegistry.getMode() != 2 &&
-				AppContext.allowsProjectChange()
+				PlcSessionManager.getDisplayState() != 2 &&
+				ProjectManager.allowsProjectChange()
 		);
 
 		// The monitor button follows the data-view permission, separate from the project-change
 		// rule on OK.
-		b_connections.setEnabled(AppContext.allowsDataViewChange());
+		b_connections.setEnabled(ProjectManager.allowsDataViewChange());
 		
 		JButton b_cancel = new JButton("Cancel");
 		p_buttons.add(b_cancel);
@@ -161,7 +161,7 @@ public class ModbusDeviceDialog extends AdcDialog
 				
 				int originalAutoVerifyOpt = modbusDevice.getAutoVerifyOption();
 				
-				UndoManager.execute(() -> {
+				EditManager.performAndRecordActions(() -> {
 					modbusDevice.setAutoVerifyOption(autoVerifyOpt);				
 				}, () -> {
 					modbusDevice.setAutoVerifyOption(originalAutoVerifyOpt);

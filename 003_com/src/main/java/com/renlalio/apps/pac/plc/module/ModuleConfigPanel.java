@@ -11,7 +11,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.module.event.ConfigContext;
 import com.renlalio.apps.pac.plc.module.event.ModuleChangeListener;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.ConfigVerifier;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcModule;
@@ -45,11 +45,11 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.ConfigField;
-import unnamed.ConfigTable;
+import unnamed.EditableTable;
 import unnamed.ValueCell;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 /**
  * <p>Configuration panel for a Brick CPU module.</p>
@@ -181,8 +181,8 @@ public class ModuleConfigPanel extends ModulePanel{
 		 * Both stay null until setOptions runs, which is why the constructor calls setOptions
 		 * before passing a binding to a points panel.
 		 */
-		private ConfigTable.ComboRenderer renderer = null;
-		private ConfigTable.ComboEditor editor = null;
+		private EditableTable.ComboRenderer renderer = null;
+		private EditableTable.ComboEditor editor = null;
 		/**
 		 * Integers tested by containsValue. The constructor passes 0, 1, 2 for one binding and 4,
 		 * 5, 6 for the other, the same rows the two motion channels claim.
@@ -195,8 +195,8 @@ public class ModuleConfigPanel extends ModulePanel{
 			this.allowedValues = allowedValues;
 		}
 		
-		public ConfigTable.ComboRenderer getRenderer() { return renderer; }
-		public ConfigTable.ComboEditor getEditor() { return editor; }
+		public EditableTable.ComboRenderer getRenderer() { return renderer; }
+		public EditableTable.ComboEditor getEditor() { return editor; }
 		public int getColumn() { return column; }
 		public boolean containsValue(Integer value){
 			return this.allowedValues.contains(value);
@@ -208,10 +208,10 @@ public class ModuleConfigPanel extends ModulePanel{
 		 * call replaces the previous pair.
 		 */
 		public void setOptions(List<String> labels, List<Integer> values){
-			BaseTypeComboBox comboBox = new BaseTypeComboBox();
+			ValueComboBox comboBox = new ValueComboBox();
 			comboBox.setItems(labels, values);
-			renderer = new ConfigTable.ComboRenderer(comboBox);
-			editor = new ConfigTable.ComboEditor();
+			renderer = new EditableTable.ComboRenderer(comboBox);
+			editor = new EditableTable.ComboEditor();
 			editor.setItems(labels, values);
 		}
 	}
@@ -327,7 +327,7 @@ public class ModuleConfigPanel extends ModulePanel{
 		// entries for rows 1, 2, 5 and 6.
 		initDiFlags();
 		
-		localDiPanel.addCellListener(new ConfigTable.CellEditableRule(){
+		localDiPanel.addCellListener(new EditableTable.CellEditableRule(){
 
 			@Override
 			public boolean isCellEditable(int rRow, int rCol) {
@@ -404,7 +404,7 @@ public class ModuleConfigPanel extends ModulePanel{
 		// Runs after the DO tab is added but still before the rule below can read doFlags.
 		initDoFlags();
 		
-		localDoPanel.addCellListener(new ConfigTable.CellEditableRule(){
+		localDoPanel.addCellListener(new EditableTable.CellEditableRule(){
 			@Override
 			public boolean isCellEditable(int rRow, int rCol) {
 				// Only column 0 is locked for DO; unlike DI there is no derived column.
@@ -445,7 +445,7 @@ public class ModuleConfigPanel extends ModulePanel{
 			initAnalogFlags();
 		}
 		
-		localAiAoPanel.addCellListener(new ConfigTable.CellEditableRule(){
+		localAiAoPanel.addCellListener(new EditableTable.CellEditableRule(){
 			@Override
 			public boolean isCellEditable(int rRow, int rCol) {
 				// Column 2 (the mode) is always editable. Column 1 follows flag 0 and columns 3 to
@@ -597,7 +597,7 @@ public class ModuleConfigPanel extends ModulePanel{
 			List<String> tagNames = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getOutputTagnameList(row + 1);
 			
 			// Find the output to bind Iout to.
-			AdcTag boundTag =  AppContext.getInstance().findTag(tagNames.get(0));
+			AdcTag boundTag =  ProjectManager.getInstance().findTag(tagNames.get(0));
 			
 			// Coming from an input mode, the output tag is bound at the row's hardware address
 			// string from column 1, and the input-only columns 4 and 5 are cleared. Otherwise a
@@ -620,7 +620,7 @@ public class ModuleConfigPanel extends ModulePanel{
 			
 			// The first input tag name binds to the row itself. The second and third bind to the
 			// columns that getColIndexFromTagname returns for them.
-			AdcTag boundTag =  AppContext.getInstance().findTag(tagNames.get(0));
+			AdcTag boundTag =  ProjectManager.getInstance().findTag(tagNames.get(0));
 			
 			// Coming from an output mode the tag is bound at the hardware address, mirroring the
 			// output branch; no columns are cleared in this direction.
@@ -633,10 +633,10 @@ public class ModuleConfigPanel extends ModulePanel{
 			}
 			
 			int boundColIndex = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getColIndexFromTagname(tagNames.get(1));
-			localAiAoPanel.bindTagRange(AppContext.getInstance().findTag(tagNames.get(1)), row, boundColIndex);
+			localAiAoPanel.bindTagRange(ProjectManager.getInstance().findTag(tagNames.get(1)), row, boundColIndex);
 			
 			boundColIndex = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getColIndexFromTagname(tagNames.get(2));
-			localAiAoPanel.bindTagRange(AppContext.getInstance().findTag(tagNames.get(2)), row, boundColIndex);
+			localAiAoPanel.bindTagRange(ProjectManager.getInstance().findTag(tagNames.get(2)), row, boundColIndex);
 		}
 		else{ //clear any binding
 			// Mode 0 (HI_Z), or any other id, drops the row binding and clears columns 4 and 5.
@@ -834,10 +834,10 @@ public class ModuleConfigPanel extends ModulePanel{
 	}
 
 	@Override
-	public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> getTagEntries() {
+	public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> getTagEntries() {
 		// Appends to the list returned by settingsPanel. Analog entries are added only when the
 		// module supports analog I/O.
-		List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> tags = settingsPanel.getTagEntries();
+		List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> tags = settingsPanel.getTagEntries();
 		tags.addAll(localDiPanel.getTagEntries());
 		tags.addAll(localDoPanel.getTagEntries());
 		if(cpuModule.supportsAnalogIO()) {

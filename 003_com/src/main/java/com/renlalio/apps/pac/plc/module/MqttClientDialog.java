@@ -8,10 +8,10 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.MonitorSource;
-import com.renlalio.apps.pac.util.ActionRegistry;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.plc.AdcMQTTClient;
 
 import java.awt.BorderLayout;
@@ -26,9 +26,9 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 import unnamed.HelpLinks;
-import unnamed.RadioGroup;
+import unnamed.ValueButtonGroup;
 
 public class MqttClientDialog extends AdcDialog {
 
@@ -39,7 +39,7 @@ public class MqttClientDialog extends AdcDialog {
 	private AbstractConfigPanel clientPanel;
 	private AdcMQTTClient mqttClient;
 
-	private RadioGroup autoVerifyGroup;
+	private ValueButtonGroup autoVerifyGroup;
 	private JRadioButton automaticVerifyRadio;
 	private JButton cancelButton;
 	private JButton helpButton;
@@ -68,7 +68,7 @@ public class MqttClientDialog extends AdcDialog {
 	 */
 	private void setClient(AdcMQTTClient client) {
 		mqttClient = client;
-		if ( FeatureFlags.Feature.VCI1.isEnabled() ){
+		if ( FeatureMatrix.Feature.VCI1.isEnabled() ){
 			clientPanel = new MqttConfigPanel(this, client);
 		}
 		else{
@@ -81,9 +81,9 @@ public class MqttClientDialog extends AdcDialog {
 		// OK is enabled only when the global mode is not 2 and project changes are allowed; the
 		// data-view button has its own permission.
 		okButton.setEnabled(
-				ActionRegistry.getMode() != 2 &&
-				AppContext.allowsProjectChange());
-		dataViewButton.setEnabled(AppContext.allowsDataViewChange());
+				PlcSessionManager.getDisplayState() != 2 &&
+				ProjectManager.allowsProjectChange());
+		dataViewButton.setEnabled(ProjectManager.allowsDataViewChange());
 		setCancelButton(cancelButton);
 		getContentPane().add(clientPanel, BorderLayout.CENTER);
 		setResizable(false);
@@ -106,7 +106,7 @@ public class MqttClientDialog extends AdcDialog {
 	
 
 	private void buildLayout() {
-		this.autoVerifyGroup = new RadioGroup();
+		this.autoVerifyGroup = new ValueButtonGroup();
 		JPanel southPanel = new JPanel(new GridBagLayout());
 		helpButton = new JButton("Help");
 		cancelButton = new JButton("Cancel");
@@ -157,7 +157,7 @@ public class MqttClientDialog extends AdcDialog {
 				
 				int originalValue = 
 						mqttClient.getAutoVerifyOption();
-				UndoManager.execute(
+				EditManager.performAndRecordActions(
 						() -> {
 							mqttClient.setAutoVerifyOption(value);
 						},

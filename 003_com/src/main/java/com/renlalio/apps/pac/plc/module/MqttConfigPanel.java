@@ -11,13 +11,13 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.ui.OperandFieldEditor;
-import com.renlalio.apps.pac.util.AppContext;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcMQTTClient;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcConstTag;
-import com.renlalio.data.NetCodec;
+import com.renlalio.data.IpAddressUtils;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -29,14 +29,14 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import unnamed.ConstTagPanel;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 import unnamed.IpAddressModel;
 import unnamed.PasswordModel;
 import unnamed.ResourceLoader;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 public class MqttConfigPanel extends AbstractConfigPanel
 {
@@ -50,12 +50,12 @@ public class MqttConfigPanel extends AbstractConfigPanel
 	 * Operand fields configured in their create method as STRING_IN or NUMBER_IN through the
 	 * current AppContext.
 	 */
-	private DataOperandField	serverName;
-	private DataOperandField	tcpPort;
-	private DataOperandField	keepAlive;
-	private DataOperandField	username;
-	private DataOperandField	topic;
-	private DataOperandField	payload;
+	private TagSelectorPanel	serverName;
+	private TagSelectorPanel	tcpPort;
+	private TagSelectorPanel	keepAlive;
+	private TagSelectorPanel	username;
+	private TagSelectorPanel	topic;
+	private TagSelectorPanel	payload;
 	
 	public MqttConfigPanel( Window sourceWindow, AdcMQTTClient pModel )
 	{
@@ -75,36 +75,36 @@ public class MqttConfigPanel extends AbstractConfigPanel
 	{
 		// Server name and topic are the only fields given an OperandFieldEditor built on
 		// getTcpPortField2(); the other operand fields use the no-argument constructor.
-		serverName = new DataOperandField(new OperandFieldEditor(getTcpPortField2()));
+		serverName = new TagSelectorPanel(new OperandFieldEditor(getTcpPortField2()));
 		serverName.setName("Server Name");
-		serverName.configure(AppContext.getCurrent(), new DataOperandType(DataOperandKind.STRING_IN));
+		serverName.configure(ProjectManager.getCurrent(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		return serverName;
 	}
 	
 	@Override
 	protected Component createTcpPortInput()
 	{
-		tcpPort = new DataOperandField();
+		tcpPort = new TagSelectorPanel();
 		tcpPort.setName("TCP Port Number");
-		tcpPort.configure(AppContext.getCurrent(), new DataOperandType(DataOperandKind.NUMBER_IN));
+		tcpPort.configure(ProjectManager.getCurrent(), new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		return tcpPort;
 	}
 	
 	@Override
 	protected Component createKeepAliveInput()
 	{
-		keepAlive = new DataOperandField();
+		keepAlive = new TagSelectorPanel();
 		keepAlive.setName("Keep Alive Time");
-		keepAlive.configure(AppContext.getCurrent(), new DataOperandType(DataOperandKind.NUMBER_IN));
+		keepAlive.configure(ProjectManager.getCurrent(), new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		return keepAlive;
 	}
 
 	@Override
 	protected Component createUsernameInput()
 	{
-		username = new DataOperandField();
+		username = new TagSelectorPanel();
 		username.setName("Username");
-		username.configure(AppContext.getCurrent(), new DataOperandType(DataOperandKind.STRING_IN));
+		username.configure(ProjectManager.getCurrent(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		return username;
 	}
 
@@ -119,29 +119,29 @@ public class MqttConfigPanel extends AbstractConfigPanel
 	@Override
 	protected Component createTopicInput()
 	{
-		topic = new DataOperandField(new OperandFieldEditor(getTcpPortField2()));
+		topic = new TagSelectorPanel(new OperandFieldEditor(getTcpPortField2()));
 		topic.setName("Topic");
-		topic.configure(AppContext.getCurrent(), new DataOperandType(DataOperandKind.STRING_IN));
+		topic.configure(ProjectManager.getCurrent(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		return topic;
 	}
 
 	@Override
 	protected Component createPayloadInput()
 	{
-		payload = new DataOperandField();
+		payload = new TagSelectorPanel();
 		payload.setName("Payload");
-		payload.configure(AppContext.getCurrent(), new DataOperandType(DataOperandKind.STRING_IN));
+		payload.configure(ProjectManager.getCurrent(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		return payload;
 	}
 	
 	@Override
-	ValueComponent getTcpPortField()
+	ValueControl getTcpPortField()
 	{
 		return tcpPort;
 	}
 
 	@Override
-	void replaceConstValue(ValueComponent target, int originalValue, int replacingValue)
+	void replaceConstValue(ValueControl target, int originalValue, int replacingValue)
 	{
 		AdcDataOperand fieldValue = (AdcDataOperand)target.getValue();
 		AdcAbstractTag pTag = fieldValue == null ? null : fieldValue.getTag();
@@ -292,39 +292,39 @@ public class MqttConfigPanel extends AbstractConfigPanel
 			if(isExpressionAddressMode) {
 				if(fieldValue == null || !fieldValue.containsTag()) {
 					final String EMPTY_ADDR_WARNING_MSG =
-							ResourceLoader.getText("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_EMPTY");
-					String MSGERROR_TITLE = ResourceLoader.getText("apps/uilabels/AdcModuleView", "ERROR");
-					DialogHelper.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), EMPTY_ADDR_WARNING_MSG,
+							ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_EMPTY");
+					String MSGERROR_TITLE = ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR");
+					MessageDialogs.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), EMPTY_ADDR_WARNING_MSG,
 							MSGERROR_TITLE);
 					result = false;
 				}
 			} else {
 				// A null result from normalizeIpAddress is reported as a format error.
-				String strIPAddress = NetCodec.normalizeIpAddress(value);
+				String strIPAddress = IpAddressUtils.normalizeIpAddress(value);
 				if (strIPAddress != null) {
-					long ip = NetCodec.ipToLong(strIPAddress);
+					long ip = IpAddressUtils.ipToLong(strIPAddress);
 					if((ip & 0xFF000000L) == 0x7F000000L) { // Starts with 127
 						final String INVALID_IPADDR_VALUE_WARNING_MSG = 
-								ResourceLoader.getText("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_VALUE_1");
+								ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_VALUE_1");
 						String MSGERROR_TITLE = ResourceLoader.getText ("apps/uilabels/AdcModuleView", "ERROR");
-						DialogHelper.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), INVALID_IPADDR_VALUE_WARNING_MSG,
+						MessageDialogs.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), INVALID_IPADDR_VALUE_WARNING_MSG,
 								MSGERROR_TITLE);
 						result = false;
 					} else if(ip < 0x01000000L || ip > 0xDFFFFFFFL) { // less than 1.0.0.0 or greater than 223.255.255.255
 						final String INVALID_IPADDR_VALUE_WARNING_MSG =
-								ResourceLoader.getText("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_VALUE_2");
+								ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_VALUE_2");
 				
 						String MSGERROR_TITLE = ResourceLoader.getText ("apps/uilabels/AdcModuleView", "ERROR");
 				
-						DialogHelper.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), INVALID_IPADDR_VALUE_WARNING_MSG,
+						MessageDialogs.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), INVALID_IPADDR_VALUE_WARNING_MSG,
 								MSGERROR_TITLE);				
 						result = false;
 					}
 				} else {
 					final String INVALID_IPADDR_FORMAT_WARNING_MSG = 
-							ResourceLoader.getText("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_FORMAT");
+							ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "INVALID_IPADDR_FORMAT");
 					String MSGERROR_TITLE = ResourceLoader.getText ("apps/uilabels/AdcModuleView", "ERROR");						
-					DialogHelper.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), INVALID_IPADDR_FORMAT_WARNING_MSG,
+					MessageDialogs.showError(SwingUtilities.getWindowAncestor(MqttConfigPanel.this), INVALID_IPADDR_FORMAT_WARNING_MSG,
 							MSGERROR_TITLE);					
 					result = false;
 				}
@@ -332,11 +332,11 @@ public class MqttConfigPanel extends AbstractConfigPanel
 		} else {	
 			// A server name only needs a tag; its text is not checked here.
 			if(fieldValue == null) {
-				DialogHelper.showError(sourceWindow, "Server name must not be empty", title);
+				MessageDialogs.showError(sourceWindow, "Server name must not be empty", title);
 				result = false;
 			} else {
 				if(!fieldValue.containsTag()) {
-					DialogHelper.showError(sourceWindow, "Server name must not be empty", title);
+					MessageDialogs.showError(sourceWindow, "Server name must not be empty", title);
 					result = false;
 				}
 			}
@@ -345,7 +345,7 @@ public class MqttConfigPanel extends AbstractConfigPanel
 		if(result == true) {
 			fieldValue = (AdcDataOperand) tcpPort.getValue();
 			if (!isOperandSet(fieldValue)) {
-				DialogHelper.showError(sourceWindow, "TCP Port Number must not be empty", title);
+				MessageDialogs.showError(sourceWindow, "TCP Port Number must not be empty", title);
 				result = false;
 			}
 		}
@@ -354,7 +354,7 @@ public class MqttConfigPanel extends AbstractConfigPanel
 			// a range test.
 			fieldValue = (AdcDataOperand) keepAlive.getValue();
 			if (!isOperandSet(fieldValue)) {
-				DialogHelper.showError(sourceWindow, "Keep Alive Time must not be empty", title);
+				MessageDialogs.showError(sourceWindow, "Keep Alive Time must not be empty", title);
 				result = false;
 			} else {
 				if(fieldValue.containsTag()) {
@@ -366,7 +366,7 @@ public class MqttConfigPanel extends AbstractConfigPanel
 					
 						if (keepAlive != null) {
 							if (keepAlive < 10 || keepAlive > 60) {
-								DialogHelper.showError(sourceWindow, "Keep Alive Time must be in the range of 10 - 60", title);
+								MessageDialogs.showError(sourceWindow, "Keep Alive Time must be in the range of 10 - 60", title);
 								result = false;
 							}
 						}
@@ -400,10 +400,10 @@ public class MqttConfigPanel extends AbstractConfigPanel
 					}
 				}
 				if(!result) {
-					DialogHelper.showError(sourceWindow, "Password must not be empty", title);
+					MessageDialogs.showError(sourceWindow, "Password must not be empty", title);
 				}
 			} else {
-				DialogHelper.showError(sourceWindow, "Username must not be empty", title);
+				MessageDialogs.showError(sourceWindow, "Username must not be empty", title);
 				result = false;
 			}
 		}
@@ -413,7 +413,7 @@ public class MqttConfigPanel extends AbstractConfigPanel
 			String value = getConstantText((AdcDataOperand) topic.getValue());
 			if(value != null) {
 				if(value.isEmpty()) {
-					DialogHelper.showError(sourceWindow, "Topic not be empty", title);
+					MessageDialogs.showError(sourceWindow, "Topic not be empty", title);
 					result = false;
 				}
 			} 
@@ -421,7 +421,7 @@ public class MqttConfigPanel extends AbstractConfigPanel
 				value = getConstantText((AdcDataOperand) payload.getValue());
 				if(value != null) {
 					if(value.isEmpty()) {
-						DialogHelper.showError(sourceWindow, "Payload must not be empty", title);
+						MessageDialogs.showError(sourceWindow, "Payload must not be empty", title);
 						result = false;
 					}
 				}
@@ -457,9 +457,9 @@ public class MqttConfigPanel extends AbstractConfigPanel
 		password.setEnabled(flag);
 	}
 	@Override
-	protected List<DataOperandWidget> getEditableFields()
+	protected List<Operand> getEditableFields()
 	{
-		ArrayList<DataOperandWidget> list = new ArrayList<DataOperandWidget>();
+		ArrayList<Operand> list = new ArrayList<Operand>();
 		// The IP panel counts as editable only in expression mode, and the server name only when
 		// address mode is off.
 		if(isAddressModeEnabled()) {

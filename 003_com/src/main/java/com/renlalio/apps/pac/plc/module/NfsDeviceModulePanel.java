@@ -10,13 +10,13 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
-import com.renlalio.apps.ui.DialogHelper;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.FileSystemNFS;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcConstTag;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.ModulePoints;
 
 import java.awt.Dimension;
@@ -36,17 +36,17 @@ import javax.swing.JLabel;
 import javax.swing.LayoutStyle;
 
 import unnamed.ConstTagPanel;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataOperandWidget;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.Operand;
 import unnamed.IpAddressInput;
 import unnamed.MaxLengthTextField;
 import unnamed.PasswordInput;
-import unnamed.ReferenceTable;
+import unnamed.TagDictionary;
 import unnamed.StructureComponent;
 import unnamed.TagDictionary;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 public class NfsDeviceModulePanel extends DeviceModulePanel {
 
@@ -56,22 +56,22 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * scan.
 	 */
 	private MaxLengthTextField deviceNameField;
-	private DataOperandField enableField;
+	private TagSelectorPanel enableField;
 	private ConstTagPanel<IpAddressInput> ipAddressField;
 	/**
 	 * Kept separately from ipAddressField because verify() validates the typed address directly on
 	 * this input.
 	 */
 	private IpAddressInput ipAddressInput;
-	private DataOperandField usernameField;
+	private TagSelectorPanel usernameField;
 
 	private ConstTagPanel<PasswordInput> passwordField;
-	private DataOperandField shareNameField;
-	private DataOperandField connectedField;
-	private DataOperandField errorField;
-	private DataOperandField errorCodeField;
-	private DataOperandField maxFileSizeField;
-	private DataOperandField tcpPortNumberField;
+	private TagSelectorPanel shareNameField;
+	private TagSelectorPanel connectedField;
+	private TagSelectorPanel errorField;
+	private TagSelectorPanel errorCodeField;
+	private TagSelectorPanel maxFileSizeField;
+	private TagSelectorPanel tcpPortNumberField;
 	
 	/**
 	 * Property keys shared by getChangedValues and getPropertyMapping; both places must use the
@@ -125,19 +125,19 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 		ipAddressField.getTagPanel().setPreferredSize(new Dimension(175, 25));
 
 		JLabel tcpPortNumberLabel = new JLabel("TCP Port Number");
-		tcpPortNumberField = new DataOperandField();
+		tcpPortNumberField = new TagSelectorPanel();
 		tcpPortNumberField.setName("TCP Port Number");
 		// Only this operand field is initialized here, with the app reference table and a numeric
 		// input type.
-		tcpPortNumberField.initialize(AppContext.getReferenceTable(),
-				new DataOperandType(DataOperandKind.NUMBER_IN));
+		tcpPortNumberField.initialize(ProjectManager.getReferenceTable(),
+				new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 
 		JLabel usernameLabel = new JLabel("Username");
 		JLabel passwordLabel = new JLabel("Password");
 		JLabel rootPathLabel = new JLabel("Share Name");
-		usernameField = new DataOperandField();
+		usernameField = new TagSelectorPanel();
 		usernameField.setName("Username");
-		shareNameField = new DataOperandField();
+		shareNameField = new TagSelectorPanel();
 		shareNameField.setName("Share Name");
 		passwordField = new ConstTagPanel<>(new PasswordInput(), "PW");
 		passwordField.setName("Password");
@@ -146,22 +146,22 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 		deviceNameField = new MaxLengthTextField();
 		deviceNameField.setName("Device Name");
 		JLabel enableLabel = new JLabel("Enable");
-		enableField = new DataOperandField();
+		enableField = new TagSelectorPanel();
 		enableField.setName("Enable");
 		JLabel connectedLabel = new JLabel("Connected");
-		connectedField = new DataOperandField();
+		connectedField = new TagSelectorPanel();
 		connectedField.setName("Connected");
 		JLabel errorLabel = new JLabel("Error");
 		JLabel errorCodeLabel = new JLabel("Error Code");
-		errorCodeField = new DataOperandField();
+		errorCodeField = new TagSelectorPanel();
 		errorCodeField.setName("Error Code");
 		JLabel maxFileSizeLabel = new JLabel("Max File Size (kb)");
-		maxFileSizeField = new DataOperandField();
+		maxFileSizeField = new TagSelectorPanel();
 		maxFileSizeField.setName("File Size");
 		// Assigns the inherited structureComponent; it must exist before the layout below adds it
 		// and before getChangedValues or getStructurePanel read it.
 		structureComponent = new StructureComponent(this);
-		errorField = new DataOperandField();
+		errorField = new TagSelectorPanel();
 		errorField.setName("Error");
 		
 
@@ -177,7 +177,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 				AdcAbstractTag tag;
 				Vector<AdcAbstractTag> v = new Vector<AdcAbstractTag>();
 
-				for (DataOperandWidget c : getAllValueFields()) {
+				for (Operand c : getAllValueFields()) {
 					// Guards against a null entry in the widget collection.
 					if (c == null) continue;
 
@@ -197,7 +197,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 				else {
 					// Reached when every field is unbound or holds a constant, for example a
 					// module that is configured only with literal values.
-					DialogHelper.showWarning("There are no tags to monitor.", "Monitor");
+					MessageDialogs.showWarning("There are no tags to monitor.", "Monitor");
 				}
 			}
 		}); // Adds an action listener to the new monitor button
@@ -416,12 +416,12 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * every call.
 	 */
 	@Override
-	public List<DataOperandType> getParameterTypes() {
-                DataOperandType strIn = new DataOperandType (true, DataOperandKind.STRING_IN);
-                DataOperandType strOut = new DataOperandType (DataOperandKind.STRING_OUT, false, false);
-                DataOperandType numIn = new DataOperandType (DataOperandKind.INTEGER_IN, false, false);
-                DataOperandType numOut = new DataOperandType (true, DataOperandKind.INTEGER_OUT);
-                DataOperandType boolOut = new DataOperandType (DataOperandKind.BOOLEAN_OUT, false, false);
+	public List<TagDataTypeMap> getParameterTypes() {
+                TagDataTypeMap strIn = new TagDataTypeMap (true, DataArrayKind.STRING_IN);
+                TagDataTypeMap strOut = new TagDataTypeMap (DataArrayKind.STRING_OUT, false, false);
+                TagDataTypeMap numIn = new TagDataTypeMap (DataArrayKind.INTEGER_IN, false, false);
+                TagDataTypeMap numOut = new TagDataTypeMap (true, DataArrayKind.INTEGER_OUT);
+                TagDataTypeMap boolOut = new TagDataTypeMap (DataArrayKind.BOOLEAN_OUT, false, false);
 
 	        return Arrays.asList(boolOut, strIn, strIn, strIn, strIn, boolOut, boolOut, numOut, numOut);
 	}
@@ -432,7 +432,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * already exist, so this is only meaningful after the constructor has run.
 	 */
 	@Override
-	public Map.Entry<List<String>, List<ValueComponent>> getPropertyMapping() {
+	public Map.Entry<List<String>, List<ValueControl>> getPropertyMapping() {
 		return Map.entry(Arrays.asList(
 					deviceNameKey,
 					enableKey,
@@ -469,7 +469,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * exactly the values of getTagsByIndex.
 	 */
 	@Override
-	public List<DataOperandWidget> getTagValues() {
+	public List<Operand> getTagValues() {
 		return Arrays.asList(
 				enableField,
 				usernameField,
@@ -487,7 +487,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * goes beyond 8. Map.of returns an immutable map and would reject a duplicate key.
 	 */
 	@Override
-	public Map<Integer, DataOperandWidget> getTagsByIndex() {
+	public Map<Integer, Operand> getTagsByIndex() {
 		return Map.of(
 			0, enableField,
 			2, usernameField,
@@ -505,8 +505,8 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * port field.
 	 */
 	@Override
-	public ReferenceTable getTagFactory() {
-		return AppContext.getReferenceTable();
+	public TagDictionary getTagFactory() {
+		return ProjectManager.getReferenceTable();
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * the device name text field.
 	 */
 	@Override
-	public Collection<DataOperandWidget> getAllValueFields() {
+	public Collection<Operand> getAllValueFields() {
 		return Arrays.asList(
 				enableField,
 				ipAddressField,

@@ -11,7 +11,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.module.ModuleEditor.ConfigContext;
 import com.renlalio.apps.pac.plc.module.ModuleEditor.ModuleChangeListener;
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcDiscreteUniversalModule;
 import com.renlalio.common.model.plc.AdcIoModule;
@@ -45,22 +45,22 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.BaseTypeComboBox;
+import unnamed.ValueComboBox;
 import unnamed.CellValue;
-import unnamed.ConfigTable;
-import unnamed.DataOperandField;
-import unnamed.DataOperandKind;
-import unnamed.DataOperandType;
-import unnamed.DataTypeFactory;
+import unnamed.EditableTable;
+import unnamed.TagSelectorPanel;
+import unnamed.DataArrayKind;
+import unnamed.TagDataTypeMap;
+import unnamed.TagUtils;
 import unnamed.MaxLengthTextField;
-import unnamed.ValueComponent;
+import unnamed.ValueControl;
 
 public class UniversalIoPanel extends ModulePanel {
-    private static final HashMap<Integer, DataOperandKind> pointTypes = new HashMap<>();
+    private static final HashMap<Integer, DataArrayKind> pointTypes = new HashMap<>();
 
     static {
-        pointTypes.put(11, DataOperandKind.DISCRETE_IN);
-        pointTypes.put(12, DataOperandKind.DISCRETE_OUT);
+        pointTypes.put(11, DataArrayKind.DISCRETE_IN);
+        pointTypes.put(12, DataArrayKind.DISCRETE_OUT);
     }
 
     protected AdcDiscreteUniversalModule        ioModule;
@@ -69,14 +69,14 @@ public class UniversalIoPanel extends ModulePanel {
      * table up here without checking, so addTableRow must have registered the table first;
      * getTypeBytes does check.
      */
-    protected Map<ConfigTable, PointTable>      tableBuilders             = new HashMap<>();
+    protected Map<EditableTable, PointTable>      tableBuilders             = new HashMap<>();
     /**
      * Read once at construction and used to fetch the module's tags.
      */
-    private AdcProject                             project = AppContext.getProject();
+    private AdcProject                             project = ProjectManager.getProject();
     private ModuleHeaderPanel                   moduleInfoPanel;
     private JLabel titleLabel;
-    protected ConfigTable                            ioTable;
+    protected EditableTable                            ioTable;
     private ModuleSettingsPanel variablePanel;
 
     public UniversalIoPanel() {
@@ -110,7 +110,7 @@ public class UniversalIoPanel extends ModulePanel {
      * would find nothing otherwise. The Type column then gets one value per point from the
      * module's point type bytes, showing the module's labels and storing its values.
      */
-    void addPointColumns(AdcModule module, ConfigTable ioTable) {
+    void addPointColumns(AdcModule module, EditableTable ioTable) {
         int type = AdcTagDefine.TagDataType.getEnumBySysIdType(((CommonDiscreteInputModule) module).getInputChannelDataType())
                 .getTypeNumber();
         addTableRow(ioTable, type, "Point");
@@ -137,11 +137,11 @@ public class UniversalIoPanel extends ModulePanel {
      * module location. That string goes to PointTable in its row-prefix slot, while this method's
      * rowPrefix argument becomes the point column's header.
      */
-    protected void addTableRow(final ConfigTable ioTable, final int dataTypeNumber, final String rowPrefix) {
+    protected void addTableRow(final EditableTable ioTable, final int dataTypeNumber, final String rowPrefix) {
         String ip = null;
         final Map<String, AdcTag> tags = new HashMap<>();
 
-        for (final AdcTag tag : DataTypeFactory.getModuleTags(this.project, (AdcModule) this.getIoModule())) {
+        for (final AdcTag tag : TagUtils.getModuleTags(this.project, (AdcModule) this.getIoModule())) {
             // Only the first tag sets the prefix; with no tags it stays null.
             if (ip == null) {
                 final int[] octets = tag.getIOAddressObj().getModuleKey().getLocation().getAddressParts();
@@ -181,7 +181,7 @@ public class UniversalIoPanel extends ModulePanel {
         add(new Spacer(), new GridBagConstraints(0, row++, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(15, 5, 15, 5), 0, 0));
 
 
-        this.ioTable = new ConfigTable("UnivIoTable");
+        this.ioTable = new EditableTable("UnivIoTable");
         this.ioTable.setModel(new DefaultTableModel(
                 new Object[][]{}, new String[]{"Point", "User Tagname", "Type"}));
         // Disabling reordering keeps view column indices equal to model indices, which the
@@ -221,7 +221,7 @@ public class UniversalIoPanel extends ModulePanel {
      * -1, and adds them as a combo-box column. With null or empty bytes no column is added, and
      * getTypeBytes later returns null for it.
      */
-    protected void setTableData(final ConfigTable ioTable, final String column, final byte[] typeData, final List<String> typeDisplayValues, final List<Integer> typeValues) {
+    protected void setTableData(final EditableTable ioTable, final String column, final byte[] typeData, final List<String> typeDisplayValues, final List<Integer> typeValues) {
         if (typeData != null && typeData.length > 0) {
             this.tableBuilders.get(ioTable).addColumn(IntStream.range(0, typeData.length)
                     .mapToObj(i -> (int) typeData[i])
@@ -229,7 +229,7 @@ public class UniversalIoPanel extends ModulePanel {
         }
     }
 
-    protected void addTableListener(final ConfigTable table) {
+    protected void addTableListener(final EditableTable table) {
         ((DefaultTableModel) table.getModel()).addTableModelListener(new TableModelListener() {
             @Override
             public void tableChanged(final TableModelEvent e) {
@@ -276,7 +276,7 @@ public class UniversalIoPanel extends ModulePanel {
         final String tagName = (actualValue instanceof String) ? (String) actualValue : ((AdcDataOperand) actualValue).getTagName();
         // Type 1 takes the tag from the block that follows the unique points
         setTagAt(
-                (AdcTag) DataTypeFactory.getModuleTags(this.project, (AdcModule) this.getIoModule()).get(row + ((typeVal == 1) ? this.ioModule.getNumUniquePoints() : 0)), tagName, row
+                (AdcTag) TagUtils.getModuleTags(this.project, (AdcModule) this.getIoModule()).get(row + ((typeVal == 1) ? this.ioModule.getNumUniquePoints() : 0)), tagName, row
         );
 
         // Redraws every row, since the changed row's tag column was rewritten.
@@ -287,7 +287,7 @@ public class UniversalIoPanel extends ModulePanel {
      * Returns an empty array when the table has no PointTable, and null when it has one without
      * that column.
      */
-    protected byte[] getTypeBytes(final ConfigTable ioTable, final String columnName) {
+    protected byte[] getTypeBytes(final EditableTable ioTable, final String columnName) {
         return this.tableBuilders.containsKey(ioTable) ? this.tableBuilders.get(ioTable).getColumnBytes(columnName) : new byte[0];
     }
 
@@ -333,10 +333,10 @@ public class UniversalIoPanel extends ModulePanel {
          * A TreeMap, so applyToModule visits tag columns in ascending column order.
          */
         private Map<Integer, List<AdcTag>> columnTags = new TreeMap<>();
-        private ConfigTable table;
+        private EditableTable table;
         private List<List<Object>> rowData = new ArrayList<>();
         private Vector<String> columnNames = new Vector<>();
-        private List<ValueComponent> columnEditors = new ArrayList<>();
+        private List<ValueControl> columnEditors = new ArrayList<>();
         private Map<String, Integer> columnIndex                     = new HashMap<>();
         private List<Integer>                    columnIndices        = new ArrayList<>();
         /**
@@ -348,7 +348,7 @@ public class UniversalIoPanel extends ModulePanel {
         /**
          * The point column gets a MaxLengthTextField editor, and columnIndices starts with 1.
          */
-        protected PointTable(final ConfigTable table, final String pointColumn, final byte[] inputFlags) {
+        protected PointTable(final EditableTable table, final String pointColumn, final byte[] inputFlags) {
             this.table = table;
             this.columnNames.add(pointColumn);
             this.columnEditors.add(new MaxLengthTextField(0));
@@ -361,7 +361,7 @@ public class UniversalIoPanel extends ModulePanel {
          * (default a single "User Tagname"). With the single name this panel passes, range(2, 1)
          * is empty and columnIndices stays [1].
          */
-        protected PointTable(final Map<String, AdcTag> tagList, final ConfigTable table, final byte[] inputFlags, final String rowPrefix, final String... columnNames) {
+        protected PointTable(final Map<String, AdcTag> tagList, final EditableTable table, final byte[] inputFlags, final String rowPrefix, final String... columnNames) {
             this(table, (columnNames.length > 0) ? columnNames[0] : "Point", inputFlags);
 
             loadTags(tagList, rowPrefix, (columnNames.length > 1) ? Arrays.copyOfRange(columnNames, 1, columnNames.length) : new String[]{"User Tagname"});
@@ -379,8 +379,8 @@ public class UniversalIoPanel extends ModulePanel {
          * column 0 followed by columnNames.size() - 1 values from rowData, so every row list must
          * hold at least that many; with three names a row becomes number, tag name, type.
          */
-        protected void fillTable(final ConfigTable table, final Vector<String> columnNames, final List<ValueComponent> columnEditors, final List<List<Object>> rowData, final List<Integer> columnIndices) {
-            table.setEditPolicy(new ConfigTable.EditPolicy() {
+        protected void fillTable(final EditableTable table, final Vector<String> columnNames, final List<ValueControl> columnEditors, final List<List<Object>> rowData, final List<Integer> columnIndices) {
+            table.setEditPolicy(new EditableTable.EditPolicy() {
                 @Override
                 public boolean isCellEditable(final int rowIndex, final int columnIndex) {
                     return columnIndex != 0;
@@ -402,7 +402,7 @@ public class UniversalIoPanel extends ModulePanel {
             ((DefaultTableModel) table.getModel()).setDataVector(tableData, columnNames);
 
             UniversalIoPanel.this.setColumnEditors(
-                    table, columnEditors.toArray(new ValueComponent[0]),
+                    table, columnEditors.toArray(new ValueControl[0]),
                     columnIndices
             );
         }
@@ -421,7 +421,7 @@ public class UniversalIoPanel extends ModulePanel {
 
         private void loadTags(Map<String, AdcTag> tags, String rowPrefix, String... columnNames) {
             // One DataOperandField instance edits every tag column.
-            final DataOperandField field = new DataOperandField(AppContext.getReferenceTable(), new DataOperandType(DataOperandKind.DISCRETE_IN, false), true);
+            final TagSelectorPanel field = new TagSelectorPanel(ProjectManager.getReferenceTable(), new TagDataTypeMap(DataArrayKind.DISCRETE_IN, false), true);
             field.getInputField().setVisibleLength(8);
 
             for (final String name : columnNames) {
@@ -488,7 +488,7 @@ public class UniversalIoPanel extends ModulePanel {
          * is the model column index.
          */
         private void addColumn(List<Integer> modelColumn, String columnName, List<String> displayedValues, List<Integer> actualValues) {
-            BaseTypeComboBox editor = new BaseTypeComboBox(displayedValues, actualValues);
+            ValueComboBox editor = new ValueComboBox(displayedValues, actualValues);
             if (modelColumn != null && !modelColumn.isEmpty()) {
                 this.columnIndex.put(columnName, this.columnNames.size());
                 this.columnNames.add(columnName);
@@ -505,7 +505,7 @@ public class UniversalIoPanel extends ModulePanel {
             // takes the row. The new name goes into model column 1 and the tag list under key 1,
             // so the tag column must be column 1. The update event this fires is for column 1, so
             // it does not reach onTypeChanged.
-            AdcTag oldTag = AppContext.getReferenceTable().findTag(tagName);
+            AdcTag oldTag = ProjectManager.getReferenceTable().findTag(tagName);
             if (oldTag != null) {
                 oldTag.setIOAddress("");
             }
@@ -553,7 +553,7 @@ public class UniversalIoPanel extends ModulePanel {
          * all naming this table, and passes them to applyTagMappings together.
          */
         private void applyToModule(ConfigContext cc) {
-            List<ConfigTable> configTables = new ArrayList<>();
+            List<EditableTable> configTables = new ArrayList<>();
             List<Integer> indexes = new ArrayList<>();
             List<List<AdcTag>> tagsList = new ArrayList<>();
             Iterator<Integer> keys = this.getColumnKeys().iterator();

@@ -13,7 +13,7 @@ import com.renlalio.apps.pac.plc.module.MicroSdFileSystemPanel;
 import com.renlalio.apps.pac.plc.module.NfsDeviceModulePanel;
 import com.renlalio.apps.pac.view.ViewEvents.FileSystemViewEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewChangeEvent;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -103,7 +103,7 @@ public void refreshView (AdcPlc cpu)
 int getMinCount() { return 1; }
 
 @Override
-ActionBase createEditor ()
+AppAction createEditor ()
 {
    return new MonitorSource.MonitorAction(this, true);
 }

@@ -8,7 +8,7 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.plc.PageSelection;
-import com.renlalio.apps.pac.util.ActionRegistry;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.ui.ActionButton;
 import com.renlalio.common.model.AdcModuleKind;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -77,7 +77,7 @@ GsDriveSplitPane ()
       @Override
       public void actionPerformed (ActionEvent e)
       {
-         AdcProjectLink link = ActionRegistry.getProjectLink();
+         AdcProjectLink link = PlcSessionManager.getActiveCommLink();
          // A null warning means the project version already supports GS drives; otherwise the text
          // is given to DeviceTab.checkVersion, which decides whether discovery goes ahead.
          String version = getVersionWarning(link);

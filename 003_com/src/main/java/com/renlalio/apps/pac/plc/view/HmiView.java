@@ -11,7 +11,7 @@ import com.renlalio.apps.pac.plc.module.HmiDialog;
 import com.renlalio.apps.pac.undoedits.DriveModuleNodeUndoEdit;
 import com.renlalio.apps.pac.undoedits.ModuleUndoEdit;
 import com.renlalio.apps.pac.undoedits.ModuleUndoHandler;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.HmiViewEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewChangeEvent;
 import com.renlalio.apps.ui.AdcDialog;
@@ -105,7 +105,7 @@ AdcDialog createPropertiesDialog (Window parent, AdcPlc plc, AdcPeripheralSlaveM
 void destroy ()
 {
    super.destroy();
-   ViewEventBus.removeListener(HmiViewEvent.class,this);
+   ViewDispatcher.removeListener(HmiViewEvent.class,this);
 }
 
 /** Passes the view event to the base class together with the HMI event class

@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.plc.view;
 import com.renlalio.apps.pac.plc.module.InternetServiceDialog;
 import com.renlalio.apps.pac.view.ViewEvents.InternetServiceViewEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewChangeEvent;
-import com.renlalio.apps.ui.ActionBase;
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -42,7 +42,7 @@ InternetServicesView ()
 int getMinCount() { return 1; }
 
 @Override
-ActionBase createEditor ()
+AppAction createEditor ()
 {
    // No editor action exists for mail accounts, so null is returned.
    return null;

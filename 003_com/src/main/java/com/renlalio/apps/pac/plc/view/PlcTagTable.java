@@ -11,7 +11,7 @@ package com.renlalio.apps.pac.plc.view;
 import com.renlalio.apps.ui.ColumnHeaderCheckBox;
 import com.renlalio.apps.ui.ColorUtil;
 import com.renlalio.apps.ui.TriStateCheckBox;
-import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.tag.AdcTag;
 import com.jidesoft.grid.JideTable;
@@ -41,7 +41,7 @@ import javax.swing.table.TableColumn;
 import unnamed.ConversionSupport;
 import unnamed.TrackedValue;
 
-class PlcTagTable extends JideTable implements WindowUtil.TableColumnSizer {
+class PlcTagTable extends JideTable implements UiUtils.TableColumnSizer {
 
     /**
      * The model is set first because the header check box, the editor and the width fitting all
@@ -213,7 +213,7 @@ class PlcTagTable extends JideTable implements WindowUtil.TableColumnSizer {
             this.tableBackground = table.getBackground();
             // Cells that can't be edited take their background from a default component rather
             // than from the table.
-            defaultBackground = WindowUtil.getDefaultComponent().getBackground();
+            defaultBackground = UiUtils.getDefaultComponent().getBackground();
             checkBox.setHorizontalAlignment(SwingConstants.CENTER);
         }
 

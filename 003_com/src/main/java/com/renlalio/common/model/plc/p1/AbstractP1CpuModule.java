@@ -9,7 +9,7 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcEthernetPort;
@@ -182,12 +182,12 @@ abstract class AbstractP1CpuModule
     }
 
     @Override
-    public Map<FunctionalModule.ModuleFunction, DataLocation> getFunctionLocations(DataLocation baseLoc) {
+    public Map<FunctionalModule.ModuleFunction, Location> getFunctionLocations(Location baseLoc) {
         return MiniBrickCpuModule.super.getFunctionLocations(baseLoc);
     }
 
     @Override
-    public void setLocation(DataLocation loc) {
+    public void setLocation(Location loc) {
         MiniBrickCpuModule.super.setLocation(loc);
     }
 

@@ -7,7 +7,7 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.plc.AdcIoModule;
 import com.renlalio.common.model.plc.AdcIoPoint;
 import com.renlalio.common.model.plc.AdcModule;
@@ -141,12 +141,12 @@ abstract class AbstractP1MiniBrickModule extends AdcModule_P1_622 implements Min
     }
 
     @Override
-    public Map<FunctionalModule.ModuleFunction, DataLocation> getFunctionLocations(DataLocation baseLoc) {
+    public Map<FunctionalModule.ModuleFunction, Location> getFunctionLocations(Location baseLoc) {
         return MiniBrickCpuModule.super.getFunctionLocations(baseLoc);
     }
 
     @Override
-    public void setLocation(DataLocation loc) {
+    public void setLocation(Location loc) {
         MiniBrickCpuModule.super.setLocation(loc);
     }
 

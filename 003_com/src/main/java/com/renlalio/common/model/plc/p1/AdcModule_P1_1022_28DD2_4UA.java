@@ -7,7 +7,7 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.plc.FunctionalModule;
 
 import java.awt.Color;
@@ -48,17 +48,17 @@ public class AdcModule_P1_1022_28DD2_4UA extends BrickAnalogCpuModule {
     }
     
     @Override
-    public Map<FunctionalModule.ModuleFunction, DataLocation> getFunctionLocations(DataLocation dataLocation) {
+    public Map<FunctionalModule.ModuleFunction, Location> getFunctionLocations(Location dataLocation) {
         // For example, group 1 and base 0 give aio (1, 0, 3) and hso (1, 0, 6). The five entries
         // go into an immutable Map.
         int group = dataLocation.getGroup();
         int base = dataLocation.getBase();
 
         var _comm = dataLocation;
-        var _dio = new DataLocation(group, base, 2);
-        var _aio = new DataLocation(group, base, 3);
-        var _hsi = new DataLocation(group, base, 5);
-        var _hso = new DataLocation(group, base, 6);
+        var _dio = new Location(group, base, 2);
+        var _aio = new Location(group, base, 3);
+        var _hsi = new Location(group, base, 5);
+        var _hso = new Location(group, base, 6);
 
         return Map.of(
             FunctionalModule.ModuleFunction.comm, _comm,

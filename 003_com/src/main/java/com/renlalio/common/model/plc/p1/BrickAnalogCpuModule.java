@@ -8,7 +8,7 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcIoComponent;
 import com.renlalio.common.model.plc.AdcIoStatusItem;
@@ -358,7 +358,7 @@ public class BrickAnalogCpuModule
 
 
    @Override
-   public Map<FunctionalModule.ModuleFunction, DataLocation> getFunctionLocations( DataLocation baseLocation )
+   public Map<FunctionalModule.ModuleFunction, Location> getFunctionLocations( Location baseLocation )
    {
       // All of the general functions as well as discrete and analog I/O
       int nGroup = baseLocation.getGroup();
@@ -367,9 +367,9 @@ public class BrickAnalogCpuModule
       // aio and hsi take third values 2, 3 and 5, and Map.of gives an unmodifiable map with no
       // entry for other functions.
       return Map.of( FunctionalModule.ModuleFunction.comm, baseLocation, FunctionalModule.ModuleFunction.dio,
-                     new DataLocation( nGroup, nBase, 2 ), FunctionalModule.ModuleFunction.aio,
-                     new DataLocation( nGroup, nBase, 3 ), FunctionalModule.ModuleFunction.hsi,
-                     new DataLocation( nGroup, nBase, 5 ) );
+                     new Location( nGroup, nBase, 2 ), FunctionalModule.ModuleFunction.aio,
+                     new Location( nGroup, nBase, 3 ), FunctionalModule.ModuleFunction.hsi,
+                     new Location( nGroup, nBase, 5 ) );
    } // getFunctionLocations
 
    /**

@@ -11,9 +11,9 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.ConfigData;
-import com.renlalio.common.model.AdcComponent.ActionRecord;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -59,11 +59,11 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
-import com.renlalio.data.ByteWriter;
+import com.renlalio.data.ByteUtils;
 import unnamed.ConfigContext;
 import unnamed.DictionaryLookup;
 import unnamed.DictionaryResult;
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 import unnamed.UpdateException;
 
 public abstract class BrickCpuModule
@@ -501,7 +501,7 @@ public abstract class BrickCpuModule
     }
     
     // Add HS Outputs (if appropriate)
-    if( FeatureFlags.Feature.P1_1022.isEnabled() && (type == 2 || type == 3) && isOutputChannelsDefined() )
+    if( FeatureMatrix.Feature.P1_1022.isEnabled() && (type == 2 || type == 3) && isOutputChannelsDefined() )
     {
       for( BrickHighSpeedIO ch : hsoChannelSettings.values() )
       {
@@ -1558,8 +1558,8 @@ public abstract class BrickCpuModule
     public byte[] getBytes()
     {
       byte[] cd = this.allocateBytes();
-      ByteWriter.writeInt( 20, cd, 0 );
-      ByteWriter.writeInt( 0x0208, cd, 4 );
+      ByteUtils.writeInt( 20, cd, 0 );
+      ByteUtils.writeInt( 0x0208, cd, 4 );
       return cd;
     }
   }
@@ -1640,7 +1640,7 @@ public abstract class BrickCpuModule
       {
         version = AdcVersionId.valueOf("2.0.0.0");
       }
-      ByteWriter.writeInt( version.getIntValue(), data, 0 );
+      ByteUtils.writeInt( version.getIntValue(), data, 0 );
       return data ;
     }
   }
@@ -1750,7 +1750,7 @@ public abstract class BrickCpuModule
    * Only comm has local configuration data; every other function returns null.
    */
   @Override
-  public ConfigData getLocalConfigData(ModuleFunction moduleFunction, ConfigContext source, DataLocation dl)
+  public ConfigData getLocalConfigData(ModuleFunction moduleFunction, ConfigContext source, Location dl)
   {
     if (moduleFunction == ModuleFunction.comm)
     {
@@ -1896,13 +1896,13 @@ public abstract class BrickCpuModule
           type  |= (( inputTypeOption[i] == 2 || inputTypeOption[i] == 3 ) ? 1 : 0) << i;
       }
       
-      ByteWriter.writeShort( type, cd, 0 );
+      ByteUtils.writeShort( type, cd, 0 );
       for (int i=0; i < inputFilterValue.length; ++i)
       {
           // Filter i goes at offset 2 + 3*i as its config value, followed by a zero byte. For
           // example, selection 1000 writes 1000 at offsets 2-3 for input 0.
-          ByteWriter.writeShort( DICutoffFreqStatus.GetConfigValue( inputFilterValue[i] ) , cd, cpuSize+filterSize*i ); 
-          ByteWriter.writeByte(0, cd, cpuSize+filterSize*i + 2 );
+          ByteUtils.writeShort( DICutoffFreqStatus.GetConfigValue( inputFilterValue[i] ) , cd, cpuSize+filterSize*i ); 
+          ByteUtils.writeByte(0, cd, cpuSize+filterSize*i + 2 );
       }
       
       type = 0;
@@ -1915,7 +1915,7 @@ public abstract class BrickCpuModule
           type  |= (( outputTypeOption[i] == 0 ? 0 : 1  )) << i;
       }
        
-      ByteWriter.writeShort( type, cd, cpuSize+filterSize*inputFilterValue.length );
+      ByteUtils.writeShort( type, cd, cpuSize+filterSize*inputFilterValue.length );
 
       return cd;
     }
@@ -1945,7 +1945,7 @@ public abstract class BrickCpuModule
       // one byte per channel option
       for (int i=0; i < channelOption.length; ++i)
       {
-          ByteWriter.writeByte(channelOption[i], cd, size++); 
+          ByteUtils.writeByte(channelOption[i], cd, size++); 
       }
 
       return cd;
@@ -2018,16 +2018,16 @@ public int getHsType()
   /**
    * A new DataLocation is built on every call, so callers can change it freely.
    */
-  public DataLocation getHSILocation()
+  public Location getHSILocation()
   {
-    DataLocation newLocation = new DataLocation();
+    Location newLocation = new Location();
     newLocation.setLocation(0, 0, 5);
     return newLocation;
   }
   
-  public DataLocation getHS0Location()
+  public Location getHS0Location()
   {
-    DataLocation newLocation = new DataLocation();
+    Location newLocation = new Location();
     newLocation.setLocation(0, 0, 6);
     return newLocation;
   }

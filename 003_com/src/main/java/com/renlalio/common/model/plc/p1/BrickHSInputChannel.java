@@ -9,7 +9,7 @@ package com.renlalio.common.model.plc.p1;
 
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.data.ByteWriter;
+import com.renlalio.data.ByteUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -259,29 +259,29 @@ public class BrickHSInputChannel
 		{
 			byte[] data = new byte[getSize()];
 			
-			ByteWriter.writeShort( getPulseTrainConfig(), data, 0 );
+			ByteUtils.writeShort( getPulseTrainConfig(), data, 0 );
 			// Booleans are packed as 1 or 0 in their own 16-bit slots, here and at offsets 4 and
 			// 8.
-			ByteWriter.writeShort( getRotCycleOption() ? 1 : 0, data, 2 );
+			ByteUtils.writeShort( getRotCycleOption() ? 1 : 0, data, 2 );
 	
-			ByteWriter.writeShort( getUseZInputReset() ? 1 : 0, data, 4 );
-			ByteWriter.writeShort( getRotationConvention(), data, 6 );
+			ByteUtils.writeShort( getUseZInputReset() ? 1 : 0, data, 4 );
+			ByteUtils.writeShort( getRotationConvention(), data, 6 );
 
-            ByteWriter.writeShort( getUseInhibit() ? 1 : 0, data, 8 );
-            ByteWriter.writeShort( getInhibitInput(), data, 10 );
+            ByteUtils.writeShort( getUseInhibit() ? 1 : 0, data, 8 );
+            ByteUtils.writeShort( getInhibitInput(), data, 10 );
 
-            ByteWriter.writeShort( getEstimatorMode(), data, 12 );
+            ByteUtils.writeShort( getEstimatorMode(), data, 12 );
             // The timebase is clamped to 1..65535 so it fits a 16-bit slot; e.g. 0 becomes 1,
             // 70000 becomes 65535, and the default 1000 passes unchanged.
-            ByteWriter.writeShort( Math.min( Math.max( Math.round( 
+            ByteUtils.writeShort( Math.min( Math.max( Math.round( 
                 getEstimatorTimebase() ), 1 ), 0xffff), data, 14 );
             // The scaler is rounded to the nearest whole number before packing; e.g. 2.5 becomes
             // 3.
-            ByteWriter.writeShort( Math.round( getPositionScaler() ), data, 16 );
+            ByteUtils.writeShort( Math.round( getPositionScaler() ), data, 16 );
             
             // Only range type 0 gets Integer.MAX_VALUE; every nonzero type, not just one specific
             // value, gets 0x00800000.
-            ByteWriter.writeInt( getPositionRangeType() == 0 ? Integer.MAX_VALUE : 0x00800000, data, 20 );
+            ByteUtils.writeInt( getPositionRangeType() == 0 ? Integer.MAX_VALUE : 0x00800000, data, 20 );
 
 			return data;
 		} //getBytes

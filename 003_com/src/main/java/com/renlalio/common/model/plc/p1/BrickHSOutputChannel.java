@@ -15,7 +15,7 @@ import com.renlalio.common.model.plc.HighSpeedScalingUnits.PosUnitType;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits.StandardPosUnit;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits.StandardTimeUnit;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits.TimeUnitType;
-import com.renlalio.data.ByteWriter;
+import com.renlalio.data.ByteUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -398,10 +398,10 @@ public class BrickHSOutputChannel extends BrickHighSpeedIO
          // Each write names a fixed byte offset; a short fills two bytes and an int four, so each
          // field starts where the previous one ends.
          byte[] uSrc = new byte[getSize()];
-         ByteWriter.writeShort(getPulseTrainConfig(), uSrc, 0);
-         ByteWriter.writeShort(0, uSrc, 2);
-         ByteWriter.writeInt(getDirSetupTime(), uSrc, 4);
-         ByteWriter.writeShort(getRotationConvention(), uSrc, 8);
+         ByteUtils.writeShort(getPulseTrainConfig(), uSrc, 0);
+         ByteUtils.writeShort(0, uSrc, 2);
+         ByteUtils.writeInt(getDirSetupTime(), uSrc, 4);
+         ByteUtils.writeShort(getRotationConvention(), uSrc, 8);
 
          float posScale = getPositionScaler();
          float secPerTimeUnit = getSecondsPerUnit();
@@ -410,51 +410,51 @@ public class BrickHSOutputChannel extends BrickHighSpeedIO
          // Example: 1000 pulses per unit and a 60-second unit give 1000 / 60 = 16.67, so a max
          // rate of 30 is written as 500.
          float velScale = ppsr / secPerTimeUnit;
-         ByteWriter.writeShort(0, uSrc, 10);
-         ByteWriter.writeInt(0, uSrc, 12);
-         ByteWriter.writeInt(0, uSrc, 16);
+         ByteUtils.writeShort(0, uSrc, 10);
+         ByteUtils.writeInt(0, uSrc, 12);
+         ByteUtils.writeInt(0, uSrc, 16);
          // Rates are sent as IEEE-754 float bit patterns through floatToRawIntBits, so a reader
          // must reinterpret the int as a float, not as a count.
-         ByteWriter.writeInt(Float.floatToRawIntBits((float) getMaxPulseRate() * velScale), uSrc, 20);
+         ByteUtils.writeInt(Float.floatToRawIntBits((float) getMaxPulseRate() * velScale), uSrc, 20);
 
          // Acceleration divides by the time unit a second time. With the example above, 16.67 / 60
          // is about 0.278, so an accel or decel rate of 3600 is written as 1000.
          float accelScale = velScale / secPerTimeUnit;
 
-         ByteWriter.writeInt(Float.floatToRawIntBits((float) getMaxAccelRate() * accelScale), uSrc, 24);
-         ByteWriter.writeInt(Float.floatToRawIntBits((float) getMaxDecelRate() * accelScale), uSrc, 28);
+         ByteUtils.writeInt(Float.floatToRawIntBits((float) getMaxAccelRate() * accelScale), uSrc, 24);
+         ByteUtils.writeInt(Float.floatToRawIntBits((float) getMaxDecelRate() * accelScale), uSrc, 28);
 
          // A fixed constant that does not depend on any channel setting.
-         ByteWriter.writeInt(Float.floatToRawIntBits(1E08f), uSrc, 32);
-         ByteWriter.writeInt(Float.floatToRawIntBits((float) getStartPulseRate() * velScale), uSrc, 36);
+         ByteUtils.writeInt(Float.floatToRawIntBits(1E08f), uSrc, 32);
+         ByteUtils.writeInt(Float.floatToRawIntBits((float) getStartPulseRate() * velScale), uSrc, 36);
 
-         ByteWriter.writeShort(0, uSrc, 40);
-         ByteWriter.writeShort(getMaxPulseOnError(), uSrc, 42);
-         ByteWriter.writeShort(getMaxAccelOnError(), uSrc, 44);
-         ByteWriter.writeShort(getMaxDecelOnError(), uSrc, 46);
-         ByteWriter.writeShort(100000000, uSrc, 48);
+         ByteUtils.writeShort(0, uSrc, 40);
+         ByteUtils.writeShort(getMaxPulseOnError(), uSrc, 42);
+         ByteUtils.writeShort(getMaxAccelOnError(), uSrc, 44);
+         ByteUtils.writeShort(getMaxDecelOnError(), uSrc, 46);
+         ByteUtils.writeShort(100000000, uSrc, 48);
          // Qualified with the outer instance to read the channel's rotary option, written as 1 or
          // 0.
-         ByteWriter.writeShort(BrickHSOutputChannel.this.getRotCycleOption() ? 1 : 0, uSrc, 50);
-         ByteWriter.writeShort(getPositiveLimitInput(), uSrc, 52);
-         ByteWriter.writeShort(getPositiveLimitPolarity(), uSrc, 54);
-         ByteWriter.writeShort(getNegativeLimitInput(), uSrc, 56);
-         ByteWriter.writeShort(getNegativeLimitPolarity(), uSrc, 58);
+         ByteUtils.writeShort(BrickHSOutputChannel.this.getRotCycleOption() ? 1 : 0, uSrc, 50);
+         ByteUtils.writeShort(getPositiveLimitInput(), uSrc, 52);
+         ByteUtils.writeShort(getPositiveLimitPolarity(), uSrc, 54);
+         ByteUtils.writeShort(getNegativeLimitInput(), uSrc, 56);
+         ByteUtils.writeShort(getNegativeLimitPolarity(), uSrc, 58);
          // The rotary modulo is scaled to pulses and rounded to the nearest int. Modulo 360 with
          // scaler 1 and 1 pulse per unit writes 360; Math.round clamps a product beyond the int
          // range to Integer.MIN_VALUE or MAX_VALUE.
-         ByteWriter.writeInt(Math.round((float) getRotCycleModulo() * posScale * ppsr), uSrc, 60);
+         ByteUtils.writeInt(Math.round((float) getRotCycleModulo() * posScale * ppsr), uSrc, 60);
 
-         ByteWriter.writeInt(0, uSrc, 64);
-         ByteWriter.writeShort(0, uSrc, 68);
+         ByteUtils.writeInt(0, uSrc, 64);
+         ByteUtils.writeShort(0, uSrc, 68);
 
-         ByteWriter.writeShort(getPositivePassiveLimitEnable() ? 1 : 0, uSrc, 70);
-         ByteWriter.writeShort(getNegativePassiveLimitEnable() ? 1 : 0, uSrc, 72);
+         ByteUtils.writeShort(getPositivePassiveLimitEnable() ? 1 : 0, uSrc, 70);
+         ByteUtils.writeShort(getNegativePassiveLimitEnable() ? 1 : 0, uSrc, 72);
          // Math.round on a float yields an int, which is then written as a two-byte field.
-         ByteWriter.writeShort(Math.round(posScale), uSrc, 74);
+         ByteUtils.writeShort(Math.round(posScale), uSrc, 74);
          // Range type 0 writes Integer.MAX_VALUE; any other value writes 2 << 22, which is
          // 8,388,608.
-         ByteWriter.writeInt(getPositionRangeType() == 0 ? Integer.MAX_VALUE : (2 << 22), uSrc, 76);
+         ByteUtils.writeInt(getPositionRangeType() == 0 ? Integer.MAX_VALUE : (2 << 22), uSrc, 76);
          return uSrc;
       }
    }

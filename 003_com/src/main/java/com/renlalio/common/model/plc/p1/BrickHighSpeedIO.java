@@ -10,7 +10,7 @@
 package com.renlalio.common.model.plc.p1;
 
 import com.renlalio.apps.pac.plc.module.ScalingMath;
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcBrickHsChannelKey;
@@ -286,7 +286,7 @@ public abstract class BrickHighSpeedIO implements HsNamedChannelDictionaryIfc, A
     * and the CPU's display number for the name.
     */
    @Override
-   public Object createDictionaryKey(AdcComponent.DictionaryContext context, final int[] testIds)
+   public Object createDictionaryKey(Copyable.DictionaryContext context, final int[] testIds)
    {
       String name = getName();
 

@@ -5,12 +5,12 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.common.model.AdcComponent;
+import com.renlalio.common.model.Copyable;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
 @SuppressWarnings("serial")
-public class BrickInterruptAssignment implements AdcComponent, Cloneable
+public class BrickInterruptAssignment implements Copyable, Cloneable
 {
    private int nPointId;
    private int edge;

@@ -8,7 +8,7 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.ConfigData;
 import com.renlalio.common.model.plc.AdcIoComponent;
 import com.renlalio.common.model.plc.AdcIoModule;
@@ -232,12 +232,12 @@ getChannelOverRangeStatus()
 }
 
 @Override
-public default Map<FunctionalModule.ModuleFunction, DataLocation>
-getFunctionLocations(DataLocation location)
+public default Map<FunctionalModule.ModuleFunction, Location>
+getFunctionLocations(Location location)
 {
   // getIoModuleFunction never returns comm, so the two keys always differ, which Map.of requires.
   return Map.of(FunctionalModule.ModuleFunction.comm, location, getIoModuleFunction(),
-      new DataLocation(location.getGroup(), 1, 1));
+      new Location(location.getGroup(), 1, 1));
 }
 
 /**
@@ -296,7 +296,7 @@ getConfigData(FunctionalModule.ModuleFunction iIoModuleFunction)
 @Override
 public default ConfigData
 getLocalConfigData(FunctionalModule.ModuleFunction iIoModuleFunction, ConfigContext configContext,
-    DataLocation base)
+    Location base)
 {
   if (iIoModuleFunction == FunctionalModule.ModuleFunction.comm)
     return getLocalConfigData(configContext, base);

@@ -8,7 +8,7 @@
  */
 package com.renlalio.common.model.plc.p1;
 
-import com.renlalio.comm.data.DataLocation;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.plc.AdcIoModule;
 import com.renlalio.common.model.plc.AdcIoPoint;
 import com.renlalio.common.model.plc.AdcModule;
@@ -153,12 +153,12 @@ public abstract class SimpleMiniBrickCpuModule extends AdcModule_P1_412 implemen
     }
 
     @Override
-    public Map<FunctionalModule.ModuleFunction, DataLocation> getFunctionLocations(DataLocation base) {
+    public Map<FunctionalModule.ModuleFunction, Location> getFunctionLocations(Location base) {
         return MiniBrickCpuModule.super.getFunctionLocations(base);
     }
 
     @Override
-    public void setLocation(DataLocation location) {
+    public void setLocation(Location location) {
         MiniBrickCpuModule.super.setLocation(location);
     }
 

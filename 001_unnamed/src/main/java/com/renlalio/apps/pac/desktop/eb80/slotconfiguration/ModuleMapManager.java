@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import javax.swing.JOptionPane;
 
 import unnamed.SlotPanel;
-import unnamed.SystemConfig;
+import unnamed.ProductVariant;
 import unnamed.BrowsePanel;
 
 /**
@@ -103,7 +103,7 @@ public class ModuleMapManager {
         // and the module is not added, but the panel still reloads.
         if (moduleCategory == null)
         {
-            if (SystemConfig.isDebug())
+            if (ProductVariant.isDebug())
                 JOptionPane.showMessageDialog(BrowsePanel.setup(), "Incompatible File:  Only Configuration files created by the EB80 Configuration Tool are supported.", "Error", JOptionPane.ERROR_MESSAGE);
             else
                 JOptionPane.showMessageDialog(BrowsePanel.setup(), "Incompatible File:  Only Configuration files created by the NITRA Pneumatic Automation Link Configuration Tool are supported.", "Error", JOptionPane.ERROR_MESSAGE);

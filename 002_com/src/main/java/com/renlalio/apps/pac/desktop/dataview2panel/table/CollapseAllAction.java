@@ -39,7 +39,7 @@ public class CollapseAllAction extends AppAction {
     try {
       table.collapseAllRows();
     } catch(Exception ex) {
-      LegacyErrorLogger.log(ex);
+      LegacyErrorLogger.logError(ex);
     }
   }
 }

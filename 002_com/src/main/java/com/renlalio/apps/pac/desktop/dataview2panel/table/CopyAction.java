@@ -14,7 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 
-import unnamed.ImageResources;
+import unnamed.ResourceLoader;
 
 /**
  * Copies the selected rows of the bound table to the system clipboard.
@@ -25,7 +25,7 @@ public class CopyAction extends AppAction {
      * Creates a Copy actions that can copy tags from the bound table to the system clipboard
      */
     public CopyAction(DataViewTable table) {
-      super("Copy", new ImageIcon(ImageResources.find("apps/images/copy.png")));
+      super("Copy", new ImageIcon(ResourceLoader.loadImageResource("apps/images/copy.png")));
       putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
       setUserData(table);
     }

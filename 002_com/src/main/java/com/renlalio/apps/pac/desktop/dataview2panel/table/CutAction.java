@@ -12,7 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 
-import unnamed.ImageResources;
+import unnamed.ResourceLoader;
 
 /**
  * Exports the selected rows of the bound table to the system clipboard as a move.
@@ -24,7 +24,7 @@ public class CutAction extends AppAction {
    * Creates a Cut action which operates on the table contained by the component parm
    */
   protected CutAction(DataViewTable3 table) {
-    super("Cut", new ImageIcon(ImageResources.find("apps/images/cut.png")));
+    super("Cut", new ImageIcon(ResourceLoader.loadImageResource("apps/images/cut.png")));
     KeyStroke cutKey=KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK);
     putValue(ACCELERATOR_KEY, cutKey);
     setUserData(table);

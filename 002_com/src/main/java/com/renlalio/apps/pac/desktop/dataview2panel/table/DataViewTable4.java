@@ -37,7 +37,7 @@ import unnamed.TagManager2;
 import unnamed.TagUtils;
 import unnamed.TagDictionary;
 import unnamed.TagDataTypeMap;
-import unnamed.DataTypeGroup;
+import unnamed.DataArrayKind;
 
 public class DataViewTable4 extends DataViewTable.TagTableModel implements ProjectEventListener {
    public static int MIN_ROW_COUNT = 1000;
@@ -265,7 +265,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
                // character, if present, must also be a digit. For example "5" and "12" pass but
                // "x" and "1x" do not.
                if (Character.isDigit(index.charAt(0)) && (index.length() < 2 || Character.isDigit(index.charAt(1)))) {
-                  TagDataTypeMap validator = new TagDataTypeMap(DataTypeGroup.BOOLEAN_IN);
+                  TagDataTypeMap validator = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
                   AdcBitOfWordTag bit = (AdcBitOfWordTag)TagUtils.parseOperand(tagName, showJumpsTable, validator, false).getTag();
                   if (bit.isIndexOutOfRange()) {
                      tagVal = "Index out of bounds";

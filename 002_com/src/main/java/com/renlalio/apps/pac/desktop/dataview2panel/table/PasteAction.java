@@ -12,7 +12,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-import unnamed.ImageResources;
+import unnamed.ResourceLoader;
 
 /**
  * Pastes the system clipboard contents into the bound table through its row transfer handler.
@@ -25,7 +25,7 @@ public class PasteAction extends AppAction {
    * component parm
    */
   protected PasteAction(DataViewTable3 table) {
-    super("Paste", new ImageIcon(ImageResources.find("apps/images/paste.png")));
+    super("Paste", new ImageIcon(ResourceLoader.loadImageResource("apps/images/paste.png")));
     KeyStroke pasteKey=KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK);
     putValue(ACCELERATOR_KEY, pasteKey );
     setUserData(table);

@@ -20,7 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 import unnamed.RungEditor;
 
 /**
@@ -154,15 +154,15 @@ public class InsertRungAction extends KeyAction {
         // Defaults to 1. Cancel returns 0. Text that is not an integer shows an error and returns
         // 0.
         String rungNoS = JOptionPane.showInputDialog(UiUtils.mainFrame(),
-                LegacyNt.getBundleString("apps/uilabels/AdcActionMessages", "NUMOF_RUNGS_PROMPT"), new Integer(1));
+                ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NUMOF_RUNGS_PROMPT"), new Integer(1));
 
         if (rungNoS == null) return 0;
         int nr = 1;
         try {
             nr = Integer.parseInt(rungNoS);
         } catch (Exception e) {
-            MessageDialogs.showError(UiUtils.mainFrame(), LegacyNt.getBundleString("apps/uilabels/AdcActionMessages", "WRONG_NUM_ERROR"),
-                    LegacyNt.getBundleString("apps/uilabels/AdcActionMessages", "ERROR"));
+            MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "WRONG_NUM_ERROR"),
+                    ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "ERROR"));
             return 0;
         }
         GuiRllRung r = (GuiRllRung) program.getRung(rung);

@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.desktop.dataview2panel.table;
 
-import com.renlalio.apps.pac.util.AppContext;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcJumpInstruction;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
@@ -208,7 +208,7 @@ public abstract class UdiHierarchyTableModel extends AbstractTableModel implemen
          * Only the instance name column is editable, and only while AppContext allows data view
          * changes.
          */
-        @Override public boolean isCellEditable(int row, int column) { return column == 0 && AppContext.allowsDataViewChange(); }
+        @Override public boolean isCellEditable(int row, int column) { return column == 0 && ProjectManager.allowsDataViewChange(); }
 
         @Override
         public boolean hasChild(int row) {

@@ -3,7 +3,7 @@ package com.renlalio.apps.pac.desktop.eb80.slotconfiguration.modules;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.SystemConfig;
+import unnamed.ProductVariant;
 
 public class ModuleCatalog {
 	public static final String DIGITAL_IN_8_TITLE = "Digital In 8pt";
@@ -157,11 +157,11 @@ public class ModuleCatalog {
 		IIOT("IIOT", "", Category.IIOT, 21,false),
 		BLANK("Choose Module", "", Category.BLANK, 0, true);
 		/**
-		 * part number prefix, chosen by SystemConfig.isDebug()
+		 * part number prefix, chosen by ProductVariant.isDebug()
 		 */
 		private static String prefix = "PAL-S";
 		static{
-			if(SystemConfig.isDebug()) {
+			if(ProductVariant.isDebug()) {
 				prefix = "02282S";
 			}
 		}

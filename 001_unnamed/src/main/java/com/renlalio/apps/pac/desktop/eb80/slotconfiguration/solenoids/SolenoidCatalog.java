@@ -3,7 +3,7 @@ package com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.SystemConfig;
+import unnamed.ProductVariant;
 
 public class SolenoidCatalog
 {
@@ -217,7 +217,7 @@ public class SolenoidCatalog
 
 		static
 		{
-			if (SystemConfig.isDebug())
+			if (ProductVariant.isDebug())
 			{
 				prefix = "70820";
 			}
@@ -250,7 +250,7 @@ public class SolenoidCatalog
 				return name;
 			}
 			
-			if (SystemConfig.isDebug()) { return eb80Name; }
+			if (ProductVariant.isDebug()) { return eb80Name; }
 			return name;
 		}
 		

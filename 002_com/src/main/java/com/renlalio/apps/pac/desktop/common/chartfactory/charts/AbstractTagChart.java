@@ -62,7 +62,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 
-import unnamed.ErrorLog;
+import unnamed.AppLogger;
 import unnamed.GraphOptionsDialog;
 import unnamed.TagSample;
 import unnamed.TagTrendRecorder;
@@ -983,7 +983,7 @@ public abstract class AbstractTagChart extends Chart implements Printable {
                     break;
                 }
             } catch (Exception e) {
-                ErrorLog.log(e);
+                AppLogger.logError(e);
             }
 
             // Only one oldest point is dropped per append. With historyCount 60, the 61st point

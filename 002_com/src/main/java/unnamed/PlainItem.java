@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Thrown when a ladder program would get more rungs than it may hold.
+ */
+public class PlainItem extends Exception
+{
+    public PlainItem()
+    {
+        super("The rung limit of the program has been reached");
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Runs GET_DATA_GROUP_INFO for the data group id given as data. The reply data is [group id,
+ * status, value count, value bytes] and the reply status is the CPU's group status, so that a
+ * monitor can still use the values the CPU sent with an error.
+ */
+public class ReadSubscriptionTask extends BaseCommand {
+
+	public ReadSubscriptionTask() {
+		super(true);
+	}
+
+	@Override
+	public void run() {
+		Response reply = new Response(8);
+		int groupId = (Integer) session.getData();
+
+		Message msg = connection.exchange(new GetDataGroupInfoRequest((byte) groupId));
+		if (msg instanceof GetDataGroupInfoResponse) {
+			GetDataGroupInfoResponse rsp = (GetDataGroupInfoResponse) msg;
+			Vector<Object> v = new Vector<>();
+			v.add(Integer.valueOf(rsp.getDataGroupId()));
+			v.add(Integer.valueOf(rsp.getStatus()));
+			v.add(Integer.valueOf(rsp.getNumSystemIds() & 0xFF));
+			v.add(rsp.getSystemIdData());
+			reply.setData(v);
+			reply.setStatus(rsp.getStatus());
+		}
+		sendReply(reply);
+	}
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.action;
+
+public interface DockableBarPopupMenuCustomizer {
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.docking;
+
+public class DockableFrame extends javax.swing.JPanel {
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.docking.event;
+
+public class DockableFrameAdapter implements DockableFrameListener {
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.field;
+
+public class IPTextField extends javax.swing.JPanel {
+}

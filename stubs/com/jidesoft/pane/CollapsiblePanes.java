@@ -1,0 +1,4 @@
+package com.jidesoft.pane;
+
+public class CollapsiblePanes extends javax.swing.JPanel {
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.pane.event;
+
+public interface CollapsiblePaneListener extends java.util.EventListener {
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.status;
+
+public class StatusBar extends javax.swing.JPanel {
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.tooltip;
+
+public class BalloonTip extends javax.swing.JComponent {
+}

@@ -1,0 +1,4 @@
+package com.jidesoft.tooltip;
+
+public class ExpandedTipUtils {
+}
