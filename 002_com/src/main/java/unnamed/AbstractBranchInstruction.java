@@ -40,7 +40,7 @@ public abstract class AbstractBranchInstruction extends Statement {
   }
 
   protected void writeOperands(HexCodeList hCodeList) {
-    hCodeList.addCounted(getAssembler().resolveCode(getDisplayName()));
+    hCodeList.addCounted(getAssembler().getCommandCode(getDisplayName()));
     getSignal().write(hCodeList);
   }
 

@@ -242,6 +242,10 @@ public abstract class AbstractStructuredInstruction extends Statement {
     addInputOperandFlagged(index, sym, category, true);
   }
 
+  public void addInputOperand(int index, AdcDataOperand symOp, TagCategory category) {
+    addDataInput(index, symOp, category);
+  }
+
   public void addInputOperandFlagged(int index, Operand2 sym, TagCategory category, boolean flag) {
     addOperandEntry(index, sym, category, flag, -1);
   }
@@ -258,7 +262,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
     if (sym instanceof InstructionTagOperand) {
       sym = mergeSignal(sym, bindSignal(sym, 0));
     }
-    putInMap(outputOperands, Integer.valueOf(index), (sym == null) ? getEmptyOperand() : sym, category, bitIndex);
+    putInMap(outputOperands, Integer.valueOf(index), (sym == null) ? getContext().getEmptyOperand() : sym, category, bitIndex);
     if (flag) {
       inputOperands.put(index, sym);
     }
@@ -295,7 +299,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
       effective = null;
     }
     reportIf(strict && effective == null, errorArgs);
-    Operand2 sym = (effective != null) ? bindTag(effective, 0, true, false, false) : getEmptyOperand();
+    Operand2 sym = (effective != null) ? bindTag(effective, 0, true, false, false) : getContext().getEmptyOperand();
     putInMap(outputOperands, index, sym, category, -1);
   }
 
@@ -304,7 +308,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
     if (symOp != null && symOp.getData() instanceof AdcAbstractTag) {
       sym = bindOperand(symOp, 0);
     } else {
-      sym = getEmptyOperand();
+      sym = getContext().getEmptyOperand();
     }
     putInMap(outputOperands, index, sym, category, bitIndex);
   }
@@ -313,8 +317,12 @@ public abstract class AbstractStructuredInstruction extends Statement {
     addOutputBits(index, sym, category, -1);
   }
 
+  public void addOutputOperand(int index, AdcDataOperand symOp, TagCategory category) {
+    addDataOutput(index, symOp, category);
+  }
+
   public void addOutputBits(int index, Operand2 sym, TagCategory category, int bitIndex) {
-    Operand2 effective = (sym == null) ? getEmptyOperand() : sym;
+    Operand2 effective = (sym == null) ? getContext().getEmptyOperand() : sym;
     putInMap(resultOperands, index, effective, category, bitIndex);
   }
 
@@ -344,7 +352,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
       effective = null;
     }
     reportIf(strict && effective == null, errorArgs);
-    Operand2 sym = (effective != null) ? bindTag(effective, 1, true, false, false) : getEmptyOperand();
+    Operand2 sym = (effective != null) ? bindTag(effective, 1, true, false, false) : getContext().getEmptyOperand();
     putInMap(resultOperands, index, sym, category, -1);
   }
 
@@ -353,7 +361,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
     if (symOp != null && symOp.getData() instanceof AdcAbstractTag) {
       sym = bindOperand(symOp, 1);
     } else {
-      sym = getEmptyOperand();
+      sym = getContext().getEmptyOperand();
     }
     putInMap(resultOperands, index, sym, category, bitIndex);
   }
@@ -366,7 +374,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
     if (symOp != null && symOp.getData() instanceof AdcAbstractTag) {
       sym = bindOperandChecked(symOp, 1, true);
     } else {
-      sym = getTypedConstant(category);
+      sym = getContext().getTypedConstant(category);
     }
     putInMap(resultOperands, index, sym, category, -1);
   }
@@ -453,7 +461,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
   @Override
   public void emit(HexCodeList hCodeList) {
     emitInputs(hCodeList);
-    hCodeList.addCounted(getAssembler().resolveCode(getDisplayName()));
+    hCodeList.addCounted(getAssembler().getCommandCode(getDisplayName()));
     for (Operand2 operand : operandsByIndex.values()) {
       operand.write(hCodeList);
     }

@@ -11,16 +11,16 @@ public class AcmpInstruction extends PortOperation
 		super(compiler, "ACMP", raw, parent);
 		AdcInst_ACMP typed = (AdcInst_ACMP) raw;
 		// Port 1 is reserved with no operand, so the enable and string ports start at 2.
-		allocatePort(1);
+		addScanL256(1);
 		//Enable
-		setInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
+		addInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
 		//Left string
-		setValidatedInput(3, typed.getString1Input(), TagCategory.CAT_STRING_IN, true, new Object[0]);
+		addInputDataChecked(3, typed.getString1Input(), TagCategory.CAT_STRING_IN, true, new Object[0]);
 		//Right string
-		setValidatedInput(4, typed.getString2Input(), TagCategory.CAT_STRING_IN, true, new Object[0]);
+		addInputDataChecked(4, typed.getString2Input(), TagCategory.CAT_STRING_IN, true, new Object[0]);
 		//Number of cahracters compared
-		setValidatedInput(5, typed.getNumberOfChars(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
+		addInputDataChecked(5, typed.getNumberOfChars(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
 		//Result returned to Boolean
-		setValidatedOutput(6, typed.getOutputValue(), TagCategory.CAT_BOOLEAN_OUT, true);
+		addOutputDataChecked(6, typed.getOutputValue(), TagCategory.CAT_BOOLEAN_OUT, true);
 	}
 }

@@ -5,7 +5,7 @@ import com.renlalio.common.model.instruction.AdcInst_ACPY;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.ExpandableIndexedInstruction;
 import com.renlalio.common.model.tag.AdcAbstractTag;
-import unnamed.ValidationErrors.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcArrayInstruction;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import unnamed.ValidationErrors.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.util.stream.IntStream;
 import java.util.stream.Stream;

@@ -9,22 +9,22 @@ public class ArraySearchInstruction extends PortOperation
 	{
 		super(compiler, "AFIND", raw, parent);
 		AdcInst_AFIND typed = (AdcInst_AFIND) raw;
-		allocatePort(1);
-		setInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
-		setValidatedInput(3, typed.getSourceTag(), TagCategory.CAT_STRING_IN, true, new Object[0]);
-		setIntPort(4, typed.getSearchType());
+		addScanL256(1);
+		addInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
+		addInputDataChecked(3, typed.getSourceTag(), TagCategory.CAT_STRING_IN, true, new Object[0]);
+		addIntValue(4, typed.getSearchType());
 
 		// Search type 0 is a constant string, 1 a tag, and any other value hex control characters.
 		switch (typed.getSearchType())
 		{
 		case 0:
 			//Constant
-			setStringPort(5, typed.getSearchString());
+			addStringValue(5, typed.getSearchString());
 			break;
 
 		case 1:
 			//Tag
-			setInput(5, typed.getStringTag(), TagCategory.CAT_STRING_IN);
+			addDataInput(5, typed.getStringTag(), TagCategory.CAT_STRING_IN);
 			break;
 
 		default:
@@ -41,15 +41,15 @@ public class ArraySearchInstruction extends PortOperation
 			// gives one byte.
 			byte[] buildString = (hex.length() > 2)
 					? new byte[]{(byte) (sum >> 8), (byte) sum} : new byte[]{(byte) sum};
-			setStringPort(5, new String(buildString));
+			addStringValue(5, new String(buildString));
 			break;
 		}
 
-		setValidatedInput(6, typed.getStartingIndex(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
-		setValidatedInput(7, typed.getToIndex(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
+		addInputDataChecked(6, typed.getStartingIndex(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
+		addInputDataChecked(7, typed.getToIndex(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
 		// The embedded tag is bound without validation.
-		setInput(8, typed.getEmbeddedTag(), TagCategory.CAT_NUMBER_IN);
-		setValidatedOutput(9, typed.getFoundIndex(), TagCategory.CAT_NUMBER_OUT, true);
-		setValidatedOutput(10, typed.getFoundStatus(), TagCategory.CAT_BOOLEAN_OUT, true);
+		addDataInput(8, typed.getEmbeddedTag(), TagCategory.CAT_NUMBER_IN);
+		addOutputDataChecked(9, typed.getFoundIndex(), TagCategory.CAT_NUMBER_OUT, true);
+		addOutputDataChecked(10, typed.getFoundStatus(), TagCategory.CAT_BOOLEAN_OUT, true);
 	}
 }

@@ -30,18 +30,18 @@ public class AxisRegisterFn extends HsOutputFn
 		}
         else {
             // A missing module is reported, and slot 3 stays unset.
-            ei.reportErrorWithDetail(CompileMessages.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
+            ei.reportError(CompileError.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
         }
 		// the module id slot is kept even when the module is missing
 		ndx++;
 
-		addOutputOperandFlagged(ndx++, aregInst.getInProgressBit(),
+		addOutputDataChecked(ndx++, aregInst.getInProgressBit(),
 			TagCategory.CAT_BOOLEAN_OUT, false);
 
-		addOutputOperandFlagged(ndx++, aregInst.getCompleteBit(),
+		addOutputDataChecked(ndx++, aregInst.getCompleteBit(),
 			TagCategory.CAT_BOOLEAN_OUT, false);
 
-		addOutputOperandFlagged(ndx++, aregInst.getMoveStatus(),
+		addOutputDataChecked(ndx++, aregInst.getMoveStatus(),
 			TagCategory.CAT_NUMBER_OUT, false);
 
 		addIntValue(ndx++, aregInst.getEncoderAsPrimaryMasterOpt() ? 1 : 0);
@@ -73,7 +73,7 @@ public class AxisRegisterFn extends HsOutputFn
 
         addInputDataChecked(ndx++, aregInst.getMasterCycle(),
                 TagCategory.CAT_NUMBER_IN, false, new Object[0]);
-		addOutputOperandFlagged(ndx++, aregInst.getLastCorrection(),
+		addOutputDataChecked(ndx++, aregInst.getLastCorrection(),
 			TagCategory.CAT_NUMBER_OUT, false);
 
 		// The master axis id is used as the index into the module's axis setups. That axis must
@@ -84,7 +84,7 @@ public class AxisRegisterFn extends HsOutputFn
 										getAxesSetup().get(aregInst.
 						getMasterAxisId());
 			if(!amcAxis.getEnableEncoderOpt()) {
-				ei.reportErrorWithDetail(CompileMessages.ErrorCode.AMC_AXIS_NOT_CONFIG_ENC_FB,
+				ei.reportError(CompileError.ErrorCode.AMC_AXIS_NOT_CONFIG_ENC_FB,
 					amcAxis.getAxisName());
 			}
 		}

@@ -27,7 +27,7 @@ public class BufferedMoveFn extends HsOutputFn
 		String modName = bmoveInst.getModuleName();
 		HsNamedModuleDictionaryIfc module = plcConfig.getMotionOutputModule(modName);
 		if(module == null) {
-			ei.reportErrorWithDetail(CompileMessages.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
+			ei.reportError(CompileError.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
 			// type, id and location slots stay unset
 			ndx += 3;
 		}
@@ -46,15 +46,15 @@ public class BufferedMoveFn extends HsOutputFn
 
 		String channel = bmoveInst.getChannelNbr() + "";
 			if(channel == null || channel.length() == 0) {
-				ei.reportErrorWithDetail(CompileMessages.ErrorCode.INVAL_CONST, channel + "");
+				ei.reportError(CompileError.ErrorCode.INVAL_CONST, channel + "");
 			}
 
 		addIntValue(ndx++, Integer.parseInt(bmoveInst.getChannelNbr() + ""));
 
-		addOutputOperandFlagged(ndx++, bmoveInst.getInProgressBit(),
+		addOutputDataChecked(ndx++, bmoveInst.getInProgressBit(),
 			TagCategory.CAT_BOOLEAN_OUT, false);
 
-		addOutputOperandFlagged(ndx++, bmoveInst.getCompleteBit(),
+		addOutputDataChecked(ndx++, bmoveInst.getCompleteBit(),
 			TagCategory.CAT_BOOLEAN_OUT, false);
 
 		addIntValue(ndx++, bmoveInst.getAddressingOpt());
@@ -62,13 +62,13 @@ public class BufferedMoveFn extends HsOutputFn
 		addIntValue(ndx++, bmoveInst.getStopOpt());
 
 
-		addOutputOperandFlagged(ndx++, bmoveInst.getCurrentSegment(),
+		addOutputDataChecked(ndx++, bmoveInst.getCurrentSegment(),
 			TagCategory.CAT_NUMBER_OUT, false);
 
-		addOutputOperandFlagged(ndx++, bmoveInst.getMoveStatus(),
+		addOutputDataChecked(ndx++, bmoveInst.getMoveStatus(),
 			TagCategory.CAT_NUMBER_OUT, false);
 
-		addOutputOperandFlagged(ndx++, bmoveInst.getFaultedSegments(),
+		addOutputDataChecked(ndx++, bmoveInst.getFaultedSegments(),
 			TagCategory.CAT_NUMBER_OUT, false);
 
 		int numberSegments = bmoveInst.getNumberSegments();
@@ -142,10 +142,10 @@ public class BufferedMoveFn extends HsOutputFn
 
 		addIntValue(ndx++, bmoveInst.getCaptureStoreCurrPosOpt()?1:0);
 
-		addOutputOperandFlagged(ndx++, bmoveInst.getCapturePosition(),
+		addOutputDataChecked(ndx++, bmoveInst.getCapturePosition(),
 			TagCategory.CAT_NUMBER_OUT, false);
 
-        addOutputOperandFlagged(ndx++, bmoveInst.getEventCount(),
+        addOutputDataChecked(ndx++, bmoveInst.getEventCount(),
            TagCategory.CAT_NUMBER_OUT, false);
 
        	addIntValue(ndx++, bmoveInst.getInputEdge());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.TagCategory.*;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_BVMOVE;
 import com.renlalio.common.model.instruction.AdcInstruction;
@@ -53,10 +54,10 @@ public class BvMoveInstruction extends HsOutputFn
         addIntValue(5, channel);
 
         // parm 6
-        addOutputDataFlag(6, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(6, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 7
-        addOutputDataFlag(7, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(7, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 8
         addIntValue(8, ins.getAddressingOpt());
@@ -68,9 +69,9 @@ public class BvMoveInstruction extends HsOutputFn
         addIntValue(10, ins.getStopOpt());
 
         // parm 11
-        addOutputDataFlag(11, ins.getCurrentSegment(), CAT_NUMBER_OUT, false);
-        addOutputDataFlag(12, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
-        addOutputDataFlag(13, ins.getFaultedSegments(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(11, ins.getCurrentSegment(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(12, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(13, ins.getFaultedSegments(), CAT_NUMBER_OUT, false);
 
         // parm 14-77
         for(int s=0; s<AdcInst_BVMOVE.stepCount;s++)
@@ -138,10 +139,10 @@ public class BvMoveInstruction extends HsOutputFn
         addIntValue(88, ins.getCaptureStoreCurrPosOpt()?1:0);
 
         // parm 89
-        addOutputDataFlag(89, ins.getCapturePosition(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(89, ins.getCapturePosition(), CAT_NUMBER_OUT, false);
 
         // parm 90
-        addOutputDataFlag(90, ins.getEventCount(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(90, ins.getEventCount(), CAT_NUMBER_OUT, false);
 
         // parm 91
         addIntValue(91, ins.getInputEdge());

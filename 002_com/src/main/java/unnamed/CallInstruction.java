@@ -58,7 +58,7 @@ public class CallInstruction extends PortOperation
 		// groups.
 		groups.add(inputs);
 		groups.add(outputs);
-		setInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN); //enable
+		addInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN); //enable
 		taskNameOperand = getPortOperand(1);
 		//Generate a subtask name register
 		if (!((taskNameOperand instanceof AddressOperand) || (taskNameOperand instanceof ArrayElementOperand)))
@@ -253,10 +253,10 @@ public class CallInstruction extends PortOperation
 	//Write the input header and table
 	private void writeInputHeader(HexCodeList codes)
 	{
-		codes.addCounted(getAssembler().getOpcode(getDisplayName()));
+		codes.addCounted(getAssembler().getCommandCode(getDisplayName()));
 		// The length field is (cells - 1) * 4, e.g. 20 cells write 76.
 		codes.addCounted((getInputBytes() - 1) * 4);
-		taskNameOperand.writeTo(codes);
+		taskNameOperand.write(codes);
 		codes.addCounted(counter);
 		codes.addCounted(endIndex);
 		writeTable(codes, inputTags);
@@ -265,9 +265,9 @@ public class CallInstruction extends PortOperation
 	//Write the output header and table
 	private void writeOutputHeader(HexCodeList codes)
 	{
-		codes.addCounted(getAssembler().getOpcode(getEndName()));
+		codes.addCounted(getAssembler().getCommandCode(getEndName()));
 		codes.addCounted((getOutputBytes() - 1) * 4);
-		taskNameOperand.writeTo(codes);
+		taskNameOperand.write(codes);
 		writeTable(codes, outputTags);
 	}
 
@@ -300,7 +300,7 @@ public class CallInstruction extends PortOperation
 		//Write the values and keys of every table
 		for (Collection sub : flat)
 			for (Object element : sub)
-				((Operand2) element).writeTo(codes);
+				((Operand2) element).write(codes);
 
 	}
 

@@ -10,21 +10,21 @@ public class CopyInstruction extends PortOperation
 	{
 		super(compiler, "CPC", raw, parent);
 		AdcInst_CPC typed = (AdcInst_CPC) raw;
-		allocatePort(1);
-		setInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
-		setIntPort(3, typed.getCopyType());
+		addScanL256(1);
+		addInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
+		addIntValue(3, typed.getCopyType());
 
 		// Copy type 0 copies a string into a hex integer array; any other value reverses it and
 		// swaps the categories of ports 4 and 5.
 		if (typed.getCopyType() == 0)
 		{
-			setValidatedInput(4, typed.getSourceTag(), TagCategory.CAT_STRING_IN, true, new Object[0]);
-			setValidatedOutput(5, typed.getDestTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
+			addInputDataChecked(4, typed.getSourceTag(), TagCategory.CAT_STRING_IN, true, new Object[0]);
+			addOutputDataChecked(5, typed.getDestTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
 		}
 		else
 		{
-			setValidatedInput(4, typed.getSourceTag(), TagCategory.CAT_HEX_INTEGER_1D, true, new Object[0]);
-			setValidatedOutput(5, typed.getDestTag(), TagCategory.CAT_STRING_OUT, true);
+			addInputDataChecked(4, typed.getSourceTag(), TagCategory.CAT_HEX_INTEGER_1D, true, new Object[0]);
+			addOutputDataChecked(5, typed.getDestTag(), TagCategory.CAT_STRING_OUT, true);
 		}
 	}
 }

@@ -43,7 +43,7 @@ public enum DataMsgType implements Message.MessageDefinition {
     
     static {
         // Runs only after every constant has been constructed and has registered its parsers.
-        MessageDefinition.registerNames(reqMsgGroup, "DAT_REQ", rspMsgGroup, "DAT_RSP");
+        Message.MessageDefinition.registerNames(reqMsgGroup, "DAT_REQ", rspMsgGroup, "DAT_RSP");
     }
     
     private DataMsgType (int msgId, 

@@ -7,7 +7,7 @@ import com.renlalio.common.model.plc.AdcEthernetIPClient;
 import com.renlalio.common.model.plc.AdcEthernetIPDevice;
 import com.renlalio.common.model.plc.AdcEthernetIPMessage;
 import com.renlalio.common.model.plc.AdcPlc;
-import unnamed.CompileErrors.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.util.ArrayList;
 
@@ -180,12 +180,12 @@ public class EmsgInstruction extends PortOperation {
                 msg.getOutputEnable());
 
         // Output status bits
-        addBitOutput(18, msg.getBusyBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addBitOutput(19, msg.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addBitOutput(20, msg.getSuccessBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addBitOutput(21, msg.getErrorBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addBitOutput(22, msg.getTimeoutBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addBitOutput(23, msg.getErrorString(), TagCategory.CAT_STRING_OUT, false);
+        addOutputDataChecked(18, msg.getBusyBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(19, msg.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(20, msg.getSuccessBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(21, msg.getErrorBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(22, msg.getTimeoutBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(23, msg.getErrorString(), TagCategory.CAT_STRING_OUT, false);
 
         // Attribute enable table - only for attribute # being used
         if (useAttrId && msg.getUseAttrEnableTag()) {
@@ -197,11 +197,11 @@ public class EmsgInstruction extends PortOperation {
         }
 
         // General Status
-        addBitOutput(25, msg.getGeneralStatus(), TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(25, msg.getGeneralStatus(), TagCategory.CAT_NUMBER_OUT, false);
         // Ext Status
-        addBitOutput(26, msg.getExtendedStatus(), TagCategory.CAT_NUMBER_1D, false);
+        addOutputDataChecked(26, msg.getExtendedStatus(), TagCategory.CAT_NUMBER_1D, false);
         // Status Text
-        addBitOutput(27, msg.getStatusDescription(), TagCategory.CAT_STRING_OUT, false);
+        addOutputDataChecked(27, msg.getStatusDescription(), TagCategory.CAT_STRING_OUT, false);
     }
 
     /**

@@ -28,11 +28,11 @@ public class FileTransferTask extends ReportThread implements FtpReplyListener
         ProjectLinkEntry ple = new ProjectLinkEntry();
 
         ple.setProject(ProjectManager.getCurrentProject());
-        ple.setProjectLink(PlcSessionManager.getActiveCommLink());
-        ple.setTransferOption(0);
+        ple.setLink(PlcSessionManager.getActiveCommLink());
+        ple.setTransferMode(0);
         // Registers this object as the status listener, which is how handleStatus can release
         // run().
-        ple.setCompileInfo(this);
+        ple.setStatusListener(this);
 
         File file = new File(filePath);
         Vector ftr = new Vector<>();
@@ -53,7 +53,7 @@ public class FileTransferTask extends ReportThread implements FtpReplyListener
         // this may be called multiple times; resume on any status but 13
         if (data.getStatus() != 13)
         {
-            resume();
+            signalResume();
         }
     }
 }

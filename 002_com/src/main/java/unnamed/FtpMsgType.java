@@ -36,7 +36,7 @@ public enum FtpMsgType implements Message.MessageDefinition {
     static {
         // Runs only after every constant's constructor, because enum constants are initialized
         // before the other static initializers.
-        MessageDefinition.registerNames(reqMsgGroup, "FTP_REQ", rspMsgGroup, "FTP_RSP");
+        Message.MessageDefinition.registerNames(reqMsgGroup, "FTP_REQ", rspMsgGroup, "FTP_RSP");
     }
     
     

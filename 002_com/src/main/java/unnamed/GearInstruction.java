@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.TagCategory.*;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_GEAR;
 import com.renlalio.common.model.instruction.AdcInstruction;
@@ -37,13 +38,13 @@ public class GearInstruction extends HsOutputFn
         int slaveCount = ins.getNumDriveSegments();
 
         // parm 4
-        addOutputDataFlag(4, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(4, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 5
-        addOutputDataFlag(5, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(5, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 6
-        addOutputDataFlag(6, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(6, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
 
         // parm 7
         addIntValue(7, slaveCount);

@@ -44,7 +44,7 @@ public class Gs4DriveConfig extends CommandBlock {
 
         // The drive-ready flag is a boolean output tag. It and the scan string on the next line
         // take one slot each, so the motor header starts four slots after the transfer flag.
-        addOutputOperandFlagged(inst++, driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(inst++, driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
         addScanStrSized(inst++, 15000);
 
         AdcGs4MotorData mData = ((AdcGs4DriveModule) driveData).getMotorData();

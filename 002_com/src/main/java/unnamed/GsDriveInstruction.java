@@ -43,7 +43,7 @@ public abstract class GsDriveInstruction extends CommandBlock {
                 new int[]{3, 4, 5, 6, 7});
         AdcDataOperand exData = (AdcDataOperand) resolveOperand("getExceptionString", null);
         Operand2 errorOperand = (exData == null) ? null : bindOperandStrict(exData, 1);
-        addOutputBinding(8, errorOperand, TagCategory.CAT_STRING_OUT);
+        addOutputOperand(8, errorOperand, TagCategory.CAT_STRING_OUT);
         // 0 when no exception string is bound.
         int elemSize = (errorOperand == null) ? 0 : errorOperand.getSize();
         addIntValue(9, elemSize);

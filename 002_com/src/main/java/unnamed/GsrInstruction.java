@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renlalio.common.model.instruction.AdcInst_GSR;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import unnamed.CompileErrors.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 // This is the packed structure for the GSR instruction
 public class GsrInstruction extends GsPollInstruction {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renlalio.common.model.instruction.AdcInst_GSW;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import unnamed.CompileErrors.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 // This is the packed structure for the GSW instruction
 public class GswInstruction extends GsPollInstruction {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.TagCategory.*;
 import com.renlalio.common.model.instruction.AdcInst_GOTO;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -50,10 +51,10 @@ public class HomeInstruction extends HsOutputFn
         addIntValue(6, channel);
 
         // parm 7
-        addOutputDataFlag(7, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(7, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 8
-        addOutputDataFlag(8, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(8, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 9
         addIntValue(9, ins.getModeType());
@@ -92,6 +93,6 @@ public class HomeInstruction extends HsOutputFn
         addInputDataChecked(20, ins.getSetPositionTo(), CAT_NUMBER_IN, false);
 
         // parm 21
-        addOutputDataFlag(21, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(21, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
     }
 }

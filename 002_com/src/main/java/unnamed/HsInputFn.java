@@ -19,7 +19,7 @@ public abstract class HsInputFn extends PortOperation
 		super(ei, primName, inst, parentOperand);
 
 		if (!ei.isForceEnabled()) {
-            ei.reportError(CompileMessages.ErrorCode.HSI_NOT_ALLOWED);
+            ei.reportError(CompileError.ErrorCode.HSI_NOT_ALLOWED);
         }
 
 		String modName = ((HsModelIfc.HsModuleNameInstruction) inst).getModuleName();
@@ -31,7 +31,7 @@ public abstract class HsInputFn extends PortOperation
         // A module name that resolves to nothing reports no error here.
         if(( module != null ) && !( module instanceof AdcHighSpeedIoModule )) {
                 this.getContext().
-                        reportErrorWithDetails(CompileMessages.ErrorCode.HS_INSTRUCTION_NOT_SUPPORTED
+                        reportError(CompileError.ErrorCode.HS_INSTRUCTION_NOT_SUPPORTED
                         , InstructionCatalog.Instruction.getInstruction( inst.getClass() ).getName()
                         , modName);
         }

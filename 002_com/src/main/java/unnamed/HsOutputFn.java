@@ -19,7 +19,7 @@ public abstract class HsOutputFn extends PortOperation
         super(ei, primName, inst, parentOperand);
 
         if (!ei.isForceEnabled()) {
-            ei.reportError(CompileMessages.ErrorCode.HSO_NOT_ALLOWED);
+            ei.reportError(CompileError.ErrorCode.HSO_NOT_ALLOWED);
         }
 
         // This is overridable and called from the constructor, so an override runs before the
@@ -39,7 +39,7 @@ public abstract class HsOutputFn extends PortOperation
         // A module name that resolves to nothing reports no error here.
         if(( module != null ) && !( module instanceof AdcHighSpeedIoModule )) {
                 this.getContext().
-                        reportErrorWithDetails(CompileMessages.ErrorCode.HS_INSTRUCTION_NOT_SUPPORTED
+                        reportError(CompileError.ErrorCode.HS_INSTRUCTION_NOT_SUPPORTED
                         , InstructionCatalog.Instruction.getInstruction( inst.getClass() ).getName()
                         , modName);
         }

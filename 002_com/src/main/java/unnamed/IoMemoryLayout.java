@@ -17,7 +17,7 @@ import com.renlalio.common.model.plc.InternetServiceSMTP;
 import com.renlalio.common.model.plc.hmi.HmiModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcTag;
-import unnamed.ErrorReporter.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.io.ByteArrayOutputStream;
 import java.util.AbstractMap;

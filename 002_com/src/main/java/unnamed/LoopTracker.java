@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.CompileError.ErrorCode;
 import com.renlalio.common.model.rll.AdcRllProgram;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.TagCategory.*;
 import com.renlalio.common.model.instruction.AdcInst_MAP;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -52,19 +53,19 @@ public class MapInstruction extends HsOutputFn
         addIntValue(9, ins.getSlaveAxisId());
 
         // parm 10
-        addOutputDataFlag(10, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(10, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 11
-        addOutputDataFlag(11, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(11, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 12
-        addOutputDataFlag(12, ins.getPhaseApplied(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(12, ins.getPhaseApplied(), CAT_NUMBER_OUT, false);
 
         // parm 13
-        addOutputDataFlag(13, ins.getCurrentProfile(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(13, ins.getCurrentProfile(), CAT_NUMBER_OUT, false);
 
         // parm 14
-        addOutputDataFlag(14, ins.getInstructionStatus(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(14, ins.getInstructionStatus(), CAT_NUMBER_OUT, false);
 
         // parm 15
         addIntValue(15,

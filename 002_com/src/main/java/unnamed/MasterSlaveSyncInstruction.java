@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.TagCategory.*;
 import com.renlalio.common.model.instruction.AdcInst_FCO;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -51,10 +52,10 @@ public class MasterSlaveSyncInstruction extends HsOutputFn
         addIntValue(7, channel);
 
         // parm 8
-        addOutputDataFlag(8, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(8, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 9
-        addOutputDataFlag(9, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(9, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 10
         addIntValue(10, ins.getEncoderAsPrimaryMasterOpt()?1:0);
@@ -114,10 +115,10 @@ public class MasterSlaveSyncInstruction extends HsOutputFn
         addInputDataChecked(26, ins.getReturnRamps(), CAT_NUMBER_IN, true);
 
         // parm 27
-        addOutputDataFlag(27, ins.getInstructionStatus(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(27, ins.getInstructionStatus(), CAT_NUMBER_OUT, false);
 
         // parm 28
-        addOutputDataFlag(28, ins.getCycleCount(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(28, ins.getCycleCount(), CAT_NUMBER_OUT, false);
 
         // parm 29
         addIntValue(29, ins.getMasterDirection());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.CompileError.ErrorCode;
+
 /**
  * Base for operators that must not take a range (a:b) as a direct operand on either side.
  */

@@ -33,7 +33,7 @@ public abstract class ModbusPortInstruction extends CommandBlock {
                 new int[]{11, 12, 13, 14, 15});
         AdcDataOperand exData = (AdcDataOperand) resolveOperand("getErrorString", null);
         Operand2 errorOperand = (exData == null) ? null : bindOperandStrict(exData, 1);
-        addOutputBinding(16, errorOperand, TagCategory.CAT_STRING_OUT);
+        addOutputOperand(16, errorOperand, TagCategory.CAT_STRING_OUT);
         AdcAbstractTag adctag = (exData == null) ? null : exData.getData();
         int elemSize = 0;
         // Element size comes from a scalar tag or from the element tag behind an array. It is 0

@@ -53,11 +53,11 @@ public class MseqInstruction extends HsOutputFn {
 
         // Argument 4 - MSEQ output parameters
         // -----------------------------------
-        addOutputOperandFlagged( 7, mseqInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 8, mseqInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 9, mseqInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 10, mseqInst.getCurrentSegment(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 11, mseqInst.getSeqOutputArray(), TagCategory.CAT_ANY_AR, false );
+        addOutputDataChecked( 7, mseqInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 8, mseqInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 9, mseqInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 10, mseqInst.getCurrentSegment(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 11, mseqInst.getSeqOutputArray(), TagCategory.CAT_ANY_AR, false );
 
         // Argument 5 - Motion sequence
         // ----------------------------
@@ -68,7 +68,7 @@ public class MseqInstruction extends HsOutputFn {
 
         // Argument 6 - MSEQ input parameters (axis number, stop bit and tag number values)
         // ---------------------------------------------------------------------------------------------
-        addOutputOperandFlagged( 16, mseqInst.getSeqInputArray(), TagCategory.CAT_ANY_AR, false );
+        addOutputDataChecked( 16, mseqInst.getSeqInputArray(), TagCategory.CAT_ANY_AR, false );
 
         // Arguments 7 and 8 - Scurve rate and jerk values
         // -----------------------------------------------

@@ -6,7 +6,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArrayTag;
 import com.renlalio.common.model.tag.AdcConstTag;
 
-import unnamed.ValidationError.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.util.Iterator;
 import java.util.Vector;

@@ -22,10 +22,10 @@ public class NotGate extends Statement {
 
 	@Override
 	public void emit(HexCodeList codeSeg) {
-		codeSeg.addCounted(getAssembler().getOpcode(getDisplayName()));
+		codeSeg.addCounted(getAssembler().getCommandCode(getDisplayName()));
 		if (inA != null && inB != null) {
-			inA.encode(codeSeg);
-			inB.encode(codeSeg);
+			inA.write(codeSeg);
+			inB.write(codeSeg);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class PackBitsInstruction2 extends PortOperation
         }
         
         // The packed result is written as a hex integer output.
-        addOutputOperandFlagged(34,
+        addOutputDataChecked(34,
             pkb.getOutput(),
             TagCategory.CAT_HEX_INTEGER_OUT, true);
     }

@@ -30,12 +30,12 @@ public class PackInstruction extends PortOperation
 	{
 		this(compiler, "PKS", raw, parent);
 		AdcInst_PKS typed = (AdcInst_PKS) raw;
-		allocatePort(1);
-		setInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
-		setIntPort(3, typed.getAlignmentOption());
-		setIntPort(4, typed.getAddLeadingZeros() ? 1 : 0);
+		addScanL256(1);
+		addInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
+		addIntValue(3, typed.getAlignmentOption());
+		addIntValue(4, typed.getAddLeadingZeros() ? 1 : 0);
 		// Port 5 is set later, once the number of inputs is known.
-		setValidatedOutput(6, typed.getDestString(), TagCategory.CAT_STRING_OUT, true);
+		addOutputDataChecked(6, typed.getDestString(), TagCategory.CAT_STRING_OUT, true);
 		//Get data for input tags
 		Vector inputValues = typed.getInputValues();
 		Vector inputLength = typed.getInputLength();
@@ -53,12 +53,12 @@ public class PackInstruction extends PortOperation
 		for (int index = 0; (index < destLength) && (index < size); index++)
 		{
 			//Input source values
-			setInput(7 + i, typed.resolveOperand((AdcDataOperand) inputValues.get(index), true),
+			addDataInput(7 + i, typed.resolveOperand((AdcDataOperand) inputValues.get(index), true),
 					TagCategory.CAT_ANY_IN);
 			value = typed.resolveOperand((AdcDataOperand) inputLength.get(index), true);
 			//Input length
-			setInput(23 + i, value, TagCategory.CAT_ANY_IN);
-			setIntPort(39 + i, inputDecimal == null ? 0 : (index < inputDecimal.size() ? (Integer) inputDecimal.get(index) : 0));
+			addDataInput(23 + i, value, TagCategory.CAT_ANY_IN);
+			addIntValue(39 + i, inputDecimal == null ? 0 : (index < inputDecimal.size() ? (Integer) inputDecimal.get(index) : 0));
 
 			// Constant lengths are summed with negatives as 0; any non-constant length skips the
 			// check.
@@ -88,14 +88,14 @@ public class PackInstruction extends PortOperation
 		}
 
 		//Write inputs-present stats
-		setIntPort(5, i);
+		addIntValue(5, i);
 
 		//Default unused inputs
 		for (int index = i, max = getMaxInputs(); index < max; index++)
 		{
-			setInput(7 + index, (AdcDataOperand) null, TagCategory.CAT_NUMBER_IN);
-			setInput(23 + index, (AdcDataOperand) null, TagCategory.CAT_NUMBER_IN);
-			setIntPort(39 + index, 0);
+			addDataInput(7 + index, (AdcDataOperand) null, TagCategory.CAT_NUMBER_IN);
+			addDataInput(23 + index, (AdcDataOperand) null, TagCategory.CAT_NUMBER_IN);
+			addIntValue(39 + index, 0);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class PackWordInstruction extends PortOperation
         addInputDataChecked(5,pkw.getBytePosition3(), TagCategory.CAT_NUMBER_IN, false );
         addInputDataChecked(6,pkw.getBytePosition4(), TagCategory.CAT_NUMBER_IN, false );
         // Unlike the byte positions, the destination is written with the flag set to true.
-        addOutputOperandFlagged(7, 
+        addOutputDataChecked(7, 
             pkw.getDestination(),
             TagCategory.CAT_NUMBER_OUT, true);
     }

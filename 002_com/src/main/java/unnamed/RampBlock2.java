@@ -24,7 +24,7 @@ public class RampBlock2 extends PortOperation {
         addInputDataChecked(8, instruction.getCountRampRate(), TagCategory.CAT_NUMBER_IN, true);
         // Soft time is required only when the ramp option is on.
         addInputDataChecked(9, instruction.getCountRampSoftTime(), TagCategory.CAT_NUMBER_IN, rampOption);
-        addOutputDataFlagged(10, instruction.getCurrentValue(), TagCategory.CAT_NUMBER_OUT, true);
+        addOutputDataChecked(10, instruction.getCurrentValue(), TagCategory.CAT_NUMBER_OUT, true);
         addDataOutput(11, instruction.getOverflowBit(), TagCategory.CAT_BOOLEAN_OUT);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.CompileError.ErrorCode;
+
 public class RangeOperator extends OperatorNode
 { 
     public RangeOperator(MathInstruction inst)

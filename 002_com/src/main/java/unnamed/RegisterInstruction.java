@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.TagCategory.*;
 import com.renlalio.common.model.instruction.AdcInst_MREG;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -31,13 +32,13 @@ public class RegisterInstruction extends HsOutputFn
         }
 
         // parm 5
-        addOutputDataFlag(5, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(5, ins.getInProgressBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 6
-        addOutputDataFlag(6, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(6, ins.getCompleteBit(), CAT_BOOLEAN_OUT, false);
 
         // parm 7
-        addOutputDataFlag(7, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(7, ins.getMoveStatus(), CAT_NUMBER_OUT, false);
 
         // parm 8
         addIntValue(8, ins.getEncoderAsPrimaryMasterOpt()?1:0);
@@ -70,10 +71,10 @@ public class RegisterInstruction extends HsOutputFn
         addInputDataChecked(17, ins.getCorrectionRampRate(), CAT_NUMBER_IN, true);
 
         // parm 18
-        addOutputDataFlag(18, ins.getLastCorrection(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(18, ins.getLastCorrection(), CAT_NUMBER_OUT, false);
 
         // parm 19
-        addOutputDataFlag(19, ins.getPosCapture(), CAT_NUMBER_OUT, false);
+        addOutputDataChecked(19, ins.getPosCapture(), CAT_NUMBER_OUT, false);
 
         // error check
         if(ins.getEncoderAsPrimaryMasterOpt())

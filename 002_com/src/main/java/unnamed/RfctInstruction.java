@@ -12,9 +12,9 @@ public class RfctInstruction extends PortOperation
 		if (compiler.getTaskType() != 1)
 			compiler.reportError(CompileError.ErrorCode.RFCT_NOT_ALLOWED);
 
-		if (compiler.getOutputBuffer().isInLoop())
+		if (compiler.getOutputBuffer().inLoop())
 			compiler.reportError(CompileError.ErrorCode.RFCT_NOT_ALLOWED_IN_LOOP);
 
-		setInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN);
+		addInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.CompileError.ErrorCode;
 import com.renlalio.common.compile.CompilationResult;
 import com.renlalio.common.model.instruction.InstructionCatalog;
 import com.renlalio.common.model.project.AdcProject;

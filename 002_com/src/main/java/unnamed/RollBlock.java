@@ -16,7 +16,7 @@ public class RollBlock extends PortOperation {
         addInputDataChecked(2, instruction.getCurrentRollDiameter(), TagCategory.CAT_NUMBER_IN, true);
         addInputDataChecked(3, instruction.getCaliper(), TagCategory.CAT_NUMBER_IN, true);
         addInputDataChecked(4, instruction.getCoreOD(), TagCategory.CAT_NUMBER_IN, true);
-        addOutputDataFlagged(5, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
+        addOutputDataChecked(5, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 
 }

@@ -18,10 +18,10 @@ public class RpsBlock extends PortOperation {
     addScanL256(2);
     addInputOperand(3, anchor, TagCategory.CAT_BOOLEAN_IN);
     addIntValue(7, o.getTableUnit());
-    addOutputOperandFlagged(8, o.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
-    addOutputOperandFlagged(9, o.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false);
-    addOutputOperandFlagged(10, o.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-    addOutputOperandFlagged(11, o.getElapsedStep(), TagCategory.CAT_NUMBER_OUT, false);
+    addOutputDataChecked(8, o.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
+    addOutputDataChecked(9, o.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false);
+    addOutputDataChecked(10, o.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+    addOutputDataChecked(11, o.getElapsedStep(), TagCategory.CAT_NUMBER_OUT, false);
     int nbrOfSteps = o.getNbrOfSteps();
     addIntValue(12, nbrOfSteps);
     int dp = 13;

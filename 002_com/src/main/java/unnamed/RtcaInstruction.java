@@ -48,10 +48,10 @@ public class RtcaInstruction extends HsOutputFn {
 
         // Argument 4 - RTCA output parameters
         // ------------------------------------
-        addOutputOperandFlagged( 10, rtcaInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 11, rtcaInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 12, rtcaInst.getCurrentStation(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 13, rtcaInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 10, rtcaInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 11, rtcaInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 12, rtcaInst.getCurrentStation(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 13, rtcaInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false );
 
         // Argument 5 - Output Select
         // ---------------------------

@@ -10,8 +10,8 @@ import com.renlalio.common.model.instruction.AdcProgramControlContact;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllProgram;
 import com.renlalio.common.model.rll.AdcRllRung;
-import unnamed.ValidationIssue.ErrorCode;
-import unnamed.ValidationIssue.Severity;
+import unnamed.CompileError.ErrorCode;
+import unnamed.CompileError.Severity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

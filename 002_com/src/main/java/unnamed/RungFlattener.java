@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.CompileError.ErrorCode;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.instruction.AdcInst_FOR;
 import com.renlalio.common.model.rll.AdcRllProgram;

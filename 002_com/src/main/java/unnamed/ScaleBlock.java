@@ -17,7 +17,7 @@ public class ScaleBlock extends PortOperation {
         addInputDataChecked(4, instruction.getOutputMax(), TagCategory.CAT_NUMBER_IN, true);
         addInputDataChecked(5, instruction.getOutputMin(), TagCategory.CAT_NUMBER_IN, true);
         addInputDataChecked(6, instruction.getInput(), TagCategory.CAT_NUMBER_IN, true);
-        addOutputDataFlagged(7, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
+        addOutputDataChecked(7, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 
 }

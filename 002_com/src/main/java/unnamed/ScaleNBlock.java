@@ -77,6 +77,6 @@ public class ScaleNBlock extends PortOperation {
 
         // These follow the two 16-slot tables: 3 + 32 = 35.
         addInputDataChecked(35, instruction.getInput(), TagCategory.CAT_NUMBER_IN, true);
-        addOutputDataFlagged(36, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
+        addOutputDataChecked(36, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 }

@@ -30,6 +30,6 @@ public class SelectBlock extends PortOperation {
         addDataInput(15, instruction.getInput6(), TagCategory.CAT_NUMBER_IN);
         addDataInput(16, instruction.getInput7(), TagCategory.CAT_NUMBER_IN);
         addDataInput(17, instruction.getInput8(), TagCategory.CAT_NUMBER_IN);
-        addOutputDataFlagged(18, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
+        addOutputDataChecked(18, instruction.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
     }
 }

@@ -33,7 +33,7 @@ public class SetAddress extends Statement {
 
 	@Override
 	public void emit(HexCodeList codeSeg) {
-		codeSeg.addCounted(getAssembler().getOpcode(getDisplayName()));
+		codeSeg.addCounted(getAssembler().getCommandCode(getDisplayName()));
 		// The addresses are cast to int for output.
 		codeSeg.addCounted(new Integer((int) tagAddr));
 		codeSeg.addCounted(new Integer((int) blockAddr));

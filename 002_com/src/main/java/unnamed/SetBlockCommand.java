@@ -37,7 +37,7 @@ public class SetBlockCommand extends Statement {
 
   @Override
   public void emit(HexCodeList list) {
-    list.addCounted(getAssembler().lookupOpcode(getDisplayName()));
+    list.addCounted(getAssembler().getCommandCode(getDisplayName()));
     list.addCounted(new Integer(fillValue));
     list.addCounted(new Integer(length));
     // Only the low 32 bits of the address are emitted.

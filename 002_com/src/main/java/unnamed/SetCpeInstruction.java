@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
-import unnamed.CompileErrors.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.net.InetAddress;
 
@@ -129,12 +129,12 @@ public class SetCpeInstruction extends CommandBlock {
         addIntValue(iPos++, protocolClient.getUseValues() ? 1:0);
 
         // Output bits
-        addBitOutput(iPos++, protocolClient.getTCPConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(iPos++, protocolClient.getTCPConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
         addTagInput(iPos++, protocolClient.getTcpIpError(), TagCategory.CAT_STRING_IN);
-        addBitOutput(iPos++, protocolClient.getMessageSent(), TagCategory.CAT_INTEGER_OUT, false);
-        addBitOutput(iPos++, protocolClient.getMessageReceived(), TagCategory.CAT_INTEGER_OUT, false);
-        addBitOutput(iPos++, protocolClient.getMessageQueue(), TagCategory.CAT_INTEGER_OUT, false);
-        addBitOutput(iPos++, protocolClient.getQueueOverflow(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(iPos++, protocolClient.getMessageSent(), TagCategory.CAT_INTEGER_OUT, false);
+        addOutputDataChecked(iPos++, protocolClient.getMessageReceived(), TagCategory.CAT_INTEGER_OUT, false);
+        addOutputDataChecked(iPos++, protocolClient.getMessageQueue(), TagCategory.CAT_INTEGER_OUT, false);
+        addOutputDataChecked(iPos++, protocolClient.getQueueOverflow(), TagCategory.CAT_BOOLEAN_OUT, false);
 
         // Inbound queue space
         addScanStrSized(iPos++, 15000);

@@ -29,7 +29,7 @@ public class SetFifoInstruction extends Statement
 		int entries = fifoEntries.size();
 		if (entries > 0)
         {
-			code.addCounted(getAssembler().encodeName(getDisplayName()));
+			code.addCounted(getAssembler().getCommandCode(getDisplayName()));
 			// The byte length counts the entries plus two header words at four bytes each, so 3
 			// entries give 20.
 			code.addCounted(new Integer((entries + 2) * 4));

@@ -75,9 +75,9 @@ public class SetMqttBlock extends CommandBlock {
             addStringValue(scan++, client.getPassword());
         }
 
-        addOutputDataFlagged(scan++, client.getConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addOutputDataFlagged(scan++, client.getErrorBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addOutputDataFlagged(scan++, client.getErrorCode(), TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(scan++, client.getConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(scan++, client.getErrorBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(scan++, client.getErrorCode(), TagCategory.CAT_NUMBER_OUT, false);
 
         //last will
         addIntValue(scan++, client.getCkboxLastWill() ? 1 : 0);
@@ -113,9 +113,9 @@ public class SetMqttBlock extends CommandBlock {
 
                 // Enable is required. Success, error and error code are optional.
                 addInputDataChecked(scan++, s.getEnable(), TagCategory.CAT_BOOLEAN_OUT, true, "'" + s.getName() + " Enable' for MQTT '" + nam + "'");
-                addOutputDataFlagged(scan++, s.getSuccess(), TagCategory.CAT_BOOLEAN_OUT, false);
-                addOutputDataFlagged(scan++, s.getError(), TagCategory.CAT_BOOLEAN_OUT, false);
-                addOutputDataFlagged(scan++, s.getErrorCode(), TagCategory.CAT_NUMBER_OUT, false);
+                addOutputDataChecked(scan++, s.getSuccess(), TagCategory.CAT_BOOLEAN_OUT, false);
+                addOutputDataChecked(scan++, s.getError(), TagCategory.CAT_BOOLEAN_OUT, false);
+                addOutputDataChecked(scan++, s.getErrorCode(), TagCategory.CAT_NUMBER_OUT, false);
                 addIntValue(scan++, s.getQoS());
                 if (s.getMessageType() == AdcMQTTSession.SessionType.SUB) {
                     AdcMQTTSubscriber sub = (AdcMQTTSubscriber) s;

@@ -59,7 +59,7 @@ public class SetPidInstruction extends CommandBlock
 		addIntValue(6, primarySetup.getCycleUnit());															//PADC_CYCLE_UNITS,
 		// The output category also follows the PID type. Type 1 writes a boolean output and every
 		// other type writes a number.
-		addOutputOperandFlagged(															//PADC_CONT_OUT,
+		addOutputDataChecked(															//PADC_CONT_OUT,
 			7, 
 			primarySetup.getOutput(), 
 			primarySetup.getPidType() ==  1 ? TagCategory.CAT_BOOLEAN_OUT : TagCategory.CAT_NUMBER_OUT, 
@@ -137,13 +137,13 @@ public class SetPidInstruction extends CommandBlock
 		addIntValue(61, cascadeSetup.getPidType());															//S_PID_TYPE,
 		// Cycle time is registered as a numeric output here. It is checked only when the cascade
 		// type is 1 and cascade mode is on.
-		addOutputOperandFlagged(														//S_PADC_CYCLE_TIME,
+		addOutputDataChecked(														//S_PADC_CYCLE_TIME,
 			62, 
 			cascadeSetup.getCycleTime(), 
 			TagCategory.CAT_NUMBER_OUT, 
 			cascadeSetup.getPidType() == 1 && isCascadeMode);
 		addIntValue(63, cascadeSetup.getCycleUnit());														//S_PADC_CYCLE_UNITS,
-		addOutputOperandFlagged(														//S_PADC_CONT_OUT,
+		addOutputDataChecked(														//S_PADC_CONT_OUT,
 			64, 
 			cascadeSetup.getOutput(), 
 			cascadeSetup.getPidType() ==  1 ? TagCategory.CAT_BOOLEAN_OUT : TagCategory.CAT_NUMBER_OUT, 

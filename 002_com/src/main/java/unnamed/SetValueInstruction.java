@@ -14,7 +14,7 @@ public class SetValueInstruction extends OperationBase {
 
   @Override
   public void emit(HexCodeList list) {
-    list.addCounted(getAssembler().lookupOpcode(getDisplayName()));
+    list.addCounted(getAssembler().getCommandCode(getDisplayName()));
     list.addCounted(new Integer(value));
 
     // The tail's output must follow the value so the slots stay in order.

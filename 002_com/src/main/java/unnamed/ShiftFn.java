@@ -31,7 +31,7 @@ public class ShiftFn extends PortOperation
         // 4 direction codes, mapped directly here
         addIntValue(5, shiftDirectionMap[inst.getShiftDirection()]);
 
-        addOutputOperandFlagged(6, inst.getOutput(),
+        addOutputDataChecked(6, inst.getOutput(),
                 TagCategory.CAT_HEX_INTEGER_OUT, true);
         addIntValue(7, inst.getInclSignBit() ? 1 : 0);
 

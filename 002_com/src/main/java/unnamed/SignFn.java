@@ -23,7 +23,7 @@ public class SignFn extends PortOperation
 
         addInputDataChecked(3, inst.getInput(),
                 TagCategory.CAT_SIGNED_INTEGER_IN, true, new Object[0]);
-        addOutputOperandFlagged(4, inst.getOutput(),
+        addOutputDataChecked(4, inst.getOutput(),
                 TagCategory.CAT_SIGNED_INTEGER_OUT, true);
     }
 }

@@ -21,7 +21,7 @@ public class SmoveInstruction extends HsOutputFn {
         // A missing module is reported, but the rest of the instruction is still processed so that
         // further errors in it are reported too. Slots 3-5 then stay unwritten.
         if (genericMod == null) {
-            compiler.reportError(CompileMessages.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
+            compiler.reportError(CompileError.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
         } else {
             addIntValue(3, genericMod.getHsType());
             addIntValue(4, genericMod.getCmdId());
@@ -33,12 +33,12 @@ public class SmoveInstruction extends HsOutputFn {
         }
         String channelStr = "" + smoveInst.getChannelNbr();
         if (channelStr == null || channelStr.length() == 0) {
-            compiler.reportError(CompileMessages.ErrorCode.INVAL_CONST, channelStr);
+            compiler.reportError(CompileError.ErrorCode.INVAL_CONST, channelStr);
         }
         int channelNumber = Integer.parseInt(channelStr);
         addIntValue(6, channelNumber);
-        addValidatedDataOutput(7, smoveInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addValidatedDataOutput(8, smoveInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(7, smoveInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(8, smoveInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
         addIntValue(9, smoveInst.getAddressingOpt());
         int directionOption = smoveInst.getDirectionOpt();
         if (genericMod != null) {
@@ -49,7 +49,7 @@ public class SmoveInstruction extends HsOutputFn {
                     hsMod.getCh1Setup().getRolloverOption() : hsMod.getCh2Setup().getRolloverOption());
                 if (!smoveInst.isCompatibleMode(smoveInst.getAddressingOpt(), directionOption, rolloverOption)) {
                     String channelName = (channelNumber == 1 ? hsMod.getCh1Setup().getChannelName() : hsMod.getCh2Setup().getChannelName());
-                    compiler.reportError(CompileMessages.ErrorCode.INVAL_DIRECTION_SETTING, channelName);
+                    compiler.reportError(CompileError.ErrorCode.INVAL_DIRECTION_SETTING, channelName);
                 }
             } else if (genericMod instanceof AdcAmcModule) {
                 AdcAmcModule amcMod = (AdcAmcModule) genericMod;
@@ -65,20 +65,20 @@ public class SmoveInstruction extends HsOutputFn {
                         (channelNumber == 2 ? amcMod.getAxisSetup2().getAxisName() :
                             (channelNumber == 3 ? amcMod.getAxisSetup3().getAxisName() :
                                 (channelNumber == 4 ? amcMod.getAxisSetup4().getAxisName() : "<unknown>")));
-                    compiler.reportError(CompileMessages.ErrorCode.INVAL_DIRECTION_SETTING, axisName);
+                    compiler.reportError(CompileError.ErrorCode.INVAL_DIRECTION_SETTING, axisName);
                 }
             }
         }
         addIntValue(10, directionOption);
-        addValidatedDataInput(11, smoveInst.getVelocity(), TagCategory.CAT_NUMBER_IN, true);
-        addValidatedDataInput(12, smoveInst.getAcceleration(), TagCategory.CAT_NUMBER_IN, true);
-        addValidatedDataInput(13, smoveInst.getDeceleration(), TagCategory.CAT_NUMBER_IN, true);
-        addValidatedDataInput(14, smoveInst.getTarget(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(11, smoveInst.getVelocity(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(12, smoveInst.getAcceleration(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(13, smoveInst.getDeceleration(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(14, smoveInst.getTarget(), TagCategory.CAT_NUMBER_IN, true);
         boolean sCurveOption = smoveInst.getSCurveOpt();
         addIntValue(15, (sCurveOption ? (int) 1 : (int) 0));
-        addValidatedDataInput(16, smoveInst.getJerkRate(), TagCategory.CAT_NUMBER_IN, sCurveOption);
+        addInputDataChecked(16, smoveInst.getJerkRate(), TagCategory.CAT_NUMBER_IN, sCurveOption);
         addIntValue(17, smoveInst.getStopOpt());
-        addValidatedDataOutput(18, smoveInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(18, smoveInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false);
         // This is the master switch for the registration options. Reg delay, turn-on output,
         // decel-to-stop and capture-store below are written as off whenever it is off, whatever
         // their own setting.
@@ -86,7 +86,7 @@ public class SmoveInstruction extends HsOutputFn {
         addIntValue(19, (optionsSpecified != 0 ? 1 : 0)); // should be either 0 or 1!
         boolean regDelay = optionsSpecified != 0 && smoveInst.getEnableRegDelay();
         addIntValue(20, (regDelay ? 1 : 0));
-        addValidatedDataInput(21, smoveInst.getDelayRegAction(), TagCategory.CAT_NUMBER_IN, regDelay);
+        addInputDataChecked(21, smoveInst.getDelayRegAction(), TagCategory.CAT_NUMBER_IN, regDelay);
         addIntValue(22, smoveInst.getRegInput());
         addIntValue(23, ((optionsSpecified != 0 && smoveInst.getTurnOnOutputOpt()) ? 1 : 0));
         int outputNumber = smoveInst.getTurnOnOutput();
@@ -98,20 +98,20 @@ public class SmoveInstruction extends HsOutputFn {
                 addIntValue(24, outputNumber);
             } else {
                 addIntValue(24, 0);
-                compiler.reportError(CompileMessages.ErrorCode.AMC_OUTPUT_NOT_AVAIL_AS_GP, outputNumber, smoveInst.getChannelName());
+                compiler.reportError(CompileError.ErrorCode.AMC_OUTPUT_NOT_AVAIL_AS_GP, outputNumber, smoveInst.getChannelName());
             }
         } else {
             addIntValue(24, outputNumber);
         }
         addIntValue(25, smoveInst.getOutputType());
-        addValidatedDataInput(26, smoveInst.getOutputPulseTime(), TagCategory.CAT_NUMBER_IN, false);
+        addInputDataChecked(26, smoveInst.getOutputPulseTime(), TagCategory.CAT_NUMBER_IN, false);
         boolean decelToStop = optionsSpecified != 0 && smoveInst.getDecelToStopOpt();
         addIntValue(27, (decelToStop ? 1 : 0));
-        addValidatedDataInput(28, smoveInst.getDecelToStop(), TagCategory.CAT_NUMBER_IN, decelToStop);
+        addInputDataChecked(28, smoveInst.getDecelToStop(), TagCategory.CAT_NUMBER_IN, decelToStop);
         boolean captureStore = optionsSpecified != 0 && smoveInst.getCaptureStoreCurrPosOpt();
         addIntValue(29, (captureStore ? 1 : 0));
-        addValidatedDataOutput(30, smoveInst.getCapturePosition(), TagCategory.CAT_NUMBER_OUT, captureStore);
-        addValidatedDataOutput(31, smoveInst.getEventCount(), TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(30, smoveInst.getCapturePosition(), TagCategory.CAT_NUMBER_OUT, captureStore);
+        addOutputDataChecked(31, smoveInst.getEventCount(), TagCategory.CAT_NUMBER_OUT, false);
         addIntValue(32, smoveInst.getInputEdge());
         // Presets exist only for AMC modules. The second preset counts only when the first is
         // enabled, and each pulse-time flag is true only for output type 2 or 3.
@@ -119,19 +119,19 @@ public class SmoveInstruction extends HsOutputFn {
             boolean prstOpt = smoveInst.getEnablePrstOpt();
             addIntValue(33, (prstOpt ? 1 : 0));
             addIntValue(34, smoveInst.getPrst1PositionOpt());
-            addValidatedDataInput(35, smoveInst.getPrst1TagChooser(), TagCategory.CAT_NUMBER_IN, prstOpt);
+            addInputDataChecked(35, smoveInst.getPrst1TagChooser(), TagCategory.CAT_NUMBER_IN, prstOpt);
             addIntValue(36, smoveInst.getPrst1OutputType());
             addIntValue(37, smoveInst.getTurnOnPrst1Output());
             boolean prst1Pulse = prstOpt && (smoveInst.getPrst1OutputType() == 2 || smoveInst.getPrst1OutputType() == 3);
-            addValidatedDataInput(38, smoveInst.getPrst1OutputPulseTime(), TagCategory.CAT_NUMBER_IN, prst1Pulse);
+            addInputDataChecked(38, smoveInst.getPrst1OutputPulseTime(), TagCategory.CAT_NUMBER_IN, prst1Pulse);
             boolean prst2Opt = prstOpt & smoveInst.getEnablePrst2Opt();
             addIntValue(39, (prst2Opt ? 1 : 0));
             addIntValue(40, smoveInst.getPrst2PositionOpt());
-            addValidatedDataInput(41, smoveInst.getPrst2TagChooser(), TagCategory.CAT_NUMBER_IN, prst2Opt);
+            addInputDataChecked(41, smoveInst.getPrst2TagChooser(), TagCategory.CAT_NUMBER_IN, prst2Opt);
             addIntValue(42, smoveInst.getPrst2OutputType());
             addIntValue(43, smoveInst.getTurnOnPrst2Output());
             boolean prst2Pulse = prst2Opt && (smoveInst.getPrst2OutputType() == 2 || smoveInst.getPrst2OutputType() == 3);
-            addValidatedDataInput(44, smoveInst.getPrst2OutputPulseTime(), TagCategory.CAT_NUMBER_IN, prst2Pulse);
+            addInputDataChecked(44, smoveInst.getPrst2OutputPulseTime(), TagCategory.CAT_NUMBER_IN, prst2Pulse);
         } else {
             // fill the 12 preset entries with zeros
             for (int tmp = 0; tmp < 12; tmp++) {

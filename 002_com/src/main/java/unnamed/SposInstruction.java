@@ -24,20 +24,20 @@ public class SposInstruction extends HsOutputFn {
             int moduleLocation = (location[0] << 8) | (location[1] << 4) | location[2];
             addIntValue(5, moduleLocation);
         } else {
-            compiler.reportError(CompileMessages.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
+            compiler.reportError(CompileError.ErrorCode.MOTION_MODULE_NOT_FOUND, modName);
         }
         String channelStr = "" + sposInst.getChannelNbr();
         if (channelStr == null || channelStr.length() == 0) {
-            compiler.reportError(CompileMessages.ErrorCode.INVAL_CONST, channelStr);
+            compiler.reportError(CompileError.ErrorCode.INVAL_CONST, channelStr);
         }
         // The channel value must parse as an integer, otherwise parseInt throws.
         int channelNumber = Integer.parseInt("" + sposInst.getChannelNbr());
         addIntValue(6, channelNumber);
-        addValidatedDataOutput(7, sposInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addValidatedDataOutput(8, sposInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addValidatedDataInput(9, sposInst.getPosition(), TagCategory.CAT_NUMBER_IN, false);
+        addOutputDataChecked(7, sposInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(8, sposInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addInputDataChecked(9, sposInst.getPosition(), TagCategory.CAT_NUMBER_IN, false);
         addIntValue(10, sposInst.getInitBacklashDir());
-        addValidatedDataOutput(11, sposInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(11, sposInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import unnamed.CompileError.ErrorCode;
-import unnamed.CompileError.ErrorSeverity;
+import unnamed.CompileError.Severity;
 import unnamed.ProjectValidator.ForceEntry;
 
 /**
@@ -222,7 +222,7 @@ public abstract class Statement {
   }
 
   private LocalTagAlias createLocal(final AdcLocalTag localTag, final String usage) {
-    final RegisterPool mainPool = context.getRegisterPool();
+    final SubtaskManager mainPool = context.getRegisterPool();
     final LocalTagAlias local = mainPool.getCurrentSubtaskEntry().createAlias(context, localTag);
     final int rungs[] = context.getRungAndStep();
     // Rung 12 step 0 is labelled "12"; rung 12 step 3 is labelled "12.3".
@@ -284,19 +284,19 @@ public abstract class Statement {
     return enabled;
   }
 
-  public TagTracker getTagStore() {
+  public TagManager getTagStore() {
     return context.getTagTracker();
   }
 
-  public Helper getAssembler() {
+  public CommandCodeMap getAssembler() {
     return context.getHelper();
   }
 
-  public RegisterSet getSymbolTable() {
+  public Layout getSymbolTable() {
     return context.getMainTaskRegs();
   }
 
-  public RegisterPool getNodeFactory() {
+  public SubtaskManager getNodeFactory() {
     return context.getRegisterPool();
   }
 
@@ -452,7 +452,7 @@ public abstract class Statement {
     final String className = c.getName();
     // "unnamed.Statement" becomes "Statement".
     final String shortName = className.substring(className.lastIndexOf(".") + 1);
-    return new CompileError(context, ErrorCode.INTERNAL_ERROR, ErrorSeverity.fault, t.getMessage() + " in method " + shortName + "." + methodName);
+    return new CompileError(context, ErrorCode.INTERNAL_ERROR, Severity.fault, t.getMessage() + " in method " + shortName + "." + methodName);
   }
 
   public String getTaskName() {

@@ -8,7 +8,7 @@ public class StopInstruction extends PortOperation
 	{
 		super(compiler, "STOP", raw, parent);
 		// Port 1 is reserved with no operand before the enable is bound.
-		allocatePort(1);
-		setInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
+		addScanL256(1);
+		addInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
 	}
 }

@@ -10,8 +10,8 @@ public class StringLengthInstruction extends PortOperation
 		super(compiler, "SLEN", raw, parent);
 		AdcInst_SLEN typed = (AdcInst_SLEN) raw;
 		// The enable goes straight to port 1; no port is reserved first.
-		setInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN);
-		setValidatedInput(2, typed.getInputValue(), TagCategory.CAT_STRING_IN, true, new Object[0]);
-		setValidatedOutput(3, typed.getOutputValue(), TagCategory.CAT_NUMBER_OUT, true);
+		addInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN);
+		addInputDataChecked(2, typed.getInputValue(), TagCategory.CAT_STRING_IN, true, new Object[0]);
+		addOutputDataChecked(3, typed.getOutputValue(), TagCategory.CAT_NUMBER_OUT, true);
 	}
 }

@@ -10,17 +10,17 @@ public class SwapInstruction extends PortOperation
 		super(compiler, "AEX", raw, parent);
 		AdcInst_AEX typed = (AdcInst_AEX) raw;
 		// Port 1 is reserved with no operand, so the enable and data ports start at 2.
-		allocatePort(1);
-		setInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
+		addScanL256(1);
+		addInputOperand(2, parent, TagCategory.CAT_BOOLEAN_IN);
 		//Source string
-		setValidatedInput(3, typed.getSourceTag(), TagCategory.CAT_STRING_IN, true, new Object[0]);
+		addInputDataChecked(3, typed.getSourceTag(), TagCategory.CAT_STRING_IN, true, new Object[0]);
 		//Slice index
-		setValidatedInput(4, typed.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
+		addInputDataChecked(4, typed.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
 		//Number of bytes
-		setValidatedInput(5, typed.getNumberOfBytes(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
+		addInputDataChecked(5, typed.getNumberOfBytes(), TagCategory.CAT_NUMBER_IN, true, new Object[0]);
 		//Selection
-		setIntPort(6, typed.getSwapType());
+		addIntValue(6, typed.getSwapType());
 		//Writeback
-		setValidatedOutput(7, typed.getDestTag(), TagCategory.CAT_STRING_OUT, true);
+		addOutputDataChecked(7, typed.getDestTag(), TagCategory.CAT_STRING_OUT, true);
 	}
 }

@@ -30,6 +30,6 @@ public class SwitchInstruction extends PortOperation
 		// slot 2 is left unset
 		addInputDataChecked(3, switchInst.getInput1(), TagCategory.CAT_NUMBER_IN, true);
 		addInputDataChecked(4, switchInst.getInput2(), TagCategory.CAT_NUMBER_IN, true);
-		addOutputOperandFlagged(5, switchInst.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
+		addOutputDataChecked(5, switchInst.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
 	}
 }

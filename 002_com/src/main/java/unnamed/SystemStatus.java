@@ -11,7 +11,7 @@ package unnamed;
  * <li>eventMode</li>
  * </ul>
  */
-public class SystemStatus extends BaseMessage implements Response{
+public class SystemStatus extends BaseMessage implements Message.Response{
 
     /**
      * Constructor.
@@ -51,6 +51,20 @@ public class SystemStatus extends BaseMessage implements Response{
     public int getEventModeByte() {
         return getEventMode() & 0xFF;
     }
+    /**
+     * A status is valid when it holds at least the counter, the event update and the event mode.
+     */
+    public boolean isValid() {
+        return getPayloadLength() >= 8;
+    }
+
+    /**
+     * The additional status data the CPU sends after the event mode.
+     */
+    public byte[] getSystemStatus() {
+        return getBytes2(8, getPayloadLength() - 8);
+    }
+
     public boolean isEventBitSet(){
     	// Tests bit 22 (mask 0x400000) of the event mode; the low byte returned by
     	// getEventModeByte is not involved.

@@ -6,7 +6,7 @@ import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArrayTag;
 import com.renlalio.common.model.tag.AdcTag;
-import unnamed.ErrorReporter.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ public class TagValueRef extends StageInstr
 	{
 		// The first code is the assembler index of the display name. The second is the index of
 		// the value source group.
-		codes.addCounted(getAssembler().findIndex(getDisplayName()));
+		codes.addCounted(getAssembler().getCommandCode(getDisplayName()));
 		codes.addCounted(new Integer(valueSource.getIndex()));
 	}
 

@@ -37,7 +37,7 @@ public class ThreeOperandInstruction extends Statement {
   @Override
   public void emit(HexCodeList hCodeList) {
     emitInputs(hCodeList);
-    hCodeList.addCounted(getAssembler().resolveCode(getDisplayName()));
+    hCodeList.addCounted(getAssembler().getCommandCode(getDisplayName()));
     firstOperand.write(hCodeList);
     secondOperand.write(hCodeList);
     thirdOperand.write(hCodeList);

@@ -38,9 +38,9 @@ public class TimedDrumFn extends PortOperation
                 TagCategory.CAT_NUMBER_IN, hidden, new Object[0]);
         addIntValue(ndx++, inst.getDisableLowSteps() ? 1 : 0);
 
-        addOutputOperandFlagged(ndx++, inst.getCurnStep(), TagCategory.CAT_NUMBER_OUT, hidden);
-        addOutputOperandFlagged(ndx++, inst.getElapsedTime(), TagCategory.CAT_NUMBER_OUT, hidden);
-        addOutputOperandFlagged(ndx++, inst.getCurnSeqCount(), TagCategory.CAT_NUMBER_OUT, hidden);
+        addOutputDataChecked(ndx++, inst.getCurnStep(), TagCategory.CAT_NUMBER_OUT, hidden);
+        addOutputDataChecked(ndx++, inst.getElapsedTime(), TagCategory.CAT_NUMBER_OUT, hidden);
+        addOutputDataChecked(ndx++, inst.getCurnSeqCount(), TagCategory.CAT_NUMBER_OUT, hidden);
         addOutputOperand(ndx++, inst.getDone(), TagCategory.CAT_BOOLEAN_OUT);
 
         /*
@@ -103,7 +103,7 @@ public class TimedDrumFn extends PortOperation
                         // slots and are not counted, so written rows stay packed. A written row
                         // needs at least three elements.
                         if (outputRow.size() > 0 && wire != null) {
-                            addOutputOperandFlagged(ndx++, wire, TagCategory.CAT_ANY_OUT, hidden);
+                            addOutputDataChecked(ndx++, wire, TagCategory.CAT_ANY_OUT, hidden);
 
                             addInputDataChecked(ndx++,
                                     (AdcDataOperand) outputRow.get(1),

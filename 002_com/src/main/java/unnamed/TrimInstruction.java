@@ -30,6 +30,6 @@ public class TrimInstruction extends PortOperation
 		addInputDataChecked(2, trimInst.getTrimValue(), TagCategory.CAT_NUMBER_IN, true);
 		addInputDataChecked(3, trimInst.getMaxValue(), TagCategory.CAT_NUMBER_IN, true);
 		addInputDataChecked(4, trimInst.getInputValue(), TagCategory.CAT_NUMBER_IN, true);
-		addOutputOperandFlagged(5, trimInst.getOutputValue(), TagCategory.CAT_NUMBER_OUT, true);
+		addOutputDataChecked(5, trimInst.getOutputValue(), TagCategory.CAT_NUMBER_OUT, true);
 	}
 }

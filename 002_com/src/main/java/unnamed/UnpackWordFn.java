@@ -17,7 +17,7 @@ public class UnpackWordFn extends PortOperation
 
         addIntValue(2, inst.getUnpackType());
 
-        addOutputOperandFlagged(3, inst.getSource(),
+        addOutputDataChecked(3, inst.getSource(),
                 TagCategory.CAT_NUMBER_IN, true);
         // The byte position slots pass false as the flag, unlike the source slot.
         addInputDataChecked(4, inst.getBytePosition1(),

@@ -11,9 +11,9 @@ public class UserDefinedFunctionInstruction extends PortOperation
 	public UserDefinedFunctionInstruction(ProjectValidator compiler, AdcInstruction raw, Operand2 parent)
 	{
 		super(compiler, "UDF", raw, parent);
-		setInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN);
+		addInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN);
 		AdcInst_UDF typed = (AdcInst_UDF) raw;
-		setIntPort(3, 8); //Num of Faults
+		addIntValue(3, 8); //Num of Faults
 		AdcDataOperand data;
 		Object datum = null;
 		boolean exists;
@@ -29,19 +29,19 @@ public class UserDefinedFunctionInstruction extends PortOperation
 
 			exists = data != null;
 			//Add data parameter
-			setValidatedInput(4 + i, data, TagCategory.CAT_BASE_IN, exists, new Object[0]);
+			addInputDataChecked(4 + i, data, TagCategory.CAT_BASE_IN, exists, new Object[0]);
 			//Add compare condition
-			setNumberPort(12 + i, (Number) typed.getConditionData().get(i));
+			addNumberValue(12 + i, (Number) typed.getConditionData().get(i));
 			data = typed.resolveOperand(i < typed.getValueData().size() ? (AdcDataOperand) typed.getValueData().get(i) : null,
 					true);
 
 			// A value is required only where its fault data exists.
-			setValidatedInput(20 + i, data, TagCategory.CAT_BASE_IN, exists, new Object[0]);
+			addInputDataChecked(20 + i, data, TagCategory.CAT_BASE_IN, exists, new Object[0]);
 		}
 
-		setIntPort(28, typed.getUDFaultSelection());
+		addIntValue(28, typed.getUDFaultSelection());
 		//Add destination variables
-		setValidatedOutput(29, typed.getOutputBit(), TagCategory.CAT_BOOLEAN_OUT, (typed.getUDFaultSelection() == 0));
-		setValidatedOutput(30, typed.getErrRecord(), TagCategory.CAT_NUMBER_OUT, (typed.getUDFaultSelection() == 0));
+		addOutputDataChecked(29, typed.getOutputBit(), TagCategory.CAT_BOOLEAN_OUT, (typed.getUDFaultSelection() == 0));
+		addOutputDataChecked(30, typed.getErrRecord(), TagCategory.CAT_NUMBER_OUT, (typed.getUDFaultSelection() == 0));
 	}
 }

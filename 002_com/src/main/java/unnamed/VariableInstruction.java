@@ -163,7 +163,7 @@ public class VariableInstruction extends Statement {
   public void emit(HexCodeList hCodeList) {
     emitInputs(hCodeList);
     Object extra = null;
-    hCodeList.addCounted(getAssembler().resolveCode(getDisplayName()));
+    hCodeList.addCounted(getAssembler().getCommandCode(getDisplayName()));
     int total = getOperandCount();
     // The two counts are written only for the padded forms.
     if (total > 4) {

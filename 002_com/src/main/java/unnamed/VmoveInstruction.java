@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.CompileError.ErrorCode;
 import com.renlalio.common.model.instruction.AdcInst_VMOVE;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -65,11 +66,11 @@ public class VmoveInstruction extends HsOutputFn
             "" + vmove.getChannelNbr() ) );
 
         //// store the in-progress output bit
-        addOutputOperandFlagged( operand++, vmove.getInProgressBit(),
+        addOutputDataChecked( operand++, vmove.getInProgressBit(),
                                  TagCategory.CAT_BOOLEAN_OUT, false );
 
         //// store the complete output bit
-        addOutputOperandFlagged( operand++, vmove.getCompleteBit(),
+        addOutputDataChecked( operand++, vmove.getCompleteBit(),
                                  TagCategory.CAT_BOOLEAN_OUT, false );
 
         //// store the direction
@@ -94,7 +95,7 @@ public class VmoveInstruction extends HsOutputFn
         addIntValue( operand++, vmove.getStopOpt() );
 
         //// store the move status
-        addOutputOperandFlagged( operand++, vmove.getMoveStatus(),
+        addOutputDataChecked( operand++, vmove.getMoveStatus(),
                                  TagCategory.CAT_NUMBER_OUT, false );
 
         //// store the enable reg setup option
@@ -152,11 +153,11 @@ public class VmoveInstruction extends HsOutputFn
         addIntValue( operand++, vmove.getCaptureStoreCurrPosOpt() ? 1 : 0 );
 
         //// store the capture position
-        addOutputOperandFlagged( operand++, vmove.getCapturePosition(),
+        addOutputDataChecked( operand++, vmove.getCapturePosition(),
                                  TagCategory.CAT_NUMBER_OUT, false );
 
         //// store the event count
-        addOutputOperandFlagged( operand++, vmove.getEventCount(),
+        addOutputDataChecked( operand++, vmove.getEventCount(),
                                  TagCategory.CAT_NUMBER_OUT, false );
 
         //// store the input edge

@@ -4,7 +4,7 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_VMW;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-import unnamed.ValidationError.ErrorCode;
+import unnamed.CompileError.ErrorCode;
 
 import java.util.Vector;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.CompileError.ErrorCode;
 import com.renlalio.common.model.instruction.AdcInst_WAMO;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;

@@ -75,7 +75,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 		cardPanel = new JPanel(cardLayout);
 
 		// Create the Tag panel card and add it
-		tagPanel = new TagSelectorPanel(ProjectManager.getDictionary(), new TagDataTypeMap(DataArrayKind.STRING_IN));
+		tagPanel = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STRING_IN));
 		// The card names reuse the static label strings, which showCard passes to CardLayout.show;
 		// changing a label changes both.
 		cardPanel.add(tagPanel, tagLabel);

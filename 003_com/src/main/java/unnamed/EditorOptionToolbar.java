@@ -285,7 +285,7 @@ public class EditorOptionToolbar extends com.renlalio.apps.pac.desktop.CompactTo
         // and grants general write. A null list leaves only the first condition. The method is
         // synchronized, so overlapping calls on the same toolbar run one after another.
         final UserAccountList accountList = PlcSessionManager.getUserAccounts();
-        final boolean allowed = ProjectManager.allowsProjectChange()
+        final boolean allowed = !ProjectManager.isLocked()
                 || (accountList != null && accountList.isGeneralWriteAllowed());
 
         // Every stored control gets the same flag. The menu listeners above later recompute the

@@ -110,21 +110,21 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
                     // The CPU module checks run in order and the first match sets the capacity. If
                     // none matches, the static value from an earlier event, or the initial 2048,
                     // is kept.
-                    if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP2_722()) {
+                    if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP2_722()) {
                         memoryCapacityMb = 100.0f;
-                    } else if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP2_622()) {
+                    } else if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP2_622()) {
                         memoryCapacityMb = 50.0f;
                     } else {
-                        if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP3_622()) {
+                        if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP3_622()) {
                             memoryCapacityMb = 75.0f;
                         } else {
-                            if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP1_622()) {
+                            if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP1_622()) {
                                 memoryCapacityMb = 30.0f;
                             } else {
-                                if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP1_1011()) {
+                                if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP1_1011()) {
                                     memoryCapacityMb = 30.0f;
                                 } else {
-                                    if (ProjectManager.getProject().getPlcConfig().getCpuModule().isP1_1022()) {
+                                    if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP1_1022()) {
                                         memoryCapacityMb = 50.0f;
                                     }
                                 }
@@ -295,7 +295,7 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
         // Uses the same rule as the option toolbar: project changes allowed, or a non-null account
         // list that grants general write. Every stored control then gets the same flag.
         final UserAccountList accountList = PlcSessionManager.getUserAccounts();
-        final boolean allowed = ProjectManager.allowsProjectChange()
+        final boolean allowed = !ProjectManager.isLocked()
                 || (accountList != null && accountList.isGeneralWriteAllowed());
 
         previewToggle.setEnabled(allowed);

@@ -29,7 +29,7 @@ public class ImportTaskLibraryAction extends AppAction
             instance = new ImportTaskLibraryAction();
 
         // Checked again on every lookup, not only when the instance is created.
-        instance.setEnabled(ProjectManager.allowsProjectChange());
+        instance.setEnabled(!ProjectManager.isLocked());
         return instance;
     }
 

@@ -131,7 +131,7 @@ public class ReadTagValuesDialog extends JDialog {
         }
 
         // Check sync status and warn if out of sync
-        AdcProject guiProject = ProjectManager.getProject();
+        AdcProject guiProject = ProjectManager.getCurrentProject();
         // Compares the open GUI project with the CPU project; only the out-of-sync and no-project
         // states stop or question the read.
         SyncState syncState = SyncState.resolve(guiProject, PlcSessionManager.getCpuProject());

@@ -52,7 +52,7 @@ class SearchPanel extends JPanel implements PropertyChangeListener, ChangeListen
 	
 	SearchPanel(AdcAbstractTag searchTag, String tagProperty) {
 		
-		AdcProject project = ProjectManager.getProject();
+		AdcProject project = ProjectManager.getCurrentProject();
 		
 		// Setup the panel ...
 		setFocusCycleRoot(true);

@@ -159,7 +159,7 @@ public class StructureComponent extends JPanel implements ValueControl
             return false;
          }
          
-         TagDictionary referenceTable = ProjectManager.getReferenceTable();
+         TagDictionary referenceTable = ProjectManager.getTagDictionary();
          TagDataTypeMap type = new TagDataTypeMap(DataArrayKind.STRUCTURE);
          // Parses the full name, indexes included, as a structure operand from the project's
          // reference table; the tag feeds the basic-structure and 2D-array checks below.
@@ -196,7 +196,7 @@ public class StructureComponent extends JPanel implements ValueControl
 
    private void updateStructureState()
    {
-      AdcProject project = ProjectManager.getProject();
+      AdcProject project = ProjectManager.getCurrentProject();
       // Without an open project, or with structures disabled, both controls are disabled; nothing
       // in this method enables the check box again.
       if(project != null && project.isStructuresEnabled())

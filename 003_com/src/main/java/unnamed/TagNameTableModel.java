@@ -267,7 +267,7 @@ public class TagNameTableModel extends DefaultTableModel
         // text search with no overrides. List.of makes the returned list immutable.
         @SuppressWarnings("unchecked")
         List<ResultGroup<? extends ResultItem<?>>> result = List.of(
-                new InstructionSearch(ProjectManager.getProject())
+                new InstructionSearch(ProjectManager.getCurrentProject())
                 {
                     @Override
                     protected Predicate<AdcTask> getTaskFilter() { return taskFilter; }
@@ -275,7 +275,7 @@ public class TagNameTableModel extends DefaultTableModel
                     @Override
                     protected Predicate<AdcInstruction> getInstructionFilter() { return instFilter; }
                 },
-                new StructuredTextSearch(ProjectManager.getProject()) {}
+                new StructuredTextSearch(ProjectManager.getCurrentProject()) {}
         );
 
         // Every group is switched on before it is returned for matching.

@@ -155,7 +155,7 @@ public class TagValueReader extends Thread
     @Override
     public void run()
     {
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         if (project == null)
         {
             reportError("No project is currently open.");

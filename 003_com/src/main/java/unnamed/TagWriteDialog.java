@@ -218,7 +218,7 @@ public class TagWriteDialog extends JDialog
         }
 
         // 5. Confirm project and CPU are available
-        if (com.renlalio.apps.pac.util.ProjectManager.getProject() == null)
+        if (com.renlalio.apps.pac.util.ProjectManager.getCurrentProject() == null)
         {
             JOptionPane.showMessageDialog(this, "No project is currently open.",
                 "No Project", JOptionPane.ERROR_MESSAGE);

@@ -120,7 +120,7 @@ public class TagWriteThread extends Thread
         {
             // Checked again at run time, so a project closed after the dialog's own check leads to
             // onError instead of lookups with no project.
-            if (com.renlalio.apps.pac.util.ProjectManager.getProject() == null)
+            if (com.renlalio.apps.pac.util.ProjectManager.getCurrentProject() == null)
             {
                 reportError("No project is currently open");
                 return;

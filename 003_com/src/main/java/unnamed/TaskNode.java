@@ -133,9 +133,9 @@ public class TaskNode extends EditorNode {
         // The submenu gets one entry for each child of the folders node; it is disabled when the
         // project does not allow changes, but its entries are still built.
         JMenu libraryMenu = new JMenu("Make Library Task in");
-        libraryMenu.setEnabled(ProjectManager.allowsProjectChange());
+        libraryMenu.setEnabled(!ProjectManager.isLocked());
 
-        boolean isStrucEnabled = ProjectManager.getProject().isStructuresEnabled();
+        boolean isStrucEnabled = ProjectManager.getCurrentProject().isStructuresEnabled();
 
         EditorNode root = (EditorNode) tree.getModel().getRoot();
         EditorNode foldersNode;
@@ -273,7 +273,7 @@ public class TaskNode extends EditorNode {
     @Override
     public void deleteNode(JTree tree, TreePath path) {
         // start undoable region
-        AdcProject proj = ProjectManager.getProject();
+        AdcProject proj = ProjectManager.getCurrentProject();
         AdcTask taskObject = proj.findTask(((AdcTask) getUserObject()).getTaskName());
         AdcTaskFileSystem.TaskPath taskPath = proj.getPathForTaskName(taskObject.getTaskName());
 

@@ -757,7 +757,7 @@ public class TaskTreePanel
             TaskPath projectPath = new TaskPath(AdcProject.getFolderPathForScanOption(missing.getScanOption()), missing.getTaskName(), false);
             // The index equals the folder's current child count, so the new path goes after
             // everything already added, in the same place where the node is appended below.
-            ProjectManager.getProject().addProjectPath(projectPath, parent.getChildCount());
+            ProjectManager.getCurrentProject().addProjectPath(projectPath, parent.getChildCount());
             TaskNode taskNode = createTaskNode(missing);
             parent.add(taskNode);
             optionTasks.remove(missing);
@@ -861,7 +861,7 @@ public class TaskTreePanel
         boolean allowsChildren = true;
         TaskFolderNode rootNode = new TaskFolderNode("Project", allowsChildren, allowsChildren, allowsChildren);
         TaskFolderNode taskNode = new NoStatusNode("Tasks", allowsChildren, allowsChildren, allowsChildren);
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         // Folders are collected by option so they can be attached below in a fixed display order,
         // whatever order the key set iterates in.
         Map<Integer, ScanOptionFolderNode> optionTasks = new HashMap<>();
@@ -1069,7 +1069,7 @@ public class TaskTreePanel
     {
         // Selects the task with the lowest priority value,
         // ranked by scan option and then task sequence
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
 
         if (project == null)
         {
@@ -1682,7 +1682,7 @@ public class TaskTreePanel
      */
     private void removeTaskListeners()
     {
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         if (project != null)
         {
             for (AdcTask task : project.getTasks())
@@ -2002,7 +2002,7 @@ public class TaskTreePanel
     private void saveExpandedRows()
     {
         int libRow = findLibraryRow();
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         project.setProjectExpandedRows(serializeExpandedRows(libRow));
     }
     
@@ -2016,7 +2016,7 @@ public class TaskTreePanel
     private void restoreExpandedRows()
     {
         this.expansionListener.disableListener();
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         String expanded;
         int libRow = findLibraryRow();
         if (project != null && (expanded = project.getProjectExpandedRows()) != null)

@@ -339,7 +339,7 @@ public class UdiDefinitionEditor extends JPanel {
             }
         });
         // Only OK depends on project security; Cancel and Help stay usable.
-        boolean enabled = ProjectManager.allowsProjectChange();
+        boolean enabled = !ProjectManager.isLocked();
         okButton.setEnabled(enabled);
         okButton.setToolTipText(enabled ? "Apply" : "Disabled due to project security");
         cancelButton = new JButton("Cancel");

@@ -292,7 +292,7 @@ public class UdiDefinitionViewer extends BaseDestructiblePanel implements ViewLi
     private void updateEditEnabled() {
         // This follows the same rule as the editor's OK button, so a user who cannot change the
         // project cannot open the editor.
-        boolean enabled = ProjectManager.allowsProjectChange();
+        boolean enabled = !ProjectManager.isLocked();
         editButton.setEnabled(enabled);
         editButton.setToolTipText(enabled ? "Edit" : "Disabled due to project security");
     }

@@ -457,7 +457,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
    private void updateReplaceButton() {
 
       String replaceParamName = getParamName(replaceParamField);
-      if (!ProjectManager.allowsProjectChange()) {
+      if (ProjectManager.isLocked()) {
          setControlsEnabled(false, "Disabled due to project security", replaceButton);
       } else if (!modified) {
          setControlsEnabled(false, "New search needed", replaceButton);

@@ -1831,7 +1831,7 @@ public class UdiTree extends JTree {
 			// nodes are never editable, and edits also need AppContext to allow project changes.
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
 			return node != null && !(node.getUserObject() instanceof AdcInst_UDI)
-					&& ProjectManager.allowsProjectChange() && super.isCellEditable(event);
+					&& !ProjectManager.isLocked() && super.isCellEditable(event);
 		}
 
 		@Override

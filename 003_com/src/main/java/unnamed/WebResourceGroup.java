@@ -86,8 +86,8 @@ public enum WebResourceGroup {
         String typeP1 = "/P1";
         String typeP2 = "/P2/";
         String typeP3 = "/P3/";
-        boolean isP1 = com.renlalio.apps.pac.util.ProjectManager.getInstance().getPlcConfig().getCpuModule().isP1();
-        boolean isP2 = com.renlalio.apps.pac.util.ProjectManager.getInstance().getPlcConfig().getCpuModule().isP2();
+        boolean isP1 = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP1();
+        boolean isP2 = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP2();
         File htmlSupFolder;
         if (isP1) {
             htmlSupFolder = new File(AdcSystem.auM() + "/default_web_pages" + typeP1);

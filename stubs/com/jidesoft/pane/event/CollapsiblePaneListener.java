@@ -1,4 +1,15 @@
+// Stand-in for the commercial JIDE interface com.jidesoft.pane.event.CollapsiblePaneListener (not on Maven Central): hears a CollapsiblePane open and close.
 package com.jidesoft.pane.event;
 
-public interface CollapsiblePaneListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface CollapsiblePaneListener extends EventListener {
+
+    void paneExpanding(CollapsiblePaneEvent event);
+
+    void paneExpanded(CollapsiblePaneEvent event);
+
+    void paneCollapsing(CollapsiblePaneEvent event);
+
+    void paneCollapsed(CollapsiblePaneEvent event);
 }

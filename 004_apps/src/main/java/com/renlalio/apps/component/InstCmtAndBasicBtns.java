@@ -2,7 +2,6 @@ package com.renlalio.apps.component;
 
 import com.renlalio.apps.pac.editor.instruction.InstructionEditor;
 import com.renlalio.apps.pac.util.PlcSessionManager;
-import com.renlalio.help.AdcPlcAppHelp;
 
 import java.awt.Component;
 import java.awt.Insets;
@@ -18,6 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingUtilities;
+
+import unnamed.HelpManager;
 
 /**
  * Panel with a show/hide comment area and the OK, Cancel, Help and Monitor buttons. The
@@ -62,14 +63,14 @@ public class InstCmtAndBasicBtns extends JPanel implements ValueChange
 	{
 		okBtn.addActionListener(instEditor.getOkListener());
 		cancelBtn.addActionListener(instEditor.getCancelListener());
-		monitorBtn.addActionListener(instEditor.getMonitorTagsListener());
+		monitorBtn.addActionListener(instEditor.getMonitorListener());
 		
 		// Making OK the default button lets Enter in the dialog trigger OK.
-		instEditor.setDefaultButton(okBtn);
-		instEditor.setCloseButton(cancelBtn);
+		instEditor.registerOkButton(okBtn);
+		instEditor.registerCancelButton(cancelBtn);
 		
 		// set help action.
-		AdcPlcAppHelp.setHelpAction(instEditor.getRootPane(), helpBtn, instEditor.getProgramInstruction());
+		HelpManager.bindHelpButton(instEditor.getRootPane(), helpBtn, instEditor.getInstruction());
 	}
 
 	public void hideMonitorButton()

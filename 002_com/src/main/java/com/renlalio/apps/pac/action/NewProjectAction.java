@@ -52,11 +52,7 @@ import unnamed.ConnectionState;
 public class NewProjectAction extends CloseProjectAction implements ViewListener
 {
 
-    /**
-     * Use this, not the inherited getInstance(). That one returns the plain CloseProjectAction
-     * singleton.
-     */
-    public static synchronized NewProjectAction getInstance2()
+    public static synchronized NewProjectAction getInstance()
 	{
 		if(instance2 == null) {        
             instance2 = new NewProjectAction();

@@ -20,7 +20,7 @@ import unnamed.ResourceLoader;
 public class OpenProjectAction extends RecentProjectAction
 {
 
-	public static synchronized OpenProjectAction getInstance3()
+	public static synchronized OpenProjectAction getInstance()
 	{
 		if(instance3 == null) {
 			instance3 = new OpenProjectAction();

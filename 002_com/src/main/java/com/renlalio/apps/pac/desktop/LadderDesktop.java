@@ -352,7 +352,7 @@ public class LadderDesktop extends ArrangeableDesktopPane implements ViewListene
 		actionMap.put("SelectAll", new SelectAllAction());
 
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), InsertRungsAction.class);
-		actionMap.put(InsertRungsAction.class,InsertRungsAction.getInstance());
+		actionMap.put(InsertRungsAction.class,InsertRungsAction.get2(false));
 
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK), CutAction.class);
 		actionMap.put(CutAction.class, ClipboardAction.getCutAction());

@@ -425,8 +425,8 @@ public class MainMenuBar extends CommandMenuBar
 				// Insert rung actions
 				JMenu rungMenu = new JMenu("Rung");
 				// Two rung-insert entries, which differ only by the boolean passed to getInstance.
-				rungMenu.add(InsertRungsAction.getInstance(true));
-				rungMenu.add(InsertRungsAction.getInstance(false));
+				rungMenu.add(InsertRungsAction.get2(true));
+				rungMenu.add(InsertRungsAction.get2(false));
 				add(rungMenu);
 				
 				add(InsertSubrungAction.getInstance());
@@ -476,7 +476,7 @@ public class MainMenuBar extends CommandMenuBar
 				// Written fully qualified because this class is not in the import list.
 				add(com.renlalio.apps.pac.action.DeleteDownAction.getDeleteDownAction());
 				add(DeleteLeftAction.getDeleteLeftAction());
-				add(DeleteRightAction.getRightAction());
+				add(DeleteRightAction.getDeleteRightAction());
 			}
 		}
 		

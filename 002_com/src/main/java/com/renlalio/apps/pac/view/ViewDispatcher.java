@@ -15,15 +15,15 @@ import unnamed.LegacyErrorLogger;
  * the thread from which the event is dispatched.
  */
 public class ViewDispatcher {
-    private static HashMap<Class<? extends ViewEvent<?>>, ArrayList<ViewListener>> listeners;
+    private static HashMap<Class<?>, ArrayList<ViewListener>> listeners;
     
     static {
 	
-        listeners = new HashMap<Class<? extends ViewEvent<?>>, ArrayList<ViewListener>>();
+        listeners = new HashMap<Class<?>, ArrayList<ViewListener>>();
         
     }
     
-    public static synchronized void addListener(Class<? extends ViewEvent<?>> eclass, ViewListener listener) {
+    public static synchronized void addListener(Class<? extends ViewEvent> eclass, ViewListener listener) {
         ArrayList<ViewListener> l = listeners.get(eclass);
         if(l == null) {
             l = new ArrayList<ViewListener>();
@@ -39,7 +39,7 @@ public class ViewDispatcher {
         }
     }
     
-    public static synchronized void removeListener(Class<? extends ViewEvent<?>> eclass, ViewListener listener) {
+    public static synchronized void removeListener(Class<? extends ViewEvent> eclass, ViewListener listener) {
         ArrayList<ViewListener> l = listeners.get(eclass);
         if(l != null) {
             l.remove(listener);

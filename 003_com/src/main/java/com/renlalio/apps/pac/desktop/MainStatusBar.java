@@ -452,7 +452,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
             else if ( state == SearchViewEvent.SearchViewState.OPENED ) {
                 // Opening search takes the saved state from the project's dirty flag instead of an
                 // event, and needs a current project to exist.
-                boolean modified = ProjectManager.getProject().getDirty();
+                boolean modified = ProjectManager.getCurrentProject().getDirty();
                 fileStatusItem.setForeground( modified ? alertColor : normalColor );
                 fileStatusItem.setText( modified ? "Not Saved" : "Saved" );
                 fileStatusItem.setToolTipText( modified ? "Not Saved" : "Saved" );
@@ -517,7 +517,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
         boolean online = ProjectSession.isOnline();
         AdcProject project = null;
         String status = null;
-        if ( online && (project = ProjectManager.getProject()) != null ) {
+        if ( online && (project = ProjectManager.getCurrentProject()) != null ) {
             status = ProjectStateEvent.getSyncState() == ProjectStateEvent.SyncState.IN_SYNC ? "Up to Date" : "Out of Date";
         }
 
@@ -583,7 +583,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
      * any other value shows Unavailable.
      */
     private void updateRunTimeStatus() {
-        if ( ProjectSession.isOnline() && ProjectManager.getProject() != null ) {
+        if ( ProjectSession.isOnline() && ProjectManager.getCurrentProject() != null ) {
             boolean available = AdcAllowedModes.IsRunTimeEditAllowed() == 0;
 
             runTimeTransferItem.setForeground( available ? normalColor : alertColor );
@@ -601,7 +601,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
      * to BackgroundTask, and the item reads "Checking..." in grey until a callback replaces it.
      */
     private void updateCommitStatus() {
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         if ( project != null && project.isVersionControlled() ) {
 
             CommitSource repo = null;

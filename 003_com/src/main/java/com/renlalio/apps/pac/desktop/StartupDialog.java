@@ -228,7 +228,7 @@ public class StartupDialog
         OpenProjectAction.getInstance().setEnabled(true);
         // CurrentProjectAction is re-enabled only when a project is loaded, while the other two
         // actions are always enabled.
-        if( ProjectManager.getProject() != null ){
+        if( ProjectManager.getCurrentProject() != null ){
             CurrentProjectAction.getInstance().setEnabled(true);
         }
         // take the lock off the launch complete

@@ -333,7 +333,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
         public RenameAction(JTree tree, String itemName, boolean checkEditMode) {
             super("Rename" + (itemName.isEmpty() ? "" : " " + itemName));
             this.tree = tree;
-            setEnabled(ProjectManager.allowsProjectChange() && (!checkEditMode || PlcSessionManager.getDisplayState() != 2));
+            setEnabled(!ProjectManager.isLocked() && (!checkEditMode || PlcSessionManager.getDisplayState() != 2));
         }
 
         @Override
@@ -449,7 +449,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
             addButton(okButton);
             setDefaultButton(okButton);
             // OK stays disabled when the project cannot be changed, so no edit can be committed.
-            okButton.setEnabled(ProjectManager.allowsProjectChange());
+            okButton.setEnabled(!ProjectManager.isLocked());
 
             // Cancel button...
             JButton cancelButton = new JButton("Cancel");

@@ -61,7 +61,7 @@ public class TagChecks {
      */
     public static boolean confirmDuplicateModbusAddresses(Component parent, List<? extends TagHost> tagHosts) {
 
-        TagDictionary tagLibrary = ProjectManager.getReferenceTable();
+        TagDictionary tagLibrary = ProjectManager.getTagDictionary();
         // Collects every AdcTag reachable through data operands, including member tags. Hosts with
         // no operands are skipped, as are tags whose name the reference table already holds, so
         // only tags that would be newly created are checked. The map keyed by name keeps the first
@@ -194,7 +194,7 @@ public class TagChecks {
                 // earlier duplicates are therefore marked taken for later ones without changing
                 // the project's own option. usedAddresses is built from the non-clashing new tags,
                 // so it rejects numbers those tags already claim.
-                AdcModbusAddress modbusAddrOption = ProjectManager.getProject().getModbusAddrOption();
+                AdcModbusAddress modbusAddrOption = ProjectManager.getCurrentProject().getModbusAddrOption();
                 AdcModbusAddress copiedTagsModbusAddr = modbusAddrOption.clone();
                 AdcModbusAddress usedAddresses = modbusAddrOption.create(uniqueTags);
                 for (AdcTag tag : duplicateTags) {
@@ -249,8 +249,8 @@ public class TagChecks {
     private static List<List<AdcTag>> partitionTagsByAddress(Collection<AdcTag> tags) {
         Map<String, AdcTag> duplicateTags = new HashMap<>();
         Map<String, AdcTag> uniqueTags = new HashMap<>();
-        TagDictionary tagLibrary = ProjectManager.getReferenceTable();
-        AdcModbusAddress modbusAddrOption = ProjectManager.getProject().getModbusAddrOption();
+        TagDictionary tagLibrary = ProjectManager.getTagDictionary();
+        AdcModbusAddress modbusAddrOption = ProjectManager.getCurrentProject().getModbusAddrOption();
 
         for (AdcTag tag : tags) {
             String tagName = tag.getTagName();

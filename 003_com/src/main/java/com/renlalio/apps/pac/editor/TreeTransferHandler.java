@@ -27,7 +27,7 @@ public abstract class TreeTransferHandler extends AdcTransferHandler implements 
     @Override
     public boolean canImport(JComponent comp, Transferable transferable, Location location) {
         // Drops are accepted whenever the project may be changed, whatever the data.
-        return ProjectManager.allowsProjectChange();
+        return !ProjectManager.isLocked();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class ConfigMerger {
         this.merger = merger;
         // The project is captured once; it is later given to AppContext.checkProject before
         // changes are kept, and to every ConversionSupport call.
-        project = ProjectManager.getProject();
+        project = ProjectManager.getCurrentProject();
     }
 
     /**
@@ -550,7 +550,7 @@ public class ConfigMerger {
                 ViewDispatcher.dispatch(new PlcEvent(workspacePlc, PlcEvent.Action.IO_CONFIG));
             }, null);
             // A failing project check falls through to the rollback, even after confirmed changes.
-            if (ProjectManager.checkProject(project)) {
+            if (ProjectManager.validateProject(project)) {
                 // Keep the grouped changes
                 EditManager.endGroup();
                 // Warn about a possible configuration mismatch
@@ -793,7 +793,7 @@ public class ConfigMerger {
         // Usage is recalculated so the workspace shown during the question reflects the tentative
         // edit.
         resetResourceUsage();
-        if (ProjectManager.checkProject(project) &&
+        if (ProjectManager.validateProject(project) &&
             confirm(ResourceLoader.getString("apps/uilabels/AdcPlcComparator",
                     messageKey, groupNum, chassisNum, slotNum,
                     AdcModuleDefine.getPartNumber(configId)))) {

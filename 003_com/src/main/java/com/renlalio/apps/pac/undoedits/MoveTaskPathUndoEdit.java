@@ -66,7 +66,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
                 toPath.getPath());
 
         // Get count of children (if any) for this path
-        this.childCount = ProjectManager.getProject().getFileSystemForScanOption(
+        this.childCount = ProjectManager.getCurrentProject().getFileSystemForScanOption(
                 fromScanOption).childCount(fromPath);
 
         resolveParents();
@@ -89,7 +89,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
 
             // Set new folder sequence (fromPath and toPath are in the same
             // file system)
-            AdcProject project = ProjectManager.getProject();
+            AdcProject project = ProjectManager.getCurrentProject();
             // Only one file system is renumbered, because both paths live in it.
             project.setSequenceNumbers(project.getTasksOrdered(fromScanOption));
         }
@@ -108,7 +108,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
 
             // Set new folder sequences for both file systems (fromPath and
             // toPath are in different file systems)
-            AdcProject project = ProjectManager.getProject();
+            AdcProject project = ProjectManager.getCurrentProject();
             project.setSequenceNumbers(project.getTasksOrdered(toScanOption));
             project.setSequenceNumbers(project.getTasksOrdered(fromScanOption));
         }
@@ -148,7 +148,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
             }
 
             // Set new folder sequence
-            AdcProject project = ProjectManager.getProject();
+            AdcProject project = ProjectManager.getCurrentProject();
             project.setSequenceNumbers(project.getTasksOrdered(toScanOption));
         }
         else {
@@ -164,7 +164,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
             }
 
             // Set new folder sequence
-            AdcProject project = ProjectManager.getProject();
+            AdcProject project = ProjectManager.getCurrentProject();
             project.setSequenceNumbers(project.getTasksOrdered(toScanOption));
             project.setSequenceNumbers(project.getTasksOrdered(fromScanOption));
 
@@ -195,7 +195,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
     private AdcTaskFileSystem fileSystemFrom() {
         // Looked up on every call rather than cached, so the project's current file system is
         // used.
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         AdcTaskFileSystem fs = project.getFileSystemForScanOption(
                 fromScanOption);
 
@@ -208,7 +208,7 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
      * @return The file system.
      */
     private AdcTaskFileSystem fileSystemTo() {
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         AdcTaskFileSystem fs = project.getFileSystemForScanOption(
                 toScanOption);
 

@@ -57,15 +57,15 @@ public class NewTaskEdit extends PageMap {
 		Vector<AdcTask> tasks = super.getTasks();
 		// remove the new task from the proper location
 		if (tasks.remove(task)) {
-			ProjectManager.setActiveTask(task);
+			ProjectManager.selectTask(task);
 
 			TagHostRegistry.unregister(task.getTagHosts());
 
 			// After the removal the first remaining task becomes active, or no task when the list
 			// is now empty.
 			AdcTask tsk = tasks.isEmpty() ? null : (AdcTask) tasks.get(0);
-			ProjectManager.setActiveTask(tsk);
-			AdcProject p = ProjectManager.getProject();
+			ProjectManager.selectTask(tsk);
+			AdcProject p = ProjectManager.getCurrentProject();
 			p.setSequenceNumbers(p.getTasksOrdered(task.getScanOption()));
 			ViewDispatcher.dispatch(
 					new ViewEvents.SourceRenamedEvent(task, ViewEvents.SourceRenamedEvent.SourceRenamedState.CLOSED));
@@ -95,9 +95,9 @@ public class NewTaskEdit extends PageMap {
 				} else {
 					tasks.add(index, task);
 				}
-				ProjectManager.setActiveTask(task);
+				ProjectManager.selectTask(task);
 				TagHostRegistry.register(task.getTagHosts());
-				AdcProject p = ProjectManager.getProject();
+				AdcProject p = ProjectManager.getCurrentProject();
 				p.setSequenceNumbers(p.getTasksOrdered(task.getScanOption()));
 				ViewDispatcher.dispatch(
 						new ViewEvents.SourceRenamedEvent(task, ViewEvents.SourceRenamedEvent.SourceRenamedState.ADDED));

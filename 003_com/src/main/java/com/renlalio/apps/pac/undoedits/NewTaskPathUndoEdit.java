@@ -98,7 +98,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
 
     @Override
     public void undo() {
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         // The path is removed before the DELETED event, so listeners see the model already
         // updated.
         project.removeProjectPath(this.taskPath);
@@ -134,7 +134,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
             this.parentResolved = true;
         }
 
-        AdcProject project = ProjectManager.getProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         int position = this.position;
 
         project.addProjectPath(this.taskPath, position);

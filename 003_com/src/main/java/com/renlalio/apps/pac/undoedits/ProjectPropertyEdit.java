@@ -93,7 +93,7 @@ public class ProjectPropertyEdit extends SyncUndoEdit {
 		refreshViews(newValues);
 		// Only redo marks the project modified here; undo leaves the dirty state to the
 		// superclass.
-		ProjectManager.setProjectModified(true);
+		ProjectManager.markDirty();
 		super.redo();
 	}
 	

@@ -112,7 +112,7 @@ public abstract class SyncUndoEdit extends UndoEdit {
 
 		}
 
-		ProjectManager.markProjectDirty();
+		ProjectManager.markDirty();
 	}
 
 	/**
@@ -236,9 +236,9 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		this.checkEditAllowed();
 		invokable.run();
 		if (markAsDirty) {
-			ProjectManager.markProjectDirty();
+			ProjectManager.markDirty();
 		} else {
-			ProjectManager.markProjectClean();
+			ProjectManager.resetModified();
 		}
 		// Establish the edit state of the project.
 		if (project != null) {

@@ -70,7 +70,7 @@ public interface ProgramSource extends Copyable {
 		if (!isBreakpoint &&
 				AdcSystem.getCurrent().getProgramSources().stream().mapToInt(p -> p.getBreakpointCount()).sum() > 7) {
 			// Do not allow for more than 8 breakpoints in the whole system at any time
-			MessageDialogs.showMessage(UiUtils.activeWindow(), "You cannot have more the 8 breakpoints", "Too many breakpoints");
+			MessageDialogs.showInfo(UiUtils.activeWindow(), "You cannot have more the 8 breakpoints", "Too many breakpoints");
 			return false;
 		} else {
 			setDebugged(rowNumber, !isBreakpoint);

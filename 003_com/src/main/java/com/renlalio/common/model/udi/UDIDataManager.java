@@ -272,7 +272,7 @@ public class UDIDataManager implements StructureStore, Serializable {
     public Stream<TagDictionary> getStructInstanceDictionaries() {
         // The global dictionary comes first, followed by one active dictionary per definition in
         // list order.
-        return Stream.concat(Stream.of(ProjectManager.getGlobalTagDictionary()),
+        return Stream.concat(Stream.of(ProjectManager.getTagDictionary()),
                 udiDefs.stream().map(UDIDefinition::getActiveTagDictionary));
     }
 

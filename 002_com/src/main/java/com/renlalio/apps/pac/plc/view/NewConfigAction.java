@@ -64,7 +64,7 @@ class NewConfigAction extends AbstractAction {
             return;
         }
 
-        NewProjectAction.ModuleChoice sel = NewProjectAction.getInstance2().selectCpu(window);
+        NewProjectAction.ModuleChoice sel = NewProjectAction.getInstance().selectCpu(window);
         // A null choice means CPU selection was cancelled. No edit group has been started yet, so
         // returning here leaves nothing open.
         if (sel == null) return;

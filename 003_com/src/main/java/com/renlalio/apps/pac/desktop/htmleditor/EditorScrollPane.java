@@ -364,7 +364,7 @@ public class EditorScrollPane extends JScrollPane {
         private synchronized void updateMenuEnablement() {
             UserAccountList userAccounts = PlcSessionManager.getUserAccounts();
 
-            boolean enable = (ProjectManager.allowsProjectChange() ||
+            boolean enable = (!ProjectManager.isLocked() ||
                     (userAccounts != null && userAccounts.isGeneralWriteAllowed()));
 
             copyItem.setEnabled(enable);

@@ -80,7 +80,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
      * The project is captured once, when the page is constructed, and is used to build tags and
      * reach the tagname dictionary.
      */
-    private AdcProject project = ProjectManager.getProject();
+    private AdcProject project = ProjectManager.getCurrentProject();
     private JPanel ioPanel = new JPanel(new GridBagLayout());
 
     /**
@@ -426,9 +426,9 @@ public abstract class AbstractIoModulePage extends ModulePanel {
             List<AdcTag> tags = new ArrayList<>();
             for (int i = 0; i < inChannels; i++) {
                 ensureRow(i).add("");
-                tags.add(ProjectManager.getTagCatalog().findTag((String) BrickAnalogCpuModule.
+                tags.add(ProjectManager.getTagDictionary().findTag((String) BrickAnalogCpuModule.
                         SelectiveIOPlaceholderTags.getInputTagnameList(i + 1).get(0)));
-                tags.add(ProjectManager.getTagCatalog().findTag((String) BrickAnalogCpuModule.
+                tags.add(ProjectManager.getTagDictionary().findTag((String) BrickAnalogCpuModule.
                         SelectiveIOPlaceholderTags.getOutputTagnameList(i + 1).get(0)));
             }
             tagsByColumn.put(1, tags);
@@ -440,7 +440,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          */
         private void addTagColumns(List<AdcTag> tags, int inputDataType, String... headers) {
             DataArrayKind addressType = typeByCode.get(inputDataType);
-            TagSelectorPanel addressField = new TagSelectorPanel(ProjectManager.getTagCatalog(),
+            TagSelectorPanel addressField = new TagSelectorPanel(ProjectManager.getTagDictionary(),
                     new TagDataTypeMap(addressType, false), true);
             addressField.getEditor().setColumns(8);
             for (String header : headers) {
@@ -462,7 +462,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * column 1, both in the cell and in the tag list at that row.
          */
         private void setPlaceholderTag(AdcTag tag, String iotagname, int row) {
-            AdcTag orig = ProjectManager.getTagCatalog().findTag(iotagname);
+            AdcTag orig = ProjectManager.getTagDictionary().findTag(iotagname);
             orig.setIOAddress("");
             table.setValueAt(tag.getName(), row, 1);
             tagsByColumn.get(1).set(row, tag);
@@ -483,7 +483,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * for that row is left as it was.
          */
         private void clearRow(int row) {
-            AdcTag orig = ProjectManager.getTagCatalog().findTag((String) table.getValueAt(row, 1));
+            AdcTag orig = ProjectManager.getTagDictionary().findTag((String) table.getValueAt(row, 1));
             orig.setIOAddress("");
             table.setValueAt(null, row, 1);
         }
@@ -493,7 +493,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * cell.
          */
         private void clearCell(int row, int col) {
-            AdcTag orig = ProjectManager.getTagCatalog().findTag((String) table.getValueAt(row, col));
+            AdcTag orig = ProjectManager.getTagDictionary().findTag((String) table.getValueAt(row, col));
             if (orig != null) {
                 orig.setIOAddress("");
             }

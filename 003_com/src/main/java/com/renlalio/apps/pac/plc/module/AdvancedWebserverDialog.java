@@ -323,7 +323,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 		// changes; otherwise the dialog can be viewed but not saved.
 		okButton.setEnabled(
 			PlcSessionManager.getDisplayState() != 2
-				&& ProjectManager.allowsProjectChange()
+				&& !ProjectManager.isLocked()
 		);
 		
 		// Help is not routed through actionPerformed; HelpLinks below binds it to its help topic.

@@ -227,13 +227,13 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 				// A missing trigger is an error that stops the scan at the first such row. A
 				// missing ISR task only warns and still lets the check pass.
 				if ((Integer)((CellValue)model.getValueAt(i, 1)).getValue() == 0) {
-					MessageDialogs.showErrorDialog(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_ERROR_TRIG_NOT_SEL", id), 
+					MessageDialogs.showError(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_ERROR_TRIG_NOT_SEL", id), 
 							ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
 					passed = false;
 					break;
 				}
 				if (passed && (Integer)((CellValue)model.getValueAt(i, 2)).getValue() == 0) {
-					MessageDialogs.showWarningDialog(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_WARN_ISR_NOT_SEL", id), 
+					MessageDialogs.showWarning(this, ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "P1BRICK_WARN_ISR_NOT_SEL", id), 
 							ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "WARNING"));
 				}
 			}

@@ -149,7 +149,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
 
             // Digital pages start from the tag list built for the module's dio function, which is
             // passed to the table builder together with the tab index.
-            List<AdcTag> tags = TagListBuilder.createTagList(ProjectManager.getReferenceTable(), cpuModule,
+            List<AdcTag> tags = TagListBuilder.createTagList(ProjectManager.getTagDictionary(), cpuModule,
                             FunctionalModule.ModuleFunction.dio);
             addTableWithTags(pointTable, tabIndex, tags, tableName);
             if (type.equals(IoKind.DI)) {
@@ -362,12 +362,12 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
             if (channelTypes[ii] == 1
                             || channelTypes[ii] == 2) {
                 List<String> names = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getOutputTagnameList(ii + 1);
-                AdcTag tag = ProjectManager.getReferenceTable().findTag(names.get(0));
+                AdcTag tag = ProjectManager.getTagDictionary().findTag(names.get(0));
                 bindTag(tag, ii);
             } else if (channelTypes[ii] == 3
                             || channelTypes[ii] == 4) {
                 List<String> names = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getInputTagnameList(ii + 1);
-                AdcTag tag = ProjectManager.getReferenceTable().findTag(names.get(0));
+                AdcTag tag = ProjectManager.getTagDictionary().findTag(names.get(0));
                 bindTag(tag, ii);
             }
         }

@@ -71,7 +71,7 @@ public class CpuSettingsPanel extends ModulePanel {
         // the ISR and high-speed panels.
         cpuModule = (BrickCpuModule) module;
         this.plc = plc;
-        tagProvider = ProjectManager.getReferenceTable();
+        tagProvider = ProjectManager.getTagDictionary();
         buildLayout();
         // Runs after buildLayout so the fields it fills already exist.
         loadModuleValues();

@@ -176,7 +176,7 @@ public class EthernetIPCountedDataPanel
    */
   @Override
   protected void updateNumberElements(Integer unitId, int writeModuleIx, int mClass, boolean forConfig) {
-    TagDictionary  modelRef	= ProjectManager.getReferenceTable();
+    TagDictionary  modelRef	= ProjectManager.getTagDictionary();
     AdcDataOperand     neValue	= (AdcDataOperand)numberElementsField.getValue();
 
     if (neValue	== null) {

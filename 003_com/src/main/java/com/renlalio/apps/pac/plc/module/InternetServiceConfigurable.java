@@ -76,7 +76,7 @@ public interface InternetServiceConfigurable extends ModuleInfo<InternetService>
 		if (canVerify() && new ConfigVerifier(pane, getDataTags(), getValidationFields()).verify()) {
 			AdcEthernetPort enetPort = PlcSessionManager.getCurrentPlc().getEnetPort();
 			if (isDnsWarningEnabled() && (enetPort == null || !enetPort.isDnsAvailable())) {
-				MessageDialogs.showWarningDialog(pane, "The server name will fail to be resolved until DNS is configured.", "Warning");
+				MessageDialogs.showWarning(pane, "The server name will fail to be resolved until DNS is configured.", "Warning");
 			}
 			return true;
 		}
@@ -111,7 +111,7 @@ public interface InternetServiceConfigurable extends ModuleInfo<InternetService>
 	}
 
 	default void showError(String resID) {
-		MessageDialogs.showErrorDialog(SwingUtilities.getWindowAncestor((Component)this),
+		MessageDialogs.showError(SwingUtilities.getWindowAncestor((Component)this),
 				ResourceLoader.getBundleString("apps/uilabels/AdcInternetServicesConfig", resID),
 				ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
 	}

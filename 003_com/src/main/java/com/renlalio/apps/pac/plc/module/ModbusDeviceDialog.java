@@ -111,12 +111,12 @@ public class ModbusDeviceDialog extends AdcDialog
 		
 		b_ok.setEnabled(
 				PlcSessionManager.getDisplayState() != 2 &&
-				ProjectManager.allowsProjectChange()
+				!ProjectManager.isLocked()
 		);
 
 		// The monitor button follows the data-view permission, separate from the project-change
 		// rule on OK.
-		b_connections.setEnabled(ProjectManager.allowsDataViewChange());
+		b_connections.setEnabled(!ProjectManager.isLocked());
 		
 		JButton b_cancel = new JButton("Cancel");
 		p_buttons.add(b_cancel);

@@ -597,7 +597,7 @@ public class ModuleConfigPanel extends ModulePanel{
 			List<String> tagNames = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getOutputTagnameList(row + 1);
 			
 			// Find the output to bind Iout to.
-			AdcTag boundTag =  ProjectManager.getInstance().findTag(tagNames.get(0));
+			AdcTag boundTag =  ProjectManager.getTagDictionary().findTag(tagNames.get(0));
 			
 			// Coming from an input mode, the output tag is bound at the row's hardware address
 			// string from column 1, and the input-only columns 4 and 5 are cleared. Otherwise a
@@ -620,7 +620,7 @@ public class ModuleConfigPanel extends ModulePanel{
 			
 			// The first input tag name binds to the row itself. The second and third bind to the
 			// columns that getColIndexFromTagname returns for them.
-			AdcTag boundTag =  ProjectManager.getInstance().findTag(tagNames.get(0));
+			AdcTag boundTag =  ProjectManager.getTagDictionary().findTag(tagNames.get(0));
 			
 			// Coming from an output mode the tag is bound at the hardware address, mirroring the
 			// output branch; no columns are cleared in this direction.
@@ -633,10 +633,10 @@ public class ModuleConfigPanel extends ModulePanel{
 			}
 			
 			int boundColIndex = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getColIndexFromTagname(tagNames.get(1));
-			localAiAoPanel.bindTagRange(ProjectManager.getInstance().findTag(tagNames.get(1)), row, boundColIndex);
+			localAiAoPanel.bindTagRange(ProjectManager.getTagDictionary().findTag(tagNames.get(1)), row, boundColIndex);
 			
 			boundColIndex = BrickAnalogCpuModule.SelectiveIOPlaceholderTags.getColIndexFromTagname(tagNames.get(2));
-			localAiAoPanel.bindTagRange(ProjectManager.getInstance().findTag(tagNames.get(2)), row, boundColIndex);
+			localAiAoPanel.bindTagRange(ProjectManager.getTagDictionary().findTag(tagNames.get(2)), row, boundColIndex);
 		}
 		else{ //clear any binding
 			// Mode 0 (HI_Z), or any other id, drops the row binding and clears columns 4 and 5.

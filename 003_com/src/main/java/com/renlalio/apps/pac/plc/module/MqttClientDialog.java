@@ -82,8 +82,8 @@ public class MqttClientDialog extends AdcDialog {
 		// data-view button has its own permission.
 		okButton.setEnabled(
 				PlcSessionManager.getDisplayState() != 2 &&
-				ProjectManager.allowsProjectChange());
-		dataViewButton.setEnabled(ProjectManager.allowsDataViewChange());
+				!ProjectManager.isLocked());
+		dataViewButton.setEnabled(!ProjectManager.isLocked());
 		setCancelButton(cancelButton);
 		getContentPane().add(clientPanel, BorderLayout.CENTER);
 		setResizable(false);

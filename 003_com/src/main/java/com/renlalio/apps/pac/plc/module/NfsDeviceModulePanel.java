@@ -129,7 +129,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 		tcpPortNumberField.setName("TCP Port Number");
 		// Only this operand field is initialized here, with the app reference table and a numeric
 		// input type.
-		tcpPortNumberField.initialize(ProjectManager.getReferenceTable(),
+		tcpPortNumberField.initialize(ProjectManager.getTagDictionary(),
 				new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 
 		JLabel usernameLabel = new JLabel("Username");
@@ -506,7 +506,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 */
 	@Override
 	public TagDictionary getTagFactory() {
-		return ProjectManager.getReferenceTable();
+		return ProjectManager.getTagDictionary();
 	}
 
 	@Override

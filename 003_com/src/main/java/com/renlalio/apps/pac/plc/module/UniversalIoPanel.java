@@ -73,7 +73,7 @@ public class UniversalIoPanel extends ModulePanel {
     /**
      * Read once at construction and used to fetch the module's tags.
      */
-    private AdcProject                             project = ProjectManager.getProject();
+    private AdcProject                             project = ProjectManager.getCurrentProject();
     private ModuleHeaderPanel                   moduleInfoPanel;
     private JLabel titleLabel;
     protected EditableTable                            ioTable;
@@ -421,7 +421,7 @@ public class UniversalIoPanel extends ModulePanel {
 
         private void loadTags(Map<String, AdcTag> tags, String rowPrefix, String... columnNames) {
             // One DataOperandField instance edits every tag column.
-            final TagSelectorPanel field = new TagSelectorPanel(ProjectManager.getReferenceTable(), new TagDataTypeMap(DataArrayKind.DISCRETE_IN, false), true);
+            final TagSelectorPanel field = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.DISCRETE_IN, false), true);
             field.getInputField().setVisibleLength(8);
 
             for (final String name : columnNames) {
@@ -505,7 +505,7 @@ public class UniversalIoPanel extends ModulePanel {
             // takes the row. The new name goes into model column 1 and the tag list under key 1,
             // so the tag column must be column 1. The update event this fires is for column 1, so
             // it does not reach onTypeChanged.
-            AdcTag oldTag = ProjectManager.getReferenceTable().findTag(tagName);
+            AdcTag oldTag = ProjectManager.getTagDictionary().findTag(tagName);
             if (oldTag != null) {
                 oldTag.setIOAddress("");
             }

@@ -208,7 +208,7 @@ public abstract class UdiHierarchyTableModel extends AbstractTableModel implemen
          * Only the instance name column is editable, and only while AppContext allows data view
          * changes.
          */
-        @Override public boolean isCellEditable(int row, int column) { return column == 0 && ProjectManager.allowsDataViewChange(); }
+        @Override public boolean isCellEditable(int row, int column) { return column == 0 && !ProjectManager.isLocked(); }
 
         @Override
         public boolean hasChild(int row) {

@@ -1,0 +1,418 @@
+/*
+ * Stand-in for the PLC CPU (a device, not rebuilt): a small UDP server that answers the messages
+ * the program's online jobs send, one datagram per message with the 12-byte header (route bytes 0-1,
+ * group byte 8, id byte 9; the answer's group is the request's with bit 0x80). It keeps the files
+ * a project or firmware transfer sends in a folder, a drive letter per subfolder ("C:\fw_image\x"
+ * is kept as <folder>/C/fw_image/x).
+ *
+ * Run: java -cp <classes>:<002_com resources> cpu.CpuStandIn [port [folder]]
+ * Settings (system properties): cpu.port (default PLC_UDP_PORT of com/renlalio/comm/AdcPlcComm),
+ * cpu.dir (default cpu-files), cpu.part (default P1-540), cpu.name, cpu.modules (module ids of
+ * the local base: the CPU's, then slot 1, 2, ..., comma separated). It binds 127.0.0.1 only.
+ */
+package cpu;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class CpuStandIn implements Runnable {
+
+	private static final int PCD = 0x0D, CDM = 0x01, FTP = 0x0F;
+
+	/** Event byte of the status word: 65 stopped, 66 running, 69 debug. */
+	private static final int STOPPED = 65, RUNNING = 66, DEBUG = 69;
+
+	private final DatagramSocket socket;
+	private final Path folder;
+	private final String partNumber = System.getProperty("cpu.part", "P1-540");
+	private final String plcName = System.getProperty("cpu.name", "CPU stand-in");
+	private final int[] modules;
+	private final byte[] mac = {0x00, (byte) 0xD0, 0x7C, 0x10, 0x20, 0x30};
+
+	private int mode = STOPPED;
+	private boolean connected;
+	private boolean loadDone;
+	private int nextTransaction = 1;
+	private final Map<Integer, Path> openFiles = new HashMap<>();
+	private volatile boolean running = true;
+
+	public CpuStandIn(int port, Path folder) throws IOException {
+		this.socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		this.folder = folder;
+		String ids = System.getProperty("cpu.modules", "");
+		this.modules = ids.isEmpty() ? new int[0]
+				: java.util.Arrays.stream(ids.split(",")).mapToInt(s -> Integer.decode(s.trim())).toArray();
+		Files.createDirectories(folder);
+	}
+
+	public int getPort() {
+		return socket.getLocalPort();
+	}
+
+	public Path getFolder() {
+		return folder;
+	}
+
+	public void stop() {
+		running = false;
+		socket.close();
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0])
+				: Integer.getInteger("cpu.port", defaultPort());
+		Path dir = Paths.get(args.length > 1 ? args[1] : System.getProperty("cpu.dir", "cpu-files"));
+		CpuStandIn cpu = new CpuStandIn(port, dir);
+		System.out.println("CPU stand-in on 127.0.0.1:" + cpu.getPort() + ", files in " + dir.toAbsolutePath());
+		cpu.run();
+	}
+
+	private static int defaultPort() {
+		Properties settings = new Properties();
+		try (InputStream in = CpuStandIn.class.getResourceAsStream("/com/renlalio/comm/AdcPlcComm.properties")) {
+			if (in != null) {
+				settings.load(in);
+			}
+		} catch (IOException e) {
+			// falls back below
+		}
+		return Integer.parseInt(settings.getProperty("PLC_UDP_PORT", "28784").trim());
+	}
+
+	@Override
+	public void run() {
+		byte[] buffer = new byte[65535];
+		while (running) {
+			DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+			try {
+				socket.receive(packet);
+				if (packet.getLength() < 12) {
+					continue;
+				}
+				ByteBuffer request = ByteBuffer.wrap(java.util.Arrays.copyOf(packet.getData(), packet.getLength()));
+				ByteBuffer reply = answer(request);
+				if (reply != null) {
+					socket.send(new DatagramPacket(reply.array(), reply.capacity(), packet.getSocketAddress()));
+				}
+			} catch (IOException e) {
+				if (running) {
+					System.err.println("CPU stand-in: " + e);
+				}
+			}
+		}
+	}
+
+	/** A reply with the request's route and id, the request's group | 0x80, and a zeroed payload. */
+	private static ByteBuffer reply(ByteBuffer request, int payloadLength) {
+		ByteBuffer r = ByteBuffer.allocate(12 + payloadLength);
+		r.put(0, request.get(0));
+		r.put(1, request.get(1));
+		r.put(8, (byte) (request.get(8) | 0x80));
+		r.put(9, request.get(9));
+		return r;
+	}
+
+	private static String text(ByteBuffer b, int pos, int length) {
+		byte[] bytes = new byte[Math.max(0, Math.min(length, b.capacity() - 12 - pos))];
+		b.get(12 + pos, bytes);
+		int end = 0;
+		while (end < bytes.length && bytes[end] != 0) {
+			end++;
+		}
+		return new String(bytes, 0, end, StandardCharsets.ISO_8859_1);
+	}
+
+	private static void putText(ByteBuffer b, int pos, String s, int max) {
+		byte[] bytes = s.getBytes(StandardCharsets.ISO_8859_1);
+		b.put(12 + pos, bytes, 0, Math.min(max, bytes.length));
+	}
+
+	synchronized ByteBuffer answer(ByteBuffer q) throws IOException {
+		int group = q.get(8) & 0xFF;
+		int id = q.get(9) & 0xFF;
+		if (group == PCD) {
+			return answerPcd(q, id);
+		}
+		if (group == FTP) {
+			return answerFtp(q, id);
+		}
+		if (group == CDM) {
+			return answerCdm(q, id);
+		}
+		return null;
+	}
+
+	private int statusWord() {
+		// Bit 29 reports a finished load; the switch bit 8 stays clear (switch not in RUN).
+		return mode | (loadDone ? 0x20000000 : 0);
+	}
+
+	private ByteBuffer answerPcd(ByteBuffer q, int id) throws IOException {
+		ByteBuffer r;
+		switch (id) {
+		case 0x41: // DISCOVER_VIA_ENET
+			r = reply(q, 120 + 32);
+			r.put(12 + 1, (byte) 0x02); // full firmware mode
+			r.put(12 + 2, (byte) 1); // answered on port 1
+			r.putInt(12 + 4, 0x01000800); // firmware 1.0.8.0
+			r.putInt(12 + 8, 0x01000000);
+			r.putInt(12 + 12, 0x00000004);
+			r.put(12 + 32, (byte) 1);
+			r.put(12 + 33, (byte) 1);
+			putText(r, 36, String.format("%02X%02X%02X%02X%02X%02X", mac[0], mac[1], mac[2], mac[3], mac[4], mac[5]), 16);
+			putText(r, 52, plcName, 32);
+			putText(r, 84, partNumber, 16);
+			putText(r, 100, partNumber, 16);
+			r.put(12 + 116, new byte[] {127, 0, 0, 1});
+			r.put(12 + 120, new byte[] {127, 0, 0, 1});
+			r.put(12 + 124, new byte[] {(byte) 255, 0, 0, 0});
+			r.put(12 + 132, mac);
+			return r;
+		case 0x03: // CONNECT
+			connected = true;
+			r = reply(q, 24);
+			r.put(12, (byte) 1);
+			r.put(12 + 1, (byte) 0x02);
+			r.putInt(12 + 4, 0x01000800);
+			r.putInt(12 + 8, 0x01000000);
+			r.putInt(12 + 12, 0x00000004);
+			return r;
+		case 0x04: // DISCONNECT
+			r = reply(q, 4);
+			r.put(12, (byte) (connected ? 1 : 2));
+			connected = false;
+			return r;
+		case 0x02: // GET_SYSTEM_STATUS: echo the counter
+			r = reply(q, 8);
+			r.putShort(12, q.getShort(12));
+			r.putInt(12 + 4, statusWord());
+			return r;
+		case 0x01: { // SET_CPU_MODE: 1 run, 3 stop, 4 debug
+			int wanted = q.getInt(12);
+			int event = wanted == 1 ? RUNNING : wanted == 3 ? STOPPED : wanted == 4 ? DEBUG : 0;
+			r = reply(q, 8);
+			r.putInt(12, wanted);
+			r.putInt(12 + 4, event == 0 ? 2 : 0);
+			if (event != 0) {
+				mode = event;
+			}
+			return r;
+		}
+		case 0x22: { // GET_CPU_VARIABLE
+			int action = q.get(12 + 6);
+			Path accounts = folder.resolve("accounts.xml");
+			byte[] data = action == 4 && Files.exists(accounts) ? Files.readAllBytes(accounts) : new byte[0];
+			r = reply(q, 12 + data.length);
+			r.put(12 + 6, (byte) action);
+			r.put(12 + 7, (byte) (data.length > 0 ? 1 : 0));
+			r.putInt(12 + 8, data.length);
+			r.put(12 + 12, data);
+			return r;
+		}
+		case 0x06: // SET_CPU_VARIABLE
+			r = reply(q, 8);
+			r.put(12 + 6, q.get(12 + 6));
+			r.put(12 + 7, (byte) 1);
+			return r;
+		case 0x11: // PROJECT_LOAD_START: files go to C:\fw_image
+			loadDone = false;
+			r = reply(q, 12 + 8);
+			for (int i = 0; i < 6; i++) {
+				r.put(12 + i, q.get(12 + i));
+			}
+			r.put(12 + 3, (byte) 3);
+			r.putInt(12 + 8, 8);
+			putText(r, 12, "fw_image", 8);
+			return r;
+		case 0x12: // PROJECT_LOAD_COMPLETE
+			loadDone = true;
+			r = reply(q, 4);
+			r.put(12, q.get(12));
+			return r;
+		case 0x13: // PROJECT_FILE_READY
+			return reply(q, 12);
+		case 0x21: // SET_MODULE
+			r = reply(q, 4);
+			r.put(12, (byte) 1);
+			return r;
+		case 0x51: // RESET
+			loadDone = false;
+			return reply(q, 1);
+		case 0x05: // CONTROL_CPU_LED
+			r = reply(q, 12);
+			r.put(12, (byte) 1);
+			r.put(12 + 1, q.get(12));
+			r.put(12 + 2, q.get(12 + 1));
+			r.put(12 + 4, mac);
+			return r;
+		default:
+			return null;
+		}
+	}
+
+	/** "C:\fw_image\a.bin" is kept as <folder>/C/fw_image/a.bin. */
+	private Path local(String cpuPath) {
+		String p = cpuPath.replace('\\', '/').replace(":", "");
+		while (p.startsWith("/")) {
+			p = p.substring(1);
+		}
+		Path path = folder.resolve(p).normalize();
+		return path.startsWith(folder.normalize()) ? path : folder.resolve(path.getFileName());
+	}
+
+	private ByteBuffer answerFtp(ByteBuffer q, int id) throws IOException {
+		ByteBuffer r;
+		switch (id) {
+		case 0x04: // CREATE_DIRECTORY
+		case 0x03: // DELETE_DATA
+		case 0x06: { // DELETE_DIRECTORY
+			String path = text(q, 8, q.getInt(12 + 4));
+			Path target = local(path);
+			boolean ok;
+			if (id == 0x04) {
+				Files.createDirectories(target);
+				ok = true;
+			} else {
+				ok = Files.deleteIfExists(target);
+			}
+			r = reply(q, 12);
+			r.putInt(12 + 8, ok ? 0 : 1);
+			return r;
+		}
+		case 0x12: { // PUT_FILE
+			String name = text(q, 12, q.getInt(12 + 8));
+			Path target = local(name);
+			Files.createDirectories(target.getParent());
+			Files.write(target, new byte[0]);
+			int transaction = nextTransaction++;
+			openFiles.put(transaction, target);
+			byte[] nameBytes = name.getBytes(StandardCharsets.ISO_8859_1);
+			r = reply(q, 16 + nameBytes.length);
+			r.putInt(12 + 4, transaction);
+			r.putInt(12 + 12, nameBytes.length);
+			r.put(12 + 16, nameBytes);
+			return r;
+		}
+		case 0x21: { // SEND_A_CHUNK: a 0-byte chunk ends the file
+			int transaction = q.getInt(12 + 4);
+			int chunk = q.getInt(12 + 8);
+			int length = q.getInt(12 + 12);
+			Path target = openFiles.get(transaction);
+			int status = 0;
+			if (target == null) {
+				status = -1;
+			} else if (length > 0) {
+				byte[] data = new byte[length];
+				q.get(12 + 16, data);
+				Files.write(target, data, java.nio.file.StandardOpenOption.APPEND);
+			} else {
+				openFiles.remove(transaction);
+			}
+			r = reply(q, 20);
+			r.putInt(12 + 4, transaction);
+			r.putInt(12 + 8, chunk);
+			r.putInt(12 + 12, length);
+			r.putInt(12 + 16, status);
+			return r;
+		}
+		case 0x0E: { // GET_FILE
+			String name = text(q, 12, q.getInt(12 + 8));
+			Path source = local(name);
+			r = reply(q, 16);
+			if (Files.isRegularFile(source)) {
+				int transaction = nextTransaction++;
+				openFiles.put(transaction, source);
+				r.putInt(12 + 4, transaction);
+				r.putInt(12 + 12, (int) Files.size(source));
+			} else {
+				r.putInt(12 + 8, 1);
+			}
+			return r;
+		}
+		case 0x31: { // RECEIVE_A_CHUNK: chunk n is the n-th 1024 bytes
+			int transaction = q.getInt(12 + 4);
+			int chunk = q.getInt(12 + 8);
+			Path source = openFiles.get(transaction);
+			byte[] data = new byte[0];
+			if (source != null) {
+				try (RandomAccessFile f = new RandomAccessFile(source.toFile(), "r")) {
+					long pos = (long) (chunk - 1) * 1024;
+					int n = (int) Math.max(0, Math.min(1024, f.length() - pos));
+					data = new byte[n];
+					f.seek(pos);
+					f.readFully(data);
+				}
+				if (data.length == 0) {
+					openFiles.remove(transaction);
+				}
+			}
+			r = reply(q, 16 + data.length);
+			r.putInt(12 + 4, transaction);
+			r.putInt(12 + 8, chunk);
+			r.putInt(12 + 12, data.length);
+			r.put(12 + 16, data);
+			return r;
+		}
+		case 0x14: { // FIND_FIRST_MATCHING
+			String name = text(q, 8, q.getInt(12 + 4));
+			boolean found = Files.exists(local(name));
+			r = reply(q, 12);
+			r.putInt(12 + 8, found ? 0 : 1);
+			return r;
+		}
+		case 0x01: { // GET_SET_WORKING_DIRECTORY
+			byte[] dir = "C:\\fw_image".getBytes(StandardCharsets.ISO_8859_1);
+			r = reply(q, 12 + dir.length);
+			r.putInt(12 + 4, dir.length);
+			r.put(12 + 12, dir);
+			return r;
+		}
+		default:
+			return null;
+		}
+	}
+
+	/** System discovery: one local base holding the CPU and the modules of cpu.modules. */
+	private ByteBuffer answerCdm(ByteBuffer q, int id) {
+		ByteBuffer r;
+		switch (id) {
+		case 0xFA: // START_SYSTEM_DISCOVERY
+			return reply(q, 4);
+		case 0xEA: // GET_SYSTEM_DISCOVER_STATUS: done
+			return reply(q, 4);
+		case 0xEF: // GET_SYSTEM_DISCOVER_MAP: group 0 has one base
+			r = reply(q, 5);
+			r.put(12, (byte) 1);
+			r.put(12 + 4, (byte) 1);
+			return r;
+		case 0x29: { // GET_BASE_DISCOVER_ID: ids from 4 are base controller, spare, CPU, slot 1, ...
+			r = reply(q, 12 + 4 * Math.max(1, modules.length));
+			r.put(12, q.get(12));
+			r.put(12 + 1, q.get(12 + 1));
+			for (int i = 0; i < modules.length; i++) {
+				r.putInt(12 + 12 + 4 * i, modules[i]);
+			}
+			return r;
+		}
+		case 0x00: // SET_IM_GBS: module firmware version
+			r = reply(q, 8);
+			r.putInt(12 + 4, 0x01000000);
+			return r;
+		default:
+			return null;
+		}
+	}
+}
