@@ -50,7 +50,7 @@ public abstract class AbstractBranchInstruction extends Statement {
 
   protected void writeTargetOffset(HexCodeList hCodeList) {
     // Only the low 28 bits of the target address are written, so the value fits in an int.
-    hCodeList.addCounted(new Integer((int) (target.getAddress() & 0xfffffffL)));
+    hCodeList.addCounted(new Integer((int) (target.getBits() & 0xfffffffL)));
   }
 
   protected void writeFields(HexCodeList hCodeList) {

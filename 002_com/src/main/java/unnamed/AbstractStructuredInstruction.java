@@ -140,7 +140,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
    */
   protected void putOperand(int paramIndex, Operand2 op) {
     if (getInstruction() != null) {
-      getContext().getTagTracker().getInstructionLog().record(getInstruction());
+      getContext().getTagTracker().getInstructionLog().add(getInstruction());
     }
     operandsByIndex.put(paramIndex, op);
   }

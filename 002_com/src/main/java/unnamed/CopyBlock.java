@@ -45,8 +45,8 @@ public class CopyBlock extends PortOperation {
     // Pairing stops when either list runs out, so extra items on the longer list are ignored. A
     // null list yields no pairs.
     while (source != null && source.hasNext() && destination != null && destination.hasNext()) {
-      AdcDataOperand resolvedSrc = instCpy.resolveOperand((AdcDataOperand)source.next(), true);
-      globalDest = instCpy.resolveOperand((AdcDataOperand)destination.next(), true);
+      AdcDataOperand resolvedSrc = instCpy.resolveOperand((AdcDataOperand)source.next());
+      globalDest = instCpy.resolveOperand((AdcDataOperand)destination.next());
 
       // An unresolved source with a resolved destination keeps the previous source.
 

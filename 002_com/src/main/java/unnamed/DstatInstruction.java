@@ -34,7 +34,7 @@ public class DstatInstruction extends PortOperation {
         // Inputs beyond getMaxInputs() are dropped without a report.
         for (int i = 0; i < maxCount && i < inputCount; ++i) {
             AdcDataOperand val = 
-                    dstat.resolveOperand(values.get(i), true);
+                    dstat.resolveOperand(values.get(i));
             if (val != null) ++count;
             addDataInput(6 + cnt, val, TagCategory.CAT_ANY_IN);
             ++cnt;

@@ -82,7 +82,7 @@ public class EmsgInstruction extends PortOperation {
                 // This cast throws ClassCastException if the configured device is not an
                 // AdcEthernetIPClient.
                 AdcEthernetIPClient client = (AdcEthernetIPClient) device;
-                ArrayList<AdcEthernetIPMessage> messages = client.getMessages();
+                ArrayList<? extends AdcEthernetIPMessage> messages = client.getMessages();
                 for( AdcEthernetIPMessage nextMsg : messages) {
                     if (nextMsg.getMessageType() == AdcEthernetIPMessage.MessageType.EXP_MSG) {
                         currentIndex++;
@@ -116,15 +116,15 @@ public class EmsgInstruction extends PortOperation {
         }
         addIntValue(7, serviceNumber);
 
-        addTagInputChecked(8, msg.getServiceIdTag(), TagCategory.CAT_NUMBER_IN,
+        addInputDataChecked(8, msg.getServiceIdTag(), TagCategory.CAT_NUMBER_IN,
                 true);
 
         // CIP Class
-        addTagInputChecked(9, msg.getClassIdTag(), TagCategory.CAT_NUMBER_IN,
+        addInputDataChecked(9, msg.getClassIdTag(), TagCategory.CAT_NUMBER_IN,
                 true);
 
         // CIP Instance
-        addTagInputChecked(10, msg.getInstanceIdTag(), TagCategory.CAT_NUMBER_IN,
+        addInputDataChecked(10, msg.getInstanceIdTag(), TagCategory.CAT_NUMBER_IN,
                 true);
 
         // CIP Attribute
@@ -132,7 +132,7 @@ public class EmsgInstruction extends PortOperation {
         // Slot 11 is always filled: it gets the attribute tag when one is used, otherwise the
         // fixed marker.
         if (useAttrId) {
-            addTagInputChecked(11, msg.getAttributeIdTag(), TagCategory.CAT_NUMBER_IN,
+            addInputDataChecked(11, msg.getAttributeIdTag(), TagCategory.CAT_NUMBER_IN,
                     useAttrId);
         }
         else {
@@ -155,10 +155,10 @@ public class EmsgInstruction extends PortOperation {
             }
         }
         // Input (Send) data array
-        addTagInputChecked(13, dataArray, TagCategory.CAT_ANY_AR,
+        addInputDataChecked(13, dataArray, TagCategory.CAT_ANY_AR,
                 false);
         // Input (Send) data length
-        addTagInputChecked(14, msg.getNumTOElems(), TagCategory.CAT_NUMBER_IN,
+        addInputDataChecked(14, msg.getNumTOElems(), TagCategory.CAT_NUMBER_IN,
                 msg.getInputEnable());
 
         // Output (Receive) Enable
@@ -173,10 +173,10 @@ public class EmsgInstruction extends PortOperation {
             }
         }
         // Output (Receive) data array
-        addTagInputChecked(16, dataArray, TagCategory.CAT_ANY_AR,
+        addInputDataChecked(16, dataArray, TagCategory.CAT_ANY_AR,
                 false);
         // Output (Receive) data length
-        addTagInputChecked(17, msg.getNumOTElems(), TagCategory.CAT_NUMBER_IN,
+        addInputDataChecked(17, msg.getNumOTElems(), TagCategory.CAT_NUMBER_IN,
                 msg.getOutputEnable());
 
         // Output status bits
@@ -189,7 +189,7 @@ public class EmsgInstruction extends PortOperation {
 
         // Attribute enable table - only for attribute # being used
         if (useAttrId && msg.getUseAttrEnableTag()) {
-            addTagInputChecked(24, msg.getAttributeEnableTag(), TagCategory.CAT_BOOLEAN_IN,
+            addInputDataChecked(24, msg.getAttributeEnableTag(), TagCategory.CAT_BOOLEAN_IN,
                     true);
         }
         else {

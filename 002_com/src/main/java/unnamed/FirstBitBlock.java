@@ -43,7 +43,7 @@ public class FirstBitBlock extends PortOperation {
     // Exactly 8 entries are read, so getAllBits must hold at least 8 or get() throws. Unresolved
     // entries are still written as null into slots 4 to 11 and are not counted.
     for (index = 0; index < 8; index++) {
-      dataTag = firstb.resolveOperand((AdcDataOperand)HmiShowAllBit.get(index), true);
+      dataTag = firstb.resolveOperand((AdcDataOperand)HmiShowAllBit.get(index));
 
       if (dataTag != null) {
         num++;

@@ -215,7 +215,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, dIn.getFOScalingFactor());
         // Speed select is sent as an operand, not a plain int, but it still uses one slot. It
         // counts toward the 23 values in this run.
-        putOperand(inst++, dIn.getSpeedSelect());
+        addFloatValue(inst++, dIn.getSpeedSelect());
         addIntValue(inst++, scaleValue(dIn.getCounterDebounceFilter(), 2));
         addIntValue(inst++, scaleValue(dIn.getInputDebounceTime(), 3));
         addIntValue(inst++, dIn.getMultFuncInputPolarity());

@@ -20,7 +20,7 @@ public abstract class GsDriveInstruction extends CommandBlock {
         if (!validator.getPlcConfig().getCpuModule().supportsGs()) {
             validator.reportError(CompileError.ErrorCode.GSRW_NOT_SUPPORTED);
         }
-        setFbState(false);
+        setEnabled(false);
         this.driveData = driveData;
         driveType = this.driveData.getDriveType();
         int cmdId = getCmdId();

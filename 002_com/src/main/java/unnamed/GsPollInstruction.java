@@ -12,7 +12,7 @@ public class GsPollInstruction extends PortOperation {
     public GsPollInstruction(ProjectValidator validator, String name, AdcInstruction instruction, GsDriveInstruction drive, int base, Operand2 environment) {
         super(validator, name, instruction, environment);
         validator.registerStatement(drive);
-        linkCommand(drive);
+        addChildren(java.util.Collections.singletonList(drive));
         addIntValue(base++, drive.getCmdId());
         addIntValue(base++, 1);
         Integer pollTime = (Integer) resolveOperand("getPollEvery", new Integer(100));

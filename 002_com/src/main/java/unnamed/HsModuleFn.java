@@ -82,7 +82,7 @@ public abstract class HsModuleFn extends CommandBlock
 				this.hsModule.getScanMemBlock(),
 				false);
 
-		addOperand(ndx++, scanMem);
+		putOperand(ndx++, scanMem);
 
 
 	}
@@ -92,12 +92,12 @@ public abstract class HsModuleFn extends CommandBlock
 		// When false, seconds per unit and velocity feedback take no slot and the rest shift down.
 		boolean needTimes = usesTimeUnits();
 
-		addDataOperand(ndx++, chSetup.getPulsesPerUnit());
+		addFloatValue(ndx++, chSetup.getPulsesPerUnit());
 		if (needTimes)
 		{
-			addDataOperand(ndx++, chSetup.getSecondsPerUnit());
+			addFloatValue(ndx++, chSetup.getSecondsPerUnit());
 		}
-		addDataOperand(ndx++, chSetup.getPositionScaler());
+		addFloatValue(ndx++, chSetup.getPositionScaler());
 		addIntValue(ndx++, chSetup.getPositionRangeType());
 
 		/*

@@ -48,7 +48,7 @@ public class InstructionGroup {
    */
   public void addInstruction(ProjectValidator env, Statement instr) {
     instructions.add(instr);
-    env.getArrayElemRegs().resetMainTaskRegs();
+    env.getArrayElemRegs().resetNameCounters();
   }
 
   public void addGroup(InstructionGroup group) {

@@ -16,7 +16,7 @@ public class ModbusPollInstruction extends PortOperation {
         this.modbus = modbus;
         // The port command is registered and linked before its command id is written to slot 3.
         validator.registerStatement(modbus);
-        linkCommand(modbus);
+        addChildren(java.util.Collections.singletonList(modbus));
         addScanL256(1);
         addInputOperand(2, environment, TagCategory.CAT_BOOLEAN_IN);
         addIntValue(3, modbus.getCmdId());

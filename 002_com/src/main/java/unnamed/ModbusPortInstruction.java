@@ -16,7 +16,7 @@ public abstract class ModbusPortInstruction extends CommandBlock {
 
     public ModbusPortInstruction(ProjectValidator pv, String name, AdcInstruction i) {
         super(pv, name, i);
-        setFbState(false);
+        setEnabled(false);
         addIntValue(2, getCmdId());
         // Stored for the later setSerialMode or setTcpMode call. Falls back to an empty string.
         portName = (String) resolveOperand("getPortName", new String());

@@ -82,7 +82,7 @@ public class NetModSetupInstruction extends ModbusPortInstruction {
       while (lIt.hasNext()) {
         AdcDataOperand remoteTag = (AdcDataOperand) rIt.next();
         AdcDataOperand aLocalTag = (AdcDataOperand) lIt.next();
-        AdcDataOperand localTag = i.resolveDataOperand(aLocalTag, true);
+        AdcDataOperand localTag = i.resolveOperand(aLocalTag);
         
         // An empty tag name counts the same as no tag.
         boolean RemoteOK = remoteTag != null && !"".equals(remoteTag.getTagName());

@@ -29,7 +29,7 @@ public class PackBitsInstruction2 extends PortOperation
             // Positions past the end of the supplied list pass null to pkb.b, so all 32 slots are
             // always written.
             AdcDataOperand data = (i < numBits) ? (AdcDataOperand)bits.get(i) : null;
-            data = pkb.b(data, true);
+            data = pkb.resolveOperand(data);
             Object[] dataAdcTag = new Object[0];
             reportIf( data == null, dataAdcTag);
             AdcAbstractTag buffer = data.getData();

@@ -53,9 +53,9 @@ public class PackInstruction extends PortOperation
 		for (int index = 0; (index < destLength) && (index < size); index++)
 		{
 			//Input source values
-			addDataInput(7 + i, typed.resolveOperand((AdcDataOperand) inputValues.get(index), true),
+			addDataInput(7 + i, typed.resolveOperand((AdcDataOperand) inputValues.get(index)),
 					TagCategory.CAT_ANY_IN);
-			value = typed.resolveOperand((AdcDataOperand) inputLength.get(index), true);
+			value = typed.resolveOperand((AdcDataOperand) inputLength.get(index));
 			//Input length
 			addDataInput(23 + i, value, TagCategory.CAT_ANY_IN);
 			addIntValue(39 + i, inputDecimal == null ? 0 : (index < inputDecimal.size() ? (Integer) inputDecimal.get(index) : 0));

@@ -16,7 +16,7 @@ public class PidBlock extends PortOperation {
     // id in slot 4.
     SetPidInstruction b = new SetPidInstruction(output, o);
     output.registerStatement(b);
-    linkCommand(b);
+    addChildren(java.util.Collections.singletonList(b));
     addScanL256(1);
     addInputOperand(2, anchor, TagCategory.CAT_BOOLEAN_IN);
     addIntValue(4, b.getCmdId());

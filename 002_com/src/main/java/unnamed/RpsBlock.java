@@ -31,13 +31,13 @@ public class RpsBlock extends PortOperation {
     // Each vector needs at least nbrOfSteps entries.
     for (int i0 = 0; i0 < nbrOfSteps; ++i0, dp += 3) {
       AdcDataOperand f = setPointVector.get(i0);
-      f = o.resolveOperand(f, true);
+      f = o.resolveOperand(f);
       addInputDataChecked(dp, f, TagCategory.CAT_NUMBER_IN, true);
       AdcDataOperand g = rampTimeVector.get(i0);
-      g = o.resolveOperand(g, true);
+      g = o.resolveOperand(g);
       addInputDataChecked(dp + 1, g, TagCategory.CAT_NUMBER_IN, true);
       AdcDataOperand h = soakTimeVector.get(i0);
-      h = o.resolveOperand(h, true);
+      h = o.resolveOperand(h);
       addInputDataChecked(dp + 2, h, TagCategory.CAT_NUMBER_IN, true);
     }
     // Slot 1 holds the slot count times 4. For example, 5 steps give (12+15)*4 = 108.

@@ -24,7 +24,7 @@ public class RungCounterBlock extends Statement {
 	public void emit(HexCodeList output) {
 
         // Write the name of the rung as the ID
-        output.addCounted(getHelper().getCommandCode(getDisplayName()));
+        output.addCounted(getAssembler().getCommandCode(getDisplayName()));
 
         // Write the number of rungs
         output.addCounted(new Integer(rungCount));

@@ -47,7 +47,7 @@ public class SetAmcInstruction extends CommandBlock {
         // After four 21-entry axes the offset is 6 + 84 = 90, which is where the persist operand
         // goes.
         PersistSymOperand persist = new PersistSymOperand(compiler, amcModule.getScanMemBlock(), false);
-        addSymOperand(addrOffset, persist);
+        putOperand(addrOffset, persist);
     }
 
     private int writeAxisSetup(int addrOffset, AdcAmcAxisSetup axisSetup, int setupEnabled) {

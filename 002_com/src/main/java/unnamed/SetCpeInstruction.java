@@ -40,7 +40,7 @@ public class SetCpeInstruction extends CommandBlock {
         // required.
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
             // Support for tags instead of raw values
-            addTagInputChecked(iPos++, protocolClient.getIpAddressTag(),
+            addInputDataChecked(iPos++, protocolClient.getIpAddressTag(),
                     TagCategory.CAT_STRING_IN, ipRequired);
         }
         else {
@@ -81,7 +81,7 @@ public class SetCpeInstruction extends CommandBlock {
         // TCP Port Master
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
             // Support for tag instead of raw values
-            addTagInputChecked(iPos++,
+            addInputDataChecked(iPos++,
                     this.protocolClient.getTcpPortMasterTag(),
                     TagCategory.CAT_NUMBER_IN, isTcpMaster);
         }
@@ -90,13 +90,13 @@ public class SetCpeInstruction extends CommandBlock {
         }
 
         // TCP master enable bit - add a comment if an error is produced
-        addTagInputChecked(iPos++,protocolClient.getEnableBitMaster(), TagCategory.CAT_BOOLEAN_IN,
+        addInputDataChecked(iPos++,protocolClient.getEnableBitMaster(), TagCategory.CAT_BOOLEAN_IN,
                 isTcpMaster, "'TCP Master Enable' for CPoE '" + deviceName + "'");
 
         // TCP Port Slave
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
             // Support for tag instead of raw values
-            addTagInputChecked(iPos++, protocolClient.getCpuPortSlaveTag(),
+            addInputDataChecked(iPos++, protocolClient.getCpuPortSlaveTag(),
                     TagCategory.CAT_NUMBER_IN, isTcpSlave);
         }
         else {
@@ -104,20 +104,20 @@ public class SetCpeInstruction extends CommandBlock {
         }
 
         // TCP slave enable bit - add a comment if an error is produced
-        addTagInputChecked(iPos++, protocolClient.getEnableBitSlave(), TagCategory.CAT_BOOLEAN_IN,
+        addInputDataChecked(iPos++, protocolClient.getEnableBitSlave(), TagCategory.CAT_BOOLEAN_IN,
                 isTcpSlave, "'TCP Slave Enable' for CPoE '" + deviceName + "'");
 
         // UDP Port - add a comment if an error is produced
         if (FeatureMatrix.Feature.VCI1.isEnabled()) {
             // Support for tag instead of raw values
-            addTagInputChecked(iPos++, protocolClient.getUdpPortTag(),
+            addInputDataChecked(iPos++, protocolClient.getUdpPortTag(),
                     TagCategory.CAT_NUMBER_IN, isUdp);
             // With VCI1 the UDP section packs three slots, without it two, so every later slot
             // number depends on the feature.
-            addTagInputChecked(iPos++, protocolClient.getUdpCpuPortTag(),
+            addInputDataChecked(iPos++, protocolClient.getUdpCpuPortTag(),
                     TagCategory.CAT_NUMBER_IN, isUdp);
 
-            addTagInputChecked(iPos++, protocolClient.getEnableBitUdp(), TagCategory.CAT_BOOLEAN_IN,
+            addInputDataChecked(iPos++, protocolClient.getEnableBitUdp(), TagCategory.CAT_BOOLEAN_IN,
                     isUdp, "'UDP Enable' for CPoE '" + deviceName + "'");
         }
         else {

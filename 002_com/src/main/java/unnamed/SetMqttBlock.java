@@ -92,7 +92,7 @@ public class SetMqttBlock extends CommandBlock {
 
 
         // Add message items
-        ArrayList<AdcMQTTSession> messages = client.getMessages();
+        ArrayList<? extends AdcMQTTSession> messages = client.getMessages();
         // A null message list writes a count of 0 and no entries.
         if (messages == null) {
             addIntValue(scan++, 0);

@@ -232,7 +232,7 @@ public abstract class Statement {
 
   protected Operand2 mergeSignal(final Operand2 operand1, final Operand2 operand2) {
     // Combining may append statements to this statement's inputs.
-    return operand1.combine(context, operand2, inputs);
+    return operand1.resolveStorage(context, operand2, inputs);
   }
 
   /**

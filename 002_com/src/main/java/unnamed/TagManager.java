@@ -43,6 +43,8 @@ public class TagManager
     private TreeSet<TagLayoutEntry>     retentiveTags = new TreeSet<TagLayoutEntry>();
     /** Start address of tag memory. */
     private long                startAddress = 0;
+    /** Instructions that have had operands placed, in placing order. */
+    private java.util.LinkedHashSet<com.renlalio.common.model.instruction.AdcInstruction> instructionLog = new java.util.LinkedHashSet<>();
     
     /**
      * Sections are laid out in this order. Each starts at the previous section's end, rounded up
@@ -274,6 +276,10 @@ public class TagManager
      * Get start address of allocated memory range.
      * @return start address
      */
+    public java.util.Set<com.renlalio.common.model.instruction.AdcInstruction> getInstructionLog() {
+        return instructionLog;
+    }
+
     public long getStartAddress() {
         return startAddress;
     }

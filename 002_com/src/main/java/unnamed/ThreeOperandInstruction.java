@@ -20,6 +20,15 @@ public class ThreeOperandInstruction extends Statement {
     applyConstHints(c, b);
   }
 
+  /**
+   * A constant operand whose size is not known yet takes the size of the operand it is paired with.
+   */
+  private void applyConstHints(Operand2 constant, Operand2 paired) {
+    if (constant != null && paired != null && constant.isConst() && !constant.isSizeKnown()) {
+      constant.setSize(paired.getSize());
+    }
+  }
+
   public boolean matchesThirdTag(AdcAbstractTag tag) {
     if (thirdOperand.getTag().getTagName().equals(tag.getTagName())) {
       return true;

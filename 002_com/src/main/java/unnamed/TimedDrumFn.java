@@ -59,8 +59,7 @@ public class TimedDrumFn extends PortOperation
 
             if (type != 1) {
                 addDataInput(16 + i * 5,
-                        inst.normalizeOperand((AdcDataOperand) inst.getDurationValues().get(i),
-                                true),
+                        inst.resolveOperand((AdcDataOperand) inst.getDurationValues().get(i)),
                         TagCategory.CAT_NUMBER_IN);
             } else {
                 // condition type 1 has no duration
@@ -71,8 +70,7 @@ public class TimedDrumFn extends PortOperation
 
             if (type != 0) {
                 addDataInput(18 + i * 5,
-                        inst.normalizeOperand((AdcDataOperand) inst.getEventValues().get(i),
-                                true),
+                        inst.resolveOperand((AdcDataOperand) inst.getEventValues().get(i)),
                         TagCategory.CAT_BOOLEAN_IN);
             } else {
                 // condition type 0 has no event
@@ -95,8 +93,8 @@ public class TimedDrumFn extends PortOperation
 
                         AdcDataOperand wire = null;
                         if (outputRow != null && !outputRow.isEmpty()) {
-                            wire = inst.normalizeOperand(
-                                    (AdcDataOperand) outputRow.get(0), true);
+                            wire = inst.resolveOperand(
+                                    (AdcDataOperand) outputRow.get(0));
                         }
 
                         // Rows that are empty or whose first operand normalizes to null take no

@@ -30,8 +30,8 @@ public class UnpackBitsFn extends PortOperation
         // All 32 bit slots are always emitted. Bits past the configured list pass null to
         // normalizeOperand, and list entries beyond 32 are ignored.
         for(int i = 0; i < maxCt; i++) {
-            AdcDataOperand output = inst.normalizeOperand(
-                    i < cnt ? (AdcDataOperand) outputs.get(i) : null, true);
+            AdcDataOperand output = inst.resolveOperand(
+                    i < cnt ? (AdcDataOperand) outputs.get(i) : null);
 
             if (output != null) {
                 /*

@@ -38,7 +38,7 @@ public class UnpksInstruction extends PackInstruction
 		// Outputs past getOutputSlots() are silently dropped. A missing or short length list gives
 		// that output a length of 0.
 		for (int index = 0; index < maxOutputs && index < dataCount; ++index) {
-			addDataInput(5 + outputCount, unpksInst.resolveOperand((AdcDataOperand)values.get(index), true), TagCategory.CAT_ANY_OUT);
+			addDataInput(5 + outputCount, unpksInst.resolveOperand((AdcDataOperand)values.get(index)), TagCategory.CAT_ANY_OUT);
 			int dataLength = (lengths == null ? 0 : (index < lengths.size() ? ((Integer)lengths.get(index)).intValue() : 0));
 			addIntValue(21 + outputCount, dataLength);
 			// Negative lengths are written as given but left out of the total, so lengths 4, -1

@@ -46,54 +46,54 @@ public class VmwInstruction extends PortOperation {
     mainCommand = new MallocInstruction(validator, i, 3000);
     // The memory block's command ID is added into slot 3 of each channel and written to slot 20.
     validator.registerStatement(mainCommand);
-    addChildStatement(mainCommand);
+    addChildren(java.util.Collections.singletonList(mainCommand));
     
     channelCmd1 = new SetModbusBlock(validator, i);
     // The base rises by 256 per channel, from 131072 to 133120 for channel 9. For example, memory
     // command ID 5 gives 131077 here and 131333 for channel 2.
     channelCmd1.addIntValue(3, 131072 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd1);
-    addChildStatement(channelCmd1);
+    addChildren(java.util.Collections.singletonList(channelCmd1));
 
     channelCmd2 = new SetModbusBlock(validator, i);
     channelCmd2.addIntValue(3, 131328 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd2);
-    addChildStatement(channelCmd2);
+    addChildren(java.util.Collections.singletonList(channelCmd2));
     
     channelCmd3 = new SetModbusBlock(validator, i);
     channelCmd3.addIntValue(3, 131584 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd3);
-    addChildStatement(channelCmd3);
+    addChildren(java.util.Collections.singletonList(channelCmd3));
     
     channelCmd4 = new SetModbusBlock(validator, i);
     channelCmd4.addIntValue(3, 131840 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd4);
-    addChildStatement(channelCmd4);
+    addChildren(java.util.Collections.singletonList(channelCmd4));
     
     channelCmd5 = new SetModbusBlock(validator, i);
     channelCmd5.addIntValue(3, 132096 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd5);
-    addChildStatement(channelCmd5);
+    addChildren(java.util.Collections.singletonList(channelCmd5));
     
     channelCmd6 = new SetModbusBlock(validator, i);
     channelCmd6.addIntValue(3, 132352 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd6);
-    addChildStatement(channelCmd6);
+    addChildren(java.util.Collections.singletonList(channelCmd6));
     
     channelCmd7 = new SetModbusBlock(validator, i);
     channelCmd7.addIntValue(3, 132608 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd7);
-    addChildStatement(channelCmd7);
+    addChildren(java.util.Collections.singletonList(channelCmd7));
     
     channelCmd8 = new SetModbusBlock(validator, i);
     channelCmd8.addIntValue(3, 132864 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd8);
-    addChildStatement(channelCmd8);
+    addChildren(java.util.Collections.singletonList(channelCmd8));
     
     channelCmd9 = new SetModbusBlock(validator, i);
     channelCmd9.addIntValue(3, 133120 + mainCommand.getCmdId());
     validator.registerStatement(channelCmd9);
-    addChildStatement(channelCmd9);
+    addChildren(java.util.Collections.singletonList(channelCmd9));
 
     // Fixed header: scan at slot 2, condition at 3, status bits at 4 to 8, error string at 9.
     addScanL256(2);
@@ -184,9 +184,9 @@ public class VmwInstruction extends PortOperation {
       // IDs 100 to 199 take the numeric list, and 200 or more take the string list. IDs below 100
       // get no tag.
       if (targetId >= 100 && targetId < 200) {         
-        targetTag = i.resolveDataOperand(lVarTags.get(nCount), true);
+        targetTag = i.resolveOperand(lVarTags.get(nCount));
       } else if (targetId >= 200) {
-        targetTag = i.resolveDataOperand(sVarTags.get(nCount), true);
+        targetTag = i.resolveOperand(sVarTags.get(nCount));
       }
       if (targetTag != null && !"".equals(targetTag.getTagName())) {
         // Each written pair takes two slots: the ID, then the tag.

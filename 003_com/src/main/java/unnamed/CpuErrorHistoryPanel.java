@@ -118,7 +118,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   }
 
   @Override
-  public void viewChanged(ViewEvents.ViewChangeEvent<?> evt ) {
+  public void viewChanged(ViewEvents.ViewEvent<?> evt ) {
     // Only the CPU user-security state triggers a button update; every other event value is
     // ignored.
     if( evt.getValue() == ViewEvents.UserSecurityEvent.UserSecurityState.CPU ) {

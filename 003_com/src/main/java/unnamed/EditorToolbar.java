@@ -155,7 +155,7 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
             });
 
         // Add listener to this view
-        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.ProjectEvent.class, this);
 
         // Each user-security event reapplies the permission check to the stored buttons and
         // toggles.
@@ -165,7 +165,7 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
 
 
         // Add listener to this view
-        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.ProjectEvent.class, this);
     }
 
     public void deselectPreview() {
@@ -184,17 +184,17 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
      * @param viewEvent The event for this change.
      */
     @Override
-    public void viewChanged(final ViewEvents.ViewChangeEvent<?> viewEvent) {
+    public void viewChanged(final ViewEvents.ViewEvent<?> viewEvent) {
         final Enum<?> state = viewEvent.getState();
         // Closing the search view ends in-editor preview if it was on.
-        if (state == ViewEvents.SearchViewEvent.SearchViewState.CLOSED) {
+        if (state == ViewEvents.ProjectEvent.ProjectAction.CLOSED) {
             // The search view closed, disable preview mode if selected
             if (previewToggle.isSelected()) {
                 previewToggle.setSelected(false);
             }
         }
         // Update the enabled states when the search view opens
-        if (state == ViewEvents.SearchViewEvent.SearchViewState.OPENED) {
+        if (state == ViewEvents.ProjectEvent.ProjectAction.OPENED) {
             // Opening the search view reapplies the current permission check.
             updateEnabledState();
         }

@@ -12,8 +12,8 @@ import com.renlalio.apps.pac.desktop.DockableWindow;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.events.SearchMarkEvent;
-import com.renlalio.apps.pac.view.events.SearchViewEvent;
-import com.renlalio.apps.pac.view.events.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.udi.UDIDefinition;
 
@@ -68,7 +68,7 @@ public class SearchFrame extends DockableWindow implements ViewListener {
     this.getContentPane().add(scrollPane);
 
     // Register for view events
-    ViewDispatcher.addListener(SearchViewEvent.class, this);
+    ViewDispatcher.addListener(ProjectEvent.class, this);
     ViewDispatcher.addListener(SearchMarkEvent.class, this);
   }
 
@@ -95,19 +95,19 @@ public class SearchFrame extends DockableWindow implements ViewListener {
   }
 
   @Override
-  public void viewChanged(ViewChangeEvent<?> event) {
-    if (event instanceof SearchViewEvent) {
+  public void viewChanged(ViewEvent<?> event) {
+    if (event instanceof ProjectEvent) {
       Enum new_state = event.getState();
 
       if (event.isStateChanged()) {
         // State changed.
-        if (new_state == SearchViewEvent.SearchViewState.OPENED) {
+        if (new_state == ProjectEvent.ProjectAction.OPENED) {
           shown = true;
           if (this.isShowing()) {
             ensurePanel();
           }
 
-        } else if (new_state == SearchViewEvent.SearchViewState.CLOSED) {
+        } else if (new_state == ProjectEvent.ProjectAction.CLOSED) {
           shown = false;
           clearPanel();
         }

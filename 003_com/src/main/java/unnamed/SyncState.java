@@ -52,7 +52,7 @@ public enum SyncState {
     public static SyncState resolve(AdcProject opened, UserAccountList cpuData)
     {
         // The null test short-circuits, so isValid is called only on a non-null list.
-        boolean cpuResponded = (cpuData != null) && cpuData.isValid();
+        boolean cpuResponded = (cpuData != null) && cpuData.getProjectMagicNum() != 0;
         if(!cpuResponded)
             return NO_CPU_PROJECT;
         if(opened == null)
@@ -60,7 +60,7 @@ public enum SyncState {
         // true is passed because both early returns above have already handled every case without
         // a valid reply or local project.
         return resolve(true,
-                       opened.isIdentical(cpuData),
+                       opened.isIdentical(cpuData.getProjectName(), cpuData.getProjectVersion(), cpuData.getProjectMagicNum()),
                        opened.getMagicNum(),
                        cpuData.getProjectMagicNum());
     }

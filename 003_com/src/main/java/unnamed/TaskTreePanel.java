@@ -31,13 +31,13 @@ import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.editor.sortview.SortViewTransferHandler;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.events.ModelChangeEvent;
-import com.renlalio.apps.pac.view.events.ModelChangeEvent.ChangeType;
-import com.renlalio.apps.pac.view.events.SearchViewEvent;
-import com.renlalio.apps.pac.view.events.SearchViewEvent.SearchViewState;
-import com.renlalio.apps.pac.view.events.SourceRenamedEvent;
-import com.renlalio.apps.pac.view.events.SourceRenamedEvent.SourceRenamedState;
-import com.renlalio.apps.pac.view.events.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.FolderEvent;
+import com.renlalio.apps.pac.view.ViewEvents.FolderEvent.FolderAction;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent.ProjectAction;
+import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent.ControllerAction;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.UiAction;
 import com.renlalio.apps.ui.UiActionListener;
@@ -361,14 +361,14 @@ public class TaskTreePanel
         {            
             
             @Override
-            public void viewChanged(ViewChangeEvent<?> event)
+            public void viewChanged(ViewEvent<?> event)
             {
                 Object taskObj = event.getData();
                 // The tree follows the editor only in single-click mode, and only for LOCATION
                 // events that carry a task; selectTask leaves the selection alone when that task
                 // is already selected.
                 if (singleClickMode && 
-                    event.getType() == SourceRenamedState.LOCATION && taskObj instanceof AdcTask)
+                    event.getType() == ControllerAction.LOCATION && taskObj instanceof AdcTask)
                 {
                     selectTask((AdcTask)taskObj);
                 }
@@ -379,12 +379,12 @@ public class TaskTreePanel
         {
 
             @Override
-            public void viewChanged(ViewChangeEvent<?> event)
+            public void viewChanged(ViewEvent<?> event)
             {
                 // The event data is an Object array whose slot layout depends on the change type:
                 // ADDED uses slot 0 for the task, slot 2 for the destination path and slot 3 for
                 // the index, and slot 1 is not read here.
-                if (event.getType() == ChangeType.ADDED)
+                if (event.getType() == FolderAction.ADDED)
                 {
                     Object holder[] = (Object[])event.getData();
                     TaskPath path = (TaskPath)holder[2];
@@ -393,7 +393,7 @@ public class TaskTreePanel
                     insertNode(path, index, task);
                 }
                 else
-                if (event.getType() == ChangeType.DELETED)
+                if (event.getType() == FolderAction.DELETED)
                 {
                     // DELETED carries only the path of the removed item, in slot 0.
                     Object holder[] = (Object[])event.getData();
@@ -401,7 +401,7 @@ public class TaskTreePanel
                     removeNode(path);
                 }
                 else
-                if (event.getType() == ChangeType.MOVED)
+                if (event.getType() == FolderAction.MOVED)
                 {
                     // MOVED carries the source path in slot 1, the destination path in slot 2 and
                     // the insert index in slot 3.
@@ -412,7 +412,7 @@ public class TaskTreePanel
                     moveNode(srcPath, dstPath, index);
                 }
                 else
-                if (event.getType() == ChangeType.RENAMED)
+                if (event.getType() == FolderAction.RENAMED)
                 {
                     // RENAMED carries the old path in slot 0 and the new path in slot 1.
                     Object holder[] = (Object[])event.getData();
@@ -433,28 +433,28 @@ public class TaskTreePanel
         // when listeners are added.
         ShowTaskNumbersAction.getInstance().addListener(taskChangeListener);
         SyncEditorAction.getInstance().addListener(optionsListener);
-        ViewDispatcher.addListener(ModelChangeEvent.class, pathChangeListener);
-        ViewDispatcher.addListener(SourceRenamedEvent.class, taskViewListener);
+        ViewDispatcher.addListener(FolderEvent.class, pathChangeListener);
+        ViewDispatcher.addListener(ControllerEvent.class, taskViewListener);
 
         fileStatusListener = new ViewListener() {
             
             @Override
-            public void viewChanged(ViewChangeEvent<?> event) 
+            public void viewChanged(ViewEvent<?> event) 
             {
-                if (event.getType() == SearchViewState.SAVED)
+                if (event.getType() == ProjectAction.SAVED)
                 {
                     // clear pending-save marks on file save
                     updateFolders(true, false);
                 }
                 else
-                if (event.getType() == SearchViewState.DOWNLOADED)
+                if (event.getType() == ProjectAction.DOWNLOADED)
                 {
                     // clear transferred marks on download
                     updateFolders(false, true);
                 }
             }
         };
-        ViewDispatcher.addListener(SearchViewEvent.class, fileStatusListener);
+        ViewDispatcher.addListener(ProjectEvent.class, fileStatusListener);
 
         NewFolderAction.addSelectionListener(tree);
         
@@ -543,9 +543,9 @@ public class TaskTreePanel
         PlcSessionManager.removeStateListener(scanStateListener);
         ShowTaskNumbersAction.getInstance().removeListener(taskChangeListener);
         SyncEditorAction.getInstance().removeListener(optionsListener);
-        ViewDispatcher.removeListener(SourceRenamedEvent.class, taskViewListener);
-        ViewDispatcher.removeListener(ModelChangeEvent.class, pathChangeListener);
-        ViewDispatcher.removeListener(SearchViewEvent.class, fileStatusListener);
+        ViewDispatcher.removeListener(ControllerEvent.class, taskViewListener);
+        ViewDispatcher.removeListener(FolderEvent.class, pathChangeListener);
+        ViewDispatcher.removeListener(ProjectEvent.class, fileStatusListener);
         deleteAction.destruct();
     }
     

@@ -123,12 +123,12 @@ public class UDIManager extends DockableWindow
     }
     
     @Override
-    public void viewChanged(ViewEvents.ViewChangeEvent<?> e)
+    public void viewChanged(ViewEvents.ViewEvent<?> e)
     {
         Enum state = e.getState();
         // State is compared by identity against constants of different event enums, because this
         // listener receives both search-view and user-security events.
-        if( state == ViewEvents.SearchViewEvent.State.OPENED)
+        if( state == ViewEvents.ProjectEvent.ProjectAction.OPENED)
         {
             // A fresh panel is built on every open, and restoreState runs only after it is in the
             // viewport and the window has been revalidated.
@@ -139,7 +139,7 @@ public class UDIManager extends DockableWindow
             revalidate();
             udiListPanel.restoreState();
         }
-        else if(state == ViewEvents.SearchViewEvent.State.CLOSED)
+        else if(state == ViewEvents.ProjectEvent.ProjectAction.CLOSED)
         {
             // Closing clears the shared data manager as well as this window's view.
             UDIDataManager.getInstance().clear(  UDIDataManager.getInstance());
@@ -206,7 +206,7 @@ public class UDIManager extends DockableWindow
         // Registration with the action registry, the event bus and the data manager comes last,
         // after the window is set up.
         PlcSessionManager.register(this);
-        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.ProjectEvent.class, this);
         ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
         UDIDataManager.getInstance().addUDIDefListener(this);
     }

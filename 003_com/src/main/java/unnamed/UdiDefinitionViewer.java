@@ -269,7 +269,7 @@ public class UdiDefinitionViewer extends BaseDestructiblePanel implements ViewLi
     }
 
     @Override
-    public void viewChanged(ViewEvents.ViewChangeEvent<?> changeEvent) {
+    public void viewChanged(ViewEvents.ViewEvent<?> changeEvent) {
         // PROJECT security changes re-check the Edit button, UPDATED source events refresh the
         // data, and other states are ignored.
         if (changeEvent.getState() == ViewEvents.UserSecurityEvent.UserSecurityState.PROJECT) {

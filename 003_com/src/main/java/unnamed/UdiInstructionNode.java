@@ -7,7 +7,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.events.SourceRenamedEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.rll.AdcRllRowBase;
@@ -43,9 +43,9 @@ public class UdiInstructionNode extends DefaultMutableTreeNode implements Compar
     }
 
     public void openInEditor() {
-        SourceRenamedEvent event = new SourceRenamedEvent(
-                new SourceRenamedEvent.RowLocation(this.source, this.rowIndex, this.position),
-                SourceRenamedEvent.SourceRenamedState.LOCATION);
+        ControllerEvent event = new ControllerEvent(
+                new ControllerEvent.RowLocation(this.source, this.rowIndex, this.position),
+                ControllerEvent.ControllerAction.LOCATION);
 
         ViewDispatcher.dispatch(event);
     }

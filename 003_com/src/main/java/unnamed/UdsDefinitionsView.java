@@ -96,7 +96,7 @@ implements ViewListener, PropertyChangeListener, Runnable
 
         // Subscribes to search-view, user-security and structure events, all handled in
         // viewChanged.
-        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.ProjectEvent.class, this);
         ViewDispatcher.addListener(
             ViewEvents.UserSecurityEvent.class, this);
         ViewDispatcher.addListener(
@@ -169,17 +169,17 @@ implements ViewListener, PropertyChangeListener, Runnable
     // ViewListener Interface
     //==========================================================================
     @Override
-    public void viewChanged(final ViewEvents.ViewChangeEvent<?> event)
+    public void viewChanged(final ViewEvents.ViewEvent<?> event)
     {
         final Enum<?> state = event.getState();
 
         // On open, this window is also added as a notifier of the definitions.
-        if (state == ViewEvents.SearchViewEvent.SearchViewState.OPENED)
+        if (state == ViewEvents.ProjectEvent.ProjectAction.OPENED)
         {
             setViewOpen(true);
             UDSDefinitions.getInstance().addNotifier(this);
         }
-        else if (state == ViewEvents.SearchViewEvent.SearchViewState.CLOSED)
+        else if (state == ViewEvents.ProjectEvent.ProjectAction.CLOSED)
         {
             setViewOpen(false);
         }

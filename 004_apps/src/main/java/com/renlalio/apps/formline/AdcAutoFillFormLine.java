@@ -2,7 +2,7 @@ package com.renlalio.apps.formline;
 
 import com.renlalio.apps.ui.AdcAutoFillComboBox;
 import com.renlalio.apps.ui.AdcTextDocument;
-import com.renlalio.common.util.AdcAutoFillDictionary;
+import unnamed.AutoCompleteDictionary;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -63,7 +63,7 @@ public class AdcAutoFillFormLine extends AdcFormLine
 		mPrevValue = mOldValue;
 	}
 
-	public void setDictionary(AdcAutoFillDictionary dict) {
+	public void setDictionary(AutoCompleteDictionary dict) {
 		mAuto.setDictionary(dict);
 	}
 	

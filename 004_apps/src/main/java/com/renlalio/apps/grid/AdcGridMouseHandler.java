@@ -159,7 +159,7 @@ class AdcGridMouseHandler extends MouseAdapter
             else if (grid.getConfig().displaysRungComment() &&
                 isWithinRungComment(p, rungNum))
             {
-                new RungCommentAction(rungNum).performAction(null);
+                new RungCommentAction().performAction(null);
             }
             else
             {
@@ -180,7 +180,7 @@ class AdcGridMouseHandler extends MouseAdapter
                         // rung's row in this column.
                         int rungActual = rungNum - nullInst.getPosition();
 
-                        inst = program.getInstruction(rungActual, elemNum);
+                        inst = program.getInstructionAt(rungActual, elemNum);
                     }
 
                     // signal that param editing is pending, to hold off monitoring

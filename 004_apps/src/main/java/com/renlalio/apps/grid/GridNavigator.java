@@ -171,7 +171,7 @@ public class GridNavigator {
 		anchorEndRow = anchorStartRow;
 		GuiRllRung rung = (GuiRllRung) getProgram().getRung(anchorStartRow);
 		if (rung != null) {
-			int lastPos = rung.getLastInstructionPosition();
+			int lastPos = rung.getLastIndex();
 			if (lastPos == 0) {
 				lastPos = 1;
 			}
@@ -256,11 +256,11 @@ public class GridNavigator {
 			for (int col = startCol; col <= endCol; col++) {
 				int progRow = row;
 				int progCol = col - 1;
-				AdcInstruction inst = getProgram().getInstruction(progRow, progCol);
+				AdcInstruction inst = getProgram().getInstructionAt(progRow, progCol);
 				if (inst instanceof AdcInst_NULL) {
 					AdcInst_NULL nullInst = (AdcInst_NULL) inst;
 					progRow -= nullInst.getPosition();
-					inst = getProgram().getInstruction(progRow, progCol);
+					inst = getProgram().getInstructionAt(progRow, progCol);
 				}
 				if (inst != null) {
 					int[] rungPlacement = inst.getRungPlacements();

@@ -1,8 +1,6 @@
 package com.renlalio.apps.ui;
 
 import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.util.AdcAutoFillDictionary;
-import com.renlalio.common.util.AdcFilter;
 
 import java.awt.Component;
 import java.awt.MouseInfo;
@@ -31,6 +29,9 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.text.Document;
 
+import unnamed.AutoCompleteDictionary;
+import unnamed.TagNameProvider;
+
 /**
  * JComboBox populates its selection list with all items from a dictionary of values
  * that begin with the user-entered substring (as with MS-Excel autofill).
@@ -39,8 +40,8 @@ public class AdcAutoFillComboBox extends JComboBox implements PopupMenuListener,
 {
 
     protected JTextField mField;
-    AdcAutoFillDictionary mDictionary;
-    private AdcFilter mFilter;
+    AutoCompleteDictionary mDictionary;
+    private TagNameProvider mFilter;
     /**
      * rebuild makes the next popup rebuild its list. showAll lists the whole dictionary. selectAll
      * set to false skips select-all on the next focus gain only.
@@ -82,7 +83,7 @@ public class AdcAutoFillComboBox extends JComboBox implements PopupMenuListener,
         mField.setText(anItem == null ? "" : anItem.toString());
     }       
 
-    public AdcAutoFillDictionary getDictionary()
+    public AutoCompleteDictionary getDictionary()
     //=================================
     {
         return mDictionary;
@@ -93,12 +94,14 @@ public class AdcAutoFillComboBox extends JComboBox implements PopupMenuListener,
     {
         // Without a dictionary, two empty lists are returned, so callers can always read index 0
         // and 1.
-        return mDictionary != null ?
-                mDictionary.getNameValueLists(mFilter) :
+        AutoCompleteDictionary.Completions completions =
+                mDictionary != null ? mDictionary.createFilteredCompletions(mFilter) : null;
+        return completions != null ?
+                new List<?>[]{ completions.getNames(), completions.getValues() } :
                 new List<?>[]{ Collections.emptyList(), Collections.emptyList() };
     }
 
-    public void setDictionary(AdcAutoFillDictionary dictionary)
+    public void setDictionary(AutoCompleteDictionary dictionary)
     //=========================================================
     {
         mDictionary = dictionary;
@@ -110,7 +113,7 @@ public class AdcAutoFillComboBox extends JComboBox implements PopupMenuListener,
         mField.setDocument(doc);
     }
     
-    public void setFilter(AdcFilter filter)
+    public void setFilter(TagNameProvider filter)
     //=====================================
     {
         mFilter = filter;
@@ -279,11 +282,11 @@ public class AdcAutoFillComboBox extends JComboBox implements PopupMenuListener,
 
         if( mDictionary != null ){
         //==================================
-            mDictionary.clearLastKey();
+            mDictionary.prepare();
             // Empty text, or fromStart, lists all names; otherwise only the names matching the
             // typed key are listed.
-            List<String> names = (key.isEmpty() || fromStart) ? mDictionary.getNameList(mFilter) :
-                                 mDictionary.getNameListForKey(key, mFilter);
+            List<String> names = (key.isEmpty() || fromStart) ? mDictionary.getSuggestions(mFilter) :
+                                 mDictionary.getFilteredSuggestions(key, mFilter);
             list.addAll(names);
         }
         

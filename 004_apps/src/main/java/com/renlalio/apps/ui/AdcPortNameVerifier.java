@@ -1,9 +1,9 @@
 package com.renlalio.apps.ui;
 
 import com.renlalio.apps.formline.AdcFormLine;
-import com.renlalio.common.model.helper.AdcPortnameDictionary;
 import com.renlalio.common.model.plc.AdcPortKey;
-import com.renlalio.common.util.AdcDictionaryEntry;
+import unnamed.CommPortRegistry;
+import unnamed.NamedValue;
 import unnamed.ResourceLoader;
 
 import java.awt.Color;
@@ -21,13 +21,13 @@ public class AdcPortNameVerifier extends InputVerifier {
   private AdcFormLine target = null;
 
   private Object             port;
-  private AdcPortnameDictionary dictionary = null;
+  private CommPortRegistry dictionary = null;
   
   public AdcPortNameVerifier(Object portObj) {
       port = portObj;
   }
 
-  public AdcPortNameVerifier(AdcFormLine line, Object portObj, AdcPortnameDictionary dict) {
+  public AdcPortNameVerifier(AdcFormLine line, Object portObj, CommPortRegistry dict) {
         target = line;
         port = portObj;
         dictionary = dict;
@@ -99,18 +99,18 @@ public class AdcPortNameVerifier extends InputVerifier {
 
     // dictionary is set only by the three-argument constructor, so a verifier built with just a
     // port object fails here for any non-blank name.
-    AdcDictionaryEntry entry = dictionary.getEntry(name);
+    NamedValue entry = dictionary.findByName(name);
     if (entry != null) {
-        AdcPortKey portKey = (AdcPortKey)entry.getReference();
+        AdcPortKey portKey = (AdcPortKey)entry.getValue();
         // Identity comparison: the same name registered to this same port object is not a
         // duplicate.
-        if ( portKey.getPortObj() != port) {
+        if ( portKey.getPort() != port) {
             if (portLoc != null) {
                 portLoc[0] = name;
                 portLoc[1] = new Integer(portKey.getGroup());
                 portLoc[2] = new Integer(portKey.getBase());
                 portLoc[3] = new Integer(portKey.getSlot());
-                portLoc[4] = new Integer(portKey.getPort());
+                portLoc[4] = new Integer(portKey.getPortNumber());
             }
             return false;
         }

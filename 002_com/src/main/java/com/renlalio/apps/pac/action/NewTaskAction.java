@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.formline.RestrictedTextField;
-import com.renlalio.apps.pac.undoedits.TaskCreateEdit;
+import com.renlalio.apps.pac.undoedits.NewTaskPathEdit;
 import com.renlalio.apps.pac.undoedits.TaskOrderEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
@@ -27,13 +27,13 @@ import javax.swing.tree.TreeNode;
 
 import unnamed.ResourceLoader;
 import unnamed.TaskFolderNode;
-import unnamed.TaskManager;
+import unnamed.TaskManagementPanel;
 import unnamed.TaskUtils;
 
 /**
  * Action for adding a task to the task manager
  */
-public class NewTaskAction extends ClipboardAction2 {
+public class NewTaskAction extends AppAction {
 
     /**
      * Created lazily by getInstance and then shared, so values given to setScanOption and setTask
@@ -145,7 +145,7 @@ public class NewTaskAction extends ClipboardAction2 {
          */
 
         TreeNode[] nodes =
-            TaskManager.getInstance().getSelectedNodes();
+            TaskManagementPanel.getInstance().getSelectedNodes();
 
         // A selected leaf is dropped so the path ends at its folder. For example, [root, Folder,
         // Task] becomes [root, Folder]. The selection must hold at least one node.
@@ -153,7 +153,7 @@ public class NewTaskAction extends ClipboardAction2 {
             nodes = Arrays.copyOfRange(nodes, 0, nodes.length - 1);
 
         String selectedFolder = TaskFolderNode.buildPathString(nodes, false);
-        TaskCreateEdit tce = new TaskCreateEdit(selectedFolder, newTask);
+        NewTaskPathEdit tce = new NewTaskPathEdit(selectedFolder, newTask);
         // Each edit is recorded only when performEdit reports success, so a step that fails leaves
         // no entry in the group.
         if(tce.performEdit())
@@ -223,7 +223,7 @@ public class NewTaskAction extends ClipboardAction2 {
     @Override
     public boolean canEnable() {
         return super.canEnable() 
-                && !TaskManager.getInstance().isSelectionProtected();
+                && !TaskManagementPanel.getInstance().isSelectionProtected();
     }
 
 }

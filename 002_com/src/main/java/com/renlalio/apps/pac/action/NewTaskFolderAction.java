@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.editor.ProjectTreeNode;
-import com.renlalio.apps.pac.undoedits.TaskCreateEdit;
+import com.renlalio.apps.pac.undoedits.NewTaskPathEdit;
 import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
@@ -28,7 +28,7 @@ import javax.swing.tree.TreePath;
 
 import unnamed.ResourceLoader;
 import unnamed.TaskFolderNode;
-import unnamed.TaskManager;
+import unnamed.TaskManagementPanel;
 import unnamed.TaskTreeNode;
 
 /* ****************************************************************************
@@ -133,7 +133,7 @@ public class NewTaskFolderAction extends AppAction {
         dlg.setOnOk(() -> {
             try {
                 String name = dlg.getName();
-                if(!TaskManager.getInstance().hasGroupNamed(name))
+                if(!TaskManagementPanel.getInstance().hasGroupNamed(name))
                     throw new IllegalArgumentException(
                             ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages",
                                 "NEW_TASK_FOLDER_NAME_EXISTS", name));
@@ -164,7 +164,7 @@ public class NewTaskFolderAction extends AppAction {
         
         folderName = name.trim();
         
-        TaskManager mgr = TaskManager.getInstance();
+        TaskManagementPanel mgr = TaskManagementPanel.getInstance();
         /*
          * Get the path to the selected folder node as a string.
          */
@@ -211,7 +211,7 @@ public class NewTaskFolderAction extends AppAction {
         else {
             // The group makes the folder creation a single undo step.
             EditManager.beginGroup();
-            TaskCreateEdit tce = new TaskCreateEdit(parentPath, name);
+            NewTaskPathEdit tce = new NewTaskPathEdit(parentPath, name);
             if(tce.performEdit())
                 EditManager.recordEdit(tce);
             EditManager.endGroup();

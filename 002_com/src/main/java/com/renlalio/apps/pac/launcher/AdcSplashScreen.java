@@ -8,7 +8,7 @@ import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.ui.MessageDialogs;
-import com.renlalio.apps.ui.NewTaskPathEdit;
+import com.renlalio.apps.pac.undoedits.NewTaskPathEdit;
 import com.renlalio.apps.util.AppBootstrap;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.ScanModule;

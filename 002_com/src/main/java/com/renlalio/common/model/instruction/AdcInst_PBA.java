@@ -245,7 +245,7 @@ public class AdcInst_PBA extends AdcArrayInstruction
 	{
 		// Only the three column operands are tunable; the arrays and overflow are not. Names and
 		// operands are listed in matching order.
-		return buildTunableOperands(
+		return toConstOperandEntries(
 				Arrays.asList("Source Start Column", "Source End Column", 
 						"Destination Start Column"),
 				Arrays.asList(getSourceStartColumn(), getSourceEndColumn(), 

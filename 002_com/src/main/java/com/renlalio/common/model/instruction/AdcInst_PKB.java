@@ -146,7 +146,7 @@ public class AdcInst_PKB extends AdcFunctionBlock
 	    int n = getOutputBitSize();
 	    // n must lie between 0 and the size of bits and of the 32 names, or subList throws; e.g. a
 	    // 16-bit output gives Bit 1 to Bit 16.
-	    return buildTunableOperands(tunableNames.subList(0, n), getBits().subList(0, n));
+	    return toConstOperandEntries(tunableNames.subList(0, n), getBits().subList(0, n));
 	}
 	
 	@Override

@@ -286,7 +286,7 @@ public class AdcInst_PKS extends AdcFunctionBlock
 	    
 	    // Every value slot is passed with the names Source 1 to Source 16 in matching order;
 	    // lengths and decimal counts are not tunable.
-	    return buildTunableOperands(tunableNames, getInputValues().subList(0, getInputValues().size()));
+	    return toConstOperandEntries(tunableNames, getInputValues().subList(0, getInputValues().size()));
 	}
 	
 	@Override

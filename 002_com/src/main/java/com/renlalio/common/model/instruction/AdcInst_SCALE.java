@@ -158,7 +158,7 @@ public class AdcInst_SCALE extends AdcFunctionBlock {
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		// Labels pair with operands by position, so both lists must keep the same length and
 		// order. Output is not among the tunable operands.
-		return j(
+		return toConstOperandEntries(
 				Arrays.asList("Input", "In Min", "In Max", "Out Min", "Out Max"), 
 				Arrays.asList(this.getInput(), this.getInputMin(), this.getInputMax(), this.getOutputMin(), this.getOutputMax()));
 	}

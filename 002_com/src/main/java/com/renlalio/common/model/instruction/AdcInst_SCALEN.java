@@ -270,7 +270,7 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 		operands.addAll(this.getInputValues());
 		operands.addAll(this.getOutputValues());
 		
-		return j(
+		return toConstOperandEntries(
 				Arrays.asList("Input", "Input 1", "Input 2", "Input 3", "Input 4", "Input 5", "Input 6", "Input 7", "Input 8", "Input 9", "Input 10", "Input 11", "Input 12", "Input 13", "Input 14", "Input 15", "Input 16",
 				"Desired Output 1", "Desired Output 2", "Desired Output 3", "Desired Output 4", "Desired Output 5", "Desired Output 6", "Desired Output 7", "Desired Output 8", "Desired Output 9", "Desired Output 10", "Desired Output 11", "Desired Output 12", "Desired Output 13", "Desired Output 14", "Desired Output 15", "Desired Output 16"), 
 				operands);
@@ -339,8 +339,8 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 		
 		labeledAttributes.add("Input", this.getInput());
 		// The two table vectors appear as grouped entries between Input and Output.
-		labeledAttributes.add(a("Input Value", this.getInputValues(), options));
-		labeledAttributes.add(a("Desired Output", this.getOutputValues(), options));
+		labeledAttributes.add(createAttributes("Input Value", this.getInputValues(), options));
+		labeledAttributes.add(createAttributes("Desired Output", this.getOutputValues(), options));
 		labeledAttributes.add("Output", this.getOutput());
 		
 		return labeledAttributes;

@@ -244,7 +244,7 @@ public class AdcInst_TMR extends AdcFunctionBlock {
     @Override
     public void initNumRungs() {
         // This instruction always takes three rungs.
-        setNumRungs(3);
+        initRungPlacements(3);
     }
     
     @Override
@@ -253,7 +253,7 @@ public class AdcInst_TMR extends AdcFunctionBlock {
         // length.
         List<String> nameList = Arrays.asList("Preset Value", "Reset to Value");
         List<AdcDataOperand>  valueList = Arrays.asList(getPresetValue(), getResetValue());
-        return buildOperandEntries(nameList, valueList);
+        return toConstOperandEntries(nameList, valueList);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class AdcInst_TRIM extends AdcFunctionBlock {
         // must keep the same order and length.
         List<String> nameList = Arrays.asList("Input", "Trim Value", "In Max");
         List<AdcDataOperand>  valueList = Arrays.asList(getInputValue(), getTrimValue(), getMaxValue());
-        return buildOperandEntries(nameList, valueList);
+        return toConstOperandEntries(nameList, valueList);
     }
     
     @Override

@@ -576,7 +576,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
     public Vector<AbstractMap.SimpleEntry<String,AdcDataOperand>> getTunableOperands() {
       // The labels and operands are matched by position, so both lists must keep the same length
       // and order. "Jerk" pairs with getJerkRate().
-      return toNamedOperands(
+      return toConstOperandEntries(
           Arrays.asList("Velocity", "Ramp Rate", "Delay Registration Action by",
               "Output Pulse Time", "Decel to a Stop", "Jerk"),
           Arrays.asList(getVelocity(), getRampRate(), getDelayRegAction(),

@@ -12,7 +12,7 @@ import com.renlalio.apps.formline.InputFormat;
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.undoedits.NewTaskPathUndoEdit;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.events.ModelChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.FolderEvent;
 import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -168,7 +168,7 @@ public class NewFolderAction extends AppAction {
 			group.getTaskPaths().addPathRelativeToParent(newPath, index);
 			TaskLibrary.saveGroup(group);
 			Object changeObj[] = new Object[] {null, null, newPath, index };
-			ViewDispatcher.dispatch(new ModelChangeEvent(changeObj, ModelChangeEvent.ChangeType.ADDED));
+			ViewDispatcher.dispatch(new FolderEvent(changeObj, FolderEvent.FolderAction.ADDED));
 		} else {
 			// In the project branch, a single folder-path edit forms its own undo group and is
 			// added only if applicable.

@@ -19,11 +19,11 @@ import com.renlalio.apps.pac.view.event.ModifiedEvent;
 import com.renlalio.apps.pac.view.event.ProfileNameEvent;
 import com.renlalio.apps.pac.view.event.ProjectStateEvent;
 import com.renlalio.apps.pac.view.event.RungSelectedEvent;
-import com.renlalio.apps.pac.view.event.SearchViewEvent;
-import com.renlalio.apps.pac.view.event.SourceRenamedEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent;
 import com.renlalio.apps.pac.view.event.SourceUpdateEvent;
 import com.renlalio.apps.pac.view.event.UserSecurityEvent;
-import com.renlalio.apps.pac.view.event.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.hmi.HMIDataManager;
@@ -320,8 +320,8 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
 
         ViewDispatcher.addListener(RungSelectedEvent.class,    this);
         ViewDispatcher.addListener(ProjectStateEvent.class,    this);
-        ViewDispatcher.addListener(SearchViewEvent.class,      this);
-        ViewDispatcher.addListener(SourceRenamedEvent.class,   this);
+        ViewDispatcher.addListener(ProjectEvent.class,      this);
+        ViewDispatcher.addListener(ControllerEvent.class,   this);
         ViewDispatcher.addListener(SourceUpdateEvent.class,    this);
         ViewDispatcher.addListener(UserSecurityEvent.class,    this);
         ViewDispatcher.addListener(ProfileNameEvent.class,     this);
@@ -387,7 +387,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
      * search, rename/update and security events.
      */
     @Override
-    public void viewChanged( ViewChangeEvent<?> ev ) {
+    public void viewChanged( ViewEvent<?> ev ) {
         Enum<?> state = ev.getState();
 
         if ( ev instanceof RungSelectedEvent ) {
@@ -432,10 +432,10 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
             updateProjectStatus();
             updateRunTimeStatus();
         }
-        else if ( ev instanceof SearchViewEvent ) {
+        else if ( ev instanceof ProjectEvent ) {
             // Closing search clears the position and file-status items, resets the caption to
             // Task, then recomputes the CPU-dependent columns.
-            if ( state == SearchViewEvent.SearchViewState.CLOSED ) {
+            if ( state == ProjectEvent.ProjectAction.CLOSED ) {
                 programLabelItem.setText("Task");
                 programItem.setText(null);
                 programItem.setToolTipText(null);
@@ -449,7 +449,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
                 updateProjectStatus();
                 updateRunTimeStatus();
             }
-            else if ( state == SearchViewEvent.SearchViewState.OPENED ) {
+            else if ( state == ProjectEvent.ProjectAction.OPENED ) {
                 // Opening search takes the saved state from the project's dirty flag instead of an
                 // event, and needs a current project to exist.
                 boolean modified = ProjectManager.getCurrentProject().getDirty();
@@ -457,7 +457,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
                 fileStatusItem.setText( modified ? "Not Saved" : "Saved" );
                 fileStatusItem.setToolTipText( modified ? "Not Saved" : "Saved" );
             }
-            else if ( state == SearchViewEvent.SearchViewState.EDITED ) {
+            else if ( state == ProjectEvent.ProjectAction.EDITED ) {
                 // Any edit in search marks the file Not Saved, whatever its earlier state.
                 fileStatusItem.setForeground( alertColor );
                 fileStatusItem.setText( "Not Saved" );
@@ -467,11 +467,11 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
             // Runs for every search-view state, including any not matched above.
             updateCommitStatus();
         }
-        else if ( ev instanceof SourceRenamedEvent || ev instanceof SourceUpdateEvent ) {
+        else if ( ev instanceof ControllerEvent || ev instanceof SourceUpdateEvent ) {
             // Both event types share this branch. The state test accepts either enum's value, and
             // the identity check against currentSource limits relabelling to the task currently
             // shown.
-            if ( (state == SourceRenamedEvent.SourceRenamedState.RENAMED || state == SourceUpdateEvent.SourceUpdateState.UPDATED) && ev.getValue() == currentSource ) {
+            if ( (state == ControllerEvent.ControllerAction.RENAMED || state == SourceUpdateEvent.SourceUpdateState.UPDATED) && ev.getValue() == currentSource ) {
                 String programName = currentSource.getName();
                 programItem.setText(programName);
                 programItem.setToolTipText(programName);

@@ -64,7 +64,7 @@ public class MainToolBar extends CustomCommandBar implements ViewListener {
     }
 
     @Override
-    public void viewChanged(ViewEvents.ViewChangeEvent<?> event) {
+    public void viewChanged(ViewEvents.ViewEvent<?> event) {
         // Compares the event value by reference with the PROJECT constant; any other security
         // state is ignored.
         if (event.getValue() == ViewEvents.UserSecurityEvent.UserSecurityState.PROJECT) {

@@ -19,7 +19,7 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.RecentProjects;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.events.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.BusyDialog;
 import com.renlalio.apps.util.UiUtils;
@@ -246,7 +246,7 @@ public class StartupDialog
     {
         // The view change event fires first in both branches, before either the load or the
         // dialog.
-        ViewDispatcher.dispatch( new ViewChangeEvent(this) );
+        ViewDispatcher.dispatch( new ViewEvent(this) );
         
         if( projectPath != null ){
             // okay, launch completed, unlock the window

@@ -57,11 +57,11 @@ public interface EdriveUndoOps extends ModuleUndoHandler {
 	 */
 	default void bindInstructionToDrive(AdcGsInstruction instruction, AdcGsDriveModule drive) {}
 
-	default ViewEvents.ViewChangeEvent<?> addedDriveChange(AdcGsDriveModule drive) {
+	default ViewEvents.ViewEvent<?> addedDriveChange(AdcGsDriveModule drive) {
 		return new ViewEvents.DriveChangeEvent(drive, ViewEvents.DriveChangeEvent.ChangeType.ADDED);
 	}
 
-	default ViewEvents.ViewChangeEvent<?> deletedDriveChange(AdcGsDriveModule drive) {
+	default ViewEvents.ViewEvent<?> deletedDriveChange(AdcGsDriveModule drive) {
 		return new ViewEvents.DriveChangeEvent(drive, ViewEvents.DriveChangeEvent.ChangeType.DELETED);
 	}
 
@@ -69,12 +69,12 @@ public interface EdriveUndoOps extends ModuleUndoHandler {
 	/* ModuleUndoHandler default type-casting methods */
 
 	@Override
-	default ViewEvents.ViewChangeEvent<?> deletedChange(AdcPeripheralSlaveModule module) {
+	default ViewEvents.ViewEvent<?> deletedChange(AdcPeripheralSlaveModule module) {
 		return deletedDriveChange((AdcGsDriveModule) module);
 	}
 
 	@Override
-	default ViewEvents.ViewChangeEvent<?> addedChange(AdcPeripheralSlaveModule module) {
+	default ViewEvents.ViewEvent<?> addedChange(AdcPeripheralSlaveModule module) {
 		return addedDriveChange((AdcGsDriveModule) module);
 	}
 

@@ -44,7 +44,7 @@ public interface ModuleUndoHandler<T extends AdcPeripheralSlaveModule, S extends
 
 	void bindInstructionToModule(S instruction, T module);
 
-	ViewEvents.ViewChangeEvent<?> addedChange(T module);
+	ViewEvents.ViewEvent<?> addedChange(T module);
 
-	ViewEvents.ViewChangeEvent<?> deletedChange(T module);
+	ViewEvents.ViewEvent<?> deletedChange(T module);
 }

@@ -123,8 +123,8 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
         };
 
         // Dispatch the change in project model
-        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
-            objInfo, ViewEvents.ModelChangeEvent.ChangeType.MOVED)
+        ViewDispatcher.dispatch(new ViewEvents.FolderEvent(
+            objInfo, ViewEvents.FolderEvent.FolderAction.MOVED)
         );
 
         // Call the superclass after the notification
@@ -178,8 +178,8 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
         };
 
         // Dispatch the change in project model
-        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
-            objInfo, ViewEvents.ModelChangeEvent.ChangeType.MOVED)
+        ViewDispatcher.dispatch(new ViewEvents.FolderEvent(
+            objInfo, ViewEvents.FolderEvent.FolderAction.MOVED)
         );
 
         // Call the superclass after the notification

@@ -68,7 +68,7 @@ public class NewTaskEdit extends PageMap {
 			AdcProject p = ProjectManager.getCurrentProject();
 			p.setSequenceNumbers(p.getTasksOrdered(task.getScanOption()));
 			ViewDispatcher.dispatch(
-					new ViewEvents.SourceRenamedEvent(task, ViewEvents.SourceRenamedEvent.SourceRenamedState.CLOSED));
+					new ViewEvents.ControllerEvent(task, ViewEvents.ControllerEvent.ControllerAction.CLOSED));
 			// The superclass undo runs only after the list, the tag host registry and the sequence
 			// numbers already reflect the removal.
 			super.undo();
@@ -100,7 +100,7 @@ public class NewTaskEdit extends PageMap {
 				AdcProject p = ProjectManager.getCurrentProject();
 				p.setSequenceNumbers(p.getTasksOrdered(task.getScanOption()));
 				ViewDispatcher.dispatch(
-						new ViewEvents.SourceRenamedEvent(task, ViewEvents.SourceRenamedEvent.SourceRenamedState.ADDED));
+						new ViewEvents.ControllerEvent(task, ViewEvents.ControllerEvent.ControllerAction.ADDED));
 
 				super.redo();
 

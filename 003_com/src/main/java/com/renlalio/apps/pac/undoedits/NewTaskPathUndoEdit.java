@@ -105,8 +105,8 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
 
         // Dispatch the change in project model
         Object objInfo[] = { this.taskPath };
-        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
-            objInfo, ViewEvents.ModelChangeEvent.ChangeType.DELETED
+        ViewDispatcher.dispatch(new ViewEvents.FolderEvent(
+            objInfo, ViewEvents.FolderEvent.FolderAction.DELETED
         ));
 
         super.undo();
@@ -147,8 +147,8 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
                 this.position
         };
 
-        ViewDispatcher.dispatch(new ViewEvents.ModelChangeEvent(
-            objInfo, ViewEvents.ModelChangeEvent.ChangeType.ADDED
+        ViewDispatcher.dispatch(new ViewEvents.FolderEvent(
+            objInfo, ViewEvents.FolderEvent.FolderAction.ADDED
         ));
 
         super.redo();

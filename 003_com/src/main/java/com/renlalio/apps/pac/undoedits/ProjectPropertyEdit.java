@@ -116,7 +116,7 @@ public class ProjectPropertyEdit extends SyncUndoEdit {
 		}
 		
 		if (values.containsKey(ProjectProperty.PROJ_NAME)) {
-			ViewDispatcher.dispatch(new ViewEvents.SearchViewEvent(project2, ViewEvents.SearchViewEvent.SearchViewState.RENAMED));
+			ViewDispatcher.dispatch(new ViewEvents.ProjectEvent(project2, ViewEvents.ProjectEvent.ProjectAction.RENAMED));
 		}
 
 		if (values.containsKey(ProjectProperty.AUTO_SAVE)) {

@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ViewEvents.ModelChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.FolderEvent;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
@@ -75,7 +75,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 			// The event carries the task path before and after the change.
 			// The paths are the same except for the nodeName because there is no move of a path. 
 
-			ModelChangeEvent e = new ModelChangeEvent(new Object[]{renamedPath, originalPath}, ModelChangeEvent.ChangeType.RENAMED );
+			FolderEvent e = new FolderEvent(new Object[]{renamedPath, originalPath}, FolderEvent.FolderAction.RENAMED );
 			// Posted after the file system rename, so listeners handling the event see the renamed
 			// node; the array holds the path before this step, then the path after it.
 			ViewDispatcher.dispatch( e );
@@ -100,7 +100,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 			// The event carries the task path before and after the change.
 			// The paths are the same except for the nodeName because there is no move of a path.
 
-			ModelChangeEvent e = new ModelChangeEvent(new Object[]{originalPath, renamedPath}, ModelChangeEvent.ChangeType.RENAMED );
+			FolderEvent e = new FolderEvent(new Object[]{originalPath, renamedPath}, FolderEvent.FolderAction.RENAMED );
 			// Order is reversed from undo: the original path comes first and the renamed path
 			// second.
 			ViewDispatcher.dispatch( e );

@@ -47,7 +47,7 @@ public class UDISecurityContext extends PreferencesStore implements ViewListener
 
     private UDISecurityContext() {
         // Registering here makes viewChanged drive reset and init over the singleton's lifetime.
-        ViewDispatcher.addListener(ViewEvents.SearchViewEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.ProjectEvent.class, this);
         init();
     }
 
@@ -233,12 +233,12 @@ public class UDISecurityContext extends PreferencesStore implements ViewListener
     }
 
     @Override
-    public void viewChanged(ViewEvents.ViewChangeEvent<?> evt) {
+    public void viewChanged(ViewEvents.ViewEvent<?> evt) {
         // Closing clears keys and authorizations. Opening reloads the keys from the current
         // UDIDataManager singleton.
-        if (evt.getState() == ViewEvents.SearchViewEvent.SearchViewState.CLOSED) {
+        if (evt.getState() == ViewEvents.ProjectEvent.ProjectAction.CLOSED) {
             reset();
-        } else if (evt.getState() == ViewEvents.SearchViewEvent.SearchViewState.OPENED) {
+        } else if (evt.getState() == ViewEvents.ProjectEvent.ProjectAction.OPENED) {
             init();
         }
     }

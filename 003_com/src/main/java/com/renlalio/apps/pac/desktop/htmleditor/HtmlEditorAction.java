@@ -11,8 +11,8 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.event.ModuleViewEvent;
-import com.renlalio.apps.pac.view.event.SearchViewEvent;
-import com.renlalio.apps.pac.view.event.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.common.model.plc.AdcCpuModule;
 
@@ -50,7 +50,7 @@ public class HtmlEditorAction extends AppAction implements ViewListener {
 			
 			if (FeatureMatrix.Feature.PROVISION.isEnabled()) {
 				ViewDispatcher.addListener(ModuleViewEvent.class, this);
-				ViewDispatcher.addListener(SearchViewEvent.class, this);
+				ViewDispatcher.addListener(ProjectEvent.class, this);
 			}
 		}
 		
@@ -60,11 +60,11 @@ public class HtmlEditorAction extends AppAction implements ViewListener {
 		 * @param event
 		 */
 		@Override
-		public void viewChanged(ViewChangeEvent<?> event) {
+		public void viewChanged(ViewEvent<?> event) {
 			// Only two events matter: a module event whose state is CPU_ADDED, and a search view
 			// event whose state is OPENED. All other events are ignored.
 			if ((event instanceof ModuleViewEvent && ((ModuleViewEvent)event).getState() == ModuleViewEvent.ModuleChange.CPU_ADDED )
-				|| (event instanceof SearchViewEvent && ((SearchViewEvent)event).getState() == SearchViewEvent.SearchViewState.OPENED )) {
+				|| (event instanceof ProjectEvent && ((ProjectEvent)event).getState() == ProjectEvent.ProjectAction.OPENED )) {
 				
 				AdcCpuModule cpu = null;
 				

@@ -12,7 +12,7 @@ import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.pac.plc.module.MicroSdFileSystemPanel;
 import com.renlalio.apps.pac.plc.module.NfsDeviceModulePanel;
 import com.renlalio.apps.pac.view.ViewEvents.FileSystemViewEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
@@ -121,7 +121,7 @@ public Class<? extends AdcExternalDeviceModule> getDeviceClass()
 }
 
 @Override
-Class<? extends ViewChangeEvent<?>> getViewClass() { return FileSystemViewEvent.class; }
+Class<? extends ViewEvent<?>> getViewClass() { return FileSystemViewEvent.class; }
 
 @Override
 String getTitle () { return "File Systems"; }
@@ -202,7 +202,7 @@ List<BiConsumer<AdcPlc,AdcExternalDeviceModule>> getAddRemoveActions ()
 }
 
 @Override
-List<Function<AdcExternalDeviceModule,ViewChangeEvent<?>>> getItemFactories ()
+List<Function<AdcExternalDeviceModule,ViewEvent<?>>> getItemFactories ()
 {
    return Arrays.asList(
       module ->new FileSystemViewEvent(module, FileSystemViewEvent.ChangeType.ADDED),

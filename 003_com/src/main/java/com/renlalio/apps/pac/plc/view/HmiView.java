@@ -13,7 +13,7 @@ import com.renlalio.apps.pac.undoedits.ModuleUndoEdit;
 import com.renlalio.apps.pac.undoedits.ModuleUndoHandler;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.HmiViewEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.undo.UndoEdit;
 import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
@@ -112,7 +112,7 @@ void destroy ()
  * and its DELETED change type.
  */
 @Override
-public void viewChanged (ViewChangeEvent<?> edit)
+public void viewChanged (ViewEvent<?> edit)
 {
    handleViewEvent(edit, HmiViewEvent.class, HmiViewEvent.ChangeType.DELETED);
 }
@@ -128,9 +128,9 @@ private interface HmiModuleOps extends ModuleUndoHandler
    default boolean matchesNode (AdcInstruction instruction, int node) { return false; }
    default void bindInstructionToModule (AdcInstruction instruction, HmiModule module) { }
    default HmiModule getModuleAt (AdcPlc cpu, int node) { return cpu.getHmiModule(node); }
-   default ViewChangeEvent<?> createAddedView (HmiModule module)
+   default ViewEvent<?> createAddedView (HmiModule module)
       { return new HmiViewEvent(module, HmiViewEvent.ChangeType.ADDED); }
-   default ViewChangeEvent<?> createDeletedView (HmiModule module)
+   default ViewEvent<?> createDeletedView (HmiModule module)
       { return new HmiViewEvent(module, HmiViewEvent.ChangeType.DELETED); }
    default void addModule (AdcPlc cpu, HmiModule module) { cpu.addHmiModule(module); }
    default void removeModule (AdcPlc cpu, HmiModule module) { cpu.deleteHmiModule(module); }
@@ -154,10 +154,10 @@ private interface HmiModuleOps extends ModuleUndoHandler
    default void bindInstructionToModule (AdcInstruction instruction, AdcPeripheralSlaveModule module) 
    { bindInstructionToModule(instruction, (HmiModule)module); }
    @Override
-   default ViewChangeEvent addedChange (AdcPeripheralSlaveModule module) 
+   default ViewEvent addedChange (AdcPeripheralSlaveModule module) 
       { return createAddedView((HmiModule)module); }
    @Override
-   default ViewChangeEvent deletedChange (AdcPeripheralSlaveModule module) 
+   default ViewEvent deletedChange (AdcPeripheralSlaveModule module) 
       { return createDeletedView((HmiModule)module); }
 }
 

@@ -9,7 +9,7 @@ package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.plc.module.InternetServiceDialog;
 import com.renlalio.apps.pac.view.ViewEvents.InternetServiceViewEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ViewChangeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
@@ -62,7 +62,7 @@ public Class<? extends AdcExternalDeviceModule> getDeviceClass()
 }
 
 @Override
-Class<? extends ViewChangeEvent<?>> getViewClass() { return InternetServiceViewEvent.class; }
+Class<? extends ViewEvent<?>> getViewClass() { return InternetServiceViewEvent.class; }
 
 @Override
 String getTitle () { return "Mail Account"; }
@@ -127,7 +127,7 @@ List<BiConsumer<AdcPlc,AdcExternalDeviceModule>> getAddRemoveActions ()
 }
 
 @Override
-List<Function<AdcExternalDeviceModule,ViewChangeEvent<?>>> getItemFactories ()
+List<Function<AdcExternalDeviceModule,ViewEvent<?>>> getItemFactories ()
 {
    return Arrays.asList(
       module ->new InternetServiceViewEvent(module, InternetServiceViewEvent.ChangeType.ADDED),
