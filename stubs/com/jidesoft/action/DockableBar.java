@@ -137,9 +137,19 @@ public class DockableBar extends JMenuBar {
 
     /** Adds a vertical line between groups of items. */
     public void addSeparator() {
+        addSeparator(new Dimension(6, 18));
+    }
+
+    /** Adds a vertical line taking the given room. */
+    public void addSeparator(Dimension size) {
         JSeparator separator = new JSeparator(SwingConstants.VERTICAL);
-        separator.setPreferredSize(new Dimension(6, 18));
-        separator.setMaximumSize(new Dimension(6, 24));
+        separator.setPreferredSize(size);
+        separator.setMaximumSize(new Dimension(size.width, Math.max(size.height, 24)));
         add(separator);
+    }
+
+    /** Adds stretchable space, pushing the items after it to the far end. */
+    public void addExpansion() {
+        add(javax.swing.Box.createHorizontalGlue());
     }
 }

@@ -39,7 +39,8 @@ import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ObjectConverterManager;
 
-public abstract class AbstractComboBox extends JComboBox<Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public abstract class AbstractComboBox extends JComboBox {
 
     /** Pops the panel up under the combo box. */
     public static final int DROPDOWN = 0;
@@ -428,6 +429,25 @@ public abstract class AbstractComboBox extends JComboBox<Object> {
         @Override
         protected ComboPopup createPopup() {
             return new PanelPopup();
+        }
+
+        /** Room for the text and for the whole button, which may be wider than the usual arrow. */
+        @Override
+        public Dimension getPreferredSize(javax.swing.JComponent c) {
+            Dimension size = super.getPreferredSize(c);
+            if (arrowButton != null) {
+                int button = arrowButton.getPreferredSize().width;
+                if (buttonOnly) {
+                    return new Dimension(button + 4, size.height);
+                }
+                size.width = Math.max(size.width, 80) + Math.max(0, button - size.height);
+            }
+            return size;
+        }
+
+        @Override
+        public Dimension getMinimumSize(javax.swing.JComponent c) {
+            return getPreferredSize(c);
         }
 
         @Override

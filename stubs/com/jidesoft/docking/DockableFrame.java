@@ -276,6 +276,38 @@ public class DockableFrame extends JPanel {
         return context.getInitIndex();
     }
 
+    /** Whether the frame may be docked. */
+    public void setDockable(boolean dockable) {
+        context.setDockable(dockable);
+        updateTitleBar();
+    }
+
+    /** Whether the frame may be floated in a window of its own. */
+    public void setFloatable(boolean floatable) {
+        context.setFloatable(floatable);
+        updateTitleBar();
+    }
+
+    /** Whether the frame may be hidden. */
+    public void setHidable(boolean hidable) {
+        context.setHidable(hidable);
+        updateTitleBar();
+    }
+
+    /** Whether the frame may be floated, tucked away or docked elsewhere. */
+    public void setRearrangable(boolean rearrangable) {
+        context.setFloatable(rearrangable);
+        context.setAutohidable(rearrangable);
+        updateTitleBar();
+    }
+
+    /** Shows the frame and gives it the focus, through its docking manager. */
+    public void activate() {
+        if (dockingManager != null) {
+            dockingManager.activateFrame(getKey());
+        }
+    }
+
     // ---- state
 
     public DockingManager getDockingManager() {
@@ -401,13 +433,13 @@ public class DockableFrame extends JPanel {
         buttonRow.removeAll();
         boolean rearrangable = dockingManager == null || dockingManager.isRearrangable();
         if ((availableButtons & BUTTON_MENU) != 0 && dockingManager != null) {
-            buttonRow.add(titleButton("\u25BE", "Options", e -> {
+            buttonRow.add(titleButton(TitleIcon.MENU, "Options", e -> {
                 JButton b = (JButton) e.getSource();
                 dockingManager.showFramePopup(this, b, 0, b.getHeight(), false);
             }));
         }
         if ((availableButtons & BUTTON_FLOATING) != 0 && rearrangable && context.isFloatable() && !isAutohideShowing()) {
-            buttonRow.add(titleButton(isFloated() ? "\u25A3" : "\u25A1", isFloated() ? "Dock" : "Float", e -> {
+            buttonRow.add(titleButton(isFloated() ? TitleIcon.DOCK : TitleIcon.FLOAT, isFloated() ? "Dock" : "Float", e -> {
                 if (isFloated()) {
                     dockingManager.dockFrame(getKey());
                 } else {
@@ -416,7 +448,7 @@ public class DockableFrame extends JPanel {
             }));
         }
         if ((availableButtons & BUTTON_AUTOHIDE) != 0 && rearrangable && context.isAutohidable() && !isFloated()) {
-            buttonRow.add(titleButton(context.isAutohidden() ? "\u25C9" : "\u25CE", context.isAutohidden() ? "Dock" : "Auto Hide", e -> {
+            buttonRow.add(titleButton(context.isAutohidden() ? TitleIcon.DOCK : TitleIcon.AUTOHIDE, context.isAutohidden() ? "Dock" : "Auto Hide", e -> {
                 if (context.isAutohidden()) {
                     dockingManager.dockFrame(getKey());
                 } else {
@@ -425,14 +457,14 @@ public class DockableFrame extends JPanel {
             }));
         }
         if ((availableButtons & BUTTON_HIDE_AUTOHIDE) != 0 && isAutohideShowing()) {
-            buttonRow.add(titleButton("\u2013", "Hide", e -> dockingManager.hideAutohideShowing()));
+            buttonRow.add(titleButton(TitleIcon.HIDE, "Hide", e -> dockingManager.hideAutohideShowing()));
         }
         if ((availableButtons & BUTTON_MAXIMIZE) != 0 && isDocked() && context.isMaximizable()) {
-            buttonRow.add(titleButton(maximized ? "\u25AD" : "\u25A2", maximized ? "Restore" : "Maximize",
+            buttonRow.add(titleButton(maximized ? TitleIcon.RESTORE : TitleIcon.MAXIMIZE, maximized ? "Restore" : "Maximize",
                     e -> dockingManager.toggleMaximizeFrame(getKey())));
         }
         if ((availableButtons & BUTTON_CLOSE) != 0 && context.isHidable()) {
-            buttonRow.add(titleButton("\u00D7", "Close", e -> closeAction.actionPerformed(
+            buttonRow.add(titleButton(TitleIcon.CLOSE, "Close", e -> closeAction.actionPerformed(
                     new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "close"))));
         }
         for (Component b : buttonRow.getComponents()) {
@@ -442,16 +474,69 @@ public class DockableFrame extends JPanel {
         titleBar.repaint();
     }
 
-    private JButton titleButton(String text, String tip, java.awt.event.ActionListener action) {
-        JButton button = new JButton(text);
+    private JButton titleButton(TitleIcon icon, String tip, java.awt.event.ActionListener action) {
+        JButton button = new JButton(icon);
         button.setToolTipText(tip);
-        button.setMargin(new Insets(0, 3, 0, 3));
+        button.setMargin(new Insets(0, 0, 0, 0));
         button.setFocusable(false);
         button.setBorderPainted(false);
         button.setContentAreaFilled(false);
         button.setPreferredSize(new Dimension(18, 16));
         button.addActionListener(action);
         return button;
+    }
+
+    /** The small marks on the title bar buttons. */
+    private enum TitleIcon implements Icon {
+        MENU, FLOAT, DOCK, AUTOHIDE, HIDE, MAXIMIZE, RESTORE, CLOSE;
+
+        public void paintIcon(Component c, java.awt.Graphics g, int x, int y) {
+            java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+            g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+            g2.setColor(c.isEnabled() ? c.getForeground() : Color.GRAY);
+            g2.translate(x, y);
+            switch (this) {
+                case MENU:
+                    g2.fillPolygon(new int[]{2, 10, 6}, new int[]{4, 4, 9}, 3);
+                    break;
+                case FLOAT:
+                    g2.drawRect(1, 3, 7, 6);
+                    g2.drawRect(4, 1, 7, 6);
+                    break;
+                case DOCK:
+                    g2.fillRect(1, 1, 10, 3);
+                    g2.drawRect(1, 1, 10, 9);
+                    break;
+                case AUTOHIDE:
+                    g2.drawRect(3, 1, 5, 6);
+                    g2.drawLine(1, 7, 10, 7);
+                    g2.drawLine(6, 8, 6, 11);
+                    break;
+                case HIDE:
+                    g2.drawLine(2, 9, 10, 9);
+                    break;
+                case MAXIMIZE:
+                    g2.drawRect(1, 1, 10, 9);
+                    g2.drawLine(1, 2, 11, 2);
+                    break;
+                case RESTORE:
+                    g2.drawRect(1, 4, 7, 6);
+                    g2.drawRect(4, 1, 7, 6);
+                    break;
+                default:
+                    g2.drawLine(2, 2, 10, 10);
+                    g2.drawLine(10, 2, 2, 10);
+            }
+            g2.dispose();
+        }
+
+        public int getIconWidth() {
+            return 12;
+        }
+
+        public int getIconHeight() {
+            return 12;
+        }
     }
 
     /** Hides its frame through the frame's docking manager. */

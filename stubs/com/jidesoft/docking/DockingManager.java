@@ -101,6 +101,7 @@ public class DockingManager implements LayoutPersistence {
     private DockableFrame maximizedFrame;
     private DockableFrame autohideShowingFrame;
     private boolean loading;
+    private boolean relayouting;
     private boolean showTitleBar = true;
     private boolean rearrangable = true;
     private boolean dockedFramesResizable = true;
@@ -398,6 +399,19 @@ public class DockingManager implements LayoutPersistence {
             return;
         }
         rememberSizes();
+        relayouting = true;
+        try {
+            buildLayout();
+        } finally {
+            relayouting = false;
+        }
+        updateFloating();
+        mainContainer.revalidate();
+        mainContainer.repaint();
+        notifyVisibility();
+    }
+
+    private void buildLayout() {
         mainContainer.removeAll();
         sideBars.clear();
         Component center;
@@ -452,10 +466,6 @@ public class DockingManager implements LayoutPersistence {
                 mainContainer.add(bar, side.border);
             }
         }
-        updateFloating();
-        mainContainer.revalidate();
-        mainContainer.repaint();
-        notifyVisibility();
     }
 
     private int preferred(Component area, Side side) {
@@ -537,7 +547,7 @@ public class DockingManager implements LayoutPersistence {
         selectedTabs.put(side, docked.get(selected).getKey());
         tabs.addChangeListener(e -> {
             Component c = tabs.getSelectedComponent();
-            if (c instanceof DockableFrame) {
+            if (!relayouting && c instanceof DockableFrame && SwingUtilities.isDescendingFrom(tabs, mainContainer)) {
                 selectedTabs.put(side, ((DockableFrame) c).getKey());
                 notifyVisibility();
             }

@@ -97,6 +97,14 @@ public class DefaultTableModelWrapper extends AbstractTableModel implements Tabl
         return null;
     }
 
+    /** Rebuilds the index map first, as the wrapped rows may have changed without an event. */
+    @Override
+    public void fireTableDataChanged() {
+        _indexes = computeIndexes(null);
+        reverse = null;
+        super.fireTableDataChanged();
+    }
+
     /** Rebuilds the index map and tells the listeners that every row may have changed. */
     protected void rebuild() {
         _indexes = computeIndexes(null);

@@ -43,6 +43,11 @@ public class FilterableTableModel extends DefaultTableModelWrapper {
         filters.clear();
     }
 
+    /** Removes every filter of the column. */
+    public void removeAllFilters(int column) {
+        filters.remove(column);
+    }
+
     public Filter<?>[] getFilters(int column) {
         List<Filter<?>> list = filters.get(column);
         return list == null ? new Filter<?>[0] : list.toArray(new Filter<?>[0]);

@@ -1,7 +1,6 @@
 // Stand-in for the commercial JIDE Grids class HierarchicalTable (not on Maven Central): a table whose rows open a child component, built by its component factory, right under the row.
 package com.jidesoft.grid;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -26,7 +25,6 @@ public class HierarchicalTable extends SortableTable {
     private HierarchicalTableComponentFactory componentFactory;
     /** Open children by row of the innermost model, so that sorting keeps them with their rows. */
     private final Map<Integer, Component> children = new LinkedHashMap<>();
-    private Color marginBackground;
     private boolean doubleClickEnabled = true;
     private boolean tablePrinting;
     private final MarginExpandablePanel marginPanel = new MarginExpandablePanel();
@@ -61,8 +59,15 @@ public class HierarchicalTable extends SortableTable {
             public void mouseClicked(MouseEvent e) {
                 int row = rowAtPoint(e.getPoint());
                 int column = columnAtPoint(e.getPoint());
-                if (doubleClickEnabled && e.getClickCount() == 2 && row >= 0 && column >= 0
-                        && !isCellEditable(row, column) && hasChildRow(row)) {
+                if (row < 0 || column < 0 || !hasChildRow(row) || e.isConsumed()
+                        || e.getY() >= getCellRect(row, column, false).y + getCellRect(row, column, false).height) {
+                    return;
+                }
+                boolean inMark = column == hierarchicalViewColumn() && e.getX() < getCellRect(row, column, false).x + MARGIN;
+                if (inMark) {
+                    return;
+                }
+                if (doubleClickEnabled ? e.getClickCount() == 2 && !isCellEditable(row, column) : e.getClickCount() == 1) {
                     toggleRow(row);
                 }
             }
@@ -152,6 +157,22 @@ public class HierarchicalTable extends SortableTable {
 
     public boolean isExpanded(int row) {
         return children.containsKey(actualRow(row));
+    }
+
+    /** Shows a view row again with its current values, its open child too. */
+    public void refreshRow(int row) {
+        if (row >= 0 && row < getRowCount()) {
+            repaint(rowBand(row));
+            Component child = children.get(actualRow(row));
+            if (child != null) {
+                child.repaint();
+            }
+        }
+    }
+
+    /** Whether the row of the innermost model has its child open. */
+    public boolean isActualRowExpanded(int actualRow) {
+        return children.containsKey(actualRow);
     }
 
     public void expandAllRows() {
@@ -282,21 +303,11 @@ public class HierarchicalTable extends SortableTable {
 
     // ---- painting
 
-    public Color getMarginBackground() {
-        return marginBackground;
-    }
-
-    /** Colour of the area round open children. */
-    public void setMarginBackground(Color marginBackground) {
-        this.marginBackground = marginBackground;
-        repaint();
-    }
-
     public boolean isDoubleClickEnabled() {
         return doubleClickEnabled;
     }
 
-    /** Whether double-clicking a row that cannot be edited opens or closes it. */
+    /** Whether a double click opens or closes a row (on a cell that cannot be edited); otherwise a single click does. */
     public void setDoubleClickEnabled(boolean doubleClickEnabled) {
         this.doubleClickEnabled = doubleClickEnabled;
     }
@@ -316,7 +327,7 @@ public class HierarchicalTable extends SortableTable {
         if (children.isEmpty()) {
             return;
         }
-        g.setColor(marginBackground != null ? marginBackground : getBackground());
+        g.setColor(getMarginBackground() != null ? getMarginBackground() : getBackground());
         for (Integer actual : children.keySet()) {
             int row = viewRow(actual);
             if (row >= 0 && row < getRowCount()) {

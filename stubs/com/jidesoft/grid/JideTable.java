@@ -44,6 +44,7 @@ public class JideTable extends JTable {
     private boolean fillsGrids = true;
     private int clickCountToStart;
     private TableStyleProvider tableStyleProvider;
+    private TableCellRenderer defaultCellRenderer;
     private boolean adjustingRowHeights;
 
     public JideTable() {
@@ -319,9 +320,22 @@ public class JideTable extends JTable {
         return found == null ? null : ((ContextSensitiveTableModel) found[0]).getConverterContextAt((Integer) found[1], convertColumnIndexToModel(column));
     }
 
+    /** The renderer of cells whose column has none of its own; null leaves it to the managers and class defaults. */
+    public void setDefaultCellRenderer(TableCellRenderer renderer) {
+        this.defaultCellRenderer = renderer;
+        repaint();
+    }
+
+    public TableCellRenderer getDefaultCellRenderer() {
+        return defaultCellRenderer;
+    }
+
     @Override
     public TableCellRenderer getCellRenderer(int row, int column) {
         TableColumn tableColumn = getColumnModel().getColumn(column);
+        if (tableColumn.getCellRenderer() == null && defaultCellRenderer != null) {
+            return defaultCellRenderer;
+        }
         if (tableColumn.getCellRenderer() == null && cellRendererManagerEnabled) {
             TableCellRenderer renderer = CellRendererManager.getRenderer(getCellClassAt(row, column), getEditorContextAt(row, column));
             if (renderer != null) {

@@ -122,7 +122,7 @@ public class NestedTableHeader extends JTableHeader {
                         groupWidth += columns.getColumn(j).getWidth();
                     }
                     Rectangle r = new Rectangle(x, level * unit, groupWidth, unit);
-                    paintCell(g, renderer, table, group.getHeaderValue(), i, r);
+                    paintCell(g, renderer, table, group.getHeaderValue(), -1, r);
                 }
                 int top = path.size() * unit;
                 TableCellRenderer own = column.getHeaderRenderer() != null ? column.getHeaderRenderer() : renderer;

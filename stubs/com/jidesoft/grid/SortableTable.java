@@ -25,6 +25,7 @@ public class SortableTable extends CellSpanTable {
     /** Rows of the innermost model selected, kept so a re-sort can select them again. */
     private List<Integer> selectedActualRows = new ArrayList<>();
     private boolean restoringSelection;
+    private java.awt.Color marginBackground;
 
     public SortableTable() {
         super();
@@ -61,6 +62,16 @@ public class SortableTable extends CellSpanTable {
         header.setDefaultRenderer(new SortIndicatorRenderer(base));
     }
 
+    /** Colour of the area round the children a hierarchical table opens under its rows. */
+    public java.awt.Color getMarginBackground() {
+        return marginBackground;
+    }
+
+    public void setMarginBackground(java.awt.Color marginBackground) {
+        this.marginBackground = marginBackground;
+        repaint();
+    }
+
     /** Whether clicking the header sorts. */
     public boolean isSortable() {
         return sortable;
@@ -93,6 +104,27 @@ public class SortableTable extends CellSpanTable {
         if (model != null && column >= 0) {
             model.sortColumn(convertColumnIndexToModel(column), reset, ascending);
         }
+    }
+
+    /** Whether rows sort again when their values change, on the SortableTableModel in the model chain. */
+    public void setAutoResort(boolean autoResort) {
+        SortableTableModel model = getSortableTableModel();
+        if (model != null) {
+            model.setAutoResort(autoResort);
+        }
+    }
+
+    /** Sorts the rows again with the current sort. */
+    public void resort() {
+        SortableTableModel model = getSortableTableModel();
+        if (model != null) {
+            model.resort();
+        }
+    }
+
+    /** The view row showing a row of the innermost model, or -1. */
+    public int getSortedRowAt(int actualRow) {
+        return TableModelWrapperUtils.getRowAt(getModel(), actualRow);
     }
 
     public void unsort() {

@@ -80,6 +80,12 @@ public class CollapsiblePane extends JPanel {
         updateTitleBar();
     }
 
+    /** As tall as it needs, as wide as it is given, so that panes stack rather than stretch. */
+    @Override
+    public java.awt.Dimension getMaximumSize() {
+        return new java.awt.Dimension(Integer.MAX_VALUE, getPreferredSize().height);
+    }
+
     public String getTitle() {
         return titleLabel.getText();
     }

@@ -40,7 +40,7 @@ public class AppToolsWindow extends DesktopFrame {
    }
 
    @Override
-   protected void buildContent() {
+   protected void populateContent() {
 
       ToolTreePanel toolTreePanel = new ToolTreePanel();
       getContentPane().add(toolTreePanel);

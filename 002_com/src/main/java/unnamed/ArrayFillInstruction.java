@@ -37,7 +37,7 @@ public class ArrayFillInstruction extends ArrayInstruction
 		// AFILL, INPUT, FILL_VALUE
 		addInputDataChecked(3, afillInst.getInput(), TagCategory.CAT_ANY_IN, true);
 		// AFILL, DEST_NAME, PADC_OUT_PARAM
-		addOutputOperandFlagged(4, afillInst.getDestinationArray(), dstTagCategory, true);
+		addOutputDataChecked(4, afillInst.getDestinationArray(), dstTagCategory, true);
 		// Reads the destination operand directly, after slot 4 registered it. Row slots are
 		// checked only for a two-dimensional destination, while the column slots are always
 		// checked.

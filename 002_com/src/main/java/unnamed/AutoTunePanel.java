@@ -363,7 +363,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         if (setpointOperand != null) {
             AdcDataType dt = setpointOperand.getData().getCurnValue();
             if (dt != null) {
-                spField.setValue(dt);
+                spField.setValue2(dt);
             }
             map.put(setpointOperand.getData(), spField);
             fieldTags.put(spCurrField, setpointOperand.getData());
@@ -371,7 +371,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         if (pvOperand != null) {
             AdcDataType dt = pvOperand.getData().getCurnValue();
             if (dt != null) {
-                pvField.setValue(dt);
+                pvField.setValue2(dt);
             }
             map.put(pvOperand.getData(), pvField);
             fieldTags.put(pvCurrField, pvOperand.getData());
@@ -379,7 +379,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         if (outputOperand != null) {
             AdcDataType dt = outputOperand.getData().getCurnValue();
             if (dt != null) {
-                outputField.setValue(dt);
+                outputField.setValue2(dt);
             }
             map.put(outputOperand.getData(), outputField);
             fieldTags.put(outputCurrField, outputOperand.getData());
@@ -387,7 +387,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         if ((biasOperand != null) && (biasOperand.getData() != null)) {
             AdcDataType dt = biasOperand.getData().getCurnValue();
             if (dt != null) {
-                biasField.setValue(dt);
+                biasField.setValue2(dt);
             }
             map.put(biasOperand.getData(), biasField);
             fieldTags.put(biasCurrField, biasOperand.getData());
@@ -395,7 +395,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         if (proportionalGainOperand != null) {
             AdcDataType dt = proportionalGainOperand.getData().getCurnValue();
             if (dt != null) {
-                proportionalField.setValue(dt);
+                proportionalField.setValue2(dt);
             }
             map.put(proportionalGainOperand.getData(), proportionalField);
             fieldTags.put(proportionalCurrField, proportionalGainOperand.getData());
@@ -403,7 +403,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         if (integralGainOperand != null) {
             AdcDataType dt = integralGainOperand.getData().getCurnValue();
             if (dt != null) {
-                integralTimeField.setValue(dt);
+                integralTimeField.setValue2(dt);
             }
             map.put(integralGainOperand.getData(), integralTimeField);
             fieldTags.put(integralCurrField, integralGainOperand.getData());
@@ -411,7 +411,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         if ((derivativeGainOperand != null) && (derivativeGainOperand.getData() != null)) {
             AdcDataType dt = derivativeGainOperand.getData().getCurnValue();
             if (dt != null) {
-                derivativeTimeField.setValue(dt);
+                derivativeTimeField.setValue2(dt);
             }
             map.put(derivativeGainOperand.getData(), derivativeTimeField);
             fieldTags.put(derivativeCurrField, derivativeGainOperand.getData());
@@ -2049,7 +2049,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
                     // Tags are compared by identity. A field updates only when fieldTags holds the
                     // very tag instance that arrived in this list.
                     if ((fieldTags.get(field) == tag) && (numVal != null)) {
-                        field.setValue(numVal);
+                        field.setValue2(numVal);
                     }
                 }
             }

@@ -35,7 +35,7 @@ public class BitHistogramWindow extends AbstractHistogramFrame {
 
     
     @Override
-    protected DataArrayKind getSampleDataType() {
+    protected DataArrayKind createTagFilter() {
         return BitHistogramPanel.inputType;
     }
 

@@ -8,7 +8,7 @@ import javax.swing.JCheckBox;
 /**
  * The stored value is kept apart from the shown selection; isModified compares the two.
  */
-public class BooleanCheckBox extends JCheckBox implements Labeled,ItemListener{
+public class BooleanCheckBox extends JCheckBox implements ValueControl,ItemListener{
   //====================== CONSTANTS AND INITIALIZERS =======================
   private Object value;
   private PairPanel listener;
@@ -35,7 +35,6 @@ public class BooleanCheckBox extends JCheckBox implements Labeled,ItemListener{
     return isSelected();
   }
   
-  @Override
   public Object getStoredValue(){
     return value;
   }
@@ -79,7 +78,6 @@ public class BooleanCheckBox extends JCheckBox implements Labeled,ItemListener{
     this.listener = listener;
   }
 
-  @Override
   public void reset() {
   }
 }

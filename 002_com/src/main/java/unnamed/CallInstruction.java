@@ -72,7 +72,7 @@ public class CallInstruction extends PortOperation
 		taskType = compiler.getTaskType();
 		taskNumber = compiler.getTaskId();
 		position = compiler.getCurrentPositions();
-		program = ((ProgramResultSlot) compiler.getCompileSink()).getProgram();
+		program = ((RungStatement) compiler.getCompileSink()).getProgram();
 
 		getNodeFactory().registerCall(this);
 		compiler.getTagTracker().getCallTracker().addCall(((AdcInst_CALL) raw));

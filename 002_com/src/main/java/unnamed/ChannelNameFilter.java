@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-public class ChannelNameFilter extends ValueBinding {
+public class ChannelNameFilter extends TagNameProvider {
 
     private Class<? extends AdcHsFunctionDefine.HsIoIdentifiable> channelType;
     private Predicate<HsItemKey> filter;

@@ -88,7 +88,7 @@ public abstract class CommPortRegistry extends NameSyncBase
 				{
 					AdcPortKey pkey = new AdcPortKey(module, gnum, bnum, snum, port, commPort);
 					NamedValue nv = new NamedValue(name, pkey);
-					addNamedPort(nv); // register port name
+					addEntry(nv); // register port name
 				}
 				port++;
 			}
@@ -103,7 +103,7 @@ public abstract class CommPortRegistry extends NameSyncBase
 	abstract AdcCommPort[] getCommPorts(AdcExternalCommModule module);
 
 	@Override
-	Object keyForPort(CustomNameHolder holder, int[] ids, IdentifiablePart part)
+	Object createKey(CustomNameHolder holder, int[] ids, IdentifiablePart part)
 	{
 		// The numbering must match registerModulePorts. The ids are read as group, base and slot,
 		// in that order. Ports are matched by identity, and the result is null if the part is not

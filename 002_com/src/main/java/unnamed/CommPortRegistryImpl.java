@@ -46,7 +46,7 @@ public class CommPortRegistryImpl extends CommPortRegistry
 	public List<String> getPortNames()
 	{
 		// Type 0 is the only filter created with the extra true argument.
-		return(getNamesByFilter(new SerialProtocolFilter(0, true)));
+		return(getSuggestions(new SerialProtocolFilter(0, true)));
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class CommPortRegistryImpl extends CommPortRegistry
 	 */
 	public List<String> getPortNamesType1()
 	{
-		return(getNamesByFilter(new SerialProtocolFilter(1)));
+		return(getSuggestions(new SerialProtocolFilter(1)));
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class CommPortRegistryImpl extends CommPortRegistry
 	 */
 	public List<String> getPortNamesType2()
 	{
-		return(getNamesByFilter(new SerialProtocolFilter(2)));
+		return(getSuggestions(new SerialProtocolFilter(2)));
 	}
 
 	/**

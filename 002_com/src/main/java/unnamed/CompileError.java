@@ -12,7 +12,7 @@ import javax.swing.ImageIcon;
 /**
  * Holds information about compiler errors.
  */
-public class CompileError extends Exception implements Comparable {
+public class CompileError extends Exception implements Comparable<Object> {
   // The error code.
   private ErrorCode errorCode = null;
   // The severity level.

@@ -183,7 +183,7 @@ public class ControllerRequestHandler
             status = -1;
         }
 
-        co.message = new StartTransferResponse(c.getTransferId(), (short) status, value, c.getSource(), c.getDirection(), c.getType());
+        co.message = new StartTransferResponse(c.getTarget(), (short) status, value, c.getSource(), c.getDirection(), c.getType());
         return co;
     }
 

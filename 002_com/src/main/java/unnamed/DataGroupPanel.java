@@ -42,7 +42,7 @@ public class DataGroupPanel extends JPanel {
     public DataGroupPanel(PanelHost host, String label, AdcEthernetIPServerDataGroup group) {
         super();
         this.host = host;
-        blockType = BlockType.fromValue(group.getBlockType());
+        blockType = BlockType.fromIntValue(group.getBlockType());
         blockId = group.getBlockId();
         this.label = label;
 
@@ -108,28 +108,28 @@ public class DataGroupPanel extends JPanel {
 
     private void showGroup(AdcEthernetIPServerDataGroup group) {
         int value = group.getIOConnectionPoint();
-        connectionPointField.setValue(value);
+        connectionPointField.setValue2(value);
         connectionPointValueLabel.setText(formatHex(value));
 
         value = group.getExpClassId();
-        classField.setValue(value);
+        classField.setValue2(value);
         classValueLabel.setText(formatHex(value));
 
         value = group.getExpInstanceId();
-        instanceField.setValue(value);
+        instanceField.setValue2(value);
         instanceValueLabel.setText(formatHex(value));
 
         value = group.getExpAttributeId();
-        attributeField.setValue(value);
+        attributeField.setValue2(value);
         attributeValueLabel.setText(formatHex(value));
 
-        elementCountField.setValue(group.getNumberElements());
-        dataArrayField.setValue(group.getDataArray());
+        elementCountField.setValue2(group.getNumberElements());
+        dataArrayField.setValue2(group.getDataArray());
     }
 
     public void commitValues() {
-        elementCountField.setValue(elementCountField.getValue());
-        dataArrayField.setValue(dataArrayField.getValue());
+        elementCountField.setValue2(elementCountField.getValue());
+        dataArrayField.setValue2(dataArrayField.getValue());
     }
 
     @Override

@@ -74,17 +74,17 @@ public class DataLoggerPanel2
     }
 
     @Override
-    protected void initContent()
+    protected void populateContent()
     {
         logView.resetToProject();
         getContentPane().add(scrollPane);
     }
 
     @Override
-    protected void disposeContent()
+    protected void clearContent()
     {
         // Content is disposed first, then the table is cleared and the remembered focus dropped.
-        super.disposeContent();
+        super.clearContent();
         logView.clearTable();
         clearLastFocused();
     }

@@ -166,7 +166,7 @@ public class DebugBundle implements Runnable {
       private synchronized void start() {
          File tempDir = FileUtils2.createTempDir();
          ProjectLinkEntry linkEntry = new ProjectLinkEntry();
-         linkEntry.setCommLink(PlcSessionManager.getActiveCommLink());
+         linkEntry.setLink(PlcSessionManager.getActiveCommLink());
          linkEntry.setCompileInfo(this);
          new ProjectFileFacade().uploadFile(linkEntry, tempDir);
          // wait 90 seconds for the results to come back

@@ -61,7 +61,7 @@ public class DictOperand extends ValueHolder implements Operand {
     @Override public String getDefaultValue() {
         return null;
     }
-    @Override public boolean isEditable() {
+    @Override public boolean isEnabled2() {
         return false;
     }
 
@@ -84,7 +84,7 @@ public class DictOperand extends ValueHolder implements Operand {
      * Required exactly when the data model is cyclic.
      */
     @Override public boolean isRequired() {
-        return this.builder.isCyclic();
+        return this.builder.isExtended();
     }
     @Override public boolean isModified() {
         return false;

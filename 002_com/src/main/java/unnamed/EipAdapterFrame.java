@@ -53,7 +53,7 @@ public class EipAdapterFrame
      * This initializes the content panel.
      */
     @Override
-    protected void initContent() {
+    protected void populateContent() {
         panel = new EipAdapterPanel();
         panel.open();
         this.getContentPane().add(panel);
@@ -64,8 +64,8 @@ public class EipAdapterFrame
      * This destroys the content panel.
      */
     @Override
-    protected void disposeContent() {
-        super.disposeContent();
+    protected void clearContent() {
+        super.clearContent();
 
         // panel is static and is cleared here, so viewChanged ignores project and CPU events until
         // initContent builds a new one.

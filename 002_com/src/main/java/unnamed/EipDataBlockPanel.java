@@ -222,7 +222,7 @@ public class EipDataBlockPanel extends JPanel {
         // Must run after setValue2 above, so the group starts in step with the loaded enable flag.
         inputGroupPanel.setEnabled(isInputEnabled());
         TitledBorder border = (TitledBorder)inputPanel.getBorder();
-        border.setTitle(DataGroup.BlockType.fromBlockType(dataGroup.getBlockType()).getDescription());
+        border.setTitle(DataGroup.BlockType.fromIntValue(dataGroup.getBlockType()).getDescription());
 
         // Output Group
         dataGroup = dataBlock.getOutputDataGroup();

@@ -22,7 +22,7 @@ import javax.swing.Timer;
  * then for every file a file request, its chunks and a status check, then end transfer. Every
  * failure goes through reportResult, which ends the task.
  */
-public class FileTransfer extends CommandTask implements ReplyListener {
+public class FileTransfer extends TransferBase implements ReplyListener {
     private List<FtpReplyFile> dataFiles;
     private ChannelBase<?, ?> transport;
     private TransferMode mode;

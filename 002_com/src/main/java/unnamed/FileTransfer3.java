@@ -29,9 +29,9 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 
 	public FileTransfer3(FtpRequestData request, Vector<FtpReplyFile> files, int direction) {
 		super(request.getData());
-		setRequestSender(OperationQueue.getInstance());
+		setProcessor(OperationQueue.getInstance());
 		setRequest(request);
-		setFiles(files);
+		setDataBlocks(files);
 		setDirection(direction);
 		setThread(new Thread(this));
 	}
@@ -64,7 +64,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 			FtpReplyListener listener = (FtpReplyListener) request.getOptions();
 			// Each file is looked up with FIND_FILE, and its reply sets the status through
 			// finish(). allMatch stops at the first file that is not found.
-			boolean firmwareOk = getFiles().stream().allMatch(fileItem -> {
+			boolean firmwareOk = getDataBlocks().stream().allMatch(fileItem -> {
 				File file = new File(pathCacheFile, new File(fileItem.getFileName()).getName());
 				runWithDelay(() -> OperationQueue.getInstance().dispatch(new Operation(device, Command.FIND_FILE,
 						new Vector<>(Arrays.asList(file.getPath())),
@@ -163,7 +163,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 
 	public void performUpload() {
 		FtpReplyData reply = new FtpReplyData();
-		reply.setExtra(getFiles());
+		reply.setExtra(getDataBlocks());
 		AdcProjectLink2 device = request.getData();
 		FtpReplyListener listener = (FtpReplyListener) request.getOptions();
 		// Send START_PROJECT_UPLOAD
@@ -260,7 +260,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 	}
 
 	private void downloadFiles(AdcProjectLink2 device, FtpReplyListener listener) {
-		Vector<FtpReplyFile> replyFiles = getFiles();
+		Vector<FtpReplyFile> replyFiles = getDataBlocks();
 		FtpReplyData reply = new FtpReplyData();
 		reply.addAllItems(replyFiles);
 		// 13 is the status carried by every per-item progress report.
@@ -383,7 +383,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 	
 	private void uploadFiles(AdcProjectLink2 device, FtpReplyListener listener) {
 		FtpReplyData reply = new FtpReplyData();
-		Vector<FtpReplyFile> replyFiles = getFiles();
+		Vector<FtpReplyFile> replyFiles = getDataBlocks();
 		reply.addAllItems(replyFiles);
 		reply.setStatus(13);
 		int status = 0;

@@ -40,7 +40,6 @@ public class FileTransferTask extends ReportThread implements FtpReplyListener
 
 
         FileTransfer3 ft = new FileTransfer3(ple, ftr, 1);
-        ft.setSilent(true);
         ft.execute();
 
         // Returns after the first status other than 13.

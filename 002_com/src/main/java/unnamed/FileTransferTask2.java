@@ -14,7 +14,7 @@ import unnamed.PlcCommands.Command;
  * handleReply stores each reply's data and status. getPayload and getStatus read them back right
  * after each sendRequest.
  */
-public class FileTransferTask2 extends CommandTask implements ReplyListener {
+public class FileTransferTask2 extends TransferBase implements ReplyListener {
 
 	/**
 	 * Read once when the class loads, so later changes to the default do not apply.
@@ -25,7 +25,7 @@ public class FileTransferTask2 extends CommandTask implements ReplyListener {
 	private File localFile;
 
 	public FileTransferTask2(Object owner) {
-		setOperationQueue(OperationQueue.getInstance());
+		setProcessor(OperationQueue.getInstance());
 		this.owner = owner;
 	}
 	

@@ -30,7 +30,7 @@ public class ForInstruction extends LoopTaskBlock
 		//Positions [0] is task start, positions [1] is task end
 		taskStart = positions[0];
 		taskEnd = positions[1];
-		program = ((ProgramResultSlot) compiler.getCompileSink()).getProgram();
+		program = ((RungStatement) compiler.getCompileSink()).getProgram();
 		//NUM_OF_CYC
 		AdcDataOperand num = typed.getNumberOfCycles();
 		//Constant cycle count, if any
@@ -56,11 +56,11 @@ public class ForInstruction extends LoopTaskBlock
 			}
 		}
 
-		setValidatedInput(2, num, TagCategory.CAT_NUMBER_IN, true, new Object[0]);
+		addInputDataChecked(2, num, TagCategory.CAT_NUMBER_IN, true, new Object[0]);
 		setOutput(3, count, TagCategory.CAT_NUMBER_OUT);
 		//TASK_NUM
 		setTaskPort(4);
-		allocatePort(5);
+		addScanL256(5);
 		loopBody = getPortOperand(5);
 	}
 

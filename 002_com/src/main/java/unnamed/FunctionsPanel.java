@@ -67,7 +67,7 @@ public class FunctionsPanel extends DesktopFrame
 
 	// Builds this frame's content pane.
 	@Override
-	protected void buildContent()
+	protected void populateContent()
 	{
 		// put a placeholder list in as the component
 		JList editor =new JList(new String[]{"( Work In Progress )",

@@ -46,7 +46,7 @@ public class GetEdriveConfigResponse extends Message implements Message.Response
 				", status=" + getStatus() +
 				", modbusAddr=0x0" + Integer.toHexString(getModbusAddr()) +
 				", numRegister=" + getNumRegister() +
-				", configData=[" + com.renlalio.data.ByteFormat.joinBytes(getConfigData(), " ", 16) + "]";
+				", configData=[" + com.renlalio.data.IpAddressUtils.joinBytes(getConfigData(), " ", 16) + "]";
 	}
 
 	private byte getStatus() {

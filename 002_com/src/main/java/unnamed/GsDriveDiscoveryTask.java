@@ -7,10 +7,10 @@ import java.util.Vector;
 public class GsDriveDiscoveryTask extends AsyncReplyTask {
 
     private int                 driveId = 0;
-    private DriveDiscovery.DriveType discoveryRequest;
+    private RouteSource.Route discoveryRequest;
     private int                 retryCount = 0;
 
-    public GsDriveDiscoveryTask(Object target, int driveId, DriveDiscovery.DriveType discoveryRequest, ReplyListener listener) {
+    public GsDriveDiscoveryTask(Object target, int driveId, RouteSource.Route discoveryRequest, ReplyListener listener) {
         super(target, listener, true);
         this.driveId = driveId;
         this.discoveryRequest = discoveryRequest;

@@ -73,7 +73,7 @@ public class HardwareConfigFrame extends DesktopFrame implements ViewListener {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void buildContent() {
+	protected void populateContent() {
 		getContentPane().add(scrollPane);
 	}
 

@@ -155,7 +155,7 @@ public class Heartbeat implements Runnable, ReplyListener {
 		if (systemStatus != null && systemStatus.isValid()) {
 			// A counter mismatch means the reply belongs to an earlier ping. The timer releases
 			// the loop after currentDelay and the same sequence is sent again.
-			if (systemStatus.getCounter() == sequence) {
+			if (systemStatus.getMsgId2() == sequence) {
 				int eventType = 0;
 				short eventUpdate = 0;
 				int eventMode = 0;

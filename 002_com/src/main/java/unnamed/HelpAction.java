@@ -28,7 +28,7 @@ public class HelpAction extends AppAction
 
    public HelpAction ()
       {
-      super("Help", new ImageIcon(ResourceLoader.getResource("apps/images/common/help.png")));
+      super("Help", new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/help.png")));
       }
 
 

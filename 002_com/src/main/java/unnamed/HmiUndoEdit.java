@@ -8,7 +8,7 @@ import com.renlalio.apps.undo.AsyncUndoableEdit.UndoCallback;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.hmi.HMI;
 import com.renlalio.common.model.hmi.HMIDataManager;
-import com.renlalio.common.model.part.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.util.Arrays;

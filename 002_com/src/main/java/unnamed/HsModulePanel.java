@@ -278,7 +278,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
             public void mouseClicked(MouseEvent event) {
             }
         });
-        Labeled[] editors = new Labeled[2];
+        ValueControl[] editors = new ValueControl[2];
         editors[0] = new ValueTextField();
         // Register rows take integer output tags and point rows take boolean output tags.
         editors[1] = new TagSelectorPanel(this.dataContext, registers ? new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false) : new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false));

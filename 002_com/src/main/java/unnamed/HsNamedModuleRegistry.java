@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.naming.CustomNameHolder;
-import com.renlalio.common.model.naming.IdentifiablePart;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcHighSpeedIoModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -103,7 +103,7 @@ public class HsNamedModuleRegistry extends NameSyncBase {
 	}
 
 	public List<String> getHighSpeedIoModuleNames() {
-		return getValuesFiltered(new NamedModuleFilter(AdcHighSpeedIoModule.class));
+		return getSuggestions(new NamedModuleFilter(AdcHighSpeedIoModule.class));
 	}
 
 	//////////////////////////////////////

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.renlalio.common.model.naming.CustomNameHolder;
-import com.renlalio.common.model.naming.IdentifiablePart;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcHubModule;
 import com.renlalio.common.model.plc.AdcModule;

@@ -184,7 +184,7 @@ public class InstructionsPanel extends DesktopFrame {
 	 * Add our instruction symbols panel.
 	 */
 	@Override
-	protected void buildContent() {
+	protected void populateContent() {
 		// buildContent can run again after the panel already sits in a scroll pane. Its parent is
 		// then the viewport, and the viewport's parent is the JScrollPane, which is reused instead
 		// of wrapping the panel twice.

@@ -37,7 +37,7 @@ public class LcdInstruction extends PortOperation
 		}
 		else {
 			String lcdPort = lcdInst.getLcdName();
-			TagDictionaryEntry module = HubModuleRegistry.getInstance(context.getProject()).findByName(lcdPort);
+			NamedValue module = HubModuleRegistry.getInstance(context.getProject()).findByName(lcdPort);
 
 			if (module == null) {
 				// When the module is not found, parameter 3 is not written at all.

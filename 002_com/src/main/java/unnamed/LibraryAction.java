@@ -26,7 +26,7 @@ public class LibraryAction extends AppAction {
 
 	protected LibraryAction() {
 		super(ResourceLoader.getString("apps/uilabels/AdcActions", "LIBRARY_MI"), 
-			new ImageIcon(ResourceLoader.getResource("apps/images/ladder_library.png")));
+			new ImageIcon(ResourceLoader.loadImageResource("apps/images/ladder_library.png")));
 		// The same label serves as the menu text, the short name and the tooltip.
 		putValue("SHORTNAME", ResourceLoader.getString("apps/uilabels/AdcActions", "LIBRARY_MI"));
 		putValue(SHORT_DESCRIPTION, ResourceLoader.getString("apps/uilabels/AdcActions", 

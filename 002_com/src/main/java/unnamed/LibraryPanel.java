@@ -31,7 +31,7 @@ public class LibraryPanel extends DesktopFrame {
 
 	private LibraryPanel() {
 		super("Library", "Library", "Lib");
-		setFrameIcon(new ImageIcon(ResourceLoader.getResource("apps/images/clip_library.png"))); 
+		setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/clip_library.png"))); 
 		setInitMode(4);
 		setInitSide(4);
 		setDockable(true);
@@ -48,7 +48,7 @@ public class LibraryPanel extends DesktopFrame {
 	}
 	
 	@Override
-	protected void createContent() {
+	protected void populateContent() {
 		// Placeholder content; the list holds a single fixed entry.
 		JList<String> list = new JList<>(new String[] {"( Work In Progress )"});
 		JScrollPane scroll = new JideScrollPane(list);

@@ -10,7 +10,7 @@ import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DropLocationResolver;
-import com.renlalio.common.datatransfer.TransferTypes.FlavorType;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
 import com.renlalio.common.model.project.TaskLibrary;
 import com.renlalio.common.model.project.TaskLibrary.LibraryTask;

@@ -15,7 +15,7 @@ import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.datatransfer.TransferFlavors.FlavorType;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
 import com.renlalio.common.model.project.TaskLibrary;

@@ -104,7 +104,7 @@ public class LoopTracker
 	
 	private AdcRllProgram getProgram()
 	{
-		ProgramResultSlot prs = (ProgramResultSlot) context.getCompileSink();
+		RungStatement prs = (RungStatement) context.getCompileSink();
 		return prs.getProgram();
 	}
 }

@@ -67,10 +67,10 @@ public class NumberSpinner extends JSpinner implements ValueControl
 	}
 
 	/* (non-Javadoc)
-	 * @see ValueControl#setInitialValue(java.lang.Object)
+	 * @see ValueControl#setValue2(java.lang.Object)
 	 */
 	@Override
-	public void setInitialValue(Object value)
+	public void setValue2(Object value)
 	{
 		setDisplayValue( value );
 		this.value = value;
@@ -238,5 +238,19 @@ public class NumberSpinner extends JSpinner implements ValueControl
 			}
 		}
 		return num;
+	}
+
+	/**
+	 * Takes over the edited text; text that does not parse is dropped and the last valid value
+	 * stays.
+	 */
+	@Override
+	public void commitEdit()
+	{
+		try {
+			super.commitEdit();
+		} catch (java.text.ParseException e) {
+			AppLogger.logMessage(AppLogger.finestLevel, "Spinner text not committed: " + e.getMessage());
+		}
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renlalio.common.model.instruction.AdcDataOperand;
 
-public interface Operand extends Labeled {
+public interface Operand extends ValueControl {
   String getLabel();
 
   TagDictionary getDictionary();

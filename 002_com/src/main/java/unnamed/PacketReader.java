@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.data.ByteConversions;
+import com.renlalio.data.IpAddressUtils;
 
 /**
  * Headers A, B and C are the ints read through readInt at positions 8, 12 and 16.
@@ -34,10 +34,10 @@ public interface PacketReader {
     }
 
     public static byte[] hexToBytes(String s) {
-        return ByteConversions.hexToBytes(s.replace(" ",""));
+        return IpAddressUtils.hexToBytes(s.replace(" ",""));
     }
 
     public static byte[] decodeBytes(String text) {
-        return ByteConversions.parseIpToBytes(text);
+        return IpAddressUtils.parseIpToBytes(text);
     }
 }

@@ -15,7 +15,6 @@ public class PasswordFieldEditor extends JPasswordField implements ValueControl 
         return new String(getPassword());
     }
 
-    @Override
     public Object getOriginalValue() {
         return originalText;
     }
@@ -37,7 +36,6 @@ public class PasswordFieldEditor extends JPasswordField implements ValueControl 
             changeListener.valueChanged(this,preValue);
     }
 
-    @Override
     public void clear() {
 
     }

@@ -88,6 +88,10 @@ public class PlcDefaults {
         return LocalizedText.getInt("com/renlalio/comm/AdcPlcComm", "USB_WAIT_TIME");
     }
 
+    public static int getUsbReadTimeout() {
+        return LocalizedText.getInt("com/renlalio/comm/AdcPlcComm", "USB_READ_TIMEOUT");
+    }
+
     public static int getUsbCommPort() {
         return LocalizedText.getInt("com/renlalio/comm/AdcPlcComm", "USB_COMM_PORT");
     }

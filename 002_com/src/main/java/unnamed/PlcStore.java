@@ -181,7 +181,7 @@ public class PlcStore extends XmlStoreBase {
 
             // The file is read as a list of base groups, and the supplier gives the list type to
             // fill. Only a null list is a failure. An empty list still yields an empty PxSystem.
-            ArrayList<AdcBaseGroup> baseGroups = context.unmarshalList(inPathName,
+            ArrayList<AdcBaseGroup> baseGroups = context.readList(inPathName,
                 () -> new ArrayList<>(), AdcBaseGroup.class);
             if (baseGroups != null) {
                 // A new PxSystem is built, so it holds exactly the groups read from this file.

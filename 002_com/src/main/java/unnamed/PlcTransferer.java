@@ -490,7 +490,7 @@ public class PlcTransferer {
 			addInfo.setLink(link);	
 			addInfo.setTransferMode(fileTransfer);
 			addInfo.setStartMode(0);
-			addInfo.setArchiveMode(AppSettings.getTransferDoc() ? 1 : 0);
+			addInfo.setDocOption(AppSettings.getTransferDoc() ? 1 : 0);
 		SyncHandler syncTask = new SyncHandler(addInfo, transferPath);
 		addInfo.setCompileInfo(syncTask);
 		try {

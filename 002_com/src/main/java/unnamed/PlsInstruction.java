@@ -48,9 +48,9 @@ public class PlsInstruction extends HsInputFn {
 
         // Argument 4 - PLS output parameters
         // ----------------------------------
-        addOutputOperandFlagged( 6, plsInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 7, plsInst.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 8, plsInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 6, plsInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 7, plsInst.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 8, plsInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
 
         // Arguments 5 - 8
         // ---------------

@@ -39,7 +39,7 @@ public abstract class PortOperation extends AbstractStructuredInstruction {
   private AdcPortKey findFwPortKey(final String portName) {
     // Reports PORT_NOT_FOUND and returns null when the name is not in the Ethernet port registry.
     final EthernetPortRegistry registry = EthernetPortRegistry.getInstance(getContext().getProject());
-    final TagDictionaryEntry entry = registry.findByName(portName);
+    final NamedValue entry = registry.findByName(portName);
     if (entry == null) {
       getContext().reportError(ErrorCode.PORT_NOT_FOUND, portName);
       return null;
@@ -50,7 +50,7 @@ public abstract class PortOperation extends AbstractStructuredInstruction {
   private AdcPortKey findModbusPortKey(final String portName) {
     // Same lookup as findFwPortKey, but against the comm port registry.
     final CommPortRegistryImpl registry = CommPortRegistryImpl.getInstance(getContext().getProject());
-    final TagDictionaryEntry entry = registry.findByName(portName);
+    final NamedValue entry = registry.findByName(portName);
     if (entry == null) {
       getContext().reportError(ErrorCode.PORT_NOT_FOUND, portName);
       return null;

@@ -15,9 +15,9 @@ public class ProjectExporter {
         int rc = 1;
 
         if (project.getTempXferDirName() != null) {
-            rc = ProjectLoader.exportArchive(projDir, project.getPathName(), ProjectLoader.ProjectType.PROJECT, new ProjectLoadCallback());
+            rc = ProjectLoader.exportArchive(projDir, project.getPathName(), ProjectLoader.ProjectType.PROJECT, new ProjectLoader2());
         } else if (project.existsOutputFile()) {
-            rc = ProjectLoader.exportArchive(projDir.getPath(), project.getOutputFile(), ProjectLoader.ProjectType.PROJECT, new ProjectLoadCallback());
+            rc = ProjectLoader.exportArchive(projDir.getPath(), project.getOutputFile(), ProjectLoader.ProjectType.PROJECT, new ProjectLoader2());
         }
 
         return (rc == 0) ? 0 : 1;

@@ -33,7 +33,7 @@ public class ProjectLoader2
 
     public synchronized int checkProject(AdcProject project)
     {
-        var task = new ProjectTask(project, this);
+        var task = new HmiCompileTask(project, this);
         new Thread(task).start();
         awaitCompletion();
         return result.getRc();

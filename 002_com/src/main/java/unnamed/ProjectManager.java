@@ -647,7 +647,7 @@ public class ProjectManager {
             this.connection = connection;
             this.scanOnly = scanOnly;
 
-            connection.setMode(0);
+            connection.setTransferMode(0);
         }
 
         @Override

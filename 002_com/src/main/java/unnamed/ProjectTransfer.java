@@ -56,8 +56,8 @@ public class ProjectTransfer
      */
     public int receiveProject (ProjectLinkEntry link, File destDir)
 		{
-		AdcProjectLink projLink = (AdcProjectLink)link.getLink();
-		FtpReplyListener listener = (FtpReplyListener)link.getListener();
+		AdcProjectLink projLink = (AdcProjectLink)link.getData();
+		FtpReplyListener listener = (FtpReplyListener)link.getOptions();
 		
 		File projectFile = ProjectFile.getProjectFile(destDir);
 		// With no project file in destDir, the listener gets status 808 and 1 is returned without
@@ -311,9 +311,9 @@ public class ProjectTransfer
 		{
 		// The listener receives each step's status: 816 or 807 on early failure, 852 after
 		// compiling, then 808 or 853.
-		FtpReplyListener listener = (FtpReplyListener)entry.getListener();
+		FtpReplyListener listener = (FtpReplyListener)entry.getOptions();
 		AdcProject project = entry.getProject();
-		AdcProjectLink projectLink = (AdcProjectLink)entry.getLink();
+		AdcProjectLink projectLink = (AdcProjectLink)entry.getData();
 		
         // save whatever is being edited in the open view
         final AbstractUiElement openView = DesktopContext.getInstance().getView();
@@ -357,7 +357,7 @@ public class ProjectTransfer
         entry.setCompileInfo(compileResult);
 
 		int loadBlockSize = project.getLoadBlock();		
-		entry.setTimeout(loadBlockSize);
+		entry.setCacheSize(loadBlockSize);
 		
         // Without a display, no data view data is exported.
         if (!GraphicsEnvironment.isHeadless())
@@ -398,12 +398,12 @@ public class ProjectTransfer
 	 */
 	public static boolean validateBaseConfig (ProjectLinkEntry link)
 		{
-		AdcProjectLink projLink = (AdcProjectLink)link.getLink();
+		AdcProjectLink projLink = (AdcProjectLink)link.getData();
 		AdcPlc plcConfigTree = PlcSessionManager.getCurrentPlc();
 		PlcFacade plcFacade = new PlcFacade();
 		byte[] rawData = null;
 		boolean readRawData = false;
-		FtpReplyListener listener = (FtpReplyListener)link.getListener();
+		FtpReplyListener listener = (FtpReplyListener)link.getOptions();
 		for (AdcBaseGroup group : plcConfigTree.getBaseGroups())
 			{
 			int groupNo = group.getGroupNumber();
@@ -508,9 +508,9 @@ public class ProjectTransfer
 	 */
 	public static boolean checkIpConflicts (ProjectLinkEntry link)
 		{
-		FtpReplyListener listener = (FtpReplyListener)link.getListener();
+		FtpReplyListener listener = (FtpReplyListener)link.getOptions();
 		AdcPlc plcConfigTree = PlcSessionManager.getCurrentPlc();
-		AdcProjectLink projLink = (AdcProjectLink)link.getLink();
+		AdcProjectLink projLink = (AdcProjectLink)link.getData();
 		String ipAddr = projLink.getExtendedPortIpAddress((Integer)projLink.getEthernetPortIds().get(0));
 		byte[] userIpAddr = IpAddressUtils.splitIpBytes(ipAddr);
 		byte[] plcIpAddr;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.undoedits.ProjectEdit;
 import com.renlalio.apps.undo.EditManager;
-import com.renlalio.common.model.base.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.hmi.HMI;
 import com.renlalio.common.model.hmi.HMIDataManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -98,7 +98,7 @@ public class ProjectValidator {
     private String taskName = "\0";
     private Statement scanner = null;
     private HashMap<AdcRllElement, Integer> elementIndices = new HashMap<>();
-    private TagnameDictionary tagDictionary;
+    private TagDictionary tagDictionary;
     private HashMap<String, Vector<ForceEntry>> forceEntriesByTag = new HashMap<>();
     private ResultSlot resultSlot = null;
     private InstructionFactory emitter;
@@ -1084,12 +1084,12 @@ public class ProjectValidator {
      * @return Most recent rung number
      */
     public int getRungNumber() {
-        return resultSlot instanceof ProgramResultSlot ? ((ProgramResultSlot) resultSlot).getRungNumber() : 0;
+        return resultSlot instanceof RungStatement ? ((RungStatement) resultSlot).getRungNumber() : 0;
     }
 
     public int[] getRungAndStep() {
         // When no program position is tracked, this returns {0, 0}.
-        return resultSlot instanceof ProgramResultSlot ? ((ProgramResultSlot) resultSlot).getRungPosition() : new int[2];
+        return resultSlot instanceof RungStatement ? ((RungStatement) resultSlot).getRungPosition() : new int[2];
     }
 
     public void markPosition(AdcRllProgram prog, int rung, int step) {
@@ -1809,7 +1809,7 @@ public class ProjectValidator {
             // applyEdit.
             significant = false;
 
-            oldEntries = add.getForceData();
+            oldEntries = project.getForceData();
 
             // Create a list of old system tag ids
             Vector oldIds = new Vector<>();
@@ -1825,7 +1825,7 @@ public class ProjectValidator {
 
             // Check every tag in the project looking for forceable tags
             int count = 0;
-            for (AdcTag tag : add.getTags()) {
+            for (AdcTag tag : project.getTags()) {
                 Boolean isForcable = tag.isForceable();
                 if (isForcable != null && isForcable) {
                     // Check if array tags have force enabled and warn if there is a problem
@@ -1881,13 +1881,13 @@ public class ProjectValidator {
         @Override
         public void undo() {
             // Undo restores the old force entry list and redo installs the new one.
-            add.setForceData(oldEntries);
+            project.setForceData(oldEntries);
             super.undo();
         }
 
         @Override
         public void redo() {
-            add.setForceData(newEntries);
+            project.setForceData(newEntries);
             super.redo();
         }
     }

@@ -47,10 +47,10 @@ public class PstInstruction extends HsInputFn {
 
         // Argument 4 - PST output parameters
         // ----------------------------------
-        addOutputOperandFlagged( 6, pstInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
-        addOutputOperandFlagged( 7, pstInst.getCompleteCycles(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 8, pstInst.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 9, pstInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 6, pstInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 7, pstInst.getCompleteCycles(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 8, pstInst.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 9, pstInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
 
         // Arguments 5 - 8
         addIntValue( 10, pstInst.getNumberSteps() );

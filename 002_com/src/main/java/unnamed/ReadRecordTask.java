@@ -21,7 +21,7 @@ public class ReadRecordTask extends BaseCommand {
 		if (msg != null) {
 			if (msg instanceof ControlResponse) {				
 				ControlResponse rsp = (ControlResponse) msg;				
-				Vector<Object> vValues = rsp.toValueList();
+				Vector<Integer> vValues = rsp.toValueList();
 				t.setData(vValues);
 				t.setStatus(0);			
 			}

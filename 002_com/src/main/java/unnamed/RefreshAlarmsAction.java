@@ -31,7 +31,7 @@ public class RefreshAlarmsAction extends AppAction
 
    public RefreshAlarmsAction ()
       {
-      super("Refresh Alarms", new ImageIcon(ResourceLoader.getResource("apps/images/alarms/refresh.png")));
+      super("Refresh Alarms", new ImageIcon(ResourceLoader.loadImageResource("apps/images/alarms/refresh.png")));
       }
 
 

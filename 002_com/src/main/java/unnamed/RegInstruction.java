@@ -47,8 +47,8 @@ public class RegInstruction extends HsInputFn {
 
         // Argument 4 - REG output parameters
         // ----------------------------------
-        addOutputOperandFlagged( 6, regInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 7, regInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 6, regInst.getCommandStatus(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 7, regInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false );
 
         // Arguments 5 - 17
         b = regInst.getEnableRegSetupOpt1();
@@ -89,14 +89,14 @@ public class RegInstruction extends HsInputFn {
         addIntValue( 17, n );
 
         // Arguments 18 - 22
-        addOutputOperandFlagged( 18, regInst.getCapturePosition1(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 19, regInst.getEventCount1(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 18, regInst.getCapturePosition1(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 19, regInst.getEventCount1(), TagCategory.CAT_NUMBER_OUT, false );
 
         b = regInst.getEnableSetTag1Opt();
         n = (b) ? 1 : 0;
         addIntValue( 20, n );
 
-        addOutputOperandFlagged( 21, regInst.getEventStatus1(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 21, regInst.getEventStatus1(), TagCategory.CAT_BOOLEAN_OUT, false );
 
         // Arguments 23 - 35
         b = regInst.getEnableRegSetupOpt2();
@@ -134,13 +134,13 @@ public class RegInstruction extends HsInputFn {
         addIntValue( 31, n );
 
         // Arguments 36 - 39
-        addOutputOperandFlagged( 32, regInst.getCapturePosition2(), TagCategory.CAT_NUMBER_OUT, false );
-        addOutputOperandFlagged( 33, regInst.getEventCount2(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 32, regInst.getCapturePosition2(), TagCategory.CAT_NUMBER_OUT, false );
+        addOutputDataChecked( 33, regInst.getEventCount2(), TagCategory.CAT_NUMBER_OUT, false );
 
         b = regInst.getEnableSetTag2Opt();
         n = (b) ? 1 : 0;
         addIntValue( 34, n );
 
-        addOutputOperandFlagged( 35, regInst.getEventStatus2(), TagCategory.CAT_BOOLEAN_OUT, false );
+        addOutputDataChecked( 35, regInst.getEventStatus2(), TagCategory.CAT_BOOLEAN_OUT, false );
     }
 }

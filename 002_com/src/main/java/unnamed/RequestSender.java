@@ -39,11 +39,11 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.START_FIRMWARE_DOWNLOAD, new UploadFileTask());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_DOWNLOAD_DONE, new WriteTask());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_CONTROL, new ReadDataTask());
-		plcCommands.put(PlcCommands.Command.FIRMWARE_FILE_AVAILABLE, new ReadBusyTask());
+		plcCommands.put(PlcCommands.Command.FIRMWARE_FILE_AVAILABLE, new GetBusyStatusTask());
 		plcCommands.put(PlcCommands.Command.SET_CPU_MODE, new EventWaitTask());
 
 		plcCommands.put(PlcCommands.Command.SET_CPU_VARIABLE, new WriteParameterTask());
-		plcCommands.put(PlcCommands.Command.GET_CPU_VARIABLE, new ReadUserAccountsTask());
+		plcCommands.put(PlcCommands.Command.GET_CPU_VARIABLE, new GetWatchdogTask());
 		plcCommands.put(PlcCommands.Command.SET_MODULE, new ResetTask2());
 		plcCommands.put(PlcCommands.Command.GET_PORT_CONFIG, new ReadChannelTask());
 		plcCommands.put(PlcCommands.Command.SET_PORT_CONFIG, new SetPortModeTask());

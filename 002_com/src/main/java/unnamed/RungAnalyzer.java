@@ -25,7 +25,7 @@ import java.util.Vector;
  * Splits the program into blocks by tracing each rung from its column-0 entry, and reports
  * incomplete, unreachable, dead and looping rungs.
  */
-public class RungAnalyzer extends ProgramResultSlot {
+public class RungAnalyzer extends RungStatement {
 	// bit masks over element subtypes
 	private static int contactMask = 1646238;
 	private static int nextMask = 507222;

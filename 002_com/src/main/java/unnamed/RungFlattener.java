@@ -15,7 +15,7 @@ import java.util.Vector;
  * Flattens the analysed rung graph and compiles each rung into one PlainGroup of
  * meta-instructions.
  */
-public class RungFlattener extends ProgramResultSlot {
+public class RungFlattener extends RungStatement {
 	/**
 	 * Read once at class load. It is true only for the value "true", in any case.
 	 */

@@ -75,14 +75,14 @@ public class SearchableComboBox extends JComboBox<String> implements ValueContro
 
     completer = new SuggestionSource() {
       @Override
-      public List<String> getSuggestions(ValueBinding binding) {
+      public List<String> getSuggestions(TagNameProvider binding) {
         List items = SearchableComboBox.this.items;
         // A null binding returns the items vector itself rather than a copy.
         return binding == null ? items : (List<String>) items.stream().filter(binding::matches).collect(Collectors.toList());
       }
 
       @Override
-      public List<String> getFilteredSuggestions(String text, ValueBinding binding) {
+      public List<String> getFilteredSuggestions(String text, TagNameProvider binding) {
         String str = text.toLowerCase();
         // Filters the constructor's strings, not items, by case-insensitive prefix.
         return strings.stream().filter(s -> s.toLowerCase().startsWith(str) && (binding == null || binding.matches(s))).collect(Collectors.toList());
@@ -170,7 +170,6 @@ public class SearchableComboBox extends JComboBox<String> implements ValueContro
     }
   }
 
-  @Override
   public Object getNumericValue() {
     return numericValue;
   }
@@ -209,7 +208,6 @@ public class SearchableComboBox extends JComboBox<String> implements ValueContro
     changeListener = listener;
   }
 
-  @Override
   public void clearState() {}
 
   // Commit the value entered from the component.

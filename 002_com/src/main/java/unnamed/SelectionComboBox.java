@@ -69,7 +69,6 @@ public class SelectionComboBox extends TypingComboBox implements ValueControl {
         return getSelectedItem();
     }
 
-    @Override
     public Object getInitialValue() {
         return initialValue;
     }
@@ -99,7 +98,6 @@ public class SelectionComboBox extends TypingComboBox implements ValueControl {
         changeListener = l;
     }
 
-    @Override
     public void reset() {
     }
 }

@@ -7,7 +7,7 @@ import com.renlalio.common.model.plc.AdcSerialPort;
 import java.util.Arrays;
 import java.util.List;
 
-public class SerialProtocolFilter extends ValueBinding {
+public class SerialProtocolFilter extends TagNameProvider {
 
     private int protocol = 0;
     private boolean invert = false;

@@ -48,12 +48,10 @@ public class StateHolder<K, V> implements ValueControl {
         /* Do nothing */
     }
 
-    @Override
     public void reset() {
         /* Do nothing */
     }
 
-    @Override
     public Object getSnapshotValue() {
         return getSnapshot();
     }

@@ -160,7 +160,7 @@ public class StyledValueTextPane extends JTextPane implements ValueControl {
     }
 
     @Override
-    public void setValue(Object newValue) {
+    public void setValue2(Object newValue) {
         setDisplayValue(newValue);
         // setDisplayValue stores the vector in valueEntries, so the displayed entries become the
         // baseline for isModified.

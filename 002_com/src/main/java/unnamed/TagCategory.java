@@ -161,15 +161,15 @@ public enum TagCategory
         while (iType.hasNext()) {
             int sysType = iType.next().intValue();
             int catFlag;
-            if (TagDataTypes.isBoolean(sysType)) {
-                catFlag = TagDataTypes.isArray1D(sysType) ? sReal1DFlag :
-                    TagDataTypes.isArray2D(sysType) ? sReal2DFlag : realFlag;
-            } else if (TagDataTypes.isString(sysType)) {
-                catFlag = TagDataTypes.isArray1D(sysType) ? lint1DFlag :
-                    TagDataTypes.isArray2D(sysType) ? lint2DFlag : lintFlag;
+            if (TagUtils.isBooleanType(sysType)) {
+                catFlag = TagUtils.is1DArrayType(sysType) ? sReal1DFlag :
+                    TagUtils.is2DArrayType(sysType) ? sReal2DFlag : realFlag;
+            } else if (TagUtils.isStringType(sysType)) {
+                catFlag = TagUtils.is1DArrayType(sysType) ? lint1DFlag :
+                    TagUtils.is2DArrayType(sysType) ? lint2DFlag : lintFlag;
             } else {
-                catFlag = TagDataTypes.isArray1D(sysType) ? sint1DFlag :
-                    TagDataTypes.isArray2D(sysType) ? sint2DFlag : sintFlag;
+                catFlag = TagUtils.is1DArrayType(sysType) ? sint1DFlag :
+                    TagUtils.is2DArrayType(sysType) ? sint2DFlag : sintFlag;
             }
             flags |= catFlag;
         }
@@ -207,7 +207,7 @@ public enum TagCategory
             // Array tags are named by the type of the data they reference.
             tag = ((AdcArrayTag)tag).getArrayTagRef().getData();
         }
-        return TagDataTypes.getDataTypeName(tag.getSystemDataType());
+        return TagUtils.getDisplayDataTypeName(tag.getSystemDataType());
     }
 
     /**
@@ -220,9 +220,9 @@ public enum TagCategory
         // The array test comes first, so array types always get an array category, which input and
         // output share.
         return
-            TagDataTypes.isArray(baseType) ? getArrayCategory(baseType) :
-            TagDataTypes.isBoolean(baseType) ? CAT_BOOLEAN_IN :
-            TagDataTypes.isString(baseType) ? CAT_STRING_IN : CAT_NUMBER_IN;
+            TagUtils.isArrayType(baseType) ? getArrayCategory(baseType) :
+            TagUtils.isBooleanType(baseType) ? CAT_BOOLEAN_IN :
+            TagUtils.isStringType(baseType) ? CAT_STRING_IN : CAT_NUMBER_IN;
     }
 
     /**
@@ -233,22 +233,22 @@ public enum TagCategory
     public static TagCategory outputCategoryOf(int baseType)
     {
         return
-            TagDataTypes.isArray(baseType) ? getArrayCategory(baseType) :
-            TagDataTypes.isBoolean(baseType) ? CAT_BOOLEAN_OUT :
-            TagDataTypes.isString(baseType) ? CAT_STRING_OUT : CAT_NUMBER_OUT ;
+            TagUtils.isArrayType(baseType) ? getArrayCategory(baseType) :
+            TagUtils.isBooleanType(baseType) ? CAT_BOOLEAN_OUT :
+            TagUtils.isStringType(baseType) ? CAT_STRING_OUT : CAT_NUMBER_OUT ;
     }
 
     private static TagCategory getArrayCategory(int baseType)
     {
         TagCategory cat = null;
-        if (TagDataTypes.isArray1D(baseType)) {
+        if (TagUtils.is1DArrayType(baseType)) {
             cat =
-                TagDataTypes.isBoolean(baseType) ? CAT_BOOLEAN_1D :
-                TagDataTypes.isString(baseType) ? CAT_STRING_1D : CAT_NUMBER_1D;
-        } else if (TagDataTypes.isArray2D(baseType)) {
+                TagUtils.isBooleanType(baseType) ? CAT_BOOLEAN_1D :
+                TagUtils.isStringType(baseType) ? CAT_STRING_1D : CAT_NUMBER_1D;
+        } else if (TagUtils.is2DArrayType(baseType)) {
             cat =
-                TagDataTypes.isBoolean(baseType) ? CAT_BOOLEAN_2D :
-                TagDataTypes.isString(baseType) ? CAT_STRING_2D : CAT_NUMBER_2D;
+                TagUtils.isBooleanType(baseType) ? CAT_BOOLEAN_2D :
+                TagUtils.isStringType(baseType) ? CAT_STRING_2D : CAT_NUMBER_2D;
         }
         // Null when the type is an array but neither 1D nor 2D.
         return cat;
@@ -365,7 +365,7 @@ public enum TagCategory
         // The result follows computeBaseType's priority, so scalar types decide before any array
         // types in the category.
         int baseType = computeBaseType(inclTypes);
-        return TagDataTypes.isBoolean(baseType);
+        return TagUtils.isBooleanType(baseType);
     }
     
     /**
@@ -397,15 +397,15 @@ public enum TagCategory
     {
         // Assumes at least one category identifier; an empty list would throw
         // ArrayIndexOutOfBoundsException.
-        String val = "'"+TagDataTypes.getCategoryName(inclCats[0])+"'";
+        String val = "'"+AdcTagDefine.TagDataTypeCategory.getCategory(inclCats[0]).getReadableName()+"'";
         for (int i=1; i<inclCats.length; i++) {
             int category = inclCats[i];
-            val += "/'"+TagDataTypes.getCategoryName(category)+"'";
+            val += "/'"+AdcTagDefine.TagDataTypeCategory.getCategory(category).getReadableName()+"'";
         }
         if (exclTypes.length > 0) {
-            val += "\nexcluding "+TagDataTypes.getDataTypeName(exclTypes[0]);
+            val += "\nexcluding "+TagUtils.getDisplayDataTypeName(exclTypes[0]);
             for (int i=1; i<exclTypes.length; i++) {
-                val += "/"+TagDataTypes.getDataTypeName(exclTypes[i]);
+                val += "/"+TagUtils.getDisplayDataTypeName(exclTypes[i]);
             }
         }
         return val;

@@ -56,9 +56,9 @@ public class TagCrossRefPanel extends JPanel {
 			
 			final String tagName = tag.getTagName();
 			if( width == 0 ) {
-				selectionHandler.onTagRemoved( tagName );
+				selectionHandler.removeTag( tagName );
 			} else if( width != older ) {
-				selectionHandler.onTagAdded( tagName );
+				selectionHandler.addTag( tagName );
 			}
 		}
 	};
@@ -88,11 +88,11 @@ public class TagCrossRefPanel extends JPanel {
 		return tagNames;
 	}
 
-	protected Vector<CrossRefRow> selectedRows() {
+	protected Vector<CrossRefRow> getRows() {
 		return tagTable.getRows();
 	}
 
-	protected void resetAll() {
+	protected void collapseRows() {
 
 		// The skip is requested before the toolbar reset and the collapse run.
 		tagTable.skipNextRefresh();
@@ -191,35 +191,35 @@ public class TagCrossRefPanel extends JPanel {
 		selectionHandler.setFilterText(selectedName);
 	}
 
-	public void addTagRows(String key, List<String> value, int groupRef) {
+	public void applyFilter(String key, List<String> value, int groupRef) {
 		tagTable.applyFilter(key, value, groupRef);
 	}
 
-	public void removeTagRow(String key) {
+	public void addTag(String key) {
 		tagTable.addTag(key);
 	}
 
-	public void renameTagRow(String key) {
+	public void removeTag(String key) {
 		tagTable.removeTag(key);
 	}
 
-	public String getSelectedTagName() {
+	public String getTagFilter() {
 		return tagTable.getTagFilter();
 	}
 
-	public String getSelectedTaskName() {
+	public String getTaskFilter() {
 		return tagTable.getTaskFilter();
 	}
 
-	public String getSelectedLocation() {
+	public String getInstructionFilter() {
 		return tagTable.getInstructionFilter();
 	}
 
-	public void selectNextRow() {
+	public void clearTaskFilter() {
 		tagTable.clearTaskFilter();
 	}
 
-	public void selectPreviousRow() {
+	public void clearInstructionFilter() {
 		tagTable.clearInstructionFilter();
 	}
 

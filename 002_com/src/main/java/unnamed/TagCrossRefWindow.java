@@ -210,13 +210,13 @@ public class TagCrossRefWindow extends DesktopFrame implements ViewListener {
 	// ****************************************************************************
 	/** {@inheritDoc} */
 	@Override
-	protected void addContent() {
+	protected void populateContent() {
 		getContentPane().add(panel);
 	}
 	/** {@inheritDoc} */
 	@Override
-	protected void onOpened() {}
+	protected void onFrameShown() {}
 	/** {@inheritDoc} */
 	@Override
-	protected void onHidden() {}
+	protected void onFrameHidden() {}
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Limits selection to tags matching a given tag type or ALL
  **************************************************************/
 
-public class TagLimit extends ValueBinding
+public class TagLimit extends TagNameProvider
 {
 	private TagDataTypeMap template;
 	private TagDataTypeMap effectiveTemplate;

@@ -428,7 +428,6 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
         return operand;
     }
 
-    @Override
     public Object getBoundValue() {
         return this.boundValue;
     }
@@ -449,7 +448,6 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
      * by system id only when the operand resolves to a tag with a non-null id. Any other bound
      * value is compared by its string form.
      */
-    @Override
     public boolean isValueChanged() {
         AdcDataOperand operand = (AdcDataOperand) this.getValue();
         boolean changed = false;
@@ -507,7 +505,6 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
         this.changeListener = listener;
     }
 
-    @Override
     public void reset() {
     }
 
@@ -516,7 +513,6 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
         return false;
     }
 
-    @Override
     public AutoCompleteDictionary getAutoCompleteDictionary() {
         return this.getDictionary();
     }

@@ -170,7 +170,6 @@ public class TagSelectorPanel extends JPanel implements Operand
   {
     return field.getValue();
   }
-  @Override
   public Object getRawValue()
   {
     return field.getBoundValue();
@@ -232,7 +231,6 @@ public class TagSelectorPanel extends JPanel implements Operand
     return false;
   }
 
-  @Override
   public boolean isModified2()
   {
     return field.isValueChanged();
@@ -249,7 +247,6 @@ public class TagSelectorPanel extends JPanel implements Operand
     field.addActionListener(listener);
   }
 
-  @Override
   public void reset()
   {
   }

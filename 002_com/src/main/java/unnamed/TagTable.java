@@ -3,6 +3,7 @@ package unnamed;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -156,28 +157,39 @@ public class TagTable
      */
     public static long getTypeFlag(int type) {
         long flag = 0;
-        if (TagDataTypes.isTypeClass7(type)) {
+        if (isTypeClass(type, 7)) {
             flag = 0x70000000;          // High-nibble is 7
-        } else if (TagDataTypes.isTypeClass8(type)) {
+        } else if (isTypeClass(type, 8)) {
             // The L suffix matters here. As an int literal, 0x80000000 is negative and would
             // sign-extend to 0xFFFFFFFF80000000 when widened to long.
             flag = 0x80000000L;
-        } else if (TagDataTypes.isTypeClass1(type)) {
+        } else if (isTypeClass(type, 1)) {
             flag = 0x10000000;
-        } else if (TagDataTypes.isTypeClass2(type)) {
+        } else if (isTypeClass(type, 2)) {
             flag = 0x20000000;          // High-nibble is 2
-        } else if (TagDataTypes.isTypeClass3(type)) {
+        } else if (isTypeClass(type, 3)) {
             flag = 0x30000000;          // High-nibble is 3
-        } else if (TagDataTypes.isTypeClass5(type)) {
+        } else if (isTypeClass(type, 5)) {
             flag = 0x50000000;          // High-nibble is 5
-        } else if (TagDataTypes.isTypeClass6(type)) {
+        } else if (isTypeClass(type, 6)) {
             flag = 0x60000000;          // High-nibble is 6
-        } else if (TagDataTypes.isString(type)) {
+        } else if (TagUtils.isStringType(type)) {
             flag = 0xA0000000L;         // High-nibble is A
         }
         return flag;
     }
     
+    /**
+     * The class of a type is the high digit of its system id code: 1 eight-bit, 2 sixteen-bit,
+     * 3 thirty-two-bit, 5 eight-bit arrays, 6 sixteen-bit arrays, 7 thirty-two-bit arrays,
+     * 8 discrete I/O. Strings belong to no class.
+     */
+    private static boolean isTypeClass(int type, int typeClass) {
+        AdcTagDefine.TagDataType dataType = AdcTagDefine.TagDataType.getEnum(type);
+        return dataType != null && !TagUtils.isStringType(type)
+            && (dataType.getSysIdType() >> 4) == typeClass;
+    }
+
     /**
      * Returns null when the name is unregistered or has no index. tag must not be null.
      */

@@ -11,8 +11,8 @@ import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.model.lock.ModelLock;
-import com.renlalio.common.model.lock.ModelLockException;
+import com.renlalio.common.model.Copyable.ModelLock;
+import com.renlalio.common.model.Copyable.LockUnavailableException;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
@@ -109,7 +109,7 @@ public class TagTable2 extends TagDbTable implements Destructible
         {
             super.paintComponent(g);
         } 
-        catch (ModelLockException e) 
+        catch (LockUnavailableException e) 
         {
         }
     }

@@ -652,7 +652,7 @@ public class TagUtils {
       List<Object> values = new ArrayList<>();
       for (AdcDataOperand dataOperand : (List<AdcDataOperand>) operands) {
          if (dataOperand != null && dataOperand.getDataType() == 0) {
-            TagDictionaryEntry entry = tagnameDictionary.findByName(dataOperand.getTagNameData());
+            NamedValue entry = tagnameDictionary.findByName(dataOperand.getTagNameData());
             if (entry != null) {
                values.add(entry.getValue());
             }
@@ -1190,7 +1190,7 @@ public class TagUtils {
          tagDb = AdcSystem.getTagnameDictionary();
       }
 
-      TagDictionaryEntry entry = tagDb != null ? tagDb.findByName(name) : null;
+      NamedValue entry = tagDb != null ? tagDb.findByName(name) : null;
       if (entry != null) {
          Object tagObj = entry.getValue();
          if (tagObj instanceof AdcAbstractTag) {
@@ -1537,6 +1537,22 @@ public class TagUtils {
       String internal = ResourceLoader.getBundleString("apps/uilabels/AdcTagnameDb", "INTERNAL") + " ";
       String dispName = getDisplayDataType(basicDataType);
       return dispName.replaceFirst(internal, "");
+   }
+
+   /**
+    * A type no array can be made of: the scalar I/O and system types (its family has no array
+    * form). Such types are left out where an array base is looked for.
+    */
+   public static boolean isHiddenType(int typeNumber) {
+      AdcTagDefine.TagDataType type = AdcTagDefine.TagDataType.getEnum(typeNumber);
+      return type != null && type.getRank() == 0 && !type.hasArrayType() && !isStructureType(typeNumber);
+   }
+
+   /**
+    * The status types that only the system writes: stage status bits and module status.
+    */
+   public static boolean isHiddenAuxiliaryType(int typeNumber) {
+      return typeNumber == AdcTagDefine.TagDataType.SG.getTypeNumber() || typeNumber == AdcTagDefine.TagDataType.MST.getTypeNumber();
    }
 
    public static boolean isNonPrimitiveType(int typeNumber) {

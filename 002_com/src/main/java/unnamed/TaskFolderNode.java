@@ -7,8 +7,8 @@ import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.NewTaskFolderAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.editor.ProjectTreeNode;
-import com.renlalio.apps.pac.undoedits.TaskCreateEdit;
-import com.renlalio.apps.pac.undoedits.TaskMoveEdit;
+import com.renlalio.apps.pac.undoedits.NewTaskPathEdit;
+import com.renlalio.apps.pac.undoedits.MoveTaskPathEdit;
 import com.renlalio.apps.pac.undoedits.TaskOrderEdit;
 import com.renlalio.apps.pac.undoedits.TaskPathRenameEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
@@ -425,7 +425,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 			lastLev = levSplit;
 			if (oldPath.isFolder()) {
 				if (oldPath.isProjectPath()) {
-					TaskCreateEdit cEdit = new TaskCreateEdit(oldPath.getPath(), oldPath.getNodeName(), levIndex);
+					NewTaskPathEdit cEdit = new NewTaskPathEdit(oldPath.getPath(), oldPath.getNodeName(), levIndex);
 					if (cEdit.performEdit()) {
 						EditManager.recordEdit(cEdit);
 					}
@@ -589,7 +589,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 			if (isToProject) {
 				// move in project
 				int index2 = current.getParent().getIndex(current);
-				TaskMoveEdit mEdit = new TaskMoveEdit(null, fromPath, targetPath, index2, newIndex);
+				MoveTaskPathEdit mEdit = new MoveTaskPathEdit(null, fromPath, targetPath, index2, newIndex);
 				if (mEdit.performEdit()) {
 					EditManager.recordEdit(mEdit);
 				}
@@ -706,7 +706,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 			}
 
 			int index2 = tn.getParent().getIndex(tn);
-			TaskMoveEdit mEdit = new TaskMoveEdit(task, oldPath, targetPath, index2, newIndex);
+			MoveTaskPathEdit mEdit = new MoveTaskPathEdit(task, oldPath, targetPath, index2, newIndex);
 			if (mEdit.performEdit()) {
 				EditManager.recordEdit(mEdit);
 			}
@@ -782,7 +782,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 			return new DropResult(true, lib);
 		} else {
 
-			TaskCreateEdit cEdit = new TaskCreateEdit(targetPath.getPath(), task, index);
+			NewTaskPathEdit cEdit = new NewTaskPathEdit(targetPath.getPath(), task, index);
 			if (cEdit.performEdit()) {
 				EditManager.recordEdit(cEdit);
 			}

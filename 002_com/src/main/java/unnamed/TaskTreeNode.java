@@ -20,7 +20,7 @@ import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.SelectableMenuItem;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.datatransfer.TransferFlavors.FlavorType;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem;

@@ -58,7 +58,7 @@ public class UdsDefinitionsWindow extends DesktopFrame implements ViewListener {
 		ViewDispatcher.addListener(ViewEvents.ProjectEvent.class, this);
 	}
 	@Override
-	protected void addContent() {
+	protected void populateContent() {
 		getContentPane().add(scrollPane);
 	}
 	public void importDefinitions(File file) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.renlalio.apps.undo.AsyncUndoableEdit.RedoCallback;
 import com.renlalio.apps.undo.AsyncUndoableEdit.UndoCallback;
 import com.renlalio.apps.undo.EditManager;
-import com.renlalio.common.model.part.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 
 /**
  * Builds HmiUndoEdits and hands them to EditManager.performAndRecord, returning its result.

@@ -97,7 +97,6 @@ public class ValueButtonGroup extends ButtonGroup implements ValueControl, Value
         return null;
     }
     
-    @Override
     public Object getDefaultValue()
     {
         return defaultValue;
@@ -158,7 +157,6 @@ public class ValueButtonGroup extends ButtonGroup implements ValueControl, Value
      * This method is intended to reset the control's display fields, but is
      * not currently implemented
      */
-    @Override
     public void reset()
     {
     }

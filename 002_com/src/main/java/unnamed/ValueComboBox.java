@@ -374,7 +374,7 @@ public class ValueComboBox extends JComboBox<Object> implements ValueControl, Va
      * Returns true if the current value of the combo box has differed from the saved value.
      */
     @Override
-    public boolean isValueChanged() {
+    public boolean isModified() {
         Object currentValue = getValue();
         // Same result as a null-safe equals: a change when exactly one side is null, or when the
         // two differ by equals.

@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Holds a current value and an original value so that edits can be detected.
  */
-public class ValueHolder implements Labeled {
+public class ValueHolder implements ValueControl {
 
     /**
      * The current value. The originalValue point to this object initially
@@ -33,7 +33,7 @@ public class ValueHolder implements Labeled {
      * Current and original start equal, so the holder begins unmodified.
      */
     public ValueHolder(Object value) {
-        setValue(value);
+        setValue2(value);
     }
 
     @Override
@@ -41,13 +41,12 @@ public class ValueHolder implements Labeled {
         return value;
     }
 
-    @Override
     public Object getOriginalValue() {
         return originalValue;
     }
 
     @Override
-    public void setValue(Object value) {
+    public void setValue2(Object value) {
         // Setting the value also resets the original, which clears the modified state.
         this.value = value;
         this.originalValue = value;
@@ -84,7 +83,6 @@ public class ValueHolder implements Labeled {
     public void addActionListener(ActionListener l) {
     }
 
-    @Override
     public void commit() {
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Receives tag value changes. Listeners are non-volatile unless they override isVolatile.
  */
 public interface ValueListener {
-	void valueChanged(Labeled tag, Object newValue);
+	void valueChanged(ValueControl tag, Object newValue);
 	default boolean isVolatile() {
 		return false;
 	}

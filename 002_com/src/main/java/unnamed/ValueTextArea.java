@@ -25,7 +25,6 @@ public class ValueTextArea extends JTextArea implements ValueControl {
 		return getText();
 	}
 
-	@Override
 	public Object getSavedValue() {
 		return value;
 	}
@@ -42,7 +41,6 @@ public class ValueTextArea extends JTextArea implements ValueControl {
 		setText(defaultValue);
 	}
 
-	@Override
 	public void reset() {
 	}
 

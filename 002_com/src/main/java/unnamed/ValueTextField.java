@@ -115,7 +115,6 @@ public class ValueTextField extends JTextField implements ValueControl, FocusLis
 	 * Returns the Object representation of the original value as set in {@link #setValue(Object)}.
 	 * @return the original value that may differ with {@link #getValue()} if the field was modified.
 	 */
-	@Override
 	public Object getOriginalValue() {
 		return this.originalValue;
 	}
@@ -124,7 +123,7 @@ public class ValueTextField extends JTextField implements ValueControl, FocusLis
 	 * @param value the value to set.
 	 */
 	@Override
-	public void setValue(Object value) {
+	public void setValue2(Object value) {
 		// originalValue keeps the full string while the field may show a shortened one. With max
 		// length 4, "12345" shows "1234" and isModified returns true.
 		this.originalValue = (value == null) ? "" : value.toString();

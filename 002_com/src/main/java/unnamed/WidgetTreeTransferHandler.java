@@ -5,7 +5,7 @@ import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.common.datatransfer.ClipboardDndHandler;
 import com.renlalio.common.datatransfer.DropLocationResolver;
 import com.renlalio.common.datatransfer.FlavorTransferable;
-import com.renlalio.common.datatransfer.TransferFlavors.FlavorType;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.hmi.Editor;
 import com.renlalio.common.model.hmi.GadgetData;
 

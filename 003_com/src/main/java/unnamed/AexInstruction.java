@@ -7,7 +7,7 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcInst_AEX;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-public class AexInstruction extends Branch {
+public class AexInstruction extends PortOperation {
 
     public AexInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
 		super(context, "AEX", inst, vbrp);

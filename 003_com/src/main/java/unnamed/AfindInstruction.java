@@ -7,7 +7,7 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcInst_AFIND;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-public class AfindInstruction extends Branch {
+public class AfindInstruction extends PortOperation {
 
     public AfindInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
 		super(context, "AFIND", inst, vbrp);

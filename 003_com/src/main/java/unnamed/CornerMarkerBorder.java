@@ -24,7 +24,7 @@ public class CornerMarkerBorder extends AbstractBorder {
     private int borderThickness;
     private boolean highlighted;
 
-    private ImageIcon lockedIcon = new ImageIcon(ImageLoader.getResource(
+    private ImageIcon lockedIcon = new ImageIcon(ResourceLoader.loadImageResource(
             "apps/images/locked_desktop.png"));
 
     public CornerMarkerBorder(Color color, int thickness) {

@@ -7,7 +7,7 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcInst_CPC;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-public class CpcInstruction extends Branch {
+public class CpcInstruction extends PortOperation {
 
     public CpcInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
         super(context, "CPC", inst, vbrp);

@@ -85,11 +85,11 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     // is already online.
     init();
     updateButtonStates();
-    if (ProjectSession.isOnline()) {
+    if (ConnectionState.isOnline()) {
       readHistoryButton.doClick();
     }
     // Both subscriptions are made last and are undone only by release.
-    ProjectSession.AddPropertyChangeListener(this);
+    ConnectionState.AddPropertyChangeListener(this);
     ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
   }
   
@@ -130,7 +130,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
    * Clean up resources for panel.
    */
   public void release() {
-    ProjectSession.RemovePropertyChangeListener(this);
+    ConnectionState.RemovePropertyChangeListener(this);
     ViewDispatcher.removeListenerFromAll(this);
   }
   
@@ -178,7 +178,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
    * Enable or disable buttons based on project online and user credential status.
    */
   private void updateButtonStates() {
-    boolean enable = ProjectSession.isOnline();
+    boolean enable = ConnectionState.isOnline();
     readHistoryButton.setEnabled(enable);
     // Clearing needs both an online project and system-settings permission. The tooltip explains
     // the missing credential only when the project is online but permission is lacking; otherwise
@@ -321,7 +321,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     clearHistoryButton.addActionListener(this);
     
     JButton helpButton = new JButton("Help");
-    HelpLinks.attachHelp(this, helpButton, "ERR_HISTORY");
+    HelpManager.bindHelpButton(this, helpButton, "ERR_HISTORY");
     
     setLayout(new BorderLayout(5, 5));
     setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

@@ -31,8 +31,8 @@ extends AppAction
             new ImageIcon( ResourceLoader.loadImageResource("apps/images/udi/udi_icon_new.png") )
         );
 
-        setDescription("Define New UDI");
-        updateState();
+        setShortDescription("Define New UDI");
+        updateEnabled();
     }
 
 

@@ -32,7 +32,7 @@ class DtlsClient extends DefaultTlsClient {
 
 	@Override
 	public void notifySecureRenegotiation(boolean secureRenegotiation) {
-		ErrorLog2.logInfo("Notify new DTLS renegotiation");
+		AppLogger.logMessage(AppLogger.infoLevel, "Notify new DTLS renegotiation");
 	}
 
 	@Override
@@ -41,16 +41,16 @@ class DtlsClient extends DefaultTlsClient {
 		    + AlertDescription.getText(alertDescription);
 		if (message != null)
 			msg += "> " + message;
-		ErrorLog2.log(Level.WARNING, msg);
+		AppLogger.logMessage(Level.WARNING, msg);
 
 		if (cause != null) {
-			ErrorLog2.logException(cause);
+			AppLogger.logError(cause);
 		}
 	}
 
 	@Override
 	public void notifyAlertReceived(short alertLevel, short alertDescription) {
-		ErrorLog2.log(Level.WARNING, "DTLS client received alert: " + AlertLevel.getText(alertLevel) + ", "
+		AppLogger.logMessage(Level.WARNING, "DTLS client received alert: " + AlertLevel.getText(alertLevel) + ", "
 			+ AlertDescription.getText(alertDescription));
 	}
 
@@ -58,7 +58,7 @@ class DtlsClient extends DefaultTlsClient {
 	public void notifyServerVersion(ProtocolVersion serverVersion) throws IOException {
 		super.notifyServerVersion(serverVersion);
 
-		ErrorLog2.logInfo("DTLS client negotiated " + serverVersion);
+		AppLogger.logMessage(AppLogger.infoLevel, "DTLS client negotiated " + serverVersion);
 	}
 	
 	public TlsAuthentication getAuthentication() {
@@ -83,7 +83,7 @@ class DtlsClient extends DefaultTlsClient {
 	public void notifyHandshakeComplete() throws IOException {
 		super.notifyHandshakeComplete();
 
-		ErrorLog2.logInfo("DTLS handshake complete");
+		AppLogger.logMessage(AppLogger.infoLevel, "DTLS handshake complete");
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class DtlsConnection {
      * @throws IOException if the handshake fails
      */
     private DtlsChannel2 performHandshake(InetAddress serverAddress, int serverPort, TlsClient dtlsClient, DatagramSocket socketP) throws IOException {
-        ErrorLog2.log("Beginning DTLS handshake");
+        AppLogger.logMessage(AppLogger.infoLevel, "Beginning DTLS handshake");
         
         
         DTLSClientProtocol  clientProtocol  = null;
@@ -135,7 +135,7 @@ public class DtlsConnection {
         }
 
         // Get UDP transport with appropriate MTU
-        mtu = PlcCommSettings.getDtlsMtu();
+        mtu = AdcPlcCommSettings.getDtlsMtu();
         // The MTU read from the settings limits the size of the datagrams the transport sends and
         // receives during the handshake and afterwards.
         udpTransport = new UDPTransport(socketP, mtu);

@@ -17,7 +17,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.ui.ActionButton;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.data.UserAccountList;
 import com.jidesoft.swing.JideToggleButton;
 
@@ -106,11 +106,11 @@ public class EditorOptionToolbar extends com.renlalio.apps.pac.desktop.CompactTo
         onOffToggle = new JideToggleButton(ToggleOnOffAction.getInstance());
         // The toggles start from saved preferences, so they show the persisted on/off and lit
         // choices rather than a fixed default.
-        onOffToggle.setSelected(AppPreferences.isHmiEditorToggleOn());
+        onOffToggle.setSelected(AppSettings.isHmiEditorToggleOn());
         onOffToggle.setToolTipText("Toggle On/Off State");
         add(onOffToggle);
         litToggle = new JideToggleButton(ToggleLitAction.getInstance());
-        litToggle.setSelected(AppPreferences.isHmiEditorToggleLit());
+        litToggle.setSelected(AppSettings.isHmiEditorToggleLit());
         litToggle.setToolTipText("Toggle Lit/Unlit State");
         add(litToggle);
 

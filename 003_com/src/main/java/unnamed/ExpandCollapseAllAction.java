@@ -44,7 +44,7 @@ public class ExpandCollapseAllAction extends AppAction
     @Override
     public void performAction(ActionEvent e)
     {
-        setSelected(!isSelected());
+        setSelected(!getSelectedFlag());
 
         final TaskManagementPanel menuActions = TaskManagementPanel.getInstance();
         if (expandAll)

@@ -35,8 +35,8 @@ extends AppAction
             new ImageIcon( ResourceLoader.loadImageResource(udiResources.getExportIconPath()) )
         );
 
-        setDescription("Export UDI");
-        updateState();
+        setShortDescription("Export UDI");
+        updateEnabled();
     }
 
 

@@ -8,12 +8,13 @@
 package unnamed;
 
 import com.renlalio.apps.ui.FileChooser;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 
+import javax.swing.ImageIcon;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -53,9 +54,9 @@ public class FilePathPanel extends JPanel
     {
         String iconPath = saveMode ? "apps/images/export.png" : "apps/images/import.png";
 
-        String defaultDir = AppPreferences.getTagValuesDir();
+        String defaultDir = AppSettings.getTagValuesDir();
 
-        FileChooser chooser = new FileChooser(defaultDir, ImageLoader.getIcon(iconPath));
+        FileChooser chooser = new FileChooser(defaultDir, new ImageIcon(ResourceLoader.loadImageResource(iconPath)));
 
         String currentPath = pathField.getText().trim();
         if (!currentPath.isEmpty())
@@ -88,7 +89,7 @@ public class FilePathPanel extends JPanel
             }
             pathField.setText(selected.getAbsolutePath());
             // Remembers the folder so the next chooser that reads the same preference opens there.
-            AppPreferences.setTagValuesDir(selected.getParent());
+            AppSettings.setTagValuesDir(selected.getParent());
             if (changeListener != null)
             {
                 changeListener.stateChanged(new ChangeEvent(this));

@@ -37,8 +37,8 @@ extends AppAction
             new ImageIcon( ResourceLoader.loadImageResource(udiResources.getImportIconPath()) )
         );
 
-        setDescription("Import UDI");
-        updateState();
+        setShortDescription("Import UDI");
+        updateEnabled();
     }
 
 

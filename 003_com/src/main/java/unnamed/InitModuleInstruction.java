@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class InitModuleInstruction extends InitInstructionBase
+public class InitModuleInstruction extends RungCounterBlock
 {
 	public InitModuleInstruction(ProjectValidator context)
 	{

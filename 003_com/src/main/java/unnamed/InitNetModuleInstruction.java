@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class InitNetModuleInstruction extends InitInstructionBase
+public class InitNetModuleInstruction extends RungCounterBlock
 {
 	public InitNetModuleInstruction(ProjectValidator context)
 	{

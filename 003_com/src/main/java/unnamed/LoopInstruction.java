@@ -6,7 +6,7 @@ package unnamed;
 
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-public class LoopInstruction extends Branch {
+public class LoopInstruction extends PortOperation {
 
 	private String loopName;
 

@@ -47,10 +47,10 @@ extends AppAction
                                 "/apps/images/udi/secure.png"))));
 
         // Set the description used for the tooltip.
-        setDescription("Manage UDI Security");
+        setShortDescription("Manage UDI Security");
 
         // Run last, so the enabled state is taken after the name, icon and description are set.
-        updateState();
+        updateEnabled();
     }
 
     /**

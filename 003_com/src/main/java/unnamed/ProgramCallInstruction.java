@@ -13,7 +13,7 @@ import com.renlalio.common.model.instruction.AdcJumpInstruction;
 import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.tag.ParamTag;
 
-public abstract class ProgramCallInstruction extends Branch {
+public abstract class ProgramCallInstruction extends PortOperation {
 
 	private ProgramSource programSource;
 	private String subtaskName;

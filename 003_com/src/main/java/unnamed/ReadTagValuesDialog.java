@@ -134,7 +134,7 @@ public class ReadTagValuesDialog extends JDialog {
         AdcProject guiProject = ProjectManager.getCurrentProject();
         // Compares the open GUI project with the CPU project; only the out-of-sync and no-project
         // states stop or question the read.
-        SyncState syncState = SyncState.resolve(guiProject, PlcSessionManager.getCpuProject());
+        SyncState syncState = SyncState.resolve(guiProject, PlcSessionManager.getUserAccounts());
 
         switch (syncState) {
             // Listed first but still taken only for states not named below; Java picks the case by

@@ -59,7 +59,7 @@ public class SearchFrame extends DockableWindow implements ViewListener {
     super("Find / Replace", "Find / Replace", "Find");
 
     // Set basic window properties
-    setFrameIcon(new ImageIcon(ImageLoader.loadImageFromResource("apps/images/search.png")));
+    setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/search.png")));
     setPreferredSize(new Dimension(930, 560));
     setMinimumSize(new Dimension(200, 100));
     setFocusable(false);

@@ -337,7 +337,7 @@ public class SetEipDeviceInstruction extends Instruction {
 	 *
 	 */
 	@Override
-	public InitInstructionBase getChildInstruction() {
+	public RungCounterBlock getChildInstruction() {
 		// Has no child
 		return null;
 	}

@@ -129,7 +129,7 @@ public class SetEipServerInstruction extends Instruction {
 	 *
 	 */
 	@Override
-	public InitInstructionBase getChildInstruction() {
+	public RungCounterBlock getChildInstruction() {
 		// has no child
 		return null;
 	}

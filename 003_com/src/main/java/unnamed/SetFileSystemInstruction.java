@@ -97,7 +97,7 @@ public class SetFileSystemInstruction extends Instruction {
 	 *
 	 */
 	@Override
-	public InitInstructionBase getChildInstruction() {
+	public RungCounterBlock getChildInstruction() {
 		// has no child
 		return null;
 	}

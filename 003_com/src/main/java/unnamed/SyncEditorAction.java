@@ -29,7 +29,7 @@ public class SyncEditorAction extends AppAction {
                 new ImageIcon(ResourceLoader.loadImageResource("apps/images/common/sync_up_down.png")));
         putValue("SHORTNAME", "Sync");
         putValue(SHORT_DESCRIPTION, "Sync Selection with Editor");
-        setSelectable(true);
+        setListenerDependent(true);
         setSelected(false);
     }
 
@@ -37,7 +37,7 @@ public class SyncEditorAction extends AppAction {
     public void performAction(ActionEvent e) {
         // The selection is flipped before the event is posted, so anything reacting to the event
         // finds the new state already set.
-        setSelected(!isSelected());
-        ViewDispatcher.dispatch(new ViewEvents.SearchMarkEvent(null));
+        setSelected(!getSelectedFlag());
+        ViewDispatcher.dispatch(new ViewEvents.SimpleEvent(null));
     }
 }

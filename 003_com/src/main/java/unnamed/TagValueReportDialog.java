@@ -8,7 +8,7 @@
 package unnamed;
 
 import com.renlalio.apps.ui.FileChooser;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -32,6 +32,7 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import javax.swing.ImageIcon;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -281,7 +282,7 @@ public class TagValueReportDialog extends JDialog
                 {
                     // Stores the inverse of the box: checking it saves false, leaving it unchecked
                     // saves true.
-                    AppPreferences.putBoolean(preferenceKey, !dontShow.isSelected());
+                    AppSettings.putBoolean(preferenceKey, !dontShow.isSelected());
                 }
             });
         }
@@ -548,7 +549,7 @@ public class TagValueReportDialog extends JDialog
     {
         FileChooser chooser = new FileChooser(
                 System.getProperty("user.home"),
-                ImageLoader.getIcon("apps/images/save.png")
+                new ImageIcon(ResourceLoader.loadImageResource("apps/images/save.png"))
         );
         chooser.putClientProperty("FileChooser.useShellFolder", Boolean.FALSE);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);

@@ -296,7 +296,7 @@ public class TagWriteDialog extends JDialog
         }
 
         // 8. Optional "write values to the CPU" confirmation
-        if (com.renlalio.apps.util.AppPreferences.isShowWriteTagValuesConfirm())
+        if (com.renlalio.apps.util.AppSettings.isShowWriteTagValuesConfirm())
         {
             // One row per valid entry, with null fields shown as empty cells through emptyIfNull.
             List<String[]> confirmRows = new ArrayList<>(validEntries.size());

@@ -203,7 +203,7 @@ public class TaskNode extends EditorNode {
     public String getDescription() {
         AdcTask task = (AdcTask) getUserObject();
 
-        String taskNumberStr = ShowTaskNumbersAction.getInstance().isSelected() ? task.getTaskNumber() + ": " : "";
+        String taskNumberStr = ShowTaskNumbersAction.getInstance().getSelectedFlag() ? task.getTaskNumber() + ": " : "";
         return "<html>" + taskNumberStr + "<b>" + task.getTaskName() + "</b></html>";
     }
 
@@ -261,8 +261,8 @@ public class TaskNode extends EditorNode {
     }
 
     @Override
-    public DataFlavors.DndFormats getTransferAdapter() {
-        return DataFlavors.DndFormats.TASK;
+    public DataFlavors.FlavorType getTransferAdapter() {
+        return DataFlavors.FlavorType.TASK;
     }
 
     /**
@@ -326,7 +326,7 @@ public class TaskNode extends EditorNode {
      * true as soon as one rung is transfer-dirty.
      */
     private boolean hasUntransferredChanges() {
-        if (!ProjectSession.isConnected()) {
+        if (!ConnectionState.isConnected()) {
             return false;
         }
         AdcTask task = (AdcTask) getUserObject();

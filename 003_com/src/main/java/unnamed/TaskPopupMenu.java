@@ -41,7 +41,7 @@ public class TaskPopupMenu extends TaskNode
         // A new RenameAction is created for every menu because it is bound to the given tree.
         menu.add(new EditorNode.RenameAction(tree, "Task", true));
 
-        menu.add(TaskManagementPanel.getInstance().getTaskMenuAction());
+        menu.add(TaskManagementPanel.getInstance().createTaskMenu());
 
         final PrintTaskAction printTaskAction = PrintTaskAction.getInstance();
         menu.add(printTaskAction);

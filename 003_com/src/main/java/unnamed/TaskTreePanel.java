@@ -11,23 +11,20 @@
  */
 package unnamed;
 
-import com.renlalio.apps.formline.NameDocument;
-import com.renlalio.apps.pac.action.ClipboardActions;
+import com.renlalio.apps.formline.RestrictedTextField;
 import com.renlalio.apps.pac.action.DeleteAction;
-import com.renlalio.apps.pac.action.EditTaskAction;
+import com.renlalio.apps.pac.action.EditTaskLocationAction;
 import com.renlalio.apps.pac.action.EditTaskNewWindowAction;
-import com.renlalio.apps.pac.action.NewFolderAction;
 import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.PrintTaskAction;
-import com.renlalio.apps.pac.action.SelectedTaskAction;
 import com.renlalio.apps.pac.action.TaskPropertiesAction;
-import com.renlalio.apps.util.AppPreferences;
-import com.renlalio.apps.util.AppPreferences.PrefScope;
+import com.renlalio.apps.util.AppSettings;
+import com.renlalio.apps.util.AppSettings.PrefScope;
 import com.renlalio.apps.util.PreferenceNodes;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.pac.editor.EditorNode;
+import com.renlalio.apps.pac.editor.ProjectTreeNode;
 import com.renlalio.apps.pac.editor.sortview.SortViewTransferHandler;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
@@ -39,9 +36,8 @@ import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ControllerEvent.ControllerAction;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
-import com.renlalio.apps.ui.UiAction;
-import com.renlalio.apps.ui.UiActionListener;
-import com.renlalio.common.model.project.AdcInterruptTask;
+import com.renlalio.apps.ui.ObjectEvent;
+import com.renlalio.apps.ui.ActionExecutedListener;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
@@ -49,7 +45,6 @@ import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
 import com.renlalio.common.model.project.TaskLibrary;
 import com.renlalio.common.model.project.TaskLibrary.LibraryTask;
 import com.renlalio.common.model.project.TaskLibrary.TaskGroup;
-import com.renlalio.common.model.project.TextTask;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -97,6 +92,7 @@ import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
+import javax.swing.TransferHandler;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeExpansionEvent;
@@ -141,8 +137,8 @@ public class TaskTreePanel
      * destroy.
      */
     private PropertyChangeListener scanStateListener;
-    private UiActionListener taskChangeListener;
-    private UiActionListener optionsListener;
+    private ActionExecutedListener taskChangeListener;
+    private ActionExecutedListener optionsListener;
     private ViewListener pathChangeListener;
     private ViewListener taskViewListener;
     private ViewListener fileStatusListener;
@@ -164,11 +160,11 @@ public class TaskTreePanel
      * different store list. The library is cleared first, so calling this again does not duplicate
      * groups.
      */
-    static void loadTaskLibraries()
+    static void loadTaskLibrary()
     {
         TaskLibrary library = TaskLibrary.getInstance();
         library.clear();
-        Preferences prefs = AppPreferences.getPreferences(PrefScope.export);
+        Preferences prefs = AppSettings.getPreferences(PrefScope.export);
         // Null when the key was never written; then no store file is read, but the library is
         // still initialized below.
         String libraryPrefs = prefs.get("TASK_LIBRARY_STORES",  null);
@@ -185,10 +181,10 @@ public class TaskTreePanel
                 File f = new File(storeName);
                 if (f.exists() && f.isFile() && f.canRead())
                 {
-                    HmiGenerator hmiGen = new HmiGenerator();
+                    ProjectExportFacade hmiGen = new ProjectExportFacade();
                     // A fresh generator is used per file; a null group means the file could not be
                     // read as a group.
-                    TaskGroup group = hmiGen.loadGroup(storeName);
+                    TaskGroup group = hmiGen.getTaskGroup(storeName);
                     if (group != null)
                     {
                         library.add(group);
@@ -228,40 +224,39 @@ public class TaskTreePanel
      * initializer runs while the panel's fields are being initialized, so the tree is still null
      * then; that is why updateEnabled checks for it.
      */
-    private AppAction deleteAction = new AppAction("Delete", DeleteAction.getInstance().getIcon()) {
+    private AppAction deleteAction = new AppAction("Delete", DeleteAction.getDeleteAction().getIcon()) {
         {
             setShortDescription("Delete Selection");
-            pathSelectionListener = new AppAction.UiActionHandler();
+            pathSelectionListener = new EnabledStateListener();
             PlcSessionManager.addStateListener(pathSelectionListener);
-            initialize();
         }
     	@Override
-    	public void execute(ActionEvent e)
+    	public void performAction(ActionEvent e)
     	{
     		// The tree allows single selection only, so the last selected component is the one
     		// selected node; the event is handed to that node.
-    		EditorNode node = (EditorNode)tree.getLastSelectedPathComponent();
-    		node.onActivated(e);
+    		ProjectTreeNode node = (ProjectTreeNode)tree.getLastSelectedPathComponent();
+    		node.onAction(e);
     	}
 
     	@Override
     	public void updateEnabled() 
     	{
-            EditorNode node = null;
+            ProjectTreeNode node = null;
             if (tree != null)
             {
-                node = (EditorNode)tree.getLastSelectedPathComponent();
+                node = (ProjectTreeNode)tree.getLastSelectedPathComponent();
             }
     		// Enabled only when the action is available, a node is selected and that node allows
     		// deletion; the selection listener re-evaluates this on every selection change.
-    		setEnabled(isAvailable() && node != null && node.canDelete());
+    		setEnabled(canEnable() && node != null && node.canCut());
     	}
     };
     /**
      * Cached copy of the sync-editor toggle; optionsListener refreshes it, and it decides both
      * click activation and whether the tree follows editor events.
      */
-    protected boolean singleClickMode =  SyncEditorAction.getInstance().isSelected();
+    protected boolean singleClickMode =  SyncWithEditorAction.getInstance().getSelectedFlag();
     
     /**
      * Creates the task tree panel.
@@ -296,7 +291,7 @@ public class TaskTreePanel
             }
         };
         PlcSessionManager.addStateListener(scanStateListener);
-        ProjectSession.AddPropertyChangeListener(scanStateListener);
+        ConnectionState.AddPropertyChangeListener(scanStateListener);
         
         tree.addKeyListener(new KeyAdapter()
         {
@@ -311,19 +306,19 @@ public class TaskTreePanel
                     TreePath selectionPath = tree.getSelectionPath();
                     if (selectionPath != null)
                     {
-                        EditorNode node = (EditorNode)selectionPath.getLastPathComponent();
-                        node.setExpanded(false);
+                        ProjectTreeNode node = (ProjectTreeNode)selectionPath.getLastPathComponent();
+                        openNode(node);
                     }
                 }
             }
         });
         
         // Repaints every node when the show-task-numbers option changes.
-        taskChangeListener = new UiActionListener()
+        taskChangeListener = new ActionExecutedListener()
         {
 
             @Override
-            public void actionExecuted(UiAction action)
+            public void actionExecuted(ObjectEvent action)
             {
                 // The assert runs only when assertions are enabled; the instanceof test still
                 // guards the cast when they are off.
@@ -333,7 +328,7 @@ public class TaskTreePanel
                     DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
                     // Every node, visible or not, is reported as changed, so the renderer fetches
                     // every label and icon again.
-                    Enumeration<TreeNode> enumeration = ((EditorNode)model.getRoot()).breadthFirstEnumeration();
+                    Enumeration<TreeNode> enumeration = ((ProjectTreeNode)model.getRoot()).breadthFirstEnumeration();
                     while (enumeration.hasMoreElements())
                     {
                         TreeNode node = enumeration.nextElement();
@@ -344,15 +339,15 @@ public class TaskTreePanel
             
         };
         
-        optionsListener = new UiActionListener()
+        optionsListener = new ActionExecutedListener()
         {
 
             @Override
-            public void actionExecuted(UiAction actions)
+            public void actionExecuted(ObjectEvent actions)
             {
                 // Cached here so the mouse and view listeners read a field instead of querying the
                 // action on every event.
-                singleClickMode =  SyncEditorAction.getInstance().isSelected();
+                singleClickMode =  SyncWithEditorAction.getInstance().getSelectedFlag();
             }
             
         };
@@ -363,12 +358,12 @@ public class TaskTreePanel
             @Override
             public void viewChanged(ViewEvent<?> event)
             {
-                Object taskObj = event.getData();
+                Object taskObj = event.getPayload();
                 // The tree follows the editor only in single-click mode, and only for LOCATION
                 // events that carry a task; selectTask leaves the selection alone when that task
                 // is already selected.
                 if (singleClickMode && 
-                    event.getType() == ControllerAction.LOCATION && taskObj instanceof AdcTask)
+                    event.getNewState() == ControllerAction.LOCATION && taskObj instanceof AdcTask)
                 {
                     selectTask((AdcTask)taskObj);
                 }
@@ -384,38 +379,38 @@ public class TaskTreePanel
                 // The event data is an Object array whose slot layout depends on the change type:
                 // ADDED uses slot 0 for the task, slot 2 for the destination path and slot 3 for
                 // the index, and slot 1 is not read here.
-                if (event.getType() == FolderAction.ADDED)
+                if (event.getNewState() == FolderAction.ADDED)
                 {
-                    Object holder[] = (Object[])event.getData();
+                    Object holder[] = (Object[])event.getPayload();
                     TaskPath path = (TaskPath)holder[2];
                     int index = (int)holder[3];
                     AdcTask task = (AdcTask)holder[0];
                     insertNode(path, index, task);
                 }
                 else
-                if (event.getType() == FolderAction.DELETED)
+                if (event.getNewState() == FolderAction.DELETED)
                 {
                     // DELETED carries only the path of the removed item, in slot 0.
-                    Object holder[] = (Object[])event.getData();
+                    Object holder[] = (Object[])event.getPayload();
                     TaskPath path = (TaskPath)holder[0];
                     removeNode(path);
                 }
                 else
-                if (event.getType() == FolderAction.MOVED)
+                if (event.getNewState() == FolderAction.MOVED)
                 {
                     // MOVED carries the source path in slot 1, the destination path in slot 2 and
                     // the insert index in slot 3.
-                    Object holder[] = (Object[])event.getData();
+                    Object holder[] = (Object[])event.getPayload();
                     TaskPath srcPath = (TaskPath)holder[1];
                     TaskPath dstPath = (TaskPath)holder[2];
                     int index = (int)holder[3];
                     moveNode(srcPath, dstPath, index);
                 }
                 else
-                if (event.getType() == FolderAction.RENAMED)
+                if (event.getNewState() == FolderAction.RENAMED)
                 {
                     // RENAMED carries the old path in slot 0 and the new path in slot 1.
-                    Object holder[] = (Object[])event.getData();
+                    Object holder[] = (Object[])event.getPayload();
                     TaskPath srcPath = (TaskPath)holder[0];
                     TaskPath dstPath = (TaskPath)holder[1];
                     renameNode(srcPath, dstPath);
@@ -431,8 +426,8 @@ public class TaskTreePanel
         
         // Each subscription made here has a matching removal in destroy, which must stay in sync
         // when listeners are added.
-        ShowTaskNumbersAction.getInstance().addListener(taskChangeListener);
-        SyncEditorAction.getInstance().addListener(optionsListener);
+        ShowTaskNumbersAction.getInstance().addExecutionListener(taskChangeListener);
+        SyncWithEditorAction.getInstance().addExecutionListener(optionsListener);
         ViewDispatcher.addListener(FolderEvent.class, pathChangeListener);
         ViewDispatcher.addListener(ControllerEvent.class, taskViewListener);
 
@@ -441,13 +436,13 @@ public class TaskTreePanel
             @Override
             public void viewChanged(ViewEvent<?> event) 
             {
-                if (event.getType() == ProjectAction.SAVED)
+                if (event.getNewState() == ProjectAction.SAVED)
                 {
                     // clear pending-save marks on file save
                     updateFolders(true, false);
                 }
                 else
-                if (event.getType() == ProjectAction.DOWNLOADED)
+                if (event.getNewState() == ProjectAction.DOWNLOADED)
                 {
                     // clear transferred marks on download
                     updateFolders(false, true);
@@ -456,9 +451,7 @@ public class TaskTreePanel
         };
         ViewDispatcher.addListener(ProjectEvent.class, fileStatusListener);
 
-        NewFolderAction.addSelectionListener(tree);
         
-        ClipboardActions.install(tree);
         
         // The three arrays are parallel: index i pairs a key stroke, an action name and an action,
         // so they must keep the same length and order. The entries go into the tree's own input
@@ -477,9 +470,9 @@ public class TaskTreePanel
                                                 "paste"
         };
         Action primaryActionListeners[] = new Action[] {
-                                                       ClipboardActions.getCutAction(),
-                                                       ClipboardActions.getCopyAction(),
-                                                       ClipboardActions.getPasteAction()
+                                                       TransferHandler.getCutAction(),
+                                                       TransferHandler.getCopyAction(),
+                                                       TransferHandler.getPasteAction()
         };
         for (int i = 0; i < primaryKeys.length; ++ i)
         {
@@ -511,11 +504,11 @@ public class TaskTreePanel
                         // The cast holds because createTaskNode registers this listener only on
                         // AdcTask instances.
                         AdcTask task = (AdcTask)event.getSource();
-                        TaskNode taskNode = findTaskNode(task);
+                        TaskTreeNode taskNode = findTaskNode(task);
                         // A task without a node in the tree is ignored.
                         if (taskNode != null)
                         {
-                            taskNode.refreshStatus((DefaultTreeModel)tree.getModel());
+                            ((DefaultTreeModel)tree.getModel()).nodeChanged(taskNode);
                         }
                     };
                 if (SwingUtilities.isEventDispatchThread())
@@ -538,20 +531,35 @@ public class TaskTreePanel
     public void destroy()
     {
         removeTaskListeners();
-        ProjectSession.RemovePropertyChangeListener(scanStateListener);
-        DataForceState.getInstance().removePropertyChangeListener(pathSelectionListener);
+        ConnectionState.RemovePropertyChangeListener(scanStateListener);
+        PlcSessionManager.removeStateListener(pathSelectionListener);
         PlcSessionManager.removeStateListener(scanStateListener);
-        ShowTaskNumbersAction.getInstance().removeListener(taskChangeListener);
-        SyncEditorAction.getInstance().removeListener(optionsListener);
+        ShowTaskNumbersAction.getInstance().removeExecutionListener(taskChangeListener);
+        SyncWithEditorAction.getInstance().removeExecutionListener(optionsListener);
         ViewDispatcher.removeListener(ControllerEvent.class, taskViewListener);
         ViewDispatcher.removeListener(FolderEvent.class, pathChangeListener);
         ViewDispatcher.removeListener(ProjectEvent.class, fileStatusListener);
-        deleteAction.destruct();
     }
     
     AppAction getDeleteAction()
     {
     	return deleteAction;
+    }
+
+    /**
+     * Opens what the node stands for: a task opens in its editor through the edit action, which
+     * the selection listener has pointed at the selected task; any other node opens itself.
+     */
+    private void openNode(ProjectTreeNode node)
+    {
+        if (node.getUserObject() instanceof AdcTask)
+        {
+            EditTaskLocationAction.getInstance().performAction(null);
+        }
+        else
+        {
+            node.onOpen();
+        }
     }
 
     /**
@@ -584,7 +592,7 @@ public class TaskTreePanel
                                                           int row,
                                                           boolean hasFocus)
             {
-                EditorNode node = (EditorNode)value;
+                ProjectTreeNode node = (ProjectTreeNode)value;
                 Component component = 
                 super.getTreeCellRendererComponent(tree,
                                                    node.getDescription(),
@@ -594,30 +602,6 @@ public class TaskTreePanel
                                                    row,
                                                    hasFocus);
                 
-                Icon icon = node.createIcon(expanded);
-                Icon secondIcon = node.getNodeIcon();
-                
-                boolean hasSecondIcon = secondIcon != null;
-                if (hasSecondIcon)
-                {
-                    // A node that supplies a second icon gets both drawn together through
-                    // CompositeIcon; otherwise only its own icon is shown.
-                    setIcon(new CompositeIcon(icon, secondIcon));
-                }
-                else
-                {
-                    setIcon(icon);
-                }
-                // The node's colour is applied only to unselected rows, so the selection colours
-                // set by the superclass stay readable.
-                if (!selected)
-                {
-                    component.setForeground(node.getNodeColor());
-                }
-                
-                // Per-node tooltips appear only because the tree is registered with the shared
-                // ToolTipManager just below.
-                setToolTipText(node.getTooltip());
                 return component;
             }
         };
@@ -635,7 +619,7 @@ public class TaskTreePanel
             public void mouseMoved(MouseEvent event)
             {
                 // Save the mouse location so we know what node is probably being dragged
-                handler.setDragOrigin(event.getPoint());
+                handler.setPressPoint(event.getPoint());
             }
         });        
         // ON_OR_INSERT lets a drop land either on a node or in the gap between two nodes.
@@ -656,7 +640,7 @@ public class TaskTreePanel
                 TreePath path = evt.getNewLeadSelectionPath();
                 if (path != null)
                 {
-                    EditorNode node = (EditorNode)path.getLastPathComponent();
+                    ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
                     userObject = node.getUserObject();
                     if (userObject instanceof AdcTask)
                     {
@@ -664,14 +648,9 @@ public class TaskTreePanel
                         NewTaskAction.getInstance().setScanOption(task.getScanOption());
                     }
                     else
-                    if (node instanceof FolderNode)
-                    {
-                        NewTaskAction.getInstance().setScanOption(5);
-                    }
-                    else
                     if (node instanceof TaskFolderNode)
                     {
-                        String folderPath = ((TaskFolderNode)node).getPathString();
+                        String folderPath = ((TaskFolderNode)node).getPathString(true);
                         int scanOption = AdcProject.getScanOptionFromProjectPath(folderPath);
                         NewTaskAction.getInstance().setScanOption(scanOption);
                     }
@@ -682,9 +661,8 @@ public class TaskTreePanel
                     }
                 }
                 NewTaskAction.getInstance().setTask(task);
-                EditTaskAction.getInstance().setTask(task);
+                EditTaskLocationAction.getInstance().setTask(task);
                 PrintTaskAction.getInstance().setTask(task);
-                SelectedTaskAction.getInstance().setTask(task);
                 TaskPropertiesAction.getInstance().setTask(task);
                 EditTaskNewWindowAction.getInstance().setTask(task);
                 deleteAction.updateEnabled();
@@ -694,8 +672,8 @@ public class TaskTreePanel
         // Every node is expanded first so that all rows exist; the two restore calls then collapse
         // and re-expand the project part and the library part from their saved state, and the
         // expansion listener is attached last so none of this counts as a user change.
-        EditorNode rootNode = (EditorNode)tree.getModel().getRoot();
-        rootNode.expandAll(tree);
+        ProjectTreeNode rootNode = (ProjectTreeNode)tree.getModel().getRoot();
+        rootNode.expandSubtree(tree);
         expansionListener = new ExpansionStateListener();
         restoreExpandedRows();
         statePersister.restoreState();
@@ -727,7 +705,7 @@ public class TaskTreePanel
      * have no path yet; each one is registered with the project at the end of the folder and
      * appended to the tree, so the tree and the file system agree.
      */
-    private void addProjectNodes(int scanOption, ScanOptionFolderNode parent, Vector<TaskPath> entries, List<AdcTask> optionTasks)
+    private void addProjectNodes(int scanOption, TaskTreeNode2 parent, Vector<TaskPath> entries, List<AdcTask> optionTasks)
     {
         String prefix = AdcProject.getFolderPathForScanOption(scanOption);
         int taskArea = prefix.length();
@@ -758,7 +736,7 @@ public class TaskTreePanel
             // The index equals the folder's current child count, so the new path goes after
             // everything already added, in the same place where the node is appended below.
             ProjectManager.getCurrentProject().addProjectPath(projectPath, parent.getChildCount());
-            TaskNode taskNode = createTaskNode(missing);
+            TaskTreeNode taskNode = createTaskNode(missing);
             parent.add(taskNode);
             optionTasks.remove(missing);
         }
@@ -791,9 +769,9 @@ public class TaskTreePanel
      * match only folder nodes; at the leaf level the match kind follows isFolder. A leaf folder is
      * named after nodeName, since at that level the segment text is empty.
      */
-    private void addNodeAtPath(EditorNode parent, String pathPart, String nodeName, boolean isFolder, AdcTask task)
+    private void addNodeAtPath(ProjectTreeNode parent, String pathPart, String nodeName, boolean isFolder, AdcTask task)
     {
-        EditorNode folderNode = null;
+        ProjectTreeNode folderNode = null;
         // An empty remainder, or a remainder of just "~", means the item belongs directly under
         // parent.
         boolean leaf = pathPart.length() == 0 || pathPart.equals("~");
@@ -805,7 +783,7 @@ public class TaskTreePanel
             TreeNode child = (TreeNode)children.nextElement();
             if (child.toString().equals(subPath) && isMatchingNode(child, leaf ? isFolder : true))
             {
-                folderNode = (EditorNode)child;
+                folderNode = (ProjectTreeNode)child;
                 break;
             }
         }
@@ -813,7 +791,7 @@ public class TaskTreePanel
         {
             if (!isFolder && leaf)
             {
-            	TaskNode task_node
+            	TaskTreeNode task_node
                     = createTaskNode(task);
                 parent.add(task_node);
                 return;
@@ -835,13 +813,13 @@ public class TaskTreePanel
 
     /**
      * True when the node's kind matches what is wanted: a TaskFolderNode when isFolder is true, a
-     * TaskNode when it is false.
+     * TaskTreeNode when it is false.
      */
     private boolean isMatchingNode(TreeNode node, boolean isFolder)
     {
         if (isFolder && node instanceof TaskFolderNode
             || 
-            !isFolder && node instanceof TaskNode)
+            !isFolder && node instanceof TaskTreeNode)
         {
             return true;
         }
@@ -860,15 +838,15 @@ public class TaskTreePanel
     {
         boolean allowsChildren = true;
         TaskFolderNode rootNode = new TaskFolderNode("Project", allowsChildren, allowsChildren, allowsChildren);
-        TaskFolderNode taskNode = new NoStatusNode("Tasks", allowsChildren, allowsChildren, allowsChildren);
+        TaskFolderNode taskNode = new TaskFolderNode("Tasks", allowsChildren, allowsChildren, allowsChildren);
         AdcProject project = ProjectManager.getCurrentProject();
         // Folders are collected by option so they can be attached below in a fixed display order,
         // whatever order the key set iterates in.
-        Map<Integer, ScanOptionFolderNode> optionTasks = new HashMap<>();
-        ScanOptionFolderNode.SCAN_OPTIONS.keySet().forEach(scanOption -> 
+        Map<Integer, TaskTreeNode2> optionTasks = new HashMap<>();
+        TaskTreeNode2.runModeNames.keySet().forEach(scanOption -> 
         {
-            ScanOptionFolderNode folderNode = 
-                new ScanOptionFolderNode(scanOption, AdcProject.getFolderPathForScanOption(scanOption), allowsChildren);
+            TaskTreeNode2 folderNode = 
+                new TaskTreeNode2(scanOption, AdcProject.getFolderPathForScanOption(scanOption), allowsChildren);
             Vector<TaskPath> projectPaths = project.getProjectPathsForScanOption(scanOption);
             
             Vector<AdcTask> tasks = project != null ? project.getTasksOrdered(scanOption) : null;
@@ -911,29 +889,13 @@ public class TaskTreePanel
         taskNode.add(optionTasks.get(4));
         taskNode.add(optionTasks.get(3));
 
-        // When the feature flag is enabled, every option 5 path becomes a TaskPopupMenu leaf
-        // directly inside one FolderNode, without nested folders; the task is null when no option
-        // 5 task has the path's name.
-        if(FeatureMatrix.Feature.P1_1011_DR.isEnabled())
-        {
-            FolderNode isrFolder = new FolderNode("Interrupt Service Routines");
-            Vector<TaskPath> paths = project.getProjectPathsForScanOption(5);
-            Vector<AdcTask> isrTasks = project.getTasksOrdered(5);
-            for (TaskPath path : paths)
-            {
-                AdcTask task = findTaskByName(isrTasks, path.getNodeName());
-                TaskPopupMenu taskLeaf = new TaskPopupMenu(task);
-                isrFolder.add(taskLeaf);
-            }
-            rootNode.add(isrFolder);
-        }
         TaskLibrary taskLibrary = TaskLibrary.getInstance();
         LibraryFolderNode libraryFolder = new LibraryFolderNode("Task Library", allowsChildren, allowsChildren, allowsChildren);
         rootNode.add(libraryFolder);
         taskLibrary.getTaskGroups().forEach(taskGroup ->
         {
             LibraryTaskGroupNode node = new LibraryTaskGroupNode(taskGroup);
-            libraryFolder.onChildRemoved(tree, node,  -1);
+            libraryFolder.onBeforeRemove(tree, node,  -1);
         });
         // asksAllowsChildren is false, so a node counts as a leaf exactly when it has no children;
         // an empty folder therefore renders and behaves as a leaf.
@@ -1094,7 +1056,7 @@ public class TaskTreePanel
             }
         }
         selectTask(earliest);        
-        EditTaskAction.getInstance().trigger();
+        EditTaskLocationAction.getInstance().performAction(null);
     }
     
     /**
@@ -1109,12 +1071,12 @@ public class TaskTreePanel
         TreePath selectedPath = tree.getSelectionPath();
         if (task != null)
         {
-            TreeNode node = ((EditorNode)tree.getModel().getRoot()).getFirstChild();
-            EditorNode taskNode = null;
-            Enumeration enumeration = ((EditorNode)node).depthFirstEnumeration();
+            TreeNode node = ((ProjectTreeNode)tree.getModel().getRoot()).getFirstChild();
+            ProjectTreeNode taskNode = null;
+            Enumeration enumeration = ((ProjectTreeNode)node).depthFirstEnumeration();
             while (enumeration.hasMoreElements())
             {
-                EditorNode userNode = (EditorNode)enumeration.nextElement();
+                ProjectTreeNode userNode = (ProjectTreeNode)enumeration.nextElement();
                 if (userNode.getUserObject() == task)
                 {
                     taskNode = userNode;
@@ -1145,7 +1107,7 @@ public class TaskTreePanel
         {
             TreePath lib = tree.getPathForRow(row);
             LibraryFolderNode folder = (LibraryFolderNode)lib.getLastPathComponent();
-            folder.addGroupNode(group, tree);
+            folder.onBeforeRemove(tree, new LibraryTaskGroupNode(group), -1);
         }
     }
 
@@ -1155,13 +1117,13 @@ public class TaskTreePanel
      * example, a task third in its folder gives 2, and a folder with five children gives 5.
      * Requires a selection.
      */
-    public int getSelectedIndex()
+    public int getInsertIndex()
     {
-        TreeNode[] path = getSelectionPathNodes();
+        TreeNode[] path = getSelectedPathNodes();
         TreeNode parent;
         TreeNode node = path[path.length - 1];
         int index = -1;
-        if (node.isLeaf() && node instanceof TaskNode)
+        if (node.isLeaf() && node instanceof TaskTreeNode)
         {
             parent = path[path.length - 2];
             index = parent.getIndex(node);
@@ -1177,9 +1139,9 @@ public class TaskTreePanel
      * Returns the node's index among its parent's children, not a display row; the node must
      * exist, since neither lookup result is checked.
      */
-    public int getNodeRow(TaskPath path)
+    public int indexOfPath(TaskPath path)
     {
-        EditorNode pathNode = (EditorNode)findNode(path.getPath(), path.getNodeName(), path.isFolder());
+        ProjectTreeNode pathNode = (ProjectTreeNode)findNode(path.getPath(), path.getNodeName(), path.isFolder());
         TreeNode parentNode = pathNode.getParent();
         return parentNode.getIndex(pathNode);
     }
@@ -1188,14 +1150,14 @@ public class TaskTreePanel
      * Same identity search as selectTask, limited to the "Tasks" subtree; returns the position
      * within the parent, or -1 when the task has no node there.
      */
-    public int getTaskIndex(AdcTask task)
+    public int indexOfTask(AdcTask task)
     {
-        TreeNode node = ((EditorNode)tree.getModel().getRoot()).getFirstChild();
-        EditorNode taskNode;
-        Enumeration enumeration = ((EditorNode)node).depthFirstEnumeration();
+        TreeNode node = ((ProjectTreeNode)tree.getModel().getRoot()).getFirstChild();
+        ProjectTreeNode taskNode;
+        Enumeration enumeration = ((ProjectTreeNode)node).depthFirstEnumeration();
         while (enumeration.hasMoreElements())
         {
-            taskNode = (EditorNode)enumeration.nextElement();
+            taskNode = (ProjectTreeNode)enumeration.nextElement();
             if (taskNode.getUserObject() == task)
             {
                 TreeNode parentNode = taskNode.getParent();
@@ -1235,17 +1197,15 @@ public class TaskTreePanel
             // The index is taken as a position in the destination after the node has been removed,
             // which matters when moving within the same folder.
             model.insertNodeInto(sourceNode, destNode, index);
-            EditorNode node = (EditorNode)sourceNode;
-            node.expandAll(tree);
+            ProjectTreeNode node = (ProjectTreeNode)sourceNode;
+            node.expandSubtree(tree);
             if (sourceParent instanceof TaskFolderNode && !(sourceParent instanceof LibraryFolderNode))
             {
-                ((TaskFolderNode)sourceParent).markPendingSave();
-                ((TaskFolderNode)sourceParent).updateStatus(model);
+                model.nodeChanged(sourceParent);
             }
             if (destNode instanceof TaskFolderNode && !(destNode instanceof LibraryFolderNode))
             {
-                ((TaskFolderNode)destNode).markPendingSave();
-                ((TaskFolderNode)destNode).updateStatus(model);
+                model.nodeChanged(destNode);
             }
         }
     }
@@ -1285,7 +1245,7 @@ public class TaskTreePanel
         {
             // A null node name makes findNode resolve the folder named by the last token of the
             // path itself rather than a child of it.
-            EditorNode destNode = (EditorNode)findNode(destination.getPath(), null, true);
+            ProjectTreeNode destNode = (ProjectTreeNode)findNode(destination.getPath(), null, true);
             if (destNode != null)
             {                
                 index = index > destNode.getChildCount() ? destNode.getChildCount() : index;
@@ -1306,29 +1266,27 @@ public class TaskTreePanel
                 // The node is inserted directly and the model is then told about that single
                 // index, which gives listeners the same notification insertNodeInto would.
                 model.nodesWereInserted(destNode, new int[]{resetIndex});
-                childNode.expandAll(tree);
+                childNode.expandSubtree(tree);
                 if (destNode instanceof TaskFolderNode && !(destNode instanceof LibraryFolderNode))
                 {
-                    ((TaskFolderNode)destNode).markPendingSave();
-                    ((TaskFolderNode)destNode).updateStatus(model);
+                    model.nodeChanged(destNode);
                 }
             }
         }
         else
         {
-            EditorNode destNode = (EditorNode)findNode(destination.getPath(), null, true);
+            ProjectTreeNode destNode = (ProjectTreeNode)findNode(destination.getPath(), null, true);
             if (destNode != null)
             {
                 index = index > destNode.getChildCount() ? destNode.getChildCount() : index;
                 int resetIndex = index < 0 ? 0 : index;
-                TaskNode childNode = createTaskNode(task);
+                TaskTreeNode childNode = createTaskNode(task);
                 destNode.insert(childNode, resetIndex);
                 model.nodesWereInserted(destNode, new int[]{resetIndex});
-                childNode.expandAll(tree);
+                childNode.expandSubtree(tree);
                 if (destNode instanceof TaskFolderNode)
                 {
-                    ((TaskFolderNode)destNode).markPendingSave();
-                    ((TaskFolderNode)destNode).updateStatus(model);
+                    model.nodeChanged(destNode);
                 }
             }
         }
@@ -1339,14 +1297,14 @@ public class TaskTreePanel
      * decided by child count, an empty folder counts as a leaf here, so its parent is returned.
      * Null when nothing is selected.
      */
-    private EditorNode getSelectedParentNode()
+    private ProjectTreeNode getSelectedParentNode()
     {
-        EditorNode current, parent;
-        current = (EditorNode)tree.getLastSelectedPathComponent();
+        ProjectTreeNode current, parent;
+        current = (ProjectTreeNode)tree.getLastSelectedPathComponent();
         parent = current;
         if (parent != null && parent.isLeaf())
         {
-            parent = (EditorNode)parent.getParent();
+            parent = (ProjectTreeNode)parent.getParent();
         }
         return parent;
     }
@@ -1355,14 +1313,14 @@ public class TaskTreePanel
     {
         // checks that no folder with this name exists
         // under the parent of the selected node
-        EditorNode parent = getSelectedParentNode();
+        ProjectTreeNode parent = getSelectedParentNode();
         if (parent != null)
         {
             Enumeration children = parent.children();
-            EditorNode childNode = null;
+            ProjectTreeNode childNode = null;
             while (children.hasMoreElements())
             {
-                childNode = (EditorNode)children.nextElement();
+                childNode = (ProjectTreeNode)children.nextElement();
                 // Only folders take part in the comparison, so a task with the same name does not
                 // make a folder name unavailable. Without a selection the name is reported as
                 // unavailable.
@@ -1376,9 +1334,9 @@ public class TaskTreePanel
         return false;
     }
     
-    public boolean hasSiblingNamed(TaskPath sibling, TaskPath directory)
+    public boolean isNameTakenAt(TaskPath sibling, TaskPath directory)
     {
-        return hasDuplicateSibling(sibling, directory, true);
+        return hasDuplicateName(sibling, directory, true);
     }
     
     /**
@@ -1387,7 +1345,7 @@ public class TaskTreePanel
      * counts as a duplicate of itself; with false, any folder of that name counts. Task children
      * are never compared.
      */
-    public boolean hasDuplicateSibling(TaskPath sibling, TaskPath directory, boolean checkPath)
+    public boolean hasDuplicateName(TaskPath sibling, TaskPath directory, boolean checkPath)
     {
         TreeNode dstNode;
         String name = sibling.getNodeName();
@@ -1396,10 +1354,10 @@ public class TaskTreePanel
         if (dstNode != null)
         {
             Enumeration children = dstNode.children();
-            EditorNode childNode = null;
+            ProjectTreeNode childNode = null;
             while (children.hasMoreElements())
             {
-                childNode = (EditorNode)children.nextElement();
+                childNode = (ProjectTreeNode)children.nextElement();
                 if (childNode instanceof TaskFolderNode)
                 {
                     if (childNode.toString().equals(name) && 
@@ -1464,9 +1422,9 @@ public class TaskTreePanel
             if (index == tokens.length && next.toString().equals(nodeName))
             {
                 if (isFolder &&
-                    (next instanceof TaskFolderNode || next instanceof FolderNode  || next instanceof LibraryTaskGroupNode || next instanceof LibraryFolderNode) 
+                    (next instanceof TaskFolderNode  || next instanceof LibraryTaskGroupNode || next instanceof LibraryFolderNode) 
                     ||
-                    !isFolder && next instanceof TaskNode)
+                    !isFolder && next instanceof TaskTreeNode)
                 {
                     return next;
                 }
@@ -1480,16 +1438,16 @@ public class TaskTreePanel
                 {
                     if (index == tokens.length - 1 &&
                         (isFolder &&
-                        (next instanceof TaskFolderNode || next instanceof FolderNode || next instanceof LibraryTaskGroupNode || next instanceof LibraryFolderNode) 
+                        (next instanceof TaskFolderNode || next instanceof LibraryTaskGroupNode || next instanceof LibraryFolderNode) 
                         ||
-                        !isFolder && next instanceof TaskNode))
+                        !isFolder && next instanceof TaskTreeNode))
                     {
                         return next;
                     }
                 }
                 // Only folder-like nodes are descended into; a task node whose name equals a path
                 // token leaves the search where it is.
-                if (next instanceof TaskFolderNode || next instanceof FolderNode || next instanceof LibraryTaskGroupNode || next instanceof LibraryFolderNode)
+                if (next instanceof TaskFolderNode || next instanceof LibraryTaskGroupNode || next instanceof LibraryFolderNode)
                 {
                 	++index;
                     breadth = next.children();
@@ -1507,19 +1465,18 @@ public class TaskTreePanel
     public void removeNode(TaskPath path)
     {
         DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
-        EditorNode delNode = (EditorNode)findNode(path.getPath(), path.getNodeName(), path.isFolder());
+        ProjectTreeNode delNode = (ProjectTreeNode)findNode(path.getPath(), path.getNodeName(), path.isFolder());
         if (delNode != null)
         {
-            EditorNode parent = (EditorNode)delNode.getParent();
+            ProjectTreeNode parent = (ProjectTreeNode)delNode.getParent();
             int oldIndex = parent.getIndex(delNode);
             if (oldIndex >= 0)
             {
                 parent.remove(oldIndex);
-                model.nodesWereRemoved(parent, new int[]{oldIndex}, new EditorNode[]{delNode});
+                model.nodesWereRemoved(parent, new int[]{oldIndex}, new ProjectTreeNode[]{delNode});
                 if (parent instanceof TaskFolderNode && !(parent instanceof LibraryFolderNode))
                 {
-                    ((TaskFolderNode)parent).markPendingSave();
-                    ((TaskFolderNode)parent).updateStatus(model);
+                    model.nodeChanged(parent);
                 }
             }
         }
@@ -1561,15 +1518,15 @@ public class TaskTreePanel
     }
 
 
-    public void refreshTaskNode(AdcTask scanTask)
+    public void refreshTask(AdcTask scanTask)
     {
         DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
         
         // The whole tree is searched, including the library part, and the first node whose user
         // object is this exact task is repainted; nothing happens when there is none.
-        List<TreeNode> taskNodes = Collections.list(((EditorNode)model.getRoot()).breadthFirstEnumeration());
-        EditorNode node = taskNodes.stream()
-        	.map(n -> (EditorNode)n)
+        List<TreeNode> taskNodes = Collections.list(((ProjectTreeNode)model.getRoot()).breadthFirstEnumeration());
+        ProjectTreeNode node = taskNodes.stream()
+        	.map(n -> (ProjectTreeNode)n)
     		.filter(s -> s.getUserObject() == scanTask)
     		.findFirst()
     		.orElse(null);
@@ -1583,7 +1540,7 @@ public class TaskTreePanel
      * Builds the selected node's path from the root down by walking parent links and reversing the
      * list; returns an empty array when nothing is selected.
      */
-    public TreeNode[] getSelectionPathNodes()
+    public TreeNode[] getSelectedPathNodes()
     {
         TreeNode node = null;
         ArrayList<TreeNode> list = new ArrayList<>();
@@ -1603,7 +1560,7 @@ public class TaskTreePanel
      * 
      * @param scanTask The newly selected task.
      */
-    public void onTaskChanged(AdcTask scanTask)
+    public void onTaskActivated(AdcTask scanTask)
     {
         // Outside single-click mode, task changes from elsewhere do not move the tree selection.
         if (singleClickMode)
@@ -1618,25 +1575,17 @@ public class TaskTreePanel
      * decides the node. Every task node created through here is therefore tracked for "DirtyState"
      * and "Monitoring" changes.
      */
-    private TaskNode createTaskNode(final AdcTask task)
+    private TaskTreeNode createTaskNode(final AdcTask task)
     {
         task.addPropertyChangeListener("DirtyState", dirtyStateListener);
         task.addPropertyChangeListener("Monitoring", dirtyStateListener);
-        if (task instanceof AdcInterruptTask)
-        {
-            return new TaskPopupMenu(task);
-        }
         if (task instanceof LibraryTask)
         {
             return new LibraryTaskNode((LibraryTask)task);
         }
-        if (task instanceof TextTask)
-        {
-            return new TextTaskNode((TextTask)task);
-        }
         if (task instanceof AdcTask)
         {
-            return new TaskNode(task);
+            return new TaskTreeNode(task);
         }
         
         return null;
@@ -1650,22 +1599,22 @@ public class TaskTreePanel
      * @return The found node or sub-node or null otherwise. 
      */
     @SuppressWarnings("unchecked")
-    private TaskNode findTaskNode(final AdcTask task)
+    private TaskTreeNode findTaskNode(final AdcTask task)
     {
         DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
-        EditorNode root = (EditorNode)model.getRoot();
-        TaskNode taskNode = null;
+        ProjectTreeNode root = (ProjectTreeNode)model.getRoot();
+        TaskTreeNode taskNode = null;
         Enumeration enumeration = root.breadthFirstEnumeration();
         Object nextObject = null;
-        TaskNode node = null;
+        TaskTreeNode node = null;
         while (enumeration.hasMoreElements())
         {
             nextObject = enumeration.nextElement();
-            // Only TaskNode instances are compared, by identity of their user object; the first
+            // Only TaskTreeNode instances are compared, by identity of their user object; the first
             // match in breadth-first order is returned.
-            if (nextObject instanceof TaskNode)
+            if (nextObject instanceof TaskTreeNode)
             {
-                node = (TaskNode)nextObject;
+                node = (TaskTreeNode)nextObject;
                 if (node.getUserObject() == task)
                 {
                     taskNode = node;
@@ -1700,50 +1649,30 @@ public class TaskTreePanel
     private void refreshAllNodes()
     {
         DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
-        EditorNode root = (EditorNode)model.getRoot();
+        ProjectTreeNode root = (ProjectTreeNode)model.getRoot();
         Enumeration enumeration = root.breadthFirstEnumeration();
         while (enumeration.hasMoreElements())
         {
             Object next = enumeration.nextElement();
-            if (next instanceof TaskNode)
+            if (next instanceof TaskTreeNode)
             {
-                TaskNode taskNode = (TaskNode)next;
-                taskNode.refreshStatus(model);
+                TaskTreeNode taskNode = (TaskTreeNode)next;
+                model.nodeChanged(taskNode);
             }
             else
             if (next instanceof TaskFolderNode)
             {
                 TaskFolderNode folderNode = (TaskFolderNode)next;
-                folderNode.updateStatus(model);
+                model.nodeChanged(folderNode);
             }
         }
     }
     
     /**
-     * Clears the requested marks on every folder in the tree, project and library alike, then
-     * refreshes all nodes so the cleared marks show at once.
+     * Refreshes all nodes after a save or a download.
      */
     private void updateFolders(boolean clearPending, boolean clearTransferred)
     {
-        DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
-        EditorNode root = (EditorNode)model.getRoot();
-        Enumeration enumeration = root.breadthFirstEnumeration();
-        while (enumeration.hasMoreElements())
-        {
-            Object next = enumeration.nextElement();
-            if (next instanceof TaskFolderNode)
-            {
-                TaskFolderNode folderNode = (TaskFolderNode)next;
-                if (clearPending)
-                {
-                    folderNode.clearPendingSave();
-                }
-                if (clearTransferred)
-                {
-                    folderNode.clearPendingTransfer();
-                }
-            }
-        }
         refreshAllNodes();
     }
 
@@ -1758,13 +1687,13 @@ public class TaskTreePanel
          * Selects the row under the pointer as a side effect, so a right click selects its node,
          * and the selection listener updates the actions before any menu opens.
          */
-        private EditorNode findNodeAt(MouseEvent me)
+        private ProjectTreeNode findNodeAt(MouseEvent me)
         {
         	TreePath path = tree.getPathForLocation(me.getX(), me.getY());
             if (path != null)
             {
                 tree.setSelectionPath(path);
-                return (EditorNode)path.getLastPathComponent();
+                return (ProjectTreeNode)path.getLastPathComponent();
             }
             return null;
         }
@@ -1783,7 +1712,7 @@ public class TaskTreePanel
         @Override
         public void mouseClicked(MouseEvent me)
         {
-            EditorNode userNode = null;
+            ProjectTreeNode userNode = null;
             userNode = findNodeAt(me);
             int clickCount = me.getClickCount();
             // In single-click mode, one click activates a task node that is not a library task,
@@ -1791,10 +1720,10 @@ public class TaskTreePanel
             // already handled tasks. Outside that mode, only a double click activates, on any
             // node.
             boolean singleClick = singleClickMode; 
-            if (userNode != null && (clickCount == 1 && userNode instanceof TaskNode && !(userNode instanceof LibraryTaskNode) && singleClick 
-                || clickCount == 2 && (!(userNode instanceof TaskNode) || !singleClick)))
+            if (userNode != null && (clickCount == 1 && userNode instanceof TaskTreeNode && !(userNode instanceof LibraryTaskNode) && singleClick 
+                || clickCount == 2 && (!(userNode instanceof TaskTreeNode) || !singleClick)))
             {
-                userNode.setExpanded(false);
+                openNode(userNode);
             }
         }
         
@@ -1805,7 +1734,7 @@ public class TaskTreePanel
             // the popup trigger on mouse release.
             if (me.isPopupTrigger())
             {
-                EditorNode userNode = findNodeAt(me);
+                ProjectTreeNode userNode = findNodeAt(me);
                 JPopupMenu popupMenu;
                 if (userNode != null && (popupMenu = userNode.createPopupMenu(tree)) != null)
                 {
@@ -1839,7 +1768,7 @@ public class TaskTreePanel
         extends DefaultTreeCellEditor
         implements CellEditorListener
     {
-        private EditorNode editingNode;
+        private ProjectTreeNode editingNode;
         
         NodeCellEditor(JTree tree, DefaultTreeCellRenderer renderer)
         {
@@ -1850,7 +1779,7 @@ public class TaskTreePanel
         @Override
         public boolean isCellEditable(EventObject event)
         {
-            EditorNode node = (EditorNode)tree.getLastSelectedPathComponent();
+            ProjectTreeNode node = (ProjectTreeNode)tree.getLastSelectedPathComponent();
             // Reads the selected node rather than the event location, relying on single selection.
             return node.isEditable();
         }
@@ -1865,10 +1794,10 @@ public class TaskTreePanel
         {
             // Remembered so that editingStopped and editingCanceled work on the node that started
             // editing.
-            editingNode = (EditorNode)value;
+            editingNode = (ProjectTreeNode)value;
             // Library group nodes get a document that accepts group names
             JTextField editField = (JTextField)((DefaultCellEditor)realEditor).getComponent();
-            editField.setDocument(new NameDocument(value instanceof LibraryTaskGroupNode));
+            editField.setDocument(new RestrictedTextField(value instanceof LibraryTaskGroupNode));
             return super.getTreeCellEditorComponent(tree,
                                                     value,
                                                     isSelected,
@@ -1883,7 +1812,7 @@ public class TaskTreePanel
             // Returns the node's current user object instead of the typed text, so the tree's own
             // update of the edited path writes back the same value; the new name is applied only
             // through NameEdit in editingStopped.
-            EditorNode editorNode = (EditorNode)tree.getEditingPath().getLastPathComponent();
+            ProjectTreeNode editorNode = (ProjectTreeNode)tree.getEditingPath().getLastPathComponent();
             return editorNode.getUserObject();
         }
 
@@ -1902,17 +1831,16 @@ public class TaskTreePanel
             // The typed text is trimmed and given to the NameEdit, applied and then validated; the
             // node finishes the edit only when validation passes and its top-level group reports
             // the name as available. Otherwise this method changes nothing beyond ending the edit.
-            EditorNode.NameEdit nameEdit = editingNode.getEditedName();
+            ProjectTreeNode.NodeProperties oldProps = editingNode.getEditedProperties();
             String name = ((String)realEditor.getCellEditorValue()).trim();
-            nameEdit.setName(name);
-            nameEdit.apply();
+            ProjectTreeNode.NodeProperties nameEdit = editingNode.new NodeProperties(name, oldProps == null ? null : oldProps.getComment());
             if (nameEdit.validate())
             {
                 boolean available = 
-                    editingNode.getTopLevelGroup().isNameAvailable(nameEdit, editingNode);
+                    editingNode.getTopFolder().validateSubtree(nameEdit, editingNode);
                 if (available)
                 {
-                    editingNode.onEditFinished(TaskTreePanel.this.tree, nameEdit);
+                    editingNode.applyProperties(TaskTreePanel.this.tree, nameEdit);
                 }
             }
 
@@ -2151,7 +2079,7 @@ public class TaskTreePanel
             this.prefsNodeName = "com.renlalio.apps.pac.desktop.programpanel";
             try
             {
-                PreferenceNodes.getNode(prefsNodeName);
+                PreferenceNodes.userNode(prefsNodeName);
             }
             catch (SecurityException e) 
             {
@@ -2170,7 +2098,7 @@ public class TaskTreePanel
         private void restoreState()
         {
             expansionListener.disableListener();
-            Preferences pn = PreferenceNodes.getNode(prefsNodeName);
+            Preferences pn = PreferenceNodes.userNode(prefsNodeName);
             String expanded = pn.get(prefsKey, null);
 
             int libRow = findLibraryRow();
@@ -2208,7 +2136,7 @@ public class TaskTreePanel
         {
             int libRow = findLibraryRow();
             String expanded = serializeRowsRelative(libRow);
-            Preferences pn = PreferenceNodes.getNode(prefsNodeName);
+            Preferences pn = PreferenceNodes.userNode(prefsNodeName);
             pn.put(prefsKey, expanded);
         }
         

@@ -187,7 +187,7 @@ public class UDIManager extends DockableWindow
     private UDIManager()
     {
         super("UDI Management", "UDI Management", "UDIs");
-        HelpLinks.register(this, HelpLinks.lookup("UDI_DEF"));
+        HelpManager.installHelpKey(this, HelpManager.helpActionFor("UDI_DEF"));
         menuBar = new UdiToolbar();
         setJMenuBar(menuBar);
         menuBar.updateEnabledState();

@@ -8,7 +8,7 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_UDF;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-public class UdfInstruction extends Branch {
+public class UdfInstruction extends PortOperation {
 	private final static int[] faultOrder = {0, 2, 1};
     
 	public UdfInstruction(ProjectValidator context, AdcInstruction inst, Operand2 rung) {

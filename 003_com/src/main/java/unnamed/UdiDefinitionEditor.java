@@ -351,7 +351,7 @@ public class UdiDefinitionEditor extends JPanel {
         helpButton = new JButton("Help");
         panel.add(helpButton);
         // Help is bound to the "UDI_DEF_ED" topic.
-        HelpLinks.attachHelp(this, helpButton, "UDI_DEF_ED");
+        HelpManager.bindHelpButton(this, helpButton, "UDI_DEF_ED");
     }
 
     /**

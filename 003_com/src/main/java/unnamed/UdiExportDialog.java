@@ -273,7 +273,7 @@ public class UdiExportDialog extends AdcDialog
         {
             DataTransferable str = new DataTransferable(
                     required.stream().map(def -> def.getName()).collect(Collectors.joining("\n")),
-                    DataFlavors.DndFormats.STRING);
+                    DataFlavors.FlavorType.STRING);
             // A null owner means nothing is notified when the clipboard contents are later
             // replaced.
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(str, null);

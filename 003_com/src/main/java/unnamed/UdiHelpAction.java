@@ -38,6 +38,6 @@ extends AppAction
     public void performAction(ActionEvent evt)
     {
         // Looks up help by the fixed id "UDI_MGMT".
-        HelpLinks.showHelp("UDI_MGMT");
+        HelpManager.showTopic("UDI_MGMT");
     }
 }

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.datatransfer.FormatTransferable;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.udi.UDIDataManager;
@@ -20,7 +20,7 @@ public class UdiTransferable extends FormatTransferable {
     private final Object payload;
     private final UDIDataManager manager;
 
-    public UdiTransferable(Object transferData, DndFormats imFormat, UDIDataManager manager, Object... transferDataSupplement) {
+    public UdiTransferable(Object transferData, FlavorType imFormat, UDIDataManager manager, Object... transferDataSupplement) {
         super(applyContext(transferData, manager), imFormat, transferDataSupplement);
         UDIDataManager.clearDeserializationContext();
         this.payload = transferData;

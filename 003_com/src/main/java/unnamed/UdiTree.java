@@ -19,7 +19,7 @@ import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.FileChooser;
 import com.renlalio.apps.undo.EditManager;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.datatransfer.DataTransferHandler;
@@ -229,7 +229,7 @@ public class UdiTree extends JTree {
 			// enabled only when the clipboard holds task data
 			@Override
 			public boolean canExecute() {
-				return DataFlavors.DndFormats.TASK.isAvailable(Toolkit.getDefaultToolkit().getSystemClipboard())
+				return DataFlavors.FlavorType.TASK.isAvailable(Toolkit.getDefaultToolkit().getSystemClipboard())
 						&& super.canExecute();
 			}
 		};
@@ -1125,7 +1125,7 @@ public class UdiTree extends JTree {
 	 */
 	public void importTask(AdcTask task) {
 		((DataTransferHandler) getTransferHandler())
-				.importNewData(this, new TransferData(task, DataFlavors.DndFormats.TASKUDI, task));
+				.importNewData(this, new TransferData(task, DataFlavors.FlavorType.TASKUDI, task));
 	}
 
 	/** inserts specified definition within the specified node */
@@ -1878,7 +1878,7 @@ public class UdiTree extends JTree {
 		UDILibrary library = UDILibrary.getInstance();
 		// Clearing first lets refreshAllGroups call this again without duplicating groups.
 		library.clear();
-		Preferences prefs = AppPreferences.getPreferences(AppPreferences.PrefScope.export);
+		Preferences prefs = AppSettings.getPreferences(AppSettings.PrefScope.export);
 		// The preference holds store file paths separated by the pipe character. The regex [|]
 		// matches a literal pipe, because a bare | would mean alternation.
 		String udiLibraries = prefs.get("UDI_LIBRARY_STORES", null);

@@ -72,7 +72,7 @@ implements ViewListener, PropertyChangeListener, Runnable
             "UDS Definitions"
         );
 
-        HelpLinks.setHelp(this, HelpLinks.getHelpId("DATA_VIEW"));
+        HelpManager.installHelpKey(this, HelpManager.helpActionFor("DATA_VIEW"));
 
         // The toolbar is set as the menu bar, and later code gets it back by casting getJMenuBar.
         DebugToolbar toolbar = new DebugToolbar();

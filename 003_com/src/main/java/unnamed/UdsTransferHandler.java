@@ -12,7 +12,7 @@ import com.renlalio.apps.pac.editor.TreeTransferHandler;
 import com.renlalio.apps.pac.undoedits.SyncUndoEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.datatransfer.DataTransfer;
 import com.renlalio.common.datatransfer.DragAndDrop;
 import com.renlalio.common.datatransfer.TransferTargetProvider;
@@ -60,10 +60,10 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
         // The superclass check runs first; the format rules below can only narrow its answer.
         boolean importable = super.canImport(comp, t, dropLoc);
         if (importable) {
-            if (DndFormats.TASKUDI.matches(t) || DndFormats.UDIGROUP.matches(t)) {
+            if (FlavorType.TASKUDI.matches(t) || FlavorType.UDIGROUP.matches(t)) {
                 //Task or group, just not into the library folder
                 importable = !isUnderFolder(dropLoc, UdiTree.libraryName);
-            } else if (DndFormats.UDIDEF.matches(t)) {
+            } else if (FlavorType.UDIDEF.matches(t)) {
                 //UDIDef can be dropped anywhere
 
             } else {
@@ -79,7 +79,7 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
                               DragAndDrop.Location dropLoc, DragAndDrop.Action dropAction) {
         boolean accept = false;
         try {
-            if (DndFormats.TASKUDI.matches(t)) {
+            if (FlavorType.TASKUDI.matches(t)) {
                 // Tasks skip handleDrop and go through the superclass import.
                 accept = super.importData(comp, t, sourceLocation, dropLoc, dropAction);
             } else if (canImport(comp, t, dropLoc, dropAction)) {
@@ -203,10 +203,10 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
     }
 
     @Override
-    protected List<DndFormats> getTransferHandlers() {
+    protected List<FlavorType> getTransferHandlers() {
         // Order matters: importData uses the first of these formats that both matches and yields
         // non-null data.
-        return Arrays.asList(DndFormats.TASKUDI, DndFormats.UDIDEF, DndFormats.UDIGROUP);
+        return Arrays.asList(FlavorType.TASKUDI, FlavorType.UDIDEF, FlavorType.UDIGROUP);
     }
 
     @Override
@@ -247,7 +247,7 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
             }
         }
         // Any user object that isn't a definition is offered as a UDIGROUP.
-        return new UdiTransferable(userObject, userObject instanceof UDIDefinition ? DndFormats.UDIDEF : DndFormats.UDIGROUP, uddM);
+        return new UdiTransferable(userObject, userObject instanceof UDIDefinition ? FlavorType.UDIDEF : FlavorType.UDIGROUP, uddM);
     }
 
 

@@ -1,7 +1,7 @@
 package com.renlalio.apps.grid;
 
 import com.renlalio.apps.ui.ColorPalette;
-import com.renlalio.common.model.Program;
+import com.renlalio.common.model.Copyable;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -24,7 +24,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 // Scrollable view that lays out and paints a grid model.
-public abstract class GridView extends JComponent implements PortManager, Scrollable {
+public abstract class GridView extends JComponent implements GridLayout2, Scrollable {
 
     // Helper that measures and draws individual cells.
     protected final CellDispatcher layoutHelper;
@@ -62,7 +62,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
     // Whether or not the column count changed since the last redraw.
     private boolean columnCountChanged;
 
-    protected GridView(GridModel grid, ValueEditor settings) {
+    protected GridView(GridModel grid, GridStyle settings) {
         layoutHelper = createLayoutHelper(grid, settings);
         painter = createPainter();
 
@@ -82,7 +82,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
 
     protected abstract Color getDisabledRowColor();
 
-    protected CellDispatcher createLayoutHelper(GridModel grid, ValueEditor settings) {
+    protected CellDispatcher createLayoutHelper(GridModel grid, GridStyle settings) {
         return new CellDispatcher(grid, settings, this);
     }
 
@@ -221,7 +221,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
         return layoutHelper.getGrid();
     }
 
-    public ValueEditor getSettings() {
+    public GridStyle getSettings() {
         return layoutHelper.getSettings();
     }
 
@@ -471,7 +471,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
     }
 
     public double getStrokeWidth() {
-        ValueEditor settings = layoutHelper.getSettings();
+        GridStyle settings = layoutHelper.getSettings();
         var width = settings.getRowSpacing() * settings.getScale();
         // The stroke is never thinner than 1.
         return width < 1.0 ? 1.0 : width;
@@ -498,7 +498,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
     // Additional space to add to the grid's preferred size.
     // This is necessary in order to prevent elements from almost touching the right edge of the viewport.
     private int getCellPadding() {
-        ValueEditor settings = getSettings();
+        GridStyle settings = getSettings();
         // Example: spacing 2 and scale 1.5 give 15 px.
         return (int) ((settings.getRowSpacing() + 8) * settings.getScale());
     }
@@ -513,7 +513,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
 
         protected void updateLayout(Graphics2D gfx) {
             var grid = layoutHelper.getGrid();
-            var program = (Program) grid.getProgram();
+            var program = (Copyable) grid.getProgram();
             if (program == null) {
                 return;
             }
@@ -572,11 +572,11 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
                 IntStream.range(0, rowHeights.length)
                         .forEach(row -> IntStream.range(0, columnCount)
                                 .forEach(col -> layoutHelper.clickCell(row, col)));
-            } catch (Program.LockException ignored) {
+            } catch (Copyable.LockUnavailableException ignored) {
             }
         }
 
-        private void distributeWidths(final int rowCount, final int columnCount, final GridModel grid, final ValueEditor settings, int availableWidth, final double[] oldWidths) {
+        private void distributeWidths(final int rowCount, final int columnCount, final GridModel grid, final GridStyle settings, int availableWidth, final double[] oldWidths) {
             if (widthsDirty) {
                 // Scales each width by how much its minimum changed. Example: width 120 with
                 // minimum 60 to 90 becomes 180. A column whose old minimum was 0 keeps its width.
@@ -666,7 +666,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
 
         protected void paintGrid(Graphics2D gfx) {
             var model = layoutHelper.getGrid();
-            var program = (Program) model.getProgram();
+            var program = (Copyable) model.getProgram();
             if (program == null) {
                 return;
             }
@@ -739,7 +739,7 @@ public abstract class GridView extends JComponent implements PortManager, Scroll
                     // Regular row paint. Can be overridden in subclasses.
                     y = paintRow(row, firstRow, firstColumn, lastColumn, y);
                 }
-            } catch (Program.LockException ignored) {
+            } catch (Copyable.LockUnavailableException ignored) {
             }
         }
 

@@ -709,7 +709,7 @@ public class SelectionController {
 
     public void deleteRungs(List<Integer> rungNums) {
         GuiRllProgram prog = (GuiRllProgram) grid.getGrid2().getProgram();
-        List<List<Integer>> runs = prog.getRungBlockIndexesList();
+        List<? extends List<Integer>> runs = prog.getRungBlockIndexesList();
         anchorSelection.removeRungRows(rungNums, runs);
         selection.removeRungRows(rungNums, runs);
         applySelection();

@@ -1,12 +1,12 @@
 package com.renlalio.core.comm;
 
 import unnamed.AppLogger;
-import unnamed.CalcBackend;
+import unnamed.UsbDriver;
 
 /**
  * Backend whose calls go straight to the native functions loaded from "borgpc".
  */
-public class AdcUsbWinWrapper extends CalcBackend
+public class AdcUsbWinWrapper extends UsbDriver
 {
     private static native int usbIf_init(int[] size);
     private static native int usbIf_open(int index);
@@ -38,19 +38,19 @@ public class AdcUsbWinWrapper extends CalcBackend
     }
 
     @Override
-    public int sumValues(int[] size)
+    public int getUsbIds(int[] size)
     {
         return usbIf_init(size);
     }
 
     @Override
-    public int openDevice(int index)
+    public int checkUsbId(int index)
     {
         return usbIf_open(index);
     }
 
     @Override
-    public int closeDevice(int index)
+    public int releaseUsbId(int index)
     {
         return usbIf_close(index);
     }
@@ -67,7 +67,7 @@ public class AdcUsbWinWrapper extends CalcBackend
     }
 
     @Override
-    public int transfer(int index, int mode, int endpoint, byte[] data)
+    public int transferBulk(int index, int mode, int endpoint, byte[] data)
     {
         // The whole array length is always sent; a null data array throws before the native call.
         return usbIf_io(index, mode, endpoint, data, data.length, this.readTimeout);

@@ -15,8 +15,12 @@ public class HmiInfoConverter extends MulticastTransport<GetInfoResponse, HmiInf
     private static final InetSocketAddress serverAddress =
             new InetSocketAddress(PlcDefaults.getHmiDefaultAddress(), PlcDefaults.getHmiDefaultPort(2));
 
+    static { registerFactories(java.util.List.of(serverAddress), HmiInfoConverter::new); }
+
+    private HmiInfoConverter(com.renlalio.comm.data.NetworkAdapter adapter, InetSocketAddress group) { super(adapter, group); }
+
     @Override
-    protected HmiInfo convertResponse(GetInfoResponse getInfoResponse) {
+    protected HmiInfo handleRequest(GetInfoResponse getInfoResponse) {
         // Fields are copied one to one; the run state becomes true for any nonzero value.
         return new HmiInfo(getInfoResponse.getName(),
                 getInfoResponse.getDeviceId(), getInfoResponse.getDisplayId(),
@@ -29,7 +33,7 @@ public class HmiInfoConverter extends MulticastTransport<GetInfoResponse, HmiInf
      * Response class this converter expects to receive and convert.
      */
     @Override
-    protected Class<GetInfoResponse> getResponseType() {
+    protected Class<GetInfoResponse> getMessageType() {
         return GetInfoResponse.class;
     }
 }

@@ -82,7 +82,7 @@ public abstract class AdcAbstractHsIoItemListElementHandler extends AbstractFiel
         catch (Exception ex)
         {
             // Any reflection or cast failure is logged and the item is dropped.
-            LegacyErrorLogger.logException(ex);
+            LegacyErrorLogger.logError(ex);
         }
     }
 

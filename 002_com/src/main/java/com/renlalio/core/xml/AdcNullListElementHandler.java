@@ -86,7 +86,7 @@ public class AdcNullListElementHandler extends AbstractFieldHandler
             // Any failure returns null instead of a partial list and is logged.
             retval = null;
 
-            LegacyErrorLogger.logException(ex);
+            LegacyErrorLogger.logError(ex);
         }
 
         return retval;
@@ -136,7 +136,7 @@ public class AdcNullListElementHandler extends AbstractFieldHandler
         }
         catch (Exception ex)
         {
-            LegacyErrorLogger.logException(ex);
+            LegacyErrorLogger.logError(ex);
         }
     }
 

@@ -183,7 +183,7 @@ public class MappingContext extends XmlDataStore
             unmarshaller.setIgnoreExtraElements(true);
             unmarshaller.setWhitespacePreserve(true);
          }
-         catch (IOException ex)
+         catch (Exception ex)
          {
             AppLogger.logMessage(AppLogger.severeLevel, "Cannot load " + name);
             AppLogger.logError(ex);
@@ -191,7 +191,7 @@ public class MappingContext extends XmlDataStore
       }
 
       @Override
-      public Object unmarshal(InputStream input)
+      public Object unmarshal(InputStream input) throws Exception
       {
          // Clears any class left by a previous list read, so the root type comes from the element
          // name.
@@ -201,7 +201,7 @@ public class MappingContext extends XmlDataStore
       }
 
       @Override
-      public <T, C extends List<T>> C unmarshalList(InputStream input, Supplier<C> factory, Class<T> type, Supplier<? extends XmlAdapter<Object,Object>> collectionAdapter)
+      public <T, C extends List<T>> C unmarshalList(InputStream input, Supplier<C> factory, Class<T> type, Supplier<? extends XmlAdapter<Object,Object>> collectionAdapter) throws Exception
       {
          List<T> list = factory.get();
 

@@ -55,14 +55,14 @@ abstract class CheckableTreeNode extends DefaultMutableTreeNode {
      * 
      * @return the comma-separated path to this node
      */
-    public String getPath() {
+    public String getPathText() {
         String result = null;
         // Every parent must be a CheckableTreeNode, or this cast throws.
         CheckableTreeNode parent = ((CheckableTreeNode)getParent());
         // The root, whose parent is null, is left out of the path: for root > Program > Rung 3 the
         // path of Rung 3 is "Program, Rung 3".
         if(parent != null && parent.getParent() != null) {
-            result = parent.getPath();
+            result = parent.getPathText();
         }
         return(result == null ? toString() : result + ", " + toString());
     }

@@ -1,11 +1,12 @@
 package com.renlalio.apps.component;
 
-import com.renlalio.common.model.helper.AdcTagHelper;
-import com.renlalio.common.model.helper.AdcTagnameDictionary;
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.common.util.AdcTagDataTypeMap;
 
 import java.util.Arrays;
+
+import unnamed.TagDataTypeMap;
+import unnamed.TagDictionary;
+import unnamed.TagUtils;
 
 /**
  * This class defines the basic structure and behavior for a tag entry.
@@ -26,8 +27,8 @@ public class BasicTagEntry
   BasicTagEntry(
     AdcDataOperand value,
     String label,
-    AdcTagnameDictionary dictionary,
-    AdcTagDataTypeMap typeMap)
+    TagDictionary dictionary,
+    TagDataTypeMap typeMap)
   {
     entryName = label;
     this.dictionary = dictionary;
@@ -61,10 +62,10 @@ public class BasicTagEntry
     if (is1DArray || is2DArray) {
       // Array-capable entries start from the source entry's allowed types. The requested array
       // forms are added, then internal types are disallowed.
-      dataTypeMap = new AdcTagDataTypeMap(tagEntry.getDataTypeMap());
-      if (is1DArray) dataTypeMap.allow1DArray();
-      if (is2DArray) dataTypeMap.allow2DArray();
-      dataTypeMap.disallowInternal();
+      dataTypeMap = new TagDataTypeMap(tagEntry.getDataTypeMap());
+      if (is1DArray) dataTypeMap.addAlternateTypes();
+      if (is2DArray) dataTypeMap.addConvertedTypes();
+      dataTypeMap.removeInternalTypes();
     } else {
        // Without array flags the source entry's map is not used. Only these eight type codes are
        // allowed, and 43 is the default.
@@ -74,7 +75,7 @@ public class BasicTagEntry
         33, 173,
         151, 152
       };
-      dataTypeMap = new AdcTagDataTypeMap(
+      dataTypeMap = new TagDataTypeMap(
           Arrays.asList(validType));
       dataTypeMap.setDefaultType(43);
     }
@@ -98,7 +99,7 @@ public class BasicTagEntry
    * @return The dictionary of this tag entry.
    */
   public
-  AdcTagnameDictionary getDictionary()
+  TagDictionary getDictionary()
   {
     return dictionary;
   }
@@ -109,7 +110,7 @@ public class BasicTagEntry
    * @return The map of allowed data types of this tag entry.
    */
   public
-  AdcTagDataTypeMap getDataTypeMap()
+  TagDataTypeMap getDataTypeMap()
   {
     return dataTypeMap;
   }
@@ -132,7 +133,7 @@ public class BasicTagEntry
   public
   boolean isConstantAllowed()
   {
-    return dataTypeMap.isConstantAllowed();
+    return dataTypeMap.isExtended();
   }
 
   /**
@@ -158,11 +159,11 @@ public class BasicTagEntry
   AdcDataOperand getTagValue(
     String tagName)
   {
-    return(AdcTagHelper.CreateTag(tagName, dictionary, dataTypeMap, isLocal));
+    return(TagUtils.parseOperand(tagName, dictionary, dataTypeMap, isLocal));
   }
   
   private String entryName;
-  private AdcTagnameDictionary dictionary;
-  private AdcTagDataTypeMap dataTypeMap;
+  private TagDictionary dictionary;
+  private TagDataTypeMap dataTypeMap;
   private boolean isLocal;
 }

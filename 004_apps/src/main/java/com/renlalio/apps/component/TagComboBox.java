@@ -1,9 +1,7 @@
 package com.renlalio.apps.component;
 
-import com.renlalio.apps.pac.ui.AdcTagnameDocument;
+import com.renlalio.apps.pac.ui.ValidatingTextDocument;
 import com.renlalio.apps.ui.AdcAutoFillComboBox;
-import com.renlalio.common.model.helper.AdcTagHelper;
-import com.renlalio.common.model.helper.AdcTagnameDictionary;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -12,8 +10,6 @@ import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
 import unnamed.ResourceLoader;
-import com.renlalio.common.util.AdcTagDataTypeMap;
-import com.renlalio.common.util.AdcTagFilter;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
@@ -22,6 +18,11 @@ import java.util.LinkedList;
 
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+
+import unnamed.TagDataTypeMap;
+import unnamed.TagDictionary;
+import unnamed.TagNameFilter;
+import unnamed.TagUtils;
 
 /**
  * The <code>TagComboBox</code> provides a text input method that assist user in
@@ -43,8 +44,8 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 
 	private boolean mIsLocalTag;
 
-	private AdcTagnameDictionary mDictionary;
-	private AdcTagDataTypeMap mAllowMap;
+	private TagDictionary mDictionary;
+	private TagDataTypeMap mAllowMap;
 
 	/**
 	 * Creates a new <code>TagComboBox</code> instance.
@@ -52,7 +53,7 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 	public TagComboBox() {
 		// Tag names typed here go through AdcTagnameDocument rather than the field's default
 		// document.
-		mField.setDocument( new AdcTagnameDocument() );
+		mField.setDocument( new ValidatingTextDocument() );
 	}
 
 
@@ -79,7 +80,7 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 	 * @param dictionary A collection of tag names which be used as the entries for this combo box.
 	 * @param map The data types allowed for this entry.
 	 */
-	public void setListContent( AdcTagnameDictionary dictionary, AdcTagDataTypeMap map ) {
+	public void setListContent( TagDictionary dictionary, TagDataTypeMap map ) {
 		// setDictionary already stores the dictionary and passes it to the superclass, so the
 		// drop-down list is reloaded before the filter is replaced below.
 		setDictionary( dictionary );
@@ -92,10 +93,10 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 		// dictionary whose project has it enabled. Any other component sharing this map sees the
 		// change.
 		if (mAllowMap != null && (mDictionary == null || (project = mDictionary.getProject()) == null || !project.isBitOfWordEnabled()))
-			mAllowMap.setBitOfWordAllowed( false );
+			mAllowMap.setUseBooleanIn( false );
 
 		// A null map removes the filter, so all dictionary entries are offered.
-		setFilter( mAllowMap == null ? null : new AdcTagFilter( mAllowMap ) );
+		setFilter( mAllowMap == null ? null : new TagNameFilter( mAllowMap ) );
 	}
 
 
@@ -104,18 +105,18 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 	 * 
 	 * @param dictionary tag dictionary
 	 */
-	public void setDictionary( AdcTagnameDictionary dictionary ) {
+	public void setDictionary( TagDictionary dictionary ) {
 		mDictionary = dictionary;
 		super.setDictionary( mDictionary );
 	}
 
 
-	public AdcTagnameDictionary getDictionary() {
+	public TagDictionary getDictionary() {
 		return mDictionary;
 	}
 
 
-	public AdcTagDataTypeMap getDataTypeMap() {
+	public TagDataTypeMap getDataTypeMap() {
 		return mAllowMap;
 	}
 
@@ -133,7 +134,7 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
   @Override
   public boolean isConstantAllowed() {
     // Requires a non-null data-type map from setListContent.
-    return mAllowMap.isConstantAllowed();
+    return mAllowMap.isExtended();
   }
 
 
@@ -380,7 +381,7 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 	}
 
 	private String defaultBitOfWordIndex( String value ) {
-		if (mAllowMap != null && mAllowMap.isBitOfWordAllowed()) {
+		if (mAllowMap != null && mAllowMap.isUseBooleanIn()) {
 			if (!value.contains( "\"" )) {
 				//Do not confuse string constant values with BOW indexing
 				String token = AdcBitOfWordTag.getToken();
@@ -403,7 +404,7 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 	 */
 	@Override
 	public AdcDataOperand getTagValue( String tagName ) {
-		return AdcTagHelper.CreateTag( tagName, mDictionary, mAllowMap, mIsLocalTag );
+		return TagUtils.parseOperand( tagName, mDictionary, mAllowMap, mIsLocalTag );
 	}
 
 

@@ -1,8 +1,9 @@
 package com.renlalio.apps.component;
 
-import com.renlalio.common.model.helper.AdcTagnameDictionary;
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.common.util.AdcTagDataTypeMap;
+
+import unnamed.TagDataTypeMap;
+import unnamed.TagDictionary;
 
 /**
  * This interface <code>TagEntry</code> as part of ADT GUI components
@@ -22,14 +23,14 @@ public interface TagEntry extends ValueChange {
 	 *
 	 * @return The dictionary used for the drop drop-down list content.
 	 */
-	public AdcTagnameDictionary getDictionary();
+	public TagDictionary getDictionary();
 
 	/**
 	 * Gets the data type allowed map for this tag entry component.
 	 *
 	 * @return the data type allowed map for this tag entry component.
 	 */
-	public AdcTagDataTypeMap getDataTypeMap();
+	public TagDataTypeMap getDataTypeMap();
 
 	/**
 	 * Check to see if Constant is allowed for this entry.

@@ -1,14 +1,15 @@
 package com.renlalio.apps.component;
 
-import com.renlalio.common.model.helper.AdcTagHelper;
-import com.renlalio.common.model.helper.AdcTagnameDictionary;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
-import com.renlalio.common.util.AdcTagDataTypeMap;
 
 import java.util.AbstractMap;
 import java.util.Map;
 import java.util.Vector;
+
+import unnamed.TagDataTypeMap;
+import unnamed.TagDictionary;
+import unnamed.TagUtils;
 
 /**
  * <code>TagTextPane</code> is a specialized <code>ValueTextPane</code> that
@@ -16,23 +17,23 @@ import java.util.Vector;
  */
 
 public class TagTextPane extends ValueTextPane {
-	private AdcTagnameDictionary tagDict;
-	private AdcTagDataTypeMap dataTypeMap;
+	private TagDictionary tagDict;
+	private TagDataTypeMap dataTypeMap;
 	/**
 	 * Baseline list recorded by setNewValue.
 	 */
 	private Vector<Object> oldValue;
 	
-	public void prepareTagEntry( AdcTagnameDictionary dict, AdcTagDataTypeMap map) {
+	public void prepareTagEntry( TagDictionary dict, TagDataTypeMap map) {
 		tagDict = dict;
 		dataTypeMap = map;
 	}
 	
-	public AdcTagnameDictionary getDictionary() {
+	public TagDictionary getDictionary() {
 		return tagDict;
 	}
 	
-	public AdcTagDataTypeMap getDataTypeMap() {
+	public TagDataTypeMap getDataTypeMap() {
 		return dataTypeMap;
 	}
 	
@@ -44,7 +45,7 @@ public class TagTextPane extends ValueTextPane {
 				// Numbers (for example "0x1F", "-3", "1.5e3") and entries not flagged 1 stay
 				// strings. Other entries become tags, and names CreateTag cannot resolve are
 				// dropped.
-				Object obj = ((isNumber( str ) || entry.getValue() != 1) ? str : AdcTagHelper.CreateTag( str, tagDict, dataTypeMap, false ));
+				Object obj = ((isNumber( str ) || entry.getValue() != 1) ? str : TagUtils.parseOperand( str, tagDict, dataTypeMap, false ));
 				if (obj != null)
 					value.add( obj );
 			}

@@ -1,14 +1,15 @@
 package com.renlalio.apps.component;
 
-import com.renlalio.apps.pac.ui.AdcTagnameDocument;
+import com.renlalio.apps.pac.ui.ValidatingTextDocument;
 import com.renlalio.apps.ui.AdcAutoFillComboBox;
 import com.renlalio.apps.ui.AdcTextDocument;
-import com.renlalio.common.util.AdcAutoFillDictionary;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+
+import unnamed.AutoCompleteDictionary;
 
 public class ValueComboBox extends AdcAutoFillComboBox implements
 	FocusListener, ActionListener, ValueChange {
@@ -22,7 +23,7 @@ public class ValueComboBox extends AdcAutoFillComboBox implements
 	
 	public ValueComboBox() {
 		mField.addActionListener( this );
-		mField.setDocument( new AdcTagnameDocument());
+		mField.setDocument( new ValidatingTextDocument());
 		mField.setColumns( 20 );
 
 		// The combo box listens to its own focus changes as well as actions from the field.
@@ -40,7 +41,7 @@ public class ValueComboBox extends AdcAutoFillComboBox implements
 	 * 
 	 * @param dictionary A collection of tag names.
 	 */
-	public void setListContent(AdcAutoFillDictionary dictionary) {
+	public void setListContent(AutoCompleteDictionary dictionary) {
 		setDictionary( dictionary );
 	}
 

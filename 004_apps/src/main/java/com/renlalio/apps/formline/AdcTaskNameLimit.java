@@ -1,6 +1,6 @@
 package com.renlalio.apps.formline;
 
-import com.renlalio.common.util.AdcFileUtil;
+import unnamed.FileUtils2;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -28,7 +28,7 @@ public class AdcTaskNameLimit extends PlainDocument {
 		// 32, only two more are kept.
 		for (int i=0; i<len && length<mMax; i++) {
 			char c = str.charAt(i);
-			if (AdcFileUtil.IsValidChar(c)) {
+			if (FileUtils2.isValidFileName(String.valueOf(c))) {
 				buf.append(c);
 				length++;
 			}

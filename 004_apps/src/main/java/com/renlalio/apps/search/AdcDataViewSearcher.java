@@ -2,7 +2,7 @@ package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.desktop.dataview2panel.TabSearchResult;
-import com.renlalio.apps.pac.desktop.findreplacepanel.SearcherView;
+import unnamed.SearchPanelBase;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
@@ -118,7 +118,7 @@ public class AdcDataViewSearcher extends AdcSearcher<AdcSearchMatchInDataView>
 					// A null mode means plain mode. The null check comes first so the Integer is
 					// never unboxed when it is null. Group mode also records the tag and the
 					// matcher's search data.
-					if ((intMode != null) && (intMode == SearcherView.MODE_GROUP_TAGS))
+					if ((intMode != null) && (intMode == SearchPanelBase.modeOne))
 					{
 						resultRet.add(new AdcSearchMatchInDataView(text, result.getTabName(),
 								result.getTabIndex(),

@@ -1,6 +1,6 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.desktop.findreplacepanel.SearcherView;
+import unnamed.SearchPanelBase;
 import com.renlalio.common.model.helper.AdcTagHelper;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -189,7 +189,7 @@ public class AdcIoConfigSearcher extends AdcSearcher<AdcSearchMatchInIoConfig>
 							{
 								Integer	intMode	= matcher.getSearchMode();
 								// A null mode is treated as non-group mode.
-								boolean	bGroupMode	= (intMode != null) && (intMode == SearcherView.MODE_GROUP_TAGS);
+								boolean	bGroupMode	= (intMode != null) && (intMode == SearchPanelBase.modeOne);
 								boolean	bIsHighSpeedIoModule	= ((Object) module) instanceof AdcHighSpeedIoModule;
 								// A list is created only for a high-speed I/O module in group
 								// mode. In every other case it stays null and is never used.

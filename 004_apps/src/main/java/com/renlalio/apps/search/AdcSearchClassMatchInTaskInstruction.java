@@ -1,8 +1,8 @@
 package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.pac.view.AdcViewObserver;
-import com.renlalio.apps.util.UiUtils;
+import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllRung;
@@ -32,7 +32,8 @@ public class AdcSearchClassMatchInTaskInstruction extends AdcSearchMatchInLadder
         ProjectManager.selectTask(mTask);
 
         // Go to the matching spot in the ladder
-        AdcViewObserver.SetViewState(UiUtils.mainFrame(), new int[] { mRow, mCol }, 12, 17);
+        ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(new int[] { mRow, mCol },
+                ViewEvents.ControllerEvent.ControllerAction.LOCATION));
     }
 
     @Override

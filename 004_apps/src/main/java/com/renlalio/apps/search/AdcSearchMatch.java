@@ -1,6 +1,6 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.common.model.helper.AdcTagHelper;
+import unnamed.TagUtils;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
@@ -166,7 +166,7 @@ public abstract class AdcSearchMatch<T extends AdcSearchMatch<T>> extends Search
     protected String verifyReplace(String oldTagName, AdcAbstractTag newTag) {
         String strRet = null;
     	// Only the first element of the lookup result is used.
-    	AdcAbstractTag oldTag = (AdcAbstractTag) AdcTagHelper.GetTagForName(oldTagName, false)[0];
+    	AdcAbstractTag oldTag = (AdcAbstractTag) TagUtils.resolveTag(oldTagName, false)[0];
 
     	if(oldTag != null)
     	{
@@ -238,7 +238,7 @@ public abstract class AdcSearchMatch<T extends AdcSearchMatch<T>> extends Search
     }
 
     protected String replace(String oldTagName, AdcAbstractTag newTag) {
-        AdcAbstractTag oldTag = (AdcAbstractTag) AdcTagHelper.GetTagForName(oldTagName, false)[0];
+        AdcAbstractTag oldTag = (AdcAbstractTag) TagUtils.resolveTag(oldTagName, false)[0];
         AdcAbstractTag resultTag = (oldTag == null) ? oldTag : replace(oldTag, newTag);
         // Gives back the original name when no replacement happened.
         return (resultTag == oldTag) ? oldTagName : resultTag.getTagName();

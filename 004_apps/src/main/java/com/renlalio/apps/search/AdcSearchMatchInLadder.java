@@ -1,10 +1,11 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.desktop.programpanel.ToggleShowTaskNumbersAction;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.InstructionCatalog;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllRung;
+
+import unnamed.ShowTaskNumbersAction;
 
 /**
  * A match at one cell (row, column) of a rung in a task's ladder program, optionally on a specific
@@ -75,7 +76,7 @@ public abstract class AdcSearchMatchInLadder
     {
         // Checked on every call, so the name follows the current toggle, for example "3:Main" when
         // task numbers are shown and "Main" otherwise.
-        return ToggleShowTaskNumbersAction.getInstance().getSelected()
+        return ShowTaskNumbersAction.getInstance().getSelectedFlag()
                 ? mTask.getTaskNumber() + ":" +mTaskName : mTaskName;
     }
 

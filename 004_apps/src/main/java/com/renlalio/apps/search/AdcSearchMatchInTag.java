@@ -1,16 +1,17 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.undoedits.AdcProjectUndoEdit;
+import com.renlalio.apps.pac.undoedits.ProjectEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.undo.AdcUndoEdit;
-import com.renlalio.apps.undo.AdcUndoService;
-import com.renlalio.common.model.helper.AdcTagHelper;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine;
-import com.renlalio.common.util.AdcDictionaryEntry;
 
 import java.util.regex.Matcher;
+
+import unnamed.NamedValue;
+import unnamed.TagUtils;
 
 /**
  * A match on a tag definition. The tag itself is never replaced; only its comment can be.
@@ -53,12 +54,12 @@ public class AdcSearchMatchInTag
         String strForDatatype = "";
         // Boolean types that are not I/O types are described by their category name; all others by
         // their data type string.
-        if (AdcTagHelper.IsBooleanTag(m_nDataType) &&
-            !AdcTagHelper.IsIoTagType(m_nDataType)) {
+        if (TagUtils.isBooleanType(m_nDataType) &&
+            !TagUtils.isSimpleType(m_nDataType)) {
              int nCategory = AdcTagDefine.GetCategory(m_nDataType);
-             strForDatatype = AdcTagHelper.GetStringForCategory(nCategory);
+             strForDatatype = TagUtils.getCategoryReadableName(nCategory);
         } else {
-            strForDatatype = AdcTagHelper.GetStrForDataType(m_nDataType);
+            strForDatatype = TagUtils.getDisplayDataTypeName(m_nDataType);
         }
 
         return m_strTagName + ", Type = " + strForDatatype;
@@ -107,8 +108,8 @@ public class AdcSearchMatchInTag
                                     final boolean[] barrRules)
     {
         boolean bRet = false;
-        AdcUndoEdit edit =
-            new AdcProjectUndoEdit()
+        AsyncUndoableEdit edit =
+            new ProjectEdit()
         {
             
             boolean bSignificant = false;
@@ -116,11 +117,11 @@ public class AdcSearchMatchInTag
             String strComment = null;
             
             {
-                AdcDictionaryEntry tagEntry = ProjectManager.getTagDictionary().
-                                                                  getEntry(m_strTagName);
+                NamedValue tagEntry = ProjectManager.getTagDictionary().
+                                                                  findByName(m_strTagName);
                 // Only entries that refer to an AdcTag are handled. For anything else the edit
                 // stays insignificant and nothing is posted.
-                Object ref = tagEntry.getReference();
+                Object ref = tagEntry.getValue();
                 if ((ref != null) && ref instanceof AdcTag)
                 {
                     mTag = (AdcTag) ref;
@@ -174,7 +175,7 @@ public class AdcSearchMatchInTag
         if (bRet)
         {
             edit.performEdit();
-            AdcUndoService.PostEdit(edit);
+            EditManager.recordEdit(edit);
         }
         
         return bRet;

@@ -1,14 +1,12 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.desktop.MainFrame;
-import com.renlalio.apps.pac.undoedits.AdcProjectUndoEdit;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
+import com.renlalio.apps.pac.undoedits.ProjectEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.pac.view.AdcViewObserver;
-import com.renlalio.apps.undo.AdcUndoEdit;
-import com.renlalio.apps.undo.AdcUndoService;
-import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.model.helper.AdcTagHelper;
-import com.renlalio.common.model.helper.AdcTagnameDictionary;
+import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.pac.view.ViewEvents;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcTask;
@@ -21,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import javax.swing.JFrame;
+import unnamed.TagDictionary;
+import unnamed.TagUtils;
 
 /**
  * Note: comment originates in Task Properties, Rung properties or an instruction
@@ -154,20 +153,22 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 	@Override
 	public void showLocation()
 	{
-		JFrame frame = UiUtils.mainFrame();
 		ProjectManager.selectTask(mTask);
 		if (mMatchType == MatchType.TASK_COMMENT)
 		{
-			AdcViewObserver.SetViewState(frame, new int[] {0, 0}, 12, 17);
+			ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(new int[] {0, 0},
+					ViewEvents.ControllerEvent.ControllerAction.LOCATION));
 		}
 		else if (mMatchType == MatchType.TASK_INSTRUCTION)
 		{
-			AdcViewObserver.SetViewState(frame, new int[] {mRow, mCol}, 12, 17);
+			ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(new int[] {mRow, mCol},
+					ViewEvents.ControllerEvent.ControllerAction.LOCATION));
 		}
 		else if (mMatchType == MatchType.TASK_RUNGCOMMENT)
 		{
 			// Rung-comment matches navigate by the stored rung index, not by the rung number.
-			AdcViewObserver.SetViewState(frame, new int[] {mRungIndex, 0}, 12, 17);
+			ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(new int[] {mRungIndex, 0},
+					ViewEvents.ControllerEvent.ControllerAction.LOCATION));
 		}
 	}
 	
@@ -217,10 +218,10 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 		
 		if (mMatchType == MatchType.TASK_INSTRUCTION)
 		{
-			AdcUndoEdit edit = new AdcProjectUndoEdit()
+			AsyncUndoableEdit edit = new ProjectEdit()
 			{
 				boolean significant = false;
-				AdcTagnameDictionary dict = ProjectManager.getTagDictionary();
+				TagDictionary dict = ProjectManager.getTagDictionary();
 				ArrayList<AdcDataOperand> dataOpds = new ArrayList<AdcDataOperand>();
 				ArrayList<AdcAbstractTag> oldTags = new ArrayList<AdcAbstractTag>();
 				ArrayList<AdcAbstractTag> newTags = new ArrayList<AdcAbstractTag>();
@@ -260,7 +261,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 					// Use counts are released for the tags currently held before the swap and
 					// taken for the restored tags after it, so the dictionary follows the
 					// operands.
-					AdcTagHelper.UpdateTagUseCount(false, dataOpds, dict, null);
+					TagUtils.syncOperandTags(false, dataOpds, dict, null);
 					int size = dataOpds.size();
 					for (int i=0; i<size; ++i)
 					{
@@ -270,16 +271,16 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 						// data type code: 6 for array tags, 9 for constant tags, 0 otherwise
 						dop.setDataType(tag instanceof AdcArrayTag ? 6 : tag instanceof AdcConstTag ? 9 : 0);
 					}
-					AdcTagHelper.UpdateTagUseCount(true, dataOpds, dict, null);
+					TagUtils.syncOperandTags(true, dataOpds, dict, null);
 					
-					(MainFrame.getInstance().getDtPane()).refreshFrame(mTask);
+					DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
 					super.undo();
 				}
 
 				@Override
 				public void redo()
 				{
-					AdcTagHelper.UpdateTagUseCount(false, dataOpds, dict, null);
+					TagUtils.syncOperandTags(false, dataOpds, dict, null);
 					int size = dataOpds.size();
 					for (int i=0; i<size; ++i)
 					{
@@ -289,9 +290,9 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 						// data type code: 6 for array tags, 9 for constant tags, 0 otherwise
 						dop.setDataType(tag instanceof AdcArrayTag ? 6 : tag instanceof AdcConstTag ? 9 : 0);
 					}
-					AdcTagHelper.UpdateTagUseCount(true, dataOpds, dict, null);
+					TagUtils.syncOperandTags(true, dataOpds, dict, null);
 					
-					(MainFrame.getInstance().getDtPane()).refreshFrame(mTask);
+					DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
 					super.redo();
 				}
 			};
@@ -301,7 +302,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 			if(bRet)
 			{
 				edit.performEdit();
-				AdcUndoService.PostEdit(edit);
+				EditManager.recordEdit(edit);
 			}
 		}
 		
@@ -332,7 +333,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 	{
 		boolean bRet = false;
 		
-		AdcUndoEdit edit = new AdcProjectUndoEdit()
+		AsyncUndoableEdit edit = new ProjectEdit()
 		{
 			boolean bSignificant = false;
 			// Holds the comment as it was before replacement; undo restores it, and redo always
@@ -384,8 +385,9 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 					getRung().setComment(strComment);
 				}
 				
-				(MainFrame.getInstance().getDtPane()).refreshFrame(mTask);
-				AdcViewObserver.SetViewState(UiUtils.mainFrame(), this, 13, 50);
+				DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
+				ViewDispatcher.dispatch(new ViewEvents.SelectionEvent(this,
+						ViewEvents.SelectionEvent.SelectionType.LADDER));
 				super.undo();
 			}
 
@@ -413,8 +415,9 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 					}
 				}
 
-				(MainFrame.getInstance().getDtPane()).refreshFrame(mTask);
-				AdcViewObserver.SetViewState(UiUtils.mainFrame(), this, 13, 50);
+				DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
+				ViewDispatcher.dispatch(new ViewEvents.SelectionEvent(this,
+						ViewEvents.SelectionEvent.SelectionType.LADDER));
 				super.redo();
 			}
 		};
@@ -422,7 +425,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 		if(bRet)
 		{
 			edit.performEdit();
-			AdcUndoService.PostEdit(edit);
+			EditManager.recordEdit(edit);
 		}
 
 		return bRet;

@@ -1,6 +1,6 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.desktop.findreplacepanel.SearcherView;
+import unnamed.SearchPanelBase;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcProject;
@@ -300,7 +300,7 @@ public abstract class AdcSearcher<T extends AdcSearchMatch<T>> {
 			
 			Integer intMode = getSearchMode();
 			if (intMode != null) {
-				bRet = (intMode == SearcherView.MODE_GROUP_TAGS);
+				bRet = (intMode == SearchPanelBase.modeOne);
 			}
 			
 			return bRet;
@@ -321,10 +321,10 @@ public abstract class AdcSearcher<T extends AdcSearchMatch<T>> {
 			
 			// A null mode behaves like single-tag mode; any mode other than single or group
 			// matches nothing.
-			if ((intMode == null) || (intMode == SearcherView.MODE_SINGLE_TAG)) {
+			if ((intMode == null) || (intMode == SearchPanelBase.modeZero)) {
 				bRet = tag.containsBasicTagName(str);
 			} else {
-				if (intMode == SearcherView.MODE_GROUP_TAGS)
+				if (intMode == SearchPanelBase.modeOne)
 					bRet = tag.containsBasicTagName(str, true);
 			}
 			

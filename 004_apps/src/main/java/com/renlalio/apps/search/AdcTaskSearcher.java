@@ -1,7 +1,7 @@
 package com.renlalio.apps.search;
 
-import com.renlalio.apps.pac.desktop.findreplacepanel.SearcherView;
-import com.renlalio.common.model.helper.AdcHsModuleHelper;
+import unnamed.SearchPanelBase;
+import unnamed.ModuleNames;
 import com.renlalio.common.model.instruction.AdcCoil;
 import com.renlalio.common.model.instruction.AdcContact;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -227,7 +227,7 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
 
                             // In group-tags mode the count is the number of distinct tags
                             // collected, not the number of matching operands.
-                            if (intMode != null && intMode == SearcherView.MODE_GROUP_TAGS)
+                            if (intMode != null && intMode == SearchPanelBase.modeOne)
                             {
                                 List<AdcWildcardSearchTagData> listTags = instMatcher.getSearchData(text,
                                                                                                     instruction);
@@ -395,11 +395,11 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
             // HSX. Any other length yields no match. An empty filter string acts as a wildcard.
             if (m_intFilterType != null)
             {
-                if (m_intFilterType == SearcherView.FILTER_NONE)
+                if (m_intFilterType == SearchPanelBase.levelZero)
                 {
                     bRet = inst.getClass().equals(cls);
                 }
-                else if (m_intFilterType == SearcherView.FILTER_ETHERNET)
+                else if (m_intFilterType == SearchPanelBase.levelOne)
                 {
                     if (m_strFilters.length == 2)
                     {
@@ -438,7 +438,7 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
                         }
                     }
                 }
-                else if (m_intFilterType == SearcherView.FILTER_SERIAL)
+                else if (m_intFilterType == SearchPanelBase.levelTwo)
                 {
                     if (m_strFilters.length == 2)
                     {
@@ -491,7 +491,7 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
                         }
                     }
                 }
-                else if (m_intFilterType == SearcherView.FILTER_CALLTASK)
+                else if (m_intFilterType == SearchPanelBase.levelThree)
                 {
                     if (m_strFilters.length == 1)
                     {
@@ -510,7 +510,7 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
                         }
                     }
                 }
-                else if (m_intFilterType == SearcherView.FILTER_HSX)
+                else if (m_intFilterType == SearchPanelBase.levelFour)
                 {
                     if (m_strFilters.length == 1)
                     {
@@ -531,7 +531,7 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
                             {
                                 strModuleName = (String) getParameterValue(inst, "getModuleName");
 
-                                ArrayList<String> lstChannels = AdcHsModuleHelper.GetChannelNamesForModule(strModuleName);
+                                ArrayList<String> lstChannels = ModuleNames.getChannelOrAxisNames(strModuleName);
 
                                 if (lstChannels != null)
                                 {

@@ -1,6 +1,6 @@
 package com.renlalio.apps.table;
 
-import com.renlalio.common.util.AdcDictionaryComparator;
+import unnamed.NaturalOrderComparator;
 
 import java.util.Collections;
 
@@ -24,7 +24,7 @@ public class AdcSortableTagTableModel
 	}
 
 	class TagRowComparator
-		extends AdcDictionaryComparator
+		extends NaturalOrderComparator<Object>
 	{
 		public
 		TagRowComparator(boolean ignorecase)

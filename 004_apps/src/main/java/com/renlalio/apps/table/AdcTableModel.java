@@ -1,7 +1,7 @@
 package com.renlalio.apps.table;
 
 import com.renlalio.apps.pac.desktop.dataviewpanel.AdcDataViewRowModel;
-import com.renlalio.common.model.helper.AdcTagHelper;
+import unnamed.TagUtils;
 import com.renlalio.common.model.tag.AdcBoolean;
 
 import java.util.Collections;
@@ -152,7 +152,7 @@ public class AdcTableModel extends DefaultTableModel {
           AdcDataViewRowModel rowData = (AdcDataViewRowModel)rowObj;
           // Boolean tags are rebuilt as a fresh AdcBoolean that holds true only if the value
           // equals Boolean.TRUE, so a null value becomes false.
-          if(AdcTagHelper.IsBooleanTag(rowData.getDataType()) &&
+          if(TagUtils.isBooleanType(rowData.getDataType()) &&
               aValue instanceof AdcBoolean) {
             aValue = new AdcBoolean(Boolean.TRUE.equals(((AdcBoolean)aValue).getValue()));
           }

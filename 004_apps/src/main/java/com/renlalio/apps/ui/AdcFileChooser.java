@@ -1,6 +1,6 @@
 package com.renlalio.apps.ui;
 
-import com.renlalio.common.util.AdcFileUtil;
+import unnamed.FileUtils2;
 import unnamed.ResourceLoader;
 
 import java.awt.BorderLayout;
@@ -78,8 +78,8 @@ public class AdcFileChooser extends JFileChooser
 				for (char c : text.toCharArray())
 				{
 					// ':' and '\\' pass only when drive folders are allowed, so a path like "C:\\"
-					// can be typed; any other character must pass AdcFileUtil.IsValidChar.
-					if ((allowsDriveFolder && (c == ':' || c == '\\')) || AdcFileUtil.IsValidChar(c))
+					// can be typed; any other character must pass FileUtils2.isValidFileName.
+					if ((allowsDriveFolder && (c == ':' || c == '\\')) || FileUtils2.isValidFileName(String.valueOf(c)))
 						buf.append(c);
 				}
 				// Rejected characters are dropped one by one; an insert with nothing left is

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.editor.ladder.keyactions.SelectDownAction;
+import com.renlalio.apps.pac.editor.ladder.keyactions.ShiftDownAction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -25,7 +25,7 @@ public class DownAction extends ClipboardAction
 	protected DownAction()
 	{
 		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "DOWN_MI"), false); //$NON-NLS-1$ //$NON-NLS-2$
-		// Shift+Down runs SelectDownAction; the action starts disabled.
+		// Shift+Down runs ShiftDownAction; the action starts disabled.
 		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.SHIFT_MASK));
 		setEnabled(false);
 	}
@@ -33,6 +33,6 @@ public class DownAction extends ClipboardAction
 	@Override
 	public void performAction(ActionEvent e)
 	{
-		invokeKeyAction(SelectDownAction.class, e);
+		dispatchAction(ShiftDownAction.class, e);
 	}
 }

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.editor.ladder.keyactions.SelectEndAction;
+import com.renlalio.apps.pac.editor.ladder.keyactions.CtrlShiftEndAction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -25,7 +25,7 @@ public class EndAction extends ClipboardAction
 	protected EndAction()
 	{
 		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "END_MI"), false); //$NON-NLS-1$ //$NON-NLS-2$
-		// Ctrl+Shift+End runs SelectEndAction; the action starts disabled.
+		// Ctrl+Shift+End runs CtrlShiftEndAction; the action starts disabled.
 		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_END, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK));
 		setEnabled(false);
 	}
@@ -33,6 +33,6 @@ public class EndAction extends ClipboardAction
 	@Override
 	public void performAction(ActionEvent e)
 	{
-		invokeKeyAction(SelectEndAction.class, e);
+		dispatchAction(CtrlShiftEndAction.class, e);
 	}
 }

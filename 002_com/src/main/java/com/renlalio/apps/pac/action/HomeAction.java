@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.editor.ladder.keyactions.SelectHomeAction;
+import com.renlalio.apps.pac.editor.ladder.keyactions.CtrlShiftHomeAction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -25,7 +25,7 @@ public class HomeAction extends ClipboardAction
 	protected HomeAction()
 	{
 		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HOME_MI"), false); //$NON-NLS-1$ //$NON-NLS-2$
-		// Ctrl+Shift+Home runs SelectHomeAction; the action starts disabled.
+		// Ctrl+Shift+Home runs CtrlShiftHomeAction; the action starts disabled.
 		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK));
 		setEnabled(false);
 	}
@@ -33,6 +33,6 @@ public class HomeAction extends ClipboardAction
 	@Override
 	public void performAction(ActionEvent e)
 	{
-		invokeKeyAction(SelectHomeAction.class, e);
+		dispatchAction(CtrlShiftHomeAction.class, e);
 	}
 }

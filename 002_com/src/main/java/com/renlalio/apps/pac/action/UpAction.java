@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.editor.ladder.keyactions.SelectUpAction;
+import com.renlalio.apps.pac.editor.ladder.keyactions.ShiftUpAction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -22,7 +22,7 @@ public class UpAction extends ClipboardAction
 	protected UpAction()
 	{
 		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "UP_MI"), false); //$NON-NLS-1$ //$NON-NLS-2$
-		// Shift+Up runs SelectUpAction; the action starts disabled.
+		// Shift+Up runs ShiftUpAction; the action starts disabled.
 		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.SHIFT_MASK));
 		setEnabled(false);
 	}
@@ -38,6 +38,6 @@ public class UpAction extends ClipboardAction
 	@Override
 	public void performAction(ActionEvent e)
 	{
-		invokeKeyAction(SelectUpAction.class, e);
+		dispatchAction(ShiftUpAction.class, e);
 	}
 }

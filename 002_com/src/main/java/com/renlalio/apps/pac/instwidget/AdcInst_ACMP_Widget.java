@@ -42,7 +42,7 @@ public class AdcInst_ACMP_Widget extends InstructionWidget
 
                 // Inputs are passed in label order, so string 1 shows as Input 1 and string 2 as
                 // Input 2.
-                stringInputs.setInputs ( this, inEditMode, instruction.getString1Input ( )
+                stringInputs.setOperandValues ( this, inEditMode, instruction.getString1Input ( )
                                                          , instruction.getString2Input ( ) );
 
                 equalField.setOperand ( instruction.getOutputValue ( ), this, inEditMode );

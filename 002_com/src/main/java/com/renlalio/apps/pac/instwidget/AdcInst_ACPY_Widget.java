@@ -11,9 +11,9 @@ import java.awt.Insets;
  * right; the copy type and the clear-source choice sit below the source.
  */
 public class AdcInst_ACPY_Widget extends InstructionWidget {
-	private StatusPanel destinationPanel;
+	private InstructionListPanel destinationPanel;
 
-	private StatusPanel sourcePanel;
+	private InstructionListPanel sourcePanel;
 	private PollingSelector clearSourceOption;
 
 	private LabeledTextField2 copyTypePanel;
@@ -40,8 +40,8 @@ public class AdcInst_ACPY_Widget extends InstructionWidget {
 		AdcInst_ACPY inst = (AdcInst_ACPY) instruction;
 		// Source takes start and end row and column. Destination takes only start row and column
 		// plus overflow, so its four labels must keep this operand order.
-		sourcePanel.setOperands(this, b, inst.getSourceArray(), inst.getSourceStartRow(), inst.getSourceEndRow(), inst.getSourceStartColumn(), inst.getSourceEndColumn());
-		destinationPanel.setOperands(this, b, inst.getDestinationArray(), inst.getDestinationStartRow(), inst.getDestinationStartColumn(), inst.getOverFlow());
+		sourcePanel.setOperandValues(this, b, inst.getSourceArray(), inst.getSourceStartRow(), inst.getSourceEndRow(), inst.getSourceStartColumn(), inst.getSourceEndColumn());
+		destinationPanel.setOperandValues(this, b, inst.getDestinationArray(), inst.getDestinationStartRow(), inst.getDestinationStartColumn(), inst.getOverFlow());
 		clearSourceOption.setSelectionByFlag(inst.getClearSource());
 		copyTypePanel.setCaption(inst.getCopyTypeDescription());
 	}
@@ -63,13 +63,13 @@ public class AdcInst_ACPY_Widget extends InstructionWidget {
 		setLayout(layout);
 
 		{
-			sourcePanel = new StatusPanel();
+			sourcePanel = new InstructionListPanel();
 			sourcePanel.setLabels(new String[] { "Source Array", "Source Start Row", "Source End Row", "Source Start Column", "Source End Column" });
 			add(sourcePanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		}
 
 		{
-			destinationPanel = new StatusPanel();
+			destinationPanel = new InstructionListPanel();
 			destinationPanel.setLabels(new String[] { "Destination Array", "Destination Start Row", "Destination Start Column", "Overflow" });			
 			add(destinationPanel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 					GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));

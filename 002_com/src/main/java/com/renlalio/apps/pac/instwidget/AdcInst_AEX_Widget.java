@@ -9,8 +9,8 @@ import javax.swing.BoxLayout;
  * option.
  */
 public class AdcInst_AEX_Widget extends InstructionWidget {
-	private StatusPanel indexPanel;
-	private StatusPanel sourcePanel;
+	private InstructionListPanel indexPanel;
+	private InstructionListPanel sourcePanel;
 	private LabeledTextField2 swapTypePanel;
 
 	public AdcInst_AEX_Widget() {
@@ -32,8 +32,8 @@ public class AdcInst_AEX_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean b) {
 		AdcInst_AEX inst = (AdcInst_AEX) instruction;
 		// Operands map to labels by position: source first, then destination.
-		sourcePanel.setOperands(this, b, inst.getSourceTag(), inst.getDestTag());
-		indexPanel.setOperands(this, b, inst.getIndexNumber(), inst.getNumberOfBytes());
+		sourcePanel.setOperandValues(this, b, inst.getSourceTag(), inst.getDestTag());
+		indexPanel.setOperandValues(this, b, inst.getIndexNumber(), inst.getNumberOfBytes());
 		swapTypePanel.setCaption(inst.getSwapTypeText());
 	}
 
@@ -50,13 +50,13 @@ public class AdcInst_AEX_Widget extends InstructionWidget {
 		setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 
 		{
-			sourcePanel = new StatusPanel();
+			sourcePanel = new InstructionListPanel();
 			sourcePanel.setHorizontal(true);
 			sourcePanel.setLabels(new String[] { "Source", "Destination" });
 			add(sourcePanel);
 		}
 		{
-			indexPanel = new StatusPanel();
+			indexPanel = new InstructionListPanel();
 			// Right alignment places this panel against the others in the box by its alignmentX.
 			indexPanel.setAlignmentX(RIGHT_ALIGNMENT);
 			indexPanel.setLabels(new String[] { "Start Index", "Number of Characters" });

@@ -12,7 +12,7 @@ import java.awt.Insets;
  */
 public class AdcInst_AFILL_Widget extends InstructionWidget
 {
-	private StatusPanel destinationPanel;
+	private InstructionListPanel destinationPanel;
 
 	private ExpressionField inputPanel;
 
@@ -41,7 +41,7 @@ public class AdcInst_AFILL_Widget extends InstructionWidget
 		inputPanel.setOperand(inst.getInput(), this, b);
 		// Operand order must match the six labels set in buildLayout: array, start row, end row,
 		// start column, end column, overflow.
-		destinationPanel.setOperands(
+		destinationPanel.setOperandValues(
 				this, 
 				b, 
 				inst.getDestinationArray(), 
@@ -72,7 +72,7 @@ public class AdcInst_AFILL_Widget extends InstructionWidget
 		}
 
 		{
-			destinationPanel = new StatusPanel();
+			destinationPanel = new InstructionListPanel();
 			destinationPanel.setLabels(new String[] {
 					"Array", 
 					"Start Row", 

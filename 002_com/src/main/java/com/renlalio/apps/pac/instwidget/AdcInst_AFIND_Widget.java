@@ -12,8 +12,8 @@ import java.awt.Insets;
  */
 public class AdcInst_AFIND_Widget extends InstructionWidget {
 	private ExpressionField instancePanel;
-	private StatusPanel foundPanel;
-	private StatusPanel sourcePanel;
+	private InstructionListPanel foundPanel;
+	private InstructionListPanel sourcePanel;
 	private ExpressionField searchPanel;
 
 	public AdcInst_AFIND_Widget() {
@@ -35,9 +35,9 @@ public class AdcInst_AFIND_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean b) {
 		AdcInst_AFIND inst = (AdcInst_AFIND) instruction;
 
-		foundPanel.setOperands(this, b, inst.getFoundIndex(), inst.getFoundStatus());
+		foundPanel.setOperandValues(this, b, inst.getFoundIndex(), inst.getFoundStatus());
 		// Operands map to labels by position: source, from index, to index.
-		sourcePanel.setOperands(this, b, inst.getSourceTag(), inst.getStartingIndex(), inst.getToIndex());
+		sourcePanel.setOperandValues(this, b, inst.getSourceTag(), inst.getStartingIndex(), inst.getToIndex());
 
 		AdcDataOperand embeddedTag = inst.getEmbeddedTag();
 		// With no embedded tag, a fixed caption shows the default instance of 1 in place of an
@@ -74,14 +74,14 @@ public class AdcInst_AFIND_Widget extends InstructionWidget {
 		setLayout(new GridBagLayout());
 
 		{
-			sourcePanel = new StatusPanel();
+			sourcePanel = new InstructionListPanel();
 			sourcePanel.setLabels(new String[] { "Source", "From Index", "To Index" });
 
 			add(sourcePanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		}
 
 		{
-			foundPanel = new StatusPanel();
+			foundPanel = new InstructionListPanel();
 			foundPanel.setLabels(new String[] { "Found Index", "Success" });
 
 			add(foundPanel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));

@@ -19,7 +19,7 @@ public class AdcInst_AFL_Widget extends InstructionWidget
 	private ExpressionField elementNumberPanel, copyDataPanel;
 	private LabeledTextField2 pushPopTypePanel, bufferSizePanel;
 	private ExpressionField readDataPanel;
-	private StatusPanel statusPanel;
+	private InstructionListPanel statusPanel;
 
 	public AdcInst_AFL_Widget ()
 	{
@@ -67,7 +67,7 @@ public class AdcInst_AFL_Widget extends InstructionWidget
 		// Buffer size is selected by the instruction's element count rather than set as a caption.
 		bufferSizePanel.selectOption(inst.getNumElements());
 
-		statusPanel.setOperands(this, b, 
+		statusPanel.setOperandValues(this, b, 
 				inst.getElementCount(), 
 				inst.getBuffFullBit(), 
 				inst.getBuffEmptyBit(), 
@@ -134,7 +134,7 @@ public class AdcInst_AFL_Widget extends InstructionWidget
 		}
 		
 		{
-			statusPanel = new StatusPanel();
+			statusPanel = new InstructionListPanel();
 			statusPanel.setLabels(new String[] {"Element Count", "Buffer Full", "Buffer Empty", "Overflow/Underflow"});
 			// Spans rows 4 to 6 in column 1, so the status sits beside both type and buffer size.
 			add(statusPanel, new GridBagConstraints(1, 4, 1, 3, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));

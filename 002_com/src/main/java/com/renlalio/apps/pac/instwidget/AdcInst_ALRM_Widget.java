@@ -12,8 +12,8 @@ import java.awt.Insets;
  */
 public class AdcInst_ALRM_Widget extends InstructionWidget
 {
-	private StatusPanel bitPanel;
-	private StatusPanel levelPanel;
+	private InstructionListPanel bitPanel;
+	private InstructionListPanel levelPanel;
 	private ExpressionField inputPanel;
 
 	public AdcInst_ALRM_Widget ()
@@ -42,7 +42,7 @@ public class AdcInst_ALRM_Widget extends InstructionWidget
 
 		// Levels go in order high-high, high, low, low-low. bitPanel uses the same order, so each
 		// level lines up with its bit.
-		levelPanel.setOperands(
+		levelPanel.setOperandValues(
 				this, 
 				b, 
 				inst.getHhLevel(), 
@@ -50,7 +50,7 @@ public class AdcInst_ALRM_Widget extends InstructionWidget
 				inst.getLLevel(), 
 				inst.getLlLevel());
 
-		bitPanel.setOperands(
+		bitPanel.setOperandValues(
 				this, 
 				b, 
 				inst.getHhBit(), 
@@ -80,13 +80,13 @@ public class AdcInst_ALRM_Widget extends InstructionWidget
 		}
 	
 		{
-			levelPanel = new StatusPanel();
+			levelPanel = new InstructionListPanel();
 			levelPanel.setLabels(new String[] {"High High", "High", "Low", "Low Low"});
 			add(levelPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		}
 		
 		{
-			bitPanel = new StatusPanel();
+			bitPanel = new InstructionListPanel();
 			bitPanel.setLabels(new String[] {"High High Bit", "High Bit", "Low Bit", "Low Low Bit"});
 			add(bitPanel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 		}

@@ -11,7 +11,7 @@ import java.awt.Insets;
  */
 public class AdcInst_AR2D_Widget extends InstructionWidget
 {
-	private StatusPanel keyPanel;
+	private InstructionListPanel keyPanel;
 	private ExpressionField outputPanel;
 
 	public AdcInst_AR2D_Widget()
@@ -37,7 +37,7 @@ public class AdcInst_AR2D_Widget extends InstructionWidget
 	{
 		AdcInst_AR2D inst = (AdcInst_AR2D)instruction;
 		// X is passed before Y to match the label order "X Key", "Y Key".
-		keyPanel.setOperands(this, b, inst.getXInput(), inst.getYInput());
+		keyPanel.setOperandValues(this, b, inst.getXInput(), inst.getYInput());
 		outputPanel.setOperand(inst.getOutput(), this, b);
 	}
 
@@ -52,7 +52,7 @@ public class AdcInst_AR2D_Widget extends InstructionWidget
 	{
 		setLayout(new GridBagLayout());
 
-		keyPanel = new StatusPanel();
+		keyPanel = new InstructionListPanel();
 		keyPanel.setLabels(new String[]
 		{"X Key", "Y Key"});
 		// With zero weights, BOTH fill stretches the panel only to its grid cell, whose size comes

@@ -21,7 +21,7 @@ public class AdcInst_AREG_Widget extends InstructionWidget
 	private TitledValuePanel encoderPrimaryPanel;
 	private TitledValuePanel useAccumulationPanel;
 	private LabeledTextField2 moduleNamePanel;
-	private StatusPanel statusPanel;
+	private InstructionListPanel statusPanel;
 
 	private ExpressionField correctionRatioPanel;
 	private ExpressionField feederRatioPanel;
@@ -29,7 +29,7 @@ public class AdcInst_AREG_Widget extends InstructionWidget
 	private TitledValuePanel productCapturePanel;
 	private ExpressionField targetOffsetPanel;
 
-	private StatusPanel correctionPanel;
+	private InstructionListPanel correctionPanel;
 
 	/**
 	 * Kept from the last applyLayoutMode so reset refreshes the feeder ratio only while it is
@@ -64,7 +64,7 @@ public class AdcInst_AREG_Widget extends InstructionWidget
 
 		// Operands map by position to "In Progress", "Complete", "Instruction Status", "Last
 		// Correction".
-		statusPanel.setOperands(
+		statusPanel.setOperandValues(
 				this, 
 				b, 
 				inst.getInProgressBit(), 
@@ -94,7 +94,7 @@ public class AdcInst_AREG_Widget extends InstructionWidget
 		productCapturePanel.selectOption(inst.getSecondaryInput());
 		targetOffsetPanel.setOperand(inst.getTargetOffset(), this, b);
 
-		correctionPanel.setOperands(this, b,
+		correctionPanel.setOperandValues(this, b,
 				inst.getCorrectionDistance(), 
 				inst.getCorrectionMaxVelocity(), 
 				inst.getCorrectionRampRate());
@@ -132,7 +132,7 @@ public class AdcInst_AREG_Widget extends InstructionWidget
 			add(moduleNamePanel, new GridBagConstraints(0, y, 2, 4, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		}
 		{
-			statusPanel = new StatusPanel();
+			statusPanel = new InstructionListPanel();
 			statusPanel.setLabels(new String[] {"In Progress", "Complete", "Instruction Status", "Last Correction"});
 			add(statusPanel, new GridBagConstraints(2, y, 1, 4, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
 		}
@@ -217,7 +217,7 @@ public class AdcInst_AREG_Widget extends InstructionWidget
 		}
 
 		{
-			correctionPanel = new StatusPanel();
+			correctionPanel = new InstructionListPanel();
 			correctionPanel.setLabels(new String[] {"Max Corr. Dist. ", "Max Corr. Velocity", "Corr. Ramps Rate"});
 			// The last row uses y without incrementing, since no row follows.
 			add(correctionPanel, new GridBagConstraints(0, y, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.instwidget;
 
-import com.renlalio.apps.grid.GridPainter;
+import com.renlalio.apps.grid.GridStyle;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_COMP;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -23,7 +23,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
      * Width needed to show both operands side by side: twice the wider operand plus the gap between them.
      */
     @Override
-    public int measureOperandWidth(Graphics g, GridPainter painter) {
+    public int measureOperandWidth(Graphics g, GridStyle painter) {
         // The gap between the two operand columns grows with the painter scale: 14 px at scale
         // 1.0, 28 px at scale 2.0.
         final double gap = 14 * painter.getScale();
@@ -38,7 +38,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
     }
 
     @Override
-    public int measureOperandHeight(Graphics g, GridPainter painter, int effectiveWidth) {
+    public int measureOperandHeight(Graphics g, GridStyle painter, int effectiveWidth) {
         final double gap = 14 * painter.getScale();
         // This reverses measureOperandWidth, so each column gets (effectiveWidth - gap) / 2. For
         // example, 94 at scale 1.0 gives 40 again.
@@ -46,7 +46,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
         return measureOperands(g, painter, dataWidth);
     }
 
-    private int measureOperands(Graphics g, GridPainter painter, int dataWidth) {
+    private int measureOperands(Graphics g, GridStyle painter, int dataWidth) {
         AdcInst_COMP instruction = (AdcInst_COMP) getInstruction();
         int leftHeight = totalOperandHeight(g, painter, instruction.getOperand(), dataWidth);
         int rightHeight = totalOperandHeight(g, painter, instruction.getCompareTarget(), dataWidth);
@@ -55,7 +55,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
     }
 
     @Override
-    int getOperandExtraHeight(Graphics g, GridPainter painter, Dimension currentSize) {
+    int getOperandExtraHeight(Graphics g, GridStyle painter, Dimension currentSize) {
         // This is the space left over once the operand columns are measured. It is negative when
         // currentSize is smaller than the operands need.
         return currentSize.height - measureOperands(g, painter, currentSize.width);
@@ -65,7 +65,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
      * Lays out the operand in the left half and the compare target in the right half, separated by the gap.
      */
     @Override
-    public Dimension getOperandSize(Graphics g, GridPainter painter, Dimension currentSize) {
+    public Dimension getOperandSize(Graphics g, GridStyle painter, Dimension currentSize) {
         AdcInst_COMP instruction = (AdcInst_COMP) getInstruction();
         final double gap = 14 * painter.getScale();
         // Each operand gets half of the width left after the gap, and the full height.
@@ -128,7 +128,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
     }
 
     @Override
-    public void drawWidget(Graphics g, GridPainter painter, Dimension dimension, boolean showState) {
+    public void drawWidget(Graphics g, GridStyle painter, Dimension dimension, boolean showState) {
         Color originalColor = g.getColor();
         double scale = painter.getScale();
 

@@ -61,7 +61,7 @@ public class AdcInst_CPE_Widget extends InstructionWidget {
         //
         // call setter methods as applicable.
         //        
-        statusPanel.setTags(this, runMode, inst.getBusyBit(), inst.getCompleteBit());
+        statusPanel.setOperandValues(this, runMode, inst.getBusyBit(), inst.getCompleteBit());
         portNameField.setText(inst.getPortName());
 
         // Message type 1 uses the Bytes To Send tag, and every other type uses Received Bytes.

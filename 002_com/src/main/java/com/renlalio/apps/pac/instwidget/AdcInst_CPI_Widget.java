@@ -73,7 +73,7 @@ public class AdcInst_CPI_Widget extends InstructionWidget {
         //
         // call the setter methods as applicable.
         //
-        this.statusPanel.setTags(this, runMode, inst.getBusyBit(),
+        this.statusPanel.setOperandValues(this, runMode, inst.getBusyBit(),
                 inst.getCompleteBit(), inst.getSuccessBit(),
                 inst.getErrBitTag(), inst.getFirstCharTimeoutTag(),
                 inst.getInterCharTimeoutTag(), inst.getOverflowBit());

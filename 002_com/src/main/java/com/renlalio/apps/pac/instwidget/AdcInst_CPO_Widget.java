@@ -98,7 +98,7 @@ public class AdcInst_CPO_Widget extends InstructionWidget {
         //
         // status panel
         //
-        this.statusPanel.setTags(this, runMode,
+        this.statusPanel.setOperandValues(this, runMode,
                 inst.getBusyBit(), inst.getCompleteBit());
     }
 

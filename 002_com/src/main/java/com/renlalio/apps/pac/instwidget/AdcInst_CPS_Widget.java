@@ -71,12 +71,12 @@ public class AdcInst_CPS_Widget extends InstructionWidget {
         //
         // set the properties to each of the components
         //
-        this.statusPanel.setTags(this, runMode, inst.getBusyBit(),
+        this.statusPanel.setOperandValues(this, runMode, inst.getBusyBit(),
                 inst.getCompleteBit(), inst.getSuccessBit(), inst.getErrorBit());
 
         // The thirteen setting tags must stay in the same order as the labels set in buildLayout,
         // from Node Id through CTS Timeout.
-        this.settingsPanel.setTags(this, runMode,
+        this.settingsPanel.setOperandValues(this, runMode,
                 inst.getNodeId(), inst.getBaudrate(), inst.getParity(),
                 inst.getDataBits(), inst.getStopBits(), inst.getDuplexMode(),
                 inst.getRTSMode(), inst.getRTSDelayOn(), inst.getRTSDelayOff(),

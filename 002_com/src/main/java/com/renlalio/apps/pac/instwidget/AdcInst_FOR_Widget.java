@@ -34,7 +34,7 @@ public class AdcInst_FOR_Widget extends InstructionWidget
         // instruction must hold an AdcInst_FOR here; any other type fails the cast.
         AdcInst_FOR inst = (AdcInst_FOR) instruction;
 
-        loopCountPanel.setStatus(this,
+        loopCountPanel.setOperandValues(this,
                                  above, 
                                  inst.getNumberOfCycles(),
                                  inst.getPresentCount());

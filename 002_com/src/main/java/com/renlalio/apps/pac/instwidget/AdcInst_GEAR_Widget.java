@@ -93,7 +93,7 @@ public class AdcInst_GEAR_Widget extends InstructionWidget
             slaveDisables.add(null);
         }
 
-        statusPanel.setStatus(this,
+        statusPanel.setOperandValues(this,
                               above,
                               inst.getInProgressBit(),
                               inst.getCompleteBit(),

@@ -92,7 +92,7 @@ public class AdcInst_GOTO_Widget extends InstructionWidget
                                           above,
                                           inst.getSetToPosOpt());
 
-        statusPanel.setStatus(this,
+        statusPanel.setOperandValues(this,
                               above,
                               inst.getInProgressBit(),
                               inst.getCompleteBit(),

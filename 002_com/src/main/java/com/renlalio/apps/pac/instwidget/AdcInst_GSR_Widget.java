@@ -46,7 +46,7 @@ public class AdcInst_GSR_Widget extends InstructionWidget
 
         int driveType = inst.getDriveType();
 
-        statusPanel.setStatus(this,
+        statusPanel.setOperandValues(this,
                               above,
                               inst.getBusyBit(),
                               inst.getCompleteBit(),

@@ -48,7 +48,7 @@ public class AdcInst_GSW_Widget extends InstructionWidget
 
         int driveType = inst.getDriveType();
         
-        statusPanel.setStatus(this,
+        statusPanel.setOperandValues(this,
         		above,
 				inst.getBusyBit(),
 				inst.getCompleteBit(),

@@ -84,7 +84,7 @@ public class AdcInst_MBUS_Widget extends InstructionWidget {
 		autoPollingToggle.setSelectionByFlag(autoPolling, null);
 		// When polling is off, null is passed so the panel shows no tags. reset also skips this
 		// panel in that case.
-		pollingPanel.showOperands(this, editing, (autoPolling) ? inst.getPollingFreqTag() : null,
+		pollingPanel.setOperandValues(this, editing, (autoPolling) ? inst.getPollingFreqTag() : null,
 												(autoPolling) ? inst.getPollingOffsetTag() : null);
 		
 		// Skip Execution
@@ -92,7 +92,7 @@ public class AdcInst_MBUS_Widget extends InstructionWidget {
 		skipExecutionToggle.setSelectionByFlag(skipExecution, null);
 		// The buffer-percent operand is shown only when skip execution is on. Otherwise the panel
 		// gets null, as the polling panel does.
-		bufferPercentPanel.showOperands(this, editing, (skipExecution) ? inst.getBufferPercentTag() : null);
+		bufferPercentPanel.setOperandValues(this, editing, (skipExecution) ? inst.getBufferPercentTag() : null);
 		
 		// Word Swap Toggle
 		wordSwapToggle.setSelectionByFlag(inst.getWordSwap(), null);
@@ -140,7 +140,7 @@ public class AdcInst_MBUS_Widget extends InstructionWidget {
 		arrayPanel.setVisible(arrayMode);
 		if (arrayMode) {
 			arrayNameField.setOperand(inst.getStartTag(), this, editing);
-			arrayIndexPanel.showOperands(this, editing, inst.getStartingIndexTag(),
+			arrayIndexPanel.setOperandValues(this, editing, inst.getStartingIndexTag(),
 														inst.getEndingIndexTag());
 		}
 		
@@ -153,7 +153,7 @@ public class AdcInst_MBUS_Widget extends InstructionWidget {
 		}
 		
 		// Status Panel
-		statusPanel.showOperands(this, editing, inst.getBusyBit(), inst.getCompleteBit(),
+		statusPanel.setOperandValues(this, editing, inst.getBusyBit(), inst.getCompleteBit(),
 																 inst.getSuccessBit(), inst.getErrorBit(), 
 																 inst.getTimeoutBit(), inst.getErrorString());
 	}

@@ -35,7 +35,7 @@ public class AdcInst_MINMAX_Widget extends InstructionWidget {
 		inputField.setOperand(minmax.getInput(), this, editing);
 		
 		// MIN/MAX
-		minMaxPanel.showOperands(this, editing, minmax.getMinValue(),
+		minMaxPanel.setOperandValues(this, editing, minmax.getMinValue(),
 																 minmax.getMaxValue());
 	}
 	

@@ -46,7 +46,7 @@ public class AdcInst_MREG_Widget extends InstructionWidget {
 		String moduleName = inst.getModuleName();
 		
 		// Status Panel
-		statusPanel.showOperands(this, editing, inst.getInProgressBit(), 
+		statusPanel.setOperandValues(this, editing, inst.getInProgressBit(), 
 																 inst.getCompleteBit(), 
 																 inst.getMoveStatus(), 
 																 inst.getPosCapture(), 
@@ -78,7 +78,7 @@ public class AdcInst_MREG_Widget extends InstructionWidget {
 										inst.getCaptureEnabledOpt(), true, false);
 		
 		// Correction
-		correctionPanel.showOperands(this, editing, inst.getCorrectionDistance(), 
+		correctionPanel.setOperandValues(this, editing, inst.getCorrectionDistance(), 
 																		inst.getCorrectionMaxVelocity(), 
 																		inst.getCorrectionRampRate());
 	}

@@ -48,14 +48,14 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		pollingChoice.selectValue( Boolean.valueOf( autoPolling ), (Object[]) null );
 		// Polling operands are bound only with automatic polling; otherwise null is passed for
 		// both rows.
-		pollingParamsPanel.bindOperands( this, editable, autoPolling ? inst.getPollingFreqTag() : null, autoPolling ? inst.getPollingOffsetTag() : null );
+		pollingParamsPanel.setOperandValues( this, editable, autoPolling ? inst.getPollingFreqTag() : null, autoPolling ? inst.getPollingOffsetTag() : null );
 		
 		skipExecution = inst.getSkipExecution();
 		skipChoice.selectValue( Boolean.valueOf( skipExecution ), (Object[]) null );
 		// The buffer percent is bound only when skip execution is on; otherwise null.
-		bufferPanel.bindOperands( this, editable, skipExecution ? inst.getBufferPercentTag() : null );
+		bufferPanel.setOperandValues( this, editable, skipExecution ? inst.getBufferPercentTag() : null );
 		
-		statusPanel.bindOperands( this, editable, inst.getBusyBit(), inst.getCompleteBit(), inst.getSuccessBit(), inst.getErrorBit(), inst.getTimeoutBit(), inst.getErrorString() );
+		statusPanel.setOperandValues( this, editable, inst.getBusyBit(), inst.getCompleteBit(), inst.getSuccessBit(), inst.getErrorBit(), inst.getTimeoutBit(), inst.getErrorString() );
 
 		remoteProjectField.setValueText( inst.getProjectNameFromDevice() );
 		
@@ -77,7 +77,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		if( arrayMode ) {
 			localArrayTagField.setOperand( inst.getStartTagThisProject(), this, editable );
 			remoteArrayTagField.setValueText( inst.getStartTagRemoteProject().getTagName() );
-			indexPanel.bindOperands( this, editable, inst.getStartingIndexTag(), inst.getEndingIndexTag() );
+			indexPanel.setOperandValues( this, editable, inst.getStartingIndexTag(), inst.getEndingIndexTag() );
 			remoteIndexField.setOperand( inst.getRemoteStartingIndexTag(), this, editable );
 		}
 		
@@ -163,7 +163,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		add( deviceField, new GridBagConstraints( 0, yPos, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		statusPanel = new InstructionListPanel();
-		statusPanel.setRowLabels( new String[] { "In Progress", "Complete", "Success", "Error", "Timeout", "Exception" } );
+		statusPanel.setLabels( new String[] { "In Progress", "Complete", "Success", "Error", "Timeout", "Exception" } );
 		statusPanel.setRowHints( new String[] { "", "", "", "", "", "Response String" } );
 		// yPos advances only after this, so the status panel shares row 0 with the device field.
 		// It spans 12 rows down column 2.
@@ -180,7 +180,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		add( pollingChoice, new GridBagConstraints( 0, yPos++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 0 ), 0, 0 ) );
 
 		pollingParamsPanel = new InstructionListPanel();
-		pollingParamsPanel.setRowLabels( new String[] { "Freq", "Offset" } );
+		pollingParamsPanel.setLabels( new String[] { "Freq", "Offset" } );
 		pollingParamsPanel.setValueColumnVisible( false );
 		add( pollingParamsPanel, new GridBagConstraints( 0, yPos++, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 5, 0, 0 ), 0, 0 ) );
 
@@ -190,7 +190,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		add( skipChoice, new GridBagConstraints( 0, yPos++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		bufferPanel = new InstructionListPanel();
-		bufferPanel.setRowLabels( new String[] { "Percent" } );
+		bufferPanel.setLabels( new String[] { "Percent" } );
 		bufferPanel.setValueColumnVisible( false );
 		add( bufferPanel, new GridBagConstraints( 0, yPos++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
@@ -208,7 +208,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		localArrayTagField.setCaption( "Local Array Tag" );
 
 		indexPanel = new InstructionListPanel();
-		indexPanel.setRowLabels( new String[] { "Local Starting Index", "Local Ending Index" } );
+		indexPanel.setLabels( new String[] { "Local Starting Index", "Local Ending Index" } );
 		arrayPanel.add( indexPanel, new GridBagConstraints( 0, 1, 1, 2, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 10, 0, 0 ), 0, 0 ) );
 
 		remoteArrayTagField = new LabelledValueField();

@@ -29,9 +29,9 @@ public class AdcInst_PBA_Widget extends InstructionWidget {
 		AdcInst_PBA		inst = (AdcInst_PBA) instruction;
 		
 		// Operand order must match the row labels: array, start column, end column.
-		sourcePanel.bindOperands( this, editable, inst.getSourceArray(), inst.getSourceStartColumn(), inst.getSourceEndColumn() );
+		sourcePanel.setOperandValues( this, editable, inst.getSourceArray(), inst.getSourceStartColumn(), inst.getSourceEndColumn() );
 		// Order matches the labels: array, start column, overflow.
-		destinationPanel.bindOperands( this, editable, inst.getDestinationArray(), inst.getDestinationStartColumn(), inst.getOverFlow() );
+		destinationPanel.setOperandValues( this, editable, inst.getDestinationArray(), inst.getDestinationStartColumn(), inst.getOverFlow() );
 	}
 	
 	@Override
@@ -52,11 +52,11 @@ public class AdcInst_PBA_Widget extends InstructionWidget {
 		setLayout(layout);
 		
 		sourcePanel = new InstructionListPanel();
-		sourcePanel.setRowLabels( new String[] { "Source Array", "Source Start Column", "Source End Column" } );
+		sourcePanel.setLabels( new String[] { "Source Array", "Source Start Column", "Source End Column" } );
 		add( sourcePanel, new GridBagConstraints( 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0 ) );
 		
 		destinationPanel = new InstructionListPanel();
-		destinationPanel.setRowLabels( new String[] { "Destination Array", "Destination Start Column", "Overflow" } );
+		destinationPanel.setLabels( new String[] { "Destination Array", "Destination Start Column", "Overflow" } );
 		// Anchored northwest so it stays level with the top of the source panel.
 		add( destinationPanel, new GridBagConstraints( 1, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0 ) );
 	}

@@ -37,7 +37,7 @@ public class AdcInst_PID_Widget extends InstructionWidget {
 		loopNameField.setValueText( inst.getLoopName() );
 		
 		// Operand order must match the seven row labels set in initComponents.
-		parametersPanel.bindOperands( this, editable, inst.getSetPoint(), inst.getProcessVariable(), inst.getPidInputMaxRange(), inst.getPidInputMinRange(),
+		parametersPanel.setOperandValues( this, editable, inst.getSetPoint(), inst.getProcessVariable(), inst.getPidInputMaxRange(), inst.getPidInputMinRange(),
 				inst.getProportionalGain(), inst.getIntegralReset(), inst.getDerivativeReset() );
 
 		outputTypeField.setValueText( inst.getPidTypeText() );
@@ -103,7 +103,7 @@ public class AdcInst_PID_Widget extends InstructionWidget {
 		outputPanel.add( outputMinPanel, new GridBagConstraints( 0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		parametersPanel = new InstructionListPanel();
-		parametersPanel.setRowLabels( new String[] { "Set Point", "Process Variable", "Input Range Max", "Input Range Min",
+		parametersPanel.setLabels( new String[] { "Set Point", "Process Variable", "Input Range Max", "Input Range Min",
 				"Proportion (Gain)", "Integral (Reset) Time", "Derivative (Rate) Time"} );
 		add( parametersPanel, new GridBagConstraints( 0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 	}

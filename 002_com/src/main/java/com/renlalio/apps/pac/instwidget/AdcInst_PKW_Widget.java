@@ -46,11 +46,11 @@ public class AdcInst_PKW_Widget extends InstructionWidget {
 	
 		//  Display the byte position data.
 		if (thisInst.getPackType() == 0) {
-			positionPanel.setOperands(this, isBlockDisplay, thisInst.getBytePosition1(),
+			positionPanel.setOperandValues(this, isBlockDisplay, thisInst.getBytePosition1(),
 					thisInst.getBytePosition2(), thisInst.getBytePosition3(), thisInst.getBytePosition4());
 		}
 		else {
-			positionPanel.setOperands(this, isBlockDisplay, thisInst.getBytePosition1(),
+			positionPanel.setOperandValues(this, isBlockDisplay, thisInst.getBytePosition1(),
 					thisInst.getBytePosition2(), null, null);
 		}
 		// The destination is filled the same way for every pack type.

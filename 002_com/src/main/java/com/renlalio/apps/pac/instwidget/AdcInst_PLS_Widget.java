@@ -50,7 +50,7 @@ public class AdcInst_PLS_Widget extends InstructionWidget {
 		AdcInst_PLS thisInst = (AdcInst_PLS)this.instruction;
 		
 		//  Show the switch overview data.
-		statusPanel.setOperands(this, isBlockDisplay, thisInst.getInProgressBit(),
+		statusPanel.setOperandValues(this, isBlockDisplay, thisInst.getInProgressBit(),
 				thisInst.getCurrentStep(), thisInst.getCommandStatus());
 		
 		//  Show the channel information.

@@ -51,7 +51,7 @@ public class AdcInst_PRTXT_Widget extends InstructionWidget {
         // Show the string name and status fields.
         stringField.setOperand(thisInst.getStringTag(), this, isBlockDisplay);
         // The two status operands line up with the "In Progress" and "Complete" labels.
-        statusPanel.setOperands(this, isBlockDisplay, thisInst.getPortBusyBit(),
+        statusPanel.setOperandValues(this, isBlockDisplay, thisInst.getPortBusyBit(),
                 thisInst.getCompleteBit());
 
         // Show the port and byte swap option.

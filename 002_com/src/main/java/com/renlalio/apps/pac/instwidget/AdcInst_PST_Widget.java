@@ -50,7 +50,7 @@ public class AdcInst_PST_Widget extends InstructionWidget {
 		AdcInst_PST thisInst = (AdcInst_PST)this.instruction;
 	
 		//  Show the channel status values.
-		statusPanel.setOperands(this, isBlockDisplay, thisInst.getInProgressBit(),
+		statusPanel.setOperandValues(this, isBlockDisplay, thisInst.getInProgressBit(),
 				thisInst.getCurrentStep(), thisInst.getCompleteCycles(), thisInst.getCommandStatus());
 		
 		//  Show the channel information.

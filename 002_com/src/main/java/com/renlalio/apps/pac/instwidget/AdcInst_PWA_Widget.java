@@ -45,11 +45,11 @@ public class AdcInst_PWA_Widget extends InstructionWidget {
 		AdcInst_PWA thisInst = (AdcInst_PWA)this.instruction;
 		
 		//  Display the instruction parameters.
-		sourcePanel.setOperands(
+		sourcePanel.setOperandValues(
 				this, isBlockDisplay, thisInst.getSourceArray(),
 				thisInst.getSourceStartColumn(), thisInst.getSourceEndColumn());
 		// The third destination slot is the overflow operand, matching the "Overflow" label.
-		destinationPanel.setOperands(
+		destinationPanel.setOperandValues(
 				this, isBlockDisplay, thisInst.getDestinationArray(),
 				thisInst.getDestinationStartColumn(), thisInst.getOverFlow());
 		packTypeLabel.setValue(thisInst.getPackTypeDescription());

@@ -46,7 +46,7 @@ public class AdcInst_RAMP_Widget extends InstructionWidget {
 		AdcInst_RAMP thisInst = (AdcInst_RAMP)this.instruction;
 		
 		//  Show the setpoint parameters.
-		setpointPanel.setOperands(this, isBlockDisplay,
+		setpointPanel.setOperandValues(this, isBlockDisplay,
 				thisInst.getInput(), thisInst.getFirstDerivativeParameter());
 		
 		//  Show the application parameters.

@@ -41,7 +41,7 @@ public class AdcInst_REG_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean showNames) {
 		AdcInst_REG reg = (AdcInst_REG) instruction;
 
-		statusPanel.setOperands(this, showNames, reg.getInProgressBit(), reg.getCommandStatus());
+		statusPanel.setOperandValues(this, showNames, reg.getInProgressBit(), reg.getCommandStatus());
 
 		String moduleName = reg.getModuleName();
 		moduleNamePanel.setChannelInfo(moduleName, reg.getChannelNbr(), reg.getChannelName());
@@ -122,7 +122,7 @@ public class AdcInst_REG_Widget extends InstructionWidget {
 		add(moduleNamePanel, new GridBagConstraints(0,0, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0,0));
 
 		statusPanel = new InstructionListPanel();
-		statusPanel.setRowLabels(new String[]{"In Progress", "Instruction Status"});
+		statusPanel.setLabels(new String[]{"In Progress", "Instruction Status"});
 		add(statusPanel, new GridBagConstraints(1,0, 1,2, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,10,0,0), 0,0));
 
 		// The trigger groups start at row 2 because the status panel takes rows 0-1 in column 1.

@@ -33,8 +33,8 @@ public class AdcInst_RMPGEN_Widget extends InstructionWidget {
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
 		AdcInst_RMPGEN rampGen = (AdcInst_RMPGEN) instruction;
-		limitsPanel.setOperands(this, showNames, rampGen.getMaxOutputValue(), rampGen.getMinOutputValue(), rampGen.getCountRampRate());
-		outputPanel.setOperands(this, showNames, rampGen.getCurrentValue(), rampGen.getOverflowBit());
+		limitsPanel.setOperandValues(this, showNames, rampGen.getMaxOutputValue(), rampGen.getMinOutputValue(), rampGen.getCountRampRate());
+		outputPanel.setOperandValues(this, showNames, rampGen.getCurrentValue(), rampGen.getOverflowBit());
 		// The ramp time field is always bound, but it is shown only when soft start is on.
 		boolean softStart = rampGen.getRampOption();
 		softStartToggle.setSelectionByFlag(softStart);
@@ -55,11 +55,11 @@ public class AdcInst_RMPGEN_Widget extends InstructionWidget {
 		setLayout(new GridBagLayout());
 
 		limitsPanel = new InstructionListPanel();
-		limitsPanel.setRowLabels(new String[]{"Max Output", "Min Output", "Ramp Rate"});
+		limitsPanel.setLabels(new String[]{"Max Output", "Min Output", "Ramp Rate"});
 		add(limitsPanel, new GridBagConstraints(0,0, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0,0));
 
 		outputPanel = new InstructionListPanel();
-		outputPanel.setRowLabels(new String[]{"Current Output", "Overflow Bit"});
+		outputPanel.setLabels(new String[]{"Current Output", "Overflow Bit"});
 		// The output panel spans rows 0-5 in column 1. This lets the limits, the soft start toggle
 		// and the ramp time stack beside it in column 0.
 		add(outputPanel, new GridBagConstraints(1,0, 1,6, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,5,0,0), 0,0));

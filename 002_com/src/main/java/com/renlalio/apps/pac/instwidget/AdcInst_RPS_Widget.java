@@ -35,7 +35,7 @@ public class AdcInst_RPS_Widget extends InstructionWidget {
 		AdcInst_RPS rps = (AdcInst_RPS) instruction;
 
 		timeUnitsField.setValueText(rps.getTimebaseDisplayText());
-		statusPanel.setOperands(this, showNames, rps.getOutput(), rps.getCurrentStep(), rps.getElapsedStep(), rps.getCompleteBit());
+		statusPanel.setOperandValues(this, showNames, rps.getOutput(), rps.getCurrentStep(), rps.getElapsedStep(), rps.getCompleteBit());
 
 		// The table is cleared first so that rows from an earlier instruction with more steps do
 		// not remain.
@@ -80,7 +80,7 @@ public class AdcInst_RPS_Widget extends InstructionWidget {
 		add(timeUnitsField, new GridBagConstraints(0,0, 1,1, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0,0));
 
 		statusPanel = new InstructionListPanel();
-		statusPanel.setRowLabels(new String[]{"Output", "Current Step Number", "Elapsed Time in Step", "Complete"});
+		statusPanel.setLabels(new String[]{"Output", "Current Step Number", "Elapsed Time in Step", "Complete"});
 		add(statusPanel, new GridBagConstraints(1,0, 1,1, 0.0,0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0,10,0,0), 0,0));
 
 		stepTable = new TagListPanel();

@@ -65,13 +65,13 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 
 		String moduleName = rtca.getModuleName();
 
-		statusPanel.setOperands(this, showNames, rtca.getInProgressBit(), rtca.getCompleteBit(), rtca.getCurrentStation(), rtca.getMoveStatus());
+		statusPanel.setOperandValues(this, showNames, rtca.getInProgressBit(), rtca.getCompleteBit(), rtca.getCurrentStation(), rtca.getMoveStatus());
 
 		pulsesPerRevField.setOperand(rtca.getDistPerRev(), this, showNames);
 
 		channelSelector.setModuleInfo(moduleName, rtca.getChannelNbr(), rtca.getChannelName());
 
-		moveParamsPanel.setOperands(this, showNames, rtca.getIndexSpeed(), rtca.getRampRate(), rtca.getAbsmoveTarget());
+		moveParamsPanel.setOperandValues(this, showNames, rtca.getIndexSpeed(), rtca.getRampRate(), rtca.getAbsmoveTarget());
 
 		absMoveDirectionField.setValueText(rtca.getAbsMoveDirectionText());
 
@@ -89,7 +89,7 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 
 		useOutputEnabled = rtca.getEnableUseOutputOpt();
 		int outputAction = rtca.getOutputType();
-		outputPulseTimePanel.setOperands(this, showNames, rtca.getOutputPulseTime());
+		outputPulseTimePanel.setOperandValues(this, showNames, rtca.getOutputPulseTime());
 		// The pulse time only applies to the pulse output actions
 		outputPulseTimePanel.setVisible(useOutputEnabled && (outputAction == 2 || outputAction == 3));
 
@@ -125,7 +125,7 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 		add(channelSelector, new GridBagConstraints(0,0, 1,2, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,10,5,5), 0,0));
 
 		statusPanel = new InstructionListPanel();
-		statusPanel.setRowLabels(new String[]{"In Progress", "Complete", "Current Station", "Instruction Status"});
+		statusPanel.setLabels(new String[]{"In Progress", "Complete", "Current Station", "Instruction Status"});
 		// The status panel spans rows 0-6 in column 2, beside the whole setup column.
 		add(statusPanel, new GridBagConstraints(2,0, 1,7, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,10,5,0), 0,0));
 
@@ -153,7 +153,7 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 		add(new TitleLabel("Move Params"), new GridBagConstraints(0,nextRow++, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5,0,bottomInset,5), 0,0));
 
 		moveParamsPanel = new InstructionListPanel();
-		moveParamsPanel.setRowLabels(new String[]{"Index Speed", "Ramp Rate", "Absolute Station"});
+		moveParamsPanel.setLabels(new String[]{"Index Speed", "Ramp Rate", "Absolute Station"});
 		add(moveParamsPanel, new GridBagConstraints(0,nextRow++, 3,3, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,10,bottomInset,5), 0,0));
 		// The move parameters panel takes three rows, one per label, so nextRow skips the two
 		// extra rows it covers.
@@ -185,7 +185,7 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 		add(outputActionPanel, new GridBagConstraints(0,nextRow++, 2,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5,0,bottomInset,5), 0,0));
 
 		outputPulseTimePanel = new InstructionListPanel();
-		outputPulseTimePanel.setRowLabels(new String[]{"Output Pulse Time"});
+		outputPulseTimePanel.setLabels(new String[]{"Output Pulse Time"});
 		// This is the last row, so nextRow is not advanced.
 		add(outputPulseTimePanel, new GridBagConstraints(0,nextRow, 3,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,10,bottomInset,5), 0,0));
 	}

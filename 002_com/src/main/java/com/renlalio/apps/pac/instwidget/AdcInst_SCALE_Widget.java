@@ -31,7 +31,7 @@ public class AdcInst_SCALE_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean showNames) {
 		AdcInst_SCALE scaleL = (AdcInst_SCALE) instruction;
 		// The operand order must match the row labels: Input, In Min, In Max, Out Min, Out Max.
-		scaleParamsPanel.setOperands(this, showNames, scaleL.getInput(), scaleL.getInputMin(), scaleL.getInputMax(), scaleL.getOutputMin(), scaleL.getOutputMax());
+		scaleParamsPanel.setOperandValues(this, showNames, scaleL.getInput(), scaleL.getInputMin(), scaleL.getInputMax(), scaleL.getOutputMin(), scaleL.getOutputMax());
 		outputField.setOperand(scaleL.getOutput(), this, showNames);
 	}
 
@@ -45,7 +45,7 @@ public class AdcInst_SCALE_Widget extends InstructionWidget {
 		setLayout(new GridBagLayout());
 
 		scaleParamsPanel = new InstructionListPanel();
-		scaleParamsPanel.setRowLabels(new String[]{"Input", "In Min", "In Max", "Out Min", "Out Max"});
+		scaleParamsPanel.setLabels(new String[]{"Input", "In Min", "In Max", "Out Min", "Out Max"});
 		add(scaleParamsPanel, new GridBagConstraints(0,0, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0,0));
 
 		outputField = new TagDetailPanel();

@@ -41,7 +41,7 @@ public class AdcInst_SCNT_Widget extends InstructionWidget {
 		AdcInst_SCNT scnt = (AdcInst_SCNT) instruction;
 		presetValueField.setOperand(scnt.getPresetValue(), this, showNames);
 		// The operand order matches the row labels: Current Value first, then Done.
-		counterStatusPanel.setOperands(this, showNames, scnt.getCurrentValue(), scnt.getDoneBit());
+		counterStatusPanel.setOperandValues(this, showNames, scnt.getCurrentValue(), scnt.getDoneBit());
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class AdcInst_SCNT_Widget extends InstructionWidget {
 		add(presetValueField, new GridBagConstraints(0,0, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0,0));
 
 		counterStatusPanel = new InstructionListPanel();
-		counterStatusPanel.setRowLabels(new String[]{"Current Value", "Done"});
+		counterStatusPanel.setLabels(new String[]{"Current Value", "Done"});
 		// The status panel spans rows 0-1 beside the preset field.
 		add(counterStatusPanel, new GridBagConstraints(1,0, 1,2, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,10,0,0), 0,0));
 	}

@@ -44,7 +44,7 @@ public class AdcInst_SHFT_Widget
     protected void applyLayoutMode(boolean editable)
     {
         AdcInst_SHFT i = (AdcInst_SHFT) instruction;
-        inputPanel.setOperands(this, editable, i.getInput(),
+        inputPanel.setOperandValues(this, editable, i.getInput(),
             i.getShiftNumber());
         outputPanel.setOperand(i.getOutput(), this, editable);
         // Direction values index the labels set in buildLayout, so 0 and 1 are the two shifts and
@@ -79,7 +79,7 @@ public class AdcInst_SHFT_Widget
     {
         setLayout(new GridBagLayout());
         inputPanel = new InstructionListPanel();
-        inputPanel.setFieldLabels(new String[]
+        inputPanel.setLabels(new String[]
             {
                 "Input", "Number of Bits" });
         add(inputPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST,

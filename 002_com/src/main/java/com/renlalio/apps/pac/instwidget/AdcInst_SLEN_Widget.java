@@ -35,7 +35,7 @@ public class AdcInst_SLEN_Widget
     {
         AdcInst_SLEN i = (AdcInst_SLEN) instruction;
         // Operands are passed in field-label order: the input value first, then the length output.
-        lengthPanel.setOperands(this, editable, i.getInputValue(),
+        lengthPanel.setOperandValues(this, editable, i.getInputValue(),
             i.getOutputValue());
     }
 
@@ -53,7 +53,7 @@ public class AdcInst_SLEN_Widget
     {
         lengthPanel = new InstructionListPanel();
         lengthPanel.setCompact(true);
-        lengthPanel.setFieldLabels(new String[]
+        lengthPanel.setLabels(new String[]
             {
                 "Input", "Length" });
         add(lengthPanel);

@@ -64,7 +64,7 @@ public class AdcInst_SMOVE_Widget
         String module = i.getChannelName();
         boolean isAmcModule = ModuleNames
             .getNamedModuleDictionary(module) instanceof AdcAmcModule;
-        statusPanel.setOperands(this, editable, i.getInProgressBit(),
+        statusPanel.setOperandValues(this, editable, i.getInProgressBit(),
             i.getCompleteBit(), i.getMoveStatus());
         // amc starts as the module name, and that is what the module or channel panel shows. It is
         // replaced by the channel name further down only for the registration and preset panels,
@@ -85,7 +85,7 @@ public class AdcInst_SMOVE_Widget
         // The option index follows the order Absolute, Relative.
         addressingPanel.selectOption(i.getAddressingOpt());
         directionField.setValueText(i.getDirectionOptText());
-        motionPanel.setOperands(this, editable, i.getTarget(),
+        motionPanel.setOperandValues(this, editable, i.getTarget(),
             i.getVelocity(), i.getAcceleration(), i.getDeceleration());
         // Jerk applies only with the S-curve option; otherwise null is passed, and the panel is
         // built as not required.
@@ -186,7 +186,7 @@ public class AdcInst_SMOVE_Widget
                     0, 0, 0), 0, 0));
         }
         statusPanel = new InstructionListPanel();
-        statusPanel.setFieldLabels(new String[]
+        statusPanel.setLabels(new String[]
             {
                 "In Progress", "Complete", "Move Status" });
         // Status spans rows 0 to 7 in column 1, so the full-width registration and preset panels
@@ -207,7 +207,7 @@ public class AdcInst_SMOVE_Widget
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10,
                 0, 0), 0, 0));
         motionPanel = new InstructionListPanel();
-        motionPanel.setFieldLabels(new String[]
+        motionPanel.setLabels(new String[]
             {
                 "Target", "Velocity", "Acceleration", "Deceleration" });
         add(motionPanel, new GridBagConstraints(0, 3, 1, 1, 0, 0,

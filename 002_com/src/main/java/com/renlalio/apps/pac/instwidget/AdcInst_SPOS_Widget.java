@@ -48,7 +48,7 @@ public class AdcInst_SPOS_Widget
     protected void applyLayoutMode(boolean editable)
     {
         AdcInst_SPOS i = (AdcInst_SPOS) instruction;
-        statusPanel.setOperands(this, editable, i.getInProgressBit(),
+        statusPanel.setOperandValues(this, editable, i.getInProgressBit(),
             i.getCompleteBit(), i.getMoveStatus());
         // Must match the feature check in buildLayout so that the filled panel is the one shown.
         if (FeatureMatrix.Feature.AMC.isEnabled())
@@ -100,7 +100,7 @@ public class AdcInst_SPOS_Widget
                     0, 0, 0), 0, 0));
         }
         statusPanel = new InstructionListPanel();
-        statusPanel.setFieldLabels(new String[]
+        statusPanel.setLabels(new String[]
             {
                 "In Progress", "Complete",
                 "Instruction Status" });

@@ -53,7 +53,7 @@ public class AdcInst_STMR_Widget
         // The delay setting indexes the labels On Delay, Off Delay.
         delayPanel.setSelection(
             Integer.valueOf(i.getDelaySetting()));
-        statusPanel.setOperands(this, inEditMode, i.getCurrentValue(),
+        statusPanel.setOperandValues(this, inEditMode, i.getCurrentValue(),
             i.getDoneBit());
         // getTimeBase() must not return null, since toString() is called on it directly.
         timeBaseField.setValueText((i.getTimeBase()).toString());
@@ -76,7 +76,7 @@ public class AdcInst_STMR_Widget
         add(presetPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0,
             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,
                 0, 0, 0), 0, 0));
-        statusPanel.setFieldLabels(new String[]
+        statusPanel.setLabels(new String[]
             {
                 "Current Value", "Done" });
         // Status spans rows 0 and 1 beside preset and delay; the time base below spans both

@@ -41,7 +41,7 @@ public class AdcInst_SWITCH_Widget
     {
         AdcInst_SWITCH i = (AdcInst_SWITCH) instruction;
         // Input 1 and Input 2 go in the order of the field labels set in buildLayout.
-        inputPanel.setOperands(this, editable, i.getInput1(),
+        inputPanel.setOperandValues(this, editable, i.getInput1(),
             i.getInput2());
         outputPanel.setOperand(i.getOutput(), this, editable);
     }
@@ -57,7 +57,7 @@ public class AdcInst_SWITCH_Widget
     {
         setLayout(new GridBagLayout());
         inputPanel = new InstructionListPanel();
-        inputPanel.setFieldLabels(new String[]
+        inputPanel.setLabels(new String[]
             {
                 "Input 1", "Input 2" });
         add(inputPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST,

@@ -47,18 +47,18 @@ public class AdcInst_TDRUM_Widget
     {
         AdcInst_TDRUM i = (AdcInst_TDRUM) instruction;
         // Operand order matches the labels: step number, elapsed time, done.
-        statusPanel.setOperands(this, editable, i.getStepNumber(),
+        statusPanel.setOperandValues(this, editable, i.getStepNumber(),
             i.getElapsedTime(), i.getDone());
         // The time base type indexes sec, msec, min, hour in that order, which is not smallest to
         // largest.
         timeUnitPanel.selectOption(i.getTimeBaseType());
         // The sixteen outputs are split eight per panel, and getter order must follow the Output 1
         // to 16 labels.
-        outputs1To8Panel.setOperands(this, editable, i.getOutput1(),
+        outputs1To8Panel.setOperandValues(this, editable, i.getOutput1(),
             i.getOutput2(), i.getOutput3(), i.getOutput4(),
             i.getOutput5(), i.getOutput6(), i.getOutput7(),
             i.getOutput8());
-        outputs9To16Panel.setOperands(this, editable, i.getOutput9(),
+        outputs9To16Panel.setOperandValues(this, editable, i.getOutput9(),
             i.getOutput10(), i.getOutput11(), i.getOutput12(),
             i.getOutput13(), i.getOutput14(), i.getOutput15(),
             i.getOutput16());
@@ -86,7 +86,7 @@ public class AdcInst_TDRUM_Widget
             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,
                 0, 0, 0), 0, 0));
         statusPanel = new InstructionListPanel();
-        statusPanel.setFieldLabels(new String[]
+        statusPanel.setLabels(new String[]
             {
                 "Current Step Number",
                 "Elapsed Time in Current Step", "Done" });
@@ -94,7 +94,7 @@ public class AdcInst_TDRUM_Widget
             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,
                 10, 0, 0), 0, 0));
         outputs1To8Panel = new InstructionListPanel();
-        outputs1To8Panel.setFieldLabels(new String[]
+        outputs1To8Panel.setLabels(new String[]
             {
                 "Output 1", "Output 2", "Output 3",
                 "Output 4", "Output 5", "Output 6",
@@ -103,7 +103,7 @@ public class AdcInst_TDRUM_Widget
             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,
                 0, 0, 0), 0, 0));
         outputs9To16Panel = new InstructionListPanel();
-        outputs9To16Panel.setFieldLabels(new String[]
+        outputs9To16Panel.setLabels(new String[]
             {
                 "Output 9", "Output 10",
                 "Output 11", "Output 12", "Output 13",

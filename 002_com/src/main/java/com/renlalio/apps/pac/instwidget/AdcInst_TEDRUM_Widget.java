@@ -30,13 +30,13 @@ public class AdcInst_TEDRUM_Widget extends InstructionWidget {
     protected void applyLayoutMode(boolean dragEnabled) {
         AdcInst_TEDRUM inst = (AdcInst_TEDRUM) instruction;
 
-        stepStatusDisplay.setOperands(this, dragEnabled,
+        stepStatusDisplay.setOperandValues(this, dragEnabled,
                 inst.getCurnStep(),
                 inst.getCurnSeqCount(),
                 inst.getElapsedTime(),
                 inst.getDone());
 
-        cycleDisplay.setOperands(this, dragEnabled,
+        cycleDisplay.setOperandValues(this, dragEnabled,
                 inst.getLimitCycles() ? inst.getRunCycles() : null,
                 inst.getInitStep());
 

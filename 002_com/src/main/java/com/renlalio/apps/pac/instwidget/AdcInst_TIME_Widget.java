@@ -45,7 +45,7 @@ public class AdcInst_TIME_Widget extends InstructionWidget {
                 setDateTimeInst.getSecond()};
         }
 
-        dateTimeDisplay.setOperands(this, dragEnabled, operands);
+        dateTimeDisplay.setOperandValues(this, dragEnabled, operands);
         // The operand rows change with the set type, so the container is marked for a fresh
         // layout.
         invalidate();

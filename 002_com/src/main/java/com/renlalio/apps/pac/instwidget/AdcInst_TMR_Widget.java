@@ -32,7 +32,7 @@ public class AdcInst_TMR_Widget extends InstructionWidget {
         AdcInst_TMR timerInst = (AdcInst_TMR) instruction;
 
         // Operand order must match the labels: Current Value, = Preset, < Preset, > Preset.
-        timerValueDisplay.setOperands(this, dragEnabled,
+        timerValueDisplay.setOperandValues(this, dragEnabled,
                 timerInst.getCurrentValue(),
                 timerInst.getEqPresetBit(),
                 timerInst.getLtPresetBit(),

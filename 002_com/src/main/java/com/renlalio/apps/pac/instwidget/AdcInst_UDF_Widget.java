@@ -36,7 +36,7 @@ public class AdcInst_UDF_Widget extends InstructionWidget {
         stopProgramChoice.setSelectionByFlag(inst.getStopProgOpt());
 
         // The output bit and error record fill "Error Found" and "Error Code" in that order.
-        errorDisplay.setOperands(this, dragEnabled, inst.getOutputBit(), inst.getErrRecord());
+        errorDisplay.setOperandValues(this, dragEnabled, inst.getOutputBit(), inst.getErrRecord());
 
         // input table
         List<Integer> index1 = new ArrayList<Integer>();

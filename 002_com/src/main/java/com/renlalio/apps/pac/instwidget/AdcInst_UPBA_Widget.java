@@ -28,13 +28,13 @@ public class AdcInst_UPBA_Widget extends InstructionWidget {
         AdcInst_UPBA inst = (AdcInst_UPBA) instruction;
 
         // Operand order must match the labels: array, start column, end column.
-        sourceDisplay.setOperands(this, dragEnabled,
+        sourceDisplay.setOperandValues(this, dragEnabled,
                 inst.getSourceArray(),
                 inst.getSourceStartColumn(),
                 inst.getSourceEndColumn());
 
         // Operand order must match the labels: array, start column, overflow.
-        destinationDisplay.setOperands(this, dragEnabled,
+        destinationDisplay.setOperandValues(this, dragEnabled,
                 inst.getDestinationArray(),
                 inst.getDestinationStartColumn(),
                 inst.getOverFlow());

@@ -43,11 +43,11 @@ public class AdcInst_UPKW_Widget extends InstructionWidget
       // passes null for positions 3 and 4.
       if (type == 0)
       {
-         positionPanel.showOperands(this, editable, instr.getBytePosition1(), instr.getBytePosition2(), instr.getBytePosition3(), instr.getBytePosition4());
+         positionPanel.setOperandValues(this, editable, instr.getBytePosition1(), instr.getBytePosition2(), instr.getBytePosition3(), instr.getBytePosition4());
       }
       else
       {
-         positionPanel.showOperands(this, editable, instr.getBytePosition1(), instr.getBytePosition2(), null, null);
+         positionPanel.setOperandValues(this, editable, instr.getBytePosition1(), instr.getBytePosition2(), null, null);
       }
       sourcePanel.setOperand(instr.getSource(), this, editable);
       unpackTypeLabel.setValueText(instr.getUnpackTypeDescription());
@@ -71,7 +71,7 @@ public class AdcInst_UPKW_Widget extends InstructionWidget
       sourcePanel.setCaption("Source");
       add(sourcePanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
       positionPanel = new InstructionListPanel();
-      positionPanel.setOperandLabels(new String[] {"Position 1", "Position 2", "Position 3", "Position 4"});
+      positionPanel.setLabels(new String[] {"Position 1", "Position 2", "Position 3", "Position 4"});
       add(positionPanel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
       unpackTypeLabel = new LabelledValueField();
       unpackTypeLabel.setLabelText("Unpack Type:");

@@ -39,9 +39,9 @@ public class AdcInst_UPWA_Widget extends InstructionWidget
    {
       AdcInst_UPWA instr = (AdcInst_UPWA) instruction;
       // Operand order must match the labels set in buildLayout: array, start column, end column.
-      sourcePanel.showOperands(this, editable, instr.getSourceArray(), instr.getSourceStartColumn(), instr.getSourceEndColumn());
+      sourcePanel.setOperandValues(this, editable, instr.getSourceArray(), instr.getSourceStartColumn(), instr.getSourceEndColumn());
       // Operand order matches the destination labels: array, start column, overflow.
-      destinationPanel.showOperands(this, editable, instr.getDestinationArray(), instr.getDestinationStartColumn(), instr.getOverFlow());
+      destinationPanel.setOperandValues(this, editable, instr.getDestinationArray(), instr.getDestinationStartColumn(), instr.getOverFlow());
       unpackTypeLabel.setValueText(instr.getUnpackTypeDescription());
    }
 
@@ -61,10 +61,10 @@ public class AdcInst_UPWA_Widget extends InstructionWidget
       gbl.columnWeights = new double[] {0, 0};
       setLayout(gbl);
       sourcePanel = new InstructionListPanel();
-      sourcePanel.setOperandLabels(new String[] {"Source Array", "Source Start Column", "Source End Column"});
+      sourcePanel.setLabels(new String[] {"Source Array", "Source Start Column", "Source End Column"});
       add(sourcePanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
       destinationPanel = new InstructionListPanel();
-      destinationPanel.setOperandLabels(new String[] {"Destination Array", "Destination Start Column", "Overflow"});
+      destinationPanel.setLabels(new String[] {"Destination Array", "Destination Start Column", "Overflow"});
       add(destinationPanel, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
       unpackTypeLabel = new LabelledValueField();
       unpackTypeLabel.setLabelText("Unpack Type:");

@@ -51,7 +51,7 @@ public class AdcInst_VMOVE_Widget extends InstructionWidget
    protected void applyLayoutMode(boolean editable)
    {
       AdcInst_VMOVE instr = (AdcInst_VMOVE) instruction;
-      statusPanel.showOperands(this, editable, instr.getInProgressBit(), instr.getCompleteBit(), instr.getMoveStatus());
+      statusPanel.setOperandValues(this, editable, instr.getInProgressBit(), instr.getCompleteBit(), instr.getMoveStatus());
       String modName = instr.getModuleName();
       // The AMC feature flag picks which channel panel is filled. buildLayout adds only the
       // matching panel, so both checks must test the same flag.
@@ -64,7 +64,7 @@ public class AdcInst_VMOVE_Widget extends InstructionWidget
          hsChannelPanel.setChannel(modName, instr.getChannelNbr(), instr.getChannelName());
       }
       directionLabel.setValueText(instr.getDirectionOptText());
-      velocityPanel.showOperands(this, editable, instr.getVelocity(), instr.getRampRate());
+      velocityPanel.setOperandValues(this, editable, instr.getVelocity(), instr.getRampRate());
       // Jerk is shown only when the S-curve option is set; otherwise the panel is given null.
       jerkPanel.setOperand(instr.getSCurveOpt() ? instr.getJerkRate() : null, this, editable);
       stopSetupPanel.selectOption(instr.getStopOpt());
@@ -108,14 +108,14 @@ public class AdcInst_VMOVE_Widget extends InstructionWidget
          add(hsChannelPanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       }
       statusPanel = new InstructionListPanel();
-      statusPanel.setOperandLabels(new String[] {"In Progress", "Complete", "Move Status"});
+      statusPanel.setLabels(new String[] {"In Progress", "Complete", "Move Status"});
       // Status spans rows 0 to 5 in column 1, so it stays beside the whole left-hand column.
       add(statusPanel, new GridBagConstraints(1, 0, 1, 6, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       directionLabel = new LabelledValueField();
       directionLabel.setLabelText("Move Direction");
       add(directionLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       velocityPanel = new InstructionListPanel();
-      velocityPanel.setOperandLabels(new String[] {"Velocity", "Ramp Rate"});
+      velocityPanel.setLabels(new String[] {"Velocity", "Ramp Rate"});
       add(velocityPanel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       jerkPanel = new TagDetailPanel();
       jerkPanel.setHeaderVisible(false);

@@ -53,10 +53,10 @@ public class AdcInst_VMW_Widget extends InstructionWidget
    protected void applyLayoutMode(boolean editable)
    {
       AdcInst_VMW instr = (AdcInst_VMW) instruction;
-      statusPanel.showOperands(this, editable, instr.getBusyBit(), instr.getCompleteBit(), instr.getErrorBit(), instr.getSyntaxErrorResponse(), instr.getTimeoutBit(), instr.getErrorString());
+      statusPanel.setOperandValues(this, editable, instr.getBusyBit(), instr.getCompleteBit(), instr.getErrorBit(), instr.getSyntaxErrorResponse(), instr.getTimeoutBit(), instr.getErrorString());
       optionLabel.setText(instr.getSyntaxOptText());
       staticSyntaxLabel.setText(instr.getStaticSyntaxString());
-      dynamicSyntaxPanel.showOperands(this, editable, instr.getDynamicSyntax1(), instr.getDynamicSyntax2(), instr.getDynamicSyntax3(), instr.getDynamicSyntax4());
+      dynamicSyntaxPanel.setOperandValues(this, editable, instr.getDynamicSyntax1(), instr.getDynamicSyntax2(), instr.getDynamicSyntax3(), instr.getDynamicSyntax4());
       int syntaxOpt = instr.getSyntaxOpt();
       // Syntax option 0 shows the static string and 1 shows the four dynamic parts. Any other
       // value hides both.
@@ -133,12 +133,12 @@ public class AdcInst_VMW_Widget extends InstructionWidget
       staticSyntaxLabel = new OperandLabel("");
       add(staticSyntaxLabel, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       dynamicSyntaxPanel = new InstructionListPanel();
-      dynamicSyntaxPanel.setOperandLabels(new String[] {"Part 1", "Part 2", "Part 3", "Part 4"});
+      dynamicSyntaxPanel.setLabels(new String[] {"Part 1", "Part 2", "Part 3", "Part 4"});
       add(dynamicSyntaxPanel, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       statusPanel = new InstructionListPanel();
       // Only the sixth status entry, Exception, gets a value label.
       statusPanel.setValueLabels(new String[] {"","","","","","Response String"});
-      statusPanel.setOperandLabels(new String[] {"In Progress", "Complete", "Error", "Syntax Response", "Timeout", "Exception"});
+      statusPanel.setLabels(new String[] {"In Progress", "Complete", "Error", "Syntax Response", "Timeout", "Exception"});
       add(statusPanel, new GridBagConstraints(1, 0, 1, 6, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       pollingPanel = new IndexedValuePanel();
       pollingPanel.setLabels(new String[] {"Automatic Polling","No Automatic Polling"});

@@ -8,7 +8,7 @@ import java.awt.Graphics;
 /**
  * Base class for simple line symbols drawn in a grid cell.
  */
-public abstract class BaseSymbol implements DataArrayField {
+public abstract class BaseSymbol implements InstructionPainter {
 
     /**
      * Cell width used for odd columns.

@@ -90,7 +90,7 @@ public abstract class CommentBlock {
         g.setColor(ts.color);
         g.setFont(labelFont);
         for (String s : lines) {
-            int lineX = UiUtils.alignLine(s, metrics, availableSpace.width, ts.alignment);
+            int lineX = UiUtils.alignOffset(s, metrics, availableSpace.width, ts.alignment);
             g.drawString(s, lineX, lineY);
             lineY += metrics.getHeight();
         }

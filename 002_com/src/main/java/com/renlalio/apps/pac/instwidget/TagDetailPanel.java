@@ -16,6 +16,7 @@ public class TagDetailPanel extends LabelledValueField {
     // Private instance fields containing the value label associated with
     // this tag name panel.
     private TagValueLabel valueLabel;
+    private boolean showValue = true;
 
 
     /**
@@ -83,7 +84,26 @@ public class TagDetailPanel extends LabelledValueField {
         super.setOperand(op, iw, opvisible);
         // Runs after the superclass, with the same visibility flag, so the field and its value
         // label agree.
-        valueLabel.setOperand(op, iw, opvisible);
+        valueLabel.setOperand(op, iw, opvisible && showValue);
+    }
+
+
+    /**
+     * A field that does not show the value keeps its value label hidden.
+     */
+    public void setShowValue(boolean show) {
+        showValue = show;
+        if (!show)
+            valueLabel.setVisible(false);
+    }
+
+
+    /**
+     * Clears the operand: a blank name and no value.
+     */
+    public void resetOperand() {
+        setValue(null);
+        valueLabel.setOperand(null, null, false);
     }
 
 

@@ -6,7 +6,7 @@ import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent.ModuleChangeType;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationAction;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.part.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcPlc;

@@ -7,7 +7,7 @@ import com.renlalio.apps.util.AppSettings;
 import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.ModelObject;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.part.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModule;

@@ -3,7 +3,7 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.naming.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.InternetService;
 
 import java.lang.reflect.Method;

@@ -2,8 +2,8 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.naming.CustomNameHolder;
-import com.renlalio.common.model.naming.IdentifiablePart;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;

@@ -4,7 +4,7 @@ import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.DataTableSource;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.naming.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcMQTTDevice;
 import com.renlalio.common.model.plc.AdcModule;
 

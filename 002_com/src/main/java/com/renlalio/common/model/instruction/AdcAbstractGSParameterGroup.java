@@ -193,9 +193,9 @@ public abstract class AdcAbstractGSParameterGroup implements Copyable, Copyable2
 		return bitMasks;
 	}
 
-	protected void setBitMasks( HashMap<Integer, boolean[]> bitMasks )
+	protected void setBitMasks( java.util.Map<Integer, boolean[]> bitMasks )
 	{
-		this.bitMasks = bitMasks;
+		this.bitMasks = new HashMap<Integer, boolean[]>(bitMasks);
 	}
 
 	public abstract List<AdcDataOperand> getDataOperands();

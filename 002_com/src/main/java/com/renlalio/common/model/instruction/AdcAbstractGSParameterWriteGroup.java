@@ -316,9 +316,9 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 		return runBitMasks;
 	}
 
-	protected void setRunBitMasks( HashMap<Integer, boolean[]> runBitMasks )
+	protected void setRunBitMasks( java.util.Map<Integer, boolean[]> runBitMasks )
 	{
-		this.runBitMasks = runBitMasks;
+		this.runBitMasks = new HashMap<Integer, boolean[]>(runBitMasks);
 	}
 
 	protected HashMap<Integer, boolean[]> getStopBitMasks()
@@ -326,9 +326,9 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 		return stopBitMasks;
 	}
 
-	protected void setStopBitMasks( HashMap<Integer, boolean[]> stopBitMasks )
+	protected void setStopBitMasks( java.util.Map<Integer, boolean[]> stopBitMasks )
 	{
-		this.stopBitMasks = stopBitMasks;
+		this.stopBitMasks = new HashMap<Integer, boolean[]>(stopBitMasks);
 	}
 
 	@XmlElement

@@ -409,9 +409,9 @@ public abstract class AdcBaseChassis
     * Each module counts toward every listed class it is assignable to, so one module can raise
     * several entries, and a class listed twice is counted twice.
     */
-   public Map<Class<?>, Integer> getModuleCounts(List<Class<?>> classes)
+   public Map<Class, Integer> getModuleCounts(List<? extends Class> classes)
    {
-      Map<Class<?>, Integer> map = new HashMap<>();
+      Map<Class, Integer> map = new HashMap<>();
       for (Class<?> c : classes)
          map.put(c, 0);
       for (AdcSlot s : slots)

@@ -109,7 +109,7 @@ public interface AdcCommPort extends Configurable
 				}
 				catch (IOException e)
 				{
-					LegacyErrorLogger.log(e);
+					LegacyErrorLogger.logError(e);
 				}
 
 				return baos.toByteArray();

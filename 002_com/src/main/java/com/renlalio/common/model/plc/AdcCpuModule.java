@@ -187,6 +187,8 @@ public abstract class AdcCpuModule extends AdcCommunicationModule
 	public abstract int getImageId();
 	
 	public abstract int getMaxNumSystemModules(Class<?> modClass);
+
+	public abstract boolean allowsModuleType(AdcModuleDefine.ModelDef modelDef);
 	
 	/**
 	 * Get minimum, maximum, and default scan watchDog timer values.

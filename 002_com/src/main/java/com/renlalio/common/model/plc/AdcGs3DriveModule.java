@@ -284,7 +284,7 @@ public class AdcGs3DriveModule extends AdcGsDriveModule {
                                 // and the length word covers everything up to this point.
                                 writeEncoderParams(dos);
                         } catch (Exception e) {
-                                LegacyErrorLogger.logException(e);
+                                LegacyErrorLogger.logError(e);
                         }
                         // The zero word written first by writeHeader is overwritten here, after
                         // everything else, because the total is only known now. With 594 bytes the

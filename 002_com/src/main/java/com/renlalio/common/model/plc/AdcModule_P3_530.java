@@ -129,9 +129,9 @@ public class AdcModule_P3_530 extends AdcCpuModule implements AdcCpuModule.CpeIn
 	/** Resolves the specified serial port for this CPU.
 	 * @param port The serial port to check. */
 	@Override
-	protected AdcSerialPort resolveSerialPort(AdcSerialPort port)
+	protected AdcSerialPort fixDuplexMode(AdcSerialPort port)
 	{
-		return findMatchingSerialPort(port);
+		return fixRtsMode(port);
 	}
 
 	@Override

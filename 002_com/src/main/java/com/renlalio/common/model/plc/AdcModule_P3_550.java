@@ -130,7 +130,7 @@ public class AdcModule_P3_550 extends AdcCpuModule implements AdcCpuModule.CpeIn
 	}
 
 	@Override
-	protected void createDisplay()
+	protected void initModule()
 	{
 		// getDisplay() returns this object.
 		display = new AdcHubModule.Display(this);
@@ -390,9 +390,9 @@ public class AdcModule_P3_550 extends AdcCpuModule implements AdcCpuModule.CpeIn
 	/** Resolves the specified serial port for this CPU.
 	 * @param port The serial port to check. */
 	@Override
-	protected AdcSerialPort resolveSerialPort(AdcSerialPort port)
+	protected AdcSerialPort fixDuplexMode(AdcSerialPort port)
 	{
-		return findMatchingSerialPort(port);
+		return fixRtsMode(port);
 	}
 
 	/*---------------------------------------------- Abstract Method Overrides --------------------------------------------*/

@@ -119,6 +119,8 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 	private String tempProjDirName;
 	
 	private String tempXferDirName;
+	// expanded rows of the task tree's project part, kept between rebuilds of the tree (not saved)
+	private String projectExpandedRows;
 	private RandomAccessFile projectFile;
 	private FileOutputStream outputFile;
 	
@@ -758,6 +760,16 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 
 	public String getTempProjDirName() {
 		return this.tempProjDirName;
+	}
+
+
+	public String getProjectExpandedRows() {
+		return this.projectExpandedRows;
+	}
+
+
+	public void setProjectExpandedRows(String projectExpandedRows) {
+		this.projectExpandedRows = projectExpandedRows;
 	}
 
 

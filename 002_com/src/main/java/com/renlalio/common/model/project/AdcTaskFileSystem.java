@@ -231,6 +231,70 @@ public class AdcTaskFileSystem implements Serializable
 	{
 		paths.remove(ev);
 	}
+
+	/**	rename the given path and carry the new name into the paths of all its children */
+	public void renamePath(TaskPath path, String name)
+	{
+		int idx = indexOf(path);
+		// an absent path renames a detached copy and the child scan starts at 0
+		TaskPath ev = idx >= 0 ? paths.get(idx) : new TaskPath(path.getPath(), path.getNodeName(), path.folder);
+		String oldPrefix = ev.folder ? ev.getPath()+ev.getNodeName()+"~" : ev.getPath();
+		ev.setNodeName(name);
+		String newPrefix = ev.folder ? ev.getPath()+ev.getNodeName()+"~" : ev.getPath();
+		for (int i=idx+1; i<paths.size(); ++i)
+		{
+			TaskPath child = paths.get(i);
+			if (!child.getPath().startsWith(oldPrefix)) { break; }
+			child.setPath(newPrefix + child.getPath().substring(oldPrefix.length()));
+		}
+	}
+
+	/**	rebuild the list in depth-first tree order (each folder followed by its descendants)
+	 * 	@return true if the order changed	*/
+	public boolean normalizeToTreeOrder()
+	{
+		List<TaskPath> ordered = new ArrayList<TaskPath>(paths.size());
+		boolean[] added = new boolean[paths.size()];
+		for (int i=0; i<paths.size(); ++i)
+		{
+			// entries whose parent folder is listed are reached through that folder
+			if (added[i] || hasFolderPath(paths.get(i).getPath())) { continue; }
+			addSubtree(i, ordered, added);
+		}
+		for (int i=0; i<paths.size(); ++i)
+		{
+			if (!added[i]) { ordered.add(paths.get(i)); }
+		}
+		boolean changed = !ordered.equals(paths);
+		if (changed)
+		{
+			paths.clear();
+			paths.addAll(ordered);
+		}
+		return changed;
+	}
+
+	private void addSubtree(int index, List<TaskPath> ordered, boolean[] added)
+	{
+		TaskPath ev = paths.get(index);
+		added[index] = true;
+		ordered.add(ev);
+		if (!ev.folder) { return; }
+		String prefix = ev.getFullPathSafe("_");
+		for (int i=0; i<paths.size(); ++i)
+		{
+			if (!added[i] && paths.get(i).getPath().equals(prefix)) { addSubtree(i, ordered, added); }
+		}
+	}
+
+	private boolean hasFolderPath(String path)
+	{
+		for (TaskPath ev : paths)
+		{
+			if (ev.folder && path.equals(ev.getFullPathSafe("_"))) { return true; }
+		}
+		return false;
+	}
 	
 	/**	will return the index of the last entry starting with 'pathSafe',
 	 * 	or the last index of all entries if none does	*/

@@ -314,7 +314,7 @@ public class TaskAnalogy implements Cloneable {
 			ComparedRung comparedRung = new ComparedRung(analogyType, rungId, r1, r2);
 			// An exception from addRung is logged and swallowed, and the rung is returned even if
 			// it was not added.
-			try { addRung(comparedRung); } catch (Exception e) { LegacyErrorLogger.logException(e); }
+			try { addRung(comparedRung); } catch (Exception e) { LegacyErrorLogger.logError(e); }
 			return comparedRung;
 		}
 
@@ -325,7 +325,7 @@ public class TaskAnalogy implements Cloneable {
 				// If addRung throws, no elements are appended, and the returned rung is left
 				// without elements.
 				comparedRung.appendComparedElements(analogyType, r.getElements());
-			} catch (Exception e) { LegacyErrorLogger.logException(e); }
+			} catch (Exception e) { LegacyErrorLogger.logError(e); }
 			return comparedRung;
 		}
 

@@ -80,7 +80,7 @@ public class AdcAccessLog implements Copyable
         }
         catch (Exception e)
         {
-            LegacyErrorLogger.logException(e);
+            LegacyErrorLogger.logError(e);
         }
     }
     

@@ -20,6 +20,7 @@ public abstract class AdcArray extends AdcDataType  {
     public static int maxRowIndex = 65535;
     public static int maxColIndex = 65535;
     public static int maxDimIndex = 65535;
+    public static final int MAX_COLUMNS = 65535, MAX_ROWS = 65535, MAX_CELLS = 65535;
 
     public static int maxFormattedWidth = 20;
     public static int maxFormattedLength = 50;

@@ -246,7 +246,7 @@ public class AdcTagList implements Copyable
 		}
 		catch ( Exception e )
 		{
-			LegacyErrorLogger.logException( e );
+			LegacyErrorLogger.logError( e );
 		}
 		return null;
 	}

@@ -4,6 +4,8 @@
  */
 package com.renlalio.apps.pac.action;
 
+import com.renlalio.apps.pac.view.ViewEvents;
+import com.renlalio.apps.pac.view.ActionEnabler;
 import java.awt.event.ActionEvent;
 
 import com.renlalio.apps.ui.AppAction;
@@ -38,7 +40,7 @@ public class ExportInstTagsAction extends AppAction
     super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "EXPORT_INST_TAGS"));
     
     this.setEnabled(false); //disable it initially.
-    registerAction();
+    ActionEnabler.register(ViewEvents.ProjectEvent.ProjectAction.OPENED, ViewEvents.ProjectEvent.ProjectAction.CLOSED, this);
   }
 
   @Override

@@ -4,8 +4,11 @@
  */
 package com.renlalio.apps.pac.action;
 
+import com.renlalio.apps.pac.view.ViewEvents;
+import com.renlalio.apps.pac.view.ActionEnabler;
 import java.awt.event.ActionEvent;
 
+import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.util.UiUtils;
 
 import unnamed.ResourceLoader;
@@ -13,7 +16,7 @@ import unnamed.ResourceLoader;
 /**
  * Import tags from an input file.
  */
-public class ImportInstTagsAction extends ImportActionBase
+public class ImportInstTagsAction extends AppAction
 {
   private static ImportInstTagsAction instance = null;
 
@@ -37,7 +40,7 @@ public class ImportInstTagsAction extends ImportActionBase
     super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "IMPORT_INST_TAGS"));
     
     this.setEnabled(false); //disable it initially.
-    registerAction();
+    ActionEnabler.register(ViewEvents.ProjectEvent.ProjectAction.OPENED, ViewEvents.ProjectEvent.ProjectAction.CLOSED, this);
   }
 
   @Override

@@ -8,6 +8,8 @@
  */
 package com.renlalio.apps.pac.action;
 
+import com.renlalio.apps.pac.view.ViewEvents;
+import com.renlalio.apps.pac.view.ActionEnabler;
 import com.renlalio.apps.formline.InputFormat;
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.undoedits.NewTaskPathUndoEdit;
@@ -66,7 +68,7 @@ public class NewFolderAction extends AppAction {
 		putValue("ShortDescription", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_TIP"));
 		setAutoEnabled(false);
 		setEnabled(false);
-		registerAction();
+		ActionEnabler.register(ViewEvents.ProjectEvent.ProjectAction.OPENED, ViewEvents.ProjectEvent.ProjectAction.CLOSED, this);
 	}
 
 	private static EditorNode rootNode; // toplevel node selected

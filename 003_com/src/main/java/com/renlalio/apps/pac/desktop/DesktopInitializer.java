@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.desktop;
 import com.renlalio.apps.pac.action.SelectionSource;
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlBrowserWindow;
 import com.renlalio.apps.ui.BusyDialog;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.DockingManager;
 
@@ -98,7 +98,7 @@ public class DesktopInitializer {
             public void run() {
                 // if auto-popup set OR user already displayed widget
                 // then ensure the widget is ready for display
-                if (AppPreferences.isBrowserAutoPopup() || HtmlBrowserWindow.wasDisplayed()) {
+                if (AppSettings.isBrowserAutoPopup() || HtmlBrowserWindow.wasDisplayed()) {
                     HtmlBrowserWindow browser = HtmlBrowserWindow.getInstance();
                     if (browser.isBrowserAvailable()) {
                         browser.setVisible(true);

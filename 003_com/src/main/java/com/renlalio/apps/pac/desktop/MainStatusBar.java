@@ -59,7 +59,7 @@ import unnamed.CommitSource;
 import unnamed.DataForceState;
 import unnamed.FeatureMatrix;
 import unnamed.ProfileManager;
-import unnamed.ProjectSession;
+import unnamed.ConnectionState;
 import unnamed.RepositoryFactory;
 import unnamed.ResourceLoader;
 
@@ -314,7 +314,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
 
         // Registration comes after every item is built and placed, since each callback writes
         // straight to the items.
-        ProjectSession.AddPropertyChangeListener(this);
+        ConnectionState.AddPropertyChangeListener(this);
 
         PlcSessionManager.addStateListener(this);
 
@@ -514,7 +514,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
      * offline, and that null is passed on to the webserver check.
      */
     private void updateProjectStatus() {
-        boolean online = ProjectSession.isOnline();
+        boolean online = ConnectionState.isOnline();
         AdcProject project = null;
         String status = null;
         if ( online && (project = ProjectManager.getCurrentProject()) != null ) {
@@ -583,7 +583,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
      * any other value shows Unavailable.
      */
     private void updateRunTimeStatus() {
-        if ( ProjectSession.isOnline() && ProjectManager.getCurrentProject() != null ) {
+        if ( ConnectionState.isOnline() && ProjectManager.getCurrentProject() != null ) {
             boolean available = AdcAllowedModes.IsRunTimeEditAllowed() == 0;
 
             runTimeTransferItem.setForeground( available ? normalColor : alertColor );

@@ -8,7 +8,7 @@
  */
 package com.renlalio.apps.pac.editor;
 
-import com.renlalio.apps.formline.NameDocument;
+import com.renlalio.apps.formline.RestrictedTextField;
 import com.renlalio.apps.pac.desktop.ProjectTreeNode;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
@@ -16,7 +16,7 @@ import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.MessageDialogs;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.datatransfer.DataTransfer;
@@ -85,7 +85,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
     protected static void exportTaskLibraryStoreName() {
         // Stores the current task library store name under TASK_LIBRARY_STORES in the
         // export-scoped preferences.
-        AppPreferences.getPreferences(AppPreferences.PrefScope.export).put("TASK_LIBRARY_STORES",
+        AppSettings.getPreferences(AppSettings.PrefScope.export).put("TASK_LIBRARY_STORES",
                 TaskLibrary.getInstance().getTaskLibraryStoreName());
     }
 
@@ -269,7 +269,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
         return DnDConstants.ACTION_MOVE;
     }
 
-    public DataFlavors.DndFormats getTransferAdapter() {
+    public DataFlavors.FlavorType getTransferAdapter() {
         return null;
     }
 
@@ -501,7 +501,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
             // The document is installed before setText, so the initial name also goes through
             // NameDocument. The listener is attached afterwards, so the initial text does not fire
             // it.
-            Document nameDoc = new NameDocument(isCommentRequired());
+            Document nameDoc = new RestrictedTextField(isCommentRequired());
             nameField.setDocument(nameDoc);
             nameField.setText(initValues[0]);
             nameDoc.addDocumentListener(listenerFactory.apply(nameField));

@@ -88,7 +88,7 @@ public abstract class TreeTransferHandler extends AdcTransferHandler implements 
         return false;
     }
 
-    protected abstract List<DataFlavors.DndFormats> getTransferHandlers();
+    protected abstract List<DataFlavors.FlavorType> getTransferHandlers();
 
     protected abstract boolean performImport(JComponent comp, Object dataObject, Location source, Location target,
             boolean mustCopy);

@@ -33,7 +33,7 @@ import com.renlalio.apps.pac.view.events.PowerSupplyEvent;
 import com.renlalio.apps.pac.view.events.PxGroupEvent;
 import com.renlalio.apps.ui.BusyDialog;
 import com.renlalio.apps.undo.EditManager;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -1323,7 +1323,7 @@ public class ConfigMerger {
                 PxChassis rack = (PxChassis) configGroup.getChassis(0);
                 // Generated tag names are used when AppPreferences reports non-default tag names.
                 // Modules of chassis 0 are numbered 0, 1, 2 in iteration order for createTags.
-                boolean useGeneratedTagnames = !AppPreferences.isDefaultTagnames();
+                boolean useGeneratedTagnames = !AppSettings.isDefaultTagnames();
                 int moduleNumber = 0;
                 for (AdcModule module : rack.getModules()) {
                     this.tags.addAll(

@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.project.AdcProject;
 
-import unnamed.ProjectSession;
+import unnamed.ConnectionState;
 
 /**
  *  AbstractFlagEdit -- undo edit that updates the project change flag
@@ -24,7 +24,7 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 	// the current magic number differ
 	private static void applyHighWordFlag(long magicNum, boolean undoOperation)
 	{
-		if (ProjectSession.isActive() && undoOperation)
+		if (ConnectionState.isActive() && undoOperation)
 		{
 			// Only the upper 32 bits count: 0x0000000500000007 against 0x0000000500000009 gives
 			// false, while against 0x0000000600000000 it gives true.
@@ -38,7 +38,7 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 	// change flag
 	private static void applyProjectFlag(AdcProject project, long magicNum)
 	{
-		if (ProjectSession.isActive()) 
+		if (ConnectionState.isActive()) 
 		{		
 	        // For a project that is not current, the flag can only be raised, never cleared.
 	        if (PlcSessionManager.isCurrent(project))

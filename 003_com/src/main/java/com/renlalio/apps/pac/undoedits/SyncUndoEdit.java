@@ -25,7 +25,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import unnamed.ProjectSession;
+import unnamed.ConnectionState;
 
 public abstract class SyncUndoEdit extends UndoEdit {
 	/**
@@ -245,7 +245,7 @@ public abstract class SyncUndoEdit extends UndoEdit {
 			project.setMagicNum(currentState);
 		}
 		// Report whether the edit state matches the registry's magic number
-		if (ProjectSession.isConnected()) {
+		if (ConnectionState.isConnected()) {
 			// The state is OUT_OF_SYNC whenever the edit's magic number differs from the PLC magic
 			// number, e.g. 7 against 7 gives IN_SYNC.
 			ViewEvents.ProjectStateEvent.SyncState state = currentState != PlcSessionManager.getActiveMagicNum()

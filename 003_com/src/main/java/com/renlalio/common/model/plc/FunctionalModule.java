@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import unnamed.ConfigContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
 
 /**
  * Interface applied to modules which provide IO as well as other functionality
@@ -91,7 +91,7 @@ public interface FunctionalModule extends AdcModuleKind {
 	 */	
 	ConfigData getConfigData();
 	
-	ConfigData getLocalConfigData(ConfigContext cv, Location defLoc);	
+	ConfigData getLocalConfigData(TagNameUndoEdit cv, Location defLoc);	
 	
 	/**
 	 * return a map of the function and its physical location
@@ -149,7 +149,7 @@ public interface FunctionalModule extends AdcModuleKind {
 	/**
 	 * Same presence test as above; cv and defLoc are passed on only when the function exists.
 	 */
-	default ConfigData getLocalConfigData(ModuleFunction mf, ConfigContext cv, Location defLoc) {
+	default ConfigData getLocalConfigData(ModuleFunction mf, TagNameUndoEdit cv, Location defLoc) {
 		return getFunctionLocations(new Location()).keySet().contains(mf) ?
 				getLocalConfigData(cv, defLoc) : null;
 	}

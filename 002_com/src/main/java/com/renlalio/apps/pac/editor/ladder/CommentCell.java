@@ -62,7 +62,7 @@ public class CommentCell extends GridCell {
         // Tabs are drawn as single spaces.
         String text = line.replaceAll("\t", " ");
         int left = Y;
-        int tx = UiUtils.alignedOffset(text, fm, width, ts.alignment);
+        int tx = UiUtils.alignOffset(text, fm, width, ts.alignment);
         ctxt.graphics.drawString(text, X + tx, left);
       }
       Y += fm.getHeight();

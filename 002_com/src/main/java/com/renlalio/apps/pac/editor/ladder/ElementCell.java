@@ -51,10 +51,10 @@ public class ElementCell extends GridCell {
     if (style.isSnapEnabled()) {
       int dx = 1 + (int)((BasicStroke)ctxt.graphics.getStroke()).getLineWidth();
       ctxt.graphics.translate(dx, dx);
-      c.paintElement(ctxt.graphics, style, size, false);
+      c.drawWidget(ctxt.graphics, style, size, false);
       ctxt.graphics.translate(-dx, -dx);
     }
-    c.paintElement(ctxt.graphics, style, size, true);
+    c.drawWidget(ctxt.graphics, style, size, true);
     // Undoes the cell origin plus both vertical shifts, yStart and operandHeight.
     ctxt.graphics.translate(-ctxt.x, -ctxt.y - yStart - operandHeight);
   }

@@ -5,8 +5,8 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.naming.CustomNameHolder;
-import com.renlalio.common.model.naming.Part;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcIoComponent;
 import com.renlalio.common.model.plc.AdcModule;
@@ -33,7 +33,7 @@ class RemoteBaseGroupEdit extends AbstractUndoEdit {
 	 * was created.
 	 */
 	private List<AdcIoComponent> ioComponents;
-	private Map<Part, List<CustomNameInstruction>> customNameInstructions = new HashMap<>();
+	private Map<IdentifiablePart, List<CustomNameInstruction>> customNameInstructions = new HashMap<>();
 	private int oldGroupNumber;
 	private int newGroupNumber;
 	private AdcRemoteBaseGroup group;
@@ -43,7 +43,7 @@ class RemoteBaseGroupEdit extends AbstractUndoEdit {
 		oldGroupNumber = group.getGroupNumber();
 		this.newGroupNumber = newGroupNumber;
 		ioComponents = new ArrayList<>();
-		List<Part> allParts = new ArrayList<>();
+		List<IdentifiablePart> allParts = new ArrayList<>();
 		
 		for (AdcBaseChassis chassis : group.getChassis()) {
 			for (AdcSlot slot : chassis.getSlots()) {

@@ -28,7 +28,7 @@ import com.renlalio.common.datatransfer.ClipboardDndHandler.ActionState;
 import com.renlalio.common.datatransfer.ClipboardDndHandler.PointDropLocation;
 import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.datatransfer.DataFlavors.Flavor;
-import com.renlalio.common.model.identity.IdentifiablePart;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;

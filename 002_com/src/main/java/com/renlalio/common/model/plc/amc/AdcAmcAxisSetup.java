@@ -1040,7 +1040,7 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 		AdcAmcModule module = ((AdcAmcModule)parent);
 		if ( axisName != null && !axisName.isEmpty() )
 		{
-			String displayNum = module.getChannelDisplayNumber(axisName);
+			int displayNum = module.getChannelDisplayNumber(axisName);
 			retval = new AdcHsAxisKey(module, this, displayNum);
 		}
 		return retval;

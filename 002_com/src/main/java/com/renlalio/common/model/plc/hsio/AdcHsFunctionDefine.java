@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.stream.Stream;
 
-import unnamed.LegacyNt;
+import unnamed.ResourceLoader;
 
 public class AdcHsFunctionDefine {
 
@@ -207,7 +207,7 @@ public class AdcHsFunctionDefine {
      * name itself.
      */
     public static String GetFunctionName(String key) {
-        return LegacyNt.getString("apps/uilabels/AdcModuleView", key);
+        return ResourceLoader.getString("apps/uilabels/AdcModuleView", key);
     }
 
     /**
@@ -215,7 +215,7 @@ public class AdcHsFunctionDefine {
      * is looked up as "HS_GP_INPUT_1_LISTBOX".
      */
     public static String GetFunctionNameListbox(String key) {
-        return LegacyNt.getString("apps/uilabels/AdcModuleView", key + "_LISTBOX");
+        return ResourceLoader.getString("apps/uilabels/AdcModuleView", key + "_LISTBOX");
     }
 
     public static int GetFunctionCode(String funcName) {

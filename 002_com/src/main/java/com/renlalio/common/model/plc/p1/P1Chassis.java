@@ -211,7 +211,7 @@ public class P1Chassis extends StackableChassis implements AdcP1ModelObject {
 
 	// only module ids with exactly one model definition can be created
 	@Override
-	protected boolean isModuleCreatable(int moduleId, int group, int slot) {
+	protected boolean isSlotValid(int moduleId, int group, int slot) {
 		// Must match the test in createModule. Id 0 and ids whose definition list is missing or
 		// has more than one entry are rejected.
 		List modelDefList = AdcModuleDefine.getModelDefList(moduleId);

@@ -61,7 +61,7 @@ public class AdcModule_P2_550
 	
 	
     @Override
-    protected void createDisplay ()
+    protected void initModule ()
 	{
 		display = new AdcHubModule.Display ( this );
 	}

@@ -57,7 +57,7 @@ public class AdcModule_P2_622
 	}
 	
     @Override
-    protected void createDisplay ()
+    protected void initModule ()
 	{
 		display = new AdcHubModule.Display ( this );
 	}

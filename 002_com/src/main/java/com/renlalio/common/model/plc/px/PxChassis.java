@@ -763,7 +763,7 @@ public class PxChassis extends StackableChassis
 			if ((slotNum == 0) || (slotNum < slotCount))
 			 return false;
 		}
-		List<ModelDef> mdefs = AdcModuleDefine.getModelDefList(dropNum);
+		List<? extends ModelDef> mdefs = AdcModuleDefine.getModelDefList(dropNum);
 		return (mdefs != null) && !mdefs.isEmpty();
 	}
 	/*******************************************
@@ -773,7 +773,7 @@ public class PxChassis extends StackableChassis
 	@Override
 	public AdcModule createModule(int modNum)
 	{
-		List<ModelDef> mdefs = AdcModuleDefine.getModelDefList(modNum);
+		List<? extends ModelDef> mdefs = AdcModuleDefine.getModelDefList(modNum);
 		// The list must be non-empty, which isSlotValid checks. With several definitions, a proxy
 		// defers the choice until resolve.
 		return (mdefs.size() > 1) ? new PxProxyModule(mdefs)

@@ -15,7 +15,7 @@ import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.undo.EditManager;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.hmi.Editor;
 import com.renlalio.common.model.hmi.GadgetData;
 import com.renlalio.data.UserAccountList;
@@ -549,10 +549,10 @@ public class EditorScrollPane extends JScrollPane {
          */
         void fillGadgetBounds(Graphics2D g2d, double scale) {
             if (gadgetBounds != null) {
-                Color gridPointColor = AppPreferences.getGridPointColor();
+                Color gridPointColor = AppSettings.getGridPointColor();
                 g2d.setColor(
                         new Color(gridPointColor.getRed() / 255f, gridPointColor.getGreen() / 255f,
-                                gridPointColor.getBlue() / 255f, AppPreferences.getGridOpacity() / 100f));
+                                gridPointColor.getBlue() / 255f, AppSettings.getGridOpacity() / 100f));
                 Rectangle bounds = null;
                 GadgetData data = null;
 
@@ -624,14 +624,14 @@ public class EditorScrollPane extends JScrollPane {
             int gridColumnCount = (int) (getSize().width / gridSize) + 1;
             int gridRowCount = (int) (getSize().height / gridSize) + 1;
             int gridPointSize = HTMLEditorContent.gridPointSize;
-            String gridStyle = AppPreferences.getGridStyle();
+            String gridStyle = AppSettings.getGridStyle();
             // Opacity is a percentage preference turned into a 0–1 alpha. The same alpha goes into
             // gridColor, so gridChanged sees both colour and opacity changes.
-            float gridAlpha = (float) (AppPreferences.getGridOpacity() / 100f);
+            float gridAlpha = (float) (AppSettings.getGridOpacity() / 100f);
             Color gridColor = new Color(content.gridColor.getRed() / 255f, content.gridColor.getGreen() / 255f,
                     content.gridColor.getBlue() / 255f, gridAlpha);
 
-            if (AppPreferences.isShowGrid()) {
+            if (AppSettings.isShowGrid()) {
 
                 // The new image is built on a later pass of the event queue, so this paint still
                 // draws the previous image and the new one appears on a later repaint.
@@ -649,7 +649,7 @@ public class EditorScrollPane extends JScrollPane {
 
             // Both rulers use the two-pixel border stroke. The left ruler runs down the canvas
             // edge and the top one runs along y 5.
-            if (AppPreferences.isShowRuler()) {
+            if (AppSettings.isShowRuler()) {
                 g2d.setColor(Color.BLACK);
                 g2d.setStroke(borderStroke);
                 drawRulers(g2d, 1, 1, 2, this.getBounds().height, MODE_C);    // left ruler
@@ -671,7 +671,7 @@ public class EditorScrollPane extends JScrollPane {
                 // as the rotation centre and the selection frame.
                 Rectangle wb = gadget.render(g, scale, showObjectIds);
 
-                if (AppPreferences.isShowBoundary()) {
+                if (AppSettings.isShowBoundary()) {
 
                     // While rotating, the boundary follows the preview angle, so it turns with the
                     // gadget before the rotation is committed on release.
@@ -679,7 +679,7 @@ public class EditorScrollPane extends JScrollPane {
                     rotationAngle = Math.toRadians(rotationAngle);
 
                     g2d.rotate(rotationAngle, wb.x + wb.width / 2, wb.y + wb.height / 2);
-                    g2d.setColor(AppPreferences.getBoundaryColor());
+                    g2d.setColor(AppSettings.getBoundaryColor());
                     g2d.setStroke(dashedStroke);
                     // The dashed frame uses the gadget's component bounds shrunk by one pixel, so
                     // the right and bottom edges fall inside. The rotation is undone right
@@ -722,7 +722,7 @@ public class EditorScrollPane extends JScrollPane {
                 // a positive width and height.
                 Rectangle rectangle = new Rectangle(selectionStart);
                 rectangle.add(dragPoint);
-                g2d.setColor(AppPreferences.getSelectionColor());
+                g2d.setColor(AppSettings.getSelectionColor());
                 g2d.setStroke(new BasicStroke(2));
                 g2d.drawRect((int) (rectangle.x * scale), (int) (rectangle.y * scale),
                         (int) (rectangle.width * scale), (int) (rectangle.height * scale));

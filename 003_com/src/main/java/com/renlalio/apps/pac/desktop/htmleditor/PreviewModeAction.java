@@ -12,7 +12,7 @@ public class PreviewModeAction extends com.renlalio.apps.ui.AppAction {
 
     public PreviewModeAction() {
         super("Preview");
-        setDescription("Enable Preview Mode");
+        setShortDescription("Enable Preview Mode");
     }
 
     @Override

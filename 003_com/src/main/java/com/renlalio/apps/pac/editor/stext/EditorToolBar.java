@@ -15,7 +15,7 @@ import com.renlalio.apps.ui.ActionButton;
 import com.renlalio.apps.ui.ColorUtil;
 import com.renlalio.apps.ui.RoundedBorder;
 import com.renlalio.apps.ui.ToolbarToggleButton;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.monitor.MonitorListener;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.tag.AdcTagList;
@@ -71,7 +71,7 @@ import org.fife.ui.rtextarea.RTextArea;
 import org.fife.ui.rtextarea.RTextAreaBase;
 
 import unnamed.BreakpointManager;
-import unnamed.ConfigContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
 import unnamed.ResourceLoader;
 
 abstract class EditorToolBar extends CompactToolBar
@@ -478,8 +478,8 @@ abstract class EditorToolBar extends CompactToolBar
     Gutter gutter = editorHost.getGutter();
     // Current-line highlighting is re-read from preferences on every zoom, including the first one
     // from restoreSettings. It defaults to on, with the library's default highlight colour.
-    textArea.setHighlightCurrentLine(AppPreferences.getBoolean2("ST_CURRENT_LINE_HIGHLIGHT", true));
-    textArea.setCurrentLineHighlightColor(AppPreferences.getColor("ST_CURRENT_LINE_COLOR", RTextAreaBase.getDefaultCurrentLineHighlightColor()));
+    textArea.setHighlightCurrentLine(AppSettings.getBoolean2("ST_CURRENT_LINE_HIGHLIGHT", true));
+    textArea.setCurrentLineHighlightColor(AppSettings.getColor("ST_CURRENT_LINE_COLOR", RTextAreaBase.getDefaultCurrentLineHighlightColor()));
     float fontSize = textArea.getZoomedFontSize(zoomLevels[newZoomIndex] / 100.f);
 
     // Set new font sizes and refresh the gutter
@@ -514,12 +514,12 @@ abstract class EditorToolBar extends CompactToolBar
    */
   void restoreSettings()
   {
-    boolean hasLineWrap = AppPreferences.getBoolean2("ST_LINE_WRAP", false);
+    boolean hasLineWrap = AppSettings.getBoolean2("ST_LINE_WRAP", false);
     lineWrapButton.setSelected(hasLineWrap);
     textArea.setLineWrap(hasLineWrap);
 
     if (taskCommentButton != null) {
-      boolean hasTaskComment = AppPreferences.getBoolean2("ST_TASK_COMMENT", false);
+      boolean hasTaskComment = AppSettings.getBoolean2("ST_TASK_COMMENT", false);
       taskCommentButton.setSelected(hasTaskComment);
       editorHost.setTaskComment(hasTaskComment);
     }
@@ -621,7 +621,7 @@ abstract class EditorToolBar extends CompactToolBar
   }
 
   @Override
-  public void debugContextChanged(ConfigContext cC)
+  public void debugContextChanged(TagNameUndoEdit cC)
   {
     // A non-null context means debugging: the host enters debug mode, and the document gets the
     // debug info keyed by the program's name and UDI flag. A null context clears that info.

@@ -12,7 +12,7 @@ import com.renlalio.common.model.tag.AdcTagList;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-import unnamed.ProjectSession;
+import unnamed.ConnectionState;
 import unnamed.TagWriter;
 
 class MonitorControl extends EditorToolBar {
@@ -32,7 +32,7 @@ class MonitorControl extends EditorToolBar {
 					"Monitor",
 					true,
 					"monitor",
-					ProjectSession.getMonitorShortcut(),
+					ConnectionState.getMonitorShortcut(),
 					null, true));
 	}
 

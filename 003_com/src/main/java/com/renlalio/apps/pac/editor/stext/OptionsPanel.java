@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.editor.stext;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.plaf.borg.BorgIcons;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.TextStyle;
 
 import java.awt.Color;
@@ -75,8 +75,8 @@ public class OptionsPanel extends SyntaxStylePanel {
 	}
 
 	@Override
-	AppPreferences.BufferedPreferences getPreferences() {
-		return (AppPreferences.BufferedPreferences)AppPreferences.getPreferences(AppPreferences.PrefScope.app);
+	AppSettings.BufferedPreferences getPreferences() {
+		return (AppSettings.BufferedPreferences)AppSettings.getPreferences(AppSettings.PrefScope.app);
 	}
 
 	/**

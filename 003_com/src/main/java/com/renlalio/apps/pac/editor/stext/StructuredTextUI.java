@@ -55,7 +55,7 @@ import org.fife.ui.rtextarea.RTextArea;
 import org.fife.ui.rtextarea.RTextAreaEditorKit;
 import org.fife.ui.rtextarea.RecordableTextAction;
 
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 
 class StructuredTextUI extends RSyntaxTextAreaUI {
 
@@ -109,7 +109,7 @@ class StructuredTextUI extends RSyntaxTextAreaUI {
 
 	protected void paintLineHighlights(Graphics g) {
 		// Shade every other line when enabled
-		if (AppPreferences.getBoolean2("ST_ALT_LINE_SHADE", false)) try {
+		if (AppSettings.getBoolean2("ST_ALT_LINE_SHADE", false)) try {
 			// The composite is set on the same Graphics object, so the half-strength blend also
 			// applies to everything painted with it afterwards.
 			Graphics2D g2d = (Graphics2D)g;

@@ -10,7 +10,7 @@
  */
 package com.renlalio.apps.pac.editor.stext;
 
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class StructuredTokenMaker extends AbstractTokenMaker {
 	}
 
 	void loadCapitalizeSetting() {
-		autoCapitalize = AppPreferences.getBoolean("ST_AUTO_CAPITALIZATION", true);
+		autoCapitalize = AppSettings.getBoolean("ST_AUTO_CAPITALIZATION", true);
 	}
 
 	void setCapitalizeEnabled(boolean f) {

@@ -9,7 +9,7 @@
 package com.renlalio.apps.pac.editor.stext;
 
 import com.renlalio.apps.plaf.borg.ColorIcons;
-import com.renlalio.apps.util.AppPreferences;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.TextStyle;
 import com.renlalio.apps.util.UiUtils;
 
@@ -176,7 +176,7 @@ public class SyntaxStylePanel extends JPanel {
         gbc2.gridx = 0;
 
         // Initialize combo boxes with current configuration
-        AppPreferences.BufferedPreferences prfs = getPreferences();
+        AppSettings.BufferedPreferences prfs = getPreferences();
         var groups = getGroups();
         int groupCount = getGroupCount();
 
@@ -299,7 +299,7 @@ public class SyntaxStylePanel extends JPanel {
     void addOptionCheckBoxes(JPanel panel) {
         // Sets each box from its stored boolean, or unchecked when the key has no value; these
         // keys match the ones saveFonts passes to saveCheckBoxes.
-        AppPreferences.BufferedPreferences prfs = getPreferences();
+        AppSettings.BufferedPreferences prfs = getPreferences();
         panel.add(this.taskCommentCheck);
         this.taskCommentCheck.setSelected(prfs.getBoolean("ST_TASK_COMMENT", false));
         panel.add(this.alternatingShadeCheck);
@@ -310,8 +310,8 @@ public class SyntaxStylePanel extends JPanel {
      * All reads and writes in this panel go through the print-scope preferences, cast to the
      * buffered type so getTextStyle is available.
      */
-    AppPreferences.BufferedPreferences getPreferences() {
-        return (AppPreferences.BufferedPreferences) AppPreferences.getPreferences(AppPreferences.PrefScope.print);
+    AppSettings.BufferedPreferences getPreferences() {
+        return (AppSettings.BufferedPreferences) AppSettings.getPreferences(AppSettings.PrefScope.print);
     }
 
     private void updateSample(int groupIndex) {
@@ -336,7 +336,7 @@ public class SyntaxStylePanel extends JPanel {
                 "ST_TASK_COMMENT", this.taskCommentCheck),
             false);
         // Fonts and colors
-        AppPreferences.BufferedPreferences prfs = getPreferences();
+        AppSettings.BufferedPreferences prfs = getPreferences();
         var groups = getGroups();
         int groupCount = getGroupCount();
         for (int i = 0; i < groupCount; i++) {

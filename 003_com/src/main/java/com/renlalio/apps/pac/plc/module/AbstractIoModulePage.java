@@ -327,7 +327,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
         channelTables.values().forEach((t) -> t.collectEntries(entries));
     }
 
-    protected void applyToTables(ModuleConfig.ConfigContext context) {
+    protected void applyToTables(ModuleConfig.TagNameUndoEdit context) {
         channelTables.values().forEach(t -> t.applyToTable(context));
     }
 
@@ -781,7 +781,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          * Builds three parallel lists, one entry per tag column, all pointing at this table, so
          * applyToColumns can handle them as a set.
          */
-        private void applyToTable(ModuleConfig.ConfigContext context) {
+        private void applyToTable(ModuleConfig.TagNameUndoEdit context) {
             List<EditableTable> tables = new ArrayList<>();
             List<Integer> columns = new ArrayList<>();
             List<List<AdcTag>> tags = new ArrayList<>();

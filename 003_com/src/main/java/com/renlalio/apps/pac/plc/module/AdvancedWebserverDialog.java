@@ -54,7 +54,7 @@ import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.Operand;
-import unnamed.HelpLinks;
+import unnamed.HelpManager;
 import unnamed.MaxLengthTextField;
 import unnamed.ValueButtonGroup;
 import unnamed.TagDictionary;
@@ -337,7 +337,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 		setDefaultButton(okButton);
 		setCancelButton(cancelButton);
 		
-		HelpLinks.register(this.getRootPane(), helpButton,
+		HelpManager.bindHelpButton(this.getRootPane(), helpButton,
 				"HMI_PROPERTIES");
 		
 		// Re-evaluates the dependent lockout controls each time the checkbox is toggled.

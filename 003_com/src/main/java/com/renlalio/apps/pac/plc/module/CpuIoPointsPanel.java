@@ -9,8 +9,8 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleConfigTypes.ConfigContext;
-import com.renlalio.apps.pac.plc.module.ModuleConfigTypes.ModuleChangeListener;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
 import com.renlalio.apps.pac.plc.module.ModulePanel.Spacer;
 import com.renlalio.apps.pac.plc.module.ModuleViewTypes.ColumnBinding;
 import com.renlalio.apps.pac.plc.module.ModuleViewTypes.IoKind;
@@ -71,12 +71,12 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
         buildLayout();
     }
 
-    public CpuIoPointsPanel(AdcPlc plc, AdcModule module, ModuleChangeListener mcl, IoKind type, boolean canWrite) {
+    public CpuIoPointsPanel(AdcPlc plc, AdcModule module, ModuleDialogListener mcl, IoKind type, boolean canWrite) {
         // Delegates with no editor bindings, so a plain ConfigTable is created.
         this(plc, module, mcl, type, canWrite, null, null);
     }
 
-    public CpuIoPointsPanel(AdcPlc plc, AdcModule module, ModuleChangeListener mcl, IoKind type, boolean canWrite,
+    public CpuIoPointsPanel(AdcPlc plc, AdcModule module, ModuleDialogListener mcl, IoKind type, boolean canWrite,
                             ColumnBinding primary, ColumnBinding secondary) {
         super(canWrite);
         cpuModule = (BrickCpuModule) module;
@@ -424,7 +424,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
     }
 
     @Override
-    public void collectChanges(ConfigContext configContext,
+    public void collectChanges(TagNameUndoEdit configContext,
                                HashMap<Object, HashMap<String, Object>> changes) {
 
         // Editing is stopped and the tables are applied before any column is read, so the last

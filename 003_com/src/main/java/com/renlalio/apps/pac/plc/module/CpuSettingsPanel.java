@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleConfigTypes.ModuleChangeListener;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
 import com.renlalio.apps.pac.plc.module.ModuleViewTypes.HsTab;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -64,7 +64,7 @@ public class CpuSettingsPanel extends ModulePanel {
 
     public CpuSettingsPanel(AdcPlc plc,
                             AdcModule module,
-                            ModuleChangeListener listener,
+                            ModuleDialogListener listener,
                             boolean canWrite) {
         super(canWrite);
         // The module, PLC and reference table must be set before buildLayout, which hands them to

@@ -8,8 +8,8 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.config.ConfigContext;
-import com.renlalio.apps.pac.plc.module.config.ModuleChangeListener;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
 import com.renlalio.common.model.plc.AdcIoModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -62,7 +62,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
      * The module must be an AdcIoModule, a CommonDiscreteInputModule and a
      * CommonDiscreteOutputModule, or a cast throws ClassCastException.
      */
-    public  DiscreteIoModulePanel(AdcPlc plcMode, AdcModule mModule, ModuleChangeListener changeListener, boolean editable) {
+    public  DiscreteIoModulePanel(AdcPlc plcMode, AdcModule mModule, ModuleDialogListener changeListener, boolean editable) {
         super(editable);
         ioModule = (AdcIoModule) mModule;
         moduleInfoPanel = new ModuleHeaderPanel(mModule);
@@ -130,7 +130,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
      * settings panel receive the lookup map.
      */
     @Override
-    public void loadConfig(ConfigContext context, HashMap<Object, HashMap<String, Object>> lookup)      {
+    public void loadConfig(TagNameUndoEdit context, HashMap<Object, HashMap<String, Object>> lookup)      {
         moduleInfoPanel.loadConfig(context, lookup);
         applyToTables(context);
         tagPanel.loadConfig(context, lookup);

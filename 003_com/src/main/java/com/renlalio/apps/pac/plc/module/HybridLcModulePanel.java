@@ -77,7 +77,7 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	 * change-listener arguments are not kept. Widgets are built before loadSettings because
 	 * loadSettings writes into fields that exist only once buildLayout has run.
 	 */
-	public HybridLcModulePanel(AdcPlc hybridPlc, AdcModule module, ModuleEditor.ModuleChangeListener changeList, boolean readonly) {
+	public HybridLcModulePanel(AdcPlc hybridPlc, AdcModule module, ModuleEditor.ModuleDialogListener changeList, boolean readonly) {
 		super(readonly);
 		this.hybridModule = (HybridLcModule)module;
 		this.readOnly = readonly;
@@ -315,7 +315,7 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	}
 
 	@Override
-	public void saveSettings(final ModuleEditor.ConfigContext context, HashMap<Object, HashMap<String, Object>> modMap) {
+	public void saveSettings(final ModuleEditor.TagNameUndoEdit context, HashMap<Object, HashMap<String, Object>> modMap) {
 		AdcLcModuleOption modOption = hybridModule.getModOption();
 
 		if (structureSelector.isValueChanged()) {

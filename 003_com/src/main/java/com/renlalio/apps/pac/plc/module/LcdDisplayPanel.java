@@ -8,7 +8,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleConfigTypes.ConfigContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.plc.AdcHubModule;
 
@@ -71,7 +71,7 @@ public class LcdDisplayPanel extends ModulePanel {
     }
 
     @Override
-    public void collectChanges(ConfigContext configContext,
+    public void collectChanges(TagNameUndoEdit configContext,
                                HashMap<Object, HashMap<String, Object>> changes) {
         if(isVisible()) {
             // Each property is added only if its field reports a change from the value set at load

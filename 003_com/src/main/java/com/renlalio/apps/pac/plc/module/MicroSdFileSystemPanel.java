@@ -43,7 +43,7 @@ import unnamed.TagSelectorPanel;
 import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.Operand;
-import unnamed.HelpLinks;
+import unnamed.HelpManager;
 import unnamed.MaxLengthTextField;
 import unnamed.TagDictionary;
 import unnamed.StructureComponent;
@@ -85,7 +85,7 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
       this.helpButton = new JButton("Help");
       // Attaches the help button to the "FILE_SYSTEMS" topic through HelpLinks, using the dialog's
       // root pane.
-      HelpLinks.attach(this.getRootPane(), this.helpButton, "FILE_SYSTEMS");
+      HelpManager.bindHelpButton(this.getRootPane(), this.helpButton, "FILE_SYSTEMS");
       this.setMinimumSize(new Dimension(575, 280));
       JLabel rootPathLbl = new JLabel(rootPathLabel);
       this.rootPathField = new TagSelectorPanel();

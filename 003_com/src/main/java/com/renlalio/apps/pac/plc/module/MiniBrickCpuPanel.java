@@ -21,7 +21,7 @@ import unnamed.ValueControl;
 public class MiniBrickCpuPanel extends TabbedModulePanel {
    private AbstractIoModulePage localIoPanel;
 
-   public MiniBrickCpuPanel(AdcPlc plc, AdcModule module, ResourceLoader.ModuleChangeListener modifiedListener, boolean editable) {
+   public MiniBrickCpuPanel(AdcPlc plc, AdcModule module, ResourceLoader.ModuleDialogListener modifiedListener, boolean editable) {
       super(plc, module, modifiedListener, editable);
       JTabbedPane tabbedPane = this.getTabPane();
       // The module must be a MiniBrickCpuModule, and the loaded panel must be an
@@ -53,7 +53,7 @@ public class MiniBrickCpuPanel extends TabbedModulePanel {
    }
 
    @Override
-   public void applyValues(ResourceLoader.ConfigContext cfg, HashMap<Object, HashMap<String, Object>> moduleMap) {
+   public void applyValues(ResourceLoader.TagNameUndoEdit cfg, HashMap<Object, HashMap<String, Object>> moduleMap) {
       super.applyValues(cfg, moduleMap);
       this.localIoPanel.applyValues(cfg, moduleMap);
    }

@@ -30,8 +30,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import unnamed.HelpLinks;
-import unnamed.ProjectSession;
+import unnamed.HelpManager;
+import unnamed.ConnectionState;
 import unnamed.ValueButtonGroup;
 
 public class ModbusDeviceDialog extends AdcDialog
@@ -63,13 +63,13 @@ public class ModbusDeviceDialog extends AdcDialog
 		
 		getContentPane().add(devicePanel, BorderLayout.CENTER);
 		
-		ProjectSession.AddPropertyChangeListener(this);
+		ConnectionState.AddPropertyChangeListener(this);
 		// windowClosed fires after dispose, so both the OK and Cancel paths unregister the
 		// listener.
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
-				ProjectSession.RemovePropertyChangeListener(ModbusDeviceDialog.this);
+				ConnectionState.RemovePropertyChangeListener(ModbusDeviceDialog.this);
 			}
 		});
 		
@@ -125,7 +125,7 @@ public class ModbusDeviceDialog extends AdcDialog
 
 		JButton b_help = new JButton("Help");
 		p_buttons.add(b_help);
-		HelpLinks.register(this.getRootPane(), b_help, "MBUS_Device" );
+		HelpManager.bindHelpButton(this.getRootPane(), b_help, "MBUS_Device" );
 
 		southPanel.add(b_connections, BorderLayout.WEST);
 		southPanel.add(p_buttons, BorderLayout.EAST);

@@ -9,8 +9,8 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.event.ConfigContext;
-import com.renlalio.apps.pac.plc.module.event.ModuleChangeListener;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.ConfigVerifier;
 import com.renlalio.common.model.plc.AdcEthernetPort;
@@ -264,7 +264,7 @@ public class ModuleConfigPanel extends ModulePanel{
 	 * @param moduleChangeListener module change listener to attach to components
 	 * @param isEditable whether or not changes can be made
 	 */
-	public ModuleConfigPanel(AdcPlc plc, AdcModule module, ModuleChangeListener moduleChangeListener, boolean isEditable){
+	public ModuleConfigPanel(AdcPlc plc, AdcModule module, ModuleDialogListener moduleChangeListener, boolean isEditable){
 		super(isEditable);
 		// Both sub-panels are created before buildLayout because it places them on the Options
 		// tab.
@@ -881,7 +881,7 @@ public class ModuleConfigPanel extends ModulePanel{
 	}
 	
 	@Override
-	public void saveTo(ConfigContext rctx, HashMap<Object, HashMap<String, Object>> ctxInfo){
+	public void saveTo(TagNameUndoEdit rctx, HashMap<Object, HashMap<String, Object>> ctxInfo){
 		// All sub-panels write into the same ctxInfo in this order; the HS panel comes last and
 		// receives only ctxInfo.
 		optionsPanel.saveTo(rctx, ctxInfo);

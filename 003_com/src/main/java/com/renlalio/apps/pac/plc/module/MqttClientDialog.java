@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import unnamed.FeatureMatrix;
-import unnamed.HelpLinks;
+import unnamed.HelpManager;
 import unnamed.ValueButtonGroup;
 
 public class MqttClientDialog extends AdcDialog {
@@ -55,7 +55,7 @@ public class MqttClientDialog extends AdcDialog {
 		// again from the client once loading is done.
 		clientPanel.loadValues();
 		autoVerifyGroup.setNewValue(adcMQTTClient.getAutoVerifyOption());
-		HelpLinks.register(getRootPane(), helpButton, "MQTT_Scanner_Config");
+		HelpManager.bindHelpButton(getRootPane(), helpButton, "MQTT_Scanner_Config");
 		this.automaticVerifyRadio.setVisible(false);
 		this.noVerifyRadio.setVisible(false);
 		this.radioPanel.setVisible(false);

@@ -9,8 +9,8 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleEditor.ConfigContext;
-import com.renlalio.apps.pac.plc.module.ModuleEditor.ModuleChangeListener;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcDiscreteUniversalModule;
@@ -88,7 +88,7 @@ public class UniversalIoPanel extends ModulePanel {
      * out, ioTable exists only after it, and the PointTable must be built before refreshTables can
      * fill the model. The Type listener is attached last.
      */
-    public UniversalIoPanel(final AdcPlc plc, final AdcModule module, final ModuleChangeListener moduleChangeListener, final boolean wdEditable) {
+    public UniversalIoPanel(final AdcPlc plc, final AdcModule module, final ModuleDialogListener moduleChangeListener, final boolean wdEditable) {
         super(wdEditable);
         this.ioModule = (AdcDiscreteUniversalModule) module;
 
@@ -257,7 +257,7 @@ public class UniversalIoPanel extends ModulePanel {
 	/**
 	 * Each PointTable hands its per-column tag lists to applyTagMappings with the given context.
 	 */
-	protected void applyValues(final ConfigContext context) {
+	protected void applyValues(final TagNameUndoEdit context) {
 		for (final PointTable builder : this.tableBuilders.values()) {
 			builder.applyToModule(context);
 		}
@@ -303,7 +303,7 @@ public class UniversalIoPanel extends ModulePanel {
     }
 
     @Override
-    public void saveChanges(final ConfigContext context, final HashMap<Object, HashMap<String, Object>> changes) {
+    public void saveChanges(final TagNameUndoEdit context, final HashMap<Object, HashMap<String, Object>> changes) {
         // The order matters: open edits are committed first, then tag mappings and settings are
         // saved, and the Type column is read from the table last as one byte per row under
         // PointType.
@@ -552,7 +552,7 @@ public class UniversalIoPanel extends ModulePanel {
          * Builds three parallel lists with one entry per tag column, in ascending index order and
          * all naming this table, and passes them to applyTagMappings together.
          */
-        private void applyToModule(ConfigContext cc) {
+        private void applyToModule(TagNameUndoEdit cc) {
             List<EditableTable> configTables = new ArrayList<>();
             List<Integer> indexes = new ArrayList<>();
             List<List<AdcTag>> tagsList = new ArrayList<>();

@@ -15,7 +15,7 @@ import com.renlalio.apps.pac.view.ViewEvents.FileSystemViewEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -133,7 +133,7 @@ List<Integer> getNodeNumbers(AdcPlc cpu)
 }
 
 @Override
-DndFormats getDeviceType() { return DndFormats.FILESYS; }
+FlavorType getDeviceType() { return FlavorType.FILESYS; }
 
 @Override
 List<? extends AdcExternalDeviceModule> getDevices(AdcPlc cpu)

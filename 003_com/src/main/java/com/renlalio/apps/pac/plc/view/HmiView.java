@@ -16,7 +16,7 @@ import com.renlalio.apps.pac.view.ViewEvents.HmiViewEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.undo.UndoEdit;
-import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcPeripheralSlaveModule;
@@ -61,7 +61,7 @@ List<String> getRowLabels (AdcPeripheralSlaveModule mod)
 }
 
 @Override
-DndFormats getDeviceType() { return DndFormats.HMI; }
+FlavorType getDeviceType() { return FlavorType.HMI; }
 
 @Override
 UndoEdit createEditUndo (AdcPlc cpu, AdcPeripheralSlaveModule device)

@@ -12,7 +12,7 @@ import com.renlalio.apps.pac.view.ViewEvents.InternetServiceViewEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.common.datatransfer.DataFlavors.DndFormats;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -74,7 +74,7 @@ List<Integer> getNodeNumbers(AdcPlc cpu)
 }
 
 @Override
-DndFormats getDeviceType() { return DndFormats.INETSVC; }
+FlavorType getDeviceType() { return FlavorType.INETSVC; }
 
 @Override
 List<? extends AdcExternalDeviceModule> getDevices(AdcPlc cpu)

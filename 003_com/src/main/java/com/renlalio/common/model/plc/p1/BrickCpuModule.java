@@ -60,7 +60,7 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import com.renlalio.data.ByteUtils;
-import unnamed.ConfigContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
 import unnamed.DictionaryLookup;
 import unnamed.DictionaryResult;
 import unnamed.FeatureMatrix;
@@ -1750,7 +1750,7 @@ public abstract class BrickCpuModule
    * Only comm has local configuration data; every other function returns null.
    */
   @Override
-  public ConfigData getLocalConfigData(ModuleFunction moduleFunction, ConfigContext source, Location dl)
+  public ConfigData getLocalConfigData(ModuleFunction moduleFunction, TagNameUndoEdit source, Location dl)
   {
     if (moduleFunction == ModuleFunction.comm)
     {

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.function.Function;
 
-import unnamed.ConfigContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
 
 /**
  * Partial implementation for all CPU expansion modules with embedded digital/analog input and output ports.
@@ -295,7 +295,7 @@ getConfigData(FunctionalModule.ModuleFunction iIoModuleFunction)
 
 @Override
 public default ConfigData
-getLocalConfigData(FunctionalModule.ModuleFunction iIoModuleFunction, ConfigContext configContext,
+getLocalConfigData(FunctionalModule.ModuleFunction iIoModuleFunction, TagNameUndoEdit configContext,
     Location base)
 {
   if (iIoModuleFunction == FunctionalModule.ModuleFunction.comm)

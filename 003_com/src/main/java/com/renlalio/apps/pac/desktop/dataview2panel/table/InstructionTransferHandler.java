@@ -42,8 +42,8 @@ public class InstructionTransferHandler extends DndTransferHandler {
     public boolean canImport(JComponent component, Transferable transferable, DndLocation dropLocation) {
         // Accepts only transferables that support both the PID and STRING formats; the drop
         // position is not checked here.
-        return DataFlavors.DndFormats.PID.isSupported(transferable) &&
-                DataFlavors.DndFormats.STRING.isSupported(transferable);
+        return DataFlavors.FlavorType.PID.isSupported(transferable) &&
+                DataFlavors.FlavorType.STRING.isSupported(transferable);
     }
     @Override
     protected Transferable createTransferable(JComponent component, DndLocation dropLocation) {
@@ -53,19 +53,19 @@ public class InstructionTransferHandler extends DndTransferHandler {
         // Returns null, so no drag starts, when nothing is selected or every selected row is
         // empty.
         return (instructionNames.isEmpty() || instructionNames.stream().allMatch(String::isEmpty))? null : new DndTransferable(
-                instructionNames.stream().collect(Collectors.joining("\n")), DataFlavors.DndFormats.STRING); }
+                instructionNames.stream().collect(Collectors.joining("\n")), DataFlavors.FlavorType.STRING); }
     @Override
     public int getSourceActions(JComponent component) { return TransferHandler.MOVE | TransferHandler.COPY; }
 
     @Override
     public boolean importData(JComponent component, Transferable transferable, DndLocation sourceLocation, DndLocation destinationLocation, DndAction type) {
-        boolean valid = DataFlavors.DndFormats.STRING.isSupported(transferable);
+        boolean valid = DataFlavors.FlavorType.STRING.isSupported(transferable);
         if (valid)
         {
             Map<String, AdcJumpInstruction> instrMap = AdcSystem.getCurrentProject().getActiveInstructions(AdcJumpInstruction.class).stream()
                     .collect(Collectors.toMap(AdcJumpInstruction::getName, Function.identity()));
             // The -1 limit keeps trailing empty lines, so the name count matches the rows dragged.
-            String[] names = ((String)DataFlavors.DndFormats.STRING.getData(transferable)).split("\n", -1);
+            String[] names = ((String)DataFlavors.FlavorType.STRING.getData(transferable)).split("\n", -1);
             TransferDropLocation destination = (TransferDropLocation)destinationLocation;
             int destRowIndex = destination.selectedRows.length > 0 ? destination.selectedRows[0] : -1;
             valid = names.length > 0 && destination.selectedRows.length > 0 && destRowIndex >= 0 &&
