@@ -433,8 +433,8 @@ public abstract class AbstractComboBox extends JComboBox {
 
         /** Room for the text and for the whole button, which may be wider than the usual arrow. */
         @Override
-        public Dimension getPreferredSize(javax.swing.JComponent c) {
-            Dimension size = super.getPreferredSize(c);
+        public Dimension getMinimumSize(javax.swing.JComponent c) {
+            Dimension size = super.getMinimumSize(c);
             if (arrowButton != null) {
                 int button = arrowButton.getPreferredSize().width;
                 if (buttonOnly) {
@@ -443,11 +443,6 @@ public abstract class AbstractComboBox extends JComboBox {
                 size.width = Math.max(size.width, 80) + Math.max(0, button - size.height);
             }
             return size;
-        }
-
-        @Override
-        public Dimension getMinimumSize(javax.swing.JComponent c) {
-            return getPreferredSize(c);
         }
 
         @Override

@@ -628,6 +628,7 @@ public class DockingManager implements LayoutPersistence {
         }
         frame.getContext().setCurrentMode(DockContext.STATE_AUTOHIDE_SHOWING);
         autohideShowingFrame = frame;
+        frame.putClientProperty("DockingManager.border", frame.getBorder() == null ? "none" : frame.getBorder());
         frame.setBorder(javax.swing.BorderFactory.createRaisedBevelBorder());
         layers.add(frame, JLayeredPane.PALETTE_LAYER);
         frame.setBounds(r);
@@ -650,7 +651,8 @@ public class DockingManager implements LayoutPersistence {
             parent.remove(frame);
             parent.repaint();
         }
-        frame.setBorder(null);
+        Object border = frame.getClientProperty("DockingManager.border");
+        frame.setBorder(border instanceof javax.swing.border.Border ? (javax.swing.border.Border) border : null);
         if (frame.getContext().isAutohideShowing()) {
             frame.getContext().setCurrentMode(DockContext.STATE_AUTOHIDE);
         }

@@ -224,8 +224,7 @@ public class HierarchicalTable extends SortableTable {
             }
             Rectangle band = rowBand(row);
             int extra = getRowExtraHeight(row);
-            int own = getCellRect(row, 0, true).height;
-            if (own + extra != band.height) {
+            if (extras.getOrDefault(row, 0) != extra) {
                 heightsChanged = true;
             }
             HierarchicalTableModel model = hierarchicalModel();

@@ -11,12 +11,10 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.AbstractButton;
-import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.plaf.UIResource;
@@ -527,7 +525,7 @@ public class JideTable extends JTable {
     }
 
     /** Extra height applied to each row by the last update. */
-    private final java.util.Map<Integer, Integer> extras = new java.util.HashMap<>();
+    final java.util.Map<Integer, Integer> extras = new java.util.HashMap<>();
 
     @Override
     public void setRowHeight(int rowHeight) {
@@ -651,11 +649,5 @@ public class JideTable extends JTable {
         public void mouseReleased(MouseEvent e) {
             resizingRow = -1;
         }
-    }
-
-    /** The border drawn round a focused cell, from the look and feel. */
-    static javax.swing.border.Border focusBorder() {
-        javax.swing.border.Border b = UIManager.getBorder("Table.focusCellHighlightBorder");
-        return b != null ? b : BorderFactory.createEmptyBorder(1, 1, 1, 1);
     }
 }

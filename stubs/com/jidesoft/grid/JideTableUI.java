@@ -77,6 +77,28 @@ class JideTableUI extends BasicTableUI {
             }
         }
         rendererPane.removeAll();
+        paintDropLine(g);
+    }
+
+    /** The line showing where dragged rows would be inserted. */
+    private void paintDropLine(Graphics g) {
+        javax.swing.JTable.DropLocation drop = table.getDropLocation();
+        if (drop == null || !drop.isInsertRow() || drop.getRow() < 0) {
+            return;
+        }
+        int row = drop.getRow();
+        int y;
+        if (row < table.getRowCount()) {
+            y = table.getCellRect(row, 0, true).y;
+        } else if (table.getRowCount() > 0) {
+            Rectangle last = table.getCellRect(table.getRowCount() - 1, 0, true);
+            y = last.y + table.getRowHeight(table.getRowCount() - 1);
+        } else {
+            y = 0;
+        }
+        Color color = javax.swing.UIManager.getColor("Table.dropLineColor");
+        g.setColor(color != null ? color : Color.BLACK);
+        g.fillRect(0, Math.max(0, y - 1), table.getWidth(), 2);
     }
 
     private void paintCell(Graphics g, Rectangle withSpacing, int row, int column) {

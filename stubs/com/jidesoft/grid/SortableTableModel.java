@@ -44,7 +44,7 @@ public class SortableTableModel extends DefaultTableModelWrapper {
     private final List<SortItem> sortItems = new ArrayList<>();
     private final EventListenerList sortListeners = new EventListenerList();
     private boolean alwaysUseComparators;
-    private boolean autoResort = true;
+    private boolean autoResort;
     private ColumnComparatorContextProvider contextProvider;
 
     public SortableTableModel(TableModel model) {
@@ -89,9 +89,12 @@ public class SortableTableModel extends DefaultTableModelWrapper {
         if (sortItems.isEmpty()) {
             return null;
         }
-        if (!autoResort && cause != null && cause.getType() == TableModelEvent.UPDATE
-                && cause.getLastRow() != Integer.MAX_VALUE && _indexes != null && _indexes.length == count) {
-            return _indexes;
+        if (!autoResort && cause != null && _indexes != null && cause.getLastRow() != Integer.MAX_VALUE
+                && cause.getFirstRow() >= 0) {
+            int[] kept = keepOrder(cause, count);
+            if (kept != null) {
+                return kept;
+            }
         }
         return IntStream.range(0, count).boxed().sorted((r1, r2) -> {
             for (SortItem item : sortItems) {
@@ -102,6 +105,40 @@ public class SortableTableModel extends DefaultTableModelWrapper {
             }
             return Integer.compare(r1, r2);
         }).mapToInt(Integer::intValue).toArray();
+    }
+
+    /**
+     * Without auto resort, rows keep their places when the wrapped model changes: updated rows
+     * stay, inserted rows go at the end, deleted rows leave. Null when the change cannot be followed.
+     */
+    private int[] keepOrder(TableModelEvent cause, int count) {
+        int first = cause.getFirstRow();
+        int n = cause.getLastRow() - first + 1;
+        List<Integer> order = new ArrayList<>();
+        switch (cause.getType()) {
+            case TableModelEvent.UPDATE:
+                return _indexes.length == count ? _indexes : null;
+            case TableModelEvent.INSERT:
+                for (int row : _indexes) {
+                    order.add(row >= first ? row + n : row);
+                }
+                for (int row = first; row < first + n; row++) {
+                    order.add(row);
+                }
+                break;
+            case TableModelEvent.DELETE:
+                for (int row : _indexes) {
+                    if (row < first) {
+                        order.add(row);
+                    } else if (row >= first + n) {
+                        order.add(row - n);
+                    }
+                }
+                break;
+            default:
+                return null;
+        }
+        return order.size() == count ? order.stream().mapToInt(Integer::intValue).toArray() : null;
     }
 
     /** Sorts by the column, replacing the current sort when reset is true, else adding to it. */

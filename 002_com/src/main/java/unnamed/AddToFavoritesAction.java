@@ -31,9 +31,9 @@ public class AddToFavoritesAction extends AppAction {
 
 	@Override
 	public void performAction(ActionEvent e) {
-		// The user data must be a Gadgets.GadgetType. The favorites list is refreshed afterwards
+		// The user data must be a GadgetLibrary.GadgetType. The favorites list is refreshed afterwards
 		// so it shows the addition.
-		Gadgets.GadgetCategory.addFavorite((Gadgets.GadgetType)getUserData());
+		GadgetLibrary.GadgetCategory.addFavorite((GadgetLibrary.GadgetType)getUserData());
 		HmiEditorWindow.getInstance().updateFavoritesList();
 	}
 

@@ -21,7 +21,7 @@ public class AlarmTableGadget extends GadgetBase {
 
     private TagDataTypeMap valueBinding;
 
-    public AlarmTableGadget(Point location, GadgetCatalog.Entry type) {
+    public AlarmTableGadget(Point location, GadgetLibrary.GadgetType type) {
         super(location, type);
         userProperties.add(GadgetProperty.LABEL_TEXT);
         userProperties.add(GadgetProperty.TABLE_FONT_SIZE);

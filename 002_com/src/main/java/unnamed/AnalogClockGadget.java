@@ -24,7 +24,7 @@ import java.util.GregorianCalendar;
 public class AnalogClockGadget extends GadgetBase {
     private TagDataTypeMap valueBinding;
 
-    protected AnalogClockGadget(Point screenSize, GadgetCatalog.Entry type) {
+    protected AnalogClockGadget(Point screenSize, GadgetLibrary.GadgetType type) {
         super(screenSize, type);
         userProperties.add(GadgetProperty.VISIBLE);
         userProperties.add(GadgetProperty.FONT_COLOR);

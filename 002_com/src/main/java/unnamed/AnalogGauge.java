@@ -27,7 +27,7 @@ import java.util.function.BiFunction;
 public class AnalogGauge extends GadgetBase {
 	private TagDataTypeMap valueModel;
 
-	protected AnalogGauge(Point point, GadgetPanel.Owner owner) {
+	protected AnalogGauge(Point point, GadgetLibrary.GadgetType owner) {
 		super(point, owner);
 
 		userProperties.add(GadgetProperty.STATUS_READ_TAGS);

@@ -382,7 +382,7 @@ public class AnalogyComparePanel2 extends JPanel implements Destructible {
         }
 
         @Override
-        public List<AdcAbstractTag> getTagsAt(int row) {
+        public List<AdcAbstractTag> getRowTags(int row) {
             TagDbAnalogy.ComparedTagPair pair = getPair(row);
             return Arrays.asList(pair.getTag1(), pair.getTag2());
         }

@@ -14,7 +14,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class BarcodeGadget extends GadgetBase {
 
-	protected BarcodeGadget(Point location, GadgetCatalog.Entry catalogEntry) {
+	protected BarcodeGadget(Point location, GadgetLibrary.GadgetType catalogEntry) {
 		super(location, catalogEntry);
 		this.userProperties.add(GadgetProperty.STATUS_INDICATOR_TAGS);
 		this.userProperties.add(GadgetProperty.VISIBLE);

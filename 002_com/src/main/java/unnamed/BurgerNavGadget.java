@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class BurgerNavGadget extends GadgetBase
 {
-    protected BurgerNavGadget(Point location, GadgetCatalog.Entry type)
+    protected BurgerNavGadget(Point location, GadgetLibrary.GadgetType type)
     {
         super(location, type);
 

@@ -17,7 +17,7 @@ import java.awt.geom.Rectangle2D;
 public class BusySpinnerGadget extends GadgetBase
 {
 
-	protected BusySpinnerGadget(Point location, GadgetCatalog.Entry type)
+	protected BusySpinnerGadget(Point location, GadgetLibrary.GadgetType type)
 	{
 		super(location, type);
 

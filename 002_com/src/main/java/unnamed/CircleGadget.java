@@ -20,7 +20,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class CircleGadget extends StrokedGadget
 {
-    protected CircleGadget(Point location, GadgetCatalog.Entry type)
+    protected CircleGadget(Point location, GadgetLibrary.GadgetType type)
     {
         super(location, type);
 

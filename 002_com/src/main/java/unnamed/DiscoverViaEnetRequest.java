@@ -9,7 +9,8 @@ import com.renlalio.data.IpAddressUtils;
 public class DiscoverViaEnetRequest extends Message implements Message.Request {
   public DiscoverViaEnetRequest(final String localAddress, final int localPort) {
     super(MessageCommand.DISCOVER_VIA_ENET, 8);
-    if (localAddress != null && !localAddress.isEmpty()) {
+    // Only an IPv4 literal fits; a wildcard or IPv6 local address leaves the bytes 0.
+    if (localAddress != null && localAddress.matches("\\d+\\.\\d+\\.\\d+\\.\\d+")) {
       this.setBytesLimit(0, IpAddressUtils.splitIpBytes(localAddress), 4);
     }
     this.setInt(4, localPort);

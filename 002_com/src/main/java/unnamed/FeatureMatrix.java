@@ -32,7 +32,7 @@ import com.renlalio.common.model.plc.p1.AdcModule_P1_540;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllRung;
-import com.renlalio.common.model.rll.RllProgram;
+import com.renlalio.common.model.rll.GuiRllProgram;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -592,7 +592,7 @@ public class FeatureMatrix {
         taskInstructions = new HashMap<>();
         final Map<Class<?>, Feature> instClzMap = Feature.featureClassMap();
         taskInstructions.put(
-                task, ((RllProgram) task.getProgram()).getInstructions(false, instClzMap.keySet().toArray(new Class[0]))
+                task, ((GuiRllProgram) task.getProgram()).getInstructions(false, instClzMap.keySet().toArray(new Class[0]))
         );
         featuresByLocation.clear();
         // A feature listed under two classes, such as PLS_PST, runs its tester twice; the set kept
@@ -718,7 +718,7 @@ public class FeatureMatrix {
                         AdcInst_AIN.class, icode,
                         inst -> (commPortRegistry != null)
                                 ? Arrays.asList(
-                                ((AdcPortKey) commPortRegistry.findPort(inst.getPortName()).getKey()).getLocation()
+                                ((AdcPortKey) commPortRegistry.findByName(inst.getPortName()).getValue()).getLocation()
                         )
                                 : null,
                         Feature.BUF_CLR
@@ -847,7 +847,7 @@ public class FeatureMatrix {
                         AdcInst_CPS.class, icode,
                         inst -> (commPortRegistry != null)
                                 ? Arrays.asList(
-                                ((AdcPortKey) commPortRegistry.findPort(inst.getPortName()).getKey()).getLocation()
+                                ((AdcPortKey) commPortRegistry.findByName(inst.getPortName()).getValue()).getLocation()
                         )
                                 : null,
                         Feature.CPS

@@ -24,7 +24,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 	private FileTransfer3 activeOperation;
 
 	public FirmwareDownloadTask(FwUpgradeRequest request) {
-		super(request.getProjectLink());
+		super(request.getData());
 		setProcessor(OperationQueue.getInstance());
 		this.request = request;
 		moduleList.addAll(this.request.getModuleInfoList());
@@ -38,8 +38,8 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 		int result;
 		ModuleReplyData replyData;
 		
-		AdcProjectLink2 destinationInfo = request.getProjectLink();
-		ReplyListener2 listener = (ReplyListener2)request.getReplyListener();
+		AdcProjectLink2 destinationInfo = request.getData();
+		ReplyListener2 listener = (ReplyListener2)request.getListener();
 		
 		UserAccount currentUser = UserAccount.CurrentUser();			
 		String userName = (currentUser != null) ? currentUser.getUserName() : null;
@@ -122,7 +122,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 
 		// Send Start download
 		int result;
-		ReplyListener2 listener = (ReplyListener2)request.getReplyListener();
+		ReplyListener2 listener = (ReplyListener2)request.getListener();
 
 		sendStartDownload(destinationInfo, module, userNameLength, userName);			
 		result = getStatus(); 	
@@ -259,7 +259,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 			ModuleInfo module,
 			FtpReplyFile file) {
 
-		ReplyListener2 listener = (ReplyListener2)request.getReplyListener();
+		ReplyListener2 listener = (ReplyListener2)request.getListener();
 		String rootDir = resolveOutputPath(file);								
 		String fileName;
 		String targetName;
@@ -274,7 +274,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 		listener.onReply(destinationInfo, replyData);
 		
 		ModuleAddress location = module.getLocation();								
-		setTargetAddress(location);						
+		setHandle(location);						
 		fileName = file.getFileName();
 		targetName = new File(file.getTargetFileName()).getName();
 		localFile = new File(fileName);
@@ -298,7 +298,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 			ModuleReplyData replyData = new ModuleReplyData(module, 13);			
 			replyData.addItem(fileEnumerator.next());			
 			
-			ReplyListener2 listener = (ReplyListener2)request.getReplyListener();
+			ReplyListener2 listener = (ReplyListener2)request.getListener();
 			
 
 			if (listener != null)

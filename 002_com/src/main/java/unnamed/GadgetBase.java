@@ -132,6 +132,11 @@ abstract public class GadgetBase extends ImageComponent {
   private LockedDesktopBorder colorThemeHolder = null;
 
   protected Point location = null;
+  protected GadgetType gadgetType;
+  /** Set when the style applied needs the gadget redrawn with rounded corners. */
+  protected boolean dirty;
+  /** The rotation shown while the gadget is flagged, before it is applied. */
+  protected int previewRotation;
   protected LinkedList<GadgetProperty> userProperties = null;
   protected boolean allowRotation = true;
   protected boolean hasRoute = false;
@@ -393,7 +398,7 @@ abstract public class GadgetBase extends ImageComponent {
     setResizable(true);
 
     // refresh backing store
-    GadgetImageStore.refresh(this);
+    ResourceManager.loadAll(this);
   }
 
   /**
@@ -430,6 +435,10 @@ abstract public class GadgetBase extends ImageComponent {
   /**
    * @return the gadgetData
    */
+  public void setPreviewRotation(int rotation) {
+    previewRotation = rotation;
+  }
+
   public GadgetData getGadgetData() {
     return gadgetData;
   }
@@ -445,7 +454,7 @@ abstract public class GadgetBase extends ImageComponent {
     this.gadgetData = gadgetData;
 
     // refresh backing store
-    GadgetImageStore.refresh(this);
+    ResourceManager.loadAll(this);
 
     if (hasEditorImage()) {
       setImagePath(getEditorImagePath());
@@ -529,35 +538,35 @@ abstract public class GadgetBase extends ImageComponent {
   }
 
   public String getEditorImagePath() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.EDITOR);
+    return ResourceManager.getImageUrl(this, ImageSlot.EDITOR);
   }
 
   public String getBackgroundImagePath() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.BACKGROUND);
+    return ResourceManager.getImageUrl(this, ImageSlot.BACKGROUND);
   }
 
   public String getBackgroundImageName() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.BACKGROUND_NAME);
+    return ResourceManager.getImageUrl(this, ImageSlot.BACKGROUND_NAME);
   }
 
   public String getRenderedBackgroundImageName() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.BACKGROUND_RENDER);
+    return ResourceManager.getImageUrl(this, ImageSlot.BACKGROUND_RENDER);
   }
 
   public String getForegroundImageUrl() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.FOREGROUND);
+    return ResourceManager.getImageUrl(this, ImageSlot.FOREGROUND);
   }
 
   public String getForegroundImageLitUrl() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.FOREGROUND_LIT);
+    return ResourceManager.getImageUrl(this, ImageSlot.FOREGROUND_LIT);
   }
 
   public String getForegroundImagePressedUrl() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.FOREGROUND_PRESSED);
+    return ResourceManager.getImageUrl(this, ImageSlot.FOREGROUND_PRESSED);
   }
 
   public String getForegroundImagePressedLitUrl() {
-    return GadgetImageStore.getImagePath(this, ImageSlot.FOREGROUND_PRESSED_LIT);
+    return ResourceManager.getImageUrl(this, ImageSlot.FOREGROUND_PRESSED_LIT);
 
   }
 
@@ -1093,7 +1102,7 @@ abstract public class GadgetBase extends ImageComponent {
         }
         getGadgetData().setEditorImageName(styleData.getEditorURL());
         setImageObject(ResourceLoader.loadImageFile(styleData.getEditorURL()));
-        GadgetImageStore.markChanged(this, ImageSlot.EDITOR);
+        ResourceManager.loadImage(this, ImageSlot.EDITOR);
         // dirty follows the rounded flag of the style just applied, using hasAspectConstraint
         // below.
         if (hasAspectConstraint()) {
@@ -1111,7 +1120,7 @@ abstract public class GadgetBase extends ImageComponent {
         }
 
       }
-      GadgetImageStore.refresh(this);
+      ResourceManager.loadAll(this);
     }
   }
 
@@ -1231,14 +1240,14 @@ abstract public class GadgetBase extends ImageComponent {
     gadgetData.setBackgroundImageName(imageFileName);
 
     // refresh backing store
-    GadgetImageStore.getImagePath(this, ImageSlot.ALL_BACKGROUNDS);
+    ResourceManager.loadImages(this, ImageSlot.ALL_BACKGROUNDS);
     setImagePath(getBackgroundImagePath());
   }
 
   public void setEditorImageFile(File imageFile) {
     if (imageFile != null) {
       getGadgetData().setEditorImageName(imageFile.getName());
-      GadgetImageStore.markChanged(this, ImageSlot.EDITOR);
+      ResourceManager.loadImage(this, ImageSlot.EDITOR);
       setImagePath(getEditorImagePath());
 
       BufferedImage image = null;
@@ -1270,28 +1279,28 @@ abstract public class GadgetBase extends ImageComponent {
     gadgetData.setForegroundImageUrl(imageFile == null ? null : imageFile.getAbsolutePath());
 
     // refresh backing store
-    GadgetImageStore.getImagePath(this, ImageSlot.ALL_FOREGROUNDS);
+    ResourceManager.loadImages(this, ImageSlot.ALL_FOREGROUNDS);
   }
 
   public void setForegroundLitFile(File imageFile) {
     gadgetData.setForegroundImageLitUrl(imageFile == null ? null : imageFile.getAbsolutePath());
 
     // refresh backing store
-    GadgetImageStore.markChanged(this, ImageSlot.FOREGROUND_LIT);
+    ResourceManager.loadImage(this, ImageSlot.FOREGROUND_LIT);
   }
 
   public void setForegroundPressedFile(File imageFile) {
     gadgetData.setForegroundImagePressedUrl(imageFile == null ? null : imageFile.getAbsolutePath());
 
     // refresh backing store
-    GadgetImageStore.markChanged(this, ImageSlot.FOREGROUND_PRESSED);
+    ResourceManager.loadImage(this, ImageSlot.FOREGROUND_PRESSED);
   }
 
   public void setForegroundPressedLitFile(File imageFile) {
     gadgetData.setForegroundImagePressedLitUrl(imageFile == null ? null : imageFile.getAbsolutePath());
 
     // refresh backing store
-    GadgetImageStore.markChanged(this, ImageSlot.FOREGROUND_PRESSED_LIT);
+    ResourceManager.loadImage(this, ImageSlot.FOREGROUND_PRESSED_LIT);
   }
 
   /**
@@ -1372,7 +1381,7 @@ abstract public class GadgetBase extends ImageComponent {
    * @return The common support image names for this gadget type.
    */
   public String[] getCommonResources() {
-    return GadgetImageStore.getResourceList(this, CommonUrls.COMMON);
+    return ResourceManager.getSupportUrls(this, SupportResource.COMMON);
   }
 
   /**
@@ -1381,7 +1390,7 @@ abstract public class GadgetBase extends ImageComponent {
    * @return The CSS file names for this gadget type.
    */
   public String[] getCssResources() {
-    return GadgetImageStore.getResourceList(this, CommonUrls.CSS);
+    return ResourceManager.getSupportUrls(this, SupportResource.CSS);
   }
 
   /**
@@ -1390,7 +1399,7 @@ abstract public class GadgetBase extends ImageComponent {
    * @return The the js support object names for this gadget type.
    */
   public String[] getJsSupportResources() {
-    return GadgetImageStore.getResourceList(this, CommonUrls.JS_SUP);
+    return ResourceManager.getSupportUrls(this, SupportResource.JS_SUP);
   }
 
   /**
@@ -1400,7 +1409,7 @@ abstract public class GadgetBase extends ImageComponent {
    */
   public String getJsObjectResource() {
     // The JS_OBJ list must have at least one entry. Only the first is used.
-    return GadgetImageStore.getResourceList(this, CommonUrls.JS_OBJ)[0];
+    return ResourceManager.getSupportUrls(this, SupportResource.JS_OBJ)[0];
   }
 
   /**
@@ -2596,7 +2605,7 @@ abstract public class GadgetBase extends ImageComponent {
       double scale,
       Color tint,
       boolean actual) {
-    drawImage(g2d, bounds, scale, tint, getImageObject(), actual);
+    drawImage(g2d, bounds, scale, tint, getImage(), actual);
   }
 
   protected void drawImage(Graphics2D g2d,

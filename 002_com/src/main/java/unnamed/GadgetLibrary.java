@@ -456,7 +456,7 @@ public class GadgetLibrary{
 	    {
 	    	// The image comes from GadgetImageStore on each call, not from a field of this
 	    	// constant.
-	    	return GadgetImageStore.getImage(this);
+	    	return ResourceManager.getSketchImage(this);
 	    }
 	    
 	    public String getSketchImage()

@@ -53,8 +53,8 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.event.PopupMenuEvent;
 
-import unnamed.GadgetCatalog.GadgetCategory;
-import unnamed.GadgetCatalog.GadgetType;
+import unnamed.GadgetLibrary.GadgetCategory;
+import unnamed.GadgetLibrary.GadgetType;
 import unnamed.WidgetPropertyModel.TagProperty;
 
 /**
@@ -387,7 +387,7 @@ public enum GadgetProperty {
 
 			// Images are refreshed for every selected gadget, not only the first.
 			for (GadgetBase aGadget : rowValues)
-				GadgetImageStore.refreshImages(aGadget);
+				ResourceManager.loadAll(aGadget);
 		}
 
 		// The style is stored first, then the indicator-tag row is ensured, custom images are
@@ -418,7 +418,7 @@ public enum GadgetProperty {
 
 				gadgetData.resetCustomImageReferences();
 
-				GadgetImageStore.refreshImages(gadget);
+				ResourceManager.loadAll(gadget);
 
 				gadget.firePropertyChange("Gadge_Resource_Update_Required", oldImages, oldVal);
 			}
@@ -1632,16 +1632,16 @@ public enum GadgetProperty {
 			GadgetData gadgetData = gadget.getGadgetData();
 			String oldVal = gadgetData.getForegroundImageName();
 			if ((value != null) && (value instanceof File)) {
-				if (!GadgetImageStore.isImageSizeValid(((File)value).getPath())) {
+				if (!ResourceManager.isWithinMaxSize(((File)value).getPath())) {
 					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
-							GadgetImageStore.getInvalidSizeMessage(),
+							ResourceManager.getMaxSizeMessage(),
 							"Invalid Image Size",
 							JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 
-				GadgetImageStore.storeImage((File) value);
+				ResourceManager.copyToImagesFolder((File) value);
 			}
 			gadget.setForegroundUrlFile((File) value);
 			gadget.firePropertyChange("Gadge_Resource_Update_Required", oldVal, gadgetData.getForegroundImageName()); 
@@ -1660,16 +1660,16 @@ public enum GadgetProperty {
 			GadgetData gadgetData = gadget.getGadgetData();
 			String oldVal = gadgetData.getForegroundImageLitName();
 			if ((value != null) && (value instanceof File)) {
-				if (!GadgetImageStore.isImageSizeValid(((File)value).getPath())) {
+				if (!ResourceManager.isWithinMaxSize(((File)value).getPath())) {
 					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
-							GadgetImageStore.getInvalidSizeMessage(),
+							ResourceManager.getMaxSizeMessage(),
 							"Invalid Image Size",
 							JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 
-				GadgetImageStore.storeImage((File) value);
+				ResourceManager.copyToImagesFolder((File) value);
 			}
 
 			gadget.setForegroundLitFile((File) value);
@@ -1689,16 +1689,16 @@ public enum GadgetProperty {
 			GadgetData gadgetData = gadget.getGadgetData();
 			String oldVal = gadgetData.getForegroundPressedImageName();
 			if ((value != null) && (value instanceof File)) {
-				if (!GadgetImageStore.isImageSizeValid(((File)value).getPath())) {
+				if (!ResourceManager.isWithinMaxSize(((File)value).getPath())) {
 					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
-							GadgetImageStore.getInvalidSizeMessage(),
+							ResourceManager.getMaxSizeMessage(),
 							"Invalid Image Size",
 							JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 
-				GadgetImageStore.storeImage((File) value);
+				ResourceManager.copyToImagesFolder((File) value);
 			}
 			gadget.setForegroundPressedFile((File) value);
 			gadget.firePropertyChange("Gadge_Resource_Update_Required", oldVal, gadgetData.getForegroundPressedImageName()); 
@@ -1717,16 +1717,16 @@ public enum GadgetProperty {
 			GadgetData gadgetData = gadget.getGadgetData();
 			String oldVal = gadgetData.getForegroundPressedImageLitName();
 			if ((value != null) && (value instanceof File)) {
-				if (!GadgetImageStore.isImageSizeValid(((File)value).getPath())) {
+				if (!ResourceManager.isWithinMaxSize(((File)value).getPath())) {
 					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
-							GadgetImageStore.getInvalidSizeMessage(),
+							ResourceManager.getMaxSizeMessage(),
 							"Invalid Image Size",
 							JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 
-				GadgetImageStore.storeImage((File) value);
+				ResourceManager.copyToImagesFolder((File) value);
 			}
 			gadget.setForegroundPressedLitFile((File) value);
 			gadget.firePropertyChange("Gadge_Resource_Update_Required", oldVal, gadgetData.getForegroundPressedImageLitName()); 
@@ -1773,16 +1773,16 @@ public enum GadgetProperty {
 			GadgetBase gadget = rowValues.get(0);
 			String oldVal = gadget.getEditorImagePath();
 			if (value == null || value instanceof File) {
-				if (!GadgetImageStore.isImageSizeValid(((File)value).getPath())) {
+				if (!ResourceManager.isWithinMaxSize(((File)value).getPath())) {
 					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
-							GadgetImageStore.getInvalidSizeMessage(),
+							ResourceManager.getMaxSizeMessage(),
 							"Invalid Image Size",
 							JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 
-				GadgetImageStore.storeImage((File)value);
+				ResourceManager.copyToImagesFolder((File)value);
 				gadget.setEditorImageFile((File) value);
 				gadget.replaceNavigationLink((File) value);
 			}
@@ -1811,16 +1811,16 @@ public enum GadgetProperty {
 			}
 
 			if (value != null && wasValid) {
-				if (!GadgetImageStore.isImageSizeValid(((File)value).getPath())) {
+				if (!ResourceManager.isWithinMaxSize(((File)value).getPath())) {
 					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
-						GadgetImageStore.getInvalidSizeMessage(),
+						ResourceManager.getMaxSizeMessage(),
 						"Invalid Image Size",
 						JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 
-				GadgetImageStore.storeImage((File)value);
+				ResourceManager.copyToImagesFolder((File)value);
 				gadget.replaceNavigationLink((File) value);
 			} else if (!wasValid) {
 				JOptionPane.showMessageDialog(UiUtils.activeWindow(),

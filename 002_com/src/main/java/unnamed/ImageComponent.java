@@ -36,7 +36,7 @@ public class ImageComponent extends ResizableComponent implements ImageObserver 
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-        Image newImage = imagePath != null ? GadgetImageStore.loadImage(imagePath) : null;
+        Image newImage = imagePath != null ? ResourceManager.getImage(imagePath) : null;
         // A null path clears both image and name. The name is the text after the last separator,
         // or the whole path if there is none.
         this.imageName = imagePath != null ? this.imagePath.substring(this.imagePath.lastIndexOf(File.separator) + 1, this.imagePath.length()) : null;
@@ -47,7 +47,7 @@ public class ImageComponent extends ResizableComponent implements ImageObserver 
         this.imagePath = imagePath;
         // imagePath must not be null here; the backup is used when the store yields null.
         this.imageName = this.imagePath.substring(this.imagePath.lastIndexOf(File.separator) + 1, this.imagePath.length());
-        Image resolvedImage = GadgetImageStore.loadImage(imagePath);
+        Image resolvedImage = ResourceManager.getImage(imagePath);
         this.image = resolvedImage != null ? resolvedImage : backup;
         repaint();
         updateAspectSize(isDragging());

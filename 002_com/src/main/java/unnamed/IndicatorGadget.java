@@ -20,7 +20,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class IndicatorGadget extends GadgetBase
 {
-	protected IndicatorGadget(Point location, GadgetCatalog.Entry type)
+	protected IndicatorGadget(Point location, GadgetLibrary.GadgetType type)
 	{
 		super(location, type);
 
@@ -165,7 +165,7 @@ public class IndicatorGadget extends GadgetBase
 		// retried until the URL changes. Until then the base image is returned.
 		if (url == null && lastForegroundUrl != null || url != null && lastForegroundUrl == null || !url.equals(lastForegroundUrl))
 		{
-			Image img = (url != null) ? GadgetImageStore.loadImage(url) : null;
+			Image img = (url != null) ? ResourceManager.getImage(url) : null;
 			lastForegroundUrl = url;
 			cachedForegroundImage = img;
 		}

@@ -56,9 +56,9 @@ public class InstructionEditorPanel extends JPanel implements ValueControl {
 	}
 
 	public void bindInstruction(final InstructionEditDialog ied) {
-		okButton.addActionListener(ied.getOkListener());
-		cancelButton.addActionListener(ied.getCancelListener());
-		monitorButton.addActionListener(ied.getMonitorListener());
+		okButton.addActionListener(ied.getOkAction());
+		cancelButton.addActionListener(ied.getCloseAction());
+		monitorButton.addActionListener(ied.getMonitorAction());
 
 		// An instruction that is not yet valid counts as new, and Monitor stays disabled for it.
 		boolean newInstruction = !ied.getInstruction().isValid();

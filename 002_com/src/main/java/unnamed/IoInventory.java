@@ -40,7 +40,7 @@ public class IoInventory extends BaseCommand
 	}
 	
 	@Override
-	public RawData getBuffers(IoDiscovery.Route route) {
+	public RawData getBuffers(RouteSource.Route route) {
 		sendReply(new Response(
 				656));
 		
@@ -59,7 +59,7 @@ public class IoInventory extends BaseCommand
 
 	@Override
 	public BaseInfo getBase(int group, int base, 
-	                          IoDiscovery.Route route) {
+	                          RouteSource.Route route) {
 		sendReply(new Response(
 				657, 
 				new int[]{group, base}));
@@ -76,7 +76,7 @@ public class IoInventory extends BaseCommand
 	}
 
 	@Override
-	public StatusInfo getStatus(int group, IoDiscovery.Route route, int 
+	public StatusInfo getStatus(int group, RouteSource.Route route, int 
 	                            moduleMsk) {
 		sendReply(new Response(
 				658, group));

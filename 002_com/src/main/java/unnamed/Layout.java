@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.ProjectValidator.StatementType;
+
 import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.List;

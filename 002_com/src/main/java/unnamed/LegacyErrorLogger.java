@@ -5,4 +5,7 @@ package unnamed;
  */
 @Deprecated
 public class LegacyErrorLogger extends AppLogger {
+    protected LegacyErrorLogger(String name) {
+        super(name);
+    }
 }

@@ -38,18 +38,18 @@ public class MathInstruction extends PortOperation {
         // Operand slots start at index 7; the same array is handed to every writeOperands call in
         // turn.
         int[] indexBase = { 7, 0 };
-        Vector<MathOpBase> ops = parser.getVariables();
+        Vector<OperatorNode> ops = parser.getVariables();
         
         // All operands must be counted before any opcode is written, because the opcode slots
         // follow the operand slots.
         for (int i = 0; i < ops.size(); ++i) {
-            MathOpBase op = ops.get(i);
+            MathOpBase op = (MathOpBase) ops.get(i);
             totalOperands += op.writeOperands(indexBase);
         }
         
         addIntValue(5, totalOperands);
         for (int i = 0; i < ops.size(); ++i) {
-            MathOpBase op = ops.get(i);
+            MathOpBase op = (MathOpBase) ops.get(i);
             // Opcode i goes to slot 7 + totalOperands + i, so with 3 operands the first opcode
             // lands in slot 10.
             addIntValue(7 + totalOperands + i, op.getOpcode());

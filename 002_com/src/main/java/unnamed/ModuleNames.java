@@ -218,7 +218,7 @@ public class ModuleNames {
 	 */
 	public static Map<Integer, String> buildInputPointMap(String s_ChannelName, boolean b_AddPostfix, boolean b_Grounded)
 	{
-		Vector<Vector<Comparable>> v_Inputs = null;
+		java.util.List<? extends Vector> v_Inputs = null;
 		String s_Description = "";
 		Map<Integer, String> m_InputPointMap = new HashMap<Integer, String>();
 
@@ -267,7 +267,7 @@ public class ModuleNames {
 
 	public static Map<Integer, String> buildOutputPointMap(String s_ChannelName, boolean b_Grounded, boolean b_NoneZeroBased)
 	{
-		Vector<Vector<Comparable>> v_Outputs = null;
+		java.util.List<? extends Vector> v_Outputs = null;
 		String s_Description = "";
 		Map<Integer, String> m_OutputPointMap = new HashMap<Integer, String>();
 

@@ -4,6 +4,8 @@ import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
 import com.renlalio.common.model.plc.AdcIoComponent;
 import com.renlalio.common.model.plc.AdcIoStatusItem;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.GridBagConstraints;
@@ -104,8 +106,8 @@ public class ModulePanel
     {
         // Marked points send their current edit value with the new lock state; both maps are keyed
         // by tag.
-        HashMap<AdcTag, Object> updatedTags = new HashMap<AdcTag, Object>();
-        HashMap<AdcTag, Boolean> flippedLocks = new HashMap<AdcTag, Boolean>();
+        HashMap<AdcAbstractTag, AdcDataType> updatedTags = new HashMap<AdcAbstractTag, AdcDataType>();
+        HashMap<AdcAbstractTag, Boolean> flippedLocks = new HashMap<AdcAbstractTag, Boolean>();
         for (IoPointCheckBox point : points)
         {
             if (point.isMarked())

@@ -137,10 +137,10 @@ public class NumericField extends BoundedNumberField
 	public Object getOriginalValue()
 	{
 		// Blank text counts as no value.
-		if ((textField == null) || (textField.toString().trim().length() == 0))
+		if ((originalValue == null) || (originalValue.toString().trim().length() == 0))
 			return null;
 		else
-			return parseValue(textField.toString());
+			return parseValue(originalValue.toString());
 	}
 	
 	@Override
@@ -149,11 +149,11 @@ public class NumericField extends BoundedNumberField
 		Number curr = (Number) getValue();
 		Number prev = null;
 		
-		if ((textField == null) || (textField.toString().trim().length() == 0))
+		if ((originalValue == null) || (originalValue.toString().trim().length() == 0))
 			prev = null;
 		else
 		{
-			prev = parseValue(textField.toString());
+			prev = parseValue(originalValue.toString());
 		}
 		
 		// Modified when exactly one value is null, or both are present and unequal. equals also

@@ -128,8 +128,8 @@ public class ProgressBarGadget extends GadgetBase {
 
         // While a rotation drag is in progress, the preview angle is drawn instead of the stored
         // one.
-        double rotation = Math.toRadians(rotationInProgress
-                ? (double) rotationPreviewAngle
+        double rotation = Math.toRadians(flagged
+                ? (double) previewRotation
                 : gd.getGadgetRotation().intValue());
         double divisionsHeight = getDivisionsHeight(font, zoom);
         // The bar gets the bounds minus the division strip below it.

@@ -65,7 +65,7 @@ public class ProjectIoService implements ReplyListener
 		// data when no buffers exist for that route.
 		operation.setData((ModuleAccess.Handler) (access, callback) ->
 		{
-			ModuleAccess.RawData raw = access.getBuffers(IoPaths.Route.cpu);
+			ModuleAccess.RawData raw = access.getBuffers(RouteSource.Route.cpu);
 			boolean found = raw != null;
 			callback.complete(found ? 0 : 1, found ? raw.getInputBytes() : null);
 		});

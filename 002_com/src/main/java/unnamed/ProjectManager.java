@@ -5,8 +5,7 @@ import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.apps.pac.plc.PlcConnectDialog2;
 import com.renlalio.apps.pac.util.PlcSessionManager;
-import com.renlalio.apps.pac.util.ProjectManager2;
-import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -357,7 +356,7 @@ public class ProjectManager {
      * project.
      */
     public static AdcProject loadProjectFile(File pathName, boolean checkDupLarcs, boolean ignoreWarn) {
-        AdcProject project = ProjectManager2.openProject(pathName.getPath(), checkDupLarcs, ignoreWarn);
+        AdcProject project = com.renlalio.apps.pac.util.ProjectManager.openProject(pathName.getPath(), checkDupLarcs, ignoreWarn);
 
         if (project != null) {
             project.open();
@@ -389,7 +388,7 @@ public class ProjectManager {
             // The lambda hands its result back through the one-element opened array, which is read
             // after showBusyTask2 returns, so the caller gets null unless the task finished by
             // then.
-            BusyIndicator.showBusyTask2(UiUtils.mainFrame(), "Opening Project...", true, () -> {
+            BusyIndicator.showBusyTask(UiUtils.mainFrame(), "Opening Project...", true, () -> {
                 try {
                     AdcProject project = loadProjectFile(pathFile, true, false);
 
@@ -405,7 +404,7 @@ public class ProjectManager {
                             hmiPath = hmiPath.substring(0, extPos) + ".adhmi";
                         }
 
-                        if (Features.Feature.PROVISION.isEnabled() && !hmiPath.equals(pathFile.getPath()) && new File(hmiPath).exists()) {
+                        if (FeatureMatrix.Feature.PROVISION.isEnabled() && !hmiPath.equals(pathFile.getPath()) && new File(hmiPath).exists()) {
                             CommandResult res = readProjectData(hmiPath);
 
                             // The HMI project is loaded only when its key matches the opened
@@ -430,9 +429,9 @@ public class ProjectManager {
                         // with the CPU.
                         ProjectEvent event = new ProjectEvent(project, ProjectEvent.ProjectAction.OPENED);
 
-                        ViewEventBus.publish(event);
+                        ViewDispatcher.dispatch(event);
 
-                        ProjectManager2.validateProject(project);
+                        com.renlalio.apps.pac.util.ProjectManager.validateProject(project);
 
                         PlcSessionManager.syncProjectWithCpuOnPrompt(project, PlcSessionManager.getActiveCommLink());
 
@@ -792,7 +791,7 @@ public class ProjectManager {
                 this.count++;
 
                 if (cpuState == 0) {
-                    PlcSessionManager.syncProjectWithCpu(ProjectManager2.getCurrentProject(), (AdcProjectLink) source, false);
+                    PlcSessionManager.syncProjectWithCpu(com.renlalio.apps.pac.util.ProjectManager.getCurrentProject(), (AdcProjectLink) source, false);
                     ProjectManager.ReconnectDialogHandler.this.closeReconnect();
                 } else if (cpuState != 600) {
                     ProjectManager.ReconnectDialogHandler.this.closeReconnect();
@@ -955,7 +954,7 @@ public class ProjectManager {
     private String resolveProjectPath(String destPath, String arcPath) {
         boolean adproSaved = false;
 
-        ProgramFileFilter filter = new ProgramFileFilter();
+        ProjectFileFilter filter = new ProjectFileFilter();
         File[] files = new File(destPath).listFiles(filter);
 
         if (files.length == 0) {

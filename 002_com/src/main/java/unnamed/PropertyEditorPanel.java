@@ -39,7 +39,7 @@ import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.swing.JideTitledBorder;
 import com.jidesoft.swing.PartialEtchedBorder;
 
-import unnamed.GadgetTypes.GadgetType;
+import unnamed.GadgetLibrary.GadgetType;
 import unnamed.WidgetPropertyModel.TagProperty;
 
 import java.awt.BorderLayout;

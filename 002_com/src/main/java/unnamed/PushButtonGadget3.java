@@ -24,7 +24,7 @@ import org.apache.batik.gvt.GraphicsNode;
 public class PushButtonGadget3 extends SvgGadget {
     private TagDataTypeMap tagSpec;
 
-    protected PushButtonGadget3(Point startingMousePress, GadgetEditor.Context gadgetType) {
+    protected PushButtonGadget3(Point startingMousePress, GadgetLibrary.GadgetType gadgetType) {
         super(startingMousePress, gadgetType);
 
         userProperties.add(GadgetProperty.WRITE_TAGS);

@@ -17,7 +17,7 @@ import java.awt.geom.Rectangle2D;
 public class QrCodeGadget extends GadgetBase {
     private TagDataTypeMap tagSpec;
 
-    protected QrCodeGadget(Point startingMousePress, GadgetEditor.Context gadgetType) {
+    protected QrCodeGadget(Point startingMousePress, GadgetLibrary.GadgetType gadgetType) {
         super(startingMousePress, gadgetType);
 
         userProperties.add(GadgetProperty.STATUS_INDICATOR_TAGS);

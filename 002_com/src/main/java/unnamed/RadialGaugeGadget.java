@@ -17,7 +17,7 @@ import java.awt.geom.Rectangle2D;
 public class RadialGaugeGadget extends GadgetBase {
     private TagDataTypeMap tagSpec;
 
-    protected RadialGaugeGadget(Point startingMousePress, GadgetEditor.Context gadgetType) {
+    protected RadialGaugeGadget(Point startingMousePress, GadgetLibrary.GadgetType gadgetType) {
         super(startingMousePress, gadgetType);
 
         userProperties.add(GadgetProperty.TITLE);

@@ -29,7 +29,7 @@ public class RadioButtonGadget extends GadgetBase {
 	private TagDataTypeMap expression;
 
 	
-	protected RadioButtonGadget(Point location, GadgetCatalog.GadgetType gadgetKind) {
+	protected RadioButtonGadget(Point location, GadgetLibrary.GadgetType gadgetKind) {
 		super(location, gadgetKind );
 		userProperties.add(GadgetProperty.WRITE_TAGS);
 		userProperties.add(GadgetProperty.VISIBLE);

@@ -33,7 +33,7 @@ public class RemoveFavoriteAction extends AppAction
 	public void performAction(ActionEvent e)
 	{
 		// Remove the gadget attached to this action from the favorites
-		GadgetPalette.GadgetCategory.removeFavorite((GadgetPalette.GadgetType)getUserData());
+		GadgetLibrary.GadgetCategory.removeFavorite((GadgetLibrary.GadgetType)getUserData());
 
 		// Update the favorites list
 		HmiEditorWindow.getInstance().updateFavoritesList();

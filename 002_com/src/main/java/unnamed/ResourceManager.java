@@ -139,7 +139,7 @@ public class ResourceManager {
 		return images.get(normalized);
 	}
 
-	public static Image getSketchImage(GadgetTypes.GadgetType gadgetType) {
+	public static Image getSketchImage(GadgetLibrary.GadgetType gadgetType) {
 		String shortName = gadgetType.getSketchImage();
 		// Sketches are cached by short name and loaded at most once.
 		if (shortName != null && shortName.length() > 0 && !sketches.containsKey(shortName)) {

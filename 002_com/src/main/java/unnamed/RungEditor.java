@@ -143,7 +143,7 @@ public class RungEditor
 				if (instruction instanceof AdcInst_GSR)
 				{
 					int node = ((AdcInst_GSR)instruction).getDriveData().getNodeNumber();
-					AdcGsDriveModule module = PlcSessionManager.getInstance().getEdrive(node);
+					AdcGsDriveModule module = PlcSessionManager.getCurrentPlc().getEdrive(node);
 					if (module != null)
 					{
 						module.setHasReadInstruction(false);
@@ -152,7 +152,7 @@ public class RungEditor
 				else if (instruction instanceof AdcInst_GSW)
 				{
 					int node = ((AdcInst_GSW)instruction).getDriveData().getNodeNumber();
-					AdcGsDriveModule module = PlcSessionManager.getInstance().getEdrive(node);
+					AdcGsDriveModule module = PlcSessionManager.getCurrentPlc().getEdrive(node);
 					if (module != null)
 					{
 						module.setHasWriteInstruction(false);
@@ -186,14 +186,14 @@ public class RungEditor
 				if (instruction instanceof AdcInst_GSR)
 				{
 					int node = ((AdcInst_GSR)instruction).getDriveData().getNodeNumber();
-					AdcGsDriveModule module = PlcSessionManager.getInstance().getEdrive(node);
+					AdcGsDriveModule module = PlcSessionManager.getCurrentPlc().getEdrive(node);
 					if (module != null)
 						readInstructions.add(module);
 				}
 				else if (instruction instanceof AdcInst_GSW)
 				{
 					int node = ((AdcInst_GSW)instruction).getDriveData().getNodeNumber();
-					AdcGsDriveModule module = PlcSessionManager.getInstance().getEdrive(node);
+					AdcGsDriveModule module = PlcSessionManager.getCurrentPlc().getEdrive(node);
 					if (module != null)
 						writeInstructions.add(module);
 				}

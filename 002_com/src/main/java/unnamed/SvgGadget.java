@@ -33,7 +33,7 @@ public abstract class SvgGadget extends GadgetBase {
   protected String cachedOnColor;
   protected SvgRasterizer svgRenderer;
   
-  public SvgGadget(Point location, GadgetCatalog.GadgetType gadgetKind) {
+  public SvgGadget(Point location, GadgetLibrary.GadgetType gadgetKind) {
     super(location, gadgetKind);     
   }
   

@@ -20,7 +20,7 @@ public class SwitchGadget extends GadgetBase
 	 */
 	private TagDataTypeMap expression;
 
-	protected SwitchGadget(Point location, GadgetCatalog.GadgetType gadgetKind) {
+	protected SwitchGadget(Point location, GadgetLibrary.GadgetType gadgetKind) {
 		super(location, gadgetKind);
 
 		userProperties.add(GadgetProperty.WRITE_TAGS);
@@ -74,7 +74,7 @@ public class SwitchGadget extends GadgetBase
 		sb.append("<script type=module>");
 		sb.append("import Updater from '../tagcode/common/updater.js';");
 		// BUTTON_ROCKER_NC maps to "On"; every other kind maps to "Off".
-		String switchType = getGadgetKind() == GadgetCatalog.GadgetType.BUTTON_ROCKER_NC ? "On" : "Off";
+		String switchType = getGadgetKind() == GadgetLibrary.GadgetType.BUTTON_ROCKER_NC ? "On" : "Off";
 		sb.append("import {SwitchTag} from'../" + getJsObjectResource() + "';");
 		sb.append("let tagValueMap" + pageGadgetIndex + " = new Map ([");
 		HtmlPageGenerator.appendTagValues(sb, this, true, 1);

@@ -277,7 +277,7 @@ public class TagFilterModel extends IncludeNoneFilterModel implements ProjectEve
 
         @Override
         public boolean isValueFiltered(Object value) {
-            List tags = ((TableSelectionSource)TableModelWrapperUtils.getActualTableModel(TagFilterModel.this)).getTagsAt(getRowIndex());
+            List tags = ((TableSelectionSource)TableModelWrapperUtils.getActualTableModel(TagFilterModel.this)).getRowTags(getRowIndex());
             boolean matchFound = false;
             // For example, tags [structure element, discrete input] pass the first check, and then
             // matchesTag sees every non-null tag, structure elements included.
@@ -310,7 +310,7 @@ public class TagFilterModel extends IncludeNoneFilterModel implements ProjectEve
 
         @Override
         public boolean isValueFiltered(Object value) {
-            List tags = ((TableSelectionSource)TableModelWrapperUtils.getActualTableModel(TagFilterModel.this)).getTagsAt(getRowIndex());
+            List tags = ((TableSelectionSource)TableModelWrapperUtils.getActualTableModel(TagFilterModel.this)).getRowTags(getRowIndex());
             boolean matchFound = false;
             if(tags != null && tags.stream().anyMatch(tag -> !isNonDataTag((AdcTag) tag))
                     && value != null && searchText.length() > 0) {

@@ -517,7 +517,7 @@ public class TagTableModel2 extends TableSelectionSource
             case Retentive:
                 // Retentive edits go through updateSelection with a one-tag list instead of a
                 // direct setter.
-                updateSelection(Arrays.asList(new AdcTag[] {
+                setRetentiveModeUndoable(Arrays.asList(new AdcTag[] {
                     tag
                 }), column, (Boolean)aValue);
                 break;

@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class TrafficLightGadget extends GadgetBase {
 
-	protected TrafficLightGadget(Point location, GadgetCatalog.Entry catalogEntry) {
+	protected TrafficLightGadget(Point location, GadgetLibrary.GadgetType catalogEntry) {
 		super(location, catalogEntry);
 		this.userProperties.add(GadgetProperty.VISIBLE);
 		this.userProperties.add(GadgetProperty.TRAFFIC_LIGHT_OPTIONS);

@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class TriStateGadget extends GadgetBase {
 
-	protected TriStateGadget(Point location, GadgetCatalog.Entry catalogEntry) {
+	protected TriStateGadget(Point location, GadgetLibrary.GadgetType catalogEntry) {
 		super(location, catalogEntry);
 		this.userProperties.add(GadgetProperty.WRITE_TAGS);
 		this.userProperties.add(GadgetProperty.STATUS_READ_TAGS);

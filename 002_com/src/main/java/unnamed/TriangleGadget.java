@@ -21,7 +21,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class TriangleGadget extends StrokedGadget {
 
-	protected TriangleGadget(Point location, GadgetCatalog.Entry catalogEntry) {
+	protected TriangleGadget(Point location, GadgetLibrary.GadgetType catalogEntry) {
 		super(location, catalogEntry);
 		this.userProperties.add(GadgetProperty.VISIBLE);
 		this.userProperties.add(GadgetProperty.BACKGROUND_COLOR);

@@ -215,7 +215,7 @@ public class ValueComboBox extends JComboBox<Object> implements ValueControl, Va
         this.labels = new Vector<Object>();
         if (bundleName != null) {
             for (Object label : labels) {
-                this.labels.add(EnumBundle.getLabel(bundleName, String.valueOf(label)));
+                this.labels.add(ResourceLoader.getBundleString(bundleName, String.valueOf(label)));
             }
         } else {
             this.labels.addAll(labels);

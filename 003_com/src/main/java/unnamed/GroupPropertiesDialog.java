@@ -54,7 +54,8 @@ public class GroupPropertiesDialog extends AdcDialog {
     private JTextArea commentArea;
     
     public GroupPropertiesDialog(Window modalityParent, UDIGroup group) {
-        super(modalityParent, null, true, false);
+        super(modalityParent, null, true);
+        setResizable(false);
         this.group = group;
         
         buildUi();
@@ -67,10 +68,10 @@ public class GroupPropertiesDialog extends AdcDialog {
         JButton okButton = new JButton("OK");
         JButton cancelButton = new JButton("Cancel");
         
-        addButton(okButton);
+        addControlButton(okButton);
         setDefaultButton(okButton);
-        addButton(cancelButton);
-        setCancelButton(cancelButton);
+        addControlButton(cancelButton);
+        setCloseButton(cancelButton);
         
         okButton.addActionListener((ActionEvent e) -> {
             this.save();

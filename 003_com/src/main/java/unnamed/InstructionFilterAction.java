@@ -33,6 +33,6 @@ public class InstructionFilterAction extends AppAction {
 			// caller.
 			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
 			controller.switchToInstMode();
-		} catch (Exception e) {ErrorLog.log(e);}
+		} catch (Exception e) {AppLogger.logError(e);}
 	}
 }

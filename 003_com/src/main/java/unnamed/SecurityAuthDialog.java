@@ -96,7 +96,7 @@ public class SecurityAuthDialog extends AdcDialog {
             }
         });
         
-        addButton(okButton);
+        addControlButton(okButton);
         setDefaultButton(okButton);
         
         JButton cancelButton = new JButton("Cancel");
@@ -105,7 +105,7 @@ public class SecurityAuthDialog extends AdcDialog {
             this.authorized = false;
             this.dispose();
         });
-        addButton(cancelButton);
+        addControlButton(cancelButton);
         
         this.panel.add(new JLabel("Please enter the password for the following UDI security key(s):"),
                 new GridBagConstraints(0, 0, 2, 1, 0.3, 0.0, 

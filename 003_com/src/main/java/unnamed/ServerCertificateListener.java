@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import org.bouncycastle.tls.TlsServerCertificate;
 
 /**
@@ -13,5 +15,5 @@ public interface ServerCertificateListener {
      * 
      * @param certificateP the server's certificate to validate
      */
-    public void onServerCertificate(TlsServerCertificate certificateP);
+    public void onServerCertificate(TlsServerCertificate certificateP) throws IOException;
 }

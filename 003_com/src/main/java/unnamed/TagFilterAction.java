@@ -31,6 +31,6 @@ public class TagFilterAction extends AppAction {
 			// Exceptions are logged here and are not passed back to the Swing caller.
 			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
 			controller.switchToTagMode();
-		} catch (Exception e) {ErrorLog.log(e);}
+		} catch (Exception e) {AppLogger.logError(e);}
 	}
 }

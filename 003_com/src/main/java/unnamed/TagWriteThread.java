@@ -238,7 +238,7 @@ public class TagWriteThread extends Thread
                     {
                         // A conversion failure is logged and only that entry is skipped; the loop
                         // goes on with the next one.
-                        ErrorLog.log(ex);
+                        AppLogger.logError(ex);
                     }
 
                     entriesProcessed++;
@@ -282,7 +282,7 @@ public class TagWriteThread extends Thread
                     }
                     catch (Exception ex)
                     {
-                        ErrorLog.log(ex);
+                        AppLogger.logError(ex);
                         reportError("Error writing " + dataTypeName + " tags: " + ex.getMessage());
                         // Returning here skips reportComplete, so the listener gets only onError
                         // and the tags written by earlier batches are not reported.
@@ -314,7 +314,7 @@ public class TagWriteThread extends Thread
         }
         catch (Exception e)
         {
-            ErrorLog.log(e);
+            AppLogger.logError(e);
             reportError("Unexpected error during write: " + e.getMessage());
         }
     }

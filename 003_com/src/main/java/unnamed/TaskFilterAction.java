@@ -31,6 +31,6 @@ public class TaskFilterAction extends AppAction {
 			// A failed cast or switch is logged by ErrorLog and not rethrown.
 			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
 			controller.switchToTaskMode();
-		} catch (Exception e) {ErrorLog.log(e);}
+		} catch (Exception e) {AppLogger.logError(e);}
 	}
 }

@@ -58,7 +58,8 @@ public class UdiExportDialog extends AdcDialog
     {
         // The title is passed as null here and set after buildComponents, once the exporter's
         // display name can be read.
-        super(owner, (String)null, true, false);
+        super(owner, (String)null, true);
+        setResizable(false);
         
         buildComponents();
         
@@ -81,12 +82,12 @@ public class UdiExportDialog extends AdcDialog
         JButton cancelButton = new JButton("Cancel");
         
         // Add buttons to the dialog
-        addButton(exportButton);
+        addControlButton(exportButton);
         setDefaultButton(exportButton);
-        addButton(selectButton);
-        addButton(copyButton);
-        addButton(cancelButton);
-        setCancelButton(cancelButton);
+        addControlButton(selectButton);
+        addControlButton(copyButton);
+        addControlButton(cancelButton);
+        setCloseButton(cancelButton);
         
         // Set button listeners
         exportButton.addActionListener((e) -> confirmExport());

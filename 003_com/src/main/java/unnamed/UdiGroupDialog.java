@@ -76,7 +76,8 @@ public class UdiGroupDialog extends AdcDialog
      */
     public UdiGroupDialog(Window owner, UDIDefinition udiDef, int groupIndex)
     {
-        super(owner, (String)null, true, false);
+        super(owner, (String)null, true);
+        setResizable(false);
         
         this.groupIndex = groupIndex;
         // The group is read from the tree row, so groupIndex and group refer to the same node.
@@ -102,7 +103,8 @@ public class UdiGroupDialog extends AdcDialog
      */
     public UdiGroupDialog(Window owner, UDIDefinition udiDef, UDILibrary.UDIGroup udiGroup)
     {
-        super(owner, (String)null, true, false);
+        super(owner, (String)null, true);
+        setResizable(false);
         
         group = udiGroup;
         // The root child count is only used if udiGroup is null, as the row where the new group's
@@ -126,11 +128,11 @@ public class UdiGroupDialog extends AdcDialog
         JButton cancelButton = new JButton("Cancel");
         
         // Add buttons to the dialog
-        addButton(exportButton);
+        addControlButton(exportButton);
         setDefaultButton(exportButton);
-        addButton(selectButton);
-        addButton(cancelButton);
-        setCancelButton(cancelButton);
+        addControlButton(selectButton);
+        addControlButton(cancelButton);
+        setCloseButton(cancelButton);
         
         // Set button listeners
         exportButton.addActionListener(e -> confirmSave());

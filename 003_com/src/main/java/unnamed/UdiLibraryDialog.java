@@ -75,8 +75,8 @@ public class UdiLibraryDialog extends AdcDialog
 		// --- Bottom button panel ---
 		JButton closeButton = new JButton("Close");
 		closeButton.addActionListener(e -> dispose());
-		addButton(closeButton);
-		setCancelButton(closeButton);
+		addControlButton(closeButton);
+		setCloseButton(closeButton);
 
 		// --- Tabbed pane ---
 		JideTabbedPane tabbedPane = new JideTabbedPane();

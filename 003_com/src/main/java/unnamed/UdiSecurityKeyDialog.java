@@ -97,7 +97,7 @@ public class UdiSecurityKeyDialog extends AdcDialog
             }
          }
       });
-      addButton(okButton);
+      addControlButton(okButton);
       setDefaultButton(okButton);
 
       JButton cancelButton = new JButton("Cancel");
@@ -105,8 +105,8 @@ public class UdiSecurityKeyDialog extends AdcDialog
       {
          dispose();
       });
-      addButton(cancelButton);
-      setCancelButton(cancelButton);
+      addControlButton(cancelButton);
+      setCloseButton(cancelButton);
 
       // Column 0 holds name and password, column 1 the old password and confirmation, each label
       // in the row above its field.

@@ -438,7 +438,7 @@ public class AppSettings {
         lastLink.setMacAddress(getString("LAST_LINK_MAC", ""));
         lastLink.setPlcId(getString("LAST_LINK_MAC", ""));
         lastLink.setAccessIpAddress(getString("LAST_LINK_IP", ""));
-        lastLink.setPortNumber(getInt2("LAST_LINK_PORT", AdcProjectLink.DEFAULT_PORT));
+        lastLink.setPortNumber(getInt2("LAST_LINK_PORT", AdcProjectLink.udpPort));
         lastLink.setPortMask(getInt2("LAST_LINK_PORT_MASK", 0));
         lastLink.setLinkSource(getInt2("LAST_LINK_SOURCE", 0));
         lastLink.setPlcName(getString("LAST_LINK_PLC_NAME", ""));

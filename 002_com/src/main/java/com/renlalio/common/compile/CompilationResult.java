@@ -151,7 +151,7 @@ public class CompilationResult {
 	 */
 	public int getLength()
 	{
-		return (int) primaryLayout.getTotalLength();
+		return (int) primaryLayout.getSize();
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public class CompilationResult {
 	
 	public int getExtraSize()
 	{
-		return (int) extraLayout.getTotalLength();
+		return (int) extraLayout.getSize();
 	}
 	
 	public int getExtraCount()
@@ -336,7 +336,7 @@ public class CompilationResult {
 	private int[] collectIndices(TaskIdentifier[] dims, int fd)
 	{
 		ArrayList<Integer> list = new ArrayList<Integer>();
-		int i = Collections.binarySearch(sortedTags, dims[fd]);
+		int i = Collections.binarySearch(sortedTags, dims[fd], null);
 		if (i < 0) {
 			// binarySearch returned -(insertion point) - 1; this recovers the insertion point, the
 			// first larger key.

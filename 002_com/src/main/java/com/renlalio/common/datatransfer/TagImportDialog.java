@@ -84,7 +84,7 @@ public interface TagImportDialog
     */
    default boolean updateReferences(Component component, Object tree, Supplier<Boolean> parse)
    {
-      TagHostProvider baseTree = (tree instanceof TagHostProvider) ? (TagHostProvider) tree : null;
+      TagHostProvider<OperandProvider> baseTree = (tree instanceof TagHostProvider) ? (TagHostProvider<OperandProvider>) tree : null;
 
       // A non-null object that is not a TagHostProvider imports nothing, and the method returns true
       // without a dialog.

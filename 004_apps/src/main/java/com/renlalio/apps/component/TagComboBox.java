@@ -51,7 +51,7 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 	 * Creates a new <code>TagComboBox</code> instance.
 	 */
 	public TagComboBox() {
-		// Tag names typed here go through AdcTagnameDocument rather than the field's default
+		// Tag names typed here go through ValidatingTextDocument rather than the field's default
 		// document.
 		mField.setDocument( new ValidatingTextDocument() );
 	}

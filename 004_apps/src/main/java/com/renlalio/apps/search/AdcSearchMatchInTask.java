@@ -273,7 +273,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 					}
 					TagUtils.syncOperandTags(true, dataOpds, dict, null);
 					
-					DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
+					DesktopFrame2.getInstance().getWorkspace2().refreshFrame(mTask);
 					super.undo();
 				}
 
@@ -292,7 +292,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 					}
 					TagUtils.syncOperandTags(true, dataOpds, dict, null);
 					
-					DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
+					DesktopFrame2.getInstance().getWorkspace2().refreshFrame(mTask);
 					super.redo();
 				}
 			};
@@ -385,7 +385,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 					getRung().setComment(strComment);
 				}
 				
-				DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
+				DesktopFrame2.getInstance().getWorkspace2().refreshFrame(mTask);
 				ViewDispatcher.dispatch(new ViewEvents.SelectionEvent(this,
 						ViewEvents.SelectionEvent.SelectionType.LADDER));
 				super.undo();
@@ -415,7 +415,7 @@ public class AdcSearchMatchInTask extends AdcSearchMatchInLadder
 					}
 				}
 
-				DesktopFrame2.getInstance().getWorkspace2().refreshTask(mTask);
+				DesktopFrame2.getInstance().getWorkspace2().refreshFrame(mTask);
 				ViewDispatcher.dispatch(new ViewEvents.SelectionEvent(this,
 						ViewEvents.SelectionEvent.SelectionType.LADDER));
 				super.redo();

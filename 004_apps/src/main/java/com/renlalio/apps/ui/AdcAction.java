@@ -392,7 +392,7 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
 
 	/**
 	 * Set from the state at construction and refreshed only by the listeners added below.
-	 * resetEnabled queries AdcPlcMediator directly rather than reading these.
+	 * resetEnabled queries PlcSessionManager directly rather than reading these.
 	 */
 	protected boolean inDebugMode = PlcSessionManager.getCpuState() == 2;
 	protected boolean online = ConnectionState.isOnline();

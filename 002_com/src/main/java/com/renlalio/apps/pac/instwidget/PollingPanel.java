@@ -9,7 +9,7 @@ public class PollingPanel extends InstructionWidget {
     /**
      * These parts are created by the constructor and filled by the protected setters below.
      */
-    StatusLinePanel statusLine;
+    PortSettingsPanel statusLine;
     InstructionListPanel responseTable;
     IndexedValuePanel skipExecCombo;
     IndexedValuePanel pollingCombo;
@@ -29,7 +29,7 @@ public class PollingPanel extends InstructionWidget {
     public PollingPanel(String name) {
         super(name);
         
-        statusLine = new StatusLinePanel();
+        statusLine = new PortSettingsPanel();
         
         responseTable = new InstructionListPanel();
         // Six responses. setResponseState passes its operands in this same order.

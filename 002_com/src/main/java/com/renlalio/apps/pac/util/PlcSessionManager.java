@@ -338,7 +338,7 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
       if((chan = RequestSender.findSession(commLink)) != null)
       {
         // Set the Commands object listener, which clients will utilize
-        chan.getHandle().addListener(this, true);
+        chan.getHandle().addListenerAndWake(this, true);
         AdcPlc plc = getPlc();
         // Use ID from link
         if(plc != null)
@@ -448,7 +448,7 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
     if(!ConnectionState.isOnline())
       return false;
     // Will "cache" validation status with each tag so we only need to validate once
-    Collection<AdcTag> allTags = project.getTagnameDictionary().getAllTags();
+    Collection<AdcTag> allTags = project.getTagnameDictionary().getTagList().getTagsOfType(AdcTag.class);
     // Only tags with an unknown status are pending, and only the retentive ones among them are
     // sent.
     AdcTag[] pendingTags = allTags.stream().filter(t -> t.isOnCpu() == null).toArray(AdcTag[]::new);
@@ -686,7 +686,7 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
     PidTuningFrame pids = (PidTuningFrame)PidTuningFrame.getInstance();
     if(pids != null)
       pids.applyChanges();
-    for(LadderEditorPanel editor : DesktopFrame2.getInstance().getWorkspace2().getEditors())
+    for(LadderEditorPanel editor : DesktopFrame2.getInstance().getWorkspace2().getOpenEditors())
       editor.suspend();
   }
 
@@ -701,7 +701,7 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
     PidTuningFrame pids = (PidTuningFrame)PidTuningFrame.getInstance();
     if(pids != null)
       pids.discardChanges();
-    for(LadderEditorPanel editor : DesktopFrame2.getInstance().getWorkspace2().getEditors())
+    for(LadderEditorPanel editor : DesktopFrame2.getInstance().getWorkspace2().getOpenEditors())
       editor.resume();
   }
 }

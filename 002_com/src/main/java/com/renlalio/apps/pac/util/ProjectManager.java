@@ -30,6 +30,7 @@ import com.renlalio.common.model.security.AdcAllowedModes;
 import com.renlalio.common.model.security.AdcUserAccount;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagList;
 import com.renlalio.common.model.tag.RetentiveSizeListener;
 import com.renlalio.data.IpAddressUtils;
 import com.renlalio.apps.pac.plc.module.ModuleConfigDialog;
@@ -98,13 +99,13 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	 * called with its key.
 	 */
 	private ProjectManager() {
-		ChangeEvents.addPropertyChangeListener(AdcTag.class,
+		ChangeEvents.addListener(AdcTag.class,
 				"retentivemode", this);
-		ChangeEvents.addPropertyChangeListener(AdcTag.class,
+		ChangeEvents.addListener(AdcTag.class,
 				"numcols", this);
-		ChangeEvents.addPropertyChangeListener(AdcTag.class,
+		ChangeEvents.addListener(AdcTag.class,
 				"numrows", this);
-		ChangeEvents.addPropertyChangeListener(AdcTag.class,
+		ChangeEvents.addListener(AdcTag.class,
 				"strlength", this);
 		AdcTag.addRetentiveSizeListener(this);
 	}
@@ -116,13 +117,13 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	public static ProjectManager release(Object caller) {
 		ProjectManager pm = instances.remove(caller);
 		if (pm != null) {
-			ChangeEvents.removePropertyChangeListener(AdcTag.class,
+			ChangeEvents.removeListener(AdcTag.class,
 					"retentivemode", pm);
-			ChangeEvents.removePropertyChangeListener(AdcTag.class,
+			ChangeEvents.removeListener(AdcTag.class,
 					"numcols", pm);
-			ChangeEvents.removePropertyChangeListener(AdcTag.class,
+			ChangeEvents.removeListener(AdcTag.class,
 					"numrows", pm);
-			ChangeEvents.removePropertyChangeListener(AdcTag.class,
+			ChangeEvents.removeListener(AdcTag.class,
 					"strlength", pm);
 			AdcTag.removeRetentiveSizeListener(pm);
 		}
@@ -141,7 +142,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	public static TagDictionary newDictionary(String systemFileName) {
 		TagDictionary newDict = new TagDictionary(true);
 		ProjectExportFacade helper = new ProjectExportFacade();
-		Vector<AdcTag> list = helper.loadTagList(systemFileName);
+		AdcTagList list = helper.loadTagList(systemFileName);
 		newDict.loadSampleWords(list);
 		return newDict;
 	}
@@ -173,7 +174,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	public static List<String> getEipDeviceNames() {
 		List<String> deviceNames = new ArrayList<String>();
 		AdcPlc plcInfo = getCurrentProject().getPlcConfig();
-		AdcEthernetIPDevice [] devices = plcInfo.getEipDevices();
+		List<AdcEthernetIPDevice> devices = plcInfo.getEipDevices();
 		for (AdcEthernetIPDevice d : devices) {
 			deviceNames.add(d.getDeviceName());
 		}
@@ -183,7 +184,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	public static List<String> getCpeDeviceNames() {
 		List<String> deviceNames = new ArrayList<String>();
 		AdcPlc plcInfo = getCurrentProject().getPlcConfig();
-		AdcCustomProtocolClient [] devices = plcInfo.getCpeDevices();
+		List<AdcCustomProtocolClient> devices = plcInfo.getCpeDevices();
 		for (AdcCustomProtocolClient d : devices) {
 			deviceNames.add(d.getDeviceName());
 		}
@@ -196,7 +197,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	public static List<String> getModbusDeviceNames(boolean generic, boolean generated) {
 		List<String> deviceNames = new ArrayList<String>();
 		AdcPlc plcInfo = getCurrentProject().getPlcConfig();
-		AdcModbusDevice [] devices = plcInfo.getMBusDevices();
+		List<AdcModbusDevice> devices = plcInfo.getMBusDevices();
 		for (AdcModbusDevice d : devices) {
 			if (generic && d.isGenericDevice())
 				deviceNames.add(d.getDeviceName());
@@ -213,11 +214,11 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	public static List<String> getExpMessageNames(String clientDeviceName) {
 		List<String> msgNames = new ArrayList<String>();
 		AdcPlc plcInfo = getCurrentProject().getPlcConfig();
-		AdcEthernetIPDevice [] devices = plcInfo.getEipDevices();
+		List<AdcEthernetIPDevice> devices = plcInfo.getEipDevices();
 		for (AdcEthernetIPDevice d : devices) {
 			if (d instanceof AdcEthernetIPClient) {
 				if (d.getDeviceName().equals(clientDeviceName)) {
-					ArrayList<AdcEthernetIPMessage> msgs = ((AdcEthernetIPClient)d).getMessages();
+					List<? extends AdcEthernetIPMessage> msgs = ((AdcEthernetIPClient)d).getMessages();
 					if (msgs == null)
 						continue;
 					for (AdcEthernetIPMessage msg : msgs) {
@@ -285,8 +286,8 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 		if (proj == null) {
 			return true;
 		} else {
-			if (new ProjectExportFacade().closeProject(proj) == 1) {
-				EditManager.reset();
+			if (new ProjectExportFacade().compileTasks(proj) == 1) {
+				EditManager.reset2();
 				MessageDialogs.showError(
 						UiUtils.activeWindow(),
 						ResourceLoader.getBundleString(
@@ -307,9 +308,9 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 					StopProgramAction.getInstance().actionPerformed(null);
 				}
 				ConnectionState.setMode(5);
-				EditManager.reset();
+				EditManager.reset2();
 				ViewDispatcher.dispatch(new ProjectEvent(proj,
-						ProjectEvent.Action.CLOSED));
+						ProjectEvent.ProjectAction.CLOSED));
 				return true;
 			}
 		}
@@ -910,7 +911,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	 */
 	private GuiRllProgram getProgram() {
 		if (LadderEditorPanel.getActiveEditor() != null) {
-			return LadderEditorPanel.getActiveEditor().getProgram();
+			return LadderEditorPanel.getActiveEditor().getProgram2();
 		}
 		return null;
 	}
@@ -929,7 +930,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	private void applyUser(AdcUserAccount nextUser) {
 		AdcUserAccount.SetCurrentUser(nextUser);
 		if (nextUser != null && project != null) {
-			ViewDispatcher.dispatch(new UserEvent(user, UserEvent.Action.ON));
+			ViewDispatcher.dispatch(new UserEvent(user, UserEvent.UserAction.ON));
 		}
 	}
 

@@ -575,7 +575,7 @@ public class HMIDataManager extends PropertyChangeBase {
     }
 
     public boolean pageNameExistsAcrossGroups(String pageName) {
-        return getPageChecker((x,y) -> x.getName().equalsIgnoreCase(y)).test(pageName);
+        return this.<String>getPageChecker((x,y) -> x.getName().equalsIgnoreCase(y)).test(pageName);
     }
 
     /**

@@ -146,10 +146,10 @@ public class AdcDWXMapping implements Serializable {
         	try {
         		// The system dictionary is tried only when this lookup throws. A null result from
         		// the project dictionary is not retried there.
-        		tag = ProjectManager.getTagDictionary().findTag(tagName);
+        		tag = (AdcTag) ProjectManager.getTagDictionary().getTagByName(tagName);
         	} catch (Exception e) { // something went wrong or it wasn't found in this dictionary, so check the system dictionary
         		try {
-        			tag = AdcSystem.getTagnameDictionary().findTag(tagName);
+        			tag = (AdcTag) AdcSystem.getTagnameDictionary().getTagByName(tagName);
         		} catch (Exception e1) { // we give up
         			;
         		}

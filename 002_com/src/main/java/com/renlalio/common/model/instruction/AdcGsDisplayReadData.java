@@ -23,7 +23,7 @@ public class AdcGsDisplayReadData extends AdcAbstractGSParameterGroup {
       // together or the stored rows and the reported maximum no longer match.
       super(n, 4 == n ? 33 : 3);
       // This runs after the super constructor because it branches on getDriveType().
-      this.setupRows();
+      this.setup();
    }
 
    /**
@@ -176,7 +176,7 @@ public class AdcGsDisplayReadData extends AdcAbstractGSParameterGroup {
     * and 1.
     */
    @Override
-   protected void setupRows() {
+   protected void setup() {
       HashMap map = new HashMap();
       if (4 == this.getDriveType()) {
          map.put(0, new boolean[]{false, false, false, true, false});

@@ -563,7 +563,7 @@ public class AdcInst_DWX extends AdcFunctionBlock implements EthernetCommInstruc
 	{
 		if (opDataProcedureID == null
 			|| ((AdcConstTag) opDataProcedureID.getTag()).getIntValue() != procedureId) {
-			AdcConstTag adcTag = new AdcConstTag(TagUtils.buildConstValue(
+			AdcConstTag adcTag = new AdcConstTag(TagUtils.createDataTypeFromValue(
 				33, getProcedureID()));
 			opDataProcedureID = new AdcDataOperand(adcTag);
 		}

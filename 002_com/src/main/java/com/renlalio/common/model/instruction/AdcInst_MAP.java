@@ -520,7 +520,7 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@Override
 	public Object clone() 
 	{
-		AdcAbstractModel tmp = null;
+		AdcInstruction tmp = null;
 
 		tmp = new AdcInst_MAP();
 		return this.copy(tmp);

@@ -156,7 +156,7 @@ public class AdcInst_MATH extends AdcFunctionBlock
 	@Override
 	public Object clone() 
 	{
-		AdcAbstractModel tmp = null;
+		AdcInstruction tmp = null;
 
 		tmp = new AdcInst_MATH();
 		return(this.copy(tmp));

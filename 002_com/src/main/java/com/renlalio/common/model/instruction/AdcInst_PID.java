@@ -1405,7 +1405,7 @@ public class AdcInst_PID extends AdcFunctionBlock {
 		if (getUsingStructure() && (loopType != null) && (loopType.getTag() instanceof AdcConstTag)) {
 			// The structure name operand must wrap an AdcTag; any other tag type fails this cast
 			// with ClassCastException.
-			ArrayList<AdcAbstractTag> structureElements = ((AdcTag)getStructureName().getTag()).getStructureElements();
+			ArrayList<AdcTag> structureElements = ((AdcTag)getStructureName().getTag()).getStructureElements();
 			// Each name pairs by index with the lambda at the same position below, so both lists
 			// must keep the same order and length. minStepSize and maxStepSize are never rebound
 			// here and keep their constant values.

@@ -58,7 +58,7 @@ public class AdcInst_PKS extends AdcFunctionBlock
 	public int getDestStringLength()
 	{
 	    int        siz = 128;
-	    AdcAbstractTag<?> dataTag = null;
+	    AdcAbstractTag dataTag = null;
 	    
 	    if (destString != null)
 	    	dataTag = destString.getData();	    	

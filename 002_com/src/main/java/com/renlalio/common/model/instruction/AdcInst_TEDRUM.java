@@ -843,7 +843,7 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
 
         // The value lists and converters are paired by position. Both lists must keep the same
         // order.
-        attrs.add(createAttributesWithConverter(
+        attrs.add(createConvertedAttributes(
                 "Step",
                 Arrays.asList(
                         getDurationValues(),

@@ -1,6 +1,6 @@
 package com.renlalio.common.model.instruction;
 
-import com.renlalio.apps.pac.util.PortUtils;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.AnalogyOptions;
 import com.renlalio.core.xml.CollectionMapAdapter;
 
@@ -224,8 +224,8 @@ public class AdcInst_VMW extends AdcFunctionBlock implements SerialEnetCommInstr
 
 	public boolean isComPortQueuable() {
 		// Ethernet ports are always queuable. A serial port is queuable only when its name is
-		// recognised by PortUtils as a serial port name.
-		return (getPortOpt() == 1 ? PortUtils.isSerialPortName(getSerialPortName()):true);
+		// recognised by PlcSessionManager as a serial port name.
+		return (getPortOpt() == 1 ? PlcSessionManager.isSerialPortName(getSerialPortName()):true);
 	}
 
 

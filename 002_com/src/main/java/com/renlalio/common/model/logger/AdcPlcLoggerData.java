@@ -312,13 +312,13 @@ public class AdcPlcLoggerData implements Copyable
         // An AdcTag here is swapped for the tag the system dictionary holds under its name. Other
         // tag kinds stay as they are.
         if (eventBitTag instanceof AdcTag) {
-        	eventBitTag = AdcSystem.getTagnameDictionary().lookupTag(eventBitTag.getTagName());
+        	eventBitTag = AdcSystem.getTagnameDictionary().getTagByName(eventBitTag.getTagName());
         }
         // tags is changed in place, so any holder of the same Vector sees the resolved entries.
         for (int i = 0; tags != null && i < tags.size(); i++) {
             final AdcAbstractTag tag = tags.get(i);
             if (tag instanceof AdcTag) {
-                tags.set(i, AdcSystem.getTagnameDictionary().lookupTag(tag.getTagName()));
+                tags.set(i, AdcSystem.getTagnameDictionary().getTagByName(tag.getTagName()));
             }
         }
     }

@@ -38,7 +38,7 @@ public class AdcGs1DriveModule extends AdcGsDriveModule {
      * init runs.
      */
     public AdcGs1DriveModule() {
-        createMallocInst();
+        initMallocInst();
     }
     
     /**

@@ -275,7 +275,7 @@ public class AdcGs2DriveModule extends AdcGsDriveModule
          // Adding, removing or making conditional any pair in a writer means changing this number
          // too.
          if (AdcGs2DriveModule.this.getPidData().getPidSetpointSrc() ==
-               AdcGsPidData.SETPOINT_SRC_KEYPAD )
+               AdcGsPidData.setpointSrcValue0 )
             size += 4;
          return size;
       }
@@ -628,7 +628,7 @@ public class AdcGs2DriveModule extends AdcGsDriveModule
 
             // Must match the keypad check in getSize. This pair sits between 0x703 and 0x70C,
             // which keeps the ids ascending.
-            if (d.getPidSetpointSrc() == AdcGsPidData.SETPOINT_SRC_KEYPAD)
+            if (d.getPidSetpointSrc() == AdcGsPidData.setpointSrcValue0)
             {
                dos.writeShort(0x70b);
                dos.writeShort((int)(d.getPidKeypadSetpt() * 10));

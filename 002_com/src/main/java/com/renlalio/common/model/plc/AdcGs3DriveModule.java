@@ -253,7 +253,7 @@ public class AdcGs3DriveModule extends AdcGsDriveModule {
                 @Override
                 public int getSize() {
                         //size may vary based on PID setpoint source
-                        return (AdcGs3DriveModule.this.getPidData().getPidSetpointSrc() == AdcGsPidData.setpointSrcKeypad)? 598 : 594;
+                        return (AdcGs3DriveModule.this.getPidData().getPidSetpointSrc() == AdcGsPidData.setpointSrcValue0)? 598 : 594;
                 }
 
                 /**
@@ -627,7 +627,7 @@ public class AdcGs3DriveModule extends AdcGsDriveModule {
                                 dos.writeShort((int)(data.getPidSetpointGain() * 10));
 
                                 //only if keypad setpoint source, then:
-                                if(data.getPidSetpointSrc() == AdcGsPidData.setpointSrcKeypad) {
+                                if(data.getPidSetpointSrc() == AdcGsPidData.setpointSrcValue0) {
                                         // This pair exists only for a keypad setpoint source, and
                                         // getSize tests the same condition. Change both together,
                                         // or the reported size and the real length drift apart by

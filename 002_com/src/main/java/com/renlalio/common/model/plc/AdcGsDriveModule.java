@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.ErrorReporter;
+import unnamed.AppLogger;
 import unnamed.ResourceLoader;
 import unnamed.RouteSource;
 
@@ -215,7 +215,7 @@ public abstract class AdcGsDriveModule extends AdcPeripheralSlaveModule {
                 voltList.add(volt);
             }
             catch ( Throwable t ) {
-                ErrorReporter.logFinest(t);
+                AppLogger.logFinest(t);
             }
         }
         

@@ -374,7 +374,7 @@ public class AdcPlc implements Copyable {
         baseGrps.add(0,  localBaseGroup);
         for(AdcBaseGroup grp: baseGrps) {
             for(AdcBaseChassis ch : grp.getChassis()) {
-                if (!(ch instanceof ParamItem) && !(ch instanceof AdcChassis_AMC_00B)) {
+                if (!(ch instanceof ModelObject) && !(ch instanceof AdcChassis_AMC_00B)) {
                     return new int[] {grp.getGroupNumber(), ch.getBaseNumber()};
                 }
             }

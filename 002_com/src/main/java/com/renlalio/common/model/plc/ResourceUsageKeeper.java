@@ -14,7 +14,7 @@ public interface ResourceUsageKeeper {
 
 	ResourceLimit getResourceLimit();
 
-	default void validateResourceUsage() {
+	default void validateResourceUsage() throws ResourceUsageException {
 		getResourceLimit().validate(getResourceUsage());
 	}
 

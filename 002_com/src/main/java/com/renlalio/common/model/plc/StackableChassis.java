@@ -274,7 +274,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 			AdcModule m = getAdminModule(slotNum);
 			if (m == null)
 				continue;
-			dict.moveTags(m, getTags(m, dict), new Location(oldPacking, slotNum));
+			dict.relocateModule(m, getTags(m, dict), new Location(oldPacking, slotNum));
 		}
 	}
 

@@ -666,7 +666,7 @@ public class AdcTask extends PropertyChangeBase
         // two markers.
         EditManager.performAndRecord(new SyncStatusEdit.UndoSyncEdit());
         this.getDictionary().values().stream()
-                .filter(t -> t.isStructure() && ! destTagnames.containsTagName(t.getTagName()))
+                .filter(t -> t.isStructure() && ! destTagnames.containsKey(t.getTagName()))
                 .map(tag -> (AdcTag) tag)
                 .peek(tag -> tag.resetTagSystemId())
                 .peek(tag -> AdcTag.getStructElementDef(tag).adjustElementTags(tag))
@@ -726,7 +726,7 @@ public class AdcTask extends PropertyChangeBase
                 .filter(tag -> tag != null)
                 .flatMap(tag -> tag.getMemberTags(AdcTag.class).stream())
                 .flatMap(tag -> tag.getContainingTags(AdcTag.class, sourceDictionary).stream())
-                .filter(tag -> ! tagDictionary.containsTagName(tag.getTagName()))
+                .filter(tag -> ! tagDictionary.containsKey(tag.getTagName()))
                 .forEach(tag -> tagDictionary.addTag((AdcAbstractTag)tag.clone()));
         // Points each structure's element list at the clones in this dictionary, so the copied
         // structures no longer refer to the source task's tags.

@@ -34,8 +34,8 @@ public class ProjectAnalogy implements Cloneable
 		 * Has no colour, so fillRect draws nothing and getColor returns null.
 		 */
 		IDENTICAL,
-		REDUNDANT(ColorPalette.redundantColor),
-		DIFFERENT(ColorPalette.differentColor);
+		REDUNDANT(ColorPalette.Rgb_0_255_0),
+		DIFFERENT(ColorPalette.Rgb_255_0_0);
 
 		/**
 		 * Highlight fills are drawn at 40% opacity over the existing content.

@@ -62,8 +62,8 @@ public class TagDbAnalogy implements Cloneable {
 						type = AnalogyType.IDENTICAL;
 					}
 					else {
-						Object value1 = column.getValue2(tag1);
-						Object value2 = column.getValue2(tag2);
+						Object value1 = column.getValue(tag1);
+						Object value2 = column.getValue(tag2);
 						// The identity test covers two null values. Data types compare by their
 						// string form with the case option, and strings ignore case when the
 						// option is off. Everything else uses equals.
@@ -407,7 +407,7 @@ public class TagDbAnalogy implements Cloneable {
 						break;
 
 					default:
-						value = (tag instanceof AdcTag ? column.getValue2((AdcTag)tag) : null);
+						value = (tag instanceof AdcTag ? column.getValue((AdcTag)tag) : null);
 				}
 				// This pair is itself the value translator, so each value is passed through its
 				// translate method before it is shown.

@@ -84,7 +84,7 @@ public class TaskAnalogy implements Cloneable {
 
 		ProgramDiffer programDiffer = new ProgramDiffer(options);
 		ProgramDiffResult pdr = programDiffer.diffPrograms(program1, program2);
-		List<DiffEntry> rungDiffs = pdr.getRungNumberDiffs();
+		List<? extends DiffEntry> rungDiffs = pdr.getRungNumberDiffs();
 
 		// rungNo is one running position shared by both programs. Paired rungs get the same
 		// number, and a rung present on only one side still consumes a number, so later pairs stay

@@ -310,7 +310,7 @@ public class TaskLibrary
 			int i = 0;
 			for (AdcTaskFileSystem.TaskPath path : taskPaths.getPaths())
 			{
-				taskGrp.taskPaths.addPath(new AdcTaskFileSystem.TaskPath(path.parentPath, path.nodeName, path.folder), i);
+				taskGrp.taskPaths.addPath(new AdcTaskFileSystem.TaskPath(path.path, path.nodeName, path.folder), i);
 				i += 1;
 			}
 			return taskGrp;

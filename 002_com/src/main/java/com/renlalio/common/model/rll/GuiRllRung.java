@@ -32,13 +32,13 @@ public class GuiRllRung extends AdcRllRung
 
 	/**
 	 * Padding must come first, since setElement uses Vector.set, which needs the slot to exist.
-	 * maxElements is capped one below maxElementsPerRung so END still fits. Example: with 10 per
+	 * maxElements is capped one below maxPosition so END still fits. Example: with 10 per
 	 * rung and elementCount 20, controls fill 0 to 8 and END sits at 9.
 	 */
 	public GuiRllRung(int rungNumber, int subRungNumber, int elementCount)
 	{
 		padElements();
-		int maxElements = Math.min( elementCount, maxElementsPerRung - 1 );
+		int maxElements = Math.min( elementCount, maxPosition - 1 );
 
 		setRungNumber(rungNumber);
 		setSubRungNumber(subRungNumber);
@@ -59,8 +59,8 @@ public class GuiRllRung extends AdcRllRung
 	public void padElements()
 	{
 		final Vector e = getElements();
-		// Only grows the vector; one already at maxElementsPerRung or longer is left as is.
-		for( int i = e.size(); i < maxElementsPerRung; ++i ) {
+		// Only grows the vector; one already at maxPosition or longer is left as is.
+		for( int i = e.size(); i < maxPosition; ++i ) {
 			e.add( null );
 		}
 	}

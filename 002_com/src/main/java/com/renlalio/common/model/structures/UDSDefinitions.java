@@ -254,7 +254,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
     List<UDS.UDSField> oldDefinitionMembers = oldDefinition.getMembers();
     List<UDS.UDSField> newDefinitionMembers = newDefinition.getMembers();
     String udsName = newDefinition.getName();
-    List<AdcAbstractTag> structInstances = TagUtils.getStructureTagsOfType(udsName);
+    List<AdcTag> structInstances = TagUtils.getStructureTagsOfType(udsName);
 
     boolean hadChange = false;
     TagManager2 tagManager = TagManager2.getInstance();
@@ -660,7 +660,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
     UDSDefinitions uds = (UDSDefinitions) ds.loadObject(defsFileName);
 
     if (uds == null) {
-      JOptionPane.showMessageDialog(UiUtils.getActiveWindow(), "File '" + defsFileName + "' does not contain valid UDS definitions.", "Error",
+      JOptionPane.showMessageDialog(UiUtils.activeWindow(), "File '" + defsFileName + "' does not contain valid UDS definitions.", "Error",
           JOptionPane.ERROR_MESSAGE);
       return;
     }
@@ -699,7 +699,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
             .collect(Collectors.toList());
 
     if (!corruptedLcUDSNames.isEmpty()) {
-      if (JOptionPane.showConfirmDialog(UiUtils.getActiveWindow(),
+      if (JOptionPane.showConfirmDialog(UiUtils.activeWindow(),
           "The UDS's for the following names in the file are corrupted and will not be imported.\n"
               + "Do you want to import the rest of the UDS's?\n\n"
               + corruptedLcUDSNames
@@ -723,7 +723,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
             .collect(Collectors.toList());
 
     if (!duplicateLcUDSNames.isEmpty()) {
-      if (JOptionPane.showConfirmDialog(UiUtils.getActiveWindow(),
+      if (JOptionPane.showConfirmDialog(UiUtils.activeWindow(),
           "The following UDS names in the file already exist in the project and will not be imported.\n"
               + "Do you want to import the rest of the UDS's?\n\n"
               + duplicateLcUDSNames
@@ -779,7 +779,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
 
           + "\n\n" + invalidNames;
 
-      JOptionPane.showMessageDialog(UiUtils.getActiveWindow(), msg, "Non-ASCII Characters", JOptionPane.WARNING_MESSAGE);
+      JOptionPane.showMessageDialog(UiUtils.activeWindow(), msg, "Non-ASCII Characters", JOptionPane.WARNING_MESSAGE);
     }
   }
 
@@ -793,7 +793,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
             .collect(Collectors.joining(System.lineSeparator()));
 
     if (!errString.isEmpty()) {
-      JOptionPane.showMessageDialog(UiUtils.getActiveWindow(),
+      JOptionPane.showMessageDialog(UiUtils.activeWindow(),
           "The following UDS definitions contains unresolved UDS references. Please fix them before editing the project.\n" + errString.toString(),
           "Unresolved UDS Definitions",
           JOptionPane.WARNING_MESSAGE);

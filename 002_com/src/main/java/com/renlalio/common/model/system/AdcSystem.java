@@ -94,6 +94,10 @@ public class AdcSystem implements Serializable {
 	private int 	elementIncrement 			= 1;
 	private int 	initRungs 					= 16;
 	private int 	initLastInstructionPosition = 21;
+	// EXTENDED_LIMITS: the raised system limits (peer sync devices, AMC modules) are in force
+	private boolean	extendedLimits				= false;
+	// bits shown per row when a BOOL array is shown as a matrix
+	private static final int ELECTRIC_BOOL_MATRIX_ROW_SIZE = 16;
 	
 	//BORG_SYSTEM_TAG_FOLDER=common/conf/
 	private String systemTagFolder="common/conf/";
@@ -355,6 +359,14 @@ public class AdcSystem implements Serializable {
 
 	public static int getMaxRungs(){
 		return getInstance().maxRungs;
+	}
+
+	public static boolean isExtendedLimits() {
+		return getInstance().extendedLimits;
+	}
+
+	public static int getElectricBoolMatrixRowSize() {
+		return ELECTRIC_BOOL_MATRIX_ROW_SIZE;
 	}
 
 	public static int getMaxElements(){
@@ -848,6 +860,7 @@ public class AdcSystem implements Serializable {
 		if (value != -1) {
 			initRungs=value;	
 		}
+		extendedLimits = LocalizedText.getBooleanOrDefault("common/conf/AdcSystem", "EXTENDED_LIMITS", extendedLimits);
 	}
 
 	private void loadXmlMapNames() {

@@ -279,6 +279,10 @@ public class AdcAbstractTag extends com.renlalio.apps.util.PropertyChangeBase im
         this.elementComments.put(key, val);
     }
 
+    void setElementComment(final String comment, final String elementName) {
+        this.putElementComment(comment, elementName);
+    }
+
     public void setElementComments(final HashMap<String, String> comment_elements) {
         this.elementComments = comment_elements;
     }

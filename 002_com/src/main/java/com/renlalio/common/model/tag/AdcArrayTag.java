@@ -139,17 +139,17 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
     public void setArrayTagRef(AdcDataOperand arrayTagRef) {
         this.arrayTagRef = arrayTagRef;
         if (arrayTagRef != null && arrayTagRef.getData() instanceof AdcAbstractTag)
-            syncElementComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
+            applyPendingComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
     }
 
     public void setRowTagRef(AdcDataOperand rowTagRef) {
         this.rowTagRef = rowTagRef;
-        syncElementComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
+        applyPendingComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
     }
 
     public void setColTagRef(AdcDataOperand colTagRef) {
         this.colTagRef = colTagRef;
-        syncElementComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
+        applyPendingComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
     }
 
     /**
@@ -710,14 +710,14 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
     }
     
     @Override
-    boolean isUsedAtIndex(int ... indexes) {
+    boolean isMarkedHMIUsed(int ... indexes) {
         if (!hasConstIndex()) return false;
         int[] constIndex = getConstIndex();
         // The caller's first index keeps slot 0 and the constant index follows it. For example,
         // {7} with {3,2} becomes {7,3,2}, or {0,3,2} when no index is passed.
         int[] rootIndexes = Arrays.copyOf(indexes, constIndex.length+1);
         System.arraycopy(constIndex, 0, rootIndexes, 1, constIndex.length);
-        return getRootTag().isUsedAtIndex(rootIndexes);
+        return getRootTag().isMarkedHMIUsed(rootIndexes);
     }
     
     @Override
@@ -868,7 +868,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
     @Override
     public void setComment(String comment) {
         super.setComment(comment);
-        syncElementComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
+        applyPendingComment(arrayTagRef,()->hasConstIndex(),()->0,()->getConstIndex());
     }
 
     @Override
@@ -967,7 +967,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
         // When there is no next element in this array, the name moves to the next root tag and
         // starts at that tag's first index.
         int[] nextIndex = hasConstIndex() ? initValue.getNextIndex(getConstIndex()) : null;
-        TagDictionary dd = (TagDictionary) tagIndex.getResult();
+        TagDictionary dd = (TagDictionary) tagIndex.getDictionary();
         if (nextIndex == null) {
             String name = rootTag.getNextEnumeratedName(tagIndex, pending);
             if (name==null) return null;
@@ -988,7 +988,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
     @Override
     public boolean containsBasicTagName(String tagName, boolean alsoElems) {
         // The column reference must be set here; the row reference may be null.
-        return (alsoElems ? matchesTagName(getTagName(),tagName,true) :
+        return (alsoElems ? nameMatches(getTagName(),tagName,true) :
                 getTagName().equalsIgnoreCase(tagName)) ||
                 arrayTagRef.getTag().containsBasicTagName(tagName,alsoElems) ||
                 colTagRef.getTag().containsBasicTagName(tagName,alsoElems) ||

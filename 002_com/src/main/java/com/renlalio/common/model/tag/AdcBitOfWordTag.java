@@ -70,7 +70,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
 
     public void setBaseTagRef(AdcDataOperand baseTagRef) {
         this.baseTagRef = baseTagRef;
-        bindOperand(baseTagRef, () -> true, () -> getConstIndex()[0], () -> null);
+        applyPendingComment(baseTagRef, () -> true, () -> getConstIndex()[0], () -> null);
     }
 
     @XmlElement
@@ -80,7 +80,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
 
     public void setIndexTagRef(AdcDataOperand indexTagRef) {
         this.indexTagRef = indexTagRef;
-        bindOperand(baseTagRef, () -> true, () -> getConstIndex()[0], () -> null);
+        applyPendingComment(baseTagRef, () -> true, () -> getConstIndex()[0], () -> null);
     }
 
     @Override
@@ -323,8 +323,8 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
     }
 
     @Override
-    boolean isDefined(int... indexes) {
-        return baseTagRef.getTag().isDefined(getConstIndex());
+    boolean isMarkedHMIUsed(int... indexes) {
+        return baseTagRef.getTag().isMarkedHMIUsed(getConstIndex());
     }
 
     @Override
@@ -391,7 +391,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
     
     @Override
     public boolean containsBasicTagName(String name, boolean bExcludeFuncCalls) {
-        return (bExcludeFuncCalls ? matchesName(getTagName(), name, true) : getTagName().equalsIgnoreCase(name)) ||
+        return (bExcludeFuncCalls ? nameMatches(getTagName(), name, true) : getTagName().equalsIgnoreCase(name)) ||
                 this.baseTagRef.getTag().containsBasicTagName(name, bExcludeFuncCalls) ||
                 this.indexTagRef.getTag().containsBasicTagName(name, bExcludeFuncCalls);
     }
@@ -452,7 +452,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
     @Override
     public void setComment(String comment) {
         super.setComment(comment);
-        bindOperand(baseTagRef, () -> true, () -> getConstIndex()[0], () -> null);
+        applyPendingComment(baseTagRef, () -> true, () -> getConstIndex()[0], () -> null);
     }
 
     @Override

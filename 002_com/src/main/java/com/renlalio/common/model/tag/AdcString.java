@@ -1,6 +1,6 @@
 package com.renlalio.common.model.tag;
 
-import com.renlalio.core.xml.ComponentUtil;
+import com.renlalio.core.xml.CommentXmlAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class AdcString extends AdcDataType {
 
   @Override
   @XmlElement
-  @XmlJavaTypeAdapter(ComponentUtil.class)
+  @XmlJavaTypeAdapter(CommentXmlAdapter.class)
   public String getValue() {
     return this.value;
   }

@@ -352,7 +352,7 @@ public class AdcTagList implements Copyable
 
 			// Collected into a separate list, so the loop walks a snapshot while it removes and
 			// adds dictionary tags.
-			List<AdcTag> tags = dict.values().stream().map((BasicTag t) -> (AdcTag)t).collect(Collectors.toList());
+			List<AdcTag> tags = dict.values().stream().map(t -> (AdcTag)t).collect(Collectors.toList());
 			for ( AdcTag tag : tags )
 			{
 				String structName = tag.getStructureTypeName();

@@ -77,7 +77,7 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 	public Object clone() {
 		BasicTag tag = (BasicTag)super.clone();
 		// Replaces the system id, the value objects and the element list so the clone does not
-		// share them with this tag. showBOWMap and elementCommentMap stay shared.
+		// share them with this tag. showBOWMap and elementComments stay shared.
 		tag.cloneReferencesFrom(this);
 		return tag;
 	}
@@ -122,7 +122,7 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 		this.ioPlaceholder 		= tag.ioPlaceholder;
 		this.ioAddress 			= tag.ioAddress;
 
-		this.elementCommentMap = tag.elementCommentMap;
+		this.elementComments = tag.elementComments;
 
 		this.showBOWDetails = tag.showBOWDetails;
 		this.showBOWMap = tag.showBOWMap;
@@ -504,7 +504,7 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 	
 	@XmlElementWrapper(name="ElementCommentMap")
 	public HashMap<String, String> getElementCommentMap(){
-		return elementCommentMap;
+		return elementComments;
 	}
 
 	@Override
@@ -512,8 +512,8 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 		this.comment = comment;
 	}
 	
-	public void setElementCommentMap(HashMap<String, String> elementCommentMap){
-		this.elementCommentMap = elementCommentMap;
+	public void setElementCommentMap(HashMap<String, String> elementComments){
+		this.elementComments = elementComments;
 	}
 
 	@XmlElement
@@ -945,7 +945,7 @@ public class BasicTag extends AdcAbstractTag implements AddressableElement {
 				((TagDictionary)dictionary).getTagsOfType(dataType, sysDataType).stream()
 					.filter(t -> !isStruct || t.getStructureTypeName().equals(udsType))
 					.forEach( t -> matchingDictTags.add(t) );
-				Collections.sort(matchingDictTags, new NaturalOrderComparator(t -> t.getTagName(), false));
+				Collections.sort(matchingDictTags, new NaturalOrderComparator<>(t -> t.getTagName(), false));
 			} 
 		} 
 		

@@ -1,6 +1,7 @@
 package com.renlalio.common.model.tag;
 
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import unnamed.AppLogger;
 import unnamed.AppException;

@@ -437,7 +437,8 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
          * run before the subclass's own field initializers.
          */
         public PropertiesDialog(JTree tree, String featureName, String... featureValues) {
-            super(UiUtils.windowOf(tree), featureName + " Properties", true, false);
+            super(UiUtils.windowOf(tree), featureName + " Properties", true);
+            setResizable(false);
             buildForm(tree, featureValues);
             pack();
             setVisible(true);
@@ -446,15 +447,15 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
         protected void buildForm(final JTree tree, String... initValues) {
             // Ok button...
             JButton okButton = new JButton("OK");
-            addButton(okButton);
+            addControlButton(okButton);
             setDefaultButton(okButton);
             // OK stays disabled when the project cannot be changed, so no edit can be committed.
             okButton.setEnabled(!ProjectManager.isLocked());
 
             // Cancel button...
             JButton cancelButton = new JButton("Cancel");
-            addButton(cancelButton);
-            setCancelButton(cancelButton);
+            addControlButton(cancelButton);
+            setCloseButton(cancelButton);
             cancelButton.addActionListener(evt -> dispose());
 
             // Common components

@@ -458,7 +458,8 @@ public class PageAccountEditor extends AdcDialog
     public PageAccountEditor(Window owner, AdcUserAccount account, AdcUserAccountList accountList,
             List<AdcUserAccount> existingAccounts)
     {
-        super(owner, "Add/Edit User Account", true, false);
+        super(owner, "Add/Edit User Account", true);
+        setResizable(false);
         setPreferredSize(new Dimension(487, provisionEnabled ? 465 : 405));
 
         this.account = account;
@@ -480,15 +481,15 @@ public class PageAccountEditor extends AdcDialog
                 dispose();
             }
         });
-        addButton(button);
+        addControlButton(button);
 
         setDefaultButton(button);
 
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(evt -> dispose());
-        addButton(cancelButton);
+        addControlButton(cancelButton);
 
-        setCancelButton(cancelButton);
+        setCloseButton(cancelButton);
 
         recoveryPanel = new RecoveryQuestionsPanel();
 

@@ -70,7 +70,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                 return idx1 < len1 ? 1 : idx2 < len2 ? -1 : 0;
             }
         };
-    private Map<Copyable.ActionRecord, List<CustomNameInstruction>> customNameInstructions;
+    private Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> customNameInstructions;
     private boolean customNamesLoaded;
 
 	static String buildPresentationName(String prefix, StackableChassis adminChassis) {
@@ -85,7 +85,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
      * Keeps the caller's map itself. If the map is non-empty, nothing is loaded; if it is empty,
      * loaded instructions are added to that same map.
      */
-    protected BaseModuleUndoEdit(Map<Copyable.ActionRecord, List<CustomNameInstruction>> customNameFormats) {
+    protected BaseModuleUndoEdit(Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> customNameFormats) {
         customNameInstructions = customNameFormats;
     }
 
@@ -159,8 +159,8 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
             // inserted slot up one position; this branch needs newLocation2.
             remapSlotRange(chassis, newAddrSub2[0], chassis.getNumModules(), newAddrSub2[2]);
 
-            if (newModule2 instanceof Copyable.DictionaryContext) {
-                ((Copyable.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
+            if (newModule2 instanceof Copyable.CustomNameHolder) {
+                ((Copyable.CustomNameHolder)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
             }
         } else if (newModule2 == null) {
             // Only the first module is given
@@ -169,20 +169,20 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                 remapSlotRange(chassis, newAddrSub1[0], chassis.getNumModules(), newAddrSub1[2]);
             }
             AdcBaseChassis chassis = oldGroup1.getBaseChassis(oldAddrSub1[1]);
-            if (oldModule1 instanceof Copyable.DictionaryContext) {
+            if (oldModule1 instanceof Copyable.CustomNameHolder) {
                 if (newAddrSub1 != null && oldAddrSub1[0] == newAddrSub1[0] && oldAddrSub1[1] == newAddrSub1[1] &&
                         oldAddrSub1[2] > newAddrSub1[2]) {
                     // The new location precedes the old one in the same chassis, so the old slot has moved up by one
                     oldAddrSub1[2]++;
                 }
-                ((Copyable.DictionaryContext)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
+                ((Copyable.CustomNameHolder)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
             }
             // Shift the modules after the first module's old slot
             remapSlotRange(chassis, oldAddrSub1[0], oldAddrSub1[2], chassis.getNumModules());
         } else {
             if (newAddrSub1 == null) {
                 // The first module has no new location: the second module takes over its old address
-                if (newModule2 instanceof Copyable.DictionaryContext) {
+                if (newModule2 instanceof Copyable.CustomNameHolder) {
                     if (newModule2 instanceof AdcLinkModule) {
                         // When the slot offset of a link module changes, remap its chassis' modules from the old
                         // offset to the new one
@@ -198,8 +198,8 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                                 // reports for its slot to the position the chassis' first module
                                 // reports.
                                 AdcModule slaveModule = adminChassis.getAdminModule(slot);
-                                if (slaveModule instanceof Copyable.DictionaryContext) {
-                                    ((Copyable.DictionaryContext)slaveModule).remapAddresses(project, true,
+                                if (slaveModule instanceof Copyable.CustomNameHolder) {
+                                    ((Copyable.CustomNameHolder)slaveModule).remapAddresses(project, true,
                                             new int[] {newAddrSub2[0], 1, oldModule1.getSlotPosition(slot)},
                                             new int[] {newAddrSub2[0], 1, firstModule.getSlotPosition(slot)},
                                             loadCustomNameInstructions(slaveModule));
@@ -207,7 +207,7 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                             }
                         }
                     }
-                    ((Copyable.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, oldAddrSub1Mapped, loadCustomNameInstructions(newModule2));
+                    ((Copyable.CustomNameHolder)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, oldAddrSub1Mapped, loadCustomNameInstructions(newModule2));
                 }
                 // If the replacing module came from another slot, the modules after that old slot
                 // are shifted down to close the gap.
@@ -221,14 +221,14 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                 // The three remaps must run in this order: the first module moves to emptyRegion
                 // before the second takes its new addresses, and only then does the first take its
                 // own.
-                if (oldModule1 instanceof Copyable.DictionaryContext) {
-                    ((Copyable.DictionaryContext)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, emptyRegion, loadCustomNameInstructions(oldModule1));
+                if (oldModule1 instanceof Copyable.CustomNameHolder) {
+                    ((Copyable.CustomNameHolder)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, emptyRegion, loadCustomNameInstructions(oldModule1));
                 }
-                if (newModule2 instanceof Copyable.DictionaryContext) {
-                    ((Copyable.DictionaryContext)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
+                if (newModule2 instanceof Copyable.CustomNameHolder) {
+                    ((Copyable.CustomNameHolder)newModule2).remapAddresses(project, true, oldAddrSub2Mapped, newAddrSub2Mapped, loadCustomNameInstructions(newModule2));
                 }
-                if (oldModule1 instanceof Copyable.DictionaryContext) {
-                    ((Copyable.DictionaryContext)oldModule1).remapAddresses(project, true, emptyRegion, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
+                if (oldModule1 instanceof Copyable.CustomNameHolder) {
+                    ((Copyable.CustomNameHolder)oldModule1).remapAddresses(project, true, emptyRegion, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
                 }
             }
         }
@@ -239,11 +239,11 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
      * and measures positions against the chassis' slot 0 module.
      */
     protected void remapModuleAddress(AdcBaseChassis chassis, AdcModule module, Location oldAddr, Location newAddr) {
-        if (module instanceof Copyable.DictionaryContext) {
+        if (module instanceof Copyable.CustomNameHolder) {
             AdcModule headModule = chassis.getAdminModule(0);
             int[] oldAddrSub = new int[]{oldAddr.getGroup(), oldAddr.getBase(), headModule.getSlotPosition(oldAddr.getSlot())};
             int[] newAddrSub = new int[]{newAddr.getGroup(), newAddr.getBase(), headModule.getSlotPosition(newAddr.getSlot())};
-            ((Copyable.DictionaryContext) module).remapAddresses(project, true, oldAddrSub, newAddrSub, customNameInstructions);
+            ((Copyable.CustomNameHolder) module).remapAddresses(project, true, oldAddrSub, newAddrSub, customNameInstructions);
         }
     }
 
@@ -259,10 +259,10 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
         AdcModule headModule = chassis.getAdminModule(0);
         for (int slot = forward ? start : start-1; forward ? slot < end : slot > end; slot += dir) {
             AdcModule shiftedModule = chassis.getAdminModule(slot);
-            if (shiftedModule instanceof Copyable.DictionaryContext) {
+            if (shiftedModule instanceof Copyable.CustomNameHolder) {
                 int newSlot = headModule.getSlotPosition(forward ? slot+1 : slot-1);
                 int oldSlot = headModule.getSlotPosition(forward ? slot : slot);
-                ((Copyable.DictionaryContext)shiftedModule).remapAddresses(project, true,
+                ((Copyable.CustomNameHolder)shiftedModule).remapAddresses(project, true,
                         new int[] {group, 1, newSlot},
                         new int[] {group, 1, oldSlot}, loadCustomNameInstructions(shiftedModule));
             }
@@ -274,10 +274,10 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
 	 * custom-name instructions, or left empty if that module is not a DictionaryContext. Later
 	 * calls return the same map whatever module they pass.
 	 */
-	Map<Copyable.ActionRecord, List<CustomNameInstruction>> loadCustomNameInstructions(AdcModule module) {
+	Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> loadCustomNameInstructions(AdcModule module) {
         if (!customNamesLoaded && customNameInstructions.isEmpty()) {
-            if (module instanceof Copyable.DictionaryContext) {
-                Copyable.DictionaryContext ctx = (Copyable.DictionaryContext) module;
+            if (module instanceof Copyable.CustomNameHolder) {
+                Copyable.CustomNameHolder ctx = (Copyable.CustomNameHolder) module;
                 customNameInstructions.putAll(project.getCustomNameInstructions(ctx));
             }
             customNamesLoaded = true;

@@ -11,8 +11,8 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.comm.data.Location;
-import com.renlalio.common.model.dictionary.ActionRecord;
-import com.renlalio.common.model.dictionary.DictionaryContext;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -51,7 +51,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
      * Set only when the module is a DictionaryContext and left null otherwise;
      * getCustomNameInstructions returns it as is.
      */
-    private Map<ActionRecord, List<CustomNameInstruction>> customNameInstructions;
+    private Map<IdentifiablePart, List<CustomNameInstruction>> customNameInstructions;
     
     public DeleteModuleUndoEdit(AdcPlc plc, AdcBaseGroup group, AdcBaseChassis chassis, int slotIndex) {
         this(plc, group, chassis, slotIndex, true);
@@ -66,8 +66,8 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         this.slotIndex = slotIndex;
         module = this.chassis.getAdminModule(slotIndex);
         moveTagsOnPacking = moveTags;
-        if (module instanceof DictionaryContext) {
-            customNameInstructions = project.getCustomNameInstructions((DictionaryContext)module);
+        if (module instanceof CustomNameHolder) {
+            customNameInstructions = project.getCustomNameInstructions((CustomNameHolder)module);
         }
     }
 
@@ -103,13 +103,13 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         int chassisNumber = chassis.getBaseNumber();
 
         // Reestablish dictionary entries for the module
-        if (module instanceof DictionaryContext) {    // if a dictionary module (i.e. the module may contain instructions that affect the dictionary)
+        if (module instanceof CustomNameHolder) {    // if a dictionary module (i.e. the module may contain instructions that affect the dictionary)
             // The key is group, chassis and slot position, and it is passed as both key arguments
             // of applyCustomNameInstructions.
             int[] gscmKey = new int[]{
                 groupNumber, chassisNumber, slot.getPosition()};    // key to module instruction
 
-            final DictionaryContext dictContext = (DictionaryContext)module;
+            final CustomNameHolder dictContext = (CustomNameHolder)module;
             // Called here with false and this key, and in redo with true and null keys, on the
             // same saved instruction map.
             dictContext.applyCustomNameInstructions(project, false, gscmKey, gscmKey, customNameInstructions);
@@ -161,8 +161,8 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         int chassisNumber = chassis.getBaseNumber();
 
         // Remove the dictionary entries of the module's instructions
-        if (module instanceof DictionaryContext) {
-            final DictionaryContext dictContext = (DictionaryContext)module;
+        if (module instanceof CustomNameHolder) {
+            final CustomNameHolder dictContext = (CustomNameHolder)module;
             dictContext.applyCustomNameInstructions(project, true, null, null, customNameInstructions);
             // The module count drops after the instructions are withdrawn, mirroring the increment
             // in undo.
@@ -188,7 +188,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         super.redo();
     }
 
-    public Map<ActionRecord, List<CustomNameInstruction>> getCustomNameInstructions() {
+    public Map<IdentifiablePart, List<CustomNameInstruction>> getCustomNameInstructions() {
         return customNameInstructions;
     }
 

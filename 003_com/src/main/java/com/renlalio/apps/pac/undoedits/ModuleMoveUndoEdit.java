@@ -46,7 +46,7 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 	 */
 	private Consumer<Boolean> enabledSetter;
 
-	public ModuleMoveUndoEdit(AdcBaseGroup oldGroup, int oldSlot, AdcBaseGroup newGroup, int newSlot, Map<Copyable.ActionRecord, List<CustomNameInstruction>> instructions) {
+	public ModuleMoveUndoEdit(AdcBaseGroup oldGroup, int oldSlot, AdcBaseGroup newGroup, int newSlot, Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> instructions) {
 		super(instructions);
 
 		// Only the default chassis of each group is used.

@@ -9,8 +9,8 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.parts.ActionRecord;
-import com.renlalio.common.model.parts.DictionaryContext;
+import com.renlalio.common.model.Copyable.IdentifiablePart;
+import com.renlalio.common.model.Copyable.CustomNameHolder;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcLinkModule;
 import com.renlalio.common.model.plc.AdcModule;
@@ -70,12 +70,12 @@ public abstract class PlcDirtyEdit extends AbstractFlagEdit {
 	 * @param placeholderSlots the replacing component
 	 * @return custom names keyed by the parts of the replacing component
 	 */
-	protected Map<ActionRecord, List<CustomNameInstruction>> remapCustomNamesByBlock(
-			Map<ActionRecord, List<CustomNameInstruction>> nameDeps,
-			DictionaryContext deletedSlots, DictionaryContext placeholderSlots) {
+	protected Map<IdentifiablePart, List<CustomNameInstruction>> remapCustomNamesByBlock(
+			Map<IdentifiablePart, List<CustomNameInstruction>> nameDeps,
+			CustomNameHolder deletedSlots, CustomNameHolder placeholderSlots) {
 		
-			List<ActionRecord> oldGrouping = deletedSlots.getIdentifiableParts();
-			List<ActionRecord> newGrouping = placeholderSlots.getIdentifiableParts();
+			List<IdentifiablePart> oldGrouping = deletedSlots.getIdentifiableParts();
+			List<IdentifiablePart> newGrouping = placeholderSlots.getIdentifiableParts();
 			return remapCustomNames(nameDeps, oldGrouping, newGrouping);
 	}
 
@@ -86,21 +86,21 @@ public abstract class PlcDirtyEdit extends AbstractFlagEdit {
 	 * @param newGrouping the new parts
 	 * @return custom names keyed by the new parts
 	 */
-	protected Map<ActionRecord, List<CustomNameInstruction>> remapCustomNames(
-			Map<ActionRecord, List<CustomNameInstruction>> nameDeps, 
-			List<ActionRecord> oldGrouping, List<ActionRecord> newGrouping) {
+	protected Map<IdentifiablePart, List<CustomNameInstruction>> remapCustomNames(
+			Map<IdentifiablePart, List<CustomNameInstruction>> nameDeps, 
+			List<IdentifiablePart> oldGrouping, List<IdentifiablePart> newGrouping) {
 		// The method works on a copy so that each new part is claimed by at most one old part. Old
 		// parts go in order and each takes the first compatible spare, e.g. old A and B against
 		// new X and Y, all compatible: A takes X and B takes Y.
-		List<ActionRecord> spareGroups = new ArrayList<>(newGrouping);
+		List<IdentifiablePart> spareGroups = new ArrayList<>(newGrouping);
 		// A null or empty nameDeps map gives an empty map. An old part with no compatible spare
 		// adds nothing. A matched part without names adds nothing either, but it stays claimed.
 		return nameDeps == null || nameDeps.isEmpty() ? Collections.emptyMap() : oldGrouping.stream()
 			.map((block) -> {
 				// Identify a new part that matches the old one
-				Iterator<ActionRecord> iter = spareGroups.iterator();
+				Iterator<IdentifiablePart> iter = spareGroups.iterator();
 				while (iter.hasNext()) {
-					ActionRecord matchingGroup = iter.next();
+					IdentifiablePart matchingGroup = iter.next();
 					if (matchingGroup.isCompatible(block)) {
 						iter.remove();
 						// add the set reflecting the new component

@@ -45,7 +45,7 @@ public class SwapModulesUndoEdit extends BaseModuleUndoEdit {
     public SwapModulesUndoEdit(
             AdcBaseGroup sourceGroup, int sourceSlot,
             AdcBaseGroup targetGroup, int targetSlot,
-            Map<Copyable.ActionRecord, List<CustomNameInstruction>> relocatableInstructions
+            Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> relocatableInstructions
     ) {
         super(relocatableInstructions);
 

@@ -345,7 +345,7 @@ public class AdcLcChannelSetup	implements Copyable, LcNamedChannelDictionaryIfc,
 	}
 
 	@Override
-	public String getDefaultName(DictionaryContext dictionaryContext, int[] layout)
+	public String getDefaultName(CustomNameHolder dictionaryContext, int[] layout)
 	{
 		// Reads layout[0] to layout[2], so layout needs at least three entries. For example,
 		// prefix LC with layout {0,2,1} gives LC-0.2.1.
@@ -354,7 +354,7 @@ public class AdcLcChannelSetup	implements Copyable, LcNamedChannelDictionaryIfc,
 	}
 
 	@Override
-	public Object createDictionaryKey(DictionaryContext dictionaryContext, int[] layout)
+	public Object createDictionaryKey(CustomNameHolder dictionaryContext, int[] layout)
 	{
 	   
 		String name = getName();

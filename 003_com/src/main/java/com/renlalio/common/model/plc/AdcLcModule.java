@@ -33,7 +33,7 @@ import unnamed.TagDictionary;
  * This interface is implemented by all Load Cell modules.
  */
 public interface AdcLcModule extends
-			Copyable.DictionaryContext,
+			Copyable.CustomNameHolder,
 			AdcLcModuleOption.LcIoIdentifiable,
 			FunctionalModule,
 			LcNamedModuleDictionaryIfc,
@@ -358,7 +358,7 @@ public interface AdcLcModule extends
 
 	/** Implemented */
 	@Override
-	default public String getDefaultName(Copyable.DictionaryContext dictionary, int[] model)
+	default public String getDefaultName(Copyable.CustomNameHolder dictionary, int[] model)
 	{
 		// The model array needs at least three elements. For example, prefix "PN" with model
 		// {1,2,3} gives "PN-1.2.3", and the prefix comes from getDefaultNamePrefix when the
@@ -421,7 +421,7 @@ public interface AdcLcModule extends
 
 	/** Implemented */
 	@Override
-	default public String getDefaultNamePrefix(Copyable.ActionRecord ar, int[] model)
+	default public String getDefaultNamePrefix(Copyable.IdentifiablePart ar, int[] model)
 	{
 		// Matches by object identity, not equality: the module itself gets its part number, the
 		// two setups get "CHAN-1" and "CHAN-2", and anything else gets an empty string. The model
@@ -434,10 +434,10 @@ public interface AdcLcModule extends
 
 	/** Implemented */
 	@Override
-	default public List<Copyable.ActionRecord> getIdentifiableParts()
+	default public List<Copyable.IdentifiablePart> getIdentifiableParts()
 	{
 		// Order is the module first, then channel 1, then channel 2, matching getNamedChannels.
-		List<Copyable.ActionRecord> identifiableParts = new ArrayList<Copyable.ActionRecord>();
+		List<Copyable.IdentifiablePart> identifiableParts = new ArrayList<Copyable.IdentifiablePart>();
 		identifiableParts.add(this);
 		identifiableParts.addAll(Arrays.asList(this.getNamedChannels()));
 		return identifiableParts;		

@@ -288,15 +288,15 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
 
         int x = 0;
         for (DataViewScrollPane scrollPane : panels) {
-            Vector<HashMap<AdcAbstractTag, Vector<DataViewRow>>> search = scrollPane.searchForTag(tagName, rowTypes);
+            Vector<HashMap<AdcAbstractTag, Vector<Integer>>> search = scrollPane.searchForTag(tagName, rowTypes);
 
-            for (HashMap<AdcAbstractTag, Vector<DataViewRow>> results : search) {
+            for (HashMap<AdcAbstractTag, Vector<Integer>> results : search) {
 
                 DataViewRowInfo rowInfo = new DataViewRowInfo();
                 Set<AdcAbstractTag> tagSet = results.keySet();
 
                 for (AdcAbstractTag tag : tagSet) {
-                    Vector<DataViewRow> rows = results.get(tag);
+                    Vector<Integer> rows = results.get(tag);
 
                     if (rows != null && rows.size() > 0) {
                         rowInfo.setName(getTitleAt(x));

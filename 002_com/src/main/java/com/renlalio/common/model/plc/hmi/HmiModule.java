@@ -471,7 +471,7 @@ public abstract class HmiModule extends AdcPeripheralSlaveModule implements Copy
             // Every project user must be an ExtendedUserAccount, or the cast throws
             // ClassCastException.
             project.getUsers().stream().map(u -> (ExtendedUserAccount) u)
-                    .filter(AdcUserAccount::isHmiAccessEnabled)
+                    .filter(ExtendedUserAccount::isHmiAccessEnabled)
                     .forEach(user -> {
                         Stream.of(new JsonObject())
                                 .peek(json -> json.addProperty("name", user.getUserName()))

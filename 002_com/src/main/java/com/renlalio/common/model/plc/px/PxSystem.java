@@ -21,6 +21,8 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import lombok.SneakyThrows;
+
 /**
  * Represents a list of 0 or more Proto X {@link PxGroup} objects.
  *
@@ -191,7 +193,8 @@ public class PxSystem extends ControllerSystem
 		}
 
 		@Override
-		public void validate(ResourceUsageKeeper.ResourceUsage usage) throws SystemCapacityException
+		@SneakyThrows
+		public void validate(ResourceUsageKeeper.ResourceUsage usage)
 		{
 			// Throws the same accumulated instance on every call rather than a new exception.
 			if (capacityException.getNumElements() > 0)

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.TagUtils;
-import unnamed.ErrorLog;
+import unnamed.AppLogger;
 import unnamed.GadgetBase;
 import unnamed.RadioButtonGadget;
 
@@ -746,7 +746,7 @@ public class HtmlPageBuilder
 					} catch (IOException ioe)
 					{
 						success = false;
-						ErrorLog.warn("5789 ioe receved, delaying " + i);
+						AppLogger.logMessage(AppLogger.warningLevel, "5789 ioe receved, delaying " + i);
 					}
 
 					if (success)
@@ -759,14 +759,14 @@ public class HtmlPageBuilder
 							Thread.sleep(delay);
 						} catch (InterruptedException e)
 						{
-							ErrorLog.log(e);
+							AppLogger.logError(e);
 						}
 					}
 				}
 			}
 		} catch (Exception exx)
 		{
-			ErrorLog.log(exx);
+			AppLogger.logError(exx);
 		}
 
 		if (f != null && fw != null && f.exists())
@@ -780,7 +780,7 @@ public class HtmlPageBuilder
 				bw.close();
 			} catch (IOException ex)
 			{
-				ErrorLog.log(ex);
+				AppLogger.logError(ex);
 			}
 		}
 	}

@@ -153,8 +153,9 @@ public class AdvancedWebserverDialog extends AdcDialog
 	{
 		super(owner,
 			"Advanced Webserver Configuration",
-			true, false
+			true
 		);
+		setResizable(false);
 		
 		this.webserverModule = module;
 		this.ethernetPort = port;
@@ -335,7 +336,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 		registerButton(helpButton);
 		
 		setDefaultButton(okButton);
-		setCancelButton(cancelButton);
+		setCloseButton(cancelButton);
 		
 		HelpManager.bindHelpButton(this.getRootPane(), helpButton,
 				"HMI_PROPERTIES");

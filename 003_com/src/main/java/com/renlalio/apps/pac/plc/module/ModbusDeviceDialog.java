@@ -49,7 +49,8 @@ public class ModbusDeviceDialog extends AdcDialog
 
 	public ModbusDeviceDialog(Window owner, AdcModbusDevice m_device)
 	{
-		super(owner, "Modbus Protocol Generic Device Properties", true, false);
+		super(owner, "Modbus Protocol Generic Device Properties", true);
+		setResizable(false);
 		
 		this.modbusDevice = m_device;
 		this.isPSeries = this.modbusDevice instanceof AdcModbusPSeriesDevice;
@@ -121,7 +122,7 @@ public class ModbusDeviceDialog extends AdcDialog
 		JButton b_cancel = new JButton("Cancel");
 		p_buttons.add(b_cancel);
 		b_cancel.addActionListener(e -> dispose());
-		setCancelButton(b_cancel);
+		setCloseButton(b_cancel);
 
 		JButton b_help = new JButton("Help");
 		p_buttons.add(b_help);

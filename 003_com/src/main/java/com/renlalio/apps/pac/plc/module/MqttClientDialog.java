@@ -84,7 +84,7 @@ public class MqttClientDialog extends AdcDialog {
 				PlcSessionManager.getDisplayState() != 2 &&
 				!ProjectManager.isLocked());
 		dataViewButton.setEnabled(!ProjectManager.isLocked());
-		setCancelButton(cancelButton);
+		setCloseButton(cancelButton);
 		getContentPane().add(clientPanel, BorderLayout.CENTER);
 		setResizable(false);
 

@@ -941,7 +941,7 @@ public abstract class BrickCpuModule
    * superclass returns, so that module and channel names can be validated together.
    */
   @Override
-  public List<ActionRecord> getIdentifiableParts()
+  public List<IdentifiablePart> getIdentifiableParts()
   {
     List list = super.getIdentifiableParts();
     

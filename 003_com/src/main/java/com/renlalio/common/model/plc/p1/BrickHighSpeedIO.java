@@ -286,7 +286,7 @@ public abstract class BrickHighSpeedIO implements HsNamedChannelDictionaryIfc, A
     * and the CPU's display number for the name.
     */
    @Override
-   public Object createDictionaryKey(Copyable.DictionaryContext context, final int[] testIds)
+   public Object createDictionaryKey(Copyable.CustomNameHolder context, final int[] testIds)
    {
       String name = getName();
 
