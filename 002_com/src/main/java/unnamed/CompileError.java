@@ -51,9 +51,12 @@ public class CompileError extends Exception implements Comparable<Object> {
       this.source = slot.getTarget();
       location = slot.getIndices();
     }
-    // Every error is logged at severe level whatever its severity. Setting the STACKTRACE system
-    // property to any value also logs the stack trace.
-    AppLogger.logMessage(AppLogger.severeLevel, getMessage());
+    // Every error is logged at severe level whatever its severity, unless the sink is not
+    // reportable. Setting the STACKTRACE system property to any value also logs the stack trace.
+    slot = source == null ? null : source.getCompileSink();
+    if (slot == null || slot.isReportable()) {
+      AppLogger.logMessage(AppLogger.severeLevel, getMessage());
+    }
     if (System.getProperty("STACKTRACE") != null) {
       AppLogger.logError(cause == null ? this : cause);
     }
@@ -307,6 +310,7 @@ public class CompileError extends Exception implements Comparable<Object> {
     NULL_INDEX,
     CMD_CODE_ERR_TOKEN,
     CMD_CODE_ERR_PARSE,
+    PROGRAM_PARSE_ERROR, // A structured text syntax error, with the parser's message.
     CMD_CODE_ERR_OPR,
     CMD_CODE_ERR_CMD,
     CMD_CODE_ERR_CODECMD,

@@ -61,7 +61,7 @@ public class DataLoggerPanel
     /**
      * This is the number of logged tag slots. The table shows them two per row.
      */
-    private static final int slotCount = AdcSystem.getLoggerTagCount();  // number of logged tag slots
+    private static final int slotCount = AdcSystem.getLoggerTags();  // number of logged tag slots
     private JButton applyButton;
     private JButton resetButton;
     private JButton clearButton;

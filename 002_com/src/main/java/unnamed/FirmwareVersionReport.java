@@ -158,11 +158,11 @@ ReportThread implements ReplyListener
                         if (bc instanceof AdcConfigurableModule)
                         {
                             String partNumber =
-                                ((AdcConfigurableModule) bc).getModelDef().getPartNumber();
+                                bc.getModelDef().getPartNumber();
                             AdcModuleKey key =
                                 new AdcModuleKey(bc.getClass(), bgnum, bcnum, 0);
                             pendingModules.add(new ModuleInfo(partNumber, key,
-                                ((AdcConfigurableModule) bc).getBaseId()));
+                                bc.getBaseId()));
                         }
 
                         Vector<AdcSlot> slots = bc.getSlots();

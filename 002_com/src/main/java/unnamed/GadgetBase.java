@@ -915,7 +915,7 @@ abstract public class GadgetBase extends ImageComponent {
       // The dictionary is refreshed before every search. A null dictionary gives an empty result,
       // or {""} when a blank is requested.
       tagNamesDictionary.refresh();
-      tags.addAll(tagNamesDictionary.findTags(limit));
+      tags.addAll(tagNamesDictionary.getSuggestions(limit));
     }
 
     String[] tagOptions = null;
@@ -940,7 +940,7 @@ abstract public class GadgetBase extends ImageComponent {
   public String[] getPidTagNames() {
     TagDictionary tagsDictionary = AdcSystem.getTagnameDictionary();
     // Find all PID
-    return tagsDictionary.findTags(new TagLimit(tagsDictionary, new TagDataTypeMap(DataArrayKind.STRUCTURE), "PID", false)).toArray(
+    return tagsDictionary.getSuggestions(new TagLimit(tagsDictionary, new TagDataTypeMap(DataArrayKind.STRUCTURE), "PID", false)).toArray(
         new String[0]);
   }
 
@@ -1746,6 +1746,23 @@ abstract public class GadgetBase extends ImageComponent {
    * 
    * @return True if this gadget has an editor image, otherwise false.
    */
+  public boolean usesRenderedBackground() {
+    // A gadget shows the rendered background once one has been rendered for it.
+    String rendered = getGadgetData().getRenderedBackgroundImageName();
+    return rendered != null && !rendered.isEmpty();
+  }
+
+  /**
+   * A gadget of this version takes its editor image from its own data; no other model is linked.
+   */
+  public boolean hasLinkedModel() {
+    return getLinkedModel() != null;
+  }
+
+  public GadgetData getLinkedModel() {
+    return null;
+  }
+
   public boolean hasEditorImage() {
     // Only "" counts as no editor image, so a null name reports true.
     return !"".equals(getGadgetData().getEditorImageName());

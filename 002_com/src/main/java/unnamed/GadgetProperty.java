@@ -190,18 +190,18 @@ public enum GadgetProperty {
 		// TAG_BIT_VALUE adds the bit row. Any other value adds nothing.
 		@Override
 		public void updateDependents(TagProperty row, Object oldVal, List<GadgetBase> rowValues) {
-			if (GadgetBase.TAG_VALUE_AT_MOST.equals(oldVal)) {
+			if (GadgetBase.lessText.equals(oldVal)) {
 				addChildRow(row, VISIBLE_BY_TAG, rowValues);
 				addChildRow(row, UPPER_BOUND, rowValues);
-			} else if (GadgetBase.TAG_VALUE_AT_LEAST.equals(oldVal)) {
+			} else if (GadgetBase.greaterText.equals(oldVal)) {
 				addChildRow(row, VISIBLE_BY_TAG, rowValues);
 				addChildRow(row, LOWER_BOUND, rowValues);
-			} else if (GadgetBase.TAG_VALUE_IN_RANGE.equals(oldVal)) {
+			} else if (GadgetBase.rangeText.equals(oldVal)) {
 				addChildRow(row, VISIBLE_BY_TAG, rowValues);
 				addChildRow(row, VISIBLE_RANGE_OPTIONS, rowValues);
 				addChildRow(row, UPPER_BOUND, rowValues);
 				addChildRow(row, LOWER_BOUND, rowValues);
-			} else if (GadgetBase.TAG_BIT_VALUE.equals(oldVal)) {
+			} else if (GadgetBase.bitText.equals(oldVal)) {
 				addChildRow(row, VISIBLE_BY_TAG, rowValues);
 				addChildRow(row, VISIBLE_BIT, rowValues);
 			}
@@ -218,10 +218,10 @@ public enum GadgetProperty {
 
 			if (tag != null && !"".equals(tag)) {
 				if (TagUtils.isBooleanTagNamed(tag)) {
-					if (GadgetBase.TAG_VALUE_AT_MOST.equals(value) || GadgetBase.TAG_VALUE_AT_LEAST.equals(value) || GadgetBase.TAG_VALUE_IN_RANGE.equals(value))
+					if (GadgetBase.lessText.equals(value) || GadgetBase.greaterText.equals(value) || GadgetBase.rangeText.equals(value))
 						VISIBLE_BY_TAG.applyRowValue(row, "", rowValues);
 				} else {
-					if (GadgetBase.TAG_BIT_VALUE.equals(value))
+					if (GadgetBase.bitText.equals(value))
 						VISIBLE_BY_TAG.applyRowValue(row, "", rowValues);
 				}
 			}
@@ -236,18 +236,18 @@ public enum GadgetProperty {
 			PropertyDefaults.comboSelectorContext, (Function<GadgetData, String>)GadgetData::getEnabled, GadgetData::setEnabled) {
 		@Override
 		public void updateDependents(TagProperty row, Object oldVal, List<GadgetBase> rowValues) {
-			if (GadgetBase.TAG_VALUE_AT_MOST.equals(oldVal)) {
+			if (GadgetBase.lessText.equals(oldVal)) {
 				addChildRow(row, TOUCHABLE_BY_TAG, rowValues);
 				addChildRow(row, UPPER_BOUND, rowValues);
-			} else if (GadgetBase.TAG_VALUE_AT_LEAST.equals(oldVal)) {
+			} else if (GadgetBase.greaterText.equals(oldVal)) {
 				addChildRow(row, TOUCHABLE_BY_TAG, rowValues);
 				addChildRow(row, LOWER_BOUND, rowValues);
-			} else if (GadgetBase.TAG_VALUE_IN_RANGE.equals(oldVal)) {
+			} else if (GadgetBase.rangeText.equals(oldVal)) {
 				addChildRow(row, TOUCHABLE_BY_TAG, rowValues);
 				addChildRow(row, VISIBLE_RANGE_OPTIONS, rowValues);
 				addChildRow(row, UPPER_BOUND, rowValues);
 				addChildRow(row, LOWER_BOUND, rowValues);
-			} else if (GadgetBase.TAG_BIT_VALUE.equals(oldVal)) {
+			} else if (GadgetBase.bitText.equals(oldVal)) {
 				addChildRow(row, TOUCHABLE_BY_TAG, rowValues);
 				addChildRow(row, ENABLE_BIT, rowValues);
 			}
@@ -264,10 +264,10 @@ public enum GadgetProperty {
 
 			if (tag != null && !"".equals(tag)) {
 				if (TagUtils.isBooleanTagNamed(tag)) {
-					if (GadgetBase.TAG_VALUE_AT_MOST.equals(value) || GadgetBase.TAG_VALUE_AT_LEAST.equals(value) || GadgetBase.TAG_VALUE_IN_RANGE.equals(value))
+					if (GadgetBase.lessText.equals(value) || GadgetBase.greaterText.equals(value) || GadgetBase.rangeText.equals(value))
 						TOUCHABLE_BY_TAG.applyRowValue(row, "", rowValues);
 				} else {
-					if (GadgetBase.TAG_BIT_VALUE.equals(value))
+					if (GadgetBase.bitText.equals(value))
 						TOUCHABLE_BY_TAG.applyRowValue(row, "", rowValues);
 				}
 			}
@@ -450,7 +450,7 @@ public enum GadgetProperty {
 			PropertyDefaults.comboSelectorContext, (Function<GadgetData, String>)GadgetData::getFrameBackgroundType, GadgetData::setFrameBackgroundType) {
 			@Override
 			public void updateDependents(TagProperty property, Object value, List<GadgetBase> rowValues) {
-				if (GadgetBase.FRAME_COLORED_BACKGROUND.equals(value))
+				if (GadgetBase.colorText.equals(value))
 					addChildRow(property, FRAME_BACKGROUND_COLOR, rowValues);
 			}
 
@@ -584,7 +584,7 @@ public enum GadgetProperty {
 			if (rowValues != null && rowValues.size() >= 1) {
 				GadgetBase gadget = rowValues.get(0);
 				String visibility = gadget.getGadgetData().getVisibility();
-				cat = Stream.of(GadgetBase.TAG_VALUE_AT_MOST, GadgetBase.TAG_VALUE_AT_LEAST, GadgetBase.TAG_VALUE_IN_RANGE)
+				cat = Stream.of(GadgetBase.lessText, GadgetBase.greaterText, GadgetBase.rangeText)
 					.anyMatch(s -> s.equals(visibility)) ? DataArrayKind.NUMBER_IN : DataArrayKind.BOOLEAN_IN;
 			}
 
@@ -604,9 +604,9 @@ public enum GadgetProperty {
 			TagProperty grandParent = (TagProperty)row.getParent();
 			Object gparentValue = grandParent.getValue();
 
-			boolean isNumeric = Stream.of(GadgetBase.TAG_VALUE_AT_MOST, GadgetBase.TAG_VALUE_AT_LEAST, GadgetBase.TAG_VALUE_IN_RANGE)
+			boolean isNumeric = Stream.of(GadgetBase.lessText, GadgetBase.greaterText, GadgetBase.rangeText)
 					.anyMatch(s -> s.equals(gparentValue));
-			boolean isBit = GadgetBase.TAG_BIT_VALUE.equals(gparentValue);
+			boolean isBit = GadgetBase.bitText.equals(gparentValue);
 
 			if (isNumeric)
 				cat = DataArrayKind.NUMBER_IN;
@@ -629,7 +629,7 @@ public enum GadgetProperty {
 			if (rowValues != null && rowValues.size() >= 1) {
 				GadgetBase gadget = rowValues.get(0);
 				String enabled = gadget.getGadgetData().getEnabled();
-				cat = Stream.of(GadgetBase.TAG_VALUE_AT_MOST, GadgetBase.TAG_VALUE_AT_LEAST, GadgetBase.TAG_VALUE_IN_RANGE)
+				cat = Stream.of(GadgetBase.lessText, GadgetBase.greaterText, GadgetBase.rangeText)
 					.anyMatch(s -> s.equals(enabled)) ? DataArrayKind.NUMBER_IN : DataArrayKind.BOOLEAN_IN;
 			}
 
@@ -644,9 +644,9 @@ public enum GadgetProperty {
 			TagProperty grandParent = (TagProperty)row.getParent();
 			Object gparentValue = grandParent.getValue();
 
-			boolean isNumeric = Stream.of(GadgetBase.TAG_VALUE_AT_MOST, GadgetBase.TAG_VALUE_AT_LEAST, GadgetBase.TAG_VALUE_IN_RANGE)
+			boolean isNumeric = Stream.of(GadgetBase.lessText, GadgetBase.greaterText, GadgetBase.rangeText)
 					.anyMatch(s -> s.equals(gparentValue));
-			boolean isBit = GadgetBase.TAG_BIT_VALUE.equals(gparentValue);
+			boolean isBit = GadgetBase.bitText.equals(gparentValue);
 
 			if (isNumeric)
 				cat = DataArrayKind.NUMBER_IN;
@@ -936,7 +936,7 @@ public enum GadgetProperty {
 			boolean isValid = str == null || str.isEmpty();
 
 			if (!isValid) {
-				data.setAction(GadgetBase.DEFAULT_ACTION);
+				data.setAction(GadgetBase.setText);
 			}
 
 			return isValid;
@@ -951,7 +951,7 @@ public enum GadgetProperty {
 			String str = data.getForwardPageURL();
 			boolean isValid = str == null || str.isEmpty();
 
-			if (isValid && (GadgetBase.PULSE_ON_OFF_ACTION.equals(value) || GadgetBase.PULSE_OFF_ON_ACTION.equals(value))) {
+			if (isValid && (GadgetBase.pulseOnOffText.equals(value) || GadgetBase.pulseOffOnText.equals(value))) {
 				addChildRow(row, PULSE_TIME, rowValues);
 			}
 		}
@@ -964,10 +964,10 @@ public enum GadgetProperty {
 			TagProperty behaviorRow = row.findByName(BEHAVIOR.getName());
 
 			if (behaviorRow != null) {
-				boolean isNavValue = GadgetBase.MOMENTARY_ACTION.equals(value);
+				boolean isNavValue = GadgetBase.momentaryText.equals(value);
 
 				if (isNavValue) {
-					BEHAVIOR.applyRowValue(behaviorRow, GadgetBase.MOMENTARY_BEHAVIOR, rowValues);
+					BEHAVIOR.applyRowValue(behaviorRow, GadgetBase.momentaryOption, rowValues);
 				}
 
 				behaviorRow.setEditable(!isNavValue);
@@ -988,7 +988,7 @@ public enum GadgetProperty {
 		// the three per-light tags.
 		@Override
 		public void updateDependents(TagProperty row, Object value, List<GadgetBase> rowValues) {
-			if (GadgetBase.TRAFFIC_RANGE_OPTION.equals(value)) {
+			if (GadgetBase.rangeOptionText.equals(value)) {
 				addChildRow(row, TRAFFIC_RANGE_TAG, rowValues);
 				addChildRow(row, YELLOW_MIN_VALUE, rowValues);
 				addChildRow(row, YELLOW_MAX_VALUE, rowValues);
@@ -1245,7 +1245,7 @@ public enum GadgetProperty {
 
 		@Override
 		public void updateDependents(TagProperty row, Object value, List<GadgetBase> rowValues) {
-			if (GadgetBase.MANUAL_FONT_SIZE.equals(value)) {
+			if (GadgetBase.manualText.equals(value)) {
 				addChildRow(row, OFF_TEXT_FONT_SIZE, rowValues);
 			}
 		}
@@ -1302,7 +1302,7 @@ public enum GadgetProperty {
 			GadgetData::setOnFontSizeHandling) {
 		@Override
 		public void updateDependents(TagProperty row, Object value, List<GadgetBase> rowValues) {
-			if (GadgetBase.MANUAL_FONT_SIZE.equals(value)) {
+			if (GadgetBase.manualText.equals(value)) {
 				addChildRow(row, ON_TEXT_FONT_SIZE, rowValues);
 			}
 		}
@@ -1350,7 +1350,7 @@ public enum GadgetProperty {
 			GadgetData::setOffFontSizeHandling) {
 		@Override
 		public void updateDependents(TagProperty row, Object value, List<GadgetBase> rowValues) {
-			if (GadgetBase.MANUAL_FONT_SIZE.equals(value)) {
+			if (GadgetBase.manualText.equals(value)) {
 				addChildRow(row, OFF_TEXT_FONT_SIZE, rowValues);
 			}
 		}
@@ -1390,7 +1390,7 @@ public enum GadgetProperty {
 	LABEL_FONT_SIZE_HANDLING("Font Size Handling", "Appearance", "Set whether font size should be determined automatically or manually entered", String.class, false, PropertyDefaults.comboSelectorContext, GadgetData::getOnFontSizeHandling, GadgetData::setOnFontSizeHandling) {
 		@Override
 		public void updateDependents(TagProperty row, Object value, List<GadgetBase> rowValues) {
-			if (GadgetBase.MANUAL_FONT_SIZE.equals(value)) {
+			if (GadgetBase.manualText.equals(value)) {
 				addChildRow(row, ON_TEXT_FONT_SIZE, rowValues);
 			}
 		}
@@ -1482,7 +1482,7 @@ public enum GadgetProperty {
 			GadgetData::getFontSizeHandling, GadgetData::setFontSizeHandling) {
 		@Override
 		public void updateDependents(TagProperty row, Object value, List<GadgetBase> rowValues) {
-			if (GadgetBase.MANUAL_FONT_SIZE.equals(value)) {
+			if (GadgetBase.manualText.equals(value)) {
 				addChildRow(row, FONT_SIZE, rowValues);
 			}
 		}
@@ -2044,7 +2044,7 @@ public enum GadgetProperty {
 			(Function<GadgetData, String>)GadgetData::getWriteValuePressEvent, GadgetData::setWriteValuePressEvent) {
 		@Override
 		public void updateDependents(TagProperty row, Object newValue, List<GadgetBase> rowValues) {
-			if (GadgetBase.TIMED_PRESS_EVENT.equals(newValue))
+			if (GadgetBase.onPressTimeText.equals(newValue))
 				addChildRow(row, BEHAVIOR_PRESS_TIME, rowValues);
 		}
 		
@@ -2063,7 +2063,7 @@ public enum GadgetProperty {
 		// and maximum.
 		@Override
 		public void updateDependents(TagProperty row, Object newValue, List<GadgetBase> rowValues) {
-			if (GadgetBase.PERCENT_OF_MAX_OPTION.equals(newValue)) {
+			if (GadgetBase.percentOfMaxText.equals(newValue)) {
 				addChildRow(row, PROGRESS_MAX, rowValues);
 			}
 			else {
@@ -2114,9 +2114,9 @@ public enum GadgetProperty {
 		public void updateDependents(TagProperty row, Object newValue, List<GadgetBase> rowValues) {
 			addChildRow(row, TIME_FORMAT_12_24, rowValues);
 
-			if (GadgetBase.TIME_ONLY_STYLE.equals(newValue))
+			if (GadgetBase.timeOnlyText.equals(newValue))
 				addChildRow(row, TIME_FORMAT_OPTIONS, rowValues);
-			else if (GadgetBase.DATE_ONLY_STYLE.equals(newValue))
+			else if (GadgetBase.dateOnlyText.equals(newValue))
 				addChildRow(row, DATE_FORMAT_OPTIONS, rowValues);
 			else
 				addChildRow(row, TIMEANDDATE_FORMAT_OPTIONS, rowValues);
@@ -2153,13 +2153,13 @@ public enum GadgetProperty {
 		// Each function adds at most its own settings row; other functions add none.
 		@Override
 		public void updateDependents(TagProperty row, Object newValue, List<GadgetBase> rowValues) {
-			if (GadgetBase.GO_TO_PAGE_FUNCTION.equals(newValue)) {
+			if (GadgetBase.goToPageText.equals(newValue)) {
 				addChildRow(row, FORWARD_TO_PAGE, rowValues);
 			}
-			if (GadgetBase.SCREEN_CLEAN_FUNCTION.equals(newValue)) {
+			if (GadgetBase.screenCleanText.equals(newValue)) {
 				addChildRow(row, SCREEN_CLEAN_DURATION, rowValues);
 			}
-			if (GadgetBase.PASSWORD_FUNCTION.equals(newValue)) {
+			if (GadgetBase.loginText.equals(newValue)) {
 				addChildRow(row, PASSWORD_KEYBOARD_TYPE, rowValues);
 			}
 	    }
@@ -2198,14 +2198,14 @@ public enum GadgetProperty {
 			}
 
 			if (on) {
-				ACTION.applyRowValue(actionProp, GadgetBase.DEFAULT_ACTION, rowValues);
-				BEHAVIOR.applyRowValue(row, GadgetBase.PAGE_FORWARD_BEHAVIOR, rowValues);
+				ACTION.applyRowValue(actionProp, GadgetBase.setText, rowValues);
+				BEHAVIOR.applyRowValue(row, GadgetBase.onReleaseText, rowValues);
 			}
 		}
 
 		@Override
 		public void updateDependents(TagProperty row, Object newValue, List<GadgetBase> rowValues) {
-			if (GadgetBase.TIMED_PRESS_EVENT.equals(newValue)) {
+			if (GadgetBase.onPressTimeText.equals(newValue)) {
 				addChildRow(row, PAGE_FORWARD_PRESS_TIME, rowValues);
 			}
 		}
@@ -2363,7 +2363,7 @@ public enum GadgetProperty {
 			GadgetData::getPressEvent, GadgetData::setPressEvent) {
 		@Override
 		public void updateDependents(TagProperty row, Object newValue, List<GadgetBase> rowValues) {
-			if (GadgetBase.TIMED_PRESS_EVENT.equals(newValue)) {
+			if (GadgetBase.onPressTimeText.equals(newValue)) {
 				addChildRow(row, PAGE_FORWARD_PRESS_TIME, rowValues);
 			}
 		}
@@ -2420,7 +2420,7 @@ public enum GadgetProperty {
 
 		@Override
 		public void updateDependents(TagProperty row, Object newValue, List<GadgetBase> rowValues) {
-			if (GadgetBase.TIMED_PRESS_EVENT.equals(newValue)) {
+			if (GadgetBase.onPressTimeText.equals(newValue)) {
 				addChildRow(row, BEHAVIOR_PRESS_TIME, rowValues);
 			}
 		}
@@ -2573,7 +2573,7 @@ public enum GadgetProperty {
 			GadgetBase gadget = rowValues.get(0);
 			TagProperty parent = (TagProperty)row.getParent();
 
-			if (parent.belongsTo(VISIBLE) && parent.getValue().equals(GadgetBase.TAG_VALUE_IN_RANGE)
+			if (parent.belongsTo(VISIBLE) && parent.getValue().equals(GadgetBase.rangeText)
 					&& ((Integer)newValue).intValue() < gadget.getGadgetData().getVisibilityLowerLimit().intValue()) {
 				JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 						"The Upper Limit cannot be less than the Lower Limit",
@@ -2622,7 +2622,7 @@ public enum GadgetProperty {
 			GadgetBase gadget = rowValues.get(0);
 			TagProperty parent = (TagProperty)row.getParent();
 
-			if (parent.belongsTo(VISIBLE) && parent.getValue().equals(GadgetBase.TAG_VALUE_IN_RANGE)
+			if (parent.belongsTo(VISIBLE) && parent.getValue().equals(GadgetBase.rangeText)
 					&& ((Integer)newValue).intValue() > gadget.getGadgetData().getVisibilityUpperLimit().intValue()) {
 				JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 						"The Lower Limit cannot be greater than the Upper Limit",

@@ -13,49 +13,49 @@ public enum ImageSlot {
 	EDITOR(false, g -> {
 		// Only the editor image name decides whether this slot is empty, even when the path itself
 		// comes from the foreground option or the linked model.
-		if (!isNonBlank(g.model.getEditorImageName())) return null;
+		if (!isNonBlank(g.gadgetData.getEditorImageName())) return null;
 		if (g.hasForegroundOption()) {
-			return ((ForegroundOption) g.typeInfo.getForegroundOptions().get(g.model.getForegroundOption())).getEditorURL();
+			return ((StyleData) g.getForegroundResources().getPushButtonStyles().get(g.gadgetData.getForegroundOption())).getEditorURL();
 		}
 		else if (g.hasLinkedModel()) {
-			return AdcSystem.getImagesDirectory() + File.separator + g.getLinkedModel().getEditorImageName();
+			return AdcSystem.getEditorImagesFolder() + File.separator + g.getLinkedModel().getEditorImageName();
 		}
 		else {
-			return AdcSystem.getImagesDirectory() + File.separator + g.imageName;
+			return AdcSystem.getEditorImagesFolder() + File.separator + g.imageName;
 		}
 	}),
 
 	BACKGROUND(true, g -> {
 		// The gadget decides which background name is used, not which names happen to be set.
-		String imageName = g.usesRenderedBackground() ? g.model.getRenderedBackgroundImageName() : g.model.getBackgroundImageName();
+		String imageName = g.usesRenderedBackground() ? g.gadgetData.getRenderedBackgroundImageName() : g.gadgetData.getBackgroundImageName();
 		if (!isNonBlank(imageName)) return null;
-		return AdcSystem.getImagesDirectory() + File.separator + imageName;
+		return AdcSystem.getEditorImagesFolder() + File.separator + imageName;
 	}),
 	
 	BACKGROUND_NAME(true, g -> {
-		String backgroundURLSourceFilePath = g.model.getBackgroundURLSourceFilePath();
+		String backgroundURLSourceFilePath = g.gadgetData.getBackgroundURLSourceFilePath();
 		if (!isNonBlank(backgroundURLSourceFilePath)) return null;
 		return backgroundURLSourceFilePath;
 	}),
 	
 	BACKGROUND_SOURCE(true, g -> {
-		String raw = g.model.getBackgroundImageName();
-		String rendered = g.model.getRenderedBackgroundImageName();
+		String raw = g.gadgetData.getBackgroundImageName();
+		String rendered = g.gadgetData.getRenderedBackgroundImageName();
 		if (!isNonBlank(raw)) return null;
 		// The rendered name wins whenever it is non-null, but the raw name must still be non-blank
 		// for the slot to be filled.
-		return AdcSystem.getImagesDirectory() + File.separator + (rendered != null ? rendered : raw);
+		return AdcSystem.getEditorImagesFolder() + File.separator + (rendered != null ? rendered : raw);
 	}),
 
 	BACKGROUND_RENDER(true, g -> {
-		String rendered = g.model.getRenderedBackgroundImageName();
+		String rendered = g.gadgetData.getRenderedBackgroundImageName();
 		// Returns a bare name without the images directory. A whitespace-only name passes this
 		// length check.
 		return (rendered == null || rendered.length() <= 0) ? null : rendered;
 	}),
 
 	FOREGROUND(true, g -> {
-		String foregroundImageUrl = g.model.getForegroundImageUrl();
+		String foregroundImageUrl = g.gadgetData.getForegroundImageUrl();
 		if (!isNonBlank(foregroundImageUrl)) return null;
 		// Unlike the lit and pressed slots, pipe-like gadgets also keep the stored URL here.
 		if (g.hasForegroundOption() || g.isPipeLike()) {
@@ -65,43 +65,43 @@ public enum ImageSlot {
 			// Only the file name is kept, so "C:\art\btn.png" resolves to the images directory
 			// plus "btn.png".
 			String shortName = new File(foregroundImageUrl).getName();
-			return AdcSystem.getImagesDirectory() + File.separator + shortName;
+			return AdcSystem.getEditorImagesFolder() + File.separator + shortName;
 		}
 	}),
 
 	FOREGROUND_LIT(true, g -> {
-		String foregroundImageLitUrl = g.model.getForegroundImageLitUrl();
+		String foregroundImageLitUrl = g.gadgetData.getForegroundImageLitUrl();
 		if (!isNonBlank(foregroundImageLitUrl)) return null;
 		if (g.hasForegroundOption()) {
 			return foregroundImageLitUrl;
 		}
 		else {
 			String shortName = new File(foregroundImageLitUrl).getName();
-			return AdcSystem.getImagesDirectory() + File.separator + shortName;
+			return AdcSystem.getEditorImagesFolder() + File.separator + shortName;
 		}
 	}),
 
 	FOREGROUND_PRESSED(true, g -> {
-		String foregroundImagePressedUrl = g.model.getForegroundImagePressedUrl();
+		String foregroundImagePressedUrl = g.gadgetData.getForegroundImagePressedUrl();
 		if (!isNonBlank(foregroundImagePressedUrl)) return null;
 		if (g.hasForegroundOption()) {
 			return foregroundImagePressedUrl;
 		}
 		else {
 			String shortName = new File(foregroundImagePressedUrl).getName();
-			return AdcSystem.getImagesDirectory() + File.separator + shortName;
+			return AdcSystem.getEditorImagesFolder() + File.separator + shortName;
 		}
 	}),
 
 	FOREGROUND_PRESSED_LIT(true, g -> {
-		String foregroundImagePressedLitUrl = g.model.getForegroundImagePressedLitUrl();
+		String foregroundImagePressedLitUrl = g.gadgetData.getForegroundImagePressedLitUrl();
 		if (!isNonBlank(foregroundImagePressedLitUrl)) return null;
 		if (g.hasForegroundOption()) {
 			return foregroundImagePressedLitUrl;
 		}
 		else {
 			String shortName = new File(foregroundImagePressedLitUrl).getName();
-			return AdcSystem.getImagesDirectory() + File.separator + shortName;
+			return AdcSystem.getEditorImagesFolder() + File.separator + shortName;
 		}
 	});
 

@@ -68,9 +68,9 @@ public class InstructionEditorPanel extends JPanel implements ValueControl {
 			monitorButton.setToolTipText("Disabled in new instruction");
 		}
 
-		ied.registerOkButton(okButton);
+		ied.makeDefaultButton(okButton);
 
-		ied.registerCancelButton(cancelButton);
+		ied.bindCloseButton(cancelButton);
 
 		HelpManager.bindHelpButton(ied.getRootPane(), helpButton, ied.getInstruction());
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ModuleAccess {
     interface Callback {
-        void proc(ModuleAccess access, CommandResult result);
+        void proc(ModuleAccess access, Response result) throws InterruptedException;
     }
 
     /**

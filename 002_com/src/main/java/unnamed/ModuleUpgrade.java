@@ -445,7 +445,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
                         /*
                          * Retrieve module inventory.
                          */
-                        OperationQueue.getInstance().submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Collector) (access, response) -> collectInventory(access, response), replyHandler));
+                        OperationQueue.getInstance().submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Callback) (access, response) -> collectInventory(access, response), replyHandler));
                     } else {
                         try {
                             /*
@@ -494,7 +494,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
             /*
              * Retrieve module inventory.
              */
-            OperationQueue.getInstance().submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Collector) (access, response) -> collectInventory(access, response), replyHandler));
+            OperationQueue.getInstance().submitWithDefaultTimeout(new Operation(device, PlcCommands.Command.RETRIEVE_IO_CONFIG, (ModuleAccess.Callback) (access, response) -> collectInventory(access, response), replyHandler));
         }
     }
 
@@ -559,7 +559,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
     }
 
     private void collectInventory(ModuleAccess access, Response reply) {
-        ModuleAccess.RawData raw = access.getBuffers(DataPath.Route.cpu);
+        ModuleAccess.RawData raw = access.getBuffers(RouteSource.Route.cpu);
         // With no CPU buffers the reply status becomes 1 and no map is set.
         if (raw != null) {
             // The TreeMap keeps groups in ascending number order for the reply handler.
@@ -585,7 +585,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
                         // j starts at 1 and is capped at 5. For example, a count of 3 reads bases
                         // 1 to 3, and a count of 7 reads only bases 1 to 5. Null bases are
                         // dropped, so such a group may get no entry.
-                        ModuleAccess.BaseInfo bi = access.getBase(i, j, DataPath.Route.cpu);
+                        ModuleAccess.BaseInfo bi = access.getBase(i, j, RouteSource.Route.cpu);
                         if (bi != null) {
                             /*
                              * Retrieve collection of bases for group.

@@ -44,7 +44,7 @@ public class PlcFacade {
 		return getDelegate().getLinkStatus(link, requestState);
 	}
 
-	public void readPlcState(AdcProjectLink link, PlcMessageReceiver messageReceiver, SystemDiffs.DiffSystem diffSystem) {
+	public void readPlcState(AdcProjectLink link, ReplyListener messageReceiver, SystemDiffs.DiffSystem diffSystem) {
 		getDelegate().runLinkTask(link, messageReceiver, diffSystem);
 	}
 

@@ -63,11 +63,11 @@ public class ProjectIoService implements ReplyListener
 		operation.setOperation(PlcCommands.Command.RETRIEVE_IO_CONFIG);
 		// The handler reports status 0 with the CPU route's input bytes, or status 1 with null
 		// data when no buffers exist for that route.
-		operation.setData((ModuleAccess.Handler) (access, callback) ->
+		operation.setData((ModuleAccess.Callback) (access, callback) ->
 		{
 			ModuleAccess.RawData raw = access.getBuffers(RouteSource.Route.cpu);
 			boolean found = raw != null;
-			callback.complete(found ? 0 : 1, found ? raw.getInputBytes() : null);
+			callback.set(found ? 0 : 1, found ? raw.getInputBytes() : null);
 		});
 
 		sendAndWait(operation);
@@ -82,13 +82,13 @@ public class ProjectIoService implements ReplyListener
 		Operation operation = new Operation();
 		operation.setTarget(link);
 		operation.setOperation(PlcCommands.Command.RETRIEVE_IO_CONFIG);
-		operation.setData((ModuleAccess.Handler) (access, callback) ->
+		operation.setData((ModuleAccess.Callback) (access, callback) ->
 		{
 			// Status 1 with null data means no base exists at this group and base number. The
 			// caller then gets null.
 			ModuleAccess.BaseInfo baseInfo = access.getBase(groupNum, baseNum, null);
 			boolean found = baseInfo != null;
-			callback.complete(found ? 0 : 1, found ? baseInfo.getOutputIds() : null);
+			callback.set(found ? 0 : 1, found ? baseInfo.getOutputIds() : null);
 		});
 
 		sendAndWait(operation);
@@ -325,7 +325,7 @@ public class ProjectIoService implements ReplyListener
 							for (AdcTag t : moduleStatusTags)
 							{
 								t.setIOPlaceholder(defaultTagNames);
-								project.getTagnameDictionary().addTag((AdcAbstractTag) t, (Integer)null);
+								project.getTagnameDictionary().addTagAt((AdcAbstractTag) t, (Integer)null);
 							}
 						}
 
@@ -347,7 +347,7 @@ public class ProjectIoService implements ReplyListener
 							for(AdcTag t : moduleStatusTags)
 							{
 								t.setIOPlaceholder(defaultTagNames);
-								project.getTagnameDictionary().addTag((AdcAbstractTag) t, (Integer)null);
+								project.getTagnameDictionary().addTagAt((AdcAbstractTag) t, (Integer)null);
 							}
 						}
 					}

@@ -331,7 +331,7 @@ public class ProjectValidator {
             String tagname = eventTag == null ? null : eventTag.getRootTag().getTagName();
             if (tagname == null) {
                 reportError(ErrorCode.NULL_TAG, "data logger event bit", 1);
-            } else if (!tagDictionary.containsTagName(tagname)) {
+            } else if (!tagDictionary.containsName(tagname)) {
                 reportError(ErrorCode.UNDEFINED_LOGGER_TAG, tagname);
             }
         }
@@ -341,7 +341,7 @@ public class ProjectValidator {
             if (t instanceof AdcArrayTag)
                 t = ((AdcArrayTag) t).getArrayTagRef().getTag();
             return t == null ? null : t.getTagName();
-        }).filter(tagname -> tagname != null && !tagname.isEmpty() && !tagDictionary.containsTagName(tagname))
+        }).filter(tagname -> tagname != null && !tagname.isEmpty() && !tagDictionary.containsName(tagname))
                 .forEach(tagname -> reportError(ErrorCode.UNDEFINED_LOGGER_TAG, tagname));
 
         // Make sure the data log file names are valid
@@ -431,9 +431,9 @@ public class ProjectValidator {
 
 
         FeatureMatrix.reportFeatures(project, (feature, location) -> {
-            // Each reported feature moves the target to the module and sub-index at its location
+            // Each reported feature moves the target to the module at its location
             // before reporting.
-            resultSlot.setTarget(plc.getAdminModule(location.getGroup(), location.getBase(), location.getSlot()), location.getSubIndex());
+            resultSlot.setTarget(plc.getAdminModule(location.getGroup(), location.getBase(), location.getSlot()));
             reportError(feature.getExceptionType(), feature.describeFor(plc, location));
         });
 
@@ -1254,7 +1254,7 @@ public class ProjectValidator {
 
             // Constant tags are handled after this group's operands are built and before the
             // children are compiled.
-            registerConstants(group.getInstructionSet());
+            registerConstants(group.getInstructions().values());
 
             for (AbstractLink item : group.getItems()) {
                 RungContainer block = (RungContainer) item;
@@ -1543,7 +1543,7 @@ public class ProjectValidator {
         long endOffs;
 
         // Only the constant layout is prepared before offsets are assigned.
-        constRegs.prepareLayout();
+        constRegs.dedupe();
 
         // Each layout starts where the previous one ended. The order is constants, statics, array
         // elements, main task, then every subtask layout followed by every subtask array layout.

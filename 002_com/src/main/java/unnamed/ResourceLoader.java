@@ -164,7 +164,7 @@ public class ResourceLoader
         }    
     }
     
-    public static String getString(String bundleName, String key) { return getBundleString(bundleName, key); }
+    public static String getString(String bundleName, String key, Object... parameters) { return getBundleString(bundleName, key, parameters); }
 
     // Private Methods
     private static Image loadImageFromFile(String filename)

@@ -153,7 +153,7 @@ public class ResourceManager {
 	public static void copyToImagesFolder(File file) {
 		if (file != null && file.exists()) {
 			String filename = file.getName();
-			copyIfDifferent(file, new File(AdcSystem.getImagesDirectory(), filename));
+			copyIfDifferent(file, new File(AdcSystem.getEditorImagesFolder(), filename));
 		}
 	}
 	
@@ -165,9 +165,9 @@ public class ResourceManager {
 			// Copies to the images directory only for pipe-like gadgets or those without a
 			// foreground option. The deploy images folder always gets a copy.
 			boolean copyToSrc = gadget.isPipeLike() || !gadget.hasForegroundOption();
-			if (copyToSrc) copyIfDifferent(file, new File(AdcSystem.getImagesDirectory(), filename));
+			if (copyToSrc) copyIfDifferent(file, new File(AdcSystem.getEditorImagesFolder(), filename));
 			boolean copyToImg = true; //default action
-			if (copyToImg) copyIfDifferent(file, new File(AdcSystem.getDeployDirectory(), "images/" + filename));
+			if (copyToImg) copyIfDifferent(file, new File(AdcSystem.getWebServerFolder(), "images/" + filename));
 		}
 	}
 	
@@ -440,7 +440,7 @@ public class ResourceManager {
 				// The temp file is named after the registered file, so url must be a key in files.
 				String name = files.get(url).getName();
                         
-				f = new File(AdcSystem.getTempDirectory() + File.separator + name);
+				f = new File(AdcSystem.getTempFolder() + File.separator + name);
 				ImageIO.write(argbImage, "png", f);
 				// Toolkit.createImage loads lazily, so the temp PNG must stay on disk. It is
 				// deleted only when the JVM exits.

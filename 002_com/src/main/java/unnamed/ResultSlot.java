@@ -19,6 +19,13 @@ public abstract class ResultSlot {
    }
 
    /**
+    * Whether errors found at this sink are logged; the text editor's parse says no.
+    */
+   public boolean isReportable() {
+      return true;
+   }
+
+   /**
     * Set the compiler target and the rung indices belonging to it.
     * 
     * @param aCloneable the target, e.g. an AdcRllProgram for RLL code

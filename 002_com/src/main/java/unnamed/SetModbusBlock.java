@@ -66,7 +66,7 @@ public class SetModbusBlock extends ModbusPortInstruction {
             int fnCount = 0;
             Vector<AdcDataOperand> destTags = (Vector<AdcDataOperand>) resolveOperand("getModbusTagnames", new Vector());
             for (AdcDataOperand destTag : destTags) {
-                AdcDataOperand aotCopyTarget = line.getResolvedOperand(destTag, true);
+                AdcDataOperand aotCopyTarget = line.resolveOperand(destTag);
                 // Unresolved or unnamed targets are skipped and use no slot.
                 if (aotCopyTarget == null || "".equals(aotCopyTarget.getTagName())) {
                     continue;

@@ -223,7 +223,7 @@ public abstract class Statement {
 
   private LocalTagAlias createLocal(final AdcLocalTag localTag, final String usage) {
     final SubtaskManager mainPool = context.getRegisterPool();
-    final LocalTagAlias local = mainPool.getCurrentSubtaskEntry().createAlias(context, localTag);
+    final LocalTagAlias local = mainPool.getCurrentSubtaskEntry().createTagRef(context, localTag);
     final int rungs[] = context.getRungAndStep();
     // Rung 12 step 0 is labelled "12"; rung 12 step 3 is labelled "12.3".
     local.putLabel(localTag, rungs[0] + (rungs[1] == 0 ? "" : "." + rungs[1]));

@@ -48,7 +48,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
 
          setStructName(name);
 
-         valueField.setDictionaryName(m.getStructureName());
+         valueField.setDictionaryName(m.getStructureName().getTagNameData());
 
          setUsingStructure(m.isUsingStructure());
 
@@ -76,7 +76,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
     * Never returns null: missing text becomes "" and surrounding spaces are trimmed.
     */
    public String getStructureName() {
-      String result = valueField.getTextField().getEditText();
+      String result = valueField.getTextField().getText2();
       if (result == null) {
          result = "";
       }
@@ -139,7 +139,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
          String nameToCheck = name.replaceAll("\\(.*?\\)(,?\\(.*?\\))*", "");
          
          // A name not in the dictionary passes this check and is only checked for its characters.
-         if (dictionary.hasTag(nameToCheck) && !isStruct) {
+         if (dictionary.containsName(nameToCheck) && !isStruct) {
             JOptionPane.showMessageDialog(parent, "The named tag is not a basic structure", "Error", JOptionPane.ERROR_MESSAGE);
             return ok;
          }
@@ -198,7 +198,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
       if (model != null) {
          String name = getStructureName();
          boolean usingStruct = useBox.isSelected();
-         Collection<Operand> ops = model.getOperands();
+         Collection<? extends Operand> ops = model.getOperands();
 
          for (Operand item : ops) {
             if (item.isEnabled2()) {

@@ -22,7 +22,7 @@ public enum SupportResource {
 		// Starts empty so a missing folder gives an empty result instead of null.
 		File[] cssFileArray = new File[0];
 		if (cssFolder.exists()) {
-			cssFileArray = cssFolder.listFiles(svgGadget.new SuffixFilter(".css"));
+			cssFileArray = cssFolder.listFiles(svgGadget.new ExtensionFileFilter(".css"));
 		}
 		String[] cssFileList = new String[cssFileArray.length];
 		int found = 0;
@@ -41,7 +41,7 @@ public enum SupportResource {
 		File[] suportJsFileArray = new File[0];
 		if (suportJsFolder.exists()) {
 			// Support folder files of any of these three suffixes are served, not only scripts.
-			suportJsFileArray = suportJsFolder.listFiles(svgGadget.new SuffixFilter(".js", ".svg", ".html"));
+			suportJsFileArray = suportJsFolder.listFiles(svgGadget.new ExtensionFileFilter(".js", ".svg", ".html"));
 		}
 		String[] suportJsFileList = new String[suportJsFileArray.length];
 		int found = 0;
@@ -261,7 +261,7 @@ public enum SupportResource {
 	 * A missing folder makes listFiles return null, which is handled the same as an empty folder.
 	 */
 	private static String[] listScriptUrls(GadgetBase svgGadget, File objectJsFolder) {
-		File[] objectJsFileArray = objectJsFolder.listFiles(svgGadget.new SuffixFilter(".js"));
+		File[] objectJsFileArray = objectJsFolder.listFiles(svgGadget.new ExtensionFileFilter(".js"));
 
 		if (objectJsFileArray == null || objectJsFileArray.length <= 0)
 			return null;

@@ -64,7 +64,7 @@ public class TagReferenceEdit extends HmiUndoEdit
 			captureTagRefs();
 		// Sync ids stay 0 unless a capture set them.
 		if (redoSyncId != 0)
-			AdcSystem.OW().getUserAccountList().setProjectSyncId(redoSyncId);
+			AdcSystem.getProject().getUserAccountList().setProjectSyncId(redoSyncId);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class TagReferenceEdit extends HmiUndoEdit
 	{
 		super.undo();
 		if (undoSyncId != 0)
-			AdcSystem.OW().getUserAccountList().setProjectSyncId(undoSyncId);
+			AdcSystem.getProject().getUserAccountList().setProjectSyncId(undoSyncId);
 	}
 
 	private void captureTagRefs()
@@ -85,7 +85,7 @@ public class TagReferenceEdit extends HmiUndoEdit
 		if (localTags.stream().peek(tag -> tag.decHmiRefCount())
 			.filter(tag -> !(tag.isSysTag() || tag.isUsedByGadgets())).count() > 0)
 		{
-			undoSyncId = AdcSystem.OW().getUserAccountList().getProjectSyncId();
+			undoSyncId = AdcSystem.getProject().getUserAccountList().getProjectSyncId();
 			redoSyncId = (int)AdcProject.nextMagicInt();
 		}
 		localTags.forEach(tag -> tag.incHmiRefCount());

@@ -89,7 +89,7 @@ public class VpnManager
    * @param agent
    * @throws DeviceException
    */
-  public void connect(AdcUserToken userToken, AdcCompany company, AdcAgent agent) {
+  public void connect(AdcUserToken userToken, AdcCompany company, AdcAgent agent) throws DeviceException {
     ensureClientStarted();
     
     VpnApi.connect(httpClient, userToken, company, agent);
@@ -103,7 +103,7 @@ public class VpnManager
    * 
    * @throws DeviceException
    */
-  public void disconnect() {
+  public void disconnect() throws DeviceException {
     ensureClientStarted();
 
     VpnApi.disconnect(httpClient);
@@ -116,7 +116,7 @@ public class VpnManager
    * This method is blocking
    * @throws DeviceException
    */
-  public void awaitDisconnected() {
+  public void awaitDisconnected() throws DeviceException {
     ensureClientStarted();
 
     VpnApi.disconnect(httpClient);

@@ -14,7 +14,7 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
  * enterEveryRule and exitEveryRule; tokens and recovery error nodes reach only the first two,
  * never the rule callbacks.
  */
-public interface ParseTreeListenerBase extends ParseTreeListener {
+public interface ParseTreeListenerBase extends ProgramGrammarParserListener {
     /**
      * For a walk started at the root ProgramContext, enterProgram is the first rule callback and
      * exitProgram the last.

@@ -349,12 +349,12 @@ public class ProgramException extends RuntimeException implements Comparable {
 		this.severity = severity;
 		this.args = args;
 
-		ResultHolder holder = null;
+		ResultSlot holder = null;
 		// With no context or no holder, source and location stay null and getLocatedMessage
 		// returns the bare message.
-		if (ctx != null && (holder = ctx.getResultHolder()) != null) {
-			source = holder.getSource();
-			location = holder.getLocation();
+		if (ctx != null && (holder = ctx.getCompileSink()) != null) {
+			source = holder.getTarget();
+			location = holder.getIndices();
 		}
 		// The message is logged at once unless the holder declares itself not reportable; a
 		// missing holder still logs.

@@ -132,10 +132,9 @@ public class ProgramLexer extends ProgramGrammarLexer implements ErrorReporter {
 
     @Override
     public void reportError(String message, int line, int posn, int index, int length) {
-        // Unlike ProgramParser, the line is marked exactly as ANTLR reports it, with nothing
-        // subtracted.
-        context.getErrorLocator().mark(source, line, posn, index, length);
-        context.addError(ProgramException.ErrorCode.PROGRAM_PARSE_ERROR, ProgramException.Severity.error, message);
+        // ANTLR counts lines from 1; the mark is zero-based, as in ProgramParser.
+        context.getCompileSink().setTarget(source, line - 1, posn, index, length);
+        context.addErrorBySeverity(CompileError.ErrorCode.PROGRAM_PARSE_ERROR, CompileError.Severity.error, message);
     }
 
     /**

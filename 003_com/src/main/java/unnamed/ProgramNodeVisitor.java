@@ -11,7 +11,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  * visitor built directly on this interface rather than on ParseTreeVisitorBase must write all of
  * them as well as every rule method.
  */
-public interface ProgramNodeVisitor<T> extends ParseTreeVisitor<T> {
+public interface ProgramNodeVisitor<T> extends ProgramGrammarParserVisitor<T> {
     /**
      * ParseTask.visitTree passes the ProgramContext returned by parser.program to visit, so a full
      * walk starts at this rule.

@@ -43,8 +43,8 @@ public class ProgramParser extends ProgramGrammarParser implements ErrorReporter
 
     @Override
     public void reportError(String message, int line, int posn, int index, int length) {
-        context.getErrorLocator().mark(source, line - 1, posn, index, length);
-        context.addError(ProgramException.ErrorCode.PROGRAM_PARSE_ERROR, ProgramException.Severity.error, message);
+        context.getCompileSink().setTarget(source, line - 1, posn, index, length);
+        context.addErrorBySeverity(CompileError.ErrorCode.PROGRAM_PARSE_ERROR, CompileError.Severity.error, message);
         noErrors = false;
     }
 

@@ -11,13 +11,10 @@ import com.renlalio.common.model.Copyable;
  * <p>
  * Holds the source and location at which an error was detected, and registers itself with its compile context.
  */
-public abstract class ResultHolder {
-
-	protected ProjectValidator context = null;
+public abstract class ResultHolder extends ResultSlot {
 
 	public ResultHolder(ProjectValidator ctx) {
-		context = ctx;
-		ctx.setResultHolder(this);
+		super(ctx);
 	}
 
 	public ProjectValidator getContext() {
@@ -46,4 +43,19 @@ public abstract class ResultHolder {
 	 * get error location
 	 */
 	public abstract int[] getLocation();
+
+	@Override
+	public void setTarget(Copyable src, int... location) {
+		set(src, location);
+	}
+
+	@Override
+	public Copyable getTarget() {
+		return getSource();
+	}
+
+	@Override
+	public int[] getIndices() {
+		return getLocation();
+	}
 }

@@ -107,7 +107,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
                                         // Example: tag A referenced through three operands, one
                                         // disabled, ends as {3, 2}.
                                         tagRef[0] = tagRef[0] + 1;
-                                        tagRef[1] = tagRef[1] + ((abstractTag.isEnabled()) ? 1 : 0);
+                                        tagRef[1] = tagRef[1] + ((operand.isEnabled()) ? 1 : 0);
                                     });
                                 }
                             });

@@ -192,12 +192,12 @@ public class TaskLocationItem extends TaskItem {
   @Override
   public void onInsert() {
     // Refresh the task view so it reflects the added or removed result.
-    DesktopFrame2.getInstance().getWorkspace2().refreshTask(task);
+    DesktopFrame2.getInstance().getWorkspace2().refreshFrame(task);
   }
 
   @Override
   public void onRemove() {
-    DesktopFrame2.getInstance().getWorkspace2().refreshTask(task);
+    DesktopFrame2.getInstance().getWorkspace2().refreshFrame(task);
   }
 
   @Override
@@ -245,7 +245,7 @@ public class TaskLocationItem extends TaskItem {
           }
           // The task view is refreshed and a ladder selection event is sent after every undo or
           // redo, so the view shows the current comment.
-          DesktopFrame2.getInstance().getWorkspace2().refreshTask(task);
+          DesktopFrame2.getInstance().getWorkspace2().refreshFrame(task);
           ViewDispatcher.dispatch(
             new ViewEvents.SelectionEvent(
               this,
@@ -268,7 +268,7 @@ public class TaskLocationItem extends TaskItem {
               getRung().setComment(newComment);
             }
           }
-          DesktopFrame2.getInstance().getWorkspace2().refreshTask(task);
+          DesktopFrame2.getInstance().getWorkspace2().refreshFrame(task);
           ViewDispatcher.dispatch(
             new ViewEvents.SelectionEvent(
               this,

@@ -321,6 +321,25 @@ public class UiUtils {
                 : mainFrame;
     }
 
+    /**
+     * Shrinks the window so it takes at most the given fraction (e.g. 0.95) of the usable area of
+     * the screen it is on; call after pack and before placing the window.
+     */
+    public static void fitToScreen(final Window w, final double fraction) {
+        if (w == null || GraphicsEnvironment.isHeadless()) {
+            return;
+        }
+        java.awt.GraphicsConfiguration gc = w.getGraphicsConfiguration();
+        Rectangle screen = gc != null ? gc.getBounds() : new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
+        Insets insets = gc != null ? Toolkit.getDefaultToolkit().getScreenInsets(gc) : new Insets(0, 0, 0, 0);
+        int maxWidth = (int) ((screen.width - insets.left - insets.right) * fraction);
+        int maxHeight = (int) ((screen.height - insets.top - insets.bottom) * fraction);
+        Dimension size = w.getSize();
+        if (size.width > maxWidth || size.height > maxHeight) {
+            w.setSize(Math.min(size.width, maxWidth), Math.min(size.height, maxHeight));
+        }
+    }
+
     public static void applyPaddedBorder(final JComponent comp) {
         // EmptyBorder order is top, left, bottom, right.
         comp.setBorder(new EmptyBorder(12, 12, 11, 11));

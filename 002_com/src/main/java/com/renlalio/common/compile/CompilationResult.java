@@ -89,6 +89,13 @@ public class CompilationResult {
 	public List<CompileError> getMessages() {
 		return messages;
 	}
+
+	/**
+	 * @return the number of messages that are errors; warnings don't count
+	 */
+	public int getErrorCount() {
+		return messages == null ? 0 : (int) messages.stream().filter(m -> m.getSeverity() == CompileError.Severity.error).count();
+	}
 	
 	/**
 	 * @return true if there are no messages

@@ -166,8 +166,8 @@ public class FileTransferFromPlcAction extends GuardedAction {
 		final ProjectLinkEntry proxy = new ProjectLinkEntry();
 		proxy.setProject(currentProj);
 		AdcProjectLink commLink = PlcSessionManager.getActiveCommLink();
-		proxy.setProjectLink(commLink);
-		proxy.setRetentiveMode(AppSettings.getUploadRetentive() ? 1 : 0);
+		proxy.setLink(commLink);
+		proxy.setSramOption(AppSettings.getUploadRetentive() ? 1 : 0);
 		HmiInfo hmi = null;
 		UserAccountList connectedUserList = 
 			PlcSessionManager.getUserAccounts();

@@ -161,7 +161,7 @@ public class InstructionPropertiesAction extends AppAction {
 			
 			// show the dialog for valid instructions, or for function blocks and instructions with missing operands
 			if (ignoreDialogValidation && 
-				(instr.isValid() || (isUnresolvable && !dlg.checkValid(false,false)))) {
+				(instr.isValid() || (isUnresolvable && !dlg.validateWith(false,false)))) {
 				dlg.setVisible(true);
 				accepted = dlg.isAccepted();
 			}
@@ -177,7 +177,7 @@ public class InstructionPropertiesAction extends AppAction {
 				int row = grid.getRowAtPosition(loc.y);
 				int column = grid.getColumnAt(loc.x);
 	
-				dlg.buildEdits(row, column).stream().forEach(edit -> {
+				dlg.createUndoEdits(row, column).stream().forEach(edit -> {
 					EditManager.performAndRecord(edit);
 				});
 				

@@ -70,7 +70,7 @@ public class AddAmcModuleUndoEdit extends AbstractUndoEdit
 		// Range is {node, 1, 1}, e.g. node 3 gives {3, 1, 1}; true with the range as the removed
 		// argument releases addressing, and redo passes it as the added argument with false.
 		int[] range = {amcModule.getNodeNumber(), 1, 1};
-		amcModule.updateAddressing(project, true, range, null, newNameInstructions);
+		amcModule.updateCustomNames(project, true, range, null, newNameInstructions);
 
 		// Every decModuleCount here is paired with an incModuleCount in redo for the same module
 		// and group.
@@ -82,7 +82,7 @@ public class AddAmcModuleUndoEdit extends AbstractUndoEdit
 			// ...with dirty group
 			plc.addRemoteBaseGroup(oldGroup);
 			int[] oldRange = {oldModule.getNodeNumber(), 1, 1};
-			oldModule.updateAddressing(project, false, null, oldRange, oldNameInstructions);
+			oldModule.updateCustomNames(project, false, null, oldRange, oldNameInstructions);
 
 			plc.incModuleCount(oldModule, oldGroup);
 
@@ -100,7 +100,7 @@ public class AddAmcModuleUndoEdit extends AbstractUndoEdit
 		if (oldModule != null) {
 			plc.removeRemoteBaseGroup(oldGroup);
 			int[] range = {oldModule.getNodeNumber(), 1, 1};
-			oldModule.updateAddressing(project, true, range, null, oldNameInstructions);
+			oldModule.updateCustomNames(project, true, range, null, oldNameInstructions);
 
 			plc.decModuleCount(oldModule, oldGroup);
 
@@ -109,7 +109,7 @@ public class AddAmcModuleUndoEdit extends AbstractUndoEdit
 
 		plc.addRemoteBaseGroup(newGroup);
 		int[] range = {amcModule.getNodeNumber(), 1, 1};
-		amcModule.updateAddressing(project, false, null, range, newNameInstructions);
+		amcModule.updateCustomNames(project, false, null, range, newNameInstructions);
 
 		plc.incModuleCount(amcModule, newGroup);
 		ViewDispatcher.dispatch(new ModuleEvent(amcModule, ModuleChangeType.ADDED));

@@ -80,7 +80,7 @@ public class AmcModuleEditUndoEdit extends AbstractUndoEdit {
         }
 
         TagUtils.markOperandsInUse((OperandProvider) module, (Map) project.getTagnameDictionary());
-        module.revalidate(project, true, null, new int[] { module.getNodeNumber(), 1, 1 }, customNameInstructions);
+        module.updateCustomNames(project, true, null, new int[] { module.getNodeNumber(), 1, 1 }, customNameInstructions);
 
         ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(module, ViewEvents.ModuleEvent.ModuleChangeType.EDITED));
 
@@ -107,7 +107,7 @@ public class AmcModuleEditUndoEdit extends AbstractUndoEdit {
         }
 
         TagUtils.markOperandsInUse((OperandProvider) module, (Map) project.getTagnameDictionary());
-        module.revalidate(project, true, null, new int[] { module.getNodeNumber(), 1, 1 }, customNameInstructions);
+        module.updateCustomNames(project, true, null, new int[] { module.getNodeNumber(), 1, 1 }, customNameInstructions);
 
         ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(module, ViewEvents.ModuleEvent.ModuleChangeType.EDITED));
 

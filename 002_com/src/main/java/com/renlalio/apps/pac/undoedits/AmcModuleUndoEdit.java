@@ -40,7 +40,7 @@ public class AmcModuleUndoEdit extends AbstractUndoEdit {
         int[] source = new int[]{
             amcModule.getNodeNumber(), 1, 1
         };
-        amcModule.applyCustomNames(project, false, null, source, customNameInstructions);
+        amcModule.updateCustomNames(project, false, null, source, customNameInstructions);
         activePlc.incModuleCount(amcModule, baseGroup);
         // Tag reference counts are raised on undo and lowered on redo to match the module's return
         // and removal.
@@ -59,7 +59,7 @@ public class AmcModuleUndoEdit extends AbstractUndoEdit {
         }
         int[] dest = new int[]{
             amcModule.getNodeNumber(), 1, 1 };
-        amcModule.applyCustomNames(project, true, dest, null, customNameInstructions);
+        amcModule.updateCustomNames(project, true, dest, null, customNameInstructions);
         activePlc.decModuleCount(amcModule, baseGroup);
         new TagDecRefEdit().applyTags(amcModule.getTags());
         ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(amcModule, ViewEvents.ModuleEvent.ModuleChangeType.DELETED));

@@ -60,7 +60,7 @@ public class DeleteTagUndoEdit extends GadgetTagEdit {
 
         // tagIndex is set only by redo, so undo depends on an earlier redo to know where the tag
         // goes back.
-        ProjectManager.getTagDictionary().restoreTag(tag, tagIndex);
+        ProjectManager.getTagDictionary().addTagAt(tag, tagIndex);
 
         super.undo();
 
@@ -69,7 +69,7 @@ public class DeleteTagUndoEdit extends GadgetTagEdit {
         }
 
         if (tag.isRetentiveMode()) {
-            ViewDispatcher.dispatch(new ViewEvents.TagChangeEvent(this, ViewEvents.TagChangeEvent.TagAction.RETENTIVE_CHANGED));
+            ViewDispatcher.dispatch(new ViewEvents.TagEvent(this, ViewEvents.TagEvent.TagAction.RETENTIVE_CHANGED));
         }
     }
 
@@ -95,7 +95,7 @@ public class DeleteTagUndoEdit extends GadgetTagEdit {
 
         // Retentive tags send an extra view event in both directions.
         if (tag.isRetentiveMode()) {
-            ViewDispatcher.dispatch(new ViewEvents.TagChangeEvent(this, ViewEvents.TagChangeEvent.TagAction.RETENTIVE_CHANGED));
+            ViewDispatcher.dispatch(new ViewEvents.TagEvent(this, ViewEvents.TagEvent.TagAction.RETENTIVE_CHANGED));
         }
     }
 

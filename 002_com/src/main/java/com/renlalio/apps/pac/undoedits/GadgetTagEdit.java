@@ -12,7 +12,7 @@ import java.util.stream.Stream;
  * Adds functionality to a tag edit handling project sync Ids that is specific
  * to Gadget Tag editing.
  */
-public abstract class GadgetTagEdit extends BaseTagEdit
+public abstract class GadgetTagEdit extends ProjectEdit
 {
     protected AdcTag tag;
     
@@ -73,7 +73,7 @@ public abstract class GadgetTagEdit extends BaseTagEdit
     /**
      * If recorded, restore the original project sync ID
      * 
-     * @see com.renlalio.apps.pac.undoedits.BaseTagEdit#undo()
+     * @see com.renlalio.apps.pac.undoedits.ProjectEdit#undo()
      */
     @Override
     public void undo()
@@ -88,7 +88,7 @@ public abstract class GadgetTagEdit extends BaseTagEdit
     /**
      * If recorded, set the new project sync ID
      * 
-     * @see com.renlalio.apps.pac.undoedits.BaseTagEdit#redo()
+     * @see com.renlalio.apps.pac.undoedits.ProjectEdit#redo()
      */
     @Override
     public void redo()

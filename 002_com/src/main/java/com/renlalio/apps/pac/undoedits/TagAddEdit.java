@@ -59,7 +59,7 @@ public class TagAddEdit extends GadgetTagEdit
 		// A retentive tag also triggers a retentive-change event.
 		if (tag.isRetentiveMode())
 		{
-			ViewEvents.TagAction action = new ViewEvents.TagAction(this, ViewEvents.TagAction.ChangeType.RETENTIVE_CHANGED);
+			ViewEvents.TagEvent action = new ViewEvents.TagEvent(this, ViewEvents.TagEvent.TagAction.RETENTIVE_CHANGED);
 			
 			ViewDispatcher.dispatch(action);
 		}
@@ -91,7 +91,7 @@ public class TagAddEdit extends GadgetTagEdit
 			
 			if (tag.isRetentiveMode())
 			{
-				ViewEvents.TagAction action = new ViewEvents.TagAction(this, ViewEvents.TagAction.ChangeType.RETENTIVE_CHANGED);
+				ViewEvents.TagEvent action = new ViewEvents.TagEvent(this, ViewEvents.TagEvent.TagAction.RETENTIVE_CHANGED);
 				
 				ViewDispatcher.dispatch(action);
 			}

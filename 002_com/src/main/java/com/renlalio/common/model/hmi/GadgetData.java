@@ -129,8 +129,8 @@ public class GadgetData implements OperandProvider, Serializable {
 	private String   foregroundURLSourceFilePath= "";
 	private String   backgroundImageName = "";
 	private String   backgroundURLSourceFilePath = "";
-	private String[] colorOptions = {GadgetBase.defaultColorText, GadgetBase.alternateColorText};
-	private String[] plumbingColorOptions = {GadgetBase.plumbingColorOne, GadgetBase.plumbingColorTwo, GadgetBase.plumbingColorThree, GadgetBase.plumbingColorFour, GadgetBase.plumbingColorFive};
+	private String[] colorOptions = {GadgetBase.greenOption, GadgetBase.redOption};
+	private String[] plumbingColorOptions = {GadgetBase.greenColor, GadgetBase.redColor, GadgetBase.blueColor, GadgetBase.yellowColor, GadgetBase.greyColor};
 	private Boolean canvasRadialDangerOption = false;
 	private Boolean localBlinkOption = false;
 	private String pressEvent        = GadgetBase.onPressText;
@@ -148,12 +148,12 @@ public class GadgetData implements OperandProvider, Serializable {
 	private String fontName          = "Arial";
 	private String onTextFontName    = "Arial";
 	private String offTextFontName    = "Arial";
-	private String foregroundColor   = GadgetBase.defaultColorText;
+	private String foregroundColor   = GadgetBase.greenOption;
 	private String setResetOption    = GadgetBase.setOption;
 	private String visibility        = GadgetBase.visibleText;
 	private String enabled           = GadgetBase.enabledText;
-	private String justifyOption     = GadgetBase.defaultJustifyText;
-	private String ribbonPlacement   = GadgetBase.defaultPlacementText;
+	private String justifyOption     = GadgetBase.leftText;
+	private String ribbonPlacement   = GadgetBase.topText;
 	private String visibleByTag      = "";
 	private String visibleByBit      = GadgetBase.highText;
 	private String enableByTag       = "";
@@ -163,13 +163,13 @@ public class GadgetData implements OperandProvider, Serializable {
 	private String toggleOffText	 ="";
 	private String toggleOnText	 ="";
 	private String foregroundOption  = GadgetBase.cssText;
-	private String progressPercentOption  = GadgetBase.defaultProgressPercentText;
+	private String progressPercentOption  = GadgetBase.cpuTagText;
 	private String progressLabelStyle  = ProgressBarGadget.ProgressLabelStyle.VALUE_ONLY.label;
-    private String plumbingColor     = GadgetBase.plumbingColorOne;
+    private String plumbingColor     = GadgetBase.greenColor;
 	private String action  = GadgetBase.toggleText;
-	private String trafficLightOption = GadgetBase.defaultTrafficLightText;
+	private String trafficLightOption = GadgetBase.tagOptionText;
 	private String gaugeOrientationOption = AnalogGauge.GaugeOrientation.SEMICIRCLE_UP.label;
-	private String textPosition = GadgetBase.defaultPlacementText;
+	private String textPosition = GadgetBase.topText;
 	private String fontAlignment      = GadgetBase.leftAlignText;
 	private String onHorizFontAlignment      = GadgetBase.leftAlignText;
 	private String offHorizFontAlignment     = GadgetBase.leftAlignText;
@@ -2814,7 +2814,7 @@ public void copyAttributes(GadgetData obj) {
 	public void setAction(String newAction) {
 		String behavior = getBehaviorOption();
 		// this action does not allow the restricted behavior; fall back to on-press
-		if(GadgetBase.restrictedActionText.equals(newAction) && GadgetBase.restrictedBehaviorText.equals(behavior))
+		if(GadgetBase.momentaryText.equals(newAction) && GadgetBase.onPressTimeText.equals(behavior))
 			setBehaviorOption(GadgetBase.onPressText);
 		action = newAction;
 	}

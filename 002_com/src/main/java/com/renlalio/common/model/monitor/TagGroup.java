@@ -84,7 +84,7 @@ public class TagGroup implements ReplyListener
 		return groupId;
 	}
 	
-	public GroupKey add()
+	public GroupKey getGroupKey()
 	{
 		return new GroupKey(groupType, groupId);
 	}

@@ -13,7 +13,8 @@ public class AdcEthernetIPServer extends AdcInternalServerModule {
 
     public static int DEFAULT_DATA_BLOCK_COUNT = 1,
                         DEFAULT_ELEMENT_COUNT = 4,
-                        MAX_DATA_BLOCK_COUNT = 16;
+                        MAX_DATA_BLOCK_COUNT = 16,
+                        MAX_DEVICE_NAME_LENGTH = 32;	// the EtherNet/IP identity's product name
     public static String DATA_BLOCK_NAME_PREFIX = "Data Block ",
                             DEFAULT_DEVICE_NAME = "PSERIES EIP ADPT";
     private int serverIdNumber = serverModeOneAlt,

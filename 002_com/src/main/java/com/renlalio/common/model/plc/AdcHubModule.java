@@ -19,6 +19,8 @@ public interface AdcHubModule extends AdcExternalCommModule, AdcLinkModule {
 
     int getMaxNumBases();
 
+    int getAutoVerifyOption();
+
     /**
      * Maximum number of grouped modules of the given type.
      * @param protocolType the module group type

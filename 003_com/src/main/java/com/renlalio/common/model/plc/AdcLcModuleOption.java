@@ -157,5 +157,5 @@ public class AdcLcModuleOption implements Copyable {
 	/**
 	 * Identifiable Load Cell I/O part
 	 */
-	public interface LcIoIdentifiable extends Copyable.IoIdentifiable {}
+	public interface LcIoIdentifiable extends Copyable.Configurable {}
 }

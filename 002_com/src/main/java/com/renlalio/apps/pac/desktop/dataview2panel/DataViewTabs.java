@@ -640,6 +640,15 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
         }
     }
 
+    /**
+     * Stops the monitoring of every tab.
+     */
+    protected void stopAllTabs() {
+        for (DataViewScrollPane panel : panels) {
+            panel.stop();
+        }
+    }
+
     protected void startSelected() {
         if (LoginManager.getInstance().canMonitor() && panels.size() > 0) {
             DataViewScrollPane scrollPane = getPanelAt(getSelectedIndex());

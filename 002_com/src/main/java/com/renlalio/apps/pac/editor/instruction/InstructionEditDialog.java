@@ -12,6 +12,7 @@ import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.instruction.InstructionCatalog;
 import com.renlalio.common.model.InstructionModel;
 import com.renlalio.common.model.ModelConfigEditor;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -31,11 +32,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.DefaultListSelectionModel;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -73,6 +76,8 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	protected boolean accepted = false;
 	protected AdcInstruction instruction;
 	protected TagDictionary tagDictionary;
+	/** The names the editors also give the tag dictionary. */
+	protected TagDictionary tagContext, tagSource, tagProvider;
 	protected StructureChooser structureChooser;
 	/**
 	 * Single-flag modes for checkDataTypes. A combined value such as modeCompatible |
@@ -107,7 +112,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 		setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
 		setTitle(buildTitle());
 		setResizable(false);
-		tagDictionary = ProjectManager.getTagDictionary();
+		tagContext = tagSource = tagProvider = tagDictionary = ProjectManager.getTagDictionary();
 		okAction = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -123,10 +128,9 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 				// Each step runs only if the previous one passed. On the first failure the dialog
 				// stays open with its edits unapplied. accepted becomes true only after
 				// applyEdits.
-				if (structureChooser == null || structureChooser.isSelectionValid())
+				if (structureChooser == null || structureChooser.isValidStructureName())
 					if (validateAll(isValidInput()))
-						if (verify()) {
-							applyEdits(true);
+						if (verify() && applyEdits(true)) {
 							accepted = true;
 							dispose();
 						}
@@ -144,7 +148,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 				DataViewPanel panel = (DataViewPanel) DataViewPanel.getInstance();
 				Vector<AdcAbstractTag> tags = new Vector<AdcAbstractTag>();
 				List<AdcDataOperand> operands = instruction.getDataOperands();
-				String tagName = instruction.getStructureName();
+				AdcDataOperand tagName = instruction.getStructureName();
 				operands.remove(tagName);
 				for (AdcDataOperand operand : operands) {
 					if (operand != null) {
@@ -188,12 +192,12 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 
 	public String getStructureTypeName() {
 		String dictName = structureChooser != null && structureChooser.isVisible() ? structureChooser
-				.getStructureTypeName() : "";
+				.getStructName() : "";
 		return dictName;
 	}
 
 	@Override
-	public TagDictionary getTagDictionary() {
+	public TagDictionary getTagSource() {
 		return tagDictionary;
 	}
 
@@ -658,7 +662,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	}
 
 	protected boolean confirmName(String name) {
-		return ProjectManager.confirmName(this, name, null);
+		return ProjectManager.confirmOpenPorts(this, name, null);
 	}
 
 	// This checks if there is an incomplete entry such as tag without value or
@@ -737,12 +741,12 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	}
 
 	@Override
-	public Map.Entry<List<String>, List<ValueControl>> getPendingEntry() {
+	public Map.Entry<List<String>, List<ValueControl>> getConfigEntries() {
 		return this.pendingEntry;
 	}
 
 	@Override
-	public StructureChooser getStructureChooser() {
+	public StructureChooser getStructure() {
 		return this.structureChooser;
 	}
 
@@ -773,7 +777,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 					Object tag = op.getDefaultValue();
 					String str = (String) imap.get(tag);
 					if (str != null) {
-						op.setLabel((Object) str);
+						op.setLabel(str);
 					}
 				}
 			}
@@ -806,10 +810,47 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	}
 
 	public List<AsyncUndoableEdit> createUndoEdits(int defaultEntry, int ladderPosition) {
-		List<String> keyset = getKeySet();
+		HashMap<String, Object> keyset = getChangedValues();
 		// Arrays.asList gives a fixed-size list, so callers cannot add or remove edits.
 		List<AsyncUndoableEdit> undos = Arrays.asList((AsyncUndoableEdit) new InstructionEdit(instruction, keyset, defaultEntry, ladderPosition));
 		return undos;
+	}
+
+	/**
+	 * Called on OK once the input is valid: each bound control takes over the edit still in
+	 * progress, so its value is the one the instruction's edit gets. Subclasses add their own
+	 * checks and return false to keep the dialog open.
+	 */
+	public boolean applyEdits(boolean updateInstruction) {
+		if (updateInstruction && pendingEntry != null) {
+			for (ValueControl control : pendingEntry.getValue()) {
+				if (control != null)
+					control.commitEdit();
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * True once OK has applied the edits.
+	 */
+	public boolean isAccepted() {
+		return accepted;
+	}
+
+	/**
+	 * True when the accepted dialog changed a value, so its edit has something to apply.
+	 */
+	public boolean isApplyRequested() {
+		return accepted && !getChangedValues().isEmpty();
+	}
+
+	/**
+	 * The instruction's picture, shown at the top of the dialog.
+	 */
+	protected JLabel createHeaderPanel() {
+		InstructionCatalog.Instruction entry = InstructionCatalog.Instruction.getInstruction(instruction.getClass());
+		return entry != null ? new JLabel(entry.getImage()) : new JLabel(instruction.getShortCut());
 	}
 
 	public ActionListener getOkAction() {
@@ -825,7 +866,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	}
 
 	@Override
-	public void onDictionaryUpdate(boolean b) {
+	public void setUsingStructure(boolean b) {
 	}
 
 	protected MouseAdapter createPopupListener(final TagSelectorPanel source) {

@@ -7,6 +7,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcHsAxisKey;
 import com.renlalio.common.model.plc.AdcHsChannelKey;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 import com.renlalio.common.model.plc.AdcPeripherialHsModuleIfc;
 import com.renlalio.common.model.plc.amc.AdcAmcAxisSetup;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
@@ -33,7 +34,7 @@ import javax.swing.table.TableModel;
 
 import unnamed.EditableTable;
 import unnamed.ModuleNames;
-import unnamed.TagDictionaryEntry;
+import unnamed.NamedValue;
 import unnamed.TagSelectorPanel;
 import unnamed.ValueComboBox;
 import unnamed.ValueHolder;
@@ -143,17 +144,18 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 		
 		// only when a tag name is selected
 		if(tagName.length() > 0){
-			// look up the units for the tag
-			String units =ProjectManager.getMessageHelper().getTagUnits(tagName);
+			// look up the module that holds the channel or axis
+			String units =ProjectManager.getMessageHelper().getModuleNameForAxis(tagName);
 			
 			// update the units component if known.
 			if(unitsComponent != null && unitsComponent instanceof JTextField){
 				((JTextField)unitsComponent).setText(units);
 			}
 			
-			// sets the position/current position if known
-			tagValue = ProjectManager.getDeviceHelper().getTagValue(tagName);
-			// The position field shows the device value as a plain decimal integer.
+			// the channel's or axis' number on that module
+			HsNamedModuleDictionaryIfc module = ProjectManager.getMessageHelper().findModuleContainingAxis(tagName);
+			tagValue = module != null ? module.getChannelDisplayNumber(tagName) : 0;
+			// The position field shows the number as a plain decimal integer.
 			if(positionComponent != null && 
 			   positionComponent instanceof JTextField){
 				((JTextField)positionComponent).setText(Integer.toString(tagValue));
@@ -183,7 +185,7 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 				String channelName = ((AdcHsModule)module).getChannelNameFromDisplayNumber(_default);
 				
 				// look in the project manager for the channel
-				TagDictionaryEntry entry = ProjectManager.getDeviceHelper().findEntry(channelName);
+				NamedValue entry = ProjectManager.getDeviceHelper().findByName(channelName);
 
 				if(entry != null){
 					// The dictionary entry for an HSIO channel name must hold an AdcHsChannelKey,
@@ -195,7 +197,7 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 				// get the axis name from the module
 				String axisName = ((AdcPeripherialHsModuleIfc)module).getChannelNameFromDisplayNumber(_default);
 				// find the object in the project manager
-				TagDictionaryEntry entry = ProjectManager.getDeviceHelper().findEntry(axisName);
+				NamedValue entry = ProjectManager.getDeviceHelper().findByName(axisName);
 				if(entry != null){
 					channelObject = ((AdcHsAxisKey)entry.getValue()).getAxis();
 				}

@@ -24,7 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 
 import unnamed.LegacyData;
-import unnamed.RungLocation;
+import unnamed.TaskIdentifier;
 
 /**
  * Modal dialog listing the breakpoints of every task in the current project. "Show Breakpoint"
@@ -93,7 +93,7 @@ public class BreakpointDialog implements ActionListener {
                         ((SortableTableModel2) breakpointTable.getModel()).getRow(sel);
                 // Cells 2 and 3 of a row hold the task and the rung location, read back whether or
                 // not they are shown.
-                RungLocation rl = (RungLocation) row.getCellValue(3);
+                TaskIdentifier rl = (TaskIdentifier) row.getCellValue(3);
                 AdcTask task = (AdcTask) row.getCellValue(2);
                 // select the task and jump to the breakpoint location
                 if (task != null) {

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.RungLocation;
+import unnamed.TaskIdentifier;
 
 /**
  * Simple table row model class for task breakpoints.
@@ -27,17 +27,17 @@ class BreakpointTableModel extends TableRow {
 	String taskName;
 	String breakpointLabel;
 	AdcTask task;
-	RungLocation breakpoint;
+	TaskIdentifier breakpoint;
 	public BreakpointTableModel() {
 	}
 
 	public static List<BreakpointTableModel> createRows(AdcTask tsk) {
 		ArrayList<BreakpointTableModel> theRows = new ArrayList<BreakpointTableModel>();
-		Map<String,RungLocation> myBps = tsk.getBreakPoints();
+		Map<String,TaskIdentifier> myBps = tsk.getBreakPoints();
 		ArrayList<String> myList = new ArrayList<String>(myBps.keySet());
 		Collections.sort(myList, new RungNumberComparator());
 		for (String key : myList) {
-			RungLocation rl = myBps.get(key);
+			TaskIdentifier rl = myBps.get(key);
 			BreakpointTableModel bpm = new BreakpointTableModel();
 			bpm.task = tsk;
 			bpm.taskName = tsk.getTaskName();

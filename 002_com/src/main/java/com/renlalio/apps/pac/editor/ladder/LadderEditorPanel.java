@@ -36,7 +36,7 @@ import javax.swing.event.InternalFrameListener;
 import unnamed.DifferenceNavigator;
 import unnamed.ToggleableLevel;
 import unnamed.ConnectionState;
-import unnamed.RungLocation;
+import unnamed.TaskIdentifier;
 
 /**
  * Ladder logic editor panel for a single task.
@@ -128,7 +128,7 @@ public class LadderEditorPanel extends JPanel implements StateSavable, ViewListe
         return ladderView.getGridView2().getEditor().getAnchorRung()[0];
     }
 
-    public Map<String, RungLocation> getBreakPoints2() {
+    public Map<String, TaskIdentifier> getBreakPoints2() {
         return ladderView.getLadderDocument().getBreakPoints();
     }
 

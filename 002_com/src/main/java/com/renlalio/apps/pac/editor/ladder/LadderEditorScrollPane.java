@@ -699,7 +699,7 @@ public class LadderEditorScrollPane extends GridScrollPane implements ChangeList
 			boolean _update = false;
 			int fVisibleStart = getFirstVisibleRung();
 			int fVisibleEnd = getLastVisibleRung();
-			int count = getProgram3().getRungCount();
+			int count = getProgram3().sizeOfRungs();
 			// The range is recomputed when the visible rungs leave it, or when its end is at or
 			// past the rung count, for example after rungs were deleted.
 			if (fVisibleStart - fStart < 0 || fVisibleEnd - fEnd > 0 || fEnd >= count)

@@ -40,7 +40,7 @@ public class ShiftRungsAction extends ColumnSelectAction {
 	    
     // Does nothing when no rungs are selected or the widest rung is within 3 of MAX_POSITION,
     // since each shift inserts 2 columns.
-    if (m.isEmpty() || p.getMaxRungEndPosition() >= AdcRllRung.MAX_POSITION - 3) {
+    if (m.isEmpty() || p.getMaxRungEndPosition() >= AdcRllRung.maxPosition - 3) {
       return;
 	    }
 	    

@@ -72,7 +72,7 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 		setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
 		buildLayout();
-		initListeners();
+		refreshControls();
 		// This needs the tabs built by buildLayout, because commit walks every tab.
 		commit();
 	}
@@ -178,7 +178,6 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 		return getEntries();
 	}
 
-	@Override
 	public List<String> getPointDescriptions() {
 		List<String> l = new ArrayList<>();	
 		
@@ -341,12 +340,12 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 	}
 
 	@Override
-	public InstructionModel getModel() {
+	public InstructionModel getInstructionModel() {
 		return amcModule;
 	}
 
 	@Override
-	public StructureChooser getStructureOptions() {
+	public StructureChooser getStructure() {
 		return structureOptions;
 	}
 
@@ -358,13 +357,12 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 		}
 	}
 
-	@Override
 	public Collection< ? extends ValueControl> getEntryCollection() {
 		return getEntries();
 	}
 
 	@Override
-	public TagDictionary getTagDictionary() {
+	public TagDictionary getTagSource() {
 		return deviceContext;
 	}
 

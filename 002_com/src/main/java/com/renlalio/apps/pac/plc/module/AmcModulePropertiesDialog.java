@@ -294,15 +294,15 @@ public class AmcModulePropertiesDialog
     }
 
     @Override
-    public InstructionModel getModel()
+    public InstructionModel getInstructionModel()
     {
         return amcModule;
     }
 
     @Override
-    public void setEnabledAll(boolean enabled)
+    public void setUsingStructure(boolean enabled)
     {
-        modulePanel.setEnabledAll(enabled);
+        modulePanel.setUsingStructure(enabled);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class AmcModulePropertiesDialog
     }
 
     @Override
-    public TagDictionary getTagDictionary()
+    public TagDictionary getTagSource()
     {
         return moduleSettings;
     }

@@ -123,10 +123,9 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 		// Fields exist only after buildLayout. setUpPanel and the validation methods assume it has
 		// run.
 		buildLayout();
-		initialize();
+		applyDefaults();
 	}
 	
-	@Override
 	public void setUpPanel()
 	{
 		// The will QoS offers only levels 0 and 1.
@@ -442,13 +441,11 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 		return list;
 	}
 	
-	@Override
-	public List<String> getPointNames(){
+	public List<String> getStatusLabels(){
 		return Arrays.asList("Connnected", "Error", "Error Code", "Enable");
 	}
 	
-	@Override
-	public List<TagDataTypeMap> getPointTypes(){
+	public List<TagDataTypeMap> getSignalDefinitions(){
 		// Index-aligned with getPointNames. Only Error Code is an integer output; the others are
 		// boolean outputs.
 		TagDataTypeMap map = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
@@ -456,8 +453,7 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 				new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false), map);
 	}
 
-	@Override
-	public List<Operand> getPointFields(){
+	public List<Operand> getStatusIndicators(){
 		return Arrays.asList(enableField, connectedField, errorBitField, errorCodeField);
 	}
 
@@ -565,21 +561,20 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 	}
 	
 	@Override
-	public void setActive(boolean active) {} // NOP
+	public void setUsingStructure(boolean active) {} // NOP
 	
 	@Override
-	public InstructionModel getClient()
+	public InstructionModel getInstructionModel()
 	{
 		return client;
 	}
 
-	@Override
 	public Collection<? extends Operand> getChildren(){
 		return getOperands();
 	}
 	
 	@Override
-	public TagDictionary getDefaultStyle()
+	public TagDictionary getTagSource()
 	{
 		return ProjectManager.getTagDictionary();
 	}

@@ -97,7 +97,6 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
         buildLayout();
     }
 
-    @Override
     public List<String> getStatusLabels() {
         return Arrays.asList(
                 "TCP Connnected",
@@ -106,8 +105,7 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
                 "TCP/IP Error");
     }
 
-    @Override
-    public List<TagDataTypeMap> getStatusTypes() {
+    public List<TagDataTypeMap> getSignalDefinitions() {
         TagDataTypeMap typesStringType = new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false);
         return Arrays.asList(
                 new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false),
@@ -116,8 +114,7 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
                 typesStringType);
     }
 
-    @Override
-    public Map<Integer, Operand> getIndexedFields() {
+    public Map<Integer, Operand> getOperandMap() {
         return Map.of(
                 0, tcpConnectedField,
                 1, adapterNameField,
@@ -126,7 +123,6 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
         );
     }
 
-    @Override
     public void initialize() {
         List<String> portements = ProjectManager.getRungHelper().getEthernetPortNames();
         // If no Ethernet ports are configured, a single explanatory label is shown instead.
@@ -565,28 +561,27 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
     }
 
     @Override
-    public InstructionModel getDevice() {
+    public InstructionModel getInstructionModel() {
         return client;
     }
 
     @Override
-    public void setEnabledAll(boolean enabled) {
+    public void setUsingStructure(boolean enabled) {
         // Only message tabs that are config editors are switched. The device-level fields are left
         // unchanged.
         for(Component comp: messageTabs.getComponents()){
             if(comp instanceof ModelConfigEditor){
-               ((ModelConfigEditor) comp).setEnabledAll(enabled);
+               ((ModelConfigEditor) comp).setUsingStructure(enabled);
             }
         }
     }
 
-    @Override
     public Collection<? extends Operand> getEditableFields() {
         return getOperands();
     }
 
     @Override
-    public TagDictionary getHelpProvider() {
+    public TagDictionary getTagSource() {
         return ProjectManager.getTagDictionary();
     }
 

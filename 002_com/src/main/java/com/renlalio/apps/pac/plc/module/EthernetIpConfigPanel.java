@@ -104,18 +104,18 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
 
         buildLayout();
 
-        initialize();
+        applyDefaults();
         commitChanges();
 
         // If activate is true, activate the configuration panel and its editors
         if (activate) {
-            activate();
+            refreshControls();
             // getTabComponents may return null, and the default does. The filter keeps flatMap
             // from being handed a null list.
             Stream.of(getTabComponents())
                   .filter(list -> list != null)
                   .flatMap(List::stream)
-                  .forEach(k -> k.activate());
+                  .forEach(k -> k.refreshControls());
         }
     }
 
@@ -159,17 +159,17 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
     }
 
     @Override
-    public void onChanged(boolean isStructured) {
+    public void setUsingStructure(boolean isStructured) {
 	}
 
     @Override
-    public TagDictionary getSettings() {
+    public TagDictionary getTagSource() {
         return session;
     }
 
     @Override
-    public InstructionModel getProtocolClient() {
-        return host.getProtocolClient();
+    public InstructionModel getInstructionModel() {
+        return host.getInstructionModel();
 	}
 
     @Override
@@ -181,7 +181,6 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
         return getOperands();
     }
 
-    @Override
 	public List<String> getStatusLabels() {
 		// Same order as getOperands: enable, connection, extended status, general status, status
 		// description.
@@ -189,7 +188,6 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
                 "General Status", "Status Description"));
 	}
 
-    @Override
 	public List<TagDataTypeMap> getSignalDefinitions() {
 		TagDataTypeMap boolInput = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
 		TagDataTypeMap boolOutput = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
@@ -224,7 +222,6 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
 				                              integerOutput, stringOutput));
 	}
 
-    @Override
     public Map<Integer, Operand> getOperandMap() {
         // Each message owns five consecutive operand slots starting at 4. Message 1 maps to 4, 5,
         // 7 and 8, and message 2 maps to 9, 10, 12 and 13. Offset 2 gets no entry. Map.of returns
@@ -236,7 +233,6 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
                       index + 4, statusDescriptionBox);
     }
 
-    @Override
     public void commitChanges() {
         // Loads the field values first, so the application type is already set when valueChanged
         // below reads it.
@@ -270,7 +266,7 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
 			// bring their tabs in line. Both hooks do nothing in this class.
 			valueChanged(applicationTypeGroup, null);
 
-			onChanged(getStructure().isUsingStructure());
+			setUsingStructure(getStructure().isUsingStructure());
 		} else {
 			applicationTypePanel.setVisible(false);
 		}
@@ -552,7 +548,6 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
         setSlotFieldsEnabled(routingCheckBox.isSelected());
     }
 
-    @Override
     public Collection getAllComponents() {
         return getFields();
     }

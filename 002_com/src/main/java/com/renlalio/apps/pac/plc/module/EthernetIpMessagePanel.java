@@ -273,7 +273,7 @@ public class EthernetIpMessagePanel extends JPanel
 	}
 
 	@Override
-	public void onChanged(boolean errored)
+	public void setUsingStructure(boolean errored)
 	{
 		// The run/idle status tag is editable only with no error, the message enabled and the
 		// run/idle header included.
@@ -281,15 +281,15 @@ public class EthernetIpMessagePanel extends JPanel
 	}
 
 	@Override
-	public TagDictionary getSettings()
+	public TagDictionary getTagSource()
 	{
 		return plcContext;
 	}
 
 	@Override
-	public InstructionModel getProtocolClient()
+	public InstructionModel getInstructionModel()
 	{
-		return device.getProtocolClient();
+		return device.getInstructionModel();
 	}
 
 	@Override
@@ -303,20 +303,17 @@ public class EthernetIpMessagePanel extends JPanel
 		return Arrays.asList(dataArrayField, runIdleStatusField);
 	}
 
-	@Override
 	public List<String> getStatusLabels()
 	{
 		return Arrays.asList("ArrayData", "Run/Idle Status");
 	}
 
-	@Override
 	public List<TagDataTypeMap> getSignalDefinitions()
 	{
 		return Arrays.asList(new TagDataTypeMap(DataArrayKind.NUMBER_1D, false, false),
 		                     new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false));
 	}
 
-	@Override
 	public Map<Integer, Operand> getOperandMap()
 	{
 		// Keys are spaced 5 apart per message id: id 1 maps to 6, id 2 to 11. Only
@@ -326,7 +323,7 @@ public class EthernetIpMessagePanel extends JPanel
 	}
 
 	@Override
-    public void populateControls()
+    public void refreshControls()
     {
 		// Order matters: values are loaded first and listeners attached at the end, so loading
 		// fires no valueChanged or tableChanged.
@@ -1300,7 +1297,6 @@ public class EthernetIpMessagePanel extends JPanel
 		return validateArrayTag((List<AdcTag>)t);
     }
 
-	@Override
 	public Collection getAllComponents()
     {
 		return getControls();

@@ -43,7 +43,7 @@ import unnamed.DataArrayKind;
 import unnamed.FeatureFlags;
 import unnamed.ResourceLoader;
 import unnamed.IpAddressField;
-import unnamed.Labeled;
+import unnamed.ValueControl;
 import unnamed.LimitedTextField;
 import unnamed.NumericField;
 import unnamed.Operand;
@@ -100,7 +100,6 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
         buildLayout();
     }
 
-    @Override
     public List<String> getStatusLabels() {
         return Arrays.asList(new String[]{"TCP Connnected"
             , "TCP/IP Error", "Messages Sent", "Messages Received", "Pending Input Messages", "Input Queue Overflow"
@@ -111,7 +110,6 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
      * Eight entries, one for each label in getStatusLabels by position. The same instances are
      * reused at several positions, so keep the two lists in the same order.
      */
-    @Override
     public List<TagDataTypeMap> getSignalDefinitions() {
         TagDataTypeMap portStatuses = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
         TagDataTypeMap statusWidgets = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
@@ -126,13 +124,13 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
      * from getSlaveFieldEntries. Reorder both arrays together.
      */
     @Override
-    public Map.Entry<List<String>, List<Labeled>> getConfigEntries() {
+    public Map.Entry<List<String>, List<ValueControl>> getConfigEntries() {
         Stream<String> keys = Stream.of(new String[] {"DeviceName", "TransportType", "EnableBitMaster", "EnableBitSlave", "UseValues", "TCPConnectedBit",
                                                     "TcpIpError", "MessageSent", "MessageReceived", "MessageQueue", "QueueOverflow"});
-        Stream<Labeled> values = Stream.of(new Labeled[] {deviceNameField, modeSelector, tcpEnableCheck, udpEnableCheck, useReceivedUdpCheck, tcpConnectedIndicator,
+        Stream<ValueControl> values = Stream.of(new ValueControl[] {deviceNameField, modeSelector, tcpEnableCheck, udpEnableCheck, useReceivedUdpCheck, tcpConnectedIndicator,
                                                     tcpErrorIndicator, messagesSentIndicator, messagesReceivedIndicator, pendingInputIndicator, queueOverflowIndicator});
         
-        Map.Entry<List<String>, List<Labeled>> portData = getSlaveFieldEntries();
+        Map.Entry<List<String>, List<ValueControl>> portData = getSlaveFieldEntries();
         
         // A stream can be consumed only once, so each concat result replaces the variable.
         keys = Stream.concat(keys, portData.getKey().stream());
@@ -141,7 +139,6 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
         return Map.entry(keys.collect(Collectors.toList()), values.collect(Collectors.toList()));
     }
 
-    @Override
     public List<Operand> getStatusIndicators() {
         return Arrays.asList(new Operand[] {tcpConnectedIndicator, tcpErrorIndicator, messagesSentIndicator, messagesReceivedIndicator, pendingInputIndicator, queueOverflowIndicator});
     }
@@ -150,14 +147,13 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
      * Radios map to transport values 0 (TCP master), 1 (TCP slave) and 2 (UDP).
      * findConflictingDevice and getExtraComponents depend on these values.
      */
-    @Override
     public void setupListeners() {
         JRadioButton[] radioButtons = new JRadioButton[] {tcpMasterRadio, tcpSlaveRadio, udpRadio};
         Integer[] modes = new Integer[] {0, 1, 2};
         
         modeSelector.onValuesChanged(Arrays.asList(radioButtons), Arrays.asList(modes));
         
-        ModelConfigEditor.super.setupListeners();
+        ModelConfigEditor.super.refreshControls();
         
         ActionListener l = (ActionEvent ae) -> {
             updateEnabledStates();
@@ -423,7 +419,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
     }
 
     @Override
-    public InstructionModel getProtocolClient() {
+    public InstructionModel getInstructionModel() {
         return protocolClient;
     }
 
@@ -455,7 +451,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
      * @return HashMap
      */
     public HashMap<ModbusDeviceObject, HashMap<String, Object>> collectEdits(HashMap<ModbusDeviceObject, HashMap<String, Object>> editMap) {
-        editMap.put(protocolClient, collectValues());
+        editMap.put(protocolClient, getChangedValues());
         return editMap;
     }
     
@@ -505,11 +501,10 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
     }
 
     @Override
-    public void onChanged(boolean changed) {
+    public void setUsingStructure(boolean changed) {
         
     }
 
-    @Override
     public Collection<? extends Operand> getAllComponents() {
         List<Operand> list = new ArrayList<>(getStatusIndicators());
         list.addAll(Arrays.asList(tcpEnableCheck, udpEnableCheck));
@@ -518,7 +513,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
     }
 
     @Override
-    public TagDictionary getSettings() {
+    public TagDictionary getTagSource() {
         return settings;
     }
     
@@ -659,9 +654,9 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
     /**
      * Override to change the port settings. Keys and values are paired by position.
      */
-    protected Map.Entry<List<String>, List<Labeled>> getSlaveFieldEntries() {
+    protected Map.Entry<List<String>, List<ValueControl>> getSlaveFieldEntries() {
         Stream<String> keys = Stream.of(new String[] {"SlaveIpAddress", "CpuPortSlave", "UdpPort", "CpuPort", "TcpPort"});
-        Stream<Labeled> values = Stream.of(new Labeled[] {ipAddressField, cpuPortField, udpPortField, udpCpuPortField, tcpPortField});
+        Stream<ValueControl> values = Stream.of(new ValueControl[] {ipAddressField, cpuPortField, udpPortField, udpCpuPortField, tcpPortField});
 
         return Map.entry(keys.collect(Collectors.toList()), values.collect(Collectors.toList()));
     }

@@ -168,25 +168,22 @@ public class HmiDisplayConfigDialog extends BaseDialog
 	}
 
 	@Override
-	public TagDictionary getAdcSystem() {
+	public TagDictionary getTagSource() {
 		return AdcSystem.getTagnameDictionary();
 	}
 
-	@Override
-	public Collection<Operand> getSettingsList() {
+	public Collection<Operand> getOperands() {
 		return getControlFields();
 	}
 
 	@Override
-	public void setReadOnly(boolean flag) {
+	public void setUsingStructure(boolean flag) {
 	}
 
-	@Override
 	public List<String> getControlLabels() {
 		return controlLabels;
 	}
 
-	@Override
 	public List<TagDataTypeMap> getValueTypes() {
 		TagDataTypeMap custom = new TagDataTypeMap(DataArrayKind.INTEGER_OUT,
 			false, false);
@@ -199,7 +196,7 @@ public class HmiDisplayConfigDialog extends BaseDialog
 
 	@Override
 	public Map.Entry<List<String>, List<ValueControl>>
-		getPropertyEntries() {
+		getConfigEntries() {
 		// Names and controls are paired by position. Both lists hold 31 entries, and an insertion
 		// in one needs the same position in the other.
 		return Map.entry(Arrays.asList("Name", "PageGroupName", "StartPageName",
@@ -226,16 +223,15 @@ public class HmiDisplayConfigDialog extends BaseDialog
 	}
 
 	@Override
-	public InstructionModel getHmiModule() {
+	public InstructionModel getInstructionModel() {
 		return hmiModule;
 	}
 
 	@Override
-	public StructureChooser getStructureTree() {
+	public StructureChooser getStructure() {
 		return structureTree;
 	}
 
-	@Override
 	public List<Operand> getControlFields() {
 		return Arrays.asList(goToPageField, activateScreenSaverField,
 			enableRemoteField, heartbeatTimeoutField, currentPageField,
@@ -288,7 +284,7 @@ public class HmiDisplayConfigDialog extends BaseDialog
 		HelpManager.bindHelpButton(getRootPane(), helpButton, "HMI_PROPERTIES");
 		// Runs last, after every listener is attached, so any change events it raises reach
 		// valueChanged and refreshStartPages and set the dependent controls' enabled state.
-		loadValues();
+		refreshControls();
 	}
 
 	private void refreshStartPages() {
@@ -692,7 +688,7 @@ public class HmiDisplayConfigDialog extends BaseDialog
 		EditManager.beginGroup();
 
 		boolean b = new TagValidator(this, structureTree.getStructureName(),
-			structureTree.getStructName(), getSettingsList(), null).verify();
+			structureTree.getStructName(), getOperands(), null).verify();
 
 		if (b) {
 			Map<String, Object> changes = getChangedValues();

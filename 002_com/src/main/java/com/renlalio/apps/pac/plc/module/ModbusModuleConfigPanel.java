@@ -121,28 +121,26 @@ public class ModbusModuleConfigPanel extends JPanel
         this.initComponents();
     }
 
-    @Override
     public Collection<? extends Operand> getAllComponents() {
         // Returns a fresh list holding the same entries as getStatusIndicators().
         return new ArrayList<>(getStatusIndicators());
     }
 
     @Override
-    public TagDictionary getTagDatabase() {
+    public TagDictionary getTagSource() {
         return tagDatabase;
     }
 
     @Override
-    public InstructionModel getProtocolClient() {
+    public InstructionModel getInstructionModel() {
         return modbusDevice;
     }
 
     @Override
-    public void onChanged(boolean valid) {
+    public void setUsingStructure(boolean valid) {
         this.updateEnabledStates();
     }
 
-    @Override
     public List<String> getStatusLabels() {
         // This list is matched by index with getSignalDefinitions() and getStatusIndicators(), so
         // the order of all three must stay in step. The first "Slave Node" is the Ethernet node
@@ -158,7 +156,6 @@ public class ModbusModuleConfigPanel extends JPanel
      *
      * @return List of signal data type definitions.
      */
-    @Override
     public List<TagDataTypeMap> getSignalDefinitions() {
         // Build tag types
         final TagDataTypeMap bool = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
@@ -200,7 +197,6 @@ public class ModbusModuleConfigPanel extends JPanel
                 SIG_CONFIGS.collect(Collectors.toList()));
     }
 
-    @Override
     public List<Operand> getStatusIndicators() {
         // The order must match getStatusLabels() and getSignalDefinitions(). Only the IP field
         // contributes its inner operand; the other entries are the selector panels themselves.
@@ -230,7 +226,6 @@ public class ModbusModuleConfigPanel extends JPanel
                 REMOTE_CONFIG.collect(Collectors.toList()));
     }
 
-    @Override
     public void commitChanges() {
         // Connect radio buttons up
         final JRadioButton[] PORT_BTN = {ethernetPortButton, serialPortButton};
@@ -252,7 +247,7 @@ public class ModbusModuleConfigPanel extends JPanel
                 : AVAIL_SER_PORTS);
 
         // Fill in component data
-        ModelConfigEditor.super.commitChanges();
+        ModelConfigEditor.super.refreshControls();
         // Programmatic selection does not fire action events, so the enabled states must be synced
         // once by hand after loading.
         this.updateEnabledStates();
@@ -552,7 +547,7 @@ public class ModbusModuleConfigPanel extends JPanel
      * @return Modified device value map.
      */
     public HashMap<ModbusDeviceObject, HashMap<String, Object>> collectDeviceValues(HashMap<ModbusDeviceObject, HashMap<String, Object>> deviceValues) {
-        deviceValues.put(this.modbusDevice, this.buildValues());
+        deviceValues.put(this.modbusDevice, this.getChangedValues());
 
         return deviceValues;
     }

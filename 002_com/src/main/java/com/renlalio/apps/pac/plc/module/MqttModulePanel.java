@@ -78,7 +78,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 		this.applyOnLoad = applyOnLoad;
 		this.environment = ProjectManager.getTagDictionary();
 
-		initEditor();
+		refreshControls();
 	}
 
 	protected AdcMQTTSession getSession()
@@ -105,7 +105,6 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	/**
 	 * Only QoS levels 0 and 1 are offered.
 	 */
-	@Override
 	public void refresh()
 	{
 		// QoS levels offered in the combo box
@@ -129,7 +128,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 		
 		if (applyOnLoad)
 		{
-			applyValues();
+			applyDefaults();
 		}
 	}
 
@@ -225,7 +224,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	 * @return the environment
 	 */
 	@Override
-	public TagDictionary getEnvironment()
+	public TagDictionary getTagSource()
 	{
 		return environment;
 	}
@@ -237,9 +236,9 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	}
 
 	@Override
-	public InstructionModel getProjectModel()
+	public InstructionModel getInstructionModel()
 	{
-		return parent.getProjectModel();
+		return parent.getInstructionModel();
 	}
 
 	/**
@@ -250,8 +249,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 		return Arrays.asList(enableField, successField, errorField, errorCodeField);
 	}
 
-	@Override
-	public List<String> getLabels()
+	public List<String> getStatusLabels()
 	{
 		return Arrays.asList("Enable", "Success", "Error", "Error Code");
 	}
@@ -260,8 +258,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	 * Enable, Success and Error share one boolean output model; Error Code takes an integer
 	 * output.
 	 */
-	@Override
-	public List<TagDataTypeMap> getDataTypes()
+	public List<TagDataTypeMap> getSignalDefinitions()
 	{
 		final TagDataTypeMap boolOutput = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 
@@ -272,8 +269,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	 * Message ids count from 1. Example: base 4 and message id 3 give 4 + 2 * 4 = 12, so ids 12 to
 	 * 15. The returned map cannot be modified.
 	 */
-	@Override
-	public Map<Integer, Operand> getOperandsById()
+	public Map<Integer, Operand> getOperandMap()
 	{
 		// each message owns four consecutive operand ids after the base index
 		final int baseIndex = getBaseIndex() + (session.getMessageId() - 1) * 4;
@@ -336,7 +332,6 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 		
 	}
 
-	@Override
 	public Collection getEditableItems()
 	{
 		return getEditors();

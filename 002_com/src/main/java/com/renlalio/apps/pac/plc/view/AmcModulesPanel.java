@@ -820,7 +820,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 		private int oldNodeNumbers[] = new int[]{module.getNodeNumber(), 1, 1};
 		private int newNodeNumbers[];
 		private Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> customNameInstructions =
-			add.getCustomNameInstructions(module);
+			project.getCustomNameInstructions(module);
 
 		ChangeModuleNumberEdit(int newNodeNumber)
 		{
@@ -850,7 +850,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 		{
 			setNodeNumberAndRegroup(oldNodeNumbers[0]);
 			// Undo passes the number arrays in the opposite order from redo.
-			module.applyNodeNumbers(add, true, newNodeNumbers, oldNodeNumbers, customNameInstructions);
+			module.updateCustomNames(project, true, newNodeNumbers, oldNodeNumbers, customNameInstructions);
 			
 			if (!customNameInstructions.isEmpty())
 				ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this,
@@ -863,7 +863,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 		public void redo()
 		{
 			setNodeNumberAndRegroup(newNodeNumbers[0]);
-			module.applyNodeNumbers(add, true, oldNodeNumbers, newNodeNumbers, customNameInstructions);
+			module.updateCustomNames(project, true, oldNodeNumbers, newNodeNumbers, customNameInstructions);
 
 			if (!customNameInstructions.isEmpty())
 				ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this,

@@ -219,7 +219,7 @@ class BaseGroupPanel extends AbstractPlcView implements PlcViewContract
 
 		for (AdcBaseChassis chassis : sortedChassis) {
 			PlcView view = createByType(viewFactories, chassis.getClass());
-			view.init(this, baseGroup, chassis);
+			view.handleDrop(this, baseGroup, chassis);
 			baseViews.add(view);
 		}
 	}
@@ -280,7 +280,7 @@ class BaseGroupPanel extends AbstractPlcView implements PlcViewContract
 		}
 	}
 
-	@Override public ControllerSystem getPlcSystem() { return parentView.getPlcSystem(); }
+	@Override public ControllerSystem getControllerSystem() { return parentView.getPlcSystem(); }
 	@Override public AdcPlc getPlc() { return parentView.getPlc(); }
 
 	@Override public AdcBaseGroup getBaseGroup2() { return baseGroup; }
@@ -737,12 +737,12 @@ class BaseGroupPanel extends AbstractPlcView implements PlcViewContract
 		if (!moveEdit.performEdit()) return false;
 		EditManager.recordEdit(moveEdit);
 		repaint();
-		return PlcViewContract.Validation.validateModuleCounts(this, baseGroup);
+		return PlcViewContract.BaseGroupValidator.validateModuleCounts(this, baseGroup);
 	}
 
 	@Override public boolean isEditing()
 	{
-		return super.isEditing() || parentView.containsFocus();
+		return super.isEditing() || parentView.isEditing();
 	}
 
 	@Override public void viewChanged(ViewEvent<?> viewEvent)

@@ -25,7 +25,7 @@ class BaseGroupPanel2 extends JComponent {
 		AdcBaseChassis chassis = group.getChassis(0);
 		if (chassis != null) {
 			chassisPanel = new StackableChassisView();
-			chassisPanel.initialize(parent, group, chassis);
+			chassisPanel.handleDrop(parent, group, chassis);
 			// The label is created only when the chassis has label text for this group. The shown
 			// text is read back through the chassis view.
 			if (chassis.getLabelText(group) != null) {

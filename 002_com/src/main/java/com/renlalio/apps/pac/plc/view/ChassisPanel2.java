@@ -80,7 +80,7 @@ class ChassisPanel2 extends JComponent {
         previousButton.setPressedIcon(new BorgIcons.OffsetIcon(icon));
         previousButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                navigator.goToPreviousBase(ChassisPanel2.this);
+                navigator.removeListener(ChassisPanel2.this);
             }
         });
         this.add(previousButton, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 80, 5, 5), 0, 0));
@@ -94,7 +94,7 @@ class ChassisPanel2 extends JComponent {
         nextButton.setPressedIcon(new BorgIcons.OffsetIcon(icon));
         nextButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                navigator.goToNextBase(ChassisPanel2.this);
+                navigator.addListener(ChassisPanel2.this);
             }
         });
         this.add(nextButton, new GridBagConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));

@@ -308,7 +308,7 @@ class ComponentTree extends ModuleTreeBase {
   }
 
   @Override
-  void buildNodes(JComponent target, ConnectionModel model, Class<?> modelClass, Class<? extends ConnectionModel> parentClass, int... slotIds) {
+  void load(JComponent target, ConnectionModel model, Class<?> modelClass, Class<? extends ConnectionModel> parentClass, int... slotIds) {
     targetComponent = target;
     this.model = model;
     this.modelClass = modelClass;

@@ -229,7 +229,7 @@ public class ConvertConfigAction extends AbstractAction {
         }
         
         boolean match =
-                rootEntry.chooseModules(0, 2, familyDef, false);
+                rootEntry.chooseModel(0, 2, familyDef, false);
         
         if (match) {
             // An empty post task is used because there is no dialog to close.
@@ -602,7 +602,7 @@ public class ConvertConfigAction extends AbstractAction {
                         getColumnHeader().setName("columnHeader"); // NON-NLS
                     }
                 }, BorderLayout.CENTER);
-                table.configureColumns(ChassisTabPanel.this, 150, 150, 400);
+                table.fitPreferredSize(ChassisTabPanel.this, 150, 150, 400);
                 typeCombo.setListener(this);
                 title = this.entry.getTitle();
             }
@@ -643,7 +643,7 @@ public class ConvertConfigAction extends AbstractAction {
                         // cascades down the chain.
                         if (Stream.of(newTypes).anyMatch(o -> o == nextType)) {
                             indices = nextCombo.getSelectedValues();
-                            nextCombo.clearSelection();
+                            nextCombo.setSelectedValues();
                             nextCombo.setSelectedIndex(SlotTableModel.FAMILY_CLASSES
                                     .indexOf(newFamilyClass));
                         } else {
@@ -799,7 +799,7 @@ public class ConvertConfigAction extends AbstractAction {
                                 .filter(o -> o instanceof CustomNameHolder)
                                 .flatMap(o -> ((CustomNameHolder) o).getIdentifiableParts()
                                         .stream()).collect(toList());
-                        newNames.putAll(mapCustomNames(originalNames,
+                        newNames.putAll(remapCustomNames(originalNames,
                                 partSwapCheck, newSwapCheck));
                     }
                 }
@@ -825,7 +825,7 @@ public class ConvertConfigAction extends AbstractAction {
             restoreActions = originalMap.values().stream()
                     .flatMap(list -> list.stream())
                     .flatMap(loc -> Stream.of(newPlc.getBaseGroup(loc.getGroup()))
-                            .map(group -> createModuleToggle(group.getAdminModule(
+                            .map(group -> createAutoVerifySetter(group.getAdminModule(
                                     loc.getBase(), loc.getSlot()), group)))
                     .collect(toList());
             newPlc.resetConfigModules();
@@ -861,7 +861,7 @@ public class ConvertConfigAction extends AbstractAction {
                 AdcModule newModule =
                         newPlc.getAdminModule(group, rawLoc.getBase(), rawLoc.getSlot());
                 ((CustomNameHolder) newModule)
-                        .syncCustomNames(project, true, null, null, newNames);
+                        .updateCustomNames(project, true, null, null, newNames);
                 AdcBaseGroup newGroup = auxLoc == null ?
                         newPlc.getBaseGroup(group) : plc
                         .getBaseGroup(auxLoc.getGroup());
@@ -881,7 +881,7 @@ public class ConvertConfigAction extends AbstractAction {
                 int[] locationNums = rawLoc.toIntArray();
                 AdcModule oldModule = plc.getAdminModule(group, locationNums[1], locationNums[2]);
                 ((CustomNameHolder) oldModule)
-                        .syncCustomNames(project, false, auxLoc == null ? null :
+                        .updateCustomNames(project, false, auxLoc == null ? null :
                                 auxLoc.toIntArray(), locationNums, originalNames);
                 dispatch(new HardwareEvent(rawLoc, plc.getBaseGroup(group), oldModule, null));
             });
@@ -921,7 +921,7 @@ public class ConvertConfigAction extends AbstractAction {
                 int group = rawLoc.getGroup();
                 AdcModule oldModule = plc.getAdminModule(group, rawLoc.getBase(), rawLoc.getSlot());
                 ((CustomNameHolder) oldModule)
-                        .syncCustomNames(project, true, null, null, originalNames);
+                        .updateCustomNames(project, true, null, null, originalNames);
                 dispatch(new HardwareEvent(null, plc.getBaseGroup(group),
                         oldModule, rawLoc));
             });
@@ -938,7 +938,7 @@ public class ConvertConfigAction extends AbstractAction {
                 AdcModule newModule = newPlc.getAdminModule(group, locationNums[1], locationNums[2]);
                 int[] origin = auxLoc == null ? null : auxLoc.toIntArray();
                 ((CustomNameHolder) newModule)
-                        .syncCustomNames(project, false, origin, locationNums, newNames);
+                        .updateCustomNames(project, false, origin, locationNums, newNames);
                 dispatch(new HardwareEvent(rawLoc, newPlc.getBaseGroup(group), newModule, null));
             });
             

@@ -209,7 +209,7 @@ class DeviceTree extends ModuleTreeBase
    }
 
    @Override
-   void buildNodes(JComponent transferComponent, ConnectionModel model, Class<?> filterSet,
+   void load(JComponent transferComponent, ConnectionModel model, Class<?> filterSet,
                    Class<? extends ConnectionModel> itemSet, int... types)
    {
       // The arguments are kept so refreshFavorites can rebuild the groups with the same filters.

@@ -4,7 +4,7 @@ import com.renlalio.apps.pac.undoedits.AddBaseGroupUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
 import com.renlalio.apps.pac.undoedits.BaseGroupUndoEdit;
-import com.renlalio.apps.pac.util.DisplayAdapter;
+import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ConfigEvent;
@@ -637,7 +637,7 @@ class GroupGridPanel extends AbstractPlcView  {
     private boolean addRemoteGroup( AdcBaseChassis spiBase, AdcRemoteSlaveModule hubModule ){
 
 	// Display state 2 is refused with the debug mode message.
-	if( DisplayAdapter.getDisplayState() == 2 ){
+	if( PlcSessionManager.getDisplayState() == 2 ){
 	    
 	    JOptionPane.showMessageDialog( SwingUtilities.getRoot( this ),  "Cannot add a group in debug mode.", 
 					   "Error", JOptionPane.ERROR_MESSAGE );
@@ -881,8 +881,8 @@ class GroupGridPanel extends AbstractPlcView  {
 	return component != null ? component.getTransferHandler() : null;
     }
 
-    @Override public boolean containsFocus(){
+    @Override public boolean isEditing(){
 
-	return super.containsFocus() || remotePanel != null && remotePanel.containsFocus();
+	return super.isEditing() || remotePanel != null && remotePanel.isEditing();
     }
 }

@@ -41,7 +41,7 @@ class GsDriveView extends PeripheralModuleView<AdcGsDriveModule> {
         super(true, 2);
         // Registered for task events so that changes reach viewChanged. destroy removes this
         // registration; a view dropped without destroy stays reachable from the dispatcher.
-        ViewDispatcher.addDelta(TaskEvent.class, this);
+        ViewDispatcher.addListener(TaskEvent.class, this);
     }
 
     @Override
@@ -112,7 +112,7 @@ class GsDriveView extends PeripheralModuleView<AdcGsDriveModule> {
     @Override
     void destroy() {
         super.destroy();
-        ViewDispatcher.removeDelta(TaskEvent.class, this);
+        ViewDispatcher.removeListener(TaskEvent.class, this);
     }
 
     @Override
@@ -141,7 +141,7 @@ class GsDriveView extends PeripheralModuleView<AdcGsDriveModule> {
         }
 
         @Override
-        void writeDriveNode(AdcGsInstruction inst, int driveNode) {
+        void setInstructionNodeNumber(AdcGsInstruction inst, int driveNode) {
             inst.setDriveNode(driveNode);
         }
 
@@ -151,7 +151,7 @@ class GsDriveView extends PeripheralModuleView<AdcGsDriveModule> {
         }
 
         @Override
-        int getNodeOf(AdcInstruction inst) {
+        int getNodeNumberOf(AdcGsInstruction inst) {
             // Callers must pass only GS instructions, as returned by getInstructionLists; any
             // other instruction type fails the cast.
             return readDriveNode((AdcGsInstruction) inst);

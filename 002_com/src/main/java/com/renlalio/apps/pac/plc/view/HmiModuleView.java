@@ -32,7 +32,7 @@ public class HmiModuleView extends PeripheralModuleView<HmiModule> {
     HmiModuleView() {
         super(false, 3);
         // Registered for block events; destroy must remove this registration again.
-        ViewDispatcher.addDelta(BlockEvent.class, this);
+        ViewDispatcher.addListener(BlockEvent.class, this);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class HmiModuleView extends PeripheralModuleView<HmiModule> {
     @Override
     void destroy() {
         super.destroy();
-        ViewDispatcher.removeDelta(BlockEvent.class, this);
+        ViewDispatcher.removeListener(BlockEvent.class, this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class HmiModuleView extends PeripheralModuleView<HmiModule> {
     /**
      * Undoable edit for deleting the HMI module at a node.
      */
-    public static class HmiModuleRemoveUndo extends PeripheralSlaveEdit<HmiModule, AdcInstruction> implements HmiModuleOperations {
+    public static class HmiModuleRemoveUndo extends PeripheralSlaveEdit implements HmiModuleOperations {
 
         public HmiModuleRemoveUndo(int node) {
             // Identified by node only; no instruction is supplied.
@@ -213,7 +213,7 @@ public class HmiModuleView extends PeripheralModuleView<HmiModule> {
     /**
      * Undoable edit for adding an HMI module.
      */
-    public static class HmiModuleAddUndo extends ModuleInstructionEdit<HmiModule, AdcInstruction> implements HmiModuleOperations {
+    public static class HmiModuleAddUndo extends ModuleInstructionEdit implements HmiModuleOperations {
 
         public HmiModuleAddUndo(HmiModule module) {
             // Built from the module object itself; no instruction is supplied.

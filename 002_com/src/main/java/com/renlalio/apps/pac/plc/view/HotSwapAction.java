@@ -236,7 +236,7 @@ public class HotSwapAction extends AbstractAction implements ViewListener {
 
 	private void collectAllModules() {
 		affectedModules.clear();
-		PlcSessionManager.getHostPlc().getBaseGroups().forEach(g -> collectGroupModules(g));
+		PlcSessionManager.getCurrentPlc().getBaseGroups().forEach(g -> collectGroupModules(g));
 	}
 	private void collectGroupModules(AdcBaseGroup group) {
 		boolean isRemote = group.getGroupNumber()>0;

@@ -17,7 +17,7 @@ public abstract class ModuleTreeBase extends JTree {
 
 	protected boolean showDetails = true;
 
-	abstract void buildNodes(JComponent view, ConnectionModel token, Class<?> viewClass, Class<? extends ConnectionModel> implClass, int...indexes);
+	abstract void load(JComponent view, ConnectionModel token, Class<?> viewClass, Class<? extends ConnectionModel> implClass, int...indexes);
 	abstract boolean selectNode(TreeItem model, boolean expand);
 	public abstract <T> List<T> getItemsOfType(Class<T> type);
 	void onNodeSelected(DefaultMutableTreeNode node) {

@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
-import com.renlalio.apps.pac.action.DeleteMenuAction;
+import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.undoedits.AbstractUndoEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
@@ -533,7 +533,7 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
       }
    }
 
-   public int indexOfModule(Copyable copyable) {
+   public int getModuleIndices(Object copyable) {
       // Returns -1 when the object is not in this PLC's list.
       return this.getModules(plc).indexOf(copyable);
    }
@@ -737,7 +737,7 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
                }
                menu.add(CopyMenuAction.getInstance());
                menu.add(PasteAction.getPasteAction());
-               menu.add(DeleteMenuAction.getDeleteAction());
+               menu.add(DeleteAction.getDeleteAction());
             }
             else {
                menu.add(PasteAction.getPasteAction());

@@ -129,7 +129,7 @@ public class PlcConfigPanel extends JPanel implements ViewListener, PropertyChan
 		// changes arrive through propertyChange.
 		boolean hideText = readConfigButton.getHideActionText();
 		for (DiscoveryView section : sectionViews) {
-			for (Iterator<AbstractButton> it = section.getButtons().iterator(); it.hasNext(); ) {
+			for (Iterator<? extends AbstractButton> it = section.getButtons().iterator(); it.hasNext(); ) {
 				toolbarButton = it.next();
 				toolbarButton.setHideActionText(hideText);
 			}
@@ -193,7 +193,7 @@ public class PlcConfigPanel extends JPanel implements ViewListener, PropertyChan
 			AbstractButton defaultButton = section.getDefaultButton();
 			
 			if (defaultButton != null)  {
-				boolean b = section.supportsCpu(plc, module);
+				boolean b = section.canUseModule(plc, module);
 				defaultButton.setEnabled(valid && b);
 				// An unsupported CPU is reported only when every other condition holds. Otherwise
 				// the general unmet condition wins.
@@ -204,7 +204,7 @@ public class PlcConfigPanel extends JPanel implements ViewListener, PropertyChan
 				// Non-default buttons depend on project PLC support, not being in debug, and their
 				// own action's enabled state. They do not depend on the connection.
 				boolean canQuery = section.supportsPlc(plc);
-				for (Iterator<AbstractButton> it = section.getButtons().iterator(); it.hasNext(); ) {
+				for (Iterator<? extends AbstractButton> it = section.getButtons().iterator(); it.hasNext(); ) {
 					AbstractButton toolbarButton = it.next();
 					if (toolbarButton != defaultButton) {
 						Action action = toolbarButton.getAction();
@@ -242,7 +242,7 @@ public class PlcConfigPanel extends JPanel implements ViewListener, PropertyChan
 				boolean hide = (Boolean)e.getNewValue();
 				AbstractButton toolbarButton;
 				for (DiscoveryView section : sectionViews) {
-					for (Iterator<AbstractButton> it = section.getButtons().iterator(); it.hasNext(); ) {
+					for (Iterator<? extends AbstractButton> it = section.getButtons().iterator(); it.hasNext(); ) {
 						toolbarButton = it.next();
 						toolbarButton.setHideActionText(hide);
 					}

@@ -265,7 +265,7 @@ class PlcDiscoveryPane extends JSplitPane implements ConfigPathFinder {
 								// The system is submitted first, then tags are relocated, then the
 								// base undo runs, and only then is the view reloaded and the
 								// change broadcast.
-								oldSystem.submit(m_editContext);
+								oldSystem.submit(plc);
 								m_tagLocations.applyLocations(oldLocations);
 								super.undo();
 								loadSystem(m_systemView.getPlc(), oldSystem);
@@ -274,7 +274,7 @@ class PlcDiscoveryPane extends JSplitPane implements ConfigPathFinder {
 							
 							@Override
 							public void redo() {
-								newSystem.submit(m_editContext);
+								newSystem.submit(plc);
 								m_tagLocations.applyLocations(newLocations);
 								super.redo();
 								loadSystem(m_systemView.getPlc(), newSystem);

@@ -59,7 +59,7 @@ class RemoteBaseGroupEdit extends AbstractUndoEdit {
 		}
 		
 		// Gathered before any change and reused by both redo and undo.
-		customNameInstructions = instructionSource.getCustomNameInstructions(allParts);
+		customNameInstructions = project.getCustomNameInstructions(allParts);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ class RemoteBaseGroupEdit extends AbstractUndoEdit {
 				AdcModule module = slot.getAdminModule();
 				if (module instanceof CustomNameHolder) {
 					slotId = slot.getSlotNumber();
-					((CustomNameHolder)module).updateCustomNames(instructionSource, true, new int[] {oldGroupNumber, baseId, slotId}, new int[] {newGroupNumber, baseId, slotId}, customNameInstructions);
+					((CustomNameHolder)module).updateCustomNames(project, true, new int[] {oldGroupNumber, baseId, slotId}, new int[] {newGroupNumber, baseId, slotId}, customNameInstructions);
 				}
 			}
 		}
@@ -125,7 +125,7 @@ class RemoteBaseGroupEdit extends AbstractUndoEdit {
 				AdcModule module = slot.getAdminModule();
 				if (module instanceof CustomNameHolder) {
 					slotId = slot.getSlotNumber();
-					((CustomNameHolder)module).updateCustomNames(instructionSource, true, new int[] {newGroupNumber, baseId, slotId}, new int[] {oldGroupNumber, baseId, slotId}, customNameInstructions);
+					((CustomNameHolder)module).updateCustomNames(project, true, new int[] {newGroupNumber, baseId, slotId}, new int[] {oldGroupNumber, baseId, slotId}, customNameInstructions);
 				}
 			}
 		}

@@ -4,7 +4,7 @@ import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.CheckBoxHeaderRenderer;
 import com.renlalio.apps.ui.ColorPalette;
 import com.renlalio.apps.ui.StyledCheckBox;
-import com.renlalio.apps.util.ComponentUtil;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.ModelObject;
 import com.renlalio.common.model.plc.AdcAnalogIoModule;
@@ -89,7 +89,7 @@ import javax.swing.table.TableModel;
 import unnamed.TagReferenceSearch;
 
 class SlotConfigTable extends CellSpanTable implements
-		ComponentUtil.TableSupport, MouseListener, MouseMotionListener {
+		UiUtils.TableSupport, MouseListener, MouseMotionListener {
 
 	static final Color INVALID_COLOR = new Color(255, 200, 200);
 
@@ -239,7 +239,7 @@ class SlotConfigTable extends CellSpanTable implements
 				model.getTagManager());
 		final JScrollPane scrollPane = new JScrollPane(tagTable);
 		tagTable.fitPreferredSize(scrollPane, 0, 0, 400);
-		final BaseDialog dialog = new BaseDialog(ComponentUtil.windowOf(this), "Tags", true);
+		final BaseDialog dialog = new BaseDialog(UiUtils.windowOf(this), "Tags", true);
 		dialog.getContentPane().add(scrollPane, BorderLayout.CENTER);
 		JButton button = new JButton("OK");
 		button.addActionListener(e -> {
@@ -409,14 +409,14 @@ class SlotConfigTable extends CellSpanTable implements
 			if (this.parent != null) {
 				this.parent.child = this;
 			}
-			applyFamily(family, false);
+			setFamilyClass(family, false);
 		}
 
 		/**
 		 * Rebuilds all rows for a family from the base chassis. The snapshot is taken before
 		 * anything is cleared, so restoreState returns to the prior family.
 		 */
-		Snapshot applyFamily(Class<? extends ModelObject> family, boolean setDefaultModule) {
+		Snapshot setFamilyClass(Class<? extends ModelObject> family, boolean setDefaultModule) {
 			Snapshot snapshot = new Snapshot();
 			this.family = family;
 			chassisList.clear();
@@ -623,7 +623,7 @@ class SlotConfigTable extends CellSpanTable implements
 		private void updateBaseLayout(boolean notify) {
 			SlotEntry sme = getFirstOriginalSlot();
 			PlcModelDef moduleDef = sme == null ? null : sme.getModelDef();
-			Class<? extends ModelObject> mc = moduleDef == null ? null
+			Class<?> mc = moduleDef == null ? null
 					: moduleDef.getModelClass();
 			boolean isHub = mc != null && AdcHubModule.class.isAssignableFrom(mc);
 			boolean isExpansion = mc != null && AdcExpansionModule.class.isAssignableFrom(mc);
@@ -649,7 +649,7 @@ class SlotConfigTable extends CellSpanTable implements
 				while (base.parent != null) {
 					sme = base.getFirstOriginalSlot();
 					PlcModelDef def = sme == null ? null : sme.getModelDef();
-					Class<? extends ModelObject> moduleClass = def == null ? null
+					Class<?> moduleClass = def == null ? null
 							: def.getModelClass();
 					if (moduleClass != null && AdcRemoteSlaveModule.class.isAssignableFrom(moduleClass)) {
 						baseCount++;
@@ -664,7 +664,7 @@ class SlotConfigTable extends CellSpanTable implements
 					String errMsg = (baseLimit < 1 ? "Remote slave is not supported by "
 							: "The number of remote slaves exceeds the maximum for ") + sme;
 					if (notify) {
-						JOptionPane.showMessageDialog(ComponentUtil.activeWindow(),
+						JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 								errMsg, "Error", JOptionPane.ERROR_MESSAGE);
 					}
 					throw new IllegalArgumentException(errMsg);
@@ -685,7 +685,7 @@ class SlotConfigTable extends CellSpanTable implements
 		}
 
 		Vector<PlcModelDef> getCategoryModels(int row) {
-			List<Class<? extends ModelObject>> types = slots.get(row)
+			List<Class<?>> types = slots.get(row)
 					.getModelDef().getCategoryClasses();
 			return new Vector<>(TagReferenceSearch.findAvailableModelDefs(family, types, chassis));
 		}
@@ -737,7 +737,7 @@ class SlotConfigTable extends CellSpanTable implements
 		 * most one shared original holder.
 		 */
 		private boolean isCombinable(List<Integer> rows) {
-			List<Class<? extends ModelObject>> types = rows.stream()
+			List<Class<?>> types = rows.stream()
 					.flatMap(r -> slots.get(r).getModelDef().getCategoryClasses().stream())
 					.distinct().collect(Collectors.toList());
 			return rows.size() > 1
@@ -986,7 +986,7 @@ class SlotConfigTable extends CellSpanTable implements
 											continue;
 										}
 									}
-									JOptionPane.showMessageDialog(ComponentUtil.activeWindow(),
+									JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 											msg, "Error", JOptionPane.ERROR_MESSAGE);
 									// After restoring, the loop tries updateBaseLayout again on
 									// the old state.
@@ -1082,8 +1082,8 @@ class SlotConfigTable extends CellSpanTable implements
 		private List<PlcModelDef> findCandidates(PlcModelDef oldDef,
 				Class<? extends ModelObject> family) {
 			PartNumberKey key = new PartNumberKey(oldDef);
-			List<Class<? extends ModelObject>> categories = oldDef.getCategoryClasses();
-			Function<List<Class<? extends ModelObject>>, Candidate> func = types -> TagReferenceSearch
+			List<Class<?>> categories = oldDef.getCategoryClasses();
+			Function<List<Class<?>>, Candidate> func = types -> TagReferenceSearch
 					.findAvailableModelDefs(family, types, null)
 					.stream().map(d -> new Candidate(key, d))
 					.sorted().findFirst().orElse(null);
@@ -1415,7 +1415,7 @@ class SlotConfigTable extends CellSpanTable implements
 				}
 
 				private boolean isIoType() {
-					Class<? extends ModelObject> moduleClass = modelDef.getModelClass();
+					Class<?> moduleClass = modelDef.getModelClass();
 					return moduleClass != null && AdcIoModule.class.isAssignableFrom(moduleClass);
 				}
 
@@ -1633,7 +1633,7 @@ class SlotConfigTable extends CellSpanTable implements
 			private PartNumberKey(PlcModelDef modelDef) {
 				String pn = modelDef.getPartNumber();
 				String[] sa = pn.split("-");
-				Class<? extends ModelObject> mc = modelDef.getModelClass();
+				Class<?> mc = modelDef.getModelClass();
 				if (AdcConfigurableModule.class.isAssignableFrom(mc)
 						|| AdcLinkModule.class.isAssignableFrom(mc)) {
 					String alt = sa[1];

@@ -426,7 +426,7 @@ class StackableChassisView
         if (module.isHotSwappable()) {
             popup.add(new HotSwapAction(module, group));
         }
-        popup.add(DeleteAction.getInstance());
+        popup.add(DeleteAction.getDeleteAction());
         if (((StackableModule) module).isMonitorable()) {
             popup.add(refreshEditAction(EditAction.monitor));
         }
@@ -872,8 +872,8 @@ class StackableChassisView
             system.rehash(group);
             int slot = 0;
             for (AdcModule module : chassis.getModules()) {   // Fix up the module's location.
-                updateModuleTags(module, originalGroupNumber, slot, chassis.getTags(module, tagNameDictionary));
-                updateModuleLocation(module, new Location(updatedGroupNumber, slot), new Location(originalGroupNumber, slot));
+                applyTagsFromList(module, originalGroupNumber, slot, chassis.getTags(module, tagNameDictionary));
+                remapModule(module, new Location(updatedGroupNumber, slot), new Location(originalGroupNumber, slot));
                 ++slot;
             }
             super.undo();
@@ -885,8 +885,8 @@ class StackableChassisView
             system.rehash(group);
             int slot = 0;
             for (AdcModule module : chassis.getModules()) {   // Fix up the module's location.
-                updateModuleTags(module, updatedGroupNumber, slot, chassis.getTags(module, tagNameDictionary));
-                updateModuleLocation(module, new Location(originalGroupNumber, slot), new Location(updatedGroupNumber, slot));
+                applyTagsFromList(module, updatedGroupNumber, slot, chassis.getTags(module, tagNameDictionary));
+                remapModule(module, new Location(originalGroupNumber, slot), new Location(updatedGroupNumber, slot));
                 ++slot;
             }
             super.redo();
@@ -918,14 +918,14 @@ class StackableChassisView
         @Override
         public void undo() {
             chassis.setModule(moduleKey.getSlot(), oldModule);
-            replaceModuleReferences(group, newModule, moduleKey, null, group, oldModule, null, moduleKey);
+            relocateModules(group, newModule, moduleKey, null, group, oldModule, null, moduleKey);
             super.undo();
         }
 
         @Override
         public void redo() {
             chassis.setModule(moduleKey.getSlot(), newModule);
-            replaceModuleReferences(group, oldModule, moduleKey, null, group, newModule, null, moduleKey);
+            relocateModules(group, oldModule, moduleKey, null, group, newModule, null, moduleKey);
             super.redo();
         }
     }
@@ -1481,7 +1481,7 @@ class StackableChassisView
                     // The highlight is rebuilt and scrolled to only while dragging.
                     okay = updateSelection(newSlot, dragging);
                 } else if (dragging) {
-                    plcView.refresh();
+                    ((AbstractPlcView) plcView).repaint();
                 }
             }
 
@@ -1516,7 +1516,7 @@ class StackableChassisView
 
         @Override
         public void onImportExit() {
-            plcView.refresh();
+            ((AbstractPlcView) plcView).repaint();
         }
 
         @Override

@@ -794,7 +794,7 @@ public class PxChassis extends StackableChassis
 	 * If a proxy module exists then an appropriate selection is replaces the
 	 * proxy module.
 	 */
-	public PxChassis resolve()
+	public PxChassis resolve() throws UnresolvedBaseException, IllegalStackingInBaseException, BaseResourceUsageException
 	{
 		try
 		{

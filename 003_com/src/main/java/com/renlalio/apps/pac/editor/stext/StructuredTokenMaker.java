@@ -68,7 +68,7 @@ public class StructuredTokenMaker extends AbstractTokenMaker {
 	}
 
 	void loadCapitalizeSetting() {
-		autoCapitalize = AppSettings.getBoolean("ST_AUTO_CAPITALIZATION", true);
+		autoCapitalize = AppSettings.getBoolean2("ST_AUTO_CAPITALIZATION", true);
 	}
 
 	void setCapitalizeEnabled(boolean f) {
