@@ -311,6 +311,12 @@ public class CompileError extends Exception implements Comparable<Object> {
     CMD_CODE_ERR_TOKEN,
     CMD_CODE_ERR_PARSE,
     PROGRAM_PARSE_ERROR, // A structured text syntax error, with the parser's message.
+    UDI_ASSIGNMENT_ERROR,
+    INVAL_REMOTE_PORT,
+    RECURSIVE_CALL,
+    MAX_CALL_DEPTH_EXCEEDED,
+    ETHERNET_NOT_SUPPORTED,
+    CSI_INST_NOT_SUPPORTED,
     CMD_CODE_ERR_OPR,
     CMD_CODE_ERR_CMD,
     CMD_CODE_ERR_CODECMD,

@@ -37,7 +37,7 @@ public class LoginDialog extends JDialog {
 	public LoginDialog(Dialog parent) {
 		super(parent, "StrideLinx Login", true);
 		
-		SessionManager sessionManager = SessionManager.getInstance();
+		CredentialStore sessionManager = CredentialStore.getInstance();
 		// Expects an email at index 0 and a password at index 1; an empty saved password leaves
 		// "Save password" unchecked.
 		String[] defaultFields = sessionManager.loadCredentials();
@@ -124,7 +124,7 @@ public class LoginDialog extends JDialog {
 			char[] password = passwordField.getPassword();
 			boolean savePassword = savePasswordBox.isSelected();
 
-			SessionManager sessionManager = SessionManager.getInstance();
+			CredentialStore sessionManager = CredentialStore.getInstance();
 			AdcUserToken token = sessionManager.login(email, new String(password),
 					oneTimePassword, savePassword);
 			// The session is closed after each attempt; only the returned token is kept.

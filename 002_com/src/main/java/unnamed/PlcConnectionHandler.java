@@ -108,7 +108,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
             RequestSender.closeSession(device);
             if (device.getLinkSource() == 2) {
                 try {
-                    VpnService.getInstance().disconnect();
+                    VpnManager.getInstance().disconnect();
                 } catch (Exception ex) {
                 }
             }

@@ -102,7 +102,7 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
      * has bit-of-word disabled, boolean-in is switched off on the map before the filter is built.
      */
     private void bind(TagDictionary tagDictionary, TagDataTypeMap dataTypeMap, String tagPrefix, boolean readOnly) {
-        this.setDictionary(tagDictionary);
+        this.setTextHandler(tagDictionary);
         this.tagSet = dataTypeMap;
         TagNameFilter newModel = null;
         if (this.tagSet != null) {
@@ -113,12 +113,12 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
             newModel = new TagNameFilter(tagDictionary, this.tagSet, tagPrefix, readOnly);
         }
 
-        this.setDictionary(newModel);
+        this.setPopupHandler(newModel);
     }
 
     @Override
     public TagDictionary getDictionary() {
-        return (TagDictionary) super.getAutoCompleteDictionary();
+        return (TagDictionary) super.getDictionary();
     }
 
     @Override

@@ -147,7 +147,7 @@ class VpnApi extends AdcApiBase {
     String json = gson.toJson(ads);
     
     // Create the request
-    AdcSector sector = SessionManager.getInstance().getSector();
+    AdcSector sector = CredentialStore.getInstance().getSector();
     Request request = httpClient.newRequest(endpoints.get("Connect"))
             .method(HttpMethod.POST)
             .accept("application/json")

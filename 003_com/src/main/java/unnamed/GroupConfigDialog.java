@@ -75,7 +75,7 @@ public class GroupConfigDialog extends com.renlalio.apps.ui.BaseDialog {
 		Integer[] integers = new Integer[] { HMI.ORIENTATION_PORTRAIT, HMI.ORIENTATION_LANDSCAPE };
 		// Both lists are built in matching order, so index 0 pairs the portrait button with
 		// ORIENTATION_PORTRAIT and index 1 pairs the landscape button with ORIENTATION_LANDSCAPE.
-		radioGroup.bindValues(Arrays.asList(buttons), Arrays.asList(integers));
+		radioGroup.onValuesChanged(Arrays.asList(buttons), Arrays.asList(integers));
 		
 		JLabel orientationLabel = new JLabel("Orientation:");
 		
@@ -142,7 +142,7 @@ public class GroupConfigDialog extends com.renlalio.apps.ui.BaseDialog {
 		
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(e -> dispose());
-		setCancelButton(cancelButton);
+		bindCloseButton(cancelButton);
 		
 		GroupLayout gl_contentPanel = new GroupLayout(contentPanel);
 		gl_contentPanel.setHorizontalGroup(
@@ -192,7 +192,7 @@ public class GroupConfigDialog extends com.renlalio.apps.ui.BaseDialog {
 	 * portrait, so exactly one button ends up selected.
 	 */
 	private void loadSettings() {
-		com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame htmlEditorFrame = com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame.getInstance();
+		com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow htmlEditorFrame = com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow.getInstance();
 		if (htmlEditorFrame.getActiveHMIOrientation() == HMI.ORIENTATION_LANDSCAPE) {
 			landscapeButton.setSelected(true);
 		} else {
@@ -210,7 +210,7 @@ public class GroupConfigDialog extends com.renlalio.apps.ui.BaseDialog {
 	 * The comparison and the undo step depend on that snapshot.
 	 */
 	private void applyWithUndo(Runnable runnable) {
-		com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame htmlEditorFrame = com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame.getInstance();
+		com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow htmlEditorFrame = com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow.getInstance();
 		int orientation = landscapeButton.isSelected()? HMI.ORIENTATION_LANDSCAPE: HMI.ORIENTATION_PORTRAIT;
 		int intValue = (int) sizeComboBox.getSelectedItem();
 		int activeHMIOrientation = htmlEditorFrame.getActiveHMIOrientation();
@@ -225,7 +225,7 @@ public class GroupConfigDialog extends com.renlalio.apps.ui.BaseDialog {
 			// restores the captured old ones. Because the old values were copied into locals
 			// earlier, the second runnable still puts back the pre-change state after the editor
 			// holds the new values.
-			com.renlalio.apps.undo.UndoSupport.execute(() -> {
+			com.renlalio.apps.undo.EditManager.performAndRecordActions(() -> {
 				htmlEditorFrame.updateOrientation(orientation);
 				htmlEditorFrame.updateHMISize(intValue);
 				htmlEditorFrame.updateGroupName(groupName);

@@ -4,18 +4,18 @@
  */
 package unnamed;
 
-import com.renlalio.common.datatransfer.ObjectTransferable;
-import com.renlalio.common.datatransfer.TransferTypes.TransferType;
+import com.renlalio.common.datatransfer.AdcTransferable;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 
 /**
  * Custom transferable for HtmlEditor drag and drop.
  *
  */
-public class HtmlEditorTransferable extends ObjectTransferable {
+public class HtmlEditorTransferable extends AdcTransferable {
 	/**
 	 * @param data Custom Java object to be transferred
 	 */
 	public HtmlEditorTransferable(Object data) {
-		super(data, TransferType.HTMLEDITOR);
+		super(data, FlavorType.HTMLEDITOR);
 	}
 }

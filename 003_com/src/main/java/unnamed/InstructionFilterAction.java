@@ -23,7 +23,7 @@ public class InstructionFilterAction extends AppAction {
 
 	private InstructionFilterAction() {
 		super(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"),new ImageIcon(ResourceLoader.loadImageResource("apps/images/cross_reference/instruction_comment.png")));
-		setTooltip(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"));
+		setShortDescription(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_INST_ACTION"));
 	}
 	
 	@Override
@@ -31,8 +31,8 @@ public class InstructionFilterAction extends AppAction {
 		try {
 			// Any exception, including a failed cast, goes to ErrorLog and does not reach the
 			// caller.
-			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
-			controller.switchToInstMode();
+			TagCrossRefWindow controller = (TagCrossRefWindow)TagCrossRefWindow.getInstance();
+			controller.closeFilters();
 		} catch (Exception e) {AppLogger.logError(e);}
 	}
 }

@@ -1,13 +1,14 @@
 /*
  * Base for tasks that parse a program source once and then run one or more visitors over the
- * stored tree, with the concrete ModelParseTask nested inside. parseSource must come before visitTree;
+ * stored tree, with two concrete tasks nested inside. parseSource must come before visitTree;
  * otherwise the visit fails on a null tree and visitTree returns null. ModelParseTask follows a
- * clean parse with a tag-block visit. SymbolParseTask, the other task, stands in its own file.
+ * clean parse with a tag-block visit. SymbolParseTask runs a preprocessor tag visit, then a
+ * Builder whose result becomes a flow that can be evaluated and merged with other tasks' flows.
  * All errors land in the shared context.
  */
 package unnamed;
 
-import com.renlalio.common.model.Copyable;
+import com.renlalio.common.model.AdcComponent;
 import com.renlalio.common.model.udi.TextProgramSource;
 
 import java.io.IOException;
@@ -22,14 +23,14 @@ import javax.swing.text.AbstractDocument;
  * This class and its subclasses parse the text of a program source and then run visitors over the resulting
  * parse tree.
  */
-public abstract class ParseTask extends ResultSlot {
+public abstract class ParseTask extends ResultHolder {
 
     /**
      * Construct an instance of this class in the given context.
      *
      * @param context   The context responsible for this tree parsing.
      */
-    public ParseTask(ProjectValidator context) {
+    public ParseTask(CompileContext context) {
         super(context);
     }
 
@@ -39,10 +40,10 @@ public abstract class ParseTask extends ResultSlot {
     }
 
     /**
-     * model and indices are written only by setTarget and returned as stored; the location array is kept
-     * by reference, not copied, so later changes by the caller show through getIndices.
+     * model and indices are written only by set and returned as stored; the location array is kept
+     * by reference, not copied, so later changes by the caller show through getLocation.
      */
-    private Copyable model;
+    private AdcComponent model;
     private ProgramParser parser;
     /**
      * Replaced by every parseSource call that gets through parser.program, and kept even when
@@ -67,12 +68,12 @@ public abstract class ParseTask extends ResultSlot {
             tree = parser.program();
             return parser.hasNoErrors();
         } catch (IOException e) {
-            // An IOException is only printed, while any other exception becomes a CompileError
+            // An IOException is only printed, while any other exception becomes a ProgramException
             // in the context; both paths fall through to false and leave tree as it was.
             e.printStackTrace();
         } catch (Exception e) {
-            context.addError(new CompileError(context, CompileError.ErrorCode.PROGRAM_PARSE_ERROR,
-                    CompileError.Severity.error, e.getMessage()));
+            context.addException(new ProgramException(context, ProgramException.ErrorCode.PROGRAM_PARSE_ERROR,
+                    ProgramException.Severity.error, e.getMessage()));
         }
         return false;
     }
@@ -89,18 +90,18 @@ public abstract class ParseTask extends ResultSlot {
     }
 
     @Override
-    public void setTarget(Copyable srclev, int... location) {
+    public void set(AdcComponent srclev, int... location) {
         model = srclev;
         indices = location;
     }
 
     @Override
-    public Copyable getTarget() {
+    public AdcComponent getSource() {
         return model;
     }
 
     @Override
-    public int[] getIndices() {
+    public int[] getLocation() {
         return indices;
     }
 
@@ -118,7 +119,7 @@ public abstract class ParseTask extends ResultSlot {
         /**
          * Leaves document null, so the tag visitor gets no document to update.
          */
-        public ModelParseTask(ProjectValidator context, boolean collectTags) {
+        public ModelParseTask(CompileContext context, boolean collectTags) {
             super(context);
             this.collectTags = collectTags;
         }
@@ -130,7 +131,7 @@ public abstract class ParseTask extends ResultSlot {
          * @param document      The document implementation to be updated for syntax highlighting.
          * @param collectTags   {@code true} if we wish to collect debug tag line information; else {@code false}.
          */
-        public ModelParseTask(ProjectValidator context, AbstractDocument document, boolean collectTags) {
+        public ModelParseTask(CompileContext context, AbstractDocument document, boolean collectTags) {
             super(context);
             this.document = document;
             this.collectTags = collectTags;
@@ -163,10 +164,72 @@ public abstract class ParseTask extends ResultSlot {
          *
          * @return  The errors found in the operation.
          */
-        public List<CompileError> getErrors() {
+        public List<ProgramException> getErrors() {
             // Returns whatever the context has collected, which covers this task's parse errors
             // and anything else recorded in the same context.
             return context.getErrors();
+        }
+
+    }
+
+    /**
+     * Subclass of ParseTask that supports extraction of symbol information from the text.
+     * <p>
+     * The symbols are collected into a flow that can be evaluated, and the flow of another task can be absorbed
+     * into this one with the {@code absorb} method.
+     */
+    public static class SymbolParseTask extends ParseTask {
+
+        private Builder symbolCollector;
+        private Flow symbolTable;
+
+        public SymbolParseTask(CompileContext context) {
+            super(context);
+        }
+
+        public boolean parse(TextProgramSource source, String content) {
+            if (parseSource(source, content)) {
+                // The preprocessor visitor runs against the preprocessor context without tag
+                // collection, and the Builder runs only if that visit found no errors.
+                CompileContext preProcContext = context.getPreprocessorContext();
+                TagBlockVisitor preProcVisitor = new TagBlockVisitor(preProcContext, source, false);
+                visitTree(preProcVisitor);
+                if (preProcVisitor.hasNoErrors()) {
+                    symbolCollector = new Builder(context, source);
+                    Conditional conditional = (Conditional) visitTree(symbolCollector);
+                    // True is returned even when the Builder yields null, which leaves symbolTable
+                    // null so that evaluate does nothing.
+                    symbolTable = (conditional == null) ? null : conditional.getFlow();
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Valid only after parse got as far as creating the Builder; before that symbolCollector
+         * is null.
+         */
+        public List<SourceNote> getSymbols() {
+            return symbolCollector.getSymbols();
+        }
+
+        public void evaluate(SourceNote symbol, boolean value) {
+            if (symbolTable != null) symbolTable.evaluate(symbol, value);
+        }
+
+        /**
+         * The other task's flow moves here and its field is cleared, so one flow is never held by
+         * two tasks; when this task has none, the other's flow is adopted directly instead of
+         * being collected.
+         */
+        public void absorb(SymbolParseTask other) {
+            if (symbolTable != null) {
+                symbolTable.collect(null, new FlowElement[]{other.symbolTable});
+            } else {
+                symbolTable = other.symbolTable;
+            }
+            other.symbolTable = null;
         }
 
     }

@@ -7,7 +7,7 @@
  */
 package unnamed;
 
-import com.renlalio.common.model.udi.TextProgramSource;
+import com.renlalio.common.model.Copyable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class ProgramLexer extends ProgramGrammarLexer implements ErrorReporter {
      * null and carry no error listeners, so nothing routes errors to reportError for them.
      */
     private ProjectValidator context;
-    private TextProgramSource source;
+    private Copyable source;
 
     /**
      * Get the first token in the indicated content that is not on channel 1.
@@ -101,7 +101,7 @@ public class ProgramLexer extends ProgramGrammarLexer implements ErrorReporter {
      * The delegated constructor first removes every listener, including ANTLR's console one, so
      * the given listener ends up the only one.
      */
-    ProgramLexer(ProjectValidator context, TextProgramSource source, String content, BaseErrorListener listener)
+    ProgramLexer(ProjectValidator context, Copyable source, String content, BaseErrorListener listener)
             throws IOException
     {
         this((CharSequence) content, 65536);

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import com.renlalio.common.model.udi.TextProgramSource;
+import com.renlalio.common.model.Copyable;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ import org.antlr.v4.runtime.CommonTokenStream;
 public class ProgramParser extends ProgramGrammarParser implements ErrorReporter {
 
     private ProjectValidator context;
-    private TextProgramSource source;
+    private Copyable source;
 
     /**
      * Only ever cleared, never reset, and only by parser errors; lexer errors go through
@@ -29,7 +29,7 @@ public class ProgramParser extends ProgramGrammarParser implements ErrorReporter
      */
     private boolean noErrors = true;
 
-    public ProgramParser(ProjectValidator context, TextProgramSource source, String content, BaseErrorListener listener)
+    public ProgramParser(ProjectValidator context, Copyable source, String content, BaseErrorListener listener)
             throws IOException
     {
         super(new CommonTokenStream(new ProgramLexer(context, source, content, listener)));

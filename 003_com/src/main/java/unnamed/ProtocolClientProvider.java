@@ -1,5 +1,5 @@
 /*
- * Returns the project's custom protocol clients from a new CustomProtocolStore on every call, with
+ * Returns the project's custom protocol clients from a new CpeDeviceLoader on every call, with
  * no caching.
  */
 package unnamed;
@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public class ProtocolClientProvider {
     public Vector<AdcCustomProtocolClient> getCustomProtocolClients(AdcProject model) {
-        CustomProtocolStore store = new CustomProtocolStore();
-        return store.loadCustomProtocolClients(model);
+        CpeDeviceLoader store = new CpeDeviceLoader();
+        return store.getCpeDevices(model);
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 
 public class PxSystemProvider {
     public PxSystem loadPxSystem(AdcProject model) {
-        File config = new File(HmiGenerator.getTargetDirectory(model), "config");
+        File config = new File(ProjectExportFacade.getProjectDirectory(model), "config");
         File pxCfg = new File(config, "px.cfg");
         if(pxCfg.exists()) {
             PlcStore store = new PlcStore();

@@ -22,15 +22,15 @@ public class TagFilterAction extends AppAction {
 
 	private TagFilterAction() {
 		super(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"),new ImageIcon(ResourceLoader.loadImageResource("apps/images/tag_database.png")));
-		setTooltip(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"));
+		setShortDescription(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TAG_ACTION"));
 	}
 	
 	@Override
 	public void performAction(ActionEvent arg0) {
 		try {
 			// Exceptions are logged here and are not passed back to the Swing caller.
-			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
-			controller.switchToTagMode();
+			TagCrossRefWindow controller = (TagCrossRefWindow)TagCrossRefWindow.getInstance();
+			controller.clearAllFilters();
 		} catch (Exception e) {AppLogger.logError(e);}
 	}
 }

@@ -22,15 +22,15 @@ public class TaskFilterAction extends AppAction {
 
 	private TaskFilterAction() {
 		super(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"),new ImageIcon(ResourceLoader.loadImageResource("apps/images/task_editor.png")));
-		setTooltip(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"));
+		setShortDescription(ResourceLoader.getBundleString("apps/uilabels/TagCrossRef", "TOGGLE_TASK_ACTION"));
 	}
 	
 	@Override
 	public void performAction(ActionEvent arg0) {
 		try {
 			// A failed cast or switch is logged by ErrorLog and not rethrown.
-			TagCrossRefController controller = (TagCrossRefController)TagCrossRefController.getInstance();
-			controller.switchToTaskMode();
+			TagCrossRefWindow controller = (TagCrossRefWindow)TagCrossRefWindow.getInstance();
+			controller.openFilters();
 		} catch (Exception e) {AppLogger.logError(e);}
 	}
 }

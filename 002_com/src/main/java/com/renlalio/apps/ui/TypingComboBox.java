@@ -80,12 +80,12 @@ public class TypingComboBox extends JComboBox<String> implements AutoCompleteBox
     }
 
     @Override
-    public AutoCompleteDictionary getTextHandler() {
+    public AutoCompleteDictionary getDictionary() {
         return textHandler;
     }
 
     @Override
-    public TagNameProvider getPopupHandler() {
+    public TagNameProvider getFilterContext() {
         return popupHandler;
     }
 
@@ -257,6 +257,6 @@ public class TypingComboBox extends JComboBox<String> implements AutoCompleteBox
     
     @Override
     public AutoCompleteBox.SuggestionSource getSuggester() {
-        return getTextHandler();
+        return getDictionary();
     }
 }

@@ -36,8 +36,8 @@ public class CutAction extends KeyStrokeAction
 			InputEvent.CTRL_MASK);
 
 		putValue(ACCELERATOR_KEY, accelKey);
-		setToolTip(ResourceLoader.getBundleString(
+		setShortDescription(ResourceLoader.getBundleString(
 			"apps/uilabels/AdcActions", "CUT_TT"));
-		registerKeyStroke(accelKey);
+		setKeyStroke(accelKey);
 	}
 }

@@ -32,6 +32,6 @@ public class DeleteAction extends KeyStrokeAction
 		KeyStroke accelKey = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0);
 		putValue(ACCELERATOR_KEY, accelKey);
 		putValue(SHORT_DESCRIPTION, "Delete");
-		registerKeyStroke(accelKey);
+		setKeyStroke(accelKey);
 	}
 }

@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.ui.AppAction;
-import com.renlalio.apps.ui.DialogUtils;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcProjectLink;
 
@@ -37,21 +37,21 @@ public abstract class GuardedAction extends AppAction {
     protected boolean checkBlockingState() {
         // The bits are checked in the order 1, 2, 4. Only the first set bit shows its message.
         if ((blockFlags & 1) != 0) {
-            DialogUtils.showError(UiUtils.mainFrame(),
+            MessageDialogs.showError(UiUtils.mainFrame(),
                 ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEED_EDIT_MODE"),
                 ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERROR"));
             return true;
         }
 
         if ((blockFlags & 2) != 0) {
-            DialogUtils.showError(UiUtils.mainFrame(),
+            MessageDialogs.showError(UiUtils.mainFrame(),
                 ResourceLoader.getBundleString("apps/uilabels/AdcActions", "HS_TEST_RUNNING"),
                 ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERROR"));
             return true;
         }
 
         if ((blockFlags & 4) != 0) {
-            DialogUtils.showError(UiUtils.mainFrame(),
+            MessageDialogs.showError(UiUtils.mainFrame(),
                 "HMI Project Too Large",
                 ResourceLoader.getBundleString("apps/uilabels/AdcActions", "ERROR"));
             return true;
@@ -77,7 +77,7 @@ public abstract class GuardedAction extends AppAction {
         // error and disables the action.
         AdcProjectLink link = PlcSessionManager.getActiveCommLink();
         if (link != null && !link.isFullMode()) {
-            DialogUtils.showError(UiUtils.mainFrame(),
+            MessageDialogs.showError(UiUtils.mainFrame(),
                 ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "SERVICE_MODE_ERROR"),
                 ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
             return false;

@@ -120,7 +120,7 @@ public class InstructionPropertiesAction extends AppAction {
 			if (grid != null)
 				openEditor(parent, inst, grid, false);
 			else 
-				MessageDialogs.notifyError(parent, "Could not open instruction property dialog", "Error");
+				MessageDialogs.showError(parent, "Could not open instruction property dialog", "Error");
 		}
 		catch (Exception ex) {
 			AppLogger.logError(ex);

@@ -66,7 +66,7 @@ public class MonitorTaskAction extends AppAction {
 			shortDesc = "<html>Monitor is disabled<br>Disabled tasks cannot be monitored</html>";
 		} else {
 			disable = false;
-			Boolean selected = getSelected();
+			Boolean selected = getSelectedFlag();
 			// A null selected value counts as not selected.
 			shortDesc = selected != null && selected ? "Monitoring" : "Monitor this task";
 		}

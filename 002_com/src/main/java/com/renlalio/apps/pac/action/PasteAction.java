@@ -33,6 +33,6 @@ public class PasteAction extends KeyStrokeAction
 
 		// Registers the same Ctrl+V stroke shown as the accelerator, so the menu and the key
 		// binding agree.
-		registerKeyStroke(keyStroke);
+		setKeyStroke(keyStroke);
 	}
 }

@@ -3,7 +3,7 @@ package com.renlalio.apps.pac.action;
 import com.renlalio.common.model.AnalogyOptions;
 import com.renlalio.common.model.instruction.AdcInst_NULL;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.lock.ModelLock;
+import com.renlalio.common.model.Copyable.ModelLock;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllElement;

@@ -51,7 +51,7 @@ public class SaveProjectAction extends SaveProjectAsAction {
 
         putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
         putValue(ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
-        setToolTip(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SAVE_PROJ_DISK_TT"));
+        setShortDescription(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SAVE_PROJ_DISK_TT"));
         setEnabled(false);
         ActionEnabler.register(ProjectEvent.ProjectAction.OPENED,
                 ProjectEvent.ProjectAction.CLOSED, this);

@@ -11,7 +11,7 @@ import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.BusyIndicator;
-import com.renlalio.apps.ui.DialogUtils;
+import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppSettings;
@@ -165,7 +165,7 @@ public class SaveProjectAsAction extends AppAction {
                     String s = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "CONFIRM_PROJ_SAVE_AS", existingFiles);
                     String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PROJ_SAVE_AS",
                             (new File(base)).getName());
-                    int userans = DialogUtils.showConfirmDialog(
+                    int userans = MessageDialogs.showQuestion(
                         UiUtils.mainFrame(), s, title, JOptionPane.YES_NO_OPTION);
                     if (userans == JOptionPane.YES_OPTION)
                         rt = proFile;
@@ -281,7 +281,7 @@ public class SaveProjectAsAction extends AppAction {
             AppLogger.logError(e);
             String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_NOT_SAVED", prj.getPathName());
             String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NOT_SAVED");
-            DialogUtils.showError(UiUtils.mainFrame(), msg, title);
+            MessageDialogs.showError(UiUtils.mainFrame(), msg, title);
         }
           
         return saveSucceeded;
@@ -364,7 +364,7 @@ public class SaveProjectAsAction extends AppAction {
                     onSaved(c, prj, e.getActionCommand(), saved);
                 } else {
                     String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CANNOT_SAVE", newPathName);
-                    DialogUtils.showErrorMessage(UiUtils.mainFrame(), msg, "Error");
+                    MessageDialogs.showError(UiUtils.mainFrame(), msg, "Error");
                     // Restores the old path, reopens, and starts the whole flow again, chooser
                     // included. This repeats until the user cancels or the open succeeds. Java
                     // monitors are reentrant, so the nested call re-enters the lock on prj.
@@ -413,11 +413,11 @@ public class SaveProjectAsAction extends AppAction {
         if (saved) {
             String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_SAVED", prj.getPathName());
             String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "SAVED");
-            DialogUtils.showInfo(UiUtils.mainFrame(), msg, title);
+            MessageDialogs.showInfo(UiUtils.mainFrame(), msg, title);
         } else {
             String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_NOT_SAVED", prj.getPathName());
             String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NOT_SAVED");
-            DialogUtils.showError(UiUtils.mainFrame(), msg, title);
+            MessageDialogs.showError(UiUtils.mainFrame(), msg, title);
         }
     } 
 

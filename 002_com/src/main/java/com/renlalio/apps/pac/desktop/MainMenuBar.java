@@ -119,7 +119,7 @@ import unnamed.HsTestingView;
 import unnamed.EventHistoryFrame;
 import unnamed.FindReplaceAction;
 import unnamed.FunctionsPanel;
-import unnamed.GadgetImageStore;
+import unnamed.ResourceManager;
 import unnamed.ExportAction;
 import unnamed.ImportAction;
 import unnamed.InstructionsPanel;
@@ -317,7 +317,7 @@ public class MainMenuBar extends CommandMenuBar
 				// project export and the HTML editor item.
 				if (FeatureMatrix.Feature.PROVISION.isEnabled())
 				{
-					add(ImportAction.ImportProjectAction.getInstance());
+					add(ImportAction.ImportMenuAction.getInstance());
 				}
 				add(ImportEdsLibraryAction.getInstance());
 			}
@@ -743,7 +743,7 @@ public class MainMenuBar extends CommandMenuBar
 				class ResourceDebugAction extends AbstractAction
 				{
 					/**
-					 * Selects which GadgetImageStore report runs. Values 0 to 6 run one report
+					 * Selects which ResourceManager report runs. Values 0 to 6 run one report
 					 * each; any other value runs all seven in order.
 					 */
 					int index;
@@ -758,35 +758,35 @@ public class MainMenuBar extends CommandMenuBar
 						switch (index)
 						{
 							case  0 :
-								GadgetImageStore.printSummary();
+								ResourceManager.printSummary();
 								break;
 							case  1 :
-								GadgetImageStore.printImageDetails();
+								ResourceManager.printImageDetails();
 								break;
 							case  2 :
-								GadgetImageStore.printSupportDetails();
+								ResourceManager.printSupportDetails();
 								break;
 							case  3 :
-								GadgetImageStore.printUsage();
+								ResourceManager.printUsage();
 								break;
 							case  4 :
-								GadgetImageStore.printFiles();
+								ResourceManager.printFiles();
 								break;
 							case  5 :
-								GadgetImageStore.printImages();
+								ResourceManager.printImages();
 								break;
 							case  6 :
-								GadgetImageStore.printSketches();
+								ResourceManager.printSketches();
 								break;
 							// Reached by index 7 below, and by any value outside 0 to 6.
 							default : 
-								GadgetImageStore.printSummary();
-								GadgetImageStore.printImageDetails();
-								GadgetImageStore.printSupportDetails();
-								GadgetImageStore.printUsage();
-								GadgetImageStore.printFiles();
-								GadgetImageStore.printImages();
-								GadgetImageStore.printSketches();
+								ResourceManager.printSummary();
+								ResourceManager.printImageDetails();
+								ResourceManager.printSupportDetails();
+								ResourceManager.printUsage();
+								ResourceManager.printFiles();
+								ResourceManager.printImages();
+								ResourceManager.printSketches();
 						}
 					}
 				}

@@ -87,7 +87,7 @@ import unnamed.ValueTextField;
 /**
  * A page listing the HMI Displays discovered on the network.
  */
-public class HmiDiscoveryPage extends DiscoveryPage<HmiInfo> implements BoolFlagLock
+public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements BoolFlagLock
 {
 	private JButton identifyOnButton;
 	private JButton identifyOffButton;
@@ -147,7 +147,7 @@ public class HmiDiscoveryPage extends DiscoveryPage<HmiInfo> implements BoolFlag
 			public void start()
 			{
 				// Set before every start, so each refresh waits 10 seconds for replies.
-				timeoutSeconds = 10;
+				m_timeoutSeconds = 10;
 				super.start();
 			}
 		};
@@ -879,7 +879,7 @@ public class HmiDiscoveryPage extends DiscoveryPage<HmiInfo> implements BoolFlag
 				// total count of bytes for all files on all HMIs; used to calculate total % upload complete
 				long totalBytes = hmis.stream()
 					.flatMapToInt(h -> firmwareFile.getPlainFiles(h.getDeviceId()).stream()
-						.mapToInt(f -> f.getFileIndex()))
+						.mapToInt(f -> f.getSize()))
 					.sum();
 				
 				// this value is updated by each file transfer and accumulates total bytes uploaded so far:

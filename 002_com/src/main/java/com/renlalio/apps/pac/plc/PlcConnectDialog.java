@@ -189,11 +189,11 @@ public class PlcConnectDialog implements PlcModelBuilder,
                     AdcPlc plc = (AdcPlc) reply.getData();
                     // This local name shadows the progress dialog field, which is already
                     // disposed.
-                    PrintStyles dialog =  new PrintStyles(this.owner,
+                    PlcMerger dialog =  new PlcMerger(this.owner,
                                                                   PlcSessionManager.getCurrentPlc(),
                                                                   plc,
                                                                   system);
-                    plc = dialog.getSelectedPlc();
+                    plc = dialog.mergeConfiguration();
                     // A null selection leaves the project configuration unchanged, but the session
                     // PLC is still updated with null.
                     if (plc != null) {
@@ -234,8 +234,8 @@ public class PlcConnectDialog implements PlcModelBuilder,
                 // callback.
                 this.request.setOperation(PlcCommands.Command.RETRIEVE_IO_CONFIG);
                 this.request.setListener(this);
-                this.request.setData((ModuleAccess.ConfigCallback) (request, builder) ->
-                    buildModel(request, system, builder));
+                this.request.setData((ModuleAccess.Callback) (request, builder) ->
+                    buildPlc(request, system, builder));
                 PlcFacade facade = new PlcFacade();
                 facade.writeRawData(this.request);
 
@@ -440,12 +440,12 @@ public class PlcConnectDialog implements PlcModelBuilder,
                                                   new Response(13));
                     } else {
                         // After maxRetries polls, a status 1 with this message is delivered.
-                        SystemDiffs.DiffSystem.Target current = this.system.currentTarget();
+                        SystemDiffs.DiffSystem.DiffTarget current = this.system.currentTarget();
                         deliver(target,
                                 new Response(1,
                                                 current +
                                                 " discovery timed out. Please try again " +
-                                                current.getRetryHint() + "."));
+                                                current.getSolution() + "."));
                     }
                 }
             } else {

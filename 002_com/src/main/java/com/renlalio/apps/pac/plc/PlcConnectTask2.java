@@ -31,7 +31,7 @@ import unnamed.ReplyListener;
 import unnamed.ResourceLoader;
 import unnamed.Response;
 import unnamed.VersionInfo2;
-import unnamed.VpnService;
+import unnamed.VpnManager;
 
 /**
  * Sends CONNECT for the project link and handles the reply. It also receives the "FindFile" result
@@ -131,7 +131,7 @@ public class PlcConnectTask2 implements PropertyChangeListener, Runnable, ReplyL
 			// disconnect the VPN when the PLC connection failed
 			if(projectLink.getLinkSource() == 2) {
 				try {
-					VpnService.getInstance().disconnect();
+					VpnManager.getInstance().disconnect();
 				} catch (DeviceException e) {
 				}
 			}

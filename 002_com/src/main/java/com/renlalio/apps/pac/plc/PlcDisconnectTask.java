@@ -15,7 +15,7 @@ import unnamed.ReplyListener;
 import unnamed.RequestSender;
 import unnamed.ResourceLoader;
 import unnamed.Response;
-import unnamed.VpnService;
+import unnamed.VpnManager;
 
 /**
  * Sends DISCONNECT and handles the reply. Statuses 0 and 904 close the session, and any other
@@ -79,7 +79,7 @@ public class PlcDisconnectTask implements Runnable, ReplyListener
 		if(projectLink.getLinkSource() == 2)
 		{
 			try {
-				VpnService.getInstance().disconnect();
+				VpnManager.getInstance().disconnect();
 			} catch(Exception ex) {			}
 		}
 	}

@@ -46,7 +46,7 @@ import com.renlalio.common.model.plc.px.PxChassis;
 import com.renlalio.common.model.plc.px.PxGroup;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
-import com.renlalio.common.model.system.DiffSystem;
+import com.renlalio.common.model.system.SystemDiffs.DiffSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Window;
@@ -106,7 +106,7 @@ public class PlcMerger {
 
   private AdcPlc performMerge() {
 
-    differences = diffSystem.compare(localPlc, remotePlc);
+    differences = diffSystem.computeAllDiffs(localPlc, remotePlc);
     // With no differences the outer group is dropped and the local PLC is returned unchanged, not
     // null.
     if (differences.isEmpty()) {
@@ -216,7 +216,7 @@ public class PlcMerger {
           // from the remote one.
           if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "CHASSIS_MISMATCH", group, chassis,
               AdcModuleDefine.getPartNumber((int)adminValue), AdcModuleDefine.getPartNumber((int)operValue)))) {
-            if (bg.getBaseChassis(chassis).canHold(operChvMd)) {
+            if (bg.getBaseChassis(chassis).allowsModuleType(operChvMd)) {
               replaceChassis(group, chassis);
             } else {
               removeChassis(group, chassis);
@@ -242,7 +242,7 @@ public class PlcMerger {
               ? Arrays.asList(group, chassis, partNumber)
               : Arrays.asList(group, chassis, ups.getPartNumber(), partNumber)
               );
-          if (chv.canHold(AdcModuleDefine.getModelDef(operPsId))
+          if (chv.allowsModuleType(AdcModuleDefine.getModelDef(operPsId))
               && askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", bk, bkParams.toArray()))) {
             PowerSupply ps = (PowerSupply)AdcModuleDefine.createModelObject(operPsId);
             replacePowerSupply(bg, chv, Arrays.asList(ups, ps));
@@ -276,7 +276,7 @@ public class PlcMerger {
           AdcBaseChassis chv = bg.getBaseChassis(chassis);
           AdcBaseGroup fBg = bg;
           AdcBaseChassis fChv = chv;
-          if (!chv.canHold(AdcModuleDefine.getModelDef(operBaseModuleId))
+          if (!chv.allowsModuleType(AdcModuleDefine.getModelDef(operBaseModuleId))
               || !confirmAfterStep(() -> addModule(fBg, fChv, slot, (AdcModule)AdcModuleDefine.createModelObject(operBaseModuleId)), 
                                   "SLOT_NOT_CONFIG", group, chassis, slot, operBaseModuleId)) {
             // A declined or unfit new module leaves the later slots unshifted, so their
@@ -303,7 +303,7 @@ public class PlcMerger {
         case DIFFERENT_MODULE: {
           int operBaseModuleId = (int)operValue;
           AdcBaseChassis chv = localPlc.getBaseChassis(group, chassis);
-          if (chv.canHold(AdcModuleDefine.getModelDef(operBaseModuleId))) {
+          if (chv.allowsModuleType(AdcModuleDefine.getModelDef(operBaseModuleId))) {
             AdcModule mu = (AdcModule)AdcModuleDefine.createModelObject(operBaseModuleId);
             if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", (mu instanceof AdcCpuModule ? "CPU_MISMATCH" : "SLOT_MISMATCH"),
                 group, chassis, slot,

@@ -29,14 +29,14 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import unnamed.AsyncReplyTask;
-import unnamed.ConfigKey.DriveType;
+import unnamed.RouteSource.Route;
 import unnamed.ConfigMapReader;
-import unnamed.ConfigVisitor;
-import unnamed.ConfigVisitor.BaseInfo;
-import unnamed.ConfigVisitor.RawData;
-import unnamed.ConfigVisitor.StatusInfo;
-import unnamed.CommandResult;
-import unnamed.ReplyHandler;
+import unnamed.ModuleAccess;
+import unnamed.ModuleAccess.BaseInfo;
+import unnamed.ModuleAccess.RawData;
+import unnamed.ModuleAccess.StatusInfo;
+import unnamed.Response;
+import com.renlalio.common.model.monitor.ReplyHandler;
 
 /**
  * Builds an AdcPlc from configuration buffers read per drive route. Progress and errors are
@@ -47,27 +47,27 @@ public interface PlcModelBuilder extends ReplyHandler {
 	int maxBusyRetries = AsyncReplyTask.getPollCount();
 	int busyRetryDelayMs = AsyncReplyTask.getPollSeconds() * 1000;
 	
-	default void buildPlc(ConfigVisitor configVisitor, DiffSystem plcDiff, CommandResult out) {
+	default void buildPlc(ModuleAccess configVisitor, DiffSystem plcDiff, Response out) {
 		AdcPlc plc = new AdcPlc();
 
 		// A missing cpu buffer sets status 1 and ends the loop. Missing buffers for other routes
 		// are skipped. The PLC is stored only if the status is still 0.
-		for(DriveType type : plcDiff.routesFor(PlcSessionManager.getActiveCommLink().getProjectVersion())) {
+		for(Route type : plcDiff.routesFor(PlcSessionManager.getActiveCommLink().getProjectVersion())) {
 			RawData rd = configVisitor.getBuffers(type);
 			if(rd != null) {
-				if(plcDiff.containsAnyTarget(DiffSystem.Target.plc, DiffSystem.Target.amc) && type == DriveType.cpu)
+				if(plcDiff.containsAnyTarget(DiffSystem.DiffTarget.plc, DiffSystem.DiffTarget.amc) && type == Route.cpu)
 					addBaseGroups(plc, configVisitor, rd.getInputBytes());
 				
 				// GS drives are read from the scan route only, unless the edition is "ADC", in
 				// which case every route is read.
-				if(plcDiff.containsAnyTarget(DiffSystem.Target.gs)
-					&& (type == DriveType.scan || AdcSystem.getEdition().compareTo("ADC") == 0))
+				if(plcDiff.containsAnyTarget(DiffSystem.DiffTarget.gs)
+					&& (type == Route.scan || AdcSystem.getEdition().compareTo("ADC") == 0))
 					addGsDrives(plc, configVisitor, rd.getOutputBytes(), type);
 				
-				if(plcDiff.containsAnyTarget(DiffSystem.Target.px) && type == DriveType.scan)
+				if(plcDiff.containsAnyTarget(DiffSystem.DiffTarget.px) && type == Route.scan)
 					addPxSystem(plc, configVisitor, rd.getInputBytes(), type);
 			} else {
-				if(type == DriveType.cpu) {
+				if(type == Route.cpu) {
 					out.setStatus(1);
 					break;
 				}
@@ -78,7 +78,7 @@ public interface PlcModelBuilder extends ReplyHandler {
 			out.setData(plc);
 	}
 	
-	private void addBaseGroups(AdcPlc plc, ConfigVisitor configVisitor, byte[] baseGroups) {
+	private void addBaseGroups(AdcPlc plc, ModuleAccess configVisitor, byte[] baseGroups) {
 		// One byte per group, with group 0 local. A negative byte on a remote group marks a
 		// duplicated group whose count is in the low 7 bits; 0x82 gives 2. A positive byte is the
 		// base count, of which at most 5 are read.
@@ -110,7 +110,7 @@ public interface PlcModelBuilder extends ReplyHandler {
 		}
 	}
 	
-	private AdcBaseChassis createBaseChassis(ConfigVisitor configVisitor, int groupNum, int baseNum) {
+	private AdcBaseChassis createBaseChassis(ModuleAccess configVisitor, int groupNum, int baseNum) {
 		BaseInfo baseInfo = configVisitor.getBase(groupNum, baseNum, null);
 		if(baseInfo == null)
 			return null;
@@ -158,7 +158,7 @@ public interface PlcModelBuilder extends ReplyHandler {
 		return baseChassis;
 	}
 
-    private void addGsDrives(AdcPlc plc, ConfigVisitor configVisitor, byte[] gsDrives, DriveType type) {
+    private void addGsDrives(AdcPlc plc, ModuleAccess configVisitor, byte[] gsDrives, Route type) {
 		int index = 0;
 		int node;
 		
@@ -223,7 +223,7 @@ public interface PlcModelBuilder extends ReplyHandler {
      * skips that address. A missing or different value clears the module id and adds a message.
      * The high byte is the group and the low byte minus 1 is the index, so 0x0305 reads "P03.04".
      */
-    private void validateDriveAddresses(AdcGsDriveModule model, DriveType type) {
+    private void validateDriveAddresses(AdcGsDriveModule model, Route type) {
     	Map<Integer, List<Integer>> vldAddrMap = model.getValidationAddrs();
     	if(vldAddrMap == null)
     		return;
@@ -258,7 +258,7 @@ public interface PlcModelBuilder extends ReplyHandler {
 	 * sent in one 773 reply, one per line. The stored system is the data left in the 771 reply
 	 * after handling.
 	 */
-	private boolean addPxSystem(AdcPlc plc, ConfigVisitor configVisitor, byte[] readMap, DriveType type) {
+	private boolean addPxSystem(AdcPlc plc, ModuleAccess configVisitor, byte[] readMap, Route type) {
 		AdcProjectLink commLink = PlcSessionManager.getActiveCommLink();
 		PxSystem sysMap;
 
@@ -284,17 +284,17 @@ public interface PlcModelBuilder extends ReplyHandler {
 			}
 
 			if(errors.isEmpty()) {
-				CommandResult cmdResult = new CommandResult(771, sysMap);
+				Response cmdResult = new Response(771, sysMap);
 				handleReply(commLink, cmdResult);
 				plc.setPxSystem((PxSystem)cmdResult.getData());
 				return true;
 			} else {
 				String errMsg = errors.stream().collect(Collectors.joining("\n"));
-				handleReply(commLink, new CommandResult(773, errMsg));
+				handleReply(commLink, new Response(773, errMsg));
 			}
 
 		} catch(InvalidModuleIdInSystemException e) {
-			handleReply(commLink, new CommandResult(770, e.getMessage()));
+			handleReply(commLink, new Response(770, e.getMessage()));
 		}
 		return false;
 	}
@@ -304,7 +304,7 @@ public interface PlcModelBuilder extends ReplyHandler {
 	 * read. Busy groups are retried up to maxBusyRetries times. Missing, disabled and bad-id
 	 * groups are all collected, so one exception lists every failing group.
 	 */
-	private PxSystem buildPxSystem(ConfigVisitor configVisitor, byte[] readMap, DriveType type) {
+	private PxSystem buildPxSystem(ModuleAccess configVisitor, byte[] readMap, Route type) {
 		InvalidModuleIdInSystemException idException;
 		BaseInfo baseInfo;
 		int groupNum;
@@ -321,7 +321,7 @@ public interface PlcModelBuilder extends ReplyHandler {
 				int tries = 0;
 				int[] ids;
 				
-				handleReply(commLink, new CommandResult(659, Integer.valueOf(groupNum)));
+				handleReply(commLink, new Response(659, Integer.valueOf(groupNum)));
 				while(true) {
 					baseInfo = configVisitor.getBase(groupNum, 1, type);
 					if(baseInfo == null || !baseInfo.isEnabled()) {

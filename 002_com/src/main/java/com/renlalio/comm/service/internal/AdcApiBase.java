@@ -18,6 +18,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.eclipse.jetty.client.HttpClient;
 import org.eclipse.jetty.client.HttpResponseException;
+import org.eclipse.jetty.client.WWWAuthenticationProtocolHandler;
 import org.eclipse.jetty.client.api.ContentResponse;
 import org.eclipse.jetty.client.api.Request;
 
@@ -183,6 +184,9 @@ public abstract class AdcApiBase
     */
    protected static Request newRequest(HttpClient httpClient, String url)
    {
+      // the services answer a refused token with 401 and an error document; the client's
+      // handler of authentication challenges would turn that answer into a bare exception
+      httpClient.getProtocolHandlers().remove(WWWAuthenticationProtocolHandler.NAME);
       return httpClient.newRequest(url).accept("application/json");
    }
 }

@@ -46,7 +46,7 @@ import unnamed.ChangeEvents;
 
 //-----------------------------------------------------------------------
 @XmlTransient
-abstract public class AdcInstruction extends PropertyChangeBase implements ModelItem, InstructionModel, OperandProvider, Copyable2
+abstract public class AdcInstruction extends PropertyChangeBase implements ModelItem, InstructionModel, OperandProvider, Copyable2, Copyable
 {
     public interface OneShot{
         abstract boolean getOneShot();

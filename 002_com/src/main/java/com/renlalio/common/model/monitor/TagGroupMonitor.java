@@ -21,7 +21,7 @@ public class TagGroupMonitor extends TagGroup
 	 * Returns null, so callers get no group key for this kind of group.
 	 */
 	@Override
-	public GroupKey add()
+	public GroupKey getGroupKey()
 	{
 		return null;
 	}

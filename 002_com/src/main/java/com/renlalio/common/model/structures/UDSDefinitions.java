@@ -146,7 +146,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
       return false;
     }
 
-    return EditManager.addEdit(() -> {
+    return EditManager.performAndRecordActions(() -> {
       definitions.put(name, uds);
       notifier.run();
     }, () -> {
@@ -168,10 +168,10 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
     String oldComment = uds.getComment();
 
     // Add redo/undo record.
-    EditManager.addEdit(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
+    EditManager.performAndRecordActions(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
 
     // Add redo/undo record that changes the definition's comment.
-    EditManager.addEdit(() -> uds.setComment(newComment), () -> uds.setComment(oldComment));
+    EditManager.performAndRecordActions(() -> uds.setComment(newComment), () -> uds.setComment(oldComment));
 
     // Get the map of all the UDS instaces.
     TagManager2 tagManager = TagManager2.getInstance();
@@ -182,16 +182,16 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         (e) -> tagManager.fireItemChanged(new TagEvent(this, e.getValue(), e.getKey()));
 
     // Add redo/undo record that notifies the tag manager of the changed instances.
-    EditManager.addEdit(AsyncUndoableEdit.NO_OP_REDO, () -> indexToInstance.entrySet().stream().forEach(consumer));
+    EditManager.performAndRecordActions(AsyncUndoableEdit.NO_OP_REDO, () -> indexToInstance.entrySet().stream().forEach(consumer));
 
     // Update comments of the instances.
     indexToInstance.forEach((i, t) -> t.setComment(newComment));
 
     // Add redo/undo record that notifies the tag manager of the changed instances.
-    EditManager.addEdit(() -> indexToInstance.entrySet().stream().forEach(consumer), AsyncUndoableEdit.NO_OP_UNDO);
+    EditManager.performAndRecordActions(() -> indexToInstance.entrySet().stream().forEach(consumer), AsyncUndoableEdit.NO_OP_UNDO);
 
     // Add fire refresh of GUI after all the undoable objects have already been added.
-    EditManager.addEdit(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
+    EditManager.performAndRecordActions(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
   }
 
   /**
@@ -225,10 +225,10 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
     };
 
     // Add redo/undo record.
-    EditManager.addEdit(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
+    EditManager.performAndRecordActions(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
 
     // Add redo/undo record that changes the definition names.
-    EditManager.addEdit(() -> nameChanger.accept(name, newName), () -> nameChanger.accept(newName, name));
+    EditManager.performAndRecordActions(() -> nameChanger.accept(name, newName), () -> nameChanger.accept(newName, name));
 
     // Get the map of all the UDS instaces.
     TagManager2 tagManager = TagManager2.getInstance();
@@ -239,11 +239,11 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         (e) -> tagManager.fireItemChanged(new TagEvent(this, e.getValue(), e.getKey()));
 
     // Add redo/undo record that changes the structure type name of the instances and notifies the tag manager.
-    EditManager.addEdit(() -> indexToInstance.entrySet().stream().peek((e) -> e.getValue().setStructureTypeName(newName)).forEach(consumer),
+    EditManager.performAndRecordActions(() -> indexToInstance.entrySet().stream().peek((e) -> e.getValue().setStructureTypeName(newName)).forEach(consumer),
         () -> indexToInstance.entrySet().stream().peek((e) -> e.getValue().setStructureTypeName(name)).forEach(consumer));
 
     // Add fire refresh of GUI after all the undoable objects have already been added.
-    EditManager.addEdit(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
+    EditManager.performAndRecordActions(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
   }
 
   /*
@@ -261,11 +261,11 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
     // Records the undo-side refresh only for the first change; once the flag is true it
     // short-circuits and nothing more is added.
     UnaryOperator<Boolean> operator = (b) -> {
-      return (b || EditManager.addEdit(AsyncUndoableEdit.NO_OP_REDO, () -> tagManager.fireRefresh()));
+      return (b || EditManager.performAndRecordActions(AsyncUndoableEdit.NO_OP_REDO, () -> tagManager.fireRefresh()));
     };
 
     // Add redo/undo record.
-    EditManager.addEdit(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
+    EditManager.performAndRecordActions(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
 
     EditManager.performAndRecord(new SyncStatusEdit.UndoSyncEdit());
 
@@ -310,7 +310,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
                           .getStructureElements();
               int obsoleteIndex2 = els.indexOf(obsoleteTag);
 
-              EditManager.addEdit(() -> els.remove(obsoleteIndex2), () -> els.add(obsoleteIndex2, obsoleteTag));
+              EditManager.performAndRecordActions(() -> els.remove(obsoleteIndex2), () -> els.add(obsoleteIndex2, obsoleteTag));
             }
 
             tagManager.deleteTag(obsoleteTag);
@@ -336,7 +336,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         String newName = newField.getName();
 
         if (!newName.equals(oldName)) {
-          EditManager.addEdit(() -> oldField.setName(newName), () -> oldField.setName(oldName));
+          EditManager.performAndRecordActions(() -> oldField.setName(newName), () -> oldField.setName(oldName));
 
           tagUpdateFunctions.add((t) -> t.setElementTagName(newName));
         }
@@ -346,7 +346,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         int newDataType = newField.getDataType();
 
         if (newDataType != oldDataType) {
-          EditManager.addEdit(() -> oldField.setDataType(newDataType), () -> oldField.setDataType(oldDataType));
+          EditManager.performAndRecordActions(() -> oldField.setDataType(newDataType), () -> oldField.setDataType(oldDataType));
 
           tagUpdateFunctions
               .add((t) -> t.setTagType(t
@@ -359,7 +359,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         boolean newRM = newField.isRetentive();
 
         if (newRM != oldRM) {
-          EditManager.addEdit(() -> oldField.setRetentive(newRM), () -> oldField.setRetentive(oldRM));
+          EditManager.performAndRecordActions(() -> oldField.setRetentive(newRM), () -> oldField.setRetentive(oldRM));
 
           tagUpdateFunctions.add((t) -> t.setRetentiveMode(newRM));
         }
@@ -369,7 +369,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         int newStrLength = newField.getStrLength();
 
         if (newStrLength != oldStrLength) {
-          EditManager.addEdit(() -> oldField.setStrLength(newStrLength), () -> oldField.setStrLength(oldStrLength));
+          EditManager.performAndRecordActions(() -> oldField.setStrLength(newStrLength), () -> oldField.setStrLength(oldStrLength));
 
           tagUpdateFunctions.add((t) -> t.setStrLength(newStrLength));
         }
@@ -379,7 +379,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         String newComment = newField.getComment();
 
         if (!newComment.equals(oldComment)) {
-          EditManager.addEdit(() -> oldField.setComment(newComment), () -> oldField.setComment(oldComment));
+          EditManager.performAndRecordActions(() -> oldField.setComment(newComment), () -> oldField.setComment(oldComment));
 
           tagUpdateFunctions.add((t) -> t.setComment(newComment));
         }
@@ -389,7 +389,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         int[] newDimensions = newField.getDimensions();
 
         if (!Arrays.equals(newDimensions, oldDimensions)) {
-          EditManager.addEdit(() -> oldField.setDimensions(newDimensions), () -> oldField.setDimensions(oldDimensions));
+          EditManager.performAndRecordActions(() -> oldField.setDimensions(newDimensions), () -> oldField.setDimensions(oldDimensions));
 
           tagUpdateFunctions.add((t) -> setArrayElementCount(t, newDimensions));
         }
@@ -411,9 +411,9 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
           elements
               .entrySet()
               .stream()
-              .peek((e) -> EditManager.addEdit(AsyncUndoableEdit.NO_OP_REDO, () -> tagManager.fireItemChanged(new TagEvent(this, e.getValue(), e.getKey()))))
+              .peek((e) -> EditManager.performAndRecordActions(AsyncUndoableEdit.NO_OP_REDO, () -> tagManager.fireItemChanged(new TagEvent(this, e.getValue(), e.getKey()))))
               .peek((e) -> tagUpdateFunctions.stream().forEach((c) -> c.accept(e.getValue())))
-              .forEach((e) -> EditManager.addEdit(() -> tagManager.fireItemChanged(new TagEvent(this, e.getValue(), e.getKey())),
+              .forEach((e) -> EditManager.performAndRecordActions(() -> tagManager.fireItemChanged(new TagEvent(this, e.getValue(), e.getKey())),
                   AsyncUndoableEdit.NO_OP_UNDO));
         }
       }
@@ -449,12 +449,12 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         // and undo can remove them.
         subTags.removeAll(newTags);
 
-        EditManager.addEdit(() -> tag.getStructureElements().addAll(newTags), () -> tag.getStructureElements().removeAll(newTags));
+        EditManager.performAndRecordActions(() -> tag.getStructureElements().addAll(newTags), () -> tag.getStructureElements().removeAll(newTags));
       }
     }
 
     if (hadChange) {
-      EditManager.addEdit(() -> tagManager.fireRefresh(), AsyncUndoableEdit.NO_OP_UNDO);
+      EditManager.performAndRecordActions(() -> tagManager.fireRefresh(), AsyncUndoableEdit.NO_OP_UNDO);
     }
 
     // Remove the null entries that mark deleted fields, starting from the end.
@@ -469,7 +469,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
         .forEach((int i) -> newDefinitionMembers.remove(i));
 
     // Wrap the new and old definitions with redo/undo Runnables.
-    EditManager.addEdit(() -> {
+    EditManager.performAndRecordActions(() -> {
       // Replaces the entry under the same key, so the UDS keeps its position.
       definitions.put(udsName, newDefinition);
 
@@ -496,7 +496,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
     EditManager.performAndRecord(new SyncStatusEdit.RedoSyncEdit());
 
     // Add fire refresh of GUI after all the undoable objects have already been added.
-    EditManager.addEdit(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
+    EditManager.performAndRecordActions(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
 
     // Always true once the method gets this far.
     return true;
@@ -575,7 +575,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
       // Keys that follow the deleted UDS, captured now so that undo can restore its position.
       ArrayList<String> underlyingNames = new ArrayList<>(lcKeys.subList(lcKeys.indexOf(lcDefName) + 1, lcKeys.size()));
 
-      EditManager.addEdit(() -> {
+      EditManager.performAndRecordActions(() -> {
         definitions.remove(lcDefName);
 
         notifier.run();
@@ -745,14 +745,14 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
     // Add the imported UDSs to the project as a single redo/undo group.
     EditManager.beginGroup();
 
-    EditManager.addEdit(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
+    EditManager.performAndRecordActions(AsyncUndoableEdit.NO_OP_REDO, () -> notifier.run());
 
-    EditManager.addEdit(() -> this.definitions.putAll(defs), () -> defs.forEach((n, d) -> this.definitions.remove(n)));
+    EditManager.performAndRecordActions(() -> this.definitions.putAll(defs), () -> defs.forEach((n, d) -> this.definitions.remove(n)));
 
     // Runs over the whole project, so imported UDSs can refer to existing ones.
     resolveStructReferences();
 
-    EditManager.addEdit(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
+    EditManager.performAndRecordActions(() -> notifier.run(), AsyncUndoableEdit.NO_OP_UNDO);
 
     EditManager.endGroup();
   }

@@ -1909,7 +1909,7 @@ public class AdcTag extends BasicTag {
             }
 
             @Override
-            protected void onSavedAfterRedo(Set<Object> dirtied) {
+            protected void resetSavedUndo(Set<Object> dirtied) {
                 // After a save the edit was redone: undoing it must mark the tag dirty. Redoing
                 // stays dirty only if another forceable edit on the same tag is also marked.
                 // Otherwise the tag is cleared and this edit is added to the set.
@@ -1920,10 +1920,11 @@ public class AdcTag extends BasicTag {
                     editedTag.setDirty(false);
                     dirtied.add(this);
                 }
+                super.resetSavedUndo(dirtied);
             }
 
             @Override
-            protected void onSavedAfterUndo(Set<Object> undirtied) {
+            protected void resetSavedRedo(Set<Object> undirtied) {
                 // After a save the edit was undone: redoing must mark the tag dirty, and undoing
                 // stays dirty only if another forceable edit on the same tag is marked.
                 dirtyAfterRedo = true;
@@ -1933,6 +1934,7 @@ public class AdcTag extends BasicTag {
                     editedTag.setDirty(false);
                     undirtied.add(this);
                 }
+                super.resetSavedRedo(undirtied);
             }
         }
 

@@ -18,7 +18,7 @@ import unnamed.ResourceLoader;
  * redo and its undo.
  *
  */
-public class DeleteGsDriveUndoEdit extends DriveModuleNodeUndoEdit<AdcGsDriveModule, AdcGsInstruction> implements
+public class DeleteGsDriveUndoEdit extends DriveModuleNodeUndoEdit implements
         EdriveUndoOps {
 
     /**
@@ -30,7 +30,7 @@ public class DeleteGsDriveUndoEdit extends DriveModuleNodeUndoEdit<AdcGsDriveMod
     }
 
     @Override
-    public void bindInstructionToModule(final AdcGsInstruction inst, AdcGsDriveModule drive) {
+    public void bindInstructionToDrive(final AdcGsInstruction inst, AdcGsDriveModule drive) {
         // Copies the module's current node number, so after a redo, which clears that number to 0,
         // the instructions point at node 0.
         inst.setDriveNode(drive.getNodeNumber());

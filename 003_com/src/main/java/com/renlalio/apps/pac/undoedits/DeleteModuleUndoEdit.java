@@ -116,7 +116,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
             plc.incModuleCount(module, group);
             if (!customNameInstructions.isEmpty()) {
                 // Validation is reported only when there were custom-name instructions to reapply.
-                ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+                ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
             }
         }
 
@@ -129,12 +129,12 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
             Location location = new Location(groupNumber, chassisNumber, slotIndex);
             // ADDED is posted for every restored module, and a CPU module also gets a second
             // CPU_ADDED event.
-            ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(group, location,
-                    module, ViewEvents.ModuleChangeEvent.ModuleChangeType.ADDED));
+            ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(group, location,
+                    module, ViewEvents.HardwareEvent.HardwareAction.ADDED));
 
             if (module instanceof AdcCpuModule) {
-                ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(group,
-                        location, module, ViewEvents.ModuleChangeEvent.ModuleChangeType.CPU_ADDED));
+                ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(group,
+                        location, module, ViewEvents.HardwareEvent.HardwareAction.CPU_ADDED));
             }
         }
 
@@ -169,7 +169,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
             plc.decModuleCount(module, group);
 
             if (!customNameInstructions.isEmpty()) {
-                ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+                ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
             }
         }
 
@@ -181,8 +181,8 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         // Nothing is posted for an empty slot.
         if (module != null) {
             Location location = new Location(groupNumber, chassisNumber, slot.getPosition());
-            ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(group, location,
-                    module, ViewEvents.ModuleChangeEvent.ModuleChangeType.DELETED));
+            ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(group, location,
+                    module, ViewEvents.HardwareEvent.HardwareAction.DELETED));
         }
 
         super.redo();

@@ -34,7 +34,7 @@ public abstract class DriveModuleNodeUndoEdit<T extends AdcPeripheralSlaveModule
         // The lookup and collection run before the deletion, while the module still carries its
         // node number.
         driveModule = getModule(plc, nodeNumber);
-        collectInstructions(AdcSystem.getInstance(), instructions, instClass, driveModule.getNodeNumber());
+        collectInstructions(AdcSystem.getProject(), instructions, instClass, driveModule.getNodeNumber());
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class DriveModuleNodeUndoEdit<T extends AdcPeripheralSlaveModule
 
         instructions.stream().forEach(i-> bindInstructionToModule(i, driveModule));
         ViewDispatcher.dispatch(addedChange(driveModule));
-        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
 
         super.undo();
     }
@@ -60,7 +60,7 @@ public abstract class DriveModuleNodeUndoEdit<T extends AdcPeripheralSlaveModule
 
         instructions.stream().forEach(i-> bindInstructionToModule(i, driveModule));
         ViewDispatcher.dispatch(deletedChange(driveModule));
-        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.Status.VALIDATED));
+        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
 
         super.redo();
     }

@@ -58,11 +58,11 @@ public interface EdriveUndoOps extends ModuleUndoHandler {
 	default void bindInstructionToDrive(AdcGsInstruction instruction, AdcGsDriveModule drive) {}
 
 	default ViewEvents.ViewEvent<?> addedDriveChange(AdcGsDriveModule drive) {
-		return new ViewEvents.DriveChangeEvent(drive, ViewEvents.DriveChangeEvent.ChangeType.ADDED);
+		return new ViewEvents.TaskEvent(drive, ViewEvents.TaskEvent.TaskAction.ADDED);
 	}
 
 	default ViewEvents.ViewEvent<?> deletedDriveChange(AdcGsDriveModule drive) {
-		return new ViewEvents.DriveChangeEvent(drive, ViewEvents.DriveChangeEvent.ChangeType.DELETED);
+		return new ViewEvents.TaskEvent(drive, ViewEvents.TaskEvent.TaskAction.DELETED);
 	}
 
 

@@ -9,7 +9,7 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.apps.undo.UndoEdit;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.common.model.tag.AdcModbusAddress;
 import com.renlalio.common.model.tag.AdcTag;
 
@@ -37,7 +37,7 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 	/**
 	 * Kept in descending Modbus start address order, the order in which the constructor adds them.
 	 */
-	private ArrayList<UndoEdit> adjustUndoEdits = new ArrayList<>();
+	private ArrayList<AsyncUndoableEdit> adjustUndoEdits = new ArrayList<>();
 
 	public ModbusOptionUndoEdit() {
 		modbusAddressOption = project.getModbusAddrOption();
@@ -118,7 +118,7 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 			modbusAddressOption.setInt32ArrayMapSingleOption(int32ArrayMapSingle);
 		}
 		// Replayed highest start address first, in the stored order.
-		for (UndoEdit addUndo : adjustUndoEdits) {
+		for (AsyncUndoableEdit addUndo : adjustUndoEdits) {
 			addUndo.redo();
 		}
 		ViewDispatcher.dispatch(new ViewEvents.ModbusOptionChangeEvent(this));
@@ -147,7 +147,7 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 			modbusAddressOption.setInt32ArrayMapSingleOption(!int32ArrayMapSingle);
 		}
 		//  Reverse-iterate and undo the set of existing adjusted address
-		for (ListIterator<UndoEdit> iter = adjustUndoEdits.listIterator(adjustUndoEdits.size()); iter.hasPrevious(); ) {
+		for (ListIterator<AsyncUndoableEdit> iter = adjustUndoEdits.listIterator(adjustUndoEdits.size()); iter.hasPrevious(); ) {
 			// Each adjustment is undone in the opposite order from redo, lowest start address
 			// first.
 			iter.previous().undo();

@@ -91,8 +91,8 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 
 		// Posted only after the model and tags are updated, deletion first, so listeners see the
 		// module leave the target before it appears at the source.
-		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(targetGroup, targetAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.DELETED));
-		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.ADDED));
+		ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(targetGroup, targetAddress, movedModule, ViewEvents.HardwareEvent.HardwareAction.DELETED));
+		ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.HardwareEvent.HardwareAction.ADDED));
 		super.undo();
 	}
 
@@ -111,8 +111,8 @@ public class ModuleMoveUndoEdit extends BaseModuleUndoEdit {
 		// Now remap tags to their new addresses
 		remapGroupAddresses(sourceGroup, movedModule, sourceAddress, targetAddress, targetGroup, null, null, null);
 
-		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.DELETED));
-		ViewDispatcher.dispatch(new ViewEvents.ModuleChangeEvent(targetGroup, targetAddress, movedModule, ViewEvents.ModuleChangeEvent.ChangeType.ADDED));
+		ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(sourceGroup, sourceAddress, movedModule, ViewEvents.HardwareEvent.HardwareAction.DELETED));
+		ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(targetGroup, targetAddress, movedModule, ViewEvents.HardwareEvent.HardwareAction.ADDED));
 
 		super.redo();
 	}

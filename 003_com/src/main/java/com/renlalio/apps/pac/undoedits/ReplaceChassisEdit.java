@@ -8,7 +8,7 @@
 package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.ui.BusyDialog;
-import com.renlalio.apps.undo.UndoEdit;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 
@@ -107,7 +107,7 @@ public class ReplaceChassisEdit extends ChassisEditBase
 			{
 				// Modules are deleted first, while the chassis holding those slots is still in
 				// place.
-				for ( UndoEdit slotEdit : slotEdits )
+				for ( AsyncUndoableEdit slotEdit : slotEdits )
 					slotEdit.redo();
 				setChassis( chassis, oldChassis );
 				ReplaceChassisEdit.super.redo();

@@ -12,7 +12,7 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
-import com.renlalio.apps.undo.UndoEdit;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcProject;
@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.ConnectionState;
 
-public abstract class SyncUndoEdit extends UndoEdit {
+public abstract class SyncUndoEdit extends AsyncUndoableEdit {
 	/**
 	 * Static, so the debug-mode dialog is not opened a second time while one is already showing.
 	 */
@@ -42,7 +42,7 @@ public abstract class SyncUndoEdit extends UndoEdit {
 	 * Taken from AdcSystem when the edit is created; the null checks below cover having no current
 	 * project.
 	 */
-	protected AdcProject project = AdcSystem.getCurrentProject();
+	protected AdcProject project = ProjectManager.getCurrentProject();
 	private boolean editBlocked;
 
 	/**
@@ -145,9 +145,9 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		this(true, allowWrap);
 	}
 
-	public SyncUndoEdit(UndoEdit.UndoAction unod, UndoEdit.RedoAction redo, boolean incrementMagic) {
+	public SyncUndoEdit(AsyncUndoableEdit.UndoCallback unod, AsyncUndoableEdit.RedoCallback redo, boolean incrementMagic) {
 		this(incrementMagic, false);
-		setActions(unod, redo);
+		setCallbacks(redo, unod);
 	}
 
 	/**
@@ -245,14 +245,14 @@ public abstract class SyncUndoEdit extends UndoEdit {
 			project.setMagicNum(currentState);
 		}
 		// Report whether the edit state matches the registry's magic number
-		if (ConnectionState.isConnected()) {
+		if (ConnectionState.isOnline()) {
 			// The state is OUT_OF_SYNC whenever the edit's magic number differs from the PLC magic
 			// number, e.g. 7 against 7 gives IN_SYNC.
-			ViewEvents.ProjectStateEvent.SyncState state = currentState != PlcSessionManager.getActiveMagicNum()
-					? ViewEvents.ProjectStateEvent.SyncState.OUT_OF_SYNC
-					: ViewEvents.ProjectStateEvent.SyncState.IN_SYNC;
+			ViewEvents.SyncEvent.SyncState state = currentState != PlcSessionManager.getActiveMagicNum()
+					? ViewEvents.SyncEvent.SyncState.OUT_OF_SYNC
+					: ViewEvents.SyncEvent.SyncState.IN_SYNC;
 			 
-			ViewDispatcher.dispatch(new ViewEvents.ProjectStateEvent(this, state));
+			ViewDispatcher.dispatch(new ViewEvents.SyncEvent(this, state));
 		}
 	}
 
@@ -265,7 +265,7 @@ public abstract class SyncUndoEdit extends UndoEdit {
 		if (editBlocked) {
 			editBlocked = false;
 			// cancel the operation without message propagation
-			throw new UndoEdit.CancelledException();
+			throw new EditException();
 		}
 		
 		// With CPU mode 2 the edit is cancelled, and the error dialog is shown unless one is
@@ -279,7 +279,7 @@ public abstract class SyncUndoEdit extends UndoEdit {
 						JOptionPane.ERROR_MESSAGE);
 				debugErrorShown = false;
 			}
-			throw new UndoEdit.CancelledException("Invalid CPU debug mode");
+			throw new EditException("Invalid CPU debug mode");
 		}
 	}
 
@@ -288,11 +288,11 @@ public abstract class SyncUndoEdit extends UndoEdit {
 	 */
 	public static class DefaultSyncEdit extends SyncUndoEdit {
 
-		public DefaultSyncEdit(UndoEdit.UndoAction aHandler, UndoEdit.RedoAction bHandler) {
+		public DefaultSyncEdit(AsyncUndoableEdit.UndoCallback aHandler, AsyncUndoableEdit.RedoCallback bHandler) {
 			super(aHandler, bHandler, true);
 		}
 
-		public DefaultSyncEdit(UndoEdit.UndoAction aHandler, UndoEdit.RedoAction bHandler, boolean require) {
+		public DefaultSyncEdit(AsyncUndoableEdit.UndoCallback aHandler, AsyncUndoableEdit.RedoCallback bHandler, boolean require) {
 			super(aHandler, bHandler, require);
 		}
 

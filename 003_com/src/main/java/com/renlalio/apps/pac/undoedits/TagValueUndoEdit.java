@@ -5,7 +5,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.undo.UndoEdit;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 
@@ -35,7 +35,7 @@ public class TagValueUndoEdit extends TagEditBase {
     public TagValueUndoEdit(
             AdcTag tag, Object oldValue, Object newValue,
             boolean fromOnline, boolean direct,
-            UndoEdit.UndoHook undoHook, UndoEdit.RedoHook redoHook,
+            AsyncUndoableEdit.UndoCallback undoHook, AsyncUndoableEdit.RedoCallback redoHook,
             int... indices
     ) {
         this(tag, oldValue, newValue, fromOnline, direct, indices);

@@ -118,15 +118,14 @@ import unnamed.CollapsibleToolPanes;
 import unnamed.CollapsibleToolPanes.DragButton;
 import unnamed.PropertyEditorPanel;
 import unnamed.GadgetTransferHandler;
-import unnamed.Gadget;
+import unnamed.GadgetBase;
 import unnamed.GadgetProperty;
 import unnamed.GadgetActionButton;
 import unnamed.GadgetActionButton.GadgetAction;
 import unnamed.GadgetLibrary.GadgetCategory;
 import unnamed.GadgetLibrary.GadgetType;
 import unnamed.GadgetFactory;
-import unnamed.GadgetImageStore;
-import unnamed.CommonUrls;
+import unnamed.ResourceManager;
 import unnamed.LineGadget;
 import unnamed.ShareScreenAction;
 import unnamed.CopyPageAction;
@@ -273,7 +272,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	private Path deletedFolder = Path.of(AdcSystem.getTempFolder()).resolve("deleted");
 
 	/**
-	 * Shared by all instances. Gadget bounds are stored unscaled, and offsets and grid size are
+	 * Shared by all instances. GadgetBase bounds are stored unscaled, and offsets and grid size are
 	 * multiplied by this.
 	 */
 	private static Double scale = 1.0;
@@ -283,7 +282,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	// the comparator class for sorting the gadgets in ascending z-order
 	private class GadgetZOrderComparator implements Comparator {
-		public int compareGadgets(Gadget agd1, Gadget agd2) {
+		public int compareGadgets(GadgetBase agd1, GadgetBase agd2) {
 			int ret = HTMLEditorContent.this.compareGD(agd1.gadgetData, agd2.gadgetData);
 			return ret;
 		}
@@ -293,7 +292,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		 */
 		@Override
 		public int compare(Object o1, Object o2) {
-			return compareGadgets((Gadget) o1, (Gadget) o2);
+			return compareGadgets((GadgetBase) o1, (GadgetBase) o2);
 		}
 	}
 
@@ -321,10 +320,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		@Override
 		public void propertyChange(PropertyChangeEvent ev) {
 			if ("Gadge_Selected".equals(ev.getPropertyName())) { //NON-NLS
-				Gadget gad = (Gadget) ev.getSource();
+				GadgetBase gad = (GadgetBase) ev.getSource();
 				selectWidget(gad);
 			} else if ("Gadge_Size_Changed".equals(ev.getPropertyName())) { //NON-NLS
-				Gadget gad = (Gadget) ev.getSource();
+				GadgetBase gad = (GadgetBase) ev.getSource();
 				selectionManager.refreshTable();
 				selectionManager.updateValueBoxState();
 				HTMLEditorContent.this.getActivePage().repaint();
@@ -340,7 +339,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			} else if ("Gadge_Rotated".equals(ev.getPropertyName())) { //NON-NLS
 
 				selectionManager.refreshTable();
-				Gadget gad = (Gadget) ev.getSource();
+				GadgetBase gad = (GadgetBase) ev.getSource();
 
 				// Rotate any matching groups objects along with selected object.
 				if (gad.getGadgetData().hasGroupIdAssigned()) {
@@ -349,7 +348,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					int groupId = gad.getGadgetData().getGadgetGroupId();
 					int objectId = gad.getGadgetData().getGadgetId();
 					
-					for (Gadget g: getGadgetList()) {
+					for (GadgetBase g: getGadgetList()) {
 										
 						if (g.getGadgetData().getGadgetGroupId() == groupId) {
 							if (g.getGadgetData().getGadgetId() == objectId) {
@@ -401,11 +400,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				selectionManager.updateEditability();
 				
 			} else if ("Gadge_Morphed".equals(ev.getPropertyName())) {
-				Gadget gad = (Gadget) ev.getSource();
+				GadgetBase gad = (GadgetBase) ev.getSource();
 				GadgetFactory factory = GadgetFactory.getInstance();
 				// The new value carries the name of the gadget type to morph into.
 				GadgetType newType = GadgetType.findGadgetByName((String) ev.getNewValue());
-				Gadget morphedGad = factory.createReplacement(gad, newType);
+				GadgetBase morphedGad = factory.createReplacement(gad, newType);
 				
 				replaceGadget(gad, morphedGad);
 				selectionManager.selectWidget(morphedGad);
@@ -414,10 +413,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				selectionManager.updateEditability();
 			} else if ("Gadge_Group_Postion_Changed".equals(ev.getPropertyName())) {
 
-				Gadget gad = (Gadget) ev.getSource();
+				GadgetBase gad = (GadgetBase) ev.getSource();
 				selectionManager.refreshTable();
 
-				for (Gadget g : HTMLEditorContent.this.getWidgetsByGroupId(gad.getGadgetData().getGadgetGroupId())) {
+				for (GadgetBase g : HTMLEditorContent.this.getWidgetsByGroupId(gad.getGadgetData().getGadgetGroupId())) {
 					if (gad == g) {
 						continue;
 					}
@@ -446,8 +445,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		Integer pageIndex = 0;
 		Integer orientation = HMI.ORIENTATION_PORTRAIT;
 		Integer hmiSize = 4;
-		ArrayList<Gadget> gadgets = null;
-		ArrayList<Gadget> radioButtonGadgets = null;
+		ArrayList<GadgetBase> gadgets = null;
+		ArrayList<GadgetBase> radioButtonGadgets = null;
 
 		protected void setPage(Integer groupIndex, Integer pageIndex) {
 			this.pageIndex = pageIndex;
@@ -478,11 +477,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			return ("#FFFFFF");
 		}
 
-		public ArrayList<Gadget> getGadgets3() {
+		public ArrayList<GadgetBase> getGadgets3() {
 			return (gadgets);
 		}
 
-		public ArrayList<Gadget> getRadioButtonGadgets() {
+		public ArrayList<GadgetBase> getRadioButtonGadgets() {
 			return (radioButtonGadgets);
 		}
 
@@ -539,14 +538,14 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		favoritesState = new FavoritesState();
 
 		// refresh the property table whenever tags change
-		TagManager2.getInstance().addListener(new ProjectEventListener() {
+		TagManager2.getInstance().addTagListener(new ProjectEventListener() {
 			@Override
-			public void tagAdded(TagEvent event) {
+			public void onOpened(TagEvent event) {
 				selectionManager.refreshTable();
 			}
 
 			@Override
-			public void tagRemoved(TagEvent event) {
+			public void onClosed(TagEvent event) {
 				selectionManager.refreshTable();
 			}
 		});
@@ -556,12 +555,12 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			}
 		});
 
-		groupTabs = new PageTabbedPane(SwingConstants.TOP, DeleteGroupAction.getInstance());
+		groupTabs = new PageTabbedPane(SwingConstants.TOP, DeletePageGroupAction.getInstance());
 		htmlTransferHandler = new GadgetTransferHandler(this);
 
 		init();
 
-		ViewDispatcher.register(ProjectEvent.class, this);
+		ViewDispatcher.addListener(ProjectEvent.class, this);
 		restoreDividerDefaults();
 	}
 
@@ -628,13 +627,13 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void alignSelectedTop() {
 		// get the selected widgets
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 		widgets = includeGroupedObjects(widgets);
 
 		// Tops are measured from the canvas origin, so the seed is the panel height. A grouped
 		// gadget moves its whole group so the group's top lands on minY.
 		int minY = (int) HTMLEditorContent.this.getPanelHeight();
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 			int gy = g.getY() - canvasOffset;
 
 			if (gy < minY) {
@@ -643,7 +642,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		}
 
 		EditManager.beginGroup();
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 			// for all the selected widgets
 			Rectangle oldR = g.getBounds();
 
@@ -655,7 +654,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				if (!g.getGadgetData().hasGroupIdAssigned()) {
 					g.changeBounds(oldR, new Rectangle(oldR.x, y + canvasOffset + delta, oldR.width, oldR.height));
 				} else {
-					ArrayList<Gadget> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 					moveGroupVertically(minY - totalGroupBoundary.y + canvasOffset, groupMembers);
 				}
@@ -666,11 +665,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void alignSelectedBottom() {
 		// get the selected widgets
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 
 		widgets = includeGroupedObjects(widgets);
 		int maxY = 0;
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 			int gy = g.getY() - canvasOffset;
 
 			int gh = g.getHeight();
@@ -680,7 +679,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		}
 
 		EditManager.beginGroup();
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 			// for all the selected widgets
 			Rectangle oldR = g.getBounds();
 
@@ -692,7 +691,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					g.changeBounds(oldR, new Rectangle(oldR.x, y + canvasOffset + delta, oldR.width, oldR.height));
 				} else {
 					// vertical move
-					ArrayList<Gadget> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 					moveGroupVertically(maxY - totalGroupBoundary.y - totalGroupBoundary.height + canvasOffset, groupMembers);
 				}
@@ -703,12 +702,12 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void alignSelectedLeft() {
 		// get the selected widgets
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 		widgets = includeGroupedObjects(widgets);
 		// Set initial Start Pos
 		int minX = (int) HTMLEditorContent.this.getPanelWidth();
 
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 			int gx = g.getX();
 
 			if (gx < minX) {
@@ -719,7 +718,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		EditManager.beginGroup();
 
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 
 			// for all the selected widgets
 			Rectangle oldR = g.getBounds();
@@ -733,7 +732,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					g.changeBounds(oldR, new Rectangle(minX, oldR.y, oldR.width, oldR.height));
 				} else {
 					// horizontal move
-					ArrayList<Gadget> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					moveGroupHorizontally(minX - getTotalGroupBoundary(groupMembers).x, groupMembers);
 				}
 			}
@@ -744,11 +743,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void alignSelectedRight() {
 		// get the selected widgets
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 
 		widgets = includeGroupedObjects(widgets);
 		int maxX = 0;
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 
 			int gx = g.getX();
 			int gw = g.getWidth();
@@ -758,7 +757,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		}
 
 		EditManager.beginGroup();
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 
 			// for all the selected widgets
 			Rectangle oldR = g.getBounds();
@@ -771,7 +770,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					g.changeBounds(oldR, new Rectangle(x + delta, oldR.y, oldR.width, oldR.height));
 				} else {
 					// horizontal move
-					ArrayList<Gadget> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 					moveGroupHorizontally(maxX - totalGroupBoundary.x - totalGroupBoundary.width, groupMembers);
 				}
@@ -783,16 +782,16 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	protected void alignSelectedCenter() {
 
 		// get the selected widgets
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 
 		// get the lowest starting point and the highest ending point
 		if (widgets.size() == 1) {
 
-			Gadget singleGadget = widgets.get(0);
+			GadgetBase singleGadget = widgets.get(0);
 
 			if (singleGadget.getGadgetData().hasGroupIdAssigned()) {
 				// treat group as object
-				ArrayList<Gadget> groupMembers = getWidgetsByGroupId(singleGadget.getGadgetData().getGadgetGroupId());
+				ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(singleGadget.getGadgetData().getGadgetGroupId());
 				Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 				// Centers on the panel. With a panel 576 wide and a gadget 100 wide, x = 288 - 50
 				// + 64 = 302.
@@ -820,7 +819,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			int maxX = 0;
 			int minX = (int) HTMLEditorContent.this.getPanelWidth();
 
-			for (Gadget g : widgets) {
+			for (GadgetBase g : widgets) {
 
 				int w;
 				if (g.getGadgetData().hasGroupIdAssigned()) {
@@ -846,11 +845,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 			EditManager.beginGroup();
 
-			for (Gadget g : widgets) {
+			for (GadgetBase g : widgets) {
 
 				if (g.getGadgetData().hasGroupIdAssigned()) {
 					// treat group as object
-					ArrayList<Gadget> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 					moveGroupHorizontally(midpoint - totalGroupBoundary.width / 2 - totalGroupBoundary.x, groupMembers);
 				} else {
@@ -867,15 +866,15 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void alignSelectedMiddle() {
 		// get the selected widgets
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 
 		// get the lowest starting point and the highest ending point
 		if (widgets.size() == 1) {
 
-			Gadget singleGadget = widgets.get(0);
+			GadgetBase singleGadget = widgets.get(0);
 			if (singleGadget.getGadgetData().hasGroupIdAssigned()) {
 				// treat group as an object
-				ArrayList<Gadget> groupMembers = getWidgetsByGroupId(singleGadget.getGadgetData().getGadgetGroupId());
+				ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(singleGadget.getGadgetData().getGadgetGroupId());
 				Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 				int y = (int) (HTMLEditorContent.this.getPanelHeight() / 2 - totalGroupBoundary.height / 2) + canvasOffset;
 				moveGroupVertically(y - totalGroupBoundary.y, groupMembers);
@@ -899,13 +898,13 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			int minY = (int) HTMLEditorContent.this.getPanelHeight();
 			int maxY = 0;
 
-			for (Gadget g : widgets) {
+			for (GadgetBase g : widgets) {
 				int y = g.getY();
 				int h = g.getHeight();
 
 				if (g.getGadgetData().hasGroupIdAssigned()) {
 					// treat group as an object
-					ArrayList<Gadget> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 					h = totalGroupBoundary.height;
 				} else {
@@ -928,10 +927,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 			EditManager.beginGroup();
 
-			for (Gadget g : widgets) {
+			for (GadgetBase g : widgets) {
 				if (g.getGadgetData().hasGroupIdAssigned()) {
 					// treat group as an object
-					ArrayList<Gadget> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
 					moveGroupVertically(midpoint - totalGroupBoundary.height / 2 - totalGroupBoundary.y, groupMembers);
 				} else {
@@ -946,22 +945,22 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	protected void distributeHorizontally() {
-		ArrayList<Gadget> selectedObjects = new ArrayList<>(getSelectedGadgets());
-		List<Gadget> selectedObjectsSorted = selectedObjects.stream().sorted(Comparator.comparingInt(Gadget::getX)).collect(Collectors.toList());
+		ArrayList<GadgetBase> selectedObjects = new ArrayList<>(getSelectedGadgets());
+		List<GadgetBase> selectedObjectsSorted = selectedObjects.stream().sorted(Comparator.comparingInt(GadgetBase::getX)).collect(Collectors.toList());
 		// Needs at least two selected gadgets. An empty selection fails here, and a single one
 		// makes the gap divisor zero.
-		Gadget firstObject = selectedObjectsSorted.get(0);
-		Gadget lastObject = selectedObjectsSorted.get(selectedObjectsSorted.size() - 1);
+		GadgetBase firstObject = selectedObjectsSorted.get(0);
+		GadgetBase lastObject = selectedObjectsSorted.get(selectedObjectsSorted.size() - 1);
 		boolean firstIsGroup = firstObject.getGadgetData().hasGroupIdAssigned();
 		Rectangle firstObjectBounds = firstObject.getBounds();
 		if (firstIsGroup) {
-			ArrayList<Gadget> firstObjectGroupMembers = getWidgetsByGroupId(firstObject.getGadgetData().getGadgetGroupId());
+			ArrayList<GadgetBase> firstObjectGroupMembers = getWidgetsByGroupId(firstObject.getGadgetData().getGadgetGroupId());
 			firstObjectBounds = getTotalGroupBoundary(firstObjectGroupMembers);
 		}
 		int firstObjectEndX = firstObjectBounds.x;
 		int lastObjectStartX = 0;
 		if (lastObject.getGadgetData().hasGroupIdAssigned()) {
-			ArrayList<Gadget> lastObjectGroupMembers = getWidgetsByGroupId(lastObject.getGadgetData().getGadgetGroupId());
+			ArrayList<GadgetBase> lastObjectGroupMembers = getWidgetsByGroupId(lastObject.getGadgetData().getGadgetGroupId());
 			Rectangle lastObjectBounds = getTotalGroupBoundary(lastObjectGroupMembers);
 			lastObjectStartX = lastObjectBounds.x;
 		} else {
@@ -972,7 +971,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		int availableWidth = lastObjectStartX - (firstObjectEndX + (firstIsGroup ? firstObjectBounds.width : firstObject.getWidth()));
 		selectedObjectsSorted = removeDuplicateObjectsInGroup(selectedObjectsSorted);
 		int sumOfMiddleObjectsWidths = 0;
-		for (Gadget object : selectedObjectsSorted) {
+		for (GadgetBase object : selectedObjectsSorted) {
 			int index = selectedObjectsSorted.indexOf(object);
 			if (index == 0 || index == selectedObjectsSorted.size() - 1) {
 				continue;
@@ -996,8 +995,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			AppSettings.setSnapToGrid(false);
 		}
 		EditManager.beginGroup();
-		Gadget previousObject = null;
-		for (Gadget object : selectedObjectsSorted) {
+		GadgetBase previousObject = null;
+		for (GadgetBase object : selectedObjectsSorted) {
 			int index = selectedObjectsSorted.indexOf(object);
 			if (index != 0 && index != selectedObjectsSorted.size() - 1) {
 				int leftObjectWidth = 0;
@@ -1008,7 +1007,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				}
 				nextObjectStartX = nextObjectStartX + gap + leftObjectWidth;
 				if (object.getGadgetData().hasGroupIdAssigned()) {
-					ArrayList<Gadget> objectGroupMembers = getWidgetsByGroupId(object.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> objectGroupMembers = getWidgetsByGroupId(object.getGadgetData().getGadgetGroupId());
 					Rectangle objectBounds = getTotalGroupBoundary(objectGroupMembers);
 					moveGroupHorizontally(nextObjectStartX - objectBounds.x, objectGroupMembers);
 				} else {
@@ -1028,10 +1027,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	protected void distributeVertically() {
-		ArrayList<Gadget> selectedObjects = new ArrayList<>(getSelectedGadgets());
-		List<Gadget> selectedObjectsSorted = selectedObjects.stream().sorted(Comparator.comparingInt(Gadget::getY)).collect(Collectors.toList());
-		Gadget firstObject = selectedObjectsSorted.get(0);
-		Gadget lastObject = selectedObjectsSorted.get(selectedObjectsSorted.size() - 1);
+		ArrayList<GadgetBase> selectedObjects = new ArrayList<>(getSelectedGadgets());
+		List<GadgetBase> selectedObjectsSorted = selectedObjects.stream().sorted(Comparator.comparingInt(GadgetBase::getY)).collect(Collectors.toList());
+		GadgetBase firstObject = selectedObjectsSorted.get(0);
+		GadgetBase lastObject = selectedObjectsSorted.get(selectedObjectsSorted.size() - 1);
 		boolean firstObjIsGroup = firstObject.getGadgetData().hasGroupIdAssigned();
 		Rectangle firstObjBounds = firstObject.getBounds();
 		if (firstObjIsGroup) {
@@ -1051,7 +1050,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		//Check for duplicates and remove if so before checking each object's height
 		selectedObjectsSorted = removeDuplicateObjectsInGroup(selectedObjectsSorted);
 		int sumOfMiddleObjHeights = 0;
-		for (Gadget object : selectedObjectsSorted) {
+		for (GadgetBase object : selectedObjectsSorted) {
 			int index = selectedObjectsSorted.indexOf(object);
 			if (index == 0 || index == selectedObjectsSorted.size() - 1) {
 				continue;
@@ -1066,8 +1065,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		int nextObjectStartY = firstObjBounds.y;
 
 		EditManager.beginGroup();
-		Gadget previousObject = null;
-		for (Gadget object : selectedObjectsSorted) {
+		GadgetBase previousObject = null;
+		for (GadgetBase object : selectedObjectsSorted) {
 			int index = selectedObjectsSorted.indexOf(object);
 			if (index != 0 && index != selectedObjectsSorted.size() - 1) {
 				int leftObjectHeight = 0;
@@ -1078,7 +1077,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				}
 				nextObjectStartY = nextObjectStartY + gap + leftObjectHeight;
 				if (object.getGadgetData().hasGroupIdAssigned()) {
-					ArrayList<Gadget> objectGroupMembers = getWidgetsByGroupId(object.getGadgetData().getGadgetGroupId());
+					ArrayList<GadgetBase> objectGroupMembers = getWidgetsByGroupId(object.getGadgetData().getGadgetGroupId());
 					Rectangle objectBounds = getTotalGroupBoundary(objectGroupMembers);
 					moveGroupVertically(nextObjectStartY - objectBounds.y, objectGroupMembers);
 				} else {
@@ -1095,11 +1094,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		firstObjBounds = null;
 	}
 
-	private List<Gadget> removeDuplicateObjectsInGroup(List<Gadget> selectedObjectsSorted) {
+	private List<GadgetBase> removeDuplicateObjectsInGroup(List<GadgetBase> selectedObjectsSorted) {
 		List<Integer> encounteredGroups = new ArrayList<Integer>();
 		// Iterates over a copy because the list passed in is changed. The first member of each
 		// group in sorted order is kept and later members are removed.
-		for (Gadget object : new ArrayList<Gadget>(selectedObjectsSorted)) {
+		for (GadgetBase object : new ArrayList<GadgetBase>(selectedObjectsSorted)) {
 			Integer currentGroupId = object.getGadgetData().getGadgetGroupId();
 			if (!object.getGadgetData().hasGroupIdAssigned()) {
 				continue;
@@ -1114,9 +1113,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	// Adds all members of any group found in the given widgets to the widgets
-	private Vector<Gadget> includeGroupedObjects(Vector<Gadget> widgets) {
+	private Vector<GadgetBase> includeGroupedObjects(Vector<GadgetBase> widgets) {
 		ArrayList<Integer> groups = new ArrayList<>();
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 			if (g.getGadgetData().hasGroupIdAssigned()) {
 				int groupId = g.getGadgetData().getGadgetGroupId();
 
@@ -1136,9 +1135,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	//When given a reference point (horizontal offset), this will move all group members accordingly.
-	private void moveGroupHorizontally(int offset, ArrayList<Gadget> groupMembers) {
+	private void moveGroupHorizontally(int offset, ArrayList<GadgetBase> groupMembers) {
 		EditManager.beginGroup();
-		for (Gadget m : groupMembers) {
+		for (GadgetBase m : groupMembers) {
 			final Rectangle oldR = m.getBounds();
 
 			m.changeBounds(oldR, new Rectangle(oldR.x + offset, oldR.y, oldR.width, oldR.height));
@@ -1147,9 +1146,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	//When given a reference point (vertical offset), this will move all group members accordingly.
-	private void moveGroupVertically(int offset, ArrayList<Gadget> groupMembers) {
+	private void moveGroupVertically(int offset, ArrayList<GadgetBase> groupMembers) {
 		EditManager.beginGroup();
-		for (Gadget m : groupMembers) {
+		for (GadgetBase m : groupMembers) {
 			Rectangle oldR = m.getBounds();
 			m.changeBounds(oldR, new Rectangle(oldR.x, oldR.y + offset, oldR.width, oldR.height));
 		}
@@ -1162,7 +1161,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	 * @param groupWidgets the members of the group
 	 * @return Total boundary of a group.
 	 */
-	private Rectangle getTotalGroupBoundary(ArrayList<Gadget> groupWidgets) {
+	private Rectangle getTotalGroupBoundary(ArrayList<GadgetBase> groupWidgets) {
 
 		int smallestX = -1;
 		int smallestY = -1;
@@ -1171,7 +1170,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		int tempGx = 0;
 		int tempGy = 0;
 
-		for (Gadget g : groupWidgets) {
+		for (GadgetBase g : groupWidgets) {
 			final GadgetData gdata = g.getGadgetData();
 			int tgx = gdata.getLocationX() - canvasOffset;
 			int tgy = gdata.getLocationY() - canvasOffset;
@@ -1204,9 +1203,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return new Rectangle(smallestX, smallestY, largestX2 + tempGx, largestY2 + tempGy);
 	}
 
-	private ArrayList<Gadget> getGroupedObjects(Vector<Gadget> widgets) {
-		ArrayList<Gadget> groupedWidgets = new ArrayList<>();
-		for (Gadget gadget : widgets) {
+	private ArrayList<GadgetBase> getGroupedObjects(Vector<GadgetBase> widgets) {
+		ArrayList<GadgetBase> groupedWidgets = new ArrayList<>();
+		for (GadgetBase gadget : widgets) {
 			if (gadget.getGadgetData().hasGroupIdAssigned()) {
 				groupedWidgets.add(gadget);
 			}
@@ -1292,7 +1291,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			return pageList;
 		}
 
-		HashMap<Gadget, ArrayList<GadgetProperty>> widgetMap;
+		HashMap<GadgetBase, ArrayList<GadgetProperty>> widgetMap;
 
 		int numberOfGroups = pageRegistry.getGroupCount();
 
@@ -1308,9 +1307,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				pageRef.setPageIndex(groupIndex);
 				pageRef.setTabTitle(((JideTabbedPane) groupTabs.getComponentAt(groupIndex)).getTitleAt(editorTabs));
 				pageRef.setTabIndex(editorTabs);
-				widgetMap = new HashMap<Gadget, ArrayList<GadgetProperty>>();
+				widgetMap = new HashMap<GadgetBase, ArrayList<GadgetProperty>>();
 
-				for (Gadget gad : pageRegistry.getGadgets2(groupIndex, editorTabs)) {
+				for (GadgetBase gad : pageRegistry.getGadgets2(groupIndex, editorTabs)) {
 					ArrayList<GadgetProperty> properties = new ArrayList<GadgetProperty>();
 					GadgetData data = gad.getGadgetData();
 
@@ -1385,10 +1384,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	// Replaces the tag of the given property on the given gadget with a new tag name
-	protected void replaceTagReference(int groupIdx, int pageIdx, Gadget gadget, String oldTagName, String newTagName, String propertyName) {
+	protected void replaceTagReference(int groupIdx, int pageIdx, GadgetBase gadget, String oldTagName, String newTagName, String propertyName) {
 
-		ArrayList<Gadget> sortedWidgets = getSortedObjectsOnPage(groupIdx, pageIdx);
-		for (Gadget thisGadget : sortedWidgets) {
+		ArrayList<GadgetBase> sortedWidgets = getSortedObjectsOnPage(groupIdx, pageIdx);
+		for (GadgetBase thisGadget : sortedWidgets) {
 
 			if (thisGadget != gadget) {
 				continue;
@@ -1479,7 +1478,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				() -> consumer.accept(AdcAbstractTag::decHmiRefCount));
 
 		for (GadgetData data : gadgets) {
-			Gadget gadget = GadgetFactory.getInstance().createFromData(data);
+			GadgetBase gadget = GadgetFactory.getInstance().createFromData(data);
 			addGadgetToPage(scrollPane, gadget, false);
 		}
 
@@ -1499,7 +1498,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		Collections.sort(editor.getGadgets(), new DataZOrderComparator());
 
 		for (GadgetData data : editor.getGadgets()) {
-			Gadget gadget = GadgetFactory.getInstance().createFromData(data);
+			GadgetBase gadget = GadgetFactory.getInstance().createFromData(data);
 			addGadgetToPage(scrollPane, gadget, false);
 		}
 
@@ -1770,15 +1769,15 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return gadgetListener;
 	}
 
-	protected ArrayList<Gadget> getWidgetsByGroupId(int groupId) {
-		ArrayList<Gadget> groupWidgets = new ArrayList<>();
+	protected ArrayList<GadgetBase> getWidgetsByGroupId(int groupId) {
+		ArrayList<GadgetBase> groupWidgets = new ArrayList<>();
 
 		// Group id 0 means ungrouped, so it never collects members.
 		if (groupId == 0) {
 			return groupWidgets;
 		}
 
-		for (Gadget gadget : getGadgetList()) {
+		for (GadgetBase gadget : getGadgetList()) {
 			if (gadget.getGadgetData().getGadgetGroupId() == groupId) {
 				groupWidgets.add(gadget);
 			}
@@ -1786,7 +1785,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return groupWidgets;
 	}
 
-	private void selectWidget(Gadget gad) {
+	private void selectWidget(GadgetBase gad) {
 		
 		// reentrancy -  setSelectionPaths->valueChanged(tree listener)->selectWidget.
 		
@@ -1795,11 +1794,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		// A tree with no selection returns null, so an empty array is used instead.
 		TreePath[] newTreePath = treePaths !=null ? treePaths : new TreePath[0];
 		
-		List<Gadget> selectedGadgets = Stream
+		List<GadgetBase> selectedGadgets = Stream
 				.of(newTreePath)				
 				.map(path -> ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject())
-				.filter(Gadget.class::isInstance)
-				.map(Gadget.class::cast)
+				.filter(GadgetBase.class::isInstance)
+				.map(GadgetBase.class::cast)
 				.collect(Collectors.toList());
 				
 		if(gad.isSelected()) {
@@ -1855,17 +1854,17 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		}
 	}
 
-	protected Vector<Gadget> getSelectedWidgets(int groupIdx, int pageIdx) {
+	protected Vector<GadgetBase> getSelectedWidgets(int groupIdx, int pageIdx) {
 		return getSelectedGadgets(groupIdx, pageIdx);
 	}
 
-	protected Vector<Gadget> getSelectedWidgets() {
+	protected Vector<GadgetBase> getSelectedWidgets() {
 		return getSelectedGadgets();
 	}
 
 	protected void deleteSelectedWidgets() {
 
-		final Vector<Gadget> selected = getSelectedGadgets();
+		final Vector<GadgetBase> selected = getSelectedGadgets();
 		EditManager.beginGroupWithSupplier(null, "deleting objects...", null, null, () -> {
 			// allMatch stops at the first gadget that fails to delete. An empty selection reports
 			// false.
@@ -2081,7 +2080,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			Vector<Object> llParams = new Vector<>();
 			llParams.add((Object) 1);
 			Operation llOp = new Operation(link, Command.SIMULATOR_CONTROL, llParams, null);
-			OperationQueue.getInstance().enqueue(llOp);
+			OperationQueue.getInstance().submitWithDefaultTimeout(llOp);
 		}
 	}
 
@@ -2093,7 +2092,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			Vector<Object> llParams = new Vector<>();
 			llParams.add((Object) 2);
 			Operation llOp = new Operation(link, Command.SIMULATOR_CONTROL, llParams, null);
-			OperationQueue.getInstance().enqueue(llOp);
+			OperationQueue.getInstance().submitWithDefaultTimeout(llOp);
 		}
 	}
 
@@ -2247,7 +2246,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	private void makeResourceUpdates() {
 		// create an ArrayList for the groups available images
-		ArrayList<Gadget> gadgets = null;
+		ArrayList<GadgetBase> gadgets = null;
 
 		List<String> generalImages = new ArrayList<String>();
 		// The map is rebuilt from scratch. Group keys follow current tab order, and each image
@@ -2260,8 +2259,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			for (int j = 0; j < paneCount; j++) {
 				gadgets = calculateGadgetsInPanelView(i, j);
 
-				for (Gadget gadget : gadgets) {
-					String[] imageNames = GadgetImageStore.getImageNames(gadget, CommonUrls.ALL);
+				for (GadgetBase gadget : gadgets) {
+					String[] imageNames = imageNamesOf(gadget);
 					for (String s : imageNames) {
 						if (!groupImages.contains(s)) {
 							groupImages.add(s);
@@ -2355,11 +2354,33 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			}				
 		} 		
 		// Recycle files that are not library images once confirmed not already used.
-		if (!GadgetImageStore.isLibraryImage(fileName)) {
+		if (!isLibraryImage(fileName)) {
 			recycleFile(fileName, true);
 		}		 
 	}
 	
+	/**
+	 * The URLs of every image slot and support resource the gadget has registered.
+	 */
+	private static String[] imageNamesOf(GadgetBase gadget) {
+		List<String> names = new ArrayList<>();
+		for (unnamed.ImageSlot slot : unnamed.ImageSlot.values()) {
+			String url = ResourceManager.getImageUrl(gadget, slot);
+			if (url != null) {
+				names.add(url);
+			}
+		}
+		names.addAll(ResourceManager.getSupportUrls(gadget, unnamed.SupportResource.values()));
+		return names.toArray(new String[0]);
+	}
+
+	/**
+	 * Whether the file is the sketch image of a gadget of the gadget library.
+	 */
+	private static boolean isLibraryImage(String fileName) {
+		return fileName != null && Stream.of(GadgetType.values()).anyMatch(t -> fileName.equals(t.getSketchImage()));
+	}
+
 	private void restoreFile(String fileName) {
 		 recycleFile(fileName, false);
 	}
@@ -2495,8 +2516,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				pt2.setLocation(pt2.getX() + canvasOffset, pt2.getY() + canvasOffset);
 				Component component = getActivePage().getComponentAt(pt2);
 
-				if (component instanceof Gadget) {
-					Gadget g = (Gadget) component;
+				if (component instanceof GadgetBase) {
+					GadgetBase g = (GadgetBase) component;
 
 					MouseEvent event = new MouseEvent(g, 0, 0, 0, pt.x(), pt.y(), 1, false);
 					event.setSource(g);
@@ -2542,8 +2563,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					pt.setLocation(pt.getX() + canvasOffset, pt.getY() + canvasOffset);
 					Component component = getActivePage().getComponentAt(pt);
 
-					if (component instanceof Gadget) {
-						Gadget g = (Gadget) component;
+					if (component instanceof GadgetBase) {
+						GadgetBase g = (GadgetBase) component;
 
 						e.setSource(g);
 						GadgetFactory.sharedModel.mouseClicked(e);
@@ -2641,7 +2662,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		selectionManager.clearSelection();
 		objectTree.clearNodes();
 		new GadgetData().cleanUp();
-		GadgetImageStore.reset("Clear HMI");
+		ResourceManager.clearAll("Clear HMI");
 	}
 
 	private void defaultHMI() {
@@ -2772,7 +2793,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			return values().size();
 		}
 
-		protected List<Gadget> getGadgets2(Integer groupIndex, Integer pageIndex) {
+		protected List<GadgetBase> getGadgets2(Integer groupIndex, Integer pageIndex) {
 			return streamGadgets(groupIndex, pageIndex, Function.identity()).collect(Collectors.toList());
 		}
 
@@ -2780,16 +2801,16 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		 * Gadgets are read from the source pane of a shared page. A missing group or page yields
 		 * an empty stream rather than an error.
 		 */
-		private <T> Stream<T> streamGadgets(Integer groupIndex, Integer pageIndex, Function<Gadget, T> mapper) {
+		private <T> Stream<T> streamGadgets(Integer groupIndex, Integer pageIndex, Function<GadgetBase, T> mapper) {
 			LinkedList<Integer> groupInfo = getGroupPageSourceIndex(groupIndex, pageIndex);
 			int sGroupIdx = groupInfo.get(HMIDataManager.groupSlot);
 			int sPageIdx = groupInfo.get(HMIDataManager.pageSlot);
 
 			return Stream.of(get(sGroupIdx)).filter(Objects::nonNull).map(pageMap -> pageMap.get(sPageIdx)).filter(Objects::nonNull)
-					.flatMap(pane -> Stream.of(pane.getComponents())).filter(Gadget.class::isInstance).map(Gadget.class::cast).map(mapper);
+					.flatMap(pane -> Stream.of(pane.getComponents())).filter(GadgetBase.class::isInstance).map(GadgetBase.class::cast).map(mapper);
 		}
 
-		public List<Integer> findPageIndices(Gadget gadget) {
+		public List<Integer> findPageIndices(GadgetBase gadget) {
 
 			int count = this.size();
 			for (int i = 0; i < count; i++) {
@@ -2826,8 +2847,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return (int) (gridSize * scale);
 	}
 
-	Gadget getComponentAtPosition(int x, int y) {
-		for (Gadget gadget : getGadgetList()) {
+	GadgetBase getComponentAtPosition(int x, int y) {
+		for (GadgetBase gadget : getGadgetList()) {
 			if (gadget.containsPoint(x, y)) {
 				return gadget;
 			}
@@ -2835,7 +2856,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return null;
 	}
 
-	void handleKeyEvent(Gadget gadget, KeyEvent event) {
+	void handleKeyEvent(GadgetBase gadget, KeyEvent event) {
 		int keyCode = event.getKeyCode();
 		// Gadgets locked for move and resize ignore arrow keys.
 		if (gadget.getGadgetData().getLockMoveResize()) {
@@ -2952,7 +2973,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		}
 	}
 
-	public boolean deleteWidget(Gadget gadget) {
+	public boolean deleteWidget(GadgetBase gadget) {
 		int groupIndex = groupTabs.getSelectedIndex();
 		int pageIndex = ((JideTabbedPane) groupTabs.getSelectedComponent()).getSelectedIndex();
 
@@ -2965,7 +2986,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return deleted;
 	}
 
-	public boolean deleteWidget(Gadget gadget, int groupIndex, int pageIndex) {
+	public boolean deleteWidget(GadgetBase gadget, int groupIndex, int pageIndex) {
 		final Editor editor = hmiDataManager.getGroup(groupIndex).getEditor(pageIndex);
 		LinkedList<Integer> groupInfo = getGroupPageSourceIndex(groupIndex, pageIndex);
 		JScrollPane page = pageRegistry.getPane(groupInfo.get(HMIDataManager.groupSlot), groupInfo.get(HMIDataManager.pageSlot));
@@ -2986,7 +3007,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		// Returns false without posting anything when the gadget is not on the resolved page.
 		return zOrder >= 0 && UndoEditPoster.postEdit(() -> {
-			GadgetImageStore.unregister(gadget);
+			ResourceManager.unloadAll(gadget);
 			editor.removeGadgetData(gadget.getGadgetData());
 			page.remove(zOrder);
 			page.repaint();
@@ -2994,7 +3015,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			resources.forEach(this::deleteFile);
 			consumer.accept(AdcAbstractTag::decHmiRefCount);
 		}, () -> {
-			GadgetImageStore.register(gadget);
+			ResourceManager.loadAll(gadget);
 			editor.addGadgetData(gadget.getGadgetData());
 			page.add(gadget, zOrder);
 			page.repaint();
@@ -3051,7 +3072,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			deselectAllGadgets();
 
 			final JScrollPane pane = (JScrollPane) pageSet.getComponentAt(pageIndex);
-			final List<Gadget> removedGadgets = getGadgetList();
+			final List<GadgetBase> removedGadgets = getGadgetList();
 			final HMI hmi = hmiDataManager.getGroup(groupIndex);
 			final Editor editor = hmi.getEditor(pageIndex);
 
@@ -3083,9 +3104,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				removedGadgets.stream().forEach(gd -> {
 					if (in) {
 						Stream.of(gd.getAllImageNames()).forEach(fileCon);
-						GadgetImageStore.unregister(gd);
+						ResourceManager.unloadAll(gd);
 					} else {
-						GadgetImageStore.register(gd);
+						ResourceManager.loadAll(gd);
 						Stream.of(gd.getAllImageNames()).forEach(fileCon);						
 					}					
 				});				
@@ -3123,7 +3144,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 			deselectAllGadgets();
 
-			List<Gadget> removedGadgets = new ArrayList<>();
+			List<GadgetBase> removedGadgets = new ArrayList<>();
 
 			// Get all gadgets on tab(group)
 			int count = pageRegistry.getPaneCount(groupTabs.getSelectedIndex());
@@ -3393,7 +3414,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					// for each gadget on the current page
 					gd = gadgetIterator.next();
 
-					Gadget gadget = GadgetFactory.getInstance().createFromData(gd);
+					GadgetBase gadget = GadgetFactory.getInstance().createFromData(gd);
 					addGadgetToPage(tPane, gadget, false);
 				}
 			}
@@ -3412,7 +3433,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		} else {
 			clearHMI();
-			GadgetImageStore.reset("HMI Project Load");
+			ResourceManager.clearAll("HMI Project Load");
 			LinkedList<HMI> list = new LinkedList<>(manager.getHMIs());
 
 			int groupIndex = 0;
@@ -3434,7 +3455,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 					for (GadgetData gd : editor.getGadgets()) {
 						// for each gadget
-						Gadget gadget = GadgetFactory.getInstance().createLoaded(gd, true);
+						GadgetBase gadget = GadgetFactory.getInstance().createLoaded(gd, true);
 						addGadgetToPage(tPane, gadget, false);
 					}
 				}
@@ -3457,19 +3478,19 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	}
 
-	private List<Gadget> getVisibleGadgets(Object visiblePage) {
+	private List<GadgetBase> getVisibleGadgets(Object visiblePage) {
 		return visiblePage instanceof JideTabbedPane && ((JideTabbedPane) visiblePage).isVisible() ? getGadgetList() : Collections.emptyList();
 	}
 
-	private List<Gadget> getAllGadgetsList() {
+	private List<GadgetBase> getAllGadgetsList() {
 
-		List<Gadget> list = new LinkedList<>();
+		List<GadgetBase> list = new LinkedList<>();
 		int sGroupCount = pageRegistry.getGroupCount();
 		for (int g = 0; g < sGroupCount; g++) {
 
 			Map<Integer, JScrollPane> pageList = pageRegistry.getGroupPanes(g);
 			for (JScrollPane editor : pageList.values()) {
-				for (Gadget gadget : getEditorObjects(editor)) {
+				for (GadgetBase gadget : getEditorObjects(editor)) {
 					list.add(gadget);
 				}
 			}
@@ -3477,9 +3498,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return list;
 	}
 
-	public List<Gadget> getGadgetList() {
+	public List<GadgetBase> getGadgetList() {
 
-		List<Gadget> list = pageRegistry.getGadgets2(groupTabs.getSelectedIndex(),
+		List<GadgetBase> list = pageRegistry.getGadgets2(groupTabs.getSelectedIndex(),
 				((JideTabbedPane) groupTabs.getSelectedComponent()).getSelectedIndex());
 
 		Collections.sort(list, zOrderComparator);
@@ -3490,8 +3511,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	public void deselectAllGadgets() {
 
-		List<Gadget> visibleGadgets = getGadgetList();
-		for (Gadget gad : visibleGadgets) {
+		List<GadgetBase> visibleGadgets = getGadgetList();
+		for (GadgetBase gad : visibleGadgets) {
 			gad.setBorder(null);
 			gad.deselect();
 		}
@@ -3501,11 +3522,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		}
 	}
 
-	public void deselectOtherGadgets(Gadget selectedGadget) {
+	public void deselectOtherGadgets(GadgetBase selectedGadget) {
 
-		Vector<Gadget> selectedGadgets = getSelectedGadgets();
+		Vector<GadgetBase> selectedGadgets = getSelectedGadgets();
 
-		for (Gadget g : selectedGadgets) {
+		for (GadgetBase g : selectedGadgets) {
 			if (g == selectedGadget) {
 				continue;
 			}
@@ -3519,7 +3540,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	// just to make code a bit more readable
 	protected boolean areMultipleSelected() {
 
-		Vector<Gadget> selectedWidgets = getSelectedGadgets();
+		Vector<GadgetBase> selectedWidgets = getSelectedGadgets();
 
 		return selectedWidgets.size() > 1;
 	}
@@ -3527,15 +3548,15 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	private void saveZOrders() {
 		// saves z-orders from top to bottom starting at 2
 		int zOrder = 2;
-		for (Gadget g : getGadgetsOnComponentZOrder(getSelectedGroup(), getActivePageIndex())) {
+		for (GadgetBase g : getGadgetsOnComponentZOrder(getSelectedGroup(), getActivePageIndex())) {
 			GadgetProperty.ZORDER.writeValue(Arrays.asList(g), null, zOrder++);
 		}
 	}
 
 	protected void bringSelectedToFront() {
-		Vector<Gadget> selectedWidgets = getSelectedGadgets();
+		Vector<GadgetBase> selectedWidgets = getSelectedGadgets();
 
-		for (Gadget selectedGadget : selectedWidgets) {
+		for (GadgetBase selectedGadget : selectedWidgets) {
 
 			// move to z-order 2
 			selectedGadget.getParent().setComponentZOrder(selectedGadget, 2);
@@ -3550,9 +3571,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void bringSelectedForward() {
 
-		Vector<Gadget> selectedWidgets = getSelectedGadgets();
+		Vector<GadgetBase> selectedWidgets = getSelectedGadgets();
 
-		for (Gadget selectedGadget : selectedWidgets) {
+		for (GadgetBase selectedGadget : selectedWidgets) {
 
 			// In Swing a lower component index is painted on top, so subtracting one moves the
 			// gadget forward.
@@ -3570,7 +3591,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void moveSelectedBack() {
 
-		Gadget g = (Gadget) getSelectedGadgets().get(0);
+		GadgetBase g = (GadgetBase) getSelectedGadgets().get(0);
 		int newZOrder = g.getParent().getComponentZOrder(g) + 1;
 		g.getParent().setComponentZOrder(g, newZOrder);
 
@@ -3594,9 +3615,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				maxZOrder = zo;
 			}
 		}
-		Vector<Gadget> selectedWidgets = getSelectedGadgets();
+		Vector<GadgetBase> selectedWidgets = getSelectedGadgets();
 
-		for (Gadget selectedGadget : selectedWidgets) {
+		for (GadgetBase selectedGadget : selectedWidgets) {
 
 			// The highest stored z-order of the page's data is used as the component index for the
 			// back position.
@@ -3612,11 +3633,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void groupSelectedWidgets() {
 
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 
 		ArrayList<Integer> groupIds = new ArrayList<>();
 
-		for (Gadget g : widgets) {
+		for (GadgetBase g : widgets) {
 			Integer groupId = g.getGadgetData().getGadgetGroupId();
 			if (groupIds.contains(groupId) || groupId == 0) {
 				continue;
@@ -3648,14 +3669,14 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		
 		// Get old Values
 		Vector<Integer> oldValues = new Vector<Integer>();
-		for (Gadget gad : widgets) {
+		for (GadgetBase gad : widgets) {
 			oldValues.add(gad.getGadgetData().getGadgetGroupId());
 		}
 
 		final int finalGroupId = groupId;
 
 		UndoEditPoster.postEdit(() -> {
-			for (Gadget g : widgets) {
+			for (GadgetBase g : widgets) {
 				g.setGroupId(finalGroupId);
 			}
 
@@ -3666,7 +3687,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		}, () -> {
 			int ix = 0;
-			for (Gadget g : widgets) {
+			for (GadgetBase g : widgets) {
 
 				// Old ids are restored by position, so widgets and oldValues must stay in the same
 				// order.
@@ -3685,11 +3706,11 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		final HMI hmi = getActiveHMI();
 
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 
 		// Get group id for undo.
 		Vector<Integer> oldValues = new Vector<Integer>();
-		for (Gadget gad : widgets) {
+		for (GadgetBase gad : widgets) {
 			oldValues.add(gad.getGadgetData().getGadgetGroupId());
 		}
 
@@ -3728,16 +3749,16 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		HMI hmi = getActiveHMI();
 
-		Vector<Gadget> widgets = getSelectedGadgets();
+		Vector<GadgetBase> widgets = getSelectedGadgets();
 
 		// Get group id for undo.
 		Vector<Integer> oldValues = new Vector<Integer>();
-		for (Gadget gad : widgets) {
+		for (GadgetBase gad : widgets) {
 			oldValues.add(gad.getGadgetData().getGadgetGroupId());
 		}
 
 		UndoEditPoster.postEdit(() -> {
-			for (Gadget gad : widgets) {
+			for (GadgetBase gad : widgets) {
 				gad.resetGroupId();
 			}
 			hmi.validateAllGroupIds(getActiveEditor());
@@ -3747,7 +3768,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		}, () -> {
 			int ix = 0;
-			for (Gadget g : widgets) {
+			for (GadgetBase g : widgets) {
 
 				g.setGroupId(oldValues.get(ix));
 
@@ -3760,19 +3781,19 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		});
 	}
 
-	protected void selectObject(int groupIndex, int pageIndex, Gadget gad) {
+	protected void selectObject(int groupIndex, int pageIndex, GadgetBase gad) {
 
 		selectPage(groupIndex, pageIndex);
 
-		List<Gadget> gadList = getGadgetList();
+		List<GadgetBase> gadList = getGadgetList();
 		if (gadList.contains(gad)) {
-			((Gadget) gadList.get(gadList.indexOf(gad))).select();
+			((GadgetBase) gadList.get(gadList.indexOf(gad))).select();
 		}
 	}
 
 	protected void selectAllWidgets() {
 
-		for (Gadget g : getGadgetList()) {
+		for (GadgetBase g : getGadgetList()) {
 			g.select();
 		}
 
@@ -3782,7 +3803,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	public void selectAllWidgetsInGroup(int groupId) {
 		// select all widgets of the group on the active page.
 
-		for (Gadget g : getGadgetList()) {
+		for (GadgetBase g : getGadgetList()) {
 			if (g.getGadgetData().getGadgetGroupId() == groupId) {
 				g.select();
 			}
@@ -3826,14 +3847,14 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		makeResourceUpdates(resourceUpdatesEnabled);
 	}
 
-	protected ArrayList<Gadget> getSortedObjectsOnPage(int groupIdx, int pageIdx) {
+	protected ArrayList<GadgetBase> getSortedObjectsOnPage(int groupIdx, int pageIdx) {
 
-		ArrayList<Gadget> gadgets = calculateGadgetsOnCanvas(pageRegistry.getPane(groupIdx, pageIdx));
+		ArrayList<GadgetBase> gadgets = calculateGadgetsOnCanvas(pageRegistry.getPane(groupIdx, pageIdx));
 		Collections.sort(gadgets, zOrderComparator);
 		return gadgets;
 	}
 
-	public ArrayList<Gadget> getGadgetsOnComponentZOrder(int groupIndex, int pageIndex) {
+	public ArrayList<GadgetBase> getGadgetsOnComponentZOrder(int groupIndex, int pageIndex) {
 		LinkedList<Integer> groupInfo = getGroupPageSourceIndex(groupIndex, pageIndex);
 		int sGroupIndex = groupInfo.get(HMIDataManager.groupSlot);
 		int sPageIndex = groupInfo.get(HMIDataManager.pageSlot);
@@ -3851,37 +3872,37 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	protected void snapSelectedWidgetsToGrid() {
 
 		getSelectedGadgets().forEach(gad -> {
-			gad.setLocation(Gadget.snapToGrid(gad.getX(), gad.getY(), true));
+			gad.setLocation(GadgetBase.snapToGrid(gad.getX(), gad.getY(), true));
 		});
 
 	}
 
-	Vector<Gadget> getSelectedGadgets(int groupIndex, int pageIndex) {
+	Vector<GadgetBase> getSelectedGadgets(int groupIndex, int pageIndex) {
 
 		return getActivePageSet() == null ? new Vector<>()
-				: pageRegistry.streamGadgets(groupIndex, pageIndex, Function.identity()).filter(g -> g.isSelected()).collect(Collectors.toCollection(Vector<Gadget>::new));
+				: pageRegistry.streamGadgets(groupIndex, pageIndex, Function.identity()).filter(g -> g.isSelected()).collect(Collectors.toCollection(Vector<GadgetBase>::new));
 
 	}
 
-	Vector<Gadget> getSelectedGadgets() {
+	Vector<GadgetBase> getSelectedGadgets() {
 
 		JideTabbedPane tabPane = getActivePageSet();
 
 		return tabPane == null ? new Vector<>()
 				: pageRegistry.streamGadgets(groupTabs.getSelectedIndex(), tabPane.getSelectedIndex(), Function.identity()).filter(g -> g.isSelected())
-						.collect(Collectors.toCollection(Vector<Gadget>::new));
+						.collect(Collectors.toCollection(Vector<GadgetBase>::new));
 	}
 
-	private Vector<Gadget> getSelectedAllGadgets() {
+	private Vector<GadgetBase> getSelectedAllGadgets() {
 
-		Vector<Gadget> selected = new Vector<>();
+		Vector<GadgetBase> selected = new Vector<>();
 
 		int sGroupCount = pageRegistry.getGroupCount();
 		for (int g = 0; g < sGroupCount; g++) {
 
 			Map<Integer, JScrollPane> pageList = pageRegistry.getGroupPanes(g);
 			for (JScrollPane editor : pageList.values()) {
-				for (Gadget gadget : getEditorObjects(editor)) {
+				for (GadgetBase gadget : getEditorObjects(editor)) {
 					if (gadget.isSelected()) {
 						selected.add(gadget);
 					}
@@ -3929,10 +3950,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	public Rectangle getSelectionBounds() {
-		return getDataBounds(getSelectedGadgets().stream().map(Gadget::getGadgetData).collect(Collectors.toList()));
+		return getDataBounds(getSelectedGadgets().stream().map(GadgetBase::getGadgetData).collect(Collectors.toList()));
 	}
 
-	private void addListenersGadget(Gadget gad) {
+	private void addListenersGadget(GadgetBase gad) {
 		// will only add if not already added
 		if (!Arrays.asList(gad.getPropertyChangeListeners("Gadge_Selected")).contains(gadgetListener)) {
 			gad.addPropertyChangeListener("Gadge_Selected", gadgetListener); //NON-NLS
@@ -3951,10 +3972,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		}
 	}
 	
-	public Gadget dropFromLadder(Point pt, GadgetType gt, boolean alreadyPresent, final String tagName) {
-		Gadget gad = null;
+	public GadgetBase dropFromLadder(Point pt, GadgetType gt, boolean alreadyPresent, final String tagName) {
+		GadgetBase gad = null;
 		if(alreadyPresent) {
-			gad =  (Gadget)this.getActivePage().getComponentAt(pt.x, pt.y);
+			gad =  (GadgetBase)this.getActivePage().getComponentAt(pt.x, pt.y);
 		} else {
 			gad = addGadget(pt, gt, true);  
 		}
@@ -3976,7 +3997,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		
 	}
 
-	void addGadgetToPage(Gadget gad) {
+	void addGadgetToPage(GadgetBase gad) {
 
 		boolean selected = true;
 		int groupIndex = groupTabs.getSelectedIndex();
@@ -3997,13 +4018,13 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		 selectionManager.stopEditing();
 		
 		UndoEditPoster.postEdit(() -> {
-			GadgetImageStore.register(gad);
+			ResourceManager.loadAll(gad);
 			addGadgetToPage(page, gad, selected);
 			editor.addGadgetData(gad.getGadgetData()); 
 			addListenersGadget(gad);
 			restoreFile(gad.getBackgroundImageName());
 		}, () -> {
-			GadgetImageStore.unregister(gad);
+			ResourceManager.unloadAll(gad);
 			page.remove(gad);			
 			editor.removeGadgetData (gad.getGadgetData());		
 			if (gad.isSelected()) {
@@ -4022,8 +4043,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		EditManager.endGroup();
 	}
 	
-	public Gadget addGadget(Point pt, GadgetData data, boolean notify) {
-		Gadget gadget = addGadget(pt, GadgetType.findGadgetByName(data.getDefinition()), notify, data);
+	public GadgetBase addGadget(Point pt, GadgetData data, boolean notify) {
+		GadgetBase gadget = addGadget(pt, GadgetType.findGadgetByName(data.getDefinition()), notify, data);
 		if (gadget == null) {
 			return null;
 		}
@@ -4039,12 +4060,12 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return gadget;
 	}
 
-	public Gadget addGadget(Point pt, GadgetType gt, boolean selectGadget) {
+	public GadgetBase addGadget(Point pt, GadgetType gt, boolean selectGadget) {
 		// for adding to current (active) page.
 		return addGadget(pt, gt, selectGadget, null);
 	}
 
-	public Gadget addGadget(Point pt, GadgetType gt, boolean selectGadget, GadgetData data) {
+	public GadgetBase addGadget(Point pt, GadgetType gt, boolean selectGadget, GadgetData data) {
 
 		final int groupIndex = groupTabs.getSelectedIndex();
 		final int pageIndex = ((JideTabbedPane) groupTabs.getSelectedComponent()).getSelectedIndex();
@@ -4053,7 +4074,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		UndoEditPoster.postEdit(null, () -> {
 			objectTree.rebuildNodes();
 		});
-		Gadget gadget = addGadget(pt, gt, selectGadget, data, groupIndex, pageIndex);
+		GadgetBase gadget = addGadget(pt, gt, selectGadget, data, groupIndex, pageIndex);
 
 		// rebuild the tree nodes when done, no undo operation
 		UndoEditPoster.postEdit(() -> objectTree.rebuildNodes(), null);
@@ -4063,7 +4084,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	}
 
-	public Gadget addGadget(Point pt, GadgetType gt, boolean selectGadget, GadgetData data, int groupIndex, int pageIndex) {
+	public GadgetBase addGadget(Point pt, GadgetType gt, boolean selectGadget, GadgetData data, int groupIndex, int pageIndex) {
 
 		if (isZooming()) {
 			// The point is changed in place, so the caller's Point ends up in unscaled page
@@ -4071,7 +4092,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			pt.setLocation((int) Math.round(pt.x / scale), (int) Math.round(pt.y / scale));
 		}
 
-		Gadget gadget = GadgetFactory.getInstance().createAt(pt, gt);
+		GadgetBase gadget = GadgetFactory.getInstance().createAt(pt, gt);
 
 		if (data != null) {
 			// Copied data takes the id of the newly created gadget so a paste never reuses the
@@ -4106,13 +4127,13 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		};
 
 		UndoEditPoster.postEdit(() -> {
-			GadgetImageStore.register(gadget);	
+			ResourceManager.loadAll(gadget);	
 			addGadgetToPage(page, gadget, selectGadget);
 			editor.addGadgetData( gadget.getGadgetData()); 
 			restoreFile(gadget.getBackgroundImageName());		
 			consumer.accept(AdcAbstractTag::incHmiRefCount);
 		}, () -> {
-			GadgetImageStore.unregister(gadget);
+			ResourceManager.unloadAll(gadget);
 			page.remove(gadget);			
 			editor.removeGadgetData (gadget.getGadgetData());		
 			if (gadget.isSelected()) {
@@ -4135,7 +4156,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return gadget;
 	}
 
-	private void addGadgetToPage(JScrollPane page, Gadget gadget, Boolean selected) {
+	private void addGadgetToPage(JScrollPane page, GadgetBase gadget, Boolean selected) {
 
 		page.add(gadget);
 		gadget.setTagList(gadget.getPageDefault());
@@ -4152,7 +4173,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		addListenersGadget(gadget);
 	}
 
-	private void replaceGadget(Gadget oldGad, Gadget newGad) {
+	private void replaceGadget(GadgetBase oldGad, GadgetBase newGad) {
 
 		JScrollPane editorPage = getActivePage();
 		Editor editor = getActiveEditor();
@@ -4161,12 +4182,12 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		// the editor's gadget list.
 		final int zOrderIndex = editor.getGadgets().indexOf(oldGad.getGadgetData());
 		
-		BiConsumer<Gadget, Gadget> reusable = (oldg, newg) -> {
+		BiConsumer<GadgetBase, GadgetBase> reusable = (oldg, newg) -> {
 			editorPage.remove(oldg);
-			GadgetImageStore.unregister(oldg);
+			ResourceManager.unloadAll(oldg);
 			addGadgetToPage(editorPage, newg, true);		
 			newg.setSize(oldg.getSize());
-			GadgetImageStore.register(newg);
+			ResourceManager.loadAll(newg);
 			editor.removeGadgetData(oldg.getGadgetData());
 			editor.addGadgetData(zOrderIndex, newg.getGadgetData());
 			if (isInPreviewMode()) {
@@ -4338,9 +4359,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	// this method is called to determine which gadgets should be rendered to an
 	// html page
-	private ArrayList<Gadget> calculateGadgetsInPanelView(Integer groupIdx, Integer pageIdx) {
+	private ArrayList<GadgetBase> calculateGadgetsInPanelView(Integer groupIdx, Integer pageIdx) {
 
-		ArrayList<Gadget> visibleGadgets = new ArrayList<>();
+		ArrayList<GadgetBase> visibleGadgets = new ArrayList<>();
 
 		// a shared page is always appears the same.
 		// so objects always references its own data.
@@ -4359,7 +4380,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			return visibleGadgets;
 		}
 
-		ArrayList<Gadget> editorObjects = getEditorObjects(editorScrollPane);
+		ArrayList<GadgetBase> editorObjects = getEditorObjects(editorScrollPane);
 
 		Point location = viewportLocation.getLocation();
 		// The viewport is held in scaled coordinates and divided by the zoom scale to compare with
@@ -4372,7 +4393,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		int py1 = panelPosition.y;
 		int py2 = panelPosition.y + panelDimension.height;
 
-		for (Gadget gadget : editorObjects) {
+		for (GadgetBase gadget : editorObjects) {
 
 			Rectangle cBounds = gadget.getBounds();
 
@@ -4397,13 +4418,13 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		return visibleGadgets;
 	}
 
-	private ArrayList<Gadget> getEditorObjects(JScrollPane scroller) {
+	private ArrayList<GadgetBase> getEditorObjects(JScrollPane scroller) {
 
-		ArrayList<Gadget> editorObjects = new ArrayList<>();
+		ArrayList<GadgetBase> editorObjects = new ArrayList<>();
 		Component[] components = scroller.getComponents();
 		for (int c = 0; c < components.length; c++) {
-			if (components[c] instanceof Gadget) {
-				Gadget gdt = (Gadget) components[c];
+			if (components[c] instanceof GadgetBase) {
+				GadgetBase gdt = (GadgetBase) components[c];
 				editorObjects.add(gdt);
 			}
 		}
@@ -4412,9 +4433,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	// this method separates and returns all radio buttons from the current editor
 	// page
-	private ArrayList<Gadget> separateRadioButtons(ArrayList<Gadget> editorObjects) {
+	private ArrayList<GadgetBase> separateRadioButtons(ArrayList<GadgetBase> editorObjects) {
 
-		ArrayList<Gadget> gadgetsOnly = new ArrayList<>(editorObjects);
+		ArrayList<GadgetBase> gadgetsOnly = new ArrayList<>(editorObjects);
 
 		gadgetsOnly.removeIf(e -> !(GadgetType.BUTTON_RADIO_GROUP.getName().equals(e.getGadgetData().getDefinition())));
 
@@ -4429,15 +4450,15 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 	
 	// returns all page gadgets without any filtering
-	ArrayList<Gadget> calculateGadgetsOnCanvas(JScrollPane scrollerPane){
+	ArrayList<GadgetBase> calculateGadgetsOnCanvas(JScrollPane scrollerPane){
 
-		ArrayList<Gadget> visibleGadgets = new ArrayList<>();
+		ArrayList<GadgetBase> visibleGadgets = new ArrayList<>();
 		if (scrollerPane == null) {
 			return visibleGadgets;
 		}
 		
-		ArrayList<Gadget> editorObjects = getEditorObjects(scrollerPane);
-		for (Gadget gadget : editorObjects) {			
+		ArrayList<GadgetBase> editorObjects = getEditorObjects(scrollerPane);
+		for (GadgetBase gadget : editorObjects) {			
 			visibleGadgets.add(gadget);
 		}
 		return visibleGadgets;		
@@ -4794,7 +4815,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		void renameTab(int index, Copyable.IdentifiablePart part, String prevTitle, String titleAt, Consumer<String> fileFunction) {			
 			// Links are found before the rename, because afterwards nothing would match the old
 			// title.
-			List<Gadget> links = getAllGadgetsList().stream().filter(gadget -> gadget.hasNavigationLink(prevTitle)).collect(Collectors.toList());
+			List<GadgetBase> links = getAllGadgetsList().stream().filter(gadget -> gadget.hasNavigationLink(prevTitle)).collect(Collectors.toList());
 			String deleteFile = prevTitle + ".html";
 			setTitleAndNotify(index, titleAt);
 			part.setName(titleAt);
@@ -4984,7 +5005,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 						// Tree selection is suppressed while the old page's gadgets are deselected
 						// so the tree does not react to each change.
 						objectTree.setSuppressSelection(true);
-						 for (Gadget g : pageRegistry.getGadgets2(prevGroupIdx, prevPageidx)) {
+						 for (GadgetBase g : pageRegistry.getGadgets2(prevGroupIdx, prevPageidx)) {
 						 g.deselect();
 						}
 						objectTree.setSuppressSelection(false);
@@ -4996,7 +5017,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 						// select the only gadget of the new page.
 
-						List<Gadget> gadgets = pageRegistry.getGadgets2(groupIndex, pageIndex);
+						List<GadgetBase> gadgets = pageRegistry.getGadgets2(groupIndex, pageIndex);
 
 						// A page holding exactly one gadget gets it selected. Otherwise the
 						// property table is cleared.

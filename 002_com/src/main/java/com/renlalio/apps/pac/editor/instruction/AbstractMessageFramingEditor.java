@@ -18,25 +18,25 @@ public abstract class AbstractMessageFramingEditor extends InstructionEditDialog
 {
     // Static variables
 
-    private static final int terminationCodeMin = PlcDefaults.UR();
+    private static final int terminationCodeMin = PlcDefaults.getTermCodeMin();
 
-    private static final int terminationCodeMax = PlcDefaults.US();
+    private static final int terminationCodeMax = PlcDefaults.getTermCodeMax();
 
-    private static final int terminationCodeSpare = PlcDefaults.UT();
+    private static final int terminationCodeSpare = PlcDefaults.getDataSegLenMin();
 
-    private static final int characterCountDefault = PlcDefaults.UU();
+    private static final int characterCountDefault = PlcDefaults.getDataSegLenMax();
 
-    private static final int messageLengthMin = PlcDefaults.UV();
+    private static final int messageLengthMin = PlcDefaults.getVarCharLenMin();
 
-    private static final int messageLengthMax = PlcDefaults.UW();
+    private static final int messageLengthMax = PlcDefaults.getVarCharLenMax();
 
-    private static final int firstCharTimeoutMin = PlcDefaults.UX();
+    private static final int firstCharTimeoutMin = PlcDefaults.getFcharTimeoutMin();
 
-    private static final int firstCharTimeoutMax = PlcDefaults.UY();
+    private static final int firstCharTimeoutMax = PlcDefaults.getFcharTimeoutMax();
 
-    private static final int interCharTimeoutMin = PlcDefaults.UZ();
+    private static final int interCharTimeoutMin = PlcDefaults.getIcharTimeoutMin();
 
-    private static final int interCharTimeoutMax = PlcDefaults.Va();
+    private static final int interCharTimeoutMax = PlcDefaults.getIcharTimeoutMax();
 
     // Local constants
 

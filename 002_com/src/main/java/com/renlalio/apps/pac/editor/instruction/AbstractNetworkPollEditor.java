@@ -17,39 +17,39 @@ public abstract class AbstractNetworkPollEditor extends InstructionEditDialog
 {
     // Static variables
 
-    private static final int tcpPortMin = PlcDefaults.Vb();
+    private static final int tcpPortMin = PlcDefaults.getTcpMinPortNum();
 
-    private static final int tcpPortMax = PlcDefaults.Vc();
+    private static final int tcpPortMax = PlcDefaults.getTcpMaxPortNum();
 
-    private static final int slaveNodeMin = PlcDefaults.Vd();
+    private static final int slaveNodeMin = PlcDefaults.getEthernetMbusMinSlaveId();
 
-    private static final int slaveNodeMax = PlcDefaults.Ve();
+    private static final int slaveNodeMax = PlcDefaults.getEthernetMbusMaxSlaveId();
 
-    private static final int spareValueMax = PlcDefaults.Vf();
+    private static final int spareValueMax = PlcDefaults.getSerialWriteMbusMinSlaveId();
 
-    private static final int spareValueMin = PlcDefaults.Vg();
+    private static final int spareValueMin = PlcDefaults.getSerialReadMbusMinSlaveId();
 
-    private static final int autoPollRateSpare = PlcDefaults.Vh();
+    private static final int autoPollRateSpare = PlcDefaults.getSerialMbusMaxSlaveId();
 
-    private static final int autoPollRateMin = PlcDefaults.Vi();
+    private static final int autoPollRateMin = PlcDefaults.getAutopollMinPollRate();
 
-    private static final int autoPollRateMax = PlcDefaults.Vj();
+    private static final int autoPollRateMax = PlcDefaults.getAutopollMaxPollRate();
 
-    private static final int autoPollRate2Min = PlcDefaults.Vk();
+    private static final int autoPollRate2Min = PlcDefaults.getAutopollGsMinPollRate();
 
-    private static final int autoPollRate2Max = PlcDefaults.Vl();
+    private static final int autoPollRate2Max = PlcDefaults.getAutopollGsMaxPollRate();
 
-    private static final int autoPollRate3Min = PlcDefaults.Vm();
+    private static final int autoPollRate3Min = PlcDefaults.getAutopollDwxMinPollRate();
 
-    private static final int autoPollRate3Max = PlcDefaults.Vn();
+    private static final int autoPollRate3Max = PlcDefaults.getAutopollDwxMaxPollRate();
 
-    private static final int autoPollOffsetMin = PlcDefaults.Vo();
+    private static final int autoPollOffsetMin = PlcDefaults.getAutopollMinPollOffset();
 
-    private static final int autoPollOffsetMax = PlcDefaults.Vp();
+    private static final int autoPollOffsetMax = PlcDefaults.getAutopollMaxPollOffset();
 
-    private static final int skipPercentMin = PlcDefaults.Vq();
+    private static final int skipPercentMin = PlcDefaults.getSkipRequestMinPercent();
 
-    private static final int skipPercentMax = PlcDefaults.Vr();
+    private static final int skipPercentMax = PlcDefaults.getSkipRequestMaxPercent();
 
     // Constructor
 

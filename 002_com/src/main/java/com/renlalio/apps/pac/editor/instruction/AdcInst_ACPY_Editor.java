@@ -35,7 +35,7 @@ import unnamed.TagDataTypeMap;
 import unnamed.TagSelectorPanel;
 import unnamed.ValueButtonGroup;
 
-public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
+public class AdcInst_ACPY_Editor extends InstructionEditDialog {
     /********************* Instruction *********************/
     AdcInst_ACPY acpyInstruction = null;
 
@@ -71,43 +71,43 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
         // and Copy Binary to 1.
         copyTypeGroup.onValuesChanged(Arrays.asList(copyValueButton, copyBinaryButton), Arrays.asList(0, 1));
         commentField.bindInstruction(this);
-        sourceArray.configure(operandProvider,  new TagDataTypeMap(DataArrayKind.COMBO_ANY_AR));
+        sourceArray.configure(tagDictionary,  new TagDataTypeMap(DataArrayKind.COMBO_ANY_AR));
         sourceArray.setName("Source Array");
 
-        sourceStartRow.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        sourceStartRow.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartRow.setName("Source Start Row");
         sourceStartRow.setLabel("StartRow");
 
-        sourceEndRow.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        sourceEndRow.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceEndRow.setName("Source End Row");
         sourceEndRow.setLabel("EndRow");
 
-        sourceStartColumn.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        sourceStartColumn.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartColumn.setName("Source Start Column");
         sourceStartColumn.setLabel("StartColumn");
 
-        sourceEndColumn.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        sourceEndColumn.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceEndColumn.setName("Source End Column");
         sourceEndColumn.setLabel("EndColumn");
 
-        destArray.configure(operandProvider,  new TagDataTypeMap(DataArrayKind.COMBO_ANY_AR));
+        destArray.configure(tagDictionary,  new TagDataTypeMap(DataArrayKind.COMBO_ANY_AR));
         destArray.setName("Destination Array");
 
-        destStartRow.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        destStartRow.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         destStartRow.setName("Destination Start Row");
         destStartRow.setLabel("DestStartRow");
 
-        destStartColumn.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        destStartColumn.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         destStartColumn.setName("Destination Start Column");
         destStartColumn.setLabel("DestStartColumn");
 
-        overflow.configure(operandProvider,  new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        overflow.configure(tagDictionary,  new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         overflow.setName("Overflow");
         overflow.setLabel("Overflow");
 
         // Names and controls are paired by position, so both lists must change together and in the
         // same order.
-        registerFields(Arrays.asList(
+        applyEntries(Arrays.asList(
                 "Comment",
                 "SourceArray",
                 "SourceStartRow", "SourceEndRow",
@@ -174,12 +174,12 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
     }
 
     @Override
-    public boolean checkAgainstTargets(boolean structureFlag){
+    public boolean validateAll(boolean structureFlag){
         // Unlike verify, this checks all editable operands against the required ones, with
         // structure info when structureFlag is set.
-        Collection editable = this.getEditableOperands();
-        Collection required = this.getRequiredOperands();
-        return this.createVerifier(editable, required, structureFlag).checkTags(true);
+        Collection editable = this.getOperands();
+        Collection required = this.getOperandsForValidation();
+        return this.createVerifier(editable, required, structureFlag).validate(true);
     }
 
     /**
@@ -189,13 +189,13 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
      */
     @Override
     protected boolean verify() {
-        boolean result = checkArrayFields(sourceArray, destArray);
+        boolean result = checkTagTypes(sourceArray, destArray);
 
         if( result){
             setSourceFieldsEnabled( false);
             setDestFieldsEnabled( false);
             // Verify the required operands without structure info.
-            Collection required = this.getRequiredOperands();
+            Collection required = this.getOperandsForValidation();
             result = this.createVerifier(required, required, false).verify();
         }
 
@@ -215,12 +215,12 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
             List<AdcAbstractTag> sourceTags = sourceTag.getStructureLeafTags();
             List<AdcAbstractTag> destTags = destTag.getStructureLeafTags();
 
-            Integer startCol = this.getIntegerValue(sourceStartColumn);
-            Integer startRow = this.getIntegerValue(sourceStartRow);
-            Integer endCol = this.getIntegerValue(sourceEndColumn);
-            Integer endRow = this.getIntegerValue(sourceEndRow);
-            Integer dstStartCol = getIntegerValue(destStartColumn);
-            Integer dstStartRow = getIntegerValue(destStartRow);
+            Integer startCol = this.toIndex(sourceStartColumn);
+            Integer startRow = this.toIndex(sourceStartRow);
+            Integer endCol = this.toIndex(sourceEndColumn);
+            Integer endRow = this.toIndex(sourceEndRow);
+            Integer dstStartCol = toIndex(destStartColumn);
+            Integer dstStartRow = toIndex(destStartRow);
             // For structure, check leaf one by one
             return IntStream.range(0, sourceTags.size()).allMatch(i -> this.checkArrayBounds(sourceTags.get(i), destTags.get(i), startCol, startRow, endCol, endRow, dstStartCol, dstStartRow));
         }
@@ -233,18 +233,18 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
     private boolean checkArrayBounds(AdcAbstractTag sourceTag, AdcAbstractTag destTag, Integer sStartCol, Integer sStartRow, Integer sEndCol, Integer sEndRow, Integer dStartCol, Integer dStartRow) {
         boolean result = true;
         if( sourceTag.is1DArrayTag()){
-            result = checkArray1D(sourceTag, null, sStartCol, sEndCol, null);
+            result = checkIndex1D(sourceTag, null, sStartCol, sEndCol, null);
         }else if( sourceTag.is2DArrayTag()){
-            result = checkArray2D(sourceTag, sStartCol, sEndCol, sStartRow, sEndRow);
+            result = checkIndex2D(sourceTag, sStartCol, sEndCol, sStartRow, sEndRow);
         }
 
         if( result ){
             // for dest tags
             int[] dims = destTag.getDimensions();
             if( destTag.is1DArrayTag()){
-                result = checkArray1D(destTag, null, dStartCol, dims[0], null);
+                result = checkIndex1D(destTag, null, dStartCol, dims[0], null);
             }else if( destTag.is2DArrayTag()){
-                result = checkArray2D(destTag, dStartCol, dims[0], dStartRow, dims[1]);
+                result = checkIndex2D(destTag, dStartCol, dims[0], dStartRow, dims[1]);
             }
         }
         return result;
@@ -290,14 +290,14 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
      */
     private TagValidator createVerifier(Collection<? extends Operand> editable, Collection<? extends Operand> required, boolean structureFlag){
         TagValidator verifier = structureFlag ?
-                new TagValidator( this, structure.getStructureName(), structure.getStructureData(), editable, required):
+                new TagValidator( this, getStructureName(), getStructureTypeName(), editable, required):
                 new TagValidator( this, editable, required);
         verifier.setIndexRequired( false);
         return verifier;
     }
 
     @Override
-    protected Collection<? extends Operand> getRequiredOperands() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         ArrayList required = new ArrayList();
         required.add(sourceArray);
         AdcDataOperand sTag = (AdcDataOperand) sourceArray.getValue();
@@ -321,7 +321,7 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
     }
 
     @Override
-    public Collection<Operand> getEditableOperands() {
+    public Collection<Operand> getOperands() {
         return Arrays.asList(
                 sourceArray,
                 sourceStartRow,
@@ -339,7 +339,7 @@ public class AdcInst_ACPY_Editor extends AdcInstructionEditor2 {
         Container contentPane = this.getContentPane();
         contentPane.setLayout(new GridBagLayout());
 
-        contentPane.add(this.getHeaderPanel(), new GridBagConstraints(0, 0, 5, 1, 0.0d, 0.0d, GridBagConstraints.EAST,
+        contentPane.add(this.createHeaderPanel(), new GridBagConstraints(0, 0, 5, 1, 0.0d, 0.0d, GridBagConstraints.EAST,
                 GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
         contentPane.add(new JLabel("Source Array"), new GridBagConstraints(0, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.EAST,

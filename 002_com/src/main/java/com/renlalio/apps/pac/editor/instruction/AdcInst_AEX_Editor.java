@@ -20,7 +20,7 @@ import unnamed.TagDataTypeMap;
 import unnamed.TagSelectorPanel;
 import unnamed.ValueButtonGroup;
 
-public class AdcInst_AEX_Editor extends AdcInstructionEditor2 {
+public class AdcInst_AEX_Editor extends InstructionEditDialog {
 
     private JRadioButton allButNullButton;
     private JRadioButton allCharsButton;
@@ -39,19 +39,19 @@ public class AdcInst_AEX_Editor extends AdcInstructionEditor2 {
         // configure or registerFields call.
         initComponents();
         commentField.bindInstruction(this);
-        sourceTag.configure(operandProvider, new TagDataTypeMap(DataArrayKind.STRING_IN));
+        sourceTag.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
         sourceTag.setName("Source");
         sourceTag.setLabel("Source");
 
-        startIndexField.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        startIndexField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         startIndexField.setName("Start Index");
         startIndexField.setLabel("StartIndex");
 
-        numOfCharsField.configure(operandProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        numOfCharsField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         numOfCharsField.setName("Number of Characters");
         numOfCharsField.setLabel("NumOfChars");
 
-        destTag.configure(operandProvider, new TagDataTypeMap(DataArrayKind.STRING_OUT));
+        destTag.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_OUT));
         destTag.setName("Destination");
         destTag.setLabel("Destination");
 
@@ -85,12 +85,12 @@ public class AdcInst_AEX_Editor extends AdcInstructionEditor2 {
             destTag,
             swapTypeGroup
         );
-        this.registerFields(fields, controls);
+        this.applyEntries(fields, controls);
         pack();
     }  
 
     @Override
-    public Collection<Operand> getEditableOperands() {
+    public Collection<Operand> getOperands() {
         // Only the tag fields are operands. The swap group and comment are bound through
         // registerFields instead.
         return Arrays.asList(sourceTag, startIndexField, numOfCharsField, destTag);
@@ -104,7 +104,7 @@ public class AdcInst_AEX_Editor extends AdcInstructionEditor2 {
 
         this.getContentPane().setLayout(new GridBagLayout());
 
-        this.getContentPane().add(this.getHeaderPanel(), new java.awt.GridBagConstraints(0, 0, 4, 1, 0.0, 0.0,
+        this.getContentPane().add(this.createHeaderPanel(), new java.awt.GridBagConstraints(0, 0, 4, 1, 0.0, 0.0,
                 GridBagConstraints.EAST, GridBagConstraints.NONE, new java.awt.Insets(0, 0, 15, 0), 0, 0));
 
         JLabel sourceLabel = new javax.swing.JLabel();

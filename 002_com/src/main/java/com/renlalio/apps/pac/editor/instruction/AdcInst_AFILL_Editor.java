@@ -34,7 +34,7 @@ import unnamed.ValueControl;
  * Editor dialog for the AFILL instruction. It binds seven operands plus the comment to instruction
  * properties. The row operands only take effect when the destination array is two-dimensional.
  */
-public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
+public class AdcInst_AFILL_Editor extends InstructionEditDialog
 {
     private TagSelectorPanel arrayOperand;
     private InstructionEditorPanel actionPanel;
@@ -55,12 +55,12 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 		// operand panel these lines use.
 		initComponents();
 
-		inputOperand.configure(appContext, new TagDataTypeMap(
+		inputOperand.configure(tagDictionary, new TagDataTypeMap(
                 DataArrayKind.ANY_IN));
 		inputOperand.setName("Input");
 		inputOperand.setLabel("Input");
 
-		arrayOperand.configure(appContext, new TagDataTypeMap(
+		arrayOperand.configure(tagDictionary, new TagDataTypeMap(
                 DataArrayKind.ANY_AR));
 		arrayOperand.setName("Array");
 		arrayOperand.addActionListener(arrayOperand.getTextField());
@@ -70,7 +70,7 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 			// Temporarily swap the OK button's action listener for one that only
 			// records the event. If the operands verify, the recorded event is
 			// passed on to the original listener, which is then restored.
-			ActionListener oldListener = getOkActionListener();
+			ActionListener oldListener = getOkAction();
 			JButton oldButton = actionPanel.getOkButton();
 			oldButton.removeActionListener(oldListener);
 			// This is a one-element array because the lambda below may only capture effectively
@@ -89,29 +89,29 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 			oldButton.addActionListener(oldListener);
 		});
 
-		startRowOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		startRowOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		startRowOperand.setName("Start Row");
 		startRowOperand.setLabel("StartRow");
 
-		endRowOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		endRowOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		endRowOperand.setName("End Row");
 		endRowOperand.setLabel("EndRow");
 
-		startColumnOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		startColumnOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		startColumnOperand.setName("Start Column");
 		startColumnOperand.setLabel("StartColumn");
 
-		endColumnOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		endColumnOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		endColumnOperand.setName("End Column");
 		endColumnOperand.setLabel("EndColumn");
 
-		overflowOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		overflowOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		overflowOperand.setName("Overflow");
 		overflowOperand.setLabel("Overflow");
 
 		// Names and controls pair by position, eight each. Reordering either list binds a property
 		// to the wrong control. "Comment" goes to the action panel.
-		bindProperties(
+		applyEntries(
 				Arrays.asList(new String[] {"Comment", "DestinationArray", "DestinationStartRow", "DestinationEndRow", "DestinationStartColumn", "DestinationEndColumn", "OverFlow", "Input"}),
 				Arrays.asList(new ValueControl[] {actionPanel, arrayOperand, startRowOperand, endRowOperand, startColumnOperand, endColumnOperand, overflowOperand, inputOperand})
 		);
@@ -121,11 +121,11 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 	}
 
     @Override
-    public boolean commitEdits(boolean updateInstruction)
+    public boolean applyEdits(boolean updateInstruction)
 	{
 		// This short-circuits, so the base commit runs only after the array operand verifies with
 		// errors reported.
-		return(verifyOperands(true) && super.commitEdits(updateInstruction));
+		return(verifyOperands(true) && super.applyEdits(updateInstruction));
 	}
 
 	@Override
@@ -163,9 +163,9 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 		{
 			AdcAbstractTag arrayTag = arrayV.getTag();
 			if(TagUtils.is1DArrayTag(arrayTag))
-				valid = verify1DRange(arrayOperand, startColumnOperand, endColumnOperand);
+				valid = checkIndex1DFields(arrayOperand, startColumnOperand, endColumnOperand);
 			else if(TagUtils.is2DArrayTag(arrayTag))
-				valid = verify2DRange(arrayOperand, startColumnOperand, endColumnOperand, startRowOperand, endRowOperand);
+				valid = checkIndex2DFields(arrayOperand, startColumnOperand, endColumnOperand, startRowOperand, endRowOperand);
 		}
 		return valid;
 	}
@@ -179,7 +179,7 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 		AdcDataOperand dataOperand = (AdcDataOperand)arrayOperand.getValue();
 		AdcAbstractTag tag = dataOperand != null ? dataOperand.getTag() : null;
 		
-		boolean editable = !getEditedInstruction().isUsingStructure();
+		boolean editable = !getInstruction().isUsingStructure();
 		boolean twoD = tag != null && TagUtils.is2DArrayTag(tag);
 		boolean rowsEditable = twoD && editable;
 		
@@ -213,7 +213,7 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 	/**
 	 * Row operands count as inputs only for a 2D array. Overflow is never listed here.
 	 */
-	@Override protected Collection<? extends Operand> getInputOperands()
+	@Override protected Collection<? extends Operand> getOperandsForValidation()
 	{
 		ArrayList<Operand> ops =new ArrayList<Operand>();
 		ops.add(inputOperand);
@@ -231,7 +231,7 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
 	}
 	
 	@Override
-	public Collection<Operand> getAllOperands()
+	public Collection<Operand> getOperands()
 	{
 		// All seven operands are always listed, whatever the array's dimension.
 		return Arrays.asList(new Operand[] {inputOperand, arrayOperand, startRowOperand, endRowOperand, startColumnOperand, endColumnOperand, overflowOperand});
@@ -245,7 +245,7 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
     {
         Container contentPane = getContentPane();
         contentPane.setLayout(new GridBagLayout());
-		contentPane.add(getHeaderPanel(),
+		contentPane.add(createHeaderPanel(),
             new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, 0,
 			new Insets(0, 0, 15, 0), 0, 0));
 
@@ -324,7 +324,7 @@ public class AdcInst_AFILL_Editor extends AdcInstructionEditor2
                 new Insets(0, 0, 15, 0), 0, 0));
 
 		actionPanel = new InstructionEditorPanel();
-        actionPanel.setListener(this);
+        actionPanel.bindInstruction(this);
         contentPane.add(actionPanel,
             new GridBagConstraints(0, 7, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 			new Insets(0, 0, 0, 0), 0, 0));

@@ -34,7 +34,7 @@ import unnamed.ValueTextField;
  * Editor dialog for the AFIND instruction. The search value comes from exactly one of three radio
  * options: a literal string, a tag value, or hex data.
  */
-public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
+public class AdcInst_AFIND_Editor extends InstructionEditDialog
 {
 	private TagSelectorPanel fromIndexOperand;
 	private TagSelectorPanel toIndexOperand;
@@ -69,33 +69,33 @@ public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
 		initComponents();
 		// Unlike in initComponents, the action panel's listener is attached here, after
 		// construction of the controls.
-		actionPanel.setListener(this);
+		actionPanel.bindInstruction(this);
 		
-		sourceOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.STRING_IN));
+		sourceOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
 		sourceOperand.setName("Source");
 		sourceOperand.setLabel("Source");
 		
-		fromIndexOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		fromIndexOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		fromIndexOperand.setName("From Index");
 		fromIndexOperand.setLabel("FromIndex");
 		
-		toIndexOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		toIndexOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		toIndexOperand.setName("To Index");
 		toIndexOperand.setLabel("ToIndex");
 		
-		foundIndexOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+		foundIndexOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		foundIndexOperand.setName("Found Index");
 		foundIndexOperand.setLabel("FoundIndex");
 		
-		successOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		successOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		successOperand.setName("Success");
 		successOperand.setLabel("Success");
 		
-		instanceOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		instanceOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		instanceOperand.setName("Instance");
 		instanceOperand.setLabel("Instance");
 		
-		tagValueOperand.configure(appContext, new TagDataTypeMap(DataArrayKind.STRING_IN));
+		tagValueOperand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
 		tagValueOperand.setName("Tag Value");
 		tagValueOperand.setLabel("Value");
 		
@@ -108,7 +108,7 @@ public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
 
 		// Eleven names pair with eleven controls by position. "StringTag" goes to tagValueOperand,
 		// "EmbeddedTag" to instanceOperand and "CtrlChars" to hexField.
-		bindProperties(
+		applyEntries(
 				Arrays.asList(new String[] { "Comment", "SourceTag", "StartingIndex", "ToIndex", "FoundIndex", "FoundStatus", "SearchType", "StringTag", "EmbeddedTag", "SearchString", "CtrlChars" }),
 				Arrays.asList(new ValueControl[] { actionPanel, sourceOperand, fromIndexOperand, toIndexOperand, foundIndexOperand, successOperand, optionGroup, tagValueOperand, instanceOperand, searchStringField, hexField })
 		);
@@ -150,7 +150,7 @@ public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
 	 * The output operands are listed too. The tag value operand is added only while its option is
 	 * selected. Instance is not listed here.
 	 */
-	@Override protected Collection<? extends Operand> getInputOperands()
+	@Override protected Collection<? extends Operand> getOperandsForValidation()
 	{
 		ArrayList<Operand> op = new ArrayList<Operand>();
 		op.add(sourceOperand);
@@ -164,7 +164,7 @@ public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
 	}
 
 	@Override
-	public Collection<Operand> getAllOperands()
+	public Collection<Operand> getOperands()
 	{
 		ArrayList<Operand> op = new ArrayList<Operand>();
 		op.add(sourceOperand);
@@ -188,17 +188,17 @@ public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
 		hexField.setEnabled(false);
 		if(stringOption.isSelected())
 			searchStringField.setEnabled(true);
-		else if(tagOption.isSelected() && !getEditedInstruction().isUsingStructure())
+		else if(tagOption.isSelected() && !getInstruction().isUsingStructure())
 			tagValueOperand.setEnabled(true);
 		else if(hexOption.isSelected())
 			hexField.setEnabled(true);
 	}
 	
 	@Override
-	public void onEnabledChanged(boolean enabled)
+	public void setUsingStructure(boolean enabled)
 	{
 		// This runs after super, so the per-option enable state is the last one applied.
-		super.onEnabledChanged(enabled);
+		super.setUsingStructure(enabled);
 		updateEnabledState();
 	}
 	
@@ -209,7 +209,7 @@ public class AdcInst_AFIND_Editor extends AdcInstructionEditor2
 		
 		getContentPane().setLayout(new GridBagLayout());
 		
-		getContentPane().add(getHeaderPanel(),
+		getContentPane().add(createHeaderPanel(),
 				new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 					new Insets(0, 0, 15, 0), 0, 0));
 

@@ -59,7 +59,6 @@ import unnamed.NumberSpinner;
 import unnamed.NumberTextField;
 import unnamed.Operand;
 import unnamed.TagSelectorPanel;
-import unnamed.TextFieldCellEditor;
 import unnamed.ValueControl;
 import unnamed.ValueHolder;
 
@@ -143,17 +142,17 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
         super(frame, instruction);
         initComponents();
         arInstruction = (AdcInst_AR2D) instruction;
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
 
-        xKeyField.configure(editorContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        xKeyField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         xKeyField.setName("X Key");
         xKeyField.setLabel("XKey");
 
-        yKeyField.configure(editorContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        yKeyField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         yKeyField.setName("Y Key");
         yKeyField.setLabel("YKey");
 
-        outputField.configure(editorContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+        outputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         outputField.setName("Output");
         outputField.setLabel("Output");
 
@@ -175,7 +174,7 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
 
         // Names and controls pair up by position, so both lists must keep the same order and
         // length.
-        registerControls(Arrays.asList(new String[]{"Comment", "XInput", "YInput", "Output", "Cols", "Rows", "XTable", "YTable", "LookupTable"}),
+        applyEntries(Arrays.asList(new String[]{"Comment", "XInput", "YInput", "Output", "Cols", "Rows", "XTable", "YTable", "LookupTable"}),
                 Arrays.asList(new ValueControl[]{commentField, xKeyField, yKeyField, outputField, colsSpinner, rowsSpinner, xTable, yTable, lookupTable}));
 
         syncYRows();
@@ -241,7 +240,7 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
     }
 
     @Override
-    public Collection<Operand> getEditableFields() {
+    public Collection<Operand> getOperands() {
         return Arrays.asList(new Operand[]{xKeyField, yKeyField, outputField});
     }
 
@@ -1114,7 +1113,7 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
      * Right-aligns the editing text to match RightAlignedCellRenderer, so a value does not jump
      * sides when editing starts.
      */
-    class TextFieldCellEditor2 extends TextFieldCellEditor {
+    class TextFieldCellEditor2 extends com.renlalio.apps.ui.TextFieldCellEditor2 {
         public TextFieldCellEditor2(final JTextField textField) {
             super(textField);
             textField.setHorizontalAlignment(JTextField.RIGHT);

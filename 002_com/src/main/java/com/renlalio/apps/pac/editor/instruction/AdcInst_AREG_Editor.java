@@ -115,7 +115,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 
 		initComponents();
 
-		this.commentEditor.setListener(this);
+		this.commentEditor.bindInstruction(this);
 
 		// One numeric-input map is shared by several fields. The boolean and float fields each get
 		// their own map.
@@ -216,7 +216,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 		// The names and the controls are paired by position. Both lists hold 19 entries in the
 		// same order, so adding, removing or reordering an entry in one list needs the same change
 		// in the other.
-		applyIcons(Arrays.asList(operand_names), Arrays.asList(new ValueControl[] {
+		applyEntries(Arrays.asList(operand_names), Arrays.asList(new ValueControl[] {
 				commentEditor,
 				moduleNameComboBox,
 				moveStatusField,
@@ -240,7 +240,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 		// This runs after the first reload, so both capture labels reflect the initial master
 		// selection before pack() sizes the dialog.
 		updateAxisNameLabels();
-		applyLabelIcons( Arrays.asList( new JComponent[] {
+		applyIcons( Arrays.asList( new JComponent[] {
 				targetOffsetLabel} ) );
 		
 		pack();
@@ -323,7 +323,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 			// dialogs.
 			if ( masterAxisId == 0 || correctionAxisId == 0) {
 				MessageDialogs.showError(this, 
-						ResourceLoader.getFormattedBundleString(
+						ResourceLoader.getBundleString(
 								"apps/uilabels/AdcInstructionErrors", "AMC_NO_MASTER_SLAVE_IDS",
 								"Correction" ),
 								ResourceLoader
@@ -334,7 +334,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 			} else if (!encoderAsPrimaryMasterCheckBox.isSelected( ) &&
 					masterAxisId == correctionAxisId ) {
 				MessageDialogs.showError(this, 
-						ResourceLoader.getFormattedBundleString(
+						ResourceLoader.getBundleString(
 								"apps/uilabels/AdcInstructionErrors", "AMC_SAME_MASTER_SLAVE_IDS",
 								"Correction" ),
 								ResourceLoader
@@ -425,7 +425,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 	}
 	
 	@Override
-	protected boolean usesCustomLayout() {
+	protected boolean isValidInput() {
 		return true;
 	}
 
@@ -433,7 +433,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 	 * Re-applies the accumulation-axis enable rules whenever the edit state changes.
 	 */
 	@Override
-	public void onEditStateChanged(boolean state) {
+	public void setUsingStructure(boolean state) {
 		updateEnabledState( );
 	}
 
@@ -527,9 +527,9 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 			this.masterAxisComboBox.onValuesChanged( axesNames, axesIds );
 			this.correctionAxisComboBox.onValuesChanged( axesNames, axesIds );
 			this.feederAxisComboBox.onValuesChanged( axesNames, axesIds );
-			this.masterAxisComboBox.isIndexSelectable( 0 );
-			this.correctionAxisComboBox.isIndexSelectable( 0 );
-			this.feederAxisComboBox.isIndexSelectable( 0 );
+			this.masterAxisComboBox.selectIndex( 0 );
+			this.correctionAxisComboBox.selectIndex( 0 );
+			this.feederAxisComboBox.selectIndex( 0 );
 		}
 		updateUnitLabels( );
 		updateEnabledState( );
@@ -871,7 +871,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 	 * selected. getAllOperands below always lists it.
 	 */
 	@Override
-	protected Collection<Operand> getEditableOperands() {
+	protected Collection<Operand> getOperandsForValidation() {
 		List<Operand> result = new ArrayList<Operand>();
 		result.add(this.correctionRatioField);
 		result.add(this.targetOffsetField);
@@ -889,7 +889,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 	 * then the ratio and motion parameters.
 	 */
 	@Override
-	public Collection<Operand> getAllOperands() {
+	public Collection<Operand> getOperands() {
 		List<Operand> result = new ArrayList<Operand>();
 		result.add(this.moveStatusField);
 		result.add(this.completeField);

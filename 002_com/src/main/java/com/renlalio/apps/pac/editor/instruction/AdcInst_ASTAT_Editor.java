@@ -152,7 +152,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
 
         // Names and controls pair up by index. Both lists must keep the same length and order, and
         // the names must match the instruction properties exactly as spelled.
-        bindProperties(
+        applyEntries(
                 Arrays.asList( new String[] {
         			"Comment",
                     "SourceArray",
@@ -232,7 +232,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
             // apply the 1D array type to the row fields
             applyArrayType(arrayField, ArrayType.TYPE_1D, true, arrayTag.isBooleanTag());
             // Row fields are left out, so leftover row values never block a 1D array.
-            return verifyOperands(arrayField, startColumnField, endColumnField);
+            return checkIndex1DFields(arrayField, startColumnField, endColumnField);
         }
         // check for 2D array
         else {
@@ -248,7 +248,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
             // The array and row fields are checked first. The full operand check runs only if that
             // passes, so row errors are reported before column errors.
             if (new TagValidator(this, controls2D, controls2D).verify()) {
-                return verifyOperands(arrayField, startColumnField, endColumnField, startRowField, endRowField);
+                return checkIndex2DFields(arrayField, startColumnField, endColumnField, startRowField, endRowField);
             }
             else {
                 return false;
@@ -258,7 +258,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
 
     /** Returns the list of required operands. */
     @Override
-    protected Collection<? extends Operand> getRequiredOperands() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         // Built fresh on each call, so the result follows the current button selection and array
         // value.
         ArrayList<Operand> ops = new ArrayList<Operand>();
@@ -293,7 +293,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
 
     /** Returns the list of monitored operands. */
     @Override
-    public Collection<Operand> getMonitoredOperands() {
+    public Collection<Operand> getOperands() {
     	ArrayList<Operand> ops = new ArrayList<Operand>();
     	ops.add(arrayField);
     	ops.add(startRowField);
@@ -309,7 +309,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
     
     /** Updates the value fields. */
     private void updateCountFields() {
-        StructureChooser structChooser = getStructureChooser();
+        StructureChooser structChooser = getStructure();
         greaterThanField.setEnabled(greaterThanButton.isSelected() && !structChooser.isUsingStructure());
         lessThanField.setEnabled(lessThanButton.isSelected() && !structChooser.isUsingStructure());
     }
@@ -318,7 +318,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
     private void applyArrayType(TagSelectorPanel arrayField, ArrayType arrayType, boolean allowValueReset, boolean boolArray) {
         // Acts only on this dialog's own array field; any other panel passed in is ignored.
         if (arrayField == this.arrayField) {
-            StructureChooser structChooser = getStructureChooser();
+            StructureChooser structChooser = getStructure();
 
             if (arrayType == ArrayType.TYPE_2D) {
                 // 2D array
@@ -409,7 +409,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
 
     /** Invoked when the structure mode changes. */
     @Override
-    public void structureModeChanged(boolean value) {
+    public void setUsingStructure(boolean value) {
         // Neither commits nor clears: switching structure mode only refreshes the enabled states.
         updateCountFields();
         detectArrayType(arrayField, false, false);
@@ -423,7 +423,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditDialog {
         contentPane.setLayout(new GridBagLayout());
         // Grid is four columns wide: label and field on the left, label and field on the right.
         // The header, button row, count panel and comment editor span all four.
-        contentPane.add(getHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
+        contentPane.add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
                 new Insets(0,0,15,0), 0, 0));
         contentPane.add(new JLabel("Array"), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
                 GridBagConstraints.NONE, new Insets(0,0,5,5), 0, 0));

@@ -59,7 +59,7 @@ public class AdcInst_AVGC_Editor extends InstructionEditDialog {
 
         // Names and controls pair by index. The time constant field is stored under the property
         // AverageConstant.
-        bindProperties(
+        applyEntries(
                 Arrays.asList( new String[] { "Comment", "Input", "AverageConstant", "Output" }),
                 Arrays.asList( new ValueControl[] {
                         commentEditor,
@@ -77,7 +77,7 @@ public class AdcInst_AVGC_Editor extends InstructionEditDialog {
 
     /** Returns the list of monitored operands. */
     @Override
-    public Collection<Operand> getMonitoredOperands() {
+    public Collection<Operand> getOperands() {
         // Lists the three tag operands; the comment editor is never monitored.
         return Arrays.asList(new Operand[] {
                 inputField,
@@ -94,7 +94,7 @@ public class AdcInst_AVGC_Editor extends InstructionEditDialog {
         // Input, and the header and comment span all columns.
         getContentPane().setLayout(new GridBagLayout());
 
-        getContentPane().add(getHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE,
+        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE,
                 new Insets(0,0,15,0), 0, 0));
 
         JLabel inputLabel = new JLabel("Input");

@@ -48,7 +48,7 @@ public class AdcInst_CALL_Editor extends InstructionEditDialog {
         // ClassCastException.
         subtaskNameField.bindTo(((AdcInst_CALL)inst).getSubtaskNameDictionary());
         
-        bindProperties(
+        applyEntries(
                 Arrays.asList( new String[] { "Comment", "SubtaskName" }),
                 Arrays.asList( new ValueControl[] { commentEditor, subtaskNameField }));
 
@@ -59,7 +59,7 @@ public class AdcInst_CALL_Editor extends InstructionEditDialog {
 
     /** Returns an empty list of monitored operands. */
     @Override
-    public Collection<Operand> getMonitoredOperands() {
+    public Collection<Operand> getOperands() {
         // Fixed-size empty list, so callers cannot add operands to it.
         return Arrays.asList(new Operand[] {
         });

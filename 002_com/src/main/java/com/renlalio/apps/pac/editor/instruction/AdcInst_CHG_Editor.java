@@ -58,7 +58,7 @@ public class AdcInst_CHG_Editor extends InstructionEditDialog {
         outputField.setLabel("Output");
         
         // Names and controls pair by index, so both lists must keep the same order and length.
-        bindProperties(
+        applyEntries(
                 Arrays.asList( new String[] { "Comment", "Input", "SampleRate", "Output" }),
                 Arrays.asList( new ValueControl[] { commentEditor, inputField, sampleRateField, outputField }));
         
@@ -71,7 +71,7 @@ public class AdcInst_CHG_Editor extends InstructionEditDialog {
 
     /** Returns the list of monitored operands. */
     @Override
-    public Collection<Operand> getMonitoredOperands() {
+    public Collection<Operand> getOperands() {
         // Lists the three tag operands; the comment editor is never monitored.
         return Arrays.asList(new Operand[] {
                 inputField,
@@ -88,7 +88,7 @@ public class AdcInst_CHG_Editor extends InstructionEditDialog {
         // Input, and the header and comment span all columns.
         getContentPane().setLayout(new GridBagLayout());
 
-        getContentPane().add(getHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST,
+        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST,
                 GridBagConstraints.NONE, new Insets(0,0,15,0), 0, 0));
 
         JLabel inputLabel = new JLabel("Input");

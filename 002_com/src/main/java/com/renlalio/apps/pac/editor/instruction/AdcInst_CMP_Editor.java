@@ -67,7 +67,7 @@ public class AdcInst_CMP_Editor extends InstructionEditDialog
 
       // Names and controls are paired by position, so both lists must keep the same order and
       // length. For example, "GtOperand" binds to greaterThanOutput only because both sit fourth.
-      bindProperties(Arrays.asList("Comment", "Input1", "Input2", "GtOperand", "EqOperand", "LtOperand"),
+      applyEntries(Arrays.asList("Comment", "Input1", "Input2", "GtOperand", "EqOperand", "LtOperand"),
             Arrays.<ValueControl>asList(commentPanel, input1, input2, greaterThanOutput,
                                        equalOutput, lessThanOutput));
 
@@ -92,7 +92,7 @@ public class AdcInst_CMP_Editor extends InstructionEditDialog
    }
 
    @Override
-   protected Collection< ? extends Operand> getActiveOperands()
+   protected Collection< ? extends Operand> getOperandsForValidation()
    {
       // Both inputs always count. An output counts only once a tag is chosen for it.
       Collection<Operand> operands = new ArrayList<Operand>();
@@ -110,7 +110,7 @@ public class AdcInst_CMP_Editor extends InstructionEditDialog
    }
 
    @Override
-   public Collection<Operand> getAllOperands()
+   public Collection<Operand> getOperands()
    {
       // Returns every operand, whether set or not. The comment panel is bound as a property but is
       // not an operand.
@@ -125,7 +125,7 @@ public class AdcInst_CMP_Editor extends InstructionEditDialog
       getContentPane().setLayout(new GridBagLayout());
       // Anchor 13 is EAST and 17 is WEST, so labels sit right-aligned against the selectors to
       // their right. The image spans all four columns.
-      getContentPane().add(getInstructionImageLabel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+      getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
 
       //---- input1 ----
       input1 = new TagSelectorPanel();

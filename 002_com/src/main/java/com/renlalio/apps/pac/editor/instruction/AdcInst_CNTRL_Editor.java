@@ -116,7 +116,7 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
 
       // Names and controls are paired by position, so both lists must stay aligned. "ControlType"
       // goes to buttonGroup and "OneShot" goes to the check box.
-      bindProperties(Arrays.asList("Comment", "ControlArray", "StartLocation", "EndLocation",
+      applyEntries(Arrays.asList("Comment", "ControlArray", "StartLocation", "EndLocation",
                       "Input", "OverflowBit", "Output", "ControlType", "OneShot"),
                 Arrays.<ValueControl>asList(commentPanel, arrayOperand, startColumn, endColumn,
                                       inflow, overflow, outflow, buttonGroup, oneShot));
@@ -155,29 +155,29 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
             }
             else
             {
-               ok = validateElementType(inflow, arrayOperand);
+               ok = checkTagTypes(inflow, arrayOperand);
             }
          }
          else
          {
-            ok = validateElementType(inflow, arrayOperand);
+            ok = checkTagTypes(inflow, arrayOperand);
          }
       }
       else
       {
-         ok = validateElementType(inflow, arrayOperand);
+         ok = checkTagTypes(inflow, arrayOperand);
       }
 
       // Chaining with && stops at the first failure. For example, no column range check runs after
       // an inflow error.
-      ok = ok && validateElementType(outflow, arrayOperand);
-      ok = ok && validateColumnRange(arrayOperand, startColumn, endColumn);
+      ok = ok && checkTagTypes(outflow, arrayOperand);
+      ok = ok && checkIndex1DFields(arrayOperand, startColumn, endColumn);
 
       return ok;
    }
 
    @Override
-   protected Collection< ? extends Operand> getActiveOperands()
+   protected Collection< ? extends Operand> getOperandsForValidation()
    {
       Collection<Operand> operands = new ArrayList<Operand>();
 
@@ -198,16 +198,16 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
    }
 
    @Override
-   public void setStructureMode(boolean structureMode)
+   public void setUsingStructure(boolean structureMode)
    {
       // updateEnabledState reads the structure flag from the instruction, not from the argument.
       updateEnabledState();
 
-      super.setStructureMode(structureMode);
+      super.setUsingStructure(structureMode);
    } 
 
    @Override
-   public Collection<Operand> getAllOperands()
+   public Collection<Operand> getOperands()
    {
       return Arrays.asList((Operand)arrayOperand, startColumn, endColumn, inflow, overflow, outflow);
    }
@@ -243,7 +243,7 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       // late, still lands at column 0, row 1 beside the array selector.
       container.setLayout(new GridBagLayout());
 
-      container.add(getInstructionImageLabel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+      container.add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
 
       //---- label66 ----
       JLabel label66 = new JLabel("Overflow");

@@ -97,7 +97,7 @@ public class AdcInst_CNT_Editor extends InstructionEditDialog
 
       // Names and controls are paired by position. "ResetAutomatically" binds to resetCheckBox,
       // and both check boxes are bound as properties but never listed as operands.
-      bindProperties(Arrays.asList("Comment", "PresetValue", "ResetValue",
+      applyEntries(Arrays.asList("Comment", "PresetValue", "ResetValue",
                       "CurrentValue", "EqPresetBit", "GtPresetBit",
                       "LtPresetBit", "ResetAutomatically", "OneShot"),
         Arrays.asList((ValueControl)commentPanel, presetValue, resetValue,
@@ -130,7 +130,7 @@ public class AdcInst_CNT_Editor extends InstructionEditDialog
    }
 
    @Override
-   protected Collection< ? extends Operand> getActiveOperands()
+   protected Collection< ? extends Operand> getOperandsForValidation()
    {
       // The preset always counts, and the reset value counts only while the reset check box is
       // selected, even if a tag is chosen. The four results count only when set.
@@ -156,7 +156,7 @@ public class AdcInst_CNT_Editor extends InstructionEditDialog
    }
 
    @Override
-   public Collection<Operand> getAllOperands()
+   public Collection<Operand> getOperands()
    {
       // Returns all six operands regardless of state. The check boxes and the comment panel are
       // not operands.
@@ -184,7 +184,7 @@ public class AdcInst_CNT_Editor extends InstructionEditDialog
    }
 
    @Override
-   public void setStructureMode(boolean structureMode)
+   public void setUsingStructure(boolean structureMode)
    {
       // Recomputes the reset selector state from the instruction's own structure flag, not from
       // the argument.
@@ -215,7 +215,7 @@ public class AdcInst_CNT_Editor extends InstructionEditDialog
       Container contentPane = getContentPane();
       contentPane.setLayout(new GridBagLayout());
 
-      contentPane.add(getInstructionImageLabel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+      contentPane.add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
 
       //---- presetLabel ----
       contentPane.add(presetLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 
 import unnamed.TagDataTypeMap;
-import unnamed.DataArrayField;
+import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -37,17 +37,17 @@ public class AdcInst_COMP_Editor extends InstructionEditDialog {
 	private JToggleButton lessButton;
 	private JToggleButton lessEqualButton;
 	private JToggleButton notEqualButton;
-	private DataArrayField operandField;
-	private DataArrayField compareTargetField;
+	private TagSelectorPanel operandField;
+	private TagSelectorPanel compareTargetField;
 	private JPanel buttonPanel;
 
 	public AdcInst_COMP_Editor(Frame parent, AdcInstruction instr) {
 		super(parent, instr);
 		initComponents();
 		commentField.bindInstruction(this);
-		operandField.configure(instruction, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		operandField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		operandField.setName("Operand");
-		compareTargetField.configure(instruction, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		compareTargetField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		compareTargetField.setName("CompareTarget");
 		
 		// Values pair with buttons by position: equal 0, not-equal 1, greater 2, greater-or-equal
@@ -55,9 +55,9 @@ public class AdcInst_COMP_Editor extends InstructionEditDialog {
 		// numbering.
 		JToggleButton[] radioButtons = { equalButton,  notEqualButton,  greaterButton,  greaterEqualButton,  lessButton,  lessEqualButton };
 		Integer[] radioValues = {0,  1,  2,  3,  4,  5};
-		operatorGroup.setValuesAndButtons(Arrays.asList(radioButtons), Arrays.asList(radioValues));
+		operatorGroup.onValuesChanged(Arrays.asList(radioButtons), Arrays.asList(radioValues));
 		// Names and controls are matched by position, so both lists must stay in the same order.
-		registerFields(Arrays.asList("Comment", "Operand", "CompareTarget", "CompareType"), 
+		applyEntries(Arrays.asList("Comment", "Operand", "CompareTarget", "CompareType"), 
 				Arrays.asList(new ValueControl[]{commentField, operandField, compareTargetField, operatorGroup}));
 		
 		// The label is derived from the group's value, so it is refreshed once the group has its
@@ -67,7 +67,7 @@ public class AdcInst_COMP_Editor extends InstructionEditDialog {
 	}
 	
 	@Override
-	public Collection<Operand> getOperandFields() {
+	public Collection<Operand> getOperands() {
 		// Operand first, then compare target.
 		return Arrays.asList(new Operand[]{operandField, compareTargetField});
 	}
@@ -106,7 +106,7 @@ public class AdcInst_COMP_Editor extends InstructionEditDialog {
 		operatorGroup = new ValueButtonGroup();
 
 		getContentPane().setLayout(new GridBagLayout());
-		operandField = new DataArrayField();
+		operandField = new TagSelectorPanel();
 		getContentPane().add(operandField, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
@@ -168,7 +168,7 @@ public class AdcInst_COMP_Editor extends InstructionEditDialog {
 			}
 		});
 
-		compareTargetField = new DataArrayField();
+		compareTargetField = new TagSelectorPanel();
 		getContentPane().add(compareTargetField, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		buttonPanel.add(equalButton);

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
 import unnamed.TagDataTypeMap;
-import unnamed.DataArrayField;
+import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
@@ -28,27 +28,27 @@ public class AdcInst_CPC_Editor extends InstructionEditDialog {
 	private JRadioButton intToStringButton;
 	private InstructionEditorPanel commentField;
 	private ValueButtonGroup copyTypeGroup;
-	private DataArrayField destinationField;
-	private DataArrayField sourceField;
+	private TagSelectorPanel destinationField;
+	private TagSelectorPanel sourceField;
 	private JRadioButton stringToIntButton;
 
 	public AdcInst_CPC_Editor(Frame parent, AdcInstruction instr) {
 		super(parent, instr);
 		initComponents();
 		commentField.bindInstruction(this);
-		sourceField.configure(instruction, new TagDataTypeMap(DataArrayKind.STRING_IN));
+		sourceField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
 		sourceField.setName("Source");
 		// These kinds suit copy type 0. updateFieldTypes replaces them once the group holds a
 		// value.
-		destinationField.configure(instruction, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
+		destinationField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
 		destinationField.setName("Destination");
 		
 		// stringToIntButton is value 0 and intToStringButton is value 1. updateFieldTypes tests
 		// for 0.
 		JRadioButton[] radioButtons = {stringToIntButton, intToStringButton};
 		Integer[] radioValues = {0, 1};
-		copyTypeGroup.setValuesAndButtons(Arrays.asList(radioButtons), Arrays.asList(radioValues));
-		registerFields(Arrays.asList("Comment", "SourceTag", "DestTag", "CopyType"), 
+		copyTypeGroup.onValuesChanged(Arrays.asList(radioButtons), Arrays.asList(radioValues));
+		applyEntries(Arrays.asList("Comment", "SourceTag", "DestTag", "CopyType"), 
 				Arrays.asList(new ValueControl[]{commentField, sourceField, destinationField, copyTypeGroup}));
 		// Reconfigures both fields for the selected copy type after the group is set up.
 		updateFieldTypes();
@@ -62,17 +62,17 @@ public class AdcInst_CPC_Editor extends InstructionEditDialog {
 	 */
 	private void updateFieldTypes(){
 		if((Integer) copyTypeGroup.getValue() == 0){
-			sourceField.configure(instruction, new TagDataTypeMap(DataArrayKind.STRING_IN));
-			destinationField.configure(instruction, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
+			sourceField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
+			destinationField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
 		}
 		else{
-			sourceField.configure(instruction, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
-			destinationField.configure(instruction, new TagDataTypeMap(DataArrayKind.STRING_OUT));
+			sourceField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
+			destinationField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_OUT));
 		}
 	}
 	
 	@Override
-	public Collection<Operand> getOperandFields() {
+	public Collection<Operand> getOperands() {
 		return Arrays.asList(new Operand[]{sourceField, destinationField});
 	}
 	private void initComponents() {
@@ -114,14 +114,14 @@ public class AdcInst_CPC_Editor extends InstructionEditDialog {
 		JLabel label2 = new JLabel("Source");
 		getContentPane().add(label2, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		sourceField = new DataArrayField();
+		sourceField = new TagSelectorPanel();
 		getContentPane().add(sourceField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		JLabel label3 = new JLabel("Destination");
 		getContentPane().add(label3, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
-		destinationField = new DataArrayField();
+		destinationField = new TagSelectorPanel();
 		getContentPane().add(destinationField, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 

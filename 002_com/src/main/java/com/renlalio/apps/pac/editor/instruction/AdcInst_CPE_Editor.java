@@ -56,11 +56,11 @@ import unnamed.ValueHolder;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueComboBox;
 
-public class AdcInst_CPE_Editor extends InstructionEditorDialog implements InstructionEditorDialog.RowShiftListener {
+public class AdcInst_CPE_Editor extends InstructionEditDialog implements InstructionEditDialog.RowShiftListener {
 
     private ValueHolder rowCount = new ValueHolder();
-    private InstructionEditorDialog.InsertRowAction insertAction = null;
-    private InstructionEditorDialog.DeleteRowAction removeAction = null;
+    private InstructionEditDialog.InsertRowAction insertAction = null;
+    private InstructionEditDialog.DeleteRowAction removeAction = null;
     private MouseAdapter tableMouseListener = null;
     private int calculatedLength = 0;
     private boolean lengthWarningPending = true;
@@ -170,7 +170,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
             directionGroup, modeGroup, rowCount, bytesToSendField,
             bytesReceivedField, arrayField, stringField, dataTable, byteOrderGroup};
 
-        bindFields(Arrays.asList(s1), Arrays.asList(vc));
+        applyEntries(Arrays.asList(s1), Arrays.asList(vc));
 
         // Bind promote demote buttons
         this.promoteButton.addActionListener(actionHandler);
@@ -208,8 +208,8 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
             }
         });
 
-        insertAction = new InstructionEditorDialog.InsertRowAction(this, dataTable);
-        removeAction = new InstructionEditorDialog.DeleteRowAction(this, dataTable);
+        insertAction = new InstructionEditDialog.InsertRowAction(this, dataTable);
+        removeAction = new InstructionEditDialog.DeleteRowAction(this, dataTable);
         tableMouseListener = new MouseAdapter() {
 
             @Override
@@ -241,7 +241,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
         dataTable.addMouseListener(tableMouseListener);
 
         // update field states
-        updateFieldStates((Integer) directionGroup.getValue(), getInstructionInfo().isUsingStructure());
+        updateFieldStates((Integer) directionGroup.getValue(), getInstruction().isUsingStructure());
         updateEnabledState();
 
         // match the table rows to the row count
@@ -303,7 +303,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
     }
 
     @Override
-    protected Collection<Operand> getRequiredItems() {
+    protected Collection<Operand> getOperandsForValidation() {
         ArrayList<Operand> operands = new ArrayList<Operand>();
 
         // Only the active data mode's operands are required; in Table mode these are the tags in
@@ -319,7 +319,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
     }
 
     @Override
-    public Collection<Operand> getAllItems() {
+    public Collection<Operand> getOperands() {
         ArrayList<Operand> operands = new ArrayList<Operand>();
 
         // The status and byte-count fields are always listed, whatever the mode.
@@ -343,7 +343,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
      * in the table.
      */
     @Override
-    public void adjustRowCount(Integer i) {
+    public void shift(Integer i) {
         int newRowCount = 0;
         int oldRowCount = 0;
         // Nothing happens while rowCount has no value; otherwise the new count is clamped to
@@ -589,7 +589,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
                 JRadioButton button = (JRadioButton) evt.getSource();
                 if (button.equals(receiveRadio) || button.equals(sendRadio)) {
                     updateFieldStates((Integer) directionGroup
-                            .getValue(), getInstructionInfo().isUsingStructure());
+                            .getValue(), getInstruction().isUsingStructure());
                 } else if (button.equals(tableRadio)
                         || button.equals(arrayRadio)
                         || button.equals(stringRadio)) {
@@ -749,7 +749,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
     }
 
     @Override
-    public void onStructureChanged(boolean hasParams) {
+    public void setUsingStructure(boolean hasParams) {
         updateFieldStates((Integer) directionGroup.getValue(), hasParams);
     }
 
@@ -843,7 +843,7 @@ public class AdcInst_CPE_Editor extends InstructionEditorDialog implements Instr
         getContentPane().setLayout(gridBagLayout);
 
         // HEADER
-        getContentPane().add(getHeaderComponent(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
+        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
         // DEVICE NAME
         getContentPane().add(new JLabel("CPoE Device"), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 35, 5, 5), 0, 0));

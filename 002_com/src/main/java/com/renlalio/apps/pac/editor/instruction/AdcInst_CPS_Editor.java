@@ -98,10 +98,10 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
         // Initialize the layout
         initLayout();
         // initLayout must run first, since it creates footerPanel.
-        footerPanel.setListener(this);
+        footerPanel.bindInstruction(this);
 
         // Load serial port combobox
-        List<String> serialPorts = ProjectManager.getTagHelper().getSerialPortNames();
+        List<String> serialPorts = ProjectManager.getTagHelper().getPortNames();
         // With no ports, a single placeholder entry is shown. It matches no configured port, so
         // verify reports an invalid port.
         if (serialPorts.size() == 0) {
@@ -203,7 +203,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
         					ctsTimeoutField);
 
         // Map the model's field names to the UI controls
-        registerFields(fields, controls);
+        applyEntries(fields, controls);
 
         // pack up dialog
         this.pack();
@@ -335,7 +335,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
 
     	ports[0] = serialPort.getSelectedText();
 
-    	for (NamedValue value : ProjectManager.getTagHelper().getSerialPortEntries()) {
+    	for (NamedValue value : ProjectManager.getTagHelper().createCompletions()) {
     		AdcPortKey key = (AdcPortKey) value.getValue();
     		// ports[1] is overwritten on every pass. With no name match it holds the last entry's
     		// location while ports[2] stays null, and callers act only when both are non-null.
@@ -574,7 +574,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
     }
 
 	@Override
-	protected Collection<? extends Operand> getRequiredOperands() {
+	protected Collection<? extends Operand> getOperandsForValidation() {
 		// A new empty list on each call. No operand is required at this level, and the parameter
 		// rules are enforced in verify.
 		List<Operand> dummyList = new ArrayList<Operand>();
@@ -582,7 +582,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
 	}
 
 	@Override
-	public Collection<Operand> getActiveOperands() {
+	public Collection<Operand> getOperands() {
 		// Set active fields
         List<Operand> operands = new ArrayList<Operand>(
         		Arrays.asList(inProgressField,
@@ -653,7 +653,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
 		setContentPane(contentPane);
 
 		// Add header
-		contentPane.add(createHeader(), new GridBagConstraints(
+		contentPane.add(createHeaderPanel(), new GridBagConstraints(
 				1,
 				0,
 				3,
@@ -685,7 +685,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
 		// Add ValueComboBox for PortId
 		serialPort = new ValueComboBox();
 		// Placeholder items, replaced by setLabels in the constructor.
-		serialPort.setModel(new DefaultComboBoxModel<String>(new String[] {
+		serialPort.setModel(new DefaultComboBoxModel<Object>(new String[] {
 				"Item 1",
 				"Item 2",
 				"Item 3",

@@ -20,7 +20,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
 import unnamed.TagDataTypeMap;
-import unnamed.DataArrayField;
+import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.InstructionEditorPanel;
@@ -50,9 +50,9 @@ public class AdcInst_CPY_Editor extends InstructionEditDialog {
 
 		JRadioButton[] radioButtons = { copyValueButton, copyBinaryButton };
 		Integer[] radioValues = { 0, 1 };
-		copyTypeGroup.setValuesAndButtons(Arrays.asList(radioButtons), Arrays.asList(radioValues));
+		copyTypeGroup.onValuesChanged(Arrays.asList(radioButtons), Arrays.asList(radioValues));
 
-		registerFields(Arrays.asList("Comment", "CopyType", "CopyTable"),
+		applyEntries(Arrays.asList("Comment", "CopyType", "CopyTable"),
 				Arrays.asList(new ValueControl[]{commentField, copyTypeGroup, copyTable}));
 		pack();
 	}
@@ -90,7 +90,7 @@ public class AdcInst_CPY_Editor extends InstructionEditDialog {
 	 * incompatible with the source.
 	 */
 	@Override
-	protected boolean validateRows(EditableTable table){
+	protected boolean checkRows(EditableTable table){
 		boolean result = true;
 		AdcDataOperand op1, op2, ot = null;
 		int rowCount = table.getRowCount();
@@ -143,10 +143,10 @@ public class AdcInst_CPY_Editor extends InstructionEditDialog {
 	 * All sources come first, then all destinations.
 	 */
 	@Override
-	public Collection<Operand> getOperandFields() {
+	public Collection<Operand> getOperands() {
 		ArrayList<Operand> operands = new ArrayList<Operand>();
-		operands.addAll(copyTable.getColumnOperands(0));
-		operands.addAll(copyTable.getColumnOperands(1));
+		operands.addAll(copyTable.getColumnTags(0));
+		operands.addAll(copyTable.getColumnTags(1));
 		return operands;
 	}
 	
@@ -154,7 +154,7 @@ public class AdcInst_CPY_Editor extends InstructionEditDialog {
 	protected boolean verify(){
 		boolean result = false;
 		if(!isTableEmpty()){
-			result = validateRows(copyTable);
+			result = checkRows(copyTable);
 		}else{
 			JOptionPane.showMessageDialog(this, 
 					"You must have a least one complete row",
@@ -166,9 +166,9 @@ public class AdcInst_CPY_Editor extends InstructionEditDialog {
 	private void setupTable(AdcInstruction instr) {
 		// Source cells are edited with the COMBO_IN kind and destination cells with the COMBO_OUT
 		// kind.
-		copyTable.setColumnEditors(new ValueControl[] { 
-				new DataArrayField(instruction, new TagDataTypeMap(DataArrayKind.COMBO_IN)), 
-				new DataArrayField(instruction, new TagDataTypeMap(DataArrayKind.COMBO_OUT)) });
+		copyTable.setValueEditors(new ValueControl[] { 
+				new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.COMBO_IN)), 
+				new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.COMBO_OUT)) });
 		copyTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 

@@ -52,7 +52,7 @@ import unnamed.HelpManager;
 import unnamed.InstructionEditorPanel;
 import unnamed.NumericField;
 import unnamed.TagSelectorPanel;
-import unnamed.TagDictionaryEntry;
+import unnamed.NamedValue;
 import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.ValueButtonGroup;
@@ -98,9 +98,9 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		
 		//Check position of rung
 		final LadderEditorScrollPane p = LadderEditorPanel.getActiveEditor().getLadderView();
-		final SelectionController l = p.getGridView2().getSelectionController();
+		final SelectionController l = p.getGridView2().getEditor();
 		//Get GuiRllRung from position
-		final GuiRllRung rung = (GuiRllRung) p.getGridView2().getDataModel().getRowData(l.getFirstRow());
+		final GuiRllRung rung = (GuiRllRung) p.getGridView2().getGrid2().getRowData(l.getFirstRow());
 		final int position = l.getFirstColumn();
 		final int instIndex = rung.getLastIndex();
 		// The cursor counts as an append position when it sits on the rung's last index or one
@@ -115,7 +115,7 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		this.setTitle("Instruction Shortcut");
 		
 		//Comment
-		this.commentField.setListener(this);
+		this.commentField.bindInstruction(this);
 		this.commentField.getHelpButton().setAction(HelpManager.helpActionFor("LADDER"));
 		
 		//Tag Input
@@ -148,7 +148,7 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		final List<ValueControl> fields = Arrays.asList(this.commentField, this.operandField);
 		// These are only the starting bindings. refreshFieldLayout rebinds them once the selected
 		// instruction is known.
-		this.registerFields(names, fields);
+		this.applyEntries(names, fields);
 		
 		// This must run after the field setup above, because it reads operandField and shows one
 		// of the cards.
@@ -159,15 +159,15 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 	}
 	
 	@Override
-	public ActionListener createApplyListener() {
+	public ActionListener getOkAction() {
 		return event -> {
 			
 			//ValidateInput
-			super.createApplyListener().actionPerformed(event);
+			super.getOkAction().actionPerformed(event);
 			
-			if (this.valid) {
+			if (this.accepted) {
 				final String s = String.valueOf(AdcInst_Contact_Editor.this.instructionCombo.getSelectedItem());
-				final TagDictionaryEntry instruction = InstructionRegistry.getCoilCatalog().findByName(s);
+				final NamedValue instruction = InstructionRegistry.getCoilCatalog().findByName(s);
 				if (instruction != null) {
 					// The dialog is closed before the insert action runs.
 					AdcInst_Contact_Editor.this.dispose();
@@ -190,7 +190,7 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 	}
 	
 	@Override
-	public Collection<Operand> getEditableFields() {
+	public Collection<Operand> getOperands() {
 		// The cases here must match refreshFieldLayout. COMP and FLASH each carry a second operand
 		// field, and every other instruction has only the tag operand.
 		Object h = null;
@@ -275,7 +275,7 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 				break;
 			}
 		}
-		this.bindInstructionFields(this.instruction, (List<String>) keys, (List<ValueControl>) fields);
+		this.resetInstruction(this.instruction, (List<String>) keys, (List<ValueControl>) fields);
 	}
 	
 	/**

@@ -43,14 +43,14 @@ public class AdcInst_DBN_Editor extends InstructionEditDialog {
 	public AdcInst_DBN_Editor(Frame frame, AdcInstruction instruction) {
 		super(frame, instruction);
 		initComponents();
-		comment.setListener(this);
-		operand.configure(dataSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		comment.bindInstruction(this);
+		operand.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		operand.setName("Output");
 		// The listener goes on the inner editor component because Swing does not pass a child's
 		// mouse events up to its parent panel.
-		operand.getTextField().getEditor().getEditorComponent().addMouseListener(super.createOperandMouseListener(operand));
+		operand.getTextField().getEditor().getEditorComponent().addMouseListener(super.createPopupListener(operand));
 		// Names and controls are paired by position, so both lists must keep the same order.
-		registerControls(Arrays.asList("Comment", "Operand", "DebounceOnTime", "DebounceOffTime"), Arrays.asList(comment, operand,
+		applyEntries(Arrays.asList("Comment", "Operand", "DebounceOnTime", "DebounceOffTime"), Arrays.asList(comment, operand,
 				debounceOnTime, debounceOffTime));
 		this.pack();
 	}

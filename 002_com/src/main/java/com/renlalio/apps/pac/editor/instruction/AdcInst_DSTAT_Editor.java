@@ -65,8 +65,8 @@ public class AdcInst_DSTAT_Editor extends InstructionEditDialog {
 	public AdcInst_DSTAT_Editor(Frame frame, AdcInstruction instruction) {
 		super(frame, instruction);
 		initComponents();
-		comment.setListener(this);
-		output.configure(dataSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+		comment.bindInstruction(this);
+		output.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		output.setName("Output");
 		// This runs after initComponents because it needs the inputTable built there and the
 		// dataSource set by the superclass.
@@ -96,7 +96,7 @@ public class AdcInst_DSTAT_Editor extends InstructionEditDialog {
 		// attach the ValueButtons;
 		statTypeGroup.onValuesChanged(Arrays.asList(buttons), Arrays.asList(values));
 		// Names and controls are paired by position, so both lists must keep the same order.
-		registerControls(Arrays.asList("Comment", "InputTable", "Output", "StatType"), Arrays.asList(comment, inputTable, output,
+		applyEntries(Arrays.asList("Comment", "InputTable", "Output", "StatType"), Arrays.asList(comment, inputTable, output,
 				statTypeGroup));
 		pack();
 	}
@@ -121,7 +121,7 @@ public class AdcInst_DSTAT_Editor extends InstructionEditDialog {
 	}
 
 	@Override
-	protected Collection<Operand> getOutputOperands() {
+	protected Collection<Operand> getOperandsForValidation() {
 		return Arrays.asList((Operand) output);
 	}
 
@@ -140,7 +140,7 @@ public class AdcInst_DSTAT_Editor extends InstructionEditDialog {
 	
 	private void initInputTable(AdcInstruction instruction) {
 		// assign the column's editor
-		inputTable.setValueEditors(new ValueControl[] { new TagSelectorPanel(dataSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN)) });
+		inputTable.setValueEditors(new ValueControl[] { new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN)) });
 		// Single selection allows only one input row to be picked at a time.
 		inputTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}

@@ -95,37 +95,37 @@ public class AdcInst_EMAIL_Editor extends InstructionEditDialog implements Value
 		
 		// From, Subject and Message share one string-in model.
 		TagDataTypeMap tags = new TagDataTypeMap(DataArrayKind.STRING_IN);
-		fromField.configure(instructionModel, tags);
-		subjectField.configure(instructionModel, tags);
-		messageField.configure(instructionModel, tags);
+		fromField.configure(tagDictionary, tags);
+		subjectField.configure(tagDictionary, tags);
+		messageField.configure(tagDictionary, tags);
 		
 		// The error response gets its own model, so disabling fallback here does not reach the
 		// text fields.
 		TagDataTypeMap err = new TagDataTypeMap(DataArrayKind.STRING_IN);
 		err.setFallbackEnabled(false);
-		errorResponseTag.configure(instructionModel, err);
+		errorResponseTag.configure(tagDictionary, err);
 		
 		// All four destinations share one extended string-out model.
 		TagDataTypeMap sMails = new TagDataTypeMap(DataArrayKind.STRING_OUT);
 		sMails.setExtended(true);
-		destinationEmail1.configure(instructionModel, sMails);
-		destinationEmail2.configure(instructionModel, sMails);
-		destinationEmail3.configure(instructionModel, sMails);
-		destinationEmail4.configure(instructionModel, sMails);
+		destinationEmail1.configure(tagDictionary, sMails);
+		destinationEmail2.configure(tagDictionary, sMails);
+		destinationEmail3.configure(tagDictionary, sMails);
+		destinationEmail4.configure(tagDictionary, sMails);
 
 		// The four status outputs share one boolean-out model, with boolean-in use and fallback
 		// both off.
 		TagDataTypeMap bools = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT);
 		bools.setUseBooleanIn(false);
 		bools.setFallbackEnabled(false);
-		sentStatusField.configure(instructionModel, bools);
-		inProgressTag.configure(instructionModel, bools);
-		successTag.configure(instructionModel, bools);
-		errorTag.configure(instructionModel, bools);
+		sentStatusField.configure(tagDictionary, bools);
+		inProgressTag.configure(tagDictionary, bools);
+		successTag.configure(tagDictionary, bools);
+		errorTag.configure(tagDictionary, bools);
 		
 		// The two lists are parallel. Each name sits at the same index as its component, so add or
 		// reorder entries in both.
-		registerComponents(Arrays.asList(
+		applyEntries(Arrays.asList(
 				"Comment",
 				"ServerTypeEnum",
 				"SmtpIpAddress",
@@ -183,13 +183,13 @@ public class AdcInst_EMAIL_Editor extends InstructionEditDialog implements Value
 	}
 	
 	@Override
-	protected Collection<Operand> getTextOperands()
+	protected Collection<Operand> getOperandsForValidation()
 	{
 		return Arrays.asList(fromField, subjectField, messageField);
 	}
 	
 	@Override
-	public Collection<Operand> getAllOperands()
+	public Collection<Operand> getOperands()
 	{
 		return Arrays.asList(
 				fromField,
@@ -397,10 +397,10 @@ public class AdcInst_EMAIL_Editor extends InstructionEditDialog implements Value
 	{
 		setLayout(new GridBagLayout());
 				
-		add(getHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST,
+		add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
 
-		boolean isEnabled = FeatureMatrix.features.MAIL.isEnabled();
+		boolean isEnabled = FeatureMatrix.Feature.MAIL.isEnabled();
 		
 		JRadioButton useAccount = new JRadioButton("Mail Account");
 		useAccount.setVisible(isEnabled);

@@ -173,7 +173,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		super(frame, instruction);
 		this.emsgInstruction = ((AdcInst_EMSG)instruction);
 		buildLayout();
-		this.footerPanel.setListener(this);
+		this.footerPanel.bindInstruction(this);
 
 		// Both data array selectors share one map of one-dimensional numeric types.
 		TagDataTypeMap typeMap = new TagDataTypeMap(DataArrayKind.NUMBER_1D);
@@ -283,7 +283,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		// binds to footerPanel, "BusyBit" to inProgressTag and "EMSGFormatVersion" to
 		// commentInput. Adding, removing or moving an entry in one list without the other shifts
 		// every later binding.
-		bindFields(Arrays.asList(new String[] { "Comment", "ServiceId", "ClassId", "InstanceId", "AttributeId", "InputElements", "DeviceName", "ConnectionName", "ServiceName", "InputDataArray",
+		applyEntries(Arrays.asList(new String[] { "Comment", "ServiceId", "ClassId", "InstanceId", "AttributeId", "InputElements", "DeviceName", "ConnectionName", "ServiceName", "InputDataArray",
 				"TimeoutBit", "BusyBit", "CompleteBit", "SuccessBit", "ErrorBit", "ErrorString", "OutputDataArray", "OutputElements", "GeneralStatus",
 				"ExtendedStatus", "StatusDescription", "InputEnable", "OutputEnable", "UseAttributeId","ServiceIdTag","ClassIdTag","InstanceIdTag","AttributeIdTag",
 				"EMSGFormatVersion", "UseAttrEnableTag","AttributeEnableTag","NumTOElems","NumOTElems" }), 
@@ -457,18 +457,18 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		String str = this.connectionCombo.getSelectedText();
 		if (str != null) {
 			boolean bool = str.equals("Unconnected MSG");
-			this.inProgressTag.setEnabled((bool) && (!this.currentInstruction.isUsingStructure()));
+			this.inProgressTag.setEnabled((bool) && (!this.instruction.isUsingStructure()));
 			this.inProgressLabel.setEnabled(bool);
-			this.completeTag.setEnabled((bool) && (!this.currentInstruction.isUsingStructure()));
+			this.completeTag.setEnabled((bool) && (!this.instruction.isUsingStructure()));
 			this.completeLabel.setEnabled(bool);
-			this.successTag.setEnabled((bool) && (!this.currentInstruction.isUsingStructure()));
+			this.successTag.setEnabled((bool) && (!this.instruction.isUsingStructure()));
 			this.successLabel.setEnabled(bool);
-			this.timeoutTag.setEnabled((bool) && (!this.currentInstruction.isUsingStructure()));
+			this.timeoutTag.setEnabled((bool) && (!this.instruction.isUsingStructure()));
 			this.timeoutLabel.setEnabled(bool);
 
-			this.generalStatusTag.setEnabled((bool) && (!this.currentInstruction.isUsingStructure()));
+			this.generalStatusTag.setEnabled((bool) && (!this.instruction.isUsingStructure()));
 			this.generalStatusLabel.setEnabled(bool);
-			this.statusDescTag.setEnabled((bool) && (!this.currentInstruction.isUsingStructure()));
+			this.statusDescTag.setEnabled((bool) && (!this.instruction.isUsingStructure()));
 			this.statusDescLabel.setEnabled(bool);
 			this.extendedStatusLabel.setEnabled(bool);
 			this.extendedStatusTag.setEnabled(bool);
@@ -476,7 +476,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 	}
 
 	@Override
-	public void onEnabledChanged(boolean enabled) {
+	public void setUsingStructure(boolean enabled) {
 		updateStatusEnables();
 	}
 
@@ -752,7 +752,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 	 * and ID selectors are always returned, and arrays only for enabled directions.
 	 */
 	@Override
-	public Collection<Operand> getAllTags() {
+	public Collection<Operand> getOperands() {
 		ArrayList tags = new ArrayList();
 		clearUnusedData();
 		tags.add(this.inProgressTag);
@@ -782,7 +782,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 	}
 
 	@Override
-	protected Collection<Operand> getArrayTags() {
+	protected Collection<Operand> getOperandsForValidation() {
 		ArrayList tags = new ArrayList();
 		clearUnusedData();
 		if (this.inputEnableBox.isSelected()) {

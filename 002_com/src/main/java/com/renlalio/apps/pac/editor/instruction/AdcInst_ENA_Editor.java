@@ -31,7 +31,7 @@ import unnamed.ValueTextField;
  * Editor for the ENA instruction. The axis combo chooses an AMC axis, and the module name and
  * channel number are derived from it for display.
  */
-public class AdcInst_ENA_Editor extends InstructionEditorBase
+public class AdcInst_ENA_Editor extends InstructionEditor
 {
 	/**
 	 * Only value combos react: one named "cbChannelName" or the axis combo itself. The axis combo
@@ -68,7 +68,7 @@ public class AdcInst_ENA_Editor extends InstructionEditorBase
 		initComponents();
 		commentEditor.bindInstruction(this);
 
-		List<String> axesNames = ProjectManager.getDeviceHelper().getAmcAxisNames();
+		List<String> axesNames = ProjectManager.getDeviceHelper().getAmcChannelNames();
 		// With no axes configured, a single placeholder label is shown and the tag display is not
 		// refreshed.
 		if (axesNames.size() == 0)
@@ -84,7 +84,7 @@ public class AdcInst_ENA_Editor extends InstructionEditorBase
 		}
 
 		// "ChannelName" is bound to the axis combo.
-		registerComponents(Arrays.asList(
+		applyEntries(Arrays.asList(
 				"Comment",
 				"ModuleName",
 				"ChannelName",
@@ -103,7 +103,7 @@ public class AdcInst_ENA_Editor extends InstructionEditorBase
 	}
 
 	@Override
-	public Collection<? extends Operand> getAllOperands()
+	public Collection<? extends Operand> getOperands()
 	{
 		return null;
 	}

@@ -28,13 +28,13 @@ public class AdcInst_END_Editor extends InstructionEditDialog
 		// The monitor part of the comment panel is hidden for this instruction.
 		commentEditor.hideMonitor();
 		
-		registerComponents(Arrays.asList("Comment"), Arrays.asList(commentEditor));
+		applyEntries(Arrays.asList("Comment"), Arrays.asList(commentEditor));
 		
 		pack();
 	}
 	
 	@Override
-	public Collection<Operand> getAllOperands()
+	public Collection<Operand> getOperands()
 	{
 		// Returns an empty list rather than null, because END has no operands.
 		return Arrays.asList();

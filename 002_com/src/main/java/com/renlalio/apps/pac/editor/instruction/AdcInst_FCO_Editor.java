@@ -45,7 +45,7 @@ import unnamed.ValueControl;
 /**
  * This form provides for editing AdcInst_FCO Operands 
  */
-public class AdcInst_FCO_Editor extends InstructionEditorBase
+public class AdcInst_FCO_Editor extends InstructionEditor
 {
   /**
    * This is null when no module matches the selected name. Only reloadAxes(true) assigns it.
@@ -207,8 +207,8 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
     updateAxisSelections();
     
     // Initialize input edge selections.
-    this.startEdgeCombo.setLabelsValuesSelected(Arrays.asList(inputEdgeNames), Arrays.asList(inputEdgeValues));
-    this.stopEdgeCombo.setLabelsValuesSelected(Arrays.asList(inputEdgeNames), Arrays.asList(inputEdgeValues));
+    this.startEdgeCombo.onValuesChanged(Arrays.asList(edgeLabels), Arrays.asList(edgeCodes));
+    this.stopEdgeCombo.onValuesChanged(Arrays.asList(edgeLabels), Arrays.asList(edgeCodes));
 
     // Radio i in each group stands for value i. Start: by input 0, at master 1. Stop: by input 0,
     // at master 1, time 2. These values are what StartTriggerSelect and StopTriggerSelect are
@@ -219,7 +219,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
     JRadioButton tmpC[] = { stopByInputRadio , stopAtMasterRadio, stopTimeRadio };
     Integer tmpT[] = { 0,  1, 2 };
     this.stopModeGroup.onValuesChanged(Arrays.asList(tmpC), Arrays.asList(tmpT));
-    this.directionCombo.setLabelsValuesSelected(Arrays.asList(AdcInst_FCO.directionNames), Arrays.asList(AdcInst_FCO.directionValues));
+    this.directionCombo.onValuesChanged(Arrays.asList(AdcInst_FCO.directionNames), Arrays.asList(AdcInst_FCO.directionValues));
 
     reloadAxes(true);
     // The listeners are attached only after the combos have been filled. Any events raised during
@@ -287,7 +287,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
                              slewRateField,
     };
 
-    registerControls(Arrays.asList(props), Arrays.asList(ctrls));
+    applyEntries(Arrays.asList(props), Arrays.asList(ctrls));
     // These run after registerControls, so the unit text and enabled states follow the selections
     // as they stand once the controls are registered.
     updateUnitLabels();
@@ -321,7 +321,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
     this.startAtMasterLabel.setEnabled(b);
     // The position field is also disabled while the structure chooser is using a structure. Its
     // label and units still follow the radio.
-    this.startPosField.setEnabled(b && getStructureChooser().isUsingStructure() == false);
+    this.startPosField.setEnabled(b && getStructure().isUsingStructure() == false);
     this.startUnitsLabel.setEnabled(b);
   } /* updateTrackingStartFields */
   
@@ -337,7 +337,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
     this.stopEdgeLabel.setEnabled(b);
     this.stopEdgeCombo.setEnabled(b);
     b = this.stopAtMasterRadio.isSelected();
-    StructureChooser chooser = getStructureChooser();
+    StructureChooser chooser = getStructure();
     this.stopAtMasterLabel.setEnabled(b);
     this.stopPosField.setEnabled(b && !chooser.isUsingStructure());
     this.stopUnitsLabel.setEnabled(b);
@@ -352,7 +352,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
    * @return Collection of Operands
    */
   @Override
-  protected Collection<Operand> collectStartParams()
+  protected Collection<Operand> getOperandsForValidation()
   {
     // The tool start position, return velocity and return ramps operands are always included. The
     // start and stop operands depend on the selected modes: stop-by-input adds nothing, and only
@@ -382,7 +382,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
    * @return Collection of outputOperands
    */
   @Override
-  public Collection<Operand> collectOutputParams()
+  public Collection<Operand> getOperands()
   {
     // Every operand that collectStartParams can return is also listed here. This list also holds
     // the status outputs, the ratio and the slew rate.
@@ -678,10 +678,10 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
       }
       // Master and tool get identical label and value lists, so an id means the same axis in
       // either combo.
-      this.masterAxisCombo.setLabelsValuesSelected(labels, values);
-      this.toolAxisCombo.setLabelsValuesSelected(labels, values);
-      this.masterAxisCombo.isIndexSelectable(0);
-      this.toolAxisCombo.isIndexSelectable(0);
+      this.masterAxisCombo.onValuesChanged(labels, values);
+      this.toolAxisCombo.onValuesChanged(labels, values);
+      this.masterAxisCombo.selectIndex(0);
+      this.toolAxisCombo.selectIndex(0);
     }
     this.updateUnitLabels();
   } /* reloadAxes */
@@ -699,7 +699,7 @@ public class AdcInst_FCO_Editor extends InstructionEditorBase
     int row = 0;
     
     // Tag Line    
-    pane.add(getTagLinePanel(),
+    pane.add(createHeaderPanel(),
              new GridBagConstraints(0, row++, 4, 1, 0, 0, GridBagConstraints.EAST,
              GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
     

@@ -44,7 +44,7 @@ import unnamed.ValueComboBox;
 import unnamed.ValueControl;
 import unnamed.ValueListener;
 
-public class AdcInst_GEAR_Editor extends InstructionEditorBase {
+public class AdcInst_GEAR_Editor extends InstructionEditor {
 
 	private AdcAmcModule amcModule;
 	private List<String> amcModuleNames = null;
@@ -99,7 +99,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 		super(parent, instruction);
 		this.instruction=(AdcInst_GEAR)instruction;
 		initComponents();
-		this.commentPanel.setListener(this);
+		this.commentPanel.bindInstruction(this);
 		
 		// These fields are created in initComponents, so they can only be configured after it
 		// runs.
@@ -151,7 +151,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 		
 		// Names and controls are paired by position, so both lists must keep the same length and
 		// order.
-		registerControls(
+		applyEntries(
 			Arrays.asList("Comment", "ModuleName", "MoveStatus", "InProgressBit", "CompleteBit", "NumDriveSegments", "EncoderAsPrimaryMasterOpt", "SegmentTable"),
 			Arrays.asList(commentPanel, moduleComboBox, statusField, inProgressField, completeField, driveSegmentsSpinner, encoderAsPrimaryCheckBox, segmentTableModel)
 		);
@@ -236,7 +236,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 	}
 
 	@Override
-	public void setReadOnly(boolean readOnly) {
+	public void setUsingStructure(boolean readOnly) {
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 		segmentPanels = new HashMap<Integer, SegmentPanel>();
 		segmentTableModel = new SegmentTableModel(segmentPanels);
 		
-		getContentPane().add(createHeader(), new GridBagConstraints(0,rowIdx++,5,1,0,0,GridBagConstraints.EAST,GridBagConstraints.NONE,new Insets(0,0,15,0),0,0));
+		getContentPane().add(createHeaderPanel(), new GridBagConstraints(0,rowIdx++,5,1,0,0,GridBagConstraints.EAST,GridBagConstraints.NONE,new Insets(0,0,15,0),0,0));
 		
 		JLabel moduleNameLabel = new JLabel("Module Name:");
 		getContentPane().add(moduleNameLabel, new GridBagConstraints(0,rowIdx,1,1,0,0,GridBagConstraints.EAST,GridBagConstraints.NONE,new Insets(0,0,5,5),0,0));
@@ -354,7 +354,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 	 * primary segment last.
 	 */
 	@Override
-	protected Collection<Operand> getActiveOperands() {
+	protected Collection<Operand> getOperandsForValidation() {
 		final ArrayList<Operand> ops = new ArrayList<Operand>();
 		// Deliberate fall-through: each case also collects every lower segment, so a count of 3
 		// gives ratios 3, 2, 1 in that order. The count comes from the instruction, not the
@@ -378,7 +378,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 	}
 
 	@Override
-	public Collection<Operand> getAllOperands() {
+	public Collection<Operand> getOperands() {
 		final ArrayList<Operand> ops = new ArrayList<Operand>();
 		ops.add(statusField);
 		ops.add(completeField);
@@ -734,12 +734,12 @@ public class AdcInst_GEAR_Editor extends InstructionEditorBase {
 			if(vect.get(1) != null) {
 				v1 = (int)vect.get(1);
 			}
-			masterCombo.isIndexSelectable(v1);
+			masterCombo.selectIndex(v1);
 			
 			if(vect.get(2) != null) {
 				v2 = (int)vect.get(2);
 			}
-			slaveCombo.isIndexSelectable(v2);
+			slaveCombo.selectIndex(v2);
 			ratioField.setDisplayValue(vect.get(3));
 			disableField.setDisplayValue(vect.get(4));
 		}

@@ -56,7 +56,7 @@ import unnamed.ValueTextField;
  * Description: UI logic for adding AdcInst_GOTO Instruction
  */
 
-public class AdcInst_GOTO_Editor extends InstructionEditorBase {
+public class AdcInst_GOTO_Editor extends InstructionEditor {
 	/**
 	 * choiceNames and choiceValues are parallel lists cached for currentModule; choicesLoaded
 	 * false forces the next loadChoiceLists call to rebuild them.
@@ -79,37 +79,37 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 
 		initComponents();
 		// set it equal to the instruction panel's listener
-		commentPanel.setListener(this);
+		commentPanel.bindInstruction(this);
 
-		firstSpeedField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		firstSpeedField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		firstSpeedField.setName("First Speed");
 		firstSpeedField.setLabel("Speed1");
 
-		secondSpeedField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		secondSpeedField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		secondSpeedField.setName("Second Speed");
 		secondSpeedField.setLabel("Speed2");
 
-		accelRateField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		accelRateField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		accelRateField.setName("Accel Rate");
 		accelRateField.setLabel("Accel");
 
-		decelRateField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		decelRateField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		decelRateField.setName("Decel Rate");
 		decelRateField.setLabel("Decel");
 
-		setPositionField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		setPositionField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		setPositionField.setName("Set Position To");
 		setPositionField.setLabel("Position");
 
-		moveStatusField.configure(tagScope, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+		moveStatusField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		moveStatusField.setName("Move Status");
 		moveStatusField.setLabel("Status");
 
-		inProgressField.configure(tagScope, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		inProgressField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		inProgressField.setName("In Progress");
 		inProgressField.setLabel("InProgress");
 
-		completeField.configure(tagScope, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		completeField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		completeField.setName("Complete");
 		completeField.setLabel("Complete");
 
@@ -141,8 +141,8 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		chanName = chanName != null ? chanName : "";
 		populateSwitches(OpVal, chanName, true);
 
-		List channels = !FeatureMatrix.Feature.AMC.isEnabled() ? ProjectManager.getInstance().getHsoChannelNames()
-				: ProjectManager.getInstance().getAxisAndOutputChannelNames();
+		List channels = !FeatureMatrix.Feature.AMC.isEnabled() ? ProjectManager.getDeviceHelper().getHsoChannelNames()
+				: ProjectManager.getDeviceHelper().getAxisAndOutputChannelNames();
 		// With no channels the combo gets one message entry instead of channel names.
 		if (channels.size() == 0) {
 			List msgChannels = new ArrayList();
@@ -167,7 +167,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 				firstSpeedField, secondSpeedField, setPositionField, inProgressField, completeField, setPositionCheck,
 				modeGroup, directionGroup, edge1Group, edge2Group });
 
-		registerComponents(componentNames, components);
+		applyEntries(componentNames, components);
 
 		channelNameCombo.addActionListener(actionListener);
 		setPositionCheck.addActionListener(actionListener);
@@ -199,7 +199,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 	 * Returns the operand fields that currently take tags.
 	 */
 	@Override
-	protected Collection<Operand> getTagComponent() {
+	protected Collection<Operand> getOperandsForValidation() {
 
 		ArrayList list = new ArrayList();
 
@@ -227,7 +227,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 	}
 
 	@Override
-	public Collection<Operand> getPositionComponent() {
+	public Collection<Operand> getOperands() {
 		ArrayList list = new ArrayList();
 
 		list.add(firstSpeedField);
@@ -244,26 +244,26 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 
 	/** Returns the channel name combo. */
 	@Override
-	protected Component getPositionComponent2() {
+	protected Component getTagComponent() {
 		return channelNameCombo;
 	}
 
 	/** Returns the channel number field. */
 	@Override
-	protected Component getUnitsComponent() {
+	protected Component getPositionComponent() {
 		return channelNumberField;
 	}
 
 	/** Returns the module name field. */
 	@Override
-	protected Component getUnitsComponent2() {
+	protected Component getUnitsComponent() {
 		return this.moduleNameField;
 	}
 
 	/**
 	 * Verifies the input fields, does sanity checking and returns whether it is ok to save or not
 	 *
-	 * @see InstructionEditorBase#verify()
+	 * @see InstructionEditor#verify()
 	 */
 	@Override
 	protected boolean verify() {
@@ -328,7 +328,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		boolean checked = setPositionCheck.isSelected();
 		// When the edit context uses a structure, the position field stays disabled even with the
 		// box ticked.
-		setPositionField.setEnabled(checked && !getEditContext().isUsingStructure());
+		setPositionField.setEnabled(checked && !getInstruction().isUsingStructure());
 		setPositionValueLabel.setEnabled(checked);
 	}
 
@@ -370,11 +370,11 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 
 		// A read-only editor keeps these fields disabled even in modes that use them, while their
 		// labels still follow the mode.
-		secondSpeedField.setEnabled(enabled1 && !isReadOnly());
+		secondSpeedField.setEnabled(enabled1 && !isUsingStructure());
 		secondSpeedLabel.setEnabled(enabled1);
 		secondSpeedValueLabel.setEnabled(enabled1);
 
-		decelRateField.setEnabled(enabled2 && !isReadOnly());
+		decelRateField.setEnabled(enabled2 && !isUsingStructure());
 		decelRateLabel.setEnabled(enabled2);
 		decelRateValueLabel.setEnabled(enabled2);
 
@@ -391,7 +391,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 	}
 
 	@Override
-	public void onStateChanged(boolean valueChanged) {
+	public void setUsingStructure(boolean valueChanged) {
 		updateFieldStates(getSelectedMode());
 		updateSetPositionState();
 	}
@@ -579,7 +579,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 				switch1Combo.setLabelsValuesSelected(firstPopupAllNames, firstPopupAllItems, Integer.valueOf(0));
 			} else if (OpVal == 1) {
 				// keep the previously saved selection
-				switch1Combo.setLabelsValuesSelected(dynamicNames, dynamicChoices, (Integer) switch1Combo.getSavedValue());
+				switch1Combo.setLabelsValuesSelected(dynamicNames, dynamicChoices, (Integer) switch1Combo.getDisplayValue());
 			}
 
 			// For AMC, switch 2 is always built from home switches for the current direction,
@@ -648,7 +648,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditorBase {
 		this.getContentPane().setLayout(new GridBagLayout());
 		{
 			getContentPane().add(
-					getPositionComponent3(),
+					createHeaderPanel(),
 					new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 							new Insets(0, 0, 15, 5), 0, 0));
 		}

@@ -138,7 +138,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 		    driveNodeCombo.setLabels(nodes);
 		}
 
-		commentPanel.setListener(this);
+		commentPanel.bindInstruction(this);
 
 		actualFrequency.configure(tagContext, new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false));
 		actualFrequency.setName("Actual Frequency");
@@ -172,11 +172,11 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 
 		// The listener passes only the new value. The old value is ignored because the previous
 		// drive type comes from the selected node.
-		driveNodeCombo.setValuesListener((oldValues, newValues) -> onDriveNodeChanged(newValues));
+		driveNodeCombo.setListener((oldValues, newValues) -> onDriveNodeChanged(newValues));
 
 		// Names and controls pair up by position, so both lists must stay the same length and in
 		// the same order. The numbered comments mark each pair.
-		bindControls(
+		applyEntries(
 			Arrays.asList(
 					"Comment", //0
 					"DriveNode", //1
@@ -538,7 +538,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
      * Lists every table, including the ones hidden by the current layout.
      */
     @Override
-	protected Collection<? extends JTable> getParamTables()
+	protected Collection<? extends JTable> getTables()
 	{
 		return Arrays.asList(motorTable, rampTable, voltHzTable,digitalTable, analogTable,
 		    presetsTable,protectionTable,pidTable,displayTable,
@@ -565,7 +565,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 	 * Only the actual-frequency tag counts as a status element. The indicator bits are left out.
 	 */
 	@Override
-	protected Collection<Operand> getStatusElements()
+	protected Collection<Operand> getOperandsForValidation()
 	{
 		return Arrays.asList(actualFrequency);
 	}
@@ -576,7 +576,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 	 * assigned tags.
 	 */
 	@Override
-	public Collection<Operand> getAllElements()
+	public Collection<Operand> getOperands()
 	{
 		List<Operand> tags = new ArrayList<Operand>();
 
@@ -646,7 +646,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
     		// further down comes from driveNode, which can be the saved node.
     		int driveType = plc.getEdrive(selectedNode).getDriveType();
 
-    		int driveNode = newValue != null ? (Integer)newValue : (Integer)driveNodeCombo.getSavedValue();
+    		int driveNode = newValue != null ? (Integer)newValue : (Integer)driveNodeCombo.getDisplayValue();
 
     		driveTypeLabel.setText(plc.getEdrive(selectedNode).getDriveTypePN());
     		// Set before applyTabOptions so tab enabling follows this type. It is overwritten

@@ -278,7 +278,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
 
         // Register this editor as the bottom panel's listener.
 
-        bottomPanel.setListener(this);
+        bottomPanel.bindInstruction(this);
 
         // Frequency reference
 
@@ -320,7 +320,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
         this.excResponseField.setLabel("ExcResponse");
         
         // Reload the drive tables when the drive node changes.
-        this.driveNodeCombo.setValuesChangeListener((labels, value) -> {
+        this.driveNodeCombo.setListener((labels, value) -> {
             // The value passed here is handed to loadDriveTables as the previously selected node.
             // The new node is read from the combo's current selection.
             loadDriveTables(value);
@@ -328,7 +328,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
 
         // Bind the controls to their model property names.
 
-        bindFields(
+        applyEntries(
                 Arrays.asList("Comment", "DriveNode", "BusyBit", "CompleteBit", "ErrorBit", "TimeoutBit",
                         "ExceptionString", "SuccessBit", "PollEvery", "InitPollDelay", "RunFreq", "JogFreq",
                         "MotorRunTable", "MotorStopTable", "RampsRunTable", "RampsStopTable", "VoltHzRunTable",
@@ -358,7 +358,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
     }
 
     @Override
-    protected Collection<? extends JTable> getParamTables() {
+    protected Collection<? extends JTable> getTables() {
         // All parameter tables are listed, including those hidden by the current drive type's tab
         // layout.
         return Arrays.asList(motorRunTable, motorStopTable, rampsRunTable, rampsStopTable, voltHzRunTable,
@@ -371,7 +371,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
     }
 
     @Override
-    protected Collection<Operand> getParamFields() {
+    protected Collection<Operand> getOperandsForValidation() {
         return Arrays.asList(runFrequencyField, jogFrequencyField);
     }
 
@@ -387,7 +387,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
     }
 
     @Override
-    public Collection<Operand> getAllParams() {
+    public Collection<Operand> getOperands() {
         // The frequency references come first, then the status flags, then the column-2 entries of
         // every parameter table.
         ArrayList<Operand> retVal = new ArrayList<>();
@@ -998,7 +998,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
             int newra = plc.getEdrive(driveNode).getDriveType();
             // currentValue is null on the first load, so the previous node comes from the combo's
             // saved value.
-            int oldNode = currentValue == null ? (int) driveNodeCombo.getSavedValue() : (int) currentValue;
+            int oldNode = currentValue == null ? (int) driveNodeCombo.getDisplayValue() : (int) currentValue;
             this.driveTypeValueLabel.setText(plc.getEdrive(driveNode).getDriveTypePN());
 
             // This is set before updateTabEnablement runs below, because that method reads the
@@ -1262,7 +1262,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
         
         // Title
         getContentPane().add(
-                createTitlePanel(),
+                createHeaderPanel(),
                 new GridBagConstraints(0, 0, 5, 1, 0.0, 0.0,
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 15, 0), 0, 0));

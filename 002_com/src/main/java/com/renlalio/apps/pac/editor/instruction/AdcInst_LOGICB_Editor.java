@@ -46,7 +46,7 @@ public class AdcInst_LOGICB_Editor extends InstructionEditDialog {
         commentPanel.bindInstruction(this);
 
         // Limits the output to tags in the BOOLEAN_OUT data type group.
-        outputField.configure(editorContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        outputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         outputField.setName("Output");
 
         // compare type values in button order: AND, OR, NAND, NOR, XOR
@@ -57,7 +57,7 @@ public class AdcInst_LOGICB_Editor extends InstructionEditDialog {
         compareTypeGroup.onValuesChanged(Arrays.asList(buttons), Arrays.asList(values));
 
         // Names and controls pair by position, so both lists must have the same length and order.
-        bindControls(Arrays.asList("Comment", "Output", "CompareType"),
+        applyEntries(Arrays.asList("Comment", "Output", "CompareType"),
                 Arrays.asList(new ValueControl[] { commentPanel, outputField, compareTypeGroup }));
 
         // Runs last so the dialog is sized to every component added above.
@@ -65,7 +65,7 @@ public class AdcInst_LOGICB_Editor extends InstructionEditDialog {
     }
 
     @Override
-    public Collection<Operand> getTerminals() {
+    public Collection<Operand> getOperands() {
         // Only the output is returned, since this instruction has no inputs.
         return Arrays.asList(new Operand[] { outputField });
     }

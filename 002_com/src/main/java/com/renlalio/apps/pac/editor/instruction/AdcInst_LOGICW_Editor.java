@@ -48,15 +48,15 @@ public class AdcInst_LOGICW_Editor extends InstructionEditDialog {
 
         // Both inputs accept HEX_INTEGER_IN tags and the output accepts HEX_INTEGER_OUT. Each
         // field is also named and labelled.
-        input1Field.configure(editorContext, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_IN));
+        input1Field.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_IN));
         input1Field.setName("Input1");
         input1Field.setLabel("Input1");
 
-        input2Field.configure(editorContext, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_IN));
+        input2Field.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_IN));
         input2Field.setName("Input2");
         input2Field.setLabel("Input2");
 
-        outputField.configure(editorContext, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_OUT));
+        outputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.HEX_INTEGER_OUT));
         outputField.setName("Output");
         outputField.setLabel("Output");
 
@@ -68,14 +68,14 @@ public class AdcInst_LOGICW_Editor extends InstructionEditDialog {
         compareTypeGroup.onValuesChanged(Arrays.asList(buttons), Arrays.asList(values));
 
         // Names and controls pair by position, so both lists must have the same length and order.
-        bindControls(Arrays.asList("Comment", "Input1", "Input2", "Output", "CompareType"),
+        applyEntries(Arrays.asList("Comment", "Input1", "Input2", "Output", "CompareType"),
           Arrays.asList(new ValueControl[] { commentPanel, input1Field, input2Field, outputField, compareTypeGroup }));
 
         pack();
     }
 
     @Override
-    public Collection<Operand> getTerminals() {
+    public Collection<Operand> getOperands() {
         // All three tag fields are returned, inputs first and then the output.
         return Arrays.asList(new Operand[] { input1Field, input2Field, outputField });
     }

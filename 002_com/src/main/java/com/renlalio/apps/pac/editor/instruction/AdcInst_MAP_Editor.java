@@ -42,7 +42,7 @@ import unnamed.ResourceLoader;
 import unnamed.TagSelectorPanel;
 import unnamed.ValueComboBox;
 
-public class AdcInst_MAP_Editor extends InstructionEditorBase {
+public class AdcInst_MAP_Editor extends InstructionEditor {
 	private AdcAmcModule amcModule;
 	private boolean initialized = false;
 
@@ -114,50 +114,50 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 		// before it.
 		layoutComponents();
 		
-		commentPanel.setListener(this);
+		commentPanel.bindInstruction(this);
 		
-		inProgressBitTag.configure(context, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		inProgressBitTag.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		inProgressBitTag.setName("In Progress");
 		inProgressBitTag.setLabel("InProgress");
-		completeBitTag.configure(context, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		completeBitTag.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		completeBitTag.setName("Complete");
 		completeBitTag.setLabel("Complete");
 		
 		TagDataTypeMap outDataModel = new TagDataTypeMap(DataArrayKind.NUMBER_OUT);
 		// One model instance is shared by the phase shift applied, current profile and status
 		// selectors.
-		phaseShiftAppliedTag.configure(context, outDataModel);
+		phaseShiftAppliedTag.configure(tagDictionary, outDataModel);
 		phaseShiftAppliedTag.setName("Phase Shift Appiled");
 		phaseShiftAppliedTag.setLabel("PhaseShiftApplied");
-		currentProfileTag.configure(context, outDataModel);
+		currentProfileTag.configure(tagDictionary, outDataModel);
 		currentProfileTag.setName("Current Profile");
 		currentProfileTag.setLabel("CurrentProfile");
 		
-		instructionStatusTag.configure(context, outDataModel);
+		instructionStatusTag.configure(tagDictionary, outDataModel);
 		instructionStatusTag.setName("Instruction Status");
 		instructionStatusTag.setLabel("Status");
 		
 		// One model instance is shared by all four input selectors below.
 		TagDataTypeMap inDataModel = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
-		phaseShiftTag.configure(context, inDataModel);
+		phaseShiftTag.configure(tagDictionary, inDataModel);
 		phaseShiftTag.setName("Phase Shift");
 		phaseShiftTag.setLabel("PhaseShift");
-		profileRequestTag.configure(context, inDataModel);
+		profileRequestTag.configure(tagDictionary, inDataModel);
 		profileRequestTag.setName("Profile Request");
 		profileRequestTag.setLabel("ProfileReq");
-		positionOffsetTag.configure(context, inDataModel);
+		positionOffsetTag.configure(tagDictionary, inDataModel);
 		positionOffsetTag.setName("Position Offset");
 		positionOffsetTag.setLabel("PosOffset");
-		phaseRampsTag.configure(context, inDataModel);
+		phaseRampsTag.configure(tagDictionary, inDataModel);
 		phaseRampsTag.setName("Phase Ramps");
 		phaseRampsTag.setLabel("PhaseRamps");
 
 		// Master and slave table selectors share one model instance.
 		TagDataTypeMap tableDataModel = new TagDataTypeMap(DataArrayKind.NUMBER_1D);
-		masterTableDataTag.configure(context, tableDataModel);
+		masterTableDataTag.configure(tagDictionary, tableDataModel);
 		masterTableDataTag.setName("Master Data");
 		
-		slaveTableDataTag.configure(context, tableDataModel);
+		slaveTableDataTag.configure(tagDictionary, tableDataModel);
 		slaveTableDataTag.setName("Slave Data");
 		
         amcModuleNames = PlcSessionManager.getCurrentPlc().getAmcModuleNames();
@@ -184,7 +184,7 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
         
 		// The two lists are matched by position: each name goes with the component at the same
 		// index.
-		applyIcons(Arrays.asList("Comment", "ModuleName", 
+		applyEntries(Arrays.asList("Comment", "ModuleName", 
 								 "PhaseApplied", "CurrentProfile", "InProgressBit", "CompleteBit",
 								 "EncoderAsPrimaryMasterOpt", "MasterAxisId", "SlaveAxisId","ApplyPhaseStartOpt", "NumProfiles", "EntriesPerProfile",
 								 "MasterData", "SlaveData", "InstructionStatus", "ProfileIdReqTag", "PhaseShift", "PositionOffset", "PhaseRamps",
@@ -205,7 +205,7 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 		updateEngageEnabled();
 		updateAxisLabels();
         updateMaxEntries();
-		registerLabels(Arrays.asList(phaseShiftLabel, profileRequestLabel));
+		applyIcons(Arrays.asList(phaseShiftLabel, profileRequestLabel));
 		
 		
 		this.pack();
@@ -218,7 +218,7 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 	}
 	
 	@Override
-	protected Collection<Operand> getTableAndRampTags() {
+	protected Collection<Operand> getOperandsForValidation() {
 		List<Operand> tags = new ArrayList<Operand>();
 		tags.add(masterTableDataTag);
 		tags.add(slaveTableDataTag);
@@ -228,7 +228,7 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 	}	
 
 	@Override
-	public Collection<Operand> getAllTags() {
+	public Collection<Operand> getOperands() {
 		List<Operand> tags = new ArrayList<Operand>();
 		tags.add(phaseShiftAppliedTag);
 		
@@ -366,8 +366,8 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
             // Master and slave combos get the same value and code lists.
             masterAxisCombo.onValuesChanged(values, codes);
             slaveAxisCombo.onValuesChanged(values, codes);
-            masterAxisCombo.isIndexSelectable(0);
-            slaveAxisCombo.isIndexSelectable(0);
+            masterAxisCombo.selectIndex(0);
+            slaveAxisCombo.selectIndex(0);
 
 			populateCaptureInputs(new Vector<ValueComboBox>(Arrays.asList(engageInputCombo)));
 		}
@@ -411,7 +411,7 @@ public class AdcInst_MAP_Editor extends InstructionEditorBase {
 		container.setLayout(new GridBagLayout());
 		
 		int row = 0;
-		container.add( getHeaderComponent(),
+		container.add( createHeaderPanel(),
 			new GridBagConstraints(0, row++, 4, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 15, 0), 0, 0) );
 		
 		row = 1;

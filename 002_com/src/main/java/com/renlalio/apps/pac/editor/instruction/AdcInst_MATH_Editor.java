@@ -123,7 +123,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         degreeRadio.setSelected(true);
         formulaPane.setAttributeSets(Arrays.asList(new Style[]{normalStyle, tagStyle}));
         // Tags typed or inserted into the formula must be numeric inputs.
-        formulaPane.setContext(context, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        formulaPane.setContext(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         formulaModeButton.addActionListener(event -> {
             applyMode(true);
         });
@@ -138,13 +138,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         keypadToggle.setValue2(Boolean.valueOf(keypadVisible));
         commentField.bindInstruction(this);
         // The result tag must be a numeric output.
-        resultField.configure(context, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+        resultField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         resultField.setName("Result");
-        insertTagField.configure(context, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        insertTagField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         insertTagField.setName("Insert Tag");
         // Names and controls are paired by position: "Output" is the result field and "Formula" is
         // the formula pane.
-        registerFields(Arrays.asList("Comment", "Output", "Formula"), Arrays.asList(new ValueControl[]{commentField, resultField, formulaPane}));
+        applyEntries(Arrays.asList("Comment", "Output", "Formula"), Arrays.asList(new ValueControl[]{commentField, resultField, formulaPane}));
         selectMode(true);
         pack();
     }
@@ -164,7 +164,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
                     // i2 keeps this tag's number before i advances to the next one.
                     int i2 = i;
                     i++;
-                    vector.add(new DictOperand((AdcDataOperand) obj, "formula tag " + i2, context, formulaPane.getScope()));
+                    vector.add(new DictOperand((AdcDataOperand) obj, "formula tag " + i2, tagDictionary, formulaPane.getScope()));
                 }
             }
         }
@@ -173,7 +173,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
     }
 
     @Override
-    protected Collection<? extends Operand> getFixedOperands() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         // Only the result is fixed; formula tags change with the formula text, so they come only
         // from getOperands.
         return Arrays.asList(resultField);
@@ -337,10 +337,10 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
     }
 
     @Override
-    public ActionListener getEditorListener() {
+    public ActionListener getOkAction() {
         // The parent's listener is captured once and is always called after the scan below,
         // whether or not unknown tokens were found.
-        ActionListener actionListener = super.getEditorListener();
+        ActionListener actionListener = super.getOkAction();
         return new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -121,7 +121,7 @@ public class AdcInst_MBUS_Editor extends ModbusInstructionDialog {
       this.configureTable();
       // Names and controls are paired by position, and both lists hold 28 entries. Inserting into
       // one list without the other shifts every later pairing.
-      this.registerTags(Arrays.asList("Comment", "BusyBit", "CompleteBit", "SuccessBit", "ErrorBit", "TimeoutBit", "ErrorString", "DeviceName", "InstrType", "AutoPolling", "SkipExecution", "PollingFreqTag", "PollingOffsetTag", "BufferPercentTag", "WordSwap", "Map32To16Bit", "StartingAddressTag", "ModbusAddressing", "ModbusFunctionCode", "SequentialOpt", "NumberOfTags", "InputTable", "StartTag", "StartingIndexTag", "EndingIndexTag", "StringTag", "StringLengthTag", "ByteSwap"), Arrays.asList(this.commentTag, this.inProgressTag, this.completeTag, this.successTag, this.errorTag, this.timeoutTag, this.exceptionResponseTag, this.deviceCombo, this.instructionTypeCombo, this.autoPollingCheckbox, this.skipExecutionCheckbox, this.pollingFreqTag, this.pollingOffsetTag, this.skipPercentTag, this.wordSwapCheckbox, this.map32To16Checkbox, this.startingAddressTag, this.addressingGroup2, this.functionCodeCombo, this.tagMappingGroup, this.numberOfTagsSpinner, this.tagTable, this.arrayNameTag, this.startingIndexTag, this.endingIndexTag, this.stringNameTag, this.numCharsTag, this.byteSwapCheckbox));
+      this.applyEntries(Arrays.asList("Comment", "BusyBit", "CompleteBit", "SuccessBit", "ErrorBit", "TimeoutBit", "ErrorString", "DeviceName", "InstrType", "AutoPolling", "SkipExecution", "PollingFreqTag", "PollingOffsetTag", "BufferPercentTag", "WordSwap", "Map32To16Bit", "StartingAddressTag", "ModbusAddressing", "ModbusFunctionCode", "SequentialOpt", "NumberOfTags", "InputTable", "StartTag", "StartingIndexTag", "EndingIndexTag", "StringTag", "StringLengthTag", "ByteSwap"), Arrays.asList(this.commentTag, this.inProgressTag, this.completeTag, this.successTag, this.errorTag, this.timeoutTag, this.exceptionResponseTag, this.deviceCombo, this.instructionTypeCombo, this.autoPollingCheckbox, this.skipExecutionCheckbox, this.pollingFreqTag, this.pollingOffsetTag, this.skipPercentTag, this.wordSwapCheckbox, this.map32To16Checkbox, this.startingAddressTag, this.addressingGroup2, this.functionCodeCombo, this.tagMappingGroup, this.numberOfTagsSpinner, this.tagTable, this.arrayNameTag, this.startingIndexTag, this.endingIndexTag, this.stringNameTag, this.numCharsTag, this.byteSwapCheckbox));
       this.initialize(this.commentTag, Arrays.asList(this.autoPollingCheckbox, this.skipExecutionCheckbox, this.arrayRadio, this.nonArrayRadio, this.stringRadio, this.functionCodeCombo, this.map32To16Checkbox), this.numberOfTagsSpinner);
       // Attached only after initialize, so the function-code reload done during setup does not
       // fire this listener.
@@ -192,7 +192,7 @@ public class AdcInst_MBUS_Editor extends ModbusInstructionDialog {
     * checkbox is ticked, and mapping tags only for the selected mapping.
     */
    @Override
-   protected Collection<? extends Operand> getVisibleTags() {
+   protected Collection<? extends Operand> getOperandsForValidation() {
       ArrayList list = new ArrayList();
       if (this.autoPollingCheckbox.isSelected()) {
          list.add(this.pollingFreqTag);
@@ -220,7 +220,7 @@ public class AdcInst_MBUS_Editor extends ModbusInstructionDialog {
    }
 
    @Override
-   public Collection<Operand> getAllTags() {
+   public Collection<Operand> getOperands() {
       ArrayList list = new ArrayList();
       list.add(this.inProgressTag);
       list.add(this.completeTag);
@@ -519,7 +519,7 @@ public class AdcInst_MBUS_Editor extends ModbusInstructionDialog {
    }
 
    @Override
-   public void setEnabledState(boolean enabled) {
+   public void setUsingStructure(boolean enabled) {
       this.refreshDataTypeOperands();
    }
 

@@ -28,37 +28,37 @@ public class AdcInst_MINMAX_Editor extends InstructionEditDialog {
 		super(frame, inst);
 		layoutComponents();
 		// commentPanel exists only after layoutComponents, so this call must follow it.
-		commentPanel.setListener(this);
+		commentPanel.bindInstruction(this);
 
 		// Initialize the Tag Selection fields
-		inputTag.configure(context, new TagDataTypeMap( DataArrayKind.NUMBER_IN));
+		inputTag.configure(tagDictionary, new TagDataTypeMap( DataArrayKind.NUMBER_IN));
 		inputTag.setName("Input");
 		inputTag.setLabel("Input");
 		
 		// Min and max are output tags, unlike the input above.
-		minValueTag.configure(context, new TagDataTypeMap( DataArrayKind.NUMBER_OUT));
+		minValueTag.configure(tagDictionary, new TagDataTypeMap( DataArrayKind.NUMBER_OUT));
 		minValueTag.setName("Min Value");
 		minValueTag.setLabel("MinValue");
 		
-		maxValueTag.configure(context, new TagDataTypeMap( DataArrayKind.NUMBER_OUT));
+		maxValueTag.configure(tagDictionary, new TagDataTypeMap( DataArrayKind.NUMBER_OUT));
 		maxValueTag.setName("Max Value");
 		maxValueTag.setLabel("MaxValue");
 		
-		applyIcons(Arrays.asList( "Comment", "Input", "MinValue", "MaxValue"),
+		applyEntries(Arrays.asList( "Comment", "Input", "MinValue", "MaxValue"),
 			Arrays.asList( commentPanel, inputTag, minValueTag, maxValueTag));
 		
 		pack();
 	}
 
 	@Override
-	public Collection<Operand> getAllTags() {
+	public Collection<Operand> getOperands() {
 		// Arrays.asList gives a fixed-size list, so callers cannot add or remove entries.
 		return Arrays.asList(inputTag, minValueTag, maxValueTag);
 	}
 	
 	private void layoutComponents() {
 		getContentPane().setLayout(new GridBagLayout());
-	    getContentPane().add( getHeaderComponent(),
+	    getContentPane().add( createHeaderPanel(),
 		                      new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST,
 												     GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 	    

@@ -53,7 +53,7 @@ import unnamed.ValueControl;
  * This dialog is the editor dialog for the MREG instruction.
  */
 
-public class AdcInst_MREG_Editor extends InstructionEditorBase
+public class AdcInst_MREG_Editor extends InstructionEditor
 {
     /**
      * Set only by refreshAxisLists(true) from the selected module name. It is null when no module
@@ -146,43 +146,43 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
         // lines configure, so configuring first would hit null fields.
         buildLayout();
 
-        commentEditor.setListener(this);
+        commentEditor.bindInstruction(this);
         
         // One map instance is shared by every number-typed field below.
         TagDataTypeMap numberType = new TagDataTypeMap(DataArrayKind.NUMBER_IN);
-        statusIndicator.configure(dataContext, numberType);
+        statusIndicator.configure(tagDictionary, numberType);
         statusIndicator.setName("Move Status");
         statusIndicator.setLabel("Status");
         
-        lastCorrectionIndicator.configure(dataContext, numberType);
+        lastCorrectionIndicator.configure(tagDictionary, numberType);
         lastCorrectionIndicator.setName("Last Correction");
         lastCorrectionIndicator.setLabel("LastCorrection");
-        positionCaptureField.configure(dataContext, numberType);
+        positionCaptureField.configure(tagDictionary, numberType);
         positionCaptureField.setName("Position Capture");
         positionCaptureField.setLabel("PosCapture");
         
         // in progress and complete bits are boolean data types
-        inProgressIndicator.configure(dataContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        inProgressIndicator.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         inProgressIndicator.setName("In Progress");
         inProgressIndicator.setLabel("InProgress");
         
-        completeIndicator.configure(dataContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        completeIndicator.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         completeIndicator.setName("Complete");
         completeIndicator.setLabel("Complete");
 
-        ratioField.configure(dataContext, new TagDataTypeMap(DataArrayKind.FLOAT_IN));
+        ratioField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.FLOAT_IN));
         ratioField.setName("Ratio");
         ratioField.setLabel("Ratio");
         
-        correctionDistanceField.configure(dataContext, numberType);
+        correctionDistanceField.configure(tagDictionary, numberType);
         correctionDistanceField.setName("Correction Distance");
         correctionDistanceField.setLabel("CorrDist");
         
-        maxCorrectionVelocityField.configure(dataContext, numberType);
+        maxCorrectionVelocityField.configure(tagDictionary, numberType);
         maxCorrectionVelocityField.setName("Max Correction Velocity");
         maxCorrectionVelocityField.setLabel("CorrMaxVel");
         
-        correctionRampRateField.configure(dataContext, numberType);
+        correctionRampRateField.configure(tagDictionary, numberType);
         correctionRampRateField.setName("Correction Ramps");
         correctionRampRateField.setLabel("CorrRamps");
 
@@ -202,7 +202,7 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
         
 
         //Initialize the edge combo box.
-        edgeComboBox.setLabelsValuesSelected(Arrays.asList(edgeLabels), Arrays.asList(edgeCodes));
+        edgeComboBox.onValuesChanged(Arrays.asList(edgeLabels), Arrays.asList(edgeCodes));
         
         //Initialize the capture on group.
         JRadioButton[] captureOnButtons = {masterAxisButton, slaveAxisButton};
@@ -265,7 +265,7 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
         
         // Runs after every combo box has its labels and values, so bound values have entries to
         // match.
-        bindComponents(propNames, props);
+        applyEntries(propNames, props);
         
 		// Runs after binding, so the enabled states follow the bound position capture flag. The
 		// capture inputs likewise follow the bound module, axes and capture axis choice.
@@ -444,7 +444,7 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
 	 * Ignore this for now
 	 */
 	@Override
-	public void onVisibilityChanged(boolean isVisible) {}
+	public void setUsingStructure(boolean isVisible) {}
 	
 	/** 
 	 * Ignore this for now
@@ -508,7 +508,7 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
 		if(initial) {
 			String[] initialLabels = {"0", "1","2","3","4","5","6"};
 			Integer[] initialValues = { 0,   1,  2,  3 , 4,  5,  6};
-			captureInputComboBox.setLabelsValuesSelected(Arrays.asList(initialLabels),Arrays.asList(initialValues));
+			captureInputComboBox.onValuesChanged(Arrays.asList(initialLabels),Arrays.asList(initialValues));
 		}
 		else {
 	        // Without a module, a non-initial call leaves the capture input list as it was.
@@ -611,10 +611,10 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
 			
 			// Master and slave get the same labels and values, so any axis can be picked for
 			// either role; verify rejects a duplicate pair.
-			masterAxisComboBox.setLabelsValuesSelected(axisLabels, axisValues);
-			slaveAxisComboBox.setLabelsValuesSelected(axisLabels, axisValues);
-			masterAxisComboBox.isIndexSelectable(0);
-			slaveAxisComboBox.isIndexSelectable(0);
+			masterAxisComboBox.onValuesChanged(axisLabels, axisValues);
+			slaveAxisComboBox.onValuesChanged(axisLabels, axisValues);
+			masterAxisComboBox.selectIndex(0);
+			slaveAxisComboBox.selectIndex(0);
 		}
 		
 		//Update the axis info first.
@@ -864,7 +864,7 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
 
 	/** The numeric operand fields. **/
 	@Override
-	protected Collection<Operand> getNumericFields()
+	protected Collection<Operand> getOperandsForValidation()
 	{
 		// Only the four numeric inputs. The output indicators and the position capture tag are not
 		// included.
@@ -880,7 +880,7 @@ public class AdcInst_MREG_Editor extends InstructionEditorBase
 
     /** All operand fields of this editor. */
     @Override
-    public Collection<Operand> getAllFields()
+    public Collection<Operand> getOperands()
     {
         // The nine tag selectors. Combo boxes, checkboxes, the capture-on group and the comment
         // are not operands and are not listed.

@@ -118,7 +118,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		this.configureTable();
 		
 		//=== REGISTER CONTROLS ===
-		registerControls(
+		applyEntries(
 			Arrays.asList("Comment", "SerialPortName", "EthernetPortName", "BusyBit", "CompleteBit", "QueueFullPercent", "ErrorBit", "TimeoutBit", "ErrorString", "ModbusFunctionCode", "StartTag", "SuccessBit",
 					"PortOpt", "ModbusAddressing", "SequentialOpt", "SlaveIpAddress", "ModbusTcpPort", "SlaveEthernetNodeNum", "SlaveSerialNodeNum", "AutoPolling", "PollingRate", "PollingOffset",
 					"SkipExecution", "WordSwap", "Map32To16Bit", "ModbusAddress", "EndIndex", "InputTable", "StartingIndex", "NumberOfTags", "StringTag", "StringLength", "ByteSwap"),
@@ -162,7 +162,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 	
 	@SuppressWarnings("hiding")
 	@Override
-	protected Collection<? extends Operand> collectCurrentItems() {
+	protected Collection<? extends Operand> getOperandsForValidation() {
 		ArrayList<Operand> items = new ArrayList<Operand>();
 		// Returns only the operands of the selected mapping mode. The else branch covers String
 		// mode and also the case where no mode radio is selected.
@@ -177,7 +177,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 	}
 	@SuppressWarnings("hiding")
 	@Override
-	public Collection<Operand> collectAllItems() {
+	public Collection<Operand> getOperands() {
 		ArrayList<Operand> items = new ArrayList<Operand>(); 
 		items.add(inProgressIndicator);
 		items.add(completeIndicator);
@@ -342,7 +342,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 	}
 
 	@Override
-	public void onStateChanged(boolean changed) {
+	public void setUsingStructure(boolean changed) {
 		refreshDataTypeOperands();
 	}
 
@@ -358,14 +358,14 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		addressingPane.setStyle(1);
 		addressingPane.setTitle("Addressing and Polling Options");
 		addressingPane.setContentAreaFilled(false);
-		addressingPane.addCollapsiblePaneListener(new PaneListener());
+		addressingPane.addCollapsiblePaneListener(new PaneSizeListener());
 		
 		Container addressingPaneContents = addressingPane.getContentPane();
 		addressingPaneContents.setLayout(new GridBagLayout());
 		tagMappingPane.setStyle(1);
 		tagMappingPane.setTitle("Tagname Mapping");
 	    tagMappingPane.setContentAreaFilled(false);
-		tagMappingPane.addCollapsiblePaneListener(new PaneListener());
+		tagMappingPane.addCollapsiblePaneListener(new PaneSizeListener());
 		Container tagMappingPaneContents = tagMappingPane.getContentPane();
 		tagMappingPaneContents.setLayout(new GridBagLayout());
 		Container contentPane = getContentPane();

@@ -76,19 +76,19 @@ public class AdcInst_MWX_Editor extends ModbusInstructionDialog{
                 	{ethernetPortOpt, serialPortOpt},
                     {decimalRadio, zeroBasedRadio},
                     {arrayOpt, nonArrayOpt, stringOpt},
-                    AdcInst_MWX.FUNCTION_CODE_LABELS},
+                    AdcInst_MWX.functionCodeTexts},
                 new Object[][]{
                     {0, 1},
                     {1, 2},
                     {0, 1, 2},
-                    AdcInst_MWX.FUNCTION_CODE_VALUES});
+                    AdcInst_MWX.functionCodes});
         
         configureTable();
         
         // The property names and the controls are paired by index, 33 of each, so any insertion or
         // removal must happen at the same position in both lists. Note that "Comment" pairs with
         // bottomTable, "StartTag" with arrayNameField and "InputTable" with tagTable.
-        bindPropertyEditors(Arrays.asList("Comment", "SerialPortName", "EthernetPortName", "BusyBit", "CompleteBit",
+        applyEntries(Arrays.asList("Comment", "SerialPortName", "EthernetPortName", "BusyBit", "CompleteBit",
                 "QueueFullPercent", "ErrorBit", "TimeoutBit", "ErrorString", "ModbusFunctionCode",
                 "StartTag", "SuccessBit", "PortOpt", "ModbusAddressing", "SequentialOpt", "SlaveIpAddress", "ModbusTcpPort",
                 "SlaveEthernetNodeNum", "SlaveSerialNodeNum", "AutoPolling",
@@ -191,7 +191,7 @@ public class AdcInst_MWX_Editor extends ModbusInstructionDialog{
      * @return a list of all the selected Operands.
      */
     @Override
-    protected Collection<? extends Operand> collectSelectedItems() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         List<Operand> items = new ArrayList<Operand>();
         
         // The three data-type modes are exclusive. If none of the buttons is selected, the list is
@@ -216,7 +216,7 @@ public class AdcInst_MWX_Editor extends ModbusInstructionDialog{
      * @return a list of all the Operands.
      */
     @Override
-    public Collection<Operand> collectAllItems() {
+    public Collection<Operand> getOperands() {
         // Collects the operands of every mode, whether or not that mode is selected, in a fixed
         // order.
         List<Operand> items = new ArrayList<Operand>();
@@ -475,7 +475,7 @@ public class AdcInst_MWX_Editor extends ModbusInstructionDialog{
     }
     
     @Override
-	public void refreshOnShow(boolean widen) {
+	public void setUsingStructure(boolean widen) {
 		// The widen flag is not used. Showing the dialog reapplies data-type enablement, which in
 		// turn reapplies the function-code operand rules.
 		refreshDataTypeOperands();
@@ -493,12 +493,12 @@ public class AdcInst_MWX_Editor extends ModbusInstructionDialog{
         tagnameMappingPane.setStyle(1);
         tagnameMappingPane.setTitle("Tagname Mapping");
         tagnameMappingPane.setContentAreaFilled(false);
-        tagnameMappingPane.addCollapsiblePaneListener(new AdcInstructionEditor2.PaneListener());
+        tagnameMappingPane.addCollapsiblePaneListener(new PaneSizeListener());
 
         addressingPane.setStyle(1);
         addressingPane.setTitle("Addressing and Polling Options");
         addressingPane.setContentAreaFilled(false);
-        addressingPane.addCollapsiblePaneListener(new AdcInstructionEditor2.PaneListener());
+        addressingPane.addCollapsiblePaneListener(new PaneSizeListener());
 
         getContentPane().setLayout(new GridBagLayout());
 

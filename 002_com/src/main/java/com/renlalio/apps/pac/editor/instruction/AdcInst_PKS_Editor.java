@@ -44,7 +44,7 @@ import unnamed.ValueControl;
  *
  * The code also automatically calculates the digits after decimal point and length if not yet defined.
  */
-public class AdcInst_PKS_Editor extends AdcInstructionEditor2 
+public class AdcInst_PKS_Editor extends InstructionEditDialog 
 {
     private AdcInst_PKS pksInstruction = null;
     /**
@@ -96,7 +96,7 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
         commentEditor.bindInstruction(this);
 
         TagDataTypeMap destinationTypeMap = new TagDataTypeMap(DataArrayKind.STRING_OUT);
-		destinationSelector.configure(this.project, destinationTypeMap);
+		destinationSelector.configure(this.tagDictionary, destinationTypeMap);
 		destinationSelector.setName("Destination");
 
         @SuppressWarnings( { "unchecked", "rawtypes" } )
@@ -116,7 +116,7 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
 
        	// Property names pair with controls by position, so both lists must keep the same length
        	// and order.
-       	bindComponents(Arrays.asList("Comment", "DestString", "InputTable", "AlignmentOption", "AddLeadingZeros"), Arrays.asList(
+       	applyEntries(Arrays.asList("Comment", "DestString", "InputTable", "AlignmentOption", "AddLeadingZeros"), Arrays.asList(
        			(ValueControl)commentEditor, 
        			destinationSelector, 
        			(ValueControl)inputTable, 
@@ -131,7 +131,7 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
     }
 
     @Override
-    protected Collection<? extends JTable> getEditableTables()
+    protected Collection<? extends JTable> getTables()
     {
         return Arrays.asList(inputTable);
     }
@@ -355,7 +355,7 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
     }
 
     @Override
-    protected Collection<Operand> getRequiredTags()
+    protected Collection<Operand> getOperandsForValidation()
     {
     	// Only the destination is mandatory; sources are checked by verify.
     	ArrayList<Operand> list = new ArrayList<Operand>();
@@ -364,7 +364,7 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
     }
 
     @Override
-    public Collection<Operand> getReferencedTags()
+    public Collection<Operand> getOperands()
     {
     	ArrayList<Operand> list = new ArrayList<Operand>();
     	list.add(destinationSelector);
@@ -380,12 +380,12 @@ public class AdcInst_PKS_Editor extends AdcInstructionEditor2
     {
     	TagDataTypeMap sourceTagDataMap = new TagDataTypeMap(DataArrayKind.ANY_IN);
     	sourceTagDataMap.setExtended(true);
-    	TagSelectorPanel sourceSelector = new TagSelectorPanel(project, sourceTagDataMap);
+    	TagSelectorPanel sourceSelector = new TagSelectorPanel(tagDictionary, sourceTagDataMap);
     	sourceSelector.getTextField().setName("Source");
     	
     	TagDataTypeMap lengthTagDataMap = new TagDataTypeMap(DataArrayKind.INTEGER_OUT);
     	lengthTagDataMap.setExtended(true);
-    	TagSelectorPanel lengthSelector = new TagSelectorPanel(project, lengthTagDataMap);
+    	TagSelectorPanel lengthSelector = new TagSelectorPanel(tagDictionary, lengthTagDataMap);
     	lengthSelector.getTextField().setName("Length");
     	
     	NumericField digitsAfterDecimal = new NumericField(true, true, 0, Integer.MAX_VALUE);

@@ -27,7 +27,7 @@ import unnamed.ValueControl;
  * Edits the PKW instruction: up to four source positions packed into one destination, according to
  * the chosen pack type.
  */
-public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnTypeProvider
+public class AdcInst_PKW_Editor extends InstructionEditDialog implements ModbusOperationTypes
 {
 	private final ValueButtonGroup packTypeGroup = new ValueButtonGroup();
 	/**
@@ -39,7 +39,7 @@ public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnT
 		public void actionPerformed( ActionEvent e ) {
 			int packType = (Integer)packTypeGroup.getValue();
 			updateSourceTypes(packType);
-			updateVisibility(packType, getInstructionInfo().isUsingStructure());
+			updateVisibility(packType, getInstruction().isUsingStructure());
 		}
 	};
 	private unnamed.TagSelectorPanel destinationSelector;
@@ -84,7 +84,7 @@ public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnT
 		// before bindComponents.
 		updateSourceTypes(((AdcInst_PKW)inst).getPackType());
 
-		bindComponents(Arrays.asList("Comment", "Destination", "PackType", "BytePosition1", "BytePosition2", "BytePosition3", "BytePosition4"), 
+		applyEntries(Arrays.asList("Comment", "Destination", "PackType", "BytePosition1", "BytePosition2", "BytePosition3", "BytePosition4"), 
 				Arrays.asList(
 						(ValueControl)commentEditor, 
 						destinationSelector, 
@@ -94,7 +94,7 @@ public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnT
 						position3Selector,
 						position4Selector));
 		// Runs after binding so field states match the bound pack type and the structure setting.
-		updateVisibility((Integer)packTypeGroup.getValue(), getInstructionInfo().isUsingStructure());
+		updateVisibility((Integer)packTypeGroup.getValue(), getInstruction().isUsingStructure());
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnT
 	}
 
 	@Override
-	protected Collection<? extends Operand> getRequiredTags()
+	protected Collection<? extends Operand> getOperandsForValidation()
 	{
 		ArrayList<Operand> list = new ArrayList<Operand>();
 		list.add(destinationSelector);
@@ -123,7 +123,7 @@ public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnT
 	}
 
 	@Override
-	public Collection<Operand> getReferencedTags()
+	public Collection<Operand> getOperands()
 	{
 		ArrayList<Operand> list = new ArrayList<Operand>();
 		list.add(destinationSelector);
@@ -158,7 +158,7 @@ public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnT
 	}
 	
 	@Override
-	public void onStructureUsageChanged( boolean usingStructure )
+	public void setUsingStructure( boolean usingStructure )
 	{
 		Integer packType = (Integer)packTypeGroup.getValue();
 		updateVisibility(packType, usingStructure);
@@ -172,12 +172,12 @@ public class AdcInst_PKW_Editor extends AdcInstructionEditor2 implements ColumnT
 		TagDataTypeMap sourceTypeMap = packType == 2 ? OperationType.PKW_SRC_16_TO_32.createTagTemplate() : OperationType.PKW_SRC_8_TO_X.createTagTemplate();
 		// All four sources share one type map, including positions 3 and 4 while they are
 		// disabled.
-		position1Selector.configure(project, sourceTypeMap);
-		position2Selector.configure(project, sourceTypeMap);
-		position3Selector.configure(project, sourceTypeMap);
-		position4Selector.configure(project, sourceTypeMap);
+		position1Selector.configure(tagDictionary, sourceTypeMap);
+		position2Selector.configure(tagDictionary, sourceTypeMap);
+		position3Selector.configure(tagDictionary, sourceTypeMap);
+		position4Selector.configure(tagDictionary, sourceTypeMap);
 		TagDataTypeMap destinationTypeMap = packType == 1 ? OperationType.PKW_DST_8_TO_16.createTagTemplate() : OperationType.PKW_DST_X_TO_32.createTagTemplate();
-		destinationSelector.configure(project, destinationTypeMap);
+		destinationSelector.configure(tagDictionary, destinationTypeMap);
 	}
 	
 	private void initComponents()

@@ -81,9 +81,9 @@ public class AdcInst_PRTXT_Editor extends AbstractMessageFramingEditor {
     public AdcInst_PRTXT_Editor(Frame owner, AdcInstruction instruction) {
         super(owner, instruction);
         initComponents();
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
 
-        List<String> list = ProjectManager.getTagHelper().getAsciiSerialPortNames();
+        List<String> list = ProjectManager.getTagHelper().getPortNamesType2();
         // An empty port list becomes a single placeholder entry, so setLabels always receives at
         // least one label.
         if (list.size() == 0) {
@@ -125,7 +125,7 @@ public class AdcInst_PRTXT_Editor extends AbstractMessageFramingEditor {
         // Names and controls pair by position, so both lists must keep the same length and order.
         // For example, "PortBusyBit" binds to the In Progress selector and "TermCodeType" to the
         // termination group.
-        registerProperties(Arrays.asList("Comment", "PortName", "StringTag", "PortBusyBit", "TermCodeType",
+        applyEntries(Arrays.asList("Comment", "PortName", "StringTag", "PortBusyBit", "TermCodeType",
                 "CompleteBit", "ByteSwapOption", "TermCode1", "TermCode2", "NullCode", "ConvertNullOption"),
                 Arrays.<ValueControl>asList(commentField, serialPortCombo, stringField, inProgressField,
                         terminationGroup, completeField, byteSwapGroup, termCode1Field, termCode2Field,
@@ -178,7 +178,7 @@ public class AdcInst_PRTXT_Editor extends AbstractMessageFramingEditor {
      * getOutputs.
      */
     @Override
-    protected Collection<Operand> getOperands() {
+    protected Collection<Operand> getOperandsForValidation() {
         return Arrays.<Operand>asList(stringField);
     }
 
@@ -220,7 +220,7 @@ public class AdcInst_PRTXT_Editor extends AbstractMessageFramingEditor {
     }
 
     @Override
-    public Collection<Operand> getOutputs() {
+    public Collection<Operand> getOperands() {
         return Arrays.<Operand>asList(stringField, inProgressField, completeField);
     }
 

@@ -85,7 +85,7 @@ public class AdcInst_PWA_Editor extends InstructionEditDialog implements ModbusO
 
         // The edited instruction must be an AdcInst_PWA; any other type fails this cast.
         this.instruction = (AdcInst_PWA) instruction;
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
 
         sourceStartColumnField.configure(tagContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartColumnField.setName("Source Start Column");
@@ -107,7 +107,7 @@ public class AdcInst_PWA_Editor extends InstructionEditDialog implements ModbusO
         // instruction's stored pack type.
         updateArrayTypes(((AdcInst_PWA) instruction).getPackType());
 
-        registerProperties(Arrays.asList("Comment", "SourceArray", "SourceStartColumn", "SourceEndColumn",
+        applyEntries(Arrays.asList("Comment", "SourceArray", "SourceStartColumn", "SourceEndColumn",
                         "DestinationArray", "DestinationStartColumn", "OverFlow", "PackType"),
                 Arrays.<ValueControl>asList(commentField, sourceArrayField, sourceStartColumnField, sourceEndColumnField,
                         destArrayField, destStartColumnField, overflowField, packTypeGroup));
@@ -171,10 +171,10 @@ public class AdcInst_PWA_Editor extends InstructionEditDialog implements ModbusO
         // Source columns are checked against the start and end fields. The destination is checked
         // only if the source passed and a destination tag is chosen, bounded by that tag's column
         // count. That tag must be an AdcTag for the cast.
-        boolean valid = validateMessage(sourceArrayField, sourceStartColumnField, sourceEndColumnField);
+        boolean valid = checkIndex1DFields(sourceArrayField, sourceStartColumnField, sourceEndColumnField);
 
         if (valid && tag != null) {
-            valid = validateMessage(destArrayField, destStartColumnField, ((AdcTag) tag).getNumCols());
+            valid = checkIndex1DFieldStart(destArrayField, destStartColumnField, ((AdcTag) tag).getNumCols());
         }
 
         return valid;
@@ -184,7 +184,7 @@ public class AdcInst_PWA_Editor extends InstructionEditDialog implements ModbusO
      * The overflow bit is omitted here; it is listed only among the outputs.
      */
     @Override
-    protected Collection<? extends Operand> getOperands() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         ArrayList<Operand> operands = new ArrayList<Operand>();
         operands.add(sourceArrayField);
         operands.add(sourceStartColumnField);
@@ -195,7 +195,7 @@ public class AdcInst_PWA_Editor extends InstructionEditDialog implements ModbusO
     }
 
     @Override
-    public Collection<Operand> getOutputs() {
+    public Collection<Operand> getOperands() {
         return Arrays.<Operand>asList(sourceArrayField, sourceStartColumnField, sourceEndColumnField, destArrayField,
                 destStartColumnField, overflowField);
     }

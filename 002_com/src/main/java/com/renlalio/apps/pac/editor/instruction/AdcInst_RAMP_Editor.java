@@ -87,21 +87,21 @@ public class AdcInst_RAMP_Editor extends InstructionEditDialog {
 		initComponents();
 		commentPanel.bindInstruction(this);
 
-		setpointField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		setpointField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		setpointField.setName("Setpoint");
 		setpointField.setLabel("Setpoint");
 
-		firstDerivativeField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		firstDerivativeField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		firstDerivativeField.setName("First Derivative");
 		firstDerivativeField.setLabel("AccelDecel");
 		// Replaces the "UseSCurve" name that initComponents gave the check box.
 		sCurveCheckBox.setName("SoftStart");
 
-		secondDerivativeField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		secondDerivativeField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		secondDerivativeField.setName("Second Derivative");
 		secondDerivativeField.setLabel("Jerk");
 
-		outputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+		outputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		outputField.setName("Output");
 		outputField.setLabel("Output");
 
@@ -110,7 +110,7 @@ public class AdcInst_RAMP_Editor extends InstructionEditDialog {
 
 		// Keys and controls are paired by position, so both lists must keep the same order and
 		// length.
-		setDisplayValue(Arrays.asList("Comment", "Input", "FirstDerivativeParameter", "SCurveOption", "SecondDerivativeParameter", "Output"),
+		applyEntries(Arrays.asList("Comment", "Input", "FirstDerivativeParameter", "SCurveOption", "SecondDerivativeParameter", "Output"),
 						Arrays.asList(new ValueControl[] {commentPanel, setpointField, firstDerivativeField, sCurveCheckBox, secondDerivativeField, outputField}));
 
 		// Runs after the setName calls above and replaces the derivative field names with the
@@ -128,7 +128,7 @@ public class AdcInst_RAMP_Editor extends InstructionEditDialog {
 	 * here too.
 	 */
 	@Override
-	protected Collection<Operand> getActiveInputs()
+	protected Collection<Operand> getOperandsForValidation()
 	{
 		final ArrayList<Operand> inputs = new ArrayList<Operand>();
 
@@ -149,7 +149,7 @@ public class AdcInst_RAMP_Editor extends InstructionEditDialog {
 	 * getActiveInputs.
 	 */
 	@Override
-	public Collection<Operand> getAllInputs()
+	public Collection<Operand> getOperands()
 	{
 		return Arrays.asList(new Operand[] {setpointField, firstDerivativeField, secondDerivativeField, outputField});
 	}
@@ -194,7 +194,7 @@ public class AdcInst_RAMP_Editor extends InstructionEditDialog {
 	 * instruction.
 	 */
 	@Override
-	public void onStateChanged(boolean enabled)
+	public void setUsingStructure(boolean enabled)
 	{
 		updateEnabledState();
 	}
@@ -211,7 +211,7 @@ public class AdcInst_RAMP_Editor extends InstructionEditDialog {
 		this.getContentPane().setLayout(new GridBagLayout());
 		this
 			.getContentPane()
-				.add(this.getHeaderPanel(), new GridBagConstraints(0, 0, 6, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, commentOffset, 0, 0));
+				.add(this.createHeaderPanel(), new GridBagConstraints(0, 0, 6, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, commentOffset, 0, 0));
 
 
 		setpointLabel = new JLabel("Setpoint");

@@ -31,7 +31,6 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.BindableEditor;
 import unnamed.CheckBoxEditor;
 import unnamed.ModuleNames;
 import unnamed.InstructionEditorPanel;
@@ -48,7 +47,7 @@ import unnamed.ValueTextField;
 /**
  * Editor dialog for the REG (registration) instruction.
  */
-public class AdcInst_REG_Editor extends InstructionEditorBase {
+public class AdcInst_REG_Editor extends InstructionEditor {
 
 	private AdcModule selectedModule;
 	/**
@@ -155,7 +154,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 		// initComponents must run first, because every field used below is created there and is
 		// null until then.
 		initComponents();
-		commentPanel.setListener(this);
+		commentPanel.bindInstruction(this);
 		commandStatus.configure(tagSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		commandStatus.setName("Command Status");
 		commandStatus.setLabel("Status");
@@ -246,7 +245,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 		// "EnableSetTag2Opt" (listed among the group 1 entries), and inProgress under
 		// "InProgressBit". Adding or removing an entry on one side only shifts every later
 		// binding.
-		bindInstruction(
+		applyEntries(
 				//@formatter:off
 				Arrays.asList(
 					"Comment", "ModuleName", "ChannelNbr", "ChannelName", "CommandStatus",
@@ -262,7 +261,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 					"CapturePosition2",
 					"OutputType2", "EventCount2",
 					"EnableRegDelay2", "InputEdge2"),
-				Arrays.asList(new BindableEditor[] {
+				Arrays.asList(new unnamed.ValueControl[] {
 				//@formatter:on
 						commentPanel, moduleNameField, channelField, channelNameCombo,
 						commandStatus, triggerGroup1Enable,
@@ -316,13 +315,13 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 	@Override
 	protected void refreshTagDisplay() {
 		super.refreshTagDisplay();
-		selectedModule = (AdcModule) ModuleNames.getNamedModuleDictionary(channelNameCombo.getSelectedValue());
+		selectedModule = (AdcModule) ModuleNames.getNamedModuleDictionary(channelNameCombo.getSelectedText());
 		refreshUserUnits();
 		refreshRegisterInputs();
 	}
 
 	@Override
-	public Collection<Operand> getAllOperands() {
+	public Collection<Operand> getOperands() {
 		ArrayList<Operand> allData = new ArrayList<Operand>();
 		allData.add(commandStatus);
 		allData.add(inProgress);
@@ -347,7 +346,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 	 * getAllOperands lists them.
 	 */
 	@Override
-	protected Collection<Operand> getEnabledOperands() {
+	protected Collection<Operand> getOperandsForValidation() {
 		ArrayList<Operand> allData = new ArrayList<Operand>();
 		if (triggerGroup1Enable.isSelected()) {
 			if (setTagEnable1.isSelected())
@@ -508,7 +507,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 			outputNumberCombo1.setEnabled(state);
 			state = state && isPulseSelected(group);
 			pulseTimeLabel1.setEnabled(state);
-			if (!getUnits().isUsingStructure())
+			if (!getStructure().isUsingStructure())
 				pulseTime1.setEnabled(state);
 			msecsLabel1.setEnabled(state);
 		} else {
@@ -518,7 +517,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 			outputNumberCombo2.setEnabled(state);
 			state = state && isPulseSelected(group);
 			pulseTimeLabel2.setEnabled(state);
-			if (!getUnits().isUsingStructure())
+			if (!getStructure().isUsingStructure())
 				pulseTime2.setEnabled(state);
 			msecsLabel2.setEnabled(state);
 		}
@@ -529,7 +528,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 	 * follows the check box in either case.
 	 */
 	private void updateDelayControls(int group) {
-		StructureChooser units = getUnits();
+		StructureChooser units = getStructure();
 		if (group == 1) {
 			boolean state = delayEnable1.isSelected();
 			if (!units.isUsingStructure())
@@ -548,7 +547,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 	 * follows its check box.
 	 */
 	private void updateCaptureControls(int group) {
-		StructureChooser units = getUnits();
+		StructureChooser units = getStructure();
 		if (!units.isUsingStructure()) {
 			if (group == 1) {
 				capturePosition1.setEnabled(captureEnable1.isSelected());
@@ -563,7 +562,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 	 * follows its check box.
 	 */
 	private void updateSetTagControls(int group) {
-		StructureChooser units = getUnits();
+		StructureChooser units = getStructure();
 		if (!units.isUsingStructure()) {
 			if (group == 1) {
 				setTag1.setEnabled(setTagEnable1.isSelected());
@@ -574,8 +573,8 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
 	}
 
 	@Override
-	public void onUseStructureChanged(boolean useStructure) {
-		super.onUseStructureChanged(useStructure);
+	public void setUsingStructure(boolean useStructure) {
+		super.setUsingStructure(useStructure);
 
 		updateOutputControls(1);
 		updateOutputControls(2);
@@ -621,7 +620,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         // CENTER, 11 NORTH, 13 EAST, 17 WEST, 18 NORTHWEST; fill 0 NONE, 1 BOTH, 2 HORIZONTAL, 3
         // VERTICAL.
         getContentPane().setLayout(new GridBagLayout());
-        getContentPane().add(getDeviceComponent(), new GridBagConstraints(0, 0, 6, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 6, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
         JLabel groupLabel = new JLabel("Channel Name:");
 
         getContentPane().add(groupLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
@@ -675,7 +674,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         regInputPanel.add(registerInputCombo1);
         // These are initial entries only. refreshRegisterInputs later hands this combo and its
         // group 2 counterpart to populateInputSelectors.
-        registerInputCombo1.setModel(new DefaultComboBoxModel<String>(new String[] {
+        registerInputCombo1.setModel(new DefaultComboBoxModel<Object>(new String[] {
                 "1",
                 "2",
                 "3",
@@ -685,7 +684,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         regInputPanel.add(Box.createHorizontalStrut(5));
         edgeCombo1 = new ValueComboBox();
         regInputPanel.add(edgeCombo1);
-        edgeCombo1.setModel(new DefaultComboBoxModel<String>(new String[] {
+        edgeCombo1.setModel(new DefaultComboBoxModel<Object>(new String[] {
                 "Rising Edge",
                 "Falling Edge" }));
         regInputPanel.add(Box.createHorizontalStrut(20));
@@ -739,7 +738,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         outputSettingPanel.add(outputSelectCombo1);
         // These are initial entries only. The constructor then sets labels and codes from
         // operationLabels and operationCodes.
-        outputSelectCombo1.setModel(new DefaultComboBoxModel<String>(new String[] {
+        outputSelectCombo1.setModel(new DefaultComboBoxModel<Object>(new String[] {
                 "Turn on",
                 "Turn off",
                 "Pulse on",
@@ -753,7 +752,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         outputSettingPanel.add(outputNumberCombo1);
         // These are initial entries only. refreshRegisterInputs later hands the output number
         // combos to populateOutputSelectors.
-        outputNumberCombo1.setModel(new DefaultComboBoxModel<String>(new String[] {
+        outputNumberCombo1.setModel(new DefaultComboBoxModel<Object>(new String[] {
                 "1",
                 "2",
                 "3",
@@ -786,12 +785,12 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         regInputPanel2.add(Box.createHorizontalStrut(5));
         registerInputCombo2 = new ValueComboBox();
         regInputPanel2.add(registerInputCombo2);
-        registerInputCombo2.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "2", "3",
+        registerInputCombo2.setModel(new DefaultComboBoxModel<Object>(new String[] { "1", "2", "3",
                 "4", "5", "6" }));
         regInputPanel2.add(Box.createHorizontalStrut(5));
         edgeCombo2 = new ValueComboBox();
         regInputPanel2.add(edgeCombo2);
-        edgeCombo2.setModel(new DefaultComboBoxModel<String>(new String[] { "Rising Edge", "Falling Edge" })
+        edgeCombo2.setModel(new DefaultComboBoxModel<Object>(new String[] { "Rising Edge", "Falling Edge" })
                 );
         regInputPanel2.add(Box.createHorizontalStrut(20));
         regInputPanel2.add(new JLabel("Event Count"));
@@ -839,7 +838,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         outputPanel2.add(Box.createHorizontalStrut(5));
         outputSelectCombo2 = new ValueComboBox();
         outputPanel2.add(outputSelectCombo2);
-        outputSelectCombo2.setModel(new DefaultComboBoxModel<String>(new String[] {
+        outputSelectCombo2.setModel(new DefaultComboBoxModel<Object>(new String[] {
                 "Turn on",
                 "Turn off",
                 "Pulse on",
@@ -850,7 +849,7 @@ public class AdcInst_REG_Editor extends InstructionEditorBase {
         outputPanel2.add(outputLabel2);
         outputNumberCombo2 = new ValueComboBox();
         outputPanel2.add(outputNumberCombo2);
-        outputNumberCombo2.setModel(new DefaultComboBoxModel<String>(new String[] {
+        outputNumberCombo2.setModel(new DefaultComboBoxModel<Object>(new String[] {
                 "1",
                 "2",
                 "3",

@@ -67,27 +67,27 @@ public class AdcInst_RMPGEN_Editor extends InstructionEditDialog {
 
 		commentPanel.bindInstruction(this);
 
-		maxOutputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		maxOutputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		maxOutputField.setName("Max Output");
 		maxOutputField.setLabel("MaxOutput");
 
-		minOutputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		minOutputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		minOutputField.setName("Min Output");
 		minOutputField.setLabel("MinOutput");
 
-		rampRateField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		rampRateField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		rampRateField.setName("Ramp Rate");
 		rampRateField.setLabel("RampRate");
 
-		currentOutputField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+		currentOutputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
 		currentOutputField.setName("Current Output");
 		currentOutputField.setLabel("Output");
 
-		overflowBitField.configure(dictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+		overflowBitField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
 		overflowBitField.setName("Overflow Bit");
 		overflowBitField.setLabel("Overflow");
 
-		timeField.configure(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+		timeField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		timeField.setName("Time");
 		timeField.setLabel("StartTime");
 
@@ -97,7 +97,7 @@ public class AdcInst_RMPGEN_Editor extends InstructionEditDialog {
 		softStartCheckBox.setName("SoftStart");
 
 		// Keys and controls are paired by position: eight each, in matching order.
-		setDisplayValue(Arrays
+		applyEntries(Arrays
 			.asList("Comment", "MaxOutputValue", "MinOutputValue", "CountRampRate", "CurrentValue", "OverflowBit", "CountRampSoftTime", "RampOption"),
 						Arrays
 							.asList(new ValueControl[] {commentPanel,
@@ -118,7 +118,7 @@ public class AdcInst_RMPGEN_Editor extends InstructionEditDialog {
 	 * soft start.
 	 */
 	@Override
-	protected Collection<? extends Operand> getActiveInputs()
+	protected Collection<? extends Operand> getOperandsForValidation()
 	{
 		final ArrayList<Operand> inputs = new ArrayList<Operand>();
 
@@ -136,7 +136,7 @@ public class AdcInst_RMPGEN_Editor extends InstructionEditDialog {
 	 * Returns a new list of the six operands on each call. The check box is not an operand.
 	 */
 	@Override
-	public Collection<Operand> getAllInputs()
+	public Collection<Operand> getOperands()
 	{
 		ArrayList<Operand> inputs = new ArrayList<Operand>();
 		inputs.add(maxOutputField);
@@ -165,7 +165,7 @@ public class AdcInst_RMPGEN_Editor extends InstructionEditDialog {
 	 * instruction.
 	 */
 	@Override
-	public void onStateChanged(boolean enabled)
+	public void setUsingStructure(boolean enabled)
 	{
 		updateEnabledState();
 	}
@@ -180,7 +180,7 @@ public class AdcInst_RMPGEN_Editor extends InstructionEditDialog {
 		final Insets regularOffset = new Insets(0, 0, 5, 5);
 
 		getContentPane().setLayout(new GridBagLayout());
-		getContentPane().add(getHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, commentOffset, 0, 0));
+		getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, commentOffset, 0, 0));
 
 		JLabel maxOutputLabel = new JLabel("Max Output");
 		getContentPane()

@@ -30,32 +30,32 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ValueEditor;
-import unnamed.OperandTable;
-import unnamed.OperandComponent;
-import unnamed.TableOperand;
-import unnamed.ChoiceComboBox;
-import unnamed.CommentPanel;
-import unnamed.IntegerField;
+import unnamed.ValueControl;
+import unnamed.EditableTable;
+import unnamed.Operand;
+import unnamed.ValueHolder;
+import unnamed.ValueComboBox;
+import unnamed.InstructionEditorPanel;
+import unnamed.NumericField;
 import unnamed.NumberSpinner;
-import unnamed.TagField;
-import unnamed.TagTypeFilter;
-import unnamed.TagAccessType;
+import unnamed.TagSelectorPanel;
+import unnamed.TagDataTypeMap;
+import unnamed.DataArrayKind;
 
 /**
  * An editor for the RPS (ramp-and-soak) instruction.
  */
-public class AdcInst_RPS_Editor extends InstructionEditorDialog {
+public class AdcInst_RPS_Editor extends InstructionEditDialog {
 
     // UI Components
-    private CommentPanel footerPanel;              
-    private TagField elapsedTimeField;         
-    private TagField stepNumberField;          
+    private InstructionEditorPanel footerPanel;              
+    private TagSelectorPanel elapsedTimeField;         
+    private TagSelectorPanel stepNumberField;          
     private NumberSpinner stepsSpinner;             
-    private TagField outputField;              
-    private TagField completeField;            
-    private OperandTable rampTable;            
-    private ChoiceComboBox timeUnitsCombo;    
+    private TagSelectorPanel outputField;              
+    private TagSelectorPanel completeField;            
+    private EditableTable rampTable;            
+    private ValueComboBox timeUnitsCombo;    
 
     /**
      * Constructs the RPS instruction editor.
@@ -71,28 +71,28 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
         initComponents();
 
         // The comment panel is created in initComponents, so this must come after that call.
-        footerPanel.setEditor(this);
+        footerPanel.bindInstruction(this);
 
         // Configure dynamic fields
-        stepNumberField.setup(model, new TagTypeFilter(TagAccessType.NUMBER_OUT));
+        stepNumberField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         stepNumberField.setName("Current Step Number");
-        stepNumberField.setOperandName("StepNum");
+        stepNumberField.setLabel("StepNum");
 
-        elapsedTimeField.setup(model, new TagTypeFilter(TagAccessType.NUMBER_OUT));
+        elapsedTimeField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         elapsedTimeField.setName("Elapsed Time in Step");
-        elapsedTimeField.setOperandName("StepTime");
+        elapsedTimeField.setLabel("StepTime");
 
-        outputField.setup(model, new TagTypeFilter(TagAccessType.NUMBER_OUT));
+        outputField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         outputField.setName("Output");
-        outputField.setOperandName("Output");
+        outputField.setLabel("Output");
 
-        completeField.setup(model, new TagTypeFilter(TagAccessType.BOOLEAN_OUT));
+        completeField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         completeField.setName("Complete");
-        completeField.setOperandName("Complete");
+        completeField.setLabel("Complete");
 
         // Names and codes are passed as parallel lists, so each name must sit at the same index as
         // its code.
-        timeUnitsCombo.setItems(Arrays.asList(AdcInst_RPS.timebaseNames), Arrays.asList(AdcInst_RPS.timebaseCodes));
+        timeUnitsCombo.onValuesChanged(Arrays.asList(AdcInst_RPS.timebaseNames), Arrays.asList(AdcInst_RPS.timebaseCodes));
 
         // Configure table editors and widths
         configureTable(instruction);
@@ -107,9 +107,9 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
         });
 
         // Bind operands to components
-        bindOperands(
+        applyEntries(
                 Arrays.asList("Comment", "CurrentStep", "ElapsedStep", "Output", "CompleteBit", "RampSoakTable", "NbrOfSteps", "TableUnit"),
-                Arrays.asList(new ValueEditor[]{footerPanel, stepNumberField, elapsedTimeField, outputField, completeField, rampTable, stepsSpinner, timeUnitsCombo})
+                Arrays.asList(new ValueControl[]{footerPanel, stepNumberField, elapsedTimeField, outputField, completeField, rampTable, stepsSpinner, timeUnitsCombo})
         );
 
         // Runs after the operands are bound, so the visible rows follow the step count the spinner
@@ -125,26 +125,26 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
     }
 
     @Override
-    protected Collection<OperandComponent> getOutputOperands() {
+    protected Collection<Operand> getOperandsForValidation() {
         // Only the Output field is reported as an output operand. The step, elapsed time and
         // complete fields appear only in getAllOperands.
-        List<OperandComponent> operands = new ArrayList<>();
+        List<Operand> operands = new ArrayList<>();
         operands.add(outputField);
         return operands;
     }
 
     @Override
-    public Collection<OperandComponent> getAllOperands() {
-        List<OperandComponent> operands = new ArrayList<>();
+    public Collection<Operand> getOperands() {
+        List<Operand> operands = new ArrayList<>();
         operands.add(outputField);
         operands.add(stepNumberField);
         operands.add(elapsedTimeField);
         operands.add(completeField);
         // Only the set point, ramp and soak columns supply operands. The step number column (0) is
         // left out.
-        operands.addAll(rampTable.getColumnOperands(1));
-        operands.addAll(rampTable.getColumnOperands(2));
-        operands.addAll(rampTable.getColumnOperands(3));
+        operands.addAll(rampTable.getColumnTags(1));
+        operands.addAll(rampTable.getColumnTags(2));
+        operands.addAll(rampTable.getColumnTags(3));
         return operands;
     }
 
@@ -152,7 +152,7 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
      * Initializes and lays out all UI components.
      */
     private void initComponents() {
-        footerPanel = new CommentPanel();
+        footerPanel = new InstructionEditorPanel();
 
         // Table section with control panel
         JPanel tablePanel = new JPanel(new GridBagLayout());
@@ -172,14 +172,14 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
         tablePanel.add(new JLabel("Time Units of Table"), new GridBagConstraints(2, 0, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         // Units combo
-        timeUnitsCombo = new ChoiceComboBox();
+        timeUnitsCombo = new ValueComboBox();
         tablePanel.add(timeUnitsCombo, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         // Table in scroll pane
         JScrollPane tableScroll = new JScrollPane();
         tableScroll.setPreferredSize(new Dimension(430, 280));
 
-        rampTable = new OperandTable();
+        rampTable = new EditableTable();
         // Sixteen placeholder rows, equal to the spinner maximum. adjustRowCount trims these to
         // the stored step count.
         rampTable.setModel(new DefaultTableModel(new Object[][]{
@@ -220,19 +220,19 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
 
         // Output-related fields
         tablePanel.add(new JLabel("Output"), new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 20, 5, 0), 0, 0));
-        outputField = new TagField();
+        outputField = new TagSelectorPanel();
         tablePanel.add(outputField, new GridBagConstraints(4, 2, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 0), 0, 0));
 
         tablePanel.add(new JLabel("Current Step Number"), new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 20, 5, 0), 0, 0));
-        stepNumberField = new TagField();
+        stepNumberField = new TagSelectorPanel();
         tablePanel.add(stepNumberField, new GridBagConstraints(4, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         tablePanel.add(new JLabel("Elapsed Time in Step"), new GridBagConstraints(4, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(5, 20, 5, 0), 0, 0));
-        elapsedTimeField = new TagField();
+        elapsedTimeField = new TagSelectorPanel();
         tablePanel.add(elapsedTimeField, new GridBagConstraints(4, 6, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         tablePanel.add(new JLabel("Complete"), new GridBagConstraints(4, 7, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 20, 5, 0), 0, 0));
-        completeField = new TagField();
+        completeField = new TagSelectorPanel();
         tablePanel.add(completeField, new GridBagConstraints(4, 8, 1, 1, 0.0, 1.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         // Final layout assembly
@@ -243,7 +243,7 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
         JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         getContentPane().add(headerPanel, BorderLayout.NORTH);
 
-        headerPanel.add(createHeaderComponent());
+        headerPanel.add(createHeaderPanel());
     }
 
     /**
@@ -275,7 +275,7 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
     public boolean verify() {
         // The && short-circuits, so checkRowsComplete and its error dialog run only when column 1
         // passes verifyColumn.
-        return verifyColumn(rampTable, 1) && checkRowsComplete();
+        return checkNonEmptyColumn(rampTable, 1) && checkRowsComplete();
     }
 
     /**
@@ -283,10 +283,10 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
      */
     private void configureTable(AdcInstruction instruction) {
         // One NUMBER_IN tag editor instance is shared by the set point, ramp and soak columns.
-        TagField tagEntry = new TagField(model, new TagTypeFilter(TagAccessType.NUMBER_IN));
+        TagSelectorPanel tagEntry = new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 
-        rampTable.setColumnEditors(new ValueEditor[]{
-                new IntegerField(), // Step number column
+        rampTable.setValueEditors(new ValueControl[]{
+                new NumericField(), // Step number column
                 tagEntry, tagEntry, tagEntry
         });
 
@@ -309,7 +309,7 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
     /**
      * Dynamically adjusts the number of rows based on the steps spinner value.
      */
-    private void adjustRowCount(OperandTable table) {
+    private void adjustRowCount(EditableTable table) {
         DefaultTableModel model = (DefaultTableModel) table.getModel();
         // The spinner value is unboxed, so a null value throws here. Only the change listener
         // checks for null first.
@@ -333,10 +333,10 @@ public class AdcInst_RPS_Editor extends InstructionEditorDialog {
             } else if (desired > model.getRowCount()) {
                 int toAdd = desired - model.getRowCount();
                 for (int i = 0; i < toAdd; i++) {
-                    // Each new row gets one TableOperand per column, four in all. The step cell is
+                    // Each new row gets one ValueHolder per column, four in all. The step cell is
                     // overwritten with the number just below.
-                    model.addRow(IntStream.range(0, 4)
-                            .mapToObj(j -> new TableOperand())
+                    model.addRow((Vector<?>) IntStream.range(0, 4)
+                            .mapToObj(j -> new ValueHolder())
                             .collect(Collectors.toCollection(Vector::new)));
                     // The step column shows the 1-based step number, which is the new row count.
                     // Going from 3 to 5 steps writes 4, then 5.

@@ -62,7 +62,7 @@ import unnamed.ValueComboBox;
 import unnamed.ValueControl;
 import unnamed.ValueTextField;
 
-public class AdcInst_SMOVE_Editor extends InstructionEditorBase
+public class AdcInst_SMOVE_Editor extends InstructionEditor
 {
 	private AdcModule            		selectedModule = null;
 	private AdcInst_SMOVE				instruction;
@@ -99,7 +99,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
 		buildLayout ();
 		setValueHolder (directionCombo);
 		refreshDirectionOptions();
-		commentPanel.setListener(this);
+		commentPanel.bindInstruction(this);
 		
 		velocityChooser.configure(tagContext, new TagDataTypeMap (DataArrayKind.NUMBER_IN));
 		velocityChooser.setName ("Velocity");
@@ -231,7 +231,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
        }));
         }
     // The raw List cast lets the mixed ValueControl and JComponent list pass as one element type.
-    bindFields(tags.collect(Collectors.toList()),(List) editors.collect(Collectors.toList()));
+    applyEntries(tags.collect(Collectors.toList()),(List) editors.collect(Collectors.toList()));
     // Keep this after bindFields; taking it earlier would snapshot the combo before its field is
     // bound.
     directionCombo.takeSnapshot();
@@ -309,7 +309,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
  }
  
  @Override
- 	public void onOperandChanged(ValueControl control, Object value)
+ 	public void onValueChanged(ValueControl control, Object value)
  	{
  		// Keeps presetsUnavailable in step when a structure operand changes. control must be a
  		// TagOperandEditor because of the cast below. Nothing happens unless both the new value
@@ -334,7 +334,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
  	}
  	
 	@Override
-	protected Collection<Operand> getActiveInputs()
+	protected Collection<Operand> getOperandsForValidation()
 	{
 		// Target, velocity, acceleration and deceleration are always active. The rest are active
 		// only while their option is ticked, the registration options only while registration is
@@ -377,7 +377,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
 		}
 	 
 	@Override
-	public Collection<Operand> getOutputFields()
+	public Collection<Operand> getOperands()
 	{
 		// Unlike getActiveInputs, this lists every operand chooser whatever its checkbox state.
 		// Only the preset choosers depend on the AMC feature and presetsUnavailable.
@@ -490,7 +490,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
   private void updateJerkState()
   {
 		final boolean isEnabled = useJerkCheckbox.isSelected();
-		jerkChooser.setEnabled( isEnabled && !isReadOnly());
+		jerkChooser.setEnabled( isEnabled && !isUsingStructure());
 		jerkUnitsLabel.setEnabled(isEnabled);
 		}
   
@@ -536,7 +536,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
   	if (Feature.AMC.isEnabled())
   	{
   	 final boolean isEnabled = enablePresetCheckbox.isSelected();
-     preset1PositionChooser.setEnabled(isEnabled && !isReadOnly());
+     preset1PositionChooser.setEnabled(isEnabled && !isUsingStructure());
     	preset1ModeCombo.setEnabled(isEnabled);
     	preset1UnitsLabel.setEnabled(isEnabled);
     	preset1OutputCombo.setEnabled(isEnabled);
@@ -551,7 +551,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
     	// Pulse time applies only to the pulse output choices.
     	boolean pulseIsEnabled=isEnabled && isPreset1Pulse();
     	preset1PulseLabel.setEnabled(pulseIsEnabled);
-      preset1PulseChooser.setEnabled(pulseIsEnabled && !isReadOnly());
+      preset1PulseChooser.setEnabled(pulseIsEnabled && !isUsingStructure());
       preset1MsecsLabel.setEnabled(pulseIsEnabled);
       
       // With "Percentage of Move" selected the label shows the empty presetUnitLabels[1]; any
@@ -570,7 +570,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
   	if (Feature.AMC.isEnabled())
     	{
     	preset2ModeCombo.setEnabled(isEnabled);
-    	     preset2PositionChooser.setEnabled(isEnabled && !isReadOnly());
+    	     preset2PositionChooser.setEnabled(isEnabled && !isUsingStructure());
      	preset2ActionLabel.setEnabled(isEnabled);
     	preset2ActionValueLabel.setEnabled(isEnabled);
     
@@ -600,34 +600,34 @@ public class AdcInst_SMOVE_Editor extends InstructionEditorBase
     outputChannelCombo.setEnabled(outputEnabled);
     final boolean pulseEnabled = outputEnabled && supportsSignSelection() && isEnabled;
     outputPulseLabel.setEnabled(pulseEnabled);
-    outputPulseChooser.setEnabled(pulseEnabled && !isReadOnly());
+    outputPulseChooser.setEnabled(pulseEnabled && !isUsingStructure());
     msecsLabel.setEnabled(pulseEnabled);
   }
  
   private void setDecelToStopEnabled(boolean isEnabled)
   {
     final boolean decelEnabled = this.decelToStopCheckbox.isSelected() && isEnabled;
-    decelToStopChooser.setEnabled(decelEnabled && !isReadOnly());
+    decelToStopChooser.setEnabled(decelEnabled && !isUsingStructure());
     decelToStopUnitsLabel.setEnabled(decelEnabled);
   }
   
   private void setDelayRegEnabled(boolean isEnabled)
   {
     final boolean enabled =  this.enableRegDelayCheckbox.isSelected() && isEnabled;
-    delayRegChooser.setEnabled( enabled && !isReadOnly());
+    delayRegChooser.setEnabled( enabled && !isUsingStructure());
     regDelayUnitsLabel.setEnabled(enabled);
   }
 
   private void setCaptureEnabled(boolean isEnabled)
   {
-    capturePositionChooser.setEnabled(isEnabled && captureCheckbox.isSelected() && !isReadOnly());
+    capturePositionChooser.setEnabled(isEnabled && captureCheckbox.isSelected() && !isUsingStructure());
   }
  
    /**
     * Re-applies the jerk and registration enables, which also take isReadOnly into account.
     */
    @Override
-  public void onStateChanged(boolean enabledHint)
+  public void setUsingStructure(boolean enabledHint)
    {
 		updateJerkState();
 	  setRegistrationEnabled (enableRegCheckbox.isSelected());

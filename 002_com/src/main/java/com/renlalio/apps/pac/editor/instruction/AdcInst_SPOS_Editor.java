@@ -39,7 +39,7 @@ import unnamed.ValueComboBox;
  * Editor dialog for an SPOS instruction. The selected channel name decides the module, the channel
  * info text and whether the backlash controls are enabled.
  */
-public class AdcInst_SPOS_Editor extends InstructionEditorBase
+public class AdcInst_SPOS_Editor extends InstructionEditor
 {
     private AdcModule selectedModule;
     ActionListener channelListener;
@@ -79,17 +79,17 @@ public class AdcInst_SPOS_Editor extends InstructionEditorBase
         final AdcInst_SPOS adcInst_SPOS = (AdcInst_SPOS)adcInstruction;
         // Creates every field used below; before this call they are all null.
         this.initComponents();
-        this.commentField.setListener(this);
-        this.positionField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        this.commentField.bindInstruction(this);
+        this.positionField.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.positionField.setName("Set Position");
         this.positionField.setLabel("Position");
-        this.moveStatusBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+        this.moveStatusBit.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         this.moveStatusBit.setName("Move Status");
         this.moveStatusBit.setLabel("Status");
-        this.inProgressBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        this.inProgressBit.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         this.inProgressBit.setName("In Progress");
         this.inProgressBit.setLabel("InProgress");
-        this.completeBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        this.completeBit.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         this.completeBit.setName("Complete");
         this.completeBit.setLabel("Complete");
         final List<String> channelNames = ProjectManager.getDeviceHelper().getHsChannelNames();
@@ -127,21 +127,21 @@ public class AdcInst_SPOS_Editor extends InstructionEditorBase
         initBacklashCombo.onValuesChanged(backlashLabelList, Arrays.asList(backlashValues));
         // Property names and components pair by position; both lists must keep the same order and
         // length.
-        this.bindProperties(Arrays.asList("Comment", "ModuleName", "ChannelNbr", "ChannelName", "Position", "MoveStatus", "InitBacklashDir", "InProgressBit", "CompleteBit"), Arrays.asList(this.commentField, this.moduleNameField, this.channelNbrField, this.channelCombo, this.positionField, this.moveStatusBit, this.initBacklashCombo, this.inProgressBit, this.completeBit));
+        this.applyEntries(Arrays.asList("Comment", "ModuleName", "ChannelNbr", "ChannelName", "Position", "MoveStatus", "InitBacklashDir", "InProgressBit", "CompleteBit"), Arrays.asList(this.commentField, this.moduleNameField, this.channelNbrField, this.channelCombo, this.positionField, this.moveStatusBit, this.initBacklashCombo, this.inProgressBit, this.completeBit));
         // Runs after binding because it parses channelNbrField's text.
         this.updateModuleInfo();
         this.pack();
     }
     
     @Override
-    public Collection<Operand> getAllOperands() {
+    public Collection<Operand> getOperands() {
         // Position is the only input; the other three were configured as outputs (NUMBER_OUT,
         // BOOLEAN_OUT).
         return Arrays.asList(this.positionField, this.moveStatusBit, this.inProgressBit, this.completeBit);
     }
     
     @Override
-    protected Collection<Operand> getInputOperands() {
+    protected Collection<Operand> getOperandsForValidation() {
         return Arrays.asList(this.positionField);
     }
     

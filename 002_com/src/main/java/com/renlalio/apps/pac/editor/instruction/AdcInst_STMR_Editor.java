@@ -56,18 +56,18 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
     public AdcInst_STMR_Editor(final Frame owner, final AdcInstruction adcInstruction) {
         super(owner, adcInstruction);
         this.initComponents();
-        this.commentField.setListener(this);
-        this.currentValueField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+        this.commentField.bindInstruction(this);
+        this.currentValueField.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         this.currentValueField.setName("Current Value");
         this.currentValueField.setLabel("Current");
-        this.presetValueField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        this.presetValueField.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.presetValueField.setName("Preset Value");
         this.presetValueField.setLabel("Preset");
-        this.doneBit.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        this.doneBit.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         this.doneBit.setName("Done");
         this.doneBit.setLabel("Done");
         // Names and components pair by position; keep both lists in the same order.
-        this.bindProperties(Arrays.asList("Comment", "PresetValue", "CurrentValue", "DoneBit", "DelaySetting", "TimeBase"), Arrays.asList(this.commentField, this.presetValueField, this.currentValueField, this.doneBit, this.delaySettingGroup, this.timeBaseGroup));
+        this.applyEntries(Arrays.asList("Comment", "PresetValue", "CurrentValue", "DoneBit", "DelaySetting", "TimeBase"), Arrays.asList(this.commentField, this.presetValueField, this.currentValueField, this.doneBit, this.delaySettingGroup, this.timeBaseGroup));
     }
     
     @Override
@@ -81,12 +81,12 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
     }
     
     @Override
-    protected Collection<? extends Operand> getInputOperands() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         return Arrays.asList(this.presetValueField);
     }
     
     @Override
-    public Collection<Operand> getAllOperands() {
+    public Collection<Operand> getOperands() {
         return Arrays.asList(this.presetValueField, this.currentValueField, this.doneBit);
     }
     

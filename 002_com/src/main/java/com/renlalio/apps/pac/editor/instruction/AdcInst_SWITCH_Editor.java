@@ -31,23 +31,23 @@ public class AdcInst_SWITCH_Editor extends InstructionEditDialog
     public AdcInst_SWITCH_Editor(final Frame owner, final AdcInstruction adcInstruction) {
         super(owner, adcInstruction);
         this.initComponents();
-        this.commentField.setListener(this);
-        this.input1Field.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        this.commentField.bindInstruction(this);
+        this.input1Field.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.input1Field.setName("Input 1");
         this.input1Field.setLabel("Input1");
-        this.input2Field.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        this.input2Field.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         this.input2Field.setName("Input 2");
         this.input2Field.setLabel("Input2");
-        this.outputField.configure(this.operandSource, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+        this.outputField.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         this.outputField.setName("Output");
         this.outputField.setLabel("Output");
         // Names and components pair by position; keep both lists in the same order.
-        this.bindProperties(Arrays.asList("Comment", "Input1", "Input2", "Output"), Arrays.asList(this.commentField, this.input1Field, this.input2Field, this.outputField));
+        this.applyEntries(Arrays.asList("Comment", "Input1", "Input2", "Output"), Arrays.asList(this.commentField, this.input1Field, this.input2Field, this.outputField));
         this.pack();
     }
     
     @Override
-    public Collection<Operand> getAllOperands() {
+    public Collection<Operand> getOperands() {
         return Arrays.asList(this.input1Field, this.input2Field, this.outputField);
     }
     

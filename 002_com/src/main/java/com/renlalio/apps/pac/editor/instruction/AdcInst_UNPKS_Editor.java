@@ -51,7 +51,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditDialog {
     public AdcInst_UNPKS_Editor(Frame parent, AdcInstruction inInst) {
         super(parent, inInst);
         initComponents();
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
         
         // The source accepts string input only.
         sourceField.configure(tagContext, new TagDataTypeMap(DataArrayKind.STRING_IN));
@@ -63,7 +63,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditDialog {
         
         // Names and controls are paired by position, so both lists must keep the same order and
         // length.
-        registerFields(
+        applyEntries(
             Arrays.asList(new String[] {
                 "Comment",
                 "SrcString",
@@ -181,7 +181,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditDialog {
     }
     
     @Override
-    protected Collection<Operand> getRequiredOperands() {
+    protected Collection<Operand> getOperandsForValidation() {
         return Arrays.asList(new Operand[] {
            sourceField
         });

@@ -58,7 +58,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditDialog implements Modbus
         // The cast requires the editor to be opened only for AdcInst_UPBA instructions.
         instruction = (AdcInst_UPBA) inInst;
         
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
         
         // The source array template comes from the xPBA operation type rather than a plain array
         // kind.
@@ -87,7 +87,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditDialog implements Modbus
         
         // Names and controls are paired by position, so both lists must keep the same order and
         // length.
-        registerFields(
+        applyEntries(
             Arrays.asList(new String[] {
                 "Comment",
                 "SourceArray",
@@ -166,18 +166,18 @@ public class AdcInst_UPBA_Editor extends InstructionEditDialog implements Modbus
 
         // The source column range is checked first. The destination check runs only if it passes
         // and a destination tag is chosen.
-        boolean ret = checkColumnRange(sourceArrayField, sourceStartColumnField, sourceEndColumnField);
+        boolean ret = checkIndex1DFields(sourceArrayField, sourceStartColumnField, sourceEndColumnField);
 
         if (ret && destTag != null) {
             // The destination start column is limited by the destination tag's column count.
-            ret = checkColumnLimit(destArrayField, destStartColumnField, ((AdcTag) destTag).getNumCols());
+            ret = checkIndex1DFieldStart(destArrayField, destStartColumnField, ((AdcTag) destTag).getNumCols());
         }
         
         return ret;
     }    
     
     @Override
-    protected Collection<? extends Operand> getRequiredOperands() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         ArrayList<Operand> ret = new ArrayList<Operand>();
         
         // Overflow is left out here, so it is optional. It is still reported by getOperands.

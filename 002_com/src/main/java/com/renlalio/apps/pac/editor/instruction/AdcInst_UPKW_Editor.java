@@ -45,7 +45,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
         public void actionPerformed(ActionEvent e) {
             final int unpackType = (Integer) unpackGroup.getValue();
             applyUnpackType(unpackType);
-            updateVisibility(unpackType, getEditedInstruction().isUsingStructure());
+            updateVisibility(unpackType, getInstruction().isUsingStructure());
         }
     };
     private TagSelectorPanel sourceField;
@@ -99,7 +99,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
 
         // Property names and components are matched by position. Both lists must keep the same
         // length and order.
-        bindProperties(
+        applyEntries(
                 Arrays.asList("Comment", "Source", "UnpackType", "BytePosition1", "BytePosition2", "BytePosition3", "BytePosition4"),
                 Arrays.asList(
                         commentField,
@@ -112,7 +112,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
 
         // This runs after binding, so the enabled state reflects the unpack type just loaded into
         // the group.
-        updateVisibility((Integer) unpackGroup.getValue(), getEditedInstruction().isUsingStructure());
+        updateVisibility((Integer) unpackGroup.getValue(), getInstruction().isUsingStructure());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
      * instead.
      */
     @Override
-    protected Collection<? extends Operand> getRequiredComponents() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         ArrayList<Operand> required = new ArrayList<>();
         required.add(sourceField);
         return required;
@@ -149,7 +149,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
      * and only source, position 1 and position 2 are returned.
      */
     @Override
-    public Collection<Operand> getActiveComponents() {
+    public Collection<Operand> getOperands() {
         ArrayList<Operand> active = new ArrayList<>();
         active.add(sourceField);
         active.add(position1Field);
@@ -185,7 +185,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
      * group.
      */
     @Override
-    public void onStructureChanged(boolean isUsingStructure) {
+    public void setUsingStructure(boolean isUsingStructure) {
         updateVisibility((Integer) unpackGroup.getValue(), isUsingStructure);
     }
 
@@ -222,7 +222,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
         // weightx: the first spacer and the comment field.
         gblPlcProgramEdit.columnWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
         contentPane.setLayout(gblPlcProgramEdit);
-        Component btPanel = createButtonPanel();
+        Component btPanel = createHeaderPanel();
         // The button panel spans all 7 columns and sits at the right edge of the top row.
         contentPane.add(btPanel, new GridBagConstraints(0, 0, 7, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
@@ -380,7 +380,7 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
         getContentPane().add(msbLabel, gbc_msbLabel);
 
         commentField = new InstructionEditorPanel();
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
         contentPane.add(commentField, new GridBagConstraints(0, 8, 7, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         // Sizes the dialog to the preferred sizes of the components just added.

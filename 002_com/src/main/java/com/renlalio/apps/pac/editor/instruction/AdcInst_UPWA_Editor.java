@@ -77,7 +77,7 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
 
         this.instruction = (AdcInst_UPWA) inst;
 
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
         // Start and end columns take numeric inputs, while overflow is a boolean output.
         sourceStartColumn.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         sourceStartColumn.setName("Source Start Column");
@@ -100,7 +100,7 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
         applyUnpackType(op);
         // The eight names and the eight components are matched by position, so both lists must
         // keep the same order.
-        bindProperties(Arrays.asList("Comment", "SourceArray", "SourceStartColumn", "SourceEndColumn", "DestinationArray", "DestinationStartColumn", "OverFlow", "UnpackType"),
+        applyEntries(Arrays.asList("Comment", "SourceArray", "SourceStartColumn", "SourceEndColumn", "DestinationArray", "DestinationStartColumn", "OverFlow", "UnpackType"),
                 Arrays.asList(
                         commentField,
                         sourceArray,
@@ -176,10 +176,10 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
 
         AdcDataOperand destinationField = (AdcDataOperand) destinationArray.getValue();
         AdcAbstractTag destinationTag = destinationField != null ? destinationField.getTag() : null;
-        valid = verifyColumnRange(sourceArray, sourceStartColumn, sourceEndColumn);
+        valid = checkIndex1DFields(sourceArray, sourceStartColumn, sourceEndColumn);
         if (valid) {
             if (destinationTag != null) {
-                valid = verifyColumnCount(destinationArray, destStartColumn, ((AdcTag) destinationTag).getNumCols());
+                valid = checkIndex1DFieldStart(destinationArray, destStartColumn, ((AdcTag) destinationTag).getNumCols());
             }
         }
 
@@ -190,7 +190,7 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
      * Overflow is the only active operand that is not required.
      */
     @Override
-    protected Collection<? extends Operand> getRequiredComponents() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         ArrayList<Operand> required = new ArrayList<Operand>();
         required.add(sourceArray);
         required.add(sourceStartColumn);
@@ -201,7 +201,7 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
     }
 
     @Override
-    public Collection<Operand> getActiveComponents() {
+    public Collection<Operand> getOperands() {
         return Arrays.asList(
                 (Operand) sourceArray,
                 sourceStartColumn,
@@ -219,7 +219,7 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
         Container contentPane = this.getContentPane();
         contentPane.setLayout(new GridBagLayout());
 
-        Component btPanel = createButtonPanel();
+        Component btPanel = createHeaderPanel();
         contentPane.add(btPanel, new GridBagConstraints(0, 0, 5, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         dword32To8Button = new JRadioButton("DWord (32-bit) -> Byte (8-bit)");

@@ -77,7 +77,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
         initComponents();
         setValueHolder(directionValue);
         refreshDirectionOptions();
-        footerPanel.setListener(this);
+        footerPanel.bindInstruction(this);
 
         // The first five tags are inputs the instruction reads. The rest are numeric or boolean
         // outputs it writes, so each gets a matching DataArrayKind.
@@ -116,7 +116,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
         populateSignOptions(false);
 
         List<String> names = FeatureMatrix.Feature.AMC.isEnabled() ?
-            ProjectManager.getDeviceHelper().getAxisChannelNames() :
+            ProjectManager.getDeviceHelper().getAmcChannelNames() :
             ProjectManager.getDeviceHelper().getHsoChannelNames();
 
         // With no channels, the combo's only label becomes an error message. refreshTagDisplay is
@@ -135,10 +135,10 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
 
         refreshSelectors();
 
-        outputCombo.onValuesChanged(Arrays.asList(outputTypeLabels),
-            Arrays.asList(outputTypeValues));
-        edgeCombo.onValuesChanged(Arrays.asList(inputEdgeLabels),
-            Arrays.asList(inputEdgeValues));
+        outputCombo.onValuesChanged(Arrays.asList(operationLabels),
+            Arrays.asList(operationCodes));
+        edgeCombo.onValuesChanged(Arrays.asList(edgeLabels),
+            Arrays.asList(edgeCodes));
 
         // The listeners are attached here, after setLabels above, so filling the channel list
         // cannot run onChannelChanged(true) and overwrite the instruction's stored options with
@@ -183,7 +183,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
 
         // The two lists pair by position, 27 entries each. Each field name is bound to the control
         // at the same index, so an insertion in one list must be mirrored in the other.
-        setListeners(
+        applyEntries(
             Arrays.asList(
                 "Comment",
                 "ModuleName",
@@ -300,7 +300,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
     protected void onChannelChanged(boolean refreshDefaults) {
         super.refreshTagDisplay();
 
-        module = (AdcModule) ModuleNames.getNamedModuleDictionary(channelCombo.getSelectedLabel());
+        module = (AdcModule) ModuleNames.getNamedModuleDictionary(channelCombo.getSelectedText());
         refreshModuleInfo();
         if (refreshDefaults) populateDefaultOptions();
         refreshSelectors();
@@ -322,7 +322,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
      * returns the subset that is currently in use.
      */
     @Override
-    public Collection<Operand> getAllOperands() {
+    public Collection<Operand> getOperands() {
         List<Operand> results = new ArrayList<Operand>();
         results.add(velocityTag);
         results.add(rampRateTag);
@@ -344,7 +344,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
      * count, in progress and complete are never listed here.
      */
     @Override
-    protected Collection<Operand> getActiveOperands() {
+    protected Collection<Operand> getOperandsForValidation() {
         List<Operand> results = new ArrayList<Operand>();
         results.add(velocityTag);
         results.add(rampRateTag);
@@ -390,7 +390,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
         }
         // Velocity may be negative only when the direction is Use Velocity Sign. Every other
         // direction requires a value of zero or more.
-        if ( isValid && !directionValue.getSelectedLabel().equals("Use Velocity Sign") ){
+        if ( isValid && !directionValue.getSelectedText().equals("Use Velocity Sign") ){
             isValid = validateNonNegative((AdcDataOperand)velocityTag.getValue(), velocityTag.getLabel());
         }
         // Only constant velocities are range-checked here. A tag's value is not known at edit
@@ -465,7 +465,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
      */
     private void updateJerkState() {
         boolean selected = useJerkCheckBox.isSelected();
-        jerkTag.setEnabled(selected && !getInstructionState().isUsingStructure());
+        jerkTag.setEnabled(selected && !getInstruction().isUsingStructure());
         jerkUnitsLabel.setEnabled(selected);
     }
 
@@ -514,27 +514,27 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
         //Is only active for Pulse operations
         final boolean timeEnabled = (selected && supportsSignSelection());
         pulseTimeLabel.setEnabled(timeEnabled);
-        pulseTimeTag.setEnabled(timeEnabled && !getInstructionState().isUsingStructure());
+        pulseTimeTag.setEnabled(timeEnabled && !getInstruction().isUsingStructure());
         msecsLabel.setEnabled(timeEnabled);
     }
 
     private void updateDecelControls() {
         boolean selected = decelCheckBox.isSelected();
 
-        decelTag.setEnabled(selected && !getInstructionState().isUsingStructure());
+        decelTag.setEnabled(selected && !getInstruction().isUsingStructure());
         decelUnitsLabel.setEnabled(selected);
     }
 
     private void updateDelayControls() {
         boolean selected = delayCheckBox.isSelected();
     
-        delayTag.setEnabled(selected && !getInstructionState().isUsingStructure());
+        delayTag.setEnabled(selected && !getInstruction().isUsingStructure());
         delayUnitsLabel.setEnabled(selected);
     }
 
     private void updateCaptureControls() {
         boolean selected = captureCheckBox.isSelected();
-        capturePositionTag.setEnabled(selected && !getInstructionState().isUsingStructure());
+        capturePositionTag.setEnabled(selected && !getInstruction().isUsingStructure());
     }
 
     /**
@@ -542,7 +542,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
      * tag's enabled state is recomputed.
      */
     @Override
-    public void onStructureChanged(boolean structure) {
+    public void setUsingStructure(boolean structure) {
         updateJerkState();
         updateOutputControls();
         updateDecelControls();
@@ -574,7 +574,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
     private void refreshSelectors() {
         String mod_nbr =
             (module != null && module instanceof AdcHsModule) ? ((HsNamedModuleDictionaryIfc)module).getModuleName() :
-            (module != null && module instanceof AdcAmcModule) ? channelCombo.getSelectedLabel() : "";
+            (module != null && module instanceof AdcAmcModule) ? channelCombo.getSelectedText() : "";
 
         populateInputSelectors(mod_nbr, new Vector<ValueComboBox>(Arrays.asList(registrationInputCombo)));
         populateOutputSelectors(mod_nbr, new Vector<ValueComboBox>(Arrays.asList(outputChannelCombo)));

@@ -70,7 +70,7 @@ import unnamed.ValueControl;
 import unnamed.ValueHolder;
 import unnamed.ValueTextArea;
 
-public class AdcInst_VMW_Editor extends AdcInstructionEditor {
+public class AdcInst_VMW_Editor extends AbstractNetworkPollEditor {
     private AdcInst_VMW vmwInstruction;
     private Color backgroundColor = null;
 
@@ -88,7 +88,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
 
         backgroundColor = new Color(236, 233, 216);
 
-        final List ethernetPorts = ProjectManager.getRungHelper().getEthernetPorts();
+        final List ethernetPorts = ProjectManager.getRungHelper().getEthernetPortNames();
 
         // With no port configured, a single message entry takes the place of the port list so the
         // selector is never empty.
@@ -101,7 +101,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
             ethernetPortSelector.setLabels(ethernetPorts);
         }
 
-        final List serialPorts = ProjectManager.getTagHelper().getSerialPorts();
+        final List serialPorts = ProjectManager.getTagHelper().getPortNamesType1();
 
         if (serialPorts.isEmpty()) {
             final List serialPortMessage = new ArrayList();
@@ -112,7 +112,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
             serialPortSelector.setLabels(serialPorts);
         }
 
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
 
         // The spinner's lower bound and starting value come from buildLayout; only the upper bound
         // comes from the instruction.
@@ -121,47 +121,47 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         final TagDataTypeMap boolOutModel = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
 
         // One BOOLEAN_OUT model instance is shared by the four status bit choosers.
-        busyBitChooser.configure(dictionary, boolOutModel);
+        busyBitChooser.configure(tagDictionary, boolOutModel);
         busyBitChooser.setName("In Progress");
         busyBitChooser.setLabel("InProgress");
 
-        completeBitChooser.configure(dictionary, boolOutModel);
+        completeBitChooser.configure(tagDictionary, boolOutModel);
         completeBitChooser.setName("Complete");
         completeBitChooser.setLabel("Complete");
 
-        errorBitChooser.configure(dictionary, boolOutModel);
+        errorBitChooser.configure(tagDictionary, boolOutModel);
         errorBitChooser.setName("Error");
         errorBitChooser.setLabel("Error");
 
-        timeoutBitChooser.configure(dictionary, boolOutModel);
+        timeoutBitChooser.configure(tagDictionary, boolOutModel);
         timeoutBitChooser.setName("Timeout");
         timeoutBitChooser.setLabel("Timeout");
 
         final TagDataTypeMap stringOutModel = new TagDataTypeMap(DataArrayKind.STRING_OUT, false, false);
 
-        exceptionResponseChooser.configure(dictionary, stringOutModel);
+        exceptionResponseChooser.configure(tagDictionary, stringOutModel);
         exceptionResponseChooser.setName("Exception Response String");
         exceptionResponseChooser.setLabel("ExcResponse");
 
-        syntaxResponseChooser.configure(dictionary, stringOutModel);
+        syntaxResponseChooser.configure(tagDictionary, stringOutModel);
         syntaxResponseChooser.setName("Syntax Response");
         syntaxResponseChooser.setLabel("SynResponse");
 
         final TagDataTypeMap stringModel = new TagDataTypeMap(DataArrayKind.STRING_OUT, false);
 
-        dynamicPart1Chooser.configure(dictionary, stringModel);
+        dynamicPart1Chooser.configure(tagDictionary, stringModel);
         dynamicPart1Chooser.setName("Dynamic Syntax Part1");
         dynamicPart1Chooser.setLabel("Part1");
 
-        dynamicPart2Chooser.configure(dictionary, stringModel);
+        dynamicPart2Chooser.configure(tagDictionary, stringModel);
         dynamicPart2Chooser.setName("Dynamic Syntax Part2");
         dynamicPart2Chooser.setLabel("Part2");
 
-        dynamicPart3Chooser.configure(dictionary, stringModel);
+        dynamicPart3Chooser.configure(tagDictionary, stringModel);
         dynamicPart3Chooser.setName("Dynamic Syntax Part3");
         dynamicPart3Chooser.setLabel("Part3");
 
-        dynamicPart4Chooser.configure(dictionary, stringModel);
+        dynamicPart4Chooser.configure(tagDictionary, stringModel);
         dynamicPart4Chooser.setName("Dynamic Syntax Part4");
         dynamicPart4Chooser.setLabel("Part4");
 
@@ -272,7 +272,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
             pollOffsetField}
         );
         
-        setupLabels(controlNamesList, valueHoldersList);
+        applyEntries(controlNamesList, valueHoldersList);
 
         // Keeps the text area's background colour when it is disabled for dynamic syntax.
         UiUtils.keepBackgroundOnDisable(syntaxTextArea, backgroundColor);
@@ -348,7 +348,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
     }
 
     @Override
-    protected Collection<Operand> getSyntaxOutputs() {
+    protected Collection<Operand> getOperandsForValidation() {
         final ArrayList<Operand> result = new ArrayList<Operand>();
 
         result.add(syntaxResponseChooser);
@@ -360,7 +360,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
      * parts and all tags mapped in both tag columns of the variable table.
      */
     @Override
-    public Collection<Operand> getOutputs() {
+    public Collection<Operand> getOperands() {
         final ArrayList<Operand> outputs = new ArrayList<Operand>();
 
         outputs.add(busyBitChooser);
@@ -384,7 +384,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         boolean isValid = true;
 
         if (ethernetPortRadio.isSelected()) {
-            isValid = isValidIpAddress(targetIpAddressField.getValue().toString());
+            isValid = confirmName(targetIpAddressField.getValue().toString());
         }
 
         if (isValid && dynamicSyntaxRadio.isSelected()) {
@@ -511,8 +511,8 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         });
 
         editors[0] = valueList;
-        editors[1] = new TagSelectorPanel(dictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
-        editors[2] = new TagSelectorPanel(dictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
+        editors[1] = new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        editors[2] = new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
 
         return editors;
     }
@@ -732,32 +732,32 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
     }
 
     @Override
-    protected Integer getSerialNodeNumber() {
+    protected Integer getSlaveNode() {
         return (Integer) serialNodeNumberField.getValue();
     }
 
     @Override
-    protected Integer getPollingRate() {
+    protected Integer getAutoPollRate() {
         return (Integer) pollingRateField.getValue();
     }
 
     @Override
-    protected Integer getPollOffset() {
+    protected Integer getAutoPollOffset() {
         return (Integer) pollOffsetField.getValue();
     }
 
     @Override
-    protected Integer getDefaultTimeout() {
+    protected Integer getSkipPercentage() {
         return 75;
     }
 
     @Override
-    protected Integer getDefaultTcpPort() {
+    protected Integer getSlaveNodeMinValue() {
         return getSpareValueMin();
     }
     
     @Override
-    protected Integer getDefaultNodeNumber() {
+    protected Integer getSlaveNodeMaxValue() {
         return getAutoPollRateSpare();
     }
     
@@ -864,7 +864,7 @@ public class AdcInst_VMW_Editor extends AdcInstructionEditor {
         // Enabled only while editable and dynamic syntax is selected, whatever is requested.
         @Override
         public void setEnabled(boolean enabled) {
-            super.setEnabled(! isReadOnly() && dynamicSyntaxRadio.isSelected());
+            super.setEnabled(! isUsingStructure() && dynamicSyntaxRadio.isSelected());
         }
     }
 

@@ -49,7 +49,7 @@ import unnamed.ValueTextField;
  * Editor dialog for the WAMO instruction. The user picks an axis or output channel and up to three
  * boolean state sources. The output names are shown read-only beside them.
  */
-public class AdcInst_WAMO_Editor extends InstructionEditorBase {
+public class AdcInst_WAMO_Editor extends InstructionEditor {
 
     //
     // Constructor
@@ -66,19 +66,19 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
         buildLayout();
         
         // Register this editor with the comment panel
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
         
         // All three selectors share this one type map, so any change to it applies to every
         // source.
         TagDataTypeMap laTypes = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
         laTypes.setExtended(true);
-        stateSource1.configure(editorContext, laTypes);
+        stateSource1.configure(tagDictionary, laTypes);
         stateSource1.setName("Source 1");
         stateSource1.setLabel("Source1");
-        stateSource2.configure(editorContext, laTypes);
+        stateSource2.configure(tagDictionary, laTypes);
         stateSource2.setName("Source 2");
         stateSource2.setLabel("Source2");
-        stateSource3.configure(editorContext, laTypes);
+        stateSource3.configure(tagDictionary, laTypes);
         stateSource3.setName("Source 3");
         stateSource3.setLabel("Source3");
         
@@ -87,11 +87,11 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
         // axis names. Both lists are looked up by name through the same helper.
         if(!FeatureMatrix.Feature.AMC.isEnabled())
         {
-            laAxisNames = amcManager.getOutputChannelNames();
+            laAxisNames = amcManager.getHsoChannelNames();
         }
         else
         {
-            laAxisNames = amcManager.getAxisNames();
+            laAxisNames = amcManager.getAmcChannelNames();
         }      
         // An empty list still gets one placeholder entry so the combo is never blank. The output
         // labels are then not filled, and updateAvailability looks up the placeholder text as if
@@ -114,7 +114,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
         channelNameCombo.addActionListener(channelNameListener);
         
         // Map the instruction field names to their editor controls
-        registerFieldControls( Arrays.asList( new String[] { "Comment", "ModuleName", "ChannelNbr", "ChannelName", "OutputState1", "OutputState2", "OutputState3"  } ),
+        applyEntries( Arrays.asList( new String[] { "Comment", "ModuleName", "ChannelNbr", "ChannelName", "OutputState1", "OutputState2", "OutputState3"  } ),
            Arrays.asList((ValueControl)commentField, moduleNameField, channelNumberField, channelNameCombo, stateSource1, stateSource2, stateSource3 )
          );
         
@@ -140,7 +140,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
         // every field keeps the state it had before.
         String channel = channelNameCombo.getSelectedText();
         
-        AdcAmcAxisSetup setup = (AdcAmcAxisSetup) amcManager.getItemByName( channel );
+        AdcAmcAxisSetup setup = (AdcAmcAxisSetup) amcManager.findDevice( channel );
         
         if ( setup != null ) {
             // A value of exactly 1 disables output 2. Any other value, including 0 or 2, leaves it
@@ -154,7 +154,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
             outputState2Field.setEnabled( isAvailable2 );
             // A selector is usable only when the editor is not read-only and the output is
             // available.
-            stateSource2.setEnabled( !isReadOnly() && isAvailable2);
+            stateSource2.setEnabled( !isUsingStructure() && isAvailable2);
             
             // Output 3 follows the same rule: only a value of exactly 1 disables it.
             boolean isAvailable3 = (setup.getAxisUsesAtRest() != 1);
@@ -162,7 +162,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
                 outputState3Field.setText("Not Available");
             }
             outputState3Field.setEnabled( isAvailable3 );
-            stateSource3.setEnabled( !isReadOnly() && isAvailable3 );
+            stateSource3.setEnabled( !isUsingStructure() && isAvailable3 );
         }
 
     }
@@ -175,7 +175,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
      * Get the list of operands to be validated
      */
     @Override
-    public Collection<Operand> getInputOperands() {
+    public Collection<Operand> getOperands() {
         // All three sources are returned even when unassigned. verify is what requires at least
         // one of them.
         return Arrays.asList( new Operand[] { stateSource1, stateSource2, stateSource3 } );
@@ -185,7 +185,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
      * Get the list of output operands
      */
     @Override
-    protected Collection<Operand> getOutputOperands() {
+    protected Collection<Operand> getOperandsForValidation() {
         //
         // This instruction has no output operands
         //
@@ -289,7 +289,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
         // Set the module name for the selected channel
         String lsChannelName = channelNameCombo.getSelectedText();
         // An empty module name clears both the module field and the channel number field.
-        String lsModuleName = ProjectManager.getMessageHelper().getModuleNameForChannel( lsChannelName );
+        String lsModuleName = ProjectManager.getMessageHelper().getModuleNameForAxis( lsChannelName );
         
         if ( !lsModuleName.isEmpty() ) {
             
@@ -345,7 +345,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditorBase {
      * The flag is ignored; availability is rebuilt from isReadOnly().
      */
     @Override
-    public void onReadOnlyChanged( boolean toggleReadOnly ) {
+    public void setUsingStructure( boolean toggleReadOnly ) {
         updateAvailability();
     }
     

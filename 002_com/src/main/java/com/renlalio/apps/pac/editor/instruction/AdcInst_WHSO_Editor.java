@@ -44,7 +44,7 @@ import unnamed.ValueTextField;
  * Editor dialog for the WHSO instruction. The user picks a high-speed module and up to four
  * boolean state sources. The module's output names are shown read-only.
  */
-public class AdcInst_WHSO_Editor extends InstructionEditorBase {
+public class AdcInst_WHSO_Editor extends InstructionEditor {
     
     //
     // Constructor
@@ -57,27 +57,27 @@ public class AdcInst_WHSO_Editor extends InstructionEditorBase {
         buildLayout();
         
         // Register this editor with the comment panel
-        commentField.setListener(this);
+        commentField.bindInstruction(this);
         
         // All four selectors share this one type map, so any change to it applies to every source.
         TagDataTypeMap laTypes = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN);
         laTypes.setExtended(true);
-        stateSource1.configure(editorContext, laTypes);
+        stateSource1.configure(tagDictionary, laTypes);
         stateSource1.setName("Source 1");
         stateSource1.setLabel("Source1");
-        stateSource2.configure(editorContext, laTypes);
+        stateSource2.configure(tagDictionary, laTypes);
         stateSource2.setName("Source 2");
         stateSource2.setLabel("Source2");
-        stateSource3.configure(editorContext, laTypes);
+        stateSource3.configure(tagDictionary, laTypes);
         stateSource3.setName("Source 3");
         stateSource3.setLabel("Source3");
-        stateSource4.configure(editorContext, laTypes);
+        stateSource4.configure(tagDictionary, laTypes);
         stateSource4.setName("Source 4");
         stateSource4.setLabel("Source4");
         
         // An empty module list still gets one placeholder entry, and the output labels are then
         // left unfilled.
-        List<String> laModuleNames = ProjectManager.getMessageHelper().getHsModuleNames();
+        List<String> laModuleNames = ProjectManager.getMessageHelper().getHighSpeedIoModuleNames();
         if(laModuleNames.size() == 0)
         {
             List<String> lsaNoItems = new ArrayList<String>();
@@ -94,7 +94,7 @@ public class AdcInst_WHSO_Editor extends InstructionEditorBase {
         moduleNameCombo.addActionListener(channelNameListener);
         
         // Map the instruction field names to their editor controls
-        registerFieldControls( Arrays.asList( new String[] { "Comment", "ModuleName", "OutputState1", "OutputState2", "OutputState3", "OutputState4" } ),
+        applyEntries( Arrays.asList( new String[] { "Comment", "ModuleName", "OutputState1", "OutputState2", "OutputState3", "OutputState4" } ),
            Arrays.asList((ValueControl)commentField, moduleNameCombo, stateSource1, stateSource2, stateSource3, stateSource4 )
         );
         
@@ -114,7 +114,7 @@ public class AdcInst_WHSO_Editor extends InstructionEditorBase {
      * Get the list of operands to be validated
      */
     @Override
-    public Collection<Operand> getInputOperands() {
+    public Collection<Operand> getOperands() {
         return Arrays.asList( new Operand[] { stateSource1, stateSource2, stateSource3, stateSource4 } );
     }
     
@@ -122,7 +122,7 @@ public class AdcInst_WHSO_Editor extends InstructionEditorBase {
      * Get the list of output operands
      */
     @Override
-    protected Collection<Operand> getOutputOperands() {
+    protected Collection<Operand> getOperandsForValidation() {
         //
         // This instruction has no output operands
         //

@@ -38,10 +38,10 @@ public class BooleanInstructionDialog extends InstructionEditDialog {
 		// The base dialog's mouse listener goes on the editor component inside the selector, not
 		// on the panel itself.
 		operandField.getTextField().getEditor().getEditorComponent()
-			.addMouseListener(super.buildMouseListener(operandField));
+			.addMouseListener(super.createPopupListener(operandField));
 		
 		// Labels and components are paired by position in the two lists.
-		addFields(Arrays.asList("Comment", "Operand"), Arrays.asList(commentPanel, operandField));
+		applyEntries(Arrays.asList("Comment", "Operand"), Arrays.asList(commentPanel, operandField));
 		
 		pack();
 	}

@@ -196,7 +196,7 @@ public abstract class ModbusInstructionDialog extends ModbusInstructionPanel {
         // The current table value is applied again after the operand kinds change. It uses
         // applyValue while layout is pending and setDisplayValue afterwards.
         final Object value = table.getValue();
-        Runnable setValue = layoutPending ? () -> table.applyValue(value)
+        Runnable setValue = layoutPending ? () -> table.setValue2(value)
         		: () -> table.setDisplayValue(value);
         setValue.run();
     }
@@ -239,7 +239,7 @@ public abstract class ModbusInstructionDialog extends ModbusInstructionPanel {
         model.setSingleRowMode(lockOnOne);
         // Single-row mode always shows a count of 1. Otherwise the table's row count is shown.
         int newCount = lockOnOne ? 1 : model.getRowCount();
-        Runnable updateCount = layoutPending ? () -> numberSpinner.applyValue(newCount)
+        Runnable updateCount = layoutPending ? () -> numberSpinner.setValue2(newCount)
         		: () -> numberSpinner.setDisplayValue(newCount);
         updateCount.run();
         // The spinner is editable only when it is not locked to one row and a boolean tag is used.
@@ -249,7 +249,7 @@ public abstract class ModbusInstructionDialog extends ModbusInstructionPanel {
     private void applyCountToTable(NumberSpinner numberSpinner) {
         // The count is read before the applied value is cleared.
         int n = (Integer) numberSpinner.getValue();
-        numberSpinner.applyValue(null);
+        numberSpinner.setValue2(null);
         final EditableTable table = getTable();
         DefaultTableModel model = (DefaultTableModel) table.getModel();
         int previousCount = model.getRowCount();
@@ -297,7 +297,7 @@ public abstract class ModbusInstructionDialog extends ModbusInstructionPanel {
             int maxCount = getMaxPacketSize(dataType);
 
 
-            if (!validateRange(operandField, start, count)) return false;
+            if (!checkIndex1DRange(operandField, start, count)) return false;
             if (!validateElementCount(start, count, maxCount))
                 return false;
 
@@ -351,13 +351,13 @@ public abstract class ModbusInstructionDialog extends ModbusInstructionPanel {
             }
 
 
-        } else if (!validateRowCount(getTable(), 1))
+        } else if (!checkNonEmptyColumn(getTable(), 1))
             return false;
 
         boolean isFilled = nameCheckBox.isSelected();
         // The name is checked only when the check box is selected. An invalid name returns before
         // validateSettings runs.
-        if (isFilled && !isValidName(nameField.getValue().toString()))
+        if (isFilled && !confirmName(nameField.getValue().toString()))
             return false;
         else
         	isValidated = validateSettings(isFilled, useOnFalse.isSelected(), notOnTimeout.isSelected());

@@ -40,7 +40,7 @@ import unnamed.ValuesChangeListener;
 ///	Purpose: Code to be re-used for visual editors of Modbus instructions.
 //==============================================================================
 abstract class ModbusInstructionPanel
-			extends AdcInstructionEditor
+			extends AbstractNetworkPollEditor
 {
 	/**
 	 * Stays true until pack() has run once; pack() is the only place here that clears it.
@@ -79,7 +79,7 @@ abstract class ModbusInstructionPanel
 	abstract boolean usesBoolTag();	
 	abstract boolean usesArrayTag();
 	abstract EditableTable getTable();
-	abstract ValueControl[] getOperands();
+	abstract ValueControl[] getColumnEditors();
 	abstract EditableTable.CellEditableChecker getCellEditorRule();
 	abstract void refreshPortOperands();
 	abstract void refreshDataTypeOperands();
@@ -178,7 +178,7 @@ abstract class ModbusInstructionPanel
 		
 		ctrlEthernet.setLabels(enetPorts);
 		
-		List <String>			serialPorts = ProjectManager.getTagHelper().getModbusSerialPortNames();
+		List <String>			serialPorts = ProjectManager.getTagHelper().getPortNamesType1();
 		
 		if (serialPorts.isEmpty())
 			serialPorts = Arrays.asList("No Modbus Serial Port Configured");
@@ -248,7 +248,7 @@ abstract class ModbusInstructionPanel
 		// data vector and column names of the existing model.
 		tbl.setModel(new SingleRowTableModel((DefaultTableModel)tbl.getModel()));
 		tbl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		tbl.setValueEditors(getOperands());
+		tbl.setValueEditors(getColumnEditors());
 		tbl.setCellEditableChecker(getCellEditorRule());
 	}
 		

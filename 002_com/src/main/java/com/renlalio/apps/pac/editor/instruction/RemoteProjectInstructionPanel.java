@@ -134,7 +134,7 @@ public abstract class RemoteProjectInstructionPanel
 	///	Purpose:  Returns the value editors of the table columns.
 	//------------------------------------------------------------------------------------------
 	@Override
-	ValueControl[] getOperands()
+	ValueControl[] getColumnEditors()
 	{
 		// The column order is fixed: column 0 is this project and column 1 is the remote project.
 		// getCellEditorRule and RemoteTagValueSource both rely on this order.
@@ -378,7 +378,7 @@ public abstract class RemoteProjectInstructionPanel
 				return false;
 			}			
 
-			else if (!validateOperandPair(arrayTags[0], arrayTags[1]))
+			else if (!checkTagTypes(arrayTags[0], arrayTags[1]))
 				return false;
 			else
 			{						
@@ -388,9 +388,9 @@ public abstract class RemoteProjectInstructionPanel
 				Object			endValue = valCtrl[1].getValue();
 				int				end = endValue != null ? ((Integer)endValue) : -1;
 				
-				if (!validateArrayCapacity(arrayTags[1], (Integer)valCtrl[2].getValue()))
+				if (!checkStringField(arrayTags[1], (Integer)valCtrl[2].getValue()))
 					return false;
-				else if (!validateArrayRange(arrayTags[0], arrayTags[1], start, end, (Integer)valCtrl[2].getValue()))
+				else if (!checkIndex1DPair(arrayTags[0], arrayTags[1], start, end, (Integer)valCtrl[2].getValue()))
 					return false;
 				// The packet limit comes from the data type of the local array tag.
 				if (!validateElementCount(start, end, 
@@ -414,10 +414,10 @@ public abstract class RemoteProjectInstructionPanel
 			
 			// The checks short-circuit in order, so the first failure stops validation after
 			// showing its own message.
-			if (!validateOperandPair(stringTags[0], stringTags[1]) ||
-				!validateStringOperand(stringTags[1]) ||
-				!validateStringCapacity(stringTags[0], remoteAddress) ||
-				!validateStringCapacity(stringTags[1], remoteAddress))
+			if (!checkTagTypes(stringTags[0], stringTags[1]) ||
+				!checkNotConstant(stringTags[1]) ||
+				!checkStringField(stringTags[0], remoteAddress) ||
+				!checkStringField(stringTags[1], remoteAddress))
 			{
 				return false;
 			}			
@@ -428,7 +428,7 @@ public abstract class RemoteProjectInstructionPanel
 			
 			EditableTable			tbl = getTable();
 			
-			if (!validateTable(tbl) || !validateTableColumn(tbl, 0) || !validateTableColumns(tbl, new int[] {0, 1}, 2))
+			if (!checkRows(tbl) || !checkNonEmptyColumn(tbl, 0) || !checkDataTypes(tbl, new int[] {0, 1}, 2))
 				return false;
 		}
 		
@@ -436,7 +436,7 @@ public abstract class RemoteProjectInstructionPanel
 		
 		// The timeout is validated only when the elements box is selected. Its value must be
 		// non-null, or toString() throws.
-		if (bElements && !validateTimeout(valTimeOut.getValue().toString()))
+		if (bElements && !confirmName(valTimeOut.getValue().toString()))
 			return false;
 
 		return validateSettings(bElements, 
@@ -503,7 +503,7 @@ public abstract class RemoteProjectInstructionPanel
 		///	Purpose:  No-op since the value is derived from the table and the remote operands.
 		//------------------------------------------------------------------------------------------
 		@Override
-		public void setValue(Object value){}
+		public void setValue2(Object value){}
 
 		//------------------------------------------------------------------------------------------
 		///	Purpose:  No-op; see setValue.

@@ -71,8 +71,8 @@ public class SeqOutputDialog extends InstructionEditDialog {
 	}
 	
 	@Override
-    public ActionListener buildActionListener() {
-		final ActionListener baseListener = super.buildActionListener();
+    public ActionListener getOkAction() {
+		final ActionListener baseListener = super.getOkAction();
 		return new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent ev) {
@@ -85,7 +85,7 @@ public class SeqOutputDialog extends InstructionEditDialog {
 	}
 	
 	@Override
-	protected boolean allowsEmptyRows() { return false; }
+	protected boolean isValidInput() { return false; }
 
 	@Override
 	protected Collection<? extends JTable> getTables() {
@@ -152,7 +152,7 @@ public class SeqOutputDialog extends InstructionEditDialog {
 	}
 	
 	@Override
-	protected Collection<? extends Operand> getExtraComponents() {
+	protected Collection<? extends Operand> getOperandsForValidation() {
 		return new ArrayList<Operand>();
 	}
 

@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleDialog.ModuleDialogListener;
-import com.renlalio.apps.pac.plc.module.ModuleDialog.TagNameUndoEdit;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
 import com.renlalio.common.model.plc.AdcAnalogInputModule;
 import com.renlalio.common.model.plc.AdcIoModule;
 import com.renlalio.common.model.plc.AdcModule;

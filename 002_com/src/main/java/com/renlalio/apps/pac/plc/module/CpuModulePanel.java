@@ -51,7 +51,7 @@ import unnamed.NumericField;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueControl;
 
-public class CpuModulePanel extends ModulePanel implements FocusListener, ItemListener {
+public class CpuModulePanel extends TagTablePanel implements FocusListener, ItemListener {
 
   public CpuModulePanel() {
     initComponents();
@@ -62,7 +62,7 @@ public class CpuModulePanel extends ModulePanel implements FocusListener, ItemLi
    * available, so both are null or both are set. The null checks below test only ethernetPanel for
    * that reason. All sub-panels must exist before initComponents, which adds them to the layout.
    */
-  public CpuModulePanel(AdcPlc plcProject, AdcModule module, ModuleDialog.ModuleDialogListener listener,
+  public CpuModulePanel(AdcPlc plcProject, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener,
       boolean isEditable) {
     super(isEditable);
     cpuModule = (AdcCpuModule) module;
@@ -119,7 +119,7 @@ public class CpuModulePanel extends ModulePanel implements FocusListener, ItemLi
   }
 
   @Override
-  public void applyValues(ModuleDialog.TagNameUndoEdit undoEdit, HashMap<Object, HashMap<String, Object>> propSetters) {
+  public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit, HashMap<Object, HashMap<String, Object>> propSetters) {
     collectValues(undoEdit, propSetters);
     if (ethernetPanel != null) {
       ethernetPanel.applyValues(undoEdit, propSetters);
@@ -220,7 +220,7 @@ public class CpuModulePanel extends ModulePanel implements FocusListener, ItemLi
     passwordDigit4.addFocusListener(this);
   }
 
-  private void collectValues(ModuleDialog.TagNameUndoEdit undoEdit,
+  private void collectValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       HashMap<Object, HashMap<String, Object>> propSetters) {
     if (batteryAlarmOption.isModified())
       putNestedValue(propSetters, cpuModule, "BatteryAlarmOption",
@@ -499,7 +499,7 @@ public class CpuModulePanel extends ModulePanel implements FocusListener, ItemLi
     optionsPanel.add(new JSeparator(),
         new GridBagConstraints(0, 5, 1, 1, 1.0, 0, 18, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
-    optionsPanel.add(new ModulePanel.DefaultTagsPanel(),
+    optionsPanel.add(new TagTablePanel.DefaultTagsPanel(),
         new GridBagConstraints(0, 6, 1, 1, 1.0, 0, 18, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
     // The tag panel is the only row with vertical weight, so it takes any extra height of the

@@ -10,7 +10,7 @@ import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.project.AdcProjectLink;
-import com.renlalio.common.model.system.DiffSystem;
+import com.renlalio.common.model.system.SystemDiffs.DiffSystem;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

@@ -25,7 +25,7 @@ import javax.swing.table.DefaultTableModel;
 import unnamed.EditableTable;
 import unnamed.ValueControl;
 
-public class IoModulePanel extends IoModuleBasePanel {
+public class IoModulePanel extends IoModuleTablePanel {
 
   private AdcIoModule ioModule;
   private EditableTable inputTable;
@@ -37,7 +37,7 @@ public class IoModulePanel extends IoModuleBasePanel {
     initComponents();
   }
 
-  public IoModulePanel(AdcPlc plcProject, AdcModule ioModule, ModuleDialog.ModuleDialogListener listener,
+  public IoModulePanel(AdcPlc plcProject, AdcModule ioModule, ModuleConfigDialog.ModuleDialogListener listener,
       boolean isEditable) {
     super(isEditable);
     this.ioModule = (AdcIoModule) ioModule;
@@ -100,7 +100,7 @@ public class IoModulePanel extends IoModuleBasePanel {
 
 
   @Override
-  public void applyValues(ModuleDialog.TagNameUndoEdit undoEdit, HashMap<Object, HashMap<String, Object>> propSetters) {
+  public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit, HashMap<Object, HashMap<String, Object>> propSetters) {
     // Table tag names are recorded only through the undo edit. Only the status bits panel writes
     // to propSetters.
     applyTagNames(undoEdit);
@@ -131,7 +131,7 @@ public class IoModulePanel extends IoModuleBasePanel {
     add(descriptionLabel,
         new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
             new Insets(5, 5, 5, 5), 0, 0));
-    add(new ModulePanel.DefaultTagsPanel(),
+    add(new TagTablePanel.DefaultTagsPanel(),
         new GridBagConstraints(0, 1, 2, 1, 0, 0, 17, GridBagConstraints.NONE,
             new Insets(5, 5, 5, 5), 0, 0));
     this.inputTable = new EditableTable();

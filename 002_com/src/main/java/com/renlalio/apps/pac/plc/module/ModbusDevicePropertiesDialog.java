@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.MonitorAction;
+import com.renlalio.apps.pac.plc.MonitorSource.MonitorAction;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.common.model.plc.AdcModbusDevice;

@@ -69,6 +69,15 @@ public abstract class TagTablePanel extends JPanel {
         entryMap.put(key, value);
     }
 
+    /**
+     * Like putNestedValue, but a null value (a control the module does not show) adds nothing.
+     */
+    static void putNestedIfNotNull(HashMap<Object, HashMap<String, Object>> map, Object id, String key, Object value) {
+        if (value != null) {
+            putNestedValue(map, id, key, value);
+        }
+    }
+
     protected TagTablePanel() {
     }
 

@@ -9,6 +9,8 @@ import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.datatransfer.ClipboardDndHandler;
 import com.renlalio.common.datatransfer.DataFlavors;
+import com.renlalio.common.model.Copyable;
+import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -811,7 +813,7 @@ class BaseGroupListPanel extends AbstractPlcView implements PlcViewContract {
             }
 
             @Override
-            protected void onDragExit() {
+            protected void onImportExit() {
                 setSelected(false);
             }
 
@@ -852,7 +854,7 @@ class BaseGroupListPanel extends AbstractPlcView implements PlcViewContract {
             baseModule.setBaseNumber(1);
             group = moduleDef.createGroup(groupNumber);
             group.getChassis().add(baseModule);
-            Map<Integer, AdcModule> oldModules = new HashMap<Integer, AdcModule>();
+            Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> oldModules = new HashMap<>();
 
             // add the new module first
             edits.add(new AddModuleUndoEdit(group, module1, 0, oldModules));

@@ -107,7 +107,7 @@ class DeleteTagTable extends JideTable implements UiUtils.TableSupport {
 		public boolean isCellEditable(int row, int column) {
 			// Only the Delete column is editable, and only for tags the source reports via
 			// isUnassignedDeleted.
-			return column == 5 && source.isUnassignedDeleted(module, tags.get(row));
+			return column == 5 && source.isTagUnassigned(module, tags.get(row));
 		}
 		
 		// Writes every modified delete flag back to the source; true if anything changed

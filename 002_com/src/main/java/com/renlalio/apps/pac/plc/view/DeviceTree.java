@@ -14,6 +14,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -220,14 +221,14 @@ class DeviceTree extends ModuleTreeBase
       this.filterTypes = types;
 
       DefaultMutableTreeNode root = (DefaultMutableTreeNode) getModel().getRoot();
-      List<AbstractMap.SimpleEntry<String, List<TreeItem>>> groups =
+      List<AbstractMap.SimpleEntry<String, Collection<TreeItem>>> groups =
          ModuleTypeRegistry.buildGroups(model, filterSet, itemSet, favoritesEnabled, this.filterTypes);
       // With no groups the existing nodes stay as they are instead of leaving an empty tree.
       if (groups.isEmpty()) return;
 
       root.removeAllChildren();
       boolean favAtTopLevel = false;
-      for (AbstractMap.SimpleEntry<String, List<TreeItem>> group : groups)
+      for (AbstractMap.SimpleEntry<String, Collection<TreeItem>> group : groups)
       {
          DefaultMutableTreeNode parent =
              new DefaultMutableTreeNode(group.getKey(), true);
@@ -426,7 +427,7 @@ class DeviceTree extends ModuleTreeBase
       // NoSuchElementException here.
       DefaultMutableTreeNode favorites = (DefaultMutableTreeNode) root.getFirstChild();
       favorites.removeAllChildren();
-      List<AbstractMap.SimpleEntry<String, List<TreeItem>>> groups =
+      List<AbstractMap.SimpleEntry<String, Collection<TreeItem>>> groups =
          ModuleTypeRegistry.buildGroups(model, filterClass, itemClass, favoritesEnabled, filterTypes);
       int size = groups.size();
       // Group 0 is the favorites group itself, so collecting starts at 1.
@@ -507,7 +508,7 @@ class DeviceTree extends ModuleTreeBase
       }
       if (parent != null)
       {
-         ((ExternalDeviceSplitPane) parent).removeNode(node);
+         ((ExternalDeviceSplitPane) parent).selectNode(node);
       }
    }
 

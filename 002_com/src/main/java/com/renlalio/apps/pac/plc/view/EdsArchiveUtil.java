@@ -52,7 +52,7 @@ private static final String lineSeparator = System.getProperty("line.separator")
  * name and repacks. A missing archive is allowed here, so the first device creates it. After a
  * failed step the later steps are skipped, and the scratch folder is always removed.
  */
-public static boolean restoreEdsArchive(EipDeviceModel.DeviceItem device, EipDeviceModel.DeviceItem previousDevice)
+public static boolean restoreEdsArchive(ModuleTypeRegistry.EipDeviceItem device, ModuleTypeRegistry.EipDeviceItem previousDevice)
 {
 	File   archiveFile           = new File(AdcSystem.getAllUsersFolder(), "EdsArchive.edsa");
 	String newEdsFileName        = device.getConnectionStore().getSourceFileName();
@@ -83,7 +83,7 @@ public static boolean restoreEdsArchive(EipDeviceModel.DeviceItem device, EipDev
 /**
  * Requires an existing archive, removes this device's archived file and repacks.
  */
-public static boolean validateEdsArchive(EipDeviceModel.DeviceItem device)
+public static boolean validateEdsArchive(ModuleTypeRegistry.EipDeviceItem device)
 {
 	File   archiveFile           = new File(AdcSystem.getAllUsersFolder(), "EdsArchive.edsa");
 	String newEdsArchiveFileName = device.getConnectionStore().getEdsArchiveFileName();

@@ -1,8 +1,8 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.plc.module.EthernetIpClientPropertiesDialog;
-import com.renlalio.apps.pac.plc.view.EipItems.EipDeviceItem;
-import com.renlalio.apps.pac.plc.view.ItemTree.TreeItem;
+import com.renlalio.apps.pac.plc.view.ModuleTypeRegistry.EipDeviceItem;
+import com.renlalio.apps.pac.plc.view.ComponentTree.TreeItem;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
@@ -680,12 +680,12 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
 	}
 
 	@Override
-	public boolean supportsDevices(AdcCpuModule module) {
+	public boolean supportsCpu(AdcCpuModule module) {
 		return module.supportsEip();
 	}
 
 	@Override
-	public boolean hasNoDevices(AdcPlc plc) {
+	public boolean isDeviceListEmpty(AdcPlc plc) {
 		return plc.getEipDevices().isEmpty();
 	}
 
@@ -908,7 +908,7 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
     {
     	JTree tree = trees2[treeIndex];
     	@SuppressWarnings("unchecked")
-		Enumeration<DefaultMutableTreeNode> nodesEnum = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration();
+		Enumeration<?> nodesEnum = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration();
 		while(nodesEnum.hasMoreElements())
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)nodesEnum.nextElement();

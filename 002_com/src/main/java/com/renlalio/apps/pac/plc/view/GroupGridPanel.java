@@ -14,7 +14,7 @@ import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.datatransfer.ClipboardDndHandler;
-import com.renlalio.common.datatransfer.TransferData;
+import com.renlalio.common.datatransfer.DataFlavors;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -130,18 +130,18 @@ class GroupGridPanel extends AbstractPlcView  {
 		
 		Point importPoint = importLoc == null ? null : importLoc.getDropPoint();
 
-		Class<?> clz = TransferData.getFlavor( transferable ).getModelClass();
+		Class<?> clz = DataFlavors.getModelDef( transferable ).getModelClass();
 	    
 		// A null location skips the hit test. The transfer needs PID and ORIGINAL data, plus
 		// either a base chassis that is not an SpiBaseChassis or a hub module.
 		boolean canImport = 
 		    ( ( importPoint == null ) || isInDropArea( importPoint ))  &&
 		    
-		    TransferData.DataKey.PID.isAvailable( transferable )   &&
-		    TransferData.DataKey.ORIGINAL.isAvailable( transferable ) &&
+		    DataFlavors.FlavorType.PID.isSupported( transferable )   &&
+		    DataFlavors.FlavorType.ORIGINAL.isSupported( transferable ) &&
 
-		    ( TransferData.DataKey.BASE.isAvailable( transferable ) && !SpiBaseChassis.class.isAssignableFrom( clz ) ||
-		      TransferData.DataKey.MODULE.isAvailable( transferable ) && AdcHubModule.class.isAssignableFrom( clz ) );
+		    ( DataFlavors.FlavorType.BASE.isSupported( transferable ) && !SpiBaseChassis.class.isAssignableFrom( clz ) ||
+		      DataFlavors.FlavorType.MODULE.isSupported( transferable ) && AdcHubModule.class.isAssignableFrom( clz ) );
 
 		// only set the "selected" status of this component if the importLoc param
 		// was non-null;
@@ -160,14 +160,14 @@ class GroupGridPanel extends AbstractPlcView  {
 		try {
 
 		    AdcRemoteSlaveModule hubModule = null;
-		    AdcBaseChassis spiBase = (AdcBaseChassis)TransferData.DataKey.BASE.getData( transferable );
+		    AdcBaseChassis spiBase = (AdcBaseChassis)DataFlavors.FlavorType.BASE.getData( transferable );
 
 		    // A dropped hub module carries no base, so one is built from its stackable model def.
 		    // A module whose def is not stackable throws here, and the catch turns that into a
 		    // refused drop.
 		    if( spiBase == null ){
 
-			hubModule = (AdcRemoteSlaveModule)TransferData.DataKey.MODULE.getData( transferable );
+			hubModule = (AdcRemoteSlaveModule)DataFlavors.FlavorType.MODULE.getData( transferable );
 			spiBase = ( (AdcModuleDefine.StackableModelDef)hubModule.getModelDef()).createBase();
 		    }
 

@@ -187,7 +187,7 @@ class ModuleTypeRegistry {
 		 * goes before the first item whose leaf label sorts higher, so with "A","C", "B" lands at
 		 * index 1.
 		 */
-		public boolean insertSorted(TreeMode tmod, List<TreeItem> items, boolean canReplace) {
+		public boolean insertSorted(EipFilterType tmod, List<TreeItem> items, boolean canReplace) {
 			Optional<TreeItem> opt = items.stream()
 				.filter(i -> sameName(tmod, i))
 				.findFirst();
@@ -211,7 +211,7 @@ class ModuleTypeRegistry {
 			items.add(index, this);
 			return true;
 		}
-		boolean sameName(TreeMode tmod, TreeItem item) {
+		boolean sameName(EipFilterType tmod, TreeItem item) {
 			return isSameDevice((EipDeviceItem)item);
 		}
 		/**
@@ -301,7 +301,7 @@ class ModuleTypeRegistry {
 			// Defs that are not component defs stay universal and are always visible.
 			if (mode instanceof AdcModuleDefine.ComponentModelDef) {
 				Class<?> mclass = mode.getModelClass();
-				universal = ((AdcModuleDefine.ComponentModelDef<?>)mode).isUniversal();
+				universal = ((AdcModuleDefine.ComponentModelDef)mode).isUniversal();
 				isPowerSupply = PowerSupply.class.isAssignableFrom(mclass);
 				isCpuModule = AdcCpuModule.class.isAssignableFrom(mclass);
 				isRemoteSlaveModule = AdcRemoteSlaveModule.class.isAssignableFrom(mclass);

@@ -306,7 +306,7 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
          @Override
          public boolean canEnable() {
             // Paste is enabled only while the system clipboard holds this view's transfer type.
-            return super.canEnable() && getTransferType().canPaste(Toolkit.getDefaultToolkit().getSystemClipboard());
+            return super.canEnable() && getTransferType().isAvailable(Toolkit.getDefaultToolkit().getSystemClipboard());
          }
       };
       return action;
@@ -737,7 +737,7 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
                }
                menu.add(CopyMenuAction.getInstance());
                menu.add(PasteAction.getPasteAction());
-               menu.add(DeleteAction.getDeleteAction());
+               menu.add(com.renlalio.apps.pac.action.DeleteAction.getDeleteAction());
             }
             else {
                menu.add(PasteAction.getPasteAction());

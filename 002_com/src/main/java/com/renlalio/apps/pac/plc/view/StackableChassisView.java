@@ -27,7 +27,7 @@ import com.renlalio.common.datatransfer.AdcTransferable;
 import com.renlalio.common.datatransfer.ClipboardDndHandler.ActionState;
 import com.renlalio.common.datatransfer.ClipboardDndHandler.PointDropLocation;
 import com.renlalio.common.datatransfer.DataFlavors;
-import com.renlalio.common.datatransfer.DataFlavors.Flavor;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.Copyable.IdentifiablePart;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
@@ -1399,7 +1399,7 @@ class StackableChassisView
             // importData reads this array back as group, srcSlot1, srcSlot2. A null return means
             // the module cannot be dragged.
             return new AdcTransferable(new int[] { group.getGroupNumber(), 1, slot },
-                Flavor.MODULE, module, false);
+                FlavorType.MODULE, module, false);
         } else {
             return null;
         }
@@ -1468,7 +1468,7 @@ class StackableChassisView
             // dropped module would take, e.g. -4 gives 1.
             final int slotNum = (insMode ? -newSlot - 3 : newSlot - 1);
 
-            if (Flavor.PID.isPresent(t) && Flavor.MODULE.isPresent(t)) {
+            if (FlavorType.PID.isSupported(t) && FlavorType.MODULE.isSupported(t)) {
                 Function<AdcModule,ModelDef> f = new Function<AdcModule,ModelDef>() {
                     public ModelDef apply(AdcModule module) {
                         return module == null ? null : module.getModelDef();
@@ -1501,11 +1501,11 @@ class StackableChassisView
             try {
                 // ORIGINAL carries a new module object; otherwise MODULE carries the int location
                 // array built in createTransferable.
-                if (Flavor.ORIGINAL.isPresent(t)) {
+                if (FlavorType.ORIGINAL.isSupported(t)) {
                     int slot = (selectionShape != null ? selectedSlot - 1 : chassis.getLastInsertModuleIndex(t));
-                    return insertModule((AdcModule) Flavor.MODULE.getData(t), slot);
+                    return insertModule((AdcModule) FlavorType.MODULE.getData(t), slot);
                 } else {
-                    int[] moduleLoc = (int[]) Flavor.MODULE.getData(t);
+                    int[] moduleLoc = (int[]) FlavorType.MODULE.getData(t);
                     return acceptsDrop(chassis.getModuleTypeString(t), moduleLoc[0], moduleLoc[1], moduleLoc[2]);
                 }
             } catch (Exception ex) {

@@ -43,7 +43,7 @@ public class EthernetIPCountedDataPanel
    */
   private TagSelectorPanel numberElementsField;
 
-  public EthernetIPCountedDataPanel( EthernetIPMessagePanel messagePanel,
+  public EthernetIPCountedDataPanel( EthernetIpConfigPanel messagePanel,
                               EthernetIPMessageData dataSettings,
                               EthernetIPMessageData.MessageDataType dataType) {
     super(messagePanel, dataSettings, dataType);

@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.plc.module;
 import com.renlalio.common.model.plc.AdcEthernetIPIOMessage;
 import com.renlalio.common.model.plc.AdcEthernetIPMessage;
 import com.renlalio.common.model.plc.EthernetIPMessageData;
-import com.renlalio.common.model.ModelContext;
+import com.renlalio.common.model.ModelConfigEditor;
 import com.renlalio.common.model.ModelKey;
 
 import java.beans.PropertyChangeEvent;
@@ -30,7 +30,7 @@ import unnamed.FeatureMatrix;
 import unnamed.ValueControl;
 
 public class EthernetIPIOPanel
-  extends EthernetIPMessagePanel
+  extends EthernetIpConfigPanel
 {
     /**
      * Assigned only in buildPanel, which must already have run during the superclass constructor
@@ -41,7 +41,7 @@ public class EthernetIPIOPanel
 
     private List<java.beans.PropertyChangeListener> listeners;
 
-    public EthernetIPIOPanel(AdcEthernetIPIOMessage ioMessage, ModelContext ctx, boolean wdEditable)
+    public EthernetIPIOPanel(AdcEthernetIPIOMessage ioMessage, ModelConfigEditor ctx, boolean wdEditable)
     {
         super(ioMessage, ctx, wdEditable);
         // Relies on the sections already being built, and hands this panel to the section at

@@ -15,7 +15,7 @@ import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.HmiViewEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.AdcDialog;
-import com.renlalio.apps.undo.UndoEdit;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -64,19 +64,19 @@ List<String> getRowLabels (AdcPeripheralSlaveModule mod)
 FlavorType getDeviceType() { return FlavorType.HMI; }
 
 @Override
-UndoEdit createEditUndo (AdcPlc cpu, AdcPeripheralSlaveModule device)
+AsyncUndoableEdit createEditUndo (AdcPlc cpu, AdcPeripheralSlaveModule device)
 {
    return new HmiModuleUndo((HmiModule)device);
 }
 
 @Override
-UndoEdit createIndexUndo (AdcPlc cpu, int node)
+AsyncUndoableEdit createIndexUndo (AdcPlc cpu, int node)
 {
    return new HmiModuleIndexUndo(node);
 }
 
 @Override
-UndoEdit createDriveUndo (int node)
+AsyncUndoableEdit createDriveUndo (int node)
 {
    // HMI displays have no drive-node undo, so callers get null here.
    return null;
