@@ -49,9 +49,9 @@ public class ChangeCpuAddressDialog extends BusyDialog implements ActionListener
     private AdcProjectLink2 currentCpu;
     private JComboBox<String> portSelector;
     private JPanel portCards;
-    private DeviceSessionHandler listener;
+    private PlcConnectionHandler listener;
 
-    public ChangeCpuAddressDialog(AdcProjectLink2 cpu, AdcProjectLink2 currentCpu, DeviceSessionHandler listener) {
+    public ChangeCpuAddressDialog(AdcProjectLink2 cpu, AdcProjectLink2 currentCpu, PlcConnectionHandler listener) {
         // The owner is the first active window, or null if none is active.
         super(Stream.of(Window.getWindows()).filter(window -> window.isActive()).findFirst().orElse(null),
                 "Change IP Address / CPU Name", DEFAULT_MODALITY_TYPE);

@@ -255,7 +255,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * Delegating a particular function for the current module session
 	 * @param action a function implemented by a handler to an underlying device
 	 */
-	protected void delegateFunction(Function<ModuleSessionBase, DeviceSessionHandler> action) {
+	protected void delegateFunction(Function<ModuleSessionBase, PlcConnectionHandler> action) {
 		upgradeController.delegate(action);
 	}
 	

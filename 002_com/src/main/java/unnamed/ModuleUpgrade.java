@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.renlalio.comm.data.AdcProjectLink2;
+import com.renlalio.comm.data.ChannelSet;
 import com.renlalio.comm.data.FirmwarePackage;
 import com.renlalio.comm.data.ModuleAddress;
 import com.renlalio.comm.data.ModuleDetails;
@@ -187,11 +188,11 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
     public void onEvent(Object src, SystemEvent evt) {
         // The listener removes itself, so only the first event is handled. Bit 0x100 clear passes
         // 1; set passes 0.
-        RequestSender processor = RequestSender.findSession(getDeviceSupplier().get());
+        ChannelSet processor = RequestSender.findSession(getDeviceSupplier().get());
         /*
          * Notify if switch is in stopped mode.
          */
-        processor.getEventNotifier().removeListener(this);
+        processor.getHandle().removeListener(this);
         onSwitchChanged((evt.getEventModes() & 0x100) == 0 ? 1 : 0);
     }
 

@@ -395,7 +395,7 @@ public class ProjectIoService implements ReplyListener
 		final CommandResult result = new CommandResult();
 
 		//---  Connect
-		new DeviceSessionHandler()
+		new PlcConnectionHandler()
 		{
 			@Override
 			protected void onConnectFailure(AdcProjectLink2 ctrLink, int rc )

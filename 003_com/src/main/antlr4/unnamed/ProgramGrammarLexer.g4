@@ -4,10 +4,12 @@
  * The token types are fixed by imports/ProgramTokens.tokens, not by the order of the rules, because the editor
  * classes name them by number: StructuredTokenMaker colours 16-35 and 37 as keywords, 40-50 as operators and 164 as
  * an identifier, KeywordFoldParser folds IF (16) to END_IF (19), FOR (21) to END_FOR (23), WHILE (24) to END_WHILE
- * (27), REPEAT (28) to END_REPEAT (30) and CASE (34) to END_CASE (37), and '(' (1) after a name makes it a function.
+ * (27), REPEAT (28) to END_REPEAT (30) and CASE (34) to END_CASE (37), and '(' (1), ',' (7) and ':=' (8) around a
+ * name mark a called function or a named parameter.
  * Whitespace and comments go to channel 1 (HIDDEN), the channel that ProgramLexer's helpers skip. A block comment
  * that ends on a later line is one BLOCK_COMMENT token in a whole text; lexed a line at a time, as the editor does,
- * its first line is a COMMENT_START token and the editor itself finds the closing '*)' (COMMENT_END).
+ * its first line is a COMMENT_START token and the editor itself finds the closing '*)' (COMMENT_END); 174 and 175
+ * are the editor's own types for the later lines of such a comment. Numbers the file leaves out are not used.
  */
 lexer grammar ProgramGrammarLexer;
 

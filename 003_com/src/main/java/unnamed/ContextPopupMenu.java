@@ -38,7 +38,7 @@ public class ContextPopupMenu extends JPopupMenu {
     if (parent instanceof ModuleTable) {
       table = (ModuleTable)parent;
     }
-    else if (parent instanceof SelectionGrid) {
+    else if (parent instanceof IoPointTable) {
       // a selection grid offers no module actions
     }
     else {
@@ -51,7 +51,7 @@ public class ContextPopupMenu extends JPopupMenu {
     if (table != null) {
       // Row 0 of each column holds that slot's SlotHeader, and columnAtPoint picks the column
       // under the click point.
-      SlotHeader slotHeader = (SlotHeader)table.getValueAt(0, table.columnAtPoint(p));
+      AbstractModulePanel slotHeader = (AbstractModulePanel)table.getValueAt(0, table.columnAtPoint(p));
       AdcModule module = slotHeader.getModule();
       if ((module instanceof AdcAnalogModule) && ((AdcAnalogModule)module).isDataRangeMutable()) {
         addSeparator();

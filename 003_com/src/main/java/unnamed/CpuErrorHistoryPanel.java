@@ -14,7 +14,7 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.table.SpannedTable;
+import com.renlalio.apps.table.JoinedCellsTable;
 import com.renlalio.apps.table.SpannedTableModel;
 import com.renlalio.apps.ui.BusyDialog;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -137,7 +137,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   /**
    * Build history table with scroll pane for inclusion in panel.
    */
-  private JComponent createTablePane(SpannedTable table) {
+  private JComponent createTablePane(JoinedCellsTable table) {
     // The column headers come from ErrorHistoryEntry and are converted to the Vector the model
     // takes. The table starts with the same 20 blank rows used elsewhere.
     Vector ev = ByteUtils.toVector(ErrorHistoryEntry.getColumnNames());
@@ -303,15 +303,15 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   private void init() {
     tabbedPane.setBackground(new Color(255, 255, 255));
     
-    // Both tabs are built the same way: a bordered SpannedTable bound to its own model and wrapped
+    // Both tabs are built the same way: a bordered JoinedCellsTable bound to its own model and wrapped
     // by createTablePane.
-    SpannedTable tb = new SpannedTable();
+    JoinedCellsTable tb = new JoinedCellsTable();
     tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
     tb.setModel(criticalErrorModel);
     JComponent ep = createTablePane(tb);
     tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "CRITICAL_ERRORS"), ep);
     
-    tb = new SpannedTable();
+    tb = new JoinedCellsTable();
     tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
     tb.setModel(nonCriticalErrorModel);
     ep = createTablePane(tb);

@@ -11,7 +11,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.search.InstructionSearch;
-import com.renlalio.apps.search.ResultGroup;
+import com.renlalio.apps.search.SearchBase;
 import com.renlalio.apps.search.ResultItem;
 import com.renlalio.apps.search.StructuredTextSearch;
 import com.renlalio.common.model.instruction.AdcInstruction;
@@ -48,7 +48,7 @@ public class TagNameTableModel extends DefaultTableModel
     private List<String> tagNames = new ArrayList<String>();
     
     // Saved search results for use in getChildValueAt
-    private List<ResultGroup<? extends ResultItem<?>>> searchResults;
+    private List<SearchBase<? extends ResultItem<?>>> searchResults;
     
     // Need to hang onto a pending change notifier so it can be interrupted if necessary
     private Runnable pendingNotifier;
@@ -245,7 +245,7 @@ public class TagNameTableModel extends DefaultTableModel
     /*
     * Creates and returns a list of new search results per the current filter settings
     */
-    private List<ResultGroup<? extends ResultItem<?>>> createSearchResults()
+    private List<SearchBase<? extends ResultItem<?>>> createSearchResults()
     {
         // Perform a search to get the data
 
@@ -266,7 +266,7 @@ public class TagNameTableModel extends DefaultTableModel
         // Two search groups are built: an instruction search using both filters, and a structured
         // text search with no overrides. List.of makes the returned list immutable.
         @SuppressWarnings("unchecked")
-        List<ResultGroup<? extends ResultItem<?>>> result = List.of(
+        List<SearchBase<? extends ResultItem<?>>> result = List.of(
                 new InstructionSearch(ProjectManager.getCurrentProject())
                 {
                     @Override
@@ -298,10 +298,10 @@ public class TagNameTableModel extends DefaultTableModel
             // Get the child table model for the selected row.  This method
             // should only build what's needed for this row.
             Vector<ResultItem<?>> items = new Vector<ResultItem<?>>();
-            List<ResultGroup<? extends ResultItem<?>>> results 
+            List<SearchBase<? extends ResultItem<?>>> results 
                     = (searchResults == null) ? createSearchResults() : searchResults;
             
-            for (ResultGroup<? extends ResultItem<?>> group : results)
+            for (SearchBase<? extends ResultItem<?>> group : results)
             {
                 // The view row is converted to the tag name through getTagNameAt. Groups that
                 // return null or an empty list add nothing.

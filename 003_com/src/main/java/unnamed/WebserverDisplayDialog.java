@@ -73,10 +73,10 @@ public class WebserverDisplayDialog extends BaseDialog {
     private JLabel heightLabel;
     // Height in pixels, bounded to 360..3840 in the constructor; it has no listener of its own, so
     // typing here does not refresh the current ratio text.
-    private BoundedIntField heightField;
+    private NumericField heightField;
     // Width in pixels with the same 360..3840 bounds; each key release recalculates the height and
     // the ratio text.
-    private BoundedIntField widthField;
+    private NumericField widthField;
     private JComboBox fixedResolutionCombo;
     private JComboBox scalingCombo;
     // Read-only display of the reduced width:height ratio, such as 16:9, written by
@@ -271,7 +271,7 @@ public class WebserverDisplayDialog extends BaseDialog {
                 Arrays.asList(new Integer[]{HMI.RESOLUTION_FIXED,HMI.RESOLUTION_MANUAL}));
         resolutionModeGroup.setNewValue(layout.getResolutionMode());
 
-        widthField = new BoundedIntField();
+        widthField = new NumericField();
         // keyReleased fires once per key, so typing 1920 recomputes the height after each digit. A
         // programmatic setText, as in loadSettings or the orientation swap, never triggers it.
         widthField.addKeyListener(new KeyAdapter()
@@ -288,7 +288,7 @@ public class WebserverDisplayDialog extends BaseDialog {
 
         widthLabel = new JLabel("Width (pixels)");
 
-        heightField = new BoundedIntField();
+        heightField = new NumericField();
         heightField.setColumns(10);
         heightField.setMin(360);
         heightField.setMax(3840);

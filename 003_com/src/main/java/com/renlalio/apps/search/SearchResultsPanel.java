@@ -61,7 +61,7 @@ public class SearchResultsPanel extends JPanel {
    * Stays null until setResultGroups is called, and clearResults iterates it, so setResultGroups
    * must come first.
    */
-  private List<ResultGroup<? extends ResultItem<?>>> resultGroups;           // result groups (shown in tree)
+  private List<SearchBase<? extends ResultItem<?>>> resultGroups;           // result groups (shown in tree)
 
   private JButton                                   selectAllButton;
   private JButton                                   selectNoneButton;
@@ -113,7 +113,7 @@ public class SearchResultsPanel extends JPanel {
     // Must run first: it creates treeScrollPane, buttonPanel, statusLabel and the buttons that the
     // rest of the constructor uses.
     buildLayout();
-    GroupNode root = new GroupNode("root");
+    RootNode root = new RootNode("root");
     DefaultTreeModel treeModel = new DefaultTreeModel(root);    // with empty root
     // Leaf status then comes from getAllowsChildren and not from the child count. An empty group
     // still shows as a folder, and the double-click handler and activateSelected both use that
@@ -592,8 +592,8 @@ public class SearchResultsPanel extends JPanel {
 
      // Groups stay attached to the root and are only emptied. Marking them absent removes their
      // check boxes, because the renderer draws no state icon for absent nodes.
-     for(ResultGroup<?> g : resultGroups){
-        GroupNode x = g.getGroupNode();
+     for(SearchBase<?> g : resultGroups){
+        RootNode x = g.getGroupNode();
 
         x.removeAllChildren();
         x.setState(CheckState.absent);
@@ -608,24 +608,24 @@ public class SearchResultsPanel extends JPanel {
   }
   
   
-  public List<ResultGroup<? extends ResultItem<?>>> getResultGroups(){
+  public List<SearchBase<? extends ResultItem<?>>> getResultGroups(){
    return resultGroups;
   }
   
-  public void setResultGroups(List<ResultGroup<? extends ResultItem<?>>> resultGroups){
+  public void setResultGroups(List<SearchBase<? extends ResultItem<?>>> resultGroups){
     this.resultGroups = resultGroups;
     DefaultTreeModel model = (DefaultTreeModel) resultTree.getModel();
     DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
     // The root's children are replaced by the group nodes in list order, so the list order is the
     // display order.
     root.removeAllChildren();
-    for(ResultGroup<? extends ResultItem<?>> g : this.resultGroups){
+    for(SearchBase<? extends ResultItem<?>> g : this.resultGroups){
        root.add(g.getGroupNode());
     }
     model.nodeStructureChanged(root);
     // Expansion must follow nodeStructureChanged, which would otherwise discard it. Open groups
     // show results as soon as they are added.
-    for(ResultGroup<? extends ResultItem<?>> g : this.resultGroups){
+    for(SearchBase<? extends ResultItem<?>> g : this.resultGroups){
        TreePath path = new TreePath(g.getGroupNode().getPath());
        resultTree.expandPath(path);
     } 

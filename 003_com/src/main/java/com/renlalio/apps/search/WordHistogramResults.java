@@ -19,7 +19,7 @@ public class WordHistogramResults extends SearchNode {
    * @param groups  the parent group node
    * @param entries  the histogram entries
    */
-  WordHistogramResults(String path, String info, int version, GroupNode groups, List<ResultEntry> entries) {
+  WordHistogramResults(String path, String info, int version, RootNode groups, List<ResultEntry> entries) {
     super(path, info, version, groups);
     this.entries = entries;
   }
@@ -31,7 +31,7 @@ public class WordHistogramResults extends SearchNode {
    * @param root  the parent group node
    * @param entries  the histogram entries
    */
-  WordHistogramResults(String query, String name, GroupNode root, List<ResultEntry> entries) {
+  WordHistogramResults(String query, String name, RootNode root, List<ResultEntry> entries) {
     super(query, name, root);
     this.entries = entries;
   }

@@ -71,7 +71,7 @@ public class AutoCompleteComboBox<T> extends JComboBox<String> implements Comple
 
     public AutoCompleteComboBox(int maxLength, boolean upperCase) {
         JTextField textField = getEditorField();
-        textField.setDocument(new TextDocumentModel(upperCase));
+        textField.setDocument(new FilteredDocument(upperCase));
         textField.addFocusListener(this);
         setEditable(true);
 

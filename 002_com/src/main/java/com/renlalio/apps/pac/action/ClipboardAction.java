@@ -122,12 +122,12 @@ public abstract class ClipboardAction extends AppAction {
 
    protected LadderEditorScrollPane getEditor() {
       return focusedWindow != null ?
-         focusedWindow.getEditor().getScrollPane() : null;
+         focusedWindow.getEditor().getLadderView() : null;
    }
 
    protected GridPanel getGrid() {
       return focusedWindow != null ?
-         focusedWindow.getEditor().getScrollPane().getGridView() : null;
+         focusedWindow.getEditor().getLadderView().getGridView2() : null;
    }
 
    /**
@@ -146,7 +146,7 @@ public abstract class ClipboardAction extends AppAction {
    protected SelectedRungLocation getSelectedRungLocation() {
       LadderEditorScrollPane editor = getEditor();
       if (editor != null) {
-         GridPanel g = editor.getGridView();
+         GridPanel g = editor.getGridView2();
          SelectionController gridEditor = g.getEditor();
          GuiRllProgram program = editor.getProgram();
          int row = gridEditor.getFirstRow();

@@ -107,7 +107,7 @@ public class DeleteDownAction extends ClipboardAction
 				row = rungSegments.lastElement().intValue();
 			}
 
-			getGrid().getCellSelection().select(row + 1, col + 1);
+			getGrid().getEditor().selectCell(row + 1, col + 1);
 		}
 	}
 }

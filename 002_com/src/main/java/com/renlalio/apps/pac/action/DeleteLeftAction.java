@@ -109,7 +109,7 @@ public class DeleteLeftAction extends ClipboardAction
 		else
 		{
 			EditManager.cancelGroup();
-			getGrid().getCellSelection().select(row, col - 1);
+			getGrid().getEditor().selectCell(row, col - 1);
 		}
     }
 }

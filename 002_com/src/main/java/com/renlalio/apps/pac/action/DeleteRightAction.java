@@ -109,7 +109,7 @@ public class DeleteRightAction extends ClipboardAction
 		else
 		{
 			EditManager.cancelGroup();
-			getGrid().getCellSelection().select(row, col + 3);
+			getGrid().getEditor().selectCell(row, col + 3);
 		}
     }
 }

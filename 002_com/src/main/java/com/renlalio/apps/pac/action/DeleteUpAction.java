@@ -95,7 +95,7 @@ public class DeleteUpAction extends ClipboardAction
 			else
 			{
 				EditManager.cancelGroup();
-				getGrid().getCellSelection().select(row - 1, col + 1);
+				getGrid().getEditor().selectCell(row - 1, col + 1);
 			}
         }
 	}

@@ -34,7 +34,7 @@ public class EditInstructionTagsAction extends AppAction
 	{
 		super("Edit Instruction Tags");
 		TagDictionary dictionary = ProjectManager.getTagDictionary();
-		TagComparator<AdcTag> comparator = new TagComparator<>();
+		java.util.Comparator<AdcTag> comparator = new TagComparator<>();
 		// A null instruction gives an empty list. Null operands and operands without a tag are
 		// skipped, each tag is expanded to its containing AdcTags, structure elements are dropped,
 		// and duplicates are removed after sorting.

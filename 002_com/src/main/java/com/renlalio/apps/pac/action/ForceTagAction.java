@@ -16,6 +16,7 @@ import com.renlalio.common.model.tag.AdcBoolean;
 import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcForceTagEntry;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagList;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,7 +100,7 @@ abstract public class ForceTagAction extends AppAction implements TagVectorCallb
 			public void run()
 			{
 				MonitorFacade facade = new MonitorFacade();
-				facade.addMonitorTags(PlcSessionManager.getActiveCommLink(), Arrays.asList(selectedTag));
+				facade.addMonitorTags(PlcSessionManager.getActiveCommLink(), new AdcTagList(Arrays.asList(selectedTag)));
 			}
 		}).start();
 	}
@@ -137,7 +138,7 @@ abstract public class ForceTagAction extends AppAction implements TagVectorCallb
 		}
 		else
 		{
-			if (!editor.getTaskController().isMonitoring())
+			if (!editor.getTaskController().isActive())
 			{
 				failMessage = "Not monitored";
 			}

@@ -96,14 +96,14 @@ public class GoToAction extends AppAction {
 	if (item == null) {
 	  rungCombo.setDisplayValue((Object) null);
 	  columnCombo.setDisplayValue((Object) null);
-	  rungCombo.setDictionary((AutoCompleteDictionary) null);
-	  columnCombo.setDictionary((AutoCompleteDictionary) null);
+	  rungCombo.setTextHandler((AutoCompleteDictionary) null);
+	  columnCombo.setTextHandler((AutoCompleteDictionary) null);
 	} else if (item != selectedTaskItem) {
 	  AdcTask task = (AdcTask) item.getValue();
 	  rungCombo.setDisplayValue((Object) null);
 	  columnCombo.setDisplayValue((Object) null);
-	  rungCombo.setDictionary(new RungListModel(task));
-	  columnCombo.setDictionary(new ColumnListModel(task));
+	  rungCombo.setTextHandler(new RungListModel(task));
+	  columnCombo.setTextHandler(new ColumnListModel(task));
 	}
 	// Whenever selectedTaskItem is non-null, the rung and column combos hold dictionaries for that
 	// task, and the OK handler relies on this.
@@ -134,7 +134,7 @@ public class GoToAction extends AppAction {
 	// Add the combo boxes for task, rung and column.
 	// First, the task list.
 	taskCombo = new SelectionComboBox();
-	taskCombo.setDictionary(new TaskListModel());
+	taskCombo.setTextHandler(new TaskListModel());
 	taskCombo.addItemListener(
 		new ItemListener() {
 		  public void itemStateChanged(ItemEvent e) {

@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.grid.GridModel;
 import com.renlalio.apps.grid.SelectionController;
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel2;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.editor.ladder.LadderEditorPanel;
 import com.renlalio.apps.pac.editor.ladder.LadderEditorScrollPane;
 import com.renlalio.apps.pac.util.ProjectManager;
@@ -121,7 +121,7 @@ public class MonitorInDataViewAction extends AppAction {
 			// title is like "Main - Rungs: 3-8.1" or "Main - Rung: 3", with no instruction names.
 			String windowTitle = taskName + (singleInstruction != 0 ? "" : rungStr) + suffix; // the tab title, for example Main - XIC
 			
-			DataViewPanel2 panel = (DataViewPanel2)DataViewPanel2.getInstance();
+			DataViewPanel panel = (DataViewPanel)DataViewPanel.getInstance();
 			panel.showTagWindow(tagIds, windowTitle); // add the tab to the Data View window
 		}
 	}

@@ -91,7 +91,7 @@ public class OpenInstructionModelAction extends AppAction {
 	  }
 	  if (grid != null) {
 	    FindReplaceWindow frw = (FindReplaceWindow) FindReplaceWindow.getInstance();
-	    frw.reset();
+	    frw.showAndActivate();
 		frw.showTag(vx.getOperand().getTag());
 	  } else 
 	    MessageDialogs.showError(f, "Could not open instruction model", "Error");

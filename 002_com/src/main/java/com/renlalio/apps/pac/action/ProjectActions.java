@@ -136,7 +136,7 @@ public class ProjectActions extends AppAction {
 
       if (newRungs != null) {
          ProgramDiffer differ = new ProgramDiffer(new AnalogyOptions());
-         ProgramDiffer.DiffList diffs = differ.diffPrograms(oldRungs, newRungs).getEntries();
+         ProgramDiffer.DiffList diffs = differ.diffPrograms(oldRungs, newRungs).getRungNumberDiffs();
 
          // One rung number can span several sub-rungs, so old rungs are grouped by number for
          // deletion.
@@ -156,7 +156,7 @@ public class ProjectActions extends AppAction {
          Runnable unlock = () -> IntStream.of(0).filter(l -> pm[l] != null).peek(
             l -> pm[l].close()).forEach(l -> pm[l] = null);
          // Taking the lock is itself a grouped edit whose undo releases it.
-         if (!EditManager.performGroupedEdit(() -> pm[0] = oldRungs.lock(true), () -> unlock.run())) {
+         if (!EditManager.performAndRecordActions(() -> pm[0] = oldRungs.lock(true), () -> unlock.run())) {
             EditManager.cancelGroup();
             throw new IllegalStateException();
          }
@@ -175,9 +175,9 @@ public class ProjectActions extends AppAction {
                if (op == Diff.OpType.DELETE) break;
             case INSERT:
                int rn = ((Integer) entry.getNewValue()) - 1;
-               Vector<GuiRllRung> rs = newRungs.getRungBlock(
+               Vector<GuiRllRung> rs = (Vector<GuiRllRung>) newRungs.getRungBlock(
                   newRungs.findRungIndex(rn));
-               if (!EditManager.addEdit(new
+               if (!EditManager.performAndRecord(new
                                     InsertRungEdit(oldRungs, rs))) {
                   EditManager.cancelGroup();
                   throw new IllegalStateException();
@@ -186,7 +186,7 @@ public class ProjectActions extends AppAction {
                if (placementsByRung.containsKey(rn)) {
                   for (AdcInstruction i: placementsByRung.get(rn)) {
                      TreeSet<Integer> plmt = placementsByInstruction.get(i);
-                     if (!EditManager.addEdit(
+                     if (!EditManager.performAndRecord(
                             new RungPlacementUndo((GuiRllProgram) baseProgram, rn, i, plmt))) {
                         EditManager.cancelGroup();
                         throw new IllegalStateException();
@@ -199,7 +199,7 @@ public class ProjectActions extends AppAction {
          
          // Releasing the lock is recorded too, so undo takes it again. With no changes the group
          // is cancelled without an exception.
-         if (!changesMade || !EditManager.performGroupedEdit(() -> unlock.run(),
+         if (!changesMade || !EditManager.performAndRecordActions(() -> unlock.run(),
             () -> pm[0] = oldRungs.lock(true))) {
             EditManager.cancelGroup();
             if (changesMade) throw new IllegalStateException();
@@ -288,7 +288,7 @@ public class ProjectActions extends AppAction {
       }
 
       GuiRllProgram out = new GuiRllProgram();
-      out.setRungs(rungs);
+      out.setRungs(new Vector<AdcRllRung>(rungs));
       return out;
    }
 

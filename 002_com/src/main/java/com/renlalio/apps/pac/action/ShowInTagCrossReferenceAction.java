@@ -86,7 +86,7 @@ public class ShowInTagCrossReferenceAction extends AppAction {
 		// Reset runs before the tag check, so it happens even when tagNames is empty.
 		window.resetView();
 		if (!window.isShowing()) // if not showing, show it, else just apply filter
-			window.showWindow();	
+			window.showAndActivate();	
 		
 		if (tagNames.size() > 0) {
 			GuiRllRung rung = (GuiRllRung) gridModel.getRowData(rungRows[0]); // first selected rung

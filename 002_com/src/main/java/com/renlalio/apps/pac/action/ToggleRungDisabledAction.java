@@ -46,9 +46,9 @@ public class ToggleRungDisabledAction extends AppAction {
         boolean applicable = true;
         // Despite the names, these hold getDisabled(). All disabled gives "Enable Rung", all
         // enabled gives "Disable Rung", and a mix gives "Disable/Enable Rung".
-        boolean firstRungEnabled = ((AdcRllRung)(ladder.getGridModel().getRowData(rungs[0]))).getDisabled();
+        boolean firstRungEnabled = ((AdcRllRung)(ladder.getGrid2().getRowData(rungs[0]))).getDisabled();
 
-        GridModel model = ladder.getGridModel();
+        GridModel model = ladder.getGrid2();
 
         for(Integer integers : rungs){
             boolean isEnabled = ((AdcRllRung)(model.getRowData(integers.intValue()))).getDisabled();
@@ -72,7 +72,7 @@ public class ToggleRungDisabledAction extends AppAction {
         Object[] data = (Object[]) getUserData();
         // The user data is acted on only when its first element is a GridPanel.
         if (data[0] instanceof GridPanel) {
-            GuiRllProgram program = (GuiRllProgram) ((GridPanel) data[0]).getGridModel().getProgram();
+            GuiRllProgram program = (GuiRllProgram) ((GridPanel) data[0]).getGrid2().getProgram();
 
             // Collect the rung numbers of the selected rungs.
             TreeSet<Integer> rungNumsSelected = new TreeSet<Integer>();

@@ -49,7 +49,7 @@ import javax.swing.table.TableCellRenderer;
 
 import unnamed.ConnectionState;
 import unnamed.HmiDiscovery;
-import unnamed.ProjectVersion;
+import unnamed.VersionInfo2;
 import unnamed.ResourceLoader;
 
 public class TransferProjectToCpuAction extends GuardedAction {
@@ -172,7 +172,7 @@ public class TransferProjectToCpuAction extends GuardedAction {
                // Maps each HMI to whether it is a transfer destination. LinkedHashMap keeps the
                // probe order for the transfer dialog.
                Map<HmiInfo, Boolean> selectedDevices = new LinkedHashMap();
-               List hmiModules = plcConfig.getHmiModules();
+               List<com.renlalio.common.model.plc.hmi.HmiModule> hmiModules = plcConfig.getHmiModules();
                if (!hmiModules.isEmpty()) {
                   // In simulator mode the dialog is skipped. The only destination is a loopback
                   // HMI, preselected.
@@ -184,7 +184,7 @@ public class TransferProjectToCpuAction extends GuardedAction {
                      // matched by magic number.
                      boolean isSameProject = userAccts != null && userAccts.getProjectMagicNum() == curPrj.getMagicNum();
                      BusyIndicator.showBusyTask(UiUtils.activeWindow(), "Searching for HMI devices...", true, () -> {
-                        HmiDiscovery.getInstance().probeHmis(hmiModules, activeLink).forEach((hmiInfo) -> {
+                        HmiDiscovery.getInstance5().probeHmis(hmiModules, activeLink).forEach((hmiInfo) -> {
                            // Every probed HMI starts unselected. The dialog result below marks the
                            // chosen ones true.
                            selectedDevices.put(hmiInfo, false);
@@ -254,7 +254,7 @@ public class TransferProjectToCpuAction extends GuardedAction {
          disabledReason[0] = "Disabled because the CPU is in Debug mode";
       } else if (initializing) {
          disabledReason[0] = "Disabled because the CPU is initializing";
-      } else if (comLink != null && comLink.getFwProjVersion() > ProjectVersion.fwProjVersionLatest.getIntValue()) {
+      } else if (comLink != null && comLink.getFwProjVersion() > VersionInfo2.fwProjVersionLatest.getIntValue()) {
          disabledReason[0] = "Disabled because a newer software is needed for the CPU";
       } else {
          // A project mismatch with the CPU leaves the action enabled. It adds a note to the

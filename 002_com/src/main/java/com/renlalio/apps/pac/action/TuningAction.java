@@ -219,7 +219,7 @@ public class TuningAction extends AppAction
 		                    AdcDataType constValue = ct.getConstValue();
 		                    // Boolean constants are shown as "1" or "0" rather than as a Boolean.
 		                    // A null constant value leaves the field empty.
-		                    vc.setValue((constValue == null) ? null:
+		                    vc.setValue2((constValue == null) ? null:
 			                    (!(constValue instanceof AdcBoolean) ?
 				                	constValue.getValue():
 					                (((AdcBoolean)constValue).getValue().booleanValue() ?
@@ -283,7 +283,7 @@ public class TuningAction extends AppAction
 			{
 				tagsToWrite = editTagList.getTags();
 				MonitorFacade mf = new MonitorFacade();
-				mf.startMonitoring(PlcSessionManager.getActiveCommLink(),
+				mf.addMonitorTagsWithFilter(PlcSessionManager.getActiveCommLink(),
 					editTagList, this);
 				this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			}
@@ -318,7 +318,7 @@ public class TuningAction extends AppAction
 						AdcTagList buildList = buildTagList(changedList);
 						tagsToWrite = buildList.getTags();
 						MonitorFacade mf = new MonitorFacade();
-						mf.startMonitoring(PlcSessionManager.getActiveCommLink(),
+						mf.addMonitorTagsWithFilter(PlcSessionManager.getActiveCommLink(),
 							buildList, this);
 						this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					}

@@ -23,7 +23,6 @@ import com.renlalio.apps.pac.action.UpRungAction;
 import com.renlalio.apps.pac.action.DownRungAction;
 import com.renlalio.apps.pac.editor.ladder.LadderEditorPanel;
 import com.renlalio.apps.pac.editor.ladder.DeleteAction;
-import com.renlalio.apps.pac.editor.ladder.InsertRungAction;
 import com.renlalio.apps.pac.editor.ladder.InsertRungsAction;
 import com.renlalio.apps.pac.editor.ladder.ShortCutAction;
 import com.renlalio.apps.pac.editor.ladder.keyactions.CursorMoveAction;
@@ -388,13 +387,13 @@ public class LadderDesktop extends ArrangeableDesktopPane implements ViewListene
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK), DownRungAction.class);
 		actionMap.put(DownRungAction.class,	DownRungAction.getDownRungAction());
 
-		Action insertRungBeforeAction = InsertRungAction.getAction(true);
+		Action insertRungBeforeAction = InsertRungsAction.get2(true);
 		// The key is taken from the action's own accelerator so the menu and the keyboard stay on
 		// the same stroke.
 		inputMap.put((KeyStroke) insertRungBeforeAction.getValue(Action.ACCELERATOR_KEY), "InsertRungBefore");
 		actionMap.put("InsertRungBefore",insertRungBeforeAction);
 
-		Action insertRungAfterAction = InsertRungAction.getAction(false);
+		Action insertRungAfterAction = InsertRungsAction.get2(false);
 		inputMap.put((KeyStroke) insertRungAfterAction.getValue(Action.ACCELERATOR_KEY), "InsertRungAfter");
 		actionMap.put("InsertRungAfter", insertRungAfterAction);
 

@@ -58,7 +58,7 @@ public class LayoutLoader {
 			}
 			
 			// Runs only when the saved user layout failed to load.
-			ProblemReportPanel.getInstance().refresh();
+			ProblemReportPanel.getInstance().showIfVisible();
 		}
 		LayoutLockAction act = LayoutLockAction.getInstance();
 		// The layout always starts locked.

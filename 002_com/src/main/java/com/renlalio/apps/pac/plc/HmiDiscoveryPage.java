@@ -1044,7 +1044,7 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 		// initialPath serves as both the starting location and the preselected file. Without it,
 		// the chooser starts in the project folder.
 		DriveChooser fc = new DriveChooser(initialPath != null ? initialPath : AdcSystem.getProjectFolder(),
-				ResourceLoader.loadIcon("apps/images/" + (saving ? "save" : "open") + ".png"));
+				ResourceLoader.loadImageResource("apps/images/" + (saving ? "save" : "open") + ".png"));
 		fc.setFileFilter(fileFilter);
 		fc.setSelectedFile(initialPath == null ? null : new File(initialPath));
 		
@@ -1108,16 +1108,16 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 			c.gridwidth = GridBagConstraints.REMAINDER;
 			c.ipadx = 16;
 			
-			nameField.setInitialValue(hmi.getName());
+			nameField.setValue2(hmi.getName());
 			panel.add(nameField, c);
 			
-			ipField.setInitialValue(hmi.getIpAddress());
+			ipField.setValue2(hmi.getIpAddress());
 			panel.add(ipField, c);
 			
-			subnetField.setInitialValue(hmi.getSubnetMask());
+			subnetField.setValue2(hmi.getSubnetMask());
 			panel.add(subnetField, c);
 			
-			gatewayField.setInitialValue(hmi.getDefaultGateway());
+			gatewayField.setValue2(hmi.getDefaultGateway());
 			panel.add(gatewayField, c);
 
 			JButton ok = new JButton("OK");

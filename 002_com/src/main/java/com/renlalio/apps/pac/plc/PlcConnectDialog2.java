@@ -223,7 +223,7 @@ public class PlcConnectDialog2 extends PlcConnectionHandler
         if ((accountList != null) && (!accountList.getHmiNames().isEmpty()))
         {
             BusyIndicator.setMessage("Searching for HMI devices...");
-            PlcSessionManager.setHmiInfos(HmiDiscovery.getInstance().buildHmiList(accountList, link));
+            PlcSessionManager.setHmiInfos(HmiDiscovery.getInstance5().buildHmiList(accountList, link));
         }
 
         // Started on its own thread, so the query continues while the busy indicator is released

@@ -185,7 +185,7 @@ public class InstructionEdit extends LadderRungEdit
 
 		// The grid refresh runs even when every attribute failed.
 		GridPanel grid = findLadderEditor().getGrid();
-		grid.getGridModel().updateColumnCount();
+		grid.getGrid2().updateColumnCount();
 		grid.getEditor().refresh();
 
 		//only do these if changes were made
@@ -292,7 +292,7 @@ public class InstructionEdit extends LadderRungEdit
 		}		
 
 		GridPanel grid = findLadderEditor().getGrid();
-		grid.getGridModel().updateColumnCount();
+		grid.getGrid2().updateColumnCount();
 		grid.getEditor().refresh();
         
 		//only do these if changes were made

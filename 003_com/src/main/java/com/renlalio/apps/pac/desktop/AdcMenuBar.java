@@ -94,7 +94,7 @@ import com.renlalio.apps.pac.editor.ladder.InsertRungAction;
 import com.renlalio.apps.pac.editor.ladder.LadderColumnInserter;
 import com.renlalio.apps.pac.editor.ladder.LadderColumnRemover;
 import com.renlalio.apps.pac.editor.ladder.LadderRepaint;
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
 import com.renlalio.apps.pac.util.RecentProjects;
 import com.renlalio.apps.ui.ActionCheckBoxMenuItem;
@@ -653,7 +653,7 @@ public class AdcMenuBar extends CommandMenuBar {
             if (Feature.UDS.isEnabled()) {
                 add(UdsDefinitionsAction.getInstance());
             }
-            add(DataViewRegistry.getInstance());
+            add(DataViewPanel.getInstance());
             add(TagDatabaseAction.getInstance());
             add(TrendViewAction.getInstance());
             add(IoViewAction.getInstance());

@@ -5,8 +5,8 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.action.CompileAction;
-import com.renlalio.apps.pac.action.TransferActions;
+import com.renlalio.apps.pac.action.CompileProjectAction;
+import com.renlalio.apps.pac.action.TransferProjectToCpuAction;
 import com.renlalio.apps.ui.ActionButton;
 
 import java.awt.Dimension;
@@ -27,9 +27,9 @@ public class CompileTransferToolbar extends CustomCommandBar {
 
         Dimension size = new Dimension(11, 2);
 
-        add(new ActionButton(CompileAction.getInstance()));
+        add(new ActionButton(CompileProjectAction.getInstance()));
 
-        add(new ActionButton(TransferActions.getInstance()));
+        add(new ActionButton(TransferProjectToCpuAction.getInstance()));
 
         addMenuButton();
     }

@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.desktop;
 import com.renlalio.apps.ui.ActionButton;
 import com.renlalio.apps.ui.ActionCheckBoxMenuItem;
 import com.renlalio.apps.util.PreferenceNodes;
-import com.renlalio.apps.util.PreferencesStore;
+import com.renlalio.apps.util.PropertyChangeBase;
 import com.jidesoft.action.CommandBar;
 import com.jidesoft.swing.JideMenu;
 
@@ -122,7 +122,7 @@ public class CustomCommandBar extends CommandBar {
             button.setHorizontalTextPosition(SwingConstants.RIGHT);
 
             if (button instanceof ActionButton) {
-                ((ActionButton) button).refreshText();
+                ((ActionButton) button).updateText();
             }
         }
 
@@ -190,7 +190,7 @@ public class CustomCommandBar extends CommandBar {
     /**
      * save and restore the icon text setting to preferences.
      */
-    private class CommandBarStateStore extends PreferencesStore {
+    private class CommandBarStateStore extends PropertyChangeBase {
         private String preferencesNode = "com.renlalio.apps.pac.desktop.commandbar";
         private String preferenceKey;
 
@@ -203,7 +203,7 @@ public class CustomCommandBar extends CommandBar {
             try {
                 // A missing key returns null, which selects the constructor default; stored text
                 // other than "true" (case ignored) parses as false.
-                storedState = PreferenceNodes.getNode(preferencesNode).get(preferenceKey, null);
+                storedState = PreferenceNodes.userNode(preferencesNode).get(preferenceKey, null);
                 if (storedState != null) {
                     hideActionText = Boolean.valueOf(storedState).booleanValue();
                 } else {
@@ -220,7 +220,7 @@ public class CustomCommandBar extends CommandBar {
          */
         public void saveState() {
             storedState = serializeState();
-            PreferenceNodes.getNode(preferencesNode).put(preferenceKey, storedState);
+            PreferenceNodes.userNode(preferencesNode).put(preferenceKey, storedState);
         }
     }
 

@@ -7,7 +7,7 @@ package com.renlalio.apps.pac.desktop;
 import com.renlalio.apps.pac.action.MenuActions;
 import com.renlalio.apps.pac.action.SelectionSource;
 import com.renlalio.apps.ui.ActionButton;
-import com.renlalio.apps.ui.ToolbarToggleButton;
+import com.renlalio.apps.ui.ActionToggleButton;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -23,8 +23,8 @@ public class LayoutToolBar extends CustomCommandBar {
         setBorderPainted(true);
         Dimension sep = new Dimension(11,2);
 
-        add(new ToolbarToggleButton(SelectionSource.getInstance()));
-        add(new ToolbarToggleButton(ShowDesktopAction.getInstance()));
+        add(new ActionToggleButton(SelectionSource.getInstance()));
+        add(new ActionToggleButton(ShowDesktopAction.getInstance()));
 
         add(new ActionButton(MenuActions.getInstance()));
 

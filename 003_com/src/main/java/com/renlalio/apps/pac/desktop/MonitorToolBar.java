@@ -5,7 +5,7 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.ui.ActionButton;
 
 import unnamed.BitViewAction;
@@ -26,7 +26,7 @@ public class MonitorToolBar extends CustomCommandBar {
     private void init() {
         setBorderPainted(true);
 
-        add(new ActionButton(DataViewRegistry.getInstance()));
+        add(new ActionButton(DataViewPanel.getInstance()));
         add(new ActionButton(TagDatabaseAction.getInstance()));
         add(new ActionButton(TrendViewAction.getInstance()));
         add(new ActionButton(IoViewAction.getInstance()));

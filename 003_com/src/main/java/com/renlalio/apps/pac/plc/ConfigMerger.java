@@ -74,7 +74,7 @@ import javax.swing.JOptionPane;
 import unnamed.ConversionSupport;
 import unnamed.MergeDifference;
 import unnamed.MergeDifference.DifferenceType;
-import unnamed.ProjectNotifier;
+import unnamed.TagManager2;
 import unnamed.TagDictionary;
 import unnamed.ResourceLoader;
 
@@ -152,7 +152,7 @@ public class ConfigMerger {
      * @return the workspace configuration, or null if the merge was reverted
      */
     public AdcPlc merge() {
-        ProjectNotifier projectNotifier = ProjectNotifier.getInstance();
+        TagManager2 projectNotifier = TagManager2.getInstance();
         // A one-element array holds the result because a lambda may only capture effectively final
         // locals; it stays null unless the main action assigns it.
         AdcPlc[] mergedPlc = {null};

@@ -13,7 +13,7 @@ package com.renlalio.apps.pac.plc;
 
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.MessageDialogs;
-import com.renlalio.apps.ui.TextDocumentModel;
+import com.renlalio.apps.ui.FilteredDocument;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.security.AdcUserAccount;
 import com.renlalio.common.model.security.AdcUserAccountList;
@@ -60,8 +60,8 @@ import javax.swing.plaf.basic.ComboPopup;
 
 import unnamed.CheckBox;
 import unnamed.FeatureMatrix;
-import unnamed.InstructionChoiceDialog;
-import unnamed.MaxLengthTextField;
+import unnamed.LadderObjectMapDialog;
+import unnamed.ValueTextField;
 import unnamed.PasswordField;
 import unnamed.ValueButtonGroup;
 import unnamed.ResourceLoader;
@@ -86,13 +86,13 @@ public class PageAccountEditor extends AdcDialog
     private AdcUserAccountList accountList;
 
     /** The user name for this account. */
-    private MaxLengthTextField userNameField = new MaxLengthTextField(15);
+    private ValueTextField userNameField = new ValueTextField(15);
 
     /** The password for this account. */
-    private PasswordField passwordField = new PasswordField(new TextDocumentModel(), null, 15);
+    private PasswordField passwordField = new PasswordField(new FilteredDocument(), null, 15);
 
     /** The confirmation for the password. */
-    private PasswordField confirmPasswordField = new PasswordField(new TextDocumentModel(), null, 15);
+    private PasswordField confirmPasswordField = new PasswordField(new FilteredDocument(), null, 15);
 
     /** The role for this account. */
     private ValueComboBox roleCombo;
@@ -178,8 +178,8 @@ public class PageAccountEditor extends AdcDialog
     private class RecoveryQuestionsPanel extends JPanel
     {
         private ArrayList<CheckBox> questionCheckBoxes;
-        private ArrayList<MaxLengthTextField> questionFields;
-        private ArrayList<MaxLengthTextField> answerFields;
+        private ArrayList<ValueTextField> questionFields;
+        private ArrayList<ValueTextField> answerFields;
         private ArrayList<JLabel> answerLabels;
 
         private RecoveryQuestionsPanel()
@@ -237,7 +237,7 @@ public class PageAccountEditor extends AdcDialog
                 rowPanel.add(qcb, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(topInset, 0, 5, 0), 0, 0));
 
-                MaxLengthTextField mltf = new MaxLengthTextField(15);
+                ValueTextField mltf = new ValueTextField(15);
                 mltf.setName("QuestionField");
                 questionFields.add(mltf);
                 rowPanel.add(mltf, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
@@ -248,7 +248,7 @@ public class PageAccountEditor extends AdcDialog
                 rowPanel.add(label, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
                         GridBagConstraints.NONE, new Insets(topInset, 10, 5, 2), 0, 0));
 
-                mltf = new MaxLengthTextField(15);
+                mltf = new ValueTextField(15);
                 mltf.setName("AnswerField");
                 // Only answer fields get the shared focus handler. Question fields are edited in
                 // place, so their loaded text is not blanked on focus.
@@ -467,7 +467,7 @@ public class PageAccountEditor extends AdcDialog
         this.existingAccounts = existingAccounts;
 
         Image icon = Toolkit.getDefaultToolkit().getImage(
-                InstructionChoiceDialog.class.getResource("/apps/images/useraccounts/user_edit.png"));
+                LadderObjectMapDialog.class.getResource("/apps/images/useraccounts/user_edit.png"));
         setIconImage(icon);
 
         JButton button = new JButton("OK");

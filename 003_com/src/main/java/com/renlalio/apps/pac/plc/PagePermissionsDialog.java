@@ -57,7 +57,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import unnamed.InstructionChoiceDialog;
+import unnamed.LadderObjectMapDialog;
 
 /**
  * Dialog for selecting the webserver editor pages to grant permissions to.
@@ -102,7 +102,7 @@ public class PagePermissionsDialog extends JDialog {
 		// 373 by 336 pixels.
 		setPreferredSize(new Dimension(373, 336));
 		setTitle("Advanced Webserver Page Permissions");
-		setIconImage(Toolkit.getDefaultToolkit().getImage(InstructionChoiceDialog.class.getResource("/apps/images/useraccounts/user_edit.png")));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(LadderObjectMapDialog.class.getResource("/apps/images/useraccounts/user_edit.png")));
 
 		// Determine what the page permissions are based on the passed in data
 		if (pagePermissions == null) {

@@ -25,7 +25,7 @@ import java.util.Vector;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
-import unnamed.ProjectNotifier;
+import unnamed.TagManager2;
 import unnamed.ResourceLoader;
 import unnamed.RungException;
 
@@ -127,7 +127,7 @@ public class DeleteRungsUndoEdit extends ProgramRungEdit {
             subrungUndo.undo();
         }
 
-        ProjectNotifier.getInstance().fireProjectChanged();
+        TagManager2.getInstance().fireProjectChanged();
         super.undo();
         com.renlalio.apps.pac.action.AbstractRungAction.updateActionStates();
     }
@@ -166,7 +166,7 @@ public class DeleteRungsUndoEdit extends ProgramRungEdit {
             gridOps.refresh();
         }
 
-        ProjectNotifier.getInstance().fireProjectChanged();
+        TagManager2.getInstance().fireProjectChanged();
         super.redo();
         com.renlalio.apps.pac.action.AbstractRungAction.updateActionStates();
     }

@@ -233,9 +233,9 @@ public class MoveTaskPathUndoEdit extends SyncUndoEdit {
         }
 
         this.fromParentNode = TreeStateSnapshot
-                .capture(libActions.findTreeNode(fromPath.getParentAsPath()));
+                .capture(libActions.findNode(fromPath.getParentAsPath()));
         this.toParentNode = TreeStateSnapshot
-                .capture(libActions.findTreeNode(toPath.getParentAsPath()));
+                .capture(libActions.findNode(toPath.getParentAsPath()));
 
         // Mark flag so we don't resolve this again for the same object
         parentsResolved = true;

@@ -38,7 +38,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
         task = null;
 
         // Use the library pane's current insert position
-        this.position = TaskManagementPanel.getInstance().getInsertPosition();
+        this.position = TaskManagementPanel.getInstance().getRowCount();
     }
 
     /**
@@ -73,7 +73,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
         this.task = task;
 
         // Use the library pane's current insert position
-        this.position = TaskManagementPanel.getInstance().getInsertPosition();
+        this.position = TaskManagementPanel.getInstance().getRowCount();
     }
 
     /**
@@ -126,7 +126,7 @@ public class NewTaskPathUndoEdit extends SyncUndoEdit {
             TaskManagementPanel libActions = TaskManagementPanel.getInstance();
             if (libActions != null) {
                 this.parentRefresher = TreeStateSnapshot
-                        .capture(libActions.findTreeNode(
+                        .capture(libActions.findNode(
                                 this.taskPath.getParentAsPath()));
             }
 

@@ -9,7 +9,7 @@
 package com.renlalio.common.model.plc;
 
 import com.renlalio.comm.data.Location;
-import com.renlalio.common.model.AdcModuleKind;
+import com.renlalio.common.model.ConnectionModel;
 import com.renlalio.common.model.ConfigData;
 
 import java.util.Collections;
@@ -25,7 +25,7 @@ import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagNameUndoEdit;
  * depend on the type of module.
  *
  */
-public interface FunctionalModule extends AdcModuleKind {
+public interface FunctionalModule extends ConnectionModel {
 
 
 	public enum ModuleFunction {

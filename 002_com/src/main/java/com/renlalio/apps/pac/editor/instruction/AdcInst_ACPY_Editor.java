@@ -184,7 +184,7 @@ public class AdcInst_ACPY_Editor extends InstructionEditDialog {
 
     /**
      * Order matters: both array fields are checked first, then the row fields are refreshed so
-     * that getRequiredOperands reflects the current tags, and only then are the required operands
+     * that getOperandsForValidation reflects the current tags, and only then are the required operands
      * verified. The bounds check runs only if all of these pass.
      */
     @Override

@@ -36,7 +36,7 @@ public class AdcInst_AEX_Editor extends InstructionEditDialog {
     public AdcInst_AEX_Editor(Frame parent, AdcInstruction model) {
         super(parent, model);
         // Every component, including swapTypeGroup, is created here, so this must run before any
-        // configure or registerFields call.
+        // configure or applyEntries call.
         initComponents();
         commentField.bindInstruction(this);
         sourceTag.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
@@ -92,7 +92,7 @@ public class AdcInst_AEX_Editor extends InstructionEditDialog {
     @Override
     public Collection<Operand> getOperands() {
         // Only the tag fields are operands. The swap group and comment are bound through
-        // registerFields instead.
+        // applyEntries instead.
         return Arrays.asList(sourceTag, startIndexField, numOfCharsField, destTag);
     }
 

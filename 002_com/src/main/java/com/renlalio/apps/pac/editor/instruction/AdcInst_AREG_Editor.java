@@ -868,7 +868,7 @@ public class AdcInst_AREG_Editor extends InstructionEditor {
 
 	/**
 	 * The accumulator ratio counts as editable only while the accumulation axis checkbox is
-	 * selected. getAllOperands below always lists it.
+	 * selected. getOperands below always lists it.
 	 */
 	@Override
 	protected Collection<Operand> getOperandsForValidation() {

@@ -331,7 +331,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditor {
 		getContentPane().add(statusField, new GridBagConstraints(4,rowIdx++,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,0),0,0));
 		
 		int segIdx=1;
-		// The keys start at 1 because verify, isModified and getActiveOperands treat key 1 as the
+		// The keys start at 1 because verify, isModified and getOperandsForValidation treat key 1 as the
 		// primary and compare keys against the spinner count.
 		segmentPanels.put(segIdx, new SegmentPanel(segIdx, "Primary", encoderAsPrimaryCheckBox));		
 		getContentPane().add(segmentPanels.get(segIdx++), new GridBagConstraints(0,rowIdx++,5,1,0,0,GridBagConstraints.NORTH,GridBagConstraints.HORIZONTAL,new Insets(5,0,0,0),0,0));

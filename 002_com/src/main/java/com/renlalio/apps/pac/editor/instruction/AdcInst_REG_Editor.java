@@ -343,7 +343,7 @@ public class AdcInst_REG_Editor extends InstructionEditor {
 	 * clear contributes nothing. Within a selected group, only options whose check box is set are
 	 * included. Pulse time counts only when the output is enabled and its type is "Pulse On" or
 	 * "Pulse Off". eventCount1/2, commandStatus and inProgress are never returned here, although
-	 * getAllOperands lists them.
+	 * getOperands lists them.
 	 */
 	@Override
 	protected Collection<Operand> getOperandsForValidation() {

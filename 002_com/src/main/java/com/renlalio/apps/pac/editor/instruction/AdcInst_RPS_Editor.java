@@ -127,7 +127,7 @@ public class AdcInst_RPS_Editor extends InstructionEditDialog {
     @Override
     protected Collection<Operand> getOperandsForValidation() {
         // Only the Output field is reported as an output operand. The step, elapsed time and
-        // complete fields appear only in getAllOperands.
+        // complete fields appear only in getOperands.
         List<Operand> operands = new ArrayList<>();
         operands.add(outputField);
         return operands;

@@ -318,7 +318,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
     }
 
     /**
-     * Returns every operand the editor owns, whatever the checkbox states. getActiveOperands
+     * Returns every operand the editor owns, whatever the checkbox states. getOperandsForValidation
      * returns the subset that is currently in use.
      */
     @Override
@@ -450,7 +450,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
                 isValid = validateNonNegative((AdcDataOperand)decelTag.getValue(), decelTag.getLabel());
 
             // The pulse time is validated only under the same conditions that make it active in
-            // getActiveOperands.
+            // getOperandsForValidation.
             if (isValid && turnOnOutputCheckBox.isSelected() && supportsSignSelection())
                 isValid = validateNonNegative((AdcDataOperand)pulseTimeTag.getValue(), pulseTimeTag.getLabel());
         }

@@ -765,7 +765,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 					op.setDictionaryName(structName);
 			}
 		}
-		// From here on getPendingEntry returns this pair, including while refreshControls runs.
+		// From here on getConfigEntries returns this pair, including while refreshControls runs.
 		pendingEntry = Map.entry(keyset, entryset);
 		refreshControls();
 		// The HTML label map is used only when a structure chooser exists. Each enabled operand

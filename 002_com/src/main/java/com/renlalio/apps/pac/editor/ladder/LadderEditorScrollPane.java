@@ -194,6 +194,18 @@ public class LadderEditorScrollPane extends GridScrollPane implements ChangeList
 	{
 		return (GuiRllProgram)getLadderDocument().getProgram();
 	}
+
+	/** The same as {@link #getProgram3()}. */
+	public GuiRllProgram getProgram()
+	{
+		return getProgram3();
+	}
+
+	/** The same as {@link #getGridView2()}. */
+	public GridPanel getGrid()
+	{
+		return getGridView2();
+	}
 	
 	public void setLadderFlag(boolean flag)
 	{

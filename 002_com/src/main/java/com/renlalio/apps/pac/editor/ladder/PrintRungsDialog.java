@@ -56,7 +56,7 @@ public class PrintRungsDialog extends PrintDialogBase {
         this(grid, "Print Task");
         // task is set only after the private constructor has built the layout; PrintJobAdapter
         // reads it when constructed.
-        task = (AdcTask) grid.getGridModel().getProgramSource();
+        task = (AdcTask) grid.getGrid2().getProgramSource();
     }
 
     /**
@@ -67,7 +67,7 @@ public class PrintRungsDialog extends PrintDialogBase {
      */
     public PrintRungsDialog(GridPanel grid, Integer[] rungrows) {
         this(grid, "Print Selected Rungs");
-        GridModel gm = grid.getGridModel();
+        GridModel gm = grid.getGrid2();
         GuiRllProgram rp = new GuiRllProgram();
         for (int rungrow : rungrows) {
             try {

@@ -444,7 +444,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 			TagSelectorPanel selector = channel.getView();
 			// Commit text still being typed before validating
 			if (selector.hasFocus())
-				selector.getTextField().commitText(true);
+				selector.getTextField().commitEdit(true);
 			panels.add(selector);
 		}
 		
@@ -532,7 +532,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 			// Commit text still being typed before saving
 			Stream.of(channels)
 				.filter(c-> c.getView().hasFocus())
-				.forEach(c-> c.getView().getTextField().commitText(true));
+				.forEach(c-> c.getView().getTextField().commitEdit(true));
 	
 			saveConfiguration();
 		}
@@ -847,7 +847,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 			}
 			
 			triggerOperand = settings.getActiveOperand();
-			this.triggerTagField.setValue(triggerOperand);
+			this.triggerTagField.setValue2(triggerOperand);
 			
 			// Interval 2 selects FIFO and 1 selects LIFO. Any other value leaves the current
 			// protocol selection.
@@ -999,7 +999,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 			}
 		}
 		
-		triggerTagField.setValue(null);
+		triggerTagField.setValue2(null);
 	}
 	
 	private void setControlsEnabled(boolean paramEnabled) {
@@ -1033,7 +1033,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 		// does not re-enable the controls.
 		protocolMode = 2;
 
-		sampleEverySpinner.setValue(String.valueOf(1));
+		sampleEverySpinner.setValue2(String.valueOf(1));
 	
 		updateProtocolLabels();
 		updateButtonStates();

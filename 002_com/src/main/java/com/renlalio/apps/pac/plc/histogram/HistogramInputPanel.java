@@ -93,7 +93,7 @@ public class HistogramInputPanel extends JPanel
     // keeps the display in sync with the data operand
     public void setDataOperand(AdcDataOperand dataOperand) {
         this.dataOperand = dataOperand;
-        view.setDataOperand(dataOperand);
+        view.setValue2(dataOperand);
     }
 
     public void bindTagSource(TagDataTypeMap tagSource) {
@@ -131,7 +131,7 @@ public class HistogramInputPanel extends JPanel
                 index = Integer.valueOf(compound[0]);
             }
         }
-        if (ProjectManager.getTagDictionary().hasTag(name)) {
+        if (ProjectManager.getTagDictionary().containsKey(name)) {
             tag = ProjectManager.getTagDictionary().getTag(name);
             AdcDataOperand dataOperand = null;
             if (tag != null) {

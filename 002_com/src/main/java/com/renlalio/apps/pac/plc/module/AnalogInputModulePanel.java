@@ -72,7 +72,7 @@ public class AnalogInputModulePanel extends IoModuleTablePanel {
 		// The channel select column offers the byte values 0 and 1.
 		addChannelSelect(inputPointTable, analogInputModule.getChannelOption(), new byte[]{0, 1});
 		
-		addIntMapping(inputPointTable, analogInputModule.getRangeColName(), analogInputModule.getInputRanges(), analogInputModule.getInputRangeLabels(), analogInputModule.getInputRangeValues());
+		addByteMapping(inputPointTable, analogInputModule.getRangeColName(), analogInputModule.getInputRanges(), analogInputModule.getInputRangeLabels(), analogInputModule.getInputRangeValues());
 		
 		addStatusGroup(inputPointTable, analogInputModule.getChannelBurnoutStatus(), "Burnout Error");
 		addStatusGroup(inputPointTable, analogInputModule.getChannelUnderRangeStatus(), "<html>Under Range<br>Error");
@@ -121,7 +121,7 @@ public class AnalogInputModulePanel extends IoModuleTablePanel {
 		
 		// The channel and range columns are written for every module type.
 		putNestedIfNotNull(undo, analogInputModule, "ChannelOption", getSelectBytes(inputPointTable));
-		putNestedIfNotNull(undo, analogInputModule, "InputRanges", getIntsByName(inputPointTable, analogInputModule.getRangeColName()));
+		putNestedIfNotNull(undo, analogInputModule, "InputRanges", getBytesByName(inputPointTable, analogInputModule.getRangeColName()));
 		applyValues(tagNameUndoEdit);	
 		tagPanel.applyValues(tagNameUndoEdit, undo);
 	}

@@ -72,8 +72,8 @@ public class AnalogIoModulePanel extends IoModuleTablePanel {
 		
 		// Range and resolution columns are looked up by name, and applyValues reads them back by
 		// the same names.
-		addIntMapping(inputPointTable, analogIoModule.getRangeColName(), analogIoModule.getInputRanges(), analogIoModule.getInputRangeLabels(), analogIoModule.getInputRangeValues());
-		addIntMapping(inputPointTable, analogIoModule.getResolutionColName(), analogIoModule.getResolution(), analogIoModule.getResolutionLabels(), analogIoModule.getResolutionValues());
+		addByteMapping(inputPointTable, analogIoModule.getRangeColName(), analogIoModule.getInputRanges(), analogIoModule.getInputRangeLabels(), analogIoModule.getInputRangeValues());
+		addByteMapping(inputPointTable, analogIoModule.getResolutionColName(), analogIoModule.getResolution(), analogIoModule.getResolutionLabels(), analogIoModule.getResolutionValues());
 		addStatusGroup(inputPointTable, analogIoModule.getChannelCurrentLoopLowStatus(), "<html>Under Range<br>Error");
 		addStatusGroup(inputPointTable, analogIoModule.getChannelCurrentLoopHighStatus(), "<html>Over Range<br>Error");
 
@@ -123,8 +123,8 @@ public class AnalogIoModulePanel extends IoModuleTablePanel {
 	public void applyValues(TagNameUndoEdit tagNameUndoEdit, HashMap<Object, HashMap<String, Object>> undo) {
 		moduleInfoPanel.applyValues(tagNameUndoEdit, undo);
 		putNestedIfNotNull(undo, analogIoModule, "ChannelOption", getSelectBytes(inputPointTable));
-		putNestedIfNotNull(undo, analogIoModule, "InputRanges", getIntsByName(inputPointTable, analogIoModule.getRangeColName()));
-		putNestedIfNotNull(undo, analogIoModule, "Resolution", getIntsByName(inputPointTable, analogIoModule.getResolutionColName()));
+		putNestedIfNotNull(undo, analogIoModule, "InputRanges", getBytesByName(inputPointTable, analogIoModule.getRangeColName()));
+		putNestedIfNotNull(undo, analogIoModule, "Resolution", getBytesByName(inputPointTable, analogIoModule.getResolutionColName()));
 		putNestedIfNotNull(undo, analogIoModule, "StopModeValue", getIntValues(outputPointTable));
 		// This value is read even when outputRangePanel was hidden in the constructor.
 		putNestedIfNotNull(undo, analogIoModule, "OutputRange", outputRangeSelector.getValue());

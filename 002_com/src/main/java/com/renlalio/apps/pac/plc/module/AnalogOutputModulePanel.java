@@ -55,7 +55,7 @@ public class AnalogOutputModulePanel extends IoModuleTablePanel {
 		// Tag columns come first, then the range mapping, then the stop values; commitGroups must
 		// stay last.
 		addTagColumns(outputPointTable);
-		addIntMapping(outputPointTable, analogOutputModule.getRangeColName(), analogOutputModule.getOutputRanges(), analogOutputModule.getOutputRangeLabels(), analogOutputModule.getOutputRangeValues());
+		addByteMapping(outputPointTable, analogOutputModule.getRangeColName(), analogOutputModule.getOutputRanges(), analogOutputModule.getOutputRangeLabels(), analogOutputModule.getOutputRangeValues());
 		
 		// This overridable call runs inside the constructor. An override therefore runs before the
 		// subclass's own field initializers.
@@ -106,7 +106,7 @@ public class AnalogOutputModulePanel extends IoModuleTablePanel {
 	 * getOutputRanges. Stop values are read from the table's int columns.
 	 */
 	protected void writeTableSettings(EditableTable outputPointTable, HashMap<Object, HashMap<String, Object>> undo) {
-		putNestedIfNotNull(undo, analogOutputModule, "PowerOption", getIntsByName(outputPointTable, analogOutputModule.getRangeColName()));
+		putNestedIfNotNull(undo, analogOutputModule, "PowerOption", getBytesByName(outputPointTable, analogOutputModule.getRangeColName()));
 		putNestedIfNotNull(undo, analogOutputModule, "StopModeValue", getIntValues(outputPointTable));
 	}
 

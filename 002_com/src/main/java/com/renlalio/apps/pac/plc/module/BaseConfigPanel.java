@@ -393,28 +393,28 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 	
 	private void loadClientSettings()
 	{
-		structureField.setValue(client.getStructureName());
-		deviceNameField.setValue(client.getDeviceName());
-		connectedField.setValue(client.getConnectedBit());
-		enableField.setValue(client.getEnable());
-		errorBitField.setValue(client.getErrorBit());
-		errorCodeField.setValue(client.getErrorCode());
+		structureField.setValue2(client.getStructureName());
+		deviceNameField.setValue2(client.getDeviceName());
+		connectedField.setValue2(client.getConnectedBit());
+		enableField.setValue2(client.getEnable());
+		errorBitField.setValue2(client.getErrorBit());
+		errorCodeField.setValue2(client.getErrorCode());
 
-		qosCombo.setValue(client.getQos());
+		qosCombo.setValue2(client.getQos());
 
-		ipSelector.setValue(client.getIpSelection());
+		ipSelector.setValue2(client.getIpSelection());
 
 		boolean value = client.getAuthenUsed();
-		authenCheckBox.setValue(value);
+		authenCheckBox.setValue2(value);
 		
 		value = client.getCkboxLastWill();
-		lastWillCheckBox.setValue(value);	
+		lastWillCheckBox.setValue2(value);	
 		
 		value = client.getCkboxRetainWill();
-		retainWillCheckBox.setValue(value);
+		retainWillCheckBox.setValue2(value);
 		
 		value = client.getCleanSession();
-		cleanSessionCheckBox.setValue(value);
+		cleanSessionCheckBox.setValue2(value);
 		
 		loadBrokerSettings(); // broker info
 	}
@@ -779,14 +779,14 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 	 */
 	protected void loadBrokerSettings()
 	{
-		brokerIpField.setValue(client.getBrokerIpAddress());
-		brokerNameField.setValue(client.getBrokerName());
-		tcpPortField.setValue(client.getTcpPort());
-		keepAliveField.setValue(client.getKeepAliveTime());
-		usernameField.setValue(client.getUsername());
-		passwordField.setValue(client.getPassword());
-		topicField.setValue(client.getTopicField());
-		payloadField.setValue(client.getPayloadField());
+		brokerIpField.setValue2(client.getBrokerIpAddress());
+		brokerNameField.setValue2(client.getBrokerName());
+		tcpPortField.setValue2(client.getTcpPort());
+		keepAliveField.setValue2(client.getKeepAliveTime());
+		usernameField.setValue2(client.getUsername());
+		passwordField.setValue2(client.getPassword());
+		topicField.setValue2(client.getTopicField());
+		payloadField.setValue2(client.getPayloadField());
 	}
 	
 	/**

@@ -445,7 +445,7 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
       @Override
       public void actionPerformed(ActionEvent event) {
         // Restores the default watchdog value, index 2 of the module's range.
-        scanWatchdogField.setIntValue(cpuModule.getScanWatchdogRange()[2]);
+        scanWatchdogField.setValue2(cpuModule.getScanWatchdogRange()[2]);
       }
     });
     watchdogPanel.add(defaultButton,

@@ -277,18 +277,18 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
     }
 
     private void loadFromMessage() {
-		applicationTypeGroup.setInitialValue(message.getApplicationType());
-		routingCheckBox.setInitialValue(message.getRoutingEnable());
+		applicationTypeGroup.setValue2(message.getApplicationType());
+		routingCheckBox.setValue2(message.getRoutingEnable());
 		// The slot fields follow the routing flag as loaded. onRoutingToggled keeps them in step
 		// after that.
 		setSlotFieldsEnabled(routingCheckBox.isSelected());
-		slotNumberField.setInitialValue(message.getSlotNumber());
-		rpiTimeField.setInitialValue(message.getRPITime());
-        connectionActiveBox.setInitialValue(message.getConnectionActive());
-		enableBox.setInitialValue(message.getEnable());
-        generalStatusBox.setInitialValue(message.getGeneralStatus());
-        statusDescriptionBox.setInitialValue(message.getStatusDescription());
-        extendedStatusBox.setInitialValue(message.getExtendedStatus());
+		slotNumberField.setValue2(message.getSlotNumber());
+		rpiTimeField.setValue2(message.getRPITime());
+        connectionActiveBox.setValue2(message.getConnectionActive());
+		enableBox.setValue2(message.getEnable());
+        generalStatusBox.setValue2(message.getGeneralStatus());
+        statusDescriptionBox.setValue2(message.getStatusDescription());
+        extendedStatusBox.setValue2(message.getExtendedStatus());
 	}
 
 	protected boolean confirmRpiChange() {

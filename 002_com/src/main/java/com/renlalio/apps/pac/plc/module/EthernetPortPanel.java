@@ -3,7 +3,7 @@ package com.renlalio.apps.pac.plc.module;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.BusyIndicator;
-import com.renlalio.comm.data.PlcDiscoveryInfo;
+import com.renlalio.comm.data.AdcProjectLink2;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcExternalCommModule;
 import com.renlalio.common.model.plc.AdcModule;
@@ -374,7 +374,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
     
     if (control != null && control.isModified())
     {
-      storeValue(undoState, port, (String)guiValue[0], control.getValue());
+      putNestedValue(undoState, port, (String)guiValue[0], control.getValue());
     }
   }
 
@@ -385,8 +385,8 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
   if (field.isModified())
   {
     Object valueObj = field.getValue();
-    storeValue(undoState, port, "HeartbeatTimeoutOption", Boolean.valueOf(valueObj != null));
-    storeValue(undoState, port, "HeartbeatTimeout", valueObj == null ? Integer.valueOf(0) : valueObj);
+    putNestedValue(undoState, port, "HeartbeatTimeoutOption", Boolean.valueOf(valueObj != null));
+    putNestedValue(undoState, port, "HeartbeatTimeout", valueObj == null ? Integer.valueOf(0) : valueObj);
   }
 }
 
@@ -449,10 +449,10 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
         BusyIndicator bi = BusyIndicator.showBusy(parent,
           "Retrieving IP Info");
         
-        List<PlcDiscoveryInfo> links = HmiDiscovery.getInstance().findDevices(link, true, link.isUsb(), null);
+        List<AdcProjectLink2> links = HmiDiscovery.getInstance5().findDevices(link, true, link.isUsb(), null);
         
         // Only the first discovered device is used. An empty result is reported as a failure.
-        final PlcDiscoveryInfo portLink = links.isEmpty() ?
+        final AdcProjectLink2 portLink = links.isEmpty() ?
           null : links.get(0);
         
         BusyIndicator.releaseBusy(bi);
@@ -468,7 +468,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
           final boolean external = port.isExternal();
           // External ports read the first port id and internal ports the second. A null port means
           // the CPU reports no user-defined settings for it.
-          final PlcDiscoveryInfo.EthernetPort ethernetPort = portLink.getExtendedEthernetPort(
+          final AdcProjectLink2.EthernetPort ethernetPort = portLink.getExtendedEthernetPort(
             (Integer)portLink.getEthernetPortIds().get(external ? 0 : 1));
           
           if (ethernetPort == null)
@@ -582,7 +582,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
     configModeGroup.onValuesChanged(Arrays.asList(defaultModeRadio,
       userDefinedModeRadio), Arrays.asList(AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS,
       AdcEthernetPort.ConfigurationMode.USER_DEFINED_CONFIG_SETTINGS));
-    configModeGroup.setStoredValue(port.getConfigModeEnum());
+    configModeGroup.setValue2(port.getConfigModeEnum());
     
     return panel;
   }
@@ -602,7 +602,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
     // The limit is at least 32 but never shorter than the existing name. A 40-character name gets
     // a limit of 40, a 10-character name gets 32.
     portNameField.setMaxLength(Math.max(tagName.length(), 32));
-    portNameField.setStoredValue(tagName);
+    portNameField.setValue2(tagName);
     panel.add(portNameField, new GridBagConstraints(1, 1, 1, 1, 1, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
     portNameField.setColumns(12);
@@ -630,7 +630,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
     
     // Values follow this list, not screen order: Read/Write is 0 and Read Only is 1.
     portSecurityGroup.onValuesChanged(Arrays.asList(readWriteButton, readOnlyButton), Arrays.asList(0, 1));
-    portSecurityGroup.setStoredValue(port.getPortSecurity());
+    portSecurityGroup.setValue2(port.getPortSecurity());
     
     return panel;
   }
@@ -669,7 +669,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
     // them to Integer.
     ipModeGroup.onValuesChanged(Arrays.asList(useCurrentSettingsRadio, useDhcpRadio, useStaticRadio),
     Arrays.asList(0, 1, 2));
-    ipModeGroup.setStoredValue(port.getIpMode());
+    ipModeGroup.setValue2(port.getIpMode());
     
     ipAddressLabel = new JLabel("IP Address");
     panel.add(ipAddressLabel, new GridBagConstraints(0, 5, 1, 1, 0, 0,
@@ -677,7 +677,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
     ipAddressLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     
     ipAddressField = new IpAddressField();
-    ipAddressField.setStoredValue(port.getIpAddress());
+    ipAddressField.setValue2(port.getIpAddress());
     panel.add(ipAddressField, new GridBagConstraints(1, 5, 1, 1, 0, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
     
@@ -686,7 +686,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 80, 5, 0), 0, 0));
     
     subnetMaskField = new IpAddressField();
-    subnetMaskField.setStoredValue(port.getSubnetMask());
+    subnetMaskField.setValue2(port.getSubnetMask());
     panel.add(subnetMaskField, new GridBagConstraints(1, 6, 1, 1, 0, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
     
@@ -695,7 +695,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 80, 5, 0), 0, 0));
     
     defaultGatewayField = new IpAddressField();
-    defaultGatewayField.setStoredValue(port.getDefaultGateway());
+    defaultGatewayField.setValue2(port.getDefaultGateway());
     panel.add(defaultGatewayField, new GridBagConstraints(1, 7, 1, 1, 0, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
     
@@ -725,15 +725,15 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       }
       
       @Override
-      public Object getStoredValue()
+      public Object getOriginalValue()
       {
-        return((Boolean)super.getStoredValue()).booleanValue() ? 1 : 2;
+        return((Boolean)super.getOriginalValue()).booleanValue() ? 1 : 2;
       }
       
       @Override
-      public void setStoredValue(Object value)
+      public void setValue2(Object value)
       {
-        super.setStoredValue(Boolean.valueOf(value != null && value.equals(Integer.valueOf(1))));
+        super.setValue2(Boolean.valueOf(value != null && value.equals(Integer.valueOf(1))));
       }
       
       @Override
@@ -748,13 +748,13 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
     dnsModeToggle.addActionListener(e -> updateDnsFieldsEnabled(!dnsModeToggle.isSelected()));
     panel.add(dnsModeToggle, new GridBagConstraints(0, 1, 2, 1, 1, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-    dnsModeToggle.setStoredValue(port.getDnsMode());
+    dnsModeToggle.setValue2(port.getDnsMode());
     
     preferredDnsLabel = new JLabel("Preferred DNS address");
     panel.add(preferredDnsLabel, new GridBagConstraints(0, 2, 1, 1, 0, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 55, 5, 0), 0, 0));
     preferredDnsField = new IpAddressField();
-    preferredDnsField.setStoredValue(port.getDnsPrefIpAddress());
+    preferredDnsField.setValue2(port.getDnsPrefIpAddress());
     panel.add(preferredDnsField, new GridBagConstraints(1, 2, 1, 1, 0, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
     
@@ -768,7 +768,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 55, 5, 0), 0, 0));
     alternateDnsField = new IpAddressField();
     alternateDnsField.setVisible(showAltDns);
-    alternateDnsField.setStoredValue(port.getDnsAltIpAddress());
+    alternateDnsField.setValue2(port.getDnsAltIpAddress());
     panel.add(alternateDnsField, new GridBagConstraints(1, 3, 1, 1, 0, 0,
       GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
     
@@ -848,7 +848,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       add(dataQueryTimeoutField, new GridBagConstraints(1, 1, 1, 1, 0, 0,
         GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
       dataQueryTimeoutField.setColumns(10);
-      dataQueryTimeoutField.setStoredValue(port.getDataQueryTimeout());
+      dataQueryTimeoutField.setValue2(port.getDataQueryTimeout());
       
       dataQueryUnitLabel = new JLabel();
       add(dataQueryUnitLabel, new GridBagConstraints(2, 1, 1, 1, 1, 0,
@@ -860,7 +860,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       
       modbusTcpPortField = new NumericField();
       modbusTcpPortField.setRange(1, 65535);
-      modbusTcpPortField.setStoredValue(port.getModbusTcpPort());
+      modbusTcpPortField.setValue2(port.getModbusTcpPort());
       add(modbusTcpPortField, new GridBagConstraints(1, 2, 1, 1, 0, 0,
         GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
       modbusTcpPortField.setColumns(10);
@@ -871,7 +871,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
         
       heartbeatTimeoutField = new NumericField();
       // An empty field means the heartbeat option is off; applyValues maps this back.
-      heartbeatTimeoutField.setStoredValue(port.getHeartbeatTimeoutOption() ? (Integer)port.getHeartbeatTimeout() : null);
+      heartbeatTimeoutField.setValue2(port.getHeartbeatTimeoutOption() ? (Integer)port.getHeartbeatTimeout() : null);
       heartbeatTimeoutField.setColumns(10);
       add(heartbeatTimeoutField, new GridBagConstraints(1, 3, 1, 1, 0, 0,
         GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
@@ -949,7 +949,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       // Evaluate field properties before loading raw value in case field contents
       // are out of range.
       boolean allowsEmpty = dqtInfo.allowsEmpty();
-      dataQueryTimeoutField.setAllowsEmpty(allowsEmpty);
+      dataQueryTimeoutField.setNullable(allowsEmpty);
       int[] range = dqtInfo.getRange();
       dataQueryTimeoutField.setRange(range[0], range[1]);
       
@@ -966,7 +966,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
       }
       
       allowsEmpty = hbtInfo.allowsEmpty();
-      heartbeatTimeoutField.setAllowsEmpty(allowsEmpty);
+      heartbeatTimeoutField.setNullable(allowsEmpty);
       range = hbtInfo.getRange();
       heartbeatTimeoutField.setRange(range[0], range[1]);
       

@@ -99,7 +99,7 @@ public class GsDrivePropertiesDialog  extends BaseDialog implements PropertyChan
 				Arrays.asList(new JRadioButton[] { this.autoVerifyButton, this.noVerifyButton }),
 				Arrays.asList(new Integer[] { Integer.valueOf(0), Integer.valueOf(1) }));
 		// This runs after the mapping so that the stored option selects the matching button.
-		this.verifyOptionGroup.setValue(Integer.valueOf(driveModule.getAutoVerifyOption()));    
+		this.verifyOptionGroup.setValue2(Integer.valueOf(driveModule.getAutoVerifyOption()));    
 	}
 
 	public void propertyChange(PropertyChangeEvent e)

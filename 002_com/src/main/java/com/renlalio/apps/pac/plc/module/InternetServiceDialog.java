@@ -50,7 +50,7 @@ public class InternetServiceDialog extends BaseDialog {
 	    buildLayout();
 	    init();
         configPanel.commitChanges();
-        autoVerifyGroup.setInitialValue(this.service.getAutoVerifyOption());
+        autoVerifyGroup.setValue2(this.service.getAutoVerifyOption());
         HelpManager.bindHelpButton(getRootPane(), helpButton, "MAIL_ACC");
         radioPanel.setVisible(false);
         pack();

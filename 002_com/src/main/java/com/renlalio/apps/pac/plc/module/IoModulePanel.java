@@ -103,7 +103,7 @@ public class IoModulePanel extends IoModuleTablePanel {
   public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit, HashMap<Object, HashMap<String, Object>> propSetters) {
     // Table tag names are recorded only through the undo edit. Only the status bits panel writes
     // to propSetters.
-    applyTagNames(undoEdit);
+    applyValues(undoEdit);
     tagPanel.applyValues(undoEdit, propSetters);
   }
 

@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.ui.CheckBoxHeaderRenderer;
-import com.renlalio.apps.ui.HeaderStyles;
+import com.renlalio.apps.ui.StyledCheckBox;
 import com.renlalio.common.model.plc.AdcIoModule;
 import com.renlalio.common.model.plc.AdcIoStatusItem;
 import com.renlalio.common.model.plc.AdcModule;
@@ -108,7 +108,7 @@ public abstract class IoModuleTablePanel extends TagTablePanel {
             final TagSelectorPanel tagList =
                     new TagSelectorPanel(com.renlalio.apps.pac.util.ProjectManager.getTagDictionary(),
                             new TagDataTypeMap(tagType, false), true);
-            tagList.getTextField().setDisplayWidth(8);
+            tagList.getTextField().setColumnCount(8);
             for (String tagName : uniqueTagHeaders) {
                 columnNames.add(tagName);
                 columnRenderers.add(tagList);
@@ -131,11 +131,11 @@ public abstract class IoModuleTablePanel extends TagTablePanel {
 
                 TagSelectorPanel tagList = new TagSelectorPanel(
                         tagDictionary, new TagDataTypeMap(DataArrayKind.STATUS_BITS, false), true);
-                tagList.getTextField().setDisplayWidth(8);
+                tagList.getTextField().setColumnCount(8);
                 columnRenderers.add(tagList);
                 List<AdcTag> statusTags = new ArrayList<>();
                 for (AdcIoStatusItem statusIo : statusIos) {
-                    statusTags.add(tagDictionary.lookupTag(statusIo.getRefName()));
+                    statusTags.add(tagDictionary.getTagByIoAddress(statusIo.getRefName()));
                 }
 
                 fillTagRows(statusTags, 1);
@@ -162,7 +162,7 @@ public abstract class IoModuleTablePanel extends TagTablePanel {
             private byte[] onOffBytes;
 
             private ChannelSelectModel(int channelColumn, byte[] skippedByteValues) {
-                super(ChannelTableGroup.this.table, channelColumn, "All", HeaderStyles.Style.checkStyle, null, null);
+                super(ChannelTableGroup.this.table, channelColumn, "All", StyledCheckBox.CheckStyle.checkStyle, null, null);
                 this.onOffBytes = skippedByteValues;
             }
 
@@ -502,7 +502,7 @@ public abstract class IoModuleTablePanel extends TagTablePanel {
         }
     }
 
-    protected void applyTagEdits(ModuleConfigDialog.TagNameUndoEdit tagEdit) {
+    protected void applyValues(ModuleConfigDialog.TagNameUndoEdit tagEdit) {
         for (ChannelTableGroup tableGroup : tableGroups.values()) {
             tableGroup.applyTo(tagEdit);
         }

@@ -33,7 +33,7 @@ public class LcdSettingsPanel extends TagTablePanel {
             displayNameField.setMaxLength(Math.max(lcdName.length(), 32));
             displayNameField.setValue2(lcdName);
             scrollPeriodField.setRange(1, 10);
-            scrollPeriodField.setIntValue(lcdModule.getLcdScrollPeriod());
+            scrollPeriodField.setValue2(lcdModule.getLcdScrollPeriod());
         } else {
             setVisible(false);
         }

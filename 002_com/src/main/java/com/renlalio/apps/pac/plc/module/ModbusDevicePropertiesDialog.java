@@ -74,7 +74,7 @@ public class ModbusDevicePropertiesDialog extends BaseDialog implements Property
 
 		// Loads the device values only after the layout exists, and before pack.
 		propertiesPanel.commitChanges();
-        autoVerifyGroup.setInitialValue(this.device.getAutoVerifyOption());
+        autoVerifyGroup.setValue2(this.device.getAutoVerifyOption());
         pack();
     }
 

@@ -132,7 +132,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 		editorClasses.put(HybridAnalogOutputModule.class,	HybridAnalogOutputView.class);
 		editorClasses.put(PxCouplerModule.class,			CouplerModuleView.class);
 		editorClasses.put(PxDataModule.class, 	            DataModuleView.class);
-		editorClasses.put(PxDiscreteComboModule.class, DiscreteComboModuleView.class);
+		editorClasses.put(PxDiscreteComboModule.class, IoModulePanel.class);
 		
 	}
 
@@ -363,7 +363,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 		}
 		// The key identifies the module by its class and its group, base and slot.
 		AdcModuleKey modKey = new AdcModuleKey(module.getClass(), new int[] {group, base, slot});
-		new ModuleInfoDialog(this, modKey, module.getModuleId()).open();
+		new ModuleInfoDialog(this, modKey, module.getModuleId()).show();
 	}
 
 	@Override
@@ -562,7 +562,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 					{
 						AdcModule module = null;
 						int group = 0, base = 0, slot = 0;
-						Object userTag = aName.findByName(name).getUserObject();
+						Object userTag = aName.findByName(name).getValue();
 						// If the owner recorded in the dictionary is not an AdcModuleKey, module
 						// stays null and never equals this dialog's module. The name is then
 						// reported as taken at group 0 base 0 slot 0.
@@ -992,7 +992,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 			{
 				// The index is taken before removal and the renamed tag is put back at that index,
 				// so its position in the dictionary is kept.
-				Integer index = projectTags.findTagIndex(tag);
+				Integer index = project.findTagIndex(tag);
 				tagManager.removeTag(tag);
 				tag.basicSetTagName(oldTagNames.get(tag));
 				tagManager.addTagAt(tag, index);
@@ -1008,7 +1008,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 
 			for (AdcTag tag : keys)
 			{
-				Integer index = projectTags.findTagIndex(tag);
+				Integer index = project.findTagIndex(tag);
 				tagManager.removeTag(tag);
 				tag.basicSetTagName(newTagNames.get(tag));
 				tagManager.addTagAt(tag, index);

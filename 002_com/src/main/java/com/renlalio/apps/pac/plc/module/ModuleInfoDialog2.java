@@ -105,7 +105,7 @@ public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListe
 		}
 		// The key parts are the slot, the chassis base number and 0.
 		final AdcModuleKey key = new AdcModuleKey(clazz, new int[] {slot, chassis.getBaseNumber(), 0});
-		new ModuleInfoDialog(this, key, moduleId).showDialog();
+		new ModuleInfoDialog(this, key, moduleId).show();
 	}
 
 	/**

@@ -160,7 +160,7 @@ public class StatusBitsPanel extends TagTablePanel implements ItemListener
             compoundEdit = applied?new ProjectEdit.ProjectEditImpl(() -> removeFromList.run(), () -> addToList.run()):new ProjectEdit.ProjectEditImpl(() -> addToList.run(), () -> removeFromList.run());
 
             TagSelectorPanel tagName = new TagSelectorPanel(ProjectManager.getTagDictionary(), new TagDataTypeMap(DataArrayKind.STATUS_BITS, false), true);
-            tagName.getTextField().setDisplayWidth(8);
+            tagName.getTextField().setColumnCount(8);
             ValueTextField description = new ValueTextField(0);
             description.setMaxLength(32);
 

@@ -29,13 +29,13 @@ import java.util.stream.Stream;
 import javax.swing.JLabel;
 
 import unnamed.ValueComboBox;
-import unnamed.BoundedIntField;
+import unnamed.NumericField;
 import unnamed.CommentField;
 import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.Operand;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 
 public class AdcInst_LCC_Editor extends LoadCellEditorBase {
 
@@ -51,8 +51,8 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
     private TagSelectorPanel successField;
     private TagSelectorPanel errorCodeField;
     private ValueComboBox channelNameCombo;
-    private MaxLengthTextField moduleNameField;
-    private BoundedIntField channelNumberField;
+    private ValueTextField moduleNameField;
+    private NumericField channelNumberField;
     private CommentField commentField;
     /**
      * Holds the same instruction that was passed to the base constructor, cast to its concrete
@@ -305,7 +305,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         x=0;
         
         this.add(new JLabel("Module Name"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.EAST, GridBagConstraints.NONE,  new Insets(0,0,5,5), 0,0));
-        moduleNameField = new MaxLengthTextField();
+        moduleNameField = new ValueTextField();
         moduleNameField.setColumns(16);
         // Display-only: the field is neither editable nor focusable, so keyboard traversal skips
         // it.
@@ -317,7 +317,7 @@ public class AdcInst_LCC_Editor extends LoadCellEditorBase {
         ++x;
         
         this.add(new JLabel("Channel Number"), new GridBagConstraints(x,y,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE,  new Insets(0,5,5,5), 0,0));
-        channelNumberField = new BoundedIntField();
+        channelNumberField = new NumericField();
         channelNumberField.setColumns(4);
         channelNumberField.setEditable(false);
         channelNumberField.setFocusable(false);

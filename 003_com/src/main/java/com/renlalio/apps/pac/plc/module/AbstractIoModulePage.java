@@ -40,14 +40,14 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
 import unnamed.ValueComboBox;
-import unnamed.BoundedIntField;
+import unnamed.NumericField;
 import unnamed.CheckBox;
 import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.TagUtils;
 import unnamed.EditableTable;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.TagDictionary;
 import unnamed.ValueControl;
 
@@ -380,7 +380,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
         private ChannelTable(EditableTable table, String pointCol) {
             this.table = table;
             columnNames.add(pointCol);
-            columnValues.add(new MaxLengthTextField(0));
+            columnValues.add(new ValueTextField(0));
             statusIndexes.add(1);
         }
 
@@ -621,7 +621,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
                         columnIndexByName.put(header, columnNames.size());
                         columnNames.add(header);
                         objectColumns.add(new ObjectColumn(firstCol++));
-                        columnValues.add(new MaxLengthTextField());
+                        columnValues.add(new ValueTextField());
                         int rowCount = data.length / headers.length;
                         for (int j = 0; j < rowCount; j++) {
                             ensureRow(j).add(data[(headers.length * j) + i]);
@@ -646,7 +646,7 @@ public abstract class AbstractIoModulePage extends ModulePanel {
                          columnIndexByName.put(header, columnNames.size());
                          columnNames.add(header);
                          intColumns.add(new IntColumn(firstCol++));
-                         columnValues.add(new BoundedIntField());
+                         columnValues.add(new NumericField());
                          int rowCount = data.length / headers.length;
                          for (int j = 0; j < rowCount; j++) {
                              ensureRow(j).add(data[(headers.length * j) + i]);

@@ -48,14 +48,14 @@ import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
 import unnamed.ValueComboBox;
-import unnamed.BoundedIntField;
+import unnamed.NumericField;
 import unnamed.CheckBox;
 import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.Operand;
 import unnamed.HelpManager;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.ValueButtonGroup;
 import unnamed.TagDictionary;
 import unnamed.StructureComponent;
@@ -81,8 +81,8 @@ public class AdvancedWebserverDialog extends AdcDialog
 	/**
 	 * Limits the display name to 15 characters.
 	 */
-	protected MaxLengthTextField nameField =
-		new MaxLengthTextField(15);
+	protected ValueTextField nameField =
+		new ValueTextField(15);
 	
 	protected ValueComboBox pageGroupBox
 		= new ValueComboBox();
@@ -101,14 +101,14 @@ public class AdvancedWebserverDialog extends AdcDialog
 	/**
 	 * Lockout time in seconds, bounded to 1 through 1000000.
 	 */
-	protected BoundedIntField lockoutTimeField
-		= new BoundedIntField(false, 1, 1000000);
+	protected NumericField lockoutTimeField
+		= new NumericField(false, 1, 1000000);
 	/**
 	 * Update rate in steps of 100 ms, bounded to 1 through 60, so a value of 5 means 500 ms, as
 	 * the label next to it reads.
 	 */
-	protected BoundedIntField pollingIntervalField
-		= new BoundedIntField(false, 1, 60);
+	protected NumericField pollingIntervalField
+		= new NumericField(false, 1, 60);
 	protected CheckBox failedLoginProtectionBox =
 		new CheckBox("Automatic Failed Login Protection");
 	

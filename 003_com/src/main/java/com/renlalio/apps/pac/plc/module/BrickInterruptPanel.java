@@ -33,7 +33,7 @@ import unnamed.CellValue;
 import unnamed.EditableTable;
 import unnamed.ValueComboBox;
 import unnamed.Operand;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.ResourceLoader;
 import unnamed.TabbedTablePanel;
 import unnamed.ValueControl;
@@ -75,7 +75,7 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 		// task combo.
 		ValueControl vc[] = new ValueControl[3];
 		
-		vc[0] = new MaxLengthTextField();
+		vc[0] = new ValueTextField();
 
 		ValueComboBox combo = new ValueComboBox();
 		// Stored trigger codes are 0, 1, 2 and 4. Code 0 means no trigger, which verify rejects

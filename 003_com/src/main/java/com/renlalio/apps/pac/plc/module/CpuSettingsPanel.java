@@ -39,14 +39,14 @@ import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.Operand;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.TagDictionary;
 import unnamed.ResourceLoader;
 import unnamed.SummaryKey;
 
 public class CpuSettingsPanel extends ModulePanel {
 
-    private MaxLengthTextField moduleNameField;
+    private ValueTextField moduleNameField;
     private JTabbedPane tabbedPane;
     private HsInputPanel[] hsInputPanels;
     private HsOutputPanel[] hsOutputPanels;
@@ -130,7 +130,7 @@ public class CpuSettingsPanel extends ModulePanel {
                         GridBagConstraints.NONE,
                         new Insets(10, 10, 5, 10), 0, 0));
 
-        moduleNameField = new MaxLengthTextField(16);
+        moduleNameField = new ValueTextField(16);
         // The module name is limited to 16 characters.
         moduleNameField.setMaxLength(16);
 

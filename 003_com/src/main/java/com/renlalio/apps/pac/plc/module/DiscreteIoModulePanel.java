@@ -47,11 +47,11 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
      * The module passed to the constructor, cast to AdcIoModule and returned by getModule.
      */
     private AdcIoModule ioModule;
-    private ModuleHeaderPanel moduleInfoPanel;
+    private AutoVerifyPanel moduleInfoPanel;
     private EditableTable inputTable;
     private EditableTable outputTable;
     private JLabel descriptionLabel;
-    private ModuleSettingsPanel tagPanel;
+    private StatusBitsPanel tagPanel;
 
     public DiscreteIoModulePanel()      {
         initComponents();
@@ -65,8 +65,8 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
     public  DiscreteIoModulePanel(AdcPlc plcMode, AdcModule mModule, ModuleDialogListener changeListener, boolean editable) {
         super(editable);
         ioModule = (AdcIoModule) mModule;
-        moduleInfoPanel = new ModuleHeaderPanel(mModule);
-        tagPanel = new ModuleSettingsPanel(mModule, changeListener, editable);
+        moduleInfoPanel = new AutoVerifyPanel(mModule);
+        tagPanel = new StatusBitsPanel(mModule, changeListener, editable);
         initComponents();
         descriptionLabel.setText(mModule.getDescription());
         populateInputPoints(mModule, inputTable);

@@ -13,7 +13,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.MessageDialogs;
-import com.renlalio.apps.ui.TextDocumentModel;
+import com.renlalio.apps.ui.FilteredDocument;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits.PosUnitType;
 import com.renlalio.common.model.plc.HighSpeedScalingUnits.StandardPosUnit;
@@ -68,8 +68,8 @@ import unnamed.CheckBox;
 import unnamed.ResourceLoader;
 import unnamed.ValueComboBox;
 import unnamed.NumberField;
-import unnamed.BoundedIntField;
-import unnamed.MaxLengthTextField;
+import unnamed.NumericField;
+import unnamed.ValueTextField;
 import unnamed.ValueButtonGroup;
 import unnamed.TagSelectorPanel;
 import unnamed.Operand;
@@ -79,7 +79,7 @@ import unnamed.ChannelView;
 /** Panel used to collect the High Speed Output required params for each channel */
 public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, ChannelView {
 
-    private MaxLengthTextField channelNameField; // user-assigned name, max 16 chars
+    private ValueTextField channelNameField; // user-assigned name, max 16 chars
 
     /**
      * Channel model being edited. loadChannelValues and collectChanges both cast it to
@@ -119,7 +119,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      */
     private ValueButtonGroup posUnitTypeSelector;
     private ValueComboBox standardPosUnitCombo;
-    private MaxLengthTextField customPosUnitNameField;
+    private ValueTextField customPosUnitNameField;
     /**
      * Each edit of either field reruns updateCountsDisplay, so the allowed position range tracks
      * typing. collectChanges stores both as float.
@@ -146,7 +146,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
     private ValueButtonGroup timeUnitTypeSelector;
     
     private ValueComboBox standardTimeUnitCombo;
-    private MaxLengthTextField customTimeUnitNameField;
+    private ValueTextField customTimeUnitNameField;
     private NumberField secsPerCustomUnitField;
     
     /**
@@ -164,7 +164,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
      * Enabled only while the pulse-and-direction radio is selected, through that radio's item
      * listener.
      */
-    private BoundedIntField dirSetupTimeField;
+    private NumericField dirSetupTimeField;
     /**
      * The three max rate fields show an empty value when the stored rate is 0.0, while the start
      * rate is shown as stored.
@@ -344,7 +344,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                     new Insets(10, 10, 5, 10), 
                     0, 0));        
         // The same limit of 16 is given both to the constructor and through setMaxLength.
-        channelNameField = new MaxLengthTextField(16);
+        channelNameField = new ValueTextField(16);
         channelNameField.setMaxLength(16);
         this.add(channelNameField, 
                 new GridBagConstraints(1, 0, 2, 1, 0.0, 0.0, 
@@ -1044,7 +1044,7 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
 
         // Created here and passed to createDirectionRow, which places it between the two direction
         // labels in columns 1 and 2 of the same row.
-        dirSetupTimeField = new BoundedIntField(false, false, 2, 100000);
+        dirSetupTimeField = new NumericField(false, false, 2, 100000);
         result.add(createDirectionRow(dirSetupTimeField), 
                 new GridBagConstraints(1, row++, 2, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST,   
@@ -1321,11 +1321,11 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
                 }
             });
         int maxLength = 16;
-        // The 16-character cap is set on the field and on its TextDocumentModel, so text entered
+        // The 16-character cap is set on the field and on its FilteredDocument, so text entered
         // through either path is limited. Every edit refreshes the unit labels, since a custom
         // name becomes the displayed position unit.
-        customPosUnitNameField = new MaxLengthTextField(maxLength);
-        ((TextDocumentModel)customPosUnitNameField.getDocument()).setMaxLength(maxLength);
+        customPosUnitNameField = new ValueTextField(maxLength);
+        ((FilteredDocument)customPosUnitNameField.getDocument()).setMaxLength(maxLength);
         customPosUnitNameField.setEnabled(false);
         customPosUnitNameField.getDocument().addDocumentListener(new DocumentListener(){
                 public void changedUpdate(javax.swing.event.DocumentEvent e) {
@@ -1599,8 +1599,8 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         });
 
         // The same 16-character cap and label refresh as the custom position unit name.
-        customTimeUnitNameField = new MaxLengthTextField(maxLength);
-        ((TextDocumentModel)customTimeUnitNameField.getDocument()).setMaxLength(maxLength);
+        customTimeUnitNameField = new ValueTextField(maxLength);
+        ((FilteredDocument)customTimeUnitNameField.getDocument()).setMaxLength(maxLength);
         customTimeUnitNameField.setEnabled(false);
         customTimeUnitNameField.getDocument().addDocumentListener(new DocumentListener(){
                 public void changedUpdate(javax.swing.event.DocumentEvent e) {

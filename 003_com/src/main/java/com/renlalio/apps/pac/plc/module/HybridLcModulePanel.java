@@ -46,7 +46,7 @@ import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.Operand;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.ResourceLoader;
 import unnamed.StructureComponent;
 import unnamed.TagDictionary;
@@ -56,14 +56,14 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 	private HybridLcModule hybridModule;
 	private boolean readOnly;
 	private StructureComponent structureSelector;
-	private ModuleHeaderPanel moduleOptionsPanel;
+	private AutoVerifyPanel moduleOptionsPanel;
 	private JLabel descriptionLabel;
 	private JTabbedPane tabbedPane;
 	private CheckBox channel1EnableBox;//Channel 1 is always enabled
 	private CheckBox channel2EnableBox;
 	private ValueComboBox excitationVoltageCombo;
 	private ValueComboBox sampleRateCombo;
-	private MaxLengthTextField moduleNameField;
+	private ValueTextField moduleNameField;
 	private TagSelectorPanel moduleErrorField;
 	private TagSelectorPanel moduleReadyField;
 	private TagSelectorPanel moduleFailedField;
@@ -132,12 +132,12 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		JPanel moduleNamePanel = new JPanel();
 		moduleNamePanel.add(new JLabel("Module Name"));
 		// The field itself caps module names at 16 characters.
-		moduleNameField = new MaxLengthTextField(16);
+		moduleNameField = new ValueTextField(16);
 		moduleNamePanel.add(moduleNameField);
 		panel.add(moduleNamePanel, new GridBagConstraints(0, j++, 2, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
 		
-		moduleOptionsPanel = new ModuleHeaderPanel(hybridModule);
+		moduleOptionsPanel = new AutoVerifyPanel(hybridModule);
 		panel.add(moduleOptionsPanel, new GridBagConstraints(0, j++, 3, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		

@@ -24,14 +24,14 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JSeparator;
 
-import unnamed.BoundedIntField;
-import unnamed.MaxLengthTextField;
+import unnamed.NumericField;
+import unnamed.ValueTextField;
 import unnamed.SummaryKey;
 
 public class LcdDisplayPanel extends ModulePanel {
 
-    private MaxLengthTextField lcdNameField;
-    private BoundedIntField scrollPeriodField;
+    private ValueTextField lcdNameField;
+    private NumericField scrollPeriodField;
 
     private AdcHubModule hubModule;
 
@@ -108,7 +108,7 @@ public class LcdDisplayPanel extends ModulePanel {
                         GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        lcdNameField = new MaxLengthTextField(12);
+        lcdNameField = new ValueTextField(12);
         add(lcdNameField, new GridBagConstraints(1, 1,
                         3, 1,
                         0.0, 0.0,
@@ -125,7 +125,7 @@ public class LcdDisplayPanel extends ModulePanel {
                         GridBagConstraints.NONE,
                         new Insets(0, 0, 0, 5), 0, 0));
 
-        scrollPeriodField = new BoundedIntField();
+        scrollPeriodField = new NumericField();
         add(scrollPeriodField, new GridBagConstraints(2, 2,
                         1, 1,
                         0.0, 0.0,

@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.ConfigVerifier;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -44,7 +44,7 @@ import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.Operand;
 import unnamed.HelpManager;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.TagDictionary;
 import unnamed.StructureComponent;
 import unnamed.TagDictionary;
@@ -52,7 +52,7 @@ import unnamed.ValueControl;
 
 public class MicroSdFileSystemPanel extends DeviceModulePanel {
    private JButton helpButton;
-   private MaxLengthTextField deviceNameField;
+   private ValueTextField deviceNameField;
    private TagSelectorPanel enableField;
    private TagSelectorPanel rootPathField;
    private TagSelectorPanel errorField;
@@ -91,7 +91,7 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
       this.rootPathField = new TagSelectorPanel();
       this.rootPathField.setName(rootPathLabel);
       JLabel deviceNameLbl = new JLabel(deviceNameLabel);
-      this.deviceNameField = new MaxLengthTextField();
+      this.deviceNameField = new ValueTextField();
       this.deviceNameField.setName(deviceNameLabel);
       JLabel enableLbl = new JLabel(enableLabel);
       this.enableField = new TagSelectorPanel();
@@ -115,7 +115,7 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
       button.addActionListener(new ActionListener() {
          @Override
          public void actionPerformed(ActionEvent e) {
-            DataViewRegistry reg = (DataViewRegistry)DataViewRegistry.getInstance();
+            DataViewPanel reg = (DataViewPanel)DataViewPanel.getInstance();
             Vector<AdcAbstractTag> tags = new Vector();
             Iterator iterator = MicroSdFileSystemPanel.this.getAllComponents().iterator();
 

@@ -222,8 +222,8 @@ public class ModuleConfigPanel extends ModulePanel{
 	 */
 	private BrickCpuModule cpuModule;
 	
-	private ModuleHeaderPanel optionsPanel; 			///< panel displaying module options
-	private ModuleSettingsPanel settingsPanel; 		///< panel displaying module settings
+	private AutoVerifyPanel optionsPanel; 			///< panel displaying module options
+	private StatusBitsPanel settingsPanel; 		///< panel displaying module settings
 	private EthernetPortPanel ethernetPanel; 		///< panel displaying module Ethernet port settings
 	private SerialPortPanel[] serialPanels; 			///< panels disaplying module serial port pages
 	private JTabbedPane tabbedPane; 					///< pane for switching between module panels
@@ -268,8 +268,8 @@ public class ModuleConfigPanel extends ModulePanel{
 		super(isEditable);
 		// Both sub-panels are created before buildLayout because it places them on the Options
 		// tab.
-		settingsPanel = new ModuleSettingsPanel(module, moduleChangeListener, isEditable);
-		optionsPanel = new ModuleHeaderPanel(module);
+		settingsPanel = new StatusBitsPanel(module, moduleChangeListener, isEditable);
+		optionsPanel = new AutoVerifyPanel(module);
 		buildLayout();
 		descriptionLabel.setText(module.getDescription());
 		tabbedPane.addChangeListener(moduleChangeListener);

@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcExternalDeviceModule;
@@ -41,7 +41,7 @@ import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.Operand;
 import unnamed.IpAddressInput;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.PasswordInput;
 import unnamed.TagDictionary;
 import unnamed.StructureComponent;
@@ -55,7 +55,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 	 * operand, so it appears in the property mapping but never in getAllValueFields or the Monitor
 	 * scan.
 	 */
-	private MaxLengthTextField deviceNameField;
+	private ValueTextField deviceNameField;
 	private TagSelectorPanel enableField;
 	private ConstTagPanel<IpAddressInput> ipAddressField;
 	/**
@@ -143,7 +143,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 		passwordField.setName("Password");
 		passwordField.getTagPanel().setPreferredSize(new Dimension(175, 25));
 		JLabel deviceNameLabel = new JLabel("Device Name");
-		deviceNameField = new MaxLengthTextField();
+		deviceNameField = new ValueTextField();
 		deviceNameField.setName("Device Name");
 		JLabel enableLabel = new JLabel("Enable");
 		enableField = new TagSelectorPanel();
@@ -173,7 +173,7 @@ public class NfsDeviceModulePanel extends DeviceModulePanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Casts the registry singleton to its concrete type to reach monitorTags.
-				DataViewRegistry registry = (DataViewRegistry) DataViewRegistry.getInstance(); 
+				DataViewPanel registry = (DataViewPanel) DataViewPanel.getInstance(); 
 				AdcAbstractTag tag;
 				Vector<AdcAbstractTag> v = new Vector<AdcAbstractTag>();
 

@@ -52,7 +52,7 @@ import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.TagUtils;
-import unnamed.MaxLengthTextField;
+import unnamed.ValueTextField;
 import unnamed.ValueControl;
 
 public class UniversalIoPanel extends ModulePanel {
@@ -74,10 +74,10 @@ public class UniversalIoPanel extends ModulePanel {
      * Read once at construction and used to fetch the module's tags.
      */
     private AdcProject                             project = ProjectManager.getCurrentProject();
-    private ModuleHeaderPanel                   moduleInfoPanel;
+    private AutoVerifyPanel                   moduleInfoPanel;
     private JLabel titleLabel;
     protected EditableTable                            ioTable;
-    private ModuleSettingsPanel variablePanel;
+    private StatusBitsPanel variablePanel;
 
     public UniversalIoPanel() {
         initComponents();
@@ -92,8 +92,8 @@ public class UniversalIoPanel extends ModulePanel {
         super(wdEditable);
         this.ioModule = (AdcDiscreteUniversalModule) module;
 
-        this.variablePanel = new ModuleSettingsPanel(module, moduleChangeListener, wdEditable);
-        this.moduleInfoPanel = new ModuleHeaderPanel(module);
+        this.variablePanel = new StatusBitsPanel(module, moduleChangeListener, wdEditable);
+        this.moduleInfoPanel = new AutoVerifyPanel(module);
         this.titleLabel = new JLabel(module.getDescription());
 
         initComponents();
@@ -351,7 +351,7 @@ public class UniversalIoPanel extends ModulePanel {
         protected PointTable(final EditableTable table, final String pointColumn, final byte[] inputFlags) {
             this.table = table;
             this.columnNames.add(pointColumn);
-            this.columnEditors.add(new MaxLengthTextField(0));
+            this.columnEditors.add(new ValueTextField(0));
             this.columnIndices.add(1);
             this.inputFlags = inputFlags;
         }

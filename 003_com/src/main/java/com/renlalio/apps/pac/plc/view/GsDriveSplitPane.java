@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.plc.view;
 import com.renlalio.apps.pac.plc.PageSelection;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.ui.ActionButton;
-import com.renlalio.common.model.AdcModuleKind;
+import com.renlalio.common.model.ConnectionModel;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -166,13 +166,13 @@ public String getVersionWarning (AdcProjectLink link)
 }
 
 @Override
-public Class<? extends AdcModuleKind> getDeviceClass ()
+public Class<? extends ConnectionModel> getDeviceClass ()
 {
    return AdcGsDriveModule.class;
 }
 
 @Override
-public int[] getNodeNumbers (AdcModuleKind device)
+public int[] getNodeNumbers (ConnectionModel device)
 {
    // The view yields a single node per device, so it is wrapped in a one-element array.
    return new int[] { driveView.getNodeNumbers(device) };

@@ -13,7 +13,7 @@ import java.awt.Graphics;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-public class RangeGraphChart extends GraphChart {
+public class RangeGraphChart extends AbstractTagChart {
 
 	private NumericRange xRange = null;
 	private TimeRange timeRange = null;
@@ -26,8 +26,8 @@ public class RangeGraphChart extends GraphChart {
 
 		xRange = new NumericRange(0, 5000);
 		timeRange = new TimeRange(System.currentTimeMillis(), System.currentTimeMillis());
-		timeAxis = new TimeAxis(timeRange);
-		valueAxis = new Axis(xRange);
+		xAxis = new TimeAxis(timeRange);
+		yAxis = new Axis(xRange);
 
 		// The axes are assigned before the parent's setup runs, so that setup finds them already
 		// set.
