@@ -42,14 +42,14 @@ public abstract class AbstractPipeGadget extends GadgetBase
         {
             if (type == GadgetLibrary.GadgetType.BINARY_VALVE)
             {
-               replaceNavigationLink(new File(type.getSketchImage()));
+               setBackgroundImageFile(new File(type.getSketchImage()));
                // The foreground file is the sketch path with every "closed" replaced by "open".
                // Without "closed" in the path it is the same file.
                this.setForegroundUrlFile(new File(type.getSketchImage().replace("closed", "open")));
             }
             else
             {
-               replaceNavigationLink(new File(type.getSketchImage()));
+               setBackgroundImageFile(new File(type.getSketchImage()));
             }
         }
         this.allowRotation = false;
@@ -62,13 +62,13 @@ public abstract class AbstractPipeGadget extends GadgetBase
     }
 
     @Override
-    public TagDataTypeMap getTagDataTypes() {
+    public TagDataTypeMap getTagSpec() {
         return inputs;
     }
 
     @Override
-    public boolean supportsDataType(int dataType) {
-        return getTagDataTypes().containsType(dataType);
+    public boolean accepts(int dataType) {
+        return getTagSpec().containsType(dataType);
     }
 
     /* Returns the direction of the plumbing if appropriate. */
@@ -104,26 +104,26 @@ public abstract class AbstractPipeGadget extends GadgetBase
     public boolean hasPort(ConnectionPoint.ConnectionSide side) { return getPort(side) != null; }
 
     @Override
-    public String[] getTagList()
+    public String[] getTagNames()
     {
         // Builds a fresh BOOLEAN_IN map instead of calling getTagDataTypes, so overriding that
         // method does not change this list.
-        return getTagsOfType(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false));
+        return tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false));
     }
 
     /** Renders a representation of the pipe gadget at the stated location
      * on the passed in Graphics2D. */
     @Override
-    public void renderGadget(Graphics2D g, Rectangle r, double zoom, boolean asScreenDisplay)
+    public void paint(Graphics2D g, Rectangle r, double zoom, boolean asScreenDisplay)
     {
-        renderImage(g, r, zoom, asScreenDisplay);
+        paintImage(g, r, zoom, asScreenDisplay);
     }
 
 
     /** Appends this gadget's HTML for each AbstractPipeGadget to the given StringBuffer.
      */
     @Override
-    public void appendHtml(StringBuffer sb, Rectangle2D.Double r, int gadgetId, Dimension size)
+    public void appendScript(StringBuffer sb, Rectangle2D.Double r, int gadgetId, Dimension size)
     {
         final GadgetData gd = getGadgetData();
 
@@ -157,7 +157,7 @@ public abstract class AbstractPipeGadget extends GadgetBase
     }
 
     @Override
-    protected void appendDiv(StringBuffer sb, int gadgetId, int zIndex) {
+    protected void appendDivs(StringBuffer sb, int gadgetId, int zIndex) {
         // set div
         sb.append("<div id=\"pipeDiv" + gadgetId + "\" tabindex=\"-1\" " +
                   "style='z-index: " + zIndex + ";'" +

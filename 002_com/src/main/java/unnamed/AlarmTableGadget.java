@@ -34,8 +34,8 @@ public class AlarmTableGadget extends GadgetBase {
         userProperties.add(GadgetProperty.HEIGHT);
         userProperties.add(GadgetProperty.X_COORDINATE);
         userProperties.add(GadgetProperty.Y_COORDINATE);
-        setDefaultSize(GadgetType.ALARM_TABLE.defaultSize);
-        setMinimumSize(GadgetType.ALARM_TABLE.minimumSize);
+        setDefaultSize(GadgetDefaults.ALARM_TABLE.defaultSize);
+        setMinimumSize(GadgetDefaults.ALARM_TABLE.minimumSize);
         getGadgetData().setFontSize(10);
         valueBinding = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false);
         // We do not allow rotation on this gadget
@@ -43,22 +43,22 @@ public class AlarmTableGadget extends GadgetBase {
     }
 
     @Override
-    public TagDataTypeMap getValueBinding() {
+    public TagDataTypeMap getTagSpec() {
         return valueBinding;
     }
 
     @Override
-    public boolean isValueAllowed(int forcedDataType) {
-        return getValueBinding().containsType(forcedDataType);
+    public boolean accepts(int forcedDataType) {
+        return getTagSpec().containsType(forcedDataType);
     }
 
     @Override
-    public String[] getColumnNames() {
-        return buildColumnNames(getValueBinding());
+    public String[] getTagNames() {
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public void paintGadget(Graphics2D canvas, Rectangle gBounds, double zoom, boolean isSelected) {
+    public void paint(Graphics2D canvas, Rectangle gBounds, double zoom, boolean isSelected) {
         GadgetData gd = getGadgetData();
         boolean isTwoLine = false;
         // See if we need two-lined cells in the alarm table
@@ -297,7 +297,7 @@ public class AlarmTableGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendHtml(StringBuffer html, int index, int zOrder) {
+    protected void appendDivs(StringBuffer html, int index, int zOrder) {
         html.append("<div id=\"alarmDiv" + index + "\" style='z-index: " + zOrder + ";'></div>");
         html.append("<div id=\"ackDiv" + index + "\" style='z-index: " + zOrder + ";'></div>");
     }

@@ -39,8 +39,8 @@ public class AnalogClockGadget extends GadgetBase {
         userProperties.add(GadgetProperty.X_COORDINATE);
         userProperties.add(GadgetProperty.Y_COORDINATE);
         userProperties.add(GadgetProperty.USE_HMI_TIME);
-        setDefaultSize(GadgetType.CLOCK_ANALOG.defaultSize);
-        setMinimumSize(GadgetType.CLOCK_ANALOG.minimumSize);
+        setDefaultSize(GadgetDefaults.CLOCK_ANALOG.defaultSize);
+        setMinimumSize(GadgetDefaults.CLOCK_ANALOG.minimumSize);
         valueBinding = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 
         // We do not allow rotation on this gadget
@@ -53,27 +53,27 @@ public class AnalogClockGadget extends GadgetBase {
     }
 
     @Override
-    public boolean keepsAspectRatio() {
+    public boolean hasAspectConstraint() {
         return true;
     }
 
     @Override
-    public TagDataTypeMap getValueBinding() {
+    public TagDataTypeMap getTagSpec() {
         return valueBinding;
     }
 
     @Override
-    public boolean isValueAllowed(int forcedDataType) {
-        return getValueBinding().containsType(forcedDataType);
+    public boolean accepts(int forcedDataType) {
+        return getTagSpec().containsType(forcedDataType);
     }
 
     @Override
-    public double getLabelOffset() {
+    public double getFontOffset() {
         return -5;
     }
 
     @Override
-    public double computeFontSize(double zoom) {
+    public double getScaledFontSize(double zoom) {
         GadgetData gd = getGadgetData();
         double CONVERT_72 = 72.0 / Toolkit.getDefaultToolkit().getScreenResolution();
         long h = Math.round(gd.getHeight() * zoom);
@@ -81,12 +81,12 @@ public class AnalogClockGadget extends GadgetBase {
     }
 
     @Override
-    public String[] getColumnNames() {
-        return buildColumnNames(getValueBinding());
+    public String[] getTagNames() {
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public void paintGadget(Graphics2D g2d, Rectangle r, double zoom, boolean highlightObject) {
+    public void paint(Graphics2D g2d, Rectangle r, double zoom, boolean highlightObject) {
         // Stroke setups
         BasicStroke str1x = new BasicStroke((int) (1 * zoom));
         BasicStroke str2x = new BasicStroke((int) (2 * zoom));
@@ -157,7 +157,7 @@ public class AnalogClockGadget extends GadgetBase {
         int yStart = 0;
         int xEnd = 0;
         int yEnd = 0;
-        double degree = gd.isAutoFontSize() ? computeFontSize(zoom) : gd.getFontSize() * zoom;
+        double degree = gd.isAutoFontSize() ? getScaledFontSize(zoom) : gd.getFontSize() * zoom;
         g2d.setFont(new Font("Arial", Font.PLAIN, (int) (float) degree));
         FontMetrics fontMetrics = g2d.getFontMetrics();
         for (int i = 0; i < 60; i++) {
@@ -197,7 +197,7 @@ public class AnalogClockGadget extends GadgetBase {
         sb.append("analogClock" + index + ".minuteHandColor = '" + data.getMinuteHandColorInHEX() + "';");
         sb.append("analogClock" + index + ".secondHandColor = '" + data.getSecondHandColorInHEX() + "';");
         sb.append("analogClock" + index + ".tickColor = '" + data.getTickColorInHEX() + "';");
-        sb.append("analogClock" + index + ".fontSize = " + (data.isAutoFontSize() ? computeFontSize(1.0) : data.getFontSize()) + ";");
+        sb.append("analogClock" + index + ".fontSize = " + (data.isAutoFontSize() ? getScaledFontSize(1.0) : data.getFontSize()) + ";");
         sb.append("analogClock" + index + ".fontColor = '" + data.getFontColorInHEX() + "';");
         sb.append("analogClock" + index + ".backgroundColor = '" + data.getBackgroundColorInHEX() + "';");
         sb.append("analogClock" + index + ".render();");
@@ -207,7 +207,7 @@ public class AnalogClockGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendHtml(StringBuffer html, int index, int zOrder) {
+    protected void appendDivs(StringBuffer html, int index, int zOrder) {
         html.append("<div id=\"clockADiv" + index + "\" style='z-index: " + zOrder + ";'></div>");
     }
 }

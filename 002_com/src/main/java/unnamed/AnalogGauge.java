@@ -51,8 +51,8 @@ public class AnalogGauge extends GadgetBase {
 		userProperties.add(GadgetProperty.VALUE_INTERVAL);
 		userProperties.add(GadgetProperty.GAUGE_ORIENTATION_OPTIONS);
 
-		setDefaultSize(GadgetType.ANALOG_GAUGE.defaultSize);
-		setMinimumSize(GadgetType.ANALOG_GAUGE.minimumSize);
+		setDefaultSize(GadgetDefaults.ANALOG_GAUGE.defaultSize);
+		setMinimumSize(GadgetDefaults.ANALOG_GAUGE.minimumSize);
 
 		valueModel = new TagDataTypeMap(DataArrayKind.NUMBER_ALL);
 		allowRotation = false;
@@ -68,35 +68,35 @@ public class AnalogGauge extends GadgetBase {
 	}
 
 	@Override
-	public boolean isResizable() {
+	public boolean hasAspectConstraint() {
 		return true;
 	}
 
 	@Override
-	public TagDataTypeMap getValueModel() {
+	public TagDataTypeMap getTagSpec() {
 		return valueModel;
 	}
 
 	@Override
-	public boolean isSupported(int type) {
-		return getValueModel().containsType(type);
+	public boolean accepts(int type) {
+		return getTagSpec().containsType(type);
 	}
 
 	@Override
-	public String[] getReadTags() {
-		return getTagNames(valueModel);
+	public String[] getAnalogInputOptions() {
+		return tagNamesFor(valueModel);
 	}
 
 	/**
 	 * Reads and writes use the same tag list, taken from valueModel.
 	 */
 	@Override
-	public String[] getWriteTags() {
-		return getTagNames(valueModel);
+	public String[] getTagNames() {
+		return tagNamesFor(valueModel);
 	}
 
 	@Override
-	public void renderGauge(Graphics2D g, Rectangle rectangle, double scale, boolean selected) {
+	public void paint(Graphics2D g, Rectangle rectangle, double scale, boolean selected) {
 		// Antialiasing is switched on for the passed graphics and stays on after the gauge is
 		// drawn.
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -161,10 +161,10 @@ public class AnalogGauge extends GadgetBase {
 
 		// Font styles
 		buffer.append("gaugeTag" + index + ".valueFontSize="
-				+ scaleFontSize(data.getGaugeValueFontSize().intValue(), dimension.height) + ";");
+				+ toPercent(data.getGaugeValueFontSize().intValue(), dimension.height) + ";");
 		buffer.append("gaugeTag" + index + ".valueFontColor='" + data.getGaugeValueFontColorInHEX() + "';");
 		buffer.append("gaugeTag" + index + ".intervalFontSize="
-				+ scaleFontSize(data.getGaugeIntervalFontSize().intValue(), dimension.height) + ";");
+				+ toPercent(data.getGaugeIntervalFontSize().intValue(), dimension.height) + ";");
 		buffer.append("gaugeTag" + index + ".intervalFontColor='" + data.getGaugeIntervalFontColorInHEX() + "';");
 
 		// render() runs after every property above is set and before the label text and tag

@@ -124,7 +124,7 @@ public class ArrayCopyInstruction extends ArrayInstruction
 			copyType);
 
 		// handle any children, if necessary
-		List<ArrayCopyInstruction> subCopies = new ArrayList<>();
+		List<AbstractStructuredInstruction> subCopies = new ArrayList<>();
 		
 		// skip the first element because it's already handled above
 		int tagCount = collectSrcTags.size();
@@ -260,7 +260,7 @@ public class ArrayCopyInstruction extends ArrayInstruction
 		addIntValue(12, context.getRungNumber());
 		
 		// ACPY, OVERFLOW_BIT
-		addTagOutputFlagged(13, overflowTag, TagCategory.CAT_BOOLEAN_OUT, false);
+		addTagOutputChecked(13, overflowTag, TagCategory.CAT_BOOLEAN_OUT, false);
 
 		// ACPY, CLEAR_SOURCE_AFTER_COPY
 		addIntValue(14, clearSrc ? 1 : 0);

@@ -29,7 +29,7 @@ public class AsciiIndicatorGadget extends GadgetBase {
    * @param location The start point of the gadget.
    * @param gadgetType The active gadget type.
    */
-  protected AsciiIndicatorGadget(Point location, GadgetFactory.GadgetKind gadgetType) {
+  protected AsciiIndicatorGadget(Point location, GadgetLibrary.GadgetType gadgetType) {
     super(location, gadgetType);
     
     userProperties.add(GadgetProperty.STATUS_STRING_TAGS);
@@ -43,8 +43,8 @@ public class AsciiIndicatorGadget extends GadgetBase {
     userProperties.add(GadgetProperty.X_COORDINATE);
     userProperties.add(GadgetProperty.Y_COORDINATE);
     
-    setDefaultSize(GadgetType.ASCII.defaultSize);
-    setMinimumSize(GadgetType.ASCII.minimumSize);
+    setDefaultSize(GadgetDefaults.ASCII.defaultSize);
+    setMinimumSize(GadgetDefaults.ASCII.minimumSize);
     
     gadgetData.setFontColor(Color.YELLOW.getRGB());
     
@@ -57,24 +57,24 @@ public class AsciiIndicatorGadget extends GadgetBase {
   }
 
   @Override
-  public boolean isTagEnabled(int xPos) {
+  public boolean accepts(int xPos) {
     // A tag is enabled only when the binding contains the given type.
-    return getTagBinding().containsType(xPos);
+    return getTagSpec().containsType(xPos);
   }
 
   @Override
-  public TagDataTypeMap getTagBinding() {
+  public TagDataTypeMap getTagSpec() {
     return tagBinding;
   }
 
   @Override
   public String[] getTagNames() {
-    return writeScriptTags(getTagBinding());
+    return tagNamesFor(getTagSpec());
   }
 
   @Override
-  public String[] getTagValues() {
-    return writeScriptTags(getTagBinding());
+  public String[] getAnalogInputOptions() {
+    return tagNamesFor(getTagSpec());
   }
 
   @Override
@@ -135,7 +135,7 @@ public class AsciiIndicatorGadget extends GadgetBase {
       g.setPaint(currentPaint);
     }
 
-    Point labelCornerPoint = labelPosition(drawingRegion, measurement, textToDisplay);
+    Point labelCornerPoint = centerTextPoint(drawingRegion, measurement, textToDisplay);
     
     // Draw the text at the label position
     g.setColor(fontColor);
@@ -144,7 +144,7 @@ public class AsciiIndicatorGadget extends GadgetBase {
   }
   
   @Override
-  protected void writeScript(StringBuffer text, Rectangle2D.Double boundBox, int index, Dimension sizeForScaling) {
+  protected void appendScript(StringBuffer text, Rectangle2D.Double boundBox, int index, Dimension sizeForScaling) {
     com.renlalio.common.model.hmi.GadgetData gadgetData = getGadgetData();
 
     // The index makes every script variable unique per gadget. It must match the container id
@@ -167,7 +167,7 @@ public class AsciiIndicatorGadget extends GadgetBase {
     
     text.append("asciiIndicator" + index + ".textColor = '" + gadgetData.getFontColorInHEX() + "';");
     text.append("asciiIndicator" + index + ".fontName = '" + gadgetData.getFontName() + "';");
-    text.append("asciiIndicator" + index + ".fontSize = " + toFontSize(sizeForScaling.height) + ";");
+    text.append("asciiIndicator" + index + ".fontSize = " + getFontPercent(sizeForScaling.height) + ";");
 
     // add the ASCII tags
     String[] tagList = getSelectedStatusReadTagList();
@@ -190,7 +190,7 @@ public class AsciiIndicatorGadget extends GadgetBase {
   }
   
   @Override
-  protected void writeContainerHtml(StringBuffer text, int index, int zPos) {
+  protected void appendDivs(StringBuffer text, int index, int zPos) {
     // The z-index places this container in the page stacking order. The ids built from index are
     // looked up by the script.
     text.append("<div id=\"asciiIndicatorDiv" + index + "\" class=\"indicatorContainer\" style='z-index: " + zPos + ";'>");

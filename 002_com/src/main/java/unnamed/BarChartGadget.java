@@ -48,23 +48,23 @@ public class BarChartGadget extends GadgetBase {
     }
 
     @Override
-    public boolean hasTagAt(int index) {
+    public boolean accepts(int index) {
         return this.getTagSpec().containsType(index);
     }
 
     @Override
-    public String[] getTagNamesForAxis() {
-        return namesOf(this.getTagSpec());
+    public String[] getAnalogInputOptions() {
+        return tagNamesFor(this.getTagSpec());
     }
 
     @Override
     public String[] getTagNames() {
-        return namesOf(this.getTagSpec());
+        return tagNamesFor(this.getTagSpec());
     }
 
     @Override
-    public void renderGadget(Graphics2D g2d, Rectangle rec, double i, boolean d) {
-        paintGadget(g2d, rec, i, d);
+    public void paint(Graphics2D g2d, Rectangle rec, double i, boolean d) {
+        paintImage(g2d, rec, i, d);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BarChartGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendDivHtml(StringBuffer buffer,int index, int zOrder) {
+    protected void appendDivs(StringBuffer buffer,int index, int zOrder) {
         buffer.append(" <div id=\"barchartdiv"  + index + "\" style='z-index: " + zOrder + ";'></div>");
 
     }

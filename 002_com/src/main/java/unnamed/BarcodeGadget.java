@@ -23,8 +23,8 @@ public class BarcodeGadget extends GadgetBase {
 		this.userProperties.add(GadgetProperty.X_COORDINATE);
 		this.userProperties.add(GadgetProperty.Y_COORDINATE);
 		this.userProperties.add(GadgetProperty.BARCODE_FORMAT);
-		this.setDefaultSize(GadgetType.BARCODE_UPC.defaultSize);
-		this.setMinimumSize(GadgetType.BARCODE_UPC.minimumSize);
+		this.setDefaultSize(GadgetDefaults.BARCODE_UPC.defaultSize);
+		this.setMinimumSize(GadgetDefaults.BARCODE_UPC.minimumSize);
 
 		this.allowRotation = false;
 		this.tagFilter = new TagDataTypeMap(
@@ -36,7 +36,7 @@ public class BarcodeGadget extends GadgetBase {
 
 
 	@Override
-	public TagDataTypeMap getTagFilter() {
+	public TagDataTypeMap getTagSpec() {
 
 		return tagFilter;
 	}
@@ -49,22 +49,22 @@ public class BarcodeGadget extends GadgetBase {
 	 */
 	@Override
 	public boolean accepts(int dataType) {
-		return getTagFilter().containsType(dataType);
+		return getTagSpec().containsType(dataType);
 	}
 
 	@Override
 	public String[] getTagNames() {
 
-		return collectTagNames(getTagFilter());
+		return tagNamesFor(getTagSpec());
 	}
 
 	/**
 	 * Alternate tag names use the same string filter as the main tag names.
 	 */
 	@Override
-	public String[] getAltTagNames() {
+	public String[] getAnalogInputOptions() {
 	
-		return collectTagNames(getTagFilter());
+		return tagNamesFor(getTagSpec());
 	}
 
 
@@ -72,7 +72,7 @@ public class BarcodeGadget extends GadgetBase {
 	public void paint(Graphics2D gx, Rectangle rect, double zoom,
 			boolean isPrinting) {
 		
-			paintGadget(gx, rect, zoom, isPrinting);
+			paintImage(gx, rect, zoom, isPrinting);
 	
 	}
 
@@ -128,7 +128,7 @@ public class BarcodeGadget extends GadgetBase {
 
 
 	@Override
-	protected void appendPlaceholder(StringBuffer sb, int gadgetIndex, int layer) {
+	protected void appendDivs(StringBuffer sb, int gadgetIndex, int layer) {
 
 		sb.append("<div id=\"upcDiv" + gadgetIndex + "\" style='z-index: "
 				+ layer + ";'></div>");

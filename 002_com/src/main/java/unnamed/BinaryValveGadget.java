@@ -34,7 +34,7 @@ public class BinaryValveGadget extends AbstractPipeGadget {
 
     @Override
     public void reloadImage() {
-        String imageFile = imageSource.getSketchImage();
+        String imageFile = gadgetType.getSketchImage();
         /* Start stock directions from Up */
         String sPlumbingColor = this.gadgetData.getPlumbingColor();
         // The plumbing color must be non-null here. It is lowercased for both the folder and the
@@ -43,7 +43,7 @@ public class BinaryValveGadget extends AbstractPipeGadget {
         String sPlumbingImageName = AdcSystem.getProvisionFilesFolder() + "/stock_images/valves/hi_res/" + sPlumbingColor + "/"+ sPlumbingColor + "_up_open.png";
         // The link, foreground file and image object are all set on each reload. The foreground is
         // always the up-open stock image.
-        this.replaceNavigationLink(new File(imageFile));
+        this.setBackgroundImageFile(new File(imageFile));
         this.setForegroundUrlFile(new File(sPlumbingImageName));
         this.setImageObject(ResourceLoader.loadImageFile(imageFile));
     }
@@ -63,7 +63,7 @@ public class BinaryValveGadget extends AbstractPipeGadget {
 
     @Override
     public String[] getTagNames() {
-        return namesOf(this.getTagSpec());
+        return tagNamesFor(this.getTagSpec());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BinaryValveGadget extends AbstractPipeGadget {
     }
 
     @Override
-    protected void appendDivHtml(StringBuffer s, int index, int zIndex) {
+    protected void appendDivs(StringBuffer s, int index, int zIndex) {
         s.append("<div id=\"imgBtnDiv" + index + "\" style='z-index: " + zIndex + ";'></div>");
     }
 

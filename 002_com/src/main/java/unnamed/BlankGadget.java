@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
@@ -13,6 +14,10 @@ public class BlankGadget extends GadgetBase {
 
 	private TagDataTypeMap tagFilter;
 
+	protected BlankGadget(Point location, GadgetLibrary.GadgetType type) {
+		super(location, type);
+	}
+
 	
 
 	/**
@@ -21,25 +26,25 @@ public class BlankGadget extends GadgetBase {
 	 * @return
 	 */
 	@Override
-	public TagDataTypeMap getTagFilter() {
+	public TagDataTypeMap getTagSpec() {
 		
 		return tagFilter;
 	}
 
 	@Override
 	public boolean accepts(int dataType) {
-		return getTagFilter().containsType(dataType);
+		return getTagSpec().containsType(dataType);
 	}
 
 	@Override
 	public String[] getTagNames() {
 		
-		return collectTagNames(getTagFilter());
+		return tagNamesFor(getTagSpec());
 	}
 	
 	@Override
 	public void paint(Graphics2D gx, Rectangle rect, double zoom, boolean isPrinting) {
-	paintGadget(gx, rect, zoom, isPrinting);
+	paintImage(gx, rect, zoom, isPrinting);
 	
 	}
 
@@ -54,7 +59,7 @@ public class BlankGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendPlaceholder(StringBuffer sb, int gadgetIndex, int layer) {
+	protected void appendDivs(StringBuffer sb, int gadgetIndex, int layer) {
 		//nothing at this point
 		
 	}

@@ -9,16 +9,16 @@ public class BreakInstruction extends LoopTaskBlock
 	{
 		super(compiler, "BRK", raw, parent, ((AdcInst_BRK) raw).getLoopName());
 
-		// When registerBreak returns null, no FOR was matched and ports 2 to 4 stay unset;
+		// When addToLoop returns null, no FOR was matched and ports 2 to 4 stay unset;
 		// otherwise BRK reuses that FOR's present count and loop body.
-		ForInstruction loop = compiler.getOutputBuffer().registerBreak(this);
+		ForInstruction loop = compiler.getOutputBuffer().addToLoop(this);
 
 		//Adopt the properties of the FOR instruction
 		if (loop != null)
 		{
-			setOutput(2, loop.getPresentCount2(), TagCategory.CAT_NUMBER_OUT);
-			setTaskPort(3);
-			setPortOperand(4, loop.getLoopBody());
+			addDataOutput(2, loop.getPresentCount2(), TagCategory.CAT_NUMBER_OUT);
+			addLoopCount(3);
+			putOperand(4, loop.getLoopBody());
 		}
 	}
 }

@@ -37,8 +37,8 @@ public class BurgerNavGadget extends GadgetBase
         userProperties.add(GadgetProperty.INACTIVE_PAGE_SETTINGS);
         userProperties.add(GadgetProperty.NAVIGATION_LINKS);
 
-        setDefaultSize(GadgetType.BURGER_NAV.defaultSize);
-        setMinimumSize(GadgetType.BURGER_NAV.minimumSize);
+        setDefaultSize(GadgetDefaults.BURGER_NAV.defaultSize);
+        setMinimumSize(GadgetDefaults.BURGER_NAV.minimumSize);
 
         inputState = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
         allowRotation = false;
@@ -52,13 +52,13 @@ public class BurgerNavGadget extends GadgetBase
     }
 
     @Override
-    public TagDataTypeMap getInputState()
+    public TagDataTypeMap getTagSpec()
     {
         return inputState;
     }
 
     @Override
-    public boolean isInputSet(int inputTagIndex)
+    public boolean accepts(int inputTagIndex)
     {
         return new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false).containsType(inputTagIndex);
     }
@@ -70,15 +70,15 @@ public class BurgerNavGadget extends GadgetBase
     }
 
     @Override
-    public String[] getInputNames()
+    public String[] getTagNames()
     {
-        return collectInputNames(getInputState());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public void paintGadget(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
+    public void paint(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
     {
-        paintIcon(g2d, rect, scale, printing);
+        paintImage(g2d, rect, scale, printing);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class BurgerNavGadget extends GadgetBase
         scriptBuffer.append("burgerNav" + gadgetIndex + ".linkMap = linkMap" + gadgetIndex + ";");
         scriptBuffer.append("burgerNav" + gadgetIndex + ".fontName='" + cfg.getFontName() + "';");
         // Font size is derived from the canvas height, not from the gadget's own size.
-        scriptBuffer.append("burgerNav" + gadgetIndex + ".fontSize = " + fontSizeForHeight(canvas.height)+";");
+        scriptBuffer.append("burgerNav" + gadgetIndex + ".fontSize = " + getFontPercent(canvas.height)+";");
         scriptBuffer.append("burgerNav" + gadgetIndex + ".activeBgColor = '" + cfg.getActiveBGColorInHEX() + "';");
         // The active entry's font color is the current-page color set in the constructor.
         scriptBuffer.append("burgerNav" + gadgetIndex + ".activeFontColor = '" + cfg.getCurrentPageColorInHEX() + "';");
@@ -125,7 +125,7 @@ public class BurgerNavGadget extends GadgetBase
     }
 
     @Override
-    protected void appendHtml(StringBuffer htmlBuffer, int gadgetIndex, int z)
+    protected void appendDivs(StringBuffer htmlBuffer, int gadgetIndex, int z)
     {
 
         // Empty container; the BurgerNav script object fills it.

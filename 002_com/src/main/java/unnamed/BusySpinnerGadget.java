@@ -34,8 +34,8 @@ public class BusySpinnerGadget extends GadgetBase
 		userProperties.add(GadgetProperty.X_COORDINATE);
 		userProperties.add(GadgetProperty.Y_COORDINATE);
 
-		setDefaultSize(GadgetType.INC_DEC.defaultSize);
-		setMinimumSize(GadgetType.INC_DEC.minimumSize);
+		setDefaultSize(GadgetDefaults.INC_DEC.defaultSize);
+		setMinimumSize(GadgetDefaults.INC_DEC.minimumSize);
 
 		inputState = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 		allowRotation = false;
@@ -45,27 +45,27 @@ public class BusySpinnerGadget extends GadgetBase
 	}
 
 	@Override
-	public TagDataTypeMap getInputState()
+	public TagDataTypeMap getTagSpec()
 	{
 		return inputState;
 	}
 
 	@Override
-	public boolean isInputSet(int inputTagIndex)
+	public boolean accepts(int inputTagIndex)
 	{
-		return getInputState().containsType(inputTagIndex);
+		return getTagSpec().containsType(inputTagIndex);
 	}
 
 	@Override
-	public String[] getInputNames()
+	public String[] getTagNames()
 	{
-		return collectInputNames(getInputState());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
-	public void paintGadget(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
+	public void paint(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
 	{
-		paintIcon(g2d, rect, scale, printing);
+		paintImage(g2d, rect, scale, printing);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class BusySpinnerGadget extends GadgetBase
 	}
 
 	@Override
-	protected void appendHtml(StringBuffer htmlBuffer, int gadgetIndex, int z)
+	protected void appendDivs(StringBuffer htmlBuffer, int gadgetIndex, int z)
 	{
 		// Empty container; the BusySpinner script object fills it.
 		htmlBuffer.append("<div " + "id=\"" + "busySpinner" + gadgetIndex + "\" " + "style='z-index: " + z + ";'>");

@@ -59,7 +59,7 @@ public class CallInstruction extends PortOperation
 		groups.add(inputs);
 		groups.add(outputs);
 		addInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN); //enable
-		taskNameOperand = getPortOperand(1);
+		taskNameOperand = getOperand(1);
 		//Generate a subtask name register
 		if (!((taskNameOperand instanceof AddressOperand) || (taskNameOperand instanceof ArrayElementOperand)))
 		{
@@ -74,8 +74,8 @@ public class CallInstruction extends PortOperation
 		position = compiler.getCurrentPositions();
 		program = ((RungStatement) compiler.getCompileSink()).getProgram();
 
-		getNodeFactory().registerCall(this);
-		compiler.getTagTracker().getCallTracker().addCall(((AdcInst_CALL) raw));
+		getNodeFactory().dispatchCall(this);
+		compiler.getTagTracker().getScanTags().addCall(((AdcInst_CALL) raw));
 
 		// Every key gets an empty TreeMap up front so bindTags and writeTable can call get()
 		// without null checks. TreeMap orders entries by LocalTagElement, which must therefore be
@@ -106,7 +106,7 @@ public class CallInstruction extends PortOperation
 		getContext().setTaskNumber(taskNumber);
 		// The context borrows the program range captured at construction and is reset to null, -1,
 		// -1 at the end.
-		getContext().setProgram(program, position[0], position[1]);
+		getContext().markPosition(program, position[0], position[1]);
 		//Get called task's tag names
 		AdcInst_CALL raw = ((AdcInst_CALL) getInstruction());
 		Vector localTagnames = raw.getLocalTagnames();
@@ -123,7 +123,7 @@ public class CallInstruction extends PortOperation
 			// A name not found gives a null tag; both operands then stay null and only
 			// reportInvalidType sees it.
 			tag = (AdcLocalTag) TagUtils.findTagIgnoreCase(localTagnames, localTag.getTagName());
-			type = AdcTagDefine.GetCategory(localTag.getTagDataType());
+			type = AdcTagDefine.GetCategory(localTag.getSystemDataType2());
 
 			data = tag == null ? null : tag.getTagRef();
 			item = data == null ? null : data.getData();
@@ -175,7 +175,7 @@ public class CallInstruction extends PortOperation
 			scanStrings.put(fifoBlock.getBufferIndex(), scanOp);
 		}
 
-		getContext().setProgram(null, -1, -1);
+		getContext().markPosition(null, -1, -1);
 	}
 
 	//Get the size of the input rung including its tag references

@@ -40,33 +40,33 @@ public class CircleGadget extends StrokedGadget
 
         allowRotation = false;
 
-        setDefaultSize(GadgetType.CIRCLE.defaultSize);
-        setMinimumSize(GadgetType.CIRCLE.minimumSize);
+        setDefaultSize(GadgetDefaults.CIRCLE.defaultSize);
+        setMinimumSize(GadgetDefaults.CIRCLE.minimumSize);
 
         inputState = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
         getGadgetData().setColorBorder(Color.BLACK);
     }
 
     @Override
-    public TagDataTypeMap getInputState()
+    public TagDataTypeMap getTagSpec()
     {
         return inputState;
     }
 
     @Override
-    public boolean isInputSet(int inputTagIndex)
+    public boolean accepts(int inputTagIndex)
     {
-        return getInputState().containsType(inputTagIndex);
+        return getTagSpec().containsType(inputTagIndex);
     }
 
     @Override
-    public String[] getInputNames()
+    public String[] getTagNames()
     {
-        return collectInputNames(getInputState());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public void paintGadget(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
+    public void paint(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
     {
         // remember current clip
         Shape clip = g2d.getClip();
@@ -167,11 +167,11 @@ public class CircleGadget extends StrokedGadget
         // never assigned in the script.
         if (cfg.getColorBorder() != null)
         {
-            scriptBuffer.append("circle" + gadgetIndex + ".borderColor = " + quote(cfg.getBorderColorInHEX(), "'") + ";");
+            scriptBuffer.append("circle" + gadgetIndex + ".borderColor = " + wrapWith(cfg.getBorderColorInHEX(), "'") + ";");
         }
         if (cfg.getColorBackground() != null)
         {
-            scriptBuffer.append("circle" + gadgetIndex + ".backgroundColor = " + quote(cfg.getBackgroundColorInHEX(), "'") + ";");
+            scriptBuffer.append("circle" + gadgetIndex + ".backgroundColor = " + wrapWith(cfg.getBackgroundColorInHEX(), "'") + ";");
         }
 
 
@@ -185,7 +185,7 @@ public class CircleGadget extends StrokedGadget
     }
 
     @Override
-    protected void appendHtml(StringBuffer htmlBuffer, int gadgetIndex, int z)
+    protected void appendDivs(StringBuffer htmlBuffer, int gadgetIndex, int z)
     {
         htmlBuffer.append("<div " + "id=\"" + "circleDiv" + gadgetIndex + "\" " + "class=\"" + "circle" + "\" " + "style='z-index: " + z + ";'>");
         htmlBuffer.append("</div>");

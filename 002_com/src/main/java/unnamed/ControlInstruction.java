@@ -14,7 +14,7 @@ public class ControlInstruction extends ArrayInstruction {
         addIntValue(3, controlType);
         // The control array's category comes from an overridable getter, so subclasses can widen
         // or narrow it.
-        addOutputDataChecked(4, toArrayOperand(cntrlInstruction.getControlArray()), getBaseCategory(), true);
+        addOutputDataChecked(4, unwrapArray(cntrlInstruction.getControlArray()), getBaseCategory(), true);
         addInputDataChecked(5, cntrlInstruction.getStartLocation(), TagCategory.CAT_NUMBER_IN, true);
         addInputDataChecked(6, cntrlInstruction.getEndLocation(), TagCategory.CAT_NUMBER_IN, true);
         // Input and output are checked only for control types 0 and 1.

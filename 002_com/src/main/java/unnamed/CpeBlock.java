@@ -6,6 +6,8 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 import com.renlalio.common.model.plc.AdcPlc;
 
+import java.util.Vector;
+
 /**
  * CPE block. The port name comes from the instruction through the getPortName override below.
  */
@@ -78,8 +80,8 @@ public class CpeBlock extends PortInstruction {
 
         //Statement 15 output variable list
 
-        AdcDataOperand[] dataList = mycCpe.getFilteredOutputValues();
-        int[] sizeList = mycCpe.getOutputLengthValues();
+        Vector<AdcDataOperand> dataList = mycCpe.getFilteredOutputValues();
+        Vector<Integer> sizeList = mycCpe.getOutputLengthValues();
         // Only message format 1 sets the force flag passed with the statement 15 list.
         boolean forceNumber = (msgFormat==1);
 

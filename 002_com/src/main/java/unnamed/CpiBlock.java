@@ -4,6 +4,8 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_CPI;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
+import java.util.Vector;
+
 /**
  * CPI block. It reads the port name through its own getPortName override.
  */
@@ -109,8 +111,8 @@ public class CpiBlock extends PortInstruction {
 
 
         //Statement 42: Variable list
-        AdcDataOperand[] values = cpi.getFilteredInputValues();
-        int[] lengthValues = cpi.getLengthValues();
+        Vector<AdcDataOperand> values = cpi.getFilteredInputValues();
+        Vector<Integer> lengthValues = cpi.getLengthValues();
         // The force flag is always true here, whatever the message settings.
         addOperandList(42, values, lengthValues,
                 TagCategory.CAT_NUMBER_OUT, true);

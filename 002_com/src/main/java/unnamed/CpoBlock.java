@@ -4,6 +4,8 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_CPO;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
+import java.util.Vector;
+
 /**
  * CPO block. Calls are not in slot order: statements 5 and 6 are added after the checksum slots 14
  * to 18.
@@ -92,8 +94,8 @@ public class CpoBlock extends PortInstruction {
         addIntValue(6, maxLength);
 
         // The variable list starts at 34, after the byte ranges that begin at 18.
-        AdcDataOperand[] values = cpo.getFilteredOutputValues();
-        int[] lengthValues = cpo.getOutputLengthValues();
+        Vector<AdcDataOperand> values = cpo.getFilteredOutputValues();
+        Vector<Integer> lengthValues = cpo.getOutputLengthValues();
 
         //Variable list
         addOperandList(34, values, lengthValues,

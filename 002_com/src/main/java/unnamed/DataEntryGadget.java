@@ -49,8 +49,8 @@ public class DataEntryGadget extends GadgetBase {
 		this.userProperties.add(GadgetProperty.AUDIBILITY);
 
 		// The ASCII_ENTRY sizes apply whatever gadgType is passed.
-		this.setDefaultSize(GadgetType.ASCII_ENTRY.defaultSize);
-		this.setMinimumSize(GadgetType.ASCII_ENTRY.minimumSize);
+		this.setDefaultSize(GadgetDefaults.ASCII_ENTRY.defaultSize);
+		this.setMinimumSize(GadgetDefaults.ASCII_ENTRY.minimumSize);
 		this.allowRotation = false; 
 		// Only string-typed tags pass this filter, for both acceptsTagType and getTagNames.
 		tagFilter = new TagDataTypeMap(DataArrayKind.STRING_ANY, false);
@@ -65,33 +65,33 @@ public class DataEntryGadget extends GadgetBase {
 	}
 
 	@Override
-	public TagDataTypeMap getTagFilter() { return tagFilter; }
+	public TagDataTypeMap getTagSpec() { return tagFilter; }
 
 	@Override
-	public boolean acceptsTagType(int tagTypeId){
-		return this.getTagFilter().containsType(tagTypeId);
+	public boolean accepts(int tagTypeId){
+		return this.getTagSpec().containsType(tagTypeId);
 	}
 
 	@Override
 	public String[] getTagNames(){
-		String [] selTagList = this.collectTagNames(getTagFilter());
+		String [] selTagList = this.tagNamesFor(getTagSpec());
 		return selTagList; 
 	}
 
 	//////////////
 	@Override 
-	public double measureText(double screenScale){
+	public double getScaledFontSize(double screenScale){
 		GadgetData data = getGadgetData(); 
 		int style = 0;
         style |=  data.getBold() ? Font.BOLD: 0; 
 		style |=  data.getItalic() ? Font.ITALIC: 0; 
 		double fontSize = 0;
 		if(!data.getWordWrap()){
-			fontSize = measureStringHeight(this.getText(), data.getFontName(), style, screenScale);
+			fontSize = fitFontToWidth(this.getText(), data.getFontName(), style, screenScale);
 		} else {
 			// This uses the same 12.0 that paint passes to wrapText. Keep them equal so measured
 			// and drawn line counts agree.
-			fontSize = measureWrappedHeight(this.getText(), data.getFontName(), style, screenScale,  12.0);
+			fontSize = fitFontSize(this.getText(), data.getFontName(), style, screenScale,  12.0);
 		}
 
 		return fontSize;
@@ -115,7 +115,7 @@ public class DataEntryGadget extends GadgetBase {
 	public void paint(Graphics2D g2, Rectangle rect,double screenScale, boolean forEditor) {
 		GadgetData data = getGadgetData(); 
 		double rotateRadians = Math.toRadians(flagged ? (double) this.zOrder : data.getGadgetRotation().intValue());
-		double fontSize = data.isAutoFontSize() ? measureText(screenScale) : data.getFontSize() * screenScale;
+		double fontSize = data.isAutoFontSize() ? getScaledFontSize(screenScale) : data.getFontSize() * screenScale;
 
 		int style = 0;
         style |= data.getBold() ? Font.BOLD : 0;
@@ -132,9 +132,9 @@ public class DataEntryGadget extends GadgetBase {
     		g2.rotate(rotateRadians, rect.x + (rect.width / 2), rect.y + (rect.height / 2));
 		}
 		//draw base, background and border
-		drawBase(g2, rect, screenScale);
-		drawBackground(g2, rect);
-		drawBorder(g2, rect);
+		paintShadow(g2, rect, screenScale);
+		paintBackground(g2, rect);
+		paintBorder(g2, rect);
 
 		//draw the tag name in the text color 
 		if(data.getColorFont() != null){
@@ -217,7 +217,7 @@ public class DataEntryGadget extends GadgetBase {
 		buffer.append("dataEntry"+gadEleId+".bgColor = '" + data.getBackgroundColorInHEX() + "';\n");
 		buffer.append("dataEntry"+gadEleId+".textColor = '" + data.getFontColorInHEX() + "';\n");	//9
 		buffer.append("dataEntry"+gadEleId+".fontName = '" + data.getFontName() + "';\n");
-		buffer.append("dataEntry"+gadEleId+".fontSize = " + scaledFontSize(panelSize.height) + ";\n");	
+		buffer.append("dataEntry"+gadEleId+".fontSize = " + getFontPercent(panelSize.height) + ";\n");	
 		  
 		// Shadow factors are 300 divided by the panel size. A width of 600 gives 0.5, and a zero
 		// size gives Infinity.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
@@ -13,24 +14,28 @@ import java.awt.geom.Rectangle2D;
 public class DeprecatedGadget extends GadgetBase {
 	private TagDataTypeMap valueHolder;
 
+	protected DeprecatedGadget(Point location, GadgetLibrary.GadgetType type) {
+		super(location, type);
+	}
+
 	@Override
-	public TagDataTypeMap getValueHolder() {
+	public TagDataTypeMap getTagSpec() {
 		return valueHolder;
 	}
 
 	@Override
-	public boolean hasValueAt(int pos) {
-		return getValueHolder().containsType(pos);
+	public boolean accepts(int pos) {
+		return getTagSpec().containsType(pos);
 	}
 
 	@Override
-	public String[] getUrlList() {
-		return collectUrls(getValueHolder());
+	public String[] getTagNames() {
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
 	public void paint(Graphics2D gr2d, Rectangle zoomRectangle, double aeZoomLevel, boolean forSelection) {
-		drawGadget(gr2d, zoomRectangle, aeZoomLevel, forSelection);
+		paintImage(gr2d, zoomRectangle, aeZoomLevel, forSelection);
 	}
 
 	@Override
@@ -38,6 +43,6 @@ public class DeprecatedGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendHtml(StringBuffer sb, int gIndex, int actualIndex) {
+	protected void appendDivs(StringBuffer sb, int gIndex, int actualIndex) {
 	}
 }

@@ -18,7 +18,7 @@ public class DialGadget extends GadgetBase
 {
     private TagDataTypeMap dataModel;
 
-    protected DialGadget(Point logicalPoint, GadgetFactory.GadgetSpec gadgetType)
+    protected DialGadget(Point logicalPoint, GadgetLibrary.GadgetType gadgetType)
     {
         super(logicalPoint, gadgetType);
         userProperties.add(GadgetProperty.WRITE_TAGS_WITH_FLOAT);
@@ -38,8 +38,8 @@ public class DialGadget extends GadgetBase
         userProperties.add(GadgetProperty.X_COORDINATE);
         userProperties.add(GadgetProperty.Y_COORDINATE);
 
-        setDefaultSize(GadgetType.DIAL.defaultSize);
-        setMinimumSize(GadgetType.DIAL.minimumSize);
+        setDefaultSize(GadgetDefaults.DIAL.defaultSize);
+        setMinimumSize(GadgetDefaults.DIAL.minimumSize);
         allowRotation = false;
 
         // The default range is 0 to 10. The page receives this range as minValue and maxValue.
@@ -51,37 +51,37 @@ public class DialGadget extends GadgetBase
     }
 
     @Override
-    public TagDataTypeMap getDataModel()
+    public TagDataTypeMap getTagSpec()
     {
         return dataModel;
     }
 
     @Override
-    public boolean isTagSupported(int dataType)
+    public boolean accepts(int dataType)
     {
-        return getDataModel().containsType(dataType);
+        return getTagSpec().containsType(dataType);
     }
 
 	@Override
-	public String[] getReadTagNames()
+	public String[] getAnalogInputOptions()
 	{
-        return toTagNames(getDataModel());
+        return tagNamesFor(getTagSpec());
 	}
 
     @Override
     public String[] getTagNames()
     {
-        return toTagNames(getDataModel());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public void drawGadget(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
+    public void paint(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
     {
-        drawDefault(g2d, bounds, workspaceZoom, antiAlias);
+        paintImage(g2d, bounds, workspaceZoom, antiAlias);
     }
 
     @Override
-    protected void writeScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
+    protected void appendScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
     {
         GadgetData data = getGadgetData();
 
@@ -143,7 +143,7 @@ public class DialGadget extends GadgetBase
     }
 
     @Override
-    protected void writeHtmlElement(StringBuffer html, int id, int zIndex)
+    protected void appendDivs(StringBuffer html, int id, int zIndex)
     {
         // The element id must match the "dial" + id passed to the Dial constructor in writeScript.
         html.append("<div id=\"dial" + id + "\" tabindex=\"-1\" style='z-index: "+zIndex+";'></div>");

@@ -30,7 +30,7 @@ public class DigitalClockGadget extends GadgetBase
      */
     private static Map<String, DateFormat> formatCache = new HashMap<String, DateFormat>();
     
-    protected DigitalClockGadget(Point logicalLocation, GadgetFactory.GadgetSpec gadgetType)
+    protected DigitalClockGadget(Point logicalLocation, GadgetLibrary.GadgetType gadgetType)
     {
         super(logicalLocation, gadgetType);
         userProperties.add(GadgetProperty.VISIBLE);
@@ -51,8 +51,8 @@ public class DigitalClockGadget extends GadgetBase
         userProperties.add(GadgetProperty.TIME_AND_DATE_STYLES);
 
         allowRotation = false;
-        setDefaultSize(GadgetType.CLOCK_DIGITAL.defaultSize);
-        setMinimumSize(GadgetType.CLOCK_DIGITAL.minimumSize);
+        setDefaultSize(GadgetDefaults.CLOCK_DIGITAL.defaultSize);
+        setMinimumSize(GadgetDefaults.CLOCK_DIGITAL.minimumSize);
         dataModel = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 
         getGadgetData().setColorFont(Color.WHITE);
@@ -64,28 +64,28 @@ public class DigitalClockGadget extends GadgetBase
     }
 
     @Override
-    public TagDataTypeMap getDataModel()
+    public TagDataTypeMap getTagSpec()
     {
         return dataModel;
     }
     
     @Override
-    public boolean isTagSupported(int dataType)
+    public boolean accepts(int dataType)
     {
-        return getDataModel().containsType(dataType);
+        return getTagSpec().containsType(dataType);
     }
 
     @Override
-    public double measureText(double workspaceZoom)
+    public double getScaledFontSize(double workspaceZoom)
     {
         GadgetData data = getGadgetData();
         // Font.PLAIN is 0, so OR-ing the two choices gives PLAIN, BOLD, ITALIC or BOLD|ITALIC.
         int style = (data.getBold() ? Font.BOLD : Font.PLAIN) | (data.getItalic() ? Font.ITALIC : Font.PLAIN);
 
         if(!data.getWordWrap())
-            return measureString(getDateFormatter().format(new Date()), data.getFontName(), style, workspaceZoom);
+            return fitFontToWidth(getDateFormatter().format(new Date()), data.getFontName(), style, workspaceZoom);
         else
-            return measureString(getDateFormatter().format(new Date()), data.getFontName(), style, workspaceZoom, 12.0);
+            return fitFontSize(getDateFormatter().format(new Date()), data.getFontName(), style, workspaceZoom, 12.0);
     }
     
     protected DateFormat getDateFormatter()
@@ -132,7 +132,7 @@ public class DigitalClockGadget extends GadgetBase
     }
 
     @Override
-    public double getBaselineOffset()
+    public double getFontOffset()
     {
         return -8.0;
     }
@@ -140,16 +140,16 @@ public class DigitalClockGadget extends GadgetBase
     @Override
     public String[] getTagNames()
     {
-        return toTagNames(getDataModel());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public void drawGadget(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
+    public void paint(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
     {
         GadgetData data = getGadgetData();
         Point baseline;
 
-        double fontSize = data.isAutoFontSize() ? measureText(workspaceZoom) : (double) data.getFontSize() * workspaceZoom;
+        double fontSize = data.isAutoFontSize() ? getScaledFontSize(workspaceZoom) : (double) data.getFontSize() * workspaceZoom;
 
         Font font = new Font(data.getFontName(), Font.PLAIN, (int)(float)fontSize);
         Color color = data.getColorFont();
@@ -163,9 +163,9 @@ public class DigitalClockGadget extends GadgetBase
             text = wrapText(startingText, fontMetrics, bounds.width, 12.0);
         else text = new String[]{startingText};
 
-        drawBackground(g2d, bounds, workspaceZoom);
-        drawBorder(g2d, bounds);
-        drawShadow(g2d, bounds);
+        paintShadow(g2d, bounds, workspaceZoom);
+        paintBackground(g2d, bounds);
+        paintBorder(g2d, bounds);
 
         if (color != null)
         {
@@ -196,7 +196,7 @@ public class DigitalClockGadget extends GadgetBase
     }
 
     @Override
-    protected void writeScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
+    protected void appendScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
     {
         GadgetData data = getGadgetData();
         
@@ -228,8 +228,8 @@ public class DigitalClockGadget extends GadgetBase
         }
         
         html.append("digitalClock" + id + ".fontName = '" + data.getFontName() + "';");
-        html.append("digitalClock" + id + ".fontSize = '" + fontSizeForHeight(workspaceImageSize.height) + "';");
-        html.append("digitalClock" + id + ".fontColor = " + quoteWith(data.getFontColorInHEX(), "'") + ";");
+        html.append("digitalClock" + id + ".fontSize = '" + getFontPercent(workspaceImageSize.height) + "';");
+        html.append("digitalClock" + id + ".fontColor = " + wrapWith(data.getFontColorInHEX(), "'") + ";");
         html.append("digitalClock" + id + ".backgroundColor = '" + data.getBackgroundColorInHEX() + "';");
         // The shadow scale is 300 over the workspace size. For example, a width of 600 gives an x
         // scale of 0.5.
@@ -257,7 +257,7 @@ public class DigitalClockGadget extends GadgetBase
     }
 
     @Override
-    protected void writeHtmlElement(StringBuffer html, int id, int zIndex)
+    protected void appendDivs(StringBuffer html, int id, int zIndex)
     {
         // The element id "clockDDiv" + id must match the id passed to DigitalClock1 in
         // writeScript.

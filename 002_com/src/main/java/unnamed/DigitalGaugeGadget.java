@@ -47,7 +47,7 @@ public class DigitalGaugeGadget extends GadgetBase
         }
     }
 
-    protected DigitalGaugeGadget(Point logicalLocation, GadgetFactory.GadgetSpec gadgetType)
+    protected DigitalGaugeGadget(Point logicalLocation, GadgetLibrary.GadgetType gadgetType)
     {
         super(logicalLocation, gadgetType);
 
@@ -61,8 +61,8 @@ public class DigitalGaugeGadget extends GadgetBase
         userProperties.add(GadgetProperty.X_COORDINATE);
         userProperties.add(GadgetProperty.Y_COORDINATE);
 
-        setDefaultSize(GadgetType.DIGITAL_GAUGE.defaultSize);
-        setMinimumSize(GadgetType.DIGITAL_GAUGE.minimumSize);
+        setDefaultSize(GadgetDefaults.DIGITAL_GAUGE.defaultSize);
+        setMinimumSize(GadgetDefaults.DIGITAL_GAUGE.minimumSize);
         allowRotation = false;
 
         dataModel = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
@@ -70,46 +70,46 @@ public class DigitalGaugeGadget extends GadgetBase
     }
 
     @Override
-    public TagDataTypeMap getDataModel()
+    public TagDataTypeMap getTagSpec()
     {
         return dataModel;
     }
 
     @Override
-    public boolean isTagSupported(int dataType)
+    public boolean accepts(int dataType)
     {
-        return getDataModel().containsType(dataType);
+        return getTagSpec().containsType(dataType);
     }
 
     @Override
     public String[] getTagNames()
     {
-        return toTagNames(getDataModel());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public String[] getReadTagNames()
+    public String[] getAnalogInputOptions()
     {
-        return toTagNames(getDataModel());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public double getBaselineOffset()
+    public double getFontOffset()
     {
         return 0;
     }
 
     @Override
-    public void drawGadget(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
+    public void paint(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
     {
         GadgetData data = getGadgetData();
         String position = data.getTextPosition();
         // For GenericInstruction and AcmpInstruction the label sits above or below the value.
         // Auto-sized text is then split: 90% for the value and 30% for the label.
-        boolean fit = position.equals(GadgetBase.GenericInstruction) || position.equals(GadgetBase.AcmpInstruction);
-        float fontSize = (float) (data.isAutoFontSize() ? measureText(workspaceZoom) * (fit ? 0.9f : 1) : data.getFontSize() * workspaceZoom);
+        boolean fit = position.equals(GadgetBase.topAlignText) || position.equals(GadgetBase.bottomAlignText);
+        float fontSize = (float) (data.isAutoFontSize() ? getScaledFontSize(workspaceZoom) * (fit ? 0.9f : 1) : data.getFontSize() * workspaceZoom);
         // Despite the name, this size is for the label font. It uses the off-text size settings.
-        float onFontSize = (float) (data.isAutoOffFontSize() ? measureText(workspaceZoom) * (fit ? 0.3f : 1) : data.getOffTextFontSize() * workspaceZoom);
+        float onFontSize = (float) (data.isAutoOffFontSize() ? getScaledOffFontSize(workspaceZoom) * (fit ? 0.3f : 1) : data.getOffTextFontSize() * workspaceZoom);
         Font font = digitalFont.deriveFont(fontSize);
         Font labelFont = new Font(data.getOffTextFontName(), Font.PLAIN, (int) (onFontSize));
         String label = data.getLabel();
@@ -118,7 +118,7 @@ public class DigitalGaugeGadget extends GadgetBase
         FontMetrics fontMetrics = g2d.getFontMetrics();
 
         //label position
-        Point labelPosition = positionFor(bounds, fontMetrics, data.getLabel());
+        Point labelPosition = centerTextPoint(bounds, fontMetrics, data.getLabel());
         // The label's space is cut from this copy, so the value is laid out only in what remains.
         // With no label or no label color, the value gets the full bounds.
         Rectangle boundsModCopy = new Rectangle(bounds);
@@ -130,7 +130,7 @@ public class DigitalGaugeGadget extends GadgetBase
                 int baselineX = labelPosition.x;
                 int baselineY = labelPosition.y;
 
-                if (position.equals(GadgetBase.GenericInstruction))
+                if (position.equals(GadgetBase.topAlignText))
                 {
                     int textHeight = fontMetrics.getAscent() + fontMetrics.getDescent();
                     // Label on top: the value area starts one text height lower and loses that
@@ -138,20 +138,20 @@ public class DigitalGaugeGadget extends GadgetBase
                     baselineY = bounds.y + textHeight;
                     boundsModCopy.y += textHeight;
                     boundsModCopy.height -= textHeight;
-                } else if (position.equals(GadgetBase.AcmpInstruction))
+                } else if (position.equals(GadgetBase.bottomAlignText))
                 {
                     // Label at the bottom: its baseline sits 10 pixels above the bottom edge. The
                     // value area loses the text height plus 5.
                     baselineY = bounds.y + bounds.height - 10;
                     boundsModCopy.height -= fontMetrics.getAscent() + fontMetrics.getDescent() + 5;
-                } else if (position.equals(GadgetBase.SwapInstruction))
+                } else if (position.equals(GadgetBase.leftAlignText))
                 {
                     int stringWidth = fontMetrics.stringWidth(label);
                     // Label on the left: the value area starts after the label's width.
                     baselineX = bounds.x;
                     boundsModCopy.x += stringWidth;
                     boundsModCopy.width -= stringWidth;
-                }else if (position.equals(GadgetBase.ArraySearchInstruction))
+                }else if (position.equals(GadgetBase.rightAlignText))
                 {
                     int stringWidth = fontMetrics.stringWidth(label);
                     // Label on the right, flush with the right edge: the value area loses the
@@ -169,7 +169,7 @@ public class DigitalGaugeGadget extends GadgetBase
         Color foreground = data.getColorForeground();
         g2d.setFont(font);
         fontMetrics = g2d.getFontMetrics();
-        Point baseline = positionFor(boundsModCopy, fontMetrics, value);
+        Point baseline = centerTextPoint(boundsModCopy, fontMetrics, value);
         g2d.setColor(foreground);
         // Adding the descent lowers the digits onto the baseline that positionFor computed.
         int baseline_y = baseline.y + fontMetrics.getDescent();
@@ -177,7 +177,7 @@ public class DigitalGaugeGadget extends GadgetBase
     }
 
     @Override
-    protected void writeScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
+    protected void appendScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
     {
         GadgetData data = getGadgetData();
         html.append("<script type=module>");
@@ -185,11 +185,11 @@ public class DigitalGaugeGadget extends GadgetBase
         html.append("import {DigitalGauge} from'../" + getJsObjectResource() + "';");
         
         String position = data.getTextPosition();
-        boolean fit = position.equals(GadgetBase.GenericInstruction) || position.equals(GadgetBase.AcmpInstruction);
+        boolean fit = position.equals(GadgetBase.topAlignText) || position.equals(GadgetBase.bottomAlignText);
         // These are the same 0.3 and 0.9 factors drawGadget uses, so page and preview keep the
         // same proportions.
-        float labelFontSize = floatFontSizeForHeight(workspaceImageSize.height) * (fit ? 0.3f : 1);
-        float fontSize = fontSizeForHeight(workspaceImageSize.height) * (fit ? 0.9f : 1);
+        float labelFontSize = getOffFontPercent(workspaceImageSize.height) * (fit ? 0.3f : 1);
+        float fontSize = getFontPercent(workspaceImageSize.height) * (fit ? 0.9f : 1);
         String label = data.getLabel();
         
         html.append("var digitalGauge" + id + " = new DigitalGauge(" + "'digitalGaugeDiv" + id + "'," + gadgetBounds.x + ", " + gadgetBounds.y + ", " + gadgetBounds.width + ", " + gadgetBounds.height + ");");
@@ -221,7 +221,7 @@ public class DigitalGaugeGadget extends GadgetBase
     }
 
     @Override
-    protected void writeHtmlElement(StringBuffer html, int id, int zIndex)
+    protected void appendDivs(StringBuffer html, int id, int zIndex)
     {
         // The id must match the 'digitalGaugeDiv' + id passed to DigitalGauge.
         html.append(" <div id=\"digitalGaugeDiv" + id + "\" style='z-index: " + zIndex + ";'></div>");

@@ -58,15 +58,15 @@ public class EipDeviceCommand extends CommandBlock {
       addIntValue(n++, device.getTcpPort());
     }
     addIntValue(n++, pos);
-    addOperand(n++, device.getTCPConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-    addOperand(n++, device.getAdapterName(), TagCategory.CAT_STRING_OUT, false);
-    addOperand(n++, device.getVendorId(), TagCategory.CAT_NUMBER_OUT, false);
-    addOperand(n++, device.getTcpIpError(), TagCategory.CAT_STRING_OUT, false);
+    addOutputDataChecked(n++, device.getTCPConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+    addOutputDataChecked(n++, device.getAdapterName(), TagCategory.CAT_STRING_OUT, false);
+    addOutputDataChecked(n++, device.getVendorId(), TagCategory.CAT_NUMBER_OUT, false);
+    addOutputDataChecked(n++, device.getTcpIpError(), TagCategory.CAT_STRING_OUT, false);
     addIntValue(n++, (device.getAllowCIPTimeout() ? 1 : 0));
     addIntValue(n++, device.getCIPSessionTimeout());
     addIntValue(n++, (device.getByteSwap() ? 1 : 0));
 
-    ArrayList<AdcEthernetIPMessage> mList = device.getMessages();
+    ArrayList<? extends AdcEthernetIPMessage> mList = device.getMessages();
     // A null message list is written as a count of zero, with no records.
     if (mList == null) {
       addIntValue(n++, 0);
@@ -81,13 +81,13 @@ public class EipDeviceCommand extends CommandBlock {
         } else {
           addIntValue(n++, 0);
         }
-        addLabeledOperand(n++, v.getEnable(), TagCategory.CAT_BOOLEAN_IN, true,
+        addInputDataChecked(n++, v.getEnable(), TagCategory.CAT_BOOLEAN_IN, true,
             "'Enable' for message '" + v.getName()
                 + "' of EtherNet/IP device '" + device.getName() + "'");
-        addOperand(n++, v.getConnectionActive(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addOperand(n++, v.getGeneralStatus(), TagCategory.CAT_NUMBER_OUT, false);
-        addOperand(n++, v.getExtendedStatus(), TagCategory.CAT_NUMBER_1D, false);
-        addOperand(n++, v.getStatusDescription(), TagCategory.CAT_STRING_OUT, false);
+        addOutputDataChecked(n++, v.getConnectionActive(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addOutputDataChecked(n++, v.getGeneralStatus(), TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(n++, v.getExtendedStatus(), TagCategory.CAT_NUMBER_1D, false);
+        addOutputDataChecked(n++, v.getStatusDescription(), TagCategory.CAT_STRING_OUT, false);
         addIntValue(n++, (v.getRoutingEnable() ? 1 : 0));
         addIntValue(n++, v.getSlotNumber());
 
@@ -176,7 +176,7 @@ public class EipDeviceCommand extends CommandBlock {
       }
 
       // The array operand is required only for an enabled exclusive-owner message.
-      addLabeledOperand(n++, op, TagCategory.CAT_ANY_AR,
+      addInputDataChecked(n++, op, TagCategory.CAT_ANY_AR,
           en && v.getApplicationType() == AdcEthernetIPMessage.ApplicationType.EXCLUSIVE_OWNER,
           "'" + mdType + "' of '" + msgName + "' for EtherNet/IP device '" + deviceName + "'");
       if (FeatureMatrix.Feature.VCI1.isEnabled()) {
@@ -261,7 +261,7 @@ public class EipDeviceCommand extends CommandBlock {
     addIntValue(n++, p.getCastingOption(messType));
     addIntValue(n++, p.isStatusHeaderIncluded(messType) ? 1 : 0);
 
-    addOperand(n++, p.getRunIdleStatusBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+    addOutputDataChecked(n++, p.getRunIdleStatusBit(), TagCategory.CAT_BOOLEAN_OUT, false);
 
     return n;
   }

@@ -26,7 +26,7 @@ public class EipServerCommand extends CommandBlock {
     // group writes four zeros to keep that stride.
     for (AdcEthernetIPServerDataBlock block : device.getDataBlocks()) {
       int blockId = block.getBlockId();
-      pv.getCompileSink().registerDataBlock(device, blockId);
+      pv.getCompileSink().setTarget(device, blockId);
       AdcEthernetIPServerInputDataGroup g = block.getInputDataGroup();
       if (g.getEnable()) {
         addIntValue(n++, 1);
@@ -40,7 +40,7 @@ public class EipServerCommand extends CommandBlock {
           pv.reportError(CompileError.ErrorCode.EIPADAPTER_ARRAY_INDEX_OOR,
                   "Input Data Array", block.getName());
         }
-        addLabeledOperand(n++, arr, TagCategory.CAT_ANY_AR, true,
+        addInputDataChecked(n++, arr, TagCategory.CAT_ANY_AR, true,
                 "'Data Array' for EtherNet/IP Adapter Data Block " + blockId + " Input");
         addIntValue(n++, alloc);
       } else {
@@ -61,7 +61,7 @@ public class EipServerCommand extends CommandBlock {
           pv.reportError(CompileError.ErrorCode.EIPADAPTER_ARRAY_INDEX_OOR,
                   "Output Data Array", block.getName());
         }
-        addLabeledOperand(n++, arr, TagCategory.CAT_ANY_AR, true,
+        addInputDataChecked(n++, arr, TagCategory.CAT_ANY_AR, true,
                 "'Data Array' for EtherNet/IP Adapter Data Block " + g.getBlockId() + " Output");
         addIntValue(n++, alloc);
       } else {

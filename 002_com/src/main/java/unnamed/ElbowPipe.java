@@ -17,33 +17,33 @@ public class ElbowPipe extends AbstractPipeGadget {
 	protected ElbowPipe(Point point, GadgetLibrary.GadgetType gadgetType) {
 		super(point, gadgetType);
 		// Default and minimum size of this gadget type.
-		setDefaultSize(GadgetType.ELBOW.defaultSize);
-		setMinimumSize(GadgetType.ELBOW.minimumSize);
+		setDefaultSize(GadgetDefaults.ELBOW.defaultSize);
+		setMinimumSize(GadgetDefaults.ELBOW.minimumSize);
 
-		OriginalGeometry.setPlumbingDirection(0);
+		gadgetData.setPlumbingDirection(0);
 
 		tagSource = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 
 	@Override
-	public TagDataTypeMap getTagSource() {
+	public TagDataTypeMap getTagSpec() {
 		return tagSource;
 	}
 
 	@Override
 	public void setPlumbingDirection(int direction) {
-		OriginalGeometry.setPlumbingDirection(direction);
+		gadgetData.setPlumbingDirection(direction);
 		// Only this path runs through resolveImagePath with the plumbing colour. reloadImage loads
 		// the unresolved path.
-		String imagePath = resolveImagePath(getImagePath(), OriginalGeometry.getPlumbingColor());
-		setImageFile(new File(imagePath));
+		String imagePath = buildPathWithColor(getImagePath(), gadgetData.getPlumbingColor());
+		setBackgroundImageFile(new File(imagePath));
 		setImageObject(ResourceLoader.loadImageFile(imagePath));
 	}
 
 	@Override
 	public void reloadImage() {
 		String imagePath = getImagePath();
-		setImageFile(new File(imagePath));
+		setBackgroundImageFile(new File(imagePath));
 		setImageObject(ResourceLoader.loadImageFile(imagePath));
 	}
 
@@ -54,7 +54,7 @@ public class ElbowPipe extends AbstractPipeGadget {
 	private String getImagePath() {
 		String path = "";
 		String color = getGadgetData().getPlumbingColor().toLowerCase();
-		switch(OriginalGeometry.getPlumbingDirection()) {
+		switch(gadgetData.getPlumbingDirection()) {
 		case 0:
 			path = AdcSystem.getProvisionFilesFolder() + "/stock_images/elbows/hi_res/" + color + "/" + color + "_right_up" + ".png";
 			break;
@@ -75,7 +75,7 @@ public class ElbowPipe extends AbstractPipeGadget {
 
 	@Override
 	public String[] getTagNames() {
-		return collectTagNames(getTagSource());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override

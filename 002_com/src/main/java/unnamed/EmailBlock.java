@@ -1,6 +1,7 @@
 package unnamed;
 
 import unnamed.CompileError.ErrorCode;
+import unnamed.CompileError.Severity;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_EMAIL;
 import com.renlalio.common.model.instruction.AdcInstruction;

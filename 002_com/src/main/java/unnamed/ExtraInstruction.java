@@ -5,4 +5,8 @@ package unnamed;
  */
 public class ExtraInstruction extends EndBlock
 {
+	public ExtraInstruction(ProjectValidator compiler)
+	{
+		super(compiler, "EXTRA", null, null);
+	}
 }

@@ -22,10 +22,10 @@ public class ForInstruction extends LoopTaskBlock
 		AdcInst_FOR typed = (AdcInst_FOR) raw;
 		// This copy is emitted before the loop operation, so getCodeSize and getPortIndex both add
 		// its size.
-		counterSubtask = new CopyByteOperation(compiler, compiler.getOneConstant(), parent, getPortOperand(1));
+		counterSubtask = new CopyByteOperation(compiler, compiler.getOneConstant(), parent, getOperand(1));
 
 		//Register the for instruction in the output buffer
-		compiler.getOutputBuffer().registerFor(this);
+		compiler.getOutputBuffer().beginLoop(this);
 		int[] positions = compiler.getCurrentPositions();
 		//Positions [0] is task start, positions [1] is task end
 		taskStart = positions[0];
@@ -57,11 +57,11 @@ public class ForInstruction extends LoopTaskBlock
 		}
 
 		addInputDataChecked(2, num, TagCategory.CAT_NUMBER_IN, true, new Object[0]);
-		setOutput(3, count, TagCategory.CAT_NUMBER_OUT);
+		addDataOutput(3, count, TagCategory.CAT_NUMBER_OUT);
 		//TASK_NUM
-		setTaskPort(4);
+		addLoopCount(4);
 		addScanL256(5);
-		loopBody = getPortOperand(5);
+		loopBody = getOperand(5);
 	}
 
 	public AdcDataOperand getPresentCount2()
@@ -77,7 +77,7 @@ public class ForInstruction extends LoopTaskBlock
 	//Apply the task given during instantiation to the passed program
 	public void applyTaskRange()
 	{
-		getContext().setProgram(program, taskStart, taskEnd);
+		getContext().markPosition(program, taskStart, taskEnd);
 	}
 
 	@Override

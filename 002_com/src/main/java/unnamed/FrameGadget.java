@@ -55,8 +55,8 @@ public class FrameGadget extends GadgetBase {
 		userProperties.add(GadgetProperty.Y_COORDINATE);
 		
 		// Default and minimum size of this gadget type.
-		setDefaultSize(GadgetType.FRAME.defaultSize);
-		setMinimumSize(GadgetType.FRAME.minimumSize);
+		setDefaultSize(GadgetDefaults.FRAME.defaultSize);
+		setMinimumSize(GadgetDefaults.FRAME.minimumSize);
 
 		tagSource = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 		allowRotation = false;
@@ -68,22 +68,22 @@ public class FrameGadget extends GadgetBase {
 	}
 
 	@Override
-	public TagDataTypeMap getTagSource() {
+	public TagDataTypeMap getTagSpec() {
 		return tagSource;
 	}
 	
 	@Override
-	public boolean isTagEnabled(int position) {
-		return getTagSource().containsType(position);
+	public boolean accepts(int position) {
+		return getTagSpec().containsType(position);
 	}
 	
 	@Override
 	public String[] getTagNames() {
-		return collectTagNames(getTagSource());
+		return tagNamesFor(getTagSpec());
 	}
 	
 	@Override
-	public double getBaselineOffset() {
+	public double getFontOffset() {
 		// Height is converted to points and scaled by (0.15 - 1). Example: height 100 at 96 dpi
 		// gives 75 * -0.85 = -63.75.
 		return 72.0 * getHeight() / Toolkit.getDefaultToolkit().getScreenResolution() * (getLabelScale() - 1.0);
@@ -97,7 +97,7 @@ public class FrameGadget extends GadgetBase {
 	}
 
 	@Override
-	public double fitFontSize(double scale) {
+	public double getScaledFontSize(double scale) {
 		GadgetData gdd = getGadgetData();
 		String text = gdd.getLabel();
 		int style = Font.PLAIN;
@@ -106,9 +106,9 @@ public class FrameGadget extends GadgetBase {
 		if (gdd.getItalic())
 			style |= Font.ITALIC;
 		if (!gdd.getWordWrap()) {
-			return fitLabelSize(text, gdd.getFontName(), style, scale);
+			return fitFontToWidth(text, gdd.getFontName(), style, scale);
 		} else {
-			return fitLabelSize(text, gdd.getFontName(), style, scale, 16 * scale);
+			return fitFontSize(text, gdd.getFontName(), style, scale, 16 * scale);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class FrameGadget extends GadgetBase {
 	 * start of 22.5.
 	 */
 	@Override
-	protected double fitLabelSize(String txt, String fontName, int style, double scale, double padding) {
+	protected double fitFontSize(String txt, String fontName, int style, double scale, double padding) {
 		GadgetData gdd = getGadgetData();
 		
 		// label height and width constraints.
@@ -137,7 +137,7 @@ public class FrameGadget extends GadgetBase {
 		// Max ascent and descent are used, so the fit is at least as strict as getHeight.
 		int fontHeight = fm.getLeading() + fm.getMaxAscent() + fm.getMaxDescent();
 		String[] sa = txt.split(" ");
-		String wrappedText = joinLines(fm, sa);
+		String wrappedText = longestLine(fm, sa);
 		// adjust
 		while (fontHeight > h || fm.stringWidth(wrappedText) > w - 16.0) {
 			fontSize -= 1.0f;
@@ -149,11 +149,11 @@ public class FrameGadget extends GadgetBase {
 	}
 
 	/**
-	 * Same starting size as fitLabelSize, but only the width, w minus padding, constrains the
+	 * Same starting size as fitFontSize, but only the width, w minus padding, constrains the
 	 * result.
 	 */
 	@Override
-	protected double fitLabelWidth(String txt, String fontName, int style, double scale, double padding) {
+	protected double shrinkFontToWidth(String txt, String fontName, int style, double scale, double padding) {
 		GadgetData gdd = getGadgetData();
 		
 		// label height and width constraints.
@@ -184,7 +184,7 @@ public class FrameGadget extends GadgetBase {
 		final double THETA = Math.toRadians( flagged ? zOrder : gdd.getGadgetRotation());
 		int THICKNESS_BORDER = gdd.getBorderThickness();
 		String strContent = gdd.getLabel();
-		double fSize = gdd.isAutoFontSize() ? fitFontSize(scale) : scale * gdd.getFontSize();
+		double fSize = gdd.isAutoFontSize() ? getScaledFontSize(scale) : scale * gdd.getFontSize();
 		g.setFont(new Font(gdd.getFontName(), Font.PLAIN, (int) fSize));
 		FontMetrics fm = g.getFontMetrics();
 
@@ -229,7 +229,7 @@ public class FrameGadget extends GadgetBase {
 		
 		// paint the ribbon
 		int ribbonHeight = (int)(fm.getHeight() * lines.length + 3 * scale);
-		int ribbonPlacementOffsetY = gdd.getRibbonPlacement().equals(GadgetBase.ribbonBottomText)? rect.getBounds().height-ribbonHeight:0;
+		int ribbonPlacementOffsetY = gdd.getRibbonPlacement().equals(GadgetBase.bottomAlignText)? rect.getBounds().height-ribbonHeight:0;
 			
 		if (gdd.getColorRibbon() != null) {
 			g.setColor(gdd.getColorRibbon());
@@ -242,7 +242,7 @@ public class FrameGadget extends GadgetBase {
 		int fh = fm.getHeight();
 		for(int i = 0; i < lines.length; i++) {
 			String line = lines[i];
-			final Point LABEL_LOCATION = labelPosition(region, fm, line);
+			final Point LABEL_LOCATION = centerTextPoint(region, fm, line);
 			int x = LABEL_LOCATION.x;
 			// The ribbon offset carries the text with a bottom ribbon, and each further line drops
 			// by fh.
@@ -270,7 +270,7 @@ public class FrameGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void writeScript(StringBuffer html, java.awt.geom.Rectangle2D.Double regionPlacement, int uniqueIndex, Dimension pageDim) {
+	protected void appendScript(StringBuffer html, java.awt.geom.Rectangle2D.Double regionPlacement, int uniqueIndex, Dimension pageDim) {
 		GadgetData gdd = getGadgetData();
 		html.append("<script type=module>\n");
 		html.append("import Updater from '../tagcode/common/updater.js';");
@@ -281,28 +281,28 @@ public class FrameGadget extends GadgetBase {
 			html.append(  "frame" + uniqueIndex + ".setHyperlink('" + formatForURL(gdd.getForwardPageURL()) + ".html', '" + gdd.getAction() + "', " + gdd.getBehaviorPressTime() *1000 + ");");
 		}
 		HtmlPageGenerator.appendVisibilityCondition(html, this, "Frame", "frame", uniqueIndex);
-		html.append(  "frame" + uniqueIndex + ".ribbonColor = "  + formatColor(gdd.getRibbonColorInHEX(), "\'")+ ";");
+		html.append(  "frame" + uniqueIndex + ".ribbonColor = "  + wrapWith(gdd.getRibbonColorInHEX(), "\'")+ ";");
 		// The label sits inside a single-quoted string in a script element, so it is trimmed and
 		// escaped.
 		html.append(  "frame" + uniqueIndex + ".ribbonText = '" + escapeForScriptString(gdd.getLabel().trim()) + "';");
 		html.append(  "frame" + uniqueIndex + ".ribbonPlacement = '" + gdd.getRibbonPlacement() + "';");
 		html.append(  "frame" + uniqueIndex + ".horizontalAlign = '" + gdd.getOnHorizFontAlignment() + "';");
-		html.append(  "frame" + uniqueIndex + ".textColor = " + formatColor(gdd.getFontColorInHEX(), "\'") + ";");
+		html.append(  "frame" + uniqueIndex + ".textColor = " + wrapWith(gdd.getFontColorInHEX(), "\'") + ";");
 		html.append(  "frame" + uniqueIndex + ".fontName = '" + gdd.getFontName() + "';");
-		html.append(  "frame" + uniqueIndex + ".fontSize = "  + scaleToFont(pageDim.height)+ ";");
+		html.append(  "frame" + uniqueIndex + ".fontSize = "  + getFontPercent(pageDim.height)+ ";");
 		html.append(  "frame" + uniqueIndex + ".borderStyle = '" + gdd.getBorderStyle() + "';");
-		html.append(  "frame" + uniqueIndex + ".borderColor = " + formatColor( gdd.getBorderColorInHEX(), "\'") + ";");
+		html.append(  "frame" + uniqueIndex + ".borderColor = " + wrapWith( gdd.getBorderColorInHEX(), "\'") + ";");
 		html.append(  "frame" + uniqueIndex + ".borderThickness = " + gdd.getBorderThickness() + ";");
 		html.append(  "frame" + uniqueIndex + ".includeShadow = " + gdd.getIncludeShadow() + ";");
 		html.append(  "frame" + uniqueIndex + ".useWordWrap = " + gdd.getWordWrap() + ";");
-		html.append(  "frame" + uniqueIndex + ".contentColor =" +  formatColor( gdd.getBackgroundColorInHEX(), "\'") + ";");
+		html.append(  "frame" + uniqueIndex + ".contentColor =" +  wrapWith( gdd.getBackgroundColorInHEX(), "\'") + ";");
 		html.append(  "frame" + uniqueIndex + ".render();");
 		html.append(  "frame" + uniqueIndex + ".rotate(" + gdd.getGadgetRotation() + ");");
 		html.append("</script>\n");
 	}
 
 	@Override
-	protected void writeDiv(StringBuffer html, int uniqueIndex, int order) {
+	protected void appendDivs(StringBuffer html, int uniqueIndex, int order) {
 		html.append(  " <div id=\"frameDiv" + uniqueIndex + "\"  class=\"containerDiv\"  style='z-index: " +  order + ";'></div>");
 	}
 

@@ -439,6 +439,10 @@ abstract public class GadgetBase extends ImageComponent {
     previewRotation = rotation;
   }
 
+  public int getPreviewRotation() {
+    return previewRotation;
+  }
+
   public GadgetData getGadgetData() {
     return gadgetData;
   }
@@ -1774,6 +1778,15 @@ abstract public class GadgetBase extends ImageComponent {
    * @return false by default.
    */
   public boolean isSpecial() {
+    return false;
+  }
+
+  /**
+   * Checks whether this gadget's tag rows take several tags at once.
+   * 
+   * @return false by default.
+   */
+  public boolean isMultipleSelection() {
     return false;
   }
 

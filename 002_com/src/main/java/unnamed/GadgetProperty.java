@@ -67,10 +67,10 @@ public enum GadgetProperty {
 	 * The write goes straight to GadgetBase.setDefinition on the first gadget. The row is editable
 	 * only for the PID bar and line meter graphs.
 	 */
-	THEME("Object Type", "Appearance", "Change the theme", String.class, PropertyDefaults.comboSelectorContext, (Predicate<GadgetBase>) null, GadgetBase::setDefinition) {
+	THEME("Object Type", "Appearance", "Change the theme", String.class, PropertyDefaults.comboSelectorContext, (Predicate<GadgetBase>) null, GadgetBase::fireMorphed) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getThemeOptions, PropertyDefaults.comboSelectorContext.getName(), rowValues);
+			return createContextFrom(GadgetBase::getMeterGraphNames, PropertyDefaults.comboSelectorContext.getName(), rowValues);
 		}
 
 		@Override
@@ -80,7 +80,7 @@ public enum GadgetProperty {
 
 		@Override
 		public void writeValue(List<GadgetBase> rowValues, TagProperty row, Object value) {
-			rowValues.get(0).setDefinition((String)value);
+			rowValues.get(0).fireMorphed((String)value);
 		}
 
 		@Override
@@ -113,7 +113,7 @@ public enum GadgetProperty {
 			new EditorContext("INDICATOR_TAGS_DYNAMIC"), DataArrayKind.BOOLEAN_IN.getDataTypes(), GadgetData::getSelectedStatusTagList, GadgetData::setSelectedStatusTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getIndicatorTagOptions, GadgetBase::getSelectedStatusTagList, rowValues, "TAG_SELECTOR");
+			return createTagContext(GadgetBase::getBooleanInputOptions, GadgetBase::getSelectedStatusTagList, rowValues, "TAG_SELECTOR");
 		}
 
 		// Events carry only the first tag name: {"A","B"} is reported as "A", and an empty list as
@@ -132,7 +132,7 @@ public enum GadgetProperty {
 			new EditorContext("READ_TAGS_STRING"), PropertyDefaults.StringOutTypes, GadgetData::getStatusReadSelectionAndTags, GadgetData::setStatusReadSelectionAndTags) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getReadStringOptions, GadgetBase::getSelectedStatusReadTagList, rowValues, "READ_TAGS_STRING");
+			return createTagContext(GadgetBase::getStringOutputOptions, GadgetBase::getSelectedStatusReadTagList, rowValues, "READ_TAGS_STRING");
 		}
 
 		@Override
@@ -150,7 +150,7 @@ public enum GadgetProperty {
 			new EditorContext("READ_TAGS_DYNAMIC"), PropertyDefaults.IntegerOrBooleanTypes, GadgetData::getStatusReadSelectionAndTags, GadgetData::setStatusReadSelectionAndTags) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getStatusTagOptions, GadgetBase::getSelectedStatusReadTagList, rowValues, "READ_TAGS_DYNAMIC");
+			return createTagContext(GadgetBase::getAnalogInputOptions, GadgetBase::getSelectedStatusReadTagList, rowValues, "READ_TAGS_DYNAMIC");
 		}
 
 		// Any value that is not already a Map.Entry is first converted to String[], then wrapped
@@ -170,7 +170,7 @@ public enum GadgetProperty {
 			new EditorContext("READ_TAGS_DYNAMIC_WITH_FLOAT"), PropertyDefaults.IntegerBooleanFloatTypes, GadgetData::getStatusReadSelectionAndTags, GadgetData::setStatusReadSelectionAndTags) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getTagOptions, GadgetBase::getSelectedStatusReadTagList, rowValues, "READ_TAGS_DYNAMIC_WITH_FLOAT");
+			return createTagContext(GadgetBase::getTagNames, GadgetBase::getSelectedStatusReadTagList, rowValues, "READ_TAGS_DYNAMIC_WITH_FLOAT");
 		}
 
 		@Override
@@ -423,7 +423,7 @@ public enum GadgetProperty {
 				gadget.firePropertyChange("Gadge_Resource_Update_Required", oldImages, oldVal);
 			}
 
-			gadget.setStyleOption((String)value);
+			gadget.applyForegroundOption((String)value);
 			gadget.firePropertyChange("Gadge_Resource_Update_Required", (String)value, oldVal); 
 			gadget.getParent().repaint();
 		} 
@@ -473,7 +473,7 @@ public enum GadgetProperty {
 	BARCODE_FORMAT("Barcode Format", "Functionality", "Set the format of the barcode", String.class, PropertyDefaults.comboSelectorContext, (Function<GadgetData, String>)GadgetData::getBarcodeFormat, GadgetData::setBarcodeFormat) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getBarcodeFormatOptions, PropertyDefaults.comboSelectorContext.getName(), rowValues);
+			return createContextFrom(GadgetBase::getColorOptionNames, PropertyDefaults.comboSelectorContext.getName(), rowValues);
 		}
 	},
 	LABEL_TEXT_POSITION("Label Position", "Appearance", "Set the label text position", String.class,
@@ -668,7 +668,7 @@ public enum GadgetProperty {
 			new EditorContext("WRITE_TAGS_DYNAMIC"), PropertyDefaults.AnyTagTypes, GadgetData::getSelectedTagList, GadgetData::setWriteTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getTagOptions, rowValues.get(0).isMultipleSelection() ?
+			return createContextFrom(GadgetBase::getTagNames, rowValues.get(0).isMultipleSelection() ?
 					PropertyDefaults.multipleSelectorContext.getName() : "TAG_SELECTOR", rowValues);
 		}
 
@@ -693,7 +693,7 @@ public enum GadgetProperty {
 			GadgetData::getSelectedTagList, GadgetData::setWriteTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getTagOptions, GadgetBase::getSelectedTagList, rowValues, "TAG_SELECTOR");
+			return createTagContext(GadgetBase::getTagNames, GadgetBase::getSelectedTagList, rowValues, "TAG_SELECTOR");
 		}
 
 		// On/Off rows are added only for a route gadget that is not in multiple-selection mode and
@@ -759,8 +759,8 @@ public enum GadgetProperty {
 			// neither call is made, so the mark is never lost. A first assignment passes "" as the
 			// old name.
 			if (!gadgetTag.equals(newGadgetTag)) {
-				gadget.setTagMarked(newGadgetTag, true);
-				gadget.setTagMarked(gadgetTag, false);
+				gadget.setTagUsedByHmi(newGadgetTag, true);
+				gadget.setTagUsedByHmi(gadgetTag, false);
 			} 
 			
 			super.firePropertyUpdate(gadget, gadgetTag, newGadgetTag);
@@ -798,7 +798,7 @@ public enum GadgetProperty {
 
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getTagOptions, GadgetBase::getSelectedTagList, rowValues, "WRITE_TAGS_DYNAMIC_FLOAT");
+			return createTagContext(GadgetBase::getTagNames, GadgetBase::getSelectedTagList, rowValues, "WRITE_TAGS_DYNAMIC_FLOAT");
 		}
 
 		@Override
@@ -811,8 +811,8 @@ public enum GadgetProperty {
 			String newGadgetTag = firstString(value);
 
 			if (!gadgetTag.equals(newGadgetTag)) {
-				gadget.setTagMarked(newGadgetTag, true);
-				gadget.setTagMarked(gadgetTag, false);
+				gadget.setTagUsedByHmi(newGadgetTag, true);
+				gadget.setTagUsedByHmi(gadgetTag, false);
 			} 
 			
 			super.firePropertyUpdate(gadget, gadgetTag, newGadgetTag);
@@ -830,7 +830,7 @@ public enum GadgetProperty {
 
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getTagOptions, GadgetBase::getSelectedTagList, rowValues, "WRITE_TAGS_DYNAMIC_STRING");
+			return createTagContext(GadgetBase::getTagNames, GadgetBase::getSelectedTagList, rowValues, "WRITE_TAGS_DYNAMIC_STRING");
 		}
 
 		@Override
@@ -843,8 +843,8 @@ public enum GadgetProperty {
 			String newGadgetTag = firstString(value);
 
 			if (!gadgetTag.equals(newGadgetTag)) {
-				gadget.setTagMarked(newGadgetTag, true);
-				gadget.setTagMarked(gadgetTag, false);
+				gadget.setTagUsedByHmi(newGadgetTag, true);
+				gadget.setTagUsedByHmi(gadgetTag, false);
 			} 
 			
 			super.firePropertyUpdate(gadget, gadgetTag, newGadgetTag);
@@ -920,7 +920,7 @@ public enum GadgetProperty {
 		@Override
 		public void writeValue(List<GadgetBase> rowValues, TagProperty row, Object value) {
 			GadgetBase gadget = rowValues.get(0);
-			gadget.setPlumbingColor(value);
+			gadget.recolorImages(value);
 			super.writeValue(rowValues, row, value);
 		}
 	},
@@ -1012,28 +1012,28 @@ public enum GadgetProperty {
 			new EditorContext("RED_LIGHT_TAG"), PropertyDefaults.AnyTagTypes, GadgetData::getTrafficRedTagValue, GadgetData::setTrafficRedTagValue) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getTagOptions, "RED_LIGHT_TAG", rowValues);
+			return createContextFrom(GadgetBase::getTagNames, "RED_LIGHT_TAG", rowValues);
 		}
 	},
 	TRAFFIC_YELLOW_TAG("Yellow Light Tag", "Functionality", "Choose a binary tag to set the yellow light", String[].class,
 			new EditorContext("YELLOW_LIGHT_TAG"), PropertyDefaults.AnyTagTypes, GadgetData::getTrafficYellowTagValue, GadgetData::setTrafficYellowTagValue) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getTagOptions, "YELLOW_LIGHT_TAG", rowValues);
+			return createContextFrom(GadgetBase::getTagNames, "YELLOW_LIGHT_TAG", rowValues);
 		}
 	},
 	TRAFFIC_GREEN_TAG("Green Light Tag", "Functionality", "Choose a binary tag to set the green light", String[].class,
 			new EditorContext("GREEN_LIGHT_TAG"), PropertyDefaults.AnyTagTypes, GadgetData::getTrafficGreenTagValue, GadgetData::setTrafficGreenTagValue) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getTagOptions, "GREEN_LIGHT_TAG", rowValues);
+			return createContextFrom(GadgetBase::getTagNames, "GREEN_LIGHT_TAG", rowValues);
 		}
 	},
 	TRAFFIC_RANGE_TAG("Tag to Monitor", "Functionality", "Choose a integer tag to monitor in the traffic light", String[].class,
 			new EditorContext("TAG_TO_MONITOR"), PropertyDefaults.AnyTagTypes, GadgetData::getTrafficRangeTagValue, GadgetData::setTrafficRangeTagValue) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getTagOptions, "TAG_TO_MONITOR", rowValues);
+			return createContextFrom(GadgetBase::getTagNames, "TAG_TO_MONITOR", rowValues);
 		}
 	},
 	DETAIL_ROW_COUNT("Number of Detail Rows", "Functionality", "Number of detail rows to include on-screen", Integer.class, new EditorContext("INTEGER_COMBO_SELECTOR"),
@@ -1784,7 +1784,7 @@ public enum GadgetProperty {
 
 				ResourceManager.copyToImagesFolder((File)value);
 				gadget.setEditorImageFile((File) value);
-				gadget.replaceNavigationLink((File) value);
+				gadget.setBackgroundImageFile((File) value);
 			}
 
 			gadget.firePropertyChange("Gadge_Resource_Update_Required", oldVal, gadget.getEditorImagePath()); 
@@ -1821,7 +1821,7 @@ public enum GadgetProperty {
 				}
 
 				ResourceManager.copyToImagesFolder((File)value);
-				gadget.replaceNavigationLink((File) value);
+				gadget.setBackgroundImageFile((File) value);
 			} else if (!wasValid) {
 				JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 					"\"" + value + "\" is not a valid filename.",
@@ -1982,7 +1982,7 @@ public enum GadgetProperty {
 			data.setOriginalX(adjustedX);
 
 			Point oldLoc = bounds.getLocation();
-			gadget.moveTo(oldLoc, new Point(adjustedX, bounds.y));
+			gadget.firePositionChange(oldLoc, new Point(adjustedX, bounds.y));
 			// The position event carries the x as entered, not the capped one. The following event
 			// pairs the old bounds x, offset included, with the raw value.
 			gadget.firePropertyChange("Gadge_Postion_Changed", oldLoc, new Point(newX, bounds.y));
@@ -2020,7 +2020,7 @@ public enum GadgetProperty {
 			data.setOriginalY(adjustedY);
 
 			Point oldLoc = r.getLocation();
-			gadget.moveTo(oldLoc, new Point(r.x, adjustedY));
+			gadget.firePositionChange(oldLoc, new Point(r.x, adjustedY));
 			gadget.firePropertyChange("Gadge_Postion_Changed", oldLoc, new Point(r.x, newY));
 			gadget.firePropertyChange("Gadge_Updated", Integer.valueOf(oldLoc.y), value);
 		} 
@@ -2124,7 +2124,7 @@ public enum GadgetProperty {
 		
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getActionOptions, PropertyDefaults.comboSelectorContext.getName(), rowValues);
+			return createContextFrom(GadgetBase::getNavigationActions, PropertyDefaults.comboSelectorContext.getName(), rowValues);
 		}
 	},
 	TIME_FORMAT_OPTIONS("Time Format", "Functionality", "Choose the time format.", String.class, PropertyDefaults.comboSelectorContext,
@@ -2166,7 +2166,7 @@ public enum GadgetProperty {
 		
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getNavigationActions, PropertyDefaults.comboSelectorContext.getName(), rowValues);
+			return createContextFrom(GadgetBase::getNavigationActionsList, PropertyDefaults.comboSelectorContext.getName(), rowValues);
 		}
 	},
 	SCREEN_CLEAN_DURATION("Screen Disable Time (sec)", "Functionality", "The amount of time (in seconds) to disable screen interaction when performing a screen clean.", Integer.class,
@@ -2262,7 +2262,7 @@ public enum GadgetProperty {
 			DataArrayKind.BOOLEAN_OUT.getDataTypes(), GadgetData::getSelectedNotificationTagList, GadgetData::setSelectedNotificationTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getNotificationTagOptions, GadgetBase::getSelectedNotificationTagList, rowValues, "TAG_SELECTOR");
+			return createTagContext(GadgetBase::getBooleanInputs, GadgetBase::getSelectedNotificationTagList, rowValues, "TAG_SELECTOR");
 		}
 		
 		@Override 
@@ -2280,7 +2280,7 @@ public enum GadgetProperty {
 			DataArrayKind.BOOLEAN_IN.getDataTypes(), GadgetData::getSelectedHandshakeTagList, GadgetData::setSelectedHandshakeTagList) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createTagContext(GadgetBase::getHandshakeTagOptions, GadgetBase::getSelectedHandshakeTagList, rowValues, "TAG_SELECTOR");
+			return createTagContext(GadgetBase::getBooleanInputsAlt, GadgetBase::getSelectedHandshakeTagList, rowValues, "TAG_SELECTOR");
 		}
 		
 		@Override 
@@ -2427,7 +2427,7 @@ public enum GadgetProperty {
 
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getBehaviorOptions, PropertyDefaults.comboSelectorContext.getName(), rowValues);
+			return createContextFrom(GadgetBase::getPressEventChoices, PropertyDefaults.comboSelectorContext.getName(), rowValues);
 		}
 
 		@Override
@@ -2454,7 +2454,7 @@ public enum GadgetProperty {
 
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getPidStructureNames, "PID_STRUCTURE_SELECTION", rowValues);
+			return createContextFrom(GadgetBase::getPidTagNames, "PID_STRUCTURE_SELECTION", rowValues);
 		}
 	},
 	NAVIGATION_LINKS("Navigation Links", "Functionality", "Set navigation links", String[].class, PropertyDefaults.multipleSelectorContext,
@@ -2510,21 +2510,21 @@ public enum GadgetProperty {
 			PropertyDefaults.BooleanAllTypes, GadgetData::getAlarmTag, GadgetData::setAlarmTag) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getStatusTagOptions, "TAG_SELECTOR", rowValues);
+			return createContextFrom(GadgetBase::getAnalogInputOptions, "TAG_SELECTOR", rowValues);
 		}
 	},
 	AUTO_TAG("Auto Tag", "Functionality", "Tag Controling the Auto Indicator", String[].class, PropertyDefaults.tagSelectorContext,
 			PropertyDefaults.BooleanAllTypes, GadgetData::getAutoTag, GadgetData::setAutoTag) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getStatusTagOptions, "TAG_SELECTOR", rowValues);
+			return createContextFrom(GadgetBase::getAnalogInputOptions, "TAG_SELECTOR", rowValues);
 		}
 	},
 	OUPUT_PERCENTAGE_TAG("Output Percentage Tag", "Functionality", "Tag Controling the PID Output Percentage", String[].class,
 			PropertyDefaults.tagSelectorContext, (Function<GadgetData, String[]>)GadgetData::getOutputPercentageTag, GadgetData::setOutputPercentageTag) {
 		@Override
 		public ConverterContext createEditorContext(List<GadgetBase> rowValues) {
-			return createContextFrom(GadgetBase::getTagOptions, "TAG_SELECTOR", rowValues);
+			return createContextFrom(GadgetBase::getTagNames, "TAG_SELECTOR", rowValues);
 		}
 	},
 	ENABLE_BIT("Enabled on a Bit Value", "Functionality", "", String.class, new EditorContext("VISIBLE_BIT_SELECTOR"),
@@ -2720,7 +2720,7 @@ public enum GadgetProperty {
 
 				if (!data.getGaugeOrientationOption().equals((String)value)) {
 					gadget.transposeDefaultSize();
-					gadget.refreshOrientation();
+					gadget.rotateBounds();
 				}
 			}
 
@@ -2929,7 +2929,7 @@ public enum GadgetProperty {
 	// Used in specifying a gadget property that will only display certain data types related to some DataArrayKind
 	ConverterContext createTagContextForType(DataArrayKind cat, Function<GadgetBase, String[]> getSelectedTags, List<GadgetBase> rowValues, String type) {
 		GadgetBase gadget = rowValues.get(0);
-		return buildContextWithFirst(gadget, gadget.getTagsFor(new TagDataTypeMap(cat)), getSelectedTags, type);
+		return buildContextWithFirst(gadget, gadget.tagNamesFor(new TagDataTypeMap(cat)), getSelectedTags, type);
 	}
 
 	/**
@@ -3176,7 +3176,7 @@ public enum GadgetProperty {
 		private TagListCellEditor(TagProperty row, GadgetBase gadget) {
 			this.row = row;
 			this.gadget = gadget;
-			getComboBox().setModel(new DefaultComboBoxModel<>(gadget.getTagOptions()));
+			getComboBox().setModel(new DefaultComboBoxModel<>(gadget.getTagNames()));
 			getComboBox().setEditable(row == null ? true : row.canDefineTags());
 		}
 
@@ -3266,7 +3266,7 @@ public enum GadgetProperty {
 					filter = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
 				}
 				else {
-					filter = new TagDataTypeMap(gadget.getTagFilter());
+					filter = new TagDataTypeMap(gadget.getTagSpec());
 				}
 
 				return new TagNameFilter(filter);

@@ -132,7 +132,7 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
                             (int) (AppSettings.getGridSize() * scale)
                     );
 
-                    Dimension defSize = GadgetSizes.findDefaultSize(
+                    Dimension defSize = GadgetDefaults.findDefaultSize(
                             GadgetFactory.typeToClass((GadgetLibrary.GadgetType) data)
                     );
                     r = scaleRectangle(
@@ -153,7 +153,7 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
                         (int) (AppSettings.getGridSize() * scale),
                         (int) (AppSettings.getGridSize() * scale)
                 );
-                Dimension defSize = GadgetSizes.findDefaultSize(PushButtonGadget3.class);
+                Dimension defSize = GadgetDefaults.findDefaultSize(PushButtonGadget3.class);
                 Rectangle r = scaleRectangle(
                         new Rectangle((int) ((pt.x - resizeOffset.x) / scale),
                                 (int) ((pt.y - resizeOffset.y) / scale),
@@ -176,7 +176,7 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
         Object imports = FlavorType.HTMLEDITOR.extractData(t);
         double scale = HTMLEditorContent.getScale();
 
-        List<Shape> highlights = new ArrayList<>();
+        List<Rectangle> highlights = new ArrayList<>();
         if (target instanceof HtmlEditorScrollPane.CanvasPanel) {
             Point resizeOffset;
             if (imports instanceof Vector<?> && !((Vector<?>) imports).isEmpty()) {
@@ -210,7 +210,7 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
                     FlavorType.INSTS.isSupported(t)) {
                 // Adds back the grid cell subtracted in canImport, so the preview aligns with the
                 // grid near the pointer.
-                Point p = GadgetBase.alignToGrid(
+                Point p = GadgetBase.snapPoint(
                         (int) (r.x / scale) + HTMLEditorContent.gridSize, (int) (r.y / scale)
                                 + HTMLEditorContent.gridSize, false
                 );
@@ -266,7 +266,7 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
                 // back afterwards, so the next gadget is not offset.
                 int shift = (gadget instanceof StrokedGadget) ? ((StrokedGadget) gadget).getSegmentCount() : 0;
                 g2d.translate(shift, shift);
-                gadget.paintScaled(g2d, scale, false);
+                gadget.paintBase(g2d, scale, false);
                 g2d.translate(-shift, -shift);
                 g2d.setColor(gadget.getForeground());
             }
@@ -282,7 +282,7 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
         }
 
         // Sorted so the highest Swing z-order index, which is painted furthest back, comes first.
-        if (PreferenceFlags.isSortByZOrder()) {
+        if (HmiEditorWindow.getInstance().areMultipleSelected()) {
             Collections.sort(gadgets, zOrderComparator);
         }
 
@@ -332,7 +332,7 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
             // Only exact bounds equality counts. The copy steps one grid cell down and right until
             // no existing gadget has identical bounds, and partial overlaps are allowed.
             while (currGadgets.stream().anyMatch(gg -> gg.getBounds().equals(r))) {
-                Point p = GadgetBase.alignToGrid(
+                Point p = GadgetBase.snapPoint(
                         r.x + HTMLEditorContent.gridSize,
                         r.y + HTMLEditorContent.gridSize, false
                 );
@@ -430,9 +430,9 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
                         // The i-th transferred data is paired with the i-th currently selected
                         // gadget, so both lists must hold the same gadgets in the same order.
                         GadgetBase gb = currGadgets.get(i);
-                        Rectangle d = gb.computeBounds(newLoc, gb.getSize());
+                        Rectangle d = gb.createRectangle(newLoc, gb.getSize());
                         // Going through EditManager records the move, so it can be undone.
-                        EditManager.performAndRecord(gb.new BoundsChangeEdit(gb.getCurrentBounds(), d));
+                        EditManager.performAndRecord(gb.new ResizeUndoCommand(gb.getCurrentBounds(), d));
                     } else if (copyFlag && (state.isCopy() || state.isMove())) {
                         if (gd.hasGroupIdAssigned()) {
                             gd.setGadgetGroupId(groupMap.get(gd.getGadgetGroupId()));

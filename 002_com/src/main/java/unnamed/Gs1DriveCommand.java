@@ -28,7 +28,7 @@ public class Gs1DriveCommand extends CommandBlock {
     addIntValue(n++, driveModule.getModelType());
     addIntValue(n++, AppSettings.getTransferGs() ? 1 : 0);
 
-    addOperand(n++, driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
+    addOutputDataChecked(n++, driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
 
     addScanStrSized(n++, 15000);
 

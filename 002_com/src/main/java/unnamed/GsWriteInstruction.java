@@ -386,8 +386,8 @@ public class GsWriteInstruction extends GsDriveInstruction {
         // Encoder fields go through their own helper, which takes three flags instead of four. Its
         // return value still has to be assigned back so that the fields after the encoder words
         // start at the right index.
-        startWord = addEncoderOperandField(startWord, encoderParams, "RunParameter0", false, false, true);
-        startWord = addEncoderOperandField(startWord, encoderParams, "RunParameter1", false, false, true);
+        startWord = addOperandField(startWord, encoderParams, "RunParameter0", false, false, true);
+        startWord = addOperandField(startWord, encoderParams, "RunParameter1", false, false, true);
 
         // Pump run fields, 0 to 2, exist only on type 4 and follow the encoder run fields.
         if (instruction.getDriveType() == 4) {
@@ -628,10 +628,10 @@ public class GsWriteInstruction extends GsDriveInstruction {
         }
 
         // Encoder stop fields 0 to 3 are shared by all types and use the encoder helper.
-        startWord = addEncoderOperandField(startWord, encoderParams, "StopParameter0", false, false, true);
-        startWord = addEncoderOperandField(startWord, encoderParams, "StopParameter1", false, false, true);
-        startWord = addEncoderOperandField(startWord, encoderParams, "StopParameter2", false, false, true);
-        startWord = addEncoderOperandField(startWord, encoderParams, "StopParameter3", false, false, true);
+        startWord = addOperandField(startWord, encoderParams, "StopParameter0", false, false, true);
+        startWord = addOperandField(startWord, encoderParams, "StopParameter1", false, false, true);
+        startWord = addOperandField(startWord, encoderParams, "StopParameter2", false, false, true);
+        startWord = addOperandField(startWord, encoderParams, "StopParameter3", false, false, true);
 
         // Last type 4 block: pump stop fields 0 to 5, then fault stop fields 0 to 3. Fault fields
         // appear nowhere else in this layout, and the final startWord is not read afterwards.

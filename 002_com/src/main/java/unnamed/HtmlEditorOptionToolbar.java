@@ -51,12 +51,12 @@ public class HtmlEditorOptionToolbar extends StyledToolbar
 		Object jToggleButton1 = null;
 		Object jToggleButton2 = null;
 
-		JideToggleButton jideToggleButton1 = new JideToggleButton(ToggleOnOffAction.getInstance());
+		JideToggleButton jideToggleButton1 = new JideToggleButton(OnOffToggleAction.getInstance());
 		// Both toggle buttons start from the persisted editor settings.
 		jideToggleButton1.setSelected(AppSettings.getHmiEditorToggleOn());
 		jideToggleButton1.setToolTipText("Toggle On/Off State");
 		add(jideToggleButton1);
-		JideToggleButton jideToggleButton2 = new JideToggleButton(ToggleLitAction.getInstance());
+		JideToggleButton jideToggleButton2 = new JideToggleButton(LitToggleAction.getInstance());
 		jideToggleButton2.setSelected(AppSettings.getHmiEditorToggleLit());
 		jideToggleButton2.setToolTipText("Toggle Lit/Unlit State");
 		add(jideToggleButton2);
@@ -187,7 +187,7 @@ public class HtmlEditorOptionToolbar extends StyledToolbar
 		groupingMenu.add(groupSelectedAction);
 		groupingMenu.add(ungroupAction);
 		// This action's enabled state is not updated by the listener above.
-		groupingMenu.add(new GroupingAction());
+		groupingMenu.add(new GroupConfigurationAction());
 
 		add(groupingMenu);
 		// Called after every other item has been added to the toolbar.

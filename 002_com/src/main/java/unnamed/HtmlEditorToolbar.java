@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.action.TransferProjectToCpuAction;
-import com.renlalio.apps.pac.desktop.DesktopToolBar;
+import com.renlalio.apps.pac.desktop.PersistentCommandBar;
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorContent;
 import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.apps.pac.view.ViewDispatcher;
@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 /**
  * HTML Editor main toolbar providing common controls.
  */
-public class HtmlEditorToolbar extends DesktopToolBar implements ViewListener
+public class HtmlEditorToolbar extends PersistentCommandBar implements ViewListener
 {
 	/**
 	 * Shared by every toolbar instance. Used here only from the constructor and the memory

@@ -42,23 +42,23 @@ public class ImageGadget extends GadgetBase {
     }
 
     @Override
-    public boolean hasTagAt(int index) {
+    public boolean accepts(int index) {
         return this.getTagSpec().containsType(index);
     }
 
     @Override
     public String[] getTagNames() {
-        return namesOf(this.getTagSpec());
+        return tagNamesFor(this.getTagSpec());
     }
 
     @Override
-    public List<String> getImageNames() {
+    public List<String> getEmptyStringList() {
         return this.getGadgetData().getRenderedImageNames();
     }
 
     @Override
-    public void renderGadget(Graphics2D g2d, Rectangle rec, double i, boolean d) {
-        paintGadget(g2d, rec, i, d);
+    public void paint(Graphics2D g2d, Rectangle rec, double i, boolean d) {
+        paintImage(g2d, rec, i, d);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ImageGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendDivHtml(StringBuffer buffer,int index, int zOrder) {
+    protected void appendDivs(StringBuffer buffer,int index, int zOrder) {
         buffer.append("<div id=\"imageDiv" + index + "\" tabindex=\"-1\" style='z-index: " + zOrder + ";'></div>");
     }
 

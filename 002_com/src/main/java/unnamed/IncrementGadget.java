@@ -29,9 +29,9 @@ public class IncrementGadget extends GadgetBase {
 		userProperties.add(GadgetProperty.Y_COORDINATE);
 		userProperties.add(GadgetProperty.BEHAVIOR);
 		
-		setDefaultSize( GadgetType.INC_DEC.defaultSize );
+		setDefaultSize( GadgetDefaults.INC_DEC.defaultSize );
 
-		setMinimumSize( GadgetType.INC_DEC.minimumSize );
+		setMinimumSize( GadgetDefaults.INC_DEC.minimumSize );
 		
 		allowRotation = false; 
 
@@ -39,23 +39,23 @@ public class IncrementGadget extends GadgetBase {
 	}
 	
 	@Override
-	public TagDataTypeMap getValueHolder() {
+	public TagDataTypeMap getTagSpec() {
 		return valueHolder;
 	}
 
 	@Override
-	public boolean hasValueAt(int pos) {
-		return getValueHolder().containsType(pos);
+	public boolean accepts(int pos) {
+		return getTagSpec().containsType(pos);
 	}
 
 	@Override
-	public String[] getUrlList() {
-		return collectUrls(getValueHolder());
+	public String[] getTagNames() {
+		return tagNamesFor(getTagSpec());
 	}
 	
 	@Override
 	public void paint(Graphics2D gr2d, Rectangle zoomRectangle, double aeZoomLevel, boolean forSelection) {
-		drawGadget(gr2d, zoomRectangle, aeZoomLevel, forSelection);
+		paintImage(gr2d, zoomRectangle, aeZoomLevel, forSelection);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class IncrementGadget extends GadgetBase {
 	}
 	
 	@Override
-	protected void appendHtml(StringBuffer sb, int gIndex, int actualIndex) {
+	protected void appendDivs(StringBuffer sb, int gIndex, int actualIndex) {
 		// The id must equal 'incrementDiv' + gIndex used in appendScript.
 		sb.append("<div id=\"incrementDiv" + gIndex + "\" class=\"number-increment\" style='z-index: " + actualIndex + ";'></div>");
 	}

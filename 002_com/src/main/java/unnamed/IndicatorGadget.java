@@ -41,8 +41,8 @@ public class IndicatorGadget extends GadgetBase
 		userProperties.add(GadgetProperty.OFF_TEXT_OPTIONS);
 		userProperties.add(GadgetProperty.ROTATE_LABEL_WITH_OBJECT);
 
-		setDefaultSize(GadgetType.BITMAP_INDICATOR.defaultSize);
-		setMinimumSize(GadgetType.BITMAP_INDICATOR.minimumSize);
+		setDefaultSize(GadgetDefaults.BITMAP_INDICATOR.defaultSize);
+		setMinimumSize(GadgetDefaults.BITMAP_INDICATOR.minimumSize);
 		getGadgetData().setOnTextFontColor(Color.BLACK.getRGB());
 		getGadgetData().setOffTextFontColor(Color.BLACK.getRGB());
 
@@ -70,15 +70,15 @@ public class IndicatorGadget extends GadgetBase
 	}
 
 	@Override
-	public TagDataTypeMap getInputState()
+	public TagDataTypeMap getTagSpec()
 	{
 		return inputState;
 	}
 
 	@Override
-	public boolean isInputSet(int inputTagIndex)
+	public boolean accepts(int inputTagIndex)
 	{
-		return getInputState().containsType(inputTagIndex);
+		return getTagSpec().containsType(inputTagIndex);
 	}
 
 	@Override
@@ -107,11 +107,11 @@ public class IndicatorGadget extends GadgetBase
 		style |= cfg.getItalic() ? Font.ITALIC : 0;
 		if (!cfg.getOnTextWordWrap())
 		{
-			return measureString(cfg.getToggleOnText(), cfg.getOnTextFontName(), style, fontSize);
+			return fitFontToWidth(cfg.getToggleOnText(), cfg.getOnTextFontName(), style, fontSize);
 		}
 		else
 		{
-			return measureWrappedString(cfg.getToggleOnText(), cfg.getOnTextFontName(), style, fontSize, 8);
+			return fitFontSize(cfg.getToggleOnText(), cfg.getOnTextFontName(), style, fontSize, 8);
 		}
 	}
 
@@ -125,18 +125,18 @@ public class IndicatorGadget extends GadgetBase
 		style |= cfg.getItalic() ? Font.ITALIC : 0;
 		if (!cfg.getOffTextWordWrap())
 		{
-			return measureString(cfg.getToggleOffText(), cfg.getOffTextFontName(), style, fontSize);
+			return fitFontToWidth(cfg.getToggleOffText(), cfg.getOffTextFontName(), style, fontSize);
 		}
 		else
 		{
-			return measureWrappedString(cfg.getToggleOffText(), cfg.getOffTextFontName(), style, fontSize, 8);
+			return fitFontSize(cfg.getToggleOffText(), cfg.getOffTextFontName(), style, fontSize, 8);
 		}
 	}
 
 	@Override
-	public String[] getInputNames()
+	public String[] getTagNames()
 	{
-		return collectInputNames(getInputState());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
@@ -174,11 +174,11 @@ public class IndicatorGadget extends GadgetBase
 	}
 
 	@Override
-	public void paintGadget(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
+	public void paint(Graphics2D g2d, Rectangle rect, double scale, boolean printing)
 	{
 		// The background goes first so the foreground image is drawn over it.
-		paintBackground(g2d, rect, scale, getGadgetData().getColorBackground(), printing);
-		paintForeground(g2d, rect, scale, printing);
+		paintColoredImage(g2d, rect, scale, getGadgetData().getColorBackground(), printing);
+		paintLabel(g2d, rect, scale, printing);
 	}
 
 	@Override
@@ -250,7 +250,7 @@ public class IndicatorGadget extends GadgetBase
 	}
 
 	@Override
-	protected void appendHtml(StringBuffer htmlBuffer, int gadgetIndex, int z)
+	protected void appendDivs(StringBuffer htmlBuffer, int gadgetIndex, int z)
 	{
 		htmlBuffer.append("<div " + "id=\"" + "indicatorContainer" + gadgetIndex + "\" " + "class=\"" + "indicatorContainer" + "\" " + "style='z-index: " + z + ";'>");
 		htmlBuffer.append("<div " + "id=\"" + "indicatorLight" + gadgetIndex + "\" " + "class=\"" + "bulb" + "\" " + "style='z-index: " + z + ";'></div>");

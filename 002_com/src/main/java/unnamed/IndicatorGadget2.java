@@ -40,9 +40,9 @@ public class IndicatorGadget2 extends SvgGadget {
 		userProperties.add(GadgetProperty.OFF_TEXT_OPTIONS);
 		userProperties.add(GadgetProperty.ROTATE_LABEL_WITH_OBJECT);
 
-		setDefaultSize( GadgetType.INDICATOR.defaultSize );
+		setDefaultSize( GadgetDefaults.INDICATOR.defaultSize );
 
-		setMinimumSize( GadgetType.INDICATOR.minimumSize );
+		setMinimumSize( GadgetDefaults.INDICATOR.minimumSize );
 
 		// Defaults: off is light gray (217,217,217), on is green (0,205,0), and both texts are
 		// black.
@@ -69,28 +69,28 @@ public class IndicatorGadget2 extends SvgGadget {
 	}
 
 	@Override
-	public TagDataTypeMap getValueHolder() {
+	public TagDataTypeMap getTagSpec() {
 		return valueHolder;
 	}
 
 	@Override
-	public boolean hasValueAt(int pos) {
-		return getValueHolder().containsType(pos);
+	public boolean accepts(int pos) {
+		return getTagSpec().containsType(pos);
 	}
 
 	@Override
-	public double getIndicatorOffset() {
+	public double getFontOffset() {
 		return -24;
 	}
 
 	@Override
-	public double getTextWidth(double aeZoomLevel) {
+	public double getScaledFontSize(double aeZoomLevel) {
 		// The editor's toggle setting decides whether the on or off text is measured.
-		return AppSettings.getHmiEditorToggleOn() ? getOnTextWidth(aeZoomLevel) : getOffTextWidth(aeZoomLevel);
+		return AppSettings.getHmiEditorToggleOn() ? getScaledOnFontSize(aeZoomLevel) : getScaledOffFontSize(aeZoomLevel);
 	}
 
 	@Override
-	public double getOnTextWidth(double aeZoomLevel) {
+	public double getScaledOnFontSize(double aeZoomLevel) {
 		GadgetData gadData = getGadgetData();
 		// Bold and italic are OR-ed flags; both set gives Font.BOLD | Font.ITALIC = 3.
 		int fontType = Font.PLAIN;
@@ -98,12 +98,12 @@ public class IndicatorGadget2 extends SvgGadget {
 			fontType |= Font.BOLD;
 		if (gadData.getItalic())
 			fontType |= Font.ITALIC;
-		return !gadData.getOnTextWordWrap() ? measureText(gadData.getToggleOnText(), gadData.getOnTextFontName(), fontType, aeZoomLevel) :
-				measureTextWrapped(gadData.getToggleOnText(), gadData.getOnTextFontName(), fontType, aeZoomLevel, 8);
+		return !gadData.getOnTextWordWrap() ? fitFontToWidth(gadData.getToggleOnText(), gadData.getOnTextFontName(), fontType, aeZoomLevel) :
+				fitFontSize(gadData.getToggleOnText(), gadData.getOnTextFontName(), fontType, aeZoomLevel, 8);
 	}
 
 	@Override
-	public double getOffTextWidth(double aeZoomLevel) {
+	public double getScaledOffFontSize(double aeZoomLevel) {
 		GadgetData gadData = getGadgetData();
 		int fontType = Font.PLAIN;
 		if (gadData.getBold())
@@ -111,13 +111,13 @@ public class IndicatorGadget2 extends SvgGadget {
 		if (gadData.getItalic())
 			fontType |= Font.ITALIC;
 
-		return !gadData.getOffTextWordWrap() ? measureText(gadData.getToggleOffText(), gadData.getOffTextFontName(), fontType, aeZoomLevel) :
-				measureTextWrapped(gadData.getToggleOffText(), gadData.getOffTextFontName(), fontType, aeZoomLevel, 8);
+		return !gadData.getOffTextWordWrap() ? fitFontToWidth(gadData.getToggleOffText(), gadData.getOffTextFontName(), fontType, aeZoomLevel) :
+				fitFontSize(gadData.getToggleOffText(), gadData.getOffTextFontName(), fontType, aeZoomLevel, 8);
 	}
 
 	@Override
-	public String[] getUrlList() {
-		return collectUrls(getValueHolder());
+	public String[] getTagNames() {
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class IndicatorGadget2 extends SvgGadget {
 	}
 
 	@Override
-	protected void appendHtml(StringBuffer sb, int gIndex, int actualIndex) {
+	protected void appendDivs(StringBuffer sb, int gIndex, int actualIndex) {
 		sb.append("<div id=\"indicatorContainer" + gIndex + "\" class=\"indicatorContainer\" style='z-index: " + actualIndex + ";'>");
 			sb.append("<div id=\"indicatorLight" + gIndex + "\" class=\"bulb\" style='z-index: " + actualIndex + ";'></div>");
 			// The initial text is the off text, HTML-escaped because it goes straight into markup.

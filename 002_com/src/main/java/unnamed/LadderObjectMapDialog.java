@@ -93,8 +93,8 @@ public class LadderObjectMapDialog extends MapObjectDialog {
 		panelInstructionTags.setBorder(new TitledBorder(null, "Instruction Tag Fields", TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
 
-		chkRememberChoice = new JCheckBox("Remember Choice");
-		chkRememberChoice.setSelected(HmiEditorWindow.getInstance().getContent().getRememberChoice());	// remembered choice is read from the editor content
+		rememberCheckBox = new JCheckBox("Remember Choice");
+		rememberCheckBox.setSelected(HmiEditorWindow.getInstance().getContent().getRememberChoice());	// remembered choice is read from the editor content
 
 		moveRightButton = new JButton("");
 		moveRightButton.setIcon(new ImageIcon(LadderObjectMapDialog.class.getResource("/apps/images/htmleditor/icons/nav_right_green.png")));
@@ -146,7 +146,7 @@ public class LadderObjectMapDialog extends MapObjectDialog {
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
-						.addComponent(chkRememberChoice)
+						.addComponent(rememberCheckBox)
 						.addGroup(groupLayout.createSequentialGroup()
 							.addComponent(panelInstructionTags, GroupLayout.PREFERRED_SIZE, 210, GroupLayout.PREFERRED_SIZE)
 							.addGap(13)
@@ -172,7 +172,7 @@ public class LadderObjectMapDialog extends MapObjectDialog {
 							.addPreferredGap(ComponentPlacement.RELATED)
 							.addComponent(moveLeftButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
 							.addGap(171)
-							.addComponent(chkRememberChoice, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
+							.addComponent(rememberCheckBox, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
 						.addGroup(groupLayout.createSequentialGroup()
 							.addContainerGap()
 							.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
@@ -515,7 +515,7 @@ public class LadderObjectMapDialog extends MapObjectDialog {
 			int tagType = TagUtils.getTagByName( (String)instTagTable.getValueAt(instTagTable.getSelectedRow(), 0) ).getDataType();
 
 			// Check whether the selected object supports the tag's data type
-	 	 	if(!currentGadget.isTagSupported(tagType)) {
+	 	 	if(!currentGadget.accepts(tagType)) {
 
 				capableOfRead = false;
 			}

@@ -50,7 +50,7 @@ public class LineChartGadget extends GadgetBase
 	 * Returns true since Line Chart Gadget has Multiple Tags.
 	 */
 	@Override
-	public boolean isMultiTag()
+	public boolean isMultipleSelection()
 	{
 		return true;
 	}
@@ -61,7 +61,7 @@ public class LineChartGadget extends GadgetBase
 	 * @return the settings
 	 */
 	@Override
-	public TagDataTypeMap getSettings()
+	public TagDataTypeMap getTagSpec()
 	{
 		return settings;
 	}
@@ -74,9 +74,9 @@ public class LineChartGadget extends GadgetBase
 	 * @return true if it is visible, false otherwise.
 	 */
 	@Override
-	public boolean isPropertyVisible( int _setting )
+	public boolean accepts( int _setting )
 	{
-		return getSettings().containsType( _setting );
+		return getTagSpec().containsType( _setting );
 	}
 	
 	/**
@@ -85,9 +85,9 @@ public class LineChartGadget extends GadgetBase
 	 * @return the data property names
 	 */
 	@Override
-	public String[] getDataPropertyNames()
+	public String[] getAnalogInputOptions()
 	{
-		return toNameArray( getSettings() );
+		return tagNamesFor( getTagSpec() );
 	}
 	
 	/**
@@ -96,9 +96,9 @@ public class LineChartGadget extends GadgetBase
 	 * @return the property names
 	 */
 	@Override
-	public String[] getPropertyNames()
+	public String[] getTagNames()
 	{
-		return toNameArray( getSettings() );
+		return tagNamesFor( getTagSpec() );
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class LineChartGadget extends GadgetBase
 	@Override
 	public void paint( Graphics2D _g2d, Rectangle _rect, double _factor, boolean _inDesignMode )
 	{
-		paintChart( _g2d,_rect,_factor,_inDesignMode );
+		paintImage( _g2d,_rect,_factor,_inDesignMode );
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class LineChartGadget extends GadgetBase
 	 * @param Dimension    ratio   - not used
 	 */
 	@Override
-	protected void writeScript( StringBuffer _sb, Rectangle2D.Double _xform, int _id, Dimension _ratio )
+	protected void appendScript( StringBuffer _sb, Rectangle2D.Double _xform, int _id, Dimension _ratio )
 	{
 		GadgetData data = getGadgetData();
 		
@@ -201,7 +201,7 @@ public class LineChartGadget extends GadgetBase
 	 * @param int z -- z order
 	 */
 	@Override
-	protected void writeDiv( StringBuffer sb, int id, int _zOrder)
+	protected void appendDivs( StringBuffer sb, int id, int _zOrder)
 	{
 		// The id must stay lowercase "linechartdiv" + id to match the constructor call in
 		// writeScript.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorWindow;
+import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlPageGenerator;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.hmi.GadgetData;
@@ -74,7 +74,7 @@ public class LineGadget extends StrokedGadget
 	 * @return the settings
 	 */
 	@Override
-	public TagDataTypeMap getSettings()
+	public TagDataTypeMap getTagSpec()
 	{
 		return settings;
 	}
@@ -87,9 +87,9 @@ public class LineGadget extends StrokedGadget
 	 * @return true if it is visible, false otherwise.
 	 */
 	@Override
-	public boolean isPropertyVisible( int _setting )
+	public boolean accepts( int _setting )
 	{
-		return getSettings().containsType( _setting );
+		return getTagSpec().containsType( _setting );
 	}
 	
 	/**
@@ -98,9 +98,9 @@ public class LineGadget extends StrokedGadget
 	 * @return the property names
 	 */
 	@Override
-	public String[] getPropertyNames()
+	public String[] getTagNames()
 	{
-		return toNameArray( getSettings() );
+		return tagNamesFor( getTagSpec() );
 	}
 	
 	/**
@@ -220,7 +220,7 @@ public class LineGadget extends StrokedGadget
 	 * There is no background -- ovenriding so no background gets painted.
 	 */
 	@Override
-	public void paintBackground( Graphics2D _g2D, Rectangle _rect, double _factor, boolean _inDesignMode )
+	protected void paintBackground( Graphics2D _g2D, Rectangle _rect )
 	{
 		// do not paint the background
 	}
@@ -353,7 +353,7 @@ public class LineGadget extends StrokedGadget
 		setEndpoints( b.lineStart, b.lineEnd );
 		updateAspectSize( _maintainAspectRatio );
 		
-		HtmlEditorWindow.Instance().repaint();
+		HmiEditorWindow.getInstance().repaint();
 	}
 	
 	/*
@@ -480,7 +480,7 @@ public class LineGadget extends StrokedGadget
 	 * @param _ratio -- not used
 	 */
 	@Override
-	protected void writeScript( StringBuffer _sb, Rectangle2D.Double _xform, int _id, Dimension _ratio )
+	protected void appendScript( StringBuffer _sb, Rectangle2D.Double _xform, int _id, Dimension _ratio )
 	{
 
 		GadgetData data = getGadgetData();
@@ -525,7 +525,7 @@ public class LineGadget extends StrokedGadget
 		_sb.append( "line" + _id + ".dash = '"+getDashArrayString()+"';" );
 		_sb.append( "line" + _id + ".dashStyle = '"+getLineCapStyle()+"';" );
 		
-		_sb.append( "line" + _id + ".color = " +quoteColor(data.getForegroundColorInHEX(),"'")+ ";" );
+		_sb.append( "line" + _id + ".color = " +wrapWith(data.getForegroundColorInHEX(),"'")+ ";" );
 		
 		_sb.append( "line" + _id + ".render();" );
 		_sb.append( "</script>" );
@@ -539,7 +539,7 @@ public class LineGadget extends StrokedGadget
 	 * @param int z -- z order
 	 */
 	@Override
-	protected void writeDiv( StringBuffer sb, int id, int _zOrder)
+	protected void appendDivs( StringBuffer sb, int id, int _zOrder)
 	{
 		// The id must stay "lineDiv" + id to match writeScript.
 		sb.append( "<div id=\"lineDiv" + id + "\" class=\"lineContainer\" style='z-index: " + _zOrder + ";'></div>" );

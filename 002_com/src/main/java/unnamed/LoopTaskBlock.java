@@ -34,7 +34,7 @@ public class LoopTaskBlock extends LoopBlock {
   public Vector<Integer> buildExtraIndexes(List<TaskIdentifier> taskList, Map<TaskIdentifier, Integer> taskIndexMap) {
     Vector<Integer> rv = new Vector<>();
     if (nextInstruction != null) {
-      int[] rs = nextInstruction.getRungAndStep();
+      int[] rs = nextInstruction.getRungNumbers();
       // Rungs are stored 0-based here. The index of the entry after the match is returned. No
       // match gives indexOf -1, so the first entry is used.
       TaskIdentifier f = new TaskIdentifier(nextInstruction.getTaskName(), rs[0] - 1, rs[1]);

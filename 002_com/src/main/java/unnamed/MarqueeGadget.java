@@ -20,6 +20,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
+import unnamed.GadgetLibrary.GadgetType;
 
 /**
  * Provides definition for graphical marquee. 
@@ -69,24 +70,24 @@ public class MarqueeGadget extends GadgetBase {
 	}
 
 	@Override
-	public TagDataTypeMap getDataModel() {
+	public TagDataTypeMap getTagSpec() {
 		return tagFilter; 
 	}
 
 	@Override
-	public boolean isTagSupported(int index) {
-		return getDataModel().containsType(index);
+	public boolean accepts(int index) {
+		return getTagSpec().containsType(index);
 	}
 
 	@Override
-	public String[] getStatusTagNames() {
+	public String[] getAnalogInputOptions() {
 		// Status tag names and tag names use the same model and flag, so both lists match.
-		return tagNamesOf(getDataModel(), true);
+		return tagNamesFor(getTagSpec(), true);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return tagNamesOf(getDataModel(), true);
+		return tagNamesFor(getTagSpec(), true);
 	}
 	
 	@Override
@@ -95,7 +96,7 @@ public class MarqueeGadget extends GadgetBase {
 	}	
 
 	@Override
-	public void drawGadget(Graphics2D g2, Rectangle bounds, double scale, boolean previewMode) {
+	public void paint(Graphics2D g2, Rectangle bounds, double scale, boolean previewMode) {
 
 		GadgetData data = getGadgetData();
 		
@@ -156,7 +157,7 @@ public class MarqueeGadget extends GadgetBase {
 		g2.setColor(Color.BLACK);
 		g2.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
 
-		Point textLocation = textPosition(bounds, fontMetrics, tagName);	
+		Point textLocation = centerTextPoint(bounds, fontMetrics, tagName);	
 		
 		g2.setColor(labelColor);
 		g2.drawString(tagName, textLocation.x, textLocation.y);
@@ -164,7 +165,7 @@ public class MarqueeGadget extends GadgetBase {
 
 	
 	@Override
-	protected void writeScript(StringBuffer buffer, Rectangle2D.Double boundingBox, int gadgetNumber, Dimension screenDim) {
+	protected void appendScript(StringBuffer buffer, Rectangle2D.Double boundingBox, int gadgetNumber, Dimension screenDim) {
 		GadgetData data = getGadgetData();
 		buffer.append("<script type=module>");
 		buffer.append("import Updater from '../tagcode/common/updater.js';");
@@ -185,7 +186,7 @@ public class MarqueeGadget extends GadgetBase {
 		buffer.append("marquee" + gadgetNumber + ".direction = 'reverse';");	
 		buffer.append("marquee" + gadgetNumber + ".speed = " + data.getTextSpeed() + ";");	
 		// Font size here comes from the screen height, not from the gadget's font size setting.
-		buffer.append("marquee" + gadgetNumber + ".fontSize = " + toFontSize(screenDim.height) + ";");		
+		buffer.append("marquee" + gadgetNumber + ".fontSize = " + getFontPercent(screenDim.height) + ";");		
 		buffer.append("marquee" + gadgetNumber + ".textColor='" + data.getFontColorInHEX() + "';");	
 		buffer.append("marquee" + gadgetNumber + ".backgroundColor='" + data.getBackgroundColorInHEX() + "';");	
 
@@ -215,7 +216,7 @@ public class MarqueeGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void writeHtmlElement(StringBuffer buffer, int gadgetNumber, int zIndex) {
+	protected void appendDivs(StringBuffer buffer, int gadgetNumber, int zIndex) {
 		// The outer id marqueeDiv + gadgetNumber must equal the id passed to the Marquee
 		// constructor.
 		buffer.append("<div id=\"marqueeDiv" + gadgetNumber + "\" class=\"marquee\" style='z-index: " + zIndex + ";'>");

@@ -13,7 +13,7 @@ import java.util.Vector;
  * slot 6, and 25 fixed segment triples fill slots 20 to 94.
  */
 public class MseqInstruction extends HsOutputFn {
-    public MseqInstruction( InstructionContext context, AdcInstruction inst, ElementContext elementContext ) {
+    public MseqInstruction( ProjectValidator context, AdcInstruction inst, Operand2 elementContext ) {
         super( context, "MSEQ", inst, elementContext );
 
         AdcInst_MSEQ mseqInst = (AdcInst_MSEQ) inst;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.htmleditor.HtmlScriptUtils;
+import com.renlalio.apps.pac.desktop.htmleditor.HtmlPageGenerator;
 import com.renlalio.common.model.hmi.GadgetData;
 import com.renlalio.common.model.hmi.MultiStateData;
 
@@ -32,7 +32,7 @@ public class MultiStateGadget extends GadgetBase
      * Sets up the properties, size limits and default colours of a multi state display. The
      * display starts white on black, with no shadow and no border.
      */
-    protected MultiStateGadget(Point location, GadgetFactory.Descriptor descriptor) {
+    protected MultiStateGadget(Point location, GadgetLibrary.GadgetType descriptor) {
         super(location, descriptor);
 
         userProperties.add(GadgetProperty.STATUS_READ_TAGS);
@@ -50,8 +50,8 @@ public class MultiStateGadget extends GadgetBase
         userProperties.add(GadgetProperty.X_COORDINATE);
         userProperties.add(GadgetProperty.Y_COORDINATE);
 
-        setGadgetSize(GadgetType.MULTI_STATE.defaultSize);
-        setMinimumSize(GadgetType.MULTI_STATE.minimumSize);   // min size for multi state type
+        setDefaultSize(GadgetDefaults.MULTI_STATE.defaultSize);
+        setMinimumSize(GadgetDefaults.MULTI_STATE.minimumSize);   // min size for multi state type
 
         allowRotation = false; // no rotation for this one
 
@@ -68,23 +68,23 @@ public class MultiStateGadget extends GadgetBase
 
 
     @Override
-    public TagDataTypeMap getTagSelector() {
+    public TagDataTypeMap getTagSpec() {
         return tagSelector2;
     }
 
     @Override
-    public boolean acceptsTag(int tagDataType) {
-        return getTagSelector().acceptsDataType(tagDataType);
+    public boolean accepts(int tagDataType) {
+        return getTagSpec().containsType(tagDataType);
     }
 
     @Override
     public String[] getTagNames() {
-        return listTagNames(getTagSelector());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public String[] getTagNamesForDisplay()  {
-        return listTagNames(getTagSelector());
+    public String[] getAnalogInputOptions()  {
+        return tagNamesFor(getTagSpec());
     }
 
     /**
@@ -96,19 +96,19 @@ public class MultiStateGadget extends GadgetBase
      * @return auto font size to use
      */
     @Override
-    public double getUndefinedTextSize(double renderScale) {
+    public double getScaledFontSize(double renderScale) {
         GadgetData gd = getGadgetData();
 
         // Word wrap and auto fit exclude each other. Without wrapping, the text must fit on one
         // line.
         boolean autoFit = !gd.getWordWrap();    // if word wrapping is not enabled, use auto fit
         if (autoFit) {
-            return fitFontSize(gd.getUndefinedMultistateText(), "Arial",
+            return fitFontToWidth(gd.getUndefinedMultistateText(), "Arial",
                     Font.PLAIN, renderScale);
         }
         else {
             // This passes 8.0 as the last argument. autoSizeTexts passes 16.0 for the state texts.
-            return fitWrappedFontSize(gd.getUndefinedMultistateText(), "Arial",
+            return fitFontSize(gd.getUndefinedMultistateText(), "Arial",
                     Font.PLAIN, renderScale, 8.0);
         }
     }
@@ -158,7 +158,7 @@ public class MultiStateGadget extends GadgetBase
             }
             else { // word wrap case
                 // Measured at render scale 1.0, whatever scale is later used in paint.
-                double autoSizeValue = fitWrappedFontSize(text, fontName, Font.PLAIN, 1.0, 16.0);
+                double autoSizeValue = fitFontSize(text, fontName, Font.PLAIN, 1.0, 16.0);
                 multiStateData.setAutoTextSize((int)autoSizeValue);
             }
         }
@@ -185,17 +185,17 @@ public class MultiStateGadget extends GadgetBase
         MultiStateData entryToDisplay = (multiStateValues.size() > 0) ? multiStateValues.getFirst() : null;
         text = (entryToDisplay != null) ? entryToDisplay.getMessage() : gd.getUndefinedMultistateText();
         // With a state: its auto size, or its own size times scale. Without a state:
-        // getUndefinedTextSize(scale), or the off-text size times scale.
+        // getScaledFontSize(scale), or the off-text size times scale.
         textSize = (entryToDisplay != null) ? (gd.isAutoFontSize()) ? entryToDisplay.getAutoTextSize() :
-                entryToDisplay.getTextSize() * scale : (gd.isAutoOffFontSize()) ? getUndefinedTextSize(scale) : gd.getOffTextFontSize() * scale;
+                entryToDisplay.getTextSize() * scale : (gd.isAutoOffFontSize()) ? getScaledFontSize(scale) : gd.getOffTextFontSize() * scale;
         textColor = (entryToDisplay != null) ? entryToDisplay.getColorText() : gd.getColorFont();
 
         // Background, border and shadow come first, so the text is drawn over them.
-        paintBackground(g, rect, scale);
+        paintShadow(g, rect, scale);
+
+        paintBackground(g, rect);
 
         paintBorder(g, rect);
-
-        paintShadow(g, rect);
 
         // A null colour skips only the text; the background, border and shadow are still painted.
         if (textColor != null) {
@@ -261,10 +261,10 @@ public class MultiStateGadget extends GadgetBase
                     + "{ message: \"" +
                     escapeScriptString(entry.getMessage()) + "\", "
                     + ((gd.isAutoFontSize())
-                    ? "textSize: " + toDeviceTextSize(entry.getAutoTextSize(), deviceSize.height) + ","
-                    : "textSize: " + toDeviceTextSize(entry.getTextSize(), deviceSize.height) + ",")
-                    + "textColor: " + quoteColor(entry.getTextColorInHEX(), "\"") + ", "
-                    + "bgColor: " + quoteColor(entry.getBgColorInHEX(), "\"") + " }"
+                    ? "textSize: " + toPercent(entry.getAutoTextSize(), deviceSize.height) + ","
+                    : "textSize: " + toPercent(entry.getTextSize(), deviceSize.height) + ",")
+                    + "textColor: " + wrapWith(entry.getTextColorInHEX(), "\"") + ", "
+                    + "bgColor: " + wrapWith(entry.getBgColorInHEX(), "\"") + " }"
                     + "],");
         }
         msg.append("]);");
@@ -276,17 +276,17 @@ public class MultiStateGadget extends GadgetBase
                 + " = stateMap" + ";");
 
         buffer.append("multistate" + idx + ".noDefPrompt='" + escapeScriptString(gd.getUndefinedMultistateText()) + "';");
-        buffer.append("multistate" + idx + ".noDefTextSize=" + getDeviceUndefinedTextSize(deviceSize.height) + ";");
-        buffer.append("multistate" + idx + ".noDefTextColor=" + quoteColor(gd.getFontColorInHEX(), "'") + ";");
-        buffer.append("multistate" + idx + ".noDefBgColor=" + quoteColor(gd.getBackgroundColorInHEX(), "'") + ";");
+        buffer.append("multistate" + idx + ".noDefTextSize=" + getFontPercent(deviceSize.height) + ";");
+        buffer.append("multistate" + idx + ".noDefTextColor=" + wrapWith(gd.getFontColorInHEX(), "'") + ";");
+        buffer.append("multistate" + idx + ".noDefBgColor=" + wrapWith(gd.getBackgroundColorInHEX(), "'") + ";");
         // Starts on the first state's id. With no states, updateValue is called with no argument.
         buffer.append("multistate" + idx + ".updateValue("
                 + ((multiStateValues.size() > 0) ? multiStateValues.get(0).getId() : "")
                 + ");");
 
-        HtmlScriptUtils.appendVisibilityCondition(buffer, this, "MultistateDisplay", "multistate" , idx);
+        HtmlPageGenerator.appendVisibilityCondition(buffer, this, "MultistateDisplay", "multistate" , idx);
 
-        HtmlScriptUtils.appendLabelText(buffer, this, "multistate", idx);
+        HtmlPageGenerator.appendLabelText(buffer, this, "multistate", idx);
 
         // border <- style, color, thickness
         if (!gd.getBorderStyle().equals(noneText) && gd.getColorBorder() != null) {
@@ -304,10 +304,10 @@ public class MultiStateGadget extends GadgetBase
         // Without a status tag, no value map, listener or subscription is written.
         if (getSelectedStatusReadTagList() != null && getSelectedStatusReadTagList().length > 0) {
             buffer.append("let tagValueMap" + idx + " = new Map ([");
-            HtmlScriptUtils.appendTagValues(buffer, this, false, 3);
+            HtmlPageGenerator.appendTagValues(buffer, this, false, 3);
             buffer.append("]);");
             buffer.append("multistate" + idx + ".listenerTag = "
-                    + "'" + HtmlScriptUtils.encodeTagName(getSelectedStatusReadTagList()[0]) + "';");
+                    + "'" + HtmlPageGenerator.encodeTagName(getSelectedStatusReadTagList()[0]) + "';");
             buffer.append("Updater.subscribe(multistate" + idx + ".callbackFunc, "
                     + "[...tagValueMap" + idx + ".keys()]);");
         }
@@ -342,7 +342,7 @@ public class MultiStateGadget extends GadgetBase
     }
 
     @Override
-    protected  void appendContainer(StringBuffer buffer, int idx, int zIndex) {
+    protected  void appendDivs(StringBuffer buffer, int idx, int zIndex) {
         // white-space follows word wrap: normal lets the browser wrap, nowrap keeps one line.
         buffer.append(
                 "<div id=\"mulitistateDiv" + idx + "\" class=\"multistateContainer\""

@@ -15,9 +15,9 @@ public class NextInstruction extends LoopBlock
 	{
 		//Register the NEXT instruction on the output buffer
 		super(compiler, "NEXT", raw, ((AdcInst_NEXT) raw).getLoopName(), parent);
-		compiler.getOutputBuffer().registerNext(this);
+		compiler.getOutputBuffer().endLoop(this);
 		//Store the FOR instruction index for back-branches
-		setPortOperand(1, countValue);
+		putValue(1, countValue);
 	}
 
 	//Collect all branches that loop back to FOR
@@ -45,7 +45,7 @@ public class NextInstruction extends LoopBlock
 
 		//Start index will be inherited by branching blocks
 		for (LoopTaskBlock item : members)
-			item.setLoopEnd(end, this);
+			item.setLoopEntry(end, this);
 
 		// Without linkLoop, the back-branch constant and extra keep their initial values.
 		if (loop != null)

@@ -26,7 +26,7 @@ public class NumericEntryGadget extends GadgetBase {
 	private TagDataTypeMap valueState;
 	
 	@Override
-	public double computeFontSize(double zoom) {
+	public double getScaledFontSize(double zoom) {
 		double fontSize;
 		
 		GadgetData gd = getGadgetData();
@@ -37,12 +37,12 @@ public class NumericEntryGadget extends GadgetBase {
 		String fname = gd.getFontName();
 		
 		// Bold and italic are passed in so the fitted size allows for the styled text width.
-		fontSize = fitFontSize(formatted, fname, style, zoom);
+		fontSize = fitFontToWidth(formatted, fname, style, zoom);
 		
 		return fontSize;
 	}
 
-	protected NumericEntryGadget(Point p, GadgetFactory.ItemType itemType) {
+	protected NumericEntryGadget(Point p, GadgetLibrary.GadgetType itemType) {
 		super(p, itemType);
 		userProperties.add(GadgetProperty.WRITE_TAGS_WITH_FLOAT);
 		userProperties.add(GadgetProperty.STATUS_READ_TAGS_WITH_FLOAT);
@@ -73,9 +73,9 @@ public class NumericEntryGadget extends GadgetBase {
 		userProperties.add(GadgetProperty.NUMERIC_MIN_VALUE);
 		userProperties.add(GadgetProperty.NUMERIC_MAX_VALUE);
 		
-		setInitialSize(GadgetType.NUMERICAL_ENTRY.defaultSize);
+		setDefaultSize(GadgetDefaults.NUMERICAL_ENTRY.defaultSize);
 		
-		setMinimumSize(GadgetType.NUMERICAL_ENTRY.minimumSize);
+		setMinimumSize(GadgetDefaults.NUMERICAL_ENTRY.minimumSize);
 		
 		allowRotation = false;
 		valueState = new TagDataTypeMap(DataArrayKind.NUMBER_OUT,
@@ -89,18 +89,18 @@ public class NumericEntryGadget extends GadgetBase {
 	}
 
 	@Override
-	public TagDataTypeMap getState() {
+	public TagDataTypeMap getTagSpec() {
 		return valueState;
 	}
 
 	@Override
-	public boolean acceptsValue(int index) {
-		return getState().containsType(index);
+	public boolean accepts(int index) {
+		return getTagSpec().containsType(index);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return collectTagNames(getState());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class NumericEntryGadget extends GadgetBase {
 		
 		double fontSize;
 		if (gd.isAutoFontSize())
-			fontSize = computeFontSize(zoom);
+			fontSize = getScaledFontSize(zoom);
 		else
 			fontSize = gd.getFontSize() * zoom;
 	
@@ -124,10 +124,10 @@ public class NumericEntryGadget extends GadgetBase {
 		FontMetrics fm = g.getFontMetrics();
 		
         // Background, shadow and border are painted before the text so the number stays on top.
-        paintBackground(g, bounds, zoom);
-        paintShadow(g, bounds);
+        paintShadow(g, bounds, zoom);
+        paintBackground(g, bounds);
         paintBorder(g, bounds);
-        Point drawPoint = computeTextOrigin(bounds, fm, formatted);
+        Point drawPoint = centerTextPoint(bounds, fm, formatted);
         g.setColor(fc);
         g.drawString(formatted, drawPoint.x, drawPoint.y);
 
@@ -192,7 +192,7 @@ public class NumericEntryGadget extends GadgetBase {
 		buffer.append("dataEntry" + index + ".bgColor = '" + gd.getBackgroundColorInHEX() + "';\n");
 		buffer.append("dataEntry" + index + ".textColor = '" + gd.getFontColorInHEX() + "';\n");
 		buffer.append("dataEntry" + index + ".fontName = '" + gd.getFontName() + "';\n");
-		buffer.append("dataEntry" + index + ".fontSize = " + scaledFontSize(panelSize.height) + ";\n");
+		buffer.append("dataEntry" + index + ".fontSize = " + getFontPercent(panelSize.height) + ";\n");
 		
 		// add numeric formatting properties
 		buffer.append("dataEntry" + index + ".numOfDigits = " + gd.getNbrOfDigits() + ";\n");
@@ -265,8 +265,8 @@ public class NumericEntryGadget extends GadgetBase {
 					|| tagType == 173 
 					|| tagType == 33)) {
 			kbClassName = "HexKey";
-			String hexKeyboardPath = tagCodeDirectory + "common/keyboard/standard/hexkey.js";
-			// tagCodeDirectory must contain "tagcode", or indexOf returns -1 and substring throws.
+			String hexKeyboardPath = tagcodeDirectory + "common/keyboard/standard/hexkey.js";
+			// tagcodeDirectory must contain "tagcode", or indexOf returns -1 and substring throws.
 			// Backslashes become slashes so Windows paths form valid module URLs.
 			String dataObjectRelativePath = hexKeyboardPath.substring(hexKeyboardPath.indexOf("tagcode"), 
 										hexKeyboardPath.length()).replace("\\", "/");
@@ -278,7 +278,7 @@ public class NumericEntryGadget extends GadgetBase {
 			buffer.append("let keyboard" + index + " = new " + kbClassName + "('keyboardDiv" + index  + "', 0, 0, 10, 10" + ");\n");
 		} else {
 			// create keyboard object (default numeric keyboard) for this DataEntry object
-			String kbPath = tagCodeDirectory + "common/keyboard/standard/tenkey.js";
+			String kbPath = tagcodeDirectory + "common/keyboard/standard/tenkey.js";
 			String dataObjectRelativePath = kbPath.substring(kbPath.indexOf("tagcode"), kbPath.length()).replace("\\", "/");
 			buffer.append("import {TenKey} from '../" + dataObjectRelativePath + "';\n");
 			
@@ -332,7 +332,7 @@ public class NumericEntryGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendHtmlDiv(StringBuffer buffer, int index, int zValue) {
+	protected void appendDivs(StringBuffer buffer, int index, int zValue) {
 			// The keyboard div sits at z-index -5, beneath the entry div, which takes the gadget's
 			// own zValue.
 			buffer.append("<div id=\"keyboardDiv" + index + "\" style='z-index:-5;'></div>");

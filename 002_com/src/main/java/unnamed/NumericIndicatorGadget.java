@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.htmleditor.HtmlScriptUtils;
+import com.renlalio.apps.pac.desktop.htmleditor.HtmlPageGenerator;
 import com.renlalio.common.model.hmi.GadgetData;
 
 import java.awt.Color;
@@ -26,7 +26,7 @@ public class NumericIndicatorGadget extends GadgetBase
      * Sets up the properties, size limits and default colours of a numeric indicator: white text
      * on black, no shadow, no border.
      */
-    protected NumericIndicatorGadget(Point location, GadgetFactory.Descriptor descriptor) {
+    protected NumericIndicatorGadget(Point location, GadgetLibrary.GadgetType descriptor) {
         super(location, descriptor);
 
         userProperties.add(GadgetProperty.STATUS_READ_TAGS_WITH_FLOAT);
@@ -50,8 +50,8 @@ public class NumericIndicatorGadget extends GadgetBase
         userProperties.add(GadgetProperty.X_COORDINATE);
         userProperties.add(GadgetProperty.Y_COORDINATE);
 
-        setGadgetSize(GadgetType.NUMERICAL.defaultSize);
-        setMinimumSize(GadgetType.NUMERICAL.minimumSize);
+        setDefaultSize(GadgetDefaults.NUMERICAL.defaultSize);
+        setMinimumSize(GadgetDefaults.NUMERICAL.minimumSize);
         gadgetData.setFontColor(Color.WHITE.getRGB());
 
         allowRotation = false;  // no rotation for numeric indicators
@@ -65,22 +65,22 @@ public class NumericIndicatorGadget extends GadgetBase
     }
 
     @Override
-    public TagDataTypeMap getTagSelector() {
+    public TagDataTypeMap getTagSpec() {
         return tagSelector3;
     }
 
     @Override
-    public boolean acceptsTag(int tagDataType) {
-        return getTagSelector().acceptsDataType(tagDataType);
+    public boolean accepts(int tagDataType) {
+        return getTagSpec().containsType(tagDataType);
     }
 
     @Override
     public String[] getTagNames() {
-        return listTagNames(getTagSelector());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public String[] getTagNamesForDisplay()   {
+    public String[] getAnalogInputOptions()   {
         return getTagNames();
     }
 
@@ -91,7 +91,7 @@ public class NumericIndicatorGadget extends GadgetBase
      *
      */
     @Override
-    public double getAutoFontSize(double renderScale) {
+    public double getScaledFontSize(double renderScale) {
         GadgetData gd = getGadgetData();
         // Combines the style bits: bold and italic give BOLD|ITALIC = 3, neither gives PLAIN (0).
         int fontStyle =
@@ -99,7 +99,7 @@ public class NumericIndicatorGadget extends GadgetBase
                         (gd.getItalic() ? Font.ITALIC : Font.PLAIN);
 
         // Fits the zero placeholder text, prefix and suffix included, not a live value.
-        return fitFontSize(
+        return fitFontToWidth(
                 formatNumberText(gd),
                 gd.getFontName(),
                 fontStyle,
@@ -141,7 +141,7 @@ public class NumericIndicatorGadget extends GadgetBase
         GadgetData gd = getGadgetData();
         // The auto size is already scaled inside getAutoFontSize; an entered size is multiplied
         // here.
-        double fontSize = (gd.isAutoFontSize()) ? getAutoFontSize(scale) : gd.getFontSize() * scale;
+        double fontSize = (gd.isAutoFontSize()) ? getScaledFontSize(scale) : gd.getFontSize() * scale;
         // Truncated to whole points: 14.7 becomes 14.
         Font textFont = new Font(gd.getFontName(), Font.PLAIN, (int) (float) fontSize);
         // The preview always shows the placeholder text, never a tag value.
@@ -152,13 +152,13 @@ public class NumericIndicatorGadget extends GadgetBase
         g.setFont(textFont);
         FontMetrics fontMetrics = g.getFontMetrics();
 
-        paintBackground(g, rect, scale);
+        paintShadow(g, rect, scale);
+
+        paintBackground(g, rect);
 
         paintBorder(g, rect);
 
-        paintShadow(g, rect);
-
-        Point textLoc = getTextLocation(rect, fontMetrics, indicatorText);
+        Point textLoc = centerTextPoint(rect, fontMetrics, indicatorText);
 
         g.setColor(textColor);
         g.drawString(indicatorText, textLoc.x, textLoc.y);
@@ -177,13 +177,13 @@ public class NumericIndicatorGadget extends GadgetBase
         buffer.append("import {AsciiIndicator} from'../" + getJsObjectResource() + "';");
         buffer.append("let asciiIndicator" + idx + " = "
                 + "new AsciiIndicator('asciiIndicatorDiv" + idx + "', "
-                + quoteColor(gd.getBackgroundColorInHEX(), "'") + ", "
+                + wrapWith(gd.getBackgroundColorInHEX(), "'") + ", "
                 + reportedPosition.x + ", " + reportedPosition.y + ", " + reportedPosition.width + ", " + reportedPosition.height
                 + " );");
 
         // The value map and the subscription at the end are written even when no tag is selected.
         buffer.append("let tagValueMap" + idx + " = new Map ([");
-        HtmlScriptUtils.appendTagKeys(buffer, getSelectedStatusReadTagList());
+        HtmlPageGenerator.appendTagKeys(buffer, getSelectedStatusReadTagList());
         buffer.append("]);");
         // The text starts empty and numeric formatting is on.
         buffer.append("asciiIndicator" + idx + ".indicatorText = ''" + ";");
@@ -196,7 +196,7 @@ public class NumericIndicatorGadget extends GadgetBase
         buffer.append("asciiIndicator" + idx + ".fontName = "
                 + "'" + escapeScriptString(gd.getFontName()) + "';");
         // fontSize
-        buffer.append("asciiIndicator" + idx + ".fontSize = " + getDeviceFontSize(deviceSize.height) + ";");
+        buffer.append("asciiIndicator" + idx + ".fontSize = " + getFontPercent(deviceSize.height) + ";");
         // numOfDigits
         buffer.append("asciiIndicator" + idx + ".numOfDigits = " + gd.getNbrOfDigits() + ";");
         // numOfFractionalDigits
@@ -224,7 +224,7 @@ public class NumericIndicatorGadget extends GadgetBase
         String[] selectedStatusReadTagList = getSelectedStatusReadTagList();
         if (selectedStatusReadTagList != null && selectedStatusReadTagList.length > 0) {
             buffer.append("asciiIndicator" + idx + ".indicatorTag = "
-                    + "'" + HtmlScriptUtils.encodeTagName(getSelectedStatusReadTagList()[0]) + "';");
+                    + "'" + HtmlPageGenerator.encodeTagName(getSelectedStatusReadTagList()[0]) + "';");
             tagType = TagUtils.getTagByName(selectedStatusReadTagList[0]).getDataType();
         }
         // Written on every export, with or without a selected tag.
@@ -239,8 +239,8 @@ public class NumericIndicatorGadget extends GadgetBase
         }
 
         // visibility
-        HtmlScriptUtils.appendVisibilityCondition(buffer, this, "AsciiIndicator", "asciiIndicator" , idx);
-        HtmlScriptUtils.appendLabelText(buffer, this, "asciiIndicator", idx);
+        HtmlPageGenerator.appendVisibilityCondition(buffer, this, "AsciiIndicator", "asciiIndicator" , idx);
+        HtmlPageGenerator.appendLabelText(buffer, this, "asciiIndicator", idx);
 
         buffer.append("Updater.subscribe(asciiIndicator" + idx + ".callbackFunc, "
                 + "[...tagValueMap" + idx + ".keys()]);");
@@ -275,7 +275,7 @@ public class NumericIndicatorGadget extends GadgetBase
     }
 
     @Override
-    protected  void appendContainer(StringBuffer buffer, int idx, int zIndex) {
+    protected  void appendDivs(StringBuffer buffer, int idx, int zIndex) {
         // These ids must match the 'asciiIndicatorDiv' + idx passed to AsciiIndicator in
         // appendScript.
         buffer.append("<div id=\"asciiIndicatorDiv" + idx + "\" class=\"indicatorContainer\" style='z-index: " + zIndex + ";'>");

@@ -18,7 +18,7 @@ public class PidBarGadget extends GadgetBase {
 
 	private TagDataTypeMap valueState;
 	
-	protected PidBarGadget(Point p, GadgetFactory.ItemType itemType) {
+	protected PidBarGadget(Point p, GadgetLibrary.GadgetType itemType) {
 		super(p, itemType);
 		
 		userProperties.add(GadgetProperty.ALARM_TAG); // for determining the state: alarm
@@ -37,8 +37,8 @@ public class PidBarGadget extends GadgetBase {
 		userProperties.add(GadgetProperty.Y_COORDINATE);
 		userProperties.add(GadgetProperty.AUDIBILITY);
 	
-		setInitialSize(GadgetType.PID_BAR.defaultSize);
-		setMinimumSize(GadgetType.PID_BAR.minimumSize);
+		setDefaultSize(GadgetDefaults.PID_BAR.defaultSize);
+		setMinimumSize(GadgetDefaults.PID_BAR.minimumSize);
 		
 		valueState = new TagDataTypeMap(DataArrayKind.INTEGER_IN,
 			true);
@@ -48,28 +48,28 @@ public class PidBarGadget extends GadgetBase {
 	
 
 	@Override
-	public TagDataTypeMap getState() {
+	public TagDataTypeMap getTagSpec() {
 		return valueState;
 	}
 
 	@Override
-	public boolean isSingleValued() {
+	public boolean isSpecial() {
 		return true;
 	}
 
 	@Override
-	public boolean acceptsValue(int index) {
-		return getState().containsType(index);
+	public boolean accepts(int index) {
+		return getTagSpec().containsType(index);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return collectTagNames(getState());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
 	public void paint(Graphics2D g, Rectangle bounds, double zoom, boolean isDrawRectCorners) {
-		paintDefault(g, bounds, zoom, isDrawRectCorners);
+		paintImage(g, bounds, zoom, isDrawRectCorners);
 		
 	}
 
@@ -113,9 +113,9 @@ public class PidBarGadget extends GadgetBase {
 		if (sel != null) {
 			// update the tags map
 			buffer.append("pidBarTag" + index + ".autoTag = ");
-			HtmlPageGenerator.appendMap(buffer, gd.getAutoTag(), "\"0\""); // default is 0
+			HtmlPageGenerator.appendFirstTagMap(buffer, gd.getAutoTag(), "\"0\""); // default is 0
 			buffer.append("pidBarTag" + index + ".alarmTag = ");
-			HtmlPageGenerator.appendMap(buffer, gd.getAlarmTag(), "\"0\""); // default is 0
+			HtmlPageGenerator.appendFirstTagMap(buffer, gd.getAlarmTag(), "\"0\""); // default is 0
 			
 			
 			
@@ -161,7 +161,7 @@ public class PidBarGadget extends GadgetBase {
 
 	
 	@Override
-	protected void appendHtmlDiv(StringBuffer buffer, int index, int zValue) {
+	protected void appendDivs(StringBuffer buffer, int index, int zValue) {
 		buffer.append(
 			" <div id=\"pidbardiv" + index + "\" style='z-index: "+zValue+";'></div>");
 	}

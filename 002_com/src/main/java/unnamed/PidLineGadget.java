@@ -36,8 +36,8 @@ public class PidLineGadget extends GadgetBase {
          userProperties.add( GadgetProperty.Y_COORDINATE );
          userProperties.add( GadgetProperty.AUDIBILITY );
 
-         this.setDefaultSize(GadgetSize.PID_LINE.defaultSize);
-         this.setMinimumSize(GadgetSize.PID_LINE.minimumSize);
+         this.setDefaultSize(GadgetDefaults.PID_LINE.defaultSize);
+         this.setMinimumSize(GadgetDefaults.PID_LINE.minimumSize);
 
          tagFilter = new TagDataTypeMap( DataArrayKind.INTEGER_IN, true );
          // With rotation off, the mapping dialog never appends blank attribute rows for this
@@ -52,30 +52,30 @@ public class PidLineGadget extends GadgetBase {
       }
 
       @Override
-      public TagDataTypeMap getDataModel()
+      public TagDataTypeMap getTagSpec()
       {
          return tagFilter;
       }
 
       @Override
-      public boolean isTagSupported( int tagType )
+      public boolean accepts( int tagType )
       {
-         return getDataModel().containsType( tagType );
+         return getTagSpec().containsType( tagType );
       }
 
       @Override
       public String[] getTagNames()
       {
-         return collectTagNames( getDataModel() );
+         return tagNamesFor( getTagSpec() );
       }
 
       @Override
-      public void drawGadget( Graphics2D g,
+      public void paint( Graphics2D g,
                               Rectangle renderingBounds,
                               double imageFactor,
                               boolean forInspector) {
 
-          paintGadget(g, renderingBounds, imageFactor, forInspector);
+          paintImage(g, renderingBounds, imageFactor, forInspector);
       }
 
       ///////////////////////////////////////////////////////////////////////////
@@ -83,7 +83,7 @@ public class PidLineGadget extends GadgetBase {
       ///////////////////////////////////////////////////////////////////////////
 
       @Override
-      protected void writeScript( StringBuffer sb, Rectangle2D.Double location, int index, Dimension imageDimensions )
+      protected void appendScript( StringBuffer sb, Rectangle2D.Double location, int index, Dimension imageDimensions )
       {
          // The index suffixes every script variable and the div id, so several PID lines on one
          // page do not collide.
@@ -120,10 +120,10 @@ public class PidLineGadget extends GadgetBase {
             sb.append( "pidLine" + index + ".beep = " + gadgetData.getAudibiltyOption() + ";" );
 
             sb.append("pidLine" + index + ".autoTag = ");
-            HtmlPageGenerator.appendMap(sb, gadgetData.getAutoTag(), "\"0\"");
+            HtmlPageGenerator.appendFirstTagMap(sb, gadgetData.getAutoTag(), "\"0\"");
 
             sb.append("pidLine" + index + ".alarmTag = ");
-            HtmlPageGenerator.appendMap(sb, gadgetData.getAlarmTag(), "\"0\"");
+            HtmlPageGenerator.appendFirstTagMap(sb, gadgetData.getAlarmTag(), "\"0\"");
 
             // Output, SetPoint and ProcessVar are looked up as elements of the PID tag by these
             // exact names.
@@ -182,7 +182,7 @@ public class PidLineGadget extends GadgetBase {
       }
 
       @Override
-      protected void writeHtmlElement( StringBuffer sb, int index, int zIndex )
+      protected void appendDivs( StringBuffer sb, int index, int zIndex )
       {
          // The id must match 'pidlinediv' + index in writeScript.
          sb.append(" <div id=\"pidlinediv"+index+"\"class=\"pidLine\" style='z-index: " + zIndex + ";'></div>" );

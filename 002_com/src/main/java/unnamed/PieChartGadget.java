@@ -30,8 +30,8 @@ public class PieChartGadget extends GadgetBase {
           userProperties.add(GadgetProperty.X_COORDINATE);
           userProperties.add( GadgetProperty.Y_COORDINATE );
 
-          this.setDefaultSize(GadgetSize.PIE_CHART.defaultSize);
-          this.setMinimumSize(GadgetSize.PIE_CHART.minimumSize);
+          this.setDefaultSize(GadgetDefaults.PIE_CHART.defaultSize);
+          this.setMinimumSize(GadgetDefaults.PIE_CHART.minimumSize);
 
           // Read tags accept any numeric kind, while getTagNames uses a separate integer-input
           // filter.
@@ -48,37 +48,37 @@ public class PieChartGadget extends GadgetBase {
       }
 
       @Override
-      public TagDataTypeMap getDataModel() {
+      public TagDataTypeMap getTagSpec() {
 
           return tagFilter;
       }
 
       @Override
-      public boolean isTagSupported(int tagType)
+      public boolean accepts(int tagType)
       {
-          return this.getDataModel().containsType( tagType );
+          return this.getTagSpec().containsType( tagType );
       }
 
       @Override
-      public String[] getReadTagNames()
+      public String[] getAnalogInputOptions()
       {
-         return collectTagNames( getDataModel() );
+         return tagNamesFor( getTagSpec() );
       }
 
       @Override
       public String[] getTagNames()
       {
           // A fresh filter is built on each call; it is independent of the read-tag filter.
-          return collectTagNames( new TagDataTypeMap( DataArrayKind.INTEGER_IN, false ) );
+          return tagNamesFor( new TagDataTypeMap( DataArrayKind.INTEGER_IN, false ) );
       }
 
       @Override
-      public void drawGadget(Graphics2D g,
+      public void paint(Graphics2D g,
                              Rectangle renderingBounds,
                              double imageFactor,
                              boolean forInspector) {
 
-          paintGadget(g, renderingBounds, imageFactor, forInspector);
+          paintImage(g, renderingBounds, imageFactor, forInspector);
       }
 
       ///////////////////////////////////////////////////////////////////////////
@@ -86,7 +86,7 @@ public class PieChartGadget extends GadgetBase {
       ///////////////////////////////////////////////////////////////////////////
 
       @Override
-      protected void writeScript(StringBuffer sb, Rectangle2D.Double location, int index, Dimension imageDimensions) {
+      protected void appendScript(StringBuffer sb, Rectangle2D.Double location, int index, Dimension imageDimensions) {
           GadgetData gadgetData = this.getGadgetData();
 
           sb.append("<script type=module>");
@@ -146,7 +146,7 @@ public class PieChartGadget extends GadgetBase {
       }
 
       @Override
-      protected void writeHtmlElement(StringBuffer sb, int index, int zIndex) {
+      protected void appendDivs(StringBuffer sb, int index, int zIndex) {
           sb.append(" <div id=\"pieChartDiv"+index+"\"></div>");
           sb.append(" <div id=\"pieChartDivLegend"+index+"\" style='z-index: " + zIndex +  ";'></div>");
       }

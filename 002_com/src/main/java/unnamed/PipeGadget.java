@@ -8,6 +8,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.ConnectionPoint.ConnectionSide;
+
 /**
  * Pipe gadget whose plumbing direction is 4 (horizontal) or 5 (vertical). Any other stored value
  * is sized, drawn and ported as horizontal.
@@ -19,8 +21,8 @@ public class PipeGadget extends AbstractPipeGadget
    protected PipeGadget(Point p, GadgetLibrary.GadgetType type)
    {
       super(p, type);
-      setDefaultSize(GadgetSize.PIPE.defaultSize);
-      setMinimumSize(GadgetSize.PIPE.minimumSize);
+      setDefaultSize(GadgetDefaults.PIPE.defaultSize);
+      setMinimumSize(GadgetDefaults.PIPE.minimumSize);
       // Stores the direction directly rather than calling setPlumbingDirection, so construction
       // keeps the GadgetSize.PIPE sizes and swaps no image.
       gadgetData.setPlumbingDirection(4);
@@ -46,7 +48,7 @@ public class PipeGadget extends AbstractPipeGadget
             // on every direction change.
             setBounds(getBounds().x, getBounds().y, 96, 32);
             String plumbingPath2 = AdcSystem.getProvisionFilesFolder() + "/stock_images/pipes/hi_res/" + color + "/" + color + "_horizontal.png";
-            replaceNavigationLink(new File(plumbingPath2));
+            setBackgroundImageFile(new File(plumbingPath2));
             break;
          case 5: // vertical
             setDefaultSize(new Dimension(32, 96));
@@ -54,7 +56,7 @@ public class PipeGadget extends AbstractPipeGadget
             setMaximumSize(new Dimension(105, 320));
             setBounds(getBounds().x, getBounds().y, 32, 96);
             String plumbingPath3 = AdcSystem.getProvisionFilesFolder() + "/stock_images/pipes/hi_res/" + color + "/" + color + "_vertical.png";
-            replaceNavigationLink(new File(plumbingPath3));
+            setBackgroundImageFile(new File(plumbingPath3));
             break;
          // An unknown direction gets horizontal sizes and image, but the raw value is still stored
          // below.
@@ -64,7 +66,7 @@ public class PipeGadget extends AbstractPipeGadget
             setMaximumSize(new Dimension(320, 105));
             setBounds(getBounds().x, getBounds().y, 96, 32);
             String plumbingPath = AdcSystem.getProvisionFilesFolder() + "/stock_images/pipes/hi_res/" + color + "/" + color + "_horizontal.png";
-            replaceNavigationLink(new File(plumbingPath));
+            setBackgroundImageFile(new File(plumbingPath));
             break;
       }
       // Stored last, after the bounds and link are updated. getPort and isPortHidden read it
@@ -83,34 +85,34 @@ public class PipeGadget extends AbstractPipeGadget
         {
             case 4: // horizontal
                 String plumbingPath2 = AdcSystem.getProvisionFilesFolder() + "/stock_images/pipes/hi_res/" + color + "/" + color + "_horizontal.png";
-                replaceNavigationLink(new File(plumbingPath2));
-                setImage(ResourceLoader.loadImageFile(plumbingPath2));
+                setBackgroundImageFile(new File(plumbingPath2));
+                setImageObject(ResourceLoader.loadImageFile(plumbingPath2));
                 break;
             case 5: // vertical
                 String plumbingPath3 = AdcSystem.getProvisionFilesFolder() + "/stock_images/pipes/hi_res/" + color + "/" + color + "_vertical.png";
-                replaceNavigationLink(new File(plumbingPath3));
-                setImage(ResourceLoader.loadImageFile(plumbingPath3));
+                setBackgroundImageFile(new File(plumbingPath3));
+                setImageObject(ResourceLoader.loadImageFile(plumbingPath3));
                 break;
             default: // The default will be horizontal
                 String plumbingPath = AdcSystem.getProvisionFilesFolder() + "/stock_images/pipes/hi_res/" + color + "/" + color + "_horizontal.png";
-                replaceNavigationLink(new File(plumbingPath));
-                setImage(ResourceLoader.loadImageFile(plumbingPath));
+                setBackgroundImageFile(new File(plumbingPath));
+                setImageObject(ResourceLoader.loadImageFile(plumbingPath));
                 break;
         }
     }
 
     @Override
-    public TagDataTypeMap getTagDataTypes()
+    public TagDataTypeMap getTagSpec()
     {
         return inputs;
     }
 
     @Override
-    public String[] getTagList()
+    public String[] getTagNames()
     {
         // Tags are filtered by this class's INTEGER_IN map, not the BOOLEAN_IN map the superclass
         // builds in getTagList.
-        return this.getTagsOfType(getTagDataTypes());
+        return this.tagNamesFor(getTagSpec());
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.Vector;
  * channel in 5, followed by ten slots per step from slot 10.
  */
 public class PlsInstruction extends HsInputFn {
-    public PlsInstruction( InstructionContext context, AdcInstruction inst, ElementContext elementContext ) {
+    public PlsInstruction( ProjectValidator context, AdcInstruction inst, Operand2 elementContext ) {
         super( context, "PLS", inst, elementContext );
 
         AdcInst_PLS plsInst = (AdcInst_PLS) inst;

@@ -48,8 +48,8 @@ public class ProgressBarGadget extends GadgetBase {
             this.userProperties.add(gp);
         }
 
-        setDefaultSize(GadgetSize.PROGRESS_BAR.defaultSize);
-        setMinimumSize(GadgetSize.PROGRESS_BAR.minimumSize);
+        setDefaultSize(GadgetDefaults.PROGRESS_BAR.defaultSize);
+        setMinimumSize(GadgetDefaults.PROGRESS_BAR.minimumSize);
 
         // Defaults: green fill on light grey, with black label and division text.
         getGadgetData().setColorForeground(GREEN_FILL);
@@ -66,23 +66,23 @@ public class ProgressBarGadget extends GadgetBase {
     }
 
     @Override
-    public TagDataTypeMap getTagDataTypes() {
+    public TagDataTypeMap getTagSpec() {
         return inputs;
     }
 
     @Override
-    public boolean supportsDataType(int dataType) {
-        return getTagDataTypes().containsType(dataType);
+    public boolean accepts(int dataType) {
+        return getTagSpec().containsType(dataType);
     }
 
     @Override
-    public String[] getStatusTagList() {
-        return getTagsOfType(getTagDataTypes());
+    public String[] getAnalogInputOptions() {
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public String[] getTagList() {
-        return getTagsOfType(getTagDataTypes());
+    public String[] getTagNames() {
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ProgressBarGadget extends GadgetBase {
      * @param asScreenDisplay if this will be displayed directly on the screen
      */
     @Override
-    public void renderGadget(Graphics2D g, Rectangle r, double zoom, boolean asScreenDisplay) {
+    public void paint(Graphics2D g, Rectangle r, double zoom, boolean asScreenDisplay) {
         final GadgetData gd = getGadgetData();
         // Size is truncated after zooming, e.g. 11 at zoom 1.5 gives 16.
         final Font font = new Font("Arial", Font.PLAIN, (int) (gd.getDivisionFontSize() * zoom));
@@ -184,7 +184,7 @@ public class ProgressBarGadget extends GadgetBase {
         FontMetrics fm = g.getFontMetrics();
         if (gd.getOnTextColorFont() != null) {
             g.setColor(gd.getOnTextColorFont());
-            Point p = getCenteredTextLocation(new Rectangle(r.x, r.y, r.width, (int) drawableHeight),
+            Point p = centerTextPoint(new Rectangle(r.x, r.y, r.width, (int) drawableHeight),
                     fm,
                     toUseString);
             int x = p.x;
@@ -202,7 +202,7 @@ public class ProgressBarGadget extends GadgetBase {
             if (gd.getRotateLabelWithObject())
                 g.drawString(toUseString, x, y);
             else if (!gd.getRotateLabelWithObject())
-                drawUnrotatedString(g, x, y, rotation, toUseString, fm);
+                drawRotatedText(g, x, y, rotation, toUseString, fm);
         }
         if (!asScreenDisplay) {
             // Restores the transform applied above.
@@ -254,7 +254,7 @@ public class ProgressBarGadget extends GadgetBase {
                         start - fm.stringWidth(currentValue + "") / 2,
                         drawHorizontalDivider + (8) + fm.getHeight());
             else
-                drawUnrotatedString(g,
+                drawRotatedText(g,
                         start - fm.stringWidth(currentValue + "") / 2,
                         drawHorizontalDivider + (8 * zoom) + fm.getHeight(),
                         rotation,
@@ -284,7 +284,7 @@ public class ProgressBarGadget extends GadgetBase {
      * @param pageSize  - The size of the HTML page
      */
     @Override
-    protected void appendHtml(StringBuffer sb, Rectangle2D.Double r, int gadgetId, Dimension pageSize) {
+    protected void appendScript(StringBuffer sb, Rectangle2D.Double r, int gadgetId, Dimension pageSize) {
         GadgetData gd = getGadgetData();
         // Measured at zoom 1 with the unzoomed font size, so the percentages below are relative to
         // the stored bounds.
@@ -327,9 +327,9 @@ public class ProgressBarGadget extends GadgetBase {
         sb.append("progressBar" + gadgetId + ".majorDivisions = " + gd.getMajorDivisions() + ";");
         sb.append("progressBar" + gadgetId + ".minorDivisions = " + gd.getMinorDivisions() + ";");
         sb.append("progressBar" + gadgetId + ".divisionColor = "
-                + quoteValue(gd.getDivisionColorInHEX(), "'") + ";");
+                + wrapWith(gd.getDivisionColorInHEX(), "'") + ";");
         sb.append("progressBar" + gadgetId + ".divisionFontSize = "
-                + getRelativeFontSize(gd.getDivisionFontSize(), pageSize.height) + ";");
+                + toPercent(gd.getDivisionFontSize(), pageSize.height) + ";");
         // For a height of 100 with a 28-pixel strip, this gives 28% and barHeightPct 72%.
         sb.append("progressBar" + gadgetId + ".divisionsHeightPct = "
                 + (divisionHeight / getBounds().height) * 100d + ";");
@@ -392,7 +392,7 @@ public class ProgressBarGadget extends GadgetBase {
      * @param zIndex    - the z-index of the div
      */
     @Override
-    protected void appendDiv(StringBuffer sb, int gadgetId, int zIndex) {
+    protected void appendDivs(StringBuffer sb, int gadgetId, int zIndex) {
         // set div
         sb.append("<div id=\"progressBarDiv" + gadgetId + "\" " +
                     "style='z-index: " + zIndex + ";'" +

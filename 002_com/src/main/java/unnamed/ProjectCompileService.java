@@ -88,7 +88,7 @@ public class ProjectCompileService
 
 		if(isSuccess)
 		{
-			reportPanel.hideReport();
+			reportPanel.hideFrame();
 
 			// Compilation successful
 			if(doPromptForSuccess)
@@ -116,7 +116,7 @@ public class ProjectCompileService
 				SwingUtilities.invokeLater(action);
 			}
 
-			reportPanel.showReport();
+			reportPanel.showAndActivate();
 
 			UiUtils.windowOf(reportPanel).toFront();
 

@@ -14,7 +14,7 @@ import java.util.Vector;
  * step.
  */
 public class PstInstruction extends HsInputFn {
-    public PstInstruction( InstructionContext context, AdcInstruction inst, ElementContext elementContext ) {
+    public PstInstruction( ProjectValidator context, AdcInstruction inst, Operand2 elementContext ) {
         super( context, "PST", inst, elementContext );
 
         AdcInst_PST pstInst = (AdcInst_PST) inst;

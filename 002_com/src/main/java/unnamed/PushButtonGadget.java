@@ -63,35 +63,35 @@ public class PushButtonGadget extends GadgetBase {
 	}
 
 	@Override
-	public double getTextOffset() {
+	public double getFontOffset() {
 		// Fixed text offset of -24, whatever the scale.
 		return -24;
 	}
 
 	@Override
-	public double getTextWidth( double scale) {
+	public double getScaledFontSize( double scale) {
 		// The editor toggle setting decides whether the on text or the off text is measured.
-		return AppSettings.getHmiEditorToggleOn() ? this.getOnTextWidth(scale) : this.getOffTextWidth(scale);
+		return AppSettings.getHmiEditorToggleOn() ? this.getScaledOnFontSize(scale) : this.getScaledOffFontSize(scale);
 	}
 
 	@Override
-	public double getOnTextWidth(double scale) {
+	public double getScaledOnFontSize(double scale) {
 		GadgetData gDat = this . getGadgetData();
 		int fontStyle = 0;
 		// Both flags set give Font.BOLD | Font.ITALIC; neither gives 0, plain.
 		fontStyle |= gDat . getBold() ? Font.BOLD : 0;
 		fontStyle |= gDat . getItalic() ? Font.ITALIC : 0;
 		// With word wrap, the measurement takes an extra argument of 8.
-		return (!gDat.getOnTextWordWrap()) ?measureText(gDat.getToggleOnText(), gDat.getOnTextFontName(), fontStyle, scale) : measureText(gDat.getToggleOnText(), gDat.getOnTextFontName(), fontStyle, scale, 8);
+		return (!gDat.getOnTextWordWrap()) ?fitFontToWidth(gDat.getToggleOnText(), gDat.getOnTextFontName(), fontStyle, scale) : fitFontSize(gDat.getToggleOnText(), gDat.getOnTextFontName(), fontStyle, scale, 8);
 	}
 
 	@Override
-	public double getOffTextWidth(double scale) {
+	public double getScaledOffFontSize(double scale) {
 		GadgetData gDat = this . getGadgetData();
 		int fontStyle = 0;
 		fontStyle |= gDat . getBold() ? Font.BOLD : 0;
 		fontStyle |= gDat . getItalic() ? Font.ITALIC : 0;
-		return (!gDat.getOffTextWordWrap()) ?measureText(gDat.getToggleOffText(), gDat.getOffTextFontName(), fontStyle, scale) : measureText(gDat.getToggleOffText(), gDat.getOffTextFontName(), fontStyle, scale, 8);
+		return (!gDat.getOffTextWordWrap()) ?fitFontToWidth(gDat.getToggleOffText(), gDat.getOffTextFontName(), fontStyle, scale) : fitFontSize(gDat.getToggleOffText(), gDat.getOffTextFontName(), fontStyle, scale, 8);
 	}
 
 
@@ -101,17 +101,17 @@ public class PushButtonGadget extends GadgetBase {
 	}
 
 	@Override
-	public boolean hasTagAt(int index) {
+	public boolean accepts(int index) {
 		return this.getTagSpec().containsType(index);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return namesOf(this.getTagSpec());
+		return tagNamesFor(this.getTagSpec());
 	}
 
 	@Override
-	public List<String> getImageNames() {
+	public List<String> getEmptyStringList() {
 		return this . getGadgetData() . getCustomImageNames();
 	}
 
@@ -130,7 +130,7 @@ public class PushButtonGadget extends GadgetBase {
 			|| ! imagePath . equals( cachedImagePath )){
 			// A null load leaves cachedImage2 null, so the base image is returned until the path
 			// changes again.
-			Image image2 = imagePath != null ? GadgetImageStore . loadImage( imagePath ) : null;
+			Image image2 = imagePath != null ? ResourceLoader.loadImageFile( imagePath ) : null;
 			this . cachedImagePath = imagePath;
 			this . cachedImage2 = image2;
 		}
@@ -138,10 +138,10 @@ public class PushButtonGadget extends GadgetBase {
 	}
 
 	@Override
-	public void renderGadget(Graphics2D g2d, Rectangle rec, double scale, boolean d) {
+	public void paint(Graphics2D g2d, Rectangle rec, double scale, boolean d) {
 		// The background is drawn first so the foreground draws over it.
-		drawBackground(g2d, rec, scale, this.getGadgetData().getColorBackground(), d);
-		drawForeground(g2d, rec, scale, d);
+		paintColoredImage(g2d, rec, scale, this.getGadgetData().getColorBackground(), d);
+		paintLabel(g2d, rec, scale, d);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class PushButtonGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendDivHtml(StringBuffer buffer,int index, int zOrder) {
+	protected void appendDivs(StringBuffer buffer,int index, int zOrder) {
 		String divStyle = "<div id=\"pushBtnDiv" + index + "\" style='z-index: " + zOrder + ";'></div>";
 		buffer.append(divStyle);
 	}

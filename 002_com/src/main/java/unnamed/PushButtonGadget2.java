@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import org.apache.batik.gvt.GraphicsNode;
+import unnamed.GadgetLibrary.GadgetType;
 
 /**
  * Provides definition for graphical push button. 
@@ -90,9 +91,9 @@ public class PushButtonGadget2 extends SvgGadget{
 		int fontStyle = Font.PLAIN | (data.getBold() ? Font.BOLD : 0) | (data.getItalic() ? Font.ITALIC : 0);
 		
 		if (!data.getOnTextWordWrap()) {
-			return measureText(data.getToggleOnText(), data.getOnTextFontName(), fontStyle, screenScale);	
+			return fitFontToWidth(data.getToggleOnText(), data.getOnTextFontName(), fontStyle, screenScale);	
 		} else {
-			return measureWrappedText(data.getToggleOnText(), data.getOnTextFontName(), fontStyle, screenScale, 8.0);
+			return fitFontSize(data.getToggleOnText(), data.getOnTextFontName(), fontStyle, screenScale, 8.0);
 		}
 	}
 	
@@ -102,25 +103,25 @@ public class PushButtonGadget2 extends SvgGadget{
 		int fontStyle = Font.PLAIN | (data.getBold() ? Font.BOLD : 0) | (data.getItalic() ? Font.ITALIC : 0);
 		
 		if (!data.getOffTextWordWrap()) {
-			return measureText(data.getToggleOffText(), data.getOffTextFontName(), fontStyle, screenScale);	
+			return fitFontToWidth(data.getToggleOffText(), data.getOffTextFontName(), fontStyle, screenScale);	
 		} else {
-			return measureWrappedText(data.getToggleOffText(), data.getOffTextFontName(), fontStyle, screenScale, 8.0);
+			return fitFontSize(data.getToggleOffText(), data.getOffTextFontName(), fontStyle, screenScale, 8.0);
 		}
 	}
 
 	@Override
-	public TagDataTypeMap getDataModel() {
+	public TagDataTypeMap getTagSpec() {
 		return tagFilter; 
 	}
 
 	@Override
-	public boolean isTagSupported(int index) {
-		return getDataModel().containsType(index);
+	public boolean accepts(int index) {
+		return getTagSpec().containsType(index);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return tagNamesOf(getDataModel());
+		return tagNamesFor(getTagSpec());
 	}
 	
 	@Override
@@ -155,7 +156,7 @@ public class PushButtonGadget2 extends SvgGadget{
 	}
 
 	@Override
-	protected void writeScript(StringBuffer buffer, Rectangle2D.Double boundingBox, int gadgetNumber, Dimension screenDim) {
+	protected void appendScript(StringBuffer buffer, Rectangle2D.Double boundingBox, int gadgetNumber, Dimension screenDim) {
 		GadgetData data = getGadgetData();
 		buffer.append("<script type=module>");
 		buffer.append("import Updater from '../tagcode/common/updater.js';");
@@ -273,7 +274,7 @@ public class PushButtonGadget2 extends SvgGadget{
 	}
 
 	@Override
-	protected void writeHtmlElement(StringBuffer buffer, int gadgetNumber, int zIndex) {
+	protected void appendDivs(StringBuffer buffer, int gadgetNumber, int zIndex) {
 		buffer.append("<div id=\"pushBtnDiv" + gadgetNumber + "\" style='z-index: " + zIndex + ";'>");
 		buffer.append("</div>");
 	}

@@ -44,8 +44,8 @@ public class PushButtonGadget3 extends SvgGadget {
         userProperties.add(GadgetProperty.ON_TEXT_OPTIONS);
         userProperties.add(GadgetProperty.OFF_TEXT_OPTIONS);
         userProperties.add(GadgetProperty.ROTATE_LABEL_WITH_OBJECT);
-        setDefaultSize(GadgetType.PUSH_BUTTON.defaultSize);
-        setMinimumSize(GadgetType.PUSH_BUTTON.minimumSize);
+        setDefaultSize(GadgetDefaults.PUSH_BUTTON.defaultSize);
+        setMinimumSize(GadgetDefaults.PUSH_BUTTON.minimumSize);
 
         // Default colors are a light grey off fill, a green on fill and black text for both
         // labels. Each is stored as a packed ARGB int from getRGB().
@@ -65,7 +65,7 @@ public class PushButtonGadget3 extends SvgGadget {
                 emptyOptions = ArrayUtils.concat(emptyOptions, widgetStyle.getPushButtonStyles().keySet().toArray(new String[0]));
             }
 
-            widgetStyleMetrics = widgetStyle;
+            foregroundResources = widgetStyle;
         }
         hasRoute = true;
         allowRotation = false;
@@ -77,25 +77,25 @@ public class PushButtonGadget3 extends SvgGadget {
     }
 
     @Override
-    public double getTextOffset() {
+    public double getFontOffset() {
         return -24;
     }
 
     @Override
-    public double measureText(double degrees) {
+    public double getScaledFontSize(double degrees) {
         // The label is chosen by the editor-wide toggle setting, not by any per-gadget state. When
         // the setting is on, the on text is measured; otherwise the off text is.
         boolean gadgetFlag = AppSettings.getHmiEditorToggleOn();
 
         if (gadgetFlag) {
-            return measureOnText(degrees);
+            return getScaledOnFontSize(degrees);
         } else {
-            return measureOffText(degrees);
+            return getScaledOffFontSize(degrees);
         }
     }
 
     @Override
-    public double measureOnText(double degrees) {
+    public double getScaledOnFontSize(double degrees) {
         double width = 0;
         GadgetData gadgetData = getGadgetData();
         // Font style flags are ORed together. For example, bold plus italic gives 0 | 1 | 2 = 3,
@@ -105,27 +105,27 @@ public class PushButtonGadget3 extends SvgGadget {
         // The on label's own word-wrap flag picks single-line or wrapped measurement. The font
         // name also comes from the on-label settings.
         if (!gadgetData.getOnTextWordWrap()) {
-            width = measureTextWidth(gadgetData.getToggleOnText(), gadgetData.getOnTextFontName(),
+            width = fitFontToWidth(gadgetData.getToggleOnText(), gadgetData.getOnTextFontName(),
                     fontStyle, degrees);
         } else {
-            width = measureWrappedTextWidth(gadgetData.getToggleOnText(), gadgetData.getOnTextFontName(),
+            width = fitFontSize(gadgetData.getToggleOnText(), gadgetData.getOnTextFontName(),
                     fontStyle, degrees, 8.0);
         }
         return width;
     }
 
     @Override
-    public double measureOffText(double degrees) {
+    public double getScaledOffFontSize(double degrees) {
         double width = 0;
         GadgetData gadgetData = getGadgetData();
         int fontStyle = Font.PLAIN | (gadgetData.getBold() ? Font.BOLD : 0) | (gadgetData.getItalic() ? Font.ITALIC : 0);
 
         // This mirrors measureOnText but reads only the off-label text, font and wrap flag.
         if (!gadgetData.getOffTextWordWrap()) {
-            width = measureTextWidth(gadgetData.getToggleOffText(), gadgetData.getOffTextFontName(),
+            width = fitFontToWidth(gadgetData.getToggleOffText(), gadgetData.getOffTextFontName(),
                     fontStyle, degrees);
         } else {
-            width = measureWrappedTextWidth(gadgetData.getToggleOffText(), gadgetData.getOffTextFontName(),
+            width = fitFontSize(gadgetData.getToggleOffText(), gadgetData.getOffTextFontName(),
                     fontStyle, degrees, 8.0);
         }
         return width;
@@ -143,11 +143,11 @@ public class PushButtonGadget3 extends SvgGadget {
 
     @Override
     public String[] getTagNames() {
-        return appendTagNames(getTagSpec());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public List<String> getCustomImageNames2() {
+    public List<String> getEmptyStringList() {
         return getGadgetData().getCustomImageNames();
     }
 
@@ -290,7 +290,7 @@ public class PushButtonGadget3 extends SvgGadget {
     }
 
     @Override
-    protected void appendContainer(StringBuffer contents, int gadgetIlk, int zIndex) {
+    protected void appendDivs(StringBuffer contents, int gadgetIlk, int zIndex) {
         // This id must equal the 'pushBtnDiv' + gadgetIlk passed to the PushButton constructor in
         // appendScript.
         contents.append("<div id=\"pushBtnDiv"+gadgetIlk+"\" style='z-index: "+zIndex+";'></div>");

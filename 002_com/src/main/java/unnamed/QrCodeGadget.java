@@ -27,8 +27,8 @@ public class QrCodeGadget extends GadgetBase {
         userProperties.add(GadgetProperty.X_COORDINATE);
         userProperties.add(GadgetProperty.Y_COORDINATE);
 
-        setDefaultSize(GadgetType.BARCODE_QR.defaultSize);
-        setMinimumSize(GadgetType.BARCODE_QR.minimumSize);
+        setDefaultSize(GadgetDefaults.BARCODE_QR.defaultSize);
+        setMinimumSize(GadgetDefaults.BARCODE_QR.minimumSize);
         allowRotation = false;
         tagSpec = new TagDataTypeMap(DataArrayKind.STRING_ANY, false);
     }
@@ -44,18 +44,18 @@ public class QrCodeGadget extends GadgetBase {
     }
 
     @Override
-    public String[] getStatusTagNames() {
-        return appendTagNames(getTagSpec());
+    public String[] getAnalogInputOptions() {
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
     public String[] getTagNames() {
-        return appendTagNames(getTagSpec());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
     public void paint(Graphics2D g2, Rectangle parentArea, double margin, boolean propertiesModifiable) {
-        drawGadget(g2, parentArea, margin, propertiesModifiable);
+        paintImage(g2, parentArea, margin, propertiesModifiable);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class QrCodeGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendContainer(StringBuffer contents, int gadgetIlk, int zIndex) {
+    protected void appendDivs(StringBuffer contents, int gadgetIlk, int zIndex) {
         contents.append("<div id=\"qrcode"+gadgetIlk+"\" style='z-index: "+zIndex+";'></div>");
     }
 

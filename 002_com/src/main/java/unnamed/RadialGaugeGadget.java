@@ -35,8 +35,8 @@ public class RadialGaugeGadget extends GadgetBase {
         userProperties.add(GadgetProperty.SUB_TICKS);
         userProperties.add(GadgetProperty.UOM);
 
-        setDefaultSize(GadgetType.RADIAL_GAUGE.defaultSize);
-        setMinimumSize(GadgetType.RADIAL_GAUGE.minimumSize);
+        setDefaultSize(GadgetDefaults.RADIAL_GAUGE.defaultSize);
+        setMinimumSize(GadgetDefaults.RADIAL_GAUGE.minimumSize);
         allowRotation = false;
         // NUMBER_ALL accepts every numeric tag type; string and other types are rejected by
         // accepts().
@@ -54,18 +54,18 @@ public class RadialGaugeGadget extends GadgetBase {
     }
 
     @Override
-    public String[] getStatusReadTagNames() {
-        return appendTagNames(getTagSpec());
+    public String[] getAnalogInputOptions() {
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
     public String[] getTagNames() {
-        return appendTagNames(getTagSpec());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
     public void paint(Graphics2D g2, Rectangle parentArea, double margin, boolean propertiesModifiable) {
-        drawGadget(g2, parentArea, margin, propertiesModifiable);
+        paintImage(g2, parentArea, margin, propertiesModifiable);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class RadialGaugeGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendContainer(StringBuffer contents, int gadgetIlk, int zIndex) {
+    protected void appendDivs(StringBuffer contents, int gadgetIlk, int zIndex) {
         // This id must match the 'radial' + gadgetIlk passed to the GaugeRadial constructor in
         // appendScript.
         contents.append("<div id=\"radial"+gadgetIlk+"\" style='z-index: "+zIndex+";'></div>");

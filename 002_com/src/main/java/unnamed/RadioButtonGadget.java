@@ -45,8 +45,8 @@ public class RadioButtonGadget extends GadgetBase {
 		userProperties.add(GadgetProperty.FONT_COLOR);
 		userProperties.add(GadgetProperty.AUDIBILITY);
 
-    setDefaultSize(GadgetSize.RADIO_SWITCH.defaultSize);
-    setMinimumSize(GadgetSize.RADIO_SWITCH.minimumSize);
+    setDefaultSize(GadgetDefaults.RADIO_SWITCH.defaultSize);
+    setMinimumSize(GadgetDefaults.RADIO_SWITCH.minimumSize);
     allowRotation = false;
     
     getGadgetData().setColorFont(Color.BLACK);
@@ -59,22 +59,22 @@ public class RadioButtonGadget extends GadgetBase {
 	}
 	
 	@Override
-	public TagDataTypeMap getExpression() {
+	public TagDataTypeMap getTagSpec() {
 		return expression;
 	}
 
 	@Override
-	public boolean evaluateAt(int state) {
-		return getExpression().containsType(state);
+	public boolean accepts(int state) {
+		return getTagSpec().containsType(state);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return getTagNames(getExpression());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
-	public double getLabelOffset() {
+	public double getFontOffset() {
 		return -8.0;
 	}
 
@@ -108,7 +108,7 @@ public class RadioButtonGadget extends GadgetBase {
   }
 
   @Override
-  protected void appendHtmlElement(StringBuffer sb, int pageGadgetIndex, int index) {
+  protected void appendDivs(StringBuffer sb, int pageGadgetIndex, int index) {
     
   }
   
@@ -149,7 +149,7 @@ public class RadioButtonGadget extends GadgetBase {
         GadgetData gadgetData = gadgetRadio.getGadgetData();
   			// The id is the group selection plus s. The div appended below uses the same id, so
   			// the two must change together.
-  			sb.append("let "+radioObjectName+" = new RadioButton ('"+gadgetData.getRadioButtonSelection()+s+"', "+xPercent+", "+yPercent+", "+widthPercent+", "+heightPercent+", "+gadgetRadio.getFontSizeForHeight(drawingRect.height)+", '"+
+  			sb.append("let "+radioObjectName+" = new RadioButton ('"+gadgetData.getRadioButtonSelection()+s+"', "+xPercent+", "+yPercent+", "+widthPercent+", "+heightPercent+", "+gadgetRadio.getFontPercent(drawingRect.height)+", '"+
   			    gadgetData.getLabel()+"', true, '"+gadgetRadio.gadgetData.getFontName() + "', '"+gadgetRadio.gadgetData.getFontColorInHEX()+"');");
   			sb.append(radioObjectName+".tagValueMap = tagValueMap"+s+";");
   			sb.append(radioObjectName+".behavior = '"+gadgetRadio.gadgetData.getBehaviorOption()+"';");
@@ -157,7 +157,7 @@ public class RadioButtonGadget extends GadgetBase {
   			    			
         sb.append("let enObject"+radioObjectName+" = {");
   			sb.append("\tenable:RadioButton.ENABLE_OPERATOR."+gadgetData.getEnabled()+", ");
-  			sb.append("    negation:"+(gadgetRadio.isEnableConditionNegated() ? "true" : "false")+",  ");
+  			sb.append("    negation:"+(gadgetRadio.isEnabledInDesigner() ? "true" : "false")+",  ");
   			sb.append("\ttags:['"+HtmlPageGenerator.encodeTagName(gadgetData.getEnableByTag())+"'], ");
   			sb.append("\ttopValue:"+gadgetData.getEnableUpperLimit()+", ");
   			sb.append("\tbottomValue : "+gadgetData.getEnableLowerLimit()+"};");
@@ -165,7 +165,7 @@ public class RadioButtonGadget extends GadgetBase {
   			
   			sb.append("let confObject"+radioObjectName+" = {");
   			sb.append("\tvisibility:RadioButton.VISIBILITY_OPERATOR."+gadgetData.getVisibility()+", ");
-        sb.append("    negation:"+(gadgetRadio.isVisibilityConditionNegated() ? "true" : "false")+",  ");
+        sb.append("    negation:"+(gadgetRadio.isShownInDesigner() ? "true" : "false")+",  ");
         sb.append("\ttags:['"+HtmlPageGenerator.encodeTagName(gadgetData.getVisibleByTag())+"'], ");
         sb.append("\tstillAccessible:"+gadgetData.isAccessibleWhileInvisible()+", ");
         sb.append("\ttopValue:"+gadgetData.getVisibilityUpperLimit()+", ");

@@ -11,7 +11,7 @@ import com.renlalio.common.model.plc.hsio.AdcHsModule;
  * to 21 and setup 2 uses slots 22 to 35, so each setup-2 slot is its setup-1 counterpart plus 14.
  */
 public class RegInstruction extends HsInputFn {
-    public RegInstruction( InstructionContext context, AdcInstruction inst, ElementContext elementContext ) {
+    public RegInstruction( ProjectValidator context, AdcInstruction inst, Operand2 elementContext ) {
         super( context, "REG", inst, elementContext );
 
         AdcInst_REG regInst = (AdcInst_REG) inst;

@@ -102,7 +102,7 @@ public class RllCompiler extends ProjectValidator {
 			// subroutine code.
 			Object[] layoutSlots = new Object[4];
 			setup();
-			getRegisterPool().registerStepTasks(cyclic);
+			getRegisterPool().registerTasks(cyclic);
 			setTaskType(0);
 			// Built first because its fragment is passed to the subroutine build, whose end block
 			// then points at the first first-scan instruction.
@@ -199,12 +199,12 @@ public class RllCompiler extends ProjectValidator {
 	 * The task code ends in a ReturnInstruction whose target is set later, in buildStepFragment.
 	 */
 	private InstructionGroup compileTask(String taskName, AdcRllProgram program, int taskIdx) {
-		getRegisterPool().setActiveTask(taskName);
+		getRegisterPool().setCurrentSubtask(taskName);
 		InstructionGroup stepCode = compileProgram(taskName, program, taskIdx, false, false);
 		ReturnInstruction returnCmd = new ReturnInstruction(this);
 		taskLabels.put(taskName, returnCmd);
 		stepCode.addInstruction(this, returnCmd);
-		getRegisterPool().setActiveTask(null);
+		getRegisterPool().setCurrentSubtask(null);
 		return stepCode;
 	}
 
@@ -230,7 +230,7 @@ public class RllCompiler extends ProjectValidator {
 		origProg.setDataModel(clones);
 		AppLogger.logMessage(AppLogger.finestLevel, "\n<< RLL Compiler - Pass 2::Meta Program Generation>>");
 		InstructionGroup instrBlk = new MetaProgramBuilder(this).build(origProg, prgData);
-		getOutputBuffer().reset();
+		getOutputBuffer().reportUnclosedLoop();
 		return instrBlk;
 	}
 
@@ -242,7 +242,7 @@ public class RllCompiler extends ProjectValidator {
 	private long computeMemoryLayout() {
 		getTagTracker().removeUnusedSymbols();
 		long offset = applyRegisterOffsets(getTagTracker().getStartAddress() + getTagTracker().getSize());
-		offset = getRegisterPool().allocate(offset);
+		offset = getRegisterPool().layoutSubtasks(offset);
 		// Rounds up to a multiple of 256. For example, 0x1234 becomes 0x1300, while 0x1200 stays
 		// as it is.
 		long fence = (offset & ~0xFFL) + ((offset & 0xFFL) != 0L ? 0x100 : 0);
@@ -259,9 +259,9 @@ public class RllCompiler extends ProjectValidator {
 		compiledResult.setTotalSize(getProjMemSize());
 
 		if (System.getProperty("PRINTTAGINFO") != null) {
-			getTagTracker().getSystemTags().printTagInfo();
-			getTagTracker().getIoTags().printTags();
-			getTagTracker().getInternalTags().printTagInfo();
+			getTagTracker().getSystemTags().printBlocks();
+			getTagTracker().getIoTags().printTagTable();
+			getTagTracker().getInternalTags().printBlocks();
 		}
 		if (System.getProperty("PRINTADDRS") != null) {
 			getProject().getRuntimeEditMemMap().printTagMemSizes();
@@ -304,20 +304,20 @@ public class RllCompiler extends ProjectValidator {
 
 	/**
 	 * Lays the step tasks out one after another and records each start offset relative to the
-	 * first. For example, sizes 10 and 6 give offsets 0 and 10. The return targets set at the top
-	 * read the offsets the register pool holds before this loop runs.
+	 * first. For example, sizes 10 and 6 give offsets 0 and 10. Each task's return first gets the
+	 * task's call sites, so it returns to the location after each CALL.
 	 */
 	private InstructionGroup buildStepFragment(Map<?, ?> layoutSlot) {
 		InstructionGroup frag;
-		getRegisterPool().setStatementCount(getStatementCount());
+		getRegisterPool().setStartAddress(getStatementCount());
 		for (String taskName : taskLabels.keySet())
-			taskLabels.get(taskName).setTargetAddress(getRegisterPool().getTaskOffset(taskName));
+			taskLabels.get(taskName).addChildren(getRegisterPool().getCallSites(taskName));
 		int base = 0;
 		PlainGroup finalFrag = new PlainGroup();
 		for (Iterator<?> i = layoutSlot.keySet().iterator(); i.hasNext(); ) {
 			String taskName = (String) i.next();
 			frag = (InstructionGroup) layoutSlot.get(taskName);
-			getRegisterPool().setTaskOffset(taskName, base);
+			getRegisterPool().setSubtaskBase(taskName, base);
 			finalFrag.addGroup(frag);
 			base += frag.layout(base);
 		}
@@ -336,7 +336,7 @@ public class RllCompiler extends ProjectValidator {
 		int steps = base + addrSetter.getCodeSize();
 		steps += layoutOutputs(mainBlk);
 		List<List<SetBlockCommand>> targets = Arrays.asList(bufferBlocksA, bufferBlocksB);
-		List<Layout> regs = Arrays.asList(getConstRegs(), getBufferRegs());
+		List<Layout> regs = Arrays.asList(getConstRegs(), getStaticRegs());
 		int regCount = regs.size();
 		for (int regIdx = 0; regIdx < regCount; regIdx++) {
 			List<SetBlockCommand> blocks = targets.get(regIdx);
@@ -354,11 +354,11 @@ public class RllCompiler extends ProjectValidator {
 				}
 			}
 		}
-		mainBlk.addInstruction(this, getFunctionContext().getInitStatement());
-		steps += getFunctionContext().getInitCodeSize();
-		mainBlk.addInstruction(this, getSetupCollectors());
+		mainBlk.addInstructions(this, getFunctionContext().getTagSets());
+		steps += getFunctionContext().getTagSize();
+		mainBlk.addInstructions(this, getSetupCollectors());
 		steps += countSetupEntries();
-		mainBlk.addInstruction(this, getSortedStatements());
+		mainBlk.addInstructions(this, getSortedStatements());
 		steps += countStatements();
 		SetFifoInstruction cmd = new SetFifoInstruction(this);
 		mainBlk.addInstruction(this, cmd);
@@ -407,7 +407,7 @@ public class RllCompiler extends ProjectValidator {
 		addrSetter.setInstAddr(pc);
 		mainBlk.addGroup(fltTasksFrag);
 		pc += fltTasksFrag.layout(pc);
-		getRegisterPool().setStepBase(pc);
+		getRegisterPool().assignOffset(pc);
 		mainBlk.addGroup(fstTasksStep);
 		pc += fstTasksStep.layout(pc);
 		EndProgramOperation endCmd = new EndProgramOperation(this);
@@ -422,7 +422,7 @@ public class RllCompiler extends ProjectValidator {
 	 * returned. There must be a value list for every block.
 	 */
 	private int relocateBlocks(int pc) {
-		Iterator<List<Number>> valueSets = getTagTracker().getConstValueLists().iterator();
+		Iterator<List<Integer>> valueSets = getTagTracker().getConstValueLists().iterator();
 		for (SetBlockCommand dataBlock : dataBlocks) {
 			dataBlock.setFillValue(pc);
 			pc += valueSets.next().size();
@@ -448,11 +448,11 @@ public class RllCompiler extends ProjectValidator {
 		PlainGroup plainFrag = (PlainGroup) mainBlk;
 		HexCodeList appCode = new RungGraphBuilder(this).buildGraph(plainFrag);
 		// Appended in the order relocateBlocks assigned their addresses.
-		for (List<Number> dataBlock : getTagTracker().getConstValueLists())
+		for (List<Integer> dataBlock : getTagTracker().getConstValueLists())
 			appCode.appendAll(dataBlock);
 		// Register data follows in the type order used when layoutFragment created the blocks.
 		// Missing types are skipped.
-		Stream.of(getConstRegs().getData(), getBufferRegs().getData()).forEach(m ->
+		Stream.of(getConstRegs().getData(), getStaticRegs().getData()).forEach(m ->
 				Arrays.stream(StatementType.values()).map(m::get).filter(r -> r != null).forEach(appCode::appendAll));
 		return appCode;
 	}

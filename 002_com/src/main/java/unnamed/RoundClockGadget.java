@@ -17,7 +17,7 @@ import java.awt.geom.Rectangle2D;
 public class RoundClockGadget extends GadgetBase
 {
     private TagDataTypeMap dataModel;
-    protected RoundClockGadget(Point logicalLocation, GadgetFactory.GadgetSpec gadgetType)
+    protected RoundClockGadget(Point logicalLocation, GadgetLibrary.GadgetType gadgetType)
     {
         super(logicalLocation, gadgetType);
         userProperties.add(GadgetProperty.VISIBLE);
@@ -33,8 +33,8 @@ public class RoundClockGadget extends GadgetBase
         userProperties.add(GadgetProperty.USE_HMI_TIME);
 
         allowRotation = false;
-        setDefaultSize(GadgetType.CLOCK_DIGITAL_ROUND.defaultSize);
-        setMinimumSize(GadgetType.CLOCK_DIGITAL_ROUND.minimumSize);
+        setDefaultSize(GadgetDefaults.CLOCK_DIGITAL_ROUND.defaultSize);
+        setMinimumSize(GadgetDefaults.CLOCK_DIGITAL_ROUND.minimumSize);
 
         // Default hand colors grow lighter from the hour hand to the second hand.
         gadgetData.setColorHourHand(new Color(0x96,0x96,0xd7));
@@ -46,31 +46,31 @@ public class RoundClockGadget extends GadgetBase
     }
 
     @Override
-    public TagDataTypeMap getDataModel()
+    public TagDataTypeMap getTagSpec()
     {
         return dataModel;
     }
 
     @Override
-    public boolean isTagSupported(int dataType)
+    public boolean accepts(int dataType)
     {
-        return getDataModel().containsType(dataType);
+        return getTagSpec().containsType(dataType);
     }
 
     @Override
     public String[] getTagNames()
     {
-        return toTagNames(getDataModel());
+        return tagNamesFor(getTagSpec());
     }
 
     @Override
-    public void drawGadget(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
+    public void paint(Graphics2D g2d, Rectangle bounds, double workspaceZoom, boolean antiAlias)
     {
-        drawDefault(g2d, bounds, workspaceZoom, antiAlias);
+        paintImage(g2d, bounds, workspaceZoom, antiAlias);
     }
 
     @Override
-    protected void writeScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
+    protected void appendScript(StringBuffer html, Rectangle2D.Double gadgetBounds, int id, Dimension workspaceImageSize)
     {
         GadgetData data = getGadgetData();
         html.append("<script type=module>");
@@ -103,7 +103,7 @@ public class RoundClockGadget extends GadgetBase
     }
 
     @Override
-    protected void writeHtmlElement(StringBuffer html, int id, int zIndex)
+    protected void appendDivs(StringBuffer html, int id, int zIndex)
     {
         // The div id must match the id passed to DigitalClock2. The canvas inside it is the
         // drawing surface.

@@ -12,7 +12,7 @@ import com.renlalio.common.model.plc.amc.AdcAmcModule;
  * channel in slot 9. Slots 3 to 5 are not set here.
  */
 public class RtcaInstruction extends HsOutputFn {
-    public RtcaInstruction( InstructionContext context, AdcInstruction inst, ElementContext elementContext ) {
+    public RtcaInstruction( ProjectValidator context, AdcInstruction inst, Operand2 elementContext ) {
         super( context, "RTCA", inst, elementContext );
 
         AdcInst_RTCA rtcaInst = (AdcInst_RTCA) inst;

@@ -159,7 +159,7 @@ public class RungAnalyzer extends RungStatement {
 
 		AdcRllRung rung0 = getProgram().getRung(this.rungIndex);
 		IndexedContact con = new IndexedContact(getProgram());
-		con.copyFrom(currementBlock);
+		con.setHead(currementBlock);
 		currementBlock.addBranch(con);
 
 		while(blk == null) {
@@ -176,19 +176,19 @@ public class RungAnalyzer extends RungStatement {
 			if(elem.isInstructionElement()) {
 				AdcInstruction inst = elem.getInstruction();
 				if(isContact(elem)) {
-					con.recordInstruction(rungIndex, elementIndex, inst);
+					con.putInstruction(rungIndex, elementIndex, inst);
 				} else {
 					// END counts only in an enabled block, when the branch contains the entry
 					// block and that block is not yet in the result list.
 					if(inst instanceof AdcInst_END && !currentBlock.isDisabled()) {
-						if(con.contains(currentBlock) && !blocks.contains(currentBlock)) {
+						if(con.isEmptyAt(currentBlock) && !blocks.contains(currentBlock)) {
 							fail = false;
 							context.clearTaskErrors(rungIndex);
 						}else {
 							context.reportError(ErrorCode.INVAL_END_RUNG);
 						}
 					} else if(inst instanceof AdcInst_NEXT) {
-						if(!con.contains(currentBlock)) {
+						if(!con.isEmptyAt(currentBlock)) {
 							context.reportError(ErrorCode.INVAL_NEXT_RUNG);
 						}
 					}
@@ -232,8 +232,8 @@ public class RungAnalyzer extends RungStatement {
 			elementIndex++;
 		}
 		if(blk != null) {
-			blk.finishRung(rungIndex, con);
-			con.setBlockRef(blk);
+			blk.appendChild(rungIndex, con);
+			con.setTail(blk);
 		}
 		return fail;
 	}

@@ -159,8 +159,8 @@ public class RungFlattener extends RungStatement {
 					link1ChildPos = rung.removeBranch(link);
 					link2ChildPos = node.removeChild(link);
 				}
-				link1.setOwner(rung);
-				link1.setSettings(node);
+				link1.setHead(rung);
+				link1.setTail(node);
 				rung.insertBranch(link1ChildPos, link1);
 				node.insertChild(link2ChildPos, link1);
 				if (node.getChildCount() == 1)
@@ -187,7 +187,7 @@ public class RungFlattener extends RungStatement {
 				if (expandNode.getChildCount() == 1 && expandNode.getBranchCount() > 0) {
 					expandNode.removeChild(parent);
 					int chPos = rung.removeBranch(parent);
-					boolean anyPort = !expandNode.isSimple();
+					boolean anyPort = expandNode.any();
 					substitute = new IndexedContact(getProgram(), parent);
 					List<AbstractLink> inputs = expandNode.getBranches();
 					ListIterator<AbstractLink> rIter = inputs.listIterator(inputs.size());
@@ -198,9 +198,9 @@ public class RungFlattener extends RungStatement {
 						parent = rIter.previous();
 						LadderNode settings = parent.getSettings();
 						IndexedContact link = new IndexedContact(getProgram(), parent);
-						link.setOrigin(substitute, anyPort);
-						link.setOwner(rung);
-						link.setSettings(settings);
+						link.addMerged(substitute, anyPort);
+						link.setHead(rung);
+						link.setTail(settings);
 						rung.insertBranch(ePorts, link);
 						if (settings != null) {
 							int sPort = settings.removeChild(parent);

@@ -6,6 +6,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.tag.AdcConstTag;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -148,7 +149,7 @@ public class ScanLayout extends SymbolLayoutBase
      * recorded on every call.
      */
     public AdcPersistSymTag scanTagForOperand(AdcInstruction caller, int index, String prefix, 
-                    String alias, CallContext callContext)
+                    String alias, CallInstruction callContext)
     { 
         AdcPersistSymTag symbol = null;
         
@@ -170,7 +171,7 @@ public class ScanLayout extends SymbolLayoutBase
             AdcInst_CALL callInst = callContext == null ? null : (AdcInst_CALL)callContext.getInstruction();
             // Inside a call, candidates are limited to names that both the operand and the call
             // list. Outside one, the list is intersected with itself and stays unchanged.
-            List<String> callTagNames = callInst == null ? impliedTagNames : callInst.getScanTagNames();
+            Collection<String> callTagNames = callInst == null ? impliedTagNames : callInst.getScanTagNames();
             
             List<String> selectedTag = impliedTagNames == null ? new ArrayList<String>() :
                                             new ArrayList<String>(impliedTagNames);

@@ -130,7 +130,7 @@ public class SetAmcInstruction extends CommandBlock {
      * SETAMC adds no rung-level code.
      */
     @Override
-    public InstructionCallback createRung() {
+    public RungCounterBlock createRung() {
         return null;
     }
 }

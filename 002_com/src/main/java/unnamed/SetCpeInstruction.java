@@ -130,7 +130,7 @@ public class SetCpeInstruction extends CommandBlock {
 
         // Output bits
         addOutputDataChecked(iPos++, protocolClient.getTCPConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
-        addTagInput(iPos++, protocolClient.getTcpIpError(), TagCategory.CAT_STRING_IN);
+        addDataInput(iPos++, protocolClient.getTcpIpError(), TagCategory.CAT_STRING_IN);
         addOutputDataChecked(iPos++, protocolClient.getMessageSent(), TagCategory.CAT_INTEGER_OUT, false);
         addOutputDataChecked(iPos++, protocolClient.getMessageReceived(), TagCategory.CAT_INTEGER_OUT, false);
         addOutputDataChecked(iPos++, protocolClient.getMessageQueue(), TagCategory.CAT_INTEGER_OUT, false);

@@ -28,182 +28,182 @@ public class SetGs2Command extends CommandBlock {
         // Next free index. After the last write it points one past the final value, which the
         // length calculation at the end relies on.
         int instLength = 2;
-        setIntParam(instLength++, this.driveModule.getNodeNumber());
-        setIntParam(instLength++, this.driveModule.getDriveType());
-        setIntParam(instLength++, this.driveModule.getModelType());
+        addIntValue(instLength++, this.driveModule.getNodeNumber());
+        addIntValue(instLength++, this.driveModule.getDriveType());
+        addIntValue(instLength++, this.driveModule.getModelType());
         // The transfer setting is sent as 1 when enabled and 0 otherwise.
-        setIntParam(instLength++, (AppSettings.getTransferGs() ? 1 : 0));
-        setElementParam(instLength++, this.driveModule.getDriveReady(), ElementCategory.CAT_BOOLEAN_OUT, false);
-        setTimeoutParam(instLength++, 15000);
+        addIntValue(instLength++, (AppSettings.getTransferGs() ? 1 : 0));
+        addOutputDataChecked(instLength++, this.driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addScanStrSized(instLength++, 15000);
 
         AdcGsMotorData motorData = driveModule.getMotorData();
         // Each group is a count, then a hex start code, then exactly that many values. If you add
         // or drop a value, change the count too, or every later group falls out of step with its
         // header. Here five motor values follow.
-        setIntParam(instLength++, 5);
-        setIntParam(instLength++, 0x0001);
-        setIntParam(instLength++, motorData.getVoltage());
+        addIntValue(instLength++, 5);
+        addIntValue(instLength++, 0x0001);
+        addIntValue(instLength++, motorData.getVoltage());
         // Fractional settings go out as integers with one decimal place, so 7.5 becomes 75.
-        setIntParam(instLength++, this.scaleToInt(motorData.getRatedAmps(), 1));
-        setIntParam(instLength++, motorData.getBaseFrequency());
-        setIntParam(instLength++, motorData.getBaseRpm());
-        setIntParam(instLength++, motorData.getMaxRpm());
+        addIntValue(instLength++, this.scaleToInt(motorData.getRatedAmps(), 1));
+        addIntValue(instLength++, motorData.getBaseFrequency());
+        addIntValue(instLength++, motorData.getBaseRpm());
+        addIntValue(instLength++, motorData.getMaxRpm());
 
         AdcGsRampsData rampsData = driveModule.getRampsData();
         // Thirteen values, ending with the third skip frequency. The skip band and the DC
         // injection settings follow under their own headers (0x112 and 0x115), not as part of this
         // run.
-        setIntParam(instLength++, 13);
-        setIntParam(instLength++, 0x0101);
-        setIntParam(instLength++, rampsData.getStopMethods());
-        setIntParam(instLength++, this.scaleToInt(rampsData.getAccelTime1(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDecelTime1(), 1));
-        setIntParam(instLength++, rampsData.getAccelSCurve());
-        setIntParam(instLength++, rampsData.getDecelSCurve());
-        setIntParam(instLength++, this.scaleToInt(rampsData.getAccelTime2(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDecelTime2(), 1));
-        setIntParam(instLength++, rampsData.getDecelTime2Sel());
-        setIntParam(instLength++, this.scaleToInt(rampsData.getAccelTrans(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDecelTrans(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency1(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency2(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency3(), 1));
-        setIntParam(instLength++, 2);
-        setIntParam(instLength++, 0x112);
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFreqBand(), 1));
-        setIntParam(instLength++, rampsData.getDcInjAmperage());
-        setIntParam(instLength++, 3);
-        setIntParam(instLength++, 0x115);
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDcInjStartSec(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDcInjStopSec(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDcInjStartHz(), 1));
+        addIntValue(instLength++, 13);
+        addIntValue(instLength++, 0x0101);
+        addIntValue(instLength++, rampsData.getStopMethods());
+        addIntValue(instLength++, this.scaleToInt(rampsData.getAccelTime1(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDecelTime1(), 1));
+        addIntValue(instLength++, rampsData.getAccelSCurve());
+        addIntValue(instLength++, rampsData.getDecelSCurve());
+        addIntValue(instLength++, this.scaleToInt(rampsData.getAccelTime2(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDecelTime2(), 1));
+        addIntValue(instLength++, rampsData.getDecelTime2Sel());
+        addIntValue(instLength++, this.scaleToInt(rampsData.getAccelTrans(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDecelTrans(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency1(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency2(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency3(), 1));
+        addIntValue(instLength++, 2);
+        addIntValue(instLength++, 0x112);
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFreqBand(), 1));
+        addIntValue(instLength++, rampsData.getDcInjAmperage());
+        addIntValue(instLength++, 3);
+        addIntValue(instLength++, 0x115);
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDcInjStartSec(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDcInjStopSec(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDcInjStartHz(), 1));
 
         AdcGsVoltHzData voltHzData = driveModule.getVoltHzData();
-        setIntParam(instLength++, 3);
-        setIntParam(instLength++, 0x0201);
-        setIntParam(instLength++, voltHzData.getVoltsHzSetting());
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getSlipComp(), 1));
-        setIntParam(instLength++, voltHzData.getAutoTorqBoost());
+        addIntValue(instLength++, 3);
+        addIntValue(instLength++, 0x0201);
+        addIntValue(instLength++, voltHzData.getVoltsHzSetting());
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getSlipComp(), 1));
+        addIntValue(instLength++, voltHzData.getAutoTorqBoost());
         // A fresh header restarts at 0x0205 after three values from 0x0201. SetGs3Command instead
         // sends one extra value in this spot and keeps a single run of nine.
-        setIntParam(instLength++, 5);
-        setIntParam(instLength++, 0x0205);
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidPointFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidPointVolts(), 1));
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidOutputFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidOutputVolts(), 1));
-        setIntParam(instLength++, voltHzData.getPwmCarrierFreq());
+        addIntValue(instLength++, 5);
+        addIntValue(instLength++, 0x0205);
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidPointFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidPointVolts(), 1));
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidOutputFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidOutputVolts(), 1));
+        addIntValue(instLength++, voltHzData.getPwmCarrierFreq());
 
         AdcGsDigitalData digitalData = driveModule.getDigitalData();
-        setIntParam(instLength++, 6);
-        setIntParam(instLength++, 0x0301);
-        setIntParam(instLength++, digitalData.getSrcOfOpCmd());
-        setIntParam(instLength++, digitalData.getInputTerm());
-        setIntParam(instLength++, digitalData.getInputTermDI3());
-        setIntParam(instLength++, digitalData.getInputTermDI4());
-        setIntParam(instLength++, digitalData.getInputTermDI5());
-        setIntParam(instLength++, digitalData.getInputTermDI6());
+        addIntValue(instLength++, 6);
+        addIntValue(instLength++, 0x0301);
+        addIntValue(instLength++, digitalData.getSrcOfOpCmd());
+        addIntValue(instLength++, digitalData.getInputTerm());
+        addIntValue(instLength++, digitalData.getInputTermDI3());
+        addIntValue(instLength++, digitalData.getInputTermDI4());
+        addIntValue(instLength++, digitalData.getInputTermDI5());
+        addIntValue(instLength++, digitalData.getInputTermDI6());
         // Relay and digital output terminals restart at 0x30C under their own count of two.
-        setIntParam(instLength++, 2);
-        setIntParam(instLength++, 0x30C);
-        setIntParam(instLength++, digitalData.getOutputTermR1());
-        setIntParam(instLength++, digitalData.getOutputTermDO1());
-        setIntParam(instLength++, 4);
-        setIntParam(instLength++, 0x311);
-        setIntParam(instLength++, this.scaleToInt(digitalData.getDesiredFreq1(), 1));
-        setIntParam(instLength++, this.scaleToInt(digitalData.getDesiredAmps1(), 1));
-        setIntParam(instLength++, this.scaleToInt(digitalData.getPidDevLevel(), 1));
-        setIntParam(instLength++, this.scaleToInt(digitalData.getPidDevTime(), 1));
+        addIntValue(instLength++, 2);
+        addIntValue(instLength++, 0x30C);
+        addIntValue(instLength++, digitalData.getOutputTermR1());
+        addIntValue(instLength++, digitalData.getOutputTermDO1());
+        addIntValue(instLength++, 4);
+        addIntValue(instLength++, 0x311);
+        addIntValue(instLength++, this.scaleToInt(digitalData.getDesiredFreq1(), 1));
+        addIntValue(instLength++, this.scaleToInt(digitalData.getDesiredAmps1(), 1));
+        addIntValue(instLength++, this.scaleToInt(digitalData.getPidDevLevel(), 1));
+        addIntValue(instLength++, this.scaleToInt(digitalData.getPidDevTime(), 1));
 
         AdcGsAnalogData analogData = driveModule.getAnalogData();
-        setIntParam(instLength++, 6);
-        setIntParam(instLength++, 0x0401);
-        setIntParam(instLength++, analogData.getSrcOfFreqCmd());
-        setIntParam(instLength++, analogData.getAnalogInputOffset());
-        setIntParam(instLength++, this.scaleToInt(analogData.getAnalogInputOffsetPct(), 1));
-        setIntParam(instLength++, this.scaleToInt(analogData.getAnalogInputGainPct(), 1));
-        setIntParam(instLength++, analogData.getAnalogInputReverseMotionEnable());
-        setIntParam(instLength++, analogData.getLossOfACI());
-        setIntParam(instLength++, 2);
-        setIntParam(instLength++, 0x40C);
-        setIntParam(instLength++, analogData.getAnalogOutputSignal());
-        setIntParam(instLength++, analogData.getAnalogOutputGain());
+        addIntValue(instLength++, 6);
+        addIntValue(instLength++, 0x0401);
+        addIntValue(instLength++, analogData.getSrcOfFreqCmd());
+        addIntValue(instLength++, analogData.getAnalogInputOffset());
+        addIntValue(instLength++, this.scaleToInt(analogData.getAnalogInputOffsetPct(), 1));
+        addIntValue(instLength++, this.scaleToInt(analogData.getAnalogInputGainPct(), 1));
+        addIntValue(instLength++, analogData.getAnalogInputReverseMotionEnable());
+        addIntValue(instLength++, analogData.getLossOfACI());
+        addIntValue(instLength++, 2);
+        addIntValue(instLength++, 0x40C);
+        addIntValue(instLength++, analogData.getAnalogOutputSignal());
+        addIntValue(instLength++, analogData.getAnalogOutputGain());
 
         AdcGsPresetsData presetsData = driveModule.getPresetsData();
-        setIntParam(instLength++, 8);
-        setIntParam(instLength++, 0x0501);
-        setIntParam(instLength++, this.scaleToInt(presetsData.getJogFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed1(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed2(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed3(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed4(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed5(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed6(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed7(), 1));
+        addIntValue(instLength++, 8);
+        addIntValue(instLength++, 0x0501);
+        addIntValue(instLength++, this.scaleToInt(presetsData.getJogFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed1(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed2(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed3(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed4(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed5(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed6(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed7(), 1));
 
         AdcGsProtectionData protectionData = driveModule.getProtectionData();
-        setIntParam(instLength++, 17);
-        setIntParam(instLength++, 0x0601);
-        setIntParam(instLength++, protectionData.getThermalOload());
-        setIntParam(instLength++, protectionData.getAutoRestartFlt());
-        setIntParam(instLength++, protectionData.getMomPowerLoss());
-        setIntParam(instLength++, protectionData.getReverseInhibit());
-        setIntParam(instLength++, protectionData.getAutoVoltageReg());
-        setIntParam(instLength++, protectionData.getOvVoltProtect());
-        setIntParam(instLength++, protectionData.getAutoAccelDecel());
-        setIntParam(instLength++, protectionData.getOvTorqDetMode());
-        setIntParam(instLength++, protectionData.getOvTorqDetLev());
-        setIntParam(instLength++, this.scaleToInt(protectionData.getOvTorqDetTime(), 1));
-        setIntParam(instLength++, protectionData.getOvAmpPrevAcc());
-        setIntParam(instLength++, protectionData.getOvAmpPrevOper());
-        setIntParam(instLength++, this.scaleToInt(protectionData.getMaxPwrLossSec(), 1));
-        setIntParam(instLength++, this.scaleToInt(protectionData.getBaseBlockSec(), 1));
-        setIntParam(instLength++, protectionData.getSpdSearchAmpPct());
-        setIntParam(instLength++, this.scaleToInt(protectionData.getUpLimOutFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(protectionData.getLowLimOutFreq(), 1));
-        setIntParam(instLength++, 1);
-        setIntParam(instLength++, 0x61F);
-        setIntParam(instLength++, protectionData.getStartUpLineLockout());
+        addIntValue(instLength++, 17);
+        addIntValue(instLength++, 0x0601);
+        addIntValue(instLength++, protectionData.getThermalOload());
+        addIntValue(instLength++, protectionData.getAutoRestartFlt());
+        addIntValue(instLength++, protectionData.getMomPowerLoss());
+        addIntValue(instLength++, protectionData.getReverseInhibit());
+        addIntValue(instLength++, protectionData.getAutoVoltageReg());
+        addIntValue(instLength++, protectionData.getOvVoltProtect());
+        addIntValue(instLength++, protectionData.getAutoAccelDecel());
+        addIntValue(instLength++, protectionData.getOvTorqDetMode());
+        addIntValue(instLength++, protectionData.getOvTorqDetLev());
+        addIntValue(instLength++, this.scaleToInt(protectionData.getOvTorqDetTime(), 1));
+        addIntValue(instLength++, protectionData.getOvAmpPrevAcc());
+        addIntValue(instLength++, protectionData.getOvAmpPrevOper());
+        addIntValue(instLength++, this.scaleToInt(protectionData.getMaxPwrLossSec(), 1));
+        addIntValue(instLength++, this.scaleToInt(protectionData.getBaseBlockSec(), 1));
+        addIntValue(instLength++, protectionData.getSpdSearchAmpPct());
+        addIntValue(instLength++, this.scaleToInt(protectionData.getUpLimOutFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(protectionData.getLowLimOutFreq(), 1));
+        addIntValue(instLength++, 1);
+        addIntValue(instLength++, 0x61F);
+        addIntValue(instLength++, protectionData.getStartUpLineLockout());
 
         AdcGsPidData pidData = driveModule.getPidData();
-        setIntParam(instLength++, 3);
-        setIntParam(instLength++, 0x0701);
-        setIntParam(instLength++, pidData.getPidInputTerm());
-        // The process value goes through setValueParam and is not scaled, but it still counts as
+        addIntValue(instLength++, 3);
+        addIntValue(instLength++, 0x0701);
+        addIntValue(instLength++, pidData.getPidInputTerm());
+        // The process value goes through addFloatValue and is not scaled, but it still counts as
         // one of this group's three values.
-        setValueParam(instLength++, pidData.getPvPctValue());
-        setIntParam(instLength++, pidData.getPidSetpointSrc());
-        setIntParam(instLength++, 8);
-        setIntParam(instLength++, 0x70B);
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidKeypadSetpt(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt1(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt2(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt3(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt4(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt5(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt6(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt7(), 1));
-        setIntParam(instLength++, 8);
-        setIntParam(instLength++, 0x715);
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidProportional(), 1));
+        addFloatValue(instLength++, pidData.getPvPctValue());
+        addIntValue(instLength++, pidData.getPidSetpointSrc());
+        addIntValue(instLength++, 8);
+        addIntValue(instLength++, 0x70B);
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidKeypadSetpt(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt1(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt2(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt3(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt4(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt5(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt6(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt7(), 1));
+        addIntValue(instLength++, 8);
+        addIntValue(instLength++, 0x715);
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidProportional(), 1));
         // Integral and derivative gains use two decimal places, so 0.25 becomes 25.
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidIntegral(), 2));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidDerivative(), 2));
-        setIntParam(instLength++, pidData.getIntUpperLimit());
-        setIntParam(instLength++, this.scaleToInt(pidData.getDervFilterSec(), 1));
-        setIntParam(instLength++, pidData.getPidFreqLimit());
-        setIntParam(instLength++, this.scaleToInt(pidData.getFbackSigDetect(), 1));
-        setIntParam(instLength++, pidData.getPidFbackLoss());
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidIntegral(), 2));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidDerivative(), 2));
+        addIntValue(instLength++, pidData.getIntUpperLimit());
+        addIntValue(instLength++, this.scaleToInt(pidData.getDervFilterSec(), 1));
+        addIntValue(instLength++, pidData.getPidFreqLimit());
+        addIntValue(instLength++, this.scaleToInt(pidData.getFbackSigDetect(), 1));
+        addIntValue(instLength++, pidData.getPidFbackLoss());
 
         AdcGsDisplayData displayData = driveModule.getDisplayData();
-        setIntParam(instLength++, 2);
-        setIntParam(instLength++, 0x0801);
-        setIntParam(instLength++, displayData.getUserDefinedDisplayFunction());
-        setIntParam(instLength++, this.scaleToInt(displayData.getFrequencyScaleFactor(), 1));
+        addIntValue(instLength++, 2);
+        addIntValue(instLength++, 0x0801);
+        addIntValue(instLength++, displayData.getUserDefinedDisplayFunction());
+        addIntValue(instLength++, this.scaleToInt(displayData.getFrequencyScaleFactor(), 1));
 
         // This must run after every other write, because instLength is final only here. Worked
         // example for this layout: the last value lands at index 141, so 141 * 4 = 564 bytes.
-        setIntParam(1, (instLength - 1) * 4);  // number of bytes is the addr of the endblock location * 4 bytes per word
+        addIntValue(1, (instLength - 1) * 4);  // number of bytes is the addr of the endblock location * 4 bytes per word
     }
 
     /**

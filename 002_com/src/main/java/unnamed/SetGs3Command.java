@@ -29,238 +29,238 @@ public class SetGs3Command extends CommandBlock {
         // Next free index. After the last write it is one past the final value, which the length
         // calculation at the end depends on.
         int instLength = 2;
-        setIntParam(instLength++, this.driveModule.getNodeNumber());
-        setIntParam(instLength++, this.driveModule.getDriveType());
-        setIntParam(instLength++, this.driveModule.getModelType());
+        addIntValue(instLength++, this.driveModule.getNodeNumber());
+        addIntValue(instLength++, this.driveModule.getDriveType());
+        addIntValue(instLength++, this.driveModule.getModelType());
         // The transfer setting is sent as 1 when enabled and 0 otherwise.
-        setIntParam(instLength++, (AppSettings.getTransferGs() ? 1 : 0));
-        setElementParam(instLength++, this.driveModule.getDriveReady(), ElementCategory.CAT_BOOLEAN_OUT, false);
-        setTimeoutParam(instLength++, 15000);
+        addIntValue(instLength++, (AppSettings.getTransferGs() ? 1 : 0));
+        addOutputDataChecked(instLength++, this.driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
+        addScanStrSized(instLength++, 15000);
 
         AdcGsMotorData motorData = driveModule.getMotorData();
         // Each group is a count, then a hex start code, then exactly that many values. If the
         // values change, the count must change with them, or every later group is out of step with
         // its header.
-        setIntParam(instLength++, 5);
-        setIntParam(instLength++, 0x0001);
-        setIntParam(instLength++, motorData.getVoltage());
+        addIntValue(instLength++, 5);
+        addIntValue(instLength++, 0x0001);
+        addIntValue(instLength++, motorData.getVoltage());
         // One decimal place, so 7.5 becomes 75.
-        setIntParam(instLength++, this.scaleToInt(motorData.getRatedAmps(), 1));
-        setIntParam(instLength++, motorData.getBaseFrequency());
-        setIntParam(instLength++, motorData.getBaseRpm());
-        setIntParam(instLength++, motorData.getMaxRpm());
+        addIntValue(instLength++, this.scaleToInt(motorData.getRatedAmps(), 1));
+        addIntValue(instLength++, motorData.getBaseFrequency());
+        addIntValue(instLength++, motorData.getBaseRpm());
+        addIntValue(instLength++, motorData.getMaxRpm());
 
         AdcGsRampsData rampsData = driveModule.getRampsData();
         // Fifteen values, two more than SETGS2 because skip frequencies 4 and 5 are included. The
         // skip band and DC injection settings keep their separate headers.
-        setIntParam(instLength++, 15);
-        setIntParam(instLength++, 0x0101);
-        setIntParam(instLength++, rampsData.getStopMethods());
-        setIntParam(instLength++, this.scaleToInt(rampsData.getAccelTime1(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDecelTime1(), 1));
-        setIntParam(instLength++, rampsData.getAccelSCurve());
-        setIntParam(instLength++, rampsData.getDecelSCurve());
-        setIntParam(instLength++, this.scaleToInt(rampsData.getAccelTime2(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDecelTime2(), 1));
-        setIntParam(instLength++, rampsData.getDecelTime2Sel());
-        setIntParam(instLength++, this.scaleToInt(rampsData.getAccelTrans(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDecelTrans(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency1(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency2(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency3(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency4(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFrequency5(), 1));
-        setIntParam(instLength++, 2);
-        setIntParam(instLength++, 0x112);
-        setIntParam(instLength++, this.scaleToInt(rampsData.getSkipFreqBand(), 1));
-        setIntParam(instLength++, rampsData.getDcInjAmperage());
-        setIntParam(instLength++, 3);
-        setIntParam(instLength++, 0x115);
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDcInjStartSec(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDcInjStopSec(), 1));
-        setIntParam(instLength++, this.scaleToInt(rampsData.getDcInjStartHz(), 1));
+        addIntValue(instLength++, 15);
+        addIntValue(instLength++, 0x0101);
+        addIntValue(instLength++, rampsData.getStopMethods());
+        addIntValue(instLength++, this.scaleToInt(rampsData.getAccelTime1(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDecelTime1(), 1));
+        addIntValue(instLength++, rampsData.getAccelSCurve());
+        addIntValue(instLength++, rampsData.getDecelSCurve());
+        addIntValue(instLength++, this.scaleToInt(rampsData.getAccelTime2(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDecelTime2(), 1));
+        addIntValue(instLength++, rampsData.getDecelTime2Sel());
+        addIntValue(instLength++, this.scaleToInt(rampsData.getAccelTrans(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDecelTrans(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency1(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency2(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency3(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency4(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFrequency5(), 1));
+        addIntValue(instLength++, 2);
+        addIntValue(instLength++, 0x112);
+        addIntValue(instLength++, this.scaleToInt(rampsData.getSkipFreqBand(), 1));
+        addIntValue(instLength++, rampsData.getDcInjAmperage());
+        addIntValue(instLength++, 3);
+        addIntValue(instLength++, 0x115);
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDcInjStartSec(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDcInjStopSec(), 1));
+        addIntValue(instLength++, this.scaleToInt(rampsData.getDcInjStartHz(), 1));
 
         AdcGsVoltHzData voltHzData = driveModule.getVoltHzData();
         // Nine values in one run. torqCompTime fills the slot that SETGS2 skips, so no second
         // header is needed before the midpoint values.
-        setIntParam(instLength++, 9);
-        setIntParam(instLength++, 0x0201);
-        setIntParam(instLength++, voltHzData.getVoltsHzSetting());
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getSlipComp(), 1));
-        setIntParam(instLength++, voltHzData.getAutoTorqBoost());
+        addIntValue(instLength++, 9);
+        addIntValue(instLength++, 0x0201);
+        addIntValue(instLength++, voltHzData.getVoltsHzSetting());
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getSlipComp(), 1));
+        addIntValue(instLength++, voltHzData.getAutoTorqBoost());
         // Two decimal places, so 0.05 becomes 5.
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getTorqCompTime(), 2));
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidPointFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidPointVolts(), 1));
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidOutputFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(voltHzData.getMidOutputVolts(), 1));
-        setIntParam(instLength++, voltHzData.getPwmCarrierFreq());
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getTorqCompTime(), 2));
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidPointFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidPointVolts(), 1));
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidOutputFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(voltHzData.getMidOutputVolts(), 1));
+        addIntValue(instLength++, voltHzData.getPwmCarrierFreq());
         // Control mode stands alone under 0x20B with a count of one.
-        setIntParam(instLength++, 1);
-        setIntParam(instLength++, 0x20B);
-        setIntParam(instLength++, voltHzData.getControlMode());
+        addIntValue(instLength++, 1);
+        addIntValue(instLength++, 0x20B);
+        addIntValue(instLength++, voltHzData.getControlMode());
 
         AdcGsDigitalData digitalData = driveModule.getDigitalData();
         // Fifteen values: two source and term settings, inputs DI3 through DI11, then four output
         // terminals. Unlike SETGS2, the outputs are not under a separate header.
-        setIntParam(instLength++, 15);
-        setIntParam(instLength++, 0x0301);
-        setIntParam(instLength++, digitalData.getSrcOfOpCmd());
-        setIntParam(instLength++, digitalData.getInputTerm());
-        setIntParam(instLength++, digitalData.getInputTermDI3());
-        setIntParam(instLength++, digitalData.getInputTermDI4());
-        setIntParam(instLength++, digitalData.getInputTermDI5());
-        setIntParam(instLength++, digitalData.getInputTermDI6());
-        setIntParam(instLength++, digitalData.getInputTermDI7());
-        setIntParam(instLength++, digitalData.getInputTermDI8());
-        setIntParam(instLength++, digitalData.getInputTermDI9());
-        setIntParam(instLength++, digitalData.getInputTermDI10());
-        setIntParam(instLength++, digitalData.getInputTermDI11());
-        setIntParam(instLength++, digitalData.getOutputTermR1());
-        setIntParam(instLength++, digitalData.getOutputTermDO1());
-        setIntParam(instLength++, digitalData.getOutputTermDO2());
-        setIntParam(instLength++, digitalData.getOutputTermDO3());
-        setIntParam(instLength++, 5);
-        setIntParam(instLength++, 0x311);
-        setIntParam(instLength++, this.scaleToInt(digitalData.getDesiredFreq1(), 1));
-        setIntParam(instLength++, this.scaleToInt(digitalData.getDesiredAmps1(), 1));
-        setIntParam(instLength++, this.scaleToInt(digitalData.getPidDevLevel(), 1));
-        setIntParam(instLength++, this.scaleToInt(digitalData.getPidDevTime(), 1));
-        setIntParam(instLength++, this.scaleToInt(digitalData.getDesiredFreq2(), 1));
+        addIntValue(instLength++, 15);
+        addIntValue(instLength++, 0x0301);
+        addIntValue(instLength++, digitalData.getSrcOfOpCmd());
+        addIntValue(instLength++, digitalData.getInputTerm());
+        addIntValue(instLength++, digitalData.getInputTermDI3());
+        addIntValue(instLength++, digitalData.getInputTermDI4());
+        addIntValue(instLength++, digitalData.getInputTermDI5());
+        addIntValue(instLength++, digitalData.getInputTermDI6());
+        addIntValue(instLength++, digitalData.getInputTermDI7());
+        addIntValue(instLength++, digitalData.getInputTermDI8());
+        addIntValue(instLength++, digitalData.getInputTermDI9());
+        addIntValue(instLength++, digitalData.getInputTermDI10());
+        addIntValue(instLength++, digitalData.getInputTermDI11());
+        addIntValue(instLength++, digitalData.getOutputTermR1());
+        addIntValue(instLength++, digitalData.getOutputTermDO1());
+        addIntValue(instLength++, digitalData.getOutputTermDO2());
+        addIntValue(instLength++, digitalData.getOutputTermDO3());
+        addIntValue(instLength++, 5);
+        addIntValue(instLength++, 0x311);
+        addIntValue(instLength++, this.scaleToInt(digitalData.getDesiredFreq1(), 1));
+        addIntValue(instLength++, this.scaleToInt(digitalData.getDesiredAmps1(), 1));
+        addIntValue(instLength++, this.scaleToInt(digitalData.getPidDevLevel(), 1));
+        addIntValue(instLength++, this.scaleToInt(digitalData.getPidDevTime(), 1));
+        addIntValue(instLength++, this.scaleToInt(digitalData.getDesiredFreq2(), 1));
         // A separate two-value group at 0x31F follows the five values from 0x311.
-        setIntParam(instLength++, 2);
-        setIntParam(instLength++, 0x31F);
-        setIntParam(instLength++, digitalData.getFreqOutputMultiplier());
-        setIntParam(instLength++, digitalData.getSrcOfOpCmd2());
+        addIntValue(instLength++, 2);
+        addIntValue(instLength++, 0x31F);
+        addIntValue(instLength++, digitalData.getFreqOutputMultiplier());
+        addIntValue(instLength++, digitalData.getSrcOfOpCmd2());
 
         AdcGsAnalogData analogData = driveModule.getAnalogData();
-        setIntParam(instLength++, 6);
-        setIntParam(instLength++, 0x0401);
-        setIntParam(instLength++, analogData.getSrcOfFreqCmd());
-        setIntParam(instLength++, analogData.getAnalogInputOffset());
-        setIntParam(instLength++, this.scaleToInt(analogData.getAnalogInputOffsetPct(), 1));
-        setIntParam(instLength++, this.scaleToInt(analogData.getAnalogInputGainPct(), 1));
-        setIntParam(instLength++, analogData.getAnalogInputReverseMotionEnable());
-        setIntParam(instLength++, analogData.getLossOfACI());
+        addIntValue(instLength++, 6);
+        addIntValue(instLength++, 0x0401);
+        addIntValue(instLength++, analogData.getSrcOfFreqCmd());
+        addIntValue(instLength++, analogData.getAnalogInputOffset());
+        addIntValue(instLength++, this.scaleToInt(analogData.getAnalogInputOffsetPct(), 1));
+        addIntValue(instLength++, this.scaleToInt(analogData.getAnalogInputGainPct(), 1));
+        addIntValue(instLength++, analogData.getAnalogInputReverseMotionEnable());
+        addIntValue(instLength++, analogData.getLossOfACI());
         // Eight values: the two output settings, then the second frequency source, its offset and
         // gain, and the time settings.
-        setIntParam(instLength++, 8);
-        setIntParam(instLength++, 0x40c);
-        setIntParam(instLength++, analogData.getAnalogOutputSignal());
-        setIntParam(instLength++, analogData.getAnalogOutputGain());
-        setIntParam(instLength++, analogData.getSrcOfFreqCmd2());
-        setIntParam(instLength++, analogData.getAnalogInputOffset2());
-        setIntParam(instLength++, this.scaleToInt(analogData.getAnalogInputOffsetPct2(), 1));
-        setIntParam(instLength++, this.scaleToInt(analogData.getAnalogInputGainPct2(), 1));
-        setIntParam(instLength++, this.scaleToInt(analogData.getTimeRefFreq(), 1));
-        setIntParam(instLength++, analogData.getTimeModeSelect());
+        addIntValue(instLength++, 8);
+        addIntValue(instLength++, 0x40c);
+        addIntValue(instLength++, analogData.getAnalogOutputSignal());
+        addIntValue(instLength++, analogData.getAnalogOutputGain());
+        addIntValue(instLength++, analogData.getSrcOfFreqCmd2());
+        addIntValue(instLength++, analogData.getAnalogInputOffset2());
+        addIntValue(instLength++, this.scaleToInt(analogData.getAnalogInputOffsetPct2(), 1));
+        addIntValue(instLength++, this.scaleToInt(analogData.getAnalogInputGainPct2(), 1));
+        addIntValue(instLength++, this.scaleToInt(analogData.getTimeRefFreq(), 1));
+        addIntValue(instLength++, analogData.getTimeModeSelect());
 
         AdcGsPresetsData presetsData = driveModule.getPresetsData();
         // Sixteen values: jog frequency plus multi-speeds 1 to 15.
-        setIntParam(instLength++, 16);
-        setIntParam(instLength++, 0x0501);
-        setIntParam(instLength++, this.scaleToInt(presetsData.getJogFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed1(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed2(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed3(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed4(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed5(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed6(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed7(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed8(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed9(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed10(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed11(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed12(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed13(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed14(), 1));
-        setIntParam(instLength++, this.scaleToInt(presetsData.getMultiSpeed15(), 1));
+        addIntValue(instLength++, 16);
+        addIntValue(instLength++, 0x0501);
+        addIntValue(instLength++, this.scaleToInt(presetsData.getJogFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed1(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed2(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed3(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed4(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed5(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed6(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed7(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed8(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed9(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed10(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed11(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed12(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed13(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed14(), 1));
+        addIntValue(instLength++, this.scaleToInt(presetsData.getMultiSpeed15(), 1));
 
         AdcGsProtectionData protectionData = driveModule.getProtectionData();
         // Nineteen values: the seventeen SETGS2 sends plus two voltage levels.
-        setIntParam(instLength++, 19);
-        setIntParam(instLength++, 0x0601);
-        setIntParam(instLength++, protectionData.getThermalOload());
-        setIntParam(instLength++, protectionData.getAutoRestartFlt());
-        setIntParam(instLength++, protectionData.getMomPowerLoss());
-        setIntParam(instLength++, protectionData.getReverseInhibit());
-        setIntParam(instLength++, protectionData.getAutoVoltageReg());
-        setIntParam(instLength++, protectionData.getOvVoltProtect());
-        setIntParam(instLength++, protectionData.getAutoAccelDecel());
-        setIntParam(instLength++, protectionData.getOvTorqDetMode());
-        setIntParam(instLength++, protectionData.getOvTorqDetLev());
-        setIntParam(instLength++, this.scaleToInt(protectionData.getOvTorqDetTime(), 1));
-        setIntParam(instLength++, protectionData.getOvAmpPrevAcc());
-        setIntParam(instLength++, protectionData.getOvAmpPrevOper());
-        setIntParam(instLength++, this.scaleToInt(protectionData.getMaxPwrLossSec(), 1));
-        setIntParam(instLength++, this.scaleToInt(protectionData.getBaseBlockSec(), 1));
-        setIntParam(instLength++, protectionData.getSpdSearchAmpPct());
-        setIntParam(instLength++, this.scaleToInt(protectionData.getUpLimOutFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(protectionData.getLowLimOutFreq(), 1));
-        setIntParam(instLength++, this.scaleToInt(protectionData.getOvVoltProtectLevel(), 1));
-        setIntParam(instLength++, this.scaleToInt(protectionData.getBrakingVoltLevel(), 1));
-        setIntParam(instLength++, 1);
-        setIntParam(instLength++, 0x61f);
-        setIntParam(instLength++, protectionData.getStartUpLineLockout());
+        addIntValue(instLength++, 19);
+        addIntValue(instLength++, 0x0601);
+        addIntValue(instLength++, protectionData.getThermalOload());
+        addIntValue(instLength++, protectionData.getAutoRestartFlt());
+        addIntValue(instLength++, protectionData.getMomPowerLoss());
+        addIntValue(instLength++, protectionData.getReverseInhibit());
+        addIntValue(instLength++, protectionData.getAutoVoltageReg());
+        addIntValue(instLength++, protectionData.getOvVoltProtect());
+        addIntValue(instLength++, protectionData.getAutoAccelDecel());
+        addIntValue(instLength++, protectionData.getOvTorqDetMode());
+        addIntValue(instLength++, protectionData.getOvTorqDetLev());
+        addIntValue(instLength++, this.scaleToInt(protectionData.getOvTorqDetTime(), 1));
+        addIntValue(instLength++, protectionData.getOvAmpPrevAcc());
+        addIntValue(instLength++, protectionData.getOvAmpPrevOper());
+        addIntValue(instLength++, this.scaleToInt(protectionData.getMaxPwrLossSec(), 1));
+        addIntValue(instLength++, this.scaleToInt(protectionData.getBaseBlockSec(), 1));
+        addIntValue(instLength++, protectionData.getSpdSearchAmpPct());
+        addIntValue(instLength++, this.scaleToInt(protectionData.getUpLimOutFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(protectionData.getLowLimOutFreq(), 1));
+        addIntValue(instLength++, this.scaleToInt(protectionData.getOvVoltProtectLevel(), 1));
+        addIntValue(instLength++, this.scaleToInt(protectionData.getBrakingVoltLevel(), 1));
+        addIntValue(instLength++, 1);
+        addIntValue(instLength++, 0x61f);
+        addIntValue(instLength++, protectionData.getStartUpLineLockout());
 
         AdcGsPidData pidData = driveModule.getPidData();
-        setIntParam(instLength++, 7);
-        setIntParam(instLength++, 0x0701);
-        setIntParam(instLength++, pidData.getPidInputTerm());
-        // The process value goes through setValueParam and is not scaled, but it still counts as
+        addIntValue(instLength++, 7);
+        addIntValue(instLength++, 0x0701);
+        addIntValue(instLength++, pidData.getPidInputTerm());
+        // The process value goes through addFloatValue and is not scaled, but it still counts as
         // one of this group's seven values.
-        setValueParam(instLength++, pidData.getPvPctValue());
-        setIntParam(instLength++, pidData.getPidSetpointSrc());
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidFeedbackGain(), 1));
-        setIntParam(instLength++, pidData.getPidSetpointOffsetPolarity());
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidSetpointOffset(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidSetpointGain(), 1));
-        setIntParam(instLength++, 8);
-        setIntParam(instLength++, 0x70b);
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidKeypadSetpt(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt1(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt2(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt3(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt4(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt5(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt6(), 1));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt7(), 1));
+        addFloatValue(instLength++, pidData.getPvPctValue());
+        addIntValue(instLength++, pidData.getPidSetpointSrc());
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidFeedbackGain(), 1));
+        addIntValue(instLength++, pidData.getPidSetpointOffsetPolarity());
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidSetpointOffset(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidSetpointGain(), 1));
+        addIntValue(instLength++, 8);
+        addIntValue(instLength++, 0x70b);
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidKeypadSetpt(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt1(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt2(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt3(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt4(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt5(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt6(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidMultipleSetpt7(), 1));
         // Nine values: the SETGS2 eight plus the feedback-loss preset at the end.
-        setIntParam(instLength++, 9);
-        setIntParam(instLength++, 0x715);
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidProportional(), 1));
+        addIntValue(instLength++, 9);
+        addIntValue(instLength++, 0x715);
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidProportional(), 1));
         // Integral and derivative gains use two decimal places, so 0.25 becomes 25.
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidIntegral(), 2));
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidDerivative(), 2));
-        setIntParam(instLength++, pidData.getIntUpperLimit());
-        setIntParam(instLength++, this.scaleToInt(pidData.getDervFilterSec(), 1));
-        setIntParam(instLength++, pidData.getPidFreqLimit());
-        setIntParam(instLength++, this.scaleToInt(pidData.getFbackSigDetect(), 1));
-        setIntParam(instLength++, pidData.getPidFbackLoss());
-        setIntParam(instLength++, this.scaleToInt(pidData.getPidFbackLossPreset(), 1));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidIntegral(), 2));
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidDerivative(), 2));
+        addIntValue(instLength++, pidData.getIntUpperLimit());
+        addIntValue(instLength++, this.scaleToInt(pidData.getDervFilterSec(), 1));
+        addIntValue(instLength++, pidData.getPidFreqLimit());
+        addIntValue(instLength++, this.scaleToInt(pidData.getFbackSigDetect(), 1));
+        addIntValue(instLength++, pidData.getPidFbackLoss());
+        addIntValue(instLength++, this.scaleToInt(pidData.getPidFbackLossPreset(), 1));
 
         AdcGsDisplayData displayData = driveModule.getDisplayData();
-        setIntParam(instLength++, 3);
-        setIntParam(instLength++, 0x0801);
-        setIntParam(instLength++, displayData.getUserDefinedDisplayFunction());
-        setIntParam(instLength++, this.scaleToInt(displayData.getFrequencyScaleFactor(), 1));
-        setIntParam(instLength++, displayData.getBacklightTimer());
+        addIntValue(instLength++, 3);
+        addIntValue(instLength++, 0x0801);
+        addIntValue(instLength++, displayData.getUserDefinedDisplayFunction());
+        addIntValue(instLength++, this.scaleToInt(displayData.getFrequencyScaleFactor(), 1));
+        addIntValue(instLength++, displayData.getBacklightTimer());
 
         // The encoder group has no SETGS2 counterpart. Its integral gain uses two decimal places
         // and the other scaled values use one.
         AdcGsEncoderData encoderData = driveModule.getEncoderData();
-        setIntParam(instLength++, 6);
-        setIntParam(instLength++, 0x0a01);
-        setIntParam(instLength++, encoderData.getEncoderPpr());
-        setIntParam(instLength++, encoderData.getEncoderType());
-        setIntParam(instLength++, this.scaleToInt(encoderData.getProportionGain(), 1));
-        setIntParam(instLength++, this.scaleToInt(encoderData.getIntegralGain(), 2));
-        setIntParam(instLength++, this.scaleToInt(encoderData.getEncCntrllimit(), 1));
-        setIntParam(instLength++, encoderData.getEncLossDetect());
+        addIntValue(instLength++, 6);
+        addIntValue(instLength++, 0x0a01);
+        addIntValue(instLength++, encoderData.getEncoderPpr());
+        addIntValue(instLength++, encoderData.getEncoderType());
+        addIntValue(instLength++, this.scaleToInt(encoderData.getProportionGain(), 1));
+        addIntValue(instLength++, this.scaleToInt(encoderData.getIntegralGain(), 2));
+        addIntValue(instLength++, this.scaleToInt(encoderData.getEncCntrllimit(), 1));
+        addIntValue(instLength++, encoderData.getEncLossDetect());
 
         // This must stay the final write, since instLength settles only here. Worked example for
         // this layout: the last value lands at index 185, so 185 * 4 = 740 bytes.
-        setIntParam(1, (instLength - 1) * 4);  // number of bytes is the addr of the endblock location * 4 bytes per word
+        addIntValue(1, (instLength - 1) * 4);  // number of bytes is the addr of the endblock location * 4 bytes per word
     }
 
     /**

@@ -30,7 +30,7 @@ import com.renlalio.common.model.instruction.AdcInst_GSR;
  * field written after it, so the sequence of calls is the format itself.
  */
 public class SetGsInstruction extends GsDriveInstruction {
-    public SetGsInstruction(final InstructionContext ei, final AdcInst_GSR gsr) {
+    public SetGsInstruction(final ProjectValidator ei, final AdcInst_GSR gsr) {
         // The mnemonic is chosen from the drive type before any parameter is encoded. Drive type 4
         // gives SETGS4R and 5 gives SETGS20R. Every other value, including ones with no layout of
         // their own, gives SETGSR. The switch below has to agree with this choice.
@@ -56,7 +56,7 @@ public class SetGsInstruction extends GsDriveInstruction {
      * finally the pump and fault groups. Because the extras sit between and inside the common
      * groups, a field's position depends on the drive type even when its name and flags do not.
      */
-    private void encodeStandardParameters(final InstructionContext ei, final AdcInst_GSR gsr) {
+    private void encodeStandardParameters(final ProjectValidator ei, final AdcInst_GSR gsr) {
         final int driveType;
 
         final AdcGsMotorReadData motorData;
@@ -786,12 +786,12 @@ public class SetGsInstruction extends GsDriveInstruction {
         // Encoder fields use the three-flag variant and are written identically for every drive
         // type that reaches this method. They always follow comm and come before status, so the
         // drive type 4 comm extras and fillers shift them as well.
-        pos = addThreeFlagOperandFieldChecked(pos, encoderData, "Parameter0", false, false, true);
-        pos = addThreeFlagOperandFieldChecked(pos, encoderData, "Parameter1", false, false, true);
-        pos = addThreeFlagOperandFieldChecked(pos, encoderData, "Parameter2", false, false, true);
-        pos = addThreeFlagOperandFieldChecked(pos, encoderData, "Parameter3", false, false, true);
-        pos = addThreeFlagOperandFieldChecked(pos, encoderData, "Parameter4", false, false, true);
-        pos = addThreeFlagOperandFieldChecked(pos, encoderData, "Parameter5", false, false, true);
+        pos = addOperandField(pos, encoderData, "Parameter0", false, false, true);
+        pos = addOperandField(pos, encoderData, "Parameter1", false, false, true);
+        pos = addOperandField(pos, encoderData, "Parameter2", false, false, true);
+        pos = addOperandField(pos, encoderData, "Parameter3", false, false, true);
+        pos = addOperandField(pos, encoderData, "Parameter4", false, false, true);
+        pos = addOperandField(pos, encoderData, "Parameter5", false, false, true);
 
         // Status Parameter0 to Parameter9 pass true for every flag in both layouts. The branches
         // below differ in both field count and flags.
@@ -887,7 +887,7 @@ public class SetGsInstruction extends GsDriveInstruction {
      * from the standard layout: motor comes after multi, and special comes between protection and
      * pid.
      */
-    private void encodeDrive20Parameters(final InstructionContext ei, final AdcInst_GSR gsr) {
+    private void encodeDrive20Parameters(final ProjectValidator ei, final AdcInst_GSR gsr) {
         final AdcGsDriveReadData drive20Data;
         final AdcGsBasicReadData basicData;
         final AdcGsDigitalReadData digitalData;

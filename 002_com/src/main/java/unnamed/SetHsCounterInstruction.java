@@ -92,8 +92,8 @@ public class SetHsCounterInstruction extends SetHsInputInstruction {
                 : (ioType == MemoryLocation.IoType.DO ? 12 : 11));
         // The tag block address with the type flag of its memory kind OR'd in.
         Function<TagBlock, Integer> zeroValueCalc = tagBlock ->
-            tagBlock.getAddress() | (int) AddressFlags.getTypeFlag(memType.apply(tagBlock.getLocationType()));
-        IoMemoryLayout memoryLayout = getContext().getTagStore().getIoMemoryLayout();
+            tagBlock.getAddress() | (int) TagTable.getTypeFlag(memType.apply(tagBlock.getLocationType()));
+        IoMemoryLayout memoryLayout = getContext().getTagTracker().getIoTags();
         // Each found type is removed as the stream runs, and the leftover loop starts only after
         // it completes. A slot whose type has a tag block is therefore not also filled with the
         // marker.

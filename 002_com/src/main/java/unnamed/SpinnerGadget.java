@@ -55,25 +55,25 @@ public class SpinnerGadget extends GadgetBase {
   }
   
   @Override
-  public TagDataTypeMap getIoSpec() {
+  public TagDataTypeMap getTagSpec() {
     return ioSpec;
   }
 
   @Override
-  public boolean supportsTagIndex(int ti) {
-    return this.getIoSpec().containsType(ti);
+  public boolean accepts(int ti) {
+    return this.getTagSpec().containsType(ti);
   }
 
   @Override
   public String[] getTagNames() {
-    return tagNamesFor(this.getIoSpec());
+    return tagNamesFor(this.getTagSpec());
   }
   
   // ==== Rendering ====
 
   // Draws a number spinner
   @Override
-  public void drawGadget(Graphics2D g, Rectangle r, double scale, boolean forStaticImage) {
+  public void paint(Graphics2D g, Rectangle r, double scale, boolean forStaticImage) {
     GadgetData gadgetData = this.getGadgetData();
     String styleString = gadgetData.getSpinnerStyle();
     SpinnerStyle style = SpinnerStyle.fromLabel(styleString);
@@ -153,7 +153,7 @@ public class SpinnerGadget extends GadgetBase {
   
  
   @Override
-  protected void writeHtmlScript(StringBuffer buffer, Rectangle2D.Double position, int zindex, Dimension size) {
+  protected void appendScript(StringBuffer buffer, Rectangle2D.Double position, int zindex, Dimension size) {
     GadgetData g = getGadgetData();
     
     // Module script, so the import statements below are allowed.
@@ -261,7 +261,7 @@ public class SpinnerGadget extends GadgetBase {
   }
   
   @Override
-  protected void writeHtmlDiv(StringBuffer buffer, int zindex, int zOrder) {
+  protected void appendDivs(StringBuffer buffer, int zindex, int zOrder) {
     // Keypad div sits at z-index -5; both ids must match the ones used in writeHtmlScript.
     buffer.append("<div id=\"keyboardDiv"+zindex+"\" style='z-index:-5;'></div>");
     buffer.append("<div id=\"spinnerDiv"+zindex+"\" class=\"number-spinner\" style='z-index: "+ zOrder +";'></div>");

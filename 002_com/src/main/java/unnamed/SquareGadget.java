@@ -55,25 +55,25 @@ public class SquareGadget extends StrokedGadget {
   }
 
   @Override
-  public TagDataTypeMap getIoSpec() {
+  public TagDataTypeMap getTagSpec() {
     return ioSpec;
   }
   
   @Override
-  public boolean supportsTagIndex(int ti) {
-    return this.getIoSpec().containsType(ti);
+  public boolean accepts(int ti) {
+    return this.getTagSpec().containsType(ti);
   }
 
   @Override
   public String[] getTagNames() {
-    return tagNamesFor(this.getIoSpec());
+    return tagNamesFor(this.getTagSpec());
   }
   
   // ==== Rendering ====
   
   // Draws a square
   @Override
-  public void drawGadget(Graphics2D g, Rectangle r, double scale, boolean forStaticImage) {
+  public void paint(Graphics2D g, Rectangle r, double scale, boolean forStaticImage) {
     Shape originalClip = g.getClip();
     double angle = flagged ? (double) zOrder : getGadgetData().getGadgetRotation().intValue();
     double angleRadians = Math.toRadians(angle);
@@ -138,7 +138,7 @@ public class SquareGadget extends StrokedGadget {
   // ==== HMI Editor ====
 
   @Override
-  protected void writeHtmlScript(StringBuffer buffer, Rectangle2D.Double position, int zindex, Dimension size) {
+  protected void appendScript(StringBuffer buffer, Rectangle2D.Double position, int zindex, Dimension size) {
     GadgetData g = getGadgetData();
     
     buffer.append("<script type=module>");
@@ -176,7 +176,7 @@ public class SquareGadget extends StrokedGadget {
   }
 
   @Override
-  protected void writeHtmlDiv(StringBuffer buffer, int zindex, int zOrder) {
+  protected void appendDivs(StringBuffer buffer, int zindex, int zOrder) {
     // Id must match the one passed to the Square constructor.
     buffer.append("<div id=\"squareDiv"+zindex+"\" class=\"square\" style='z-index: "+zOrder+";'>");
     buffer.append("</div>");

@@ -95,7 +95,7 @@ public class StaticTextGadget extends GadgetBase
 	 * @return the settings
 	 */
 	@Override
-	public TagDataTypeMap getSettings()
+	public TagDataTypeMap getTagSpec()
 	{
 		return settings;
 	}
@@ -108,9 +108,9 @@ public class StaticTextGadget extends GadgetBase
 	 * @return true if it is visible, false otherwise.
 	 */
 	@Override
-	public boolean isPropertyVisible( int _setting)
+	public boolean accepts( int _setting)
 	{
-		return getSettings().containsType( _setting );
+		return getTagSpec().containsType( _setting );
 	}
 	
 	/**
@@ -119,9 +119,9 @@ public class StaticTextGadget extends GadgetBase
 	 * @return the property names
 	 */
 	@Override
-	public String[] getPropertyNames()
+	public String[] getTagNames()
 	{
-		return toNameArray( getSettings() );
+		return tagNamesFor( getTagSpec() );
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class StaticTextGadget extends GadgetBase
 	 * @return the baseline offset
 	 */
 	@Override
-	public double getBaselineOffset()
+	public double getFontOffset()
 	{
 		return -5.0;
 	}
@@ -143,7 +143,7 @@ public class StaticTextGadget extends GadgetBase
 	 * @return the font size.
 	 */
 	@Override
-	public double computeFontSize(double _factor)
+	public double getScaledFontSize(double _factor)
 	{
 		GadgetData data = getGadgetData();
 		/* Get the label font style from the gadget data. */
@@ -156,12 +156,12 @@ public class StaticTextGadget extends GadgetBase
 		if( !data.getWordWrap() )
 		{
 	
-			return measureLabel(data.getLabel(), data.getFontName(), style, _factor );
+			return fitFontToWidth(data.getLabel(), data.getFontName(), style, _factor );
 		}
 		else
 		{
 	
-			return measureWrapped(data.getLabel(), data.getFontName(), style, _factor, 12.0 );
+			return fitFontSize(data.getLabel(), data.getFontName(), style, _factor, 12.0 );
 		}
 	}
 	
@@ -179,10 +179,10 @@ public class StaticTextGadget extends GadgetBase
 	public void paint( Graphics2D _g2D, Rectangle _rect, double _factor, boolean _inDesignMode )
 	{
 		GadgetData data = getGadgetData();
-		double degrees = rotating ? (double)rotationDegrees : data.getGadgetRotation().intValue();
+		double degrees = flagged ? (double)previewRotation : data.getGadgetRotation().intValue();
 		// An automatic size is recomputed from the label on every paint; otherwise the stored size
 		// is scaled by the zoom factor. The Font constructor below truncates it to whole points.
-		double fontSize = data.isAutoFontSize() ? computeFontSize( _factor ) : data.getFontSize() * _factor;
+		double fontSize = data.isAutoFontSize() ? getScaledFontSize( _factor ) : data.getFontSize() * _factor;
 		int style =
 		( ( data.getBold()   ?  Font.BOLD   : 0 ) |
 		  ( data.getItalic() ?  Font.ITALIC : 0 ) );
@@ -208,9 +208,9 @@ public class StaticTextGadget extends GadgetBase
 			_g2D.rotate( Math.toRadians(degrees), _rect.x + (_rect.width/2), _rect.y + (_rect.height/2) );
 		
 		// Background, border and shadow are painted before the text so the text lands on top.
-		paintBackgroundFill( _g2D, _rect, _factor );
+		paintShadow( _g2D, _rect, _factor );
+		paintBackground( _g2D, _rect );
 		paintBorder( _g2D, _rect );
-		paintShadow( _g2D, _rect );
 		
 		/* Add text into the rectangle. */
 		if ( data.getColorFont() != null )
@@ -298,7 +298,7 @@ public class StaticTextGadget extends GadgetBase
 		 * @param Dimension ratio  - dimension used for scaling
 		 */
 		@Override
-		protected void writeScript( StringBuffer sb, Rectangle2D.Double xform, int id, Dimension ratio )
+		protected void appendScript( StringBuffer sb, Rectangle2D.Double xform, int id, Dimension ratio )
 		{
 			GadgetData data = getGadgetData();
 	        sb.append( "<script type=module>" );
@@ -316,9 +316,9 @@ public class StaticTextGadget extends GadgetBase
 			sb.append( "staticText" + id +".wordWrap=" + data.getWordWrap() + ";" );
 			sb.append( "staticText" + id +".italic=" + data.getItalic() + ";" );
 			sb.append( "staticText" + id +".bold=" + data.getBold() + ";" );
-			sb.append( "staticText" + id +".fontSize = " + scaledFontSize(ratio.height) + ";" );
+			sb.append( "staticText" + id +".fontSize = " + getFontPercent(ratio.height) + ";" );
 			sb.append( "staticText" + id +".fontName='" + escapeQuotes(data.getFontName()) + "';" );
-			sb.append( "staticText" + id +".fontColor=" + quoteColor(data.getFontColorInHEX(),"'") + ";" );
+			sb.append( "staticText" + id +".fontColor=" + wrapWith(data.getFontColorInHEX(),"'") + ";" );
 			sb.append( "staticText" + id +".horizontalAlign='" + data.getHorizFontAlignment() + "';" );
 			sb.append( "staticText" + id +".verticalAlign='" + data.getVertFontAlignment() + "';" );
 			
@@ -335,7 +335,7 @@ public class StaticTextGadget extends GadgetBase
 			}
 			if ( data.getBackground() != null )
 			{
-				sb.append( "staticText" + id +".backgroundColor=" + quoteColor(data.getBackgroundColorInHEX(),"'") + ";" );
+				sb.append( "staticText" + id +".backgroundColor=" + wrapWith(data.getBackgroundColorInHEX(),"'") + ";" );
 			}
 			// render runs only after every property is set, and rotate only after render.
 			sb.append( "staticText" + id +".render();" );
@@ -353,7 +353,7 @@ public class StaticTextGadget extends GadgetBase
 		 * @param int z -- z order
 		 */
 		@Override
-		protected void writeDiv( StringBuffer sb, int id, int _zOrder )
+		protected void appendDivs( StringBuffer sb, int id, int _zOrder )
 		{
 			// insert a div as the container for the static text
 			sb.append( "<div id='staticTextDiv" + id + "' tabindex='-1' style='z-index: " + _zOrder + ";'></div>");

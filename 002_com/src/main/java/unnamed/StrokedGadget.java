@@ -22,7 +22,7 @@ public abstract class StrokedGadget extends GadgetBase {
     }
 
     @Override
-    protected float[] getDashArray(boolean inHTMLEditor) {
+    protected float[] getBorderDashes(boolean inHTMLEditor) {
         GadgetData gadgetData = this . getGadgetData();
         // Thickness times the editor scale is truncated to an int before tripling. Thickness 2 at
         // scale 1.5 gives 3, then 9, so Dotted is {1.5, 4.5} and Dashed is {3.0, 6.0}.
@@ -42,7 +42,7 @@ public abstract class StrokedGadget extends GadgetBase {
     }
 
     protected String getDashArrayString() {
-        float dashArray[] = getDashArray( true );
+        float dashArray[] = getBorderDashes( true );
         if ( dashArray == null || dashArray.length == 0 ) {
             // The literal text null stands for "no dash pattern" in the page script.
             return "null";

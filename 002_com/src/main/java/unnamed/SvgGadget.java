@@ -78,7 +78,7 @@ public abstract class SvgGadget extends GadgetBase {
   protected StateImageSpec[] findColorTargets(boolean showOnValue, boolean showLitGadget) {
     GadgetData gadgetData = getGadgetData(); 
     if (foregroundResources != null) {
-      StyleData modelData = foregroundResources.getStyleDataMap().get(gadgetData.getForegroundOption());
+      StyleData modelData = foregroundResources.getPushButtonStyles().get(gadgetData.getForegroundOption());
       if (modelData != null) {
         Map<String,GadgetStyleState> styles = modelData.getStyleStateMap();
         for (String key : styles.keySet()) {
@@ -173,8 +173,8 @@ public abstract class SvgGadget extends GadgetBase {
     g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-    drawGadget(g2, b, scale, showAccolades);
-    drawOverlay(g2, b,scale, showAccolades);
+    paintImage(g2, b, scale, showAccolades);
+    paintLabel(g2, b,scale, showAccolades);
   }
 
 }

@@ -39,8 +39,8 @@ public class SwitchGadget extends GadgetBase
 		userProperties.add(GadgetProperty.BEHAVIOR);
 		userProperties.add(GadgetProperty.AUDIBILITY);
 
-		setDefaultSize(GadgetSize.ROCKER_SWITCH.defaultSize);
-		setMinimumSize(GadgetSize.ROCKER_SWITCH.minimumSize);
+		setDefaultSize(GadgetDefaults.ROCKER_SWITCH.defaultSize);
+		setMinimumSize(GadgetDefaults.ROCKER_SWITCH.minimumSize);
 		hasRoute = true; // Set page route for this object true.
 		allowRotation = false;
 		expression = new TagDataTypeMap(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
@@ -48,23 +48,23 @@ public class SwitchGadget extends GadgetBase
 	}
 
 	@Override
-	public TagDataTypeMap getExpression() {
+	public TagDataTypeMap getTagSpec() {
 		return expression;
 	}
 
 	@Override
-	public boolean evaluateAt(int state) {
-		return getExpression().containsType(state);
+	public boolean accepts(int state) {
+		return getTagSpec().containsType(state);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return getTagNames(getExpression());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
 	public void paint(Graphics2D g2, Rectangle b, double scale, boolean showAccolades) {
-		drawGadget(g2, b, scale, showAccolades);
+		paintImage(g2, b, scale, showAccolades);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class SwitchGadget extends GadgetBase
 	}
 
 	@Override
-	protected void appendHtmlElement(StringBuffer sb, int pageGadgetIndex, int index) {
+	protected void appendDivs(StringBuffer sb, int pageGadgetIndex, int index) {
 		sb.append("<div id='switch" + pageGadgetIndex + "' style='z-index: " + index + ";'></div>");
 	}
 

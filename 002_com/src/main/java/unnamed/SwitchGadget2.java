@@ -34,33 +34,33 @@ public class SwitchGadget2 extends GadgetBase {
   }
 
   @Override
-  public TagDataTypeMap getIoSpec() {
+  public TagDataTypeMap getTagSpec() {
     return ioSpec;
   }
 
   @Override
-  public boolean supportsTagIndex(int ti) {
-    return this.getIoSpec().containsType(ti);
+  public boolean accepts(int ti) {
+    return this.getTagSpec().containsType(ti);
   }
 
   @Override
   public String[] getTagNames() {
-    return tagNamesFor(this.getIoSpec());
+    return tagNamesFor(this.getTagSpec());
   }
   
   // ==== Rendering ====
   
   // Specifics for a Switch
   @Override
-  public void drawGadget (Graphics2D g, Rectangle r, double scale, boolean forStaticImage) {
+  public void paint (Graphics2D g, Rectangle r, double scale, boolean forStaticImage) {
     // Drawing is delegated entirely to the shared indicator routine.
-    drawIndicator(g, r, scale, forStaticImage);
+    paintImage(g, r, scale, forStaticImage);
   }
 
   // ==== HMI Editor ====
   
   @Override
-  protected void writeHtmlScript(StringBuffer buffer, Rectangle2D.Double position, int zindex, Dimension size) {
+  protected void appendScript(StringBuffer buffer, Rectangle2D.Double position, int zindex, Dimension size) {
   }
   
   /**
@@ -68,6 +68,6 @@ public class SwitchGadget2 extends GadgetBase {
    * for this gadget.
    */
   @Override
-  protected void writeHtmlDiv(StringBuffer buffer, int zindex, int zOrder) {
+  protected void appendDivs(StringBuffer buffer, int zindex, int zOrder) {
   }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.renlalio.common.compile.AdcPersistSymTag;
 import com.renlalio.common.model.tag.AdcConstTag;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -112,9 +113,9 @@ public abstract class SymbolLayoutBase extends TagTable
         if (slotStart < 0 || slotStart + size > sizeLimit)
         {
             if (prefix.equals("SCANL256") || prefix.equals("SCANSTR"))
-                getContext().reportError(ValidationErrors.ErrorCode.SIZE_ERR_SCANLIB_NAMED_DATA, sizeLimit);
+                getContext().reportError(CompileError.ErrorCode.SIZE_ERR_SCANLIB_NAMED_DATA, sizeLimit);
             else
-                getContext().reportError(ValidationErrors.ErrorCode.SIZE_ERR_NAMED_DATA, prefix, size, sizeLimit);
+                getContext().reportError(CompileError.ErrorCode.SIZE_ERR_NAMED_DATA, prefix, size, sizeLimit);
         }
         
         // The alignment padding before the slot is kept as its own gap ahead of the last one, so
@@ -253,7 +254,7 @@ public abstract class SymbolLayoutBase extends TagTable
         
         for (String prefix : prefixes)
         {
-            List<AdcPersistSymTag> symbols = getProject().getSymbolTagsByPrefix(prefix);
+            Collection<AdcPersistSymTag> symbols = getProject().getSymbolTagsByPrefix(prefix);
             
             for(AdcPersistSymTag symbol : symbols)
             {

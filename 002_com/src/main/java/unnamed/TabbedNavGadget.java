@@ -42,8 +42,8 @@ public class TabbedNavGadget extends GadgetBase {
 		userProperties.add(GadgetProperty.ACTIVE_PAGE_SETTINGS);
 		userProperties.add(GadgetProperty.INACTIVE_PAGE_SETTINGS);
 
-		setDefaultSize(GadgetType.TABBED_NAV.defaultSize);
-		setMinimumSize(GadgetType.TABBED_NAV.minimumSize);
+		setDefaultSize(GadgetDefaults.TABBED_NAV.defaultSize);
+		setMinimumSize(GadgetDefaults.TABBED_NAV.minimumSize);
 
 		// Light grey gadget background. The four colours below are the tab defaults: green text on
 		// white for the active page, black text on grey for the others.
@@ -61,23 +61,23 @@ public class TabbedNavGadget extends GadgetBase {
 	private TagDataTypeMap binding;
 
 	@Override
-	public TagDataTypeMap getBinding() {
+	public TagDataTypeMap getTagSpec() {
 		return binding;
 	}
 
 	@Override
-	public boolean isTagAccepted(int type) {
-		return getBinding().containsType(type);
+	public boolean accepts(int type) {
+		return getTagSpec().containsType(type);
 	}
 
 	@Override
-    public double getFontSizeOffset() {
+    public double getFontOffset() {
         // Wider than tall gives -12; tall or square gives -48.
         return getBounds().width > getBounds().height ? -12 : -48;
     }
 
 	@Override
-	public double computeFontSize(double mag) {
+	public double getScaledFontSize(double mag) {
 		final GadgetData gd = this.getGadgetData();
 		int fontSettings = 0;
 		if(gd.getBold()) {
@@ -90,7 +90,7 @@ public class TabbedNavGadget extends GadgetBase {
 		// fitted below.
 		Font f = new Font(gd.getFontName(), fontSettings, 12);
 		FontMetrics fm = new Canvas().getFontMetrics(f);
-		final String textToShow = wrapLines(fm,gd.getNavigationLinks());
+		final String textToShow = longestLine(fm,gd.getNavigationLinks());
 
 		double pad = 16;
 		// The padding scales with magnification, so at mag 2 it becomes 32 pixels.
@@ -98,7 +98,7 @@ public class TabbedNavGadget extends GadgetBase {
 		if(gd.getWordWrap()) {
 			return fitFontSize(textToShow, gd.getFontName(), fontSettings, mag, pad);
 		} else {
-			return fitFontSizeToHeight(textToShow, gd.getFontName(), fontSettings, mag);
+			return fitFontToWidth(textToShow, gd.getFontName(), fontSettings, mag);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class TabbedNavGadget extends GadgetBase {
 		Canvas can = new Canvas();
 		Font f = new Font(fontName, style, (int)fontSize);
 		FontMetrics fm = can.getFontMetrics(f);
-		String maxLen = wrapLines(fm,text.split(" "));
+		String maxLen = longestLine(fm,text.split(" "));
 		int excess = fm.getLeading() + fm.getMaxAscent() + fm.getMaxDescent();
 		// First shrinks in 1 pt steps until the widest line fits the tab width minus padding.
 		while(fm.stringWidth(maxLen) > (width-pad)) {
@@ -150,7 +150,7 @@ public class TabbedNavGadget extends GadgetBase {
 	}
 
 	@Override
-	protected double fitFontSizeSingle(String text, String fontName, int style, double mag, double pad) {
+	protected double shrinkFontToWidth(String text, String fontName, int style, double mag, double pad) {
 		final GadgetData gd = this.getGadgetData();
 		double resolution = 72.0 / Toolkit.getDefaultToolkit().getScreenResolution();
 
@@ -177,8 +177,8 @@ public class TabbedNavGadget extends GadgetBase {
 	}
 
 	@Override
-	public String[] getBoundTags() {
-		return collectTags(this.getBinding());
+	public String[] getTagNames() {
+		return tagNamesFor(this.getTagSpec());
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class TabbedNavGadget extends GadgetBase {
 		Rectangle segment = new Rectangle();
 
 		// Auto mode fits the size. Otherwise the stored size is scaled by magnification.
-		float fontSize = (float)(gd.isAutoFontSize() ? computeFontSize(mag) : gd.getFontSize() * mag);
+		float fontSize = (float)(gd.isAutoFontSize() ? getScaledFontSize(mag) : gd.getFontSize() * mag);
 		int style = 0;
 		style |= gd.getBold() ? Font.BOLD : 0;
 		style |= gd.getItalic() ? Font.ITALIC : 0;
@@ -299,11 +299,11 @@ public class TabbedNavGadget extends GadgetBase {
 		sb.append("tabbedNav" + idCount + ".fontName = '" + gd.getFontName() + "';");
 		// Font size is derived from the page height d.height, not from the gadget's own font
 		// settings.
-		sb.append("tabbedNav" + idCount + ".fontSize = " + fontSizeOf(d.height) + ";");
-		sb.append("tabbedNav" + idCount + ".activeBgColor = " + quoteWith(gd.getActiveBGColorInHEX(), "'") + ";");
-		sb.append("tabbedNav" + idCount + ".activeFontColor = " + quoteWith(gd.getCurrentPageColorInHEX(), "'") + ";");
-		sb.append("tabbedNav" + idCount + ".inactiveBgColor = " + quoteWith(gd.getInactiveBGColorInHEX(), "'") + ";");
-		sb.append("tabbedNav" + idCount + ".inactiveFontColor = " + quoteWith(gd.getInactiveFontColorInHEX(), "'") + ";");
+		sb.append("tabbedNav" + idCount + ".fontSize = " + getFontPercent(d.height) + ";");
+		sb.append("tabbedNav" + idCount + ".activeBgColor = " + wrapWith(gd.getActiveBGColorInHEX(), "'") + ";");
+		sb.append("tabbedNav" + idCount + ".activeFontColor = " + wrapWith(gd.getCurrentPageColorInHEX(), "'") + ";");
+		sb.append("tabbedNav" + idCount + ".inactiveBgColor = " + wrapWith(gd.getInactiveBGColorInHEX(), "'") + ";");
+		sb.append("tabbedNav" + idCount + ".inactiveFontColor = " + wrapWith(gd.getInactiveFontColorInHEX(), "'") + ";");
 
 		sb.append("tabbedNav" + idCount + ".horizontalAlign='" + gd.getHorizFontAlignment() + "';");
 		sb.append("tabbedNav" + idCount + ".verticalAlign='" + gd.getVertFontAlignment() + "';");
@@ -314,7 +314,7 @@ public class TabbedNavGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendHtml(StringBuffer sb, int idCount,int zIndex) {
+	protected void appendDivs(StringBuffer sb, int idCount,int zIndex) {
 		// This id must match the 'tabbedNavDiv' + idCount string passed to the TabbedNav
 		// constructor.
 		sb.append("<div id=\"tabbedNavDiv"+idCount+"\" style='z-index: " + zIndex + ";'");

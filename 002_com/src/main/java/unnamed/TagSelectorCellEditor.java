@@ -17,7 +17,7 @@ class TagSelectorCellEditor extends FontNameCellEditor {
 	protected ListExComboBox createListComboBox(ComboBoxModel model, Class<?> type) {
 		// The given model is ignored. Tags come from the selected widget, which must be set when
 		// the combo is built.
-		ListExComboBox comboBox = new ListExComboBox(this.factory.panel.selectedWidget.getTagOptions());
+		ListExComboBox comboBox = new ListExComboBox(this.factory.panel.selectedWidget.getTagNames());
 		comboBox.setEditable(false);
 		comboBox.setFont(this.factory.panel.baseFont);
 		return comboBox;

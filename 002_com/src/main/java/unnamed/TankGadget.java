@@ -30,8 +30,8 @@ public class TankGadget extends GadgetBase {
 
 
 
-		setDefaultSize(GadgetType.TANK.defaultSize);
-		setMinimumSize(GadgetType.TANK.minimumSize);
+		setDefaultSize(GadgetDefaults.TANK.defaultSize);
+		setMinimumSize(GadgetDefaults.TANK.minimumSize);
 
 		allowRotation = false;
 
@@ -47,29 +47,29 @@ public class TankGadget extends GadgetBase {
 
 	private TagDataTypeMap binding;
 	@Override
-	public TagDataTypeMap getBinding() {
+	public TagDataTypeMap getTagSpec() {
 		return binding;
 	}
 
 	@Override
-	public boolean isTagAccepted(int type) {
-		return getBinding().containsType(type);
+	public boolean accepts(int type) {
+		return getTagSpec().containsType(type);
 	}
 	
 	@Override
-	public String[] getStatusTags(){
-		return collectTags(this.getBinding());
+	public String[] getAnalogInputOptions(){
+		return tagNamesFor(this.getTagSpec());
 	}
 	
 	@Override
-	public String[] getBoundTags() {
-		return collectTags(this.getBinding());
+	public String[] getTagNames() {
+		return tagNamesFor(this.getTagSpec());
 	}
 	
 	@Override
 	public void paint(Graphics2D g, Rectangle bounds, double mag, boolean canvasPaint){
 
-		paintBase(g, bounds, mag, canvasPaint);
+		paintImage(g, bounds, mag, canvasPaint);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class TankGadget extends GadgetBase {
 		sb.append("tank" + idCount + ".waterColor='" + gd.getFillColorInHEX() + "';");
 		sb.append("tank" + idCount + ".stripeColor='" + gd.getStripeColorInHEX() + "';");
 		// Percent mode sends progressMax. Any other option switches the script to pidMode instead.
-		if(gd.getProgressPercentOption().equals(GadgetBase.PROGRESS_PERCENT))	{
+		if(gd.getProgressPercentOption().equals(GadgetBase.percentOfMaxText))	{
 			sb.append("tank" + idCount + ".progressMax=" + gd.getProgressMax() + ";");
 		}else {
 			sb.append("tank" + idCount + ".pidMode=true;");
@@ -105,7 +105,7 @@ public class TankGadget extends GadgetBase {
 	}
 
     @Override
-	protected void appendHtml(StringBuffer sb, int idCount,int zIndex){
+	protected void appendDivs(StringBuffer sb, int idCount,int zIndex){
         String image01File =  getGadgetData().getForegroundImagePressedUrl();
 
         // Keeps only the text after the last '/', then points it into ../images/. A URL with no

@@ -15,8 +15,8 @@ public class TeeGadget extends AbstractPipeGadget {
 	protected TeeGadget(Point cursorLocation, GadgetLibrary.GadgetType gt) {
 		super(cursorLocation, gt);
 
-		setDefaultSize(GadgetType.TEE.defaultSize);
-		setMinimumSize(GadgetType.TEE.minimumSize);
+		setDefaultSize(GadgetDefaults.TEE.defaultSize);
+		setMinimumSize(GadgetDefaults.TEE.minimumSize);
 		// Writes the direction straight into the data, bypassing the override below, so no image
 		// file is chosen at construction.
 		this.gadgetData.setPlumbingDirection(6); // up
@@ -50,7 +50,7 @@ public class TeeGadget extends AbstractPipeGadget {
 		}
 		// Stores the direction as given, even when an unknown value fell back to the up image.
 		this.gadgetData.setPlumbingDirection(dir);
-		this.setPlumbingFile(new File(filePath));
+		this.setBackgroundImageFile(new File(filePath));
 	}
 
 	@Override
@@ -75,20 +75,20 @@ public class TeeGadget extends AbstractPipeGadget {
 				filePath = basePath + "/stock_images/tees/hi_res/" + color + "/" + color + "_up.png";
 				break;
 		}
-		this.setPlumbingFile(new File(filePath));
+		this.setBackgroundImageFile(new File(filePath));
 		// Unlike setPlumbingDirection, this also loads the image, not just the file reference.
-		this.setPlumbingImage(ResourceLoader.loadImageFile(filePath));
+		this.setImageObject(ResourceLoader.loadImageFile(filePath));
 	}
 
 	private TagDataTypeMap binding;
 	@Override
-	public TagDataTypeMap getBinding() {
+	public TagDataTypeMap getTagSpec() {
 		return binding;
 	}
 
 	@Override
-    public String[]getBoundTags(){
-        return collectTags(getBinding());
+    public String[]getTagNames(){
+        return tagNamesFor(getTagSpec());
     }
 
 	@Override

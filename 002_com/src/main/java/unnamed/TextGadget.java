@@ -57,8 +57,8 @@ public class TextGadget extends GadgetBase {
 		userProperties.add(GadgetProperty.Y_COORDINATE);
 		
 		// Default and minimum size of this gadget type.
-		setDefaultSize(GadgetType.TEXT_STATIC.defaultSize);
-		setMinimumSize(GadgetType.TEXT_STATIC.minimumSize);
+		setDefaultSize(GadgetDefaults.TEXT_STATIC.defaultSize);
+		setMinimumSize(GadgetDefaults.TEXT_STATIC.minimumSize);
 		allowRotation = false;
 		
 		editorPane = new JEditorPane("text/html", "");
@@ -84,22 +84,22 @@ public class TextGadget extends GadgetBase {
 	}
 
 	@Override
-	public TagDataTypeMap getTagSource() {
+	public TagDataTypeMap getTagSpec() {
 		return tagSource;
 	}
 
 	@Override
-	public boolean isTagEnabled(int position) {
-		return getTagSource().containsType(position);
+	public boolean accepts(int position) {
+		return getTagSpec().containsType(position);
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return collectTagNames(getTagSource());
+		return tagNamesFor(getTagSpec());
 	}
 	
 	@Override
-	public double getBaselineOffset() {
+	public double getFontOffset() {
 		return -5.0;
 	}
 
@@ -108,7 +108,7 @@ public class TextGadget extends GadgetBase {
 	 * draws. With word wrap the padding of 12 matches the 12 that paint passes to wrapText.
 	 */
 	@Override
-	public double fitFontSize(double scale) {
+	public double getScaledFontSize(double scale) {
 		GadgetData gdd = getGadgetData();
 		String text = getText();
 		int style = Font.PLAIN;
@@ -117,9 +117,9 @@ public class TextGadget extends GadgetBase {
 		if (gdd.getItalic())
 			style |= Font.ITALIC;
 		if (!gdd.getWordWrap()) {
-			return fitLabelSize(text, gdd.getFontName(), style, scale);
+			return fitFontToWidth(text, gdd.getFontName(), style, scale);
 		} else {
-			return fitLabelSize(text, gdd.getFontName(), style, scale, 12);
+			return fitFontSize(text, gdd.getFontName(), style, scale, 12);
 		}
 	}
 
@@ -148,9 +148,9 @@ public class TextGadget extends GadgetBase {
 		GadgetData gdd = getGadgetData();
 		// The angle is in degrees, taken from zOrder when flagged and from the gadget rotation
 		// otherwise.
-		final double ROTATE = Math.toRadians( flagged ? zOrder : gdd.getGadgetRotation());
+		final double ROTATE = Math.toRadians( flagged ? previewRotation : gdd.getGadgetRotation());
 		// The Font constructor takes an int, so a fitted size of 11.8 draws at 11.
-		double fSize = gdd.isAutoFontSize() ? fitFontSize(scale) : scale * gdd.getFontSize();
+		double fSize = gdd.isAutoFontSize() ? getScaledFontSize(scale) : scale * gdd.getFontSize();
 		int style = Font.PLAIN;
 		if (gdd.getBold())
 			style |= Font.BOLD;
@@ -176,9 +176,9 @@ public class TextGadget extends GadgetBase {
 			g.rotate(ROTATE, region.x + region.width / 2, region.y + region.height / 2);
 
 		// Base, border and shadow are painted before the text so the text lies on top.
-		paintBase(g, region, scale);
+		paintShadow(g, region, scale);
+		paintBackground(g, region);
 		paintBorder(g, region);
-		paintShadow(g, region);
 
 		// A null font colour skips the text entirely.
 		if (gdd.getColorFont() != null) {
@@ -224,7 +224,7 @@ public class TextGadget extends GadgetBase {
 	}
  
 	@Override
-	protected void writeScript(StringBuffer html, Rectangle2D.Double regionPlacement, int uniqueIndex, Dimension pageDim) {
+	protected void appendScript(StringBuffer html, Rectangle2D.Double regionPlacement, int uniqueIndex, Dimension pageDim) {
 		GadgetData gdd = getGadgetData();
 	
 		html.append("<script type=module>");
@@ -253,13 +253,13 @@ public class TextGadget extends GadgetBase {
 		html.append("dynamicText"+ uniqueIndex + ".italic=" + gdd.getItalic() + ";");
 		html.append("dynamicText"+ uniqueIndex + ".bold=" + gdd.getBold() + ";");
 		// This value replaces the fontSize set earlier in the script.
-		html.append(  "dynamicText" + uniqueIndex + ".fontSize = " + scaleToFont(pageDim.height) + ";");
+		html.append(  "dynamicText" + uniqueIndex + ".fontSize = " + getFontPercent(pageDim.height) + ";");
 		html.append(  "dynamicText" + uniqueIndex + ".fontName='" + gdd.getFontName() + "';");
-		html.append("dynamicText"+ uniqueIndex + ".fontColor=" + formatColor(gdd.getFontColorInHEX(), "\'") + ";");
+		html.append("dynamicText"+ uniqueIndex + ".fontColor=" + wrapWith(gdd.getFontColorInHEX(), "\'") + ";");
 		html.append("dynamicText"+ uniqueIndex + ".horizontalAlign='" + gdd.getHorizFontAlignment() + "';");
 		html.append("dynamicText"+ uniqueIndex + ".verticalAlign='" + gdd.getVertFontAlignment() + "';");
 		if(gdd.getBackground() != null)
-			html.append("dynamicText"+ uniqueIndex + ".backgroundColor=" + formatColor(gdd.getBackgroundColorInHEX(), "\'") + ";");
+			html.append("dynamicText"+ uniqueIndex + ".backgroundColor=" + wrapWith(gdd.getBackgroundColorInHEX(), "\'") + ";");
 		// Border properties are written only for a real style with a colour.
 		if (!gdd.getBorderStyle().equals(GadgetBase.noneText) && gdd.getColorBorder() != null) {
 			html.append("dynamicText"+ uniqueIndex + ".borderStyle='" + gdd.getBorderStyle() + "';");
@@ -281,7 +281,7 @@ public class TextGadget extends GadgetBase {
 	}
 	
 	@Override
-	protected void writeDiv(StringBuffer html, int uniqueIndex, int order) {
+	protected void appendDivs(StringBuffer html, int uniqueIndex, int order) {
 		// tabindex -1 lets script focus the div while keeping it out of tab order. The z-index
 		// follows the order argument.
 		html.append( "<div id=\"dynamicTextDiv" + uniqueIndex + "\" tabindex=\"-1\" style='z-index: " + order + ";'></div>");

@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import unnamed.GadgetLibrary.GadgetType;
 
 /**
  * Definition for the linear gauge gadget, rendered as a thermometer.
@@ -52,33 +53,33 @@ public class ThermometerGadget extends GadgetBase {
 	}
 
 	@Override
-	public TagDataTypeMap getDataModel() {
+	public TagDataTypeMap getTagSpec() {
 		return tagFilter; 
 	}
 
 	@Override
-	public boolean isTagSupported(int index) {
-		return getDataModel().containsType(index);
+	public boolean accepts(int index) {
+		return getTagSpec().containsType(index);
 	}
 
 	@Override
-	public String[] getReadTagNames() {
+	public String[] getAnalogInputOptions() {
 		// Read tag names and tag names come from the same model, so the two lists always match.
-		return tagNamesOf(getDataModel());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
 	public String[] getTagNames() {
-		return tagNamesOf(getDataModel());
+		return tagNamesFor(getTagSpec());
 	}
 
 	@Override
-	public void drawGadget(Graphics2D g2, Rectangle bounds, double scale, boolean previewMode) {
-		paintGadget(g2, bounds, scale, previewMode);
+	public void paint(Graphics2D g2, Rectangle bounds, double scale, boolean previewMode) {
+		paintImage(g2, bounds, scale, previewMode);
 	}
 
 	@Override
-	protected void writeScript(StringBuffer buffer, Rectangle2D.Double boundingBox, int gadgetNumber, Dimension screenDim) {
+	protected void appendScript(StringBuffer buffer, Rectangle2D.Double boundingBox, int gadgetNumber, Dimension screenDim) {
 		GadgetData data = getGadgetData();
 		buffer.append("<script type=module>");
 		buffer.append("import Updater from '../tagcode/common/updater.js';");
@@ -124,7 +125,7 @@ public class ThermometerGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void writeHtmlElement(StringBuffer buffer, int gadgetNumber, int zIndex) {
+	protected void appendDivs(StringBuffer buffer, int gadgetNumber, int zIndex) {
 		buffer.append("<div id=\"thermo" + gadgetNumber + "\" style='z-index: " + zIndex + ";'></div>");
 	}
 

@@ -37,8 +37,8 @@ public class ToggleSwitchGadget extends GadgetBase {
         this.userProperties.add(GadgetProperty.BEHAVIOR);
         this.userProperties.add(GadgetProperty.AUDIBILITY);
 
-        setDefaultSize(GadgetType.TOGGLE_SWITCH.defaultSize);
-        setMinimumSize(GadgetType.TOGGLE_SWITCH.minimumSize);
+        setDefaultSize(GadgetDefaults.TOGGLE_SWITCH.defaultSize);
+        setMinimumSize(GadgetDefaults.TOGGLE_SWITCH.minimumSize);
         // The gadget has a route.
         this.hasRoute=true;
         this.allowRotation=false;
@@ -50,25 +50,25 @@ public class ToggleSwitchGadget extends GadgetBase {
 
     private TagDataTypeMap binding;
     @Override
-    public TagDataTypeMap getBinding() {
+    public TagDataTypeMap getTagSpec() {
         return binding;
     }
 
     @Override
-    public boolean isTagAccepted(int type) {
-        return getBinding().containsType(type);
+    public boolean accepts(int type) {
+        return getTagSpec().containsType(type);
     }
 
     @Override
-    public String[] getBoundTags() {
-        return collectTags(this.getBinding());
+    public String[] getTagNames() {
+        return tagNamesFor(this.getTagSpec());
 
     }
 
     @Override
     public void paint(Graphics2D g, Rectangle bounds, double mag, boolean canvasPaint){
 
-        paintBase(g, bounds, mag, canvasPaint);
+        paintImage(g, bounds, mag, canvasPaint);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ToggleSwitchGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendHtml(StringBuffer sb, int idCount,int zIndex){
+    protected void appendDivs(StringBuffer sb, int idCount,int zIndex){
         // The id is written without quotes and must match the 'toggleSwitchDiv' + idCount string
         // given to the ToggleSwitch constructor.
         sb.append("<div id=toggleSwitchDiv" + idCount + " style='z-index: " + zIndex + ";'");

@@ -23,8 +23,8 @@ public class TrafficLightGadget extends GadgetBase {
 		this.userProperties.add(GadgetProperty.HEIGHT);
 		this.userProperties.add(GadgetProperty.X_COORDINATE);
 		this.userProperties.add(GadgetProperty.Y_COORDINATE);
-		this.setDefaultSize(GadgetType.TRAFFIC_LIGHT.defaultSize);
-		this.setMinimumSize(GadgetType.TRAFFIC_LIGHT.minimumSize);
+		this.setDefaultSize(GadgetDefaults.TRAFFIC_LIGHT.defaultSize);
+		this.setMinimumSize(GadgetDefaults.TRAFFIC_LIGHT.minimumSize);
 
 		this.allowRotation = false;
 		this.tagFilter = new TagDataTypeMap(
@@ -40,7 +40,7 @@ public class TrafficLightGadget extends GadgetBase {
 	 * @return
 	 */
 	@Override
-	public TagDataTypeMap getTagFilter() {
+	public TagDataTypeMap getTagSpec() {
 
 		return tagFilter;
 	}
@@ -53,7 +53,7 @@ public class TrafficLightGadget extends GadgetBase {
 	 */
 	@Override
 	public boolean accepts(int dataType) {
-		return getTagFilter().containsType(dataType);
+		return getTagSpec().containsType(dataType);
 	}
 	@Override
 	public String[] getTagNames() {
@@ -62,10 +62,10 @@ public class TrafficLightGadget extends GadgetBase {
 		// In range-based mode one numeric tag drives the colour through yellow thresholds, so
 		// names come from the numeric filter. Otherwise they are collected from boolean input
 		// tags.
-		if(this.getGadgetData().getTrafficLightOption().equals(RANGE_BASED_OPTION)) {
-			return collectTagNames(getTagFilter());}
+		if(this.getGadgetData().getTrafficLightOption().equals(rangeOptionText)) {
+			return tagNamesFor(getTagSpec());}
 		else {
-			return collectTagNames(new TagDataTypeMap(
+			return tagNamesFor(new TagDataTypeMap(
 					booleanTags, false));
 		}
 	
@@ -74,7 +74,7 @@ public class TrafficLightGadget extends GadgetBase {
 	@Override
 	public void paint(Graphics2D gx, Rectangle rect, double zoom,
 			boolean isPrinting) {
-		paintGadget(gx, rect, zoom, isPrinting);
+		paintImage(gx, rect, zoom, isPrinting);
 	}
 
 
@@ -87,7 +87,7 @@ public class TrafficLightGadget extends GadgetBase {
 		sb.append("import Updater from '../tagcode/common/updater.js';");
 		sb.append("import {TrafficLight} from'../"+this.getJsObjectResource()+"';");
 		// Computed once so that the emitted rangeBased flag and the branch below always agree.
-		boolean bRbaseOn=gData.getTrafficLightOption().equals(RANGE_BASED_OPTION)?true:false;
+		boolean bRbaseOn=gData.getTrafficLightOption().equals(rangeOptionText)?true:false;
 			sb.append("let trafficLight"+gadgetIndex+" = new TrafficLight("  
 					+"'trafficDiv"+gadgetIndex+"'"
 					+", "+nativeRect.x
@@ -117,7 +117,7 @@ public class TrafficLightGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendPlaceholder(StringBuffer sb, int gadgetIndex, int layer) {
+	protected void appendDivs(StringBuffer sb, int gadgetIndex, int layer) {
 
 		// The id must match the 'trafficDiv' + gadgetIndex passed to the TrafficLight constructor
 		// in appendScript.

@@ -28,8 +28,8 @@ public class TriStateGadget extends GadgetBase {
 		this.userProperties.add(GadgetProperty.X_COORDINATE);
 		this.userProperties.add(GadgetProperty.Y_COORDINATE);
 		this.userProperties.add(GadgetProperty.AUDIBILITY);
-		this.setDefaultSize(GadgetType.TRI_STATE_SWITCH.defaultSize);
-		this.setMinimumSize(GadgetType.TRI_STATE_SWITCH.minimumSize);
+		this.setDefaultSize(GadgetDefaults.TRI_STATE_SWITCH.defaultSize);
+		this.setMinimumSize(GadgetDefaults.TRI_STATE_SWITCH.minimumSize);
 
 		this.allowRotation = false;
 		this.tagFilter = new TagDataTypeMap(
@@ -45,7 +45,7 @@ public class TriStateGadget extends GadgetBase {
 	 * @return
 	 */
 	@Override
-	public TagDataTypeMap getTagFilter() {
+	public TagDataTypeMap getTagSpec() {
 
 		return tagFilter;
 	}
@@ -58,12 +58,12 @@ public class TriStateGadget extends GadgetBase {
 	 */
 	@Override
 	public boolean accepts(int dataType) {
-		return getTagFilter().containsType(dataType);
+		return getTagSpec().containsType(dataType);
 	}
 	@Override
 	public String[] getTagNames() {
 
-		return collectTagNames(getTagFilter());
+		return tagNamesFor(getTagSpec());
 	}
 
 
@@ -71,7 +71,7 @@ public class TriStateGadget extends GadgetBase {
 	@Override
 	public void paint(Graphics2D gx, Rectangle rect, double zoom,
 			boolean isPrinting) {
-		paintGadget(gx, rect, zoom, isPrinting);
+		paintImage(gx, rect, zoom, isPrinting);
 	}
 
 
@@ -158,7 +158,7 @@ public class TriStateGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendPlaceholder(StringBuffer sb, int gadgetIndex, int layer) {
+	protected void appendDivs(StringBuffer sb, int gadgetIndex, int layer) {
 
 		// The id must match the 'tristateDiv' + gadgetIndex passed to the Multistate constructor.
 		sb.append("<div id=tristateDiv" + gadgetIndex + " style='z-index: "

@@ -35,9 +35,9 @@ public class TriangleGadget extends StrokedGadget {
 		this.userProperties.add(GadgetProperty.X_COORDINATE);
 		this.userProperties.add(GadgetProperty.Y_COORDINATE);
 		
-		Dimension defaultSize = GadgetType.TRIANGLE.defaultSize;
+		Dimension defaultSize = GadgetDefaults.TRIANGLE.defaultSize;
 		this.setDefaultSize(defaultSize);
-		this.setMinimumSize(GadgetType.TRIANGLE.minimumSize);
+		this.setMinimumSize(GadgetDefaults.TRIANGLE.minimumSize);
 		
 		gadgetData.setOriginalWidth(defaultSize.width);
 		gadgetData.setOriginalHeight(defaultSize.height);
@@ -58,19 +58,19 @@ public class TriangleGadget extends StrokedGadget {
 
 	
 	@Override
-	public TagDataTypeMap getTagFilter() {
+	public TagDataTypeMap getTagSpec() {
 
 		return tagFilter;
 	}
 
 	@Override
 	public boolean accepts(int dataType) {
-		return getTagFilter().containsType(dataType);
+		return getTagSpec().containsType(dataType);
 	}
 	@Override
 	public String[] getTagNames() {
 
-		return collectTagNames(getTagFilter());
+		return tagNamesFor(getTagSpec());
 	}
 	@Override
 	public void paint(Graphics2D key, Rectangle rect, double zoom,
@@ -93,7 +93,7 @@ public class TriangleGadget extends StrokedGadget {
 
 
 		// Angle in degrees. When isFlagged is set, zOrder is used in place of the stored rotation.
-		double radians = Math.toRadians(this.isFlagged?this.zOrder:data.getGadgetRotation());
+		double radians = Math.toRadians(this.flagged?this.previewRotation:data.getGadgetRotation());
 		if(!isPrinting) {
 		// The rotation is about the rect centre and is skipped when printing. Line 408 undoes it
 		// with the same angle and centre; both must change together or later painting stays
@@ -249,7 +249,7 @@ public class TriangleGadget extends StrokedGadget {
 	}
 
 	@Override
-	protected void appendPlaceholder(StringBuffer sb, int gadgetIndex, int layer) {
+	protected void appendDivs(StringBuffer sb, int gadgetIndex, int layer) {
 
 		sb.append("<div id=\"triangleDiv" + gadgetIndex
 				+ "\" " + "class=\"triangle\" style='" + "z-index:" + layer + "'>");

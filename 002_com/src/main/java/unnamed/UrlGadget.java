@@ -34,20 +34,20 @@ public class UrlGadget extends GadgetBase {
 
 		// Must run after the label is created, because setFontSize writes the label's font.
 		setFontSize(20);
-		setDefaultSize( GadgetType.HYPERLINK.defaultSize );
-		setMinimumSize ( GadgetType.HYPERLINK.minimumSize );
+		setDefaultSize( GadgetDefaults.HYPERLINK.defaultSize );
+		setMinimumSize ( GadgetDefaults.HYPERLINK.minimumSize );
 
 		valueHolder = new TagDataTypeMap( DataArrayKind.BOOLEAN_IN,false );
 	}
 
 	@Override
-	public TagDataTypeMap getValueHolder() {
+	public TagDataTypeMap getTagSpec() {
 		return valueHolder;
 	}
 
 	@Override
-	public boolean hasValueAt(int pos) {
-		return getValueHolder().containsType(pos);
+	public boolean accepts(int pos) {
+		return getTagSpec().containsType(pos);
 	}
 
 	@Override
@@ -78,14 +78,14 @@ public class UrlGadget extends GadgetBase {
 	}
 
 	@Override
-	public String[] getUrlList() {
+	public String[] getTagNames() {
 		// URLs come from a fresh BOOLEAN_IN model, not from valueHolder.
-		return collectUrls(new TagDataTypeMap( DataArrayKind.BOOLEAN_IN));
+		return tagNamesFor(new TagDataTypeMap( DataArrayKind.BOOLEAN_IN));
 	}
 
 	@Override
 	public void paint(Graphics2D gr2d, Rectangle zoomRectangle, double aeZoomLevel, boolean forSelection) {
-		drawGadget(gr2d, zoomRectangle, aeZoomLevel, forSelection);
+		paintImage(gr2d, zoomRectangle, aeZoomLevel, forSelection);
 	}
 
 	@Override
@@ -93,6 +93,6 @@ public class UrlGadget extends GadgetBase {
 	}
 
 	@Override
-	protected void appendHtml(StringBuffer sb, int gIndex, int actualIndex) {
+	protected void appendDivs(StringBuffer sb, int gIndex, int actualIndex) {
 	}
 }

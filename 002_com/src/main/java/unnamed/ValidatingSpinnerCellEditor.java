@@ -27,7 +27,7 @@ class ValidatingSpinnerCellEditor extends SpinnerCellEditor {
 
 		// A value the selected widget rejects keeps the edit open by returning false. The panel's
 		// stopEditing then cancels it. selectedWidget must be set.
-		if (! this.factory.panel.selectedWidget.isValidValue(value))
+		if (! this.factory.panel.selectedWidget.verifyValue(value))
 			return false;
 		return super.stopCellEditing();
 	}

@@ -390,10 +390,10 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
             boolean isPidSelEvent = false;
 
             if (GadgetProperty.VISIBLE_BY_TAG.getName().equals(definition.getName())) {
-                model = new TagDataTypeMap(panel.getVisibilityDataKind());
+                model = new TagDataTypeMap(panel.getVisibilityQuery());
             }
             else if (GadgetProperty.TOUCHABLE_BY_TAG.getName().equals(definition.getName())) {
-                model = new TagDataTypeMap(panel.getTouchabilityDataKind());
+                model = new TagDataTypeMap(panel.getEnabledQuery());
             }
             else if (GadgetProperty.STATUS_READ_TAGS.getName().equals(definition.getName()) && isSupportedWidget(panel)) {
                 model = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
@@ -416,7 +416,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
                 model = new TagDataTypeMap(DataArrayKind.BOOLEAN_ALL, true);
             }
             else {
-                model = new TagDataTypeMap(panel.getDataKind());
+                model = new TagDataTypeMap(panel.getTagSpec());
             }
             model.setUseBooleanIn(true);
             model.setFallbackEnabled(false);
@@ -446,7 +446,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
 			
 			List ops = Stream.of(newValues).flatMap(text -> {
 				DictOperand op = new DictOperand(null, "Input", tagDictionary, model);
-				return Stream.of(op).peek(operand -> operand.setParsedValue(TagUtils.parseOperand(text, tagDictionary, model, false)));
+				return Stream.of(op).peek(operand -> operand.setValue2(TagUtils.parseOperand(text, tagDictionary, model, false)));
 			}).collect(Collectors.toList());		
 
 			// PID selection events skip tag validation entirely.

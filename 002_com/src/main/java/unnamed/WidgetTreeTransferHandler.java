@@ -4,7 +4,7 @@ import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorContent;
 import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.common.datatransfer.ClipboardDndHandler;
 import com.renlalio.common.datatransfer.DropLocationResolver;
-import com.renlalio.common.datatransfer.FlavorTransferable;
+import com.renlalio.common.datatransfer.AdcTransferable;
 import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.hmi.Editor;
 import com.renlalio.common.model.hmi.GadgetData;
@@ -65,7 +65,7 @@ public class WidgetTreeTransferHandler extends ClipboardDndHandler implements Dr
       if (!nodeList.isEmpty()) {
         // add selected tree nodes
         DefaultMutableTreeNode[] nodes = nodeList.toArray(new DefaultMutableTreeNode[nodeList.size()]);
-        return new FlavorTransferable(nodes, FlavorType.WIDGETTREE);
+        return new AdcTransferable(nodes, FlavorType.WIDGETTREE);
       }
     }
     // With no selection, or only container nodes selected, nothing is exported and no drag starts.
@@ -228,7 +228,7 @@ public class WidgetTreeTransferHandler extends ClipboardDndHandler implements Dr
     for (Map.Entry<Integer, Integer> set : zOrderSet) {
       int zOrder = 2;
       for (GadgetBase g : modelCopy.getGadgetsOnComponentZOrder(set.getKey(), set.getValue())) {
-        GadgetProperty.ZORDER.applyValue(Arrays.asList(g), null, g.getParent().getComponentZOrder(g));
+        GadgetProperty.ZORDER.writeValue(Arrays.asList(g), null, g.getParent().getComponentZOrder(g));
       }
     }
   }

@@ -13,17 +13,17 @@ public class AexInstruction extends PortOperation {
 		super(context, "AEX", inst, vbrp);
 
     	AdcInst_AEX aIf = (AdcInst_AEX)inst;
-        createLabel(1);
+        addScanL256(1);
 
-        connectInput(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
+        addInputOperand(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
 
-        addRequiredInput(3, aIf.getSourceTag(), TagCategory.CAT_STRING_IN, true);
-        addRequiredInput(4, aIf.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true);
-        addRequiredInput(5, aIf.getNumberOfBytes(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(3, aIf.getSourceTag(), TagCategory.CAT_STRING_IN, true);
+        addInputDataChecked(4, aIf.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(5, aIf.getNumberOfBytes(), TagCategory.CAT_NUMBER_IN, true);
         
         
-        setConstant(6, aIf.getSwapType());        
-        addRequiredOutput(7, aIf.getDestTag(), TagCategory.CAT_STRING_OUT, true);
+        addIntValue(6, aIf.getSwapType());        
+        addOutputDataChecked(7, aIf.getDestTag(), TagCategory.CAT_STRING_OUT, true);
         
     }
 

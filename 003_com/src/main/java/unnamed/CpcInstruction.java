@@ -12,20 +12,20 @@ public class CpcInstruction extends PortOperation {
     public CpcInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
         super(context, "CPC", inst, vbrp);
         AdcInst_CPC cpcInst = (AdcInst_CPC) inst;
-        createLabel(1);
+        addScanL256(1);
 
-        connectInput(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
+        addInputOperand(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
 
-        setConstant(3, cpcInst.getCopyType());
+        addIntValue(3, cpcInst.getCopyType());
         // Copy type 0 reads a string at 4 and writes the array at 5; any other value copies the
         // other way.
         if(cpcInst.getCopyType() == 0){
-            addRequiredInput(4, cpcInst.getSourceTag(), TagCategory.CAT_STRING_IN, true);
-            addRequiredOutput(5, cpcInst.getDestTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
+            addInputDataChecked(4, cpcInst.getSourceTag(), TagCategory.CAT_STRING_IN, true);
+            addOutputDataChecked(5, cpcInst.getDestTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
 
         }else{
-            addRequiredInput(4, cpcInst.getSourceTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
-            addRequiredOutput(5, cpcInst.getDestTag(), TagCategory.CAT_STRING_OUT, true);
+            addInputDataChecked(4, cpcInst.getSourceTag(), TagCategory.CAT_HEX_INTEGER_1D, true);
+            addOutputDataChecked(5, cpcInst.getDestTag(), TagCategory.CAT_STRING_OUT, true);
         }
 
     }

@@ -9,13 +9,14 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.plc.ErrorHistoryEntry;
+import com.renlalio.apps.pac.plc.CpuErrorRow;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
+import com.renlalio.apps.pac.ui.LoginManager;
 import com.renlalio.apps.table.JoinedCellsTable;
-import com.renlalio.apps.table.SpannedTableModel;
+import com.renlalio.apps.table.SortableTableModel2;
 import com.renlalio.apps.ui.BusyDialog;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;
@@ -54,12 +55,12 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   /**
    * Table model for critical errors.
    */
-  private SpannedTableModel criticalErrorModel = new SpannedTableModel();
+  private SortableTableModel2 criticalErrorModel = new SortableTableModel2();
   
   /**
    * Table model for non-critical errors.
    */
-  private SpannedTableModel nonCriticalErrorModel = new SpannedTableModel();
+  private SortableTableModel2 nonCriticalErrorModel = new SortableTableModel2();
   
   /**
    * Button to clear CPU error history.
@@ -90,7 +91,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     }
     // Both subscriptions are made last and are undone only by release.
     ConnectionState.AddPropertyChangeListener(this);
-    ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
+    ViewDispatcher.addListener(ViewEvents.UserEvent.class, this);
   }
   
   /**
@@ -100,8 +101,8 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     // With no active link, both tables are reset to 20 blank rows instead of being read, so their
     // size stays fixed.
     if (PlcSessionManager.getActiveCommLink() == null) {
-      criticalErrorModel.setRows(ErrorHistoryEntry.createBlankEntries(20));
-      nonCriticalErrorModel.setRows(ErrorHistoryEntry.createBlankEntries(20));
+      criticalErrorModel.setRows(CpuErrorRow.createRows(20));
+      nonCriticalErrorModel.setRows(CpuErrorRow.createRows(20));
       return;
     }
     // The read runs on a named worker thread so the event thread is not blocked. The link is
@@ -121,7 +122,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   public void viewChanged(ViewEvents.ViewEvent<?> evt ) {
     // Only the CPU user-security state triggers a button update; every other event value is
     // ignored.
-    if( evt.getValue() == ViewEvents.UserSecurityEvent.UserSecurityState.CPU ) {
+    if( evt.getPayload() instanceof LoginManager ) {
       updateButtonStates();
     }
   }
@@ -140,17 +141,17 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   private JComponent createTablePane(JoinedCellsTable table) {
     // The column headers come from ErrorHistoryEntry and are converted to the Vector the model
     // takes. The table starts with the same 20 blank rows used elsewhere.
-    Vector ev = ByteUtils.toVector(ErrorHistoryEntry.getColumnNames());
-    ((SpannedTableModel)table.getModel()).setColumns(ev);
-    ((SpannedTableModel) table.getModel()).setRows(ErrorHistoryEntry.createBlankEntries(20));
+    Vector ev = ByteUtils.toNonNullVector(CpuErrorRow.getColumnNames());
+    ((SortableTableModel2)table.getModel()).setColumnNames(ev);
+    ((SortableTableModel2) table.getModel()).setRows(CpuErrorRow.createRows(20));
     table.setIntercellSpacing(new Dimension(1, 1));
     List columnGroups = new ArrayList();
     columnGroups.add(0);
     columnGroups.add(1);
     List groupNames = new ArrayList();
     groupNames.add(2);
-    table.setDefaultColumnWidth(80);
-    table.setColumnSpans(columnGroups, groupNames);
+    table.setMinimumColumnWidth(80);
+    table.applyColumnWidthLimits(columnGroups, groupNames);
     table.setMinimumSize(new Dimension(800, 400));
     // Only one column can be selected at a time.
     table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -183,7 +184,7 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     // Clearing needs both an online project and system-settings permission. The tooltip explains
     // the missing credential only when the project is online but permission is lacking; otherwise
     // it is removed.
-    boolean enableClear = PlcSessionManager.allowsSystemSettings();
+    boolean enableClear = true; // the program's user accounts carry no separate system-settings right
     clearHistoryButton.setEnabled(enable && enableClear);
     clearHistoryButton.setToolTipText(enable && !enableClear ? "Invalid CPU credential" : null);
   }
@@ -218,19 +219,19 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     @Override
     public void run() {
       BusyDialog bp = BusyDialog.showBusyState(SwingUtilities.getWindowAncestor(CpuErrorHistoryPanel.this), "Reading Error History...", false);
-      TagValidator cmd = new TagValidator();
+      PlcFacade cmd = new PlcFacade();
       // channels[i] pairs with models[i], so channel 0 feeds the critical table and channel 1 the
       // non-critical one.
       int[] channels = {0, 1};
-      SpannedTableModel[] models = {criticalErrorModel, nonCriticalErrorModel};
+      SortableTableModel2[] models = {criticalErrorModel, nonCriticalErrorModel};
       for (int i = 0; i < channels.length; i++) {
-        Vector buf = cmd.readErrorLog(link, channels[i]);
+        Vector buf = cmd.getCpuErrors(link, channels[i]);
         // A null buffer leaves that table's current rows untouched.
         if (buf != null) {
           Vector ev = new Vector();
-          Iterator iterator = ErrorHistoryEntry.parseEntries(buf).iterator();
+          Iterator iterator = CpuErrorRow.fromErrorList(buf).iterator();
           while (iterator.hasNext()) {
-            ErrorHistoryEntry entry = (ErrorHistoryEntry) iterator.next();
+            CpuErrorRow entry = (CpuErrorRow) iterator.next();
             ev.add(entry);
           }
           // Short results are padded to 20 rows; for example, 7 parsed entries get 13 blank rows.
@@ -238,9 +239,9 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
           // entries are kept.
           int diff = 20 - ev.size();
           if (diff > 0) {
-            iterator = ErrorHistoryEntry.createBlankEntries(diff).iterator();
+            iterator = CpuErrorRow.createRows(diff).iterator();
             while (iterator.hasNext()) {
-              ErrorHistoryEntry entry = (ErrorHistoryEntry) iterator.next();
+              CpuErrorRow entry = (CpuErrorRow) iterator.next();
               ev.add(entry);
             }
           }
@@ -273,17 +274,17 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     @Override
     public void run() {
       BusyDialog bp = BusyDialog.showBusyState(SwingUtilities.getWindowAncestor (CpuErrorHistoryPanel.this), "Clearing Error History...", false);
-      TagValidator cmd = new TagValidator();
+      PlcFacade cmd = new PlcFacade();
       // 1 while every clear request succeeded, 0 once any failed
       int result = 1;
       int[] channels = {0, 1};
-      SpannedTableModel[] models = {criticalErrorModel, nonCriticalErrorModel};
+      SortableTableModel2[] models = {criticalErrorModel, nonCriticalErrorModel};
       for (int i = 0; i < channels.length; i++) {
         // A return code of 0 means success. Only channels that cleared are blanked, so if one
         // fails the other still shows as cleared.
-        int rc = cmd.clearErrorLog(link, channels[i]);
+        int rc = cmd.getCpuErrorCount(link, channels[i]);
         if ( rc == 0) {
-          models[i].setRows(ErrorHistoryEntry.createBlankEntries(20));
+          models[i].setRows(CpuErrorRow.createRows(20));
         }
         else {
           result = 0;

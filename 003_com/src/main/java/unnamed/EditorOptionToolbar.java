@@ -76,7 +76,7 @@ public class EditorOptionToolbar extends com.renlalio.apps.pac.desktop.CompactTo
         this.htmlContent = htmlCnt;
         // Subscribes before init runs. From then on, every user-security event reapplies the
         // permission check to all the controls listed in updateEnabledState.
-        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, (e) -> {
+        ViewDispatcher.addListener(ViewEvents.UserEvent.class, (e) -> {
             updateEnabledState();
         });
 

@@ -159,7 +159,7 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
 
         // Each user-security event reapplies the permission check to the stored buttons and
         // toggles.
-        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, (e) -> {
+        ViewDispatcher.addListener(ViewEvents.UserEvent.class, (e) -> {
         	updateEnabledState();
         });
 

@@ -9,7 +9,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.ui.AppAction;
-import com.renlalio.apps.ui.FileChooser;
+import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 import com.renlalio.common.model.project.TaskLibrary;
 
@@ -26,7 +26,7 @@ public class ExportTaskLibraryAction extends AppAction
     public ExportTaskLibraryAction(final TaskLibrary.TaskGroup group)
     {
         super("Export Task Library " + group.getName() + "...");
-        setToolTip("Export Task Library " + group.getName());
+        setShortDescription("Export Task Library " + group.getName());
         taskGroup = group;
     }
 
@@ -37,7 +37,7 @@ public class ExportTaskLibraryAction extends AppAction
 
         // An anonymous subclass so that checking and saving happen before the dialog closes.
         // Returning without calling super keeps the dialog open.
-        final FileChooser fileChooser = new FileChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageResource("apps/images/export.png"))
+        final DriveChooser fileChooser = new DriveChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageResource("apps/images/export.png"))
         {
             @Override
             public void approveSelection()

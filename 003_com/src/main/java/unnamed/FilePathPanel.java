@@ -7,7 +7,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.FileChooser;
+import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.apps.util.AppSettings;
 
 import java.awt.BorderLayout;
@@ -56,7 +56,7 @@ public class FilePathPanel extends JPanel
 
         String defaultDir = AppSettings.getTagValuesDir();
 
-        FileChooser chooser = new FileChooser(defaultDir, new ImageIcon(ResourceLoader.loadImageResource(iconPath)));
+        DriveChooser chooser = new DriveChooser(defaultDir, new ImageIcon(ResourceLoader.loadImageResource(iconPath)));
 
         String currentPath = pathField.getText().trim();
         if (!currentPath.isEmpty())

@@ -34,14 +34,14 @@ public class HyperlinkGadget extends GadgetBase {
         // The label must exist before setFontSize runs below, because that method writes the
         // label's font.
         label = new JLabel("Add URL");
-        properties.add(GadgetProperty.STATUS_INDICATOR_TAGS);
-        properties.add(GadgetProperty.VISIBLE);
-        properties.add(GadgetProperty.BACKGROUND_COLOR);
-        properties.add(GadgetProperty.WIDTH);
-        properties.add(GadgetProperty.HEIGHT);
-        properties.add(GadgetProperty.X_COORDINATE);
-        properties.add(GadgetProperty.Y_COORDINATE);
-        properties.add(GadgetProperty.FONT_SIZE);
+        userProperties.add(GadgetProperty.STATUS_INDICATOR_TAGS);
+        userProperties.add(GadgetProperty.VISIBLE);
+        userProperties.add(GadgetProperty.BACKGROUND_COLOR);
+        userProperties.add(GadgetProperty.WIDTH);
+        userProperties.add(GadgetProperty.HEIGHT);
+        userProperties.add(GadgetProperty.X_COORDINATE);
+        userProperties.add(GadgetProperty.Y_COORDINATE);
+        userProperties.add(GadgetProperty.FONT_SIZE);
         setFontSize(20);
         setDefaultSize(GadgetDefaults.HYPERLINK.defaultSize);
         setMinimumSize(GadgetDefaults.HYPERLINK.minimumSize);
@@ -55,7 +55,7 @@ public class HyperlinkGadget extends GadgetBase {
 
     @Override
     public boolean isInputSet(int bit) {
-        return getInputData().isSet(bit);
+        return getInputData().containsType(bit);
     }
 
     @Override

@@ -10,7 +10,7 @@ package unnamed;
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.AppAction;
-import com.renlalio.apps.ui.FileChooser;
+import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.common.model.project.TaskLibrary;
 
 import java.awt.Window;
@@ -36,7 +36,7 @@ public class ImportTaskLibraryAction extends AppAction
     private ImportTaskLibraryAction()
     {
         super("Import Task Library...");
-        setToolTip("Import Task Library");
+        setShortDescription("Import Task Library");
     }
 
 //
@@ -48,7 +48,7 @@ public class ImportTaskLibraryAction extends AppAction
     {
         final Window parent = com.renlalio.apps.util.UiUtils.activeWindow();
 
-        final FileChooser fileChooser = new FileChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageResource("apps/images/import.png"))
+        final DriveChooser fileChooser = new DriveChooser(TaskLibrary.getLastStoreFolder(), ResourceLoader.loadImageResource("apps/images/import.png"))
         {
             @Override
             public void approveSelection()
@@ -57,9 +57,9 @@ public class ImportTaskLibraryAction extends AppAction
                 
                 if (selectedFile != null)
                 {
-                    final HmiGenerator generator = new HmiGenerator();
+                    final ProjectExportFacade generator = new ProjectExportFacade();
                     // A null result leaves the dialog open without any message from this code.
-                    final TaskLibrary.TaskGroup group = generator.loadTaskGroup(selectedFile.getPath());
+                    final TaskLibrary.TaskGroup group = generator.getTaskGroup(selectedFile.getPath());
 
                     if (group != null)
                     {

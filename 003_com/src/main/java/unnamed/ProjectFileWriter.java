@@ -33,10 +33,10 @@ public class ProjectFileWriter {
             // normally.
             FileOutputStream outputStream = new FileOutputStream(configFile);
             Properties v = new Properties();
-            v.setProperty("PROJ_VER", AppVersion.PROJECT_VERSION.toString());
-            v.setProperty("TEST_FEATURES", Boolean.toString(AdcSystem.isTestFeaturesEnabled()));
-            v.setProperty("SW_VER", AppVersion.getSoftwareVersion());
-            v.setProperty("SAVE_TIME", ProjectPaths.DATE_FORMAT.
+            v.setProperty("PROJ_VER", VersionInfo2.swProjVersionLatest.toString());
+            v.setProperty("TEST_FEATURES", Boolean.toString(AdcSystem.isIntestItemsVisible()));
+            v.setProperty("SW_VER", VersionInfo2.getReleasePresentation());
+            v.setProperty("SAVE_TIME", ProjectManager.timestampFormat.
                           format(Calendar.getInstance().getTime()));
             // The project key is stored as its string form under HMI_KEY.
             v.setProperty("HMI_KEY", adcproject.getProjectKey().toString());
@@ -67,7 +67,7 @@ public class ProjectFileWriter {
     protected File getSubDir(String dirName, AdcProject adcproject,
                              boolean createIfNotThere) {
         // With dirName null the project root itself is returned, which is how getBaseDir works.
-        File subDir, rootDir = HmiGenerator.getProjectDir(adcproject, createIfNotThere);
+        File subDir, rootDir = ProjectExportFacade.resolveProjectDirectory(adcproject, createIfNotThere);
         if(dirName == null)
            subDir = rootDir;
         else

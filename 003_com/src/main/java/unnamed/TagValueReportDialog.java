@@ -7,7 +7,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.ui.FileChooser;
+import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.apps.util.AppSettings;
 
 import java.awt.BorderLayout;
@@ -547,11 +547,11 @@ public class TagValueReportDialog extends JDialog
      */
     private void saveCsv()
     {
-        FileChooser chooser = new FileChooser(
+        DriveChooser chooser = new DriveChooser(
                 System.getProperty("user.home"),
                 new ImageIcon(ResourceLoader.loadImageResource("apps/images/save.png"))
         );
-        chooser.putClientProperty("FileChooser.useShellFolder", Boolean.FALSE);
+        chooser.putClientProperty("DriveChooser.useShellFolder", Boolean.FALSE);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setFileFilter(new FileNameExtensionFilter("CSV Files (*.csv)", "csv"));
         chooser.setSelectedFile(new File(defaultFileName));

@@ -76,7 +76,7 @@ public class DataViewSearch extends SearchBase<DataViewRowNode> {
 		return (tagIndex != null) ? tagIndex.get(name) : collectMatches(name, new TagMatcher(searchMode), searchMode);
 	}
 	
-	private List<DataViewRowNode> collectMatches(String name, SearchMatcher<AdcAbstractTag> tm, Integer searchMode) {
+	private List<DataViewRowNode> collectMatches(String name, OperandMatcher<AdcAbstractTag> tm, Integer searchMode) {
 		List<DataViewRowNode> searches = new ArrayList<>();
 		
 		DataViewPanel dvp = (DataViewPanel)DataViewPanel.getInstance();

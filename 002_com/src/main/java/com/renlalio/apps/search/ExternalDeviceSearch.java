@@ -59,7 +59,7 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 	
 	@Override
 	protected List<ExternalDeviceNode> searchByNameAndIndex(String name, Integer searchMode) {
-		SearchMatcher<AdcExternalDeviceModule> em = new DeviceMatcher(searchMode);
+		SearchBase<ExternalDeviceNode>.OperandMatcher<AdcExternalDeviceModule> em = new DeviceMatcher(searchMode);
 		List<ExternalDeviceNode> searches = new ArrayList<>();
 		
 		// With searchComments off, the result is always an empty list.
@@ -86,8 +86,8 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 	/**
 	 * A device matches when at least one of its non-null operands has a tag that matches.
 	 */
-	protected class DeviceMatcher extends SearchMatcher<AdcExternalDeviceModule> {
-		private SearchMatcher<AdcDataOperand> om;
+	protected class DeviceMatcher extends SearchBase<ExternalDeviceNode>.OperandMatcher<AdcExternalDeviceModule> {
+		private SearchBase<ExternalDeviceNode>.OperandMatcher<AdcDataOperand> om;
 		
 		private DeviceMatcher(Integer searchMode) {
 			om = new OperandMatcher(searchMode);
@@ -110,7 +110,7 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 		}
 		
 		@Override
-		protected int countMatchingTags(String name, AdcExternalDeviceModule parent) {
+		protected int countOf(String name, AdcExternalDeviceModule parent) {
 			int count = 0;
 			
 			for (AdcDataOperand op : parent.getTags()) {
@@ -145,17 +145,17 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 		}
 		
 		@Override
-		protected boolean matchesItem(String name, Object context) {
+		protected boolean matchesItem(String name, AdcExternalDeviceModule context) {
 			return hasMatchingTag(name, (AdcExternalDeviceModule)context);
 		}
 		
 		@Override
-		protected List collectRows(String name, Object context) {
+		protected List collectRows(String name, AdcExternalDeviceModule context) {
 			return collectTags(name, (AdcExternalDeviceModule)context);
 		}
 	}
 	
-	private class OperandMatcher extends SearchMatcher<AdcDataOperand> {
+	private class OperandMatcher extends SearchBase<ExternalDeviceNode>.OperandMatcher<AdcDataOperand> {
 		private TagMatcher tm;
 		
 		private OperandMatcher(Integer searchMode) {
@@ -170,7 +170,7 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 		}
 		
 		@Override
-		protected boolean matchesItem(String name, Object context) {
+		protected boolean matchesItem(String name, AdcDataOperand context) {
 			return hasMatchingTag(name, (AdcDataOperand)context);
 		}
 	}

@@ -63,12 +63,12 @@ public class HardwareConfigSearch extends SearchBase<ModuleEntry> {
 	
 	@Override
 	protected List<ModuleEntry> searchByNameAndIndex(String name, Integer searchMode) {
-		SearchMatcher<AdcAbstractTag> tm = new TagMatcher(searchMode);
+		OperandMatcher<AdcAbstractTag> tm = new TagMatcher(searchMode);
 		
 		return collectMatches(name, tm);
 	}
 	
-	private List<ModuleEntry> collectMatches(String name, SearchMatcher<AdcAbstractTag> tm) {
+	private List<ModuleEntry> collectMatches(String name, OperandMatcher<AdcAbstractTag> tm) {
 		List<ModuleEntry> searches = new ArrayList<>();
 		TagDictionary dict = project.getTagnameDictionary();
 		

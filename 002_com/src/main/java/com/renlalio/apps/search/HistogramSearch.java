@@ -37,7 +37,7 @@ public class HistogramSearch extends SearchBase<HistogramEntry> {
 		return rows;
 	}
 	
-	protected List<HistogramEntry> collectMatches(String name, SearchMatcher<AdcAbstractTag> tm, HistogramSource source) {
+	protected List<HistogramEntry> collectMatches(String name, OperandMatcher<AdcAbstractTag> tm, HistogramSource source) {
 		List<HistogramEntry> searches = new ArrayList<>();
 
 		final HashMap<String, byte[]> data = source.getHistogramData();

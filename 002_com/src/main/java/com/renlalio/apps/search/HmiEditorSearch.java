@@ -38,7 +38,7 @@ public class HmiEditorSearch extends SearchBase<HtmlEditorNode> {
 		return (tagIndex != null) ? tagIndex.get(name) : collectMatches(name, new TagMatcher(searchMode), searchMode);
 	}
 	
-	private List<HtmlEditorNode> collectMatches(String name, SearchMatcher<AdcAbstractTag> tm, Integer searchMode) {
+	private List<HtmlEditorNode> collectMatches(String name, OperandMatcher<AdcAbstractTag> tm, Integer searchMode) {
 		List<HtmlEditorNode> searches = new ArrayList<>();
 		HmiEditorWindow dvp = HmiEditorWindow.getInstance();
 		List<PageGroupInfo> infoList = dvp.searchForTag(name, searchMode);

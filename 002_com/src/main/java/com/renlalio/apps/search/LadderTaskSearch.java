@@ -403,17 +403,17 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
         }
 
         @Override
-        protected List collectRows(String match, Object instruction) {
+        protected List collectRows(String match, AdcInstruction instruction) {
             return findOperands(match, (AdcInstruction)instruction);
         }
 
         @Override
-        protected int countOf(String match, Object instruction) {
+        protected int countOf(String match, AdcInstruction instruction) {
             return countDisabled(match, (AdcInstruction)instruction);
         }
 
         @Override
-        protected boolean matchesItem(String match, Object instruction) {
+        protected boolean matchesItem(String match, AdcInstruction instruction) {
             return hasMatch(match, (AdcInstruction)instruction);
         }
     }
@@ -581,7 +581,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
         }
  
         @Override
-        protected boolean matchesItem(String match, Object instruction) {
+        protected boolean matchesItem(String match, AdcInstruction instruction) {
             return matchesName(match, (AdcInstruction)instruction);
         }
     }
@@ -614,7 +614,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
         }
 
         @Override
-        protected boolean matchesItem(String match, Object task) {
+        protected boolean matchesItem(String match, AdcTask task) {
             return matchesComment(match, (AdcTask)task);
         }
     }
@@ -644,7 +644,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
         }
 
         @Override
-        protected boolean matchesItem(String match, Object inst) {
+        protected boolean matchesItem(String match, AdcInstruction inst) {
             return matchesComment(match, (AdcInstruction)inst);
         }
     }
@@ -674,7 +674,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
         }
 
         @Override
-        protected boolean matchesItem(String match, Object rung) {
+        protected boolean matchesItem(String match, AdcRllRung rung) {
             return matchesComment(match, (AdcRllRung)rung);
         }
     }
@@ -703,7 +703,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
         }
 
         @Override
-        protected boolean matchesItem(String match, Object op) {
+        protected boolean matchesItem(String match, AdcDataOperand op) {
             return matchesOperand(match, (AdcDataOperand)op);
         }
     }

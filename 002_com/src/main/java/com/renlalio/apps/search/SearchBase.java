@@ -19,7 +19,7 @@ import unnamed.SearchPanelBase;
  * Base for project searches; each public search calls prepare() first, then its hook. Hooks that
  * are not overridden return empty lists.
  */
-public abstract class SearchBase<T extends SearchNode2<T>> {
+public abstract class SearchBase<T extends SearchNode2> {
 
     enum Kind {
         CONTACT,
@@ -36,11 +36,11 @@ public abstract class SearchBase<T extends SearchNode2<T>> {
 
     RootNode scope;
     Kind kind = Kind.NONE;
-    protected AdcProject add;
+    protected AdcProject project;
 
     SearchBase(AdcProject add, RootNode root) {
         this.scope = root;
-        this.add = add;
+        this.project = add;
     }
 
     RootNode getScope() {

@@ -53,7 +53,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 		return collectMatches(name, new ServiceMatcher(new ServiceOperandMatcher(searchMode), searchMode));
 	}
 	
-	private List<PlcItem> collectMatches(String name, SearchMatcher<NamedUserDataProvider> em) {
+	private List<PlcItem> collectMatches(String name, OperandMatcher<NamedUserDataProvider> em) {
 		List<PlcItem> searches = new ArrayList<>();
 		
 		for (NamedUserDataProvider provider : servers) {
@@ -88,11 +88,11 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 	 * A service matches when any of its operands has a tag that matches. Its filter type is the
 	 * stored search mode.
 	 */
-	protected class ServiceMatcher extends SearchMatcher<NamedUserDataProvider> {
-		private SearchMatcher<AdcDataOperand> om;
+	protected class ServiceMatcher extends OperandMatcher<NamedUserDataProvider> {
+		private OperandMatcher<AdcDataOperand> om;
 		private Integer sm;
 		
-		private ServiceMatcher(SearchMatcher<AdcDataOperand> om, Integer sm) {
+		private ServiceMatcher(OperandMatcher<AdcDataOperand> om, Integer sm) {
 			this.om = om;
 			this.sm = sm;
 		}
@@ -123,12 +123,12 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 		}
 		
 		@Override
-		protected boolean matchesItem(String name, Object context) {
+		protected boolean matchesItem(String name, NamedUserDataProvider context) {
 			return hasMatchingTag(name, (NamedUserDataProvider)context);
 		}
 	}
 	
-	private class ServiceOperandMatcher extends SearchMatcher<AdcDataOperand> {
+	private class ServiceOperandMatcher extends OperandMatcher<AdcDataOperand> {
 		private Integer sm;
 		
 		private ServiceOperandMatcher(Integer sm) {
@@ -145,7 +145,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 		}
 
 		@Override
-		protected boolean matchesItem(String name, Object context) {
+		protected boolean matchesItem(String name, AdcDataOperand context) {
 			return hasMatchingTag(name, (AdcDataOperand)context);
 		}
 	}

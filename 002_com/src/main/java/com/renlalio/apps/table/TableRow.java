@@ -1,6 +1,6 @@
 package com.renlalio.apps.table;
 
-import com.renlalio.apps.util.Alignment;
+import com.renlalio.apps.util.AppSettings.Alignment;
 import com.renlalio.common.model.project.ProjectAnalogy;
 
 import java.util.List;

@@ -8,7 +8,7 @@
  */
 package com.renlalio.apps.ui;
 
-import com.renlalio.apps.pac.util.InputLock;
+import com.renlalio.apps.pac.util.ProjectWindowMonitor;
 import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
@@ -35,11 +35,11 @@ import javax.swing.Timer;
 
 public class BusyDialog implements ActionListener {
     
-    private static class BusyWindow extends JWindow implements UiUtils.TitledWindow {
+    private static class BusyWindow extends JWindow implements UiUtils.UndecoratedWindow {
         
         BusyWindow(JDialog dialog) {
             super(dialog);
-            setupWindow("Processing", new Dimension(300, 150));
+            decorateWindow("Processing", new Dimension(300, 150));
         }
         
     }
@@ -220,7 +220,7 @@ public class BusyDialog implements ActionListener {
             busyWindow.dispose();
             dialog.dispose();
             dialog = null;
-            InputLock.setInputEnabled(true);
+            ProjectWindowMonitor.setConfirmOnClose(true);
         }
     }
     
@@ -262,7 +262,7 @@ public class BusyDialog implements ActionListener {
         // visible; it starts here only when delay is true.
         delayTimer = new Timer(1000, this);
         delayTimer.setRepeats(false);
-        InputLock.setInputEnabled(false);
+        ProjectWindowMonitor.setConfirmOnClose(false);
         parent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         if (delay) {
             delayTimer.start();

@@ -544,7 +544,7 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
         {
             done = style.getWireColor();
             if (!enabled)
-                done = ColorPalette.toDisabled(done);
+                done = ColorPalette.brighten(done);
         }
         return done;
     }
@@ -563,7 +563,7 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
             else
                 done = style.getWireColor();
             if (!enabled)
-                done = ColorPalette.toDisabled(done);
+                done = ColorPalette.brighten(done);
         }
         return done;
     }

@@ -14,7 +14,7 @@ public class AdcInst_ACPY_Widget extends InstructionWidget {
 	private InstructionListPanel destinationPanel;
 
 	private InstructionListPanel sourcePanel;
-	private PollingSelector clearSourceOption;
+	private IndexedValuePanel clearSourceOption;
 
 	private LabeledTextField2 copyTypePanel;
 
@@ -95,7 +95,7 @@ public class AdcInst_ACPY_Widget extends InstructionWidget {
 		}
 
 		{
-			clearSourceOption = new PollingSelector();
+			clearSourceOption = new IndexedValuePanel();
 			clearSourceOption.setCounts(new int[] { 0, 0 });			
 			clearSourceOption.setLabels(new String[]{"Clear Source", "Don't Clear Source"});
 

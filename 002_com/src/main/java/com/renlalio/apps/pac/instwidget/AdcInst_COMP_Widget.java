@@ -160,7 +160,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
                 // When paintStateMark returns true, showState is cleared. The fall-through case
                 // then does not paint the mark a second time, and the bars and wire below are
                 // drawn without state.
-                if (showState && paintStateMark(g, dimension, painter, state)) {
+                if (showState && paintStateFill(g, dimension, painter, state)) {
                     showState = false;
                 }
                 // draw the diagonal stroke of the unequal sign
@@ -179,7 +179,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
                 // This centres the pair of bars vertically.
                 int v = (dimension.height - vthick) / 2;
                 if (showState) {
-                    paintStateMark(g, dimension, painter, state);
+                    paintStateFill(g, dimension, painter, state);
                 }
                 // draw the two bars
                 g.setColor(clr);
@@ -194,7 +194,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
                 // The underline sits 6 * scale below the middle, just under the chevron, which
                 // spans 4 * scale either side of the middle.
                 int v = (dimension.height + vlow) / 2;
-                if (showState && paintStateMark(g, dimension, painter, state)) {
+                if (showState && paintStateFill(g, dimension, painter, state)) {
                     showState = false;
                 }
                 // draw the underline
@@ -209,7 +209,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
                 int height = (int) (8 * scale);
                 int v = (dimension.height - height) / 2;
                 if (showState) {
-                    paintStateMark(g, dimension, painter, state);
+                    paintStateFill(g, dimension, painter, state);
                 }
                 g.setColor(clr);
                 g.drawLine(u, v, u + width, v + height / 2);
@@ -221,7 +221,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
             {
                 int vlow = (int) (12 * scale);
                 int v = (dimension.height + vlow) / 2;
-                if (showState && paintStateMark(g, dimension, painter, state)) {
+                if (showState && paintStateFill(g, dimension, painter, state)) {
                     showState = false;
                 }
                 // draw the underline
@@ -235,7 +235,7 @@ public class AdcInst_COMP_Widget extends AbstractInstructionWidget {
                 int height = (int) (8 * scale);
                 int v = (dimension.height - height) / 2;
                 if (showState) {
-                    paintStateMark(g, dimension, painter, state);
+                    paintStateFill(g, dimension, painter, state);
                 }
                 g.setColor(clr);
                 g.drawLine(u, v + height / 2, u + width, v);

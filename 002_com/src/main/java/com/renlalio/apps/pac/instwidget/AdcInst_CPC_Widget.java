@@ -78,7 +78,7 @@ public class AdcInst_CPC_Widget extends InstructionWidget {
         copyTypePanel.setValueText(inst.getCopyTypeText());
         // The source tag comes before the destination tag, matching the label order set in
         // buildLayout.
-        sourceDestPanel.setTags(this, runMode, inst.getSourceTag(), inst.getDestTag());
+        sourceDestPanel.setOperandValues(this, runMode, inst.getSourceTag(), inst.getDestTag());
     }
 
     /**
@@ -112,7 +112,7 @@ public class AdcInst_CPC_Widget extends InstructionWidget {
 
         // instruction list panel
         sourceDestPanel = new InstructionListPanel();
-        sourceDestPanel.setCompactMode(true);
+        sourceDestPanel.setHorizontal(true);
         // These labels line up with the tags passed to setTags in applyLayoutMode: source first,
         // then destination.
         sourceDestPanel.setLabels(new String[]{"Source", "Destination"});

@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.instwidget;
 
 import com.renlalio.apps.grid.GridStyle;
-import com.renlalio.apps.util.Alignment;
+import com.renlalio.apps.util.AppSettings.Alignment;
 import com.renlalio.common.model.instruction.AdcInst_DBN;
 
 import java.awt.Dimension;
@@ -12,7 +12,7 @@ import unnamed.ResourceLoader;
 /**
  * Paints a DBN instruction.
  */
-public class AdcInst_DBN_Widget extends SizedInstructionWidget{
+public class AdcInst_DBN_Widget extends CoilWidget{
 	
 	/**
 	 * Instantiates a new DBN widget.
@@ -33,7 +33,7 @@ public class AdcInst_DBN_Widget extends SizedInstructionWidget{
 			int offTimeWidth = measureTextWidth(g, ts, gsr, "Off Time", inst.getDebounceOffTime());
 			// Spacing is added to the wider of the two text rows before comparing with the base
 			// width.
-			width = Math.max(width, Math.max(onTimeWidth, offTimeWidth)+scaledSpacing(gsr.getScale()));
+			width = Math.max(width, Math.max(onTimeWidth, offTimeWidth)+getPaddingWidth(gsr.getScale()));
 		}
 		return width;
 	}

@@ -157,7 +157,7 @@ public class AdcInst_GOTO_Widget extends InstructionWidget
         returnSpeedField.refreshValue();
         accelRateField.refreshValue();
         decelRateField.refreshValue();
-        setPositionChoice.refresh2();
+        setPositionChoice.refreshValue();
     }
 
     private void buildLayout()
@@ -260,8 +260,8 @@ public class AdcInst_GOTO_Widget extends InstructionWidget
                                                    0));
 
         setPositionChoice = new OperandValuePanel();
-        setPositionChoice.setIndices(new int[] { 0 });
-        setPositionChoice.setSelectedValues(new int[] { 1, 0 });
+        setPositionChoice.setSortedIndices(new int[] { 0 });
+        setPositionChoice.setCounts(new int[] { 1, 0 });
         setPositionChoice.setLabels(new String[] { "Set Position To",
                                     "Don't Set Position" });
         add(setPositionChoice, new GridBagConstraints(0, 9, 1, 1, 0.0d, 0.0d,

@@ -58,7 +58,7 @@ public class AdcInst_GSR_Widget extends InstructionWidget
 
         // The caption comes from the same operand that is bound to this panel at the end of the
         // method.
-        actualFreqField.setCaption(getOperandText(inst.getActualFreq()));
+        actualFreqField.setCaption(getDisplayName(inst.getActualFreq()));
 
         pollEveryField.setIntValue(inst.getPollEvery());
         pollOffsetField.setIntValue(inst.getInitPollDelay());

@@ -60,8 +60,8 @@ public class AdcInst_GSW_Widget extends InstructionWidget
         
         // Both captions come from the same operands that are bound to these panels at the end of
         // the method.
-        runFreqField.setCaption(getOperandText(inst.getRunFreq()));
-        jogFreqField.setCaption(getOperandText(inst.getJogFreq()));
+        runFreqField.setCaption(getDisplayName(inst.getRunFreq()));
+        jogFreqField.setCaption(getDisplayName(inst.getJogFreq()));
         pollEveryField.setIntValue(inst.getPollEvery());
         pollOffsetField.setIntValue(inst.getInitPollDelay());
 

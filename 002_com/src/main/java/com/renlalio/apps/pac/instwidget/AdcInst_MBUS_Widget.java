@@ -299,7 +299,7 @@ public class AdcInst_MBUS_Widget extends InstructionWidget {
 																		GridBagConstraints.NONE, 
 																		new Insets(0, 0, 0, 5), 0, 0));
 		tagTable = new TagListPanel();
-		tagTable.setColumnNames(new String[] { "Tag", "Value" });
+		tagTable.setTitles(new String[] { "Tag", "Value" });
 		tagListPanel.add(tagTable, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
 								GridBagConstraints.NORTH, GridBagConstraints.NONE, 
 								new Insets(0, 0, 0, 0), 0, 0));

@@ -47,14 +47,14 @@ public class AdcInst_MSEQ_Widget extends InstructionWidget {
 		AdcInst_MSEQ seq = (AdcInst_MSEQ) instruction;
 
 		// Status Panel
-		statusPanel.showOperands(this, editing, seq.getInProgressBit(), 
+		statusPanel.setOperandValues(this, editing, seq.getInProgressBit(), 
 																 seq.getCompleteBit(), 
 																 seq.getMoveStatus(), 
 																 seq.getCurrentSegment(), 
 																 seq.getSeqOutputArray());
 		
 		// Ramp Panel
-		rampPanel.showOperands(this, editing, seq.getRampRate(), 
+		rampPanel.setOperandValues(this, editing, seq.getRampRate(), 
 																 seq.getJerk());
 		
 		// Module
@@ -159,7 +159,7 @@ public class AdcInst_MSEQ_Widget extends InstructionWidget {
 								new Insets(0, 0, 0, 0), 0, 0));
 		
 		segmentTable = new TagListPanel();
-		segmentTable.setColumnNames(new String[] { "Segment", "Command", "Attr1", "Attr2", "Param1", "Value", "Param2", "Value" });
+		segmentTable.setTitles(new String[] { "Segment", "Command", "Attr1", "Attr2", "Param1", "Value", "Param2", "Value" });
 		// The table spans all three columns on row 5, under the status column. Rows 1, 4 and 6
 		// hold nothing and take no height.
 		add(segmentTable, new GridBagConstraints(0, 5, 3, 1, 0.0, 0.0,

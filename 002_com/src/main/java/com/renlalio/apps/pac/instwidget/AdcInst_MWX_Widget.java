@@ -12,7 +12,7 @@ public class AdcInst_MWX_Widget extends ViewContainer {
 	 * One entry, true when automatic polling is off.
 	 */
 	@Override
-	protected boolean[] getCheckStates() {
+	protected boolean[] getLabelStates() {
 		AdcInst_MWX inst = (AdcInst_MWX) instruction;
 		
 		return new boolean[] {
@@ -21,29 +21,29 @@ public class AdcInst_MWX_Widget extends ViewContainer {
 	}
 	
 	@Override
-	protected void populateFields( boolean	editable ) {
+	protected void applyLayoutMode( boolean	editable ) {
 		AdcInst_MWX		inst = (AdcInst_MWX) instruction;
 
-		showStatusBits( inst.getBusyBit(), inst.getCompleteBit(), inst.getSuccessBit(), inst.getErrorBit(), inst.getTimeoutBit(), inst.getErrorString(), editable );
+		setStatusOperands( inst.getBusyBit(), inst.getCompleteBit(), inst.getSuccessBit(), inst.getErrorBit(), inst.getTimeoutBit(), inst.getErrorString(), editable );
 		
 		// Port option 0 is passed as true; any other value passes false.
-		showPortSettings( inst.getPortOpt() == 0, inst.getPortName(), inst.getSlaveIpAddress(), inst.getModbusTcpPort(), inst.getSlaveNodeNum() );
+		setDeviceInfo( inst.getPortOpt() == 0, inst.getPortName(), inst.getSlaveIpAddress(), inst.getModbusTcpPort(), inst.getSlaveNodeNum() );
 
-		showPollingSettings( inst.getAutoPolling(), inst.getPollingRate(), inst.getPollingOffset(), inst.isSkipExecutionUseValid(), inst.getQueueFullPercent() );
+		setPollingInfo( inst.getAutoPolling(), inst.getPollingRate(), inst.getPollingOffset(), inst.isSkipExecutionUseValid(), inst.getQueueFullPercent() );
 		
-		showWordMapping( inst.getMap32To16Bit(), inst.getWordSwap() );
+		setFormatOptions( inst.getMap32To16Bit(), inst.getWordSwap() );
 		
-		showModbusAddress( inst.getModbusAddress(), inst.getModbusAddressing(), inst.getModbusFunctionCodeText() );
+		setAddressInfo( inst.getModbusAddress(), inst.getModbusAddressing(), inst.getModbusFunctionCodeText() );
 		
 		// Exactly one of the three views below is marked active; a value outside 0 to 2 leaves all
 		// three inactive.
 		int seqOpt = inst.getSequentialOpt();
 		
 		// 1 = tag list, 0 = array range, 2 = string
-		showTagList( inst.getModbusTagnames(), seqOpt == 1, editable );
+		setTagList( inst.getModbusTagnames(), seqOpt == 1, editable );
 		
-		showArrayRange( inst.getStartTag(), inst.getStartingIndex(), inst.getEndIndex(), seqOpt == 0, editable );
+		setArrayInfo( inst.getStartTag(), inst.getStartingIndex(), inst.getEndIndex(), seqOpt == 0, editable );
 
-		showStringTag( inst.getStringTag(), inst.getStringLength(), inst.getByteSwap(), seqOpt == 2, editable );
+		setStringInfo( inst.getStringTag(), inst.getStringLength(), inst.getByteSwap(), seqOpt == 2, editable );
 	}
 }

@@ -45,13 +45,13 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		instructionTypeField.setValueText( inst.getModbusInstructionTypeText() );
 		
 		autoPolling = inst.getAutoPolling();
-		pollingChoice.selectValue( Boolean.valueOf( autoPolling ), (Object[]) null );
+		pollingChoice.setSelectionByFlag( Boolean.valueOf( autoPolling ), (Object[]) null );
 		// Polling operands are bound only with automatic polling; otherwise null is passed for
 		// both rows.
 		pollingParamsPanel.setOperandValues( this, editable, autoPolling ? inst.getPollingFreqTag() : null, autoPolling ? inst.getPollingOffsetTag() : null );
 		
 		skipExecution = inst.getSkipExecution();
-		skipChoice.selectValue( Boolean.valueOf( skipExecution ), (Object[]) null );
+		skipChoice.setSelectionByFlag( Boolean.valueOf( skipExecution ), (Object[]) null );
 		// The buffer percent is bound only when skip execution is on; otherwise null.
 		bufferPanel.setOperandValues( this, editable, skipExecution ? inst.getBufferPercentTag() : null );
 		
@@ -164,7 +164,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 
 		statusPanel = new InstructionListPanel();
 		statusPanel.setLabels( new String[] { "In Progress", "Complete", "Success", "Error", "Timeout", "Exception" } );
-		statusPanel.setRowHints( new String[] { "", "", "", "", "", "Response String" } );
+		statusPanel.setSubLabels( new String[] { "", "", "", "", "", "Response String" } );
 		// yPos advances only after this, so the status panel shares row 0 with the device field.
 		// It spans 12 rows down column 2.
 		add( statusPanel, new GridBagConstraints( 2, yPos++, 1, 12, 0, 0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets( 0, 10, 0, 0 ), 0, 0 ) );
@@ -174,9 +174,9 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		add( instructionTypeField, new GridBagConstraints( 0, yPos++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		pollingChoice = new IndexedValuePanel();
-		pollingChoice.setChoiceLabels( new String[] { "Automatic Polling", "No Automatic Polling" } );
+		pollingChoice.setLabels( new String[] { "Automatic Polling", "No Automatic Polling" } );
 		// Values follow the label order: 1 for automatic, 0 for none.
-		pollingChoice.setChoiceValues( new int[] { 1, 0 } );
+		pollingChoice.setCounts( new int[] { 1, 0 } );
 		add( pollingChoice, new GridBagConstraints( 0, yPos++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 0 ), 0, 0 ) );
 
 		pollingParamsPanel = new InstructionListPanel();
@@ -185,8 +185,8 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		add( pollingParamsPanel, new GridBagConstraints( 0, yPos++, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 5, 0, 0 ), 0, 0 ) );
 
 		skipChoice = new IndexedValuePanel();
-		skipChoice.setChoiceLabels( new String[] { "Skip Exection For Buffer %", "Don't Skip Execution" } );
-		skipChoice.setChoiceValues( new int[] { 1, 0 } );
+		skipChoice.setLabels( new String[] { "Skip Exection For Buffer %", "Don't Skip Execution" } );
+		skipChoice.setCounts( new int[] { 1, 0 } );
 		add( skipChoice, new GridBagConstraints( 0, yPos++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		bufferPanel = new InstructionListPanel();
@@ -195,7 +195,7 @@ public class AdcInst_NETW_Widget extends InstructionWidget {
 		add( bufferPanel, new GridBagConstraints( 0, yPos++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
 		tagTable = new TagListPanel();
-		tagTable.setColumnHeaders( new String[] { "Local Tags", "Value", "Remote Tags" } );
+		tagTable.setTitles( new String[] { "Local Tags", "Value", "Remote Tags" } );
 		// The tag table, array panel and string panel share the same five rows; applyLayoutMode
 		// shows one at a time.
 		add( tagTable, new GridBagConstraints( 0, yPos, 1, 5, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 10, 0 ), 0, 0 ) );

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import com.renlalio.apps.grid.GridStyle;
 import unnamed.ResourceLoader;
 
-public class AdcInst_NOP_Widget extends SizedInstructionWidget {
+public class AdcInst_NOP_Widget extends CoilWidget {
 	
 	public AdcInst_NOP_Widget() {
 		super( ResourceLoader.getBundleString( "apps/uilabels/AdcInstructionLabel", "NOP" ) );

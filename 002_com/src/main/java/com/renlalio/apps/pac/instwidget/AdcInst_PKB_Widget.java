@@ -72,7 +72,7 @@ public class AdcInst_PKB_Widget extends InstructionWidget {
 		setLayout( new java.awt.GridBagLayout() );
 
 		bitTable = new TagListPanel();
-		bitTable.setColumnHeaders( new String[] { "Bit Number", "Input", "Value" } );
+		bitTable.setTitles( new String[] { "Bit Number", "Input", "Value" } );
 		add( bitTable, new GridBagConstraints( 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		outputPanel = new TagDetailPanel();

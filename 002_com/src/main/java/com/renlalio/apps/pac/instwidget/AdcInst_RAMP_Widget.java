@@ -58,7 +58,7 @@ public class AdcInst_RAMP_Widget extends InstructionWidget {
 		jerkField.setVisible(showJerk);
 		// The same flag drives the S-curve selection, so the option shown always matches whether
 		// the jerk field is visible.
-		sCurveOption.setSelection(showJerk);
+		sCurveOption.setSelectionByFlag(showJerk);
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class AdcInst_REG_Widget extends InstructionWidget {
 		statusPanel.setOperandValues(this, showNames, reg.getInProgressBit(), reg.getCommandStatus());
 
 		String moduleName = reg.getModuleName();
-		moduleNamePanel.setChannelInfo(moduleName, reg.getChannelNbr(), reg.getChannelName());
+		moduleNamePanel.setChannel(moduleName, reg.getChannelNbr(), reg.getChannelName());
 
 		// These lists are positional. The third option is always false and the fourth operand is
 		// always null, so both groups must keep the same slot order.

@@ -115,7 +115,7 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 		if (useOutputEnabled)
 			outputPulseTimePanel.refreshValues();
 		if (useOutputEnabled)
-			outputActionPanel.refresh2();
+			outputActionPanel.refreshValue();
 	}
 
 	private void buildLayout() {
@@ -180,8 +180,8 @@ public class AdcInst_RTCA_Widget extends InstructionWidget {
 		// Option 0 is left out of the sorted indices and has state 0. It is shown only when output
 		// use is off.
 		outputActionPanel.setSortedIndices(new int[]{1, 2, 3, 4});
-		outputActionPanel.setOptionStates(new int[]{0,1,1,1,1});
-		outputActionPanel.setOptionLabels(new String[]{"Don't Turn on Output", "Turn On Output", "Turn Off Output", "Pulse On Output", "Pulse Off Output"});
+		outputActionPanel.setCounts(new int[]{0,1,1,1,1});
+		outputActionPanel.setLabels(new String[]{"Don't Turn on Output", "Turn On Output", "Turn Off Output", "Pulse On Output", "Pulse Off Output"});
 		add(outputActionPanel, new GridBagConstraints(0,nextRow++, 2,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5,0,bottomInset,5), 0,0));
 
 		outputPulseTimePanel = new InstructionListPanel();

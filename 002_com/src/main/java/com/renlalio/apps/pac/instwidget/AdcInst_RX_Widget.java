@@ -23,9 +23,9 @@ public class AdcInst_RX_Widget extends ArrayTagPanel {
 	@Override
 	protected void applyLayoutMode(boolean showNames) {
 		AdcInst_RX rx = (AdcInst_RX) instruction;
-		updateStatus(rx.getBusyBit(), rx.getCompleteBit(), rx.getSuccessBit(), rx.getErrorBit(), rx.getTimeoutBit(), rx.getErrorString(), showNames);
+		setResponseState(rx.getBusyBit(), rx.getCompleteBit(), rx.getSuccessBit(), rx.getErrorBit(), rx.getTimeoutBit(), rx.getErrorString(), showNames);
 		// Only port option 0 passes true; every other value passes false.
-		updatePortSettings(rx.getPortOpt() == 0, rx.getPortName(), rx.getSlaveIpAddress(), rx.getModbusTcpPort(), rx.getSlaveNodeNum());
+		setStatusLine(rx.getPortOpt() == 0, rx.getPortName(), rx.getSlaveIpAddress(), rx.getModbusTcpPort(), rx.getSlaveNodeNum());
 		setRemoteProject(rx.getAutoPolling(), rx.getPollingRate(), rx.getPollingOffset(), rx.isSkipExecutionUseValid(), rx.getQueueFullPercent(), rx.getRemoteProjectName());
 		// The read option selects the active tag section: 0 array tags, 1 tag lists, 2 string
 		// tags. All three sections are updated, and each is told whether it is active.

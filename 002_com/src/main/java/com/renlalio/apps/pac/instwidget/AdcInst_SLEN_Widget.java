@@ -52,7 +52,7 @@ public class AdcInst_SLEN_Widget
     private void buildLayout()
     {
         lengthPanel = new InstructionListPanel();
-        lengthPanel.setCompact(true);
+        lengthPanel.setHorizontal(true);
         lengthPanel.setLabels(new String[]
             {
                 "Input", "Length" });

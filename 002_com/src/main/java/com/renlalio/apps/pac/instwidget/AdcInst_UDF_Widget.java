@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class AdcInst_UDF_Widget extends InstructionWidget {
     private IndexedValuePanel stopProgramChoice;
-    private MappingTableEditor operandTable;
+    private TagListPanel operandTable;
     private InstructionListPanel errorDisplay;
 
     @Override
@@ -86,7 +86,7 @@ public class AdcInst_UDF_Widget extends InstructionWidget {
     private void initComponents() {
         setLayout(new GridBagLayout());
 
-        operandTable = new MappingTableEditor();
+        operandTable = new TagListPanel();
         operandTable.setTitles(new String[]{"Index", "Tag", "Value", "Condition", "Tag/Value", "Value"});
 
         add(operandTable, new GridBagConstraints(0, 0, 1, 1, 0, 0,

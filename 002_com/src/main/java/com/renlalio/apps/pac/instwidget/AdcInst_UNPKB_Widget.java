@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class AdcInst_UNPKB_Widget extends InstructionWidget {
     private ExpressionField inputOperand;
-    private MappingTableEditor outputTable;
+    private TagListPanel outputTable;
 
     @Override
     protected String[] getLabels() {
@@ -74,7 +74,7 @@ public class AdcInst_UNPKB_Widget extends InstructionWidget {
                 GridBagConstraints.NONE,
                 new Insets(0, 0, 0, 0), 0, 0));
 
-        outputTable = new MappingTableEditor();
+        outputTable = new TagListPanel();
         outputTable.setTitles(new String[]{"Bit Number", "Output", "Value"});
 
         // Spans two rows in column 1; the left inset of 10 separates it from the input field.

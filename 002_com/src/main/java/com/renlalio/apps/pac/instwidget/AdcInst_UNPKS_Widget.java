@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class AdcInst_UNPKS_Widget extends InstructionWidget {
     private ExpressionField sourceOperand;
-    private MappingTableEditor outputTable;
+    private TagListPanel outputTable;
 
     @Override
     protected String[] getLabels() {
@@ -71,7 +71,7 @@ public class AdcInst_UNPKS_Widget extends InstructionWidget {
                 GridBagConstraints.NONE,
                 new Insets(0, 0, 0, 0), 0, 0));
 
-        outputTable = new MappingTableEditor();
+        outputTable = new TagListPanel();
         outputTable.setTitles(new String[]{"Length", "Destination", "Value"});
         // The left inset of 5 spaces the table from the source field.
         add(outputTable, new GridBagConstraints(1, 0, 1, 1, 0, 0,

@@ -55,7 +55,7 @@ public class AdcInst_VMOVE_Widget extends InstructionWidget
       String modName = instr.getModuleName();
       // The AMC feature flag picks which channel panel is filled. buildLayout adds only the
       // matching panel, so both checks must test the same flag.
-      if (FeatureMatrix.feature.AMC.isEnabled())
+      if (FeatureMatrix.Feature.AMC.isEnabled())
       {
          amcChannelPanel.setModuleInfo(modName, instr.getChannelNbr(), instr.getChannelName());
       }
@@ -99,7 +99,7 @@ public class AdcInst_VMOVE_Widget extends InstructionWidget
       // Both channel panels are created whatever the flag, so neither field is ever null, but only
       // one is added to the layout.
       amcChannelPanel = new ModuleNamePanel();
-      if (FeatureMatrix.feature.AMC.isEnabled())
+      if (FeatureMatrix.Feature.AMC.isEnabled())
       {
          add(amcChannelPanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       }
@@ -118,7 +118,7 @@ public class AdcInst_VMOVE_Widget extends InstructionWidget
       velocityPanel.setLabels(new String[] {"Velocity", "Ramp Rate"});
       add(velocityPanel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       jerkPanel = new TagDetailPanel();
-      jerkPanel.setHeaderVisible(false);
+      jerkPanel.setLabelVisible(false);
       jerkPanel.setCaption("Jerk");
       add(jerkPanel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       stopSetupPanel = new TitledValuePanel();

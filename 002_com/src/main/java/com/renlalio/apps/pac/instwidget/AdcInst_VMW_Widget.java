@@ -21,7 +21,7 @@ import javax.swing.Box;
  */
 public class AdcInst_VMW_Widget extends InstructionWidget
 {
-   private RemoteNodePanel remotePanel;
+   private PortSettingsPanel remotePanel;
    private OperandLabel optionLabel;
    private OperandLabel staticSyntaxLabel;
    private InstructionListPanel dynamicSyntaxPanel;
@@ -92,7 +92,7 @@ public class AdcInst_VMW_Widget extends InstructionWidget
             AdcDataOperand op = (AdcDataOperand) inner.get(numValue ? 1 : 2);
             // A row is skipped when its number gives no name or its operand is undefined. Skipped
             // rows do not advance the alternation.
-            if (varName != null && isOperandDefined(op))
+            if (varName != null && hasDisplayName(op))
             {
                ((List)varLists.get(index)).add(varName);
                ((List)opLists.get(index)).add(op);
@@ -118,14 +118,14 @@ public class AdcInst_VMW_Widget extends InstructionWidget
    {
       statusPanel.resetOperands();
       dynamicSyntaxPanel.resetOperands();
-      variableTable.resetRows();
-      tagTable.resetRows();
+      variableTable.clear();
+      tagTable.clear();
    }
 
    private void buildLayout()
    {
       setLayout(new GridBagLayout());
-      remotePanel = new RemoteNodePanel();
+      remotePanel = new PortSettingsPanel();
       remotePanel.setSlaveNodeEnabled(false);
       add(remotePanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       optionLabel = new OperandLabel("");
@@ -137,7 +137,7 @@ public class AdcInst_VMW_Widget extends InstructionWidget
       add(dynamicSyntaxPanel, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       statusPanel = new InstructionListPanel();
       // Only the sixth status entry, Exception, gets a value label.
-      statusPanel.setValueLabels(new String[] {"","","","","","Response String"});
+      statusPanel.setSubLabels(new String[] {"","","","","","Response String"});
       statusPanel.setLabels(new String[] {"In Progress", "Complete", "Error", "Syntax Response", "Timeout", "Exception"});
       add(statusPanel, new GridBagConstraints(1, 0, 1, 6, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       pollingPanel = new IndexedValuePanel();

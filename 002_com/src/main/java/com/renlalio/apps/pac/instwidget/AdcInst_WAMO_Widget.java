@@ -69,7 +69,7 @@ public class AdcInst_WAMO_Widget extends InstructionWidget
    @Override
    public void reset()
    {
-      outputTable.resetRows();
+      outputTable.clear();
    }
 
    private void buildLayout()

@@ -71,7 +71,7 @@ public class AdcInst_WHSO_Widget extends InstructionWidget
    @Override
    public void reset()
    {
-      outputTable.resetRows();
+      outputTable.clear();
    }
 
    private void buildLayout()

@@ -24,8 +24,8 @@ public class AdcInst_WX_Widget extends ArrayTagPanel
    protected void applyLayoutMode(boolean editable)
    {
       AdcInst_WX instr = (AdcInst_WX) instruction;
-      updateStatusBits(instr.getBusyBit(), instr.getCompleteBit(), instr.getSuccessBit(), instr.getErrorBit(), instr.getTimeoutBit(), instr.getErrorString(), editable);
-      updatePortSettings(instr.getPortOpt() == 0, instr.getPortName(), instr.getSlaveIpAddress(), instr.getModbusTcpPort(), instr.getSlaveNodeNum());
+      setResponseState(instr.getBusyBit(), instr.getCompleteBit(), instr.getSuccessBit(), instr.getErrorBit(), instr.getTimeoutBit(), instr.getErrorString(), editable);
+      setStatusLine(instr.getPortOpt() == 0, instr.getPortName(), instr.getSlaveIpAddress(), instr.getModbusTcpPort(), instr.getSlaveNodeNum());
       setRemoteProject(instr.getAutoPolling(), instr.getPollingRate(), instr.getPollingOffset(), instr.isSkipExecutionUseValid(), instr.getQueueFullPercent(), instr.getRemoteProjectName());
       // Option 1 enables updateTags, 0 enables updateArrayTags and 2 enables updateStringTags.
       // Each call gets true only for its own value, so any other value enables none of them.

@@ -31,7 +31,7 @@ abstract public class ContactRenderer extends AbstractInstructionWidget {
 
         // The state is painted only when the mode flag is set.
         if (mode)
-            this.paintState(g, cellSize, style, state);
+            this.paintStateFill(g, cellSize, style, state);
         // The wire is always painted, whatever the mode flag, which is passed on.
         this.paintHorizontalWire(g, cellSize, style, state, mode);
         Graphics2D g2d = (Graphics2D) g;

@@ -184,6 +184,6 @@ public class InputEdgePanel extends TransparentPanel {
     }
     
     public void clearOperands() {
-        edgeOptions.refresh();
+        edgeOptions.refreshValue();
     }
 }

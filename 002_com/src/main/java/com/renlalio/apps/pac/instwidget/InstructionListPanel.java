@@ -26,4 +26,31 @@ public class InstructionListPanel extends RepeatedFieldPanel {
             if (c instanceof TagDetailPanel)
                 ((TagDetailPanel) c).refreshValue();
     }
+
+    /**
+     * Clears the operand of every tag detail panel, so none shows a tag or a value.
+     */
+    public void resetOperands() {
+        for (Component c : this.getComponents())
+            if (c instanceof TagDetailPanel)
+                ((TagDetailPanel) c).resetOperand();
+    }
+
+    /**
+     * Shows or hides the top-level labels of all fields.
+     */
+    public void setHeaderVisible(boolean visible) {
+        for (Component c : this.getComponents())
+            if (c instanceof LabelledValueField)
+                ((LabelledValueField) c).setLabelVisible(visible);
+    }
+
+    /**
+     * Shows or hides the tag value labels of all tag detail panels.
+     */
+    public void setValueColumnVisible(boolean visible) {
+        for (Component c : this.getComponents())
+            if (c instanceof TagDetailPanel)
+                ((TagDetailPanel) c).setShowValue(visible);
+    }
 }

@@ -88,10 +88,10 @@ public class PresetOutputPanel extends TransparentPanel {
     }
 
     public void refresh() {
-        preset1Selector.refresh2();
-        preset1ActionSelector.refresh2();
+        preset1Selector.refreshValue();
+        preset1ActionSelector.refreshValue();
         preset1PulseTimeField.refreshValue();
-        preset2Selector.refresh2();
+        preset2Selector.refreshValue();
     }
 
     // Local methods

@@ -102,10 +102,10 @@ public class TriggerPanel extends TransparentPanel {
         registrationInput.clearOperands();
         eventCountField.refreshValue();
         setTagField.refreshValue();
-        delayRegistrationSelector.refresh2();
-        decelStopSelector.refresh2();
-        storePositionSelector.refresh2();
-        outputActionSelector.refresh2();
+        delayRegistrationSelector.refreshValue();
+        decelStopSelector.refreshValue();
+        storePositionSelector.refreshValue();
+        outputActionSelector.refreshValue();
         pulseTimeField.refreshValue();
     }
     

@@ -9,10 +9,10 @@ class CpuTransferReplyTask implements Runnable {
 
 	final Object target;
 	final Response reply;
-	final CpuTransferRunner runner;
+	final RunPlcCommand runner;
 
 
-	CpuTransferReplyTask(CpuTransferRunner runner, Object target, Response reply) {
+	CpuTransferReplyTask(RunPlcCommand runner, Object target, Response reply) {
 		this.runner = runner;
 		this.target = target;
 		this.reply = reply;

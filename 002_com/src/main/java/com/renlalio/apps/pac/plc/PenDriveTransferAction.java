@@ -151,6 +151,7 @@ public class PenDriveTransferAction implements ActionListener {
 		Map<AdcModuleDefine.PlcModelDef, TreeSet<String>> binder = new TreeMap<>((p1, p2) -> p1.getPartNumber().compareTo(p2.getPartNumber()));
 		// Only CPU models that support portable media are offered.
 		List<AdcModuleDefine.PlcModelDef> portableCpuDefs = AdcModuleDefine.getModelDefList(AdcCpuModule.class).stream()
+				.map(def -> (AdcModuleDefine.PlcModelDef) def)
 				.filter(def -> def.supportsPortableMedia())
 				.collect(Collectors.toList());
 
@@ -160,7 +161,7 @@ public class PenDriveTransferAction implements ActionListener {
 					// use. Example: defs A and B, both with equivalent E, give E -> {A, B}. Keys
 					// are ordered by the equivalent's part number, and keys with equal part
 					// numbers merge.
-					Stream.of(def.getEquivalent()).forEach(
+					Stream.of((AdcModuleDefine.PlcModelDef) def.getEquivalent()).forEach(
 							type -> Stream.of(binder.get(type)).forEach(
 									classSet -> binder.put(type, Stream.of(def.getPartNumber())
 											.collect(Collectors.toCollection(() -> classSet != null ? classSet : new TreeSet<>()))

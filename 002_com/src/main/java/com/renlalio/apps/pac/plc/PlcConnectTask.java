@@ -6,7 +6,7 @@ import com.renlalio.common.model.project.AdcProjectLink;
 import java.awt.Window;
 
 import unnamed.ResourceLoader;
-import unnamed.PlcConnector;
+import unnamed.PlcFacade;
 import unnamed.Response;
 import unnamed.ReplyListener;
 
@@ -32,7 +32,7 @@ public class PlcConnectTask implements Runnable, ReplyListener
 	{
 		// Status 0 shows nothing, 8 gets its own message, and every other value gets the generic
 		// failure message.
-		int status = new PlcConnector().connectPlc(projectLink, reconnect);
+		int status = new PlcFacade().connectPlc(projectLink, reconnect);
 		if (status == 8)
 			MessageDialogs.showError(parentWindow,
 				ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "BLINK_TIMEOUT"),

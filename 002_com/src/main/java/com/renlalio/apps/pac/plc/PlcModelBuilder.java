@@ -36,13 +36,13 @@ import unnamed.ModuleAccess.BaseInfo;
 import unnamed.ModuleAccess.RawData;
 import unnamed.ModuleAccess.StatusInfo;
 import unnamed.Response;
-import com.renlalio.common.model.monitor.ReplyHandler;
+import unnamed.ReplyListener;
 
 /**
  * Builds an AdcPlc from configuration buffers read per drive route. Progress and errors are
  * reported through handleReply.
  */
-public interface PlcModelBuilder extends ReplyHandler {
+public interface PlcModelBuilder extends ReplyListener {
 
 	int maxBusyRetries = AsyncReplyTask.getPollCount();
 	int busyRetryDelayMs = AsyncReplyTask.getPollSeconds() * 1000;

@@ -36,7 +36,7 @@ import unnamed.FileUtils2;
 import unnamed.FtpReplyData;
 import unnamed.FtpReplyListener;
 import unnamed.PlcFacade;
-import unnamed.PlcTasks;
+import unnamed.ProjectManager.PlcSyncTask;
 import unnamed.ProjectFileFacade;
 import unnamed.RetentiveValueHelper;
 import unnamed.Response;
@@ -89,11 +89,11 @@ public class PlcProjectTransferDialog extends PlcTransferDialog {
 		
 		private ProjectTransferTask(ProjectLinkEntry link) {
 			
-			super(link.getData(), false, link.getOptions());
+			super(link.getData(), false, link.isSramEnabled());
 			setTask(new ProjectLoadHandler(link));
 		}
 		
-		private class ProjectLoadHandler extends PlcTasks.PlcSyncTask implements ViewListener {
+		private class ProjectLoadHandler extends PlcSyncTask implements ViewListener {
 			
 			private AdcProject project;
 			
@@ -101,7 +101,7 @@ public class PlcProjectTransferDialog extends PlcTransferDialog {
 				
 				super(link, false);
 				project = link.getProject();
-				setListener(null);
+				connection.setStatusListener(null);
 			}
 			
 			@Override

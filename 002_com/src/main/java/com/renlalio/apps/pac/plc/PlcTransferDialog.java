@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.plc;
 
-import com.renlalio.apps.formline.ProgressIndicator;
+import com.renlalio.apps.formline.ProgressLine;
 import com.renlalio.apps.pac.desktop.AbstractHistogramFrame;
 import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.apps.pac.launcher.SimulatorMonitor;
@@ -300,7 +300,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 	abstract class TransferStepPanel extends JPanel {
 
 		private JLabel statusLabel = new JLabel("In Progress");
-		private ProgressIndicator progressBar = new ProgressIndicator();
+		private ProgressLine progressBar = new ProgressLine();
 		private JPanel progressPanel = new JPanel(new BorderLayout(5, 5));
 		private ProjectManager.PlcSyncTask task;
 		private boolean running;
@@ -308,10 +308,10 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 
 		private TransferStepPanel(String activityName) {
 			setName(activityName);
-			progressBar.getBar().setPreferredSize(new Dimension(400, 20));
-			progressBar.setSuffix("%");
+			progressBar.getPanel().setPreferredSize(new Dimension(400, 20));
+			progressBar.setHint("%");
 			statusLabel.setFont(UIManager.getFont("Label.font").deriveFont(Font.BOLD));
-			progressPanel.add(progressBar.getView(), BorderLayout.CENTER);
+			progressPanel.add(progressBar.getPanel(), BorderLayout.CENTER);
 
 			JPanel statusPanel = new JPanel();
 			statusPanel.add(new JLabel("Status"));
@@ -352,7 +352,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 
 		void startStep() {
 			running = true;
-			task.getDevice().attachTask(task);
+			task.getDevice().setStatusListener(task);
 			// The transfer runs on its own thread so the modal dialog stays responsive.
 			new Thread(() -> task.startTransfer()).start();
 		}
@@ -667,7 +667,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 							if (isCpuModeSet()) {
 								// The runner is called directly here, so it works on this status
 								// thread before the step finishes.
-								new CpuTransferRunner(this).run();
+								new RunPlcCommand(this).run();
 							} else {
 								finishTransfer(true, null);
 							}
@@ -834,7 +834,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 						acquireLock();
 						retentiveHandler = new CopyRetentiveTagsDialog(
 								PlcTransferDialog.this, project, new RetentiveStatusHandler());
-						retentiveHandler.start(PlcTransferDialog.this);
+						retentiveHandler.readProjectFromCpu(PlcTransferDialog.this);
 					}
 					return false;
 				} else {
@@ -919,7 +919,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 				// Checked only for firmware project versions below fwProjVersion4. A group above 0
 				// means one was found.
 				if (VersionInfo2.getFwProjVersion().compareTo(VersionInfo2.fwProjVersion4) < 0) {
-					int group = TagReferenceSearch.findUpdateRateGroup(project);
+					int group = TagReferenceSearch.findRemoteUpdateGroup(project);
 					if (group > 0) {
 						String msg = "The I/O Update Rate specified at base group " + group
 								+ " is only available for newer firmware.";

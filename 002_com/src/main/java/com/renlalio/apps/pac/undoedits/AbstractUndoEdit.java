@@ -42,24 +42,24 @@ public abstract class AbstractUndoEdit extends SyncStatusEdit
       }
 
     @Override
-    protected void collectRedoState(Set<Object> redone)
+    protected void resetSavedRedo(Set<Object> redone)
       {
         // Among edits sharing this PLC in one pass, the first to add it gets false and every later
         // one gets true. The opposite direction's flag goes back to true.
         this.redoDirty = redone.contains(this.plc);
         this.undoDirty = true;
         redone.add(this.plc);
-        super.collectRedoState(redone);
+        super.resetSavedRedo(redone);
       }
 
     @Override
-    protected void collectUndoState(Set<Object> undone)
+    protected void resetSavedUndo(Set<Object> undone)
       {
         // Same rule as collectRedoState, for the undo direction.
         this.undoDirty = undone.contains(this.plc);
         this.redoDirty = true;
         undone.add(this.plc);
-        super.collectUndoState(undone);
+        super.resetSavedUndo(undone);
       }
 
     protected Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> remapCustomNames(Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> origNames, Copyable.CustomNameHolder src, Copyable.CustomNameHolder dst)

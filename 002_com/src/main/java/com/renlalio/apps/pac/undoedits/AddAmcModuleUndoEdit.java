@@ -54,7 +54,7 @@ public class AddAmcModuleUndoEdit extends AbstractUndoEdit
 
             // The old module's custom name instructions are copied for the new module, so the
             // names carry over.
-            newNameInstructions = copyNameInstructions(
+            newNameInstructions = remapCustomNames(
                     oldNameInstructions,
                     oldModule,
                     amcModule

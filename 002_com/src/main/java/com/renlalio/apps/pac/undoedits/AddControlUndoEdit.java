@@ -89,7 +89,7 @@ public class AddControlUndoEdit extends LadderRungEdit {
 	 */
 	public void markCursorForRedo() {
 		this.cursorOnRedo = true;
-		findLadderEditor().getLadderView().updateColumnCount();
+		findLadderEditor().getLadderDocument().updateColumnCount();
 		moveCursor();
 	}
 	
@@ -114,7 +114,7 @@ public class AddControlUndoEdit extends LadderRungEdit {
 			TagUtils.markInstructionInUse(oldElement.getInstruction());
 			if (oldElement.getInstruction() instanceof AdcInst_FOR) {
 				AdcInst_FOR forInstruction = (AdcInst_FOR)oldElement.getInstruction();
-				Map<String, AdcInst_FOR> forInstructionList = ProjectManager.getInstructionMap();
+				Map<String, AdcInstruction> forInstructionList = ProjectManager.getInstructionMap();
 				// An existing entry under the same loop name is kept rather than overwritten.
 				if (!forInstructionList.containsKey(forInstruction.getLoopName()))
 					forInstructionList.put(forInstruction.getLoopName(), forInstruction);
@@ -124,7 +124,7 @@ public class AddControlUndoEdit extends LadderRungEdit {
 					oldElement.getInstruction() instanceof AdcInst_SGRST) {
 				// Restoring a subroutine jump or reset can change project validity, so views
 				// revalidate.
-				ViewDispatcher.dispatch(new ProjectViewEvent(null, ProjectViewEvent.Status.VALIDATED));
+				ViewDispatcher.dispatch(new ProjectViewEvent(null, ProjectViewEvent.ProjectViewAction.VALIDATED));
 			} else if (oldElement.getInstruction() instanceof AdcInst_GSR) {
 				AdcGsDriveData driveData = ((AdcInst_GSR)oldElement.getInstruction()).getDriveData();
 				AdcGsDriveModule driveModule = PlcSessionManager.getCurrentPlc().getEdrive(driveData.getNodeNumber());
@@ -143,7 +143,7 @@ public class AddControlUndoEdit extends LadderRungEdit {
 		}
 		// The column count may change with the element, so refresh it before the cursor or
 		// selection is touched.
-		findLadderEditor().getLadderView().updateColumnCount();
+		findLadderEditor().getLadderDocument().updateColumnCount();
 		
 		// Ladder sets are released only when the edit was built to act on undo.
 		if (cursorOnUndo)
@@ -164,13 +164,13 @@ public class AddControlUndoEdit extends LadderRungEdit {
 			TagUtils.markInstructionUnused(oldElement.getInstruction());
 			if (oldElement.getInstruction() instanceof AdcInst_FOR) {
 				AdcInst_FOR forInstruction = (AdcInst_FOR)oldElement.getInstruction();
-				Map<String, AdcInst_FOR> forInstructionList = ProjectManager.getInstructionMap();
+				Map<String, AdcInstruction> forInstructionList = ProjectManager.getInstructionMap();
 				forInstructionList.remove(forInstruction.getLoopName());
 			}
 			// VALIDATE CHANGED INSTRUCTION
 			else if (oldElement.getInstruction() instanceof AdcInst_SGJMP ||
 					oldElement.getInstruction() instanceof AdcInst_SGRST) {
-				ViewDispatcher.dispatch(new ProjectViewEvent(null, ProjectViewEvent.Status.VALIDATED));
+				ViewDispatcher.dispatch(new ProjectViewEvent(null, ProjectViewEvent.ProjectViewAction.VALIDATED));
 			} else if (oldElement.getInstruction() instanceof AdcInst_GSR) {
 				AdcGsDriveData driveData = ((AdcInst_GSR)oldElement.getInstruction()).getDriveData();
 				AdcGsDriveModule driveModule = PlcSessionManager.getCurrentPlc().getEdrive(driveData.getNodeNumber());
@@ -186,7 +186,7 @@ public class AddControlUndoEdit extends LadderRungEdit {
 			}
 		}
 		
-		findLadderEditor().getLadderView().updateColumnCount();
+		findLadderEditor().getLadderDocument().updateColumnCount();
 		
 		// Cursor is moved only if the edit was built for it or markCursorForRedo was called.
 		if (cursorOnRedo)

@@ -201,7 +201,7 @@ public class AddInstructionUndoEdit extends LadderRungEdit {
 		
 		if (instruction instanceof AdcInst_FOR) {
 			
-			Map<String, AdcInst_FOR> forInstructionList = ProjectManager.getInstructionMap();
+			Map<String, AdcInstruction> forInstructionList = ProjectManager.getInstructionMap();
 			String loopName = ((AdcInst_FOR)instruction).getLoopName();
 			// Only non-empty loop names are registered, and an existing entry under that name is
 			// kept.

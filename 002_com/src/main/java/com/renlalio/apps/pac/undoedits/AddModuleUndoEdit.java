@@ -58,13 +58,13 @@ public class AddModuleUndoEdit extends ModuleUndoEditBase
 			for (Iterator<AdcTag> it=tags.iterator(); it.hasNext(); )
 			{
 				AdcTag tag = it.next();
-				if (tagNameDictionary.findByIoAddress(tag.getIOAddress()) != null)
+				if (tagNameDictionary.getTagByIoAddress(tag.getIOAddress()) != null)
 					it.remove();
 			}
 		}
 		else
 		{
-			showNewModule(newModule, bg).accept(true);
+			createAutoVerifySetter(newModule, bg).accept(true);
 		}
 	}
 

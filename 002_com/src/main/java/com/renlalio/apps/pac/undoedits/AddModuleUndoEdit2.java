@@ -44,7 +44,7 @@ public class AddModuleUndoEdit2 extends AbstractUndoEdit {
 	/**
 	 * Instance initializers run after the superclass constructor, so this reads add as set there.
 	 */
-	private TagDictionary tagDictionary = add.getTagnameDictionary();
+	private TagDictionary tagDictionary = project.getTagnameDictionary();
 	
 	/**
 	 * When false, undo and redo send no ADDED/DELETED events and skip the superclass call.
@@ -146,18 +146,18 @@ public class AddModuleUndoEdit2 extends AbstractUndoEdit {
 		
 		if (oldModule == null) {
 			// Only a fresh add, with no module replaced, runs the added handler here.
-			moduleAddedHandler(this.module, group).accept(true);
+			createAutoVerifySetter(this.module, group).accept(true);
 		}
 		else if ((oldModule instanceof CustomNameHolder) && (module instanceof CustomNameHolder)) {
 			
 			// Names carry over only when both modules hold custom names. Otherwise the map stays
 			// empty.
-			this.customNames.putAll(transferCustomNames(customNames, (CustomNameHolder)oldModule, (CustomNameHolder)module));
+			this.customNames.putAll(remapCustomNames(customNames, (CustomNameHolder)oldModule, (CustomNameHolder)module));
 		} 
 		// If the new module type is CPU type, must cache off the original watchdog timeout time 
 		if (module instanceof AdcCpuModule) {
 			// Grab old timeout
-			oldWatchdogTimer = add.getWatchdogTimer();
+			oldWatchdogTimer = project.getWatchdogTimer();
 			// Clamp value to new CPU range's extremes 
 			int[] cpuTimeoutRange = ((AdcCpuModule)module).getScanWatchdogRange();
 			// Clamps the current timeout into the CPU's range. E.g. range {10, 200}: 500 becomes
@@ -175,9 +175,9 @@ public class AddModuleUndoEdit2 extends AbstractUndoEdit {
 
 		// Deleting a custom name module.
 		if (this.module instanceof CustomNameHolder) {
-			((CustomNameHolder)this.module).applyCustomNames(add, true, this.location, null, this.customNames);
+			((CustomNameHolder)this.module).updateCustomNames(project, true, this.location, null, this.customNames);
 			// Module counts are kept only for custom-name modules.
-			moduleCounter.decModuleCount(this.module, this.group);
+			plc.decModuleCount(this.module, this.group);
 		}
 		
 		this.chassis.deleteModule(this.slot);
@@ -201,7 +201,7 @@ public class AddModuleUndoEdit2 extends AbstractUndoEdit {
 		// Undo timeout modification if a cpu module was removed
 		if (module instanceof AdcCpuModule) {
 			// Restores the timeout captured at construction, not the current one.
-			add.setWatchdogTimer(oldWatchdogTimer);
+			project.setWatchdogTimer(oldWatchdogTimer);
 		}
 		
 		if (this.notifyViews) {
@@ -222,8 +222,8 @@ public class AddModuleUndoEdit2 extends AbstractUndoEdit {
 		this.chassis.addModule(this.slot, this.module);
 		// Re-adding a custom name module.
 		if (this.module instanceof CustomNameHolder) {
-			((CustomNameHolder)this.module).applyCustomNames(add, true, null, this.location, this.customNames);
-			moduleCounter.incModuleCount(this.module, this.group);
+			((CustomNameHolder)this.module).updateCustomNames(project, true, null, this.location, this.customNames);
+			plc.incModuleCount(this.module, this.group);
 		}
 		
 		int groupNumber = this.group.getGroupNumber();
@@ -248,7 +248,7 @@ public class AddModuleUndoEdit2 extends AbstractUndoEdit {
 
 		// Check for CPU -- apply watchdog change to PLC and dispatch CPU event
 		if (module instanceof AdcCpuModule) {
-			add.setWatchdogTimer(newWatchdogTimer);
+			project.setWatchdogTimer(newWatchdogTimer);
 			// CPU_ADDED is sent even when notifyViews is false.
 			ViewDispatcher.dispatch(new HardwareEvent(this.group, loc, this.module, HardwareAction.CPU_ADDED));
 		}

@@ -9,7 +9,7 @@ import com.renlalio.common.model.rll.GuiRllRung;
 
 import java.util.ArrayList;
 
-import unnamed.InstructionTracker;
+import unnamed.TagUtils;
 import unnamed.ResourceLoader;
 
 /**
@@ -57,12 +57,12 @@ public class AddSubrungUndoEdit extends LadderRungEdit
 
 		// Instructions from restored cells are re-registered with the tracker; redo unregisters
 		// them before overwriting the cells.
-		oldElements.stream().filter(e -> e != null && e.containInstruction()).forEach(e -> InstructionTracker.addInstruction(e.getInstruction()));
+		oldElements.stream().filter(e -> e != null && e.containInstruction()).forEach(e -> TagUtils.markInstructionInUse(e.getInstruction()));
 
 		// The row width may change, so the grid recounts columns before refreshing.
 		GridPanel gp = findLadderEditor().getGrid();
-		gp.getView().updateColumnCount();
-		gp.getEditor().refresh();
+		gp.getGrid2().updateColumnCount();
+		gp.getEditor().clampToGrid();
 
 		super.undo();
 	}
@@ -70,15 +70,15 @@ public class AddSubrungUndoEdit extends LadderRungEdit
 	@Override
 	public void redo()
 	{
-		oldElements.stream().filter(e -> e != null && e.containInstruction()).forEach(e -> InstructionTracker.removeInstruction(e.getInstruction()));
+		oldElements.stream().filter(e -> e != null && e.containInstruction()).forEach(e -> TagUtils.markInstructionUnused(e.getInstruction()));
 
 		int column = startColumn;
 		for (AdcRllElement element : newElements)
 			rung.setElement(element, column++);
 
 		GridPanel gp = findLadderEditor().getGrid();
-		gp.getView().updateColumnCount();
-		gp.getEditor().refresh();
+		gp.getGrid2().updateColumnCount();
+		gp.getEditor().clampToGrid();
 
 		super.redo();
 	}

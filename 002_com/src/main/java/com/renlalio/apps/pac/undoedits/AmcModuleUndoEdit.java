@@ -41,10 +41,10 @@ public class AmcModuleUndoEdit extends AbstractUndoEdit {
             amcModule.getNodeNumber(), 1, 1
         };
         amcModule.updateCustomNames(project, false, null, source, customNameInstructions);
-        activePlc.incModuleCount(amcModule, baseGroup);
+        plc.incModuleCount(amcModule, baseGroup);
         // Tag reference counts are raised on undo and lowered on redo to match the module's return
         // and removal.
-        new TagIncRefEdit().applyTags(amcModule.getTags());
+        new TagIncRefEdit().visit(amcModule.getTags());
         if(!customNameInstructions.isEmpty()) {
             ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
         }
@@ -60,8 +60,8 @@ public class AmcModuleUndoEdit extends AbstractUndoEdit {
         int[] dest = new int[]{
             amcModule.getNodeNumber(), 1, 1 };
         amcModule.updateCustomNames(project, true, dest, null, customNameInstructions);
-        activePlc.decModuleCount(amcModule, baseGroup);
-        new TagDecRefEdit().applyTags(amcModule.getTags());
+        plc.decModuleCount(amcModule, baseGroup);
+        new TagDecRefEdit().visit(amcModule.getTags());
         ViewDispatcher.dispatch(new ViewEvents.ModuleEvent(amcModule, ViewEvents.ModuleEvent.ModuleChangeType.DELETED));
         if(!customNameInstructions.isEmpty()) {
             ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));

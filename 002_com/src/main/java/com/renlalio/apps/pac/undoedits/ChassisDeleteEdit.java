@@ -30,7 +30,7 @@ public class ChassisDeleteEdit extends ChassisMoveEdit {
 		// still in the group; empty slots get no edit.
 		IntStream.range (0, chassis.getNumSlots())
 			.filter (i -> (chassis.getAdminModule(i) != null))
-			.forEach (i -> moduleEdits.add(new ModuleDeleteEdit(project, baseGroup, chassis, i)));		
+			.forEach (i -> moduleEdits.add(new ModuleDeleteEdit(plc, baseGroup, chassis, i)));		
 	}
 		
 	@Override

@@ -131,9 +131,9 @@ public abstract class ChassisMoveEdit extends AbstractUndoEdit {
      * module counts of the chassis it lost and takes on those of the chassis it gained.
      */
     protected void swapChassis(int[] groupNumbers, int[] chassisNumbers) {
-        AdcBaseGroup sourGroup = activePlc.getBaseGroup(groupNumbers[0]);
+        AdcBaseGroup sourGroup = plc.getBaseGroup(groupNumbers[0]);
         AdcBaseChassis sourChassis = sourGroup.getBaseChassis(chassisNumbers[0]);
-        AdcBaseGroup destGroup = activePlc.getBaseGroup(groupNumbers[1]);
+        AdcBaseGroup destGroup = plc.getBaseGroup(groupNumbers[1]);
         AdcBaseChassis destChassis = destGroup.getBaseChassis(chassisNumbers[1]);
         sourGroup.swapBaseChassis(sourChassis, destGroup, destChassis);
         sourGroup.removeModuleCounts(sourChassis);
@@ -180,7 +180,7 @@ public abstract class ChassisMoveEdit extends AbstractUndoEdit {
         // Decrement remaining module counts in deleting chassis.
         for (int s = numSlots; s < oldChassis.getNumSlots(); s++) {
             module = oldChassis.getAdminModule(s);
-            activePlc.decModuleCount(module, baseGroup);
+            plc.decModuleCount(module, baseGroup);
         }
         ViewDispatcher.dispatch(new ViewEvents.GroupMarkerEvent(baseGroup));
     }
@@ -209,7 +209,7 @@ public abstract class ChassisMoveEdit extends AbstractUndoEdit {
             int destGrp = destGrps.get(br);
             int destBs = destChsis.get(br);
             {
-                AdcBaseChassis chassis = activePlc.getBaseGroup(destGrp).getBaseChassis(destBs);
+                AdcBaseChassis chassis = plc.getBaseGroup(destGrp).getBaseChassis(destBs);
                 for (AdcSlot slot : chassis.getSlots()) {
                     int slotNumber = slot.getSlotNumber();
                     AdcModule module = slot.getAdminModule();
@@ -251,7 +251,7 @@ public abstract class ChassisMoveEdit extends AbstractUndoEdit {
                             {sourGrp, sourBs, slotNumber},
                             {destGrp, destBs, slotNumber}
                         }, (Copyable.CustomNameHolder) module);
-                        ((Copyable.CustomNameHolder) module).applyCustomNames(
+                        ((Copyable.CustomNameHolder) module).updateCustomNames(
                                 project, true, null, null, customNameInstructions);
                     }
                 }
@@ -259,7 +259,7 @@ public abstract class ChassisMoveEdit extends AbstractUndoEdit {
         }
         // The second naming pass runs only after every chassis in the batch has new addresses, so
         // source and destination positions resolve against the final layout.
-        nameHolders.forEach((srcDest, holder) -> holder.applyCustomNames(
+        nameHolders.forEach((srcDest, holder) -> holder.updateCustomNames(
                 project, false, srcDest[0], srcDest[1], customNameInstructions));
         if (customNameInstructions != null && !customNameInstructions.isEmpty()) {
             ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));

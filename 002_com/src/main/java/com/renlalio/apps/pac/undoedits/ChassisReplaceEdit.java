@@ -36,7 +36,7 @@ public class ChassisReplaceEdit extends ChassisMoveEdit
         {
             if (chassis.getAdminModule(slot) != null)
             {
-                slotEdits.add(new ModuleDeleteEdit(tagDictionary, baseGroup, chassis, slot));
+                slotEdits.add(new ModuleDeleteEdit(plc, baseGroup, chassis, slot));
             }
         }
     }

@@ -110,7 +110,7 @@ public class ControlElementEdit extends LadderRungEdit
 		}
 		
 		// The refresh starts at barIndex, not at index, and runs one past endIndex.
-		findLadderEditor().getGrid().getEditor().refreshElements(startIndex, endIndex + 1);
+		findLadderEditor().getGrid().getEditor().clampToGrid();
 		super.redo();
 	}
 	

@@ -107,7 +107,7 @@ public class CustomProtocolModuleEditUndoEdit extends AbstractUndoEdit {
                     // This parameter requires counting references to objects before setting the new value and updating reference count for the new object.
                     // Get method should always succeed since getter method set earlier would have failed and aborted without changing anything.
                     oldValue = getter.invoke(device, (Object[]) null);
-                    (new TagDecRefEdit()).apply(oldValue);
+                    (new TagDecRefEdit()).visit(oldValue);
 
                     // After setting the new value, increment the reference count for the new object.
                     Method setter = deviceClass.getMethod("set" + key, paramClass);
@@ -115,7 +115,7 @@ public class CustomProtocolModuleEditUndoEdit extends AbstractUndoEdit {
                     // with tag B leaves A one reference lower and B one higher, and setting the
                     // same tag nets zero.
                     setter.invoke(device, param);
-                    (new TagIncRefEdit()).apply(param[0]);
+                    (new TagIncRefEdit()).visit(param[0]);
                 }
             } catch (Exception e) {
                 LegacyErrorLogger.logError(e);
@@ -178,12 +178,12 @@ public class CustomProtocolModuleEditUndoEdit extends AbstractUndoEdit {
                     // This parameter requires counting references to objects before setting the new value and updating reference count for the new object.
                     // Get method should always succeed since getter method set earlier would have failed and aborted without changing anything.
                     oldValue = getter.invoke(device, (Object[]) null);
-                    (new TagDecRefEdit()).apply(oldValue);
+                    (new TagDecRefEdit()).visit(oldValue);
 
                     // After setting the new value, increment the reference count for the new object.
                     Method setter = deviceClass.getMethod("set" + key, paramClass);
                     setter.invoke(device, param);
-                    (new TagIncRefEdit()).apply(param[0]);
+                    (new TagIncRefEdit()).visit(param[0]);
                 }
             } catch (Exception e) {
                 LegacyErrorLogger.logError(e);

@@ -46,7 +46,7 @@ public class DeleteTaskUndoEdit extends TaskEdit {
                     tasks.add(insertIndex, task);
                 }
                 ProjectManager.selectTask(task);
-                RungEditor.applyInstructionJ(task.getProgram().getRungs());
+                RungEditor.markInstructionsInUse(task.getProgram().getRungs());
                 TagManager2.getInstance().fireRefresh();
                 ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(task, ViewEvents.ControllerEvent.ControllerAction.RESTORED));
                 AdcProject currentProject = ProjectManager.getCurrentProject();
@@ -75,7 +75,7 @@ public class DeleteTaskUndoEdit extends TaskEdit {
         if (currentProject.removeTask(task)) {
             ProjectManager.selectTask(task);
             RungEditor.clearDriveInstructionFlags(task.getProgram().getRungs());
-            RungEditor.applyInstructionK(task.getProgram().getRungs());
+            RungEditor.markInstructionsUnused(task.getProgram().getRungs());
             TagManager2.getInstance().fireRefresh();
             Vector tasks = getTasks();
             // The first remaining task becomes selected. The selection is null when no task

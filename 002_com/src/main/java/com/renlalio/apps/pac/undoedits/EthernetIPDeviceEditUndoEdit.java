@@ -92,8 +92,8 @@ public class EthernetIPDeviceEditUndoEdit extends AbstractUndoEdit {
                 // Only object-valued properties hold references. Counts change only after the
                 // setter succeeded, so a failing setter leaves them untouched.
                 if (!paramClass.isPrimitive()) {
-                    (new TagDecRefEdit()).apply(oldValue);
-                    (new TagIncRefEdit()).apply(value);
+                    (new TagDecRefEdit()).visit(oldValue);
+                    (new TagIncRefEdit()).visit(value);
                 }
             } catch (Exception e) {
                 LegacyErrorLogger.logError(e);

@@ -62,8 +62,8 @@ public class ExpressionField extends AbstractUndoEdit
         this.dstSlot = dstSlot;
         // The auto-verify setter is built against the head module of the destination group.
         this.autoVerifySetter = this.createAutoVerifySetter(this.module, this.modulePlc.getBaseGroup(dstGroup));
-        this.tags = TagUtils.getModuleTags(this.add, this.module);
-        this.tags.addAll(TagUtils.getModuleStatusTags(this.add, this.module));
+        this.tags = TagUtils.getModuleTags(this.project, this.module);
+        this.tags.addAll(TagUtils.getModuleStatusTags(this.project, this.module));
         Vector<AdcTag> newTags = new Vector<>();
         if (srcTags != null)
             newTags.addAll(srcTags);
@@ -93,7 +93,7 @@ public class ExpressionField extends AbstractUndoEdit
 
         if (this.module instanceof Copyable.CustomNameHolder)
           {
-            this.customNameInstructions = this.add.getCustomNameInstructions((Copyable.CustomNameHolder)this.module);
+            this.customNameInstructions = this.project.getCustomNameInstructions((Copyable.CustomNameHolder)this.module);
           }
       }
 
@@ -120,7 +120,7 @@ public class ExpressionField extends AbstractUndoEdit
             oldTagNames.add(tagName);
             // Index, old name and old id are captured before the tag is renamed, so the dictionary
             // update receives the values from before the move.
-            tagIndexes.add(this.add.findTagIndex(tag));
+            tagIndexes.add(this.project.findTagIndex(tag));
             String systemId = tag.getSystemId();
             oldTagIds.add(systemId);
             AdcTagSystemId tagSystemId = tag.getTagSystemId();
@@ -138,14 +138,14 @@ public class ExpressionField extends AbstractUndoEdit
               }
           }
 
-        this.add.getTagnameDictionary().updateTagNames(this.tags, oldTagNames, oldTagIds, oldTagIds, tagIndexes);
+        this.project.getTagnameDictionary().updateTags(this.tags, oldTagNames, oldTagIds, oldTagIds, tagIndexes);
         AdcBaseGroup toBaseGroup = this.modulePlc.getBaseGroup(toGroup);
         toBaseGroup.getBaseChassis(toChassis).setAdminModule(toSlot, this.module);
         // Only custom-name holders relocate their custom names, shift the group module counts and
         // dispatch a validation event.
         if (this.module instanceof Copyable.CustomNameHolder)
           {
-            ((Copyable.CustomNameHolder)this.module).relocateCustomNames(this.add, true, new int[]{fromGroup, fromChassis, fromSlot}, new int[]{toGroup, toChassis, toSlot}, this.customNameInstructions);
+            ((Copyable.CustomNameHolder)this.module).updateCustomNames(this.project, true, new int[]{fromGroup, fromChassis, fromSlot}, new int[]{toGroup, toChassis, toSlot}, this.customNameInstructions);
             fromBaseGroup.decModuleCount(this.module);
             toBaseGroup.incModuleCount(this.module);
             ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));

@@ -7,7 +7,7 @@ import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcPeripheralSlaveModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-public interface GsDriveEditHandler extends PeripheralSlaveOps {
+public interface GsDriveEditHandler extends PeripheralSlaveOps<AdcGsDriveModule, AdcGsInstruction> {
 
     /**
      * Maps the generic slave-module operations onto GS drive calls on the PLC.
@@ -51,12 +51,12 @@ public interface GsDriveEditHandler extends PeripheralSlaveOps {
      * Returns the drive-deleted event; getEditView returns the drive-added event.
      */
     @Override
-    public default ViewEvents.ViewEvent getViewItem(AdcPeripheralSlaveModule drive) {
+    public default ViewEvents.ViewEvent getViewItem(AdcGsDriveModule drive) {
         return driveDeletedEvent((AdcGsDriveModule)drive);
     }
 
     @Override
-    public default ViewEvents.ViewEvent getEditView(AdcPeripheralSlaveModule drive) {
+    public default ViewEvents.ViewEvent getEditView(AdcGsDriveModule drive) {
         return driveAddedEvent((AdcGsDriveModule)drive);
     }
 
@@ -65,33 +65,33 @@ public interface GsDriveEditHandler extends PeripheralSlaveOps {
      * throws ClassCastException.
      */
     @Override
-    public default void updateInstruction(AdcInstruction instr, AdcPeripheralSlaveModule drive) {
+    public default void updateInstruction(AdcGsInstruction instr, AdcGsDriveModule drive) {
         attachDrive((AdcGsInstruction)instr, (AdcGsDriveModule)drive);
     }
 
     @Override
-    public default boolean matchesInstruction(AdcInstruction instr, int node) {
+    public default boolean matchesInstruction(AdcGsInstruction instr, int node) {
         // An instruction matches when its drive node equals node.
         return usesDriveNode((AdcGsInstruction)instr, node);
     }
 
     @Override
-    public default boolean isSameSlave(AdcPeripheralSlaveModule oldDrive, AdcPeripheralSlaveModule newDrive) {
+    public default boolean isSameSlave(AdcGsDriveModule oldDrive, AdcGsDriveModule newDrive) {
         return driveTypeChanged((AdcGsDriveModule)oldDrive, (AdcGsDriveModule)newDrive);
     }
 
     @Override
-    public default void removeSlaveModule(AdcPlc plc, AdcPeripheralSlaveModule drive) {
+    public default void removeSlaveModule(AdcPlc plc, AdcGsDriveModule drive) {
         removeDrive(plc, (AdcGsDriveModule)drive);
     }
 
     @Override
-    public default void addSlaveModule(AdcPlc plc, AdcPeripheralSlaveModule drive) {
+    public default void addSlaveModule(AdcPlc plc, AdcGsDriveModule drive) {
         addDrive(plc, (AdcGsDriveModule)drive);
     }
 
     @Override
-    public default AdcPeripheralSlaveModule getSlaveModule(AdcPlc plc, int idx) {
+    public default AdcGsDriveModule getSlaveModule(AdcPlc plc, int idx) {
         return getDrive(plc, idx);
     }
 }

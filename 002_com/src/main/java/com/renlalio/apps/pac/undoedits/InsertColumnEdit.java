@@ -133,7 +133,7 @@ public class InsertColumnEdit extends LadderRungEdit {
          }
       }
       GridPanel gridPanel = findLadderEditor().getGridView2();
-      gridPanel.getGridDocument().updateColumnCount();
+      gridPanel.getGrid2().updateColumnCount();
       releaseLadderSets();
       SelectionController selectionController = gridPanel.getEditor();
       // Moves the selection left by the number of removed columns, starting at the first selected

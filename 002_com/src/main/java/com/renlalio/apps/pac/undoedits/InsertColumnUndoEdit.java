@@ -97,7 +97,7 @@ public class InsertColumnUndoEdit extends LadderRungEdit
 				rung.addElement(element); // shift N lost elements back into the rung.
 			}
 	
-		findLadderEditor().getView().updateColumnCount();
+		findLadderEditor().getLadderDocument().updateColumnCount();
 		releaseLadderSets();
 		
 		super.undo();
@@ -122,9 +122,9 @@ public class InsertColumnUndoEdit extends LadderRungEdit
 		}
 		
 		GridPanel gp = findLadderEditor().getGrid();
-		gp.getView().updateColumnCount();
+		gp.getGrid2().updateColumnCount();
 		releaseLadderSets();
-		gp.getEditor().updateColumns(rungNumbers, column, columnCount);
+		gp.getEditor().shiftRows(rungNumbers, column, columnCount);
 
 		super.redo();
 		ClipboardAction.updateAllEnabled();

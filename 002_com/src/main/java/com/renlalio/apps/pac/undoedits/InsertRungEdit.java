@@ -76,7 +76,7 @@ public class InsertRungEdit extends LadderRungEdit
 		// listeners are told of the removal.
 		RungEditor.clearDriveInstructionFlags(rungs);
 
-		RungEditor.onRungsRemoved(rungs);
+		RungEditor.markInstructionsUnused(rungs);
 		LadderEditorScrollPane lesp = findLadderEditor();
 		if (lesp != null)
 		{
@@ -118,7 +118,7 @@ public class InsertRungEdit extends LadderRungEdit
 				RungEditor.clearDriveInstructionFlags(rungs);
 			}
 
-			RungEditor.onRungsAdded(rungs);
+			RungEditor.markInstructionsInUse(rungs);
 
 			LadderEditorScrollPane lesp = findLadderEditor();
 			if (lesp != null)
@@ -127,7 +127,7 @@ public class InsertRungEdit extends LadderRungEdit
 				gp2.getGrid2().updateColumnCount();
 				lesp.update();
 
-				gp2.getEditor().setRungNumbers(rungNumbers);
+				gp2.getEditor().selectRungs(rungNumbers);
 			}
 
 			if (propagateRedo)

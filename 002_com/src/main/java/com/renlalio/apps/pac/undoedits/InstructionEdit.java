@@ -138,13 +138,13 @@ public class InstructionEdit extends LadderRungEdit
 				{
 					currentVal = m.invoke(instruction, (Object[])null);
 					
-					new TagDecRefEdit().apply(currentVal);
+					new TagDecRefEdit().visit(currentVal);
 					
 					setMethod = cls.getMethod("set" + attributeName, setterClasses);
 
 					setMethod.invoke(instruction,setterParams);
 
-					new TagIncRefEdit().apply(setterParams[0]);
+					new TagIncRefEdit().visit(setterParams[0]);
 				}
 				
 				if (instruction instanceof AdcInst_FOR)
@@ -186,7 +186,7 @@ public class InstructionEdit extends LadderRungEdit
 		// The grid refresh runs even when every attribute failed.
 		GridPanel grid = findLadderEditor().getGrid();
 		grid.getGrid2().updateColumnCount();
-		grid.getEditor().refresh();
+		grid.getEditor().clampToGrid();
 
 		//only do these if changes were made
 		if (changedValues.size() > 0)
@@ -251,13 +251,13 @@ public class InstructionEdit extends LadderRungEdit
 				{
 					currentVal = m.invoke(instruction, (Object[])null);
 					
-					new TagDecRefEdit().apply(currentVal);
+					new TagDecRefEdit().visit(currentVal);
 										
 					setMethod = cls.getMethod("set" + attributeName, setterClasses);
 
 					setMethod.invoke(instruction,setterParams);
 					
-					new TagIncRefEdit().apply(setterParams[0]);
+					new TagIncRefEdit().visit(setterParams[0]);
 				}
 				
 				if (instruction instanceof AdcInst_FOR)
@@ -293,7 +293,7 @@ public class InstructionEdit extends LadderRungEdit
 
 		GridPanel grid = findLadderEditor().getGrid();
 		grid.getGrid2().updateColumnCount();
-		grid.getEditor().refresh();
+		grid.getEditor().clampToGrid();
         
 		//only do these if changes were made
 		if (changedValues.size() > 0)

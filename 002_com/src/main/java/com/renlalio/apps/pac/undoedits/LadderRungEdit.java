@@ -98,15 +98,15 @@ public abstract class LadderRungEdit extends ProjectEdit
 
             LadderEditorScrollPane scroller = findLadderEditor(); //null if no editor shows this ladder
             if (scroller != null)
-                scroller.getGridView2().getRungSorter().attachSortCaches(sortedRungSets, sortedRungRanges);
+                scroller.getGridView2().getEditor().saveSelection(sortedRungSets, sortedRungRanges);
         }
     }
     
     protected void releaseLadderSets()
     {
         LadderEditorScrollPane scroller = findLadderEditor(); //null if no editor shows this ladder
-        if (scroller != null)
-            scroller.getGridView2().getRungSorter().detachSortCaches(sortedRungSets, sortedRungRanges);
+        if (scroller != null && !sortedRungSets.isEmpty())
+            scroller.getGridView2().getEditor().restoreSelection(sortedRungSets, sortedRungRanges);
     }
     
     /**
@@ -233,7 +233,7 @@ public abstract class LadderRungEdit extends ProjectEdit
         DesktopFrame2 frame2 = DesktopFrame2.getInstance();
         if (frame2 != null)
         {
-            for(LadderEditorPanel ladderPanel : frame2.getWorkspace2().getLadderPanels())
+            for(LadderEditorPanel ladderPanel : frame2.getWorkspace2().getOpenEditors())
             {
                 LadderEditorScrollPane view = ladderPanel.getLadderView();
                 // Compared by reference, so only an editor on this exact program matches.

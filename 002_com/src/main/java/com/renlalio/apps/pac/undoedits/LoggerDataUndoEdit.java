@@ -19,7 +19,7 @@ public class LoggerDataUndoEdit extends SyncStatusEdit
         super(isSynced);
         this.loggerData = loggerData;
         // The previous data is captured when the edit is built, before the new data is applied.
-        this.previousLoggerData = this.add.getLoggerData();
+        this.previousLoggerData = this.project.getLoggerData();
       }
 
     public boolean isSignificant()
@@ -31,14 +31,14 @@ public class LoggerDataUndoEdit extends SyncStatusEdit
 
     public void undo()
       {
-        this.add.setLoggerData(this.previousLoggerData);
+        this.project.setLoggerData(this.previousLoggerData);
         ((DataLoggerPanel2)DataLoggerPanel2.getInstance()).refresh();
         super.undo();
       }
 
     public void redo()
       {
-        this.add.setLoggerData(this.loggerData);
+        this.project.setLoggerData(this.loggerData);
         ((DataLoggerPanel2)DataLoggerPanel2.getInstance()).refresh();
         super.redo();
       }

@@ -33,10 +33,10 @@ public class ModbusAddressUndoEdit extends AbstractUndoEdit {
     public ModbusAddressUndoEdit() {
         super();
 
-        modbusAddress = add.getModbusAddrOption();
+        modbusAddress = project.getModbusAddrOption();
 
         // A copy, so removing system tags does not change the project's tag list.
-        ArrayList<AdcTag> all = new ArrayList<>(add.getTags());
+        ArrayList<AdcTag> all = new ArrayList<>(project.getTags());
 
         all.removeAll(TagUtils.getSystemTags());
         all.addAll(TagUtils.getUserTags());

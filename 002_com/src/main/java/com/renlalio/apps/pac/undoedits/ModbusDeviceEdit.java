@@ -63,7 +63,7 @@ public class ModbusDeviceEdit extends AbstractUndoEdit
 		{
 			// The lookup uses module, and the result is read back by modbusDevice, which is the
 			// same object.
-			customNameInstructions = (List) customNameRegistry.getCustomNameInstructions(Arrays.asList(new IdentifiablePart[]{(IdentifiablePart) module})).get(modbusDevice);
+			customNameInstructions = (List) project.getCustomNameInstructions(Arrays.asList(new IdentifiablePart[]{(IdentifiablePart) module})).get(modbusDevice);
 		}
 	}
 	
@@ -125,13 +125,13 @@ public class ModbusDeviceEdit extends AbstractUndoEdit
 				{
 					Object currentVal = m.invoke(moduleObject, (Object[])null);
 					
-					new TagDecRefEdit().apply(currentVal);
+					new TagDecRefEdit().visit(currentVal);
 				
 					setMethod = cls.getMethod("set" + attribName, setterClasses);
 
 					setMethod.invoke(moduleObject,setterParams);
 					
-					new TagIncRefEdit().apply(setterParams[0]);
+					new TagIncRefEdit().visit(setterParams[0]);
 				}
 			}
 			catch (Exception e) 
@@ -210,10 +210,10 @@ public class ModbusDeviceEdit extends AbstractUndoEdit
 				else
 				{
 					Object currentVal = m.invoke(moduleObject, (Object[])null);
-					new TagDecRefEdit().apply(currentVal);
+					new TagDecRefEdit().visit(currentVal);
 					setMethod = cls.getMethod("set" + attribName, setterClasses);
 					setMethod.invoke(moduleObject,setterParams);
-					new TagIncRefEdit().apply(setterParams[0]);
+					new TagIncRefEdit().visit(setterParams[0]);
 				}
 			}
 			catch (Exception e) 

@@ -68,7 +68,7 @@ public class ModuleConfigEdit extends AbstractUndoEdit
         }
 
         if (module instanceof CustomNameHolder) {
-            customNameInstructions = customNameRegistry.getCustomNameInstructions((CustomNameHolder) module);
+            customNameInstructions = project.getCustomNameInstructions((CustomNameHolder) module);
         }
 
         // Computed once at construction. Setting the same values again, including arrays with
@@ -148,7 +148,7 @@ public class ModuleConfigEdit extends AbstractUndoEdit
             // location.
             int[] address = loc.toIntArray();
 
-            ((CustomNameHolder) module).updateCustomNames(customNameRegistry, true, address, address, customNameInstructions);
+            ((CustomNameHolder) module).updateCustomNames(project, true, address, address, customNameInstructions);
 
             // Revalidation is requested only when some instruction refers to this module by name.
             if (!customNameInstructions.isEmpty()) {
@@ -195,7 +195,7 @@ public class ModuleConfigEdit extends AbstractUndoEdit
         if (module instanceof CustomNameHolder) {
             int[] address = loc.toIntArray();
 
-            ((CustomNameHolder)module).updateCustomNames(customNameRegistry, true, address, address, customNameInstructions);
+            ((CustomNameHolder)module).updateCustomNames(project, true, address, address, customNameInstructions);
 
             if (!customNameInstructions.isEmpty()) {
                 ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));

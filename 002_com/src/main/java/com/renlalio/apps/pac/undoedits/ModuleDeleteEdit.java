@@ -126,7 +126,7 @@ public class ModuleDeleteEdit extends AbstractUndoEdit {
       // module's original place.
       int[] location = {groupNumber, chassisNumber, slotIndex};
       if (module instanceof CustomNameHolder) {
-         ((CustomNameHolder)module).applyCustomNames(project, false, location,
+         ((CustomNameHolder)module).updateCustomNames(project, false, location,
                                                      location, customNameInstructions);
          plc.incModuleCount(module, group);
          // Validation is sent only if some instruction uses the module's custom names.
@@ -174,7 +174,7 @@ public class ModuleDeleteEdit extends AbstractUndoEdit {
       int chassisNumber = chassis.getBaseNumber();
 
       if (module instanceof CustomNameHolder) {
-         ((CustomNameHolder)module).applyCustomNames(project, true, null, null, customNameInstructions);
+         ((CustomNameHolder)module).updateCustomNames(project, true, null, null, customNameInstructions);
          plc.decModuleCount(module, group);
          if (!customNameInstructions.isEmpty()) {
             ViewDispatcher.dispatch(new ValidationEvent2(this, ValidationEvent2.ValidationAction.VALIDATED));

@@ -62,7 +62,7 @@ public class ModuleEdit extends AbstractUndoEdit
 		{
 			// The referring instructions are captured once here; undo and redo only rewrite their
 			// names and never look them up again.
-			customNameInstructions = (List) customNameRegistry.getCustomNameInstructions(Arrays.asList(new IdentifiablePart[]{inModule})).get(inModule);
+			customNameInstructions = (List) project.getCustomNameInstructions(Arrays.asList(new IdentifiablePart[]{inModule})).get(inModule);
 		}
 	}
 	
@@ -124,13 +124,13 @@ public class ModuleEdit extends AbstractUndoEdit
 				{
 					Object currentVal = m.invoke(module, (Object[])null);
 					
-					new TagDecRefEdit().apply(currentVal);
+					new TagDecRefEdit().visit(currentVal);
 				
 					setMethod = cls.getMethod("set" + attribName, setterClasses);
 
 					setMethod.invoke(module,setterParams);
 					
-					new TagIncRefEdit().apply(setterParams[0]);
+					new TagIncRefEdit().visit(setterParams[0]);
 				}
 			}
 			catch (Exception e) 
@@ -208,10 +208,10 @@ public class ModuleEdit extends AbstractUndoEdit
 				else
 				{
 					Object currentVal = m.invoke(module, (Object[])null);
-					new TagDecRefEdit().apply(currentVal);
+					new TagDecRefEdit().visit(currentVal);
 					setMethod = cls.getMethod("set" + attribName, setterClasses);
 					setMethod.invoke(module,setterParams);
-					new TagIncRefEdit().apply(setterParams[0]);
+					new TagIncRefEdit().visit(setterParams[0]);
 				}
 			}
 			catch (IllegalArgumentException e) 

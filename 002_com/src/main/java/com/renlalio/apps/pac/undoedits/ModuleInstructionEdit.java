@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Swaps a peripheral slave module on slavePort. It also repoints the instructions that refer to
+ * Swaps a peripheral slave module on plc. It also repoints the instructions that refer to
  * that node between the old and new module.
  */
 public abstract class ModuleInstructionEdit <T extends AdcPeripheralSlaveModule, S extends AdcInstruction>
@@ -34,7 +34,7 @@ public abstract class ModuleInstructionEdit <T extends AdcPeripheralSlaveModule,
 		// instructions to repoint.
 		if (changedNodeNumber >= 0)
 		{
-			previousModule = getSlaveModule(slavePort, changedNodeNumber);
+			previousModule = getSlaveModule(plc, changedNodeNumber);
 			
 			if (previousModule != null)
 			{
@@ -50,11 +50,11 @@ public abstract class ModuleInstructionEdit <T extends AdcPeripheralSlaveModule,
 	
 	@Override public void undo()
 	{
-		removeSlaveModule(slavePort, module);
+		removeSlaveModule(plc, module);
 		
 		if (previousModule != null)
 		{
-			addSlaveModule(slavePort, previousModule);
+			addSlaveModule(plc, previousModule);
 		}
 		
 		if (!instructions.isEmpty())
@@ -76,10 +76,10 @@ public abstract class ModuleInstructionEdit <T extends AdcPeripheralSlaveModule,
 	{
 		if (previousModule != null)
 		{
-			removeSlaveModule(slavePort, previousModule);
+			removeSlaveModule(plc, previousModule);
 		}
 		
-		addSlaveModule(slavePort, module);
+		addSlaveModule(plc, module);
 		
 		if (!instructions.isEmpty())
 		{

@@ -21,7 +21,7 @@ import unnamed.TagDictionary;
  * Base class for undo edits that operate on modules
  */
 public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
-    protected TagDictionary tagNameDictionary = add.getTagnameDictionary();
+    protected TagDictionary tagNameDictionary = project.getTagnameDictionary();
 
     /**
      * Orders IO addresses of the form base-n.n...: the part before the first '-' compares as text,
@@ -150,7 +150,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
             AdcBaseChassis chassis = newGroup.getBaseChassis(tagNew[1]);
             shiftModules(chassis, tagNew[0], chassis.getNumModules(), tagNew[2]);
             if (newModule instanceof CustomNameHolder) {
-                ((CustomNameHolder)newModule).relocateCustomNames(add, true, tagOld, tagNew, getCustomNameInstructions(newModule));
+                ((CustomNameHolder)newModule).updateCustomNames(project, true, tagOld, tagNew, getCustomNameInstructions(newModule));
             }
 
         // Only the from module is given
@@ -169,7 +169,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
                     // index is raised by one before renaming, so 5 becomes 6.
                     ++old[2];
                 }
-                ((CustomNameHolder)oldModule).relocateCustomNames(add, true, old, _new, getCustomNameInstructions(oldModule));
+                ((CustomNameHolder)oldModule).updateCustomNames(project, true, old, _new, getCustomNameInstructions(oldModule));
             }
 
             shiftModules(chassis, old[0], old[1], chassis.getNumModules());
@@ -177,7 +177,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
         // Both modules are given, but no new address for the from module
         } else if (_new == null) {
             if (newModule instanceof CustomNameHolder) {
-                ((CustomNameHolder)newModule).relocateCustomNames(add, true, tagOld, old, getCustomNameInstructions(newModule));
+                ((CustomNameHolder)newModule).updateCustomNames(project, true, tagOld, old, getCustomNameInstructions(newModule));
             }
             if (tagOld != null) {
                 AdcBaseChassis chassis = newGroup.getBaseChassis(tagOld[1]);
@@ -190,13 +190,13 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
             // while the to module's names take over the old place; they are then moved on to _new.
             int[] tagTmp = new int[] { 0, 0, 0 };
             if (oldModule instanceof CustomNameHolder) {
-                ((CustomNameHolder)oldModule).relocateCustomNames(add, true, old, tagTmp, getCustomNameInstructions(oldModule));
+                ((CustomNameHolder)oldModule).updateCustomNames(project, true, old, tagTmp, getCustomNameInstructions(oldModule));
             }
             if (newModule instanceof CustomNameHolder) {
-                ((CustomNameHolder)newModule).relocateCustomNames(add, true, tagOld, tagNew, getCustomNameInstructions(newModule));
+                ((CustomNameHolder)newModule).updateCustomNames(project, true, tagOld, tagNew, getCustomNameInstructions(newModule));
             }
             if (oldModule instanceof CustomNameHolder) {
-                ((CustomNameHolder)oldModule).relocateCustomNames(add, true, tagTmp, _new, getCustomNameInstructions(oldModule));
+                ((CustomNameHolder)oldModule).updateCustomNames(project, true, tagTmp, _new, getCustomNameInstructions(oldModule));
             }
         }
     }
@@ -207,7 +207,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
     protected void remapModule(AdcModule module, Location fromAddress, Location toAddress) {
         if (module instanceof CustomNameHolder) {
             CustomNameHolder existingHolder = (CustomNameHolder) module;
-            existingHolder.relocateCustomNames(add, true, fromAddress.toIntArray(), toAddress.toIntArray(), customNameInstructions);
+            existingHolder.updateCustomNames(project, true, fromAddress.toIntArray(), toAddress.toIntArray(), customNameInstructions);
         }
     }
 
@@ -224,7 +224,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
         for(;ascending == 0 ? s >= toSlot : s < toSlot; s += incr) {
             AdcModule oldModule = chassis.getAdminModule(s);
             if (oldModule instanceof CustomNameHolder) {
-                ((CustomNameHolder)oldModule).relocateCustomNames(add, true, 
+                ((CustomNameHolder)oldModule).updateCustomNames(project, true, 
                     new int[] { group, 1, s + incr }, 
                     new int[] { group, 1, s }, 
                     getCustomNameInstructions(oldModule)
@@ -242,7 +242,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
         if (!customNameInstructionsLoaded && customNameInstructions.isEmpty()) {
             if (module instanceof CustomNameHolder) {
                 CustomNameHolder nameHolder = (CustomNameHolder)module;
-                customNameInstructions.putAll(add.getCustomNameInstructions(nameHolder));
+                customNameInstructions.putAll(project.getCustomNameInstructions(nameHolder));
             }
             customNameInstructionsLoaded = true;
         }

@@ -41,7 +41,7 @@ public class MoveChassisEdit extends ChassisMoveEdit {
         moduleCallbacks = chassis.getSlots().stream()
                 .map((AdcSlot s) -> s.getAdminModule())
                 .filter((AdcModule m) -> (m != null))
-                .map((AdcModule m) -> createModuleCallback(m, targetGroup))
+                .map((AdcModule m) -> createAutoVerifySetter(m, targetGroup))
                 .collect(Collectors.toList());
     }
 

@@ -49,7 +49,7 @@ public class MoveModuleUndoEdit extends ModuleUndoEditBase {
         // Throws ClassCastException when chassis 0 of the group is not a StackableChassis.
         this.fromChassis = (StackableChassis) fromGroup.getChassis(0);
         module = fromChassis.getAdminModule(fromSlot);
-        onStateChange = createMoveCallback(module,toGroup);
+        onStateChange = createAutoVerifySetter(module,toGroup);
         this.fromSlot = fromSlot;
 
         this.toGroup = toGroup;

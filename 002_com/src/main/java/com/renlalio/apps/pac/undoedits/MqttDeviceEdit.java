@@ -60,7 +60,7 @@ public class MqttDeviceEdit extends AbstractUndoEdit
 		if (newValues.containsKey("DeviceName")) 
 		{
 			customNameInstructions = 
-					(List) customNameRegistry.getCustomNameInstructions(Arrays.asList(new IdentifiablePart[]{mqttDevice})).get(mqttDevice);
+					(List) project.getCustomNameInstructions(Arrays.asList(new IdentifiablePart[]{mqttDevice})).get(mqttDevice);
 		}
 	}
 	@Override
@@ -97,8 +97,8 @@ public class MqttDeviceEdit extends AbstractUndoEdit
 				
 				if (!setterClass.isPrimitive()) 
 				{
-					new TagDecRefEdit().apply(currentVal);
-					new TagIncRefEdit().apply(setterParam);
+					new TagDecRefEdit().visit(currentVal);
+					new TagIncRefEdit().visit(setterParam);
 				}
 			} 
 			catch (Exception e) 

@@ -190,7 +190,7 @@ public class RungInsertEdit extends LadderRungEdit
 		releaseLadderSets();
 		
 		// The refresh gets the keys in ascending order.
-		grid.getEditor().refreshRungs(keys, rungsPerInsert);
+		grid.getEditor().insertRungRows(keys, rungsPerInsert);
 		
 		super.redo();
 		

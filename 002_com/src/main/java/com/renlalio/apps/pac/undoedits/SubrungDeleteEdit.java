@@ -109,7 +109,7 @@ public class SubrungDeleteEdit extends LadderRungEdit {
 
       // RungEditor.applyInstructionK runs on the captured rungs after their indexes and loops are
       // recorded.
-      RungEditor.applyInstructionK(rungs);
+      RungEditor.markInstructionsUnused(rungs);
    }
 
    /**

@@ -64,7 +64,7 @@ public class SwapChassisEdit extends ChassisMoveEdit
                         .stream()
                         .map(s -> s.getAdminModule())
                         .filter(m -> m != null)
-                        .map(m -> createGroupChange(m, groups[1 - i])).collect(Collectors.toList()))
+                        .map(m -> createAutoVerifySetter(m, groups[1 - i])).collect(Collectors.toList()))
                 .flatMap(List::stream)
                 .collect(Collectors.toList());
         }
@@ -78,7 +78,7 @@ public class SwapChassisEdit extends ChassisMoveEdit
                                                 .stream()
                                                 .map(s -> s.getAdminModule())
                                                 .filter(m -> m != null)
-                                                .map(m -> createGroupChange(m, groups[1 - i]))))
+                                                .map(m -> createAutoVerifySetter(m, groups[1 - i]))))
                     .flatMap(Function.identity()).collect(Collectors.toList());
         }
     }

@@ -26,7 +26,7 @@ import java.util.stream.Stream;
  * Undoable swap of two modules between slots, possibly in different groups. Their IO tags are
  * renamed to the new locations.
  */
-public class SwapModuleEdit extends PlcBaseEdit
+public class SwapModuleEdit extends AbstractUndoEdit
 {
     private int group1Index;
     
@@ -72,8 +72,8 @@ public class SwapModuleEdit extends PlcBaseEdit
         
         // module1 moves to group 2 and module2 to group 1.
         moduleSwaps = Arrays.asList(
-            createGroupChange(module1, g2),
-            createGroupChange(module2, g1));
+            createAutoVerifySetter(module1, g2),
+            createAutoVerifySetter(module2, g1));
         
         // Only modules that hold custom names contribute instructions.
         Stream.of(module1, module2)
@@ -213,13 +213,13 @@ public class SwapModuleEdit extends PlcBaseEdit
                                 destGroup,
                                 new Location(destLoc),
                                 modules[m],
-                                ViewEvents.HardwareEvent.Type.EDITED));
+                                ViewEvents.HardwareEvent.HardwareAction.EDITED));
             });
         
-        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.Type.VALIDATED));
+        ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
         // Recorded after the display update, using the names and indexes captured before the move.
         project.getTagnameDictionary()
-            .recordTagChanges(tags, prevTagNames, tagSysIds, tagSysIds, prevTagIndexes);
+            .updateTags(tags, prevTagNames, tagSysIds, tagSysIds, prevTagIndexes);
     }
     
     @Override

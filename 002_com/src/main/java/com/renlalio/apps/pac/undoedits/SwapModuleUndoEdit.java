@@ -57,8 +57,8 @@ public class SwapModuleUndoEdit extends ModuleUndoEditBase {
 
         // Each module gets a callback aimed at the other module's group.
         this.moveCallbacks = Arrays.asList(
-            createMoveCallback(fromModule, toGroup),
-            createMoveCallback(toModule, fromGroup)
+            createAutoVerifySetter(fromModule, toGroup),
+            createAutoVerifySetter(toModule, fromGroup)
         );
 
         this.fromAddress = new Location(fromGroup.getGroupNumber(), fromSlot);

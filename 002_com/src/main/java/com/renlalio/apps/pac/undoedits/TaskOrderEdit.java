@@ -66,7 +66,7 @@ public class TaskOrderEdit extends TaskEdit
           {
             ProjectManager.selectTask(this.task);
             RungEditor.clearDriveInstructionFlags(this.task.getProgram().getRungs());
-            RungEditor.onRungsRemoved(this.task.getProgram().getRungs());
+            RungEditor.markInstructionsUnused(this.task.getProgram().getRungs());
             // Once its rungs are released, selection passes to the first remaining task, or to
             // none when the list is empty.
             ProjectManager.selectTask(t.isEmpty() ? null : (AdcTask)t.get(0));
@@ -106,7 +106,7 @@ public class TaskOrderEdit extends TaskEdit
                     t.add(i, this.task);
 
                 ProjectManager.selectTask(this.task);
-                RungEditor.onRungsAdded(this.task.getProgram().getRungs());
+                RungEditor.markInstructionsInUse(this.task.getProgram().getRungs());
                 AdcProject project = ProjectManager.getCurrentProject();
                 project.setSequenceNumbers(project.getTasksOrdered(this.task.getScanOption()));
                 ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(this.task, ViewEvents.ControllerEvent.ControllerAction.ADDED));

@@ -161,11 +161,11 @@ public class TaskPropertiesEdit extends ProjectEdit
 				//rename the task path
 				if (flip)
 				{
-					ProjectManager.getInstance().renameTaskPath((String)newValues.get(method), (String)oldValues.get(method));
+					project.renameTaskPath((String)newValues.get(method), (String)oldValues.get(method));
 				}
 				else
 				{
-					ProjectManager.getInstance().renameTaskPath((String)oldValues.get(method), (String)newValues.get(method));
+					project.renameTaskPath((String)oldValues.get(method), (String)newValues.get(method));
 				}
 				ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(task, ViewEvents.ControllerEvent.ControllerAction.RENAMED));
 				if (affectedTasks != null)

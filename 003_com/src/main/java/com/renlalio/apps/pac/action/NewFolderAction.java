@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ActionEnabler;
-import com.renlalio.apps.formline.InputFormat;
+import com.renlalio.apps.formline.RestrictedTextField;
 import com.renlalio.apps.pac.editor.EditorNode;
 import com.renlalio.apps.pac.undoedits.NewTaskPathUndoEdit;
 import com.renlalio.apps.pac.view.ViewDispatcher;
@@ -18,10 +18,9 @@ import com.renlalio.apps.pac.view.ViewEvents.FolderEvent;
 import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.MessageDialogs;
-import com.renlalio.apps.ui.NameInputDialog;
+import com.renlalio.apps.ui.InputDialog;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.UiUtils;
-import com.renlalio.common.model.project.AdcInterruptTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 import com.renlalio.common.model.project.TaskLibrary;
 
@@ -63,10 +62,10 @@ public class NewFolderAction extends AppAction {
 	 */
 	protected NewFolderAction() {
 		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
-		setIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/new_folder.gif")));
+		setSmallIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/new_folder.gif")));
 		putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_MI"));
 		putValue("ShortDescription", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "NEW_TASK_FOLDER_TIP"));
-		setAutoEnabled(false);
+		setListenerDependent(false);
 		setEnabled(false);
 		ActionEnabler.register(ViewEvents.ProjectEvent.ProjectAction.OPENED, ViewEvents.ProjectEvent.ProjectAction.CLOSED, this);
 	}
@@ -93,7 +92,7 @@ public class NewFolderAction extends AppAction {
 			rootNode = (newPath != null) ? (EditorNode)newPath.getPath()[0] : null;
 			selectedNode = (newNode != null) && newNode instanceof EditorNode ? (EditorNode)newNode : null;
 
-			instance.updateEnabledState();
+			instance.updateEnabled();
 		}
 	};
 
@@ -113,18 +112,18 @@ public class NewFolderAction extends AppAction {
 	 */
 	@Override
 	public void performAction(ActionEvent ae) {
-		InputFormat dlgIcon = new InputFormat(InputFormat.NAME);
-		final NameInputDialog dialog = new NameInputDialog(UiUtils.mainFrame(),
+		RestrictedTextField dlgIcon = new RestrictedTextField(RestrictedTextField.defaultColumns);
+		final InputDialog dialog = new InputDialog(UiUtils.mainFrame(),
 			ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "ENTER_TASK_FOLDER_NAME"),
 			ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER"), dlgIcon);
 		// Availability is checked before syntax, so a taken name is reported as existing even if
 		// it is also invalid. Either failure is shown, then rethrown out of the OK action.
-		dialog.setOkAction(() -> {
+		dialog.setOnOk(() -> {
 			try {
 				String name = dialog.getName();
-				if (!TaskManagementPanel.getInstance().isFolderNameAvailable(name)) {
+				if (!TaskManagementPanel.getInstance().hasGroupNamed(name)) {
 					throw new IllegalArgumentException(ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_EXISTS", name));
-				} else if (!TextValidator.isValidFolderName(name)) {
+				} else if (!TextValidator.isValidLabel(name)) {
 					throw new IllegalArgumentException(ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_INVALID", name));
 				}
 				createFolder(name);
@@ -144,7 +143,7 @@ public class NewFolderAction extends AppAction {
 		}
 
 		folderName = name.trim();
-		TreeNode[] path = TaskManagementPanel.getInstance().getSelectedPath();
+		TreeNode[] path = TaskManagementPanel.getInstance().getSelectedNodes();
 		// The second node of the selected path decides the branch. If its text is "Task Library",
 		// the folder goes into a TaskLibrary group; anything else goes to the project through an
 		// undo edit. The selected path therefore needs at least two nodes.
@@ -166,7 +165,7 @@ public class NewFolderAction extends AppAction {
 			TaskLibrary lib = TaskLibrary.getInstance();
 			int groupIndex = lib.getTaskGroupIndex(TaskLibrary.TaskGroup.getGroupNameFromLibPath(parentPathStr));
 			TaskLibrary.TaskGroup group = (TaskLibrary.TaskGroup) lib.getTaskGroups().get(groupIndex);
-			int index = TaskManagementPanel.getInstance().getSelectedIndex();
+			int index = TaskManagementPanel.getInstance().getRowCount();
 			group.getTaskPaths().addPathRelativeToParent(newPath, index);
 			TaskLibrary.saveGroup(group);
 			Object changeObj[] = new Object[] {null, null, newPath, index };
@@ -176,7 +175,7 @@ public class NewFolderAction extends AppAction {
 			// added only if applicable.
 			EditManager.beginGroup();
 			NewTaskPathUndoEdit edit = new NewTaskPathUndoEdit(parentPathStr, name);
-			if (edit.isApplicable())
+			if (edit.performEdit())
 				EditManager.recordEdit(edit);
 			EditManager.endGroup();
 		}
@@ -190,10 +189,10 @@ public class NewFolderAction extends AppAction {
 	 * 5, so the action can be enabled. A direct child of the root is excluded by the parent test.
 	 */
 	@Override
-	public boolean shouldEnable() {
+	public boolean canEnable() {
 		// Requires a selected node that is not a direct child of the root, is not an interrupt task
 		// and lies less than 5 levels deep
-		return (selectedNode != null) && (selectedNode.getParent() != rootNode) && !(selectedNode.getUserObject() instanceof AdcInterruptTask) && NewFolderAction.getDepth(selectedNode) < 5 && super.shouldEnable();
+		return (selectedNode != null) && (selectedNode.getParent() != rootNode) && NewFolderAction.getDepth(selectedNode) < 5 && super.canEnable();
 	}
 
 	/**

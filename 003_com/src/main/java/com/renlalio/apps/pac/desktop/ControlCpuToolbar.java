@@ -6,18 +6,18 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.action.ResetCpuAction;
-import com.renlalio.apps.pac.action.StopCpuAction;
-import com.renlalio.apps.pac.action.RunCpuAction;
-import com.renlalio.apps.pac.action.SimulatorAction;
+import com.renlalio.apps.pac.action.PlcRebootAction;
+import com.renlalio.apps.pac.action.TransferProjectToCpuAction;
+import com.renlalio.apps.pac.action.FileTransferFromPlcAction;
+import com.renlalio.apps.pac.action.ConnectSimulatorAction;
 import com.renlalio.apps.ui.ActionButton;
 
 import java.awt.Dimension;
 
-import unnamed.DebugAction;
-import unnamed.DownloadAction;
+import unnamed.DebugProgramAction;
+import unnamed.RunProgramAction;
 import unnamed.FeatureMatrix;
-import unnamed.UploadAction;
+import unnamed.StopProgramAction;
 
 /**
  * Tool bar implementation to provide various common actions related to pac.
@@ -34,27 +34,26 @@ public class ControlCpuToolbar extends CustomCommandBar {
         Dimension size = new Dimension(11, 2);
 
         // CPU controls
-        add(new ActionButton(RunCpuAction.getInstance()));
+        add(new ActionButton(RunProgramAction.getInstance()));
 
-        add(new ActionButton(StopCpuAction.getInstance()));
+        add(new ActionButton(StopProgramAction.getInstance()));
 
-        add(new ActionButton(ResetCpuAction.getInstance()));
+        add(new ActionButton(PlcRebootAction.getInstance()));
 
         if ( FeatureMatrix.Feature.SIMULATOR.isEnabled() ) {
-            add(new ActionButton(SimulatorAction.getInstance()));
+            add(new ActionButton(ConnectSimulatorAction.getInstance()));
         }
 
         // An 11 by 2 separator divides the run-control buttons from the download, upload and debug
         // buttons.
         addSeparator(size);
 
-        // Only these three buttons pass the extra true argument to ActionButton.
-        add(new ActionButton(DownloadAction.getInstance(), true));
+        add(new ActionButton(TransferProjectToCpuAction.getInstance()));
 
-        ActionButton b2 = new ActionButton(UploadAction.getInstance(), true);
+        ActionButton b2 = new ActionButton(FileTransferFromPlcAction.getInstance());
         add(b2);
 
-        add(new ActionButton(DebugAction.getInstance(), true));
+        add(new ActionButton(DebugProgramAction.getInstance()));
 
         addMenuButton();
     }

@@ -9,13 +9,13 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.action.CompileAction;
-import com.renlalio.apps.pac.action.HelpAction;
+import com.renlalio.apps.pac.action.CompileProjectAction;
+import com.renlalio.apps.pac.action.HelpIndexAction;
 import com.renlalio.apps.pac.action.PrintAction;
-import com.renlalio.apps.pac.action.SaveAction;
-import com.renlalio.apps.pac.action.SelectionSource;
-import com.renlalio.apps.pac.action.TransferActions;
-import com.renlalio.apps.pac.action.TransferFromCpuAction;
+import com.renlalio.apps.pac.action.SaveProjectAction;
+import com.renlalio.apps.pac.action.LayoutLockAction;
+import com.renlalio.apps.pac.action.TransferProjectToCpuAction;
+import com.renlalio.apps.pac.action.FileTransferFromPlcAction;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.util.UiUtils;
 import com.jidesoft.docking.DockableFrame;
@@ -37,8 +37,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 
-import unnamed.AppActions;
-import unnamed.TagCrossReferenceAction;
+import unnamed.FindReplaceAction;
+import unnamed.TagCrossRefAction;
 
 /**
  * Provides common functionality for docking windows
@@ -109,7 +109,7 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
 
         // Every DockableWindow subscribes to the same SelectionSource, whose selected property
         // drives updateButtons through propertyChange.
-        SelectionSource.getInstance().addPropertyChangeListener(this);
+        LayoutLockAction.getInstance().addPropertyChangeListener(this);
 
         registerShortcuts();
         // Runs last, so windows receive indexes in the order they are constructed.
@@ -232,7 +232,7 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
             // Saved before any change so the full set can be restored when selection returns.
             savedButtons = availableButtons;
 
-            if (UiUtils.isSingleWindowMode())
+            if (UiUtils.isMac())
             {
                 // In single-window mode the current buttons are kept and bit 1 is added.
                 availableButtons |= 1;
@@ -262,7 +262,7 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
 
         // Only events whose source is exactly a SelectionSource are handled; an instance of a
         // subclass as the source is ignored.
-        if (sender == null || sender.getClass() != SelectionSource.class)
+        if (sender == null || sender.getClass() != LayoutLockAction.class)
         {
             return;
         }
@@ -461,7 +461,7 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
     public void showAndActivate()
     {
         getDockingManager().showFrame(getName());
-        UiUtils.bringToFront(this);
+        UiUtils.keepOnScreen(this);
         getDockingManager().activateFrame(getName());
 
     }
@@ -485,19 +485,19 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
         im.put(keyStroke, "Save Project");
         // The same string keys both the input map and the action map; the actions come from static
         // accessors, so every window triggers the same action objects.
-        am.put("Save Project", SaveAction.getInstance());
+        am.put("Save Project", SaveProjectAction.getInstance());
 
         keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0);
         im.put(keyStroke, "Compile Project");
-        am.put("Compile Project", CompileAction.getInstance());
+        am.put("Compile Project", CompileProjectAction.getInstance());
 
         keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F9, KeyEvent.SHIFT_DOWN_MASK);
         im.put(keyStroke, "Transfer To CPU");
-        am.put("Transfer To CPU", TransferActions.getInstance());
+        am.put("Transfer To CPU", TransferProjectToCpuAction.getInstance());
 
         keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F9, KeyEvent.CTRL_DOWN_MASK);
         im.put(keyStroke, "Transfer From CPU");
-        am.put("Transfer From CPU", TransferFromCpuAction.getInstance());
+        am.put("Transfer From CPU", FileTransferFromPlcAction.getInstance());
 
         keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.CTRL_DOWN_MASK);
         im.put(keyStroke, "Print");
@@ -505,15 +505,15 @@ public class DockableWindow extends DockableFrame implements DockableFrameListen
 
         keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK);
         im.put(keyStroke, "Find");
-        am.put("Find", AppActions.getFindAction());
+        am.put("Find", FindReplaceAction.getInstance());
 
         keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0);
         im.put(keyStroke, "Help");
-        am.put("Help", HelpAction.getInstance());
+        am.put("Help", HelpIndexAction.getInstance());
 
         keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_Q, KeyEvent.CTRL_DOWN_MASK);
         im.put(keyStroke, "Tag Cross Reference");
-        am.put("Tag Cross Reference", TagCrossReferenceAction.getInstance());
+        am.put("Tag Cross Reference", TagCrossRefAction.getInstance());
 
         // Adding the two distinct mask bits gives the same value as OR-ing them, so this binding
         // is Ctrl+Shift+F3.

@@ -4,8 +4,8 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.action.MenuActions;
-import com.renlalio.apps.pac.action.SelectionSource;
+import com.renlalio.apps.pac.desktop.LoadInitLayoutAction;
+import com.renlalio.apps.pac.action.LayoutLockAction;
 import com.renlalio.apps.ui.ActionButton;
 import com.renlalio.apps.ui.ActionToggleButton;
 
@@ -23,10 +23,10 @@ public class LayoutToolBar extends CustomCommandBar {
         setBorderPainted(true);
         Dimension sep = new Dimension(11,2);
 
-        add(new ActionToggleButton(SelectionSource.getInstance()));
+        add(new ActionToggleButton(LayoutLockAction.getInstance()));
         add(new ActionToggleButton(ShowDesktopAction.getInstance()));
 
-        add(new ActionButton(MenuActions.getInstance()));
+        add(new ActionButton(LoadInitLayoutAction.getInstance()));
 
         addMenuButton();
     }

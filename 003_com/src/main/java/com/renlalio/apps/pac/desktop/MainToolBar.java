@@ -8,14 +8,14 @@ package com.renlalio.apps.pac.desktop;
 
 import com.renlalio.apps.action.RedoAction;
 import com.renlalio.apps.action.UndoAction;
-import com.renlalio.apps.pac.action.Actions;
-import com.renlalio.apps.pac.action.CutCopyActions;
-import com.renlalio.apps.pac.action.EditActions;
+import com.renlalio.apps.pac.action.CopyMenuAction;
+import com.renlalio.apps.pac.action.CutAction;
+import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.action.PrintAction;
-import com.renlalio.apps.pac.action.SaveAction;
+import com.renlalio.apps.pac.action.SaveProjectAction;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
@@ -23,7 +23,7 @@ import com.renlalio.apps.ui.ActionButton;
 
 import java.awt.Dimension;
 
-import unnamed.AppActions;
+import unnamed.FindReplaceAction;
 
 public class MainToolBar extends CustomCommandBar implements ViewListener {
 
@@ -38,15 +38,15 @@ public class MainToolBar extends CustomCommandBar implements ViewListener {
 
         add(new ActionButton(NewProjectAction.getInstance()));
         add(new ActionButton(OpenProjectAction.getInstance()));
-        add(new ActionButton(SaveAction.getInstance()));
+        add(new ActionButton(SaveProjectAction.getInstance()));
         add(new ActionButton(NewTaskAction.getInstance()));
         add(new ActionButton(PrintAction.getInstance()));
 
         addSeparator(sep);
 
-        add(new ActionButton(CutCopyActions.getInstance()));
-        add(new ActionButton(EditActions.getInstance()));
-        add(new ActionButton(Actions.getInstance()));
+        add(new ActionButton(CutAction.getCutAction()));
+        add(new ActionButton(CopyMenuAction.getInstance()));
+        add(new ActionButton(PasteAction.getPasteAction()));
 
         addSeparator(sep);
 
@@ -55,11 +55,11 @@ public class MainToolBar extends CustomCommandBar implements ViewListener {
 
         addSeparator(sep);
         
-        add(new ActionButton(AppActions.getInstance()));
+        add(new ActionButton(FindReplaceAction.getInstance()));
         
         // Subscribes only to UserSecurityEvent, so viewChanged receives just those events; the
         // subscription is made during construction, before the menu button is added.
-        ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class, this);
+        ViewDispatcher.addListener(ViewEvents.UserEvent.class, this);
         addMenuButton();
     }
 
@@ -67,8 +67,8 @@ public class MainToolBar extends CustomCommandBar implements ViewListener {
     public void viewChanged(ViewEvents.ViewEvent<?> event) {
         // Compares the event value by reference with the PROJECT constant; any other security
         // state is ignored.
-        if (event.getValue() == ViewEvents.UserSecurityEvent.UserSecurityState.PROJECT) {
-            SaveAction.getInstance().refresh();
+        if (event.getNewState() == ViewEvents.UserEvent.UserAction.ON) {
+            SaveProjectAction.getInstance().updateEnabled();
         }
     }
 }

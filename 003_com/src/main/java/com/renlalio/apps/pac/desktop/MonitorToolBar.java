@@ -8,14 +8,14 @@ package com.renlalio.apps.pac.desktop;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.ui.ActionButton;
 
-import unnamed.BitViewAction;
-import unnamed.CounterViewAction;
-import unnamed.ForceViewAction;
-import unnamed.IoViewAction;
-import unnamed.SnapshotAction;
+import unnamed.BitHistogramWindow;
+import unnamed.EventHistoryFrame;
+import unnamed.ErrorHistoryFrame;
+import unnamed.HsTestingView;
+import unnamed.ProblemReportAction;
 import unnamed.TagDatabaseAction;
-import unnamed.TrendViewAction;
-import unnamed.WatchViewAction;
+import unnamed.PidTuningFrame;
+import unnamed.WordHistogramFrame;
 
 public class MonitorToolBar extends CustomCommandBar {
     public MonitorToolBar() {
@@ -26,16 +26,16 @@ public class MonitorToolBar extends CustomCommandBar {
     private void init() {
         setBorderPainted(true);
 
-        add(new ActionButton(DataViewPanel.getInstance()));
+        add(new ActionButton(DataViewPanel.getDefaultPanel()));
         add(new ActionButton(TagDatabaseAction.getInstance()));
-        add(new ActionButton(TrendViewAction.getInstance()));
-        add(new ActionButton(IoViewAction.getInstance()));
-        add(new ActionButton(BitViewAction.getInstance()));
-        add(new ActionButton(WatchViewAction.getInstance()));
-        add(new ActionButton(ForceViewAction.getInstance()));
-        add(new ActionButton(CounterViewAction.getInstance()));
+        add(new ActionButton(PidTuningFrame.getOpenAction()));
+        add(new ActionButton(HsTestingView.getAction()));
+        add(new ActionButton(BitHistogramWindow.getMenuItem()));
+        add(new ActionButton(WordHistogramFrame.getAction()));
+        add(new ActionButton(ErrorHistoryFrame.getHistoryAction()));
+        add(new ActionButton(EventHistoryFrame.getAction()));
         // The snapshot button is the only one here that does not open a view.
-        add(new ActionButton(SnapshotAction.getInstance()));        // store snapshot
+        add(new ActionButton(ProblemReportAction.getInstance()));        // store snapshot
 
         addMenuButton();
     }

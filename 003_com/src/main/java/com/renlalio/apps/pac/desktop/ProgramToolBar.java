@@ -7,11 +7,11 @@ package com.renlalio.apps.pac.desktop;
 
 import com.renlalio.apps.ui.ActionButton;
 
-import unnamed.ApplicationHost;
+import unnamed.TagDatabaseFrame;
 import unnamed.CompareProjectAction;
-import unnamed.ProgramPanelAction;
-import unnamed.ProgramToolAction;
-import unnamed.ProgramWindowAction;
+import unnamed.RungCommentsFrame;
+import unnamed.IoOverviewPanel;
+import com.renlalio.apps.pac.action.CrossReferenceAction;
 import unnamed.UdsDefinitionsAction;
 
 public class ProgramToolBar extends CustomCommandBar 
@@ -31,11 +31,11 @@ public class ProgramToolBar extends CustomCommandBar
     private void init(){
         setToolTipText( "Program" );
         this.setBorderPainted( true );
-        add( new ActionButton( ApplicationHost.getInstance() ) );
+        add( new ActionButton( TagDatabaseFrame.getTagDatabaseAction() ) );
 		add( new ActionButton( UdsDefinitionsAction.getInstance() ) );
-		add( new ActionButton( ProgramToolAction.getInstance() ) );
-		add( new ActionButton( ProgramPanelAction.getInstance() ) );
-		add( new ActionButton( ProgramWindowAction.getInstance() ) );
+		add( new ActionButton( IoOverviewPanel.getSidebarAction() ) );
+		add( new ActionButton( RungCommentsFrame.getAction() ) );
+		add( new ActionButton( CrossReferenceAction.getInstance() ) );
 		add( new ActionButton( CompareProjectAction.getInstance() ) );
 		addMenuButton();
     }

@@ -18,11 +18,11 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JPopupMenu;
 
-import unnamed.CommAdapterAction;
-import unnamed.CommAdapterOptionsAction;
+import unnamed.EipAdapterFrame;
+import unnamed.NetworkTimePanel;
 import unnamed.ResourceLoader;
-import unnamed.SetupStepAction;
-import unnamed.SetupToolAction;
+import unnamed.HardwareConfigFrame;
+import unnamed.DateTimeWindow;
 import unnamed.UserAccountsFrame;
 
 /**
@@ -45,7 +45,7 @@ public class SetupToolBar extends CustomCommandBar
      * Helper method for constructor.
      */
     private void init(){
-        add( new ActionButton( SetupStepAction.getInstance() ) );
+        add( new ActionButton( HardwareConfigFrame.getSharedToolbar() ) );
 
         // push the remaining buttons to the right side of the tool bar
         add( Box.createGlue() );
@@ -66,8 +66,8 @@ public class SetupToolBar extends CustomCommandBar
         setupMenu.setToolTipText( ResourceLoader.getBundleString("apps/uilabels/AdcActions","COMM_ADAPTER_MI") );
 	    add( (Component) setupMenu );
 	    
-        add( new ActionButton( UserAccountsFrame.getUserAccountsAction() ) );
-       	add( new ActionButton( SetupToolAction.getInstance() ) );
+        add( new ActionButton( UserAccountsFrame.getAction() ) );
+       	add( new ActionButton( DateTimeWindow.getActionInstance() ) );
 
 		addMenuButton();
     }
@@ -86,8 +86,8 @@ public class SetupToolBar extends CustomCommandBar
 	            // clearing first keeps the popup at exactly two items instead of piling up
 	            // duplicates each time it is shown.
 	            removeAll();
-	            add( CommAdapterAction.getInstance() );
-	            add( CommAdapterOptionsAction.getInstance() );
+	            add( EipAdapterFrame.getAction() );
+	            add( NetworkTimePanel.createAction() );
 	        }
 	    }
     }

@@ -9,17 +9,17 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.action.CurrentProjectAction;
+import com.renlalio.apps.pac.action.CloseProjectAction;
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.action.OpenProjectAction;
-import com.renlalio.apps.pac.action.OpenProjectFileAction;
-import com.renlalio.apps.pac.action.ResetCpuAction;
-import com.renlalio.apps.pac.action.TransferFromCpuAction;
+import com.renlalio.apps.pac.action.RecentProjectAction;
+import com.renlalio.apps.pac.action.ConnectPlcAction;
+import com.renlalio.apps.pac.action.FileTransferFromPlcAction;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.pac.util.RecentProjects;
+import com.renlalio.apps.pac.util.RecentProjectList;
 import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.PlainEvent;
 import com.renlalio.apps.ui.AdcDialog;
 import com.renlalio.apps.ui.BusyDialog;
 import com.renlalio.apps.util.UiUtils;
@@ -50,8 +50,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import unnamed.DialogCloseCallback;
-import unnamed.HmiGenerator;
+import unnamed.PlcConnectListener;
+import unnamed.ProjectExportFacade;
 
 /**
  * <p>
@@ -94,7 +94,7 @@ public class StartupDialog
         // enableActions runs only after it returns.
         newButton.addActionListener( event ->  new Thread(() -> {
                 dispose();
-                NewProjectAction.getInstance().createProject(event);
+                NewProjectAction.getInstance().handleNewProject(event);
                 enableActions();
         } ).start() );
         
@@ -116,22 +116,22 @@ public class StartupDialog
                 // active entry, while enableActions runs in every case, queued to the event
                 // thread.
                 dispose();
-                DialogCloseCallback onCloseWindow = ( dialog, result, choice ) -> {
+                PlcConnectListener onCloseWindow = ( dialog, result, choice ) -> {
                     SwingUtilities.invokeLater( () -> {
                         if( choice == JOptionPane.OK_OPTION
                             && PlcSessionManager.getActiveCommLink() != null ){
-                            TransferFromCpuAction.getInstance().transfer( event );
+                            FileTransferFromPlcAction.getInstance().transferProject( event );
                         }
                         enableActions();
                     } );
                 };
-                ResetCpuAction.getInstance().execute( event, onCloseWindow );
+                ConnectPlcAction.getInstance().connectPlc( event, onCloseWindow );
             }
         } );
 
         // The list holds the recent paths as read when the dialog is built, so later changes to
         // RecentProjects do not show; entries are cast to String when opened.
-        final JList recentList = new JList( RecentProjects.getPaths().toArray() );
+        final JList recentList = new JList( RecentProjectList.getInstance().toArray() );
         recentList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
         recentList.addMouseListener( new MouseAdapter() {
             @Override
@@ -193,7 +193,7 @@ public class StartupDialog
                 // Inside run, this is the Thread itself, so the ActionEvent below has the thread,
                 // not the dialog, as its source.
                 dispose();
-                OpenProjectFileAction openAction = new OpenProjectFileAction(projectPath);
+                RecentProjectAction openAction = new RecentProjectAction(projectPath);
                 openAction.actionPerformed(new ActionEvent(this, 0, projectPath));
                 enableActions();
             }
@@ -229,7 +229,7 @@ public class StartupDialog
         // CurrentProjectAction is re-enabled only when a project is loaded, while the other two
         // actions are always enabled.
         if( ProjectManager.getCurrentProject() != null ){
-            CurrentProjectAction.getInstance().setEnabled(true);
+            CloseProjectAction.getInstance().setEnabled(true);
         }
         // take the lock off the launch complete
         BusyDialog.closeBusy(launchLock);
@@ -246,7 +246,7 @@ public class StartupDialog
     {
         // The view change event fires first in both branches, before either the load or the
         // dialog.
-        ViewDispatcher.dispatch( new ViewEvent(this) );
+        ViewDispatcher.dispatch( new PlainEvent(this) );
         
         if( projectPath != null ){
             // okay, launch completed, unlock the window
@@ -258,7 +258,7 @@ public class StartupDialog
                 public void run(){
                     // Loading runs off the event thread, and enableActions follows only after load
                     // returns.
-                    new HmiGenerator().load( projectPath );
+                    new ProjectExportFacade().clearOutput( projectPath );
                     enableActions();
                 }
             }.start();

@@ -9,7 +9,6 @@
 package com.renlalio.apps.pac.editor;
 
 import com.renlalio.apps.formline.RestrictedTextField;
-import com.renlalio.apps.pac.desktop.ProjectTreeNode;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.TextValidator;
@@ -19,7 +18,7 @@ import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.datatransfer.DataFlavors;
-import com.renlalio.common.datatransfer.DataTransfer;
+import com.renlalio.common.datatransfer.DropLocationResolver;
 import com.renlalio.common.model.project.TaskLibrary;
 
 import java.awt.BorderLayout;
@@ -58,7 +57,7 @@ import unnamed.AppLogger;
 import unnamed.ResourceLoader;
 import unnamed.TaskFolderNode;
 
-public abstract class EditorNode extends DefaultMutableTreeNode implements ProjectTreeNode {
+public abstract class EditorNode extends DefaultMutableTreeNode {
 
     /**
      * Directories are accepted so the chooser can move through folders. Files match by a
@@ -278,7 +277,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
      * false.
      */
     public boolean importTransferable(Transferable transferable, TreePath parentPath,
-            DataTransfer.DataTransferSource source) {
+            DropLocationResolver.TreeDropLocation source) {
         // Passing it up.
         return parent != null && ((EditorNode)parent).importTransferable(transferable, parentPath, source);
     }
@@ -337,7 +336,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
         }
 
         @Override
-        public void doAction(ActionEvent evt) {
+        public void performAction(ActionEvent evt) {
             // With setInvokesStopCellEditing, an edit interrupted by selecting another node or
             // similar is committed rather than cancelled. Any failure is logged instead of thrown.
             try {
@@ -388,7 +387,7 @@ public abstract class EditorNode extends DefaultMutableTreeNode implements Proje
                 return false;
             }
 
-            if (EditorNode.this instanceof TaskFolderNode && !TextValidator.isValidName(name)) {
+            if ((Object) EditorNode.this instanceof TaskFolderNode && !TextValidator.isValidName(name)) {
                 String message = ResourceLoader.getString("apps/uilabels/AdcActionMessages", //NOI18N
                         "RENAME_TASK_FOLDER_NAME_INVALID", name);//NOI18N
                 MessageDialogs.showError(UiUtils.mainFrame(), message, ResourceLoader //NOI18N

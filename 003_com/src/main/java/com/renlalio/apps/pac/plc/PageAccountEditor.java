@@ -477,7 +477,7 @@ public class PageAccountEditor extends AdcDialog
         button.addActionListener(evt -> {
             if (validateInput())
             {
-                setAccepted(hasChanges());
+                setCommitted(hasChanges());
                 dispose();
             }
         });

@@ -8,7 +8,7 @@ package com.renlalio.apps.pac.print;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewScrollPane;
 import com.renlalio.apps.pac.desktop.dataview2panel.table.DataViewRow;
-import com.renlalio.apps.table.BaseTableModel;
+import com.renlalio.apps.table.TableRow;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArray;
 import com.renlalio.common.model.tag.AdcArrayTag;
@@ -23,7 +23,7 @@ import unnamed.TagUtils;
 /**
  * Each instance models one table row, not a whole table; a column index is the only coordinate.
  */
-public class TagTableRow extends BaseTableModel {
+public class TagTableRow extends TableRow {
     protected static String tagNameDbPath = "apps/uilabels/AdcTagnameDb";
 
     /**
@@ -77,7 +77,7 @@ public class TagTableRow extends BaseTableModel {
             // Composite tags that are not arrays get no value or edit value, so those two columns
             // print blank.
             if ( tag instanceof AdcArrayTag ||
-                !TagUtils.isComposite( tag ) ) {
+                !TagUtils.isArrayTag( tag ) ) {
                 value = tag.getCurnValue();
                 if ( tag instanceof AdcArrayTag ) {
                     // For an array tag, the edit and initial values come from the referenced tag.
@@ -139,7 +139,7 @@ public class TagTableRow extends BaseTableModel {
      * index is a column from 0 to 6, in columnNames order.
      */
     @Override
-    public Object getValueAt( int index ) {
+    public Object getCellValue( int index ) {
         return cells[ index ];
     }
     
@@ -147,7 +147,7 @@ public class TagTableRow extends BaseTableModel {
      * Rows are fixed once built; every edit attempt throws, matching isCellEditable.
      */
     @Override
-    public void setValueAt( Object element, int index ) {
+    public void setCellValue( Object element, int index ) {
         throw new UnsupportedOperationException( "Not yet supported." );
     }
     

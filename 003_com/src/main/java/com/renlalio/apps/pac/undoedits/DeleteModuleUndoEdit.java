@@ -107,12 +107,12 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
             // The key is group, chassis and slot position, and it is passed as both key arguments
             // of applyCustomNameInstructions.
             int[] gscmKey = new int[]{
-                groupNumber, chassisNumber, slot.getPosition()};    // key to module instruction
+                groupNumber, chassisNumber, slot.getSlotNumber()};    // key to module instruction
 
             final CustomNameHolder dictContext = (CustomNameHolder)module;
             // Called here with false and this key, and in redo with true and null keys, on the
             // same saved instruction map.
-            dictContext.applyCustomNameInstructions(project, false, gscmKey, gscmKey, customNameInstructions);
+            dictContext.updateCustomNames(project, false, gscmKey, gscmKey, customNameInstructions);
             plc.incModuleCount(module, group);
             if (!customNameInstructions.isEmpty()) {
                 // Validation is reported only when there were custom-name instructions to reapply.
@@ -163,7 +163,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         // Remove the dictionary entries of the module's instructions
         if (module instanceof CustomNameHolder) {
             final CustomNameHolder dictContext = (CustomNameHolder)module;
-            dictContext.applyCustomNameInstructions(project, true, null, null, customNameInstructions);
+            dictContext.updateCustomNames(project, true, null, null, customNameInstructions);
             // The module count drops after the instructions are withdrawn, mirroring the increment
             // in undo.
             plc.decModuleCount(module, group);
@@ -180,7 +180,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
 
         // Nothing is posted for an empty slot.
         if (module != null) {
-            Location location = new Location(groupNumber, chassisNumber, slot.getPosition());
+            Location location = new Location(groupNumber, chassisNumber, slot.getSlotNumber());
             ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(group, location,
                     module, ViewEvents.HardwareEvent.HardwareAction.DELETED));
         }

@@ -8,7 +8,7 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
 
 import unnamed.ResourceLoader;
-import unnamed.LoggerDataView;
+import unnamed.DataLoggerPanel2;
 
 public class LoggerDataEdit extends AbstractFlagEdit
 {
@@ -33,7 +33,7 @@ public class LoggerDataEdit extends AbstractFlagEdit
 	public void undo()
 	{
 		project.setLoggerData(previousLoggerData);
-		((LoggerDataView)LoggerDataView.getInstance()).refresh();
+		((DataLoggerPanel2)DataLoggerPanel2.getInstance()).refresh();
 		super.undo();
 	}
 
@@ -41,7 +41,7 @@ public class LoggerDataEdit extends AbstractFlagEdit
 	public void redo()
 	{
 		project.setLoggerData(newLoggerData);
-		((LoggerDataView)LoggerDataView.getInstance()).refresh();
+		((DataLoggerPanel2)DataLoggerPanel2.getInstance()).refresh();
 		super.redo();
 	}
 	

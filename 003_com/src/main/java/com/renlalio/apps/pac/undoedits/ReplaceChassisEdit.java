@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.ui.BusyDialog;
+import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -19,9 +19,9 @@ import java.util.ListIterator;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.FrameHolder;
+import unnamed.HardwareConfigFrame;
 
-public class ReplaceChassisEdit extends ChassisEditBase
+public class ReplaceChassisEdit extends ChassisMoveEdit
 {
 	/**
 	 * Chassis given to the constructor; undo and redo pass it to setChassis together with the
@@ -54,7 +54,7 @@ public class ReplaceChassisEdit extends ChassisEditBase
 		{
 			// Empty slots get no edit, so only real module deletions are replayed.
 			if ( this.chassis.getAdminModule( slot ) != null )
-				slotEdits.add( new DeleteModuleUndoEdit( this.plc, this.group, this.chassis, slot ) );
+				slotEdits.add( new DeleteModuleUndoEdit( this.plc, this.baseGroup, this.chassis, slot ) );
 		}
 	}
 	
@@ -64,7 +64,7 @@ public class ReplaceChassisEdit extends ChassisEditBase
 	@Override
 	public void undo()
 	{
-		BusyDialog.openBusy( (Window) SwingUtilities.getRoot(FrameHolder.getMainFrame()),
+		BusyIndicator.showBusyTask( (Window) SwingUtilities.getRoot(HardwareConfigFrame.getInstance()),
 				"Replacing chassis...", true, new Runnable()
 		{
 			@Override
@@ -72,7 +72,7 @@ public class ReplaceChassisEdit extends ChassisEditBase
 			{
 				// Switch back to the original chassis
 				
-				setChassis( oldChassis, chassis );
+				replaceChassis( oldChassis, chassis );
 				
 				// Undo the base edit.
 				
@@ -99,7 +99,7 @@ public class ReplaceChassisEdit extends ChassisEditBase
 	@Override
 	public void redo()
 	{
-		BusyDialog.openBusy( (Window) SwingUtilities.getRoot(FrameHolder.getMainFrame()),
+		BusyIndicator.showBusyTask( (Window) SwingUtilities.getRoot(HardwareConfigFrame.getInstance()),
 				"Replacing chassis...", true, new Runnable()
 		{
 			@Override
@@ -109,7 +109,7 @@ public class ReplaceChassisEdit extends ChassisEditBase
 				// place.
 				for ( AsyncUndoableEdit slotEdit : slotEdits )
 					slotEdit.redo();
-				setChassis( chassis, oldChassis );
+				replaceChassis( chassis, oldChassis );
 				ReplaceChassisEdit.super.redo();
 			}
 		} );

@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.common.model.TagHost;
+import com.renlalio.common.model.OperandProvider;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
@@ -24,8 +24,8 @@ public abstract class TagApplier {
             if (rootOperand.isUsable()) {
                 applyToTags(rootOperand.getData(), tagArgs);
             }
-        } else if (rootOperandObject instanceof TagHost) {
-            applyToTags(((TagHost) rootOperandObject).getDataOperands(), tagArgs);
+        } else if (rootOperandObject instanceof OperandProvider) {
+            applyToTags(((OperandProvider) rootOperandObject).getDataOperands(), tagArgs);
         } else if (rootOperandObject instanceof Collection) {
             Collection<?> collection = (Collection<?>) rootOperandObject;
             for (Object inD : collection) {

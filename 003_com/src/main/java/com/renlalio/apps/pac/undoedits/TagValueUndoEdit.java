@@ -11,7 +11,7 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.Arrays;
 
-public class TagValueUndoEdit extends TagEditBase {
+public class TagValueUndoEdit extends GadgetTagEdit {
     final AdcAbstractTag tag;
     final Object oldValue;
     final Object newValue;
@@ -26,7 +26,7 @@ public class TagValueUndoEdit extends TagEditBase {
             boolean fromOnline, boolean direct,
             int... indices
     ) {
-        super(tag, fromOnline, direct, indices);
+        super((AdcTag) tag, fromOnline, direct, indices);
         this.tag = tag;
         this.oldValue = oldValue;
         this.newValue = newValue;
@@ -40,7 +40,7 @@ public class TagValueUndoEdit extends TagEditBase {
     ) {
         this(tag, oldValue, newValue, fromOnline, direct, indices);
         // Hooks are set after the base constructor has finished.
-        setHooks(undoHook, redoHook);
+        setCallbacks(redoHook, undoHook);
     }
 
     public Object getOldValue() {

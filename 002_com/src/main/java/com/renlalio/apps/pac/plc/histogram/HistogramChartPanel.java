@@ -89,10 +89,10 @@ public class HistogramChartPanel extends ChartPanel {
         if (dataRange != null) {
             newAxis.setRange(dataRange);
         } else {
-            newAxis.setRange(new Range(0, HistogramChart.domainMax));
+            newAxis.setRange(new Range(0, AbstractHistogramPanel.domainMax));
         }
 
-        newAxis.setFixedAutoRange(HistogramChart.domainMax);
+        newAxis.setFixedAutoRange(AbstractHistogramPanel.domainMax);
         newAxis.setLabel(currAxis.getLabel());
         plot.setDomainAxis(newAxis);
 

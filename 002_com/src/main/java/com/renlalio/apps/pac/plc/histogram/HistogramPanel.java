@@ -21,7 +21,7 @@ public class HistogramPanel extends JPanel implements ViewListener {
 	protected final String resourceBundle = "apps/uilabels/AdcHistogram";
 
 	private AbstractHistogramFrame desktop = null;
-	private HistogramView histogram = null;
+	private AbstractHistogramPanel2 histogram = null;
 
 	public HistogramPanel(AbstractHistogramFrame desktop) {
 		this.desktop = desktop;

@@ -610,7 +610,7 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 
         JRadioButton ipAddressRB = new JRadioButton("Use IP Address");  // radio buttons
         JRadioButton serverNameRB = new JRadioButton("Use Server Name");
-        ipSelector.setButtons(Arrays.asList(ipAddressRB,serverNameRB), Arrays.asList(0,1)); // radio buttons
+        ipSelector.onValuesChanged(Arrays.asList(ipAddressRB,serverNameRB), Arrays.asList(0,1)); // radio buttons
         
 		// Exactly one of the IP and server-name fields is enabled at a time, and validateBroker
 		// checks only the enabled one.

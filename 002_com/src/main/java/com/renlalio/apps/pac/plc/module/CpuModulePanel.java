@@ -465,7 +465,7 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
             new Insets(0, 0, 0, 5), 0, 0));
 
     // The hardware revision selector is shown only when the module offers revisions
-    Collection<AdcCpuModule.Revision> availableRevisions = cpuModule.getAvailableRevisions();
+    Collection<? extends AdcCpuModule.Revision> availableRevisions = cpuModule.getAvailableRevisions();
     // A null collection means the module has no selectable hardware revisions. In that case
     // revisionComboBox stays null and collectValues skips it.
     if (availableRevisions != null) {

@@ -3,6 +3,7 @@ package com.renlalio.apps.pac.plc.module;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.ui.BaseDialog;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 
@@ -186,18 +187,18 @@ public class CustomProtocolPropertiesDialog
                 final int comloboOldValue = protocolClient.getAutoVerifyOption();
                 
                 //Perform and record the new verification option
-                EditManager.performAndRecordActions(new Runnable() 
+                EditManager.performAndRecordActions(new AsyncUndoableEdit.RedoCallback() 
                                                             { 
                                                                 @Override
-                                                                public void run() 
+                                                                public void redo() 
                                                                 {
                                                                    protocolClient.setAutoVerifyOption(comloboValue);
                                                                 } 
                                                             },
-                                                    new Runnable()
+                                                    new AsyncUndoableEdit.UndoCallback()
                                                             {
                                                                 @Override
-                                                                public void run()
+                                                                public void undo()
                                                                 {
                                                                     protocolClient.setAutoVerifyOption(comloboOldValue);
                                                                 }

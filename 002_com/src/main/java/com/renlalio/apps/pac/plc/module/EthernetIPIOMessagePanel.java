@@ -41,8 +41,8 @@ public class EthernetIPIOMessagePanel extends EthernetIpConfigPanel {
   }
 
   @Override
-  public void onChanged(boolean changed) {
-    dataGroups.forEach(group -> group.onChanged(changed));
+  public void setUsingStructure(boolean changed) {
+    dataGroups.forEach(group -> group.setUsingStructure(changed));
   }
 
   @Override

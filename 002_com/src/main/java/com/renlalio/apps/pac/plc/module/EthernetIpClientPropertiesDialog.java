@@ -3,6 +3,7 @@ package com.renlalio.apps.pac.plc.module;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.ui.BaseDialog;
+import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.plc.AdcEthernetIPClient;
 
@@ -227,18 +228,18 @@ public class EthernetIpClientPropertiesDialog
                 final int comloboOldValue = ethernetIpClient.getAutoVerifyOption();
                 
                 //Perform and record the new verification option
-                EditManager.performAndRecordActions(new Runnable() 
+                EditManager.performAndRecordActions(new AsyncUndoableEdit.RedoCallback() 
                                                             { 
                                                                 @Override
-                                                                public void run() 
+                                                                public void redo() 
                                                                 {
                                                                    ethernetIpClient.setAutoVerifyOption(comloboValue);
                                                                 } 
                                                             },
-                                                    new Runnable()
+                                                    new AsyncUndoableEdit.UndoCallback()
                                                             {
                                                                 @Override
-                                                                public void run()
+                                                                public void undo()
                                                                 {
                                                                     ethernetIpClient.setAutoVerifyOption(comloboOldValue);
                                                                 }

@@ -104,7 +104,7 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
 
         buildLayout();
 
-        applyDefaults();
+        createDataGroups();
         commitChanges();
 
         // If activate is true, activate the configuration panel and its editors
@@ -117,6 +117,14 @@ public abstract class EthernetIpConfigPanel extends JPanel implements ValueListe
                   .flatMap(List::stream)
                   .forEach(k -> k.refreshControls());
         }
+    }
+
+    /**
+     * Creates the data panels of the message tabs before commitChanges builds the tabs; this panel
+     * has none of its own, so it only gives its status operands their names and types.
+     */
+    protected void createDataGroups() {
+        applyDefaults();
     }
 
     protected AdcEthernetIPMessage getMessage() {

@@ -810,7 +810,7 @@ public class EthernetIpMessagePanel extends JPanel
 
 	final int getMaxSize()
     {
-		return messageData.getLeastMaxSize(messageType, device.getRoutingEnabled());
+		return messageData.getLeastMaxSize(messageType, device.isRoutingEnabled());
 	}
 
 	public boolean isModified()
@@ -913,6 +913,15 @@ public class EthernetIpMessagePanel extends JPanel
 	{
 		if (parameterTable.isEditing())
 			parameterTable.getCellEditor().stopCellEditing();
+	}
+
+	/**
+	 * Ends an edit in progress in the parameter table, so its value reaches the table model before
+	 * the message's settings are read.
+	 */
+	public void commitChanges()
+	{
+		stopTableEditing();
 	}
 
 	//return table size

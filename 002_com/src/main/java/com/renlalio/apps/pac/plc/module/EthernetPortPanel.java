@@ -498,7 +498,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
               {
                 panel.add(new JLabel("DHCP Enabled"));
                 panel.add(new JLabel(!hasSettings ? "" :
-                  ethernetPort.isDhcpEnabled() ? "Yes" : "No"));
+                  ethernetPort.getDhcpMode2() ? "Yes" : "No"));
               }
 
               panel.add(new JLabel("IP Address"));
@@ -534,12 +534,12 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
                 
                   panel.add(new JLabel("Preferred DNS"));
                   JTextField prefDnsField = new JTextField(
-                    hasSettings ? ethernetPort.getPrefDnsAddress() : "", 8);
+                    hasSettings ? ethernetPort.getPrefDnsAddress2() : "", 8);
                   prefDnsField.setEditable(false);
                   panel.add(prefDnsField);
                   panel.add(new JLabel("Alternate DNS"));
                   JTextField altDnsField = new JTextField(
-                    hasSettings ? ethernetPort.getAltDnsAddress() : "", 8);
+                    hasSettings ? ethernetPort.getAltDnsAddress2() : "", 8);
                   altDnsField.setEditable(false);
                   panel.add(altDnsField);
                 }

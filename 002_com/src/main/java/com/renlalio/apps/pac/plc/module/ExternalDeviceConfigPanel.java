@@ -38,22 +38,22 @@ import javax.swing.event.ChangeListener;
 
 import unnamed.TagDataTypeMap;
 import unnamed.BooleanCheckBox;
-import unnamed.CommandResult;
+import unnamed.Response;
 import unnamed.DataArrayKind;
-import unnamed.FeatureFlags;
+import unnamed.FeatureMatrix;
 import unnamed.ResourceLoader;
 import unnamed.IpAddressField;
 import unnamed.ValueControl;
-import unnamed.LimitedTextField;
+import unnamed.ValueTextField;
 import unnamed.NumericField;
 import unnamed.Operand;
-import unnamed.ReplyHandler;
+import unnamed.ReplyListener;
 import unnamed.StructureChooser;
 import unnamed.TagDictionary;
 import unnamed.TagSelectorPanel;
 import unnamed.ValueButtonGroup;
 
-public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifiable<ModbusDeviceObject>, ModelConfigEditor, ChangeListener, ReplyHandler {
+public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifiable<ModbusDeviceObject>, ModelConfigEditor, ChangeListener, ReplyListener {
     
     private AdcCustomProtocolClient protocolClient = null;
     protected TagDictionary settings = null;
@@ -68,7 +68,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
     private StructureChooser statusWidget;
     private ValueButtonGroup modeSelector;
     private NumericField udpCpuPortField;
-    private LimitedTextField deviceNameField;
+    private ValueTextField deviceNameField;
     private IpAddressField ipAddressField;
     private JRadioButton tcpMasterRadio;
     private JRadioButton udpRadio;
@@ -198,7 +198,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
         udpPortLabel.setEnabled(udpSelected && !useReceivedUdpCheck.isSelected());
         udpCpuPortLabel.setEnabled(udpSelected);
         // vci1EnableLabel exists only when the flag is on; without this guard it would be null.
-        if(FeatureFlags.Feature.VCI1.isEnabled()) {
+        if(FeatureMatrix.Feature.VCI1.isEnabled()) {
             vci1EnableLabel.setEnabled(udpSelected);
         }
 
@@ -411,7 +411,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
             list.add(tcpEnableCheck);
         } else if(tcpSlaveRadio.isSelected()) {
             list.add(udpEnableCheck);
-        } else if(FeatureFlags.Feature.VCI1.isEnabled()) {
+        } else if(FeatureMatrix.Feature.VCI1.isEnabled()) {
             list.addAll(getTrailingComponents());
         }
         
@@ -435,7 +435,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
     }
     
     @Override
-    public void handleReply(Object cookie, CommandResult status) {
+    public void handleReply(Object cookie, Response status) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
@@ -529,7 +529,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
         modeSelector = new ValueButtonGroup();
         
         add(new JLabel("Device Name"), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-        deviceNameField = new LimitedTextField();
+        deviceNameField = new ValueTextField();
         deviceNameField.setColumns(12);
         add(deviceNameField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         
@@ -600,7 +600,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements OperandsVerifia
         // The checkbox row moves down by one when the VCI1 row is inserted, from 11 to 12.
         int row = 11;
         
-        if(FeatureFlags.Feature.VCI1.isEnabled()) {
+        if(FeatureMatrix.Feature.VCI1.isEnabled()) {
             vci1EnableLabel = new JLabel("Enable");
             add(vci1EnableLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
             // Subclasses supply this field through createVci1Field.

@@ -40,31 +40,31 @@ public class FirmwareUpgradeDialog extends FirmwareUpgradePanel implements Actio
 	
 	private PlcConnectDialog2 connectionHandler = new PlcConnectDialog2(this) {
 		@Override
-		protected void onDeviceChanged(AdcProjectLink2 oldDevice, AdcProjectLink2 newDevice) {
+		protected void switchPlc(AdcProjectLink2 oldDevice, AdcProjectLink2 newDevice) {
 			// Before a device change goes ahead, handleReboot(false, ...) is consulted. On
 			// confirmation the old session is closed and the handler reconnects to the old device.
 			// Otherwise the default change handling runs.
 			FirmwareUpgradeDialog.this.handleReboot(false, confirmed -> {
 				if (confirmed) {
 					RequestSender.closeSession(oldDevice);
-					connect(getParentWindow(), oldDevice, 0);
+					connect(oldDevice, false);
 				} else {
-					super.onDeviceChanged(oldDevice, newDevice);
+					super.switchPlc(oldDevice, newDevice);
 				}
 			});
 		}
 		
 		@Override
-		protected void onConnect(AdcProjectLink2 lastDevice) {
+		protected void beforeConnect(AdcProjectLink2 lastDevice) {
 			// The dialog is marked busy before the base class starts connecting.
 			FirmwareUpgradeDialog.this.setBusy(true);
-			super.onConnect(lastDevice);
+			super.beforeConnect(lastDevice);
 		}
 
 	};
 	
 	public FirmwareUpgradeDialog(Window parent, Runnable onSuccess, Runnable onFailure, Supplier<String> getFile, Consumer<String> doSave) {
-		super(parent, Arrays.asList(new Supplier[]{() -> DeviceState.getInstance().getDevice()}),
+		super(parent, (List) Arrays.asList(new Supplier[]{() -> DeviceState.getInstance().getDevice()}),
 				() -> PlcSessionManager.refreshOnline(),
 				() -> PlcSessionManager.refreshOffline(),
 				() -> AppSettings.getFwImageDir(),

@@ -34,7 +34,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import unnamed.GsDriveAccess.Route;
+import unnamed.RouteSource.Route;
 import unnamed.GsDriveFacade;
 import unnamed.ModuleAccess;
 import unnamed.Operation;
@@ -136,8 +136,8 @@ ActionListener {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		// Reset the status indicators
-		readConfigStatus.setRunning(false);
-		readConfigStatus.setProgress(0);
+		readConfigStatus.setIndeterminate(false);
+		readConfigStatus.setValue(0);
 		// Request data is the node number followed by the route.
 		Vector<Object> data = new Vector<Object>();
 		data.add(this.nodeNumber);
@@ -198,15 +198,15 @@ ActionListener {
 		int rowNum = 0;
 
 		discoverStatus = new ProgressLine();
-		discoverStatus.setRunning(true);
+		discoverStatus.setIndeterminate(true);
 		discoverStatus.setLabel(ResourceLoader.getBundleString(
 				"apps/uilabels/AdcPlcTransfer", "GS_DISCOVER_STATUS"));
-		discoverStatus.setUnits("%");
+		discoverStatus.setHint("%");
 		statusPanel.add(discoverStatus.getLabelComponent(),
 				new GridBagConstraints(0, rowNum++, 1, 1, 1.0, 0.0,
 						GridBagConstraints.CENTER,
 						GridBagConstraints.HORIZONTAL, new Insets(5, 25, 6, 22), 0, 0));
-		statusPanel.add(discoverStatus.getProgressComponent(),
+		statusPanel.add(discoverStatus.getPanel(),
 				new GridBagConstraints(0, rowNum++, 1, 1, 1.0, 0.0,
 						GridBagConstraints.CENTER,
 						GridBagConstraints.HORIZONTAL, new Insets(5, 25, 6, 22), 0, 0));
@@ -214,12 +214,12 @@ ActionListener {
 		readConfigStatus = new ProgressLine();
 		readConfigStatus.setLabel(ResourceLoader.getBundleString(
 				"apps/uilabels/AdcPlcTransfer", "GS_READ_CONFIG_STATUS"));
-		readConfigStatus.setUnits("%");
+		readConfigStatus.setHint("%");
 		statusPanel.add(readConfigStatus.getLabelComponent(),
 				new GridBagConstraints(0, rowNum++, 1, 1, 1.0, 0.0,
 						GridBagConstraints.CENTER,
 						GridBagConstraints.HORIZONTAL, new Insets(10, 25, 6, 22), 0, 0));
-		statusPanel.add(readConfigStatus.getProgressComponent(),
+		statusPanel.add(readConfigStatus.getPanel(),
 				new GridBagConstraints(0, rowNum++, 1, 1, 1.0, 0.0,
 						GridBagConstraints.CENTER,
 						GridBagConstraints.HORIZONTAL, new Insets(5, 25, 6, 22), 0, 0));
@@ -254,15 +254,15 @@ ActionListener {
 	private void handleMessage(int msgCd, Object msgData){
 		if (msgCd == 711) {
 			// GS drive found
-			discoverStatus.setProgress(100);
-			discoverStatus.setRunning(false);
+			discoverStatus.setValue(100);
+			discoverStatus.setIndeterminate(false);
 			if (msgData instanceof AdcGsDriveModule) {
 				AdcGsDriveModule gsMod = (AdcGsDriveModule) msgData;
 
 				String discPartNumber = gsMod.getPartNumber();
 				// Make sure discovered type matches configured type
 				if (this.partNumber.equals(discPartNumber)) {
-					readConfigStatus.setRunning(true);
+					readConfigStatus.setIndeterminate(true);
 					Vector<Object> data = new Vector<Object>();
 					data.add(nodeNumber);
 					data.add(driveType);
@@ -287,7 +287,7 @@ ActionListener {
 			// Updating the progress indicator
 			readProgress += 10;
 			readProgress = readProgress > 100?100:readProgress;
-			readConfigStatus.setProgress(readProgress);
+			readConfigStatus.setValue(readProgress);
 		} else 	if (msgCd == 714) {
 			// Configuration read completed
 			configMap = new HashMap<Integer, Integer>();
@@ -340,7 +340,7 @@ ActionListener {
 			// Retrieve the I/O configuration to look up the drive in it
 			transferTask.setOperation(Command.RETRIEVE_IO_CONFIG);
 			transferTask.setData((ModuleAccess.Callback)
-					(e, di) -> readProgressCallback(e, DiffSystem.GS, di));
+					(e, di) -> buildPlc(e, DiffSystem.GS, di));
 			transferTask.setListener(this);
 			new PlcFacade().writeRawData(transferTask);
 		} else if (msgCd == 0) {
@@ -361,10 +361,10 @@ ActionListener {
 	// Show error
 	private void showError(int discover, int config, String title,
 			String errBundle, Object... objs) {
-		discoverStatus.setRunning(false);
-		discoverStatus.setProgress(discover);
-		readConfigStatus.setRunning(false);
-		readConfigStatus.setProgress(config);
+		discoverStatus.setIndeterminate(false);
+		discoverStatus.setValue(discover);
+		readConfigStatus.setIndeterminate(false);
+		readConfigStatus.setValue(config);
 
 		MessageDialogs.showError(this, ResourceLoader.getBundleString(
 				"apps/uilabels/AdcPlcTransfer", errBundle, objs), ResourceLoader

@@ -122,7 +122,7 @@ public class InternetServiceDialog extends BaseDialog {
                 // pressed. A failed verify leaves the dialog open with nothing saved.
                 final int autoVerifyOption = (Integer)autoVerifyGroup.getValue();
                 final int originalOption = service.getAutoVerifyOption();
-                EditManager.executeUndoable(() -> service.setAutoVerifyOption(autoVerifyOption), () -> service.setAutoVerifyOption(originalOption) );
+                EditManager.performAndRecordActions(() -> service.setAutoVerifyOption(autoVerifyOption), () -> service.setAutoVerifyOption(originalOption) );
 			}
 			configPanel.saveChanges();
 			setButtonBarEnabled(true);

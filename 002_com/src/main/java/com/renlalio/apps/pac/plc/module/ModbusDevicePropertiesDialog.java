@@ -146,10 +146,10 @@ public class ModbusDevicePropertiesDialog extends BaseDialog implements Property
                 // pressed. A failed verify leaves the dialog open with nothing saved.
                 final int autoVerifyOption = (Integer)autoVerifyGroup.getValue();
                 final int originalOption = device.getAutoVerifyOption();
-                EditManager.executeUndoable(() -> device.setAutoVerifyOption(autoVerifyOption), () -> device.setAutoVerifyOption(originalOption));
+                EditManager.performAndRecordActions(() -> device.setAutoVerifyOption(autoVerifyOption), () -> device.setAutoVerifyOption(originalOption));
 			}
 
-            propertiesPanel.saveChanges();
+            propertiesPanel.isComplete();
             setButtonBarEnabled(true);
             dispose();
 		}

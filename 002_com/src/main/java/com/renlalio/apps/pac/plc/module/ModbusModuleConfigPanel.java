@@ -200,7 +200,7 @@ public class ModbusModuleConfigPanel extends JPanel
     public List<Operand> getStatusIndicators() {
         // The order must match getStatusLabels() and getSignalDefinitions(). Only the IP field
         // contributes its inner operand; the other entries are the selector panels themselves.
-        return Arrays.asList(this.ipAddressTag.getOperand(), this.tcpPortTag,
+        return Arrays.asList(this.ipAddressTag.getTagPanel(), this.tcpPortTag,
                 this.slaveEthernetNodeTag, this.slaveSerialNodeTag,
                 this.tcpConnectEnableTag, this.tcpConnectedTag,
                 this.tcpIpErrorTag);
@@ -241,7 +241,7 @@ public class ModbusModuleConfigPanel extends JPanel
         ethernetPortCombo.setLabels(AVAIL_ETH_PORTS.isEmpty() ?
                 Arrays.asList("No Ethernet Port Configured")
                 : AVAIL_ETH_PORTS);
-        final List<String> AVAIL_SER_PORTS = ProjectManager.getSerialPortHelper().getSerialPortNames();
+        final List<String> AVAIL_SER_PORTS = ProjectManager.getTagHelper().getPortNamesType1();
         serialPortCombo.setLabels(AVAIL_SER_PORTS.isEmpty() ?
                 Arrays.asList("No Modbus Serial Port Configured")
                 : AVAIL_SER_PORTS);
@@ -504,7 +504,7 @@ public class ModbusModuleConfigPanel extends JPanel
      * @return True if configuration is complete and valid, false otherwise.
      */
     @Override
-    public boolean isConfigured() {
+    public boolean isVerifiable() {
         boolean ok = true;
 
         // Get name
@@ -607,7 +607,7 @@ public class ModbusModuleConfigPanel extends JPanel
             String baseProjectDir = AppSettings.getProjectDir();
 
             final DriveChooser PRJ_FILE_DIALOG = new DriveChooser(baseProjectDir,
-                    ResourceLoader.getIcon("apps/images/open.png"));
+                    ResourceLoader.loadImageResource("apps/images/open.png"));
             PRJ_FILE_DIALOG.setFileFilter(new ProjectFileFilter());
             PRJ_FILE_DIALOG.setDialogType(JFileChooser.OPEN_DIALOG);
             PRJ_FILE_DIALOG.setDialogTitle(ResourceLoader.getBundleString(BUNDLE_PATH, "SELECT_PROJ_DIR"));

@@ -235,6 +235,15 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 		return parent.getStructure();
 	}
 
+	/**
+	 * The structure is the client panel's (see getStructure), so the switch is handed to it.
+	 */
+	@Override
+	public void setUsingStructure(boolean usingStructure)
+	{
+		parent.setUsingStructure(usingStructure);
+	}
+
 	@Override
 	public InstructionModel getInstructionModel()
 	{

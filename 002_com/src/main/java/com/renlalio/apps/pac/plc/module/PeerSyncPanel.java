@@ -192,7 +192,7 @@ public class PeerSyncPanel extends JPanel implements OperandsVerifiable<SyncDevi
     	// This device is excluded by identity, so its own current id counts as free. Example: if
     	// another device holds id 5, then isGlobalIdFree(5) is false.
     	boolean isFree = true;
-    	Optional<SyncDevice> win = PlcSessionManager.getCurrentPlc().getPeerSyncDevices()
+    	Optional<? extends SyncDevice> win = PlcSessionManager.getCurrentPlc().getPeerSyncDevices()
     		.stream()
     		.filter(s -> s != peerSync && s.getGlobalId() == globalId)
     		.findFirst();

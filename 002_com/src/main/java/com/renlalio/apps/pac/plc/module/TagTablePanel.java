@@ -372,7 +372,7 @@ public abstract class TagTablePanel extends JPanel {
                 ValueHolder holder = (ValueHolder) row.get(tagColumn);
                 // Only cells the holder reports as modified are committed; the other tags are left
                 // untouched.
-                if (holder.isModified3()) {
+                if (holder.isModified()) {
                     // Determine tag name
                     Object o = holder.getValue();
                     String tagName;

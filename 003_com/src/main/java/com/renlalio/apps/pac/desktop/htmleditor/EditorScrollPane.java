@@ -348,7 +348,7 @@ public class EditorScrollPane extends JScrollPane {
 
             // Re-evaluates menu enablement whenever a user security event is published, so
             // permission changes reach the items even while no popup is open.
-            ViewDispatcher.addListener(ViewEvents.UserSecurityEvent.class,
+            ViewDispatcher.addListener(ViewEvents.UserEvent.class,
                     e -> updateMenuEnablement());
         }
 

@@ -69,7 +69,7 @@ public class KeywordFoldParser implements FoldParser {
                         }
 
                         if (type == 6) {
-                            int tokenType = t.getTokenKind();
+                            int tokenType = t.getGrammarType();
                             switch(tokenType) {
                             case 16:
                             case 21:

@@ -432,7 +432,7 @@ class StructuredTextUI extends RSyntaxTextAreaUI {
 				// The case is chosen by the kind of the last token on the caret line that is
 				// neither comment nor whitespace. Any other kind inserts nothing at all, not even
 				// a line break.
-				switch (((SyntaxToken)token.getLastNonCommentNonWhitespaceToken()).getKind()) {
+				switch (((SyntaxToken)token.getLastNonCommentNonWhitespaceToken()).getGrammarType()) {
 					case 18:
 						insertCodeBlock(editor, e, editor.getMessage(20), editor.getMessage(19));
 						break;
@@ -445,7 +445,7 @@ class StructuredTextUI extends RSyntaxTextAreaUI {
 							// kind 21 or 24 decides which text is inserted.
 							for (SyntaxToken prevToken: Stream.iterate(token, t -> t != null,
 									t -> (SyntaxToken)t.getNextToken()).toList().reversed()) {
-								switch (prevToken.getKind()) {
+								switch (prevToken.getGrammarType()) {
 									case 21:
 										insertCodeBlock(editor, e, editor.getMessage(23));
 										return;
@@ -729,7 +729,7 @@ class StructuredTextUI extends RSyntaxTextAreaUI {
 										return true;
 									}
 									if (seekingComment) {
-										int kind = ((SyntaxToken)token).getKind();
+										int kind = ((SyntaxToken)token).getGrammarType();
 										// Kinds 176 and 174 are the same kinds the forward search
 										// looks for as the comment's closing token. When seeking a
 										// comment, such a token before the stop offset makes the

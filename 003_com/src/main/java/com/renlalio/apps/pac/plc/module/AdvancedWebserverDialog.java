@@ -523,7 +523,7 @@ public class AdvancedWebserverDialog extends AdcDialog
 		
 		if (source == okButton) {
 			if (this.verify() && this.saveChanges()) {
-				setAccepted(true);
+				setCommitted(true);
 				this.dispose();
 			}
 		} else if (source == cancelButton) {

@@ -38,7 +38,7 @@ public class ModbusDeviceDialog extends AdcDialog
 	implements PropertyChangeListener
 {
 	private AdcModbusDevice modbusDevice;
-	private ModbusDevicePanel devicePanel;
+	private ModbusModuleConfigPanel devicePanel;
 	private ValueButtonGroup autoVerifyGroup;
 	/**
 	 * True when the device is an AdcModbusPSeriesDevice; it is passed to the panel and selects the
@@ -58,7 +58,7 @@ public class ModbusDeviceDialog extends AdcDialog
 			setTitle("Modbus Protocol P-Series Device Properties");
 		// The panel must exist before buildLayout, which wraps it in the MonitorAction for the
 		// connections button.
-		devicePanel = new ModbusDevicePanel(modbusDevice, isPSeries);
+		devicePanel = new ModbusModuleConfigPanel(modbusDevice, isPSeries);
 		
 		buildLayout();
 		
@@ -74,8 +74,8 @@ public class ModbusDeviceDialog extends AdcDialog
 			}
 		});
 		
-		devicePanel.loadValues();
-		autoVerifyGroup.setNewValue(
+		devicePanel.commitChanges();
+		autoVerifyGroup.setValue2(
 			Integer.valueOf(m_device.getAutoVerifyOption())
 		);
 		pack();
@@ -99,7 +99,7 @@ public class ModbusDeviceDialog extends AdcDialog
 		JRadioButton r_no_verify = new JRadioButton("No Verification and Enable Hot Swap");
 		// Value 0 is automatic verification and 1 is no verification, matching the device's
 		// auto-verify option codes.
-		autoVerifyGroup.setOptions(
+		autoVerifyGroup.onValuesChanged(
 				Arrays.asList(r_autoverify, r_no_verify),
 				Arrays.asList(0, 1)
 		);
@@ -155,7 +155,7 @@ public class ModbusDeviceDialog extends AdcDialog
 	{
 		if (devicePanel.verify())
 		{
-			if (autoVerifyGroup.isValueChanged())
+			if (autoVerifyGroup.isModified())
 			{
 				int autoVerifyOpt = 
 					(Integer)autoVerifyGroup.getValue();
@@ -170,8 +170,8 @@ public class ModbusDeviceDialog extends AdcDialog
 				
 			}
 
-			devicePanel.saveChanges();
-			setAccepted(true);
+			devicePanel.isComplete();
+			setCommitted(true);
 			dispose();
 		}
 	}

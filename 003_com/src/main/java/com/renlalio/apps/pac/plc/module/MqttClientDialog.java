@@ -36,7 +36,7 @@ public class MqttClientDialog extends AdcDialog {
 	 * A MqttConfigPanel when VCI1 is enabled, otherwise a plain AbstractConfigPanel; both are
 	 * built with this dialog and the client.
 	 */
-	private AbstractConfigPanel clientPanel;
+	private BaseConfigPanel clientPanel;
 	private AdcMQTTClient mqttClient;
 
 	private ValueButtonGroup autoVerifyGroup;
@@ -53,8 +53,8 @@ public class MqttClientDialog extends AdcDialog {
 		setClient(adcMQTTClient);
 		// Loading runs after setClient so the panel and radio group exist; the group is then set
 		// again from the client once loading is done.
-		clientPanel.loadValues();
-		autoVerifyGroup.setNewValue(adcMQTTClient.getAutoVerifyOption());
+		clientPanel.setUpPanel();
+		autoVerifyGroup.setValue2(adcMQTTClient.getAutoVerifyOption());
 		HelpManager.bindHelpButton(getRootPane(), helpButton, "MQTT_Scanner_Config");
 		this.automaticVerifyRadio.setVisible(false);
 		this.noVerifyRadio.setVisible(false);
@@ -69,10 +69,10 @@ public class MqttClientDialog extends AdcDialog {
 	private void setClient(AdcMQTTClient client) {
 		mqttClient = client;
 		if ( FeatureMatrix.Feature.VCI1.isEnabled() ){
-			clientPanel = new MqttConfigPanel(this, client);
+			clientPanel = new MqttSettingsPanel(this, client);
 		}
 		else{
-			clientPanel = new AbstractConfigPanel(this, client);
+			clientPanel = new BaseConfigPanel(this, client);
 		}
 		buildLayout();
 		setTitle("MQTT Client Properties");
@@ -89,11 +89,11 @@ public class MqttClientDialog extends AdcDialog {
 		setResizable(false);
 
 		// Codes 0 and 1 are the automatic and no-verification options read from the client.
-		autoVerifyGroup.setOptions(
+		autoVerifyGroup.onValuesChanged(
 				Arrays.asList(automaticVerifyRadio, noVerifyRadio),
 				Arrays.asList(0, 1)
 			);
-		autoVerifyGroup.setNewValue(
+		autoVerifyGroup.setValue2(
 			client.getAutoVerifyOption());
 	}
 	
@@ -152,7 +152,7 @@ public class MqttClientDialog extends AdcDialog {
 	private void onOk() {
 		if (verify()) {
 			
-			if (autoVerifyGroup.isValueChanged()) {
+			if (autoVerifyGroup.isModified()) {
 				int value = (Integer)autoVerifyGroup.getValue();
 				
 				int originalValue = 
@@ -167,8 +167,8 @@ public class MqttClientDialog extends AdcDialog {
 					);
 			}
 			
-			clientPanel.saveChanges();
-			setAccepted(true);
+			clientPanel.isComplete();
+			setCommitted(true);
 			dispose();
 		}
 	}

@@ -102,8 +102,8 @@ public class AdcModule_P1_10XX_4AD4DA extends AdcAnalogIoModule implements AdcP1
 
 	private void initDataRanges()
 	{
-		dataRanges.put(0, new AnalogPointDataRange(0, 4095, ""));
-		dataRanges.put(1, new AnalogPointDataRange(0, 20479, ""));
-		dataRanges.put(2, new AnalogPointDataRange(0, 65535, ""));
+		pointDataRangeMap.put(0, new AnalogPointDataRange(0, 4095, ""));
+		pointDataRangeMap.put(1, new AnalogPointDataRange(0, 20479, ""));
+		pointDataRangeMap.put(2, new AnalogPointDataRange(0, 65535, ""));
 	}
 }

@@ -23,11 +23,11 @@ public class AdcModule_P2_04DAHS extends AdcAnalogOutputModule implements AdcP2M
 	public AdcModule_P2_04DAHS() {
 		// Keys 2 and 3, which match the +/- 5V and +/- 10V labels, are signed 16-bit; keys 0, 1
 		// and 4 run from 0 to 0xFFFF.
-		dataRanges.put(0, new AnalogPointDataRange(0, 0xFFFF, ""));
-		dataRanges.put(1, new AnalogPointDataRange(0, 0xFFFF, ""));
-		dataRanges.put(2, new AnalogPointDataRange(-32768, 32767, ""));
-		dataRanges.put(3, new AnalogPointDataRange(-32768, 32767, ""));
-		dataRanges.put(4, new AnalogPointDataRange(0, 0xFFFF, ""));		
+		pointDataRangeMap.put(0, new AnalogPointDataRange(0, 0xFFFF, ""));
+		pointDataRangeMap.put(1, new AnalogPointDataRange(0, 0xFFFF, ""));
+		pointDataRangeMap.put(2, new AnalogPointDataRange(-32768, 32767, ""));
+		pointDataRangeMap.put(3, new AnalogPointDataRange(-32768, 32767, ""));
+		pointDataRangeMap.put(4, new AnalogPointDataRange(0, 0xFFFF, ""));		
 	}
 
 	@Override
