@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.comm.data.Alarm2;
+import com.renlalio.comm.data.AlarmReport;
 import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.HierarchicalTable;
 import com.jidesoft.grid.SortableTableModel;
@@ -122,7 +122,7 @@ public class AlarmHistoryTable extends HierarchicalTable {
             // the action command carries the row index
             int row = Integer.valueOf(e.getActionCommand());
 
-            Alarm2 alarm = getAlarmModel().getAlarm(row);
+            AlarmReport.Alarm2 alarm = getAlarmModel().getAlarm(row);
             ((AlarmViewer) AlarmViewer.getInstance()).showAlarm(alarm.getAlarmId());
         }
 

@@ -142,7 +142,7 @@ public class AlarmLogConfigDialog extends BaseDialog {
 
 		// This English model is replaced in configure() by populateDays, which supplies bundle
 		// labels paired with day values.
-		dayOfWeekCombo.setModel(new DefaultComboBoxModel<String>(
+		dayOfWeekCombo.setModel(new DefaultComboBoxModel<Object>(
 				new String[] { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" }));
 		GroupLayout groupLayout = new GroupLayout(logPanel);
 		groupLayout.setHorizontalGroup(

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.util.TagEvent;
-import com.renlalio.apps.pac.util.TagListener;
+import com.renlalio.apps.pac.util.ProjectEventListener;
 import com.renlalio.apps.ui.DontShowAgainPanel;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.alarms.Alarm;
@@ -78,7 +78,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
                 .filter(i -> predicate.test(list.get(i), s));
         };
         // Closing a tag deletes every alarm that refers to it, as one undoable edit.
-        TagManager2.getInstance().addTagListener(new TagListener() {
+        TagManager2.getInstance().addTagListener(new ProjectEventListener() {
             @Override
             public void onClosed(TagEvent tagEvent) {
                 deleteAlarms(matchIndexes.apply(alarmManager.getAlarms(), tagEvent.getTag().getTagName()).toArray());

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.comm.data.AlarmReport;
+import com.renlalio.comm.data.CommandResult;
 import com.renlalio.common.model.monitor.ReplyListener;
 import com.jidesoft.grid.AbstractSpanTableModel;
 import com.jidesoft.grid.CellSpan;

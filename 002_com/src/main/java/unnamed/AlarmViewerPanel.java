@@ -24,7 +24,7 @@ public class AlarmViewerPanel extends JPanel {
     }
 
     protected void refresh() {
-        content.refresh();
+        content.refreshAlarms();
     }
 
     protected void showAlarm( int alarmId ) {

@@ -66,7 +66,7 @@ public class AlarmsPanel extends JPanel {
 	// Index 0 and negative indexes skip the monitor call but still reload the list.
 	if (index > 0) {
 	    MonitorFacade monitor = new MonitorFacade();
-	    monitor.setMonitorRate(PlcSessionManager.getActiveCommLink(), (Object) index);
+	    monitor.setMonitorRate(PlcSessionManager.getActiveCommLink(), index);
 	}
 	refreshAlarms();
 

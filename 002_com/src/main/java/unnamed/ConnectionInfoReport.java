@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.plc.PlcFileQuery;
 import com.renlalio.apps.pac.util.PlcSessionManager;
-import com.renlalio.comm.data.DiscoveredDevice;
+import com.renlalio.comm.data.AdcProjectLink2;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.project.AdcProjectLink;
 
@@ -193,8 +193,8 @@ ReportThread
             AdcProjectLink link = PlcSessionManager.getActiveCommLink();
             // Uses the first device that discovery returns for the active link, searching over USB
             // or Ethernet according to link.isUsb().
-            DiscoveredDevice immData =
-                (DiscoveredDevice) HmiDiscovery.getInstance5().discover(link, true,
+            AdcProjectLink2 immData =
+                HmiDiscovery.getInstance5().scanDevices(link, true,
                     link.isUsb(), null).get(0);
             buffer.append("IMM Version: " + new AdcVersionId(immData.getImmVersion()) + "\r\n");
 

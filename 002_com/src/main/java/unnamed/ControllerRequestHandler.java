@@ -77,7 +77,7 @@ public class ControllerRequestHandler
 
         String[] info = null;
 
-        info = FirmwareInfo.getInstance().getNetworkInfo(NetworkUtils.getActiveInterface().getName(), false);
+        info = FirmwareInfo.getInstance().getIpInfo(NetworkUtils.getSelectedInterface().getName(), false);
         
         if(info != null) 
         {
@@ -88,14 +88,14 @@ public class ControllerRequestHandler
             }
             catch(UnknownHostException e)
             {
-                ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("IP",NetworkUtils.getActiveInterface().getConfigPath() ) );
-                subnet =  NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("MASK",NetworkUtils.getActiveInterface().getConfigPath()));
+                ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("IP", NetworkUtils.getSelectedInterface().getNetworkInterface()) );
+                subnet =  NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("MASK", NetworkUtils.getSelectedInterface().getNetworkInterface()));
             }
         }
         else
         {
-            ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("IP",NetworkUtils.getActiveInterface().getConfigPath() ) );
-            subnet =  NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("MASK",NetworkUtils.getActiveInterface().getConfigPath()));
+            ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("IP", NetworkUtils.getSelectedInterface().getNetworkInterface()) );
+            subnet =  NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("MASK", NetworkUtils.getSelectedInterface().getNetworkInterface()));
 
         }
         byte mac[] = DeviceSettings2.getInstance().getMacAddress();
@@ -104,7 +104,7 @@ public class ControllerRequestHandler
             mac = new byte[]{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
         }
 
-        String gatewayIp = FirmwareInfo.getInstance().getGateway(NetworkUtils.getActiveInterface().getName());
+        String gatewayIp = FirmwareInfo.getInstance().getGateway(NetworkUtils.getSelectedInterface().getName());
         byte[] gateway;
         try {
             gateway = InetAddress.getByName(gatewayIp).getAddress();
@@ -169,9 +169,9 @@ public class ControllerRequestHandler
         int status = 0;
         AppLogger.logMessage(Level.INFO, "Transfer Request Starting");
 
-        if (Arrays.equals(c.getTransferId(), DeviceSettings2.getInstance().getMacAddress())) 
+        if (Arrays.equals(c.getTarget(), DeviceSettings2.getInstance().getMacAddress())) 
         {
-            value = SessionController.startTransfer(Byte.toUnsignedInt(c.getType()), Byte.toUnsignedInt(c.getDirection()));
+            value = SessionController.startSession(Byte.toUnsignedInt(c.getType()), Byte.toUnsignedInt(c.getDirection()));
             if (value == -1) 
             {
                 status = 1;
@@ -194,7 +194,7 @@ public class ControllerRequestHandler
         int status = 0;
 
         String firmwareFullPath = SessionController.getLastCertificate();
-        int transferStatus = SessionController.getTransferType(c.getTransactionId());
+        int transferStatus = SessionController.getSessionValue(c.getTransactionId());
         int endStatus = SessionController.endSession(c.getTransactionId());
 
         if (transferStatus == 0 && firmwareFullPath != null && !firmwareFullPath.equals("")) 
@@ -226,7 +226,7 @@ public class ControllerRequestHandler
                     DeviceRegistry.setAllTimeouts(10);
                      if (ProjectConfig.isProjectDirectory(Paths2.downloadPath)) 
                     {
-                        ProjectConfig.installProject(Paths2.projectPath, Paths2.downloadPath);
+                        ProjectConfig.importProject(Paths2.projectPath, Paths2.downloadPath);
                         ProjectConfig.loadConfig();
                     }
                     break;
@@ -293,7 +293,7 @@ public class ControllerRequestHandler
 
             if (packets < 30) 
             {
-                if(c.getChunkMode() == 1) 
+                if(c.getChunked() == 1) 
                 {
                     length = c.readInt(index);
                     index = index + 4;
@@ -304,20 +304,20 @@ public class ControllerRequestHandler
 
                     if(c.getChunkIndex() == 1) 
                     {
-                        PendingRequests.put(transactionId, c.readBytes(index, length));
+                        PendingRequests.putResponse(transactionId, c.getBytes2(index, length));
                     } 
                     else 
                     {
                         ByteArrayOutputStream s = new ByteArrayOutputStream();
                         try 
                         {
-                            s.write(PendingRequests.get(transactionId));
-                            s.write(c.readBytes(index, length));
+                            s.write(PendingRequests.getResponse(transactionId));
+                            s.write(c.getBytes2(index, length));
 
                             if (c.getChunkIndex() == c.getNumChunks()) {
                                 handler.handleDataResponse(tagIndex, transactionId, s.toByteArray());
                             } else {
-                                PendingRequests.put(transactionId,s.toByteArray());
+                                PendingRequests.putResponse(transactionId,s.toByteArray());
                             }
                         } catch (IOException e) {
                             AppLogger.logError(e);
@@ -341,7 +341,7 @@ public class ControllerRequestHandler
                             index = index + 4;
                             tagIndex = c.readShort(index);
                             index = index + 2;
-                            handler.handleDataResponse(tagIndex, transactionId,c.readBytes(index, length));
+                            handler.handleDataResponse(tagIndex, transactionId,c.getBytes2(index, length));
                             index = index + length;
                             i++;
                         }
@@ -380,8 +380,8 @@ public class ControllerRequestHandler
         Envelope co = new Envelope();
         co.message = new ProjectInfoResponse( (short)0, 
                                 ProjectConfig.getProjectId(),
-                                ProjectConfig.getProjectName(),
-                                ProjectConfig.getProjectVersion());
+                                ProjectConfig.getInstanceId(),
+                                ProjectConfig.getSyncId());
 
         return co;
     }
@@ -399,16 +399,16 @@ public class ControllerRequestHandler
 
     private Envelope transferStatus( Message request ) 
     {
-        TransferStatusRequest2 c = (TransferStatusRequest2) request;
+        TransferStatusResponse2 c = (TransferStatusResponse2) request;
         Envelope co = new Envelope();
 
         short slot = -1;
 
         if (java.util.Arrays.equals(DeviceSettings2.getInstance().getMacAddress(), c.getTarget())) 
         {
-            slot = SessionController.getTransferStatus(c.getBlockSize());
+            slot = SessionController.getStatus(c.getBlockSize());
         }
-        co.message = new TransferStatusRequest2Response(c.getTarget(), slot, c.getBlockSize(), c.getChecksum());
+        co.message = new TransferStatusRequest2(c.getTarget(), slot, c.getChecksum(), c.getBlockSize());
 
         return co;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import com.renlalio.apps.pac.undoedits.LoggerDataUndoEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.pac.util.TagSessionEvent;
-import com.renlalio.apps.pac.util.TagSessionListener;
-import com.renlalio.apps.pac.util.VerifyDialog;
-import com.renlalio.apps.undo.UndoHistory;
-import com.renlalio.apps.util.WindowUtils;
+import com.renlalio.apps.pac.util.ProjectEventListener;
+import com.renlalio.apps.pac.util.TagEvent;
+import com.renlalio.apps.pac.util.TagValidator;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
 import com.renlalio.common.model.project.AdcProject;
@@ -56,7 +56,7 @@ import javax.swing.text.PlainDocument;
 
 public class DataLoggerPanel
     extends JPanel
-    implements TagSessionListener, ActionListener, PropertyChangeListener, CellEditorListener, DocumentListener
+    implements ProjectEventListener, ActionListener, PropertyChangeListener, CellEditorListener, DocumentListener
 {
     /**
      * This is the number of logged tag slots. The table shows them two per row.
@@ -66,40 +66,40 @@ public class DataLoggerPanel
     private JButton resetButton;
     private JButton clearButton;
     private JButton helpButton;
-    private RadioButtonGroup loggingTypeGroup;
+    private ValueButtonGroup loggingTypeGroup;
     private JRadioButton eventLoggingRadio;
     private JRadioButton scheduleLoggingRadio;
-    private TagComboBox eventTagSelector;
-    private RadioButtonGroup intervalGroup;
+    private TagOperandEditor eventTagSelector;
+    private ValueButtonGroup intervalGroup;
     private JRadioButton everyMinuteRadio;
     private JRadioButton everyHourRadio;
     private JRadioButton perWeekRadio;
     private JRadioButton perMonthRadio;
     private JRadioButton perDayRadio;
-    private IntegerField minuteSpinner;
-    private IntegerField hourSpinner;
+    private NumericField minuteSpinner;
+    private NumericField hourSpinner;
     private ValueComboBox daySpinner;
-    private IntegerField domSpinner;
+    private NumericField domSpinner;
     private ValueTextField fileNameField;
-    private ValueCheckBox scheduledSwapCheckBox;
-    private RadioButtonGroup fileIntervalGroup;
+    private CheckBoxEditor scheduledSwapCheckBox;
+    private ValueButtonGroup fileIntervalGroup;
     private JRadioButton fileEveryHourRadio;
     private JRadioButton fileEveryDayRadio;
     private JRadioButton fileEveryWeekRadio;
     private JRadioButton fileEveryMonthRadio;
-    private IntegerField fileMinuteSpinner;
-    private IntegerField fileHourSpinner;
+    private NumericField fileMinuteSpinner;
+    private NumericField fileHourSpinner;
     private ValueComboBox fileDaySpinner;
-    private IntegerField fileDomSpinner;
-    private ValueCheckBox sysErrorCheckBox;
+    private NumericField fileDomSpinner;
+    private CheckBoxEditor sysErrorCheckBox;
     private ValueTextField sysErrorFileNameField;
-    private ValueTable tagTable;
+    private EditableTable tagTable;
     private DefaultTableModel tableModel;
 
     private AdcPlcLoggerData loggerData;
 
-    private OperandSpec booleanValueHolder = new OperandSpec(false, OperandType.BOOLEAN_IN);
-    private OperandSpec anyValueHolder = new OperandSpec(false, OperandType.ANY_IN);
+    private TagDataTypeMap booleanValueHolder = new TagDataTypeMap(false, DataArrayKind.BOOLEAN_IN);
+    private TagDataTypeMap anyValueHolder = new TagDataTypeMap(false, DataArrayKind.ANY_IN);
     private TagOperandEditor operandModel = new TagOperandEditor();
     private boolean loading;
 
@@ -108,18 +108,18 @@ public class DataLoggerPanel
 
         // Each radio maps to the stored code given beside it: event logging is 2 and scheduled
         // logging is 1.
-        loggingTypeGroup = new RadioButtonGroup(Arrays.asList(eventLoggingRadio, scheduleLoggingRadio),
+        loggingTypeGroup = new ValueButtonGroup(Arrays.asList(eventLoggingRadio, scheduleLoggingRadio),
                                                 Arrays.asList(2, 1));
         // These are interval codes 2 to 6. The file interval group below reuses 3 to 6 for the
         // same hour, day, week and month meanings and has no per-minute option.
-        intervalGroup = new RadioButtonGroup(Arrays.asList(everyMinuteRadio, everyHourRadio, perDayRadio, perWeekRadio, perMonthRadio),
+        intervalGroup = new ValueButtonGroup(Arrays.asList(everyMinuteRadio, everyHourRadio, perDayRadio, perWeekRadio, perMonthRadio),
                                              Arrays.asList(2, 3, 4, 5, 6));
-        fileIntervalGroup = new RadioButtonGroup(Arrays.asList(fileEveryHourRadio, fileEveryDayRadio, fileEveryWeekRadio, fileEveryMonthRadio),
+        fileIntervalGroup = new ValueButtonGroup(Arrays.asList(fileEveryHourRadio, fileEveryDayRadio, fileEveryWeekRadio, fileEveryMonthRadio),
                                             Arrays.asList(3, 4, 5, 6));
         // Literals are turned off for both operand specs, so only tags can be chosen for the event
         // bit and the logged cells.
-        booleanValueHolder.setAllowLiteral(false);
-        anyValueHolder.setAllowLiteral(false);
+        booleanValueHolder.setFallbackEnabled(false);
+        anyValueHolder.setFallbackEnabled(false);
         populateDayOptions(daySpinner);
         populateDayOptions(fileDaySpinner);
 
@@ -130,12 +130,12 @@ public class DataLoggerPanel
         tagTable.setPreferredScrollableViewportSize(new Dimension(0,140));
 
         operandModel.setName("logged tag");
-        ValueTable.TagCellEditor tagSelectCellEditor = new ValueTable.TagCellEditor(operandModel);
-        ValueTable.TagCellRenderer tagSelectCellRenderer = new ValueTable.TagCellRenderer();
+        EditableTable.EditorAdapter tagSelectCellEditor = new EditableTable.EditorAdapter(operandModel);
+        EditableTable.TagRenderer tagSelectCellRenderer = new EditableTable.TagRenderer();
         // Both columns share one editor instance backed by operandModel. That is why
         // editingStopped reads the new and initial values from operandModel whichever column was
         // edited.
-        tagTable.setEditorsAndRenderers(new ValueTable.TagCellEditor[]{ tagSelectCellEditor, tagSelectCellEditor }, new ValueTable.TagCellRenderer[]{ tagSelectCellRenderer, tagSelectCellRenderer });
+        tagTable.setEditorsAndRenderers(new EditableTable.EditorAdapter[]{ tagSelectCellEditor, tagSelectCellEditor }, new EditableTable.TagRenderer[]{ tagSelectCellRenderer, tagSelectCellRenderer });
         tagTable.getCellEditor(0, 0).addCellEditorListener(this);
         tagTable.getCellEditor(0, 1).addCellEditorListener(this);
         // This standard JTable property commits an in-progress edit when focus leaves the table,
@@ -156,7 +156,7 @@ public class DataLoggerPanel
         clearButton.addActionListener(this);
         resetButton.addActionListener(this);
         eventLoggingRadio.addActionListener(this);
-        eventTagSelector.addValueChangeListener((b, o) -> updateButtonStates());
+        eventTagSelector.setListener((b, o) -> updateButtonStates());
         scheduleLoggingRadio.addActionListener(this);
         everyMinuteRadio.addActionListener(this);
         everyHourRadio.addActionListener(this);
@@ -201,7 +201,7 @@ public class DataLoggerPanel
         values.add(4);
         values.add(5);
         values.add(6);
-        dayCombo.setLabelsValuesSelected(daysOfWeek, values);
+        dayCombo.onValuesChanged(daysOfWeek, values);
     }
 
     public void resetToProject() {
@@ -214,7 +214,7 @@ public class DataLoggerPanel
         // Without a current project nothing is loaded, and the panel keeps its previous contents.
         if (project != null) {
             TagDictionary tagDictionary = ProjectManager.getTagDictionary();
-            operandModel.configure(tagDictionary, anyValueHolder);
+            operandModel.bind(tagDictionary, anyValueHolder);
             eventTagSelector.bind(tagDictionary, booleanValueHolder);
 
             loggerData = project.getLoggerData();
@@ -243,7 +243,7 @@ public class DataLoggerPanel
                     .collect(Collectors.groupingBy(i -> i / 2, Collectors.mapping(i -> (AdcDataOperand)null, Collectors.toList()))).values().stream()
                     .collect(Collectors.toList()));
         // This unbinds the tag dictionary from both selectors. resetToProject binds them again.
-        operandModel.configure(null, null);
+        operandModel.bind(null, null);
         eventTagSelector.bind(null, null);
     }
 
@@ -262,7 +262,7 @@ public class DataLoggerPanel
     }
 
     private void loadSettings(AdcPlcLoggerData loggerData) {
-        Vector<AdcTag> tags = loggerData.getTags();
+        Vector<AdcAbstractTag> tags = loggerData.getTags();
         // This pads the model's own tag vector in place up to slotCount with nulls. The vector
         // must already be non-null and hold no more than slotCount tags, otherwise
         // Collections.nCopies gets a negative count and throws IllegalArgumentException.
@@ -380,13 +380,13 @@ public class DataLoggerPanel
         int row = tagTable.getSelectedRow();
         int column = tagTable.getSelectedColumn();
         AdcDataOperand newOp = (AdcDataOperand)operandModel.getValue();
-        AdcDataOperand oldOp = (AdcDataOperand)operandModel.getInitialValue();
+        AdcDataOperand oldOp = (AdcDataOperand)operandModel.getBoundValue();
         // A null operand means the cell was emptied. Null-to-null counts as unchanged, and an
         // unchanged cell is neither verified nor resolved.
         if ((newOp == null ? oldOp != null : !newOp.equals(oldOp))) {
             // prompt to verify new tag when changed
-            VerifyDialog dlg = new VerifyDialog(WindowUtils.getWindow(this), Arrays.asList(operandModel), null);
-            if (!dlg.verify(false))
+            TagValidator dlg = new TagValidator(UiUtils.windowOf(this), Arrays.asList(operandModel), null);
+            if (!dlg.validate(false))
                 restoreCell(changeEvent, oldOp, row, column);
             else {
                 Object[] result;
@@ -424,18 +424,18 @@ public class DataLoggerPanel
 
         // The edit is recorded before the field is replaced because the comparison above reads the
         // previous data from this.loggerData.
-        UndoHistory.performAndRecord(new LoggerDataUndoEdit(loggerData, sysErrChanged));
+        EditManager.performAndRecord(new LoggerDataUndoEdit(loggerData, sysErrChanged));
         this.loggerData = loggerData;
     }
 
     private AdcPlcLoggerData buildLoggerData() {
         AdcPlcLoggerData loggerData = new AdcPlcLoggerData();
-        Vector<AdcTag> tags = loggerData.getTags();
+        Vector<AdcAbstractTag> tags = loggerData.getTags();
         if (tags == null) {
-            tags = new Vector<AdcTag>();
+            tags = new Vector<AdcAbstractTag>();
             loggerData.setTags(tags);
         }
-        Vector<AdcTag> loggedTags = tags;
+        Vector<AdcAbstractTag> loggedTags = tags;
         loggedTags.clear();
 
         // deleted tags become empty slots; remaining slots are padded with nulls
@@ -518,17 +518,17 @@ public class DataLoggerPanel
     }
 
     @Override
-    public void onOpened(TagSessionEvent event){
+    public void onOpened(TagEvent event){
         refreshTagCells(event);
     }
 
     @Override
-    public void onClosed(TagSessionEvent event){
+    public void onClosed(TagEvent event){
         refreshTagCells(event);
     }
 
     @Override
-    public void onSaved(TagSessionEvent event){ }
+    public void onSaved(TagEvent event){ }
 
     @Override
     public void propertyChange(PropertyChangeEvent event) {
@@ -569,12 +569,12 @@ public class DataLoggerPanel
             Stream.of(applyButton, resetButton, clearButton).peek(b -> b.setEnabled(false)).forEach(b -> b.setToolTipText("Disabled in debug mode"));
         else {
             // Any widget whose value differs from what was last loaded enables Apply and Reset.
-            boolean dirty = tagTable.isDirty() || loggingTypeGroup.isDirty() || eventTagSelector.isDirty() ||
-                    intervalGroup.isDirty() || domSpinner.isDirty() || daySpinner.isDirty() || hourSpinner.isDirty() ||
-                    minuteSpinner.isDirty() || fileNameField.isDirty() || scheduledSwapCheckBox.isDirty() ||
-                    fileIntervalGroup.isDirty() || fileDomSpinner.isDirty() || fileDaySpinner.isDirty() ||
-                    fileHourSpinner.isDirty() || fileMinuteSpinner.isDirty() || sysErrorCheckBox.isDirty() ||
-                    sysErrorFileNameField.isDirty();
+            boolean dirty = tagTable.isModified() || loggingTypeGroup.isModified() || eventTagSelector.isModified() ||
+                    intervalGroup.isModified() || domSpinner.isModified() || daySpinner.isModified() || hourSpinner.isModified() ||
+                    minuteSpinner.isModified() || fileNameField.isModified() || scheduledSwapCheckBox.isModified() ||
+                    fileIntervalGroup.isModified() || fileDomSpinner.isModified() || fileDaySpinner.isModified() ||
+                    fileHourSpinner.isModified() || fileMinuteSpinner.isModified() || sysErrorCheckBox.isModified() ||
+                    sysErrorFileNameField.isModified();
             applyButton.setEnabled(dirty);
             resetButton.setEnabled(dirty);
             // Clear stays available while stored data is non-empty even if nothing was edited.
@@ -588,7 +588,7 @@ public class DataLoggerPanel
      * The event's tag is compared by identity, so only cells holding that exact tag object are
      * refreshed.
      */
-    private void refreshTagCells(TagSessionEvent event) {  // repaint the table cells that show the event's tag
+    private void refreshTagCells(TagEvent event) {  // repaint the table cells that show the event's tag
         AdcTag tag = event.getTag();
         AdcDataOperand[] cellOperand = { null };
         IntStream.range(0, slotCount).filter(i -> (cellOperand[0] = (AdcDataOperand)tagTable.getValueAt(i / 2, i % 2)) != null && cellOperand[0].getTag() == tag)
@@ -616,7 +616,7 @@ public class DataLoggerPanel
                         GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 22, 5, 5), 0, 0));
             }
             {
-                eventTagSelector = new TagComboBox();
+                eventTagSelector = new TagOperandEditor();
                 logArea.add(eventTagSelector, new GridBagConstraints(1, 1, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
             }
@@ -657,7 +657,7 @@ public class DataLoggerPanel
                         GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             }
             {
-                minuteSpinner = new IntegerField();
+                minuteSpinner = new NumericField();
                 logArea.add(minuteSpinner, new GridBagConstraints(3, 5, 1, 1, 1, 0, GridBagConstraints.WEST,
                         GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
                 minuteSpinner.setColumns(7);
@@ -675,7 +675,7 @@ public class DataLoggerPanel
                         GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             }
             {
-                hourSpinner = new IntegerField();
+                hourSpinner = new NumericField();
                 logArea.add(hourSpinner, new GridBagConstraints(3, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(0, 0, 5, 5), 0, 0));
                 hourSpinner.setColumns(7);
@@ -708,7 +708,7 @@ public class DataLoggerPanel
                         GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             }
             {
-                domSpinner = new IntegerField();
+                domSpinner = new NumericField();
                 logArea.add(domSpinner, new GridBagConstraints(3, 8, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(0, 0, 5, 5), 0, 0));
                 domSpinner.setColumns(7);
@@ -747,7 +747,7 @@ public class DataLoggerPanel
             }
             fileNameField.setDocument(new AdcFileNameDocument());
             {
-                scheduledSwapCheckBox = new ValueCheckBox(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "SCHED_SWAP"));
+                scheduledSwapCheckBox = new CheckBoxEditor(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "SCHED_SWAP"));
                 fileArea.add(scheduledSwapCheckBox, new GridBagConstraints(0, 1, 3, 1, 0, 0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
                 scheduledSwapCheckBox.setMargin(new Insets(0, 0, 0, 0));
@@ -771,7 +771,7 @@ public class DataLoggerPanel
                         GridBagConstraints.WEST,GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             }
             {
-                fileMinuteSpinner = new IntegerField();
+                fileMinuteSpinner = new NumericField();
                 fileArea.add(fileMinuteSpinner, new GridBagConstraints(2, 3, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(0, 0, 5, 5), 0, 0));
                 fileMinuteSpinner.setColumns(7);
@@ -789,7 +789,7 @@ public class DataLoggerPanel
                         GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             }
             {
-                fileHourSpinner = new IntegerField();
+                fileHourSpinner = new NumericField();
                 fileArea.add(fileHourSpinner, new GridBagConstraints(2, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(0, 0, 5, 5), 0, 0));
                 fileHourSpinner.setColumns(7);
@@ -822,7 +822,7 @@ public class DataLoggerPanel
                         GridBagConstraints.WEST,GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             }
             {
-                fileDomSpinner = new IntegerField();
+                fileDomSpinner = new NumericField();
                 fileArea.add(fileDomSpinner, new GridBagConstraints(2, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(0, 0, 5, 5), 0, 0));
                 fileDomSpinner.setColumns(7);
@@ -830,7 +830,7 @@ public class DataLoggerPanel
                 fileDomSpinner.setMin(1);
             }
             {
-                sysErrorCheckBox = new ValueCheckBox(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "LOG_SYSERROR"));
+                sysErrorCheckBox = new CheckBoxEditor(ResourceLoader.getBundleString("apps/uilabels/AdcDataLogger", "LOG_SYSERROR"));
                 fileArea.add(sysErrorCheckBox, new GridBagConstraints(0, 7, 3, 1, 0, 0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
                 sysErrorCheckBox.setMargin(new Insets(0, 0, 0, 0));
@@ -854,7 +854,7 @@ public class DataLoggerPanel
                     new Insets(0, 5, 5, 5), 0, 0));
             logTablePane.setBorder(BorderFactory.createEtchedBorder());
             {
-                tagTable = new ValueTable();
+                tagTable = new EditableTable();
                 logTablePane.setViewportView(tagTable);
             }
         }

@@ -43,7 +43,7 @@ public class DeviceInfoRequestHandler {
 
         try
         {
-            info = FirmwareInfo.getInstance().getNetworkInfo(NetworkUtils.getActiveInterface().getName(), false);
+            info = FirmwareInfo.getInstance().getIpInfo(NetworkUtils.getSelectedInterface().getName(), false);
         }
         catch(Exception e)
         {
@@ -59,20 +59,20 @@ public class DeviceInfoRequestHandler {
             }
             catch(UnknownHostException e)
             {
-                ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("IP",NetworkUtils.getActiveInterface().getConfigPath() ) );
-                subnet = NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("MASK",NetworkUtils.getActiveInterface().getConfigPath()));
+                ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("IP", NetworkUtils.getSelectedInterface().getNetworkInterface()) );
+                subnet = NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("MASK", NetworkUtils.getSelectedInterface().getNetworkInterface()));
             }
         }
         else {
-            ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("IP",NetworkUtils.getActiveInterface().getConfigPath() ) );
-            subnet = NetworkUtils.parseIpv4Bytes(NetworkUtils.readValue("MASK",NetworkUtils.getActiveInterface().getConfigPath()));
+            ip = NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("IP", NetworkUtils.getSelectedInterface().getNetworkInterface()) );
+            subnet = NetworkUtils.parseIpv4Bytes(NetworkUtils.getNetworkAddress("MASK", NetworkUtils.getSelectedInterface().getNetworkInterface()));
         }
         mac = DeviceSettings2.getInstance().getMacAddress();
         
         //Getting gateway info
         try
         {
-            gateway = InetAddress.getByName(FirmwareInfo.getInstance().getGateway(NetworkUtils.getActiveInterface().getName())).getAddress();
+            gateway = InetAddress.getByName(FirmwareInfo.getInstance().getGateway(NetworkUtils.getSelectedInterface().getName())).getAddress();
         }
         catch(Exception e)
         {
@@ -131,7 +131,7 @@ public class DeviceInfoRequestHandler {
             String subnet = IpUtils.bytesToIp(co.getMask());
             String gateway = IpUtils.bytesToIp(co.getGateway());
             
-            result=FirmwareInfo.getInstance().setNetworkConfig(NetworkUtils.getActiveInterface().getName(),ip,subnet,gateway);
+            result=FirmwareInfo.getInstance().setIpAddress(NetworkUtils.getSelectedInterface().getName(),ip,subnet,gateway);
             DeviceSettings2.getInstance().setDeviceName(co.getName().toString());
         }
 

@@ -9,7 +9,7 @@ public class DeviceSettings2 extends DeviceSettings {
 	private int switchPosition      = 0;
 	private int deviceId            = 0;
 	private int bootState           = 0;
-	private WebController controller;
+	private EmbeddedWebServer controller;
 	
 	private boolean loaded;
 	
@@ -31,11 +31,11 @@ public class DeviceSettings2 extends DeviceSettings {
 		return instance;
 	}
 	
-	public void setController(WebController c) {
+	public void setController(EmbeddedWebServer c) {
 		controller = c;
 	}
 	
-	public WebController getController() {
+	public EmbeddedWebServer getController() {
 		return controller;
 	}
 	

@@ -193,12 +193,12 @@ public class EmbeddedWebServer {
                 // The pre-rewrite path stays available as the request attribute "requestedPath".
                 rh.setOriginalPathAttribute("requestedPath");
                 // For every rule type, url is the match and name is the target.
-                if (tRule.type == UrlRule.UrlRuleType.REDIRECT_REGEX) {
+                if (tRule.type == UrlRule.RuleType.REDIRECT_REGEX) {
                     RedirectRegexRule rule = new RedirectRegexRule();
                     rule.setRegex(tRule.url);
                     rule.setLocation(tRule.name);
                     rh.addRule(rule);
-                } else if (tRule.type == UrlRule.UrlRuleType.REWRITE_REGEX) {
+                } else if (tRule.type == UrlRule.RuleType.REWRITE_REGEX) {
                     RewriteRegexRule rule = new RewriteRegexRule();
                     rule.setRegex(tRule.url);
                     rule.setReplacement(tRule.name); // The URL to set.
@@ -228,14 +228,14 @@ public class EmbeddedWebServer {
         // handle internal service end points here
         if (rules.secondaryCount() != 0) {
             for (UrlRule sRule : rules.getSecondaryRules()) {
-                if (sRule.type == UrlRule.UrlRuleType.STANDARD_API) {
+                if (sRule.type == UrlRule.RuleType.STANDARD_API) {
                     // Each holder is created once and the same holders are added to every context
                     // below.
                     endPointList
                             .add(new ServletHolder(new AsyncHttpServlet(sRule.primaryTarget,
                                     sRule.secondaryTarget)));
 
-                } else if (sRule.type == UrlRule.UrlRuleType.WEB_SOCKET_API) {
+                } else if (sRule.type == UrlRule.RuleType.WEB_SOCKET_API) {
                     endPointList.add(new ServletHolder(new WebSocketEndpointServlet(sRule.socketApi)));
                 }
             }

@@ -8,7 +8,7 @@ public class FileTransferRequestHandler {
     {
         Envelope co = null;
 
-        switch (c.message.castMsgId(FileTransferCommand.class)) {
+        switch (c.message.castMsgId(FtpMsgType.class)) {
             case PUT_FILE:
                 co = this.putFile(c.message);
                 break;
@@ -46,7 +46,7 @@ public class FileTransferRequestHandler {
         PutFileRequest c = (PutFileRequest) request;
 
         int value = -1;
-        int sessionId = SessionController.openFile(c.getSessionId(), c.getFileName(), c.getFileSize());
+        int sessionId = SessionController.beginTransfer(c.getSessionId(), c.getFileName(), c.getFileSize());
 
         if (sessionId > 0) 
         {
@@ -65,11 +65,11 @@ public class FileTransferRequestHandler {
         int chunkIndex = 0;
         byte mac[] = DeviceSettings2.getInstance().getMacAddress();
 
-        AppLogger.printConsole("MAC address: " + DeviceSettings2.getInstance().getMacAddressString());
+        AppLogger.printConsole("MAC address: " + DeviceSettings2.getInstance().getMacString());
 
         if (Arrays.equals(mac, c.getTransferId())) 
         {
-            chunkIndex = SessionController.openFile(c.getOffset(), c.getName(), c.getChunkIndex());
+            chunkIndex = SessionController.beginTransfer(c.getOffset(), c.getName(), c.getChunkIndex());
             if (chunkIndex != -1) 
             {
                 c2 = 0;
@@ -126,7 +126,7 @@ public class FileTransferRequestHandler {
         byte[] data = c.getData();
 
         if (Arrays.equals(DeviceSettings2.getInstance().getMacAddress(), c.getTransferId())) {
-            transferType = SessionController.getTransferType(c.getSessionId());
+            transferType = SessionController.getSessionValue(c.getSessionId());
             if (transferType != -1) {
                 if (transferType == 1) {
                     data = new byte[1024];
@@ -154,7 +154,7 @@ public class FileTransferRequestHandler {
 
         if (Arrays.equals(DeviceSettings2.getInstance().getMacAddress(), c.getTransferId())) 
         {
-            progress = SessionController.getTransferStatus(c.getOffset());
+            progress = SessionController.getStatus(c.getOffset());
         }
 
         return new Envelope(new TransferStatusResponse(c.getTransferId(), progress, c.getOffset(), c.getOffset()), 0);

@@ -5,7 +5,7 @@ import com.renlalio.comm.data.FirmwareFileFilter;
 import com.renlalio.comm.data.FirmwarePackage;
 import com.renlalio.comm.data.ModuleAddress;
 import com.renlalio.comm.data.ModuleInfo;
-import com.renlalio.comm.data.ProjectLink;
+import com.renlalio.comm.data.AdcProjectLink2;
 import com.renlalio.data.VersionId;
 
 import java.awt.BorderLayout;
@@ -223,7 +223,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @param pathConsumer retrieves the path currently being employed and saves it in the program properties
 	 * @param disabled flag passed to each module upgrade context
 	 */
-	public FirmwareUpgradePanel(Window window, List<Supplier<ProjectLink>> connectionSuppliers, Runnable preRunAction, Runnable postRunAction, Supplier<String> pathSupplier, Consumer<String> pathConsumer, boolean disabled) {
+	public FirmwareUpgradePanel(Window window, List<Supplier<AdcProjectLink2>> connectionSuppliers, Runnable preRunAction, Runnable postRunAction, Supplier<String> pathSupplier, Consumer<String> pathConsumer, boolean disabled) {
 		super(window);
 		
 		this.preRunAction = preRunAction;
@@ -238,7 +238,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		
 		// Requires at least one connection supplier; upgradeController is assigned only inside
 		// createModuleTablePane, so an empty list leaves it null here.
-		upgradeController.setCallbacks(this::updateUpgradeButton, this::updateRetrieveButton, () -> setBusy(false), this::reloadFirmwareFile, this::appendLog, this::showStatusMessage, this::accumulateTotal, this::handleStatus, this::onModuleUpgraded, this::onModuleFailed, this::logTransferError);
+		upgradeController.setHandlers(this::updateUpgradeButton, this::updateRetrieveButton, () -> setBusy(false), this::reloadFirmwareFile, this::appendLog, this::showStatusMessage, this::accumulateTotal, this::handleStatus, this::onModuleUpgraded, this::onModuleFailed, this::logTransferError);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @param action a function implemented by a handler to an underlying device
 	 */
 	protected void delegateFunction(Function<ModuleSessionBase, PlcConnectionHandler> action) {
-		upgradeController.delegate(action);
+		upgradeController.setConnectionChecker(action);
 	}
 	
 	/**
@@ -300,7 +300,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		return JOptionPane.showOptionDialog(this, message, title, optionType, messageType, null, options, initialValue);
 	}
 
-	private void buildLayout(List<Supplier<ProjectLink>> connectionSuppliers, boolean disabled) {
+	private void buildLayout(List<Supplier<AdcProjectLink2>> connectionSuppliers, boolean disabled) {
 		setTitle("Check/Upgrade Module Firmware");
 		setModal(true);
 
@@ -378,7 +378,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		closeButton = new JButton("Close");
 		closeButton.addActionListener(this);
 		panel.add(closeButton);
-		setDefaultButtons(closeButton, closeButton);
+		bindDialogButtons(closeButton, closeButton);
 
 		helpButton = new JButton("Help");
 		panel.add(helpButton);
@@ -480,7 +480,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @return all of the module tables managed by this main panel 
 	 */
 	protected List<JTable> getModuleTables() {
-		return upgradeController.getTables();
+		return upgradeController.collectModuleTables();
 	}
 
 	/**
@@ -490,7 +490,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @param disabled flag passed to the module upgrade context
 	 * @return a scrollable table view which can maintain a module table
 	 */
-	protected JScrollPane createModuleTablePane(Supplier<ProjectLink> connectionSupplier, boolean disabled) {
+	protected JScrollPane createModuleTablePane(Supplier<AdcProjectLink2> connectionSupplier, boolean disabled) {
 		JTable table = new JTable() {
 			@Override
 			public Dimension getPreferredScrollableViewportSize() {
@@ -575,13 +575,13 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @param disabled flag passed to each module upgrade context
 	 * @return a scrollable table view which can maintain a module table
 	 */
-	protected JScrollPane createConnectionPanes(List<Supplier<ProjectLink>> connectionSuppliers, boolean disabled) {
+	protected JScrollPane createConnectionPanes(List<Supplier<AdcProjectLink2>> connectionSuppliers, boolean disabled) {
 		Box connectionBox = Box.createVerticalBox();
 		int count = connectionSuppliers.size();
 		
 		for (int i = 0; i < count; i++) {
-			Supplier<ProjectLink> connectionSupplier = connectionSuppliers.get(i);
-			ProjectLink link = connectionSupplier.get();
+			Supplier<AdcProjectLink2> connectionSupplier = connectionSuppliers.get(i);
+			AdcProjectLink2 link = connectionSupplier.get();
 			
 			if (i > 0)
 				connectionBox.add(Box.createVerticalStrut(5));
@@ -803,7 +803,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		cumulativeBytes = 0;
 		
 		@SuppressWarnings("unchecked")
-		List<ModuleInfo> selectedList = (List<ModuleInfo>) ((CommandResult) reply.getResult()).getParameter();
+		List<ModuleInfo> selectedList = (List<ModuleInfo>) ((CommandResult) reply.getExtra()).getParameter();
 		
 		for (ModuleInfo mi : selectedList)
 			totalBytes += src.getActiveSession().getTotalSize(mi.getModuleId());
@@ -825,8 +825,8 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		if (status == 13) {
 			// Under status 13, a reply with offset 0 starts a new file and carries its size in the
 			// chunk-size field. Later offsets are ignored here.
-			if (reply.getOffset() == 0) {
-				fileSize = reply.getChunkSize();
+			if (reply.getByteTransfered() == 0) {
+				fileSize = reply.getByteTotal();
 				bytesSent = 0;
 				lastWritten = -1;
 				// lastProgress is set to the total before this file, so the next timer tick counts
@@ -836,7 +836,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 				cumulativeBytes += fileSize * 2;
 			}
 		} else if (status == 11)
-			logBytesWritten(src, reply.getChunkSize() > 0 ? reply.getOffset() : lastWritten);
+			logBytesWritten(src, reply.getByteTotal() > 0 ? reply.getByteTransfered() : lastWritten);
 		else if (status == 904)
 			logArea.append("\nFile loading timed out.");
 	}
@@ -859,9 +859,9 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		appendLog(src, s + "\n");
 
 		// Report a reset for any module other than the one in the first row
-		if (info != ((ModuleTableModel3) src.getTable().getModel()).getRow(0))
+		if (info != ((ModuleTableModel3) src.getModuleTable().getModel()).getRow(0))
 			appendLog(src, "Reset initiated for " + moduleName + " the module at " + loc + "\n");
-		finishUpgrade(info, src, src.isSuccessful() ? "Firmware upgrade succeeded." : "Upgrade failed on one or more modules!");
+		finishUpgrade(info, src, src.isUpgrading() ? "Firmware upgrade succeeded." : "Upgrade failed on one or more modules!");
 	}
 
 	/**
@@ -931,7 +931,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 			if (option) {
 				String message = "<html>Upgrade process was done on one or more modules.<br>The CPU and the affected remote slaves need to be rebooted.<br>";
 				int messageType = JOptionPane.QUESTION_MESSAGE;
-				boolean hasFailedUpgrade = ((ModuleTableModel3) ((ModuleUpgrade) srcSession).getTable().getModel()).hasFailedUpgrade();
+				boolean hasFailedUpgrade = ((ModuleTableModel3) ((ModuleUpgrade) srcSession).getModuleTable().getModel()).hasFailedUpgrade();
 				
 				if (hasFailedUpgrade) {
 					message += "<font color=\"red\">Warning:</font> One or more modules failed to be upgraded and rebooting them could put<br>them into an unpredictable state. It is recommended that upgrade process be done<br>again on failed units or those units be removed from service.<br>";
@@ -1087,7 +1087,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		} else if (src == retrieveButton) {
 			setBusy(true);
 			logArea.setText("");
-			upgradeController.refreshModules();
+			upgradeController.requestRefresh();
 		} else if (src == upgradeButton &&  fileContentTable.getRowCount() > 0) {
 			if (preRunAction != null)
 				preRunAction.run();
@@ -1183,7 +1183,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		
 		// Detaches the old package before any load, so the controller never keeps using a cleared
 		// package.
-		upgradeController.setFirmware((FirmwarePackage) null);
+		upgradeController.setSessionChain((FirmwarePackage) null);
 		
 		String path = pathField.getText();
 		
@@ -1195,11 +1195,11 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 				
 				executor.submit(() -> {
 					firmwareFile = new FirmwarePackage(f, null);
-					upgradeController.setFirmware(firmwareFile);
+					upgradeController.setSessionChain(firmwareFile);
 					
-					if (upgradeController.isNewerSoftwareRequired())
+					if (upgradeController.isSessionReadyInChain())
 						JOptionPane.showMessageDialog(this, "A newer version of software is required to open the firmware file", "Error", JOptionPane.ERROR_MESSAGE);
-					else if (upgradeController.isFirmwareInvalid())
+					else if (upgradeController.isSessionEmptyInChain())
 						JOptionPane.showMessageDialog(this, "The firmware file is not valid", "Error", JOptionPane.ERROR_MESSAGE);
 					else {
 						pathField.setToolTipText(firmwareFile.getPackageIdText());
@@ -1233,7 +1233,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @param connection the target module upgrade connection launching this job
 	 */
 	private void startUpgrade(ModuleUpgrade connection) {
-		ProjectLink link = connection.getDeviceSupplier().get();
+		AdcProjectLink2 link = connection.getDeviceSupplier().get();
 		
 		// Check to ensure that we have a connection
 		if (link == null) {
@@ -1246,7 +1246,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 			return;
 		}
 		
-		JTable table = connection.getTable();
+		JTable table = connection.getModuleTable();
 		
 		if (((ModuleSelectionModel) table.getSelectionModel()).countOnCpu() == 0) {
 			finishUpgrade((ModuleInfo) null, connection, "Invalid firmware file");
@@ -1346,7 +1346,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		}
 		
 		// The timer starts only after the rows are set and every check has passed.
-		connection.setUpgradeRows(upgradeList);
+		connection.startUpgrade(upgradeList);
 		progressTimer.startFor(connection);
 	}
 	
@@ -1374,7 +1374,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 					// Sent-byte lines are rewritten only until the first written-byte report
 					// (lastWritten >= 0). After that, logBytesWritten owns the line after logMark.
 					bytesSent += good;
-					logArea.replaceRange(String.format("\n%s: %,d/%,d bytes sent.", connection.getSource().getName(), bytesSent, fileSize), logMark, length);
+					logArea.replaceRange(String.format("\n%s: %,d/%,d bytes sent.", connection.getLocalFile().getName(), bytesSent, fileSize), logMark, length);
 				}
 				// Append a progress marker to the log line representing the transmission progress
 				if (length > logMark && good == 0) {
@@ -1413,7 +1413,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	private void finishUpgrade(ModuleInfo lastUpgrade, ModuleUpgrade connection, String result) {
 		// nextModule decides whether the same connection has another module to upgrade. The header
 		// written here is kept, and progress lines follow it.
-		ModuleInfo moduleInfo = connection.nextModule(lastUpgrade);
+		ModuleInfo moduleInfo = connection.previousModule(lastUpgrade);
 		
 		if (moduleInfo != null) {
 			appendLog(connection, "Upgrading the " + moduleInfo.getModuleName() + " module at " + moduleInfo.getLocation() + "...");
@@ -1426,7 +1426,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 			
 			// tryStart may hand over another connection, which continues on the executor. Only
 			// when nothing more starts is the dialog released.
-			if (connection == null || !connection.tryStart(nextUpgrade -> executor.submit(() -> {
+			if (connection == null || !connection.applyToNext(nextUpgrade -> executor.submit(() -> {
 				startUpgrade(nextUpgrade);
 			}))) {
 				// Run the action set prior to setting busy
@@ -1448,7 +1448,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		if (totalSent != lastWritten) {
 			// Replaces everything from logMark to the end, which is the current module's progress
 			// line and any dots. Skipped when the count is unchanged.
-			logArea.replaceRange(String.format("\n%s: %,d/%,d bytes written.", src.getSource().getName(), totalSent, fileSize), logMark, logArea.getDocument().getLength());
+			logArea.replaceRange(String.format("\n%s: %,d/%,d bytes written.", src.getLocalFile().getName(), totalSent, fileSize), logMark, logArea.getDocument().getLength());
 			lastWritten = totalSent;
 		}
 	}
@@ -1485,7 +1485,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 */
 	private void appendLog(ModuleUpgrade connection, String s) {
 		// A null connection is allowed and logs without a connection-name prefix.
-		ProjectLink link = connection == null ? null : connection.getDeviceSupplier().get();
+		AdcProjectLink2 link = connection == null ? null : connection.getDeviceSupplier().get();
 		String connectionName = link == null ? "" : link.getConnectionNameStr() + ": ";
 		
 		logArea.append(connectionName + s);

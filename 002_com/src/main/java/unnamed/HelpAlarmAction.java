@@ -30,6 +30,6 @@ public class HelpAlarmAction extends AppAction {
      */
     @Override
     public void performAction(ActionEvent e) {
-	Constants.showTopic("ProHMI_Alarms");
+	HelpManager.showTopic("ProHMI_Alarms");
     }
 }

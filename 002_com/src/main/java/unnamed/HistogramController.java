@@ -19,7 +19,7 @@ public class HistogramController {
         if (projectLink == null || histObj == null) {
             return -1;
         }
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         int histId;
 
         if (histObj instanceof AdcPlcHistogramData) {
@@ -39,7 +39,7 @@ public class HistogramController {
         if (projectLink == null) {
             return 1;
         }
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         return HistogramManager.getInstance(callback).unregister(projectLink, histogramId);
     }
 
@@ -50,7 +50,7 @@ public class HistogramController {
         if (projectLink == null) {
             return 1;
         }
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         int statusCode = 0;
         statusCode = HistogramManager.getInstance(callback).startHistogram(projectLink, histogramId, listener);
         return statusCode;
@@ -60,7 +60,7 @@ public class HistogramController {
         if (projectLink == null) {
             return 1;
         }
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         int statusCode = 0;
         statusCode = HistogramManager.getInstance(callback).readHistogramCount(projectLink, histogramId, listener);
 
@@ -74,7 +74,7 @@ public class HistogramController {
         if (projectLink == null) {
             return -1;
         }
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         int statusCode = 0;
         statusCode = HistogramManager.getInstance(callback).readHistogramData(projectLink, histogramId, listener);
         return statusCode;

@@ -11,12 +11,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
-public class HmiDiscovery extends DeviceManager {
+public class HmiDiscovery extends PlcFinder {
     private HmiDiscovery() {
     }
 
@@ -55,7 +56,7 @@ public class HmiDiscovery extends DeviceManager {
 
             @Override
             public int getSwitchPosition() {
-                return parse(hmiAddresses.get(name)).getKey();
+                return HmiIpAddressResolver.parse(hmiAddresses.get(name)).getKey();
             }
 
             @Override
@@ -86,11 +87,11 @@ public class HmiDiscovery extends DeviceManager {
                 return;
             }
             try (UdpChannel hmiChannel = new UdpChannel(3, ipAddress, 8444, 3, null, false)) {
-                hmiChannel.exchange(new GetInfoRequest(), GetInfoResponse.class, null,
+                hmiChannel.sendRequest(new GetInfoRequest(), GetInfoResponse.class, null,
                         (host, frame) -> {
                             if (frame.getStatus() == 0) {
                                 hmiInfo.setAvailable(true);
-                                GetInfoResponse response = (GetInfoResponse) frame.getPayload();
+                                GetInfoResponse response = (GetInfoResponse) frame.getData();
                                 hmiInfo.setInfo(response.getDeviceId(), response.getDisplayId(),
                                         response.getMacId(), response.getSwitchPos(), response.getFirmwareVersion(),
                                         response.getSubnetMask(), response.getDefaultGateway(),
@@ -99,10 +100,10 @@ public class HmiDiscovery extends DeviceManager {
                         });
                 // Project ids are only requested from an HMI that answered GetInfo with status 0.
                 if (hmiInfo.isAvailable()) {
-                    hmiChannel.exchange(new ProjectInfoRequest(), ProjectInfoResponse.class, null,
+                    hmiChannel.sendRequest(new ProjectInfoRequest(), ProjectInfoResponse.class, null,
                             (host, frame) -> {
                                 if (frame.getStatus() == 0) {
-                                    ProjectInfoResponse response = (ProjectInfoResponse) frame.getPayload();
+                                    ProjectInfoResponse response = (ProjectInfoResponse) frame.getData();
                                     hmiInfo.setProjectIds(response.getProjectOriginId(), response.getProjectId(),
                                             response.getProjectSyncId());
                                 }
@@ -111,7 +112,7 @@ public class HmiDiscovery extends DeviceManager {
             }
         })).collect(Collectors.toList());
         // Blocks until every probe task has finished before the shared list is returned.
-        results.stream().forEach(result -> SafeCreator.createOrDefault(result::get, null));
+        results.stream().forEach(result -> SafeCreator.createOrDefault(() -> { try { return result.get(); } catch (InterruptedException | ExecutionException e) { throw new IOException(e); } }, null));
         return hmiList;
     }
 

@@ -27,7 +27,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
 import org.bouncycastle.operator.OperatorCreationException;
 
-import unnamed.KeyStoreAlias.FileType;
+import unnamed.CertFileTypes.FileType;
 
 public class KeyStoreManager {
 

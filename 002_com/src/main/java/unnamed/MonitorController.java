@@ -93,8 +93,8 @@ public class MonitorController {
         if (tagList.sizeOfTags() <= 0) {
             return;
         }
-        RequestSender callback = ConfigProvider.getInstance();
-        new TagWriter(callback, projectLink, tagList).start();
+        RequestSender callback = OperationQueue.getInstance();
+        new TagWriter(callback, projectLink, tagList).startThread();
     }
 
     /**
@@ -111,8 +111,8 @@ public class MonitorController {
         if (tagList.sizeOfTags() <= 0) {
             return;
         }
-        RequestSender callback = ConfigProvider.getInstance();
-        new ForceTagWriteTask(callback, projectLink, tagList, tagData).start();
+        RequestSender callback = OperationQueue.getInstance();
+        new ForceTagWriteTask(callback, projectLink, tagList, tagData).startThread();
     }
 
     /**
@@ -120,7 +120,7 @@ public class MonitorController {
      * AdcTagList before sending.
      */
     public void readTagList(AdcProjectLink projectLink, List<? extends AdcAbstractTag> tagList, TagCallback listener) {
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         new ConstantMonitorRequest(callback, projectLink, new AdcTagList(tagList), listener).sendTransferRequests();
     }
 
@@ -134,8 +134,8 @@ public class MonitorController {
         if (tagList.sizeOfTags() <= 0) {
             return;
         }
-        RequestSender callback = ConfigProvider.getInstance();
-        new TagSyncMonitor(callback, projectLink, tagList, tagData).start();
+        RequestSender callback = OperationQueue.getInstance();
+        new TagSyncMonitor(callback, projectLink, tagList, tagData).startThread();
 
     }
 
@@ -157,9 +157,9 @@ public class MonitorController {
             return;
         }
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         GetActiveAlarmsRequest request = new GetActiveAlarmsRequest(callback, projectLink, replyListener);
-        request.start();
+        request.startThread();
     }
     
     /**
@@ -170,9 +170,9 @@ public class MonitorController {
             return;
         }
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
         AcknowledgeAlarmsRequest request = new AcknowledgeAlarmsRequest(callback, projectLink, intervalInMs);
-        request.start();
+        request.startThread();
     }
 
     private boolean isAppAwareLink(AdcProjectLink projectLink) {

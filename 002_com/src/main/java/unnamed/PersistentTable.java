@@ -309,9 +309,9 @@ public class PersistentTable extends HierarchicalTable implements ChangeListener
             // rest are read as pairs of enum index and direction. The token count must therefore
             // be odd.
             final String[] sortTokens = getSortPref().split(":");
-            final ValueComparator<T> ascending = new ValueComparator<>(true);
+            final NaturalOrderComparator<T> ascending = new NaturalOrderComparator<>(true);
             // Descending order is the ascending comparator with its arguments swapped.
-            final ValueComparator<T> descending = new ValueComparator<T>(true) {
+            final NaturalOrderComparator<T> descending = new NaturalOrderComparator<T>(true) {
                 @Override
                 public int compare(T one, T two) {
                     return super.compare(two, one);

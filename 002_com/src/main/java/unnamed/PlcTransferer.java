@@ -133,7 +133,7 @@ public class PlcTransferer {
 			// With the CPU mode set, the waiter is released only after the run command replies.
 			// Both branches must signal flag 0 or awaitFlag blocks forever.
 			if (isCpuModeSet()) {
-				new RunPlcCommand(new ReplyHandler() {
+				new RunPlcCommand(new ReplyListener() {
 					
 					@Override
 					public void handleReply(Object obj, Response data) {
@@ -372,8 +372,8 @@ public class PlcTransferer {
 		boolean[] firstDevice = new boolean[]{true};
 		// Takes the first reply whose address matches; a null target is also accepted. If nothing
 		// matches, projectLink stays null and every call reports a lost PLC.
-		HmiDiscovery.getInstance5().queryDevices(null, false, true, (obj, data) -> {
-			AdcProjectLink target = (AdcProjectLink)data.getParameter();
+		HmiDiscovery.getInstance5().scanDevices(null, false, true, (obj, data) -> {
+			AdcProjectLink target = (AdcProjectLink)data.getData();
 			if (target == null || target.getIpAddress().equals(ipAddress)) {
 				if (firstDevice[0]) {
 					projectLink = target;
@@ -492,7 +492,7 @@ public class PlcTransferer {
 			addInfo.setStartMode(0);
 			addInfo.setDocOption(AppSettings.getTransferDoc() ? 1 : 0);
 		SyncHandler syncTask = new SyncHandler(addInfo, transferPath);
-		addInfo.setCompileInfo(syncTask);
+		addInfo.setStatusListener(syncTask);
 		try {
 			if (ProjectTransfer.validateBaseConfig(addInfo)) {
 				clearFlag(0);

@@ -134,7 +134,7 @@ public class PortConfigFetcher
 				if(prevLink != null && (ipMode == 0 || prevModuleIpMode == 0))
 				{
 					BusyIndicator bi = BusyIndicator.showBusy((parentComponent == null) ? null : (Window) SwingUtilities.getRoot(parentComponent), "Retrieving IP Info");
-					List<AdcProjectLink2> links = HmiDiscovery.getInstance5().findDevices(prevLink, true, prevLink.isUsb(), null);
+					List<AdcProjectLink2> links = HmiDiscovery.getInstance5().scanDevices(prevLink, true, prevLink.isUsb(), null);
 					pe = links.isEmpty() ? null : links.get(0);
 					BusyIndicator.releaseBusy(bi);
 				}

@@ -113,6 +113,10 @@ public class ProjectConfig {
 	public static String getOrientation() {
 		return orientation;
 	}
+
+	public static boolean isBeepEnabled() {
+		return beepEnabled;
+	}
 	
 	public static void loadConfig() {
 		FileInputStream fis;

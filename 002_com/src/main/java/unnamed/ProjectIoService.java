@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.apps.pac.plc.PlcConnectDialog;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.comm.data.AdcProjectLink2;
@@ -48,12 +49,15 @@ public class ProjectIoService implements ReplyListener
 
 	public int getLinkStatus(AdcProjectLink link, boolean domainOnly)
 	{
-		return HmiDiscovery.getInstance5().getLinkStatus(link, domainOnly);
+		HmiDiscovery.getInstance5().scanDevices(link, true, domainOnly, null);
+		return link.getStatus();
 	}
 
 	public void runLinkTask(AdcProjectLink ctrLink, ReplyListener callback, SystemDiffs.DiffSystem hmiSystem)
 	{
-		new DiscoveryTask(ctrLink, callback, hmiSystem).run();
+		Operation request = new Operation();
+		request.setTarget(ctrLink);
+		new PlcConnectDialog.ReadWorker(hmiSystem, request, callback).run();
 	}
 
 	public byte[] getIoConfig(AdcProjectLink link)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.eclipse.jetty.http.HttpStatus;
+
 import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -14,7 +16,7 @@ public class QueueRequestHandler implements RequestHandler {
 		String body;
 		RequestFrame frame;
 		
-		status = HttpStatus.INTERNAL_SERVER_ERROR.getCode();
+		status = HttpStatus.Code.INTERNAL_SERVER_ERROR.getCode();
 		responseQueue = new ArrayBlockingQueue<byte[]>(1);
 		
 		try {
@@ -24,7 +26,7 @@ public class QueueRequestHandler implements RequestHandler {
 			if(DeviceRegistry.broadcast(0, frame) > 0) {
 				try {
 					body = new String(responseQueue.take());
-					status = HttpStatus.OK.getCode();
+					status = HttpStatus.Code.OK.getCode();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					body = "ERROR";
@@ -36,7 +38,7 @@ public class QueueRequestHandler implements RequestHandler {
 			
 		} catch (IOException e) {
 			AppLogger.logError(e);
-			response = new HttpResponse(HttpStatus.INTERNAL_SERVER_ERROR.getCode(), 
+			response = new HttpResponse(HttpStatus.Code.INTERNAL_SERVER_ERROR.getCode(), 
 					HttpResponse.ContentType.TEXT, "Internal Error");
 		}
 		

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.eclipse.jetty.http.HttpStatus;
+
 public class RequestDispatcher implements RequestHandler {
 
 	@Override
@@ -14,30 +16,30 @@ public class RequestDispatcher implements RequestHandler {
 			
 			int range = packet.header.getFunctionCode();
 			if(range < 0) {
-				code = HttpStatus.NOT_IMPLEMENTED.getCode();
+				code = HttpStatus.Code.NOT_IMPLEMENTED.getCode();
 				body = "Unsupported";
 			} else if(range <= 25) {
-				code = HttpStatus.OK.getCode();
-				body = HmiQueryHandler.handleQuery(packet).toJsonString();
+				code = HttpStatus.Code.OK.getCode();
+				body = HmiQueryHandler.handle(packet).toJsonString();
 			} else if(range <= 50) {
-				code = HttpStatus.NOT_IMPLEMENTED.getCode();
+				code = HttpStatus.Code.NOT_IMPLEMENTED.getCode();
 				body = "Unsupported";
 			} else if(range <= 75) {
-				code = HttpStatus.OK.getCode();
+				code = HttpStatus.Code.OK.getCode();
 				body = GroupPageHandler.process(packet).toJsonString();
 			} else if(range <= 100) {
-				code = HttpStatus.NOT_IMPLEMENTED.getCode();
+				code = HttpStatus.Code.NOT_IMPLEMENTED.getCode();
 				body = "Unsupported";
 			} else if(range <= 125) {
-				code = HttpStatus.OK.getCode();
+				code = HttpStatus.Code.OK.getCode();
 				body = SystemInfoHandler.dispatch(packet).toJsonString();
 			} else {
-				code = HttpStatus.NOT_IMPLEMENTED.getCode();
+				code = HttpStatus.Code.NOT_IMPLEMENTED.getCode();
 				body = "Unsupported";
 			}
 		} else {
 			System.out.println("Request to short");
-			code = HttpStatus.NOT_IMPLEMENTED.getCode();
+			code = HttpStatus.Code.NOT_IMPLEMENTED.getCode();
 			body = "Unsupported";
 		}
 		return new HttpResponse(code, HttpResponse.ContentType.JSON, body);

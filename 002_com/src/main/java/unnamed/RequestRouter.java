@@ -7,7 +7,7 @@ public class RequestRouter {
 	public Envelope dispatch(Envelope request) {
 		Envelope response = null;
 		
-		switch(request.message.getEnumValue(MessageCommand.class)) {
+		switch(request.message.castMsgId(MessageCommand.class)) {
 		case CONTROL_CPU_LED:
 			response = handleControl(request);
 			break;

@@ -103,7 +103,7 @@ public class RungFlattener extends RungStatement {
 			curCol = cmdRung.getWidth();
 			output.addInstruction(getContext(), new NopInstruction(getContext()));
 		} else {
-			ArrayList<VariableInstruction> exprCode = new ArrayList<VariableInstruction>();
+			ArrayList<AbstractStructuredInstruction> exprCode = new ArrayList<AbstractStructuredInstruction>();
 			cmdRung.collectFunction(exprCode, getContext());
 			output.addInstructions(getContext(), exprCode);
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.apps.formline.AutoCompleteFormLine;
+import com.renlalio.apps.formline.EditableComboLine;
 import com.renlalio.apps.pac.editor.ladder.InstructionRegistry;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
@@ -10,6 +10,7 @@ import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.search.LadderTaskSearch;
 import com.renlalio.apps.search.SearchBase;
+import com.renlalio.apps.search.SearchNode2;
 import com.renlalio.apps.search.SearchResultPanel;
 import com.renlalio.apps.ui.KeyBindings;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -216,13 +217,13 @@ public class SearchInstructionPanel extends SearchPanelBase
         }
         // The dictionary is set after all removals, so the combo is filled once with the final
         // set.
-        instructionCombo.setDictionary(instructionFilter);
+        instructionCombo.setOptions(instructionFilter);
         
         instructionHolder.add(instructionCombo.getPanel());
         searchPanel.invalidate();
              
         // register an instance of a LadderTaskSearch
-        List<SearchBase> list = new ArrayList<>();
+        List<SearchBase<? extends SearchNode2<?>>> list = new ArrayList<>();
         // This is the only search group. searchFromInput and release iterate over whatever
         // getGroups() returns.
         list.add(new LadderTaskSearch(project));
@@ -243,7 +244,7 @@ public class SearchInstructionPanel extends SearchPanelBase
         };
         
         // track the focus lost event from the autocomplete control
-        instructionCombo.getComboBox().addFocusListener(searchFocusListener);
+        instructionCombo.getCombo().addFocusListener(searchFocusListener);
         resultsPanel.addPropertyChangeListener(this);
         
         actionListener = new ActionListener()
@@ -252,7 +253,7 @@ public class SearchInstructionPanel extends SearchPanelBase
             {                
                 // A null combo value skips everything, including the port reload. An empty string
                 // disables the search button but still refreshes the serial ports and filter card.
-                if(e.getSource() == instructionCombo.getComboBox())
+                if(e.getSource() == instructionCombo.getCombo())
                 {
                     String instruction = (String)instructionCombo.getValue();
                     if (instruction != null)
@@ -294,11 +295,11 @@ public class SearchInstructionPanel extends SearchPanelBase
         
         // The combo is assumed to be a TypingComboBox. The listener, ENTER binding and focus keys
         // are installed only when its editor component is a text component that exists.
-        editorComponent = (JTextComponent) ((TypingComboBox) instructionCombo.getComboBox()).getEditor().getEditorComponent();
+        editorComponent = (JTextComponent) ((TypingComboBox) instructionCombo.getCombo()).getEditor().getEditorComponent();
         if (editorComponent != null)
         {
             // listen for actions from the instruction combo box
-            ((TypingComboBox) instructionCombo.getComboBox()).addActionListener(actionListener);
+            ((TypingComboBox) instructionCombo.getCombo()).addActionListener(actionListener);
             
             // Pressing ENTER triggers a search         
             KeyBindings.addAction(editorComponent, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), 
@@ -386,7 +387,7 @@ public class SearchInstructionPanel extends SearchPanelBase
      */
     private void reloadSubtasks()
     {         
-       List<String> subtasks = new AdcInst_CALL().getSubtaskNameDictionary().getNames();
+       List<String> subtasks = new AdcInst_CALL().getSubtaskNameDictionary().getSuggestions(null);
        if(subtasks.size() != 0)
        {
            // The previous task is reselected only if it still exists.
@@ -429,7 +430,7 @@ public class SearchInstructionPanel extends SearchPanelBase
     {         
 		List<String> thePorts = null;
 		String emptyText = "";
-		CommPortRegistry portsIfc = ProjectManager.getTagHelper();
+		CommPortRegistryImpl portsIfc = ProjectManager.getTagHelper();
 		
 		// If serial filter specified, limit port list based on instruction.
 		if (serialRadio.isSelected())
@@ -504,18 +505,18 @@ public class SearchInstructionPanel extends SearchPanelBase
         HsNamedModuleDictionaryIfc moduleDict = null; 
         if ((hsxChannelName != null) && !(hsxChannelName.isEmpty()))
         {
-            moduleDict = HsModuleIo.getNamedModuleDictionary(hsxChannelName);
+            moduleDict = ModuleNames.getNamedModuleDictionary(hsxChannelName);
         }
         if (moduleDict != null)
         {
            String moduleName = moduleDict.getModuleName();
            // HSO is tested before HSI, and any other module is shown as AMC. The label reads as
            // the bundle prefix followed by the module name.
-           if (HsModuleIo.isHsoModule(moduleName))
+           if (ModuleNames.isHsoModule(moduleName))
            {  
                moduleType = ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "MODULE_TYPE_HSO");
            }
-           else if (HsModuleIo.isHsiModule(moduleName))
+           else if (ModuleNames.isHsiModule(moduleName))
            {
                moduleType = ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "MODULE_TYPE_HSI");              
            }
@@ -533,12 +534,12 @@ public class SearchInstructionPanel extends SearchPanelBase
     private void reloadHsxChannels()
     {         
         List<String> channels = new ArrayList<String>();
-        // Without the AMC feature, the names come from HsModuleIo. With it, HS channel names are
+        // Without the AMC feature, the names come from ModuleNames. With it, HS channel names are
         // listed first, followed by AMC channel names.
         if (!FeatureMatrix.Feature.AMC.isEnabled())
         {
             // Get all configured channels.
-            channels.addAll(HsModuleIo.getAllChannelNames());
+            channels.addAll(ModuleNames.getAllChannelNames());
         }
         else
         {
@@ -636,7 +637,7 @@ public class SearchInstructionPanel extends SearchPanelBase
         // value is put back only if the new dictionary has the name. Otherwise the combo is left
         // empty.
         String instruction = (String)instructionCombo.getValue();        
-        instructionCombo.setDictionary(null);     
+        instructionCombo.setOptions(null);     
         instructionCombo.clearSelection();        
         AutoCompleteDictionary tempDict = null;
         if (members != null)
@@ -648,7 +649,7 @@ public class SearchInstructionPanel extends SearchPanelBase
             // A null members list restores the full dictionary built in configureForProject.
             tempDict = instructionFilter;
         }
-        instructionCombo.setDictionary(tempDict);
+        instructionCombo.setOptions(tempDict);
         if (tempDict.findByName(instruction) != null)
         {
             instructionCombo.setValue(instruction);
@@ -797,7 +798,7 @@ public class SearchInstructionPanel extends SearchPanelBase
         
         if(instructionCombo != null)
         {
-            instructionCombo.getComboBox().removeFocusListener(searchFocusListener);
+            instructionCombo.getCombo().removeFocusListener(searchFocusListener);
             searchFocusListener = null;
         }
   
@@ -809,7 +810,7 @@ public class SearchInstructionPanel extends SearchPanelBase
         // found.
         if (editorComponent != null)
         {
-            ((TypingComboBox)instructionCombo.getComboBox()).removeActionListener(actionListener);
+            ((TypingComboBox)instructionCombo.getCombo()).removeActionListener(actionListener);
             
             // Allow the ENTER key to be handled by other listeners
             KeyBindings.removeStroke(editorComponent, JComponent.WHEN_FOCUSED, 
@@ -854,7 +855,7 @@ public class SearchInstructionPanel extends SearchPanelBase
         	// The lookup is case-insensitive because the text is upper-cased. A null combo value
         	// throws here and lands in the catch, which reports a bad pattern when errorReport is
         	// true.
-        	Class instruction = InstructionRegistry.findInstructionClass(instr.toUpperCase());
+        	Class instruction = InstructionRegistry.getInstructionClass2(instr.toUpperCase());
             if(instruction != null)
             {
             	// beginSearch() here is paired with endSearch() at the end of the worker thread.
@@ -1209,7 +1210,6 @@ public class SearchInstructionPanel extends SearchPanelBase
     
     static class DefaultIpAddressField extends IpAddressField
     {
-        @Override
         public void updateToolTip() 
         {
             // The tooltip shows the IP address when one is available. Otherwise the tooltip value
@@ -1217,11 +1217,11 @@ public class SearchInstructionPanel extends SearchPanelBase
             String toolText = getIpAddress();
             if (toolText != null)
             {
-                setToolTip(toolText);
+                setToolTipText(toolText);
             }
             else
             {
-                setToolTipValue(null);
+                setToolTipText(null);
             }
         }
     }
@@ -1230,7 +1230,7 @@ public class SearchInstructionPanel extends SearchPanelBase
      * Swapping the dictionary refreshes the combo items at once, so the autocomplete list matches
      * the active filter.
      */
-    private class InstructionComboHolder extends AutoCompleteFormLine
+    private class InstructionComboHolder extends EditableComboLine
     {
         InstructionComboHolder()
         {
@@ -1239,14 +1239,14 @@ public class SearchInstructionPanel extends SearchPanelBase
   
         public void clearSelection()
         {
-            comboBox.setSelectedItem(null);
+            combo.setSelectedItem(null);
         }
   
         @Override
-		public void setDictionary(AutoCompleteDictionary dict)
+		public void setOptions(AutoCompleteDictionary dict)
         {
-            super.setDictionary(dict);
-            comboBox.refreshItems();
+            super.setOptions(dict);
+            combo.updateSuggestions(false);
         }
         
         @Override

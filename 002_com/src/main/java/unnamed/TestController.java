@@ -17,7 +17,7 @@ public class TestController {
      */
     public void startHsTest(AdcProjectLink projectLink, AdcHsTestConfig config, AdcHsTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         TestLauncher.getInstance(callback).startHsTest(projectLink, config, listener);
     }
@@ -29,7 +29,7 @@ public class TestController {
     public DelayedDataMonitor fetchHsTest(AdcProjectLink projectLink, AdcHsTestConfig config,
             AdcHsTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         return TestLauncher.getInstance(callback).createHsTest(projectLink, config, listener);
     }
@@ -40,14 +40,14 @@ public class TestController {
      */
     public void pauseHsTest(AdcProjectLink projectLink, AdcHsTestConfig config, AdcHsTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         TestLauncher.getInstance(callback).startHsSetTest(projectLink, config, listener);
     }
 
     public void abortHsTest(AdcProjectLink projectLink, AdcHsTestConfig config, AdcHsTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         TestLauncher.getInstance(callback).startHsReadTest(projectLink, config, listener);
     }
@@ -57,7 +57,7 @@ public class TestController {
      */
     public void startAmcTest(AdcProjectLink projectLink, AdcAmcTestConfig config, AdcAmcTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         TestLauncher.getInstance(callback).startAmcTest(projectLink, config, listener);
     }
@@ -68,7 +68,7 @@ public class TestController {
     public DelayedDataMonitor fetchAmcTest(AdcProjectLink projectLink, AdcAmcTestConfig config,
             AdcAmcTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         return TestLauncher.getInstance(callback).createAmcTest(projectLink, config, listener);
 
@@ -76,14 +76,14 @@ public class TestController {
 
     public void pauseAmcTest(AdcProjectLink projectLink, AdcAmcTestConfig config, AdcAmcTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         TestLauncher.getInstance(callback).startAmcSetTest(projectLink, config, listener);
     }
 
     public void abortAmcTest(AdcProjectLink projectLink, AdcAmcTestConfig config, AdcAmcTestDataListener listener) {
 
-        RequestSender callback = ConfigProvider.getInstance();
+        RequestSender callback = OperationQueue.getInstance();
 
         TestLauncher.getInstance(callback).startAmcReadTest(projectLink, config, listener);
     }

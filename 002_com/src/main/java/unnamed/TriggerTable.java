@@ -251,7 +251,7 @@ public class TriggerTable extends HierarchicalTable
         AlarmTableModel dm = model;
 
         //define sorting
-        ValueComparator alarmColComparator = new ValueComparator<>(true);
+        NaturalOrderComparator alarmColComparator = new NaturalOrderComparator<>(true);
 
         // Compares model rows by reading the raw model values.
         SortableTableModel stm = new SortableTableModel(dm)
@@ -527,7 +527,7 @@ public class TriggerTable extends HierarchicalTable
                         {
                             // Operation values are Integer codes or null; the model supplies their
                             // display label.
-                            this.setText(AlarmTableModel.getOperationLabel((Integer) value));
+                            this.setText(AlarmTableModel.toOperationString((Integer) value));
                         }
                         else
                         {
@@ -656,14 +656,14 @@ public class TriggerTable extends HierarchicalTable
                     TagDataTypeMap dm
                             = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
                     final TagLimit limit = new TagLimit(dm, null, false);
-                    ed.setTextHandler(limit);
+                    ed.setPopupHandler(limit);
                 }
                 else if (column == AlarmColumn.TRIGGER_TAG_NAME.ordinal())
                 {
                     TagDataTypeMap dm
                             = new TagDataTypeMap(DataArrayKind.PRIMITIVE_IN, false);
                     final TagLimit limit = new TagLimit(dm, null, false);
-                    ed.setTextHandler(limit);
+                    ed.setPopupHandler(limit);
                 }
                 else
                 {
@@ -671,8 +671,8 @@ public class TriggerTable extends HierarchicalTable
                 }
                 // The tag dictionary is fetched at each edit start rather than once, so the list
                 // reflects the project at that moment.
-                ed.setTagDictionary(ProjectManager.getTagDictionary());
-                ed.refresh();
+                ed.setTextHandler(ProjectManager.getTagDictionary());
+                ed.getDictionary().refresh();
 
                 return ed;
             }

@@ -545,10 +545,10 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
         }
 
         private void addAccount(AdcUserAccount account) {
-            // Keeps the list sorted by ValueComparator. A negative result n gives the insertion
+            // Keeps the list sorted by NaturalOrderComparator. A negative result n gives the insertion
             // point -1 - n; for example, -3 inserts at index 2. An account that compares equal to
             // an existing one is not added.
-            int index = Collections.binarySearch(accounts, account, new ValueComparator(true));
+            int index = Collections.binarySearch(accounts, account, new NaturalOrderComparator(true));
             if (index < 0) {
                 accounts.add(-1 - index, account);
                 fireTableDataChanged();

@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.eclipse.jetty.http.HttpStatus;
+
 public class WelcomeHandler implements RequestHandler {
 
 	@Override
 	public HttpResponse handle(String request) {
-		return new HttpResponse(HttpStatus.OK.getCode(), HttpResponse.ContentType.TEXT, "ProHMI Web Server");
+		return new HttpResponse(HttpStatus.Code.OK.getCode(), HttpResponse.ContentType.TEXT, "ProHMI Web Server");
 	}
 
 }

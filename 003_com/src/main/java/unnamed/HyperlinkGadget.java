@@ -29,7 +29,7 @@ public class HyperlinkGadget extends GadgetBase {
 
     private TagDataTypeMap inputData;
 
-    protected HyperlinkGadget(Point location, GadgetFactory.GadgetType type) {
+    protected HyperlinkGadget(Point location, GadgetLibrary.GadgetType type) {
         super(location, type);
         // The label must exist before setFontSize runs below, because that method writes the
         // label's font.
@@ -49,13 +49,13 @@ public class HyperlinkGadget extends GadgetBase {
     }
 
     @Override
-    public TagDataTypeMap getInputData() {
+    public TagDataTypeMap getTagSpec() {
         return inputData;
     }
 
     @Override
-    public boolean isInputSet(int bit) {
-        return getInputData().containsType(bit);
+    public boolean accepts(int bit) {
+        return getTagSpec().containsType(bit);
     }
 
     @Override
@@ -88,14 +88,14 @@ public class HyperlinkGadget extends GadgetBase {
     }
 
     @Override
-    public String[] getResources() {
+    public String[] getTagNames() {
         // Resources are looked up for a new BOOLEAN_IN operand type, not for the inputData field.
-        return this.resourcesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
+        return this.tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
     }
 
     @Override
     public void paint(Graphics2D g2d, Rectangle bounds, double scaleFactor, boolean rotate) {
-        this.paintBase(g2d, bounds, scaleFactor, rotate);
+        this.paintImage(g2d, bounds, scaleFactor, rotate);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HyperlinkGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendHtml(StringBuffer sb, int gadgetIndex, int z) {
+    protected void appendDivs(StringBuffer sb, int gadgetIndex, int z) {
         return;
     }
 

@@ -1,15 +1,15 @@
 /*
  * Provides an editable combo box in which a number can be chosen by name from a fixed list or
  * typed directly within min and max. Names and numbers are parallel vectors matched by index.
- * getValue maps the editor text back to a number, and updateValue maps a number to its name for
+ * getValue maps the editor text back to a number, and setDisplayValue maps a number to its name for
  * display. Item selection, the editor action and focus loss all end in notifyIfChanged, which
- * tells the listener the previous value. setNewValue sets the baseline for isValueChanged and the
+ * tells the listener the previous value. setValue2 sets the baseline for isModified and the
  * Number subclass used to parse typed text.
  */
 package unnamed;
 
-import com.renlalio.apps.ui.KeyBindingHandler;
-import com.renlalio.apps.ui.NumberDocument;
+import com.renlalio.apps.ui.AutoCompleteBox;
+import com.renlalio.apps.ui.IntegerDocument;
 import com.renlalio.apps.util.UiUtils;
 
 import java.awt.FontMetrics;
@@ -39,7 +39,7 @@ import javax.swing.event.PopupMenuListener;
  * JComboBox to allow entry of predefined names or user-defined values.
  */
 public class NumberNameComboBox extends JComboBox<String>
-   implements ValueControl, KeyBindingHandler, FocusListener, ItemListener, PopupMenuListener {
+   implements ValueControl, AutoCompleteBox, FocusListener, ItemListener, PopupMenuListener {
 
    private Vector<String>           choices;
    /**
@@ -50,12 +50,12 @@ public class NumberNameComboBox extends JComboBox<String>
    private Number                   min;
    private Number                   max;
    /**
-    * Baseline from setNewValue, used by isValueChanged; currentValue follows every update and is
+    * Baseline from setValue2, used by isModified; currentValue follows every update and is
     * what the listener receives as the old value.
     */
    private Number                   oldValue;
    private Number                   currentValue;
-   private NameCompleter<? extends Number> nameCompleter;
+   private AutoCompleteDictionary nameCompleter;
    private ValueListener            changeListener;
 
    public NumberNameComboBox(Number min, Number max, Collection<String> choices,
@@ -76,29 +76,29 @@ public class NumberNameComboBox extends JComboBox<String>
       this.max = max;
 
       setEditable(editable);
-      NumberDocument document =
-         new NumberDocument() {
+      IntegerDocument document =
+         new IntegerDocument() {
 
             @Override
-            protected boolean isAcceptable(String s) {
+            protected boolean isValidText(String s) {
                // Text is accepted if it is a valid number or a case-insensitive prefix of any
                // choice. For example, "hi" passes when a choice is "High".
                String lower = s.toLowerCase(); // Case-insensitive comparison
-               return super.isAcceptable(lower)
+               return super.isValidText(lower)
                   || choices.stream().anyMatch(s2 -> s2.toLowerCase().startsWith(lower));
             }
          };
 
       // Typed numbers must be unsigned whole numbers bounded by min and max.
-      document.setFloatAllowed(false);
-      document.setSignAllowed(false);
       document.setMin(min);
+      document.setNonNegative(true);
       document.setMax(max);
       JTextField editor = (JTextField) getEditor().getEditorComponent();
       editor.setDocument(document);
       // The model wraps this.choices, which the completer also reads.
       setModel(new DefaultComboBoxModel<>(this.choices));
-      nameCompleter = new NameCompleter<>(this.choices, this.values);
+      nameCompleter = new AutoCompleteDictionary();
+      IntStream.range(0, this.choices.size()).forEach(i -> nameCompleter.addEntry(new NamedValue(this.choices.get(i), this.values.get(i))));
 
       addItemListener(this);
       addPopupMenuListener(this);
@@ -119,7 +119,7 @@ public class NumberNameComboBox extends JComboBox<String>
 
       // The KeyBindingHandler gets the key first, and the default Swing binding runs only through
       // the supplied fallback.
-      return KeyBindingHandler.super.handleKeyBinding(ks, e, condition, pressed,
+      return AutoCompleteBox.super.handleKeyAction(ks, e, condition, pressed,
          () -> super.processKeyBinding(ks, e, condition, pressed));
    }
 
@@ -127,7 +127,7 @@ public class NumberNameComboBox extends JComboBox<String>
    public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 
       // Every name is listed when the popup opens, whatever has been typed.
-      updateFilter(true);
+      updateSuggestions(true);
    }
 
    @Override
@@ -141,7 +141,7 @@ public class NumberNameComboBox extends JComboBox<String>
    }
 
    @Override
-   public NameCompleter<? extends Number> getNameCompleter() {
+   public AutoCompleteBox.SuggestionSource getSuggester() {
 
       return nameCompleter;
    }
@@ -216,24 +216,23 @@ public class NumberNameComboBox extends JComboBox<String>
       return currentValue;
    }
 
-   @Override
    public Object getOldValue() {
 
       return oldValue;
    }
 
    @Override
-   public void setNewValue(Object newValue) {
+   public void setValue2(Object newValue) {
 
       oldValue = (Number) newValue;
       // The new value's class becomes the parser for typed text. A null value leaves no parser, so
       // typed numbers fall back to currentValue.
       valueClass = newValue == null ? null : oldValue.getClass();
-      updateValue(newValue);
+      setDisplayValue(newValue);
    }
 
    @Override
-   public void updateValue(Object newValue) {
+   public void setDisplayValue(Object newValue) {
 
       int index = -1;
       if (newValue instanceof Number) {
@@ -253,23 +252,22 @@ public class NumberNameComboBox extends JComboBox<String>
    }
 
    @Override
-   public boolean isValueChanged() {
+   public boolean isModified() {
 
       Object newValue = getValue();
-      // Compares the current value with the setNewValue baseline, treating two nulls as unchanged.
+      // Compares the current value with the setValue2 baseline, treating two nulls as unchanged.
       return newValue == null ? oldValue != null : !newValue.equals(oldValue);
    }
 
    @Override
-   public void setValueChangeListener(ValueListener listener) {
+   public void setListener(ValueListener listener) {
 
       changeListener = listener;
    }
 
-   @Override
    public void adjust() {
 
-      // Required by ValueComponent
+      // Kept from the 003 value-control API; nothing in ValueControl needs it
    }
 
    /**
@@ -277,11 +275,11 @@ public class NumberNameComboBox extends JComboBox<String>
     */
    private void notifyIfChanged() {
 
-      // currentValue is captured before updateValue overwrites it, so the listener receives the
+      // currentValue is captured before setDisplayValue overwrites it, so the listener receives the
       // previous value, and only on an actual change.
       Number newValue = (Number) getValue();
       Number oldValue = currentValue;
-      updateValue(newValue);
+      setDisplayValue(newValue);
 
       if (newValue == null ? oldValue != null : !newValue.equals(oldValue)) {
          if (changeListener != null) {
@@ -296,13 +294,13 @@ public class NumberNameComboBox extends JComboBox<String>
     * @param all {@code true} to show all items, {@code false} to show matching items
     */
    @Override
-   public void updateFilter(boolean all) {
+   public void updateSuggestions(boolean all) {
 
       // Rebuilds the model in the original choice order, keeping the choices that the completer
       // returns for the current text, or all of them when all is true or the text is empty. The
       // typed text is placed first if it is absent, so the editor keeps showing it. Clearing the
       // preferred size lets the box resize to the new model.
-      NameCompleter<? extends Number> completer = getNameCompleter();
+      AutoCompleteBox.SuggestionSource completer = getSuggester();
       String value;
       if (isEditable()) {
          value = ((JTextField) getEditor().getEditorComponent()).getText();
@@ -313,11 +311,11 @@ public class NumberNameComboBox extends JComboBox<String>
 
       Vector<String> nameList = new Vector<>();
       if (completer != null) {
-         completer.clearLastKey();
-         NameFilterMode filterMode = getFilterMode();
+         completer.prepare();
+         TagNameProvider filterMode = getFilterContext();
          List<? extends Object> list =
-            value.isEmpty() || all ? completer.getNameList(filterMode)
-               : completer.getNameList(value, filterMode);
+            value.isEmpty() || all ? completer.getSuggestions(filterMode)
+               : completer.getFilteredSuggestions(value, filterMode);
 
          for (String choice : choices) {
             if (list.contains(choice)) {

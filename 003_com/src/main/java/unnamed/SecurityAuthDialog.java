@@ -73,7 +73,7 @@ public class SecurityAuthDialog extends AdcDialog {
         this.authorized = false;
         passwordFields = new ArrayList<>();
 
-        this.setIconImage(Toolkit.getDefaultToolkit().getImage(UDIResources.class.getResource("/apps/images/udi/secure.png")));
+        this.setIconImage(Toolkit.getDefaultToolkit().getImage(SecurityAuthDialog.class.getResource("/apps/images/udi/secure.png")));
         // The height grows by 25 pixels per key: three keys give 150 + 75 = 225.
         this.setPreferredSize(new Dimension(375, 150 + (this.keys.size() * 25)));
         this.setResizable(false);
@@ -85,7 +85,7 @@ public class SecurityAuthDialog extends AdcDialog {
             // On a failed check the dialog stays open with the fields as entered, so the user can
             // retry.
             if (checkPasswords()) {
-                setConfirmed(true);
+                setCommitted(true);
                 this.authorized = true;
                 this.dispose();
             }
@@ -101,7 +101,7 @@ public class SecurityAuthDialog extends AdcDialog {
         
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener((ActionEvent e) -> {
-            setConfirmed(false);
+            setCommitted(false);
             this.authorized = false;
             this.dispose();
         });
@@ -161,6 +161,6 @@ public class SecurityAuthDialog extends AdcDialog {
     public boolean isAuthorized() {
         // Requires both the base dialog's confirmed flag and the authorized field, and OK sets
         // both only after every key has been validated.
-        return isConfirmed() && this.authorized;
+        return isCommitted() && this.authorized;
     }
 }

@@ -1,16 +1,16 @@
 /*
  * Panel pairing a "Use Structure" check box with a structure chooser and keeping a
- * ModulePointsModel's member widgets consistent with them. Given a model, the constructor loads
+ * ModelConfigEditor's member widgets consistent with them. Given a model, the constructor loads
  * the saved structure into both controls and limits the chooser to structure operands. Chooser
  * edits go to the model and then refresh enablement and member labels. Check-box clicks do the
- * same in the other order and also tell the model whether a structure is in use. ValueComponent
+ * same in the other order and also tell the model whether a structure is in use. ValueControl
  * calls go straight to the chooser, so the component's value is the structure operand, and
  * validateStructure checks its name before use.
  */
 package unnamed;
 
-import com.renlalio.common.model.ModulePoints;
-import com.renlalio.common.model.ModulePointsModel;
+import com.renlalio.common.model.InstructionModel;
+import com.renlalio.common.model.ModelConfigEditor;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.structures.Structure;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -32,7 +32,7 @@ import javax.swing.SwingUtilities;
 public class StructureComponent extends JPanel implements ValueControl
 {
    private TagSelectorPanel structureChooser;
-   private CheckBox useStructureBox;
+   private CheckBoxEditor useStructureBox;
    /**
     * Starts empty and is set only from the model's structure in the constructor; this class never
     * reads it back.
@@ -41,7 +41,7 @@ public class StructureComponent extends JPanel implements ValueControl
    /**
     * Null for the no-argument constructor, in which case member widgets are never touched.
     */
-   private ModulePointsModel dataModel;
+   private ModelConfigEditor dataModel;
    
    public StructureComponent()
    {
@@ -52,29 +52,29 @@ public class StructureComponent extends JPanel implements ValueControl
       initComponents();
    }
 
-   public StructureComponent(ModulePointsModel model)
+   public StructureComponent(ModelConfigEditor model)
    {
       this();
       dataModel = model;
       
-      ModulePoints mp = model.getModulePoints();
+      InstructionModel mp = model.getInstructionModel();
       Structure structure = mp.getStructure();
       // Without a structure, no value, operand source or check state is loaded from the model.
       if(structure != null)
       {
          String type = structure.getName();
          setSavedStructureName(type);
-         structureChooser.setNewValue(mp.getStructureName());
+         structureChooser.setValue2(mp.getStructureName());
          setUsingStructure(mp.isUsingStructure());
 
          // Restricts chooser choices to structure data types, using the structure's own name as
          // the type.
-         structureChooser.setOperandSource( model.getOperandSource(), new TagDataTypeMap(DataArrayKind.STRUCTURE.getDataTypes(), type));
+         structureChooser.configureWithPrefix( model.getTagSource(), new TagDataTypeMap(DataArrayKind.STRUCTURE), type);
          structureChooser.setEnabled(isUsingStructure());
       }
       // Installed on the chooser through setValueChangeListener, so it fires on chooser edits, not
       // on check-box clicks.
-      setValueChangeListener(new ValueListener()
+      setListener(new ValueListener()
       {
          @Override
          public void valueChanged( ValueControl h, Object ovlaue)
@@ -93,7 +93,7 @@ public class StructureComponent extends JPanel implements ValueControl
    {
       // A null name becomes "" and the result is trimmed, so callers get "" rather than null for
       // an empty chooser.
-      String str = structureChooser.getOperand().getName();
+      String str = structureChooser.getTextField().getText2();
       if(str == null)
       {
          str = "";
@@ -123,15 +123,15 @@ public class StructureComponent extends JPanel implements ValueControl
 
    public void setUsingStructure(boolean set)
    {
-      useStructureBox.setNewValue(set);
+      useStructureBox.setValue2(set);
    }
    
    public void updateUseStructure(boolean set)
    {
-      useStructureBox.updateValue(set);
+      useStructureBox.setDisplayValue(set);
    }
 
-   public CheckBox getUseStructureBox()
+   public CheckBoxEditor getUseStructureBox()
    {
       return useStructureBox;
    }
@@ -178,13 +178,13 @@ public class StructureComponent extends JPanel implements ValueControl
             return false;
          }
        
-         if(!TagUtils.isValidName( baseName, isBasicStructure))
+         if(!TagUtils.isValidTagNameOrPath( baseName, isBasicStructure))
          {
             JOptionPane.showMessageDialog(window,
                "The structure name contains illegal characters", "Error", JOptionPane.ERROR_MESSAGE);
             return false;
          }
-         else if ( tag.getBaseTag().is2DArrayTag())
+         else if ( tag.getRootTag().is2DArrayTag())
          {
             JOptionPane.showMessageDialog(window,
                   "2D array is not allowed for a structure tag", "Error", JOptionPane.ERROR_MESSAGE);
@@ -213,12 +213,12 @@ public class StructureComponent extends JPanel implements ValueControl
 
          if (dataModel != null)
          {
-            Collection<Operand> list = dataModel.getWidgets();
+            Collection<? extends Operand> list = dataModel.getOperands();
             Iterator iter = list.iterator();
             while(iter.hasNext())
             {
                Operand widget = (Operand)iter.next();
-               if(widget.isStructureMember())
+               if(widget.isEnabled2())
                {
                   // Member widgets follow the inverse of the check box: usable only when no
                   // structure is selected.
@@ -239,25 +239,25 @@ public class StructureComponent extends JPanel implements ValueControl
       if (dataModel != null)
       {
          String sname = getStructureName();
-         Collection<Operand> list = dataModel.getWidgets();
+         Collection<? extends Operand> list = dataModel.getOperands();
          Iterator iter = list.iterator();
          boolean checked = useStructureBox.isSelected();
          while(iter.hasNext())
          {
             Operand widget = (Operand)iter.next();
-            if(widget.isStructureMember())
+            if(widget.isEnabled2())
             {
                // save it for adding tag later
-               widget.setStructureName(checked ? sname : "");
+               widget.setDictionaryName(checked ? sname : "");
 
                // update the label for display
-               String tagName = widget.getTagName();
+               String tagName = widget.getDefaultValue();
                // Prefixes the structure name only when the box is clear: with name "Motor" and tag
                // "Speed" the label reads "Motor.Speed" unchecked and "Speed" checked; an empty
                // name gives just "Speed".
                String str = checked || sname.isEmpty() ? "" : sname + ".";
                str += tagName;
-               widget.updateValue(str);
+               widget.setLabel(str);
             }
          }
       }
@@ -268,37 +268,36 @@ public class StructureComponent extends JPanel implements ValueControl
        return structureChooser.getValue();
    }
 
-   @Override
    public Object getOldValue() {
-       return structureChooser.getOldValue();
+       return structureChooser.getRawValue();
    }
 
    @Override
-   public void setNewValue( Object val) {
-       structureChooser.setNewValue(val);
+   public void setValue2( Object val) {
+       structureChooser.setValue2(val);
     }
 
    @Override
-   public void updateValue( Object val)
+   public void setDisplayValue( Object val)
    {
-      structureChooser.updateValue(val);
+      structureChooser.setDisplayValue(val);
    }
 
    @Override
-   public boolean isValueChanged()
+   public boolean isModified()
    {
-      return structureChooser.isValueChanged();
+      return structureChooser.isModified();
    }
 
    @Override
-   public void setValueChangeListener(ValueListener valueChangedListener)
+   public void setListener(ValueListener valueChangedListener)
    {
-      structureChooser.setValueChangeListener( valueChangedListener);
+      structureChooser.setListener( valueChangedListener);
    }
 
    public boolean isUseStructureChanged()
    {
-      return useStructureBox.isValueChanged();
+      return useStructureBox.isModified();
    }
 
    /**
@@ -310,7 +309,6 @@ public class StructureComponent extends JPanel implements ValueControl
    {
    }
 
-   @Override
    public void adjust()
    {
    }
@@ -318,10 +316,10 @@ public class StructureComponent extends JPanel implements ValueControl
    private void initComponents()
    {
       structureChooser = new TagSelectorPanel();
-      useStructureBox = new CheckBox();
+      useStructureBox = new CheckBoxEditor();
 
       setAlignmentX(0.0F);
-      structureChooser.setNewValue(null);
+      structureChooser.setValue2(null);
       useStructureBox.setText("Use Structure");
       // Labels are rebuilt first, then enablement is refreshed, then the model learns the new
       // flag.

@@ -59,7 +59,7 @@ public class UdiSecurityKeyDialog extends AdcDialog
    {
       super(parent, (securityKey == null ? "Add" : "Edit") + " UDI Security Key", true);
 
-      java.net.URL url = UDIResources.class.getResource("/apps/images/useraccounts/user_edit.png");
+      java.net.URL url = UdiSecurityKeyDialog.class.getResource("/apps/images/useraccounts/user_edit.png");
       setIconImage(Toolkit.getDefaultToolkit().getImage(url));
 
       setMinimumSize(new Dimension(315, 180));
@@ -80,7 +80,7 @@ public class UdiSecurityKeyDialog extends AdcDialog
             {
                // An edit that changes nothing yields no key and no confirmation.
                this.securityKey = null;
-               setConfirmed(false);
+               setCommitted(false);
                dispose();
             }
             else
@@ -92,7 +92,7 @@ public class UdiSecurityKeyDialog extends AdcDialog
                char oldPwd[] = editMode && pwd.length == 0 ? oldPasswordField.getPassword() : pwd;
                this.securityKey = new UDISecurityKey(keyNameField.getText(), new String(oldPwd));
 
-               setConfirmed(true);
+               setCommitted(true);
                dispose();
             }
          }

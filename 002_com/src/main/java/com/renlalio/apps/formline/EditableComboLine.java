@@ -18,7 +18,7 @@ import javax.swing.border.EmptyBorder;
 
 import com.renlalio.apps.ui.TypingComboBox;
 
-import unnamed.TaskResult;
+import unnamed.AutoCompleteDictionary;
 
 /**
  * Form line with a typing combo box. It reports the trimmed text to the listener on Enter or on
@@ -65,7 +65,7 @@ public class EditableComboLine extends FormItem implements ActionListener, Focus
         lastValue               = value;
         }
 
-    public void setOptions(TaskResult p)
+    public void setOptions(AutoCompleteDictionary p)
         {
         combo.setTextHandler(p);
         }

@@ -75,8 +75,8 @@ public class FormTextField extends FormItem implements FocusListener,
 	 * @param hoz traverse the text horizontally to see the entire text
 	 */
 	private void buildUi(int columns, boolean hoz) {
-		titleLabel = new JLabel("");
-		messageLabel = new JLabel("");
+		label = new JLabel("");
+		hint = new JLabel("");
 		value = "";
 		// This is the same object as value, so an untouched empty field reports nothing on focus
 		// loss.
@@ -108,13 +108,13 @@ public class FormTextField extends FormItem implements FocusListener,
 	 * @see com.renlalio.apps.formline.FormItem#setMessage(java.lang.String)
 	 */
 	public void setMessage(String msg) {
-		messageLabel.setText(msg);
+		hint.setText(msg);
 		// A null or empty message takes the label out of the panel.
 		if (msg != null && msg.length() > 0) {
-			panel.add(messageLabel);
+			panel.add(hint);
 		}
 		else {
-			panel.remove(messageLabel);
+			panel.remove(hint);
 		}
 	}
 	
@@ -192,7 +192,7 @@ public class FormTextField extends FormItem implements FocusListener,
 			// updated before the callback.
 			if (! lastValue.equals(text)) {
 				lastValue = text;
-				listener.valueChanged(this, text);
+				listener.onValueChanged(this, text);
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public class FormTextField extends FormItem implements FocusListener,
 			String text = textField.getText();
 			if (! lastValue.equals(text)) {
 				lastValue = text;
-				listener.valueChanged(this, text);
+				listener.onValueChanged(this, text);
 			}
 		}
 	}
@@ -243,9 +243,9 @@ public class FormTextField extends FormItem implements FocusListener,
 			
 			// Fires once per Enter. Holding Enter does not fire again until another key is typed
 			// or a value is applied. The event is consumed only when it fired.
-			if (listener != null && ! enterFired && isAcceptable()) {
+			if (listener != null && ! enterFired && isChanged()) {
 				enterFired = true;
-				listener.valueChanged(this, getValue());
+				listener.onValueChanged(this, getValue());
 				ke.consume();
 			}
 		}
@@ -274,7 +274,15 @@ public class FormTextField extends FormItem implements FocusListener,
 	}
 
 	/**
-	 * @see com.renlalio.apps.formline.FormItem#applyValue(java.lang.Object)
+	 * Shows the value without storing it; the same as {@link #applyValue(Object)}.
+	 */
+	@Override
+	public void showValue(Object s) {
+		applyValue(s);
+	}
+
+	/**
+	 * Shows the value in the field and reports it to the listener.
 	 */
 	public void applyValue(Object s) {
 		enterFired = false;
@@ -284,7 +292,7 @@ public class FormTextField extends FormItem implements FocusListener,
 		lastValue = s;
 		textField.setText(String.valueOf(s));
 		if (listener != null) {
-			listener.valueChanged(this, getValue());
+			listener.onValueChanged(this, getValue());
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class BitSearchNode extends SearchNode2 {
 	@Override
 	public void select() {
 		DataLoggerPanel2 dataLoggerPanel = (DataLoggerPanel2) DataLoggerPanel2.getInstance();
-		dataLoggerPanel.bringToFront();
+		dataLoggerPanel.showAndActivate();
 
 		if (eventBit) {
 			// -1, -1 selects the event bit rather than a grid cell.

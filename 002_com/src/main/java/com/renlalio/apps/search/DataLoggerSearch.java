@@ -12,19 +12,19 @@ import java.util.Vector;
  * Datalogger search engine.
  */
 
-public class DataLoggerSearch extends SearchBase<DataLoggerSearchResult>  {
+public class DataLoggerSearch extends SearchBase<BitSearchNode>  {
  
     public DataLoggerSearch(AdcProject scope) {
         super(scope, new RootNode("Data Logger"));
     }
 
     @Override
-    protected List<DataLoggerSearchResult> searchByName(String match) {
+    protected List<BitSearchNode> searchByName(String match) {
         return searchByNameAndIndex(match,null);
     }
  
     @Override
-    protected List<DataLoggerSearchResult> searchByNameAndIndex(String match, Integer index) {
+    protected List<BitSearchNode> searchByNameAndIndex(String match, Integer index) {
         return collectMatches(match,new TagMatcher(index));
     }
 
@@ -33,15 +33,15 @@ public class DataLoggerSearch extends SearchBase<DataLoggerSearchResult>  {
      * each validated tag with its position in the validated list. Rows are collected only when the
      * matcher has a filter.
      */
-    private List<DataLoggerSearchResult> collectMatches(String match, SearchBase<DataLoggerSearchResult>.OperandMatcher<AdcAbstractTag> tagMatcher) {
+    private List<BitSearchNode> collectMatches(String match, SearchBase<BitSearchNode>.OperandMatcher<AdcAbstractTag> tagMatcher) {
         // Traverse all tags and test for each match
-        List<DataLoggerSearchResult> tasks = new ArrayList<DataLoggerSearchResult>();
+        List<BitSearchNode> tasks = new ArrayList<BitSearchNode>();
         AdcPlcLoggerData logData = project.getLoggerData();
         AdcAbstractTag trigTag = logData.getEventBitTag();
         boolean filter = tagMatcher.hasFilter(); 
         if (trigTag != null && tagMatcher.matchesItem(match, trigTag)) {
             // Capture the tag name
-            DataLoggerSearchResult trigTask = new DataLoggerSearchResult(match,scope,(filter ? tagMatcher.collectRows(match, trigTag) : null));
+            BitSearchNode trigTask = new BitSearchNode(match,scope,(filter ? tagMatcher.collectRows(match, trigTag) : null));
             tasks.add(trigTask);
         }
         Vector tags = logData.getValidatedTags();
@@ -50,7 +50,7 @@ public class DataLoggerSearch extends SearchBase<DataLoggerSearchResult>  {
             AdcAbstractTag tag = (AdcAbstractTag)tags.get(k);
             if (tag != null && tagMatcher.matchesItem(match, tag)) {
                 // Capture the tag name
-                DataLoggerSearchResult task = new DataLoggerSearchResult(match,k,scope,(filter ? tagMatcher.collectRows(match, tag) : null));
+                BitSearchNode task = new BitSearchNode(match,k,scope,(filter ? tagMatcher.collectRows(match, tag) : null));
                 tasks.add(task);
             }
         }

@@ -42,7 +42,7 @@ public class ExternalDeviceNode extends SearchNode2
 	@Override
 	public void select()
 	{
-		((HardwareConfigFrame)HardwareConfigFrame.getInstance()).bringToFront();
+		((HardwareConfigFrame)HardwareConfigFrame.getInstance()).showAndActivate();
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class HardwareConfigSearch extends SearchBase<ModuleEntry> {
 					
 					if (module != null) {
 						if (includeTags) {
-							List<AdcAbstractTag> tags = module.getTags(dict);
+							List<? extends AdcAbstractTag> tags = module.getTags(dict);
 							
 							for (int i = 0; searchComments && i < tags.size(); ++i) {
 								AdcAbstractTag tag = tags.get(i);

@@ -129,7 +129,7 @@ public class HtmlEditorNode extends SearchNode2
 				{
 					SearchCriteria smc = (SearchCriteria)items.get(0);
 					// The base tag is looked up from the first criterion's comment, not its key.
-					AdcAbstractTag tagBase = com.renlalio.apps.pac.util.ProjectManager.getTagDictionary().lookupTag(smc.getComment());
+					AdcAbstractTag tagBase = com.renlalio.apps.pac.util.ProjectManager.getTagDictionary().getTagByName(smc.getComment());
 					if (tagBase == null) break;
 					
 					finalTagName = altTagRemainder + (baseTag != null ? baseTag.getNameRemainder(tagRemainder) : replacementTag.getNameRemainder(altTagRemainder));

@@ -53,6 +53,12 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
      * It is null when no index was requested, which sends name searches to the brute-force scan.
      */
     private Map<String,List<TaskItem>> indexByTag;                  // A mapping between tag names and the tasks which access them
+    /**
+     * The instruction family a type search keeps; NONE keeps every family (or what the
+     * instruction filter accepts).
+     */
+    protected enum MatchKind { NONE, CONTACT, COIL, FBLOCK, PROG_CTRL }
+    private MatchKind kind = MatchKind.NONE;
 
     /**
      * Creates a ladder task search engine using the specified project as a scope.
@@ -93,7 +99,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
                                 if (operand != null) {
                                     // Each tag returned for the operand is counted separately, so
                                     // one operand can add to several tag names.
-                                    List<AdcAbstractTag> abstractTags = operand.getMembers(AdcAbstractTag.class);
+                                    List<AdcDataOperand> abstractTags = operand.getMembers(AdcAbstractTag.class);
                                     abstractTags.forEach(abstractTag -> {
                                         String tagName = abstractTag.getTagName();
                                         Integer[] tagRef = tagHits.get(tagName);
@@ -107,7 +113,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
                                         // Example: tag A referenced through three operands, one
                                         // disabled, ends as {3, 2}.
                                         tagRef[0] = tagRef[0] + 1;
-                                        tagRef[1] = tagRef[1] + ((operand.isEnabled()) ? 1 : 0);
+                                        tagRef[1] = tagRef[1] + ((abstractTag.isEnabled()) ? 1 : 0);
                                     });
                                 }
                             });
@@ -232,7 +238,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
                                 if (isMatch) {
                                     // k and j are the rung and element positions within the task
                                     // program.
-                                    TaskItem item = new InstructionSearchResult(task,rung,inst,k,j,scope);
+                                    TaskItem item = new RungInstructionResult(task,rung,inst,k,j,scope);
                                     results.add(item);
                                 }
                             }
@@ -697,7 +703,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
             AdcAbstractTag tag = op.getTag();
             if (tag != null) {
               TagMatcher matcher = new TagMatcher(filter);
-              matches = matcher.hasTagMatch(match, tag);
+              matches = matcher.matchesTag(match, tag);
             }
             return matches;
         }

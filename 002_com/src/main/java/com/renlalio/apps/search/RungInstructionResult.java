@@ -60,7 +60,7 @@ public class RungInstructionResult extends TaskItem {
 	}
 
 	@Override
-	public int compareTo(Object o) {
+	public int compareTo(TaskItem o) {
 		// Any object that is not a TaskItem throws ClassCastException.
 		return compareByPosition((TaskItem)o);
 	}

@@ -133,4 +133,11 @@ abstract class SearchNode extends DefaultMutableTreeNode {
     public boolean isRootNode() {
         return false;
     }
+
+    /**
+     * Whether every occurrence this node stands for is read-only; a plain node has none.
+     */
+    public boolean isReadOnly() {
+        return false;
+    }
 }

@@ -268,6 +268,15 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 		return replacement;
 	}
 	
+	/**
+	 * True when every occurrence counted by this node is read-only.
+	 */
+	@Override
+	public boolean isReadOnly()
+	{
+		return readOnlyCount > 0 && readOnlyCount >= count;
+	}
+
 	public void markDisabled()
 	{
 		setState(CheckState.disabled);

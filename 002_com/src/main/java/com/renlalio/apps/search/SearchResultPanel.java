@@ -43,7 +43,7 @@ import unnamed.ResourceLoader;
 @SuppressWarnings("serial")
 public class SearchResultPanel extends JPanel {
   private JTree tree;
-  private List<SearchBase<? extends SearchNode2<?>>> groups;
+  private List<? extends SearchBase> groups;
 
   private JButton selectAllButton;
   private JButton selectNoneButton;
@@ -334,7 +334,7 @@ public class SearchResultPanel extends JPanel {
     for (SearchNode2 node : nodes) {
       String invalidity = node.verifyTagReplacement(pSource, pType, pTarget, pTargetType);
       if (invalidity != null) {
-        return invalidity + "\nat " + node.getDisplayPath();
+        return invalidity + "\nat " + node.getPathText();
       }
     }
     return null;
@@ -345,7 +345,7 @@ public class SearchResultPanel extends JPanel {
     for (SearchNode2 node : nodes) {
       String invalidity = node.validateReplacement(pTag);
       if (invalidity != null) {
-        return invalidity + "\nat " + node.getDisplayPath();
+        return invalidity + "\nat " + node.getPathText();
       }
     }
     return null;
@@ -441,14 +441,14 @@ public class SearchResultPanel extends JPanel {
     repaint();
   }
 
-  public List<SearchBase<? extends SearchNode2<?>>> getGroups() {
+  public List<? extends SearchBase> getGroups() {
     return groups;
   }
 
   /**
    * The caller's list is stored as is, and each group's scope node becomes a top-level child.
    */
-  public void setGroups(List<SearchBase<? extends SearchNode2<?>>> pGroups) {
+  public void setGroups(List<? extends SearchBase> pGroups) {
     groups = pGroups;
     DefaultTreeModel treeModel = (DefaultTreeModel)tree.getModel();
     DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)treeModel.getRoot();

@@ -90,7 +90,7 @@ public class TagSearcher extends SearchBase<TagItem> {
         List<TagItem> result = new ArrayList<TagItem>();
         // Iterates over a copy of the tag collection, so changes to the project's list during the
         // search leave this loop unaffected.
-        Vector<AdcTag> tags = new Vector<AdcTag>(add.getTags());
+        Vector<AdcTag> tags = new Vector<AdcTag>(project.getTags());
         for (AdcTag t : tags) {
             // The whole tag is tested before its bits and elements, so it comes first in the
             // results.

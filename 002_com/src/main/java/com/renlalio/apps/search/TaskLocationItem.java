@@ -323,7 +323,7 @@ public class TaskLocationItem extends TaskItem {
   }
 
   @Override
-  public int compareTo(Object o) {
+  public int compareTo(TaskItem o) {
     return compareWith((TaskItem)o);
   }
 

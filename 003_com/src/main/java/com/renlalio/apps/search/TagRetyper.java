@@ -8,7 +8,7 @@
 package com.renlalio.apps.search;
 
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.common.model.ModulePoints;
+import com.renlalio.common.model.InstructionModel;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArrayTag;
@@ -31,7 +31,7 @@ public class TagRetyper {
     private ArrayList<AdcAbstractTag> convertedTags = new ArrayList<>();
     private boolean traceEnabled;
 
-    public TagRetyper(GadgetPaneUi<?> theGadget, ModulePoints inputPoints, List<AdcDataOperand> allowedOperands, AdcAbstractTag masterTag, String oldType, String newType, boolean THE_DEFAULT, boolean traceEnabled) {
+    public TagRetyper(SearchNode2<?> theGadget, InstructionModel inputPoints, List<AdcDataOperand> allowedOperands, AdcAbstractTag masterTag, String oldType, String newType, boolean THE_DEFAULT, boolean traceEnabled) {
         this.traceEnabled = traceEnabled;
         // Add the structure operand to the list if it is not in it yet.
         AdcDataOperand op = inputPoints == null ? null : inputPoints.getStructureName();
@@ -50,8 +50,8 @@ public class TagRetyper {
                         // Without both type names the tag is only cast to match the master;
                         // otherwise it is retyped from oldType to newType.
                         AdcAbstractTag nt = (newType == null || oldType == null)
-                                ? theGadget.castTag(baseTag, masterTag)
-                                : theGadget.retypeTag(baseTag, oldType, masterTag, newType, THE_DEFAULT);
+                                ? theGadget.replaceTag(baseTag, masterTag)
+                                : theGadget.replaceTagMatched(baseTag, oldType, masterTag, newType, THE_DEFAULT);
                         // Only operands whose tag came back as a different object are recorded, so
                         // hasChanges is false when every tag was already compatible.
                         if(baseTag != nt) {
@@ -87,7 +87,7 @@ public class TagRetyper {
         // With tracing on, the reference table is given the same operands with false before the
         // swap and with true after it.
         if(traceEnabled) {
-            TagUtils.updateReferences(false, operands, dictionary, null);
+            TagUtils.syncOperandTags(false, operands, dictionary, null);
         }
         int count = operands.size();
         for(int i = 0; i < count; ++i) {
@@ -103,7 +103,7 @@ public class TagRetyper {
                     : 0);
         }
         if(traceEnabled) {
-            TagUtils.updateReferences(true, operands, dictionary, null);
+            TagUtils.syncOperandTags(true, operands, dictionary, null);
         }
     }
 }

@@ -304,7 +304,7 @@ public interface PlcModelBuilder extends ReplyListener {
 	 * read. Busy groups are retried up to maxBusyRetries times. Missing, disabled and bad-id
 	 * groups are all collected, so one exception lists every failing group.
 	 */
-	private PxSystem buildPxSystem(ModuleAccess configVisitor, byte[] readMap, Route type) {
+	private PxSystem buildPxSystem(ModuleAccess configVisitor, byte[] readMap, Route type) throws InvalidModuleIdInSystemException {
 		InvalidModuleIdInSystemException idException;
 		BaseInfo baseInfo;
 		int groupNum;

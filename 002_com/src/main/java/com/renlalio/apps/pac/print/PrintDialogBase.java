@@ -117,7 +117,8 @@ public abstract class PrintDialogBase extends BaseDialog implements HyperlinkLis
     			PageFormat pageFormat = PrintSupport.getPageSetup();
     			Rectangle pageSize = new Rectangle((float)pageFormat.getWidth(), (float)pageFormat.getHeight());
     			Document doc1 = new Document(pageSize, 0, 0, 0, 0);
-    			PdfWriter w = PdfWriter.getInstance(doc1, OutputStream.nullOutputStream());
+    			PdfWriter w;
+    			try { w = PdfWriter.getInstance(doc1, OutputStream.nullOutputStream()); } catch (com.lowagie.text.DocumentException ex) { errorContainer[0] = ex; return; }
     			doc1.open();
     			PdfContentByte cb = w.getDirectContent();
     			DefaultFontMapper fontMapper = UiUtils.getFontMapper();

@@ -1,13 +1,13 @@
 package com.renlalio.apps.pac.print;
 
 import com.renlalio.apps.formline.FormItem;
-import com.renlalio.apps.formline.IntervalButtonGroup;
-import com.renlalio.apps.formline.ValueEditor;
-import com.renlalio.apps.formline.ValueField;
+import com.renlalio.apps.formline.ComboLine;
+import com.renlalio.apps.formline.FormListener;
+import com.renlalio.apps.formline.LabelLine;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.ui.ButtonPanel;
-import com.renlalio.apps.util.WindowUtils;
+import com.renlalio.apps.util.UiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -30,7 +30,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.LegacyData;
 import unnamed.LegacyErrorLogger;
 import unnamed.ResourceLoader;
 
@@ -38,7 +37,7 @@ import unnamed.ResourceLoader;
  * A dialog that shows a preview of a given printable job with print features.
  *
  */
-public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
+public class PrintPreviewDialog extends BaseDialog implements FormListener,
                                                         ActionListener,
                                                         PropertyChangeListener
 {
@@ -47,7 +46,7 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
      */
     private class PreviewPanel extends JComponent
     {
-        private PrintableBase printJob;
+        private ReportPrintable printJob;
         /**
          * Taken once when the panel is created. Later page setup changes do not reach this
          * preview.
@@ -65,7 +64,7 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
             updatePreviewSize();
         }
 
-        private void setPrintJob(PrintableBase iJob)
+        private void setPrintJob(ReportPrintable iJob)
         {
             printJob = iJob;
         }
@@ -178,11 +177,11 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
     private JButton prevButton;
     private JButton closeButton;
     private PreviewPanel previewPanel;
-    private ValueField ofLabelField;
-    private IntervalButtonGroup pageField;
-    private IntervalButtonGroup zoomField;
+    private LabelLine ofLabelField;
+    private ComboLine pageField;
+    private ComboLine zoomField;
 
-    public PrintPreviewDialog(PrintDialogBase iDlg, PrintableBase iJob)
+    public PrintPreviewDialog(PrintDialogBase iDlg, ReportPrintable iJob)
     {
         super(iDlg,
               ResourceLoader.getString("apps/uilabels/AdcPrinterProperties",
@@ -192,15 +191,14 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
         init();
         printController = iDlg;
         // The page count only arrives through this listener.
-        iJob.addPropertyListener(this);
+        iJob.addChangeListener(this);
         previewPanel.setPrintJob(iJob);
     }
 
     public void display()
     {
         pack();
-        WindowUtils.centerOnWindow(this,
-                                          WindowUtils.mainFrame());
+        UiUtils.centerOver(this, UiUtils.mainFrame());
         setVisible(true);
     }
 
@@ -223,7 +221,7 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
     }
 
     @Override
-    public void valueChanged(FormItem item, Object iNewValue)
+    public void onValueChanged(FormItem item, Object iNewValue)
     {
         // The field shows 1 to pageCount, so a value of "3" shows page index 2.
         if (item == pageField)
@@ -254,12 +252,12 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
             // showPage does not clamp the index. Disabling next on the last page is what keeps the
             // index within range.
             showPage(currentPage + 1);
-            pageField.setSelectedIndex(currentPage);
+            pageField.selectIndex(currentPage);
         }
         else if (btn == prevButton)
         {
             showPage(currentPage - 1);
-            pageField.setSelectedIndex(currentPage);
+            pageField.selectIndex(currentPage);
         }
     }
 
@@ -272,33 +270,33 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
         getContentPane().add(scrollPanel, BorderLayout.CENTER);
 
         // Page and zoom fields
-        pageField = new IntervalButtonGroup();
+        pageField = new ComboLine();
         pageField.setLabel(ResourceLoader.getString("apps/uilabels/AdcPrinterProperties",
                                                     "PAGE"));
-        ofLabelField = new ValueField();
+        ofLabelField = new LabelLine();
         ofLabelField.setLabel(ResourceLoader.getString("apps/uilabels/AdcPrinterProperties",
                                                 "OF"));
-        zoomField = new IntervalButtonGroup();
+        zoomField = new ComboLine();
         zoomField.setLabel("Zoom");
         // Create basic zoom values
-        Vector<String> zoomValues = LegacyData.toVector(ZOOM_LABELS);
-        zoomField.setValues(zoomValues, zoomValues);
-        zoomField.setValueEditor(this);
+        Vector<String> zoomValues = new Vector<String>(java.util.Arrays.asList(ZOOM_LABELS));
+        zoomField.setItems(zoomValues, zoomValues);
+        zoomField.setListener(this);
         zoomField.setValue(ZOOM_LABELS[2]);
-        pageField.setValueEditor(this);
+        pageField.setListener(this);
 
         // Add up all the fields
         JPanel fieldPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         // Add fields into the frame
         fieldPanel.add(pageField.getLabelComponent());
-        fieldPanel.add(pageField.getEditorComponent());
+        fieldPanel.add(pageField.getPanel());
         fieldPanel.add(ofLabelField.getLabelComponent());
-        fieldPanel.add(ofLabelField.getEditorComponent());
+        fieldPanel.add(ofLabelField.getPanel());
         // Add a gap
         fieldPanel.add(Box.createHorizontalStrut(20));
         // Add zoom panel
         fieldPanel.add(zoomField.getLabelComponent());
-        fieldPanel.add(zoomField.getEditorComponent());
+        fieldPanel.add(zoomField.getPanel());
 
         // Button area
         ButtonPanel panel = new ButtonPanel();
@@ -391,8 +389,8 @@ public class PrintPreviewDialog extends BaseDialog implements ValueEditor,
             // For a count of 3, the field values are 1, 2 and 3.
             for (int i = 0; i < pageCount; i++)
                 pageValues.add(new Integer(i + 1));
-            pageField.setValues(pageValues, pageValues);
-            pageField.setSelectedIndex(currentPage);
+            pageField.setItems(pageValues, pageValues);
+            pageField.selectIndex(currentPage);
             showPage(currentPage);
             // Lays out the content again so the updated page and count fields are resized.
             getContentPane().validate();

@@ -679,7 +679,7 @@ public class PrintSegment
         g.translate( ( -prevWidth ), 0 );
         for ( String row : rows )
         {
-            int x = UiUtils.getAlignedX( row, mets, width, align );
+            int x = align.applyAlignment( mets.stringWidth( row ), width, 0 );
             g.drawString( row, xCor + x, y );
             y += height;
         }

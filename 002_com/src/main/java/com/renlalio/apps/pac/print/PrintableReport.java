@@ -136,7 +136,7 @@ public class PrintableReport extends ReportPrintable
 		// For example, a height of 700 with a 60-point header and a 12-point footer line leaves
 		// 628 for the tables.
 		double imgH = pf.getImageableHeight() - hfH - ftH;
-		PageFormat usePF = new PrintLayout.PageSetup(pf, imgX, imgY, imgW, imgH);
+		PageFormat usePF = new PrintSupport.PageSetup(pf, imgX, imgY, imgW, imgH);
 		
 		return usePF;
 	}

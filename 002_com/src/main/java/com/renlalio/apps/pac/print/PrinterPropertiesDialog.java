@@ -34,7 +34,7 @@ public class PrinterPropertiesDialog extends PrintDialogBase
      * Controls are built once in buildUi. init and onPrepare copy their values to and from the
      * shared settings object.
      */
-    private SelectionListPanel taskListPanel;
+    private SelectionPanel taskListPanel;
     private WrapOptionsPanel scanOptionsPanel;
     private PrintColumnsPanel fontPanel;
     private ScalePanel printRangePanel;
@@ -42,7 +42,7 @@ public class PrinterPropertiesDialog extends PrintDialogBase
     private JCheckBox etherNetCheckBox;
     private TagListPanel tagDatabasePanel;
     private JCheckBox tagCrossRefCheckBox;
-    private SelectionListPanel dataViewListPanel;
+    private SelectionPanel dataViewListPanel;
     private FontPanel dataViewPanel;
     private FooterPrintPanel buttonPanel;
     private AdcTask adcTask;
@@ -76,7 +76,7 @@ public class PrinterPropertiesDialog extends PrintDialogBase
      * the controls held when onPrepare last ran.
      */
     @Override
-    protected PrintableBase createPrintable()
+    protected ReportPrintable createPrintable()
     {
         return new ProjectPrintable(settings);
     }
@@ -189,7 +189,7 @@ public class PrinterPropertiesDialog extends PrintDialogBase
                                                new Insets(0, 0, 0, 0), 0, 0));
 
         // Receives the dialog's task. The data view list below passes null in its place.
-        taskListPanel = new SelectionListPanel(settings, tasks, adcTask,
+        taskListPanel = new SelectionPanel(settings, tasks, adcTask,
                               PrintSettings.PrintSettingKey.TASKS);
         // The left inset of 15 indents the list under the "Tasks" label.
         ladderPanel.add(taskListPanel,
@@ -281,7 +281,7 @@ public class PrinterPropertiesDialog extends PrintDialogBase
                                               GridBagConstraints.NONE,
                                               new Insets(0, 5, 5, 0), 0, 0));
 
-        dataViewListPanel = new SelectionListPanel(settings, views, null,
+        dataViewListPanel = new SelectionPanel(settings, views, null,
                                               PrintSettings.PrintSettingKey.DATA_VIEWS);
         tablePanel.add(dataViewListPanel,
                        new GridBagConstraints(0, 5, 1, 1, 0, 0,

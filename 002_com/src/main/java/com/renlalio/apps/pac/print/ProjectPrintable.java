@@ -31,7 +31,7 @@ import unnamed.TagCrossRefWindow;
  * the report and table sections in the order buildSections adds them. The total page count is
  * cached in the shared PrintSettings, and a value of 0 means "not computed yet".
  */
-public class ProjectPrintable extends PrintableBase
+public class ProjectPrintable extends ReportPrintable
 {
     private PrintSettings printJob;
     /**
@@ -39,7 +39,7 @@ public class ProjectPrintable extends PrintableBase
      * this printable.
      */
     private AdcProject project = ProjectManager.getCurrentProject();
-    private List<PrintableBase> sections = new ArrayList();
+    private List<ReportPrintable> sections = new ArrayList();
     private PropertyChangeSupport pageCountSupport;
     private AdcPlc plc;
     private String logo;
@@ -90,7 +90,7 @@ public class ProjectPrintable extends PrintableBase
     @Override
     public void release()
     {
-        for (PrintableBase int_base : sections)
+        for (ReportPrintable int_base : sections)
             int_base.release();
         
         printJob.setPageCount(0);
@@ -107,7 +107,7 @@ public class ProjectPrintable extends PrintableBase
         for (AdcTask task : taskList)
         {
             // Add a section for each task
-            RungPrintJob taskSection = (printJob.useColumnLayout() ? new ColumnPrintJob(task, printJob, appName, logo) :
+            RungPrintJob taskSection = (printJob.isWireRouted() ? new ColumnPrintJob(task, printJob, appName, logo) :
                 new RungPrintJob(task, printJob, appName, logo));
 
             sections.add(taskSection);
@@ -152,7 +152,7 @@ public class ProjectPrintable extends PrintableBase
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.EIP_ADAPTER))
         {
             sections.add(new TablePrinter(null, EthernetIpBlockRowModel.getColumnNames(), EthernetIpBlockRowModel.listForPlc(plc), EthernetIpBlockRowModel.getColumnWidths(),
-                null, EthernetIpBlockRowModel.getKeyColumns(), printJob, "EtherNet/IP Adapters", appName, logo));
+                null, EthernetIpBlockRowModel.getColumnIndices(), printJob, "EtherNet/IP Adapters", appName, logo));
 
             PrintableReport report = new PrintableReport(printJob, "EtherNet/IP Devices", appName, logo);
 
@@ -202,19 +202,19 @@ public class ProjectPrintable extends PrintableBase
 
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.BOOLEAN_TAGS))
         {
-            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(false, false), TagPrintTableModel.forBooleanTags(project),
+            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(false, false), TagPrintTableModel.forTagGroup14(project),
                 TagPrintTableModel.getColumnWidths(false, false), null, null, printJob, "Tag DB (Boolean Tags)", appName, logo));
         }
 
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.INTEGER_TAGS))
         {
-            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(true, false), TagPrintTableModel.forIntegerTags(project),
+            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(true, false), TagPrintTableModel.forTagGroup23(project),
                 TagPrintTableModel.getColumnWidths(true, false), null, null, printJob, "Tag DB (Integer Tags)", appName, logo));
         }
 
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.FLOAT_TAGS))
         {
-            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(false, false), TagPrintTableModel.forFloatTags(project),
+            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(false, false), TagPrintTableModel.forTagGroup63(project),
                 TagPrintTableModel.getColumnWidths(false, false), null, null, printJob, "Tag DB (Float Tags)", appName, logo));
         }
 
@@ -222,19 +222,19 @@ public class ProjectPrintable extends PrintableBase
         // Boolean.
         if ((Boolean) printJob.getSetting(PrintSettings.PrintSettingKey.STRING_TAGS))
         {
-            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(false, true), TagPrintTableModel.forStringTags(project),
+            sections.add(new TablePrinter(null, TagPrintTableModel.getColumnNames(false, true), TagPrintTableModel.forTagGroup113(project),
                 TagPrintTableModel.getColumnWidths(false, true), null, null, printJob, "Tag DB (String Tags)", appName, logo));
         }
 
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.ARRAY1D_TAGS))
         {
-            sections.add(new TablePrinter(null, TagPrintColumns.getColumnNames(), TagPrintColumns.listFor1dArrayTags(project),
+            sections.add(new TablePrinter(null, TagPrintColumns.getColumnNames(), TagPrintColumns.listForPrintSet1(project),
                 TagPrintColumns.getColumnWidths(), null, TagPrintColumns.getColumnIndices(), printJob, "Tag DB (1D Array Tags)", appName, logo));
         }
 
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.ARRAY2D_TAGS))
         {
-            sections.add(new TablePrinter(null, TagPrintColumns.getColumnNames(), TagPrintColumns.listFor2dArrayTags(project),
+            sections.add(new TablePrinter(null, TagPrintColumns.getColumnNames(), TagPrintColumns.listForPrintSet2(project),
                 TagPrintColumns.getColumnWidths(), null, TagPrintColumns.getColumnIndices(), printJob, "Tag DB (2D Array Tags)", appName, logo));
         }
 
@@ -249,13 +249,13 @@ public class ProjectPrintable extends PrintableBase
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.SYS_TAGS))
         {
             sections.add(new TablePrinter(null, TypedTagPrint.getColumnTitles(), TypedTagPrint.fromProject(project),
-                TypedTagPrint.getColumnWidths(), null, null, printJob, "Tag DB (System Tags)", appName, logo));
+                TypedTagPrint.getColumnIds(), null, null, printJob, "Tag DB (System Tags)", appName, logo));
         }
 
         if (printJob.getBooleanSetting(PrintSettings.PrintSettingKey.STATUS_TAGS))
         {
             sections.add(new TablePrinter(null, RetentiveTagPrint.getColumnTitles(), RetentiveTagPrint.fromProject(project),
-                RetentiveTagPrint.getColumnWidths(), null, null, printJob, "Tag DB (Status Tags)", appName, logo));
+                RetentiveTagPrint.getColumnIds(), null, null, printJob, "Tag DB (Status Tags)", appName, logo));
         }
 
         List<String> dataViewTabNames = (List<String>) printJob.getSetting(PrintSettings.PrintSettingKey.DATA_VIEWS);
@@ -274,7 +274,7 @@ public class ProjectPrintable extends PrintableBase
                 int index = tabNames.indexOf(dataViewTabName);
                 DataViewScrollPane tab = tabs.get(index);
 
-                sections.add(new TablePrinter(null, PrintTagRow.getColumnTitles(), PrintTagRow.fromDataView(tab),
+                sections.add(new TablePrinter(null, PrintTagRow.getColumnNames(), PrintTagRow.fromDataView(tab),
                     PrintTagRow.getColumnWidths(), null, null, printJob, "Data View (" + dataViewTabName + ")", appName, logo));
             }
         }
@@ -336,7 +336,7 @@ public class ProjectPrintable extends PrintableBase
             // With sections of 3, 2 and 4 pages, page 4 gives relPage 1 in the second section.
             for (int i = 0, size = sections.size(); i < size; i++)
             {
-                PrintableBase section = sections.get(i);
+                ReportPrintable section = sections.get(i);
 
                 numFooterPages = section.paintPage(g2d, pageFormat);
                 if (relPage < numFooterPages)
@@ -381,7 +381,7 @@ public class ProjectPrintable extends PrintableBase
         // With zero total pages the count stays 0, so the sections are recounted on every call.
         if (nextPage == 0)
         {
-            for (PrintableBase section : sections)
+            for (ReportPrintable section : sections)
             {
                 section.onPageStart(nextPage);
                 nextPage += section.paintPage(g2d, pageFormat);

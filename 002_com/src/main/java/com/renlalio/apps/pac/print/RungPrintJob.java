@@ -34,7 +34,7 @@ import java.util.Vector;
  * @see #print(Graphics, PageFormat, int)
  * @see #paintCurrentPage()
  */
-public class RungPrintJob extends PrintableBase implements GridLayout2 {
+public class RungPrintJob extends ReportPrintable implements GridLayout2 {
 
    /**
     * Each inner list is one page's segments from left to right. In this class a page index counts

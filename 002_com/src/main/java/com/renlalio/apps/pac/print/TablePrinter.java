@@ -694,7 +694,7 @@ public class TablePrinter extends ReportPrintable {
         }
 
         private int alignX(String text) {
-            return item.getAlignment(column).getOffset(fontMetrics.stringWidth(text), getWidth(), 1);
+            return item.getAlignment(column).applyAlignment(fontMetrics.stringWidth(text), getWidth(), 1);
         }
 
         private void paint(Graphics2D g2d, int x, int y, boolean paintText, Color background) {

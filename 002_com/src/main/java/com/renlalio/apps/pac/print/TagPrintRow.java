@@ -123,7 +123,7 @@ public class TagPrintRow extends PrintTableBase implements AdcAbstractTag.ValueT
                     .mapToInt(
                         e ->
                             e.getValue()
-                                .compare(e.getKey().getValue2(row1), e.getKey().getValue2(row2)))
+                                .compare(e.getKey().getValue(row1), e.getKey().getValue(row2)))
                     .filter(i -> i != 0)
                     .findFirst()
                     .orElse(0);
@@ -182,7 +182,7 @@ public class TagPrintRow extends PrintTableBase implements AdcAbstractTag.ValueT
 
   protected Object computeValue(TagTableModel2.TagColumn column, Object... params) {
     // params[0] is always the tag; extra index params are ignored here.
-    return column.getValue2((AdcTag) params[0]);
+    return column.getValue((AdcTag) params[0]);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.print;
 
-import com.renlalio.apps.grid.PageSettings;
+import com.renlalio.apps.grid.GridStyle;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -40,7 +40,7 @@ public class WrapOptionsPanel extends JPanel implements ItemListener
 	}
 
 	public WrapOptionsPanel(
-		PageSettings style, boolean allowWrapAndFix, boolean allowTrimAndDetail, boolean removeHTML)
+		GridStyle style, boolean allowWrapAndFix, boolean allowTrimAndDetail, boolean removeHTML)
 	{
 		// Must run first, because every field below is null until the components are built.
 		initComponents();
@@ -69,14 +69,14 @@ public class WrapOptionsPanel extends JPanel implements ItemListener
 	}
 
 	//-----------------------------------------------------------------------
-	public void loadOptions(PageSettings style)
+	public void loadOptions(GridStyle style)
 	{
-		wrapRungsBox.setSelected(style.isWrapRungs());
-		trimEndBox.setSelected(style.isTrimEndRungs());
-		blockDetailBox.setSelected(style.isBlockDetail());
-		blockFillBox.setSelected(style.isBlockFill());
-		wrapTagBox.setSelected(style.isWrapTagName());
-		widthSpinner.setValue(style.getTagNameWidth());
+		wrapRungsBox.setSelected(style.isWireRouted());
+		trimEndBox.setSelected(style.isDisabledRowShaded());
+		blockDetailBox.setSelected(style.isFocusable());
+		blockFillBox.setSelected(style.isGridVisible());
+		wrapTagBox.setSelected(style.isPopupEnabled());
+		widthSpinner.setValue(style.getMarginX());
 	}
 
 	//-----------------------------------------------------------------------
@@ -92,20 +92,20 @@ public class WrapOptionsPanel extends JPanel implements ItemListener
 	}
 
 	//-----------------------------------------------------------------------
-	public void applyOptions(PageSettings style)
+	public void applyOptions(GridStyle style)
 	{
 		// Defaults for sections that are not visible
 		//
-		boolean wrapRungsSelected   = wrapRungsBox.isVisible()   ? wrapRungsBox.isSelected()   : style.isWrapRungs();
+		boolean wrapRungsSelected   = wrapRungsBox.isVisible()   ? wrapRungsBox.isSelected()   : style.isWireRouted();
 		// A hidden box keeps the value already in style, so hiding an option never changes it.
-		boolean trimEndSelected     = trimEndBox.isVisible()     ? trimEndBox.isSelected()     : style.isTrimEndRungs();
-		boolean blockDetailSelected = blockDetailBox.isVisible() ? blockDetailBox.isSelected() : style.isBlockDetail();
-		boolean blockFillSelected   = blockFillBox.isVisible()   ? blockFillBox.isSelected()   : style.isBlockFill();
+		boolean trimEndSelected     = trimEndBox.isVisible()     ? trimEndBox.isSelected()     : style.isDisabledRowShaded();
+		boolean blockDetailSelected = blockDetailBox.isVisible() ? blockDetailBox.isSelected() : style.isFocusable();
+		boolean blockFillSelected   = blockFillBox.isVisible()   ? blockFillBox.isSelected()   : style.isGridVisible();
 
 		// Apply current options
 		//
-		style.setWrapOptions(wrapRungsSelected,  trimEndSelected,  wrapTagBox.isSelected(), ((Integer)widthSpinner.getValue()).intValue());
-		style.setBlockOptions(blockDetailSelected, blockFillSelected);
+		style.setLayoutFlags(wrapRungsSelected,  trimEndSelected,  wrapTagBox.isSelected(), ((Integer)widthSpinner.getValue()).intValue());
+		style.setEditFlags(blockDetailSelected, blockFillSelected);
 	}
 
 	//-----------------------------------------------------------------------

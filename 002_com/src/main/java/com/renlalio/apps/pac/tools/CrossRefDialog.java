@@ -1,10 +1,10 @@
 package com.renlalio.apps.pac.tools;
 
 import com.renlalio.apps.formline.FormItem;
-import com.renlalio.apps.formline.FormItemCombo;
-import com.renlalio.apps.formline.FormItemListener;
-import com.renlalio.apps.formline.FormItemSelector;
-import com.renlalio.apps.formline.FormLabelField;
+import com.renlalio.apps.formline.ComboLine;
+import com.renlalio.apps.formline.FormListener;
+import com.renlalio.apps.formline.ListLine;
+import com.renlalio.apps.formline.LabelLine;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.util.UiUtils;
@@ -46,19 +46,19 @@ import unnamed.TaskUtils;
  * Dialog that lists the tags used by one task, or by one stage for project type 1. Tags with an
  * external id count as mapped and show their address. The other tags are listed as internal names.
  */
-public class CrossRefDialog implements FormItemListener, ActionListener
+public class CrossRefDialog implements FormListener, ActionListener
 {
 	BaseDialog dialog;
 	JButton closeButton;
 	JButton helpButton;
-	FormItemCombo taskSelector;
-	FormLabelField tagCountField;
-	FormLabelField mappedCountField;
+	ComboLine taskSelector;
+	LabelLine tagCountField;
+	LabelLine mappedCountField;
 	JLabel baseAddrLabel;
 	String localBaseText;
 	String remoteBaseText;
-	FormItemSelector tagNameSelector;
-	FormItemSelector internalTagSelector;
+	ListLine tagNameSelector;
+	ListLine internalTagSelector;
 	JLabel groupLabel;
 	JLabel baseLabel;
 	JLabel slotLabel;
@@ -149,14 +149,14 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		c.insets.bottom = 6;
 
 		// Task selector
-		taskSelector = new FormItemCombo();
+		taskSelector = new ComboLine();
                 // Must follow the creation of taskSelector, because the label is set on it.
                 updateSelectorLabel();
-		taskSelector.addFormItemListener(this);
+		taskSelector.setListener(this);
 		top.add(taskSelector.getLabelComponent(), c);
 		c.gridx++;
 		c.weightx = 0.8;
-		JComponent compo = taskSelector.getEditorComponent();
+		JComponent compo = taskSelector.getPanel();
 		compo.setPreferredSize(new Dimension(180, 30));
 		top.add(compo, c);
 		c.fill = GridBagConstraints.NONE;
@@ -173,22 +173,22 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		c2.anchor = GridBagConstraints.LINE_START;
 
 		// Number of tags
-		tagCountField = new FormLabelField();
+		tagCountField = new LabelLine();
 		tagCountField.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "NUM_TAGS"));
 		c2.gridx = 0;
 		c2.gridy++;
 		counts.add(tagCountField.getLabelComponent(), c2);
 		c2.gridx++;
-		counts.add(tagCountField.getEditorComponent(), c2);
+		counts.add(tagCountField.getPanel(), c2);
 
 		// Number of tags with physical mappings
-		mappedCountField = new FormLabelField();
+		mappedCountField = new LabelLine();
 		mappedCountField.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "MAPPED_TAGS"));
 		c2.gridx = 0;
 		c2.gridy++;
 		counts.add(mappedCountField.getLabelComponent(), c2);
 		c2.gridx++;
-		counts.add(mappedCountField.getEditorComponent(), c2);
+		counts.add(mappedCountField.getPanel(), c2);
 
 		// The counts panel spans both rows next to the selector. The height is set back to 1 so
 		// later cells do not span.
@@ -207,9 +207,9 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		c.gridy = 0;
 
 		// Mapped tags selector
-		tagNameSelector = new FormItemSelector();
+		tagNameSelector = new ListLine();
 		tagNameSelector.setLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "TAGNAMES_LABEL"));
-		tagNameSelector.addFormItemListener(this);
+		tagNameSelector.setListener(this);
 		dataPanel.add(tagNameSelector.getLabelComponent(), c);
 		c.gridx++;
 		dataPanel.add(new JLabel(ResourceLoader.getString("apps/uilabels/AdcUserToolActions", "PHYS_ADDR_LABEL")), c);
@@ -218,7 +218,7 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		c.gridy++;
 		c.fill = GridBagConstraints.BOTH;
 		c.weightx = 0.5;
-		dataPanel.add(tagNameSelector.getEditorComponent(), c);
+		dataPanel.add(tagNameSelector.getPanel(), c);
 		c.gridx++;
 		dataPanel.add(createAddressPanel(), c);
 
@@ -228,14 +228,14 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		c.fill = GridBagConstraints.NONE;
 
 		// Internal tag name selector
-		internalTagSelector = new FormItemSelector();
+		internalTagSelector = new ListLine();
 		internalTagSelector.setLabel("<html><u>Internal Tagnames</u></html>");
-		internalTagSelector.addFormItemListener(this);
+		internalTagSelector.setListener(this);
 		dataPanel.add(internalTagSelector.getLabelComponent(), c);
 		c.gridy++;
 		c.weightx = 0.5;
 		c.fill = GridBagConstraints.BOTH;
-		compo = internalTagSelector.getEditorComponent();
+		compo = internalTagSelector.getPanel();
 		compo.setPreferredSize(new Dimension(260, 100));
 		dataPanel.add(compo, c);
 
@@ -356,10 +356,10 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		List<AdcTag> tags = new ArrayList<AdcTag>();
 
 		if (t instanceof AdcTask)
-			for (AdcTag tag : TagUtils.getTaskOperandValues((AdcTask) t, ProjectManager.getTagDictionary()))
+			for (AdcTag tag : (List<AdcTag>) (List) TagUtils.getTaskOperandValues((AdcTask) t, ProjectManager.getTagDictionary()))
 				tags.add(tag);
                 else if (t instanceof AdcStage)
-			for (AdcTag tag : TagUtils.getStageOperandValues((AdcStage) t, ProjectManager.getTagDictionary()))
+			for (AdcTag tag : (List<AdcTag>) (List) TagUtils.getStageOperandValues((AdcStage) t, ProjectManager.getTagDictionary()))
 				tags.add(tag);
 
 		// Counts every tag returned, before duplicate names are merged. This total can therefore
@@ -446,7 +446,7 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 	 * changes nothing.
 	 */
 	@Override
-	public void onItemChanged(FormItem selector, Object objectValue)
+	public void onValueChanged(FormItem selector, Object objectValue)
 	{
 		if (selector == taskSelector)
 		{
@@ -500,12 +500,12 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 		nameList.add(((AdcTask) item).getTaskName());
 
             // Shows task names while the selector values are the AdcTask objects themselves.
-            taskSelector.setChoices(nameList, tasks);
+            taskSelector.setItems(nameList, tasks);
 
             // Loads the selected task directly. With no tasks, the counts and lists keep what was
             // shown before.
             if (tasks.size() > 0)
-                onItemChanged(taskSelector, taskSelector.getValue());
+                onValueChanged(taskSelector, taskSelector.getValue());
         }
         
         private void fillStages()
@@ -517,7 +517,7 @@ public class CrossRefDialog implements FormItemListener, ActionListener
 
             // Stages are listed by their system id, and the selector values are the AdcStage
             // objects.
-            taskSelector.setChoices(idList, stages);
+            taskSelector.setItems(idList, stages);
 
             if (stages.size() > 0)
             {

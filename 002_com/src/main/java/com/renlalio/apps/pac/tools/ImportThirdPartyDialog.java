@@ -35,7 +35,7 @@ import javax.swing.event.DocumentListener;
 import unnamed.HelpManager;
 import unnamed.ProjectExportFacade;
 import unnamed.ResourceLoader;
-import unnamed.InputValidator;
+import unnamed.ReservedChars;
 import unnamed.TagFacade;
 import unnamed.TagManager2;
 import unnamed.ValueComboBox;
@@ -233,10 +233,10 @@ public class ImportThirdPartyDialog extends BaseDialog implements ActionListener
 
 		if (toConvert != null)
 		{
-			if (Character.isISOControl(toConvert) || InputValidator.isReserved("" + toConvert))
+			if (Character.isISOControl(toConvert) || ReservedChars.isReserved("" + toConvert))
 			{
 				MessageDialogs.showError(this,
-					ResourceLoader.getBundleString("apps/uilabels/AdcUserToolActions", "IMPORT_CONVERT_CHAR_ERROR", toConvert, InputValidator.getIllegalCharacters( )),
+					ResourceLoader.getBundleString("apps/uilabels/AdcUserToolActions", "IMPORT_CONVERT_CHAR_ERROR", toConvert, ReservedChars.asString()),
 					ResourceLoader.getBundleString("apps/uilabels/AdcUserToolActions", "IMPORT_CONVERT_CHAR_ERROR_TITLE"));
 			}
 			else charReplace = toConvert;
@@ -360,7 +360,7 @@ public class ImportThirdPartyDialog extends BaseDialog implements ActionListener
 
 		// A reserved replacement character stops the import before the edit group starts, so no
 		// tag is touched.
-		if (InputValidator.isReserved("" + toConvert))
+		if (ReservedChars.isReserved("" + toConvert))
 		{
 			MessageDialogs.showInfo(this, 
 					ResourceLoader.getBundleString("apps/uilabels/AdcUserToolActions", "IMPORT_CONVERT_CHAR_ERROR_NOTICE", "" + toConvert),
@@ -426,7 +426,7 @@ public class ImportThirdPartyDialog extends BaseDialog implements ActionListener
 								AdcTag.resetRetentiveStatus();
 								EditManager.performAndRecord(new SyncStatusEdit.UndoSyncEdit());
 
-								for (AdcTag iTag : importTagList.getTags()) {
+								for (AdcTag iTag : (java.util.Vector<AdcTag>) importTagList.getTags()) {
 									tag = iTag;
 									// A tag is matched by system id first, then by name. Unmatched
 									// tags are copied and given Modbus addresses before being

@@ -1,8 +1,8 @@
 package com.renlalio.apps.pac.ui;
 
 import com.renlalio.apps.formline.FormItem;
-import com.renlalio.apps.formline.IntervalButtonGroup;
-import com.renlalio.apps.formline.ParamItem;
+import com.renlalio.apps.formline.ComboLine;
+import com.renlalio.apps.formline.ListLine;
 import com.renlalio.apps.grid.GridPanel;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.BaseDialog;
@@ -28,7 +28,7 @@ import unnamed.ResourceLoader;
  * Modal picker for the instruction to insert at a grid cell. After showForRung returns,
  * getSelectedInstruction holds a new instance, or null after Cancel.
  */
-public class InstructionChooser implements com.renlalio.apps.formline.ValueListener, ActionListener
+public class InstructionChooser implements com.renlalio.apps.formline.FormListener, ActionListener
 	{
 	BaseDialog                                          dialog;
 
@@ -37,8 +37,8 @@ public class InstructionChooser implements com.renlalio.apps.formline.ValueListe
 	JButton                                             selectButton;
 	JButton                                             cancelButton;
 
-	IntervalButtonGroup                                 categoryPanel;
-	ParamItem                                           instructionPanel;
+	ComboLine                                 categoryPanel;
+	ListLine                                           instructionPanel;
 
 	Vector<String>                                      contactNames;
 	Vector<String>                                      coilNames;
@@ -103,15 +103,15 @@ public class InstructionChooser implements com.renlalio.apps.formline.ValueListe
 		d.makeDefaultButton(this.selectButton);
 
 		FormPanel p = new FormPanel(1);
-		this.categoryPanel = new IntervalButtonGroup();
+		this.categoryPanel = new ComboLine();
 		this.categoryPanel.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcInstView", "CATEGORIES"));
-		this.categoryPanel.addValueListener(this);
-		p.addRow(this.categoryPanel.getLabelComponent(), this.categoryPanel.getValueComponent());
+		this.categoryPanel.setListener(this);
+		p.addRow(this.categoryPanel.getLabelComponent(), this.categoryPanel.getPanel());
 		p.addSpacerRow();
 
-		this.instructionPanel = new ParamItem();
+		this.instructionPanel = new ListLine();
 		this.instructionPanel.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcInstView", "INSTS_TITLE"));
-		p.addRow(this.instructionPanel.getLabelComponent(), this.instructionPanel.getValueComponent());
+		p.addRow(this.instructionPanel.getLabelComponent(), this.instructionPanel.getPanel());
 
 		d.getContentPane().add(p, BorderLayout.CENTER);
 
@@ -183,7 +183,7 @@ public class InstructionChooser implements com.renlalio.apps.formline.ValueListe
 			instructions.addAll(this.contactInstructions);
 			}
 
-		this.categoryPanel.setOptions(names, instructions);
+		this.categoryPanel.setItems(names, instructions);
 
 		// The first category is always the contact category, which is never missing.
 		this.categoryPanel.setValue(instructions.firstElement());
@@ -198,7 +198,7 @@ public class InstructionChooser implements com.renlalio.apps.formline.ValueListe
 			names.add(instruction.getName());
 			}
 
-		this.instructionPanel.setOptions(names, instructions);
+		this.instructionPanel.setItems(names, instructions);
 		// An empty category leaves the instruction list with no selection.
 		if (instructions.size() > 0)
 			this.instructionPanel.setValue(instructions.get(0));

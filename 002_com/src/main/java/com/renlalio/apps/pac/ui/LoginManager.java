@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.ui;
 
-import com.renlalio.apps.formline.FormPasswordField;
+import com.renlalio.apps.formline.PasswordLine;
 import com.renlalio.apps.formline.FormTextField;
 import com.renlalio.apps.pac.action.SetFactoryAction;
 import com.renlalio.apps.pac.util.PlcSessionManager;
@@ -51,7 +51,7 @@ public class LoginManager implements ActionListener
     private BaseDialog loginDialog;
 
     private FormTextField     usernameField;
-    private FormPasswordField passwordField;
+    private PasswordLine passwordField;
     private JButton           loginButton;
     private JButton           cancelButton;
     private JButton helpButton;
@@ -378,7 +378,7 @@ public class LoginManager implements ActionListener
         usernameComponent.setName("Username");
         dataPanel.addRow(usernameField.getLabelComponent(), usernameComponent);
 
-        passwordField = new FormPasswordField();
+        passwordField = new PasswordLine();
         passwordField.setLabel(ResourceLoader.getBundleString(loginLabelsPath, "PASSWORD"));
 
         JComponent passwordComponent = passwordField.getPanel();
@@ -461,7 +461,7 @@ public class LoginManager implements ActionListener
                             "Warning", JOptionPane.OK_CANCEL_OPTION);
 
             if (result == JOptionPane.OK_OPTION) {
-                SetFactoryAction.getInstance().fireActionPerformed();
+                SetFactoryAction.getInstance().fireActionPerformed2();
             }
         }
     }

@@ -385,11 +385,11 @@ public class OptionsDialog extends BaseDialog {
 		ladderEditor.setLadderLineThickness((Integer)lineThicknessGroup.getValue());
 		textOptionsPanel.applyOptions(ladderEditor);
 
-		// setDisplayFlags takes the flags by position, so the order of this list matters. The
+		// setRowStates takes the flags by position, so the order of this list matters. The
 		// three icon flags are appended at the end, which keeps the first eight positions the same
 		// in both branches.
 		if (FeatureMatrix.Feature.INSTICON.isEnabled()) {
-			ladderEditor.setDisplayFlags(Arrays.asList(
+			ladderEditor.setRowStates(Arrays.asList(
 					(Boolean)blockFillsCheckBox.getValue(),
 					(Boolean)taskCommentCheckBox.getValue(),
 					(Boolean)rungCommentCheckBox.getValue(),
@@ -402,7 +402,7 @@ public class OptionsDialog extends BaseDialog {
 					(Boolean)ioIconCheckBox.getValue(),
 					(Boolean)remoteIconCheckBox.getValue()));
 		} else {
-			ladderEditor.setDisplayFlags(Arrays.asList(
+			ladderEditor.setRowStates(Arrays.asList(
 					(Boolean)blockFillsCheckBox.getValue(),
 					(Boolean)taskCommentCheckBox.getValue(),
 					(Boolean)rungCommentCheckBox.getValue(),

@@ -637,7 +637,7 @@ public class ProjectPropertiesDialog extends BaseDialog {
         }
         
         // Only changed values go in. An empty map means no project edit is recorded.
-        HashMap<String, Object> projectDeltas = new HashMap<>();
+        HashMap<Integer, Object> projectDeltas = new HashMap<>();
         
         boolean bitOfWordPropertyValue = bitOfWordCheckBox.isSelected();
         boolean enableBitOfWordChanged = bitOfWordPropertyValue != project.isBitOfWordEnabled();

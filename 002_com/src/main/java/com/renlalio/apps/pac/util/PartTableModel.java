@@ -50,9 +50,9 @@ public class PartTableModel extends TableRow {
 
 		@Override
 		public void setValue(Object obj) {
-			assignValue(obj);
+			showValue(obj);
 			// Only setValue records lastValue; assignValue leaves it unchanged.
-			lastValue = value;
+			super.value = value;
 		}
 
 		@Override
@@ -61,7 +61,7 @@ public class PartTableModel extends TableRow {
 		}
 
 		@Override
-		public void assignValue(Object obj) {
+		public void showValue(Object obj) {
 			try {
 				value = Integer.valueOf(obj.toString());
 			}
@@ -196,10 +196,10 @@ public class PartTableModel extends TableRow {
 		case 2:
 			// The first assignment uses setValue so it also records lastValue. Later edits go
 			// through assignValue, so lastValue keeps the first value.
-			if (valueHolder.getRawValue() == null)
+			if (valueHolder.getStoredValue() == null)
 				valueHolder.setValue(aValue);
 			else
-				valueHolder.assignValue(aValue);
+				valueHolder.showValue(aValue);
 			break;
 		case 3:
 			range = String.valueOf(aValue);
@@ -224,9 +224,9 @@ public class PartTableModel extends TableRow {
 
 	public void setNumericValue(int val) {
 		if (valueHolder.getValue() instanceof Float)
-			valueHolder.assignValue(val / (float) scale);
+			valueHolder.showValue(val / (float) scale);
 		else
-			valueHolder.assignValue(val);
+			valueHolder.showValue(val);
 	}
 
 	public static String[] getColumnNames() {

@@ -9,9 +9,9 @@
  */
 package com.renlalio.apps.pac.editor;
 
-import com.renlalio.apps.pac.ui.BitOfWordTagDialog;
+import com.renlalio.apps.pac.ui.TagRenameDialog;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.common.model.TagHost;
+import com.renlalio.common.model.OperandProvider;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -59,7 +59,7 @@ public class TagChecks {
      * the clashing tag objects in place, so callers see the new addresses on the same instances
      * they passed in.
      */
-    public static boolean confirmDuplicateModbusAddresses(Component parent, List<? extends TagHost> tagHosts) {
+    public static boolean confirmDuplicateModbusAddresses(Component parent, List<? extends OperandProvider> tagHosts) {
 
         TagDictionary tagLibrary = ProjectManager.getTagDictionary();
         // Collects every AdcTag reachable through data operands, including member tags. Hosts with
@@ -67,7 +67,7 @@ public class TagChecks {
         // only tags that would be newly created are checked. The map keyed by name keeps the first
         // tag seen, so two operands naming T1 yield one entry.
         Collection<AdcTag> copiedTags = tagHosts.stream()
-                    .map(TagHost::getDataOperands)
+                    .map(OperandProvider::getDataOperands)
                     .flatMap(ops -> ops != null ? ops.stream() : Stream.empty())
                     .filter(op -> op instanceof AdcDataOperand && op.containsTag())
                     .flatMap(op -> op.getTag().getMemberTags(AdcTag.class).stream())
@@ -128,7 +128,7 @@ public class TagChecks {
         };
         table.setModel(model);
 
-        com.renlalio.apps.table.TableSorter rowSorter = new com.renlalio.apps.table.TableSorter(model);
+        com.renlalio.apps.table.ComparatorRowSorter<?> rowSorter = new com.renlalio.apps.table.ComparatorRowSorter<>(model);
         table.setRowSorter(rowSorter);
 
         // The table, its default String renderer and the dialog share one background, so the list
@@ -291,13 +291,13 @@ public class TagChecks {
      * is enabled, tags are picked out by whether their name contains the project's token, not by
      * their class.
      */
-    public static boolean checkBitOfWordTags(Component owner, AdcProject project, List<? extends TagHost> tagHosts) {
+    public static boolean checkBitOfWordTags(Component owner, AdcProject project, List<? extends OperandProvider> tagHosts) {
 
         boolean bowEnabled = project.isBitOfWordEnabled();
         if (bowEnabled) {
             String bowToken = project.getBitOfWordToken();
             List<AdcTag> bitOfWordTags = new ArrayList<>();
-            for (TagHost tagHost : tagHosts) {
+            for (OperandProvider tagHost : tagHosts) {
                 for (AdcDataOperand operand : tagHost.getDataOperands()) {
                     if (operand != null) {
                         // Member operands are scanned, so a token inside a composite operand's
@@ -312,12 +312,12 @@ public class TagChecks {
                 }
             }
             if (!bitOfWordTags.isEmpty()) {
-                BitOfWordTagDialog dialog = new BitOfWordTagDialog(owner, project, bitOfWordTags, bowToken);
+                TagRenameDialog dialog = new TagRenameDialog(owner, project, bitOfWordTags, bowToken);
                 dialog.setVisible(true);
-                if (dialog.isConfirmed()) {
+                if (dialog.isButtonBarEnabled()) {
                     // applyChanges runs only on confirmation; the method then falls through to
                     // return true.
-                    dialog.applyChanges();
+                    dialog.commitNewNames();
                 } else {
                     return false;
                 }
@@ -326,7 +326,7 @@ public class TagChecks {
         } else {
             // When the feature is disabled, only each operand's own tag is checked by class. The
             // first match ends the scan with an error message.
-            for (TagHost tagHost : tagHosts) {
+            for (OperandProvider tagHost : tagHosts) {
                 for (AdcDataOperand operand : tagHost.getDataOperands()) {
                     AdcAbstractTag tag = operand == null ? null : operand.getTag();
                     if (tag instanceof AdcBitOfWordTag) {
@@ -349,9 +349,9 @@ public class TagChecks {
      * whose tag or any member tag is a structure or structure element; otherwise returns true. The
      * message names the operand's own tag, not the member that matched.
      */
-    public static boolean checkStructuresEnabled(Component owner, AdcProject project, List<? extends TagHost> tagHosts) {
+    public static boolean checkStructuresEnabled(Component owner, AdcProject project, List<? extends OperandProvider> tagHosts) {
         if (!project.isStructuresEnabled()) {
-            for (TagHost tagHost : tagHosts) {
+            for (OperandProvider tagHost : tagHosts) {
                 for (AdcDataOperand operand : tagHost.getDataOperands()) {
                     AdcAbstractTag tag = operand == null ? null : operand.getTag();
                     if (tag != null) {

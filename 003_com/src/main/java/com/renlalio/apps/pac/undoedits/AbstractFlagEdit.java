@@ -24,13 +24,13 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 	// the current magic number differ
 	private static void applyHighWordFlag(long magicNum, boolean undoOperation)
 	{
-		if (ConnectionState.isActive() && undoOperation)
+		if (ConnectionState.isOnline() && undoOperation)
 		{
 			// Only the upper 32 bits count: 0x0000000500000007 against 0x0000000500000009 gives
 			// false, while against 0x0000000600000000 it gives true.
 			boolean oldHighWordValue = (magicNum & 0xFFFFFFFF00000000L) != (PlcSessionManager.getActiveMagicNum() & 0xFFFFFFFF00000000L);
-			if (oldHighWordValue != PlcSessionManager.isModified())
-				PlcSessionManager.setModified(oldHighWordValue);
+			if (oldHighWordValue != PlcSessionManager.isModeLocked())
+				PlcSessionManager.setRunAllowed(oldHighWordValue);
 		}
 	}
 	
@@ -38,15 +38,15 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 	// change flag
 	private static void applyProjectFlag(AdcProject project, long magicNum)
 	{
-		if (ConnectionState.isActive()) 
+		if (ConnectionState.isOnline()) 
 		{		
 	        // For a project that is not current, the flag can only be raised, never cleared.
-	        if (PlcSessionManager.isCurrent(project))
+	        if (PlcSessionManager.validateRetentiveTags(project))
 	        {
 	        	applyHighWordFlag(magicNum, true);
 	        }
-	        else if (!PlcSessionManager.isModified())
-	        	PlcSessionManager.setModified(true);
+	        else if (!PlcSessionManager.isModeLocked())
+	        	PlcSessionManager.setRunAllowed(true);
 		}
 	}
 	
@@ -68,8 +68,8 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 	public void undo()
 	{
 		// The enabled flag is passed as the gate, so a disabled edit skips the check;
-		// undoOperation and redoOperation are inherited values.
-		applyHighWordFlag(undoOperation,enabled);
+		// magicNumUndo and magicNumRedo are inherited values.
+		applyHighWordFlag(magicNumUndo,enabled);
 		super.undo();
 	}
 	
@@ -79,7 +79,7 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 	@Override
 	public void redo()
 	{
-		applyHighWordFlag(redoOperation,enabled);
+		applyHighWordFlag(magicNumRedo,enabled);
 		super.redo();
 	}
 	
@@ -96,7 +96,7 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 		public void undo()
 		{
 			// Only undo is overridden here; redo runs the base behavior without a flag update.
-			applyProjectFlag(project, undoOperation);
+			applyProjectFlag(project, magicNumUndo);
 			super.undo();
 		}
 	}
@@ -114,7 +114,7 @@ public abstract class AbstractFlagEdit extends SyncUndoEdit
 		public void redo()
 		{
 			// Mirror of UndoFlagHandler: only redo updates the flag.
-			applyProjectFlag(project, redoOperation);
+			applyProjectFlag(project, magicNumRedo);
 			super.redo();
 		}
 	}

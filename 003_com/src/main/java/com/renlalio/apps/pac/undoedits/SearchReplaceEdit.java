@@ -6,9 +6,9 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.search.ResultItem;
+import com.renlalio.apps.search.SearchNode2;
 import com.renlalio.apps.search.TagRetyper;
-import com.renlalio.common.model.ModulePoints;
+import com.renlalio.common.model.InstructionModel;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
@@ -33,7 +33,7 @@ public class SearchReplaceEdit extends SyncUndoEdit
 	 * @param ignoreArrayElement - ignore array subscripts
 	 * @param caseSensitive - the searches are case-sensitive
 	 */
-	public SearchReplaceEdit( ResultItem<?> src, ModulePoints group, List<AdcDataOperand> modules,
+	public SearchReplaceEdit( SearchNode2<?> src, InstructionModel group, List<AdcDataOperand> modules,
 			AdcAbstractTag baseTag, String oldTagName, String newTagName,
 			boolean ignoreArrayElement, boolean caseSensitive )
 	{

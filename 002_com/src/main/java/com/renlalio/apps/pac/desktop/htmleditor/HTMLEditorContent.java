@@ -2849,7 +2849,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	GadgetBase getComponentAtPosition(int x, int y) {
 		for (GadgetBase gadget : getGadgetList()) {
-			if (gadget.containsPoint(x, y)) {
+			if (gadget.hitTest(x, y)) {
 				return gadget;
 			}
 		}
@@ -3455,7 +3455,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 					for (GadgetData gd : editor.getGadgets()) {
 						// for each gadget
-						GadgetBase gadget = GadgetFactory.getInstance().createLoaded(gd, true);
+						GadgetBase gadget = GadgetFactory.getInstance().createFromData(gd, true);
 						addGadgetToPage(tPane, gadget, false);
 					}
 				}
@@ -3985,7 +3985,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		if (gt == GadgetType.INDICATORS_LIGHT) {
 			gad.setSelectedStatusTagList(new String[]{tagName});
 		} else {
-			gad.setTagList(new String[]{tagName});
+			gad.setWriteTags(new String[]{tagName});
 		}
      						
 		UndoEditPoster.postEdit(new TagReferenceEdit(gad));
@@ -4099,7 +4099,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			// source gadget's id. It also starts unselected.
 			data.setGadgetId(gadget.getGadgetData().getGadgetId());
 			data.setSelected(false);
-			gadget.applyData(data);
+			gadget.setGadgetData(data);
 		}
 
 		if (gadget instanceof AbstractPipeGadget) {
@@ -4159,7 +4159,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	private void addGadgetToPage(JScrollPane page, GadgetBase gadget, Boolean selected) {
 
 		page.add(gadget);
-		gadget.setTagList(gadget.getPageDefault());
+		gadget.setWriteTags(gadget.getSelectedTagList());
 
 		if (selected) {
 			page.repaint();
@@ -4548,7 +4548,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				}
 			}
 			if (targetPane != null) {
-				addActionsToCategory(targetPane, actions);
+				fillPane(targetPane, actions);
 			}
 			// The favorites list is saved and then read back, so favorites are rebuilt from the
 			// stored names.

@@ -105,7 +105,7 @@ public class HTMLEditorPanel extends JPanel {
     protected void exportHMIEditor(String fileName){
         content.exportHMIEditor(fileName);
     }
-    protected Vector<ValueEditor> searchForTag(String tagName,Integer searchSelection){
+    protected Vector<PageGroupInfo> searchForTag(String tagName,Integer searchSelection){
         return content.searchForTag(tagName,searchSelection);
     }
     protected boolean showTreeView(){

@@ -388,7 +388,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 
 				if (AppSettings.getShowBoundary())
 				{
-					double radians = Math.toRadians(go.isRotating() ? go.getPreviewRotation() : go.getGadgetModel().getGadgetRotation());
+					double radians = Math.toRadians(go.isRotating() ? go.getPreviewRotation() : go.getGadgetData().getGadgetRotation());
 
 					// The boundary is drawn rotated about the bounding box centre, then the
 					// rotation is undone, so later gadgets are not drawn rotated. A gadget being
@@ -408,9 +408,9 @@ public class HtmlEditorScrollPane extends JScrollPane
 				{
 					gadgetsToDecorate.put(go, boundingBox);
 
-					if (go.getGadgetModel().hasGroupIdAssigned())
+					if (go.getGadgetData().hasGroupIdAssigned())
 					{
-						groupGadgetsToDecorate.put(go, content.getActiveHMI().getWidgetsByGroupId(go.getGadgetModel().getGadgetGroupId())); //cache group ids
+						groupGadgetsToDecorate.put(go, content.getActiveHMI().getWidgetsByGroupId(go.getGadgetData().getGadgetGroupId())); //cache group ids
 					}
 				}
 
@@ -426,12 +426,12 @@ public class HtmlEditorScrollPane extends JScrollPane
 			// offered only for a single, unlocked selection.
 			for (GadgetBase go : gadgetsToDecorate.keySet())
 			{
-				go.drawSelection(g2d, gadgetsToDecorate.get(go), s, (singleSelect && !go.getGadgetModel().isLocked()));
+				go.paintSelection(g2d, gadgetsToDecorate.get(go), s, (singleSelect && !go.getGadgetData().isLocked()));
 			}
 
 			for (GadgetBase go : groupGadgetsToDecorate.keySet())
 			{
-				go.drawGroupSelection(g2d, (ArrayList) groupGadgetsToDecorate.get(go),
+				go.paintGroupBounds(g2d, (ArrayList) groupGadgetsToDecorate.get(go),
 						s, HTMLEditorContent.canvasOffset);
 			}
 
@@ -571,7 +571,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 
 			for (GadgetBase ibg : content.getGadgetList())
 			{
-				if (ibg.isClickedAt(canvasPoint.x, canvasPoint.y))
+				if (ibg.hitTest(canvasPoint.x, canvasPoint.y))
 				{
 					gadgetClicked = true;
 					clickedGadget = ibg;
@@ -646,13 +646,13 @@ public class HtmlEditorScrollPane extends JScrollPane
 						selectedGadgets.add(ibg);
 					}
 
-					if (ibg.isAtPoint(mp))
+					if (ibg.containsPoint(mp))
 					{
 						activeGadget = ibg;
 
 						// Among gadgets under the pointer, the one with the lowest z-order wins.
 						// On a tie the earlier one in the list is kept.
-						if (topGadget != null && ibg.getGadgetModel().getZOrder() >= topGadget.getGadgetModel().getZOrder())
+						if (topGadget != null && ibg.getGadgetData().getZOrder() >= topGadget.getGadgetData().getZOrder())
 						{
 							continue;
 						}
@@ -663,13 +663,13 @@ public class HtmlEditorScrollPane extends JScrollPane
 			}
 
 			// Determine if we are rotating
-			if (selectedGadgets.size() == 1 && selectedGadgets.get(0).isRotatable() &&
-					selectedGadgets.get(0).isOnRotationHandle(mp.x, mp.y) && e.getButton() == MouseEvent.BUTTON1)
+			if (selectedGadgets.size() == 1 && selectedGadgets.get(0).getAllowRotation() &&
+					selectedGadgets.get(0).isOnRotateHandle(mp.x, mp.y) && e.getButton() == MouseEvent.BUTTON1)
 			{
 				activeGadget = selectedGadgets.get(0);
 				rotateStartPoint = mp;
 				activeGadget.setRotating(true);
-				activeGadget.setPreviewRotation(activeGadget.getGadgetModel().getGadgetRotation());
+				activeGadget.setPreviewRotation(activeGadget.getGadgetData().getGadgetRotation());
 			}
 			else
 			{
@@ -744,8 +744,8 @@ public class HtmlEditorScrollPane extends JScrollPane
 				// Records the old and new rotation as an undoable edit. rotationAngle holds the
 				// angle from the last drag.
 				EditManager.performAndRecord(
-						activeGadget.new RotationEdit(
-								activeGadget.getGadgetModel().getGadgetRotation(), rotationAngle
+						activeGadget.new RotateUndoAction(
+								activeGadget.getGadgetData().getGadgetRotation(), rotationAngle
 						)
 				);
 
@@ -910,7 +910,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 		{
 			for (GadgetBase ibg : content.getGadgetList())
 			{
-				ibg.flagForCacheImageRefresh();
+				ibg.markRepaint();
 			}
 		}
 
@@ -927,8 +927,8 @@ public class HtmlEditorScrollPane extends JScrollPane
 			{
 				GadgetBase possibleRotatorGadget = (GadgetBase) gadgetSelections.get(0);
 
-				if (!possibleRotatorGadget.getGadgetModel().isLocked() && possibleRotatorGadget.isRotatable() &&
-						possibleRotatorGadget.isOnRotationHandle(mp.x, mp.y))
+				if (!possibleRotatorGadget.getGadgetData().isLocked() && possibleRotatorGadget.getAllowRotation() &&
+						possibleRotatorGadget.isOnRotateHandle(mp.x, mp.y))
 				{
 					this.setCursor(rotateCursor);
 
@@ -969,7 +969,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 		public void mouseDragged(MouseEvent e)
 		{
 			// Rotate, resize or move
-			if (activeGadget != null && !activeGadget.getGadgetModel().getLockMoveResize())
+			if (activeGadget != null && !activeGadget.getGadgetData().getLockMoveResize())
 			{
 				if (rotateStartPoint != null)
 				{
@@ -1007,10 +1007,10 @@ public class HtmlEditorScrollPane extends JScrollPane
 					if (!e.isControlDown())
 					{
 						// De-select everything that isn't part of a group
-						if (activeGadget.getGadgetModel().hasGroupIdAssigned())
+						if (activeGadget.getGadgetData().hasGroupIdAssigned())
 						{
 							content.deselectOtherGadgets(activeGadget);
-							content.selectAllWidgetsInGroup(activeGadget.getGadgetModel().getGadgetGroupId());
+							content.selectAllWidgetsInGroup(activeGadget.getGadgetData().getGadgetGroupId());
 						}
 						else
 						{

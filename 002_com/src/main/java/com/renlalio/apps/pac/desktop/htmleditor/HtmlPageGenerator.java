@@ -188,11 +188,20 @@ public class HtmlPageGenerator {
 
 		sb.append("let enObject" + x + " = {");
 		sb.append("	enable:" + logicalOp + ".ENABLE_OPERATOR." + dt.getEnabled() + ", ");
-		sb.append("    negation:" + (gadget.isEnableNegated() ? "true" : "false") + ",  ");
+		sb.append("    negation:" + (isNegated(dt.getEnabled(), dt.getEnableByBit(), dt.getEnableRangeOption()) ? "true" : "false") + ",  ");
 		sb.append("	tags:['" + encodeTagName(dt.getEnableByTag()) + "'], ");
 		sb.append("	topValue:" + dt.getEnableUpperLimit() + ", ");
 		sb.append("	bottomValue : "+ dt.getEnableLowerLimit() + "};");
 		sb.append(tagmarkup + x + ".setEnableCondition(enObject" + x + ");");
+	}
+
+	/**
+	 * A bit condition is negated when it acts on the bit being low, a range condition when it acts
+	 * outside the range (exclusive).
+	 */
+	private static boolean isNegated(String conditionType, String byBit, String rangeOption) {
+		return GadgetBase.bitText.equals(conditionType) ? GadgetBase.lowText.equals(byBit)
+				: GadgetBase.exclusiveText.equals(rangeOption);
 	}
 
 	public static void appendVisibilityCondition(StringBuffer sb, GadgetBase bz, String logicalOp, String tagmarkup, int x) {
@@ -200,7 +209,7 @@ public class HtmlPageGenerator {
 
 		sb.append("let confObject" + x + " = {");
 		sb.append("	visibility:" + logicalOp + ".VISIBILITY_OPERATOR." + element.getVisibility() + ", ");
-		sb.append("    negation:" + (bz.isVisibilityNegated() ? "true" : "false") + ",  ");
+		sb.append("    negation:" + (isNegated(element.getVisibility(), element.getVisibleByBit(), element.getVisibleRangeOption()) ? "true" : "false") + ",  ");
 		sb.append("	tags:['" + encodeTagName(element.getVisibleByTag()) + "'], ");
 		sb.append("	stillAccessible:" + element.isAccessibleWhileInvisible() + ", ");
 		sb.append("	topValue:" + element.getVisibilityUpperLimit() + ", ");
@@ -214,8 +223,8 @@ public class HtmlPageGenerator {
 		sb.append(markUp + ".onFontColor = " + (dat.getOnTextColorFont() == null ? "null" : "'" + dat.getOnTextFontColorInHEX() + "'") + ";");
 		sb.append (markUp + ".offFontColor = " + (dat.getOffTextColorFont() == null ? "null" : "'" + dat.getOffTextFontColorInHEX() + "'") + ";");
 
-		sb.append(markUp + ".onFontSize = " + bz.getOnFontSize(x) + ";");
-		sb.append(markUp + ".offFontSize = " + bz.getOffFontSize(x) + ";");
+		sb.append(markUp + ".onFontSize = " + bz.getOnFontPercent(x) + ";");
+		sb.append(markUp + ".offFontSize = " + bz.getOffFontPercent(x) + ";");
 
 		sb.append(markUp + ".onFontName = '" + dat.getOnTextFontName() + "';");
 		sb.append(markUp + ".offFontName = '" + dat.getOffTextFontName() + "';");
@@ -408,7 +417,7 @@ public class HtmlPageGenerator {
 			// The first gadget in the list gets the highest z (size - 1), and the last gets 0.
 			int z = size - gadgetList.indexOf(gadget) - 1;
 			if (gadget.isVisible()) {
-				gadget.writeHtml(buffer, dataEntryDialogs, bounds, count, z, screenSize);
+				gadget.appendHtml(buffer, dataEntryDialogs, bounds, z, count, screenSize);
 				// count advances only for visible gadgets, so written gadgets are numbered without
 				// gaps. The radio group scripts continue from this count.
 				count++;

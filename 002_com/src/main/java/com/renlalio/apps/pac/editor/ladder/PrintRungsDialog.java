@@ -170,7 +170,7 @@ public class PrintRungsDialog extends PrintDialogBase {
                     PlcSessionManager.getCurrentPlc().getCpuModule().getModelDef()).getLogo();
             // The layout is fixed when the adapter is built; a later change to the column-layout
             // setting does not switch the job.
-            printer = settings.isColumnLayout() ? new ColumnPrintJob(task, settings, projectName, logo)
+            printer = settings.isWireRouted() ? new ColumnPrintJob(task, settings, projectName, logo)
                     : new RungPrintJob(task, settings, projectName, logo);
         }
 

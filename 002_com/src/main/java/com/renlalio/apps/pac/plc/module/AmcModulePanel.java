@@ -43,7 +43,7 @@ import unnamed.Describable;
 import unnamed.StructureChooser;
 import unnamed.TagDictionary;
 import unnamed.ValueControl;
-import unnamed.ValueSource;
+import unnamed.Operand;
 import unnamed.Verifiable;
 
 /**
@@ -156,9 +156,9 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 	}
 
 	@Override
-	public List<ValueControl> getEntries() 
+	public List<Operand> getEntries() 
 	{		
-		List<ValueControl> generatedList = new ArrayList<>();
+		List<Operand> generatedList = new ArrayList<>();
 		int tabCount = tabbedPane.getTabCount();
 		for (int i = 0; i < tabCount; i++)
 		{
@@ -173,7 +173,7 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 	}
 	
 	@Override
-	public List<ValueControl> getAllEntries()
+	public List<Operand> getOperands()
 	{
 		return getEntries();
 	}
@@ -264,7 +264,7 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 
 					if (foundName) 
 					{
-						((Describable)v).resetDescription();
+						((Describable)v).reset();
 						moduleValid = false;
 					}
 				}
@@ -286,7 +286,7 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 	{
 		// Structure option changes are checked first, then module setup, then axes, stopping at
 		// the first changed axis.
-		boolean modified = (structureOptions.isStructureNameChanged() || structureOptions.isUseStructureChecked());
+		boolean modified = (structureOptions.isModified() || structureOptions.isUseStructureChecked());
 		if(!modified)
 		{
 			modified = moduleSetupPanel.isDirty();
@@ -310,7 +310,7 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 		// When nothing is modified, the caller's map is returned untouched.
 		if(isModified())
 		{
-			if(structureOptions.isStructureNameChanged())
+			if(structureOptions.isModified())
 			{
 				vals.put("StructureName", structureOptions.getValue());
 			}
@@ -353,7 +353,7 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 	public void setUsingStructure(boolean useStructure)
 	{	
 		if(axisPanels != null) {
-			axisPanels.values().stream().forEach(axisPanel-> axisPanel.applyUsingStructure(useStructure));
+			axisPanels.values().stream().forEach(axisPanel-> axisPanel.setUsingStructure(useStructure));
 		}
 	}
 
@@ -380,13 +380,13 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 	}
 
 	@Override	
-	public  List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueSource>> getTagEntries() 
+	public  List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>> getTagEntries() 
 	{		
-		List<ValueControl> entries = getEntries();
+		List<Operand> entries = getEntries();
 		// Entries with a null value are dropped. Every non-null value must be an AdcDataOperand,
 		// and each pair ties that operand's tag to its entry.
 		return entries == null ? null : entries.stream().flatMap(entry-> Stream.of((AdcDataOperand)entry.getValue()).filter(value -> value != null)						     
-				  								     .map(value -> new AbstractMap.SimpleEntry<AdcAbstractTag, ValueSource>(value.getTag(), entry)))			
+				  								     .map(value -> new AbstractMap.SimpleEntry<AdcAbstractTag, ValueControl>(value.getTag(), entry)))			
 				  										 .collect(Collectors.toList());
 	}
 }

@@ -2850,7 +2850,7 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
             TagDataTypeMap typeMap = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
             driveReadyEditor.configure(tagDict, typeMap);
             driveReadyEditor.setName("Drive Ready");
-            driveReadyEditor.setOperand(driveModule.getDriveReady());
+            driveReadyEditor.setValue2(driveModule.getDriveReady());
         }
         // Now populate the tab panels
         populateTabs(false);

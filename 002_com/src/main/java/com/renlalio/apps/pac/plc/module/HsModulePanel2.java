@@ -199,7 +199,7 @@ extends JPanel
         {
             Component comp = null;
             ModuleEditor mePanel = null;
-	    	List<JTable> tables = null;
+	    	List<? extends JTable> tables = null;
             
             comp = tabbedPane.getComponentAt(i);
             if(comp instanceof JScrollPane)
@@ -235,7 +235,7 @@ extends JPanel
             {
                 mePanel = (ModuleEditor)comp;
             }
-            allItems.addAll(mePanel.getOperands());
+            allItems.addAll(mePanel.getStatusFields());
         }
         return allItems;
     }
@@ -345,7 +345,7 @@ extends JPanel
                         validStatusList.add(checkStatus);
                         // The project-wide in-use check runs only for the first occurrence; a
                         // repeat fails before reaching it.
-                        checkStatusIsUnique = !ProjectManager.getDeviceHelper().isStatusInUse(checkStatus);
+                        checkStatusIsUnique = !ProjectManager.getDeviceHelper().containsName(checkStatus);
                     }
 
                     if(!checkStatusIsUnique)
@@ -357,7 +357,7 @@ extends JPanel
                 }
             }
 
-            if(!mePanel.isValid())
+            if(!mePanel.validateInput())
             {
                 // Selects the first invalid tab so the user sees it; later tabs are not checked.
                 tabbedPane.setSelectedIndex(i);

@@ -18,7 +18,7 @@ public class PreviewModeAction extends com.renlalio.apps.ui.AppAction {
     @Override
     public void performAction(ActionEvent e) {
         try {
-            HtmlEditorFrame.getInstance().preview(true);
+            HmiEditorWindow.getInstance().preview(true);
         } catch (Exception e2) {
             AppLogger.logError(e2);
         }

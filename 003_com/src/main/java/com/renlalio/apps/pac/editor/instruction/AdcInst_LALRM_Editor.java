@@ -9,9 +9,9 @@
  */
 package com.renlalio.apps.pac.editor.instruction;
 
-import com.renlalio.apps.grid.Grid;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -22,15 +22,16 @@ import java.util.Collection;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
-import unnamed.CommentField;
+import unnamed.InstructionEditorPanel;
 import unnamed.TagSelectorPanel;
 import unnamed.DataArrayKind;
 import unnamed.TagDataTypeMap;
 import unnamed.Operand;
+import unnamed.ValueControl;
 
-public class AdcInst_LALRM_Editor extends AdcInstEditorBase {
+public class AdcInst_LALRM_Editor extends InstructionEditDialog {
 
-    private CommentField commentField;
+    private InstructionEditorPanel commentField;
     private TagSelectorPanel inputField;
     private TagSelectorPanel highLearnMultiplierField;
     private TagSelectorPanel lowLearnMultiplierField;
@@ -39,54 +40,54 @@ public class AdcInst_LALRM_Editor extends AdcInstEditorBase {
     private TagSelectorPanel lowLimitField;
     private TagSelectorPanel lowAlarmField;
 
-    public AdcInst_LALRM_Editor(Grid grid, AdcInstruction instruction) {
+    public AdcInst_LALRM_Editor(Frame grid, AdcInstruction instruction) {
         super(grid, instruction);
         // The widgets are created here, so every configure and setName call below depends on
         // running after it.
         initComponents();
 
-        commentField.setEditor(this);
+        commentField.bindInstruction(this);
 
         
-        inputField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        inputField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         inputField.setName("Input");
-        inputField.setFieldKey("Input");
+        inputField.setLabel("Input");
         
        
-        highLearnMultiplierField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        highLearnMultiplierField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         highLearnMultiplierField.setName("High Learn Multiplier");
-        highLearnMultiplierField.setFieldKey("HighMultiplier");
+        highLearnMultiplierField.setLabel("HighMultiplier");
         
        
-        lowLearnMultiplierField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
+        lowLearnMultiplierField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
         lowLearnMultiplierField.setName("Low Learn Multiplier");
-        lowLearnMultiplierField.setFieldKey("LowMultiplier");
+        lowLearnMultiplierField.setLabel("LowMultiplier");
         
        
-        highLimitField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+        highLimitField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         highLimitField.setName("High Limit");
-        highLimitField.setFieldKey("HighLimit");
+        highLimitField.setLabel("HighLimit");
         
        
-        highAlarmField.configure(operandContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        highAlarmField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         highAlarmField.setName("High Alarm");
-        highAlarmField.setFieldKey("IsHigh");
+        highAlarmField.setLabel("IsHigh");
         
        
-        lowLimitField.configure(operandContext, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
+        lowLimitField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.NUMBER_OUT));
         lowLimitField.setName("Low Limit");
-        lowLimitField.setFieldKey("LowLimit");
+        lowLimitField.setLabel("LowLimit");
         
         
-        lowAlarmField.configure(operandContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
+        lowAlarmField.configure(tagProvider, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         lowAlarmField.setName("Low Alarm");
-        lowAlarmField.setFieldKey("IsLow");
+        lowAlarmField.setLabel("IsLow");
 
         // The eight keys and the eight widgets are listed in the same order, so each key sits at
         // the index of its widget; for example, "HBit" pairs with highAlarmField.
-        registerFields(Arrays.asList("Comment", "Input", "HValue", "LValue",
+        applyEntries(Arrays.asList("Comment", "Input", "HValue", "LValue",
                 "HLearn", "HBit", "LLearn", "LBit"),
-                Arrays.asList(commentField, inputField,
+                Arrays.<ValueControl>asList(commentField, inputField,
                         highLearnMultiplierField, lowLearnMultiplierField,
                         highLimitField, highAlarmField,
                         lowLimitField, lowAlarmField));
@@ -120,7 +121,7 @@ protected boolean verify() {
      * multiplier set only the input remains.
      */
     @Override
-    protected Collection<? extends Operand> getVisibleComponents() {
+    protected Collection<? extends Operand> getOperandsForValidation() {
         ArrayList<Operand> result = new ArrayList<>();
 
         result.add(inputField);
@@ -145,7 +146,7 @@ protected boolean verify() {
      * comment is left out.
      */
     @Override
-public Collection<Operand> getEditableComponents() {
+public Collection<Operand> getOperands() {
 
 return Arrays.asList(inputField, highLearnMultiplierField, lowLearnMultiplierField,
 highLimitField, highAlarmField, lowLimitField, lowAlarmField);
@@ -161,7 +162,7 @@ highLimitField, highAlarmField, lowLimitField, lowAlarmField);
     private void initComponents() {
 
         getContentPane().setLayout(new GridBagLayout());
-        getContentPane().add(getHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
+        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
         
         JLabel lbInput = new JLabel("Input");
         getContentPane().add(lbInput, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
@@ -206,7 +207,7 @@ highLimitField, highAlarmField, lowLimitField, lowAlarmField);
         lowAlarmField = new TagSelectorPanel();
         getContentPane().add(lowAlarmField, new GridBagConstraints(3, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         
-        commentField = new CommentField();
+        commentField = new InstructionEditorPanel();
         getContentPane().add(commentField, new GridBagConstraints(0, 5, 4, 1, 0, 0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
     }
 
