@@ -19,7 +19,7 @@ public class AddPageAction extends AppAction
 	
 	public AddPageAction()
 	{
-		super("Add Page", new ImageIcon(IconLoader.loadImageResource("apps/images/htmleditor/icons/add_page.png")));
+		super("Add Page", new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/icons/add_page.png")));
 	}
 	
 	@Override

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.comm.data.AlarmReport;
-import com.renlalio.comm.data.CommandResult;
 import com.renlalio.common.model.monitor.ReplyListener;
 import com.jidesoft.grid.AbstractSpanTableModel;
 import com.jidesoft.grid.CellSpan;
@@ -174,7 +173,7 @@ public class AlarmTableModel3 extends AbstractSpanTableModel implements StyleMod
 		monitor.setMonitorListener(PlcSessionManager.getActiveCommLink(), new ReplyListener(){
 
 			@Override
-			public void handleReply(Object sender, CommandResult result) {
+			public void handleReply(Object sender, Response result) {
 				boolean hasAlarms = result.getData() != null && 
 						((AlarmReport)result.getData()).getAlarms() != null;
 

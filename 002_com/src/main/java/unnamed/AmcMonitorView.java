@@ -78,7 +78,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
   }
 
   @Override
-  protected void setChannelTitle(final String channelTitle, final int dispIdx) {
+  protected void updateChannelName(final String channelTitle, final int dispIdx) {
     // dispIdx is a 1-based display number and tab indexes start at 0, so display number 3 becomes
     // tab 2. Zero or a negative number leaves every title unchanged.
     final int axisId = dispIdx - 1;
@@ -117,13 +117,13 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
         for(AdcAmcAxisSetup axis : axisSetups) {
           if(((AxisTestPanel) pn).getAxis().getDefaultAxisName().equals(axis.getDefaultAxisName())) {
             AdcModule mdl = getModule();
-            // Stays 0 when the module is not an AdcAmcModule, and setChannelTitle() then ignores
+            // Stays 0 when the module is not an AdcAmcModule, and updateChannelName() then ignores
             // it.
             Integer idx = 0;
             if(mdl instanceof AdcAmcModule) {
               idx = ((AdcAmcModule) mdl).getChannelDisplayNumber(axis.getChannelName());
             }
-            setChannelTitle(axis.getChannelName(), idx);
+            updateChannelName(axis.getChannelName(), idx);
             pn.resetHsTestConfig();
           }
         }
@@ -132,7 +132,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
   }
 
   @Override
-  public void setHelpAction(Action action) {
+  public void applyAction(Action action) {
     helpButton.setAction(action);
   }
 
@@ -141,7 +141,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
     // Editing needs both an open module and a running monitor. Start is allowed only while opened
     // and not running. Stop is allowed only while running.
     boolean running = isRunning();
-    boolean opened = isOpened();
+    boolean opened = isAcquiring();
     boolean canEdit = opened && running;
 
     // The recursive call runs first so the button states set below override it. Help is re-enabled
@@ -190,7 +190,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
   }
 
   @Override
-  public void onReset() {
+  public void reset() {
     resetAndRefresh();
   }
 
@@ -220,7 +220,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
   }
 
   @Override
-  protected void showErrorDialog(TestError err) {
+  protected void reportTestError(TestError err) {
     String key;
 
     if(err == TestError.ErrorNotHSO) {
@@ -240,11 +240,11 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
   }
 
   @Override
-  protected void handleError(TestError errCode) {
+  protected void onTestError(TestError errCode) {
     resetAndRefresh();
     // The dialog is queued for a later event-queue turn, so the reset and refresh above complete
     // first.
-    SwingUtilities.invokeLater(() -> showErrorDialog(errCode));
+    SwingUtilities.invokeLater(() -> reportTestError(errCode));
   }
 
   @Override
@@ -373,7 +373,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
       }
     }
     else if(statusCode instanceof TestError) {
-      handleError((TestError) statusCode);
+      onTestError((TestError) statusCode);
     }
   }
 
@@ -421,7 +421,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
     if(amcRun != null)
     {
       setRunning(false);
-      amcRun.cancel();
+      amcRun.stop();
       amcRun = null;
       // Removes this view's block from every registered TransferProjectToCpuAction once monitoring
       // ends.
@@ -578,7 +578,7 @@ public class AmcMonitorView extends ModuleTestPanel implements ActionListener {
   public class AmcTestListener implements AdcAmcTestDataListener {
     @Override
     public void handleTestData(Object source, Object result, Object statusCode) {
-      if(isOpened()) {
+      if(isAcquiring()) {
         onTestData((AdcAmcTestData) result, statusCode);
       }
     }

@@ -62,7 +62,7 @@ public class AxisTestPanel extends ChannelTestPanel implements ActionListener {
 		init();
 
 		// This runs after init, when all controls exist.
-		updateSimulatorState();
+		refreshModuleState();
 
 	}
 
@@ -83,8 +83,8 @@ public class AxisTestPanel extends ChannelTestPanel implements ActionListener {
 		directionGroup.add(negativeDirButton);
 		positiveDirButton.setSelected(true);
 
-		UiUtils.keepBackgroundOnDisable(positiveDirButton);
-		UiUtils.keepBackgroundOnDisable(negativeDirButton);
+		UiUtils.keepBackgroundOnDisable(positiveDirButton, null);
+		UiUtils.keepBackgroundOnDisable(negativeDirButton, null);
 
 		startButton.addActionListener(this);
 		stopButton.addActionListener(this);
@@ -502,7 +502,7 @@ public class AxisTestPanel extends ChannelTestPanel implements ActionListener {
 
 		// Pulse frequency accepts 0 through 622500, in a 7-character field.
 		pulseFreqField = new NumericField(false, Integer.valueOf(0), new Integer(622500));
-		pulseFreqField.setFieldLength(7);
+		pulseFreqField.setColumns(7);
 		add(pulseFreqField, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 
@@ -516,7 +516,7 @@ public class AxisTestPanel extends ChannelTestPanel implements ActionListener {
 
 		// Accel accepts 0 through 100000000, which is 9 digits and matches the field length.
 		accelField = new NumericField(false, Integer.valueOf(0), new Integer(100000000));
-		accelField.setFieldLength(9);
+		accelField.setColumns(9);
 		add(accelField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 
@@ -531,7 +531,7 @@ public class AxisTestPanel extends ChannelTestPanel implements ActionListener {
 
 		// Decel uses the same range and length as accel.
 		decelField = new NumericField(false, Integer.valueOf(0), new Integer(100000000));
-		decelField.setFieldLength(9);
+		decelField.setColumns(9);
 		add(decelField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 

@@ -11,7 +11,7 @@ import javax.swing.JCheckBox;
 public class BooleanCheckBox extends JCheckBox implements ValueControl,ItemListener{
   //====================== CONSTANTS AND INITIALIZERS =======================
   private Object value;
-  private PairPanel listener;
+  private ValueListener listener;
 
   //============================= CONSTRUCTORS ==============================
   public BooleanCheckBox() {
@@ -74,7 +74,7 @@ public class BooleanCheckBox extends JCheckBox implements ValueControl,ItemListe
   }
 
   @Override
-  public void setListener(final PairPanel listener) {
+  public void setListener(final ValueListener listener) {
     this.listener = listener;
   }
 

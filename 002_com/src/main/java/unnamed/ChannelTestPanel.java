@@ -112,7 +112,7 @@ public class ChannelTestPanel extends JPanel implements ModuleEditor {
    * is running.
    */
   protected void refreshModuleState() {
-    if(moduleView.isOpened()) {
+    if(moduleView.isAcquiring()) {
       onModuleOnline();
     }
     else {
@@ -159,7 +159,7 @@ public class ChannelTestPanel extends JPanel implements ModuleEditor {
   }
 
   @Override
-  public boolean isInputValid() {
+  public boolean validateInput() {
     return true;
   }
 

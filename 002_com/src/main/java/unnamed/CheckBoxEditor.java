@@ -13,7 +13,15 @@ public class CheckBoxEditor extends JCheckBox implements ValueControl {
     private ValueListener listener;
 
     public CheckBoxEditor() {
-        this(null);
+        this((String) null);
+    }
+
+    /**
+     * A check box without text, aligned in its cell (a SwingConstants value, e.g. CENTER).
+     */
+    public CheckBoxEditor(int horizontalAlignment) {
+        this((String) null);
+        setHorizontalAlignment(horizontalAlignment);
     }
 
     public CheckBoxEditor(String text) {
@@ -48,6 +56,13 @@ public class CheckBoxEditor extends JCheckBox implements ValueControl {
     @Override
     public void setDisplayValue(Object value) {
         setSelected(toBoolean(value));
+    }
+
+    /**
+     * @return the original value set by setValue2 (or taken by commitEdit)
+     */
+    public Object getOriginalValue() {
+        return originalValue;
     }
 
     @Override

@@ -242,6 +242,6 @@ public class EipDataBlockPanel extends JPanel {
         outputPanel.add(outputGroupPanel, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         outputGroupPanel.setEnabled(isOutputEnabled());
         border = (TitledBorder)outputPanel.getBorder();
-        border.setTitle(DataGroup.BlockType.fromBlockType(dataGroup.getBlockType()).getDescription());
+        border.setTitle(DataGroup.BlockType.fromIntValue(dataGroup.getBlockType()).getDescription());
     }
 }

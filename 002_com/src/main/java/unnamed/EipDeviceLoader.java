@@ -95,7 +95,7 @@ public class EipDeviceLoader
 				AdcEthernetIPDevice.EIPDeviceMessageId.resetAll();
 				nameList.clear();
 				String str = null;
-				ArrayList<AdcEthernetIPMessage> messageList = client.getMessages();
+				ArrayList<? extends AdcEthernetIPMessage> messageList = client.getMessages();
 				if (messageList != null)
 					{
 					Collections.sort(messageList);

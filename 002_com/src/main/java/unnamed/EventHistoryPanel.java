@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.ByteUtils;
 import com.renlalio.apps.pac.plc.CpuEventRow;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.table.JoinedCellsTable;
@@ -92,7 +93,7 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
 
   private JComponent createTablePane(final JoinedCellsTable localTable) {
     //create table model
-    Vector columns = VectorUtils.toVector(CpuEventRow.getColumnNames());
+    Vector columns = ByteUtils.toNonNullVector(CpuEventRow.getColumnNames());
     ((SortableTableModel2) localTable.getModel()).setColumnNames(columns);
 
     ((SortableTableModel2) localTable.getModel()).setRows(CpuEventRow.createRows(20));

@@ -18,7 +18,7 @@ public class ExportAction extends AppAction
 	
 	private ExportAction()
 	{
-		super("Export...", new ImageIcon(IconLoader.loadImageResource("apps/images/htmleditor/icons/export_icon.png")));
+		super("Export...", new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/icons/export_icon.png")));
 		setShortDescription("Export HMI Project");
 		// Enablement then follows project open and close events. The next line sets the starting
 		// state, because no event has fired yet.

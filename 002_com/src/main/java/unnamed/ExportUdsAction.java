@@ -49,7 +49,7 @@ public class ExportUdsAction
       } catch (Exception exception)
       {
          // Errors are only logged, with no dialog.
-         ErrorReporter.logError(exception);
+         AppLogger.logError(exception);
       }
    }
 

@@ -117,7 +117,7 @@ public class FieldDefinitionTable extends HierarchicalTable {
       // Each column is as wide as its rendered header plus the given extra pixels.
       BiConsumer<List<UdsFieldTableModel.FieldColumn>, Integer> columnPref
               = (columns, w) -> columns.stream()
-                 .forEach(col -> columnModel.getColumn(col.ordinal()).setPreferredWidth(headerWidth.apply(col.getDisplayName()) + w));
+                 .forEach(col -> columnModel.getColumn(col.ordinal()).setPreferredWidth(headerWidth.apply(col.getColumnHeading()) + w));
 
       columnPref.accept(Arrays.asList(UdsFieldTableModel.FieldColumn.Tagname), 90);
       columnPref.accept(Arrays.asList(UdsFieldTableModel.FieldColumn.Comment), 60);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.common.model.ModelItem;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -175,7 +176,7 @@ ReportThread implements ReplyListener
 
                                 // Module ID 0 marks an empty slot. Module classes for which
                                 // filterModule returns true are left out.
-                                Class<?> moduleClass =
+                                Class<? extends ModelItem> moduleClass =
                                     (modId == 0) ? null : AdcModuleDefine.getModelClass(modId);
 
                                 if (moduleClass != null &&

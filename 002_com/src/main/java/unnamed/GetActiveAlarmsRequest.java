@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.common.model.monitor.ActiveAlarmsListener;
+import com.renlalio.common.model.monitor.ReplyListener;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ public class GetActiveAlarmsRequest extends DataMonitor {
     public GetActiveAlarmsRequest() {
     }
 
-    public GetActiveAlarmsRequest(RequestSender connection, Object targetObject, ActiveAlarmsListener replyListener) {
+    public GetActiveAlarmsRequest(RequestSender connection, Object targetObject, ReplyListener replyListener) {
         super(connection, targetObject, replyListener, "Get Active Alarms");
     }
 
@@ -48,7 +48,7 @@ public class GetActiveAlarmsRequest extends DataMonitor {
         // A non-zero status is dropped, so the listener is not told of failures.
         if (reply.getStatus() == 0) {   // success
             if (getListener() != null) {
-                ((ActiveAlarmsListener) getListener()).handleReply(targetObject, reply);
+                ((ReplyListener) getListener()).handleReply(targetObject, reply);
             }
         }
     }

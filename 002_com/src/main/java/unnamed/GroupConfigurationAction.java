@@ -15,7 +15,7 @@ public class GroupConfigurationAction extends AppAction
 	
 	public GroupConfigurationAction()
 	{
-		super("Group Configuration...", new ImageIcon(IconLoader.loadImageResource("apps/images/htmleditor/group_settings.png")));
+		super("Group Configuration...", new ImageIcon(ResourceLoader.loadImageResource("apps/images/htmleditor/group_settings.png")));
 	}
 	
 	@Override

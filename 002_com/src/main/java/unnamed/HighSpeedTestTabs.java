@@ -204,7 +204,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
                     tab = new AmcMonitorView(mod);
                 }
                 if (tab != null) {
-                    tab.setHelpAction(testerAction);
+                    tab.applyAction(testerAction);
                     // Pane and list are appended together so their indices stay equal.
                     addTab(title, tab.getComponent());
                     moduleTabs.add(tab);
@@ -347,7 +347,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
 
     protected void stopAllTabs() {
         for (ModuleTestPanel tab : moduleTabs) {
-            tab.onReset();
+            tab.reset();
         }
     }
 
@@ -406,7 +406,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
 
     protected void startSelectedTab() {
         ModuleTestPanel selectedTab = getTab(getSelectedIndex());
-        selectedTab.onReload();
+        selectedTab.reload();
     }
 
     private void clearTabs() {
@@ -414,7 +414,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
         // every instance sees.
         stopAllTabs();
         for (ModuleTestPanel tab: moduleTabs) {
-            tab.onReload();
+            tab.reload();
         }
         removeAll();
         moduleTabs = new Vector<ModuleTestPanel>();
@@ -544,7 +544,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
                 for (ModuleTestPanel panel : moduleTabs) {
                     if(panel.getModuleKey().getLocation().equals(previousLocation)) {
                         AdcHighSpeedIoModule newHsoModule = (AdcHighSpeedIoModule)newModule;
-                        panel.replaceModule(newHsoModule, thisEvent.getLocation());
+                        panel.setModule(newHsoModule, thisEvent.getLocation());
                         setTitleAt(indexOfComponent(panel.getComponent()), newHsoModule.getModuleName());
                         break;
                     }

@@ -112,4 +112,20 @@ public class HistogramManager extends ReplySender {
 	 * Each read receives the previous value and stores the one it returns.
 	 */
 	private int lastReadId = 1;
+
+	/**
+	 * The manager's requests go out through the waiters and the reader above, on its processor;
+	 * it has no single request of its own, so run() answers status 1.
+	 */
+	@Override
+	public Operation createReply() {
+		return null;
+	}
+
+	/**
+	 * Replies go to the waiters and the reader that sent the requests, not to the manager.
+	 */
+	@Override
+	public void handleReply(Object source, Response reply) {
+	}
 }

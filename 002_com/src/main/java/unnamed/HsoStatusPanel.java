@@ -123,7 +123,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 		setMinimumSize(getPreferredSize());
 	}
 	@Override
-	protected void setTabTitle(String title, int index) {
+	protected void updateChannelName(String title, int index) {
 		// Index 0 has no tab here; index n titles tab n-1.
 		int pane = index - 1;
 		if (pane >= 0) {
@@ -167,7 +167,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 	}
 
 	@Override
-	public void setHelpAction(Action action) {
+	public void applyAction(Action action) {
 		helpButton.setAction(action);
 	}
 
@@ -225,7 +225,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 	}
 
 	@Override
-	public void onReload() {
+	public void reload() {
 		refreshAll();
 	}
 
@@ -274,7 +274,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 	}
 
 	@Override
-	protected void setInputValue(InputChannel ch, Boolean state) {
+	protected void setInputState(InputChannel ch, Boolean state) {
 		setInputText(ch, state.toString());
 	}
 
@@ -352,7 +352,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 	}
 
 	@Override
-	protected void updateFaults(AdcHsTestData test) {
+	protected void onModuleErrorChanged(AdcHsTestData test) {
 		setFault1Icon(test.getFaultState(AdcHsTestData.HsoFaultBits.OVERLOAD_SC_CHANNEL_1));
 		setFault2Icon(test.getFaultState(AdcHsTestData.HsoFaultBits.OVERLOAD_SC_CHANNEL_2));
 		setEditFlag(OutputChannel.P3, test.getFaultState(AdcHsTestData.HsoFaultBits.OVERLOAD_SC_OUTPUT_3));
@@ -385,7 +385,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 	}
 
 	@Override
-	protected void setOutputValue(OutputChannel ch, Boolean state) {
+	protected void setOutputState(OutputChannel ch, Boolean state) {
 		setOutputText(ch, state.toString());
 	}
 
@@ -514,7 +514,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 	}
 	
 	@Override
-	protected void showError(TestError err) {
+	protected void reportTestError(TestError err) {
 		// Used for any error other than the two below.
 		String key = "HSO_ERROR_UNKNOWN";
 		if (err == TestError.ErrorNotHSO) {
@@ -537,10 +537,10 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 	}
 	
 	@Override
-	protected void handleError(TestError err) {
+	protected void onTestError(TestError err) {
 		// The test is stopped and the controls reset before the warning is shown.
 		refreshAll();
-		showError(err);
+		reportTestError(err);
 	}
 
 	@Override

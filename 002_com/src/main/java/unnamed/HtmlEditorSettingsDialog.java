@@ -349,7 +349,7 @@ public class HtmlEditorSettingsDialog extends BaseDialog {
             editor.setPageTabPlacement(codeToPageTabPlacement(placement));
         });
         // First runnable applies the dialog's values, second restores the previous ones on undo.
-        EditManager.execute(() -> {
+        EditManager.performAndRecordActions(() -> {
             // Non-short-circuit | makes every toggle apply even after one returns true. With ||
             // the later settings would be skipped. The event and repaint happen only if at least
             // one call returns true.

@@ -204,9 +204,9 @@ public class InstructionsPanel extends DesktopFrame {
 	 */
 	void updateFavoritesList() {
 		// Unlike getPaneEntries, this applies no isVisible filter to USER_DEF instructions.
-		categoryPanel.setPaneActions(
+		categoryPanel.addActionsToCategory(
 				Category.USER_DEF.getName(),
-				Category.USER_DEF.getInstructions().stream().map(instruction -> InstructionAction.getAction(instruction)).collect(Collectors.toList()));
+				Category.USER_DEF.getInstructions().stream().map(instruction -> InstructionAction.getAction(instruction)).collect(Collectors.<Action>toList()));
 		this.saveState();
 	}
 	

@@ -30,7 +30,7 @@ public class IoOverviewPanel extends DesktopFrame {
 
     private IoOverviewPanel() {
         super("I/O Overview", "I/O Overview", "I/O");
-        setFrameIcon(new ImageIcon(IconResources.loadImageResource("apps/images/io_config.png")));
+        setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/io_config.png")));
         setPreferredSize(new Dimension(510, 130));
         setMinimumSize(new Dimension(200, 100));
     }

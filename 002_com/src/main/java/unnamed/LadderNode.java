@@ -180,7 +180,7 @@ public class LadderNode {
   
   @Override
   public Object clone() {
-    ErrorReporter.logError(new CloneNotSupportedException("Cannot clone an abstract node"));
+    AppLogger.logError(new CloneNotSupportedException("Cannot clone an abstract node"));
     return null;
   }
   

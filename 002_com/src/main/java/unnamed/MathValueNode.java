@@ -38,7 +38,7 @@ public abstract class MathValueNode extends MathOpBase
     public static void writeExtendedType(MathInstruction inst, int typeId, 
         int[] args)
     {
-        HashMap<Object, String> typeOptions = new HashMap<Object, String>();
+        HashMap<Integer, String> typeOptions = new HashMap<Integer, String>();
         typeOptions.put(new Integer(typeId), "getExtendedDataType");
         inst.addIndexed(args[0]++, args[1], typeOptions);
     }

@@ -4,6 +4,8 @@ import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
 import com.renlalio.common.model.plc.AdcIoComponent;
 import com.renlalio.common.model.plc.AdcIoPoint;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.GridBagConstraints;
@@ -123,8 +125,8 @@ public class ModulePointsPanel extends AbstractModulePanel {
     public void setLocked(boolean locked) {
     	
         // Keyed by tag, so cells sharing one tag leave a single entry.
-        HashMap<AdcTag, Object> newValues    = new HashMap<AdcTag, Object>();
-        HashMap<AdcTag, Boolean> newForceds  = new HashMap<AdcTag, Boolean>();
+        HashMap<AdcAbstractTag, AdcDataType> newValues    = new HashMap<AdcAbstractTag, AdcDataType>();
+        HashMap<AdcAbstractTag, Boolean> newForceds  = new HashMap<AdcAbstractTag, Boolean>();
         for (AnalogPointCell point : points) {
             if (point.isSelected()) {
                 newValues.put(point.getTag(), point.getTag().getEditValue());

@@ -296,7 +296,7 @@ public class ModuleTestPanel extends JPanel implements ModuleEditor
 	}
 	
 	@Override
-	public boolean isInputValid()
+	public boolean validateInput()
 	{
 		return true;
 	}

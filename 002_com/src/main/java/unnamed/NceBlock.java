@@ -9,7 +9,7 @@ public class NceBlock extends EdgeContactInstruction {
         // The instruction must be an AdcEdgeContact, or this cast throws ClassCastException.
         super(validator, "NCE", (AdcEdgeContact)instruction, inputStatement);
 
-        finishSetup();
+        appendBowSuffix();
     }
 
 }

@@ -9,7 +9,7 @@ public class NoeBlock extends EdgeContactInstruction {
         // The instruction must be an AdcEdgeContact, or this cast throws ClassCastException.
         super(validator, "NOE", (AdcEdgeContact)instruction, inputStatement);
 
-        finishSetup();
+        appendBowSuffix();
     }
 
 }

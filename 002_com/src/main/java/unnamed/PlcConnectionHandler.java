@@ -135,7 +135,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
      * @return true if it was found, false otherwise. If found, it will be updated
      */
     protected boolean findAndUpdateDevice(AdcProjectLink2 device) {
-        List<AdcProjectLink2> links = DeviceManager.getInstance().scanDevices(device, true, device.isUsb(), null);
+        List<AdcProjectLink2> links = PlcFinder.getInstance().scanDevices(device, true, device.isUsb(), null);
         String mac = device.getMacAddress().replace("[0 ]*", "");
         AdcProjectLink2 found;
         
@@ -151,7 +151,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
             
             // The device is updated before the CPU check, so the check sees the scanned values.
             device.updateFrom(found);
-            if (!DeviceManager.getInstance().checkCpuStatus(device)) {
+            if (!PlcFinder.getInstance().checkCpuStatus(device)) {
                 onConnectFailure(device, 11);
                 return false;
             }

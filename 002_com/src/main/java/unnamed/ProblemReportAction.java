@@ -27,6 +27,6 @@ public class ProblemReportAction extends AppAction {
     public void performAction(ActionEvent e) {
         // All instances share the one ProblemReportPanel.
         ProblemReportPanel rep = ProblemReportPanel.getInstance();
-        rep.showDialog();
+        rep.showAndActivate();
     }
 }

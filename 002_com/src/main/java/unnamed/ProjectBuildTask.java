@@ -39,7 +39,7 @@ public class ProjectBuildTask extends BaseTask implements Runnable {
 			rc = result.getRc();
 			// Runs only after a successful compile with provisioning on; otherwise the compile
 			// result passes through unchanged.
-			if((rc == 0) && FeatureFlags.Feature.PROVISION.isEnabled()) {
+			if((rc == 0) && FeatureMatrix.Feature.PROVISION.isEnabled()) {
 				rc = 0;
 				String hmiPathName = project.getPathName();
 				// Every ".adpro" in the path is replaced, e.g. "/p/Line1.adpro" becomes
@@ -109,7 +109,7 @@ public class ProjectBuildTask extends BaseTask implements Runnable {
 
 		rc = writeDataViewFile(project) == 0 ? rc : 1;
 
-		if(FeatureFlags.Feature.ALARMS.isEnabled())
+		if(FeatureMatrix.Feature.ALARMS.isEnabled())
 			rc = tagFacade.checkAlarms(project) == 0 ? rc : 1;
 		rc = tagFacade.checkHmi(project) == 0 ? rc : 1;
 		rc = tagFacade.checkStructures(project) == 0 ? rc : 1;

@@ -46,7 +46,7 @@ public class ProjectPrintJob extends ReportPrintable {
                 ComparePrintSettings.ComparePrintOption.DIFFERENT_TAGS_PRINT);
         boolean printFour =  pj.getSetting(
                 ComparePrintSettings.ComparePrintOption.TAG_DIFFERENCES_PRINT);
-        int tablesPerPage =  pj.getBooleanSetting(
+        int tablesPerPage =  pj.getIntSetting(
                 ComparePrintSettings.ComparePrintOption.TABLES_PER_PAGE);
         analogyTitle = analogy.getAnalogyTitle();
         String header = analogyTitle.getName1() 

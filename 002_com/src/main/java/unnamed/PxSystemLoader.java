@@ -11,7 +11,7 @@ public class PxSystemLoader {
 	 * Returns null when the project has no config/px.cfg.
 	 */
 	public PxSystem loadPxSystem(AdcProject project) {
-		File configPath = new File(ProjectFolders.getProjectFolder(project), "config");
+		File configPath = new File(ProjectExportFacade.getProjectDirectory(project), "config");
 		File pxCfg = new File(configPath, "px.cfg");
 		if (pxCfg.exists()) {
 			return new PlcStore().loadPxSystem(pxCfg.getPath());

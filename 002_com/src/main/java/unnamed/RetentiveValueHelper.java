@@ -61,7 +61,7 @@ public class RetentiveValueHelper
 		Map<AdcTask, List<AdcInst_CALL>> found = new HashMap<>();
 
 		// Find all instructions of one type
-		Map<AdcTask, List<AdcInst_CALL>> allEntries = ProjectManager.getInstance().getInstructions(AdcInst_CALL.class);
+		Map<AdcTask, List<AdcInst_CALL>> allEntries = ProjectManager.getCurrentProject().getInstructions(AdcInst_CALL.class);
 
 		for (AdcTask task : allEntries.keySet())
 		{

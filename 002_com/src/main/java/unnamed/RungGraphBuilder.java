@@ -13,7 +13,7 @@ public class RungGraphBuilder {
 	public HexCodeList buildGraph(PlainGroup group) {
 		HexCodeList instList = new HexCodeList(environment.getHelper());
 		for(int i = 0; i < group.getCount(); i++) {
-			group.getInstruction(i).addTo(instList);
+			group.getInstruction(i).emit(instList);
 		}
 		return instList;
 	}

@@ -76,7 +76,6 @@ class StatusMessageListener implements WebSocketMessageListener {
 		dialog.refreshLog();
 	}
 
-	@Override
 	public void errorReceived(Throwable throwable) {
 		if (throwable instanceof DeviceException) {
 		}

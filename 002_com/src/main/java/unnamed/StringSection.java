@@ -22,7 +22,7 @@ public class StringSection extends Section {
         // A negative size is reported, but the element is still created; createNamed ignores sizes
         // that are not positive.
         if (size < 0) {
-            getContext().reportError(ECd.NULL_STR_SIZE, index.toString());
+            getContext().reportError(CompileError.ErrorCode.NULL_STR_SIZE, index.toString());
         }
         return createNamed(size, index);
     }

@@ -135,7 +135,7 @@ public class StructTagTreeModel extends ArrayModelBase
 	
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		AppLogger.indentEnabled = false;
+		AppLogger.showIndentDepth = false;
 		AdcAbstractTag tag = getRowTags(rowIndex).get(0);
 		AdcTag member = rootTag.getStructureElements().get(rowIndex);
 		Object value = null;

@@ -253,7 +253,7 @@ public class TagCrossRefModel extends DefaultTableModel implements HierarchicalT
 
             // perform a search and refresh table
             List<? extends SearchNode2<?>> searchResults =
-                search.searchNameIndex(getTagNameAt(rowIndex), SearchModes.modeZero);
+                search.searchNameIndex(getTagNameAt(rowIndex), SearchPanelBase.modeZero);
             if (searchResults != null && !searchResults.isEmpty()) {
                 results.addAll(searchResults);
             }

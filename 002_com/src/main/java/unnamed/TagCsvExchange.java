@@ -307,7 +307,7 @@ public class TagCsvExchange {
 							if (tag != null) {
 								// Members of the replaced structure keep their system ids, matched
 								// by element name.
-								Vector<AdcTag> elements = tag.getStructureElements();
+								List<AdcTag> elements = tag.getStructureElements();
 								for (AdcTag elem : elements) {
 									AdcTag created = structTag.getElementByName(elem.getElementTagName());
 									created.basicSetTagSystemId(elem.getTagSystemId());

@@ -188,7 +188,8 @@ public class TagDatabaseChecker {
             // The name dictionary is rebuilt only when at least one address was cleared.
             if (ioPlaceholderTags.isEmpty() == false) {
                 AdcProject project = ProjectManager.getCurrentProject();
-                project.getTagnameDictionary().rebuild(project.getTags());
+                project.getTagnameDictionary().removeTags(project.getTags());
+                project.getTagnameDictionary().addTags(project.getTags());
             }
 
             EditManager.endGroup();

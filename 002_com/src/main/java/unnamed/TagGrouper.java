@@ -99,7 +99,7 @@ public class TagGrouper extends TagSizes {
 	CodedGroupList indirectMonitors = new CodedGroupList(1, indirectCapacity);
 	CodedGroupList constantMonitors = new CodedGroupList();
 		
-    List<AdcAbstractTag> unchangedTags = activeTags.getTags();
+    List<? extends AdcAbstractTag> unchangedTags = activeTags.getTags();
 	for (AdcAbstractTag tag : existingTags.getTags()) {
 	   
 	   MonitorType monitorType = tag.getMonitorType();

@@ -258,7 +258,6 @@ public class TagOrConstPanel<T extends JComponent> extends JPanel implements Ope
 	@Override
 	public void refresh() {}
 
-	@Override
 	public boolean hasDefaultValue() {
 		return false;
 	}

@@ -1845,7 +1845,7 @@ public class TagUtils {
       }).filter((t) -> {
          return t != null && !t.isDeleted();
       }).forEach((tag) -> {
-         (inUse ? new TagIncRefEdit() : new TagDecRefEdit()).applyTo(tag, newTagMap);
+         (inUse ? new TagIncRefEdit() : new TagDecRefEdit()).visit(tag, newTagMap);
       });
    }
 

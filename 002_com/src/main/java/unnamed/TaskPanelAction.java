@@ -30,6 +30,6 @@ public class TaskPanelAction extends AppAction {
     @Override
     public void performAction(ActionEvent e) {
         TaskManagementPanel pTask = TaskManagementPanel.getInstance();
-        pTask.showPanel();
+        pTask.showAndActivate();
     }
 }

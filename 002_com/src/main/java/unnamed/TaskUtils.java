@@ -70,7 +70,7 @@ public class TaskUtils {
 		if (! tasksToRenumber.isEmpty()) {
 			final AdcTask first = tasksToRenumber.get(0);
 			final AdcTask last = tasksToRenumber.get(tasksToRenumber.size()-1);
-			UiUtils.getMainFrame();
+			UiUtils.mainFrame();
 
 			for(final AdcTask pendingTask: tasksToRenumber) {
 				undoRedo.addEdit(new ProjectEdit() {

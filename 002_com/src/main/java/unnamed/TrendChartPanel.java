@@ -221,7 +221,7 @@ public class TrendChartPanel extends JPanel
 	protected void addSeries(String tagName, int plotNum)
 	{
 		// one time series per tag, sampled per second
-		TimeSeries nextSeries = new TimeSeries(tagName, org.jfree.data.time.Second.class);
+		TimeSeries nextSeries = new TimeSeries(tagName);
 		// maxItemAge counts Second periods. For example, 600 keeps about ten minutes of samples.
 		nextSeries.setMaximumItemAge(maxItemAge);
 

@@ -143,7 +143,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
         hmiPermissionsButton.addActionListener(this);
         JPanel hmiButtonPnl = new JPanel(new FlowLayout());
         hmiButtonPnl.add(hmiPermissionsButton);
-        hmiButtonPnl.setVisible(FeatureFlags.Feature.PROVISION.isEnabled());
+        hmiButtonPnl.setVisible(FeatureMatrix.Feature.PROVISION.isEnabled());
         securityBox.add(hmiButtonPnl, BorderLayout.EAST);
         add(securityBox, BorderLayout.NORTH);
 
@@ -227,11 +227,11 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
 
         // Turning on an upload or download security option requires at least one account with that
         // right. Both checks always run, so both errors can appear before false is returned.
-        if (!accountModel.getAccounts().stream().anyMatch((userAccount) -> userAccount.canUpload()) && uploadSecurityCheck.getValue()) {
+        if (!accountModel.getAccounts().stream().anyMatch((userAccount) -> userAccount.canUpload()) && uploadSecurityCheck.isSelected()) {
             MessageDialogs.showError(parent, ResourceLoader.getString("apps/uilabels/AdcPlcTools", "NO_UPLOAD_USER_ERROR"), ResourceLoader.getString("apps/uilabels/AdcPlcTools", "ERROR"));
             valid = false;
         }
-        if (!accountModel.getAccounts().stream().anyMatch((userAccount) -> userAccount.canDownload()) && downloadSecurityCheck.getValue()) {
+        if (!accountModel.getAccounts().stream().anyMatch((userAccount) -> userAccount.canDownload()) && downloadSecurityCheck.isSelected()) {
             MessageDialogs.showError(parent, ResourceLoader.getString("apps/uilabels/AdcPlcTools", "NO_DOWNLOAD_USER_ERROR"), ResourceLoader.getString("apps/uilabels/AdcPlcTools", "ERROR"));
             valid = false;
         }
@@ -265,7 +265,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
             updateRowSelectionButtons();
             // Shows a notice when the first account is added while neither upload nor download
             // security is ticked.
-            if ((accountModel.getAccounts().size() == 1) && !uploadSecurityCheck.getValue() && !downloadSecurityCheck.getValue()) {
+            if ((accountModel.getAccounts().size() == 1) && !uploadSecurityCheck.isSelected() && !downloadSecurityCheck.isSelected()) {
                 JOptionPane.showMessageDialog(parent, "Security is not enabled.", "User Security", JOptionPane.INFORMATION_MESSAGE);
             }
         }
@@ -312,7 +312,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
             if (validateSecurityOptions()) {
                 // The project receives clones rather than the table's own objects, so later table
                 // edits do not reach the saved list.
-                saveUsers(uploadSecurityCheck.getValue(), downloadSecurityCheck.getValue(),
+                saveUsers(uploadSecurityCheck.isSelected(), downloadSecurityCheck.isSelected(),
                     accountModel.getAccounts().stream().map((account) -> (AdcUserAccount)account.clone())
                         .collect(Collectors.toCollection(Vector::new)) );
             }
@@ -398,7 +398,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
                 editedProject.setUsers(accounts);
                 ViewDispatcher.dispatch(new ViewEvents.UserEvent(editedProject, ViewEvents.UserEvent.UserAction.EDITED));
             };
-            EditManager.recordCallbacks(apply, undo);
+            EditManager.performAndRecordActions(apply::run, undo::run);
         }
 
         EditManager.endGroup();
@@ -475,7 +475,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
         AdcProjectSecurity security = project.getSecurityContext();
         clearButton.setEnabled(enabled ||
             security.canUpload() || security.canDownload() || !project.getUsers().isEmpty() ||
-            uploadSecurityCheck.getValue() || downloadSecurityCheck.getValue() || !accountModel.getAccounts().isEmpty() );
+            uploadSecurityCheck.isSelected() || downloadSecurityCheck.isSelected() || !accountModel.getAccounts().isEmpty() );
     }
 
     @Override
@@ -510,7 +510,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
         public String getColumnName(int column) { return columnNames.get(column); }
 
         @Override
-        public int getColumnCount() { return (FeatureFlags.Feature.PROVISION.isEnabled() ? columnNames.size() : 3); }
+        public int getColumnCount() { return (FeatureMatrix.Feature.PROVISION.isEnabled() ? columnNames.size() : 3); }
 
         @Override
         public int getRowCount() { return 16; }

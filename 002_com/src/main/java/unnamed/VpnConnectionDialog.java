@@ -7,7 +7,7 @@ import com.renlalio.comm.data.AdcUserToken;
 import com.renlalio.comm.service.internal.AdcResponseException;
 import com.renlalio.comm.service.internal.IxonError;
 import com.renlalio.comm.service.internal.ServiceException;
-import com.renlalio.data.IpAddressValidator;
+import com.renlalio.data.IpAddressUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -486,7 +486,7 @@ public class VpnConnectionDialog extends BusyDialog
         String ip = linkTypeBox.getSelectedItem() == LinkType.REMOTE ?
                 ipField.getText() :
                 accessIpField.getText();
-        return IpAddressValidator.validate(
+        return IpAddressUtils.validateIpAndMask(
                 this,
                 ip,
                 null,

@@ -367,7 +367,7 @@ public class VpnConnectionDialog2 extends JDialog {
 	final void searchPlc() {
 		int tries = 2;
 		while (foundPlc == null && tries > 0) {
-			List<AdcProjectLink2> foundDevices = DeviceManager.getInstance().scanDevices(plc, true, false, null);
+			List<AdcProjectLink2> foundDevices = PlcFinder.getInstance().scanDevices(plc, true, false, null);
 			foundPlc = (foundDevices.isEmpty() ? null : new AdcProjectLink2(foundDevices.get(0)));
 			tries--;
 			if (foundPlc == null) {

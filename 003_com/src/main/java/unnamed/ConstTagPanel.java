@@ -5,7 +5,7 @@
  * switches cards through a value listener that also records the mode. Reads and writes go to
  * whichever editor the mode selects. Constant text is turned into an integer operand or a quoted
  * string operand, and incoming constant-tag operands are unpacked back into plain values. The
- * const component must also implement ValueComponent, because most methods cast it to that type.
+ * const component must also implement ValueControl, because most methods cast it to that type.
  */
 package unnamed;
 
@@ -94,9 +94,9 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 		tagRadio = new JRadioButton(tagLabel);
 		// The two lists are matched by position, so the const button maps to value 0 and the tag
 		// button to value 1, the numbers that showCard and mode use.
-		radioSwitch.setButtons(Arrays.asList(new JRadioButton[] { constRadio, tagRadio }),
+		radioSwitch.onValuesChanged(Arrays.asList(new JRadioButton[] { constRadio, tagRadio }),
 				Arrays.asList(new Integer[] { 0, 1 }));
-		radioSwitch.setValueChangeListener(new ValueListener() {
+		radioSwitch.setListener(new ValueListener() {
 			public void valueChanged(ValueControl source, Object oldValue) {
 				// Switching the radio value is the only path that swaps the visible card and
 				// updates mode.
@@ -120,9 +120,9 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 		if (tagMode) {
 			// This sets the initial radio value; mode starts at 0 and becomes 1 only if this
 			// change reaches showCard through the listener above.
-			radioSwitch.setNewValue(1);
+			radioSwitch.setValue2(1);
 		} else {
-			radioSwitch.setNewValue(0);
+			radioSwitch.setValue2(0);
 		}
 
 		// Pinning the minimum size to the preferred size stops GridBagLayout from shrinking the
@@ -157,7 +157,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 			} catch (Exception e) {
 				isStr = true;
 			}
-			operand = TagUtils.createOperand(isStr ? "\"" + valueP + "\"" : valueP, null,
+			operand = TagUtils.parseOperand(isStr ? "\"" + valueP + "\"" : valueP, null,
 					new TagDataTypeMap(isStr ? DataArrayKind.STRING_IN : DataArrayKind.INTEGER_IN), false);
 		}
 		return operand;
@@ -178,20 +178,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 	}
 
 	@Override
-	public Object getOldValue() {
-		Object oldValue = null;
-		if (mode == 0) {
-			// Unlike getValue, the old constant value is cast straight to String rather than
-			// converted with toString.
-			oldValue = toOperand((String) ((ValueControl) constComponent).getOldValue());
-		} else {
-			oldValue = tagPanel.getOldValue();
-		}
-		return oldValue;
-	}
-
-	@Override
-	public void setNewValue(Object newValueP) {
+	public void setValue2(Object newValueP) {
 		Object value = newValueP;
 		// A constant-tag operand is unpacked: a constant "42" becomes the Integer 42, while "abc"
 		// stays the String "abc". Any other operand passes through unchanged.
@@ -211,27 +198,27 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 		// selects card 1. The other editor is cleared, and null changes nothing.
 		if (!hideRadio) {
 			if (value instanceof String) {
-				((ValueControl) constComponent).setNewValue(value);
-				tagPanel.setNewValue(null);
-				radioSwitch.setNewValue(0);
+				((ValueControl) constComponent).setValue2(value);
+				tagPanel.setValue2(null);
+				radioSwitch.setValue2(0);
 			} else if (value != null) {
-				tagPanel.setNewValue(value);
-				((ValueControl) constComponent).setNewValue(null);
-				radioSwitch.setNewValue(1);
+				tagPanel.setValue2(value);
+				((ValueControl) constComponent).setValue2(null);
+				radioSwitch.setValue2(1);
 			}
 		} else {
 			// With the radios hidden, the target editor is fixed by tagMode and the value is
 			// passed on even when null.
 			if (tagMode) {
-				tagPanel.setNewValue(value);;
+				tagPanel.setValue2(value);;
 			} else {
-				((ValueControl) constComponent).setNewValue(value);
+				((ValueControl) constComponent).setValue2(value);
 			}
 		}
 	}
 
 	@Override
-	public void updateValue(Object newValueP) {
+	public void setDisplayValue(Object newValueP) {
 		Object value = newValueP;
 		if (newValueP != null && newValueP instanceof AdcDataOperand) {
 			AdcAbstractTag tag = ((AdcDataOperand)newValueP).getTag();
@@ -248,31 +235,31 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 		// moves the radio selection.
 		if (!hideRadio) {
 			if (value instanceof String) {
-				((ValueControl) constComponent).updateValue(value);
+				((ValueControl) constComponent).setDisplayValue(value);
 			} else if (value != null) {
-				tagPanel.updateValue(value);
+				tagPanel.setDisplayValue(value);
 			}
 		} else {
 			if (tagMode) {
-				tagPanel.updateValue(value);;
+				tagPanel.setDisplayValue(value);;
 			} else {
-				((ValueControl) constComponent).updateValue(value);
+				((ValueControl) constComponent).setDisplayValue(value);
 			}
 		}
 	}
 
 	@Override
-	public boolean isValueChanged() {
+	public boolean isModified() {
 		// A change counts when the active editor changed or when the user switched between
 		// constant and tag.
-		return (mode == 1 ? tagPanel.getEditor().isValueChanged() : ((ValueControl) constComponent).isValueChanged())
-				|| radioSwitch.isValueChanged();
+		return (mode == 1 ? tagPanel.getTextField().isValueChanged() : ((ValueControl) constComponent).isModified())
+				|| radioSwitch.isModified();
 	}
 
 	@Override
-	public void setValueChangeListener(ValueListener listenerP) {
-		((ValueControl) constComponent).setValueChangeListener(listenerP);
-		tagPanel.setValueChangeListener(listenerP);
+	public void setListener(ValueListener listenerP) {
+		((ValueControl) constComponent).setListener(listenerP);
+		tagPanel.setListener(listenerP);
 	}
 
 	@Override
@@ -294,7 +281,6 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 		super.setEnabled(enabledP);
 	}
 
-	@Override
 	public void adjust() {
 	}
 	
@@ -305,56 +291,71 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 	@Override
 	public String getLabel() {
 		// A label is reported only in tag mode; constant mode returns null.
-		return mode == 1 ? tagPanel.getEditor().getLabel() : null;
+		return mode == 1 ? tagPanel.getTextField().getLabel() : null;
 	}
 	
 	@Override
 	public TagDictionary getDictionary() {
-		return tagPanel.getEditor().getDictionary();
+		return tagPanel.getTextField().getDictionary();
 	}
 
 	@Override
-	public TagDataTypeMap getOperandType() {
-        return tagPanel.getEditor().getOperandType();
+	public TagDataTypeMap getSource() {
+        return tagPanel.getTextField().getSource();
 	}
 
 	@Override
-	public boolean isInputOperand() {
-		return tagPanel.getEditor().isInputOperand();
+	public boolean isMultiValued() {
+		return tagPanel.getTextField().isMultiValued();
 	}
 
 	@Override
-	public boolean isOutputOperand() {
-		return tagPanel.getEditor().isOutputOperand();
+	public boolean isRequired() {
+		return tagPanel.getTextField().isRequired();
 	}
 
 	@Override
-	public AdcDataOperand parseOperand(String expressionP) {
+	public AdcDataOperand getOperand(String expressionP) {
 		// Parsing is delegated to the tag editor only in tag mode; in constant mode this returns
 		// null.
-		return mode == 1 ? tagPanel.getEditor().parseOperand(expressionP) : null;
+		return mode == 1 ? tagPanel.getTextField().getOperand(expressionP) : null;
 	}
 
-	@Override
 	public void setErrorMessage(String messageP) {
 	}
 
-	@Override
 	public boolean hasError() {
 		return false;
 	}
 
-	@Override
 	public String getErrorMessage() {
 		return null;
 	}
 
-	@Override
 	public void setWarningMessage(String messageP) {
 	}
 
-	@Override
 	public boolean hasWarning() {
+		return false;
+	}
+
+	// Neither card is a structure member: no generic tag name is kept, so these four follow
+	// TagOrConstPanel.
+	@Override
+	public void setLabel(String labelP) {
+	}
+
+	@Override
+	public void setDictionaryName(String nameP) {
+	}
+
+	@Override
+	public String getDefaultValue() {
+		return null;
+	}
+
+	@Override
+	public boolean isEnabled2() {
 		return false;
 	}
 

@@ -15,18 +15,18 @@ import java.util.function.Function;
 public enum ImageSource {
     /**
      * The editor image name gates every branch, even the styled and imageName ones that do not use
-     * it; the styled branch looks up the ForegroundStyle at the data's foreground option.
+     * it; the styled branch looks up the StyleData at the data's foreground option.
      */
     EDITOR(false, gadget -> {
-        if (!hasText(gadget.data.getEditorImageName())) {
+        if (!hasText(gadget.gadgetData.getEditorImageName())) {
             return null;
         } else {
-            if (gadget.isStyled()) {
-                return ((ForegroundStyle) gadget.foregroundStyles.getStyles().get(gadget.data.getForegroundOption())).getImageUrl();
-            } else if (gadget.usesEditorImage()) {
-                return AdcSystem.getImageDirectory() + File.separator + gadget.getData().getEditorImageName();
+            if (gadget.hasForegroundOption()) {
+                return ((StyleData) gadget.getForegroundResources().getPushButtonStyles().get(gadget.gadgetData.getForegroundOption())).getEditorURL();
+            } else if (gadget.hasLinkedModel()) {
+                return AdcSystem.getEditorImagesFolder() + File.separator + gadget.getLinkedModel().getEditorImageName();
             } else {
-                return AdcSystem.getImageDirectory() + File.separator + gadget.imageName;
+                return AdcSystem.getEditorImagesFolder() + File.separator + gadget.imageName;
             }
         }
     }),
@@ -36,17 +36,17 @@ public enum ImageSource {
      */
     BACKGROUND(true, gadget -> {
         String image = gadget.usesRenderedBackground()
-                ? gadget.data.getRenderedBackgroundImageName()
-                : gadget.data.getBackgroundImageName();
+                ? gadget.gadgetData.getRenderedBackgroundImageName()
+                : gadget.gadgetData.getBackgroundImageName();
 
         if (!hasText(image)) {
             return null;
         }
 
-        return AdcSystem.getImageDirectory() + File.separator + image;
+        return AdcSystem.getEditorImagesFolder() + File.separator + image;
     }),
     BACKGROUND_NAME(true, gadget -> {
-        String image = gadget.data.getBackgroundURLSourceFilePath();
+        String image = gadget.gadgetData.getBackgroundURLSourceFilePath();
 
         if (!hasText(image)) {
             return null;
@@ -60,8 +60,8 @@ public enum ImageSource {
      * rendered name is used as it is.
      */
     BACKGROUND_SOURCE(true, gadget -> {
-        String bg = gadget.data.getBackgroundImageName();
-        String rbg = gadget.data.getRenderedBackgroundImageName();
+        String bg = gadget.gadgetData.getBackgroundImageName();
+        String rbg = gadget.gadgetData.getRenderedBackgroundImageName();
 
         if (!hasText(bg)) {
             return null;
@@ -70,7 +70,7 @@ public enum ImageSource {
                 rbg = bg;
             }
 
-            return AdcSystem.getImageDirectory() + File.separator + rbg;
+            return AdcSystem.getEditorImagesFolder() + File.separator + rbg;
         }
     }),
     /**
@@ -78,7 +78,7 @@ public enum ImageSource {
      * so a name made only of spaces is returned.
      */
     BACKGROUND_RENDER(true, gadget -> {
-        String image = gadget.data.getRenderedBackgroundImageName();
+        String image = gadget.gadgetData.getRenderedBackgroundImageName();
 
         if (image == null || image.length() <= 0) {
             return null;
@@ -91,61 +91,61 @@ public enum ImageSource {
      * becomes the image directory plus "btn.png".
      */
     FOREGROUND(true, gadget -> {
-        String image = gadget.data.getForegroundImageUrl();
+        String image = gadget.gadgetData.getForegroundImageUrl();
 
         if (!hasText(image)) {
             return null;
-        } else if (gadget.isStyled()) {
+        } else if (gadget.hasForegroundOption()) {
             return image;
-        } else if (gadget.keepsForegroundUrl()) {
+        } else if (gadget.isPipeLike()) {
             return image;
         } else {
             File file = new File(image);
             String name = file.getName();
-            return AdcSystem.getImageDirectory() + File.separator + name;
+            return AdcSystem.getEditorImagesFolder() + File.separator + name;
         }
     }),
     /**
-     * Works like FOREGROUND but without the keepsForegroundUrl case, as do the two pressed
+     * Works like FOREGROUND but without the isPipeLike case, as do the two pressed
      * variants below.
      */
     FOREGROUND_LIT(true, gadget -> {
-        String image = gadget.data.getForegroundImageLitUrl();
+        String image = gadget.gadgetData.getForegroundImageLitUrl();
 
         if (!hasText(image)) {
             return null;
-        } else if (gadget.isStyled()) {
+        } else if (gadget.hasForegroundOption()) {
             return image;
         } else {
             File file = new File(image);
             String name = file.getName();
-            return AdcSystem.getImageDirectory() + File.separator + name;
+            return AdcSystem.getEditorImagesFolder() + File.separator + name;
         }
     }),
     FOREGROUND_PRESSED(true, gadget -> {
-        String image = gadget.data.getForegroundImagePressedUrl();
+        String image = gadget.gadgetData.getForegroundImagePressedUrl();
 
         if (!hasText(image)) {
             return null;
-        } else if (gadget.isStyled()) {
+        } else if (gadget.hasForegroundOption()) {
             return image;
         } else {
             File file = new File(image);
             String name = file.getName();
-            return AdcSystem.getImageDirectory() + File.separator + name;
+            return AdcSystem.getEditorImagesFolder() + File.separator + name;
         }
     }),
     FOREGROUND_PRESSED_LIT(true, gadget -> {
-        String image = gadget.data.getForegroundImagePressedLitUrl();
+        String image = gadget.gadgetData.getForegroundImagePressedLitUrl();
 
         if (!hasText(image)) {
             return null;
-        } else if (gadget.isStyled()) {
+        } else if (gadget.hasForegroundOption()) {
             return image;
         } else {
             File file = new File(image);
             String name = file.getName();
-            return AdcSystem.getImageDirectory() + File.separator + name;
+            return AdcSystem.getEditorImagesFolder() + File.separator + name;
         }
     });
 

@@ -6,6 +6,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
@@ -19,24 +20,28 @@ public class LegacyGadget extends GadgetBase {
 
     private TagDataTypeMap inputData;
 
+    protected LegacyGadget(Point location, GadgetLibrary.GadgetType type) {
+        super(location, type);
+    }
+
     @Override
-    public TagDataTypeMap getInputData() {
+    public TagDataTypeMap getTagSpec() {
         return inputData;
     }
 
     @Override
-    public boolean isInputSet(int bit) {
-        return getInputData().isSet(bit);
+    public boolean accepts(int bit) {
+        return getTagSpec().containsType(bit);
     }
 
     @Override
-    public String[] getResources() {
-        return this.resourcesFor(getInputData());
+    public String[] getTagNames() {
+        return this.tagNamesFor(getTagSpec());
     }
 
     @Override
     public void paint(Graphics2D g2d, Rectangle bounds, double scaleFactor, boolean rotate) {
-        this.paintBase(g2d, bounds, scaleFactor, rotate);
+        this.paintImage(g2d, bounds, scaleFactor, rotate);
     }
 
     @Override
@@ -44,7 +49,7 @@ public class LegacyGadget extends GadgetBase {
     }
 
     @Override
-    protected void appendHtml(StringBuffer sb, int gadgetIndex, int z) {
+    protected void appendDivs(StringBuffer sb, int gadgetIndex, int z) {
     }
 
 }

@@ -35,6 +35,6 @@ public abstract class ProgramNode extends ResultHolder {
 
 	@Override
 	public Copyable getSource() {
-		return getContext().getComponent(program);
+		return getContext().findTaskForProgram(program);
 	}
 }

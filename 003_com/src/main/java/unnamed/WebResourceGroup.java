@@ -3,13 +3,13 @@
  * URL strings. Each constant holds a function from Gadget to String[]. That function scans the
  * file system each time resolveUrls is called, so nothing is cached and results reflect the disk
  * at call time. The per-gadget groups read under the gadget's resource root and cut each path from
- * its first "tagcode" segment. HTML_SUP and COMMON read fixed folders under AdcSystem.auM(). The
+ * its first "tagcode" segment. HTML_SUP and COMMON read fixed folders under AdcSystem.getProvisionFilesFolder(). The
  * static arrays bundle constants so a caller can request the common, per-gadget, HTML-only or all
  * groups at once.
  */
 package unnamed;
 
-import com.renlalio.apps.util.JsFileFilter;
+import com.renlalio.apps.util.MainFileFilter;
 import com.renlalio.common.model.system.AdcSystem;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import org.apache.commons.io.filefilter.TrueFileFilter;
 public enum WebResourceGroup {
 
     /**
-     * Lists only the top level of <root>/css through Gadget's ExtensionFilter for ".css", and a
+     * Lists only the top level of <root>/css through GadgetBase's ExtensionFileFilter for ".css", and a
      * missing folder yields an empty array. Each URL is the path from its first "tagcode" onward
      * with backslashes turned into slashes, e.g. base\tagcode\gauge\css\a.css becomes
      * tagcode/gauge/css/a.css. A path with no tagcode segment makes substring throw
@@ -42,7 +42,7 @@ public enum WebResourceGroup {
         File cssFolder = new File(basePath(gadget) + "/css");
         File[] cssFiles = new File[0];
         if (cssFolder.exists()) {
-            cssFiles = cssFolder.listFiles(gadget.new ExtensionFilter(".css"));
+            cssFiles = cssFolder.listFiles(gadget.new ExtensionFileFilter(".css"));
         }
         String[] cssUrls = new String[cssFiles.length];
         int index = 0;
@@ -61,7 +61,7 @@ public enum WebResourceGroup {
         File jsSupFiles = new File(basePath(gadget) + "/support_js/");
         File[] jsSupUrls = new File[0];
         if (jsSupFiles.exists()) {
-            jsSupUrls = jsSupFiles.listFiles(gadget.new ExtensionFilter(".js", ".svg", ".html"));
+            jsSupUrls = jsSupFiles.listFiles(gadget.new ExtensionFileFilter(".js", ".svg", ".html"));
         }
         String[] jsUrls = new String[jsSupUrls.length];
         int index = 0;
@@ -86,15 +86,15 @@ public enum WebResourceGroup {
         String typeP1 = "/P1";
         String typeP2 = "/P2/";
         String typeP3 = "/P3/";
-        boolean isP1 = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP1();
-        boolean isP2 = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP2();
+        boolean isP1 = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject().getPlcConfig().getCpuModule() instanceof com.renlalio.common.model.plc.AdcP1ModelObject;
+        boolean isP2 = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject().getPlcConfig().getCpuModule() instanceof com.renlalio.common.model.plc.AdcP2ModelObject;
         File htmlSupFolder;
         if (isP1) {
-            htmlSupFolder = new File(AdcSystem.auM() + "/default_web_pages" + typeP1);
+            htmlSupFolder = new File(AdcSystem.getProvisionFilesFolder() + "/default_web_pages" + typeP1);
         } else if (isP2) {
-            htmlSupFolder = new File(AdcSystem.auM() + "/default_web_pages" + typeP2);
+            htmlSupFolder = new File(AdcSystem.getProvisionFilesFolder() + "/default_web_pages" + typeP2);
         } else {
-            htmlSupFolder = new File(AdcSystem.auM() + "/default_web_pages" + typeP3);
+            htmlSupFolder = new File(AdcSystem.getProvisionFilesFolder() + "/default_web_pages" + typeP3);
         }
         File[] htmlSupFiles = new File[0];
         if (htmlSupFolder.exists()) {
@@ -135,7 +135,7 @@ public enum WebResourceGroup {
         return htmlList.toArray(new String[htmlList.size()]);
     }),
     /**
-     * Gathers shared resources from folders under AdcSystem.auM(). Each folder is included only
+     * Gathers shared resources from folders under AdcSystem.getProvisionFilesFolder(). Each folder is included only
      * when it exists, and some only for certain gadgets. Every array starts empty, so a skipped
      * folder contributes zero entries to the final size.
      */
@@ -151,11 +151,11 @@ public enum WebResourceGroup {
         File[] defaultPagesFile = new File[0];
 
 
-        String typeName = gadget.type.getName();
+        String typeName = gadget.constraintSource.getName();
         // amcommercial and amcharts4 are listed recursively, but only for gadgets that require
         // amCharts.
-        if (gadget.requiresAmCharts()) {
-            amCommercialFolder = new File(AdcSystem.auM() + File.separator + "amcommercial" + File.separator);
+        if (gadget.isSpecial()) {
+            amCommercialFolder = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "amcommercial" + File.separator);
             if (amCommercialFolder.exists()) {
                 Collection<File> tempAmCommercial = FileUtils.listFiles(amCommercialFolder, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
                 amCommercialFile = new File[tempAmCommercial.size()];
@@ -165,7 +165,7 @@ public enum WebResourceGroup {
                     index++;
                 }
             }
-            File amChartsFolder = new File(AdcSystem.auM() + File.separator + "amcharts4" + File.separator);
+            File amChartsFolder = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "amcharts4" + File.separator);
             if (amChartsFolder.exists()) {
 
                 // Lists amcharts4 recursively while dropping files that end in .map or .md.
@@ -196,32 +196,32 @@ public enum WebResourceGroup {
         }
         // The css, audio and js folders are listed one level deep with listFiles. Any subfolder
         // there is returned as a single entry rather than expanded.
-        File cssTagCode = new File(AdcSystem.auM() + File.separator + "css" + File.separator);
+        File cssTagCode = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "css" + File.separator);
         if (cssTagCode.exists()) {
             cssCommonFiles = cssTagCode.listFiles();
         }
 
-        File audioTagCode = new File(AdcSystem.auM() + File.separator + "audio" + File.separator);
+        File audioTagCode = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "audio" + File.separator);
         // Audio files are added only when the gadget's audibility option is on.
-        if (audioTagCode.exists() && gadget.settings.getAudibiltyOption()) {
+        if (audioTagCode.exists() && gadget.gadgetData.getAudibiltyOption()) {
             audioFile = audioTagCode.listFiles();
         }
 
-        File jsTagCode = new File(AdcSystem.auM() + File.separator + "js" + File.separator);
+        File jsTagCode = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "js" + File.separator);
         if (jsTagCode.exists()) {
             // Linear and radial meter graphs take every entry in js. All other gadget types keep
             // only what JsFileFilter accepts.
-            if (typeName.equals(GadgetFactory.GadgetType.METER_GRAPH_LINEAR.getName()) || typeName.equals(GadgetFactory.GadgetType.METER_GRAPH_RADIAL.getName())) {
+            if (typeName.equals(GadgetLibrary.GadgetType.METER_GRAPH_LINEAR.getName()) || typeName.equals(GadgetLibrary.GadgetType.METER_GRAPH_RADIAL.getName())) {
                 jsCommonFiles = jsTagCode.listFiles();
             } else {
-                jsCommonFiles = jsTagCode.listFiles(new JsFileFilter());
+                jsCommonFiles = jsTagCode.listFiles(new MainFileFilter());
             }
         }
 
         // Fonts are included, listed recursively, only for the digital clock, digital meter graph
         // and marquee indicator types.
-        if (typeName.equals(GadgetFactory.GadgetType.CLOCK_DIGITAL_1.getName()) || typeName.equals(GadgetFactory.GadgetType.METER_GRAPH_DIGITAL.getName()) || typeName.equals(GadgetFactory.GadgetType.INDICATORS_MARQUEE.getName())) {
-            File commonFonts = new File(AdcSystem.auM() + File.separator + "fonts" + File.separator);
+        if (typeName.equals(GadgetLibrary.GadgetType.CLOCK_DIGITAL_1.getName()) || typeName.equals(GadgetLibrary.GadgetType.METER_GRAPH_DIGITAL.getName()) || typeName.equals(GadgetLibrary.GadgetType.INDICATORS_MARQUEE.getName())) {
+            File commonFonts = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "fonts" + File.separator);
             if (commonFonts.exists()) {
                 Collection<File> tempCommonFonts = FileUtils.listFiles(commonFonts, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
                 commonFontsTagCode = new File[tempCommonFonts.size()];
@@ -233,7 +233,7 @@ public enum WebResourceGroup {
             }
         }
         // tagcode/common is always listed recursively, whatever the gadget type.
-        File commonTagCode = new File(AdcSystem.auM() + File.separator + "tagcode" + File.separator + "common" + File.separator);
+        File commonTagCode = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "tagcode" + File.separator + "common" + File.separator);
         if (commonTagCode.exists()) {
             Collection<File> tempCommonFilesTagCode = FileUtils.listFiles(commonTagCode, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
             commonFilesTagCode = tempCommonFilesTagCode.toArray(new File[tempCommonFilesTagCode.size()]);
@@ -330,7 +330,7 @@ public enum WebResourceGroup {
      * one method.
      */
     private static String basePath(GadgetBase gadget) {
-        return gadget.getResourceRoot();
+        return gadget.getEditorImageFullPath();
     }
 
     /**
@@ -341,7 +341,7 @@ public enum WebResourceGroup {
      */
     private static boolean isNavigationLink(String name, GadgetBase gadget) {
         boolean isNavigation = false;
-        List<String> nl = Arrays.asList(gadget.getData().getNavigationLinks());
+        List<String> nl = Arrays.asList(gadget.getGadgetData().getNavigationLinks());
         String name1 = name.replace(".html", "").replace("_", " ");
         for (String n : nl) {
             if (n != null && (n.equalsIgnoreCase(name1) || (name1.equals("index") && n.equalsIgnoreCase("home page")))) {
@@ -353,14 +353,14 @@ public enum WebResourceGroup {
     }
 
     /**
-     * Lists only the top level of folder through Gadget's ExtensionFilter with ".js". A missing
+     * Lists only the top level of folder through GadgetBase's ExtensionFileFilter with ".js". A missing
      * folder, a null listing or no matches all yield an empty array. Otherwise each path is cut
      * from its first tagcode segment, as in CSS.
      */
     private static String[] collectJsFiles(GadgetBase gadget, File folder) {
         File[] jsFiles = new File[0];
         if (folder.exists()) {
-            jsFiles = folder.listFiles(gadget.new ExtensionFilter(".js"));
+            jsFiles = folder.listFiles(gadget.new ExtensionFileFilter(".js"));
         }
 
         if (jsFiles == null || jsFiles.length <= 0) {

@@ -7,6 +7,38 @@ import javax.xml.bind.annotation.XmlElement;
 
 public class UserAccount implements Serializable, Cloneable {
 
+	/**
+	 * Role settings.
+	 */
+	public enum Role {
+		/** Full access rights. */
+		FULL("Full Control", "All rights"),
+		/** RWM data view access rights. */
+		READ_WRITE_MODIFY("Full Monitor", "Data view read, write and change, no project change, copy, save or transfer"),
+		/** RW data view access rights. */
+		READ_WRITE("Limited Monitor", "Data view read and write, no project change, copy, save or transfer"),
+		/** R data view access rights. */
+		READ_MODIFY("Read Only", "Data view read and change, no project change, copy, save or transfer"),
+		/** W webserver all access rights. */
+		WEBSERVER_ONLY("Webserver Only", "View webserver only, no project change, copy, save or transfer");
+
+		private String desc;
+		private String toolTip;
+
+		private Role(String desc, String toolTip) {
+			this.desc = desc;
+			this.toolTip = toolTip;
+		}
+
+		public String getDesc() {
+			return desc;
+		}
+
+		public String getToolTip() {
+			return toolTip;
+		}
+	}
+
 	private static UserAccount currentUser = null;
 	public static UserAccount CurrentUser() { return currentUser; }
 	public static synchronized void SetCurrentUser(UserAccount value) { currentUser = value; }

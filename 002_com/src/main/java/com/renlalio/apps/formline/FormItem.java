@@ -81,6 +81,14 @@ public abstract class FormItem implements FormListener {
         }
 
     /**
+     * Whether the line holds a value (a control whose input did not parse holds none).
+     */
+    public boolean isValidValue()
+        {
+        return getValue() != null;
+        }
+
+    /**
      * A null-safe comparison that uses the stored value's equals. For example, a stored "" against
      * a control value of null is reported as changed.
      */

@@ -22,9 +22,9 @@ import java.awt.event.MouseEvent;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.BreakpointCommand;
-import unnamed.Breakpoint;
-import unnamed.DebugService;
+import unnamed.RungKeysCommand;
+import unnamed.TaskIdentifier;
+import unnamed.DebugSession;
 
 /**
  * Row-based ladder view that draws the row-selection outline and lets a click on a rung toggle a
@@ -142,9 +142,9 @@ public class LadderPanel extends RungLabelView implements RungTransferHandler.Gr
                         // Breakpoints are keyed by "rung.subrung", so rung 12, subrung 3 gives
                         // "12.3".
                         String idString = rungId + "." + subrungId;
-                        DebugService service = new DebugService();
+                        DebugSession service = new DebugSession();
                         Map breakPoints = model.getBreakPoints();
-                        Breakpoint breakPoint = (Breakpoint) breakPoints.get(idString);
+                        TaskIdentifier breakPoint = (TaskIdentifier) breakPoints.get(idString);
                         int eventType;
                         // A second click on the same rung removes its breakpoint. Removal skips
                         // the limit check, so a breakpoint can still be cleared when the limit is
@@ -167,14 +167,14 @@ public class LadderPanel extends RungLabelView implements RungTransferHandler.Gr
                                 MessageDialogs.showError(UiUtils.mainFrame(), message, title);
                                 return;
                             }
-                            breakPoint = new Breakpoint(taskReference.getTaskName(), rungId, subrungId);
+                            breakPoint = new TaskIdentifier(taskReference.getTaskName(), rungId, subrungId);
                             breakPoints.put(idString, breakPoint);
                             eventType = 1;
                         }
-                        Breakpoint[] bps = new Breakpoint[]{breakPoint};
+                        TaskIdentifier[] bps = new TaskIdentifier[]{breakPoint};
                         // Only the one changed breakpoint is sent, with event type 3 for removal
                         // and 1 for addition.
-                        service.sendDebugRequest(comms, new BreakpointCommand(eventType, bps));
+                        service.sendDebugRequest(comms, new RungKeysCommand(eventType, bps));
                         grid.update();
                     }
                 }

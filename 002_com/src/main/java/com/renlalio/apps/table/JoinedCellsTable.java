@@ -291,7 +291,7 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 		else
 		{
 			// The heights of all earlier rows are summed, so per-row heights set by
-			// fitRowHeightsToColumn are honoured.
+			// refreshLayout are honoured.
 			for (int i = 0; i < row; i++)
 			{
 				r.y += getRowHeight(i);
@@ -760,7 +760,7 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 	 * Computes and reformats row heights to fit the contents of a given column
 	 * @Param colIndex - column from which heights are to be calculated
 	 */
-	public void fitRowHeightsToColumn( int colIndex)
+	public void refreshLayout( int colIndex)
 	{
 		if ( colIndex > -1 && colIndex < getColumnCount())
 		{

@@ -125,6 +125,14 @@ public abstract class AppAction extends AbstractAction implements WindowListener
     public void setSelected( boolean b) {
         putValue( "selected", b);
     }
+
+    /**
+     * An action with a "selected" value shows as a toggle button; this keeps its state (false
+     * when it had none) or, with false, makes it a plain action again.
+     */
+    public void setToggle( boolean toggle) {
+        putValue( "selected", toggle ? Boolean.valueOf( Boolean.TRUE.equals( getSelectedFlag())) : null);
+    }
     
     public Boolean getHighlightedFlag() {
         return (Boolean) getValue( "Highlighted");

@@ -103,13 +103,13 @@ public class NextTagAction extends AppAction implements ProjectEventListener, Pr
 				return;
 		}
 
-		TagDictionary tagDictionary = (TagDictionary) comboHolder.getTagDictionary();
+		TagDictionary tagDictionary = (TagDictionary) comboHolder.getDictionary();
 		String curr = null;
 		TagDataTypeMap dataMap;
 		Object selectedObj;
 
 		if (comboHolder instanceof TagOperandEditor) {
-			dataMap = ((TagOperandEditor) comboHolder).getDataTypeMap();
+			dataMap = ((TagOperandEditor) comboHolder).getSource();
 			selectedObj = ((TagOperandEditor) comboHolder).getValue();
 		} else {
 			dataMap = new TagDataTypeMap(DataArrayKind.ANY_IN);
@@ -221,9 +221,9 @@ public class NextTagAction extends AppAction implements ProjectEventListener, Pr
 	 */
 	private String findFirstTagName() {
 		seenTags.clear();
-		List tags = comboHolder.getTagDictionary().findTags(
+		List tags = ((TagDictionary) comboHolder.getDictionary()).getSuggestions(
 				comboHolder.getFilterContext());
-		return tags.isEmpty() ? null : ((AdcTag) tags.get(0)).getTagName();
+		return tags.isEmpty() ? null : (String) tags.get(0);
 	}
 
 	private void refreshTag(TagEvent evt) {

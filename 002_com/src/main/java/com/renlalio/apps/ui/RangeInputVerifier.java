@@ -82,7 +82,7 @@ public class RangeInputVerifier extends InputVerifier {
 				isValid = false;
 			}
 		} else if (formatType == 1006
-				&& (TagUtils.is16BitType(baseType) || TagUtils.is32BitType(baseType))) {
+				&& ((TagUtils.isInt16Type(baseType) || TagUtils.isUint16Type(baseType)) || (TagUtils.isInt32Type(baseType) || TagUtils.isDwordType(baseType)))) {
 			if (!checkBinaryPadded(text)) {
 				isValid = false;
 			}
@@ -175,9 +175,9 @@ public class RangeInputVerifier extends InputVerifier {
 	private boolean checkBinaryPadded(String text) {
 		int numBits = 0;
 
-		if (TagUtils.is16BitType(baseType))
+		if ((TagUtils.isInt16Type(baseType) || TagUtils.isUint16Type(baseType)))
 			numBits = 16;
-		else if (TagUtils.is32BitType(baseType))
+		else if ((TagUtils.isInt32Type(baseType) || TagUtils.isDwordType(baseType)))
 			numBits = 32;
 
 		String padded = ZeroPadder.padZero(text, numBits);

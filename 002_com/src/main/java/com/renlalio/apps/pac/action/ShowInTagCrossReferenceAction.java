@@ -68,8 +68,8 @@ public class ShowInTagCrossReferenceAction extends AppAction {
 		this.rungRows = inRungRows;
 	}
 
-	public void setInstructions(ArrayList<AdcInstruction> instructions) {
-		this.instructions = instructions;
+	public void setInstructions(List<AdcInstruction> instructions) {
+		this.instructions = new ArrayList<>(instructions);
 	}
 
 	public void setRungSelection(SelectionController rungSelection) {

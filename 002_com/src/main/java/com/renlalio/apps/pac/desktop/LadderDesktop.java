@@ -66,11 +66,14 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import com.renlalio.common.model.monitor.TagCallback;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
@@ -90,6 +93,9 @@ import unnamed.TaskManagementPanel;
  * This class implements the user interface for program editing. The actual editing is done in individual <code>TaskEditorFrame</code>s.
  */
 public class LadderDesktop extends ArrangeableDesktopPane implements ViewListener {
+
+	/** The monitors of the ladder editors that poll tag values. */
+	private final java.util.List<TagCallback> monitorCallbacks = new CopyOnWriteArrayList<>();
 
 	/**
 	 * Shared by all frames and starts true, so the first frames open maximized.
@@ -271,6 +277,32 @@ public class LadderDesktop extends ArrangeableDesktopPane implements ViewListene
 		}
 		frames.addAll(closedFrames.values());
 		return frames;
+	}
+
+	/**
+	 * Registers the monitor of a ladder editor that polls tag values; the desktop fires
+	 * "MonitorCount" with the new number of monitoring editors.
+	 */
+	public void addMonitorCallback(TagCallback callback) {
+		if (callback != null && !monitorCallbacks.contains(callback)) {
+			int old = monitorCallbacks.size();
+			monitorCallbacks.add(callback);
+			firePropertyChange("MonitorCount", old, monitorCallbacks.size());
+		}
+	}
+
+	public void removeMonitorCallback(TagCallback callback) {
+		int old = monitorCallbacks.size();
+		if (monitorCallbacks.remove(callback)) {
+			firePropertyChange("MonitorCount", old, monitorCallbacks.size());
+		}
+	}
+
+	/**
+	 * Fires "MonitorUpdate" with the monitor whose values or range changed.
+	 */
+	public void notifyMonitorUpdate(TagCallback callback) {
+		firePropertyChange("MonitorUpdate", null, callback);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class ProjectWindowMonitor extends WindowAdapter implements PlcConnectLis
     if(instance.openFrames.contains(jFr))
     {
       instance.openFrames.remove(jFr);
-      ProjectManager.unregisterFrame(jFr);
+      ProjectManager.release(jFr);
     }
     
     // Startup tasks run whenever a frame closes and no registered frames remain.
@@ -93,7 +93,7 @@ public class ProjectWindowMonitor extends WindowAdapter implements PlcConnectLis
       {
         // Save on a separate thread, then close if the save succeeded
         new Thread(() -> {
-          SaveProjectAction sPr = SaveProjectAction.getInstance();
+          SaveProjectAction sPr = SaveProjectAction.getInstance4();
           if(sPr != null)
           {
             sPr.performAction(new ActionEvent(sourceFrame, 1, "Select"));

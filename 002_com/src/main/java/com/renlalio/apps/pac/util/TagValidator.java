@@ -171,7 +171,7 @@ public class TagValidator {
 
 		// Make sure structure tag exists...
 		if (structureName.length() > 0) {
-			AdcAbstractTag abstractTag = ProjectManager.getTagDictionary().findTag(structureName);
+			AdcAbstractTag abstractTag = ProjectManager.getTagDictionary().getTagByName(structureName);
 			if (abstractTag instanceof AdcTag) {
 				AdcTag tag = (AdcTag) abstractTag;
 				// An existing tag given as the structure must have data type 200. An empty
@@ -408,7 +408,7 @@ public class TagValidator {
 			AdcAbstractTag atOper = ((AdcDataOperand) oper.getValue()).getTag();
 			String ltName = atOper.getTagName();
 			// For constant tags, this will be the same as atOper, but may be different for named tags
-			AdcAbstractTag aat0 = (atOper instanceof AdcConstTag ? atOper : oper.getDictionary().findTag(ltName));
+			AdcAbstractTag aat0 = (atOper instanceof AdcConstTag ? atOper : oper.getDictionary().getTagByName(ltName));
 
 			// reject IO placeholder tags
 			if (aat0 instanceof AdcTag && ((AdcTag) aat0).isIOPlaceholder()) {
@@ -660,7 +660,7 @@ public class TagValidator {
 				operandsMismatched.add(at.getTagName());
 
 			AdcAbstractTag atBase = (BasicTag) at.getArrayTagRef().getTag();
-			AdcAbstractTag atAbs = oper.getDictionary().findTag(atBase.getTagName());
+			AdcAbstractTag atAbs = oper.getDictionary().getTagByName(atBase.getTagName());
 			if (!(atAbs instanceof BasicTag)) continue;
 
 			String label = (oper.isModified() ? "Structure" : oper.getLabel());

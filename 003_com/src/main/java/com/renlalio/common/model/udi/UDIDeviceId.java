@@ -1,6 +1,6 @@
 /*
  * Value holder for a list of device id strings that tracks a current and a previous value so
- * editors can detect changes. updateValue shifts the current value into oldValue, and setNewValue
+ * editors can detect changes. setDisplayValue shifts the current value into oldValue, and setValue2
  * then makes both equal, so the value no longer reads as changed.
  */
 package com.renlalio.common.model.udi;
@@ -33,22 +33,21 @@ public class UDIDeviceId implements ValueControl {
         return value;
     }
 
-    @Override
     public Object getOldValue() {
         return oldValue;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void setNewValue(Object value) {
-        updateValue(value);
-        // After this line oldValue equals the new value, so isValueChanged returns false.
+    public void setValue2(Object value) {
+        setDisplayValue(value);
+        // After this line oldValue equals the new value, so isModified returns false.
         oldValue = (List<String>) value;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void updateValue(Object value) {
+    public void setDisplayValue(Object value) {
         // Null values and values equal to oldValue are ignored, leaving both fields as they were.
         if (value != null && !value.equals(getOldValue())) {
             oldValue = this.value;
@@ -57,12 +56,12 @@ public class UDIDeviceId implements ValueControl {
     }
 
     @Override
-    public boolean isValueChanged() {
+    public boolean isModified() {
         return value != null && !value.equals(oldValue);
     }
 
     @Override
-    public void setValueChangeListener(ValueListener listener) {
+    public void setListener(ValueListener listener) {
 
     }
 
@@ -71,7 +70,6 @@ public class UDIDeviceId implements ValueControl {
 
     }
 
-    @Override
     public void adjust() {
     }
 

@@ -72,15 +72,15 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
     }
 
     public Vector<DataViewRow> getRows2() {
-    	return ((DataViewTable4)this.table.getDataModel()).getRows();
+    	return ((DataViewTable4)this.table.getTagTableModel()).getRows();
     }
     
     public AdcAbstractTag getTag(int r) {
-    	return ((DataViewTable4)this.table.getDataModel()).getTagAt(r);
+    	return ((DataViewTable4)this.table.getTagTableModel()).getTagAt(r);
     }
 
 	protected Vector<DataViewRow>  getVisibleRows() {
-		DataViewTable4 r2 = (DataViewTable4)this.table.getDataModel();
+		DataViewTable4 r2 = (DataViewTable4)this.table.getTagTableModel();
 		return r2.getNonDeletedRows();
 	}
 
@@ -130,7 +130,7 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
     }
 
     protected boolean hasPendingChanges() {
-    	DataViewTable4 model = (DataViewTable4)this.getTable().getDataModel();
+    	DataViewTable4 model = (DataViewTable4)this.getTable().getTagTableModel();
         // Changes are pending while the tag set has changed or the model is dirty;
         // clearPendingChanges resets both.
         return this.tagsChanged || model.isDirty();
@@ -202,7 +202,7 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
 	}
 
 	protected  void clearPendingChanges() {
-		DataViewTable4 model = (DataViewTable4)this.getTable().getDataModel();
+		DataViewTable4 model = (DataViewTable4)this.getTable().getTagTableModel();
 		model.clearDirty();
         this.tagsChanged = false;
 	}
@@ -211,7 +211,7 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
         // Any exception from replacing the rows or selecting the first row is logged and shown as
         // a load error rather than thrown to the caller.
         try {
-        	DataViewTable4 t3 = (DataViewTable4)this.table.getDataModel();
+        	DataViewTable4 t3 = (DataViewTable4)this.table.getTagTableModel();
         	t3.setRows(rows);
         	this.table.clearSelection();
         	this.table.setRowSelectionInterval(0, 0);

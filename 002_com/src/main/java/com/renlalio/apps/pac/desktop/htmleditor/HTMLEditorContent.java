@@ -652,7 +652,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			if (delta != 0) {
 
 				if (!g.getGadgetData().hasGroupIdAssigned()) {
-					g.changeBounds(oldR, new Rectangle(oldR.x, y + canvasOffset + delta, oldR.width, oldR.height));
+					g.recordResize(oldR, new Rectangle(oldR.x, y + canvasOffset + delta, oldR.width, oldR.height));
 				} else {
 					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
 					Rectangle totalGroupBoundary = getTotalGroupBoundary(groupMembers);
@@ -688,7 +688,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			if (delta != 0) {
 
 				if (!g.getGadgetData().hasGroupIdAssigned()) {
-					g.changeBounds(oldR, new Rectangle(oldR.x, y + canvasOffset + delta, oldR.width, oldR.height));
+					g.recordResize(oldR, new Rectangle(oldR.x, y + canvasOffset + delta, oldR.width, oldR.height));
 				} else {
 					// vertical move
 					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
@@ -729,7 +729,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			if (delta != 0) {
 
 				if (!g.getGadgetData().hasGroupIdAssigned()) {
-					g.changeBounds(oldR, new Rectangle(minX, oldR.y, oldR.width, oldR.height));
+					g.recordResize(oldR, new Rectangle(minX, oldR.y, oldR.width, oldR.height));
 				} else {
 					// horizontal move
 					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
@@ -767,7 +767,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			if (delta != 0) {
 
 				if (!g.getGadgetData().hasGroupIdAssigned()) {
-					g.changeBounds(oldR, new Rectangle(x + delta, oldR.y, oldR.width, oldR.height));
+					g.recordResize(oldR, new Rectangle(x + delta, oldR.y, oldR.width, oldR.height));
 				} else {
 					// horizontal move
 					ArrayList<GadgetBase> groupMembers = getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
@@ -804,15 +804,15 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 				UndoEditPoster.postEdit(() -> {
 					Rectangle oldR = singleGadget.getBounds();
-					singleGadget.changeBounds(oldR, new Rectangle(x, oldR.y, oldR.width, oldR.height));
+					singleGadget.recordResize(oldR, new Rectangle(x, oldR.y, oldR.width, oldR.height));
 				}, () -> {
 					Rectangle oldR = singleGadget.getBounds();
-					singleGadget.changeBounds(oldR, new Rectangle(oldR.x, oldR.y, oldR.width, oldR.height));
+					singleGadget.recordResize(oldR, new Rectangle(oldR.x, oldR.y, oldR.width, oldR.height));
 				});
 
 				Rectangle oldR = singleGadget.getBounds();
 
-				singleGadget.changeBounds(oldR, new Rectangle(x, oldR.y, oldR.width, oldR.height));
+				singleGadget.recordResize(oldR, new Rectangle(x, oldR.y, oldR.width, oldR.height));
 
 			}
 		} else {
@@ -855,7 +855,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				} else {
 					// for all the selected widgets
 					Rectangle oldR = g.getBounds();
-					g.changeBounds(oldR, new Rectangle(midpoint - g.getWidth() / 2, oldR.y, oldR.width, oldR.height));
+					g.recordResize(oldR, new Rectangle(midpoint - g.getWidth() / 2, oldR.y, oldR.width, oldR.height));
 				}
 			}
 
@@ -884,14 +884,14 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 				UndoEditPoster.postEdit(() -> {
 					Rectangle oldR = singleGadget.getBounds();
-					singleGadget.changeBounds(oldR, new Rectangle(oldR.x, y, oldR.width, oldR.height));
+					singleGadget.recordResize(oldR, new Rectangle(oldR.x, y, oldR.width, oldR.height));
 				}, () -> {
 					Rectangle oldR = singleGadget.getBounds();
-					singleGadget.changeBounds(oldR, new Rectangle(oldR.x, oldR.y, oldR.width, oldR.height));
+					singleGadget.recordResize(oldR, new Rectangle(oldR.x, oldR.y, oldR.width, oldR.height));
 				});
 
 				Rectangle oldR = singleGadget.getBounds();
-				singleGadget.changeBounds(oldR, new Rectangle(oldR.x, y, oldR.width, oldR.height));
+				singleGadget.recordResize(oldR, new Rectangle(oldR.x, y, oldR.width, oldR.height));
 			}
 
 		} else {
@@ -936,7 +936,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				} else {
 					// for all the selected widgets
 					Rectangle oldR = g.getBounds();
-					g.changeBounds(oldR, new Rectangle(oldR.x, midpoint - g.getHeight() / 2, oldR.width, oldR.height));
+					g.recordResize(oldR, new Rectangle(oldR.x, midpoint - g.getHeight() / 2, oldR.width, oldR.height));
 				}
 			}
 			EditManager.endGroup();
@@ -1012,7 +1012,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					moveGroupHorizontally(nextObjectStartX - objectBounds.x, objectGroupMembers);
 				} else {
 					Rectangle objectBounds = object.getBounds();
-					object.changeBounds(objectBounds, new Rectangle(nextObjectStartX, objectBounds.y, objectBounds.width, objectBounds.height));
+					object.recordResize(objectBounds, new Rectangle(nextObjectStartX, objectBounds.y, objectBounds.width, objectBounds.height));
 				}
 			}
 			previousObject = object;
@@ -1082,7 +1082,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					moveGroupVertically(nextObjectStartY - objectBounds.y, objectGroupMembers);
 				} else {
 					Rectangle objectBounds = object.getBounds();
-					object.changeBounds(objectBounds, new Rectangle(objectBounds.x, nextObjectStartY, objectBounds.width, objectBounds.height));
+					object.recordResize(objectBounds, new Rectangle(objectBounds.x, nextObjectStartY, objectBounds.width, objectBounds.height));
 				}
 			}
 			previousObject = object;
@@ -1140,7 +1140,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		for (GadgetBase m : groupMembers) {
 			final Rectangle oldR = m.getBounds();
 
-			m.changeBounds(oldR, new Rectangle(oldR.x + offset, oldR.y, oldR.width, oldR.height));
+			m.recordResize(oldR, new Rectangle(oldR.x + offset, oldR.y, oldR.width, oldR.height));
 		}
 		EditManager.endGroup();
 	}
@@ -1150,7 +1150,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		EditManager.beginGroup();
 		for (GadgetBase m : groupMembers) {
 			Rectangle oldR = m.getBounds();
-			m.changeBounds(oldR, new Rectangle(oldR.x, oldR.y + offset, oldR.width, oldR.height));
+			m.recordResize(oldR, new Rectangle(oldR.x, oldR.y + offset, oldR.width, oldR.height));
 		}
 		EditManager.endGroup();
 	}
@@ -3872,7 +3872,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	protected void snapSelectedWidgetsToGrid() {
 
 		getSelectedGadgets().forEach(gad -> {
-			gad.setLocation(GadgetBase.snapToGrid(gad.getX(), gad.getY(), true));
+			gad.setLocation(GadgetBase.snapPoint(gad.getX(), gad.getY(), true));
 		});
 
 	}

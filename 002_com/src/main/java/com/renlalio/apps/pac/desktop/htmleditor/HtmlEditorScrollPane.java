@@ -384,11 +384,11 @@ public class HtmlEditorScrollPane extends JScrollPane
 			{
 				GadgetBase go = ((GadgetBase) obj);
 
-				Rectangle boundingBox = go.drawGadget(g, s, showNames);
+				Rectangle boundingBox = go.paintBase(g, s, showNames);
 
 				if (AppSettings.getShowBoundary())
 				{
-					double radians = Math.toRadians(go.isRotating() ? go.getPreviewRotation() : go.getGadgetData().getGadgetRotation());
+					double radians = Math.toRadians(go.isFlagged() ? go.getPreviewRotation() : go.getGadgetData().getGadgetRotation());
 
 					// The boundary is drawn rotated about the bounding box centre, then the
 					// rotation is undone, so later gadgets are not drawn rotated. A gadget being
@@ -553,7 +553,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 		public Point toCanvasPoint(MouseEvent e)
 		{
 			Point p = e.getPoint();
-			return GadgetBase.toUnscaledPoint(p.x, p.y);
+			return GadgetBase.unscalePoint(p.x, p.y);
 		}
 
 		@Override
@@ -584,7 +584,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 				// First we handle double click behaviour
 				if (e.getClickCount() > 1)
 				{
-					clickedGadget.handleDoubleClick(e);
+					clickedGadget.mouseClicked(e);
 				}
 				else
 				{
@@ -668,7 +668,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 			{
 				activeGadget = selectedGadgets.get(0);
 				rotateStartPoint = mp;
-				activeGadget.setRotating(true);
+				activeGadget.setFlagged(true);
 				activeGadget.setPreviewRotation(activeGadget.getGadgetData().getGadgetRotation());
 			}
 			else
@@ -686,7 +686,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 				// before reaching that call.
 				content.pauseResourceUpdates(true);
 
-				topGadget.handleMousePressed(e);
+				topGadget.mousePressed(e);
 			}
 			else
 			{
@@ -749,7 +749,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 						)
 				);
 
-				activeGadget.setRotating(false);
+				activeGadget.setFlagged(false);
 				rotateStartPoint = null;
 
 				return;
@@ -827,7 +827,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 
 			for (GadgetBase go : content.getSelectedGadgets())
 			{
-				go.handleMouseReleased(e);
+				go.mouseReleased(e);
 			}
 		}
 
@@ -940,7 +940,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 
 			if (ibg != null)
 			{
-				ibg.handleMouseMoved(e);
+				ibg.mouseMoved(e);
 			}
 			else
 			{
@@ -1018,7 +1018,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 						}
 					}
 
-					activeGadget.handleMouseDragged(e);
+					activeGadget.mouseDragged(e);
 
 					// Clearing the active gadget when no drag started keeps later drag events from
 					// reaching it.

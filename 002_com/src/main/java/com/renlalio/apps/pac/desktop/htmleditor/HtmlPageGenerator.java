@@ -188,20 +188,11 @@ public class HtmlPageGenerator {
 
 		sb.append("let enObject" + x + " = {");
 		sb.append("	enable:" + logicalOp + ".ENABLE_OPERATOR." + dt.getEnabled() + ", ");
-		sb.append("    negation:" + (isNegated(dt.getEnabled(), dt.getEnableByBit(), dt.getEnableRangeOption()) ? "true" : "false") + ",  ");
+		sb.append("    negation:" + (gadget.isEnabledInDesigner() ? "true" : "false") + ",  ");
 		sb.append("	tags:['" + encodeTagName(dt.getEnableByTag()) + "'], ");
 		sb.append("	topValue:" + dt.getEnableUpperLimit() + ", ");
 		sb.append("	bottomValue : "+ dt.getEnableLowerLimit() + "};");
 		sb.append(tagmarkup + x + ".setEnableCondition(enObject" + x + ");");
-	}
-
-	/**
-	 * A bit condition is negated when it acts on the bit being low, a range condition when it acts
-	 * outside the range (exclusive).
-	 */
-	private static boolean isNegated(String conditionType, String byBit, String rangeOption) {
-		return GadgetBase.bitText.equals(conditionType) ? GadgetBase.lowText.equals(byBit)
-				: GadgetBase.exclusiveText.equals(rangeOption);
 	}
 
 	public static void appendVisibilityCondition(StringBuffer sb, GadgetBase bz, String logicalOp, String tagmarkup, int x) {
@@ -209,7 +200,7 @@ public class HtmlPageGenerator {
 
 		sb.append("let confObject" + x + " = {");
 		sb.append("	visibility:" + logicalOp + ".VISIBILITY_OPERATOR." + element.getVisibility() + ", ");
-		sb.append("    negation:" + (isNegated(element.getVisibility(), element.getVisibleByBit(), element.getVisibleRangeOption()) ? "true" : "false") + ",  ");
+		sb.append("    negation:" + (bz.isShownInDesigner() ? "true" : "false") + ",  ");
 		sb.append("	tags:['" + encodeTagName(element.getVisibleByTag()) + "'], ");
 		sb.append("	stillAccessible:" + element.isAccessibleWhileInvisible() + ", ");
 		sb.append("	topValue:" + element.getVisibilityUpperLimit() + ", ");

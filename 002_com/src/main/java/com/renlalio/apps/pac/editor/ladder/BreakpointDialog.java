@@ -23,7 +23,6 @@ import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 
-import unnamed.LegacyData;
 import unnamed.TaskIdentifier;
 
 /**
@@ -66,7 +65,7 @@ public class BreakpointDialog implements ActionListener {
         }
 
         SortableTableModel2 model =
-                new SortableTableModel2(rows, LegacyData.toVector(BreakpointTableModel.columnNames));
+                new SortableTableModel2((Vector) rows, new Vector<>(java.util.Arrays.asList(BreakpointTableModel.columnNames)));
         breakpointTable = new JoinedCellsTable();
         breakpointTable.setModel(model);
         breakpointTable.setRowSelectionAllowed(true);

@@ -137,7 +137,7 @@ public abstract class ColumnSelectAction extends ClipboardAction implements Popu
 		LadderEditorScrollPane ed = getEditor();
 		// Selects the first column pair when the grid has more than one column; otherwise it
 		// disables the action.
-		updateSelection(ed != null && ed.getGridView2().getModel().getColumnCount() > 1 ? 1 : -1, false);
+		updateSelection(ed != null && ed.getGridView2().getGrid2().getColumnCount() > 1 ? 1 : -1, false);
 	}
 
 	@Override

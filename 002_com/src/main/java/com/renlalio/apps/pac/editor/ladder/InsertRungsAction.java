@@ -117,7 +117,7 @@ public class InsertRungsAction extends ClipboardAction
     // A TreeSet keeps one entry per rung when several cells of the same rung are selected, and
     // sorts the rung numbers in ascending order.
     TreeSet<Integer> set = new TreeSet<Integer>();
-    for (int[] a : editor.getGridView2().getSelectionModel().getSelectedCells())
+    for (int[] a : editor.getGridView2().getEditor().getSelectedCells())
     {
       set.add(rt.getRung(a[0]).getRungNumber());
     }

@@ -27,7 +27,7 @@ import com.renlalio.apps.pac.action.MonitorInDataViewAction;
 import com.renlalio.apps.pac.action.OpenInstructionModelAction;
 import com.renlalio.apps.pac.action.OptionsAction;
 import com.renlalio.apps.pac.action.PasteAction;
-import com.renlalio.apps.pac.action.PidTuningAction;
+import unnamed.PidTuningAction;
 import com.renlalio.apps.pac.action.PrintAction;
 import com.renlalio.apps.pac.action.RemoveForceAction;
 import com.renlalio.apps.pac.action.RightAction;
@@ -122,7 +122,7 @@ public class LadderContextMenus {
         m2.add(x);
 
         if (col >= 0) {
-            x = ShiftRungsAction.forColumn(col, false);
+            x = ShiftRungsAction.forColumns(col, false);
             m2.add(x);
         }
         contextMenu.add(m2);

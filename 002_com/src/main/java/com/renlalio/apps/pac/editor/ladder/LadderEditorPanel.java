@@ -114,10 +114,10 @@ public class LadderEditorPanel extends JPanel implements StateSavable, ViewListe
                                    task, isDiffWindow);
         taskController.setLadderView(ladderView);
 
-        ladderView.setTaskController(taskController);
+        ladderView.setZoomController(taskController);
         ladderView.update();
         // Starts the anchor at the top-left, so getTopRow() reports 0 until the user scrolls.
-        ladderView.getGridView2().getEditor().setAnchor(0, 0);
+        ladderView.getGridView2().getEditor().selectCell(0, 0);
     }
 
     public LadderEditorScrollPane getLadderView() {
@@ -221,7 +221,7 @@ public class LadderEditorPanel extends JPanel implements StateSavable, ViewListe
             //Ignored while the editor is not ready
         } else if (event instanceof ViewEvents.FloatEvent && payload instanceof LadderEditorScrollPane) {
             Float value = ((ViewEvents.FloatEvent) event).getFloatValue();
-            ladderView.setZoom(value.doubleValue());
+            ladderView.setZoomLevel(value.doubleValue());
         }
     }
 
@@ -264,21 +264,21 @@ public class LadderEditorPanel extends JPanel implements StateSavable, ViewListe
             } else if (field.equals("ALT_BACKGROUND")) {
                 ladderView.setGridLinesVisible((Boolean) value);
             } else if (field.equals("DEFAULT_TYPEFACE")) {
-                ladderView.setDefaultTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setDefaultTypeface((GridStyle.TextStyle) value);
             } else if (field.equals("TAG_NAME_TYPEFACE")) {
-                ladderView.setTagNameTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setTagNameTypeface((GridStyle.TextStyle) value);
             } else if (field.equals("TASK_COMMENT_TYPEFACE")) {
-                ladderView.setTaskCommentTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setTaskCommentTypeface((GridStyle.TextStyle) value);
             } else if (field.equals("RUNG_COMMENT_TYPEFACE")) {
-                ladderView.setRungCommentTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setRungCommentTypeface((GridStyle.TextStyle) value);
             } else if (field.equals("INST_COMMENT_TYPEFACE")) {
-                ladderView.setInstCommentTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setInstCommentTypeface((GridStyle.TextStyle) value);
             } else if (field.equals("TAG_COMMENT_TYPEFACE")) {
-                ladderView.setTagCommentTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setTagCommentTypeface((GridStyle.TextStyle) value);
             } else if (field.equals("TAG_SYSTEM_ID_TYPEFACE")) {
-                ladderView.setTagSystemIdTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setTagSystemIdTypeface((GridStyle.TextStyle) value);
             } else if (field.equals("TAG_WIRING_TYPEFACE")) {
-                ladderView.setTagWiringTypeface((GridStyle.TextStyle) value);
+                ladderView.getLadderGrid().setTagWiringTypeface((GridStyle.TextStyle) value);
             }
         }
     }
@@ -296,7 +296,7 @@ public class LadderEditorPanel extends JPanel implements StateSavable, ViewListe
      * @param acrossCells anchor column
      */
     public void setScrollPosition(int downRungs, int acrossCells) {
-        ladderView.getGridView2().getEditor().setAnchor(downRungs,
+        ladderView.getGridView2().getEditor().selectCell(downRungs,
                 acrossCells);
     }
 

@@ -685,7 +685,7 @@ public class LadderEditorScrollPane extends GridScrollPane implements ChangeList
 							JOptionPane.showMessageDialog(LadderEditorScrollPane.this, "Maximum monitor capacity has been reached and monitoring is unavailable.", "Error", JOptionPane.ERROR_MESSAGE);
 							exchangeCapacityAlert(true);
 						}
-						getZoomController().setMonitoring(false);
+						getZoomController().setActive(false);
 					}
 				});
 			}

@@ -96,7 +96,7 @@ import javax.swing.SwingUtilities;
 import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
 import unnamed.DictOperand;
-import unnamed.ErrorReporter;
+import unnamed.AppLogger;
 import unnamed.GadgetLibrary;
 import unnamed.GadgetTransferHandler;
 import unnamed.MapObjectDialog;
@@ -145,7 +145,7 @@ public class LadderTransferHandler extends RungTransferHandler {
                     nRows = dl.getRungCount();
             // The component must be a GridProvider and the start rung must have row data;
             // otherwise this throws instead of refusing.
-            AdcRllRung rung = (AdcRllRung) ((GridProvider) c).getGrid().getLadderModel().getRowData(row);
+            AdcRllRung rung = (AdcRllRung) ((GridProvider) c).getGrid().getGrid2().getRowData(row);
             final int rungFillPosition = rung.getLastProgrammedElementPosition();
             AdcRllElement rungFillElement = rung.getElement(rungFillPosition);
             boolean fillingTerminal = rungFillElement != null && rungFillElement.isTerminalInstruction();
@@ -200,7 +200,7 @@ public class LadderTransferHandler extends RungTransferHandler {
             } catch (Exception ex) {
                 // A failure is logged and swallowed so the drag still completes. Ranges after the
                 // failing one stay uncleared.
-                ErrorReporter.logError(ex);
+                AppLogger.logError(ex);
             }
         }
     }
@@ -219,7 +219,7 @@ public class LadderTransferHandler extends RungTransferHandler {
             // Both levels are TreeMaps, so rows and columns come out in ascending order.
             // placeInstructionGroup rebuilds the layout in that order.
             SortedMap<Integer, SortedMap<Integer, AdcInstruction>> rows = new TreeMap<>();
-            GuiRllProgram pgm = (GuiRllProgram) grid.getLadderModel().getProgram();
+            GuiRllProgram pgm = (GuiRllProgram) grid.getGrid2().getProgram();
             for (int[] rowCol : grid.getEditor().getSelectedCells()) {
                 final int rowno = rowCol[0],
                         colno = rowCol[1] - 1;
@@ -237,7 +237,7 @@ public class LadderTransferHandler extends RungTransferHandler {
             // exported.
             return rows.isEmpty()
                     ? null
-                    : new InstructionsTransferable(rows, AdcSystem.getProject().getTagnameDictionary());
+                    : new InstructionsTransferable((Map) rows, AdcSystem.getProject().getTagnameDictionary());
         }
     }
 
@@ -252,7 +252,7 @@ public class LadderTransferHandler extends RungTransferHandler {
         boolean imported = super.importInto(c, data, sourceLoc, destinationLoc, copyInstTags);
         if (!imported && PlcSessionManager.getDisplayState() != 2 && AdcAllowedModes.IsEditAllowed() == 0) {
             GridPanel grid = ((GridProvider) c).getGrid();
-            GuiRllProgram program = (GuiRllProgram) grid.getLadderModel().getProgram();
+            GuiRllProgram program = (GuiRllProgram) grid.getGrid2().getProgram();
             if (program != null) {
                 try {
                     if (false) {
@@ -311,7 +311,7 @@ public class LadderTransferHandler extends RungTransferHandler {
                         GadgetData gadgetData = (GadgetData) ((Vector) data).firstElement();
                         MapObjectDialog dialog = null;
                         String selectedTag = null;
-                        List tagMapList;
+                        HashMap<String, String> tagMapList;
                         HTMLEditorContent htmlEditorContent = HmiEditorWindow.getInstance().getContent();
                         // When remember-choice is on, the stored instruction for this gadget
                         // definition is preselected; otherwise nothing is preselected.
@@ -377,7 +377,7 @@ public class LadderTransferHandler extends RungTransferHandler {
                                 imported = placeInstruction(grid, project, program, row, col, inst, ddr, false) >= 0
                                         & InstructionPropertiesAction.getInstance().openEditor(UiUtils.mainFrame(), inst, grid, true);
                             } catch (Exception ex) {
-                                ErrorReporter.logError(ex);
+                                AppLogger.logError(ex);
                                 return false;
                             }
                         } else {
@@ -400,7 +400,7 @@ public class LadderTransferHandler extends RungTransferHandler {
                     // is logged.
                     return false;
                 } catch (Exception ex) {
-                    ErrorReporter.logError(ex);
+                    AppLogger.logError(ex);
                     return false;
                 }
             }
@@ -419,7 +419,7 @@ public class LadderTransferHandler extends RungTransferHandler {
                     .getInstruction(instructionName).getInstructionClass().getConstructor().newInstance();
             inst.init();
         } catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException ex) {
-            ErrorReporter.logError(ex);
+            AppLogger.logError(ex);
         }
         return inst;
     }
@@ -505,7 +505,7 @@ public class LadderTransferHandler extends RungTransferHandler {
         // Operand tags are resolved against the project before any check or insertion.
         TagUtils.resolveOperandTags(inst, project);
         // Scan option check
-        AdcRllScrolledWindow scrollPanel = (AdcRllScrolledWindow) SwingUtilities.getAncestorOfClass(AdcRllScrolledWindow.class, grid);
+        LadderEditorScrollPane scrollPanel = (LadderEditorScrollPane) SwingUtilities.getAncestorOfClass(LadderEditorScrollPane.class, grid);
         // The grid must sit inside an AdcRllScrolledWindow; the task whose scan option is checked
         // comes from its document.
         AdcTask task = (AdcTask) scrollPanel.getLadderDocument().getProgramSource();
@@ -856,7 +856,7 @@ public class LadderTransferHandler extends RungTransferHandler {
             return dialog.isButtonBarEnabled() ? 1 : -1;
         } else {
             Point loc = grid.getEditorLocation();
-            int row = grid.getRowAt(loc.y),
+            int row = grid.getRowAtPosition(loc.y),
                     col = grid.getColumnAt(loc.x);
             GuiRllProgram cpgm = ProjectManager.getCurrentProgram();
             GuiRllRung rung = (GuiRllRung) cpgm.getRung(row);
@@ -875,7 +875,7 @@ public class LadderTransferHandler extends RungTransferHandler {
             // The edit is recorded only when validation passes. The method still returns 1 when
             // validation fails.
             if ((new TagValidator(null, wrappedList, wrappedList).checkAll(true, true))) {
-                InstructionEdit editaction = new InstructionEdit(inst, values, rung, col);
+                InstructionEdit editaction = new InstructionEdit(inst, new HashMap<String, Object>(values), rung, col);
                 EditManager.performAndRecord(editaction);
             }
             EditManager.endGroup();

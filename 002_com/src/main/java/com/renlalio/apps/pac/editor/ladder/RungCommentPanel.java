@@ -244,7 +244,7 @@ public class RungCommentPanel extends JPanel implements StateSavable, ViewListen
             int rungba = task.getProgram().findRungIndex(row);
             // A negative index means there is no rung to show.
             if (rungba > -1) {
-                LadderEditorPanel.getActiveEditor().getLadderView().getGrid().getEditor().showRung(rungba);
+                LadderEditorPanel.getActiveEditor().getLadderView().getGrid().scrollToRow(rungba);
             }
         }
     }

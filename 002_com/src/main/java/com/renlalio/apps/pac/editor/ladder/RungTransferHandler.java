@@ -196,7 +196,7 @@ public class RungTransferHandler extends TransferImportHandler {
 		// same program, shiftRungs has already moved those indices past the inserted copies.
 		RungDropLocation c = (RungDropLocation)dl;
 		if (mode.isMove()) {
-			GuiRllProgram prog = (GuiRllProgram)((GridProvider)source).getGrid().getModel().getProgram();
+			GuiRllProgram prog = (GuiRllProgram)((GridProvider)source).getGrid().getGrid2().getProgram();
 			try {
 				if (DataFlavors.FlavorType.RUNGS.isSupportedBy(data)) {
 					Vector<GuiRllRung> list = new Vector<GuiRllRung>();
@@ -214,17 +214,17 @@ public class RungTransferHandler extends TransferImportHandler {
 		}
 	}
 	@Override
-	protected Transferable createTransferable3(JComponent source, ClipboardDndHandler.PointDropLocation dl) {
+	protected Transferable createExportData(JComponent source, ClipboardDndHandler.PointDropLocation dl) {
 		// No export in display state 2 or when editing is not allowed.
 		if (PlcSessionManager.getDisplayState() == 2 || AdcAllowedModes.IsEditAllowed() != 0) return null;
 		GridPanel grid = ((GridProvider)source).getGrid();
-		GuiRllProgram program = (GuiRllProgram)grid.getModel().getProgram();
+		GuiRllProgram program = (GuiRllProgram)grid.getGrid2().getProgram();
 		RungDropLocation c = (RungDropLocation)dl;
 		// Whole rungs are exported only when no cell ranges are selected.
 		if (c.isSelectionEmpty()) {
 			TagDictionary dict = AdcSystem.getProject().getTagnameDictionary();
 			RungClipboard cb = new RungClipboard();
-			Vector<GuiRllRung> rungs = program.getRungs();
+			Vector<GuiRllRung> rungs = (Vector) program.getRungs();
 			for (int row : c.getSelectedRungs()) {
 				cb.addRung(rungs.get(row), dict);
 			}
@@ -243,7 +243,7 @@ public class RungTransferHandler extends TransferImportHandler {
 		if (PlcSessionManager.getDisplayState() == 2 || AdcAllowedModes.IsEditAllowed() != 0) return cb;
 		GridPanel grid = ((GridProvider)target).getGrid();
 		RungDropLocation c = (RungDropLocation)dref;
-		GuiRllProgram prog = (GuiRllProgram)grid.getModel().getProgram();
+		GuiRllProgram prog = (GuiRllProgram)grid.getGrid2().getProgram();
 		if (prog != null) {
 			try {
 				AdcProject proj = ProjectManager.getCurrentProject();
@@ -330,7 +330,7 @@ public class RungTransferHandler extends TransferImportHandler {
 
 	protected RungDropLocation createDropLocation(JComponent source, TransferHandler.DropLocation dl) {
 		GridPanel grid = ((GridProvider)source).getGrid();
-		GuiRllProgram program = (GuiRllProgram)grid.getModel().getProgram();
+		GuiRllProgram program = (GuiRllProgram)grid.getGrid2().getProgram();
 		SelectionController ed = grid.getEditor();
 		// A null location means a keyboard paste; the editor's location is used and rung and
 		// column become -1.

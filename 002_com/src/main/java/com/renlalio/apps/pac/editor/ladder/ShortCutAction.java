@@ -138,7 +138,7 @@ public class ShortCutAction extends AppAction
         String name = String.valueOf(instructionBox.getSelectedItem());
         // With no enabled match, the typed text opens a contact editor with that name instead of
         // inserting an instruction.
-        NamedValue el = InstructionRegistry.getCoilCatalog().findByNameFiltered(name, searchModel);
+        NamedValue el = java.util.Optional.ofNullable(InstructionRegistry.getCoilCatalog().findByName(name)).filter(v -> searchModel.matches(v.getValue())).orElse(null);
         if (el != null)
         {
           // The modal dialog is disposed before the insert so the insert runs with it already

@@ -79,7 +79,7 @@ public class SortViewTransferHandler extends TransferImportHandler implements Dr
 
 			ProjectTreeNode droppedNode = (ProjectTreeNode) toDest.getLastPathComponent();
 			// The move flag is taken from the handler's current action state, not from the drop.
-			return droppedNode.startEditingAt(tree, data, toDest, treeLocation.getIndex(), fromSrc, actionState.isMove());
+			return droppedNode.canDrop(tree, data, toDest, treeLocation.getIndex(), fromSrc, actionState.isMove());
 		}
 		return false;
 	}

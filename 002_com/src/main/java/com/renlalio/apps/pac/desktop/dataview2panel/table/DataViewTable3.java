@@ -630,20 +630,20 @@ public class DataViewTable3 extends DataViewTable implements VisibleTagMonitor.T
 	}
 
 	public void setFlagVisible(Boolean state) {
-		((DataViewTable4)getTagTableModel()).setFlagVisible(state);
+		getTagTableModel().setBitOfWordStyleEnabled(state);
 	}
 
 	
 	public void setErrorColor(Color value) {
-		((DataViewTable4)getTagTableModel()).setErrorColor(value);
+		getTagTableModel().setDeletedBackground(value);
 	}
 	
 	public void setWarnColor(Color value) {
-		((DataViewTable4)getTagTableModel()).setWarnColor(value);
+		getTagTableModel().setDirtyBackground(value);
 	}
 	
 	public void setInfoColor(Color value) {
-		((DataViewTable4)getTagTableModel()).setInfoColor(value);
+		getTagTableModel().setKeyBorderColor(value);
 	}
 
 	@Override

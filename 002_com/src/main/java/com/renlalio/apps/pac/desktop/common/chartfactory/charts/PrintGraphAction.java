@@ -74,7 +74,7 @@ public class PrintGraphAction extends AppAction {
 			// The chart is written as a PNG to a file in the working directory. The printable
 			// reads the image back from that file.
 			ChartUtils.writePngToFile(this.chart, this.tempFile);
-		} catch (FileNotFoundException fe) {
+		} catch (java.io.IOException fe) {
 			fe.printStackTrace();
 		}
 		// create printer objects
