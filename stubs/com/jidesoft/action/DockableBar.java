@@ -148,6 +148,15 @@ public class DockableBar extends JMenuBar {
         add(separator);
     }
 
+    /** Adds a button made from the action, as a tool bar does, and returns it. */
+    public javax.swing.AbstractButton add(javax.swing.Action action) {
+        javax.swing.JButton button = new javax.swing.JButton(action);
+        button.setHideActionText(action.getValue(javax.swing.Action.SMALL_ICON) != null);
+        button.setFocusable(false);
+        add(button);
+        return button;
+    }
+
     /** Adds stretchable space, pushing the items after it to the far end. */
     public void addExpansion() {
         add(javax.swing.Box.createHorizontalGlue());

@@ -70,7 +70,7 @@ public class AnalogyComparePanel extends JPanel implements ActionListener, Prope
     private JCheckBox staticConstCheck;
 
     private AnalogyTreePanel analogyTree;
-    private DifferenceNavigator differenceNavigator;
+    private CompareZoomBar differenceNavigator;
     private DiffBorder diffBorder;
     private GridStyle ladderEditor;
 
@@ -331,7 +331,7 @@ public class AnalogyComparePanel extends JPanel implements ActionListener, Prope
 
         ladderEditor = new LadderDisplaySettings(false);
 
-        differenceNavigator = new DifferenceNavigator(ladderEditor);
+        differenceNavigator = new CompareZoomBar(ladderEditor);
         differenceNavigator.setEnabled(false);
 
         Image image = ResourceLoader.loadImageResource("apps/images/arrow_up_blue.png");
@@ -389,12 +389,12 @@ public class AnalogyComparePanel extends JPanel implements ActionListener, Prope
         baseGridPane = new LadderScrollPane();
         baseGridPane.setAlignmentX(LEFT_ALIGNMENT);
         // The navigator and each scroll pane are attached both ways.
-        baseGridPane.attachNavigator(differenceNavigator);
+        baseGridPane.setZoomController(differenceNavigator);
         differenceNavigator.attachScrollPane(baseGridPane);
 
         compareGridPane = new LadderScrollPane();
         compareGridPane.setAlignmentX(RIGHT_ALIGNMENT);
-        compareGridPane.attachNavigator(differenceNavigator);
+        compareGridPane.setZoomController(differenceNavigator);
         differenceNavigator.attachScrollPane(compareGridPane);
 
         Box baseBox = Box.createVerticalBox();

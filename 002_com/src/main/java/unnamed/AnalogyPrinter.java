@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.print.ColumnPrintJob;
-import com.renlalio.apps.pac.print.PageFormats;
+import com.renlalio.apps.pac.print.PrintSupport;
 import com.renlalio.apps.pac.print.PrintSegment;
 import com.renlalio.apps.pac.print.ReportPrintable;
 import com.renlalio.apps.grid.CellDispatcher;
@@ -62,7 +62,7 @@ public class AnalogyPrinter extends ReportPrintable {
         
         String title1 = analogy.getTitle1();
         String title2 = analogy.getTitle2();
-        this.header = new HeaderFooter(printSettings.getReportTitle(), null, title1, title2, printSettings.getFooterText(), date);
+        this.header = new HeaderFooter(printSettings.getDefaultFont(), null, title1, title2, printSettings.getFooterText(), date);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AnalogyPrinter extends ReportPrintable {
         Rectangle rec = new Rectangle();
         rec.setRect(pf.getImageableX(), pf.getImageableY(), pf.getImageableWidth(), pf.getImageableHeight());
         // The header takes 1-based page numbers.
-        header.paint(graphics, rec, pageIndex + 1, options.getPageTotal());
+        header.paint(graphics, rec, pageIndex + 1, options.getPageCount());
         paintPage((Graphics2D) graphics, pf);
 
         int[] result = new int[] { 0, 0 };
@@ -98,7 +98,7 @@ public class AnalogyPrinter extends ReportPrintable {
         if (pageResult != 0) {
             for (ColumnPrintJob printer : taskPrinters)
                 if (printer != null) {
-                    CellDispatcher cellMap = printer.getCellDispatcher();
+                    CellDispatcher cellMap = printer.getDispatcher();
                     cellMap.paint(g);
                     cellMap.paintWidgets();
                 }
@@ -123,10 +123,10 @@ public class AnalogyPrinter extends ReportPrintable {
         // on.
         for (int i = 0; i < taskPrinters.length; ++i) {
             ColumnPrintJob printer = taskPrinters[i];
-            CellDispatcher cellMap = printer.getCellDispatcher();
+            CellDispatcher cellMap = printer.getDispatcher();
             cellMap.paint(g);
             cellMap.pruneWidgets();
-            printer.prepareLayout(g, pageFormats[i]);
+            printer.canLayout(g, pageFormats[i]);
         }
         
         // If both columns are empty, pageResult stays 0, so the next call runs the layout again.
@@ -158,7 +158,7 @@ public class AnalogyPrinter extends ReportPrintable {
         while (morePages[0] || morePages[1]) {
             for (int i = 0; i < 2; i++)
                 if (firstElements[i] && morePages[i]) {
-                    morePages[i] = taskPrinters[i].nextRung(dimensions[i]);
+                    morePages[i] = taskPrinters[i].nextBlock(dimensions[i]);
                     int[] rungPositions = taskPrinters[i].getRungPositions();
                     counterRungs[i] = rungPositions[0];
                     counterMax[i] = rungPositions[1];
@@ -175,7 +175,7 @@ public class AnalogyPrinter extends ReportPrintable {
                     // later than the other column's last position, or when the other column has
                     // run out. This keeps both columns advancing over the same position range.
                     if (morePages[i] && counterRungs[i] <= counterMax[1-i] || !morePages[1-i]) {
-                        repeat[i] = taskPrinters[i].layoutRungs(g, dimensions[i]);
+                        repeat[i] = taskPrinters[i].prepareBlock(g, dimensions[i]);
                         firstElements[i] = true;
                     }
                 }
@@ -187,7 +187,7 @@ public class AnalogyPrinter extends ReportPrintable {
                 int[][] dimensionData = new int[][] {new int[] { 0, 0 }, new int[] { 0, 0 }};
                 for (int i = 0; i < 2; i++)
                     if (repeat[i])
-                        dimensionData[i] = taskPrinters[i].getLayoutExtent();
+                        dimensionData[i] = taskPrinters[i].getSpacer();
                 // Each column takes the larger width and height of the two extents so paired
                 // segments line up. A column that did not lay out contributes {0, 0}. For example,
                 // {120, 40} and {90, 60} both become {120, 60}.
@@ -197,13 +197,13 @@ public class AnalogyPrinter extends ReportPrintable {
                 }
                 for (int i = 0; i < 2; i++)
                     if (repeat[i])
-                        lastSegments[i] = taskPrinters[i].addSegment(g, dimensionData[i],
+                        lastSegments[i] = taskPrinters[i].layoutBlock(g, dimensionData[i],
                                 lastSegments[i], dimensions[i]);
             }
         }
 
-        taskPrinters[0].getPageCount();
-        return taskPrinters[1].getPageCount();
+        taskPrinters[0].countPages();
+        return taskPrinters[1].countPages();
     }
     
     @Override
@@ -230,7 +230,7 @@ public class AnalogyPrinter extends ReportPrintable {
         double height = pf.getImageableHeight() - headerHeight - header.getLineHeight(g);
         if (!first)
             x = x + width + SPACE;
-        return new PageFormats.PageSetup(pf, x, y, width, height);
+        return new PrintSupport.PageSetup(pf, x, y, width, height);
     }
 
     private class TaskPrinter extends ColumnPrintJob {
@@ -302,15 +302,15 @@ public class AnalogyPrinter extends ReportPrintable {
         }
         
         @Override
-        protected Collection<Integer> getPrintedRungs() {
+        protected Collection<Integer> allRungIndices() {
             return printedRungs;
         }
         
         @Override
-        public boolean nextRung(Dimension dimensions) {
+        public boolean nextBlock(Dimension dimensions) {
             // Chunks whose first rung was not selected are skipped. Rung 0 is kept when the task
             // comments differ, so that difference is still printed.
-            while (super.nextRung(dimensions)) {
+            while (super.nextBlock(dimensions)) {
                 int pos = getFirstRung();
                 if (printedRungs.contains(pos) || pos == 0 && !commentsEqual)
                     return true;
@@ -351,7 +351,7 @@ public class AnalogyPrinter extends ReportPrintable {
             int oPos = ((ComparedRung) counterpart.
                     getRung((Integer) counterpart.printedRungs.toArray()[0])).getPosition();
             if (pos == oPos)
-                super.alignStart(counterpart);
+                super.mergeHeader(counterpart);
         }
 
         // pads this column to the counterpart's page and pairs rungs by position
@@ -361,14 +361,14 @@ public class AnalogyPrinter extends ReportPrintable {
             
             // Blank pages are added until this column has as many pages as the counterpart. Pages
             // are aligned only when the counts are equal, and a longer column is left as it is.
-            int pos = getPageCount();
-            int oPos = counterpart.getPageCount();
+            int pos = countPages();
+            int oPos = counterpart.countPages();
             while (pos < oPos) {
-                addPage(true);
+                startNewSegment(true);
                 ++pos;
             }
             if (pos == oPos)
-                alignPage(counterpart, dimensions.width);
+                appendBlankSpace(counterpart, dimensions.width);
 
             int i = getFirstRung();
             int last = getLastRung();
@@ -386,9 +386,9 @@ public class AnalogyPrinter extends ReportPrintable {
                     if (pos < oPos2)
                         break;
                     if (pos > oPos2)
-                        offsetRung(i, counterpart, oCurr);
+                        mergeRowSpan(i, counterpart, oCurr);
                     else
-                        matchRung(i, counterpart, oCurr);
+                        mergeCell(i, counterpart, oCurr);
                     
                     ++oCurr;
                 }

@@ -65,7 +65,7 @@ public class ArrayElementOperand extends TagOperand {
 
         // Get the operand for the element
         if ( arrayTagRef.getData() instanceof AdcLocalTag) {
-            this.element = context.getScanner().createLocalTagOperand( arrayTagRef);
+            this.element = context.getScanner().bindLocal( arrayTagRef);
         } else {
             this.element = new ArrayDataOperand( context, arrayTagRef, !flat);
         }
@@ -86,8 +86,8 @@ public class ArrayElementOperand extends TagOperand {
                 rowTagRef = new AdcDataOperand( new AdcConstTag( 1));
             }
 
-            this.rowOperand = context.getScanner().createTagOperand(rowTagRef);
-            this.colOperand = context.getScanner().createTagOperand(al.getColTagRef());
+            this.rowOperand = context.getScanner().bindOperand(rowTagRef, 0);
+            this.colOperand = context.getScanner().bindOperand(al.getColTagRef(), 0);
         }
 
 

@@ -25,10 +25,10 @@ public class ArrayStoreNode extends MathValueNode
 		writeExtendedType(owner, 0, opIndexes);
 
 		// write source operand
-		owner.putInput(opIndexes[0]++, getLeft().getResult(), TagCategory.CAT_NUMBER_IN);
+		owner.addInputOperand(opIndexes[0]++, getLeft().getResult(), TagCategory.CAT_NUMBER_IN);
 
 		// write result operand
-		owner.putOutputBits(opIndexes[0]++, getResult(), TagCategory.CAT_NUMBER_OUT, opIndexes[1] * 32);
+		owner.addOutputBits(opIndexes[0]++, getResult(), TagCategory.CAT_NUMBER_OUT, opIndexes[1] * 32);
 
 		++opIndexes[1];
 		return 3;

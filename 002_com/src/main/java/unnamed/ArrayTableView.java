@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.renlalio.apps.pac.action.SearchForTagAction;
 import com.renlalio.apps.pac.plc.tagdb.PaddedNumberRenderer;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.FilteredDocument;

@@ -43,10 +43,10 @@ public class CellRefNode extends MathValueNode
 		writeExtendedType(owner, 0, opIndexes);
 
 		// write source operand
-		owner.putInputBits(opIndexes[0]++, getLeft().getResult(), TagCategory.CAT_NUMBER_IN, opIndexes[1] * 32);
+		owner.addInputBits(opIndexes[0]++, getLeft().getResult(), TagCategory.CAT_NUMBER_IN, opIndexes[1] * 32);
 
 		// write result operand
-		owner.putOutput(opIndexes[0]++, getResult(), TagCategory.CAT_NUMBER_OUT);
+		owner.addOutputOperand(opIndexes[0]++, getResult(), TagCategory.CAT_NUMBER_OUT);
 
 		++opIndexes[1];
 		// Three slots: the extended type, the source and the result.

@@ -175,7 +175,7 @@ public class CommentSearchPanel extends SearchPanelBase implements FormListener
    }
 
    @Override
-   public void onInputChanged(FormItem item, Object ob)
+   public void onValueChanged(FormItem item, Object ob)
    {
       // A null value is treated as an empty string.
       String stringValue = (ob == null ? "" : ob.toString());

@@ -26,7 +26,7 @@ public class ComputedInstructionOperand extends InstructionTagOperand
 		// return the same storage and add no statement.
 		if( storage == null )
 		{
-			storage = new AddressOperand( getLayout(), 2 );
+			storage = new AddressOperand( getMainTaskRegs(), 2 );
 			vsVar.add( new NotGate(ei, es, storage) );
 		}
 		
@@ -34,9 +34,9 @@ public class ComputedInstructionOperand extends InstructionTagOperand
 	}
 
 	@Override
-	public long getBits()
+	public long getAddress()
 	{
 		// Until storage is resolved, the bits come from the instruction tag.
-		return storage != null ? storage.getBits() : super.getBits();
+		return storage != null ? storage.getBits() : super.getAddress();
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.apps.pac.plc.PlcFileQuery;
+import com.renlalio.apps.pac.plc.PlcFileFinder;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.comm.data.AdcProjectLink2;
 import com.renlalio.common.model.ftp.AdcVersionId;
@@ -89,7 +89,7 @@ ReportThread
             {
                 null
             };
-            PlcFileQuery[] fileQuery =
+            PlcFileFinder[] fileQuery =
             {
                 null
             };
@@ -97,7 +97,7 @@ ReportThread
             File file = new File("C:\\fw_image\\scan_lib.bin");
             // The callback stores getFileIndex() under the same lock the waiter holds, so the
             // value and the notify cannot slip between the null check and wait().
-            fileQuery[0] = new PlcFileQuery(PlcSessionManager.getActiveCommLink(), file.getPath(), evnt ->
+            fileQuery[0] = new PlcFileFinder(PlcSessionManager.getActiveCommLink(), file.getPath(), evnt ->
             {
                 synchronized (scanLibFwSize)
                 {

@@ -21,7 +21,7 @@ public class ConstTagOperand extends PersistSymOperand
 	{
 		super( ei );
 		operand2 = new AdcDataOperand(ct);
-		LegacyConstLayout kl = ei.getTagTracker().getConstTags();
+		ConstLayout kl = ei.getTagTracker().getConstTags();
 		bindSymbol( kl.symbolForConst(ct), kl );
 	}
 	

@@ -5,6 +5,7 @@ import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTagList;
+import com.renlalio.data.ByteUtils;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class ConstantMonitorRequest extends DelayedDataMonitor {
             // get the tag value size in bytes
             int datasize = tag.getConstValue().dataSize();
             // send transfer request down to the controller to get tag's data
-            Integer tagHandle = tracker.getHandle(tag);
+            Integer tagHandle = tracker.getTagAddress(tag);
             // The handle maps each reply back to its tag; a repeated handle keeps the last tag.
             tagsByHandle.put(tagHandle, tag);
             Vector data = new Vector();
@@ -104,15 +105,15 @@ public class ConstantMonitorRequest extends DelayedDataMonitor {
             return;
         }
         int value = 0;
-        if (TagTypes.isBooleanTag(tag)) {
+        if (TagUtils.isBooleanTag(tag)) {
             // boolean
             if (dataLength >= 1) {
                 // A boolean tag takes the first byte unsigned, 0 to 255, or 0 when no bytes came.
-                value = ByteArrays.byteAt(data, 0) & 0x00FF;
+                value = HistogramRecordParser.readByte(data, 0) & 0x00FF;
             }
             tag.setCurnValue(value);
 
-        } else if (TagTypes.isStringTag(tag)) {
+        } else if (TagUtils.isStringTag(tag)) {
             // string
             tag.setCurnValue(data);
         } else {
@@ -120,7 +121,7 @@ public class ConstantMonitorRequest extends DelayedDataMonitor {
             if (dataLength >= 4) {
                 // Needs at least 4 bytes, read big-endian; for example, 00 00 01 02 gives 258.
                 // Shorter data leaves the value unchanged.
-                tag.setCurnValue(ByteArrays.readIntBigEndian(data, 0));
+                tag.setCurnValue(ByteUtils.readInt(data, 0));
             }
         }
         // status is always 0 here because of the earlier return.

@@ -46,7 +46,7 @@ public class ConstantOperand extends TagOperand {
     }
 
     @Override
-    public boolean isConstant() {
+    public boolean isConst() {
         return true;
     }
 

@@ -50,7 +50,7 @@ public class DataGroupPanel extends JPanel {
         buildLayout();
 
         // The element count is limited to 1..500, with at most 4 digits.
-        elementCountField.setMaxDigits(4);
+        elementCountField.setMaxLength(4);
         elementCountField.setMin(1);
         elementCountField.setMax(500);
         // Every text change recomputes the message size, which also notifies the host so the
@@ -150,7 +150,7 @@ public class DataGroupPanel extends JPanel {
     public boolean hasValidTag() {
         AdcDataOperand op = (AdcDataOperand) dataArrayField.getValue();
         // With no operand, there is no valid tag.
-        return op != null && ProjectManager.getTagDictionary().isValidTagNameOrPath(op.getTagNameData());
+        return op != null && ProjectManager.getTagDictionary().containsName(op.getTagNameData());
     }
 
     /**
@@ -178,7 +178,7 @@ public class DataGroupPanel extends JPanel {
                 numElements = 0;
             }
             if (numElements == null || numElements <= 0) {
-                MessageDialogs.showError(host.getComponent(),
+                MessageDialogs.showError(host.getOwner(),
                     ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "ZERO_ELEMS_DEFINED2", label, getGroupName()),
                     ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "ERROR"));
                 isOkay = false;
@@ -205,7 +205,7 @@ public class DataGroupPanel extends JPanel {
                     }
                 }
                 else {
-                    MessageDialogs.showError(host.getComponent(),
+                    MessageDialogs.showError(host.getOwner(),
                         ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "MAX_DATA_LEN_EXCEEEDED2", label, getGroupName(), dataLength, maxDataLength),
                         ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "ERROR"));
                     isOkay = false;
@@ -213,7 +213,7 @@ public class DataGroupPanel extends JPanel {
             }
         }
         else {
-            MessageDialogs.showError(host.getComponent(),
+            MessageDialogs.showError(host.getOwner(),
                 ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "ARRAY_TAG_REQUIRED", label, getGroupName()),
                 ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "ERROR"));
             isOkay = false;
@@ -255,10 +255,10 @@ public class DataGroupPanel extends JPanel {
         dataTypeValue.setText(dataType);
         messageSizeValue.setText("" + dataLength);
         // Called on every recompute so the host can re-evaluate Apply and Monitor.
-        host.onStateChanged();
+        host.markChanged();
     }
 
-    public TagEntryComponent getDataArrayField() {
+    public TagSelectorPanel getDataArrayField() {
         return dataArrayField;
     }
 

@@ -29,7 +29,7 @@ public class DataTypeOperand extends Operand2 implements SizedElement {
         if ( registerPool.getCurrentSubtask() == null) {
             finalizeConstant();
         } else {
-            registerPool.getCurrentSubtaskEntry().addElement( this);
+            registerPool.getCurrentSubtaskEntry().addSymbol( this);
         }
     }
 

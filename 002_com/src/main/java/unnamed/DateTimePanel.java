@@ -59,7 +59,7 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
 
         public void run()
         {
-            Lls98 om = new Lls98();
+            PlcFacade om = new PlcFacade();
 
             AdcProjectLink cm = PlcSessionManager.getActiveCommLink();
 
@@ -115,7 +115,7 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
 
         public void run()
         {
-            Lls98 om = new Lls98();
+            PlcFacade om = new PlcFacade();
 
             AdcProjectLink cm = PlcSessionManager.getActiveCommLink();
 

@@ -7,7 +7,7 @@ import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.SelectionEvent;
-import com.renlalio.apps.pac.view.events.ValidationEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectViewEvent;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.compile.CompilationResult;
@@ -245,7 +245,7 @@ public class DebugSession
 		// may still be in flight.
 		new Thread(new DebugRequestRunner(projectLink, debugRequest)).start();
 		clearBreakpointsAndSteps();
-        ViewDispatcher.dispatch(new ValidationEvent(null, ValidationEvent.ValidationAction.VALIDATED));
+        ViewDispatcher.dispatch(new ProjectViewEvent(null, ProjectViewEvent.ProjectViewAction.VALIDATED));
 		}
 
 	/**
@@ -255,7 +255,7 @@ public class DebugSession
 		{
 		// Clear breakpoints
 		DesktopFrame2 desktop = DesktopFrame2.getInstance();
-		for (LadderEditorPanel editorPanel : desktop.getWorkspace2().getLadderEditors())
+		for (LadderEditorPanel editorPanel : desktop.getWorkspace2().getOpenEditors())
 		    editorPanel.getBreakPoints2().clear();
 		
 		// Clear task breakpoints

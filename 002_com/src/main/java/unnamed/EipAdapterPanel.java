@@ -74,12 +74,12 @@ public class EipAdapterPanel
         add(actionPanel, gbc);
 
         // Update button state.
-        setMonitorEnabled(true);
+        setEipEnabled(true);
         setApplyEnabled(false);
     }
 
     @Override
-    public Component getComponent() {
+    public Component getOwner() {
         return this;
     }
 
@@ -270,10 +270,10 @@ public class EipAdapterPanel
     }
 
     @Override
-    public void onStateChanged() {
+    public void markChanged() {
         setApplyEnabled(canApply());
         if (configPanel != null) {
-            setMonitorEnabled(true);
+            setEipEnabled(true);
         }
     }
 
@@ -281,10 +281,10 @@ public class EipAdapterPanel
      * Enable/disable the monitor button.
      */
     @Override
-    public void setMonitorEnabled(boolean enabled) {
+    public void setEipEnabled(boolean enabled) {
         if (monitorButton != null && configPanel != null) {
             // Requires both the caller's flag and a valid tag in the config panel.
-            monitorButton.setEnabled(enabled && configPanel.hasValidTag());
+            monitorButton.setEnabled(enabled && configPanel.isAnyBlockActive());
         }
     }
 
@@ -329,7 +329,7 @@ public class EipAdapterPanel
      */
     void selectGroup(int group) {
         // Needs an open panel, because configPanel is not checked here.
-        configPanel.selectGroup(group);
+        configPanel.selectBlockTab(group);
     }
 
     void setCpuModule(AdcCpuModule cpu) {

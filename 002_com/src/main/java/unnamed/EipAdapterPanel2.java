@@ -281,7 +281,7 @@ public class EipAdapterPanel2 extends PlcModulePanel {
             }
         });
 
-        boolean spinnerStateChanged = blockCountSpinner.isChanged();
+        boolean spinnerStateChanged = blockCountSpinner.isModified();
         if(state && spinnerStateChanged) {
             int prevNumDataBlocks = server.getNumberDataBlocks();
             int newNumDataBlocks = (Integer)blockCountSpinner.getValue();
@@ -424,7 +424,7 @@ public class EipAdapterPanel2 extends PlcModulePanel {
         }
 
         // Step 2: Verify all tags leverage the proper array size
-        List<DataGroupArrayField> arrayFields = IntStream.range(0, tabbedPane.getTabCount())
+        List<TagSelectorPanel> arrayFields = IntStream.range(0, tabbedPane.getTabCount())
                                                             .mapToObj(i -> (EipDataBlockPanel)tabbedPane.getComponentAt(i))
                                                             .flatMap(dgp -> dgp.enabledGroups())
                                                             .map(dgp -> dgp.getDataArrayField())
@@ -488,7 +488,7 @@ public class EipAdapterPanel2 extends PlcModulePanel {
     @Override
     protected boolean isModified() {
         if(enableBox.isModified() ||
-            blockCountSpinner.isChanged() ||
+            blockCountSpinner.isModified() ||
             deviceNameField.isModified()) return true;
 
         Component comps[] = tabbedPane.getComponents();

@@ -78,11 +78,11 @@ public class FileTransfer2
 		{
 			// Save the the transfer ID.
 			this.transferId = ( int )System.currentTimeMillis();
-			this.filePath = FilePathUtils.resolvePath( tfilePath );
+			this.filePath = FileHelper.normalizeSeparators( tfilePath );
 
 			
             // Check if the file exists
-            File file = FilePathUtils.getFile( this.filePath );    
+            File file = FileHelper.resolveFile( this.filePath );    
 			if ( file.exists() )
 			{
                 // Check for write into the file
@@ -123,7 +123,7 @@ public class FileTransfer2
                 if ( direction == 0 )
                 {
                     // Create the file storage directory
-                    FilePathUtils.createDirectories( this.filePath );
+                    FileHelper.createFile( this.filePath );
                     // Note the file length
                     this.fileSize = tfileLength;
                     this.remainingBytes = tfileLength;
@@ -152,8 +152,8 @@ public class FileTransfer2
             {
                 try
                 {
-                	System.out.println("File to write "+FilePathUtils.getFullPath( this.filePath ));
-					this.outputStream = new FileOutputStream( FilePathUtils.getFile( this.filePath ));
+                	System.out.println("File to write "+FileHelper.resolvePath( this.filePath ));
+					this.outputStream = new FileOutputStream( FileHelper.resolveFile( this.filePath ));
 				} 
                 catch ( IOException er )
                 {
@@ -164,8 +164,8 @@ public class FileTransfer2
             {
                 try
                 {
-                	System.out.println("File to Read "+FilePathUtils.getFullPath( this.filePath ));
-					this.inputStream = new FileInputStream( FilePathUtils.getFile(this.filePath ));
+                	System.out.println("File to Read "+FileHelper.resolvePath( this.filePath ));
+					this.inputStream = new FileInputStream( FileHelper.resolveFile(this.filePath ));
 				} 
                 catch ( FileNotFoundException er )
                 {

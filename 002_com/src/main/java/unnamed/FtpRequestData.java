@@ -19,6 +19,8 @@ public class FtpRequestData {
 	private int transferType;
 	private String remotePath;
 	private String fileName;
+	private boolean compressed;
+	private boolean verbose;
 
 	public FtpRequestData() {
 	}
@@ -118,5 +120,15 @@ public class FtpRequestData {
 
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
+	}
+
+	/** true when the CPU's port 1 (RS-232) settings go into the project read back. */
+	public boolean isCompressed() {
+		return compressed;
+	}
+
+	/** true when the CPU's port 2 (RS-485) settings go into the project read back. */
+	public boolean isVerbose() {
+		return verbose;
 	}
 }

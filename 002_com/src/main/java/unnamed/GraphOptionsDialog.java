@@ -87,14 +87,14 @@ extends BaseDialog {
 		labelsButton.add(labelSwatch);
 		
 		// Selects the chart's current history count among the listed values.
-		historyCombo.setChoices(Arrays.asList(historyLabels), Arrays.asList(historyValues));
-		historyCombo.setSelectedValue(Integer.valueOf(chart.getHistoryCount()));
+		historyCombo.onValuesChanged(Arrays.asList(historyLabels), Arrays.asList(historyValues));
+		historyCombo.setValue2(Integer.valueOf(chart.getHistoryCount()));
 		
-		offsetMultiplier.setChoices(Arrays.asList(offsetLabels), Arrays.asList(offsetValues));
-		offsetMultiplier.setSelectedValue(Integer.valueOf(chart.getOffsetMultiplier()));
+		offsetMultiplier.onValuesChanged(Arrays.asList(offsetLabels), Arrays.asList(offsetValues));
+		offsetMultiplier.setValue2(Integer.valueOf(chart.getOffsetMultiplier()));
 		
-		smoothingCombo.setChoices(Arrays.asList(smoothingLabels), Arrays.asList(smoothingValues));
-		smoothingCombo.setSelectedValue(Double.valueOf(chart.getSmoothingFactor()));
+		smoothingCombo.onValuesChanged(Arrays.asList(smoothingLabels), Arrays.asList(smoothingValues));
+		smoothingCombo.setValue2(Double.valueOf(chart.getSmoothingFactor()));
 	}
 
 	/**
@@ -142,7 +142,7 @@ extends BaseDialog {
     private void initComponents() {
         this.lookPanel = new JPanel();
         this.buttonGroup = new ButtonGroup();
-        this.smoothingCombo = new DayOfWeekCombo();
+        this.smoothingCombo = new ValueComboBox();
         this.okButton = new JButton();
         this.cancelButton = new JButton();
         this.colorPanel = new JPanel();
@@ -153,10 +153,10 @@ extends BaseDialog {
         this.labelsLabel = new JLabel();
         this.labelsButton = new JButton();
         this.graphOptionsPanel = new JPanel();
-        this.historyCombo = new DayOfWeekCombo();
+        this.historyCombo = new ValueComboBox();
         this.historyLabel = new JLabel();
         this.offsetLabel = new JLabel();
-        this.offsetMultiplier = new DayOfWeekCombo();
+        this.offsetMultiplier = new ValueComboBox();
 
         this.lookPanel.setBorder(BorderFactory.createTitledBorder("Look and Feel"));
         this.lookPanel.setPreferredSize(new Dimension(475, 339));
@@ -301,13 +301,13 @@ extends BaseDialog {
 			if (this.labelColor != null) {
 				this.chart.applyLabelColor(this.labelColor);
 			}
-			if (this.historyCombo.isValueSelected()) {
+			if (this.historyCombo.getSelectedIndex() >= 0) {
 				this.chart.setHistoryCount((Integer)this.historyCombo.getValue());
 			}
-			if (this.offsetMultiplier.isValueSelected()) {
+			if (this.offsetMultiplier.getSelectedIndex() >= 0) {
 				this.chart.setOffsetMultiplier((Integer)this.offsetMultiplier.getValue());
 			}
-			if (this.smoothingCombo.isValueSelected()) {
+			if (this.smoothingCombo.getSelectedIndex() >= 0) {
 				this.chart.setSmoothingFactor(((Double)this.smoothingCombo.getValue()).doubleValue());
 			}
 		}
@@ -329,13 +329,13 @@ extends BaseDialog {
     private JButton gridButton;
     private JLabel gridLabel;
     private JPanel graphOptionsPanel;
-    private DayOfWeekCombo historyCombo;
+    private ValueComboBox historyCombo;
     private JLabel historyLabel;
     private JPanel lookPanel;
-    private DayOfWeekCombo offsetMultiplier;
+    private ValueComboBox offsetMultiplier;
     private JLabel offsetLabel;
     private JButton okButton;
     private JButton labelsButton;
     private JLabel labelsLabel;
-    private DayOfWeekCombo smoothingCombo;
+    private ValueComboBox smoothingCombo;
 }

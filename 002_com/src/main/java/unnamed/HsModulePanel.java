@@ -5,7 +5,7 @@ import com.renlalio.apps.pac.plc.module.AutoVerifyPanel;
 import com.renlalio.apps.pac.plc.module.HsModulePanel2;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.ui.AlignmentPanel;
+import com.renlalio.apps.ui.FormPanel;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcModule;
@@ -98,9 +98,9 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         this.moduleNameField = new FormTextField(16);
         this.moduleNameField.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "MODULE_NAME"));
         this.moduleNameField.setMaxLength(16);
-        AlignmentPanel alignmentPanel = new AlignmentPanel();
+        FormPanel alignmentPanel = new FormPanel();
         alignmentPanel.setOpaque(false);
-        alignmentPanel.addRow(this.moduleNameField.getLabelComponent(), this.moduleNameField.getEditorComponent());
+        alignmentPanel.addRow(this.moduleNameField.getLabelComponent(), this.moduleNameField.getPanel());
         this.add(alignmentPanel, constraints);
         this.modulePanel = new AutoVerifyPanel((AdcModule) this.module);
         constraints.fill = 2;
@@ -381,7 +381,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         // added when isDirty is false.
         HashMap result = values;
         if (this.isDirty()) {
-            if (this.moduleNameField.isModified()) {
+            if (this.moduleNameField.isChanged()) {
                 result.put("ModuleName", (String) this.moduleNameField.getValue());
             }
 
@@ -488,7 +488,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
 
     @Override
     public boolean validateInput() {
-        if (this.moduleNameField.isModified()) {
+        if (this.moduleNameField.isChanged()) {
             String name = (String) this.moduleNameField.getValue();
             // Only an edited name is checked. A blank name, or one already used by a high-speed
             // module of the current PLC, is rejected with an error dialog.
@@ -513,7 +513,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         HashMap moduleValues = new HashMap();
         values.put(this.module, moduleValues);
         this.modulePanel.applyValues(null, values);
-        boolean changed = (this.moduleNameField.isModified() || !moduleValues.isEmpty() || this.errorField.isModified2() || this.readyField.isModified2() || this.inputTable.isModified() || this.outputTable != null && this.outputTable.isModified() ? 1 : 0) != 0;
+        boolean changed = (this.moduleNameField.isChanged() || !moduleValues.isEmpty() || this.errorField.isModified2() || this.readyField.isModified2() || this.inputTable.isModified() || this.outputTable != null && this.outputTable.isModified() ? 1 : 0) != 0;
         return changed || this.registerTable != null && this.registerTable.isModified();
     }
 

@@ -103,7 +103,7 @@ public class HsTestPollTask extends DelayedDataMonitor {
 				Thread.sleep(getInterval());
 			} catch (InterruptedException ie) {
 			} catch (Exception e) {
-				Dms4Logger.logError( e );
+				AppLogger.logError( e );
 			}
 
 			// only run while still online.

@@ -11,7 +11,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.ui.ColorPalette;
-import com.renlalio.apps.util.SwingUtils;
+import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_NULL;
 import com.renlalio.common.model.instruction.AdcInstruction;
@@ -100,8 +100,8 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 			// Both flags are set before any work so the peer's own refreshPainter skips
 			// recomputing; the pair is aligned once until clearSynced is called. Both painters lay
 			// out first because the alignment reads the peer's row heights.
-			DiffPainter painter = (DiffPainter) cS;
-			DiffPainter peerPainter = (DiffPainter) peer.cS;
+			DiffPainter painter = (DiffPainter) this.painter;
+			DiffPainter peerPainter = (DiffPainter) peer.painter;
 			painter.updateLayout((Graphics2D) getGraphics());
 			peerPainter.updateLayout((Graphics2D) getGraphics());
 			RungAlignment align = new RungAlignment();
@@ -286,7 +286,7 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 			int y = 0;
 			int rows = getNumRows();
 			for (int row = 0; row<rows && row<=lastRow; row++) {
-				TaskAnalogy.ComparedRung rung = (TaskAnalogy.ComparedRung) layoutHelper.getGrid2().getRowData(row);
+				TaskAnalogy.ComparedRung rung = (TaskAnalogy.ComparedRung) layoutHelper.getGrid().getRowData(row);
 				AnalogyType rungDiff = rung.getAnalogyType();
 				y = y + getRowPadding(row) + getRowSpacing(row);
 				if (rungDiff!=AnalogyType.IDENTICAL) {
@@ -433,9 +433,9 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 					.map(s -> Stream.of(s, a1.get(s), a2.get(s)).collect(Collectors.toCollection(Vector::new)))
 					.collect(Collectors.toCollection(Vector::new))	;
 
-			class DetailTable extends JTable implements SwingUtils.TableSupport {
+			class DetailTable extends JTable implements UiUtils.TableSupport {
 				DetailTable() {
-					super(data, Stream.of(title, one.getLocationLabel(), two.getLocationLabel()).collect(Collectors.toCollection(Vector::new)));
+					super(data, (Vector<?>) Stream.of(title, one.getLocationLabel(), two.getLocationLabel()).collect(Collectors.toCollection(Vector::new)));
 					setShowHorizontalLines(false);
 					setGridColor(ColorPalette.Rgb_200_200_200);
 					setDefaultEditor(Object.class, new DetailCellEditor());
@@ -454,7 +454,7 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 
 			JScrollPane pane = new JScrollPane(new DetailTable());
 			pane.setPreferredSize(new Dimension(400,400));
-			JDialog dialog = new JOptionPane(pane, JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION).createDialog(SwingUtils.windowOf(LadderDiffGrid.this), "Difference Detail");
+			JDialog dialog = new JOptionPane(pane, JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION).createDialog(javax.swing.SwingUtilities.getWindowAncestor(LadderDiffGrid.this), "Difference Detail");
 			dialog.setResizable(true);
 			dialog.setVisible(true);
 		}

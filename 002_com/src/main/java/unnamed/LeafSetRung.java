@@ -85,13 +85,13 @@ public class LeafSetRung extends LadderNode {
       }
    }
 
-   public void collectFunction(List<InstructionBase> code, ProjectValidator validator) {
+   public void collectFunction(List<AbstractStructuredInstruction> code, ProjectValidator validator) {
       validator.getCompileSink().setTarget(program, position, width);
       // Children must be non-empty and hold RungContainer nodes. The first child supplies the
       // trigger and the rest become the function's rungs.
       Operand2 trigger = ((RungContainer) children.get(0)).getBlockRef();
       if (instruction != null) {
-         InstructionBase fn = (InstructionBase) validator.getEmitter().createWithOperand(validator, instruction, trigger);
+         AbstractStructuredInstruction fn = (AbstractStructuredInstruction) validator.getEmitter().createWithOperand(validator, instruction, trigger);
          if (fn != null) {
             fn.addRungs(children.stream().skip(1).map(child -> ((RungContainer) child).getBlockRef()).collect(Collectors.toList()));
             code.add(fn);

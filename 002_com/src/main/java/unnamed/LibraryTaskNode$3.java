@@ -43,7 +43,12 @@ class LibraryTaskNode$3 extends MouseAdapter {
       if (point.x < tagTable.getWidth() && point.y < tagTable.getHeight()) {
         if (tag != null && tag.isStructure()) {
           JPopupMenu popupMenu = new JPopupMenu();
-          popupMenu.add(new LibraryTaskNode$4(this, "Show Structure Definition", tag));
+          popupMenu.add(new javax.swing.AbstractAction("Show Structure Definition") {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent ev) {
+              new StructureDefinitionDialog(tagTable, tag.getStructureTypeName(), false).setVisible(true);
+            }
+          });
           popupMenu.show(tagTable, point.x, point.y);
         }
       }

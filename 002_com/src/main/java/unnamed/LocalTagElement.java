@@ -1,6 +1,7 @@
 package unnamed;
 
 import unnamed.CompileError.ErrorCode;
+import unnamed.CompileError.Severity;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcLocalTag;
 
@@ -33,7 +34,7 @@ public class LocalTagElement extends TagOperand implements SizedElement, Compara
 	public LocalTagElement( ProjectValidator ei, AdcLocalTag lt )
 	{
 		super( ei, new AdcDataOperand(lt) );
-		scopeName = ei.getRegisterPool().getScopeName();
+		scopeName = ei.getRegisterPool().getCurrentSubtask();
 		tagName = lt.getTagName();
 		int dt = lt.getSystemDataType();
 		if( TagUtils.isArrayType(dt) )
@@ -173,6 +174,11 @@ public class LocalTagElement extends TagOperand implements SizedElement, Compara
 	@Override // SizedElement
 	public String getName() {
 		return tagName;
+	}
+
+	@Override // SizedElement
+	public long getAddress() {
+		return address;
 	}
 
 	@Override

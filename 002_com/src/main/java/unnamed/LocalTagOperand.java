@@ -15,7 +15,7 @@ public class LocalTagOperand extends WriteResultOperand {
 
         SubtaskManager registerPool = context.getRegisterPool();
         // Needs a current subtask entry; this operand is registered as one of its elements.
-        registerPool.getCurrentSubtaskEntry().addElement( this);
+        registerPool.getCurrentSubtaskEntry().addLocalRef( this);
         this.localTag = localTag;
     }
 

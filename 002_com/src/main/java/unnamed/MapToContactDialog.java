@@ -32,7 +32,7 @@ public class MapToContactDialog extends MapObjectDialog
 		setIconImage(Toolkit.getDefaultToolkit().getImage(MapToContactDialog.class.getResource("/apps/images/htmleditor/icons/dnd_to_ladder.png")));
 		
 		// Create settings widgets
-		final DayOfWeekCombo instructionCombo = new DayOfWeekCombo();
+		final ValueComboBox instructionCombo = new ValueComboBox();
 		List standardInstructions = new ArrayList();
 		// Buttons and switches are offered contact instructions and indicators coil instructions.
 		// Any other category leaves the list empty, so the combo has no items.
@@ -61,7 +61,7 @@ public class MapToContactDialog extends MapObjectDialog
 			}
 		}
 
-		instructionCombo.setItems(sortedInstructions);
+		instructionCombo.setLabels(sortedInstructions);
 		// A null or empty mapping leaves the combo at its default selection.
 		if (selectedMapping != null && !"".equals(selectedMapping)) instructionCombo.setSelectedItem(selectedMapping);
 		

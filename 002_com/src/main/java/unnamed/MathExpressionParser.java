@@ -378,7 +378,7 @@ public class MathExpressionParser
     private Vector<OperatorNode> collectVariables(MathNode node)
     {
         Vector<OperatorNode> buffer = new Vector<OperatorNode>();
-        Iterator<MathNode> it = node.getChildren().iterator();
+        Iterator<? extends MathNode> it = node.getChildren().iterator();
         
         while (it.hasNext())
         {

@@ -41,7 +41,7 @@ public abstract class MathNode
 	// get the project validation context
 	protected ProjectValidator getEnvironment()
 	{
-		return context.getEnvironment();
+		return context.getContext();
 	}
 
 	/**
@@ -62,7 +62,7 @@ public abstract class MathNode
 		// A leaf or an already-set left child is reported, not thrown, so the new child is still
 		// attached.
 		if (isLeaf() || this.leftChild != null) {
-			getContext().getEnvironment().reportError(CompileError.ErrorCode.MATH_SYNTAX_ERR);
+			getEnvironment().reportError(CompileError.ErrorCode.MATH_SYNTAX_ERR);
 		}
 
 		this.leftChild = leftChild;
@@ -78,7 +78,7 @@ public abstract class MathNode
 		// A right child may only follow a left one. The error is reported and the child is
 		// attached anyway.
 		if (isLeaf() || leftChild == null) {
-			getContext().getEnvironment().reportError(CompileError.ErrorCode.MATH_SYNTAX_ERR);
+			getEnvironment().reportError(CompileError.ErrorCode.MATH_SYNTAX_ERR);
 		}
 
 		this.rightChild = rightChild;
@@ -153,7 +153,7 @@ public abstract class MathNode
 
 		// String and boolean tags are reported but still bound.
 		if (TagUtils.isStringTag(tag) || TagUtils.isBooleanTag(tag)) {
-			getContext().getEnvironment().reportError(CompileError.ErrorCode.NON_NUMBER_TAG_TYPE,
+			getEnvironment().reportError(CompileError.ErrorCode.NON_NUMBER_TAG_TYPE,
 											  		  tag.getDisplayTagName(),
 											  		  (TagUtils.isStringTag(tag) ? "string" : "boolean"));
 		}

@@ -35,13 +35,13 @@ public class MathOperand extends MathNode
 				tagOperand = mathInst.getDataOperand(operandText);
 
 				if (tagOperand == null || !(tagOperand.getData() instanceof AdcAbstractTag)) {
-					owner.getEnvironment().reportError(CompileError.ErrorCode.MATH_INVAL_CELL, operandText);
+					owner.getContext().reportError(CompileError.ErrorCode.MATH_INVAL_CELL, operandText);
 				}
 
 				tagKey = tagOperand.getData().getTagName();
 			}
 			else {
-				owner.getEnvironment().reportError(CompileError.ErrorCode.MATH_INVAL_TOKEN, operandText);
+				owner.getContext().reportError(CompileError.ErrorCode.MATH_INVAL_TOKEN, operandText);
 			}
 		}
 		else {
@@ -54,7 +54,7 @@ public class MathOperand extends MathNode
 
 		if (operand == null) {
 			// bind the operand
-			operand = (constValue == null ? constOperand(tagOperand) : new ConstantOperand(owner.getEnvironment(), new AdcConstTag(constValue)));
+			operand = (constValue == null ? constOperand(tagOperand) : new ConstantOperand(owner.getContext(), new AdcConstTag(constValue)));
 			owner.putOperand(tagKey, operand);
 		}
 

@@ -386,7 +386,7 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
 	        if (listener != null) {
 	        	ModuleReplyData reply = new ModuleReplyData();
 	            reply.setStatus(808);
-	            reply.setResult(result);
+	            reply.setExtra(result);
 	            listener.onReply(data, reply);
 	            
 	            for (ListIterator<ModuleInfo> i = infoList.listIterator(infoList.size());
@@ -399,11 +399,11 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
 	    } else if (listener != null) {
 	    	ModuleReplyData reply = new ModuleReplyData();
             reply.setStatus(853);
-            reply.setResult(result);
+            reply.setExtra(result);
             listener.onReply(data, reply);
 	    }
 	    FirmwareDownloadTask transferTask = new FirmwareDownloadTask(request);
-	    transferTask.start();
+	    transferTask.start3();
 	    return transferTask;
 	}
 

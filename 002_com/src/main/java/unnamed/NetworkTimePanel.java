@@ -5,7 +5,7 @@ import com.renlalio.apps.pac.plc.module.SntpConfigPanel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.TagEvent;
-import com.renlalio.apps.pac.util.TagListener;
+import com.renlalio.apps.pac.util.ProjectEventListener;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.ViewEvents.HardwareEvent;
@@ -28,7 +28,7 @@ import javax.swing.ImageIcon;
  * to hardware identification, and to tag renames, opens and closes.
  */
 public class NetworkTimePanel extends DesktopFrame
-		implements TagListener, ViewListener
+		implements ProjectEventListener, ViewListener
 {
 
 	private static NetworkTimePanel instance;
@@ -167,7 +167,7 @@ public class NetworkTimePanel extends DesktopFrame
 	{
 		if (servicePanel != null)
 		{
-			InternetServiceSNTP sntpService = servicePanel.getInternetService();
+			InternetServiceSNTP sntpService = (InternetServiceSNTP) servicePanel.getInternetService();
 			// Tags are matched by identity and null operands are skipped. The panel is refreshed
 			// only when this SNTP service references the changed tag.
 			boolean needsRefresh = sntpService.getTags().stream().anyMatch(

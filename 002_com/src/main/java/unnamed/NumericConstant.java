@@ -64,7 +64,7 @@ public class NumericConstant extends Operand2 implements Cloneable {
     }
 
     @Override
-    public boolean isConstant() {
+    public boolean isConst() {
         return true;
     }
 

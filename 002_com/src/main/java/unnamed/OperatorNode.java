@@ -14,7 +14,7 @@ public abstract class OperatorNode extends MathNode
 		// Function calls take only a left argument. A right child is reported, yet super still
 		// attaches it.
 		if (isFunctionCall()) {
-			getContext().getEnvironment().reportError(CompileError.ErrorCode.MATH_SYNTAX_ERR);
+			getEnvironment().reportError(CompileError.ErrorCode.MATH_SYNTAX_ERR);
 		}
 
 		super.setRight(rightChild);

@@ -44,8 +44,8 @@ public class OrInstruction extends VariableInstruction {
       String name = null;
       cb.addCounted(getAssembler().getCommandCode(getDisplayName()));
       for (int operand = 0; operand < opCount; ++operand)
-        getOperandAt(operand).writeTo(cb);
-      getDestination().writeTo(cb);
+        getOperandAt(operand).write(cb);
+      getDestination().write(cb);
       emitOutputs(cb);
     }
     else

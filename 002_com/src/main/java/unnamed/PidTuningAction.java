@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.ui.AppAction;
+import com.renlalio.common.model.instruction.AdcInst_PID;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 import java.awt.event.ActionEvent;
@@ -34,5 +35,14 @@ public class PidTuningAction
     {
         // Creates the singleton frame on first use, then shows and activates it.
         PidTuningFrame.getInstance().showAndActivate();
+        if (instruction instanceof AdcInst_PID)
+        {
+            ((PidTuningFrame) PidTuningFrame.getInstance()).showPid((AdcInst_PID) instruction);
+        }
+    }
+
+    public void setPidInstruction(AdcInst_PID pid)
+    {
+        instruction = pid;
     }
 }

@@ -600,6 +600,8 @@ public class ProblemReportPanel extends DesktopFrame implements ViewListener, It
 		}
 	}
 
+	interface RowActionFactory extends SafeConverter<CompileError, RowAction> {}
+
 	/**
 	 * Order between kinds: ModuleRowAction before TaskRowAction before HelpRowAction.
 	 * DataRowAction compares by class name against other kinds.
@@ -641,7 +643,7 @@ public class ProblemReportPanel extends DesktopFrame implements ViewListener, It
 					taskRow,
 					taskColumn + 1
 			};
-			ViewDispatcher.dispatch(new ControllerEvent(rungAndInstruction, ControllerEvent.Target.LOCATION));
+			ViewDispatcher.dispatch(new ControllerEvent(rungAndInstruction, ControllerEvent.ControllerAction.LOCATION));
 		}
 
 		public int compareWith(RowAction other) {
@@ -796,7 +798,7 @@ public class ProblemReportPanel extends DesktopFrame implements ViewListener, It
 				// action
 				row.add(Stream
 						.of(new RowActionFactory[] { ModuleRowAction::new, HelpRowAction::new, TaskRowAction::new, DataRowAction::new }) // factories - order matters
-						.map(RowActionFactory.toSafeFunction(factory -> factory.create(error)))
+						.map(SafeConverter.toSafeFunction(factory -> factory.create(error)))
 						.filter(Objects::nonNull)
 						.findFirst()
 						.orElse(null));

@@ -19,7 +19,7 @@ import java.util.zip.InflaterOutputStream;
  * Builds a project on its own thread: it compiles, may save the HMI binary, then hands the result
  * to the starter.
  */
-public class ProjectBuildTask extends BaseTask implements Runnable {
+public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 	private AdcProject project = null;
 	private ProjectStarter resultHandler = null;
 
@@ -119,7 +119,7 @@ public class ProjectBuildTask extends BaseTask implements Runnable {
 		rc = userAccess.validateUserAccounts(project, project.getUserAccountList(), false) == 0 ? rc : 1;
 		rc = userAccess.validateUserPermissions(project) == 0 ? rc : 1;
 		rc = new ProjectEvaluator().evaluate(project) == 0 ? rc : 1;
-		rc = saveProjectData(project) == 0 ? rc : 1;
+		rc = saveVersionInfo(project) == 0 ? rc : 1;
 		try {
 			// An export exception counts as a failure here instead of escaping into run().
 			rc = new ProjectExporter().exportProjectArchive(project) == 0 ? rc : 1;
@@ -136,7 +136,7 @@ public class ProjectBuildTask extends BaseTask implements Runnable {
 	 * saved.
 	 */
 	private int generateTaskOutput(AdcProject project, AdcTask task, Object urc) {
-		File dir = resolveDir(ProjectManager.taskDirName, project, true);
+		File dir = getSubDir(ProjectManager.taskDirName, project, true);
 		
 		XmlStoreBase.RllProgramRef ref = new XmlStoreBase.RllProgramRef(task, dir, urc);
 		File file = ref.getFile();
@@ -235,6 +235,6 @@ public class ProjectBuildTask extends BaseTask implements Runnable {
 	}
 
 	private File getDataDirectory(AdcProject project, boolean cleanFlag) {
-		return resolveDir(ProjectManager.sramDirName, project, cleanFlag);
+		return getSubDir(ProjectManager.sramDirName, project, cleanFlag);
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.renlalio.apps.pac.util.ProjectUtils;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.ui.DriveChooser;
 import com.renlalio.apps.util.AppSettings;
@@ -300,7 +299,7 @@ public class ProjectComparePanel extends JPanel {
 			@Override
 			public void run() {
 				ProjectManager pMgr = new ProjectManager();
-		        if (!pMgr.saveProjectTo(comparison, file.getPath())) {
+		        if (!pMgr.saveAnalogy(comparison, file.getPath())) {
 		        	showError("Failed to save project comparison result.");
 		        }
 			}
@@ -627,7 +626,7 @@ public class ProjectComparePanel extends JPanel {
     	String baseProjectPath;
     	
     	CompareTask() {
-    		baseProject = ProjectUtils.getCurrentProject();
+    		baseProject = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject();
     		baseProjectPath = baseProject == null ? null : baseProject.getPathName();
     	}
     	

@@ -9,6 +9,7 @@ import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.hmi.HMIPermissionsManager;
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
 import com.renlalio.common.model.plc.AdcEthernetIPServer;
+import com.renlalio.common.model.plc.AdcInternalServerModule;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.ControllerSystem;
 import com.renlalio.common.model.plc.px.PxSystem;
@@ -178,7 +179,7 @@ public class ProjectLoader3 implements Runnable {
             plc.setEipDevices(eipDevices);
             Vector internetServices = new InternetServiceFacade().getInternetServices(project);
             plc.setInternetServices(internetServices);
-            Vector<AdcEthernetIPServer> internalServers = new InternalServerFacade().getInternalServerModules(project);
+            Vector<AdcInternalServerModule> internalServers = new InternalServerFacade().getInternalServerModules(project);
             plc.setInternalServers(internalServers);
             PxSystem pxSystem = new PxSystemLoader().loadPxSystem(project);
             if (pxSystem != null) plc.setPxSystem(pxSystem);
@@ -265,7 +266,7 @@ public class ProjectLoader3 implements Runnable {
             File[] files = pgmDir.listFiles();
             if (files != null) {
                 for (File file : pgmDir.listFiles()) {
-                    RllProgramFile.RllProgramRef pgmRef = new ProjectStore().loadRllProgram(file);
+                    XmlStoreBase.RllProgramRef pgmRef = new ProjectStore().loadRllProgram(file);
                     if (pgmRef != null) {
                         String taskName = pgmRef.getProgramName();
                         // Without a stored name, the file name without its ending is used, so

@@ -3,7 +3,7 @@ package unnamed;
 import com.renlalio.comm.data.CommandResult;
 import com.renlalio.comm.data.FtpReplyFile;
 import com.renlalio.common.compile.CompilationResult;
-import com.renlalio.common.model.ftp.BinaryMapItem;
+import com.renlalio.common.model.ftp.MemMapEntry;
 import com.renlalio.common.model.ftp.FileEntry;
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -132,24 +132,24 @@ public class ProjectPackager {
       this.addEntry(new ModuleConfigExporter("modules.cfg", outputDir, project, plc, compileResult), "MOD");
       // Extracts a FileEntry's size for BinaryMapItem.
       Function getSize = f -> ((FileEntry) f).getSize();
-      if (Features.Feature.MAIL.isEnabled()) {
+      if (FeatureMatrix.Feature.MAIL.isEnabled()) {
          this.addBinaryEntry(
             "mail.cfg",
             outputDir,
             compileResult.getInputBytes(),
             "MAIL",
-            new BinaryMapItem("MAIL", 250, -268435327, f -> ((CompilationResult)f).getBitSize(), getSize)
+            new MemMapEntry("MAIL", 250, -268435327, f -> ((CompilationResult)f).getBitSize(), getSize)
          );
       }
 
       int hmiIdentifier = project.getSyncId();
-      if (Features.Feature.PROVISION.isEnabled()) {
+      if (FeatureMatrix.Feature.PROVISION.isEnabled()) {
          this.addBinaryEntry(
             "hmi.cfg",
             outputDir,
             compileResult.getBytes(hmiIdentifier),
             "HMI",
-            new BinaryMapItem("HMI", 251, -268435327, f -> ((CompilationResult)f).getInputBitCount(), getSize)
+            new MemMapEntry("HMI", 251, -268435327, f -> ((CompilationResult)f).getInputBitCount(), getSize)
          );
       }
 
@@ -180,7 +180,7 @@ public class ProjectPackager {
          Arrays.asList(false, false, false, runMode != 2)
       );
       this.addEntry(new LoggerConfigWriter("datalog.cfg", outputDir, project), "DLOG");
-      if (Features.Feature.ALARMS.isEnabled()) {
+      if (FeatureMatrix.Feature.ALARMS.isEnabled()) {
          this.addEntry(new AlarmLogWriter("alarms.cfg", outputDir, project), "ALARM");
       }
 
@@ -240,7 +240,7 @@ public class ProjectPackager {
     * memItem. On failure the message names the file and addEntries records the error; a null
     * buffer fails the same way.
     */
-   private void addBinaryEntry(String outputName, File outputDir, byte[] buffer, String serviceKey, BinaryMapItem memItem) {
+   private void addBinaryEntry(String outputName, File outputDir, byte[] buffer, String serviceKey, MemMapEntry memItem) {
       this.addEntries(
          new FileGenerator(outputName, outputDir) {
             @Override
@@ -279,7 +279,7 @@ public class ProjectPackager {
     * registered, and a missing regMem flag means no FileEntry. Files past the last service get no
     * map entry. A null or empty result sets errorCode to 1 and keeps the first message.
     */
-   private Vector<File> addEntries(FileGenerator generator, List<String> services, BinaryMapItem memItem, List<Boolean> regMem, List<Boolean> regSvc) {
+   private Vector<File> addEntries(FileGenerator generator, List<String> services, MemMapEntry memItem, List<Boolean> regMem, List<Boolean> regSvc) {
       Vector<File> generatedFiles = generator.generate();
       if (generatedFiles != null && !generatedFiles.isEmpty()) {
          Iterator<String> si = services.iterator();

@@ -82,11 +82,11 @@ public abstract class RangeFunction extends MathOpBase
 
 		for (Iterator it = cells.iterator(); it.hasNext();) {
 			cell = (MathOperand)it.next();
-			owner.putInput(opIndexes[0]++, cell.getResult(), TagCategory.CAT_NUMBER_IN);
+			owner.addInputOperand(opIndexes[0]++, cell.getResult(), TagCategory.CAT_NUMBER_IN);
 		}
 
 		// write result operand
-		owner.putOutput(opIndexes[0]++, getResult(), TagCategory.CAT_NUMBER_OUT);
+		owner.addOutputOperand(opIndexes[0]++, getResult(), TagCategory.CAT_NUMBER_OUT);
 
 		// Returns one slot per cell plus the result, so four cells give 5.
 		return opIndexes[0] - startPos;

@@ -134,31 +134,31 @@ public class RangeTracker
 
   // A second part named as a bound turns the source into a list of parts; resolveValue then
   // takes the largest of their values as the low end and the smallest as the high end.
-  public void addLowerBound ( String part )
+  public void addLowerBound ( Object part )
   {
     lowSource = addPart( lowSource, part );
   }
 
 
-  public void addGreaterThan ( String part )
+  public void addGreaterThan ( Object part )
   {
     addLowerBound( part );
   }
 
 
-  public void addUpperBound ( String part )
+  public void addUpperBound ( Object part )
   {
     highSource = addPart( highSource, part );
   }
 
 
-  public void addLessThan ( String part )
+  public void addLessThan ( Object part )
   {
     addUpperBound( part );
   }
 
 
-  private static Object addPart ( Object source, String part )
+  private static Object addPart ( Object source, Object part )
   {
     if ( source == null )
     {

@@ -59,7 +59,7 @@ public class ReadTagRequest extends ReplySender {
         //-------------------------------------------------------------------------------------------------
         if (tag != null) {
             // Type 1 marks a read; WriteTagRequest builds the same message with 0.
-            message = this.buildRequest(resolver.resolveAddress(tag), 1);
+            message = this.buildRequest(resolver.getTagAddress(tag), 1);
         }
 
         //-------------------------------------------------------------------------------------------------
@@ -112,7 +112,7 @@ public class ReadTagRequest extends ReplySender {
         // The size is fixed at 4 for every tag.
         int size = 4;
         message.setTarget(this.getReplyTarget());
-        message.setOperation(Command.TRANSFER_MEMORY_DATA);
+        message.setOperation(PlcCommands.Command.TRANSFER_MEMORY_DATA);
         // Positional list of slot, offset, size and request; changing the order changes the
         // meaning of each value.
         Vector<Integer> data = new Vector<Integer>();

@@ -150,7 +150,7 @@ public class RecipeTable extends HierarchicalTable implements Runnable,Destructi
         for( Integer idx : selected )
         {
             int row = (Integer)idx;
-            String udsName = (String)getValueAt(row, StructureListModel.ListColumn.UDSName.ordinal());
+            String udsName = (String)getValueAt(row, Column.RecipeName.ordinal());
             UDSDefinitions.getInstance().makeCopy(udsName);
         }
         // Refreshed once after all copies, not after each one.
@@ -161,7 +161,7 @@ public class RecipeTable extends HierarchicalTable implements Runnable,Destructi
     {
         Integer[] selected = Arrays.stream(getSelectedRows()).boxed().toArray(Integer[]::new);
         Arrays.sort(selected,Collections.reverseOrder());
-        List<String> toDelete = Stream.of(selected).map(idx -> (String)getValueAt(idx, StructureListModel.ListColumn.UDSName.ordinal()))
+        List<String> toDelete = Stream.of(selected).map(idx -> (String)getValueAt(idx, Column.RecipeName.ordinal()))
                                                       .collect(Collectors.toList());
 
         // Extra Caution

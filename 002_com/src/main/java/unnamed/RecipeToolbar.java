@@ -37,7 +37,7 @@ public class RecipeToolbar extends StyledToolbar
         add( ExportRecipeAction.getExportRecipeAction() );
         this.addSeparator(d);
         add( new ActionButton(UdsHelpAction.getUdsHelpAction()) );
-        finishSetup();
+        addTrailingItems();
     }
 
     /**

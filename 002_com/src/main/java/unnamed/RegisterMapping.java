@@ -22,8 +22,42 @@ public class RegisterMapping extends StageInstr
 		codeMap.put(new Integer(5), new Integer(5));
 	}
 
-	private NumericConstant primaryConst;
-	private NumericConstant secondaryConst;
+	private NumericConstant primaryConst = new NumericConstant();
+	private NumericConstant secondaryConst = new NumericConstant();
+
+	public RegisterMapping(ProjectValidator context)
+	{
+		super(context, "MAPREG");
+	}
+
+	/**
+	 * Return the code size of this instruction: the code and the two operands written by emit.
+	 * @return the code size of this instruction
+	 */
+	public int getCodeSize()
+	{
+		return 3;
+	}
+
+	/**
+	 * Write the codes of this instruction.
+	 * @param codes the code list to write to
+	 */
+	public void emit(HexCodeList codes)
+	{
+		codes.addCounted(getAssembler().getCommandCode(getDisplayName()));
+		primaryConst.write(codes);
+		secondaryConst.write(codes);
+	}
+
+	/**
+	 * Return a string representation of this instruction.
+	 * @return a string representation of this instruction
+	 */
+	public String toString()
+	{
+		return getName() + "\t" + primaryConst + ",\t" + secondaryConst + "\n";
+	}
 
 	/**
 	 * Set the value for the secondary operand.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.undoedits.RungCommentEdit;
-import com.renlalio.apps.pac.util.ProjectUtil;
+import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.project.AdcProject;
@@ -82,7 +82,7 @@ public class RungCommentFile {
                 //write body
                 AdcTask[] taskList = project.getAllTasks();
                 for (int t = 0; t < taskList.length; t++)
-                    writeTaskComments(taskList[t], out, ExportTypes.ExportFormat.csvFile);
+                    writeTaskComments(taskList[t], out, ProjectExportFacade.ExportFormat.csvFile);
             }
         } catch(Exception e) {
             rc = 1;
@@ -108,7 +108,7 @@ public class RungCommentFile {
      */
     public int readRungCommentsFile(String pathName) {
         int rc = 0;
-        AdcProject project = ProjectUtil.getCurrentProject();
+        AdcProject project = ProjectManager.getCurrentProject();
         ProgramIndex index = new ProgramIndex(project.getAllTasks());
         EditManager.beginGroup();
         File inFile = new File(pathName);
@@ -182,7 +182,7 @@ public class RungCommentFile {
     /**
      * Writes the non-empty rung comments of the program of a task or stage.
      */
-    private void writeTaskComments(Object obj, Writer out, ExportTypes.ExportFormat format) {
+    private void writeTaskComments(Object obj, Writer out, ProjectExportFacade.ExportFormat format) {
         AdcRllProgram program = null;
         if (obj instanceof AdcTask)
             program = ((AdcTask) obj).getProgram();

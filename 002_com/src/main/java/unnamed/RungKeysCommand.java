@@ -5,22 +5,22 @@ package unnamed;
  */
 public class RungKeysCommand extends BaseCommand2 {
   
-  private RungLocation[] rungLocKeys;
+  private TaskIdentifier[] rungLocKeys;
 
   public RungKeysCommand() {
   }
 
   public RungKeysCommand(int action) {
     super(action);
-    rungLocKeys = new RungLocation[2];
+    rungLocKeys = new TaskIdentifier[2];
   }
 
-  public RungKeysCommand(int action, RungLocation[] rungLocKeys) {
+  public RungKeysCommand(int action, TaskIdentifier[] rungLocKeys) {
     super(action);
     this.rungLocKeys = rungLocKeys;
   }
 
-  public RungLocation[] getRungLocKeys() {
+  public TaskIdentifier[] getRungLocKeys() {
     return rungLocKeys;
   }
 
@@ -32,8 +32,8 @@ public class RungKeysCommand extends BaseCommand2 {
     return count;
   }
 
-  public RungLocation getRungLocKey(int index) {
-    RungLocation key = null;
+  public TaskIdentifier getRungLocKey(int index) {
+    TaskIdentifier key = null;
     if ((index >= 0) && (index < getRungLocKeyCount())) {
       key = rungLocKeys[index];
     }

@@ -121,7 +121,7 @@ public class SearchReplacePanel extends SearchPanelBase
 			tagDataTypes.addSpecialTypes();
 
 			this.searchField.configure(project.getTagnameDictionary(), tagDataTypes);
-			this.searchField.getComboBox().reloadItems(true);
+			this.searchField.getTextField().updateSuggestions(true);
 		}
 		else
 		{
@@ -179,7 +179,7 @@ public class SearchReplacePanel extends SearchPanelBase
 			}
 		};
 
-		this.searchEditor = (JTextComponent)this.searchField.getComboBox().getEditor().getEditorComponent();
+		this.searchEditor = (JTextComponent)this.searchField.getTextField().getEditor().getEditorComponent();
 
 		if (this.searchEditor != null)
 		{
@@ -198,7 +198,7 @@ public class SearchReplacePanel extends SearchPanelBase
 			this.searchEditor.setFocusTraversalKeysEnabled(true);
 		}
 
-		this.replaceEditor = (JTextComponent)this.replaceField.getComboBox().getEditor().getEditorComponent();
+		this.replaceEditor = (JTextComponent)this.replaceField.getTextField().getEditor().getEditorComponent();
 
 		if (this.replaceEditor != null)
 		{
@@ -271,7 +271,7 @@ public class SearchReplacePanel extends SearchPanelBase
 
 		if (searchField != null)
 		{
-			searchField.getComboBox().removeFocusListener(this.focusListener);
+			searchField.getTextField().removeFocusListener(this.focusListener);
 			this.focusListener = null;
 			this.searchField.setValue2((Object)null);
 		}
@@ -301,7 +301,7 @@ public class SearchReplacePanel extends SearchPanelBase
 			}
 			else
 			{
-				newText = (String)(replaceField.getComboBox().getSelectedItem());
+				newText = (String)(replaceField.getTextField().getSelectedItem());
 			}
 		}
 
@@ -423,7 +423,7 @@ public class SearchReplacePanel extends SearchPanelBase
 
 			this.searchDone = false;
 			this.replaceField.configureWithPrefix(dictionary, typeMap, structure);
-			this.replaceField.getComboBox().reloadItems(true);
+			this.replaceField.getTextField().updateSuggestions(true);
 			this.refreshReplace(replaceButton.getText());
 		}
 		else if (target == this.replaceField)
@@ -506,7 +506,7 @@ public class SearchReplacePanel extends SearchPanelBase
 						setEnabledWithTip(true, null, searchButton);
 
 						// refresh the replace state on the EDT
-						String replaceText = (String)(replaceField.getComboBox().getSelectedItem());
+						String replaceText = (String)(replaceField.getTextField().getSelectedItem());
 
 						if (replaceText != null)
 						{
@@ -582,7 +582,7 @@ public class SearchReplacePanel extends SearchPanelBase
 			}
 			else if (replaceMode == modeOne.intValue())
 			{
-				String newTagName = (String)(this.replaceField.getComboBox().getSelectedItem());
+				String newTagName = (String)(this.replaceField.getTextField().getSelectedItem());
 
 				if ((newTagName != null) && !newTagName.isEmpty() )
 				{

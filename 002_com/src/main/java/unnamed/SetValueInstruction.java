@@ -3,7 +3,9 @@ package unnamed;
 public class SetValueInstruction extends OperationBase {
   private int value;
 
-  public SetValueInstruction() {}
+  public SetValueInstruction(final ProjectValidator context, final String name) {
+    super(context, name);
+  }
 
   @Override
   public int getCodeSize() {
@@ -18,7 +20,7 @@ public class SetValueInstruction extends OperationBase {
     list.addCounted(new Integer(value));
 
     // The tail's output must follow the value so the slots stay in order.
-    getTail().emit(list);
+    getTail().write(list);
   }
 
   @Override

@@ -12,7 +12,7 @@ import java.util.Vector;
 public class SystemIdQueryTask extends ReplySender {
 
 	public SystemIdQueryTask() {
-		super( ConfigProvider.getInstance(), PlcSessionManager.getActiveCommLink() );
+		super( OperationQueue.getInstance(), PlcSessionManager.getActiveCommLink() );
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.Collections;
-import java.util.List;
+import java.util.Vector;
 import java.util.Map;
 
 /**
@@ -22,7 +22,7 @@ public class SystemTagTable extends TagBlockLayout
     public SystemTagTable(ProjectValidator validator, long start)
     {
         super(validator);
-        Map<Integer,List<AdcAbstractTag>> typeMap = collectTagsByType();
+        Map<Integer,Vector<AdcTag>> typeMap = collectTagsByType();
         
         // each block: tag type, second tag type, block start address
         placeTagBlock(typeMap, 14, 0x8d, start);

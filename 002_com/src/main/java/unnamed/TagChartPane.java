@@ -431,7 +431,7 @@ public class TagChartPane extends JideScrollPane implements TagRefreshListener, 
         return this;
     }
     @Override
-    public ListenerHolder getListener() {
+    public TagRefreshListener getListener() {
         return this;
     }
     @Override

@@ -188,8 +188,7 @@ public class TagDatabaseChecker {
             // The name dictionary is rebuilt only when at least one address was cleared.
             if (ioPlaceholderTags.isEmpty() == false) {
                 AdcProject project = ProjectManager.getCurrentProject();
-                project.getTagnameDictionary().removeTags(project.getTags());
-                project.getTagnameDictionary().addTags(project.getTags());
+                project.getTagnameDictionary().loadSampleWords(project.getTags());
             }
 
             EditManager.endGroup();

@@ -144,7 +144,7 @@ public class TagFilterPanel extends JPanel implements FocusListener, ItemListene
         // With UDS on, the structures box is labelled PDS and a separate UDS box is added. With
         // UDS off, udsStructuresBox never gets an item listener, so its changes do not reach the
         // owner.
-        if (FeatureConfig.Feature.UDS.isEnabled())
+        if (FeatureMatrix.Feature.UDS.isEnabled())
         {
             configureCheckBox(structuresBox, "PDS Structures", "PDS Structures");
             configureCheckBox(udsStructuresBox, "UDS Structures", "UDS Structures");
@@ -154,7 +154,7 @@ public class TagFilterPanel extends JPanel implements FocusListener, ItemListene
             configureCheckBox(structuresBox, "Structures", "Structures");
         }
         // With recipes off, recipesBox gets no label and no item listener.
-        if (FeatureConfig.Feature.RECIPES.isEnabled())
+        if (FeatureMatrix.Feature.RECIPES.isEnabled())
         {
             configureCheckBox(recipesBox, "Recipes", "Recipes");
         }
@@ -202,10 +202,10 @@ public class TagFilterPanel extends JPanel implements FocusListener, ItemListene
         standardPanel.add(structuresBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0,    
                     GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 00, 10), 0, 0));
         // Cells (2,2) and (3,2) stay empty when their feature is off.
-        if (FeatureConfig.Feature.UDS.isEnabled())
+        if (FeatureMatrix.Feature.UDS.isEnabled())
         standardPanel.add(udsStructuresBox, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,    
                     GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 00, 10), 0, 0));
-        if (FeatureConfig.Feature.RECIPES.isEnabled())
+        if (FeatureMatrix.Feature.RECIPES.isEnabled())
         standardPanel.add(recipesBox, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0,    
                     GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 00, 10), 0, 0));
         standardPanel.add(systemDataBox, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, 

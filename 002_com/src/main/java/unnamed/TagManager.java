@@ -328,7 +328,7 @@ public class TagManager
      */
     public void removeUnusedSymbols()
     {
-        HashSet<AdcDataOperand> unusedOperands = project.removeUnusedSymbolTags();
+        HashSet<String> unusedOperands = project.removeUnusedSymbolTags();
 
         // The same operand set goes first to the scan section, then to the constant section.
         scanTags.assignNumbers(unusedOperands);

@@ -100,7 +100,7 @@ public class TagReferenceSearch {
         private Map<AdcModule, Boolean> usedByModule;
         private Map<AdcModule, DeletedState> deletedStateByModule;
         private boolean clearSource;
-        private List<SearchBase<? extends SearchNode2<?>>> searchers;
+        private List<SearchBase<?>> searchers;
 
         /**
          * Searches are run by default.
@@ -155,7 +155,7 @@ public class TagReferenceSearch {
                 // be appended together.
                 List<String> revertTagNames = new ArrayList<>(), newTagNames = new ArrayList<>();
                 List<AdcTagSystemId> revertSysIds = new ArrayList<>(), newSysIds = new ArrayList<>();
-                List<Long> revertIntSysIds = new ArrayList<>(), newIntSysIds = new ArrayList<>();
+                List<String> revertIntSysIds = new ArrayList<>(), newIntSysIds = new ArrayList<>();
                 List<String> revertIOAddress = new ArrayList<>(), newIOAddress = new ArrayList<>();
                 List<Integer> systemIds = new ArrayList<>();
                 tagUsagesByModule.values().forEach(m -> m.forEach((t, u) -> {
@@ -670,7 +670,7 @@ public class TagReferenceSearch {
                     // Update the search list for the selected tag if it will be reassigned
                     if (searchResults != null && !searchResults.isEmpty()) {
                         AdcTag tagToAssign = tagDictionary.getTagByIoAddress(newAddress.getIOAddressString());
-                        searchResults.stream().forEach(sr -> sr.replaceTag(tagToAssign));
+                        searchResults.stream().forEach(sr -> sr.replaceTag(tag, tagToAssign));
                     }
                     // Delete the tag from the deleted module
                     EditManager.performAndRecord(new DeleteTagUndoEdit(tag, null, false));

@@ -59,7 +59,7 @@ public class TagTable2 extends TagDbTable implements Destructible
      * action.
      */
     private PropertyChangeListener tagChangeListener = (PropertyChangeEvent evt) -> repaintAll();
-    protected TableCellRenderer defaultRenderer = new TagDbTable.DefaultCellRenderer();
+    protected TableCellRenderer defaultRenderer = new ColoredLabelRenderer();
     
     public TagTable2(TagTableModel2 tableModel) 
     {
@@ -161,6 +161,33 @@ public class TagTable2 extends TagDbTable implements Destructible
         // getActualRowAt undoes both layers.
         tagModel = new TagFilterModel(model);
         super.setModel(new SortableTableModel(tagModel));
+    }
+
+    /**
+     * A structure element changed: its structure's row is found by the root name (the part of the
+     * element name before the first dot). A structural change (members added or removed) rebuilds
+     * the row's expanded member table by collapsing and expanding it; a value change repaints.
+     */
+    private void refreshStructureElement(String elementName, boolean structural)
+    {
+        int dot = elementName.indexOf('.');
+        String rootName = dot > 0 ? elementName.substring(0, dot) : elementName;
+        for (int row = 0; row < getRowCount(); row++)
+        {
+            int actualRow = getActualRowAt(row);
+            List<AdcAbstractTag> rowTags = actualRow < 0 ? null : getTagTableModel().getRowTags(actualRow);
+            AdcAbstractTag rowTag = (rowTags == null || rowTags.isEmpty()) ? null : rowTags.get(0);
+            if (rowTag != null && rootName.equalsIgnoreCase(rowTag.getTagName()))
+            {
+                if (structural && isExpanded(row))
+                {
+                    collapseRow(row);
+                    expandRow(row);
+                }
+                repaint();
+                return;
+            }
+        }
     }
 
     public TagFilterModel getTagModel2() 
@@ -277,7 +304,7 @@ public class TagTable2 extends TagDbTable implements Destructible
         // grab the base row type of the parent row
         int actualRow = getActualRowAt(row);
         // Rows with no underlying row, or whose first tag is null, use the plain default renderer.
-        AdcTag parentTag = (actualRow < 0) ? null : getTagTableModel().getRowTags(actualRow).get(0);
+        AdcTag parentTag = (actualRow < 0) ? null : (AdcTag) getTagTableModel().getRowTags(actualRow).get(0);
         return (parentTag == null) ? defaultRenderer : super.getCellRenderer(row, column);
     }
     
@@ -357,7 +384,7 @@ public class TagTable2 extends TagDbTable implements Destructible
         {
             TagTableModel2 model = getTagTableModel();
             int row = getActualRowAt(rows[i]);
-            AdcTag tag = model.getRowTags(row).get(0);
+            AdcTag tag = (AdcTag) model.getRowTags(row).get(0);
 
             // A tag counts as used when isUsed is true or it has a nonzero Modbus start address; 0
             // is what "Clear Modbus Address" writes.
@@ -735,7 +762,7 @@ public class TagTable2 extends TagDbTable implements Destructible
                     // getRowTags expects a model row, so the view row is mapped through the
                     // wrappers first.
                     row = TableModelWrapperUtils.getActualRowAt(getModel(), row);
-                    AdcTag tag = getTagTableModel().getRowTags(row).get(0);
+                    AdcTag tag = (AdcTag) getTagTableModel().getRowTags(row).get(0);
 
                     if(!tag.isStructure() && !tag.isArrayTag()) 
                     {

@@ -8,11 +8,11 @@ public class TagValueRef extends StageInstr
 	private RungGroup valueSource;
 
 	/**
-	 * Default constructor.
+	 * Constructor.
 	 */
-	public TagValueRef()
+	public TagValueRef(ProjectValidator context, String name)
 	{
-		super();
+		super(context, name);
 	}
 
 	/**

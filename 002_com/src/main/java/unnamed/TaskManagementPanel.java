@@ -235,4 +235,16 @@ public class TaskManagementPanel extends DesktopFrame implements ViewListener {
   public AppAction createTaskMenu() {
     return taskView.getDeleteAction();
   }
+
+  public void expandAll() {
+    taskView.expandAll();
+  }
+
+  public void collapseAll() {
+    taskView.collapseAll();
+  }
+
+  public void addTaskGroup(com.renlalio.common.model.project.TaskLibrary.TaskGroup group) {
+    taskView.addLibraryGroup(group);
+  }
 }

@@ -16,7 +16,7 @@ public abstract class Transport implements Closeable {
      * All or nothing: returns exactly count open sockets, or closes any it did open and returns
      * null. count 0 gives an empty list.
      */
-    public static List<DatagramSocket> createSockets(int count) {
+    public static List<DatagramSocket> openFreeSockets(int count) {
         Supplier<DatagramSocket> open = () -> {
             // Sockets created within the same millisecond get the same seed. They try the same
             // port sequence, and a busy port just costs one more attempt.

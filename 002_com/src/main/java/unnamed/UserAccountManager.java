@@ -9,7 +9,7 @@ import java.io.File;
 public class UserAccountManager {
 
 	public AdcUserAccountList loadUserAccounts(AdcProject project) {
-		File target = ProjectFolders.getSourceFolder(project, false);
+		File target = ProjectExportFacade.resolveProjectDirectory(project, false);
 		File accountFile = new File(target, "program.act");
 		// A missing account file yields an empty list, not null.
 		if (!accountFile.isFile()) {
@@ -22,7 +22,7 @@ public class UserAccountManager {
 		// The check result is not used; the write always proceeds.
 		checkUserAccounts(project);
 		// Accounts are written to the project folder, while loading reads from the source folder.
-		return writeUserAccountFile(accounts, ProjectFolders.getProjectFolder(project).getPath() + File.separator + "program.act", backup);
+		return writeUserAccountFile(accounts, ProjectExportFacade.getProjectDirectory(project).getPath() + File.separator + "program.act", backup);
 	}
 	
 	public int checkUserAccounts(AdcProject project) {
@@ -31,11 +31,11 @@ public class UserAccountManager {
 	
 	public HMIPermissionsManager loadHmiPermissions(AdcProject project) {
 		// Role file program.rol lives in the project folder.
-		return readHmiPermissions(ProjectFolders.getProjectFolder(project).getPath() + File.separator + "program.rol");
+		return readHmiPermissions(ProjectExportFacade.getProjectDirectory(project).getPath() + File.separator + "program.rol");
 	}
 	
 	public int checkHmiPermissions(AdcProject project) {
-		return checkPermissionFile(project, ProjectFolders.getProjectFolder(project).getPath() + File.separator + "program.rol");
+		return checkPermissionFile(project, ProjectExportFacade.getProjectDirectory(project).getPath() + File.separator + "program.rol");
 	}
 	
 	public AdcUserAccountList readUserAccountList(String filePath) {

@@ -23,8 +23,8 @@ import javax.swing.JPanel;
 public class CalendarPanel extends JPanel implements PropertyChangeListener {
 	
 	// Child components.
-	protected YearChooser yearChooser = null;
-	protected MonthChooser monthChooser = null;
+	protected YearModel yearChooser = null;
+	protected MonthPicker monthChooser = null;
 	protected DayChooser dayChooser = null;
 	private Calendar calendar;
 	private Locale locale;
@@ -50,17 +50,17 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener {
 		// Create the Month-Year Chooser.
 		JPanel monthYearChooserPanel = new JPanel();
 		monthYearChooserPanel.setLayout(new GridLayout(1,3));
-		monthChooser = new MonthChooser(monthStyle);
-		yearChooser = new YearChooser();
-		monthChooser.setYearChooser(yearChooser);
+		monthChooser = new MonthPicker(monthStyle);
+		yearChooser = new YearModel();
+		monthChooser.setYearModel(yearChooser);
 		monthYearChooserPanel.add(monthChooser);
 		monthYearChooserPanel.add(yearChooser);
 		// Create the Day Chooser
 		dayChooser = new DayChooser();
 		dayChooser.addPropertyChangeListener(this);
-		monthChooser.setDayChooser(dayChooser);
+		monthChooser.setMonthListener(dayChooser);
 		monthChooser.addPropertyChangeListener(this);
-		yearChooser.setDayChooser(dayChooser);
+		yearChooser.setYearListener(dayChooser);
 		yearChooser.addPropertyChangeListener(this);
 		add(monthYearChooserPanel, BorderLayout.NORTH);
 		add(dayChooser, BorderLayout.CENTER);

@@ -388,6 +388,12 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 		modelColumnClassesEnabled = value;
 	}
 
+	public void setAutoFit(boolean autoFit)
+	{
+		// true: the columns share the viewport width; false: each keeps its width and the table scrolls sideways
+		setAutoResizeMode(autoFit ? AUTO_RESIZE_SUBSEQUENT_COLUMNS : AUTO_RESIZE_OFF);
+	}
+
 	public void setHeaderMouseListenerEnabled(boolean b)
 	{
 		// Registration is idempotent. A second registration would make mousePressed toggle the

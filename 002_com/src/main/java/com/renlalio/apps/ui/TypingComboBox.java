@@ -106,6 +106,11 @@ public class TypingComboBox extends JComboBox<String> implements AutoCompleteBox
         autoSelectEnabled = false;
     }
 
+    /** Selects the whole text again on the next focus gain, undoing disableAutoSelect. */
+    public void restoreAutoSelect() {
+        autoSelectEnabled = true;
+    }
+
     @Override
     public boolean hasFocus() {
         JTextField tf = getTextField();

@@ -46,7 +46,7 @@ public class DebugToolbar extends PersistentCommandBar {
 
 		add(new ActionButton(ShowBreakpointsAction.getInstance()));
 
-		add(new ActionButton(unnamed.DebugStateAction.getInstance()));
+		add(new ActionButton(unnamed.ClearBreakpointsAction.getInstance()));
 		
 		addSeparator(SMALL_SEPARATOR);	
 		add(new ActionButton(GotoCurrentRungAction.getInstance()));

@@ -627,7 +627,7 @@ public class ImportExportDialog extends BaseDialog implements
         }
         else
         {
-            int ret = facade.importData(project, importPath, format, 0);
+            int ret = facade.exportData(project, importPath, format, 0);
             // Only 0 and 1 are handled; any other return code shows no message and leaves the
             // dialog open.
             if (ret == 0)

@@ -61,7 +61,7 @@ import unnamed.Operand;
 import unnamed.ProjectValidator;
 import unnamed.ResourceLoader;
 import unnamed.TagManager2;
-import unnamed.TagOperationException;
+import unnamed.AppException;
 import unnamed.TagUtils;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
@@ -91,19 +91,19 @@ public class DefineTagsDialog extends BaseDialog {
       private int row;
 
       private DataTypeCellEditor() {
-         super(new ValueComboBox<>());
+         super(new ValueComboBox());
       }
 
       @Override
       public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-         ValueComboBox<?> c = (ValueComboBox<?>)super.getTableCellEditorComponent(table, value, isSelected, row, column);
+         ValueComboBox c = (ValueComboBox)super.getTableCellEditorComponent(table, value, isSelected, row, column);
          // The row is saved so getCellEditorValue can convert the initial value in the same row.
          this.row = row;
          Operand entry = tagEntries.get(row);
          boolean modified = entry.isModified();
          // Structure types are never offered. Simple types are left out once the entry is
          // modified. Timer and counter types are kept only when they are also non-primitive.
-         List<Integer> dataTypes = entry.getTypeFilter().getAllowedTypes().stream().filter(
+         List<Integer> dataTypes = entry.getSource().getDataTypes().stream().filter(
                n -> !TagUtils.isStructureType(n) && !(modified && TagUtils.isSimpleType(n))
                      && (TagUtils.isNonPrimitiveType(n) || !TagUtils.isTimerOrCounterType(n))
          ).collect(Collectors.toList());
@@ -114,7 +114,7 @@ public class DefineTagsDialog extends BaseDialog {
 
       @Override
       public Object getCellEditorValue() {
-         ValueComboBox<?> c = (ValueComboBox<?>)editorComponent;
+         ValueComboBox c = (ValueComboBox)editorComponent;
          int dataType = ((Integer)c.getValue()).intValue();
          AdcDataType initValue = (AdcDataType)tagTable.getValueAt(row, 7);
          // Auto-convert the init value's datatype
@@ -194,7 +194,7 @@ public class DefineTagsDialog extends BaseDialog {
          booleanEditor.setBackground(null);
          // 128 matches the largest string length allowed in column 4 and in onOk.
          stringEditor.setMaxLength(128);
-         Stream.of(booleanEditor, floatEditor, stringEditor, intEditor).forEach(c -> ((ValueControl<?>)c).addActionListener(this));
+         Stream.of(booleanEditor, floatEditor, stringEditor, intEditor).forEach(c -> ((ValueControl)c).addActionListener(this));
          ((MixedNumberField)floatEditor.getDocument()).useDecimalOnly();
       }
 
@@ -257,7 +257,7 @@ public class DefineTagsDialog extends BaseDialog {
          Component c = getComponent();
          // The control is refreshed before its value is read.
          if (c instanceof ValueControl) {
-            ((ValueControl<?>)c).refresh();
+            ((ValueControl)c).refresh();
          }
          Object val = super.getCellEditorValue();
          if (val != null) {
@@ -359,10 +359,10 @@ public class DefineTagsDialog extends BaseDialog {
             v.add(tag.getLabel());
             v.add(tagName);
             hasStructElements |= tagName.startsWith(baseStructName + ".");
-            int type = tag.getTypeFilter().getDefaultType();
-            if (!tag.getTypeFilter().getAllowedTypes().contains(type)) {
+            int type = tag.getSource().getDefaultType();
+            if (!tag.getSource().getDataTypes().contains(type)) {
                // The allowed types must not be empty here, or taking element 0 throws.
-               type = tag.getTypeFilter().getAllowedTypes().toArray(Integer[]::new)[0];      // default type is not allowed, so take the first valid type
+               type = tag.getSource().getDataTypes().toArray(Integer[]::new)[0];      // default type is not allowed, so take the first valid type
             }
             v.add(Integer.valueOf(type));
             v.add(Boolean.valueOf(AppSettings.getDefaultRetentiveTags()));
@@ -370,7 +370,7 @@ public class DefineTagsDialog extends BaseDialog {
             // length for this element.
             int strSize = 15;
             if (structElemDef != null) {
-               int n = structElemDef.getElementStrLength(tag.getElementName());
+               int n = structElemDef.getElementStrLength(tagName);
                if (n > 0) {
                   strSize = n;
                }
@@ -513,7 +513,7 @@ public class DefineTagsDialog extends BaseDialog {
                int flags = sTemp.equals(baseName) ? 200 : 205;
                baseTag = new AdcTag(sTemp, flags, structTypeName, false, subs);
                tm.addTag2(baseTag);
-            } catch (TagOperationException e) {
+            } catch (AppException e) {
                System.out.println(AppLogger.getCallerTrace() + e.getMessage());
                JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                com.renlalio.apps.undo.EditManager.cancelGroup();
@@ -611,7 +611,7 @@ public class DefineTagsDialog extends BaseDialog {
                newTags.add(tag);
                tm.addTag2(tag);
             }
-         } catch (TagOperationException e) {
+         } catch (AppException e) {
             JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             com.renlalio.apps.undo.EditManager.cancelGroup();
             return;

@@ -676,7 +676,7 @@ public class AdcSystem implements Serializable {
 		//BORG_SYSTEM_TAG_FOLDER=common/conf/
 		String systemTagFolderName = LocalizedText.getText("common/conf/AdcSystem", "BORG_SYSTEM_TAG_FOLDER");
 		if (systemTagFolderName != null) {
-			systemTagFolder = new File(rootFolder, systemTagFolderName).getPath();
+			systemTagFolder = systemTagFolderName;
 		}
 	}
 

@@ -171,8 +171,8 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
 	}
 
 	protected void submitTagChanges() {
-		HashMap<AdcAbstractTag, Object> eMap = new HashMap<AdcAbstractTag, Object>();
-		HashMap<AdcAbstractTag, Object> cMap = new HashMap<AdcAbstractTag, Object>();
+		HashMap<AdcAbstractTag, AdcDataType> eMap = new HashMap<AdcAbstractTag, AdcDataType>();
+		HashMap<AdcAbstractTag, Boolean> cMap = new HashMap<AdcAbstractTag, Boolean>();
 		this.table.collectEdits(eMap, cMap);
 		// Forced tags go to ForceTagUpdateTask together with the whole edit map; plain edits left
 		// over after the removal below go on a separate thread.
@@ -188,11 +188,11 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
 	}
 	
 	protected void submitTagType(AdcAbstractTag tag, AdcDataType type, Boolean forced, Boolean forcedValue) {
-		HashMap<AdcAbstractTag, Object> eMap = new HashMap<AdcAbstractTag, Object>();
+		HashMap<AdcAbstractTag, AdcDataType> eMap = new HashMap<AdcAbstractTag, AdcDataType>();
 		eMap.put(tag, type);
     	// A null forced flag counts as not forced.
     	if(forced!=null && forced.booleanValue()) {
-	    	HashMap<AdcAbstractTag, Object> cMap = new HashMap<AdcAbstractTag, Object>();
+	    	HashMap<AdcAbstractTag, Boolean> cMap = new HashMap<AdcAbstractTag, Boolean>();
 			cMap.put(tag, forcedValue);
 			new Thread(new ForceTagUpdateTask(eMap, cMap)).start();
     	}

@@ -68,10 +68,10 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
 
     private ProjectEventListener tagEventListener = new ProjectEventListener() {
         @Override
-        public void tagChanged(TagEvent tge) { }
+        public void onSaved(TagEvent tge) { }
 
         @Override
-        public void tagAdded(TagEvent tge) {
+        public void onClosed(TagEvent tge) {
             AdcTag tag = tge.getTag();
 
             if (tag.isForceable() != null && tag.isForceable()) {
@@ -90,7 +90,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
         }
 
         @Override
-        public void tagRemoved(TagEvent tge) {
+        public void onOpened(TagEvent tge) {
             //If there are no more forceable tags, remove the forcetab
             if (TagManager2.getInstance().countForceable() == 0) {
                 clearForceableTabLater();
@@ -210,7 +210,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
         TagManager2.getInstance().addTagListener(tagEventListener);
 
         ChangeEvents.addListener(DataViewRow.class, "prop.row.edited", ev -> getSelectedPanel()
-                .applyRowEdit((AdcAbstractTag) ((Object[]) ev.getNewValue())[0],
+                .submitTagType((AdcAbstractTag) ((Object[]) ev.getNewValue())[0],
                         (AdcDataType) ((Object[]) ev.getNewValue())[1],
                         (Boolean) ((Object[]) ev.getNewValue())[2],
                         (Boolean) ((Object[]) ev.getNewValue())[3]));
@@ -250,7 +250,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
     }
 
     protected void applyRowEdit(AdcAbstractTag tag, AdcDataType type, Boolean arrayScalar, Boolean kiloType) {
-        getSelectedPanel().applyRowEdit(tag, type, arrayScalar, kiloType);
+        getSelectedPanel().submitTagType(tag, type, arrayScalar, kiloType);
     }
 
     protected void selectAll() {
@@ -636,7 +636,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
 
     private void setStatusMessage(String mainMessage, String popupMessage) {
         for (DataViewScrollPane panel : panels) {
-            panel.setStatusMessage(mainMessage);
+            panel.setMessage(mainMessage);
         }
     }
 

@@ -559,7 +559,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 		@Override
 		public void mouseClicked(MouseEvent e)
 		{
-			content.selectionManager.refresh();
+			content.selectionManager.refreshTable();
 
 			requestFocusInWindow();
 
@@ -618,7 +618,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 			else if (!e.isControlDown())
 			{
 				content.deselectAllGadgets();
-				content.selectionManager.clear();
+				content.selectionManager.clearSelection();
 				content.objectTree.clearSelection();
 			}
 		}

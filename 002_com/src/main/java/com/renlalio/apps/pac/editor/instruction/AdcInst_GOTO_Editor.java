@@ -141,7 +141,7 @@ public class AdcInst_GOTO_Editor extends InstructionEditor {
 		chanName = chanName != null ? chanName : "";
 		populateSwitches(OpVal, chanName, true);
 
-		List channels = !FeatureMatrix.Feature.AMC.isEnabled() ? ModuleNames.getHsoChannelNames()
+		List channels = !FeatureMatrix.Feature.AMC.isEnabled() ? ProjectManager.getDeviceHelper().getHsoChannelNames()
 				: ProjectManager.getDeviceHelper().getAxisAndOutputChannelNames();
 		// With no channels the combo gets one message entry instead of channel names.
 		if (channels.size() == 0) {

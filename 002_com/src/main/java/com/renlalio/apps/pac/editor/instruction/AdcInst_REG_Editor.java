@@ -165,7 +165,7 @@ public class AdcInst_REG_Editor extends InstructionEditor {
 		// With no HSI channels, the combo gets a single placeholder label and refreshTagDisplay is
 		// skipped. selectedModule is therefore not set here, and a later refreshRegisterInputs
 		// gets an empty module name.
-		List channels = ModuleNames.getHsiChannelNames();
+		List channels = ProjectManager.getDeviceHelper().getHsiChannelNames();
 		if (channels.size() == 0) {
 			List list = new ArrayList();
 			list.add("No HSI Channels Configured");

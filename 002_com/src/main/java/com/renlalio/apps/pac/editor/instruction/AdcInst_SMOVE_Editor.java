@@ -133,7 +133,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 		completeChooser.setName ("Complete");
 		completeChooser.setLabel("Complete");
 		
-		List<String> hsioModuleList=!Feature.AMC.isEnabled() ? ModuleNames.getHsoChannelNames ()
+		List<String> hsioModuleList=!Feature.AMC.isEnabled() ? ProjectManager.getDeviceHelper().getHsoChannelNames ()
 		                               : ProjectManager.getDeviceHelper().getAxisAndOutputChannelNames();
 		// With no channels a single placeholder message is shown and no tag lookup is done.
 		if (hsioModuleList.size() == 0)

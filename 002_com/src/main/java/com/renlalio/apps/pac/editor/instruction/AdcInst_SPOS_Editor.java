@@ -92,7 +92,7 @@ public class AdcInst_SPOS_Editor extends InstructionEditor
         this.completeBit.configure(this.tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         this.completeBit.setName("Complete");
         this.completeBit.setLabel("Complete");
-        final List<String> channelNames = ModuleNames.getAllChannelNames();
+        final List<String> channelNames = ProjectManager.getDeviceHelper().getHsChannelNames();
         // With no channels, a placeholder label is shown and refreshTagDisplay is skipped, so
         // selectedModule stays null and updateModuleInfo below leaves backlash disabled.
         if (channelNames.size() == 0) {

@@ -117,7 +117,7 @@ public class AdcInst_VMOVE_Editor extends InstructionEditor {
 
         List<String> names = FeatureMatrix.Feature.AMC.isEnabled() ?
             ProjectManager.getDeviceHelper().getAmcChannelNames() :
-            ModuleNames.getHsoChannelNames();
+            ProjectManager.getDeviceHelper().getHsoChannelNames();
 
         // With no channels, the combo's only label becomes an error message. refreshTagDisplay is
         // then skipped, so module stays null and refreshSelectors falls back to an empty module

@@ -87,7 +87,7 @@ public class AdcInst_WAMO_Editor extends InstructionEditor {
         // axis names. Both lists are looked up by name through the same helper.
         if(!FeatureMatrix.Feature.AMC.isEnabled())
         {
-            laAxisNames = ModuleNames.getHsoChannelNames();
+            laAxisNames = amcManager.getHsoChannelNames();
         }
         else
         {

@@ -96,7 +96,6 @@ import unnamed.FindReplaceAction;
 import unnamed.PersistentTable;
 import unnamed.ResourceLoader;
 import unnamed.TagCrossRefAction;
-import unnamed.TagRowModel;
 import unnamed.TextCellEditor;
 import unnamed.TextFieldCellEditor2;
 import unnamed.VerifiedCellEditor;
@@ -717,7 +716,7 @@ public abstract class DataViewTable extends PersistentTable
 	 * settings.
 	 */
 	public static abstract class TagTableModel extends AbstractTableModel
-			implements TagRowModel, StyleModel, PropertyChangeListener, Destructible
+			implements unnamed.TagTableModel, StyleModel, PropertyChangeListener, Destructible
 	{
 		/**
 		 * These colors and the Bit of Word flag are static, so the setters below change the

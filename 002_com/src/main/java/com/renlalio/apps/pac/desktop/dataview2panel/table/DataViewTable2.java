@@ -249,7 +249,7 @@ public class DataViewTable2 extends DataViewTable {
 
                     menu.add(copyAction);
                     populateMenu(menu, selectedRow);
-                    menu.add(new CrossRefItem(TagCrossRefAction.getInstance()));
+                    menu.add(new SelectedTagAction(TagCrossRefAction.getInstance()));
 
                     menu.show(DataViewTable2.this, mouseEvent.getX(), mouseEvent.getY());
                 }

@@ -377,7 +377,7 @@ public class DataViewTable3 extends DataViewTable implements VisibleTagMonitor.T
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		// The new value must be a String or the cast fails.
-		tagChanged((String) evt.getNewValue(), false);
+		refreshMatchingRows((String) evt.getNewValue(), false);
 	}
 
 	@Override
@@ -588,7 +588,7 @@ public class DataViewTable3 extends DataViewTable implements VisibleTagMonitor.T
 				}
 			}
 		}
-		Iterator<DataViewTable2> recursive = getRowFactory().iterateChildTables();
+		Iterator<DataViewTable2> recursive = (Iterator) getRowFactory().iterateChildTables();
 		while (recursive.hasNext()) {
 			recursive.next().collectEditedValues(edits, forced);
 		}
@@ -729,7 +729,7 @@ public class DataViewTable3 extends DataViewTable implements VisibleTagMonitor.T
 	}
 
 	public List<AdcAbstractTag> getTagList() {
-		return getRowFactory().getTagList();
+		return getRowFactory().getSelectedTags();
 	}
 
 	public TableComponentFactory getRowFactory() {

@@ -132,7 +132,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
 
    @Override
    protected void refreshStyles() {
-      List<DataViewRow> rows = this.getRows3();
+      List<DataViewRow> rows = this.getRows();
       rows.stream().filter((each) -> {
          return each != null;
       }).forEach((each) -> {

@@ -161,7 +161,7 @@ public abstract class DataViewTableModel extends DataViewTable.TagTableModel {
     }
 
     @Override
-    protected void clearForced() {
+    protected void refreshStyles() {
         parentRow.clearForced();
     }
 

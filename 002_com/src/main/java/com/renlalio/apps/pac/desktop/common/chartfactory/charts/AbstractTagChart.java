@@ -950,7 +950,7 @@ public abstract class AbstractTagChart extends Chart implements Printable {
         DefaultChartModel model = (DefaultChartModel) getModel(st.tag.getTagName());
 
         // Samples for tags without a model or with a null value are dropped.
-        if (model != null && st.value.value != null) {
+        if (model != null && st.value.dataType != null) {
             try {
                 for (TagLegend l : legends) {
                     if (!l.getTagName().equals(model.getName())) {
@@ -961,16 +961,16 @@ public abstract class AbstractTagChart extends Chart implements Printable {
                     if(this.offsetBooleans && l.isBoolean()){
                         // Offset booleans stack on separate levels: true (1) with offset 5 and
                         // offsetMultiplier 10 plots at 1 + 5 * 10 = 51, cast to int.
-                        Number value = st.value.value.intValue() + (l.getOffset() * this.offsetMultiplier);
+                        Number value = st.value.dataType.intValue() + (l.getOffset() * this.offsetMultiplier);
                         p = new ChartPoint(st.value.timestamp.getTime(), value.intValue());
                     }else{
 
                         // Values that are neither Boolean nor Number plot as 0.0.
                         double dValue = 0.0;
-                        Object tagValue = st.value.value.getValue();
+                        Object tagValue = st.value.dataType.getValue();
 
                         if (tagValue instanceof Boolean) {
-                            dValue = st.value.value.intValue();
+                            dValue = st.value.dataType.intValue();
                         } else if (tagValue instanceof Number) {
                             dValue = ((Number) tagValue).doubleValue();
                         }
