@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.renlalio.data.ByteUtils;
-import com.renlalio.apps.pac.plc.module.AmcModuleTableModel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.table.TableRow;
 import com.renlalio.common.model.plc.AdcPlc;

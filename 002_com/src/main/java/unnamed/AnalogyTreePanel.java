@@ -200,7 +200,7 @@ public class AnalogyTreePanel extends JSplitPane
          {
             selectedTask = task;
             DefaultMutableTreeNode root = (DefaultMutableTreeNode)getModel().getRoot();
-            Enumeration<DefaultMutableTreeNode> children = root.depthFirstEnumeration();
+            Enumeration<DefaultMutableTreeNode> children = (Enumeration) root.depthFirstEnumeration();
             for (DefaultMutableTreeNode n: Collections.list(children))
             {
                if (n.getUserObject() == task)
@@ -244,7 +244,7 @@ public class AnalogyTreePanel extends JSplitPane
       {
          private TaskCellRenderer()
          {
-            setBackgroundSelectionColor(ColorPalette.SELECTION_BACKGROUND);
+            setBackgroundSelectionColor(javax.swing.UIManager.getColor("Tree.selectionBackground"));
          }
 
          @Override

@@ -52,7 +52,7 @@ public class BitOfWordDetailsAction extends AppAction {
     private void selectTagInTree() {
         // Refresh tag table.
         TagTable2 table = (TagTable2) JideSwingUtilities
-                .getFirstChildOf(HierarchicalTable.class, TagDatabaseFrame2.getInstance());
+                .getFirstChildOf(HierarchicalTable.class, TagDatabaseFrame.getInstance());
         table.refreshMatchingRows(tag.getTagName(), true);
     }
 }

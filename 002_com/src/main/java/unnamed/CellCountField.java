@@ -19,7 +19,7 @@ public class CellCountField extends RangeTextField
         super(minVal, maxVal);
         setInputVerifier(new CellCountVerifier());
         IntegerDocument doc = (IntegerDocument)getDocument();
-        doc.setMaxDigits(5);  // max 5 digits = 64K cells
+        doc.setMaxLength(5);  // max 5 digits = 64K cells
         doc.setMin(1);
     }
 

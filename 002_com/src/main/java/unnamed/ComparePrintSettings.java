@@ -44,7 +44,6 @@ public class ComparePrintSettings extends PrintSettings {
       optionValues.put(ComparePrintOption.PROJECT_ANALOGY, analogy);
    }
 
-   @Override
    public boolean hasExtraSettings() {
       return false;
    }

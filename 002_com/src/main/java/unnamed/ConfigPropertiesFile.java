@@ -86,7 +86,7 @@ public class ConfigPropertiesFile extends FileGenerator {
       // The message is kept on the generator as well as logged; callers get null.
       String message = err.getMessage();
       setMessage(message);
-      AppLogger.logMessage(AppLogger.LEVEL_ERROR, message);
+      AppLogger.logMessage(AppLogger.severeLevel, message);
       return null;
     }
 

@@ -34,7 +34,7 @@ public class CopyUdsAction
    {
       try
       {
-         UdsDefinitionsWindow.getInstance().save();
+         UdsDefinitionsWindow.getInstance().copySelected();
       } catch (Exception exception)
       {
          // Tells the user first, then passes the exception to the shared handler. Message type 0

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renlalio.data.VersionId;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArrayTag;
@@ -175,7 +176,7 @@ public class DataGroupMonitor extends DelayedDataMonitor {
     	  
 	//Data is still valid despite an error status from firmware at or above the feature version
 	if (reply.getStatus() != 0 
-		&& ((AdcProjectLink) target).getFirmwareVersion() < FirmwareVersion.fwFeatureVersion1.getIntValue())
+		&& ((AdcProjectLink) target).getFirmwareVersion() < new VersionId("1.1.0.1").getIntValue())
 	  return;
 		
 	Vector propData = (Vector) reply.getData();

@@ -167,7 +167,7 @@ public class DebugBundle implements Runnable {
          File tempDir = FileUtils2.createTempDir();
          ProjectLinkEntry linkEntry = new ProjectLinkEntry();
          linkEntry.setLink(PlcSessionManager.getActiveCommLink());
-         linkEntry.setCompileInfo(this);
+         linkEntry.setStatusListener(this);
          new ProjectFileFacade().uploadFile(linkEntry, tempDir);
          // wait 90 seconds for the results to come back
          while (count >= 0) {

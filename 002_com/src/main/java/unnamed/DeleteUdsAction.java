@@ -33,7 +33,7 @@ public class DeleteUdsAction
    {
       try
       {
-         UdsDefinitionsWindow.getInstance().clearView();
+         UdsDefinitionsWindow.getInstance().deleteSelected();
       } catch (Exception exception)
       {
          // Failures go only to the shared handler, with no dialog.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.data.ByteUtils;
-import com.renlalio.apps.pac.plc.module.GsDriveTableModel;
+import com.renlalio.apps.pac.print.GsDriveTableModel;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcPlc;

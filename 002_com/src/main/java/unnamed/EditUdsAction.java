@@ -31,6 +31,6 @@ public class EditUdsAction
    public void performAction(ActionEvent actionevent)
    {
       // Nothing is caught here, so an exception from load reaches the caller.
-      UdsDefinitionsWindow.getInstance().load();
+      UdsDefinitionsWindow.getInstance().editSelected();
    }
 }

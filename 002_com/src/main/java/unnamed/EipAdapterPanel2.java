@@ -410,7 +410,7 @@ public class EipAdapterPanel2 extends PlcModulePanel {
             EipDataBlockPanel panel = (EipDataBlockPanel)tabbedPane.getComponentAt(i);
             panel.enabledGroups()
                  .forEach(group -> {
-                     AdcDataOperand op = group.getDataArrayField().getValue();
+                     AdcDataOperand op = (AdcDataOperand) group.getDataArrayField().getValue();
                      if(op != null) {
                          String tagName = op.getTagNameData();
                          Map.Entry<Integer, Map.Entry<String, String>> pair = tagSizes.get(tagName);

@@ -61,7 +61,7 @@ public class GroupConfigurationDialog extends BaseDialog
 		sizeComboBox.setModel(new DefaultComboBoxModel<Integer>(new Integer[] {4, 7, 10}));
 		sizeComboBox.setName("");
 		
-		final IntervalButtonGroup buttonGroup = new IntervalButtonGroup();
+		final ValueButtonGroup buttonGroup = new ValueButtonGroup();
 		portraitButton = new JRadioButton("Portrait");
 		buttonGroup.add(portraitButton);
 		landscapeButton = new JRadioButton("Landscape");
@@ -70,7 +70,7 @@ public class GroupConfigurationDialog extends BaseDialog
 		// Values pair with buttons by position: portrait with ORIENTATION_PORTRAIT, landscape with
 		// ORIENTATION_LANDSCAPE. Keep both arrays in the same order.
 		final Integer[] buttonValues = new Integer[] {HMI.ORIENTATION_PORTRAIT, HMI.ORIENTATION_LANDSCAPE};
-		buttonGroup.setButtonValues(Arrays.asList(buttons), Arrays.asList(buttonValues));
+		buttonGroup.onValuesChanged(Arrays.asList(buttons), Arrays.asList(buttonValues));
 		
 		JLabel orientationLabel = new JLabel("Orientation:");
 		

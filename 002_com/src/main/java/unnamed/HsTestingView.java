@@ -48,7 +48,7 @@ public class HsTestingView extends DesktopFrame
 		runTests();
 	}
 	
-	protected void refreshContent ( )
+	public void deleteCurrentTab ( )
 	{
 		panel.confirmDeleteTab();
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.util.ProjectManager;
-import com.renlalio.apps.util.SoundSettings;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.plc.AdcIoComponent;
 import com.renlalio.common.model.plc.AdcIoPoint;
 import com.renlalio.common.model.tag.AdcDataType;
@@ -211,7 +211,7 @@ public class IoPointCheckBox extends JCheckBox implements TagEditor,
 				}
 
 				// if signal value has changed and FX is on, play sound
-				if (!newValue.equals(lastValue) && soundEnabled && SoundSettings.isSoundEnabled()) {
+				if (!newValue.equals(lastValue) && soundEnabled && AppSettings.getEnableSound()) {
 					playSound(newValue);
 				}
 

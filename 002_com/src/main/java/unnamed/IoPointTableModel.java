@@ -12,7 +12,7 @@ import java.util.Vector;
  * child tables.
  */
 @SuppressWarnings("serial")
-public class IoPointTableModel extends DataViewTable.TagTableModel {
+public class IoPointTableModel extends DataViewTable.TagTableModel implements unnamed.TagTableModel {
 
 	public enum Column {
 		BaseName(ResourceLoader.getBundleString("apps/uilabels/AdcViewSpace", "BASENAME"), String.class);

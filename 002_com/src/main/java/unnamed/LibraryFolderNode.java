@@ -2,7 +2,6 @@ package unnamed;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
 import com.renlalio.apps.pac.action.CutAction;
-import com.renlalio.apps.pac.action.DeleteTaskAction;
 import com.renlalio.apps.pac.action.NewTaskFolderAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.editor.ProjectTreeNode;
@@ -110,7 +109,7 @@ public class LibraryFolderNode extends TaskFolderNode {
 
                 // The new group node is attached here only while its properties dialog runs.
                 node.setParent(this);
-                NodeProperties props = node.new NodeProperties(tree, taskGroup.getName(), taskGroup.getComment(), taskGroup.getStore());
+                LibraryTaskGroupNode.GroupEditDialog props = node.new GroupEditDialog(tree, taskGroup.getName(), taskGroup.getComment(), taskGroup.getStore());
                 NodeProperties newProps = props.getEditedProperties();
                 // Detached again before insertion, because DefaultMutableTreeNode.insert first
                 // removes a node from its old parent, and that throws when the node was never
@@ -141,7 +140,7 @@ public class LibraryFolderNode extends TaskFolderNode {
                                 // The group is added, the folder remembered and the chooser closed
                                 // only when the subtree validates; otherwise the dialog stays
                                 // open.
-                                if (validateSubtree(node.new RenameAction(taskGroup.getName(), taskGroup.getComment(), taskGroup.getStore()), node)) {
+                                if (validateSubtree(node.new GroupProperties(taskGroup.getName(), taskGroup.getComment(), taskGroup.getStore()), node)) {
                                     onBeforeRemove(tree, node, -1);
                                     node.expandSubtree(tree);
                                     addGroup(node);
@@ -414,7 +413,7 @@ public class LibraryFolderNode extends TaskFolderNode {
                 return DropResult.FAILED;
             }
 
-            List<String> nodePath = new ArrayList<>();
+            List<TaskPath> nodePath = new ArrayList<>();
             TaskPath prevFile = targetFileSystem.getPreviousFileInPath(taskCount, nodePath);
             TaskPath nextFile = targetFileSystem.getNextFileInPath(taskCount, nodePath);
 
@@ -469,7 +468,7 @@ public class LibraryFolderNode extends TaskFolderNode {
             int folderIndex = indexOf < 0 ? 0 : indexOf;
             int taskCount = fileSystem.getIndexOfNthChild(basePath, index);
 
-            List<String> nodePath = new ArrayList<>();
+            List<TaskPath> nodePath = new ArrayList<>();
             TaskPath prevFile = fileSystem.getPreviousFileInPath(taskCount, nodePath);
             TaskPath nextFile = fileSystem.getNextFileInPath(taskCount, nodePath);
 

@@ -55,7 +55,7 @@ public class LibraryTaskGroupNode extends LibraryFolderNode {
 	@Override public TaskPath getTaskPath() {
 		// The path is cut just after the first "~" of the first "~~", so "lib~~grp~~x" becomes
 		// "lib~".
-		String path = toPathString(getPath(), true);
+		String path = buildPathString(getPath(), true);
 		//keep the path up to the first "~~" separator
 		int groupIndex = path.indexOf("~~");
 		if (groupIndex > -1)
@@ -150,7 +150,7 @@ public class LibraryTaskGroupNode extends LibraryFolderNode {
 		return menu;
 	}
 
-	@Override public void onDelete(ActionEvent e) {
+	@Override public void onAction(ActionEvent e) {
 		if (JOptionPane.showConfirmDialog(UiUtils.windowOf((JComponent)e.getSource()),
 				"Are you sure you want to delete the library task group '" + this + "'?",
 				"Delete Library Task Group", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)

@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.renlalio.apps.pac.action.CopyAction;
+import com.renlalio.apps.pac.action.CopyMenuAction;
 import com.renlalio.apps.pac.action.CutAction;
-import com.renlalio.apps.pac.action.LibraryTaskAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.editor.ProjectTreeNode;
@@ -117,12 +116,12 @@ public class LibraryTaskNode extends TaskTreeNode {
     folderMenu.add(folderMenu.add(TaskManagementPanel.getInstance().createTaskMenu()));
     folderMenu.addSeparator();
 
-    folderMenu.add(LibraryTaskAction.getInstance());
+    folderMenu.add(LibraryAction.getInstance());
     folderMenu.addSeparator();
 
-    folderMenu.add(CutAction.getInstance());
-    folderMenu.add(CopyAction.getInstance());
-    folderMenu.add(PasteAction.getInstance());
+    folderMenu.add(CutAction.getCutAction());
+    folderMenu.add(CopyMenuAction.getInstance());
+    folderMenu.add(PasteAction.getPasteAction());
     folderMenu.addSeparator();
 
     // -------------------------- P R O P E R T I E S --------------------------
@@ -195,7 +194,7 @@ public class LibraryTaskNode extends TaskTreeNode {
   }
 
   @Override
-  public void deleteNode(ActionEvent e) {
+  public void onAction(ActionEvent e) {
     delete(e, false);
   }
 

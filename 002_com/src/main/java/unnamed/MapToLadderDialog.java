@@ -418,7 +418,7 @@ public class MapToLadderDialog extends MapObjectDialog
 			String instSelTagName = (String) instFieldTable.getValueAt(instFieldTable.getSelectedRow(), 0);
 
 			// Relies on structDef having been set by loadStructure during construction.
-			String instruTypeID = structDef.getTypeForElement(instSelTagName);
+			int instruTypeID = structDef.getTypeForElement(instSelTagName);
 			boolean isCompatible = TagUtils.isTagTypeCompatible(objectSelTagName, instruTypeID);
 			
 

@@ -57,7 +57,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
             AdcUserToken token = CredentialStore.getInstance().getUserToken();
             VpnConnectionDialog2 dlg = new VpnConnectionDialog2(parentWindow, token, device, true);
             dlg.setVisible(true);
-            AdcProjectLink2 vpnDevice = dlg.getDevice();
+            AdcProjectLink2 vpnDevice = dlg.getFoundPlc();
             if (vpnDevice == null) {
                 return false;
             } else {

@@ -63,15 +63,15 @@ public class RecipesFrame extends DesktopFrame implements ViewListener {
     getContentPane().add(viewScrollPane);
   }
   
-  public void refreshRecipes() {
+  public void editSelected() {
     withView(view -> view.editSelected());
   }
   
-  public void saveRecipes() {
+  public void copySelected() {
     withView(view -> view.copySelected());
   }
   
-  public void reloadRecipes() {
+  public void deleteSelected() {
     withView(view -> view.deleteSelected());
   }
   

@@ -591,7 +591,7 @@ public class SearchReplacePanel extends SearchPanelBase
 
 					// hasReplaced is read as soon as this returns, so the task must have finished
 					// by then.
-					BusyIndicator.showBusyTask( UiUtils.getMainWindow(), "Replacing Selected Tags...", true, task);
+					BusyIndicator.showBusyTask( UiUtils.mainFrame(), "Replacing Selected Tags...", true, task);
 					replaced = task.hasReplaced();
 				}
 			}

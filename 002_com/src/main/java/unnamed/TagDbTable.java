@@ -235,11 +235,11 @@ public abstract class TagDbTable extends StyledTable {
     }
 
     public void restoreState() {
-        restoreState(true);
+        applyPreferences(true);
     }
     
     void applyFilterState(boolean restoreState) {
-        restoreState(restoreState);
+        applyPreferences(restoreState);
     }
 
     /**

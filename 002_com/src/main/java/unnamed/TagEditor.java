@@ -3,6 +3,7 @@ package unnamed;
 import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
 import com.renlalio.apps.pac.desktop.dataview2panel.SendEditsThread;
 import com.renlalio.common.model.tag.AdcDataType;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Component;
@@ -86,14 +87,14 @@ interface TagEditor extends java.awt.event.ActionListener,
 			final AdcTag t = getTag();
 			// The value is converted through its string form to the tag's data type.
 			final AdcDataType v = TagUtils.createDataTypeNoSize(t.getDataType(), "" + value);
-			final HashMap<AdcTag, AdcDataType> tmap = new HashMap<AdcTag, AdcDataType>();
+			final HashMap<AdcAbstractTag, AdcDataType> tmap = new HashMap<AdcAbstractTag, AdcDataType>();
 			tmap.put(t, v);
 
 			// A forced tag is sent together with its force flag on a new thread and keeps the
 			// value as its edit value. An unforced tag is sent on the calling thread, because run
 			// is called instead of start.
 			if (t.isForced()) {
-				HashMap<AdcTag, Boolean> fmap = new HashMap<AdcTag, Boolean>();
+				HashMap<AdcAbstractTag, Boolean> fmap = new HashMap<AdcAbstractTag, Boolean>();
 				fmap.put(t, Boolean.TRUE);
 				new Thread(new ForceTagUpdateTask(tmap, fmap)).start();
 				t.setEditValue(v);

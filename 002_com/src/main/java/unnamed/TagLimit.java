@@ -108,8 +108,13 @@ public class TagLimit extends TagNameProvider
 		return true;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
+	public List<String> getTagNames(Object obj)
+	{
+		return getTagNames(obj, null);
+	}
+
+	@SuppressWarnings("unchecked")
 	public List<String> getTagNames(Object obj, List<String> values)
 	{
 		if (!(obj instanceof AdcAbstractTag))

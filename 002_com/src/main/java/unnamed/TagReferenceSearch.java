@@ -288,7 +288,7 @@ public class TagReferenceSearch {
                             // the Modbus start address can mark a tag as used.
                             usage = new TagUsage(tag, searchers.stream()
                                     .peek(s -> s.setSearchComments(true))
-                                    .map(s -> s.searchName(tag.getTagName()))
+                                    .map(s -> (List<? extends SearchNode2<?>>) s.searchName(tag.getTagName()))
                                     .filter(r -> r != null)
                                     .flatMap(l -> l.stream())
                                     .collect(Collectors.toList()));

@@ -70,7 +70,7 @@ public class TagTaskPrintDialog extends PrintDialogBase implements ItemListener 
       // tagDifferencesBox enabled or disabled to match the loaded value.
       this.differentTagsBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.DIFFERENT_TAGS_PRINT));
       this.tagDifferencesBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.TAG_DIFFERENCES_PRINT));
-      this.tablesPerPageCombo.setSelectedItem(compareSettings.getBooleanSetting(ComparePrintSettings.ComparePrintOption.TABLES_PER_PAGE));
+      this.tablesPerPageCombo.setSelectedItem(compareSettings.getIntSetting(ComparePrintSettings.ComparePrintOption.TABLES_PER_PAGE));
       this.tagListPanel.showFont(compareSettings);
       this.matchingTasksBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.MATCHING_TASKS_PRINT));
       this.missingTasksBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.MISSING_TASKS_PRINT));
@@ -154,7 +154,7 @@ public class TagTaskPrintDialog extends PrintDialogBase implements ItemListener 
       // outside the list keeps the current selection.
       Vector<Integer> tableCounts = new Vector(Arrays.asList(new Integer[]{Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3), Integer.valueOf(4)}));
       this.tablesPerPageCombo = new JComboBox(tableCounts);
-      this.tablesPerPageCombo.setSelectedItem(compareSettings.getBooleanSetting(ComparePrintSettings.ComparePrintOption.TABLES_PER_PAGE));
+      this.tablesPerPageCombo.setSelectedItem(compareSettings.getIntSetting(ComparePrintSettings.ComparePrintOption.TABLES_PER_PAGE));
       tablesPanel.add(this.tablesPerPageCombo);
       this.tagListPanel = new FontPanel(compareSettings, this);
       // As the last row of the tag tab with both weights at 1.0, it takes all spare space and

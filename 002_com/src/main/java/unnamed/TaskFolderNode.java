@@ -2,7 +2,6 @@ package unnamed;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
 import com.renlalio.apps.pac.action.CutAction;
-import com.renlalio.apps.pac.action.DeleteTaskAction;
 import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.NewTaskFolderAction;
 import com.renlalio.apps.pac.action.PasteAction;
@@ -11,6 +10,7 @@ import com.renlalio.apps.pac.undoedits.NewTaskPathEdit;
 import com.renlalio.apps.pac.undoedits.MoveTaskPathEdit;
 import com.renlalio.apps.pac.undoedits.TaskOrderEdit;
 import com.renlalio.apps.pac.undoedits.TaskPathRenameEdit;
+import com.renlalio.apps.pac.undoedits.TaskPropertiesEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.TextValidator;
 import com.renlalio.apps.pac.view.ViewDispatcher;
@@ -36,6 +36,7 @@ import com.renlalio.common.model.project.TaskLibrary;
 import com.renlalio.common.model.project.TaskLibrary.LibraryTask;
 import com.renlalio.common.model.project.TaskLibrary.TaskGroup;
 import com.renlalio.common.model.structures.Structure;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
 
@@ -46,6 +47,7 @@ import java.awt.event.ActionEvent;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -115,7 +117,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 	}
 
 	@Override
-	public void delete(ActionEvent e) {
+	public void onAction(ActionEvent e) {
 		if (!readOnly)
 			DeleteTaskAction.getInstance().actionPerformed(e);
 	}
@@ -549,7 +551,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 					// create undo event if moving out of non-scanned (model tree only)
 					if (isToProject && tempTasks[i].getScanOption() == 3 &&
 					                    toScanOption != 3) {
-						AsyncUndoableEdit cEdit = new TaskEdits.TagNameUndoEdit(tempTasks[i], toScanOption);
+						AsyncUndoableEdit cEdit = new TaskPropertiesEdit(tempTasks[i], new HashMap<>(Collections.singletonMap("ScanOption", toScanOption)));
 						if (cEdit.performEdit()) {
 							EditManager.recordEdit(cEdit);
 						}
@@ -713,7 +715,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 
 			// create undo event if moving out of non-scanned
 			if (task.getScanOption() == 3 && newScanOption != 3) {
-				AsyncUndoableEdit cEdit = new TaskEdits.TagNameUndoEdit(task, newScanOption);
+				AsyncUndoableEdit cEdit = new TaskPropertiesEdit(task, new HashMap<>(Collections.singletonMap("ScanOption", newScanOption)));
 				if (cEdit.performEdit()) {
 					EditManager.recordEdit(cEdit);
 				}
@@ -901,14 +903,14 @@ public class TaskFolderNode extends ProjectTreeNode {
 		private void buildTagData() {
 			// add all tags, structs from child tasks
 			tagHosts = new ArrayList<AdcInstruction>();
-			List<AdcTag> tags = new ArrayList<AdcTag>();
+			List<AdcAbstractTag> tags = new ArrayList<AdcAbstractTag>();
 			structures = new ArrayList<Structure>();
 			// Tag hosts, tags and structures come from the copied tasks, so later changes to the
 			// source tasks do not reach this data.
 			if (tasks != null) {
 				for (AdcTask t : tasks) {
 					tagHosts.addAll(t.getTagHosts());
-					tags.addAll(new ArrayList<AdcTag>(t.getTagList().getTags()));
+					tags.addAll(t.getTagList().getTags());
 					structures.addAll(t.getStructures());
 				}
 			}

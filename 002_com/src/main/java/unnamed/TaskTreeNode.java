@@ -2,7 +2,6 @@ package unnamed;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
 import com.renlalio.apps.pac.action.CutAction;
-import com.renlalio.apps.pac.action.DeleteTaskAction;
 import com.renlalio.apps.pac.action.EditTaskLocationAction;
 import com.renlalio.apps.pac.action.EditTaskNewWindowAction;
 import com.renlalio.apps.pac.action.NewTaskFolderAction;
@@ -58,7 +57,7 @@ public class TaskTreeNode extends ProjectTreeNode
 	}
 
 	@Override
-	public void performAction(ActionEvent e)
+	public void onAction(ActionEvent e)
 	{
 		// The node's default action deletes the selected task.
 		DeleteTaskAction.getInstance().actionPerformed(e);
@@ -158,7 +157,7 @@ public class TaskTreeNode extends ProjectTreeNode
 	@Override
 	public void refresh()
 	{
-		EditTaskLocationAction.getInstance().refreshAction();
+		EditTaskLocationAction.getInstance().setTask((AdcTask) getUserObject());
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class ToolTreePanel extends JPanel {
 
       userConfig.add(configDevicesNode);
 
-      DefaultMutableTreeNode site = new DefaultMutableTreeNode(ServicesConfigFrame.getAction());
+      DefaultMutableTreeNode site = new DefaultMutableTreeNode(EipAdapterFrame.getAction());
       configDevicesNode.add(site);
 
       // Feature flags are read once, when the tree is built. Changing a flag later neither adds

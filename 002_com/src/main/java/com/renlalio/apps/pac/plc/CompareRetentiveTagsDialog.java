@@ -43,7 +43,7 @@ import unnamed.HelpManager;
 import unnamed.ProjectExportFacade;
 import unnamed.ProjectFileFacade;
 import unnamed.TagDictionary;
-import unnamed.ValueComparator;
+import unnamed.NaturalOrderComparator;
 
 /**
  * Modal dialog that, once shown, reads the tag list from the CPU. It then lists which retentive
@@ -182,7 +182,7 @@ public class CompareRetentiveTagsDialog
         };
 
         // The same comparator instance sorts both tables.
-        ValueComparator comparator = new ValueComparator(true);
+        NaturalOrderComparator comparator = new NaturalOrderComparator(true);
 
         JTable table = new JTable(validTagsModel);
         table.setDefaultRenderer(String.class, renderer);

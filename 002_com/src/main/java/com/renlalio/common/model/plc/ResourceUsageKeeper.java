@@ -47,7 +47,7 @@ public interface ResourceUsageKeeper {
 		 * Checks every pending usage against its keeper's limit; the keepers' own usages are not
 		 * touched.
 		 */
-		public void validate() {
+		public void validate() throws ResourceUsageException {
 			for (ResourceUsageKeeper k : keySet()) {
 				k.getResourceLimit().validate(get(k));
 			}
@@ -73,7 +73,7 @@ public interface ResourceUsageKeeper {
 	abstract class ResourceLimit {
 		public abstract boolean validate(
 			ResourceUsage resourceUsage, StackableModule insertModule);
-		public abstract void validate(ResourceUsage resourceUsage);
+		public abstract void validate(ResourceUsage resourceUsage) throws ResourceUsageException;
 	}
 
 	@SuppressWarnings("serial")

@@ -87,7 +87,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 	}
 
 	@SneakyThrows
-	public StackableChassis(int[] cardCodes) {
+	public StackableChassis(int[] cardCodes) throws InvalidModuleIdInBaseException {
 		super(true);
 
 		init();

@@ -2893,6 +2893,40 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
         }
     }
 
+    /**
+     * The parameters this panel shows for a drive, as runs of consecutive part indexes (start
+     * index -> count), in ascending order: what unnamed.ConfigMapReader reads back from the drive
+     * so that remapValues finds every row. The placeholder rows with no part number are left out.
+     *
+     * @param module The drive whose parameter tables are built
+     * @return The runs of part indexes
+     */
+    public static Map<Integer, Integer> getParameterBlocks(AdcGsDriveModule module) {
+        java.util.TreeSet<Integer> indexes = new java.util.TreeSet<>();
+        for (SortableTableModel2 model : new DriveConfigPanel(module).modelsByKey.values()) {
+            for (TableRow row : model.getRows()) {
+                if (row instanceof PartTableModel)
+                    indexes.add(((PartTableModel) row).getPartIndex());
+            }
+        }
+        indexes.remove(0);
+        Map<Integer, Integer> blocks = new java.util.LinkedHashMap<>();
+        int start = -1;
+        int count = 0;
+        for (int index : indexes) {
+            if (index != start + count) {
+                if (count > 0)
+                    blocks.put(start, count);
+                start = index;
+                count = 0;
+            }
+            ++count;
+        }
+        if (count > 0)
+            blocks.put(start, count);
+        return blocks;
+    }
+
 
     /**
      * Applies any changes made in this panel's components to the module

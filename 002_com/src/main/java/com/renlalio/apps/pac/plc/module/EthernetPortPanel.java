@@ -449,7 +449,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
         BusyIndicator bi = BusyIndicator.showBusy(parent,
           "Retrieving IP Info");
         
-        List<AdcProjectLink2> links = HmiDiscovery.getInstance5().findDevices(link, true, link.isUsb(), null);
+        List<AdcProjectLink2> links = HmiDiscovery.getInstance5().scanDevices(link, true, link.isUsb(), null);
         
         // Only the first discovered device is used. An empty result is reported as a failure.
         final AdcProjectLink2 portLink = links.isEmpty() ?

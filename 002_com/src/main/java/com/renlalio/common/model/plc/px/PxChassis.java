@@ -137,7 +137,7 @@ public class PxChassis extends StackableChassis
 		setGraphicInfo(new PxGraphicInfo());
 	}
 
-	public PxChassis(int[] dropNums)
+	public PxChassis(int[] dropNums) throws InvalidModuleIdInBaseException
 	{
 		super(dropNums);
 		setGraphicInfo(new PxGraphicInfo());

@@ -3,6 +3,7 @@ package com.renlalio.common.model.plc.px;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.StackableChassis;
 
 public class PxGroup extends AdcBaseGroup {
     public PxGroup() {
@@ -16,7 +17,7 @@ public class PxGroup extends AdcBaseGroup {
 	setGroupNumber(groupNum);
     }
 
-    public PxGroup(int groupNum, int[] typeSeq) {
+    public PxGroup(int groupNum, int[] typeSeq) throws StackableChassis.InvalidModuleIdInBaseException {
 	addBaseChassis(1, new PxChassis(typeSeq));
 	// This runs after the chassis is added, so the number goes to the coupler if the chassis has
 	// one.
