@@ -7,8 +7,9 @@
  *
  * Run: java -cp <classes>:<002_com resources> cpu.CpuStandIn [port [folder]]
  * Settings (system properties): cpu.port (default PLC_UDP_PORT of com/renlalio/comm/AdcPlcComm),
- * cpu.dir (default cpu-files), cpu.part (default P1-540), cpu.name, cpu.modules (module ids of
- * the local base: the CPU's, then slot 1, 2, ..., comma separated). It binds 127.0.0.1 only.
+ * cpu.dir (default cpu-files), cpu.part (default P1-540), cpu.name, cpu.base (the model id of the
+ * local base, default 0), cpu.modules (module ids of the local base: the CPU's, then slot 1, 2, ...,
+ * comma separated). It binds 127.0.0.1 only.
  */
 package cpu;
 
@@ -39,6 +40,7 @@ public class CpuStandIn implements Runnable {
 	private final Path folder;
 	private final String partNumber = System.getProperty("cpu.part", "P1-540");
 	private final String plcName = System.getProperty("cpu.name", "CPU stand-in");
+	private final int base = Long.decode(System.getProperty("cpu.base", "0")).intValue();
 	private final int[] modules;
 	private final byte[] mac = {0x00, (byte) 0xD0, 0x7C, 0x10, 0x20, 0x30};
 
@@ -54,7 +56,7 @@ public class CpuStandIn implements Runnable {
 		this.folder = folder;
 		String ids = System.getProperty("cpu.modules", "");
 		this.modules = ids.isEmpty() ? new int[0]
-				: java.util.Arrays.stream(ids.split(",")).mapToInt(s -> Integer.decode(s.trim())).toArray();
+				: java.util.Arrays.stream(ids.split(",")).mapToInt(s -> Long.decode(s.trim()).intValue()).toArray();
 		Files.createDirectories(folder);
 	}
 
@@ -402,11 +404,19 @@ public class CpuStandIn implements Runnable {
 			r = reply(q, 12 + 4 * Math.max(1, modules.length));
 			r.put(12, q.get(12));
 			r.put(12 + 1, q.get(12 + 1));
+			r.putInt(12 + 4, base);
 			for (int i = 0; i < modules.length; i++) {
 				r.putInt(12 + 12 + 4 * i, modules[i]);
 			}
 			return r;
 		}
+		case 0x0E: // GET_MOD_CONFIG_VERSION: the module's configuration version, the CPU's firmware
+			r = reply(q, 8);
+			r.put(12, q.get(12));
+			r.put(12 + 1, q.get(12 + 1));
+			r.put(12 + 2, q.get(12 + 2));
+			r.putInt(12 + 4, 0x01000800);
+			return r;
 		case 0x00: // SET_IM_GBS: module firmware version
 			r = reply(q, 8);
 			r.putInt(12 + 4, 0x01000000);

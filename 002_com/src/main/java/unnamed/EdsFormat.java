@@ -6,6 +6,7 @@ import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.util.AppSettings;
 
 import java.io.File;
+import java.io.IOException;
 
 public class EdsFormat extends ImportExportFormat
 {
@@ -32,7 +33,7 @@ public class EdsFormat extends ImportExportFormat
 	 * the next dialog opens there.
 	 */
 	@Override
-	public void importFrom( File toImport )
+	public void importFrom( File toImport ) throws IOException
 	{
 		// Import the EDS's
 		EdsArchiveUtil.importEdsArchive( toImport );
@@ -49,7 +50,7 @@ public class EdsFormat extends ImportExportFormat
 	 * folder used.
 	 */
 	@Override
-	public void exportTo( File toExport )
+	public void exportTo( File toExport ) throws IOException
 	{
 		// Export the EDS's
 		EdsArchiveUtil.exportEdsArchive( toExport );

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.renlalio.comm.data.CommandResult;
-import com.renlalio.comm.data.FirmwareFileFilter;
 import com.renlalio.comm.data.FirmwarePackage;
 import com.renlalio.comm.data.ModuleAddress;
 import com.renlalio.comm.data.ModuleInfo;

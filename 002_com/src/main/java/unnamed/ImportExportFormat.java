@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Stores information about a file type that can be imported and exported.
@@ -39,14 +40,14 @@ public abstract class ImportExportFormat
 	 * 
 	 * @param toImport	The file to import.
 	 */
-	public abstract void importFrom( File toImport );
+	public abstract void importFrom( File toImport ) throws IOException;
 
 	/**
 	 * Export the current data to the provided file.
 	 * 
 	 * @param toExport	The file to export to.
 	 */
-	public abstract void exportTo( File toExport );
+	public abstract void exportTo( File toExport ) throws IOException;
 
 	// Getters
 

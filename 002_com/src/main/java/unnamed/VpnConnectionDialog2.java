@@ -347,7 +347,7 @@ public class VpnConnectionDialog2 extends JDialog {
 			SwingWorker<Void, Void> connectTask = new SwingWorker<Void, Void>() {
 
 				@Override
-				protected Void doInBackground() {
+				protected Void doInBackground() throws DeviceException {
 					vpnService.connect(userToken, plc.getCompany(), plc.getAgent());
 					return null;
 				}	

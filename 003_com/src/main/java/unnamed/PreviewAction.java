@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
+import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.apps.ui.AppAction;
 import com.jidesoft.swing.JideToggleButton;
 
@@ -35,7 +35,7 @@ public class PreviewAction extends AppAction {
 		// passed straight to preview.
 		JideToggleButton b = (JideToggleButton)e.getSource();
 		ButtonModel bm = b.getModel();
-		HtmlEditorFrame.getInstance().preview(bm.isSelected());
+		HmiEditorWindow.getInstance().preview(bm.isSelected());
 	}
 
 }

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.action.ProjectActions;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.common.compile.CompilationResult;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_FOR;
+import com.renlalio.common.model.instruction.AdcInst_NEXT;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Compile / check the project: a project made in code goes through the compile action's steps
+ * (tag database check, compile, result report) and the compiler's own errors come back.
+ */
+class CompileProjectTest {
+
+    private AdcProject project;
+    private GuiRllProgram program;
+    private AdcTag start;
+    private AdcTag motor;
+    private int outColumn;
+
+    @BeforeAll
+    static void currentFormat() {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+    }
+
+    /** A new P3-550 project, current in the program, with the tags Start and Motor (internal bits). */
+    private void newProject() {
+        project = AdcProject.NewProject();
+        AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+        project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
+        base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+        ProjectManager.setProject(project);
+        start = new AdcTag("Start", 14);
+        motor = new AdcTag("Motor", 14);
+        project.getTagnameDictionary().addTag(start);
+        project.getTagnameDictionary().addTag(motor);
+        program = (GuiRllProgram) project.getTasks().get(0).getProgram();
+        outColumn = rung(0).getLastElementIndex();
+    }
+
+    private GuiRllRung rung(int index) {
+        return (GuiRllRung) program.getRung(index);
+    }
+
+    /** Start contact in column 0 driving an OUT coil in the output column. */
+    private void contactAndCoil(int rungIndex, AdcTag coilTag) {
+        rung(rungIndex).setInstruction(new AdcInst_NO(new AdcDataOperand(start)), 0);
+        rung(rungIndex).setInstruction(new AdcInst_OUT(new AdcDataOperand(coilTag)), outColumn);
+    }
+
+    /** The compile action's steps after the user's F8. */
+    private CompilationResult compile() {
+        assertTrue(new TagDatabaseChecker().validateAndShow(false));
+        return new ProjectExportFacade().compileAll(project);
+    }
+
+    private static List<CompileError.ErrorCode> codes(CompilationResult result) {
+        return result.getMessages().stream().map(CompileError::getErrorCode).collect(Collectors.toList());
+    }
+
+    @Test
+    void correctProgramCompilesAndUndefinedTagIsReported() {
+        newProject();
+        contactAndCoil(0, motor);
+        CompilationResult result = compile();
+        assertEquals(List.of(), codes(result));
+        assertEquals(0, result.getReturnCode());
+        assertTrue(ProjectCompileService.showCompileResult(null, result, false, false, false));
+        // a clean compile lets the action lay the rungs out again from the compiler's rung graph
+        ProjectActions.getInstance().formatRungs(project);
+        assertEquals("Start", ((AdcInst_NO) rung(0).getInstruction(0)).getOperand().getTagName());
+        assertEquals("Motor", ((AdcInst_OUT) rung(0).getInstruction(outColumn)).getOperand().getTagName());
+
+        newProject();
+        contactAndCoil(0, new AdcTag("Pump", 14));
+        result = compile();
+        assertTrue(codes(result).contains(CompileError.ErrorCode.UNDEFINED_TAG));
+        // located at the coil's rung of the task
+        assertTrue(result.getMessages().stream().anyMatch(e -> e.getErrorCode() == CompileError.ErrorCode.UNDEFINED_TAG
+                && e.getLocatedMessage().startsWith("Undefined tag: Pump at rung 1 ") && e.getLocatedMessage().endsWith(" of 'New Task'")));
+        assertEquals(1, result.getReturnCode());
+        assertFalse(ProjectCompileService.showCompileResult(null, result, false, false, false));
+    }
+
+    @Test
+    void rungStructureRules() {
+        // FOR ... NEXT pairs up and compiles; a FOR without its NEXT is an unclosed loop
+        for (boolean withNext : new boolean[] {true, false}) {
+            newProject();
+            AdcInst_FOR loop = new AdcInst_FOR();
+            loop.setLoopName("L1");
+            loop.setNumberOfCycles(new AdcDataOperand(3));
+            AdcTag count = new AdcTag("Count", 43);
+            project.getTagnameDictionary().addTag(count);
+            loop.setPresentCount(new AdcDataOperand(count));
+            rung(0).setInstruction(new AdcInst_NO(new AdcDataOperand(start)), 0);
+            rung(0).setInstruction(loop, outColumn);
+            contactAndCoil(1, motor);
+            if (withNext) {
+                AdcInst_NEXT next = new AdcInst_NEXT();
+                next.setLoopName("L1");
+                rung(2).setInstruction(next, outColumn);
+            }
+            assertEquals(withNext ? List.of() : List.of(CompileError.ErrorCode.NO_END_LOOP), codes(compile()));
+        }
+
+        // a branch opened after the contact that never closes leaves the rung incomplete
+        newProject();
+        contactAndCoil(0, motor);
+        rung(0).setControlElement(3, 1);
+        assertTrue(codes(compile()).contains(CompileError.ErrorCode.INCOMPLETE_RUNG));
+    }
+}
