@@ -3,7 +3,9 @@
  * the program's online jobs send, one datagram per message with the 12-byte header (route bytes 0-1,
  * group byte 8, id byte 9; the answer's group is the request's with bit 0x80). It keeps the files
  * a project or firmware transfer sends in a folder, a drive letter per subfolder ("C:\fw_image\x"
- * is kept as <folder>/C/fw_image/x).
+ * is kept as <folder>/C/fw_image/x). It refuses RUN and DEBUG while it holds no project
+ * (C:\fw_image\project.csv), reboots into STOP on a SET_MODULE addressed to the CPU, and keeps a
+ * clock, tag values by system id (a forced tag reads its forced value) and data groups.
  *
  * Run: java -cp <classes>:<002_com resources> cpu.CpuStandIn [port [folder]]
  * Settings (system properties): cpu.port (default PLC_UDP_PORT of com/renlalio/comm/AdcPlcComm),
@@ -25,13 +27,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
 public class CpuStandIn implements Runnable {
 
-	private static final int PCD = 0x0D, CDM = 0x01, FTP = 0x0F;
+	private static final int PCD = 0x0D, CDM = 0x01, FTP = 0x0F, DATA = 0x07;
 
 	/** Event byte of the status word: 65 stopped, 66 running, 69 debug. */
 	private static final int STOPPED = 65, RUNNING = 66, DEBUG = 69;
@@ -48,6 +52,10 @@ public class CpuStandIn implements Runnable {
 	private boolean connected;
 	private boolean loadDone;
 	private int nextTransaction = 1;
+	private Duration clockOffset = Duration.ZERO;
+	private final Map<Long, byte[]> forced = new HashMap<>();
+	private final Map<Long, byte[]> memory = new HashMap<>();
+	private final Map<Integer, long[]> groups = new HashMap<>();
 	private final Map<Integer, Path> openFiles = new HashMap<>();
 	private volatile boolean running = true;
 
@@ -154,7 +162,93 @@ public class CpuStandIn implements Runnable {
 		if (group == CDM) {
 			return answerCdm(q, id);
 		}
+		if (group == DATA) {
+			return answerData(q, id);
+		}
 		return null;
+	}
+
+	/** A tag's value: its forced value, else the last one written, else 0 (a 4-byte word). */
+	private byte[] value(long systemId) {
+		byte[] v = forced.containsKey(systemId) ? forced.get(systemId) : memory.get(systemId);
+		return v != null ? v : new byte[4];
+	}
+
+	/** Values shorter than a word are kept as a big-endian 4-byte word, as they are read back. */
+	private static byte[] word(byte[] value) {
+		if (value.length >= 4) {
+			return value;
+		}
+		byte[] w = new byte[4];
+		System.arraycopy(value, 0, w, 4 - value.length, value.length);
+		return w;
+	}
+
+	/** Tag memory and forced values by system id, data groups by id. */
+	private ByteBuffer answerData(ByteBuffer q, int id) {
+		ByteBuffer r;
+		switch (id) {
+		case 0x07: { // VALIDATE_SYSTEM_ID: every id is known (no invalid offsets)
+			r = reply(q, 4);
+			return r;
+		}
+		case 0x04: { // SET_DATA_GROUP_CONTENTS: group id at 0, count at 3, system ids from 4
+			int count = q.get(12 + 3) & 0xFF;
+			long[] ids = new long[count];
+			for (int i = 0; i < count; i++) {
+				ids[i] = q.getLong(12 + 4 + 8 * i);
+			}
+			groups.put(q.get(12) & 0xFF, ids);
+			r = reply(q, 4);
+			r.put(12, q.get(12));
+			r.put(12 + 3, (byte) count);
+			return r;
+		}
+		case 0x03: { // GET_DATA_GROUP_INFO: the group's values, one after another
+			long[] ids = groups.get(q.get(12) & 0xFF);
+			java.io.ByteArrayOutputStream values = new java.io.ByteArrayOutputStream();
+			for (long systemId : ids != null ? ids : new long[0]) {
+				values.writeBytes(value(systemId));
+			}
+			r = reply(q, 4 + values.size());
+			r.put(12, q.get(12));
+			r.put(12 + 1, (byte) (ids != null ? 0 : 1));
+			r.put(12 + 3, (byte) (ids != null ? ids.length : 0));
+			r.put(12 + 4, values.toByteArray());
+			return r;
+		}
+		case 0x06: { // UPDATE_DATA_INFO: system id at 0, value from 24
+			long systemId = q.getLong(12);
+			byte[] v = new byte[q.capacity() - 12 - 24];
+			q.get(12 + 24, v);
+			memory.put(systemId, word(v));
+			r = reply(q, 26);
+			r.putLong(12, systemId);
+			return r;
+		}
+		case 0x20: { // MODIFY_FORCE_DATA_ENTRY: system id at 4, active flag at 12, value from 13
+			long systemId = q.getLong(12 + 4);
+			if (q.get(12 + 12) != 0) {
+				byte[] value = new byte[q.capacity() - 12 - 13];
+				q.get(12 + 13, value);
+				forced.put(systemId, word(value));
+			} else {
+				forced.remove(systemId);
+			}
+			r = reply(q, 13);
+			r.putLong(12 + 4, systemId);
+			return r;
+		}
+		case 0x22: { // QUERY_FORCE_DATA: the force flag of a system id
+			long systemId = q.getLong(12 + 4);
+			r = reply(q, 13);
+			r.putLong(12 + 4, systemId);
+			r.put(12 + 12, (byte) (forced.containsKey(systemId) ? 1 : 0));
+			return r;
+		}
+		default:
+			return null;
+		}
 	}
 
 	private int statusWord() {
@@ -202,9 +296,12 @@ public class CpuStandIn implements Runnable {
 			r.putShort(12, q.getShort(12));
 			r.putInt(12 + 4, statusWord());
 			return r;
-		case 0x01: { // SET_CPU_MODE: 1 run, 3 stop, 4 debug
+		case 0x01: { // SET_CPU_MODE: 1 run, 3 stop, 4 debug; run and debug need a project (change status 2)
 			int wanted = q.getInt(12);
 			int event = wanted == 1 ? RUNNING : wanted == 3 ? STOPPED : wanted == 4 ? DEBUG : 0;
+			if (event != STOPPED && !Files.exists(local("C:\\fw_image\\project.csv"))) {
+				event = 0;
+			}
 			r = reply(q, 8);
 			r.putInt(12, wanted);
 			r.putInt(12 + 4, event == 0 ? 2 : 0);
@@ -215,6 +312,16 @@ public class CpuStandIn implements Runnable {
 		}
 		case 0x22: { // GET_CPU_VARIABLE
 			int action = q.get(12 + 6);
+			if (action == 2) { // the clock: year (2 bytes), month, day, hour, minute, second
+				LocalDateTime t = LocalDateTime.now().plus(clockOffset);
+				r = reply(q, 15);
+				r.put(12 + 6, (byte) action);
+				r.put(12 + 7, (byte) 1);
+				r.putShort(12 + 8, (short) t.getYear());
+				r.put(12 + 10, new byte[] {(byte) t.getMonthValue(), (byte) t.getDayOfMonth(), (byte) t.getHour(),
+						(byte) t.getMinute(), (byte) t.getSecond()});
+				return r;
+			}
 			Path accounts = folder.resolve("accounts.xml");
 			byte[] data = action == 4 && Files.exists(accounts) ? Files.readAllBytes(accounts) : new byte[0];
 			r = reply(q, 12 + data.length);
@@ -225,6 +332,10 @@ public class CpuStandIn implements Runnable {
 			return r;
 		}
 		case 0x06: // SET_CPU_VARIABLE
+			if (q.get(12 + 6) == 2) { // set the clock
+				clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(q.getShort(12 + 8) & 0xFFFF,
+						q.get(12 + 10), q.get(12 + 11), q.get(12 + 12), q.get(12 + 13), q.get(12 + 14)));
+			}
 			r = reply(q, 8);
 			r.put(12 + 6, q.get(12 + 6));
 			r.put(12 + 7, (byte) 1);
@@ -246,7 +357,11 @@ public class CpuStandIn implements Runnable {
 			return r;
 		case 0x13: // PROJECT_FILE_READY
 			return reply(q, 12);
-		case 0x21: // SET_MODULE
+		case 0x21: // SET_MODULE: addressed to the CPU (route 0-0-0) it reboots, ending the session in STOP
+			if (q.get(0) == 0 && q.get(1) == 0) {
+				mode = STOPPED;
+				connected = false;
+			}
 			r = reply(q, 4);
 			r.put(12, (byte) 1);
 			return r;

@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -101,6 +102,7 @@ public class DockingManager implements LayoutPersistence {
     private DockableFrame maximizedFrame;
     private DockableFrame autohideShowingFrame;
     private boolean loading;
+    private boolean initialShown;
     private boolean relayouting;
     private boolean showTitleBar = true;
     private boolean rearrangable = true;
@@ -378,6 +380,22 @@ public class DockingManager implements LayoutPersistence {
         selectedTabs.clear();
         loading = false;
         relayout();
+        showInitial();
+    }
+
+    /**
+     * The first layout load or reset shows the holder's window, filling the screen when it has no
+     * size yet; later ones leave it as it is.
+     */
+    public void showInitial() {
+        if (!initialShown && holder instanceof Window) {
+            initialShown = true;
+            Window window = (Window) holder;
+            if (window.getWidth() == 0 || window.getHeight() == 0) {
+                window.setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+            }
+            window.setVisible(true);
+        }
     }
 
     private List<DockableFrame> framesIn(int mode, Side side) {
@@ -734,6 +752,10 @@ public class DockingManager implements LayoutPersistence {
             } else {
                 front = c.isFloated() || c.isAutohideShowing();
             }
+            // a hidden frame is an invisible component; a tabbed pane shows only its front tab
+            if (!shown || !(f.getParent() instanceof JTabbedPane)) {
+                f.setVisible(shown);
+            }
             boolean wasShown = frameShown.getOrDefault(f.getKey(), false);
             boolean wasFront = tabShown.getOrDefault(f.getKey(), false);
             frameShown.put(f.getKey(), shown);
@@ -1019,6 +1041,7 @@ public class DockingManager implements LayoutPersistence {
         }
         loading = false;
         relayout();
+        showInitial();
     }
 
     private static String toText(Properties p) {
@@ -1054,6 +1077,7 @@ public class DockingManager implements LayoutPersistence {
         if (text == null) {
             loading = false;
             relayout();
+            showInitial();
             return;
         }
         setLayoutData(fromText(text));

@@ -7,13 +7,15 @@ import com.renlalio.common.model.project.AdcTask;
 
 import java.util.function.Consumer;
 
+import javax.swing.JMenuBar;
+
 /**
  * The controller of a task's ladder view: monitoring on or off (active), the zoom level and which
  * texts the view shows. The view monitors while the user's monitor option is on and the program is
  * online and allowed to monitor; a view of a project comparison (difference window) shows a copy
- * of the task and is never monitored.
+ * of the task and is never monitored. It is the task editor frame's menu bar.
  */
-public class DifferenceNavigator implements ToggleableLevel {
+public class DifferenceNavigator extends JMenuBar implements ToggleableLevel {
 
     private final LadderDisplaySettings settings;
     private final AdcTask task;

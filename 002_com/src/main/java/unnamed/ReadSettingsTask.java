@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Runs GET_IND_DATA_GROUP_INFO for the indirect data group id given as data. The reply data is [group id,
- * status, value count, value bytes] and the reply status is the CPU's group status, so that a
+ * Runs GET_IND_DATA_GROUP_INFO for the indirect data group id given as data. The reply data is [group type, group
+ * id, value count, value bytes] and the reply status is the CPU's group status, so that a
  * monitor can still use the values the CPU sent with an error.
  */
 public class ReadSettingsTask extends BaseCommand {
@@ -22,8 +22,8 @@ public class ReadSettingsTask extends BaseCommand {
 		if (msg instanceof IndDataGroupInfoResponse) {
 			IndDataGroupInfoResponse rsp = (IndDataGroupInfoResponse) msg;
 			Vector<Object> v = new Vector<>();
+			v.add(Integer.valueOf(1)); // group type: indirect, as MonitorManager keys the groups
 			v.add(Integer.valueOf(rsp.getDataGroupId()));
-			v.add(Integer.valueOf(rsp.getStatus()));
 			v.add(Integer.valueOf(rsp.getNumSystemIds() & 0xFF));
 			v.add(rsp.getSystemIdData());
 			reply.setData(v);

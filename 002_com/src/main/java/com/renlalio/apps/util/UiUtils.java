@@ -600,12 +600,13 @@ public class UiUtils {
     }
 
     /**
-     * The label font of the current look and feel, resolved against the known font names; null
-     * when no known name matches.
+     * The label font of the current look and feel, resolved against the known font names; the
+     * label font itself when no known name matches (e.g. the logical "Dialog" font).
      */
     public static Font defaultFont() {
         Font f = UIManager.getFont("Label.font");
-        return resolveFont(f.getName(), f.getSize());
+        Font resolved = resolveFont(f.getName(), f.getSize());
+        return resolved != null ? resolved : f;
     }
 
     /**

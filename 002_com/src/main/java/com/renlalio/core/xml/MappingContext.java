@@ -27,9 +27,11 @@ import org.exolab.castor.mapping.ClassDescriptor;
 import org.exolab.castor.mapping.FieldDescriptor;
 import org.exolab.castor.mapping.FieldHandler;
 import org.exolab.castor.mapping.Mapping;
+import org.exolab.castor.mapping.MappingException;
 import org.exolab.castor.mapping.loader.FieldDescriptorImpl;
 import org.exolab.castor.xml.Introspector;
 import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.ResolverException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.XMLClassDescriptor;
 import org.exolab.castor.xml.util.XMLClassDescriptorResolverImpl;
@@ -183,7 +185,7 @@ public class MappingContext extends XmlDataStore
             unmarshaller.setIgnoreExtraElements(true);
             unmarshaller.setWhitespacePreserve(true);
          }
-         catch (Exception ex)
+         catch (IOException | MappingException | ResolverException ex)
          {
             AppLogger.logMessage(AppLogger.severeLevel, "Cannot load " + name);
             AppLogger.logError(ex);

@@ -368,7 +368,7 @@ public class DesktopFrame extends DockableFrame implements DockableFrameListener
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_DOWN_MASK),
 				"Save Project");
 		actionMap.put("Save Project",
-				SaveProjectAction.getInstance());
+				SaveProjectAction.getInstance4());
 
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0),
 				"Compile Project");

@@ -233,7 +233,7 @@ public class MainMenuBar extends CommandMenuBar
 				add(OpenProjectAction.getInstance());
 				add(CloseProjectAction.getInstance());
 				addSeparator();
-				add(SaveProjectAction.getInstance());
+				add(SaveProjectAction.getInstance4());
 				add(SaveProjectAsAction.getInstance());
 				addSeparator();
 				add(new FileMenu.ImportMenu());

@@ -36,7 +36,7 @@ public class MainToolbar extends PersistentCommandBar implements ViewListener {
 				
 		add(new ActionButton(NewProjectAction.getInstance()));
 		add(new ActionButton(OpenProjectAction.getInstance()));
-		add(new ActionButton(SaveProjectAction.getInstance()));
+		add(new ActionButton(SaveProjectAction.getInstance4()));
 		add(new ActionButton(NewTaskAction.getInstance()));
 		add(new ActionButton(PrintAction.getInstance()));
 		

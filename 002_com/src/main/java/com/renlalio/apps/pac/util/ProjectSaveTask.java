@@ -52,7 +52,7 @@ public class ProjectSaveTask extends TimerTask {
 
 					// Saves only when open() returns true, using the NoBackup command.
 					if (project.open()) {
-						SaveProjectAction.getInstance().performAction(
+						SaveProjectAction.getInstance4().performAction(
 								new ActionEvent(UiUtils.mainFrame(),
 										ActionEvent.ACTION_PERFORMED,
 										"NoBackup"));

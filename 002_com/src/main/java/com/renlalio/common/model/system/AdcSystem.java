@@ -736,14 +736,14 @@ public class AdcSystem implements Serializable {
 	}
 
 	/**
-	 * Fields are set in order, so an exception part way leaves every later field null. A missing
-	 * hmiserver.path or hmisimulator.path property makes the File constructor throw
-	 * NullPointerException on a null child; that is caught below and every field here stays null.
+	 * Fields are set in order, so an exception part way leaves every later field null. The
+	 * hmiserver.path and hmisimulator.path properties (folders under the working folder) default to
+	 * hmiserver and hmisimulator when the launch sets none.
 	 */
 	private void initTempDirs() {
 		try {
-			hmiServerFolder = new File(System.getProperty("user.dir"), System.getProperty("hmiserver.path")).getPath();
-			File simulatorFolderFile = new File(System.getProperty("user.dir"), System.getProperty("hmisimulator.path"));
+			hmiServerFolder = new File(System.getProperty("user.dir"), System.getProperty("hmiserver.path", "hmiserver")).getPath();
+			File simulatorFolderFile = new File(System.getProperty("user.dir"), System.getProperty("hmisimulator.path", "hmisimulator"));
 			File tempFolderFile = Files.createTempDirectory("adcsim").toFile();
 
 			// A freshly created temp directory is empty, so delete() removes it at once and

@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
+import com.renlalio.apps.pac.plc.LinkTableModel;
+import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
+import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.plc.AdcModule_P3_550;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.common.model.rll.AdcRllRung;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagList;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The File menu's project files, through the classes its actions hand the work to: a new project
+ * saved by the save action's facade and opened back by the open action's loader, and the
+ * import/export formats of the Import and Export menus.
+ */
+class ProjectFilesTest {
+
+    @TempDir
+    Path dir;
+
+    private AdcProject project;
+
+    @AfterEach
+    void closeProject() {
+        if (project != null) {
+            project.close();
+        }
+    }
+
+    /** A new P3-550 project set up with the new project action's own edits, current in the program. */
+    private AdcProject newProject(String path) {
+        project = AdcProject.NewProject();
+        project.setPathName(path);
+        project.setProjectType(0);
+        ProjectManager.setProject(project);
+        AdcPlc plc = project.getPlcConfig();
+        AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+        AdcCpuModule cpu = (AdcCpuModule) P3ModelDef.P3_550.createModelObject();
+        new AddChassisUndoEdit(plc.getLocalBaseGroup(), 1, base, false).performEdit();
+        new AddModuleUndoEdit2(plc, plc.getLocalBaseGroup(), base, 0, cpu, false).performEdit();
+        project.setWatchdogTimer(cpu.getScanWatchdogRange()[2]);
+        AdcTag pump = new AdcTag("Pump", 14);
+        pump.basicSetComment("main pump");
+        project.getTagnameDictionary().addTag(pump);
+        rung(project).setComment("start the pump");
+        // the task shown in the ladder editor
+        ProjectManager.selectTask(project.getTasks().get(0));
+        return project;
+    }
+
+    private static AdcRllRung rung(AdcProject p) {
+        return (AdcRllRung) ((GuiRllProgram) p.getTasks().get(0).getProgram()).getRung(0);
+    }
+
+    @Test
+    void newProjectSavesAndOpensBack() {
+        String path = dir.resolve("line1.adpro").toString();
+        newProject(path);
+        project.setProjectName("Line1");
+        project.setAuthor("tester");
+        // what the save action hands over with the project: the data view's contents
+        project.setDataView2Data(new DataViewDataList());
+
+        assertTrue(project.open());
+        assertEquals(0, new ProjectExportFacade().buildImage(project));
+        project.close();
+
+        AdcProject loaded = unnamed.ProjectManager.loadProjectFile(new File(path), false, true);
+        assertNotNull(loaded);
+        try {
+            assertEquals("Line1", loaded.getProjectName());
+            assertEquals("tester", loaded.getAuthor());
+            assertEquals(project.getMagicNum(), loaded.getMagicNum());
+            assertTrue(loaded.getPlcConfig().getCpuModule() instanceof AdcModule_P3_550);
+            AdcTag pump = (AdcTag) loaded.getTagnameDictionary().getTagByName("Pump");
+            assertEquals("main pump", pump.getComment());
+            assertEquals("start the pump", rung(loaded).getComment());
+        } finally {
+            loaded.close();
+        }
+    }
+
+    @Test
+    void missingOrDamagedProjectFileOpensAsNothing() throws Exception {
+        Path damaged = dir.resolve("damaged.adpro");
+        Files.writeString(damaged, "not a project");
+
+        assertNull(new ProjectExportFacade().openProject(dir.resolve("none.adpro").toString(), false, true));
+        assertNull(new ProjectExportFacade().openProject(damaged.toString(), false, true));
+    }
+
+    @Test
+    void instanceTagsAndRungCommentsExportAndImportBack() throws Exception {
+        newProject(dir.resolve("tags.adpro").toString());
+        TagFacade tags = new TagFacade();
+        ProjectExportFacade comments = new ProjectExportFacade();
+        String extended = dir.resolve("plc_extended.csv").toString();
+        String rungs = dir.resolve("rungs.csv").toString();
+
+        assertEquals(0, tags.exportTagsToFile(project, dir.resolve("plc_basic.csv").toString(),
+                ProjectExportFacade.ExportFormat.csvFileBasic, 0));
+        assertEquals(0, tags.exportTagsToFile(project, extended, ProjectExportFacade.ExportFormat.csvFileExtended, 0));
+        assertEquals(0, comments.exportData(project, rungs, ProjectExportFacade.ExportFormat.csvFile));
+
+        AdcTagList imported = tags.exportTags(project, extended, ProjectExportFacade.ExportFormat.csvFile, 0);
+        AdcTag pump = (AdcTag) imported.findTag("Pump");
+        assertEquals(14, pump.getDataType());
+        assertEquals("main pump", pump.getComment());
+        assertTrue(Files.readAllLines(Path.of(rungs)).contains("MAIN TASK,New Task,1,start the pump,"));
+    }
+
+    @Test
+    void savedConnectionsExportAndImportBack() {
+        System.setProperty("user.home", dir.toString());
+        LinkTableModel links = LinkTableModel.getInstance();
+        AdcProjectLink link = new AdcProjectLink("127.0.0.1");
+        link.setLinkSource(AdcProjectLink.linkSourceUser);
+        links.addLink(link);
+        File file = dir.resolve("connections.csv").toFile();
+
+        links.exportLinks(file, null);
+        links.removeLink(links.getRowCount() - 1);
+        Vector<AdcProjectLink> imported = links.importLinks(file, null);
+
+        assertEquals(1, imported.size());
+        assertEquals("127.0.0.1", imported.get(0).getAccessIpAddress());
+        assertNull(links.importLinks(dir.resolve("none.csv").toFile(), null));
+    }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.renlalio.apps.action.UndoAction;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.search.LadderTaskSearch;
+import com.renlalio.apps.search.SearchResultPanel;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.awt.GraphicsEnvironment;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The tag jobs on a project of two tasks that both use the tag Start: the tag database (add,
+ * rename in the table, its name rules), find / replace of a tag across the tasks, and the cross
+ * reference of a tag.
+ */
+class TagJobsTest {
+
+    private AdcProject project;
+    private AdcTag start;
+    private AdcTag motor;
+
+    @BeforeAll
+    static void currentFormat() {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+    }
+
+    /** A new P3-550 project (as CompileProjectTest makes it); tasks "New Task" and "Second" each hold Start -> Motor. */
+    private void newProject() throws Exception {
+        project = AdcProject.NewProject();
+        AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+        project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
+        base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+        ProjectManager.setProject(project);
+        start = new AdcTag("Start", 14);
+        motor = new AdcTag("Motor", 14);
+        project.getTagnameDictionary().addTag(start);
+        project.getTagnameDictionary().addTag(motor);
+        AdcTask second = ProjectManager.createTask("Second");
+        project.getTasks().add(second);
+        for (AdcTask task : project.getTasks()) {
+            GuiRllRung rung = (GuiRllRung) task.getProgram().getRung(0);
+            rung.setInstruction(new AdcInst_NO(new AdcDataOperand(start)), 1);
+            rung.setInstruction(new AdcInst_OUT(new AdcDataOperand(motor)), rung.getLastElementIndex());
+        }
+        TagManager2.getInstance();
+        ViewDispatcher.dispatch(new ProjectEvent(project, ProjectEvent.ProjectAction.OPENED));
+        SwingUtilities.invokeAndWait(() -> { });
+        EditManager.reset2();
+    }
+
+    private String contactTag(int task) {
+        return ((AdcInst_NO) project.getTasks().get(task).getProgram().getRung(0).getInstruction(1)).getOperand().getTagName();
+    }
+
+    @Test
+    void tagDatabaseAddAndRename() throws Exception {
+        newProject();
+        // the tag database window's tag source
+        TagManager2 tags = TagManager2.getInstance();
+        int before = tags.getTagCount();
+        AdcTag level = new AdcTag("Level", 43);
+        tags.addTag2(level);
+        assertEquals(before + 1, tags.getTagCount());
+        assertFalse(tags.isTagNameAvailable("LEVEL"));
+        UndoAction.getInstance().performAction(null);
+        assertEquals(before, tags.getTagCount());
+
+        // rename Start in the tag database's table: the rungs of both tasks follow
+        TagTableModel2 table = new TagTableModel2(tags);
+        int row = tags.indexOfTag(start);
+        int nameColumn = -1;
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            if ("Tagname".equals(String.valueOf(table.getColumnName(c))) || table.getColumnName(c).toLowerCase().contains("name")) {
+                nameColumn = c;
+                break;
+            }
+        }
+        table.setValueAt("Begin", row, nameColumn);
+        assertEquals("Begin", start.getTagName());
+        assertEquals("Begin", contactTag(0));
+        assertEquals("Begin", contactTag(1));
+    }
+
+    @Test
+    void tagNameRules() throws Exception {
+        newProject();
+        assertTrue(TagUtils.isValidTagName("Pump_1"));
+        // too long, numeric, a reserved character
+        assertFalse(TagUtils.isValidTagName("P234567890123456789012345678901234"));
+        assertFalse(TagUtils.isValidTagName("1234"));
+        assertFalse(TagUtils.isValidTagName("Pump.1"));
+        // a name taken in any case is not available
+        TagManager2 tags = TagManager2.getInstance();
+        assertFalse(tags.isTagNameAvailable("start"));
+        assertTrue(tags.isTagNameAvailable("Stop"));
+    }
+
+    @Test
+    void findAndReplaceAcrossTasks() throws Exception {
+        // each replacement refreshes its task's frame in the main window's ladder desktop
+        assumeFalse(GraphicsEnvironment.isHeadless(), "replace refreshes the main window's editors");
+        newProject();
+        AdcTag stop = new AdcTag("Stop", 14);
+        project.getTagnameDictionary().addTag(stop);
+        LadderTaskSearch search = new LadderTaskSearch(project);
+        SearchResultPanel results = new SearchResultPanel(false);
+        results.setGroups(List.of(search));
+        // as the Search button runs it: every group searches names and comments
+        search.setSearchComments(true);
+        List found = search.searchNameIndex("Start", 0);
+        assertEquals(2, found.size(), "one match in each task: " + found);
+        results.addResults(found);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNull(results.findInTags(stop));
+        // the Replace button: one edit group around the change
+        EditManager.beginGroup();
+        assertTrue(results.applyTagChange(start, stop));
+        EditManager.endGroup();
+        assertEquals("Stop", contactTag(0));
+        assertEquals("Stop", contactTag(1));
+        // one Edit > Undo takes the whole replace back
+        UndoAction.getInstance().performAction(null);
+        assertEquals("Start", contactTag(0));
+        assertEquals("Start", contactTag(1));
+    }
+
+    @Test
+    void crossReferenceListsUsesInEveryTask() throws Exception {
+        newProject();
+        TagCrossRefWindow window = (TagCrossRefWindow) TagCrossRefWindow.getInstance();
+        window.addTag("Start");
+        SwingUtilities.invokeAndWait(() -> { });
+        List<String> tasks = window.getRows().stream().filter(r -> "Start".equals(r.getTagName()))
+                .map(CrossRefRow::getTaskName).sorted().collect(Collectors.toList());
+        assertEquals(List.of("New Task", "Second"), tasks);
+    }
+}

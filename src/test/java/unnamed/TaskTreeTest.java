@@ -1,0 +1,161 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.renlalio.apps.action.UndoAction;
+import com.renlalio.apps.pac.action.NewTaskAction;
+import com.renlalio.apps.pac.action.NewTaskFolderAction;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
+import com.renlalio.common.model.system.AdcSystem;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The task tree's jobs on a new project: new task, new folder, rename, move into the folder,
+ * properties and delete, each through the tree's nodes and actions, with undo.
+ */
+class TaskTreeTest {
+
+    private AdcProject project;
+
+    @BeforeAll
+    static void currentFormat() {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+    }
+
+    /** A new P3-550 project (as CompileProjectTest makes it), opened as the New Project action opens it. */
+    private void newProject() throws Exception {
+        project = AdcProject.NewProject();
+        AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+        project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
+        base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+        TaskManagementPanel.getInstance();
+        ProjectManager.setProject(project);
+        ViewDispatcher.dispatch(new ProjectEvent(project, ProjectEvent.ProjectAction.OPENED));
+        SwingUtilities.invokeAndWait(() -> { });
+        EditManager.reset2();
+    }
+
+    /** What the OK button of the action's name dialog runs. */
+    private static Object onOk(Object action, String method, String name) throws Throwable {
+        Method m = action.getClass().getDeclaredMethod(method, String.class);
+        m.setAccessible(true);
+        try {
+            return m.invoke(action, name);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    private static JTree tree(Container c) {
+        for (Component child : c.getComponents()) {
+            JTree t = child instanceof JTree ? (JTree) child : child instanceof Container ? tree((Container) child) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static void flush() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @Test
+    void newTaskNameRules() throws Throwable {
+        newProject();
+        // the name checks run before anything changes: a taken name, then a malformed one
+        String exists = assertThrows(IllegalArgumentException.class,
+                () -> onOk(NewTaskAction.getInstance(), "createTask", "new task")).getMessage();
+        assertTrue(exists.contains("new task"), exists);
+        assertThrows(IllegalArgumentException.class, () -> onOk(NewTaskAction.getInstance(), "createTask", "Pump#1"));
+        assertEquals(1, project.getTasks().size());
+        // the properties dialog refuses a malformed name and changes nothing
+        AdcTask first = project.getTasks().get(0);
+        assertFalse(first.setBoundProperties("Main/1", first.getScanOption(), "c", "a", Color.WHITE, Color.BLACK));
+        assertEquals("New Task", first.getTaskName());
+        assertEquals("", first.getComment());
+    }
+
+    @Test
+    void taskTreeJobs() throws Throwable {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the task tree is a drag-enabled JTree");
+        newProject();
+        TaskManagementPanel panel = TaskManagementPanel.getInstance();
+        panel.refreshTree();
+        flush();
+        JTree tree = tree(panel);
+        assertNotNull(tree);
+
+        // Insert > New Task with "New Task" selected: the task joins the project and the tree
+        AdcTask pump = (AdcTask) onOk(NewTaskAction.getInstance(), "createTask", "Pump");
+        flush();
+        assertEquals(2, project.getTasks().size());
+        TaskPath pumpPath = project.getPathForTaskName("Pump");
+        assertNotNull(panel.findNode(pumpPath));
+
+        // New Task Folder "Motors" beside the tasks
+        onOk(NewTaskFolderAction.getInstance(), "createFolder", "Motors");
+        flush();
+        TaskPath folderPath = new TaskPath(pumpPath.getPath(), "Motors", true);
+        TaskFolderNode folder = (TaskFolderNode) panel.findNode(folderPath);
+        assertNotNull(folder);
+
+        // rename the task in the tree, then undo
+        TaskTreeNode pumpNode = (TaskTreeNode) panel.findNode(pumpPath);
+        pumpNode.applyProperties(tree, pumpNode.new NodeProperties("Pump2", ""));
+        assertEquals("Pump2", pump.getTaskName());
+        assertNull(project.findTask("Pump"));
+        UndoAction.getInstance().performAction(null);
+        assertEquals("Pump", pump.getTaskName());
+
+        // drag the task into the folder
+        pumpNode = (TaskTreeNode) panel.findNode(project.getPathForTaskName("Pump"));
+        TreePath pumpTreePath = new TreePath(pumpNode.getPath());
+        folder.dropTask(tree, pump, folder, -1, pumpTreePath, true);
+        flush();
+        assertEquals("Motors", project.getPathForTaskName("Pump").getParentAsPath().getNodeName());
+
+        // task properties: comment and author
+        assertTrue(pump.setBoundProperties("Pump", pump.getScanOption(), "fills the tank", "me", Color.WHITE, Color.BLACK));
+        assertEquals("fills the tank", pump.getComment());
+
+        // delete the task (the tree node's own removal), then undo brings it back
+        ((TaskTreeNode) panel.findNode(project.getPathForTaskName("Pump"))).startEditingAt(null, null);
+        flush();
+        assertNull(project.findTask("Pump"));
+        assertEquals(1, project.getTasks().size());
+        UndoAction.getInstance().performAction(null);
+        flush();
+        assertNotNull(project.findTask("Pump"));
+        assertNotNull(project.getPathForTaskName("Pump"));
+    }
+}
