@@ -5,7 +5,8 @@
  * a project or firmware transfer sends in a folder, a drive letter per subfolder ("C:\fw_image\x"
  * is kept as <folder>/C/fw_image/x). It refuses RUN and DEBUG while it holds no project
  * (C:\fw_image\project.csv), reboots into STOP on a SET_MODULE addressed to the CPU, and keeps a
- * clock, tag values by system id (a forced tag reads its forced value) and data groups.
+ * clock, tag values by system id (a forced tag reads its forced value), data groups and a histogram
+ * (a sample per change of a tag value while it runs).
  *
  * Run: java -cp <classes>:<002_com resources> cpu.CpuStandIn [port [folder]]
  * Settings (system properties): cpu.port (default PLC_UDP_PORT of com/renlalio/comm/AdcPlcComm),
@@ -56,6 +57,11 @@ public class CpuStandIn implements Runnable {
 	private final Map<Long, byte[]> forced = new HashMap<>();
 	private final Map<Long, byte[]> memory = new HashMap<>();
 	private final Map<Integer, long[]> groups = new HashMap<>();
+	private int histogramType = -1;
+	private long[] histogramTags = new long[0];
+	private boolean histogramRunning;
+	private long histogramStart;
+	private final java.util.ArrayDeque<byte[]> histogram = new java.util.ArrayDeque<>();
 	private final Map<Integer, Path> openFiles = new HashMap<>();
 	private volatile boolean running = true;
 
@@ -174,6 +180,28 @@ public class CpuStandIn implements Runnable {
 		return v != null ? v : new byte[4];
 	}
 
+	/**
+	 * While a histogram runs, every change of a tag value adds a sample: the time since the start
+	 * (8 bytes), then each histogram tag's value, a byte per bit tag or an int per word tag.
+	 */
+	private void sampleHistogram() {
+		if (!histogramRunning) {
+			return;
+		}
+		ByteBuffer sample = ByteBuffer.allocate(histogramType == 0 ? 16 : 20);
+		sample.putLong(System.currentTimeMillis() - histogramStart);
+		for (long systemId : histogramTags) {
+			byte[] v = value(systemId);
+			int word = ByteBuffer.wrap(v, v.length - 4, 4).getInt();
+			if (histogramType == 0) {
+				sample.put((byte) (word != 0 ? 1 : 0));
+			} else {
+				sample.putInt(word);
+			}
+		}
+		histogram.add(sample.array());
+	}
+
 	/** Values shorter than a word are kept as a big-endian 4-byte word, as they are read back. */
 	private static byte[] word(byte[] value) {
 		if (value.length >= 4) {
@@ -222,8 +250,51 @@ public class CpuStandIn implements Runnable {
 			byte[] v = new byte[q.capacity() - 12 - 24];
 			q.get(12 + 24, v);
 			memory.put(systemId, word(v));
+			sampleHistogram();
 			r = reply(q, 26);
 			r.putLong(12, systemId);
+			return r;
+		}
+		case 0x40: { // CONFIGURE_HISTOGRAM: type at 0 (0 bits, 1 words), its 6 or 3 tag ids from 16
+			histogramType = q.get(12);
+			histogramTags = new long[histogramType == 0 ? 6 : 3];
+			for (int i = 0; i < histogramTags.length; i++) {
+				histogramTags[i] = q.getLong(12 + 16 + 8 * i);
+			}
+			histogramRunning = false;
+			histogram.clear();
+			r = reply(q, q.capacity() - 12);
+			r.put(12, q.array(), 12, q.capacity() - 12);
+			r.put(12 + 4, (byte) 0);
+			return r;
+		}
+		case 0x41: { // START_STOP_HISTOGRAM: type at 0, action at 1 (1 start, 0 stop); answers the sample count
+			boolean configured = q.get(12) == histogramType;
+			if (configured && q.get(12 + 1) == 1) {
+				histogram.clear();
+				histogramStart = System.currentTimeMillis();
+				histogramRunning = true;
+				sampleHistogram();
+			} else if (configured) {
+				histogramRunning = false;
+			}
+			r = reply(q, 8);
+			r.put(12, q.get(12));
+			r.put(12 + 1, q.get(12 + 1));
+			r.put(12 + 2, (byte) (configured ? 0 : 1));
+			r.putInt(12 + 4, histogram.size());
+			return r;
+		}
+		case 0x42: { // GET_HISTOGRAM_DATA: the next samples (count at 3), oldest first
+			int count = Math.min(q.get(12 + 3) & 0xFF, histogram.size());
+			int size = histogramType == 0 ? 16 : 20;
+			r = reply(q, 4 + count * size);
+			r.put(12, q.get(12));
+			r.put(12 + 1, q.get(12 + 1));
+			r.put(12 + 3, (byte) count);
+			for (int i = 0; i < count; i++) {
+				r.put(12 + 4 + i * size, histogram.poll());
+			}
 			return r;
 		}
 		case 0x20: { // MODIFY_FORCE_DATA_ENTRY: system id at 4, active flag at 12, value from 13
@@ -235,6 +306,7 @@ public class CpuStandIn implements Runnable {
 			} else {
 				forced.remove(systemId);
 			}
+			sampleHistogram();
 			r = reply(q, 13);
 			r.putLong(12 + 4, systemId);
 			return r;

@@ -19,12 +19,16 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.structures.UDS;
+import com.renlalio.common.model.structures.UDSDefinitions;
+import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -133,10 +137,53 @@ class ProjectFilesTest {
     }
 
     @Test
+    void thirdPartyClickTagsImportWithPrefixAndReplacedSpaces() throws Exception {
+        newProject(dir.resolve("click.adpro").toString());
+        Path click = dir.resolve("click.csv");
+        Files.writeString(click, "Address,Data Type,Nickname,Initial Value,Retentive,Address Comment\n"
+                + "X001,BIT,Start Button,0,No,\"green, left\"\n"
+                + "DS1,INT,Speed,25,Yes,\n"
+                + "C1,BIT,Pump,0,No,\n");
+
+        // the dialog's call: CLICK format, no overwrite, prefix "PLC_", spaces become '_', address kept
+        AdcTagList tags = new TagFacade().exportTagsFull(project, click.toString(),
+                ProjectExportFacade.ExportFormat.csvFile, TagOptionsCsvExchange.FORMAT_CLICK, false, "PLC_", '_', true);
+
+        assertEquals(3, tags.sizeOfTags());
+        AdcTag start = (AdcTag) tags.findTag("PLC_Start_Button");
+        assertEquals(14, start.getDataType());
+        assertEquals("green, left (X001)", start.getComment());
+        assertEquals(23, ((AdcTag) tags.findTag("PLC_Speed")).getDataType());
+        assertNull(new TagFacade().exportTagsFull(project, dir.resolve("none.csv").toString(),
+                ProjectExportFacade.ExportFormat.csvFile, TagOptionsCsvExchange.FORMAT_CLICK, false, null, null, false));
+    }
+
+    @Test
+    void udsDefinitionsExportAndImportIntoAnotherProject() {
+        newProject(dir.resolve("uds.adpro").toString());
+        AdcSystem.setTagnameDictionary(project.getTagnameDictionary());
+        UDS.UDSField speed = new UDS.UDSField();
+        speed.setName("Speed");
+        speed.setDataType(14);
+        speed.setComment("set point");
+        assertTrue(UDSDefinitions.getInstance().addDefinition(new UDS("Motor", "a motor", List.of(speed), false)));
+        String file = dir.resolve("motor.uds").toString();
+        UDSDefinitions.getInstance().exportUDSs(file);
+
+        project.close();
+        newProject(dir.resolve("other.adpro").toString());
+        AdcSystem.setTagnameDictionary(project.getTagnameDictionary());
+        UDSDefinitions.getInstance().importUDSs(file);
+
+        UDS motor = UDSDefinitions.getInstance().getDefinitionByName("Motor");
+        assertEquals("a motor", motor.getComment());
+        assertEquals("Speed", motor.getMembers().get(0).getName());
+    }
+
+    @Test
     void savedConnectionsExportAndImportBack() {
-        System.setProperty("user.home", dir.toString());
         LinkTableModel links = LinkTableModel.getInstance();
-        AdcProjectLink link = new AdcProjectLink("127.0.0.1");
+        AdcProjectLink link = new AdcProjectLink("127.0.0.23");
         link.setLinkSource(AdcProjectLink.linkSourceUser);
         links.addLink(link);
         File file = dir.resolve("connections.csv").toFile();
@@ -146,7 +193,7 @@ class ProjectFilesTest {
         Vector<AdcProjectLink> imported = links.importLinks(file, null);
 
         assertEquals(1, imported.size());
-        assertEquals("127.0.0.1", imported.get(0).getAccessIpAddress());
+        assertEquals("127.0.0.23", imported.get(0).getAccessIpAddress());
         assertNull(links.importLinks(dir.resolve("none.csv").toFile(), null));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -24,10 +25,14 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.GuiRllRung;
+import com.renlalio.common.model.structures.UDS;
+import com.renlalio.common.model.structures.UDS.UDSField;
+import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -161,5 +166,35 @@ class TagJobsTest {
         List<String> tasks = window.getRows().stream().filter(r -> "Start".equals(r.getTagName()))
                 .map(CrossRefRow::getTaskName).sorted().collect(Collectors.toList());
         assertEquals(List.of("New Task", "Second"), tasks);
+    }
+
+    @Test
+    void udsDefinitionsCreateCopyDelete() throws Exception {
+        newProject();
+        UDSDefinitions definitions = UDSDefinitions.getInstance();
+        UDSField speed = new UDSField();
+        speed.setName("Speed");
+        speed.setDataType(43);
+        UDSField running = new UDSField();
+        running.setName("Running");
+        running.setDataType(14);
+        assertTrue(definitions.addDefinition(new UDS("Motor", "a motor", new ArrayList<>(List.of(speed, running)), false)));
+        assertFalse(definitions.addDefinition(new UDS("MOTOR", "", new ArrayList<>(), false)), "a UDS name is taken in any case");
+
+        // an instance tag of the structure, as Add Tags makes it
+        AdcTag pump = new AdcTag("Pump1", 200, "Motor", false);
+        TagManager2.getInstance().addTag2(pump);
+        assertEquals(2, pump.getStructureElements().size());
+
+        definitions.makeCopy("Motor");
+        assertTrue(definitions.isUDS("Motor_Copy"));
+
+        // deleting the definition deletes its instances; one undo brings both back
+        definitions.deleteDefinition(List.of("Motor"));
+        assertFalse(definitions.isUDS("Motor"));
+        assertNull(TagManager2.getInstance().getTagByName("Pump1"));
+        UndoAction.getInstance().performAction(null);
+        assertTrue(definitions.isUDS("Motor"));
+        assertNotNull(TagManager2.getInstance().getTagByName("Pump1"));
     }
 }

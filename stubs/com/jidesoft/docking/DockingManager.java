@@ -505,7 +505,8 @@ public class DockingManager implements LayoutPersistence {
 
     private void rememberSize(JSplitPane split, Side side) {
         int total = side.horizontal() ? split.getWidth() : split.getHeight();
-        if (total <= 0) {
+        // until placeDivider has run the divider sits where the preferred sizes put it
+        if (total <= 0 || !Boolean.TRUE.equals(split.getClientProperty("placed"))) {
             return;
         }
         int location = split.getDividerLocation();

@@ -63,6 +63,12 @@ public abstract class NameSyncBase extends AutoCompleteDictionary
 			.forEach(this::removeEntry);
 
 		String name = thisPart.getName();
+		// A part placed without a name gets its default name for the new place.
+		if (newId != null && (name == null || name.trim().isEmpty()))
+		{
+			name = thisPart.getDefaultName(parent, newId);
+			thisPart.setName(name);
+		}
 		if (newId != null && name != null && !name.trim().isEmpty())
 		{
 			Object key = createKey(parent, newId, thisPart);
@@ -77,7 +83,7 @@ public abstract class NameSyncBase extends AutoCompleteDictionary
 			List<CustomNameInstruction> instructions = curInstructions.get(thisPart);
 			if (instructions != null)
 			{
-				instructions.forEach(instruction -> instruction.setCustomName(thisPart, name));
+				instructions.forEach(instruction -> instruction.setCustomName(thisPart, thisPart.getName()));
 			}
 		}
 	}

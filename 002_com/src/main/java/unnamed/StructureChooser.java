@@ -48,7 +48,7 @@ public class StructureChooser extends javax.swing.JPanel implements ValueControl
 
          setStructName(name);
 
-         valueField.setDictionaryName(m.getStructureName().getTagNameData());
+         valueField.setDictionaryName(m.getStructureName() != null ? m.getStructureName().getTagNameData() : "");
 
          setUsingStructure(m.isUsingStructure());
 

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import unnamed.Operand;
 import unnamed.StructureChooser;
@@ -89,7 +90,9 @@ public interface ModelConfigEditor {
 
     /**
      * The values of the modified controls of {@link #getConfigEntries()}, keyed by property name,
-     * for an edit that sets them through the model's setters.
+     * for an edit that sets them through the model's setters. An operand whose value differs from
+     * the model's property counts as modified too (an operand reports isModified only for a
+     * structure member).
      *
      * @return the changed values; empty when nothing was modified
      */
@@ -101,9 +104,11 @@ public interface ModelConfigEditor {
         }
         List<String> keys = entries.getKey();
         List<? extends ValueControl> controls = entries.getValue();
+        Object model = getInstructionModel();
         for (int i = 0; i < keys.size() && i < controls.size(); i++) {
             ValueControl control = controls.get(i);
-            if (control != null && control.isModified()) {
+            Method getter = model == null || !(control instanceof Operand) ? null : findGetter(model.getClass(), keys.get(i));
+            if (control != null && (control.isModified() || getter != null && !sameAs(getter, model, control.getValue()))) {
                 changes.put(keys.get(i), control.getValue());
             }
         }
@@ -160,6 +165,17 @@ public interface ModelConfigEditor {
                 ((TagSelectorPanel) op).configure(getTagSource(), types.get(i));
             }
             op.setLabel(labels.get(i));
+        }
+    }
+
+    /**
+     * @return true when the model's property reads as the value, or cannot be read
+     */
+    private static boolean sameAs(Method getter, Object model, Object value) {
+        try {
+            return Objects.equals(getter.invoke(model), value);
+        } catch (ReflectiveOperationException | RuntimeException ex) {
+            return true;
         }
     }
 

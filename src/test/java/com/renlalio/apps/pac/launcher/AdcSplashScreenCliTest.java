@@ -3,8 +3,16 @@ package com.renlalio.apps.pac.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.system.AdcSystem;
+
 import java.io.File;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -13,14 +21,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.ProjectExportFacade;
 import unnamed.VersionInfo2;
 
 /**
@@ -102,35 +108,28 @@ class AdcSplashScreenCliTest {
 
     @Test
     void projectFileVersion() throws Exception {
-        // a project file is an archive whose program.pld holds the XML properties a save writes
-        Path project = dir.resolve("motor.adpro");
-        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(project))) {
-            zip.putNextEntry(new ZipEntry("program.pld"));
-            Properties props = new Properties();
-            props.setProperty("PROJ_VER", "3.4.0.12");
-            props.storeToXML(new NonClosing(zip), null);
-            zip.closeEntry();
-        }
-        Run run = launch("-PROJ_VERSION=" + project);
+        // a P3-550 project saved the way File > Save does
+        System.setProperty("java.awt.headless", "true");
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        AdcProject project = AdcProject.NewProject();
+        AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+        project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
+        base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+        ProjectManager.setProject(project);
+        Path file = dir.resolve("motor.adpro");
+        project.setPathName(file.toString());
+        project.setTempXferDirName(Files.createTempDirectory(dir, "save").toString());
+        project.setDataView2Data(new DataViewDataList());
+        assertEquals(0, new ProjectExportFacade().buildImage(project));
+
+        Run run = launch("-PROJ_VERSION=" + file);
         assertEquals(0, run.status, run.out);
-        assertEquals("3.4.0.12", run.answer());
+        assertEquals(VersionInfo2.swProjVersionLatest.toString(), run.answer());
     }
 
     @Test
     void unknownScanLibraryAndMissingProjectFileExitWithOne() throws Exception {
         assertEquals(1, launch("-SCAN_VERSION=nosuch").status);
         assertEquals(1, launch("-PROJ_VERSION=" + dir.resolve("missing.adpro")).status);
-    }
-
-    /** storeToXML closes its stream; the archive must stay open for closeEntry. */
-    private static final class NonClosing extends java.io.FilterOutputStream {
-        NonClosing(OutputStream out) {
-            super(out);
-        }
-
-        @Override
-        public void close() throws java.io.IOException {
-            flush();
-        }
     }
 }

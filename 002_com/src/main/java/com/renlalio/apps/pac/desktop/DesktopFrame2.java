@@ -55,8 +55,10 @@ import unnamed.HardwareConfigFrame;
 import unnamed.HsTestingView;
 import unnamed.EventHistoryFrame;
 import unnamed.FindReplaceWindow;
+import unnamed.FunctionsPanel;
 import unnamed.InstructionsPanel;
 import unnamed.IoOverviewPanel;
+import unnamed.LibraryPanel;
 import unnamed.PidTuningFrame;
 import unnamed.ProblemReportPanel;
 import unnamed.EipAdapterFrame;
@@ -194,6 +196,11 @@ public class DesktopFrame2 extends DefaultDockableBarDockableHolder
         getDockingManager().addFrame(ProblemReportPanel.getInstance());
         getDockingManager().addFrame(PidTuningFrame.getInstance());
         getDockingManager().addFrame(HsTestingView.getInstance());
+        // The Tool menu offers the Functions and Library panels in developer mode.
+        if (AdcSystem.isDeveloperMode()) {
+            getDockingManager().addFrame(FunctionsPanel.getFunctionsPanel());
+            getDockingManager().addFrame(LibraryPanel.getInstance());
+        }
 
         // BorderLayout lets the LadderDesktop fill the whole docking workspace.
         getDockingManager().getWorkspace().setLayout(new BorderLayout());

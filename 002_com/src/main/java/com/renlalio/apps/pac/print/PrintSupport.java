@@ -187,7 +187,7 @@ public class PrintSupport {
   public static String getMediaDisplayName(MediaSizeName mediaName) {
     String ret = (mediaName == null) ? null : mediaName.toString();
     try {
-      if (ret != null) ret = bundle.getString(ret);
+      if (ret != null && bundle != null) ret = bundle.getString(ret);
     } catch (MissingResourceException ignored) {
 
     }

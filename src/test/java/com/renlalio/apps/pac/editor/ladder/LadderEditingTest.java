@@ -9,10 +9,16 @@ import com.renlalio.apps.action.RedoAction;
 import com.renlalio.apps.action.UndoAction;
 import com.renlalio.apps.grid.GridPanel;
 import com.renlalio.apps.pac.action.ClipboardAction;
-import com.renlalio.apps.pac.action.ToggleRungDisabledAction;
+import com.renlalio.apps.pac.action.DownRungAction;
 import com.renlalio.apps.pac.action.EditTaskLocationAction;
+import com.renlalio.apps.pac.action.GoToAction;
+import com.renlalio.apps.pac.action.ToggleRungDisabledAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.TaskEditorFrame;
+import com.renlalio.apps.pac.editor.instruction.BooleanInstructionDialog;
+import com.renlalio.apps.pac.editor.instruction.InstructionEditDialog;
+import com.renlalio.apps.pac.print.PrintSettings;
+import com.renlalio.apps.pac.print.RungPrintJob;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.pac.undoedits.AddInstructionUndoEdit;
@@ -30,22 +36,41 @@ import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.awt.event.ActionEvent;
+import java.awt.print.Printable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameEvent;
+
+import unnamed.SelectionComboBox;
+import unnamed.ValueControl;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The ladder editor's jobs on a task opened in its editor frame, through the editor's actions and
- * undo edits: insert rungs, place instructions, disable a rung, rung comment, copy / paste and
- * delete rungs, each undone and redone by the Edit menu's undo / redo.
+ * undo edits: insert rungs, place instructions, shift columns, wire down, disable a rung, rung
+ * comment, copy / paste and delete rungs, each undone or redone by the Edit menu; an instruction's
+ * editor setting its operand; and print rungs. The editor tests need a display (the edits find
+ * their editor in the main window).
  */
 class LadderEditingTest {
 
@@ -79,6 +104,8 @@ class LadderEditingTest {
         LadderEditorPanel panel = DesktopFrame2.getInstance().getWorkspace2().getOpenEditors().stream()
                 .filter(p -> p.getTask() == task).findFirst().get();
         TaskEditorFrame frame = (TaskEditorFrame) SwingUtilities.getAncestorOfClass(TaskEditorFrame.class, panel);
+        // the user clicks into the editor frame
+        panel.internalFrameActivated(new InternalFrameEvent(frame, InternalFrameEvent.INTERNAL_FRAME_ACTIVATED));
         // the frame the keyboard focus would make current for the Edit menu's clipboard actions
         Field focused = ClipboardAction.class.getDeclaredField("focusedWindow");
         focused.setAccessible(true);
@@ -120,7 +147,7 @@ class LadderEditingTest {
         assertEquals(rungs + 2, program.sizeOfRungs());
 
         // place a contact and a coil on rung 1
-        int out = ((com.renlalio.common.model.rll.GuiRllRung) program.getRung(0)).getLastElementIndex();
+        int out = ((GuiRllRung) program.getRung(0)).getLastElementIndex();
         assertTrue(EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, 1, placed(new AdcInst_NO(new AdcDataOperand(start))))));
         assertTrue(EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, out, placed(new AdcInst_OUT(new AdcDataOperand(motor))))));
         assertEquals("Start", ((AdcInst_NO) program.getRung(0).getInstruction(1)).getOperand().getTagName());
@@ -128,6 +155,22 @@ class LadderEditingTest {
         assertFalse(program.getRung(0).getInstruction(out) instanceof AdcInst_OUT);
         RedoAction.getInstance().performAction(event());
         assertTrue(program.getRung(0).getInstruction(out) instanceof AdcInst_OUT);
+
+        // Shift Rungs right at column 1: two columns open before the contact; undo closes them
+        ShiftRungsAction.forColumns(0, true).performAction(event());
+        assertTrue(program.getRung(0).getInstruction(3) instanceof AdcInst_NO);
+        UndoAction.getInstance().performAction(event());
+        assertTrue(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
+
+        // Wire > Down from the cell after the contact: a branch row joins rung 1; undo removes it
+        int rows = program.sizeOfRungs();
+        grid.getEditor().selectCell(0, 3);
+        DownRungAction.getDownRungAction().performAction(event());
+        assertEquals(rows + 1, program.sizeOfRungs());
+        assertFalse(program.getRung(1).isMainRung());
+        UndoAction.getInstance().performAction(event());
+        assertEquals(rows, program.sizeOfRungs());
+        assertTrue(program.getRung(1).isMainRung());
 
         // disable rung 1 from its context menu, then undo
         ToggleRungDisabledAction toggle = ToggleRungDisabledAction.forRungs(grid, new Integer[] {0});
@@ -164,5 +207,109 @@ class LadderEditingTest {
         UndoAction.getInstance().performAction(event());
         assertTrue(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
         assertEquals("starts the motor", program.getRung(0).getComment());
+    }
+
+    @Test
+    void instructionEditorSetsTheOperand() throws Exception {
+        openEditor();
+        // a contact dropped on rung 1, then its editor (Instruction Properties) with "Start" typed in
+        AdcInst_NO contact = (AdcInst_NO) placed(new AdcInst_NO());
+        assertTrue(EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, 1, contact)));
+        InstructionEditDialog dialog = new BooleanInstructionDialog(null, contact);
+        ((ValueControl) dialog.getOperands().iterator().next()).setValue2(new AdcDataOperand(start));
+        // what OK and the properties action then do
+        assertTrue(dialog.applyEdits(true));
+        dialog.createUndoEdits(0, 1).forEach(EditManager::performAndRecord);
+        dialog.dispose();
+        assertEquals("Start", contact.getOperand().getTagName());
+    }
+
+    @Test
+    void goToMovesTheCursor() throws Exception {
+        openEditor();
+        // Edit > Go To: the dialog is modal, so it is opened on the event thread and filled from here
+        SwingUtilities.invokeLater(() -> GoToAction.getInstance().performAction(event()));
+        JDialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && "Go To".equals(((JDialog) w).getTitle()) && w.isShowing()) {
+                    dialog = (JDialog) w;
+                }
+            }
+        }
+        JDialog goTo = dialog;
+        List<SelectionComboBox> combos = new ArrayList<>();
+        collect(goTo.getContentPane(), combos);
+        SwingUtilities.invokeAndWait(() -> {
+            combos.get(0).setValue2("New Task");
+            combos.get(0).setSelectedItem("New Task");
+            combos.get(1).setValue2("5");
+            combos.get(2).setValue2("2");
+            for (JButton b : buttons(goTo.getContentPane())) {
+                if ("OK".equals(b.getText())) {
+                    b.doClick();
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(goTo.isShowing());
+        // rung 5, column 2 (element 3)
+        assertEquals(4, grid.getEditor().getFirstRow());
+        assertEquals(3, grid.getEditor().getFirstColumn());
+    }
+
+    private static void collect(Container c, List<SelectionComboBox> combos) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof SelectionComboBox) {
+                combos.add((SelectionComboBox) child);
+            } else if (child instanceof Container) {
+                collect((Container) child, combos);
+            }
+        }
+    }
+
+    private static List<JButton> buttons(Container c) {
+        List<JButton> list = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JButton) {
+                list.add((JButton) child);
+            } else if (child instanceof Container) {
+                list.addAll(buttons((Container) child));
+            }
+        }
+        return list;
+    }
+
+    @Test
+    void printRungsPaintsPages() throws Exception {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        project = AdcProject.NewProject();
+        ProjectManager.setProject(project);
+        AdcTask task = project.getTasks().get(0);
+        GuiRllRung rung = (GuiRllRung) task.getProgram().getRung(0);
+        rung.setInstruction(new AdcInst_NO(new AdcDataOperand(new AdcTag("Start", 14))), 1);
+        rung.setInstruction(new AdcInst_OUT(new AdcDataOperand(new AdcTag("Motor", 14))), rung.getLastElementIndex());
+        // the print rungs dialog's job for a task laid out rung by rung
+        RungPrintJob job = new RungPrintJob(task, new PrintSettings(), "Project", null);
+        BufferedImage page = new BufferedImage(850, 1100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = page.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 850, 1100);
+        PageFormat format = new PageFormat();
+        // the preview lays the pages out first
+        int pages = job.paintPage(g, format);
+        assertTrue(pages > 0);
+        assertEquals(Printable.PAGE_EXISTS, job.print(g, format, 0));
+        assertEquals(Printable.NO_SUCH_PAGE, job.print(g, format, pages));
+        // something was drawn on the first page
+        boolean drawn = false;
+        for (int y = 0; y < 1100 && !drawn; y += 2) {
+            for (int x = 0; x < 850 && !drawn; x += 2) {
+                drawn = page.getRGB(x, y) != Color.WHITE.getRGB();
+            }
+        }
+        assertTrue(drawn);
     }
 }

@@ -512,6 +512,8 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
         {
 		    AppLogger.logError(e);
 			exceptionOccurred = true;
+			// The trees below are rebuilt from the devices read so far, none if the sync failed first.
+			devices = devices == null ? new ArrayList<>() : devices;
 	    }
 		
         // Any failure above is logged with its cause plus one generic message. The trees are still

@@ -1,0 +1,58 @@
+package com.renlalio.apps.pac.desktop;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.renlalio.apps.pac.action.WindowCascadeAction;
+import com.renlalio.apps.pac.action.WindowTileHorizontalAction;
+import com.renlalio.apps.pac.action.WindowTileVerticalAction;
+
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.util.Set;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Window ▸ Cascade / Tile vertically / Tile horizontally arrange the task windows of the desktop
+ * pane; a minimised window keeps its place.
+ */
+class WindowArrangementTest {
+
+    private static JInternalFrame frame(ArrangeableDesktopPane desktop, String title) {
+        JInternalFrame frame = new JInternalFrame(title, true, true, true, true);
+        frame.setBounds(5, 5, 100, 100);
+        frame.setVisible(true);
+        desktop.add(frame);
+        return frame;
+    }
+
+    @Test
+    void menuActionsArrangeTheOpenWindows() throws Exception {
+        ArrangeableDesktopPane desktop = new ArrangeableDesktopPane();
+        desktop.setSize(900, 600);
+        JInternalFrame first = frame(desktop, "Task 1");
+        JInternalFrame second = frame(desktop, "Task 2");
+        JInternalFrame third = frame(desktop, "Task 3");
+        JInternalFrame minimised = frame(desktop, "Task 4");
+        minimised.setIcon(true);
+        Rectangle iconBounds = minimised.getBounds();
+        ActionEvent click = new ActionEvent(desktop, ActionEvent.ACTION_PERFORMED, "");
+
+        WindowTileHorizontalAction.getInstance().actionPerformed(click);
+        assertEquals(new Rectangle(0, 0, 300, 600), first.getBounds());
+        assertEquals(new Rectangle(300, 0, 300, 600), second.getBounds());
+        assertEquals(new Rectangle(600, 0, 300, 600), third.getBounds());
+
+        WindowTileVerticalAction.getInstance().actionPerformed(click);
+        assertEquals(new Rectangle(0, 0, 900, 200), first.getBounds());
+        assertEquals(new Rectangle(0, 400, 900, 200), third.getBounds());
+
+        WindowCascadeAction.getInstance().actionPerformed(click);
+        // three quarters of the pane each, one step of 24 further down and right per window
+        assertEquals(Set.of(new Rectangle(0, 0, 675, 450), new Rectangle(24, 24, 675, 450), new Rectangle(48, 48, 675, 450)),
+                Set.of(first.getBounds(), second.getBounds(), third.getBounds()));
+        assertEquals(iconBounds, minimised.getBounds());
+    }
+}

@@ -1,0 +1,445 @@
+package com.renlalio.apps.pac.plc;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.datetime.CalendarPanel;
+import com.renlalio.apps.datetime.ClockPanel;
+import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
+import com.renlalio.apps.pac.desktop.dataview2panel.SendEditsThread;
+import com.renlalio.apps.pac.ui.LoginManager;
+import com.renlalio.apps.pac.util.PlcSessionManager;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.comm.data.FtpReplyFile;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.ftp.ProjectLinkEntry;
+import com.renlalio.common.model.histogram.AdcHistogramDataListener;
+import com.renlalio.common.model.histogram.AdcHistogramRecord;
+import com.renlalio.common.model.histogram.AdcPlcWordHistogramData;
+import com.renlalio.common.model.monitor.TagCallback;
+import com.renlalio.common.model.monitor.TagVectorCallback;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.plc.AdcModuleKey;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcBoolean;
+import com.renlalio.common.model.tag.AdcDataType;
+import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagList;
+import com.renlalio.data.UserAccount;
+import com.renlalio.data.UserAccountList;
+import com.renlalio.data.XmlDataStore;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import cpu.CpuStandIn;
+import unnamed.DateTimePanel;
+import unnamed.FrameCodec;
+import unnamed.FtpReplyData;
+import unnamed.GetSystemStatusRequest;
+import unnamed.HistogramFacade;
+import unnamed.MonitorFacade;
+import unnamed.Operation;
+import unnamed.PasswordHasher;
+import unnamed.PlcCommands;
+import unnamed.PlcConnectListener;
+import unnamed.PlcFacade;
+import unnamed.ProjectExportFacade;
+import unnamed.ProjectFile;
+import unnamed.ProjectFileFacade;
+import unnamed.ReplyListener;
+import unnamed.RequestSender;
+import unnamed.SystemStatus;
+import unnamed.TagUtils;
+import unnamed.UdpChannel;
+
+/**
+ * The online jobs behind the connect licence check (connect, run / stop / debug, reboot, factory
+ * reset, disconnect, CPU clock, login, force, data view edit and watch, read project from CPU), driven
+ * through the program's own tasks, PlcFacade and MonitorFacade against the CPU stand-in on an
+ * ephemeral 127.0.0.1 port.
+ */
+class CpuControlTest {
+
+	@TempDir
+	Path cpuFolder;
+
+	private CpuStandIn cpu;
+	private AdcProjectLink link;
+	private final BlockingQueue<Integer> replies = new LinkedBlockingQueue<>();
+	private final ReplyListener collect = (target, reply) -> replies.add(reply.getStatus());
+	private final PlcConnectListener connected = (window, device, result) -> replies.add(result);
+
+	@BeforeEach
+	void startCpu() throws Exception {
+		// a CPU holding a project
+		Files.createDirectories(cpuFolder.resolve("C/fw_image"));
+		Files.writeString(cpuFolder.resolve("C/fw_image/project.csv"), "project");
+		cpu = new CpuStandIn(0, cpuFolder);
+		Thread server = new Thread(cpu, "CPU stand-in");
+		server.setDaemon(true);
+		server.start();
+		link = new AdcProjectLink("127.0.0.1");
+		link.setPortNumber(cpu.getPort());
+		link.setPlcId("CPU-" + cpu.getPort());
+		// the CPU's user account list (none), which the connect reads first
+		assertTrue(XmlDataStore.getInstance().writeFile(new UserAccountList(), cpuFolder.resolve("accounts.xml").toString()));
+	}
+
+	@AfterEach
+	void stopCpu() {
+		RequestSender.closeSession(link);
+		cpu.stop();
+	}
+
+	private int next() throws InterruptedException {
+		Integer status = replies.poll(30, TimeUnit.SECONDS);
+		assertTrue(status != null, "no reply");
+		return status;
+	}
+
+	/** The GUI's connect (ConnectPlcAction, behind the licence check): discover, read accounts, CONNECT. */
+	private void connect() throws InterruptedException {
+		PlcConnectDialog2 handler = new PlcConnectDialog2(null);
+		handler.setListener(connected);
+		assertTrue(handler.connect(link, true));
+		assertEquals(0, next());
+	}
+
+	/** The CPU's mode as its status word reports it: 65 stop, 66 run, 69 debug. */
+	private int cpuMode() {
+		try (UdpChannel channel = new UdpChannel(2, "127.0.0.1", cpu.getPort(), 2)) {
+			return ((SystemStatus) channel.exchange(new GetSystemStatusRequest((short) 1, (short) 0))).getEventModeByte();
+		}
+	}
+
+	private void awaitMode(int mode) throws InterruptedException {
+		for (int i = 0; i < 50 && cpuMode() != mode; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(mode, cpuMode());
+	}
+
+	/** Connect, then run / stop / debug through the one SET_CPU_MODE path, then disconnect. */
+	@Test
+	void connectRunStopDebugDisconnect() throws Exception {
+		connect();
+		assertSame(link, PlcSessionManager.getActiveCommLink());
+		assertEquals(0x01000800, link.getFirmwareVersion());
+
+		new RunPlcCommand(collect).run();
+		assertEquals(0, next());
+		assertEquals(66, cpuMode());
+		new StopPlcCommand().run();
+		awaitMode(65);
+		new PlcDebugModeTask().run();
+		awaitMode(69);
+
+		new PlcDisconnectTask(null, null, link, connected, false).run();
+		assertEquals(0, next());
+		assertNull(RequestSender.findSession(link));
+	}
+
+	/**
+	 * Reboot (RebootToFactoryTask's SET_MODULE to the CPU) brings a running CPU back in STOP; factory
+	 * reset (ResetToFactoryTask's RESET, then DELETE_DATA of the project) leaves a CPU that refuses
+	 * to run (602). Both tasks ask for confirmation in a dialog first, so their operations are sent
+	 * here as they build them.
+	 */
+	@Test
+	void rebootAndFactoryReset() throws Exception {
+		connect();
+		PlcFacade facade = new PlcFacade();
+		new RunPlcCommand(collect).run();
+		assertEquals(0, next());
+
+		facade.writeRawData(new Operation(link, PlcCommands.Command.SET_MODULE,
+				new Vector<>(List.of(AdcModuleKey.getCpuModuleKey())), collect));
+		assertEquals(0, next());
+		assertEquals(65, cpuMode());
+
+		facade.writeRawData(new Operation(link, PlcCommands.Command.RESET, null, collect));
+		assertEquals(0, next());
+		String project = "C:\\fw_image\\project.csv";
+		Vector<Object> delete = new Vector<>();
+		delete.add(null);
+		delete.add(project.length());
+		delete.add(project);
+		facade.writeRawData(new Operation(link, PlcCommands.Command.DELETE_DATA, delete, collect));
+		assertEquals(0, next());
+		assertFalse(Files.exists(cpuFolder.resolve("C/fw_image/project.csv")));
+
+		new RunPlcCommand(collect).run();
+		assertEquals(602, next());
+		assertEquals(65, cpuMode());
+	}
+
+	/**
+	 * CPU clock: the time is written as DateTimePanel's SetTimeTask lays it out (its reply opens a
+	 * message box), then a new DateTimePanel reads the CPU's clock into its date and time choosers.
+	 */
+	@Test
+	void cpuClock() throws Exception {
+		connect();
+		Vector<Object> time = new Vector<>();
+		time.add(2);
+		time.add(link.getMacAddress());
+		time.add(FrameCodec.buildFrame(2031, 3, 14, 15, 9, 26));
+		new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.SET_CPU_VARIABLE, time, collect));
+		assertEquals(0, next());
+
+		DateTimePanel panel = new DateTimePanel();
+		try {
+			CalendarPanel date = find(panel, CalendarPanel.class);
+			ClockPanel clock = find(panel, ClockPanel.class);
+			for (int i = 0; i < 50 && date.getCalendar().get(Calendar.YEAR) != 2031; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(2031, date.getCalendar().get(Calendar.YEAR));
+			assertEquals(Calendar.MARCH, date.getCalendar().get(Calendar.MONTH));
+			assertEquals(14, date.getCalendar().get(Calendar.DAY_OF_MONTH));
+			assertEquals(15, clock.getCalendar().get(Calendar.HOUR_OF_DAY));
+		} finally {
+			panel.release();
+		}
+	}
+
+	/**
+	 * Force on and off (data view and ladder Force: ForceTagUpdateTask) of a forceable tag of the
+	 * open P3-550 project, whose compile made its force table; the CPU's force flag follows.
+	 */
+	@Test
+	void forceTag() throws Exception {
+		AdcProject project = openProject();
+		AdcTag pump = addTag(project, "Pump", 14);
+		pump.setForceable(true);
+		assertEquals(0, new ProjectExportFacade().compileAll(project).getReturnCode());
+		assertEquals(1, project.getForceData().size());
+		connect();
+		long id = pump.getTagSystemId().getLongValue();
+		HashMap<AdcAbstractTag, AdcDataType> value = new HashMap<>(Map.of(pump, new AdcBoolean(true)));
+		TagVectorCallback done = (source, status, failed) -> replies.add(status);
+
+		new ForceTagUpdateTask(value, new HashMap<>(Map.of(pump, true)), done).run();
+		assertEquals(0, next());
+		assertEquals(Map.of(id, true), forceStates(id));
+		new ForceTagUpdateTask(value, new HashMap<>(Map.of(pump, false)), done).run();
+		assertEquals(0, next());
+		assertEquals(Map.of(id, false), forceStates(id));
+	}
+
+	/**
+	 * Login: a CPU whose project asks a login to monitor (its account list, read at connect, holds a
+	 * user and the upload/monitor option): monitoring is refused until a user logs in; logout keeps
+	 * it refused.
+	 */
+	@Test
+	void loginRequiredByCpuProject() throws Exception {
+		UserAccount operator = new UserAccount();
+		operator.setUserName("operator");
+		operator.setPassword(PasswordHasher.hash("secret"));
+		operator.setAccessMode(1);
+		UserAccountList accounts = new UserAccountList();
+		accounts.getUserAccounts().add(operator);
+		accounts.getSecurityContext().setUploadOption(true);
+		assertTrue(XmlDataStore.getInstance().writeFile(accounts, cpuFolder.resolve("accounts.xml").toString()));
+		connect();
+
+		LoginManager login = LoginManager.getInstance();
+		assertEquals("operator", PlcSessionManager.getUserAccounts().findUserAccount("operator").getUserName());
+		assertTrue(login.requiresLogin());
+		assertFalse(login.canMonitor());
+		login.logout();
+		assertFalse(login.isLoggedIn());
+		assertFalse(login.canMonitor());
+	}
+
+	/**
+	 * Read project from CPU (FileTransferFromPlcAction, DebugBundle: ProjectFileFacade.uploadFile):
+	 * the project file the CPU holds comes back in chunks into the local folder.
+	 */
+	@Test
+	void readProjectFromCpu(@TempDir Path local) throws Exception {
+		connect();
+		// the project file's name follows the CPU's firmware project version
+		byte[] content = new byte[3000];
+		new Random(7).nextBytes(content);
+		Files.write(cpuFolder.resolve("C/fw_image").resolve(ProjectFile.getProjectFile(local.toFile()).getName()), content);
+		BlockingQueue<FtpReplyData> statuses = new LinkedBlockingQueue<>();
+		ProjectLinkEntry entry = new ProjectLinkEntry(link, (source, data) -> statuses.add(data));
+		assertEquals(0, new ProjectFileFacade().uploadFile(entry, local.toFile()));
+		FtpReplyData status;
+		do {
+			status = statuses.poll(30, TimeUnit.SECONDS);
+		} while (status != null && status.getStatus() == 13);
+		assertEquals(0, status.getStatus());
+		FtpReplyFile file = ((Vector<FtpReplyFile>) status.getExtra()).get(0);
+		assertArrayEquals(content, Files.readAllBytes(Path.of(file.getFileName())));
+	}
+
+	/** A new P3-550 project, open in the program. */
+	private static AdcProject openProject() {
+		AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+		AdcProject project = AdcProject.NewProject();
+		AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+		project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
+		base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+		ProjectManager.setProject(project);
+		return project;
+	}
+
+	private static AdcTag addTag(AdcProject project, String name, int dataType) {
+		AdcTag tag = new AdcTag(name, dataType);
+		project.getTagnameDictionary().addTag(tag);
+		return tag;
+	}
+
+	/**
+	 * Data view: Send Edits (SendEditsThread) writes the edited values to the CPU, and watching the
+	 * tags (MonitorFacade.startMonitoring, as the data view's VisibleTagMonitor does) reads them back.
+	 */
+	@Test
+	void dataViewEditAndWatch() throws Exception {
+		AdcProject project = openProject();
+		AdcTag level = addTag(project, "Level", 23);
+		AdcTag pump = addTag(project, "Pump", 14);
+		connect();
+		HashMap<AdcAbstractTag, AdcDataType> edits = new HashMap<>();
+		edits.put(level, TagUtils.createDataType(23, "1234", 0));
+		edits.put(pump, TagUtils.createDataType(14, "1", 0));
+		new SendEditsThread(edits).run();
+
+		BlockingQueue<String> seen = new LinkedBlockingQueue<>();
+		TagCallback watch = new TagCallback() {
+			@Override
+			public void onValue(int index, Object value) {
+			}
+
+			@Override
+			public void onTagList(Object source, AdcTagList tags) {
+				seen.add(level.getCurnValue() + " " + pump.getCurnValue());
+			}
+		};
+		new MonitorFacade().startMonitoring(link, new AdcTagList(List.of(level, pump)), watch);
+		try {
+			String values = null;
+			for (int i = 0; i < 20 && !"1234 1".equals(values); i++) {
+				values = seen.poll(5, TimeUnit.SECONDS);
+			}
+			assertEquals("1234 1", values);
+		} finally {
+			new MonitorFacade().startMonitoringByName(link.getPlcId(), watch);
+		}
+	}
+
+	/**
+	 * Word histogram (the histogram window's HistogramFacade calls): configure it on a tag, start
+	 * it, let the tag take three values in the CPU, stop it and read the samples back.
+	 */
+	@Test
+	void wordHistogram() throws Exception {
+		AdcProject project = openProject();
+		AdcTag level = addTag(project, "Level", 23);
+		connect();
+		AdcPlcWordHistogramData settings = new AdcPlcWordHistogramData();
+		settings.setTags(new AdcAbstractTag[] {level, null, null});
+		settings.setBufferFullOption(3);
+		settings.setNumSamples(100);
+		List<Integer> samples = new Vector<>();
+		BlockingQueue<Boolean> done = new LinkedBlockingQueue<>();
+		AdcHistogramDataListener listener = new AdcHistogramDataListener() {
+			@Override
+			public void handleData(Object source, int idx, AdcHistogramRecord data) {
+				if (data != null) {
+					samples.add(data.getDataValues()[0]);
+				} else {
+					done.add(true);
+				}
+			}
+
+			@Override
+			public int getHistogramDataType() {
+				return 1;
+			}
+		};
+		HistogramFacade histogram = new HistogramFacade();
+		int id = histogram.startHistogram(link, settings, listener, false);
+		assertTrue(id > 0, "id " + id);
+		assertEquals(0, histogram.startHistogramRead(link, id, listener));
+		for (int value : new int[] {10, 20, 30}) {
+			new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.UPDATE_DATA_INFO,
+					new Vector<>(List.of(level.getLongSystemId(), value)), collect));
+			assertEquals(0, next());
+		}
+		assertEquals(0, histogram.removeHistogramListener(link, id, listener));
+		assertEquals(4, histogram.readHistogram(link, id, listener));
+		assertEquals(Boolean.TRUE, done.poll(30, TimeUnit.SECONDS));
+		assertEquals(List.of(0, 10, 20, 30), samples);
+	}
+
+	/** The CPU's force flags, read as the data view's ForceDataQueryRequest reads them. */
+	private Object forceStates(long id) throws InterruptedException {
+		BlockingQueue<Object> data = new LinkedBlockingQueue<>();
+		new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.QUERY_FORCE_DATA,
+				new HashSet<>(Set.of(id)), (target, reply) -> data.add(reply.getData())));
+		return data.poll(30, TimeUnit.SECONDS);
+	}
+
+	private static <T> T find(Container root, Class<T> type) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+			if (c instanceof Container) {
+				T found = find((Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A CPU that stops answering: the mode change fails (1), and the disconnect still closes the
+	 * session (PlcDisconnectTask closes it on 0 and on 904, no answer).
+	 */
+	@Test
+	void cpuNotAnswering() throws Exception {
+		connect();
+		cpu.stop();
+		new RunPlcCommand(collect).run();
+		assertEquals(1, next());
+		new PlcDisconnectTask(null, null, link, connected, false).run();
+		int status = next();
+		assertTrue(status == 0 || status == 904, "status " + status);
+		assertNull(RequestSender.findSession(link));
+	}
+}

@@ -1,0 +1,235 @@
+package com.renlalio.apps.pac.plc.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.undoedits.AddAmcModuleUndoEdit;
+import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
+import com.renlalio.apps.pac.undoedits.AddGsDriveUndoEdit;
+import com.renlalio.apps.pac.undoedits.GsDriveDeleteEdit;
+import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit;
+import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
+import com.renlalio.apps.pac.undoedits.ModuleDeleteEdit;
+import com.renlalio.apps.pac.undoedits.MoveModuleEdit;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.ui.ActionToggleButton;
+import com.renlalio.apps.util.AppSettings;
+import com.renlalio.apps.undo.EditManager;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcBaseGroup;
+import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcGsDriveModule;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.AdcModuleDefine.AmcModuleDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.ModelDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.P1ModelDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.P2ModelDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.StackableModelDef;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.ResourceUsageKeeper;
+import com.renlalio.common.model.plc.StackableChassis;
+import com.renlalio.common.model.plc.StackableModule;
+import com.renlalio.common.model.plc.amc.AdcAmcModule;
+import com.renlalio.common.model.plc.p2.AdcModule_P2_550;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Hardware configuration through the edits the chassis views record: a new project's chassis and
+ * CPU, modules added, moved and removed with undo, the slot and stack rules, and the conversion
+ * to another CPU family.
+ */
+class HardwareConfigTest {
+
+    private AdcProject project;
+    private AdcPlc plc;
+    private AdcBaseGroup group;
+    private AdcBaseChassis base;
+
+    @BeforeAll
+    static void currentFormat() {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+    }
+
+    /** A new project with one base and its CPU, as NewProjectAction configures it. */
+    private void newProject(ModelDef chassisDef, ModelDef cpuDef) {
+        project = AdcProject.NewProject();
+        ProjectManager.setProject(project);
+        plc = project.getPlcConfig();
+        group = plc.getLocalBaseGroup();
+        if (chassisDef != null) {
+            base = (AdcBaseChassis) chassisDef.createModelObject();
+        } else {
+            base = ((StackableModelDef) cpuDef).createBase();
+            base.setBaseNumber(1);
+        }
+        assertTrue(new AddChassisUndoEdit(group, 1, base, false).performEdit());
+        assertTrue(new AddModuleUndoEdit2(plc, group, base, 0, (AdcModule) cpuDef.createModelObject(), false)
+                .performEdit());
+    }
+
+    private AdcModule add(ModelDef def, int slot) {
+        AdcModule module = (AdcModule) def.createModelObject();
+        assertTrue(EditManager.performAndRecord(new AddModuleUndoEdit2(plc, group, base, slot, module)));
+        return module;
+    }
+
+    @Test
+    void modulesAreAddedMovedAndRemovedWithUndo() {
+        newProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
+        AdcModule input = add(P3ModelDef.P3_16ND3, 1);
+        assertSame(input, plc.getAdminModule(group.getGroupNumber(), 1, 1));
+
+        // the module's I/O tags are in the project under the addresses of its slot
+        String sysId = input.getIoComponents().get(0).getRefName();
+        AdcTag tag = project.findTagBySysId(sysId);
+        assertEquals(sysId, tag.getIOAddress());
+
+        MoveModuleEdit move = new MoveModuleEdit(plc, group.getGroupNumber(), 1, 1, group.getGroupNumber(), 1, 3,
+                null, null);
+        assertTrue(EditManager.performAndRecord(move));
+        assertNull(base.getAdminModule(1));
+        assertSame(input, base.getAdminModule(3));
+        String movedId = input.getIoComponents().get(0).getRefName();
+        assertNotEquals(sysId, movedId);
+        assertEquals(movedId, tag.getIOAddress());
+
+        move.undo();
+        assertSame(input, base.getAdminModule(1));
+        assertNull(base.getAdminModule(3));
+        assertEquals(sysId, tag.getIOAddress());
+
+        ModuleDeleteEdit delete = new ModuleDeleteEdit(plc, group, base, 1);
+        assertTrue(EditManager.performAndRecord(delete));
+        assertNull(base.getAdminModule(1));
+        delete.undo();
+        assertSame(input, base.getAdminModule(1));
+    }
+
+    @Test
+    void chassisAndCpuRefuseModulesOfAnotherFamily() {
+        newProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
+        AdcCpuModule cpu = plc.getCpuModule();
+
+        assertTrue(base.allowsModuleType(P3ModelDef.P3_16ND3));
+        assertFalse(base.allowsModuleType(P2ModelDef.P2_16ND3));
+        assertTrue(cpu.supportsModel(P3ModelDef.P3_16ND3));
+        assertFalse(cpu.supportsModel(P2ModelDef.P2_16ND3));
+    }
+
+    @Test
+    void stackRefusesMoreModulesThanItCarries() throws Exception {
+        newProject(null, P1ModelDef.P1_550);
+        StackableChassis stack = (StackableChassis) base;
+        int max = base.getMaxNumIoSlots();
+        ResourceUsageKeeper.ResourceUsageException refused = null;
+
+        // each module goes on the end of the stack, with the capacity check StackableChassisView
+        // runs before it records the new usage
+        for (int i = 0; i <= max && refused == null; i++) {
+            AdcModule module = (AdcModule) P1ModelDef.P1_08ND3.createModelObject();
+            int slot = base.getNumModules();
+            ResourceUsageKeeper.ResourceCapacity capacity = new ResourceUsageKeeper.ResourceCapacity();
+            List<StackableModule> added = new ArrayList<>(List.of((StackableModule) module));
+            stack.computeCapacity(added, slot, true, capacity);
+            assertTrue(EditManager.performAndRecord(new AddModuleUndoEdit(group, module, slot, null, new HashMap<>())));
+            try {
+                capacity.validate();
+                capacity.forEach(ResourceUsageKeeper::setResourceUsage);
+            } catch (ResourceUsageKeeper.ResourceUsageException e) {
+                refused = e;
+                assertEquals(max, i);
+            }
+        }
+        assertNotNull(refused, "the module past the stack's capacity is refused");
+        assertEquals(max, refused.getLimit());
+    }
+
+    @Test
+    void configurationConvertsToAnotherCpuFamily() {
+        newProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
+        add(P3ModelDef.P3_16ND3, 1);
+        add(P3ModelDef.P3_16TD1, 2);
+
+        assertTrue(new ConvertConfigAction().convertToFamily(P2ModelDef.P2_550));
+
+        AdcPlc converted = project.getPlcConfig();
+        assertTrue(converted.getCpuModule() instanceof AdcModule_P2_550);
+        AdcBaseChassis newBase = converted.getLocalBaseGroup().getBaseChassis(1);
+        assertEquals(P2ModelDef.class, newBase.getModelDef().getDeclaringClass());
+        // the I/O modules are kept as their P2 counterparts
+        List<ModelDef> io = new ArrayList<>();
+        for (AdcModule m : newBase.getModules()) {
+            if (!(m instanceof AdcCpuModule)) {
+                io.add(m.getModelDef());
+            }
+        }
+        assertEquals(2, io.size());
+        io.forEach(d -> assertEquals(P2ModelDef.class, d.getDeclaringClass()));
+    }
+
+    @Test
+    void gsDriveIsAddedAndRemovedWithUndo() {
+        newProject(P2ModelDef.P2_07B, P2ModelDef.P2_550);
+        AdcCpuModule cpu = plc.getCpuModule();
+        AdcGsDriveModule drive = AdcModuleDefine.createGsDrive(1, 0, 1);
+
+        // as GsDriveView records them
+        assertTrue(EditManager.performAndRecord(new AddGsDriveUndoEdit(plc, cpu, drive.getNodeNumber(), drive)));
+        assertEquals(List.of(drive), plc.getEdrives());
+        GsDriveDeleteEdit delete = new GsDriveDeleteEdit(plc, cpu, 1);
+        assertTrue(EditManager.performAndRecord(delete));
+        assertTrue(plc.getEdrives().isEmpty());
+        delete.undo();
+        assertEquals(List.of(drive), plc.getEdrives());
+        assertEquals(1, drive.getNodeNumber());
+    }
+
+    @Test
+    void amcModuleJoinsThePlc() {
+        newProject(P2ModelDef.P2_07B, P2ModelDef.P2_550);
+        AdcAmcModule amc = (AdcAmcModule) AmcModuleDef.AMC1.createModelObject();
+        amc.setNodeNumber(1);
+
+        // as AmcModulesPanel records it
+        assertTrue(EditManager.performAndRecord(new AddAmcModuleUndoEdit(plc, amc)));
+        assertEquals(List.of(amc), plc.getAmcModules());
+    }
+
+    @Test
+    void defaultIoTagsToggleDecidesWhetherNewModulesGetPlaceholderTags() {
+        newProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
+        boolean before = AppSettings.getDefaultTagnames();
+        ActionToggleButton button = new ActionToggleButton(DefaultIoTagsAction.getInstance());
+        try {
+            button.setSelected(false);
+            DefaultIoTagsAction.getInstance().performAction(new ActionEvent(button, 0, null));
+            AdcModule off = add(P3ModelDef.P3_16ND3, 1);
+            assertTrue(project.findTagBySysId(off.getIoComponents().get(0).getRefName()).isIOPlaceholder());
+
+            button.setSelected(true);
+            DefaultIoTagsAction.getInstance().performAction(new ActionEvent(button, 0, null));
+            AdcModule on = add(P3ModelDef.P3_16ND3, 2);
+            assertFalse(project.findTagBySysId(on.getIoComponents().get(0).getRefName()).isIOPlaceholder());
+        } finally {
+            AppSettings.setDefaultTagnames(before);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.rll.GuiRllRung;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.IntStream;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The problem report: the compile's messages listed with their counts, and the type filter.
+ */
+class ProblemReportTest {
+
+    private static <T> List<T> find(Container c, Class<T> type, List<T> found) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                found.add(type.cast(k));
+            }
+            if (k instanceof Container) {
+                find((Container) k, type, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    void listsTheCompileProblemsAndFiltersByType() {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        AdcProject project = AdcProject.NewProject();
+        AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+        project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
+        base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+        ProjectManager.setProject(project);
+        AdcTag start = new AdcTag("Start", 14);
+        project.getTagnameDictionary().addTag(start);
+        GuiRllRung rung = (GuiRllRung) project.getTasks().get(0).getProgram().getRung(0);
+        rung.setInstruction(new AdcInst_NO(new AdcDataOperand(start)), 0);
+        rung.setInstruction(new AdcInst_OUT(new AdcDataOperand(new AdcTag("Pump", 14))), rung.getLastElementIndex());
+        List<CompileError> problems = new ArrayList<>(new ProjectExportFacade().compileAll(project).getMessages());
+        long errors = problems.size();
+        problems.add(new CompileError(null, CompileError.ErrorCode.UNDEFINED_TAG, CompileError.Severity.warning, "Spare"));
+
+        ProblemReportPanel report = ProblemReportPanel.getInstance();
+        report.onShownHook();
+        report.showProblems(problems);
+
+        JTable table = find(report, JTable.class, new ArrayList<>()).get(0);
+        List<JLabel> labels = find(report, JLabel.class, new ArrayList<>());
+        assertTrue(errors > 0);
+        assertEquals(problems.size(), table.getRowCount());
+        int errorLabel = IntStream.range(0, labels.size()).filter(i -> "Number of Errors:".equals(labels.get(i).getText())).findFirst().getAsInt();
+        assertEquals(String.valueOf(errors), labels.get(errorLabel + 1).getText());
+        assertEquals("1", labels.get(errorLabel + 3).getText());
+        assertTrue(IntStream.range(0, table.getRowCount())
+                .anyMatch(row -> ((String) table.getValueAt(row, 2)).startsWith("Undefined tag: Pump at rung 1 ")));
+
+        JComboBox<?> type = find(report, JComboBox.class, new ArrayList<>()).get(0);
+        type.setSelectedItem(CompileError.Severity.warning);
+        assertEquals(1, table.getRowCount());
+        assertEquals("Undefined tag: Spare", table.getValueAt(0, 2));
+        type.setSelectedItem("All");
+        assertEquals(problems.size(), table.getRowCount());
+    }
+}
