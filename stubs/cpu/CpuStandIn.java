@@ -336,7 +336,7 @@ public class CpuStandIn implements Runnable {
 			r.put(12 + 1, (byte) 0x02); // full firmware mode
 			r.put(12 + 2, (byte) 1); // answered on port 1
 			r.putInt(12 + 4, 0x01000800); // firmware 1.0.8.0
-			r.putInt(12 + 8, 0x01000000);
+			r.putInt(12 + 8, scanLibVersion());
 			r.putInt(12 + 12, 0x00000004);
 			r.put(12 + 32, (byte) 1);
 			r.put(12 + 33, (byte) 1);
@@ -355,7 +355,7 @@ public class CpuStandIn implements Runnable {
 			r.put(12, (byte) 1);
 			r.put(12 + 1, (byte) 0x02);
 			r.putInt(12 + 4, 0x01000800);
-			r.putInt(12 + 8, 0x01000000);
+			r.putInt(12 + 8, scanLibVersion());
 			r.putInt(12 + 12, 0x00000004);
 			return r;
 		case 0x04: // DISCONNECT
@@ -449,6 +449,16 @@ public class CpuStandIn implements Runnable {
 			return r;
 		default:
 			return null;
+		}
+	}
+
+	/** The scan library it holds: bytes 24..27 of the one a transfer left (C:\fw_image\temp.lib), 0 for none. */
+	private int scanLibVersion() {
+		try (RandomAccessFile f = new RandomAccessFile(local("C:\\fw_image\\temp.lib").toFile(), "r")) {
+			f.seek(24);
+			return f.readInt();
+		} catch (IOException e) {
+			return 0;
 		}
 	}
 

@@ -40,6 +40,8 @@ class CliFirmwareUpdateTest {
 
 	@AfterEach
 	void stopCpu() {
+		// A scan that ends well leaves its session open (the command line exits): close it.
+		RequestSender.closeSession(DeviceState.getInstance().getDevice());
 		if (cpu != null) {
 			cpu.stop();
 		}
