@@ -607,6 +607,27 @@ public class CpuStandIn implements Runnable {
 			}
 			return r;
 		}
+		case 0x09: { // GET_SLOT_DISCOVER_MOD_ID: slot 128 the CPU, 0 the base, n slot n; status 1 for none
+			int slot = q.get(12 + 2) & 0xFF;
+			boolean cpu = q.get(12) == 0 && slot == 128;
+			int module = q.get(12) != 0 ? 0 : cpu ? (modules.length > 0 ? modules[0] : 0)
+					: slot == 0 ? base : slot < modules.length ? modules[slot] : 0;
+			// the CPU's info record: block size, then [size, id, data] records: part number (4), MAC (16)
+			byte[] part = partNumber.getBytes(StandardCharsets.ISO_8859_1);
+			ByteBuffer info = ByteBuffer.allocate(cpu ? 1 + 2 + part.length + 2 + mac.length : 0);
+			if (cpu) {
+				info.put((byte) (info.capacity() - 1)).put((byte) (2 + part.length)).put((byte) 4).put(part);
+				info.put((byte) (2 + mac.length)).put((byte) 16).put(mac);
+			}
+			r = reply(q, 16 + info.capacity());
+			r.put(12, q.array(), 12, 3);
+			r.put(12 + 3, (byte) (cpu || module != 0 ? 0 : 1));
+			r.putInt(12 + 4, module);
+			r.putInt(12 + 8, cpu ? 0x01000800 : 0x01000000);
+			r.putInt(12 + 12, info.capacity());
+			r.put(12 + 16, info.array());
+			return r;
+		}
 		case 0x0E: // GET_MOD_CONFIG_VERSION: the module's configuration version, the CPU's firmware
 			r = reply(q, 8);
 			r.put(12, q.get(12));

@@ -118,7 +118,7 @@ ReportThread
         }
 
         // resume() runs on both branches. Otherwise run() would stay blocked in awaitResume.
-        resume();
+        signalResume();
     }
 
     private void appendScanStats(Response reply)
@@ -151,6 +151,6 @@ ReportThread
                 lineSeparator);
         }
 
-        resume();
+        signalResume();
     }
 }

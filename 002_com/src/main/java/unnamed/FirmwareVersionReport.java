@@ -312,7 +312,7 @@ ReportThread implements ReplyListener
         {
             // The file is closed and run() is released only once the queue is drained.
             printWriter.close();
-            resume();
+            signalResume();
         }
         else
         {

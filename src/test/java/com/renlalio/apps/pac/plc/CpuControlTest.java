@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.datetime.CalendarPanel;
@@ -24,6 +25,7 @@ import com.renlalio.common.model.monitor.TagCallback;
 import com.renlalio.common.model.monitor.TagVectorCallback;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.project.AdcProject;
@@ -42,6 +44,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,6 +64,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import cpu.CpuStandIn;
 import unnamed.DateTimePanel;
+import unnamed.FirmwareVersionReport;
 import unnamed.FrameCodec;
 import unnamed.FtpReplyData;
 import unnamed.GetSystemStatusRequest;
@@ -302,6 +306,33 @@ class CpuControlTest {
 		assertEquals(0, status.getStatus());
 		FtpReplyFile file = ((Vector<FtpReplyFile>) status.getExtra()).get(0);
 		assertArrayEquals(content, Files.readAllBytes(Path.of(file.getFileName())));
+	}
+
+	/**
+	 * Debug report (DebugBundle runs FirmwareVersionReport): the CPU answers the slot discovery
+	 * request (GET_SLOT_DISCOVER_MOD_ID) with its module id, firmware and info record (its MAC), and
+	 * the report closes with the CPU's module line.
+	 */
+	@Test
+	void debugReportFirmwareVersions(@TempDir Path out) throws Exception {
+		// a CPU that reports its own module id
+		cpu.stop();
+		System.setProperty("cpu.modules", String.valueOf(AdcModuleDefine.getModelDef("P1-540").getId()));
+		try {
+			cpu = new CpuStandIn(0, cpuFolder);
+		} finally {
+			System.clearProperty("cpu.modules");
+		}
+		Thread server = new Thread(cpu, "CPU stand-in");
+		server.setDaemon(true);
+		server.start();
+		link.setPortNumber(cpu.getPort());
+		connect();
+		Path report = out.resolve("sw_fw_versions.txt");
+		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new FirmwareVersionReport(report.toString(), false, 15).run());
+		assertTrue(Files.readString(report).contains(
+				"Module: P1-540(1.0.8.0) group 0 base 1 slot 0 Rev=,Dat=,Lot=,Mfg=,Rpr=,Mac=00:d0:7c:10:20:30"),
+				Files.readString(report));
 	}
 
 	/** A new P3-550 project, open in the program. */
