@@ -63,7 +63,7 @@ ReportThread
             appendHistory("Event History", driver.getCpuEvents(activeLink, 0));
 
             buffer.append("PAC Date and Time" + lineSeparator);
-            // The reply callback calls resume(). awaitResume blocks until then, so the sections
+            // The reply callback calls signalResume(). awaitResume blocks until then, so the sections
             // land in the buffer in request order.
             driver.writeRawData(new Operation(activeLink,
                 PlcCommands.Command.GET_CPU_VARIABLE,
@@ -117,7 +117,7 @@ ReportThread
                 lineSeparator);
         }
 
-        // resume() runs on both branches. Otherwise run() would stay blocked in awaitResume.
+        // signalResume() runs on both branches. Otherwise run() would stay blocked in awaitResume.
         signalResume();
     }
 
