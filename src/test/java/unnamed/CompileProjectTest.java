@@ -22,8 +22,13 @@ import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
+import java.awt.Window;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,6 +81,18 @@ class CompileProjectTest {
         return new ProjectExportFacade().compileAll(project);
     }
 
+    /** The result as the action shows it; under a display its modal message is closed as the user's OK does. */
+    private static boolean showResult(CompilationResult result) {
+        Timer closer = new Timer(200, e -> Stream.of(Window.getWindows())
+                .filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()).forEach(Window::dispose));
+        closer.start();
+        try {
+            return ProjectCompileService.showCompileResult(null, result, false, false, false);
+        } finally {
+            closer.stop();
+        }
+    }
+
     private static List<CompileError.ErrorCode> codes(CompilationResult result) {
         return result.getMessages().stream().map(CompileError::getErrorCode).collect(Collectors.toList());
     }
@@ -87,7 +104,7 @@ class CompileProjectTest {
         CompilationResult result = compile();
         assertEquals(List.of(), codes(result));
         assertEquals(0, result.getReturnCode());
-        assertTrue(ProjectCompileService.showCompileResult(null, result, false, false, false));
+        assertTrue(showResult(result));
         // a clean compile lets the action lay the rungs out again from the compiler's rung graph
         ProjectActions.getInstance().formatRungs(project);
         assertEquals("Start", ((AdcInst_NO) rung(0).getInstruction(0)).getOperand().getTagName());
@@ -101,7 +118,7 @@ class CompileProjectTest {
         assertTrue(result.getMessages().stream().anyMatch(e -> e.getErrorCode() == CompileError.ErrorCode.UNDEFINED_TAG
                 && e.getLocatedMessage().startsWith("Undefined tag: Pump at rung 1 ") && e.getLocatedMessage().endsWith(" of 'New Task'")));
         assertEquals(1, result.getReturnCode());
-        assertFalse(ProjectCompileService.showCompileResult(null, result, false, false, false));
+        assertFalse(showResult(result));
     }
 
     @Test

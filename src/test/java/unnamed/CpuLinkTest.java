@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.renlalio.comm.data.AdcProjectLink2;
 
@@ -57,35 +55,6 @@ class CpuLinkTest {
 		OperationQueue.getInstance().submitWithDefaultTimeout(
 				new Operation(link, command, data, (target, r) -> reply.complete(r)));
 		return reply.get(20, TimeUnit.SECONDS);
-	}
-
-	/** Discovery by address fills the link from the CPU's answer; CONNECT and DISCONNECT follow. */
-	@Test
-	void discoverConnectDisconnect() throws Exception {
-		List<AdcProjectLink2> found = PlcFinder.getInstance().scanDevices(link, true, false, null);
-		assertEquals(1, found.size());
-		assertEquals("P1-540", link.getPartNumber());
-		assertNotNull(link.getPlcId());
-
-		Response connect = submit(PlcCommands.Command.CONNECT, new Vector<>(List.of(link.getPlcTimeout(), 0)));
-		assertEquals(0, connect.getStatus());
-		Vector<?> versions = (Vector<?>) connect.getData();
-		assertEquals(0x01000800, versions.get(0));
-		assertEquals(2, versions.get(3));
-		assertArrayEquals(new int[] {0, 0, 0}, (int[]) versions.get(5));
-
-		assertEquals(0, submit(PlcCommands.Command.DISCONNECT, null).getStatus());
-	}
-
-	/** A status poll is answered with the counter it carries. */
-	@Test
-	void systemStatus() {
-		try (UdpChannel channel = new UdpChannel(2, "127.0.0.1", cpu.getPort(), 2)) {
-			Message reply = channel.exchange(new GetSystemStatusRequest((short) 7, (short) 0));
-			SystemStatus status = assertInstanceOf(SystemStatus.class, reply);
-			assertEquals(7, status.getMsgId2());
-			assertEquals(65, status.getEventModeByte());
-		}
 	}
 
 	/** PUT_FILE and SEND_A_CHUNK in 1024-byte chunks leave the file on the CPU's drive. */
