@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the EB80 valve island's EtherNet/IP adapter, for the 001 configuration tool's write
+ * job. It listens on 127.0.0.1, answers RegisterSession with a session handle and SendRRData
+ * (Set_Attribute_Single on Assembly 4, instance 0x67, attribute 3) with a CIP reply, and writes the
+ * configuration bytes it received to a file.
+ *
+ * Settings: eb80.port (default 44818, 0 for any free port), eb80.out (default eb80-received.bin).
+ */
 package eb80;
 
 import java.io.DataInputStream;
@@ -14,14 +22,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/**
- * Stand-in for the EB80 valve island's EtherNet/IP adapter, for the 001 configuration tool's write
- * job. It listens on 127.0.0.1, answers RegisterSession with a session handle and SendRRData
- * (Set_Attribute_Single on Assembly 4, instance 0x67, attribute 3) with a CIP reply, and writes the
- * configuration bytes it received to a file.
- *
- * Settings: eb80.port (default 44818, 0 for any free port), eb80.out (default eb80-received.bin).
- */
 public class Eb80Device implements Runnable {
 
 	private static final int REGISTER_SESSION = 0x65;

@@ -1,55 +1,124 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
-import java.util.Arrays;
+import java.nio.ByteOrder;
 
 /**
- * A debug scan command, or the CPU's answer to one, as SCAN_REMOTE_COMMAND carries it: the command
- * id as an int at 0 (InstructionFactory2 picks the class by it), then the command's fields. The
- * getInt and putInt positions count from the first field.
+ * This class is used as a base for all command buffers.
  */
-public class CommandBuffer {
+public class CommandBuffer
+{
+  private byte[] data = null;
+  private ByteBuffer buffer = null;
 
-	private final ByteBuffer buffer;
+  protected CommandBuffer()
+  {
+  }
 
-	protected CommandBuffer() {
-		this(0, 0);
-	}
+  protected CommandBuffer(int bufferSize)
+  {
+    data = new byte[(bufferSize+4)];
+    buffer = ByteBuffer.wrap(data);
+    buffer.order(ByteOrder.BIG_ENDIAN);
+    buffer.clear();
+  }
 
-	protected CommandBuffer(int command, int payloadLength) {
-		buffer = ByteBuffer.allocate(4 + payloadLength);
-		buffer.putInt(0, command);
-	}
+  protected CommandBuffer(int commandToken, int bufferSize)
+  {
+    this(bufferSize);
+    setCommand(commandToken);
+  }
 
-	/**
-	 * Wraps the first length bytes of data without copying them.
-	 */
-	protected CommandBuffer(byte[] data, int length) {
-		buffer = ByteBuffer.wrap(data, 0, Math.min(length, data.length));
-	}
+  /**
+   * Initialize the CommandBuffer from a byte[].
+   * @param data byte array containing data
+   * @param size the data size
+   */
+  public CommandBuffer(byte[] data, int size)
+  {
+    this.data  = data;
+    buffer = ByteBuffer.wrap(this.data);
+    buffer.order(ByteOrder.BIG_ENDIAN);
+    buffer.rewind();
+  }
 
-	public int getCommand() {
-		return buffer.getInt(0);
-	}
+  public byte[] getBytes()
+  {
+    byte[] array = null;
+    if (buffer.hasArray())
+    {
+      array = buffer.array();
+    }
+    return array;
+  }
 
-	public int getInt(int pos) {
-		return buffer.getInt(4 + pos);
-	}
+  public void rewind()
+  {
+    buffer.rewind();
+  }
 
-	public void putInt(int pos, int value) {
-		buffer.putInt(4 + pos, value);
-	}
+  @Override
+  public String toString()
+  {
+    StringBuffer buffer = new StringBuffer();
+    buffer.append(", command=");
+    buffer.append(getCommand());
+    return buffer.toString();
+  }
 
-	public void rewind() {
-		buffer.rewind();
-	}
+  public int getCommand()
+  {
+    int value = -1;
+    try
+    {
+      value = (0x00FF & buffer.getInt(0));
+    }
+    catch (Exception e)
+    {
+      AppLogger.logError(e);
+    }
+    return value;
+  }
 
-	public byte[] getBytes() {
-		return Arrays.copyOf(buffer.array(), buffer.limit());
-	}
+  public void setCommand(int value)
+  {
+    byte tmp = (byte)(0x00FF & value);
+    try
+    {
+      buffer.putInt(0, tmp);
+    }
+    catch (Exception e)
+    {
+      AppLogger.logError(e);
+    }
+  }
 
-	@Override
-	public String toString() {
-		return "command=" + getCommand();
-	}
+  // Reads an int at the given offset after the 4-byte command header.
+  public int getInt(int index)
+  {
+    int value = -1;
+    try
+    {
+      value = buffer.getInt(index+4);
+    }
+    catch (Exception e)
+    {
+      AppLogger.logError(e);
+    }
+    return value;
+  }
+
+  // Writes an int at the given offset after the 4-byte command header.
+  public void putInt(int index, int value)
+  {
+    try
+    {
+      buffer.putInt(index+4, value);
+    }
+    catch (Exception e)
+    {
+      AppLogger.logError(e);
+    }
+  }
+
 }

@@ -14,7 +14,6 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 
-import javax.swing.ImageIcon;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -56,7 +55,7 @@ public class FilePathPanel extends JPanel
 
         String defaultDir = AppSettings.getTagValuesDir();
 
-        DriveChooser chooser = new DriveChooser(defaultDir, new ImageIcon(ResourceLoader.loadImageResource(iconPath)));
+        DriveChooser chooser = new DriveChooser(defaultDir, ResourceLoader.loadImageResource(iconPath));
 
         String currentPath = pathField.getText().trim();
         if (!currentPath.isEmpty())

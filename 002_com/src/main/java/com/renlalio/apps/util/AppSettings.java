@@ -169,6 +169,16 @@ public class AppSettings {
 		return null;
 	}
 	
+	/**
+	 * An unset or invalid TAG_VALUES_DIR falls back to getProjectDir, which can itself return
+	 * null.
+	 */
+	public static String getTagValuesDir() {
+		String path = getString("TAG_VALUES_DIR", null);
+		File d = (path != null) ? new File(path) : null;
+		return ((d != null) && (d.isDirectory())) ? d.getPath() : getProjectDir();
+	}
+
 	public static String getFwImageDir() {
 		// There is no default here: the result is null unless a stored path names an existing
 		// directory.
@@ -531,6 +541,7 @@ public class AppSettings {
 	public static void setEdsLibraryDir(String value) { putString("EDS_LIBRARY_IMPORT_EXPORT_DIR", value); }
 	public static void setHmiImportExportDir(String value) { putString("HMI_IMPORT_EXPORT_DIR", value); }
 	public static void setFwImageDir(String value) { putString("FW_IMAGE_DIR", value); }
+	public static void setTagValuesDir(String value) { putString("TAG_VALUES_DIR", value); }
 	public static void setAutoSave(boolean value) { putBoolean2("AUTO_SAVE", value); }
 	public static void setAutoCsv(boolean value) { putBoolean2("AUTO_CSV", value); }
 	public static void setAutoSaveTime(int value) { putInt2("AUTO_SAVE_TIME", value); }

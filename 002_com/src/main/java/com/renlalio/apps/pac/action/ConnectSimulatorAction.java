@@ -22,10 +22,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import unnamed.BcdUtil;
 import unnamed.ConnectionState;
 import unnamed.FeatureMatrix;
 import unnamed.PlcConnectListener;
 import unnamed.ResourceLoader;
+import unnamed.VersionInfo2;
 
 /**
  * Connects to the CPU simulator on this computer: starts the simulator (SimulatorMonitor) when it
@@ -58,10 +60,6 @@ public class ConnectSimulatorAction extends AppAction implements PropertyChangeL
 		}
 	}
 
-	public void removeListener(ViewListener listener) {
-		listeners.remove(listener);
-	}
-
 	private void updateState(boolean isOnline) {
 		setEnabled(!isOnline && FeatureMatrix.Feature.SIMULATOR.isEnabled() && !UiUtils.isMac());
 	}
@@ -69,6 +67,12 @@ public class ConnectSimulatorAction extends AppAction implements PropertyChangeL
 	@Override
 	public void performAction(ActionEvent e) {
 		if (ConnectionState.isOnline()) {
+			return;
+		}
+		String licenseKey = VersionInfo2.getLicenseKey();
+		if (licenseKey == null || !BcdUtil.matchesTag(licenseKey)) {
+			JOptionPane.showMessageDialog(UiUtils.mainFrame(), "A valid license is required to perform this operation",
+				"Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		SimulatorMonitor monitor = SimulatorMonitor.getInstance();

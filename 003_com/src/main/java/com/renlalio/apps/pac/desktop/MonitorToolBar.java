@@ -5,17 +5,17 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewRegistry;
 import com.renlalio.apps.ui.ActionButton;
 
-import unnamed.BitHistogramWindow;
-import unnamed.EventHistoryFrame;
-import unnamed.ErrorHistoryFrame;
-import unnamed.HsTestingView;
-import unnamed.ProblemReportAction;
+import unnamed.BitViewAction;
+import unnamed.CounterViewAction;
+import unnamed.ForceViewAction;
+import unnamed.IoViewAction;
+import unnamed.SnapshotAction;
 import unnamed.TagDatabaseAction;
-import unnamed.PidTuningFrame;
-import unnamed.WordHistogramFrame;
+import unnamed.TrendViewAction;
+import unnamed.WatchViewAction;
 
 public class MonitorToolBar extends CustomCommandBar {
     public MonitorToolBar() {
@@ -26,16 +26,16 @@ public class MonitorToolBar extends CustomCommandBar {
     private void init() {
         setBorderPainted(true);
 
-        add(new ActionButton(DataViewPanel.getDefaultPanel()));
+        add(new ActionButton(DataViewRegistry.getInstance()));
         add(new ActionButton(TagDatabaseAction.getInstance()));
-        add(new ActionButton(PidTuningFrame.getOpenAction()));
-        add(new ActionButton(HsTestingView.getAction()));
-        add(new ActionButton(BitHistogramWindow.getMenuItem()));
-        add(new ActionButton(WordHistogramFrame.getAction()));
-        add(new ActionButton(ErrorHistoryFrame.getHistoryAction()));
-        add(new ActionButton(EventHistoryFrame.getAction()));
+        add(new ActionButton(TrendViewAction.getInstance()));
+        add(new ActionButton(IoViewAction.getInstance()));
+        add(new ActionButton(BitViewAction.getInstance()));
+        add(new ActionButton(WatchViewAction.getInstance()));
+        add(new ActionButton(ForceViewAction.getInstance()));
+        add(new ActionButton(CounterViewAction.getInstance()));
         // The snapshot button is the only one here that does not open a view.
-        add(new ActionButton(ProblemReportAction.getInstance()));        // store snapshot
+        add(new ActionButton(SnapshotAction.getInstance()));        // store snapshot
 
         addMenuButton();
     }

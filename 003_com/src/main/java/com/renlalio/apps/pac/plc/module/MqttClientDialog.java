@@ -33,7 +33,7 @@ import unnamed.ValueButtonGroup;
 public class MqttClientDialog extends AdcDialog {
 
 	/**
-	 * A MqttConfigPanel when VCI1 is enabled, otherwise a plain AbstractConfigPanel; both are
+	 * A MqttSettingsPanel when VCI1 is enabled, otherwise a plain BaseConfigPanel; both are
 	 * built with this dialog and the client.
 	 */
 	private BaseConfigPanel clientPanel;

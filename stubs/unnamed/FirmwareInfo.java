@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the firmware interface of an HMI panel, for the panel the program simulates on
+ * this computer. The panel settings (display, sound, orientation, sleep, cursor, Wi-Fi, installed
+ * certificates, device name for the certificate) are kept in memory. Network settings are read
+ * from the host's interfaces; addresses set through this class are recorded for the interface and
+ * reported from then on instead of the host's, until restoreIp. The host's own configuration is
+ * never changed. The simulated panel has no Mod ID switch and no separate runtime to restart.
+ */
 package unnamed;
 
 import java.net.InetAddress;
@@ -7,14 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
-/**
- * Stand-in for the firmware interface of an HMI panel, for the panel the program simulates on
- * this computer. The panel settings (display, sound, orientation, sleep, cursor, Wi-Fi, installed
- * certificates, device name for the certificate) are kept in memory. Network settings are read
- * from the host's interfaces; addresses set through this class are recorded for the interface and
- * reported from then on instead of the host's, until restoreIp. The host's own configuration is
- * never changed. The simulated panel has no Mod ID switch and no separate runtime to restart.
- */
 public class FirmwareInfo {
 
 	private static FirmwareInfo instance = null;
