@@ -4,9 +4,10 @@
  * group byte 8, id byte 9; the answer's group is the request's with bit 0x80). It keeps the files
  * a project or firmware transfer sends in a folder, a drive letter per subfolder ("C:\fw_image\x"
  * is kept as <folder>/C/fw_image/x). It refuses RUN and DEBUG while it holds no project
- * (C:\fw_image\project.csv), reboots into STOP on a SET_MODULE addressed to the CPU, and keeps a
- * clock, tag values by system id (a forced tag reads its forced value), data groups and a histogram
- * (a sample per change of a tag value while it runs).
+ * (C:\fw_image\project.csv), keeps the project archive a load sends (temp.adpro or temp.adc.zip)
+ * as project.adpro or project.adc.zip when the load completes, reboots into STOP on a SET_MODULE
+ * addressed to the CPU, and keeps a clock, tag values by system id (a forced tag reads its forced
+ * value), data groups and a histogram (a sample per change of a tag value while it runs).
  *
  * Run: java -cp <classes>:<002_com resources> cpu.CpuStandIn [port [folder]]
  * Settings (system properties): cpu.port (default PLC_UDP_PORT of com/renlalio/comm/AdcPlcComm),
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.HashMap;
@@ -218,6 +220,20 @@ public class CpuStandIn implements Runnable {
 		switch (id) {
 		case 0x07: { // VALIDATE_SYSTEM_ID: every id is known (no invalid offsets)
 			r = reply(q, 4);
+			return r;
+		}
+		case 0x02: { // GET_SYSTEM_ID_DATA: count at 3, system ids from 4; each value as a 2-byte length, then its bytes
+			int count = q.get(12 + 3) & 0xFF;
+			java.io.ByteArrayOutputStream values = new java.io.ByteArrayOutputStream();
+			for (int i = 0; i < count; i++) {
+				byte[] v = value(q.getLong(12 + 4 + 8 * i));
+				values.write(v.length >> 8);
+				values.write(v.length);
+				values.writeBytes(v);
+			}
+			r = reply(q, 4 + values.size());
+			r.put(12 + 3, (byte) count);
+			r.put(12 + 4, values.toByteArray());
 			return r;
 		}
 		case 0x04: { // SET_DATA_GROUP_CONTENTS: group id at 0, count at 3, system ids from 4
@@ -422,7 +438,13 @@ public class CpuStandIn implements Runnable {
 			r.putInt(12 + 8, 8);
 			putText(r, 12, "fw_image", 8);
 			return r;
-		case 0x12: // PROJECT_LOAD_COMPLETE
+		case 0x12: // PROJECT_LOAD_COMPLETE: the loaded project archive is kept as the project the CPU holds
+			for (String format : new String[] {".adpro", ".adc.zip"}) {
+				Path loaded = local("C:\\fw_image\\temp" + format);
+				if (Files.exists(loaded)) {
+					Files.copy(loaded, local("C:\\fw_image\\project" + format), StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
 			loadDone = true;
 			r = reply(q, 4);
 			r.put(12, q.get(12));

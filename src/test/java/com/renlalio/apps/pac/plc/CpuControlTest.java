@@ -1,6 +1,5 @@
 package com.renlalio.apps.pac.plc;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.datetime.CalendarPanel;
 import com.renlalio.apps.datetime.ClockPanel;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
 import com.renlalio.apps.pac.desktop.dataview2panel.SendEditsThread;
 import com.renlalio.apps.pac.ui.LoginManager;
@@ -26,6 +26,8 @@ import com.renlalio.common.model.monitor.TagVectorCallback;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.AdcModuleDefine.ModelDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.P2ModelDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.project.AdcProject;
@@ -50,7 +52,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
@@ -75,8 +76,8 @@ import unnamed.PasswordHasher;
 import unnamed.PlcCommands;
 import unnamed.PlcConnectListener;
 import unnamed.PlcFacade;
+import unnamed.PlcTransferer;
 import unnamed.ProjectExportFacade;
-import unnamed.ProjectFile;
 import unnamed.ProjectFileFacade;
 import unnamed.ReplyListener;
 import unnamed.RequestSender;
@@ -208,16 +209,21 @@ class CpuControlTest {
 	/**
 	 * CPU clock: the time is written as DateTimePanel's SetTimeTask lays it out (its reply opens a
 	 * message box), then a new DateTimePanel reads the CPU's clock into its date and time choosers.
+	 * It is written just after a mode change, once the program has queried the CPU's project state
+	 * (SystemIdQueryTask, a second after the change), and answers within seconds.
 	 */
 	@Test
 	void cpuClock() throws Exception {
 		connect();
+		new RunPlcCommand(collect).run();
+		assertEquals(0, next());
+		Thread.sleep(1500);
 		Vector<Object> time = new Vector<>();
 		time.add(2);
 		time.add(link.getMacAddress());
 		time.add(FrameCodec.buildFrame(2031, 3, 14, 15, 9, 26));
 		new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.SET_CPU_VARIABLE, time, collect));
-		assertEquals(0, next());
+		assertEquals(0, replies.poll(5, TimeUnit.SECONDS));
 
 		DateTimePanel panel = new DateTimePanel();
 		try {
@@ -286,26 +292,37 @@ class CpuControlTest {
 	}
 
 	/**
-	 * Read project from CPU (FileTransferFromPlcAction, DebugBundle: ProjectFileFacade.uploadFile):
-	 * the project file the CPU holds comes back in chunks into the local folder.
+	 * Read project from CPU (FileTransferFromPlcAction: PlcProjectTransferDialog reads with
+	 * ProjectFileFacade.uploadFile and opens what comes back): a P2-622 project that the program
+	 * transferred (PlcTransferer) comes back as the project that was sent.
 	 */
 	@Test
 	void readProjectFromCpu(@TempDir Path local) throws Exception {
+		// a P2-622 on a P2-04B, the project's configuration
+		restartCpu(Map.of("cpu.part", "P2-622", "cpu.base", "0xA800FF44", "cpu.modules", "0x6800FF43"));
+		AdcProject project = openProject(P2ModelDef.P2_04B, P2ModelDef.P2_622);
+		addTag(project, "Start", 14);
+		Path saved = local.resolve("line1.adpro");
+		project.setPathName(saved.toString());
+		project.setTempXferDirName(Files.createTempDirectory(local, "save").toString());
+		project.setDataView2Data(new DataViewDataList());
+		assertEquals(0, new ProjectExportFacade().buildImage(project));
+		assertEquals(PlcTransferer.OK, new PlcTransferer(link).transferProject(saved.toString(), null, null, false));
+
 		connect();
-		// the project file's name follows the CPU's firmware project version
-		byte[] content = new byte[3000];
-		new Random(7).nextBytes(content);
-		Files.write(cpuFolder.resolve("C/fw_image").resolve(ProjectFile.getProjectFile(local.toFile()).getName()), content);
 		BlockingQueue<FtpReplyData> statuses = new LinkedBlockingQueue<>();
 		ProjectLinkEntry entry = new ProjectLinkEntry(link, (source, data) -> statuses.add(data));
-		assertEquals(0, new ProjectFileFacade().uploadFile(entry, local.toFile()));
+		Path read = Files.createDirectory(local.resolve("read"));
+		assertEquals(0, new ProjectFileFacade().uploadFile(entry, read.toFile()));
 		FtpReplyData status;
 		do {
 			status = statuses.poll(30, TimeUnit.SECONDS);
 		} while (status != null && status.getStatus() == 13);
 		assertEquals(0, status.getStatus());
 		FtpReplyFile file = ((Vector<FtpReplyFile>) status.getExtra()).get(0);
-		assertArrayEquals(content, Files.readAllBytes(Path.of(file.getFileName())));
+		AdcProject received = new ProjectFileFacade().openProject(file.getFileName());
+		assertEquals("P2-622", received.getPlcConfig().getCpuModule().getPartNumber());
+		assertTrue(received.getTagnameDictionary().getTagByName("Start") instanceof AdcTag);
 	}
 
 	/**
@@ -316,17 +333,7 @@ class CpuControlTest {
 	@Test
 	void debugReportFirmwareVersions(@TempDir Path out) throws Exception {
 		// a CPU that reports its own module id
-		cpu.stop();
-		System.setProperty("cpu.modules", String.valueOf(AdcModuleDefine.getModelDef("P1-540").getId()));
-		try {
-			cpu = new CpuStandIn(0, cpuFolder);
-		} finally {
-			System.clearProperty("cpu.modules");
-		}
-		Thread server = new Thread(cpu, "CPU stand-in");
-		server.setDaemon(true);
-		server.start();
-		link.setPortNumber(cpu.getPort());
+		restartCpu(Map.of("cpu.modules", String.valueOf(AdcModuleDefine.getModelDef("P1-540").getId())));
 		connect();
 		Path report = out.resolve("sw_fw_versions.txt");
 		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new FirmwareVersionReport(report.toString(), false, 15).run());
@@ -337,13 +344,33 @@ class CpuControlTest {
 
 	/** A new P3-550 project, open in the program. */
 	private static AdcProject openProject() {
+		return openProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
+	}
+
+	/** A new project of the CPU on the base, open in the program. */
+	private static AdcProject openProject(ModelDef baseModel, ModelDef cpuModel) {
 		AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
 		AdcProject project = AdcProject.NewProject();
-		AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+		AdcBaseChassis base = (AdcBaseChassis) baseModel.createModelObject();
 		project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
-		base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+		base.setAdminModule(0, (AdcModule) cpuModel.createModelObject());
 		ProjectManager.setProject(project);
 		return project;
+	}
+
+	/** Starts a new CPU stand-in in the same folder with the settings (system properties) given. */
+	private void restartCpu(Map<String, String> settings) throws Exception {
+		cpu.stop();
+		settings.forEach(System::setProperty);
+		try {
+			cpu = new CpuStandIn(0, cpuFolder);
+		} finally {
+			settings.keySet().forEach(System::clearProperty);
+		}
+		Thread server = new Thread(cpu, "CPU stand-in");
+		server.setDaemon(true);
+		server.start();
+		link.setPortNumber(cpu.getPort());
 	}
 
 	private static AdcTag addTag(AdcProject project, String name, int dataType) {
