@@ -114,6 +114,14 @@ class TaskTreeTest {
         flush();
         JTree tree = tree(panel);
         assertNotNull(tree);
+        // the tree's selection enables New Task and New Task Folder; no selection disables them
+        assertTrue(NewTaskAction.getInstance().isEnabled());
+        assertTrue(NewTaskFolderAction.getInstance().isEnabled());
+        tree.clearSelection();
+        assertFalse(NewTaskAction.getInstance().isEnabled());
+        assertFalse(NewTaskFolderAction.getInstance().isEnabled());
+        panel.refreshTree();
+        flush();
 
         // Insert > New Task with "New Task" selected: the task joins the project and the tree
         AdcTask pump = (AdcTask) onOk(NewTaskAction.getInstance(), "createTask", "Pump");

@@ -16,6 +16,7 @@ import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.action.EditTaskLocationAction;
 import com.renlalio.apps.pac.action.EditTaskNewWindowAction;
 import com.renlalio.apps.pac.action.NewTaskAction;
+import com.renlalio.apps.pac.action.NewTaskFolderAction;
 import com.renlalio.apps.pac.action.PrintTaskAction;
 import com.renlalio.apps.pac.action.TaskPropertiesAction;
 import com.renlalio.apps.util.AppSettings;
@@ -666,8 +667,11 @@ public class TaskTreePanel
                 TaskPropertiesAction.getInstance().setTask(task);
                 EditTaskNewWindowAction.getInstance().setTask(task);
                 deleteAction.updateEnabled();
+                NewTaskAction.getInstance().updateEnabled();
             }
         });
+        NewTaskFolderAction.getInstance();
+        NewTaskFolderAction.installTreeListener(tree);
 
         // Every node is expanded first so that all rows exist; the two restore calls then collapse
         // and re-expand the project part and the library part from their saved state, and the

@@ -141,6 +141,9 @@ class LadderEditingTest {
         insert.setAccessible(true);
         insert.invoke(InsertRungsAction.get2(false), editor, 2);
         assertEquals(rungs + 2, program.sizeOfRungs());
+        // the Edit menu names the commands without a placeholder
+        assertEquals("Undo", UndoAction.getInstance().getValue(javax.swing.Action.NAME));
+        assertEquals("Redo", RedoAction.getInstance().getValue(javax.swing.Action.NAME));
         UndoAction.getInstance().performAction(event());
         assertEquals(rungs, program.sizeOfRungs());
         RedoAction.getInstance().performAction(event());
