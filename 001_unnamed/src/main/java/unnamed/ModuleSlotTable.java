@@ -22,6 +22,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelListener;
+import java.util.Comparator;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
@@ -199,11 +200,12 @@ public class ModuleSlotTable extends HierarchicalTable {
 						JideComboBox comboBox = (JideComboBox) super.getTableCellEditorComponent(table, value, isSelected,
 								getActualRowAt(row), column);
 						// The combo model is rebuilt on every edit so it lists the catalog's
-						// currently visible modules. The index the superclass selected for the
-						// cell value is then reapplied to the new model.
-						int selectedIndex = comboBox.getSelectedIndex();
+						// currently visible modules. The cell shows "<part number> - <description>"
+						// or the prompt, so the longest entry it starts with is selected, and
+						// leaving the list without a choice keeps the cell's module.
 						comboBox.setModel(new DefaultComboBoxModel<>(ModuleCatalog.getVisibleModules()));
-						comboBox.setSelectedIndex(selectedIndex);
+						ModuleCatalog.getVisibleModules().stream().filter(((String) value)::startsWith)
+								.max(Comparator.comparingInt(String::length)).ifPresent(comboBox::setSelectedItem);
 						return comboBox;
 					}
 

@@ -18,6 +18,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelListener;
+import java.util.Comparator;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
@@ -213,19 +214,19 @@ public class SolenoidTable extends HierarchicalTable
          }
 
          // Converts the view row to the actual row first. The combo list is rebuilt from the
-         // catalog's visible modules each time editing starts, keeping the previous selection by
-         // position; -1 means no selection.
+         // catalog's visible modules each time editing starts. The cell shows "<part number> -
+         // <description>" or the prompt, so the longest entry it starts with is selected, and
+         // leaving the list without a choice keeps the cell's solenoid.
          @Override
          public java.awt.Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
          {
-            int selectedIndex;
             JideComboBox returnComponent;
 
             returnComponent = (JideComboBox) super.getTableCellEditorComponent(table, value, isSelected, getActualRowAt(row), column);
 
-            selectedIndex = returnComponent.getSelectedIndex();
             returnComponent.setModel(new DefaultComboBoxModel<>(SolenoidCatalog.getVisibleModules()));
-            returnComponent.setSelectedIndex(selectedIndex);
+            SolenoidCatalog.getVisibleModules().stream().filter(((String) value)::startsWith)
+               .max(Comparator.comparingInt(String::length)).ifPresent(returnComponent::setSelectedItem);
 
             return returnComponent;
          }
