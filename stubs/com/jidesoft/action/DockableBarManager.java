@@ -1,9 +1,11 @@
-// Stand-in for the commercial JIDE class com.jidesoft.action.DockableBarManager (not on Maven Central): places a window's DockableBars in rows at its top, shows and hides them from a popup menu, and saves which are shown.
+// Stand-in for the commercial JIDE class com.jidesoft.action.DockableBarManager (not on Maven Central): places a window's DockableBars in rows at its top (a row wider than the window goes on in a further line), shows and hides them from a popup menu, and saves which are shown.
 package com.jidesoft.action;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ public class DockableBarManager {
     private final JPanel barArea = new JPanel();
     private final Map<String, DockableBar> bars = new LinkedHashMap<>();
     private final Map<String, Boolean> shown = new HashMap<>();
+    private int laidOutWidth;
     private DockableBarPopupMenuCustomizer popupMenuCustomizer;
     private boolean rearrangable = true;
     private boolean floatable = true;
@@ -47,6 +50,15 @@ public class DockableBarManager {
         barArea.setLayout(new BoxLayout(barArea, BoxLayout.Y_AXIS));
         barArea.addMouseListener(popupListener);
         contentContainer.add(barArea, BorderLayout.NORTH);
+        // another width may move bars from one line to another
+        barArea.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                if (barArea.getWidth() != laidOutWidth) {
+                    relayout();
+                }
+            }
+        });
     }
 
     public void addDockableBar(DockableBar bar) {
@@ -100,16 +112,36 @@ public class DockableBarManager {
         relayout();
     }
 
-    /** Puts the shown bars in rows by their row number, in the order they were added. */
+    /**
+     * Puts the shown bars in rows by their row number, in the order they were added. A bar that
+     * would run past the window's edge starts a new line of its row.
+     */
     private void relayout() {
         barArea.removeAll();
+        laidOutWidth = barArea.getWidth();
+        int width = laidOutWidth > 0 ? laidOutWidth : Integer.MAX_VALUE;
         TreeMap<Integer, List<DockableBar>> rows = new TreeMap<>();
         for (DockableBar bar : bars.values()) {
             if (isDockableBarVisible(bar.getKey())) {
                 rows.computeIfAbsent(bar.getContext().getInitIndex(), i -> new ArrayList<>()).add(bar);
             }
         }
+        List<List<DockableBar>> lines = new ArrayList<>();
         for (List<DockableBar> row : rows.values()) {
+            List<DockableBar> line = null;
+            int used = 0;
+            for (DockableBar bar : row) {
+                int barWidth = bar.getPreferredSize().width;
+                if (line == null || used > 0 && used + barWidth > width) {
+                    line = new ArrayList<>();
+                    lines.add(line);
+                    used = 0;
+                }
+                line.add(bar);
+                used += barWidth;
+            }
+        }
+        for (List<DockableBar> row : lines) {
             JPanel panel = new JPanel();
             panel.setLayout(new JideBoxLayout(panel, JideBoxLayout.X_AXIS));
             panel.addMouseListener(popupListener);

@@ -203,8 +203,17 @@ public class DockingManager implements LayoutPersistence {
             int mode = c.getLastMode();
             c.setCurrentMode(mode == DockContext.STATE_HIDDEN ? DockContext.STATE_FRAMEDOCKED : mode);
         }
-        selectedTabs.put(Side.of(c.getCurrentDockSide()), key);
+        bringToFront(frame);
         relayout();
+    }
+
+    /** Makes the frame its side's front tab and gives the side room for the frame's contents. */
+    private void bringToFront(DockableFrame frame) {
+        Side side = Side.of(frame.getContext().getCurrentDockSide());
+        selectedTabs.put(side, frame.getKey());
+        if (frame.isDocked()) {
+            sideSizes.computeIfPresent(side, (s, size) -> Math.max(size, preferred(frame, s)));
+        }
     }
 
     public void hideFrame(String key) {
@@ -236,7 +245,7 @@ public class DockingManager implements LayoutPersistence {
         if (c.getCurrentMode() == DockContext.STATE_AUTOHIDE) {
             showAutohide(frame);
         } else if (c.isDocked() && !key.equals(selectedTabs.get(Side.of(c.getCurrentDockSide())))) {
-            selectedTabs.put(Side.of(c.getCurrentDockSide()), key);
+            bringToFront(frame);
             relayout();
         }
         JDialog dialog = floatingWindows.get(key);
@@ -416,7 +425,6 @@ public class DockingManager implements LayoutPersistence {
         if (loading) {
             return;
         }
-        rememberSizes();
         relayouting = true;
         try {
             buildLayout();
@@ -486,10 +494,12 @@ public class DockingManager implements LayoutPersistence {
         }
     }
 
+    /** The side's size for the area's preferred size, leaving at least a quarter of the window to the rest. */
     private int preferred(Component area, Side side) {
         Dimension d = area.getPreferredSize();
         int size = side.horizontal() ? d.width : d.height;
-        return Math.max(120, Math.min(size, 400));
+        int room = side.horizontal() ? mainContainer.getWidth() : mainContainer.getHeight();
+        return Math.max(120, Math.min(size, room > 0 ? room * 3 / 4 : 400));
     }
 
     private void placeDivider(JSplitPane split, Side side) {
