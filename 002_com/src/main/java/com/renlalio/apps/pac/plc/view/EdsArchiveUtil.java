@@ -36,14 +36,14 @@ import unnamed.ProjectLoader;
  */
 public class EdsArchiveUtil
 {
-private static final String preloadArchivePath = AdcSystem.getEdsFolder() + "\\PreloadArchive.edsa"; 
-private static final String preloadDataPath    = AdcSystem.getEdsFolder() + "\\PreloadData"; 
+private static final String preloadArchivePath = new File(AdcSystem.getEdsFolder(), "PreloadArchive.edsa").getPath(); 
+private static final String preloadDataPath    = new File(AdcSystem.getEdsFolder(), "PreloadData").getPath(); 
 
 /**
- * Both paths end in a backslash because file names are appended to them directly.
+ * Both paths end in a separator because file names are appended to them directly.
  */
-private static final String archiveDirPath       = AdcSystem.getAllUsersFolder() + "\\Archive\\";
-private static final String importArchiveDirPath = AdcSystem.getAllUsersFolder() + "\\ImportArchive\\";
+private static final String archiveDirPath       = new File(AdcSystem.getAllUsersFolder(), "Archive") + File.separator;
+private static final String importArchiveDirPath = new File(AdcSystem.getAllUsersFolder(), "ImportArchive") + File.separator;
 
 private static final String lineSeparator = System.getProperty("line.separator");
 
