@@ -305,10 +305,10 @@ public class PersistentTable extends HierarchicalTable implements ChangeListener
          * @return List of simple sort order entries
          */
         public <E extends Enum<? super E>, T> List<Map.Entry<E, Comparator<T>>> parseSortOrder(E[] enums) {
-            // Needs a stored sort preference; a null one throws here. Token 0 is skipped and the
-            // rest are read as pairs of enum index and direction. The token count must therefore
-            // be odd.
-            final String[] sortTokens = getSortPref().split(":");
+            // Without a stored sort preference, "0" (no sort columns) is read. Token 0 is skipped
+            // and the rest are read as pairs of enum index and direction. The token count must
+            // therefore be odd.
+            final String[] sortTokens = prefs.get(sortPrefKey, "0").split(":");
             final NaturalOrderComparator<T> ascending = new NaturalOrderComparator<>(true);
             // Descending order is the ascending comparator with its arguments swapped.
             final NaturalOrderComparator<T> descending = new NaturalOrderComparator<T>(true) {
