@@ -153,7 +153,12 @@ public class ImportExportDialog extends BaseDialog implements
             exportPathField = new FormTextField();
             exportPathField.setLabel(ResourceLoader.getBundleString(
                     "apps/uilabels/AdcUserToolActions", "TO_LOC"));
-            exportPathField.applyValue(getDefaultDirectory());
+            // A folder, as the setting holds until a first export, gets a file named after the
+            // project, as the project's own CSV export names its files: "line.adpro" gives
+            // "<folder>/line.csv".
+            File defaultDir = new File(getDefaultDirectory());
+            exportPathField.applyValue(!defaultDir.isDirectory() ? defaultDir.getPath() : new File(defaultDir,
+                    ProjectManager.getCurrentProject().getFileName().replaceAll(".adpro$", "") + "." + fileFilter.getExtension()).getPath());
             exportPathField.setCaretListening(true);
             panel.add(exportPathField.getLabelComponent(), new GridBagConstraints(0, 0, 1, 1,
                     0.0, 0.0, GridBagConstraints.LINE_START,
