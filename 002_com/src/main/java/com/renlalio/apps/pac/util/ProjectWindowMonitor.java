@@ -96,7 +96,7 @@ public class ProjectWindowMonitor extends WindowAdapter implements PlcConnectLis
           SaveProjectAction sPr = SaveProjectAction.getInstance4();
           if(sPr != null)
           {
-            sPr.performAction(new ActionEvent(sourceFrame, 1, "Select"));
+            sPr.compileAndSave(new ActionEvent(sourceFrame, 1, "Select"));
             if(!ProjectManager.isDirty())
               closeWindow(sourceFrame, currentProj);
           }
