@@ -1,20 +1,30 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.plc.LinkTableModel;
+import com.renlalio.apps.pac.plc.view.EdsArchiveUtil;
+import com.renlalio.apps.pac.print.TagPrintTableModel;
+import com.renlalio.apps.pac.tools.ImportExportDialog;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
 import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.util.ProjectWindowMonitor;
+import com.renlalio.apps.util.AppSettings;
+import com.renlalio.apps.util.PreferenceNodes;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcModule_P3_550;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.EthernetIPDeviceTemplate.EdsStore;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.rll.AdcRllRung;
@@ -24,12 +34,22 @@ import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
+import com.renlalio.core.xml.MappingContext;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -37,10 +57,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The File menu's project files, through the classes its actions hand the work to: a new project
- * saved by the save action's facade and opened back by the open action's loader, and the
- * import/export formats of the Import and Export menus.
+ * saved by the save action's facade and opened back by the open action's loader, the
+ * import/export formats of the Import and Export menus, the printed tag tables, and Exit's save.
  */
 class ProjectFilesTest {
+
+    static {
+        // the program's own test mode: closing the main window does not end the JVM
+        System.setProperty("borg.test", "true");
+    }
 
     @TempDir
     Path dir;
@@ -73,6 +98,33 @@ class ProjectFilesTest {
         // the task shown in the ladder editor
         ProjectManager.selectTask(project.getTasks().get(0));
         return project;
+    }
+
+    /** A button of a window, such as a dialog's Export or a question's Yes. */
+    private static AbstractButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+                return (AbstractButton) k;
+            }
+            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog with this title once it shows, waiting up to 20 s. */
+    private static Dialog showing(String title) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+                    return (Dialog) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog " + title);
     }
 
     private static AdcRllRung rung(AdcProject p) {
@@ -134,6 +186,91 @@ class ProjectFilesTest {
         assertEquals(14, pump.getDataType());
         assertEquals("main pump", pump.getComment());
         assertTrue(Files.readAllLines(Path.of(rungs)).contains("MAIN TASK,New Task,1,start the pump,"));
+    }
+
+    @Test
+    void instanceTagsExportToTheDialogsDefaultLocation() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the export dialog is a window");
+        newProject(dir.resolve("line.adpro").toString());
+        String remembered = AppSettings.getImportExportTagFile();
+        // the setting holds the import/export folder until a first export
+        AppSettings.setImportExportTagFile(dir.toString());
+        try {
+            ImportExportDialog[] dialog = new ImportExportDialog[1];
+            SwingUtilities.invokeAndWait(() -> dialog[0] = new ImportExportDialog(null, 1, false));
+            // Export with the To location as the dialog opens; the success message is modal
+            SwingUtilities.invokeLater(() -> button(dialog[0], "Export").doClick());
+            Dialog done = showing(ResourceLoader.getBundleString("apps/uilabels/AdcUserToolActions", "EXPORT_SUCCEEDED_TITLE"));
+            SwingUtilities.invokeAndWait(done::dispose);
+            assertTrue(Files.readString(dir.resolve("line_basic.csv")).contains("\"Pump\""));
+            assertTrue(Files.readString(dir.resolve("line_extended.csv")).contains("\"Pump\""));
+        } finally {
+            AppSettings.setImportExportTagFile(remembered);
+        }
+    }
+
+    @Test
+    void printedTagTableListsTheTagsWhenNoSortIsStored() {
+        newProject(dir.resolve("print.adpro").toString());
+        // the tag database table was never sorted
+        PreferenceNodes.userNode("com.renlalio.apps.pac.desktop.common.tagdb.table").remove("TagDbTablesortprefs");
+
+        // the printout's Boolean tags section: its columns, then its rows
+        TagPrintTableModel.getColumnNames(false, false);
+        Vector<TagPrintTableModel> rows = TagPrintTableModel.forTagGroup14(project);
+        assertEquals(1, rows.size());
+        assertEquals("Pump", rows.get(0).getCellValue(0));
+    }
+
+    @Test
+    void exitWithUnsavedChangesAnsweredYesSavesAndCloses() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the question is a dialog");
+        File file = dir.resolve("exit.adpro").toFile();
+        newProject(file.getPath());
+        // a project saved before, then changed
+        project.setSavable(true);
+        ProjectManager.markDirty();
+        // the main window, which Exit and the window's close button hand over
+        DesktopFrame2[] main = new DesktopFrame2[1];
+        SwingUtilities.invokeAndWait(() -> (main[0] = DesktopFrame2.getInstance()).pack());
+        DesktopFrame2 window = main[0];
+
+        SwingUtilities.invokeLater(() -> ProjectWindowMonitor.confirmAndClose(window));
+        Dialog question = showing(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SAVE_CURRENT_PROJ"));
+        SwingUtilities.invokeAndWait(() -> button(question, UIManager.getString("OptionPane.yesButtonText")).doClick());
+        for (int i = 0; i < 200 && window.isDisplayable(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(window.isDisplayable());
+        assertTrue(file.isFile());
+    }
+
+    @Test
+    void edsFileImportedIntoTheLibraryStaysInTheCatalogAndExportsAgain() throws Exception {
+        // an EDS library archive as the export writes it: one device's EDS file under its key and revision
+        Path in = Files.createDirectories(dir.resolve("in"));
+        Files.copy(Path.of(getClass().getResource("TIO1.eds").toURI()), in.resolve("9999_12_42_1_1.1.eds"));
+        File library = dir.resolve("lib.edsa").toFile();
+        assertEquals(0, ProjectLoader.packFolder(in.toString(), library.getPath(), ProjectLoader.ProjectType.EDS_ARCHIVE));
+        File archive = new File(AdcSystem.getAllUsersFolder(), "EdsArchive.edsa");
+        File store = new File(AdcSystem.getAllUsersFolder(), "EipEdsStoreV2");
+        archive.delete();
+        store.delete();
+        try {
+            EdsArchiveUtil.importEdsArchive(library);
+
+            // the device catalog's read of the library, as in EipDevicePanel.loadTree
+            assertEquals(0, ProjectLoader.importProject(store.getPath(), ProjectLoader.ProjectType.EDS, dir.toString()));
+            EdsStore devices = (EdsStore) MappingContext.getDefaultInstance().readFile(dir.resolve("EipEdsStoreV2").toString());
+            assertEquals("Test IO Adapter", devices.getConnectionStores().get(0).getProductName());
+            File exported = dir.resolve("out.edsa").toFile();
+            EdsArchiveUtil.exportEdsArchive(exported);
+            assertEquals(0, ProjectLoader.convertFile(exported.getPath(), ProjectLoader.ProjectType.EDS_ARCHIVE, dir.resolve("out").toString()));
+            assertTrue(Files.isRegularFile(dir.resolve("out").resolve("9999_12_42_1_1.1.eds")));
+        } finally {
+            archive.delete();
+            store.delete();
+        }
     }
 
     @Test
