@@ -191,12 +191,12 @@ public class AdcInst_FIRSTB extends AdcFunctionBlock {
 	 */
     @Override
     public void update(){
-    	// Runs only when legacy bits were loaded. It always appends exactly eight entries,
-    	// truncating or padding with null. For example, three legacy bits become three operands
-    	// followed by five nulls.
+    	// Runs only when legacy bits were loaded, that is when allBits came in empty. It appends
+    	// exactly eight entries, truncating or padding with null. For example, three legacy bits
+    	// become three operands followed by five nulls.
     	if(this.bits != null){
     		int bitSize = this.bits.size();
-    		IntStream.range(0, 8)
+    		IntStream.range(0, this.allBits.isEmpty() ? 8 : 0)
     		.forEach(i-> {
     			this.allBits.add(i < bitSize ? this.bits.get(i) : null);
     		});
