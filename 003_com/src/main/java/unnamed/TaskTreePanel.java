@@ -1707,6 +1707,7 @@ public class TaskTreePanel
             {
                 tree.requestFocusInWindow();
             }
+            mouseReleased(me);
         }
 
         @Override
@@ -1730,8 +1731,7 @@ public class TaskTreePanel
         @Override
         public void mouseReleased(MouseEvent me)
         {
-            // The popup check happens on release, so the menu opens only on platforms that report
-            // the popup trigger on mouse release.
+            // Also called on the press: platforms report the popup trigger on one or the other.
             if (me.isPopupTrigger())
             {
                 ProjectTreeNode userNode = findNodeAt(me);

@@ -55,6 +55,14 @@ public class LadderMouseHandler extends GridMouseHandler {
     }
 
     @Override
+    public void mousePressed(MouseEvent e) {
+        super.mousePressed(e);
+        if (e.isPopupTrigger()) {
+            mouseReleased(e);
+        }
+    }
+
+    @Override
     public void mouseReleased(MouseEvent e) {
         super.mouseReleased(e);
         if (!e.isPopupTrigger()) {

@@ -137,7 +137,8 @@ public interface ModelConfigEditor {
     }
 
     /**
-     * @return the status tag operands keyed by their position in {@link #getStatusLabels()}
+     * @return the status tag operands keyed by their operand id; the lowest id stands for the
+     * first of {@link #getStatusLabels()}, e.g. a message's ids 12 to 15 for its four labels
      */
     default Map<Integer, Operand> getOperandMap() {
         Map<Integer, Operand> map = new HashMap<>();
@@ -156,8 +157,9 @@ public interface ModelConfigEditor {
         List<String> labels = getStatusLabels();
         List<TagDataTypeMap> types = getSignalDefinitions();
         Map<Integer, Operand> operands = getOperandMap();
+        int first = operands.keySet().stream().min(Integer::compare).orElse(0);
         for (int i = 0; i < labels.size(); i++) {
-            Operand op = operands.get(i);
+            Operand op = operands.get(first + i);
             if (op == null) {
                 continue;
             }

@@ -1,28 +1,48 @@
 package com.renlalio.apps.pac.plc.module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.renlalio.apps.pac.undoedits.AddAmcModuleUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
 import com.renlalio.apps.pac.undoedits.ModuleConfigEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.Copyable.IdentifiablePart;
+import com.renlalio.common.model.DataTableSource;
+import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcHubModule;
+import com.renlalio.common.model.plc.AdcMQTTClient;
+import com.renlalio.common.model.plc.AdcMQTTPublisher;
+import com.renlalio.common.model.plc.AdcModuleDefine.AmcModuleDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTag;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -31,6 +51,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import unnamed.HubModuleRegistry;
+import unnamed.Operand;
+import unnamed.StructureChooser;
+import unnamed.ValueTextField;
 
 /**
  * The module configuration dialog on a CPU just placed: its named parts (ports, display) carry
@@ -90,5 +113,87 @@ class ModuleConfigTest {
             dialog.dispose();
         });
         assertTrue(saved[0]);
+    }
+
+    @Test
+    void mqttPublisherStatusTagsResolveInTheProjectTags() {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the client panel needs a display");
+        AdcTag tag = new AdcTag("PubEnable", 14);
+        project.getTagnameDictionary().addTag(tag);
+        // a client's second publisher, as its dialog shows it: it owns the operand ids 12 to 15
+        AdcMQTTPublisher publisher = new AdcMQTTPublisher("Publisher 2 Setup", 2);
+        MqttSettingsPanel client = new MqttSettingsPanel(null, new AdcMQTTClient());
+        MqttPublisherPanel panel = new MqttPublisherPanel(publisher, client, false);
+        Operand enable = panel.getOperands().get(0);
+        assertEquals("Enable", enable.getDefaultValue());
+        assertNotNull(enable.getDictionary());
+
+        enable.setDisplayValue("PubEnable");
+        HashMap<DataTableSource, HashMap<String, Object>> settings = panel.fillSettings(new HashMap<>());
+        assertSame(tag, ((AdcDataOperand) settings.get(publisher).get("Enable")).getTag());
+    }
+
+    /**
+     * Runs the check on the event thread and closes each message dialog it opens, whose text is
+     * added to shown.
+     */
+    private static boolean closingMessages(Callable<Boolean> check, List<Object> shown) throws Exception {
+        CompletableFuture<Boolean> result = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                result.complete(check.call());
+            } catch (Exception e) {
+                result.completeExceptionally(e);
+            }
+        });
+        while (!result.isDone()) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    shown.add(find(w, JOptionPane.class).getMessage());
+                    w.dispose();
+                }
+            }
+            Thread.sleep(50);
+        }
+        return result.get();
+    }
+
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            T found = find(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void amcDialogAcceptsUniqueAxisNamesAndRefusesADuplicate() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the messages need a display");
+        AdcAmcModule amc = (AdcAmcModule) AmcModuleDef.AMC2.createModelObject();
+        amc.setNodeNumber(1);
+        assertTrue(EditManager.performAndRecord(new AddAmcModuleUndoEdit(plc, amc)));
+        String first = amc.getAxesSetup().get(1).getAxisName();
+        List<Object> shown = new ArrayList<>();
+        AmcModulePanel[] panel = new AmcModulePanel[1];
+        ValueTextField[] secondName = new ValueTextField[1];
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0] = new AmcModulePanel(amc, ProjectManager.getTagDictionary(), new StructureChooser());
+            secondName[0] = find(panel[0].axisPanels.get(2), ValueTextField.class);
+        });
+
+        SwingUtilities.invokeAndWait(() -> secondName[0].setText(first));
+        assertFalse(closingMessages(panel[0]::canSaveChanges, shown));
+        assertEquals(List.of("HSIO axis name exist"), shown);
+
+        shown.clear();
+        SwingUtilities.invokeAndWait(() -> secondName[0].setText("SPINDLE"));
+        assertTrue(closingMessages(panel[0]::canSaveChanges, shown));
+        assertEquals(List.of(), shown);
+        assertEquals("SPINDLE", amc.getAxesSetup().get(2).getAxisName());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.pac.undoedits.AddAmcModuleUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
@@ -18,16 +19,19 @@ import com.renlalio.apps.pac.undoedits.ModuleDeleteEdit;
 import com.renlalio.apps.pac.undoedits.MoveModuleEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.ActionToggleButton;
+import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleDefine.AmcModuleDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.ExtMQTTModelDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.ModelDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.P1ModelDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.P2ModelDef;
@@ -43,10 +47,19 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -211,6 +224,83 @@ class HardwareConfigTest {
         // as AmcModulesPanel records it
         assertTrue(EditManager.performAndRecord(new AddAmcModuleUndoEdit(plc, amc)));
         assertEquals(List.of(amc), plc.getAmcModules());
+    }
+
+    @Test
+    void everyCatalogModuleHasTheCardImageItsViewPaints() {
+        newProject(P2ModelDef.P2_07B, P2ModelDef.P2_622);
+        List<String> missing = new ArrayList<>();
+        for (ModelDef def : AdcModuleDefine.getModelDefList(false)) {
+            Object item = def.createModelObject();
+            AdcModule card = item instanceof AdcBaseChassis ? ((AdcBaseChassis) item).getVisualPowerSupply()
+                    : item instanceof AdcModule ? (AdcModule) item : null;
+            if (card != null && card.getIcon() == null) {
+                missing.add(def.toString());
+            }
+        }
+        assertEquals(List.of(), missing);
+    }
+
+    /** The MQTT tab with the PLC, whose device dialog is a stand-in that stays hidden and reports OK. */
+    private MqttDeviceView mqttTab(List<AdcExternalDeviceModule> opened) {
+        MqttDeviceView view = new MqttDeviceView() {
+            @Override
+            BaseDialog createDeviceDialog(Window owner, AdcExternalDeviceModule device) {
+                opened.add(device);
+                BaseDialog dialog = new BaseDialog(owner) {
+                    @Override
+                    public void setVisible(boolean b) {
+                    }
+                };
+                dialog.setButtonBarEnabled(true);
+                return dialog;
+            }
+        };
+        view.setPlc(plc);
+        return view;
+    }
+
+    @Test
+    void mqttClientAddedFromTheCatalogStays() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the device dialog needs a display");
+        newProject(P2ModelDef.P2_07B, P2ModelDef.P2_622);
+        List<AdcExternalDeviceModule> opened = new ArrayList<>();
+        AdcExternalDeviceModule client = (AdcExternalDeviceModule) ExtMQTTModelDef.MQTT_Client.createModelObject();
+        boolean[] added = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> added[0] = mqttTab(opened).addDevice(client));
+        assertTrue(added[0]);
+        assertEquals(List.of(client), opened);
+        assertEquals(List.of(client), plc.getMQTTDevices());
+    }
+
+    @Test
+    void rightPressOnADeviceOpensItsMenu() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the menu needs a display");
+        newProject(P2ModelDef.P2_07B, P2ModelDef.P2_622);
+        JFrame frame = new JFrame();
+        MqttDeviceView view = mqttTab(new ArrayList<>());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                view.addDevice((AdcExternalDeviceModule) ExtMQTTModelDef.MQTT_Client.createModelObject());
+                frame.add(view);
+                frame.pack();
+                frame.setVisible(true);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                JList<?> list = (JList<?>) ((JScrollPane) view.getLeftComponent()).getViewport().getView();
+                // X11 reports the popup trigger on the press, and the release that follows has none
+                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
+                        true, MouseEvent.BUTTON3));
+                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                        MouseEvent.BUTTON3));
+            });
+            assertEquals(1, MenuSelectionManager.defaultManager().getSelectedPath().length);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                frame.dispose();
+            });
+        }
     }
 
     @Test

@@ -124,8 +124,9 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 
 	private boolean verifyAxes()
 	{
-		// Axis panels are reset before the validator checks the combined entries of all tabs.
-		axisPanels.values().forEach(axisPanel -> axisPanel.reset());
+		// Open table edits of the axis panels are committed before the validator checks the
+		// combined entries of all tabs.
+		axisPanels.values().forEach(axisPanel -> axisPanel.commitTableEditsAndCheckChanges());
 
 		TagValidator validator = new TagValidator(SwingUtilities.getWindowAncestor(this), structureOptions.getStructureName(), amcModule.getModuleTypePN(), getEntries(), null);
 		return validator.verify();

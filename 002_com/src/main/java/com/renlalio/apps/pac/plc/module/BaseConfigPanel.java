@@ -335,16 +335,16 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 	{
 		// Covers the client-level fields. Broker and text fields go through hasBrokerValues so
 		// subclasses can extend that check.
-		return connectedField.isModified()	
-				|| enableField.isModified()
+		return connectedField.isModified2()	
+				|| enableField.isModified2()
 				|| deviceNameField.isModified()
 				|| qosCombo.isModified()
 				
 				|| authenCheckBox.isModified()
 				|| ipSelector.isModified()
 				|| structureField.isModified()
-				|| errorBitField.isModified()	
-				|| errorCodeField.isModified()
+				|| errorBitField.isModified2()	
+				|| errorCodeField.isModified2()
 				|| lastWillCheckBox.isModified()
 				|| retainWillCheckBox.isModified()
 				|| cleanSessionCheckBox.isModified()
@@ -482,10 +482,10 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 		
 		if(this.hasChanges() )
 		{
-			if(connectedField.isModified()) clientChanges.put("ConnectedBit", connectedField.getValue());
-			if(errorBitField.isModified())  clientChanges.put("ErrorBit", errorBitField.getValue());
-			if(enableField.isModified())    clientChanges.put("Enable", enableField.getValue());
-			if(errorCodeField.isModified()) clientChanges.put("ErrorCode", errorCodeField.getValue());
+			if(connectedField.isModified2()) clientChanges.put("ConnectedBit", connectedField.getValue());
+			if(errorBitField.isModified2())  clientChanges.put("ErrorBit", errorBitField.getValue());
+			if(enableField.isModified2())    clientChanges.put("Enable", enableField.getValue());
+			if(errorCodeField.isModified2()) clientChanges.put("ErrorCode", errorCodeField.getValue());
 			if(deviceNameField.isModified()) clientChanges.put("DeviceName", ((String)deviceNameField.getValue()).trim());
 			if(qosCombo.isModified()) clientChanges.put("Qos", qosCombo.getValue());
 			if(ipSelector.isModified()) clientChanges.put("IpSelection", ipSelector.getValue());

@@ -78,7 +78,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 		this.applyOnLoad = applyOnLoad;
 		this.environment = ProjectManager.getTagDictionary();
 
-		refreshControls();
+		applyDefaults();
 	}
 
 	protected AdcMQTTSession getSession()
@@ -158,11 +158,11 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 
 	public boolean isModified()
 	{
-		return enableField.isModified() 
-				|| errorField.isModified()
-				|| errorCodeField.isModified()
+		return enableField.isModified2() 
+				|| errorField.isModified2()
+				|| errorCodeField.isModified2()
 				|| qosField.isModified()
-				|| successField.isModified();
+				|| successField.isModified2();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	 */
 	void putEntry(HashMap<DataTableSource, HashMap<String, Object>> result, String name, ValueControl editor)
 	{
-		if (editor.isModified())
+		if (editor instanceof TagSelectorPanel ? ((TagSelectorPanel) editor).isModified2() : editor.isModified())
 		{
 			HashMap<String, Object> settings = (HashMap<String, Object>)result.get(session);
 			if(settings == null)

@@ -895,6 +895,11 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
                     openSelectedModule();
                 }
             }
+
+            if(e.isPopupTrigger())
+            {
+                showPopupMenu(e.getPoint());
+            }
         }
     
         @Override

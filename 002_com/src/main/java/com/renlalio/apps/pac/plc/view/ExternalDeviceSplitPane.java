@@ -350,6 +350,7 @@ abstract class ExternalDeviceSplitPane extends JSplitPane implements ModuleSelec
 		if (!EditManager.performAndRecord(new DeviceEdit(device, true))) {
 			return false;
 		}
+		refreshDevices();
 		deviceList.setSelectedValue(device, true);
 		return !isNew || openDevice();
 	}
@@ -417,6 +418,11 @@ abstract class ExternalDeviceSplitPane extends JSplitPane implements ModuleSelec
 	}
 
 	private class DeviceMouseHandler extends MouseAdapter {
+		@Override
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
+
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2 && deviceList.getSelectedValue() != null) {
