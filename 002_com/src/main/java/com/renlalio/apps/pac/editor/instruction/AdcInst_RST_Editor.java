@@ -7,7 +7,7 @@ import java.awt.Frame;
 /**
  * An editor for the RST instruction, using the OUT instruction's editor.
  */
-public class AdcInst_RST_Editor extends BooleanInstructionDialog {
+public class AdcInst_RST_Editor extends AdcInst_OUT_Editor {
 
     /**
      * Constructs the RST instruction editor.

@@ -12,7 +12,6 @@ import com.renlalio.apps.undo.AsyncUndoableEdit;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.instruction.InstructionCatalog;
 import com.renlalio.common.model.InstructionModel;
 import com.renlalio.common.model.ModelConfigEditor;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -38,7 +37,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.DefaultListSelectionModel;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -846,11 +844,12 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	}
 
 	/**
-	 * The instruction's picture, shown at the top of the dialog.
+	 * The editor's header, at its top right: the structure chooser, shown when the instruction has
+	 * a structure.
 	 */
-	protected JLabel createHeaderPanel() {
-		InstructionCatalog.Instruction entry = InstructionCatalog.Instruction.getInstruction(instruction.getClass());
-		return entry != null ? new JLabel(entry.getImage()) : new JLabel(instruction.getShortCut());
+	protected StructureChooser createHeaderPanel() {
+		createStructureChooser().setVisible(instruction.getStructure() != null);
+		return structureChooser;
 	}
 
 	public ActionListener getOkAction() {
