@@ -225,6 +225,20 @@ public class AdcInst_MSEQ extends AdcFunctionBlock implements HsModelIfc, HsMode
 		return table;
 	}
 
+	/**
+	 * Replaces the segments with the rows of a table laid out as getSeqTable gives it; the segment
+	 * number in column 0 is not read.
+	 *
+	 * @throws IllegalArgumentException for more than MAX_SEGMENTS rows
+	 */
+	public void setSeqTable(Vector<Vector<Object>> table)
+	{
+		List<Segment> rows = new ArrayList<Segment>();
+		for (Vector<Object> row : table)
+			rows.add(new Segment((Integer) row.get(1), (Integer) row.get(2), (Integer) row.get(3), (AdcDataOperand) row.get(4), (AdcDataOperand) row.get(5)));
+		setSegments(rows);
+	}
+
 	public String getCommandName(Integer commandType)
 	{
 		return commandType != null && commandType >= 0 && commandType < COMMAND_NAMES.length ? COMMAND_NAMES[commandType] : "";
