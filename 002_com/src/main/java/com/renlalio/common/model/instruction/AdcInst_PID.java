@@ -1503,11 +1503,9 @@ public class AdcInst_PID extends AdcFunctionBlock {
 		labeled.add("Input Range Min",this.getPidInputMinRange());
 		labeled.add("Proportional (Gain)", this.getProportionalGain());
 		labeled.add("Integral (Reset) Time", this.getIntegralReset());
-		// Reset units start at 2 in the name table, so unit 2 maps to index 0 and unit 3 to index
-		// 1. A unit below 2, or one past the end of cycleUnitNames, throws
-		// ArrayIndexOutOfBoundsException.
-		int intIdx = this.getResetUnit()-2;
-		labeled.add("Integral Time Unit", AdcPID_Setup.cycleUnitNames[intIdx]);
+		// Reset units start at 1 (mSec) in the name table.
+		int intIdx = this.getResetUnit()-1;
+		labeled.add("Integral Time Unit", AdcPID_Setup.resetUnitNames[intIdx]);
 		labeled.add("Derivative (Rate) Time", this.getDerivativeReset());
 		labeled.add("Process Output", this.getProcessOutput());
 		labeled.add("Output Range Max", this.getPidOutputMaxRange());
@@ -1566,9 +1564,8 @@ public class AdcInst_PID extends AdcFunctionBlock {
 		labeled.add("Minor Process Variable",this.getProcessVariableMinor());
 		labeled.add("Minor Proportional (Gain)", this.getProportionalGainMinor());
 		labeled.add("Minor Integral (Reset) Time", this.getIntegralResetMinor());
-		// Same offset of 2 into cycleUnitNames as the major reset unit.
-		intIdx = this.getResetUnitMinor()-2;
-		labeled.add("Minor Integral Time Unit", AdcPID_Setup.cycleUnitNames[intIdx]);
+		intIdx = this.getResetUnitMinor()-1;
+		labeled.add("Minor Integral Time Unit", AdcPID_Setup.resetUnitNames[intIdx]);
 		labeled.add("Minor Derivative (Rate) Time", this.getDerivativeResetMinor());
 		labeled.add("Minor Process Output", this.getProcessOutputMinor());
 		labeled.add("Minor Output Range Max", this.getPidOutputMaxRangeMinor());

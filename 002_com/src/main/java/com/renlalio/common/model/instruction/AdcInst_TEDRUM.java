@@ -473,17 +473,17 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
     {
         int compiledDataSize = compiledData.size();
 
-        // Duration, condition and event lists are rebuilt with room for exactly the incoming row
-        // count.
+        // The per-step lists are rebuilt with room for exactly the incoming row count.
         durationValues = new Vector<AdcDataOperand>(compiledDataSize);
         conditionData = new Vector<Integer>(compiledDataSize);
         eventValues = new Vector<AdcDataOperand>(compiledDataSize);
+        disableStepData = new Vector<Boolean>(compiledDataSize);
+        commentsData = new Vector<String>(compiledDataSize);
         for (int i = 0; i < compiledDataSize; i++) {
             Vector<Object> rowData = compiledData.get(i);
             durationValues.add(i, (AdcDataOperand)rowData.get(2));
             conditionData.add(i, (Integer)rowData.get(3));
             eventValues.add(i, (AdcDataOperand)rowData.get(4));
-            // Disabled flags and comments are added to the existing vectors, not to fresh ones.
             disableStepData.add(i, (Boolean)rowData.get(5));
             commentsData.add(i, (String)rowData.get(6));
         }
