@@ -7,7 +7,8 @@
  * (C:\fw_image\project.csv), keeps the project archive a load sends (temp.adpro or temp.adc.zip)
  * as project.adpro or project.adc.zip when the load completes, reboots into STOP on a SET_MODULE
  * addressed to the CPU, and keeps a clock, tag values by system id (a forced tag reads its forced
- * value), data groups and a histogram (a sample per change of a tag value while it runs).
+ * value; a system string, such as an error or event history entry, reads as 50 characters), data
+ * groups and a histogram (a sample per change of a tag value while it runs).
  *
  * Run: java -cp <classes>:<002_com resources> cpu.CpuStandIn [port [folder]]
  * Settings (system properties): cpu.port (default PLC_UDP_PORT of com/renlalio/comm/AdcPlcComm),
@@ -176,10 +177,13 @@ public class CpuStandIn implements Runnable {
 		return null;
 	}
 
-	/** A tag's value: its forced value, else the last one written, else 0 (a 4-byte word). */
+	/**
+	 * A tag's value: its forced value, else the last one written, else 0 (a 4-byte word, or the 50
+	 * characters of a system string, type 84 in the id's top byte, such as an error history entry).
+	 */
 	private byte[] value(long systemId) {
 		byte[] v = forced.containsKey(systemId) ? forced.get(systemId) : memory.get(systemId);
-		return v != null ? v : new byte[4];
+		return v != null ? v : new byte[systemId >>> 56 == 84 ? 50 : 4];
 	}
 
 	/**

@@ -44,9 +44,11 @@ import com.renlalio.data.XmlDataStore;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,13 +60,19 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JTable;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import cpu.CpuStandIn;
+import unnamed.CriticalErrorTags;
 import unnamed.DateTimePanel;
+import unnamed.ErrorHistoryPanel;
+import unnamed.EventHistoryPanel;
+import unnamed.EventTags;
 import unnamed.FirmwareVersionReport;
 import unnamed.FrameCodec;
 import unnamed.FtpReplyData;
@@ -460,6 +468,51 @@ class CpuControlTest {
 		assertEquals(4, histogram.readHistogram(link, id, listener));
 		assertEquals(Boolean.TRUE, done.poll(30, TimeUnit.SECONDS));
 		assertEquals(List.of(0, 10, 20, 30), samples);
+	}
+
+	/**
+	 * Error and event history (ErrorHistoryPanel, EventHistoryPanel): the CPU keeps each history
+	 * entry in a system string that CriticalErrorSystemTag.txt, NonCriticalErrorSystemTag.txt and
+	 * SystemEventTag.txt name; the panels read them and show each entry's date, time and text.
+	 */
+	@Test
+	void errorAndEventHistory() throws Exception {
+		connect();
+		putEntry(CriticalErrorTags.getCriticalErrorTags()[0], "14Mar31 15:09:26 Watchdog timeout");
+		putEntry(CriticalErrorTags.getNonCriticalErrorTags()[1], "15Mar31 08:00:01 Battery low");
+		putEntry(EventTags.getSystemEventTags()[0], "16Mar31 07:30 Project transferred");
+		List<JTable> tables = new ArrayList<>();
+		collect(new ErrorHistoryPanel(), JTable.class, tables);
+		collect(new EventHistoryPanel(), JTable.class, tables);
+		String[] expected = {"14Mar31 15:09:26 Watchdog timeout", "15Mar31 08:00:01 Battery low",
+				"16Mar31 07:30 Project transferred"};
+		for (int i = 0; i < expected.length; i++) {
+			JTable table = tables.get(i);
+			for (int wait = 0; wait < 50 && "".equals(table.getValueAt(0, 0)); wait++) {
+				Thread.sleep(100);
+			}
+			assertEquals(expected[i], (table.getValueAt(0, 0) + " " + table.getValueAt(0, 1) + " "
+					+ table.getValueAt(0, 2)).trim());
+			assertEquals("", table.getValueAt(1, 0));
+		}
+	}
+
+	/** Writes an entry (a system string of 50 characters) into the CPU's memory. */
+	private void putEntry(long systemId, String entry) throws InterruptedException {
+		byte[] text = String.format("%-50s", entry).getBytes(StandardCharsets.US_ASCII);
+		new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.UPDATE_DATA_INFO,
+				new Vector<>(List.of(systemId, text)), collect));
+		assertEquals(0, next());
+	}
+
+	private static <T> void collect(Container root, Class<T> type, List<T> found) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			} else if (c instanceof Container) {
+				collect((Container) c, type, found);
+			}
+		}
 	}
 
 	/** The CPU's force flags, read as the data view's ForceDataQueryRequest reads them. */
