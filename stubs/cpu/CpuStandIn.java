@@ -8,7 +8,9 @@
  * as project.adpro or project.adc.zip when the load completes, reboots into STOP on a SET_MODULE
  * addressed to the CPU, and keeps a clock, tag values by system id (a forced tag reads its forced
  * value; a system string, such as an error or event history entry, reads as 50 characters), data
- * groups and a histogram (a sample per change of a tag value while it runs).
+ * groups and a histogram (a sample per change of a tag value while it runs). Of the debug scan
+ * commands it keeps the breakpoints it is given (program addresses) and, on run to breakpoint,
+ * halts at the next one after where it stands, which its scan status then reports.
  *
  * Run: java -cp <classes>:<002_com resources> cpu.CpuStandIn [port [folder]]
  * Settings (system properties): cpu.port (default PLC_UDP_PORT of com/renlalio/comm/AdcPlcComm),
@@ -60,6 +62,8 @@ public class CpuStandIn implements Runnable {
 	private final Map<Long, byte[]> forced = new HashMap<>();
 	private final Map<Long, byte[]> memory = new HashMap<>();
 	private final Map<Integer, long[]> groups = new HashMap<>();
+	private final java.util.TreeSet<Integer> breakpoints = new java.util.TreeSet<>();
+	private int scanMode, programCounter;
 	private int histogramType = -1;
 	private long[] histogramTags = new long[0];
 	private boolean histogramRunning;
@@ -315,6 +319,33 @@ public class CpuStandIn implements Runnable {
 			for (int i = 0; i < count; i++) {
 				r.put(12 + 4 + i * size, histogram.poll());
 			}
+			return r;
+		}
+		case 0x30: { // SCAN_REMOTE_COMMAND: a debug command (token at 0, then ints), answered with token + 1
+			ByteBuffer command = ByteBuffer.allocate(20).put(q.array(), 12 + 4, Math.min(16, q.getShort(12 + 2)));
+			int token = command.get(3);
+			if (token == 1) { // set a breakpoint (a program address)
+				breakpoints.add(command.getInt(4));
+			} else if (token == 3) { // clear it
+				breakpoints.remove(command.getInt(4));
+			} else if (token == 7) { // run to the next breakpoint after where it stands; with none it runs on
+				Integer next = breakpoints.higher(programCounter);
+				next = next != null ? next : breakpoints.isEmpty() ? null : breakpoints.first();
+				scanMode = next != null ? 0 : 1;
+				programCounter = next != null ? next : 0;
+			} else if (token == 11) { // single step: stops at the first of the two addresses it is given
+				programCounter = command.getInt(4);
+				scanMode = 0;
+			} else if (token == 9 || token == 13) { // one scan, or stop scanning: halts at the end of the scan
+				programCounter = 0;
+				scanMode = 0;
+			} else if (token == 15) { // poll: scan mode and program counter
+				command.putInt(4, scanMode).putInt(8, programCounter);
+			}
+			command.putInt(0, token + 1);
+			r = reply(q, 4 + 20);
+			r.putShort(12 + 2, (short) 20);
+			r.put(12 + 4, command.array());
 			return r;
 		}
 		case 0x20: { // MODIFY_FORCE_DATA_ENTRY: system id at 4, active flag at 12, value from 13

@@ -25,7 +25,7 @@ import cpu.CpuStandIn;
  * package file): PlcTransferer.scanProject, as AdcSplashScreen runs it, against the CPU stand-in on
  * an ephemeral 127.0.0.1 port.
  */
-class CliFirmwareUpdateTest {
+public class CliFirmwareUpdateTest {
 
 	@TempDir
 	Path dir;
@@ -55,7 +55,7 @@ class CliFirmwareUpdateTest {
 	 * firmware file (version at byte 24 of its 32-byte header) and info.txt, whose header starts with
 	 * the CRC of its text and whose lines name module id, file and type.
 	 */
-	private Path firmwarePackage(byte[] firmware) throws Exception {
+	public static Path firmwarePackage(Path dir, byte[] firmware) throws Exception {
 		byte[] text = "6800FF02, cpu.bin, 1\n".getBytes(StandardCharsets.US_ASCII);
 		CRC32 crc = new CRC32();
 		crc.update(text);
@@ -103,7 +103,7 @@ class CliFirmwareUpdateTest {
 		firmware[25] = 2;
 		firmware[26] = 3;
 		firmware[27] = 4;
-		assertEquals(PlcTransferer.OK, scan(cpu.getPort(), firmwarePackage(firmware).toString(), "***"));
+		assertEquals(PlcTransferer.OK, scan(cpu.getPort(), firmwarePackage(dir, firmware).toString(), "***"));
 		assertArrayEquals(firmware, Files.readAllBytes(dir.resolve("cpu/C/fw_image/cpu.bin")));
 	}
 

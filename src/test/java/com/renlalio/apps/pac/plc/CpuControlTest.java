@@ -1,17 +1,20 @@
 package com.renlalio.apps.pac.plc;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.datetime.CalendarPanel;
 import com.renlalio.apps.datetime.ClockPanel;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
 import com.renlalio.apps.pac.desktop.dataview2panel.SendEditsThread;
+import com.renlalio.apps.pac.plc.module.FirmwareUpgradeDialog;
 import com.renlalio.apps.pac.ui.LoginManager;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
@@ -21,6 +24,9 @@ import com.renlalio.common.model.ftp.ProjectLinkEntry;
 import com.renlalio.common.model.histogram.AdcHistogramDataListener;
 import com.renlalio.common.model.histogram.AdcHistogramRecord;
 import com.renlalio.common.model.histogram.AdcPlcWordHistogramData;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.monitor.TagCallback;
 import com.renlalio.common.model.monitor.TagVectorCallback;
 import com.renlalio.common.model.plc.AdcBaseChassis;
@@ -32,6 +38,8 @@ import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcBoolean;
@@ -44,6 +52,8 @@ import com.renlalio.data.XmlDataStore;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -59,8 +69,17 @@ import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,8 +87,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import cpu.CpuStandIn;
+import unnamed.CliFirmwareUpdateTest;
 import unnamed.CriticalErrorTags;
 import unnamed.DateTimePanel;
+import unnamed.DebugSession;
 import unnamed.ErrorHistoryPanel;
 import unnamed.EventHistoryPanel;
 import unnamed.EventTags;
@@ -80,6 +101,7 @@ import unnamed.GetSystemStatusRequest;
 import unnamed.HistogramFacade;
 import unnamed.MonitorFacade;
 import unnamed.Operation;
+import unnamed.OperationQueue;
 import unnamed.PasswordHasher;
 import unnamed.PlcCommands;
 import unnamed.PlcConnectListener;
@@ -89,15 +111,19 @@ import unnamed.ProjectExportFacade;
 import unnamed.ProjectFileFacade;
 import unnamed.ReplyListener;
 import unnamed.RequestSender;
+import unnamed.RunToBreakpointAction;
+import unnamed.RungKeysCommand;
+import unnamed.ScanSessionManager;
 import unnamed.SystemStatus;
 import unnamed.TagUtils;
+import unnamed.TaskIdentifier;
 import unnamed.UdpChannel;
 
 /**
  * The online jobs behind the connect licence check (connect, run / stop / debug, reboot, factory
- * reset, disconnect, CPU clock, login, force, data view edit and watch, read project from CPU), driven
- * through the program's own tasks, PlcFacade and MonitorFacade against the CPU stand-in on an
- * ephemeral 127.0.0.1 port.
+ * reset, disconnect, CPU clock, login, force, data view edit and watch, read project from CPU, error
+ * and event history, firmware update, breakpoints), driven through the program's own tasks, panels,
+ * PlcFacade and MonitorFacade against the CPU stand-in on an ephemeral 127.0.0.1 port.
  */
 class CpuControlTest {
 
@@ -488,12 +514,108 @@ class CpuControlTest {
 				"16Mar31 07:30 Project transferred"};
 		for (int i = 0; i < expected.length; i++) {
 			JTable table = tables.get(i);
-			for (int wait = 0; wait < 50 && "".equals(table.getValueAt(0, 0)); wait++) {
-				Thread.sleep(100);
-			}
+			await(() -> !"".equals(table.getValueAt(0, 0)));
 			assertEquals(expected[i], (table.getValueAt(0, 0) + " " + table.getValueAt(0, 1) + " "
 					+ table.getValueAt(0, 2)).trim());
 			assertEquals("", table.getValueAt(1, 0));
+		}
+	}
+
+	/**
+	 * Firmware update from the GUI (UpdateFirmwareAction's FirmwareUpgradeDialog, owned by the main
+	 * window and not shown here): the dialog reads the CPU's modules and firmware versions; a package
+	 * with newer CPU firmware, entered as its path, selects the CPU; Upgrade sends the image to the
+	 * CPU; Close asks to reboot the system ("Reboot System") and ends the session.
+	 */
+	@Test
+	void firmwareUpdateDialog(@TempDir Path local) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the dialog is a window");
+		restartCpu(Map.of("cpu.part", "P3-550", "cpu.base", "0xA800FF08", "cpu.modules", "0x6800FF02"));
+		connect();
+		byte[] firmware = new byte[64];
+		firmware[24] = 2;
+		Path pkg = CliFirmwareUpdateTest.firmwarePackage(local, firmware);
+		// the dialog's questions and messages: the reboot question is answered, the others closed
+		Timer user = new Timer(200, e -> Stream.of(Window.getWindows())
+				.filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()).forEach(w -> {
+					JButton reboot = button((Container) w, "Reboot System");
+					if (reboot != null) {
+						reboot.doClick();
+					} else {
+						w.dispose();
+					}
+				}));
+		// the main window, displayable: its dialogs take their font from it
+		JFrame main = new JFrame();
+		main.pack();
+		user.start();
+		try {
+			FirmwareUpgradeDialog[] dialog = new FirmwareUpgradeDialog[1];
+			SwingUtilities.invokeAndWait(() -> dialog[0] = new FirmwareUpgradeDialog(main, null, null, null, null));
+			JTextArea report = find(dialog[0].getContentPane(), JTextArea.class);
+			await(() -> report.getText().contains("Firmware version retrieved for P3-550 module"));
+			find(dialog[0].getContentPane(), JTextField.class).setText(pkg.toString());
+			dialog[0].focusLost(null);
+			JButton upgrade = button(dialog[0].getContentPane(), "Upgrade");
+			await(upgrade::isEnabled);
+			SwingUtilities.invokeAndWait(upgrade::doClick);
+			await(() -> report.getText().contains("Firmware upgrade succeeded."));
+			assertArrayEquals(firmware, Files.readAllBytes(cpuFolder.resolve("C/fw_image/cpu.bin")));
+			SwingUtilities.invokeAndWait(button(dialog[0].getContentPane(), "Close")::doClick);
+			await(() -> RequestSender.findSession(link) == null);
+		} finally {
+			user.stop();
+			main.dispose();
+		}
+	}
+
+	private static JButton button(Container root, String text) {
+		List<JButton> buttons = new ArrayList<>();
+		collect(root, JButton.class, buttons);
+		return buttons.stream().filter(b -> text.equals(b.getText())).findFirst().orElse(null);
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/**
+	 * Breakpoints in debug mode: the Debug action (DebugProgramAction) starts a debug session and
+	 * puts the CPU in debug; breakpoints set on rungs 2 and 3 (as a click on a rung in the ladder
+	 * editor sends them) stop the CPU there: Run to Breakpoint shows rung 2 as the task's program
+	 * counter, and running on resumes to rung 3.
+	 */
+	@Test
+	void breakpoints() throws Exception {
+		AdcProject project = openProject();
+		AdcTag start = addTag(project, "Start", 14);
+		AdcTask task = project.getTasks().get(0);
+		int out = ((GuiRllRung) task.getProgram().getRung(0)).getLastElementIndex();
+		for (int i = 0; i < 3; i++) {
+			GuiRllRung rung = (GuiRllRung) task.getProgram().getRung(i);
+			rung.setInstruction(new AdcInst_NO(new AdcDataOperand(start)), 0);
+			rung.setInstruction(new AdcInst_OUT(new AdcDataOperand(addTag(project, "Out" + i, 14))), out);
+		}
+		assertEquals(0, new ProjectExportFacade().compileAll(project).getReturnCode());
+		ProjectManager.selectTask(task);
+		connect();
+		// the Debug action's steps
+		new DebugSession();
+		new PlcDebugModeTask().run();
+		awaitMode(69);
+		// the debug session compiles the project for the CPU
+		Map<String, ?> sessions = ScanSessionManager.getInstance(OperationQueue.getInstance()).getCompileCache();
+		await(() -> sessions.containsKey(link.getPlcId()));
+		for (int rung : new int[] {1, 2}) {
+			assertEquals(0, new DebugSession().sendDebugRequest(link, new RungKeysCommand(1,
+					new TaskIdentifier[] {new TaskIdentifier(task.getTaskName(), rung, 0)})));
+		}
+		for (int rung : new int[] {1, 2}) {
+			RunToBreakpointAction.getInstance().performAction(null);
+			await(() -> task.getProgramCounter() == rung);
 		}
 	}
 
