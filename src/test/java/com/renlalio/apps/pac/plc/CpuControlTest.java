@@ -88,6 +88,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import cpu.CpuStandIn;
 import unnamed.CliFirmwareUpdateTest;
+import unnamed.ConnectionState;
 import unnamed.CriticalErrorTags;
 import unnamed.DateTimePanel;
 import unnamed.DebugSession;
@@ -507,9 +508,11 @@ class CpuControlTest {
 		putEntry(CriticalErrorTags.getCriticalErrorTags()[0], "14Mar31 15:09:26 Watchdog timeout");
 		putEntry(CriticalErrorTags.getNonCriticalErrorTags()[1], "15Mar31 08:00:01 Battery low");
 		putEntry(EventTags.getSystemEventTags()[0], "16Mar31 07:30 Project transferred");
+		ErrorHistoryPanel errors = new ErrorHistoryPanel();
+		EventHistoryPanel events = new EventHistoryPanel();
 		List<JTable> tables = new ArrayList<>();
-		collect(new ErrorHistoryPanel(), JTable.class, tables);
-		collect(new EventHistoryPanel(), JTable.class, tables);
+		collect(errors, JTable.class, tables);
+		collect(events, JTable.class, tables);
 		String[] expected = {"14Mar31 15:09:26 Watchdog timeout", "15Mar31 08:00:01 Battery low",
 				"16Mar31 07:30 Project transferred"};
 		for (int i = 0; i < expected.length; i++) {
@@ -519,6 +522,9 @@ class CpuControlTest {
 					+ table.getValueAt(0, 2)).trim());
 			assertEquals("", table.getValueAt(1, 0));
 		}
+		// the panels follow the connection for the program's life: released here
+		ConnectionState.RemovePropertyChangeListener(errors);
+		ConnectionState.RemovePropertyChangeListener(events);
 	}
 
 	/**
@@ -562,7 +568,10 @@ class CpuControlTest {
 			await(() -> report.getText().contains("Firmware upgrade succeeded."));
 			assertArrayEquals(firmware, Files.readAllBytes(cpuFolder.resolve("C/fw_image/cpu.bin")));
 			SwingUtilities.invokeAndWait(button(dialog[0].getContentPane(), "Close")::doClick);
-			await(() -> RequestSender.findSession(link) == null);
+			await(() -> RequestSender.findSession(link) == null && !dialog[0].isDisplayable());
+			// the dialog's last step, the reconnect progress it may post, closed here as Cancel does
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> { });
 		} finally {
 			user.stop();
 			main.dispose();
