@@ -59,7 +59,7 @@ public class CheckBoxEditor extends JCheckBox implements ValueControl {
     }
 
     /**
-     * @return the original value set by setValue2 (or taken by commitEdit)
+     * @return the original value set by setValue2
      */
     public Object getOriginalValue() {
         return originalValue;
@@ -73,14 +73,6 @@ public class CheckBoxEditor extends JCheckBox implements ValueControl {
     @Override
     public void setListener(ValueListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * Takes the shown selection as the new original value.
-     */
-    @Override
-    public void commitEdit() {
-        originalValue = isSelected();
     }
 
     private static Boolean toBoolean(Object value) {
