@@ -273,6 +273,9 @@ class CpuControlTest {
 			assertEquals(15, clock.getCalendar().get(Calendar.HOUR_OF_DAY));
 		} finally {
 			panel.release();
+			// the panel's reads are answered before the CPU stops: a last read through the same queue
+			new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.GET_CPU_VARIABLE, Integer.valueOf(11), collect));
+			next();
 		}
 	}
 

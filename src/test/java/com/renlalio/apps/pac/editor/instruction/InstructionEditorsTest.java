@@ -1,0 +1,217 @@
+package com.renlalio.apps.pac.editor.instruction;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.renlalio.apps.pac.action.EditTaskLocationAction;
+import com.renlalio.apps.pac.action.InstructionPropertiesAction;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
+import com.renlalio.apps.pac.desktop.TaskEditorFrame;
+import com.renlalio.apps.pac.editor.ladder.InstructionAction;
+import com.renlalio.apps.pac.editor.ladder.LadderEditorPanel;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_NC;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_NOP;
+import com.renlalio.common.model.instruction.AdcInst_OROUT;
+import com.renlalio.common.model.instruction.AdcInst_SET;
+import com.renlalio.common.model.instruction.AdcInst_TMR;
+import com.renlalio.common.model.instruction.AdcInst_TOG;
+import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.AdcRllProgram;
+import com.renlalio.common.model.rll.AdcRllRung;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.event.InternalFrameEvent;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.ProjectExportFacade;
+import unnamed.ValueControl;
+
+/**
+ * Instruction properties: each instruction that the Instructions panel offers opens its own editor
+ * through the properties action (the one-operand dialog serves only the plain contacts and coils),
+ * and the timer placed from the panel takes its tags in its editor, which refuses a missing preset;
+ * its rung compiles and saves and opens back unchanged.
+ */
+class InstructionEditorsTest {
+
+    /** The instructions whose only setting is one boolean operand. */
+    private static final Set<Class<?>> ONE_OPERAND = Set.of(AdcInst_NO.class, AdcInst_NC.class, AdcInst_SET.class,
+            AdcInst_OROUT.class, AdcInst_TOG.class, AdcInst_NOP.class);
+
+    @TempDir
+    Path dir;
+
+    private AdcProject project;
+
+    /** A new P3-550 project, current in the program, with the tags Start, Preset and Elapsed. */
+    @BeforeEach
+    void newProject() {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the editors are dialogs");
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        project = AdcProject.NewProject();
+        project.setPathName(dir.resolve("timer.adpro").toString());
+        project.setProjectType(0);
+        AdcBaseChassis base = (AdcBaseChassis) P3ModelDef.P3_08B.createModelObject();
+        project.getPlcConfig().getLocalBaseGroup().addBaseChassis(1, base);
+        base.setAdminModule(0, (AdcModule) P3ModelDef.P3_550.createModelObject());
+        ProjectManager.setProject(project);
+        for (AdcTag tag : new AdcTag[] {new AdcTag("Start", 14), new AdcTag("Preset", 43), new AdcTag("Elapsed", 43)}) {
+            project.getTagnameDictionary().addTag(tag);
+        }
+    }
+
+    /** Instruction Properties on an instruction as the panel places it; the editor shown is closed as Cancel does. */
+    private static Class<?> openedEditor(AdcInstruction instruction) {
+        AtomicReference<Class<?>> shown = new AtomicReference<>();
+        Timer closer = new Timer(100, e -> Stream.of(Window.getWindows())
+                .filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()).forEach(w -> {
+                    if (w instanceof InstructionEditDialog) {
+                        shown.compareAndSet(null, w.getClass());
+                    }
+                    w.dispose();
+                }));
+        closer.start();
+        try {
+            InstructionPropertiesAction.getInstance().openEditor(null, instruction, null, false);
+        } finally {
+            closer.stop();
+        }
+        return shown.get();
+    }
+
+    @Test
+    void everyOfferedInstructionOpensItsOwnEditor() throws Exception {
+        List<String> wrong = new ArrayList<>();
+        for (Instruction offered : Instruction.values()) {
+            if (!offered.isVisible()) {
+                continue;
+            }
+            AdcInstruction instruction = offered.getInstructionClass().getDeclaredConstructor().newInstance();
+            instruction.init();
+            Class<?> editor = openedEditor(instruction);
+            String expected = ONE_OPERAND.contains(offered.getInstructionClass()) ? "BooleanInstructionDialog"
+                    : offered.getInstructionClass().getSimpleName() + "_Editor";
+            if (editor == null || !expected.equals(editor.getSimpleName())) {
+                wrong.add(offered + " opened " + (editor == null ? "nothing" : editor.getSimpleName()));
+            }
+        }
+        assertEquals(List.of(), wrong);
+    }
+
+    private AdcDataOperand operand(String tagName) {
+        return new AdcDataOperand(project.getTagnameDictionary().getTag(tagName));
+    }
+
+    @Test
+    void timerPlacedFromTheInstructionsPanelTakesItsTagsCompilesAndOpensBack() throws Exception {
+        // the main window, and the task opened in its ladder editor, as a double click in the task tree does
+        SwingUtilities.invokeAndWait(() -> {
+            DesktopFrame2.getInstance().setSize(1400, 900);
+            DesktopFrame2.getInstance().setVisible(true);
+        });
+        AdcTask task = project.getTasks().get(0);
+        ViewDispatcher.dispatch(new ProjectEvent(project, ProjectEvent.ProjectAction.OPENED));
+        EditTaskLocationAction.getInstance().setTask(task);
+        EditTaskLocationAction.getInstance().performAction(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "open"));
+        SwingUtilities.invokeAndWait(() -> { });
+        LadderEditorPanel panel = DesktopFrame2.getInstance().getWorkspace2().getOpenEditors().stream()
+                .filter(p -> p.getTask() == task).findFirst().get();
+        TaskEditorFrame frame = (TaskEditorFrame) SwingUtilities.getAncestorOfClass(TaskEditorFrame.class, panel);
+        panel.internalFrameActivated(new InternalFrameEvent(frame, InternalFrameEvent.INTERNAL_FRAME_ACTIVATED));
+        SwingUtilities.invokeAndWait(frame::validate);
+
+        // the user's part in the timer's editor: OK is refused while the preset is empty; then the
+        // preset and current value tags are entered and OK pressed
+        AtomicBoolean refusedEmpty = new AtomicBoolean();
+        Timer user = new Timer(100, e -> Stream.of(Window.getWindows())
+                .filter(w -> w instanceof AdcInst_TMR_Editor && w.isShowing()).forEach(w -> {
+                    AdcInst_TMR_Editor editor = (AdcInst_TMR_Editor) w;
+                    refusedEmpty.set(!editor.validateWith(false, false));
+                    Map.Entry<List<String>, List<ValueControl>> entries = editor.getConfigEntries();
+                    entries.getValue().get(entries.getKey().indexOf("PresetValue")).setValue2(operand("Preset"));
+                    entries.getValue().get(entries.getKey().indexOf("CurrentValue")).setValue2(operand("Elapsed"));
+                    editor.getOkAction().actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "OK"));
+                }));
+        user.start();
+        AdcInst_TMR timer = null;
+        try {
+            // Timer picked in the Instructions panel with the cursor on rung 1
+            SwingUtilities.invokeAndWait(() -> {
+                panel.getLadderView().getGridView2().getEditor().selectCell(0, 1);
+                InstructionAction action = InstructionAction.getAction(Instruction.TMR);
+                action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, "TMR"));
+            });
+            for (int i = 0; i < 200 && (timer == null || timer.getPresetValue() == null); i++) {
+                Thread.sleep(100);
+                timer = timer((AdcRllProgram) task.getProgram());
+            }
+        } finally {
+            user.stop();
+        }
+        assertTrue(refusedEmpty.get(), "the preset is required");
+        assertNotNull(timer, "the timer is on the rung");
+        assertEquals("Preset", timer.getPresetValue().getTagName());
+        assertEquals("Elapsed", timer.getCurrentValue().getTagName());
+
+        assertEquals(List.of(), new ProjectExportFacade().compileAll(project).getMessages());
+        assertTrue(project.open());
+        assertEquals(0, new ProjectExportFacade().buildImage(project));
+        project.close();
+        AdcProject loaded = unnamed.ProjectManager.loadProjectFile(new File(project.getPathName()), false, true);
+        assertNotNull(loaded);
+        try {
+            AdcInst_TMR read = timer((AdcRllProgram) loaded.getTasks().get(0).getProgram());
+            assertNotNull(read);
+            assertEquals("Preset", read.getPresetValue().getTagName());
+            assertEquals("Elapsed", read.getCurrentValue().getTagName());
+        } finally {
+            loaded.close();
+        }
+    }
+
+    private static AdcInst_TMR timer(AdcRllProgram program) {
+        for (AdcRllRung rung : program.getRungs()) {
+            for (int column = 0; column < rung.sizeOfRung(); column++) {
+                if (rung.getInstruction(column) instanceof AdcInst_TMR) {
+                    return (AdcInst_TMR) rung.getInstruction(column);
+                }
+            }
+        }
+        return null;
+    }
+}
