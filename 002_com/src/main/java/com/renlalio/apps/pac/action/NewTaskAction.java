@@ -70,8 +70,8 @@ public class NewTaskAction extends AppAction {
         putValue(SHORT_DESCRIPTION, ResourceLoader.getBundleString(
             "apps/uilabels/AdcActions", "NEW_TASK_TIP"));
         putValue(MNEMONIC_KEY, KeyEvent.VK_T);
-        // The enabled state follows the session's state listener. The action starts disabled until
-        // that listener turns it on.
+        // The enabled state follows the session's state listener and the task tree's selection. The
+        // action starts disabled until one of them turns it on.
         PlcSessionManager.addStateListener(new AppAction.EnabledStateListener());
         setEnabled(false);
     }
