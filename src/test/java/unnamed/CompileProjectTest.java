@@ -24,11 +24,12 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Window;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javax.swing.JDialog;
-import javax.swing.Timer;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,16 +82,20 @@ class CompileProjectTest {
         return new ProjectExportFacade().compileAll(project);
     }
 
-    /** The result as the action shows it; under a display its modal message is closed as the user's OK does. */
-    private static boolean showResult(CompilationResult result) {
-        Timer closer = new Timer(200, e -> Stream.of(Window.getWindows())
-                .filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()).forEach(Window::dispose));
-        closer.start();
-        try {
-            return ProjectCompileService.showCompileResult(null, result, false, false, false);
-        } finally {
-            closer.stop();
+    /** The result as the action shows it, on the event thread; under a display its modal message is closed as the user's OK does. */
+    private static boolean showResult(CompilationResult result) throws Exception {
+        CompletableFuture<Boolean> shown = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> shown.complete(ProjectCompileService.showCompileResult(null, result, false, false, false)));
+        while (!shown.isDone()) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
+                    // handled by the message's own event loop
+                    SwingUtilities.invokeAndWait(w::dispose);
+                }
+            }
         }
+        return shown.get(20, TimeUnit.SECONDS);
     }
 
     private static List<CompileError.ErrorCode> codes(CompilationResult result) {
@@ -98,7 +103,7 @@ class CompileProjectTest {
     }
 
     @Test
-    void correctProgramCompilesAndUndefinedTagIsReported() {
+    void correctProgramCompilesAndUndefinedTagIsReported() throws Exception {
         newProject();
         contactAndCoil(0, motor);
         CompilationResult result = compile();

@@ -544,9 +544,11 @@ class CpuControlTest {
 		byte[] firmware = new byte[64];
 		firmware[24] = 2;
 		Path pkg = CliFirmwareUpdateTest.firmwarePackage(local, firmware);
-		// the dialog's questions and messages: the reboot question is answered, the others closed
+		// the dialog's questions and messages: the reboot question is answered, the others closed,
+		// each once its modal loop runs (seen showing on an earlier tick)
+		Set<Window> seen = new HashSet<>();
 		Timer user = new Timer(200, e -> Stream.of(Window.getWindows())
-				.filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()).forEach(w -> {
+				.filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && !seen.add(w)).forEach(w -> {
 					JButton reboot = button((Container) w, "Reboot System");
 					if (reboot != null) {
 						reboot.doClick();

@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import javax.swing.JDialog;
@@ -95,23 +94,31 @@ class InstructionEditorsTest {
         }
     }
 
-    /** Instruction Properties on an instruction as the panel places it; the editor shown is closed as Cancel does. */
-    private static Class<?> openedEditor(AdcInstruction instruction) {
-        AtomicReference<Class<?>> shown = new AtomicReference<>();
-        Timer closer = new Timer(100, e -> Stream.of(Window.getWindows())
-                .filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()).forEach(w -> {
-                    if (w instanceof InstructionEditDialog) {
-                        shown.compareAndSet(null, w.getClass());
-                    }
-                    w.dispose();
-                }));
-        closer.start();
-        try {
+    /**
+     * Instruction Properties on an instruction as the panel places it, on the event thread as a
+     * double click runs it; the editor it shows is closed as Cancel does.
+     */
+    private static Class<?> openedEditor(AdcInstruction instruction) throws Exception {
+        AtomicBoolean returned = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> {
             InstructionPropertiesAction.getInstance().openEditor(null, instruction, null, false);
-        } finally {
-            closer.stop();
+            returned.set(true);
+        });
+        Class<?> shown = null;
+        for (int i = 0; i < 200 && !returned.get(); i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
+                    if (w instanceof InstructionEditDialog && shown == null) {
+                        shown = w.getClass();
+                    }
+                    // handled by the dialog's own event loop
+                    SwingUtilities.invokeAndWait(w::dispose);
+                }
+            }
         }
-        return shown.get();
+        assertTrue(returned.get(), "the properties action returns once its editor is closed");
+        return shown;
     }
 
     @Test
