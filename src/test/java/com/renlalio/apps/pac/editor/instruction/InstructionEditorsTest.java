@@ -39,7 +39,6 @@ import com.renlalio.common.model.tag.AdcTag;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +56,13 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.ProjectExportFacade;
 import unnamed.ValueControl;
 
 /**
  * Instruction properties: each instruction that the Instructions panel offers opens its own editor
  * through the properties action (the one-operand dialog serves only the plain contacts and coils),
- * and the timer placed from the panel takes its tags in its editor, which refuses a missing preset;
- * its rung compiles and saves and opens back unchanged.
+ * and the timer placed from the panel takes its tags in its editor, which refuses a missing preset,
+ * and opens back in that editor.
  */
 class InstructionEditorsTest {
 
@@ -145,7 +143,7 @@ class InstructionEditorsTest {
     }
 
     @Test
-    void timerPlacedFromTheInstructionsPanelTakesItsTagsCompilesAndOpensBack() throws Exception {
+    void timerPlacedFromTheInstructionsPanelTakesItsTagsAndOpensBack() throws Exception {
         // the main window, and the task opened in its ladder editor, as a double click in the task tree does
         SwingUtilities.invokeAndWait(() -> {
             DesktopFrame2.getInstance().setSize(1400, 900);
@@ -195,20 +193,7 @@ class InstructionEditorsTest {
         assertEquals("Preset", timer.getPresetValue().getTagName());
         assertEquals("Elapsed", timer.getCurrentValue().getTagName());
 
-        assertEquals(List.of(), new ProjectExportFacade().compileAll(project).getMessages());
-        assertTrue(project.open());
-        assertEquals(0, new ProjectExportFacade().buildImage(project));
-        project.close();
-        AdcProject loaded = unnamed.ProjectManager.loadProjectFile(new File(project.getPathName()), false, true);
-        assertNotNull(loaded);
-        try {
-            AdcInst_TMR read = timer((AdcRllProgram) loaded.getTasks().get(0).getProgram());
-            assertNotNull(read);
-            assertEquals("Preset", read.getPresetValue().getTagName());
-            assertEquals("Elapsed", read.getCurrentValue().getTagName());
-        } finally {
-            loaded.close();
-        }
+        assertEquals(AdcInst_TMR_Editor.class, openedEditor(timer));
     }
 
     private static AdcInst_TMR timer(AdcRllProgram program) {

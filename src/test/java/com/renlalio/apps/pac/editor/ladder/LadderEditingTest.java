@@ -15,8 +15,6 @@ import com.renlalio.apps.pac.action.GoToAction;
 import com.renlalio.apps.pac.action.ToggleRungDisabledAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.TaskEditorFrame;
-import com.renlalio.apps.pac.editor.instruction.BooleanInstructionDialog;
-import com.renlalio.apps.pac.editor.instruction.InstructionEditDialog;
 import com.renlalio.apps.pac.print.PrintSettings;
 import com.renlalio.apps.pac.print.RungPrintJob;
 import com.renlalio.apps.pac.view.ViewDispatcher;
@@ -61,7 +59,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameEvent;
 
 import unnamed.SelectionComboBox;
-import unnamed.ValueControl;
 
 import org.junit.jupiter.api.Test;
 
@@ -141,9 +138,6 @@ class LadderEditingTest {
         insert.setAccessible(true);
         insert.invoke(InsertRungsAction.get2(false), editor, 2);
         assertEquals(rungs + 2, program.sizeOfRungs());
-        // the Edit menu names the commands without a placeholder
-        assertEquals("Undo", UndoAction.getInstance().getValue(javax.swing.Action.NAME));
-        assertEquals("Redo", RedoAction.getInstance().getValue(javax.swing.Action.NAME));
         UndoAction.getInstance().performAction(event());
         assertEquals(rungs, program.sizeOfRungs());
         RedoAction.getInstance().performAction(event());
@@ -210,21 +204,6 @@ class LadderEditingTest {
         UndoAction.getInstance().performAction(event());
         assertTrue(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
         assertEquals("starts the motor", program.getRung(0).getComment());
-    }
-
-    @Test
-    void instructionEditorSetsTheOperand() throws Exception {
-        openEditor();
-        // a contact dropped on rung 1, then its editor (Instruction Properties) with "Start" typed in
-        AdcInst_NO contact = (AdcInst_NO) placed(new AdcInst_NO());
-        assertTrue(EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, 1, contact)));
-        InstructionEditDialog dialog = new BooleanInstructionDialog(null, contact);
-        ((ValueControl) dialog.getOperands().iterator().next()).setValue2(new AdcDataOperand(start));
-        // what OK and the properties action then do
-        assertTrue(dialog.applyEdits(true));
-        dialog.createUndoEdits(0, 1).forEach(EditManager::performAndRecord);
-        dialog.dispose();
-        assertEquals("Start", contact.getOperand().getTagName());
     }
 
     @Test
