@@ -8,6 +8,8 @@ import com.renlalio.common.model.plc.HsItemKey;
 import com.renlalio.common.model.plc.HsNamedChannelDictionaryIfc;
 import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
+import com.renlalio.common.model.plc.hsio.AdcHsInputModule;
+import com.renlalio.common.model.plc.hsio.AdcHsOutputModule;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.util.ArrayList;
@@ -37,32 +39,26 @@ public class ChannelRegistry extends NameSyncBase {
 		instances.remove(p);
 	}
 
-	// Names of the registered entries by kind, in registry order.
-	private final List<String> hsiNames = new ArrayList<>();
-	private final List<String> hsoNames = new ArrayList<>();
-	private final List<String> axisNames = new ArrayList<>();
-
 	public ChannelRegistry(AdcProject project) {
 		super(project);
 		AdcPlc plc = project.getPlcConfig();
-		plc.getHsiModules().forEach(m -> registerModule(m, hsiNames));
-		plc.getHsoModules().forEach(m -> registerModule(m, hsoNames));
+		plc.getHsiModules().forEach(this::registerModule);
+		plc.getHsoModules().forEach(this::registerModule);
 		// AMC axes are registered only when the AMC feature is enabled.
 		if (FeatureMatrix.Feature.AMC.isEnabled()) {
 			for (AdcAmcModule m : plc.getAmcModules()) {
-				registerModule(m, axisNames);
+				registerModule(m);
 			}
 		}
 	}
 
-	private void registerModule(HsNamedModuleDictionaryIfc module, List<String> names) {
+	private void registerModule(HsNamedModuleDictionaryIfc module) {
 		for (HsNamedChannelDictionaryIfc channel : module.getNamedChannels()) {
 			String name = channel.getChannelName();
 			Object key = createKey((CustomNameHolder) module, null, (IdentifiablePart) channel);
 			// Channels without a name (or key) are not registered.
 			if (name != null && !name.trim().isEmpty() && key != null) {
 				addEntry(new NamedValue(name.trim(), key));
-				names.add(name.trim());
 			}
 		}
 	}
@@ -75,32 +71,41 @@ public class ChannelRegistry extends NameSyncBase {
 		return entry != null && entry.getValue() instanceof HsItemKey ? ((HsItemKey) entry.getValue()).getItem() : null;
 	}
 
+	/** Names of the entries now registered for modules of the type, in registry order. */
+	private List<String> names(Class<?> moduleType) {
+		List<String> names = new ArrayList<>();
+		createCompletions().stream()
+				.filter(e -> e.getValue() instanceof HsItemKey && moduleType.isInstance(((HsItemKey) e.getValue()).getModule()))
+				.forEach(e -> names.add(e.getName()));
+		return names;
+	}
+
 	/** Names of the HSI and HSO channels. */
 	public List<String> getHsChannelNames() {
-		List<String> names = new ArrayList<>(hsiNames);
-		names.addAll(hsoNames);
+		List<String> names = getHsiChannelNames();
+		names.addAll(getHsoChannelNames());
 		return names;
 	}
 
 	/** Names of the HSI channels. */
 	public List<String> getHsiChannelNames() {
-		return new ArrayList<>(hsiNames);
+		return names(AdcHsInputModule.class);
 	}
 
 	/** Names of the HSO channels. */
 	public List<String> getHsoChannelNames() {
-		return new ArrayList<>(hsoNames);
+		return names(AdcHsOutputModule.class);
 	}
 
 	/** Names of the AMC axes. */
 	public List<String> getAmcChannelNames() {
-		return new ArrayList<>(axisNames);
+		return names(AdcAmcModule.class);
 	}
 
 	/** Names of the AMC axes, then of the HSO channels. */
 	public List<String> getAxisAndOutputChannelNames() {
-		List<String> names = new ArrayList<>(axisNames);
-		names.addAll(hsoNames);
+		List<String> names = getAmcChannelNames();
+		names.addAll(getHsoChannelNames());
 		return names;
 	}
 
@@ -113,6 +118,8 @@ public class ChannelRegistry extends NameSyncBase {
 
 	@Override
 	Function<Object, IdentifiablePart> findMatcher(CustomNameHolder parent, IdentifiablePart thisPart) {
-		return k -> k instanceof HsItemKey && ((HsItemKey) k).getItem() == thisPart ? thisPart : null;
+		// A setup the module's dialog put in place of another keeps its module and display number.
+		Object key = createKey(parent, null, thisPart);
+		return k -> k instanceof HsItemKey && (((HsItemKey) k).getItem() == thisPart || k.equals(key)) ? thisPart : null;
 	}
 }

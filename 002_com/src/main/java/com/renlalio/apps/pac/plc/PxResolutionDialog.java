@@ -175,11 +175,12 @@ public class PxResolutionDialog extends BaseDialog implements MouseListener
 
 	@Override
 	public void mousePressed(MouseEvent e) {
+		mouseReleased(e);
 	}
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		// Only release events are checked for the popup trigger, since mousePressed does nothing.
+		// Also called on the press: platforms report the popup trigger on one or the other.
 		if (e.isPopupTrigger()) {
 			JTable table = (JTable)e.getSource();
 			final int row = table.rowAtPoint(e.getPoint());

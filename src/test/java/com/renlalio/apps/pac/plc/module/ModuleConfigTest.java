@@ -172,12 +172,13 @@ class ModuleConfigTest {
     }
 
     @Test
-    void amcDialogAcceptsUniqueAxisNamesAndRefusesADuplicate() throws Exception {
+    void amcDialogAcceptsUniqueAxisNamesAndFreedOnesAndRefusesADuplicate() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the messages need a display");
         AdcAmcModule amc = (AdcAmcModule) AmcModuleDef.AMC2.createModelObject();
         amc.setNodeNumber(1);
         assertTrue(EditManager.performAndRecord(new AddAmcModuleUndoEdit(plc, amc)));
         String first = amc.getAxesSetup().get(1).getAxisName();
+        String second = amc.getAxesSetup().get(2).getAxisName();
         List<Object> shown = new ArrayList<>();
         AmcModulePanel[] panel = new AmcModulePanel[1];
         ValueTextField[] secondName = new ValueTextField[1];
@@ -195,5 +196,15 @@ class ModuleConfigTest {
         assertTrue(closingMessages(panel[0]::canSaveChanges, shown));
         assertEquals(List.of(), shown);
         assertEquals("SPINDLE", amc.getAxesSetup().get(2).getAxisName());
+
+        // the name the axis gave up is free again, and the axis list names the module added here
+        assertFalse(ProjectManager.getDeviceHelper().getAmcChannelNames().contains(second));
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0] = new AmcModulePanel(amc, ProjectManager.getTagDictionary(), new StructureChooser());
+            find(panel[0].axisPanels.get(2), ValueTextField.class).setText(second);
+        });
+        assertTrue(closingMessages(panel[0]::canSaveChanges, shown));
+        assertEquals(List.of(), shown);
+        assertEquals(List.of(first, second), ProjectManager.getDeviceHelper().getAmcChannelNames());
     }
 }

@@ -47,6 +47,8 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -55,9 +57,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -295,6 +304,79 @@ class HardwareConfigTest {
                         MouseEvent.BUTTON3));
             });
             assertEquals(1, MenuSelectionManager.defaultManager().getSelectedPath().length);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                frame.dispose();
+            });
+        }
+    }
+
+    /** The first button named text in c, or null. */
+    private static JButton button(Component c, String text) {
+        if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+            return (JButton) c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            JButton found = button(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void rightPressOnADriveCardOpensItsMenuAndChangeDriveNumberChangesIt() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the menu needs a display");
+        newProject(P2ModelDef.P2_07B, P2ModelDef.P2_550);
+        AdcGsDriveModule drive = AdcModuleDefine.createGsDrive(1, 0, 1);
+        assertTrue(EditManager.performAndRecord(new AddGsDriveUndoEdit(plc, plc.getCpuModule(), 1, drive)));
+        JFrame frame = new JFrame();
+        GsDriveView view = new GsDriveView();
+        JMenuItem[] change = new JMenuItem[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                view.setPlc(plc);
+                JPanel parent = new JPanel();
+                parent.add(view);
+                frame.add(parent);
+                frame.pack();
+                frame.setVisible(true);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                // the middle of the first card's icon box: the grid starts half a cell right of the
+                // header icon and halfway down it, each cell is 70 wide with a 12 pixel top margin
+                Icon header = view.getHeaderIcon();
+                int x = header.getIconWidth() + 70, y = header.getIconHeight() / 2 + 12 + 50;
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1,
+                        true, MouseEvent.BUTTON3));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false,
+                        MouseEvent.BUTTON3));
+                MenuElement[] open = MenuSelectionManager.defaultManager().getSelectedPath();
+                assertEquals(1, open.length);
+                for (Component item : ((JPopupMenu) open[0]).getComponents()) {
+                    if (item instanceof JMenuItem && "Change Drive Number".equals(((JMenuItem) item).getText())) {
+                        change[0] = (JMenuItem) item;
+                    }
+                }
+            });
+            assertNotNull(change[0]);
+            // the number dialog is modal: it opens on the event thread and its OK is pressed once it shows
+            SwingUtilities.invokeLater(change[0]::doClick);
+            JButton ok = null;
+            for (int i = 0; i < 200 && ok == null; i++) {
+                Thread.sleep(50);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        ok = button(w, "OK");
+                    }
+                }
+            }
+            assertNotNull(ok, "the drive number dialog shows");
+            SwingUtilities.invokeAndWait(ok::doClick);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(2, drive.getNodeNumber());
         } finally {
             SwingUtilities.invokeAndWait(() -> {
                 MenuSelectionManager.defaultManager().clearSelectedPath();

@@ -218,6 +218,12 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
         tabbedPane.addMouseListener(new MouseAdapter() // select the tab under the mouse and show the popup menu
 		{
 			@Override
+			public void mousePressed(MouseEvent e)
+			{
+				mouseReleased(e);
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent e)
 			{
 				int index = tabbedPane.indexAtLocation(e.getX(), e.getY());

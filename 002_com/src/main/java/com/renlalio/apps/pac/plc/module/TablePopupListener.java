@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 import unnamed.EditableTable;
 
 /**
- * Shows a Copy menu on the table when the mouse release is the platform's popup trigger.
+ * Shows a Copy menu on the table when the mouse press or release is the platform's popup trigger.
  */
 class TablePopupListener extends MouseAdapter
 {
@@ -20,6 +20,12 @@ class TablePopupListener extends MouseAdapter
         this.panel = panel;
         this.table = table;
     }
+
+	@Override
+	public void mousePressed(MouseEvent e)
+	{
+		mouseReleased(e);
+	}
 
 	@Override
 	public void mouseReleased(MouseEvent e)

@@ -1,7 +1,6 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
-import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.pac.plc.module.AmcModulePropertiesDialog;
@@ -734,12 +733,13 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 			}
 			
 			repaint();
+			mouseReleased(e);
 		}
 		
 		@Override
 		public void mouseReleased(MouseEvent e)
 		{
-			// Provide a popup menu.
+			// Provide a popup menu, on the press or the release, whichever the platform triggers it on.
 			
 			if (e.isPopupTrigger())
 			{
@@ -790,7 +790,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 					});
 					menu.add(CopyMenuAction.getInstance());
 					menu.add(PasteAction.getPasteAction());
-					menu.add(DeleteAction.getDeleteAction());
+					menu.add(refreshEditAction(EditAction.delete));
 					menu.add(refreshEditAction(EditAction.monitor));
 				}
 				else 

@@ -1,6 +1,5 @@
 package com.renlalio.apps.pac.plc.view;
 
-import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
 import com.renlalio.apps.pac.undoedits.ChassisDeleteEdit;
@@ -421,7 +420,7 @@ class BaseGroupPanel extends AbstractPlcView implements PlcViewContract
 			popupMenu.add(new HotSwapAction(baseChassis, baseGroup, false));
 		}
 
-		popupMenu.add(DeleteAction.getDeleteAction());
+		popupMenu.add(refreshEditAction(EditAction.delete));
 		popupMenu.show(this, location.x, location.y);
 	}
 
@@ -869,6 +868,7 @@ class BaseGroupPanel extends AbstractPlcView implements PlcViewContract
 					parentView.selectGroup(getGroupNumber());
 				}
 			}
+			if (event.isPopupTrigger()) mouseReleased(event);
 		}
 
 		@Override public void mouseReleased(MouseEvent event)

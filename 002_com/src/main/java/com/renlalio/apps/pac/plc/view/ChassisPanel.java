@@ -1,6 +1,5 @@
 package com.renlalio.apps.pac.plc.view;
 
-import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.pac.plc.module.ModuleConfigDialog;
 import com.renlalio.apps.pac.plc.module.ModuleInfoDialog2;
@@ -406,10 +405,11 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
             menu.add(new HotSwapAction(chassis.getAdminModule(module_index), group));
         }
 
-        // Delete is offered only for index 1 and up, matching DeleteModuleAction.canEnable.
+        // Delete is offered only for index 1 and up, matching DeleteModuleAction.canEnable. It is
+        // this view's own action, so it acts on the module under the pointer before the focus comes.
         if(module_index >= 1)
         {            
-            menu.add(DeleteAction.getDeleteAction());
+            menu.add(refreshEditAction(EditAction.delete));
         }
         
         menu.add(refreshEditAction(EditAction.monitor));

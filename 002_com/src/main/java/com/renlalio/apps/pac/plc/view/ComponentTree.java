@@ -685,6 +685,11 @@ class ComponentTree extends ModuleTreeBase {
     }
 
     @Override
+    public void mousePressed(MouseEvent ev) {
+      mouseReleased(ev);
+    }
+
+    @Override
     public void mouseReleased(MouseEvent ev) {
       JTree tree = (JTree)ev.getSource();
       TreePath clickPath = tree.getPathForLocation(ev.getX(), ev.getY());

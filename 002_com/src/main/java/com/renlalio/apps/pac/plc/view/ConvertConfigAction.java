@@ -518,9 +518,14 @@ public class ConvertConfigAction extends AbstractAction {
                 
                 duplicateInfoTree.addMouseListener(new MouseAdapter() {
                     @Override
+                    public void mousePressed(MouseEvent evt) {
+                        mouseReleased(evt);
+                    }
+
+                    @Override
                     public void mouseReleased(MouseEvent evt) {
-                        // The popup is checked on release, where some platforms report the popup
-                        // trigger.
+                        // Also called on the press: platforms report the popup trigger on one or
+                        // the other.
                         if (evt.isPopupTrigger()) {
                             JPopupMenu menu = new JPopupMenu();
                             menu.add(copyAction);

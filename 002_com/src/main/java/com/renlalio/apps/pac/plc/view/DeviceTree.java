@@ -707,6 +707,12 @@ class DeviceTree extends ModuleTreeBase
       }
 
       @Override
+      public void mousePressed(MouseEvent me)
+      {
+         mouseReleased(me);
+      }
+
+      @Override
       public void mouseReleased(MouseEvent me)
       {
          JTree tree = (JTree) me.getSource();

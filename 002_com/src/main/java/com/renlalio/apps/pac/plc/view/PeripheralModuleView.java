@@ -1,7 +1,6 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
-import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.undoedits.AbstractUndoEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
@@ -700,11 +699,12 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
          }
          // Repaints even on a miss, because selectAt has cleared the selection.
          repaint();
+         mouseReleased(ev);
       }
 
       @Override
       public void mouseReleased(MouseEvent ev) {
-         // The popup is only checked on release.
+         // Also called on the press: platforms report the popup trigger on one or the other.
          if (ev.isPopupTrigger()) {
             JPopupMenu menu = new JPopupMenu();
             if (selectedIndex >= 0) {
@@ -737,7 +737,7 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
                }
                menu.add(CopyMenuAction.getInstance());
                menu.add(PasteAction.getPasteAction());
-               menu.add(com.renlalio.apps.pac.action.DeleteAction.getDeleteAction());
+               menu.add(refreshEditAction(EditAction.delete));
             }
             else {
                menu.add(PasteAction.getPasteAction());

@@ -260,7 +260,7 @@ class SlotConfigTable extends CellSpanTable implements
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		// do nothing
+		mouseReleased(e);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.renlalio.apps.pac.plc.view;
 
-import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.pac.plc.module.ModuleConfigDialog;
 import com.renlalio.apps.pac.plc.module.ModuleInfoDialog2;
@@ -426,7 +425,7 @@ class StackableChassisView
         if (module.isHotSwappable()) {
             popup.add(new HotSwapAction(module, group));
         }
-        popup.add(DeleteAction.getDeleteAction());
+        popup.add(refreshEditAction(EditAction.delete));
         if (((StackableModule) module).isMonitorable()) {
             popup.add(refreshEditAction(EditAction.monitor));
         }
@@ -762,6 +761,9 @@ class StackableChassisView
                 if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
                     editSlot(selectedSlot, false);
                 }
+            }
+            if (e.isPopupTrigger()) {
+                showPopupMenu(e.getPoint());
             }
         }
 
