@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -18,13 +19,19 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,5 +89,35 @@ class ProblemReportTest {
         assertEquals("Undefined tag: Spare", table.getValueAt(0, 2));
         type.setSelectedItem("All");
         assertEquals(problems.size(), table.getRowCount());
+    }
+
+    @Test
+    void theCopyMenuOpensOnThePopupTriggerPressAndCopiesTheRows() throws Exception {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                // the report shows in the main window, as the program docks it
+                DesktopFrame2 desktop = DesktopFrame2.getInstance();
+                ProjectManager.setProject(AdcProject.NewProject());
+                ProblemReportPanel report = ProblemReportPanel.getInstance();
+                report.onShownHook();
+                report.showProblems(List.of(new CompileError(null, CompileError.ErrorCode.UNDEFINED_TAG, CompileError.Severity.warning, "Spare")));
+                desktop.getDockingManager().showFrame(report.getKey());
+                desktop.getDockingManager().showInitial();
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                JTable table = find(ProblemReportPanel.getInstance(), JTable.class, new ArrayList<>()).get(0);
+                // X11 reports the popup trigger on the press, and the release that follows has none
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
+                        true, MouseEvent.BUTTON3));
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
+                assertEquals(1, MenuSelectionManager.defaultManager().getSelectedPath().length);
+                ((JMenuItem) MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()[0]).doClick();
+            });
+            assertEquals("1 [Warning] Undefined tag: Spare",
+                    Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+        }
     }
 }

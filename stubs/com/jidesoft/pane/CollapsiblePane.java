@@ -63,10 +63,11 @@ public class CollapsiblePane extends JPanel {
         titleBar.setBorder(BorderFactory.createEmptyBorder(3, 4, 3, 4));
         titleBar.add(titleLabel, BorderLayout.CENTER);
         titleBar.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-        titleBar.addMouseListener(new MouseAdapter() {
+        // On the pane, so that the pane's own mouse listeners hear its title too.
+        addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                if (isEnabled()) {
+                if (isEnabled() && e.getButton() == MouseEvent.BUTTON1 && e.getY() < titleBar.getHeight()) {
                     try {
                         setCollapsed(!collapsed);
                     } catch (PropertyVetoException ex) {

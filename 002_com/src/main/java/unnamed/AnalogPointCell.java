@@ -173,12 +173,18 @@ public class AnalogPointCell
 
         progressBar.addMouseListener(new MouseAdapter()
         {
+            public void mousePressed(MouseEvent ev)
+            {
+                if (ev.isPopupTrigger())
+                {
+                    mouseReleased(ev);
+                }
+            }
+
             public void mouseReleased(MouseEvent ev)
             {
                 synchronized (this)
                 {
-                    // The popup trigger is tested on release to match platforms that report it
-                    // there.
                     if (ev.isPopupTrigger())
                     {
                         ChannelPopupMenu popupMenu = new ChannelPopupMenu(ev.getComponent(), ev.getPoint());
@@ -211,6 +217,14 @@ public class AnalogPointCell
         ((JSpinner.DefaultEditor) spinner.getEditor())
                 .getTextField().addMouseListener(new MouseAdapter()
         {
+            public void mousePressed(MouseEvent ev)
+            {
+                if (ev.isPopupTrigger())
+                {
+                    mouseReleased(ev);
+                }
+            }
+
             public void mouseReleased(MouseEvent ev)
             {
                 synchronized (this)

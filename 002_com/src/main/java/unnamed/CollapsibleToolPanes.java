@@ -75,8 +75,12 @@ import javax.swing.TransferHandler;
 	this.addMouseListener(new MouseAdapter() {
 
 	    @Override
+	    public void mousePressed(MouseEvent e) {
+		mouseReleased(e);
+	    }
+
+	    @Override
 	    public void mouseReleased(MouseEvent e) {
-		// Only the release event is checked for the popup trigger.
 		if (e.isPopupTrigger()) {
 		    JPopupMenu menu = new JPopupMenu();
 		    CollapsibleToolPanes.this.requestFocus();

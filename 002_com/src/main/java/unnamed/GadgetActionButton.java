@@ -69,7 +69,7 @@ public class GadgetActionButton extends CollapsibleToolPanes.DragButton {
 			@Override public void mouseClicked(MouseEvent e) { /* Not used */}
 			@Override public void mouseEntered(MouseEvent e) { /* Not used */}
 			@Override public void mouseExited(MouseEvent e) { /* Not used */}
-			@Override public void mousePressed(MouseEvent e) { /* Not used */}
+			@Override public void mousePressed(MouseEvent e) { mouseReleased(e); }
 		});
 	}
 	

@@ -270,9 +270,14 @@ public class InstructionsPanel extends DesktopFrame {
 			//create pop-up menu to change color.
 			pane.addMouseListener(new MouseAdapter() {
 				@Override
+				public void mousePressed(MouseEvent e) {
+					mouseReleased(e);
+				}
+
+				@Override
 				public void mouseReleased(MouseEvent e) {
-					// The color menu opens only on a popup trigger at mouse release, and only for
-					// panes whose category color is mutable.
+					// The color menu opens only on a popup trigger, and only for panes whose
+					// category color is mutable.
 					if (e.isPopupTrigger() && Stream.of(Category.values()).filter(language -> !language.isColorMutable()).noneMatch(category -> category.getName().equals(name))) {
 						JPopupMenu pop = new JPopupMenu();
 						pop.add(new ChangeColorAction(pane));

@@ -110,6 +110,12 @@ public class IoPointCheckBox extends JCheckBox implements TagEditor,
 		addChangeListener(this);
 
 		addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					mouseReleased(e);
+				}
+			}
+
 			public void mouseReleased(MouseEvent e) {
 				synchronized (this) {
 					// Handle popup menu activation under right mouse button

@@ -40,6 +40,12 @@ public class IoPointTable extends DataViewTable implements
 
 		// The listener does nothing while the table is hidden.
 		addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					mouseReleased(e);
+				}
+			}
+
 			public void mouseReleased(MouseEvent e) {
 				if(isVisible()) {
 					// Handle popup menu activation under right mouse button

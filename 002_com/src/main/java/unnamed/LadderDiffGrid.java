@@ -339,7 +339,9 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 	public void mouseClicked(MouseEvent e) { }
 
 	@Override
-	public void mousePressed(MouseEvent e) { }
+	public void mousePressed(MouseEvent e) {
+		mouseReleased(e);
+	}
 
 	@Override
 	public void mouseReleased(MouseEvent e) {

@@ -21,6 +21,11 @@ class LibraryTaskNode$3 extends MouseAdapter {
     this.taskNode = node;
   }
 
+  @Override
+  public void mousePressed(MouseEvent e) {
+    mouseReleased(e);
+  }
+
   /**
    * Selects the row under the pointer first, so the popup acts on the row that was clicked.
    */

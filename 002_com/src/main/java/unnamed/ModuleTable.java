@@ -61,6 +61,15 @@ public class ModuleTable extends JideTable implements VisibleTagMonitor.TableTag
         addMouseListener(new MouseAdapter()
         {
             @Override
+            public void mousePressed(MouseEvent e)
+            {
+                if(e.isPopupTrigger())
+                {
+                    mouseReleased(e);
+                }
+            }
+
+            @Override
             public void mouseReleased(MouseEvent e)
             {
                 if(e.isPopupTrigger())

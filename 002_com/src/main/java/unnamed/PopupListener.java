@@ -24,6 +24,11 @@ class PopupListener extends MouseAdapter {
    }
 
    @Override
+   public void mousePressed(MouseEvent e) {
+      mouseReleased(e);
+   }
+
+   @Override
    public void mouseReleased(MouseEvent e) {
       if (e.isPopupTrigger()) {
          int pressedRow = table.rowAtPoint(e.getPoint());

@@ -489,11 +489,13 @@ public class ProblemReportPanel extends DesktopFrame implements ViewListener, It
 				// Records which Action cell is pressed, so the release can be matched against it.
 				updateHover(pressedRows, e, 1);
 			}
+			if (e.isPopupTrigger()) {
+				mouseReleased(e);
+			}
 		}
 
 		@Override
 		public void mouseReleased(MouseEvent e) {
-			// The copy menu is offered only when the release is the popup trigger.
 			if (e.isPopupTrigger()) {
 				JPopupMenu popup = new JPopupMenu();
 				popup.add(getActionMap().get("copy"));

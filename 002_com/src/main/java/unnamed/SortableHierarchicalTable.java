@@ -71,9 +71,15 @@ public class SortableHierarchicalTable extends PersistentTable {
         this.addMouseListener(new MouseAdapter() {
 
             @Override
+            public void mousePressed(MouseEvent me) {
+                if (me.isPopupTrigger()) {
+                    mouseReleased(me);
+                }
+            }
+
+            @Override
             public void mouseReleased(MouseEvent me) {
-                // The popup trigger is checked on release; any other release falls through to the
-                // double-click test.
+                // A release that is not the popup trigger falls through to the double-click test.
                 if (me.isPopupTrigger()) {
                     TableContextMenu menu = new TableContextMenu(SortableHierarchicalTable.this);
 

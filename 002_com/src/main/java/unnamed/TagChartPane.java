@@ -123,6 +123,7 @@ public class TagChartPane extends JideScrollPane implements TagRefreshListener, 
                         }
                     }
                 }
+                mouseReleased( e );
             }
             @Override
             public void mouseReleased( MouseEvent e ) {
@@ -177,6 +178,10 @@ public class TagChartPane extends JideScrollPane implements TagRefreshListener, 
             }
         } );
         controlPanel.addMouseListener( new MouseAdapter() {
+            @Override
+            public void mousePressed( MouseEvent e ) {
+                mouseReleased( e );
+            }
             @Override
             public void mouseReleased( MouseEvent e ) {
                 if ( e.isPopupTrigger() ) {

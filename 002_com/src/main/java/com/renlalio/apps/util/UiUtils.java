@@ -875,6 +875,7 @@ public class UiUtils {
                 if (showOnClick && e.getButton() == MouseEvent.BUTTON1 && popupVisible[0]) {
                     popup.show(owner, 0, owner.getSize().height);
                 }
+                mouseReleased(e);
             }
 
             @Override

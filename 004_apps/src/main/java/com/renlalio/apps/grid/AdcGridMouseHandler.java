@@ -53,6 +53,7 @@ class AdcGridMouseHandler extends MouseAdapter
         if (e.getButton() == MouseEvent.BUTTON3 &&
             grid.getNavigator().contains(e.getPoint()))
         {
+            mouseReleased(e);
             return; // keep the current selection for the context menu
         }
         if (!grid.hasFocus())
@@ -60,6 +61,7 @@ class AdcGridMouseHandler extends MouseAdapter
             grid.requestFocus();
         }
         grid.getNavigator().selectCell(e.getPoint());
+        mouseReleased(e);
     }
 
     public void mouseReleased(MouseEvent e)

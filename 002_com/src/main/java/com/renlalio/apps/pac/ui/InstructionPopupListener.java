@@ -25,14 +25,19 @@ public class InstructionPopupListener extends MouseAdapter
 		this.instruction = instruction;
 		}
 
+	@Override
+	public void mousePressed(MouseEvent e)
+		{
+		mouseReleased(e);
+		}
+
 	/**
-	 * Shows the favorite and help actions for the instruction.
+	 * Shows the favorite and help actions for the instruction, on the press or the release that
+	 * is the platform's popup trigger.
 	 */
 	@Override
 	public void mouseReleased(MouseEvent e)
 		{
-		// Only release events are checked, so the menu appears on platforms that signal the popup
-		// on release.
 		if (e.isPopupTrigger())
 			{
 			AppAction action = null;

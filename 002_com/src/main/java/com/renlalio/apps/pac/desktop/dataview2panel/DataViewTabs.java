@@ -171,6 +171,10 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
         });
 
         addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent me) {
+                mouseReleased(me);
+            }
+
             public void mouseReleased(MouseEvent me) {
                 if (isVisible() == true) {
                     if (me.isPopupTrigger()) {

@@ -4955,6 +4955,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		@Override
 		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
 		}
 
 		@Override

@@ -702,6 +702,11 @@ public class HtmlEditorScrollPane extends JScrollPane
 					panStartPoint = isMiddleButton(e) ? e.getPoint() : null;
 				}
 			}
+
+			if (e.isPopupTrigger())
+			{
+				mouseReleased(e);
+			}
 		}
 
 		@Override

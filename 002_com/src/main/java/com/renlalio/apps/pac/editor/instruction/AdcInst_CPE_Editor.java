@@ -213,6 +213,13 @@ public class AdcInst_CPE_Editor extends InstructionEditDialog implements Instruc
         tableMouseListener = new MouseAdapter() {
 
             @Override
+            public void mousePressed(MouseEvent evt) {
+                if (evt.isPopupTrigger()) {
+                    mouseReleased(evt);
+                }
+            }
+
+            @Override
             public void mouseReleased(MouseEvent evt) {
                 if (isVisible()) {
                     DefaultListSelectionModel lsm = (DefaultListSelectionModel) dataTable

@@ -311,9 +311,14 @@ public class AdcInst_VMW_Editor extends AbstractNetworkPollEditor {
         popupMenu.add(PasteAction.getPasteAction());
 
         // Shows Cut, Copy and Paste only while the dialog is visible, on a popup trigger at
-        // release, and when the text area has focus and is enabled. Coordinates come from the
+        // press or release, and when the text area has focus and is enabled. Coordinates come from the
         // event and are used against syntaxTextArea, the only component this listener is added to.
         popupMouseListener = new MouseAdapter() {
+            @Override
+            public void mousePressed(final MouseEvent evt) {
+                mouseReleased(evt);
+            }
+
             @Override
             public void mouseReleased(final MouseEvent evt) {
                 if (isVisible()) {

@@ -871,6 +871,13 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	protected MouseAdapter createPopupListener(final TagSelectorPanel source) {
 		final InstructionEditDialog dialog = this;
 		return new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				if (!UiUtils.isMac()) {
+					mouseReleased(e);
+				}
+			}
+
 			// shows the ladder popup menu for the operand
 			@Override
 			public void mouseReleased(MouseEvent e) {

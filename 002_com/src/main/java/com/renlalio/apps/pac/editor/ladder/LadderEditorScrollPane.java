@@ -101,6 +101,12 @@ public class LadderEditorScrollPane extends GridScrollPane implements ChangeList
 			viewPort.addMouseListener(new MouseAdapter()
 			{
 				@Override
+				public void mousePressed(MouseEvent e)
+				{
+					mouseReleased(e);
+				}
+
+				@Override
 				public void mouseReleased(MouseEvent e)
 				{
 					if (e.isPopupTrigger())

@@ -203,6 +203,12 @@ public abstract class DataViewTable extends PersistentTable
 			}
 
 			@Override
+			public void mousePressed(MouseEvent evt)
+			{
+				mouseReleased(evt);
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent evt)
 			{
 				if (evt.isPopupTrigger())

@@ -232,8 +232,12 @@ public class DataViewTable2 extends DataViewTable {
 
         addMouseListener(new MouseAdapter() {
             @Override
+            public void mousePressed(MouseEvent mouseEvent) {
+                mouseReleased(mouseEvent);
+            }
+
+            @Override
             public void mouseReleased(MouseEvent mouseEvent) {
-                // Only the release event is checked for a popup trigger.
                 if (mouseEvent.isPopupTrigger()) {
                     int selectedRow = rowAtPoint(mouseEvent.getPoint());
                     // A one-element array lets the lambda record the result.

@@ -762,6 +762,11 @@ public abstract class AbstractTagChart extends Chart implements Printable {
 
         addMouseListener(new MouseAdapter() {
             @Override
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
+            }
+
+            @Override
             public void mouseReleased(MouseEvent e) {
                 if (e.isPopupTrigger()) {
                     // The context menu opens only when not zoomed in.
