@@ -189,7 +189,7 @@ class ModuleConfigTest {
 
         SwingUtilities.invokeAndWait(() -> secondName[0].setText(first));
         assertFalse(closingMessages(panel[0]::canSaveChanges, shown));
-        assertEquals(List.of("HSIO axis name exist"), shown);
+        assertEquals(List.of(unnamed.ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSIO_AXIS_NAME_EXIST")), shown);
 
         shown.clear();
         SwingUtilities.invokeAndWait(() -> secondName[0].setText("SPINDLE"));
