@@ -54,6 +54,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -75,6 +76,7 @@ import java.util.stream.Stream;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -92,6 +94,7 @@ import unnamed.ConnectionState;
 import unnamed.CriticalErrorTags;
 import unnamed.DateTimePanel;
 import unnamed.DebugSession;
+import unnamed.DeviceState;
 import unnamed.ErrorHistoryPanel;
 import unnamed.EventHistoryPanel;
 import unnamed.EventTags;
@@ -111,6 +114,7 @@ import unnamed.PlcTransferer;
 import unnamed.ProjectExportFacade;
 import unnamed.ProjectFileFacade;
 import unnamed.ReplyListener;
+import unnamed.ResourceLoader;
 import unnamed.RequestSender;
 import unnamed.RunToBreakpointAction;
 import unnamed.RungKeysCommand;
@@ -503,7 +507,8 @@ class CpuControlTest {
 	/**
 	 * Error and event history (ErrorHistoryPanel, EventHistoryPanel): the CPU keeps each history
 	 * entry in a system string that CriticalErrorSystemTag.txt, NonCriticalErrorSystemTag.txt and
-	 * SystemEventTag.txt name; the panels read them and show each entry's date, time and text.
+	 * SystemEventTag.txt name; the panels read them and show each entry's date, time and text. Clear
+	 * empties both error logs and leaves the CPU's mode as it was.
 	 */
 	@Test
 	void errorAndEventHistory() throws Exception {
@@ -525,6 +530,13 @@ class CpuControlTest {
 					+ table.getValueAt(0, 2)).trim());
 			assertEquals("", table.getValueAt(1, 0));
 		}
+		// Clear CPU Error History empties both logs in the CPU, which stays in its mode
+		JButton clear = button(errors, "Clear CPU Error History");
+		await(clear::isEnabled);
+		SwingUtilities.invokeAndWait(clear::doClick);
+		PlcFacade facade = new PlcFacade();
+		await(() -> facade.getCpuErrors(link, 0).isEmpty() && facade.getCpuErrors(link, 1).isEmpty());
+		assertEquals(65, cpuMode());
 		// the panels follow the connection for the program's life: released here
 		ConnectionState.RemovePropertyChangeListener(errors);
 		ConnectionState.RemovePropertyChangeListener(events);
@@ -532,27 +544,33 @@ class CpuControlTest {
 
 	/**
 	 * Firmware update from the GUI (UpdateFirmwareAction's FirmwareUpgradeDialog, owned by the main
-	 * window and not shown here): the dialog reads the CPU's modules and firmware versions; a package
-	 * with newer CPU firmware, entered as its path, selects the CPU; Upgrade sends the image to the
-	 * CPU; Close asks to reboot the system ("Reboot System") and ends the session.
+	 * window and not shown here), with no CPU connected: Choose CPU > Connect refuses without a
+	 * licence; behind the check (the chooser's connect) it connects, the dialog reads the CPU's modules
+	 * and firmware versions; a package with newer CPU firmware, entered as its path, selects the CPU;
+	 * Upgrade sends the image to the CPU; Close asks to reboot the system ("Reboot System") and ends
+	 * the session.
 	 */
 	@Test
 	void firmwareUpdateDialog(@TempDir Path local) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "the dialog is a window");
 		restartCpu(Map.of("cpu.part", "P3-550", "cpu.base", "0xA800FF08", "cpu.modules", "0x6800FF02"));
-		connect();
+		LinkTableModel.getInstance().addLink(link);
 		byte[] firmware = new byte[64];
 		firmware[24] = 2;
 		Path pkg = CliFirmwareUpdateTest.firmwarePackage(local, firmware);
-		// the dialog's questions and messages: the reboot question is answered, the others closed,
-		// each once its modal loop runs (seen showing on an earlier tick)
+		// the dialog's questions and messages: the reboot question is answered, the others closed
+		// (their texts kept), each once its modal loop runs (seen showing on an earlier tick)
 		Set<Window> seen = new HashSet<>();
+		List<Object> messages = new Vector<>();
 		Timer user = new Timer(200, e -> Stream.of(Window.getWindows())
-				.filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && !seen.add(w)).forEach(w -> {
+				.filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && !(w instanceof CpuConnectionsPanel)
+						&& !seen.add(w)).forEach(w -> {
 					JButton reboot = button((Container) w, "Reboot System");
 					if (reboot != null) {
 						reboot.doClick();
 					} else {
+						JOptionPane pane = find((Container) w, JOptionPane.class);
+						messages.add(pane != null ? pane.getMessage() : null);
 						w.dispose();
 					}
 				}));
@@ -563,8 +581,22 @@ class CpuControlTest {
 		try {
 			FirmwareUpgradeDialog[] dialog = new FirmwareUpgradeDialog[1];
 			SwingUtilities.invokeAndWait(() -> dialog[0] = new FirmwareUpgradeDialog(main, null, null, null, null));
+			SwingUtilities.invokeLater(button(dialog[0].getContentPane(), "Choose CPU")::doClick);
+			CpuConnectionsPanel[] chooser = new CpuConnectionsPanel[1];
+			await(() -> (chooser[0] = (CpuConnectionsPanel) Stream.of(Window.getWindows())
+					.filter(w -> w instanceof CpuConnectionsPanel && w.isShowing()).findFirst().orElse(null)) != null);
+			JTable links = find(chooser[0].getContentPane(), JTable.class);
+			int row = LinkTableModel.getInstance().indexOf(link);
+			SwingUtilities.invokeAndWait(() -> links.setRowSelectionInterval(row, row));
+			SwingUtilities.invokeLater(button(chooser[0].getContentPane(), "Connect")::doClick);
+			await(() -> messages.contains(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NO_LICENSE_KEY_ERROR")));
+			assertNull(DeviceState.getInstance().getDevice());
+			// behind the licence check: the chooser's connect
+			Field connector = CpuConnectionsPanel.class.getDeclaredField("connector");
+			connector.setAccessible(true);
+			((PlcConnectDialog2) connector.get(chooser[0])).connect(link, false);
 			JTextArea report = find(dialog[0].getContentPane(), JTextArea.class);
-			await(() -> report.getText().contains("Firmware version retrieved for P3-550 module"));
+			await(() -> report.getText().contains("Firmware version retrieved for P3-550 module") && !chooser[0].isDisplayable());
 			find(dialog[0].getContentPane(), JTextField.class).setText(pkg.toString());
 			dialog[0].focusLost(null);
 			JButton upgrade = button(dialog[0].getContentPane(), "Upgrade");
@@ -579,7 +611,8 @@ class CpuControlTest {
 			SwingUtilities.invokeAndWait(() -> { });
 		} finally {
 			user.stop();
-			main.dispose();
+			// on the event thread: a test that failed there leaves the thread busy
+			SwingUtilities.invokeLater(main::dispose);
 		}
 	}
 

@@ -71,8 +71,8 @@ public class ConnectSimulatorAction extends AppAction implements PropertyChangeL
 		}
 		String licenseKey = VersionInfo2.getLicenseKey();
 		if (licenseKey == null || !BcdUtil.matchesTag(licenseKey)) {
-			JOptionPane.showMessageDialog(UiUtils.mainFrame(), "A valid license is required to perform this operation",
-				"Error", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NO_LICENSE_KEY_ERROR"),
+				ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		SimulatorMonitor monitor = SimulatorMonitor.getInstance();

@@ -16,9 +16,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
+import unnamed.BcdUtil;
 import unnamed.PlcConnectListener;
+import unnamed.ResourceLoader;
+import unnamed.VersionInfo2;
 
 /**
  * The "Connect to CPU" dialog: the user's PLC connections (LinkTableModel), where connections can
@@ -39,14 +43,18 @@ public class CpuConnectionsPanel extends BaseDialog {
 	 */
 	public CpuConnectionsPanel(PlcConnectListener listener) {
 		super(UiUtils.activeWindow(), "Connect to CPU", true, true);
-		// A connected PLC closes the dialog; the caller's listener hears every result.
+		// A connected PLC closes the dialog, on the event thread once it is free: the connect thread
+		// goes on without waiting for it, since a connect that the event thread waits for (the
+		// firmware dialog's module read) ends on that thread. The caller's listener hears every result.
 		resultListener = (window, device, result) -> {
 			if (result == 0) {
-				if (device instanceof AdcProjectLink) {
-					AppSettings.setLastLink((AdcProjectLink) device);
-				}
-				setButtonBarEnabled(true);
-				dispose();
+				SwingUtilities.invokeLater(() -> {
+					if (device instanceof AdcProjectLink) {
+						AppSettings.setLastLink((AdcProjectLink) device);
+					}
+					setButtonBarEnabled(true);
+					dispose();
+				});
 			}
 			if (listener != null) {
 				listener.handlePlcConnect(window, device, result);
@@ -141,9 +149,16 @@ public class CpuConnectionsPanel extends BaseDialog {
 	}
 
 	/**
-	 * Starts connecting to the selected PLC; the result arrives at resultListener.
+	 * Starts connecting to the selected PLC; the result arrives at resultListener. Without a valid
+	 * license nothing is connected.
 	 */
 	private void connectSelected() {
+		String licenseKey = VersionInfo2.getLicenseKey();
+		if (licenseKey == null || !BcdUtil.matchesTag(licenseKey)) {
+			JOptionPane.showMessageDialog(this, ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NO_LICENSE_KEY_ERROR"),
+					ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		int row = table.getSelectedRow();
 		if (row >= 0) {
 			connector.connect(model.getLink(row), false);

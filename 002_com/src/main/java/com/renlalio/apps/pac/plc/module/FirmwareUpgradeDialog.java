@@ -117,7 +117,7 @@ public class FirmwareUpgradeDialog extends FirmwareUpgradePanel implements Actio
 		if (e.getSource() == chooseCpuButton) {
 			CpuConnectionsPanel chooser = new CpuConnectionsPanel(null);
 			// Setting the shared handler makes connections made from the chooser go through
-			// onConnect and onDeviceChanged above.
+			// beforeConnect and switchPlc above.
 			chooser.setConnector(connectionHandler);
 			chooser.setVisible(true);
 		} else {
