@@ -68,14 +68,14 @@ public class ChannelPopupMenu extends JPopupMenu {
 		if (table != null) {
 			int col = table.columnAtPoint(where);
 
-			// Row 0 of the clicked column holds that module's panel.
-			AbstractModulePanel panel = (AbstractModulePanel) table.getValueAt(0, col);
+			// Row 0 of the clicked column holds that module's panel; the CPU column holds a ModuleView.
+			ModulePanel2 panel = (ModulePanel2) table.getValueAt(0, col);
 			AdcModule module = panel.getModule();
 			
 			// Only analog modules with a mutable data range can be configured
 			if (module instanceof AdcAnalogModule && ((AdcAnalogModule) module).isDataRangeMutable()) {
 				addSeparator();
-				add(new ConfigureModuleAction(panel));
+				add(new ConfigureModuleAction((AbstractModulePanel) panel));
 			}
 		}
 	}

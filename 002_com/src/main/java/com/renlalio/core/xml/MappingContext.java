@@ -98,7 +98,8 @@ public class MappingContext extends XmlDataStore
          // Mapping names are relative to the XML map home.
          name = AdcSystem.getXmlMapHome() + name;
 
-         if (!descriptorCache.containsKey(name))
+         // Map files that do not ship (README) leave the JAXB reader in place.
+         if (!descriptorCache.containsKey(name) && ResourceLoader.class.getClassLoader().getResource(name) != null)
          {
             try
             {

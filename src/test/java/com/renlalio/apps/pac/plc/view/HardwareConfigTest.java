@@ -50,12 +50,15 @@ import com.renlalio.common.model.tag.AdcTag;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -72,6 +75,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import unnamed.ChannelPopupMenu;
+import unnamed.ChassisEntry;
+import unnamed.IoPointTableModel;
+import unnamed.ModuleTable;
 
 /**
  * Hardware configuration through the edits the chassis views record: a new project's chassis and
@@ -402,6 +410,22 @@ class HardwareConfigTest {
             assertFalse(project.findTagBySysId(on.getIoComponents().get(0).getRefName()).isIOPlaceholder());
         } finally {
             AppSettings.setDefaultTagnames(before);
+        }
+    }
+
+    /** The data view's I/O view: a base expands into its CPU and module columns, each with the channel menu. */
+    @Test
+    void ioViewExpandsBaseWithChannelMenuOnEachColumn() {
+        newProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
+        add(P3ModelDef.P3_16ND3, 1);
+        IoPointTableModel bases = new IoPointTableModel();
+        bases.setRows(new Vector<>(List.of(new ChassisEntry(group, base))));
+
+        ModuleTable columns = new ModuleTable((javax.swing.table.TableModel) bases.getChildValueAt(0));
+        assertEquals(2, columns.getColumnCount());
+        for (int col = 0; col < 2; col++) {
+            Rectangle cell = columns.getCellRect(0, col, false);
+            assertTrue(new ChannelPopupMenu(columns, new Point(cell.x + 1, cell.y + 1)).getComponentCount() > 0);
         }
     }
 }
