@@ -98,8 +98,7 @@ public class MappingContext extends XmlDataStore
          // Mapping names are relative to the XML map home.
          name = AdcSystem.getXmlMapHome() + name;
 
-         // Map files that do not ship (README) leave the JAXB reader in place.
-         if (!descriptorCache.containsKey(name) && ResourceLoader.class.getClassLoader().getResource(name) != null)
+         if (!descriptorCache.containsKey(name))
          {
             try
             {
