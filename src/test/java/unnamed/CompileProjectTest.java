@@ -9,6 +9,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.compile.CompilationResult;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_END;
 import com.renlalio.common.model.instruction.AdcInst_FOR;
 import com.renlalio.common.model.instruction.AdcInst_NEXT;
 import com.renlalio.common.model.instruction.AdcInst_NO;
@@ -121,7 +122,7 @@ class CompileProjectTest {
         assertTrue(codes(result).contains(CompileError.ErrorCode.UNDEFINED_TAG));
         // located at the coil's rung of the task
         assertTrue(result.getMessages().stream().anyMatch(e -> e.getErrorCode() == CompileError.ErrorCode.UNDEFINED_TAG
-                && e.getLocatedMessage().startsWith("Undefined tag: Pump at rung 1 ") && e.getLocatedMessage().endsWith(" of 'New Task'")));
+                && e.getLocatedMessage().startsWith("Tag Pump is not defined at rung 1 ") && e.getLocatedMessage().endsWith(" of 'New Task'")));
         assertEquals(1, result.getReturnCode());
         assertFalse(showResult(result));
     }
@@ -153,5 +154,19 @@ class CompileProjectTest {
         contactAndCoil(0, motor);
         rung(0).setControlElement(3, 1);
         assertTrue(codes(compile()).contains(CompileError.ErrorCode.INCOMPLETE_RUNG));
+    }
+
+    @Test
+    void compilerMessagesNameRungAndTagWithNoPlaceholderLeft() {
+        // rungs after an END are unreachable (a warning); a deleted coil tag is a missing tag
+        newProject();
+        contactAndCoil(0, motor);
+        rung(1).setInstruction(new AdcInst_END(), outColumn);
+        contactAndCoil(2, motor);
+        motor.setDeleted(true);
+        List<String> texts = compile().getMessages().stream().map(CompileError::getLocatedMessage).collect(Collectors.toList());
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("Instructions after the END rung are never reached at rung 3 ")), texts::toString);
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("A tag is missing here, or the tag used was deleted at rung 1 column ")), texts::toString);
+        assertFalse(texts.stream().anyMatch(t -> t.contains("{")), texts::toString);
     }
 }

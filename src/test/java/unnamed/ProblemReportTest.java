@@ -74,12 +74,12 @@ class ProblemReportTest {
         assertEquals(String.valueOf(errors), labels.get(errorLabel + 1).getText());
         assertEquals("1", labels.get(errorLabel + 3).getText());
         assertTrue(IntStream.range(0, table.getRowCount())
-                .anyMatch(row -> ((String) table.getValueAt(row, 2)).startsWith("Undefined tag: Pump at rung 1 ")));
+                .anyMatch(row -> ((String) table.getValueAt(row, 2)).startsWith("Tag Pump is not defined at rung 1 ")));
 
         JComboBox<?> type = find(report, JComboBox.class, new ArrayList<>()).get(0);
         type.setSelectedItem(CompileError.Severity.warning);
         assertEquals(1, table.getRowCount());
-        assertEquals("Undefined tag: Spare", table.getValueAt(0, 2));
+        assertEquals("Tag Spare is not defined", table.getValueAt(0, 2));
         type.setSelectedItem("All");
         assertEquals(problems.size(), table.getRowCount());
     }

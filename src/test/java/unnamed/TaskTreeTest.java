@@ -166,4 +166,33 @@ class TaskTreeTest {
         assertNotNull(project.findTask("Pump"));
         assertNotNull(project.getPathForTaskName("Pump"));
     }
+
+    @Test
+    void newTaskAndFolderOnEachScanFolder() throws Throwable {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the task tree is a drag-enabled JTree");
+        newProject();
+        TaskManagementPanel panel = TaskManagementPanel.getInstance();
+        panel.refreshTree();
+        flush();
+        JTree tree = tree(panel);
+        for (int option : TaskTreeNode2.runModeNames.keySet()) {
+            String folder = AdcProject.getFolderPathForScanOption(option);
+            TaskPath scanFolder = new TaskPath("~Project~Tasks~", TaskTreeNode2.runModeNames.get(option), true);
+            tree.setSelectionPath(new TreePath(((TaskFolderNode) panel.findNode(scanFolder)).getPath()));
+            AdcTask task = (AdcTask) onOk(NewTaskAction.getInstance(), "createTask", "Pump_Ctrl");
+            flush();
+            assertEquals(option, task.getScanOption());
+            assertEquals(folder, project.getPathForTaskName("Pump_Ctrl").getPath());
+            tree.setSelectionPath(new TreePath(((TaskFolderNode) panel.findNode(scanFolder)).getPath()));
+            onOk(NewTaskFolderAction.getInstance(), "createFolder", "Pumps");
+            flush();
+            assertNotNull(panel.findNode(new TaskPath(folder, "Pumps", true)));
+            // each is one undo step
+            UndoAction.getInstance().performAction(null);
+            UndoAction.getInstance().performAction(null);
+            flush();
+            assertNull(panel.findNode(new TaskPath(folder, "Pumps", true)));
+            assertNull(project.findTask("Pump_Ctrl"));
+        }
+    }
 }

@@ -498,6 +498,13 @@ public class DockingManager implements LayoutPersistence {
     private int preferred(Component area, Side side) {
         Dimension d = area.getPreferredSize();
         int size = side.horizontal() ? d.width : d.height;
+        // a frame may be given a preferred size smaller than its contents need: the contents count too
+        for (Component c : area instanceof DockableFrame ? new Component[]{area} : ((Container) area).getComponents()) {
+            if (c instanceof DockableFrame) {
+                Dimension n = ((DockableFrame) c).getLayout().preferredLayoutSize((DockableFrame) c);
+                size = Math.max(size, side.horizontal() ? n.width : n.height);
+            }
+        }
         int room = side.horizontal() ? mainContainer.getWidth() : mainContainer.getHeight();
         return Math.max(120, Math.min(size, room > 0 ? room * 3 / 4 : 400));
     }

@@ -644,7 +644,8 @@ public class EditableTable extends JTable implements ValueControl {
     for (List<?> r : (List<List<?>>) rows) {
       maxColumnCount = Math.max(r.size(), maxColumnCount);
     }
-    if (model.getColumnCount() != maxColumnCount && model instanceof DefaultTableModel) {
+    // No rows leave the columns, and their names, as they are.
+    if (rowCount > 0 && model.getColumnCount() != maxColumnCount && model instanceof DefaultTableModel) {
       ((DefaultTableModel) model).setColumnCount(maxColumnCount);
     }
     for (int row = 0; row < rowCount; ++row) {

@@ -651,7 +651,7 @@ public class TaskTreePanel
                     else
                     if (node instanceof TaskFolderNode)
                     {
-                        String folderPath = ((TaskFolderNode)node).getPathString(true);
+                        String folderPath = ((TaskFolderNode)node).getPathString(false);
                         int scanOption = AdcProject.getScanOptionFromProjectPath(folderPath);
                         NewTaskAction.getInstance().setScanOption(scanOption);
                     }

@@ -16,7 +16,11 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.common.model.ftp.AdcVersionId;
+import com.renlalio.common.model.instruction.AdcDWXConfiguration;
+import com.renlalio.common.model.instruction.AdcDWXMapping;
+import com.renlalio.common.model.instruction.AdcDWXProcedure;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_DWX;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_NOP;
@@ -36,6 +40,8 @@ import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -45,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Stream;
 
@@ -57,7 +64,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.EditableTable;
 import unnamed.ProjectExportFacade;
+import unnamed.ValueComboBox;
 import unnamed.ValueControl;
 
 /**
@@ -220,5 +229,56 @@ class InstructionEditorsTest {
             }
         }
         return null;
+    }
+
+    private static <T> List<T> collect(Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(collect((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    void dwxMappingTablesShowTheirColumnNames() throws Exception {
+        AdcDWXMapping field = new AdcDWXMapping();
+        field.setFieldAlias("Level");
+        field.setDataOperand(operand("Preset"));
+        AdcDWXProcedure procedure = new AdcDWXProcedure();
+        procedure.setProcedureID(1);
+        procedure.setProcedureComboName("ReadLevel");
+        procedure.setAdcMappings(new Vector<>(List.of(field)));
+        procedure.setAdcWhereMappings(new Vector<>());
+        AdcDWXConfiguration config = new AdcDWXConfiguration();
+        config.setAdcProcedures(new Vector<>(List.of(procedure)));
+        AdcInst_DWX dwx = new AdcInst_DWX();
+        dwx.init();
+        dwx.setAdcDWXConfiguration(config);
+        SwingUtilities.invokeLater(() -> InstructionPropertiesAction.getInstance().openEditor(null, dwx, null, false));
+        AdcInst_DWX_Editor editor = null;
+        for (int i = 0; i < 200 && editor == null; i++) {
+            Thread.sleep(50);
+            editor = (AdcInst_DWX_Editor) Stream.of(Window.getWindows())
+                    .filter(w -> w instanceof AdcInst_DWX_Editor && w.isShowing()).findFirst().orElse(null);
+        }
+        assertNotNull(editor);
+        AdcInst_DWX_Editor shown = editor;
+        SwingUtilities.invokeAndWait(() -> {
+            // the procedure chosen in its list fills the field table; the where table stays empty
+            collect(shown.getContentPane(), ValueComboBox.class).stream()
+                    .filter(c -> c.getItemCount() == 2 && "ReadLevel".equals(String.valueOf(c.getItemAt(1))))
+                    .findFirst().orElseThrow().setSelectedIndex(1);
+            List<EditableTable> tables = collect(shown.getContentPane(), EditableTable.class);
+            assertEquals(1, tables.get(0).getRowCount());
+            assertEquals("Level", String.valueOf(tables.get(0).getValueAt(0, 0)));
+            assertEquals(List.of("Field", "Tag", "Where Field", "Tag"), List.of(tables.get(0).getColumnName(0),
+                    tables.get(0).getColumnName(1), tables.get(1).getColumnName(0), tables.get(1).getColumnName(1)));
+            shown.dispose();
+        });
     }
 }
