@@ -114,7 +114,7 @@ class ProblemReportTest {
                 assertEquals(1, MenuSelectionManager.defaultManager().getSelectedPath().length);
                 ((JMenuItem) MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()[0]).doClick();
             });
-            assertEquals("1 [Warning] Undefined tag: Spare",
+            assertEquals("1 [Warning] Tag Spare is not defined",
                     Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
         } finally {
             SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
