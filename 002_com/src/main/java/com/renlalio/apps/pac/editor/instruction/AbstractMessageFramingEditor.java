@@ -3,11 +3,19 @@ package com.renlalio.apps.pac.editor.instruction;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
+import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.Window;
 import java.io.StreamTokenizer;
 import java.io.StringReader;
 
+import javax.swing.Box;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
 import unnamed.PlcDefaults;
+import unnamed.ValueButtonGroup;
 
 /**
  * Base dialog for instructions that frame a message by length, timeouts and up to two termination
@@ -343,6 +351,35 @@ public abstract class AbstractMessageFramingEditor extends InstructionEditDialog
     protected abstract Integer getInterCharTimeout();
 
     protected abstract Integer getConvertNullValue();
+
+    // Layout helpers shared by the framing editors
+
+    static JRadioButton radio(String text, ValueButtonGroup group)
+    {
+        JRadioButton radio = new JRadioButton(text);
+        group.add(radio);
+        radio.setBorder(null);
+        radio.setMargin(new Insets(0, 0, 0, 0));
+        return radio;
+    }
+
+    static JPanel row(JComponent... components)
+    {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        for (int i = 0; i < components.length; i++)
+        {
+            if (i > 0)
+                panel.add(Box.createHorizontalStrut(5));
+            panel.add(components[i]);
+        }
+        return panel;
+    }
+
+    static void setEnabled(boolean enabled, JComponent... components)
+    {
+        for (JComponent c : components)
+            c.setEnabled(enabled);
+    }
 
     // Utility methods
 

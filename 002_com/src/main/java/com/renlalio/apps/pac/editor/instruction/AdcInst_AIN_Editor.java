@@ -3,7 +3,6 @@ package com.renlalio.apps.pac.editor.instruction;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -15,8 +14,6 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.Box;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -205,31 +202,6 @@ public class AdcInst_AIN_Editor extends AbstractMessageFramingEditor {
         nullCodeField.setEnabled(convertNullCheckBox.isSelected());
         setEnabled(firstCharTimeoutCheckBox.isSelected(), firstCharTimeoutField, firstCharTimeoutBitField);
         setEnabled(interCharTimeoutCheckBox.isSelected(), interCharTimeoutField, interCharTimeoutBitField);
-    }
-
-    private static void setEnabled(boolean enabled, JComponent... components) {
-        for (JComponent c : components) {
-            c.setEnabled(enabled);
-        }
-    }
-
-    private static JPanel row(JComponent... components) {
-        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        for (int i = 0; i < components.length; i++) {
-            if (i > 0) {
-                panel.add(Box.createHorizontalStrut(5));
-            }
-            panel.add(components[i]);
-        }
-        return panel;
-    }
-
-    private static JRadioButton radio(String text, ValueButtonGroup group) {
-        JRadioButton radio = new JRadioButton(text);
-        group.add(radio);
-        radio.setBorder(null);
-        radio.setMargin(new Insets(0, 0, 0, 0));
-        return radio;
     }
 
     /**

@@ -4,26 +4,24 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_TEDRUM;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.AbstractCellEditor;
-import javax.swing.JButton;
-import javax.swing.JTable;
+import javax.swing.AbstractAction;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
-import javax.swing.table.TableCellRenderer;
 
 import unnamed.CheckBoxEditor;
 import unnamed.DataArrayKind;
 import unnamed.EditableTable;
 import unnamed.Operand;
 import unnamed.StateHolder;
+import unnamed.TableButtonCellEditor;
 import unnamed.TagDataTypeMap;
 import unnamed.TagSelectorPanel;
 import unnamed.ValueComboBox;
@@ -38,7 +36,6 @@ public class AdcInst_TEDRUM_Editor extends AbstractDrumEditor
 {
 	/** The step table's columns, as in AdcInst_TEDRUM.getDrumTable. */
 	private static final String[] COLUMNS = {"Step", "Outputs", "Duration", "Condition", "Event", "Disable", "Comment"};
-	private static final String SHOW = "Show";
 
 	private TagSelectorPanel currentCycleField;
 	private CheckBoxEditor limitCyclesCheckBox;
@@ -65,16 +62,25 @@ public class AdcInst_TEDRUM_Editor extends AbstractDrumEditor
 		addSetupRow("Initial Step", initStepField);
 		addSetupRow("", disableLowStepsCheckBox);
 
-		OutputsCell outputsCell = new OutputsCell();
 		TagSelectorPanel durationEditor = new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.NUMBER_IN));
 		TagSelectorPanel eventEditor = new TagSelectorPanel(tagDictionary, new TagDataTypeMap(DataArrayKind.BOOLEAN_IN));
-		stepTable.setEditorsAndRenderers(new TableCellEditor[] {null, outputsCell,
+		stepTable.setEditorsAndRenderers(new TableCellEditor[] {null, null,
 				new EditableTable.EditorAdapter(durationEditor),
 				new EditableTable.EditorAdapter(new ValueComboBox(Arrays.asList(AdcInst_TEDRUM.conditionTexts), CONDITION_CODES)),
 				new EditableTable.EditorAdapter(eventEditor),
 				new EditableTable.EditorAdapter(new CheckBoxEditor(SwingConstants.CENTER)),
 				new EditableTable.EditorAdapter(new ValueTextField(true))},
-				new TableCellRenderer[] {null, outputsCell});
+				null);
+		// A step's Show button opens the SEQ output dialog on that step's output rows.
+		new TableButtonCellEditor(stepTable, new AbstractAction() {
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				SeqOutputDialog dialog = new SeqOutputDialog(AdcInst_TEDRUM_Editor.this, instruction, outputTables, e.getActionCommand());
+				dialog.setLocationRelativeTo(AdcInst_TEDRUM_Editor.this);
+				dialog.setVisible(true);
+			}
+		}, 1);
 
 		bindEntries(Arrays.asList("CurnSeqCount", "LimitCycles", "RunCycles", "InitStep", "DisableLowSteps", "EditorOutputTables"),
 				Arrays.asList(currentCycleField, limitCyclesCheckBox, runCyclesField, initStepField, disableLowStepsCheckBox, outputTables));
@@ -89,7 +95,7 @@ public class AdcInst_TEDRUM_Editor extends AbstractDrumEditor
 	@Override
 	protected List<Object> newRow(int step)
 	{
-		return Arrays.asList(step, SHOW, null, 0, null, Boolean.FALSE, "");
+		return Arrays.asList(step, "Show", null, 0, null, Boolean.FALSE, "");
 	}
 
 	/**
@@ -107,44 +113,5 @@ public class AdcInst_TEDRUM_Editor extends AbstractDrumEditor
 		List<Operand> operands = collectOperands(2, 4);
 		operands.addAll(Arrays.asList(currentCycleField, runCyclesField, initStepField));
 		return operands;
-	}
-
-	/**
-	 * The Show button of a step: it opens the SEQ output dialog on that step's output rows.
-	 */
-	private class OutputsCell extends AbstractCellEditor implements TableCellEditor, TableCellRenderer
-	{
-		private final JButton editorButton = new JButton(SHOW);
-		private final JButton rendererButton = new JButton(SHOW);
-		private int row;
-
-		OutputsCell()
-		{
-			editorButton.addActionListener(e -> {
-				fireEditingStopped();
-				SeqOutputDialog dialog = new SeqOutputDialog(AdcInst_TEDRUM_Editor.this, instruction, outputTables, String.valueOf(row));
-				dialog.setLocationRelativeTo(AdcInst_TEDRUM_Editor.this);
-				dialog.setVisible(true);
-			});
-		}
-
-		@Override
-		public Object getCellEditorValue()
-		{
-			return SHOW;
-		}
-
-		@Override
-		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
-		{
-			this.row = row;
-			return editorButton;
-		}
-
-		@Override
-		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
-		{
-			return rendererButton;
-		}
 	}
 }

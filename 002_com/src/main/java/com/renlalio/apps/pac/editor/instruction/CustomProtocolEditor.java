@@ -7,7 +7,6 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.SerialCommInstruction;
 
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -21,7 +20,6 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
-import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -188,12 +186,6 @@ abstract class CustomProtocolEditor extends AbstractMessageFramingEditor
 		byteRangesField.setEnabled(checksum && byteRangesRadio.isSelected());
 	}
 
-	static void setEnabled(boolean enabled, JComponent... components)
-	{
-		for (JComponent c : components)
-			c.setEnabled(enabled);
-	}
-
 	//------------------------------------------------------------------------------------------
 	///	Purpose:  Offsets are 1-based: each row's offset is 1 plus the lengths of the rows above
 	///				it, so lengths 4, 2, 3 give offsets 1, 5, 7.
@@ -305,29 +297,6 @@ abstract class CustomProtocolEditor extends AbstractMessageFramingEditor
 	protected Integer getConvertNullValue()
 	{
 		return null;
-	}
-
-	static JRadioButton radio(String text, ValueButtonGroup group)
-	{
-		JRadioButton			radio = new JRadioButton(text);
-
-		group.add(radio);
-		radio.setBorder(null);
-		radio.setMargin(new Insets(0, 0, 0, 0));
-		return radio;
-	}
-
-	static JPanel row(JComponent... components)
-	{
-		JPanel					panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-
-		for (int i = 0; i < components.length; i++)
-		{
-			if (i > 0)
-				panel.add(Box.createHorizontalStrut(5));
-			panel.add(components[i]);
-		}
-		return panel;
 	}
 
 	//------------------------------------------------------------------------------------------
