@@ -804,7 +804,7 @@ public class UiUtils {
     /**
      * Shows the actions in a list popup borrowed from a throwaway JComboBox built over them. With
      * showOnClick, a left press on owner opens it below owner; otherwise the platform popup
-     * trigger on release opens it at the pointer. At most maxRowCount rows are visible.
+     * trigger, on press or release, opens it at the pointer. At most maxRowCount rows are visible.
      */
     public static <T extends Action> void attachActionPopup(final JComponent owner, final Vector<T> actions, final int maxRowCount, final boolean showOnClick) {
         final String commandName = "listItemSelected";

@@ -29,8 +29,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.TransferHandler;
 
 /**
- * Handles selection on press, the context menu on release and instruction editing on double-click
- * for one grid.
+ * Handles selection on press, the context menu on the press or release that is the popup trigger,
+ * and instruction editing on double-click for one grid.
  */
 class AdcGridMouseHandler extends MouseAdapter
 {
