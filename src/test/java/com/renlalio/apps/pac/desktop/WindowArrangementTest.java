@@ -1,18 +1,25 @@
 package com.renlalio.apps.pac.desktop;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.jidesoft.action.DefaultDockableBarDockableHolder;
 import com.renlalio.apps.pac.action.WindowCascadeAction;
 import com.renlalio.apps.pac.action.WindowTileHorizontalAction;
 import com.renlalio.apps.pac.action.WindowTileVerticalAction;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.util.Set;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+
+import unnamed.InstructionsPanel;
 
 /**
  * Window ▸ Cascade / Tile vertically / Tile horizontally arrange the task windows of the desktop
@@ -54,5 +61,26 @@ class WindowArrangementTest {
         assertEquals(Set.of(new Rectangle(0, 0, 675, 450), new Rectangle(24, 24, 675, 450), new Rectangle(48, 48, 675, 450)),
                 Set.of(first.getBounds(), second.getBounds(), third.getBounds()));
         assertEquals(iconBounds, minimised.getBounds());
+    }
+
+    @Test
+    void instructionsPanelDockedAtStartShowsItsLabelsWhole() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultDockableBarDockableHolder desk = new DefaultDockableBarDockableHolder();
+        InstructionsPanel panel = InstructionsPanel.getInstance();
+        // as the desktop adds it, then the start's layout when none is saved
+        SwingUtilities.invokeAndWait(() -> {
+            desk.getDockingManager().addFrame(panel);
+            desk.getDockingManager().resetToDefault();
+        });
+        for (int i = 0; i < 100 && !panel.isShowing(); i++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            // the panel asks for 175 px; its category labels need more
+            int needed = panel.getLayout().preferredLayoutSize(panel).width;
+            assertTrue(needed > 175 && panel.getWidth() >= needed, panel.getWidth() + " < " + needed);
+            desk.dispose();
+        });
     }
 }
