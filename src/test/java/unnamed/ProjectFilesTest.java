@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.renlalio.apps.pac.action.PropertiesAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.plc.LinkTableModel;
@@ -36,11 +37,14 @@ import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
 import com.renlalio.core.xml.MappingContext;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -220,6 +224,31 @@ class ProjectFilesTest {
         Vector<TagPrintTableModel> rows = TagPrintTableModel.forTagGroup14(project);
         assertEquals(1, rows.size());
         assertEquals("Pump", rows.get(0).getCellValue(0));
+    }
+
+    @Test
+    void propertiesCalculatePaintsTheMemoryUsage() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the properties are a dialog");
+        newProject(dir.resolve("memory.adpro").toString());
+        SwingUtilities.invokeLater(() -> PropertiesAction.getInstance().performAction(null));
+        Dialog properties = showing("Project Properties");
+        SwingUtilities.invokeAndWait(() -> button(properties, "Calculate").doClick());
+        Component bar = button(properties, "Calculate").getParent().getComponent(0);
+        // the usage bar once the compile is done: its figures painted in black
+        BufferedImage image = new BufferedImage(bar.getWidth(), bar.getHeight(), BufferedImage.TYPE_INT_RGB);
+        boolean painted = false;
+        for (int i = 0; i < 200 && !painted; i++) {
+            Thread.sleep(100);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            SwingUtilities.invokeAndWait(() -> bar.paint(g));
+            for (int x = 0; x < image.getWidth() * image.getHeight() && !painted; x++) {
+                painted = image.getRGB(x % image.getWidth(), x / image.getWidth()) == Color.BLACK.getRGB();
+            }
+        }
+        SwingUtilities.invokeAndWait(properties::dispose);
+        assertTrue(painted);
     }
 
     @Test

@@ -628,8 +628,8 @@ public class TaskTreePanel
         tree.setDragEnabled(true);
         
         // Derives the scan option for new tasks from the new lead selection: a task gives its own
-        // option, a FolderNode gives 5, a TaskFolderNode gives the option parsed from its path
-        // string, and an Integer user object gives that value. The task passed to the actions is
+        // option, a TaskFolderNode gives the option parsed from its path string, and an Integer
+        // user object gives that value. The task passed to the actions is
         // null for anything but a task node. A cleared selection resets the task but leaves the
         // scan option unchanged.
         tree.addTreeSelectionListener(new TreeSelectionListener() {
