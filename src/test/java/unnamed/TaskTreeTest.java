@@ -15,6 +15,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcModule;
@@ -22,6 +23,8 @@ import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
+import com.renlalio.common.model.project.TaskLibrary;
+import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.system.AdcSystem;
 
 import java.awt.Color;
@@ -30,17 +33,23 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.prefs.Preferences;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The task tree's jobs on a new project: new task, new folder, rename, move into the folder,
- * properties and delete, each through the tree's nodes and actions, with undo.
+ * properties and delete, each through the tree's nodes and actions, with undo; and a task made a
+ * library task, kept over a restart and made in another project.
  */
 class TaskTreeTest {
 
@@ -80,6 +89,17 @@ class TaskTreeTest {
             JTree t = child instanceof JTree ? (JTree) child : child instanceof Container ? tree((Container) child) : null;
             if (t != null) {
                 return t;
+            }
+        }
+        return null;
+    }
+
+    /** An entry of a popup menu or of its submenus. */
+    private static JMenuItem item(MenuElement menu, String text) {
+        for (MenuElement e : menu.getSubElements()) {
+            JMenuItem found = e instanceof JMenuItem && text.equals(((JMenuItem) e).getText()) ? (JMenuItem) e : item(e, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -193,6 +213,47 @@ class TaskTreeTest {
             flush();
             assertNull(panel.findNode(new TaskPath(folder, "Pumps", true)));
             assertNull(project.findTask("Pump_Ctrl"));
+        }
+    }
+
+    @Test
+    void libraryTaskIsKeptAndMadeInAnotherProject(@TempDir Path dir) throws Throwable {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the task tree is a drag-enabled JTree");
+        TaskManagementPanel panel = TaskManagementPanel.getInstance();
+        Preferences prefs = AppSettings.getPreferences(AppSettings.PrefScope.export);
+        String stores = prefs.get("TASK_LIBRARY_STORES", null);
+        String folder = TaskLibrary.getLastStoreFolder();
+        try {
+            // a first start: the library is the "Default" group, stored in dir
+            prefs.remove("TASK_LIBRARY_STORES");
+            TaskLibrary.setLastStoreFolder(dir.toString());
+            TaskTreePanel.loadTaskLibrary();
+            newProject();
+            ((GuiRllProgram) project.getTasks().get(0).getProgram()).getRung(0).setComment("kept");
+            JTree tree = tree(panel);
+            TaskTreeNode task = (TaskTreeNode) panel.findNode(project.getPathForTaskName("New Task"));
+            item(item(task.createPopupMenu(tree), "Make Library Task in"), "Default").doClick();
+
+            // a restart reads the library back from its store
+            TaskTreePanel.loadTaskLibrary();
+            assertEquals("New Task", TaskLibrary.getInstance().getTaskGroups().get(0).getLibraryTasks().get(0).getTaskName());
+
+            // another project: "Create Task in" > Run When Called makes the task there
+            newProject();
+            LibraryTaskNode libTask = (LibraryTaskNode) panel.findNode(new TaskPath("~Project~Task Library~Default~", "New Task", false));
+            item(item(libTask.createPopupMenu(tree(panel)), "Create Task in"), "Run When Called").doClick();
+            flush();
+            AdcTask made = project.findTask("New Task_1");
+            assertEquals("kept", ((GuiRllProgram) made.getProgram()).getRung(0).getComment());
+            assertEquals("Run When Called", project.getPathForTaskName("New Task_1").getParentAsPath().getNodeName());
+        } finally {
+            TaskLibrary.setLastStoreFolder(folder);
+            if (stores == null) {
+                prefs.remove("TASK_LIBRARY_STORES");
+            } else {
+                prefs.put("TASK_LIBRARY_STORES", stores);
+            }
+            TaskTreePanel.loadTaskLibrary();
         }
     }
 }
