@@ -67,6 +67,8 @@ public class ChannelPopupMenu extends JPopupMenu {
 
 		if (table != null) {
 			int col = table.columnAtPoint(where);
+			// The "all channels" actions set the module of the selected column (ModuleTable.setSelectedRowOn).
+			table.setColumnSelectionInterval(col, col);
 
 			// Row 0 of the clicked column holds that module's panel; the CPU column holds a ModuleView.
 			ModulePanel2 panel = (ModulePanel2) table.getValueAt(0, col);

@@ -158,12 +158,12 @@ public class ModuleTable extends JideTable implements VisibleTagMonitor.TableTag
 
     protected void setSelectedRowOn(boolean isWriteback)
     {
-        // Does nothing when no row is selected.
-        if(getSelectedRow() != -1)
+        // Does nothing when no column is selected; the selected column is the module's.
+        if(getSelectedColumn() != -1)
         {
             ModuleTableModel mtm = (ModuleTableModel) getModel();
 
-            mtm.setRowState(isWriteback, getSelectedRow());
+            mtm.setRowState(isWriteback, convertColumnIndexToModel(getSelectedColumn()));
         }
     }
 

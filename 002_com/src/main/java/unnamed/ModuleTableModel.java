@@ -155,13 +155,13 @@ public class ModuleTableModel extends AbstractTableModel {
 
     protected void setRowState(boolean isWriteback, int row)
     {
-        // row is used as an index into modules, the list that also fixes the column order.
+        // row is the module's model column, its index into modules, the list that fixes the column order.
         AbstractModulePanel smp = getEditorAt(row);
 
         smp.setDimmed(isWriteback);
 
         // notify data model listeners of changes
-        fireTableRowsUpdated(row,row);
+        fireTableRowsUpdated(0,0);
     }
 
     protected void setAnalogState(boolean isWriteback)

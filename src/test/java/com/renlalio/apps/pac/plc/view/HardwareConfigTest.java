@@ -58,7 +58,6 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -77,8 +76,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import unnamed.ChannelPopupMenu;
-import unnamed.ChassisEntry;
-import unnamed.IoPointTableModel;
+import unnamed.ChassisOverviewPane;
+import unnamed.IoPointTable;
 import unnamed.ModuleTable;
 
 /**
@@ -413,19 +412,33 @@ class HardwareConfigTest {
         }
     }
 
-    /** The data view's I/O view: a base expands into its CPU and module columns, each with the channel menu. */
+    /**
+     * The data view's I/O view: a base expands into its CPU and module columns, each with the channel menu, whose
+     * "Set all forceable" / "Set all unforceable" on a module's column set / clear its points' forceable flag.
+     */
     @Test
     void ioViewExpandsBaseWithChannelMenuOnEachColumn() {
         newProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
-        add(P3ModelDef.P3_16ND3, 1);
-        IoPointTableModel bases = new IoPointTableModel();
-        bases.setRows(new Vector<>(List.of(new ChassisEntry(group, base))));
+        AdcModule input = add(P3ModelDef.P3_16ND3, 1);
+        ChassisOverviewPane.getInstance().refreshChassis();
+        IoPointTable bases = (IoPointTable) ChassisOverviewPane.getInstance().getViewport().getView();
+        bases.expandRow(0);
 
-        ModuleTable columns = new ModuleTable((javax.swing.table.TableModel) bases.getChildValueAt(0));
+        ModuleTable columns = (ModuleTable) bases.getChildFactory().getChildTable(0);
         assertEquals(2, columns.getColumnCount());
         for (int col = 0; col < 2; col++) {
             Rectangle cell = columns.getCellRect(0, col, false);
             assertTrue(new ChannelPopupMenu(columns, new Point(cell.x + 1, cell.y + 1)).getComponentCount() > 0);
+        }
+        AdcTag point = project.findTagBySysId(input.getIoComponents().get(0).getRefName());
+        Rectangle cell = columns.getCellRect(0, 1, false);
+        for (String item : List.of("Set all forceable", "Set all unforceable")) {
+            for (Component c : new ChannelPopupMenu(columns, new Point(cell.x + 1, cell.y + 1)).getComponents()) {
+                if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+            assertEquals(!item.contains("unforceable"), point.isForceable(), item);
         }
     }
 }
