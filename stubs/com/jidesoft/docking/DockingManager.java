@@ -44,6 +44,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import com.jidesoft.docking.event.DockableFrameEvent;
@@ -202,6 +203,8 @@ public class DockingManager implements LayoutPersistence {
         if (c.isHidden()) {
             int mode = c.getLastMode();
             c.setCurrentMode(mode == DockContext.STATE_HIDDEN ? DockContext.STATE_FRAMEDOCKED : mode);
+            // the room its side had without it, given back when it is hidden again
+            frame.putClientProperty("sideSize", sideSizes.get(Side.of(c.getCurrentDockSide())));
         }
         bringToFront(frame);
         relayout();
@@ -227,6 +230,10 @@ public class DockingManager implements LayoutPersistence {
         if (frame == maximizedFrame) {
             maximizedFrame.setMaximized(false);
             maximizedFrame = null;
+        }
+        if (frame.isDocked()) {
+            // its side keeps only the room its other frames had
+            sideSizes.compute(Side.of(frame.getContext().getCurrentDockSide()), (s, size) -> (Integer) frame.getClientProperty("sideSize"));
         }
         frame.getContext().setCurrentMode(DockContext.STATE_HIDDEN);
         relayout();
@@ -498,11 +505,13 @@ public class DockingManager implements LayoutPersistence {
     private int preferred(Component area, Side side) {
         Dimension d = area.getPreferredSize();
         int size = side.horizontal() ? d.width : d.height;
-        // a frame may be given a preferred size smaller than its contents need: the contents count too
+        // a frame may be given a preferred size smaller than its contents need: the contents count too,
+        // with a vertical scroll bar beside them when they are taller than the frame asks to be
         for (Component c : area instanceof DockableFrame ? new Component[]{area} : ((Container) area).getComponents()) {
             if (c instanceof DockableFrame) {
                 Dimension n = ((DockableFrame) c).getLayout().preferredLayoutSize((DockableFrame) c);
-                size = Math.max(size, side.horizontal() ? n.width : n.height);
+                int bar = n.height > c.getPreferredSize().height ? UIManager.getInt("ScrollBar.width") : 0;
+                size = Math.max(size, side.horizontal() ? n.width + bar : n.height);
             }
         }
         int room = side.horizontal() ? mainContainer.getWidth() : mainContainer.getHeight();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import com.jidesoft.action.DefaultDockableBarDockableHolder;
 import com.renlalio.apps.pac.action.WindowCascadeAction;
 import com.renlalio.apps.pac.action.WindowTileHorizontalAction;
 import com.renlalio.apps.pac.action.WindowTileVerticalAction;
@@ -15,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.util.Set;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -66,21 +66,18 @@ class WindowArrangementTest {
     @Test
     void instructionsPanelDockedAtStartShowsItsLabelsWhole() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        DefaultDockableBarDockableHolder desk = new DefaultDockableBarDockableHolder();
+        // the desktop's start, as the splash screen begins it: the main window and its first layout
+        SwingUtilities.invokeAndWait(LayoutLoader::getInstance);
         InstructionsPanel panel = InstructionsPanel.getInstance();
-        // as the desktop adds it, then the start's layout when none is saved
-        SwingUtilities.invokeAndWait(() -> {
-            desk.getDockingManager().addFrame(panel);
-            desk.getDockingManager().resetToDefault();
-        });
         for (int i = 0; i < 100 && !panel.isShowing(); i++) {
             Thread.sleep(50);
         }
+        Thread.sleep(1000);
         SwingUtilities.invokeAndWait(() -> {
-            // the panel asks for 175 px; its category labels need more
-            int needed = panel.getLayout().preferredLayoutSize(panel).width;
-            assertTrue(needed > 175 && panel.getWidth() >= needed, panel.getWidth() + " < " + needed);
-            desk.dispose();
+            // the category labels fit beside the vertical scroll bar: no horizontal one
+            JScrollPane scroll = (JScrollPane) panel.getContentPane().getComponent(0);
+            assertTrue(scroll.getVerticalScrollBar().isVisible() && !scroll.getHorizontalScrollBar().isVisible());
+            DesktopFrame2.getInstance().dispose();
         });
     }
 }
