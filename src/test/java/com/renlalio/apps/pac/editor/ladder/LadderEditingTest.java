@@ -25,6 +25,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_EMAIL;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.instruction.AdcInstruction;
@@ -36,6 +37,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcString;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Color;
@@ -273,6 +275,13 @@ class LadderEditingTest {
         GuiRllRung rung = (GuiRllRung) task.getProgram().getRung(0);
         rung.setInstruction(new AdcInst_NO(new AdcDataOperand(new AdcTag("Start", 14))), 1);
         rung.setInstruction(new AdcInst_OUT(new AdcDataOperand(new AdcTag("Motor", 14))), rung.getLastElementIndex());
+        // a Send Email from the Instructions panel on the next rung, with what its editor sets
+        AdcInst_EMAIL email = (AdcInst_EMAIL) placed(new AdcInst_EMAIL());
+        email.setSmtpIpAddress("127.0.0.1");
+        email.setSubject(new AdcDataOperand(new AdcString(5, "Alarm")));
+        email.setEmail1Tag(new AdcDataOperand(new AdcString(15, "ops@example.com")));
+        GuiRllRung next = (GuiRllRung) task.getProgram().getRung(1);
+        next.setInstruction(email, next.getLastElementIndex());
         // the print rungs dialog's job for a task laid out rung by rung
         RungPrintJob job = new RungPrintJob(task, new PrintSettings(), "Project", null);
         BufferedImage page = new BufferedImage(850, 1100, BufferedImage.TYPE_INT_RGB);
