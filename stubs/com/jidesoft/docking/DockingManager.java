@@ -477,14 +477,9 @@ public class DockingManager implements LayoutPersistence {
                     }
                 });
                 split.addComponentListener(new java.awt.event.ComponentAdapter() {
-                    private boolean placed;
-
                     @Override
                     public void componentResized(java.awt.event.ComponentEvent e) {
-                        if (!placed && s.getWidth() > 0) {
-                            placed = true;
-                            placeDivider(s, side);
-                        }
+                        placeDivider(s, side);
                     }
                 });
                 center = split;
@@ -521,10 +516,13 @@ public class DockingManager implements LayoutPersistence {
     private void placeDivider(JSplitPane split, Side side) {
         int size = (Integer) split.getClientProperty("size");
         int total = side.horizontal() ? split.getWidth() : split.getHeight();
-        if (total <= 0 || Boolean.TRUE.equals(split.getClientProperty("placed"))) {
+        // a split still being laid out may be narrower than its side: Swing would clamp the divider
+        if (total < size + split.getDividerSize() || Boolean.TRUE.equals(split.getClientProperty("placed"))) {
             return;
         }
         split.putClientProperty("placed", true);
+        // the side keeps its size when the layout is built again
+        sideSizes.put(side, size);
         split.setDividerLocation(side == Side.WEST || side == Side.NORTH ? size : Math.max(0, total - size - split.getDividerSize()));
         split.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, e -> rememberSize(split, side));
     }
