@@ -54,6 +54,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -95,6 +97,8 @@ class LadderEditingTest {
         project.getTagnameDictionary().addTag(motor);
         AdcTask task = project.getTasks().get(0);
         program = (GuiRllProgram) task.getProgram();
+        // the main window is on screen, as at the program's start: its grids lay out only then
+        SwingUtilities.invokeAndWait(() -> DesktopFrame2.getInstance().setVisible(true));
         ViewDispatcher.dispatch(new ProjectEvent(project, ProjectEvent.ProjectAction.OPENED));
         // double click on the task in the task tree
         EditTaskLocationAction.getInstance().setTask(task);
@@ -125,6 +129,17 @@ class LadderEditingTest {
         return program.getRungs().stream().filter(r -> r.getInstruction(1) instanceof AdcInst_NO).count();
     }
 
+    /** Runs an editor action on the event thread, as the program's menus and keys do. */
+    private static <T> T edt(Callable<T> action) throws Exception {
+        FutureTask<T> task = new FutureTask<>(action);
+        SwingUtilities.invokeLater(task);
+        return task.get();
+    }
+
+    private static void edt(Runnable action) throws Exception {
+        SwingUtilities.invokeAndWait(action);
+    }
+
     private static ActionEvent event() {
         return new ActionEvent(new Object(), ActionEvent.ACTION_PERFORMED, "test");
     }
@@ -135,75 +150,75 @@ class LadderEditingTest {
         int rungs = program.sizeOfRungs();
 
         // Insert > Rungs After, 2 rungs, with the cursor on rung 1 (the dialog's OK step)
-        grid.getEditor().selectCell(0, 1);
+        edt(() -> grid.getEditor().selectCell(0, 1));
         Method insert = InsertRungsAction.class.getDeclaredMethod("insertRungs", LadderEditorScrollPane.class, int.class);
         insert.setAccessible(true);
-        insert.invoke(InsertRungsAction.get2(false), editor, 2);
+        edt(() -> insert.invoke(InsertRungsAction.get2(false), editor, 2));
         assertEquals(rungs + 2, program.sizeOfRungs());
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertEquals(rungs, program.sizeOfRungs());
-        RedoAction.getInstance().performAction(event());
+        edt(() -> RedoAction.getInstance().performAction(event()));
         assertEquals(rungs + 2, program.sizeOfRungs());
 
         // place a contact and a coil on rung 1
         int out = ((GuiRllRung) program.getRung(0)).getLastElementIndex();
-        assertTrue(EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, 1, placed(new AdcInst_NO(new AdcDataOperand(start))))));
-        assertTrue(EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, out, placed(new AdcInst_OUT(new AdcDataOperand(motor))))));
+        assertTrue(edt(() -> EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, 1, placed(new AdcInst_NO(new AdcDataOperand(start)))))));
+        assertTrue(edt(() -> EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, out, placed(new AdcInst_OUT(new AdcDataOperand(motor)))))));
         assertEquals("Start", ((AdcInst_NO) program.getRung(0).getInstruction(1)).getOperand().getTagName());
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertFalse(program.getRung(0).getInstruction(out) instanceof AdcInst_OUT);
-        RedoAction.getInstance().performAction(event());
+        edt(() -> RedoAction.getInstance().performAction(event()));
         assertTrue(program.getRung(0).getInstruction(out) instanceof AdcInst_OUT);
 
         // Shift Rungs right at column 1: two columns open before the contact; undo closes them
-        ShiftRungsAction.forColumns(0, true).performAction(event());
+        edt(() -> ShiftRungsAction.forColumns(0, true).performAction(event()));
         assertTrue(program.getRung(0).getInstruction(3) instanceof AdcInst_NO);
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertTrue(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
 
         // Wire > Down from the cell after the contact: a branch row joins rung 1; undo removes it
         int rows = program.sizeOfRungs();
-        grid.getEditor().selectCell(0, 3);
-        DownRungAction.getDownRungAction().performAction(event());
+        edt(() -> grid.getEditor().selectCell(0, 3));
+        edt(() -> DownRungAction.getDownRungAction().performAction(event()));
         assertEquals(rows + 1, program.sizeOfRungs());
         assertFalse(program.getRung(1).isMainRung());
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertEquals(rows, program.sizeOfRungs());
         assertTrue(program.getRung(1).isMainRung());
 
         // disable rung 1 from its context menu, then undo
         ToggleRungDisabledAction toggle = ToggleRungDisabledAction.forRungs(grid, new Integer[] {0});
         assertEquals("Disable Rung", toggle.getValue(javax.swing.Action.NAME));
-        toggle.performAction(event());
+        edt(() -> toggle.performAction(event()));
         assertTrue(program.getRung(0).getDisabled());
         assertEquals("Enable Rung", ToggleRungDisabledAction.forRungs(grid, new Integer[] {0}).getValue(javax.swing.Action.NAME));
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertFalse(program.getRung(0).getDisabled());
 
         // rung comment
-        assertTrue(EditManager.performAndRecord(new RungCommentEdit(program, program.getRung(0), "starts the motor")));
+        assertTrue(edt(() -> EditManager.performAndRecord(new RungCommentEdit(program, program.getRung(0), "starts the motor"))));
         assertEquals("starts the motor", program.getRung(0).getComment());
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertEquals("", program.getRung(0).getComment());
-        RedoAction.getInstance().performAction(event());
+        edt(() -> RedoAction.getInstance().performAction(event()));
 
         // copy rung 1, paste it on rung 3: the copy lands there with its instructions
-        grid.getEditor().selectRow(0);
-        ClipboardAction.getCopyAction().performAction(event());
-        grid.getEditor().selectRow(2);
+        edt(() -> grid.getEditor().selectRow(0));
+        edt(() -> ClipboardAction.getCopyAction().performAction(event()));
+        edt(() -> grid.getEditor().selectRow(2));
         int before = program.sizeOfRungs();
-        ClipboardAction.getPasteAction().performAction(event());
+        edt(() -> ClipboardAction.getPasteAction().performAction(event()));
         assertTrue(program.sizeOfRungs() > before, "paste adds the copied rung");
         assertEquals(2, contacts(), "the pasted rung holds the copied contact");
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertEquals(before, program.sizeOfRungs());
         assertEquals(1, contacts());
 
         // delete rung 1 and undo it: the rung comes back with its instructions and comment
-        grid.getEditor().selectRow(0);
-        DeleteRungAction.getInstance().performAction(event());
+        edt(() -> grid.getEditor().selectRow(0));
+        edt(() -> DeleteRungAction.getInstance().performAction(event()));
         assertFalse(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
-        UndoAction.getInstance().performAction(event());
+        edt(() -> UndoAction.getInstance().performAction(event()));
         assertTrue(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
         assertEquals("starts the motor", program.getRung(0).getComment());
     }
