@@ -12,6 +12,7 @@ import com.renlalio.apps.pac.action.ClipboardAction;
 import com.renlalio.apps.pac.action.DownRungAction;
 import com.renlalio.apps.pac.action.EditTaskLocationAction;
 import com.renlalio.apps.pac.action.GoToAction;
+import com.renlalio.apps.pac.action.ToOutputAction;
 import com.renlalio.apps.pac.action.ToggleRungDisabledAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.TaskEditorFrame;
@@ -68,10 +69,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The ladder editor's jobs on a task opened in its editor frame, through the editor's actions and
- * undo edits: insert rungs, place instructions, shift columns, wire down, disable a rung, rung
- * comment, copy / paste and delete rungs, each undone or redone by the Edit menu; an instruction's
- * editor setting its operand; and print rungs. The editor tests need a display (the edits find
- * their editor in the main window).
+ * undo edits: insert rungs, place instructions, shift columns, wire down and to output, disable a
+ * rung, rung comment, copy / paste and delete rungs, each undone or redone by the Edit menu; an
+ * instruction's editor setting its operand; and print rungs. The editor tests need a display (the
+ * edits find their editor in the main window).
  */
 class LadderEditingTest {
 
@@ -182,6 +183,15 @@ class LadderEditingTest {
         edt(() -> DownRungAction.getDownRungAction().performAction(event()));
         assertEquals(rows + 1, program.sizeOfRungs());
         assertFalse(program.getRung(1).isMainRung());
+        // Wire > To output on the branch row: the wire stops at the column before the output, the
+        // grid keeps its width; undo takes the wire back
+        int branchEnd = program.getRung(1).getLastProgrammedElementPosition();
+        edt(() -> grid.getEditor().selectCell(1, 3));
+        edt(() -> ToOutputAction.getToOutputAction().performAction(event()));
+        assertEquals(out - 1, program.getRung(1).getLastProgrammedElementPosition());
+        assertEquals(out, program.getMaxRungEndPosition());
+        edt(() -> UndoAction.getInstance().performAction(event()));
+        assertEquals(branchEnd, program.getRung(1).getLastProgrammedElementPosition());
         edt(() -> UndoAction.getInstance().performAction(event()));
         assertEquals(rows, program.sizeOfRungs());
         assertTrue(program.getRung(1).isMainRung());

@@ -17,9 +17,11 @@ public class AlignElementAction extends KeyAction {
         if (rung == null) {
             return false;
         }
+        // The output column is the one the furthest rung ends at, the grid's last.
+        int output = program.getMaxRungEndPosition();
         int col = column;
         boolean wired = false;
-        while (col < AdcRllRung.maxPosition - 2
+        while (col < output - 2
                 && RungEditor.insertElementAfter(program, row, col)
                 && RungEditor.toggleNegation(program, row, col + 1)
                 && RungEditor.insertElementBefore(program, row, col + 2, row, col + 2)) {
