@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.renlalio.apps.pac.action.CloseProjectAction;
 import com.renlalio.apps.pac.action.PropertiesAction;
+import com.renlalio.apps.pac.action.SaveProjectAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.plc.LinkTableModel;
 import com.renlalio.apps.pac.plc.view.EdsArchiveUtil;
 import com.renlalio.apps.pac.print.TagPrintTableModel;
@@ -33,6 +36,7 @@ import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.structures.UDS;
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
 import com.renlalio.core.xml.MappingContext;
@@ -44,6 +48,7 @@ import java.awt.Dialog;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -62,7 +67,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The File menu's project files, through the classes its actions hand the work to: a new project
  * saved by the save action's facade and opened back by the open action's loader, the
- * import/export formats of the Import and Export menus, the printed tag tables, and Exit's save.
+ * import/export formats of the Import and Export menus, the printed tag tables, and the save of Exit and
+ * Close project.
  */
 class ProjectFilesTest {
 
@@ -272,6 +278,55 @@ class ProjectFilesTest {
         }
         assertFalse(window.isDisplayable());
         assertTrue(file.isFile());
+    }
+
+    @Test
+    void closeProjectWithUnsavedChangesAnsweredYesSavesAndCloses() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the question is a dialog");
+        File file = dir.resolve("close.adpro").toFile();
+        newProject(file.getPath());
+        project.setSavable(true);
+        ProjectManager.markDirty();
+        SwingUtilities.invokeAndWait(() -> DesktopFrame2.getInstance().pack());
+
+        // File > Close project; New project and Open project ask the same question
+        SwingUtilities.invokeLater(() -> CloseProjectAction.getInstance().performAction(null));
+        Dialog question = showing(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SAVE_CURRENT_PROJ"));
+        SwingUtilities.invokeAndWait(() -> button(question, "Yes").doClick());
+        for (int i = 0; i < 200 && ProjectManager.getCurrentProject() != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(ProjectManager.getCurrentProject());
+        assertTrue(file.isFile());
+    }
+
+    @Test
+    void saveWritesTheBackupCopyAndTheDataViewsEdits() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the save reports to the main window");
+        newProject(dir.resolve("kept.adpro").toString());
+        project.setSavable(true);
+        SwingUtilities.invokeAndWait(() -> DesktopFrame2.getInstance().pack());
+        ActionEvent save = new ActionEvent(DesktopFrame2.getInstance(), 1, "Select");
+        SaveProjectAction.getInstance4().compileAndSave(save);
+        boolean backup = AppSettings.getBackup();
+        String location = AppSettings.getBackupLocation();
+        // Tool > Options > Project Save: a separate backup copy, kept in this folder
+        AppSettings.setBackup(true);
+        AppSettings.setBackupLocation(dir.toString());
+        try {
+            DataViewPanel view = (DataViewPanel) DataViewPanel.getInstance();
+            Vector<AdcAbstractTag> pump = new Vector<>(List.of(project.getTagnameDictionary().getTagByName("Pump")));
+            SwingUtilities.invokeAndWait(() -> view.showTagWindow(pump, null));
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(view.hasEdits());
+
+            SaveProjectAction.getInstance4().compileAndSave(save);
+            assertTrue(dir.resolve("kept.backup.adpro").toFile().isFile());
+            assertFalse(view.hasEdits());
+        } finally {
+            AppSettings.setBackup(backup);
+            AppSettings.setBackupLocation(location);
+        }
     }
 
     @Test

@@ -79,7 +79,7 @@ public class CloseProjectAction extends AppAction
 	/**
 	 * Returns true only when proceed() ran on this thread, meaning there was no project or nothing
 	 * unsaved. Whenever the dialog is shown the result is false, even for Yes or No. In that case
-	 * proceed() runs later on a worker thread.
+	 * proceed() runs later on a worker thread, for Yes after a save that leaves nothing unsaved.
 	 */
 	public boolean confirmSave(ActionEvent e)
 	{
@@ -132,7 +132,8 @@ public class CloseProjectAction extends AppAction
                         // hide the dialog
 						dlg.dispose();
 
-                        // Yes and No both lead to the same proceed() call.
+                        // Yes saves first, as closing the main window does, and proceeds only once
+                        // nothing is left unsaved; No proceeds without saving.
                         if (ae.getSource() != t)
                         {
                             // unless the user cancelled, continue in a worker thread
@@ -140,7 +141,10 @@ public class CloseProjectAction extends AppAction
 						    {
 						        public void run()
 						        {
-						            proceed(project, e);
+						            if (ae.getSource() == r)
+						                SaveProjectAction.getInstance4().compileAndSave(new ActionEvent(UiUtils.mainFrame(), 1, "Select"));
+						            if (ae.getSource() == s || !(ProjectManager.isDirty() || ((DataViewPanel) DataViewPanel.getInstance()).hasEdits()))
+						                proceed(project, e);
 						        }            
 						    }.start();                        
                         }

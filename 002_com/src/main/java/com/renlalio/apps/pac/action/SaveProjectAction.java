@@ -105,7 +105,7 @@ public class SaveProjectAction extends SaveProjectAsAction {
                 //Backup
                 if (AppSettings.getBackup() && ((null == command) || !command.equals("NoBackup"))) {
                     ProjectExportFacade pef = new ProjectExportFacade();
-                    pef.compileTasks(prjToBeSaved);
+                    pef.compileProject(prjToBeSaved);
                 }
                 //Save
                 boolean isSaved = saveProject(prjToBeSaved);

@@ -307,8 +307,10 @@ public class DataViewPanel extends DesktopFrame implements ViewListener {
         return dirty;
     }
 
+    /** Once the project's save has written the data view: its tabs' edits count as saved. */
     public void clearDirty() {
         dirty = false;
+        tabs.getPanelList().forEach(DataViewScrollPane::clearPendingChanges);
     }
 
     // ----- search
