@@ -208,6 +208,9 @@ public class DockingManager implements LayoutPersistence {
         }
         bringToFront(frame);
         relayout();
+        // a frame fills its contents once it is told it is shown: its side gets room for them as they are then
+        bringToFront(frame);
+        relayout();
     }
 
     /** Makes the frame its side's front tab and gives the side room for the frame's contents. */
@@ -231,9 +234,9 @@ public class DockingManager implements LayoutPersistence {
             maximizedFrame.setMaximized(false);
             maximizedFrame = null;
         }
-        if (frame.isDocked()) {
-            // its side keeps only the room its other frames had
-            sideSizes.compute(Side.of(frame.getContext().getCurrentDockSide()), (s, size) -> (Integer) frame.getClientProperty("sideSize"));
+        if (frame.isDocked() && frame.getClientProperty("sideSize") != null) {
+            // its side gets back the room it had before the frame was shown; one the frame was laid out in keeps its size
+            sideSizes.put(Side.of(frame.getContext().getCurrentDockSide()), (Integer) frame.getClientProperty("sideSize"));
         }
         frame.getContext().setCurrentMode(DockContext.STATE_HIDDEN);
         relayout();
@@ -592,7 +595,8 @@ public class DockingManager implements LayoutPersistence {
             Component c = tabs.getSelectedComponent();
             if (!relayouting && c instanceof DockableFrame && SwingUtilities.isDescendingFrom(tabs, mainContainer)) {
                 selectedTabs.put(side, ((DockableFrame) c).getKey());
-                notifyVisibility();
+                // told once the tab's press is handled: a frame that has the layout built again empties this pane
+                SwingUtilities.invokeLater(this::notifyVisibility);
             }
         });
         tabs.addMouseListener(new MouseAdapter() {

@@ -15,11 +15,13 @@ import java.util.Set;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import unnamed.InstructionsPanel;
+import unnamed.InstructionsPanelAction;
 
 /**
  * Window ▸ Cascade / Tile vertically / Tile horizontally arrange the task windows of the desktop
@@ -73,10 +75,24 @@ class WindowArrangementTest {
             Thread.sleep(50);
         }
         Thread.sleep(1000);
+        int[] dragged = new int[1];
         SwingUtilities.invokeAndWait(() -> {
             // the category labels fit beside the vertical scroll bar: no horizontal one
             JScrollPane scroll = (JScrollPane) panel.getContentPane().getComponent(0);
             assertTrue(scroll.getVerticalScrollBar().isVisible() && !scroll.getHorizontalScrollBar().isVisible());
+            // its side dragged 100 px wider, then the panel closed with its title's X
+            JSplitPane split = (JSplitPane) panel.getParent();
+            split.setDividerLocation(split.getDividerLocation() - 100);
+            dragged[0] = split.getWidth() - split.getDividerLocation() - split.getDividerSize();
+            panel.getCloseAction().actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "close"));
+        });
+        // and shown again from Tool ▸ Instructions panel: labels whole, and its side as it was dragged
+        SwingUtilities.invokeAndWait(() -> InstructionsPanelAction.getInstance().actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "")));
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> {
+            JScrollPane scroll = (JScrollPane) panel.getContentPane().getComponent(0);
+            assertTrue(scroll.getVerticalScrollBar().isVisible() && !scroll.getHorizontalScrollBar().isVisible());
+            assertEquals(dragged[0], panel.getWidth());
             DesktopFrame2.getInstance().dispose();
         });
     }
