@@ -1,5 +1,7 @@
 package com.renlalio.apps.grid;
 
+import com.renlalio.apps.pac.action.KeyStrokeAction;
+
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.dnd.DragSource;
@@ -41,6 +43,7 @@ public abstract class GridMouseHandler extends MouseAdapter {
         armedPress = null;
         if (!grid.hasFocus()) {
             grid.requestFocusInWindow();
+            KeyStrokeAction.focusRequested(grid);
         }
         Point point = e.getPoint();
         if (SwingUtilities.isRightMouseButton(e) && isOnSelectableCell(point)) {

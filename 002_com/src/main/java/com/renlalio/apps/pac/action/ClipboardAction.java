@@ -18,6 +18,7 @@ import java.util.function.Function;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
@@ -78,6 +79,11 @@ public abstract class ClipboardAction extends AppAction {
          addPropertyChangeListener("permanentFocusOwner", new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent evt) {
+               // While a menu is open, the focus moves only for the menu's keys or the window's
+               // activation: the frame stays the one the menu opened on.
+               if (MenuSelectionManager.defaultManager().getSelectedPath().length > 0) {
+                  return;
+               }
                Function<Object,TaskEditorFrame> frameOf =
                   c -> c instanceof GridPanel ?
                      (TaskEditorFrame) SwingUtilities.getAncestorOfClass(

@@ -2,6 +2,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.ui.AppAction;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -15,6 +16,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.KeyStroke;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 /**
@@ -39,10 +41,12 @@ public abstract class KeyStrokeAction extends AppAction implements PropertyChang
    @Override
    public void propertyChange(PropertyChangeEvent evt) {
       // "enabled" changes come from the current target action. The focus manager fires only
-      // "permanentFocusOwner", whose new value is the newly focused component.
+      // "permanentFocusOwner", whose new value is the newly focused component. While a menu is
+      // open, the focus moves only for the menu's keys or the window's activation: the target stays
+      // what the menu opened on (see focusRequested).
       if (evt.getPropertyName().equals("enabled")) {
          this.setEnabled((Boolean)evt.getNewValue());
-      } else {
+      } else if (MenuSelectionManager.defaultManager().getSelectedPath().length == 0) {
          if (this.targetAction != null) {
             // Detaches from the previous target so its enabled changes stop driving this action.
             this.targetAction.removePropertyChangeListener(this);
@@ -59,6 +63,19 @@ public abstract class KeyStrokeAction extends AppAction implements PropertyChang
          this.setEnabled(this.targetAction != null && this.targetAction.isEnabled());
       }
 
+   }
+
+   /**
+    * Tells the focus owner's followers (these actions, the ladder's clipboard actions, the docking
+    * frames) at once that c has the focus it has just requested, so that a menu opened on the press
+    * shows the state of c, not that of the focus owner the request has not yet moved from.
+    */
+   public static void focusRequested(Component c) {
+      KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+      PropertyChangeEvent evt = new PropertyChangeEvent(kfm, "permanentFocusOwner", kfm.getPermanentFocusOwner(), c);
+      for (PropertyChangeListener l : kfm.getPropertyChangeListeners("permanentFocusOwner")) {
+         l.propertyChange(evt);
+      }
    }
 
    public KeyStroke getKeyStroke() {

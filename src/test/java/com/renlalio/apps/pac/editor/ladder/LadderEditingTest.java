@@ -45,10 +45,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.print.Printable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -59,6 +62,9 @@ import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameEvent;
 
@@ -221,6 +227,32 @@ class LadderEditingTest {
         edt(() -> UndoAction.getInstance().performAction(event()));
         assertTrue(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
         assertEquals("starts the motor", program.getRung(0).getComment());
+    }
+
+    @Test
+    void rightPressOnAContactOpensItsMenuWithCopyEnabled() throws Exception {
+        openEditor();
+        assertTrue(edt(() -> EditManager.performAndRecord(new AddInstructionUndoEdit(program, 0, 1, placed(new AdcInst_NO(new AdcDataOperand(start)))))));
+        List<String> enabled = new ArrayList<>();
+        // the focus is in no component of the window, as after a dialog closed without a window manager
+        edt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner());
+        for (int i = 0; i < 100 && KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() != null; i++) {
+            Thread.sleep(20);
+        }
+        edt(() -> {
+            // the contact's cell (column 2); X11 reports the popup trigger on the press
+            Point cell = grid.getCellLocation(0, 2);
+            int x = cell.x + grid.getColumnWidths()[2] / 2, y = cell.y + grid.getRowPadding(0) + 5;
+            grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, true,
+                    MouseEvent.BUTTON3));
+            for (Component item : ((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponents()) {
+                if (item instanceof JMenuItem && item.isEnabled()) {
+                    enabled.add(((JMenuItem) item).getText());
+                }
+            }
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+        });
+        assertTrue(enabled.containsAll(List.of("Copy Tag Name", "Cut", "Copy", "Paste")), enabled.toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.renlalio.apps.pac.action.CopyMenuAction;
 import com.renlalio.apps.pac.undoedits.AddAmcModuleUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddGsDriveUndoEdit;
@@ -50,6 +51,7 @@ import com.renlalio.common.model.tag.AdcTag;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -342,8 +344,11 @@ class HardwareConfigTest {
         JFrame frame = new JFrame();
         GsDriveView view = new GsDriveView();
         JMenuItem[] change = new JMenuItem[1];
+        boolean[] copyEnabled = new boolean[1];
         try {
             SwingUtilities.invokeAndWait(() -> {
+                // the shared Copy follows the focus from the program's start (the Edit menu makes it)
+                CopyMenuAction.getInstance();
                 view.setPlc(plc);
                 JPanel parent = new JPanel();
                 parent.add(view);
@@ -351,6 +356,16 @@ class HardwareConfigTest {
                 frame.pack();
                 frame.setVisible(true);
             });
+            // the view takes the focus once shown; then the focus is in no component, as after the drive's
+            // dialog closed without a window manager
+            KeyboardFocusManager focus = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+            for (int i = 0; i < 100 && focus.getPermanentFocusOwner() != view; i++) {
+                Thread.sleep(20);
+            }
+            SwingUtilities.invokeAndWait(focus::clearGlobalFocusOwner);
+            for (int i = 0; i < 100 && focus.getPermanentFocusOwner() != null; i++) {
+                Thread.sleep(20);
+            }
             SwingUtilities.invokeAndWait(() -> {
                 // the middle of the first card's icon box: the grid starts half a cell right of the
                 // header icon and halfway down it, each cell is 70 wide with a 12 pixel top margin
@@ -366,9 +381,13 @@ class HardwareConfigTest {
                     if (item instanceof JMenuItem && "Change Drive Number".equals(((JMenuItem) item).getText())) {
                         change[0] = (JMenuItem) item;
                     }
+                    if (item instanceof JMenuItem && "Copy".equals(((JMenuItem) item).getText())) {
+                        copyEnabled[0] = item.isEnabled();
+                    }
                 }
             });
             assertNotNull(change[0]);
+            assertTrue(copyEnabled[0], "Copy is enabled on the first press");
             // the number dialog is modal: it opens on the event thread and its OK is pressed once it shows
             SwingUtilities.invokeLater(change[0]::doClick);
             JButton ok = null;

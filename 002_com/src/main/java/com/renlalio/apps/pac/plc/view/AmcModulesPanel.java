@@ -1,6 +1,7 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
+import com.renlalio.apps.pac.action.KeyStrokeAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.pac.plc.module.AmcModulePropertiesDialog;
@@ -713,6 +714,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 		public void mousePressed(MouseEvent e)
 		{
 			requestFocusInWindow();
+			KeyStrokeAction.focusRequested(AmcModulesPanel.this);
 			
 			// Convert click to this panel's coordinate system.
 			

@@ -1,6 +1,7 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.action.CopyMenuAction;
+import com.renlalio.apps.pac.action.KeyStrokeAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.undoedits.AbstractUndoEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
@@ -686,6 +687,7 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
       @Override
       public void mousePressed(MouseEvent ev) {
          requestFocusInWindow();
+         KeyStrokeAction.focusRequested(PeripheralModuleView.this);
          // Events can come from the parent container, so the point is converted to this view's
          // coordinates.
          Point pt = SwingUtilities.convertPoint(ev.getComponent(), ev.getPoint(), PeripheralModuleView.this);
