@@ -2,6 +2,7 @@ package unnamed;
 
 import com.renlalio.apps.ui.AutoCompleteBox;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -17,7 +18,7 @@ import java.util.TreeMap;
  * Completion ignores case; looking a name up ignores it only when the dictionary is not case
  * sensitive.
  */
-public class AutoCompleteDictionary implements AutoCompleteBox.SuggestionSource
+public class AutoCompleteDictionary implements AutoCompleteBox.SuggestionSource, Serializable
 {
     /** The entries of one first letter, sorted by name when not dirty. */
     public static class WordBucket extends ArrayList<NamedValue>

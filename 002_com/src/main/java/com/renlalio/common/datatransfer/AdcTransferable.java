@@ -9,6 +9,8 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
+import unnamed.AppLogger;
+
 /**
  * Holds the data for every flavor of one FlavorType.
  */
@@ -30,6 +32,7 @@ public class AdcTransferable implements Transferable {
         } catch (Exception ex) {
             // If copying fails, the original object is kept, so later changes to it show up in the
             // transfer.
+            AppLogger.logError(ex);
             data = d;
             return;
         } finally {

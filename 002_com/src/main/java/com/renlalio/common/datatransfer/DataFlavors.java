@@ -1,5 +1,6 @@
 package com.renlalio.common.datatransfer;
 
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ModelItem;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleDefine.ModelDef;
@@ -8,6 +9,7 @@ import com.renlalio.common.model.system.AdcSystem;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,14 +130,22 @@ public final class DataFlavors {
         }
 
         /**
-         * @return the data of the transferable for this flavor, or null when it has none
+         * @return the data of the transferable for this flavor, read back as new objects on each
+         *         call so that each import of one transfer takes objects of its own; null when it
+         *         has none
          */
         public Object getData(Transferable t) {
             if (!isSupported(t)) {
                 return null;
             }
             try {
-                return t.getTransferData(getFlavor());
+                Object data = t.getTransferData(getFlavor());
+                try {
+                    return Copyable.copy(data);
+                } catch (IOException ex) {
+                    // live objects the transferable could not copy either (it logged why)
+                    return data;
+                }
             } catch (Exception ex) {
                 return null;
             }

@@ -7,6 +7,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
 
+import java.io.Serializable;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +23,7 @@ import unnamed.TagDictionary;
  *
  * @param <T> the kind of tag host
  */
-public interface TagHostProvider<T extends OperandProvider> {
+public interface TagHostProvider<T extends OperandProvider> extends Serializable {
 
     /**
      * @return the objects whose operands refer to the tags

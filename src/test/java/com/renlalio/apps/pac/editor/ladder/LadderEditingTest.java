@@ -2,6 +2,7 @@ package com.renlalio.apps.pac.editor.ladder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -202,17 +203,28 @@ class LadderEditingTest {
         assertEquals("", program.getRung(0).getComment());
         edt(() -> RedoAction.getInstance().performAction(event()));
 
-        // copy rung 1, paste it on rung 3: the copy lands there with its instructions
+        // copy rung 1, paste it on rung 3 twice: each paste lands there as a rung of its own
         edt(() -> grid.getEditor().selectRow(0));
         edt(() -> ClipboardAction.getCopyAction().performAction(event()));
         edt(() -> grid.getEditor().selectRow(2));
         int before = program.sizeOfRungs();
         edt(() -> ClipboardAction.getPasteAction().performAction(event()));
-        assertTrue(program.sizeOfRungs() > before, "paste adds the copied rung");
-        assertEquals(2, contacts(), "the pasted rung holds the copied contact");
-        edt(() -> UndoAction.getInstance().performAction(event()));
+        edt(() -> ClipboardAction.getPasteAction().performAction(event()));
+        assertEquals(before + 2, program.sizeOfRungs(), "each paste adds the copied rung");
+        assertEquals(3, contacts(), "the pasted rungs hold the copied contact");
+        assertNumberedInOrder();
+        GuiRllRung copy = (GuiRllRung) program.getRung(2);
+        assertNotSame(program.getRung(0).getInstruction(1), copy.getInstruction(1));
+        assertNotSame(program.getRung(3).getInstruction(1), copy.getInstruction(1));
+        // a comment on the copy leaves rung 1 as it was
+        assertTrue(edt(() -> EditManager.performAndRecord(new RungCommentEdit(program, copy, "copy"))));
+        assertEquals("starts the motor", program.getRung(0).getComment());
+        for (int i = 0; i < 3; i++) {
+            edt(() -> UndoAction.getInstance().performAction(event()));
+        }
         assertEquals(before, program.sizeOfRungs());
         assertEquals(1, contacts());
+        assertNumberedInOrder();
 
         // delete rung 1 and undo it: the rung comes back with its instructions and comment
         edt(() -> grid.getEditor().selectRow(0));
@@ -257,6 +269,16 @@ class LadderEditingTest {
         // rung 5, column 2 (element 3)
         assertEquals(4, grid.getEditor().getFirstRow());
         assertEquals(3, grid.getEditor().getFirstColumn());
+    }
+
+    /** The main rungs read 1, 2, 3... in order (numbered from 0). */
+    private void assertNumberedInOrder() {
+        int number = 0;
+        for (Object rung : program.getRungs()) {
+            if (((GuiRllRung) rung).isMainRung()) {
+                assertEquals(number++, ((GuiRllRung) rung).getRungNumber());
+            }
+        }
     }
 
     private static void collect(Container c, List<SelectionComboBox> combos) {

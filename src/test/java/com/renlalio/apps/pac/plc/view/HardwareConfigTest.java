@@ -232,7 +232,7 @@ class HardwareConfigTest {
     }
 
     @Test
-    void amcModuleJoinsThePlc() {
+    void amcModuleJoinsThePlc() throws Exception {
         newProject(P2ModelDef.P2_07B, P2ModelDef.P2_550);
         AdcAmcModule amc = (AdcAmcModule) AmcModuleDef.AMC1.createModelObject();
         amc.setNodeNumber(1);
@@ -240,6 +240,35 @@ class HardwareConfigTest {
         // as AmcModulesPanel records it
         assertTrue(EditManager.performAndRecord(new AddAmcModuleUndoEdit(plc, amc)));
         assertEquals(List.of(amc), plc.getAmcModules());
+
+        // the card's Copy, then Paste on the panel with the number its dialog offers: a card of its own is added
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the number dialog needs a display");
+        AmcModulesPanel panel = new AmcModulesPanel();
+        ActionEvent menu = new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, null);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.setPlc(plc);
+            panel.selectModule(0);
+            panel.copyAction().performAction(menu);
+        });
+        SwingUtilities.invokeLater(() -> panel.pasteAction().performAction(menu));
+        JButton ok = null;
+        for (int i = 0; i < 200 && ok == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    ok = button(w, "OK");
+                }
+            }
+        }
+        assertNotNull(ok, "the number dialog shows");
+        SwingUtilities.invokeAndWait(ok::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(2, plc.getAmcModules().size());
+        assertSame(amc, plc.getAmcModules().get(0));
+        assertEquals(1, amc.getNodeNumber());
+        AdcAmcModule pasted = (AdcAmcModule) plc.getAmcModules().get(1);
+        assertEquals(2, pasted.getNodeNumber());
+        assertNotEquals(amc.getName(), pasted.getName());
     }
 
     @Test
@@ -417,7 +446,7 @@ class HardwareConfigTest {
      * "Set all forceable" / "Set all unforceable" on a module's column set / clear its points' forceable flag.
      */
     @Test
-    void ioViewExpandsBaseWithChannelMenuOnEachColumn() {
+    void ioViewExpandsBaseWithChannelMenuOnEachColumn() throws Exception {
         newProject(P3ModelDef.P3_08B, P3ModelDef.P3_550);
         AdcModule input = add(P3ModelDef.P3_16ND3, 1);
         ChassisOverviewPane.getInstance().refreshChassis();
@@ -433,11 +462,15 @@ class HardwareConfigTest {
         AdcTag point = project.findTagBySysId(input.getIoComponents().get(0).getRefName());
         Rectangle cell = columns.getCellRect(0, 1, false);
         for (String item : List.of("Set all forceable", "Set all unforceable")) {
-            for (Component c : new ChannelPopupMenu(columns, new Point(cell.x + 1, cell.y + 1)).getComponents()) {
-                if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
-                    ((JMenuItem) c).doClick();
+            // clicked on the event thread, as in the program: the data view's tag tables fill their rows there, and
+            // a forceable change walks those rows
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component c : new ChannelPopupMenu(columns, new Point(cell.x + 1, cell.y + 1)).getComponents()) {
+                    if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
+                        ((JMenuItem) c).doClick();
+                    }
                 }
-            }
+            });
             assertEquals(!item.contains("unforceable"), point.isForceable(), item);
         }
     }
