@@ -12,6 +12,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.util.Set;
+import java.util.prefs.Preferences;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
@@ -68,6 +69,8 @@ class WindowArrangementTest {
     @Test
     void instructionsPanelDockedAtStartShowsItsLabelsWhole() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        // a new user's start: no layout saved at the exit of an earlier run
+        Preferences.userRoot().node("com/jidesoft/action/layouts").removeNode();
         // the desktop's start, as the splash screen begins it: the main window and its first layout
         SwingUtilities.invokeAndWait(LayoutLoader::getInstance);
         InstructionsPanel panel = InstructionsPanel.getInstance();
