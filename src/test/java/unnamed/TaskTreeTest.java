@@ -9,13 +9,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.action.UndoAction;
+import com.renlalio.apps.grid.GridPanel;
+import com.renlalio.apps.pac.action.EditTaskLocationAction;
 import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.NewTaskFolderAction;
+import com.renlalio.apps.pac.desktop.DesktopFrame2;
+import com.renlalio.apps.pac.desktop.LayoutLoader;
+import com.renlalio.apps.pac.editor.ProjectTreeNode;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppSettings;
+import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcModule;
@@ -31,14 +37,21 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.prefs.Preferences;
 
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -48,8 +61,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The task tree's jobs on a new project: new task, new folder, rename, move into the folder,
- * properties and delete, each through the tree's nodes and actions, with undo; and a task made a
- * library task, kept over a restart and made in another project.
+ * properties and delete, each through the tree's nodes and actions, with undo; a task copied from
+ * its menu and pasted on a scan folder; and a task made a library task, kept over a restart and
+ * made in another project.
  */
 class TaskTreeTest {
 
@@ -185,6 +199,53 @@ class TaskTreeTest {
         flush();
         assertNotNull(project.findTask("Pump"));
         assertNotNull(project.getPathForTaskName("Pump"));
+    }
+
+    /** A press of the given button at (x, y), which X11 reports as the popup trigger for the right button. */
+    private static void press(Component c, int x, int y, int button) {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, button == MouseEvent.BUTTON3 ? MouseEvent.BUTTON3_DOWN_MASK
+                : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, button == MouseEvent.BUTTON3, button));
+    }
+
+    /** A right press on a node of the tree; returns the menu's entry of the given text and closes the menu. */
+    private static JMenuItem menuItem(JTree tree, TaskPath node, String text) {
+        Rectangle row = tree.getPathBounds(new TreePath(((ProjectTreeNode) TaskManagementPanel.getInstance().findNode(node)).getPath()));
+        press(tree, row.x + 5, row.y + 5, MouseEvent.BUTTON3);
+        JMenuItem found = item((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], text);
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+        return found;
+    }
+
+    @Test
+    void rightPressOnATaskCopiesItWhereverTheFocusWas() throws Throwable {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the menu opens on the tree in the main window");
+        // the desktop's start, as the splash screen begins it: the main window and its first layout
+        SwingUtilities.invokeAndWait(LayoutLoader::getInstance);
+        newProject();
+        EditTaskLocationAction.getInstance().setTask(project.getTasks().get(0));
+        EditTaskLocationAction.getInstance().performAction(null);
+        flush();
+        GridPanel grid = DesktopFrame2.getInstance().getWorkspace2().getOpenEditors().get(0).getLadderView().getGridView2();
+        JTree tree = tree(TaskManagementPanel.getInstance());
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
+        SwingUtilities.invokeAndWait(() -> {
+            // a left click on an empty ladder cell, then Copy in the menu of a right press on the task
+            Point cell = grid.getCellLocation(1, 3);
+            press(grid, cell.x + 5, cell.y + 5, MouseEvent.BUTTON1);
+            JMenuItem copy = menuItem(tree, project.getPathForTaskName("New Task"), "Copy");
+            assertTrue(copy.isEnabled());
+            copy.doClick();
+        });
+        assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(FlavorType.TASK.getFlavor()),
+                "Copy puts the task on the clipboard");
+        // Paste on the Run Every Second folder makes its copy there, behind a busy indicator
+        TaskPath scanFolder = new TaskPath("~Project~Tasks~", "Run Every Second", true);
+        SwingUtilities.invokeAndWait(() -> menuItem(tree, scanFolder, "Paste").doClick());
+        for (int i = 0; i < 100 && project.getTasks().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, project.getTasks().size());
+        assertEquals("Run Every Second", project.getPathForTaskName(project.getTasks().get(1).getTaskName()).getParentAsPath().getNodeName());
     }
 
     @Test

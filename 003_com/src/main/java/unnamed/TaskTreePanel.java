@@ -15,6 +15,7 @@ import com.renlalio.apps.formline.RestrictedTextField;
 import com.renlalio.apps.pac.action.DeleteAction;
 import com.renlalio.apps.pac.action.EditTaskLocationAction;
 import com.renlalio.apps.pac.action.EditTaskNewWindowAction;
+import com.renlalio.apps.pac.action.KeyStrokeAction;
 import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.NewTaskFolderAction;
 import com.renlalio.apps.pac.action.PrintTaskAction;
@@ -1710,6 +1711,7 @@ public class TaskTreePanel
             if (me.getClickCount() == 1)
             {
                 tree.requestFocusInWindow();
+                KeyStrokeAction.focusRequested(tree);
             }
             mouseReleased(me);
         }
