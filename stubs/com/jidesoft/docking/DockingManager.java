@@ -200,7 +200,8 @@ public class DockingManager implements LayoutPersistence {
             return;
         }
         DockContext c = frame.getContext();
-        if (c.isHidden()) {
+        boolean hidden = c.isHidden();
+        if (hidden) {
             int mode = c.getLastMode();
             c.setCurrentMode(mode == DockContext.STATE_HIDDEN ? DockContext.STATE_FRAMEDOCKED : mode);
             // the room its side had without it, given back when it is hidden again
@@ -211,6 +212,10 @@ public class DockingManager implements LayoutPersistence {
         // a frame fills its contents once it is told it is shown: its side gets room for them as they are then
         bringToFront(frame);
         relayout();
+        if (hidden) {
+            // the room it was shown with: a side dragged or grown since keeps its size when the frame is hidden
+            frame.putClientProperty("shownSize", sideSizes.get(Side.of(c.getCurrentDockSide())));
+        }
     }
 
     /** Makes the frame its side's front tab and gives the side room for the frame's contents. */
@@ -234,9 +239,10 @@ public class DockingManager implements LayoutPersistence {
             maximizedFrame.setMaximized(false);
             maximizedFrame = null;
         }
-        if (frame.isDocked() && frame.getClientProperty("sideSize") != null) {
+        Side side = Side.of(frame.getContext().getCurrentDockSide());
+        if (frame.isDocked() && frame.getClientProperty("sideSize") != null && java.util.Objects.equals(sideSizes.get(side), frame.getClientProperty("shownSize"))) {
             // its side gets back the room it had before the frame was shown; one the frame was laid out in keeps its size
-            sideSizes.put(Side.of(frame.getContext().getCurrentDockSide()), (Integer) frame.getClientProperty("sideSize"));
+            sideSizes.put(side, (Integer) frame.getClientProperty("sideSize"));
         }
         frame.getContext().setCurrentMode(DockContext.STATE_HIDDEN);
         relayout();
@@ -394,6 +400,8 @@ public class DockingManager implements LayoutPersistence {
         for (DockableFrame frame : frames.values()) {
             applyInitState(frame);
             frame.getContext().setFloatingBounds(null);
+            // the sides' sizes start again: none is given back when the frame is hidden
+            frame.putClientProperty("sideSize", null);
         }
         sideSizes.clear();
         selectedTabs.clear();
@@ -1037,6 +1045,8 @@ public class DockingManager implements LayoutPersistence {
             }
         }
         for (DockableFrame f : frames.values()) {
+            // the sides' sizes are the loaded ones: none is given back when the frame is hidden
+            f.putClientProperty("sideSize", null);
             if (!named.containsKey(f.getKey())) {
                 if (unknownFrameBehaviorOnLoading == 1) {
                     f.getContext().setCurrentMode(DockContext.STATE_HIDDEN);

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import com.renlalio.apps.pac.action.WindowCascadeAction;
 import com.renlalio.apps.pac.action.WindowTileHorizontalAction;
 import com.renlalio.apps.pac.action.WindowTileVerticalAction;
+import com.renlalio.apps.pac.util.ProjectManager;
+import com.renlalio.common.model.project.AdcProject;
 
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -17,12 +20,15 @@ import java.util.prefs.Preferences;
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import unnamed.InstructionsPanel;
 import unnamed.InstructionsPanelAction;
+import unnamed.ProblemReportAction;
+import unnamed.ProblemReportPanel;
 
 /**
  * Window ▸ Cascade / Tile vertically / Tile horizontally arrange the task windows of the desktop
@@ -79,15 +85,18 @@ class WindowArrangementTest {
         }
         Thread.sleep(1000);
         int[] dragged = new int[1];
-        SwingUtilities.invokeAndWait(() -> {
-            // the category labels fit beside the vertical scroll bar: no horizontal one
-            JScrollPane scroll = (JScrollPane) panel.getContentPane().getComponent(0);
-            assertTrue(scroll.getVerticalScrollBar().isVisible() && !scroll.getHorizontalScrollBar().isVisible());
-            // its side dragged 100 px wider, then the panel closed with its title's X
+        // its side dragged 100 px wider, then the panel closed with its title's X
+        Runnable dragAndClose = () -> {
             JSplitPane split = (JSplitPane) panel.getParent();
             split.setDividerLocation(split.getDividerLocation() - 100);
             dragged[0] = split.getWidth() - split.getDividerLocation() - split.getDividerSize();
             panel.getCloseAction().actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "close"));
+        };
+        SwingUtilities.invokeAndWait(() -> {
+            // the category labels fit beside the vertical scroll bar: no horizontal one
+            JScrollPane scroll = (JScrollPane) panel.getContentPane().getComponent(0);
+            assertTrue(scroll.getVerticalScrollBar().isVisible() && !scroll.getHorizontalScrollBar().isVisible());
+            dragAndClose.run();
         });
         // and shown again from Tool ▸ Instructions panel: labels whole, and its side as it was dragged
         SwingUtilities.invokeAndWait(() -> InstructionsPanelAction.getInstance().actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "")));
@@ -96,6 +105,23 @@ class WindowArrangementTest {
             JScrollPane scroll = (JScrollPane) panel.getContentPane().getComponent(0);
             assertTrue(scroll.getVerticalScrollBar().isVisible() && !scroll.getHorizontalScrollBar().isVisible());
             assertEquals(dragged[0], panel.getWidth());
+            // dragged again: it comes back as it was dragged last
+            dragAndClose.run();
+        });
+        SwingUtilities.invokeAndWait(() -> InstructionsPanelAction.getInstance().actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "")));
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> assertEquals(dragged[0], panel.getWidth()));
+        // with a project open, Tool ▸ Problem Report opens beside it; its tab chosen and closed, the report keeps room for its row
+        ProjectManager.setProject(AdcProject.NewProject());
+        SwingUtilities.invokeAndWait(() -> ProblemReportAction.getInstance().actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "")));
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> ((JTabbedPane) panel.getParent()).setSelectedComponent(panel));
+        SwingUtilities.invokeAndWait(() -> panel.getCloseAction().actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "close")));
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> {
+            // the counts, the type filter and Close, side by side
+            Container row = (Container) ((Container) ProblemReportPanel.getInstance().getContentPane().getComponent(0)).getComponent(0);
+            assertTrue(row.getWidth() >= row.getPreferredSize().width);
             DesktopFrame2.getInstance().dispose();
         });
     }
