@@ -219,7 +219,8 @@ class TaskTreeTest {
     @Test
     void rightPressOnATaskCopiesItWhereverTheFocusWas() throws Throwable {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the menu opens on the tree in the main window");
-        // the desktop's start, as the splash screen begins it: the main window and its first layout
+        // a new user's start (no layout saved by an earlier run), as the splash screen begins it: the main window and its first layout
+        Preferences.userRoot().node("com/jidesoft/action/layouts").removeNode();
         SwingUtilities.invokeAndWait(LayoutLoader::getInstance);
         newProject();
         EditTaskLocationAction.getInstance().setTask(project.getTasks().get(0));
@@ -227,6 +228,9 @@ class TaskTreeTest {
         flush();
         GridPanel grid = DesktopFrame2.getInstance().getWorkspace2().getOpenEditors().get(0).getLadderView().getGridView2();
         JTree tree = tree(TaskManagementPanel.getInstance());
+        for (int i = 0; i < 100 && !tree.isShowing(); i++) {
+            Thread.sleep(50);
+        }
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
         SwingUtilities.invokeAndWait(() -> {
             // a left click on an empty ladder cell, then Copy in the menu of a right press on the task
