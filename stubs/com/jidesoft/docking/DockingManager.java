@@ -443,6 +443,9 @@ public class DockingManager implements LayoutPersistence {
         }
         updateFloating();
         mainContainer.revalidate();
+        // laid out at once: built again within a layout pass (a frame's title set as a table is laid
+        // out), it would be marked valid unlaid when that pass ends, and the window left blank
+        mainContainer.validate();
         mainContainer.repaint();
         notifyVisibility();
     }

@@ -16,6 +16,7 @@ import com.renlalio.apps.pac.action.GoToAction;
 import com.renlalio.apps.pac.action.ToOutputAction;
 import com.renlalio.apps.pac.action.ToggleRungDisabledAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
+import com.renlalio.apps.pac.desktop.LayoutLoader;
 import com.renlalio.apps.pac.desktop.TaskEditorFrame;
 import com.renlalio.apps.pac.print.PrintSettings;
 import com.renlalio.apps.pac.print.RungPrintJob;
@@ -61,15 +62,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameEvent;
 
+import unnamed.RungCommentsAction;
+import unnamed.RungCommentsFrame;
 import unnamed.SelectionComboBox;
 
 import org.junit.jupiter.api.Test;
@@ -275,6 +281,53 @@ class LadderEditingTest {
             MenuSelectionManager.defaultManager().clearSelectedPath();
         });
         assertTrue(enabled.containsAll(List.of("Copy Tag Name", "Cut", "Copy", "Paste")), enabled.toString());
+    }
+
+    @Test
+    void rungCommentTypedThenLadderClickedKeepsTheWindowLaidOut() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the panels are docked in the main window");
+        // the program's start as a new user's: the main window with its first layout
+        Preferences.userRoot().node("com/jidesoft/action/layouts").removeNode();
+        edt(LayoutLoader::getInstance);
+        openEditor();
+        // Edit > Rung comments: the Rung Comments panel docks beside the editor
+        edt(() -> RungCommentsAction.getRungCommentsAction().performAction(event()));
+        Thread.sleep(500);
+        JTable comments = edt(() -> (JTable) find(RungCommentsFrame.getFrame(), JTable.class));
+        Container docked = DesktopFrame2.getInstance().getDockingManager().getMainContainer();
+        // twice (the first also changes the status bar's "Not Saved", which lays the window out again)
+        for (int column : new int[] {2, 3}) {
+            String text = "stops the pump " + column;
+            // a double click on rung 3's comment and a text typed into it
+            edt(() -> {
+                comments.editCellAt(2, 0);
+                ((JTextArea) find((Container) comments.getEditorComponent(), JTextArea.class)).setText(text);
+            });
+            // then a click on a ladder cell
+            edt(() -> {
+                Point cell = grid.getCellLocation(4, column);
+                int x = cell.x + grid.getColumnWidths()[column] / 2, y = cell.y + grid.getRowPadding(4) + 5;
+                grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+            });
+            Thread.sleep(1000);
+            assertEquals(text, program.getRung(2).getComment());
+            // the docked parts fill the window below the toolbars; the editor and the panel keep their room
+            edt(() -> {
+                assertEquals(docked.getSize(), docked.getComponent(0).getSize());
+                assertTrue(grid.isShowing() && grid.getWidth() > 0 && comments.isShowing() && comments.getWidth() > 0);
+            });
+        }
+    }
+
+    private static Component find(Container c, Class<?> type) {
+        for (Component child : c.getComponents()) {
+            Component found = type.isInstance(child) ? child : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
