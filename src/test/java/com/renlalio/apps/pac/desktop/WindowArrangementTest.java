@@ -122,7 +122,6 @@ class WindowArrangementTest {
             // the counts, the type filter and Close, side by side
             Container row = (Container) ((Container) ProblemReportPanel.getInstance().getContentPane().getComponent(0)).getComponent(0);
             assertTrue(row.getWidth() >= row.getPreferredSize().width);
-            DesktopFrame2.getInstance().dispose();
         });
     }
 }
