@@ -383,8 +383,19 @@ public class DockingManager implements LayoutPersistence {
         if (dialog != null) {
             dialog.setTitle(frame.getTitle());
         }
-        if (frame.isDocked() || frame.getContext().isAutohidden()) {
-            relayout();
+        // the new text is put where it shows; nothing is built again, so no component loses the focus
+        if (frame.getParent() instanceof JTabbedPane) {
+            JTabbedPane tabs = (JTabbedPane) frame.getParent();
+            int index = tabs.indexOfComponent(frame);
+            tabs.setTitleAt(index, frame.getTabTitle());
+            tabs.setBackgroundAt(index, frame.getTabBackground());
+        }
+        for (JPanel bar : sideBars.values()) {
+            for (Component c : bar.getComponents()) {
+                if (((JComponent) c).getClientProperty(DockableFrame.class) == frame) {
+                    ((JButton) c).setText(frame.getTabTitle());
+                }
+            }
         }
     }
 
@@ -451,8 +462,8 @@ public class DockingManager implements LayoutPersistence {
         }
         updateFloating();
         mainContainer.revalidate();
-        // laid out at once: built again within a layout pass (a frame's title set as a table is laid
-        // out), it would be marked valid unlaid when that pass ends, and the window left blank
+        // laid out at once: built again within a layout pass, it would be marked valid unlaid when
+        // that pass ends, and the window left blank
         mainContainer.validate();
         mainContainer.repaint();
         notifyVisibility();
@@ -640,6 +651,7 @@ public class DockingManager implements LayoutPersistence {
         bar.setLayout(side.horizontal() ? new BoxLayout(bar, BoxLayout.Y_AXIS) : new FlowLayout(FlowLayout.LEFT, 2, 0));
         for (DockableFrame f : hidden) {
             JButton button = new JButton(f.getTabTitle(), f.getFrameIcon());
+            button.putClientProperty(DockableFrame.class, f);
             button.setFocusable(false);
             button.setMargin(new java.awt.Insets(1, 3, 1, 3));
             button.addActionListener(e -> {

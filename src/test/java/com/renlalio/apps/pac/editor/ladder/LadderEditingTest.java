@@ -3,6 +3,7 @@ package com.renlalio.apps.pac.editor.ladder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -21,6 +22,7 @@ import com.renlalio.apps.pac.desktop.TaskEditorFrame;
 import com.renlalio.apps.pac.print.PrintSettings;
 import com.renlalio.apps.pac.print.RungPrintJob;
 import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.pac.undoedits.AddInstructionUndoEdit;
 import com.renlalio.apps.pac.undoedits.RungCommentEdit;
@@ -50,10 +52,12 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.Printable;
 import java.lang.reflect.Field;
@@ -68,6 +72,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.MenuSelectionManager;
@@ -310,6 +315,13 @@ class LadderEditingTest {
                 grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
                 grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
             });
+            Thread.sleep(500);
+            // then a press on rung 4's comment, which ends the open edit as a table does
+            edt(() -> {
+                Rectangle row = comments.getCellRect(3, 0, true);
+                comments.dispatchEvent(new MouseEvent(comments, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, row.x + 60, row.y + 10, 1, false, MouseEvent.BUTTON1));
+                comments.dispatchEvent(new MouseEvent(comments, MouseEvent.MOUSE_RELEASED, 0, 0, row.x + 60, row.y + 10, 1, false, MouseEvent.BUTTON1));
+            });
             Thread.sleep(1000);
             assertEquals(text, program.getRung(2).getComment());
             // the docked parts fill the window below the toolbars; the editor and the panel keep their room
@@ -317,6 +329,45 @@ class LadderEditingTest {
                 assertEquals(docked.getSize(), docked.getComponent(0).getSize());
                 assertTrue(grid.isShowing() && grid.getWidth() > 0 && comments.isShowing() && comments.getWidth() > 0);
             });
+        }
+    }
+
+    @Test
+    void ladderClickedWithTheRungCommentsOpenKeepsTheFocusOnTheLadder() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the panels are docked in the main window");
+        Preferences.userRoot().node("com/jidesoft/action/layouts").removeNode();
+        LayoutLoader loader = edt(LayoutLoader::getInstance);
+        // the start dialog closed: it releases the main window's "Waiting for first command"
+        Field wait = LayoutLoader.class.getDeclaredField("waitDialog");
+        wait.setAccessible(true);
+        BusyIndicator waiting = (BusyIndicator) wait.get(loader);
+        edt(() -> BusyIndicator.releaseBusy(waiting));
+        openEditor();
+        // Edit > Rung comments: the panel docks as a tab beside the Instructions panel
+        edt(() -> RungCommentsAction.getRungCommentsAction().performAction(event()));
+        Thread.sleep(500);
+        RungCommentsFrame frame = RungCommentsFrame.getFrame();
+        JTabbedPane tabs = (JTabbedPane) frame.getParent();
+        KeyboardFocusManager focus = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        // with the Rung Comments in front, then with the Instructions in front
+        for (int front : new int[] {tabs.indexOfComponent(frame), tabs.indexOfTab("Inst")}) {
+            edt(() -> tabs.setSelectedIndex(front));
+            // a click on a ladder cell (each click shows the task's comments, setting the panel's title)
+            edt(() -> {
+                Point cell = grid.getCellLocation(1, 2);
+                int x = cell.x + grid.getColumnWidths()[2] / 2, y = cell.y + grid.getRowPadding(1) + 5;
+                grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+            });
+            Thread.sleep(1000);
+            assertSame(grid, focus.getFocusOwner());
+            int column = grid.getEditor().getFirstColumn();
+            // Right, typed into the focused component, moves the cursor one cell (a wire and an element column)
+            edt(() -> focus.getFocusOwner().dispatchEvent(new KeyEvent(focus.getFocusOwner(), KeyEvent.KEY_PRESSED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
+            assertEquals(column + 2, grid.getEditor().getFirstColumn());
+            assertEquals("Rung Comments [New Task]", frame.getTitle());
+            assertEquals("RCmt", tabs.getTitleAt(tabs.indexOfComponent(frame)));
         }
     }
 
