@@ -78,6 +78,7 @@ public class ModuleMapManager {
      * Replaces the shared instance; anything still holding the previous one keeps its own state.
      */
     public static ModuleMapManager newInstance() {
+        solenoidOffset = 0;
         instance = new ModuleMapManager();
         return instance;
     }
@@ -217,6 +218,7 @@ public class ModuleMapManager {
         LinkedList<Slot> slots = new LinkedList<Slot>();
         slots.addAll(modules);
         slots.addAll(solenoids);
+        calculatedSlots.clear();
         calculateData(slots);
         return slots;
     }
