@@ -197,6 +197,9 @@ public class TemperatureInPoint extends ModulePoint {
         }
         this.resolutionFilterBits = (int) resolutionFilterBits;
 
+        this.resolutionColdJunctionBit = resolution.get(RESOLUTION_COLD_JUNCTION_BIT) ? 1 : 0;
+        this.resolutionResolutionBit = resolution.get(RESOLUTION_RESOLUTION_BIT) ? 1 : 0;
+
     }
 
     /**
