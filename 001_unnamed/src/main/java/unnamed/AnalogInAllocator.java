@@ -7,7 +7,7 @@ package unnamed;
 public class AnalogInAllocator extends CoilPlannerBase {
 
     /**
-     * Module count from the tally, read by placeRemainderAnalogIn. The local in allocateAnalogIn
+     * Module count still to place, read by placeRemainderAnalogIn. The local in allocateAnalogIn
      * shadows it and holds the byte total instead.
      */
     private int count;
@@ -48,7 +48,8 @@ public class AnalogInAllocator extends CoilPlannerBase {
                     }
                 }
             }
-            // placeRemainderAnalogIn branches on the count field set from the tally.
+            // placeRemainderAnalogIn branches on the count field, set to the modules still unplaced.
+            this.count = analogInCount;
             placeRemainderAnalogIn(tally);
         }
     }
@@ -100,14 +101,16 @@ public class AnalogInAllocator extends CoilPlannerBase {
             }
 
         } else if (count == 1) {
-            // A single module prefers a SMALL section and falls back to BIG. This branch leaves
-            // the sixth offset unchanged.
+            // A single module prefers a SMALL section and falls back to BIG. This branch advances
+            // the sixth offset by one.
             if (countFreeSlots(SectionSize.SMALL) > 0) {
                 SlotEntry entry1 = findFreeSlot(SectionSize.SMALL);
                 tally.reserveBlock(entry1, SlotKind.SIGNALMODULE, SlotModuleType.ANALOG_IN_1_4);
+                advanceSlots(entry1, tally, 1);
             } else if (countFreeSlots(SectionSize.BIG) > 0) {
                 SlotEntry entry1 = findFreeSlot(SectionSize.BIG);
                 tally.reserveBlock(entry1, SlotKind.SIGNALMODULE, SlotModuleType.ANALOG_IN_1_4);
+                advanceSlots(entry1, tally, 1);
             }
         }
     }
