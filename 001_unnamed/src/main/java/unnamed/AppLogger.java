@@ -26,7 +26,7 @@ public class AppLogger extends Logger {
 	public static final Level info = Level.INFO;
 	public static final Level finest = Level.FINEST;
 	
-	private static long lastActivity;
+	private static volatile long lastActivity;
 
 	public static boolean traceEnabled = false;
 	public static boolean errorLogEnabled = true;
