@@ -77,6 +77,7 @@ public abstract class BaseAction extends AbstractAction implements WindowListene
    @Override
    public void actionPerformed(ActionEvent aEvent)
    {
+      lastEvent = aEvent;
       perform(aEvent);
    }
 
