@@ -44,11 +44,11 @@ public class BigBlockOutput16 extends CoilPlannerBase {
   }
 
   /**
-   * Chooses modules by the tally's channel count. A count of zero or above six places nothing
+   * Chooses modules by the remaining channel count. A count of zero or above six places nothing
    * here.
    */
   private void fillRemainder(ModuleTally tally) {
-    int count = tally.getDigitalOut16Count();
+    int count = remaining;
 
     if (count == 6) {
       // 3 small blocks
