@@ -47,11 +47,11 @@ public class BigBlockOutput6 extends CoilPlannerBase {
   }
 
   /**
-   * The split depends only on the tally's channel count. A count of zero or above twelve places
-   * nothing here.
+   * The split depends only on the channel count still remaining. A count of zero or above twelve
+   * places nothing here.
    */
   private void fillRemainder(ModuleTally tally) {
-    int count = tally.getDigitalOut6Count();
+    int count = this.remaining;
     if (count == 12) {
       // can be 3 small blocks/4A, or 1 big block/9A, + 1 small/3A
       if (countFreeSlots(SectionSize.SMALL) == 3) {
