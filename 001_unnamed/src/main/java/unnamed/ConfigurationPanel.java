@@ -128,6 +128,9 @@ public class ConfigurationPanel extends JPanel {
 
 			}
 
+			if (!checkUnsavedChanges() && MainFrame.getInstance().isModified()) {
+				return false;
+			}
 			ModuleMapManager.getInstance().clearModulesAndSolenoids();
 			currentDirectory = chooser.getSelectedFile();
 
@@ -158,7 +161,6 @@ public class ConfigurationPanel extends JPanel {
 								vals.add(tokens[1]);
 							}
 						}
-						checkUnsavedChanges();
 						controllerPanel.applyValues(new Object[] { keys, vals });
 						keys.clear();
 						vals.clear();
@@ -256,6 +258,7 @@ public class ConfigurationPanel extends JPanel {
 
 		} catch (Exception e) {
 			AppLogger.logError(e);
+			okay = false;
 
 		}
 	return okay;
@@ -415,7 +418,7 @@ public class ConfigurationPanel extends JPanel {
 				
 				
 				encrypt.init(Cipher.ENCRYPT_MODE,aesKey);
-				byte[] encrypted = encrypt.doFinal(sb.toString().getBytes());
+				byte[] encrypted = encrypt.doFinal(sb.toString().getBytes(StandardCharsets.UTF_8));
 				
 				Files.write(Paths.get(file.getAbsolutePath()),  encrypted );
 
@@ -424,8 +427,11 @@ public class ConfigurationPanel extends JPanel {
 			} catch (Exception e) {
 
 				AppLogger.logError(e);
+				okay = false;
 			}
-		MainFrame.getInstance().setBusy(true);
+		if (okay) {
+			MainFrame.getInstance().setBusy(true);
+		}
 
 		return okay;
 	}
@@ -453,7 +459,9 @@ public class ConfigurationPanel extends JPanel {
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
 		if (result == JOptionPane.NO_OPTION || result == JOptionPane.YES_OPTION) {
 			if (result == JOptionPane.YES_OPTION) {
-				saveFile();
+				if (!saveFile()) {
+					return false;
+				}
 			}
 
 			resetConfiguration();
