@@ -149,7 +149,7 @@ public class DigitalIn8Allocator extends CoilPlannerBase {
      */
     private void advanceSlots(SlotEntry entry, ModuleTally tally, int amount) {
         if (entry != null) {
-            tally.setMainOffset(tally.getSecondOffset() + amount);
+            tally.setMainOffset(tally.getMainOffset() + amount);
         }
     }
 

@@ -154,6 +154,10 @@ public class ModuleTally {
 		return analogIn4TempCount;
 	}
 
+	public int getMainOffset() {
+		return mainOffset;
+	}
+
 	public void setMainOffset(int offset) {
 		mainOffset = offset;
 	}
