@@ -35,7 +35,7 @@ public class DigitalOutputPlanner extends CoilPlannerBase {
                +(countFreeSlots(SectionSize.BIG) *36))) {
             // Above 12 points, 9-point modules go into big slots one at a time. For example, 30
             // becomes 21, then 12, and the loop stops at 12.
-            while (remaining > 12) {
+            while (remaining > 12 && countFreeSlots(SectionSize.BIG) > 0) {
                 if (remaining > 0 && countFreeSlots(SectionSize.BIG) > 0) {
                     SlotEntry entry = findFreeSlot(SectionSize.BIG);
                     mapTally.reserveBlock(entry, SlotKind.SIGNALMODULE, SlotModuleType.DIGITAL_OUT_9_8);
@@ -43,8 +43,7 @@ public class DigitalOutputPlanner extends CoilPlannerBase {
                     remaining -= 9;
                 }
             }
-            // The table below reads the tally's digital-out count afresh; remaining is not passed
-            // to it.
+            // The table below reads remaining, the points left after the big-slot loop.
             planByPointCount(mapTally);
         }
     }
@@ -54,7 +53,7 @@ public class DigitalOutputPlanner extends CoilPlannerBase {
      * nothing. The branches are tried in order, and the first that matches is the only one used.
      */
     private void planByPointCount(ModuleTally mapTally) {
-        int points = mapTally.getDigitalOut8Count();
+        int points = remaining;
         // 12 points: 4+4+4 in three small slots, else 9 big + 3 small, else 9+3 in two big slots.
         // If none fits, nothing is reserved.
         if (points == 12) {
