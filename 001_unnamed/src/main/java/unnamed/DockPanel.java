@@ -26,6 +26,9 @@ public class DockPanel extends DockableFrame implements DockableFrameListener,  
 	/** The init counter. */
 	private static Integer initCounter = 1; 
 	
+	/** Guards initCounter. */
+	private static final Object initCounterLock = new Object();
+	
 	private static int prime = 31;
 	
 	/**
@@ -55,7 +58,7 @@ public class DockPanel extends DockableFrame implements DockableFrameListener,  
 	 * Assign init index.
 	 */
 	protected void assignInitIndex() {
-		synchronized (initCounter) {
+		synchronized (initCounterLock) {
 			// Each panel takes the next counter value, e.g. the first panel gets 1 and the second
 			// gets 2.
 			Integer index = initCounter;
