@@ -29,10 +29,10 @@ import javax.swing.event.ChangeListener;
 public class EthernetConfigPanel extends JPanel {
 
 	/**
-	 * Because this is static, every instance of the panel works on the settings most recently
-	 * created by a constructor or by resetSettings.
+	 * Each instance of the panel works on its own settings, created by the constructor and replaced
+	 * by resetSettings.
 	 */
-	private static ConfigSettings settings = null;
+	private ConfigSettings settings = null;
 
 	/**
 	 * This is an inner class, so its firePropertyChange calls go to the enclosing panel. Panel
