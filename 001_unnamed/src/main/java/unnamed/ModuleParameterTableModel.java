@@ -136,6 +136,15 @@ public class ModuleParameterTableModel extends DefaultTableModel implements Hier
 		// the value is unchanged.
 		MainFrame.getInstance().markModified();
 		module.setValueAt(value, rowIndex, colIndex);
+		// A TemperatureIn value above 12 in column 0 sets fixed values into columns 1, 3 and 8.
+		if (colIndex == 0 && module instanceof TemperatureIn) {
+			Object o = module.getValueAt(rowIndex, 0);
+			if (o instanceof Integer && (Integer) o > 12) {
+				module.setValueAt("2 wires", rowIndex, 1);
+				module.setValueAt("Resolution 0.1", rowIndex, 3);
+				module.setValueAt("Short Circuit Detection disabled", rowIndex, 8);
+			}
+		}
 	}
 
 	// editors
@@ -191,11 +200,6 @@ public class ModuleParameterTableModel extends DefaultTableModel implements Hier
 					case 8:
 						if (resObj > 12) {
 							result = disabledStyle;
-							// Styling any of these cells also writes fixed values into columns 1,
-							// 3 and 8, and each write marks the configuration modified.
-							setValueAt("2 wires", rowIndex, 1);
-							setValueAt("Resolution 0.1", rowIndex, 3);
-							setValueAt("Short Circuit Detection disabled", rowIndex, 8);
 						}
 						break;
 					case 2:
