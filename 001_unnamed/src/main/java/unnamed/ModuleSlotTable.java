@@ -204,6 +204,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 						// or the prompt, so the longest entry it starts with is selected, and
 						// leaving the list without a choice keeps the cell's module.
 						comboBox.setModel(new DefaultComboBoxModel<>(ModuleCatalog.getVisibleModules()));
+						comboBox.getModel().setSelectedItem(value);
 						ModuleCatalog.getVisibleModules().stream().filter(((String) value)::startsWith)
 								.max(Comparator.comparingInt(String::length)).ifPresent(comboBox::setSelectedItem);
 						return comboBox;
@@ -350,7 +351,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 		@Override
 		public void destroyChildComponent(HierarchicalTable table, Component component, int row) {
 			Component treeLike = JideSwingUtilities.getFirstChildOf(JTable.class, component);
-			if (treeLike instanceof ModuleSlotTable) {
+			if (treeLike instanceof ModulePointTable) {
 				ModulePointTable childTable = (ModulePointTable) treeLike;
 				selectionGroup.remove(childTable.getSelectionModel());
 
@@ -358,7 +359,7 @@ public class ModuleSlotTable extends HierarchicalTable {
 		}
 
 		protected void collapseAllChildren() {
-			for (int i = 0; i <= getRowCount(); i++) {
+			for (int i = 0; i < getRowCount(); i++) {
 				collapseRow(i);
 			}
 			childTables.clear();
