@@ -295,7 +295,7 @@ public class ProductVariant implements Serializable {
 	 * relative to the base folder.
 	 */
 	private void initHelpFolder() {
-		String folder = ConfigReader.getText("common/conf/AdcSystem", "BORG_HELP_FILE_FOLDER");
+		String folder = ConfigReader.getTextIfFound("common/conf/AdcSystem", "BORG_HELP_FILE_FOLDER");
 		if (folder != null) {
 			File path = new File(baseFolder, folder);
 			if (!path.exists())
@@ -308,7 +308,7 @@ public class ProductVariant implements Serializable {
 	 * Resolve a configured subfolder of the data folder, creating it if needed.
 	 */
 	private String getDataSubfolder(String key, String defaultName) {
-		String subfolder = ConfigReader.getText("common/conf/AdcSystem", key);
+		String subfolder = ConfigReader.getTextIfFound("common/conf/AdcSystem", key);
 		if (subfolder == null || subfolder.length() == 0) {
 			subfolder = defaultName;
 		}
@@ -324,11 +324,16 @@ public class ProductVariant implements Serializable {
 	 * Configure the display size for tag labels.
 	 */
 	private void initTagDisplay() {
-		// Unlike initLimits, there is no -1 check here: a missing key stores -1 over the field
-		// default.
-		tagnameDisplayLength = ConfigReader.getInt("common/conf/AdcSystem", "TAGNAME_DISPLAY_LENGTH");
-		tagnameCharsPerLine = ConfigReader.getInt("common/conf/AdcSystem", "TAGNAME_CHARS_PER_LINE");
-		numTagdbRows = ConfigReader.getInt("common/conf/AdcSystem", "NUM_TAGDB_ROWS");
+		// As in initLimits, a missing key gives -1, which keeps the field default.
+		int value = ConfigReader.getInt("common/conf/AdcSystem", "TAGNAME_DISPLAY_LENGTH");
+		if (value != -1)
+			tagnameDisplayLength = value;
+		value = ConfigReader.getInt("common/conf/AdcSystem", "TAGNAME_CHARS_PER_LINE");
+		if (value != -1)
+			tagnameCharsPerLine = value;
+		value = ConfigReader.getInt("common/conf/AdcSystem", "NUM_TAGDB_ROWS");
+		if (value != -1)
+			numTagdbRows = value;
 	}
 
 	/**
