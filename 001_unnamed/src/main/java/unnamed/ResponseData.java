@@ -18,6 +18,9 @@ public class ResponseData {
 	}
 	public void setData(byte[] data) {
 		this.data = data;
+		if (data != null && data.length >= 4) {
+			this.intValue = java.nio.ByteBuffer.wrap(data, 0, 4).getInt();
+		}
 	}
 	
 }
