@@ -18,7 +18,8 @@ public class ResponseDecoder extends ByteToMessageDecoder{
 		final byte[] ba2;
 		
 		if(in.hasArray()) {
-			ba2 = in.array();
+			ba2 = new byte[ba.length];
+			in.readBytes(ba2);
 			
 		}else {
 			ba2 = new byte[ba.length];
