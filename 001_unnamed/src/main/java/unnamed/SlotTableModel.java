@@ -159,21 +159,21 @@ public class SlotTableModel extends AbstractSpanTableModel implements StyleModel
     @Override
     public CellSpan getCellSpanAt(final int row, final int col) {
         // In the direction a module uses, the channel column (the bit column for analog) spans
-        // down from the given row. In the unused direction, the whole table merges into one cell
+        // the whole column. In the unused direction, the whole table merges into one cell
         // from 0,0 across all 3 columns. Pal valve slots follow the digital-out layout.
         Slot s = slots.get(slotIndex);
         if (s instanceof PalV1x || s instanceof PalV2x) {
             if ((direction == SlotDetailTableModel.DetailColumn.BytesOut.ordinal()) && (col == ColumnType.Channel.ordinal())) {
-                return new CellSpan(row, col, getRowCount(), 1);
-            } else if ((direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) && (col == ColumnType.Byte.ordinal())) {
+                return new CellSpan(0, col, getRowCount(), 1);
+            } else if (direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) {
                 return new CellSpan(0, 0, getRowCount(), 3);
             }
 
         } else if (moduleCategory == ModuleCatalog.Category.DIGITAL_IN_8 || moduleCategory == ModuleCatalog.Category.DIGITAL_IN_16) {
             
             if ((direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) && (col == ColumnType.Channel.ordinal())) {
-                return new CellSpan(row, col, getRowCount(), 1);
-            } else if ((direction == SlotDetailTableModel.DetailColumn.BytesOut.ordinal()) && (col == ColumnType.Byte.ordinal())) {
+                return new CellSpan(0, col, getRowCount(), 1);
+            } else if (direction == SlotDetailTableModel.DetailColumn.BytesOut.ordinal()) {
                 return new CellSpan(0, 0, getRowCount(), 3);
             }
 
@@ -182,21 +182,21 @@ public class SlotTableModel extends AbstractSpanTableModel implements StyleModel
                      || moduleCategory == ModuleCatalog.Category.DIGITAL_OUT_8
                          || moduleCategory == ModuleCatalog.Category.DIGITAL_OUT_16) { 
             if ((direction == SlotDetailTableModel.DetailColumn.BytesOut.ordinal()) && (col == ColumnType.Channel.ordinal())) {
-                return new CellSpan(row, col, getRowCount(), 1);
-            } else if ((direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) && (col == ColumnType.Byte.ordinal())) {
+                return new CellSpan(0, col, getRowCount(), 1);
+            } else if (direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) {
                 return new CellSpan(0, 0, getRowCount(), 3);
             }
         } else if (moduleCategory == ModuleCatalog.Category.ANALOG_IN_4  
         || moduleCategory == ModuleCatalog.Category.ANALOG_IN_4TEMP) {
             if ((direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) && (col == ColumnType.Bit.ordinal())) {
-                return new CellSpan(row, col, getRowCount(), 1);
-            } else if ((direction == SlotDetailTableModel.DetailColumn.BytesOut.ordinal()) && (col == ColumnType.Byte.ordinal())) {
+                return new CellSpan(0, col, getRowCount(), 1);
+            } else if (direction == SlotDetailTableModel.DetailColumn.BytesOut.ordinal()) {
                 return new CellSpan(0, 0, getRowCount(), 3);
             }
         } else if (moduleCategory ==  ModuleCatalog.Category.ANALOG_OUT_4) {
             if ((direction == SlotDetailTableModel.DetailColumn.BytesOut.ordinal()) && (col == ColumnType.Bit.ordinal())) {
-                return new CellSpan(row, col, getRowCount(), 1);
-            } else if ((direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) && (col == ColumnType.Byte.ordinal())) {
+                return new CellSpan(0, col, getRowCount(), 1);
+            } else if (direction == SlotDetailTableModel.DetailColumn.BytesIn.ordinal()) {
                 return new CellSpan(0, 0, getRowCount(), 3);
             }
         }
