@@ -35,6 +35,8 @@ public class SolenoidAllocator extends CoilPlannerBase
                 solCount.reserveBlock(coilSlot, SlotKind.SOLENOID, SlotModuleType.COILS_128);
                 remainingSolenoids -= 128;
                 addCoilCount(coilSlot, solCount, SlotModuleType.COILS_128.getModulesAssigned());
+            } else {
+                break;
             }
         }
         allocateRemainder(solCount);
