@@ -436,14 +436,14 @@ public class SolenoidTable extends HierarchicalTable
        */
       public void destroyChildComponent(HierarchicalTable table, java.awt.Component component, int row)
       {
-         SolenoidTable childTable;
+         SolenoidValveTable childTable;
          java.awt.Component tabComponent;
 
          tabComponent = JideSwingUtilities.getFirstChildOf(JTable.class, component);
 
-         if (tabComponent instanceof SolenoidTable)
+         if (tabComponent instanceof SolenoidValveTable)
          {
-            childTable = (SolenoidTable) tabComponent;
+            childTable = (SolenoidValveTable) tabComponent;
             selectionGroup.remove(childTable.getSelectionModel());
          }
       }
@@ -453,7 +453,7 @@ public class SolenoidTable extends HierarchicalTable
        */
       protected void collapseAllChildren()
       {
-         for (int rowIndex = 0; rowIndex <= getRowCount(); rowIndex++)
+         for (int rowIndex = 0; rowIndex < getRowCount(); rowIndex++)
          {
             collapseRow(rowIndex);
          }
