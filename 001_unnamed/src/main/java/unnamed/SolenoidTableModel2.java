@@ -232,7 +232,7 @@ public class SolenoidTableModel2 extends DefaultTableModel implements Hierarchic
 
          if (!isOutOfRange(aRow))
          {
-            if (((String) getValueAt(aRow, aColumn)).startsWith(solenoid.getPartNumber()))
+            if (((String) getValueAt(aRow, aColumn)).startsWith(solenoid.getPartNumber() + " - "))
             {
                return;
             }
