@@ -21,8 +21,8 @@ public class SolenoidValves {
 			// count the valves of the solenoids that have valves
 			valveCount = (int) solenoidList.stream().filter(i -> CollectionUtils.isNotEmpty(((Solenoid)i).getValves())).mapToInt(i -> ((Solenoid)i).getCategory().getValveNumber()).sum();
 			// plugs are counted separately and added to the valve count
-			int plugs = (int) solenoidList.stream().filter(i -> ((Solenoid)i).getPartNumber().contains("PLUG")).mapToInt(i -> ((Solenoid)i).getCategory().getValveNumber()).sum();
-			// A plug solenoid that also has valves is counted in both sums.
+			int plugs = (int) solenoidList.stream().filter(i -> ((Solenoid)i).getPartNumber().contains("PLUG") && !CollectionUtils.isNotEmpty(((Solenoid)i).getValves())).mapToInt(i -> ((Solenoid)i).getCategory().getValveNumber()).sum();
+			// A plug solenoid that also has valves is counted only in the first sum.
 			valveCount += plugs;
 			valveGroup = ValveCapacity.forValveCount(valveCount);
 			// groups of 4 valves, rounded up
