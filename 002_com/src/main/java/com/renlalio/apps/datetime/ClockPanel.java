@@ -70,11 +70,12 @@ public class ClockPanel extends JPanel implements ChangeListener {
 	 */
 	private boolean ignoreChanges = true; // Stabilizes changes from spin buttons.
 	private Calendar displayedCalendar = Calendar.getInstance();
+	private int lastPaintedDay = dayKey(displayedCalendar); // Day last shown, to notice a new day.
 	/**
 	 * Wall-clock time when displayedCalendar was last set. getCalendar adds the time elapsed since
 	 * then, so the clock advances without counting timer ticks.
 	 */
-	private long lastTickMillis; // Used to predict changes inside the timer units.
+	private long lastTickMillis = System.currentTimeMillis(); // Used to predict changes inside the timer units.
 	// Graphical elements.
 	private int[] handXs = new int[4];
 	private int[] handYs = new int[4];
@@ -183,7 +184,7 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		                      	// and otherwise the selection. For example, with the caret at 3 in
 		                      	// "9:05:30 PM", delete(2,3) gives "9:5:30 PM", which still
 		                      	// matches.
-		                      	return sb.delete(start-((start != end) ? 0 : 1), end); 
+		                      	return ((start == end) && (start == 0)) ? null : sb.delete(start-((start != end) ? 0 : 1), end); 
 		                      }
 		                     )
 		);
@@ -279,11 +280,13 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		// setTime copies the instant, so later changes to the caller's calendar do not move the
 		// clock.
 		displayedCalendar.setTime(calTime);
+		lastPaintedDay = dayKey(displayedCalendar);
+		// The elapsed-time offset starts again at zero from the newly set time, before the spinner
+		// write below reaches stateChanged.
+		lastTickMillis = System.currentTimeMillis();
 		// Also store the text.
 		spinner.setValue(calTime);
-		// Finally, establish and update.
-		lastTickMillis = System.currentTimeMillis();
-		// The elapsed-time offset starts again at zero from the newly set time.
+		// Finally, update.
 		repaint();
 	}
 
@@ -426,14 +429,19 @@ public class ClockPanel extends JPanel implements ChangeListener {
 			// it stays where the user left it.
 			int caretPos = workWindow.getCaretPosition();
 			spinner.setValue(c.getTime());
-			workWindow.setCaretPosition(caretPos);
+			workWindow.setCaretPosition(Math.min(caretPos, workWindow.getDocument().getLength()));
 			ignoreChanges = true;
 		}
 		// On a new day, kick off an update of the day.
-		if ((c.get(Calendar.HOUR_OF_DAY) == 0) && (cm == 0) && (cs == 0)) {
-			// Only a repaint whose computed time is exactly 00:00:00 passes the new date on.
+		if (dayKey(c) != lastPaintedDay) {
+			// The first repaint whose computed date differs from the last one passes the new date on.
+			lastPaintedDay = dayKey(c);
 			calendarPanel.setCalendar(c);
 		}
+	}
+
+	private static int dayKey(Calendar cal) {
+		return cal.get(Calendar.YEAR)*1000+cal.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/* (non-Javadoc)
@@ -451,8 +459,9 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		// Now, grab the values in it after sync.
 		Calendar c = Calendar.getInstance();
 		// Only hour, minute and second are taken from the spinner. The date and milliseconds of
-		// displayedCalendar stay, so a spinner edit never changes the day.
+		// the currently shown time stay, so a spinner edit never changes the day.
 		c.setTime((Date)spinner.getValue());
+		displayedCalendar.setTimeInMillis(getCalendar().getTimeInMillis());
 		displayedCalendar.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY));
 		displayedCalendar.set(Calendar.MINUTE, c.get(Calendar.MINUTE));
 		displayedCalendar.set(Calendar.SECOND, c.get(Calendar.SECOND));
