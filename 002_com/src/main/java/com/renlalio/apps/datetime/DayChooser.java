@@ -155,6 +155,9 @@ public class DayChooser extends JPanel implements ActionListener, FocusListener,
 			if (firstDay.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR) || firstDay.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
 				days[x + offset + 7].setForeground(foreground);
 			}
+			else {
+				days[x + offset + 7].setForeground(sundayForeground);
+			}
 			// Reflect the selected day on the chooser (if it applies).
 			if (x + 1 == day) {
 				days[x + offset + 7].setBorder(BorderFactory.createEtchedBorder());
@@ -191,8 +194,13 @@ public class DayChooser extends JPanel implements ActionListener, FocusListener,
 			super.setLocale(l);
 		}
 		else {
+			Calendar shown = (Calendar)calendar.clone();
+			shown.set(Calendar.DATE, 1);
+			Date current = shown.getTime();
 			locale = l;
 			init();
+			calendar.setTime(current);
+			updateDays();
 		}
 	}
 
@@ -251,6 +259,7 @@ public class DayChooser extends JPanel implements ActionListener, FocusListener,
 	 */
 	public void setYear(int year) {
 		calendar.set(Calendar.YEAR,year);
+		setDay(day);
 		updateDays();
 	}
 
