@@ -152,7 +152,9 @@ public class MonthPicker extends JPanel implements AdjustmentListener, ItemListe
                 }
             }
         
-        setMonth(month);
+        int newMonth = this.month;
+        this.month = curMonth;
+        setMonth(newMonth);
     }
 
     private void updateMonth(int i, boolean updateCombo)
