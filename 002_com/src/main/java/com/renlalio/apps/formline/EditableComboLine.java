@@ -84,9 +84,9 @@ public class EditableComboLine extends FormItem implements ActionListener, Focus
     public void focusLost(FocusEvent e)
         {
         Object newobj = combo.getSelectedItem();
-        // An empty selection becomes the text "null" here, and that text is compared and reported
+        // An empty selection becomes empty text here, and that text is compared and reported
         // like any other.
-        String s      = String.valueOf(newobj).trim();
+        String s      = newobj == null ? "" : String.valueOf(newobj).trim();
         // lastValue may hold a non-String from showValue. Such a value never equals the text, so
         // the next Enter or focus loss reports it as a change.
         if( !s.equals(lastValue) )
@@ -100,7 +100,7 @@ public class EditableComboLine extends FormItem implements ActionListener, Focus
     public void actionPerformed(ActionEvent ae)
         {
         Object newobj = combo.getSelectedItem();
-        String s      = String.valueOf(newobj).trim();
+        String s      = newobj == null ? "" : String.valueOf(newobj).trim();
         if( !s.equals(lastValue) )
             {
             lastValue = s;
@@ -119,7 +119,10 @@ public class EditableComboLine extends FormItem implements ActionListener, Focus
     @Override
     public void release() {
         if( combo != null )
+            {
             combo.removeFocusListener(this);
+            combo.getEditor().removeActionListener(this);
+            }
         super.release();
     }
 
