@@ -65,6 +65,8 @@ public class FormTextField extends FormItem implements FocusListener,
 	public void release() {
 		// Release the listeners
 		textField.removeFocusListener(this);
+		textField.removeKeyListener(this);
+		textField.removeCaretListener(this);
 		// Let the superclass release its references
 		super.release();
 	}
@@ -245,6 +247,7 @@ public class FormTextField extends FormItem implements FocusListener,
 			// or a value is applied. The event is consumed only when it fired.
 			if (listener != null && ! enterFired && isChanged()) {
 				enterFired = true;
+				lastValue = getValue();
 				listener.onValueChanged(this, getValue());
 				ke.consume();
 			}
@@ -278,6 +281,9 @@ public class FormTextField extends FormItem implements FocusListener,
 	 */
 	@Override
 	public void showValue(Object s) {
+		if (s == null) {
+			s = "";
+		}
 		applyValue(s);
 	}
 
