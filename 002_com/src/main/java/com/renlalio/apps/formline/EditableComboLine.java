@@ -87,8 +87,6 @@ public class EditableComboLine extends FormItem implements ActionListener, Focus
         // An empty selection becomes empty text here, and that text is compared and reported
         // like any other.
         String s      = newobj == null ? "" : String.valueOf(newobj).trim();
-        // lastValue may hold a non-String from showValue. Such a value never equals the text, so
-        // the next Enter or focus loss reports it as a change.
         if( !s.equals(lastValue) )
             {
             lastValue = s;
@@ -141,9 +139,8 @@ public class EditableComboLine extends FormItem implements ActionListener, Focus
         @Override
         public void showValue(Object o)
         {
-        // Recording the shown value stops an unchanged field from being reported as a user edit.
-        // This holds only when the value is a String equal to the trimmed text.
-        lastValue = o;
+        // Recording the shown text stops an unchanged field from being reported as a user edit.
+        lastValue = o == null ? "" : String.valueOf(o).trim();
         combo.setSelectedItem(o);
         }
         

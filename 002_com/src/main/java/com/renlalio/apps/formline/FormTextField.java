@@ -293,9 +293,8 @@ public class FormTextField extends FormItem implements FocusListener,
 	public void applyValue(Object s) {
 		enterFired = false;
 		// Recorded before setText so the caret and focus checks treat the new text as already
-		// reported. A non-String value never equals the text: Integer 5 against "5" is unequal, so
-		// the next focus loss reports it again.
-		lastValue = s;
+		// reported. The text is stored, so Integer 5 is kept as "5" and is not reported again.
+		lastValue = String.valueOf(s);
 		textField.setText(String.valueOf(s));
 		if (listener != null) {
 			listener.onValueChanged(this, getValue());

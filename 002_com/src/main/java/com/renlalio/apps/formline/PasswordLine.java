@@ -88,8 +88,8 @@ public class PasswordLine extends FormItem implements FocusListener {
             {
             char[]   password = passwordField.getPassword();
             String  s = new String(password);
-            // lastValue must not be null. setValue maps null to "", but a direct showValue(null)
-            // would fail here.
+            // lastValue must not be null. setValue maps null to "", and showValue always stores
+            // the displayed text.
             if( !lastValue.equals(s) )
                 {
                 lastValue = s;
@@ -116,9 +116,9 @@ public class PasswordLine extends FormItem implements FocusListener {
     @Override
     public void showValue(Object obj)
         {
-        // This keeps the original object. For example, showValue(1234) displays "1234", yet the
-        // Integer never equals the text, so the next focus loss reports "1234".
-        lastValue     = obj;
+        // This keeps the displayed text. For example, showValue(1234) displays "1234" and stores
+        // "1234", so the next focus loss reports only a real edit.
+        lastValue     = String.valueOf(obj);
          String    seed     = String.valueOf(obj);
          passwordField.setText(seed);
         }
