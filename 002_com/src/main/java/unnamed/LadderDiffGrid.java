@@ -102,8 +102,14 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 			// out first because the alignment reads the peer's row heights.
 			DiffPainter painter = (DiffPainter) this.painter;
 			DiffPainter peerPainter = (DiffPainter) peer.painter;
-			painter.updateLayout((Graphics2D) getGraphics());
-			peerPainter.updateLayout((Graphics2D) getGraphics());
+			Graphics2D gfx = (Graphics2D) getGraphics();
+			try {
+				painter.updateLayout(gfx);
+				peerPainter.updateLayout(gfx);
+			} finally {
+				if (gfx != null)
+					gfx.dispose();
+			}
 			RungAlignment align = new RungAlignment();
 			RungAlignment peerAlign = peer.new RungAlignment();
 			// Each grid is sized from the peer's rows, so matching rungs get the same height and

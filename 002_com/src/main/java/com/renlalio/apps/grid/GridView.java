@@ -332,6 +332,7 @@ public abstract class GridView extends JComponent implements GridLayout2, Scroll
         if (gfx == null) {
             return;
         }
+        gfx.dispose();
         refreshPainter();
         var padding = getCellPadding();
         Dimension preferred = new Dimension(totalWidth + padding, totalHeight + padding);
@@ -354,7 +355,14 @@ public abstract class GridView extends JComponent implements GridLayout2, Scroll
     }
 
     public synchronized void refreshPainter() {
-        painter.updateLayout((Graphics2D) getGraphics());
+        var gfx = (Graphics2D) getGraphics();
+        try {
+            painter.updateLayout(gfx);
+        } finally {
+            if (gfx != null) {
+                gfx.dispose();
+            }
+        }
     }
 
     @Override
@@ -401,7 +409,7 @@ public abstract class GridView extends JComponent implements GridLayout2, Scroll
         // The +1 treats a row or column with a single visible pixel as already scrolled past.
         int row = getRowAtY(visibleRect.y + 1);
         int col = getColumnAt(visibleRect.x + 1);
-        final var point = new Point(getColumnOffset(col), getRowOffset(row));
+        final var point = new Point(getColumnOffset(col == 0 ? 0 : ((col + 1) / 2) * 2 - 1), getRowOffset(row));
         int amt = 0;
         switch (orientation) {
             case SwingConstants.HORIZONTAL:
@@ -580,7 +588,7 @@ public abstract class GridView extends JComponent implements GridLayout2, Scroll
             if (widthsDirty) {
                 // Scales each width by how much its minimum changed. Example: width 120 with
                 // minimum 60 to 90 becomes 180. A column whose old minimum was 0 keeps its width.
-                IntStream.range(0, columnCount).forEach(col -> columnWidths[col] *= oldWidths[col] > 0 ? minColumnWidths[col] / oldWidths[col] : 1.0);
+                IntStream.range(0, columnCount).forEach(col -> columnWidths[col] *= col < oldWidths.length && oldWidths[col] > 0 ? minColumnWidths[col] / oldWidths[col] : 1.0);
                 widthsDirty = false;
             } else if (columnCountChanged) {
                 // Adjustable columns keep a width larger than their minimum, and the others snap
