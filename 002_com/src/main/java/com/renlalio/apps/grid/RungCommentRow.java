@@ -58,6 +58,7 @@ public class RungCommentRow extends JComponent {
             return;
         }
         Dimension dims = computePreferredSize(g);
+        g.dispose();
         setMinimumSize(dims);
         setPreferredSize(dims);
         setSize(dims);
