@@ -59,6 +59,7 @@ public class RungLabelView extends JComponent {
             cell.refresh();
         }
         Dimension dim = new Dimension(computeWidth(g), host.getPreferredSize().height);
+        g.dispose();
         setMinimumSize(dim);
         setPreferredSize(dim);
         setSize(dim);
