@@ -1080,7 +1080,7 @@ public class SelectionController {
                     int last = rungRows.size() - 1;
                     // The bottom bound is the next entry in rungRows after row0. Example with {0,
                     // 4, 9}: row0 0 or 2 stops before row 4, and row0 4 stops before row 9.
-                    int lastRow = ix >= 0 && ix < last ? rungRows.get(ix + 1) : ix < 0 && ix > -last - 1 ? rungRows.get(-ix - 1) : Integer.MAX_VALUE;
+                    int lastRow = ix >= 0 && ix < last ? rungRows.get(ix + 1) : ix < 0 && ix >= -last - 1 ? rungRows.get(-ix - 1) : Integer.MAX_VALUE;
                     ArrayList<Cell> incol = new ArrayList<Cell>();
                     int lastCol = Integer.MAX_VALUE;
                     int row = row0;
