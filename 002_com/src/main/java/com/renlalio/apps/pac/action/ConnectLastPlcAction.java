@@ -58,9 +58,10 @@ public class ConnectLastPlcAction extends AppAction implements PropertyChangeLis
 		lastLink = AppSettings.getLastLink();		
 		if (FeatureMatrix.Feature.SIMULATOR.isEnabled()) {
 			if (lastLink != null && lastLink.isSimulatorMode()) {
-				// The port arrives later; the callback reads the lastLink field when it runs, so a
-				// link set meanwhile gets the port.
-				SimulatorMonitor.getInstance().getPortAsync(integer -> {lastLink.setPortNumber(integer);}, AdcSystem.ContentKind.PROGRAM);
+				// The port arrives later; the callback sets it on the link read here, so a
+				// link set meanwhile is left untouched.
+				final AdcProjectLink simLink = lastLink;
+				SimulatorMonitor.getInstance().getPortAsync(integer -> {simLink.setPortNumber(integer);}, AdcSystem.ContentKind.PROGRAM);
 				}
 			}
 
