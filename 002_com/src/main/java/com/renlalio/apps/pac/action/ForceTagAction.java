@@ -33,7 +33,7 @@ import unnamed.MonitorFacade;
  */
 abstract public class ForceTagAction extends AppAction implements TagVectorCallback, PopupMenuListener
 {
-	private AdcTag selectedTag;
+	private volatile AdcTag selectedTag;
 
 	/**
 	 * True only when the tag reports forceable (a null answer counts as no) and this same tag
@@ -94,13 +94,14 @@ abstract public class ForceTagAction extends AppAction implements TagVectorCallb
 	@Override
 	public void onTagVector(Object source, int error, Vector<AdcAbstractTag> monitoredTags)
 	{
+		final AdcTag tag = selectedTag;
 		(new Thread()
 		{
 			@Override
 			public void run()
 			{
 				MonitorFacade facade = new MonitorFacade();
-				facade.addMonitorTags(PlcSessionManager.getActiveCommLink(), new AdcTagList(Arrays.asList(selectedTag)));
+				facade.addMonitorTags(PlcSessionManager.getActiveCommLink(), new AdcTagList(Arrays.asList(tag)));
 			}
 		}).start();
 	}
