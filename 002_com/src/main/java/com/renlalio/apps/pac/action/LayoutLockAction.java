@@ -44,7 +44,7 @@ public class LayoutLockAction extends AppAction implements PropertyChangeListene
 	
 	protected LayoutLockAction() {
 		super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "LAYOUT_UNLOCK_MI"),
-				new ImageIcon(ResourceLoader.loadImageResource("apps/images/locked_desktop.png")));
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/unlocked_desktop.png")));
 	}
 	
 	protected LayoutLockAction initialize() {
