@@ -137,6 +137,7 @@ public class NewProjectAction extends CloseProjectAction implements ViewListener
         if (mc == null)
         {
             // user cancelled
+            ViewDispatcher.removeListener(ProjectEvent.class, this);
             busy = false;            
             return;
         }
@@ -317,6 +318,8 @@ public class NewProjectAction extends CloseProjectAction implements ViewListener
 			project.setWatchdogTimer(cpu.getScanWatchdogRange()[2]);
 		}
 		catch(Exception e) {
+			JOptionPane.showMessageDialog(null, "Unable to create the CPU or base chassis:\n" + e,
+				"New Project", JOptionPane.ERROR_MESSAGE);
 		}
 	}
     
