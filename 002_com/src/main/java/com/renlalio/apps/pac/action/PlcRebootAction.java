@@ -40,9 +40,11 @@ public class PlcRebootAction extends AppAction {
 						}
 					}
 			});
-		// The initial state looks only at the online flag; the simulator check applies from the
-		// next Online event.
-		setEnabled(ConnectionState.isOnline());
+		// The initial state applies the same online and simulator checks as the listener.
+		boolean isOnlineNow = ConnectionState.isOnline();
+		boolean isSimulatorModeNow = isOnlineNow && PlcSessionManager.getActiveCommLink().isSimulatorMode();
+		setEnabled(isOnlineNow && !isSimulatorModeNow);
+		setShortDescription(isSimulatorModeNow ? "Disabled in simulator mode" : null);
 		}
 	
 	@Override
