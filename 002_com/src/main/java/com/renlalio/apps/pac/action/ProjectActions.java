@@ -30,6 +30,7 @@ import java.util.Vector;
 import java.util.stream.IntStream;
 
 import unnamed.AbstractLink;
+import unnamed.AppLogger;
 import unnamed.Diff;
 import unnamed.LadderNode;
 import unnamed.PlainItem;
@@ -75,11 +76,11 @@ public class ProjectActions extends AppAction {
       new HashMap<AdcInstruction,TreeSet<Integer>>();
 
    public void formatRungs(AdcProject project) {
+      AdcTask originalTask = ProjectManager.getCurrentTask();
       try {
          // All tasks' edits share one outer group, so a single undo reverts the whole format.
          EditManager.beginGroup();
 
-         AdcTask originalTask = ProjectManager.getCurrentTask();
          for (AdcTask t: project.getTasks()) {
             // Tasks whose scan option is 3 are left untouched.
             if (t.getScanOption() == 3) continue;
@@ -107,9 +108,8 @@ public class ProjectActions extends AppAction {
                         newRungs.addRung(program.getRung(i));
                   }
                   catch (PlainItem e) {
-                     // This break leaves the task loop, so later tasks are skipped while earlier
-                     // edits still end the group.
-                     break;
+                     // A failure here fails the whole format, so the outer group is cancelled.
+                     throw new IllegalStateException(e);
                   }
                }
 
@@ -124,10 +124,11 @@ public class ProjectActions extends AppAction {
          EditManager.endGroup();
       }
       catch (Exception e) {
-         // Any failure cancels the whole outer group; this path does not reselect the original
-         // task.
+         // Any failure cancels the whole outer group, reselects the original task and is logged;
+         // the caller's compile, save or transfer goes on unformatted.
          EditManager.cancelGroup();
-         return;
+         ProjectManager.selectTask(originalTask);
+         AppLogger.logError(e);
       }
    }
 
