@@ -68,8 +68,8 @@ public class LeftAction extends ClipboardAction
 					EditManager.endGroup();
 				} else {
 					EditManager.cancelGroup();
-					// colOffset here reflects any decrements already made.
-					getGrid().getEditor().selectCell(rowOffset, colOffset);
+					// The cancelled group puts the element back, so its original cell is selected again.
+					getGrid().getEditor().selectCell(rowOffset, location.column);
 				}
 			}
 		}

@@ -72,8 +72,8 @@ public class RightAction extends ClipboardAction
 					EditManager.endGroup();
 				} else {
 					EditManager.cancelGroup();
-					// colOffset here reflects any increments already made.
-					getGrid().getEditor().selectCell(rowOffset, colOffset + 3);
+					// The cancelled group puts the element back, so its original cell is selected again.
+					getGrid().getEditor().selectCell(rowOffset, location.column);
 				}
 			}
 		}

@@ -88,12 +88,10 @@ public class MoveRightAction extends AbstractRungAction
             }
             else
             {
-                // position has advanced by one for each step that succeeded, so the cursor lands
-                // three past that: starting at 4, a failed shiftCell puts it at 7 and a failed
-                // shiftNextCell puts it at 8.
+                // The cancelled group puts the cell back, so the cursor returns to its start.
                 EditManager.cancelGroup();
                 // Make sure the cursor remains in a reasonable spot.
-                getEditor().getGrid().moveCursor(rungIndex, position + 3);
+                getEditor().getGrid().moveCursor(rungIndex, ctx.position);
             }
         }
 
