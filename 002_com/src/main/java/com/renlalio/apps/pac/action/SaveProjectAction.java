@@ -79,7 +79,7 @@ public class SaveProjectAction extends SaveProjectAsAction {
             JComponent c = context.getComponent();
             if (c != null) {
                 FocusListener[] listener_list = (FocusListener[])c.getListeners(FocusListener.class);
-                FocusEvent event = new FocusEvent(c, 0);
+                FocusEvent event = new FocusEvent(c, FocusEvent.FOCUS_LOST);
 
                 for(int i = 0; i < listener_list.length; i++)
                     listener_list[i].focusLost(event);
@@ -112,8 +112,8 @@ public class SaveProjectAction extends SaveProjectAsAction {
                 BusyIndicator.releaseBusy(bi);
                 onSaved(c, prjToBeSaved, command, isSaved);
             } else {
+                BusyIndicator.releaseBusy(bi);
                 if (c != null) {
-                    BusyIndicator.releaseBusy(bi);
                     c.requestFocus();
                 }
             }

@@ -337,7 +337,7 @@ public class SaveProjectAsAction extends AppAction {
                 // The synthetic event goes only to this component's own listeners. Focus does not
                 // actually move.
                 FocusListener[] listener_list = (FocusListener[])c.getListeners(FocusListener.class);
-                FocusEvent event = new FocusEvent(c, 0);
+                FocusEvent event = new FocusEvent(c, FocusEvent.FOCUS_LOST);
 
                 for(int i = 0; i < listener_list.length; i++)
                     listener_list[i].focusLost(event);
