@@ -6,6 +6,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ActionEnabler;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.BusyIndicator;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.UiUtils;
 import com.renlalio.common.model.project.AdcProject;
@@ -99,6 +100,7 @@ public class SaveProjectAction extends SaveProjectAsAction {
                             ResourceLoader.getBundleString("apps/uilabels/AdcActions", "CANNOT_SAVE",
                             prjToBeSaved.getPathName()), "Error",
                             JOptionPane.ERROR_MESSAGE);
+                        EditManager.endGroup();
                         return;
                     }
                 }
@@ -113,6 +115,7 @@ public class SaveProjectAction extends SaveProjectAsAction {
                 onSaved(c, prjToBeSaved, command, isSaved);
             } else {
                 BusyIndicator.releaseBusy(bi);
+                EditManager.endGroup();
                 if (c != null) {
                     c.requestFocus();
                 }

@@ -248,8 +248,8 @@ public class SaveProjectAsAction extends AppAction {
      * @return true, if successful
      */
     protected boolean saveProject(AdcProject prj) {
-        // A return of 0 from buildImage is success. Exceptions are logged and reported in a
-        // dialog, and the method returns the current saveSucceeded.
+        // A return of 0 from buildImage is success. Exceptions are logged, and the method
+        // returns the current saveSucceeded.
         saveSucceeded = false;
         ProjectExportFacade pef = new ProjectExportFacade();
         try {
@@ -274,14 +274,13 @@ public class SaveProjectAsAction extends AppAction {
                     exportCsvFiles(prj);
                 }
             }
-            // The data view data is attached only for the duration of the image build.
-            prj.setDataView2Data(null);
         }
         catch (Exception e) {
             AppLogger.logError(e);
-            String msg = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "PRJ_NOT_SAVED", prj.getPathName());
-            String title = ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NOT_SAVED");
-            MessageDialogs.showError(UiUtils.mainFrame(), msg, title);
+        }
+        finally {
+            // The data view data is attached only for the duration of the image build.
+            prj.setDataView2Data(null);
         }
           
         return saveSucceeded;
@@ -372,10 +371,12 @@ public class SaveProjectAsAction extends AppAction {
 
                     // Return the project to an open state.
                     prj.open();
+                    EditManager.endGroup();
                     compileAndSave(e);
                 }
 
             } else {
+                EditManager.endGroup();
                 if (c != null)
                     c.requestFocus();
             }
