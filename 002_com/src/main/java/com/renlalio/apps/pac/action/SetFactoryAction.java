@@ -45,9 +45,11 @@ public class SetFactoryAction extends AppAction {
 					}
 			    }
 			});
-		// The initial state looks only at the online flag; the simulator check applies from the
-		// next Online event.
-		setEnabled(ConnectionState.isOnline());
+		// The initial state applies the same online and simulator checks as the Online event.
+		boolean isOnline = ConnectionState.isOnline();
+		boolean isSimulatorMode = isOnline && PlcSessionManager.getActiveCommLink().isSimulatorMode();
+		setEnabled(isOnline && !isSimulatorMode);
+		setShortDescription(isSimulatorMode ? "Disabled in simulator mode" : null);
 	}
 	
 	@Override
