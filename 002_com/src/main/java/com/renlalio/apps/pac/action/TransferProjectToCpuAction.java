@@ -111,7 +111,7 @@ public class TransferProjectToCpuAction extends GuardedAction {
             AdcProject curPrj = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject();
             synchronized(curPrj) {
                AdcPlc plcConfig = curPrj == null ? null : curPrj.getPlcConfig();
-               if (plcConfig != null && plcConfig.getCpuModule() == null) {
+               if (plcConfig == null || plcConfig.getCpuModule() == null) {
                   MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NO_CPU_ERROR"), ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "ERROR"));
                   return;
                }
