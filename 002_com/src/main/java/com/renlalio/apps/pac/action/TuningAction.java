@@ -90,7 +90,7 @@ public class TuningAction extends AppAction
 		boolean enable = false;
 
 		Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> tunableOperands =
-			instr.getTunableOperands();
+			(instr == null) ? null : instr.getTunableOperands();
 
 		if((instr != null) && (tunableOperands != null) && !rung.isReadOnly())
 		{
@@ -141,7 +141,7 @@ public class TuningAction extends AppAction
 	{
 		private Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> tunableOperands;
 		private Vector<ValueControl> valueFields = new Vector<ValueControl>();
-		List<? extends AdcAbstractTag> tagsToWrite = null;
+		volatile List<? extends AdcAbstractTag> tagsToWrite = null;
 		LadderEditorScrollPane ladderEditor = null;
 
 		protected TuneConstantsDialog(LadderEditorScrollPane editor)
@@ -397,7 +397,7 @@ public class TuningAction extends AppAction
 						String origtext = originalTexts.get(tag);
 						tag.setConstText(origtext);
 						// The text and the value are set together so the two stay in step.
-						tag.getConstValue().setValue(origtext);
+						tag.getConstValue().setValue(constValueText(tag, origtext));
 					}
 
 					super.undo();
@@ -410,7 +410,7 @@ public class TuningAction extends AppAction
 					{
 						String newtext = newTexts.get(tag);
 						tag.setConstText(newtext);
-						tag.getConstValue().setValue(newtext);
+						tag.getConstValue().setValue(constValueText(tag, newtext));
 					}
 
 					super.redo();
@@ -422,6 +422,20 @@ public class TuningAction extends AppAction
 			undoEdit.performEdit();
 			EditManager.recordEdit(undoEdit);
         }
+
+		private String constValueText(AdcConstTag tag, String text)
+		{
+			if((text == null) || !(tag.getConstValue() instanceof AdcString))
+				return text;
+
+			if(text.startsWith("\""))
+				text = text.substring(1);
+
+			if(text.endsWith("\""))
+				text = text.substring(0, text.length() - 1);
+
+			return text;
+		}
 
 		/**
 		 * Builds a list of the tags whose new value in the dialog differs
@@ -437,8 +451,8 @@ public class TuningAction extends AppAction
                 AdcDataOperand op = entry.getValue();
                 AdcAbstractTag tag = op.getTag();
 
-				if((tag != null) && (tag.getDataType() != 141) &&
-					(tag.getDataType() != 151))
+				if((tag instanceof AdcConstTag) && (tag.getTagName() != null) &&
+					(tag.getDataType() != 141) && (tag.getDataType() != 151))
 				{
 					Object editVal = valueFields.get(i).getValue();
 		            AdcDataType constType = ((AdcConstTag)tag).getConstValue();
@@ -455,7 +469,8 @@ public class TuningAction extends AppAction
 					}
 				}
 
-				i++;
+				if((tag instanceof AdcConstTag) && (tag.getTagName() != null))
+					i++;
 			}
 
 			return tagList;
@@ -511,18 +526,27 @@ public class TuningAction extends AppAction
 		public void onTagVector(final Object projectLink, final int status,
 			final Vector<AdcAbstractTag> tags)
 		{
-			if((tagsToWrite != null) && !tagsToWrite.isEmpty())
+			final List<? extends AdcAbstractTag> pending;
+
+			// Taken and cleared together so that a later callback with no new write does nothing.
+			synchronized(this)
+			{
+				pending = tagsToWrite;
+				tagsToWrite = null;
+			}
+
+			if((pending != null) && !pending.isEmpty())
 			{
 				new Thread()
 				{
 					public void run()
 					{
 						if(tags != null)
-							tagsToWrite.removeAll(tags);
+							pending.removeAll(tags);
 
 						MonitorFacade mf = new MonitorFacade();
 						mf.addMonitorTagList((AdcProjectLink)projectLink,
-							tagsToWrite, new TagCallback()
+							pending, new TagCallback()
 							{
 								public void onTagList(Object userData, AdcTagList tagList)
 								{
@@ -533,8 +557,6 @@ public class TuningAction extends AppAction
 								public void onValue(int status, Object userData)
 								{;}
 							});
-						// Cleared so that a later callback with no new write does nothing.
-						tagsToWrite = null;
 					}
 				}.start();
 			}
