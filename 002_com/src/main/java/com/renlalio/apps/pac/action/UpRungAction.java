@@ -60,7 +60,7 @@ public class UpRungAction extends ClipboardAction
 					curRung.getRungNumber() ==
 					prevRung.getRungNumber())
 					||
-					curRung.getRungNumber() < 0)
+					(curRung != null && curRung.getRungNumber() < 0))
 			{
 				int subType = RllSubTypeMask.getSubTypeMask1(program,
 						rowOffset, colOffset);

@@ -77,7 +77,7 @@ public class MoveUpAction extends AbstractRungAction
             && !RungEditing.hasBranchAt(sourceRung, position)
             && !RungEditing.hasBranchAt(destRung, position)
             && sourceRung.getRungNumber() == destRung.getRungNumber()
-            || sourceRung.getRungNumber() < 0)
+            || sourceRung != null && sourceRung.getRungNumber() < 0)
         {
 
             int insertPosition = RungUtil.findInsertPosition(program, sourceIndex, position);
