@@ -725,9 +725,13 @@ public class MainMenuBar extends CommandMenuBar
 				    }
 				    catch (final IOException e)
 				    {
-				        // Only IOException is reported here, in a dialog anchored to the menu bar.
+				        // IOException is reported here, in a dialog anchored to the menu bar.
 				        // Desktop.open signals a missing file with IllegalArgumentException, which
-				        // is not caught by this block.
+				        // is reported by the next block in the same way.
+				        JOptionPane.showMessageDialog(MainMenuBar.this, "Cannot open " + path);
+				    }
+				    catch (final IllegalArgumentException e)
+				    {
 				        JOptionPane.showMessageDialog(MainMenuBar.this, "Cannot open " + path);
 				    }
 				}
