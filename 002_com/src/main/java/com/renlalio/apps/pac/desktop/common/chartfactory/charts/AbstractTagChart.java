@@ -780,7 +780,7 @@ public abstract class AbstractTagChart extends Chart implements Printable {
                         rightClickMenu.addSeparator();
                         rightClickMenu.add(GraphOptionsAction.getInstance(self()));
 
-                        rightClickMenu.show(AbstractTagChart.this.getParent(), e.getX(), e.getY());
+                        rightClickMenu.show(AbstractTagChart.this, e.getX(), e.getY());
                     }
                 }
             }
