@@ -7,8 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.print.PageFormat;
 
 /**
- * There is one shared instance. The chart given on the first getInstance call is kept, and later
- * arguments are ignored.
+ * There is one shared instance. Each getInstance call binds it to the chart given in that call.
  */
 @SuppressWarnings("serial")
 public class CopyGraphAction extends AppAction {
@@ -18,8 +17,8 @@ public class CopyGraphAction extends AppAction {
 	private PageFormat pageFormat = null;
 
 	/**
-	 * Returns the shared <code>CopyGraphAction</code>, creating it for the
-	 * given chart on first use
+	 * Returns the shared <code>CopyGraphAction</code>, creating it on first
+	 * use and binding it to the given chart
 	 * 
 	 * @param chart
 	 *            the chart to provide to the action
@@ -28,6 +27,7 @@ public class CopyGraphAction extends AppAction {
 			AbstractTagChart chart) {
 		if (instance == null)
 			instance = new CopyGraphAction(chart);
+		instance.chart = chart;
 		return instance;
 	}
 

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import javax.swing.JOptionPane;
 
 /**
- * There is one shared instance, bound to the chart given on the first call.
+ * There is one shared instance. Each getInstance call binds it to the chart given in that call.
  */
 @SuppressWarnings("serial")
 public class SaveGraphAction extends AppAction {
@@ -22,8 +22,8 @@ public class SaveGraphAction extends AppAction {
 	private AbstractTagChart chart = null;
 
 	/**
-	 * Returns the shared <code>SaveGraphAction</code>, creating it for the
-	 * given chart on first use
+	 * Returns the shared <code>SaveGraphAction</code>, creating it on first
+	 * use and binding it to the given chart
 	 * 
 	 * @param chart
 	 *            the chart to provide to the action
@@ -32,6 +32,7 @@ public class SaveGraphAction extends AppAction {
 			AbstractTagChart chart) {
 		if (instance == null)
 			instance = new SaveGraphAction(chart);
+		instance.chart = chart;
 		return instance;
 	}
 
