@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import unnamed.LegacyErrorLogger;
 
 /**
- * There is one shared instance, bound to the chart given on the first call.
+ * There is one shared instance, bound to the chart given on the most recent call.
  */
 @SuppressWarnings("serial")
 public class GraphOptionsAction extends AppAction {
@@ -26,6 +26,8 @@ public class GraphOptionsAction extends AppAction {
 			AbstractTagChart chart) {
 		if (instance == null)
 			instance = new GraphOptionsAction(chart);
+		else
+			instance.chart = chart;
 		return instance;
 	}
 
