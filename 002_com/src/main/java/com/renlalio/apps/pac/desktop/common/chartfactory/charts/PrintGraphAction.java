@@ -22,6 +22,7 @@ import java.net.URL;
 import java.util.GregorianCalendar;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.swing.JOptionPane;
 
 /**
  * Unlike the other graph actions, this one has a public constructor, so each chart can have its
@@ -76,6 +77,10 @@ public class PrintGraphAction extends AppAction {
 			ChartUtils.writePngToFile(this.chart, this.tempFile);
 		} catch (java.io.IOException fe) {
 			fe.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Unable to create the chart image for printing.",
+					"Print Graph", JOptionPane.ERROR_MESSAGE);
+			this.tempFile.delete();
+			return;
 		}
 		// create printer objects
 		PrinterJob job = PrinterJob.getPrinterJob();
@@ -93,6 +98,8 @@ public class PrintGraphAction extends AppAction {
 				job.print();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Printing failed: " + ex.getMessage(),
+						"Print Graph", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		// The temporary file is deleted whether printing ran, failed or was cancelled.
