@@ -46,10 +46,9 @@ public class DataExporter
 	private void exportToDefaultFile()
 	{
 		Calendar c = GregorianCalendar.getInstance();
-		// Calendar.HOUR runs 0 to 11 and fields are not zero-padded, so 14:05:09 gives
-		// "exporteddata.2.5.9.csv". The same name recurs every 12 hours, and FileWriter replaces
-		// an existing file.
-		String fileName = "exporteddata." + c.get( Calendar.HOUR ) + "." + c.get( Calendar.MINUTE ) + "." + c.get( Calendar.SECOND ) + ".csv";
+		// The date and the 24-hour clock, fields not zero-padded, so 14:05:09 on 2 March 2024 gives
+		// "exporteddata.2024.3.2.14.5.9.csv".
+		String fileName = "exporteddata." + c.get( Calendar.YEAR ) + "." + ( c.get( Calendar.MONTH ) + 1 ) + "." + c.get( Calendar.DAY_OF_MONTH ) + "." + c.get( Calendar.HOUR_OF_DAY ) + "." + c.get( Calendar.MINUTE ) + "." + c.get( Calendar.SECOND ) + ".csv";
 
 		// Save the default file
 		File fileToSave = new File( fileName );

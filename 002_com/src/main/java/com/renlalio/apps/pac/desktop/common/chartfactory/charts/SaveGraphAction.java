@@ -58,16 +58,19 @@ public class SaveGraphAction extends AppAction {
 
 		Calendar calendar = Calendar.getInstance();
 
-		// The name uses the 12-hour clock with unpadded fields, so 3:07:09 gives
-		// exporteddata.3.7.9.png. The same time of day twelve hours apart gives the same name.
-		String filename = "exporteddata." + calendar.get(Calendar.HOUR) + "."
+		// The name uses the date and the 24-hour clock with unpadded fields, so
+		// 15:07:09 on 2 March 2024 gives exporteddata.2024.3.2.15.7.9.png.
+		String filename = "exporteddata." + calendar.get(Calendar.YEAR) + "."
+				+ (calendar.get(Calendar.MONTH) + 1) + "."
+				+ calendar.get(Calendar.DAY_OF_MONTH) + "."
+				+ calendar.get(Calendar.HOUR_OF_DAY) + "."
 				+ calendar.get(Calendar.MINUTE) + "."
 				+ calendar.get(Calendar.SECOND) + ".png";
 		try {
 			// save to the project dir
 
 			File outputFile = new File(AppSettings.getProjectDir(), filename);
-			// A write failure is only printed to the console, and no message is shown to the user.
+			// A write failure is printed to the console and shown to the user.
 			ChartUtils.writePngToFile(this.chart, outputFile);
 
 			JOptionPane.showMessageDialog(UiUtils.mainFrame(),
@@ -75,6 +78,9 @@ public class SaveGraphAction extends AppAction {
 					JOptionPane.INFORMATION_MESSAGE);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(UiUtils.mainFrame(),
+					"Could not save graph: " + e1.getMessage(), "Graph Not Saved",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
