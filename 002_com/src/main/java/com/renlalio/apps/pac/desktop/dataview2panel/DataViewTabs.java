@@ -112,7 +112,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
                         addTags(tags, false);
 
                     } else {
-                        if (scrollPanel.isEditable()) {
+                        if (scrollPanel != null && scrollPanel.isEditable()) {
 
                             int count = TagManager2.getInstance().getForceableTags().size();
                             if (count == 0) {
@@ -607,7 +607,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
     }
 
     protected void closeSelectedTab() {
-        int choice = -1;
+        int choice = JOptionPane.OK_OPTION;
 
         if (confirmDelete) {
             DontShowAgainPanel dontShow = new DontShowAgainPanel(ResourceLoader.getString("apps/uilabels/AdcViewSpace", "CONFIRM_DV_TAB_DELETE"));
@@ -617,7 +617,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
             confirmDelete = !dontShow.isDontShowChecked();
         }
 
-        if (!confirmDelete || choice == JOptionPane.OK_OPTION) {
+        if (choice == JOptionPane.OK_OPTION) {
             DataViewScrollPane scrollPane = getPanelAt(getSelectedIndex());
             scrollPane.stop();
             scrollPane.cleanUp();
@@ -628,7 +628,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
             markProjectDirty();
 
             onTabMoved();
-            stopAllTabs();
+            startSelected();
         }
 
         getSelectedPanel().requestFocus();
