@@ -614,7 +614,7 @@ public abstract class DataViewTable extends PersistentTable
 		public void destroyChildComponent(HierarchicalTable table, Component childComponent, int row)
 		{
 			JTable childTable = removeChildTable(row);
-			if (selectionGroup != null)
+			if (selectionGroup != null && childTable != null)
 				selectionGroup.remove(childTable.getSelectionModel());
 
 			if (childTable instanceof DataViewTable)
@@ -1116,7 +1116,7 @@ public abstract class DataViewTable extends PersistentTable
 			else if (tagIndex >= 0)
 			{
 				// Only the first tag of the row is used.
-				List<AdcAbstractTag> tagList = getTagTableModel().getRowTags(tagIndex);
+				List<AdcAbstractTag> tagList = getTagTableModel().getRowTags(getActualRowAt(tagIndex));
 				tag = tagList.isEmpty() ? null : tagList.get(0);
 			}
 
