@@ -214,9 +214,9 @@ public abstract class DataViewTable extends PersistentTable
 				if (evt.isPopupTrigger())
 				{
 					final int rowAtPoint = rowAtPoint(evt.getPoint());
-					// A right click inside the current selection keeps a multi-row selection. A
-					// click elsewhere replaces it with the clicked row.
-					if (IntStream.of(getSelectedRows()).noneMatch(i -> i == rowAtPoint))
+					// A right click inside the current selection, or below the last row, keeps a
+					// multi-row selection. A click on another row replaces it with that row.
+					if (rowAtPoint >= 0 && IntStream.of(getSelectedRows()).noneMatch(i -> i == rowAtPoint))
 					{
 						// select row if there is no existing selection within it (and it's selected just by the right click)
 						setRowSelectionInterval(rowAtPoint, rowAtPoint);

@@ -243,9 +243,9 @@ public class DataViewTable2 extends DataViewTable {
                     // A one-element array lets the lambda record the result.
                     final boolean[] hasSelectedRow = new boolean[1];
                     IntStream.of(getSelectedRows()).forEach(r -> { if (r == selectedRow) {hasSelectedRow[0] = true;}});
-                    // Right-clicking outside the selection selects just that row; inside it the
-                    // multi-row selection is kept for copying.
-                    if (!hasSelectedRow[0]) {
+                    // Right-clicking outside the selection selects just that row; inside it, or
+                    // below the last row, the multi-row selection is kept for copying.
+                    if (!hasSelectedRow[0] && selectedRow >= 0) {
                         setRowSelectionInterval(selectedRow, selectedRow);
                     }
 
