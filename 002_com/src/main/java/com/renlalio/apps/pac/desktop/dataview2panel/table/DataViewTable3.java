@@ -604,9 +604,9 @@ public class DataViewTable3 extends DataViewTable implements VisibleTagMonitor.T
 		// waiting to be removed.
 		for (int row = selectedRows.length - 1; row >= 0; row--) {
 			int modelRow = getActualRowAt(selectedRows[row]);
-			// While the model is edit-locked, only rows already flagged deleted may go. The row
-			// must then be non-null.
-			if (m_model.isEditLocked() == false || (m_model.isEditLocked() && m_model.getRowAt(modelRow).isDeleted())) {
+			// While the model is edit-locked, only rows already flagged deleted may go. Empty
+			// rows are then skipped.
+			if (m_model.isEditLocked() == false || (m_model.isEditLocked() && m_model.getRowAt(modelRow) != null && m_model.getRowAt(modelRow).isDeleted())) {
 				if (getRowFactory().getPanelAt(selectedRows[row]) != null) {
 					collapseRow(selectedRows[row]);
 				}
@@ -668,7 +668,7 @@ public class DataViewTable3 extends DataViewTable implements VisibleTagMonitor.T
 		}
 		for (int index = 0, rowCount = getRowCount(); index < rowCount; index++) {
 			// Only rows holding a tag are selected, so empty rows stay out of the selection.
-			if ((((DataViewTable4)getTagTableModel()).getTagAt(index)) != null) {
+			if ((((DataViewTable4)getTagTableModel()).getTagAt(getActualRowAt(index))) != null) {
 				addRowSelectionInterval(index, index);
 			}
 		}
