@@ -413,9 +413,13 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
    }
 
    protected void insertTag(AdcAbstractTag tag, int rowIndex) {
+      DataViewRow oldRow = this.getRow(rowIndex);
       DataViewRow row = new DataViewRow(tag);
       this.setRow(rowIndex, row);
       this.fireRowChanged(rowIndex, row);
+      if (oldRow != null && oldRow != row) {
+         oldRow.destruct();
+      }
    }
 
    // Removes the given rows, closing the gaps, and reinserts them as a block at rowIdx
