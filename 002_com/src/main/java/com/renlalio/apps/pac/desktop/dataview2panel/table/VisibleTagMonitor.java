@@ -235,7 +235,7 @@ public class VisibleTagMonitor implements TagCallback {
                 }
                 endRow++;
             }
-            int startRow = endRow++;
+            int startRow = endRow < rowMin ? endRow++ : endRow;
             for (int tableLen = loc.y + parentRect.getSize().height; endRow < rowMin && spacing < tableLen; ) {
                 spacing += table.getRowHeight(endRow++);
             }
