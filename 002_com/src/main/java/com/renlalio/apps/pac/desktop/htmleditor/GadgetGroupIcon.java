@@ -49,8 +49,10 @@ public class GadgetGroupIcon implements Icon {
 		// relative to the icon.
 		g.drawString(str, (str.length() == 1 ? 5 : 3), 11);
 
-		// Restores the caller's font on the shared Graphics.
+		// Restores the caller's font and origin on the shared Graphics.
 		g.setFont(prevFont);
+
+		g.translate(-x, -y);
 
 	}
 
