@@ -38,9 +38,11 @@ public class GadgetPlumbingTimer extends Timer {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Only unrotated pipe-like gadgets with queued keys are extended. Returning here
-				// leaves the queued keys and the timer as they are.
+				// drops the queued keys and stops the timer.
 				if (gadget == null || !gadget.isPipeLike()
 						|| gadget.isRotated() || pressedKeys.isEmpty()) {
+					pressedKeys.clear();
+					stop();
 					return;
 				}
 
