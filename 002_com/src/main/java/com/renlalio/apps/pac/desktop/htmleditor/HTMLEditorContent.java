@@ -1241,7 +1241,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		/* Check there's no UUID collisions. */
 		HMIDataManager importedDataManager = data.getManager();
-		for (HMI group : importedDataManager.getHMIs()) {
+		for (HMI group : new LinkedList<>(importedDataManager.getHMIs())) {
 			// A group whose UUID already exists is dropped whole. Otherwise only its pages with
 			// existing UUIDs are dropped.
 			if (hmiDataManager.containsGroupUuid(group.getUuid())) {
@@ -1548,7 +1548,10 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	protected void pauseResourceUpdates(boolean resourceUpdatesPaused) {
+		// Resuming makes the reload that was skipped while paused.
+		boolean resumed = !resourceUpdatesEnabled && !resourceUpdatesPaused;
 		resourceUpdatesEnabled = !resourceUpdatesPaused;
+		makeResourceUpdates(resumed);
 	}
 
 	public boolean showObjectIds() {
@@ -2241,7 +2244,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	private void makeResourceUpdates(boolean doReload) {
-		reloadPages();
+		if (doReload) {
+			reloadPages();
+		}
 	}
 
 	private void makeResourceUpdates() {
@@ -3250,7 +3255,9 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				if (Files.exists(deletedFolder)) {
 					// Files.walk lists parents before children, so reverse order deletes the
 					// contents of each directory before the directory itself.
-					Files.walk(deletedFolder).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+					try (Stream<Path> walk = Files.walk(deletedFolder)) {
+						walk.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+					}
 				}
 			} catch (IOException ioe) {
 				AppLogger.logError(ioe);
@@ -3280,7 +3287,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			// the current project before import. Button 2 cancels.
 			answer = (result == 0) ? 1 : 0;
 
-			if (result == 2) {
+			if (result != 0 && result != 1) {
 				return;
 			}
 
@@ -4485,7 +4492,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 			PageTabbedPane cont = (PageTabbedPane) groupTabs.getComponentAt(current.get(HMIDataManager.groupSlot));
 			int pageIdx = current.get(HMIDataManager.pageSlot);
-			cont.setTitleAt(pageIdx, newName);
+			cont.setTitleAndNotify(pageIdx, newName);
 		}
 
 		updatingSharedTabNames = false;
@@ -4679,25 +4686,30 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				onOffState = prefs.getBoolean(onOffStateKey, false);
 				litUnlitState = prefs.getBoolean(litUnlitStateKey, false);
 
-				if (instructionChoiceKeys != null) {
-					instructionChoiceKeys.replaceFirst("[", ""); //NON-NLS
-					instructionChoiceKeys.replaceFirst("]", ""); //NON-NLS
-					instructionChoiceValues.replaceFirst("[", ""); //NON-NLS
-					instructionChoiceValues.replaceFirst("]", ""); //NON-NLS
-					String[] iKeys = instructionChoiceKeys.split(","); //NON-NLS
-					String[] iValues = instructionChoiceValues.split(","); //NON-NLS
+				instructionChoiceKeys = prefs.get(instructionChoiceKeysKey, null);
+				instructionChoiceValues = prefs.get(instructionChoiceValuesKey, null);
+				widgetChoiceKeys = prefs.get(widgetChoiceKeysKey, null);
+				widgetChoiceValues = prefs.get(widgetChoiceValuesKey, null);
+
+				if (instructionChoiceKeys != null && instructionChoiceValues != null) {
+					instructionChoiceKeys = instructionChoiceKeys.replaceFirst("\\[", ""); //NON-NLS
+					instructionChoiceKeys = instructionChoiceKeys.replaceFirst("\\]", ""); //NON-NLS
+					instructionChoiceValues = instructionChoiceValues.replaceFirst("\\[", ""); //NON-NLS
+					instructionChoiceValues = instructionChoiceValues.replaceFirst("\\]", ""); //NON-NLS
+					String[] iKeys = instructionChoiceKeys.split(", "); //NON-NLS
+					String[] iValues = instructionChoiceValues.split(", "); //NON-NLS
 
 					for (int i = 0; i < iKeys.length; i++) {
 						instructionChoices.put(iKeys[i], iValues[i]);
 					}
 				}
-				if (widgetChoiceKeys != null) {
-					widgetChoiceKeys.replaceFirst("[", ""); //NON-NLS
-					widgetChoiceKeys.replaceFirst("]", ""); //NON-NLS
-					widgetChoiceValues.replaceFirst("[", ""); //NON-NLS
-					widgetChoiceValues.replaceFirst("]", ""); //NON-NLS
-					String[] iKeys = widgetChoiceKeys.split(","); //NON-NLS
-					String[] iValues = widgetChoiceValues.split(","); //NON-NLS
+				if (widgetChoiceKeys != null && widgetChoiceValues != null) {
+					widgetChoiceKeys = widgetChoiceKeys.replaceFirst("\\[", ""); //NON-NLS
+					widgetChoiceKeys = widgetChoiceKeys.replaceFirst("\\]", ""); //NON-NLS
+					widgetChoiceValues = widgetChoiceValues.replaceFirst("\\[", ""); //NON-NLS
+					widgetChoiceValues = widgetChoiceValues.replaceFirst("\\]", ""); //NON-NLS
+					String[] iKeys = widgetChoiceKeys.split(", "); //NON-NLS
+					String[] iValues = widgetChoiceValues.split(", "); //NON-NLS
 
 					for (int i = 0; i < iKeys.length; i++) {
 						widgetChoices.put(iKeys[i], iValues[i]);
@@ -4831,7 +4843,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 				DefaultTreeModel model = (DefaultTreeModel) objectTree.getModel();
 				model.reload();
 				if (isInPreviewMode()) {
-					browser.navigation().loadUrl("http://localhost:" + getPort(true) + getContext(true) + getActivePageName() + ".html");	
+					browser.navigation().loadUrl("http://localhost:" + getPort(true) + getContext(true) + getActiveGroupName() + "/" + getActivePageName() + ".html");	
 				}				
 			}
 			int currentGroupIndex = groupTabs.indexOfComponent(this);
