@@ -279,6 +279,8 @@ public class HtmlEditorScrollPane extends JScrollPane
 				i++;
 				start += interval;
 			}
+
+			g2d.dispose();
 		}
 
 		private boolean gridChanged(int columns, int rows, int gridSize, String style, float alpha, Color color, double scale)
@@ -670,6 +672,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 				rotateStartPoint = mp;
 				activeGadget.setFlagged(true);
 				activeGadget.setPreviewRotation(activeGadget.getGadgetData().getGadgetRotation());
+				rotationAngle = (int) activeGadget.getGadgetData().getGadgetRotation();
 			}
 			else
 			{
@@ -682,8 +685,8 @@ public class HtmlEditorScrollPane extends JScrollPane
 				selectionStart = null;
 				dragPoint = null;
 
-				// Resource updates are resumed in mouseReleased. The rotation branch there returns
-				// before reaching that call.
+				// Resource updates are resumed in mouseReleased. The rotation branch there resumes
+				// them before it returns.
 				content.pauseResourceUpdates(true);
 
 				topGadget.mousePressed(e);
@@ -747,7 +750,7 @@ public class HtmlEditorScrollPane extends JScrollPane
 			else if (rotateStartPoint != null && e.getButton() == MouseEvent.BUTTON1)
 			{
 				// Records the old and new rotation as an undoable edit. rotationAngle holds the
-				// angle from the last drag.
+				// angle from the last drag, or the angle at the press when there was none.
 				EditManager.performAndRecord(
 						activeGadget.new RotateUndoAction(
 								activeGadget.getGadgetData().getGadgetRotation(), rotationAngle
@@ -756,6 +759,13 @@ public class HtmlEditorScrollPane extends JScrollPane
 
 				activeGadget.setFlagged(false);
 				rotateStartPoint = null;
+
+				content.pauseResourceUpdates(false);
+
+				for (GadgetBase go : content.getSelectedGadgets())
+				{
+					go.mouseReleased(e);
+				}
 
 				return;
 			}
