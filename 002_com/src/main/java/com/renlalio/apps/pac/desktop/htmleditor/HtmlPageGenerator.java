@@ -14,8 +14,11 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -501,7 +504,7 @@ public class HtmlPageGenerator {
 	}
 
 	private void writePageFile(final String fileName, final StringBuffer contents) {
-		FileWriter writer = null;
+		Writer writer = null;
 		File groupFolder;
 		File outFile = null;
 		// Opening the writer is tried up to 5 times, 1 s apart. If every attempt fails, the page
@@ -532,7 +535,7 @@ public class HtmlPageGenerator {
 			if (outFile.exists()) {
 				for (int x = 1; x <= pageRetryCount; x++) {
 					try {
-						writer = new FileWriter(outFile);
+						writer = new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8);
 						break; // success
 					} catch (IOException ioe) {
 						LegacyErrorLogger.logMessage(LegacyErrorLogger.finestLevel, "5789 ioe receved, delaying "
