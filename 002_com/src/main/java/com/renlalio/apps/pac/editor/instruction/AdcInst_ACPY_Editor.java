@@ -205,10 +205,11 @@ public class AdcInst_ACPY_Editor extends InstructionEditDialog {
         // Check if array bounds exceeded
         AdcAbstractTag sourceTag = ((AdcDataOperand) sourceArray.getValue()).getTag();
         AdcAbstractTag destTag = ((AdcDataOperand) destArray.getValue()).getTag();
-        // Only the source decides whether leaf checks run. A non-structure source passes without
-        // any bounds check.
+        // Only the source decides whether leaf checks run. A non-structure source is checked as a
+        // single pair.
         if( !sourceTag.isStructure()) {
-            return true; // For normal two tags, no further check
+            // For normal two tags, check the pair directly
+            return this.checkArrayBounds(sourceTag, destTag, toIndex(sourceStartColumn), toIndex(sourceStartRow), toIndex(sourceEndColumn), toIndex(sourceEndRow), toIndex(destStartColumn), toIndex(destStartRow));
         } else {
             // Leaves are paired by index. A destination with fewer leaves than the source throws
             // on destTags.get(i). An empty source leaf list makes allMatch return true.
