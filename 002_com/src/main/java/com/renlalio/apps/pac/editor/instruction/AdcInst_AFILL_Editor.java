@@ -5,6 +5,7 @@ import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcConstTag;
 
 import java.awt.Container;
 import java.awt.Frame;
@@ -142,10 +143,11 @@ public class AdcInst_AFILL_Editor extends InstructionEditDialog
 			AdcAbstractTag arrayTag = arrayV.getData();
 			if(inputTag != null && arrayTag != null)
 			{
-				// Input and array element types must be compatible
+				// Input and array element types must be compatible; a boolean array takes a numeric
+				// constant (0 or 1), as typed constants are never boolean.
 				if((TagUtils.isBooleanTag(inputTag) && TagUtils.isBooleanTag(arrayTag)) ||
 					(TagUtils.isAnalogTag(inputTag) && TagUtils.isAnalogTag(arrayTag))  ||
-					(TagUtils.isAnalogTag(inputTag) && TagUtils.isBooleanTag(arrayTag)) ||
+					(inputTag instanceof AdcConstTag && TagUtils.isAnalogTag(inputTag) && TagUtils.isBooleanTag(arrayTag)) ||
 					(TagUtils.isStringTag(inputTag) && TagUtils.isStringTag(arrayTag))) {
 					valid = true;
 				}
