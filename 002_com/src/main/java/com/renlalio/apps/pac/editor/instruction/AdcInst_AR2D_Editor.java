@@ -190,8 +190,8 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
 
     /**
      * For X keys this reads row 0 across numKeys columns; for Y keys it reads column 0 down
-     * numKeys rows. Keys compare by text, so "1" and "1.0" are not duplicates here. Null holders
-     * and empty text are skipped.
+     * numKeys rows. Keys that parse compare by numeric value, so "1" and "1.0" are duplicates here;
+     * others compare by text. Null holders and empty text are skipped.
      */
     private boolean checkDuplicates(TableModel model, int numKeys, boolean xKeys, boolean displayErrors) {
         boolean ret = true;
@@ -210,11 +210,18 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
                 if (value != null) {
                     String valueStr = "" + value.getValue();
                     if (valueStr != null && !valueStr.isEmpty()) {
-                        if (keyList.contains(valueStr)) {
+                        String keyStr = valueStr;
+                        try {
+                            Number number = arInstruction.getNumValue(valueStr, true);
+                            if (number != null)
+                                keyStr = Double.toString(number.doubleValue());
+                        } catch (Exception e) {
+                        }
+                        if (keyList.contains(keyStr)) {
                             ret = false;
                             break;
                         } else
-                            keyList.add(valueStr);
+                            keyList.add(keyStr);
                     }
                 }
             }
@@ -489,8 +496,8 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
             Vector lookupColTableCopy = (Vector) ((Vector) lookupTable.getValue()).clone();
 
             // Same pass over the X keys in row 0 of the X table, working on columns. Lookup column
-            // i is removed from each copied lookup row, stopping at the current row count and
-            // never past 15.
+            // i is removed from each copied lookup row, through the trailing lookup row below the
+            // last Y key and never past index 15.
             for (int i = 0; i < cols; i++) {
                 value = ((Vector) xTableCopy.get(0)).get(i).toString();
                 Number number = null;
@@ -506,9 +513,9 @@ public class AdcInst_AR2D_Editor extends InstructionEditDialog {
                     cols--;
                     ((Vector) xTableCopy.get(0)).remove(i);
 
-                    for(int row = 0; row < 15;row++)
+                    for(int row = 0; row <= 15;row++)
                     {
-                        if(row >= rows)
+                        if(row > rows)
                             break;
 
                         ((Vector)lookupColTableCopy.get(row)).remove(i);
