@@ -61,7 +61,7 @@ public class AdcInst_CPC_Editor extends InstructionEditDialog {
 	 * kinds.
 	 */
 	private void updateFieldTypes(){
-		if((Integer) copyTypeGroup.getValue() == 0){
+		if(copyTypeGroup.getValue() == null || (Integer) copyTypeGroup.getValue() == 0){
 			sourceField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.STRING_IN));
 			destinationField.configure(tagDictionary, new TagDataTypeMap(DataArrayKind.CHARACTER_1D));
 		}
