@@ -491,10 +491,8 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
 								"CPS_ERR_PARAM_NOT_AVAIL_STOP_BITS");
 					}
 					param = AdcInst_CPS.CheckConstantCPSParameter.DUPLEX_MODE;
-					// This check also requires protocol 2, while enablement uses only
-					// isDuplexMutable. So an enabled duplex field on a port with another protocol
-					// reports "not available" if it holds a resolvable tag.
-					if (dfProt && port.isDuplexMutable()) {
+					// This check uses only isDuplexMutable, the same condition as enablement.
+					if (port.isDuplexMutable()) {
 						if (valid) {
 							valid = validateParam(param, duplexModeField);
 						}
