@@ -131,7 +131,8 @@ public class AdcInst_DWX_Editor extends AbstractNetworkPollEditor {
         chooser.setDialogTitle("Select DataWorx Project");
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            try (FileInputStream fileIn = new FileInputStream(file);
+                    ObjectInputStream in = new ObjectInputStream(fileIn)) {
                 AdcDWXConfiguration config = new AdcDWXConfiguration((DataWorxConfiguration) in.readObject());
                 AppSettings.setDwxImportDir(file.getParent());
                 configPathField.setDisplayValue(file.getPath());
