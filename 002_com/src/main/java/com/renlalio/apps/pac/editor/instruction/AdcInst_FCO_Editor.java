@@ -64,15 +64,20 @@ public class AdcInst_FCO_Editor extends InstructionEditor
     @Override
     public void actionPerformed(ActionEvent event)
     {
-      // A module change rebuilds the axis lists for the new module. An axis change only refreshes
-      // the unit labels. pack resizes the dialog after label text changes.
+      // A module change rebuilds the axis lists for the new module. An axis change refreshes the
+      // unit labels, and a master axis change also refills the input and output selectors. pack
+      // resizes the dialog after label text changes.
       if( event.getSource() instanceof ValueComboBox ){
         ValueComboBox cb = (ValueComboBox)event.getSource();
         if (cb.equals(moduleNameCombo)){
           reloadAxes( true );
+          updateAxisSelections();
           pack();
         } else if ( cb.equals(masterAxisCombo) || cb.equals(toolAxisCombo) ) {
           refreshTagDisplay();
+          if ( cb.equals(masterAxisCombo) ){
+            updateAxisSelections();
+          }
           pack();
         }
       }
@@ -202,8 +207,8 @@ public class AdcInst_FCO_Editor extends InstructionEditor
       this.moduleNameCombo.setLabels(this.moduleNames);      
     }
     reloadAxes( true );
-    // This is the only caller, so the capture input and output point lists are filled once, from
-    // the master axis selected at construction.
+    // Fill the capture input and output point lists from the master axis selected at construction.
+    // The listener refills them when the module or master axis changes.
     updateAxisSelections();
     
     // Initialize input edge selections.
