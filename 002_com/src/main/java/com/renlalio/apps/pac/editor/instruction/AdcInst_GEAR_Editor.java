@@ -75,7 +75,7 @@ public class AdcInst_GEAR_Editor extends InstructionEditor {
 					// This only applies when the option is cleared while two segments are shown.
 					// The count then becomes one less than the module's axis count, for example 1
 					// for a two-axis module.
-					if (! CB.isSelected() && (int)driveSegmentsSpinner.getValue() == 2) {
+					if (! CB.isSelected() && (int)driveSegmentsSpinner.getValue() == 2 && moduleObj != null) {
 						final int lastIdx = moduleObj.getNumberOfAxes();
 						driveSegmentsSpinner.setValue(lastIdx - 1);
 						updateSegmentEnablement();
