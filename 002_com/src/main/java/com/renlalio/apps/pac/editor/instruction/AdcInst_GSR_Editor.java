@@ -171,7 +171,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 		exceptionIndicator.setLabel("ExcResponse");
 
 		// The listener passes only the new value. The old value is ignored because the previous
-		// drive type comes from the selected node.
+		// drive type comes from the instruction.
 		driveNodeCombo.setListener((oldValues, newValues) -> onDriveNodeChanged(newValues));
 
 		// Names and controls pair up by position, so both lists must stay the same length and in
@@ -480,12 +480,12 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 
     /**
      * Replaces the visible tabs only when the drive type crosses the type-5 boundary, or when the
-     * flag forces it. Otherwise the current tabs and selection stay as they are. A null module
-     * counts as type 0, which is the non-5 side.
+     * flag forces it. Otherwise the current tabs and selection stay as they are. The shown layout
+     * counts as type 5 when it holds the Drive tab, else as type 0, which is the non-5 side.
      */
     private void rebuildTabs(int driveType, AdcGsDriveModule driveModule) {
 
-        int existingDriveType = driveModule != null ? driveModule.getDriveType() : 0;
+        int existingDriveType = tabbedPane.indexOfComponent(driveScroll) >= 0 ? 5 : 0;
 
 	    // Within each side of the type-5 boundary the tab order is the same. Tab indexes used by
 	    // findTabSelection and getGsTabOptions therefore stay valid without a rebuild.
@@ -649,6 +649,7 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
     		int driveNode = newValue != null ? (Integer)newValue : (Integer)driveNodeCombo.getDisplayValue();
 
     		driveTypeLabel.setText(plc.getEdrive(selectedNode).getDriveTypePN());
+    		int previousDriveType = adcMsgPoll.getDriveType();
     		// Set before applyTabOptions so tab enabling follows this type. It is overwritten
     		// below when driveNode resolves to a drive.
     		adcMsgPoll.setDriveType(driveType);
@@ -691,8 +692,9 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
             if (driveNode != 0 && gsDrive != null) {
                 final int newDriveType = gsDrive.getDriveType();
 
-                // Warns when the type of driveNode differs from the type of the selected node.
-                if (newDriveType != driveType) {
+                // Warns when the type of driveNode differs from the type the instruction held
+                // before; a new instruction holds no type (0) yet.
+                if (previousDriveType != 0 && newDriveType != previousDriveType) {
                     String warningMessage = "A GS drive of a different type has been selected.\nParameters in the instruction may need to be re-configured.";
                     // Deferred to the event queue, so the dialog opens after this handler, and
                     // during construction after pack(), has finished laying out the tabs.
@@ -704,8 +706,8 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 
                 // The instruction ends up holding the type of driveNode, not the one set above.
                 adcMsgPoll.setDriveType(newDriveType);
-                // Arguments are (type of driveNode, type of selected node, current tab).
-                List<Integer> tabSelection = findTabSelection(newDriveType, driveType, tabbedPane.getSelectedIndex());
+                // Arguments are (type of driveNode, previously held type, current tab).
+                List<Integer> tabSelection = findTabSelection(newDriveType, previousDriveType, tabbedPane.getSelectedIndex());
                 if (tabSelection.get(0) != 0) { // makes a selection only if the previous selection does not apply to the new drive type
                     tabbedPane.setSelectedIndex(tabSelection.get(1));
                 }
@@ -741,8 +743,8 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
 	}
 
     /**
-     * Splits the summed preferred width into shares of 1:4:4 thirds. Example: three columns of 75
-     * sum to 225, and 225/3 = 75 gives widths 75, 300 and 300. Integer division drops any
+     * Splits the summed preferred width into shares of 1:4:4 ninths. Example: three columns of 75
+     * sum to 225, and 225/9 = 25 gives widths 25, 100 and 100. Integer division drops any
      * remainder.
      */
     private void configureColumnWidths(EditableTable table) {
@@ -757,9 +759,9 @@ public class AdcInst_GSR_Editor extends AbstractNetworkPollEditor
                 tableWidth += column.getPreferredWidth();
             }
 
-            tcModel.getColumn(0).setPreferredWidth((tableWidth / 3) * 1);
-            tcModel.getColumn(1).setPreferredWidth((tableWidth / 3) * 4);
-            tcModel.getColumn(2).setPreferredWidth((tableWidth / 3) * 4);
+            tcModel.getColumn(0).setPreferredWidth((tableWidth / 9) * 1);
+            tcModel.getColumn(1).setPreferredWidth((tableWidth / 9) * 4);
+            tcModel.getColumn(2).setPreferredWidth((tableWidth / 9) * 4);
             table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
     }
