@@ -1101,7 +1101,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
                         });
                     }
 
-                    instruction.setDriveType(newInt);
+                    instruction.setDriveType(newra);
                 }
 
                 int a1 = manualWriteTabs.getSelectedIndex();
@@ -1182,12 +1182,11 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
             }
             
             // Distribute the widths 1:4:4 over the three columns.
-            columnModel.getColumn(0).setPreferredWidth(length / 3 * 1);
+            columnModel.getColumn(0).setPreferredWidth(length / 9 * 1);
             // Integer division happens before the multiply. For a total of 225, the widths become
-            // 75, 300 and 300. For a total of 100, they become 33, 132 and 132. The new total is
-            // roughly three times the old one.
-            columnModel.getColumn(1).setPreferredWidth(length / 3 * 4);
-            columnModel.getColumn(2).setPreferredWidth(length / 3 * 4);
+            // 25, 100 and 100, so the total stays about the same on every call.
+            columnModel.getColumn(1).setPreferredWidth(length / 9 * 4);
+            columnModel.getColumn(2).setPreferredWidth(length / 9 * 4);
             // Only one parameter row can be selected at a time.
             table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
