@@ -259,7 +259,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
                             Number minValue = Integer.MIN_VALUE;
                             Number maxValue = Integer.MAX_VALUE;
                             if (isFloat) {
-                                minValue = Float.MIN_VALUE;
+                                minValue = -Float.MAX_VALUE;
                                 maxValue = Float.MAX_VALUE;
                             }
                             if (showErrors) {
