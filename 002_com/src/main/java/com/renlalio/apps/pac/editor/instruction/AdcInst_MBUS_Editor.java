@@ -293,6 +293,9 @@ public class AdcInst_MBUS_Editor extends ModbusInstructionDialog {
       // Instruction type 0 is "Modbus Read", as mapped in the constructor. A read disables only
       // the String mapping, and only for bit function codes.
       if ((Integer)this.instructionTypeCombo.getValue() == 0) {
+         this.wordSwapCheckbox.setEnabled(true);
+         this.map32To16Checkbox.setEnabled(true);
+         this.arrayRadio.setEnabled(true);
          this.stringRadio.setEnabled(!bitFunction);
       } else {
          // Function code 6 writes one register. Word swap is forced off and 32-to-16 mapping
