@@ -68,9 +68,8 @@ public class AdcInst_MREG_Editor extends InstructionEditor
 
 	/**
 	 * Only controls that register this listener reach it: the two capture-on radio buttons, the
-	 * module and slave axis combo boxes, and the position capture checkbox. The master axis combo
-	 * is not registered, so picking a master axis refreshes nothing until one of these events
-	 * fires.
+	 * module, master and slave axis combo boxes, and the position capture checkbox. Picking a
+	 * master axis rebuilds the capture input options.
 	 */
 	ActionListener actionListener = new ActionListener()
     {
@@ -83,6 +82,10 @@ public class AdcInst_MREG_Editor extends InstructionEditor
             	if ((((ValueComboBox)eventObject).equals(moduleNameComboBox))) {
             		//Initalize the Axes combo boxes
             		refreshAxisLists(true);
+            	}
+            	else if((((ValueComboBox)eventObject).equals(masterAxisComboBox))) {
+            		//Update the capture input options.
+            		refreshCaptureInput();
             	}
             	else if((((ValueComboBox)eventObject).equals(slaveAxisComboBox))) {
             		//Update the unit labels based on the slave axis selected
@@ -217,6 +220,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor
         masterAxisButton.addActionListener(actionListener);
         slaveAxisButton.addActionListener(actionListener);
         moduleNameComboBox.addActionListener(actionListener);
+        masterAxisComboBox.addActionListener(actionListener);
         slaveAxisComboBox.addActionListener(actionListener);
         
         //The property names and the components bound to them.
