@@ -182,7 +182,7 @@ public class AdcInst_PKS_Editor extends InstructionEditDialog
                             // Example: text "12.345" has length 6 and the point at index 2, giving
                             // 6 - 2 - 1 = 3 digits.
                             int floatIndex = text.indexOf('.');
-                            int digitsAfterDeci = length - floatIndex - 1;
+                            int digitsAfterDeci = (floatIndex < 0) ? 0 : length - floatIndex - 1;
 
                             if (digitsAfterDeci >= 0)
                             {
