@@ -327,7 +327,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
  	 					presetsUnavailable=false;
  	 					System.out.println("proposedStructTag="+prevStructTag.getStructureName()+"prevStructTag="+proposedStructTag.getStructureName());
  	 					}
- 	  			else if (!presetsUnavailable && !structureHasPresets(prevStructTag.getStructureName()))
+ 	  			else if (!presetsUnavailable && !structureHasPresets(proposedStructTag.getStructureName()))
   	 					presetsUnavailable=true;
  					}
  	 			}
