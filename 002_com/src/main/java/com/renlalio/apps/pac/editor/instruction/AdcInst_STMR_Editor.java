@@ -146,7 +146,7 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
         contentPane.add(this.createHeaderPanel(), new GridBagConstraints(0, 0, 5, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
         contentPane.add(presetValueLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
         contentPane.add(this.presetValueField, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
-        contentPane.add(currentValueLabel, new GridBagConstraints(2, 1, 2, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(currentValueLabel, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
         contentPane.add(this.currentValueField, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 0), 0, 0));
         contentPane.add(timeBasePanel, new GridBagConstraints(0, 2, 3, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
         contentPane.add(doneLabel, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
