@@ -453,7 +453,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 			}
 		} else {
 			MessageDialogs.showError(this, ResourceLoader.getString("apps/uilabels/AdcInstructionErrors",
-					"NOT_1D_ARR", arrayTag.getTagName()), ResourceLoader.getString(
+					"NOT_1D_ARR", arrayTag == null ? "" : arrayTag.getTagName()), ResourceLoader.getString(
 					"apps/uilabels/AdcInstructionErrors", "ERROR"));
 		}
 		return ok;
