@@ -79,8 +79,9 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 		/** Check if the value has been modified */
 		@Override
 		public boolean isModified(){
-			// Uses the snapshot's equals, so a null current value counts as modified.
-			return !this.snapShot.equals(this.getValue());
+			// Null-safe on both sides: a null current value counts as modified unless the
+			// snapshot is null too.
+			return !java.util.Objects.equals(this.snapShot, this.getValue());
 		}
 		
 		/** set snapshot value. */
@@ -597,7 +598,7 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 			try{	
 
 				// position of the current selection in the codes
-				int selectedValue = codes.indexOf(input.getSelectedIndex());
+				int selectedValue = codes.indexOf(input.getValue());
 				
 				// set he values
 				input.onValuesChanged(labels, codes);
@@ -606,7 +607,9 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 				input.setValue2(codes.get(selectedValue));
 			} catch (Exception ex) {
 				
-				// just zero it out...
+				// just zero it out... A box filled without values fails on getValue before the
+				// new list is in.
+				input.onValuesChanged(labels, codes);
 				input.selectIndex(0);
 			}
 		}		
@@ -731,7 +734,7 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 			try{
 				
 				// position of the current selection in the codes
-				int selectedValue = codes.indexOf(output.getSelectedIndex());
+				int selectedValue = codes.indexOf(output.getValue());
 				
 				// set he values
 				output.onValuesChanged(labels, codes);
@@ -741,6 +744,7 @@ public abstract class InstructionEditor extends InstructionEditDialog {
 			} catch (Exception ex) {
 				
 				// just zero it out...
+				output.onValuesChanged(labels, codes);
 				output.selectIndex(0);
 			}
 		}
