@@ -317,6 +317,7 @@ public abstract class RemoteProjectInstructionPanel
 				}
 				catch(Exception exc)
 				{
+					setEnabled(true);
 					AppLogger.logError(exc);
 				}
 			}
