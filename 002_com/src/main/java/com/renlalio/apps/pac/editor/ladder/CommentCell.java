@@ -75,7 +75,7 @@ public class CommentCell extends GridCell {
   @Override
   public double getSizeFactor() {
     PaintContext ctxt = getContext();    
-    return ctxt.width - gridModel.getColumnPosition(0);
+    return ctxt.width - (int)(ctxt.style.getScale() * gridModel.getColumnPosition(0));
   }
 
   @Override
