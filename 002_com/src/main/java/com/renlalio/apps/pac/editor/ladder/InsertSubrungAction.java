@@ -52,7 +52,10 @@ public class InsertSubrungAction extends ClipboardAction
   {
     LadderEditorScrollPane les = getEditor();
     // getEditor may return null, and insertSubrung needs a non-null editor.
-    insertSubrung(les);
+    if (les != null)
+    {
+      insertSubrung(les);
+    }
   }
 
   /**
