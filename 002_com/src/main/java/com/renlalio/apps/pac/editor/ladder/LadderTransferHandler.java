@@ -120,6 +120,11 @@ public class LadderTransferHandler extends RungTransferHandler {
      */
     private transient Vector<?> htmlDataCache = null;
 
+    /**
+     * The Transferable whose payload is held in htmlDataCache.
+     */
+    private transient Transferable htmlDataSource = null;
+
     @Override
     public boolean canImport(JComponent c, Transferable t, ClipboardDndHandler.PointDropLocation pdl, ClipboardDndHandler.ActionState dndState) {
         if (super.canImport(c, t, pdl, dndState)) {
@@ -166,10 +171,11 @@ public class LadderTransferHandler extends RungTransferHandler {
      * Caches the HTML editor data of the current drag&drop operation.
      */
     private Vector<?> getHtmlEditorData(Transferable t) {
-        // Only the first read is cached. Later calls return the same object even for a different
-        // Transferable, until importInto resets the field.
-        if (htmlDataCache == null) {
+        // Only the first read for a Transferable is cached. A different Transferable is read
+        // again and replaces the cached payload.
+        if (htmlDataCache == null || htmlDataSource != t) {
             htmlDataCache = (Vector) FlavorType.HTMLEDITOR.getTransferData(t);
+            htmlDataSource = t;
         }
         return htmlDataCache;
     }
@@ -372,10 +378,9 @@ public class LadderTransferHandler extends RungTransferHandler {
                                 } else if (gadgetData.hasStatusTags()) {
                                     inst.setOperand(new AdcDataOperand(((AdcDataOperand) gadgetData.getStatusTagList().get(0)).getTag()));
                                 }
-                                // The single & evaluates both sides, so the properties editor
-                                // opens even when placement returned -1.
+                                // The properties editor opens only when placement succeeded.
                                 imported = placeInstruction(grid, project, program, row, col, inst, ddr, false) >= 0
-                                        & InstructionPropertiesAction.getInstance().openEditor(UiUtils.mainFrame(), inst, grid, true);
+                                        && InstructionPropertiesAction.getInstance().openEditor(UiUtils.mainFrame(), inst, grid, true);
                             } catch (Exception ex) {
                                 AppLogger.logError(ex);
                                 return false;
@@ -743,12 +748,12 @@ public class LadderTransferHandler extends RungTransferHandler {
         }
         if (rc) {
             AddInstructionUndoEdit editaction = new AddInstructionUndoEdit(program, row, col, inst);
-            editaction.performEdit();
+            rc = editaction.performEdit();
             if (rc) {
                 EditManager.recordEdit(editaction);
             }
         }
-        return row;
+        return rc ? row : -1;
     }
 
     /**
