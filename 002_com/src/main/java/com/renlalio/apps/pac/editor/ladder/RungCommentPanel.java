@@ -239,7 +239,7 @@ public class RungCommentPanel extends JPanel implements StateSavable, ViewListen
     public void valueChanged(ListSelectionEvent event) {
         // Skips events sent while the selection is still changing, so the ladder view scrolls once
         // per final selection.
-        if (!event.getValueIsAdjusting()) {
+        if (!event.getValueIsAdjusting() && task != null) {
             int row = rungTable.getSelectedRow();
             int rungba = task.getProgram().findRungIndex(row);
             // A negative index means there is no rung to show.
