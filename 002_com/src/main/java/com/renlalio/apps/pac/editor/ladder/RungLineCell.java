@@ -38,8 +38,8 @@ public class RungLineCell extends GridCell {
     }
     
     g.setColor(color);
-    // Halves the absolute right edge. With x 10 and width 6 the line is at 16 / 2 + 1 = 9.
-    x0 = (x0 / 2) + 1;    
+    // Centres the line in the cell. With x 10 and width 6 the line is at 10 + 6 / 2 + 1 = 14.
+    x0 = ctxt.x + (ctxt.width / 2) + 1;    
     g.drawLine(x0, ctxt.y, x0, ctxt.y + ctxt.height - 1);
 
     /*
@@ -55,7 +55,7 @@ public class RungLineCell extends GridCell {
     // The compound assignment truncates. Baseline 15 at scale 1.5 gives (15 + 8) * 1.5 = 34.5,
     // which becomes 34.
     offsetY *= ctxt.style.getScale();
-    g.fillRect(2, ctxt.y + offsetY, ctxt.width - 2, ctxt.height - offsetY);  
+    g.fillRect(ctxt.x + 2, ctxt.y + offsetY, ctxt.width - 2, ctxt.height - offsetY);  
     g.setColor(saveColor);
   }
 
