@@ -252,7 +252,13 @@ public class RungTransferHandler extends TransferImportHandler {
 				if (sref instanceof GadgetTransferHandler.GadgetDropLocation) {
 					// A gadget drag carries no rung location, so one is built from the target's
 					// selection.
-					offset = new RungDropLocation(prog, dref.getDropPoint(), rungNumber, c.getRungCount(), c.getSelectedRungs(), c.getSelectedRanges());
+					SortedSet<int[]> ranges = new TreeSet<>(c.getSelectedRanges().comparator());
+					for (int[] r : c.getSelectedRanges()) {
+						int[] copy = Arrays.copyOf(r, r.length);
+						copy[1]++;
+						ranges.add(copy);
+					}
+					offset = new RungDropLocation(prog, dref.getDropPoint(), rungNumber, c.getRungCount(), c.getSelectedRungs(), ranges);
 				}
 				else {
 					offset = (RungDropLocation)sref;
@@ -300,7 +306,7 @@ public class RungTransferHandler extends TransferImportHandler {
 				}
 				RungEditor.applyProjectInstructions(v, proj);
 				//Set rung numbers and create the edit
-				number--;				
+				if (!toSubrung) number--;				
 				list = new Vector<>();
 				for (GuiRllRung toRung : (Vector<GuiRllRung>)v) {
 					list.add(toRung);
