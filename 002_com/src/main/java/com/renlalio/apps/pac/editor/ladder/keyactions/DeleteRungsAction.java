@@ -71,7 +71,7 @@ public class DeleteRungsAction extends KeyAction {
                     AsyncUndoableEdit suEdit = new StretchInstructionEdit(program, toSu);
                     if ((ok = suEdit.performEdit())) {
                         EditManager.recordEdit(suEdit);
-                        for (Iterator it = toSu.iterator(); it.hasNext();) {
+                        for (Iterator it = toSu.iterator(); ok && it.hasNext();) {
                             int rowIndex = (int) it.next();
                             WireAdjustEdit wire = new WireAdjustEdit(program, rowIndex, rowIndex);
                             if ((ok = wire.performEdit())) {
