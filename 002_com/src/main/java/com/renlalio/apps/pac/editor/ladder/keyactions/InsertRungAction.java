@@ -95,10 +95,8 @@ public class InsertRungAction extends KeyAction {
                 case 7:
                 case 8:
                     // inserting subrung for current rung
-                    insertRung(program, row, column, option, editor);
-                    // The subrung is inserted first, then the user is asked for a count of rungs
-                    // to insert.
-                    ok = promptAndInsertRungs(program, row, option) > 0;
+                    // Only the subrung is inserted; no count of rungs is asked for.
+                    ok = insertRung(program, row, column, option, editor);
                     break;
             }
         } else { // past the last rung
