@@ -99,7 +99,7 @@ public class SortViewTransferHandler extends TransferImportHandler implements Dr
 		if(FlavorType.TASKFOLDER.isSupportedBy(xferable)) {
 			TaskFolderNode.TaskFolderTransferData data = (TaskFolderNode.TaskFolderTransferData)FlavorType.TASKFOLDER.getTransferData(xferable);
 			boolean pathFromTaskLib = data.getSourcePath().isLibraryPath();
-			String nodePath = TaskFolderNode.buildPathString(node.getPath(), true); // We need to know if we are moving to an area where the Tasks reside.
+			String nodePath = node == null ? "" : TaskFolderNode.buildPathString(node.getPath(), true); // We need to know if we are moving to an area where the Tasks reside.
 			boolean nodePathIsTasks = nodePath.startsWith("~Project~Tasks~");
 			// A task folder is refused only when the target lies under "~Project~Tasks~" and the
 			// folder comes from a library path.
@@ -150,7 +150,7 @@ public class SortViewTransferHandler extends TransferImportHandler implements Dr
 	
 	private Transferable buildTransferable(JComponent c, ProjectTreeNode node, Object data) {
 		FlavorType type = node.getTransferSource();
-		if(type.equals(FlavorType.TASKFOLDER)) {
+		if(FlavorType.TASKFOLDER.equals(type)) {
 			TaskFolderNode tfn = (TaskFolderNode)node;
 			// The transfer cache is cleared before the cut check, so a refused cut still leaves it
 			// empty.
