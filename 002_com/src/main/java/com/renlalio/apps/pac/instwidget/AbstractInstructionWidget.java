@@ -322,7 +322,7 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
     int maxOperandWidth(Graphics g, GridStyle style, AdcDataOperand op)
     {
         int max = 0;
-        if (op != null)
+        if (op != null && op.getTag() != null)
         {
             ArrayList<Object>    vals  = new ArrayList<Object>();
             ArrayList<TextStyle> props = new ArrayList<TextStyle>();
@@ -337,7 +337,7 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
     int totalOperandHeight(Graphics g, GridStyle style, AdcDataOperand op, int col)
     {
         int height = 0;
-        if (op != null)
+        if (op != null && op.getTag() != null)
         {
             ArrayList<Object>    vals  = new ArrayList<Object>();
             ArrayList<TextStyle> props = new ArrayList<TextStyle>();
@@ -662,6 +662,7 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
         double scale   = style.getScale();
         int    offset  = (int)((size.height - (scale * 30.0)) / 2.0 + (2.0 * scale));
         int    margin  = (size.width / 2);
+        g.setColor(getWireStateColor(style, value, enabled));
         g.drawLine(margin, offset, margin, size.height - offset);
         // The arrow wings reach 5*scale to each side, and their ends lie at a quarter of the
         // height.
@@ -679,6 +680,7 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
         double scale   = style.getScale();
         int    offset  = (int)((size.height - (scale * 30.0)) / 2.0 + (2.0 * scale));
         int    margin  = (size.width / 2);
+        g.setColor(getWireStateColor(style, value, enabled));
         g.drawLine(margin, offset, margin, size.height - offset);
 
         // draw the down arrow piece
