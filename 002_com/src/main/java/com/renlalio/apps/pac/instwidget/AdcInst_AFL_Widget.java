@@ -55,10 +55,10 @@ public class AdcInst_AFL_Widget extends InstructionWidget
 		copyDataPanel.setOperand(inst.getCopyDataTo(), this, b);
 
 		// This is read after both setOperand calls, so it uses the visibility they leave. The Peek
-		// title and both peek fields show only when the element number field is visible and the
-		// copy field is not. Moving these lines above the setOperand calls would read the old
+		// title and both peek fields show when either the element number field or the copy field
+		// is visible. Moving these lines above the setOperand calls would read the old
 		// state.
-		boolean isVisible = elementNumberPanel.isVisible() && !copyDataPanel.isVisible();
+		boolean isVisible = elementNumberPanel.isVisible() || copyDataPanel.isVisible();
 		peekLabel.setVisible(isVisible);
 		elementNumberPanel.setVisible(isVisible);
 		copyDataPanel.setVisible(isVisible);
