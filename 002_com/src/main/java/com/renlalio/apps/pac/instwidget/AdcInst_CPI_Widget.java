@@ -55,7 +55,7 @@ public class AdcInst_CPI_Widget extends InstructionWidget {
      */
     @Override
     protected boolean[] getLabelStates() {
-        return new boolean[]{false, false};
+        return new boolean[]{true};
     }
 
     /**
