@@ -80,7 +80,7 @@ public class AdcInst_FCO_Widget extends InstructionWidget {
       this.startEdgeField.selectOption(instruction.getStartInputEdge());
       this.startEdgeField.setContentVisible(amcModule != null && this.startTriggerSelect == 0);
       this.startPositionField.setOperand(instruction.getStartPosition(), this, layoutMode);
-      this.startPositionField.setVisible(this.startTriggerSelect == 1);
+      this.startPositionField.setVisible(amcModule != null && this.startTriggerSelect == 1);
       this.stopTriggerSelect = instruction.getStopTriggerSelect();
       this.stopInputField.selectOption(instruction.getStopInputId());
       this.stopInputField.setContentVisible(amcModule != null && this.stopTriggerSelect == 0);
