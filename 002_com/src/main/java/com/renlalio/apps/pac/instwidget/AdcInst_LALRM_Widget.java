@@ -30,7 +30,7 @@ public class AdcInst_LALRM_Widget extends InstructionWidget {
 
 	@Override
 	protected boolean[] getLabelStates() {
-		return new boolean[] { false, false };
+		return new boolean[] { false, false, false };
 	}
 
 	@Override
