@@ -119,6 +119,8 @@ public abstract class InstructionWidget extends JPanel implements InstructionPai
         /* Compute the y position of each rung and return the total
         height of the rows. */
         int[] placement = instruction.getRungPlacements();
+        if (placement.length == 0)
+            placement = new int[]{1};
         rungYs = new int[placement.length];
 
         int rowYcounter = 0;
@@ -226,7 +228,7 @@ public abstract class InstructionWidget extends JPanel implements InstructionPai
                 int[] r = instruction.getRungPlacements();
                 // Height per rung, not the total. Example: 90 px over 3 rungs is 30, kept if a
                 // text line plus 4 is smaller.
-                int hr = dims.height / r.length;
+                int hr = dims.height / Math.max(1, r.length);
                 int w = dims.width;
                 hr = Math.max(hr, fontDims.getHeight() + 4);
                 cachedSize = new Dimension(w, hr);
