@@ -209,6 +209,8 @@ public class CellDispatcher {
                                 InstructionWidget widget = widgetCache.get(row);
                                 if ((widget == null) || (widget.getInstruction() != instruction)) {
                                     widget = InstructionWidgetFactory.getWidget(instruction);
+                                    if (widget == null)
+                                        break;
                                     widget.refreshLabelStyles();
                                     widgetCache.put(row, widget);
                                 }

@@ -56,7 +56,10 @@ public class InstructionWidgetFactory
       if (instruction != null)
       {
          widget = instantiateWidget(instruction);
-         widget.setInstruction(instruction);
+         if (widget != null)
+         {
+            widget.setInstruction(instruction);
+         }
          // PID widgets also receive the slave mode as their manual mode, after the instruction is
          // set.
          if (instruction instanceof AdcInst_PID && widget instanceof AdcInst_PID_Widget)
@@ -96,7 +99,7 @@ public class InstructionWidgetFactory
    private AbstractInstructionWidget instantiateEditor(AdcInstruction instruction)
    {
       AbstractInstructionWidget editor = null;
-      String name = instruction.getClass().getName();
+      String name = instruction == null ? "" : instruction.getClass().getName();
       // For example, a.b.AdcInst_VMW gives com.renlalio.apps.pac.instwidget.AdcInst_VMW_Widget. A class
       // name with no dot leaves editor null.
       int index = name.lastIndexOf(".");
@@ -132,7 +135,7 @@ public class InstructionWidgetFactory
    private InstructionWidget instantiateWidget(AdcInstruction instruction)
    {
       InstructionWidget widget = null;
-      String name = instruction.getClass().getName();
+      String name = instruction == null ? "" : instruction.getClass().getName();
       int index = name.lastIndexOf(".");
       if (index > -1)
       {
