@@ -36,7 +36,7 @@ public class AdcInst_LOGICB_Widget extends InstructionWidget {
 		this.outputField.setOperand(inst.getOutput(), this, layoutMode);
 		// The option text is written only here. reset refreshes the output tag alone and leaves
 		// this text unchanged.
-		this.logicOption.setLabelText(inst.getCompareTypeText());
+		this.logicOption.setValueText(inst.getCompareTypeText());
 	}
 
 	@Override

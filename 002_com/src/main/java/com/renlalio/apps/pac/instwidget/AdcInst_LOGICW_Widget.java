@@ -37,7 +37,7 @@ public class AdcInst_LOGICW_Widget extends InstructionWidget {
 		// Operand order matches the group's labels, "Input 1" then "Input 2".
 		this.inputGroup.setOperandValues(this, layoutMode, inst.getInput1(), inst.getInput2());
 		this.outputField.setOperand(inst.getOutput(), this, layoutMode);
-		this.logicOption.setLabelText(inst.getCompareTypeText());
+		this.logicOption.setValueText(inst.getCompareTypeText());
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class AdcInst_MAP_Widget extends InstructionWidget {
         // The five operands go in the order of the statusGroup labels: in progress, complete,
         // phase applied, current profile, instruction status.
         this.statusGroup.setOperandValues(this, layoutMode, inst.getInProgressBit(), inst.getCompleteBit(), inst.getPhaseApplied(), inst.getCurrentProfile(), inst.getInstructionStatus());
-        this.moduleNameLabel.setLabelText(moduleName);
+        this.moduleNameLabel.setValueText(moduleName);
         // For the No/Yes panels, option 0 is "No" and option 1 is "Yes", so false maps to 0 and
         // true maps to 1.
         this.primaryMasterChoice.selectOption(inst.getEncoderAsPrimaryMasterOpt() ? 1 : 0);
@@ -66,9 +66,9 @@ public class AdcInst_MAP_Widget extends InstructionWidget {
         // the instruction's module name. An axis id with no setup shows an empty name.
         AdcAmcModule amcModule = PlcSessionManager.getCurrentPlc().getAmcModule(moduleName);
         AdcAmcAxisSetup masterAxisSetup = amcModule.getAxisSetup(inst.getMasterAxisId());
-        this.masterAxisLabel.setLabelText(masterAxisSetup != null ? masterAxisSetup.getAxisName() : "");
+        this.masterAxisLabel.setValueText(masterAxisSetup != null ? masterAxisSetup.getAxisName() : "");
         AdcAmcAxisSetup slaveAxisSetup = amcModule.getAxisSetup(inst.getSlaveAxisId());
-        this.slaveAxisLabel.setLabelText(slaveAxisSetup != null ? slaveAxisSetup.getAxisName() : "");
+        this.slaveAxisLabel.setValueText(slaveAxisSetup != null ? slaveAxisSetup.getAxisName() : "");
 
         // Table settings
         this.slaveProfileCountLabel.setValue(inst.getNumProfiles());

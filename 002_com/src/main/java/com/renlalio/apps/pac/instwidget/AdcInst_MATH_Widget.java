@@ -28,7 +28,7 @@ public class AdcInst_MATH_Widget extends InstructionWidget {
 	protected void applyLayoutMode(boolean layoutMode) {
 		AdcInst_MATH inst = (AdcInst_MATH) instruction;
 		this.resultField.setOperand(inst.getOutput(), this, layoutMode);
-		this.formulaLabel.setLabelText(inst.getDisplayFormula());
+		this.formulaLabel.setValueText(inst.getDisplayFormula());
 	}
 
 	@Override

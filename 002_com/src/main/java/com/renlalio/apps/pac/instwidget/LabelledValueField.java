@@ -86,7 +86,7 @@ public class LabelledValueField extends TransparentPanel {
     }
 
     public void setLabelText(String text) {
-        setText(text);
+        captionLabel.setText(text);
     }
 
     public void setIntValue(int value) {
