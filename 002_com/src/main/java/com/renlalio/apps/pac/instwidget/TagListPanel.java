@@ -57,7 +57,7 @@ public class TagListPanel extends TransparentPanel {
             if (showAll && i >= limit)
                 break;
 
-            if (i >= 16) {
+            if (i >= limit) {
                 tagRow.addItem(new OperandLabel("..."));
                 break;
             }
@@ -93,7 +93,7 @@ public class TagListPanel extends TransparentPanel {
             if (showAll && i >= limit)
                 break;
 
-            if (i >= 16) {
+            if (i >= limit) {
                 tagRow.addItem(new OperandLabel("..."));
                 break;
             }
