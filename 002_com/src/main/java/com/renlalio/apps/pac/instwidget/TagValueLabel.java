@@ -71,7 +71,7 @@ public class TagValueLabel extends ThemedLabel {
             // width of "MMMMM", so every formatted value fits without resizing.
             Arrays.fill(text, 'M'); // make the widest (possible) character,
                                     // if not already fixed width
-            FontMetrics metrics = iw.getGraphics().getFontMetrics(this.getFont());
+            FontMetrics metrics = iw.getFontMetrics(this.getFont());
             newSize = new Dimension(metrics.stringWidth(new String(text)),
                                     metrics.getHeight());
         }
