@@ -31,13 +31,16 @@ public class TerminationPanel extends TransparentPanel {
     }
     
     /**
-     * True gives one label. False gives two labels, each with one value slot, so labels and counts
-     * have the same length.
+     * True gives one label with no value slot. False gives two labels, each with one value slot, so
+     * labels and counts have the same length.
      */
     public void setTerminationMode(boolean noTermination) {
         if (noTermination) {
             terminationCombo.setLabels(new String[] {
                 "No Termination"
+            });
+            terminationCombo.setCounts(new int[] {
+                0
             });
         } else {
             terminationCombo.setLabels(new String[] {
