@@ -17,7 +17,7 @@ import javax.swing.text.View;
 
 /**
  * This is the UI delegate for widget labels.  When painting, the font
- * is reduced until the label text fits the measured text width.
+ * is reduced until the label text fits the available label width.
  */
 class WidgetLabelUI extends BasicLabelUI {
 
@@ -46,14 +46,15 @@ class WidgetLabelUI extends BasicLabelUI {
      * @param c the component whose font metrics are returned
      *
      * @return an instance of {@link FontMetrics} for the component font,
-     *         or null when no graphics context is available
+     *         taken from the component itself when no graphics context is
+     *         available, or null when it has no font
      */
     private FontMetrics fontMetricsOf(Component c) {
 
         // Get the font.
         Font f = c.getFont();
 
-        FontMetrics m = null;
+        FontMetrics m = f == null ? null : c.getFontMetrics(f);
 
         // Finds the font metrics corresponding to the font.
         while (c != null) {
@@ -61,7 +62,7 @@ class WidgetLabelUI extends BasicLabelUI {
             // Get the graphics context for this component.
             Graphics g = c.getGraphics();
             // A component with no graphics context yet passes the search to its parent, stopping
-            // at the first ancestor that has one; if none has one, the result is null.
+            // at the first ancestor that has one; if none has one, the component's own metrics are used.
             if (g != null)
                 return g.getFontMetrics(f);
 
@@ -69,8 +70,8 @@ class WidgetLabelUI extends BasicLabelUI {
             c = c.getParent();
         }
 
-        // No metrics immediately available.
-        return null;
+        // No graphics context available; use the component's own metrics.
+        return m;
     }
 
 
@@ -172,10 +173,12 @@ class WidgetLabelUI extends BasicLabelUI {
 
         // Adjust the font to fit the available space.
         Font font = g2d.getFont();
-        // The target width is the text width in the label's own font, and fitFont shrinks the
+        // The target width is the label width inside its insets, and fitFont shrinks the
         // graphics font until the text is no wider than that.
-        float fontWidth = metrics.stringWidth(text);
+        Insets avail = label.getInsets();
+        float fontWidth = Math.max(0, label.getWidth() - avail.left - avail.right);
         g2d.setFont(fitFont(g2d, font, fontWidth, text));
+        metrics = g2d.getFontMetrics();
 
         // Compute the label render region.
         Rectangle paintIconR = new Rectangle();
