@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.stream.IntStream;
 
@@ -54,7 +55,7 @@ public class SimulatorMonitor extends Thread {
 	private Map<ContentKind, Integer> portMap = new HashMap<>();
 	private boolean stopRequested;
 
-	private List<ChangeListener> stateListeners = new ArrayList<>();
+	private List<ChangeListener> stateListeners = new CopyOnWriteArrayList<>();
 
 	private SimulatorMonitor() {
 		super("Simulator Monitor");
@@ -72,6 +73,7 @@ public class SimulatorMonitor extends Thread {
 	@Override
 	public void run() {
 		if (UiUtils.isMac() || !FeatureMatrix.Feature.SIMULATOR.isEnabled()) {
+			releasePortWaiters();
 			return;
 		}
 
@@ -84,6 +86,7 @@ public class SimulatorMonitor extends Thread {
 			JOptionPane.showMessageDialog(UiUtils.activeWindow(), msg, "Error", JOptionPane.ERROR_MESSAGE);
 
 			stateListeners.forEach(l -> l.stateChanged(new ChangeEvent(this)));
+			releasePortWaiters();
 			return;
 		}
 
@@ -106,6 +109,7 @@ public class SimulatorMonitor extends Thread {
 			// Must run before the provision server is created, because it fills portMap, which
 			// that server reads.
 			ProcessBuilder pb = createProcessBuilder(simFile.getPath(), mountPath, usbPath);
+			pb.inheritIO();
 
 			// Each start is a try. Fast failures use up tries: exits at 0, 1, 2 and 3 give four
 			// starts, then the loop stops. A run longer than 10 s sets the count to -1, so the
@@ -137,7 +141,12 @@ public class SimulatorMonitor extends Thread {
 				}
 
 				try {
-					simulatorProcess = pb.start();
+					synchronized (this) {
+						if (stopRequested) {
+							break;
+						}
+						simulatorProcess = pb.start();
+					}
 					stateListeners.forEach(l -> l.stateChanged(new ChangeEvent(this)));
 					simulatorProcess.waitFor();
 				} catch (Exception e) {
@@ -161,6 +170,7 @@ public class SimulatorMonitor extends Thread {
 			}
 		} catch (Exception e) {
 			AppLogger.logError(e);
+			releasePortWaiters();
 			JOptionPane.showMessageDialog(UiUtils.activeWindow(), errorMsg, "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		// Reached on every path after the process setup, so stopSimulator's wait always ends.
@@ -211,6 +221,9 @@ public class SimulatorMonitor extends Thread {
 			String macAddr;
 			try {
 				NetworkInterface iface = NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
+				if (iface == null) {
+					throw new SocketException("No interface for local host address");
+				}
 				// Bytes are joined as signed decimals, e.g. {0, 27, -86} becomes "0:27:-86".
 				macAddr = Arrays.toString(iface.getHardwareAddress()).replace("[", "").replace("]", "").replace(", ", ":");
 			} catch (SocketException | UnknownHostException e) {
@@ -235,6 +248,13 @@ public class SimulatorMonitor extends Thread {
 		if (portMap != null) {
 			portReceiver.accept(portMap.get(kind));
 		}
+	}
+
+	private synchronized void releasePortWaiters() {
+		if (portMap != null && portMap.isEmpty()) {
+			portMap = null;
+		}
+		notifyAll();
 	}
 
 	private synchronized void onSimulatorExited() {
