@@ -266,10 +266,10 @@ public class CompareRetentiveTagsDialog
 
                 // Lookup the tag on the CPU that best matches the tag in the
                 // project. First, lookup by tag name
-                AdcTag tagOnCpu = (AdcTag)tagsOnCpuNameMap.get(tagName);
+                AdcAbstractTag tagOnCpu = tagsOnCpuNameMap.get(tagName);
 
                 // Also, lookup by system ID.
-                AdcTag tagOnCpu2 = (AdcTag)tagsOnCpuIdMap.get(systemID);
+                AdcAbstractTag tagOnCpu2 = tagsOnCpuIdMap.get(systemID);
 
                 // Compares references: the name hit and the ID hit must be the very same CPU tag
                 // object.
