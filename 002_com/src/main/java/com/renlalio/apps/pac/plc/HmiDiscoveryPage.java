@@ -36,6 +36,7 @@ import java.net.InetAddress;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,10 +207,11 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 	@Override
 	void onRefresh()
 	{
+		// Stops a timer still running from an earlier refresh before the model is cleared.
+		stopTimer(); // in case timer was previously started:
+
 		new Thread(() ->
 		{
-			// Stops a timer still running from an earlier refresh before the model is cleared.
-			stopTimer(); // in case timer was previously started:
 
 			HmiTableModel model = (HmiTableModel)getTable2().getModel();
 			model.clear();
@@ -345,7 +347,7 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 		// Every module added below goes through EditManager between beginGroup and endGroup.
 		EditManager.beginGroup();
 
-		List<String> failed = new ArrayList<>();
+		List<String> failed = Collections.synchronizedList(new ArrayList<>());
 		boolean[] changed = {false};
 		
 		BusyIndicator.showBusyTask(this, "Changing IP/name...", true, () ->
@@ -364,10 +366,9 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 							.collect(Collectors.joining("."));
 					
 					String ip = hmi.resolveIpAddress(conn.getLocalAddress(), requiredSubnet);
-					// Snapshot of the shared failure count. The HMI is added to the project only
-					// if this count has not grown by the time of the check below, so an HMI whose
-					// IP/name change was reported as failed is left out.
-					int errorCount = failed.size();
+					// The HMI is added to the project only if its own IP/name change was not
+					// reported as failed, so an HMI whose change failed is left out.
+					boolean[] ok = {true};
 
 					if (!hmi.getIpAddress().equals(ip))
 					{
@@ -376,10 +377,10 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 						String mac = hmi.getMacId();
 						
 						sendNetworkConfig(conn, ip, requiredSubnet, hmi.getDefaultGateway(), mac, hmi.getName(),
-								() -> failed.add(mac));
+								() -> {failed.add(mac); ok[0] = false;});
 					}
 
-					if (failed.size() == errorCount)
+					if (ok[0])
 						SwingUtilities.invokeLater(() ->
 						{
 							EditManager.performAndRecord(
@@ -1015,6 +1016,7 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 			
 			if (_file.isHeaderVersionTooNew())
 			{
+				_file.clear2();
 				MessageDialogs.showError(this, "A newer version of software is required to open the firmware file", "Error");
 				return;
 			}
