@@ -121,7 +121,7 @@ public interface MonitorSource
 					suffix = Stream.of(deviceName).filter(s -> s != null).map(s -> s.split("[\n:]")).
 						map(ss -> " - " + ss[ss.length - 1].trim()).findFirst().orElse("");
 
-				dataViewPanel.showTagWindow(new Vector<>(tags), module.getPartNumber() + suffix);
+				dataViewPanel.showTagWindow(new Vector<>(tags), (module != null ? module.getPartNumber() : "") + suffix);
 			}
 		}
 	}
