@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import unnamed.HelpManager;
 import unnamed.ProjectFile;
@@ -189,6 +190,7 @@ public class PenDriveTransferAction implements ActionListener {
 	private void runTransfer() {
 		// A null result means the load failed: the cursor is reset and the dialog stays open.
 		AdcProject newProject = new ProjectFileFacade().loadProject(zipFile, true);
+		SwingUtilities.invokeLater(() -> {
 		if (newProject != null) {
 			// close current project
 			AdcProject currentProject = ProjectManager.getCurrentProject();
@@ -210,15 +212,18 @@ public class PenDriveTransferAction implements ActionListener {
 				ViewDispatcher.dispatch(new ViewEvents.SelectionEvent(this, ViewEvents.SelectionEvent.SelectionType.LADDER));
 				ProjectManager.validateProject(newProject);
 				PlcSessionManager.syncProjectWithCpuOnPrompt(newProject, PlcSessionManager.getActiveCommLink());
+				// pass the project's data view items to global data view panel instance
+				((DataViewPanel) DataViewPanel.getInstance())
+						.importData(newProject.getDataView2Data());
+				newProject.setDataView2Data(null);
+				dialog.dispose();
+			} else {
+				dialog.setCursor(Cursor.getDefaultCursor());
 			}
-			// pass the project's data view items to global data view panel instance
-			((DataViewPanel) DataViewPanel.getInstance())
-					.importData(newProject.getDataView2Data());
-			newProject.setDataView2Data(null);
-			dialog.dispose();
 		} else {
 			dialog.setCursor(Cursor.getDefaultCursor());
 		}
+		});
 	}
 
 	/**
