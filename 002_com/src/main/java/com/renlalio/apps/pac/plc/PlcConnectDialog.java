@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -51,7 +52,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
     private JLabel statusLabel;
     private JButton stopButton;
     private ReadWorker worker;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
 
     /**
@@ -151,6 +152,22 @@ public class PlcConnectDialog implements PlcModelBuilder,
      */
     @Override
     public void handleReply(Object target, Response reply) {
+        // 661 starts the configuration read from the calling thread. Every other reply is handled
+        // on the event thread, after the queued setVisible.
+        if (reply.getStatus() == 661 || SwingUtilities.isEventDispatchThread()) {
+            processReply(target, reply);
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(() -> processReply(target, reply));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        }
+    }
+
+    private void processReply(Object target, Response reply) {
         // 656, 657, 658 and 659 only update the progress text. The other codes end the read, start
         // the configuration read or ask the user to resolve a problem.
         switch (reply.getStatus()) {
@@ -182,8 +199,8 @@ public class PlcConnectDialog implements PlcModelBuilder,
             }
                 break;
             case 0: {
-                // Success is acted on only for the configuration read. A status 0 during discovery
-                // is handled by the worker.
+                // Success is acted on only for the configuration read. During discovery, a status 0
+                // carrying Boolean true reports a cancel.
                 if (this.request.getOperation() == PlcCommands.Command.RETRIEVE_IO_CONFIG) {
                     dialog.dispose();
                     AdcPlc plc = (AdcPlc) reply.getData();
@@ -200,6 +217,9 @@ public class PlcConnectDialog implements PlcModelBuilder,
                         ProjectManager.getCurrentProject().setPlcConfig(plc);
                     }
                     PlcSessionManager.updatePlc(plc);
+                } else if (Boolean.TRUE.equals(reply.getData())) {
+                    PlcSessionManager.updatePlc(null);
+                    dialog.dispose();
                 }
             }
                 break;
@@ -318,7 +338,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
         private int pollIntervalSec;
         // Maximum number of status polls
         private int maxRetries;
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         /**
          * Instantiates a new read worker.
@@ -406,6 +426,7 @@ public class PlcConnectDialog implements PlcModelBuilder,
             } else if (cancelled) {
                 // A cancel is reported as status 0 carrying Boolean true.
                 this.waitingForReply = false;
+                this.retryNeeded = false;
                 deliver(target, new Response(0,
                                                 Boolean.valueOf(cancelled)));
             } else if (this.request.getOperation() == PlcCommands.Command.START_SYSTEM_DISCOVERY) {
