@@ -160,7 +160,7 @@ public class PlcConnectTask2 implements PropertyChangeListener, Runnable, ReplyL
 							FileTransferFromPlcAction.getInstance().performAction(newEvt);
 						}
 					} else {
-						if(fileFindResult == 802) {
+						if(fileFindResult != null && fileFindResult == 802) {
 							ViewDispatcher.dispatch(new SyncEvent(this, SyncEvent.SyncState.OUT_OF_SYNC));
 						}
 						JOptionPane.showMessageDialog(UiUtils.activeWindow(),
