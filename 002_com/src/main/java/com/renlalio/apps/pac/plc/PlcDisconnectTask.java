@@ -64,8 +64,8 @@ public class PlcDisconnectTask implements Runnable, ReplyListener
  			operation = new Operation(plc, PlcCommands.Command.DISCONNECT, null, this);
  		}
 
- 		String plcName = aProLink.getPlcName();
- 		if(plcName == null || plcName.length() <= 0) {
+ 		String plcName = aProLink != null ? aProLink.getPlcName() : null;
+ 		if(aProLink != null && (plcName == null || plcName.length() <= 0)) {
  			aProLink.getPlcId();
  		}
 
