@@ -291,9 +291,12 @@ public class PlcMerger {
           AdcModule mu = localPlc.getAdminModule(group, chassis, slot);
           if (mu != null && askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", "PHYS_SLOT_NOT_CONFIG",
               group, chassis, slot, mu.getPartNumber()))) {
-            removeModule(group, chassis, slot);
-            // Removing a module in a variable-slot chassis shifts the modules after it.
-            markStaleModules(group, chassis, slot);
+            if (removeModule(group, chassis, slot)) {
+              // Removing a module in a variable-slot chassis shifts the modules after it.
+              markStaleModules(group, chassis, slot);
+            } else {
+              ++mismatchCount;
+            }
           } else {
             ++mismatchCount;
           }
@@ -308,8 +311,8 @@ public class PlcMerger {
             if (askUser(ResourceLoader.getBundleString("apps/uilabels/AdcPlcComparator", (mu instanceof AdcCpuModule ? "CPU_MISMATCH" : "SLOT_MISMATCH"),
                 group, chassis, slot,
                 AdcModuleDefine.getPartNumber((int)adminValue), AdcModuleDefine.getPartNumber(operBaseModuleId)))) {
-              replaceModule(group, chassis, slot, mu);
-              break;
+              if (replaceModule(group, chassis, slot, mu))
+                break;
             }
           }
           ++mismatchCount;
