@@ -96,7 +96,7 @@ public interface PlcModelBuilder extends ReplyListener {
 					
 					// The first chassis's model definition decides the remote group type.
 					if(baseGroup == null) {
-						ModelDef modelDef = baseChassis.getModelDef();
+						ModelDef modelDef = baseChassis == null ? null : baseChassis.getModelDef();
 						if(modelDef == null)
 							baseGroup = new AdcRemoteBaseGroup(nbg);
 						else
