@@ -30,6 +30,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppLogger;
 import unnamed.ConnectionState;
 import unnamed.FileUtils2;
@@ -72,14 +74,19 @@ public class PlcProjectTransferDialog extends PlcTransferDialog {
 			// step in the list.
 			try {
 				File adhmi = new File(FileUtils2.getWorkDir(), "project.adhmi");
-				byte[] mac = NetworkInterface.getByInetAddress(
-						InetAddress.getLocalHost()).getHardwareAddress();
+				NetworkInterface nic = NetworkInterface.getByInetAddress(
+						InetAddress.getLocalHost());
+				if (nic == null)
+					throw new IOException("No network interface for the local host address");
+				byte[] mac = nic.getHardwareAddress();
 				hmis.forEach(hmi ->
 						steps.add(new PlcTransferDialog.HmiTransferPanel(
 								link, adhmi, mac, hmi)));
 			}
 			catch (IOException ex) {
-				;
+				JOptionPane.showMessageDialog(this,
+						"Cannot read the local network address. The HMIs are not transferred.",
+						"Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		return steps;
