@@ -168,8 +168,8 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 		steps = buildSteps(projectEntry, sramCheckPerformed, hmiInfos);
-		// When the tag database check fails, the dialog is left unpacked, without steps or an open
-		// listener.
+		// When the tag database check fails, or no step is left to run, the dialog is left unpacked,
+		// without steps or an open listener, and is never shown.
 		if (steps == null) {
 			return;
 		}
@@ -211,7 +211,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 			}
 			contentPane.add(hmiBox);
 			it.forEachRemaining(s -> {
-				if (it.hasNext()) {
+				if (hmiBox.getComponentCount() > 0) {
 					hmiBox.add(Box.createVerticalStrut(10));
 				}
 				hmiBox.add(s);
@@ -231,6 +231,12 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 			}
 		});
 	} // end PlcTransferDialog(Frame, ProjectLinkEntry, boolean, boolean, List<HmiInfo>)
+
+
+	@Override
+	public void setVisible(boolean b) {
+		super.setVisible(b && steps != null);
+	}
 
 
 	protected List<TransferStepPanel> buildSteps(ProjectLinkEntry entry, boolean sramCheckPerformed,
@@ -268,10 +274,20 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 			try {
 				// The local host's MAC address is passed to every HMI transfer.
 				NetworkInterface iface = NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
+				if (iface == null) {
+					throw new IOException("No network interface holds the local address");
+				}
 				byte[] macId = iface.getHardwareAddress();
 				selectedInfos.forEach(i -> steps.add(new HmiTransferPanel(entry, projectFiles, macId, i)));
 			} catch (IOException e) {
 				// without a local MAC address no HMI step is added
+				JOptionPane.showMessageDialog(this,
+						"Cannot read the local network address. The HMIs are not transferred.",
+						"Error", JOptionPane.ERROR_MESSAGE);
+				if (steps.isEmpty()) {
+					FileUtils2.deleteRecursively(projectDir);
+					return null;
+				}
 			}
 		}
 		return steps;
@@ -703,7 +719,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 								} else if (g == 809) {
 									addErrorKey("FAILED_FTP_START");
 								} else if (g == 903) {
-									finishTransfer(false, () -> addErrorKey("FAILED_LOSS_OF_COMM"));
+									addErrorKey("FAILED_LOSS_OF_COMM");
 								} else if (g == 802) {
 									addErrorKey("FAILED_FILE_NOT_EXIST");
 								} else if (g == 805) {
