@@ -83,8 +83,8 @@ public class ResetToFactoryTask implements Runnable, ReplyListener
     public void handleReply(Object owner, final Response reply)
     {
         // Once dataDeleteStarted is set, every later reply is taken as the DELETE_DATA reply and
-        // reported as done, whatever its status.
-        if (dataDeleteStarted)
+        // reported as done if its status is 0, or as failed otherwise.
+        if (dataDeleteStarted && reply.getStatus() == 0)
         {
             BusyIndicator.releaseBusy(progressDialog);
 
