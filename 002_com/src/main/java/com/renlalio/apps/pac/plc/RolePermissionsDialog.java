@@ -380,10 +380,11 @@ public class RolePermissionsDialog extends JDialog {
 	
 	private void updateButtonStates() {
 		boolean roleExists = roleExists(roleNameField.getText());
-		// Add is enabled only for a new, non-empty name, and Update only for a name already in
-		// rolePermissions. Whitespace counts as non-empty.
+		// Add is enabled only for a new, non-empty name, and Update only for a non-empty name
+		// already in rolePermissions or while a role loaded by Edit is being changed. Whitespace
+		// counts as non-empty.
 		addButton.setEnabled(!roleExists && !"".equals(roleNameField.getText()));
-		updateButton.setEnabled(roleExists && !"".equals(roleNameField.getText()));
+		updateButton.setEnabled((roleExists || editingRoleName != null) && !"".equals(roleNameField.getText()));
 		boolean enabled = roleTable.getSelectedRowCount() != 0;
 		deleteButton.setEnabled(enabled);
 		editButton.setEnabled(enabled);
