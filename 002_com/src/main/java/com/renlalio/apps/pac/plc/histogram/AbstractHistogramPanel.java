@@ -180,8 +180,11 @@ public abstract class AbstractHistogramPanel extends JPanel {
 	public void reconfigurePlot() {
 		XYPlot plot = (XYPlot)chartPanel.getChart().getPlot();
 		configurePlot(plot);
-		// After reconfiguring, the chart panel restores its auto bounds.
+		Range rangeBounds = plot.getRangeAxis().getRange();
+		// After reconfiguring, the chart panel restores its auto bounds: the domain fits the data,
+		// while the range keeps the configured bounds.
 		chartPanel.restoreAutoBounds();
+		plot.getRangeAxis().setRange(rangeBounds);
 	}
 
 	/**
