@@ -281,9 +281,11 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 				// -1 is the failure result; any other value leaves the re-enabling to
 				// RecordUpdateTask.
 				if (readResult == -1) {
-					MessageDialogs.showError(AbstractHistogramPanel2.this, ResourceLoader.getBundleString(uiLabelsPath, "READ_FAIL"), ResourceLoader.getBundleString(uiLabelsPath, "ERROR"));
-					
-					setChannelsEnabled(true); // Read failure.
+					SwingUtilities.invokeLater(() -> {
+						MessageDialogs.showError(AbstractHistogramPanel2.this, ResourceLoader.getBundleString(uiLabelsPath, "READ_FAIL"), ResourceLoader.getBundleString(uiLabelsPath, "ERROR"));
+						
+						setChannelsEnabled(true); // Read failure.
+					});
 				}
 			}
 		}.start();
@@ -897,7 +899,14 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 				return;			
 			
 			// The last saved or opened name is passed as the suggested file name.
-			fileAbsPath = HistogramDialogs.saveHistogram(buildConfiguration(), collectLegendTags(), this, histogramFileName, isDefaultDataType());
+			HistogramSettings settings;
+			try {
+				settings = buildConfiguration();
+			} catch (NumberFormatException ex) {
+				MessageDialogs.showError(this, "Please enter a valid sample interval before saving", ResourceLoader.getBundleString(uiLabelsPath, "ERROR"));
+				return;
+			}
+			fileAbsPath = HistogramDialogs.saveHistogram(settings, collectLegendTags(), this, histogramFileName, isDefaultDataType());
 			if (fileAbsPath != null) {
 				histogramFileName = fileAbsPath;
 				setFilePath(fileAbsPath);
@@ -1048,8 +1057,7 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 	protected boolean buildHistogramConfig() {
 		boolean success = false;
 		
-		if (plcHistogramData == null)
-			plcHistogramData = createPlcHistogramData();
+		plcHistogramData = createPlcHistogramData();
 		
 		// Each tag goes into the slot matching its position in legendTags, not its channel offset.
 		// With tags only in channels 0 and 2, the second tag goes into slot 1.
