@@ -83,7 +83,7 @@ public class AdcHistoSliderUI extends BasicSliderUI {
 		g.setColor(colorSave);
 
 		// Reverses both earlier translations, for example (tb.x + 56, tb.y + 5).
-		g.translate(-tb.width + w + 3 * x, -tb.y - 5);
+		g.translate(-tb.x - tb.width + w + 3 * x, -tb.y - 5);
 
 	}
 }
