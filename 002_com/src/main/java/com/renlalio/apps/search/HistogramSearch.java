@@ -49,6 +49,8 @@ public class HistogramSearch extends SearchBase<HistogramEntry> {
 		// dataset.
 		for (String tabName : data.keySet()) {
 			HistogramSettings entries = source.parseHistogram(data.get(tabName));
+			if (entries == null)
+				continue;
 
 			final AdcDataOperand primary = entries.getActiveOperand();
 			AdcAbstractTag tag = primary == null ? null : primary.getTag();

@@ -69,6 +69,8 @@ public abstract class AbstractHistogramFrame extends DesktopFrame {
                 for (String key : histogramMap.keySet()) {
                     boolean modified = false;
                     HistogramSettings histogramSettings = histogramMap.get(key);
+                    if (histogramSettings == null)
+                        continue;
                     AdcDataOperand opRawDataOperand = histogramSettings.getRawOperand();
                     if (opRawDataOperand != null) {
                         for (AdcDataOperand triggerOperand : opRawDataOperand.getMembers(AdcTag.class)) {

@@ -925,9 +925,9 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 	 */
 	public void openConfiguration(String pathname) {
 		// A null pathname lets the user choose the file. A non-null result holds the file name at
-		// 0 and the settings at 1.
+		// 0 and the settings at 1, which are null when the stored data cannot be decoded.
 		Object[] fileArr = HistogramDialogs.loadHistogram(this, isDefaultDataType(), pathname);
-		if (fileArr != null) {
+		if (fileArr != null && fileArr[1] != null) {
 			histogramFileName = (String) fileArr[0];
 			HistogramSettings settings = (HistogramSettings) fileArr[1];
 			XYSeriesCollection xysCollection = settings.getDataset();

@@ -289,7 +289,11 @@ public class HistogramCsvHelper {
 				}
 			}
 		} catch (FileNotFoundException e) {
+			LegacyErrorLogger.logError(e);
+			return null;
 		} catch (IOException e) {
+			LegacyErrorLogger.logError(e);
+			return null;
 		}
 		return histogramSetup;
 	}
@@ -464,7 +468,11 @@ public class HistogramCsvHelper {
 				}
 			}
 		} catch (FileNotFoundException e) {
+			LegacyErrorLogger.logError(e);
+			return null;
 		} catch (IOException e) {
+			LegacyErrorLogger.logError(e);
+			return null;
 		}
 		return histogramSetup;
 	}
