@@ -34,6 +34,7 @@ import java.util.stream.Stream;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -109,6 +110,8 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 	private void applyEdit(AdcAmcModule amcModule2, HashMap<String, Object> vals)
 	{
 		EditManager.beginGroup();
+		try
+		{
 		AsyncUndoableEdit ae = new AmcModuleEditUndoEdit(amcModule2, vals);
 
 		// The edit is performed and recorded only when it is significant and performEdit succeeds.
@@ -118,7 +121,11 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 				EditManager.recordEdit(ae);
 			}
 		}		
-		EditManager.endGroup();
+		}
+		finally
+		{
+			EditManager.endGroup();
+		}
 	}
 
 
@@ -151,7 +158,10 @@ public class AmcModulePanel extends JPanel implements MonitorSource, ModelConfig
 			}
 		}
 		catch(Exception e)
-		{}
+		{
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Unable to save changes: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+		}
 
 		return success;
 	}
