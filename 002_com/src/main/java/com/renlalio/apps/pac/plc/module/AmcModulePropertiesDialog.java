@@ -258,7 +258,7 @@ public class AmcModulePropertiesDialog
                                    });
 
         // Add ok/cancel/help panel
-        buttonPanel.add(okCancelHelpPanel, new GridBagConstraints(1,
+        buttonPanel.add(okCancelHelpPanel, new GridBagConstraints(2,
                                                                   0,
                                                                   1,
                                                                   1,
