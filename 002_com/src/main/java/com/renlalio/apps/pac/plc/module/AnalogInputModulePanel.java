@@ -179,7 +179,8 @@ public class AnalogInputModulePanel extends IoModuleTablePanel {
 
 		descriptionLabel = new JLabel("Module Description");
 		add(descriptionLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-		add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+		if (moduleInfoPanel != null)
+			add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		
 		temperaturePanel = new JPanel();
 		// Unlike the table rows, this row stretches horizontally only.
@@ -193,7 +194,8 @@ public class AnalogInputModulePanel extends IoModuleTablePanel {
 		inputPointTable.getColumnModel().getColumn(0).setResizable(false);
 		inputPointTable.getColumnModel().getColumn(1).setResizable(false);
 		add(new JScrollPane(inputPointTable), new GridBagConstraints(0, 4, 1, 1, 1, 0.6, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
-		add(tagPanel, new GridBagConstraints(0, 5, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
+		if (tagPanel != null)
+			add(tagPanel, new GridBagConstraints(0, 5, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
 		
 		rangePanel = new JPanel();
 		temperaturePanel.add(rangePanel);

@@ -154,7 +154,8 @@ public class AnalogIoModulePanel extends IoModuleTablePanel {
 
 		descriptionLabel = new JLabel("Module Description");
 		add(descriptionLabel, new GridBagConstraints(0, 0, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
-		add(moduleInfoPanel, new GridBagConstraints(0, 1, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
+		if (moduleInfoPanel != null)
+			add(moduleInfoPanel, new GridBagConstraints(0, 1, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		add(new TagTablePanel.DefaultTagsPanel(), new GridBagConstraints(0, 2, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 		
 		
@@ -173,7 +174,8 @@ public class AnalogIoModulePanel extends IoModuleTablePanel {
 		inputPointTable.getColumnModel().getColumn(1).setResizable(false);
 		add(new JScrollPane(inputPointTable), new GridBagConstraints(0, 3, 2, 1, 1, 0.6, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 10, 5), 0, 0));
 		
-		add(tagPanel, new GridBagConstraints(1, 4, 1, 2, 0.4, 0.4, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+		if (tagPanel != null)
+			add(tagPanel, new GridBagConstraints(1, 4, 1, 2, 0.4, 0.4, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 		
 		outputPointTable = new EditableTable();
 		outputPointTable.setModel(new DefaultTableModel(
