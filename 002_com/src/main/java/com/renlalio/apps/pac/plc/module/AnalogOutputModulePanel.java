@@ -128,14 +128,18 @@ public class AnalogOutputModulePanel extends IoModuleTablePanel {
 
 		descriptionLabel = new JLabel("Module Description");
 		add(descriptionLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-		add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+		if (moduleInfoPanel != null) {
+			add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+		}
 		add(new TagTablePanel.DefaultTagsPanel(), new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		outputPointTable = new EditableTable();
 		outputPointTable.setModel(new DefaultTableModel(new Object[][] {}, new String[] { "Point", "User Tagname" }));
 		outputPointTable.getColumnModel().getColumn(0).setResizable(false);
 		outputPointTable.getColumnModel().getColumn(1).setResizable(false);
 		add(new JScrollPane(outputPointTable), new GridBagConstraints(0, 3, 1, 1, 1, 0.6, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
-		add(tagPanel, new GridBagConstraints(0, 4, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
+		if (tagPanel != null) {
+			add(tagPanel, new GridBagConstraints(0, 4, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
+		}
 	}
 
 }
