@@ -98,9 +98,9 @@ public class AutoVerifyPanel extends TagTablePanel
                                             stream().
                                             anyMatch(s -> s.getAdminModule() == host && (hub[0] = g.getHubModule()) != null)));
 
-            // The buttons are usable only while the hub's auto verify option is 0, the value
-            // mapped to the stop button.
-            boolean enabled = hub[0].getAutoVerifyOption() == 0;
+            // With a hub, the buttons are usable only while the hub's auto verify option is 0, the
+            // value mapped to the stop button. Without a hub they stay usable.
+            boolean enabled = hub[0] == null || hub[0].getAutoVerifyOption() == 0;
             Stream.of(new JRadioButton[] { stopButton, allowButton }).forEach(b -> b.setEnabled(enabled));
         }
     }
