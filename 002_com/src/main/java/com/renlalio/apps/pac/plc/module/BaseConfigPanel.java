@@ -460,7 +460,7 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 	}
 
 	public List<Operand> getStatusIndicators(){
-		return Arrays.asList(enableField, connectedField, errorBitField, errorCodeField);
+		return Arrays.asList(connectedField, errorBitField, errorCodeField, enableField);
 	}
 
 	@Override
