@@ -16,12 +16,18 @@ import javax.swing.JList;
 class BitChooserPanel extends CheckBoxListChooserPanel
 {
     final EthernetIpMessagePanel.BitFieldComboBox bitField;
+    private JList pendingList;
 
     BitChooserPanel(EthernetIpMessagePanel.BitFieldComboBox bitField, ComboBoxModel model, Class<?> stringClass,
                     ConverterContext context, Action okAction, Action cancelAction)
     {
         super(model, stringClass, context, okAction, cancelAction);
         this.bitField = bitField;
+        if (pendingList != null)
+        {
+            bitField.setupList(pendingList);
+            pendingList = null;
+        }
     }
     
     protected JList createList(ComboBoxModel model)
@@ -35,6 +41,12 @@ class BitChooserPanel extends CheckBoxListChooserPanel
     protected void setupList(JList list)
     {
         super.setupList(list);
+        if (bitField == null)
+        {
+            // Called from the parent constructor; finished once bitField is assigned.
+            pendingList = list;
+            return;
+        }
         bitField.setupList(list);
     }
 
