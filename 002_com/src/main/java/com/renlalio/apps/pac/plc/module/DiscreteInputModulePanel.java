@@ -49,7 +49,7 @@ public class DiscreteInputModulePanel extends IoModuleTablePanel {
     super(novice);
 
     this.discreteInputModule = (AdcDiscreteInputModule) module;
-    // moduleView and tagPanel must exist before initComponents, which adds both to the layout.
+    // moduleView and tagPanel must exist before initComponents, which adds them to the layout when present.
     moduleView = new AutoVerifyPanel(module);
 
     tagPanel = new StatusBitsPanel(module, moduleDialogListener, novice);
@@ -113,13 +113,17 @@ public class DiscreteInputModulePanel extends IoModuleTablePanel {
 
     descriptionLabel = new JLabel("Module Description");
     add(descriptionLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-    add(moduleView, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+    if(moduleView != null) {
+      add(moduleView, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+    }
     add(new TagTablePanel.DefaultTagsPanel(), new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 
     pointTable = new EditableTable();
     pointTable.setModel(new DefaultTableModel(new Object[][]{}, new String[]{"Point", "User Tagname"}));
     // Only the point table grows in width; it gets weight 1 in height against tagPanel's 0.4.
     add(new JScrollPane(pointTable), new GridBagConstraints(0, 3, 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
-    add(tagPanel, new GridBagConstraints(0, 4, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
+    if(tagPanel != null) {
+      add(tagPanel, new GridBagConstraints(0, 4, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
+    }
   }
 }

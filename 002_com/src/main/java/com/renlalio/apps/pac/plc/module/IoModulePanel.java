@@ -155,8 +155,10 @@ public class IoModulePanel extends IoModuleTablePanel {
     add(outputPane,
         new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
-    add(tagPanel,
-        new GridBagConstraints(0, 4, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
-            GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+    if (tagPanel != null) {
+      add(tagPanel,
+          new GridBagConstraints(0, 4, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
+              GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+    }
   }
 }
