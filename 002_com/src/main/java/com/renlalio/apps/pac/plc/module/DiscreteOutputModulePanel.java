@@ -113,7 +113,9 @@ public class DiscreteOutputModulePanel extends IoModuleTablePanel {
 
     descriptionLabel = new JLabel("Module Description");
     add(descriptionLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
-    add(moduleView, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+    if (moduleView != null) {
+      add(moduleView, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+    }
     add(new TagTablePanel.DefaultTagsPanel(), new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 
     pointTable = new EditableTable();
@@ -127,6 +129,8 @@ public class DiscreteOutputModulePanel extends IoModuleTablePanel {
     // tagPanel.
     add(new JScrollPane(pointTable), new GridBagConstraints(0, 3, 1, 1, 1, 0.6, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 
-    add(tagPanel, new GridBagConstraints(0, 4, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
+    if (tagPanel != null) {
+      add(tagPanel, new GridBagConstraints(0, 4, 1, 1, 0, 0.4, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
+    }
   }
 }
