@@ -2578,20 +2578,15 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
         // before any rule is checked, so a ValueException from collectValues takes precedence over
         // the ConfigException rules. Only the first failing rule is reported.
         int driveType = driveModule.getDriveType();
-        // Only types 4 and 5 have a drive ready editor. A failed verify skips the drive ready
-        // step, but collection of the tabs goes on.
+        // Only types 4 and 5 have a drive ready editor. A failed verify aborts the whole apply;
+        // the drive ready change itself is applied and recorded by applyEdits.
         if (driveType == 5 || driveType == 4) {
-            if (new TagValidator(
+            if (!new TagValidator(
                     UiUtils.windowOf(this),
                     Arrays.asList(driveReadyEditor),
                     null
             ).verify()) {
-                AdcDataOperand newVal = (AdcDataOperand) driveReadyEditor.getValue();
-                AdcDataOperand oldVal = driveModule.getDriveReady();
-                EditManager.recordActions(
-                        () -> driveModule.setDriveReady(newVal),
-                        () -> driveModule.setDriveReady(oldVal)
-                );
+                throw (new ConfigException());
             }
         }
         if (driveType == 5) {
