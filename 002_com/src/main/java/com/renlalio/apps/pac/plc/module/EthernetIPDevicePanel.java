@@ -117,8 +117,8 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
     public Map<Integer, Operand> getOperandMap() {
         return Map.of(
                 0, tcpConnectedField,
-                1, adapterNameField,
-                2, vendorIdField,
+                1, vendorIdField,
+                2, adapterNameField,
                 3, tcpIpErrorField
         );
     }
