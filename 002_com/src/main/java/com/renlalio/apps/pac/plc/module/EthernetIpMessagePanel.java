@@ -493,7 +493,7 @@ public class EthernetIpMessagePanel extends JPanel
 		// For a non-generic message with initSize 16 and element size 4, the default is (16+3)/4 =
 		// 4, capped at the tag's element count.
 		if (numberElements == null) // empty
-			numberElements = Math.min(elemCount, ((messageData.isGeneric() ? minElements : messageData.getInitSize()) + elementSize - 1) / elementSize);
+			numberElements = Math.min(elemCount, ((messageData.isGeneric() ? getMinSize() : messageData.getInitSize()) + elementSize - 1) / elementSize);
 		setElementCountRange(numberElements, minElements, maxElements, changed);
     }
 
@@ -762,7 +762,14 @@ public class EthernetIpMessagePanel extends JPanel
 		if (isIoData())
         {
 			// RPI must be 10..1000000 ms.
-			int rpiTime = Integer.parseInt(rpiField.getText());
+			int rpiTime = 0;
+
+			try
+			{
+				rpiTime = Integer.parseInt(rpiField.getText());
+			}
+			catch (NumberFormatException exception)
+			{}
 			int maxRpiTime = 1000000;
 
 			if (rpiTime > maxRpiTime)
@@ -1572,7 +1579,7 @@ public class EthernetIpMessagePanel extends JPanel
 		@Override
 		public boolean isModified()
 		{
-			return (getValue().equals(currentValue));
+			return (!getValue().equals(currentValue));
 		}
 
 		@Override
