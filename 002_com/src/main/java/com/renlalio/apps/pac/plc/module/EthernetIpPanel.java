@@ -148,9 +148,9 @@ public class EthernetIpPanel extends EthernetIPDevicePanel
                 if (tag.getTagName() == null) {//if a simple constant check for valid port format
                     if (tag instanceof AdcConstTag) {
                         // -1 marks text that did not parse, so a literal -1 is also rejected; any
-                        // other integer passes this check.
+                        // other integer outside 1 to 65535 is rejected as well.
                         int port = IpAddressUtils.parseIntOrDefault(((AdcConstTag) tag).getConstValue().toString(), Integer.valueOf(-1));
-                        if (port == -1) {
+                        if (port < 1 || port > 65535) {
                             MessageDialogs.showError(wAnc,
                                     ResourceLoader.getBundleString("apps/uilabels/AdcEthernetIPConfig", "INVALID_TCPPORT_FORMAT"),
                                     ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
