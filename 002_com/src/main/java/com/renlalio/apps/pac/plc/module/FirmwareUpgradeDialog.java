@@ -42,12 +42,12 @@ public class FirmwareUpgradeDialog extends FirmwareUpgradePanel implements Actio
 		@Override
 		protected void switchPlc(AdcProjectLink2 oldDevice, AdcProjectLink2 newDevice) {
 			// Before a device change goes ahead, handleReboot(false, ...) is consulted. On
-			// confirmation the old session is closed and the handler reconnects to the old device.
+			// confirmation the old session is closed and the handler connects to the new device.
 			// Otherwise the default change handling runs.
 			FirmwareUpgradeDialog.this.handleReboot(false, confirmed -> {
 				if (confirmed) {
 					RequestSender.closeSession(oldDevice);
-					connect(oldDevice, false);
+					connect(newDevice, false);
 				} else {
 					super.switchPlc(oldDevice, newDevice);
 				}
