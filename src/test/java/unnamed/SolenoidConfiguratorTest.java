@@ -75,6 +75,25 @@ class SolenoidConfiguratorTest {
 	}
 
 	@Test
+	void modulesLeftAfterTheBigSectionsAreStillPlaced() throws Exception {
+		LinkedList<EB80Module> modules = new LinkedList<>();
+		for (int i = 0; i < 4; i++) {
+			modules.add(ModuleCatalog.createModuleInstance(ModuleCatalog.ModuleDefintion.AI04.getName()));
+		}
+		for (int i = 0; i < 13; i++) {
+			modules.add(ModuleCatalog.createModuleInstance(ModuleCatalog.ModuleDefintion.DO8.getName()));
+		}
+
+		new SolenoidConfigurator(new LinkedList<>(), modules, controller, new ValveConfigPanel(), new JLabel()).runConfiguration();
+
+		byte[] sent = device.getReceived();
+		// small sections: the last two analog inputs (ANALOG_IN_1_4, 48), then the last four outputs (DIGITAL_OUT_4_8, 38)
+		assertArrayEquals(new byte[] { 48, 1, 48, 1, 38, 1 }, Arrays.copyOfRange(sent, 10, 16));
+		// big sections: two analog inputs (ANALOG_IN_2_4, 49), then nine outputs (DIGITAL_OUT_9_8, 43)
+		assertArrayEquals(new byte[] { 49, 1, 43, 1, 0, 0 }, Arrays.copyOfRange(sent, 16, 22));
+	}
+
+	@Test
 	void configurationOverTheLimitsIsNotSent() throws Exception {
 		LinkedList<EB80Module> modules = new LinkedList<>();
 		for (int i = 0; i < 5; i++) {
