@@ -19,6 +19,7 @@ import com.renlalio.apps.pac.action.ToggleRungDisabledAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.LayoutLoader;
 import com.renlalio.apps.pac.desktop.TaskEditorFrame;
+import com.renlalio.apps.pac.editor.ladder.keyactions.InsertRungAction;
 import com.renlalio.apps.pac.print.PrintSettings;
 import com.renlalio.apps.pac.print.RungPrintJob;
 import com.renlalio.apps.pac.view.ViewDispatcher;
@@ -66,12 +67,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -260,6 +264,62 @@ class LadderEditingTest {
         edt(() -> UndoAction.getInstance().performAction(event()));
         assertTrue(program.getRung(0).getInstruction(1) instanceof AdcInst_NO);
         assertEquals("starts the motor", program.getRung(0).getComment());
+    }
+
+    @Test
+    void insertASubrungAddsOnlyTheSubrung() throws Exception {
+        openEditor();
+        int rungs = program.sizeOfRungs();
+        // Enter on rung 1 opens the Insert dialog (modal, so the key action runs on the event thread)
+        edt(() -> grid.getEditor().selectCell(0, 1));
+        FutureTask<Void> insert = new FutureTask<>(() -> new InsertRungAction().performAction(event()), null);
+        SwingUtilities.invokeLater(insert);
+        JDialog dialog = showing("Insert");
+        edt(() -> {
+            for (Component b : all(dialog.getContentPane())) {
+                if (b instanceof JRadioButton && "Insert a subrung".equals(((JRadioButton) b).getText())) {
+                    ((JRadioButton) b).doClick();
+                }
+            }
+            buttons(dialog.getContentPane()).stream().filter(b -> "OK".equals(b.getText())).findFirst().get().doClick();
+        });
+        // no count of rungs is asked for; if it is, the default count is taken
+        for (int i = 0; i < 20 && !insert.isDone(); i++) {
+            Thread.sleep(100);
+        }
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof JDialog && find(((JDialog) w).getContentPane(), JOptionPane.class) != null) {
+                edt(() -> buttons(((JDialog) w).getContentPane()).stream().filter(b -> "OK".equals(b.getText())).findFirst().get().doClick());
+            }
+        }
+        insert.get(10, TimeUnit.SECONDS);
+        assertEquals(rungs + 1, program.sizeOfRungs());
+        assertFalse(program.getRung(1).isMainRung());
+        assertTrue(program.getRung(2).isMainRung());
+    }
+
+    /** The dialog with that title once it shows. */
+    private static JDialog showing(String title) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && title.equals(((JDialog) w).getTitle()) && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(title + " did not show");
+    }
+
+    private static List<Component> all(Container c) {
+        List<Component> list = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            list.add(child);
+            if (child instanceof Container) {
+                list.addAll(all((Container) child));
+            }
+        }
+        return list;
     }
 
     @Test
