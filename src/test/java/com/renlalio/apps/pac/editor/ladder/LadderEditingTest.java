@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.action.RedoAction;
 import com.renlalio.apps.action.UndoAction;
+import com.renlalio.apps.grid.GridCell;
 import com.renlalio.apps.grid.GridPanel;
 import com.renlalio.apps.pac.action.ClipboardAction;
 import com.renlalio.apps.pac.action.DownRungAction;
@@ -31,9 +32,12 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_AFL;
 import com.renlalio.common.model.instruction.AdcInst_EMAIL;
+import com.renlalio.common.model.instruction.AdcInst_MATH;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.instruction.AdcInst_PID;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcModule;
@@ -65,6 +69,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +77,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -475,6 +481,61 @@ class LadderEditingTest {
         // rung 5, column 2 (element 3)
         assertEquals(4, grid.getEditor().getFirstRow());
         assertEquals(3, grid.getEditor().getFirstColumn());
+    }
+
+    @Test
+    void printedFunctionBlocksShowTheirCaptionsAndValues() throws Exception {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        project = AdcProject.NewProject();
+        ProjectManager.setProject(project);
+        AdcTask task = project.getTasks().get(0);
+        // a PID loop, a Math and a FIFO/LIFO that peeks, from the Instructions panel, with what
+        // their editors set
+        AdcInst_PID pid = (AdcInst_PID) placed(new AdcInst_PID());
+        pid.setLoopName("Boiler");
+        AdcInst_MATH math = (AdcInst_MATH) placed(new AdcInst_MATH());
+        math.setFormula(new Vector<>(List.of("Level * 2")));
+        AdcInst_AFL fifo = (AdcInst_AFL) placed(new AdcInst_AFL());
+        fifo.setPeekElementNum(new AdcDataOperand(new AdcTag("Slot", 14)));
+        fifo.setCopyDataTo(new AdcDataOperand(new AdcTag("Peeked", 14)));
+        GuiRllRung first = (GuiRllRung) task.getProgram().getRung(0);
+        first.setInstruction(pid, first.getLastElementIndex());
+        GuiRllRung second = (GuiRllRung) task.getProgram().getRung(1);
+        second.setInstruction(math, second.getLastElementIndex());
+        GuiRllRung third = (GuiRllRung) task.getProgram().getRung(2);
+        third.setInstruction(fifo, third.getLastElementIndex());
+        RungPrintJob job = new RungPrintJob(task, new PrintSettings(), "Project", null);
+        BufferedImage page = new BufferedImage(850, 1100, BufferedImage.TYPE_INT_RGB);
+        job.paintPage(page.createGraphics(), new PageFormat());
+        // the texts each block shows, caption above value
+        List<String> shown = new ArrayList<>();
+        for (int row = 0; row < 4; row++) {
+            for (int col = 1; col <= first.getLastElementIndex() + 1; col++) {
+                GridCell cell = job.getDispatcher().getCell(row, col);
+                if (cell != null && cell.getWidget() instanceof Container) {
+                    texts((Container) cell.getWidget(), shown);
+                }
+            }
+        }
+        int loop = shown.indexOf("Loop Name");
+        assertTrue(loop >= 0 && "Boiler".equals(shown.get(loop + 1)), shown.toString());
+        int formula = shown.indexOf("Formula");
+        assertTrue(formula >= 0 && shown.get(formula + 1).contains("Level * 2"), shown.toString());
+        int peek = shown.indexOf("Element Number");
+        assertTrue(shown.contains("Peek") && peek >= 0 && "Slot".equals(shown.get(peek + 1)), shown.toString());
+    }
+
+    private static void texts(Container c, List<String> shown) {
+        for (Component child : c.getComponents()) {
+            if (!child.isVisible()) {
+                continue;
+            }
+            if (child instanceof JLabel) {
+                shown.add(((JLabel) child).getText());
+            } else if (child instanceof Container) {
+                texts((Container) child, shown);
+            }
+        }
     }
 
     /** The main rungs read 1, 2, 3... in order (numbered from 0). */
