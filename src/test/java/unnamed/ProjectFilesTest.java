@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.pac.action.CloseProjectAction;
+import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.action.PropertiesAction;
 import com.renlalio.apps.pac.action.SaveProjectAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
@@ -298,6 +299,33 @@ class ProjectFilesTest {
         }
         assertNull(ProjectManager.getCurrentProject());
         assertTrue(file.isFile());
+    }
+
+    @Test
+    void newProjectCancelledAtTheCpuChoiceIsNotAskedAgainWhenAProjectCloses() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the CPU choice is a dialog");
+        ProjectManager.setProject((AdcProject) null);
+        SwingUtilities.invokeAndWait(() -> DesktopFrame2.getInstance().pack());
+        // File > New project with nothing open asks for the CPU at once; the user cancels
+        SwingUtilities.invokeLater(() -> NewProjectAction.getInstance().performAction(new ActionEvent(DesktopFrame2.getInstance(), 1, "New")));
+        Dialog choice = showing("Choose CPU");
+        SwingUtilities.invokeAndWait(() -> button(choice, "Cancel").doClick());
+
+        // a project opened and closed later brings no CPU choice up
+        newProject(dir.resolve("later.adpro").toString());
+        SwingUtilities.invokeAndWait(() -> assertTrue(ProjectManager.closeProject(project)));
+        project = null;
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> { });
+        Dialog again = null;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog && w.isShowing() && "Choose CPU".equals(((Dialog) w).getTitle())) {
+                again = (Dialog) w;
+                Dialog asked = again;
+                SwingUtilities.invokeLater(() -> button(asked, "Cancel").doClick());
+            }
+        }
+        assertNull(again);
     }
 
     @Test
