@@ -329,6 +329,26 @@ class ProjectFilesTest {
     }
 
     @Test
+    void dataViewTabDeleteCancelledWithDontAskAgainTickedKeepsTheTab() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the question is a dialog");
+        newProject(dir.resolve("tabs.adpro").toString());
+        SwingUtilities.invokeAndWait(() -> DesktopFrame2.getInstance().pack());
+        DataViewPanel view = (DataViewPanel) DataViewPanel.getInstance();
+        Vector<AdcAbstractTag> pump = new Vector<>(List.of(project.getTagnameDictionary().getTagByName("Pump")));
+        SwingUtilities.invokeAndWait(() -> view.showTagWindow(pump, "Pumps"));
+        SwingUtilities.invokeAndWait(() -> { });
+        int tabs = view.getTabs().size();
+
+        // the data view tab's close button: the user ticks "don't show again", then cancels
+        SwingUtilities.invokeLater(() -> view.deleteSelectedTab());
+        Dialog question = showing(ResourceLoader.getBundleString("apps/uilabels/AdcViewSpace", "DELETE_DV_TAB"));
+        SwingUtilities.invokeAndWait(() -> button(question, ResourceLoader.getBundleString("apps/uilabels/AdcAppsUi", "DONT_SHOW_MSG")).doClick());
+        SwingUtilities.invokeAndWait(() -> button(question, "Cancel").doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(tabs, view.getTabs().size());
+    }
+
+    @Test
     void saveWritesTheBackupCopyAndTheDataViewsEdits() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the save reports to the main window");
         newProject(dir.resolve("kept.adpro").toString());
