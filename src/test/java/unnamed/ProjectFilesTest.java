@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.renlalio.apps.action.UndoAction;
 import com.renlalio.apps.pac.action.CloseProjectAction;
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.action.PropertiesAction;
 import com.renlalio.apps.pac.action.SaveProjectAction;
+import com.renlalio.apps.pac.action.SaveProjectAsAction;
 import com.renlalio.apps.pac.desktop.DesktopFrame2;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
@@ -20,8 +22,10 @@ import com.renlalio.apps.pac.print.TagPrintTableModel;
 import com.renlalio.apps.pac.tools.ImportExportDialog;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
+import com.renlalio.apps.pac.undoedits.RungCommentEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.ProjectWindowMonitor;
+import com.renlalio.apps.undo.EditManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.PreferenceNodes;
 import com.renlalio.common.model.plc.AdcBaseChassis;
@@ -346,6 +350,39 @@ class ProjectFilesTest {
         SwingUtilities.invokeAndWait(() -> button(question, "Cancel").doClick());
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(tabs, view.getTabs().size());
+    }
+
+    @Test
+    void saveAsCancelledAtTheFileChooserKeepsUndoWorking() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the file chooser is a dialog");
+        newProject(dir.resolve("undo.adpro").toString());
+        project.setSavable(true);
+        SwingUtilities.invokeAndWait(() -> DesktopFrame2.getInstance().pack());
+        EditManager.reset2();
+
+        // File > Save As, and Cancel in the file chooser
+        Thread save = new Thread(() -> SaveProjectAsAction.getInstance().compileAndSave(new ActionEvent(DesktopFrame2.getInstance(), 1, "Select")));
+        save.start();
+        Dialog chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getTitle().equals(UIManager.getString("FileChooser.saveDialogTitleText"))) {
+                    chooser = (Dialog) w;
+                }
+            }
+        }
+        assertNotNull(chooser);
+        Dialog shown = chooser;
+        SwingUtilities.invokeAndWait(() -> button(shown, UIManager.getString("FileChooser.cancelButtonText")).doClick());
+        save.join(20000);
+
+        // a rung comment typed afterwards is taken back by Edit > Undo
+        AdcRllRung rung = rung(project);
+        GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
+        SwingUtilities.invokeAndWait(() -> assertTrue(EditManager.performAndRecord(new RungCommentEdit(program, rung, "fill the tank"))));
+        SwingUtilities.invokeAndWait(() -> UndoAction.getInstance().performAction(null));
+        assertEquals("start the pump", rung.getComment());
     }
 
     @Test
