@@ -54,6 +54,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -278,6 +279,45 @@ class CpuControlTest {
 		} finally {
 			panel.release();
 			// the panel's reads are answered before the CPU stops: a last read through the same queue
+			new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.GET_CPU_VARIABLE, Integer.valueOf(11), collect));
+			next();
+		}
+	}
+
+	/**
+	 * CPU clock past midnight: DateTimePanel reads the CPU's 23:59:58, its clock runs on, and the
+	 * first repaint on the new day moves the date chooser to that day.
+	 */
+	@Test
+	void cpuClockPassesMidnight() throws Exception {
+		connect();
+		Vector<Object> time = new Vector<>();
+		time.add(2);
+		time.add(link.getMacAddress());
+		time.add(FrameCodec.buildFrame(2031, 3, 14, 23, 59, 58));
+		new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.SET_CPU_VARIABLE, time, collect));
+		assertEquals(0, replies.poll(5, TimeUnit.SECONDS));
+
+		DateTimePanel panel = new DateTimePanel();
+		try {
+			CalendarPanel date = find(panel, CalendarPanel.class);
+			ClockPanel clock = find(panel, ClockPanel.class);
+			for (int i = 0; i < 50 && date.getCalendar().get(Calendar.YEAR) != 2031; i++) {
+				Thread.sleep(100);
+			}
+			for (int i = 0; i < 50 && clock.getCalendar().get(Calendar.HOUR_OF_DAY) != 0; i++) {
+				Thread.sleep(100);
+			}
+			Thread.sleep(1500);
+			SwingUtilities.invokeAndWait(() -> {
+				clock.setSize(100, 100);
+				clock.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+			});
+			assertEquals(2031, date.getCalendar().get(Calendar.YEAR));
+			assertEquals(Calendar.MARCH, date.getCalendar().get(Calendar.MONTH));
+			assertEquals(15, date.getCalendar().get(Calendar.DAY_OF_MONTH));
+		} finally {
+			panel.release();
 			new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.GET_CPU_VARIABLE, Integer.valueOf(11), collect));
 			next();
 		}
