@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.datetime.CalendarPanel;
 import com.renlalio.apps.datetime.ClockPanel;
+import com.renlalio.apps.datetime.YearModel;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
 import com.renlalio.apps.pac.desktop.dataview2panel.SendEditsThread;
@@ -78,6 +79,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -321,6 +323,23 @@ class CpuControlTest {
 			new PlcFacade().writeRawData(new Operation(link, PlcCommands.Command.GET_CPU_VARIABLE, Integer.valueOf(11), collect));
 			next();
 		}
+	}
+
+	/**
+	 * The date chooser of DateTimePanel on 29 February 2028: a click on the year's down arrow
+	 * gives 28 February 2027, the last day of that February.
+	 */
+	@Test
+	void cpuClockYearFromLeapDay() throws Exception {
+		CalendarPanel date = new CalendarPanel(2);
+		Calendar leapDay = Calendar.getInstance();
+		leapDay.set(2028, Calendar.FEBRUARY, 29, 12, 0, 0);
+		date.setCalendar(leapDay);
+		JScrollBar down = find(find(date, YearModel.class), JScrollBar.class);
+		SwingUtilities.invokeAndWait(() -> down.setValue(down.getValue() + 1));
+		assertEquals(2027, date.getCalendar().get(Calendar.YEAR));
+		assertEquals(Calendar.FEBRUARY, date.getCalendar().get(Calendar.MONTH));
+		assertEquals(28, date.getCalendar().get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**
