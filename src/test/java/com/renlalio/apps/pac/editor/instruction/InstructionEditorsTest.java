@@ -19,6 +19,8 @@ import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDWXConfiguration;
 import com.renlalio.common.model.instruction.AdcDWXMapping;
 import com.renlalio.common.model.instruction.AdcDWXProcedure;
+import com.renlalio.common.model.instruction.AdcInst_ACPY;
+import com.renlalio.common.model.instruction.AdcInst_AR2D;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_DWX;
 import com.renlalio.common.model.instruction.AdcInst_NC;
@@ -38,6 +40,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllProgram;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Component;
@@ -51,10 +54,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.InternalFrameEvent;
@@ -265,5 +271,81 @@ class InstructionEditorsTest {
                     tables.get(0).getColumnName(1), tables.get(1).getColumnName(0), tables.get(1).getColumnName(1)));
             shown.dispose();
         });
+    }
+
+    /**
+     * The editor's check as OK runs it, on the event thread; each message it shows is read and
+     * closed as the user does.
+     */
+    private static boolean okCheck(Callable<Boolean> check, List<String> messages) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                answer.set(check.call());
+            } catch (Exception e) {
+                answer.set(e);
+            }
+        });
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
+                    collect(((JDialog) w).getContentPane(), JOptionPane.class)
+                            .forEach(pane -> messages.add(String.valueOf(pane.getMessage())));
+                    SwingUtilities.invokeAndWait(w::dispose);
+                }
+            }
+        }
+        assertTrue(answer.get() instanceof Boolean, "the check answers: " + answer.get());
+        return (Boolean) answer.get();
+    }
+
+    private static AdcDataOperand constant(String text) {
+        return new AdcDataOperand(new AdcConstTag(text));
+    }
+
+    @Test
+    void arrayCopyRefusesColumnsBeyondItsArrays() throws Exception {
+        project.getTagnameDictionary().addTag(new AdcTag("Readings", 45, null, 0, false, 0, 5));
+        project.getTagnameDictionary().addTag(new AdcTag("Log", 45, null, 0, false, 0, 10));
+        AdcInst_ACPY copy = new AdcInst_ACPY();
+        copy.init();
+        List<String> messages = new ArrayList<>();
+        // columns 1 to 8 of a 5-element array into a 10-element one
+        assertFalse(okCheck(() -> {
+            AdcInst_ACPY_Editor editor = new AdcInst_ACPY_Editor(null, copy);
+            Map.Entry<List<String>, List<ValueControl>> entries = editor.getConfigEntries();
+            entries.getValue().get(entries.getKey().indexOf("SourceArray")).setValue2(operand("Readings"));
+            entries.getValue().get(entries.getKey().indexOf("SourceStartColumn")).setValue2(constant("1"));
+            entries.getValue().get(entries.getKey().indexOf("SourceEndColumn")).setValue2(constant("8"));
+            entries.getValue().get(entries.getKey().indexOf("DestinationArray")).setValue2(operand("Log"));
+            entries.getValue().get(entries.getKey().indexOf("DestinationStartColumn")).setValue2(constant("1"));
+            try {
+                return editor.verify();
+            } finally {
+                editor.dispose();
+            }
+        }, messages), "an end column past the source's 5 elements is refused");
+        assertEquals(1, messages.size(), messages.toString());
+        assertTrue(messages.get(0).contains("array Readings must not be greater than 5"), messages.get(0));
+    }
+
+    @Test
+    void tableLookupRefusesYKeysOfTheSameNumber() throws Exception {
+        AdcInst_AR2D table = new AdcInst_AR2D();
+        table.init();
+        table.setXTable(new Vector<>(List.of(new Vector<>(List.of("1", "2")))));
+        table.setYTable(new Vector<>(List.of(new Vector<>(List.of("1")), new Vector<>(List.of("1.0")))));
+        List<String> messages = new ArrayList<>();
+        assertFalse(okCheck(() -> {
+            AdcInst_AR2D_Editor editor = new AdcInst_AR2D_Editor(null, table);
+            try {
+                return editor.verify();
+            } finally {
+                editor.dispose();
+            }
+        }, messages));
+        // refused as duplicates before the sort could merge the two rows into one
+        assertEquals(List.of("There is at least one duplicate entry in the Y Key value fields"), messages);
     }
 }
