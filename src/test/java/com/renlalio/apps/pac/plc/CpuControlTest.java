@@ -249,6 +249,38 @@ class CpuControlTest {
 	}
 
 	/**
+	 * Factory reset from the GUI (SetFactoryAction's ResetToFactoryTask, its question answered) on a
+	 * CPU whose project delete fails (no project file: DELETE_DATA answers 1) reports the failure.
+	 */
+	@Test
+	void factoryResetReportsFailedDelete() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the task asks in a dialog");
+		connect();
+		Files.delete(cpuFolder.resolve("C/fw_image/project.csv"));
+		Set<Window> seen = new HashSet<>();
+		List<Object> messages = new Vector<>();
+		Timer user = new Timer(200, e -> Stream.of(Window.getWindows())
+				.filter(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && !seen.add(w)).forEach(w -> {
+					JButton remove = button((Container) w, "Remove CPU Project");
+					JOptionPane pane = find((Container) w, JOptionPane.class);
+					if (remove != null) {
+						remove.doClick();
+					} else if (pane != null) {
+						messages.add(pane.getMessage());
+						w.dispose();
+					}
+				}));
+		user.start();
+		try {
+			new Thread(new ResetToFactoryTask(link)).start();
+			await(() -> !messages.isEmpty());
+			assertEquals(List.of(ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "RESET_TO_FACTORY_FAILED")), messages);
+		} finally {
+			user.stop();
+		}
+	}
+
+	/**
 	 * CPU clock: the time is written as DateTimePanel's SetTimeTask lays it out (its reply opens a
 	 * message box), then a new DateTimePanel reads the CPU's clock into its date and time choosers.
 	 * It is written just after a mode change, once the program has queried the CPU's project state
