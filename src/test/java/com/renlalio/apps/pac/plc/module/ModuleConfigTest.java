@@ -11,6 +11,7 @@ import com.renlalio.apps.pac.undoedits.AddAmcModuleUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddChassisUndoEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleUndoEdit2;
 import com.renlalio.apps.pac.undoedits.ModuleConfigEdit;
+import com.renlalio.apps.pac.undoedits.ModuleDeleteEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.Copyable.IdentifiablePart;
@@ -20,9 +21,12 @@ import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcHubModule;
 import com.renlalio.common.model.plc.AdcMQTTClient;
 import com.renlalio.common.model.plc.AdcMQTTPublisher;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleDefine.AmcModuleDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -40,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -116,6 +121,23 @@ class ModuleConfigTest {
     }
 
     @Test
+    void moduleDialogOpensOnABaseWhoseCpuWasRemoved() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the dialog needs a display");
+        AdcBaseChassis base = group.getBaseChassis(1);
+        AdcModule input = (AdcModule) P3ModelDef.P3_16ND3.createModelObject();
+        assertTrue(EditManager.performAndRecord(new AddModuleUndoEdit2(plc, group, base, 1, input)));
+        assertTrue(EditManager.performAndRecord(new ModuleDeleteEdit(plc, group, base, 0)));
+        boolean[] saved = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ModuleConfigDialog dialog = new ModuleConfigDialog(new JPanel(), input, plc, plc.getPlcSystem(),
+                    group.getGroupNumber(), 1, 1);
+            saved[0] = dialog.canSaveChanges();
+            dialog.dispose();
+        });
+        assertTrue(saved[0]);
+    }
+
+    @Test
     void mqttPublisherStatusTagsResolveInTheProjectTags() {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the client panel needs a display");
         AdcTag tag = new AdcTag("PubEnable", 14);
@@ -131,6 +153,15 @@ class ModuleConfigTest {
         enable.setDisplayValue("PubEnable");
         HashMap<DataTableSource, HashMap<String, Object>> settings = panel.fillSettings(new HashMap<>());
         assertSame(tag, ((AdcDataOperand) settings.get(publisher).get("Enable")).getTag());
+    }
+
+    @Test
+    void mqttClientStatusTagsTakeTheirOwnMemberNames() {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the client panel needs a display");
+        MqttSettingsPanel client = new MqttSettingsPanel(null, new AdcMQTTClient());
+        // the client's status tags come first: connected, error, error code, enable
+        assertEquals(List.of("Connnected", "Error", "Error Code", "Enable"), client.getOperands().subList(0, 4)
+                .stream().map(Operand::getDefaultValue).collect(Collectors.toList()));
     }
 
     /**
@@ -206,5 +237,26 @@ class ModuleConfigTest {
         assertTrue(closingMessages(panel[0]::canSaveChanges, shown));
         assertEquals(List.of(), shown);
         assertEquals(List.of(first, second), ProjectManager.getDeviceHelper().getAmcChannelNames());
+    }
+
+    @Test
+    void driveReadyTagOfAnotherTypeIsRefusedAndNotApplied() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the messages need a display");
+        AdcGsDriveModule drive = AdcModuleDefine.createGsDrive(5, 0x66, 1); // GS21-10P2
+        project.getTagnameDictionary().addTag(new AdcTag("Ready", 14));
+        project.getTagnameDictionary().addTag(new AdcTag("Speed", 43));
+        List<Object> shown = new ArrayList<>();
+        DriveConfigPanel[] panel = new DriveConfigPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0] = new DriveConfigPanel(drive);
+            panel[0].driveReadyEditor.setDisplayValue("Ready");
+        });
+        assertTrue(closingMessages(panel[0]::applyEdits, shown));
+        assertEquals("Ready", drive.getDriveReady().getTagNameData());
+
+        SwingUtilities.invokeAndWait(() -> panel[0].driveReadyEditor.setDisplayValue("Speed"));
+        assertFalse(closingMessages(panel[0]::applyEdits, shown));
+        assertEquals(1, shown.size());
+        assertEquals("Ready", drive.getDriveReady().getTagNameData());
     }
 }
