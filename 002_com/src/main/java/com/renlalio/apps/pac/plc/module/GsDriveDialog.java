@@ -262,6 +262,7 @@ ActionListener {
 				String discPartNumber = gsMod.getPartNumber();
 				// Make sure discovered type matches configured type
 				if (this.partNumber.equals(discPartNumber)) {
+					readProgress = 0;
 					readConfigStatus.setIndeterminate(true);
 					Vector<Object> data = new Vector<Object>();
 					data.add(nodeNumber);
