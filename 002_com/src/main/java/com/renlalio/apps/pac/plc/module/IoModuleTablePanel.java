@@ -198,7 +198,9 @@ public abstract class IoModuleTablePanel extends TagTablePanel {
                         Vector<ValueControl> rowData = (Vector)data.get(rowInc);
                         rowData.get(column).setDisplayValue(selected);
                     }
-                    tableModel.fireTableRowsUpdated(firstRow, lastRow);
+                    if (firstRow < data.size()) {
+                        tableModel.fireTableRowsUpdated(firstRow, Math.min(lastRow, data.size() - 1));
+                    }
                 }
             }
 
