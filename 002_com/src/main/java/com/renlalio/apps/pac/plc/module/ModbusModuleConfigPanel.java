@@ -632,7 +632,7 @@ public class ModbusModuleConfigPanel extends JPanel
                     // Load remote project and capture tag database
                     try {
                         // The panel is disabled while the remote dictionary is built and
-                        // re-enabled only when newDictionary returns normally.
+                        // re-enabled once newDictionary returns or throws.
                         this.setEnabled(false);
                         remoteProjectField.setDisplayValue(remoteProjectPath);
                         TagDictionary remoteTagDB = ProjectManager
@@ -655,6 +655,12 @@ public class ModbusModuleConfigPanel extends JPanel
                         }
                     } catch (Exception error) {
                         AppLogger.logError(error);
+                        this.setEnabled(true);
+                        if (throwError) {
+                            MessageDialogs.showError(this,
+                                    ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "REMOTE_TAGDB_NOT_READ"),
+                                    ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ERROR"));
+                        }
                     }
                 } else {
                     if (throwError) {
@@ -832,6 +838,7 @@ public class ModbusModuleConfigPanel extends JPanel
         final int NUM_MODULES = MODULE_VALUES.size();
 
         if (NUM_MODULES > 0) {
+            boolean performed = true;
             // Group the edits
             EditManager.beginGroup();
             for (final ModbusDeviceObject MODULE : MODULE_VALUES.keySet()) {
@@ -843,11 +850,13 @@ public class ModbusModuleConfigPanel extends JPanel
                 // Perform edit and add to manager
                 if (BUILD_MODULE_CMD.performEdit()) {
                     EditManager.recordEdit(BUILD_MODULE_CMD);
+                } else {
+                    performed = false;
                 }
             }
             EditManager.endGroup();
 
-            success = true;
+            success = performed;
         }
 
         return success;
