@@ -441,7 +441,9 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 			{
 				HashMap<String, Object> propValues = new HashMap<>();
 				propValues.put("Comments", commentArea.getText());
-				new ModulePropertyUndoEdit(module, propValues, system, group, base, slot).performEdit();
+				ModulePropertyUndoEdit commentEdit = new ModulePropertyUndoEdit(module, propValues, system, group, base, slot);
+				commentEdit.performEdit();
+				EditManager.recordEdit(commentEdit);
 			}
 
 			EditManager.endGroup();
