@@ -76,8 +76,8 @@ public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListe
 		setResizable(false);
 		pack();
 		// This is requested after pack, when the dialog is laid out. When showOKCancel is false,
-		// the OK button is hidden.
-		okButton.requestFocusInWindow();	// grab focus for this button by default
+		// the OK button is hidden, so the Close button takes the focus.
+		(showOKCancel? okButton: cancelButton).requestFocusInWindow();	// grab focus for the default button
 	}
 
 	/**
