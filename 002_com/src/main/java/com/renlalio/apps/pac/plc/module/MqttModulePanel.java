@@ -325,7 +325,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 
 		errorField = new TagSelectorPanel();
 		formPanel.add(errorField, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		errorField.getAccessibleContext().setAccessibleName("Connection");
+		errorField.getAccessibleContext().setAccessibleName("Error");
 		errorField.getAccessibleContext().setAccessibleDescription("");
 
 		formPanel.add(new JLabel("Error Code"), new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
