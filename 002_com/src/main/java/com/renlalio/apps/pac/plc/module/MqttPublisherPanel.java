@@ -301,7 +301,7 @@ public class MqttPublisherPanel extends MqttModulePanel
 				// an empty topic is stored as no topic
 				if (column == 1)
 				{
-					if (value.toString().isEmpty())
+					if (value != null && value.toString().isEmpty())
 					{
 						value = null;
 					}
@@ -317,7 +317,7 @@ public class MqttPublisherPanel extends MqttModulePanel
 																   { "10", null, null, new CheckBoxEditor() } },
 													  new String[] { "Item No", "Broker Topics", "Payload", "Retain" })
 		{
-			Class<?>[] columnTypes = new Class<?>[] { Integer.class, Integer.class, Object.class };
+			Class<?>[] columnTypes = new Class<?>[] { Integer.class, Integer.class, Object.class, Object.class };
 
 			boolean[] columnEditable = new boolean[] { false, true, true, true };
 
