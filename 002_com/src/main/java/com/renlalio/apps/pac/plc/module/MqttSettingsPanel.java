@@ -284,9 +284,9 @@ public class MqttSettingsPanel extends BaseConfigPanel {
             AdcDataOperand portTag = (AdcDataOperand) this.tcpPortField2.getValue();
             strAddr = this.getConstString(portTag);
             
-            // Unlike the other fields, a null result fails here, so a port with no literal
-            // constant is rejected.
-            if (strAddr == null || strAddr.isEmpty()) {
+            // A tag-bound port passes here; only a missing operand or an empty literal is
+            // rejected.
+            if (portTag == null || (strAddr != null && strAddr.isEmpty())) {
 
                 // Error because of missing or empty string
                 MessageDialogs.showWarning(dialogBase, "TCP Port Number must not be empty", tagName);
