@@ -205,7 +205,7 @@ public class MqttSubscriberPanel extends MqttModulePanel
 																   { "10", null, null, null } },
 													  new String[] { "Item No", "Broker Topics", "Payload", "Received" })
 		{
-			Class<?>[] columnTypes = new Class<?>[] { Integer.class, Integer.class, Object.class };
+			Class<?>[] columnTypes = new Class<?>[] { Integer.class, Integer.class, Object.class, Object.class };
 
 			boolean[] columnEditable = new boolean[] { false, true, true, true };
 
