@@ -437,16 +437,20 @@ public class RemoteSlavePanel extends TagTablePanel {
         this.tabbedPane.addTab("Options", null, optionPanel, null);
 
         // Auto Verify panel
-        optionPanel.add(this.autoVerifyPanel, new GridBagConstraints(
-                0, 0, 1, 1, 0.0, 0.0,
-                GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                new Insets(5, 5, 5, 5), 0, 0));
+        if (this.autoVerifyPanel != null) {
+            optionPanel.add(this.autoVerifyPanel, new GridBagConstraints(
+                    0, 0, 1, 1, 0.0, 0.0,
+                    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+                    new Insets(5, 5, 5, 5), 0, 0));
+        }
 
         // LCD Settings panel
-        optionPanel.add(this.lcdPanel, new GridBagConstraints(
-                0, 1, 1, 1, 0.0, 0.0,
-                GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                new Insets(0, 5, 5, 5), 0, 0));
+        if (this.lcdPanel != null) {
+            optionPanel.add(this.lcdPanel, new GridBagConstraints(
+                    0, 1, 1, 1, 0.0, 0.0,
+                    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+                    new Insets(0, 5, 5, 5), 0, 0));
+        }
 
         // IO Update Option panel. It is hidden later if the CPU module does
         // not support custom remote scan groups
@@ -587,12 +591,14 @@ public class RemoteSlavePanel extends TagTablePanel {
                 new Insets(0, 5, 5, 5), 0, 0));
 
         // Status Bit Table
-        this.statusBitsPanel.setPreferredSize(new Dimension(490, 120));
+        if (this.statusBitsPanel != null) {
+            this.statusBitsPanel.setPreferredSize(new Dimension(490, 120));
 
-        optionPanel.add(this.statusBitsPanel, new GridBagConstraints(
-                0, 5, 1, 1, 1.0, 1.0,
-                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
-                new Insets(0, 5, 5, 5), 0, 0));
+            optionPanel.add(this.statusBitsPanel, new GridBagConstraints(
+                    0, 5, 1, 1, 1.0, 1.0,
+                    GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
+                    new Insets(0, 5, 5, 5), 0, 0));
+        }
 
         // Serial Port configuration
         if (this.portConfigPanel != null) {
