@@ -255,9 +255,8 @@ public class InternetServiceSNTP extends InternetService implements NamedUserDat
         if (offset == TimeZone.Other.getOffset()) {         
             // convert to minutes and add minutes if the user selects a different Time zone.
             offset = otherTzHourOffset * 60;
-            // The minute part is added as stored, so a negative zone needs both parts negative;
-            // e.g. -3 and -30 give -210.
-            offset += otherTzMinOffset;
+            // The minutes take the hour's sign; e.g. -3 and 30 give -210.
+            offset += otherTzHourOffset < 0 ? -otherTzMinOffset : otherTzMinOffset;
         } else {
             offset *= 60;
         }

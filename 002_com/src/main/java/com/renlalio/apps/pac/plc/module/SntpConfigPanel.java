@@ -379,7 +379,7 @@ public class SntpConfigPanel extends JPanel implements InternetServicesEditor, P
 					// -5.3. The minutes are made absolute, so the sign comes only from the hour.
 					// Any other zone stores its integer offset as a float, for example 2 gives
 					// 2.0.
-					float timeZoneOffset = standardTzBox.getValue().equals(InternetServiceSNTP.TimeZone.Other.getOffset()) ? ((Integer)otherHourSpinner.getValue() + Math.abs((Integer)otherMinBox.getValue()) / 100.0f) : (Integer)standardTzBox.getValue();
+					float timeZoneOffset = standardTzBox.getValue().equals(InternetServiceSNTP.TimeZone.Other.getOffset()) ? ((Integer)otherHourSpinner.getValue() + ((Integer)otherHourSpinner.getValue() < 0 ? -1 : 1) * Math.abs((Integer)otherMinBox.getValue()) / 100.0f) : (Integer)standardTzBox.getValue();
 					((AdcTag) tag).setInitValue(new AdcFloat32(timeZoneOffset));
 				}
 			}
@@ -414,6 +414,9 @@ public class SntpConfigPanel extends JPanel implements InternetServicesEditor, P
 		settingsPanel.setBorder(BorderFactory.createEtchedBorder());
 		
 		useIpButton = new JRadioButton("Use IP Address");
+		settingsPanel.add(useIpButton, new GridBagConstraints(0, 0, 2, 1, 0.0,
+				0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+				new Insets(5, 5, 0, 5), 0, 0));
 		settingsPanel.add(new JLabel("IP Address"), new GridBagConstraints(0, 1, 1, 1, 0.0,
 				0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(5, 10, 5, 5), 0, 0));
@@ -455,10 +458,16 @@ public class SntpConfigPanel extends JPanel implements InternetServicesEditor, P
 		altIpAddressField.getDocument().addDocumentListener(ipChangeListener);
 		
 		useServerButton = new JRadioButton("Use Server Name");
+		settingsPanel.add(useServerButton, new GridBagConstraints(0, 3, 1, 1, 0.0,
+				0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+				new Insets(0, 5, 5, 5), 0, 0));
 		useServerButton.addActionListener(evt -> updateAddressControls());
 		
 		urlTagField = new TagSelectorPanel();
 		urlTagField.setListener((control, value) -> applyButton.setEnabled(canApply()));
+		settingsPanel.add(urlTagField, new GridBagConstraints(1, 3, 1, 1, 0.0,
+				0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+				new Insets(0, 0, 5, 0), 0, 0));
 		settingsPanel.add(new JSeparator(), new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0,
 				GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 5, 10, 5), 0, 0));
