@@ -155,7 +155,7 @@ public class StatusBitsPanel extends TagTablePanel implements ItemListener
             IntStream.range(firstBitIndex, lastBitIndex).forEach(i -> edits.add(applied?new DeleteTagUndoEdit(tags.get(i), null, false):new TagAddEdit(tags.get(i), null)));
             // Both runnables splice the host's common status list at the same index range, so they
             // undo each other.
-            Runnable addToList = () -> items.addAll(statusItems.subList(firstBitIndex, lastBitIndex));
+            Runnable addToList = () -> items.addAll(firstBitIndex, statusItems.subList(firstBitIndex, lastBitIndex));
             Runnable removeFromList = () -> items.subList(firstBitIndex, lastBitIndex).clear();
             compoundEdit = applied?new ProjectEdit.ProjectEditImpl(() -> removeFromList.run(), () -> addToList.run()):new ProjectEdit.ProjectEditImpl(() -> addToList.run(), () -> removeFromList.run());
 
@@ -207,9 +207,10 @@ public class StatusBitsPanel extends TagTablePanel implements ItemListener
         int rowCount = table.getRowCount();
         for (int i = 0; i < rowCount; ++i)
         {
-            Vector row = (Vector)rows.get(i);
+            int modelRow = (!pending && (i >= firstBitIndex))?i + statusBitCount:i;
+            Vector row = (Vector)rows.get(modelRow);
             ValueControl tagName = (ValueControl)row.get(1);
-            entries.add(new SimpleEntry<>(tags.get(i), tagName));
+            entries.add(new SimpleEntry<>(tags.get(modelRow), tagName));
         }
 
         return entries;
