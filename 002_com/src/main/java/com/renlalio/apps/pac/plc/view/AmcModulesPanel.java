@@ -123,7 +123,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 	{
 		if (selectedIndex >= 0)
 		{
-			if (selectedIndex%2 < 1)
+			if (selectedIndex%2 < 1 && selectedIndex + 1 < plc.getAmcModules().size())
 			{
 				selectModule(selectedIndex + 1);
 				repaint();
@@ -190,7 +190,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 		int newRow = selectedIndex;
 		// Walks down the same column until a row's top lies more than one viewport height below
 		// the viewport top, or the last module is reached.
-		for (int i = selectedIndex, numModules = plc.getNumAmcModules(); i < numModules; i += 2)
+		for (int i = selectedIndex, numModules = plc.getNumAmcModules(); i >= 0 && i < numModules; i += 2)
 		{
 			newRow = i;
 			int rowBottom = originY + (i/2)*rowPitch;
