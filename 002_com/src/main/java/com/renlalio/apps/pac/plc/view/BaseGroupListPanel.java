@@ -559,7 +559,7 @@ class BaseGroupListPanel extends AbstractPlcView implements PlcViewContract {
             BaseGroupPanel2 baseGroup = groupPanels.get(group);
             StackableChassisView chassisPanel = baseGroup.getChassisPanel();
             if (dropArea.isEditing()) {
-                chassisPanel.isIndexValid(1);
+                selectGroup(group, 1);
             }
             // The result reports whether editing of slot 1 in the new group's chassis started, not
             // only whether the group was added.
@@ -680,6 +680,7 @@ class BaseGroupListPanel extends AbstractPlcView implements PlcViewContract {
             int titleHeight = graphics == null ? 0 : fm.getHeight();
             // add 5 for margins on left and right
             int width = fm.stringWidth(subtitle) + 10;
+            graphics.dispose();
             // fix our size
             Dimension dim = new Dimension(width, areaHeight + titleHeight + 1);
             // Fixing minimum, preferred and maximum to one size stops BoxLayout from stretching
