@@ -542,9 +542,13 @@ class BaseGroupPanel extends AbstractPlcView implements PlcViewContract
 		int baseNum = selectedIndex < -1 ? -selectedIndex - 1 : selectedIndex;
 		int y = headerSize.height;
 
+		Graphics g = getGraphics();
+
 		for (int baseCtr=0; baseCtr<baseNum; ++baseCtr) {
-			y += baseViews.get(baseCtr).computeSize(getGraphics(), 0.25).height + rowHeight;
+			y += baseViews.get(baseCtr).computeSize(g, 0.25).height + rowHeight;
 		}
+
+		if (g != null) g.dispose();
 
 		return y;
 	}
@@ -882,7 +886,7 @@ class BaseGroupPanel extends AbstractPlcView implements PlcViewContract
 
 				// -1 selects the group. Drop-row values below -1 show no menu.
 				if (baseNum >= -1) {
-					if (baseNum >= 0)  selectBase(baseNum);
+					if (baseNum >= 0 && baseNum < baseViews.size())  selectBase(baseNum);
 					else			   moveUp();
 					parentView.selectGroup(getGroupNumber());
 					showPopupMenu(pt);
