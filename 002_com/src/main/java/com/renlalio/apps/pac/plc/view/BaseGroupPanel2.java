@@ -47,6 +47,8 @@ class BaseGroupPanel2 extends JComponent {
 	}
 	
 	void destroy() {
-		chassisPanel.destroy();
+		if (chassisPanel != null) {
+			chassisPanel.destroy();
+		}
 	}
 }
