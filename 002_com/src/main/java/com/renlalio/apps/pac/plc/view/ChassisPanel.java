@@ -90,7 +90,7 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
                 (SlottedBaseChassis.SlottedGraphicInfo)chassis.getGraphicInfo();
 
         iconSize = new Dimension(graphicInfo.getHotSwapIcon().getIconWidth(),
-                                 graphicInfo.getHotSwapIcon().getIconWidth());
+                                 graphicInfo.getHotSwapIcon().getIconHeight());
 
         setFocusable(true);
         setRequestFocusEnabled(true);
@@ -284,7 +284,8 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
         AdcModule moduleHead = (group != null) ? group.getHeadModule() : null;
 
         // Leave room above the chassis for the hot-swap icon and the slot numbers.
-        int icon_mod_y = iconSize.height + fontHeight - graphicInfo.getYModuleOffset();
+        int icon_mod_y = Math.max((int)graphicInfo.getYModuleOffset(), iconSize.height + fontHeight)
+                - (int)graphicInfo.getYModuleOffset();
         g2.translate(0, (int)(icon_mod_y));
         icon.paintIcon(this, g2, 0, 0);
 
@@ -959,9 +960,11 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
                 ModelDef def = DataFlavors.getModelDef(t);
                 Class<?> cls = def.getModelClass();
 
-                // Hub modules are accepted only at selection 1 (module index 0). Everything else
-                // needs selection 2 or more, so a full chassis (-1) or a miss is rejected.
-                imported = AdcHubModule.class.isAssignableFrom(cls) ?
+                // Hub and expansion modules are accepted only at selection 1 (module index 0).
+                // Everything else needs selection 2 or more, so a full chassis (-1) or a miss is
+                // rejected.
+                imported = (AdcHubModule.class.isAssignableFrom(cls) ||
+                            AdcExpansionModule.class.isAssignableFrom(cls)) ?
                             slot == 1 :
                             slot > 1;
 
