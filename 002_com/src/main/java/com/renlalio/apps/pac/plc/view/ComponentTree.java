@@ -341,7 +341,7 @@ class ComponentTree extends ModuleTreeBase {
                 groupNode.add(new DefaultMutableTreeNode(item, false));
               }
             }
-            if (groupNode.getChildCount() > 0) {
+            if (groupNode.getChildCount() > 0 || (favoritesEnabled && entry == treeData.get(0))) {
               ((DefaultTreeModel)getModel()).nodeStructureChanged(groupNode);
               expandAll(new TreePath(new Object[] {rootNode, groupNode}));
             } else {
@@ -486,17 +486,19 @@ class ComponentTree extends ModuleTreeBase {
     // overwriting.
     Optional<TreeItem> maybeExisting =
         neighborItems.stream().filter(n -> n.toString().equalsIgnoreCase(item.toString())).findFirst();
+    int oldIdx = maybeExisting.map(neighborItems::indexOf).orElse(-1);
     if (item.insertSorted(EipFilterType.DEFAULT, neighborItems, overwrite)) {
-      int newIdx = neighborItems.indexOf(item);
-      // In the sorted range the replacement compares equal to the old item and takes its slot, so
-      // the node at newIdx is the one being replaced.
+      // The replaced node is removed at its original index, and the old item is dropped from
+      // neighborItems in case insertSorted only appended.
       if (overwrite && maybeExisting.isPresent()) {
-        groupNode.remove(newIdx);
+        neighborItems.remove(maybeExisting.get());
+        groupNode.remove(oldIdx);
       }
+      int newIdx = neighborItems.indexOf(item);
       groupNode.insert(new DefaultMutableTreeNode(item, false), newIdx);
       DefaultTreeModel model = (DefaultTreeModel)getModel();
       if (overwrite && maybeExisting.isPresent()) {
-        model.nodesWereRemoved(groupNode, new int[] {newIdx}, new Object[] {maybeExisting.get()});
+        model.nodesWereRemoved(groupNode, new int[] {oldIdx}, new Object[] {maybeExisting.get()});
       }
       model.nodesWereInserted(groupNode, new int[] {newIdx});
       model.nodeStructureChanged(groupNode);
@@ -729,7 +731,7 @@ class ComponentTree extends ModuleTreeBase {
                   int itemIdx = parent.getIndex(clickedNode);
                   parent.remove(itemIdx);
                   DefaultTreeModel tree = (DefaultTreeModel)getModel();
-                  tree.nodesWereRemoved(clickedNode, new int[] {itemIdx}, new Object[] {clickedNode});
+                  tree.nodesWereRemoved(parent, new int[] {itemIdx}, new Object[] {clickedNode});
                   tree.nodeStructureChanged(parent);
                 }
               }
