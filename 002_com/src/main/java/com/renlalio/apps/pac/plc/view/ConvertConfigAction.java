@@ -232,9 +232,10 @@ public class ConvertConfigAction extends AbstractAction {
                 rootEntry.chooseModel(0, 2, familyDef, false);
         
         if (match) {
-            // An empty post task is used because there is no dialog to close.
-            plan.commitConversion(() -> {});
-            return true;
+            // The post task only records that the conversion finished, as there is no dialog to close.
+            boolean[] done = {false};
+            plan.commitConversion(() -> done[0] = true);
+            return done[0];
         }
         return false;
     }
