@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -291,7 +292,7 @@ class DeviceTree extends ModuleTreeBase
       }
       else
       {
-         model.nodesWereRemoved(node, new int[]{index}, new Object[]{node});
+         model.nodesWereRemoved(parent, new int[]{index}, new Object[]{node});
          model.nodeStructureChanged(parent);
       }
    }
@@ -400,7 +401,9 @@ class DeviceTree extends ModuleTreeBase
          // so the new node replaces it.
          if (mustAdd && match.isPresent())
          {
+            Object removed = root.getChildAt(insertIndex);
             root.remove(insertIndex);
+            model.nodesWereRemoved(root, new int[] {insertIndex}, new Object[] {removed});
          }
          root.insert(new DefaultMutableTreeNode(item, false), insertIndex);
          try
@@ -454,7 +457,15 @@ class DeviceTree extends ModuleTreeBase
       // larger font's height is 17, rows are 21 pixels. getGraphics is only usable once
       // super.addNotify has run.
       Font largerFont = font.deriveFont(font.getSize2D() + 2.0F);
-      setRowHeight(getGraphics().getFontMetrics(largerFont).getHeight() + 4);
+      Graphics g = getGraphics();
+      try
+      {
+         setRowHeight(g.getFontMetrics(largerFont).getHeight() + 4);
+      }
+      finally
+      {
+         g.dispose();
+      }
    }
 
    private void expandAll(TreePath path)
