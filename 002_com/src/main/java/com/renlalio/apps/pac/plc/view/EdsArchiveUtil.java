@@ -168,6 +168,8 @@ public static void importEdsArchive(File importFile) throws IOException
 	EdsStore edsStore        = loadEdsStore("EipEdsStoreV2");
 	
 	boolean success = true;
+	try
+	{
 	if (! archiveFile.exists())
 	{
 		FileUtils.copyFile(importFile, archiveFile);
@@ -176,7 +178,8 @@ public static void importEdsArchive(File importFile) throws IOException
 		String importedEdsFileFullAddr;
 		String newEdsArchiveFileName;
 		String newEdsFileName;
-		for (File edsFile : importArchiveDir.listFiles())
+		File[] importedFiles = importArchiveDir.listFiles();
+		for (File edsFile : importedFiles != null ? importedFiles : new File[0])
 		{
 			importedEdsFileFullAddr = importArchiveDirPath + edsFile.getName();
 			newEdsArchiveFileName = edsFile.getName();
@@ -192,7 +195,8 @@ public static void importEdsArchive(File importFile) throws IOException
 		List<EdsFileRef> newEdsFiles = new ArrayList<EdsFileRef>();
 		List<EdsFileRef> duplicateEdsFiles = new ArrayList<EdsFileRef>();
 		
-		for (File edsFile : importArchiveDir.listFiles())
+		File[] importedFiles = importArchiveDir.listFiles();
+		for (File edsFile : importedFiles != null ? importedFiles : new File[0])
 		{
 			if (edsFile.isFile())
 			{
@@ -246,11 +250,15 @@ public static void importEdsArchive(File importFile) throws IOException
 	
 	// save to the default archive 
 	packArchive();
+	}
+	finally
+	{
 
 	// clean out import mock-folder
 	deleteDirectory(importArchiveDirPath);
 	// clean out active mock-folder
 	deleteDirectory(archiveDirPath);	
+	}
 	
 }
 
