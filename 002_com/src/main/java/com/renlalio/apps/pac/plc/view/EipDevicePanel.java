@@ -102,6 +102,8 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
 	private static final ImageIcon smileyIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/smiley.png"));
 	private static final ImageIcon deleteIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/delete2.png"));
 	private List<TreeItem> devices;
+	// Copy of the device list taken on the calling thread for the most recent save request.
+	private volatile List<TreeItem> devicesToSave;
 	private JTabbedPane tabbedPane;	
 
 	private JTextField filterField;
@@ -481,6 +483,8 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
 					if (eipEdsStore.exists())
 			        {
 						File tmpFolder = FileUtils2.createTempDirectory();
+						try
+						{
 						// The store file is a packed project unpacked into a temp folder; 0 means
 						// success. The temp folder is deleted whether or not the import worked.
 						int importResult = ProjectLoader.importProject(eipEdsStore.getPath(), ProjectType.EDS, tmpFolder.getPath());
@@ -492,7 +496,11 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
 			        		store.initMissingData();
 			        		devices.addAll(store.getConnectionStores().stream().map((connStore) -> new EipDeviceItem(connStore)).collect(Collectors.toList()));
 			        	}
+						}
+						finally
+						{
 			        	FileUtils2.deleteDirectory(tmpFolder);
+						}
 			        }
 				}
 			}
@@ -728,6 +736,7 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
 	// saves both versions of the store files in a background thread
 	private void saveEdsStores()
 	{		
+		devicesToSave = new ArrayList<>(devices);
 		Runnable t = () -> {
 			// Each save runs on its own thread. Locking the panel makes concurrent saves write the
 			// files one after another.
@@ -738,7 +747,7 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
 		        arcStore = new EdsStore();
 		        noArcStore = new EdsStore();
 
-				for(TreeItem item: devices)
+				for(TreeItem item: devicesToSave)
 				{
 					EipDeviceItem eipDev = ((EipDeviceItem)item);
 		        	if(eipDev.getConnectionStore() != null)
