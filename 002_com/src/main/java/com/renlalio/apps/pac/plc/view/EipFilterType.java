@@ -324,7 +324,7 @@ public enum EipFilterType {
                 }
             }else {
                 if(connectionStore.getPartNumber().toUpperCase().contains(term) ||
-                        connectionStore.getProductType().toUpperCase().contains(term)){
+                        connectionStore.getProductTypeOfficial().toUpperCase().contains(term)){
                     filtedList.add(supItem);
                     continue;
                 }
