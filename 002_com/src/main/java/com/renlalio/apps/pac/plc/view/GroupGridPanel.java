@@ -249,6 +249,7 @@ class GroupGridPanel extends AbstractPlcView  {
 	    // getGraphics returns null until the panel is displayable, so the first size request
 	    // leaves out the header height.
 	    int lineHeight = g  == null ? 0 : g.getFontMetrics().getHeight();
+	    if( g != null ) g.dispose();
 
 	    return new Dimension( BaseGroupPanel.maxBaseWidth + 6, 76 + lineHeight + 1 );
 	}
@@ -562,6 +563,8 @@ class GroupGridPanel extends AbstractPlcView  {
 	int index = keySet.indexOf( selectedGroup );
 	int groupNum = selectedGroup;
 	
+	if( index < 0 ) return;
+
 	while( index >= 0 ){
 
 	    groupNum = keySet.get( index );	
@@ -587,6 +590,8 @@ class GroupGridPanel extends AbstractPlcView  {
 	int index = keySet.indexOf( selectedGroup );
 	int groupNum = selectedGroup;
 	
+	if( index < 0 ) return;
+
 	int max = groupPanels.size();
 
 	while( index < max ){
