@@ -127,7 +127,7 @@ public class HmiModuleView extends PeripheralModuleView<HmiModule> {
 
         @Override
         default boolean isSameSlave(AdcPeripheralSlaveModule existing, AdcPeripheralSlaveModule module) {
-            return isChanged((HmiModule) existing, (HmiModule) module);
+            return !isChanged((HmiModule) existing, (HmiModule) module);
         }
 
         @Override
