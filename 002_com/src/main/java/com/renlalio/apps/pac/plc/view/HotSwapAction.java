@@ -259,7 +259,7 @@ public class HotSwapAction extends AbstractAction implements ViewListener {
 	@Override
 	public void viewChanged(ViewEvent<?> event) {
         Enum<?> state = event.getNewState();
-        // Any change to structure or configuration re-collects from the host PLC. Closing only
+        // Any change to structure or configuration re-collects from the host PLC. Closing
         // empties the list.
         if (state == ProjectAction.OPENED || state == HardwareAction.ADDED || state == HardwareAction.DELETED
         		|| state == HardwareAction.EDITED || state == ConfigType.PROPERTY || state == ConfigType.IO_CONFIG) {
@@ -267,6 +267,7 @@ public class HotSwapAction extends AbstractAction implements ViewListener {
         	this.updateEnabled();
         } else if (state == ProjectAction.CLOSED) {
             affectedModules.clear();
+            this.updateEnabled();
         }
 	}
 
