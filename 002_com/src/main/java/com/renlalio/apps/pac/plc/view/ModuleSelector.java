@@ -35,6 +35,7 @@ public interface ModuleSelector {
      * existing entries remain listed.
      */
     default boolean supportsPlc(AdcPlc plc) {
-        return plc != null && (!isDeviceListEmpty(plc) || supportsCpu(plc.getCpuModule()));
+        return plc != null && (!isDeviceListEmpty(plc)
+                || (plc.getCpuModule() != null && supportsCpu(plc.getCpuModule())));
     }
 }
