@@ -667,6 +667,9 @@ abstract class PeripheralModuleView<T extends AdcPeripheralSlaveModule> extends 
             }
          }
          catch (Exception e) {
+            JOptionPane.showMessageDialog(SwingUtilities.getRoot(PeripheralModuleView.this),
+                                          "Cannot add the " + getLabel() + ": " + e.getMessage(),
+                                          "Error", JOptionPane.ERROR_MESSAGE);
          }
          return false;
       }
