@@ -209,7 +209,7 @@ public class PlcConfigPanel extends JPanel implements ViewListener, PropertyChan
 					if (toolbarButton != defaultButton) {
 						Action action = toolbarButton.getAction();
 						toolbarButton.setEnabled(canQuery && !debug && (action == null || action.isEnabled()));
-						tooltipText = String.format("<html>%s%s", toolbarButton.getAction().getValue(Action.NAME), !canQuery ?
+						tooltipText = String.format("<html>%s%s", action == null ? toolbarButton.getText() : action.getValue(Action.NAME), !canQuery ?
 								"<br>Disabled due to unsupporting CPU" : (debug ? unmetCondition : "")); 
 						toolbarButton.setToolTipText(tooltipText);
 					}
