@@ -118,7 +118,7 @@ class StackableChassisView
         graphicInfo = (StackableChassis.StackableGraphicInfo) chassis.getGraphicInfo();
 
         Icon hsIcon = graphicInfo.getHotSwapIcon();
-        hotSwapSize = hsIcon == null ? new Dimension() : new Dimension(hsIcon.getIconWidth(), hsIcon.getIconWidth());
+        hotSwapSize = hsIcon == null ? new Dimension() : new Dimension(hsIcon.getIconWidth(), hsIcon.getIconHeight());
 
         setFocusable(true);
         setRequestFocusEnabled(true);
@@ -1437,6 +1437,8 @@ class StackableChassisView
                     setMinimumSize(dim);
                     getParent().revalidate();
                 }
+                if (g != null)
+                    g.dispose();
                 if (action == HardwareAction.DELETED) {
                     refresh();
                     return;
