@@ -401,7 +401,7 @@ public class ColumnPrintJob extends RungPrintJob {
       if ((int)(rowSpanInfo[r1] >> 32) >= 0) {
          int w = (int)rowSpanInfo[r1];
 
-         while (r1 >= firstRung && w == 0) {
+         while (r1 > firstRung && w == 0) {
             w = (int)rowSpanInfo[--r1];
          }
          rowSpanInfo[r1] += h;
@@ -436,7 +436,7 @@ public class ColumnPrintJob extends RungPrintJob {
       if (hi >= 0) {
 
          // add the growth to the nearest spanned row at or above this one
-         while (r1 >= firstRung && lo == 0) {
+         while (r1 > firstRung && lo == 0) {
             lo = (int)rowSpanInfo[--r1];
          }
          rowSpanInfo[r1] += h2 + h3;
