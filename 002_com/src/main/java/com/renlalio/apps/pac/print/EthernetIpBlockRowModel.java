@@ -86,7 +86,7 @@ public class EthernetIpBlockRowModel extends PrintTableBase {
         switch (column) {
             case 0: blockIndex = Integer.valueOf(s); break;
             case 1: isInput = s.equals("Input"); break;
-            case 2: enabled = Boolean.valueOf(s); break;
+            case 2: enabled = s.equals("Yes") || Boolean.valueOf(s); break;
             case 3: tagName = s; break;
             case 4: dataType = s; break;
             case 5: elementCount = s; break;
