@@ -490,6 +490,8 @@ public class PageSetupDialog extends JDialog implements ActionListener, FocusLis
 		@Override
 		public void paintComponent(Graphics graphics)
 		{
+			super.paintComponent(graphics);
+
 			// retrieve the currently selected media size; if not set, then there
 			// isn't any point in drawing anything
 			//
@@ -518,7 +520,7 @@ public class PageSetupDialog extends JDialog implements ActionListener, FocusLis
 			// now we compute a scale so that we can accurately scale the preview
 			// with regard to the selected page size
 			//
-			double scale = width / points[0];
+			double scale = width / (owner.isPortrait() ? points[0] : points[1]);
 
 			// Centres the page in the 140 x 140 area; a width of 108 gives x = 16.
 			int x = (140 - width) / 2;
@@ -568,7 +570,7 @@ public class PageSetupDialog extends JDialog implements ActionListener, FocusLis
 					// If the margins leave no width, the check on width stops the loop before any
 					// break is computed.
 					while (segment.count > 0 && width > 0) {
-						int offset = Utilities.getBreakLocation(segment, metrics, 0, width, null, segment.offset);
+						int offset = Math.max(1, Utilities.getBreakLocation(segment, metrics, 0, width, null, segment.offset));
 						region.drawString(line.substring(segment.offset, segment.offset + offset), 0, yoff + metrics.getAscent());
 						segment.count -= offset;
 						segment.offset += offset;
@@ -578,6 +580,7 @@ public class PageSetupDialog extends JDialog implements ActionListener, FocusLis
 			}
 
 			region.dispose();
+			g2.dispose();
 		}
 	}
 }
