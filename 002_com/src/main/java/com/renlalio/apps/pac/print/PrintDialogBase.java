@@ -270,8 +270,16 @@ public abstract class PrintDialogBase extends BaseDialog implements HyperlinkLis
 				ReportPrintable printable = createPrintable();
 				// Trial render on the owner's graphics; paintPage returns the page count, and 0
 				// means empty output.
-				if (printable.paintPage((Graphics2D)owner.getGraphics(),
-						PrintSupport.getPageSetup()) == 0) {
+				Graphics2D g = (Graphics2D)owner.getGraphics();
+				int pages;
+				try {
+					pages = printable.paintPage(g, PrintSupport.getPageSetup());
+				} finally {
+					if (g != null) {
+						g.dispose();
+					}
+				}
+				if (pages == 0) {
 					// Busy indicator is hidden first so it does not sit over the warning.
 					BusyIndicator.hideBusy();
 					JOptionPane.showMessageDialog(owner, "There is nothing to " + action + ".",
