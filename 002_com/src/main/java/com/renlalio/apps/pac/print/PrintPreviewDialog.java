@@ -18,6 +18,7 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -109,7 +110,22 @@ public class PrintPreviewDialog extends BaseDialog implements FormListener,
                                                     @Override
                                                     public void run()
                                                     {
-                                                        printJob.paintPage(g2, pageFormat);
+                                                        // Render into an offscreen image owned by this
+                                                        // thread, since the paint Graphics is only valid
+                                                        // during paintComponent.
+                                                        BufferedImage image =
+                                                                new BufferedImage(Math.max(1, (int)pageFormat.getWidth()),
+                                                                                  Math.max(1, (int)pageFormat.getHeight()),
+                                                                                  BufferedImage.TYPE_INT_RGB);
+                                                        Graphics2D ig = image.createGraphics();
+                                                        try
+                                                        {
+                                                            printJob.paintPage(ig, pageFormat);
+                                                        }
+                                                        finally
+                                                        {
+                                                            ig.dispose();
+                                                        }
                                                         firstPaint = false;
                                                         rendering = false;
                                                         // firstPaint is now false, so this repaint goes
