@@ -370,8 +370,8 @@ public class PrintSegment
     
     /**
      * Returns {row, column, x, y} for the next segment, with -1 for no overflow. With
-     * fullSize.width 900, bounds.x 100 and bounds.width 600, 200 pixels are hidden: column is
-     * endCol and x is 700, the right edge of bounds.
+     * fullSize.width 900, bounds.x 100 and bounds.width 600, 200 pixels are hidden: column is the
+     * one holding 700, the right edge of bounds, and x is that edge measured from the column's start.
      */
     int[] getOverflowInfo()
     {
@@ -381,8 +381,13 @@ public class PrintSegment
         int xOffs = fullSize.width - bounds.x - bounds.width;
         if ( xOffs > 0 )
         {
-            oC = endCol;
+            oC = startCol;
             oX = fullSize.width - xOffs;
+            while ( oC < endCol && oX >= colWidths[oC] )
+            {
+                oX -= colWidths[oC];
+                oC++;
+            }
         }
         
         //Checks whether the content overflows to the bottom
