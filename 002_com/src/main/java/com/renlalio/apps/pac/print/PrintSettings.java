@@ -690,7 +690,7 @@ public class PrintSettings
 	  p.putInt(PrintSettingKey.TAG_NAME_LINE_CHARS.name(), getMarginX());
 
 	  // Integer field (scaled by 100): scale, read back by the constructor.
-	  p.putInt(PrintSettingKey.SCALE.name(), (int) (getScale() * 100));
+	  p.putInt(PrintSettingKey.SCALE.name(), (int) Math.round(getScale() * 100));
 
 	  // Font: the table font serialized as a TextStyle.
 	  p.put(PrintSettingKey.TABLE_FONT.name(), new TextStyle(getTableFont()).toString());
