@@ -121,7 +121,7 @@ public class PrintableReport extends ReportPrintable
 			}
 		}
 			
-		return NO_SUCH_PAGE;
+		return first ? PAGE_EXISTS : NO_SUCH_PAGE;
 	}
 	
 	private PageFormat computeFormat(Graphics g, PageFormat pf)
