@@ -144,7 +144,7 @@ public abstract class ReportPrintable implements Printable {
       if (footerText != null) drawLines(graphics, metrics, Arrays.asList(footerText), textLeft, width, y, SwingConstants.CENTER);
       if (logo != null) drawLines(graphics, metrics, Arrays.asList(logo), textLeft, width, y, SwingConstants.RIGHT);
 
-      return new Rectangle(left, top + lineHeight, width, bottom - top - (lineHeight * (columnLines + 2)));
+      return new Rectangle(left, top + (lineHeight * (columnLines + 1)), width, bottom - top - (lineHeight * (columnLines + 2)));
     }
 
     /**
