@@ -610,7 +610,7 @@ public class RungPrintJob extends ReportPrintable implements GridLayout2 {
 
       // Columns are placed in pairs (col, col+1), with column 0 counted in the first pair.
       for (int col = 1; col < colWidths.length; col += 2) {
-         int seg2Width = colWidths[col + 1];
+         int seg2Width = col + 1 < colWidths.length ? colWidths[col + 1] : 0;
          int segWidth = colWidths[col] + seg2Width;
 
          if (col == 1) {
@@ -635,7 +635,8 @@ public class RungPrintJob extends ReportPrintable implements GridLayout2 {
          // A pair wider than the page is cut into segments ending at its second column until the
          // rest fits. E.g. width 600 and a pair of 1500 give two segments and carry 300.
          while (segWidth > width) {
-            seg = new PrintSegment(grid, rungs, rung, col + 1, prevPage == null ? null : predSeg,
+            seg = new PrintSegment(grid, rungs, rung, Math.min(col + 1, colWidths.length - 1),
+                  prevPage == null ? null : predSeg,
                   prevSeg, commentSize, colWidths, rungSizes, heights, depths, rungHiLo, leftMargin,
                   lineHeight, pageBounds);
             segs.add(seg);
