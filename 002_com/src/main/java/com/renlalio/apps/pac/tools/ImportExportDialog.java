@@ -342,6 +342,12 @@ public class ImportExportDialog extends BaseDialog implements
             {
                 // exporting tags -- we export basic list and extended list
 
+                // A folder gets a file named after the project, as in buildUi.
+                if (filePath != null && new File(filePath).isDirectory())
+                {
+                    filePath = new File(filePath,
+                            ProjectManager.getCurrentProject().getFileName().replaceAll(".adpro$", "") + "." + fileFilter.getExtension()).getPath();
+                }
                 String extension = this.getFileExtension(filePath);
                 // The name is cut one character before the extension to drop the dot, then the
                 // suffix is inserted; for example "C:\tags\plc.csv" with extension "csv" gives
