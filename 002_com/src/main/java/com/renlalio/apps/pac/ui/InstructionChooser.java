@@ -219,12 +219,13 @@ public class InstructionChooser implements com.renlalio.apps.formline.FormListen
 			try
 				{
 				// Each Select creates a new instance through the no-argument constructor. If that
-				// throws, the error is logged and selectedInstruction is left unchanged.
+				// throws, the error is logged and selectedInstruction is cleared.
 				this.selectedInstruction = (AdcInstruction) ((InstructionCatalog.Instruction)this.instructionPanel.getValue()).getInstructionClass().newInstance();
 				}
 			catch (Exception ex)
 				{
 				LegacyErrorLogger.logError(ex);
+				this.selectedInstruction = null;
 				}
 			}
 		else
