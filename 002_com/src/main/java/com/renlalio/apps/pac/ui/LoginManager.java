@@ -403,9 +403,6 @@ public class LoginManager implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event) {
         if (event.getSource() == loginButton) {
-            // Cleared without an event, so the later login() always fires "loggedIn" from false to
-            // true, even if a user was already logged in.
-            loggedIn = false;
             userAccountList = PlcSessionManager.getUserAccounts();
             if (validateInput() && userAccountList != null) {
 
@@ -419,6 +416,9 @@ public class LoginManager implements ActionListener
                         // through ProjectManager.getCurrentUser.
                         ProjectManager.setCurrentUser(account);
 
+                        // Cleared without an event, so login() always fires "loggedIn" from false to
+                        // true, even if a user was already logged in.
+                        loggedIn = false;
                         login();
 
                         loginDialog.dispose();
@@ -447,7 +447,9 @@ public class LoginManager implements ActionListener
 
             }
         } else if (event.getSource() == cancelButton) {
-            loggedIn = false;
+            if (loggedIn) {
+                logout();
+            }
             loginDialog.dispose();
         } else if (event.getSource() == getPasswordButton) {
             // The login dialog is closed before the confirmation appears. Only OK starts the
