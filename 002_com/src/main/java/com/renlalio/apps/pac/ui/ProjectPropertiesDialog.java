@@ -51,6 +51,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
@@ -612,6 +613,7 @@ public class ProjectPropertiesDialog extends BaseDialog {
             	bitOfWordTokenField.setEnabled(true);
             	bitOfWordCheckBox.setSelected(false);
             	JOptionPane.showMessageDialog(this, "Tag name \"" + tagElements.getTagName() + "\" already exists.  Change the token or delete the tag.", "Error", JOptionPane.ERROR_MESSAGE);
+            	EditManager.endGroup();
             	return;
             }
             // reset bit of word tag
@@ -630,6 +632,7 @@ public class ProjectPropertiesDialog extends BaseDialog {
             	structuresTokenField.setEnabled(true);
             	structuresCheckBox.setSelected(false);
             	JOptionPane.showMessageDialog(this, "Tag name \"" + tagElements.getTagName() + "\" already exists.  Change the token or delete the tag.", "Error", JOptionPane.ERROR_MESSAGE);
+            	EditManager.endGroup();
             	return;
             }
             // reset structures tag
@@ -759,16 +762,18 @@ public class ProjectPropertiesDialog extends BaseDialog {
 
                     CompilationResult result = new ProjectExportFacade().compileForLink(project, link);
 
-                    ProjectPropertiesDialog.this.setCursor(Cursor.getDefaultCursor());
+                    SwingUtilities.invokeLater(() -> {
+                        ProjectPropertiesDialog.this.setCursor(Cursor.getDefaultCursor());
 
-                    // A return code of 1 is reported as a compilation error.
-                    if (result.getReturnCode() == 1)
-                    {
-                        JOptionPane.showMessageDialog(focusComponent, "Cannot calculate memory usage due to compilation error", "Error", JOptionPane.ERROR_MESSAGE);
-                    }
+                        // A return code of 1 is reported as a compilation error.
+                        if (result.getReturnCode() == 1)
+                        {
+                            JOptionPane.showMessageDialog(focusComponent, "Cannot calculate memory usage due to compilation error", "Error", JOptionPane.ERROR_MESSAGE);
+                        }
 
-                    usagePercentages = result.getProgress();
-                    repaint();
+                        usagePercentages = result.getProgress();
+                        repaint();
+                    });
                 }
             }.start();
         }
