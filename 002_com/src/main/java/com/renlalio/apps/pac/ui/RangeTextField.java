@@ -185,7 +185,8 @@ public class RangeTextField extends JTextField {
 			boolean isInRange;
 			// A non-empty prefix adds a heading line before the range text.
 			String prPrefix = prefix.length() == 0 ? "" : prefix + " is out of range<br><br>";
-			isInRange = (value == null && !allowEmpty) || (value != null && minValue <= value && value <= maxValue);
+			// Only an empty field may pass without a value; unparseable text is always refused.
+			isInRange = (value == null && allowEmpty && ((JTextField) component).getText().trim().length() == 0) || (value != null && minValue <= value && value <= maxValue);
 			if (!isInRange) {
 				if (plain) {
 					MessageDialogs.showWarning(component, "<html>" + prPrefix +
