@@ -280,6 +280,9 @@ public class TagRenameDialog extends BaseDialog implements ActionListener {
 			}
 		} else if (source == changeButton) {
 			if (validateReplacement(replacementField.getText())) {
+				for (Vector<String> row : rows) {
+					row.set(2, row.get(0).replaceAll('\\' + token, escapeReplacement(replacementField)));
+				}
 				setButtonBarEnabled(true);
 				dispose();
 			} else {
@@ -346,9 +349,9 @@ public class TagRenameDialog extends BaseDialog implements ActionListener {
         int size = tags.size();
         for (int i = 0; i < size; i++) {
             // rows index i matches tags index i: rows were built in tags order and never
-            // reordered. Column 2 is filled at construction and by Preview, and cleared by failed
-            // validation. Change does not recompute it, so the last shown names, possibly empty,
-            // are written.
+            // reordered. Column 2 is filled at construction, by Preview and by Change, and cleared
+            // by failed validation. Change recomputes it before closing, so the names for the
+            // current replacement are written.
             tags.get(i).basicSetTagName(rows.get(i).get(2));
         }
     }
