@@ -20,7 +20,7 @@ public class ZeroPadder
             sb.append(val);
             return sb.toString();
         } else if (addZeros < 0) {
-            return val.substring(length, val.length());
+            return val.substring(-addZeros, val.length());
         } else {
             return val;
         }
