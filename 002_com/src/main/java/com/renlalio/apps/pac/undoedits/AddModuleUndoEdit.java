@@ -132,9 +132,10 @@ public class AddModuleUndoEdit extends ModuleUndoEditBase
 			// Same arguments as redo with the two modules swapped.
 			relocateModules(group, module, location, null, group, replacedModule, null, location);
 			
+			if (module instanceof AdcCpuModule)
+				project.setWatchdogTimer(originalWatchdogTimer);
 			if (replacedModule instanceof AdcCpuModule)
 			{
-				project.setWatchdogTimer(originalWatchdogTimer);
 				ViewDispatcher.dispatch(new HardwareEvent(group, location, replacedModule, HardwareAction.CPU_ADDED));
 			}
 		}
