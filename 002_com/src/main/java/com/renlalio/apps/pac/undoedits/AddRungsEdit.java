@@ -27,9 +27,9 @@ public class AddRungsEdit extends LadderRungEdit
 
 	public AddRungsEdit(GuiRllProgram ladder, int numRungs)
 	{
-		// Places the new rung numRungs past the last rung, for example last rung 7 with numRungs 2
-		// gives 9; an empty ladder gives 0.
-		this(ladder, (ladder.getLastRung() == null) ? 0 : ladder.getLastRung().getRungNumber() + numRungs, numRungs);
+		// Places the new rungs right after the last rung, for example last rung 7 gives 8;
+		// an empty ladder gives 0.
+		this(ladder, (ladder.getLastRung() == null) ? 0 : ladder.getLastRung().getRungNumber() + 1, numRungs);
 	}
 
 	public AddRungsEdit(GuiRllProgram ladder, int rungNumber, int numRungs)
@@ -38,10 +38,13 @@ public class AddRungsEdit extends LadderRungEdit
 
 		// The new rung is built with the last element position from the application settings.
 		int modKey = AppSettings.getLastElementPosition();
-		GuiRllRung currentRung = new GuiRllRung(rungNumber, modKey);
-		rungs.add(currentRung);
+		for (int i = 0; i < numRungs; i++)
+		{
+			GuiRllRung currentRung = new GuiRllRung(rungNumber + i, modKey);
+			rungs.add(currentRung);
+		}
 
-		// Only one rung is created, whatever numRungs is.
+		// One rung is created for each of numRungs, numbered consecutively.
 		captureRungList(rungs);
 	}
 
