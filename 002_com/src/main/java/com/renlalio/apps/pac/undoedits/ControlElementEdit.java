@@ -129,7 +129,7 @@ public class ControlElementEdit extends LadderRungEdit
 	{
 		String key = "";
 		
-		key = "DEL_CONTROL";
+		key = "ADD_CONTROL";
 		
 		return ResourceLoader.getBundleString("apps/uilabels/AdcUndoEdits", key);
 	}
