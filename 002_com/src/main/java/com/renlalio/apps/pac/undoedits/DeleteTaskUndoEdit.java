@@ -9,6 +9,7 @@ import com.renlalio.common.model.project.AdcTask;
 import java.util.Vector;
 
 import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
 
 import unnamed.AppLogger;
 import unnamed.ResourceLoader;
@@ -58,13 +59,13 @@ public class DeleteTaskUndoEdit extends TaskEdit {
                 // Flags set above are cleared on failure so the rungs are not left marked.
                 RungEditor.clearDriveInstructionFlags(task.getProgram().getRungs());
                 AppLogger.logError(e);
-                throw new CannotRedoException();
+                throw new CannotUndoException();
             }
         }
         if (flagsSet) {
             RungEditor.clearDriveInstructionFlags(task.getProgram().getRungs());
         }
-        throw new CannotRedoException();
+        throw new CannotUndoException();
     }
 
     @Override
