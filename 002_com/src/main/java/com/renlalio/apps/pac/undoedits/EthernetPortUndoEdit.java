@@ -55,15 +55,15 @@ public class EthernetPortUndoEdit extends AbstractUndoEdit {
 
         configModeChanged = newValues.containsKey("ConfigModeEnum");
 
-        // True only when the new configuration mode is the legacy one. Both undo and redo use this
-        // value for the config event.
+        // True only when the new configuration mode is the legacy one. Redo uses this value for the
+        // config event.
         legacyConfig = newValues.get("ConfigModeEnum") == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS;
 
         if(newValues.containsKey("Name")) {
             // On a rename, the registry entry is looked up by the original name, and the new entry
             // carries the same value under the new name.
             oldTag = ProjectManager.getRungHelper().findByName((String) originalValues.get("Name"));
-            newTag = new NamedValue((String) newValues.get("Name"), oldTag.getValue());
+            newTag = oldTag == null ? null : new NamedValue((String) newValues.get("Name"), oldTag.getValue());
 
             customNameInstructions = this.project.getCustomNameInstructions(Arrays.asList((Copyable.IdentifiablePart) ethernetPort)).get((Copyable.IdentifiablePart) ethernetPort);
         }
@@ -108,7 +108,7 @@ public class EthernetPortUndoEdit extends AbstractUndoEdit {
             }
 
             if(configModeChanged) {
-                ViewDispatcher.dispatch(new ViewEvents.ConfigEvent(ethernetPort, legacyConfig ? ViewEvents.ConfigEvent.ConfigType.LEGACY_PORT : ViewEvents.ConfigEvent.ConfigType.USER_DEFINED_PORT));
+                ViewDispatcher.dispatch(new ViewEvents.ConfigEvent(ethernetPort, originalValues.get("ConfigModeEnum") == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? ViewEvents.ConfigEvent.ConfigType.LEGACY_PORT : ViewEvents.ConfigEvent.ConfigType.USER_DEFINED_PORT));
             }
 
             // If any step throws, the error is logged and super.undo() is skipped.
