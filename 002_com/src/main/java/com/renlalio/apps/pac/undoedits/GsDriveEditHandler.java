@@ -77,7 +77,7 @@ public interface GsDriveEditHandler extends PeripheralSlaveOps<AdcGsDriveModule,
 
     @Override
     public default boolean isSameSlave(AdcGsDriveModule oldDrive, AdcGsDriveModule newDrive) {
-        return driveTypeChanged((AdcGsDriveModule)oldDrive, (AdcGsDriveModule)newDrive);
+        return !driveTypeChanged((AdcGsDriveModule)oldDrive, (AdcGsDriveModule)newDrive);
     }
 
     @Override
