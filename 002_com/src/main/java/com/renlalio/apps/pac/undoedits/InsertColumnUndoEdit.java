@@ -112,7 +112,7 @@ public class InsertColumnUndoEdit extends LadderRungEdit
 		{
 			List<AdcRllElement> newElements = newElementsByRung.get(rung);
 			
-			int end = rung.sizeOfRung() - 1;
+			int end = rung.sizeOfRung();
 			for (int x=0; x<columnCount; x++)
 			{
 				rung.addElement(column + x, newElements.get(x)); // Insert one element to the left
