@@ -111,11 +111,12 @@ public class InsertRungEdit extends LadderRungEdit
 				throw new CannotRedoException();
 			}
 
-			// If the ladder rejected the rungs, release the flags just taken. Notification still
-			// follows.
+			// If the ladder rejected the rungs, release the flags just taken and the redo
+			// fails.
 			if (!success)
 			{
 				RungEditor.clearDriveInstructionFlags(rungs);
+				throw new CannotRedoException();
 			}
 
 			RungEditor.markInstructionsInUse(rungs);
