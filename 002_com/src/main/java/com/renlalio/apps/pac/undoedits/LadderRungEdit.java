@@ -86,7 +86,7 @@ public abstract class LadderRungEdit extends ProjectEdit
     public LadderRungEdit(GuiRllProgram pgm)
     {
         ladder = pgm;
-        // Without a current task nothing is captured, but undo and redo still call the task.
+        // Without a current task nothing is captured, and undo and redo skip the task.
         task = ProjectManager.getCurrentTask();
         if (task != null)
         {
@@ -254,8 +254,11 @@ public abstract class LadderRungEdit extends ProjectEdit
         for(Map.Entry<GuiRllRung, Boolean> entry : originalRungLocks.entrySet())
             entry.getKey().setReadOnly(entry.getValue());
         
-        task.setInvalid(wasInvalid);
-        task.setDirty(wasDirty);
+        if (task != null)
+        {
+            task.setInvalid(wasInvalid);
+            task.setDirty(wasDirty);
+        }
         
         ladder.updateRungCounts();
         
@@ -275,8 +278,11 @@ public abstract class LadderRungEdit extends ProjectEdit
             entry.getKey().setReadOnly(entry.getValue());
         
         // Redo always clears the invalid flag, whatever it was at capture.
-        task.setInvalid(false);
-        task.setDirty(redoDirty2);
+        if (task != null)
+        {
+            task.setInvalid(false);
+            task.setDirty(redoDirty2);
+        }
     
         ladder.updateRungCounts();
 
