@@ -29,6 +29,8 @@ public class ModbusAddressUndoEdit extends AbstractUndoEdit {
     private Boolean int32ArrayMapSingleOption;
 
     private ArrayList<AsyncUndoableEdit> adjustUndos = new ArrayList<>();
+    private ArrayList<AdcTag> sortedTags;
+    private boolean adjustUndosRecorded;
 
     public ModbusAddressUndoEdit() {
         super();
@@ -50,7 +52,13 @@ public class ModbusAddressUndoEdit extends AbstractUndoEdit {
             }
         });
 
-        for (AdcTag tag : all) {
+        sortedTags = all;
+    }
+
+    private void recordAdjustUndos() {
+        adjustUndosRecorded = true;
+
+        for (AdcTag tag : sortedTags) {
             int type = tag.getDataType();
 
             // Skip tags without a Modbus address
@@ -62,10 +70,11 @@ public class ModbusAddressUndoEdit extends AbstractUndoEdit {
                 (analogOutputMapSingleOption != null && type == 42) ||
                 (int32MapSingleOption != null && type == 43) ||
                 (int32ArrayMapSingleOption != null && (type == 45 || type == 46))) {
-                adjustUndos.add(tag.getAdjustModbusRangeUndoEdit(modbusAddress));
+                AsyncUndoableEdit adjustUndo = tag.getAdjustModbusRangeUndoEdit(modbusAddress);
+                adjustUndo.redo();
+                adjustUndos.add(adjustUndo);
             }
         }
-
     }
 
     /**
@@ -124,9 +133,14 @@ public class ModbusAddressUndoEdit extends AbstractUndoEdit {
             modbusAddress.setInt32ArrayMapSingleOption(int32ArrayMapSingleOption);
         }
 
-        // Adjust the modbus addresses
-        for (AsyncUndoableEdit adjustUndo : adjustUndos) {
-            adjustUndo.redo();
+        // Adjust the modbus addresses. The first redo records each adjustment under the new
+        // options and applies it before the next tag's range is computed.
+        if (!adjustUndosRecorded) {
+            recordAdjustUndos();
+        } else {
+            for (AsyncUndoableEdit adjustUndo : adjustUndos) {
+                adjustUndo.redo();
+            }
         }
 
         // Dispatched only after every option and adjustment has been applied.
