@@ -157,7 +157,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
         } else if (newModule == null) {
             if (_new != null) {
                 AdcBaseChassis chassis = oldGroup.getBaseChassis(_new[1]);
-                shiftModules(chassis, _new[0], chassis.getNumModules(), _new[1]);
+                shiftModules(chassis, _new[0], chassis.getNumModules(), _new[2]);
             }
             AdcBaseChassis chassis = oldGroup.getBaseChassis(old[1]);
             if (oldModule instanceof CustomNameHolder) {
@@ -172,7 +172,7 @@ public abstract class ModuleUndoEditBase extends AbstractUndoEdit {
                 ((CustomNameHolder)oldModule).updateCustomNames(project, true, old, _new, getCustomNameInstructions(oldModule));
             }
 
-            shiftModules(chassis, old[0], old[1], chassis.getNumModules());
+            shiftModules(chassis, old[0], old[2], chassis.getNumModules());
 
         // Both modules are given, but no new address for the from module
         } else if (_new == null) {
