@@ -125,6 +125,7 @@ public class ProjectPropertiesEdit extends ProjectEdit
             }
         }
 
+        this.project.setAssociatedPlcType((Integer)this.currentValues.get(ASSOCIATED_PLC_TYPE_KEY));
         this.project.setAutoBackupMode((Boolean)this.currentValues.get(AUTO_BACKUP_MODE_KEY));
         this.project.setBackupDirectory(String.valueOf(this.currentValues.get(BACKUP_DIRECTORY_KEY)));
         this.project.setProtection((Boolean)this.currentValues.get(PROTECTION_KEY));
