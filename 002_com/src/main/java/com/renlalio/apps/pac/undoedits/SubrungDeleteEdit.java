@@ -153,6 +153,7 @@ public class SubrungDeleteEdit extends LadderRungEdit {
          }
       }
       catch (PlainItem x) {
+         RungEditor.clearDriveInstructionFlags(rungs);
          throw new CannotUndoException();
       }
       if (!isOk) {
