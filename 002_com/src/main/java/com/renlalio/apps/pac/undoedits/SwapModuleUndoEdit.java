@@ -165,7 +165,7 @@ public class SwapModuleUndoEdit extends ModuleUndoEditBase {
             ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(fromModule));
             ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(toModule));
         } else {
-            ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(toGroup, toAddress, toModule, ViewEvents.HardwareEvent.HardwareAction.EDITED));
+            ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(toGroup, toAddress, fromModule, ViewEvents.HardwareEvent.HardwareAction.EDITED));
         }
 
         super.redo();
