@@ -209,11 +209,11 @@ public class WireAdjustEdit extends LadderRungEdit
 		if (rung != null)
 		{
 			Map<Integer, AdcRllElement> map = adjustedElements.get(rung);
-			if (map != null)
+			if (map != null && map.containsKey(index))
 			{
 				elem = map.get(index);
 			}
-			if (elem == null)
+			else
 			{
 				elem = rung.getElement(index);
 			}
