@@ -182,7 +182,7 @@ public class DefineTagsDialog extends BaseDialog {
    private class TagValueEditor extends javax.swing.AbstractCellEditor implements ActionListener,
          javax.swing.table.TableCellEditor {
       private CheckBoxEditor booleanEditor = new CheckBoxEditor();
-      private NumberTextField floatEditor = new NumberTextField(false, Float.valueOf(-Float.MIN_VALUE),
+      private NumberTextField floatEditor = new NumberTextField(false, Float.valueOf(-Float.MAX_VALUE),
             Float.valueOf(Float.MAX_VALUE));
       private NumericField intEditor = new NumericField();
       private ValueTextField stringEditor = new ValueTextField();
@@ -520,7 +520,7 @@ public class DefineTagsDialog extends BaseDialog {
                return;
             }
          }
-         baseStructName = baseName + '.';
+         baseStructName = baseName.replaceAll(" *\\(.*?\\) *", "") + '.';
          structElements = AdcTag.getStructElementDef(structTypeName).getElementNames();
       }
       String tagName;
