@@ -1408,7 +1408,7 @@ public class Gs20AnalogTableBuilder {
         // The span's arguments are fixed numbers that do not move with the row list. It is added
         // once six rows are in place. Adding, removing or reordering any row above this line means
         // checking that the span still covers the cell it should.
-        table.addJoinedCell(new CellSpan2(5, 3, 1, 1));
+        table.addJoinedCell(new CellSpan2(4, 3, 2, 1));
 
             /** Forward / Reverse */
         PartTableModel pmAdjFreqSource = new PartTableModel(data.getNegFreqReverse(), 0, 1);
