@@ -1115,7 +1115,7 @@ public class Gs4P5PresetsLoader
     	tm.partNumber = ResourceLoader.getBundleString("apps/uilabels/AdcGsConfig","P3_21");
     	tm.item = ResourceLoader.getBundleString("apps/uilabels/AdcGsConfig","P3_21_ITEM");
     	tm.range = mfuncOutputsRange;
-    	tm.valueName = "OutputTermDO10";
+    	tm.valueName = "OutputTermD10";
     	rows.add(tm);
 
     	//  P3_22
