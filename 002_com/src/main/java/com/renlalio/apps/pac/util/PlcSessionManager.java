@@ -411,18 +411,17 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
     if(plc != null && portName != null)
     {
       AdcSerialPort port = plc.getRs232Port();
-      if(port != null)
-      {
-        if(portName.equals(port.getName()))
-          found = true;
-        else if(portName.equals(plc.getRs485Port().getName()))
-          found = true;
-      }
+      AdcSerialPort port485 = plc.getRs485Port();
+      if(port != null && portName.equals(port.getName()))
+        found = true;
+      else if(port485 != null && portName.equals(port485.getName()))
+        found = true;
     }
     return found;
   }
   public static void setRunAllowed(boolean allowed)
   {
+    // Passed on as is: callers pass true to lock the mode (runtime dirty), false after a transfer.
     PlcSessionManager.getInstance().applyRunAllowed(allowed);
   }
   public static void setCpuState(int state)
@@ -455,7 +454,8 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
     if(pendingTags.length > 0)
     {
       BusyIndicator.showBusyTask(null, "Validating retentive array tags", true, () -> {
-        long[] tagIds = Stream.of(pendingTags).filter(t -> t.isRetentiveMode()).mapToLong(AdcTag::getLongSystemId).toArray();
+        AdcTag[] retTags = Stream.of(pendingTags).filter(t -> t.isRetentiveMode()).toArray(AdcTag[]::new);
+        long[] tagIds = Stream.of(retTags).mapToLong(AdcTag::getLongSystemId).toArray();
         // The ids are sent in chunks of at most 128. For example, 300 ids become 3 chunks of 128,
         // 128 and 44.
         int numChunks = (tagIds.length + 127) / 128;
@@ -478,12 +478,12 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
             // A null reply gives -1, which marks the whole range as not on the CPU. A count of 0
             // marks it all as on the CPU.
             int errCount = ret != null ? (Integer)ret.get(0) : -1;
-            IntStream.range(offset, offset + reqCount).forEach(j -> pendingTags[j].setOnCpu(errCount == 0));
+            IntStream.range(offset, offset + reqCount).forEach(j -> retTags[j].setOnCpu(errCount == 0));
             if(errCount > 0)
             {
               byte[] validation = (byte[])ret.get(1);
-              // Entries in the byte array are 1-based indexes.
-              IntStream.range(0, errCount).forEach(k -> pendingTags[validation[k] - 1].setOnCpu(false));
+              // Entries in the byte array are 1-based indexes within the chunk.
+              IntStream.range(0, errCount).forEach(k -> retTags[offset + (validation[k] & 0xFF) - 1].setOnCpu(false));
             }
             lock.release(lockCond);
           });
