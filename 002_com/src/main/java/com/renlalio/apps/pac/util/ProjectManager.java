@@ -220,7 +220,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 				if (d.getDeviceName().equals(clientDeviceName)) {
 					List<? extends AdcEthernetIPMessage> msgs = ((AdcEthernetIPClient)d).getMessages();
 					if (msgs == null)
-						continue;
+						break;
 					for (AdcEthernetIPMessage msg : msgs) {
 						if (msg.getMessageType() == AdcEthernetIPMessage.MessageType.EXP_MSG) {
 							msgNames.add(msg.getName());
@@ -930,7 +930,7 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	private void applyUser(AdcUserAccount nextUser) {
 		AdcUserAccount.SetCurrentUser(nextUser);
 		if (nextUser != null && project != null) {
-			ViewDispatcher.dispatch(new UserEvent(user, UserEvent.UserAction.ON));
+			ViewDispatcher.dispatch(new UserEvent(nextUser, UserEvent.UserAction.ON));
 		}
 	}
 
