@@ -36,6 +36,10 @@ public class ProjectSaveTask extends TimerTask {
 	 * The actual saving is delegated to the action to keep the GUI in tow.
 	 */
 	public void run() {
+		AdcProject project = this.project;
+		if (project == null) {
+			return;
+		}
 		// Other code that synchronizes on this project object cannot interleave with a save.
 		synchronized (project) {
 			AppLogger.logMessage(AppLogger.finestLevel,
