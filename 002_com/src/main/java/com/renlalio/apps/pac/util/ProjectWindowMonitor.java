@@ -91,14 +91,14 @@ public class ProjectWindowMonitor extends WindowAdapter implements PlcConnectLis
         return;
       else if(resp == JOptionPane.YES_OPTION)
       {
-        // Save on a separate thread, then close if the save succeeded
+        // Save on a separate thread, then close on the event thread if the save succeeded
         new Thread(() -> {
           SaveProjectAction sPr = SaveProjectAction.getInstance4();
           if(sPr != null)
           {
             sPr.compileAndSave(new ActionEvent(sourceFrame, 1, "Select"));
             if(!ProjectManager.isDirty())
-              closeWindow(sourceFrame, currentProj);
+              SwingUtilities.invokeLater(() -> closeWindow(sourceFrame, currentProj));
           }
         }).start();
         return;
