@@ -915,8 +915,8 @@ public class TagValidator {
 			String suffix = (entries.size() > 5 ? " ..." : "");
 			String infix = (fromClause != null && !fromClause.isEmpty() ? " " + fromClause + " " : " ");
 			JOptionPane.showMessageDialog(owner,
-					entries.stream().map(Map.Entry::getKey).collect(Collectors.joining(", ", prefix, suffix)) + infix
-					+ entries.stream().map(Map.Entry::getValue).collect(Collectors.joining(", ", "", suffix)),
+					entries.stream().limit(5).map(Map.Entry::getKey).collect(Collectors.joining(", ", prefix, suffix)) + infix
+					+ entries.stream().limit(5).map(Map.Entry::getValue).collect(Collectors.joining(", ", "", suffix)),
 					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 		return b;
