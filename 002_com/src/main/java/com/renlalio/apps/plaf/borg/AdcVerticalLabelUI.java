@@ -58,7 +58,7 @@ public class AdcVerticalLabelUI extends MetalLabelUI {
     }
 
     public void paint(Graphics g, JComponent c) {
-	g.setClip(0, 0, 400, 400);
+	g.clipRect(0, 0, c.getWidth(), c.getHeight());
 	JLabel label = (JLabel)c;
 	String text = label.getText();
 	Icon icon = label.isEnabled() ? label.getIcon() : 
