@@ -389,9 +389,9 @@ class BorgTitlePane extends JComponent {
 
 		g.fillRect(0, 0, width, height);
 
-		// The decorative lines stop 21 pixels from the right, leaving room for the 16-pixel close
-		// button.
-		int titleLocation = width - 16 - 5;
+		// The decorative lines stop 21 pixels from the trailing edge, leaving room for the 16-pixel
+		// close button.
+		int titleLocation = leftToRight ? width - 16 - 5 : 16 + 5;
 		String title = getTitle();                                
 		// A non-null title implies a window, since getTitle returns null without one; so w is
 		// non-null below.
@@ -401,9 +401,9 @@ class BorgTitlePane extends JComponent {
 
 			if (leftToRight) {
 				if (closeArea.x == 0) {
-					// closeArea is always empty here, so the clip limit becomes the window width
-					// minus its right inset minus 2.
-					closeArea.x = w.getWidth() - w.getInsets().right - 2;
+					// closeArea is always empty here, so the clip limit becomes the point where
+					// the close-button area begins.
+					closeArea.x = titleLocation;
 				}
 				title = this.clipTitle(title, fmetrics, 
 					closeArea.x - hOffset - 4);
