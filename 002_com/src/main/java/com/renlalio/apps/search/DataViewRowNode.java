@@ -188,9 +188,9 @@ public class DataViewRowNode extends SearchNode2
 		if (row.compareTo(tag)==0)
 		{
 			String displayName = row.getDisplayTagName();
-			// replaceAll treats getTagName2() as a regular expression and replacementName as a
-			// replacement pattern, so regex metacharacters, '$' and '\' take their regex meaning.
-			String finalName = displayName.replaceAll(getTagName2(), replacementName);
+			// replace treats getTagName2() and replacementName as literal text, so brackets,
+			// dots, '$' and '\' are matched and inserted as they are.
+			String finalName = displayName.replace(getTagName2(), replacementName);
 			return panel.updateTagValue(columnIndex, rowIndex, replacementTag, finalName);
 		}
 		return false;
