@@ -154,9 +154,8 @@ public class HtmlEditorNode extends SearchNode2
 			final boolean[] results = { true };
 			EditManager.performAndRecordActions(
 					() -> results[0] = replaceInEditor(replacementName, selectionText),
-					() -> replaceInEditor(tagName, selectionText));					
+					() -> HmiEditorWindow.getInstance().replaceTagReference(blockIndex, frameIndex, selection, replacementName, tagName, selectionText));					
 			result = results[0];
-			return replaceInEditor(replacementName, selectionText);
 		}
 
 		if (result)
