@@ -105,15 +105,15 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
                                         Integer[] tagRef = tagHits.get(tagName);
                                         if (tagRef == null) {
                                             // Create a new tag reference which tracks the overall occurrences and the number of
-                                            // enabled occurrences
+                                            // disabled occurrences
                                             tagRef = new Integer[] {0,0};
                                             tagHits.put(tagName, tagRef);
                                         }
-                                        // [0] counts all occurrences and [1] only enabled ones.
+                                        // [0] counts all occurrences and [1] only disabled ones.
                                         // Example: tag A referenced through three operands, one
-                                        // disabled, ends as {3, 2}.
+                                        // disabled, ends as {3, 1}.
                                         tagRef[0] = tagRef[0] + 1;
-                                        tagRef[1] = tagRef[1] + ((abstractTag.isEnabled()) ? 1 : 0);
+                                        tagRef[1] = tagRef[1] + ((abstractTag.isEnabled()) ? 0 : 1);
                                     });
                                 }
                             });
