@@ -69,7 +69,7 @@ public class PlcItem extends SearchNode2 {
               true);
       return EditManager.performAndRecord(edit);
     }
-    return true;
+    return false;
   }
 
   @Override
