@@ -208,7 +208,7 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 		}
 		else
 		{
-			replacementName = replacementTag.getTagName();
+			replacementName = replacementTag == null ? null : replacementTag.getTagName();
 		}
 		
 		if (parent != null && replacementTag != null)
