@@ -172,6 +172,10 @@ public class SearchResultPanel extends JPanel {
           int x = pEvent.getX();
           int y = pEvent.getY();
           TreePath path = getClosestPathForLocation(x, y);
+          if (path == null) {
+            super.processMouseEvent(pEvent);
+            return;
+          }
           Rectangle r = getPathBounds(path);
 
           SearchNode node = (SearchNode)path.getLastPathComponent();
