@@ -288,8 +288,8 @@ public class TaskLocationItem extends TaskItem {
    * Results of the same kind sort by task name, then by that kind's position fields.
    */
   public int compareWith(TaskItem s) {
-    int result = -1;
     TaskLocationItem taskItem2 = (TaskLocationItem) s;
+    int result = kind.compareTo(taskItem2.kind);
     if (taskItem2.kind == kind) {
       if (kind == Kind.TASK_COMMENT) {
         result =
