@@ -47,7 +47,7 @@ public class AdcJoinedCellsTableUI
       // Last row may be part of a joined cell - see if it is
       span = ((JoinedCellsTable)table).getJoinedCellInRow(lastRow);
       // If row is part of a joined cell, use the bottom row of the joined cell
-      if (span != null && span.getStartRow() < lastRow) lastRow = span.getStartRow() + span.getNumRows();
+      if (span != null && span.getStartRow() < lastRow) lastRow = span.getStartRow() + span.getNumRows() - 1;
 
       // Must check columns... there are two corners
       // If this is left-to-right, then the left is the upper left corner, else it is the upper right
@@ -189,7 +189,6 @@ public class AdcJoinedCellsTableUI
           Rectangle cellRect = (span != null && (row>span.getStartRow() || column>span.getStartColumn())) ? null : table.getCellRect(row, column, false);
           if (cellRect != null) {
             TableColumn aColumn = cm.getColumn(column);
-            cellRect.width -= columnMargin;
 
             if (aColumn != draggedColumn) {
               paintCell(g, cellRect, row, column);
