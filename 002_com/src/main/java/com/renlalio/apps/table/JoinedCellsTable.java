@@ -341,7 +341,7 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 			{
 				// In right-to-left orientation x accumulates the widths of the columns to the
 				// right of the target column.
-				for (int i = cm.getColumnCount() - 1; i > column; i--)
+				for (int i = cm.getColumnCount() - 1; i > (cs != null ? column + cs.getNumCols() - 1 : column); i--)
 				{
 					r.x += cm.getColumn(i).getWidth();
 				}
@@ -599,7 +599,9 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 			{
 				// Used only when there is neither a header nor a column renderer. Row 0 stands in
 				// for the header row.
-				rend = this.getCellRenderer(0, col.getModelIndex());
+				rend = this.getDefaultRenderer(modelColumnClassesEnabled
+						? ((SortableTableModel2) this.getModel()).getModelColumnClass(0, col.getModelIndex())
+						: this.getModel().getColumnClass(col.getModelIndex()));
 			}
 		}
 
@@ -895,10 +897,16 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 				}
 				Object actionKey = inputMap.get(keystroke);
 				CompositeAction compositeAction = new CompositeAction();
-				if (actionKey != null)
+				if (actionKey != null && !actionKey.equals(action.getClass()))
 				{
 					// JComboBox editing
-					compositeAction.add(actionMap.get(actionKey));
+					Action original = actionMap.get(keystroke);
+					if (original == null)
+					{
+						original = actionMap.get(actionKey);
+						actionMap.put(keystroke, original);
+					}
+					compositeAction.add(original);
 					compositeAction.add(action);
 					actionMap.put(actionKey, compositeAction);
 				}
