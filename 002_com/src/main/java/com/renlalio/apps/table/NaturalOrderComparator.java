@@ -62,8 +62,8 @@ public class NaturalOrderComparator implements ColumnComparator<Object> {
             cmp = 1;
           } else {
             // Both have a numeric suffix - compare the numbers
-            Integer i1 = Integer.valueOf(suffix1);
-            Integer i2 = Integer.valueOf(suffix2);
+            java.math.BigInteger i1 = new java.math.BigInteger(suffix1);
+            java.math.BigInteger i2 = new java.math.BigInteger(suffix2);
             cmp = i1.compareTo(i2);
           }
         }
