@@ -46,10 +46,11 @@ public class SortableTableModel2 extends DefaultTableModel
 
 	public void setRows(Vector<? extends TableRow> newRows)
 	{
-		// The rows are cleared before copying, so passing the vector returned by getRows leaves
-		// the model empty.
+		// The new rows are copied before clearing, so the vector returned by getRows may be
+		// passed back.
+		Vector<TableRow> copy = new Vector<TableRow>(newRows);
 		rows.clear();
-		rows.addAll(newRows);
+		rows.addAll(copy);
 	    sortRows();
 	    fireTableDataChanged();
 	}
@@ -244,8 +245,16 @@ public class SortableTableModel2 extends DefaultTableModel
 			}
 		}
 		
-		// now notify JTable listeners that row was updated
-		fireTableRowsUpdated(row, row);
+		// A sorted table may have moved the row, so the whole table is reported as changed then
+		if (sortColumn > -1)
+		{
+			fireTableDataChanged();
+		}
+		else
+		{
+			// now notify JTable listeners that row was updated
+			fireTableRowsUpdated(row, row);
+		}
 	}
 	
 	/**
