@@ -40,7 +40,7 @@ public class StripedCellRenderer extends DefaultTableCellRenderer
 		{
 			// Only DefaultTableModel subclasses are asked. Any other model makes every cell
 			// striped.
-			editable = ((DefaultTableModel) model).isCellEditable( row, column);
+			editable = ((DefaultTableModel) model).isCellEditable( table.convertRowIndexToModel( row), table.convertColumnIndexToModel( column));
 		}
 		
 		if (editable)
