@@ -21,8 +21,8 @@ public class BackImageButton extends JButton {
 	@Override
 	public int getWidth() {
 		// Width and height come from the back image, not from the bounds set by the layout, so the
-		// button always reports its image's size.
-		return backImage.getIconWidth();
+		// button reports its image's size whenever it has one.
+		return backImage != null ? backImage.getIconWidth() : super.getWidth();
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class BackImageButton extends JButton {
 	 */
 	@Override
 	public int getHeight() {
-		return backImage.getIconHeight();
+		return backImage != null ? backImage.getIconHeight() : super.getHeight();
 	}
 
 	/**
@@ -42,6 +42,9 @@ public class BackImageButton extends JButton {
 	 */
 	@Override
 	public Dimension getPreferredSize() {
+		if (backImage == null) {
+			return super.getPreferredSize();
+		}
 		return new Dimension (getWidth(), getHeight());
 	}
 
