@@ -87,8 +87,11 @@ public class BusyIndicator implements ActionListener {
 				// If another indicator is already active, bi is null and the release below does
 				// nothing, leaving the active one up.
 				BusyIndicator bi = showBusyTimed(owner, caption, undelayed);
-				toRun.run();
-				BusyIndicator.releaseBusy(bi);
+				try {
+					toRun.run();
+				} finally {
+					BusyIndicator.releaseBusy(bi);
+				}
 			}
 		};
 		tt.start();
