@@ -71,7 +71,7 @@ public class CompositeAction extends AppAction {
 			if(a instanceof CompositeAction) {
 				var ca = (CompositeAction)a;
 				if(ca.contains(action)) return true;
-			} else if(a.equals(action))
+			} else if(a != null && a.equals(action))
 				return true;
 		}
 		return false;
