@@ -66,14 +66,19 @@ public class InputDialog extends BaseDialog implements ActionListener
       }
       else if (onOk != null)
       {
-        // If onOk throws, the dialog stays open and the exception is not reported.
+        // If onOk throws, the dialog stays open. The callbacks show their own message before they
+        // rethrow an IllegalArgumentException; any other exception is shown here.
         try
         {
           onOk.run();
           dispose();
         }
-        catch (Exception ex)
+        catch (IllegalArgumentException ex)
         {}
+        catch (Exception ex)
+        {
+          MessageDialogs.showError(this, ex.toString(), getTitle());
+        }
       }
       else
       {
