@@ -102,7 +102,7 @@ public class IntegerDocument extends NumericInputBase
 		try
 		{
 			// a stripped prefix yields a new string instance
-			return Long.valueOf(digits, digits != text ? 16 : 10);
+			return Long.valueOf(digits, digits == text ? 10 : !isHex(text) && isBinary(text) ? 2 : 16);
 		}
 		catch (Exception ex)
 		{
