@@ -71,7 +71,7 @@ public class IntegerSpinnerPanel extends JPanel implements ActionListener,
 
 		if (updateTField) {
 			textField.setText(Integer.toString(this.value));
-			textField.setForeground(Color.BLACK);
+			textField.setForeground(foregroundColor);
 		}
 		if (updateSBar) {
 			scrollBar.setValue(maxValue + minValue - this.value);
@@ -87,12 +87,14 @@ public class IntegerSpinnerPanel extends JPanel implements ActionListener,
 	
 	public void setMinimum(int val) {
 		this.minValue = val;
-		scrollBar.setMinimum(this.minValue);
+		scrollBar.setValues(maxValue + minValue - value,
+				scrollBar.getVisibleAmount(), minValue, maxValue);
 	}
 	
 	public void setMaximum(int val) {
 		this.maxValue = val;
-		scrollBar.setMaximum(this.maxValue);
+		scrollBar.setValues(maxValue + minValue - value,
+				scrollBar.getVisibleAmount(), minValue, maxValue);
 
 		/*
 		 * The text field is made wide enough for the maximum value.
