@@ -15,7 +15,7 @@ public class NextCellAction extends AppAction {
 	/**
 	 * Used only when no single table is given.
 	 */
-	private ArrayList<JTable> tables;
+	private ArrayList<JTable> tables = new ArrayList<JTable>();
 	
 	
 	/**
