@@ -229,6 +229,9 @@ public class EditManager extends UndoManager {
 		Vector<UndoableEdit> sublist = new Vector<UndoableEdit>();
 
 		UndoableEdit undoing = instance.editToBeUndone(); // get undo target
+		if (undoing == null) { // nothing has been done, or everything is undone
+			return new Vector<T>();
+		}
 		// Collects from the oldest edit up to and including the next one to undo.
 		for (UndoableEdit edit : instance.edits) {
 			sublist.add(edit);
