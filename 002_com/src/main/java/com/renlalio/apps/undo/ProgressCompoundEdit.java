@@ -151,7 +151,8 @@ public class ProgressCompoundEdit extends CompoundEdit {
 				// Ending first means no further edits can be added while the contents are
 				// performed.
 				end();
-				for (UndoableEdit edit : edits) {
+				for (Enumeration<UndoableEdit> cursor = edits.elements(); cursor.hasMoreElements();) {
+					UndoableEdit edit = cursor.nextElement();
 					// Every contained edit must be an AsyncUndoableEdit; any other type fails the
 					// cast and triggers the rollback.
 					if (!((AsyncUndoableEdit) edit).performEdit()) {
@@ -272,10 +273,14 @@ public class ProgressCompoundEdit extends CompoundEdit {
 		}
 
 		/**
-		 * Steps from count-1 down to 0 and never starts past size().
+		 * Skips the edit at count-1, which is the one that failed, then steps from count-2 down to 0
+		 * and never starts past size().
 		 */
 		private void undoBackward() {
 			int back_limit = size();
+			if (count > 0) {
+				--count;
+			}
 			while (count > 0 && count <= back_limit) {
 				UndoableEdit ue = (UndoableEdit) super.elementAt(--count);
 				ue.undo();
@@ -284,13 +289,17 @@ public class ProgressCompoundEdit extends CompoundEdit {
 
 		private void redoForward() {
 			int forward_limit = size();
+			// The edit at count is the one that failed, so stepping starts after it.
+			count++;
 			while (count >= 0 && count < forward_limit) {
 				UndoableEdit ue = (UndoableEdit) super.elementAt(count++);
-				ue.undo();
+				ue.redo();
 			}
 		}
 
 		private boolean isAtEnd() {
+			// Not >=: CompoundEdit.isSignificant enumerates and leaves count at 1, so an undone
+			// one-edit group would count as at its end and Redo would do nothing.
 			return count > elementCount;
 		}
 
