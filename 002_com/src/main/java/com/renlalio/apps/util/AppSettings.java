@@ -696,6 +696,7 @@ public class AppSettings {
         @Override
         protected void removeSpi(String key) {
             entries.remove(key);
+            backingPrefs.remove(key);
         }
 
         @Override
