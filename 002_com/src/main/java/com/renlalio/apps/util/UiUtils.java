@@ -148,10 +148,10 @@ public class UiUtils {
                     // failed font is never listed.
                     try (InputStream in = ResourceLoader.openResourceStream(n)) {
                         Font font = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(Font.PLAIN, 36);
-                        // Strips the folder and the extension: with '/' as File.separator,
+                        // Strips the folder and the extension: resource paths use '/', so
                         // "apps/fonts/HmiSingle.ttf" becomes "HmiSingle". These fonts are listed
                         // with style 1 (bold).
-                        fontNames.put(n.substring(0, n.lastIndexOf('.')).substring(n.lastIndexOf(File.separator) + 1), 1);
+                        fontNames.put(n.substring(0, n.lastIndexOf('.')).substring(n.lastIndexOf('/') + 1), 1);
                         localGE.registerFont(font);
                     } catch (FontFormatException | IOException e) {
                         e.printStackTrace();
@@ -828,8 +828,11 @@ public class UiUtils {
         MouseAdapter actionListener = new MouseAdapter() {
             @Override
             public void mouseReleased(final MouseEvent e) {
-                ((Action) list.getSelectedValue()).actionPerformed(
-                        new ActionEvent(list, ActionEvent.ACTION_PERFORMED, commandName, e.getWhen(), e.getModifiersEx()));
+                Action selected = (Action) list.getSelectedValue();
+                if (selected.isEnabled()) {
+                    selected.actionPerformed(
+                            new ActionEvent(list, ActionEvent.ACTION_PERFORMED, commandName, e.getWhen(), e.getModifiersEx()));
+                }
                 popup.setVisible(false);
             }
 
@@ -929,7 +932,10 @@ public class UiUtils {
                         popupActionMap.put(k, actionProxy.apply(actionMap.get(k)));
                     });
                     popupActionMap.put("commit", actionProxy.apply(e2 -> {
-                        ((Action) list.getSelectedValue()).actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, commandName));
+                        Action selected = (Action) list.getSelectedValue();
+                        if (selected.isEnabled()) {
+                            selected.actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, commandName));
+                        }
                         popup.setVisible(false);
                     }));
                     popupActionMap.put("cancel", actionProxy.apply(e2 -> popup.setVisible(false)));
@@ -1088,6 +1094,10 @@ public class UiUtils {
                     @Override
                     public void mouseMoved(final MouseEvent e) {
                         int col = header.columnAtPoint(e.getPoint());
+                        if (col < 0) {
+                            header.setToolTipText(null);
+                            return;
+                        }
                         TableColumn column = table.getColumnModel().getColumn(col);
                         TableCellRenderer headerRenderer = column.getHeaderRenderer();
                         if (headerRenderer == null) {
@@ -1242,8 +1252,8 @@ public class UiUtils {
             });
 
             if (bodySize != null) {
-                // Example: a body of 300x200 gives a window of 316x240.
-                window.setSize(bodySize.width + imageBorderSize + padding, bodySize.height + labelPaddingTop + padding);
+                // Example: a body of 300x200 gives a window of 332x256.
+                window.setSize(bodySize.width + 2 * (imageBorderSize + padding), bodySize.height + labelPaddingTop + imageBorderSize + 2 * padding);
             }
         }
     }
