@@ -1,5 +1,7 @@
 package com.renlalio.comm.data;
 
+import java.util.Objects;
+
 /**
  * Ordered by name, then publicId, then sourceVersion. equals uses the same three fields.
  */
@@ -71,5 +73,10 @@ public class AdcCompany implements Comparable<AdcCompany> {
         }
         AdcCompany that = (AdcCompany) other;
         return publicId.equals(that.publicId) && name.equals(that.name) && sourceVersion == that.sourceVersion;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(publicId, name, sourceVersion);
     }
 }
