@@ -480,14 +480,15 @@ public class AdcProjectLink2 implements Cloneable, Comparable<AdcProjectLink2>
 
     /**
      * For a VPN link, company and agent must be set, or this throws NullPointerException. The same
-     * holds for hashCode, getLinkSourceStr, getLinkTypeStr and toString.
+     * holds for hashCode, getLinkSourceStr, getLinkTypeStr and toString. Commas in company and
+     * agent names are written as semicolons, since commas separate the fields.
      */
     public String getLine()
     {
         return ((getLinkSource() == linkSourceVpn) ?
             (getAccessIpAddress() + "," + getPortNumber() + "," +
-                company.getPublicId() + "," + company.getName() + "," +
-                    agent.getPublicId() + "," + agent.getName() + "," +
+                company.getPublicId() + "," + company.getName().replace(',', ';') + "," +
+                    agent.getPublicId() + "," + agent.getName().replace(',', ';') + "," +
                         agent.getSourceVersion()) :
                             (accessIpAddress + "," + portNumber));
     }
@@ -568,12 +569,13 @@ public class AdcProjectLink2 implements Cloneable, Comparable<AdcProjectLink2>
 
     /**
      * Company and agent ids are part of the hash only for VPN links. The VPN branch dereferences
-     * both without a null check.
+     * both without a null check. All USB links share one hash, since equals can match them on
+     * source or MAC alone.
      */
     @Override
     public int hashCode()
     {
-        return 7*(getPhysicalPortType()) + 17*(getLinkSource()) +
+        return (getPhysicalPortType() == usbLink) ? 0 : 7*(getPhysicalPortType()) + 17*(getLinkSource()) +
             23*(getIpPortStr().hashCode()) + ((getLinkSource() == linkSourceVpn) ?
                 3*(company.getPublicId() +
                     agent.getPublicId()).hashCode() : 0);
