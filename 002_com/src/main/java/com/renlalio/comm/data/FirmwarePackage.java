@@ -315,7 +315,7 @@ public class FirmwarePackage {
             // fault modules to module 0, then fall through.
             if (type == 1) {
                 String sValue = fields.length > 3 ? fields[3].trim() : null;
-                if (sValue != null) {
+                if (sValue != null && !sValue.isEmpty()) {
                     valuesById.put(moduleId, Integer.parseInt(sValue));
                 }
 
