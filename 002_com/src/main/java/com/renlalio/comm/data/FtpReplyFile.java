@@ -161,6 +161,11 @@ public class FtpReplyFile implements Comparable {
         return o instanceof FtpReplyFile && filePath.equals(((FtpReplyFile) o).filePath);
     }
 
+    @Override
+    public int hashCode() {
+        return filePath.hashCode();
+    }
+
     public int compareByPath(FtpReplyFile rel) {
         return filePath.compareTo(rel.filePath);
     }
