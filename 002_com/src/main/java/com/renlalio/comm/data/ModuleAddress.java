@@ -181,7 +181,16 @@ public class ModuleAddress implements Serializable, Cloneable, Comparable<Module
     @Override
     public int compareTo(ModuleAddress obj)
     {
-        return Arrays.hashCode(this.getRoute()) - Arrays.hashCode(obj.getRoute());
+        int[] mine = this.getRoute();
+        int[] theirs = obj.getRoute();
+        for (int i = 0; i < mine.length; i++)
+        {
+            if (mine[i] != theirs[i])
+            {
+                return Integer.compare(mine[i], theirs[i]);
+            }
+        }
+        return 0;
     }
 
     @Override
