@@ -113,7 +113,7 @@ public class ModuleDetails {
 
         buf.append("versionId=");
         buf.append(this.versionId);
-        buf.append("revisionLevel=");
+        buf.append(", revisionLevel=");
         buf.append(this.revisionLevel);
         buf.append(", dateCode=");
         buf.append(this.dateCode);
