@@ -209,6 +209,10 @@ public class VpnExpiryMonitor {
                 }, timeout);
             }
             super.setVisible(visible);
+            if (visible) {
+                // The modal setVisible(true) has returned, so the dialog is closed.
+                closeTimer.cancel();
+            }
         }
         
         private void disconnectVpn() {
