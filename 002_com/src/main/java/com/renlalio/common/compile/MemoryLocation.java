@@ -29,7 +29,7 @@ public class MemoryLocation implements Comparable {
 	
 	public int hashCode()
 	{
-		return rack << (20 + slot) << (12 + point) << (4 + type.hashCode());
+		return rack << (20 + slot) << (12 + point) << (4 + (type == null ? 0 : type.hashCode()));
 	}
 	
 	public int getRack()
