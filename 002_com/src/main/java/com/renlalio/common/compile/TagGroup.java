@@ -54,6 +54,7 @@ public class TagGroup implements Comparable {
                             CompileError.Severity.warning,
                             tag.getTagName(),
                             tag.getSystemId()));
+                    lastIndex = index - 1;
                     continue;
                 } else if (!packElements) {
 					elementAddress = lastIndex - index;
