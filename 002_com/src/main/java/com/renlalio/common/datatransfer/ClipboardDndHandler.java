@@ -382,7 +382,7 @@ public abstract class ClipboardDndHandler extends TransferHandler {
             if (t != null) {
 
                 // Autoscroll and cursor are changed for the drag and restored in dragDropEnd. If
-                // startDrag throws, autoscroll is restored and exportDone below cancels the group.
+                // startDrag throws, both are restored here and exportDone below cancels the group.
                 autoscrolls = c.getAutoscrolls();
                 c.setAutoscrolls(false);
 
@@ -394,6 +394,9 @@ public abstract class ClipboardDndHandler extends TransferHandler {
                     return;
                 } catch (RuntimeException re) {
                     c.setAutoscrolls(autoscrolls);
+                    c.setCursor(cursor);
+                    cursor = null;
+                    exporting = false;
                 }
             }
 
