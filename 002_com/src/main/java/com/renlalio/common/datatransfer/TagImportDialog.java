@@ -404,7 +404,7 @@ public interface TagImportDialog
 
          UDSDefinitions project_defs = UDSDefinitions.getInstance();
          BiPredicate<UDS, String> isImportedShadow = (uds, name) ->
-               !project_defs.isUDS(name) && (projectStructs.get(name.toLowerCase()) != uds);
+               !project_defs.isUDS(name) && (projectStructs.getOrDefault(name.toLowerCase(), uds) == uds);
 
          for (UDS struct : structs)
          {
@@ -523,7 +523,7 @@ public interface TagImportDialog
             int newNameIndex = ColumnId.NEW_NAME.ordinal();
             // Overwriting applies to the tag of the original name, so the new name is reset to it
             // first. The name cell is locked while the box is checked.
-            setValueAt(tagname, row, newNameIndex);
+            super.setValueAt(tagname, row, newNameIndex);
             fireTableCellUpdated(row, newNameIndex);
 
             // Update the new type for the overwrite flag.
@@ -552,7 +552,7 @@ public interface TagImportDialog
          newName = newName.trim();
          AdcAbstractTag existingTag = dictionary.getTagByName(newName);
 
-         // An existing tag of that name must have a compatible data type.
+         // An existing tag of that name must have a compatible data type unless it is overwritten.
 
          String msg = null;
 
@@ -560,7 +560,8 @@ public interface TagImportDialog
          // Several rows may therefore map to the same existing tag.
          if (existingTag != null)
          {
-            if (!((RowState)ColumnId.NEW_TYPE.valueFrom(this, rowIndex)).isCompatibleWith(existingTag))
+            if (!(boolean) ColumnId.TRANSFER_TYPE.valueFrom(this, rowIndex) &&
+                  !((RowState)ColumnId.NEW_TYPE.valueFrom(this, rowIndex)).isCompatibleWith(existingTag))
                msg = "The new name exists in tag DB and has an incompatible data type '" +
                   existingTag.getDataTypeName() + "'";
          }
@@ -686,7 +687,8 @@ public interface TagImportDialog
 
             String typeName = tag.getStructureTypeName();
 
-            structure = (PDSDefinitions.isPDS(typeName)) ? PDSDefinitions.getPDSByName(typeName) : projectStructs.get(typeName);
+            structure = (PDSDefinitions.isPDS(typeName)) ? PDSDefinitions.getPDSByName(typeName) :
+                  ((typeName == null) ? null : projectStructs.get(typeName.toLowerCase()));
 
             AdcTag dictionaryTag = (AdcTag)dictionary.getTagByName(tag.getTagName());
 
