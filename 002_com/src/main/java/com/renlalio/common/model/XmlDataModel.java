@@ -97,7 +97,8 @@ public final class XmlDataModel {
         @SuppressWarnings("unchecked")
         public Collection<Object> getNewCollection() throws ClassNotFoundException, IllegalAccessException,
                 InstantiationException, NoSuchMethodException, InvocationTargetException {
-            return (Collection<Object>) Class.forName(type).getConstructor().newInstance();
+            return (Collection<Object>) Class.forName(type, false, XmlDataModel.class.getClassLoader())
+                    .asSubclass(Collection.class).getConstructor().newInstance();
         }
     }
 
@@ -128,7 +129,8 @@ public final class XmlDataModel {
         @SuppressWarnings("unchecked")
         public Map<Object, Object> getNewMap() throws ClassNotFoundException, IllegalAccessException,
                 InstantiationException, NoSuchMethodException, InvocationTargetException {
-            return (Map<Object, Object>) Class.forName(type).getConstructor().newInstance();
+            return (Map<Object, Object>) Class.forName(type, false, XmlDataModel.class.getClassLoader())
+                    .asSubclass(Map.class).getConstructor().newInstance();
         }
     }
 
