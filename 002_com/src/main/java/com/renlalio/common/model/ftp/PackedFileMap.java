@@ -38,7 +38,7 @@ public class PackedFileMap {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("packedFileMap=");
-		buf.append(packedFiles);
+		buf.append(java.util.Arrays.toString(packedFiles));
 		return buf.toString();
 	}
 }
