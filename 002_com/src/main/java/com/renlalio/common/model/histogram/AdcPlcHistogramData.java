@@ -168,6 +168,7 @@ public abstract class AdcPlcHistogramData implements Copyable{
 	public Object clone() {
 		try{
 			AdcPlcHistogramData copy = (AdcPlcHistogramData)super.clone();
+			copy.tags = new AdcAbstractTag[this.tags.length];
 			System.arraycopy(this.tags, 0, copy.tags, 0, this.tags.length);
 			copy.startStopTag = this.startStopTag == null ? null : (AdcAbstractTag)this.startStopTag.clone();
 			copy.bufferFullOption = this.bufferFullOption;
