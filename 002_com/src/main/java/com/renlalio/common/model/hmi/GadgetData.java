@@ -415,6 +415,7 @@ public void copyAttributes(GadgetData obj) {
 		this.visibilityLowerLimit = obj.visibilityLowerLimit;
 		this.visibilityUpperLimit = obj.visibilityUpperLimit;
 		this.enableLowerLimit = obj.enableLowerLimit;
+		this.enableUpperLimit = obj.enableUpperLimit;
 		this.minimumValue = obj.minimumValue;
 		this.borderThickness = obj.borderThickness;
 		this.maximumValue = obj.maximumValue;
@@ -3515,6 +3516,14 @@ public void copyAttributes(GadgetData obj) {
 				result = false;
 			}
 			return result;
+		}
+
+		/**
+		 * Hashes the key deeply, matching equals, so String[] keys with equal contents hash alike.
+		 */
+		@Override
+		public int hashCode() {
+			return Arrays.deepHashCode(new Object[] {getKey()}) ^ Objects.hashCode(getValue());
 		}
 
 		/**
