@@ -16,8 +16,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 public class HMI implements Copyable.IdentifiablePart {
 	
 	/**
-	 * Filled by getGroupUsageCountForAllEditors and cleared at the end of validateAllGroupIds, so
-	 * counts are only valid during that call.
+	 * Filled by getGroupUsageCountForAllEditors and cleared at the end of validateAllGroupIds and
+	 * validateGroupId, so counts are only valid during those calls.
 	 */
 	HashMap<Integer, Integer> groupUsageCounts = new HashMap<Integer, Integer>();
 	
@@ -103,9 +103,10 @@ public class HMI implements Copyable.IdentifiablePart {
 
 	// * * * Group Id validation methods * * *  //
 	public void validateGroupId(Editor editor, int groupId) {
-		// Group counts are not loaded here, so unless they already are, usageCount is 0 and the
-		// group is reset and dropped.
+		// Group counts are loaded across all editors for this call and cleared afterward.
+		getGroupUsageCountForAllEditors();
 		validateGroup(editor.getGadgets(), groupId);
+		groupUsageCounts.clear();
 	}
 
 	private void getGroupUsageCountForAllEditors() {
