@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
@@ -132,7 +133,7 @@ public class HMIDataManager extends PropertyChangeBase {
     public void removeGroupByUuid(UUID uuid) {
         // Iterates over a copy so removing from groups does not break the loop.
         for (HMI hmi: new LinkedList<>(groups)) {
-            if (hmi.getUuid() == uuid)
+            if (Objects.equals(hmi.getUuid(), uuid))
                 groups.remove(hmi);
         }
     }
@@ -144,7 +145,7 @@ public class HMIDataManager extends PropertyChangeBase {
     public void removePageByUuid(UUID uuid) {
         for (HMI hmi: groups) {
             for (Editor editor: new LinkedList<>(hmi.getEditors())) {
-                if (editor.getUuid() == uuid)
+                if (Objects.equals(editor.getUuid(), uuid))
                     hmi.removeEditor(editor);
             }
         }
@@ -193,7 +194,7 @@ public class HMIDataManager extends PropertyChangeBase {
         LinkedList<Integer> result = new LinkedList<>();
         for (GroupPageIndex idx: sharedPageData.keySet()) {
             LinkedList<Integer> temp = sharedPageData.get(idx);
-            if (temp.get(groupSlot) == groupIndex && temp.get(pageSlot) == pageIndex)
+            if (Objects.equals(temp.get(groupSlot), groupIndex) && Objects.equals(temp.get(pageSlot), pageIndex))
                 result.add(idx.group);
         }
         return result;
@@ -214,7 +215,7 @@ public class HMIDataManager extends PropertyChangeBase {
         }
         for (GroupPageIndex idx: sharedPageData.keySet()) {
             LinkedList<Integer> temp = sharedPageData.get(idx);
-            if (temp.get(groupSlot) == groupIndex && temp.get(pageSlot) == pageIndex) {
+            if (Objects.equals(temp.get(groupSlot), groupIndex) && Objects.equals(temp.get(pageSlot), pageIndex)) {
                 result.add(new LinkedList(Arrays.asList(idx.group,idx.page)));
             }
         }
@@ -654,7 +655,7 @@ public class HMIDataManager extends PropertyChangeBase {
     public Map<String, Integer> getPageNumbersByNames() {
         return groups.stream()
                 .flatMap(group -> group.getEditors().stream())
-                .collect(Collectors.toMap(x -> x.getName(), y -> y.getPageNumber()));
+                .collect(Collectors.toMap(x -> x.getName(), y -> y.getPageNumber(), (a, b) -> a));
     }
 
     protected List<OperandProvider> getDataModels() {
@@ -680,21 +681,21 @@ public class HMIDataManager extends PropertyChangeBase {
 
     public static void classAddPropertyChangeListener(PropertyChangeListener l){
         System.out.println("classAddPropertyChangeListener");
-        ChangeEvents.addListener(AdcTag.class, l);
+        ChangeEvents.addListener(HMIDataManager.class, l);
     }
     public static void classAddPropertyChangeListener(String propertyName, PropertyChangeListener l){
         System.out.println("classAddPropertyChangeListener2");
 
-        ChangeEvents.addListener(AdcTag.class, propertyName, l);
+        ChangeEvents.addListener(HMIDataManager.class, propertyName, l);
     }
     public static void classRemovePropertyChangeListener(PropertyChangeListener listener){
         System.out.println("classRemovePropertyChangeListener");
 
-        ChangeEvents.removeListener(AdcTag.class, listener);
+        ChangeEvents.removeListener(HMIDataManager.class, listener);
     }
     public static void classRemovePropertyChangeListener(String propertyName, PropertyChangeListener listener){
         System.out.println("classRemovePropertyChangeListener");
 
-        ChangeEvents.removeListener(AdcTag.class, propertyName, listener);
+        ChangeEvents.removeListener(HMIDataManager.class, propertyName, listener);
     }
 }
