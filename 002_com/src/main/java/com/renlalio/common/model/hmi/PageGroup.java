@@ -14,8 +14,7 @@ public class PageGroup
 {
 	/**
 	 * Scratch counts of widgets per group id across all editors, filled and then cleared by
-	 * validateAllGroupIds. Between runs it is empty, so a direct validateGroupId call sees a count
-	 * of 0 and dissolves the group.
+	 * validateAllGroupIds and validateGroupId. Between runs it is empty.
 	 */
 	HashMap<Integer, Integer> groupUsageCounts = new HashMap<Integer, Integer>();
 	public static int ORIENTATION_HORIZONTAL = 0;
@@ -87,7 +86,9 @@ public class PageGroup
 	 */
 	public void validateGroupId( Editor editor, int widgetGroupId )
 	{
+		getGroupUsageCountForAllEditors();
 		validateGroup( editor.getGadgets(), widgetGroupId );
+		groupUsageCounts.clear();
 	}
 
 	private void getGroupUsageCountForAllEditors()
