@@ -198,4 +198,18 @@ public class AdcCustomProtocolData implements Copyable {
 		if (!(dataTag.getTagName().equals(cpd.dataTag.getTagName()))) return false;
 		return true;
 	}
+
+	/**
+	 * Hash code matching equals: the positions, the constant and the tag name.
+	 * @return the hash code of this data field
+	 */
+	@Override
+	public int hashCode() {
+		int result = start;
+		result = 31 * result + end;
+		result = 31 * result + constValue;
+		Object name = (dataTag == null) ? null : dataTag.getTagName();
+		result = 31 * result + ((name == null) ? 0 : name.hashCode());
+		return result;
+	}
 }
