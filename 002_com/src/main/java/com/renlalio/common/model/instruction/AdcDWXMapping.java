@@ -58,9 +58,9 @@ public class AdcDWXMapping implements Serializable {
 	}
 
 	/**
-	 * Everything after "Length" must be whitespace and then an integer: "Length 20" gives 20. Any
-	 * other trailing text makes parseInt throw NumberFormatException, which is not caught. An
-	 * absent key or a negative number gives 0.
+	 * Everything after "Length" must be whitespace and then an integer: "Length 20" gives 20. Only
+	 * the leading digits are read, so any further attribute text is ignored. An absent key, missing
+	 * digits or a negative number gives 0.
 	 */
 	private int parseLengthAttribute(final String typeAttributes) {
 		int count = 0;
@@ -68,7 +68,9 @@ public class AdcDWXMapping implements Serializable {
 		if (idx >= 0) {
 			int offset = idx + lengthKey.length();
 			String substr = typeAttributes.substring(offset).trim();
-			int curIdx = Integer.parseInt(substr);
+			int end = 0;
+			while (end < substr.length() && Character.isDigit(substr.charAt(end))) end++;
+			int curIdx = end > 0 ? Integer.parseInt(substr.substring(0, end)) : 0;
 			if (curIdx >= 0) count = curIdx;
 		}
 		return count;
