@@ -318,7 +318,7 @@ public class AdcDWXProcedure implements Serializable{
     {
         String statement = appendTableName("INSERT INTO ");
         statement =  appendFieldAliases(statement);
-        return appendTagNames(statement + "VALUES (");
+        return appendTagNames(statement + "VALUES ");
     }
 
 
