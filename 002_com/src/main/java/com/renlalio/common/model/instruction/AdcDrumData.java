@@ -92,7 +92,6 @@ public class AdcDrumData implements Copyable{
     public String toString() {
         StringBuffer buf = new StringBuffer();
         buf.append("\nAdcDrumData::");
-        buf.append(this.getSteps());
         
         buf.append("steps=");
         buf.append(this.getSteps());
