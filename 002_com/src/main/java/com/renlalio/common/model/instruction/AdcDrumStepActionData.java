@@ -111,4 +111,16 @@ public class AdcDrumStepActionData implements Copyable{
             && (this.operator == that.operator)
             && (this.operand == null && that.operand == null || (this.operand != null && this.operand.equals(that.operand)));
       }
+
+    /**
+     * Hash code consistent with equals, based on the operator and which operands are present.
+     */
+    @Override
+    public int hashCode()
+      {
+        int result = operator;
+        result = 31 * result + (event != null ? 1 : 0);
+        result = 31 * result + (operand != null ? 1 : 0);
+        return result;
+      }
 }
