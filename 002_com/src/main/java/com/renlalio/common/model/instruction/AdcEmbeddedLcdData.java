@@ -170,14 +170,14 @@ public class AdcEmbeddedLcdData implements Copyable {
 					return false; 
 				}	
 			} else {
-				if(!other.getText().equals(text)) {
+				if((other.getText() == null) ? (text != null) : !other.getText().equals(text)) {
 					System.out.println("not equal text");
 					return false;
 				}
 			}
 		}
 		
-		return true;
+		return obj instanceof AdcEmbeddedLcdData;
 	}
 
 }
