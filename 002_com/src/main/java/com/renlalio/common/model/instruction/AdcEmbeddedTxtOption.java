@@ -53,7 +53,7 @@ public class AdcEmbeddedTxtOption implements Copyable {
 			newInventObj.charCode1 = this.charCode1;
 			newInventObj.charCode2 = this.charCode2;
 			newInventObj.location = this.location;
-			newInventObj.dataTagName = this.dataTagName;
+			newInventObj.dataTagName = this.dataTagName == null ? null : (AdcDataOperand) this.dataTagName.clone();
 		}
 		
 		return dest;
