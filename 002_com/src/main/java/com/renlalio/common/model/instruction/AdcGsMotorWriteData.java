@@ -589,13 +589,13 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
 
 	/**
 	 * Stop rows 0 to 3 are added for every drive type, which covers all four stop rows of the
-	 * default layout. Rows 4 to 14 are added only for type 4, and rows 15 to 31 only for type 5.
+	 * default layout. Rows 4 to 14 are added for types 4 and 5, and rows 15 to 31 only for type 5.
 	 */
 	@Override
 	public List<AdcDataOperand> getDataOperands()
 	{
 		ArrayList<AdcDataOperand> ret = new ArrayList<AdcDataOperand>();
-		if( getDriveType() == 4 )
+		if( getDriveType() == 4 || getDriveType() == 5 )
 		{
 			ret.add( getRunParameter0() );
 			ret.add( getRunParameter1() );
@@ -611,7 +611,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
 		ret.add( getStopParameter1() );
 		ret.add( getStopParameter2() );
 		ret.add( getStopParameter3() );
-		if( getDriveType() == 4 )
+		if( getDriveType() == 4 || getDriveType() == 5 )
 		{
 			ret.add( getStopParameter4() );
 			ret.add( getStopParameter5() );
