@@ -711,7 +711,7 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
     /**
      * Flattens the rows into one list: all run operands in index order, then the stop operands.
      * The list is rebuilt on each call. For type 5 it holds 16 + 6 + 15 run operands plus 4 stop
-     * operands, for 41 in all. For type 4 it holds 22 + 4 = 26, and for the shared layout 16 + 8 =
+     * operands, for 41 in all. For type 4 it holds 22 + 6 = 28, and for the shared layout 16 + 8 =
      * 24.
      */
     @Override
@@ -767,10 +767,13 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
         operands.add(getStopParameter1());
         operands.add(getStopParameter2());
         operands.add(getStopParameter3());
-        // Stop rows 4 to 7 are added only when the type is neither 4 nor 5.
-        if (getDriveType() != 4 && getDriveType() != 5) {
+        // Stop rows 4 and 5 are added for every type except 5.
+        if (getDriveType() != 5) {
             operands.add(getStopParameter4());
             operands.add(getStopParameter5());
+        }
+        // Stop rows 6 and 7 are added only when the type is neither 4 nor 5.
+        if (getDriveType() != 4 && getDriveType() != 5) {
             operands.add(getStopParameter6());
             operands.add(getStopParameter7());
         }
