@@ -494,6 +494,7 @@ public class AdcGsRampsWriteData extends AdcAbstractGSParameterWriteGroup {
 
         // Stop rows past 7 exist only for types other than 4.
         if (getDriveType() != 4) {
+            allOperands.add(getStopParameter8());
             allOperands.add(getStopParameter9());
             allOperands.add(getStopParameter10());
             allOperands.add(getStopParameter11());
