@@ -443,6 +443,7 @@ public class AdcGsSpecialReadData extends AdcAbstractGSParameterGroup {
 		valSet.add(getParameter40());
 		valSet.add(getParameter41());
 		valSet.add(getParameter42());
+		valSet.add(getParameter43());
 		return valSet;
 	}
 
