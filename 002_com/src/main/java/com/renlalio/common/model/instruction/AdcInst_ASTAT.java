@@ -57,7 +57,7 @@ public class AdcInst_ASTAT extends AdcArrayInstruction {
 
 
     public static AdcInst_ASTAT DefaultInstance() {
-        return new AdcInst_ASTAT("Array Fill");
+        return new AdcInst_ASTAT("Analyze Statistics");
     }
 
     //============================ getters ====================================
