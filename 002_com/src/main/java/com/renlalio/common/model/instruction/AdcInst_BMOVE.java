@@ -647,10 +647,11 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		// Unlike getDataOperands, null table entries are kept here, because dropping one would
 		// shift every later name.
-		List<AdcDataOperand> adcDataOperands = new ArrayList<AdcDataOperand>(getTargetValues());
-		adcDataOperands.addAll(getVelocityValues());
-		adcDataOperands.addAll(getRampValues());
-		adcDataOperands.addAll(getPulseTimeValues());
+		List<AdcDataOperand> adcDataOperands = new ArrayList<AdcDataOperand>();
+		addPaddedTable(adcDataOperands, getTargetValues());
+		addPaddedTable(adcDataOperands, getVelocityValues());
+		addPaddedTable(adcDataOperands, getRampValues());
+		addPaddedTable(adcDataOperands, getPulseTimeValues());
 		adcDataOperands.add(getDelayRegAction());
 		adcDataOperands.add(getOutputPulseTime());
 		adcDataOperands.add(getDecelToStop());
@@ -676,6 +677,13 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 				"Delay Registration Action by", "Output Pulse Time",
 				"Decel to a Stop");
 		return toConstOperandEntries(operandNames, adcDataOperands);
+	}
+
+	private static void addPaddedTable(List<AdcDataOperand> dest, List<AdcDataOperand> values) {
+		dest.addAll(values);
+		for (int i = values.size(); i < 16; i++) {
+			dest.add(null);
+		}
 	}
 
 	@Override
@@ -767,8 +775,8 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 				// Unboxes val before the index check, so every output id must be non-null, even
 				// past stepCount. Masking keeps the low 8 bits, so -1 becomes 255.
 				int outputId = (((Integer) val).shortValue() & 0xFF);
-				String outputDesc = (!ModuleNames.describeOutputAction(outputId).isEmpty() ?
-					ModuleNames.describeOutputAction(outputId) : "No Output Selected");
+				String outputDesc = (!ModuleNames.getOutputPointDescription(getModuleName(), outputId).isEmpty() ?
+					ModuleNames.getOutputPointDescription(getModuleName(), outputId) : "No Output Selected");
 				return (index < stepCount ? outputDesc : null);
 			}
 		};
