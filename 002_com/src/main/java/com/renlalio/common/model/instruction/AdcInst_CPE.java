@@ -306,6 +306,7 @@ public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstructi
 			inst.messageType = this.messageType;
 			inst.messageFormat = this.messageFormat;
 			inst.numberRows = this.numberRows;
+			inst.byteSwapOption = this.byteSwapOption;
 			inst.byteOrder = this.byteOrder;
 			inst.outputOffsetValues = this.outputOffsetValues == null ? null : (Vector<Integer>)this.outputOffsetValues.clone();
 			inst.outputLengthValues = this.outputLengthValues == null ? null : (Vector<Integer>)this.outputLengthValues.clone();
