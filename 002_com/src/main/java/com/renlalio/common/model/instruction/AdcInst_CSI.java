@@ -575,6 +575,7 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
 			AdcInst_CSI csi = (AdcInst_CSI) that;
 			
 			csi.portName = this.portName;
+			csi.enable = this.enable;
 			csi.cksumByteRange = this.cksumByteRange;
 			csi.cksumOpt = this.cksumOpt;
 			csi.cksumPreloadOpt = this.cksumPreloadOpt;
@@ -827,8 +828,8 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
 		attrs.add("Overflow", getOverflowBit());
 		attrs.add("Byte Swap", getByteSwapTxt());
 		attrs.add("Checksum", Boolean.valueOf(getCksumOpt()));		
-		attrs.add("First Character Timeout Interval (sec)", getFirstCharTimeoutTag());
-		attrs.add("Inter Character Timeout Interval (msec)", getInterCharTimeoutTag());		
+		attrs.add("First Character Timeout Interval (sec)", Integer.valueOf(getFirstCharTimeout()));
+		attrs.add("Inter Character Timeout Interval (msec)", Integer.valueOf(getInterCharTimeout()));		
 		attrs.add("Convert Null Option", Boolean.valueOf(getConvertNullOpt()));
 		
 		// Checksum settings
@@ -870,7 +871,7 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
 			attrs.add("Number Bytes To Send", getSendNumBytes());
 			
 			attrs.add("Termination", getSendTerminationTxt());
-			if(sendTermOpt == 1)
+			if(sendTermOpt == 1 || sendTermOpt == 2)
 				attrs.add("Termination Code 1", getSendTermCode1());
 			if(sendTermOpt == 2)
 				attrs.add("Termination Code 2", getSendTermCode2());
