@@ -973,6 +973,7 @@ public class AdcInst_DWX extends AdcFunctionBlock implements EthernetCommInstruc
 			inst.adcDWXConfiguration = adcDWXConfiguration;
 			inst.serverConfigPath = serverConfigPath;
 
+			inst.mappingDBField = mappingDBField != null ? new Vector<String>(mappingDBField) : null;
 			if (mappingTagField != null)
 			{
 				inst.mappingTagField = new Vector<AdcDataOperand>();
@@ -982,6 +983,7 @@ public class AdcInst_DWX extends AdcFunctionBlock implements EthernetCommInstruc
 				}
 			}
 
+			inst.whereDBField = whereDBField != null ? new Vector<String>(whereDBField) : null;
 			if (whereTagField != null)
 			{
 				inst.whereTagField = new Vector<AdcDataOperand>();
