@@ -349,8 +349,14 @@ public class AdcInst_EMAIL extends AdcFunctionBlock implements CustomNameInstruc
             AdcInst_EMAIL inst = (AdcInst_EMAIL) instruction;
             inst.enabled8 = enabled8;
             inst.serverType = serverType;
+            inst.serverTypeSet = serverTypeSet;
             inst.smtpIpAddress = smtpIpAddress;
             inst.secureServerName = secureServerName;
+            inst.srcEmail = srcEmail;
+            inst.email1 = email1;
+            inst.email2 = email2;
+            inst.email3 = email3;
+            inst.email4 = email4;
             inst.srcEmailTag = (srcEmailTag != null ? (AdcDataOperand) srcEmailTag.clone() : null);
             inst.subject = (subject != null ? (AdcDataOperand) subject.clone() : null);
             inst.message = (message != null ? (AdcDataOperand) message.clone() : null);
