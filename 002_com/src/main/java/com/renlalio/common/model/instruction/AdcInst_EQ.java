@@ -53,7 +53,7 @@ public class AdcInst_EQ extends AdcCompareContact {
         Integer result = null;
         // A non-number on either side gives null rather than 0.
         if (left instanceof Number && right instanceof Number) {
-            if (left.equals(right)) {
+            if (left.equals(right) || numericEquals((Number) left, (Number) right)) {
                 result = new Integer(1);
             }
             else {
@@ -61,6 +61,15 @@ public class AdcInst_EQ extends AdcCompareContact {
             }
         }
         return result;
+    }
+
+    private static boolean numericEquals(Number a, Number b) {
+        boolean integralA = a instanceof Long || a instanceof Integer || a instanceof Short || a instanceof Byte;
+        boolean integralB = b instanceof Long || b instanceof Integer || b instanceof Short || b instanceof Byte;
+        if (integralA && integralB) {
+            return a.longValue() == b.longValue();
+        }
+        return a.doubleValue() == b.doubleValue();
     }
 
     @Override
