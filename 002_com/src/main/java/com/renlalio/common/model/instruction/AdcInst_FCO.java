@@ -565,6 +565,7 @@ public class AdcInst_FCO extends AdcFunctionBlock implements HsModelIfc, HsModel
 		{
 			((AdcInst_FCO)dst).moduleName = moduleName;
 			((AdcInst_FCO)dst).channelName = channelName;
+			((AdcInst_FCO)dst).channelNbr = channelNbr;
 			((AdcInst_FCO)dst).encoderAsPrimaryMasterOpt = encoderAsPrimaryMasterOpt;
 			((AdcInst_FCO)dst).masterAxisId = masterAxisId;
 			((AdcInst_FCO)dst).slaveAxisId = slaveAxisId;
