@@ -30,9 +30,11 @@ import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleDefine.AmcModuleDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.InternetServiceSNTP;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcFloat32;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Component;
@@ -258,5 +260,55 @@ class ModuleConfigTest {
         assertFalse(closingMessages(panel[0]::applyEdits, shown));
         assertEquals(1, shown.size());
         assertEquals("Ready", drive.getDriveReady().getTagNameData());
+    }
+
+    @Test
+    void mqttClientAcceptsABrokerPortTakenFromATag() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the messages need a display");
+        project.getTagnameDictionary().addTag(new AdcTag("BrokerPort", 43));
+        AdcMQTTClient mqtt = new AdcMQTTClient();
+        List<Object> shown = new ArrayList<>();
+        MqttSettingsPanel[] client = new MqttSettingsPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            client[0] = new MqttSettingsPanel(null, mqtt);
+            ((Operand) named(client[0], "TCP Port Number")).setDisplayValue("BrokerPort");
+        });
+        assertTrue(closingMessages(() -> client[0].validateBroker(null, "MQTT"), shown));
+        assertEquals(List.of(), shown);
+    }
+
+    @Test
+    void sntpOtherZoneWestOfGreenwichStartsTheOffsetTagAtItsHourAndMinutes() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the panel needs a display");
+        AdcTag offset = new AdcTag("TzOffset", 63);
+        project.getTagnameDictionary().addTag(offset);
+        InternetServiceSNTP sntp = plc.getSntpService();
+        sntp.setEnabled(true);
+        sntp.setStandardTimeZoneOffset(InternetServiceSNTP.TimeZone.Other.getOffset());
+        sntp.setOtherTzHourOffset(-5);
+        sntp.setOtherTzMinOffset(30);
+        sntp.setOffsetSelection(0); // the offset comes from a tag
+        SwingUtilities.invokeAndWait(() -> {
+            SntpConfigPanel panel = new SntpConfigPanel(sntp);
+            panel.commitChanges();
+            ((Operand) named(panel, "Time Zone Offset Tag")).setDisplayValue("TzOffset");
+            panel.buildChanges(new HashMap<>());
+            panel.destruct();
+        });
+        // hour -5 and minutes 30 are written as -5.3
+        assertEquals(-5.3f, ((AdcFloat32) offset.getInitValue()).getValue(), 1e-6f);
+    }
+
+    private static Component named(Component c, String name) {
+        if (name.equals(c.getName())) {
+            return c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            Component found = named(child, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
