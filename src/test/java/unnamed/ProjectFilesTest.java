@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -501,5 +502,37 @@ class ProjectFilesTest {
         assertEquals(1, imported.size());
         assertEquals("127.0.0.23", imported.get(0).getAccessIpAddress());
         assertNull(links.importLinks(dir.resolve("none.csv").toFile(), null));
+    }
+
+    @Test
+    void instanceTagsExportToAFolderTypedAsTheToLocation() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the export dialog is a window");
+        newProject(dir.resolve("line.adpro").toString());
+        String remembered = AppSettings.getImportExportTagFile();
+        AppSettings.setImportExportTagFile(dir.toString());
+        Path folder = Files.createDirectories(dir.resolve("out"));
+        try {
+            ImportExportDialog[] dialog = new ImportExportDialog[1];
+            SwingUtilities.invokeAndWait(() -> dialog[0] = new ImportExportDialog(null, 1, false));
+            // the user types a folder as the To location, then presses Export
+            SwingUtilities.invokeAndWait(() -> textField(dialog[0]).setText(folder.toString()));
+            SwingUtilities.invokeLater(() -> button(dialog[0], "Export").doClick());
+            Dialog done = showing(ResourceLoader.getBundleString("apps/uilabels/AdcUserToolActions", "EXPORT_SUCCEEDED_TITLE"));
+            SwingUtilities.invokeAndWait(done::dispose);
+            assertTrue(Files.readString(folder.resolve("line_basic.csv")).contains("\"Pump\""));
+            assertTrue(Files.readString(folder.resolve("line_extended.csv")).contains("\"Pump\""));
+        } finally {
+            AppSettings.setImportExportTagFile(remembered);
+        }
+    }
+
+    private static JTextField textField(Container c) {
+        for (Component k : c.getComponents()) {
+            JTextField f = k instanceof JTextField ? (JTextField) k : k instanceof Container ? textField((Container) k) : null;
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 }

@@ -23,6 +23,7 @@ import com.renlalio.apps.pac.desktop.TaskEditorFrame;
 import com.renlalio.apps.pac.editor.ladder.keyactions.InsertRungAction;
 import com.renlalio.apps.pac.print.PrintSettings;
 import com.renlalio.apps.pac.print.RungPrintJob;
+import com.renlalio.apps.pac.print.ScalePanel;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.BusyIndicator;
@@ -82,6 +83,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -606,5 +608,22 @@ class LadderEditingTest {
             }
         }
         assertTrue(drawn);
+    }
+
+    @Test
+    void printScaleSetInThePrintDialogIsReadBackAsSet() {
+        // the print dialog's Scale set to 115 %, its settings saved as Print and Preview do
+        PrintSettings settings = new PrintSettings();
+        ScalePanel scale = new ScalePanel(settings);
+        ((JSpinner) scale.getComponent(1)).setValue(115);
+        scale.save(settings);
+        settings.saveToPreferences();
+        try {
+            // the next print dialog reads the stored settings back
+            assertEquals(1.15, new PrintSettings().getScale(), 1e-9);
+        } finally {
+            settings.setScale(1.0);
+            settings.saveToPreferences();
+        }
     }
 }
