@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlalio.comm.data.FirmwarePackage;
 import com.renlalio.common.model.project.AdcProjectLink;
 
 import java.io.DataOutputStream;
@@ -56,7 +58,11 @@ public class CliFirmwareUpdateTest {
 	 * the CRC of its text and whose lines name module id, file and type.
 	 */
 	public static Path firmwarePackage(Path dir, byte[] firmware) throws Exception {
-		byte[] text = "6800FF02, cpu.bin, 1\n".getBytes(StandardCharsets.US_ASCII);
+		return firmwarePackage(dir, firmware, "6800FF02, cpu.bin, 1\n");
+	}
+
+	static Path firmwarePackage(Path dir, byte[] firmware, String infoText) throws Exception {
+		byte[] text = infoText.getBytes(StandardCharsets.US_ASCII);
 		CRC32 crc = new CRC32();
 		crc.update(text);
 		byte[] info = new byte[32 + text.length];
@@ -113,5 +119,15 @@ public class CliFirmwareUpdateTest {
 		String missing = dir.resolve("none.fw").toString();
 		assertEquals(PlcTransferer.ADC_MODULE_ADDR_ERROR, scan(1, missing, "x.y"));
 		assertEquals(PlcTransferer.ADC_FILE_ERROR, scan(1, missing, "***"));
+	}
+
+	/** An info line whose optional value field is left empty before a target name keeps the package's firmware. */
+	@Test
+	void infoLineWithEmptyValueKeepsThePackage() throws Exception {
+		byte[] firmware = new byte[64];
+		firmware[24] = 1;
+		FirmwarePackage pkg = new FirmwarePackage(firmwarePackage(dir, firmware, "6800FF02, cpu.bin, 1, , cpu.bin\n").toFile(), null);
+		assertTrue(pkg.hasVersion(0x6800FF02));
+		pkg.clear2();
 	}
 }

@@ -44,6 +44,8 @@ import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
+import com.renlalio.comm.data.AdcAgent;
+import com.renlalio.comm.data.AdcCompany;
 import com.renlalio.core.xml.MappingContext;
 
 import java.awt.Color;
@@ -534,5 +536,26 @@ class ProjectFilesTest {
             }
         }
         return null;
+    }
+
+    /** A VPN connection whose company name holds a comma is read back with the rest of the file. */
+    @Test
+    void vpnConnectionWithCommaInNameImportsBack() {
+        LinkTableModel links = LinkTableModel.getInstance();
+        AdcProjectLink link = new AdcProjectLink("127.0.0.24");
+        link.setLinkSource(AdcProjectLink.linkSourceVpn);
+        link.setCompany(new AdcCompany("c1", "Acme, Inc."));
+        link.setAgent(new AdcAgent("a1", "Line 1"));
+        links.addLink(link);
+        File file = dir.resolve("vpn.csv").toFile();
+
+        links.exportLinks(file, null);
+        links.removeLink(links.getRowCount() - 1);
+        Vector<AdcProjectLink> imported = links.importLinks(file, null);
+
+        assertEquals(1, imported.size());
+        assertEquals("c1", imported.get(0).getCompany().getPublicId());
+        assertEquals("Line 1", imported.get(0).getAgent().getName());
+        links.removeLink(links.indexOf(imported.get(0)));
     }
 }

@@ -19,7 +19,9 @@ import com.renlalio.apps.pac.editor.ProjectTreeNode;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.pac.undoedits.ProjectEdit;
 import com.renlalio.apps.undo.EditManager;
+import com.renlalio.apps.undo.ProgressCompoundEdit;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.datatransfer.DataFlavors.FlavorType;
 import com.renlalio.common.model.ftp.AdcVersionId;
@@ -45,6 +47,8 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.JMenuItem;
@@ -54,6 +58,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
+import javax.swing.undo.CannotRedoException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -320,5 +325,18 @@ class TaskTreeTest {
             }
             TaskTreePanel.loadTaskLibrary();
         }
+    }
+
+    /** A grouped edit (as the task renumbering performs it) whose second step fails undoes the first and no other. */
+    @Test
+    void failedStepOfAGroupedEditUndoesTheStepsBeforeIt() {
+        List<String> done = new ArrayList<>();
+        ProgressCompoundEdit group = new ProgressCompoundEdit("Renumber");
+        group.addEdit(new ProjectEdit.ProjectEditImpl(() -> done.add("first"), () -> done.remove("first")));
+        group.addEdit(new ProjectEdit.ProjectEditImpl(() -> { throw new CannotRedoException(); }, () -> { }));
+        group.addEdit(new ProjectEdit.ProjectEditImpl(() -> done.add("third"), () -> done.add("third undone")));
+
+        assertFalse(group.performEdit());
+        assertEquals(List.of(), done);
     }
 }
