@@ -32,6 +32,16 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
 import com.renlalio.common.model.project.TaskLibrary;
+import com.renlalio.common.model.instruction.AdcDWXConfiguration;
+import com.renlalio.common.model.instruction.AdcDWXMapping;
+import com.renlalio.common.model.instruction.AdcDWXProcedure;
+import com.renlalio.common.model.instruction.AdcInst_CPE;
+import com.renlalio.common.model.instruction.AdcInst_DWX;
+import com.renlalio.common.model.instruction.AdcInst_FCO;
+import com.renlalio.common.model.rll.GuiRllRung;
+import com.renlalio.common.model.tag.AdcTag;
+import java.util.List;
+import java.util.Vector;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.system.AdcSystem;
 
@@ -338,5 +348,39 @@ class TaskTreeTest {
 
         assertFalse(group.performEdit());
         assertEquals(List.of(), done);
+    }
+
+    @Test
+    void libraryCopyOfATaskKeepsItsFunctionBlockSettings() throws Throwable {
+        newProject();
+        project.getTagnameDictionary().addTag(new AdcTag("Level", 43));
+        AdcInst_CPE cpe = new AdcInst_CPE();
+        cpe.setByteSwapOption(true);
+        AdcInst_FCO fco = new AdcInst_FCO();
+        fco.setChannelNbr(2);
+        AdcDWXMapping field = new AdcDWXMapping();
+        field.setFieldAlias("Level");
+        field.setSystemID("Level");
+        AdcDWXProcedure procedure = new AdcDWXProcedure();
+        procedure.setProcedureID(1);
+        procedure.setAdcMappings(new Vector<>(List.of(field)));
+        procedure.setAdcWhereMappings(new Vector<>());
+        AdcDWXConfiguration config = new AdcDWXConfiguration();
+        config.setAdcProcedures(new Vector<>(List.of(procedure)));
+        AdcInst_DWX dwx = new AdcInst_DWX();
+        dwx.setAdcDWXConfiguration(config);
+        dwx.setProcedureID(1);
+        assertEquals(1, dwx.getMappingTagField().size());
+        AdcTask task = project.getTasks().get(0);
+        GuiRllRung rung = (GuiRllRung) ((GuiRllProgram) task.getProgram()).getRung(0);
+        rung.setInstruction(cpe, 1);
+        rung.setInstruction(fco, 2);
+        rung.setInstruction(dwx, 3);
+
+        // "Make Library Task in" copies the task this way
+        GuiRllRung copied = (GuiRllRung) ((GuiRllProgram) new TaskLibrary.LibraryTask(task).getProgram()).getRung(0);
+        assertTrue(((AdcInst_CPE) copied.getInstruction(1)).getByteSwapOption(), "byte swap");
+        assertEquals(2, ((AdcInst_FCO) copied.getInstruction(2)).getChannelNbr(), "channel");
+        assertEquals(1, ((AdcInst_DWX) copied.getInstruction(3)).getMappingTagField().size(), "one tag per DataWorx field");
     }
 }
