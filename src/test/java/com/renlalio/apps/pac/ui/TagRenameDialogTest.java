@@ -17,8 +17,11 @@ import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Field;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -65,5 +68,34 @@ class TagRenameDialogTest {
         assertFalse(clash.isEnabled());
         assertEquals("Valve-1", clash.getTagName());
         assertEquals("Valve.1", valve.getTagName());
+    }
+
+    @Test
+    void changeWithoutPreviewWritesTheNamesOfTheTypedReplacement() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the rename dialog is a window");
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        AdcProject project = AdcProject.NewProject();
+        ProjectManager.setProject(project);
+        AdcTag pump = new AdcTag("Pump.2", 14);
+        project.getTagnameDictionary().addTag(pump);
+
+        // the paste's rename dialog: "_" typed in place of the proposed "-", then Change at once
+        TagRenameDialog[] dialog = new TagRenameDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new TagRenameDialog(null, project, List.of(pump), ".");
+            try {
+                Field field = TagRenameDialog.class.getDeclaredField("replacementField");
+                field.setAccessible(true);
+                ((JTextField) field.get(dialog[0])).setText("_");
+                Field change = TagRenameDialog.class.getDeclaredField("changeButton");
+                change.setAccessible(true);
+                ((JButton) change.get(dialog[0])).doClick();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(dialog[0].isButtonBarEnabled());
+        dialog[0].commitNewNames();
+        assertEquals("Pump_2", pump.getTagName());
     }
 }

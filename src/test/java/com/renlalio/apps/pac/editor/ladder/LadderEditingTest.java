@@ -28,6 +28,7 @@ import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.ui.BusyIndicator;
 import com.renlalio.apps.pac.undoedits.AddInstructionUndoEdit;
+import com.renlalio.apps.pac.undoedits.AddRungsEdit;
 import com.renlalio.apps.pac.undoedits.RungCommentEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.undo.EditManager;
@@ -625,5 +626,20 @@ class LadderEditingTest {
             settings.setScale(1.0);
             settings.saveToPreferences();
         }
+    }
+
+    @Test
+    void rungsAddedAtTheEndForATallInstructionAreAllThere() throws Exception {
+        openEditor();
+        // an instruction dropped on the last rungs that needs three more rungs adds all three,
+        // numbered on; undo takes them back
+        int rungs = program.sizeOfRungs();
+        int last = program.getLastRung().getRungNumber();
+        assertTrue(edt(() -> EditManager.performAndRecord(new AddRungsEdit(program, 3))));
+        assertEquals(rungs + 3, program.sizeOfRungs());
+        assertEquals(last + 3, program.getLastRung().getRungNumber());
+        assertNumberedInOrder();
+        edt(() -> UndoAction.getInstance().performAction(event()));
+        assertEquals(rungs, program.sizeOfRungs());
     }
 }
