@@ -197,4 +197,15 @@ class TagJobsTest {
         assertTrue(definitions.isUDS("Motor"));
         assertNotNull(TagManager2.getInstance().getTagByName("Pump1"));
     }
+
+    @Test
+    void indexedSearchShowsEnabledUsesAsWritable() throws Exception {
+        newProject();
+        // the indexed search behind the tag cross reference: each task's contact is an enabled use of Start
+        List<?> found = new LadderTaskSearch(project, true).searchNameIndex("Start", 0);
+        assertEquals(2, found.size(), "one match in each task: " + found);
+        for (Object item : found) {
+            assertFalse(item.toString().contains("R/O"), item.toString());
+        }
+    }
 }
