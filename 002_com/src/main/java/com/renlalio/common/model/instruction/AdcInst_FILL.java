@@ -334,7 +334,7 @@ public class AdcInst_FILL extends AdcFunctionBlock
 
 						retval = new Object[5];
 
-						for (k=0; k<retval.length; k++)
+						k = 0;
 						{
 							// The start bound is inclusive and the end bound exclusive. With start
 							// 3 and end 3 the inner loops never run and all 5 slots stay null.
@@ -342,7 +342,7 @@ public class AdcInst_FILL extends AdcFunctionBlock
 							{
 								for (col=start; col<end && k < retval.length; col++)
 								{
-									retval[k] = array2D.get (row, col).toString ();
+									retval[k++] = array2D.get (row, col).toString ();
 								}
 							}
 						}
@@ -367,13 +367,13 @@ public class AdcInst_FILL extends AdcFunctionBlock
 
 						retval = new Object[5];
 
-						for (k=0; k<retval.length; k++)
+						k = 0;
 						{
 							// Same rule as the 2D path: indx is inclusive and end is exclusive.
 							// When indx is not below end, every slot stays null.
 							for (i=indx; i<end && k < retval.length; i++)
 							{
-								retval[k] = array1D.get (i).toString ();
+								retval[k++] = array1D.get (i).toString ();
 							}
 						}
 					}
