@@ -35,9 +35,8 @@ public class AdcInst_FLASH extends AdcCoil {
 	public Object copy(Object oref){
     	if (oref instanceof AdcInst_FLASH){
     		AdcInst_FLASH obj = (AdcInst_FLASH) oref;
-    		// The rate operand is shared with the source rather than cloned, so a change to that
-    		// operand object shows in both instructions.
-    		obj.flashRate = this.flashRate;
+    		// The rate operand is cloned, so each instruction holds its own operand object.
+    		obj.flashRate = this.flashRate == null ? null : (AdcDataOperand) this.flashRate.clone();
     	}
     	return super.copy(oref);
 	}
