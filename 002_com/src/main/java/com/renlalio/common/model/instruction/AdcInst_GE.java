@@ -30,9 +30,9 @@ public class AdcInst_GE extends AdcCompareContact {
 	    Integer status = null;
 	    // Both values must be Numbers, or the status stays null.
 	    if (lhsVal instanceof Number && rhsVal instanceof Number){
-	       // Both sides are truncated by intValue before comparing. For example, 2.9 against 2
-	       // compares 2 with 2 and gives 1.
-	       if (((Number)lhsVal).intValue() >= ((Number)rhsVal).intValue()){ 
+	       // Both sides are compared by doubleValue, so fractional parts count. For example, 2.1
+	       // against 2.5 gives 0.
+	       if (((Number)lhsVal).doubleValue() >= ((Number)rhsVal).doubleValue()){ 
 	           status = new Integer(1);
 	       } else {
 	           status = new Integer(0);

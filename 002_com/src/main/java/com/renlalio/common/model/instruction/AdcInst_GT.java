@@ -48,7 +48,7 @@ public class AdcInst_GT extends AdcCompareContact {
 	public Object getCompareStatus( Object actual, Object target )  {
 		Integer result = null;
 		if ( (actual instanceof Number) && (target instanceof Number) ) {
-			if ( ((Number)actual).intValue() > ((Number)target).intValue() )
+			if ( ((Number)actual).doubleValue() > ((Number)target).doubleValue() )
 				result = new Integer( 1 );
 			else
 				result = new Integer( 0 );

@@ -49,10 +49,9 @@ public class AdcInst_NE extends AdcCompareContact
 	{
 		Integer returnStatus = null;
 		if (source instanceof Number && target instanceof Number) {
-			// Compares intValue(), so fractions and high bits are dropped. 2.5 and 2.9 both become
-			// 2 and count as equal (0). Long values 4294967297 and 1 both become 1.
-			if ( ((Number)source).intValue() 
-					!= ((Number)target).intValue() )
+			// Compares doubleValue(), so fractions count: 2.5 and 2.9 are not equal (1).
+			if ( ((Number)source).doubleValue() 
+					!= ((Number)target).doubleValue() )
 				returnStatus = new Integer(1);
 			else
 				returnStatus = new Integer(0);
