@@ -177,6 +177,7 @@ public class AdcInst_GEAR extends AdcFunctionBlock implements HsModelIfc, HsMode
 			// These are shared references. Strings are immutable.
 			obj.moduleName = this.moduleName;
 			obj.channelName = this.channelName;
+			obj.channelNbr = this.channelNbr;
 			obj.captureStoreTag = this.captureStoreTag;
 			obj.inProgressBit = this.inProgressBit != null ? (AdcDataOperand) this.inProgressBit.clone() : null;
 			obj.completeBit = this.completeBit != null ? (AdcDataOperand) this.completeBit.clone() : null;
