@@ -404,14 +404,15 @@ public class AdcInst_GOTO extends AdcFunctionBlock  implements HsModelIfc, HsMod
 
 	public void setAccelDecelRate( AdcDataOperand operand )
 	{
+		accelDecelRate = operand;
 		if ( (operand != null) && (!"".equals(operand.getTagName())) ) {
 			AdcDataOperand copyOperand = this.getAccelRate();
 			if ( (copyOperand != null) && ("".equals(copyOperand.getTagName())) ) {
-				this.setAccelRate( copyOperand );
+				this.setAccelRate( operand );
 			}
 			copyOperand = this.getDecelRate();
 			if ( (copyOperand != null) && ("".equals(copyOperand.getTagName())) ) {
-				this.setDecelRate( copyOperand );
+				this.setDecelRate( operand );
 			}
 		}
 	}
@@ -483,6 +484,8 @@ public class AdcInst_GOTO extends AdcFunctionBlock  implements HsModelIfc, HsMod
 			tmp.switch2Input = switch2Input; 
 			tmp.edge2Trans = edge2Trans; 
 
+			tmp.gotoPhyLimit          = (gotoPhyLimit       != null)? (AdcDataOperand)gotoPhyLimit.clone()       : null;
+			tmp.accelDecelRate        = (accelDecelRate     != null)? (AdcDataOperand)accelDecelRate.clone()     : null;
 			tmp.firstHomeSpeed        = (firstHomeSpeed     != null)? (AdcDataOperand)firstHomeSpeed.clone()     : null;
 			tmp.returnHomeSpeed       = (returnHomeSpeed    != null)? (AdcDataOperand)returnHomeSpeed.clone()    : null;
 			tmp.accelRate             = (accelRate          != null)? (AdcDataOperand)accelRate.clone()          : null;
