@@ -694,10 +694,14 @@ public class AdcInst_GSR extends AdcGsInstruction {
 	}
 
 	/**
-	 * This is the only setter for userDefinedData. A setter named setUserDefinedData does not
-	 * exist.
+	 * Sets the same field as setUserDefinedData, which is the setter that matches
+	 * getUserDefinedData.
 	 */
 	public void setUserDeinedData(AdcGsUserDefinedReadData userDefinedData) {
+		this.userDefinedData = userDefinedData;
+	}
+
+	public void setUserDefinedData(AdcGsUserDefinedReadData userDefinedData) {
 		this.userDefinedData = userDefinedData;
 	}
 
