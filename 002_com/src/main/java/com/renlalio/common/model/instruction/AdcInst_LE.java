@@ -34,7 +34,7 @@ public class AdcInst_LE extends AdcCompareContact {
 		if((compareTargetValue instanceof Number) && (compareSourceValue instanceof Number)) {	// Both Operands Are numbers...
 			Number numVal = (Number)compareSourceValue;
 			Number compVal = (Number)compareTargetValue;
-			if(compVal.intValue() <= numVal.intValue())
+			if(compVal.doubleValue() <= numVal.doubleValue())
 				objValue = new Integer(1);
 			else
 				objValue = new Integer(0);
