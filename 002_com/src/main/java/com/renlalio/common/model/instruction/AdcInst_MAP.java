@@ -536,6 +536,7 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 			tmp = (AdcInst_MAP)obj;
 			tmp.moduleName		= this.moduleName;
 			tmp.channelName   = this.channelName;
+			tmp.channelNbr    = this.channelNbr;
 
 			tmp.profileIdReq  = this.profileIdReq; 
 			tmp.engageInputId = this.engageInputId;		 
