@@ -186,13 +186,14 @@ public class AdcInst_MATH extends AdcFunctionBlock
 	{
 		String parserFormula = "";
 		int index = 0;
+		if (formula == null) return(parserFormula);
 		for(Object next : formula)
 		{
 			if (next instanceof AdcDataOperand) 
 			{
 				AdcDataOperand op = (AdcDataOperand)next;
 				AdcAbstractTag tag = op.getTag();
-				if (!tag.isDeleted()) 
+				if ((tag != null) && !tag.isDeleted()) 
 				{
 					parserFormula += " \u00FF" + index + " ";
 				} 
@@ -299,12 +300,14 @@ public class AdcInst_MATH extends AdcFunctionBlock
 								continue;
 							}
 						}
+						buffer += leftOver;
+						width += leftOver.length();
 					}
 					else
 					{
 						buffer += leftOver;
+						width += length;
 					}
-					width += length;
 				}
 				// *** 
 				// *** Soft wrap after a tag name once the softWrapLimit
