@@ -638,6 +638,7 @@ public class AdcInst_MBUS extends AdcFunctionBlock implements BasicModbusInstruc
 		// Any other object is passed to super.copy without these fields being set.
 		if (copy instanceof AdcInst_MBUS) {
 			AdcInst_MBUS out = (AdcInst_MBUS) copy;
+			out.enabled12 = this.enabled12;
 			out.autoPolling = this.autoPolling;
 			out.skipExecution = this.skipExecution;
 			out.wordSwap = this.wordSwap;
