@@ -372,7 +372,6 @@ public class AdcInst_MREG
         attrs.add("In Progress", this.getInProgressBit());
         attrs.add("Complete", this.getCompleteBit());
         attrs.add("Move Status", this.getMoveStatus());
-        attrs.add("Last Correction", this.getLastCorrection());
         attrs.add("Use Encoder as Primary Master Axis", (this.getEncoderAsPrimaryMasterOpt() ? "True" : "False"));
         attrs.add("Master Axis", Integer.valueOf(getMasterAxisId()));
         attrs.add("Slave Axis", Integer.valueOf(getSlaveAxisId()));
