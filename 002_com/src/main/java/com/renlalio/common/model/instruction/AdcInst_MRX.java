@@ -608,9 +608,10 @@ public class AdcInst_MRX
     }
 
     /**
-     * Only an AdcInst_MRX target is filled here. portName and mapSingleAddr are set directly, and
-     * everything else goes through the BasicModbusInstruction default, whose return value is not
-     * used. super.copy then runs for every target and its result is returned.
+     * Only an AdcInst_MRX target is filled here. portName, mapSingleAddr and a clone of
+     * queueExceededBit are set directly, and everything else goes through the
+     * BasicModbusInstruction default, whose return value is not used. super.copy then runs for
+     * every target and its result is returned.
      */
     @Override
     public Object copy(Object target) {
@@ -621,6 +622,7 @@ public class AdcInst_MRX
 
             cloned.portName = this.portName;
             cloned.mapSingleAddr = this.mapSingleAddr;
+            cloned.queueExceededBit = (this.queueExceededBit != null) ? (AdcDataOperand)this.queueExceededBit.clone() : null;
 
             BasicModbusInstruction.super.copy(target);
         }

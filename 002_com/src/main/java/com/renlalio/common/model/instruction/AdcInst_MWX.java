@@ -382,9 +382,10 @@ implements BasicModbusInstruction, SerialEnetCommInstruction
 	{
 		if(newInstance instanceof AdcInst_MWX) {
 			AdcInst_MWX mw 			= (AdcInst_MWX)newInstance;
-			// portName is private to this class, so the interface default copy cannot reach it and
-			// it must be copied here.
+			// portName and queueExceededBit are private to this class, so the interface default
+			// copy cannot reach them and they must be copied here.
 			mw.portName = this.portName;
+			mw.queueExceededBit = (this.queueExceededBit != null) ? (AdcDataOperand)this.queueExceededBit.clone() : null;
 			// Runs only when the target is an AdcInst_MWX. super.copy below runs for every target.
 			BasicModbusInstruction.super.copy(newInstance);
 		}
