@@ -213,6 +213,7 @@ public class AdcInst_NETW extends AdcFunctionBlock implements NetworkModbusInstr
     public Object copy(Object obj) {
         if (obj instanceof AdcInst_NETW) {
             AdcInst_NETW dest = (AdcInst_NETW) obj;
+            dest.enable = this.enable;
             dest.autoPolling = this.autoPolling;
             dest.skipExecution = this.skipExecution;
             dest.deviceName = this.deviceName;
@@ -239,6 +240,7 @@ public class AdcInst_NETW extends AdcFunctionBlock implements NetworkModbusInstr
             // the same objects as in the source.
             dest.localTagnames = (this.localTagnames != null) ? (Vector<AdcDataOperand>) this.localTagnames.clone() : null;
             dest.remoteTagnames = (this.remoteTagnames != null) ? (Vector<AdcDataOperand>) this.remoteTagnames.clone() : null;
+            dest.remoteSourceTags = (this.remoteSourceTags != null) ? new ArrayList<AdcTag>(this.remoteSourceTags) : null;
         }
         return super.copy(obj);
     }
@@ -306,7 +308,7 @@ public class AdcInst_NETW extends AdcFunctionBlock implements NetworkModbusInstr
             labelList.add("Array Tag of Remote Project", getStartTagRemoteProject());
             labelList.add("Starting Index", getStartingIndexTag());
             labelList.add("End Index", getEndingIndexTag());
-            labelList.add("Starting Index", getRemoteStartingIndexTag());
+            labelList.add("Remote Starting Index", getRemoteStartingIndexTag());
         } else {	//==STRING
             // Any sequentialOpt other than 0 or 1 is shown with this string layout.
             labelList.add("String Tag of This Project", getStringTagThisProject());

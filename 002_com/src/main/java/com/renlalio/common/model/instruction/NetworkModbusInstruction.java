@@ -233,7 +233,7 @@ public interface NetworkModbusInstruction extends ModbusInstruction
     {
         // Subtype fields are set first, then base fields via ModbusInstruction.copy. The name
         // vectors are shallow clones that share their operand elements. The remote dictionary is
-        // shared by reference, and remote source tags are not copied.
+        // shared by reference, and the remote source tags are copied into a new list.
         if (dolly instanceof NetworkModbusInstruction)
         {
             NetworkModbusInstruction inst = (NetworkModbusInstruction) dolly;
@@ -244,6 +244,7 @@ public interface NetworkModbusInstruction extends ModbusInstruction
             inst.setRemoteProjectName(getRemoteProjectName());
             inst.setRemoteTagnames(getRemoteTagnames() != null ? (Vector<AdcDataOperand>) getRemoteTagnames().clone() : null);
             inst.setRemoteDictionary(getRemoteDictionary());
+            inst.setRemoteSourceTags(getRemoteSourceTags() != null ? new ArrayList<AdcTag>(getRemoteSourceTags()) : null);
             inst.setThisStartingIndex(getThisStartingIndex());
             inst.setThisEndingIndex(getThisEndingIndex());
             inst.setRemoteStartingIndex(getRemoteStartingIndex());
@@ -312,7 +313,7 @@ public interface NetworkModbusInstruction extends ModbusInstruction
             attributes.add("Array Tag of Remote Project", getStartTagRemoteProject());
             attributes.add("Starting Index", getThisStartingIndex());
             attributes.add("End Index", getThisEndingIndex());
-            attributes.add("Starting Index", getRemoteStartingIndex());
+            attributes.add("Remote Starting Index", getRemoteStartingIndex());
             break;
         case 1:
             // Trailing null rows are trimmed, but row 0 is always kept.
