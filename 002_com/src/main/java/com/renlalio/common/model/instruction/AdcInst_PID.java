@@ -67,17 +67,22 @@ public class AdcInst_PID extends AdcFunctionBlock {
 		alarmsMinor = new AdcPID_Alarms();
 	}
 	/**
-	 * Unlike the no-argument constructor, this one leaves all six parameter blocks null. Every
-	 * delegating getter and setter throws NullPointerException until setSetup, setAdvanced,
-	 * setAlarms and their Minor counterparts have run.
+	 * Like the no-argument constructor, this one builds all six parameter blocks.
 	 */
 	public AdcInst_PID(String name) {
 		super(name);
+		setup = new AdcPID_Setup();
+		advanced = new AdcPID_Advanced();
+		alarms = new AdcPID_Alarms();
+		
+		setupMinor = new AdcPID_Setup();
+		advancedMinor = new AdcPID_Advanced();
+		alarmsMinor = new AdcPID_Alarms();
 	}
 	
 	/**
-	 * Built through the named constructor, so the returned instance has no parameter blocks until
-	 * they are set.
+	 * Built through the named constructor, so the returned instance starts with fresh parameter
+	 * blocks.
 	 */
 	public static AdcInst_PID DefaultInstance() {
 		return new AdcInst_PID("PID Loop");
@@ -1258,9 +1263,9 @@ public class AdcInst_PID extends AdcFunctionBlock {
 		labels.add("Output Lower Limit");
 		labels.add("Sample Rate");
 		autoEn = getLoopOffsetAuto();
-		// Loop Offset appears only when automatic offset is on, the reverse of
-		// getLabeledAttributes, which lists it only when it is off.
-		if (autoEn) {
+		// Loop Offset appears only when automatic offset is off, as in
+		// getLabeledAttributes.
+		if (!autoEn) {
 			labels.add("Loop Offset");
 		}
 		labels.add("Derivative Limit");
@@ -1293,7 +1298,7 @@ public class AdcInst_PID extends AdcFunctionBlock {
 			labels.add("Output Lower Limit" + minorSP);
 			labels.add("Sample Rate" + minorSP);
 			autoEn = getLoopOffsetAutoMinor();
-			if (autoEn) {
+			if (!autoEn) {
 				labels.add("Loop Offset" + minorSP);
 			}
 			labels.add("Derivative Limit" + minorSP);
@@ -1327,7 +1332,7 @@ public class AdcInst_PID extends AdcFunctionBlock {
 		// Read again in this pass, so it must give the same value as in the label pass for the
 		// pairing to hold.
 		autoEn = getLoopOffsetAuto();
-		if (autoEn) {
+		if (!autoEn) {
 			operands.add(getLoopOffset());
 		}
 		operands.add(getDerivativeLimit());
@@ -1356,7 +1361,7 @@ public class AdcInst_PID extends AdcFunctionBlock {
 			operands.add(getLowerLimitMinor());
 			operands.add(getSampleRateMinor());
 			autoEn = getLoopOffsetAutoMinor();
-			if (autoEn) {
+			if (!autoEn) {
 				operands.add(getLoopOffsetMinor());
 			}
 			operands.add(getDerivativeLimitMinor());
