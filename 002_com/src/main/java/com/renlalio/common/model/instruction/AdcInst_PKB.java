@@ -117,9 +117,14 @@ public class AdcInst_PKB extends AdcFunctionBlock
 		if (obj instanceof AdcInst_PKB)
 		{
 			AdcInst_PKB copy = (AdcInst_PKB)obj;
-			// Vector.clone copies the list but not its elements, so both instances hold the same
-			// bit operands, while output is cloned.
-			copy.bits   = (Vector<AdcDataOperand>)(bits != null ? bits.clone() : null);
+			// Each bit operand is cloned, as is output, so the two instances share no operands.
+			copy.bits   = null;
+			if (bits != null)
+			{
+				copy.bits = new Vector<AdcDataOperand>(bits.size());
+				for (AdcDataOperand op : bits)
+					copy.bits.add(op != null ? (AdcDataOperand)op.clone() : null);
+			}
 			copy.enable = enable;
 			copy.output = (AdcDataOperand)(output != null ? output.clone() : null);
 		}

@@ -136,9 +136,13 @@ public class AdcInst_UNPKB extends AdcFunctionBlock {
     public Object copy(Object obj) {
         if (obj instanceof AdcInst_UNPKB) {
             AdcInst_UNPKB copy = (AdcInst_UNPKB)obj;
-            // Shallow clone: the copy shares the bit operand objects, while the input operand is
-            // cloned.
-            copy.bits = (bits != null) ? (Vector<AdcDataOperand>)(bits.clone()) : null;
+            // Each bit operand is cloned, as is the input, so the two instances share no operands.
+            copy.bits = null;
+            if (bits != null) {
+                copy.bits = new Vector<AdcDataOperand>(bits.size());
+                for (AdcDataOperand op : bits)
+                    copy.bits.add(op != null ? (AdcDataOperand)op.clone() : null);
+            }
             copy.enable = enable;
             copy.input = (input != null) ? (AdcDataOperand)(input.clone()) : null;
             copy.swapHighLow = swapHighLow;
