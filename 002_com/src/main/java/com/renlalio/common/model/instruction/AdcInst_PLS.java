@@ -851,6 +851,14 @@ public class AdcInst_PLS extends AdcFunctionBlock implements HsModelIfc, HsModel
 				return ( index < steps) ? getRegisterActionDescription(((Integer) value)) : null;
 			}
 		};
+
+		// Use anonymous class method to do specific register id masking
+		final AttributeConverter registerIdConverter = new AttributeConverter() {
+			@Override
+			public Object convert(Object value, int index) {
+				return ( index < steps) ? ((value != null) ? getRegisterIdDescription(((Integer) value)) : "") : null;
+			}
+		};
 		
 		// Output columns
 		final Vector<Integer> output1Attributes = getOutput1ActionValues();
@@ -887,7 +895,7 @@ public class AdcInst_PLS extends AdcFunctionBlock implements HsModelIfc, HsModel
 
 				Arrays.<AttributeConverter> asList(limitConverter, limitConverter, 
                  actionConverter, 
-                 registerActionConverter,
+                 registerIdConverter,
                  registerActionConverter,				 
                  limitConverter,
                  outputConverter,
