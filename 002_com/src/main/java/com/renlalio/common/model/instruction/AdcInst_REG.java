@@ -620,8 +620,8 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
         //For INPUT2
         labeledAttrMap.add("Trigger Group 2", getEnableRegSetupOpt2());
         if (getEnableRegSetupOpt2()) { 
-            // This label carries no group number, so both groups add the same text.
-            labeledAttrMap.add("Registration Input", getRegInput2());
+            // This label carries the group number, so it differs from group 1's text.
+            labeledAttrMap.add("Registration Input 2", getRegInput2());
             labeledAttrMap.add("Input Edge 2", getInputEdgeText(2));
             labeledAttrMap.add("Event Count 2", getEventCount2());     
         	
