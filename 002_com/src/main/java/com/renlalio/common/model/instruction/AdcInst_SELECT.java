@@ -209,7 +209,7 @@ public class AdcInst_SELECT extends AdcFunctionBlock{
         tOps.addAll(getInputs());
     return toConstOperandEntries(Arrays.asList(new String[]{
         "Select 1","Select 2","Select 3","Select 4",
-        "Selectt 5","Select 6","Select 7","Select 8",
+        "Select 5","Select 6","Select 7","Select 8",
         "Input 1","Input 2","Input 3","Input 4",
         "Input 5","Input 6","Input 7","Input 8"
     } ),tOps);
@@ -229,16 +229,16 @@ public class AdcInst_SELECT extends AdcFunctionBlock{
   
   @Override public void init(){
     super.init();
-    // Padding runs only when a list's size is not already 8, so an empty list grows from 0 to 8
+    // Padding runs only when a list's size is below 8, so an empty list grows from 0 to 8
     // null slots, and a padded list is left alone.
-    if(inputs.size() != 8) 
+    if(inputs.size() < 8) 
     {
-      for(int i = 0; i<8; i++ )
+      for(int i = inputs.size(); i<8; i++ )
         inputs.add(null);
     }
-    if(selects.size() != 8)
+    if(selects.size() < 8)
     {
-      for(int i = 0; i < 8; i++)
+      for(int i = selects.size(); i < 8; i++)
         selects.add(null);
     }
   } 
