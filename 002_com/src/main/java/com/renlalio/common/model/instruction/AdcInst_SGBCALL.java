@@ -9,8 +9,8 @@ public class AdcInst_SGBCALL extends AdcStageInstruction {
   
   
   /**
-   * Only this constructor creates the name list. The comment constructor, and so DefaultInstance,
-   * leaves it null until setTargetStageNames is called.
+   * Only this constructor creates the name list. The comment constructor leaves it null until
+   * setTargetStageNames is called; DefaultInstance sets an empty list.
    */
   public AdcInst_SGBCALL (){
     this.targetStageNames = new Vector<String>();
@@ -40,6 +40,7 @@ public class AdcInst_SGBCALL extends AdcStageInstruction {
   
   public static AdcInst_SGBCALL DefaultInstance(){
     AdcInst_SGBCALL new_inst = new AdcInst_SGBCALL("Stage Block Call");
+    new_inst.setTargetStageNames(new Vector<String>());
     return new_inst;
   }
   
