@@ -323,7 +323,7 @@ public class AdcInst_MREG
     @Override
     public String toString() {
         StringBuffer b = new StringBuffer();
-        b.append("\nAdcInst_AREG::");
+        b.append("\nAdcInst_MREG::");
         b.append(super.toString());
         return b.toString();
     }

@@ -215,7 +215,7 @@ public class AdcInst_SIGN  extends AdcFunctionBlock
     public String toString() {
 	StringBuffer buf = new StringBuffer();
 
-	buf.append("\nAdcInst_ANDB::");
+	buf.append("\nAdcInst_SIGN::");
 	buf.append(super.toString());
 
 	return buf.toString();

@@ -391,7 +391,7 @@ public class AdcInst_UPBA extends AdcArrayInstruction
   public String toString()
   {
     StringBuffer sb = new StringBuffer();
-    sb.append("\nAdcInst_PBA::");
+    sb.append("\nAdcInst_UPBA::");
     sb.append(super.toString());
     return sb.toString();
   }
