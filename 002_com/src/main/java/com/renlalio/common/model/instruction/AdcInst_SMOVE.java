@@ -698,9 +698,10 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
         {
             // These preset operands are listed only while the AMC feature is on, so the array
             // length changes with that flag.
-            operands.add(prst1TagChooser);
-            operands.add(prst1OutputPulseTime);
-            operands.add(prst2TagChooser);
+            operands.add(getPrst1TagChooser());
+            operands.add(getPrst1OutputPulseTime());
+            operands.add(getPrst2TagChooser());
+            operands.add(getPrst2OutputPulseTime());
         }        
         
         
@@ -746,7 +747,7 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
         // Registration input, edge, count, delay, store position and output action are all shown
         // only when registration is enabled. Each nested option also needs its own flag.
         if (getEnableRegSetupOpt()) {
-            attributes.add("Registration Input", getRegInput() );
+            attributes.add("Registration Input", getRegInputText() );
             attributes.add("Input Edge", getInputEdgeText());
             attributes.add("Event Count", getEventCount());
             attributes.add("Enable Delay Registration", getEnableRegDelay());
@@ -778,15 +779,16 @@ implements HsModelIfc, HsModelIfc.HsOutputNameInstruction {
                 attributes.add("Enable Presets", true);
                 attributes.add("Preset 1", getPrst1PositionTypeText(getPrst1PositionOpt()));
                 attributes.add("Target", getPrst1TagChooser());
-                attributes.add("Using Output:", ModuleNames.describeOutputAction(getOutputType()));
-                attributes.add("Using Output:", getTurnOnOutputText());
-                if(getOutputType() == 2 || getOutputType() == 3){
-                    attributes.add("Output Pulse Time", getOutputPulseTime());
+                attributes.add("Output Action", ModuleNames.describeOutputAction(getPrst1OutputType()));
+                attributes.add("Using Output:", ModuleNames.getOutputPointDescription(getModuleName(),getTurnOnPrst1Output()));
+                if(getPrst1OutputType() == 2 || getPrst1OutputType() == 3){
+                    attributes.add("Output Pulse Time", getPrst1OutputPulseTime());
                 }
                 if(getEnablePrst2Opt()){
                     attributes.add("Preset 2", true);
-                    attributes.add("debug test", getPrst2PositionTypeText(getPrst2PositionOpt()));
+                    attributes.add("Position Type", getPrst2PositionTypeText(getPrst2PositionOpt()));
                     attributes.add("Target", getPrst2TagChooser());
+                    attributes.add("Output Action", getPreset2OutputAction());
                 }
             }
         }
