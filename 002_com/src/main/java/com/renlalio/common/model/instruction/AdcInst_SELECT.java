@@ -246,13 +246,13 @@ public class AdcInst_SELECT extends AdcFunctionBlock{
   @Override
   public LabeledAttributes  getLabeledAttributes(AnalogyOptions options){
     LabeledAttributes  attributes  =  super.getLabeledAttributes(options);
-    // Labels are numbered from 1 up to each list's actual size. Raw entries are listed, not
-    // resolved ones.
+    // Labels are numbered from 1 up to each list's actual size. Resolved entries are listed, as
+    // getStatusOperands does.
     int                len         =  selects.size();
-    for(int i=1; i<=len;i++)attributes.add("Select " + i, selects.get(i-1));
+    for(int i=1; i<=len;i++)attributes.add("Select " + i, resolveOperand(selects.get(i-1)));
     len                               =  inputs.size();
-    for(int i=1; i<=len;i++)attributes.add("Input "  + i, inputs.get(i-1));
-    attributes.add("Output", output);
+    for(int i=1; i<=len;i++)attributes.add("Input "  + i, resolveOperand(inputs.get(i-1)));
+    attributes.add("Output", getOutput());
     return attributes;
   } 
 }

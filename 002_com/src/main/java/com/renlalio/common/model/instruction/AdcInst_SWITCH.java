@@ -161,10 +161,10 @@ public class AdcInst_SWITCH extends AdcFunctionBlock
 	{
 		LabeledAttributes la = super.getLabeledAttributes(opts);
 		
-		// Adds the raw fields, where getStatusOperands uses the resolveOperand results.
-		la.add("Input 1", input1);
-		la.add("Input 2", input2);
-		la.add("Output", output);
+		// Adds the resolved operands, as getStatusOperands does.
+		la.add("Input 1", getInput1());
+		la.add("Input 2", getInput2());
+		la.add("Output", getOutput());
 
 		return la;
 	}
