@@ -387,10 +387,11 @@ public class AdcInst_TDRUM extends AdcFunctionBlock
     @Override
     public Vector< AbstractMap.SimpleEntry<String, AdcDataOperand> > getTunableOperands()
     {
-        // Durations come first and events second. The 32 names below assume 16 of each in that
-        // order, so other vector sizes will not line up with these names.
-        List<AdcDataOperand> operands = new ArrayList<AdcDataOperand>(this.getDurationValues());
-        operands.addAll(this.getEventValues());
+        // Durations come first and events second. Only the first 16 of each are taken, to match
+        // the 32 names below, so shorter vectors will not line up with these names.
+        List<AdcDataOperand> operands = new ArrayList<AdcDataOperand>(
+                this.getDurationValues().subList(0, Math.min(16, this.getDurationValues().size())));
+        operands.addAll(this.getEventValues().subList(0, Math.min(16, this.getEventValues().size())));
         List<String> nlist = Arrays.asList(
         		"Duration 1",
         		"Duration 2",
