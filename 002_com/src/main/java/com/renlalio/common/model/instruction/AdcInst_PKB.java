@@ -208,7 +208,7 @@ public class AdcInst_PKB extends AdcFunctionBlock
 		LabeledAttributes labeledAttributes = super.getLabeledAttributes(options);
 		
 		final AdcDataOperand  controlStringOutput = getOutput();
-		final int             bitSize                   = controlStringOutput.getTag().getBitSize();
+		final int             bitSize                   = (controlStringOutput != null) ? controlStringOutput.getBitSize() : Integer.MAX_VALUE;
 
 		labeledAttributes.add(
 				createAttributesWithConverter(

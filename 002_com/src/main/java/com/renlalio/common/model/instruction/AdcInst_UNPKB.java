@@ -201,7 +201,7 @@ public class AdcInst_UNPKB extends AdcFunctionBlock {
         attrs.add("Input", in);
         // Outputs at or beyond the input's bit size are shown as null. For example, with a 16-bit
         // input only outputs 0 to 15 appear. The index is zero-based.
-        final int bitSize = in.getBitSize();
+        final int bitSize = (in != null) ? in.getBitSize() : Integer.MAX_VALUE;
         attrs.add(createAttributesWithConverter("Output", getBits(), new AttributeConverter(){
             public Object convert(Object obj, int index){
                 return (index < bitSize) ? obj : null;
