@@ -805,7 +805,7 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 		// The registration details appear only when registration setup is enabled. The delay,
 		// store-position and output-action items each also depend on their own flag.
 		if (getEnableRegSetupOpt()) {
-			attrs.add("Registration Input", getRegInput());
+			attrs.add("Registration Input", getRegInputText());
 			attrs.add("Input Edge", getInputEdgeText());
 			attrs.add("Event Count", getEventCount());
 			attrs.add("Enable Delay Registration", getEnableRegDelay());

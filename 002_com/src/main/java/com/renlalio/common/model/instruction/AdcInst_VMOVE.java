@@ -682,7 +682,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc,HsMode
 		// When registration is off, none of its settings are shown, even if their own flags are
 		// still set. The nested flags only matter inside this block.
 		if (this.getEnableRegSetupOpt()) {
-			attrs.add("Registration Input", this.getRegInput());
+			attrs.add("Registration Input", this.getRegInputText());
 			attrs.add("Input Edge", this.getInputEdgeText());
 			attrs.add("Event Count", this.getEventCount());
 			attrs.add("Enable Delay Registration", this.getEnableRegDelay());
