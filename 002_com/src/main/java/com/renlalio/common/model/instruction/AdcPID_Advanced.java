@@ -130,7 +130,7 @@ public class AdcPID_Advanced implements Copyable, Copyable2 {
     }
     @XmlElement
     public AdcDataOperand getProcOutputPerc(){
-    	return procOutputPerc;
+    	return resolveOperand(procOutputPerc);
     }   
     @XmlElement
     public boolean getBaseDerOnPv(){
@@ -399,6 +399,7 @@ public class AdcPID_Advanced implements Copyable, Copyable2 {
 			c2.pidAlgo1Type = this.pidAlgo1Type;
 			c2.pidAlgo2Type = this.pidAlgo2Type;
 			c2.transferMode = this.transferMode;
+			c2.sampleOffsetAuto = this.sampleOffsetAuto;
 			c2.cascadeModeOption = this.cascadeModeOption;
 			c2.freezeBiasEnable = this.freezeBiasEnable;
 			c2.freezeBiasOption = this.freezeBiasOption;
