@@ -759,8 +759,8 @@ public void setNbrOfRowsTable8(int nbrOfRowsTable8) {
 	/**
 	 * Fills the given object and returns it. If the argument is not an AdcPID_RampSoak, it is
 	 * returned untouched. Only the fields assigned below are written, so every other field keeps
-	 * whatever the target already holds. When called from clone() that means the constructor
-	 * defaults: tables 2 to 8 empty and every count equal to 1.
+	 * whatever the target already holds. When called from clone(), every table and count is
+	 * taken from this object.
 	 */
 	public Object copy(Object copy) {
 		if (copy instanceof AdcPID_RampSoak) {
@@ -790,6 +790,36 @@ public void setNbrOfRowsTable8(int nbrOfRowsTable8) {
 			instance.setpointValues1 = (this.setpointValues1 != null) ? (Vector<AdcDataOperand>) this.setpointValues1.clone() : null;
 			instance.rampTimes1 = (this.rampTimes1 != null) ? (Vector<AdcDataOperand>) this.rampTimes1.clone() : null;
 			instance.soakTimes1 = (this.soakTimes1 != null) ? (Vector<AdcDataOperand>) this.soakTimes1.clone() : null;
+			instance.setpointValues2 = (this.setpointValues2 != null) ? (Vector<AdcDataOperand>) this.setpointValues2.clone() : null;
+			instance.rampTimes2 = (this.rampTimes2 != null) ? (Vector<AdcDataOperand>) this.rampTimes2.clone() : null;
+			instance.soakTimes2 = (this.soakTimes2 != null) ? (Vector<AdcDataOperand>) this.soakTimes2.clone() : null;
+			instance.setpointValues3 = (this.setpointValues3 != null) ? (Vector<AdcDataOperand>) this.setpointValues3.clone() : null;
+			instance.rampTimes3 = (this.rampTimes3 != null) ? (Vector<AdcDataOperand>) this.rampTimes3.clone() : null;
+			instance.soakTimes3 = (this.soakTimes3 != null) ? (Vector<AdcDataOperand>) this.soakTimes3.clone() : null;
+			instance.setpointValues4 = (this.setpointValues4 != null) ? (Vector<AdcDataOperand>) this.setpointValues4.clone() : null;
+			instance.rampTimes4 = (this.rampTimes4 != null) ? (Vector<AdcDataOperand>) this.rampTimes4.clone() : null;
+			instance.soakTimes4 = (this.soakTimes4 != null) ? (Vector<AdcDataOperand>) this.soakTimes4.clone() : null;
+			instance.setpointValues5 = (this.setpointValues5 != null) ? (Vector<AdcDataOperand>) this.setpointValues5.clone() : null;
+			instance.rampTimes5 = (this.rampTimes5 != null) ? (Vector<AdcDataOperand>) this.rampTimes5.clone() : null;
+			instance.soakTimes5 = (this.soakTimes5 != null) ? (Vector<AdcDataOperand>) this.soakTimes5.clone() : null;
+			instance.setpointValues6 = (this.setpointValues6 != null) ? (Vector<AdcDataOperand>) this.setpointValues6.clone() : null;
+			instance.rampTimes6 = (this.rampTimes6 != null) ? (Vector<AdcDataOperand>) this.rampTimes6.clone() : null;
+			instance.soakTimes6 = (this.soakTimes6 != null) ? (Vector<AdcDataOperand>) this.soakTimes6.clone() : null;
+			instance.setpointValues7 = (this.setpointValues7 != null) ? (Vector<AdcDataOperand>) this.setpointValues7.clone() : null;
+			instance.rampTimes7 = (this.rampTimes7 != null) ? (Vector<AdcDataOperand>) this.rampTimes7.clone() : null;
+			instance.soakTimes7 = (this.soakTimes7 != null) ? (Vector<AdcDataOperand>) this.soakTimes7.clone() : null;
+			instance.setpointValues8 = (this.setpointValues8 != null) ? (Vector<AdcDataOperand>) this.setpointValues8.clone() : null;
+			instance.rampTimes8 = (this.rampTimes8 != null) ? (Vector<AdcDataOperand>) this.rampTimes8.clone() : null;
+			instance.soakTimes8 = (this.soakTimes8 != null) ? (Vector<AdcDataOperand>) this.soakTimes8.clone() : null;
+			instance.nbrOfTables = nbrOfTables;
+			instance.nbrOfRowsTable1 = nbrOfRowsTable1;
+			instance.nbrOfRowsTable2 = nbrOfRowsTable2;
+			instance.nbrOfRowsTable3 = nbrOfRowsTable3;
+			instance.nbrOfRowsTable4 = nbrOfRowsTable4;
+			instance.nbrOfRowsTable5 = nbrOfRowsTable5;
+			instance.nbrOfRowsTable6 = nbrOfRowsTable6;
+			instance.nbrOfRowsTable7 = nbrOfRowsTable7;
+			instance.nbrOfRowsTable8 = nbrOfRowsTable8;
 			}
 			return copy;
 	}
