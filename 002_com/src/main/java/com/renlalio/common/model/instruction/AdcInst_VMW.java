@@ -304,11 +304,11 @@ public class AdcInst_VMW extends AdcFunctionBlock implements SerialEnetCommInstr
 	public void setSlaveNodeOption(boolean _slaveNodeOption) { this.slaveNodeOption = _slaveNodeOption; }
 
 	/**
-	 * The field is picked by slaveNodeOption, not by portOpt: true writes the ethernet node number
-	 * and false writes the serial one.
+	 * The field is picked by portOpt, as in getSlaveNodeNum: 0 writes the ethernet node number
+	 * and every other value the serial one.
 	 */
 	public void setSlaveNodeNum(int nodeNum) { 
-		if(getSlaveNodeOption()) this.setSlaveEthernetNodeNum(nodeNum);
+		if(getPortOpt() == 0) this.setSlaveEthernetNodeNum(nodeNum);
 		else this.setSlaveSerialNodeNum(nodeNum);
 		return;
 	}

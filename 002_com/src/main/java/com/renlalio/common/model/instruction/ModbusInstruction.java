@@ -146,12 +146,12 @@ public interface ModbusInstruction extends Copyable2
     void setSlaveNodeOption(boolean typeHex);
 
     /**
-     * The node-number option flag, not the port option, picks the target: true writes the Ethernet
-     * node number, false the serial one.
+     * The port option picks the target, as in getSlaveNodeNum: option 0 writes the Ethernet node
+     * number, any other value the serial one.
      */
     default void setSlaveNodeNum(int slaveId)
     {
-        (getSlaveNodeOption() ? (Runnable) () -> setSlaveEthernetNodeNum(slaveId):
+        (getPortOpt() == 0 ? (Runnable) () -> setSlaveEthernetNodeNum(slaveId):
                 (Runnable) () -> setSlaveSerialNodeNum(slaveId)).run();
     }
 
