@@ -381,13 +381,16 @@ public interface NetworkModbusInstruction extends ModbusInstruction
                 .of((AdcTag) remoteDictionary.getTagByName(nt.getTagName()))
                 .forEach(temp -> m.setData(temp != null ? temp : new RemoteTag(nt,
                         this)))));
-        // getRemoteSourceTags must be non-null here, though initRemoteDictionary accepts null.
+        // A null getRemoteSourceTags list is skipped, as initRemoteDictionary accepts null.
         // Names not found become null entries.
         List<AdcTag> originalSources = this.getRemoteSourceTags();
-        IntStream.range(0, originalSources.size())
-                .forEach(i -> originalSources.set(i,
-                        (AdcTag) remoteDictionary.getTagByName(
-                                originalSources.get(i).getTagName())));
+        if (originalSources != null)
+        {
+            IntStream.range(0, originalSources.size())
+                    .forEach(i -> originalSources.set(i,
+                            (AdcTag) remoteDictionary.getTagByName(
+                                    originalSources.get(i).getTagName())));
+        }
         this.setRemoteDictionary(remoteDictionary);
     }
 
