@@ -162,8 +162,8 @@ public enum ViewMarQVariable {
      * @return True if the name given is associated to a string variable. Else false.
      */
     public static boolean IsStringVariable(String variableName) {
-        // The map holds Integer, so == against the int constant unboxes it and compares values.
-        return (variableName == null) ? false : m_nameToType.get(variableName) == TYPE_STRING;
+        // The map holds Integer, so equals compares values and an unknown name (null type) gives false.
+        return (variableName == null) ? false : Integer.valueOf(TYPE_STRING).equals(m_nameToType.get(variableName));
     }
 
     /**
@@ -181,7 +181,7 @@ public enum ViewMarQVariable {
      * @return True if the name given is associated to a numeric variable. Else false.
      */
     public static boolean IsNumericVariable(String variableName) {
-        return (variableName == null) ? false : m_nameToType.get(variableName)  == TYPE_NUMERIC;
+        return (variableName == null) ? false : Integer.valueOf(TYPE_NUMERIC).equals(m_nameToType.get(variableName));
     }
 
     /**
