@@ -375,6 +375,7 @@ public class AdcPlcLoggerData implements Copyable
     			this.fileHour == 0 			&&
     			this.fileDay == 0 			&&
     			this.fileDom == 1 			&&
+    			this.fileMinute == 0 		&&
     			
     			this.sysErrFileOption == false &&
     			
