@@ -246,7 +246,7 @@ public abstract class AdcAnalogInputModule extends AdcAnalogModule
 			AdcTemperatureModule stmodule = (AdcTemperatureModule) sourceModule;
 			// Each copied value falls back to the first allowed value when it is not in the list,
 			// so a source cannot set an unlisted option.
-			dtmodule.setInputRange(ensureValidValue(stmodule.getInputRange(), stmodule.getInputRangeValues()));
+			dtmodule.setInputRange(ensureValidValue(stmodule.getInputRange(), dtmodule.getInputRangeValues()));
 			dtmodule.setResolution(ensureValidValue(stmodule.getResolution(), dtmodule.getResolutionValues()));
 			dtmodule.setTempScale(ensureValidValue(stmodule.getTempScale(), dtmodule.getTempScaleValues()));
 			dtmodule.setBurnout(ensureValidValue(stmodule.getBurnout(), dtmodule.getBurnoutValues()));
