@@ -294,7 +294,7 @@ public abstract class AdcBaseGroup implements ModelItem, Comparable<AdcBaseGroup
 	public AdcHubModule getHubModule()
 	{
 		AdcBaseChassis chas = getBaseChassis(1);
-		return (AdcHubModule)chas.getAdminModule(0);
+		return chas==null? null : (AdcHubModule)chas.getAdminModule(0);
 	}
 
 	public AdcModule getHeadModule()
