@@ -757,9 +757,9 @@ public abstract class AdcCpuModule extends AdcCommunicationModule
 			ByteUtils.writeShort(AdcCpuModule.this.getScanWatchdogTimer(), buff, offset + 12);
 			ByteUtils.writeByte(AdcCpuModule.this.getBatteryAlarmOption(), buff, offset + 14);
 			ByteUtils.writeByte(AdcCpuModule.this.getExceptionOption() ? 1 : 0, buff, offset + 15);
-			if (this instanceof LcdInterface)
+			if (AdcCpuModule.this instanceof LcdInterface)
 			{
-				ByteUtils.writeByte(((LcdInterface) this).getLcdScrollPeriod(), buff, offset + 16);
+				ByteUtils.writeByte(((LcdInterface) AdcCpuModule.this).getLcdScrollPeriod(), buff, offset + 16);
 			}
 			
 			return buff;
@@ -854,7 +854,7 @@ public abstract class AdcCpuModule extends AdcCommunicationModule
 		{
 			int size = super.getSize();
 			
-			return size > 0 ? size + 43 : 0;
+			return size > 0 ? size + 34 : 0;
 		}
 		
 		@Override
