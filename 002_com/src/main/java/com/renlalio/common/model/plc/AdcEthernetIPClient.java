@@ -290,6 +290,8 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 		// them. Without VCI1 only version 1 applies.
 		if (FeatureMatrix.Feature.VCI1.isEnabled()) {
 			modelVersion = 2;
+			this.setIpAddress(TagUtils.parseOperand("\"" + slaveIpAddress + "\"", ProjectManager.getTagDictionary(),
+					new TagDataTypeMap(DataArrayKind.STRING_IN), false));
 			this.setTcpPortNumber(new AdcDataOperand(0xAF12));
 		} else {
 			modelVersion = 1;
