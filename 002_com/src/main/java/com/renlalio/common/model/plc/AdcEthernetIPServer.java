@@ -87,7 +87,7 @@ public class AdcEthernetIPServer extends AdcInternalServerModule {
         this.dataBlocks = new ArrayList<AdcEthernetIPServerDataBlock>();
         for(int i = 1; i <= this.numberDataBlocks; i++)
         {
-            this.dataBlocks.add(new AdcEthernetIPServerDataBlock(serverModeOneAlt, DATA_BLOCK_NAME_PREFIX + i));
+            this.dataBlocks.add(new AdcEthernetIPServerDataBlock(i, DATA_BLOCK_NAME_PREFIX + i));
         }
     }
 
