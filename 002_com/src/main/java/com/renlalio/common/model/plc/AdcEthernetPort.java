@@ -765,11 +765,12 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
                         dataStream.writeShort(webServerPort);
 
                         // Account fills bytes 0..19 and password starts at byte 20. Both stay zero
-                        // unless password protection is on. The password must fit in 20 bytes and
-                        // the account in 40, or arraycopy throws.
+                        // unless password protection is on. The password must fit in 20 bytes, or
+                        // arraycopy throws; the account is cut to 20 bytes.
                         byte[] webBytes = new byte[40];
                         if (webServerPasswordOption) {
-                            System.arraycopy(webServerAccount.getBytes(), 0, webBytes, 0, webServerAccount.length());
+                            byte[] accountBytes = webServerAccount.getBytes();
+                            System.arraycopy(accountBytes, 0, webBytes, 0, Math.min(accountBytes.length, 20));
                             try {
                                 // Every Java runtime supports ISO-8859-1, so the catch below never
                                 // runs.
