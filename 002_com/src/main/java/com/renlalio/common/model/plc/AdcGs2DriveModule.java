@@ -274,7 +274,8 @@ public class AdcGs2DriveModule extends AdcGsDriveModule
          // header id/value pairs and 97 section pairs, at 4 bytes per pair (2 + 101 * 4 = 406).
          // Adding, removing or making conditional any pair in a writer means changing this number
          // too.
-         if (AdcGs2DriveModule.this.getPidData().getPidSetpointSrc() ==
+         if (AdcGs2DriveModule.this.getPidData() != null &&
+               AdcGs2DriveModule.this.getPidData().getPidSetpointSrc() ==
                AdcGsPidData.setpointSrcValue0 )
             size += 4;
          return size;

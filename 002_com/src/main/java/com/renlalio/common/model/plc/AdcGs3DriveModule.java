@@ -253,7 +253,7 @@ public class AdcGs3DriveModule extends AdcGsDriveModule {
                 @Override
                 public int getSize() {
                         //size may vary based on PID setpoint source
-                        return (AdcGs3DriveModule.this.getPidData().getPidSetpointSrc() == AdcGsPidData.setpointSrcValue0)? 598 : 594;
+                        return (AdcGs3DriveModule.this.getPidData() != null && AdcGs3DriveModule.this.getPidData().getPidSetpointSrc() == AdcGsPidData.setpointSrcValue0)? 598 : 594;
                 }
 
                 /**
