@@ -546,7 +546,7 @@ public class AdcGsAnalogData implements Copyable {
         sb.append(getAnalogInputOffsetPct());
         sb.append(", analogInputGainPct=");
         sb.append(getAnalogInputGainPct());
-        sb.append("srcOfFreqCmd2=");
+        sb.append(", srcOfFreqCmd2=");
         sb.append(getSrcOfFreqCmd2());
         sb.append(", analogInputOffset2=");
         sb.append(getAnalogInputOffset2());
