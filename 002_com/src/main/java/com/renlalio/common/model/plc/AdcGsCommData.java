@@ -254,7 +254,7 @@ public class AdcGsCommData implements Copyable {
         else if (model == 2)
             this.modelName = modelNameOption2;
         else if (model == 3)
-            this.modelName = modelNameOption2;
+            this.modelName = modelNameOption3;
     }
 
     public int getCommAddr() {
