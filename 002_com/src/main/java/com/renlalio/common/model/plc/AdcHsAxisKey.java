@@ -81,6 +81,12 @@ public class AdcHsAxisKey implements HsItemKey {
    }
 
    @Override
+   public int hashCode() {
+      // Hashes the same fields that equals compares: module and display number.
+      return (module == null ? 0 : module.hashCode()) * 31 + axisDisplayNumber;
+   }
+
+   @Override
    public HsNamedChannelDictionaryIfc getItem() {
       // The item is the axis setup, so it stays null when the empty constructor is used and
       // setAxis is never called.
