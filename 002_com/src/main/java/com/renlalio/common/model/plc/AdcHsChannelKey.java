@@ -82,6 +82,11 @@ public class AdcHsChannelKey implements HsItemKey {
    }
 
    @Override
+   public int hashCode() {
+      return 31 * (module == null ? 0 : module.hashCode()) + channelDisplayNumber;
+   }
+
+   @Override
    public HsNamedChannelDictionaryIfc getItem() {
       // The item is the channel setup, so it stays null until a channel is given.
       return channel;
