@@ -6,6 +6,7 @@ import com.renlalio.common.model.tag.AdcTagDefine;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+import java.util.Objects;
 
 /**
  * Links an I/O point to a tag operand by its reference type, reference name and point number,
@@ -143,5 +144,10 @@ public class AdcIoPoint implements Copyable, AdcIoComponent {
             result = refType == compareTo.refType && pointNumber == compareTo.pointNumber && refName.equals(compareTo.refName);
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(refType, pointNumber, refName);
     }
 }
