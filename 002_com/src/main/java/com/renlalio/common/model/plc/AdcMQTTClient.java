@@ -520,7 +520,7 @@ public class AdcMQTTClient extends AdcMQTTDevice
 								if (ms != null) {
 									// convert MQTT Topic Items to Operands
 									Vector topicItems = ms.getTopicItems();
-									Vector topicTagItems = new Vector(topicItems.size());
+									Vector topicTagItems = new Vector(topicItems != null ? topicItems.size() : 0);
 									if (topicItems != null) {
 										for (Object topicItemObj : topicItems) {
 											String topicItem = (String)topicItemObj;
