@@ -85,7 +85,7 @@ public abstract class AdcMQTTDevice extends AdcExternalDeviceModule implements C
         StringBuffer sb = new StringBuffer();
         sb.append("\n");
         sb.append("DeviceName=");
-        sb.append(deviceName != null && ! deviceName.isEmpty() ? deviceName : "<No Name Set>");
+        sb.append(getDeviceName() != null && ! getDeviceName().isEmpty() ? getDeviceName() : "<No Name Set>");
         sb.append("Device ID=");
         sb.append(idNumber);
         return sb.toString();
