@@ -93,7 +93,7 @@ public class AdcMQTTPublisher extends AdcMQTTSession {
     }
 
     @Override
-    public void setPublishTime(int publishTime) { this.publishTime2 = publishTime; }
+    public void setPublishTime(int publishTime) { super.setPublishTime(publishTime); this.publishTime2 = publishTime; }
 
     public void setPublishTimeTag(AdcDataOperand newPublishTimeTag) { this.publishTimeTag = newPublishTimeTag; }
 
