@@ -116,7 +116,7 @@ public class AdcModule_P3_04DA
 	private void initPointDataRanges()
 	{
 		// The keys 0, 1 and 2 are the output range codes; both 4-20 ma modes share 0-65535.
-		pointDataRangeMap.put( 0, new AnalogPointDataRange( -32768, 32768, "" ) );
+		pointDataRangeMap.put( 0, new AnalogPointDataRange( -32768, 32767, "" ) );
 		pointDataRangeMap.put( 1, new AnalogPointDataRange( 0, 65535, "" ) );
 		pointDataRangeMap.put( 2, new AnalogPointDataRange( 0, 65535, "" ) );
 	}

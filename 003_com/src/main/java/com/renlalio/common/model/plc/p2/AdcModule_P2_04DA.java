@@ -86,7 +86,7 @@ public class AdcModule_P2_04DA
 	private void initRanges() {
 		// Key 0, at the same list position as the +/-10 V label, is signed; keys 1 and 2, the
 		// current ranges, run from 0 to 0xFFFF.
-		dataRanges.put(0, new AnalogPointDataRange(-32768, 32768, ""));
+		dataRanges.put(0, new AnalogPointDataRange(-32768, 32767, ""));
 		dataRanges.put(1, new AnalogPointDataRange(0, 0xFFFF, ""));
 		dataRanges.put(2, new AnalogPointDataRange(0, 0xFFFF, ""));
 	}
