@@ -50,7 +50,7 @@ public class AdcModule_P3_08AD extends AdcAnalogInputModule implements AdcP3Modu
 	@Override
 	public AnalogPointDataRange getPointDataRange(int index)
 	{
-		int range = getResolution(index);
+		int range = getInputRange(index);
 		return pointDataRangeMap.get(range);
 	}
 
@@ -138,7 +138,7 @@ public class AdcModule_P3_08AD extends AdcAnalogInputModule implements AdcP3Modu
 	
 	//-------------------------------------------------------
 
-	// point data ranges keyed by resolution setting
+	// point data ranges keyed by input range code
 	private void initPointRanges()
 	{
 		// Keys 0 and 4, the bipolar codes, span signed 16 bits; keys 1 to 3 span 0..65535.

@@ -19,7 +19,7 @@ public class AdcModule_P1_04AD extends AdcAnalogInputModule implements AdcP1Modu
     private byte[] inputRanges = null;
 
     {
-        // data ranges keyed by resolution
+        // data ranges keyed by input range code
         pointDataRangeMap.put(0,
                 new AnalogPointDataRange(-32768, 32767, "\u00b0F"));
         // Codes 1 to 3 span the unsigned 16-bit range, while 0 and 4 are signed.
@@ -56,8 +56,8 @@ public class AdcModule_P1_04AD extends AdcAnalogInputModule implements AdcP1Modu
 
 
     public AnalogPointDataRange getPointDataRange(int channel) {
-        int res = getResolution(channel);
-        return pointDataRangeMap.get(res);
+        int range = getInputRange(channel);
+        return pointDataRangeMap.get(range);
     }
 
 

@@ -40,7 +40,7 @@ public class AdcModule_P2_04AD extends AdcAnalogInputModule implements AdcP2Modu
 
 	@Override
 	public AnalogPointDataRange getPointDataRange(int point) {
-		return pointDataRangeMap.get(getResolution(point)); // default is based on resolution
+		return pointDataRangeMap.get(getInputRange(point)); // keyed by input range code
 	}
 
 	@Override

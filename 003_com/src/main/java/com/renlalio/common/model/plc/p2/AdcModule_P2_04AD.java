@@ -49,7 +49,7 @@ public class AdcModule_P2_04AD
 
 	@Override
 	public AnalogPointDataRange getPointDataRange(int pointNum) {
-		return dataRanges.get(getResolution(pointNum));
+		return dataRanges.get(getInputRange(pointNum));
 	}
 
 	@Override
