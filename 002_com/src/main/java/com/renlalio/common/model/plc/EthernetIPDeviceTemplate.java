@@ -1193,11 +1193,11 @@ public class EthernetIPDeviceTemplate
     
     /**
      * Disabled when the enum allows exactly one choice, or when max is not above min, compared as
-     * ints.
+     * longs.
      */
     public boolean isEnabled()
     {
-      return ((!this.enumConstrained) || (this.enumValues.size() != 1)) && (getMaxOrElse().intValue() > getMinOrElse().intValue());
+      return ((!this.enumConstrained) || (this.enumValues.size() != 1)) && (getMaxOrElse().longValue() > getMinOrElse().longValue());
     }
     
     /**
@@ -1206,7 +1206,7 @@ public class EthernetIPDeviceTemplate
      */
     public boolean isEditable()
     {
-      return (this.packedBitCount == 0) && ((this.enumConstrained ? this.enumValues.isEmpty() : getMaxOrElse().intValue() > getMinOrElse().intValue()));
+      return (this.packedBitCount == 0) && ((this.enumConstrained ? this.enumValues.isEmpty() : getMaxOrElse().longValue() > getMinOrElse().longValue()));
     }
     
     public boolean isInHex()
