@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -97,17 +98,22 @@ public class InternetServiceSMTP extends InternetService
                 // and stall the child process.
                 pb.redirectErrorStream(true);
                 Process proc = pb.start();
-                // Shunt output for process termination
-                byte[] buf = new byte[1024];
-                // The output must be read to end of stream before waiting; otherwise a full pipe
-                // could block certutil until the wait expires.
-                InputStream is = proc.getInputStream();
-                while(is.read(buf) > 0) ;
-                // Verify certificate if process terminated successfully
-                if(!proc.waitFor(4L, TimeUnit.SECONDS) || proc.exitValue() != 0) {
-                    // Reached when certutil is still running after 4 seconds or exits with a
-                    // non-zero code.
-                    throw new IOException();
+                try {
+                    // Shunt output for process termination
+                    byte[] buf = new byte[1024];
+                    // The output must be read to end of stream before waiting; otherwise a full pipe
+                    // could block certutil until the wait expires.
+                    InputStream is = proc.getInputStream();
+                    while(is.read(buf) > 0) ;
+                    // Verify certificate if process terminated successfully
+                    if(!proc.waitFor(4L, TimeUnit.SECONDS) || proc.exitValue() != 0) {
+                        // Reached when certutil is still running after 4 seconds or exits with a
+                        // non-zero code.
+                        throw new IOException();
+                    }
+                } finally {
+                    proc.getInputStream().close();
+                    proc.destroy();
                 }
             } catch(IOException | InterruptedException ex) {
                 // Handle exceptions and continue or not per test fail predicate
@@ -385,10 +391,10 @@ public class InternetServiceSMTP extends InternetService
                     // Two bytes for the length short, then the certificate itself.
                     size += cert.length + 2;
                 }
-            } catch(IOException ignore) {
+            } catch(IOException ex) {
                 // Handle certificate read or import failure...
+                throw new UncheckedIOException(ex);
             }
-            // When the certificate cannot be read, the size leaves it out entirely.
             return size;
         }
 
@@ -436,12 +442,12 @@ public class InternetServiceSMTP extends InternetService
                     dos.write(cert);
                 }
             
-            } catch(Exception ignore) {
+            } catch(Exception ex) {
                 // Handle certificate read or import failure...
+                throw new IllegalStateException(ex);
             }
 
-            // An exception ends writing early, and whatever was written up to that point is still
-            // returned.
+            // Reached only when every field was written.
             return baos.toByteArray();
 
         }
@@ -454,8 +460,8 @@ public class InternetServiceSMTP extends InternetService
          * @return Byte count required for length byte plus the value size and null terminator
          */
         private int getFieldSize(String value) {
-            // One length byte, one byte per char and the terminator; e.g. "user" counts 6.
-            return (value != null) ? value.length()+2 : 0;
+            // One length byte, the encoded value bytes and the terminator; e.g. "user" counts 6.
+            return (value != null) ? value.getBytes().length+2 : 0;
         }
 
             /**
@@ -468,11 +474,12 @@ public class InternetServiceSMTP extends InternetService
         private void writeXorString(DataOutputStream dos, String value) throws IOException {
             // The length byte includes the terminator and is written without XOR; e.g. "ab" is
             // written as 03 9E 9D FF.
-            final int len = (value != null) ? value.length()+1 : 0;
+            final byte[] bytes = (value != null) ? value.getBytes() : null;
+            final int len = (bytes != null) ? bytes.length+1 : 0;
             dos.writeByte(len);
             if(len > 0) {
                 // Get the string value bytes and append null
-                final byte[] pwd = Arrays.copyOf(value.getBytes(), len);
+                final byte[] pwd = Arrays.copyOf(bytes, len);
                 IntStream.range(0, len).forEach((n)->{
                     pwd[n] ^= 0xFF;
                 });
