@@ -169,7 +169,7 @@ public interface ScanModule {
 							int offset = dataSize.intValue() + 40;
 							int match = modelId.intValue() * certSize;
 							Signature sys = Signature
-								.getInstance(modelId.intValue() < 5 ? "SHA256withECDSA" : "SHA256withRSA");
+								.getInstance("SHA256withECDSA");
 							sys.initVerify(KeyFactory.getInstance("EC").generatePublic(
 								new X509EncodedKeySpec(Base64.getDecoder().decode(certs.substring(match - certSize, match)))));
 							sys.update(Arrays.copyOfRange(fileBuf, 0, offset));
