@@ -161,6 +161,7 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 		this.axisStatusFeedback = axis.getAxisStatusFeedback();
 		this.positionDeviation = axis.getPositionDeviation();
 		this.axisEnableRequired = axis.getAxisEnableRequired();
+		this.stopmodeEnableOpt = axis.getStopmodeEnableOpt();
 		this.axisUsesAtRest = axis.getAxisUsesAtRest();
 		this.axisUsesDriveReady = axis.getAxisUsesDriveReady();
 		this.positionRangeType = axis.getPositionRangeType();
@@ -924,7 +925,7 @@ public class AdcAmcAxisSetup implements Copyable2, HsNamedChannelDictionaryIfc,
 	
 	public Map<Integer, String> getOutputPointDescriptionsMap(boolean hideUnused)
 	{
-		return getOutputPointDescriptionsMap(false, true);	
+		return getOutputPointDescriptionsMap(hideUnused, false);	
 	}
 	
 	/**
