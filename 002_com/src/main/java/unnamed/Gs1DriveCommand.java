@@ -154,23 +154,23 @@ public class Gs1DriveCommand extends CommandBlock {
   }
 
   /**
-   * For decs 1 to 4, multiplies by 10 to the power decs and truncates toward zero; e.g. with decs
-   * 1, 12.37 gives 123 and -1.25 gives -12. Any other decs only truncates.
+   * For decs 1 to 4, multiplies by 10 to the power decs and rounds to the nearest integer; e.g.
+   * with decs 1, 12.37 gives 124 and -1.25 gives -12. Any other decs only truncates.
    */
   private int scaleToInt(float value, int decs) {
     int iVal = (int) value;
     switch (decs) {
       case 1:
-        iVal = (int) (value * 10);
+        iVal = Math.round(value * 10);
         break;
       case 2:
-        iVal = (int) (value * 100);
+        iVal = Math.round(value * 100);
         break;
       case 3:
-        iVal = (int) (value * 1000);
+        iVal = Math.round(value * 1000);
         break;
       case 4:
-        iVal = (int) (value * 10000);
+        iVal = Math.round(value * 10000);
         break;
     }
     return iVal;

@@ -498,28 +498,28 @@ public class Gs4DriveConfig extends CommandBlock {
     }
 
     /**
-     * Turns a float into a fixed-point int that keeps decScale decimal places. The cast truncates
-     * toward zero, so 60.0 at scale 2 gives 6000, 12.345 at scale 2 gives 1234, and -1.25 at scale
-     * 1 gives -12. Any decScale other than 1 to 4 keeps only the whole part.
+     * Turns a float into a fixed-point int that keeps decScale decimal places, rounded to the
+     * nearest integer, so 60.0 at scale 2 gives 6000, 2.1 at scale 2 gives 210, and -1.25 at
+     * scale 1 gives -12. Any decScale other than 1 to 4 keeps only the whole part.
      */
     private int scaleValue(float in, int decScale) {
         // Java casts NaN to 0 and clamps out-of-range floats to Integer.MIN_VALUE or MAX_VALUE, so
-        // a large input times 10000 caps out instead of wrapping. A float product just below a
-        // whole number loses one in the last place.
+        // a large input times 10000 caps out instead of wrapping. Math.round does the same, and
+        // rounds a float product just below a whole number up to it.
         int out = (int) in;
 
         switch (decScale) {
             case 1:
-                out = (int) (in * 10);
+                out = Math.round(in * 10);
                 break;
             case 2:
-                out = (int) (in * 100);
+                out = Math.round(in * 100);
                 break;
             case 3:
-                out = (int) (in * 1000);
+                out = Math.round(in * 1000);
                 break;
             case 4:
-                out = (int) (in * 10000);
+                out = Math.round(in * 10000);
                 break;
             default:
                 break;

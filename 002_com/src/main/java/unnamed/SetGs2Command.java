@@ -207,26 +207,26 @@ public class SetGs2Command extends CommandBlock {
     }
 
     /**
-     * Converts a float to a fixed-point int with 1 to 4 decimal places. The cast truncates toward
-     * zero: 12.37 at one place gives 123, and -0.05 gives 0. Any other decimalPlace returns only
-     * the whole part. Products beyond int range saturate at Integer.MIN_VALUE or MAX_VALUE, and
-     * NaN becomes 0.
+     * Converts a float to a fixed-point int with 1 to 4 decimal places, rounded to the nearest
+     * integer: 12.37 at one place gives 124, and 2.1 at two places gives 210.
+     * Any other decimalPlace returns only the whole part. Products beyond int range saturate at
+     * Integer.MIN_VALUE or MAX_VALUE, and NaN becomes 0.
      */
     private int scaleToInt(float value, int decimalPlace) {
         // Whole-part default, kept only when decimalPlace matches no case below.
         int intValue = (int) value;
         switch (decimalPlace) {
             case 1:
-                intValue = (int) (value * 10.0f);
+                intValue = Math.round(value * 10.0f);
                 break;
             case 2:
-                intValue = (int) (value * 100.0f);
+                intValue = Math.round(value * 100.0f);
                 break;
             case 3:
-                intValue = (int) (value * 1000.0f);
+                intValue = Math.round(value * 1000.0f);
                 break;
             case 4:
-                intValue = (int) (value * 10000.0f);
+                intValue = Math.round(value * 10000.0f);
                 break;
         }
         return intValue;

@@ -264,25 +264,26 @@ public class SetGs3Command extends CommandBlock {
     }
 
     /**
-     * Converts a float to a fixed-point int with 1 to 4 decimal places. The cast truncates toward
-     * zero: 12.37 at one place gives 123, and -0.05 gives 0. Other decimalPlace values keep only
-     * the whole part. Out-of-range products saturate at the int limits, and NaN gives 0.
+     * Converts a float to a fixed-point int with 1 to 4 decimal places, rounded to the nearest
+     * integer: 12.37 at one place gives 124, and 2.1 at two places gives 210.
+     * Other decimalPlace values keep only the whole part. Out-of-range products saturate at the
+     * int limits, and NaN gives 0.
      */
     private int scaleToInt(float value, int decimalPlace) {
         // Whole-part default, used only when no case below matches.
         int intValue = (int) value;
         switch (decimalPlace) {
             case 1:
-                intValue = (int) (value * 10.0f);
+                intValue = Math.round(value * 10.0f);
                 break;
             case 2:
-                intValue = (int) (value * 100.0f);
+                intValue = Math.round(value * 100.0f);
                 break;
             case 3:
-                intValue = (int) (value * 1000.0f);
+                intValue = Math.round(value * 1000.0f);
                 break;
             case 4:
-                intValue = (int) (value * 10000.0f);
+                intValue = Math.round(value * 10000.0f);
                 break;
         }
         return intValue;

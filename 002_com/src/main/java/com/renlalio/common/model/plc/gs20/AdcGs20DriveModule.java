@@ -435,9 +435,9 @@ public class AdcGs20DriveModule extends AdcGsDriveModule {
 		}
 	
 		/**
-		 * Scales a value to an integer with the given number of implied decimals. The cast
-		 * truncates toward zero rather than rounding. For example, 12.345 with 2 places becomes
-		 * 1234, and -1.5 with 1 place becomes -15.
+		 * Scales a value to an integer with the given number of implied decimals, rounded to the
+		 * nearest integer. For example, 12.346 with 2 places becomes 1235, and -1.5 with 1 place
+		 * becomes -15.
 		 */
 		private int toScaledInt(float f, int decimalPlaces) {
 		
@@ -446,16 +446,16 @@ public class AdcGs20DriveModule extends AdcGsDriveModule {
 			int nRet = (int)f;
 			switch(decimalPlaces) {
 			case 1:
-				nRet = (int)(f * 10.0f);
+				nRet = Math.round(f * 10.0f);
 				break;
 			case 2:
-				nRet = (int)(f * 100.0f);
+				nRet = Math.round(f * 100.0f);
 				break;
 			case 3:
-				nRet = (int)(f * 1000.0f);
+				nRet = Math.round(f * 1000.0f);
 				break;
 			case 4:
-				nRet = (int)(f * 10000.0f);
+				nRet = Math.round(f * 10000.0f);
 				break;
 			}
 			return nRet;
@@ -1614,8 +1614,8 @@ public class AdcGs20DriveModule extends AdcGsDriveModule {
 		userDefinedData = new AdcGs20UserDefinedData();
 		advancedData = new AdcGs20AdvancedData();
 		
-		String strDefaultVoltage = di.getDefaultVoltage();
-		boolean bHpLessThan5 = !di.getFrameSize().isFrameSizeEOrLarger();
+		String strDefaultVoltage = (di != null) ? di.getDefaultVoltage() : null;
+		boolean bHpLessThan5 = (di != null) && !di.getFrameSize().isFrameSizeEOrLarger();
 		
 		if (modelDef != null) {
 			//

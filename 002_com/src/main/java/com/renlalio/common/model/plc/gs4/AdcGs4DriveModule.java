@@ -755,24 +755,24 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 		
 		/**
 		 * nMultiplier is the number of decimal places kept: 1 to 4 multiply by 10, 100, 1000 or
-		 * 10000, and any other value only truncates to an int. The cast truncates toward zero, so
-		 * 1.239 with 2 gives 123. writeShort keeps only the low 16 bits, so 700.00 with 2 gives
+		 * 10000 and round to the nearest integer, so 1.239 with 2 gives 124, and any other value
+		 * only truncates to an int. writeShort keeps only the low 16 bits, so 700.00 with 2 gives
 		 * 70000, which is written as 4464.
 		 */
 		private int scaleToFixed(float fValue, int nMultiplier) {
 			int nFixedValue = (int)fValue;
 			switch(nMultiplier) {
 				case 1:
-					nFixedValue = (int)(fValue*10);
+					nFixedValue = Math.round(fValue*10);
 					break;
 				case 2:
-					nFixedValue = (int)(fValue*100);
+					nFixedValue = Math.round(fValue*100);
 					break;
 				case 3:
-					nFixedValue = (int)(fValue*1000);
+					nFixedValue = Math.round(fValue*1000);
 					break;
 				case 4:
-					nFixedValue = (int)(fValue*10000);
+					nFixedValue = Math.round(fValue*10000);
 					break;
 			}
 			return(nFixedValue);
