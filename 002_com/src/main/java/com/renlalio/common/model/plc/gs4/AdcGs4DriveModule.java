@@ -338,7 +338,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 		}
 
 		public float[] getModelVoltageLevels(){
-			return( DriveModelInfo.getVoltageLevels(modelId) );
+			return( DriveModelInfo.getVoltageLevels(DriveModelInfo.getMappedId(modelId)) );
 		}
 
 		/**
@@ -884,7 +884,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 				dataOut.writeShort(scaleToFixed(voltHzData.getYDSwitchingDelay(),3));
 				dataOut.writeShort(voltHzData.getPowerSaveEnable());
 				dataOut.writeShort(voltHzData.getPowerSaveGain());
-				dataOut.writeShort(scaleToFixed(voltHzData.getSlipCompFilter(),30));
+				dataOut.writeShort(scaleToFixed(voltHzData.getSlipCompFilter(),3));
 				dataOut.writeShort(scaleToFixed(voltHzData.getSlipDevLevel(),1));
 				dataOut.writeShort(scaleToFixed(voltHzData.getSlipDevDectTime(),1));
 				dataOut.writeShort(voltHzData.getSlipDeviationAction());
