@@ -192,10 +192,10 @@ public class HmiInfo implements Copyable, HmiIpAddressResolver, Comparable<HmiIn
 	}
 
 	public HmiModule createModule() {
-		// Uses the same id precedence as getPartNumber; the id must have a model definition, since
-		// the null check covers only the created object.
-		HmiModule mod = (HmiModule) AdcModuleDefine.getModelDef(displayId == 0 ? deviceId : displayId)
-				.createModelObject();
+		// Uses the same id precedence as getPartNumber; an id without a model definition gives a
+		// null module.
+		AdcModuleDefine.ModelDef def = AdcModuleDefine.getModelDef(displayId == 0 ? deviceId : displayId);
+		HmiModule mod = def == null ? null : (HmiModule) def.createModelObject();
 		if (mod != null) {
 			mod.setName(name);
 			mod.setSwitchPosition(switchPosition);
