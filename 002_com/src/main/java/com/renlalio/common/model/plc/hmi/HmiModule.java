@@ -341,7 +341,7 @@ public abstract class HmiModule extends AdcPeripheralSlaveModule implements Copy
 
         @Override
         public int getSize() {
-            return 88;
+            return 104;
         }
 
         @Override
@@ -376,8 +376,9 @@ public abstract class HmiModule extends AdcPeripheralSlaveModule implements Copy
 
             // IPv4 Mask
             byte[] subnetMask = IpAddressUtils.parseIpToBytes(getSubnetMask());
-            // The mask gets no 16-byte padding and is written at its parsed length.
-            stream.writeBytes(subnetMask);
+            // The mask gets no 16-byte padding and is written at its parsed length, or as four zero
+            // bytes when it fails to parse.
+            stream.writeBytes(subnetMask != null ? subnetMask : new byte[4]);
 
             // IPv4 Gateway
             byte[] gateway = IpAddressUtils.parseIpToBytes(getDefaultGateway());
