@@ -95,7 +95,7 @@ public class AdcHsIoItem implements Copyable {
 				if (otherOutputName == null && outputName == null) {
 					equal = true;
 				} else {
-					equal = otherOutputName.equals(outputName);
+					equal = otherOutputName != null && otherOutputName.equals(outputName);
 				}
 			}
 		} catch (Exception exc) {
