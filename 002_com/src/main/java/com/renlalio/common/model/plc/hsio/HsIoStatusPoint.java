@@ -82,4 +82,8 @@ public class HsIoStatusPoint implements Copyable {
         return equal;
     }
 
+    public int hashCode() {
+        return functionCode;
+    }
+
 }
