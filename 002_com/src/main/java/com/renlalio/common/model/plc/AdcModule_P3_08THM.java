@@ -265,12 +265,12 @@ public class AdcModule_P3_08THM extends AdcAnalogInputModule implements AdcP3Mod
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.TYPE_B.value(), new AnalogPointDataRange(984, 3308, "\u00B0F"));
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.TYPE_N.value(), new AnalogPointDataRange(- 94, 2372, "\u00B0F"));
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.TYPE_C.value(), new AnalogPointDataRange(149, 4208, "\u00B0F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_0_39MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_39MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_78MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_0_156MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_156MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_1_25V.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_0_39MV.value(), new AnalogPointDataRange(0, 39, "mVDC"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_39MV.value(), new AnalogPointDataRange(-39, 39, "mVDC"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_78MV.value(), new AnalogPointDataRange(-78, 78, "mVDC"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_0_156MV.value(), new AnalogPointDataRange(0, 156, "mVDC"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_156MV.value(), new AnalogPointDataRange(-156, 156, "mVDC"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_1_25V.value(), new AnalogPointDataRange(0, 1250, "mVDC"));
 	}
 
 

@@ -239,17 +239,17 @@ public class AdcModule_P1_04THM extends AdcAnalogInputModule
 
 		// The millivolt codes need entries too, or points set to them get no range.
 		pointDataRangeMap.put(ConfigOption.R_0_39MV.value(),
-				new AnalogPointDataRange(-310, 1400, "mVDC"));
+				new AnalogPointDataRange(0, 39, "mVDC"));
 		pointDataRangeMap.put(ConfigOption.R_39MV.value(),
-				new AnalogPointDataRange(-310, 1400, "mVDC"));
+				new AnalogPointDataRange(-39, 39, "mVDC"));
 		pointDataRangeMap.put(ConfigOption.R_78MV.value(),
-				new AnalogPointDataRange(-310, 1400, "mVDC"));
+				new AnalogPointDataRange(-78, 78, "mVDC"));
 		pointDataRangeMap.put(ConfigOption.R_0_156MV.value(),
-				new AnalogPointDataRange(-310, 1400, "mVDC"));
+				new AnalogPointDataRange(0, 156, "mVDC"));
 		pointDataRangeMap.put(ConfigOption.R_156MV.value(),
-				new AnalogPointDataRange(-310, 1400, "mVDC"));
+				new AnalogPointDataRange(-156, 156, "mVDC"));
 		pointDataRangeMap.put(ConfigOption.R_1_25V.value(),
-				new AnalogPointDataRange(-310, 1400, "mVDC"));
+				new AnalogPointDataRange(0, 1250, "mVDC"));
 	}
 
 }

@@ -135,11 +135,11 @@ public class AdcModule_P2_08THM extends AdcAnalogInputModule implements AdcP2Mod
 		pointDataRangeMap.put(ConfigOption.TYPE_B.value(), new AnalogPointDataRange(984, 3308, "\u00b0F"));
 		pointDataRangeMap.put(ConfigOption.TYPE_N.value(), new AnalogPointDataRange(-94, 2372, "\u00b0F"));
 		pointDataRangeMap.put(ConfigOption.TYPE_C.value(), new AnalogPointDataRange(149, 4208, "\u00b0F"));
-		pointDataRangeMap.put(ConfigOption.R_0_39MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(ConfigOption.R_39MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(ConfigOption.R_78MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(ConfigOption.R_0_156MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(ConfigOption.R_156MV.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
-		pointDataRangeMap.put(ConfigOption.R_1_25V.value(), new AnalogPointDataRange(-310, 1400, "mVDC"));
+		pointDataRangeMap.put(ConfigOption.R_0_39MV.value(), new AnalogPointDataRange(0, 39, "mVDC"));
+		pointDataRangeMap.put(ConfigOption.R_39MV.value(), new AnalogPointDataRange(-39, 39, "mVDC"));
+		pointDataRangeMap.put(ConfigOption.R_78MV.value(), new AnalogPointDataRange(-78, 78, "mVDC"));
+		pointDataRangeMap.put(ConfigOption.R_0_156MV.value(), new AnalogPointDataRange(0, 156, "mVDC"));
+		pointDataRangeMap.put(ConfigOption.R_156MV.value(), new AnalogPointDataRange(-156, 156, "mVDC"));
+		pointDataRangeMap.put(ConfigOption.R_1_25V.value(), new AnalogPointDataRange(0, 1250, "mVDC"));
 	}
 }
