@@ -307,9 +307,9 @@ public class P1Chassis extends StackableChassis implements AdcP1ModelObject {
 		}
 
 		/**
-		 * Returns 8 when there is neither a power supply nor a link module, and the link capacity
-		 * when there is no supply. Otherwise it returns the smaller of the two: a supply of 6 with
-		 * a link of 8 gives 6.
+		 * Returns 8 when there is neither a power supply nor a link module, the link capacity
+		 * when there is no supply, and the supply capacity when there is no link module. Otherwise
+		 * it returns the smaller of the two: a supply of 6 with a link of 8 gives 6.
 		 */
 		private int maxModuleCount() {
 			PowerSupply ps = P1Chassis.this.getPowerSupply();
@@ -319,6 +319,8 @@ public class P1Chassis extends StackableChassis implements AdcP1ModelObject {
 					? 8
 							: ps == null
 							? lm.getModuleBlockCapacity()
+									: lm == null
+									? ps.getModuleCapacity()
 									: Math.min(ps.getModuleCapacity(), lm.getModuleBlockCapacity());
 		}
 
