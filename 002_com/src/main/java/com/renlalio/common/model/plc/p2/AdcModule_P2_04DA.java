@@ -80,7 +80,7 @@ public class AdcModule_P2_04DA extends AdcAnalogOutputModule implements AdcP2Mod
 
 	// utility method specific to this module
 	private void initPointRanges() {
-		pointDataRangeMap.put(0, new AnalogPointDataRange(-32768, 32768, ""));
+		pointDataRangeMap.put(0, new AnalogPointDataRange(-32768, 32767, ""));
 		pointDataRangeMap.put(1, new AnalogPointDataRange(0, 65535, ""));
 		pointDataRangeMap.put(2, new AnalogPointDataRange(0, 65535, ""));
 	}
