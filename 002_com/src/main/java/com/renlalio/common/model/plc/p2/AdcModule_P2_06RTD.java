@@ -184,13 +184,13 @@ public class AdcModule_P2_06RTD extends AdcAnalogInputModule implements AdcP2Mod
 	 * getTempScale().
 	 */
 	protected void initPointDataRanges() {
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328,1562, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328,1103, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_1000.value(), new AnalogPointDataRange(-148,842, "Â°F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328,1562, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328,1103, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_1000.value(), new AnalogPointDataRange(-148,842, "\u00B0F"));
 		
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_10_CU.value(), new AnalogPointDataRange(-328,500, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_25_CU.value(), new AnalogPointDataRange(-328,500, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_120_NI.value(), new AnalogPointDataRange(-112,500, "Â°F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_10_CU.value(), new AnalogPointDataRange(-328,500, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_25_CU.value(), new AnalogPointDataRange(-328,500, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_120_NI.value(), new AnalogPointDataRange(-112,500, "\u00B0F"));
 		
 		// Ohm ranges run from 0 to the whole-number part of the option size, so OHMS_781_25 gets 0
 		// to 781.

@@ -184,11 +184,11 @@ public class AdcModule_P2_08NTC extends AdcAnalogInputModule implements AdcP2Mod
 	 * All six thermistor types share the same fixed -40 to 300 bounds, whatever the scale.
 	 */
 	protected void initPointDataRanges() {
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_2252.value(), new AnalogPointDataRange(-40,300, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_10K_AN.value(), new AnalogPointDataRange(-40,300, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_10K_CP.value(), new AnalogPointDataRange(-40,300, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_5K.value(), new AnalogPointDataRange(-40,300, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_3K.value(), new AnalogPointDataRange(-40,300, "Â°F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_1_8K.value(), new AnalogPointDataRange(-40,300, "Â°F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_2252.value(), new AnalogPointDataRange(-40,300, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_10K_AN.value(), new AnalogPointDataRange(-40,300, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_10K_CP.value(), new AnalogPointDataRange(-40,300, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_5K.value(), new AnalogPointDataRange(-40,300, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_3K.value(), new AnalogPointDataRange(-40,300, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.R_1_8K.value(), new AnalogPointDataRange(-40,300, "\u00B0F"));
 	}
 }
