@@ -583,11 +583,10 @@ public class PxChassis extends StackableChassis
 	 */
 	public PxChassis organize(boolean inService)
 	{
-		// Builds a fresh chassis and shares the receiver's resource usage instance with it,
-		// without copying it.
+		// Builds a fresh chassis with its own resource usage instance, which is recounted over
+		// the copy's modules once they are in place.
 		PxChassis org = new PxChassis();
 		org.init();
-		org.setResourceUsage(getResourceUsage());
 		int moduleCount = getNumModules();
 		for (int i=0; i<moduleCount; ++i)
 		{
@@ -612,6 +611,7 @@ public class PxChassis extends StackableChassis
 			}
 			org.addModule(m);
 		}
+		org.resetResourceUsage();
 		return org;
 	}
 
