@@ -11,16 +11,15 @@ import unnamed.TagDictionary;
 
 public abstract class PxSpecialtyModule extends PxDataModule {
 	private ArrayList <AdcTag> dataStatusTags = new ArrayList <AdcTag> ();
-	private int dataStatusCount;
 	
 	public ArrayList <AdcTag> getDataStatusTags () { return dataStatusTags; }
 	public void setDataStatusTags (ArrayList <AdcTag> dataStatusTags) { this.dataStatusTags = dataStatusTags; }
-	public int getDataStatusCount () { return dataStatusCount; }
+	public int getDataStatusCount () { return dataStatusTags.size (); }
 
 	/**
 	 * Data status tags are counted on top of the total tag count.
 	 */
-	public int getIoTagCount() { return getTotalTagCount() + dataStatusCount; }	
+	public int getIoTagCount() { return getTotalTagCount() + getDataStatusCount(); }	
 
 	public List <AdcTag> getIoTags (TagDictionary tagDict) {
 		// Copied so sorting does not reorder the list returned by getDataTags.
