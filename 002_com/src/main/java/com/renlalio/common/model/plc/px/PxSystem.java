@@ -388,7 +388,7 @@ public class PxSystem extends ControllerSystem
 			}
 
 			// Each part appears only if at least one group fell into that case.
-			return (cannotGet ? out : "") + (invalid ? errMsg : "");
+			return (cannotGet ? out : "") + (cannotGet && invalid ? "\n" : "") + (invalid ? errMsg : "");
 		}
 	}
 
