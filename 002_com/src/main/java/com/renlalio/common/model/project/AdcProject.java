@@ -1034,7 +1034,10 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 	public boolean validateTaskName(String newName) {
 		boolean valid = true; 
 		Vector<AdcTask> ordered = getAllTasksOrdered();
-			// With no tasks the loop does not run, so even a null or empty name returns true.
+			// A null or empty name is rejected even when the project has no tasks.
+			if (newName == null || "".equals(newName)) {
+				return false;
+			}
 			for(AdcTask pc : ordered) {
 				// if incoming name is empty return false
 				if (newName == null || "".equals(newName)) {
@@ -1341,6 +1344,7 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 			}
 			tags.insertElementAt(tag, index);
 			tag.setDeleted(false);
+			// fireItemRemoved reaches listeners' onOpened, which the tag table takes as an insert.
 			TagManager2.getInstance().fireItemRemoved(new TagEvent(this, tag, index));
 			return true;
 		}
@@ -1361,6 +1365,7 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 			Integer index = this.findTagIndex(tag);
 			if (index != null && tags.remove(tag)) {
 				tag.setDeleted(true);
+				// fireItemAdded reaches listeners' onClosed, which the tag table takes as a delete.
 				TagManager2.getInstance().fireItemAdded(new TagEvent(this, tag, index));
 				return true;
 			}
