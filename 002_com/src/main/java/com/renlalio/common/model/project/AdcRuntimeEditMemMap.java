@@ -372,6 +372,9 @@ public class AdcRuntimeEditMemMap
         // field initializers do not run during deserialization
         memDataByType = new TreeMap<Integer, AdcRuntimeEditMemData>();
 
+        // keep the restored elements, since createDefaultEntries replaces them in the vector
+        Vector<RuntimeMemSize> restored = new Vector<RuntimeMemSize>(this);
+
         createDefaultEntries();
 
         clear(); // do NOT call removeAllElements()!
@@ -382,8 +385,8 @@ public class AdcRuntimeEditMemMap
 
         // The Vector superclass state is restored before this method runs. Each restored element
         // is folded into the map entry for its data type.
-        for (int i = 0, l = size(); i < l; i++) {
-            syncFromSize(get(i));
+        for (int i = 0, l = restored.size(); i < l; i++) {
+            syncFromSize(restored.get(i));
         }
     }
 
