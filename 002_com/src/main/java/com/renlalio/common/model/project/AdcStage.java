@@ -499,7 +499,8 @@ public class AdcStage implements Copyable, Comparable
         int size = childStages.size();
 
         // add child
-        childStages.insertElementAt(childstage, childstage.getStageSeqNum() - 1);
+        childStages.insertElementAt(childstage,
+                Math.max(0, Math.min(childstage.getStageSeqNum() - 1, size)));
     }
 
     /**
