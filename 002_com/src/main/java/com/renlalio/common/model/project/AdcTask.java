@@ -720,6 +720,7 @@ public class AdcTask extends PropertyChangeBase
         TagDictionary sourceDictionary = otherTask.tagDictionary == null
                 ? AdcSystem.getProject().getTagnameDictionary() : otherTask.tagDictionary;
 
+        if (program != null)
         ((GuiRllProgram)program).getInstructions().stream()
                 .flatMap(ins -> ins.getDataOperands().stream())
                 .map(opnd -> opnd == null ? null : opnd.getTag())
