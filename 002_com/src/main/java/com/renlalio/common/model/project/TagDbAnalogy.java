@@ -185,7 +185,7 @@ public class TagDbAnalogy implements Cloneable {
 				if (indexedTag1 != null && indexedTag1.isIndexOutOfRange()) {
 					tag1 = null;
 				}
-				else if (indexedTag2 != null && indexedTag2.isIndexOutOfRange()) {
+				if (indexedTag2 != null && indexedTag2.isIndexOutOfRange()) {
 					tag2 = null;
 				}
 			}
@@ -472,11 +472,11 @@ public class TagDbAnalogy implements Cloneable {
 			// and {2,4} give {3,4}, so every index of either array gets a pair.
 			int[] dims = (dims1 == null) ? dims2 : ((dims2 == null) ? dims1 : null);
 			if (dims == null) {
-				dims = new int[dims1.length];
+				dims = new int[Math.max(dims1.length, dims2.length)];
 				int[] array = dims;
-				// dims2 must have at least as many entries as dims1, since it is read at each
-				// index of dims1.
-				IntStream.range(0, array.length).forEach(i -> array[i] = Math.max(dims1[i], dims2[i]));
+				// A dimension missing on one side counts as size 0, so the longer side's entries are kept.
+				IntStream.range(0, array.length).forEach(i -> array[i] = Math.max(i < dims1.length ? dims1[i] : 0,
+					i < dims2.length ? dims2[i] : 0));
 			}
 			// The clone receives the widened dimensions, so the tag's own init value keeps its
 			// dimensions while the indices are enumerated.
