@@ -418,11 +418,12 @@ public class TaskAnalogy implements Cloneable {
 		 * directions.
 		 */
 		private void linkElements(ComparedRung r) {
-			int count = sizeOfRung();
+			int count = Math.min(sizeOfRung(), r.sizeOfRung());
 			for (int i = 0; i < count; i++) {
 				ComparedElement ce = (ComparedElement) getElement(i);
-				if (ce != null) {
-					ce.setPeer((ComparedElement) r.getElement(i));
+				ComparedElement pe = (ComparedElement) r.getElement(i);
+				if (ce != null && pe != null) {
+					ce.setPeer(pe);
 				}
 			}
 		}
