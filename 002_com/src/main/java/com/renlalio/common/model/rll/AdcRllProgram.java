@@ -259,12 +259,13 @@ public class AdcRllProgram implements Copyable {
 	 * @param newRung   The new Rung Object to add
 	 */
 	public void addRung(int rungIndex, AdcRllRung newRung) throws PlainItem {
-		// An exception such as an out-of-range index is printed and swallowed, so the caller is
-		// never told the rung was not inserted.
+		// An exception such as an out-of-range index is printed and rethrown, so the caller is
+		// told the rung was not inserted.
 		try {
 			getRungs().add(rungIndex, newRung);
 		} catch (Exception e) {
 			System.out.println(e);
+			throw e;
 		}
 	}
 
@@ -548,7 +549,7 @@ public class AdcRllProgram implements Copyable {
 		ArrayList<Integer> block = null;
 		for (rungIndex = 0; rungIndex < size; rungIndex++) {
 			rungNumber = rungs.get(rungIndex).getRungNumber();
-			if (rungNumber != prevRungNumber) {
+			if (block == null || rungNumber != prevRungNumber) {
 				block = new ArrayList<Integer>();
 				blocks.add(block);
 				prevRungNumber = rungNumber;
