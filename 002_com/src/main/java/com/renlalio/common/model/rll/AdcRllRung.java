@@ -550,6 +550,8 @@ public class AdcRllRung implements Copyable, Comparable<AdcRllRung> {
 				// with sub-type 3 or 4 is the answer, and anything else ends the search.
 				for (--pos; pos >= 0; --pos) {
 					elem = elements.get(pos);
+					if (elem == null)
+						continue;
 					if (elem.isControlElement()) {
 						mergePos = elem.getSubType();
 						if (mergePos == 3 || mergePos == 4) {
