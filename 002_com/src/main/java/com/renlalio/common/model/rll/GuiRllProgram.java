@@ -426,7 +426,7 @@ public class GuiRllProgram extends AdcRllProgram
 	    buff.append(getProgrammedRungs());
 	    // Lists only the programmed rungs, up to the first null or end rung.
 	    buff.append("rungs=");
-	    buff.append(this.getRungs().subList(0, getProgrammedRungs()));
+	    buff.append(this.getRungs().subList(0, Math.min(getProgrammedRungs(), sizeOfRungs())));
 
 	    return buff.toString();
 	  }
