@@ -221,6 +221,8 @@ public class GuiRllRung extends AdcRllRung
 
 	public void clearElement(int index)
 	{
+		if( isValidPosition( index ) && this.hasInstructionAt(index) )
+			setInstructionCount(getInstructionCount() - 1);
 		setElement(null, index );
 	}
 
@@ -231,6 +233,8 @@ public class GuiRllRung extends AdcRllRung
 
 	public void setControlElement(int subType, int index)
 	{
+		if( isValidPosition( index ) && this.hasInstructionAt(index) )
+			setInstructionCount(getInstructionCount() - 1);
 		setElement( GuiRllElement.ofControlType(subType), index );
 	}
 
@@ -296,7 +300,10 @@ public class GuiRllRung extends AdcRllRung
 			return;
 
 		// The same element instance goes into every slot.
-		for (int j = 0; j < numElements; j++)
+		for (int j = 0; j < numElements; j++) {
+			if (this.hasInstructionAt(i + j))
+				setInstructionCount(getInstructionCount() - 1);
 			getElements().set(i + j, element);
+		}
 	}
 }
