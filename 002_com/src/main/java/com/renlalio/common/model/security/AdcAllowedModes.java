@@ -272,9 +272,9 @@ public class AdcAllowedModes
             @Override
             public void run()
             {
-                // The lock is held while notifying. A listener that adds or removes listeners from
-                // inside propertyChange changes the list under the iterator and will throw
-                // ConcurrentModificationException.
+                // The lock is held while notifying. Listeners are notified from a copy of the list,
+                // so a listener may add or remove listeners from inside propertyChange; such a
+                // change applies to later events.
                 synchronized (instance.listeners)
                 {
                     // The source is always the singleton, because only instance calls
@@ -288,7 +288,7 @@ public class AdcAllowedModes
                      * Fire the property changes in the order they were
                      * added to the list.
                      */
-                    Iterator<PropertyChangeListener> it = instance.listeners.iterator();
+                    Iterator<PropertyChangeListener> it = new ArrayList<PropertyChangeListener>(instance.listeners).iterator();
                     while (it.hasNext())
                     {
                         /*

@@ -160,12 +160,12 @@ public class AdcAllowedModes {
 			@Override
 			public void run() {
 				// The list lock is held while listeners run, so registration from other threads
-				// waits. A listener must not add or remove listeners inside its callback, because
-				// the list is being iterated.
+				// waits. Listeners are notified from a copy of the list, so a listener may add or
+				// remove listeners inside its callback; such a change applies to later events.
 				synchronized (instance.listeners) {
 					PropertyChangeEvent pcE = new PropertyChangeEvent(AdcAllowedModes.this, propertyName, oldVal, newVal);
 					
-					Iterator<PropertyChangeListener> iter= instance.listeners.iterator();
+					Iterator<PropertyChangeListener> iter= new ArrayList<PropertyChangeListener>(instance.listeners).iterator();
 							
 					while (iter.hasNext()) {
 						PropertyChangeListener listener = iter.next();
