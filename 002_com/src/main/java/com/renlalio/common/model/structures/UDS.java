@@ -301,7 +301,7 @@ public class UDS implements Structure
                     (comment == field.comment || comment != null && comment.equalsIgnoreCase(field.comment)) &&
                     (structure == field.structure ||
                             structure != null &&
-                                    (structure.getClass().isSynthetic() ? structure.getName().equals(field.structure.getName()) : structure.equals(field.structure)));
+                                    (structure.getClass().isSynthetic() ? field.structure != null && structure.getName().equals(field.structure.getName()) : structure.equals(field.structure)));
         }
 
         @Override
@@ -315,7 +315,7 @@ public class UDS implements Structure
                     .reduce(Stream.of(name.toLowerCase(),
                             comment.toLowerCase(),
                             dataType,
-                            structure)
+                            structure != null && structure.getName() != null ? structure.getName().toLowerCase() : null)
                                     .mapToInt(a -> a != null ? a.hashCode() : 0)
                                     .reduce(1, op),
                             op);
@@ -693,9 +693,9 @@ public class UDS implements Structure
     @Override
     public int hashCode()
     {
-        return Stream.of(name,
-                comment,
-                members)
+        return Stream.of(name == null ? null : name.toLowerCase(),
+                comment == null ? null : comment.toLowerCase(),
+                members == null ? null : members.size())
                 .mapToInt(a -> a != null ? a.hashCode() : 0)
                 .reduce(1, (a, b) -> a * 31 + b);
     }
