@@ -142,7 +142,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
   public boolean addDefinition(UDS uds) {
     String name = uds.getName();
 
-    if (isUDS(name)) {
+    if (definitions.containsKey(name)) {
       return false;
     }
 
