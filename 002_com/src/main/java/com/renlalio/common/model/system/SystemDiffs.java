@@ -99,8 +99,9 @@ public class SystemDiffs extends PlcCommands {
         }
 
         public DiffTarget currentTarget() {
-            // Uses the route's index: for MAIN at index 1 this is gs, paired with route scan.
-            return index < targets.size() ? targets.get(index) : null;
+            // Uses the route's index: for MAIN at index 1 this is gs, paired with route scan. A
+            // system with fewer targets than routes (GS) keeps its last target for the later steps.
+            return targets.get(Math.min(index, targets.size() - 1));
         }
 
         /**
