@@ -122,10 +122,12 @@ public class AdcAbstractTag extends com.renlalio.apps.util.PropertyChangeBase im
 
     public void setElementComment(final String the_comments, final int d1, final int... rest) {
         final String element_key = this.toKey(this.splitElementIndices(d1, rest)[0]);
-        if (element_key == null || element_key.isEmpty()) {
+        if (the_comments == null || the_comments.isEmpty()) {
             this.elementComments.remove(element_key);
         }
-        this.putElementComment(the_comments, element_key);
+        else {
+            this.putElementComment(the_comments, element_key);
+        }
     }
 
     /**
@@ -487,7 +489,7 @@ public class AdcAbstractTag extends com.renlalio.apps.util.PropertyChangeBase im
         // Each member is followed by the members of its structure root. Duplicates are merged by
         // tag name, and the first one wins. Collectors.toMap builds a HashMap, so the order of the
         // result is not defined.
-        final Collection<AdcDataOperand> operands = this.getMembers(ofType).stream().flatMap(member -> Stream.concat(Stream.of(member), (member != null && member.getTag() != null && member.getTag().isStructureElement().booleanValue()) ? member.getTag().getStructureRootTag(tagDict).getMembers(ofType).stream() : Stream.empty())).collect(Collectors.toMap(AdcDataOperand::getTagName, member -> member, (first, second) -> first)).values();
+        final Collection<AdcDataOperand> operands = this.getMembers(ofType).stream().flatMap(member -> Stream.concat(Stream.of(member), (member != null && member.getTag() != null && member.getTag().isStructureElement().booleanValue() && member.getTag().getStructureRootTag(tagDict) != null) ? member.getTag().getStructureRootTag(tagDict).getMembers(ofType).stream() : Stream.empty())).collect(Collectors.toMap(AdcDataOperand::getTagName, member -> member, (first, second) -> first)).values();
         return new ArrayList<AdcDataOperand>(operands);
     }
 

@@ -267,13 +267,15 @@ public class AdcAbstractTag extends PreferencesStore implements TagInfo, ModelEl
                                   final int ... elementIndex) {
         int[][] indexes = splitElementIndex(topLevelIndex, elementIndex);
         String elementCommentKey = indexKey(indexes[0]);
-        if (elementCommentKey == null || elementCommentKey.isEmpty()) {
+        if (elementComment == null || elementComment.isEmpty()) {
             elementComments.remove(elementCommentKey);
         }
-        // Stores under the computed key whatever it is. With no indexes and no top-level index
-        // this is the empty-string key, which findElementComment reads before falling back to the
-        // tag comment.
-        setElementComment(elementComment, elementCommentKey);
+        else {
+            // Stores under the computed key whatever it is. With no indexes and no top-level index
+            // this is the empty-string key, which findElementComment reads before falling back to
+            // the tag comment.
+            setElementComment(elementComment, elementCommentKey);
+        }
     }
 
     // -- element comment utility methods --
