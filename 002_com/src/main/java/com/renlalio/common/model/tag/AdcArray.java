@@ -98,7 +98,7 @@ public abstract class AdcArray extends AdcDataType  {
                             // The text then ends in up to three dots with no closing bracket.
                             if (len > maxLength) {
                                 good = false;
-                                sb.delete(maxLength > 2 ? maxLength - 3 : 0, sb.length() - 1);
+                                sb.delete(maxLength > 2 ? maxLength - 3 : 0, sb.length());
                                 sb.append("...".substring(0, maxLength < 3 ? maxLength : 3));
                             }
                         }
@@ -111,7 +111,7 @@ public abstract class AdcArray extends AdcDataType  {
                         sb.append(']');
                     }
                 } catch (Exception e) {
-                    sb.delete(0, sb.length() > 0 ? sb.length() - 1 : 0);
+                    sb.delete(0, sb.length());
                     sb.append("[]");
                 }
             } else {
