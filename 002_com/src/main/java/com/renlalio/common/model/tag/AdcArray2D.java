@@ -152,9 +152,9 @@ public void setNumCols(int numCols) {
 	}
 	if (numCols > this.cols) {
 		for (ArrayList<AdcDataType> row : this.values) {
-			AdcDataType sample = (this.cols > 0) ? row.get(this.cols-1) : null;
+			AdcDataType sample = row.isEmpty() ? null : row.get(row.size()-1);
 			if (sample != null) {
-				for (int colInd = this.cols; colInd < numCols; colInd++) {
+				for (int colInd = row.size(); colInd < numCols; colInd++) {
 					AdcDataType element = (AdcDataType) sample.clone();
 					element.resetValue();
 					row.add(element);
@@ -163,7 +163,7 @@ public void setNumCols(int numCols) {
 		}
 	} else { // numCols < this.cols
 		for (ArrayList<AdcDataType> row : this.values) {
-			for (int colInd = this.cols; colInd > numCols; colInd--) {
+			for (int colInd = row.size(); colInd > numCols; colInd--) {
 				row.remove(colInd-1);
 			}
 		}
@@ -378,9 +378,9 @@ public String toFormattedString(int maxWidth) {
 			} else if (stringWidth > maxWidth) {
 				// the last row is too wide
 				int deleteTo = (maxWidth > 2) ? (maxWidth - 3) : 0;
-				// Keeps up to maxWidth-3 characters plus the builder's last one, then adds up to
+				// Keeps up to maxWidth-3 characters, then adds up to
 				// three dots. For example, maxWidth 2 appends "..".
-				sb.delete(deleteTo, sb.length()-1);
+				sb.delete(deleteTo, sb.length());
 				final String OVERFLOW = "...";
 				int appendTo = (maxWidth < 3) ? maxWidth : 3;
 				sb.append(OVERFLOW.substring(0, appendTo));
@@ -430,7 +430,7 @@ public void setElement(int rowIndex, int colIndex, AdcDataType element)
 
 @Override
 public AdcDataType getFirstElement() {
-	return this.values.isEmpty() ? null : this.values.get(0).get(0);	
+	return (this.values.isEmpty() || this.values.get(0).isEmpty()) ? null : this.values.get(0).get(0);	
 }
 
 
