@@ -316,8 +316,9 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
         if (indexes == null) return false;
         int[] dimens = getRootTag().getInitValue().getDimensions();
         // Indexes are 1-based and are checked against each dimension of the root's initial value.
-        return IntStream.range(0,dimens.length).anyMatch(
-                i->indexes[i] < 1 || indexes[i] > dimens[i] );
+        int offset = dimens.length - indexes.length;
+        return IntStream.range(Math.max(0,offset),dimens.length).anyMatch(
+                i->indexes[i-offset] < 1 || indexes[i-offset] > dimens[i] );
     }
     
     @Override
@@ -426,7 +427,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
      * template is read only once per instance.
      */
     public String getText() {
-    	TagDictionary dd = getDictionary();
+    	TagDictionary dd = arrayTagRef == null ? null : getDictionary();
         if (arrayTagRef == null || dd == null) return "";
         boolean structEnabled = dd.isStructuresEnabled();
         String text;
