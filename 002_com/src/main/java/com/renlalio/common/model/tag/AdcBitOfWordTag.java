@@ -505,12 +505,12 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
     }
 
     /**
-     * Requires a constant index tag, because the index tag is cast to AdcConstTag unchecked.
+     * Only a constant index tag is checked against the base tag's bit size.
      */
     @Override
     public boolean isDeleted() {
         // Mark deleted if the bit index is beyond the base tag's bit size
-        return baseTagRef.getTag().isDeleted() || ((AdcConstTag)indexTagRef.getTag()).getIntValue() > baseTagRef.getTag().getBitSize();
+        return baseTagRef.getTag().isDeleted() || (hasConstIndex() && ((AdcConstTag)indexTagRef.getTag()).getIntValue() > baseTagRef.getTag().getBitSize());
     }
     
     @Override
