@@ -337,6 +337,13 @@ public abstract class AdcDataType implements Copyable, AddressableElement
                 (ov == null ? oo == null : ov.equals(oo));
     }
 
+    @Override
+    public int hashCode()
+    {
+        Object v = getValue();
+        return (v == null ? 0 : v.hashCode()) * 2 + (remoteAccess ? 1 : 0);
+    }
+
     public boolean equalsString(AdcDataType other, boolean caseSensitive)
     {
         // A null other is never equal.
