@@ -133,7 +133,7 @@ public class AdcFloat32 extends AdcDataType implements AdcNumber
 
 
     public void setDisplayResolution(int displayResolution) {
-        this.displayResolution = displayResolution;
+        this.displayResolution = normalizeResolution(displayResolution);
     }
 
     @Override
