@@ -217,6 +217,8 @@ public class AdcForceTagEntry implements Copyable {
 	 * elements. Flag, value and used are ignored, so two elements of one array can compare equal.
 	 */
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof AdcForceTagEntry))
 			return false ;
 		
