@@ -196,7 +196,7 @@ public abstract class AdcInt extends AdcDataType implements AdcNumber
         long val;
         if (isBinStr) {
             // Drops the 0b prefix and reads the digits in base 2, e.g. 0b101 gives 5.
-            s = s.substring(2, s.length());
+            s = s.replaceFirst("0[bB]", "");
             val = new BigInteger(s, 2).longValue();
         }
         else {
