@@ -236,6 +236,7 @@ public class AdcString extends AdcDataType {
         int pos = aux.indexOf(0);
         if (pos >= 0)
           aux = aux.substring(0, pos);
+        output = aux;
       }
     }
     
