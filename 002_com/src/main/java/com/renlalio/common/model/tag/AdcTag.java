@@ -2014,7 +2014,7 @@ public class AdcTag extends BasicTag {
     private void defaultInitForced() {
         if (!supportsForcing()) {
             super.setInitForced(null);
-        } else if (isForceable() == null) {
+        } else if (getInitForced() == null) {
             super.setInitForced(Boolean.valueOf(false));
         }
     }
