@@ -82,7 +82,10 @@ public class AdcTagList implements Copyable
 		Vector<T> tvector = new Vector<T>();
 		for ( AdcAbstractTag tag : this.tags )
 		{
-			tvector.add( clazz.cast( tag ) );
+			if ( clazz.isInstance( tag ) )
+			{
+				tvector.add( clazz.cast( tag ) );
+			}
 		}
 		return tvector;
 	}
