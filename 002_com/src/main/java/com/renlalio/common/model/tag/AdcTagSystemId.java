@@ -88,10 +88,9 @@ public class AdcTagSystemId implements Copyable, Comparable<AdcTagSystemId>
 	{
 		// With create false, only the type is stored and numericId stays 0, so setId() can
 		// allocate later.
+		this.dataType = idtype;
 		if ( create )
 			setId( idtype );
-		else
-			this.dataType = idtype;
 	}
 
 	@XmlElement
@@ -327,5 +326,11 @@ public class AdcTagSystemId implements Copyable, Comparable<AdcTagSystemId>
 			return ( ((AdcTagSystemId)o).numericId == this.numericId );
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return (int)( numericId ^ ( numericId >>> 32 ) );
 	}
 }
