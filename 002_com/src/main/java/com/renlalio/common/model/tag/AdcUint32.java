@@ -112,7 +112,7 @@ public class AdcUint32 extends AdcInt
 	@Override
 	public void setBitPattern( int val )
 	{
-		this.value = (long)val;
+		this.value = val & 0xFFFFFFFFL;
 	}
 
 	@Override
