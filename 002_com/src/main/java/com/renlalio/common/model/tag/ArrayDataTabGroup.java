@@ -150,9 +150,9 @@ public class ArrayDataTabGroup {
         private Map<Integer, Integer> sizeCounts = new HashMap<>();
 
         /**
-         * Loading tab 0 here means expanding a group with no tabs throws at once.
+         * Tab 0 is loaded on the first call to nextData, so a group with no tabs can still expand.
          */
-        private TabCursor() { loadTab(0); }
+        private TabCursor() { tabIndex = -1; }
 
         private void loadTab(int index) {
             try {
@@ -179,9 +179,9 @@ public class ArrayDataTabGroup {
                     list.forEach(o -> applySize(o, size));
                 }
                 else if (sizeCounts.size() > 1) {
-                    int dataSize = sizeCounts.values().stream()
-                            .sorted((a, b) -> b - a)
-                            .findFirst().get();
+                    int dataSize = sizeCounts.entrySet().stream()
+                            .sorted((a, b) -> b.getValue() - a.getValue())
+                            .findFirst().get().getKey();
                     applySize(list, dataSize);
                 }
             }
