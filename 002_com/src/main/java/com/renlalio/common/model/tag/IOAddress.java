@@ -26,9 +26,9 @@ public class IOAddress implements Copyable, Comparable<IOAddress>
          * Protos. There is no trailing $, but matches() still needs the whole string.
          */
         Native("",
-            "^(?<fullprefix>(?<space>)(?![pP][xX])(?<typeprefix>(?>[a-zA-Z][a-zA-Z0-9]{0,7})))-(?<extaddress>(?<group>[\\d]{1,2}).(?<base>[\\d]).(?<slot>[\\d]{1,2}).(?<point>[\\d]{1,2}))"),
+            "^(?<fullprefix>(?<space>)(?![pP][xX])(?<typeprefix>(?>[a-zA-Z][a-zA-Z0-9]{0,7})))-(?<extaddress>(?<group>[\\d]{1,2})\\.(?<base>[\\d])\\.(?<slot>[\\d]{1,2})\\.(?<point>[\\d]{1,2}))"),
         Protos("PX",
-            "^(?<fullprefix>(?<space>[pP][xX])(?<typeprefix>[a-zA-Z][a-zA-Z0-9]{1,7}))-(?<extaddress>(?<group>[\\d]{1,3}).(?<base>1).(?<slot>[\\d]{1,3}).(?<point>[\\d]{1,2}))$");
+            "^(?<fullprefix>(?<space>[pP][xX])(?<typeprefix>[a-zA-Z][a-zA-Z0-9]{1,7}))-(?<extaddress>(?<group>[\\d]{1,3})\\.(?<base>1)\\.(?<slot>[\\d]{1,3})\\.(?<point>[\\d]{1,2}))$");
 
         private String prefix;
         private Pattern pattern;
