@@ -188,7 +188,7 @@ public class MappingContext extends XmlDataStore
          catch (IOException | MappingException | ResolverException ex)
          {
             AppLogger.logMessage(AppLogger.severeLevel, "Cannot load " + name);
-            AppLogger.logError(ex);
+            throw new IllegalStateException("Cannot load " + name, ex);
          }
       }
 
