@@ -11,6 +11,7 @@ import com.renlalio.common.model.tag.BasicTag;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+import java.util.ListIterator;
 
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
@@ -94,9 +95,10 @@ public class OperandListAdapter extends CollectionMapAdapter {
 		@SuppressWarnings("unchecked")
 		List<Object> list = (List<Object>)super.unmarshal(value);
 
-		for (Object obj : list) {
+		for (ListIterator<Object> it = list.listIterator(); it.hasNext(); ) {
+			Object obj = it.next();
 			if (obj instanceof AdcDataOperand) {
-				operandAdapter.unmarshal((AdcDataOperand)obj);  // In-place
+				if (operandAdapter.unmarshal((AdcDataOperand)obj) == null) it.set(null);  // In-place
 			}
 		}
 
