@@ -347,7 +347,7 @@ public class IpAddressUtils {
 			if((sGwip = normalizeIpOctets(owner, "Gateway address", gwip, true)) == null) return false;
 		} else {
 			// ゲートウェイ未設定
-			sGwip = gwip;
+			sGwip = gwip == null ? null : gwip.trim();
 		}
 		if((gip = ipToLong(sGwip)) != 0) {
 			// ゲートウェイが指定された場合のみ有効性チェック
@@ -463,9 +463,9 @@ public class IpAddressUtils {
     private static String percentEncode(String param, BitSet alwaysSafeChars) {
         StringBuilder encoded = new StringBuilder();
         // allMatch serves only as a loop. append never returns null, so every char is visited.
-        // Other chars are written as '%' plus two hex digits of their low 8 bits, e.g. a space
-        // becomes %20.
-        param.chars().allMatch(c -> (UNRESERVED_CHARS.get(c) || alwaysSafeChars.get(c) ?
+        // Other chars are written as '%' plus two hex digits for each of their UTF-8 bytes, e.g.
+        // a space becomes %20.
+        new String(param.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1).chars().allMatch(c -> (UNRESERVED_CHARS.get(c) || alwaysSafeChars.get(c) ?
             encoded.append((char)c) :
             encoded.append('%').
                 append(HEX_DIGITS[(c >> 4) & 0xF])
