@@ -115,7 +115,7 @@ public class UserAccount implements Serializable, Cloneable {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("userName=").append(userName);
-		buf.append(" ,password=").append(password);
+		buf.append(" ,password=").append(password == null ? null : "****");
 
 		return buf.toString();
 	}
@@ -135,7 +135,8 @@ public class UserAccount implements Serializable, Cloneable {
 
 	@Override
 	public int hashCode() {
-		return userName.hashCode()^Objects.hashCode(password)^accessMode^role;
+		int nameHash = userName.codePoints().map(c -> Character.toLowerCase(Character.toUpperCase(c))).reduce(0, (h, c) -> 31 * h + c);
+		return nameHash^Objects.hashCode(password)^accessMode^role;
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class UserAccount implements Serializable, Cloneable {
 		sb.append("userName=");
 		sb.append(userName);
 		sb.append(" ,password=");
-		sb.append(password);
+		sb.append(password == null ? null : "****");
 		return sb.toString();
 	}
 
