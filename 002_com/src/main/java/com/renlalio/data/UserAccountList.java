@@ -344,6 +344,14 @@ public class UserAccountList implements Serializable, Cloneable  {
 			clone.userAccounts = new Vector<>();
 			for (UserAccount ua : userAccounts)
 				clone.userAccounts.add(uaCloner.apply(ua));
+			if (rtMemSizes != null) {
+				clone.rtMemSizes = new Vector<>();
+				for (RuntimeMemSize rm : rtMemSizes)
+					clone.rtMemSizes.add(rm == null ? null : rm.clone());
+			}
+			clone.hmiIpAddrs = (hmiIpAddrs == null) ? null : new ArrayList<>(hmiIpAddrs);
+			clone.hmiPartNumbers = (hmiPartNumbers == null) ? null : new ArrayList<>(hmiPartNumbers);
+			clone.hmiNames = (hmiNames == null) ? null : new ArrayList<>(hmiNames);
 			return clone;
 		} catch (CloneNotSupportedException e) {
 			// This can never happen, since we are cloneable

@@ -400,6 +400,15 @@ public class UserAccountList implements Serializable, Cloneable {
 			for (UserAccount userAccount : userAccounts) {
 				result.userAccounts.add(op.apply(userAccount));
 			}
+			if (rtMemSizes != null) {
+				result.rtMemSizes = new Vector<>();
+				for (RuntimeMemSize memSize : rtMemSizes) {
+					result.rtMemSizes.add(memSize == null ? null : memSize.clone());
+				}
+			}
+			result.hmiIpAddrs = hmiIpAddrs == null ? null : new ArrayList<>(hmiIpAddrs);
+			result.hmiPartNumbers = hmiPartNumbers == null ? null : new ArrayList<>(hmiPartNumbers);
+			result.hmiNames = hmiNames == null ? null : new ArrayList<>(hmiNames);
 			return result;
 		} catch (CloneNotSupportedException ex) {
 			throw new InternalError();
