@@ -140,6 +140,11 @@ public class VersionId implements Serializable, Comparable<VersionId>
 				((VersionId)obj).build == this.build;
 	}
 	
+	@Override
+	public int hashCode() {
+		return getIntValue();
+	}
+	
 	public static VersionId valueOf(String version) {
 		return version == null ? null : new VersionId(version);
 	}
