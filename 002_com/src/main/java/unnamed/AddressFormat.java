@@ -59,7 +59,7 @@ public class AddressFormat {
     }
 
     public static int getSubIndex(final long address) {
-        return (int)(address & 0xFFFF0000L) >> 16;
+        return (int)((address & 0xFFFF0000L) >> 16);
     }
 
     // Replaces the 16-bit word at each index with the matching value.
