@@ -124,16 +124,16 @@ public class AlarmLogConfigDialog extends BaseDialog {
 				  Arrays.asList(new Object[] { 3, 4, 5, 6 }));
 		minuteLabel = new JLabel("Minute");
 		minuteSpinner = new NumericField();
-		// Minute accepts 1 to 60. The hour field below accepts 1 to 12.
-		minuteSpinner.setMin(1);
-		minuteSpinner.setMax(60);
+		// Minute accepts 0 to 59. The hour field below accepts 0 to 23.
+		minuteSpinner.setMin(0);
+		minuteSpinner.setMax(59);
 		hourLabel = new JLabel("Hour");
 
 		dayLabel = new JLabel("Day");
 		dayOfMonthLabel = new JLabel("Day of Month");
 		hourSpinner = new NumericField();
-		hourSpinner.setMin(1);
-		hourSpinner.setMax(12);
+		hourSpinner.setMin(0);
+		hourSpinner.setMax(23);
 		dayOfMonthSpinner = new NumericField();
 		dayOfMonthSpinner.setMin(1);
 		// Day of month accepts 1 to 31 whatever the month.
