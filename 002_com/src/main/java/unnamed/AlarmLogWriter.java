@@ -193,7 +193,7 @@ public class AlarmLogWriter extends FileGenerator
 		}
 		catch (Exception e)
 		{
-			AppLogger.logError(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
