@@ -258,13 +258,14 @@ public class AlarmTableGadget extends GadgetBase {
         b.append("alarm" + index + ".modesCanBeToggled = " + gd.getAlarmToggleable() + ";");
         b.append("alarm" + index + ".mode = '" + (gd.getAlarmDetailMode() ? "Detail" : "Summary") + "';");
         b.append("alarm" + index + ".fontSize = '" + gd.getTableFontSize() + "';");
-        b.append("alarm" + index + ".tableTitle = '" + gd.getLabel() + "';");
+        b.append("alarm" + index + ".tableTitle = '" + String.valueOf(gd.getLabel()).replace("\\", "\\\\").replace("'", "\\'") + "';");
         if (hasForwardPage()) {
             b.append("alarm" + index + ".setHyperlink('" + formatForURL(gd.getForwardPageURL()) + ".html', '" + gd.getAction() + "', " + gd.getBehaviorPressTime().intValue() * 1000 + ");");
         }
         HtmlPageGenerator.appendVisibilityCondition(b, this, "AlarmTable", "alarm", index);
         HtmlPageGenerator.appendEnableCondition(b, this, "AlarmTable", "alarm", index);
         b.append("let catObject" + index + " = [");
+        int catStart = b.length();
         if (gd.getShowAlarmAcknowledgedDate())
             b.append("'ackDate'");
         if (gd.getShowAlarmAcknowledgedTime())
@@ -289,6 +290,8 @@ public class AlarmTableGadget extends GadgetBase {
             b.append(", 'rangeHigh'");
         if (gd.getShowAlarmRangeLow())
             b.append(", 'rangeLow'");
+        if (b.length() > catStart && b.charAt(catStart) == ',')
+            b.delete(catStart, catStart + 2);
         b.append("];");
         b.append("alarm" + index + ".categories=catObject" + index + ";");
         b.append("Updater.subscribeAlarms(alarm" + index + ".callbackFunc, ['']);");

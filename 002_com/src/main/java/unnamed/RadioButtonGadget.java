@@ -150,7 +150,7 @@ public class RadioButtonGadget extends GadgetBase {
   			// The id is the group selection plus s. The div appended below uses the same id, so
   			// the two must change together.
   			sb.append("let "+radioObjectName+" = new RadioButton ('"+gadgetData.getRadioButtonSelection()+s+"', "+xPercent+", "+yPercent+", "+widthPercent+", "+heightPercent+", "+gadgetRadio.getFontPercent(drawingRect.height)+", '"+
-  			    gadgetData.getLabel()+"', true, '"+gadgetRadio.gadgetData.getFontName() + "', '"+gadgetRadio.gadgetData.getFontColorInHEX()+"');");
+  			    String.valueOf(gadgetData.getLabel()).replace("\\", "\\\\").replace("'", "\\'")+"', true, '"+gadgetRadio.gadgetData.getFontName() + "', '"+gadgetRadio.gadgetData.getFontColorInHEX()+"');");
   			sb.append(radioObjectName+".tagValueMap = tagValueMap"+s+";");
   			sb.append(radioObjectName+".behavior = '"+gadgetRadio.gadgetData.getBehaviorOption()+"';");
   			sb.append(radioObjectName+".beep = "+gadgetRadio.gadgetData.getAudibiltyOption()+";");
