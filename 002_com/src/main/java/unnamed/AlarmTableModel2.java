@@ -129,20 +129,20 @@ public class AlarmTableModel2 extends AbstractSpanTableModel
     public CellSpan getCellSpanAt(int rowIndex, int columnIndex) {
 
         // Outside single-row display, every cell reports a span of 10 rows by all columns,
-        // starting at itself.
+        // starting at the first cell.
         if(isSingleRowDisplay()) {
             return super.getCellSpanAt(rowIndex, columnIndex);
         }
         else
         {
-            return new CellSpan( rowIndex, columnIndex, 10,  getColumnCount());
+            return new CellSpan( 0, 0, 10,  getColumnCount());
         }
     }
 
 
     private boolean isSingleRowDisplay() {
         // When row 0 has no alarm, getValueAt returns null here, so the result is false.
-        return "1".equals((String)getValueAt( 0, AlarmColumn.TRIGGER_LOW.ordinal() ));
+        return getValueAt( 0, AlarmColumn.TRIGGER_LOW.ordinal() ) != null;
     }
 
     private boolean hasAlarmAt(int row) {
@@ -164,8 +164,9 @@ public class AlarmTableModel2 extends AbstractSpanTableModel
             alarm  =  dataManager.get(rowIndex);
 
 
-        // Rows without an alarm are null in every column.
-        if(alarm == null)
+        // Rows without an alarm are null in every column, except row 0's event number, which
+        // carries the empty-history text.
+        if(alarm == null && !(rowIndex == 0 && columnIndex == AlarmColumn.EVENT_NUMBER.ordinal()))
             return null;
 
 
