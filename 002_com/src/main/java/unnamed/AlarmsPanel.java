@@ -38,6 +38,7 @@ public class AlarmsPanel extends JPanel {
 	detailPanel = new AlarmTable(detailModel);
 	detailScroll = new JideScrollPane();
 	detailScroll.setViewportView(detailPanel);
+	splitPane.add(detailScroll);
 
 	GroupLayout layout = new GroupLayout(this);
 
