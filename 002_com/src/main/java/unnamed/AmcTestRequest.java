@@ -149,7 +149,7 @@ public class AmcTestRequest extends DelayedDataMonitor {
             // Packs the low bytes of data[1..3] with data[1] lowest; for example, 1, 2, 3 gives
             // 0x030201. Only the word for axisNumber carries it, and a number outside 1 to 4
             // leaves all words at the default.
-            command = (b3 << 16) | (b2 << 8) | (b1);
+            command = ((b3 & 0xff) << 16) | ((b2 & 0xff) << 8) | (b1 & 0xff);
             // axis 1
             ByteUtils.writeIntPadded(bytes, bytePosition, 4, (axisNumber == 1) ? command : 131586);
             bytePosition += 4;
