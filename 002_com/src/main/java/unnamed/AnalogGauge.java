@@ -536,12 +536,12 @@ public class AnalogGauge extends GadgetBase {
 			// and the count stays 5.
 			int intervalValue = totalValue / tickCount; // value interval
 
-			if (intervalValue % 5 != 0) {
+			if (intervalValue % 5 != 0 && intervalValue / 5 != 0) {
 				intervalValue = 5 * (intervalValue / 5); // round down to a multiple of 5
 				tickCount = totalValue / intervalValue;
 			}
 
-			double angleStep = (endAngle - startAngle) / tickCount;
+			double angleStep = (double) (endAngle - startAngle) / tickCount;
 			// The sign of the sweep decides which way the first and last tick lines are nudged.
 			int direction = angleStep > 0 ? 1 : -1;
 
