@@ -374,8 +374,8 @@ public class AnalogPointCell
             }
             else
             {
-                // Set the range from -32768 to 32768
-                pointDataRange = new AnalogPointDataRange(-32768, 32768, "");
+                // Set the range from -32768 to 32767
+                pointDataRange = new AnalogPointDataRange(-32768, 32767, "");
             }
         }
         return pointDataRange;
