@@ -512,13 +512,12 @@ public class AnalogyComparePanel extends JPanel implements ActionListener, Prope
          */
         private boolean computeDiffs(boolean resetToFirstDiff) {
             // Ranges are keyed only by their start y. Equal starts from the two views collapse
-            // into the entry added first, the base view's.
+            // into the entry added first, the base view's, which keeps its own marker.
             TreeSet<int[]> rangeSet = new TreeSet<int[]>(new Comparator<int[]>() {
                 public int compare(int[] r1, int[] r2) {
                     return r1[0] - r2[0];
                 }
             });
-            TreeSet<Integer> positionSet = new TreeSet<Integer>();
             Component[] comps = new Component[] {
                 baseGridPane.getViewport().getView(), compareGridPane.getViewport().getView()
             };
@@ -549,17 +548,19 @@ public class AnalogyComparePanel extends JPanel implements ActionListener, Prope
                         // array.
                         crg = (TaskAnalogy.ComparedRung) model.getRowData(i);
                         if (crg.getAnalogyType() != ProjectAnalogy.AnalogyType.IDENTICAL) {
-                            positionSet.add(end + rmarks[i]);
-                            // The range is stored as {start y, height}, which scrollToCurrentDiff
-                            // expects.
-                            rangeSet.add(new int[] {top, height + starts[i]});
+                            // The range is stored as {start y, height, marker y}; scrollToCurrentDiff
+                            // reads the first two.
+                            rangeSet.add(new int[] {top, height + starts[i], end + rmarks[i]});
                         }
                         top = end + starts[i];
                     }
                 }
             }
-            diffPositions = new ArrayList<Integer>(positionSet);
             diffRanges = new ArrayList<int[]>(rangeSet);
+            diffPositions = new ArrayList<Integer>();
+            for (int[] range : diffRanges) {
+                diffPositions.add(range[2]);
+            }
             boolean result = !diffPositions.isEmpty();
             if (resetToFirstDiff) {
                 currentDiffIndex = result ? 0 : -1;
