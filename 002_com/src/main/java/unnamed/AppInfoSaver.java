@@ -21,8 +21,7 @@ public class AppInfoSaver {
             AppLogger.logMessage(AppLogger.severeLevel, "Cannot delete " + propFile);
             return 1;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(propFile);
+        try (FileOutputStream out = new FileOutputStream(propFile)) {
             Properties props = new Properties();
 
             props.setProperty("PROJ_VER", VersionInfo2.swProjVersionLatest.toString());
