@@ -102,7 +102,10 @@ public class AppLogger extends Logger
 			if ( prevHandlers != null && prevHandlers.length > 0 )
 			{
 				for ( int i=0; i<prevHandlers.length; i++ )
+				{
 					logger.removeHandler( prevHandlers[i] );
+					prevHandlers[i].close();
+				}
 			}
 			logger.addHandler( fhdlr );
 		}
