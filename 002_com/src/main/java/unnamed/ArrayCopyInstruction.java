@@ -49,6 +49,7 @@ public class ArrayCopyInstruction extends ArrayInstruction
 		if (srcArrayTag == null || destArrayTag == null)
 		{
 			context.reportError(ErrorCode.NULL_TAG, srcArrayTag == null ? "source array" : "destination array", 1);
+			return;
 		}
 		if (!srcArrayTag.isArrayTag()) 
 		{
@@ -127,7 +128,7 @@ public class ArrayCopyInstruction extends ArrayInstruction
 		List<AbstractStructuredInstruction> subCopies = new ArrayList<>();
 		
 		// skip the first element because it's already handled above
-		int tagCount = collectSrcTags.size();
+		int tagCount = Math.min(collectSrcTags.size(), collectDestTags.size());
 		// Leaf 0 was encoded above. Leaf i of the source is paired with leaf i of the destination
 		// purely by position.
 		for (int i = 1; i < tagCount; ++i)
