@@ -70,13 +70,18 @@ public class ArrayEditAction extends AppAction
                   }
                }
             }
-         // Reached only when every edit went through. An IllegalArgumentException from any edit
+         // Reached only when every edit went through. A runtime exception from any edit
          // cancels the whole group instead.
          EditManager.endGroup();
          }
       catch (IllegalArgumentException ile)
          {
          EditManager.cancelGroup();
+         }
+      catch (RuntimeException re)
+         {
+         EditManager.cancelGroup();
+         throw re;
          }
       }
 
