@@ -302,6 +302,9 @@ public class ArrayElementOperand extends TagOperand {
 
     @Override
     public String toString() {
+        if ( encoded == null) {		// constant index
+            return element.toString() + "(" + rowIndex + "),(" + colIndex + ")";
+        }
         return encoded.toString();
     }
 }
