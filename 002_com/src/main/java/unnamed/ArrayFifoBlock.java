@@ -37,7 +37,7 @@ public class ArrayFifoBlock extends PortOperation {
    */
   public ArrayFifoBlock(ProjectValidator ei, String op, AdcInstruction inst, Operand2 controllerTag,
                         TagCategory arrayCat, TagCategory inCat, TagCategory outCat) {
-    super(ei, "AFL", inst, controllerTag);
+    super(ei, op, inst, controllerTag);
     AdcInst_AFL insAfl = (AdcInst_AFL)inst;
 
     // Add a scan L256 statement.
