@@ -3,6 +3,8 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcInst_AFIND;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
+import java.nio.charset.StandardCharsets;
+
 public class ArraySearchInstruction extends PortOperation
 {
 	public ArraySearchInstruction(ProjectValidator compiler, AdcInstruction raw, Operand2 parent)
@@ -41,7 +43,7 @@ public class ArraySearchInstruction extends PortOperation
 			// gives one byte.
 			byte[] buildString = (hex.length() > 2)
 					? new byte[]{(byte) (sum >> 8), (byte) sum} : new byte[]{(byte) sum};
-			addStringValue(5, new String(buildString));
+			addStringValue(5, new String(buildString, StandardCharsets.ISO_8859_1));
 			break;
 		}
 
