@@ -150,7 +150,7 @@ public class AsyncHttpServlet extends HttpServlet {
                     response.setStatus(r.code);
                     response.getWriter().println(r.body);
                 } catch (IOException e) {
-                    AppLogger.logMessage(Level.INFO, "Servlet IO Exception. Message: " + r.body);
+                    AppLogger.logMessage(Level.INFO, "Servlet IO Exception. Message: " + (r != null ? r.body : e.getMessage()));
                     response.setStatus(500);
                 }
 
