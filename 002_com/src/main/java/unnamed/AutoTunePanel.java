@@ -76,8 +76,6 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
      */
     private HashMap<NumberTextField, AdcAbstractTag> fieldTags =
             new HashMap<NumberTextField, AdcAbstractTag>();
-    private HashMap<NumberTextField, AdcAbstractTag> minorFieldTags =
-            new HashMap<NumberTextField, AdcAbstractTag>();
     /**
      * Maps each major-loop tag to its editable field. onApplyAction writes from whichever of
      * tagFields or minorTagFields activeTagMap returns.
@@ -2038,12 +2036,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
                     chartPanel.addSample(tag, numVal, 2);
                 }
 
-                Iterator<NumberTextField> iter;
-                if (majorLoopRadio.isSelected()) {
-                    iter = fieldTags.keySet().iterator();
-                } else {
-                    iter = minorFieldTags.keySet().iterator();
-                }
+                Iterator<NumberTextField> iter = fieldTags.keySet().iterator();
                 while (iter.hasNext()) {
                     NumberTextField field = iter.next();
                     // Tags are compared by identity. A field updates only when fieldTags holds the
