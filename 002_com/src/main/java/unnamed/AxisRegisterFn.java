@@ -78,7 +78,7 @@ public class AxisRegisterFn extends HsOutputFn
 
 		// The master axis id is used as the index into the module's axis setups. That axis must
 		// have its encoder enabled, or an error naming it is reported.
-		if(aregInst.getEncoderAsPrimaryMasterOpt()) {
+		if(aregInst.getEncoderAsPrimaryMasterOpt() && module != null) {
 			AdcAmcModule amcModule = (AdcAmcModule) module;
 			AdcAmcAxisSetup amcAxis = (AdcAmcAxisSetup) amcModule.
 										getAxesSetup().get(aregInst.

@@ -55,9 +55,9 @@ public class GearInstruction extends HsOutputFn
         // parm 9-12 MAXIS*GS
         Vector master = ins.getMasterAxes();
         // error check
-        if(ins.getEncoderAsPrimaryMasterOpt())
+        if(ins.getEncoderAsPrimaryMasterOpt() && mos != null)
         {
-            // Runs only with the encoder option set. It needs a found AdcAmcModule, and the first
+            // Runs only with the encoder option set. It needs an AdcAmcModule, and the first
             // master axis is the setup key.
             AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mos).getAxesSetup().get(master.get(0)));
 

@@ -119,9 +119,9 @@ public class MapInstruction extends HsOutputFn
         addInputDataChecked(29, ins.getProfileIdReqTag(), CAT_NUMBER_IN, false);
 
         // error check
-        if(ins.getEncoderAsPrimaryMasterOpt())
+        if(ins.getEncoderAsPrimaryMasterOpt() && mos != null)
         {
-            // Runs only with the encoder option set. It needs a found AdcAmcModule, and the master
+            // Runs only with the encoder option set. It needs an AdcAmcModule, and the master
             // axis id indexes its axis setups.
             AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mos).getAxesSetup().get(ins.getMasterAxisId()));
 

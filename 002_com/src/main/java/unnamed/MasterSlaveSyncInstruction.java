@@ -127,9 +127,9 @@ public class MasterSlaveSyncInstruction extends HsOutputFn
         addInputDataChecked(30, ins.getSlaveSlewRate(), CAT_NUMBER_IN, true);
 
         // error check
-        if(ins.getEncoderAsPrimaryMasterOpt())
+        if(ins.getEncoderAsPrimaryMasterOpt() && mos != null)
         {
-            // Runs only with the encoder option set. The module must have been found and be an
+            // Runs only with the encoder option set. The module must be an
             // AdcAmcModule, and the master axis id indexes its axis setups.
             AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mos).getAxesSetup().get(ins.getMasterAxisId()));
 

@@ -77,9 +77,9 @@ public class RegisterInstruction extends HsOutputFn
         addOutputDataChecked(19, ins.getPosCapture(), CAT_NUMBER_OUT, false);
 
         // error check
-        if(ins.getEncoderAsPrimaryMasterOpt())
+        if(ins.getEncoderAsPrimaryMasterOpt() && mos != null)
         {
-            // Runs only with the encoder option set. It needs a found AdcAmcModule, and the master
+            // Runs only with the encoder option set. It needs an AdcAmcModule, and the master
             // axis id indexes its axis setups.
             AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mos).getAxesSetup().get(ins.getMasterAxisId()));
 
