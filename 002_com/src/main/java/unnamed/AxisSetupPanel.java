@@ -1564,6 +1564,11 @@ public class AxisSetupPanel extends JPanel implements Verifiable, Describable {
         useInhibitCheckBox = new CheckBoxEditor();
         useInhibitCheckBox.setText(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView","AMC_INHIBIT_ENCODER_DESC"));
         
+        panel.add(subPanel, new GridBagConstraints(col, row, 5, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        ++row;
+        panel.add(useInhibitCheckBox, new GridBagConstraints(col, row, 5, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        ++row;
+        
         panel.add(new JSeparator(), new GridBagConstraints(col, row, 5, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(4, 0, 8, 3), 0, 0));
        
         ++row;
