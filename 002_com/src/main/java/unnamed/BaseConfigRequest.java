@@ -121,8 +121,8 @@ public class BaseConfigRequest extends Message implements Message.Request {
 		// 0.
 		if (version > 1) {
 			setDataFlags(mdi, tti, extraFlags);
+			setInt(20, processorFlags);
 		}
-		setInt(20, processorFlags);
 		setSlotConfigs(highestSlot, basesId, basesName, data, data2, data1);
 		rewindBuffer();
 	}
@@ -162,9 +162,11 @@ public class BaseConfigRequest extends Message implements Message.Request {
 			String secondValue = channelTypeOptions[i] != null ? channelTypeOptions[i].name().toLowerCase() : "";
 			result |= hybrid.test(secondValue) ? 0b10100000 : (analog.test(secondValue) ? 0b110000 : (digital.test(secondValue) ? 0b100000 : (discrete.test(secondValue) ? 0b10000 : 0b0)));
 			// Indices 0-10 go to bytes 4-14, which skips byte 15 (criticalOption). Index 11 goes
-			// to byte 24.
+			// to byte 24, which only the version 2 header holds.
 			int position = i < 11 ? 4 + i : 13 + i;
-			setByte(position, result);
+			if (position < dataOffset) {
+				setByte(position, result);
+			}
 		}
 	} 
 	
