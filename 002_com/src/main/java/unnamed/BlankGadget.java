@@ -33,7 +33,8 @@ public class BlankGadget extends GadgetBase {
 
 	@Override
 	public boolean accepts(int dataType) {
-		return getTagSpec().containsType(dataType);
+		TagDataTypeMap tagSpec = getTagSpec();
+		return tagSpec != null && tagSpec.containsType(dataType);
 	}
 
 	@Override
