@@ -190,7 +190,10 @@ public class ChangeCpuAddressDialog extends BusyDialog implements ActionListener
                 .map(p -> (PortSettingsPanel) p).findFirst().orElse(null);
         // verify() runs only when something differs, so untouched settings raise no validation
         // dialogs.
-        if (settingsPanel.hasChanges() && settingsPanel.verify()) {
+        if (settingsPanel.hasChanges()) {
+            if (!settingsPanel.verify()) {
+                return;
+            }
             // Same CPU means its MAC matches the CPU that is currently connected.
             boolean sameCpu = currentCpu != null && cpu.getMacAddress().equals(currentCpu.getMacAddress());
             if (!sameCpu && cpu.getStatus() != 0) {
@@ -239,7 +242,7 @@ public class ChangeCpuAddressDialog extends BusyDialog implements ActionListener
                 if (inetAddress.isReachable(5000)) {
                     setBusy(false);
                     JOptionPane.showMessageDialog(this,
-                            String.format("The IP address '%s' is already on the network.\\nPlease use a different address.", changedIpAddress),
+                            String.format("The IP address '%s' is already on the network.\nPlease use a different address.", changedIpAddress),
                             "Error", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
@@ -314,6 +317,8 @@ public class ChangeCpuAddressDialog extends BusyDialog implements ActionListener
                         listener.connect(currentCpu, true);
                         dispose();
                     }).start();
+                } else {
+                    dispose();
                 }
             } else {
                 dispose();
@@ -456,7 +461,7 @@ public class ChangeCpuAddressDialog extends BusyDialog implements ActionListener
                     return false;
                 }
             }
-            if (dnsDhcpCheckBox.isShowing() && dnsDhcpCheckBox.isEnabled() && !dnsDhcpCheckBox.isSelected()) {
+            if (dnsDhcpCheckBox.isShowing() && !dnsDhcpCheckBox.isSelected()) {
                 String preferredDns = preferredDnsField.getText();
                 // Unset DNS addresses are accepted; only filled-in ones are validated.
                 if (!IpAddressUtils.isUnsetIp(preferredDns) && !IpAddressUtils.validateDnsAddress(this, preferredDns,
