@@ -99,6 +99,9 @@ class ChildComponentFactory implements HierarchicalTableComponentFactory {
   public void destroyChildComponent(HierarchicalTable table, Component component, int row) {
     HierarchicalTable childTable =
         (HierarchicalTable) JideSwingUtilities.getFirstChildOf(HierarchicalTable.class, (Container) component);
+    if (childTable == null) {
+      return;
+    }
 
     // Child Component factory may be created with selectionGroup that got
     // synchronized with component.getSelectionModel so try to clean it up.
