@@ -57,8 +57,8 @@ public class ChooserMenuCustomizer extends TableColumnChooserPopupMenuCustomizer
 						throw new IllegalStateException("Cannot include sorts without SortableTableModel");
 					}
 
-					// Sort items take the model column index. The filter items below receive the
-					// view index as given.
+					// Sort items take the model column index. The filter items below take the
+					// model column index too.
 					JMenuItem[] items = ((SortableTableModel) tableModel).getPopupMenuItems(header.getTable().convertColumnIndexToModel(columnIndex));
 					for (int k = 0; k < items.length; k++) {
 						menu.add(items[k], j++);
@@ -120,7 +120,7 @@ public class ChooserMenuCustomizer extends TableColumnChooserPopupMenuCustomizer
 				throw new IllegalStateException("Cannot include filters without FilterableTableModel");
 			}
 
-			JMenuItem[] items = ((FilterableTableModel) tableModel).getPopupMenuItems(columnIndex);
+			JMenuItem[] items = ((FilterableTableModel) tableModel).getPopupMenuItems(header.getTable().convertColumnIndexToModel(columnIndex));
 			for (int k = 0; k < items.length; k++) {
 				menu.add(items[k]);
 			}
@@ -180,11 +180,10 @@ public class ChooserMenuCustomizer extends TableColumnChooserPopupMenuCustomizer
 		}
 		@Override
 		public void actionPerformed(ActionEvent event) {			
-			// The table's own model is cast directly, with no unwrapping, so it must itself be a
-			// SortableTableModel.
-			SortableTableModel model = (SortableTableModel) tableHeader.getTable().getModel();
+			// The SortableTableModel is found by unwrapping the table's model chain.
+			SortableTableModel model = (SortableTableModel) findModelOfType(tableHeader.getTable().getModel(), SortableTableModel.class);
 			// unsort all columns;
-			for (int i = model.getColumnCount(); i >= 0; i--) {
+			for (int i = model.getColumnCount() - 1; i >= 0; i--) {
 				model.unsortColumn(i);
 			}
 		}
