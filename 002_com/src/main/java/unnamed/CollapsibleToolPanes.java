@@ -56,6 +56,10 @@ import javax.swing.TransferHandler;
     //Keeps track of whether the parent offers more horizontal space
     private boolean parentWider;
 
+    //The scroll pane being listened to, and its listener
+    private JScrollPane listenedScrollPane;
+    private ComponentListener scrollPaneListener;
+
     /**
      * Constructs an instance
      */
@@ -114,8 +118,8 @@ import javax.swing.TransferHandler;
 	// Requires an enclosing JScrollPane. Without one, the lookup returns null and the next line
 	// throws.
 	JScrollPane scrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, this);
-	// Each addNotify registers another listener.
-	scrollPane.addComponentListener(
+	// Each addNotify registers a listener, which removeNotify removes again.
+	scrollPaneListener =
 		new ComponentListener() {
 
 		    @Override
@@ -138,8 +142,19 @@ import javax.swing.TransferHandler;
 		    @Override
 		    public void componentHidden(ComponentEvent e) {
 		    }
-		}
-	);
+		};
+	scrollPane.addComponentListener(scrollPaneListener);
+	listenedScrollPane = scrollPane;
+    }
+
+    @Override
+    public void removeNotify() {
+	if (listenedScrollPane != null) {
+	    listenedScrollPane.removeComponentListener(scrollPaneListener);
+	    listenedScrollPane = null;
+	    scrollPaneListener = null;
+	}
+	super.removeNotify();
     }
 
     /**
@@ -367,7 +382,7 @@ import javax.swing.TransferHandler;
 		    nodeKey = pane.getName() + "_PREF";
 		    collapsed = node.getBoolean(nodeKey, isInitiallyCollapsed(pane));
 
-		    paneStates.put(nodeKey, collapsed);
+		    paneStates.put(pane.getName(), collapsed);
 		    try {
 			// A veto is logged, that pane stays as it is, and the loop goes on to the rest.
 			pane.setCollapsed(collapsed);
