@@ -34,9 +34,9 @@ public class ColorIcon implements Icon
 		// The fill covers exactly the 10x10 icon area.
 		g.fillRect(x,  y, this.getIconWidth(), this.getIconHeight());
 		g.setColor(Color.black);
-		// drawRect spans width+1 by height+1 pixels, so the outline reaches one pixel past the
-		// fill on the right and bottom.
-		g.drawRect(x,  y, this.getIconWidth(), this.getIconHeight());
+		// drawRect spans width+1 by height+1 pixels, so one is subtracted to keep the outline
+		// within the fill on the right and bottom.
+		g.drawRect(x,  y, this.getIconWidth() - 1, this.getIconHeight() - 1);
 	}
 
 
