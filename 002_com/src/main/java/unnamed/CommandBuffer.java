@@ -82,7 +82,7 @@ public class CommandBuffer
 
   public void setCommand(int value)
   {
-    byte tmp = (byte)(0x00FF & value);
+    int tmp = (0x00FF & value);
     try
     {
       buffer.putInt(0, tmp);
