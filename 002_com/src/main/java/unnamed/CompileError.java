@@ -76,7 +76,7 @@ public class CompileError extends Exception implements Comparable<Object> {
    */
   public String getLocatedMessage() {
     // Newlines are flattened so the located message fits on one line.
-    String which = super.getMessage().replace('\n', ' ');
+    String which = (super.getMessage() == null ? "" : super.getMessage()).replace('\n', ' ');
     int indx = location != null && location.length > 0 ?
       location[0] :-1;
     if (source instanceof AdcTask && indx >= 0) {
@@ -159,12 +159,12 @@ public class CompileError extends Exception implements Comparable<Object> {
   public int hashCode() {
     // XOR makes the args hash independent of argument order. Equal errors share the same source
     // object, so they hash alike.
-    return Arrays.stream(args).mapToInt(obj -> obj.hashCode()).reduce(
-        0, (h1, h2) -> h1 ^ h2) ^
-      errorCode.hashCode() ^
+    return (args == null ? 0 : Arrays.stream(args).mapToInt(obj -> obj == null ? 0 : obj.hashCode()).reduce(
+        0, (h1, h2) -> h1 ^ h2)) ^
+      (errorCode == null ? 0 : errorCode.hashCode()) ^
       severity.hashCode() ^
       (source == null ? 0 : source.hashCode()) ^
-      IntStream.of(location).reduce(0, (h1, h2) -> h1 ^ h2);
+      (location == null ? 0 : IntStream.of(location).reduce(0, (h1, h2) -> h1 ^ h2));
   }
 
   /**
@@ -460,7 +460,7 @@ public class CompileError extends Exception implements Comparable<Object> {
         // trailing integer gives -1 and falls through to the bundle. For MAX_BASES_EXCEEDED, base
         // group 1 uses the alternative message and group 2 uses the bundle.
         int altIndx = limit == null ? msgsIndx - 1 : 0;
-        if (altIndx >= 0 && (limit == null || (msgsIndx <= limit))) {
+        if (altIndx >= 0 && altIndx < altMsgs.length && (limit == null || (msgsIndx <= limit))) {
           String fmt = String.format(altMsgs[altIndx], args);
           return fmt.substring(0, 1).toUpperCase() +
             fmt.substring(1);
