@@ -6,7 +6,6 @@ import com.renlalio.common.model.project.AdcProjectLink;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
 import java.util.Vector;
@@ -45,8 +44,8 @@ public class ConfigPropertiesFile extends FileGenerator {
     File outputDir = getOutputDir();
     String baseName = getOutputName(); 
 
-    // The FileNotFoundException caught below can only come from makeFiles; the PrintWriter's is an
-    // IOException and is handled by the inner catch.
+    // The FileNotFoundException caught below can come from makeFiles or from opening the
+    // PrintWriter.
     try {
       // Get a list of output file arrays for all scan libraries.
       List<File> result = cpuModule.getScanLib().makeFiles(
@@ -54,7 +53,7 @@ public class ConfigPropertiesFile extends FileGenerator {
               baseName, scanFileNames, tagLink, fileType, compType);
 
       // create the global config file
-      File propFile = new File(outputDir, "config.properties");
+      File propFile = new File((outputDir != null) ? outputDir : getDefaultDir(), "config.properties");
 
       // Writes key=value lines, one per setting.
       try (PrintWriter out = new PrintWriter(propFile)) {
@@ -79,7 +78,6 @@ public class ConfigPropertiesFile extends FileGenerator {
             + Stream.of(cpuModule.getEthernetPorts())
                 .anyMatch(port -> port.isOpen()
                     && port.getIpMode() == 2));
-      } catch (IOException ignore) {
       }
       addGenerated(propFile);
     } catch (FileNotFoundException err) {
