@@ -11,6 +11,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
+import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -193,10 +194,14 @@ ReportThread
             AdcProjectLink link = PlcSessionManager.getActiveCommLink();
             // Uses the first device that discovery returns for the active link, searching over USB
             // or Ethernet according to link.isUsb().
-            AdcProjectLink2 immData =
+            List<AdcProjectLink2> immDevices =
                 HmiDiscovery.getInstance5().scanDevices(link, true,
-                    link.isUsb(), null).get(0);
-            buffer.append("IMM Version: " + new AdcVersionId(immData.getImmVersion()) + "\r\n");
+                    link.isUsb(), null);
+            if (!immDevices.isEmpty())
+            {
+                AdcProjectLink2 immData = immDevices.get(0);
+                buffer.append("IMM Version: " + new AdcVersionId(immData.getImmVersion()) + "\r\n");
+            }
 
             buffer.append(String.format("Mgmt IP Address: %s\r\n",
                 projectLink.getMgmtIpAddress()));
