@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Layout: 6-byte MAC at 0, 16-byte IP field at 6, port short at 22, project id int at 24.
  */
@@ -24,8 +26,8 @@ public class ConnectionRequest extends Message implements Message.Request {
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append (super.toString());
-        sb.append (", MAC Address=").append (getMacAddress());
-        sb.append (", IP Address=").append (getIpAddress());
+        sb.append (", MAC Address=").append (Arrays.toString (getMacAddress()));
+        sb.append (", IP Address=").append (Arrays.toString (getIpAddress()));
         sb.append (", Port=").append (getPort());
         sb.append (", Project ID=").append (getProjectId());
         return sb.toString();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Layout: 6-byte MAC at 0, then the disconnect code as a short at 6.
  */
@@ -20,7 +22,7 @@ public class DisconnectRequest extends Message implements Message.Request {
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append (super.toString());
-        sb.append (", MAC Address=").append (getMacAddress());
+        sb.append (", MAC Address=").append (Arrays.toString (getMacAddress()));
         sb.append (", Disconnect Code=").append (getCode());
         return sb.toString();
     }
