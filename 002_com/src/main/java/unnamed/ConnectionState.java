@@ -10,8 +10,8 @@ public class ConnectionState {
 	/**
 	 * Starts in mode 5 and offline.
 	 */
-	private int mode = 5;
-	private boolean online;	
+	private volatile int mode = 5;
+	private volatile boolean online;	
 	private ArrayList<PropertyChangeListener> listeners = new ArrayList<PropertyChangeListener>();	
 	private static ConnectionState instance = new ConnectionState();	
 	
@@ -25,7 +25,7 @@ public class ConnectionState {
 		return instance.mode; 
 	}
 	
-	public static void setOnline(boolean online) {
+	public static synchronized void setOnline(boolean online) {
 		boolean prev = instance.online;
 
 		if(prev != online)
@@ -38,12 +38,16 @@ public class ConnectionState {
 				// The old value !online equals prev, since the event fires only on a change.
 				PropertyChangeEvent evt = new PropertyChangeEvent(instance, "Online", !online, online);
 				// Iterates a copy so a listener can add or remove listeners during notification.
-				new ArrayList<>(instance.listeners).forEach(l -> l.propertyChange(evt));
+				ArrayList<PropertyChangeListener> copy;
+				synchronized (ConnectionState.class) {
+					copy = new ArrayList<>(instance.listeners);
+				}
+				copy.forEach(l -> l.propertyChange(evt));
 			}
 		});
 	}	
 	
-	public static void setMode(int mode) {
+	public static synchronized void setMode(int mode) {
 		int prev = instance.mode;
 
 		if(prev != mode)
@@ -52,7 +56,11 @@ public class ConnectionState {
 		SwingUtilities.invokeLater(()-> {
 			if(prev != mode) {
 				PropertyChangeEvent evt = new PropertyChangeEvent(instance, "Mode", prev, mode);
-				new ArrayList<>(instance.listeners).forEach(l -> l.propertyChange(evt));
+				ArrayList<PropertyChangeListener> copy;
+				synchronized (ConnectionState.class) {
+					copy = new ArrayList<>(instance.listeners);
+				}
+				copy.forEach(l -> l.propertyChange(evt));
 			}
 		});
 	}	
