@@ -25,6 +25,7 @@ public class ConnectionWorker implements Runnable {
     @Override
     public void run() {
       // spin until the thread is interrupted
+      thread = Thread.currentThread();
       while (!(thread.isInterrupted())) {
         ;
       } // end while
