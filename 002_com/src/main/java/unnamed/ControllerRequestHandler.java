@@ -217,6 +217,7 @@ public class ControllerRequestHandler
                         DeviceSettings2.getInstance().setEnabled(true);
                     } catch (IOException e) {
                         AppLogger.logError(e);
+                        status = -1;
                     }
                     break;
 
@@ -302,7 +303,11 @@ public class ControllerRequestHandler
                     tagIndex = c.readShort(index);
                     index = index + 2;
 
-                    if(c.getChunkIndex() == 1) 
+                    if(c.getChunkIndex() == 1 && c.getNumChunks() == 1) 
+                    {
+                        handler.handleDataResponse(tagIndex, transactionId, c.getBytes2(index, length));
+                    } 
+                    else if(c.getChunkIndex() == 1) 
                     {
                         PendingRequests.putResponse(transactionId, c.getBytes2(index, length));
                     } 
