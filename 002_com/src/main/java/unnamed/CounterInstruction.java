@@ -27,7 +27,7 @@ public class CounterInstruction extends PortOperation {
     addInputDataChecked(5, inst.getPresetValue(), TagCategory.CAT_NUMBER_IN, true);
     addIntValue(6, inst.getResetAutomatically() ? 1 : 0);
     // The reset value is passed with true only when automatic reset is on.
-    addInputDataChecked(7, inst.getResetValue(), TagCategory.CAT_NUMBER_OUT, inst.getResetAutomatically());
+    addInputDataChecked(7, inst.getResetValue(), TagCategory.CAT_NUMBER_IN, inst.getResetAutomatically());
     AdcDataOperand value = inst.getCurrentValue();
     // This is true only when the current value and all three compare bits are absent. The
     // non-short-circuit & evaluates all four getters.
