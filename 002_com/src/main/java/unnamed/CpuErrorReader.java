@@ -44,13 +44,21 @@ public class CpuErrorReader {
 
 	private void awaitReply() {
 		synchronized (lock) {
+			boolean interrupted = false;
 			try {
-				if (waitFlag)
-					lock.wait();
+				while (waitFlag) {
+					try {
+						lock.wait();
+					} catch (InterruptedException e) {
+						interrupted = true;
+					}
+				}
 			} catch (Exception e) {
 				AppLogger.logError(e);
 			} finally{
 				waitFlag = true;
+				if (interrupted)
+					Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -104,7 +104,7 @@ public class HistogramReader
 			// waiting flag checked for case where call to signalReady comes before a call to waitForReady
 			try
 			{
-				if (waiting) lock.wait();
+				while (waiting) lock.wait();
 			}
 			catch (Exception ee)
 			{

@@ -47,7 +47,7 @@ public class ProjectLoader2
             {
                 // Skips the wait when the task signalled before this point, so an early finish
                 // never blocks the caller.
-                if (waiting)
+                while (waiting)
                     lock.wait();
             }
             catch (Exception ex)

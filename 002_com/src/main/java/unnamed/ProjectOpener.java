@@ -328,7 +328,7 @@ public class ProjectOpener {
             try {
                 // The flag covers a signal that arrives before this wait: signalResult has already
                 // cleared it, so the wait is skipped instead of blocking forever.
-                if (waiting) lock.wait();
+                while (waiting) lock.wait();
             } catch (Exception e) {
                 AppLogger.logError(e);
             } finally {

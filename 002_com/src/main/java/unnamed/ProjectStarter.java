@@ -59,7 +59,7 @@ public class ProjectStarter {
             try {
                 // Skips the wait if the task already signalled; the flag is reset for the next
                 // check.
-                if (waiting) lock.wait();
+                while (waiting) lock.wait();
             } catch (Exception e) {
                 AppLogger.logError(e);
             } finally {
