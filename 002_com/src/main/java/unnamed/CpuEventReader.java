@@ -20,11 +20,12 @@ public class CpuEventReader {
 	public synchronized Vector<AdcCpuEventData> readEvents(AdcProjectLink link, int cpuIndex){
 		Vector<AdcCpuEventData> events = new Vector<AdcCpuEventData>();
 		EventSystemIdRequest csi = new EventSystemIdRequest(link, cpuIndex, this);
+		response = null;
 		new Thread(csi).start();
 
 		awaitReply();
 
-		if (response.getRc() == 0){
+		if (response != null && response.getRc() == 0){
 			@SuppressWarnings("unchecked")			
 			Vector<Object> param = (Vector<Object>) response.getParameter();
 			events = parseEvents(param);
@@ -36,9 +37,10 @@ public class CpuEventReader {
 	private void awaitReply() {
 		synchronized (lock) {
 			try {
-				if (waitFlag)
+				while (waitFlag)
 					lock.wait();
-			} catch (Exception e) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				AppLogger.logError(e);
 			} finally{
 				waitFlag = true;
