@@ -73,6 +73,9 @@ public class CredentialStore {
 	
 	public AdcUserToken login(String username, String password, String otp, boolean remember) {
 		ensureClient();
+		if (httpClient == null) {
+			throw new IllegalStateException("The login service could not be reached.");
+		}
 		
 		userToken = AdcApiV2.requestAccessToken(httpClient, username, password, otp);		
 		if (userToken != null) {
