@@ -97,13 +97,13 @@ public class CriticalErrorTags {
             // Parse the file contents.
             //---------------------------------------------------------------------------------------------
             int comma = ',';
-            // Counts every line that is not a comment and gives the slot for the next ID. The
-            // buffer holds 20 IDs; a 21st line throws, is caught below, and the first 20 are kept.
+            // Counts every line that holds a SystemID and gives the slot for the next ID. The
+            // buffer holds 20 IDs; a 21st such line throws, is caught below, and the first 20 are kept.
             int tagIndex = 0;
             String line = null;
             String entry = null;
             String systemIdStr = null;
-            BufferedReader input = new BufferedReader(new InputStreamReader(ResourceLoader.openResourceStream(filename)));
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(ResourceLoader.openResourceStream(filename)))) {
             while ((line = input.readLine()) != null) {
                 //-----------------------------------------------------------------------------------------
                 // Reset values.
@@ -176,11 +176,15 @@ public class CriticalErrorTags {
                 //-----------------------------------------------------------------------------------------
                 // Construct the system tag ID and store it in the data buffer.
                 //-----------------------------------------------------------------------------------------
+                if (systemIdStr == null) {
+                    continue;
+                }
                 long systemId = AdcTagDefine.TagDataType.getEnum(systemIdStr).getSysId(systemIdStr);
                 // The ID is built from the tag type named by the string. IDs are stored in file
                 // order; unused slots stay 0.
                 tagIds[tagIndex++] = systemId;
             } // [while ((line = input.readLine()) != null)]
+            }
         } catch (Exception exception) {
             LegacyErrorLogger.logError(exception);
         }
