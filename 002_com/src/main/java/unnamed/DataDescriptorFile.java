@@ -109,7 +109,7 @@ public class DataDescriptorFile extends FileGenerator {
         out.writeInt(0);
       }
     } catch (Exception err) {
-      AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 }
