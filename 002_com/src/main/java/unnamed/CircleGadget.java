@@ -74,8 +74,8 @@ public class CircleGadget extends StrokedGadget
         GadgetData cfg = getGadgetData();
 
         // The angle is in degrees and is converted here, so 90 becomes π/2. When flagged is set,
-        // zOrder is used as the angle instead of the configured rotation.
-        double angle = Math.toRadians(flagged ? zOrder : cfg.getGadgetRotation());
+        // the preview rotation is used instead of the configured rotation.
+        double angle = Math.toRadians(flagged ? previewRotation : cfg.getGadgetRotation());
         // The size comes from the configured width and height times scale, truncated, not from
         // rect. For example, 101 at scale 0.75 gives 75. The origin is shifted one pixel up and
         // left.

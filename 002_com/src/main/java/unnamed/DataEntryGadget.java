@@ -114,7 +114,7 @@ public class DataEntryGadget extends GadgetBase {
 	@Override
 	public void paint(Graphics2D g2, Rectangle rect,double screenScale, boolean forEditor) {
 		GadgetData data = getGadgetData(); 
-		double rotateRadians = Math.toRadians(flagged ? (double) this.zOrder : data.getGadgetRotation().intValue());
+		double rotateRadians = Math.toRadians(flagged ? (double) previewRotation : data.getGadgetRotation().intValue());
 		double fontSize = data.isAutoFontSize() ? getScaledFontSize(screenScale) : data.getFontSize() * screenScale;
 
 		int style = 0;

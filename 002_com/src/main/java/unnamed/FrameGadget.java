@@ -181,7 +181,7 @@ public class FrameGadget extends GadgetBase {
 		GadgetData gdd = getGadgetData();
 		// The clip is saved so the shadow's temporary clip can be restored.
 		Shape clipShape = g.getClip();
-		final double THETA = Math.toRadians( flagged ? zOrder : gdd.getGadgetRotation());
+		final double THETA = Math.toRadians( flagged ? previewRotation : gdd.getGadgetRotation());
 		int THICKNESS_BORDER = gdd.getBorderThickness();
 		String strContent = gdd.getLabel();
 		double fSize = gdd.isAutoFontSize() ? getScaledFontSize(scale) : scale * gdd.getFontSize();

@@ -75,7 +75,7 @@ public class SquareGadget extends StrokedGadget {
   @Override
   public void paint(Graphics2D g, Rectangle r, double scale, boolean forStaticImage) {
     Shape originalClip = g.getClip();
-    double angle = flagged ? (double) zOrder : getGadgetData().getGadgetRotation().intValue();
+    double angle = flagged ? (double) previewRotation : getGadgetData().getGadgetRotation().intValue();
     double angleRadians = Math.toRadians(angle);
 
     // used to inset the border
