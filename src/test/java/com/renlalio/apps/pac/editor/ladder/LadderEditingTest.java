@@ -528,6 +528,28 @@ class LadderEditingTest {
         assertTrue(shown.contains("Peek") && peek >= 0 && "Slot".equals(shown.get(peek + 1)), shown.toString());
     }
 
+    @Test
+    void mathFormulaLongerThanALineShowsAllItsText() {
+        // a formula past the block's 70-character wrap, ending in a bracket: the block shows it
+        // whole, broken into lines
+        String text = "(Level_One + Level_Two) * (Level_Three - Level_Four) / (Level_Five + Level_Six)";
+        AdcInst_MATH math = (AdcInst_MATH) placed(new AdcInst_MATH());
+        math.setFormula(new Vector<>(List.of(text)));
+        String shown = math.getDisplayFormula();
+        assertTrue(shown.contains("<br>"), shown);
+        assertEquals(text, shown.replaceAll("<[^>]*>", ""));
+    }
+
+    @Test
+    void pidTuneOffersTheLoopOffsetOnlyWhenItIsSetByHand() {
+        // the Tune Constant Values dialog lists what getTunableOperands gives
+        AdcInst_PID pid = (AdcInst_PID) placed(new AdcInst_PID());
+        pid.setLoopOffsetAuto(false);
+        assertTrue(pid.getTunableOperands().stream().anyMatch(e -> e.getKey().equals("Loop Offset")));
+        pid.setLoopOffsetAuto(true);
+        assertFalse(pid.getTunableOperands().stream().anyMatch(e -> e.getKey().equals("Loop Offset")));
+    }
+
     private static void texts(Container c, List<String> shown) {
         for (Component child : c.getComponents()) {
             if (!child.isVisible()) {
