@@ -29,6 +29,7 @@ import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleDefine.AmcModuleDef;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
+import com.renlalio.common.model.plc.AdcModule_P3_08AD;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.InternetServiceSNTP;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
@@ -42,6 +43,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -107,6 +109,29 @@ class ModuleConfigTest {
         assertEquals("Line1", lcd.getLcdName());
         edit.undo();
         assertEquals("CPU-DISPLAY-0.1.0", lcd.getLcdName());
+    }
+
+    @Test
+    void lcdScrollPeriodGoesIntoTheCommDataSentToThePlc() {
+        AdcHubModule.LcdInterface lcd = (AdcHubModule.LcdInterface) cpu;
+        lcd.setLcdScrollPeriod(3);
+        byte[] before = cpu.getCommData().getBytes();
+        lcd.setLcdScrollPeriod(7);
+        byte[] after = cpu.getCommData().getBytes();
+        int at = Arrays.mismatch(before, after);
+        assertTrue(at >= 0, "the period changes the comm data");
+        assertEquals(3, before[at]);
+        assertEquals(7, after[at]);
+    }
+
+    @Test
+    void bipolarInputRangeGivesTheAnalogPointASignedRange() {
+        AdcModule_P3_08AD input = (AdcModule_P3_08AD) P3ModelDef.P3_08AD.createModelObject();
+        byte[] ranges = input.getInputRanges().clone();
+        ranges[0] = 0; // +/-10 V; the other points keep 0-20 ma
+        input.setInputRanges(ranges);
+        assertEquals(-32768, input.getPointDataRange(0).getMin());
+        assertEquals(0, input.getPointDataRange(1).getMin());
     }
 
     @Test
