@@ -33,6 +33,7 @@ import com.renlalio.common.model.plc.AdcModule_P3_08AD;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.InternetServiceSNTP;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
+import com.renlalio.common.model.plc.gs20.AdcGs20DriveModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcFloat32;
@@ -285,6 +286,20 @@ class ModuleConfigTest {
         assertFalse(closingMessages(panel[0]::applyEdits, shown));
         assertEquals(1, shown.size());
         assertEquals("Ready", drive.getDriveReady().getTagNameData());
+    }
+
+    @Test
+    void gs20DriveConfigRoundsAnAccelTimeInHundredths() {
+        AdcGs20DriveModule drive = (AdcGs20DriveModule) AdcModuleDefine.createGsDrive(5, 0x66, 1); // GS21-10P2
+        drive.getBasicData().setAccelTime1(2.1f);
+        byte[] bytes = drive.getConfigData().getBytes();
+        // the basic section opens with its count 71 and id 0x0101; accel time 1 is its 13th value
+        int at = 0;
+        while (!(bytes[at] == 0 && bytes[at + 1] == 71 && bytes[at + 2] == 1 && bytes[at + 3] == 1)) {
+            at++;
+        }
+        at += 4 + 12 * 2;
+        assertEquals(210, ((bytes[at] & 0xFF) << 8) | (bytes[at + 1] & 0xFF));
     }
 
     @Test
