@@ -115,6 +115,17 @@ class TagJobsTest {
     }
 
     @Test
+    void typeChangeToForceableTypeDefaultsInitForced() throws Exception {
+        newProject();
+        // a string tag cannot be forced; changed to a number it can, and its Init Forced cell opens
+        AdcTag text = new AdcTag("Text", 113);
+        TagManager2.getInstance().addTag2(text);
+        assertNull(text.getInitForced());
+        text.setDataType(43);
+        assertEquals(Boolean.FALSE, text.getInitForced());
+    }
+
+    @Test
     void tagNameRules() throws Exception {
         newProject();
         assertTrue(TagUtils.isValidTagName("Pump_1"));
