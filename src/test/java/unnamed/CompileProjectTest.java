@@ -9,6 +9,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.compile.CompilationResult;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_CNT;
 import com.renlalio.common.model.instruction.AdcInst_END;
 import com.renlalio.common.model.instruction.AdcInst_FOR;
 import com.renlalio.common.model.instruction.AdcInst_NEXT;
@@ -168,5 +169,26 @@ class CompileProjectTest {
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Instructions after the END rung are never reached at rung 3 ")), texts::toString);
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("A tag is missing here, or the tag used was deleted at rung 1 column ")), texts::toString);
         assertFalse(texts.stream().anyMatch(t -> t.contains("{")), texts::toString);
+    }
+
+    @Test
+    void counterResetsToAValueItOnlyReads() {
+        // an auto-reset counter may reset to a read-only value (here a system word of the CPU), as its editor offers
+        newProject();
+        AdcTag count = new AdcTag("Count", 43);
+        project.getTagnameDictionary().addTag(count);
+        AdcTag readOnly = project.getTagnameDictionary().getTagList().getTagsOfType(AdcTag.class).stream()
+                .filter(t -> t.getSystemDataType() == 151).findFirst().get();
+        AdcInst_CNT counter = new AdcInst_CNT(0);
+        counter.setPresetValue(new AdcDataOperand(10));
+        counter.setResetAutomatically(true);
+        counter.setResetValue(new AdcDataOperand(readOnly));
+        counter.setCurrentValue(new AdcDataOperand(count));
+        // count up, count down and reset, one input rung each
+        for (int r = 0; r < 3; r++) {
+            rung(r).setInstruction(new AdcInst_NO(new AdcDataOperand(start)), 0);
+            rung(r).setInstruction(counter, outColumn);
+        }
+        assertEquals(List.of(), codes(compile()));
     }
 }
