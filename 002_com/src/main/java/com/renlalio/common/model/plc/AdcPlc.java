@@ -364,7 +364,7 @@ public class AdcPlc implements Copyable {
     }
     
     /**
-     * Returns {group number, base number} of the first chassis that is neither a ParamItem nor an
+     * Returns {group number, base number} of the first chassis that is neither a ModelObject nor an
      * AMC chassis, checking the local group first and then the remote groups in list order. The
      * result is null when every chassis passes.
      */
