@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
@@ -95,8 +96,8 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
             }
             else
             {
-                MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_READ"),
-                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
+                SwingUtilities.invokeLater(() -> MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_READ"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME")));
                 AppLogger.logMessage(AppLogger.severeLevel, "Could not retrieve date/time from cpu.  Return code = " + reply.getStatus());
             }
         }
@@ -149,13 +150,13 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
         {
             if(reply.getStatus() == 0)
             {
-                MessageDialogs.showInfo(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_UPDATED"),
-                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
+                SwingUtilities.invokeLater(() -> MessageDialogs.showInfo(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_UPDATED"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME")));
             }
             else
             {
-                MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_UPDATED"),
-                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME"));
+                SwingUtilities.invokeLater(() -> MessageDialogs.showError(UiUtils.mainFrame(), ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","TIME_NOT_UPDATED"),
+                        ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages","SET_CPU_TIME")));
                 AppLogger.logMessage(AppLogger.severeLevel, "Could not set date/time to cpu.  Return code = " + reply.getStatus());
             }
         }
