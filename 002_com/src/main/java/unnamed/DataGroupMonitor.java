@@ -97,7 +97,8 @@ public class DataGroupMonitor extends DelayedDataMonitor {
 	  //If this is stopped, simulate a onStop() callback
 	  if (getSession().isStopped()) {
 	     // A stopped session gets a 903 reply and is cleared, so no content request is sent.
-	     handleReply(getTarget(), new Response(903));
+	     if (replyListener != null)
+	       replyListener.handleReply(getTarget(), new Response(903));
 		 clear();
 	  }
 	  else if (systemIds != null && systemIds.length > 0) {
