@@ -578,8 +578,8 @@ public class DataLoggerPanel
             applyButton.setEnabled(dirty);
             resetButton.setEnabled(dirty);
             // Clear stays available while stored data is non-empty even if nothing was edited.
-            // loggerData must already be set, as resetToProject does, before this branch runs.
-            clearButton.setEnabled(dirty || !loggerData.isEmpty());
+            // Before resetToProject has loaded any data, only the dirty state counts.
+            clearButton.setEnabled(dirty || loggerData != null && !loggerData.isEmpty());
             Stream.of(applyButton, resetButton, clearButton).forEach(b -> b.setToolTipText(null));
         }
     }
