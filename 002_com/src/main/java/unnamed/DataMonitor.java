@@ -159,7 +159,7 @@ public class DataMonitor implements Runnable, ReplyListener {
 
 		Operation task2 = this.createMessage();
 		setBusy(false);
-		while (isIdle()&&(obj!=null))
+		while (isIdle()&&!isStopRequested())
 		{
 			if (task2 != null)
 			{
