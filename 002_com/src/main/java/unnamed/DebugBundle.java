@@ -103,14 +103,14 @@ public class DebugBundle implements Runnable {
     */
    private void archive(File debugFolder) {
       try {
-         // Fields are not zero-padded and HOUR uses a 12-hour clock with no AM/PM. For example,
-         // 1:05:09 PM gives "_1.5.9".
+         // Fields are not zero-padded and HOUR_OF_DAY uses a 24-hour clock. For example,
+         // 1:05:09 PM gives "_13.5.9".
          synchronized(debugFolder) {
             Calendar cal = Calendar.getInstance();
             int month = cal.get(Calendar.MONTH) + 1;
             int day   = cal.get(Calendar.DAY_OF_MONTH);
             int year  = cal.get(Calendar.YEAR);
-            int hour  = cal.get(Calendar.HOUR);
+            int hour  = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
             int second = cal.get(Calendar.SECOND);
             String archiveName = outputDir.resolve("SystemReport." + month + "." + day +
