@@ -11,9 +11,9 @@ public class DelayedCallback implements Runnable {
     private Thread thread;
 
     private Consumer<Integer> callback;
-    private boolean pending;
+    private volatile boolean pending;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     private int delayMs;
     private int value;
