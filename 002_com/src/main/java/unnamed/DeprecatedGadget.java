@@ -25,7 +25,8 @@ public class DeprecatedGadget extends GadgetBase {
 
 	@Override
 	public boolean accepts(int pos) {
-		return getTagSpec().containsType(pos);
+		TagDataTypeMap spec = getTagSpec();
+		return spec != null && spec.containsType(pos);
 	}
 
 	@Override
