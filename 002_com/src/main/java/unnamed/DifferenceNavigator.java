@@ -23,6 +23,7 @@ public class DifferenceNavigator extends JMenuBar implements ToggleableLevel {
     private LadderEditorScrollPane ladderView;
     private boolean active;
     private boolean monitorEnabled = AppSettings.getEnableMonitor();
+    private boolean monitorAllowed = true;
 
     public DifferenceNavigator(LadderDisplaySettings settings, AdcTask task, boolean differenceWindow) {
         this.settings = settings;
@@ -46,8 +47,9 @@ public class DifferenceNavigator extends JMenuBar implements ToggleableLevel {
         boolean value = Boolean.TRUE.equals(on);
         if (userSetting) {
             monitorEnabled = value;
-            setActive(value && ConnectionState.isOnline());
+            setActive(value && monitorAllowed && ConnectionState.isOnline());
         } else {
+            monitorAllowed = value;
             setActive(value && monitorEnabled && ConnectionState.isOnline());
         }
     }
