@@ -229,7 +229,7 @@ public class DigitalGaugeGadget extends GadgetBase
 
     private static String escapeForScriptString(String text)
     {
-        String value = String.valueOf(text);
+        String value = text == null ? "" : text;
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++)
         {
