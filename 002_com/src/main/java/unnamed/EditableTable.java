@@ -408,7 +408,7 @@ public class EditableTable extends JTable implements ValueControl {
     if (currentValue instanceof ValueControl) {
       ((ValueControl) currentValue).setDisplayValue(value);
       if (model instanceof AbstractTableModel) {
-        ((AbstractTableModel) model).fireTableCellUpdated(row, column);
+        ((AbstractTableModel) model).fireTableCellUpdated(row, mi);
       }
     }
     else {
