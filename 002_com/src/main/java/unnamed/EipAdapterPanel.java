@@ -54,8 +54,8 @@ public class EipAdapterPanel
     public EipAdapterPanel() {
         setLayout(new GridBagLayout());
 
-        // Listens for renames of every AdcTag, and for tag and session-state changes. Only the
-        // session-state listener is removed again, in cleanUp.
+        // Listens for renames of every AdcTag, and for tag and session-state changes. All three
+        // listeners are removed again, in cleanUp.
         AdcTag.classAddPropertyChangeListener("tagname", this);
         TagManager2.getInstance().addTagListener(this);
         PlcSessionManager.addStateListener(this);
@@ -108,6 +108,7 @@ public class EipAdapterPanel
                                 return;
                             }
                             catch (Exception ex) {
+                                MessageDialogs.showError("The configuration could not be saved: " + ex.getMessage(), applyLabel);
                                 // fall through and cancel the edit group
                             }
                         }
@@ -239,6 +240,8 @@ public class EipAdapterPanel
     protected void cleanUp() {
         //Finish listening for scan mode changing
         PlcSessionManager.removeStateListener(this);
+        AdcTag.classRemovePropertyChangeListener("tagname", this);
+        TagManager2.getInstance().removeTagListener(this);
 
         close();
     }
