@@ -51,6 +51,7 @@ public class EipDeviceCommand extends CommandBlock {
           addIntValue(n++, ipAddr);
         } catch (Exception ex) {
           addIntValue(n++, 0);
+          pv.reportError(CompileError.ErrorCode.NULL_STR);
         }
       } else {
         pv.reportError(CompileError.ErrorCode.NULL_STR);
