@@ -68,6 +68,11 @@ public abstract class Element2 {
         else return false;
     }
     
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+    
     /**
      * Every link is retargeted and then forgotten, so a second call redirects nothing.
      */
