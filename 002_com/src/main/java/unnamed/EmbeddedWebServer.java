@@ -180,8 +180,6 @@ public class EmbeddedWebServer {
      */
     private Handler[] createHandlers(UrlRuleSet rules) {
         LinkedList<Handler> handlers = new LinkedList<Handler>();
-        ConstraintSecurityHandler cssh = null;
-        LinkedList<ServletHolder> endPointList = new LinkedList<ServletHolder>();
 
         // list of locations to over ride
         if (rules.tertiaryCount() != 0) {
@@ -216,31 +214,6 @@ public class EmbeddedWebServer {
             }
         }
 
-        if (rules.getConfig() != null) {
-            try {
-                cssh = createSecurityHandler(rules.getConfig());
-            } catch (IOException e) {
-                // On failure the whole handler array is null, not just the security part.
-                return null;
-            }
-        }
-
-        // handle internal service end points here
-        if (rules.secondaryCount() != 0) {
-            for (UrlRule sRule : rules.getSecondaryRules()) {
-                if (sRule.type == UrlRule.RuleType.STANDARD_API) {
-                    // Each holder is created once and the same holders are added to every context
-                    // below.
-                    endPointList
-                            .add(new ServletHolder(new AsyncHttpServlet(sRule.primaryTarget,
-                                    sRule.secondaryTarget)));
-
-                } else if (sRule.type == UrlRule.RuleType.WEB_SOCKET_API) {
-                    endPointList.add(new ServletHolder(new WebSocketEndpointServlet(sRule.socketApi)));
-                }
-            }
-        }
-
         if (rules.primaryCount() != 0) {
             for (UrlRule pRule : rules.getPrimaryRules()) {
 
@@ -264,22 +237,29 @@ public class EmbeddedWebServer {
                 }
 
                 if (rules.getConfig() != null) {
-                    ctx.setSecurityHandler(cssh);
+                    // A security handler belongs to one context, so each context gets its own.
+                    try {
+                        ctx.setSecurityHandler(createSecurityHandler(rules.getConfig()));
+                    } catch (IOException e) {
+                        // On failure the whole handler array is null, not just the security part.
+                        return null;
+                    }
                     // count is in seconds for both session inactivity and cookie lifetime.
                     ctx.getSessionHandler().setMaxInactiveInterval(rules.getConfig().count);
                     ctx.getSessionHandler().getSessionCookieConfig().setMaxAge(rules.getConfig().count);
                     ctx.addServlet(new ServletHolder(new LogoutServlet()), "/logout");
                 }
 
-                // Index i assumes one holder per secondary rule in the same order. That holds only
-                // when every secondary rule is STANDARD_API or WEB_SOCKET_API.
-                int i = 0;
+                // handle internal service end points here; a holder belongs to one context, so
+                // each context gets its own holders
                 if (rules.secondaryCount() != 0) {
                     for (UrlRule sRule : rules.getSecondaryRules()) {
-
-                        ctx.addServlet(endPointList.get(i), sRule.url);
-                        i++;
-
+                        if (sRule.type == UrlRule.RuleType.STANDARD_API) {
+                            ctx.addServlet(new ServletHolder(new AsyncHttpServlet(sRule.primaryTarget,
+                                    sRule.secondaryTarget)), sRule.url);
+                        } else if (sRule.type == UrlRule.RuleType.WEB_SOCKET_API) {
+                            ctx.addServlet(new ServletHolder(new WebSocketEndpointServlet(sRule.socketApi)), sRule.url);
+                        }
                     }
                 }
 
@@ -309,10 +289,10 @@ public class EmbeddedWebServer {
         AppLogger.printConsole("Cert folder: " + certFolder);
 
         if (keyFile != null && !keyFile.equals(trimmedDomainName)) {
+            // The certificate is regenerated when the domain name changes.
+            AppLogger.printConsole("Regenerating cert due to Domain Name change");
+            resetCertificate();
         }
-        // The certificate is regenerated on every start.
-        AppLogger.printConsole("Regenerating cert due to Domain Name change");
-        resetCertificate();
 
         if (!KeyStoreManager.getInstance().hasCertificate(keyAlias)) {
             // does not have a certificate
