@@ -26,10 +26,10 @@ public class EndTransferRequest extends Message implements Message.Request {
   public String toString() {
     final StringBuffer sb = new StringBuffer();
     sb.append(super.toString());
-    // A byte array is appended as an Object, so its identity string is printed rather than its
-    // contents.
+    // The byte array is formatted so that its contents are printed rather than its identity
+    // string.
     sb.append(", TARGET=");
-    sb.append(this.getTarget());
+    sb.append(java.util.Arrays.toString(this.getTarget()));
     sb.append(", TRANSACTION_ID=");
     sb.append(this.getTransactionId());
     return sb.toString();
