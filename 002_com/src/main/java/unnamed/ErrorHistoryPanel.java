@@ -252,7 +252,8 @@ public class ErrorHistoryPanel extends JPanel implements ActionListener, Propert
 						}
 					}
 
-					models[i].setRows(v);
+					SortableTableModel2 model = models[i];
+					SwingUtilities.invokeLater(() -> model.setRows(v));
 				}
 			}
 
@@ -296,7 +297,8 @@ public class ErrorHistoryPanel extends JPanel implements ActionListener, Propert
 				}
 				else {
 					// A cleared type is reset to 20 blank rows.
-					models[i].setRows(CpuErrorRow.createRows(20));
+					SortableTableModel2 model = models[i];
+					SwingUtilities.invokeLater(() -> model.setRows(CpuErrorRow.createRows(20)));
 				}
 			}
 
