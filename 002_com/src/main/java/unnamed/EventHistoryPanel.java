@@ -24,6 +24,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -217,7 +218,7 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
       Vector rawEventList = plcFacade.getCpuEvents(project, system);
       // A null result leaves the table unchanged.
       if (null != rawEventList) {
-        Vector eventRows = new Vector();
+        final Vector eventRows = new Vector();
         for (Iterator iter = CpuEventRow.fromEventList(rawEventList).iterator(); iter
           .hasNext();) {
           CpuEventRow row = (CpuEventRow) iter.next();
@@ -235,7 +236,12 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
 
         // Only system 0 results reach the model. Any other system's result is dropped.
         if (system == 0) {
-          eventModel.setRows(eventRows);
+          SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+              eventModel.setRows(eventRows);
+            }
+          });
         }
       }
     }
