@@ -658,7 +658,7 @@ public class FeatureMatrix {
                                 module, featuresByLocation.get(new Location(groupNum, chassisNum, slotNum))
                         );
                         AdcVersionId cur = module.getConfigVersion();
-                        if ((target != null) && ((cur == null) || (target.compareTo(cur) < 0))) {
+                        if ((target != null) && ((cur == null) || (target.compareTo(cur) > 0))) {
                             module.setConfigVersion(target);
                         }
                     }
