@@ -245,6 +245,10 @@ public class FileHelper
         {
             files = new LinkedList<>();
         }
+        if(fList == null)
+        {
+            return files;
+        }
         
         for (File file : fList) 
         {
