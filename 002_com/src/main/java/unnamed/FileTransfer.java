@@ -164,8 +164,9 @@ public class FileTransfer extends TransferBase implements ReplyListener {
             // succeeds.
             FtpReplyFile file = dataFiles.get(fileIndex);
             String s = file.getFullPath();
+            byte[] pathBytes = s.getBytes();
             transport.sendRequest(new TransferFileRequest(certificate, transactionId,
-                            mode.getTransferSize(file), s.length(), s.getBytes()), TransferFileResponse.class,
+                            mode.getTransferSize(file), pathBytes.length, pathBytes), TransferFileResponse.class,
                     TransferFileResponse::hasStatus, this);
         }
 
@@ -297,6 +298,8 @@ public class FileTransfer extends TransferBase implements ReplyListener {
                         FileSender.this.fail(904, "Timed out on chunk data");
                     }
 
+                } else {
+                    FileSender.this.closeStream();
                 }
             }
         }
