@@ -158,6 +158,8 @@ public class FileTransfer2
                 catch ( IOException er )
                 {
                     AppLogger.logError( er );
+                    this.timeoutTimer.stop();
+                    retval = -1;
                 }
             }
             else
@@ -170,9 +172,11 @@ public class FileTransfer2
                 catch ( FileNotFoundException er )
                 {
                     AppLogger.logError( er );
+                    this.timeoutTimer.stop();
+                    retval = -1;
                 }
             }
-			this.transferActive = true;          
+			this.transferActive = ( retval != -1 );          
 		}
 		return retval;
 	}
@@ -197,7 +201,7 @@ public class FileTransfer2
 		if ( this.transferActive && tranferId == this.transferId && this.remainingBytes > 0 )
 		{
 			// Write the chunk to the file.
-			if ( chunkId >= 0 && data.length <= FileTransfer2.chunkSize && chunkId == this.lastChunkIndex + 1 )
+			if ( chunkId >= 0 && data != null && data.length <= FileTransfer2.chunkSize && chunkId == this.lastChunkIndex + 1 )
 			{
 				try 
 				{
@@ -270,10 +274,12 @@ public class FileTransfer2
 			if (chunkId == this.lastChunkIndex)
 			{
 				this.remainingBytes += FileTransfer2.chunkSize;
+				readLength = FileTransfer2.chunkSize;
 			}
         
 			try
 			{
+				if (chunkId == this.lastChunkIndex) this.inputStream.getChannel().position( this.fileSize - this.remainingBytes );
 				System.out.println("Reading chunk " + chunkId + " of size " + readLength);
 				retval = this.inputStream.read(data);
 				System.out.println("Read "+retval+" bytes");
