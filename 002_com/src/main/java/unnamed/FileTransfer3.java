@@ -394,11 +394,14 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 			// Upload the file
 			String name = sourceFile.getName();
 			File destFile = rootPath != null ? new File(rootPath, name) : new File(name);
-			// A failure does not stop the loop, and setStatus receives only the last file's
+			// A failure does not stop the loop, and setStatus receives the first failing file's
 			// status.
-			status = getFile(destFile.getPath(), sourceFile);
+			int fileStatus = getFile(destFile.getPath(), sourceFile);
+			if (status == 0) {
+				status = fileStatus;
+			}
 			if (listener != null) {
-				reply.applyItemStatus(replyFile, status == 0 ? 854 : status);
+				reply.applyItemStatus(replyFile, fileStatus == 0 ? 854 : fileStatus);
 				listener.handleStatus(device, reply);
 			}
 		}
