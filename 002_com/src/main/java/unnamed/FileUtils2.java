@@ -233,15 +233,17 @@ public class FileUtils2
         }
     }
 
-    /** Moves a file into a folder. */
-    public static void moveFile(File file, File targetDir)
+    /** Moves a file into a folder; false when the move fails. */
+    public static boolean moveFile(File file, File targetDir)
     {
         try {
             targetDir.mkdirs();
             Files.move(file.toPath(), new File(targetDir, file.getName()).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
+            return true;
         } catch (IOException e) {
             AppLogger.logError(e);
+            return false;
         }
     }
 
