@@ -80,7 +80,7 @@ class FindReplaceTabs extends JPanel implements PropertyChangeListener
       // prepare runs only when a preset tag is given.
       if (tagPreset != null)
       {
-         tagSearchTab.prepare();
+         tagSearchTab.applySearchTag(tagPreset, tagTextPreset);
       }
    }
 
