@@ -645,7 +645,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		};
 		// Prohibit editing within the text area
 		logArea.setEditable(false);
-		logArea.setFont(UIManager.getFont("label.font"));
+		logArea.setFont(UIManager.getFont("Label.font"));
 
 		JScrollPane logPane = new JScrollPane(logArea);
 		
@@ -974,7 +974,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 						}
 						
 						for (int i = 0, N = notReset.size(); i < N; i++)
-							message += (i > 0 ? ", " : " and remote group" + (N > 1 ?  "s " : " ")) + notReset.get(i);
+							message += (i > 0 ? ", " : (message.endsWith("CPU") ? " and " : "") + "remote group" + (N > 1 ?  "s " : " ")) + notReset.get(i);
 						
 						message += ".\nPlease reboot the system manually.";
 						messageType = JOptionPane.WARNING_MESSAGE;
@@ -1410,8 +1410,9 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @param result the result message of the upgrade
 	 */
 	private void finishUpgrade(ModuleInfo lastUpgrade, ModuleUpgrade connection, String result) {
-		// nextModule decides whether the same connection has another module to upgrade. The header
-		// written here is kept, and progress lines follow it.
+		// previousModule decides whether the same connection has another module to upgrade: the
+		// modules are taken from the end of the queue. The header written here is kept, and
+		// progress lines follow it.
 		ModuleInfo moduleInfo = connection.previousModule(lastUpgrade);
 		
 		if (moduleInfo != null) {
