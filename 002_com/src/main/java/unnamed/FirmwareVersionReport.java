@@ -101,6 +101,10 @@ ReportThread implements ReplyListener
             requestPlcModules();
             awaitResume();
         }
+        else
+        {
+            printWriter.close();
+        }
     }
 
     private void requestPlcModules()
