@@ -34,7 +34,7 @@ public class ForInstruction extends LoopTaskBlock
 		//NUM_OF_CYC
 		AdcDataOperand num = typed.getNumberOfCycles();
 		//Constant cycle count, if any
-		Integer constCycles = num.getDataType() == 9 ? num.getConstantData() : null;
+		Integer constCycles = (num != null && num.getDataType() == 9) ? num.getConstantData() : null;
 		//PRESENT_CNT
 		AdcDataOperand count = typed.getPresentCount();
 
