@@ -107,9 +107,9 @@ public class ForceTableFile extends FileGenerator {
             //---------------------------------------------------------------------------------------------
             return this.getGeneratedFiles();
         } catch (Exception exception) {
-            // Only errors from opening, closing or listing the file get here; writeCount and
-            // writeEntries log their own write errors, so a failed write still returns the file
-            // list. buildForceEntries runs before the try, so its exceptions are not caught here.
+            // Errors from opening, writing, closing or listing the file get here; writeCount and
+            // writeEntries log and pass on their write errors, so a failed write returns null.
+            // buildForceEntries runs before the try, so its exceptions are not caught here.
             AppLogger.logError(exception);
         }
 
@@ -327,10 +327,11 @@ public class ForceTableFile extends FileGenerator {
         // Write the count of force entries.
         //-------------------------------------------------------------------------------------------------
         try {
-            // Write failures are only logged, so generation goes on with the entries.
+            // Write failures are logged and passed on, so generation stops.
             file.writeInt(number);
         } catch (Exception exception) {
             AppLogger.logError(exception);
+            throw new RuntimeException(exception);
         }
     } // [writeCount]
 
@@ -400,9 +401,8 @@ public class ForceTableFile extends FileGenerator {
                 // Output the exception.
                 //---------------------------------------------------------------------------------------------
                 AppLogger.logError(exception);
-                // The first write error drops all remaining entries, though the count already
-                // written includes them.
-                return;
+                // The first write error stops the writing and is passed on to the caller.
+                throw new RuntimeException(exception);
             }
         } // for (int i = 0; i < size; i++)
     } // [writeEntries]
