@@ -14,7 +14,8 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * Sends one MODIFY_FORCE_DATA_ENTRY request per non-null force entry, then calls the listener
+ * Sends one MODIFY_FORCE_DATA_ENTRY request per non-null force entry whose target is a tag or an
+ * array tag, then calls the listener
  * once, after every reply has been counted.
  */
 public class ForceTagWriteTask extends TagWriter {
@@ -25,6 +26,7 @@ public class ForceTagWriteTask extends TagWriter {
 	private int tagCount = 0;
     private int replyIndex = 0;
     private Vector<AdcAbstractTag> failedTags = new Vector<AdcAbstractTag>();
+    private Vector sentTags = new Vector();
 
     public ForceTagWriteTask() {
         super();
@@ -55,6 +57,13 @@ public class ForceTagWriteTask extends TagWriter {
 		Vector forceTags = (Vector)this.forceTagList.getTags().clone();
 		// clean out any null entries
 		forceTags.removeAll(Arrays.asList(new Object[] {null}));
+		// leave out entries whose target cannot be forced
+		for( Iterator itr = forceTags.iterator(); itr.hasNext(); ) {
+			AdcAbstractTag tgt = ((AdcForceTagEntry) itr.next()).getForceTag();
+			if( !(tgt instanceof AdcTag || tgt instanceof AdcArrayTag) )
+				itr.remove();
+		}
+		sentTags = forceTags;
 		
 		// This is the number of replies handleReply waits for before calling the listener. With no
 		// entries, no request is sent and the listener is never called.
@@ -190,7 +199,7 @@ public class ForceTagWriteTask extends TagWriter {
 		int status = reply.getStatus();
 		// Replies are matched to entries by arrival order, so they must arrive in the order the
 		// requests were submitted.
-		AdcForceTagEntry ftEntry = forceTagList.getTag(replyIndex);
+		AdcForceTagEntry ftEntry = (AdcForceTagEntry) sentTags.get(replyIndex);
 		AdcAbstractTag tag = (AdcAbstractTag) ftEntry.getForceTag();
 		if( status != 0 ) {
 			failedTags.add(tag);
