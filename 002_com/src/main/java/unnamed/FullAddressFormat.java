@@ -60,7 +60,7 @@ public class FullAddressFormat extends AddressFormat {
 
 	@Override
 	public String formatAddressParts(String baseAddr, int... parts) {
-		int part3 = parts[2] == 0 ? 0 : parts[1];
+		int part3 = parts[1];
 		return baseAddr + "-" + parts[0] + "." + part3 + "." + parts[2] + "." + parts[3];
 	}
 
