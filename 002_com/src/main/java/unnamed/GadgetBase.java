@@ -2459,8 +2459,10 @@ abstract public class GadgetBase extends ImageComponent {
   protected void paintTagLabel(Graphics2D g, Rectangle b) {
     // Use the gadget's short text ID.
     String text = getLabel();
-    FontMetrics fontMetrics = getGraphics().getFontMetrics();
-    Rectangle2D fBounds = fontMetrics.getStringBounds(text, getGraphics());
+    Graphics labelGraphics = getGraphics();
+    FontMetrics fontMetrics = labelGraphics.getFontMetrics();
+    Rectangle2D fBounds = fontMetrics.getStringBounds(text, labelGraphics);
+    labelGraphics.dispose();
 
     // There is no rotation unless the gadget is rotated or flagged. The rotation is undone at the
     // end.
