@@ -58,7 +58,7 @@ public enum GadgetDefaults {
 	TEXT_DYNAMIC(TextGadget.class,				new Dimension(192, 32),	new Dimension(32, 8)),
 	TOGGLE_SWITCH(ToggleSwitchGadget.class,		new Dimension(75, 24),  new Dimension(38, 12)),
 	TRAFFIC_LIGHT(TrafficLightGadget.class,		new Dimension(55,190),  new Dimension(32, 100)),
-	TRI_STATE_SWITCH(TriStateGadget.class,		new Dimension(72,45),	new Dimension(95,18)),
+	TRI_STATE_SWITCH(TriStateGadget.class,		new Dimension(95,45),	new Dimension(95,18)),
     TRIANGLE(TriangleGadget.class,				new Dimension(64,64),	new Dimension(8, 8));
 
 
