@@ -80,12 +80,12 @@ public class GadgetFactory {
 	protected static String normalizeDefinition(String definition) {	
 
 		// Only the first matching entry applies, as this is one else-if chain: "Page Selection"
-		// becomes "Hamburger Menu", while a stored "Hamburger Menu" becomes "Pop-up Page
-		// Selection". Likewise "Numerical" stops at "Numerical Entry". Matching is exact and
+		// and a stored "Hamburger Menu" both become "Pop-up Page
+		// Selection". Likewise "Numerical" becomes "Numeric Entry". Matching is exact and
 		// case-sensitive. Both "Increment/Decrement" and "Spinner" map to the same name, which
 		// starts with a plus-minus sign.
 		if ("Page Selection".equals(definition))
-			definition = "Hamburger Menu";
+			definition = "Pop-up Page Selection";
 		else if ("Tabbed Selection".equals(definition))
 			definition = "Tabbed Page Selection";
 		else if ("Digital 2".equals(definition))
@@ -144,11 +144,11 @@ public class GadgetFactory {
 		else if ("Custom Static".equals(definition))
 			definition = "Custom Image";
 		else if ("Numerical".equals(definition))
-			definition = "Numerical Entry";
+			definition = "Numeric Entry";
 		else if ("Numerical Entry".equals(definition))
 			definition = "Numeric Entry";
 		else if ("ASCII".equals(definition))
-			definition = "ASCII Entry";
+			definition = "Text Entry";
 		else if ("ASCII Entry".equals(definition))
 			definition = "Text Entry";
 		
