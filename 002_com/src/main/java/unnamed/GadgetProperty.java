@@ -207,14 +207,14 @@ public enum GadgetProperty {
 			}
 		}
 
-		// Once the mode is set, the tag row is cleared if the tag from getEnableByTag no longer
+		// Once the mode is set, the tag row is cleared if the tag from getVisibleByTag no longer
 		// fits. Boolean tags clear it for the three numeric modes, other tags clear it for
 		// TAG_BIT_VALUE. A null or empty tag leaves it alone.
 		@Override
 		public void applyRowValue(TagProperty row, Object value, List<GadgetBase> rowValues) {
 			super.applyRowValue(row, value, rowValues);
 			GadgetBase gadget = rowValues.get(0);
-			String tag = gadget.getGadgetData().getEnableByTag();
+			String tag = gadget.getGadgetData().getVisibleByTag();
 
 			if (tag != null && !"".equals(tag)) {
 				if (TagUtils.isBooleanTagNamed(tag)) {
@@ -1772,7 +1772,7 @@ public enum GadgetProperty {
 		public void writeValue(List<GadgetBase> rowValues, TagProperty row, Object value) {
 			GadgetBase gadget = rowValues.get(0);
 			String oldVal = gadget.getEditorImagePath();
-			if (value == null || value instanceof File) {
+			if (value instanceof File) {
 				if (!ResourceManager.isWithinMaxSize(((File)value).getPath())) {
 					JOptionPane.showMessageDialog(UiUtils.activeWindow(),
 							ResourceManager.getMaxSizeMessage(),
@@ -2198,7 +2198,7 @@ public enum GadgetProperty {
 			}
 
 			if (on) {
-				ACTION.applyRowValue(actionProp, GadgetBase.setText, rowValues);
+				ACTION.applyRowValue(row, GadgetBase.setText, rowValues);
 				BEHAVIOR.applyRowValue(row, GadgetBase.onReleaseText, rowValues);
 			}
 		}
@@ -2709,7 +2709,7 @@ public enum GadgetProperty {
 			return createContextFrom(GadgetBase::getFontOptionNames, PropertyDefaults.comboSelectorContext.getName(), rowValues);
 		}
 
-		// When the value differs from the stored getGaugeOrientationOption, the default size is
+		// When the value differs from the stored getSpinnerOrientation, the default size is
 		// transposed and the orientation refreshed before the write. An empty selection skips
 		// straight to the write.
 		@Override
@@ -2718,7 +2718,7 @@ public enum GadgetProperty {
 				GadgetBase gadget = rowValues.get(0);
 				GadgetData data = gadget.getGadgetData();
 
-				if (!data.getGaugeOrientationOption().equals((String)value)) {
+				if (!data.getSpinnerOrientation().equals((String)value)) {
 					gadget.transposeDefaultSize();
 					gadget.rotateBounds();
 				}
