@@ -92,7 +92,10 @@ public class GadgetResizeListener extends MouseAdapter
 	public void addTo(Component... components)
 	{
 		for (Component component : components)
+		{
+			component.addMouseListener(this);
 			component.addMouseMotionListener(this);
+		}
 	}
 
 	public void setGridSize(Dimension dimension)
