@@ -148,6 +148,10 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
         } else if (FlavorType.INSTS.isSupported(t)) {
             // Instructions are accepted only as copies.
             if (state.isCopy()) {
+                // A paste has no location and is always accepted.
+                if (dl == null) {
+                    return true;
+                }
                 Point pt = dl.getDropPoint();
                 Point resizeOffset = new Point(
                         (int) (AppSettings.getGridSize() * scale),
@@ -164,8 +168,8 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
                 }
             }
         }
-        // Any rejection clears the highlight left by an earlier accepted position.
-        if (gdl != null) {
+        // A rejection over the canvas clears the highlight left by an earlier accepted position.
+        if (gdl != null && gdl.getTarget() instanceof HtmlEditorScrollPane.CanvasPanel) {
             ((HtmlEditorScrollPane.CanvasPanel) gdl.getTarget()).setHighlightRegions(null);
         }
         return false;
@@ -372,7 +376,8 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
 
         try {
             double scale = HTMLEditorContent.getScale();
-            if (dl_dst instanceof GadgetDropLocation) {
+            if (dl_dst instanceof GadgetDropLocation
+                    && ((GadgetDropLocation) dl_dst).getTarget() instanceof HtmlEditorScrollPane.CanvasPanel) {
                 ((HtmlEditorScrollPane.CanvasPanel) ((GadgetDropLocation) dl_dst).getTarget()).setHighlightRegions(null);
             }
 
@@ -381,6 +386,10 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
             if (imports instanceof Vector<?> && !((Vector<?>) imports).isEmpty()) {
                 Vector<GadgetData> gadgets = (Vector<GadgetData>) imports;
                 Vector<GadgetBase> currGadgets = getSelectedGadgets();
+                // Same order as the exported data.
+                if (HmiEditorWindow.getInstance().areMultipleSelected()) {
+                    Collections.sort(currGadgets, zOrderComparator);
+                }
 
                 if (dl_dst != null) {
                     p = getDragImageOffset();
