@@ -42,7 +42,7 @@ public class GetBaseStatusResponse extends Message implements Message.Response {
 		sb.append(", baseStatus=");
 		sb.append(getBaseStatus());
 		sb.append(", slotStatus=");
-		sb.append(getSlotStatus());
+		sb.append(java.util.Arrays.toString(getSlotStatus()));
 		return sb.toString();
 	}
 }
