@@ -36,7 +36,7 @@ public class GetGroupStatusResponse extends Message implements Message.Response 
 		sb.append(", groupStatus=");
 		sb.append(getGroupStatus());
 		sb.append(", baseStatus=");
-		sb.append(getBaseStatus());
+		sb.append(java.util.Arrays.toString(getBaseStatus()));
 		return sb.toString();
 	}
 }
