@@ -147,11 +147,11 @@ public class GetInfoResponse extends Message implements Message.Response  {
     }
     
     private void setRunState (byte runState) {
-        setInt (26, runState);
+        setByte (26, runState);
     }
     
     private void setIpVersion (byte ipVersion) {
-        setInt (27, ipVersion);
+        setByte (27, ipVersion);
     }
 
     private void setIpAddress (byte [] ip) {
