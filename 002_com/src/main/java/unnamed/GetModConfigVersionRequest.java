@@ -24,8 +24,8 @@ public class GetModConfigVersionRequest extends Message implements Message.Reque
 		StringBuffer sb = new StringBuffer();
 		sb.append(super.toString());
 		sb.append(", GroupNumber=" + getGroupNumber());
-		sb.append(", BaseNumber=" + getGroupNumber());
-		sb.append(", SlotNumber=" + getGroupNumber());
+		sb.append(", BaseNumber=" + getByte(1));
+		sb.append(", SlotNumber=" + getByte(2));
 		return sb.toString();
 	}
 	
