@@ -107,32 +107,35 @@ extends BaseDialog {
 		Color tempColor = null;
 		if (ae.getSource() == backgroundButton) {
 			// The chooser returns null on cancel, which leaves the swatch as it was.
-			this.backgroundColor = JColorChooser.showDialog(
+			tempColor = JColorChooser.showDialog(
 				new JColorChooser(this.chart.getPanelBackground()),
 				"Choose Color",
 				this.chart.getPanelBackground()
 			);
-			if (this.backgroundColor != null) {
+			if (tempColor != null) {
+				this.backgroundColor = tempColor;
 				this.backgroundSwatch.setBackground(backgroundColor);
 			}
 		}
 		else if (ae.getSource() == gridButton) {
-			this.gridColor = JColorChooser.showDialog(
+			tempColor = JColorChooser.showDialog(
 				new JColorChooser(this.chart.getGridColor()),
 				"Choose Color",
 				this.chart.getGridColor()
 			);
-			if (this.gridColor != null) {
+			if (tempColor != null) {
+				this.gridColor = tempColor;
 				this.gridSwatch.setBackground(gridColor);
 			}
 		}
 		else if (ae.getSource() == labelsButton) {
-			this.labelColor = JColorChooser.showDialog(
+			tempColor = JColorChooser.showDialog(
 				new JColorChooser(this.chart.getLabelColor()),
 				"Choose Color",
 				this.chart.getLabelColor()
 			);
-			if (this.labelColor != null) {
+			if (tempColor != null) {
+				this.labelColor = tempColor;
 				this.labelSwatch.setBackground(labelColor);
 			}
 		}
