@@ -72,17 +72,17 @@ public class HeaderFile extends FileGenerator {
   private void writeFileName(DataOutputStream out) {
     try {
       String name = project.getFileName();
-      // The field is 64 bytes: up to 50 characters of name, then zeros. Example: a 10-character
+      // The field is 64 bytes: up to 50 bytes of name, then zeros. Example: a 10-byte
       // name gets 54 zero bytes.
-      int size = Math.min(name.length(), 50);
-      name = name.substring(0, size);
       // Bytes come from the platform default charset.
-      out.write(name.getBytes());
+      byte[] nameBytes = name.getBytes();
+      int size = Math.min(nameBytes.length, 50);
+      out.write(nameBytes, 0, size);
       byte[] junk = new byte[64 - size];
       Arrays.fill(junk, (byte) 0);
       out.write(junk);
     } catch (Exception err) {
-      AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 
@@ -91,7 +91,7 @@ public class HeaderFile extends FileGenerator {
     try {
       out.writeInt(2);
     } catch (Exception err) {
-      AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 
@@ -113,7 +113,7 @@ public class HeaderFile extends FileGenerator {
       out.writeByte(alarmOption);
 
     } catch (Exception err) {
-      AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 
@@ -132,7 +132,7 @@ public class HeaderFile extends FileGenerator {
       out.writeLong(systemId);
       out.writeInt(percent);
     } catch (Exception err) {
-      AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 }
