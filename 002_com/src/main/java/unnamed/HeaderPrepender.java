@@ -30,10 +30,13 @@ public class HeaderPrepender extends FileGenerator {
          }
 
          File dstFile = this.fileEntry.getFile();
-         // The body is moved aside, then copied back behind the header. The temporary copy is
-         // deleted even on error.
+         // The body is moved aside, then copied back behind the header. On error the body is
+         // moved back in place.
          File tmpFile = new File(dstFile.getPath() + ".tmp");
-         dstFile.renameTo(tmpFile);
+         if (!dstFile.renameTo(tmpFile)) {
+            return null;
+         }
+         boolean failed = false;
 
          try (
             DataOutputStream out = this.openOutput(dstFile);
@@ -51,9 +54,15 @@ public class HeaderPrepender extends FileGenerator {
                out.write(b, 0, len);
             }
          } catch (Exception ex) {
+            failed = true;
             AppLogger.logError(ex);
          } finally {
-            FileUtils2.delete(tmpFile);
+            if (failed) {
+               FileUtils2.delete(dstFile);
+               tmpFile.renameTo(dstFile);
+            } else {
+               FileUtils2.delete(tmpFile);
+            }
          }
       }
 
