@@ -95,7 +95,7 @@ public class Heartbeat implements Runnable, ReplyListener {
 		}
 		 // The null event tells listeners the heartbeat has ended. DeviceState resets to 3/2 on
 		 // it, and FileTransfer3 finishes with 903.
-		 listeners.forEach(listener -> listener.onEvent(target, null));
+		 new ArrayList<>(listeners).forEach(listener -> listener.onEvent(target, null));
         listeners.clear();
         target = null;
         messageQueue = null;
