@@ -227,6 +227,15 @@ public class HelpManager extends HelpSystem {
 				frame.executeJavaScript(anchorId != null ?
 						"document.getElementById(\"" + anchorId + "\").scrollIntoView();" :
 						"window.scrollTo(0, 0);");
+				
+				String html = frame.html();
+				int tstart = html.indexOf("<title data-title=");
+				int tend = html.indexOf("</title>");
+				if (tstart >= 0 && tend >= tstart) {
+					String titleText = html.substring(tstart, tend);
+					int lbrac = titleText.indexOf(">");
+					currentTitle = titleText.substring(lbrac + 1);
+				}
 			});
 		}
 		
@@ -240,21 +249,6 @@ public class HelpManager extends HelpSystem {
 							(cshId != null ? "#cshid=" +
 							cshId.toString () : "");
 				browser.navigation().loadUrl(topicUrl);
-				browser.mainFrame().ifPresent(frame -> {
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-					}
-					
-					String html = frame.html();
-					int tstart = html.indexOf("<title data-title=");
-					int tend = html.indexOf("</title>");
-					if (tstart >= 0 && tend >= tstart) {
-						String titleText = html.substring(tstart, tend);
-						int lbrac = titleText.indexOf(">");
-						currentTitle = titleText.substring(lbrac + 1);
-					}
-				});
 			});
 		}
 		
