@@ -1074,7 +1074,7 @@ public class HighSpeedOutputView extends ModuleEditorBase
 			}
 			catch (Exception e)
 			{
-				number = ((Long) value).longValue();
+				number = (value instanceof Long) ? (Long) value : null;
 			}
 
 			String strMaxVVal = "";
