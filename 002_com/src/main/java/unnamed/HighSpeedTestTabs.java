@@ -329,7 +329,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
             stopAllTabs();
             ModuleTestPanel selectedTab = getTab(tabIndex);
             if(selectedTab.isEnabled()) {
-                startSelectedTab();
+                selectedTab.reload();
             }
         }
     }
@@ -537,12 +537,16 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
             }
             else if(action == HardwareEvent.HardwareAction.REPLACED) {
                 // Reached only for REPLACED with both locations set. The first panel keyed at the
-                // previous location takes the module now at the new base and slot. That module
-                // must be a high speed IO module for the cast to succeed. Its tab is found by
-                // component, not list position.
+                // previous location takes the module now at the new base and slot. If that module
+                // is not a high speed IO module, the panel's tab is removed instead. Its tab is
+                // found by component, not list position.
                 AdcModule newModule = thisEvent.getGroup().getAdminModule(location.getBase(), location.getSlot());
                 for (ModuleTestPanel panel : moduleTabs) {
                     if(panel.getModuleKey().getLocation().equals(previousLocation)) {
+                        if(!(newModule instanceof AdcHighSpeedIoModule)) {
+                            removeModuleTab(panel.getModule());
+                            break;
+                        }
                         AdcHighSpeedIoModule newHsoModule = (AdcHighSpeedIoModule)newModule;
                         panel.setModule(newHsoModule, thisEvent.getLocation());
                         setTitleAt(indexOfComponent(panel.getComponent()), newHsoModule.getModuleName());
