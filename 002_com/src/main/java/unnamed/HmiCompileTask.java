@@ -26,12 +26,14 @@ public class HmiCompileTask extends AppInfoSaver implements Runnable
 		{
 			CommandResult result = compileHmi(this.project);
 			this.callback.setResult(result);
-			// If compileHmi throws, the exception is logged and signalCompletion is never called.
+			// If compileHmi throws, the exception is logged and a failure result is signalled.
 			this.callback.signalCompletion();
 		}
 		catch(Exception e)
 		{
 			AppLogger.logError(e);
+			this.callback.setResult(new CommandResult(1));
+			this.callback.signalCompletion();
 		}
 		finally
 		{
@@ -60,10 +62,11 @@ public class HmiCompileTask extends AppInfoSaver implements Runnable
 
 		try
 		{
-			// From here on, rc is the loader's code, which replaces any failure set by the two
-			// checks above.
-			rc = ProjectLoader.load(projDir.getPath(),
+			// The loader's code is used only if the two checks above did not already fail.
+			int loadRc = ProjectLoader.load(projDir.getPath(),
 					newProject.getHMIPathName(), ProjectLoader.ProjectType.HMI);
+			if (rc == 0)
+				rc = loadRc;
 		}
 		catch(Exception e)
 		{
