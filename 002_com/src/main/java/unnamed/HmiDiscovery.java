@@ -113,6 +113,7 @@ public class HmiDiscovery extends PlcFinder {
         })).collect(Collectors.toList());
         // Blocks until every probe task has finished before the shared list is returned.
         results.stream().forEach(result -> SafeCreator.createOrDefault(() -> { try { return result.get(); } catch (InterruptedException | ExecutionException e) { throw new IOException(e); } }, null));
+        executor.shutdown();
         return hmiList;
     }
 
