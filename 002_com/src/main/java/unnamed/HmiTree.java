@@ -327,14 +327,14 @@ public class HmiTree
                     else if (!multipleSelectionsExist && (object instanceof GadgetBase))
                     {
                         GadgetBase gadget = (GadgetBase) object;
-                        int idx = getParent().getParent().getComponentZOrder(gadget);
+                        int idx = gadget.getParent().getComponentZOrder(gadget);
                         int last = 0;
-                        Component[] components = getParent().getParent().getComponents();
+                        Component[] components = gadget.getParent().getComponents();
                         for (int i = 0; i < components.length; ++i)
                         {
                             if (components[i] instanceof GadgetBase)
                             {
-                                int testIdx = getParent().getParent().getComponentZOrder(components[i]);
+                                int testIdx = gadget.getParent().getComponentZOrder(components[i]);
                                 if (testIdx > last)
                                 {
                                     last = testIdx;
@@ -387,7 +387,7 @@ public class HmiTree
                         menu.show(getTreeView(), me.getX(), me.getY());
                     }
                 }
-                else if (multipleSelectionsExist)
+                else if (multipleSelectionsExist && (object instanceof GadgetBase))
                 {
                     HmiEditorWindow.getInstance().deselectOtherGadgets((GadgetBase) object);
                 }
