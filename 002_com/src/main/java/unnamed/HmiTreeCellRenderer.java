@@ -63,6 +63,7 @@ public class HmiTreeCellRenderer extends DefaultTreeCellRenderer
 		}
 		else if (leaf && !(userObject instanceof Editor))
 		{
+			setFont(new Font(getFont().getFamily(), Font.PLAIN, getFont().getSize()));
 			setIcon(blankIcon);
 		}
 		else
@@ -88,6 +89,10 @@ public class HmiTreeCellRenderer extends DefaultTreeCellRenderer
 			else
 				setToolTipText(gadget.getGadgetData().getDefinition());
 			setFont(new Font(getFont().getFamily(), Font.PLAIN, getFont().getSize()));
+		}
+		else
+		{
+			setToolTipText(null);
 		}
 
 		// Folder icons stay off for every node.
