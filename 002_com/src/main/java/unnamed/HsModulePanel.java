@@ -335,11 +335,11 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
                         label = listboxName;
                         Vector rowData = (Vector) rows.elementAt(row);
                         ValueHolder cell = rowData.get(0) == null ? null : (ValueHolder) rowData.get(0);
-                        String description = (String) cell.getValue();
+                        String description = cell == null ? null : (String) cell.getValue();
                         // Rows are matched by description text, and the first match wins.
                         if (description != null && description.equals(pointName)) {
                             cell = rowData.get(1) == null ? null : (ValueHolder) rowData.get(1);
-                            AdcDataOperand tag = (AdcDataOperand) cell.getValue();
+                            AdcDataOperand tag = cell == null ? null : (AdcDataOperand) cell.getValue();
                             if (tag != null) {
                                 label = label + ": " + tag.getTagName();
                             }
