@@ -87,9 +87,13 @@ public class HsTestPollTask extends DelayedDataMonitor {
 					// module after three misses.
 					missedReplies++;
 				}
+				boolean writeSent;
+				synchronized (writeLock) {
+					writeSent = writeState == StatePending;
+				}
 				getSession().submitWithDefaultTimeout(request);
 										
-				if (writeState == StatePending) {
+				if (writeSent) {
 					synchronized (writeLock) {
 						writeState = StateReady;
 					}
@@ -184,6 +188,7 @@ public class HsTestPollTask extends DelayedDataMonitor {
 			if( this.getListener() != null ) {
 				Vector data = (Vector)reply.getData();
 				AdcHsTestData hsData = new AdcHsTestData();
+				errorFlag = false;
 				
 				try {
 					// Reply element 0 is skipped, and elements 1-19 map to the fields in order. A
