@@ -180,9 +180,8 @@ public class HtmlEditorSettingsDialog extends BaseDialog {
         // once that dialog closes.
         this.selectionColorButton.addActionListener(event -> {
             JColorChooser recentColorsPanel = HTMLEditorContent.getRecentColorsPanel();
-            // The chooser starts from the button's foreground color (51, 51, 255), not from the
-            // swatch.
-            recentColorsPanel.setColor(this.selectionColorButton.getForeground());
+            // The chooser starts from the swatch's pending selection color.
+            recentColorsPanel.setColor(this.selectionColorSwatch.getBackground());
             JColorChooser.createDialog(HtmlEditorSettingsDialog.this, "Choose Color", true, recentColorsPanel, null, null).setVisible(true);
             // The swatch changes only when the chooser reports a non-null color. The chooser is
             // then handed back so its recent colors are shared with other chooser users.
@@ -207,7 +206,7 @@ public class HtmlEditorSettingsDialog extends BaseDialog {
         this.boundaryColorButton.add(this.boundaryColorSwatch);
         this.boundaryColorButton.addActionListener(event -> {
             JColorChooser recentColorsPanel = HTMLEditorContent.getRecentColorsPanel();
-            recentColorsPanel.setColor(this.boundaryColorButton.getForeground());
+            recentColorsPanel.setColor(this.boundaryColorSwatch.getBackground());
             JColorChooser.createDialog(HtmlEditorSettingsDialog.this, "Choose Color", true, recentColorsPanel, null, null).setVisible(true);
             if (recentColorsPanel.getColor() != null) {
                 this.boundaryColorSwatch.setBackground(recentColorsPanel.getColor());
