@@ -18,9 +18,9 @@ public class ImageComponent extends ResizableComponent implements ImageObserver 
 
     @Override
     public boolean imageUpdate(java.awt.Image img, int imageFlags, int x, int y, int w, int h) {
-        // Once fully loaded, the parent repaints and the size is fitted again; returning false
-        // stops further updates, true asks for more.
-        if (imageFlags == ALLBITS) {
+        // Once loading ends (fully loaded, errored or aborted), the parent repaints and the size is
+        // fitted again; returning false stops further updates, true asks for more.
+        if ((imageFlags & (ALLBITS | ERROR | ABORT)) != 0) {
             if (getParent() != null) {
                 getParent().repaint();
             }
