@@ -49,6 +49,7 @@ public class IniWriter extends FileGenerator {
          this.addGenerated(outFile);
          return this.getGeneratedFiles();
       } catch (Exception e) {
+         AppLogger.logError(e);
          return null;
       }
    }
