@@ -82,7 +82,7 @@ public class InstructionTagOperand extends Operand2 {
     public String toString() {
         StringBuffer retval = new StringBuffer();
         retval.append( "(").append( instruction.getInstructionName()).append( ", ");
-        retval.append( this.tag.getTagName()).append( ")");
+        retval.append( (this.tag == null) ? "null" : this.tag.getTagName()).append( ")");
         return retval.toString();
     }
 }
