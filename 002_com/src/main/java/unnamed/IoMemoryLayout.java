@@ -139,6 +139,8 @@ public class IoMemoryLayout extends TagTable {
         // Finalize addressing for the IO Tag data
         for (int i=0; i < tagTypeOrder.length; i++) {
         	TreeSet<TagBlock> tagBlocks = channelsByType.get(tagTypeOrder[i]);
+        	if (i > 0 && tagBlocks == channelsByType.get(tagTypeOrder[i-1]))
+        		continue;
         	sortedChannels.addAll(tagBlocks);
             for (TagBlock block : tagBlocks) {
                 // Blocks are placed in the TreeSet's sort order, each directly after the previous
@@ -227,10 +229,10 @@ public class IoMemoryLayout extends TagTable {
         		.mapToInt(c -> c.getSize())
         		.sum();
         if (hmiConfigSize > 0) {
-        	// Add in the count field and round down to a 4-byte boundary
-        	hmiConfigSize += 2;
-        	// This rounds up, not down. For example, 11 bytes of HMI data plus 2 gives 13, which
-        	// rounds to 16, while 10 plus 2 stays 12.
+        	// Add in the day counter and count field and round down to a 4-byte boundary
+        	hmiConfigSize += 4 + 2;
+        	// This rounds up, not down. For example, 11 bytes of HMI data plus 6 gives 17, which
+        	// rounds to 20, while 10 plus 6 stays 16.
         	hmiConfigSize = ((hmiConfigSize +3)/4)*4;
         	addr += hmiConfigSize;
         }
