@@ -56,7 +56,7 @@ public class IoPointCheckBox extends JCheckBox implements TagEditor,
 		for (String soundName : soundNames) {
             try(InputStream inputStream = ResourceLoader.openLocalizedStream(soundName)) {
                 // The resource is buffered into memory so the stream supports mark/reset, which
-                // getAudioFileFormat needs to read the header and rewind.
+                // getAudioInputStream needs to read the header and rewind.
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int value;
                 while((value = inputStream.read()) >= 0) {
@@ -65,8 +65,7 @@ public class IoPointCheckBox extends JCheckBox implements TagEditor,
                 byte[] bytes = buffer.toByteArray();
                 ByteArrayInputStream wavStream = new ByteArrayInputStream(bytes);
                 Clip clip = AudioSystem.getClip();
-                clip.open(new AudioInputStream(wavStream,
-                        AudioSystem.getAudioFileFormat(wavStream).getFormat(), bytes.length));
+                clip.open(AudioSystem.getAudioInputStream(wavStream));
                 clips.add(clip);
             }
             catch(Exception e) {
