@@ -57,6 +57,7 @@ public class IoPointIcon implements Icon {
 		displayIcon.paintIcon(c, g, 0, 0);
 		// One-digit numbers start at x 5 and longer ones at x 2, with the baseline at 11.
 		g.drawString(pointNumber, pointNumber.length() == 1 ? 5 : 2, 11);
+		g.translate(-x, -y);
 
 	}
 
