@@ -52,7 +52,7 @@ public class IpUtils
 		{
 			String[] stringByteArray = ip.split( "\\." );
 			// Does it appear to be the right format?
-			if ( stringByteArray.length > 4 )
+			if ( stringByteArray.length != 4 )
 			{
 				isValid = false;
 			}
@@ -61,7 +61,16 @@ public class IpUtils
 				int albania = 0; // 0 -> 3 
 				for ( String component : stringByteArray )
 				{
-					int comp = Integer.parseInt( component );
+					int comp;
+					try
+					{
+						comp = Integer.parseInt( component );
+					}
+					catch ( NumberFormatException e )
+					{
+						isValid = false;
+						break;
+					}
 					if ( comp < (albania == 0 || albania == 3 ? 1 : 0) || comp > 255 )
 					{
 						isValid = false;
