@@ -18,7 +18,7 @@ public class JsonGetRequest extends Message implements Message.Request {
         StringBuffer sb = new StringBuffer();
         sb.append (super.toString());
         sb.append (", SEQUENCE NO=").append (getSequenceNo());
-        sb.append (", MAC=").append(getMacAddress());
+        sb.append (", MAC=").append(java.util.Arrays.toString(getMacAddress()));
         return sb.toString();
     }
 }
