@@ -79,11 +79,10 @@ public class KeyStoreManager {
 
         if ( this.keyStoreFile.exists() )
         {
-            FileInputStream is = new FileInputStream(this.keyStoreFile);
-
-            this.keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            this.keyStore.load(is, this.keyStorePassword);
-            is.close();   
+            try (FileInputStream is = new FileInputStream(this.keyStoreFile)) {
+                this.keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                this.keyStore.load(is, this.keyStorePassword);
+            }
         }
         else
         {
@@ -255,9 +254,9 @@ public class KeyStoreManager {
             }
     
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(cert.getEncoded());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(cert.getEncoded());
+            }
 
             file = new File(fullPath + ".pem" );
             if(file.exists())
@@ -266,9 +265,9 @@ public class KeyStoreManager {
             }
     
             file.createNewFile();
-            fos = new FileOutputStream(file);
-            fos.write(toPem(cert).getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(toPem(cert).getBytes());
+            }
         }
         catch (CertificateEncodingException | KeyStoreException | IOException e)
         {
@@ -295,9 +294,7 @@ public class KeyStoreManager {
     {
         if(this.keyStore != null)
         {
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(this.keyStoreFile);
+            try (FileOutputStream out = new FileOutputStream(this.keyStoreFile)) {
                 this.keyStore.store(out, this.keyStorePassword);
             } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException e) {
                 AppLogger.logError(e);
