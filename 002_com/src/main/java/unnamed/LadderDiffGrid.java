@@ -307,7 +307,7 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 							// In a rung marked DIFFERENT, the pair takes the analogy type of its
 							// first non-null element.
 							if (rungDiff==AnalogyType.DIFFERENT) {
-								for (int i=column-1; i<=column; i++) {
+								for (int i=column; i<=nextColumn; i++) {
 									TaskAnalogy.ComparedElement elem2 = (TaskAnalogy.ComparedElement) rung.getElement(i);
 									if (elem2!=null) {
 										cellDiff = elem2.getAnalogyType();
