@@ -217,7 +217,7 @@ public class LadderNode {
       if (gain > 0 && gain < Integer.MAX_VALUE) {
         for(AbstractLink child : children) {
           int maxCol = child.getMaxColumn();
-          int slots = 2 * ((total - maxCol - 1) / 2);
+          int slots = (total > maxCol ? 2 * ((total - maxCol - 1) / 2) : 0);
           if (gain > slots) {
             child.allocateSlots(gain - slots, true);
           }
