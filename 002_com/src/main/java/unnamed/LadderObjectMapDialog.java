@@ -362,8 +362,8 @@ public class LadderObjectMapDialog extends MapObjectDialog {
 	 */
 	public String[] getStatusReadTagNames() {
 
-		// Collection starts at the STATUS_READ_TAGS row and then also takes every later row whose
-		// attribute name is null; rows without a tag are skipped. For example, tags T1 and T2
+		// Collection starts at the STATUS_READ_TAGS row and then also takes the rows right after it
+		// whose attribute name is null; rows without a tag are skipped. For example, tags T1 and T2
 		// build "T1,T2,", which splits to {"T1","T2"}. With nothing mapped, the empty string
 		// splits to a one-element array holding "".
 		StringBuffer statusReadsTags = new StringBuffer();
@@ -380,6 +380,8 @@ public class LadderObjectMapDialog extends MapObjectDialog {
 					statusReadsTags.append((String)attributeTable.getValueAt(i, 1) + ",");
 
 			}
+			else
+				startTagReading = false;
 		}
 
 		return statusReadsTags.toString().split(",");
