@@ -65,6 +65,7 @@ public class LadderScrollPane extends GridScrollPane
     }
         
     protected void clear() {
+        getHorizontalScrollBar().removeAdjustmentListener(peerPane);
         peerPane = null;
         setViews(null, null, null);
     }
