@@ -29,11 +29,14 @@ public class LatencyTracker
 
     public static int average()
     {
-        // Before the buffer fills, divides by the number of samples so far: three samples summing
-        // 30 give 10.
-        int filled = Math.min(count, 100);
-        if (filled != 0)
-            return sum / filled;
-        return 0;
+        synchronized (samples)
+        {
+            // Before the buffer fills, divides by the number of samples so far: three samples summing
+            // 30 give 10.
+            int filled = Math.min(count, 100);
+            if (filled != 0)
+                return sum / filled;
+            return 0;
+        }
     }
 }
