@@ -50,9 +50,9 @@ public class LcdOverlayIcon extends ImageIcon {
 			// split the text into lines of 10 characters
 			if (adcString != null) {
 				// Splits the value into 10-character lines. Example: 23 characters give lines of
-				// 10, 10 and 3, and the fourth line stays empty. Only four lines exist, so values
-				// must be at most 40 characters.
-				while (index < adcString.length()) {
+				// 10, 10 and 3, and the fourth line stays empty. Only four lines exist, so characters
+				// beyond 40 characters are not shown.
+				while (index < adcString.length() && lines < lineStrings.length) {
 					String stringPart = adcString.substring(index, Math.min(adcString.length(), index + 10));
 
 					lineStrings[lines] = stringPart;
