@@ -25,6 +25,7 @@ public class LeafSetRung extends LadderNode {
    public void copyFrom(LadderNode src) {
       super.copyFrom(src);
       this.changed = ((LeafSetRung) src).changed;
+      this.leaves = new HashSet<AbstractLink>(((LeafSetRung) src).leaves);
    }
 
    /**
