@@ -268,7 +268,7 @@ public class LegendStyleDialog extends BaseDialog {
             // Returns null when the chooser is cancelled, and the swatch then keeps its color. A
             // chosen color changes only the swatch until OK or Apply.
             Color chosen = JColorChooser.showDialog(this, "Choose Legend Line Color",
-                    lineColorButton.getForeground());
+                    colorSwatch.getBackground());
             if (chosen != null) {
                 colorSwatch.setBackground(chosen);
             }
