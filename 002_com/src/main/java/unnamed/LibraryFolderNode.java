@@ -348,6 +348,7 @@ public class LibraryFolderNode extends TaskFolderNode {
 
                 return true;
             }
+            return false;
         }
         else if (target instanceof AdcTask) {}
         else {
