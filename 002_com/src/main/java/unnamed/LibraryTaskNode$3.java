@@ -33,6 +33,9 @@ class LibraryTaskNode$3 extends MouseAdapter {
   public void mouseReleased(MouseEvent e) {
     Point point = e.getPoint();
     int row = tagTable.rowAtPoint(point);
+    if (row < 0) {
+      return;
+    }
     if (tagTable.getSelectedRow() != row) {
       tagTable.setRowSelectionInterval(row, row);
     }
