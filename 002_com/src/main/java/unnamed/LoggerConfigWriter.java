@@ -89,7 +89,7 @@ public class LoggerConfigWriter extends FileGenerator {
 				if (t == null || t.isDeleted() ) {
 					message = "An event bit tag is required for event data dogging";
 					// This exception is rethrown below, so generate returns null; other failures
-					// are only logged here.
+					// are logged here and rethrown as well.
 					throw new IllegalArgumentException(message);
 				}
 				eventBitTagId = tagSystemId(t);
@@ -245,6 +245,7 @@ public class LoggerConfigWriter extends FileGenerator {
 		}
 		catch (Exception ex) {
 			AppLogger.logError(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
