@@ -49,9 +49,9 @@ public class LoginAction extends AppAction {
         ViewDispatcher.addListener(ProjectEvent.class, new ViewListener() {
             @Override
             public void viewChanged(ViewEvent<?> event) {				
-                // Ignored while no project is current. The online state is not checked here.
+                // Ignored while no project is current. The online state is checked here too.
                 if (ProjectManager.getCurrentProject() != null) {
-                    setEnabled(!LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().requiresLogin());
+                    setEnabled(ConnectionState.isOnline() && !LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().requiresLogin());
                 }
             }
         });
