@@ -125,11 +125,14 @@ public class LoginDialog extends JDialog {
 			boolean savePassword = savePasswordBox.isSelected();
 
 			CredentialStore sessionManager = CredentialStore.getInstance();
-			AdcUserToken token = sessionManager.login(email, new String(password),
-					oneTimePassword, savePassword);
-			// The session is closed after each attempt; only the returned token is kept.
-			sessionManager.disconnect();
-			return token;
+			try {
+				AdcUserToken token = sessionManager.login(email, new String(password),
+						oneTimePassword, savePassword);
+				return token;
+			} finally {
+				// The session is closed after each attempt; only the returned token is kept.
+				sessionManager.disconnect();
+			}
 		}
 
 		@Override
@@ -140,7 +143,7 @@ public class LoginDialog extends JDialog {
 		@Override
 		protected void done() {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			boolean enable = false;
+			boolean enable = true;
 			try {
 				userToken = get();
 			} catch (ExecutionException ee) {
