@@ -152,6 +152,7 @@ public class MapToLadderDialog extends MapObjectDialog
 					// updateButtonStates both test for it.
 					instFieldTable.setValueAt(null, selRows[i], 1);
 				}
+				updateButtonStates();
 			}
 		});
 
@@ -477,7 +478,13 @@ public class MapToLadderDialog extends MapObjectDialog
 		columnNames.add("Inst Tags");
 		
 	
-		// Replaces every row, so mappings already made are dropped when the structure changes.
+		// Replaces every row, so tags already mapped are first handed back to the object list.
+		for (int i = 0; i < model.getRowCount(); i++)
+		{
+			String mappedTag = (String) model.getValueAt(i, 1);
+			if (mappedTag != null)
+				((DefaultTableModel) objectTagTable.getModel()).addRow(new String[] {mappedTag});
+		}
 		model.setDataVector(tableData, columnNames);
 	}	
 	
