@@ -54,6 +54,7 @@ public class MathExpressionParser
         operatorTable.put(new String("\\"), IntDivOperator.class);
         operatorTable.put(new String("%"), ModOperator.class);
         operatorTable.put(new String("^"), PowerOperator.class);
+        operatorTable.put(new String(":"), RangeOperator.class);
         
         // LITERAL
         operatorTable.put(new String("PI"), PiOperand.class);
@@ -179,7 +180,7 @@ public class MathExpressionParser
     {
         // Reads tokens until a ')' closes this level or the input ends. Each '(' and each function
         // argument recurses and returns its own root. An empty level leaves node null; that is
-        // reported, and the node is then dereferenced when climbing to the root.
+        // reported, and a zero operand then stands in for it.
         boolean cont = false;
         MathNode node = curMathNode;
         
@@ -243,6 +244,8 @@ public class MathExpressionParser
         if (node == null || !node.isComplete())
             context.getContext().reportError(
                     ErrorCode.MATH_SYNTAX_ERR);
+        if (node == null)
+            node = createNode("0");
                 
         // return the root of the tree
         while (node.hasParent())
