@@ -36,12 +36,14 @@ public class MathOperand extends MathNode
 
 				if (tagOperand == null || !(tagOperand.getData() instanceof AdcAbstractTag)) {
 					owner.getContext().reportError(CompileError.ErrorCode.MATH_INVAL_CELL, operandText);
+					return;
 				}
 
 				tagKey = tagOperand.getData().getTagName();
 			}
 			else {
 				owner.getContext().reportError(CompileError.ErrorCode.MATH_INVAL_TOKEN, operandText);
+				return;
 			}
 		}
 		else {
