@@ -38,6 +38,7 @@ public class MessageSession implements LineSource {
 					MessageSession.this.deliver(line);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 
 			}
