@@ -74,7 +74,7 @@ public abstract class ModbusPortInstruction extends CommandBlock {
         try {
             String str = (String) invokeByName(getContext(), "getSlaveIpAddress", ai, null);
             // An empty address is reported and slot 7 left unwritten. A lookup failure writes 0
-            // without reporting.
+            // and is reported.
             if ((str == null) || (str.length() == 0)) {
                 getContext().reportError(CompileError.ErrorCode.NULL_STR);
             } else {
@@ -87,8 +87,12 @@ public abstract class ModbusPortInstruction extends CommandBlock {
                         | ((int) bytes[3] & 0x000000FF);
                 addIntValue(7, value);
             }
+        } catch (CompileError ce) {
+            addIntValue(7, 0);
+            getContext().addError(ce);
         } catch (Exception ex) {
             addIntValue(7, 0);
+            getContext().reportError(CompileError.ErrorCode.NULL_STR);
         }
         try {
             Integer port = (Integer) invokeByName(getContext(), "getModbusTcpPort", ai, null);
