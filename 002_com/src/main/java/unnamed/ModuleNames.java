@@ -135,7 +135,7 @@ public class ModuleNames {
 	    // The module name is tried first, then the global channel or axis name.
 	    Object m_Module = PlcSessionManager.getCurrentPlc().getHsModule(s_ChannelName);
 	    if (m_Module == null) {
-	        m_Module = resolveChannelOrAxis(s_ChannelName);
+	        m_Module = getNamedModuleDictionary(s_ChannelName);
 	    }
 		// instanceof is false for null, so this is safe to evaluate before the null check below.
 		boolean b_AmcModule = m_Module instanceof AdcAmcModule;
@@ -395,7 +395,7 @@ public class ModuleNames {
 		String s_InputDescription = i_OutputNumber + ": " + (i_OutputNumber == 0 ? "<None>" : "<Unavailable GP Output>");
         Map<Integer, String> m_OutputPointMap;
         if (b_Grounded) {
-            m_OutputPointMap = buildOutputPointMap(s_ChannelName, false, true);
+            m_OutputPointMap = buildOutputPointMap(s_ChannelName, true, false);
         } else {
             m_OutputPointMap = getOutputPointMap(s_ChannelName);
         }
