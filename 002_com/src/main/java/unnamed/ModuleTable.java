@@ -77,10 +77,10 @@ public class ModuleTable extends JideTable implements VisibleTagMonitor.TableTag
                     new ChannelPopupMenu(e.getComponent(), e.getPoint()).show(e.getComponent(), e.getX(), e.getY());
                 }
 
-                else if((e.getModifiersEx() & 2) != 2)
+                else if(!e.isControlDown())
                 {
-                    // Reached only on a release that is not a popup trigger and whose extended
-                    // modifiers have the bit of value 2 clear.
+                    // Reached only on a release that is not a popup trigger and that is made
+                    // without Ctrl held.
                     commitEdits();
                 }
 
