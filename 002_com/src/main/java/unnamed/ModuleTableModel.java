@@ -76,13 +76,13 @@ public class ModuleTableModel extends AbstractTableModel {
     }
 
     /**
-     * moduleEditors is not cleared here. put replaces the panel for a module that is already
-     * present, and entries for other modules stay.
+     * moduleEditors is cleared here and refilled with a panel for each module that is shown.
      */
     public void rebuild(AdcBaseChassis chassis)
     {
         modules.removeAllElements();
         columnMap.clear();
+        moduleEditors.clear();
 
         for(AdcSlot slot : chassis.getSlots())
         {
@@ -150,7 +150,7 @@ public class ModuleTableModel extends AbstractTableModel {
         }
 
         // notify data model listeners of changes
-        fireTableRowsUpdated(i,i);
+        fireTableRowsUpdated(0,0);
     }
 
     protected void setRowState(boolean isWriteback, int row)
@@ -221,6 +221,7 @@ public class ModuleTableModel extends AbstractTableModel {
 
     public Class<?> getColumnClass(int column)
     {
+        if(column==0) return java.lang.Object.class;
         return columnMap.getColumnClass(column-1);
     }
 
@@ -233,8 +234,10 @@ public class ModuleTableModel extends AbstractTableModel {
     {
         if(column==0)
         {
-            // Column 0's header is the part number of the module in the chassis's first slot.
-            return ((AdcSlot)chassis.getSlots().get(column)).getAdminModule().getPartNumber();
+            // Column 0's header is the part number of the module in the chassis's first slot,
+            // or empty when that slot has no module.
+            AdcModule firstModule = ((AdcSlot)chassis.getSlots().get(column)).getAdminModule();
+            return firstModule == null ? "" : firstModule.getPartNumber();
         }
         else
             return columnMap.getColumnLabel(column-1);
