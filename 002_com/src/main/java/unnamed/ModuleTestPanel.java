@@ -56,7 +56,7 @@ public class ModuleTestPanel extends JPanel implements ModuleEditor
 	private final int STATE_IDLE		= 0x0000;
 	private final int STATE_RUNNING		= 0x0001;
 	private final int STATE_DONE		= 0x0002;
-	private int stateFlags = STATE_IDLE;
+	private volatile int stateFlags = STATE_IDLE;
 	
 	private int lastErrorCode;
 	private boolean firstData;
