@@ -37,6 +37,10 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
      */
     private boolean done;
     /*
+     * Version query failed in an earlier instance of the chain.
+     */
+    private boolean failedUpstream;
+    /*
      * Resource lock.
      */
     private boolean[] locks;
@@ -508,14 +512,13 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
         // errorHandler already includes the success, done and exit handlers.
         if (next == null) {
             /*
-             * Signal task completion.
-             */
-            errorHandler.run();
-            /*
              * Connect if necessary.
              */
             connectIfNeeded();
-            exitHandler.run();
+            /*
+             * Signal task completion.
+             */
+            errorHandler.run();
         } else {
             /*
              * Continue to next.
@@ -628,7 +631,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
                 errorHandler.run();
                 // done is set after inventory and cleared by any onNoModule, so the alert means at
                 // least one version query failed.
-                if (!done) {
+                if (!done || failedUpstream) {
                     /*
                      * Show error alert.
                      */
@@ -639,6 +642,7 @@ class ModuleUpgrade extends ModuleSessionBase implements BoolFlagLock, SystemEve
                  * Pass the active session down the chain.
                  */
                 setSessionChain(getActiveSession());
+                next.failedUpstream = !done || failedUpstream;
                 /*
                  * Start detection on the next instance.
                  */
