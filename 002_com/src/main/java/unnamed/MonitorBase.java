@@ -23,6 +23,7 @@ public class MonitorBase implements Runnable {
 	}
 	@Override
 	public void run() {
+		this.thread = Thread.currentThread();
 		// Spins without sleeping until the thread is interrupted, then clears.
 		while (! thread.isInterrupted()) {
 		}
