@@ -25,7 +25,7 @@ public class MonitorManager extends ListenerThread
   private Semaphore replyPermits = new Semaphore(1, true) {
 
     // Adds a permit only when none is free, so the count never goes above one even though release
-    // is called on both success and failure paths and once per validation reply.
+    // is called on both success and failure paths and once per skipped validation request.
     @Override
     public void release() {
       if (availablePermits() < 1) {
@@ -142,7 +142,7 @@ public class MonitorManager extends ListenerThread
     }
   }
   
-  private void removeGroups(TagCallback callback) {
+  private synchronized void removeGroups(TagCallback callback) {
 
     List<TagGroup> target = groupsByTarget.remove(callback);
     if (target != null) {
@@ -177,7 +177,7 @@ public class MonitorManager extends ListenerThread
     }
   }
   
-  private void refreshGroups(Object target, AdcTagList oldList, 
+  private synchronized void refreshGroups(Object target, AdcTagList oldList, 
                              AdcTagList newList, TagCallback callback) {
     
     //Clear values of tags that are no longer present
@@ -214,7 +214,7 @@ public class MonitorManager extends ListenerThread
   }
   
   @Override
-  public void handleReply(Object target, Response reply) {
+  public synchronized void handleReply(Object target, Response reply) {
          
     Vector propData = (Vector) reply.getData();
     // Element 0 is the group type and element 1 the group ID; shorter data is ignored.
@@ -321,7 +321,10 @@ public class MonitorManager extends ListenerThread
     
     private void sendValidateRequest(long[] systemIds, ReplyListener listener) {
   
-      if (connection.isStopped()) return;
+      if (connection.isStopped()) {
+        replyPermits.release();
+        return;
+      }
   
       Operation obj = new Operation();
       obj.setTarget(target);
@@ -385,9 +388,9 @@ public class MonitorManager extends ListenerThread
             }
          }
          finally {
-           // Runs for every reply, with or without data; calls after the first are no-ops because
-           // of the guarded release.
-           replyPermits.release();
+           // Only the last group's reply releases the permit, with or without data.
+           if (last)
+             replyPermits.release();
          }
       }
     }
