@@ -200,8 +200,9 @@ public class MonitorRegistry extends MonitorBase {
 	}
 	public synchronized ProjectLinkConnector putConnector(String plcId, ProjectLinkConnector connector) {
 		
-		if (this.getConnectors().get(plcId) != null)
-			this.getConnectors().remove(plcId);
+		ProjectLinkConnector old = this.getConnectors().remove(plcId);
+		if (old != null && old != connector)
+			old.stopPolling();
 		this.getConnectors().put(plcId, connector);
 		
 		return connector;
