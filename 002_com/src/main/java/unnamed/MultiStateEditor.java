@@ -262,13 +262,14 @@ public class MultiStateEditor extends PopupPanel {
       if (!path.endsWith(".csv")) {
         path = path + ".csv";
       }
-      FileWriter fw = new FileWriter(path);
+      try (FileWriter fw = new FileWriter(path)) {
       fw.append("ID,Message,Text Color,Background Color,Text Size\r\n");
       for (MultiStateData it : table.getValues()) {
         fw.append(it.getId() + "," + it.getMessage() + "," + it.getTextColorInHEX() + "," + it.getBgColorInHEX() + "," + it.getTextSize() + "\r\n");
       }
       fw.flush();
       fw.close();
+      }
     } catch (IOException e) {
       AppLogger.logError(e);
     }
@@ -290,7 +291,7 @@ public class MultiStateEditor extends PopupPanel {
         imported.addAll(table.getIds());
       }
 
-      Scanner sc = new Scanner(importFile);
+      try (Scanner sc = new Scanner(importFile)) {
       String line = "";
       // A blank line yields one empty field, which fails the integer parse and is skipped like any
       // row with a non-numeric ID.
@@ -320,6 +321,7 @@ public class MultiStateEditor extends PopupPanel {
         }
       }
       sc.close();
+      }
       // Unlike Add and Delete, this count comes from the table itself.
       stateCountField.setText("" + table.getRowCount());
     } catch (Exception e) {
@@ -464,6 +466,7 @@ public class MultiStateEditor extends PopupPanel {
         setToolTipText(String.format("#%02X%02X%02X", newColor.getRed(), newColor.getGreen(), newColor.getBlue()));
       } else {
         setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+        setToolTipText(null);
       }
       return this;
     }
