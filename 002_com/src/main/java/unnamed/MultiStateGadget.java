@@ -184,9 +184,9 @@ public class MultiStateGadget extends GadgetBase
         // instead.
         MultiStateData entryToDisplay = (multiStateValues.size() > 0) ? multiStateValues.getFirst() : null;
         text = (entryToDisplay != null) ? entryToDisplay.getMessage() : gd.getUndefinedMultistateText();
-        // With a state: its auto size, or its own size times scale. Without a state:
+        // With a state: its auto size or its own size, times scale. Without a state:
         // getScaledFontSize(scale), or the off-text size times scale.
-        textSize = (entryToDisplay != null) ? (gd.isAutoFontSize()) ? entryToDisplay.getAutoTextSize() :
+        textSize = (entryToDisplay != null) ? (gd.isAutoFontSize()) ? entryToDisplay.getAutoTextSize() * scale :
                 entryToDisplay.getTextSize() * scale : (gd.isAutoOffFontSize()) ? getScaledFontSize(scale) : gd.getOffTextFontSize() * scale;
         textColor = (entryToDisplay != null) ? entryToDisplay.getColorText() : gd.getColorFont();
 
