@@ -161,15 +161,16 @@ public class NetworkUtils
 				List<NetworkInterface> ilist = Collections.list( NetworkInterface.getNetworkInterfaces() );
 				for ( NetworkInterface ie : ilist )
 				{
-					List<InetAddress> aList = Collections.list( ie.getInetAddresses());
-					for ( InetAddress addr : aList )
+					List<InterfaceAddress> aList = ie.getInterfaceAddresses();
+					for ( InterfaceAddress ia : aList )
 					{
+						InetAddress addr = ia.getAddress();
 						if ( addr instanceof Inet4Address )
 						{
 							if ( addr.isSiteLocalAddress() )
 							{
 								inetAddress = InetAddress.getByName( addr.getHostAddress() );
-								prefixLength = ie.getInterfaceAddresses().get(1).getNetworkPrefixLength();
+								prefixLength = ia.getNetworkPrefixLength();
 							}
 						} 
 					} 
@@ -250,9 +251,9 @@ public class NetworkUtils
 	{
 		String mask = null;
     
-		if ( prefixLength < 32 )
+		if ( prefixLength <= 32 )
 		{
-			int is = -1;
+			int is = ( prefixLength == 0 ) ? 0 : -1;
 			is <<= (32 - prefixLength);
 			int maskInt[] = {is >>> 24, (is >> 16) & 0xFF, (is >> 8) & 0xFF, is & 0xFF};
 			mask = Arrays.toString(maskInt).replace("[", "").replace("]", "").replace(", ", ".");     
