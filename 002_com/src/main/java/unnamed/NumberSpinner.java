@@ -56,7 +56,7 @@ public class NumberSpinner extends JSpinner implements ValueControl
 	@Override
 	public Object getDisplayValue()
 	{
-		return value;
+		return getValue();
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class NumberSpinner extends JSpinner implements ValueControl
          
 	      try
          {
-            Long.decode( value2.toString() );
+            value = Long.decode( value2.toString() );
             class2 = Long.class;
          }
          catch( Exception e )
@@ -104,7 +104,7 @@ public class NumberSpinner extends JSpinner implements ValueControl
             class2 = Double.class;
          }
          
-         value = toNumber( value2, class2 );
+         value = toNumber( value != null ? value : value2, class2 );
 	   }
 
 	   // Verify input value
