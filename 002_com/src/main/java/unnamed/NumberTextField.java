@@ -89,7 +89,7 @@ public class NumberTextField extends BoundedNumberField {
     @Override
     public Object getOriginalValue() {
         // A blank original value counts as no value (null).
-        return originalValue.toString().trim().length() == 0 
+        return originalValue == null || originalValue.toString().trim().length() == 0 
             ? null 
             : parseValue(originalValue.toString()); 
     }
