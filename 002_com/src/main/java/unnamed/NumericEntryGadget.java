@@ -115,7 +115,8 @@ public class NumericEntryGadget extends GadgetBase {
 			fontSize = gd.getFontSize() * zoom;
 	
         // The cast truncates, so an auto or zoomed size of 11.7 becomes an 11-point font.
-        Font f = new Font(gd.getFontName(), Font.PLAIN, (int) ((float)fontSize));
+        int style = (gd.getBold() ? Font.BOLD : 0) | ( gd.getItalic() ? Font.ITALIC : 0);
+        Font f = new Font(gd.getFontName(), style, (int) ((float)fontSize));
         String formatted = NumericIndicatorGadget.formatNumberText(gd);
 		Color fc = gd.getColorFont();
         
@@ -201,8 +202,8 @@ public class NumericEntryGadget extends GadgetBase {
 		// some other formatting props
 		buffer.append("dataEntry" + index + ".justifyMode = '" + gd.getJustifyOption() + "';\n");
 		buffer.append("dataEntry" + index + ".useCommas = " + gd.getShowCommaSeparator() + ";\n");
-		buffer.append("dataEntry" + index + ".prefixText = '" + gd.getPrefixText() + "';\n");
-		buffer.append("dataEntry" + index + ".suffixText = '" + gd.getSuffixText() + "';\n");
+		buffer.append("dataEntry" + index + ".prefixText = '" + escapeScriptText(gd.getPrefixText()) + "';\n");
+		buffer.append("dataEntry" + index + ".suffixText = '" + escapeScriptText(gd.getSuffixText()) + "';\n");
 		// Shadow factors scale inversely with panel size: a 600-pixel-wide panel gives 0.5 and a
 		// 150-pixel one gives 2.0.
 		buffer.append("dataEntry" + index + ".setShadow(" + gd.getIncludeShadow() + ", " 
@@ -329,6 +330,10 @@ public class NumericEntryGadget extends GadgetBase {
 				
 		buffer.append("</script>");
 		
+	}
+
+	private static String escapeScriptText(String s) {
+		return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	@Override
