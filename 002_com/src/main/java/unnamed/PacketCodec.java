@@ -29,7 +29,7 @@ public class PacketCodec {
 
         } else if (type == TagType.TYPE_STRINGTAG.getCode()){
             // A one-byte length prefix, then that many bytes.
-            byte[] strBuffer = new byte[buffer.get()];
+            byte[] strBuffer = new byte[buffer.get() & 0xFF];
             buffer.get(strBuffer);
             return new String(strBuffer);
         }
@@ -41,12 +41,12 @@ public class PacketCodec {
     private static void readField(JsonObject record,String name,byte type,ByteBuffer buffer) {
 
         if(type == DataTypeCode.DAT_STR.getType()) {
-            byte length = buffer.get();
+            int length = buffer.get() & 0xFF;
             byte[] stringBytes = new byte[length];
             buffer.get(stringBytes);
 
             // One trailing zero byte is dropped from the string.
-            if(stringBytes[stringBytes.length-1] == ((byte)0x00)) {
+            if(stringBytes.length > 0 && stringBytes[stringBytes.length-1] == ((byte)0x00)) {
                 byte[] newBytes = new byte[length-1];
                 System.arraycopy(stringBytes,0,newBytes,0,length-1);
                 stringBytes = newBytes;
@@ -93,7 +93,7 @@ public class PacketCodec {
         short head = lineBuffer.getShort();
 
         if(head == (short)TagKey.TAG_HEAD.getTagId()) {
-            byte[] recordsBuffer = new byte[lineBuffer.getShort()];
+            byte[] recordsBuffer = new byte[lineBuffer.getShort() & 0xFFFF];
             lineBuffer.get(recordsBuffer,0,recordsBuffer.length);
             packet.add(TagKey.TAG_HEAD.getTagName(),parseRecords(recordsBuffer));
         }
@@ -101,7 +101,7 @@ public class PacketCodec {
         head = lineBuffer.getShort();
 
         if(head == (short)TagKey.TAG_BODY.getTagId()) {
-            byte[] recordsBuffer = new byte[lineBuffer.getShort()];
+            byte[] recordsBuffer = new byte[lineBuffer.getShort() & 0xFFFF];
             lineBuffer.get(recordsBuffer,0,recordsBuffer.length);
             packet.add(TagKey.TAG_BODY.getTagName(),parseRecords(recordsBuffer));
         }
