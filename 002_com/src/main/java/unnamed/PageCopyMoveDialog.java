@@ -102,9 +102,9 @@ public class PageCopyMoveDialog extends JDialog
 			@Override
 			public void actionPerformed(ActionEvent event)
 			{
-				// Looks the editor name up in the previous source group's HMI, then resets checks
+				// Looks the editor name up in the dialog's source HMI, then resets checks
 				// to that editor's shared groups and repaints.
-				selectEditor(hmiDataManager.getHMIs().get(sourceGroupIndex).getEditorIndexByName((String)groupSelectionCombo.getSelectedItem()));
+				selectEditor(hmiDataManager.getHMIs().get(PageCopyMoveDialog.this.sourceHmiIndex).getEditorIndexByName((String)groupSelectionCombo.getSelectedItem()));
 				loadSharedGroups();
 				refreshTable();
 			}
