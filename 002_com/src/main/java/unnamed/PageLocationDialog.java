@@ -183,7 +183,7 @@ public class PageLocationDialog extends BaseDialog {
 				try {
 					conflictsPane.setCollapsed(false);
 				} catch (PropertyVetoException e1) {
-					AppLogger.logError(e);
+					AppLogger.logError(e1);
 				}
 				AppLogger.logError(e);
 				JOptionPane.showMessageDialog(UiUtils.activeWindow(), "'" + file + "' is not a valid file", "Error", JOptionPane.ERROR_MESSAGE);
