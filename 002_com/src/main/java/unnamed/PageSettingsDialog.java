@@ -216,10 +216,11 @@ public class PageSettingsDialog extends JDialog {
         final JColorChooser pane = HTMLEditorContent.getRecentColorsPanel();
         pane.setColor(Color.decode(editor.getBackGroundColorInHex()));
 
-        final JDialog dialog = JColorChooser.createDialog(this, "Choose Color", true, pane, null, null);
+        final Color[] picked = new Color[1];
+        final JDialog dialog = JColorChooser.createDialog(this, "Choose Color", true, pane, ev -> picked[0] = pane.getColor(), null);
         dialog.setVisible(true);
-        if (pane.getColor() != null) {
-            colorSwatch.setBackground(pane.getColor());
+        if (picked[0] != null) {
+            colorSwatch.setBackground(picked[0]);
             // Stores the chooser back, so its recent colors carry over to later dialogs.
             HTMLEditorContent.setRecentColorsPanel(pane);
         }
