@@ -81,6 +81,18 @@ public class PersistentTable extends HierarchicalTable implements ChangeListener
     }
 
     /**
+     * Remove listener for changes in viewport
+     */
+    @Override
+    public void removeNotify() {
+        Container parent = getParent();
+        if (parent instanceof JViewport) {
+            ((JViewport) parent).removeChangeListener(this);
+        }
+        super.removeNotify();
+    }
+
+    /**
      * Restore preferences
      * Applies and enables listener
      */
