@@ -190,14 +190,15 @@ public class PidTuningPane extends DraggableTabbedPane<AutoTunePanel> implements
     protected void closeSelectedTab() {
         // 0 is JOptionPane.OK_OPTION. -1 stands for "not confirmed" when no dialog was shown.
         int res = -1; // default is not confirm
-        if (confirmDeleteTab) {
+        boolean ask = confirmDeleteTab;
+        if (ask) {
             DontShowAgainPanel panel = new DontShowAgainPanel("Do you wish to delete this tab?");
             res = JOptionPane.showConfirmDialog(UiUtils.mainFrame(), panel,"Delete PID Tuning Tab",JOptionPane.OK_CANCEL_OPTION);
             // Once "don't show again" is ticked, later closes skip the dialog for the life of this
             // pane.
             confirmDeleteTab = !panel.isDontShowChecked();
         }
-        if (!confirmDeleteTab || res == 0) {
+        if (!ask || res == 0) {
             AutoTunePanel panel = tabAt(getSelectedIndex());
             panel.unsubscribeTags();
             tabs.remove(panel);
