@@ -136,7 +136,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
      */
     protected boolean findAndUpdateDevice(AdcProjectLink2 device) {
         List<AdcProjectLink2> links = PlcFinder.getInstance().scanDevices(device, true, device.isUsb(), null);
-        String mac = device.getMacAddress().replace("[0 ]*", "");
+        String mac = device.getMacAddress().matches("[0 ]*") ? "" : device.getMacAddress();
         AdcProjectLink2 found;
         
         // Only the first scan result is considered. It is accepted for a simulator, an empty MAC
