@@ -389,6 +389,7 @@ public class PlcTransferer {
 
 
 	public int transferProject(String projectPath, String plcTransferPath, String modelNumber, boolean autoRun) {
+		resultCode = OK;
 		File transferSource = null;
 		if (projectPath == null || !(transferSource = new File(projectPath)).canRead()) {
 			return ADC_FILE_ERROR;		
@@ -460,6 +461,7 @@ public class PlcTransferer {
 		try {
 			link = getProjectLink(false);
 		} catch (TransferException ex) {
+			PlcSessionManager.removeStateListener(connectStateListener);
 			return resultCode;
 		}
 		propertyDispatcher.accept(() -> PlcSessionManager.removeStateListener(connectStateListener));
@@ -509,6 +511,8 @@ public class PlcTransferer {
 	}
 	
 	public int scanProject(String projectPath, String addressFilter) {
+		resultCode = OK;
+		AdcProjectLink savedLink = projectLink;
 		ModuleScan scan = null;
 		try {
 			scan = new ModuleScan(projectPath, addressFilter); 
@@ -533,6 +537,7 @@ public class PlcTransferer {
 			if (scan != null) {
 				scan.destroy();
 			}
+			projectLink = savedLink;
 		}
 		return resultCode;
 	}
