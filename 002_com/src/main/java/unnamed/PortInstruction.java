@@ -154,7 +154,7 @@ public abstract class PortInstruction extends PortOperation {
                 tagLen = (tag.getBitSize() + 7) / 8;
             }
             if (checkLengths && (size > tagLen)) {
-                String s = tag.getDisplayTagName();
+                String s = (tag != null) ? tag.getDisplayTagName() : "";
                 if (tag instanceof AdcConstTag) {
                     s = "Const " + s;
                 }
