@@ -419,6 +419,7 @@ public class ProblemReportPanel extends DesktopFrame implements ViewListener, It
 			int numRows = getRowCount();
 			hoverRows = new boolean[numRows];
 			pressedRows = new boolean[numRows];
+			hoverPressedRows = new int[] { -1, -1 };
 			((ProblemTableModel) getModel()).updateRowNumbers(this::convertRowIndexToView);
 		}
 
@@ -657,6 +658,9 @@ public class ProblemReportPanel extends DesktopFrame implements ViewListener, It
 			}
 			if (other instanceof HelpRowAction) {
 				return -1;
+			}
+			if (!(other instanceof TaskRowAction)) {
+				return getClass().getName().compareTo(other.getClass().getName());
 			}
 			// compare task, then row, then column
 			int compare;
