@@ -93,7 +93,7 @@ public class ProgramDiffer
         AdcTask newTask = newTasks.get(newIndex);
         AdcRllProgram newProgram = newTask.getProgram();
         if ((options.comparesTaskComment() && !oldTask.getComment().equals(newTask.getComment())) ||
-          diffPrograms(oldProgram, newProgram).hasChanges()) {
+          (oldProgram == null || newProgram == null ? oldProgram != newProgram : diffPrograms(oldProgram, newProgram).hasChanges())) {
           // Replacing in place keeps the list size, so diffSize stays valid.
           diff.set(i, new Diff.Change(Diff.OpType.CHANGE, oldIndex, newIndex));
         }
@@ -146,8 +146,13 @@ public class ProgramDiffer
       {
         public boolean sameLastElement(Integer oldRungNumber, Integer newRungNumber)
         {
-          AdcRllRung oldRung = oldRungs.get(oldRungNumber).get(0);
-          AdcRllRung newRung = newRungs.get(newRungNumber).get(0);
+          List<AdcRllRung> oldGroup = oldRungs.get(oldRungNumber);
+          List<AdcRllRung> newGroup = newRungs.get(newRungNumber);
+          if (oldGroup.isEmpty() || newGroup.isEmpty()) {
+            return oldGroup.isEmpty() && newGroup.isEmpty();
+          }
+          AdcRllRung oldRung = oldGroup.get(0);
+          AdcRllRung newRung = newGroup.get(0);
 
           AdcRllElement oldElement = oldRung.getLastElement();
           AdcRllElement newElement = newRung.getLastElement();
