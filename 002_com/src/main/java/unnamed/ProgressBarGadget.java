@@ -252,7 +252,7 @@ public class ProgressBarGadget extends GadgetBase {
             if (gd.getRotateLabelWithObject())
                 g.drawString(currentValue + "",
                         start - fm.stringWidth(currentValue + "") / 2,
-                        drawHorizontalDivider + (8) + fm.getHeight());
+                        drawHorizontalDivider + (int) (8 * zoom) + fm.getHeight());
             else
                 drawRotatedText(g,
                         start - fm.stringWidth(currentValue + "") / 2,
