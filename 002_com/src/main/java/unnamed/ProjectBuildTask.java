@@ -68,6 +68,8 @@ public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 			resultHandler.signalResult();
 		} catch(Exception ex) {
 			AppLogger.logError(ex);
+			resultHandler.setResult(new CommandResult(1));
+			resultHandler.signalResult();
 		} finally {
 			// clear the system tag name dictionary and remove the temp project directory
 			AdcSystem.setTagnameDictionary(null);
