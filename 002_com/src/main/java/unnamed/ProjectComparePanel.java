@@ -633,8 +633,8 @@ public class ProjectComparePanel extends JPanel {
     	/**
     	 * An enabled field must hold a path to an existing, readable file. A disabled Comparing To
     	 * field falls back to the captured project's path. A blank or absent path always fails for
-    	 * Comparing To, but fails for Base only when no workspace project exists. For example, a
-    	 * blank enabled base field passes while a project is open.
+    	 * Comparing To and for an enabled Base field, but fails for a disabled Base field only when
+    	 * no workspace project exists.
     	 */
     	boolean validatePath(JTextField pathField) {
     		boolean isCompareToPath = (pathField == compareToPathField);
@@ -654,7 +654,7 @@ public class ProjectComparePanel extends JPanel {
                 	JOptionPane.showMessageDialog(ProjectComparePanel.this, "Path '" + path + "' does not exist.", "Error", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
-    		} else if (isCompareToPath || baseProject == null) {   // no path given and no current project to fall back on.
+    		} else if (isCompareToPath || baseProject == null || pathField.isEnabled()) {   // no path given and no current project to fall back on.
     			String type = isCompareToPath ? "Comparing To" : "Base";
     			JOptionPane.showMessageDialog(ProjectComparePanel.this, "Invalid " + type + " Project", "Error.", JOptionPane.ERROR_MESSAGE);
         		return false;
