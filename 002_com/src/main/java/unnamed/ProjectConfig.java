@@ -55,8 +55,11 @@ public class ProjectConfig {
 		try {
 			File tmpFile = new File(path + File.separator +fileName + ".temp");
 			File outFile = new File(path + File.separator +fileName);
-			FileInputStream in = new FileInputStream(outFile);
-			copyStream(new InflaterInputStream(in), new FileOutputStream(tmpFile));
+			try(FileInputStream in = new FileInputStream(outFile);
+				InflaterInputStream zin = new InflaterInputStream(in);
+				FileOutputStream out = new FileOutputStream(tmpFile)) {
+				copyStream(zin, out);
+			}
 			outFile.delete();
 			tmpFile.renameTo(outFile);
 		}
@@ -131,7 +134,11 @@ public class ProjectConfig {
 			File inFile = FileHelper.resolveFile("project/current/HmiConfig.json");
 			if(inFile.exists()) {
 				fis = new FileInputStream(inFile);
-				buffer = fis.readAllBytes();
+				try {
+					buffer = fis.readAllBytes();
+				} finally {
+					fis.close();
+				}
 				
 				if(buffer != null && buffer.length > 0) {
 					String json = new String(buffer).trim(); 
@@ -247,9 +254,8 @@ public class ProjectConfig {
 					if(loadCount==0)
 						FirmwareInfo.getInstance().reset(); // Empty file, Reset
 				}
-				fis.close();
 			}
-		} catch(IOException e) {
+		} catch(IOException | RuntimeException e) {
 			projectId = 195948557;
 			AppLogger.printConsole("Project file is either missing or invalid!");
 			FirmwareInfo.getInstance().restoreIp(NetworkUtils.getSelectedInterface().getName(), true); // Restore IP
