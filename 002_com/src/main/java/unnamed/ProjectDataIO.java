@@ -100,9 +100,9 @@ public class ProjectDataIO {
         try {
             final char delim = ',';
             final String filePath = systemTagFile;
-            BufferedReader reader =
+            try (BufferedReader reader =
                     new BufferedReader(new InputStreamReader(
-                            ResourceLoader.openResourceStream(filePath)));
+                            ResourceLoader.openResourceStream(filePath)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 String systemId = null;
@@ -155,6 +155,7 @@ public class ProjectDataIO {
                 } else {
                     sysTagVector.add(adcTag);
                 }
+            }
             }
         } catch (Exception e) {
             AppLogger.logError(e);
