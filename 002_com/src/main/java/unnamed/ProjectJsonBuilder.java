@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.IntStream;
@@ -58,13 +58,16 @@ public class ProjectJsonBuilder extends FileGenerator {
         Deflater compresser = new Deflater();
         compresser.setInput(inputBuffer);
         compresser.finish();
-        // The output buffer is as large as the input; deflate fills at most that many bytes in
-        // this one call.
+        // The output buffer is as large as the input; deflate is called until all output is
+        // produced.
         byte[] outputBuffer = new byte[inputBuffer.length];
-        int compressedLength = compresser.deflate(outputBuffer);
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream(inputBuffer.length);
+        while (!compresser.finished()) {
+            int compressedLength = compresser.deflate(outputBuffer);
+            compressed.write(outputBuffer, 0, compressedLength);
+        }
         compresser.end();
-        // Trimmed to the bytes actually produced.
-        return Arrays.copyOf(outputBuffer, compressedLength);
+        return compressed.toByteArray();
     }
 
     @Override
