@@ -480,7 +480,7 @@ public class ProjectManager {
 
             analogy = (new ProjectStore()).loadAnalogy(tmp.getPath());
 
-            AdcVersionId version = analogy.getVersion();
+            AdcVersionId version = (analogy == null) ? null : analogy.getVersion();
 
             AdcSystem.setVersionId(version);
 
@@ -489,19 +489,25 @@ public class ProjectManager {
             if (version != null)
                 props.setProperty("PROJ_VER", version.toString());
 
-            props.setProperty("SW_VER", analogy.getAppVersionId().toString());
+            if (analogy != null)
+                props.setProperty("SW_VER", analogy.getAppVersionId().toString());
             props.setProperty("TEST_FEATURES", Boolean.FALSE.toString());
 
             // Sub-projects are loaded only when the running software is at least the analogy's
             // version. The temp directory is deleted at the end, so their temp names are cleared.
             if ((analogy != null) && VersionInfo2.hasSwVersionAtLeast(analogy.getVersion())) {
                 AdcProject project1 = loadSubProject(tempDirName, "project1", props);
-                project1.setTempProjDirName(null);
+                if (project1 != null)
+                    project1.setTempProjDirName(null);
 
                 AdcProject project2 = loadSubProject(tempDirName, "project2", props);
-                project2.setTempProjDirName(null);
+                if (project2 != null)
+                    project2.setTempProjDirName(null);
 
-                analogy.initProjects(project1, project2);
+                if ((project1 != null) && (project2 != null))
+                    analogy.initProjects(project1, project2);
+                else
+                    analogy = null;
             }
 
             AdcSystem.setVersionId(null);
