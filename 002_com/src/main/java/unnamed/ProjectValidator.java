@@ -957,7 +957,8 @@ public class ProjectValidator {
                     AdcAbstractTag newCol = tagDictionary.getTagByName(colTag.getTagName());
                     if (newCol == null)
                         reportError(ErrorCode.UNDEFINED_TAG, tagname);
-                    colRef.setData(newCol);
+                    else
+                        colRef.setData(newCol);
                     AdcDataOperand rowRef = PLCArrayTag.getRowTagRef();
                     if (rowRef != null) {
                         AdcAbstractTag rowTag = rowRef.getTag();
