@@ -103,7 +103,6 @@ public class PropertyEditorPanel {
 		// File choosers for properties
 		soundFileChooser = isMac ? new JFileChooser(AdcSystem.getDefaultProjectRoot()) : new JFileChooser();
 
-		soundFileChooser = new JFileChooser();
 		// Directories are accepted so the chooser can be navigated. The suffix match is
 		// case-sensitive, so "alarm.WAV" is not listed.
 		soundFileChooser.setFileFilter(new FileFilter() {
@@ -117,7 +116,6 @@ public class PropertyEditorPanel {
 		});
 
 		imageFileChooser = isMac ? new JFileChooser(AdcSystem.getDefaultProjectRoot()) : new JFileChooser();
-		imageFileChooser = new JFileChooser();
 		imageFileChooser.setFileFilter(new FileFilter() {
 			public boolean accept(File file) {
 				// Lowercasing the name makes this filter case-insensitive, so "logo.PNG" and
@@ -169,7 +167,6 @@ public class PropertyEditorPanel {
 		});
 
 		pictureFileChooser = isMac ? new JFileChooser(AdcSystem.getDefaultProjectRoot()) : new JFileChooser();
-		pictureFileChooser = new JFileChooser();
 		pictureFileChooser.setFileFilter(new FileFilter() {
 			public boolean accept(File file) {
 				if (selectedWidget != null)
