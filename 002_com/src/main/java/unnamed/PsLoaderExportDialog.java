@@ -168,8 +168,8 @@ public class PsLoaderExportDialog extends BaseDialog {
       BusyIndicator.showBusyTask(this, "Exporting PSLoader Files...", true, () -> {
          File tmpDir = null;
          try {
-            // The temp folder is removed in every case. Failures are only logged and the dialog
-            // still closes.
+            // The temp folder is removed in every case. Failures are logged and reported to the
+            // user, and the dialog still closes.
             tmpDir = Files.createTempDirectory("psl").toFile();
             ProjectFileFacade facade = new ProjectFileFacade();
             Component comp = (Component) evt.getSource();
@@ -184,11 +184,16 @@ public class PsLoaderExportDialog extends BaseDialog {
                   destZip = destZip.substring(0, destZip.length() - ".adprx".length());
                }
                destZip = destZip + ".adprx";
-               ProjectLoader.zip(tmpDir.getPath(), destZip,
-                     ProjectLoader.ProjectType.PSLOADER);
+               if (ProjectLoader.zip(tmpDir.getPath(), destZip,
+                     ProjectLoader.ProjectType.PSLOADER) != 0) {
+                  SwingUtilities.invokeLater(() -> MessageDialogs.showError(
+                        "The PSLoader export file was not written.", "Error"));
+               }
             }
          } catch (Exception e) {
             AppLogger.logError(e);
+            SwingUtilities.invokeLater(() -> MessageDialogs.showError(
+                  "The PSLoader export failed: " + e.getMessage(), "Error"));
          } finally {
             FileUtils2.delete(tmpDir);
          }
