@@ -27,11 +27,13 @@ public class QueueRequestHandler implements RequestHandler {
 				try {
 					body = new String(responseQueue.take());
 					status = HttpStatus.Code.OK.getCode();
+					response = new HttpResponse(status, HttpResponse.ContentType.JSON, body);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					e.printStackTrace();
 					body = "ERROR";
+					response = new HttpResponse(status, HttpResponse.ContentType.TEXT, body);
 				}
-				response = new HttpResponse(status, HttpResponse.ContentType.JSON, body);
 			} else {
 				response = new HttpResponse(status, HttpResponse.ContentType.TEXT, "No Connections");
 			}
