@@ -28,8 +28,10 @@ public abstract class RangeFunction extends MathOpBase
 	public void setLeft(MathNode setLeft)
 	{
 		if (!(setLeft instanceof RangeOperator)) {
-			// A non-range argument is reported, and processing continues.
+			// A non-range argument is reported and kept as the left node, and no cells are built.
 			getEnvironment().reportError(CompileError.ErrorCode.MATH_NON_RANGE_ERR, setLeft, this);
+			super.setLeft(setLeft);
+			return;
 		}
 
 		super.setLeft(setLeft);
