@@ -404,9 +404,13 @@ public class RangeTracker
         }
       }
 
-      // The numeric checks below overwrite the list result. It survives only for the int type with
-      // a limit missing.
-      if ( numberType == double.class )
+      // The numeric checks below overwrite the list result. It survives only when a limit is
+      // missing.
+      if ( ( lowLimit == null ) || ( highLimit == null ) )
+      {
+        // keep the list result
+      }
+      else if ( numberType == double.class )
       {
         doubleValue = value.doubleValue();
 
@@ -525,8 +529,7 @@ public class RangeTracker
     }
     catch ( Exception excp )
     {
-      // Any exception, such as a null limit in a non-int branch, is logged and reported as below
-      // range.
+      // Any exception is logged and reported as below range.
       LegacyErrorLogger.logError( excp );
       retVal = -1;
     }
