@@ -344,6 +344,8 @@ public class RecipeTable extends HierarchicalTable implements Runnable,Destructi
          */
         public void destroyChildComponent( HierarchicalTable table, Component comp, int index)
         {
+            if( !(comp instanceof TreeLikeHierarchicalPanel) )
+                return;
             Component[] components = ((TreeLikeHierarchicalPanel)comp).getComponents();
             JScrollPane pane = (JScrollPane)components[0];
             HierarchicalTable childTable = (HierarchicalTable)pane.getViewport().getView();
