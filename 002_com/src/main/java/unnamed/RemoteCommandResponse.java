@@ -20,7 +20,7 @@ public class RemoteCommandResponse extends Message implements Message.Response {
 	public byte[] getNestedCommandData() {
 		// The length check guards the marker read at 4. Subtracting 4 drops the marker, so only
 		// the wrapped bytes from 8 are returned.
-		return getPayloadLength() > 4 && readInt(4) == 102 ? getBytes2(8, getCommandDataLen()-4) : null;
+		return getPayloadLength() >= 8 && readInt(4) == 102 ? getBytes2(8, getCommandDataLen()-4) : null;
 	}
 	
 	@Override
