@@ -43,17 +43,17 @@ public class ReplyQueue
 		return obj;
 	}
 	
-	public boolean isEmpty() 
+	public synchronized boolean isEmpty() 
 	{
 		return items.isEmpty();
 	}
 	
-	public void clear()
+	public synchronized void clear()
 	{
 		items.clear();
 	}
 	
-	public boolean contains(Object o)
+	public synchronized boolean contains(Object o)
 	{
 		return items.contains(o);
 	}
