@@ -68,10 +68,19 @@ public class RequestGate
 			{
 				// The flag covers a reply that arrives before the wait. signalReply has already
 				// cleared it, so the wait is skipped.
-				if (waitflag)
+				boolean interrupted = false;
+				while (waitflag)
 				{
-					lock.wait();
+					try
+					{
+						lock.wait();
+					}
+					catch (InterruptedException ie)
+					{
+						interrupted = true;
+					}
 				}
+				if (interrupted) Thread.currentThread().interrupt();
 			}
 			catch (Exception e)
 			{
