@@ -89,8 +89,8 @@ public class ResizableComponent extends JComponent {
 
     public static Point snapPoint(int x, int y, boolean force) {
         if (force || AppSettings.getSnapToGrid()) {
-            x = HTMLEditorContent.gridSize * Math.round(x / HTMLEditorContent.gridSize);
-            y = HTMLEditorContent.gridSize * Math.round(y / HTMLEditorContent.gridSize);
+            x = HTMLEditorContent.gridSize * Math.round((float) x / HTMLEditorContent.gridSize);
+            y = HTMLEditorContent.gridSize * Math.round((float) y / HTMLEditorContent.gridSize);
         }
         return new Point(x, y);
     }
@@ -243,9 +243,10 @@ public class ResizableComponent extends JComponent {
             Cursor defaultCursor = java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR);
             setCursor(defaultCursor);
             e.getComponent().setCursor(defaultCursor);
+            handleFlags = 0;
             return;
         }
-        // Flags are rebuilt on every move. A locked gadget returns above, before this reset.
+        // Flags are rebuilt on every move. A locked gadget clears them above and returns.
         handleFlags = 0;
         double scale = HTMLEditorContent.getScale();
         // Bounds and pointer are compared in scaled units, so the edge bands grow with zoom:
@@ -678,11 +679,12 @@ public class ResizableComponent extends JComponent {
      */
     private int adjustToBounds(int origin, int gridSize, int dimension, int min, int max, double scale) {
         int width2 = origin;
+        int step = Math.max(1, (int) (gridSize * scale));
         while ((int) ((dimension * scale + width2) / scale) < min) {
-            width2 += (int) (gridSize * scale);
+            width2 += step;
         }
         while ((int) ((dimension * scale + width2) / scale) > max) {
-            width2 -= (int) (gridSize * scale);
+            width2 -= step;
         }
         return width2;
     }
