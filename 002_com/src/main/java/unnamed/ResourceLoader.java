@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -90,7 +91,7 @@ public class ResourceLoader
 
         // First we try to load the name of the file with the requested locale at the end.
         Locale locale = Locale.getDefault();
-        String localized = base + locale.toString();
+        String localized = base + "_" + locale.toString() + name;
         inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(localized);
 
         if (inputStream != null ) 
@@ -98,6 +99,7 @@ public class ResourceLoader
 
         // we should try to find some other localized resource
         Vector<String> names = getCandidateNames(base, locale);
+        Collections.reverse(names);
         Iterator<String> iter = names.iterator();
         while(iter.hasNext() && inputStream == null) 
         {
