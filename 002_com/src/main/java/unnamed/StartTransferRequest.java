@@ -35,12 +35,12 @@ public class StartTransferRequest extends Message implements Message.Request {
   public String toString() {
     final StringBuffer sb = new StringBuffer();
     sb.append(super.toString());
-    // Target and source are byte arrays appended as Objects, so their identity strings print
-    // rather than their contents.
+    // Target and source are formatted so that their contents print rather than their identity
+    // strings.
     sb.append(", TARGET=");
-    sb.append(this.getTarget());
+    sb.append(java.util.Arrays.toString(this.getTarget()));
     sb.append(", SOURCE=");
-    sb.append(this.getSource());
+    sb.append(java.util.Arrays.toString(this.getSource()));
     sb.append(", DIRECTION=");
     sb.append(this.getDirection());
     sb.append(", TYPE=");
