@@ -65,12 +65,11 @@ public class DataExporter
 	 */
 	private void writeCsv(File fileToSave)
 	{
-		try
+		// The file always lands directly in the project directory, joined with a backslash
+		// separator.
+		String fullPath = AppSettings.getProjectDir() + "\\" + fileToSave;
+		try( FileWriter writer = new FileWriter( fullPath ) )
 		{
-			// The file always lands directly in the project directory, joined with a backslash
-			// separator.
-			String fullPath = AppSettings.getProjectDir() + "\\" + fileToSave;
-			FileWriter writer = new FileWriter( fullPath );
 			// Write the header to the CSV
 			writer.append( "Tag Name" + "," + "Value" + "," + "Timestamp" + "\r\n" );
 			// Locking the map keeps other code that locks on it from changing it while it is being
@@ -97,8 +96,10 @@ public class DataExporter
 		}
 		catch( IOException e )
 		{
-			// Failures are only printed; no dialog is shown.
+			// Failures are printed and shown to the user.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog( UiUtils.mainFrame(), "Could not export data: " + e.getMessage(), "Data Not Exported",
+				JOptionPane.ERROR_MESSAGE );
 		}
 	}
 }
