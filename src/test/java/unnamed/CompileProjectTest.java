@@ -191,4 +191,16 @@ class CompileProjectTest {
         }
         assertEquals(List.of(), codes(compile()));
     }
+
+    @Test
+    void compileKeepsTheCpuFirmwareVersion() {
+        // a CPU read at its newest firmware: the compile only raises a module's version, never lowers it
+        newProject();
+        contactAndCoil(0, motor);
+        AdcModule cpu = project.getPlcConfig().getCpuModule();
+        AdcVersionId newest = FeatureMatrix.lastVersion(cpu.getModuleId());
+        cpu.setConfigVersion(newest);
+        assertEquals(0, compile().getReturnCode());
+        assertEquals(newest, cpu.getConfigVersion());
+    }
 }
