@@ -225,9 +225,10 @@ public class ProjectPackager {
             new HeaderPrepender(new FileEntry(tempFile, null), imageId).generate();
             File destDir = FileGenerator.getDefaultDir();
             // In developer mode the file is moved into the default FTP folder unless it is already
-            // there.
-            if (AdcSystem.isDeveloperMode() && !tempFile.getParentFile().equals(destDir)) {
-               FileUtils2.moveFile(tempFile, destDir);
+            // there. A failed move fails the package.
+            if (AdcSystem.isDeveloperMode() && !tempFile.getParentFile().equals(destDir)
+                  && !FileUtils2.moveFile(tempFile, destDir)) {
+               this.errorCode = 1;
             }
          }
       }
