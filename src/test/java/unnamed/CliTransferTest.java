@@ -12,6 +12,7 @@ import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 
+import java.io.DataInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -92,6 +93,18 @@ class CliTransferTest {
 			assertTrue(Files.size(image.resolve(name)) > 0, name);
 		}
 		assertTrue(Files.readString(image.resolve("project.csv")).contains("Start"));
+	}
+
+	/** SystemInfo.dat: the name field stays 64 bytes for a name that is not plain ASCII. */
+	@Test
+	void systemInfoKeepsItsLayoutForAnAccentedName() throws Exception {
+		AdcProject project = com.renlalio.apps.pac.util.ProjectManager.getCurrentProject();
+		project.setPathName(dir.resolve("F\u00f6rderband.adpro").toString());
+		new HeaderFile("SystemInfo.dat", dir.toFile(), project, project.getPlcConfig(), 1000, 0, 0).generate();
+		try (DataInputStream in = new DataInputStream(Files.newInputStream(dir.resolve("SystemInfo.dat")))) {
+			in.skipBytes(64);
+			assertEquals(2, in.readInt());
+		}
 	}
 
 	/** No CPU at the address, and a project file that is not there: the code's own status. */
