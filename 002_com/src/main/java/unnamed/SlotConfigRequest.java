@@ -49,9 +49,9 @@ public class SlotConfigRequest extends Message implements Message.Request {
 		sb.append(", moduleId=");
 		sb.append(getModuleId());
 		sb.append(", ioBufferAddr=");
-		sb.append(getIoBufferAddr());
+		sb.append(java.util.Arrays.toString(getIoBufferAddr()));
 		sb.append(", ioBufferSize=");
-		sb.append(getIoBufferSize());
+		sb.append(java.util.Arrays.toString(getIoBufferSize()));
 		return sb.toString();
 	}
 }
