@@ -16,6 +16,7 @@ import com.renlalio.common.model.instruction.AdcInst_NEXT;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.project.AdcProject;
@@ -202,5 +203,23 @@ class CompileProjectTest {
         cpu.setConfigVersion(newest);
         assertEquals(0, compile().getReturnCode());
         assertEquals(newest, cpu.getConfigVersion());
+    }
+
+    @Test
+    void analogInputsAndOutputsAreLaidOutOnceEach() {
+        // an 8-channel analog input card and a 4-channel analog output card, with their IO tags as the hardware view makes them
+        newProject();
+        AdcBaseGroup group = project.getPlcConfig().getLocalBaseGroup();
+        AdcBaseChassis base = group.getBaseChassis(1);
+        base.setAdminModule(1, (AdcModule) P3ModelDef.P3_08AD.createModelObject());
+        base.setAdminModule(2, (AdcModule) P3ModelDef.P3_04DA.createModelObject());
+        for (int slot = 1; slot <= 2; slot++) {
+            base.createTags(group.getGroupNumber(), slot, base.getAdminModule(slot), true, project.getTagnameDictionary())
+                    .forEach(project.getTagnameDictionary()::addTag);
+        }
+        CompilationResult result = compile();
+        assertEquals(List.of(), codes(result));
+        // the output words follow the eight 4-byte input words directly
+        assertEquals(result.getTagSize(41) + 8 * 4, result.getTagSize(42));
     }
 }
