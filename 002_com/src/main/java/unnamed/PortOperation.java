@@ -191,7 +191,8 @@ public abstract class PortOperation extends AbstractStructuredInstruction {
   }
 
   /**
-   * Stores the address as one big-endian int; 0 if it is missing or cannot be resolved.
+   * Stores the address as one big-endian int; 0 if it is missing or cannot be resolved, and an
+   * address that cannot be resolved is reported.
    */
   protected void bindIpAddress(final String hostName, final int offset, final boolean nullMeansError) {
     int dwAddr = 0;
@@ -209,6 +210,7 @@ public abstract class PortOperation extends AbstractStructuredInstruction {
         dwAddr = ((bytes[0] & 0xFF) << 24) | ((bytes[1] & 0xFF) << 16) | ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
       }
       catch (final Exception e) {
+        getContext().reportError(ErrorCode.NULL_STR);
       }
     } while (false);
     addIntValue(offset, dwAddr);
