@@ -12,6 +12,7 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_CNT;
 import com.renlalio.common.model.instruction.AdcInst_END;
 import com.renlalio.common.model.instruction.AdcInst_FOR;
+import com.renlalio.common.model.instruction.AdcInst_MATH;
 import com.renlalio.common.model.instruction.AdcInst_NEXT;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
@@ -27,6 +28,7 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Window;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -221,5 +223,24 @@ class CompileProjectTest {
         assertEquals(List.of(), codes(result));
         // the output words follow the eight 4-byte input words directly
         assertEquals(result.getTagSize(41) + 8 * 4, result.getTagSize(42));
+    }
+
+    @Test
+    void mathFormulaMistakesAreReported() {
+        // a name that is no tag, and empty parentheses, are reported as such, with no internal error
+        for (String formula : new String[] {"Speed * 2", "() + 2"}) {
+            newProject();
+            AdcTag level = new AdcTag("Level", 43);
+            project.getTagnameDictionary().addTag(level);
+            AdcInst_MATH math = new AdcInst_MATH();
+            math.setOutput(new AdcDataOperand(level));
+            math.setFormula(new Vector<>(List.of(formula)));
+            rung(0).setInstruction(new AdcInst_NO(new AdcDataOperand(start)), 0);
+            rung(0).setInstruction(math, outColumn);
+            CompilationResult result = compile();
+            assertEquals(List.of(formula.startsWith("(") ? CompileError.ErrorCode.MATH_SYNTAX_ERR
+                    : CompileError.ErrorCode.MATH_INVAL_TOKEN), codes(result));
+            assertEquals(1, result.getReturnCode());
+        }
     }
 }
