@@ -43,12 +43,22 @@ public class ProjectLoader2
     {
         synchronized (lock)
         {
+            boolean interrupted = false;
             try
             {
                 // Skips the wait when the task signalled before this point, so an early finish
                 // never blocks the caller.
                 while (waiting)
-                    lock.wait();
+                {
+                    try
+                    {
+                        lock.wait();
+                    }
+                    catch (InterruptedException ex)
+                    {
+                        interrupted = true;
+                    }
+                }
             }
             catch (Exception ex)
             {
@@ -58,6 +68,8 @@ public class ProjectLoader2
             {
                 // reset for multiple synchronized calls to this method
                 waiting = true;
+                if (interrupted)
+                    Thread.currentThread().interrupt();
             }
         }
     }
