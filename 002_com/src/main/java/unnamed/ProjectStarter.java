@@ -56,14 +56,22 @@ public class ProjectStarter {
      */
     private void awaitResult() {
         synchronized (lock) {
+            boolean interrupted = false;
             try {
                 // Skips the wait if the task already signalled; the flag is reset for the next
                 // check.
-                while (waiting) lock.wait();
+                while (waiting) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        interrupted = true;
+                    }
+                }
             } catch (Exception e) {
                 AppLogger.logError(e);
             } finally {
                 waiting = true;
+                if (interrupted) Thread.currentThread().interrupt();
             }
         }
     }
