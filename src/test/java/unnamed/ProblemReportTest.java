@@ -19,6 +19,7 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
@@ -119,5 +120,25 @@ class ProblemReportTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
         }
+    }
+
+    @Test
+    void movingOverTheActionColumnAfterAShorterListKeepsWorking() {
+        AdcSystem.setVersionId(new AdcVersionId(4, 0, 0, 0));
+        ProjectManager.setProject(AdcProject.NewProject());
+        ProblemReportPanel report = ProblemReportPanel.getInstance();
+        report.onShownHook();
+        CompileError spare = new CompileError(null, CompileError.ErrorCode.UNDEFINED_TAG, CompileError.Severity.warning, "Spare");
+        report.showProblems(List.of(spare, spare, spare));
+        JTable table = find(report, JTable.class, new ArrayList<>()).get(0);
+        table.setSize(800, table.getRowHeight() * 3);
+        table.doLayout();
+        // the pointer rests on the last row's action, then a new compile lists fewer problems
+        Rectangle last = table.getCellRect(2, 3, false);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, last.x + 2, last.y + 2, 0, false));
+        report.showProblems(List.of(spare));
+        Rectangle first = table.getCellRect(0, 3, false);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, first.x + 2, first.y + 2, 0, false));
+        assertEquals(1, table.getRowCount());
     }
 }
