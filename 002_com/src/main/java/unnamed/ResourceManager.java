@@ -121,6 +121,7 @@ public class ResourceManager {
 	
 	public static Image getImage(String url) {
 		Image image = null;
+		if (url == null) return null;
 		String normalized = normalizePath(url);
 		// Images are cached under the backslash form. An image is created only if that exact form
 		// is registered as an image URL, so a URL registered with forward slashes does not match.
@@ -257,8 +258,8 @@ public class ResourceManager {
 	
 	public static void loadSupport(GadgetBase gadget, SupportResource resource) {
 		String[] urls = resource.getUrls(gadget);
-		String[] paths = new String[urls.length];
 		if (urls != null) {
+			String[] paths = new String[urls.length];
 			ResourceKey.SupportResourceKey key = (ResourceKey.SupportResourceKey) lookupKey(gadget.getUuidString(), resource);
 			
 			if (supportUrls.containsKey(key)) {
@@ -366,8 +367,8 @@ public class ResourceManager {
 				keyUsages.get(url).remove(key);
 				if (keyUsages.get(url).size() == 0) {
 					keyUsages.remove(url);
-					unregisterFile(url);
-					unloadImageResource(url);
+					unregisterFile(new File(url).getPath());
+					unloadImageResource(normalizePath(url));
 				}
 			}
 		}
@@ -480,6 +481,7 @@ public class ResourceManager {
 		if (ext != null) {
 			File file = new File(filePath);
 			Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName(ext);
+			if (!readers.hasNext()) return true;
 			ImageReader reader = readers.next();
 			try (ImageInputStream iis = ImageIO.createImageInputStream(file); ) {
 				reader.setInput(iis);
@@ -551,7 +553,7 @@ public class ResourceManager {
 	
 	private static void unloadImageResource(String url){
 		if(images.containsKey(url)){
-			images.get(url).flush();
+			if (images.get(url) != null) images.get(url).flush();
 			images.remove(url);
 			logDebug("Unloaded image resource [" + url + "]");
 		}
