@@ -215,6 +215,8 @@ public class RetentiveValueHelper
 						// element. Undo therefore restores that element only.
 						target = oldValue;
 						oldValue = ((AdcArray)target).getElement(element, subElement);
+						if (newValue == target)
+							newValue = oldValue;
 					}
 					targets.add(target);
 					elementIndexes.add(element);
