@@ -95,8 +95,9 @@ public class RllCompiler extends ProjectValidator {
 		if (!invalTasks.isEmpty())
 			reportError(ErrorCode.TASK_MISSING_PROGRAM, invalTasks);
 
-		// Any exception is only logged. The result is still returned with the errors recorded so
-		// far, so callers must check the return code.
+		// Any exception is logged and sets the return code to 1. The result is still returned with
+		// the errors recorded so far, so callers must check the return code.
+		boolean failed = false;
 		try {
 			// Slot 0 holds first-scan code, 1 the step-task map, 2 the fltTasks code and 3 the
 			// subroutine code.
@@ -118,11 +119,12 @@ public class RllCompiler extends ProjectValidator {
 			compiledResult.setForceData(getProject().getForceData());
 		} catch (Exception ex) {
 			AppLogger.logError(ex);
+			failed = true;
 		}
 
 		compiledResult.setMessages(getErrors());
 		// Warnings alone leave the return code at 0.
-		compiledResult.setReturnCode(hasNonWarningErrors() ? 1 : 0);
+		compiledResult.setReturnCode(failed || hasNonWarningErrors() ? 1 : 0);
 		resetUndoStack();
 		return compiledResult;
 	}
