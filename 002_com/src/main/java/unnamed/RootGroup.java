@@ -83,7 +83,7 @@ public class RootGroup extends InstructionGroup {
     layoutIndex += getEndInstruction().getCodeSize();
     for (Iterator<RungGroup> i = subtasks.values().iterator(); i.hasNext();) {
       RungGroup instGroup = (RungGroup) i.next();
-      int count = instGroup.layout(layoutIndex);
+      int count = instGroup.layout(startIndex + layoutIndex);
       layoutIndex += count;
     }
     return layoutIndex;
