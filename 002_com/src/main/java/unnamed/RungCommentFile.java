@@ -16,6 +16,8 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -149,11 +151,10 @@ public class RungCommentFile {
 
     public synchronized void writeText(Writer out, String str) {
         try {
-            // A failed write is only logged, so the export continues and still returns 0 unless
-            // opening or closing the file fails.
+            // A failed write is rethrown unchecked, so the export stops, logs it and returns 1.
             out.write(str);
-        } catch (Exception ex) {
-            AppLogger.logError(ex);
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
         }
     }
 
