@@ -182,7 +182,7 @@ public class RungConverter {
         }
         // now fill the rung
         // first clear the rung
-        toRung.clearElements(0, rungSize - 1);
+        toRung.clearElements(0, rungSize);
         // now set instruction count to default value
         toRung.setInstructionCount(0);
         if (xmlRungSize <= 0) {
@@ -273,7 +273,7 @@ public class RungConverter {
         }
         // now fill the rung
         // first clear the rung
-        toRung.clearElements(0, rungSize - 1);
+        toRung.clearElements(0, rungSize);
         // now set instruction count to default value
         toRung.setInstructionCount(0);
         if (xmlRungSize <= 0) {
