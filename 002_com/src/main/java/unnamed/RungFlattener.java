@@ -56,12 +56,13 @@ public class RungFlattener extends RungStatement {
 				RungContainer overrunner = (RungContainer) parent;
 				LeafSetRung commandRung = (LeafSetRung) overrunner.getSettings();
 				if (commandRung != null) {
-					if (!rungs.contains(commandRung))
+					boolean isNew = !rungs.contains(commandRung);
+					if (isNew)
 						rungs.add(commandRung);
 					// Once a FOR is seen, each further distinct command rung in the same rung
 					// reports INVAL_FOR_CMD, whichever of them came first.
 					isFor |= commandRung.getInstruction() instanceof AdcInst_FOR;
-					if (isFor && rungs.size() > 1) {
+					if (isNew && isFor && rungs.size() > 1) {
 						setTarget(getProgram(), commandRung.getPosition(), commandRung.getWidth());
 						getContext().reportError(ErrorCode.INVAL_FOR_CMD);
 					}
