@@ -1270,9 +1270,13 @@ public class SearchInstructionPanel extends SearchPanelBase
 		
 		public void addAllInstructions(InstructionCatalog.Type[] typeList)
 		{
+            List<InstructionCatalog.Type> types = Arrays.asList(typeList);
             for (InstructionCatalog.Instruction instruction: InstructionCatalog.Instruction.values())
             {
-            	addEntry(new NamedValue(instruction.getShortCut(), instruction.getInstructionClass()));
+            	if (types.contains(instruction.getCategory().getType()))
+            	{
+            		addEntry(new NamedValue(instruction.getShortCut(), instruction.getInstructionClass()));
+            	}
             }
 		}
 	}
