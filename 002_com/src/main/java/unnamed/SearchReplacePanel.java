@@ -137,8 +137,7 @@ public class SearchReplacePanel extends SearchPanelBase
 			this.searchField.setValue2(startTag);
 		}
 
-		// Replace in modeZero replaces this tag, so it stays the constructor's start tag even
-		// after the search field changes.
+		// Replace in modeZero replaces this tag; each search then sets it to the searched tag.
 		this.searchTag = startTag;
 	}
 
@@ -178,6 +177,8 @@ public class SearchReplacePanel extends SearchPanelBase
 				}
 			}
 		};
+
+		this.searchField.getTextField().addFocusListener(this.focusListener);
 
 		this.searchEditor = (JTextComponent)this.searchField.getTextField().getEditor().getEditorComponent();
 
@@ -482,6 +483,7 @@ public class SearchReplacePanel extends SearchPanelBase
 		try
 		{
 			// beginSearch is paired with endSearch at the end of the search thread's run.
+			this.searchTag = TagUtils.getTagByName(searchText);
 			this.beginSearch();
 			this.setEnabledWithTip(false, "Search in progress", this.searchButton);
 			this.resultsView.clearResults();
@@ -501,18 +503,21 @@ public class SearchReplacePanel extends SearchPanelBase
 							results.addAll(group.searchNameIndex(searchText, replaceMode));
 						}
 
-						resultsView.addResults(results);
-						searchDone = true;
-						setEnabledWithTip(true, null, searchButton);
-
-						// refresh the replace state on the EDT
-						String replaceText = (String)(replaceField.getTextField().getSelectedItem());
-
-						if (replaceText != null)
+						SwingUtilities.invokeLater( () ->
 						{
-							// Only refreshes Replace when the replacement combo has a selection.
-							SwingUtilities.invokeLater( () -> refreshReplace(replaceText) );
-						}
+							resultsView.addResults(results);
+							searchDone = true;
+							setEnabledWithTip(true, null, searchButton);
+
+							// refresh the replace state on the EDT
+							String replaceText = (String)(replaceField.getTextField().getSelectedItem());
+
+							if (replaceText != null)
+							{
+								// Only refreshes Replace when the replacement combo has a selection.
+								refreshReplace(replaceText);
+							}
+						});
 
 						// The monitor is held so a thread waiting on this panel sees endSearch and
 						// the cleared searchThread before it wakes.
