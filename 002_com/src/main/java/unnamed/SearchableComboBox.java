@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -40,13 +41,15 @@ public class SearchableComboBox extends JComboBox<String> implements ValueContro
   private ValueListener changeListener;
 
   public SearchableComboBox(Number min, Number max, Collection<String> strings, Collection<? extends Number> numericValues, boolean editable) {
-    FontMetrics fontMetrics = UiUtils.activeWindow().getGraphics().getFontMetrics();
+    Graphics graphics = UiUtils.activeWindow().getGraphics();
+    FontMetrics fontMetrics = graphics.getFontMetrics();
     // Prototype width is counted in "M" widths. Each label needs its pixel width divided by one
     // M's width, plus one; e.g. a 95 px label with a 10 px M needs 10. With no labels the width
     // falls back to 10.
     int stringWidth = fontMetrics.stringWidth("M");
     // Calculate the prototype display text
     setPrototypeDisplayValue(Collections.nCopies(strings.stream().mapToInt(s -> fontMetrics.stringWidth(s) / stringWidth + 1).max().orElse(10), "M").stream().collect(Collectors.joining()));
+    graphics.dispose();
 
     // values must have an entry for every index in items, because getValue reads values at the
     // index of the matching label.
@@ -192,8 +195,8 @@ public class SearchableComboBox extends JComboBox<String> implements ValueContro
     }
     // An unmatched value is shown as its string. A non-editable JComboBox ignores items not in its
     // list and keeps the current selection instead.
-    setSelectedItem(index >= 0 ? items.get(index) : String.valueOf(newValue));
     lastValue = (Number) newValue;
+    setSelectedItem(index >= 0 ? items.get(index) : String.valueOf(newValue));
   }
 
   @Override
