@@ -178,6 +178,7 @@ public abstract class Section {
             Element2 tgt = map.get(e.getValue());
             if (e == tgt) continue;
             elementsByName.remove(e.getName());
+            elementsByKey.replaceAll((k, v) -> v == e ? tgt : v);
             // Links move to the kept element before this one leaves the list and the name map.
             e.redirectTo(tgt);
             i.remove();
