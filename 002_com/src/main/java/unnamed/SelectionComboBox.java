@@ -90,7 +90,7 @@ public class SelectionComboBox extends TypingComboBox implements ValueControl {
     @Override
     public boolean isModified() {
         // Compares the raw selection, not the trimmed text the listener receives.
-        return !getValue().equals(initialValue);
+        return !java.util.Objects.equals(getValue(), initialValue);
     }
 
     @Override
