@@ -12,8 +12,7 @@ public class SerialProtocolFilter extends TagNameProvider {
     private int protocol = 0;
     private boolean invert = false;
     /**
-     * Set by matches and never reset, so after a non-serial value getTagNames still names the port
-     * from an earlier call.
+     * Set by matches to the last serial port seen; getTagNames names the port of the value it is given.
      */
     AdcSerialPort serialPort = null;
 
@@ -44,7 +43,8 @@ public class SerialProtocolFilter extends TagNameProvider {
 
     @Override
     public List<String> getTagNames(Object value) {
-        String s = (serialPort!=null) ? serialPort.getName() : value.toString();
+        AdcCommPort port = (value instanceof AdcPortKey) ? ((AdcPortKey)value).getPort() : null;
+        String s = (port instanceof AdcSerialPort) ? ((AdcSerialPort)port).getName() : value.toString();
         return Arrays.asList(s);
     }
 
