@@ -41,7 +41,7 @@ public class ServiceFileConcatenator extends FileGenerator {
             }
          }
 
-         // Still reached when some inputs failed, because appendFile logs the error and returns.
+         // Only reached when every input was copied, because appendFile throws on a failed input.
          this.addGenerated(outFile);
       } catch (Exception ex) {
          AppLogger.logError(ex);
@@ -60,7 +60,7 @@ public class ServiceFileConcatenator extends FileGenerator {
                out.write(b, 0, len);
             }
          } catch (Exception ex) {
-            AppLogger.logError(ex);
+            throw new RuntimeException(ex);
          }
       }
    }
