@@ -62,6 +62,9 @@ public class SetCpeInstruction extends CommandBlock {
                     InetAddress iAddr = InetAddress.getByName(ipStr);
                     // Convert to an integer (with proper byte swapping)
                     byte[] addrBytes = iAddr.getAddress();
+                    if (addrBytes.length != 4) {
+                        throw new IllegalArgumentException(ipStr);
+                    }
                     int intAddr = ((addrBytes[0] & 0xFF) << 24) |
                             ((addrBytes[1] & 0xFF) << 16) |
                             ((addrBytes[2] & 0xFF) << 8) |
@@ -70,7 +73,10 @@ public class SetCpeInstruction extends CommandBlock {
                 }
                 catch (Exception ex) {
                     // getByName also accepts host names and resolves them at compile time. Any
-                    // lookup failure packs 0 and reports no error.
+                    // unusable address packs 0 and is reported if an address is required.
+                    if (ipRequired) {
+                        validator.reportError(ErrorCode.DEVICE_MISSING_IP_ADDRESS, deviceName);
+                    }
                     addIntValue(iPos++, 0);
                 }
             }
