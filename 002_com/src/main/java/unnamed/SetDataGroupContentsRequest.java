@@ -63,8 +63,8 @@ public class SetDataGroupContentsRequest extends Message implements Message.Requ
 	}
 	
 	private void writeSystemIds(long[] systemIds) {
-		// Writes every element of systemIds, so its length should match numSystemIds.
-		setLongsLimit(4, systemIds, systemIds.length);
+		// Writes at most as many elements of systemIds as the id count stored at byte 3.
+		setLongsLimit(4, systemIds, Math.min(systemIds.length, getNumSystemIds()));
 	}
 	
 }
