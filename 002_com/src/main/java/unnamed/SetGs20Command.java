@@ -168,7 +168,7 @@ public class SetGs20Command extends CommandBlock {
         addIntValue(iParam++, toScaledInt(basicData.getM2BaseFreq(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM3BaseFreq(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM3BaseFreq(), 2));
-        addIntValue(iParam++, toScaledInt(basicData.getM2MaxVolt(), 1));
+        addIntValue(iParam++, toScaledInt(basicData.getM3MaxVolt(), 1));
         addIntValue(iParam++, toScaledInt(basicData.getM3MidFreq1(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM3MidVolt1(), 1));
         addIntValue(iParam++, toScaledInt(basicData.getM3MidFreq2(), 2));
@@ -817,7 +817,7 @@ public class SetGs20Command extends CommandBlock {
         addIntValue(iParam++, userDefinedData.getUserDefinedParam36());
         addIntValue(iParam++, userDefinedData.getUserDefinedParam37());
         addIntValue(iParam++, userDefinedData.getUserDefinedParam38());
-        addIntValue(iParam++, userDefinedData.getUserDefinedParam38());
+        addIntValue(iParam++, userDefinedData.getUserDefinedParam39());
         addIntValue(iParam++, userDefinedData.getUserDefinedParam40());
         addIntValue(iParam++, userDefinedData.getUserDefinedParam41());
         addIntValue(iParam++, userDefinedData.getUserDefinedParam42());
