@@ -123,7 +123,7 @@ public class SetModbusBlock extends ModbusPortInstruction {
             AdcAbstractTag tag = op == null ? null : op.getTag();
             int limit = tag == null ? 0 : tag.getDataSize();
             if (lengthCount > limit) {
-                validator.reportError(CompileError.ErrorCode.LENGTH_ERR_DATA, Integer.valueOf(lengthCount), Integer.valueOf(limit), op.getTagName());
+                validator.reportError(CompileError.ErrorCode.LENGTH_ERR_DATA, Integer.valueOf(lengthCount), Integer.valueOf(limit), op == null ? "" : op.getTagName());
             }
 
             addDataInput(scan++, op, TagCategory.CAT_STRING_IN);
