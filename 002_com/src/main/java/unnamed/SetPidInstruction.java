@@ -135,12 +135,12 @@ public class SetPidInstruction extends CommandBlock
 		addInputDataChecked(59, cascadeSetup.getSetpoint(), TagCategory.CAT_NUMBER_IN, isCascadeMode);		//S_PADC_SP,
 		addInputDataChecked(60, cascadeSetup.getProcessVariable(), TagCategory.CAT_NUMBER_IN, isCascadeMode);	//S_PADC_PV,
 		addIntValue(61, cascadeSetup.getPidType());															//S_PID_TYPE,
-		// Cycle time is registered as a numeric output here. It is checked only when the cascade
+		// Cycle time is registered as a numeric input here. It is checked only when the cascade
 		// type is 1 and cascade mode is on.
-		addOutputDataChecked(														//S_PADC_CYCLE_TIME,
+		addInputDataChecked(														//S_PADC_CYCLE_TIME,
 			62, 
 			cascadeSetup.getCycleTime(), 
-			TagCategory.CAT_NUMBER_OUT, 
+			TagCategory.CAT_NUMBER_IN, 
 			cascadeSetup.getPidType() == 1 && isCascadeMode);
 		addIntValue(63, cascadeSetup.getCycleUnit());														//S_PADC_CYCLE_UNITS,
 		addOutputDataChecked(														//S_PADC_CONT_OUT,
