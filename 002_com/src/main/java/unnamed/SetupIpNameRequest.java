@@ -13,7 +13,7 @@ public class SetupIpNameRequest extends Message implements PacketReader, Message
       PacketReader.decodeBytes(adapterName),
       PacketReader.decodeBytes(ipAddr),
       new byte[12],
-      Integer.valueOf(param.length()),
+      Integer.valueOf(param.getBytes().length),
       param.getBytes()
     );
   }
