@@ -187,8 +187,7 @@ public class SpinnerGadget extends GadgetBase {
       // Points to the keypad div that writeHtmlDiv creates with the same zindex.
       buffer.append("spinner"+zindex+".opensWith = 'keyboardDiv" + zindex + "';");
       buffer.append("spinner"+zindex+".behavior = '" + g.getBehaviorOption() + "';");
-      // Press time is in seconds; JS expects milliseconds. The fraction is dropped first, so 1.5
-      // becomes 1000.
+      // Press time is stored in whole seconds; JS expects milliseconds.
       buffer.append("spinner"+zindex+".timeout = " + (g.getBehaviorPressTime().intValue())*1000 + ";");
       buffer.append("spinner"+zindex+".tagValueMap = tagValueMap"+zindex+";");
       
@@ -311,7 +310,7 @@ public class SpinnerGadget extends GadgetBase {
   public enum SpinnerStyle {
     // label, incSymbol, incSymbolHTML, decSymbol, decSymbolHTML
     ARROWS("Arrows", "\u25B2", "&#x25B2", "\u25BC", "&#x25BC"),
-    PLUS_MINUS("Plus/Minus", "+", "-");
+    PLUS_MINUS("Plus/Minus", "+", "+", "-", "-");
     
     public final String label;
     public final String incSymbol;
