@@ -78,8 +78,13 @@ class StatusMessageListener implements WebSocketMessageListener {
 
 	public void errorReceived(Throwable throwable) {
 		if (throwable instanceof DeviceException) {
+			dialog.logBuffer.append("<span style='color:red'>" + throwable.getMessage() + "</span><br/>");
+		} else {
+			dialog.logBuffer.append("<span style='color:red'>Connection error: " + throwable + "</span><br/>");
 		}
-		
+		dialog.vpnIndicator.markFailed();
+		dialog.showStatus("Connection failed - Please see details", Color.red);
+		dialog.refreshLog();
 	}
 
 }
