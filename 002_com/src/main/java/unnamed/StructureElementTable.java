@@ -147,7 +147,7 @@ public class StructureElementTable extends TagDbTable {
             AdcAbstractTag tag = tagModel.getRowTags(getActualRowAt(getSelectedRow())).get(0);
 
             // Look for tag is only offered when a single tag is selected.
-            if (this.getSelectedRowCount() == 1) {
+            if (tag != null && this.getSelectedRowCount() == 1) {
                 // A separator is added only when items already precede it.
                 if (menu.getSubElements().length > 0) {
                     menu.addSeparator();
@@ -162,7 +162,7 @@ public class StructureElementTable extends TagDbTable {
 
             // Cross reference and bit-of-word items are offered only for non-array integer tags,
             // and only when the project enables bit of word.
-            if (tag.isIntegerTag() && !tag.isArrayTag()) {
+            if (tag != null && tag.isIntegerTag() && !tag.isArrayTag()) {
                 if (AdcSystem.getProject().isBitOfWordEnabled()) {
                     if (menu.getSubElements().length > 0) {
                         menu.addSeparator();
