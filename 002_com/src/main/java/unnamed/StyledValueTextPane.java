@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.AbstractMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -118,7 +119,8 @@ public class StyledValueTextPane extends JTextPane implements ValueControl {
                 // Clean up the text - elements tend to end with an EOL.
                 if (elm.getStartOffset() < docText.length()) {
                     boolean newpara = false;
-                    String text = docText.substring(elm.getStartOffset(), elm.getEndOffset());
+                    String text = docText.substring(elm.getStartOffset(),
+                            Math.min(elm.getEndOffset(), docText.length()));
                     if (text.endsWith("\n")) {
                         text = text.substring(0, text.length() - 1);
                         newpara = true;
@@ -130,7 +132,7 @@ public class StyledValueTextPane extends JTextPane implements ValueControl {
                         if ((prevAttrSet != null) && prevAttrSet.isEqual(elmAtrSet)) {
                             Map.Entry<Object, Integer> prev = value.lastElement();
                             text = (String) prev.getKey() + text;
-                            value.remove(prev);
+                            value.remove(value.size() - 1);
                         }
                         // Add this text snippet to the entry list and mark the attributes as considered.
                         value.add(new AbstractMap.SimpleEntry<Object, Integer>(text,
@@ -225,7 +227,7 @@ public class StyledValueTextPane extends JTextPane implements ValueControl {
     public boolean isModified() {
         // Vector and SimpleEntry equality compare element by element, so identical text and
         // indexes count as unmodified.
-        return !getValue().equals(getDisplayValue());
+        return !Objects.equals(getValue(), getDisplayValue());
     }
 
     /**
