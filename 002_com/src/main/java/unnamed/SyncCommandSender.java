@@ -37,16 +37,23 @@ public class SyncCommandSender {
 
     private void awaitReply() {
       synchronized (lock) {
+        boolean interrupted = false;
         try {
           // If the reply came before this point, waiting is already false and no wait happens. The
           // finally block resets the flag for the next command.
-          if(waiting) {
-            lock.wait();
+          while(waiting) {
+            try {
+              lock.wait();
+            } catch (InterruptedException e) {
+              interrupted = true;
+            }
           }
         } catch (Exception e) {
           AppLogger.logError(e);
         } finally {
           waiting = true;
+          if (interrupted)
+            Thread.currentThread().interrupt();
         }
       }
     }
