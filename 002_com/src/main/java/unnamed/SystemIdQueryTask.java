@@ -18,11 +18,14 @@ public class SystemIdQueryTask extends ReplySender {
 	@Override
 	public void run() {
         try {
-            // Waits one second before sending. Any exception, including an interrupt, silently
-            // skips the query.
+            // Waits one second before sending. An interrupt skips the query and keeps the
+            // interrupt flag set; any other exception is reported.
             Thread.sleep(1000);
             super.run();
+        } catch( InterruptedException e ) {
+            Thread.currentThread().interrupt();
         } catch( Exception e ) {
+            AppLogger.logError(e);
         }
 	}
 
