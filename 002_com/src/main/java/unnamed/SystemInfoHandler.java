@@ -120,7 +120,7 @@ public class SystemInfoHandler {
 		}
 		response.putString("DEV_MAC", DeviceSettings2.getInstance().getMacString());
 		
-		gateway = FirmwareInfo.getInstance().getGateway(NetworkUtils.getSelectedInterface().getName());
+		gateway = FirmwareInfo.getInstance().getGateway(id);
 		if(gateway != null) {
 			response.putString("DEV_GATE", gateway);
 		} else {
