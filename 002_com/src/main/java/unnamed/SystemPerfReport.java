@@ -51,8 +51,9 @@ public class SystemPerfReport extends ReportThread {
             writer.println("System Information:");
             writer.print(String.format("%-27s", "CPU:"));
             // Takes one suffix per non-empty output line, in the order the properties are
-            // requested. This relies on Format-List giving exactly four non-empty lines.
-            Iterator<String> suffixIterator = Arrays.asList("", " Mhz", " Cores", " Logical Processors").iterator();
+            // requested. The suffixes repeat for each processor that Format-List lists.
+            Iterator<String> suffixIterator = Stream.generate(() -> Arrays.asList("", " Mhz", " Cores", " Logical Processors"))
+                  .flatMap(l -> l.stream()).iterator();
             String cmdType = "Win32_Processor";
             runCommand(writer,
                   stream -> writer.println(stream.filter(str -> !str.isEmpty())
@@ -77,10 +78,10 @@ public class SystemPerfReport extends ReportThread {
                               writer.print(value);
                            } else if (cur.startsWith("CurrentBandwidth")) {
                               try {
-                                 // Converts bytes to bits. Values that do not parse as int are
+                                 // Converts bytes to bits. Values that do not parse as long are
                                  // logged and skipped.
-                                 int bytes = Integer.parseInt(prev) * 8;
-                                 int bandwidth = Integer.parseInt(value);
+                                 long bytes = Long.parseLong(prev) * 8;
+                                 long bandwidth = Long.parseLong(value);
                                  writer.println(String.format(": %,d / %,d Kbps (%.2f%%)", bytes/1000, bandwidth/1000, 100f * bytes / bandwidth));
                               } catch (Exception ex) {
                                  AppLogger.logError(ex);
