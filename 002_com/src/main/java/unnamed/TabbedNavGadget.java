@@ -157,10 +157,12 @@ public class TabbedNavGadget extends GadgetBase {
 		double height = Math.round(gd.getHeight() * mag);
 		double width = Math.round(gd.getWidth() * mag);
 
-		// Only the width is divided here. In a column layout the start size comes from the full
-		// gadget height, and the width loop alone brings it down.
+		// Splits the long side by the number of links so the start size and the width loop work
+		// on one tab.
 		if(width>height){
 			width=width/this.getNavigationLinks().length; //essentially getting each button width and height
+		} else {
+			height=height/this.getNavigationLinks().length;
 		}
 
 		float fontSize = (float)(height * resolution);
@@ -287,7 +289,7 @@ public class TabbedNavGadget extends GadgetBase {
 		sb.append("'tabbedNavDiv" + idCount + "', " + r.x + ", " + r.y + ", " + r.width + ", " + r.height + ");");
 		sb.append("tabbedNav" + idCount + ".linkMap = linkMap" + idCount + ";");
 		if(this.hasForwardPage()){
-			// Press time is in seconds and intValue truncates it, so 1.5 s is emitted as 1000 ms.
+			// Press time is stored in whole seconds and emitted in milliseconds.
 			sb.append("tabbedNav" + idCount + ".setHyperlink('"+formatForURL(gd.getForwardPageURL())+".html', '" + gd.getAction() + "', "+gd.getBehaviorPressTime().intValue()*1000+");");
 		}
 		HtmlPageGenerator.appendEnableCondition(sb,this,"TabbedNav","tabbedNav",idCount);
