@@ -147,7 +147,8 @@ public class TableButtonCellEditor extends AbstractCellEditor
     // to stop editing when the mouse is released after a press on the table
 
     public void mousePressed(MouseEvent e) {
-      mousePressed = true;
+      if (table.isEditing() && table.getCellEditor() == this)
+        mousePressed = true;
     }
 
     /**
