@@ -139,6 +139,7 @@ public class TableIndexFile extends FileGenerator {
       }
     } catch (Exception err) {
       AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 
