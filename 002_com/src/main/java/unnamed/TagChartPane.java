@@ -611,7 +611,7 @@ public class TagChartPane extends JideScrollPane implements TagRefreshListener, 
                     .toArray( TagLegend[]::new );
             return IntStream.range( 0, legendArray.length )
                     .filter( i -> legendTimestamps.get(legendArray[i]) != 0 )
-                    .peek( i -> notifyIntervalAdded( i, 1  ) )
+                    .peek( i -> notifyIntervalAdded( i, i ) )
                     .mapToObj( i -> legendArray[i] )
                     .peek( l -> legendTimestamps.put( l, 0l ) )
                     .peek( l -> legendTimestamps.put( l, 0l ) )
