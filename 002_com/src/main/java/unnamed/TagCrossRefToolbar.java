@@ -464,7 +464,7 @@ public class TagCrossRefToolbar extends StyledToolbar
                      suppressFilter = true;
                      // A known tag not in the list is added only for this one filtering pass, so
                      // it lands among the matches while allItems ends unchanged.
-                     if (aTag != null && !allItems.contains(searchText))
+                     if (aTag != null && allItems != null && !allItems.contains(searchText))
                      {
                         allItems.add(searchText);
                         filterItems(searchText, false, true);
