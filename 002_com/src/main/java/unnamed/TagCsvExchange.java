@@ -401,8 +401,8 @@ public class TagCsvExchange {
 			// line stays in pendingLine and becomes the first data row, with version and revision
 			// left at 0.
 			reader.readLine();                				// header
-			pendingLine = reader.readLine().trim();		    // version
-			if (pendingLine.startsWith(commentPrefix)) {
+			pendingLine = reader.readLine();		    // version
+			if (pendingLine != null && (pendingLine = pendingLine.trim()).startsWith(commentPrefix)) {
 				lineNumber++;
 				String[] version = pendingLine.split(versionSplitRegex);
 				pendingLine = null;
