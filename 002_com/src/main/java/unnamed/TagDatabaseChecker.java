@@ -50,6 +50,7 @@ public class TagDatabaseChecker {
         tagsToDelete.clear();
         structureParents.clear();
         renamedElements.clear();
+        ioPlaceholderTags.clear();
 
         // Sorted copy, so the sorts below leave the project's own tag order untouched.
         Vector<AdcTag> tags = new Vector(ProjectManager.getCurrentProject().getTags());
@@ -171,7 +172,11 @@ public class TagDatabaseChecker {
             tagsToDelete.forEach(tag -> TagManager2.getInstance().forceDeleteTag(tag));
 
             // An insert index of -1 removes the element from its parent structure.
-            structureParents.forEach((tag, structure) -> relinkElement(tag, structure, false, "", -1));
+            structureParents.forEach((tag, structure) -> {
+                if (structure != null) {
+                    relinkElement(tag, structure, false, "", -1);
+                }
+            });
             renamedElements.forEach((tag, elementInfo) ->
                 relinkElement(tag, elementInfo.getKey(), true, elementInfo.getKey().getStructureTypeName(), elementInfo.getValue())
             );
@@ -384,14 +389,17 @@ public class TagDatabaseChecker {
     }
 
     private boolean containsElement(AdcTag structure, AdcTag element) {
-        boolean isLinked = true;
+        boolean isLinked = false;
         // Descends into nested structure elements.
         for (AdcTag e : structure.getStructureElements()) {
-            if (e.isStructure()) {
-                isLinked = containsElement(e, element);
-            } else if (e == element) {
+            if (e == element) {
                 isLinked = true;
                 break;
+            } else if (e.isStructure()) {
+                isLinked = containsElement(e, element);
+                if (isLinked) {
+                    break;
+                }
             }
         }
         return isLinked;
