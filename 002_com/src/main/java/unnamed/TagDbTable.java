@@ -26,7 +26,6 @@ import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
 import java.util.EventObject;
@@ -282,8 +281,9 @@ public abstract class TagDbTable extends StyledTable {
         @Override
         public boolean isCellEditable(EventObject eventObject) {
             // The click count is only recorded here, because the target editor is unknown until
-            // the value is seen. A null event, as from editCellAt(row, column), records 0.
-            clickCount = eventObject instanceof MouseEvent ? ((MouseEvent) eventObject).getClickCount() : eventObject instanceof KeyEvent ? -1 : 0;
+            // the value is seen. A null or other non-mouse event, as from editCellAt(row, column),
+            // records -1 like a keystroke.
+            clickCount = eventObject instanceof MouseEvent ? ((MouseEvent) eventObject).getClickCount() : -1;
 
             return true;
         }
