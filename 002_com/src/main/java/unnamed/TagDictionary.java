@@ -198,7 +198,9 @@ public class TagDictionary extends AutoCompleteDictionary implements Map {
 						boolean duplicate = project.hasDuplicate(adcTag);
 		    			project.removeTag(adcTag);
 		    			if(duplicate) {
-		    				loadSampleWords(project);
+		    				final AdcProject attached = project;
+		    				project = null;
+		    				loadSampleWords(attached);
 		    			}
 					}
 
@@ -479,7 +481,7 @@ public class TagDictionary extends AutoCompleteDictionary implements Map {
 						Long.valueOf(AdcTagDefine.TagDataType.getEnum(sysId).getSysId(sysId)),
 						hasIO? ioAddr: null);
 				changedTags.add(tagIndex);
-			} else if(retentiveMode ^ index.arrayTags.contains(tag)) {
+			} else if(tag.isArrayTag() && (retentiveMode ^ index.arrayTags.contains(tag))) {
 				/* Manage other index maps*/
 				final int tagSize = tag.getDataSize();
 				index.updateRetentiveSize(tag, retentiveMode? 0: tagSize, retentiveMode? tagSize: 0);
@@ -601,7 +603,7 @@ public class TagDictionary extends AutoCompleteDictionary implements Map {
 
 			@Override
 			Entry<String, AdcAbstractTag> convert(NamedValue value) {
-				return new AbstractMap.SimpleEntry<>(value.getName(), (AdcTag) value.getValue());
+				return new AbstractMap.SimpleEntry<>(value.getName(), (AdcAbstractTag) value.getValue());
 			}
 		};
 	}
