@@ -91,15 +91,14 @@ interface TagEditor extends java.awt.event.ActionListener,
 			tmap.put(t, v);
 
 			// A forced tag is sent together with its force flag on a new thread and keeps the
-			// value as its edit value. An unforced tag is sent on the calling thread, because run
-			// is called instead of start.
+			// value as its edit value. An unforced tag is sent on a new thread.
 			if (t.isForced()) {
 				HashMap<AdcAbstractTag, Boolean> fmap = new HashMap<AdcAbstractTag, Boolean>();
 				fmap.put(t, Boolean.TRUE);
 				new Thread(new ForceTagUpdateTask(tmap, fmap)).start();
 				t.setEditValue(v);
 			} else {
-				new SendEditsThread(tmap).run();
+				new Thread(new SendEditsThread(tmap)).start();
 			}
 		}
 
