@@ -538,12 +538,16 @@ public class TagFilterPanel extends JPanel implements FocusListener, ItemListene
         text2Field.setText(text2Text);
         text3Field.setText(text3Text);
         text4Field.setText(text4Text);
-        // Null or empty text becomes the placeholder, and it is greyed only if the field is
-        // enabled at that moment.
+        // Null or empty text becomes the placeholder. Each field is then coloured to match its
+        // text, since a field that is already enabled gets no enabled change.
         restorePlaceholder(text1Field);
         restorePlaceholder(text2Field);
         restorePlaceholder(text3Field);
         restorePlaceholder(text4Field);
+        text1Field.setForeground(text1Field.getText().equals(placeholderText) ? Color.gray : Color.black);
+        text2Field.setForeground(text2Field.getText().equals(placeholderText) ? Color.gray : Color.black);
+        text3Field.setForeground(text3Field.getText().equals(placeholderText) ? Color.gray : Color.black);
+        text4Field.setForeground(text4Field.getText().equals(placeholderText) ? Color.gray : Color.black);
         text1ToggleBox.setSelected(text1);
         text2ToggleBox.setSelected(text2);
         text3ToggleBox.setSelected(text3);
