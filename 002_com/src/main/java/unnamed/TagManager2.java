@@ -304,7 +304,12 @@ public class TagManager2 extends PropertyChangeBase implements ViewListener, Cop
       if(result && tag.isStructure()) {
          // Elements are added only after the parent edit succeeded, each through its own nested
          // group.
-         tag.getStructureElements().stream().forEach(subTag -> addTag2(subTag));
+         try {
+            tag.getStructureElements().stream().forEach(subTag -> addTag2(subTag));
+         } catch (IllegalArgumentException ex) {
+            EditManager.cancelGroup();
+            throw ex;
+         }
       }
       
       if(result) {
@@ -446,7 +451,7 @@ public class TagManager2 extends PropertyChangeBase implements ViewListener, Cop
          } else {
             if (requestedTagIsIoPlaceholderFlag && !foundTagExistsFlag) {
                tag.setTagName(newNameTrimmed);
-               retTag = foundTag;
+               retTag = tag;
             } else if (requestedTagIsIoPlaceholderFlag && foundTagOfGoodTypeFlag) {
                foundTag.setIOAddress(tag.getIOAddress());
                retTag = foundTag;
