@@ -89,7 +89,7 @@ public class TagOperand extends Operand2
 		else
 		{
 			context.addError( new CompileError(
-				context, ErrorCode.UNDEFINED_TAG, Severity.error, dt.toString() ) );
+				context, ErrorCode.UNDEFINED_TAG, Severity.error, operand.getTagName() ) );
 			return 0;
 		}
 	}
