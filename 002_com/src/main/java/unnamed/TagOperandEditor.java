@@ -104,6 +104,7 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
     private void bind(TagDictionary tagDictionary, TagDataTypeMap dataTypeMap, String tagPrefix, boolean readOnly) {
         this.setTextHandler(tagDictionary);
         this.tagSet = dataTypeMap;
+        this.readOnly = readOnly;
         TagNameFilter newModel = null;
         if (this.tagSet != null) {
             AdcProject adcProject = tagDictionary == null ? null : tagDictionary.getProject();
