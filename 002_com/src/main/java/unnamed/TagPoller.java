@@ -58,6 +58,10 @@ public void startThread() {
 		// The request is built once and resent every cycle. It is null when the settings have no
 		// max step size tag.
 		msg = this.createReadRequest();
+		if (msg == null) {
+			this.clear();
+			return;
+		}
 		
 		// 	Enter run loop.
 		while (! fThread.isInterrupted()) {
@@ -85,10 +89,12 @@ public void stop() {
 		fThread.interrupt();
 }
 public void clear() {
-	fSession = null;
-	fTarget = null;
-	fListener = null;
-	fThread = null;
+	synchronized (this) {
+		fSession = null;
+		fTarget = null;
+		fListener = null;
+		fThread = null;
+	}
 }
 /**
  * Submit the request; if that fails, submit it with the default timeout.
@@ -151,8 +157,14 @@ public Operation createReadRequest() {
 			
 			//	Notify the listener.
 			AutoTuneStatus s = new AutoTuneStatus(status);
-			if (fListener != null)
-				fListener.onAutoTuneStatus(fTarget, s);
+			AutoTuneListener listener;
+			Object target;
+			synchronized (this) {
+				listener = fListener;
+				target = fTarget;
+			}
+			if (listener != null)
+				listener.onAutoTuneStatus(target, s);
 			
 			//	Stop polling once the status is no longer 1.
 			if (status != 1)
