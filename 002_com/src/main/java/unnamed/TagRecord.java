@@ -272,7 +272,13 @@ class TagRecord {
 		}
 
 		// This parser also sets the bitIndex field as a side effect.
-		TagNameParser parser = new TagNameParser(split[1]);
+		TagNameParser parser;
+		try {
+			parser = new TagNameParser(split[1]);
+		}
+		catch (NumberFormatException ex) {
+			throw new NamedItem("Row number or column number in tag name is not a number");
+		}
 		tagName = parser.tagName;
 
 		// The character check is skipped for array elements, bit-indexed names, simple tags named
