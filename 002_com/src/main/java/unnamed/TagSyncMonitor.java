@@ -21,6 +21,7 @@ public class TagSyncMonitor extends TagWriter {
 	 */
 	private int	fTagCount=0, fTagIndex=0;
 	private Vector<AdcAbstractTag>	fErrorTags = new Vector<AdcAbstractTag>();
+	private Vector<AdcAbstractTag>	fSentTags = new Vector<AdcAbstractTag>();
 
 	public TagSyncMonitor()
 	{
@@ -54,8 +55,14 @@ public class TagSyncMonitor extends TagWriter {
 		}
 		
 		// handleReply compares against this count to detect the last reply.
-		fTagCount = this.getTagList().sizeOfTags();
-		for ( int i=0; i<fTagCount; i++ ) {
+		int size = this.getTagList().sizeOfTags();
+		fTagCount = 0;
+		for ( int i=0; i<size; i++ ) {
+			AdcAbstractTag t = this.getTagList().getTag(i);
+			if ( t != null && t.getDataType() != 141 && t.getDataType() != 151 )
+				fTagCount++;
+		}
+		for ( int i=0; i<size; i++ ) {
 			AdcAbstractTag at = this.getTagList().getTag(i);
 			if ( at == null )
 				continue;
@@ -114,6 +121,7 @@ public class TagSyncMonitor extends TagWriter {
 			msg.setTarget(this.getTarget());
 			msg.setListener(this);
 	 		// Replies come back to handleReply because this object is set as the listener.
+	 		fSentTags.add(tag);
 	 		this.getSession().submitWithDefaultTimeout(msg);
 		}
 	}
@@ -133,7 +141,7 @@ public class TagSyncMonitor extends TagWriter {
 	    
 	    // Replies are matched to tags by count, so they must arrive in the order the requests were
 	    // sent.
-	    AdcAbstractTag tag = this.getTagList().getTag(fTagIndex);
+	    AdcAbstractTag tag = fSentTags.get(fTagIndex);
 	    fTagIndex++;
 
 	    if ( fTagIndex < fTagCount ) {
