@@ -145,7 +145,7 @@ public class TagTable2 extends TagDbTable implements Destructible
                         // Rows hidden by the filter map to -1 and are skipped.
                         IntStream.range(src, model.getRowCount())
                             .filter(i -> isActualRowExpanded(i + dst))
-                            .map(i -> TableModelWrapperUtils.getRowAt(tagModel, i))
+                            .map(i -> TableModelWrapperUtils.getRowAt(getModel(), i))
                             .filter(i -> i >= 0)
                             .forEach(i -> expandRow(i));
                     }
