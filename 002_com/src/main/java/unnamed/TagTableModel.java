@@ -46,7 +46,7 @@ public interface TagTableModel extends HierarchicalTableModel {
         // Punctuation symbol.
         String actualName = normalizeTagName(tagName, tagMatch);
         int matchLength = actualName.length();
-        if ( (tagMatch.indexOf(actualName) != 0) || !Punctuation.containsSymbol(tagMatch.charAt(matchLength)) ) {
+        if ( (tagMatch.indexOf(actualName) != 0) || (tagMatch.length() <= matchLength) || !Punctuation.containsSymbol(tagMatch.charAt(matchLength)) ) {
             return Collections.emptyList();
         }
         // Digit runs separated by symbols are multiplied, and the scan stops at the first other
@@ -76,7 +76,7 @@ public interface TagTableModel extends HierarchicalTableModel {
                 return Arrays.asList(mult - 1);
             }
         } catch (Exception exc) {
-            // noop
+            return Collections.emptyList();
         }
         // A match without digits selects every row from 0 to tmodelCount - 1.
         return IntStream.range(0, tmodelCount).boxed().collect(Collectors.toList());
