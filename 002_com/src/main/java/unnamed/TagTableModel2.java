@@ -416,7 +416,8 @@ public class TagTableModel2 extends TableSelectionSource
             case Rows:
             case Columns:
                 isColumns = (col == TagColumn.Columns);
-                int newElMult = ((AdcInteger)aValue).intValue();
+                int newElMult = (aValue instanceof AdcInteger) ? ((AdcInteger)aValue).intValue()
+                                                               : ((Integer)aValue).intValue();
                 // Only the growth in element count is checked for space. For example, a 3 x 4 tag
                 // with 12 elements set to 6 columns gives 6 * 3 - 12 = 6 more elements to check.
                 // Shrinking gives a delta of 0 or less and skips the check.
