@@ -97,7 +97,7 @@ public class TagTableModel3 extends ArrayModelBase implements ProjectEventListen
 
     @Override
     public List<Integer> findRows(String tagName) {
-        return matchRows(tagName, tag.getTagName(), tag.getBitSize());
+        return matchRows(tagName, tag.getTagName(), getRowCount());
     }
 
     @Override
@@ -161,15 +161,18 @@ public class TagTableModel3 extends ArrayModelBase implements ProjectEventListen
                     // catch.
                     if (!newValue.toString().equals(tag.getElementComment(0))) {
                         EditManager.beginGroup();
-
-                        // The refresh is passed only as the second action here and only as the
-                        // first action below. Together they refresh the table on both sides of the
-                        // comment change. The comment is set only when this call returns true.
-                        if (EditManager.performAndRecordActions(null, () -> fireTableDataChanged())) {
-                            tag.setElementComment(newValue.toString(), 0);
-                            EditManager.performAndRecordActions(() -> fireTableDataChanged(), null);
+                        try {
+                            // The refresh is passed only as the second action here and only as the
+                            // first action below. Together they refresh the table on both sides of the
+                            // comment change. The comment is set only when this call returns true.
+                            if (EditManager.performAndRecordActions(null, () -> fireTableDataChanged())) {
+                                tag.setElementComment(newValue.toString(), 0);
+                                EditManager.performAndRecordActions(() -> fireTableDataChanged(), null);
+                            }
+                        } catch (IllegalArgumentException e) {
+                            EditManager.cancelGroup();
+                            throw e;
                         }
-
                         EditManager.endGroup();
                     }
                     break;
