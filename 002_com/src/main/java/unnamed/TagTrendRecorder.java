@@ -77,8 +77,8 @@ public class TagTrendRecorder extends PropertyChangeBase
       // measure the time span held between the newest and the current snapshot
       long oldValue = lastElapsedMinutes;
       long newestValueTimeMillis = snapshotQueue.getLatest().timestamp.getTime();
-      long oldestValueTimeMillis = currentSnapshot.timestamp.getTime();
-      lastElapsedMinutes = (newestValueTimeMillis - oldestValueTimeMillis) / (60 * 100);
+      long oldestValueTimeMillis = (currentSnapshot != null) ? currentSnapshot.timestamp.getTime() : newestValueTimeMillis;
+      lastElapsedMinutes = (newestValueTimeMillis - oldestValueTimeMillis) / (60 * 1000);
 
       firePropertyChange("prop.value.buffering",(int) oldValue, (int)lastElapsedMinutes);
       }
