@@ -1661,14 +1661,15 @@ public class TagUtils {
       // Sync works on a copy of the operand list, so changes to the instruction's list during sync
       // do not disturb it.
       AdcDataOperand[] operands = Arrays.copyOf(opList.toArray(), opList.size(), AdcDataOperand[].class);
-      syncOperandTags(true, Arrays.asList(operands), ProjectManager.getTagDictionary(), task.getLocalTagMap());
+      syncOperandTags(true, Arrays.asList(operands), ProjectManager.getTagDictionary(), task != null ? task.getLocalTagMap() : null);
    }
 
    public static void markInstructionUnused(AdcInstruction instruction) {
       instruction.inUse(false);
       List<AdcDataOperand> opList = instruction.getDataOperands();
       AdcDataOperand[] operands = Arrays.copyOf(opList.toArray(), opList.size(), AdcDataOperand[].class);
-      syncOperandTags(false, Arrays.asList(operands), ProjectManager.getTagDictionary(), ProjectManager.getCurrentTask().getLocalTagMap());
+      AdcTask task = ProjectManager.getCurrentTask();
+      syncOperandTags(false, Arrays.asList(operands), ProjectManager.getTagDictionary(), task != null ? task.getLocalTagMap() : null);
    }
 
    public static void markOperandsInUse(OperandProvider operands, Map<String, AdcAbstractTag> tagDictionary) {
