@@ -41,7 +41,7 @@ public class TagWriter extends DataMonitor {
   @Override
   public void run() {
     
-    if (getSession() == null) {
+    if (getSession() == null || tagList == null) {
       clear();
       return;
     }
