@@ -956,7 +956,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 	protected static class DropResult {
 
 		static final DropResult DONE = new DropResult(true, null);
-		static final DropResult FAILED = new DropResult(true, null);
+		static final DropResult FAILED = new DropResult(false, null);
 		boolean handled;
 		TaskGroup group;
 
