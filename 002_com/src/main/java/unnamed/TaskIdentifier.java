@@ -92,6 +92,13 @@ public class TaskIdentifier implements Comparable
 
 
     @Override
+    public int hashCode()
+    {
+        return java.util.Objects.hash(taskType, taskName, rungNumber, subRungNumber);
+    }
+
+
+    @Override
     public String toString()
     {
         // Any task type other than TASK_TYPE_MAIN prints as SUB.
