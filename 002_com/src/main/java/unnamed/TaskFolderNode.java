@@ -282,7 +282,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 						return false;
 					}
 					// are we trying to move folder to itself?
-					if (td.getSourcePath().isFolder() && TaskManagementPanel.getInstance().canRename(td.getSourcePath(), getTaskPath())) {
+					if (td.getSourcePath().isFolder() && !TaskManagementPanel.getInstance().canRename(td.getSourcePath(), getTaskPath())) {
 						return false;
 					}
 				} catch (InvalidDnDOperationException e) {

@@ -161,11 +161,11 @@ public class TaskManagementPanel extends DesktopFrame implements ViewListener {
   }
 
   public boolean hasGroupNamed(String groupName) {
-    return taskView.isNameAvailable(groupName);
+    return !taskView.isNameAvailable(groupName);
   }
 
   public boolean canRename(TaskPath oldPath, TaskPath newPath) {
-    return taskView.isNameTakenAt(oldPath, newPath);
+    return !taskView.isNameTakenAt(oldPath, newPath);
   }
 
   public boolean moveTask(TaskPath source, TaskPath target, boolean copy) {

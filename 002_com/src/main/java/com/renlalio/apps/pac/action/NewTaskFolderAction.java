@@ -133,7 +133,7 @@ public class NewTaskFolderAction extends AppAction {
         dlg.setOnOk(() -> {
             try {
                 String name = dlg.getName();
-                if(!TaskManagementPanel.getInstance().hasGroupNamed(name))
+                if(TaskManagementPanel.getInstance().hasGroupNamed(name))
                     throw new IllegalArgumentException(
                             ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages",
                                 "NEW_TASK_FOLDER_NAME_EXISTS", name));
