@@ -100,7 +100,7 @@ public class TimedDrumFn extends PortOperation
                         // Rows that are empty or whose first operand normalizes to null take no
                         // slots and are not counted, so written rows stay packed. A written row
                         // needs at least three elements.
-                        if (outputRow.size() > 0 && wire != null) {
+                        if (wire != null && outputRow.size() > 0) {
                             addOutputDataChecked(ndx++, wire, TagCategory.CAT_ANY_OUT, hidden);
 
                             addInputDataChecked(ndx++,
