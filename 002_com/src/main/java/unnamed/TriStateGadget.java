@@ -97,7 +97,7 @@ public class TriStateGadget extends GadgetBase {
 		// Three states, starting at state 1.
 		sb.append("tristate" + gadgetIndex+ ".stateNumber = 3;");
 		sb.append("tristate" + gadgetIndex+ ".initialState = 1;");
-		sb.append("tristate" + gadgetIndex+ ".noDefPrompt='"+data.getUndefinedMultistateText()+"';");
+		sb.append("tristate" + gadgetIndex+ ".noDefPrompt='"+escapeScriptText(data.getUndefinedMultistateText())+"';");
 
 
 		// The tag value map and the status-read subscription are emitted only when a write tag is
@@ -132,7 +132,7 @@ public class TriStateGadget extends GadgetBase {
 		for (Integer state : data.getStateLabelMap().keySet()) {
 			// For example, labels {1: Off, 2: On} give [1, "Off"],[2, "On"] after the final comma
 			// is stripped.
-			states+="["+state+", \""+data.getStateLabel(state)+"\"],";
+			states+="["+state+", \""+escapeScriptText(data.getStateLabel(state))+"\"],";
 		}
 		sb.append(states.replaceAll(",$", ""));
 		sb.append("]);");
@@ -155,6 +155,11 @@ public class TriStateGadget extends GadgetBase {
 		HtmlPageGenerator.appendLabelText( sb, this,"tristate", gadgetIndex);
 		sb.append("</script>");
 
+	}
+
+	private static String escapeScriptText(Object value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 	@Override
