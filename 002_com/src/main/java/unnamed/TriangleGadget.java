@@ -102,7 +102,7 @@ public class TriangleGadget extends StrokedGadget {
 		// Vertices are pulled in by half the border thickness. Integer division: thickness 4 moves
 		// them 2 pixels, thickness 3 moves them 1.
 		final Polygon shape = new Polygon(new int[] { x0 + thickness / 2 , x1 , x2 - thickness / 2 },
-				 new int[] { y0 - thickness / 2, y1 - thickness / 2, y2 - thickness / 2 },
+				 new int[] { y0 - thickness / 2, y1 + thickness / 2, y2 - thickness / 2 },
 				3);
 
 		// Draw shadow
@@ -113,7 +113,7 @@ public class TriangleGadget extends StrokedGadget {
 			// draw shadow behind shape
 			final Polygon shadow = new Polygon(
 					new int[] { x0 + thickness / 2 + shadowOffset, x1 + shadowOffset , x2 - thickness / 2 + shadowOffset },
-					new int[] { y0 - thickness / 2 + shadowOffset, y1 - thickness / 2 + shadowOffset , y2 - thickness / 2 + shadowOffset },
+					new int[] { y0 - thickness / 2 + shadowOffset, y1 + thickness / 2 + shadowOffset , y2 - thickness / 2 + shadowOffset },
 					3);
 				
 			// The shadow is clipped to the part outside the shape. The 30% black therefore never
@@ -142,8 +142,8 @@ public class TriangleGadget extends StrokedGadget {
 		if (!data.getBorderStyle().equals("None")
 				&& data.getColorBorder() != null) {
 			final Polygon shapeBorder = new Polygon(
-					new int[] { x0 + thickness / 2, x1, x2 - thickness },
-					new int[] { y0 - thickness/2, y1 + thickness , y2 - thickness/2 }, 3);
+					new int[] { x0 + thickness / 2, x1, x2 - thickness / 2 },
+					new int[] { y0 - thickness/2, y1 + thickness / 2 , y2 - thickness/2 }, 3);
 			key.setColor(data.getColorBorder());
 			
 			key.draw(shapeBorder	 );
@@ -176,10 +176,10 @@ public class TriangleGadget extends StrokedGadget {
 		double h = (thickness / 2) / Math.sin((Math.PI - (2 * angle)) / 2);
 		double w = (thickness / 2) / Math.tan(angle / 2);
 
-		newRect.x += w / newRect.x;
-		newRect.y += h / newRect.y;
-		newRect.width -= 2 * (w / newRect.width);
-		newRect.height -= (h + thickness / 2) / newRect.height;
+		newRect.x += w;
+		newRect.y += h;
+		newRect.width -= 2 * w;
+		newRect.height -= h + thickness / 2;
 
 		return newRect;
 	}
