@@ -151,6 +151,7 @@ public class TriggerTable extends HierarchicalTable
             {
                 // With no color, the cell looks like an ordinary empty cell.
                 setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+                setToolTipText(null);
             }
 
             return this;
@@ -198,10 +199,10 @@ public class TriggerTable extends HierarchicalTable
                 setBorder(normalBorder);
             }
 
-            // Column ordinals are used as view column indices here. That holds only while columns
-            // keep model order, which is why reordering is disabled in setupTable.
-            Color newMessageColor = (Color) TriggerTable.this.getValueAt(row, MESSAGE_COLOR.ordinal());
-            Color newFontColor = (Color) TriggerTable.this.getValueAt(row, FONT_COLOR.ordinal());
+            // Column ordinals are used as model column indices here, read through the table's
+            // wrapper model so hidden or moved columns do not matter.
+            Color newMessageColor = (Color) TriggerTable.this.getModel().getValueAt(row, MESSAGE_COLOR.ordinal());
+            Color newFontColor = (Color) TriggerTable.this.getModel().getValueAt(row, FONT_COLOR.ordinal());
 
             if(newMessageColor!=null)
             {
@@ -490,6 +491,8 @@ public class TriggerTable extends HierarchicalTable
                                 outsideOption
                             }));
                 }
+                ed.setSelectedItem(value instanceof Integer
+                        ? AlarmTableModel.toOperationString((Integer) value) : value);
 
                 return ed;
             }
