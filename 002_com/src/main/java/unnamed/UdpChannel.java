@@ -158,7 +158,7 @@ public class UdpChannel extends ChannelBase<DiscoverViaEnetResponse, AdcProjectL
 		soTimeout = timeout * 1000;
         try {
             // With no socket this throws, and the error is only logged.
-            socket.setSoTimeout(timeout);
+            socket.setSoTimeout(soTimeout);
         } catch (Exception e) {
     		AppLogger.logError(e);
         }
