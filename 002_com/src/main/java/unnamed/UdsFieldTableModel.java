@@ -421,6 +421,8 @@ public class UdsFieldTableModel extends DefaultTableModel implements Hierarchica
     public boolean isCellEditable(int row, int column) {
         FieldColumn fieldColumn = FieldColumn.values()[column];
         UDSField field = fields.get(row);
+        if(field == null)
+            return false;
         // Array editing is off for recipes and for unknown or I/O types. Elements is editable only
         // while Array is checked.
         return fieldColumn == FieldColumn.Array ? !field.isUnknownType() && !field.isIoType() && !recipe :
