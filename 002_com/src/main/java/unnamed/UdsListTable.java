@@ -248,6 +248,8 @@ public class UdsListTable extends HierarchicalTable implements Runnable, Destruc
         public void destroyChildComponent(HierarchicalTable table, Component component, int row) {
             // Unwraps the panel, scroll pane and viewport in the order createChildComponent built
             // them, to drop the child table's selection model from the group.
+            if(!(component instanceof TreeLikeHierarchicalPanel))
+                return;
             selectionGroup.remove(((HierarchicalTable)((JScrollPane)((TreeLikeHierarchicalPanel)component).getComponents()[0]).getViewport().getView()).getSelectionModel());
         }
     }
