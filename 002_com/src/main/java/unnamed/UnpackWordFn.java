@@ -17,16 +17,16 @@ public class UnpackWordFn extends PortOperation
 
         addIntValue(2, inst.getUnpackType());
 
-        addOutputDataChecked(3, inst.getSource(),
-                TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(3, inst.getSource(),
+                TagCategory.CAT_NUMBER_IN, true, new Object[0]);
         // The byte position slots pass false as the flag, unlike the source slot.
-        addInputDataChecked(4, inst.getBytePosition1(),
-                TagCategory.CAT_NUMBER_OUT, false, new Object[0]);
-        addInputDataChecked(5, inst.getBytePosition2(),
-                TagCategory.CAT_NUMBER_OUT, false, new Object[0]);
-        addInputDataChecked(6, inst.getBytePosition3(),
-                TagCategory.CAT_NUMBER_OUT, false, new Object[0]);
-        addInputDataChecked(7, inst.getBytePosition4(),
-                TagCategory.CAT_NUMBER_OUT, false, new Object[0]);
+        addOutputDataChecked(4, inst.getBytePosition1(),
+                TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(5, inst.getBytePosition2(),
+                TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(6, inst.getBytePosition3(),
+                TagCategory.CAT_NUMBER_OUT, false);
+        addOutputDataChecked(7, inst.getBytePosition4(),
+                TagCategory.CAT_NUMBER_OUT, false);
     }
 }
