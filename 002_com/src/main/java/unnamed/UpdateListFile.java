@@ -51,8 +51,8 @@ public class UpdateListFile extends FileGenerator {
       return getGeneratedFiles();
     } catch (Exception e) {
       AppLogger.logError(e);
-      // Reached when the output cannot be opened or closed, or when getGroups does not return a
-      // SortedSet.
+      // Reached when the output cannot be opened, written or closed, or when getGroups does not
+      // return a SortedSet.
       return null;
     }
   }
@@ -73,6 +73,7 @@ public class UpdateListFile extends FileGenerator {
       }
     } catch (Exception err) {
       AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 
@@ -88,7 +89,7 @@ public class UpdateListFile extends FileGenerator {
         out.writeLong(entry.getLongValue());
       } catch (Exception err) {
         AppLogger.logError(err);
-        break;
+        throw new RuntimeException(err);
       }
     }
   }
