@@ -53,6 +53,7 @@ public class UsbScanChannel extends UsbChannel {
                 // then counts. Otherwise the entry gets status 6.
                 usbChannel.sendRequest(request, (channelBase, replyBundle) -> projectArr[0] = (AdcProjectLink2) replyBundle.getData());
                 project = projectArr[0];
+                usbChannel.close();
                 if (project == null) {
                     project = new AdcProjectLink2(0);
                     project.setStatus(6);
