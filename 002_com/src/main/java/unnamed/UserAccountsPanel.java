@@ -101,7 +101,8 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
             public void mouseClicked(MouseEvent evt) {
                 // A double click opens the editor only when exactly one row is selected, the same
                 // rule the Edit button follows.
-                if ( (evt.getClickCount() == 2) && (accountTable.getSelectedRows().length == 1) ) {
+                if ( (evt.getClickCount() == 2) && (accountTable.getSelectedRows().length == 1)
+                        && (PlcSessionManager.getDisplayState() != 2) ) {
                     editUser();
                 }
             }
@@ -116,7 +117,7 @@ public class UserAccountsPanel extends JPanel implements ViewListener, UiUtils.T
             public void valueChanged(ListSelectionEvent e) {
                 // Intermediate events during a drag are skipped, so button states are recomputed
                 // once per finished selection.
-                if (!e.getValueIsAdjusting()) {
+                if (!e.getValueIsAdjusting() && (PlcSessionManager.getDisplayState() != 2)) {
                     updateRowSelectionButtons();
                 }
             }
