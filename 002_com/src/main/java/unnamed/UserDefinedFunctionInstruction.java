@@ -30,7 +30,7 @@ public class UserDefinedFunctionInstruction extends PortOperation
 			//Add data parameter
 			addInputDataChecked(4 + i, data, TagCategory.CAT_BASE_IN, exists, new Object[0]);
 			//Add compare condition
-			addNumberValue(12 + i, (Number) typed.getConditionData().get(i));
+			addNumberValue(12 + i, i < typed.getConditionData().size() ? (Number) typed.getConditionData().get(i) : 0);
 			data = typed.resolveOperand(i < typed.getValueData().size() ? (AdcDataOperand) typed.getValueData().get(i) : null);
 
 			// A value is required only where its fault data exists.
