@@ -18,7 +18,7 @@ public class ValidateSystemIdRequest extends Message implements Message.Request 
     
     public byte getNumSystemIds () { return getByte(3); }
     
-    public long [] getSystemIds() { return getLongs(4, getNumSystemIds()); }
+    public long [] getSystemIds() { return getLongs(4, getNumSystemIds() & 0xFF); }
     
     @Override
     public String toString() {
