@@ -184,7 +184,7 @@ public class ValueTextField extends JTextField implements ValueControl, FocusLis
 	@Override
 	public void commitEdit() {
 		// Fall back to the default or last committed value if there is no value and it is required
-		if (getValue() == null && !((FilteredDocument)getDocument()).isOptional()) {
+		if ((getValue() == null || getValue().toString().isEmpty()) && !((FilteredDocument)getDocument()).isOptional()) {
 			if (this.defaultValue == null)
 				setDisplayValue(committedValue);
 			else
