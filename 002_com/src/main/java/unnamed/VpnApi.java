@@ -58,7 +58,7 @@ class VpnApi extends AdcApiBase {
     } catch (ExecutionException error) {
       // Check if device not found
       Throwable cause = error.getCause();
-      if (cause.getMessage().startsWith("Connection refused")) {
+      if (cause.getMessage() != null && cause.getMessage().startsWith("Connection refused")) {
         throw new DeviceException();
       }
       throwExecutionError(gson, error);
@@ -191,6 +191,7 @@ class VpnApi extends AdcApiBase {
       error.printStackTrace();
     } catch (InterruptedException error) {
       error.printStackTrace();
+      Thread.currentThread().interrupt();
     } catch (TimeoutException error) {
       error.printStackTrace();
     }
@@ -219,7 +220,7 @@ class VpnApi extends AdcApiBase {
     } catch (ExecutionException error) {
       // Check if device not found
       Throwable cause = error.getCause();
-      if (cause.getMessage().startsWith("Connection refused")) {
+      if (cause.getMessage() != null && cause.getMessage().startsWith("Connection refused")) {
         throw new DeviceException();
       }
       throwExecutionError(gson, error);
