@@ -23,6 +23,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +110,9 @@ public class VpnConnectionDialog extends BusyDialog
     
     /** Agents cache */
     private Map<String, AdcAgent[]> agentCache =
-            new HashMap<>();
+            Collections.synchronizedMap(new HashMap<>());
+    /** Agent loader whose result is shown */
+    private AgentLoader currentAgentLoader;
     /** List of existing connections */
     private List<? extends AdcProjectLink2> connections;
     private boolean accepted;
@@ -430,7 +433,8 @@ public class VpnConnectionDialog extends BusyDialog
         accessIpField.setEnabled(false);
         
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        (new AgentLoader(company)).execute();
+        currentAgentLoader = new AgentLoader(company);
+        currentAgentLoader.execute();
     }
 
     @Override
@@ -588,6 +592,7 @@ public class VpnConnectionDialog extends BusyDialog
         @Override
         protected void done() {
             try {
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 AdcCompany[] companies = get();
                 
                 for (AdcCompany company : companies) {
@@ -648,7 +653,11 @@ public class VpnConnectionDialog extends BusyDialog
 
         @Override
         protected void done() {
+            if (currentAgentLoader != this) {
+                return;
+            }
             try {
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 AdcAgent[] agents = get();
                 
                 for (AdcAgent agent : agents) {
