@@ -576,7 +576,7 @@ public class VpnConnectionDialog2 extends JDialog {
 			try {
 				FLAVORS[0] = new DataFlavor("text/html;class=java.lang.String");
 				FLAVORS[1] = new DataFlavor("text/html;class=java.io.Reader");
-				FLAVORS[2] = new DataFlavor("text/html;charset=unicode;class=java.io.InputStream");
+				FLAVORS[2] = new DataFlavor("text/html;charset=UTF-8;class=java.io.InputStream");
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
