@@ -63,6 +63,7 @@ public class VpnManager
           throw (DeviceException)error;
         }
         AppLogger.logError(error);
+        throw error;
       }
     }
   }
@@ -125,6 +126,7 @@ public class VpnManager
       try {
         Thread.sleep(500);
       } catch (InterruptedException error) {
+        Thread.currentThread().interrupt();
         return;
       }
       status = VpnApi.getStatus(httpClient);
