@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import org.eclipse.jetty.websocket.api.Session;
+import org.eclipse.jetty.websocket.api.annotations.OnWebSocketConnect;
 import org.eclipse.jetty.websocket.api.annotations.WebSocket;
 
 @WebSocket
@@ -19,7 +20,15 @@ public class WebSocketEndpoint {
         this.source.forEachLine(this::sendMessage);
     }
 
+    @OnWebSocketConnect
+    public void onConnect(Session session) {
+        this.session = session;
+    }
+
     public void sendMessage(String msg) {
+        if (session == null) {
+            return;
+        }
         System.out.println("Sending message: " + msg);
         System.out.println("Peer: " + session.getRemote());
         try {
