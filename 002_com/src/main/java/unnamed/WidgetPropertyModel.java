@@ -285,9 +285,9 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
         @Override
         public Object getValue() {
             List<GadgetBase> widgets = getSelectedWidgets2();
-            if (!widgets.isEmpty()) {
+            if (definition != null && !widgets.isEmpty()) {
                 // The value is read from the selected widgets, so it is null whenever nothing is
-                // selected.
+                // selected or there is no definition.
                 return definition.readValue(widgets, this);
             }
             return null;
