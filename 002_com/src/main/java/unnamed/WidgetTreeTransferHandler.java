@@ -134,7 +134,7 @@ public class WidgetTreeTransferHandler extends ClipboardDndHandler implements Dr
 
         @Override
         public int compare(Map.Entry<Integer, Integer> o1, Map.Entry<Integer, Integer> o2) {
-          return (o1.getKey() != o2.getKey()) ? (o1.getKey() - o2.getKey()) : (o1.getValue() - o2.getValue());
+          return (!o1.getKey().equals(o2.getKey())) ? (o1.getKey() - o2.getKey()) : (o1.getValue() - o2.getValue());
         }
       }));
 
