@@ -18,7 +18,7 @@ public class WriteParameterTask extends BaseCommand {
 		SetCpuVariableRequest request = null;
 
 		if (dataType == 1) {
-			String v = (String)data.get(1);
+			String v = (String)data.get(2);
 			request = new SetCpuVariableRequest(cpuId, 
 				(byte)1, v);
 		}
