@@ -62,6 +62,8 @@ public class WriteResultOperand extends Operand2 implements SizedElement {
         if ( ScanLayout.isScanPrefix( name)) {
             // align to a 4-byte boundary
             this.address = ((address+3)/4) * 4;
+        } else {
+            this.address = address;
         }
 
         extSize = size;
