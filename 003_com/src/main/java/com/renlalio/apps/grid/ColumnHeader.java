@@ -58,6 +58,7 @@ public class ColumnHeader extends JComponent implements MouseListener
 		// Does nothing until getGraphics is available. The computed size is set as the minimum,
 		// preferred and actual size, so the layout cannot shrink it.
 		Dimension dims = computeHeaderSize(g);
+		g.dispose();
 		// Set the new height
 		setMinimumSize(dims);
 		setPreferredSize(dims);
@@ -80,9 +81,8 @@ public class ColumnHeader extends JComponent implements MouseListener
 						font.deriveFont((float) (font.getSize2D() * (float) grid.getScale())))
 						.getHeight() + factor;
 
-		// Header text is counted only when there is more than one column, though painting does not
-		// check the count.
-		if (settings.isHeaderVisible() && grid.getModel().getColumnCount() > 1)
+		// Header text is counted whenever it is shown, for any column count, as painting draws it.
+		if (settings.isHeaderVisible())
 		{
 			String text = getHeaderText();
 
@@ -147,7 +147,7 @@ public class ColumnHeader extends JComponent implements MouseListener
 							metrics.getLeading() + metrics.getAscent());
 			col = col + 2;
 			x += w;
-			w = grid.getColumnWidth(col + 1) + grid.getColumnWidth(col + 2);
+			w = grid.getColumnWidth(col) + grid.getColumnWidth(col + 1);
 		}
 
 		// Paint the column headers
@@ -239,6 +239,9 @@ public class ColumnHeader extends JComponent implements MouseListener
 		// A single press moves keyboard focus to the grid.
 		if (evt.getClickCount() == 1)
 			grid.requestFocusInWindow(); // Ensure the ladder has focus
+
+		// Some platforms signal the popup trigger on press rather than release.
+		mouseReleased(evt);
 	}
 
 	/**
