@@ -436,7 +436,7 @@ public abstract class GridComponent extends JComponent implements GridView, Scro
 	 */
 	public int getRowStartY(int rowNum)
 	{
-		int startSpace = rowSpacing.length > 0 ? rowSpacing[0] : 0;
+		int startSpace = rowSpacing != null && rowSpacing.length > 0 ? rowSpacing[0] : 0;
 		return startSpace
 						+ getHeightBetween(0, rowNum - 1);
 	}
@@ -580,6 +580,8 @@ public abstract class GridComponent extends JComponent implements GridView, Scro
 		if (g == null)
 			return;
 
+		g.dispose();
+
 		// Recalculate the layout
 		computeColumnWidths();
 
@@ -628,7 +630,17 @@ public abstract class GridComponent extends JComponent implements GridView, Scro
 	 */
 	public synchronized void computeColumnWidths()
 	{
-		painter.measureGrid((Graphics2D) getGraphics());
+		Graphics2D g = (Graphics2D) getGraphics();
+
+		try
+		{
+			painter.measureGrid(g);
+		}
+		finally
+		{
+			if (g != null)
+				g.dispose();
+		}
 	}
 
 	/*
