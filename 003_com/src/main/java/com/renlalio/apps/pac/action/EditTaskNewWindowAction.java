@@ -47,9 +47,9 @@ public class EditTaskNewWindowAction extends ActionBase
     this.setEnabled(false);
     this.putValue(MNEMONIC_KEY, new Integer('R'));
     this.putValue("SHORTNAME",
-                  ResourceLoader.getText("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_DESC"));
+                  ResourceLoader.getText("apps/uilabels/AdcActions", "EDIT_TASK_NEW_WIN_BTN"));
     this.putValue(SHORT_DESCRIPTION, ResourceLoader.getText("apps/uilabels/AdcActions", 
-                  "EDIT_TASK_NEW_WIN_BTN"));
+                  "EDIT_TASK_NEW_WIN_DESC"));
   }
 
   
