@@ -121,7 +121,7 @@ public class NewFolderAction extends AppAction {
 		dialog.setOnOk(() -> {
 			try {
 				String name = dialog.getName();
-				if (!TaskManagementPanel.getInstance().hasGroupNamed(name)) {
+				if (TaskManagementPanel.getInstance().hasGroupNamed(name)) {
 					throw new IllegalArgumentException(ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_EXISTS", name));
 				} else if (!TextValidator.isValidLabel(name)) {
 					throw new IllegalArgumentException(ResourceLoader.getBundleString("apps/uilabels/AdcActionMessages", "NEW_TASK_FOLDER_NAME_INVALID", name));
@@ -161,7 +161,7 @@ public class NewFolderAction extends AppAction {
 		// is saved. A ModelChangeEvent of type ADDED is then fired carrying newPath and index in
 		// slots 2 and 3. No undo edit is recorded here.
 		if (isExpansionFolder) {
-			AdcTaskFileSystem.TaskPath newPath = new AdcTaskFileSystem.TaskPath(parentPathStr, name, true);
+			AdcTaskFileSystem.TaskPath newPath = new AdcTaskFileSystem.TaskPath(parentPathStr, folderName, true);
 			TaskLibrary lib = TaskLibrary.getInstance();
 			int groupIndex = lib.getTaskGroupIndex(TaskLibrary.TaskGroup.getGroupNameFromLibPath(parentPathStr));
 			TaskLibrary.TaskGroup group = (TaskLibrary.TaskGroup) lib.getTaskGroups().get(groupIndex);
@@ -174,7 +174,7 @@ public class NewFolderAction extends AppAction {
 			// In the project branch, a single folder-path edit forms its own undo group and is
 			// added only if applicable.
 			EditManager.beginGroup();
-			NewTaskPathUndoEdit edit = new NewTaskPathUndoEdit(parentPathStr, name);
+			NewTaskPathUndoEdit edit = new NewTaskPathUndoEdit(parentPathStr, folderName);
 			if (edit.performEdit())
 				EditManager.recordEdit(edit);
 			EditManager.endGroup();
@@ -192,7 +192,7 @@ public class NewFolderAction extends AppAction {
 	public boolean canEnable() {
 		// Requires a selected node that is not a direct child of the root, is not an interrupt task
 		// and lies less than 5 levels deep
-		return (selectedNode != null) && (selectedNode.getParent() != rootNode) && NewFolderAction.getDepth(selectedNode) < 5 && super.canEnable();
+		return (selectedNode != null) && (selectedNode != rootNode) && (selectedNode.getParent() != rootNode) && NewFolderAction.getDepth(selectedNode) < 5 && super.canEnable();
 	}
 
 	/**
