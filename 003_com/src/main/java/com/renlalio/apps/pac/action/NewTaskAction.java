@@ -86,6 +86,8 @@ public class NewTaskAction extends ProjectAction {
 		// The checks below treat scan option 5 as interrupt service routines. The current CPU must
 		// be a BrickCpuModule, and the project may hold at most 4 such tasks. A refused request
 		// stops before any dialog opens.
+		// Use the assigned scan option, else the assigned task's, else 0
+		Integer scanOption = (this.scanOption != null) ? this.scanOption : (this.task != null) ? this.task.getScanOption() : 0;
 		if (scanOption != null && scanOption == 5) {
 			if (project != null && !(project.getPlcConfig().getCpuModule() instanceof BrickCpuModule)) {
 				DialogHelper.showError(WindowUtil.getMainFrame(),
@@ -136,6 +138,9 @@ public class NewTaskAction extends ProjectAction {
 			}
 		}
 
+		// Use the assigned scan option, else the assigned task's, else 0
+		Integer scanOption = (this.scanOption != null) ? this.scanOption : (this.task != null) ? this.task.getScanOption() : 0;
+
 		// create RLL or ST task
 		AdcTask task;
 		// Structured text yields a TextTask whatever the scan option. Ladder yields an interrupt
@@ -150,8 +155,6 @@ public class NewTaskAction extends ProjectAction {
 			}
 		}
 
-		// Use the assigned scan option, else the assigned task's, else 0
-		Integer scanOption = (this.scanOption != null) ? this.scanOption : (this.task != null) ? this.task.getScanOption() : 0;
 		// The local scanOption above shadows the field for the rest of the method. For example,
 		// with no option set and a task whose getScanOption() is 2, it is 2; with neither set, it
 		// is 0. beginUpdate and endUpdate bracket the path, task and list edits so they form one
