@@ -739,8 +739,8 @@ public class AdcMenuBar extends CommandMenuBar {
             addStrippingPrefix(HelpAction.getInstance(), null);
             add(HelpSearchAction.getInstance());
             add(TutorialAction.getInstance());
-            // Opens a document by path with the platform's default application. On IOException, a
-            // message naming the path is shown, parented to the menu bar.
+            // Opens a document by path with the platform's default application. On IOException or a
+            // missing file, a message naming the path is shown, parented to the menu bar.
             class DocFileAction extends AbstractAction {
                 /**
                  * A relative path, resolved by java.io.File against the working directory.
@@ -758,7 +758,7 @@ public class AdcMenuBar extends CommandMenuBar {
 					try {
 						Desktop.getDesktop().open(new File(fileName));
 					} 
-					catch (IOException e) {
+					catch (IOException | IllegalArgumentException e) {
 						JOptionPane.showMessageDialog(AdcMenuBar.this, "Cannot open " + fileName);
 					}
 				}
