@@ -83,8 +83,8 @@ public class CompactToolBar extends CustomCommandBar
         public Dimension preferredLayoutSize( Container target ) {
             //Same as the super class, except that {@link Separator.getSeparatorSize()} is called
             return computeLayoutSize( target, c -> {
-                // A separator stretched by layoutContainer keeps that size, so it is measured here
-                // at the stretched height.
+                // layoutContainer restores each separator's size after its pass, so it is measured
+                // here at its own height.
                 return c instanceof JToolBar.Separator
                     ? ((JToolBar.Separator)c).getSeparatorSize()
                     : c.getPreferredSize();
@@ -189,13 +189,12 @@ public class CompactToolBar extends CustomCommandBar
                 Dimension d;
                 if( component instanceof JToolBar.Separator ){
                     d = ((JToolBar.Separator)component).getSeparatorSize();
-                    sizes.add( null );
+                    sizes.add( d );
                 }
                 else{
                     d = component.getPreferredSize();
-                    // Only an explicitly set preferred size is kept; null, which is also recorded
-                    // for separators, makes the restore step clear the size so the child computes
-                    // it again.
+                    // Only an explicitly set preferred size is kept; null makes the restore step
+                    // clear the size so the child computes it again.
                     sizes.add( component.isPreferredSizeSet() ? d : null );
                 }
                 maxHeight = Math.max( maxHeight, d.height );
@@ -208,7 +207,7 @@ public class CompactToolBar extends CustomCommandBar
                 for( int i = 3; i < count; ++i ){
                     Component component = target.getComponent( i );
                     if( component instanceof JToolBar.Separator ){
-                        Dimension separatorSize = ((JToolBar.Separator)component).getSeparatorSize();
+                        Dimension separatorSize = new Dimension( ((JToolBar.Separator)component).getSeparatorSize() );
                         separatorSize.height = maxHeight;
                         ((JToolBar.Separator)component).setSeparatorSize( separatorSize );
                     }
@@ -219,13 +218,21 @@ public class CompactToolBar extends CustomCommandBar
                     }
                 }
                 // FlowLayout reads the stretched preferred sizes while placing children; restoring
-                // them right after keeps them out of later size queries, while separators keep
-                // their stretched separator size.
+                // them right after keeps them out of later size queries, and separators get their
+                // original separator size back.
                 super.layoutContainer( target );
 
                 //Recover the preferred size of the component
                 IntStream.range( 3, target.getComponentCount() )
-                         .forEach( i -> target.getComponent( i ).setPreferredSize( sizes.get( i ) ) );
+                         .forEach( i -> {
+                             Component component = target.getComponent( i );
+                             if( component instanceof JToolBar.Separator ){
+                                 ((JToolBar.Separator)component).setSeparatorSize( sizes.get( i ) );
+                             }
+                             else{
+                                 component.setPreferredSize( sizes.get( i ) );
+                             }
+                         } );
             }
             else {
                 super.layoutContainer( target );
