@@ -569,7 +569,7 @@ public class DraggableTabbedPane<T> extends JideTabbedPane
     {
         // Tab 0 supplies the strip's depth and the pane's bounds supply its length.
         Rectangle tabBounds = getBoundsAt(0);
-        Rectangle contentBounds = getBounds();
+        Rectangle contentBounds = new Rectangle(0, 0, getWidth(), getHeight());
 
         // @formatter:off
 
@@ -648,7 +648,7 @@ public class DraggableTabbedPane<T> extends JideTabbedPane
             // point.
             return (DraggableTabbedPane<?>) tabs
                 .stream()
-                .filter(p -> p.getBounds().contains(dropPt)) // This tabbedpane contains the drop
+                .filter(p -> p.contains(SwingUtilities.convertPoint(p.getGlassPane2(), dropPt, p))) // This tabbedpane contains the drop
                                                              // point
                 .findFirst()
                 .orElse(null);
@@ -768,7 +768,8 @@ public class DraggableTabbedPane<T> extends JideTabbedPane
                 _targetPane.setIndicatorBounds(x, y, w, h);
                 // Scrolls after the indicator is updated, so a drag held near an end keeps
                 // revealing hidden tabs.
-                _targetPane.scrollIfNearEdge(dropPt);
+                _targetPane.scrollIfNearEdge(
+                    SwingUtilities.convertPoint(_targetPane.getGlassPane2(), dropPt, _targetPane));
 
                 return true;
             }
