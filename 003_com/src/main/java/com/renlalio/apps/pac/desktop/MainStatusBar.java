@@ -144,7 +144,7 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
 
 
     /**
-     * Profile label that builds a fresh popup menu on every popup-trigger release, so the profile
+     * Profile label that builds a fresh popup menu on every popup trigger, so the profile
      * list, active marker and limit check reflect ProfileManager at that moment.
      */
     public class ProfileStatusItem extends LabelStatusBarItem
@@ -155,9 +155,14 @@ public class MainStatusBar extends StatusBar implements ViewListener, PropertyCh
 
             addMouseListener(new MouseAdapter() {
                 @Override
+                public void mousePressed(MouseEvent me) {
+                    mouseReleased(me);
+                }
+
+                @Override
                 public void mouseReleased(MouseEvent me) {
-                    // The trigger is tested on release, where some platforms report it; presses
-                    // alone never open the menu here.
+                    // The trigger is tested on both press and release, since platforms differ
+                    // in which of the two they report it on.
                     if ( me.isPopupTrigger() ) {
                         List<String> profiles = ProfileManager.getProfileNames();
 
