@@ -52,8 +52,7 @@ public class PrintGraphAction extends ActionBase {
 	public void performAction(ActionEvent e) {
 
 		try {
-			// If writing the PNG fails, the error is only printed and the print dialog still
-			// opens.
+			// If writing the PNG fails, the error is printed and no print dialog is shown.
 			tempFile = File.createTempFile("chart.", ".png");
 			BufferedImage img = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
 			Graphics g = img.getGraphics();
@@ -62,6 +61,10 @@ public class PrintGraphAction extends ActionBase {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			if (tempFile != null) {
+				tempFile.delete();
+			}
+			return;
 		}
 
 		// Set a new print job
@@ -109,7 +112,7 @@ public class PrintGraphAction extends ActionBase {
 			Image image = Toolkit.getDefaultToolkit().getImage(url);
 			// The Toolkit loads images asynchronously; waiting on the tracker below makes sure the
 			// image is complete before drawImage.
-			mediaTracker.addImage(image, 0, 1, 2);
+			mediaTracker.addImage(image, 0);
 			
 			// Scale the image to the width of the printer page 
 			double scale = (double) pageFormat.getImageableWidth() / (double) chart.getWidth();
