@@ -82,6 +82,7 @@ public class SaveGraphAction extends ActionBase {
 				JOptionPane.showMessageDialog(parentWindow, "Saved to: '" + file + "'", "Graph Saved", JOptionPane.INFORMATION_MESSAGE);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(parentWindow, "Could not save to: '" + file + "'\n" + e1.getMessage(), "Graph Not Saved", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
