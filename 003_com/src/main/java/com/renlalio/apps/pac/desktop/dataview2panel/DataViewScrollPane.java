@@ -298,7 +298,7 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
         dataTable.collectTagChanges(writeHandler, readHandler);
         // Process the tag groups
         if (readHandler.size() > 0) {
-            (new Thread(new TagFlagUpdateTask(writeHandler, readHandler))).start();
+            (new Thread(new TagFlagUpdateTask(new HashMap<>(writeHandler), readHandler))).start();
         }
         // Tags that have a read-flag entry are removed from the type map, so the type-only task
         // covers just the rest. Example: A and B change type and B also has a read flag; the flag
