@@ -77,8 +77,9 @@ public class InstructionTransferHandler extends DndTransferHandler {
                 // No source location means the drop came from outside this table, so rows from the
                 // drop point are overwritten with the known instructions and then selected.
                 if (source == null) {
-                    model.setInstructions(actualOffset, instructions.stream().filter(Objects::nonNull).toList());
-                    table.setRowSelectionInterval(destRowIndex, table.getSortedRowAt(actualOffset + instructions.size() - 1)); }
+                    List<AdcJumpInstruction> known = instructions.stream().filter(Objects::nonNull).toList();
+                    model.setInstructions(actualOffset, known);
+                    table.setRowSelectionInterval(destRowIndex, table.getSortedRowAt(actualOffset + known.size() - 1)); }
                 else if (destRowIndex > source.selectedRows[source.selectedRows.length - 1] || destRowIndex < source.selectedRows[0]) {
                     model.insertInstructions(actualOffset, instructions);
                     source.shiftSelection(actualOffset, instructions.size()); }
