@@ -113,15 +113,16 @@ public abstract class UdiHierarchyTableModel extends AbstractTableModel implemen
             // the rows stay in place as empty cells.
             rowIndexList.stream().peek(rows::remove).forEach(i -> fireTableRowsUpdated(i, i)); }
         public void deleteRows(SortedSet<Integer> rowIndexList) {
-            // last() throws on an empty set, so at least one row index is required.
-            int lastIndex = rowIndexList.last();
+            // first() throws on an empty set, so at least one row index is required.
+            int firstIndex = rowIndexList.first();
             rowIndexList.forEach(rows::remove);
-            SortedMap<Integer, Map.Entry<AdcJumpInstruction, Boolean>> tail = rows.subMap(lastIndex + 1, Integer.MAX_VALUE);
+            SortedMap<Integer, Map.Entry<AdcJumpInstruction, Boolean>> tail = rows.subMap(firstIndex + 1, Integer.MAX_VALUE);
             int dif = rowIndexList.size();
-            // Moves every key after the last deleted one down by the number deleted; e.g. keys
-            // 0..9 with {3,4} deleted move 5..9 to 3..7. Keys are copied first because tail is a
-            // live view, and ascending order means each target key is already free.
-            new ArrayList<>(tail.keySet()).stream().forEach(key -> rows.put(key - dif, rows.remove(key)));
+            // Moves every key after the first deleted one down by the number of deleted keys below
+            // it; e.g. keys 0..9 with {3,5} deleted move 4 to 3 and 6..9 to 4..7. Keys are copied
+            // first because tail is a live view, and ascending order means each target key is
+            // already free.
+            new ArrayList<>(tail.keySet()).stream().forEach(key -> rows.put(key - rowIndexList.headSet(key).size(), rows.remove(key)));
             rowIndexList.forEach(i -> fireTableRowsDeleted(i, i));
         }
         public void setInstructions(int firstRow, List<AdcJumpInstruction> instructions) {
@@ -168,7 +169,7 @@ public abstract class UdiHierarchyTableModel extends AbstractTableModel implemen
             return parentDef.getChildUDIDefStream().anyMatch(childDef -> isDescendantOrSelf(definition, childDef)); }
 
         @Override
-        public int getRowCount() { return Math.max(rows.isEmpty()? 0 : rows.lastKey(), 100); }
+        public int getRowCount() { return Math.max(rows.isEmpty()? 0 : rows.lastKey() + 1, 100); }
 
         @Override
         public Object getValueAt(int row, int column) {
@@ -270,7 +271,9 @@ public abstract class UdiHierarchyTableModel extends AbstractTableModel implemen
             return (childFrame == null)? null : Stream.of(
                     (childFrame.hasParams()? new ParamsNodeModel(childFrame, selectionGroup) : null),
                     (!childFrame.isLocked() && childFrame.hasChildren()? new FrameChildrenModel(childFrame, selectionGroup) : null)).toList(); }
-        @Override public boolean hasChild(int row) { return frame != null && (frame.hasParams() || frame.hasChildren()); }
+        @Override public boolean hasChild(int row) {
+            AdcJumpInstruction.ParamFrame childFrame = (frame == null)? null : frame.getChildFrame(row);
+            return childFrame != null && (childFrame.hasParams() || childFrame.hasChildren()); }
         @Override public boolean isChildListing() { return true; }
     }
 
