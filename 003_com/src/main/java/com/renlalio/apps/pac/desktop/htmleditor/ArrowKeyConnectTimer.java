@@ -27,7 +27,7 @@ import unnamed.Port;
 
 /**
  * A Swing Timer fires after its initial delay and then keeps repeating by default, so the gesture
- * window is that delay and only a tick that passes the guard below ends it by calling stop.
+ * window is that delay and every tick ends it by calling stop.
  */
 public class ArrowKeyConnectTimer extends Timer {
     /**
@@ -74,8 +74,8 @@ public class ArrowKeyConnectTimer extends Timer {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Nothing happens unless a connectable, stationary gadget and at least one key are
-                // present; when this fails stop is not reached, so the timer keeps firing at its
-                // delay and keys keep adding up until a later tick passes.
+                // present; when this fails the keys are dropped and the timer is stopped, so they
+                // do not carry over into a later gesture.
                 if (target != null && target.isConnectable() && !target.isMoving() && !pressedKeys.isEmpty()) {
                     content = HtmlEditorFrame.getInstance().getEditorContent();
 
@@ -668,6 +668,9 @@ public class ArrowKeyConnectTimer extends Timer {
 
                     // Stopping ends the repeat; the next trackKey call restarts the timer with a
                     // fresh initial delay.
+                    stop();
+                } else {
+                    pressedKeys.clear();
                     stop();
                 }
             }
