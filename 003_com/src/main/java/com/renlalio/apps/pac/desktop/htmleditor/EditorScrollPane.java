@@ -218,6 +218,7 @@ public class EditorScrollPane extends JScrollPane {
          * Holds the raw event point, not a model point, and stays the same for the whole pan.
          */
         private Point panStart; // used for middle-mouse panning
+        private boolean popupTriggerPressed;
         /**
          * Last preview angle in whole degrees. mouseDragged computes it and the undo edit records
          * it on release.
@@ -522,6 +523,7 @@ public class EditorScrollPane extends JScrollPane {
                 g2d.drawString("" + 0, 4, content.getPanelOffset() + 10);
                 g2d.drawString("" + (int) HtmlEditorFrame.getInstance().getPanelHeight(), 4, (int) height + content.getPanelOffset() - 5);
             }
+            g2d.dispose();
             HtmlEditorFrame.getInstance().refreshActivePage();
         }
 
@@ -790,6 +792,7 @@ public class EditorScrollPane extends JScrollPane {
                     g2d.drawLine(y * gridSize, 0, y * gridSize, getSize().height);
                 }
             }
+            g2d.dispose();
         }
 
 
@@ -871,6 +874,7 @@ public class EditorScrollPane extends JScrollPane {
         @Override
         public void mousePressed(MouseEvent e) {
             draggedGadget = null;
+            popupTriggerPressed = e.isPopupTrigger();
             Point point = toCanvasPoint(e);
 
             List<GadgetBase> gadgets = content.getGadgetList();
@@ -903,6 +907,7 @@ public class EditorScrollPane extends JScrollPane {
                 rotateAnchor = point;
                 draggedGadget.setRotating(true);
                 draggedGadget.setPreviewRotation(draggedGadget.getGadgetData().getGadgetRotation());
+                rotationAngle = (int) draggedGadget.getGadgetData().getGadgetRotation();
             } else {
                 draggedGadget = topGadget;
                 rotateAnchor = null;
@@ -975,9 +980,9 @@ public class EditorScrollPane extends JScrollPane {
             panStart = null;
             content.pauseResourceUpdates(false);
 
-            // isPopupTrigger is checked only on release. A target that is not yet selected becomes
-            // selected, and unless Ctrl is held the other gadgets are deselected.
-            if (e.isPopupTrigger()) {
+            // The popup trigger is taken from the press or the release. A target that is not yet
+            // selected becomes selected, and unless Ctrl is held the other gadgets are deselected.
+            if (e.isPopupTrigger() || popupTriggerPressed) {
                 if (draggedGadget != null && !draggedGadget.isSelected()) {
                     draggedGadget.select();
                     if (!e.isControlDown()) {
