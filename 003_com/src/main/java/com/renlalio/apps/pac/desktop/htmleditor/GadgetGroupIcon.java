@@ -42,6 +42,7 @@ public class GadgetGroupIcon implements Icon {
         // single digit starts further right.
         g.drawString(gid, gid.length() == 1 ? 5 : 3, 11);
         g.setFont(oldFont);	 
+        g.translate(-x, -y);
     }
 
     @Override
