@@ -508,7 +508,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
 
         // The editor's helpers and maps are created before init() and before the event
         // subscriptions, so whatever those paths touch already exists.
-        this.pagesMap = new PageMap();
+        this.pageMap = new PageMap();
 
         if (LOG_MODE_D) {
             System.out.println("JXBrowser Version: " + VersionInfo.version());
@@ -562,7 +562,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
         }
 
         // The tabbed pane and GadgetTransferHandler are created before init() runs.
-        tabbedPane = new GroupTabPane(JTabbedPane.TOP, EditorTabSupport.getInstance());
+        groupTabs = tabbedPane = new GroupTabPane(JTabbedPane.TOP, EditorTabSupport.getInstance());
 
         gadgetFactory = new GadgetTransferHandler(this);
         
@@ -1973,7 +1973,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
      * Usage counter per tag: a tag is present only while its count is at least one, kept by the
      * increment and decrement methods below.
      */
-    protected HashMap<String, Integer>            pageIndexMap     = null;
+    protected HashMap<String, Integer>            pageIndexMap     = new HashMap<String, Integer>();
 
     /**
      * Backs getRememberChoice and setRememberChoice.
@@ -2030,6 +2030,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
         Editor src = hmiDataManager.getGroup(srcGroupIndex).getEditor(editorIndex);
         Editor dst = hmiDataManager.createNewPage(src.getName());
         JScrollPane newJsp = addEditorTab(dstTabIndex, dst);
+        if (newJsp == null) return;
         dst.cloneData(src);
 
         // Gadgets are added in reverse compareGD order. This sort reorders the destination
@@ -2182,7 +2183,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
 
     public boolean showObjectIds()
     {
-        return favoritesStore.showObjectIds();
+        return layoutPreferences.showObjectIds();
     }
 
     /**
@@ -2267,7 +2268,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
 
     protected boolean showTreeView()
     {
-        return favoritesStore.showTreeView();
+        return layoutPreferences.showTreeView();
     }
 
     /**
@@ -2577,6 +2578,8 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
     {
         return autoResize;
     }
+
+    private PropertyChangeListener gadgetChangeListener = gadgetUIPropertyListener;
 
     public PropertyChangeListener getGadgetListener()
     {
@@ -2889,12 +2892,12 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
      */
     private static void initCpuPageLimitMap()
     {
-        cpuPageLimitMap.put("P2-722", 16);
-        cpuPageLimitMap.put("P2-622", 8);
-        cpuPageLimitMap.put("P3-622", 12);
-        cpuPageLimitMap.put("P1-622", 4);
-        cpuPageLimitMap.put("P1-1011", 4);
-        cpuPageLimitMap.put("P1-1022", 8);
+        cpuLimitMap.put("P2-722", 16);
+        cpuLimitMap.put("P2-622", 8);
+        cpuLimitMap.put("P3-622", 12);
+        cpuLimitMap.put("P1-622", 4);
+        cpuLimitMap.put("P1-1011", 4);
+        cpuLimitMap.put("P1-1022", 8);
     }
 
     /**
@@ -3297,7 +3300,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
      */
     protected void toggleTreeView(boolean treeView) {
 
-        favoritesStore.setTreeViewShown(treeView);
+        layoutPreferences.setTreeViewShown(treeView);
 
         if (treeView) {
             add(pageScroll, 0);
@@ -3308,7 +3311,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
     }
 
     protected void toggleObjectIds(boolean on) {
-        favoritesStore.setObjectIdsShown(on);
+        layoutPreferences.setObjectIdsShown(on);
         getActivePage().repaint();
         saveState();
     }
@@ -3700,6 +3703,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
         hmiDataManager = HMIDataManager.getInstance();
 
         bottomBar = new PropertyPanel();
+        attributeView = bottomBar;
 
         gadgetTree = new PageTree(pageMap, bottomBar);
 
@@ -3847,9 +3851,9 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
 
         // Created after the panes exist; when the stored setting shows the tree, the tree pane is
         // inserted at position 0 and the saved layout is restored.
-        favoritesStore = new LayoutPreferences();
+        layoutPreferences = new LayoutPreferences();
 
-        if (favoritesStore.showTreeView()) {
+        if (layoutPreferences.showTreeView()) {
 
             add(pageScroll, "flexible", 0);
             restoreState();
@@ -4365,13 +4369,14 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
 				protected void deleteGroupTab()
 				{
 					int intConfirm = -1;
-					if (confirmDelete)
+					boolean confirm = confirmDelete;
+					if (confirm)
 					{
 						ConfirmMessagePanel message = new ConfirmMessagePanel("Do you wish to delete this tab?");
 						intConfirm = JOptionPane.showConfirmDialog(WindowUtil.getMainWindow(), message, "Delete Page Group Tab", JOptionPane.OK_CANCEL_OPTION);
 						confirmDelete = !message.isDontAskAgainSelected();
 					}
-					if (!confirmDelete || intConfirm == JOptionPane.OK_OPTION)
+					if (!confirm || intConfirm == JOptionPane.OK_OPTION)
 					{
 							deselectAllGadgets();
 							// Gadgets from every page of the group are gathered before removal so
@@ -4497,7 +4502,7 @@ public class HTMLEditorContent extends JideSplitPane implements ViewListener {
 				// The first button, Append, comes back as index 0, which equals YES_OPTION, and
 				// the third, Cancel, comes back as 2, which equals CANCEL_OPTION.
 				append = op == JOptionPane.YES_OPTION; //0
-				if (op == JOptionPane.CANCEL_OPTION) return;
+				if (op == JOptionPane.CANCEL_OPTION || op == JOptionPane.CLOSED_OPTION) return;
 				if (!append) {
 					clearHMI();
 					HMIDataManager.getInstance().clearData();
