@@ -82,7 +82,7 @@ public class HtmlPageBuilder
 		// setLabelText call at all.
 		if (g.getData().getLabel() != null && !g.getData().getLabel().equals(""))
 		{
-			sbLabel.append(objName + index + ".setLabelText('" + g.getData().getLabel() + "', '" + g.getData().getTextPosition().toUpperCase() + "');");
+			sbLabel.append(objName + index + ".setLabelText('" + g.getData().getLabel().replace("\\", "\\\\").replace("'", "\\'") + "', '" + g.getData().getTextPosition().toUpperCase() + "');");
 		}
 	}
 
