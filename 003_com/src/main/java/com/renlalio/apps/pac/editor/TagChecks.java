@@ -298,6 +298,7 @@ public class TagChecks {
             String bowToken = project.getBitOfWordToken();
             List<AdcTag> bitOfWordTags = new ArrayList<>();
             for (OperandProvider tagHost : tagHosts) {
+                if (tagHost.getDataOperands() == null) continue;
                 for (AdcDataOperand operand : tagHost.getDataOperands()) {
                     if (operand != null) {
                         // Member operands are scanned, so a token inside a composite operand's
@@ -327,6 +328,7 @@ public class TagChecks {
             // When the feature is disabled, only each operand's own tag is checked by class. The
             // first match ends the scan with an error message.
             for (OperandProvider tagHost : tagHosts) {
+                if (tagHost.getDataOperands() == null) continue;
                 for (AdcDataOperand operand : tagHost.getDataOperands()) {
                     AdcAbstractTag tag = operand == null ? null : operand.getTag();
                     if (tag instanceof AdcBitOfWordTag) {
@@ -352,6 +354,7 @@ public class TagChecks {
     public static boolean checkStructuresEnabled(Component owner, AdcProject project, List<? extends OperandProvider> tagHosts) {
         if (!project.isStructuresEnabled()) {
             for (OperandProvider tagHost : tagHosts) {
+                if (tagHost.getDataOperands() == null) continue;
                 for (AdcDataOperand operand : tagHost.getDataOperands()) {
                     AdcAbstractTag tag = operand == null ? null : operand.getTag();
                     if (tag != null) {
