@@ -194,6 +194,7 @@ public class AdcInst_ASTAT_Editor extends AdcInstEditorBase
 		this.maxRadio.addActionListener(enabledListener);
 		this.averageRadio.addActionListener(enabledListener);
 		this.medianRadio.addActionListener(enabledListener);
+		this.stdDevRadio.addActionListener(enabledListener);
 		// The ignore checkboxes only enable or disable their input fields here; their checked
 		// state is what getOperands later reads.
 		this.ignoreLessCheck.addActionListener(enabledListener);
@@ -262,7 +263,12 @@ public class AdcInst_ASTAT_Editor extends AdcInstEditorBase
 	protected boolean verify()
 	{
 		// Update the input fields to match the array type
-		AdcAbstractTag tag = ((AdcDataOperand)this.arrayInput.getValue()).getTag();
+		AdcDataOperand operand = (AdcDataOperand)this.arrayInput.getValue();
+		if (operand == null)
+		{
+			return verifyFields(this.arrayInput, this.startColumnInput, this.endColumnInput);
+		}
+		AdcAbstractTag tag = operand.getTag();
 		// The array type is re-derived from the tag, and configureArrayInput is called with
 		// wipeFields true, so a 1D array has its row bounds cleared before verification unless
 		// structure mode is on.
