@@ -296,7 +296,7 @@ class EditorAutoCompletion extends AutoCompletion implements CaretListener {
 		@Override
 		public ParameterizedCompletionInsertionInfo getInsertionInfo(JTextComponent tc, boolean replaceTabsWithSpaces) {
 			var cii = super.getInsertionInfo(tc, replaceTabsWithSpaces);
-			if (!definition.usesNamedParameters())
+			if (!definition.usesNamedParameters() || getParamCount() == 0)
 				return cii;
 
 			var params = cii.getTextToInsert();
@@ -316,11 +316,11 @@ class EditorAutoCompletion extends AutoCompletion implements CaretListener {
 				if (i > 0)
 					sb.append(", ");
 				else {
-					// For "(x, y)" total is 3 after x, so the caret range ends 3 further on and
+					// For "(x, y)" total is 3 after x; the caret range keeps its bounds and
 					// the first selection moves from offset 1 to 4, the second x in "(x:=x".
-					int end = cii.getMinOffset() + total;
+					int end = cii.getMaxOffset().getOffset();
 					try {
-						cii.setCaretRange(end, tc.getDocument().createPosition(end));
+						cii.setCaretRange(cii.getMinOffset(), tc.getDocument().createPosition(end));
 						cii.setInitialSelection(cii.getSelectionStart() + total, cii.getSelectionEnd() + total);
 					}
 					catch (BadLocationException ble) {
@@ -461,7 +461,7 @@ class EditorAutoCompletion extends AutoCompletion implements CaretListener {
 			}
 			
 			// Sorting runs after merging, so tags and functions come back in one ordered list.
-			Collections.sort(list, comparator);
+			Collections.sort(list);
 			return list;
 		}
 	}
