@@ -636,7 +636,7 @@ abstract class EditorToolBar extends CompactToolBar
 
     boolean debugInactive = !active;
     textArea.setEditable(debugInactive);
-    validateButton.setEnabled(debugInactive);
+    if (validateButton != null) validateButton.setEnabled(debugInactive);
 
     Stream.concat(
               Stream.of(textArea.getEditingAction(), textArea.getIncreaseIndentAction(), textArea.getDecreaseIndentAction(),
