@@ -33,6 +33,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -1025,7 +1026,12 @@ public class StructuredTextEditor extends RSyntaxTextArea implements r {
         @Override
         protected List<Completion> getCompletionsImpl(JTextComponent comp) {
             if (function == null) {
-                return super.getCompletionsImpl(comp);
+                // The list is in numeric order, not text order, so prefix matches are collected by
+                // a full scan.
+                String text = super.getAlreadyEnteredText(comp);
+                return text == null ? new ArrayList<>() : this.completions.stream()
+                        .filter(item -> item.getInputText().regionMatches(true, 0, text, 0, text.length()))
+                        .collect(Collectors.toList());
             }
 
             List<Completion> completions = this.completions.stream()
