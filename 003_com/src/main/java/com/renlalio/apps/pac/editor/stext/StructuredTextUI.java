@@ -108,10 +108,11 @@ class StructuredTextUI extends RSyntaxTextAreaUI {
 
 
 	protected void paintLineHighlights(Graphics g) {
+		Composite oldComposite = ((Graphics2D)g).getComposite();
 		// Shade every other line when enabled
 		if (AppSettings.getBoolean2("ST_ALT_LINE_SHADE", false)) try {
-			// The composite is set on the same Graphics object, so the half-strength blend also
-			// applies to everything painted with it afterwards.
+			// The composite is set on the same Graphics object and put back once the shading is
+			// done, so later painting with it is not blended.
 			Graphics2D g2d = (Graphics2D)g;
 			g2d.setComposite(highlightComposite);
 
@@ -139,7 +140,9 @@ class StructuredTextUI extends RSyntaxTextAreaUI {
 					}
 				}
 			}
-		} catch (BadLocationException e) {}
+		} catch (BadLocationException e) {} finally {
+			((Graphics2D)g).setComposite(oldComposite);
+		}
 	}
 
 
@@ -710,7 +713,7 @@ class StructuredTextUI extends RSyntaxTextAreaUI {
 
 						// The first token must match the wanted state, inside a comment when
 						// seeking one and outside otherwise, or the span fails at once.
-						if (seekingComment ? !inComment : inComment) {
+						if (seekingComment ? inComment : !inComment) {
 							boundaryTokens[0] = token;
 							int lastLine = root.getElementIndex(stop);
 							while (true) {
