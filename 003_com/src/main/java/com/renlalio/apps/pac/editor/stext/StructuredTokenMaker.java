@@ -200,7 +200,7 @@ public class StructuredTokenMaker extends AbstractTokenMaker {
 			e.printStackTrace();
 		}
 
-		offset += segment.count;
+		offset += segment.count - (segOffset - segment.offset);
 		// Once the end of the document is reached, records at or beyond this offset are dropped
 		// from capitalizedPositions.
 		if(offset >= document.getLength())
