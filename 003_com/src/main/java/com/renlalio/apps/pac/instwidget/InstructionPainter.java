@@ -403,6 +403,9 @@ public abstract class InstructionPainter implements InstructionSizer {
 	private void collectOperandParts(DisplaySettings preferences, AdcDataOperand operand,
 			ArrayList<Object> nameList, ArrayList<TextStyle> styleList) {
 		AdcAbstractTag tag = operand.getTag();
+		if (tag == null) {
+			return;
+		}
 
 		if (preferences.showOperand()) {
 			nameList.add(operand);
@@ -784,12 +787,12 @@ public abstract class InstructionPainter implements InstructionSizer {
 		double scaleFactor = preferences.getScale();
 		int ySpace = (int)((itemDims.height - (30 * scaleFactor)) / 2 + 2 * scaleFactor);
 		int xSpace = itemDims.width / 2;
+		Color lineColor = this.getWireLineColor(preferences, curnValue, enableOutputUse);
+		g.setColor(lineColor);
 		g.drawLine(xSpace, ySpace, xSpace, itemDims.height - ySpace);
 		int arrowStubY = itemDims.height / 4;
 		int arrowSide = (int)((10 * scaleFactor) / 2.0);
 
-		Color lineColor = this.getWireLineColor(preferences, curnValue, enableOutputUse);
-		g.setColor(lineColor);
 		g.drawLine(xSpace - arrowSide, arrowStubY, xSpace, ySpace);
 		g.drawLine(xSpace, ySpace, xSpace + arrowSide, arrowStubY);
 	}
@@ -801,11 +804,11 @@ public abstract class InstructionPainter implements InstructionSizer {
 		double scaleFactor = preferences.getScale();
 		int ySpace = (int)((itemDims.height - (30 * scaleFactor)) / 2 + 2 * scaleFactor);
 		int xSpace = itemDims.width / 2;
+		Color lineColor = this.getWireLineColor(preferences, curnValue, enableOutputUse);
+		g.setColor(lineColor);
 		g.drawLine(xSpace, ySpace, xSpace, itemDims.height - ySpace);
 		int arrowStubY = itemDims.height / 4;
 		int arrowSide = (int)((10 * scaleFactor) / 2.0);
-		Color lineColor = this.getWireLineColor(preferences, curnValue, enableOutputUse);
-		g.setColor(lineColor);
 		g.drawLine(xSpace - arrowSide, itemDims.height - arrowStubY, xSpace, itemDims.height - ySpace);
 		g.drawLine(xSpace, itemDims.height - ySpace, xSpace + arrowSide, itemDims.height - arrowStubY);
 	}
