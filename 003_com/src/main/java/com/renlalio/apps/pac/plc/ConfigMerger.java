@@ -341,9 +341,12 @@ public class ConfigMerger {
                     break;
                 } else {
                     // Reporting with only the group number marks every difference of the group as
-                    // handled. The group is then removed without a confirmation dialog.
+                    // handled. A group present in the workspace is then removed without a
+                    // confirmation dialog.
                     reportErrorAndSkip("INVALID_RMT_MODULE_FOR_CPU", groupNum);
-                    removeBaseGroup(groupNum);
+                    if (remoteBase != null) {
+                        removeBaseGroup(groupNum);
+                    }
                 }
                 break;
             }
