@@ -119,7 +119,7 @@ public interface MonitorSource {
 				// Title is the part number plus the last part of the device name, if any
 				dataViewRegistry.monitor(
 						new Vector<>(tags),
-						module.getPartNumber() + 
+						(module != null ? module.getPartNumber() : "") + 
 							Stream.of(deviceName)
 								.filter(str -> str != null)
 								.map(str -> str.split("[\n:]"))
