@@ -540,9 +540,9 @@ public class PageAccountEditor extends AdcDialog
         popupList.addMouseMotionListener(new MouseAdapter() {
             @Override
             public void mouseMoved(MouseEvent evt) {
-                // Looks the role up by the list index under the pointer and shows that role's
+                // Maps the list index under the pointer to its role ordinal and shows that role's
                 // tooltip.
-                popupList.setToolTipText(UserAccount.Role.values()[popupList.locationToIndex(evt.getPoint())].getToolTip());
+                popupList.setToolTipText(UserAccount.Role.values()[values.get(popupList.locationToIndex(evt.getPoint()))].getToolTip());
             }
         });
         roleCombo.setNewValue(account.getRole());
