@@ -484,7 +484,9 @@ public abstract class AbstractIoModulePage extends ModulePanel {
          */
         private void clearRow(int row) {
             AdcTag orig = ProjectManager.getTagDictionary().findTag((String) table.getValueAt(row, 1));
-            orig.setIOAddress("");
+            if (orig != null) {
+                orig.setIOAddress("");
+            }
             table.setValueAt(null, row, 1);
         }
 
@@ -827,9 +829,11 @@ public abstract class AbstractIoModulePage extends ModulePanel {
                 if (e.getColumn() == getColumn()) {
                     propagateSelection(e.getFirstRow());
                     refreshToggle();
-                    // When, after propagation, isAllSelected reports false and clearing everything
-                    // is not allowed, an error is shown and the edited row is checked again.
-                    if (!isAllSelected() && !allowNoneSelected) {
+                    // When, after propagation, the first channel is cleared (so none is selected)
+                    // and clearing everything is not allowed, an error is shown and the edited row
+                    // is checked again.
+                    if (Boolean.FALSE.equals(ChannelTable.this.table.getValueAt(0, getColumn()))
+                            && !allowNoneSelected) {
                         JOptionPane.showMessageDialog(AbstractIoModulePage.this,
                                "At least channel 1 must be selected", "Error", JOptionPane.ERROR_MESSAGE);
                         ChannelTable.this.table.setValueAt(true, e.getFirstRow(), e.getColumn());
