@@ -145,11 +145,13 @@ public class AnalogInputModulePanel extends AbstractIoModulePage {
 		// Only temperature modules leave this strip visible, so other modules never get
 		// InputRange, Resolution, TempScale or Burnout entries.
 		if (this.optionsPanel.isVisible()) {
-			putSetting(settings, this.inputModule, "InputRange",
-							this.rangeBox.getValue());
-			
-			putSetting(settings, this.inputModule, "Resolution",
-							this.digFilterBox.getValue());
+			if (this.rangeBoxPanel.isVisible()) {
+				putSetting(settings, this.inputModule, "InputRange",
+								this.rangeBox.getValue());
+				
+				putSetting(settings, this.inputModule, "Resolution",
+								this.digFilterBox.getValue());
+			}
 			
 			putSetting(settings, this.inputModule, "TempScale",
 							this.tempScaleBox.getValue());
