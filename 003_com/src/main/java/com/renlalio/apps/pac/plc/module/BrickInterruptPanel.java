@@ -44,7 +44,7 @@ import unnamed.ValueControl;
 public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel {
 	private EditableTable table;
 	/**
-	 * Maps point ID to assignment; its size decides how many rows are filled and editable.
+	 * Maps point ID to assignment; its size limits how many rows can be filled.
 	 */
 	private HashMap<Integer, BrickInterruptAssignment> assignments = new HashMap<Integer, BrickInterruptAssignment>();
 	private BrickCpuModule cpuModule;
@@ -109,14 +109,15 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 		String[] colNames = new String[] { "Input Point", "Trigger Method", "ISR Task" };
 		@SuppressWarnings("serial")
 		DefaultTableModel model = new DefaultTableModel(data, colNames) {
-			// The point column is never editable, and the other columns only on rows below the
-			// assignment count. With two assignments, rows 0 and 1 can be edited and rows 2 and 3
-			// cannot.
+			// The point column is never editable, and the other columns only on rows that hold a
+			// point label. Blank rows cannot be edited.
 			@Override
 			public boolean isCellEditable(int row, int col) {
 				boolean editable = (col != 0);
-				if (editable)
-					editable = (row < assignments.size());
+				if (editable) {
+					Object pid = getValueAt(row, 0);
+					editable = (pid instanceof CellValue && ((CellValue)pid).getValue() != null);
+				}
 				return editable;
 			}
 		};
@@ -153,14 +154,13 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 	}
 
 	/**
-	 * The row written is computed from the map size after insertion, so assignments fill rows in
-	 * the order they are added.
+	 * The row written is the one already holding the point, or else the first blank row.
 	 */
 	public boolean addAssignment(BrickInterruptAssignment assignment) {
 		boolean added = (assignments.size() < 4);//Up to 4 interrupts can be specified
 		if (added) {
 			assignments.put(assignment.getPointId(), assignment);
-			int newRow = assignments.size() - 1;//Zero-based row number
+			int newRow = findAssignmentRow(assignment.getPointId());//Zero-based row number
 			DefaultTableModel model = (DefaultTableModel)table.getModel();
 			((CellValue)model.getValueAt(newRow, 0)).setNewValue("Point " + assignment.getPointId());
 			((CellValue)model.getValueAt(newRow, 1)).setNewValue(assignment.getEdge());
@@ -168,6 +168,21 @@ public class BrickInterruptPanel extends ModulePanel implements TabbedTablePanel
 			model.fireTableDataChanged();
 		}
 		return(added);
+	}
+
+	private int findAssignmentRow(int pointId) {
+		DefaultTableModel model = (DefaultTableModel)table.getModel();
+		int blank = -1;
+		for (int row = 0; row < model.getRowCount(); ++row) {
+			Object label = ((CellValue)model.getValueAt(row, 0)).getValue();
+			if (label == null) {
+				if (blank < 0)
+					blank = row;
+			} else if (label.equals("Point " + pointId)) {
+				return row;
+			}
+		}
+		return blank;
 	}
 
 	/**
