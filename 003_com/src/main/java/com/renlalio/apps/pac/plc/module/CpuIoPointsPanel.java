@@ -239,7 +239,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
         int rowIndex = 0;
 
         // for non-AIO pages
-        if (!pointType.equals(IoKind.AIO)) {
+        if (!IoKind.AIO.equals(pointType)) {
 
             // Spacing
             Spacer strut = new Spacer();
@@ -304,7 +304,7 @@ public class CpuIoPointsPanel extends AbstractIoModulePage {
         scrollPane.setName("Points");
 
         // Table for AIO pages
-        if (pointType.equals(IoKind.AIO)) {
+        if (IoKind.AIO.equals(pointType)) {
 
             // The analog layout is a strut, then the table stretched only horizontally, then a
             // bottom strut with weighty 1.0 that takes all spare height. This keeps the table at
