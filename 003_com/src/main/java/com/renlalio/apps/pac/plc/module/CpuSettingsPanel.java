@@ -101,7 +101,7 @@ public class CpuSettingsPanel extends ModulePanel {
         isrPage.setBorder(new LineBorder(Color.WHITE));
         isrPage.setLayout(new GridBagLayout());
 
-        isrPanel = new BrickInterruptPanel(plc, cpuModule);
+        isrPanel = cpuModule == null ? null : new BrickInterruptPanel(plc, cpuModule);
         tabbedPane.addTab("ISR Assignments", isrPanel);
 
         hsInputPanels = new HsInputPanel[2];
@@ -109,14 +109,14 @@ public class CpuSettingsPanel extends ModulePanel {
             // Channels are numbered from 1, so index ii reads the settings for channel ii+1. Each
             // tab is disabled right after it is added, because setTabEnabled can only find a tab
             // that already carries its title.
-            hsInputPanels[ii] = new HsInputPanel(cpuModule.getHSInputSettings(ii+1), tagProvider);
+            hsInputPanels[ii] = cpuModule == null ? null : new HsInputPanel(cpuModule.getHSInputSettings(ii+1), tagProvider);
             tabbedPane.addTab(ii == 0 ? "HS Input Channel 1" : "HS Input Channel 2", hsInputPanels[ii]);
             setTabEnabled(HsTab.HSInputTab, ii+1, false);
         }
 
         hsOutputPanels = new HsOutputPanel[2];
         for (int ii = 0; ii < hsOutputPanels.length; ii++) {
-            hsOutputPanels[ii] = new HsOutputPanel(cpuModule.getHSOutputSettings(ii+1), tagProvider);
+            hsOutputPanels[ii] = cpuModule == null ? null : new HsOutputPanel(cpuModule.getHSOutputSettings(ii+1), tagProvider);
             tabbedPane.addTab(ii == 0 ? "HS Output Channel 1" : "HS Output Channel 2", hsOutputPanels[ii]);
             setTabEnabled(HsTab.HSOutputTab, ii+1, false);
         }
