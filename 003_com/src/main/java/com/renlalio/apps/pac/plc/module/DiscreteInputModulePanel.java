@@ -126,11 +126,12 @@ public class DiscreteInputModulePanel extends AbstractIoModulePage
           new Insets(5,5,0,5),
           0, 0));
 
-        add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
-            GridBagConstraints.WEST,
-            GridBagConstraints.NONE,
-            new Insets(5,5,0,5),
-            0, 0));
+        if (moduleInfoPanel != null)
+            add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+                GridBagConstraints.WEST,
+                GridBagConstraints.NONE,
+                new Insets(5,5,0,5),
+                0, 0));
         JPanel panel = getPanel();
         add(panel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
                 GridBagConstraints.WEST,
@@ -155,9 +156,10 @@ public class DiscreteInputModulePanel extends AbstractIoModulePage
         scrollP.setName("Input");
         panel.add( scrollP, needy);
 
-        // Unlike the combined I/O page, the settings panel is always added here, whatever its
-        // visibility.
-        panel.add(tagPanel, needy);
+        // Unlike the combined I/O page, the settings panel is added here whenever it exists,
+        // whatever its visibility.
+        if (tagPanel != null)
+            panel.add(tagPanel, needy);
         // The glue alone carries vertical weight and absorbs spare height, keeping the content at
         // the top.
         needy.weighty = 1;
