@@ -163,6 +163,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
           new Insets(5,5,5,5),
           0, 0));
 
+        if (moduleInfoPanel != null)
         add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST,
             GridBagConstraints.NONE,
@@ -204,7 +205,7 @@ public class DiscreteIoModulePanel extends AbstractIoModulePage
          scrollP2.setName("Output");
         panel.add(scrollP2, needy);
         // The settings panel is added only if it is visible when the page is built.
-        if ( tagPanel.isVisible() )
+        if ( tagPanel != null && tagPanel.isVisible() )
         {
              panel.add( tagPanel, needy );
         }
