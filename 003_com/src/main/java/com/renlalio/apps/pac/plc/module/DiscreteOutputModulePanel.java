@@ -131,6 +131,7 @@ public class DiscreteOutputModulePanel extends AbstractIoModulePage
           new Insets(5,5,0,5),
           0, 0));
 
+        if (moduleInfoPanel != null)
         add(moduleInfoPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST,
             GridBagConstraints.NONE,
@@ -160,6 +161,7 @@ public class DiscreteOutputModulePanel extends AbstractIoModulePage
           GridBagConstraints.BOTH,
           new Insets(5,5,5,5),
           0, 0));
+        if (tagPanel != null)
         add(tagPanel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.4,
         GridBagConstraints.WEST,
         GridBagConstraints.BOTH,
