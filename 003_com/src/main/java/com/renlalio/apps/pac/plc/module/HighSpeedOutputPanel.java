@@ -2005,14 +2005,17 @@ public class HighSpeedOutputPanel extends ModulePanel implements ChannelEditor, 
         /* check the modulo value in rotary mode
          */
         if (result && rotaryCycleCheckBox.isSelected()) {
-            // The modulo value is read as a Float first and as a Long if that cast fails. The kind
-            // that succeeds decides which comparison runs below.
+            // The modulo value is read as a Float first and as a Long if that cast fails. Any other
+            // number is read as a float. The kind read decides which comparison runs below.
             Object modoloObj = rotCycleModuloField.getValue();
             Number mod = null;
             try {
                 mod = ((Float)modoloObj).floatValue();
             }catch(Exception e) {
-                mod = ((Long)modoloObj).longValue();
+                if (modoloObj instanceof Long)
+                    mod = ((Long)modoloObj).longValue();
+                else if (modoloObj instanceof Number)
+                    mod = ((Number)modoloObj).floatValue();
             }
             // Picks the pulses-per-unit text the same way updateCountsDisplay does, so the bound
             // checked here equals the range shown on screen.
