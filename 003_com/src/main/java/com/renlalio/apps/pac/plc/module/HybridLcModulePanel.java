@@ -254,6 +254,8 @@ public class HybridLcModulePanel extends ModulePanel implements ModuleConfigurab
 		
 		excitationVoltageCombo.setNewValue(modOption.getExcitationVoltage());
 		sampleRateCombo.setNewValue(modOption.getSampleRate());
+		updateSampleRates(channel2EnableBox.isSelected());
+		tabbedPane.setEnabledAt(2, channel2EnableBox.isSelected());
 		
 		moduleErrorField.setNewValue(modOption.getModuleError());
 		moduleReadyField.setNewValue(modOption.getModuleReady());
