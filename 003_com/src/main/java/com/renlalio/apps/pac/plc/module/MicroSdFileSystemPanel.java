@@ -252,7 +252,9 @@ public class MicroSdFileSystemPanel extends DeviceModulePanel {
       TagDataTypeMap stringDk = new TagDataTypeMap(DataArrayKind.STRING_IN, false, false);
       TagDataTypeMap intDk = new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false);
       TagDataTypeMap boolDk = new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false);
-      return Arrays.asList(boolDk, stringDk, boolDk, intDk, intDk);
+      TagDataTypeMap boolInDk = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false, false);
+      TagDataTypeMap intInDk = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false, false);
+      return Arrays.asList(boolInDk, stringDk, boolDk, intDk, intInDk);
    }
 
    @Override
