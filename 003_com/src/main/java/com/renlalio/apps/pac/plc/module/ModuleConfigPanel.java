@@ -714,7 +714,7 @@ public class ModuleConfigPanel extends ModulePanel{
 		if(updatedPoints.contains(row)) {
 			// Each claimed row gets the new type, DIC 8 and the cutoff for 8, and rows 1, 2, 5 and
 			// 6 are locked. For each claimed row that was an interrupt input, selectInterrupt is
-			// called with the edited row's row + 1.
+			// called with that row's index + 1.
 			for(int index = pointsArr[0]; index < ( pointsArr.length + pointsArr[0] ); index++){
 				ValueCell newTypeCell = (ValueCell)model.getValueAt(index, 2);
 				Integer oldValue = (Integer)newTypeCell.getOldValue();
@@ -725,7 +725,7 @@ public class ModuleConfigPanel extends ModulePanel{
 				if (index == 1 || index == 2 || index == 5 || index == 6)
 					diFlags.put(index, false);
 				//reset any ISR Potential.
-				if(oldValue == 1) { hsConfigPanel.selectInterrupt(row+1); }
+				if(oldValue == 1) { hsConfigPanel.selectInterrupt(index+1); }
 			}
 			hsConfigPanel.setTabEnabled(HsTab.HSInputTab, newType == 2 ? 1 : 2, true);			
 		}
@@ -746,7 +746,8 @@ public class ModuleConfigPanel extends ModulePanel{
 				}
 				
 				// Leaving a motion channel here resets only the gated rows 1, 2, 5 and 6 of the
-				// old block, setting type 0 and DIC 1000, and unlocks them.
+				// old block, setting type 0, DIC 1000 and its cutoff, unlocks them and disables
+				// the matching HS input tab.
 				if(oldValue.equals(2) || oldValue.equals(3) ){ //Motion Channel Input
 					pointsArr = InputPointType.getPointsForType(oldValue);
 					
@@ -758,10 +759,12 @@ public class ModuleConfigPanel extends ModulePanel{
 							
 							((ValueCell)model.getValueAt(index, 3)).setNewValue(1000);
 							
+							((ValueCell)model.getValueAt(index, 4)).setNewValue(BrickCpuModule.DICutoffFreqStatus.GetCutoffFreq(1000));
 							//Enable the cells affected.
 							diFlags.put(index, true);
 						}
 					}
+					hsConfigPanel.setTabEnabled(HsTab.HSInputTab, oldValue.equals(2) ? 1 : 2, false);
 				}
 				
 				// Assign an interrupt to the point.
@@ -914,8 +917,8 @@ public class ModuleConfigPanel extends ModulePanel{
 	private void buildLayout() {
 		
 		// Creates tabbedPane and descriptionLabel, which the constructor uses after this call.
-		// Options is always the first tab, at index 0. It places whatever optionsPanel and
-		// settingsPanel hold at call time.
+		// Options is always the first tab, at index 0. It places optionsPanel and
+		// settingsPanel when they have been created.
 		setLayout(new BorderLayout());
 		setBorder(new LineBorder(Color.white));
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);
@@ -925,11 +928,13 @@ public class ModuleConfigPanel extends ModulePanel{
 		JPanel settingsPane = new JPanel(new GridBagLayout());
 		tabbedPane.addTab("Options", null, settingsPane, null);
 			
-		settingsPane.add(optionsPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+		if (optionsPanel != null)
+			settingsPane.add(optionsPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 		settingsPane.add(new Spacer(), new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 		// Only the settings panel takes extra space and stretches horizontally; the header and
 		// spacer keep their preferred sizes at the top left.
-		settingsPane.add(settingsPanel, new GridBagConstraints(0, 2, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
+		if (settingsPanel != null)
+			settingsPane.add(settingsPanel, new GridBagConstraints(0, 2, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
 		
 		descriptionLabel = new JLabel("Module Description");
 		descriptionLabel.setBorder(new EmptyBorder(6, 6, 0, 6));
