@@ -196,7 +196,7 @@ public class SmtpServiceConfigPanel extends LegacySmtpSettingsPanel {
 
     @Override
     protected boolean hasCredentials() {
-        return (userNameField.getValue() != null) && (passwordField != null);
+        return (userNameField.getValue() != null) && (passwordField.getValue() != null);
     }
 
     @Override
