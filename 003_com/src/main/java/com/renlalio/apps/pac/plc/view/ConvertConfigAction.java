@@ -361,12 +361,14 @@ public class ConvertConfigAction extends ActionBase {
             try {
                 // peek applies each conversion to newPlc before forEach collects that conversion's
                 // map from original location lists to new location lists, so each mapping is read
-                // after its conversion has run. An exception is logged, and processing goes on
-                // with whatever conversions and mappings were completed.
+                // after its conversion has run. An exception is logged, and the conversion stops
+                // without changing the project.
                 moduleConversions.stream().peek((conversion) -> conversion.applyTo(newPlc)).forEach((conversion) -> { moduleLocationMap.putAll(conversion.getModuleLocations()); });
             }
             catch (Exception ex) {
                 ErrorLog2.log(ex);
+
+                return;
             }
 
             // Verify web page limit, if new CPU is not a legacy CPU.
