@@ -489,7 +489,7 @@ class GroupGridPanel extends NavigablePanel {
     }
 
     // The slave module chosen in the dialog is created from its model definition and added at
-    // index 0 of the new base; if this throws, the group and base stay and true is still returned.
+    // index 0 of the new base; if this throws, an error is shown and false is returned.
     try {
       AdcModule m = (AdcModule) spec.modelDef.createModelObject();
       edit = new AddModuleEdit(plc, baseGroup, bs, 0, m);
@@ -497,7 +497,13 @@ class GroupGridPanel extends NavigablePanel {
         UndoManager.addEdit(edit);
       }
     } catch (Exception e) {
-      ;
+      JOptionPane.showMessageDialog(
+        SwingUtilities.getRoot(this),
+        "Cannot add the remote slave module: " + e.getMessage(),
+        "Error",
+        JOptionPane.ERROR_MESSAGE
+      );
+      return false;
     }
 
     return true;
@@ -744,6 +750,9 @@ class GroupGridPanel extends NavigablePanel {
       // 15 that is 76+32=108, and before graphics exist the text height counts as 0, giving 76.
       Graphics g = getGraphics();
       int h = (g == null ? 0 : g.getFontMetrics().getHeight());
+      if (g != null) {
+        g.dispose();
+      }
       return new Dimension(
         GroupPanel.PANEL_WIDTH + 6,
         76 + (h + 1) * 2
