@@ -678,7 +678,7 @@ public class PrintSettings extends DisplaySettings implements Cloneable {
         // restore default values
         
         List<Boolean> defaults = Arrays.asList(
-                false, true, true, false, AppPreferences.isWrapsTagName(), // rung options
+                false, false, true, false, AppPreferences.isWrapsTagName(), // rung options
                 AppPreferences.isShowTaskComment(), AppPreferences.isShowRungComment(), 
                 AppPreferences.isShowInstComment(), AppPreferences.isShowTagName(),
                 AppPreferences.isShowTagDetail(), AppPreferences.isShowTagDetail(),
@@ -781,8 +781,8 @@ public class PrintSettings extends DisplaySettings implements Cloneable {
         
         // scale
         double d = getScale();
-        // The cast truncates: a scale of 0.755 is saved as 75 and reloads as 0.75.
-        prefs.putInt( SettingKey.SCALE.name(), (int) ( d * 100 ) );
+        // Rounded to the nearest whole percent: a scale of 1.25 is saved as 125 and reloads as 1.25.
+        prefs.putInt( SettingKey.SCALE.name(), (int) Math.round( d * 100 ) );
         
         // table font
         prefs.put( SettingKey.TABLE_FONT.name(), new TextStyle( getTableFont() ).toString() );
