@@ -174,6 +174,8 @@ public abstract class BaseModuleUndoEdit extends PlcDirtyEdit {
                         oldAddrSub1[2] > newAddrSub1[2]) {
                     // The new location precedes the old one in the same chassis, so the old slot has moved up by one
                     oldAddrSub1[2]++;
+                    AdcModule oldHead = oldGroup1.getHeadModule();
+                    oldAddrSub1Mapped[2] = oldHead == null ? oldAddrSub1[2] : oldHead.getSlotPosition(oldAddrSub1[2]);
                 }
                 ((Copyable.CustomNameHolder)oldModule1).remapAddresses(project, true, oldAddrSub1Mapped, newAddrSub1Mapped, loadCustomNameInstructions(oldModule1));
             }
