@@ -126,7 +126,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         }
 
         if (module != null) {
-            Location location = new Location(groupNumber, chassisNumber, slotIndex);
+            Location location = new Location(groupNumber, chassisNumber, slot.getSlotNumber());
             // ADDED is posted for every restored module, and a CPU module also gets a second
             // CPU_ADDED event.
             ViewDispatcher.dispatch(new ViewEvents.HardwareEvent(group, location,
