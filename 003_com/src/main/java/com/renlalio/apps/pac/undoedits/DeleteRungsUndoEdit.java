@@ -52,7 +52,9 @@ public class DeleteRungsUndoEdit extends ProgramRungEdit {
             // Each rung number expands to its whole rung block, so one number can add several
             // rungs.
             for (AdcRllRung rung : program.getRungBlockByRungNumber(rungNum)) {
-                rungList.add((GuiRllRung)rung);
+                if (!rungList.contains(rung)) {
+                    rungList.add((GuiRllRung)rung);
+                }
             }
         }
 
