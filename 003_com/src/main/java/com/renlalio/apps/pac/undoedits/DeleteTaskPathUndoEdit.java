@@ -30,7 +30,9 @@ public class DeleteTaskPathUndoEdit extends SyncUndoEdit {
         // This form has no task, so the ADDED event carries null in the task position.
         task = null;
         LibraryMenuActions x = LibraryMenuActions.getInstance();
-        pathIndex = x.indexOfPath(path);
+        if (x != null) {
+            pathIndex = x.indexOfPath(path);
+        }
         lookupParentNode();
     }
 
@@ -42,7 +44,9 @@ public class DeleteTaskPathUndoEdit extends SyncUndoEdit {
         taskPath = path;
         task = t;
         LibraryMenuActions x = LibraryMenuActions.getInstance();
-        pathIndex = x.indexOfPath(path);
+        if (x != null) {
+            pathIndex = x.indexOfPath(path);
+        }
         lookupParentNode();
     }
 
