@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
 
 import unnamed.ErrorLog2;
 import unnamed.ProjectNotifier;
@@ -40,7 +41,7 @@ public class DeleteTaskUndoEdit extends TaskEditBase implements UdiParentUpdater
     public void undo() {
         // A locked task cannot be restored; the check throws before anything changes.
         if (isTaskLocked()) {
-            throw new CannotRedoException();
+            throw new CannotUndoException();
         }
         Vector<AdcTask> tasks = getTasks();
         tasks.ensureCapacity(tasks.size() + 1);            // make room for the restored task
@@ -67,7 +68,7 @@ public class DeleteTaskUndoEdit extends TaskEditBase implements UdiParentUpdater
             super.undo();
         } catch (Exception x) {
             ErrorLog2.log(x);
-            throw new CannotRedoException();
+            throw new CannotUndoException();
         }
     }
 
