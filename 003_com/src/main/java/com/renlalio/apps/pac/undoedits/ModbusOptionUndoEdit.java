@@ -2,7 +2,7 @@
  * Records changes to the project's Modbus address options and replays them. Each option is a
  * nullable Boolean, where null means this edit leaves that option alone. redo writes the stored
  * value and undo writes its negation, so the previous value is taken to be the opposite one. Tag
- * range adjustment edits gathered in the constructor run forward on redo and backward on undo.
+ * range adjustment edits gathered as the map options are set run forward on redo and backward on undo.
  * Both directions post a ModbusOptionChangeEvent carrying this edit.
  */
 package com.renlalio.apps.pac.undoedits;
@@ -35,15 +35,16 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 	private Boolean int32ArrayMapSingle;
 
 	/**
-	 * Kept in descending Modbus start address order, the order in which the constructor adds them.
+	 * Kept in descending Modbus start address order, the order in which they are added.
 	 */
 	private ArrayList<AsyncUndoableEdit> adjustUndoEdits = new ArrayList<>();
+	private ArrayList<AdcTag> allTags;
 
 	public ModbusOptionUndoEdit() {
 		modbusAddressOption = project.getModbusAddrOption();
 
 		// Sort the combined tags/generated tags by descending Modbus start address
-		ArrayList<AdcTag> allTags = new ArrayList<>(project.getTags());
+		allTags = new ArrayList<>(project.getTags());
 		// Excluded tags are dropped before generated tags are added, so a tag that is in both sets
 		// stays in the list.
 		allTags.removeAll(TagUtils.getExcludedTags());
@@ -56,6 +57,11 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 				return o2.getModbusStartAddr() - o1.getModbusStartAddr();
 			}
 		});
+		collectAdjustUndoEdits();
+	}
+
+	private void collectAdjustUndoEdits() {
+		adjustUndoEdits.clear();
 
 		// Add undo/redo handlers to adjust modbus address start where necessary
 		for (AdcTag tag : allTags) {
@@ -90,10 +96,10 @@ public class ModbusOptionUndoEdit extends PlcDirtyEdit {
 		wordSwap = swap;
 	}
 
-	public void setAnalogInputMapSingleOption(Boolean option)	{	analogInputMapSingle = option;		}
-	public void setAnalogOutputMapSingleOption(Boolean option) 	{	analogOutputMapSingle = option;		}
-	public void setInt32MapSingleOption(Boolean option) 		{	int32MapSingle = option;		}
-	public void setInt32ArrayMapSingleOption(Boolean option) 	{	int32ArrayMapSingle = option;		}
+	public void setAnalogInputMapSingleOption(Boolean option)	{	analogInputMapSingle = option;	collectAdjustUndoEdits();	}
+	public void setAnalogOutputMapSingleOption(Boolean option) 	{	analogOutputMapSingle = option;	collectAdjustUndoEdits();	}
+	public void setInt32MapSingleOption(Boolean option) 		{	int32MapSingle = option;	collectAdjustUndoEdits();	}
+	public void setInt32ArrayMapSingleOption(Boolean option) 	{	int32ArrayMapSingle = option;	collectAdjustUndoEdits();	}
 
 	@Override
 	public void redo() {
