@@ -160,10 +160,11 @@ public class MoveModuleUndoEdit extends PlcDirtyEdit
 
             String newIdStr = newId.getSysId();
 
-            // A recorded name wins when the list covers index j. Otherwise a tag whose name equals
-            // its old id takes the new id string, so default names follow the address, and any
-            // other name is kept.
-            tag.basicSetTagName(j < tagRenames.size() ? tagRenames.get(j)
+            // A recorded name wins when the list covers index j, and a recorded null takes the new
+            // id string. Otherwise a tag whose name equals its old id takes the new id string, so
+            // default names follow the address, and any other name is kept.
+            tag.basicSetTagName(j < tagRenames.size()
+                ? (tagRenames.get(j) != null ? tagRenames.get(j) : newIdStr)
                 : oldTagname.equals(oldId) ? newIdStr : oldTagname);
             tag.basicSetIOAddress(newId.getSysId());
 
