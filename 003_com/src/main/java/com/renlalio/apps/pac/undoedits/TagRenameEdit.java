@@ -70,10 +70,9 @@ public class TagRenameEdit extends TagValueUndoEdit {
 	public TagRenameEdit(AdcAbstractTag tag, String newName) {
 		// Truncate the segments of the new name
 		super(tag, tag.getTagName(), truncateSegments(newName), false, true);
-		// The superclass receives the name with truncated segments, while newTagName keeps the
-		// name as passed in.
+		// The superclass and newTagName both receive the name with truncated segments.
 		oldTagName = (String)oldValue;
-		newTagName = newName;
+		newTagName = truncateSegments(newName);
 		
 		// The IO placeholder flag is captured only for an AdcTag, so undo can restore it.
 		if (tag instanceof AdcTag atag) {
@@ -95,7 +94,7 @@ public class TagRenameEdit extends TagValueUndoEdit {
 
 	@Override
 	public boolean isSignificant() {
-		// Compares the names as given, so a rename to the same name is not significant.
+		// Compares the old name with the truncated new name, so a rename to the same name is not significant.
 		return !oldTagName.equals(newTagName);
 	}
 
