@@ -141,6 +141,7 @@ public class SearchMatch2 extends ResultItem
 		TagRetyper retyper = new TagRetyper(this, instruction, instruction.getDataOperands(),
                                             replacement, oldText, newText, checkOnly, false);
 		if (!retyper.hasChanges()) return false;
+		if (checkOnly) return true;
 		// wrap the retyper's change in an undo edit
 		EditManager.recordEdit(new ProgramRungEdit(program, rung)
 		{
