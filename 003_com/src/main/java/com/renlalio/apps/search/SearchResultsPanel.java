@@ -536,8 +536,8 @@ public class SearchResultsPanel extends JPanel {
     // Collected the same way as in replaceTag: checked leaves followed by their ancestors.
     collectMatching(list, root, CheckState.full);
  
-    boolean b = list.isEmpty();
-    if(!b){
+    boolean b = false;
+    if(!list.isEmpty()){
       for (CheckableTreeNode n: list){
         // When matchItem is one of the collected nodes, only that node's matchesTagFilter result
         // is kept and the loop stops there.
