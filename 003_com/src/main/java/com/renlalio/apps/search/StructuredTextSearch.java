@@ -99,9 +99,14 @@ public class StructuredTextSearch extends ResultGroup<SearchMatch> implements Pr
                             int mend;
                             // Each piece of text before a dot becomes a name looked up in the
                             // dictionary. For a block "Motor.Speed.Max", the names Motor and Speed
-                            // are tried, but the text after the last dot is not.
-                            while(mstart < blkLen 
-                                    && ((mend = blkContent.indexOf('.', mstart)) > 0)) {
+                            // are tried, but the text after the last dot is not. A block without
+                            // a dot, such as "Motor", is tried whole.
+                            while(mstart < blkLen) {
+                                mend = blkContent.indexOf('.', mstart);
+                                if(mend < 0) {
+                                    if(mstart > 0) break;
+                                    mend = blkLen;
+                                }
                                 String tagname = blkContent.substring(mstart, mend);
                                 // The column is the block's distance from the start of the line.
                                 addMatch(f, dict, tagname, task, block.offset, lineno, block.offset - offset, null);
@@ -147,8 +152,13 @@ public class StructuredTextSearch extends ResultGroup<SearchMatch> implements Pr
     @Override
     protected List<SearchMatch> search(String tag, Integer ignore) {
         if(matchesByName != null) {
-            // An exact-key lookup, which gives null when the term was never seen in the text.
-            currentMatches = matchesByName.get(tag);
+            // A case-insensitive key lookup, which gives an empty list when the term was never seen in the text.
+            currentMatches = new ArrayList<>();
+            matchesByName.forEach((name, list) -> {
+                if(name.equalsIgnoreCase(tag)) {
+                    currentMatches.addAll(list);
+                }
+            });
         }
         else {
             TagDictionary dict = AdcSystem.getTagDictionary();
@@ -289,9 +299,9 @@ public class StructuredTextSearch extends ResultGroup<SearchMatch> implements Pr
                     int j = i + 1;
                     while(j < matchCount) {
                         SearchMatch lmatch = currentMatches.get(j++);
-                        // Every later match of the same task that is not replaceable moves by the
+                        // Every later match of the same task that is not being replaced moves by the
                         // length change, so its offset still points at its text.
-                        if(!lmatch.isReplaceable() && lmatch.getTask() == task) {
+                        if(!(lmatch.isReplaceable() && lmatch.getState() == CheckState.full) && lmatch.getTask() == task) {
                             lmatch.shiftOffset(offset);
                         }
                     }
