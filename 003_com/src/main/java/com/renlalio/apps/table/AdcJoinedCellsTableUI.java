@@ -60,9 +60,9 @@ public class AdcJoinedCellsTableUI extends BasicTableUI
         if ((span != null) && (span.getStartRow() < rMin)) rMin = span.getStartRow();
         if (rMax == -1) rMax = table.getRowCount() - 1;
         span = ((SpannedTable) table).getSpanAtRow(rMax);
-        // When the last visible row is inside a span, rMax becomes the span's start plus its row
-        // count, e.g. a span starting at row 4 over 3 rows with rMax 5 gives rMax 7.
-        if ((span != null) && (span.getStartRow() < rMax)) rMax = span.getStartRow() + span.getNumRows();
+        // When the last visible row is inside a span, rMax becomes the span's last row, e.g. a
+        // span starting at row 4 over 3 rows with rMax 5 gives rMax 6.
+        if ((span != null) && (span.getStartRow() < rMax)) rMax = span.getStartRow() + span.getNumRows() - 1;
         boolean  ltr = table.getComponentOrientation().isLeftToRight();
         // In right-to-left orientation the leftmost pixel belongs to the highest column, so the
         // corners are swapped to keep cMin no greater than cMax.
