@@ -7,6 +7,8 @@
  */
 package com.renlalio.apps.table;
 
+import java.math.BigInteger;
+
 /**
  * Comparator that sorts values using {@link BaseTableModel} column values when available and falls
  * back to natural ordering, including numeric-aware tag names such as LOGIC2 before LOGIC10.
@@ -88,11 +90,11 @@ public class NaturalOrderComparator implements ColumnComparator<Object>
                     result = 1;
                 else
                 {
-                    // A trailing number too large for an int makes Integer.valueOf throw
-                    // NumberFormatException; leading zeros are ignored, so Tag007 and Tag7 compare
+                    // Trailing numbers of any length are compared by value; leading zeros are
+                    // ignored, so Tag007 and Tag7 compare
                     // equal.
-                    Integer key1NumVal = Integer.valueOf(key1NumPart);
-                    Integer key2NumVal = Integer.valueOf(key2NumPart);
+                    BigInteger key1NumVal = new BigInteger(key1NumPart);
+                    BigInteger key2NumVal = new BigInteger(key2NumPart);
                     result = key1NumVal.compareTo(key2NumVal);
                 }
             }
