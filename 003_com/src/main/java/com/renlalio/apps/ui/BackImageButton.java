@@ -16,14 +16,23 @@ public class BackImageButton extends JButton {
     private Icon backImage;
 
     public int getWidth() {
+        if (backImage == null) {
+            return super.getWidth();
+        }
         return backImage.getIconWidth();
     }
 
     public int getHeight() {
+        if (backImage == null) {
+            return super.getHeight();
+        }
         return backImage.getIconHeight();
     }
 
     public Dimension getPreferredSize() {
+        if (backImage == null) {
+            return super.getPreferredSize();
+        }
         return new Dimension(getWidth(), getHeight());
     }
 
