@@ -18,6 +18,8 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -71,8 +73,11 @@ public class BusyDialog implements ActionListener {
         new Thread(message) {
             public void run() {
                 BusyDialog busy = BusyDialog.showBusyState(parent, message, delay);
-                r.run();
-                BusyDialog.closeBusy(busy);
+                try {
+                    r.run();
+                } finally {
+                    BusyDialog.closeBusy(busy);
+                }
             }
         }.start();
     }
@@ -87,28 +92,39 @@ public class BusyDialog implements ActionListener {
             return null;
         }
         // Only the caller that creates the shared instance gets a handle to close it
-        BusyDialog busy = instance == null ? (instance = new BusyDialog(parent, message, delay)) : null;
+        final BusyDialog busy;
+        final BusyDialog current;
+        synchronized (BusyDialog.class) {
+            busy = instance == null ? (instance = new BusyDialog(parent, message, delay)) : null;
+            current = instance;
+        }
         if (r != null) {
             // For a caller that did not create the instance, busy is null, so the cleanup's
             // closeBusy(null) does nothing and the dialog is not shown again; the task just runs
             // while the existing busy state stays up.
-            instance.runBusyTask(r, () -> BusyDialog.closeBusy(busy), busy != null);
+            current.runBusyTask(r, () -> BusyDialog.closeBusy(busy), busy != null);
         } else if (busy != null) {
             busy.runBusyTask(r, null, true);
         }
         return busy;
     }
     
-    public synchronized static void hideBusy() {
-        if (instance != null) {
-            final BusyDialog busy = instance;
+    public static void hideBusy() {
+        final BusyDialog busy;
+        synchronized (BusyDialog.class) {
+            busy = instance;
+        }
+        if (busy != null) {
             runOnEventThread(() -> busy.updateBusyVisibility(false));
         }
     }
     
-    public synchronized static void showBusyNow() {
-        if (instance != null) {
-            final BusyDialog busy = instance;
+    public static void showBusyNow() {
+        final BusyDialog busy;
+        synchronized (BusyDialog.class) {
+            busy = instance;
+        }
+        if (busy != null) {
             runOnEventThread(() -> busy.updateBusyVisibility(true));
         }
     }
@@ -117,10 +133,13 @@ public class BusyDialog implements ActionListener {
         // Only the handle from the creating openBusy call matches, so null or stale handles are
         // ignored; the instance is cleared first so a new busy state can open while this one is
         // torn down.
-        if (instance != null && instance == busy) {
+        synchronized (BusyDialog.class) {
+            if (instance == null || instance != busy) {
+                return;
+            }
             instance = null;
-            runOnEventThread(() -> busy.stop());
         }
+        runOnEventThread(() -> busy.stop());
     }
     
     /**
@@ -175,11 +194,22 @@ public class BusyDialog implements ActionListener {
                 }
             };
             // On the event thread the task moves to a new thread and the modal setVisible call
-            // blocks here until the dialog is disposed; from any other thread the dialog opening
-            // is queued and the task runs on this thread.
-            if (SwingUtilities.isEventDispatchThread()) {
+            // blocks here until the dialog is disposed, or, when the dialog is not shown by this
+            // call, a secondary loop blocks here until the task ends; from any other thread the
+            // dialog opening is queued and the task runs on this thread.
+            if (SwingUtilities.isEventDispatchThread() && visible) {
                 new Thread(runner).start();
                 setVisible.run();
+            } else if (SwingUtilities.isEventDispatchThread()) {
+                final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+                SwingUtilities.invokeLater(() -> new Thread(() -> {
+                    try {
+                        runner.run();
+                    } finally {
+                        loop.exit();
+                    }
+                }).start());
+                loop.enter();
             } else {
                 SwingUtilities.invokeLater(setVisible);
                 runner.run();
