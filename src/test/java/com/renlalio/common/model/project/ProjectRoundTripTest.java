@@ -2,6 +2,7 @@ package com.renlalio.common.model.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.common.model.ftp.AdcVersionId;
@@ -11,6 +12,8 @@ import com.renlalio.common.model.plc.AdcModuleDefine.P3ModelDef;
 import com.renlalio.common.model.plc.AdcModule_P3_16ND3;
 import com.renlalio.common.model.plc.AdcModule_P3_550;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.rll.AdcXmlRllRung;
+import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
@@ -26,6 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.DataStore;
 import unnamed.PlcStore;
 import unnamed.ProjectStore;
+import unnamed.RungConverter;
 
 /**
  * A project made in code is saved by the program's own stores (project file, PLC configuration,
@@ -96,5 +100,14 @@ class ProjectRoundTripTest {
         assertEquals(Files.readString(prj.toPath()), Files.readString(prj2.toPath()));
         assertEquals(Files.readString(plcFile.toPath()), Files.readString(plcFile2.toPath()));
         assertEquals(Files.readString(tagFile.toPath()), Files.readString(tagFile2.toPath()));
+    }
+
+    @Test
+    void loadedRungClearsTheLastColumn() {
+        GuiRllRung rung = new GuiRllRung(0, 5);
+        int last = rung.sizeOfRung() - 1;
+        rung.setControlElement(7, last);
+        new RungConverter(0).writeRung(rung, new AdcXmlRllRung(0, 0, "", false));
+        assertNull(rung.getElement(last));
     }
 }
