@@ -64,12 +64,14 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.InternalFrameEvent;
+import javax.swing.text.SimpleAttributeSet;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.EditableTable;
+import unnamed.StyledValueTextPane;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
 
@@ -347,5 +349,15 @@ class InstructionEditorsTest {
         }, messages));
         // refused as duplicates before the sort could merge the two rows into one
         assertEquals(List.of("There is at least one duplicate entry in the Y Key value fields"), messages);
+    }
+
+    @Test
+    void mathFormulaPaneReadsBackItsText() throws Exception {
+        // the pane under the MATH editor's formula: its text, read back as one run
+        StyledValueTextPane pane = new StyledValueTextPane();
+        pane.setAttributeSets(List.of(new SimpleAttributeSet()));
+        assertFalse(pane.isModified());
+        pane.getDocument().insertString(0, "Preset+1", null);
+        assertEquals("Preset+1", ((List<Map.Entry<Object, Integer>>) pane.getValue()).get(0).getKey());
     }
 }
