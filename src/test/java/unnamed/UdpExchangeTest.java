@@ -83,4 +83,27 @@ class UdpExchangeTest {
 			assertEquals(2, received.get());
 		}
 	}
+
+	@Test
+	void setTimeoutTakesSeconds() throws Exception {
+		try (DatagramSocket device = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
+			Thread responder = new Thread(() -> {
+				try {
+					DatagramPacket request = new DatagramPacket(new byte[64], 64);
+					device.receive(request);
+					Thread.sleep(300);
+					byte[] reply = statusReply(0x8D, 0x02, (short) 7);
+					device.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			responder.start();
+			try (UdpChannel channel = new UdpChannel(1, "127.0.0.1", device.getLocalPort(), 2)) {
+				channel.setTimeout(2);
+				assertInstanceOf(SystemStatus.class, channel.exchange(new GetSystemStatusRequest((short) 7, (short) 0)));
+			}
+			responder.join(5000);
+		}
+	}
 }
