@@ -154,8 +154,8 @@ public class NewTaskFolderAction extends AppAction {
     }
 
     /**
-     * A null or blank name is rejected. folderName keeps the trimmed text, while the later steps
-     * receive name as given.
+     * A null or blank name is rejected. folderName keeps the trimmed text, which the later steps
+     * receive.
      */
     private void createFolder(String name) {
         
@@ -186,7 +186,7 @@ public class NewTaskFolderAction extends AppAction {
         // the FolderEvent.
         if( isTaskLibrary ) {
 
-            TaskPath tp = new TaskPath(parentPath, name, true);
+            TaskPath tp = new TaskPath(parentPath, folderName, true);
 
             int groupIdx = TaskLibrary.getInstance().getTaskGroupIndex(
                     TaskGroup.getGroupNameFromLibPath(parentPath));
@@ -211,7 +211,7 @@ public class NewTaskFolderAction extends AppAction {
         else {
             // The group makes the folder creation a single undo step.
             EditManager.beginGroup();
-            NewTaskPathEdit tce = new NewTaskPathEdit(parentPath, name);
+            NewTaskPathEdit tce = new NewTaskPathEdit(parentPath, folderName);
             if(tce.performEdit())
                 EditManager.recordEdit(tce);
             EditManager.endGroup();
@@ -221,9 +221,10 @@ public class NewTaskFolderAction extends AppAction {
 
     @Override
     public boolean canEnable() {
-        // Enabled only when a ProjectTreeNode is selected, its parent is not the root of the
-        // selection path, and getDepth is below 5.
+        // Enabled only when a ProjectTreeNode other than the root of the selection path is
+        // selected, its parent is not that root, and getDepth is below 5.
         return selectedNode != null
+            && selectedNode != rootNode
             && selectedNode.getParent() != rootNode
             && getDepth(selectedNode) < 5
             && super.canEnable();
