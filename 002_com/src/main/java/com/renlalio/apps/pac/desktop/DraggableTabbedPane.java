@@ -294,7 +294,7 @@ public class DraggableTabbedPane<T> extends JideTabbedPane {
 	private Rectangle tabBoundsRegion() {
 		// First tab's bounds stretched along the tab row, so it needs at least one tab.
 		Rectangle tempRect = getBoundsAt(0);
-		Rectangle rect = getBounds();
+		Rectangle rect = new Rectangle(0, 0, getWidth(), getHeight());
 		switch (getTabPlacement()) {
 		case SwingConstants.TOP:
 		case SwingConstants.BOTTOM: {
@@ -407,7 +407,7 @@ public class DraggableTabbedPane<T> extends JideTabbedPane {
 				final int topBottomMargin = ltr ? 0 : dropH - 1;
 				setDropRect(bounds.x + leftRightMargin, bounds.y + topBottomMargin,
 						ltr ? 3 : dropW, ltr ? dropH : 3);
-				updateScrollAreas(point);
+				updateScrollAreas(toGlassPoint(point));
 			} else {
 				setDropRect(0, 0, 0, 0);
 			}
