@@ -18,6 +18,7 @@ import com.renlalio.apps.pac.desktop.LayoutLoader;
 import com.renlalio.apps.pac.editor.ProjectTreeNode;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
+import com.renlalio.apps.ui.InputDialog;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
 import com.renlalio.apps.pac.undoedits.ProjectEdit;
 import com.renlalio.apps.undo.EditManager;
@@ -48,12 +49,15 @@ import com.renlalio.common.model.system.AdcSystem;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
@@ -61,12 +65,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 import javax.swing.undo.CannotRedoException;
 
@@ -214,6 +220,60 @@ class TaskTreeTest {
         flush();
         assertNotNull(project.findTask("Pump"));
         assertNotNull(project.getPathForTaskName("Pump"));
+    }
+
+    @Test
+    void newTaskFolderDialogTakesAnUnusedName() throws Throwable {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the folder name is asked in a dialog");
+        newProject();
+        TaskManagementPanel panel = TaskManagementPanel.getInstance();
+        panel.refreshTree();
+        flush();
+        TaskPath taskPath = project.getPathForTaskName("New Task");
+        // Insert > New Task Folder, "Valves" typed and OK pressed: a name not yet used is taken
+        SwingUtilities.invokeLater(() -> NewTaskFolderAction.getInstance().performAction(null));
+        try {
+            InputDialog dialog = null;
+            for (int i = 0; i < 50 && dialog == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof InputDialog && w.isShowing()) {
+                        dialog = (InputDialog) w;
+                    }
+                }
+            }
+            assertNotNull(dialog);
+            Field ok = InputDialog.class.getDeclaredField("okButton");
+            ok.setAccessible(true);
+            JButton button = (JButton) ok.get(dialog);
+            InputDialog shown = dialog;
+            SwingUtilities.invokeAndWait(() -> textField(shown).setText("Valves"));
+            SwingUtilities.invokeLater(button::doClick);
+            for (int i = 0; i < 50 && shown.isDisplayable(); i++) {
+                Thread.sleep(100);
+            }
+            flush();
+            assertNotNull(panel.findNode(new TaskPath(taskPath.getPath(), "Valves", true)));
+        } finally {
+            SwingUtilities.invokeLater(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog) {
+                        w.dispose();
+                    }
+                }
+            });
+        }
+    }
+
+    private static JTextComponent textField(Container c) {
+        for (Component child : c.getComponents()) {
+            JTextComponent t = child instanceof JTextComponent ? (JTextComponent) child
+                    : child instanceof Container ? textField((Container) child) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** A press of the given button at (x, y), which X11 reports as the popup trigger for the right button. */
