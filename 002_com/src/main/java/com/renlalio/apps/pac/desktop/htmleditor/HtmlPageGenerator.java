@@ -60,7 +60,7 @@ public class HtmlPageGenerator {
 	 */
 	public static void appendLabelText(StringBuffer sb, GadgetBase bz, String tagmarkup, int x) {
 		if (bz.getGadgetData().getLabel() != null && !bz.getGadgetData().getLabel().equals("")) {
-			sb.append(tagmarkup + x + ".setLabelText('" + bz.getGadgetData().getLabel()
+			sb.append(tagmarkup + x + ".setLabelText('" + bz.getGadgetData().getLabel().replace("\\", "\\\\").replace("'", "\\'")
 					+ "', '" + bz.getGadgetData().getTextPosition().toUpperCase() + "');");
 		}
 	}
