@@ -1491,6 +1491,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 		String pageName = orig.getName();
 		Editor editor = hmiDataManager.createNewPage(pageName);
 		JScrollPane scrollPane = addEditorTab(targetGroupIndex, editor);
+		if (scrollPane == null) return;
 
 		// Copy data from selected page to new page.
 		editor.cloneData(orig);
