@@ -443,10 +443,12 @@ class EditorAutoCompletion extends AutoCompletion implements CaretListener {
 		protected List<Completion> getCompletionsImpl(JTextComponent comp) {
 			List<Completion> list;
 			if(filterDefinition == null) {
-				// The superclass returns the stored functions matching the typed prefix; matching
-				// tags are appended after them.
-				list = super.getCompletionsImpl(comp);
+				// The stored functions are in numeric order, not text order, so those matching the
+				// typed prefix are collected by a full scan; matching tags are appended after them.
 				var text = getAlreadyEnteredText(comp).toLowerCase();
+				list = completions.stream()
+						.filter(c -> c.getInputText().toLowerCase().startsWith(text))
+						.collect(Collectors.toList());
 				tagSource.values()
 						.stream()
 						.filter(t -> t.getTagName().toLowerCase().startsWith(text))
