@@ -174,8 +174,10 @@ public class UniversalIoPanel extends ModulePanel {
 
         int row = 0;
 
+        if (titleLabel != null)
         add(titleLabel, new GridBagConstraints(0, row++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
+        if (moduleInfoPanel != null)
         add(moduleInfoPanel, new GridBagConstraints(0, row++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
         add(new Spacer(), new GridBagConstraints(0, row++, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(15, 5, 15, 5), 0, 0));
@@ -194,6 +196,7 @@ public class UniversalIoPanel extends ModulePanel {
         ioPane.setName("UnivIo");
         add(ioPane, new GridBagConstraints(0, row++, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
 
+        if (this.variablePanel != null)
         add(this.variablePanel, new GridBagConstraints(0, row++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
     }
 
