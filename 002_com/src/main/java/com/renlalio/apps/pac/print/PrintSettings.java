@@ -589,7 +589,7 @@ public class PrintSettings
 	// default on/off values for used Boolean settings
 	 List<Boolean> defaultFlags = Arrays.asList(
 	    	false,	// rung wrapping - no
-			true,	// end-rung trim - yes
+			false,	// end-rung trim - no
 			true,	// block detail - yes
 			false,	// block fill - no
 			AppSettings.getWrapsTagName(),
