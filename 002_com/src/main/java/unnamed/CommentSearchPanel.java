@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -367,13 +368,15 @@ public class CommentSearchPanel extends SearchPanelBase implements FormListener
                      results.addAll(nextModel.searchComment(escapeRegex(pattern),flags));
                   }
 
-                  resultsModel.addResults(results);
+                  SwingUtilities.invokeLater(() -> {
+                     resultsModel.addResults(results);
 
-                  searchDone = true;
-                  setEnabledWithTip(true, null, searchButton);
-                  setEnabledWithTip(false, "No search results selected",
-                     replaceButton);
-                  resultsModel.selectAll();
+                     searchDone = true;
+                     setEnabledWithTip(true, null, searchButton);
+                     setEnabledWithTip(false, "No search results selected",
+                        replaceButton);
+                     resultsModel.selectAll();
+                  });
 
                   // lastPattern is set only once a search has finished, and it holds the raw,
                   // unescaped text. replaceSelected passes that text to applyToNodes, not the text
