@@ -49,6 +49,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -962,11 +963,12 @@ public class SearchInstructionPanel extends SearchPanelBase
                                 results.addAll(currSearch.searchTypeParams(instruction, filterType, params));
                             }
                         }
-                        resultsPanel.addResults(results);
-                        // searchDone is set and the button re-enabled before endSearch() is called
-                        // under the lock.
-                        searchDone = true ;
-                        setEnabledWithTip(true, null, searchButton) ;
+                        // The results are shown, searchDone set and the button re-enabled on the EDT.
+                        SwingUtilities.invokeLater(() -> {
+                            resultsPanel.addResults(results);
+                            searchDone = true ;
+                            setEnabledWithTip(true, null, searchButton) ;
+                        });
                         
                         // The lock is the panel's own monitor. searchThread is cleared under it
                         // before notify(), so a thread waiting on the panel that sees null knows
