@@ -230,10 +230,19 @@ public class PortConfigFetcher
 		{
 			try
 			{
-				if (this.replyPending)
+				boolean interrupted = false;
+				while (this.replyPending)
 				{
-					this.lock.wait(); // wait for our reply to arrive
+					try
+					{
+						this.lock.wait(); // wait for our reply to arrive
+					}
+					catch (InterruptedException ie)
+					{
+						interrupted = true;
+					}
 				}
+				if (interrupted) Thread.currentThread().interrupt();
 			}
 			catch (Exception e)
 			{
