@@ -115,8 +115,15 @@ public synchronized int execute(RequestSender session, AdcProjectLink link, Auto
 			// marks the reply as consumed.
 			try {
 				// wait only if not already signalled
-				if ( replyReceived )
-					lock.wait();
+				boolean interrupted = false;
+				while ( replyReceived ) {
+					try {
+						lock.wait();
+					} catch (InterruptedException ie) {
+						interrupted = true;
+					}
+				}
+				if (interrupted) Thread.currentThread().interrupt();
 			}
 			catch(Exception e) {
 				AppLogger.logError(e);
