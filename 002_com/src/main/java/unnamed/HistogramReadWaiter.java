@@ -32,9 +32,15 @@ public class HistogramReadWaiter {
 		synchronized (lock) {
 			try {
 				// If the reply arrived before the wait began, the cleared flag skips the wait.
-				if (awaitingReply) {
-		            lock.wait();
-		        }
+				boolean interrupted = false;
+				while (awaitingReply) {
+					try {
+						lock.wait();
+					} catch (InterruptedException ie) {
+						interrupted = true;
+					}
+				}
+				if (interrupted) Thread.currentThread().interrupt();
 			}
 			catch (Exception e) {
                 AppLogger.logError(e);
