@@ -44,9 +44,15 @@ public class HistogramStartWaiter {
 	private void awaitReply() {
 		synchronized (lock) {
 			try {
-				if (awaitingReply) {
-		            lock.wait();
-		        }
+				boolean interrupted = false;
+				while (awaitingReply) {
+					try {
+						lock.wait();
+					} catch (InterruptedException ie) {
+						interrupted = true;
+					}
+				}
+				if (interrupted) Thread.currentThread().interrupt();
 			}
 			catch (Exception e) {
                 AppLogger.logError(e);
