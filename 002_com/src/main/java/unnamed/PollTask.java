@@ -145,10 +145,19 @@ public class PollTask implements Runnable
 		{
 			try
 			{
-				if (waitflag)
+				boolean interrupted = false;
+				while (waitflag)
 				{
-					lock.wait();
+					try
+					{
+						lock.wait();
+					}
+					catch (InterruptedException ie)
+					{
+						interrupted = true;
+					}
 				}
+				if (interrupted) Thread.currentThread().interrupt();
 			}
 			catch (Exception e)
 			{
