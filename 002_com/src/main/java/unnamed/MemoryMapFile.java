@@ -216,6 +216,7 @@ public class MemoryMapFile extends FileGenerator {
       }
     } catch (Exception err) {
       AppLogger.logError(err);
+      throw new RuntimeException(err);
     }
   }
 
