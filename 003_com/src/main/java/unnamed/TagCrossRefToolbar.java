@@ -270,7 +270,7 @@ public class TagCrossRefToolbar extends CompactToolBar {
 							settingCaret = true;
 							// A known tag missing from allItems is added only for this call, so it
 							// shows among the matches, and is then removed again.
-							if (tag != null && !allItems.contains(filterText)) {
+							if (tag != null && allItems != null && !allItems.contains(filterText)) {
 								allItems.add(filterText);
 								filterItems(filterText, false, true);
 								allItems.remove(filterText);
