@@ -641,6 +641,10 @@ public class TagFilterPanel extends JPanel implements FocusListener, ItemListene
         restorePlaceholder(_text2);
         restorePlaceholder(_text3);
         restorePlaceholder(_text4);
+        _text1.setForeground(_text1.getText().equals(_defaultText) ? Color.gray : Color.black);
+        _text2.setForeground(_text2.getText().equals(_defaultText) ? Color.gray : Color.black);
+        _text3.setForeground(_text3.getText().equals(_defaultText) ? Color.gray : Color.black);
+        _text4.setForeground(_text4.getText().equals(_defaultText) ? Color.gray : Color.black);
         _en_text1.setSelected(text1Enable);
         _en_text2.setSelected(text2Enable);
         _en_text3.setSelected(text3Enable);
