@@ -165,8 +165,8 @@ public class SetGs20Command extends CommandBlock {
         // stay at 19.
         addIntValue(iParam++, 19);
         addIntValue(iParam++, 309);
-        addIntValue(iParam++, toScaledInt(basicData.getM2BaseFreq(), 2));
-        addIntValue(iParam++, toScaledInt(basicData.getM3BaseFreq(), 2));
+        addIntValue(iParam++, toScaledInt(basicData.getM2MaxOperFreq(), 2));
+        addIntValue(iParam++, toScaledInt(basicData.getM3MaxOperFreq(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM3BaseFreq(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM3MaxVolt(), 1));
         addIntValue(iParam++, toScaledInt(basicData.getM3MidFreq1(), 2));
@@ -175,7 +175,7 @@ public class SetGs20Command extends CommandBlock {
         addIntValue(iParam++, toScaledInt(basicData.getM3MidVolt2(), 1));
         addIntValue(iParam++, toScaledInt(basicData.getM3MinFreq(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM3MinVolt(), 1));
-        addIntValue(iParam++, toScaledInt(basicData.getM4BaseFreq(), 2));
+        addIntValue(iParam++, toScaledInt(basicData.getM4MaxOperFreq(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM4BaseFreq(), 2));
         addIntValue(iParam++, toScaledInt(basicData.getM4MaxVolt(), 1));
         addIntValue(iParam++, toScaledInt(basicData.getM4MidFreq1(), 2));
