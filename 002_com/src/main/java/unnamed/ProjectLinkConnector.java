@@ -111,8 +111,9 @@ public synchronized int execute(RequestSender session, AdcProjectLink link, Auto
 }
 	private void awaitReply() {
 		synchronized(lock) {
-			// An exception while waiting is logged and the method returns. The finally block still
-			// marks the reply as consumed.
+			// An interrupt does not end the wait; the flag is set again once the reply came. Any other
+			// exception is logged and the method returns. The finally block still marks the reply as
+			// consumed.
 			try {
 				// wait only if not already signalled
 				boolean interrupted = false;
