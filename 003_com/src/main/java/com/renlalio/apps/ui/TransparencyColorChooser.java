@@ -61,7 +61,8 @@ public class TransparencyColorChooser extends JColorChooser {
     }
     
     // Finds the position of the transparency label among the buttons and labels and hides
-    // the component at that position in every group of same-class components; otherwise recurses.
+    // the component at that position in every group of same-class components that has one;
+    // otherwise recurses.
     private void hideTransparencyControls(Container container) {
         if (container.getComponentCount() > 0) {
             Class key;
@@ -92,13 +93,15 @@ public class TransparencyColorChooser extends JColorChooser {
                     index++;
                 }
             }
-            // The component at the matching label's position is hidden in every group; children
+            // The component at the matching label's position is hidden in every group that has one; children
             // are searched only when no matching label sits at this level.
             if (result >= 0) {
                 for (Object keyObj : map.keySet()) {
                     list = (List)map.get(keyObj);
-                    Component c = (Component)list.get(result);
-                    c.setVisible(false);
+                    if (result < list.size()) {
+                        Component c = (Component)list.get(result);
+                        c.setVisible(false);
+                    }
                 }
             } else {
                 for (Component c : comps) {
