@@ -143,7 +143,7 @@ public abstract class AdcPlcHistogramData implements AdcComponent {
         try {
             AdcPlcHistogramData data = (AdcPlcHistogramData) super.clone();
 
-            System.arraycopy(tags, 0, data.tags, 0, tags.length);
+            data.tags = (tags != null) ? tags.clone() : null;
             data.startStopTag = (startStopTag != null) ? (AdcAbstractTag) startStopTag.clone() : null;
 
             data.bufferFullOption = bufferFullOption;
