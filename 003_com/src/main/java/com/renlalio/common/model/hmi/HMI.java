@@ -227,14 +227,15 @@ public class HMI implements AdcComponent.ActionRecord {
     }
 
     /**
-     * Does not refresh groupUsageCounts, so it works from whatever counts the map holds. When the
-     * map is empty, as after validateAllGroupIds, the count is 0, so the group's gadgets in this
-     * editor are reset and the id is released.
+     * Counts group usage across all editors before checking, and clears the counts afterwards. A
+     * group used by at most one gadget has its gadgets in this editor reset and the id released.
      */
     public void validateGroupId(Editor editor, int groupId) {
+        getGroupUsageCountForAllEditors();
         //remove all widgets that do not have matching groupIds
         validateGroup(editor.getGadgets(), groupId);
         editor = null;
+        groupUsageCounts.clear();
     }
 
     /**
