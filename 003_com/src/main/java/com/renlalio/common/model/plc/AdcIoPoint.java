@@ -10,7 +10,10 @@ import com.renlalio.apps.pac.util.AppContext;
 import com.renlalio.common.model.AdcComponent;
 import com.renlalio.common.model.tag.AdcTagDefine;
 
+import java.util.Objects;
+
 import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlTransient;
 import jakarta.xml.bind.annotation.XmlType;
 
 @XmlType(propOrder={"refType","refName","pointNumber"})
@@ -56,10 +59,12 @@ public class AdcIoPoint implements AdcComponent, AdcIoComponent{
 		return AppContext.getInstance().findTagBySysId(getRefName()).getSystemId();
 	}
 
+	@XmlTransient
 	public int getReadValue() {
 		return readValue;
 	}
 	
+	@XmlTransient
 	public int getWriteValue() {
 		return writeValue;
 	}
@@ -135,6 +140,11 @@ public class AdcIoPoint implements AdcComponent, AdcIoComponent{
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(refType, refName, pointNumber);
 	}
 
 }
