@@ -110,6 +110,13 @@ public class AdcLcChannelKey implements LcItemKey {
 	}
 
 	@Override
+	public int hashCode()
+	{
+		int result = (module == null) ? 0 : module.hashCode();
+		return 31 * result + channelDisplayNumber;
+	}
+
+	@Override
 	public LcNamedChannelDictionaryIfc getItem()
 	{
 		// Returns the channel setup itself, which serves as the dictionary item.
