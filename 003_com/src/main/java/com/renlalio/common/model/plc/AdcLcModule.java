@@ -143,13 +143,13 @@ public interface AdcLcModule extends
 		TIME7(2, 7, "5 seconds"),
 		TIME8(2, 8, "7.5 seconds"),
 		TIME9(2, 9, "10 seconds"),
-		EMA1(3, 1, "<html>2 (&alpha: 0.250 - Responsive)</html>"),
-		EMA2(3, 2, "<html>3 (&alpha: 0.1250 - Balanced)</html>"),
-		EMA3(3, 3, "<html>4 (&alpha: 0.0625 - Stable)</html>", true),
-		EMA4(3, 4, "<html>5 (&alpha: 0.0313 - Very Stable)</html>"),
-		EMA5(3, 5, "<html>6 (&alpha: 0.0156 - Highly Stable)</html>"),
-		EMA6(3, 6, "<html>7 (&alpha: 0.0078 - Extremely Stable)</html>"),
-		EMA7(3, 7, "<html>8 (&alpha: 0.0039 - Max. Stability)</html>");
+		EMA1(3, 1, "<html>2 (&alpha; 0.250 - Responsive)</html>"),
+		EMA2(3, 2, "<html>3 (&alpha; 0.1250 - Balanced)</html>"),
+		EMA3(3, 3, "<html>4 (&alpha; 0.0625 - Stable)</html>", true),
+		EMA4(3, 4, "<html>5 (&alpha; 0.0313 - Very Stable)</html>"),
+		EMA5(3, 5, "<html>6 (&alpha; 0.0156 - Highly Stable)</html>"),
+		EMA6(3, 6, "<html>7 (&alpha; 0.0078 - Extremely Stable)</html>"),
+		EMA7(3, 7, "<html>8 (&alpha; 0.0039 - Max. Stability)</html>");
 		
 		private Integer intMode;		/* Averaging Mode Id  */
 		private Integer intSetting;		/* Averaging Mode setting  */
