@@ -2565,10 +2565,11 @@ public class AdcModuleDefine {
     }
 
     public static ModelDef getModelDef(String partNumber) {
-        // Upper-cases the argument, so "p2-550" finds P2_550, and matching succeeds only for keys
-        // that are entirely upper case. A null argument throws NullPointerException. Unlike the id
-        // lookup, this makes no availability check.
-        return modelDefsByPartNumber.get(partNumber.toUpperCase());
+        // Tries the argument as given first, so mixed-case keys such as "MicroSD" are found, then
+        // the upper-cased argument, so "p2-550" finds P2_550. A null argument throws
+        // NullPointerException. Unlike the id lookup, this makes no availability check.
+        ModelDef def = modelDefsByPartNumber.get(partNumber);
+        return def != null ? def : modelDefsByPartNumber.get(partNumber.toUpperCase());
     }
 
     public static ModelDef getModelDef(Class<? extends ResourceLoader> modelClass) {
