@@ -127,7 +127,9 @@ public abstract class ArmCpuModule extends AdcCpuModule {
 				AdcTag newTag = createTag(groupnum, chasnum, slotnum, type,
 						sysId, dataType, ordinal, type == AdcTagDefine.TagDataType.MST ? getStatusBitLabel(ordinal) : "", !AppPreferences
 						.isDefaultTagnames());
-				referenceTable.addTag(newTag);
+				if (referenceTable != null) {
+					referenceTable.addTag(newTag);
+				}
 			}
 		}
     }
@@ -145,6 +147,9 @@ public abstract class ArmCpuModule extends AdcCpuModule {
 			super.addSerialPortFaults();
 			
 			int portIndex = 0;
+			if (ArmCpuModule.this.getSerialPorts() == null) {
+				return;
+			}
 			for (AdcSerialPort port : ArmCpuModule.this.getSerialPorts()) {
 				if (port.isVoltageAvailable()) {
 					// Each port has a block of 32 bits.
