@@ -339,9 +339,9 @@ public class FileSystemLocal extends InternetService {
     }
 
     private int encodedLength(String str) {
-      // For a non-null string this matches writeXorString: one length byte, one byte per character
-      // and a trailing zero, so "abc" counts 5.
-      return (str != null) ? str.length() + 2 : 0;
+      // For a non-null string this matches writeXorString: one length byte, the string's encoded
+      // bytes and a trailing zero, so "abc" counts 5.
+      return (str != null) ? str.getBytes().length + 2 : 0;
     }
 
     // Writes a length byte, then the string's bytes and a trailing zero, each XORed with 0xFF
@@ -349,10 +349,11 @@ public class FileSystemLocal extends InternetService {
       // For "ab", len is 3 and the output is 0x03 followed by 'a'^0xFF, 'b'^0xFF and 0xFF. The
       // trailing zero that Arrays.copyOf pads in becomes 0xFF. The length byte itself is not
       // XORed.
-      int len = ((str != null) ? str.length() + 1 : 0);
+      byte[] encoded = (str != null) ? str.getBytes() : null;
+      int len = ((encoded != null) ? encoded.length + 1 : 0);
       dos.writeByte(len);
       if (len > 0) {
-        byte[] raw = Arrays.copyOf(str.getBytes(), len);
+        byte[] raw = Arrays.copyOf(encoded, len);
         IntStream.range(0, len).forEach(i -> raw[i] = (byte) (raw[i] ^ 0xFF));
         dos.write(raw);
       }
