@@ -333,14 +333,14 @@ public class InternetServiceSMTP extends InternetService
 				{
 					// Type 2 uses the stored bytes; other nonzero types import the default file
 					// under data/certs with a filter that always returns true. The extra 2 counts
-					// the length short. An IOException leaves the certificate part out of the
+					// the length short. A failure leaves the certificate part out of the
 					// size.
 					byte [] certificate = (certType==2) ? getCertificate() :
 												importCertificate(new File(new File ("data", "certs"), getDefaultCertFileName()), x->{return true;});
 					sizeVal += 2 + certificate.length;
 				}
 			}
-			catch (java.io.IOException e)
+			catch (Exception e)
 			{
 				// eat it
 			}
@@ -408,10 +408,10 @@ public class InternetServiceSMTP extends InternetService
 
 		private int encodedLength(String s)
 		{
-			int count = 0;
+			int count = 1; // a null string still writes its length byte
 
 			if (s != null)
-				count = s.length () + 2; // 1 byte for the length + the string + 1 terminating byte
+				count = s.getBytes().length + 2; // 1 byte for the length + the string + 1 terminating byte
 
 			return count;
 		}
@@ -422,7 +422,7 @@ public class InternetServiceSMTP extends InternetService
 			// len counts the terminator. Arrays.copyOf pads past the string's bytes with 0, which
 			// the inversion turns into 0xff. Example: "ab" writes 3, then 0x9e 0x9d 0xff; null
 			// writes a single 0 byte.
-			int len = s == null ? 0 : s.length () + 1;
+			int len = s == null ? 0 : s.getBytes().length + 1;
 			daos.writeByte(len);
 
 			if (len > 0)
