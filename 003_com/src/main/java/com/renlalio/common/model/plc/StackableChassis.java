@@ -61,7 +61,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 	        baseAdapterAllowed = isSlotAllowed(0, 1, 1);
 	
 	        // Cut the ids off at the first zero id.
-	        lastModuleNum = baseAdapterAllowed ? 0 : -1;
+	        lastModuleNum = adapterIds.length - 1;
 	        for(int i=0, imax=adapterIds.length; i < imax; ++i) {
 	            if(adapterIds[i] == 0) {
 	                // For ids {5,7,0,9} the first zero is at index 2: when zero is allowed,
