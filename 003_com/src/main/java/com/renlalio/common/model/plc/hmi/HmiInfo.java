@@ -215,7 +215,7 @@ public class HmiInfo implements AdcComponent, HmiIpAddressResolver, Comparable<H
 	@Override
 	public int compareTo(HmiInfo o) {
 		// Orders by name ignoring case, then by MAC id when the names are equal.
-		return name.equalsIgnoreCase(o.name) ? macId.compareTo(o.macId) : name.toLowerCase().compareTo(o.name.toLowerCase());
+		return name.equalsIgnoreCase(o.name) ? (macId == null ? (o.macId == null ? 0 : -1) : o.macId == null ? 1 : macId.compareTo(o.macId)) : name.toLowerCase().compareTo(o.name.toLowerCase());
 	}
 
 	@Override
