@@ -204,8 +204,8 @@ public class AdcModule_P1_06RTD extends AdcAnalogInputModule implements AdcP1Mod
         // Each entry maps a range option value to its lower and upper bound and its unit text.
         // Whole-number bounds drop the fraction carried in an option name: OHMS_1562_5 gets 0 to
         // 1562 and OHMS_195_3125 gets 0 to 195.
-        pointDataRanges.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328, 1562, "\u00c2\u00b0F"));        //RTD: JPT_100.
-        pointDataRanges.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328, 1103, "\u00c2\u00b0F"));         //RTD: PT_100.
+        pointDataRanges.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328, 1103, "\u00c2\u00b0F"));        //RTD: JPT_100.
+        pointDataRanges.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328, 1562, "\u00c2\u00b0F"));         //RTD: PT_100.
         pointDataRanges.put(AdcTemperatureModule.ConfigOption.PT_1000.value(), new AnalogPointDataRange(-148, 842, "\u00c2\u00b0F"));         //RTD: PT_1000.
         pointDataRanges.put(AdcTemperatureModule.ConfigOption.OHMS_10_CU.value(), new AnalogPointDataRange(-328, 500, "\u00c2\u00b0F"));      //RTD: OHMS_10_CU.
         pointDataRanges.put(AdcTemperatureModule.ConfigOption.OHMS_25_CU.value(), new AnalogPointDataRange(-328, 500, "\u00c2\u00b0F"));      //RTD: OHMS_25_CU.
