@@ -443,15 +443,15 @@ public abstract class BrickCpuModule
    */
   public boolean isHSOutputChannelEnabled( int channelNumber )
   {
-    // Same three-byte test on outputTypeOption: 2 on bytes 0-2 for channel 1 and 3 on bytes 4-6
+    // Same three-byte test on outputTypeOption: 1 on bytes 0-2 for channel 1 and 2 on bytes 4-6
     // for channel 2.
     switch( channelNumber)
     {
       case 1:
-          return outputTypeOption[0] == 2 && outputTypeOption[1] == 2 && outputTypeOption[2] == 2; 
+          return outputTypeOption[0] == 1 && outputTypeOption[1] == 1 && outputTypeOption[2] == 1; 
        
       case 2:
-          return outputTypeOption[4] == 3 && outputTypeOption[5] == 3 && outputTypeOption[6] == 3; 
+          return outputTypeOption[4] == 2 && outputTypeOption[5] == 2 && outputTypeOption[6] == 2; 
     }
     
     return false;
@@ -1120,7 +1120,7 @@ public abstract class BrickCpuModule
         byte[] newData;
         
         // Each option array is checked against this module's allowed values: A types 0-4, DI types
-        // [0, 1] from the no-argument list, DO types [0], and edge values 1, 2 and 4.
+        // 0-3 from both channel lists, DO types [0], and edge values 1, 2 and 4.
         newData = other.getChannelOption();
         
         if( newData != null )
@@ -1134,7 +1134,7 @@ public abstract class BrickCpuModule
         
         if( newData != null )
         {
-            diTypeValues = this.getDITypeValues();
+            diTypeValues = Stream.concat( this.getDITypeValues( 1 ).stream(), this.getDITypeValues( 2 ).stream() ).distinct().collect( Collectors.toList() );
             newData = this.sanitizeBytes( cur.getInputTypeOption(), newData, diTypeValues );
             cur.setInputTypeOption( newData );
         }
