@@ -184,13 +184,13 @@ public class AdcTaskFileSystem implements Serializable {
 		// prefix and the new 'targetPath' prefix
 		String oldPrefix = pathsToAdd.get(0).getPath();
 		// Example: moving folder S from under '~P~A~' to under '~P~B~' gives oldPrefix '~P~A~' and
-		// newPrefix '~P~B~', so the child path '~P~A~S~' becomes '~P~B~S~'. String.replace swaps
-		// every literal occurrence, not only the leading one.
+		// newPrefix '~P~B~', so the child path '~P~A~S~' becomes '~P~B~S~'. Only the leading
+		// prefix is swapped; later occurrences of the same text are kept.
 		String newPrefix = targetPath.getPath();
 
 		for (int i=0;i<pathsToAdd.size();i++) {
 			TaskPath addingPath = pathsToAdd.get(i);
-			newPaths.add(new TaskPath(addingPath.getPath().replace(oldPrefix, newPrefix), addingPath.getNodeName(), addingPath.folder));
+			newPaths.add(new TaskPath(newPrefix + addingPath.getPath().substring(oldPrefix.length()), addingPath.getNodeName(), addingPath.folder));
 		}
 		paths.addAll(index, newPaths);
 	}
