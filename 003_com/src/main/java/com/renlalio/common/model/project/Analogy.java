@@ -142,9 +142,9 @@ public abstract class Analogy implements Cloneable {
 		public AdcRllElement addElement(ProjectAnalogy.AnalogyType x, AdcRllElement element, int columnNumber);
 		
 		/**
-		 * Walks from the last index down, and for every non-null element at j it re-adds elements
-		 * 0 through j at their own columns. Example: [a, null, c] calls addElement for a, null and
-		 * c at columns 0 to 2, then a again at 0, four calls in all.
+		 * Walks from the last index down to the last non-null element at j, and adds elements
+		 * 0 through j once at their own columns. Example: [a, null, c] calls addElement for a, null
+		 * and c at columns 0 to 2, three calls in all.
 		 */
 		default void addElements(ProjectAnalogy.AnalogyType x, List<AdcRllElement> elements) {
 			for (int j = elements.size() -1; j >= 0; j--) {
@@ -153,6 +153,7 @@ public abstract class Analogy implements Cloneable {
 					for (int k = 0; k <= j; k++) {
 						addElement(x, elements.get(k), k);
 					}
+					break;
 				}
 			}
 		}
