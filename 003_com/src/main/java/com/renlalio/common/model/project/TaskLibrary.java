@@ -681,13 +681,13 @@ public class TaskLibrary {
             // feature names with a copy of this task's names.
             LibraryTask clone = (LibraryTask) super.clone();
             if (this.placedInstructionLists != null) {
-                clone.placedInstructionLists.clear();
+                clone.placedInstructionLists = new TreeSet<>(placedInstructionLists.comparator());
                 for (TextProgramSource.PlacedInstructionList pil : placedInstructionLists) {
                     clone.placedInstructionLists.add(pil.clone());
                 }
             }
             
-            clone.featureStrs.clear();
+            clone.featureStrs = new ArrayList<>();
             clone.featureStrs.addAll(featureStrs);
             return clone;
         }
