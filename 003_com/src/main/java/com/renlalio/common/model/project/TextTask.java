@@ -70,7 +70,7 @@ public class TextTask extends AdcTask implements TextProgramSource {
                 tagBlocks = new TreeSet<>();
                 text.tagBlocks.forEach(b -> tagBlocks.add(b.clone()));
             }
-            text.placedInstructionLists.forEach(lst -> placedInstructionLists.add(lst.clone()));
+            text.getPlacedInstructionLists().forEach(lst -> placedInstructionLists.add(lst.clone()));
         }
     }
 
@@ -162,7 +162,7 @@ public class TextTask extends AdcTask implements TextProgramSource {
         // FunctionUtil.applyOrDefault). Any [..] index and everything from the first ':' are then
         // stripped before a case-insensitive compare, so "Valve[3].Open" becomes "Valve.Open" and
         // "Motor:INT" becomes "Motor".
-        if (tagBlocks.stream().map(b -> FunctionUtil.applyOrDefault(
+        if (tagBlocks != null && tagBlocks.stream().map(b -> FunctionUtil.applyOrDefault(
                 b2 -> content.substring(b2.offset, b2.offset + b2.length),
                 b,
                 "")).anyMatch(n -> n.replaceAll("\\[.*?\\]|:.*", "").equalsIgnoreCase(tagName))) {
@@ -267,6 +267,7 @@ public class TextTask extends AdcTask implements TextProgramSource {
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
+        debuggedLines = new TreeSet<>();
 
         // Falls back to the active dictionary when none was read or the one read is empty, so
         // initAfterLoad sees a dictionary with tags.
