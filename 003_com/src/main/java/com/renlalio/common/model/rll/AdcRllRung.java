@@ -665,6 +665,7 @@ public class AdcRllRung extends AdcRllRow implements java.lang.Comparable<AdcRll
 		    	// ends the search with -1.
 		    	for(int j = i - 1; j >= 0 ; j--) {
 			   	   element = elements.get(j) ;
+			   	   if(element == null) continue ;
 			   	   if(element.isControlElement()) {
 		   			  int subType = element.getSubType() ;
 		   			  if(subType == 3 || subType == 4) return j ;
