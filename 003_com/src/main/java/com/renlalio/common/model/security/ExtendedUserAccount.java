@@ -1,7 +1,7 @@
 /*
  * Adds HMI access settings, a web server option and page permission data to AdcUserAccount, and
  * carries them through copying and equality. The copy constructor and copy both transfer the extra
- * fields. equals decides on the web server option and page permissions.
+ * fields. equals decides on the base account, the web server option and page permissions.
  */
 package com.renlalio.common.model.security;
 
@@ -154,7 +154,8 @@ public class ExtendedUserAccount extends AdcUserAccount {
 	@Override
 	public boolean equals(Object object)
 	{
-		super.equals(object);
+		if(!(object instanceof ExtendedUserAccount) || !super.equals(object))
+			return false;
 		ExtendedUserAccount obj = (ExtendedUserAccount) object;
 		if(object == this)
 			return true;
@@ -174,7 +175,7 @@ public class ExtendedUserAccount extends AdcUserAccount {
 			// Entries are compared by position while walking this account's list, and the first
 			// differing allowed flag ends the loop with false. Extra entries in the other list are
 			// not checked.
-			if(!curPagePermData.isAllowed() == newPagePermData.get(index).isAllowed())
+			if(index >= newPagePermData.size() || !curPagePermData.isAllowed() == newPagePermData.get(index).isAllowed())
 			{
 				result = false;
 				break;
