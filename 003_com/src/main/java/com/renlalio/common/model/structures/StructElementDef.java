@@ -280,7 +280,7 @@ public class StructElementDef {
                     var systemId = structTag.getSystemId();
                     // Compares the new tag's system id with those created earlier in this call; a
                     // match throws before the tag is attached or recorded.
-                    if (systemId != null && additionElements.values().stream().anyMatch(t -> t.getSystemId().equals(systemId))) {
+                    if (systemId != null && additionElements.values().stream().anyMatch(t -> systemId.equals(t.getSystemId()))) {
                         var msg = "The limit of " + 999999 + " \""
                                 + AdcTag.getDisplayDataType(structTag.getDataType())
                                 + "\" tags would be exceeded.";
