@@ -154,7 +154,7 @@ public class ParamTag extends KeyTag implements SymbolNameContainer, Structure.S
   public ParamTag(ParamTag originalTag) {
     // Builds through the six-argument constructor, then carries over structure type, symbols and
     // comment; structure members are not copied, so the new tag starts with an empty member list.
-    this(originalTag.getTagName(), originalTag.getDataType(), originalTag.getDefaultValue(), originalTag.getScope(), originalTag.isRequired(), originalTag.isVisible());
+    this(originalTag.getTagName(), originalTag.getDataType(), (AdcDataType) originalTag.getDefaultValue().clone(), originalTag.getScope(), originalTag.isRequired(), originalTag.isVisible());
     this.structureTypeName = originalTag.structureTypeName;
     this.visible = originalTag.visible;
     this.required = originalTag.required;
@@ -236,7 +236,7 @@ public class ParamTag extends KeyTag implements SymbolNameContainer, Structure.S
     cloned.symbols = new LinkedHashSet<>();
     cloned.curnValue = (AdcDataType) defaultValue.clone();
     cloned.curnValue.resetValue();
-    cloned.structureMembers = this.structureMembers.stream().map(ParamTag::clone).peek(m -> m.setParentTag(this)).collect(Collectors.toList());
+    cloned.structureMembers = this.structureMembers.stream().map(ParamTag::clone).peek(m -> m.setParentTag(cloned)).collect(Collectors.toList());
 
     return cloned;
   }
@@ -710,7 +710,7 @@ public class ParamTag extends KeyTag implements SymbolNameContainer, Structure.S
 
   @Override
   public int getElementSize(boolean bits) {
-    return defaultValue.getElementSize(false);
+    return defaultValue.getElementSize(bits);
   }
 
   @Override
@@ -840,12 +840,12 @@ public class ParamTag extends KeyTag implements SymbolNameContainer, Structure.S
 
                   @Override
                   public int hashCode() {
-                    return symbols.hashCode();
+                    return Objects.hashCode(this.getKey()) ^ Objects.hashCode(this.getValue());
                   }
 
                   @Override
                   public boolean equals(Object obj) {
-                    return symbols.equals(obj);
+                    return obj instanceof Map.Entry<?, ?> e && Objects.equals(this.getKey(), e.getKey()) && Objects.equals(this.getValue(), e.getValue());
                   }
 
                   @Override
