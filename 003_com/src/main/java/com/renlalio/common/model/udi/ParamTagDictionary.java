@@ -421,12 +421,12 @@ public class ParamTagDictionary extends TagDictionary {
 			final Set copySymbols = ((ParamTag) tag).getSymbols();
 			if (referenced && !copySymbols.isEmpty()) {
 				// Snapshot of the current symbols. The event's new value is a Runnable that clears
-				// the tag's symbol set, the getter yields a list holding a Runnable that adds the
+				// the tag's symbol set, the getter yields a Runnable that adds the
 				// snapshot back, and the setter runs the Runnable it is given.
 				final Set symbols = new LinkedHashSet<>(copySymbols);
 				final TagChangeEvent event = new TagChangeEvent(
 						List.of(tag), 
-						(dictionary) -> List.of((Runnable) () -> { copySymbols.addAll(symbols); }), 
+						(dictionary) -> (Runnable) () -> { copySymbols.addAll(symbols); }, 
 						(tagx, value2) -> { ((Runnable) value2).run(); }, 
 						List.of((Runnable) () -> { copySymbols.clear(); }));
 				fireTagChangeEvent(TagChangeListener::updatingTags, event);
