@@ -122,7 +122,14 @@ public abstract class Peripheral implements Serializable, Cloneable {
 	public int hashCode() {
 		// Shift binds tighter than |, so type 3 with sub type 2 gives 0x20003 before the XOR with
 		// the name's hash.
-		return (type | subType << 16 ) ^ name.hashCode();
+		// The name's hash folds case the same way equals compares it.
+		int nameHash = 0;
+		for (int i = 0; i < name.length(); ) {
+			int cp = name.codePointAt(i);
+			nameHash = 31 * nameHash + Character.toLowerCase(Character.toUpperCase(cp));
+			i += Character.charCount(cp);
+		}
+		return (type | subType << 16 ) ^ nameHash;
 	}
 	
 	/**
