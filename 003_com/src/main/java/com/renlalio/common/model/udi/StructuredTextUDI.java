@@ -150,6 +150,9 @@ public class StructuredTextUDI extends UDIDefinition implements TextProgramSourc
 	@Override
 	public Set<Integer> getDebuggedLines() {
 		// Returns the live set, so callers mark debugged lines by modifying it directly.
+		if (debuggedLines == null) {
+			debuggedLines = new TreeSet<>();
+		}
 		return debuggedLines;
 	}
 
