@@ -154,9 +154,9 @@ public interface TextProgramSource extends ProgramSource {
 		var content = getContent();
 		int len = content.length();
 		var predicate = (IntPredicate)p -> content.charAt(p) == '\n';
-		// The start comes from the same list of line starts with row-1 entries skipped; for
-		// "ab\ncd" and row 2 this skips one entry and yields 3.
-		int start = row > 0 ? IntStream.concat(IntStream.of(0), IntStream.range(0, len).filter(predicate).map(p -> p+1)).skip(row-1).findFirst().orElse(len) : 0;
+		// The start comes from the same list of line starts with row entries skipped; for
+		// "ab\ncd" and row 1 this skips one entry and yields 3.
+		int start = row > 0 ? IntStream.concat(IntStream.of(0), IntStream.range(0, len).filter(predicate).map(p -> p+1)).skip(row).findFirst().orElse(len) : 0;
 		// The row ends at the next '\n' or the end of the content, so unlike getProgramRows the
 		// newline itself is outside the range.
 		int end = IntStream.range(start, len).filter(predicate).findFirst().orElse(len);
