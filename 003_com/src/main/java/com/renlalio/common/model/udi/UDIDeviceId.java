@@ -48,8 +48,8 @@ public class UDIDeviceId implements ValueControl {
     @SuppressWarnings("unchecked")
     @Override
     public void setDisplayValue(Object value) {
-        // Null values and values equal to oldValue are ignored, leaving both fields as they were.
-        if (value != null && !value.equals(getOldValue())) {
+        // Null values and values equal to the current value are ignored, leaving both fields as they were.
+        if (value != null && !value.equals(getValue())) {
             oldValue = this.value;
             this.value = (List<String>) value;
         }
