@@ -164,7 +164,9 @@ public class UDISecurityKey implements Serializable, Comparable<UDISecurityKey> 
     }
 
     public UDISecurityKey getCopy() {
-        return new UDISecurityKey(name, password, sessionKey);
+        UDISecurityKey copy = new UDISecurityKey(name, password, sessionKey);
+        copy.sessionKey = sessionKey;
+        return copy;
     }
 
 }
