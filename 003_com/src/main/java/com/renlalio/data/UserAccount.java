@@ -66,6 +66,8 @@ public class UserAccount implements Serializable, Cloneable {
 		accessMode = source.accessMode;
 		role = source.role;
 		systemSettings = source.systemSettings;
+		passwordBypass = source.passwordBypass;
+		securityQuestions.putAll(source.securityQuestions);
 	}
 
 	@XmlElement(name="N")
