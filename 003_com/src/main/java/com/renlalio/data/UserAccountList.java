@@ -69,7 +69,7 @@ public class UserAccountList implements Serializable, Cloneable {
 	}
 	
 	public UserAccountList(int projectOriginId) {
-		projectMagicNum = projectOriginId;
+		projectMagicNum = ((long) projectOriginId) << 32;
 	}
 	
 	public UserAccountList(UserAccountList source) {
