@@ -100,11 +100,14 @@ public class AccountStore extends ProgramStoreBase
          {
          // readChecksum must run before unmarshalFile. When checksums are enabled it rewrites the
          // file on disk to the bare XML, stripping the encoding and the hash, and it throws on a
-         // hash mismatch unless ignoreChecksumFailure is set. With the feature off it returns at
-         // once and the file is read as it is.
+         // hash mismatch unless ignoreChecksumFailure is set. With the feature off it only decodes
+         // an encoded file, which carries no hash.
          if ( checkChecksum )
             {
-            readChecksum( accountFileName, ignoreChecksumFailure );
+            if ( readChecksum( accountFileName, ignoreChecksumFailure ) == null && !ignoreChecksumFailure )
+               {
+               throw new FileHasher.AccountFileException( "Invalid account hash", true );
+               }
             }
 
          UserAccountList newUserAccountList = (UserAccountList) unmarshaller.unmarshalFile( accountFileName );
@@ -259,9 +262,18 @@ public class AccountStore extends ProgramStoreBase
    private byte[] readChecksum(String filename, boolean ignoreChecksumFailure)
          throws FileHasher.AccountFileException {
 
-      // With the feature off the file is neither decoded nor rewritten, and the empty array tells
-      // the caller that no checksum was read.
+      // With the feature off addChecksum still encodes the file, without a hash, so an encoded
+      // file is decoded and written back bare; a file that does not decode is read as it is. The
+      // empty array tells the caller that no checksum was read.
       if (!FeatureMatrix.Feature.PROJECT_CHECKSUM.isEnabled()) {
+         try (FileInputStream fis = new FileInputStream(filename)) {
+            byte[] bare = ChecksumSigner.decode(new String(fis.readAllBytes(), StandardCharsets.UTF_8));
+            try (OutputStream os = new BufferedOutputStream(new FileOutputStream(filename))) {
+               os.write(bare);
+            }
+         } catch (Exception e) {
+            // not encoded
+         }
          return new byte[0];
       }
 
@@ -345,8 +357,7 @@ public class AccountStore extends ProgramStoreBase
           {
           try
              {
-             // Any exception thrown while unmarshalling is swallowed without logging, so the
-             // caller only sees null.
+             // Any exception thrown while unmarshalling is logged, and the caller only sees null.
              HMIPermissionsManager permissionsManager = (HMIPermissionsManager) unmarshaller.unmarshalFile( hmiPermissionsFileName, true );
              if ( permissionsManager == null )
                 {
@@ -357,6 +368,7 @@ public class AccountStore extends ProgramStoreBase
              }
           catch ( Exception e )
              {
+             AppLogger.logError( e );
              return null;
              }
 
