@@ -7,6 +7,8 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcInst_AFIND;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
+import java.nio.charset.StandardCharsets;
+
 public class AfindInstruction extends PortOperation {
 
     public AfindInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
@@ -50,7 +52,7 @@ public class AfindInstruction extends PortOperation {
                         new byte[]{(byte)(iVal >> 8), (byte)(iVal)} :
                         new byte[]{(byte)iVal};
 
-                setString(5, new String(arrey1));
+                setString(5, new String(arrey1, StandardCharsets.ISO_8859_1));
 
         }
 
