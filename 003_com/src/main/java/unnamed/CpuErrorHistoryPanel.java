@@ -245,7 +245,14 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
               ev.add(entry);
             }
           }
-          models[i].setRows(ev);
+          final SortableTableModel2 model = models[i];
+          final Vector rows = ev;
+          SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+              model.setRows(rows);
+            }
+          });
         }
       }
       // The busy dialog is closed only after both channels have been processed.
@@ -284,7 +291,13 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
         // fails the other still shows as cleared.
         int rc = cmd.getCpuErrorCount(link, channels[i]);
         if ( rc == 0) {
-          models[i].setRows(CpuErrorRow.createRows(20));
+          final SortableTableModel2 model = models[i];
+          SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+              model.setRows(CpuErrorRow.createRows(20));
+            }
+          });
         }
         else {
           result = 0;
