@@ -219,10 +219,10 @@ public class DataStore extends ProgramStoreBase
          // Only one dataViewData instance
          dataViewList = new DataViewDataList( (DataViewData) tempDvData, adcProject );
          }
-      else
+      else if ( tempDvData instanceof DataViewDataList )
          {
-         // Any other result, including null from a failed unmarshal, is cast to DataViewDataList;
-         // null passes through to the error check below.
+         // A DataViewDataList is used as read; any other result, including null from a failed
+         // unmarshal, leaves the list null for the error check below.
          dataViewList = (DataViewDataList) tempDvData;
          }
 
