@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class DebugLog {
     private static int maxEntries = 500;
     
     /** Bounded map of log entries, ordered by insertion time */
-    private static Map<Long, LogEntry>  entries     = new RecentEntryMap<>();
+    private static Map<Long, LogEntry>  entries     = Collections.synchronizedMap(new RecentEntryMap<Long, LogEntry>());
     
     /** Registry of log event listeners for real-time notifications */
     private static List<Consumer<LogEntry>> listeners = new ArrayList<>();
@@ -122,7 +123,9 @@ public class DebugLog {
         public String getTimestamp() {
             // One shared static formatter serves every entry, so all timestamps use the same
             // pattern.
-            return TIMESTAMP_FORMAT.format(time);
+            synchronized (TIMESTAMP_FORMAT) {
+                return TIMESTAMP_FORMAT.format(time);
+            }
         }
         
         /**
@@ -345,9 +348,8 @@ public class DebugLog {
             if ( printEnabled ) {
                 System.out.println("[" + entry.getTimestamp() + "][" + entry.getDirection() + "] " + entry.message );
             }
-            // The hex line depends only on printPayload and a non-null payload, and it is checked
-            // separately from printEnabled above.
-            if ( printPayload && payloadP != null ) {
+            // The hex line depends on printEnabled, printPayload and a non-null payload.
+            if ( printEnabled && printPayload && payloadP != null ) {
                 System.out.println("[" + entry.getTimestamp() + "]" + entry.getPayloadHex());
             }
         }
