@@ -62,10 +62,14 @@ public class DtlsChannel extends UdpTransport {
     /**
      * Close the channel and reset the instance.
      */
-    public static synchronized void reset() {
+    public static void reset() {
         // close also clears the instance, so isActive returns false afterwards.
-        if (instance != null) {
-            instance.close();
+        DtlsChannel current;
+        synchronized (DtlsChannel.class) {
+            current = instance;
+        }
+        if (current != null) {
+            current.close();
         }
     }
 
