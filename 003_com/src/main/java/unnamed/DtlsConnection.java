@@ -172,8 +172,9 @@ public class DtlsConnection {
      */
     public void send(DatagramPacket packet) throws IOException {
         // With no channel, the packet is dropped silently and no exception is raised.
-        if (dtlsTransport != null) {
-            dtlsTransport.send(packet);
+        DtlsChannel2    channel     = dtlsTransport;
+        if (channel != null) {
+            channel.send(packet);
         }
     }
 
@@ -188,8 +189,9 @@ public class DtlsConnection {
         // receive returns for the given timeout.
         int     returnValue = 0;
 
-        if (dtlsTransport != null) {
-            returnValue = dtlsTransport.receive(packet, timeoutMs);
+        DtlsChannel2    channel     = dtlsTransport;
+        if (channel != null) {
+            returnValue = channel.receive(packet, timeoutMs);
         }
         
         return returnValue;
