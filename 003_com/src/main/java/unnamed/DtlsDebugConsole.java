@@ -81,8 +81,14 @@ public class DtlsDebugConsole extends JFrame {
         @Override
         public void keyTyped(KeyEvent e) {
           // keyTyped is delivered before the character is inserted, so the candidate value is the
-          // current text plus the typed key. For example, text "5" followed by '0' gives "50".
-          String val = limitField.getText() + e.getKeyChar();
+          // current text with the typed key put in place of the selection at the caret. A deletion
+          // is already done on key press, so the text is taken as it is. For example, text "5"
+          // followed by '0' gives "50".
+          String val = limitField.getText();
+          char c = e.getKeyChar();
+          if (c != KeyEvent.VK_BACK_SPACE && c != KeyEvent.VK_DELETE) {
+            val = val.substring(0, limitField.getSelectionStart()) + c + val.substring(limitField.getSelectionEnd());
+          }
           try {
             int limit = Integer.parseInt(val);
             // The limit is clamped to 10..10000. Typing "5" into an empty field parses as 5 and
@@ -212,8 +218,8 @@ public class DtlsDebugConsole extends JFrame {
       logPane.setText(sb.toString() + "<br/>&nbsp;");
       // Restoring is deferred with invokeLater so it runs after the pane has laid out the new
       // text. If it were set straight away, that layout would override it and the view would jump
-      // on every refresh. This method is called both from the timer thread and from event
-      // handlers.
+      // on every refresh. This method is called on the event thread, from the timer's posted task
+      // and from event handlers.
       SwingUtilities.invokeLater(new Runnable() {
         @Override
         public void run() {
@@ -282,11 +288,15 @@ public class DtlsDebugConsole extends JFrame {
   /**
    * Timer thread stop flag.
    */
-  private static boolean disposed = false;
+  private static volatile boolean disposed = false;
   /**
    * Pause flag.
    */
-  private static boolean paused = false;
+  private static volatile boolean paused = false;
+  /**
+   * Refresh thread of this console.
+   */
+  private Thread refreshTimer;
   
   /**
    * Create frame for displaying log entries and set update refresh timer.
@@ -307,13 +317,13 @@ public class DtlsDebugConsole extends JFrame {
     DtlsDebugConsole.disposed = false;
     // On each pass the thread refreshes unless paused, then sleeps 3000 ms. It ends when the
     // disposed flag is seen or when the sleep is interrupted. The flag is checked only between
-    // sleeps, so the thread can outlive the window by up to three seconds.
-    Thread refreshTimer = new Thread() {
+    // sleeps, so dispose also interrupts this thread to end it at once.
+    refreshTimer = new Thread() {
       public void run() {
         while (true) {
           if (!DtlsDebugConsole.disposed) {
             if (!paused) {
-              logPanel.refreshLog();
+              SwingUtilities.invokeLater(() -> logPanel.refreshLog());
             }
             try {
               Thread.sleep(3000);
@@ -334,9 +344,12 @@ public class DtlsDebugConsole extends JFrame {
   
   @Override
   public void dispose() {
-    // The flag is set before the frame is torn down. The refresh thread sees it after its current
-    // sleep and stops.
+    // The flag is set before the frame is torn down. This console's refresh thread is interrupted,
+    // so it stops without waiting for its current sleep.
     DtlsDebugConsole.disposed = true;
+    if (refreshTimer != null) {
+      refreshTimer.interrupt();
+    }
     super.dispose();
   }
 }
