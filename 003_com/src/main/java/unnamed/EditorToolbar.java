@@ -108,8 +108,7 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
                 @Override
                 public void propertyChange(final PropertyChangeEvent event) {
                     // The CPU module checks run in order and the first match sets the capacity. If
-                    // none matches, the static value from an earlier event, or the initial 2048,
-                    // is kept.
+                    // none matches, the initial 2048 is used.
                     if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP2_722()) {
                         memoryCapacityMb = 100.0f;
                     } else if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP2_622()) {
@@ -126,6 +125,8 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
                                 } else {
                                     if (ProjectManager.getCurrentProject().getPlcConfig().getCpuModule().isP1_1022()) {
                                         memoryCapacityMb = 50.0f;
+                                    } else {
+                                        memoryCapacityMb = 2048.0f;
                                     }
                                 }
                             }
@@ -240,6 +241,7 @@ public class EditorToolbar extends com.renlalio.apps.pac.desktop.CompactToolBar 
         // ////////////////////
         addGroupButton = new ActionButton(AddPageGroupAction.getInstance());
         addGroupButton.setToolTipText("Add Page Group");
+        add(addGroupButton);
         addPageButton = new ActionButton(AddPageAction.getInstance());
         addPageButton.setToolTipText("Add Page to Selected Group");
         add(addPageButton);
