@@ -48,7 +48,8 @@ public class ExportTaskLibraryAction extends AppAction
                 {
                     // If the user cancels the overwrite prompt, the method returns before anything
                     // is saved, and the dialog stays open for another choice.
-                    if (selectedFile.exists())
+                    if (new File(selectedFile.getName().toLowerCase().endsWith(".adtkl") ? selectedFile.getAbsolutePath()
+                            : selectedFile.getAbsolutePath() + ".adtkl").exists())
                         if (JOptionPane.showConfirmDialog(parent, "File already exists. Do you want to overwrite it?",
                                 "Export", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
                             return;
