@@ -314,7 +314,7 @@ public enum GadgetProperty {
       super.applyDependentValue(cellAttribute, value, gadgets);
       Gadget gadget = (Gadget)gadgets.get(0);
       GadgetData gadgetData = gadget.getGadgetData();
-      String tagName = gadgetData.getEnableByTag();
+      String tagName = gadgetData.getVisibleByTag();
       // An empty or missing tag name skips the check. A boolean tag cannot drive a limit or range
       // mode, and a non-boolean tag cannot drive bit mode, so in both cases the tag child is
       // blanked.
@@ -1892,11 +1892,12 @@ public enum GadgetProperty {
       Gadget gadget = gadgets.get(0);
       String oldValue = gadget.getEditorImagePath();
       if (value == null || value instanceof File) {
-        if (!ImageLoader2.isValidImageSize(((File)value).getPath())) {
+        if (value != null && !ImageLoader2.isValidImageSize(((File)value).getPath())) {
           JOptionPane.showMessageDialog(WindowUtil.getMainWindow(), ImageLoader2.getInvalidSizeMessage(), "Invalid Image Size", 0);
           return;
         } 
-        ImageLoader2.cacheImage((File)value);
+        if (value != null)
+          ImageLoader2.cacheImage((File)value);
         gadget.setEditorImage((File)value);
         gadget.setBackgroundImage((File)value);
       } 
@@ -2229,13 +2230,13 @@ public enum GadgetProperty {
       boolean canAllow = !(value == null || value.equals(""));
         
       PageMap actionAttribute;
-      // When no Action child exists, actionAttribute stays null, and the ACTION call below does
-      // nothing because the base method checks for null.
+      // When no Action child exists, actionAttribute stays null, and the ACTION call below sets
+      // no action value because the base method finds no such child.
       if ((actionAttribute = cellAttribute.findChild(ACTION.getName())) != null) {
         actionAttribute.setEditable(!canAllow);
       }
       if (canAllow) {
-        ACTION.applyDependentValue(actionAttribute, Gadget.ACTION_SET, gadgets);
+        ACTION.applyDependentValue(cellAttribute, Gadget.ACTION_SET, gadgets);
         BEHAVIOR.applyDependentValue(cellAttribute, Gadget.BEHAVIOR_FOR_PAGE_LINK, gadgets);
       }
     }
