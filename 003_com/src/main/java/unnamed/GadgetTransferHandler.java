@@ -184,6 +184,8 @@ public class GadgetTransferHandler extends DragDropHandler {
 				}
 			}
 		} else if (TransferType.INSTS.isSupported(t) && actions.isCopy()) {
+			// With no drop location, instructions are accepted and placed by dropInstructions.
+			if (dropLocation == null) return true;
 			// Instructions are previewed with the LadderGadgetType default size, placed one grid
 			// square up and left of the cursor like a single typed gadget.
 			Point dropPoint = dropLocation.getDropPoint();
@@ -200,9 +202,11 @@ public class GadgetTransferHandler extends DragDropHandler {
 		}
 		
 		// Set default property for paint in case it is not updated through dropGadgets call.
-		if (!canImport && drop != null) ((EditorScrollPane.EditorCanvas)drop.payload).setGadgets(null, null);
+		if (!canImport && drop != null && drop.payload instanceof EditorScrollPane.EditorCanvas) {
+			((EditorScrollPane.EditorCanvas)drop.payload).setGadgets(null, null);
+		}
 		
-		// A rejected drop with a DropLocationInfo has had its preview cleared just above, so an
+		// A rejected drop over a canvas has had its preview cleared just above, so an
 		// outline does not linger once the box leaves the canvas.
 		return canImport;
 	}
@@ -503,6 +507,8 @@ public class GadgetTransferHandler extends DragDropHandler {
 				// together but apart from the originals.
 				HashMap<Integer, Integer> groups = new HashMap<>();
 				Vector<GadgetComponent> gadgetsToDrag = getSelectedGadgets();
+				// Same order as the transferable built in createTransferable.
+				if (SelectionMode.isMultiSelect()) Collections.sort(gadgetsToDrag, zOrderComparator);
 				Point dropPoint;
 				
 				// With a start location, the selection's top-left is the cursor minus the drag
@@ -743,8 +749,8 @@ public class GadgetTransferHandler extends DragDropHandler {
 			
 			if (gc != null) {
 				gadgets.add(gc);
-				drop_loc.x += HTMLEditorContent.gridSize;
-				drop_loc.y += HTMLEditorContent.gridSize;
+				drop_loc.x += (int)(HTMLEditorContent.gridSize * scale);
+				drop_loc.y += (int)(HTMLEditorContent.gridSize * scale);
 			}
 		}
 		
