@@ -105,7 +105,7 @@ public class GroupPropertiesDialog extends AdcDialog {
                     GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 
                     new Insets(0, 10, 5, 5), 0, 0));
         // An existing group shows its stored path; a new group starts from the last store folder,
-        // which the listener below then treats as a path whose parent folder is kept.
+        // which is seeded below with a '.udi' file name inside it.
         this.fileField = new JTextField((this.group != null) ? this.group.getStore() : UDILibrary.getLastStoreFolder(), 35);
         fileField.setEnabled(false);
         panel.add(this.fileField, 
@@ -133,9 +133,9 @@ public class GroupPropertiesDialog extends AdcDialog {
             }
         });
         
-        // Only when there is no last store folder text is the field seeded with a path ending in
-        // '.udi', so that updateFileName has a file name to replace and a parent folder to keep.
-        if((this.group == null) && this.fileField.getText().trim().isEmpty()) {
+        // For a new group the field is seeded with a path ending in '.udi' inside the last store
+        // folder, so that updateFileName has a file name to replace and a parent folder to keep.
+        if(this.group == null) {
             this.fileField.setText(new File(UDILibrary.getLastStoreFolder(), ".udi").getPath());
         }     
         
