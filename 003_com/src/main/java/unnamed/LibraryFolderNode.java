@@ -319,7 +319,7 @@ public class LibraryFolderNode extends TaskFolderNode
    {
       boolean atBottom = parentPath.length() == 0 || parentPath.equals("~");
       int elementEnd = parentPath.indexOf("~");
-      String element = elementEnd < 0 ? parentPath : parentPath.substring(0, elementEnd);
+      String element = atBottom && isFolder ? name : elementEnd < 0 ? parentPath : parentPath.substring(0, elementEnd);
       Enumeration<TreeNode> children = parentNode.children();
       EditorNode currentNode = null;
       Object userObject = null;
