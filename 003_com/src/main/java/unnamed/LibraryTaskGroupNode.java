@@ -485,9 +485,10 @@ public class LibraryTaskGroupNode extends LibraryFolderNode
             button.addActionListener( e ->
             {
                 File path = new File( pathField.getText() );
-                // The chooser opens in the parent of the folder holding the file. That folder is
-                // preselected, so it appears highlighted.
-                String initDir = path.getParentFile().getParentFile().getPath();
+                // The chooser opens in the parent of the folder holding the file, or in that folder
+                // when it is a root. That folder is preselected, so it appears highlighted.
+                File grandParent = path.getParentFile().getParentFile();
+                String initDir = grandParent != null ? grandParent.getPath() : path.getParentFile().getPath();
 
                 FileChooser chooser = new FileChooser( initDir, ImageLoader.loadImageFromResource( "apps/images/open.png" ), true );
                 chooser.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );
