@@ -3,6 +3,7 @@ package unnamed;
 import com.renlalio.comm.data.NetworkAdapter;
 import com.renlalio.comm.data.NetworkAdapterRegistry;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -61,7 +62,9 @@ public abstract class MulticastTransport<R extends Message.Response, T> extends 
 
 	protected static void registerFactories(List<InetSocketAddress> addresses,
 			BiFunction<NetworkAdapter, InetSocketAddress, MulticastTransport<?, ?>> factory) {
-		pendingStarts++;
+		synchronized (MulticastTransport.class) {
+			pendingStarts++;
+		}
 		new Thread(() -> {
 			synchronized (MulticastTransport.class) {
 				addresses.forEach(address -> addressFactories.put(address, factory));
@@ -69,7 +72,7 @@ public abstract class MulticastTransport<R extends Message.Response, T> extends 
 						addresses.stream().map(entry -> Map.entry(entry, factory))
 								.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue)));
 				pendingStarts--;
-				MulticastTransport.class.notify();
+				MulticastTransport.class.notifyAll();
 			}
 		}).start();
 	}
@@ -137,17 +140,24 @@ public abstract class MulticastTransport<R extends Message.Response, T> extends 
 	protected MulticastTransport(NetworkAdapter device, InetSocketAddress groupAddress) {
 		this.device = device;
 		this.groupAddress = groupAddress;
+		DatagramChannel dc = null;
 		try {
 			NetworkInterface ni = device.getNetworkInterface();
 
-			DatagramChannel dc = DatagramChannel.open(StandardProtocolFamily.INET)
-					.setOption(StandardSocketOptions.SO_REUSEADDR, true).setOption(StandardSocketOptions.IP_MULTICAST_IF, ni)
+			dc = DatagramChannel.open(StandardProtocolFamily.INET);
+			dc.setOption(StandardSocketOptions.SO_REUSEADDR, true).setOption(StandardSocketOptions.IP_MULTICAST_IF, ni)
 					.setOption(StandardSocketOptions.IP_MULTICAST_TTL, ttl);
 
 			dc.join(groupAddress.getAddress(), ni);
 			socket = dc.socket();
 			socket.setSoTimeout(timeoutSeconds * 1000);
 		} catch (Exception e) {
+			if (dc != null) {
+				try {
+					dc.close();
+				} catch (IOException ce) {
+				}
+			}
 			if (socket != null) {
 				socket.close();
 			}
