@@ -13,6 +13,7 @@ import com.renlalio.apps.ui.IntegerDocument;
 import com.renlalio.apps.util.UiUtils;
 
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -64,11 +65,13 @@ public class NumberNameComboBox extends JComboBox<String>
       // Width is sized in "M"s to fit the longest choice. For example, if "M" is 10 pixels wide
       // and "Medium" is 50, the result is 50/10+1 = 6, so the prototype is "MMMMMM". With no
       // choices it falls back to 10.
-      FontMetrics fm = UiUtils.activeWindow().getGraphics().getFontMetrics();
+      Graphics g = UiUtils.activeWindow().getGraphics();
+      FontMetrics fm = g.getFontMetrics();
       int charSpaceWidth = fm.stringWidth("M");
       setPrototypeDisplayValue(Collections.nCopies(choices.stream() //
          .mapToInt(s -> fm.stringWidth(s) / charSpaceWidth + 1) //
          .max().orElse(10), "M").stream().collect(Collectors.joining()));
+      g.dispose();
 
       this.choices = new Vector<>(choices);
       this.values = new Vector<>(values);
@@ -244,7 +247,7 @@ public class NumberNameComboBox extends JComboBox<String>
             .findFirst().orElse(-1);
       }
 
-      setSelectedItem(index >= 0 ? choices.get(index) : String.valueOf(newValue));
+      setSelectedItem(index >= 0 ? choices.get(index) : newValue == null ? "" : String.valueOf(newValue));
       // A String argument is parsed as an Integer. Any other argument is stored as is.
       currentValue = (Number) (newValue instanceof String //
          ? Integer.valueOf((String) newValue)
