@@ -85,4 +85,10 @@ public class Operation
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(operation, data, System.identityHashCode(target), System.identityHashCode(listener));
+	}
 }
