@@ -248,9 +248,10 @@ public class PageSettingsDialog extends JDialog {
         JColorChooser colorChooser = HTMLEditorContent.getRecentColorsPanel(); 
         colorChooser.setColor(Color.decode(editor.getBackGroundColorInHex()));
         // Create and show the dialog
-        JColorChooser.createDialog(this, "Choose Color", true, colorChooser, null, null)
+        final boolean[] accepted = { false };
+        JColorChooser.createDialog(this, "Choose Color", true, colorChooser, ev -> accepted[0] = true, null)
                 .setVisible(true);
-        if (colorChooser.getColor() != null) {
+        if (accepted[0] && colorChooser.getColor() != null) {
         	backgroundPanel.setBackground(colorChooser.getColor());
         	// Stores the chooser back so its recent colors carry over to the next use.
         	HTMLEditorContent.setRecentColorsPanel(colorChooser);
@@ -313,7 +314,6 @@ public class PageSettingsDialog extends JDialog {
 		// Both runUndoable pairs below are recorded between this call and endCompoundEdit, so they
 		// are grouped as one compound edit.
 		UndoManager.beginCompoundEdit();
-		frame.updatePageName(pageName);
 
 		// Old values are captured before the do action runs, so the undo action can restore them.
 		int oldPageNumber = editor.getPageNumber();
@@ -328,12 +328,14 @@ public class PageSettingsDialog extends JDialog {
 					editor.setPageNumber(pageNumber);
 					frame.updatePageNumber(groupName, pageIndex, pageNumber);
 					editor.setName(pageName);
+					frame.updatePageName(pageName);
 				},
 				() -> {
 					editor.setDisablePageTag(oldDisablePagetag);
 					editor.setPageNumber(oldPageNumber);
 					frame.updatePageNumber(groupName, pageIndex, oldPageNumber);
 					editor.setName(oldPageName);
+					frame.updatePageName(oldPageName);
 				});
 		
 		// The background color is a separate pair. Both sides fire "Gadge_Updated" with a null old
