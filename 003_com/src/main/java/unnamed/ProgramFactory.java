@@ -19,7 +19,12 @@ import com.renlalio.data.UserAccountList;
  */
 public class ProgramFactory {
     public static ProjectValidator createDefault(AdcProject project) {
-        project.setRuntimeMemSizes((AdcUserAccountList) PlcSessionManager.getUserAccounts());
+        UserAccountList accountList = PlcSessionManager.getUserAccounts();
+        if (accountList != null) {
+            project.setRuntimeMemSizes(accountList instanceof AdcUserAccountList
+                    ? (AdcUserAccountList) accountList
+                    : new AdcUserAccountList(accountList));
+        }
 
         // With this override an address of 0x12345678 comes back as 0x2345678.
         return new DataSource(project) {
