@@ -252,8 +252,8 @@ public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 
                 // Signing works on the compressed bytes, just before they are written.
                 ChecksumSigner.sign(actBytes);
-                writeEncryptedProject(new File(project.getPathName()),
-                                      actBytes, baOutStream.toByteArray());
+                status = writeEncryptedProject(new File(project.getPathName()),
+                                      actBytes, baOutStream.toByteArray()) == 0 ? status : 1;
             } finally {
                 // The temp account file is removed even if reading, signing or writing fails.
                 Files.deleteIfExists(tempPath);
