@@ -28,10 +28,8 @@ public class ProjectFileWriter {
             return 1;
         }
 
-        try {
-            // The properties are stored as XML; the stream is closed only after storeToXML returns
-            // normally.
-            FileOutputStream outputStream = new FileOutputStream(configFile);
+        try (FileOutputStream outputStream = new FileOutputStream(configFile)) {
+            // The properties are stored as XML; the stream is closed whenever the block exits.
             Properties v = new Properties();
             v.setProperty("PROJ_VER", VersionInfo2.swProjVersionLatest.toString());
             v.setProperty("TEST_FEATURES", Boolean.toString(AdcSystem.isIntestItemsVisible()));
