@@ -1058,8 +1058,8 @@ public class PropertyPanel {
 
 		// registering for usage for TextField with max len of 32
 		TextLimiter limiter = new TextLimiter(32);
-		// Every editor the two factories create uses the single limiter document built just above,
-		// so both contexts share one 32-character document.
+		// Every editor this factory creates uses the single limiter document built just above,
+		// so all ObjectName editors share one 32-character document.
 		EditorContext limitedTextFieldContext = new EditorContext("ObjectName");
 		CellEditorFactory limitedNameEditor = new CellEditorFactory() {
 			public CellEditor create() {
@@ -1073,13 +1073,13 @@ public class PropertyPanel {
 		};
 		CellEditorManager.registerEditor(String.class, limitedNameEditor, limitedTextFieldContext);
 
-		// registering a TextField editor for the TextLimiter_12 context, sharing the same limited document
+		// registering a TextField editor for the TextLimiter_12 context, each with its own 12-character document
 		EditorContext limitedTextFieldContext_12 = new EditorContext("TextLimiter_12");
 		CellEditorFactory limitedNameEditor_12 = new CellEditorFactory() {
 			public CellEditor create() {
 				TextFieldCellEditor editor = new TextFieldCellEditor(String.class);
 				JTextField textField = editor.getTextField();
-				textField.setDocument(limiter);
+				textField.setDocument(new TextLimiter(12));
 				return editor;
 			}
 		};
@@ -1308,7 +1308,7 @@ public class PropertyPanel {
 
 			// An icon is shown only on leaf rows whose value is empty: null, an empty array, an
 			// empty string, or a status read entry that prints as empty.
-			if (property.hasChildren() == false
+			if (property != null && property.hasChildren() == false
 					&& (value == null || value instanceof String[] && ((String[]) value).length == 0
 					|| value instanceof String && "".equals((String) value)
 					|| value instanceof GadgetData.StatusReadEntry
