@@ -52,6 +52,11 @@ public class ReadAlarmsTask extends BaseCommand {
                         subentry++;
                         ActiveAlarmDataRequest lastRequest = new ActiveAlarmDataRequest(entry, subentry);
                         ad = connection.exchange(lastRequest);
+                        if (!(ad instanceof ActiveAlarmDataResponse)) {
+                            response.setStatus(ad == null ? 8 : 1);
+                            sendReply(response);
+                            return;
+                        }
                         mDataResponse = (ActiveAlarmDataResponse) ad;
                         alarms.addAlarm((ActiveAlarmDataResponse) ad);
                     }
