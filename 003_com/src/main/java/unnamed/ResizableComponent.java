@@ -74,8 +74,8 @@ import javax.swing.TransferHandler;
     // otherwise the coordinates pass through unchanged.
     public static Point snapPoint(int x, int y, boolean ignoreUserPreference) {
         if (ignoreUserPreference || AppPreferences.isSnapToGrid()) {
-            x = HTMLEditorContent.gridSize * Math.round(x / HTMLEditorContent.gridSize );
-            y = HTMLEditorContent.gridSize * Math.round(y / HTMLEditorContent.gridSize );
+            x = HTMLEditorContent.gridSize * Math.round((float) x / HTMLEditorContent.gridSize );
+            y = HTMLEditorContent.gridSize * Math.round((float) y / HTMLEditorContent.gridSize );
         }
         return new Point(x, y);
     }
@@ -339,6 +339,7 @@ import javax.swing.TransferHandler;
         if (getSize().width <= getMinimumSize().width) {
             bounds.width = getMinimumSize().width;
         }
+        setBounds(bounds);
         // If the gadget lies entirely off the canvas, that is its right or bottom edge at or
         // before 0, or its left or top edge at or past the canvas size, the press bounds are
         // restored.
@@ -622,7 +623,7 @@ import javax.swing.TransferHandler;
             dx = (int) Math.round(dx / scale);
             int increment = startX - delta * Math.round((newX - dx) / delta);
             newW += increment;
-            newX -= increment / 2 * (Math.cos(radRotation) + 1);
+            newX -= increment / 2.0 * (Math.cos(radRotation) + 1);
             newY += increment / 2 * (Math.sin(radRotation)) ;
         }
 
@@ -676,12 +677,12 @@ import javax.swing.TransferHandler;
         int half_delta = S / 2;
         return S * ((d + (d < 0 ? -half_delta : half_delta)) / S);
     }
-    // Nudges dx in steps of S*scale until the resulting unscaled size is at least minSize and,
+    // Nudges dx in steps of S*scale (at least 1) until the resulting unscaled size is at least minSize and,
     // when scale is at least 1, at most maxSize. With size 80, scale 1, min 20 and S 1, a dx of
     // -70 becomes -60.
     private int adjustToLimits(int dx, final int S, int size, int minSize, int maxSize, double scale) {
         while ((int)((size * scale + dx)/scale) < minSize) {
-            dx += (int)(S * scale);
+            dx += Math.max(1, (int)(S * scale));
         }
         while (scale >= 1d && (int)((size * scale + dx)/scale) > maxSize) {
             dx -= (int)(S * scale);
