@@ -53,13 +53,13 @@ public class RungGroup extends LadderBlock {
 	}
 	
 	public void mergeLeaves(RungGroup blockWithLeaves) {
-		// When this group already has leaves, the other group's leaves are not added, and the flag
-		// is set only if this group holds a leaf the other lacks.
+		// When this group already has leaves, the other group's leaves it lacks are added, and the
+		// flag is set only if there is at least one such leaf.
 		if (leaves.isEmpty()) 
 			leaves.addAll(blockWithLeaves.leaves);
 		else {
-			HashSet<LadderNode> newLeaves = new HashSet<LadderNode>(leaves);
-			newLeaves.removeAll(blockWithLeaves.leaves);
+			HashSet<LadderNode> newLeaves = new HashSet<LadderNode>(blockWithLeaves.leaves);
+			newLeaves.removeAll(leaves);
 			if (!newLeaves.isEmpty()) {
 				leaves.addAll(newLeaves);
 				multipleLeaves = true;
