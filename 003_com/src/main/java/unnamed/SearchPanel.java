@@ -66,6 +66,9 @@ class SearchPanel extends JPanel implements PropertyChangeListener, ChangeListen
 
 		// Tag search ...
 		tagSearchPanel = new TagSearchPanel(project, searchTag);
+		if (tagProperty != null) {
+			tagSearchPanel.setSearchTag(searchTag, tagProperty);
+		}
 		tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcSearch", "TAG_SEARCH"), tagSearchPanel);
 		
 		// Comment search ...
