@@ -136,7 +136,7 @@ public class SerialCommInstruction extends SerialInstructionBase
 	@Override
 	protected String getPortName()
 	{
-		AdcInst_CPI inst = (AdcInst_CPI) getInstruction();
+		AdcInst_CSI inst = (AdcInst_CSI) getInstruction();
 		return inst.getPortName();
 	}
 }
