@@ -72,7 +72,8 @@ public class SetEipDeviceInstruction extends Instruction {
 					int intVal = ((addr[0] & 0xff) << 24) | ((addr[1] & 0xff) << 16) | ((addr[2] & 0xff) << 8) | (addr[3] & 0xff);
 					setIntParam(param++, intVal); // adapterIPAddress
 				} catch (Exception ex) {
-					// A host name that cannot be resolved still takes its slot, written as 0.
+					// A host name that cannot be resolved reports an error and still takes its slot, written as 0.
+					s.reportError(ProgramException.ErrorCode.NULL_STR);
 					setIntParam(param++, 0); // adapterIPAddress
 				}
 			} else {
