@@ -209,12 +209,14 @@ public abstract class SvgGadget extends Gadget{
                 SVGDocument svgDoc = (SVGDocument) factory.createDocument(svgFile.toURI().toString());
                 applyColors(svgDoc, offColor, onColor);
                 svgRenderer = new SvgRenderer(svgDoc);
+                lastSvgPath = path;
+                lastOffColor = offColor;
+                lastOnColor = onColor;
             } catch (IOException e) {
                 e.printStackTrace();
+                svgRenderer = null;
+                lastSvgPath = null;
             }
-            lastSvgPath = path;
-            lastOffColor = offColor;
-            lastOnColor = onColor;
         }
 
         // Renders on each call at the gadget's current width and height, using the subclass's
