@@ -245,8 +245,9 @@ public class TagFilterPanel extends JPanel implements FocusListener, ItemListene
         buttonPanel.add(_showAll);
         buttonPanel.add(_invert);
 
-        // The category grid is five columns by three rows; only the right-most column drops the
-        // right inset and only the last row drops the bottom inset.
+        // The category grid is five columns by three rows, plus a fourth row for Recipes when UDI
+        // takes its cell; only the right-most column drops the right inset and only the third row
+        // drops the bottom inset, so a Recipes box in the fourth row takes a top inset instead.
         JPanel left = new JPanel(new GridBagLayout());
         left.setName("filterCheckboxes");
 
@@ -282,8 +283,8 @@ public class TagFilterPanel extends JPanel implements FocusListener, ItemListene
                                                                 new Insets(0,0,0,10),0,0));
         }
         if(FeatureSet.Feature.RECIPES.isEnabled())
-            left.add(_en_recipes,          new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0,GridBagConstraints.WEST, GridBagConstraints.NONE,
-                                                            new Insets(0,0,0,10),0,0));
+            left.add(_en_recipes,          new GridBagConstraints(3, FeatureSet.Feature.UDI.isEnabled() ? 3 : 2, 1, 1, 0.0, 0.0,GridBagConstraints.WEST, GridBagConstraints.NONE,
+                                                            new Insets(FeatureSet.Feature.UDI.isEnabled() ? 10 : 0,0,0,10),0,0));
         left.add(_en_systemData,      new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                      new Insets(0,0,10,10),0,0));
         left.add(_en_moduleStatus,    new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,GridBagConstraints.WEST, GridBagConstraints.NONE,
