@@ -179,8 +179,9 @@ public class TagNameTableModel extends DefaultTableModel
     {
         // Replaces the contents of the existing list, so references handed out by getTagNames stay
         // current. Unlike add and remove, this fires the change event immediately.
+        List<String> copy = new ArrayList<String>(names);
         tagNames.clear();
-        tagNames.addAll(names);
+        tagNames.addAll(copy);
         fireTableDataChanged();
     }
     
