@@ -1032,11 +1032,11 @@ public class TaskFolderNode extends EditorNode {
 				: this.getIndex(targetNode) + 1);
 		}
 
-		// Only a move whose source lies in the project Tasks branch is done as a path move;
-		// everything else becomes a copy through insertTask.
+		// Only a move whose source and target both lie in the project Tasks branch is done as a
+		// path move; everything else becomes a copy through insertTask.
 		if (isMove && sourcePath != null
 			&& sourcePath.getPath()[1].toString()
-			.equals("Tasks")) {
+			.equals("Tasks") && this.isUnderTasks()) {
 			EditorNode sourceNode = (EditorNode) sourcePath.getLastPathComponent();
 			AdcTask movedTask = (AdcTask) sourceNode.getUserObject();
 			TaskPath selectedPath = this.getTaskPath();
