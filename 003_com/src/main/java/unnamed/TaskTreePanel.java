@@ -1751,7 +1751,7 @@ public class TaskTreePanel
 	                	ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
 	                    Runnable runner = () -> 
 	                    {
-	                		menu.show(me.getComponent(), me.getX(), me.getY());	
+	                		SwingUtilities.invokeLater(() -> menu.show(me.getComponent(), me.getX(), me.getY()));	
 	                    };
 	                    exec.schedule(runner, 300, TimeUnit.MILLISECONDS);
 	                    exec.shutdown();
