@@ -34,6 +34,7 @@ public class UDIDefinitionFrame extends JInternalFrame
     private ParametersPanel parametersPanel;
     private DevicesPanel devicesPanel;
     private JideTabbedPane tabbedPane;
+    private boolean unlocking;
     private ImageIcon upToDateIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/uptodate.png"));
     private ImageIcon outOfDateIcon = new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/outofdate.png"));
 
@@ -47,7 +48,7 @@ public class UDIDefinitionFrame extends JInternalFrame
             int idx = tabbedPane.getSelectedIndex();
             // Index 0 is the Properties tab, so a locked definition can always show its
             // properties, while every other tab needs authorization.
-            if(idx > 0 && def.isLocked())
+            if(idx > 0 && def.isLocked() && !unlocking)
             {
                 // The listener fires after the change, so the previous index from the event is
                 // restored first and the protected tab stays hidden while the dialog is open; e.g.
@@ -62,7 +63,15 @@ public class UDIDefinitionFrame extends JInternalFrame
                     {
                         // After a successful check the requested tab is selected again and the
                         // definition is registered with the data view registry.
-                        tabbedPane.setSelectedIndex(idx);
+                        unlocking = true;
+                        try
+                        {
+                            tabbedPane.setSelectedIndex(idx);
+                        }
+                        finally
+                        {
+                            unlocking = false;
+                        }
                         ((DataViewRegistry) DataViewRegistry.getInstance()).registerDefinition(def);
                     }
                     else
