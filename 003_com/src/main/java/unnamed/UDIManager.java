@@ -218,12 +218,13 @@ public class UDIManager extends DockableWindow
         List<ParamTag> immediatelyAdded = e.getAllTags();
         // getTags holds the tags to add, and a null getAllTags is replaced by a new empty list.
         // The undo group opens only when that list is empty and there is something to add. It
-        // closes, with a redo-side refresh, only when the list is non-empty at the end and either
-        // getAllTags was null or nothing was to be added.
+        // closes, with a redo-side refresh, only when it was opened here and the list is non-empty
+        // at the end.
         boolean wasEmpty = immediatelyAdded == null;
         List<ParamTag> stealBackYourMemory = wasEmpty ? new ArrayList<>(): immediatelyAdded;
         boolean needUndoStructMembers = toAdd != null && !toAdd.isEmpty();
-        if (stealBackYourMemory.isEmpty()&& needUndoStructMembers)
+        boolean groupOpened = stealBackYourMemory.isEmpty() && needUndoStructMembers;
+        if (groupOpened)
         {
             UndoSupport.beginGroup();
             // The undo side refreshes this dictionary's parameter table, but only if the list
@@ -245,7 +246,7 @@ public class UDIManager extends DockableWindow
         }
         if (!stealBackYourMemory.isEmpty())
         {
-            if (wasEmpty || !needUndoStructMembers)
+            if (groupOpened)
             {
                 UndoSupport.record(() -> {
                     ParameterTableModel model = udiListPanel == null ? null : udiListPanel.getDictionaryNode(dictionary);
