@@ -34,7 +34,9 @@ public class UdfInstruction extends PortOperation {
 			
 			addRequiredInput(4 + i, fault_op_final, TagCategory.CAT_BASE_IN, fault_exists);
 
-			setNumber(12 + i, (Number) dI.getConditionData().get(i));
+			if (i < dI.getConditionData().size()) {
+				setNumber(12 + i, (Number) dI.getConditionData().get(i));
+			}
 			
 			AdcDataOperand val_op = i < dI.getValueData().size() ? (AdcDataOperand) dI.getValueData().get(i) : null_op;
 			AdcDataOperand val_op_final = dI.resolveOperand(val_op, true);
