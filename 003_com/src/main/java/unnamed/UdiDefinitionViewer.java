@@ -228,7 +228,8 @@ public class UdiDefinitionViewer extends BaseDestructiblePanel implements ViewLi
         add(label, gbc);
         ++gbc.gridx;
         gbc.anchor = GridBagConstraints.WEST;
-        this.securityKeyLabel = new JLabel(definition.getSecurityKey().getName());
+        this.securityKeyLabel = new JLabel(definition.getSecurityKey() == null ? UDISecurityKey.NO_SECURITY.getName()
+            : definition.getSecurityKey().getName());
         add(this.securityKeyLabel, gbc);
 
         editButton = new JButton("Edit");
