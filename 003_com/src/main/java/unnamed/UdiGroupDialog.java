@@ -192,9 +192,9 @@ public class UdiGroupDialog extends AdcDialog
         // Comment
         mainPanel.add(new JLabel("Comment"),
                 new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
-        // The area starts empty; on OK its text becomes the group's comment, replacing any earlier
-        // one.
-        commentArea = new JTextArea();
+        // An existing group's comment is shown first; on OK the area's text becomes the group's
+        // comment.
+        commentArea = new JTextArea((group != null) ? group.getComment() : "");
         JScrollPane commentEditorScroll = new JScrollPane(commentArea);
         commentEditorScroll.setPreferredSize(new Dimension(400, 100));
         mainPanel.add(commentEditorScroll, new GridBagConstraints(1, 2, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
@@ -337,20 +337,22 @@ public class UdiGroupDialog extends AdcDialog
             {
                 // Create new group
                 UDILibrary.UDIGroup udiGroup = new UDILibrary.UDIGroup();
-                // The untrimmed text is stored as the name, while validation and the file name use
-                // the trimmed text.
-                udiGroup.setName(nameField.getText());
+                // The trimmed text is stored as the name, as used for validation and the file name.
+                udiGroup.setName(nameField.getText().trim());
                 udiGroup.setComment(commentArea.getText());
                 udiGroup.setStore(pathText);
                 udiGroup.setUDIDefs(clones);
-                // The group is added to the library before it is written, and its node is inserted
-                // at groupIndex afterwards.
-                UDILibrary.getInstance().add(udiGroup);
                 // Write group to file
                 UDILibrary.saveGroup(udiGroup);
+                // The group is added to the library after it is written, and its node is inserted
+                // at groupIndex afterwards.
+                UDILibrary.getInstance().add(udiGroup);
                 UDILibrary.setLastStoreFolder(file.getParent());
                 // Add the group to the tree
                 UdiTree.getInstance().insertGroupNode(udiGroup, groupIndex);
+                // A retry after a failed library store write then saves this group instead of
+                // adding it again.
+                group = udiGroup;
             }
             
             // Save the file tracking library groups
@@ -360,10 +362,10 @@ public class UdiGroupDialog extends AdcDialog
         }
         catch (IOException ex)
         {
-            // After logging and the message, execution continues to the dispose call after the
-            // try, so the dialog closes here too.
+            // After logging and the message, the dialog stays open so the save can be retried.
             AppLogger.logError(ex);
             JOptionPane.showMessageDialog(this, "Failed to write to file '" + file + "': " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return;
         }
         
         // Close dialog
