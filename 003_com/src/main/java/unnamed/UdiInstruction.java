@@ -56,7 +56,7 @@ public class UdiInstruction extends ProgramCallInstruction {
 			
 			Supplier<Long> sup = null;
 			
-			if (value instanceof AdcArrayTag || value instanceof AdcConstTag || value.isStringTag()) {
+			if (value instanceof AdcArrayTag || value instanceof AdcConstTag || (value != null && value.isStringTag())) {
 				
 				int subType = value.getDataType();
 				
@@ -98,6 +98,7 @@ public class UdiInstruction extends ProgramCallInstruction {
 		udiInst.getExpandedAssignments().entrySet().stream()
 			.filter(el -> el.getKey().getScope().acceptsOutput())
 			.map(el -> el.getValue())
+			.filter(el -> el != null)
 			.forEach(el -> Stream.of(el.isForceable()).filter(force -> force != null && force).forEach(force -> addForced(el)));
 	}
 
