@@ -35,6 +35,7 @@ public class UdiLibraryDialog extends AdcDialog
 	private UdiDefinitionViewer propertiesPanel;
 	private com.renlalio.apps.pac.editor.ladder.LadderEditor ladderEditor;
 	private com.renlalio.apps.pac.editor.stext.TextEditorPanel stTextEditor;
+	private boolean lockedTabsAuthorized;
 
 	/**
 	 * Show the read-only viewer for a library UDI definition.
@@ -152,9 +153,10 @@ public class UdiLibraryDialog extends AdcDialog
 		tabbedPane.addPropertyChangeListener("selectedIndex", evt ->
 		{
 			int newIndex = tabbedPane.getSelectedIndex();
-			// Properties at index 0 is always open; any other tab on a locked definition first
-			// switches back to the previous index and then asks for credentials.
-			if (newIndex > 0 && definition.isLocked())
+			// Properties at index 0 is always open; until credentials are accepted, any other tab
+			// on a locked definition first switches back to the previous index and then asks for
+			// credentials.
+			if (newIndex > 0 && definition.isLocked() && !lockedTabsAuthorized)
 			{
 				// Revert selection, then prompt
 				tabbedPane.setSelectedIndex((Integer) evt.getOldValue());
@@ -176,6 +178,7 @@ public class UdiLibraryDialog extends AdcDialog
 							JOptionPane.ERROR_MESSAGE);
 						return;
 					}
+					lockedTabsAuthorized = true;
 					tabbedPane.setSelectedIndex(newIndex);
 				}
 			}
