@@ -223,7 +223,8 @@ public class UdiTree extends JTree {
 				new ImageIcon(ResourceLoader.loadImageResource("apps/images/paste.png"))) {
 			@Override
 			public void doAction(ActionEvent e) {
-				TransferHandler.getPasteAction().actionPerformed(e);
+				TransferHandler.getPasteAction().actionPerformed(
+						new ActionEvent(UdiTree.this, e.getID(), e.getActionCommand()));
 			}
 
 			// enabled only when the clipboard holds task data
@@ -340,6 +341,7 @@ public class UdiTree extends JTree {
 				setIcon(icons[index]);
 				setToolTipText(((UDIDefinition) userObj).getName());
 			} else if (userObj instanceof String || userObj instanceof UDILibrary.UDIGroup) {
+				setToolTipText(null);
 				// The Definitions folder gets the plain folder icon. The Library folder and every
 				// group get the blue one, which sets library content apart.
 				if (userObj.equals(definitionsName)) {
@@ -1557,10 +1559,10 @@ public class UdiTree extends JTree {
 			Object userObj = node.getUserObject();
 			if (userObj instanceof UDIDefinition) {
 				UDIDefinition def = (UDIDefinition) userObj;
-				// The row offset from Library is negative for nodes above it, so project
-				// definitions yield a null group. Library definitions yield the group whose node
-				// comes before them.
-				UDILibrary.UDIGroup group = getGroupAtRow(getRowForPath(path) - getLibraryRow());
+				// Project definitions sit under the Definitions folder, so they yield a null
+				// group. Library definitions yield the group node that holds them.
+				Object parentObj = ((DefaultMutableTreeNode) node.getParent()).getUserObject();
+				UDILibrary.UDIGroup group = (parentObj instanceof UDILibrary.UDIGroup) ? (UDILibrary.UDIGroup) parentObj : null;
 				if (group == null) {
 					// definition in project
 					if (JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this),
