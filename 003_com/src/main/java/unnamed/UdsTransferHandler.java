@@ -363,11 +363,10 @@ class UdsTransferHandler extends TreeTransferHandler implements DataTransfer, Tr
 
         @Override
         public void undo() {
-            //Adjust index based on drag direction.
-            int adj = this.toIndex < this.fromIndex ? -1 : 0;
+            //The original index needs no adjustment in either drag direction.
             // Worked numbers: from 2 to 5, redo moves to 4 and undo to 2; from 5 to 2, redo moves
-            // to 2 and undo to 4.
-            UdiTree.getInstance().moveDefinition(this.subject, this.fromIndex + adj, this.inGroup);
+            // to 2 and undo to 5.
+            UdiTree.getInstance().moveDefinition(this.subject, this.fromIndex, this.inGroup);
             super.undo();
         }
 
