@@ -57,6 +57,8 @@ public class WebserverDisplayDialog extends BaseDialog {
     private JButton applyButton;
     private JRadioButton landscapeRadio;
     private JRadioButton portraitRadio;
+    // Orientation the width and height text currently follow; a swap happens only when it changes.
+    private boolean lastPortrait;
     private JTextField groupNameField;
     private JLabel groupNameLabel;
     private JComboBox aspectRatioCombo;
@@ -437,6 +439,9 @@ public class WebserverDisplayDialog extends BaseDialog {
      */
     private void swapWidthAndHeight()
     {
+        if (portraitRadio.isSelected() == lastPortrait)
+            return;
+        lastPortrait = portraitRadio.isSelected();
         // Both branches perform the same exchange, so the width and height text are swapped
         // whichever radio is now selected.
         if (portraitRadio.isSelected())
@@ -571,6 +576,7 @@ public class WebserverDisplayDialog extends BaseDialog {
 			landscapeRadio.setSelected(true);
 		else
 			portraitRadio.setSelected(true);
+		lastPortrait = portraitRadio.isSelected();
 		
 		groupNameField.setText(layout.getActiveGroupName());
 		
