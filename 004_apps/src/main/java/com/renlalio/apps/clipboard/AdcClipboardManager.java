@@ -77,7 +77,7 @@ class AdcClipboardManager
    * Every static entry point goes through here, so all callers share one manager and one
    * clipboard.
    */
-  public static
+  public static synchronized
   AdcClipboardManager GetManager()
   {
     if (sManager == null)
