@@ -153,23 +153,25 @@ class ChoiceComboBox
     if (label instanceof String)
     {
       String strLabel = "";
+      Object objFound = null;
       boolean bFound = false;
       // The first label whose text contains the given string wins. For example, "10" selects "100"
-      // if "100" comes before "10". With no match, the exact label is tried.
+      // if "100" comes before "10". With no match, the exact label is tried only if it is present.
       for(Object obj: mLabels)
       {
         strLabel = String.valueOf(obj);
         if (strLabel.contains(String.valueOf(label)))
         {
+          objFound = obj;
           bFound = true;
           break;
         }
       }
       if (bFound)
       {
-        setChoiceLabel(strLabel);
+        setChoiceLabel(objFound);
       }
-      else
+      else if (mLabels.contains(label))
       {
         setChoiceLabel(label);
       }
@@ -250,9 +252,9 @@ class ChoiceComboBox
     setPreferredSize(new Dimension(size.width, size.height+3));
     if(intOldValue!= null)
     {
-      // An in-range intOldValue becomes the old value itself, not the value at that index. With
-      // three values, 1 gives 1. A value of 5 or -1 gives values.get(0).
-      mOldValue      = intOldValue < values.size() ? (intOldValue >= 0 ?intOldValue : values.get(0) ): values.get(0);
+      // An in-range intOldValue selects the value at that index. With three values, 1 gives
+      // values.get(1). A value of 5 or -1 gives values.get(0), and empty lists give null.
+      mOldValue      = values.size() == 0 ? null : (intOldValue < values.size() ? (intOldValue >= 0 ? values.get(intOldValue) : values.get(0) ): values.get(0));
     }
     else
     {
@@ -273,9 +275,9 @@ class ChoiceComboBox
     boolean bRet = false;
     for(Object objItem : mLabels)
     {
-      // Uses identity, not equals, so an equal but distinct object is not found. This includes
-      // labels looked up from a resource file.
-      if(obj == objItem)
+      // Uses equals, so an equal but distinct object is found. This includes labels looked up
+      // from a resource file.
+      if(obj == null ? objItem == null : obj.equals(objItem))
       {
         bRet = true;
         break;
@@ -349,7 +351,7 @@ class ChoiceComboBox
     if (getItemCount() > 0)
     {
       int index = getSelectedIndex();
-      if ((index > -1) && (mValues.size() > 0))
+      if ((index > -1) && (mValues != null) && (index < mValues.size()))
       {
         returnObj = mValues.elementAt(index);
       }
@@ -492,7 +494,7 @@ class ChoiceComboBox
       // Certain combo boxes may not be constructed of values that map directly
       // to the object, such as combo boxes that contain tag names.  In this case,
       // the mValues vector is empty and we do not look up the associated index.
-    	if ((index != -1) && (mValues.size() > index))
+    	if ((index != -1) && (mValues != null) && (mValues.size() > index))
       {
         // Determine if the value associated with the index is different then the 
         // value associated with the previous item.
