@@ -69,7 +69,7 @@ class ConstantTextField extends NumberTextField
   
   public Object getOldValue()
   {
-    return ((oldValue.toString().trim().length() == 0) ? null :
+    return ((oldValue == null || oldValue.toString().trim().length() == 0) ? null :
               decode(oldValue.toString()));
   }
   
