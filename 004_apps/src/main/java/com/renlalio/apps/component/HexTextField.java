@@ -42,9 +42,10 @@ class HexTextField extends IntegerTextField
     
   protected Number decode(String value)
   {
-    // Parses base 16 without a prefix. Text above 7fffffff, such as "ffffffff", overflows int and
-    // gives null.
-    try  { return (Number)(Integer.valueOf(value, 16)); }
+    // Parses base 16 without a prefix. Text from 80000000 to ffffffff is read as two's complement,
+    // so "ffffffff" gives -1. Text above ffffffff gives null. A leading '-' is read as signed.
+    try  { return (Number)(value.startsWith("-") ? Integer.valueOf(value, 16) :
+                           Integer.valueOf(Integer.parseUnsignedInt(value, 16))); }
     catch (Exception e)  { return(null); }
   }
 }
