@@ -72,7 +72,7 @@ public class NumberSpinner extends JSpinner implements ValueChange
 			Class type;
 			try
 			{
-				Long.decode(value.toString());
+				value = Long.decode(value.toString());
 				type = Long.class;
 			}
 			catch (Exception e)
