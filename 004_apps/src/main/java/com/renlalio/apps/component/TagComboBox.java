@@ -288,11 +288,11 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 			if (project != null && project.isBitOfWordEnabled()) {
 				String token = project.getBitOfWordToken();
 				// The last occurrence of the token is used, so earlier tokens stay inside the tag
-				// name. The index part starts one character after where the token starts.
+				// name. The index part starts right after the end of the token.
 				int BoWTokenIndex = value.lastIndexOf( token );
 				// If a Bit of word token was found
 				if (BoWTokenIndex >= 0) {
-					bowIndexPart = token + value.substring( BoWTokenIndex + 1 ).trim();
+					bowIndexPart = token + value.substring( BoWTokenIndex + token.length() ).trim();
 					value = value.substring( 0, BoWTokenIndex ).trim();
 				}
 			}
@@ -306,7 +306,7 @@ public class TagComboBox extends AdcAutoFillComboBox implements TagEntry {
 				// specify array index.
 				int rightParenIndex = value.lastIndexOf( ")" ) + 1;
 
-				if (rightParenIndex <= 0)
+				if (rightParenIndex <= nIndex)
 					rightParenIndex = value.length();
 
 				// Get the array index portion.
