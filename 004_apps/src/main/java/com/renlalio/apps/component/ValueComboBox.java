@@ -95,8 +95,8 @@ public class ValueComboBox extends AdcAutoFillComboBox implements
 	
 	@Override
 	public boolean isValueChanged() {
-		// Requires a non-null selection.
-		return !getValue().equals( mOldValue );
+		// A null selection counts as changed only when the old value is non-null.
+		return getValue() == null ? mOldValue != null : !getValue().equals( mOldValue );
 	}
 
 	@Override
