@@ -285,7 +285,7 @@ public class ValueTable extends JTable implements ValueChange {
 		Object value = model.getValueAt(row, convertColumnIndexToModel(column));
 		if (value instanceof ValueChange) {
 			((ValueChange)value).updateValue(aValue);
-			model.fireTableCellUpdated(row, column);
+			model.fireTableCellUpdated(row, convertColumnIndexToModel(column));
 		} else {
 			super.setValueAt(aValue, row, column);
 		}
