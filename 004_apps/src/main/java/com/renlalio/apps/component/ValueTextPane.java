@@ -94,7 +94,8 @@ public class ValueTextPane extends JTextPane implements ValueChange {
 					// only getLength characters.
 					if (startOffset < text.length()) {
 						boolean endPara = false;
-						String subtxt = text.substring(startOffset, leafElem.getEndOffset());
+						String subtxt = text.substring(startOffset,
+								Math.min(leafElem.getEndOffset(), text.length()));
 						// Don't save paragraph newline character(s)
 						if (subtxt.endsWith("\n")) {
 							subtxt = subtxt.substring(0, subtxt.length() - 1);
