@@ -72,6 +72,9 @@ public class AdcAnalogClock extends JPanel implements ActionListener
      */
     public void start()
     {
+        // Count elapsed time from now, not from construction or the last stop
+        mLastTimeStamp = System.currentTimeMillis();
+
         // Start the timer
         mTimer.start();
     }
