@@ -405,6 +405,7 @@ public class AdcDayChooser extends JPanel implements ActionListener, KeyListener
     public void setYear(int year)
     {
         mCalendar.set(Calendar.YEAR, year);
+        setDay(mDay);
         drawDays();
     }
 
@@ -417,6 +418,7 @@ public class AdcDayChooser extends JPanel implements ActionListener, KeyListener
     {
         // The calendar is kept, not copied; setMonth and setYear change the caller's object.
         mCalendar = calendar;
+        setDay(mDay);
         drawDays();
     }
 
