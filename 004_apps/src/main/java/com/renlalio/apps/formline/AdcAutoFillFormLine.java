@@ -49,8 +49,8 @@ public class AdcAutoFillFormLine extends AdcFormLine
 		mAuto = new AdcAutoFillComboBox();
 		mAuto.addFocusListener(this);
 		mAuto.getEditor().addActionListener(this);
-		if (mAuto.getEditor() instanceof JTextField)
-			((JTextField)mAuto.getEditor()).setColumns(20);
+		if (mAuto.getEditor().getEditorComponent() instanceof JTextField)
+			((JTextField)mAuto.getEditor().getEditorComponent()).setColumns(20);
 
 		mTopPanel.add(mAuto, gbc);
 
@@ -127,6 +127,7 @@ public class AdcAutoFillFormLine extends AdcFormLine
 	public void delete() {
 		if (mAuto!=null) {
 			mAuto.removeFocusListener(this);
+			mAuto.getEditor().removeActionListener(this);
 		}
 		super.delete();
 	}
