@@ -262,7 +262,7 @@ public class AdcFloatFormLine extends AdcFormLine
     {
       value = "";
     }
-    mPrevValue = value;
+    mPrevValue = String.valueOf(value);
     mFloatField.setText(String.valueOf(value));
   }
 
