@@ -168,12 +168,12 @@ public class AdcHexFormLine extends AdcFormLine
         int new_value = Integer.parseInt(new_text, 16);
         if (new_value < mMin)
         {
-          mHexField.setText(String.valueOf(mMin));
+          mHexField.setText(Integer.toString(mMin, 16));
           mHexField.requestFocus();
         }
         else if (new_value > mMax)
         {
-          mHexField.setText(String.valueOf(mMax));
+          mHexField.setText(Integer.toString(mMax, 16));
           mHexField.requestFocus();
         }
         else if ((!mPrevValue.equals(new_text)) && (mListener != null))
@@ -214,8 +214,8 @@ public class AdcHexFormLine extends AdcFormLine
       value = "";
     }
     // The baseline for the inherited valueChanged, which compares it by equals against the field
-    // text. A non-String value therefore never matches.
-    mOldValue = value;
+    // text. It is kept in the same string form that the field shows.
+    mOldValue = String.valueOf(value);
     update(value);
   }
 
