@@ -154,7 +154,7 @@ public class AdcRadioFormLine extends AdcFormLine
 
 		// Fires only when the selection differs from the last value reported or set. Re-clicking
 		// the selected button fires nothing.
-		if ( !mPrevValue.equals( new_value ) && mListener != null) {
+		if ( (mPrevValue == null ? new_value != null : !mPrevValue.equals( new_value )) && mListener != null) {
 			mPrevValue = new_value;
 			mListener.formValueChanged( this, new_value );
 		}
