@@ -65,8 +65,13 @@ public class AdcSliderFormLine extends AdcFormLine
 	// ....................................................................
 	public void focusLost(FocusEvent e) {
 		String text = mValue.getText();
-		// An empty field resets both the slider and the field to the minimum.
-		if ( text.length() > 0 ) {
+		// The min label stands for the minimum. An empty field resets both the slider and the
+		// field to the minimum.
+		if ( text.equals( mZero ) ) {
+			mSlider.setValue( mMin );
+		}
+
+		else if ( text.length() > 0 ) {
 			int newValue = Integer.parseInt( text );
 			mSlider.setValue( newValue );
 		}
@@ -199,9 +204,9 @@ public class AdcSliderFormLine extends AdcFormLine
 	// ....................................................................
 	public void setMajor( int major ) {
 		mMajor = major;
-		// Keeps the rounding threshold at least 1. Major 5 gives 2, so 7 has remainder 2 and
-		// rounds up to 10.
-		if ( mMajor > 1 ) mHalfMajor = major / 2;
+		// Keeps the rounding threshold at least 1. Major 5 gives 3, so 7 has remainder 2 and
+		// rounds down to 5.
+		if ( mMajor > 1 ) mHalfMajor = ( major + 1 ) / 2;
 		else mHalfMajor = 1;
 		mSlider.setMajorTickSpacing( major );
 	}
