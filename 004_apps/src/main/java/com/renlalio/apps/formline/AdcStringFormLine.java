@@ -257,6 +257,8 @@ public class AdcStringFormLine extends AdcFormLine
 		// Resets the Enter latch. Records the value so a later focus loss or caret move with
 		// unchanged String text does not report again.
 		m_enterPressed = false;
+		// null is shown as an empty field.
+		if ( value == null ) value = new String("");
 		mPrevValue = value;
 		mString.setText( String.valueOf( value ) );
 		// Unlike the other lines, update notifies the listener itself, so setValue reports too.
