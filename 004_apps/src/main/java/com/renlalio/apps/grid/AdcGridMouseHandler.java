@@ -129,7 +129,10 @@ class AdcGridMouseHandler extends MouseAdapter
             if ( (dx > threshold || dy > threshold) &&
                  thandler instanceof LadderTransferHandler)
             {
+                MouseEvent armed = mDndArmedEvent;
                 mDndArmedEvent = null;
+                thandler.exportAsDrag(grid, armed,
+                                      e.isControlDown() ? TransferHandler.COPY : TransferHandler.MOVE);
             }
         }
     }
