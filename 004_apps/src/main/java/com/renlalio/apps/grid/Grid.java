@@ -575,12 +575,12 @@ public class Grid extends JComponent implements GridPane,FocusListener,Scrollabl
                     Point p = getCellLocation(firstRow,0);
                     // A row selection spans the full grid width.
                     rect = new Rectangle(p.x-strokeSize/2,
-                            p.y-strokeSize/2,(int)m_width+strokeSize,m_heights[firstRow]+strokeSize);
+                            p.y-strokeSize/2,(int)m_width+strokeSize,getCellHeight(firstRow)+strokeSize);
                     final int lastRow = m_navigator.endRow;
                     if (lastRow != firstRow) {
                         p = getCellLocation(lastRow,0);
                         rect = rect.union(new Rectangle(p.x-strokeSize/2,
-                                p.y-strokeSize/2,(int)m_width+strokeSize,m_heights[lastRow]+strokeSize));
+                                p.y-strokeSize/2,(int)m_width+strokeSize,getCellHeight(lastRow)+strokeSize));
                     }
                     scrollRectToVisible(rect);
                 }
@@ -629,11 +629,13 @@ public class Grid extends JComponent implements GridPane,FocusListener,Scrollabl
     public void updateImmediately() {
         // getGraphics is null until the component is displayable, so a not-yet-shown grid skips
         // the update.
-        if (getGraphics() == null)
+        final Graphics probe = getGraphics();
+        if (probe == null)
         // could still be waiting to get added to container
         {
             return;
         }
+        probe.dispose();
 
         // Layout and size are computed before the repaint and listener notice, so listeners see
         // the new dimensions.
