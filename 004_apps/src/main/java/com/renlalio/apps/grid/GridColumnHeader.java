@@ -25,6 +25,7 @@ public class GridColumnHeader extends JComponent {
             return;
         }
         Dimension dim = getNewSize(g);
+        g.dispose();
         setMinimumSize(dim);
         setPreferredSize(dim);
         setSize(dim);
@@ -76,7 +77,7 @@ public class GridColumnHeader extends JComponent {
             colStart += colWidth;
             // getCellWidth returns 0 past the last column, so a lone final cell is centered over
             // its own width.
-            colWidth = mGrid.getCellWidth(col+1) + mGrid.getCellWidth(col+2);
+            colWidth = mGrid.getCellWidth(col) + mGrid.getCellWidth(col+1);
         }
     }
 }
