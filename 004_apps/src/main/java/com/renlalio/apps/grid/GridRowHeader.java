@@ -33,6 +33,7 @@ public class GridRowHeader extends JComponent {
 		if (g == null) {
 			return;
 		}
+		g.dispose();
 		Dimension dim = new Dimension(getNewWidth(), getNewHeight());
 		setMinimumSize(dim);
 		setPreferredSize(dim);
@@ -41,8 +42,13 @@ public class GridRowHeader extends JComponent {
 	}
 
 	public int getNewWidth() {
-		m_draw.gc = (Graphics2D) getGraphics();
-		return (m_rend  != null) ? m_rend.getWidth(m_draw) : 0;
+		Graphics2D g = (Graphics2D) getGraphics();
+		m_draw.gc = g;
+		int width = (m_rend  != null) ? m_rend.getWidth(m_draw) : 0;
+		if (g != null) {
+			g.dispose();
+		}
+		return width;
 	}
 
 	public int getNewHeight() {
