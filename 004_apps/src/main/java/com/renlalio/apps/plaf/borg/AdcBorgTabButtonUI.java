@@ -13,6 +13,7 @@ import java.awt.Paint;
 import java.awt.Rectangle;
 
 import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.ComponentUI;
@@ -54,7 +55,7 @@ public class AdcBorgTabButtonUI extends MetalToggleButtonUI
 	public void paint( Graphics gc , JComponent c )
 	{
 		AbstractButton      b = (AbstractButton) c;
-		b.getModel(); 
+		ButtonModel         model = b.getModel(); 
 		Dimension           size = b.getSize(); 
 		FontMetrics          fm = gc.getFontMetrics(); 
 		Insets              i = c.getInsets(); 
@@ -103,6 +104,9 @@ public class AdcBorgTabButtonUI extends MetalToggleButtonUI
 			gc2d.drawLine( size.width-3, size.height-3, size.width-5, size.height-5 );
 			gc2d.setPaint(oldPaint);
 		}
+
+		if ( ( model.isArmed() && model.isPressed() ) || model.isSelected() )
+			paintButtonPressed( gc, b );
 
 				// paint icon
 		if ( b.getIcon() != null ) 
