@@ -18,8 +18,8 @@ public class AdcBorgTheme extends DefaultMetalTheme
 	private final ColorUIResource secondary1 = new ColorUIResource( 51,51,51 );
 	private final ColorUIResource secondary2 = new ColorUIResource( 102,102,102 );
 	private final ColorUIResource secondary3 = new ColorUIResource( 218, 218, 218 );
-	private final FontUIResource menuFont = new FontUIResource( "SanSerif", Font.PLAIN, 12 );
-	private final FontUIResource controlFont = new FontUIResource( "SanSerif", Font.PLAIN, 11 );
+	private final FontUIResource menuFont = new FontUIResource( "SansSerif", Font.PLAIN, 12 );
+	private final FontUIResource controlFont = new FontUIResource( "SansSerif", Font.PLAIN, 11 );
 
 	public ColorUIResource getMenuSelectedBackground()
 	{
