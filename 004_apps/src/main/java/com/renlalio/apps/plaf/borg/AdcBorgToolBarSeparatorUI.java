@@ -40,8 +40,8 @@ public class AdcBorgToolBarSeparatorUI extends BasicToolBarSeparatorUI
 		
 		Dimension size = c.getSize();
 		
-		// In HORIZONTAL orientation the two lines run top to bottom.
-		if ( ( ( JSeparator ) c ).getOrientation() == JSeparator.HORIZONTAL )
+		// In VERTICAL orientation the two lines run top to bottom.
+		if ( ( ( JSeparator ) c ).getOrientation() == JSeparator.VERTICAL )
 		{
 			// Centres the line pair: width 10 puts them at x=4 and x=5.
 			int x = ( size.width / 2 ) - 1;
