@@ -91,7 +91,7 @@ public class AdcVerticalLabelUI extends MetalLabelUI
 	 */
 	public void paint (Graphics inG, JComponent inComp)
 	{
-		inG.setClip (0, 0, 400, 400);
+		inG.clipRect (0, 0, inComp.getWidth(), inComp.getHeight());
 
 		JLabel		label = (JLabel) inComp;
 		String		text = label.getText();
