@@ -15,6 +15,7 @@ import java.util.Vector;
 public class AdcSearchMatchInDataView extends AdcSearchMatch<AdcSearchMatchInDataView> {
 
     private String m_strTabName;
+    private String m_strTagName;
     private AdcAbstractTag m_oldTag = null;
     private int m_nTabIndex;
     private int m_nRow;
@@ -29,6 +30,7 @@ public class AdcSearchMatchInDataView extends AdcSearchMatch<AdcSearchMatchInDat
         super(tagName, topNode);
 
         m_strTabName = tabName;
+        m_strTagName = tagName;
         m_nRow = rowIndex;
         m_nTabIndex = tabIndex;
         mlstSearchData = lstData;
@@ -72,9 +74,9 @@ public class AdcSearchMatchInDataView extends AdcSearchMatch<AdcSearchMatchInDat
         } else {
             boolean bBreak = false;
             DataViewPanel dvPanel = (DataViewPanel) DataViewPanel.getInstance();
-        	// Only checks the row when the panel's search for the new tag's name reports this tab
+        	// Only checks the row when the panel's search for the matched tag's name reports this tab
         	// and row. Otherwise it returns null.
-        	Vector<TabSearchResult> vSearchResult = dvPanel.searchForTag(newTag.getTagName());
+        	Vector<TabSearchResult> vSearchResult = dvPanel.searchForTag(m_strTagName);
 
         	for (TabSearchResult result : vSearchResult) {
         		if ((result.getTabIndex() == m_nTabIndex) && (result.getTabName().equals(m_strTabName))) {
