@@ -179,9 +179,9 @@ public abstract class AdcSearchMatchInHistogram
 
                 newTag = mTrigger ?
                         replace((AdcAbstractTag) oldTag, strSearchPrefix, replace,
-                                                  strReplacementPrefix, true) :
+                                                  strReplacementPrefix, allowMultiIndexTag) :
                         replace((String) oldTag, strSearchPrefix, replace,
-                                                  strReplacementPrefix, true);
+                                                  strReplacementPrefix, allowMultiIndexTag);
             }
 
             
