@@ -323,6 +323,11 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
             {
                 AdcDataOperand dop = (AdcDataOperand) obj;
 
+                if ((dop == null) || (dop.getTag() == null))
+                {
+                    continue;
+                }
+
                 // A tag with members is searched member by member. A tag without members is
                 // searched as the operand itself. Constant tags are never collected, and a tag
                 // already in the list is not added again.
