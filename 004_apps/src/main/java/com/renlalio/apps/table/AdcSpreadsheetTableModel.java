@@ -65,10 +65,12 @@ public	class	AdcSpreadsheetTableModel
 			{
 				Collections.reverse(sortData);
 			}
-			// mData is replaced by a new Vector: the blank tail first, then the sorted rows
+			// The contents of mData are replaced: the blank tail first, then the sorted rows
 			// inserted at the front.
-			mData = new Vector(mData.subList(mBlankMarker, mData.size()));
-			mData.addAll(0, sortData);
+			Vector newData = new Vector(mData.subList(mBlankMarker, mData.size()));
+			newData.addAll(0, sortData);
+			mData.clear();
+			mData.addAll(newData);
 		}
 	}
 
@@ -124,7 +126,7 @@ public	class	AdcSpreadsheetTableModel
 				// New rows go at the marker, after the last filled row and before the blanks.
 				mData.add(mBlankMarker, row);
 				++mBlankMarker;
-				if (mBlankMarker == mData.size() - 2)
+				if (mBlankMarker >= mData.size() - 2)
 				{
 					grow();
 				}
@@ -148,7 +150,7 @@ public	class	AdcSpreadsheetTableModel
 					{
 						mData.add(mBlankMarker, row);
 						++mBlankMarker;
-						if (mBlankMarker == mData.size() - 2)
+						if (mBlankMarker >= mData.size() - 2)
 						{
 							grow();
 						}
@@ -169,8 +171,11 @@ public	class	AdcSpreadsheetTableModel
 			if ((row < mData.size()) && (row > -1))
 			{
 				mData.removeElementAt(row);
-				// The marker drops by one for any deleted row.
-				--mBlankMarker;
+				// The marker drops by one for a deleted row that lies before it.
+				if (row < mBlankMarker)
+				{
+					--mBlankMarker;
+				}
 				fireTableRowsDeleted(row, row);
 			}
 		}
@@ -183,9 +188,9 @@ public	class	AdcSpreadsheetTableModel
 		{
 			if ((newObj != null) && (rowIndex > -1) && (rowIndex < mData.size()))
 			{
-				mData.insertElementAt(newObj, rowIndex - 1);
+				mData.insertElementAt(newObj, rowIndex);
 				++mBlankMarker;
-				fireTableChanged(new TableModelEvent(this, (rowIndex - 1), (rowIndex - 1), -1, TableModelEvent.INSERT));
+				fireTableChanged(new TableModelEvent(this, rowIndex, rowIndex, -1, TableModelEvent.INSERT));
 			}
 		}
 	}
