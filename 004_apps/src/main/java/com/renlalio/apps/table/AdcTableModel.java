@@ -184,7 +184,12 @@ public class AdcTableModel extends DefaultTableModel {
           sortData();
         }
       }
-      fireTableRowsUpdated(row, row);
+      if (mSortColumn > -1) {
+        fireTableDataChanged();
+      }
+      else {
+        fireTableRowsUpdated(row, row);
+      }
     }
 
   public boolean isCellEditable(int row, int col) {
@@ -320,9 +325,10 @@ public class AdcTableModel extends DefaultTableModel {
         if (rowIndex >= mData.size()) {
           mData.ensureCapacity(rowIndex);
         }
-        mData.insertElementAt(newObj, rowIndex - 1);
+        int insertAt = Math.min(rowIndex, mData.size());
+        mData.insertElementAt(newObj, insertAt);
         fireTableChanged(
-          new TableModelEvent(this, rowIndex - 1, rowIndex - 1,
+          new TableModelEvent(this, insertAt, insertAt,
                               TableModelEvent.ALL_COLUMNS,
                               TableModelEvent.INSERT));
       }
