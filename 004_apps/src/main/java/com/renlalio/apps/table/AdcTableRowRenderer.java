@@ -37,7 +37,7 @@ public class AdcTableRowRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // Only a DefaultTableModel is asked; with any other model every cell counts as
         // non-editable and is striped.
-        boolean editable = table.getModel() instanceof DefaultTableModel? ((DefaultTableModel)table.getModel()).isCellEditable(row, column) : false;
+        boolean editable = table.getModel() instanceof DefaultTableModel? ((DefaultTableModel)table.getModel()).isCellEditable(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column)) : false;
 
         if (editable) {
             setBackground(mOldBg);
