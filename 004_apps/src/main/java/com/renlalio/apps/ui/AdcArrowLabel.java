@@ -25,7 +25,7 @@ public  class AdcArrowLabel extends JLabel
     public static final int HEAD_STYLE = 1;
     public static final int LINE_STYLE = 2;
     private Color mBorder = Color.black;
-    private Color mInside = Color.black;
+    private Color mInside = Color.white;
     private int mStyle;
     /**
      * Endpoints take SwingConstants values, where TOP is 1 and BOTTOM is 3, so by default the line
