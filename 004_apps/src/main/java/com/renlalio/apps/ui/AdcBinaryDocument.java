@@ -46,11 +46,11 @@ public class AdcBinaryDocument extends AdcNumberDocument
             }
             else
             {
-                doc_num_str = getText(0, getLength());
+                doc_num_str = getText(0, offset);
             }
             // The value checked is the text plus the insertion. For example, "110" plus "1" parses
             // as 13 and is rejected if mMax is below 13.
-            doc_num_str += str;
+            doc_num_str += str + getText(offset, getLength() - offset);
          
             try 
             {
