@@ -8,6 +8,8 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -198,7 +200,7 @@ public class AdcBusyWindow implements ActionListener
 
 			ex = null;
 
-			Runnable newTask = new Runnable() {
+			final Runnable newTask = new Runnable() {
 
 				public void run() {			
 					try {				
@@ -217,11 +219,29 @@ public class AdcBusyWindow implements ActionListener
 			};
 
 			// On the event thread the task moves to a new thread and this thread blocks inside the
-			// modal loop. Elsewhere the dialog is queued and the task runs on the caller's thread.
+			// modal loop, or a secondary loop when the blocker is already showing. Elsewhere the
+			// dialog is queued and the task runs on the caller's thread.
 			// Either way start() returns only after the task ends.
 			if (SwingUtilities.isEventDispatchThread()) {		
-				new Thread(newTask).start();
-				eventLoop.run();
+				if (blocker.isVisible()) {
+					final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+					new Thread(new Runnable() {
+
+						public void run() {
+							try {
+								newTask.run();
+							}
+							finally {
+								loop.exit();
+							}
+						}
+					}).start();
+					loop.enter();
+				}
+				else {
+					new Thread(newTask).start();
+					eventLoop.run();
+				}
 			}
 			else {
 				SwingUtilities.invokeLater(eventLoop);
