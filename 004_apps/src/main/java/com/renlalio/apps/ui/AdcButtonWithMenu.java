@@ -1,6 +1,8 @@
 package com.renlalio.apps.ui;
 
+import java.awt.AWTEvent;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Iterator;
@@ -11,6 +13,8 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /***************************************************************************
  **	variation on a button that pops up a menu when pressed
@@ -91,8 +95,8 @@ public class AdcButtonWithMenu extends JButton implements MouseListener
 
 	public void mouseClicked(MouseEvent evt) {
 
-		// mShowing changes only here, so the toggle follows clicks on this button, not other ways
-		// the popup closes.
+		// mShowing is also cleared when the popup closes in other ways (see init), except when a
+		// press on this button closes it, so the click that follows can still toggle it.
 		if (!evt.isPopupTrigger()) {
 			if (mShowing) {
 				mMenu.setVisible(false);
@@ -133,6 +137,17 @@ public class AdcButtonWithMenu extends JButton implements MouseListener
 		// The button listens to itself, so every constructor must call init().
 		addMouseListener(this);
 		mMenu = new JPopupMenu();
+		mMenu.addPopupMenuListener(new PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {}
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				AWTEvent cur = EventQueue.getCurrentEvent();
+				if (!(cur instanceof MouseEvent && cur.getSource() == AdcButtonWithMenu.this
+						&& cur.getID() == MouseEvent.MOUSE_PRESSED)) {
+					mShowing = false;
+				}
+			}
+			public void popupMenuCanceled(PopupMenuEvent e) {}
+		});
 		mShowing = false;
 	}
 
