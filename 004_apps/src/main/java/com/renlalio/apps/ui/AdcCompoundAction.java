@@ -65,7 +65,7 @@ public class AdcCompoundAction extends AdcAction
       }
       else
       {
-        if (action.equals(testAction))
+        if (action != null && action.equals(testAction))
           return true;
       }
     }
