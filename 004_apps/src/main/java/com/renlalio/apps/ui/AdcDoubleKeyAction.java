@@ -3,6 +3,7 @@ package com.renlalio.apps.ui;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
+import javax.swing.SwingUtilities;
 
 /**
  * Tells one press from several within 500 ms. The first press starts a timer thread; when it
@@ -23,8 +24,8 @@ public class AdcDoubleKeyAction extends AdcAction implements Runnable
       if (m_count > 2)
         return;
       m_count ++;
+      handleEvent(ev);
     }
-    handleEvent(ev);
   }
   
   public void setDoubleKeyAction(Action action)
@@ -43,20 +44,28 @@ public class AdcDoubleKeyAction extends AdcAction implements Runnable
     {
       Thread.currentThread();
       Thread.sleep(500);
-      if (m_count == 1)
+      final int count;
+      final ActionEvent ev;
+      synchronized(this)
       {
+        count = m_count;
+        ev = m_ev;
         m_count = 0;
-        m_singleAction.actionPerformed(m_ev);
       }
-      else
+      SwingUtilities.invokeLater(new Runnable()
       {
-        m_count = 0;
-        m_doubleAction.actionPerformed(m_ev);
-      }
+        public void run()
+        {
+          if (count == 1)
+            m_singleAction.actionPerformed(ev);
+          else
+            m_doubleAction.actionPerformed(ev);
+        }
+      });
     }
     catch (Exception ex)
     {
-      
+      ex.printStackTrace();
     }
   }
   
