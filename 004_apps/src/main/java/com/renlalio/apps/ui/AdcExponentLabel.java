@@ -37,6 +37,7 @@ public class AdcExponentLabel extends JComponent
     FontMetrics fm = gc.getFontMetrics();
     int width = fm.stringWidth(TEN + MINUSN);
     int height = fm.getHeight();
+    gc.dispose();
     return new Dimension(width, height);
   }
 
