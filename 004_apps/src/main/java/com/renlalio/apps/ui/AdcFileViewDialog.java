@@ -43,13 +43,11 @@ public class AdcFileViewDialog extends AdcDialog implements ActionListener
 		setDefaultButton(closeButton);
 
 		// Load the text into the panel
-		try
+		try (InputStream stream = fileUrl.openStream())
 		{
-			InputStream stream = fileUrl.openStream();
 			// A null description; the pane reads with its current content type, plain text by
 			// default.
 			editorPane.read(stream, null);
-			stream.close();
 		}
 		catch (Exception e)
 		{
