@@ -1,6 +1,7 @@
 package com.renlalio.apps.ui;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -63,11 +64,16 @@ public class AdcFloatDocument extends AdcNumberDocument
 
                 try  {
 
-                    // Parses with the default locale; any parse failure rejects the insert.
-                    Number num = NumberFormat.getInstance().parse(doc_num_str);
+                    // Parses with the default locale; any parse failure or unparsed trailing text rejects the insert.
+                    // The exponent may be "e" or "E"; one still being typed, as in "1e" or "1E-", is left out.
+                    String num_str = doc_num_str.replace('e', 'E').replaceFirst("^([^E]*)E-?$", "$1");
+                    ParsePosition pos = new ParsePosition(0);
+                    Number num = NumberFormat.getInstance().parse(num_str, pos);
 
                     // Only the upper bound is checked here.
-                    if(num.doubleValue() > mMax)
+                    if(num == null || pos.getIndex() != num_str.length())
+                        valid = false;
+                    else if(num.doubleValue() > mMax)
                         valid = false;
 
                 } catch (Exception ex){
