@@ -181,9 +181,9 @@ public abstract class AdcGridCanvas extends JComponent
 		mNumRowsSelected = numRows;
 		mFirstRowSelected = startRow;
 		Point startPoint = new Point();
-		// This row origin leaves out mPadY. The +2 on x puts the point inside column 0 rather than
+		// This row origin includes mPadY. The +2 on x puts the point inside column 0 rather than
 		// on its edge.
-		startPoint.y = startRow * getGridHeight();
+		startPoint.y = mPadY + startRow * getGridHeight();
 		startPoint.x = mPadX + 2;
 		highlightSelection(startPoint, numRows, numCols);
 	}
@@ -724,6 +724,10 @@ public abstract class AdcGridCanvas extends JComponent
 		// Draws only the outline, straight onto the component; the grid is not repainted here.
 		Graphics gc = getGraphics();
 		paintSelection(gc);
+		if( gc != null )
+		{
+			gc.dispose();
+		}
 	}
 	
 	/**
@@ -738,5 +742,9 @@ public abstract class AdcGridCanvas extends JComponent
 		// the next full paint.
 		Graphics gc = getGraphics();
 		paintSelection(gc);
+		if( gc != null )
+		{
+			gc.dispose();
+		}
 	}
 }
