@@ -47,7 +47,8 @@ public class AdcHexDocument extends AdcNumberDocument
 				}
 			}
 		}
-		super.insertString(offset, str, attr);
+		if (valid)
+			super.insertString(offset, str, attr);
 	}      
 	
 
