@@ -35,7 +35,7 @@ public class AdcIPDocument extends PlainDocument {
 		char [] insChars = str.toCharArray();
 		
 		// If the insert is too large, quit right now
-		if( (insChars.length + offset) <= ADDRESS_LENGTH )
+		if( (insChars.length + getLength()) <= ADDRESS_LENGTH )
 		{
 			int doc_length = getLength();
 			boolean valid = true;
@@ -59,7 +59,7 @@ public class AdcIPDocument extends PlainDocument {
 						valid = false;
 					}
 					
-					// Dots in the inserted text are counted first. When offset is not 0, existing
+					// Dots in the inserted text are counted first. Existing
 					// dots are added to the same count below.
 					dot_count++;
 					if( dot_count > 3)
@@ -75,7 +75,7 @@ public class AdcIPDocument extends PlainDocument {
 			String doc_text = getText( 0, doc_length );
 			
 			// Inserted and existing dots together may not exceed three.
-			if(valid && offset != 0)
+			if(valid)
 			{
 				char [] docChars = doc_text.toCharArray();
 				
@@ -115,18 +115,21 @@ public class AdcIPDocument extends PlainDocument {
 					doc_quad = tmpDoc.substring(pos + 1);
 				}
 					
+				int end = doc_text.indexOf('.', offset);
+				String doc_tail = doc_text.substring( offset, end < 0 ? doc_length : end );
+				
 				// Break the string into tokens (if any)
-				StringTokenizer tokenizer = new StringTokenizer( str, "." );
-				// StringTokenizer drops empty tokens, so an insert made only of dots has no tokens
-				// to check here.
+				StringTokenizer tokenizer = new StringTokenizer( doc_quad + str + doc_tail, "." );
+				// StringTokenizer drops empty tokens, so empty parts are not
+				// checked here.
 				if( tokenizer.hasMoreTokens() )
 				{
-					// Parse the first token with the 
-					//    quad already get in from the document
+					// Parse the first token; the document digits next to
+					//    the offset are already part of the tokenized text
 					// If the token is zero length, this will parse as 0 --
 					//    which is generally what we want.
 					String token = tokenizer.nextToken();
-					String quad_str = doc_quad + token;
+					String quad_str = token;
 					int quad;
 					if(token.length() > 0)
 					{
