@@ -2,6 +2,7 @@ package com.renlalio.apps.ui;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
+import javax.swing.ComponentInputMap;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
@@ -118,7 +119,8 @@ public class AdcInputMapHelper
     	boolean removed = false;
         // Builds a flat copy. allKeys() includes keys from parent maps, and the new map has no
         // parent, so inherited bindings become direct ones.
-        InputMap newMap = new InputMap();
+        InputMap newMap = ( type == JComponent.WHEN_IN_FOCUSED_WINDOW )
+            ? new ComponentInputMap( comp ) : new InputMap();
         InputMap oldMap = comp.getInputMap( type );
         KeyStroke[] keys = oldMap.allKeys();
         for (int i = 0; i < keys.length; i++)
