@@ -159,8 +159,10 @@ public class AdcMessageDialog extends JDialog implements WindowListener
 					JOptionPane oPane = new JOptionPane(message, type);						
 					JDialog dlg = createDialog(parent, oPane, title, getDialogType(type));
 					dlg.setModal(modal);
+					disposeWhenHidden(dlg);
 					dlg.setVisible(true);
-					dlg.dispose();
+					if (modal)
+						dlg.dispose();
 					AdcBusyWindow.ResumeBusyWindow();
 				}
 			}
@@ -199,6 +201,14 @@ public class AdcMessageDialog extends JDialog implements WindowListener
 		
 		return decorationStyle;
 	}
+
+	private static void disposeWhenHidden(JDialog dlg) {
+		dlg.addComponentListener(new ComponentAdapter() {
+			public void componentHidden(ComponentEvent ce) {
+				((Window) ce.getComponent()).dispose();
+			}
+		});
+	}
 	
     /**
      * Builds a fresh modal dialog for each message, owned by the parent's window.
@@ -236,7 +246,9 @@ public class AdcMessageDialog extends JDialog implements WindowListener
 
 		// Together these close the dialog on a choice, turn a window close into a null value, and
 		// set the initial focus.
-		dialog.addWindowListener(new JOptionPaneWindowAdapter(opane));
+		JOptionPaneWindowAdapter windowAdapter = new JOptionPaneWindowAdapter(opane);
+		dialog.addWindowListener(windowAdapter);
+		dialog.addWindowFocusListener(windowAdapter);
 		dialog.addComponentListener(new JOptionPaneComponentAdapter(opane));
 		opane.addPropertyChangeListener(
 				new JOptionPanePropertyChangeListener(dialog, opane));
@@ -391,6 +403,7 @@ public class AdcMessageDialog extends JDialog implements WindowListener
 				// Replayed messages use the pane's own dialog and do not suspend the busy window.
 				JDialog dlg = oPane.createDialog(mComp, mTitle);
 				dlg.setModal(mModal);
+				disposeWhenHidden(dlg);
 				dlg.setVisible(true);
 			}
 		}
