@@ -145,7 +145,8 @@ public class AdcNumberVerifier extends InputVerifier {
           //for hex numbers, try to parse the string as a hex
           if(mViewType == 1005){
             numStr = numStr.replace("0x", "");
-            int val = Integer.valueOf(numStr, 16);
+            int val = numStr.startsWith("-") ? Integer.parseInt(numStr, 16)
+                                               : Integer.parseUnsignedInt(numStr, 16);
             numStr = val+"";
           }
             Number number = new Long(Long.parseLong(numStr, m_base));
@@ -251,12 +252,12 @@ public class AdcNumberVerifier extends InputVerifier {
         
         if(TagUtils.isInt32Type(dataType)){
           val = num.intValue();
-          s = ZeroPadder.padZero(Long.toBinaryString(val), 32);
+          s = ZeroPadder.padZero(Integer.toBinaryString(val), 32);
           String magstr = s.substring(1);
           val = new Long(Long.parseLong(magstr, 2)).intValue();
         }else if(TagUtils.isWordType(dataType)){
           val = num.shortValue();
-          s = ZeroPadder.padZero(Integer.toBinaryString(val), 16);
+          s = ZeroPadder.padZero(Integer.toBinaryString(val & 0xFFFF), 16);
           String magstr = s.substring(1);
           val = new Long(Long.parseLong(magstr, 2)).shortValue();
         }else{
@@ -291,6 +292,11 @@ public class AdcNumberVerifier extends InputVerifier {
             // the caller.
             s = s.replaceAll("0[xX]", "0").trim();
             number = new Long(Long.parseLong(s, 16));
+          }else if(pos == -1){
+            number = new Long(Long.parseLong(s, 16));
+          }else{
+            // A '.' with an exponent, such as "2.5E3", is a floating point value.
+            number = new Double(Double.parseDouble(s));
           }
         }else{
           number = new Long(Long.parseLong(s));
