@@ -132,10 +132,10 @@ public class AdcNumericDocument extends PlainDocument
             if (offset == 0) 
                 doc_num_str = "";
             else
-                doc_num_str = getText(0, getLength());
+                doc_num_str = getText(0, offset);
             
-            //Tack-on the new character entry to the just obtained document value.
-            doc_num_str += str;
+            //Insert the new character entry at its offset in the document value.
+            doc_num_str += str + getText(offset, getLength() - offset);
             
             // Use Java's parse methods to translate the string in the document to
             // a numeric value.  If this value throws exception, or is outside
@@ -148,7 +148,7 @@ public class AdcNumericDocument extends PlainDocument
             		// character is not valid.
 		            if ( mLongMin >= 0 && doc_num_str.equals( "-" ) )
 		            	valid = false;		            	
-		            else
+		            else if ( !doc_num_str.equals( "-" ) )
 		            {
 	                    long num = Long.parseLong(doc_num_str); 
 	                    // Each keystroke is range-checked, so every prefix must be in range. With
@@ -189,7 +189,7 @@ public class AdcNumericDocument extends PlainDocument
             		if ( mDoubleMin >= 0 && doc_num_str.equals( "-" ) )
             			valid = false; 
                     
-            		else
+            		else if ( !doc_num_str.equals( "-" ) )
             		{
 	                    double num = Double.parseDouble(doc_num_str); 
 	                    if(num > mDoubleMax) 
