@@ -84,11 +84,13 @@ public class AdcNumericField extends JTextField
             try{
                 Long val = new Long(0);
                 // The old text is read as an integer. An empty field becomes "0" or "0.0". Float
-                // text such as "1.5" fails, is logged, and the field is cleared.
+                // text such as "1.5" is truncated to its whole part.
                 if(text.length() > 0){
                     // Convert the old UI value into an integer value
                     if(oldType == AdcNumericDocument.HEX_DOCUMENT){
                         val = Long.valueOf(text, 16);
+                    } else if(oldType == AdcNumericDocument.FLOAT_DOCUMENT){
+                        val = Double.valueOf(text).longValue();
                     } else {
                         val = Long.valueOf(text);
                     }
