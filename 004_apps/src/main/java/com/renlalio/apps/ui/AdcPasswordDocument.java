@@ -32,8 +32,8 @@ public class AdcPasswordDocument extends PlainDocument {
 		int userInputLen = str.length();
 		
         // A single typed character must fit together with the existing text. A longer insert, such
-        // as a paste or setText, is measured on its own. An empty string is never inserted.
-        if (userInputLen > 1 && userInputLen <= mLenLimit){
+        // as a paste or setText, must fit together with it too. An empty string is never inserted.
+        if (userInputLen > 1 && getLength() + userInputLen <= mLenLimit){
             valid = true;
         }
         else if(userInputLen == 1 && getLength() + userInputLen <= mLenLimit){
