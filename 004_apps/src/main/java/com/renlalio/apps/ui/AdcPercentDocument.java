@@ -17,6 +17,8 @@ public class AdcPercentDocument extends AdcNumberDocument {
     public void setMin(long value) {
         if (value >= 0)
             mUnsignedOnly = true;
+        else
+            mUnsignedOnly = false;
 
         super.setMin(value);
     }
@@ -38,7 +40,7 @@ public class AdcPercentDocument extends AdcNumberDocument {
         if (offset == 0) {
             if (chars.length > 0) {
                 if (!mUnsignedOnly &&
-                    chars[0] == '-' || chars[0] == '=') {
+                    (chars[0] == '-' || chars[0] == '=')) {
                     start = 1;
                 }
             }
@@ -61,15 +63,15 @@ public class AdcPercentDocument extends AdcNumberDocument {
         // Value is valid.  Now check if it is within range.
         if (isValid && (start ==0 || chars.length > 1)) {
 
-                // At offset 0 only the inserted text is range-checked. Otherwise the insert is
-                // appended to the whole current text, so typing "5" then "0" checks 50.
+                // The insert is placed into the current text at offset and the whole result is
+                // range-checked, so typing "5" then "0" checks 50.
                 if (offset == 0) {
                     tmp = "";
                 } else {
-                    tmp = getText(0, getLength());
+                    tmp = getText(0, offset);
                 }
 
-                tmp += value;
+                tmp += value + getText(offset, getLength() - offset);
 
                 try {
 
