@@ -98,7 +98,10 @@ public class AdcPortNameVerifier extends InputVerifier {
     
 
     // dictionary is set only by the three-argument constructor, so a verifier built with just a
-    // port object fails here for any non-blank name.
+    // port object has no dictionary to check against and accepts any name.
+    if (dictionary == null) {
+      return true;
+    }
     NamedValue entry = dictionary.findByName(name);
     if (entry != null) {
         AdcPortKey portKey = (AdcPortKey)entry.getValue();
