@@ -94,7 +94,9 @@ public class AdcSpinField extends JPanel implements CaretListener, AdjustmentLis
      */
     public void setMinimum(int newMinimum) {
         mMin = newMinimum;
-        mScrollBar.setMinimum(mMin);
+        mScrollBar.removeAdjustmentListener(this);
+        mScrollBar.setValues(mMax+mMin - mValue, mScrollBar.getVisibleAmount(), mMin, mMax);
+        mScrollBar.addAdjustmentListener(this);
     }
 
     public int getMinimum() {
@@ -103,7 +105,9 @@ public class AdcSpinField extends JPanel implements CaretListener, AdjustmentLis
 
     public void setMaximum(int newMaximum) {
         mMax = newMaximum;
-        mScrollBar.setMaximum(mMax);
+        mScrollBar.removeAdjustmentListener(this);
+        mScrollBar.setValues(mMax+mMin - mValue, mScrollBar.getVisibleAmount(), mMin, mMax);
+        mScrollBar.addAdjustmentListener(this);
         // The text field is made wide enough for the maximum's digits.
         mTextField.setPreferredSize(new Dimension(((int)new  JTextField(Integer.toString(newMaximum)).getPreferredSize().width),
                                                   ((int)mTextField.getPreferredSize().height)));
