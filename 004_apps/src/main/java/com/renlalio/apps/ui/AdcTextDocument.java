@@ -3,6 +3,7 @@ package com.renlalio.apps.ui;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
+import java.util.Locale;
 
 /** Document class that only accepts printable ASCII text, limited to a
  *  maximum length and optionally converted to upper case.
@@ -38,8 +39,8 @@ public class AdcTextDocument extends PlainDocument {
 
         if (getLength() + value.length() <= mMax) {
             if (mToUppercase) {
-                // Upper-casing uses the default locale.
-                value = value.toUpperCase();
+                // Upper-casing is locale-independent.
+                value = value.toUpperCase(Locale.ROOT);
             }
             super.insertString(offset, value, set);
         } else {
