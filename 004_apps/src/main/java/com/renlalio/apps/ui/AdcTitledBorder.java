@@ -141,6 +141,7 @@ public class AdcTitledBorder extends TitledBorder implements MouseListener {
 	public	void	setButton(JButton button, Container parent)
 	{
 		mButton = button;
+		parent.removeMouseListener(this);
 		parent.addMouseListener(this);
 	}
 
