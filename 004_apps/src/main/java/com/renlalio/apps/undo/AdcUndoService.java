@@ -366,7 +366,7 @@ public class AdcUndoService extends UndoManager {
 				{
 					// if it has no meaningful edits in it.
 					// then reverse the beginUpdate operation.
-					if (((AdcCompoundEdit)compoundEdit).isEmpty())
+					if ((updateLevel == 1) && ((AdcCompoundEdit)compoundEdit).isEmpty())
 					{
 						// An empty compound is rolled back rather than posted, so it never enters
 						// the history.
