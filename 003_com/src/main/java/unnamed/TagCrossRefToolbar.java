@@ -452,7 +452,7 @@ public class TagCrossRefToolbar extends CompactToolBar {
 	public void applyFilter() {
 		// when not editable, need a different text value.  
 		String text = currentText();
-		boolean none = "".equals(tagCombo.savedFilterText());
+		boolean none = tagCombo.savedFilterText() == null || "".equals(tagCombo.savedFilterText());
 		if (text != null) {
 			if (none && "".equals(text)) {
 				// do not call controller if empty field selected when initial
