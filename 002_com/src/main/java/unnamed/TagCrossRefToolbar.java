@@ -252,12 +252,12 @@ public class TagCrossRefToolbar extends StyledToolbar
    /**
     * Nothing happens when the filter text is null (a non-editable combo with no selection) or when
     * both the remembered and the current text are empty. In tag mode a remembered text that was
-    * never set is null, which does not count as empty.
+    * never set is null, which counts as empty.
     */
    public void applyFilter()
    {
       String filter = getFilterText();
-      boolean initialFilter = "".equals(filterCombo.getRememberedText());
+      boolean initialFilter = filterCombo.getRememberedText() == null || "".equals(filterCombo.getRememberedText());
       if (filter == null || (initialFilter && "".equals(filter)))
       {
          return; // not initialized yet or clearing empty filter
