@@ -1,7 +1,7 @@
 /*
  * Models a four-point P2 analog input module whose powerOption array doubles as the per-point
  * input range. The constructor fills the data-range table, then init sizes channelOption and
- * powerOption to the point count. getPointDataRange picks a range by the point's resolution.
+ * powerOption to the point count. getPointDataRange picks a range by the point's input range.
  */
 package com.renlalio.common.model.plc.p2;
 
