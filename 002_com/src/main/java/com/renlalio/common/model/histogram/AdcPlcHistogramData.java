@@ -9,7 +9,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 public abstract class AdcPlcHistogramData implements Copyable{
 	/**
 	 * Stays null after the no-arg constructor. getTag then returns null, setTag does nothing, and
-	 * clone needs a non-null array.
+	 * clone leaves the copy's array null.
 	 */
 	private AdcAbstractTag[] tags = null;
 	private int startStopOption = 0;
@@ -168,8 +168,7 @@ public abstract class AdcPlcHistogramData implements Copyable{
 	public Object clone() {
 		try{
 			AdcPlcHistogramData copy = (AdcPlcHistogramData)super.clone();
-			copy.tags = new AdcAbstractTag[this.tags.length];
-			System.arraycopy(this.tags, 0, copy.tags, 0, this.tags.length);
+			copy.tags = this.tags == null ? null : this.tags.clone();
 			copy.startStopTag = this.startStopTag == null ? null : (AdcAbstractTag)this.startStopTag.clone();
 			copy.bufferFullOption = this.bufferFullOption;
 			copy.sampleRate = this.sampleRate;
