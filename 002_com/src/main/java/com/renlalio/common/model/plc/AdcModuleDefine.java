@@ -487,14 +487,15 @@ public class AdcModuleDefine
     }
 
     /**
-     * The input is upper-cased before the lookup, so only part numbers that are entirely upper
-     * case can match, in any input case: "p2-08nd3" finds P2_08ND3. Part numbers with lower-case
-     * letters, such as "MQTT Client", are never found this way. No availability check is made, so
-     * reserved defs are returned too. A null argument throws NullPointerException.
+     * The input is tried as given first, so part numbers with lower-case letters, such as
+     * "MQTT Client", are found, and then upper-cased, so "p2-08nd3" finds P2_08ND3. No
+     * availability check is made, so reserved defs are returned too. A null argument throws
+     * NullPointerException.
      */
     public static ModelDef getModelDef(String partNumber)
     {
-        return modelsByPartNumber.get(partNumber.toUpperCase());
+        ModelDef def = modelsByPartNumber.get(partNumber);
+        return def != null ? def : modelsByPartNumber.get(partNumber.toUpperCase());
     }
 
     /**
@@ -1610,7 +1611,7 @@ public class AdcModuleDefine
     /**
      * The default part number is the enum name with spaces for underscores: Generic_Modbus_Device
      * gives "Generic Modbus Device". Group name and structure type stay null unless overridden.
-     * Such part numbers contain lower-case letters, so getModelDef(String) does not find them.
+     * Such part numbers contain lower-case letters, so getModelDef(String) finds them only as given.
      */
     public static interface ExternalDeviceModelDef extends ModelDef
     {
