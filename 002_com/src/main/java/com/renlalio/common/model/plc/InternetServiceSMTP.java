@@ -461,7 +461,8 @@ public class InternetServiceSMTP extends InternetService
          */
         private int getFieldSize(String value) {
             // One length byte, the encoded value bytes and the terminator; e.g. "user" counts 6.
-            return (value != null) ? value.getBytes().length+2 : 0;
+            // A null value still writes its length byte.
+            return (value != null) ? value.getBytes().length+2 : 1;
         }
 
             /**
