@@ -291,8 +291,8 @@ public class FileSystemLocal extends InternetService {
           size += 2; // For length
           size += data.length;
         }
-      } catch (IOException ex) {
-        // An unreadable certificate is left out of the size
+      } catch (Exception ex) {
+        // An unreadable or missing certificate is left out of the size
       }
 
       return size;
@@ -340,8 +340,8 @@ public class FileSystemLocal extends InternetService {
 
     private int encodedLength(String str) {
       // For a non-null string this matches writeXorString: one length byte, the string's encoded
-      // bytes and a trailing zero, so "abc" counts 5.
-      return (str != null) ? str.getBytes().length + 2 : 0;
+      // bytes and a trailing zero, so "abc" counts 5; null still writes its length byte.
+      return (str != null) ? str.getBytes().length + 2 : 1;
     }
 
     // Writes a length byte, then the string's bytes and a trailing zero, each XORed with 0xFF
