@@ -99,7 +99,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 		// This probe decides whether numbering starts at 0 and whether the first zero code is
 		// kept.
 		boolean canStartAtZero = isSlotValid(0, 1, 1);
-		int rebaseIx = canStartAtZero ? 0 : -1;
+		int rebaseIx = cardCodes.length - 1;
 
 		for (int i = 0, len = cardCodes.length; i < len; ++i) {
 			if (cardCodes[i] == 0) {
@@ -109,7 +109,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 		}
 
 		// The first zero code ends the list. For {7,7,3,0,5}, the slots are {7,7,3,0} if starting
-		// at zero is allowed, otherwise {7,7,3}. With no zero, the list has 1 or 0 entries.
+		// at zero is allowed, otherwise {7,7,3}. With no zero, every code is kept.
 		int[] slots = Arrays.copyOf(cardCodes, rebaseIx + 1);
 		for (int i = 0; i < slots.length; ++i) {
 			int code = slots[i];
