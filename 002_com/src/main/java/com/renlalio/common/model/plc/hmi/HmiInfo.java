@@ -217,9 +217,9 @@ public class HmiInfo implements Copyable, HmiIpAddressResolver, Comparable<HmiIn
 
 	@Override
 	public int compareTo(HmiInfo o) {
-		// Orders by name ignoring case, with ties broken by MAC id, so both names and MAC ids must
-		// be non-null.
-		return name.equalsIgnoreCase(o.name) ? macId.compareTo(o.macId)
+		// Orders by name ignoring case, with ties broken by MAC id, so both names must be
+		// non-null; a missing MAC id sorts first.
+		return name.equalsIgnoreCase(o.name) ? (macId == null ? (o.macId == null ? 0 : -1) : o.macId == null ? 1 : macId.compareTo(o.macId))
 				: name.toLowerCase().compareTo(o.name.toLowerCase());
 	}
 
