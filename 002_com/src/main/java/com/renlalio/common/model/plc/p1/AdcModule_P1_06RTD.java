@@ -192,9 +192,9 @@ public class AdcModule_P1_06RTD extends AdcAnalogInputModule
 	 */
 	protected void populatePointDataRanges() {
 		pointDataRangeMap.put(ConfigOption.JPT_100.value(),
-				new AnalogPointDataRange(-328, 1562, "\u00b0F"));
-		pointDataRangeMap.put(ConfigOption.PT_100.value(),
 				new AnalogPointDataRange(-328, 1103, "\u00b0F"));
+		pointDataRangeMap.put(ConfigOption.PT_100.value(),
+				new AnalogPointDataRange(-328, 1562, "\u00b0F"));
 		pointDataRangeMap.put(ConfigOption.PT_1000.value(),
 				new AnalogPointDataRange(-148, 842, "\u00b0F"));
 		pointDataRangeMap.put(ConfigOption.OHMS_10_CU.value(),
