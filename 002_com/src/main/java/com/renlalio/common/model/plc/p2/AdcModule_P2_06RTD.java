@@ -184,8 +184,8 @@ public class AdcModule_P2_06RTD extends AdcAnalogInputModule implements AdcP2Mod
 	 * getTempScale().
 	 */
 	protected void initPointDataRanges() {
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328,1562, "\u00B0F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328,1103, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328,1103, "\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328,1562, "\u00B0F"));
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_1000.value(), new AnalogPointDataRange(-148,842, "\u00B0F"));
 		
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_10_CU.value(), new AnalogPointDataRange(-328,500, "\u00B0F"));
