@@ -227,8 +227,8 @@ public class AdcModule_P3_08RTD extends AdcAnalogInputModule implements AdcP3Mod
 	private void initPointRanges()
 	{
 		// An input range with no entry here gets no point data range from getPointDataRange.
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328, 1562, "\u00C2\u00B0F"));
-		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328,1103, "\u00C2\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328, 1103, "\u00C2\u00B0F"));
+		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328,1562, "\u00C2\u00B0F"));
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.PT_1000.value(), new AnalogPointDataRange(-148,842, "\u00C2\u00B0F"));
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_10_CU.value(), new AnalogPointDataRange(-328, 500, "\u00C2\u00B0F"));
 		pointDataRangeMap.put(AdcTemperatureModule.ConfigOption.OHMS_25_CU.value(), new AnalogPointDataRange(-328, 500, "\u00C2\u00B0F"));
