@@ -1120,7 +1120,7 @@ public abstract class BrickCpuModule
         byte[] newData;
         
         // Each option array is checked against this module's allowed values: A types 0-4, DI types
-        // 0-3 from both channel lists, DO types [0], and edge values 1, 2 and 4.
+        // 0-3 and DO types 0-2 from both channel lists, and edge values 1, 2 and 4.
         newData = other.getChannelOption();
         
         if( newData != null )
@@ -1143,7 +1143,7 @@ public abstract class BrickCpuModule
         
         if( newData != null )
         {
-            doTypeValues = this.getDOTypeValues();
+            doTypeValues = Stream.concat( this.getDOTypeValues( 1 ).stream(), this.getDOTypeValues( 2 ).stream() ).distinct().collect( Collectors.toList() );
             newData = this.sanitizeBytes( cur.getOutputTypeOption(), newData, doTypeValues );
             cur.setOutputTypeOption( newData );
         }
