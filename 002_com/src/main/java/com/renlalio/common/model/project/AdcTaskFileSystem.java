@@ -204,9 +204,9 @@ public class AdcTaskFileSystem implements Serializable
 		for (int i=0; i<fileWithChildren.size(); ++i)
 		{
 			TaskPath ev = fileWithChildren.get(i);
-			// String.replace rewrites every occurrence of oldPath, not only a leading one. Node
+			// Only the leading oldPath is swapped for newPath; later occurrences are kept. Node
 			// names and folder flags are kept.
-			updatedFiles.add(new TaskPath(ev.getPath().replace(oldPath,newPath),ev.getNodeName(),ev.folder));
+			updatedFiles.add(new TaskPath(newPath + ev.getPath().substring(oldPath.length()),ev.getNodeName(),ev.folder));
 		}
 		paths.addAll(idx, updatedFiles);
 	}
