@@ -44,6 +44,7 @@ import com.renlalio.common.model.plc.StackableChassis;
 import com.renlalio.common.model.plc.StackableModule;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.plc.p2.AdcModule_P2_550;
+import com.renlalio.common.model.plc.px.PxChassis;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
@@ -191,6 +192,12 @@ class HardwareConfigTest {
         }
         assertNotNull(refused, "the module past the stack's capacity is refused");
         assertEquals(max, refused.getLimit());
+    }
+
+    @Test
+    void pxBaseReadWithEverySlotFilledKeepsEveryModule() throws Exception {
+        // a coupler and two modules, with no empty slot after them, as a full base reads back
+        assertEquals(3, new PxChassis(new int[] { 0x235A2328, 0x8801, 0x8802 }).getNumModules());
     }
 
     @Test
