@@ -115,9 +115,9 @@ public class DataStore extends XmlStoreBase  {
             // older file with just a tables list
             // create a new object to hold the table
             dataViewDataList = new DataViewDataList((DataViewData)dataViewTableList);
-        } else {
-            // Any other type is cast directly. A null stays null and is logged below, and any type
-            // other than DataViewDataList throws ClassCastException.
+        } else if (dataViewTableList instanceof DataViewDataList) {
+            // A DataViewDataList is used as read. Any other type, or null, leaves the list null and
+            // is logged below.
             dataViewDataList = (DataViewDataList) dataViewTableList;
         }
 
