@@ -250,7 +250,7 @@ public class LibraryFolderNode extends TaskFolderNode {
         // The first segment picks the child to descend into: "A~B~" yields token "A" and recurses
         // with "B~".
         int tokenIdx = path.indexOf("~");
-        String token = tokenIdx >= 0 ? path.substring(0, tokenIdx) : path;
+        String token = isLeaf && isFolder ? nodeName : tokenIdx >= 0 ? path.substring(0, tokenIdx) : path;
         Enumeration<TreeNode> children = group.children();
         ProjectTreeNode nextGroup = null;
         TreeNode child = null;
