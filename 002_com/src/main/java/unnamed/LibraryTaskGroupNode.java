@@ -315,9 +315,9 @@ public class LibraryTaskGroupNode extends LibraryFolderNode {
 			setupBtn.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			setupBtn.addActionListener((e) -> {
 				// file is the folder of the current path. The chooser opens in that folder's
-				// parent with the folder preselected.
+				// parent, or in the folder itself when it is a root, with the folder preselected.
 				File file = new File(fileField.getText()).getParentFile();
-				File parentFolder = file.getParentFile();
+				File parentFolder = file.getParentFile() != null ? file.getParentFile() : file;
 				DriveChooser dc = new DriveChooser(parentFolder.getPath(),
 						ResourceLoader.loadImageResource("apps/images/open.png"), true);
 				dc.setFileSelectionMode(DriveChooser.DIRECTORIES_ONLY);
