@@ -296,6 +296,11 @@ public class ResizableComponent extends JComponent {
         if (getSize().width <= getMinimumSize().width) {
             r.width = this.getMinimumSize().width;
         }
+        // The limits are applied only after a resize, so a plain click keeps a size set otherwise,
+        // e.g. an image fitted to the canvas past its maximum.
+        if (originalBounds != null && !originalBounds.getSize().equals(getSize())) {
+            setBounds(r);
+        }
         // An edit is recorded only when the bounds differ from those at press, so a plain click
         // adds nothing to the undo history.
         if (originalBounds != null && !originalBounds.equals(r)) {
@@ -611,7 +616,7 @@ public class ResizableComponent extends JComponent {
             offx = finalx - currentGridSize * Math.round(origOffx / currentGridSize);
             w += offx;
             //Compensate for rotation by rotating the movement vector, shifting us back to the correct angle in which to be moving.
-            finalx -= offx / 2 * (Math.cos(rotationRadians) + 1);
+            finalx -= offx / 2.0 * (Math.cos(rotationRadians) + 1);
             finaly += offx / 2 * Math.sin(rotationRadians);
         }
 
