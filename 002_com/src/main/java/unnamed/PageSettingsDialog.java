@@ -270,9 +270,6 @@ public class PageSettingsDialog extends JDialog {
         // them together.
         EditManager.beginGroup();
 
-        // rename the page
-        hwnd.updatePageName(name);
-
         // also update name & number with undo support
         final int origPageNumber = editor.getPageNumber();
         final String origName = editor.getName();
@@ -283,10 +280,12 @@ public class PageSettingsDialog extends JDialog {
             editor.setPageNumber(v);
             hwnd.updatePageNumber(groupName, pageIndex, v);
             editor.setName(name);
+            hwnd.updatePageName(name);
         }, () -> {
             editor.setPageNumber(origPageNumber);
             hwnd.updatePageNumber(groupName, pageIndex, origPageNumber);
             editor.setName(origName);
+            hwnd.updatePageName(origName);
         });
 
         // also update page background color with undo support
