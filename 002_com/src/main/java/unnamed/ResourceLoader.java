@@ -212,7 +212,7 @@ public class ResourceLoader
         } 
         catch (Exception e){}
         
-        return image;
+        return tracker.isErrorAny() ? null : image;
     }
 
     private static PropertyResourceBundle loadBundle(String bundleName)
