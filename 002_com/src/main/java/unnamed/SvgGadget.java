@@ -153,14 +153,16 @@ public abstract class SvgGadget extends GadgetBase {
         SVGDocument doc = (SVGDocument) f2.createDocument(f.toURI().toString());
         applyColors(doc, offColorHex, onColorHex);
         svgRenderer = new SvgRasterizer(doc);
+        cachedSvgPath = svgPath;
+        cachedOffColor = offColorHex;
+        cachedOnColor = onColorHex;
       } catch (IOException e) {
         e.printStackTrace();
+        // Nothing is cached after an IOException, so the load is retried on the next call and
+        // no stale renderer is shown.
+        svgRenderer = null;
+        cachedSvgPath = null;
       }
-      // The cache is updated even after an IOException, so a failed load is not retried until the
-      // path or a colour changes. The previous renderer, if any, keeps being used.
-      cachedSvgPath = svgPath;
-      cachedOffColor = offColorHex;
-      cachedOnColor = onColorHex;
     }
     // Without a renderer, this falls back to the plain gadget image.
     return svgRenderer == null ? super.getImage() :
