@@ -154,11 +154,12 @@ public class TagCrossRefModel extends DefaultTableModel implements HierarchicalT
 
     /**
      * Copies into the existing list, so a list taken earlier from getTagNames sees the change.
-     * Passing that same list clears it and leaves it empty.
+     * Passing that same list keeps its names.
      */
     public void setTagNames(List<String> tagNames) {
+        List<String> copy = new ArrayList<String>(tagNames);
         this.tagNames.clear();
-        this.tagNames.addAll(tagNames);
+        this.tagNames.addAll(copy);
         fireTableDataChanged();
     }
 
