@@ -109,8 +109,9 @@ public class HexField extends NumericField {
 	protected Number parseValue(String value){
 		Number n;
 		try {
-			// Base 16 without prefix: "1F" gives 31, while "0x1F" or empty text gives null.
-			n = Integer.valueOf(value, 16);
+			// Base 16 without prefix: "1F" gives 31, "FFFFFFFF" gives -1, while "0x1F" or empty
+			// text gives null.
+			n = value.startsWith("-") ? Integer.valueOf(value, 16) : Integer.valueOf(Integer.parseUnsignedInt(value, 16));
 		} catch (Exception e) {
 			n = null;
 		}
