@@ -233,7 +233,7 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
                 // tag, and anything after it becomes the bit part.
                 int pos = value.lastIndexOf(bowToken);
                 if (pos >= 0) {
-                    bit = bowToken + value.substring(pos + 1).trim();
+                    bit = bowToken + value.substring(pos + bowToken.length()).trim();
                     value = value.substring(0, pos).trim();
                 }
             }
