@@ -228,7 +228,7 @@ public class AdcIntegerFormLine extends AdcFormLine
     {
       value = "";
     }
-    mPrevValue = value;
+    mPrevValue = String.valueOf(value);
     mIntegerField.setText(String.valueOf(value));
   }
 
