@@ -205,8 +205,8 @@ public class AdcNumberFormLine extends AdcFormLine implements FocusListener
     public void focusLost(FocusEvent e)
     {
         // Reports the raw text, not a parsed number, and reports empty text as well. mPrevValue
-        // holds whatever update received, so after update(Integer 5) the text "5" is not equal to
-        // it and the first focus loss reports "5".
+        // holds the text update showed, so after update(Integer 5) an unedited "5" is not
+        // reported.
         String new_text = mNumberField.getText();
         
         try
@@ -294,12 +294,12 @@ public class AdcNumberFormLine extends AdcFormLine implements FocusListener
         {
             value = "";
         }
-        mPrevValue = value;
-        // HEX shows Integer 255 as "FF"; mPrevValue keeps the Integer.
+        // HEX shows Integer 255 as "FF"; mPrevValue keeps the text shown.
         if((value instanceof Integer )&& (mType == HEX))
         {
             value = Integer.toHexString(((Integer) value).intValue()).toUpperCase();
         }
+        mPrevValue = String.valueOf(value);
 
         
         mNumberField.setText(String.valueOf(value));
