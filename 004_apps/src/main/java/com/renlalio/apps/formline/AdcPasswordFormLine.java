@@ -200,8 +200,12 @@ public class AdcPasswordFormLine extends AdcFormLine implements FocusListener
      */
     public void update(Object value)
     {
-        // Expects non-null input; setValue substitutes "" first. Storing the value means a focus
-        // loss with the same String text sends no event.
+        // null is shown as an empty field. Storing the value means a focus loss with the same
+        // String text sends no event.
+        if (value == null)
+        {
+            value = "";
+        }
         mPrevValue = value;
         mPassword.setText(String.valueOf(value));
     }
