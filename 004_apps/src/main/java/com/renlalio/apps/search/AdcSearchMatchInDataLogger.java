@@ -109,8 +109,8 @@ public class AdcSearchMatchInDataLogger extends AdcSearchMatch<AdcSearchMatchInD
             {
                 loggerData = ProjectManager.getCurrentProject().getLoggerData();
                 oldTag = mEvent ? loggerData.getEventBitTag() : (AdcAbstractTag) loggerData.getTags().get(mRow * 2 + mCol);
-                // bClearNode is true, so a changed tag also disables this node.
-                newTag = AdcSearchMatchInDataLogger.this.replace(oldTag, strSearch, targetTag, strReplace, true);
+                // The caller's bClearNode decides whether a changed group tag also disables this node.
+                newTag = AdcSearchMatchInDataLogger.this.replace(oldTag, strSearch, targetTag, strReplace, bClearNode);
             }
 
             @Override
