@@ -32,9 +32,9 @@ public class AdcBorgToolBarSeparatorUI extends BasicToolBarSeparatorUI
 		Color highlight = table.getColor("ToolBar.highlight");
 		
 		Dimension size = c.getSize();
-		// For a HORIZONTAL separator the lines run top to bottom, centred across the width. For a
+		// For a VERTICAL separator the lines run top to bottom, centred across the width. For a
 		// width of 10 they fall at x = 4 and x = 5.
-		if(((JSeparator)c).getOrientation() == JSeparator.HORIZONTAL)
+		if(((JSeparator)c).getOrientation() == JSeparator.VERTICAL)
 		{
 			int x = (size.width / 2) - 1;
 			g.setColor(highlight);
