@@ -228,7 +228,7 @@ public class AdcHexFormLine extends AdcFormLine
     {
       value = "";
     }
-    mPrevValue = value;
+    mPrevValue = String.valueOf(value);
     mHexField.setText(String.valueOf(value));
   }
 
