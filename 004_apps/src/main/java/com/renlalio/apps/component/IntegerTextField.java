@@ -149,7 +149,7 @@ public class IntegerTextField extends NumberTextField
 
 	public Object getOldValue()
 	{
-		return oldValue.toString().trim().length() == 0 ? null
+		return oldValue == null || oldValue.toString().trim().length() == 0 ? null
 		        : decode(oldValue.toString());
 	}
 
