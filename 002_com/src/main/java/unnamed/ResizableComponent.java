@@ -628,7 +628,7 @@ public class ResizableComponent extends JComponent {
             origOffy = (finaly - snapY);
             offy = finaly - currentGridSize * Math.round(origOffy / currentGridSize);
             h += offy;
-            finaly -= offy / 2 * (Math.cos(rotationRadians) + 1);
+            finaly -= offy / 2.0 * (Math.cos(rotationRadians) + 1);
             finalx -= offy / 2 * Math.sin(rotationRadians);
         }
 

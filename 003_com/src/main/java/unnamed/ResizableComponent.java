@@ -634,7 +634,7 @@ import javax.swing.TransferHandler;
             dy = (int) Math.round(dy / scale);
             int increment = newY - delta * Math.round((newY - dy) / delta);
             newH += increment;
-            newY -= increment / 2 * (Math.cos(radRotation) + 1);
+            newY -= increment / 2.0 * (Math.cos(radRotation) + 1);
             newX -= increment / 2 *  Math.sin(radRotation);
         }
 
