@@ -96,8 +96,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 		// once; @SneakyThrows lets this checked exception escape undeclared.
 		InvalidModuleIdInBaseException e = new InvalidModuleIdInBaseException();
 
-		// This probe decides whether numbering starts at 0 and whether the first zero code is
-		// kept.
+		// This probe decides whether the first zero code is kept.
 		boolean canStartAtZero = isSlotValid(0, 1, 1);
 		int rebaseIx = cardCodes.length - 1;
 
