@@ -273,7 +273,7 @@ public class LibraryFolderNode extends TaskFolderNode {
             }
             else if (isFolder) {
                 if (isLeaf) {
-                    // A leaf folder takes the entry's own name, not the token.
+                    // A leaf folder takes the entry's own name.
                     group.add(new LibraryFolderNode(nodeName, false, false, false));
                     return;
                 }
