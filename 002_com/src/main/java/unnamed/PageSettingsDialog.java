@@ -266,8 +266,7 @@ public class PageSettingsDialog extends JDialog {
         }
 
         final HmiEditorWindow hwnd = HmiEditorWindow.getInstance();
-        // Groups the rename, the name/number edit and the color edit, so a single undo reverts
-        // them together.
+        // Groups the name/number edit and the color edit, so a single undo reverts them together.
         EditManager.beginGroup();
 
         // also update name & number with undo support
