@@ -1,6 +1,6 @@
 /*
- * Shows the entries held by DebugLog in a Swing window, rebuilt as HTML every three seconds by a
- * background thread until the frame is disposed. LogPanel builds the controls. Its direction
+ * Shows the entries held by DebugLog in a Swing window, rebuilt as HTML every three seconds on a
+ * background thread's cue until the frame is disposed. LogPanel builds the controls. Its direction
  * checkboxes and its payload checkbox filter the entries for both refreshLog, which renders HTML
  * into the text pane, and copyLog, which puts the same filtered set on the system clipboard as
  * plain text. The pause and disposed flags are static, so every console instance and its refresh
