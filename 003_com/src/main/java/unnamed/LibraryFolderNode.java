@@ -349,8 +349,8 @@ public class LibraryFolderNode extends TaskFolderNode
          {
             if (atBottom)
             {
-               // At the bottom the folder takes the entry's own name rather than the path element.
-               // If a folder with that element already exists, nothing is created, so folders
+               // At the bottom the folder takes the entry's own name, as the element does.
+               // If a folder with that name already exists, nothing is created, so folders
                // listed twice are not duplicated.
                parentNode.add(new LibraryFolderNode(name, false, false, false));
                return;
