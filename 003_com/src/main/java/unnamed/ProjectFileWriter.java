@@ -42,7 +42,6 @@ public class ProjectFileWriter {
               (outputStream,
                "Project loading information whose format should not " +
                "be affected by the project content");
-            outputStream.close();
         } catch(Exception e) {
             AppLogger.logMessage(AppLogger.severeLevel, "Cannot save app version to file " + configFile);
             return 1;
