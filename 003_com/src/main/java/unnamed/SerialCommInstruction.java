@@ -8,7 +8,6 @@
 package unnamed;
 
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.common.model.instruction.AdcInst_CPI;
 import com.renlalio.common.model.instruction.AdcInst_CSI;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
