@@ -1015,7 +1015,7 @@ public class TaskFolderNode extends EditorNode {
 
 	/**
 	 * Adds the given task to this folder, or moves it when it is dragged
-	 * from the project Tasks branch.
+	 * within the project Tasks branch.
 	 */
 	AddResult addTask(JTree treeView, AdcTask task, EditorNode targetNode, int childIndex, TreePath sourcePath, boolean isMove) {
 		AdcProject currentProject = AppContext.getProject();
