@@ -1,7 +1,7 @@
 /*
  * Edits the webserver display settings kept in the HtmlEditorModel singleton through a modal
  * dialog. The constructor builds the controls, wires their listeners and then fills them from the
- * model with loadSettings, so every field must exist before that call. Orientation clicks swap the
+ * model with loadSettings, so every field must exist before that call. Orientation changes swap the
  * width and height text. Typing a width or choosing a ratio recomputes the height while the ratio
  * lock is on, and the resolution mode radios and the lock checkbox re-run updateControlStates. OK
  * and Apply both go through applyWithUndo, which takes the new values from the controls and the
@@ -109,7 +109,7 @@ public class WebserverDisplayDialog extends BaseDialog {
         {
             public void actionPerformed(ActionEvent arg0)
             {
-                // Both radios call the same swap, so each orientation click exchanges the width
+                // Both radios call the same swap, so each change of orientation exchanges the width
                 // and height text, e.g. 1920 x 1080 becomes 1080 x 1920.
                 swapWidthAndHeight();
             }
