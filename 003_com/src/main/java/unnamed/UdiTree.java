@@ -217,8 +217,8 @@ public class UdiTree extends JTree {
 				UdiTree.this.startEditingAtPath(UdiTree.this.getSelectionPath());
 			}
 		};
-		// Paste forwards the event to Swing's shared paste action, which imports the clipboard
-		// through this tree's transfer handler.
+		// Paste forwards the event, with this tree as its source, to Swing's shared paste action,
+		// which imports the clipboard through this tree's transfer handler.
 		AbstractTreeAction pasteAction = new AbstractTreeAction(this, "Paste",
 				new ImageIcon(ResourceLoader.loadImageResource("apps/images/paste.png"))) {
 			@Override
