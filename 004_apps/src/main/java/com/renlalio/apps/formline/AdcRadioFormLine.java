@@ -48,7 +48,7 @@ public class AdcRadioFormLine extends AdcFormLine
 		mButtons.setOpaque(false);
 		EmptyBorder pad_border = new EmptyBorder(0,0,0,0);
 		mButtons.setBorder(pad_border);
-		// Starts non-null so the equals call in actionPerformed works before any value is set.
+		// Starts as "" so the first selection counts as a change.
 		mPrevValue = new String("");
 	}
 
