@@ -48,8 +48,8 @@ public class AdcBinaryDocument extends AdcNumberDocument
             {
                 doc_num_str = getText(0, offset);
             }
-            // The value checked is the text plus the insertion. For example, "110" plus "1" parses
-            // as 13 and is rejected if mMax is below 13.
+            // The value checked is the text with the insertion at offset. For example, "110" plus
+            // "1" at the end parses as 13 and is rejected if mMax is below 13.
             doc_num_str += str + getText(offset, getLength() - offset);
          
             try 
