@@ -12,8 +12,8 @@ public class AdcHexDocument extends AdcNumberDocument
     
 	@Override
     /** 
-	 * Inserts the string into the document at the given offset by handing it
-	 * on to the inherited function.
+	 * Inserts the string, if valid, into the document at the given offset by
+	 * handing it on to the inherited function.
 	 * <p>Inserting a leading '-' or '=' is allowed.
 	 * @param offset The location in the document at which to insert.
 	 * @param str The string to be inserted.
