@@ -31,13 +31,10 @@ public class AdcPasswordDocument extends PlainDocument {
 		boolean valid = false;
 		int userInputLen = str.length();
 		
-        // A single typed character must fit together with the existing text. A longer insert, such
-        // as a paste or setText, must fit together with it too. An empty string is never inserted.
-        if (userInputLen > 1 && getLength() + userInputLen <= mLenLimit){
+        // Any insert, a typed character or a paste or setText, must fit together with the existing
+        // text. An empty string is never inserted.
+        if (userInputLen > 0 && getLength() + userInputLen <= mLenLimit){
             valid = true;
-        }
-        else if(userInputLen == 1 && getLength() + userInputLen <= mLenLimit){
-        	valid = true;
         }
         
         for(int i=0; i<insChars.length && valid; i++) {
