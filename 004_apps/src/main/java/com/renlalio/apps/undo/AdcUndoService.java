@@ -364,7 +364,7 @@ public class AdcUndoService extends UndoManager {
 				// end compound edit if in progress
 				if (compoundEdit.isInProgress())
 				{
-					// if it has no meaningful edits in it.
+					// if it is the outermost and has no meaningful edits in it.
 					// then reverse the beginUpdate operation.
 					if ((updateLevel == 1) && ((AdcCompoundEdit)compoundEdit).isEmpty())
 					{
@@ -372,7 +372,7 @@ public class AdcUndoService extends UndoManager {
 						// the history.
 						rollbackUpdate();
 					}
-					// if theres stuff in it, then process the end of it.
+					// if theres stuff in it or it is nested, then process the end of it.
 					else
 					{
 						super.endUpdate();
