@@ -124,31 +124,30 @@ public class TagTaskPrintDialog extends PrintDialogBase implements ItemListener 
       JPanel tagPanel = new JPanel(new GridBagLayout());
       tabs.addTab("Tag DB", tagPanel);
       this.tagSelectionPanel = new TagListPanel(this.settings, "All");
-      // Anchors 17 and 18 in this layout are WEST and NORTHWEST, and fill 0 is NONE. The tag tab
-      // stacks rows 0 to 5, with the two "different" boxes sharing row 3.
-      tagPanel.add(this.tagSelectionPanel, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 10, 0), 0, 0));
+      // The tag tab stacks rows 0 to 5, with the two "different" boxes sharing row 3.
+      tagPanel.add(this.tagSelectionPanel, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 10, 0), 0, 0));
       ComparePrintSettings compareSettings = (ComparePrintSettings) this.settings;
       this.matchingTagsBox = new JCheckBox("Include matching tags");
       this.matchingTagsBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.MATCHING_TAGS_PRINT));
-      tagPanel.add(this.matchingTagsBox, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      tagPanel.add(this.matchingTagsBox, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.missingTagsBox = new JCheckBox("Include missing tags");
       this.missingTagsBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.MISSING_TAGS_PRINT));
-      tagPanel.add(this.missingTagsBox, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      tagPanel.add(this.missingTagsBox, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       // Starts checked and gets the listener before its saved value is applied below. A saved
       // false then fires a DESELECTED event that disables tagDifferencesBox, while a saved true
       // fires nothing and leaves it enabled.
       this.differentTagsBox = new JCheckBox("Include different tags", true);
       this.differentTagsBox.addItemListener(this);
-      tagPanel.add(this.differentTagsBox, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      tagPanel.add(this.differentTagsBox, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.tagDifferencesBox = new JCheckBox("Print differences only");
       this.tagDifferencesBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.TAG_DIFFERENCES_PRINT));
-      tagPanel.add(this.tagDifferencesBox, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      tagPanel.add(this.tagDifferencesBox, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       // Must come after tagDifferencesBox is created, because the event this may fire reaches
       // itemStateChanged, which would otherwise use a null field.
       this.differentTagsBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.DIFFERENT_TAGS_PRINT));
-      // Alignment 0 is LEFT, with 10 px horizontal and 5 px vertical gaps.
-      JPanel tablesPanel = new JPanel(new FlowLayout(0, 10, 5));
-      tagPanel.add(tablesPanel, new GridBagConstraints(0, 4, 2, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 0, 10, 0), 0, 0));
+      // 10 px horizontal and 5 px vertical gaps.
+      JPanel tablesPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 5));
+      tagPanel.add(tablesPanel, new GridBagConstraints(0, 4, 2, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
       tablesPanel.add(new JLabel("Tables Per Page"));
       // Offers 1 to 4 tables per page. In this non-editable combo, setSelectedItem with a value
       // outside the list keeps the current selection.
@@ -159,36 +158,36 @@ public class TagTaskPrintDialog extends PrintDialogBase implements ItemListener 
       this.tagListPanel = new FontPanel(compareSettings, this);
       // As the last row of the tag tab with both weights at 1.0, it takes all spare space and
       // keeps the rows above packed at the top.
-      tagPanel.add(this.tagListPanel, new GridBagConstraints(0, 5, 2, 1, 1.0D, 1.0D, 18, 0, new Insets(0, 10, 0, 0), 0, 0));
+      tagPanel.add(this.tagListPanel, new GridBagConstraints(0, 5, 2, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       JPanel taskPanel = new JPanel(new GridBagLayout());
       tabs.addTab("Tasks", taskPanel);
       this.matchingTasksBox = new JCheckBox("Include matching tasks");
       this.matchingTasksBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.MATCHING_TASKS_PRINT));
-      taskPanel.add(this.matchingTasksBox, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 10), 0, 0));
+      taskPanel.add(this.matchingTasksBox, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 10), 0, 0));
       this.missingTasksBox = new JCheckBox("Include missing tasks");
       this.missingTasksBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.MISSING_TASKS_PRINT));
-      taskPanel.add(this.missingTasksBox, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 10), 0, 0));
+      taskPanel.add(this.missingTasksBox, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 10), 0, 0));
       // Same pattern as the tag tab: the initial true and the listener come first, and the saved
       // value is applied only once taskDifferencesBox exists.
       this.differentTasksBox = new JCheckBox("Include different tasks", true);
       this.differentTasksBox.addItemListener(this);
-      taskPanel.add(this.differentTasksBox, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 10, 10), 0, 0));
+      taskPanel.add(this.differentTasksBox, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 10, 10), 0, 0));
       this.taskDifferencesBox = new JCheckBox("Print differences only");
       this.taskDifferencesBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.TASK_DIFFERENCES_PRINT));
-      taskPanel.add(this.taskDifferencesBox, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 10, 10), 0, 0));
+      taskPanel.add(this.taskDifferencesBox, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 10), 0, 0));
       this.differentTasksBox.setSelected(compareSettings.getSetting(ComparePrintSettings.ComparePrintOption.DIFFERENT_TASKS_PRINT));
       // GridBag places by gridy, not by add order. The wrap options sit in row 3, this label in
       // row 5 and the columns panel in row 6, with row 4 left empty.
-      taskPanel.add(new JLabel("Fonts"), new GridBagConstraints(0, 5, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
+      taskPanel.add(new JLabel("Fonts"), new GridBagConstraints(0, 5, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
       this.fontPanel = new WrapOptionsPanel(compareSettings, false, true, true);
-      taskPanel.add(this.fontPanel, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 10, 10), 0, 0));
+      taskPanel.add(this.fontPanel, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 10, 10), 0, 0));
       this.taskListPanel = new PrintColumnsPanel(compareSettings, true);
       this.taskListPanel.setPreferredSize(new Dimension(660, 220));
-      // Fill 1 is BOTH, and weightx 1.0 lets the columns panel widen with the dialog, starting
+      // Weightx 1.0 lets the columns panel widen with the dialog, starting
       // from its 660x220 preferred size.
-      taskPanel.add(this.taskListPanel, new GridBagConstraints(0, 6, 2, 1, 1.0D, 0.0D, 17, 1, new Insets(0, 25, 10, 10), 0, 0));
+      taskPanel.add(this.taskListPanel, new GridBagConstraints(0, 6, 2, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 25, 10, 10), 0, 0));
       this.taskSettingsPanel = new ScalePanel(compareSettings);
-      // Fill 3 is VERTICAL, and weighty 1.0 gives this last row the tab's spare height.
-      taskPanel.add(this.taskSettingsPanel, new GridBagConstraints(0, 7, 2, 1, 0.0D, 1.0D, 17, 3, new Insets(0, 10, 5, 10), 0, 0));
+      // Weighty 1.0 gives this last row the tab's spare height.
+      taskPanel.add(this.taskSettingsPanel, new GridBagConstraints(0, 7, 2, 1, 0.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 10, 5, 10), 0, 0));
    }
 }
