@@ -150,17 +150,16 @@ public class TagDatabasePanel
       buttonPanel = new JPanel(new GridLayout(1, 0, 5, 5));
       buttonPanel.add(deleteButton);
       setLayout(new GridBagLayout());
-      // Row 0 is left for a subclass filter. The editor spans all 12 columns and fills both ways
-      // (fill 1 is BOTH, anchor 10 is CENTER).
-      add(editorPanel, new GridBagConstraints(0, 1, 12, 1, 1.0D, 1.0D, 10, 1,
+      // Row 0 is left for a subclass filter. The editor spans all 12 columns and fills both ways.
+      add(editorPanel, new GridBagConstraints(0, 1, 12, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
          new Insets(5, 10, 0, 10), 0, 0));
-      add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 10, 0,
+      add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 10, 10, 0), 0, 0));
       // The glue at column 9 takes all spare width, pushing help to the right edge at column 11.
       // Columns 1 to 8 and 10 are left free for subclasses.
-      add(Box.createHorizontalGlue(), new GridBagConstraints(9, 2, 1, 1, 1.0D, 0.0D, 10, 2,
+      add(Box.createHorizontalGlue(), new GridBagConstraints(9, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
          new Insets(5, 5, 10, 0), 0, 0));
-      add(helpButton, new GridBagConstraints(11, 2, 1, 1, 0.0D, 0.0D, 10, 0,
+      add(helpButton, new GridBagConstraints(11, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 5, 10, 10), 0, 0));
    }
 
