@@ -89,11 +89,10 @@ public class TagDatabasePanel
     */
    private void bindAction(Action action)
    {
-      KeyStroke keystroke = (KeyStroke) action.getValue("AcceleratorKey");
-      String s = (String) action.getValue("Name");
-      // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so the shortcut works while any child,
-      // such as the table, has focus.
-      getInputMap(1).put(keystroke, s);
+      KeyStroke keystroke = (KeyStroke) action.getValue(Action.ACCELERATOR_KEY);
+      String s = (String) action.getValue(Action.NAME);
+      // The shortcut works while any child, such as the table, has focus.
+      getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keystroke, s);
       getActionMap().put(s, action);
    }
 
