@@ -90,20 +90,20 @@ public class TagDatabasePanel
    private void bindAction(Action action)
    {
       KeyStroke keystroke = (KeyStroke) action.getValue(Action.ACCELERATOR_KEY);
-      String s = (String) action.getValue(Action.NAME);
+      String actionName = (String) action.getValue(Action.NAME);
       // The shortcut works while any child, such as the table, has focus.
-      getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keystroke, s);
-      getActionMap().put(s, action);
+      getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keystroke, actionName);
+      getActionMap().put(actionName, action);
    }
 
    private void updateDebugState()
    {
       // display state 2 is the debug mode
-      boolean flag = PlcSessionManager.getDisplayState() != 2;
+      boolean notDebugging = PlcSessionManager.getDisplayState() != 2;
       // A null tooltip removes the debug-mode hint once debug mode ends.
-      String s = flag ? null : "Disabled in debug mode";
-      deleteButton.setEnabled(flag);
-      deleteButton.setToolTipText(s);
+      String tooltip = notDebugging ? null : "Disabled in debug mode";
+      deleteButton.setEnabled(notDebugging);
+      deleteButton.setToolTipText(tooltip);
    }
 
    private void initComponents()
