@@ -39,9 +39,9 @@ public class TrendChartPanel extends JPanel
 
 	protected TimeSeriesCollection	dataset2;
 
-	private LinkedList		list1;
+	private LinkedList		plot1Tags;
 
-	private LinkedList		list2;
+	private LinkedList		plot2Tags;
 
 	private HashMap			tagMap;
 
@@ -49,16 +49,16 @@ public class TrendChartPanel extends JPanel
 
 	protected ChartPanel		chartPanel2;
 
-	public TrendChartPanel(LinkedList list1, LinkedList list2)
+	public TrendChartPanel(LinkedList plot1Tags, LinkedList plot2Tags)
 	{
-		this.list1 = list1;
-		this.list2 = list2;
+		this.plot1Tags = plot1Tags;
+		this.plot2Tags = plot2Tags;
 		// Both lists are indexed by tag name; when a name appears twice, the later entry wins.
 		// This must be filled before createSeries, because addSeries looks names up here.
 		tagMap = new HashMap();
 
-		indexTags(this.list1);
-		indexTags(this.list2);
+		indexTags(this.plot1Tags);
+		indexTags(this.plot2Tags);
 		// Series must exist before the charts are built. initChart1 needs at least two series in
 		// dataset1, and initChart2 at least one in dataset2, or an index exception follows.
 		this.initSeries();
@@ -117,24 +117,24 @@ public class TrendChartPanel extends JPanel
 
 	private void createSeries()
 	{
-		for (int i = 0; i < list1.size(); i++)
+		for (int i = 0; i < plot1Tags.size(); i++)
 		{
-			this.addSeries(((TagSeries) list1.get(i)).getTagName(), 1);
+			this.addSeries(((TagSeries) plot1Tags.get(i)).getTagName(), 1);
 		}
 
-		for (int i = 0; i < list2.size(); i++)
+		for (int i = 0; i < plot2Tags.size(); i++)
 		{
-			this.addSeries(((TagSeries) list2.get(i)).getTagName(), 2);
+			this.addSeries(((TagSeries) plot2Tags.get(i)).getTagName(), 2);
 		}
 
 	}
 
-	protected void updateLists(LinkedList list1, LinkedList list2, boolean primaryLayout)
+	protected void updateLists(LinkedList plot1Tags, LinkedList plot2Tags, boolean primaryLayout)
 	{
 		try
 		{
-			this.list1 = list1;
-			this.list2 = list2;
+			this.plot1Tags = plot1Tags;
+			this.plot2Tags = plot2Tags;
 
 			// Each existing series is capped at 300 items. dataset2 is expected to hold at least
 			// one series, since index 0 is read without a check.
@@ -232,7 +232,7 @@ public class TrendChartPanel extends JPanel
 			if (findTag(tagName, plotNum) == null)
 			{
 				// Takes the entry from tagMap. It is null if the name was never indexed.
-				list1.add(tagMap.get(tagName));
+				plot1Tags.add(tagMap.get(tagName));
 			}
 		}
 		else if (plotNum == 2)
@@ -241,7 +241,7 @@ public class TrendChartPanel extends JPanel
 			dataset2.addSeries(nextSeries);
 			if (findTag(tagName, plotNum) == null)
 			{
-				list2.add(tagMap.get(tagName));
+				plot2Tags.add(tagMap.get(tagName));
 			}
 		}
 
@@ -384,14 +384,14 @@ public class TrendChartPanel extends JPanel
 	{
 		Object tag = null;
 		LinkedList list;
-		// Any plotNum other than 1 searches list2.
+		// Any plotNum other than 1 searches plot2Tags.
 		if (plotNum == 1)
 		{
-			list = list1;
+			list = plot1Tags;
 		}
 		else
 		{
-			list = list2;
+			list = plot2Tags;
 		}
 		for (int i = 0; i < list.size(); i++)
 		{
