@@ -267,7 +267,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
                 if (parent != null && definition != null) {
                     // When attached under a real parent, the current value is written back through
                     // the definition. This refreshes the row and its dependents.
-                    applyValue(definition, parentNode != null ? parentNode : getRootNode(), getName(), getValue(), getSelectedWidgets2());
+                    applyValue(definition, parentNode != null ? parentNode : getRootNode(), getName(), getValue(), getSelectedWidgets());
                 }
             }
         }
@@ -284,7 +284,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
 
         @Override
         public Object getValue() {
-            List<GadgetBase> widgets = getSelectedWidgets2();
+            List<GadgetBase> widgets = getSelectedWidgets();
             if (definition != null && !widgets.isEmpty()) {
                 // The value is read from the selected widgets, so it is null whenever nothing is
                 // selected or there is no definition.
@@ -309,7 +309,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
                 }
             }
             if (rowProperty != null) {
-                List<GadgetBase> selectedWidgets = rowProperty.getSelectedWidgets2();
+                List<GadgetBase> selectedWidgets = rowProperty.getSelectedWidgets();
                 // Dependents are rebuilt only when the row's current selection is non-empty and
                 // lies within the widgets being written. An undo that runs after the selection has
                 // changed writes the value but leaves the row's children alone.
@@ -332,7 +332,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
             	hasPendingSelection = false;
             }
             else {
-            	widgets = getSelectedWidgets2();
+            	widgets = getSelectedWidgets();
             }
             Object originalValue = getValue();
             Object coercedValue = definition != null ? definition.coerceValue(widgets, newValue, originalValue) : null;
@@ -372,7 +372,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
         
         @Override
         public ConverterContext getConverterContext() {
-            List<GadgetBase> widgets = getSelectedWidgets2();
+            List<GadgetBase> widgets = getSelectedWidgets();
             // There is no converter context when the property has no definition or nothing is
             // selected.
             return definition == null || widgets.isEmpty() ? null : definition.createEditorContext(widgets);
@@ -475,7 +475,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
          * @return true if the value can be set
          */
         boolean isValidValue(Object value) {
-            return definition == null || definition.isValueValid(getSelectedWidgets2(), this, value);
+            return definition == null || definition.isValueValid(getSelectedWidgets(), this, value);
         }
 
         /**
@@ -484,14 +484,14 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
          * @return value to set on the Gadget property, null if there is no GadgetProperty
          */
         private Object adaptValue(Object value, Object originalValue) {
-            return definition != null ? definition.coerceValue(getSelectedWidgets2(), value, originalValue) : null;
+            return definition != null ? definition.coerceValue(getSelectedWidgets(), value, originalValue) : null;
         }
 
         private List<GadgetBase> getSelectedWidgetsAt(int row, int column) {
         	return HmiEditorWindow.getInstance().getSelectedWidgets(row, column);
         }
 
-    	private List<GadgetBase> getSelectedWidgets2() {
+    	private List<GadgetBase> getSelectedWidgets() {
     		return HmiEditorWindow.getInstance().getSelectedWidgets();
     	}
 
