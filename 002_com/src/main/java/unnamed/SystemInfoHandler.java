@@ -18,10 +18,10 @@ public class SystemInfoHandler {
 			response = getSwitchId(request);
 			break;
 		case 104:
-			response = setDeviceName2(request);
+			response = setDeviceName(request);
 			break;
 		case 105:
-			response = getDeviceName2(request);
+			response = getDeviceName(request);
 			break;
 		case 106:
 			response = setWifiCredentials(request);
@@ -157,7 +157,7 @@ public class SystemInfoHandler {
 	}
 	
 	
-	private static JsonPacket setDeviceName2(JsonPacket request) {
+	private static JsonPacket setDeviceName(JsonPacket request) {
 		JsonPacket response;
 		
 		response = new JsonPacket(request.header);
@@ -169,7 +169,7 @@ public class SystemInfoHandler {
 	}
 	
 	
-	private static JsonPacket getDeviceName2(JsonPacket request) {
+	private static JsonPacket getDeviceName(JsonPacket request) {
 		JsonPacket response;
 		
 		response = new JsonPacket(request.header);
