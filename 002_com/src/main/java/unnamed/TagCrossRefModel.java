@@ -46,7 +46,7 @@ public class TagCrossRefModel extends DefaultTableModel implements HierarchicalT
             this.ColumnClass = aClass;
         }
 
-        private Class<?> getColumnClass12() {
+        private Class<?> getColumnClass() {
             return ColumnClass;
         }
 
@@ -95,7 +95,7 @@ public class TagCrossRefModel extends DefaultTableModel implements HierarchicalT
 
     @Override
     public Class<?> getColumnClass(int columnIndex) {
-        return TagColumn.values()[columnIndex].getColumnClass12();
+        return TagColumn.values()[columnIndex].getColumnClass();
     }
 
     @Override
