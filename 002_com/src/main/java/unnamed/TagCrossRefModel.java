@@ -41,9 +41,9 @@ public class TagCrossRefModel extends DefaultTableModel implements HierarchicalT
         private final String ColumnHeading;
         private final Class<?> ColumnClass;
 
-        TagColumn(String s, Class<?> aClass) {
-            this.ColumnHeading = s;
-            this.ColumnClass = aClass;
+        TagColumn(String heading, Class<?> columnClass) {
+            this.ColumnHeading = heading;
+            this.ColumnClass = columnClass;
         }
 
         private Class<?> getColumnClass() {
