@@ -26,7 +26,7 @@ public class MultiStateGadget extends GadgetBase
      * Integer-only tag selector; getTagSelector returns it, so acceptsTag and the tag lists are
      * limited to the INTEGER_ALL kinds.
      */
-    private TagDataTypeMap tagSelector2;
+    private TagDataTypeMap tagSpec;
 
     /**
      * Sets up the properties, size limits and default colours of a multi state display. The
@@ -57,7 +57,7 @@ public class MultiStateGadget extends GadgetBase
 
         // Integer tags only, since each tag value is matched against the integer ids of the states
         // in the exported state map.
-        tagSelector2 = new TagDataTypeMap(DataArrayKind.INTEGER_ALL, false);
+        tagSpec = new TagDataTypeMap(DataArrayKind.INTEGER_ALL, false);
 
         getGadgetData().setColorFont(Color.WHITE);
         getGadgetData().setColorBackground(Color.BLACK);
@@ -69,7 +69,7 @@ public class MultiStateGadget extends GadgetBase
 
     @Override
     public TagDataTypeMap getTagSpec() {
-        return tagSelector2;
+        return tagSpec;
     }
 
     @Override
