@@ -23,7 +23,7 @@ public class NumericEntryGadget extends GadgetBase {
 	 * This is the NUMBER_OUT array model built in the constructor; getState, acceptsValue and
 	 * getTagNames all read from it.
 	 */
-	private TagDataTypeMap valueState;
+	private TagDataTypeMap tagSpec;
 	
 	@Override
 	public double getScaledFontSize(double zoom) {
@@ -78,7 +78,7 @@ public class NumericEntryGadget extends GadgetBase {
 		setMinimumSize(GadgetDefaults.NUMERICAL_ENTRY.minimumSize);
 		
 		allowRotation = false;
-		valueState = new TagDataTypeMap(DataArrayKind.NUMBER_OUT,
+		tagSpec = new TagDataTypeMap(DataArrayKind.NUMBER_OUT,
 			false);
 		getGadgetData().setColorFont(Color.BLACK);
 		getGadgetData().setColorBackground(Color.WHITE);
@@ -90,7 +90,7 @@ public class NumericEntryGadget extends GadgetBase {
 
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return valueState;
+		return tagSpec;
 	}
 
 	@Override
