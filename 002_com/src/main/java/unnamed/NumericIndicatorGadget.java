@@ -20,7 +20,7 @@ public class NumericIndicatorGadget extends GadgetBase
     /**
      * Built with NUMBER_ALL, matching STATUS_READ_TAGS_WITH_FLOAT in the property list.
      */
-    private TagDataTypeMap tagSelector3;
+    private TagDataTypeMap tagSpec;
 
     /**
      * Sets up the properties, size limits and default colours of a numeric indicator: white text
@@ -56,7 +56,7 @@ public class NumericIndicatorGadget extends GadgetBase
 
         allowRotation = false;  // no rotation for numeric indicators
 
-        tagSelector3 = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
+        tagSpec = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
         getGadgetData().setColorFont(Color.WHITE);
         getGadgetData().setColorBackground(Color.BLACK);
         getGadgetData().setIncludeShadow(false);
@@ -66,7 +66,7 @@ public class NumericIndicatorGadget extends GadgetBase
 
     @Override
     public TagDataTypeMap getTagSpec() {
-        return tagSelector3;
+        return tagSpec;
     }
 
     @Override
