@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class PidBarGadget extends GadgetBase {
 
-	private TagDataTypeMap valueState;
+	private TagDataTypeMap tagSpec;
 	
 	protected PidBarGadget(Point p, GadgetLibrary.GadgetType itemType) {
 		super(p, itemType);
@@ -40,7 +40,7 @@ public class PidBarGadget extends GadgetBase {
 		setDefaultSize(GadgetDefaults.PID_BAR.defaultSize);
 		setMinimumSize(GadgetDefaults.PID_BAR.minimumSize);
 		
-		valueState = new TagDataTypeMap(DataArrayKind.INTEGER_IN,
+		tagSpec = new TagDataTypeMap(DataArrayKind.INTEGER_IN,
 			true);
 		
 		allowRotation = false;
@@ -49,7 +49,7 @@ public class PidBarGadget extends GadgetBase {
 
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return valueState;
+		return tagSpec;
 	}
 
 	@Override
