@@ -16,7 +16,7 @@ import unnamed.ConnectionPoint.ConnectionSide;
  */
 public class PipeGadget extends AbstractPipeGadget
 {
-    private TagDataTypeMap inputs;
+    private TagDataTypeMap tagSpec;
    /** Creates a pipe gadget, horizontal by default. */
    protected PipeGadget(Point p, GadgetLibrary.GadgetType type)
    {
@@ -28,7 +28,7 @@ public class PipeGadget extends AbstractPipeGadget
       gadgetData.setPlumbingDirection(4);
       // Shadows the superclass's private BOOLEAN_IN map. Because getTagDataTypes is overridden,
       // the inherited supportsDataType also checks INTEGER_IN.
-      inputs = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false);
+      tagSpec = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false);
    }
 
    /** Set the direction of the plumbing if appropriate. */
@@ -104,7 +104,7 @@ public class PipeGadget extends AbstractPipeGadget
     @Override
     public TagDataTypeMap getTagSpec()
     {
-        return inputs;
+        return tagSpec;
     }
 
     @Override
