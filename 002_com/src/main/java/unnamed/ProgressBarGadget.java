@@ -24,7 +24,7 @@ public class ProgressBarGadget extends GadgetBase {
 
     private static final Color GREEN_FILL = new Color(0, 205, 0);
     private static final Color LIGHT_GREY_FILL = new Color(217, 217, 217);
-    private TagDataTypeMap inputs;
+    private TagDataTypeMap tagSpec;
 
     /** Creates a progress bar gadget. */
     protected ProgressBarGadget(Point p, GadgetLibrary.GadgetType type) {
@@ -61,13 +61,13 @@ public class ProgressBarGadget extends GadgetBase {
         // Rotation is applied by hand in renderGadget instead.
         this.allowRotation = false;
         // Status tags and tag lists both use this numeric filter.
-        inputs = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
+        tagSpec = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
 
     }
 
     @Override
     public TagDataTypeMap getTagSpec() {
-        return inputs;
+        return tagSpec;
     }
 
     @Override
