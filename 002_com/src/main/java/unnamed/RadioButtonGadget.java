@@ -24,9 +24,9 @@ import java.util.Set;
  */
 public class RadioButtonGadget extends GadgetBase {
 	/**
-	 * Tag gadget expression.
+	 * Data types the gadget's tag may have.
 	 */
-	private TagDataTypeMap expression;
+	private TagDataTypeMap tagSpec;
 
 	
 	protected RadioButtonGadget(Point location, GadgetLibrary.GadgetType gadgetKind) {
@@ -54,13 +54,13 @@ public class RadioButtonGadget extends GadgetBase {
     // Preselects the last group in the list. This runs only when at least one group exists; with
     // none, the selection is left unset.
     if (gadgetData.getRadioButtonGroups().size()>0) gadgetData.setRadioButtonSelection(gadgetData.getRadioButtonGroups().get(gadgetData.getRadioButtonGroups().size()-1));
-    // The expression takes boolean inputs only.
-    expression = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
+    // The tag spec takes boolean inputs only.
+    tagSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 	
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return expression;
+		return tagSpec;
 	}
 
 	@Override
