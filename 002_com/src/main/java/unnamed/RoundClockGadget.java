@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class RoundClockGadget extends GadgetBase
 {
-    private TagDataTypeMap dataModel;
+    private TagDataTypeMap tagSpec;
     protected RoundClockGadget(Point logicalLocation, GadgetLibrary.GadgetType gadgetType)
     {
         super(logicalLocation, gadgetType);
@@ -41,14 +41,14 @@ public class RoundClockGadget extends GadgetBase
         gadgetData.setColorMinuteHand(new Color(0xaa,0xaa,0xeb));
         gadgetData.setColorSecondHand(new Color(0xbe,0xbe,0xff));
         // Only INTERNAL data types are accepted, so isTagSupported rejects ordinary tag types.
-        dataModel = new TagDataTypeMap(DataArrayKind.INTERNAL, false);
+        tagSpec = new TagDataTypeMap(DataArrayKind.INTERNAL, false);
         getGadgetData().setColorFont(Color.BLACK);
     }
 
     @Override
     public TagDataTypeMap getTagSpec()
     {
-        return dataModel;
+        return tagSpec;
     }
 
     @Override
