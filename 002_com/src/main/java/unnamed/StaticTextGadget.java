@@ -27,7 +27,7 @@ public class StaticTextGadget extends GadgetBase
 	private JEditorPane editorPane;
 	private HTMLEditorKit editorKit;
 	private HTMLDocument document;
-	private TagDataTypeMap settings;
+	private TagDataTypeMap tagSpec;
 	
 	/**
 	 * Constructor for creating a new Static text Label Gadget.
@@ -77,7 +77,7 @@ public class StaticTextGadget extends GadgetBase
 		editorPane.setDocument( document );
 		
 		allowRotation = false;
-		settings = new TagDataTypeMap( DataArrayKind.ANY, false );
+		tagSpec = new TagDataTypeMap( DataArrayKind.ANY, false );
 		
 		/* Set default values of label.*/
 		getGadgetData().setColorFont(Color.WHITE);
@@ -90,14 +90,14 @@ public class StaticTextGadget extends GadgetBase
 	}
 	
 	/**
-	 * Gets the settings.
+	 * Gets the tag spec.
 	 *
-	 * @return the settings
+	 * @return the tag spec
 	 */
 	@Override
 	public TagDataTypeMap getTagSpec()
 	{
-		return settings;
+		return tagSpec;
 	}
 	
 	/**
