@@ -16,9 +16,9 @@ public class SwitchGadget extends GadgetBase
 
 {
 	/**
-	 * Tag gadget expression.
+	 * Data types the gadget's tag may have.
 	 */
-	private TagDataTypeMap expression;
+	private TagDataTypeMap tagSpec;
 
 	protected SwitchGadget(Point location, GadgetLibrary.GadgetType gadgetKind) {
 		super(location, gadgetKind);
@@ -43,13 +43,13 @@ public class SwitchGadget extends GadgetBase
 		setMinimumSize(GadgetDefaults.ROCKER_SWITCH.minimumSize);
 		hasRoute = true; // Set page route for this object true.
 		allowRotation = false;
-		expression = new TagDataTypeMap(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
+		tagSpec = new TagDataTypeMap(DataArrayKind.INTEGER_IN_AND_BOOLEAN_IN, false);
 
 	}
 
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return expression;
+		return tagSpec;
 	}
 
 	@Override
