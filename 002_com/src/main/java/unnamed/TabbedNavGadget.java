@@ -49,7 +49,7 @@ public class TabbedNavGadget extends GadgetBase {
 		// white for the active page, black text on grey for the others.
 		gadgetData.setBackground(0xf1f1f1);
 
-		binding = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
+		tagSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 		allowRotation = false;
 
 		this.getGadgetData().setColorCurrentPage(new Color(0, 205, 0));
@@ -58,11 +58,11 @@ public class TabbedNavGadget extends GadgetBase {
 		this.getGadgetData().setInactiveBGColor(new Color(217, 217, 217));
 	}
 
-	private TagDataTypeMap binding;
+	private TagDataTypeMap tagSpec;
 
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return binding;
+		return tagSpec;
 	}
 
 	@Override
