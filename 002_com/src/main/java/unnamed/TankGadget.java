@@ -42,13 +42,13 @@ public class TankGadget extends GadgetBase {
 		foregroundResources = map;
 		super.setForegroundOption(emptyOptions[0]);
 
-		binding = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
+		tagSpec = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
 	}
 
-	private TagDataTypeMap binding;
+	private TagDataTypeMap tagSpec;
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return binding;
+		return tagSpec;
 	}
 
 	@Override
