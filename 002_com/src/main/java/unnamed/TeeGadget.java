@@ -20,7 +20,7 @@ public class TeeGadget extends AbstractPipeGadget {
 		// Writes the direction straight into the data, bypassing the override below, so no image
 		// file is chosen at construction.
 		this.gadgetData.setPlumbingDirection(6); // up
-		binding = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
+		tagSpec = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
 	}
 
 	// Directions: 6 = up, 7 = down, 8 = left, 9 = right
@@ -80,10 +80,10 @@ public class TeeGadget extends AbstractPipeGadget {
 		this.setImageObject(ResourceLoader.loadImageFile(filePath));
 	}
 
-	private TagDataTypeMap binding;
+	private TagDataTypeMap tagSpec;
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return binding;
+		return tagSpec;
 	}
 
 	@Override
