@@ -26,7 +26,7 @@ public class TextGadget extends GadgetBase {
 	private JEditorPane editorPane;
 	private HTMLEditorKit editorKit;
 	private HTMLDocument htmlDocument;
-	private TagDataTypeMap tagSource;
+	private TagDataTypeMap tagSpec;
 
 	protected TextGadget(Point point, GadgetLibrary.GadgetType gadgetType) {
 		super(point, gadgetType);
@@ -73,7 +73,7 @@ public class TextGadget extends GadgetBase {
 	    editorPane.setDocument(htmlDocument);
 	    allowRotation = false;
 		// The tag may be of any type: string, numeric and boolean tags can be shown.
-		tagSource = new TagDataTypeMap(DataArrayKind.ANY, false);
+		tagSpec = new TagDataTypeMap(DataArrayKind.ANY, false);
 
 		// Custom default properties.
 		getGadgetData().setColorFont(Color.WHITE);
@@ -85,7 +85,7 @@ public class TextGadget extends GadgetBase {
 
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return tagSource;
+		return tagSpec;
 	}
 
 	@Override
