@@ -43,15 +43,15 @@ public class ToggleSwitchGadget extends GadgetBase {
         this.hasRoute=true;
         this.allowRotation=false;
 
-        // The binding accepts every number type.
-        binding = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
+        // The tag spec accepts every number type.
+        tagSpec = new TagDataTypeMap(DataArrayKind.NUMBER_ALL, false);
 
     }
 
-    private TagDataTypeMap binding;
+    private TagDataTypeMap tagSpec;
     @Override
     public TagDataTypeMap getTagSpec() {
-        return binding;
+        return tagSpec;
     }
 
     @Override
