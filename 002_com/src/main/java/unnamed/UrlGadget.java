@@ -17,7 +17,7 @@ public class UrlGadget extends GadgetBase {
 	private String defaultUrl = "../index.html";
 	private Color foreground = Color.BLACK;
 	private JLabel label = null;
-	private TagDataTypeMap valueHolder;
+	private TagDataTypeMap tagSpec;
 
 	protected UrlGadget(Point coordinates, GadgetLibrary.GadgetType gadType) {
 		super(coordinates, gadType);
@@ -37,12 +37,12 @@ public class UrlGadget extends GadgetBase {
 		setDefaultSize( GadgetDefaults.HYPERLINK.defaultSize );
 		setMinimumSize ( GadgetDefaults.HYPERLINK.minimumSize );
 
-		valueHolder = new TagDataTypeMap( DataArrayKind.BOOLEAN_IN,false );
+		tagSpec = new TagDataTypeMap( DataArrayKind.BOOLEAN_IN,false );
 	}
 
 	@Override
 	public TagDataTypeMap getTagSpec() {
-		return valueHolder;
+		return tagSpec;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class UrlGadget extends GadgetBase {
 
 	@Override
 	public String[] getTagNames() {
-		// URLs come from a fresh BOOLEAN_IN model, not from valueHolder.
+		// URLs come from a fresh BOOLEAN_IN model, not from tagSpec.
 		return tagNamesFor(new TagDataTypeMap( DataArrayKind.BOOLEAN_IN));
 	}
 
