@@ -21,38 +21,29 @@ public class TagFacade {
 	public Vector<AdcTag> getTagList() {
 		ProjectDataIO p = new ProjectDataIO();
 
-		Vector<AdcTag> tagList = p.loadSystemTags();
-
-		return tagList;
+		return p.loadSystemTags();
 	}
 
 	public AdcTagList getTags(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 
-		AdcTagList tagList = p.loadTagList(project);
-
-		return tagList;
+		return p.loadTagList(project);
 	}
 
 	public UDSDefinitions getUdsDefinitions(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 
-		UDSDefinitions udsDefsList = p.loadUdsDefinitions(project);
-		return udsDefsList;
+		return p.loadUdsDefinitions(project);
 	}
 
 	public AlarmDataManager getAlarmManager(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
-		AlarmDataManager alarmManager = p.loadAlarms(project);
-
-		return alarmManager;
+		return p.loadAlarms(project);
 	}
 
 	public AdcTagList getTagListByName(String tagListName) {
 		ProjectDataIO p = new ProjectDataIO();
-		AdcTagList tagList = p.loadProjectTags(tagListName);
-
-		return tagList;
+		return p.loadProjectTags(tagListName);
 	}
 
 	/**
@@ -60,9 +51,7 @@ public class TagFacade {
 	 */
 	public int checkTags(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
-		int rc = p.saveTags(project);
-
-		return rc;
+		return p.saveTags(project);
 	}
 
 	/**
@@ -70,9 +59,7 @@ public class TagFacade {
 	 */
 	public int checkProject(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
-		int rc = p.saveUdsDefinitions(project);
-
-		return rc;
+		return p.saveUdsDefinitions(project);
 	}
 
 	/**
@@ -80,24 +67,18 @@ public class TagFacade {
 	 */
 	public int checkConfig(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
-		int rc = p.copyProjectImages(project);
-
-		return rc;
+		return p.copyProjectImages(project);
 	}
 
 	public int checkAlarms(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
-		int rc = p.saveAlarms(project);
-
-		return rc;
+		return p.saveAlarms(project);
 	}
 
 	public Vector<AdcForceTagEntry> getForceTags(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 
-		Vector<AdcForceTagEntry> forceTags = p.loadForceEntries(project);
-
-		return forceTags;
+		return p.loadForceEntries(project);
 	}
 
 	/**
@@ -106,16 +87,12 @@ public class TagFacade {
 	public int checkHmi(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 		
-		int rc = p.saveForceEntries(project);
-
-		return rc;
+		return p.saveForceEntries(project);
 	}
 
 	public AdcPlcLoggerData getLoggerData(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
-		AdcPlcLoggerData udtsList = p.loadLoggerData(project);
-
-		return udtsList;
+		return p.loadLoggerData(project);
 	}
 
 	/**
@@ -123,9 +100,7 @@ public class TagFacade {
 	 */
 	public int checkStructures(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
-		int rc = p.saveLoggerData(project);
-
-		return rc;
+		return p.saveLoggerData(project);
 	}
 
 	/**
@@ -134,9 +109,7 @@ public class TagFacade {
 	public AdcTagList exportTags(AdcProject project, String pathName, ProjectExportFacade.ExportFormat format, int mode) {
 		ProjectDataIO p = new ProjectDataIO();
 
-		AdcTagList tagList = p.importCsvTags(project, pathName, format, mode);
-
-		return tagList;
+		return p.importCsvTags(project, pathName, format, mode);
 	}
 
 	/**
@@ -146,9 +119,7 @@ public class TagFacade {
 	public AdcTagList exportTagsFull(AdcProject project, String pathName, ProjectExportFacade.ExportFormat format, int mode, boolean trimName, String delimiter, Character bsCharObj, boolean readCreationDate) {
 		ProjectDataIO p = new ProjectDataIO();
 
-		AdcTagList tagList = p.importTagsWithOptions(project, pathName, format, mode, trimName, delimiter, bsCharObj, readCreationDate);
-
-		return tagList;
+		return p.importTagsWithOptions(project, pathName, format, mode, trimName, delimiter, bsCharObj, readCreationDate);
 	}
 
 	/**
@@ -156,8 +127,6 @@ public class TagFacade {
 	 */
 	public int exportTagsToFile(AdcProject project, String pathName, ProjectExportFacade.ExportFormat format, int mode) {
 		ProjectDataIO p = new ProjectDataIO();
-		int rc = p.exportCsvTags(project, pathName, format, mode);
-
-		return rc;
+		return p.exportCsvTags(project, pathName, format, mode);
 	}
 }
