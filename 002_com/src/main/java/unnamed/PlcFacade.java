@@ -53,15 +53,11 @@ public class PlcFacade {
 	}
 
 	public int[] readRegisters(AdcProjectLink link, int index1, int index2) {
-		int[] values = getDelegate().getIoModuleData(link, index1, index2);
-
-		return values;
+		return getDelegate().getIoModuleData(link, index1, index2);
 	}
 
 	public AdcVersionId getModuleVersion(AdcProjectLink link, AdcModuleKey key) {
-		AdcVersionId versionId = getDelegate().getModuleConfigVersion(link, key);
-
-		return versionId;
+		return getDelegate().getModuleConfigVersion(link, key);
 	}
 
 	public void writeRawData(Operation op) {
@@ -77,8 +73,7 @@ public class PlcFacade {
 	 */
 	public int validatePlc(AdcProject project)
 	{
-		int resultCode = getDelegate().writeProgramCfg(project);
-		return resultCode;
+		return getDelegate().writeProgramCfg(project);
 	}
 
 	public AdcPlc getPlc(AdcProject project, AdcVersionId dvrErrs) {
@@ -101,15 +96,11 @@ public class PlcFacade {
 	 * pduSize is passed through unchanged, as in the two methods below.
 	 */
 	public Vector<AdcCpuErrorData> getCpuErrors(AdcProjectLink link, int pduSize) {
-		Vector<AdcCpuErrorData> errors = getDelegate().getCpuErrors(link, pduSize);
-
-		return errors;
+		return getDelegate().getCpuErrors(link, pduSize);
 	}
 
 	public int getCpuErrorCount(AdcProjectLink link, int pduSize) {
-		int statusCode = getDelegate().getCpuStatus(link, pduSize);
-
-		return statusCode;
+		return getDelegate().getCpuStatus(link, pduSize);
 	}
 
 	public Vector<AdcCpuEventData> getCpuEvents(AdcProjectLink link, int pduSize) {
