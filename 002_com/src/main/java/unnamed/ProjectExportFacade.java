@@ -31,32 +31,25 @@ public class ProjectExportFacade {
 	public int compileTasks(AdcProject project) {
 		ProjectManager p = new ProjectManager();
 
-		int rc = p.clearTempProjectDir(project);
-		return rc;
+		return p.clearTempProjectDir(project);
 	}
 
 	public int compileProject(AdcProject project) {
 		ProjectManager p = new ProjectManager();
 
-		int rc = p.backupProject(project);
-
-		return rc;
+		return p.backupProject(project);
 	}
 
 	public int generateCode(AdcProject project) {
 		ProjectManager p = new ProjectManager();
 
-		int rc = p.restoreFromTempDir(project);
-
-		return rc;
+		return p.restoreFromTempDir(project);
 	}
 
 	public int buildImage(AdcProject project) {
 		ProjectManager p = new ProjectManager();
 
-		int rc = p.saveProject(project);
-
-		return rc;
+		return p.saveProject(project);
 	}
 
 	/**
@@ -65,26 +58,20 @@ public class ProjectExportFacade {
 	public int saveBinary(AdcProject project) {
 		ProjectManager p = new ProjectManager();
 
-		int rc = p.prepareProject(project);
-
-		return rc;
+		return p.prepareProject(project);
 	}
 
 	public AdcProject openProject(String projectPathName, boolean promptReplace, boolean checkCrc) {
 		ProjectManager p = new ProjectManager();
 
-		AdcProject project = p.openProject(projectPathName, promptReplace, checkCrc);
-
-		return project;
+		return p.openProject(projectPathName, promptReplace, checkCrc);
 	}
 
 	public AdcTagList loadTagList(String pathName)
 	{
 		ProjectManager p = new ProjectManager();
 
-		AdcTagList tagList = p.readProjectTags(pathName);
-
-		return tagList;
+		return p.readProjectTags(pathName);
 	}
 
 	public void clearOutput(String pathName) {
@@ -96,17 +83,13 @@ public class ProjectExportFacade {
 	public CommandResult readResult(String pathName) {
 		ProjectManager p = new ProjectManager();
 
-		CommandResult result = p.readProjectData(pathName);
-
-		return result;
+		return p.readProjectData(pathName);
 	}
 
 	public TaskLibrary.TaskGroup getTaskGroup(String groupName) {
 		ProjectManager p = new ProjectManager();
 
-		TaskLibrary.TaskGroup group = p.readTaskGroup(groupName);
-
-		return group;
+		return p.readTaskGroup(groupName);
 	}
 
 	public void saveTaskGroup(TaskLibrary.TaskGroup group) {
@@ -132,15 +115,12 @@ public class ProjectExportFacade {
 
 	public CompilationResult compile(AdcProject source, int fileMask, boolean quiet) {
 		ProjectManager p = new ProjectManager();
-		CompilationResult result = p.validateProject(source, fileMask, quiet);
-		return result;
+		return p.validateProject(source, fileMask, quiet);
 	}
 
 	public CompilationResult compileForLink(AdcProject source, AdcProjectLink adcLink) {
 		ProjectManager p = new ProjectManager();
-		CompilationResult result = p.compileProjectLink(source, adcLink);
-
-		return result;
+		return p.compileProjectLink(source, adcLink);
 	}
 
 	/**
