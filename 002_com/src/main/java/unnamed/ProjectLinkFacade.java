@@ -11,13 +11,11 @@ public class ProjectLinkFacade {
 
 	public int runPlcCommand(AdcProjectLink link, AutoTuneSettings requestState) {
 		ProjectLinkValidator p = new ProjectLinkValidator();
-		int rc = p.validateByLogQuery(link, requestState);
-		return rc;
+		return p.validateByLogQuery(link, requestState);
 	}
 
 	public int runPlcMessage(AdcProjectLink link, AutoTuneListener messageReceiver) {
 		ProjectLinkValidator p = new ProjectLinkValidator();
-		int rc = p.validateByEventQuery(link, messageReceiver);
-		return rc;
+		return p.validateByEventQuery(link, messageReceiver);
 	}
 }
