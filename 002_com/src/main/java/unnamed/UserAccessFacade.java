@@ -13,9 +13,7 @@ public class UserAccessFacade {
 
 	public AdcUserAccountList getUserAccountList(AdcProject project) {
 		UserAccountManager p = new UserAccountManager();
-		AdcUserAccountList list = p.loadUserAccounts(project);
-
-		return list;
+		return p.loadUserAccounts(project);
 	}
 
 	/**
@@ -31,15 +29,11 @@ public class UserAccessFacade {
 
 	public HMIPermissionsManager getPermissionsManager(AdcProject project) {
 		UserAccountManager p = new UserAccountManager();
-		HMIPermissionsManager manager = p.loadHmiPermissions(project);
-
-		return manager;
+		return p.loadHmiPermissions(project);
 	}
 
 	public int validateUserPermissions(AdcProject project) {
 		UserAccountManager p = new UserAccountManager();
-		int rc = p.checkHmiPermissions(project);
-
-		return rc;
+		return p.checkHmiPermissions(project);
 	}
 }
