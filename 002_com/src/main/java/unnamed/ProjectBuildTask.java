@@ -148,9 +148,7 @@ public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 			return 1;
 		}
 
-		int rc = new ProjectStore().saveRllProgram(ref);
-
-		return rc;
+		return new ProjectStore().saveRllProgram(ref);
 	}
 
 	/**
