@@ -466,8 +466,7 @@ public class ProjectDataIO {
     private int checkTagFile(AdcProject refprjct) {
         File projDir = ProjectExportFacade.getProjectDirectory(refprjct);
         String filePath = (projDir.getPath() + File.separator + "program.tag");
-        int retInt = checkTagFileAccess(filePath);
-        return retInt;
+        return checkTagFileAccess(filePath);
     }
 
     private int checkTagFileAccess(String filePath) {
