@@ -1238,8 +1238,7 @@ public class ProjectValidator {
                 public int compareEntries(Map.Entry<Operand2, Integer> entry1, Map.Entry<Operand2, Integer> entry2) {
                     int leftKey = entry1.getValue();
                     int rightKey = entry2.getValue();
-                    int rc = leftKey - rightKey;
-                    return rc;
+                    return leftKey - rightKey;
                 }
 
                 @Override
@@ -1432,8 +1431,7 @@ public class ProjectValidator {
 
     private String getConfigValue(MemoryParam valName) {
         AdcCpuModule cpu = project.getPlcConfig().getCpuModule();
-        String result = lookupConfigValue(cpu, valName);
-        return result;
+        return lookupConfigValue(cpu, valName);
     }
 
     public AdcProject getProject() {
@@ -1481,8 +1479,7 @@ public class ProjectValidator {
         String key = registerPool.getCurrentSubtask();
 
         // Subtask layouts are created on first use, one per subtask name.
-        Layout layout = key == null ? setDefault : getOrCreateRegSet(key, setsByName, baseName);
-        return layout;
+        return key == null ? setDefault : getOrCreateRegSet(key, setsByName, baseName);
     }
 
     private Layout getOrCreateRegSet(String key, Map<String, Layout> regPools, String baseName) {
