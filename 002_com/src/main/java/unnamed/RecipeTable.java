@@ -317,8 +317,7 @@ public class RecipeTable extends HierarchicalTable implements Runnable,Destructi
             // outer table still scrolls over a child.
             Stream.of( scrollPane.getMouseWheelListeners() ).forEach( l -> scrollPane.removeMouseWheelListener(l) );
                                                       
-            TreeLikeHierarchicalPanel treePanel = new TreeLikeHierarchicalPanel(scrollPane);
-            return treePanel;
+            return new TreeLikeHierarchicalPanel(scrollPane);
         }
 
         /**
