@@ -62,9 +62,7 @@ public class ReplyDecoder
 		
 		TaskIdentifier tag = compiler.getTagAt(bkPt);
 		
-		RungInfo rungInfo = new RungInfo(command, status, tag);
-		
-		return rungInfo;
+		return new RungInfo(command, status, tag);
 	}
 	
 	private static RungInfo decodeTypeFour(CommandBuffer buf, CompilationResult compiler)
@@ -75,8 +73,7 @@ public class ReplyDecoder
 		int status = bkPt.getStatus();
 		TaskIdentifier tag = compiler.getTagAt(bkPtCount);
 		
-		RungInfo rungInfo = new RungInfo(command, status, tag);
-		return rungInfo;
+		return new RungInfo(command, status, tag);
 	}
 
 	private static RungInfo decodeTypeSix(CommandBuffer buf, CompilationResult compiler)
@@ -86,8 +83,7 @@ public class ReplyDecoder
 		int command = statusCmd.getCommand();
 		int status = statusCmd.getStatus();
 		
-		RungInfo rungInfo = new RungInfo(command, status);
-		return rungInfo;
+		return new RungInfo(command, status);
 	}
 	
 	private static RungInfo decodeTypeEight(CommandBuffer buf, CompilationResult compiler)
@@ -120,8 +116,7 @@ public class ReplyDecoder
 		int command = flagCmd.getCommand();
 		int status  = flagCmd.getStatus();
 		
-		RungInfo rungInfo = new RungInfo(command, status);
-		return rungInfo;
+		return new RungInfo(command, status);
 	}
 	
 	private static RungInfo decodeTypeTwelve(CommandBuffer buf, CompilationResult compiler)
@@ -160,7 +155,6 @@ public class ReplyDecoder
 		TaskIdentifier[] bkPts = new TaskIdentifier[] {tag1, tag2};
 		// Status comes before scanMode here. Code 12 passes outputOption first instead. PollTask
 		// stops polling once getScanMode() reads 0.
-		RungInfo rungInfo = new RungInfo(command, status, scanMode, bkPts);
-		return rungInfo;
+		return new RungInfo(command, status, scanMode, bkPts);
 	}
 }
