@@ -112,8 +112,7 @@ public abstract class RequestSender implements Runnable {
 				plcId = link.getPlcId();
 			}
 
-			ChannelSet connection = plcConnections.get(plcId);
-			return connection;
+			return plcConnections.get(plcId);
 		}
 	}
 
