@@ -74,9 +74,7 @@ public class ScanSessionManager extends ConnectionWorker
 		putCompiler(plcId, compiler);
 
 		CompileRequestSender instr = new CompileRequestSender();
-		int rc = instr.startCompile( getConnection(), plcLink, compiler );
-		
-		return rc;
+		return instr.startCompile( getConnection(), plcLink, compiler );
 	}
 	
 	/**
