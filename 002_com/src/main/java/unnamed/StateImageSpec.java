@@ -59,8 +59,7 @@ public class StateImageSpec {
         int r = Math.max((int)(c.getRed()*scale), 0);
         int g = Math.max((int)(c.getGreen()*scale), 0);
         int b = Math.max((int)(c.getBlue()*scale), 0);
-        Color cNew = new Color(Math.min(r,255),Math.min(g, 255),Math.min(b, 255));
-        return cNew;
+        return new Color(Math.min(r,255),Math.min(g, 255),Math.min(b, 255));
     }
 
 }
