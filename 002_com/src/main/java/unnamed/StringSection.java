@@ -13,8 +13,7 @@ public class StringSection extends Section {
     
     @Override
     public Element2 createElement(String name, AddressOperand index) {
-        StringEntry se = new StringEntry(name, index);
-        return se;
+        return new StringEntry(name, index);
     }
 
     @Override
