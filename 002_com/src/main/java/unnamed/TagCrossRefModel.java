@@ -259,8 +259,7 @@ public class TagCrossRefModel extends DefaultTableModel implements HierarchicalT
                 results.addAll(searchResults);
             }
 
-            CrossRefTableModel childTableModel = new CrossRefTableModel(this, results);
-            return childTableModel;
+            return new CrossRefTableModel(this, results);
         }
 
         return null;
