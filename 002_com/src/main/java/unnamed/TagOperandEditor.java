@@ -425,8 +425,7 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
     @Override
     public Object getValue() {
         String value = this.buildExpression();
-        AdcDataOperand operand = value.isEmpty() ? null : this.getOperand(this.getPrefixDot() + value);
-        return operand;
+        return value.isEmpty() ? null : this.getOperand(this.getPrefixDot() + value);
     }
 
     public Object getBoundValue() {
