@@ -277,8 +277,7 @@ public class TriggerTable extends HierarchicalTable
                 }
 
                 // Compare the values using the value comparator
-                int result = alarmColComparator.compare(o1, o2);
-                return result;
+                return alarmColComparator.compare(o1, o2);
             }
 
             @Override
