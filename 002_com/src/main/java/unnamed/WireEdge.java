@@ -48,8 +48,7 @@ public class WireEdge extends ChainLink implements RungContainer {
 
 	@Override
 	public VariableInstruction createRunner(ProjectValidator context, Operand2 blockId) {
-		OrInstruction orInst = new OrInstruction(context, blockId);
-		return orInst;
+		return new OrInstruction(context, blockId);
 	}
 
 	/**
