@@ -211,7 +211,7 @@ public class ProjectDataIO {
         return null;
     }
 
-    public AdcTagList loadProjectTags(String crntPrjct) {
+    public AdcTagList loadProjectTags(String projectPath) {
         String tmpPath = FileUtils2.getTempFolder().getPath();
         String fileName = "program.pld";
         File pldFile = new File(tmpPath, fileName);
@@ -220,13 +220,13 @@ public class ProjectDataIO {
         File tagFile = new File(tmpPath, fileName);
 
         int retInt;
-        retInt = ProjectLoader.extractFile(crntPrjct, ProjectLoader.Source.PROJECT, tmpPath, "program.pld", null);
+        retInt = ProjectLoader.extractFile(projectPath, ProjectLoader.Source.PROJECT, tmpPath, "program.pld", null);
         // A failed extraction of either file gives an empty list rather than null.
         if ((retInt != 0) || !pldFile.isFile()) {
             return new AdcTagList();
         }
 
-        retInt = ProjectLoader.extractFile(crntPrjct, ProjectLoader.Source.PROJECT, tmpPath, "program.tag", null);
+        retInt = ProjectLoader.extractFile(projectPath, ProjectLoader.Source.PROJECT, tmpPath, "program.tag", null);
         if ((retInt != 0) || !tagFile.isFile()) {
             return new AdcTagList();
         }
