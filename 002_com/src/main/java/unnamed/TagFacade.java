@@ -41,9 +41,9 @@ public class TagFacade {
 		return p.loadAlarms(project);
 	}
 
-	public AdcTagList getTagListByName(String tagListName) {
+	public AdcTagList getTagListByName(String projectPath) {
 		ProjectDataIO p = new ProjectDataIO();
-		return p.loadProjectTags(tagListName);
+		return p.loadProjectTags(projectPath);
 	}
 
 	/**
