@@ -439,18 +439,18 @@ public class ProjectDataIO {
         return dataStore.loadForceTags(filePath);
     }
 
-    private int saveTagVector(Vector<AdcTag> refInst, String filePath) {
+    private int saveTagVector(Vector<AdcTag> tags, String filePath) {
         AdcTagList tagList = new AdcTagList();
-        for (AdcTag tag : refInst) {
+        for (AdcTag tag : tags) {
             tagList.addTag(tag);
         }
         return writeTagList(tagList, filePath);
     }
 
 
-    private int writeTagList(AdcTagList refInst, String filePath) {
+    private int writeTagList(AdcTagList tagList, String filePath) {
         DataStore dataStore = new DataStore();
-        return dataStore.saveTagList(refInst, filePath);
+        return dataStore.saveTagList(tagList, filePath);
     }
 
     public int writeAlarmFile(String filePath) {
@@ -458,13 +458,13 @@ public class ProjectDataIO {
         return dataStore.saveAlarmData(filePath);
     }
 
-    private int writeForceEntries(Vector<AdcForceTagEntry> refInst, String filePath) {
+    private int writeForceEntries(Vector<AdcForceTagEntry> forceEntries, String filePath) {
         DataStore dataStore = new DataStore();
-        return dataStore.saveForceTags(refInst, filePath);
+        return dataStore.saveForceTags(forceEntries, filePath);
     }
 
-    private int checkTagFile(AdcProject refprjct) {
-        File projDir = ProjectExportFacade.getProjectDirectory(refprjct);
+    private int checkTagFile(AdcProject project) {
+        File projDir = ProjectExportFacade.getProjectDirectory(project);
         String filePath = (projDir.getPath() + File.separator + "program.tag");
         return checkTagFileAccess(filePath);
     }
