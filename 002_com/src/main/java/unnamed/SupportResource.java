@@ -73,18 +73,18 @@ public enum SupportResource {
 			if(svgGadget.isSpecial()) {
 				File dir = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "amcommercial" + File.separator);
 				if (dir.exists()) {
-					Collection<File> foo = FileUtils.listFiles(dir, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
-					amChartFiles = new File[foo.size()];
+					Collection<File> listed = FileUtils.listFiles(dir, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
+					amChartFiles = new File[listed.size()];
 					int i = 0;
-					for (File fooFile : foo)
-						amChartFiles[i++] = fooFile.getAbsoluteFile();
+					for (File file : listed)
+						amChartFiles[i++] = file.getAbsoluteFile();
 				}
 
 				File amChartV4Dir = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "amcharts4" + File.separator);
 				if (amChartV4Dir.exists()) {
 					// Drops .map and .md files. Both accept overloads apply the same rule, so the
 					// result doesn't depend on which one the library calls.
-					Collection<File> foo = FileUtils.listFiles(amChartV4Dir, new IOFileFilter() {
+					Collection<File> listed = FileUtils.listFiles(amChartV4Dir, new IOFileFilter() {
 						@Override
 						public boolean accept(File file) {
 							if (file.getPath().endsWith(".map"))
@@ -105,10 +105,10 @@ public enum SupportResource {
 							return true;
 						}
 					}, TrueFileFilter.INSTANCE);
-					amChartsV4 = new File[foo.size()];
+					amChartsV4 = new File[listed.size()];
 					int i = 0;
-					for (File fooFile : foo)
-						amChartsV4[i++] = fooFile.getAbsoluteFile();
+					for (File file : listed)
+						amChartsV4[i++] = file.getAbsoluteFile();
 				}
 			}
 
@@ -141,11 +141,11 @@ public enum SupportResource {
 					gadTypeName.equals( GadgetLibrary.GadgetType.INDICATORS_MARQUEE.getName() )) {
 				File fontDir = new File(AdcSystem.getProvisionFilesFolder() + File.separator + "fonts" + File.separator);
 				if(fontDir.exists()){
-					Collection<File> foo = FileUtils.listFiles(fontDir, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
-					fontFiles = new File[foo.size()];
+					Collection<File> listed = FileUtils.listFiles(fontDir, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
+					fontFiles = new File[listed.size()];
 					int i = 0;
-					for(File fooFile : foo)
-						fontFiles[i++] = fooFile.getAbsoluteFile();
+					for(File file : listed)
+						fontFiles[i++] = file.getAbsoluteFile();
 				}
 			}
 
@@ -161,7 +161,7 @@ public enum SupportResource {
 			File[] jsFileForAll = files == null ? new File[0] : (File[]) files.toArray(new File[files.size()]);
 
 			/*****************************************************************/
-			String[] foo = new String[amChartFiles.length
+			String[] paths = new String[amChartFiles.length
 					+ amChartsV4.length
 					+ cssForAll.length
 					+ jsMeterGraphs.length
@@ -176,31 +176,31 @@ public enum SupportResource {
 				String filePath = file.getPath();
 				// Each group is cut at the first occurrence of its folder name anywhere in the
 				// path. An earlier match in the provision folder path would shift the cut.
-				foo[i] = filePath.substring(filePath.indexOf("fonts"), filePath.length()).replace("\\", "/");
+				paths[i] = filePath.substring(filePath.indexOf("fonts"), filePath.length()).replace("\\", "/");
 				i++;
 			}
 
 			for (File file : amChartFiles) {
 				String filePath = file.getPath();
-				foo[i] = filePath.substring(filePath.indexOf("amcommercial"), filePath.length()).replace("\\", "/");
+				paths[i] = filePath.substring(filePath.indexOf("amcommercial"), filePath.length()).replace("\\", "/");
 				i++;
 			}
 
 			for (File file : amChartsV4) {
 				String filePath = file.getPath();
-				foo[i] = filePath.substring(filePath.indexOf("amcharts4"), filePath.length()).replace("\\", "/");
+				paths[i] = filePath.substring(filePath.indexOf("amcharts4"), filePath.length()).replace("\\", "/");
 				i++;
 			}
 
 			for (File file : audioFilesForAll) {
 				String filePath = file.getPath();
-				foo[i] = filePath.substring(filePath.indexOf("audio"), filePath.length()).replace("\\", "/");
+				paths[i] = filePath.substring(filePath.indexOf("audio"), filePath.length()).replace("\\", "/");
 				i++;
 			}
 
 			for (File file : cssForAll) {
 				String filePath = file.getPath();
-				foo[i] = filePath.substring(filePath.indexOf("css"), filePath.length()).replace("\\", "/");
+				paths[i] = filePath.substring(filePath.indexOf("css"), filePath.length()).replace("\\", "/");
 				i++;
 			}
 
@@ -208,17 +208,17 @@ public enum SupportResource {
 				String filePath = file.getPath();
 				// "js" matches the first "js" in the whole path, so a parent directory name
 				// containing it would cut there.
-				foo[i] = filePath.substring(filePath.indexOf("js"), filePath.length()).replace("\\", "/");
+				paths[i] = filePath.substring(filePath.indexOf("js"), filePath.length()).replace("\\", "/");
 				i++;
 			}
 
 			for (File file : jsFileForAll) {
 				String filePath = file.getPath();
-				foo[i] = filePath.substring(filePath.indexOf("tagcode"), filePath.length()).replace("\\", "/");
+				paths[i] = filePath.substring(filePath.indexOf("tagcode"), filePath.length()).replace("\\", "/");
 				i++;
 			}
 
-			return foo;
+			return paths;
 	} );
 
 
