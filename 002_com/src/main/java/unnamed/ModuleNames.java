@@ -193,20 +193,20 @@ public class ModuleNames {
 
 	
 	// finds the capture input whose description starts with the same three characters
-	private static Integer getIndex(String xx) {
+	private static Integer getIndex(String description) {
         // 0 doubles as the "no match" result.
         Integer returnMe = 0;
         Map<Integer, String> allInputs = AdcAmcModule.AMC_INFO.GetCaptureInputPointDescriptions(true);
         for (Integer index : allInputs.keySet()) {
             String pointName = allInputs.get(index);
             // Both strings need at least three characters, or substring throws.
-            if (pointName.substring(0,3).equals(xx.substring(0,3))) {
+            if (pointName.substring(0,3).equals(description.substring(0,3))) {
                 returnMe = index;
                 break;
             }
         }
         // Applies only while the result is still 0.
-        if (returnMe ==0 && xx.substring(0,3).equals("ZIn")) {
+        if (returnMe ==0 && description.substring(0,3).equals("ZIn")) {
             returnMe = 3;
         }
         return returnMe;
