@@ -111,20 +111,20 @@ public class TagOrConstPanel<T extends JComponent> extends JPanel implements Ope
 		// A data operand holding a constant tag is unwrapped to its text and goes to the constant
 		// field. Any other non-null value goes to the tag selector. The other side is cleared and
 		// the radio group switched to match, while null changes nothing.
-		Object val1 = value;
+		Object unwrapped = value;
 		if (value != null && value instanceof AdcDataOperand) {
 			AdcAbstractTag tag = ((AdcDataOperand)value).getTag();
 			if (tag instanceof AdcConstTag) {
-				val1 = ((AdcConstTag)tag).getConstValue().toString();
+				unwrapped = ((AdcConstTag)tag).getConstValue().toString();
 			}
 		}
-		if (val1 instanceof String) {
-			((ValueControl)component).setValue2(val1);
+		if (unwrapped instanceof String) {
+			((ValueControl)component).setValue2(unwrapped);
 			tagPanel.setValue2(null);
 			modeGroup.setValue2(0);
 		}
-		else if (val1 != null) {
-			tagPanel.setValue2(val1);
+		else if (unwrapped != null) {
+			tagPanel.setValue2(unwrapped);
 			((ValueControl)component).setValue2(null);
 			modeGroup.setValue2(1);
 		}
@@ -207,18 +207,18 @@ public class TagOrConstPanel<T extends JComponent> extends JPanel implements Ope
 	public void setDisplayValue(Object value) {
 		// Like setValue2, but it only sets the display and leaves the other side and the mode as
 		// they are.
-		Object val1 = value;
+		Object unwrapped = value;
 		if (value != null && value instanceof AdcDataOperand) {
 			AdcAbstractTag tag = ((AdcDataOperand)value).getTag();
 			if (tag instanceof AdcConstTag) {
-				val1 = ((AdcConstTag)tag).getConstValue().toString();
+				unwrapped = ((AdcConstTag)tag).getConstValue().toString();
 			}
 		}
-		if (val1 instanceof String) {
-			((ValueControl)component).setDisplayValue(val1);
+		if (unwrapped instanceof String) {
+			((ValueControl)component).setDisplayValue(unwrapped);
 		}
-		else if (val1 != null) {
-			tagPanel.setDisplayValue(val1);
+		else if (unwrapped != null) {
+			tagPanel.setDisplayValue(unwrapped);
 		}
 	}
 	
