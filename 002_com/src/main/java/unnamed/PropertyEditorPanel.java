@@ -66,6 +66,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.table.TableCellEditor;
@@ -259,7 +260,7 @@ public class PropertyEditorPanel {
 		propertyTable.setRowHeight(10, propertyTable.getRowHeight() * 3);
 		propertyTable.setToolTipText(null);
 		panel.add(filterPanel, BorderLayout.BEFORE_FIRST_LINE);
-		propertyPane.setBorder(new JideTitledBorder(new PartialEtchedBorder(1, 1), "Object Properties", 4, 1));
+		propertyPane.setBorder(new JideTitledBorder(new PartialEtchedBorder(PartialEtchedBorder.LOWERED, 1), "Object Properties", TitledBorder.LEADING, TitledBorder.ABOVE_TOP));
 
 		panel.add(propertyPane, BorderLayout.CENTER);
 
