@@ -197,7 +197,7 @@ public abstract class PlcModeAction extends AppAction implements ViewListener,
                     "Run/Stop", JOptionPane.YES_NO_OPTION);
             confirmEnabled = !messagePanel.isDontShowChecked();
 
-            return selected == JOptionPane.OK_OPTION;
+            return selected == JOptionPane.YES_OPTION;
         }
 
         return true;
