@@ -159,14 +159,12 @@ public class UdsListTable extends HierarchicalTable implements Runnable, Destruc
         }
 
         List<String> referencedList = udsNames.stream().filter(udsName -> TagUtils.hasStructureOfType(udsName, false)).collect(Collectors.toList());        
-        int customResponse = JOptionPane.YES_OPTION;
+        int customResponse = JOptionPane.OK_OPTION;
         if(!referencedList.isEmpty())
             customResponse = JOptionPane.showConfirmDialog(this, "One or more selected UDS definitions have instances of tags which will also be deleted.\nDo you want to continue?",
                     "Deleting UDS", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-        // The dialog uses OK_CANCEL_OPTION, and OK_OPTION has the same value as YES_OPTION, so
-        // this matches OK.
-        if(customResponse == JOptionPane.YES_OPTION) {
+        if(customResponse == JOptionPane.OK_OPTION) {
             UDSDefinitions.getInstance().deleteDefinition(udsNames);
             refresh();
         }
