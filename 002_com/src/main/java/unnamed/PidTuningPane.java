@@ -188,7 +188,7 @@ public class PidTuningPane extends DraggableTabbedPane<AutoTunePanel> implements
     }
 
     protected void closeSelectedTab() {
-        // 0 is JOptionPane.OK_OPTION. -1 stands for "not confirmed" when no dialog was shown.
+        // -1 stands for "not confirmed" when no dialog was shown.
         int res = -1; // default is not confirm
         boolean ask = confirmDeleteTab;
         if (ask) {
@@ -198,7 +198,7 @@ public class PidTuningPane extends DraggableTabbedPane<AutoTunePanel> implements
             // pane.
             confirmDeleteTab = !panel.isDontShowChecked();
         }
-        if (!ask || res == 0) {
+        if (!ask || res == JOptionPane.OK_OPTION) {
             AutoTunePanel panel = tabAt(getSelectedIndex());
             panel.unsubscribeTags();
             tabs.remove(panel);
