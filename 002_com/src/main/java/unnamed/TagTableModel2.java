@@ -672,28 +672,27 @@ public class TagTableModel2 extends TableSelectionSource
     @Override
     public void onOpened(TagEvent event){
         int index = event.getIndex();
-        // The -1 column is TableModelEvent.ALL_COLUMNS. Type 1 is INSERT, so an opened tag arrives
-        // as an inserted row.
-        fireTableChanged(new TagChangeEvent(event.getTag(), index, index, -1, 1));
+        // An opened tag arrives as an inserted row.
+        fireTableChanged(new TagChangeEvent(event.getTag(), index, index, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
     }
     @Override
     public void onClosed(TagEvent event){
         int index = event.getIndex();
-        // Type -1 is DELETE, so a closed tag arrives as a deleted row.
-        fireTableChanged(new TagChangeEvent(event.getTag(), index, index, -1, -1));
+        // A closed tag arrives as a deleted row.
+        fireTableChanged(new TagChangeEvent(event.getTag(), index, index, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
     }
     @Override
     public void onSaved(TagEvent event){
         int index = event.getIndex();
-        // Type 0 is UPDATE, which makes this a non-structural change of the whole row.
-        fireTableChanged(new TagChangeEvent(event.getTag(), index, index, -1, 0));
+        // UPDATE makes this a non-structural change of the whole row.
+        fireTableChanged(new TagChangeEvent(event.getTag(), index, index, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
     }
 
     private void
     updateCell(int firstRow,
                int column,
                AdcTag tag) {
-        this.fireTableChanged(new TagChangeEvent(tag, firstRow, firstRow, column, 0));
+        this.fireTableChanged(new TagChangeEvent(tag, firstRow, firstRow, column, TableModelEvent.UPDATE));
     }
     private void
     updateRow(int row,
@@ -720,7 +719,7 @@ public class TagTableModel2 extends TableSelectionSource
          * changed, so it is marked structural.
          */
         private TagChangeEvent(AdcTag tag, int row) {
-            super(TagTableModel2.this, row, row, -1, TableModelEvent.UPDATE);
+            super(TagTableModel2.this, row, row, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE);
             this.tag = tag;
             this.structural = true;
         }
