@@ -94,10 +94,10 @@ public abstract class TagDbTable extends StyledTable {
                     getCellEditor().cancelCellEditing();
                 break;
             case TableModelEvent.UPDATE:
-                // A first row of -1 marks a structure change, after which editors are installed
+                // A first row of HEADER_ROW marks a structure change, after which editors are installed
                 // again. No header exists yet during JTable construction, so that early event is
                 // skipped.
-                if (event.getFirstRow() == -1 && getTableHeader() != null)
+                if (event.getFirstRow() == TableModelEvent.HEADER_ROW && getTableHeader() != null)
                     initEditors();
                 break;
         }
