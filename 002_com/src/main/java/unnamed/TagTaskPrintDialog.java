@@ -107,11 +107,11 @@ public class TagTaskPrintDialog extends PrintDialogBase implements ItemListener 
       // Only the two "Include different" boxes register this listener, so any event not from
       // differentTagsBox comes from differentTasksBox.
       if(event.getSource() == this.differentTagsBox) {
-         // A state change of 1 is ItemEvent.SELECTED. Deselecting disables the partner box but
-         // keeps its check, and onPrepare still saves that check.
-         this.tagDifferencesBox.setEnabled(event.getStateChange() == 1);
+         // Deselecting disables the partner box but keeps its check, and onPrepare still saves
+         // that check.
+         this.tagDifferencesBox.setEnabled(event.getStateChange() == ItemEvent.SELECTED);
       } else {
-         this.taskDifferencesBox.setEnabled(event.getStateChange() == 1);
+         this.taskDifferencesBox.setEnabled(event.getStateChange() == ItemEvent.SELECTED);
       }
 
    }
