@@ -144,7 +144,7 @@ public class TagDatabasePanel
       tableScroll.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
       tableScroll.setViewportView(table);
       editorPanel.setLayout(new BorderLayout(0, 0));
-      editorPanel.add(tableScroll, "Center");
+      editorPanel.add(tableScroll, BorderLayout.CENTER);
       // One row with any number of columns. Buttons get equal widths and 5-pixel gaps.
       buttonPanel = new JPanel(new GridLayout(1, 0, 5, 5));
       buttonPanel.add(deleteButton);
