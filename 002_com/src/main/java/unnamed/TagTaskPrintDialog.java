@@ -9,6 +9,7 @@ import com.renlalio.apps.pac.print.ScalePanel;
 import com.renlalio.apps.pac.print.TagListPanel;
 import com.renlalio.apps.pac.print.WrapOptionsPanel;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -118,9 +119,9 @@ public class TagTaskPrintDialog extends PrintDialogBase implements ItemListener 
 
    private void buildUi(String footerText) {
       this.buttonPanel = new FooterPrintPanel(this.settings, this, footerText);
-      this.getContentPane().add(this.buttonPanel, "South");
+      this.getContentPane().add(this.buttonPanel, BorderLayout.SOUTH);
       JTabbedPane tabs = new JTabbedPane();
-      this.getContentPane().add(tabs, "Center");
+      this.getContentPane().add(tabs, BorderLayout.CENTER);
       JPanel tagPanel = new JPanel(new GridBagLayout());
       tabs.addTab("Tag DB", tagPanel);
       this.tagSelectionPanel = new TagListPanel(this.settings, "All");
