@@ -21,7 +21,7 @@ public class ParentCommentAction extends AppAction {
 		String name = AppSettings.getPopulateParentComments() ? "Hide Parent Comments"
 				: "Populate Parent Comments";
 
-		instance.putValue("Name", name);
+		instance.putValue(NAME, name);
 		instance.putValue("SHORTNAME", name);
 
 		return instance;
