@@ -20,7 +20,7 @@ public class ProblemReportAction extends AppAction {
     public ProblemReportAction() {
         super("Problem Report", new ImageIcon(ResourceLoader.loadImageResource("apps/images/document_error.png")));
         putValue("SHORTNAME", "Problem Report");
-        putValue("ShortDescription", "Problem Report");
+        putValue(SHORT_DESCRIPTION, "Problem Report");
     }
 
     @Override
