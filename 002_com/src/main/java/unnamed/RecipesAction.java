@@ -20,7 +20,7 @@ public class RecipesAction extends AppAction {
     super("Recipes", 
           new ImageIcon(ResourceLoader.loadImageResource("apps/images/recipes/recipes_icon.png")));
     putValue("SHORTNAME", "Recipes");
-    putValue("ShortDescription", "Recipes");
+    putValue(SHORT_DESCRIPTION, "Recipes");
   }
   
   @Override
