@@ -25,9 +25,9 @@ public class TagDatabaseAction
       super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TAGDB_MI"),
          new ImageIcon(ResourceLoader.loadImageResource("apps/images/tag_database.png")));
       putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TAGDB_MI"));
-      // "ShortDescription" is the Swing Action.SHORT_DESCRIPTION key. It gets the menu text here,
-      // and then setShortDescription is called with TAGDB_TT.
-      putValue("ShortDescription", ResourceLoader.getBundleString("apps/uilabels/AdcActions",
+      // The short description gets the menu text here, and then setShortDescription is called
+      // with TAGDB_TT.
+      putValue(SHORT_DESCRIPTION, ResourceLoader.getBundleString("apps/uilabels/AdcActions",
          "TAGDB_MI"));
       setShortDescription(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "TAGDB_TT"));
    }
