@@ -364,7 +364,7 @@ public class ToolTreePanel extends JPanel {
          if (uo instanceof Action) {
             Action action = (Action) uo;
 
-            Icon icon = (Icon) action.getValue("SmallIcon");
+            Icon icon = (Icon) action.getValue(Action.SMALL_ICON);
             // With no SmallIcon, the default leaf or folder icon set by super is kept.
             if (icon != null) {
                setIcon(icon);
