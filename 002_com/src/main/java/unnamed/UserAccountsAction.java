@@ -27,7 +27,7 @@ public class UserAccountsAction  extends AppAction {
 		putValue("SHORTNAME",ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));
 		// "ShortDescription" is the Swing Action tooltip key; name, short name and tooltip all use
 		// the same USER_ACCOUNTS label.
-		putValue("ShortDescription",ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));					
+		putValue(SHORT_DESCRIPTION,ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));					
 	}
 
 	/* (non-Javadoc)
