@@ -18,26 +18,26 @@ public class ModuleTypes {
 	 */
 	public static boolean isCompatibleModule(int moduleType, AdcModule module) {
 
-        boolean flag = false;
+        boolean compatible = false;
 
         switch (moduleType) {
             case 11: 
-            	flag = (module instanceof AdcDiscreteInputModule);
+            	compatible = (module instanceof AdcDiscreteInputModule);
             	break;
             case 12: 
-            	flag = (module instanceof AdcDiscreteOutputModule);
+            	compatible = (module instanceof AdcDiscreteOutputModule);
             	break;
             case 41: 
             case 61: 
-            	flag = (module instanceof AdcAnalogInputModule);
+            	compatible = (module instanceof AdcAnalogInputModule);
             	break;
             case 42: 
             case 62: 
-            	flag = (module instanceof AdcAnalogOutputModule);
+            	compatible = (module instanceof AdcAnalogOutputModule);
             	break;
         }
 
-        return flag;
+        return compatible;
 
     }
 
