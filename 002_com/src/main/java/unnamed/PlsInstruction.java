@@ -71,9 +71,9 @@ public class PlsInstruction extends HsInputFn {
             else if( cmdStep >= vi.size() )
                 n = 2;
             else {
-                Integer blah = (Integer) vi.get( cmdStep );
+                Integer action = (Integer) vi.get( cmdStep );
                 // A null vector, a short vector or a null entry all default the action to 2.
-                n = (blah == null) ? 2 : blah.intValue();
+                n = (action == null) ? 2 : action.intValue();
             }
             // The final flag for both limits is true only when the action is 1.
             b = ( n == 1 );
@@ -114,8 +114,8 @@ public class PlsInstruction extends HsInputFn {
                 if (cmdStep >= vi.size()) {
                     r = false;
                 } else {
-                    Boolean blah = (Boolean) vi.get( cmdStep );
-                    r = (blah == null) ? false : blah.booleanValue();
+                    Boolean zeroRegister = (Boolean) vi.get( cmdStep );
+                    r = (zeroRegister == null) ? false : zeroRegister.booleanValue();
                 }
             }
             // The zero-register option is sent as 1 or 0, and is false when the list is absent or
