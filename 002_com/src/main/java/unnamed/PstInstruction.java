@@ -70,9 +70,9 @@ public class PstInstruction extends HsInputFn {
             else if( cmdStep >= vi.size() )
                 n = 2;
             else {
-                Integer blah = (Integer) vi.get( cmdStep );
+                Integer action = (Integer) vi.get( cmdStep );
                 // A null vector, a short vector or a null entry all default the action to 2.
-                n = (blah == null) ? 2 : blah.intValue();
+                n = (action == null) ? 2 : action.intValue();
             }
             // The final flag for the position is true only for actions 1, 3 and 5.
             b = ( (n == 1) || (n == 3) || (n == 5) );
