@@ -26,8 +26,8 @@ public class LabelLine extends FormItem {
         super();
         label = new JLabel("");
 
-        // Alignment 0 is FlowLayout.LEFT, with no gaps.
-        panel   = new JPanel(new FlowLayout(0, 0, 0));
+        // Left aligned, with no gaps.
+        panel   = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         Border emptyBorder = new EmptyBorder(0, 0, 0, 0);
         panel.setBorder(emptyBorder);
         hint                            = new JLabel("");
