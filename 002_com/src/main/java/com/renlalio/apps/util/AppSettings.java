@@ -66,8 +66,7 @@ public class AppSettings {
         @Override
         public String toString() {
             String lc = name();
-            String uc = lc.substring(0, 1).toUpperCase() + lc.substring(1);
-            return uc;
+            return lc.substring(0, 1).toUpperCase() + lc.substring(1);
         }
     }
 
@@ -185,8 +184,7 @@ public class AppSettings {
 		String dirPath = getString("FW_IMAGE_DIR", null);
 		File dir = dirPath != null ? new File(dirPath) : null;
 		if (dir != null && dir.isDirectory()) {
-			String dirPath1 = dir.getPath();
-			return dirPath1;
+			return dir.getPath();
 		}
 		return null;
 	}
@@ -313,104 +311,85 @@ public class AppSettings {
 	public static int getInsertMode() { return getInt2("INSERT_MODE", 1); }
 	public static Color getEditStatusColor() {
 		int rgb = getInt2("EDIT_STATUS_COLOR", red);
-		Color color = new Color(rgb);
-		return color;
+		return new Color(rgb);
 	}
 	public static Color getPropsDifferColor() {
 		int rgb = getInt2("PROPS_DIFFER", lightBlue);
-		Color color = new Color(rgb);
-		return color;
+		return new Color(rgb);
 	}
 	public static Color getTagDeletedColor() {
 		int rgb = getInt2("TAG_DELETED", peach);
-		Color color = new Color(rgb);
-		return color;
+		return new Color(rgb);
 	}
 	public static Color getNewTagColor() {
 		int rgb = getInt2("NEW_TAG", lightGray);
-		Color color = new Color(rgb);
-		return color;
+		return new Color(rgb);
 	}
 	
     /**
      * The boolean is boxed and is never null.
      */
     public static Boolean getSnapToGrid() {
-    	Boolean value = getBoolean2("SNAP_TO_GRID", true);
-    	return value;
+    	return getBoolean2("SNAP_TO_GRID", true);
     }
 
     public static Boolean getHmiEditorToggleOn() {
-    	Boolean value = getBoolean2("HMI_EDITOR_TOGGLE_ON", false);
-    	return value;
+    	return getBoolean2("HMI_EDITOR_TOGGLE_ON", false);
     }
     
     public static Boolean getHmiEditorToggleLit() {
-    	Boolean value = getBoolean2("HMI_EDITOR_TOGGLE_LIT", false);
-    	return value;
+    	return getBoolean2("HMI_EDITOR_TOGGLE_LIT", false);
     }
     
     public static Boolean getShowRuler() {
-    	Boolean value = getBoolean2("SHOW_RULER", true);
-    	return value;
+    	return getBoolean2("SHOW_RULER", true);
     }
     
     public static Boolean getShowGrid() {
-    	Boolean value = getBoolean2("SHOW_GRID", true);
-    	return value;
+    	return getBoolean2("SHOW_GRID", true);
     }
     
     public static Boolean getShowBoundary() {
-    	Boolean value = getBoolean2("SHOW_BOUNDARY", true);
-    	return value;
+    	return getBoolean2("SHOW_BOUNDARY", true);
     }
     
     public static int getGridSize() {
-    	int value = getInt2("GRID_SIZE", 16);
-    	return value;
+    	return getInt2("GRID_SIZE", 16);
     }
     
     public static int getGridOpacity() {
-    	int value = getInt2("GRID_OPACITY", 100);
-    	return value;
+    	return getInt2("GRID_OPACITY", 100);
     }
     
     public static String getGridStyle() {
-    	String value = getString("GRID_STYLE", "Dots");
-    	return value;
+    	return getString("GRID_STYLE", "Dots");
     }
     
     public static int getGridPointSize() {
-    	int value = getInt2("GRID_POINT_SIZE", 3);
-    	return value;
+    	return getInt2("GRID_POINT_SIZE", 3);
     }
     
     public static Color getGridPointColor() {
     	int rgb = getInt2("GRID_POINT_COLOR", defaultGridPointColor);
-    	Color color = new Color(rgb);
-    	return color;
+    	return new Color(rgb);
     }
     
     public static Color getSelectionColor() {
     	int rgb = getInt2("SELECTION_COLOR", defaultSelectionColor);
-    	Color color = new Color(rgb);
-    	return color;
+    	return new Color(rgb);
     }
     
     public static Color getBoundaryColor() {
     	int rgb = getInt2("BOUNDARY_COLOR", defaultSelectionColor);
-    	Color color = new Color(rgb);
-    	return color;
+    	return new Color(rgb);
     }
     
     public static int getEditorPagePlacement() {
-    	int value = getInt2("EDITOR_PAGE_PLACEMENT", 3);
-    	return value;
+    	return getInt2("EDITOR_PAGE_PLACEMENT", 3);
     }
     
     public static int getImportThirdPartyFormat() {
-    	int value = getInt2("IMPORT_THIRD_PARTY_FORMAT", 100);
-    	return value;
+    	return getInt2("IMPORT_THIRD_PARTY_FORMAT", 100);
     }
     
     public static boolean getShowDeleteInUseWarning() {
@@ -527,8 +506,7 @@ public class AppSettings {
 		Font font = UiUtils.defaultFont();
 		String dflt = font.getName() + "~" + font.getSize() + "~0x0";
 		String rep = getString(key, dflt);
-		GridStyle.TextStyle ts = new GridStyle.TextStyle(rep);
-		return ts;
+		return new GridStyle.TextStyle(rep);
 	}
 
 	public static void setProjectDir(String value) { putString("PROJECT_DIR", value); }
