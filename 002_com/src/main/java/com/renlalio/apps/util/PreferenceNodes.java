@@ -6,14 +6,12 @@ public abstract class PreferenceNodes extends Preferences {
 
 	public static Preferences userNode(String key) {
 		String nodePath = toNodePath(key);
-		Preferences node = Preferences.userRoot().node(nodePath);
-		return node;
+		return Preferences.userRoot().node(nodePath);
 	}
 	
 	public static Preferences systemNode(String key) {
 		String nodePath = toNodePath(key);
-		Preferences node = Preferences.systemRoot().node(nodePath);
-		return node;
+		return Preferences.systemRoot().node(nodePath);
 	}
 	
 	/**
