@@ -103,8 +103,7 @@ public class PasswordLine extends FormItem implements FocusListener {
     public Object getValue()
         {
         char[]   password = passwordField.getPassword();
-        final String  s = new String(password);
-        return s;
+        return new String(password);
         }
     public void setValue(Object obj)        {
         if( obj == null )
