@@ -105,15 +105,13 @@ public abstract class SearchBase<T extends SearchNode2> {
      */
     private synchronized static Matcher compileMatcher(String pattern, String matchTo, boolean isMatchCase, boolean isWholeWord) {
         Pattern p;
-        Matcher m = null;
         String regex = isWholeWord ? ("\\b" + pattern + "\\b") : pattern;
         if (isMatchCase) {
             p = Pattern.compile(regex);
         } else {
             p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         }
-        m = p.matcher(matchTo);
-        return m;
+        return p.matcher(matchTo);
     }
 
     /**
@@ -211,13 +209,11 @@ public abstract class SearchBase<T extends SearchNode2> {
         protected abstract boolean matchesItem(String match, S item);
 
         protected int countBits(String match, S item) {
-            int count = 0;
-            return count;
+            return 0;
         }
 
         protected int countOf(String match, S item) {
-            int count = 0;
-            return count;
+            return 0;
         }
 
         /**
