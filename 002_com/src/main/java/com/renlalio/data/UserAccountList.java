@@ -261,11 +261,9 @@ public class UserAccountList implements Serializable, Cloneable  {
 	 */
 	public Map<String, String> getHmiIpAddrByName()
 	{
-		Map<String, String> hmiIpAddrByName =
-			IntStream.range(0, hmiNames.size())
+		return IntStream.range(0, hmiNames.size())
 			.mapToObj(i -> Map.entry(hmiNames.get(i), hmiIpAddrs.get(i)))
 			.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
-		return hmiIpAddrByName;
 	}
 
 	/**
@@ -275,11 +273,9 @@ public class UserAccountList implements Serializable, Cloneable  {
 	 */
 	public Map<String, String> getHmiPartNumberByName()
 	{
-		Map<String, String> hmiPartNumberByName =
-			IntStream.range(0, hmiNames.size())
+		return IntStream.range(0, hmiNames.size())
 			.mapToObj(i -> Map.entry(hmiNames.get(i), hmiPartNumbers.get(i)))
 			.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
-		return hmiPartNumberByName;
 	}
 
 	public boolean addUserAccount(UserAccount ua) {
