@@ -32,18 +32,15 @@ public class NetworkAdapter {
 	 * address. false is passed as the default for the isUp check.
 	 */
 	public boolean isValid() {
-		boolean result = SafeCreator.createOrDefault(() -> this.networkInterface.isUp(), false) &&
+		return SafeCreator.createOrDefault(() -> this.networkInterface.isUp(), false) &&
 				this.getName() != null &&
 				this.getIpv4Address() != null;
-
-		return result;
 	}
 
 	public byte[] getHardwareAddress() {
 		// The result may be null, both as the default given here and when the interface has no
 		// hardware address.
-		byte[] result = SafeCreator.createOrDefault(() -> this.networkInterface.getHardwareAddress(), null);
-		return result;
+		return SafeCreator.createOrDefault(() -> this.networkInterface.getHardwareAddress(), null);
 	}
 
 	public String getName() {
