@@ -84,19 +84,16 @@ public class AdcIxonStep {
          * Only SUCCESS, CONNECTED and NA count as complete; PENDING, UNKNOWN and FAILED do not.
          */
         public boolean isComplete() {
-            boolean result = this.equals(SUCCESS) ||
+            return this.equals(SUCCESS) ||
                 this.equals(CONNECTED) ||
                 this.equals(NA);
-
-            return result;
         }
 
     }
 
     public Result getResult() {
         // Needs a status to be set; without one this throws NullPointerException.
-        Result result = Result.get(this.getStatus().getMessage());
-        return result;
+        return Result.get(this.getStatus().getMessage());
     }
 
     @Override
