@@ -102,10 +102,10 @@ public class MonthPicker extends JPanel implements AdjustmentListener, ItemListe
     // callback for manual month input
     public void itemStateChanged(ItemEvent ie)
         {
-        int usermo = monthCombo.getSelectedIndex();
-        if( usermo < 0 )
+        int selectedMonth = monthCombo.getSelectedIndex();
+        if( selectedMonth < 0 )
             return;
-        updateMonth(usermo, false);
+        updateMonth(selectedMonth, false);
         }
     
     public void adjustmentValueChanged(AdjustmentEvent e) {
