@@ -786,9 +786,9 @@ public class UiUtils {
      * with "<html>".
      */
     public static Map<JLabel, Integer> layoutLabels(final List<String> contents, final int maxWidth, final boolean big) {
-        LinkedHashMap<JLabel, Integer> hs = new LinkedHashMap<>();
-        String uppieHead = "<html>" + (big ? "<b>" : "");
-        IntStream.range(0, contents.size()).mapToObj(i -> new JLabel(uppieHead + contents.get(i))).forEach(lab -> {
+        LinkedHashMap<JLabel, Integer> heights = new LinkedHashMap<>();
+        String htmlHead = "<html>" + (big ? "<b>" : "");
+        IntStream.range(0, contents.size()).mapToObj(i -> new JLabel(htmlHead + contents.get(i))).forEach(lab -> {
             // Reads the view's natural width first, narrows the view to maxWidth to read the
             // wrapped height, then restores the natural width.
             Stream.of((View) lab.getClientProperty("html"))
@@ -796,9 +796,9 @@ public class UiUtils {
                     .peek(w -> v.setSize(maxWidth, 0))
                     .forEach(w -> IntStream.of((int) v.getPreferredSpan(View.Y_AXIS))
                     .peek(h -> v.setSize(w, 0))
-                    .forEach(h -> hs.put(lab, h))));
+                    .forEach(h -> heights.put(lab, h))));
         });
-        return hs;
+        return heights;
     }
 
     /**
