@@ -185,25 +185,25 @@ public class IpAddressUtils {
 	
 	private static String normalizeIpOctets(Component owner, String sIpName, String sAddress, boolean noMsgBox) {
 		// Yields null whatever showError returns; if it throws, there is no result at all.
-		final UnaryOperator<String> moan = msg -> !showError(owner, msg, noMsgBox) ? null : null;
+		final UnaryOperator<String> reportError = msg -> !showError(owner, msg, noMsgBox) ? null : null;
 		String sIpAddress = "";
 		if(sAddress != null && sAddress.length() > 0) {
-			int septets =0;
+			int octetCount =0;
 			StringTokenizer octets = new StringTokenizer(sAddress, ".");
 			while(octets.hasMoreTokens()) {
 				int octet;
 				try { 
 					octet = Integer.parseInt(octets.nextToken()); 
-					if(octet < 0 || octet > 255) return moan.apply("An octet of " + sIpName + " must be within the range of 0-255.");
-					if (septets>0) sIpAddress += ".";
+					if(octet < 0 || octet > 255) return reportError.apply("An octet of " + sIpName + " must be within the range of 0-255.");
+					if (octetCount>0) sIpAddress += ".";
 					sIpAddress+=octet;
-					septets++;
+					octetCount++;
 				}
-				catch(Exception ex) { return moan.apply("An octet " + sIpName + " must be a numeric value."); }
+				catch(Exception ex) { return reportError.apply("An octet " + sIpName + " must be a numeric value."); }
 			}
-			if (septets == 4) return sIpAddress;
-			else return moan.apply(sIpName + " must have 4 octets");
-		} else return moan.apply(sIpName + " must not be empty");
+			if (octetCount == 4) return sIpAddress;
+			else return reportError.apply(sIpName + " must have 4 octets");
+		} else return reportError.apply(sIpName + " must not be empty");
 	}
 	
 	/**
