@@ -270,13 +270,13 @@ public class BusyIndicator implements ActionListener {
 		// Acts only when the request differs from the current state, counting a pending timer as
 		// showing. Showing restarts the one-shot delay. Hiding cancels a pending timer or hides
 		// the window.
-		boolean tranning = timer.isRunning();
-		boolean revealing = busyWindow.isVisible();
-		if (show ^ (tranning || revealing)) {
+		boolean timerPending = timer.isRunning();
+		boolean windowShown = busyWindow.isVisible();
+		if (show ^ (timerPending || windowShown)) {
 			if (show) {
 				timer.start();
 			} else {
-				if (tranning) {
+				if (timerPending) {
 					timer.stop();
 				} else {
 					busyWindow.setVisible(false);
