@@ -174,8 +174,8 @@ public class ComboLine extends FormItem implements ItemListener {
     // the listener is restored later on the event dispatch thread
     private void reattachListenerLater()
         {
-        ComboLine.ItemListenerRestorer resto = new ItemListenerRestorer(this);
-        SwingUtilities.invokeLater(resto);
+        ComboLine.ItemListenerRestorer restorer = new ItemListenerRestorer(this);
+        SwingUtilities.invokeLater(restorer);
         }
 
     @Override
