@@ -71,14 +71,14 @@ public class InstructionsTransferable extends AdcTransferable {
 
                 TreeMap<Integer, AdcInstruction> sortedRow = new TreeMap<Integer, AdcInstruction>();
 
-                Map<Integer, AdcInstruction> theset = rows.get(row);
+                Map<Integer, AdcInstruction> rowInstructions = rows.get(row);
 
-                Iterator<Integer> it = theset.keySet().iterator();
+                Iterator<Integer> it = rowInstructions.keySet().iterator();
 
                 while (it.hasNext()) {
 
                     Integer index = it.next();
-                    sortedRow.put(index, theset.get(index));
+                    sortedRow.put(index, rowInstructions.get(index));
 
                 }
 
