@@ -18,11 +18,11 @@ public class ExternalDeviceNode extends SearchNode2
 		this(description, dm, null, n);
 	}
 	
-	ExternalDeviceNode(String tagName, AdcExternalDeviceModule dm, List<SearchCriteria> imtm, RootNode partialNode)
+	ExternalDeviceNode(String tagName, AdcExternalDeviceModule dm, List<SearchCriteria> criteria, RootNode partialNode)
 	{
 		super(tagName, partialNode);
 		device = dm;
-		items = imtm;
+		items = criteria;
 	}
 	
 	@Override
