@@ -6,16 +6,16 @@ import unnamed.BitHistogramWindow;
 
 public class BitHistogramNode extends HistogramEntry
 {
-	BitHistogramNode(String desc, String category, int count, RootNode pnode, List<SearchCriteria> imtm)
+	BitHistogramNode(String desc, String category, int count, RootNode pnode, List<SearchCriteria> criteria)
 	{
 		super(desc, category, count, pnode);
-		items = imtm;
+		items = criteria;
 	}
 	
-	BitHistogramNode(String desc, String category, RootNode pnode, List<SearchCriteria> imtm)
+	BitHistogramNode(String desc, String category, RootNode pnode, List<SearchCriteria> criteria)
 	{
 		super(desc, category, pnode);
-		items = imtm;
+		items = criteria;
 	}
 
 	@Override
