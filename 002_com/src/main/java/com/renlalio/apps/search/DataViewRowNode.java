@@ -25,13 +25,13 @@ public class DataViewRowNode extends SearchNode2
 		this(tagName, panelRef, col, row, parent, null, null, true);
 	}
 	
-	DataViewRowNode(String tagName, String panelRef, int col, int row, RootNode parent, AdcAbstractTag baseTag, List<SearchCriteria> imtm, boolean undoable)
+	DataViewRowNode(String tagName, String panelRef, int col, int row, RootNode parent, AdcAbstractTag baseTag, List<SearchCriteria> criteria, boolean undoable)
 	{
 		super(tagName, parent);
 		panelName = panelRef;
 		rowIndex = row;
 		columnIndex = col;
-		this.items = imtm;
+		this.items = criteria;
 		this.baseTag = baseTag;
 		this.undoable = undoable;
 	}
