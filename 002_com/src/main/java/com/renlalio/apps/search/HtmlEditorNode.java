@@ -24,7 +24,7 @@ public class HtmlEditorNode extends SearchNode2
 	private String selectionText = null;    // description of the selected gadget
 	private int markerType = 0;
 	
-	public HtmlEditorNode(String tname, String group, String item, int index, int tab, GadgetBase marker, String selDesc, RootNode parentNode, AdcAbstractTag baseTag, List<SearchCriteria> imtm, int markerType)
+	public HtmlEditorNode(String tname, String group, String item, int index, int tab, GadgetBase marker, String selDesc, RootNode parentNode, AdcAbstractTag baseTag, List<SearchCriteria> criteria, int markerType)
 	{
 		super(tname, parentNode);
 		this.groupName = group;
@@ -32,7 +32,7 @@ public class HtmlEditorNode extends SearchNode2
 		this.blockIndex = index;
 		this.frameIndex = tab;
 		this.selection  = marker;
-		this.items	   = imtm;
+		this.items	   = criteria;
 		this.baseTag	= baseTag;
 		selectionText   = selDesc;
 		
