@@ -40,8 +40,8 @@ public class HmiEditorSearch extends SearchBase<HtmlEditorNode> {
 	
 	private List<HtmlEditorNode> collectMatches(String name, OperandMatcher<AdcAbstractTag> tm, Integer searchMode) {
 		List<HtmlEditorNode> searches = new ArrayList<>();
-		HmiEditorWindow dvp = HmiEditorWindow.getInstance();
-		List<PageGroupInfo> infoList = dvp.searchForTag(name, searchMode);
+		HmiEditorWindow editorWindow = HmiEditorWindow.getInstance();
+		List<PageGroupInfo> infoList = editorWindow.searchForTag(name, searchMode);
 		
 		for (PageGroupInfo info : infoList) {
 			HashMap<GadgetBase, ArrayList<GadgetProperty>> widgetMap = info.getWidgetMap();
