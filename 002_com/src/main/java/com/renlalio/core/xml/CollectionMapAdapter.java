@@ -91,7 +91,7 @@ public class CollectionMapAdapter extends XmlAdapter<Object,Object>
 
    private Collection<?> unmarshalCollection(CollectionWrapper collw) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
    {
-      Collection amc = collw.getNewCollection();
+      Collection collection = collw.getNewCollection();
 
       for (Iterator i = collw.getItem().iterator(); i.hasNext(); /**/)
       {
@@ -104,15 +104,15 @@ public class CollectionMapAdapter extends XmlAdapter<Object,Object>
 
             for (int j = 0; j < count; j++)
             {
-               amc.add(null);
+               collection.add(null);
             }
          }
          else
          {
-            amc.add(unmarshalAny(current));
+            collection.add(unmarshalAny(current));
          }
       }
-      return amc;
+      return collection;
    }
 
    private CollectionWrapper marshalCollection(Collection<?> c) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
