@@ -84,10 +84,10 @@ public class Location implements Comparable {
         boolean result = false;
 
         if (obj instanceof Location) {
-            Location obja = (Location) obj;
-            result = this.group == obja.group &&
-                this.base == obja.base &&
-                this.slot == obja.slot;
+            Location other = (Location) obj;
+            result = this.group == other.group &&
+                this.base == other.base &&
+                this.slot == other.slot;
         }
 
         return result;
