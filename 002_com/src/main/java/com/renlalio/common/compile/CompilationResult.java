@@ -354,8 +354,8 @@ public class CompilationResult {
 		TaskIdentifier tid = sortedTags.get(i);
 		ArrayList<Integer> dups = tagToIndices.get(tid);
 		for (int j = 0, n = dups.size(); j < n; ++j) {
-			Integer j_I = dups.get(j);
-			tid = getTagAt(j_I);
+			Integer tagIndex = dups.get(j);
+			tid = getTagAt(tagIndex);
 			if (tid.getRungNumber() < 0) {
 				int nextFd = fd + 1;
 				int[] fill = (dims.length == nextFd || dims[nextFd] == null ?
@@ -365,7 +365,7 @@ public class CompilationResult {
 				}
 			}
 			else if (fd == 0 || j == 0)
-				list.add(j_I);
+				list.add(tagIndex);
 		}
 		int[] fill = new int[list.size()];
 		for (i = 0; i < fill.length; ++i)
