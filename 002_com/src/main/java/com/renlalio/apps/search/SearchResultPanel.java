@@ -483,10 +483,10 @@ public class SearchResultPanel extends JPanel {
   }
 
   /**
-   * Walks every SearchNode2 in the tree. pW, if not null, is the state a node must have; pWoN, if
-   * not null, is a state it must not have.
+   * Walks every SearchNode2 in the tree. pRequiredState, if not null, is the state a node must
+   * have; pExcludedState, if not null, is a state it must not have.
    */
-  private List<SearchNode2<?>> findItems(CheckState pW, CheckState pWoN) {
+  private List<SearchNode2<?>> findItems(CheckState pRequiredState, CheckState pExcludedState) {
     ArrayList<SearchNode2<?>> matches = new ArrayList<SearchNode2<?>>();
 
     Enumeration all = ((SearchNode)tree.getModel().getRoot()).depthFirstEnumeration();
@@ -494,8 +494,8 @@ public class SearchResultPanel extends JPanel {
       Object node = all.nextElement();
       if (node instanceof SearchNode2) {
         SearchNode2 sNode = (SearchNode2)node;
-        if (pW == null || sNode.getState() == pW) {
-          if (pWoN == null || sNode.getState() != pWoN) {
+        if (pRequiredState == null || sNode.getState() == pRequiredState) {
+          if (pExcludedState == null || sNode.getState() != pExcludedState) {
             matches.add(sNode);
           }
         }
