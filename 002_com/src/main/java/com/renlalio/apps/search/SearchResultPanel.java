@@ -237,7 +237,7 @@ public class SearchResultPanel extends JPanel {
    */
   public List<? extends SearchNode2<?>> getActiveItems() {
     List<SearchNode2<?>> results = new ArrayList<SearchNode2<?>>();
-    List<SearchNode2<?>> nodes = (List<SearchNode2<?>>)findItems(CheckState.full, null);
+    List<SearchNode2<?>> nodes = findItems(CheckState.full, null);
     for (SearchNode2 node : nodes) {
       if (!node.isReadOnly()) {
         results.add(node);
