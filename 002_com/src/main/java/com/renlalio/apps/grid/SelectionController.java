@@ -153,14 +153,14 @@ public class SelectionController {
 
     public boolean isTopBorder(int row, int column) {
         int rungNum = -1;
-        Object rd = grid.getGrid2().getRowData(row);
-        if (rd instanceof AdcRllRung) {
-            rungNum = ((AdcRllRung) rd).getRungNumber();
+        Object rowData = grid.getGrid2().getRowData(row);
+        if (rowData instanceof AdcRllRung) {
+            rungNum = ((AdcRllRung) rowData).getRungNumber();
         }
         int upperRungNum = -2;
-        Object ru = grid.getGrid2().getRowData(row - 1);
-        if (ru instanceof AdcRllRung) {
-            upperRungNum = ((AdcRllRung) ru).getRungNumber();
+        Object upperRowData = grid.getGrid2().getRowData(row - 1);
+        if (upperRowData instanceof AdcRllRung) {
+            upperRungNum = ((AdcRllRung) upperRowData).getRungNumber();
         }
         // A border is also drawn where the row above belongs to a different rung. The defaults -1
         // and -2 differ, so a row without rung data always gets a border.
