@@ -177,12 +177,12 @@ public class AlarmReport {
         flags = 0;
     }
 
-    public void readHeader(ActiveAlarmDataResponse bk) {
-        startIndex = bk.getSessionId();
-        endIndex = bk.getChunkId();
-        maxLevel = bk.getChunkCount();
-        minLevel = bk.getChunkCount();
-        flags = bk.getChunkCountInMessage();
+    public void readHeader(ActiveAlarmDataResponse response) {
+        startIndex = response.getSessionId();
+        endIndex = response.getChunkId();
+        maxLevel = response.getChunkCount();
+        minLevel = response.getChunkCount();
+        flags = response.getChunkCountInMessage();
     }
 
     /**
