@@ -45,8 +45,8 @@ public class AppSettings {
         private int swingConstant;
         private ToIntFunction<int[]> func;
 
-        Alignment(int swc, ToIntFunction<int[]> func) {
-            swingConstant = swc;
+        Alignment(int swingConstant, ToIntFunction<int[]> func) {
+            this.swingConstant = swingConstant;
             this.func = func;
 		}
 
