@@ -16,6 +16,8 @@ import java.util.prefs.AbstractPreferences;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import javax.swing.SwingConstants;
+
 import unnamed.AppLogger;
 
 public class AppSettings {
@@ -36,11 +38,11 @@ public class AppSettings {
 
     public enum Alignment {
         /**
-         * The first arguments are the SwingConstants values LEFT = 2, CENTER = 0 and RIGHT = 4.
+         * The first arguments are the matching SwingConstants values.
          */
-        left(2, vals -> vals[2]),
-        centered(0, vals -> (vals[1] - vals[0]) / 2),
-        right(4, vals -> (vals[1]-vals[0]));
+        left(SwingConstants.LEFT, vals -> vals[2]),
+        centered(SwingConstants.CENTER, vals -> (vals[1] - vals[0]) / 2),
+        right(SwingConstants.RIGHT, vals -> (vals[1]-vals[0]));
 
         private int swingConstant;
         private ToIntFunction<int[]> func;
