@@ -137,8 +137,8 @@ class BorgTitlePane extends JComponent {
                 setExtendedState(((Frame)window).getExtendedState());
             }
             else {
-                // Non-Frame windows have no extended state and always use 0.
-                setExtendedState(0);
+                // Non-Frame windows have no extended state and always use Frame.NORMAL.
+                setExtendedState(Frame.NORMAL);
             }
             setActive(window.isActive());
             installListeners();
