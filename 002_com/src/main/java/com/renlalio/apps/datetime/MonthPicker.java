@@ -131,8 +131,8 @@ public class MonthPicker extends JPanel implements AdjustmentListener, ItemListe
                 this.month = 0;
                 if( yearModel != null )
                     {
-                    int nv = yearModel.getYear();
-                    yearModel.setYear(++nv);
+                    int year = yearModel.getYear();
+                    yearModel.setYear(++year);
                     }
                 }
             }
@@ -146,8 +146,8 @@ public class MonthPicker extends JPanel implements AdjustmentListener, ItemListe
                 this.month = 11;
                 if( yearModel != null )
                     {
-                    int nv = yearModel.getYear();
-                    yearModel.setYear(--nv);
+                    int year = yearModel.getYear();
+                    yearModel.setYear(--year);
                     }
                 }
             }
