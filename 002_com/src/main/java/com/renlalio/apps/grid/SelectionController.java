@@ -169,15 +169,15 @@ public class SelectionController {
 
     public boolean isBottomBorder(int row, int column) {
         int rungNum = -1;
-        Object rd = grid.getGrid2().getRowData(row);
-        if (rd instanceof AdcRllRung) {
-            rungNum = ((AdcRllRung) rd).getRungNumber();
+        Object rowData = grid.getGrid2().getRowData(row);
+        if (rowData instanceof AdcRllRung) {
+            rungNum = ((AdcRllRung) rowData).getRungNumber();
         }
         int lowerRungNum = -2;
-        Object rl = grid.getGrid2().getRowData(row + 1);
-        if (rl instanceof AdcRllRung) {
+        Object lowerRowData = grid.getGrid2().getRowData(row + 1);
+        if (lowerRowData instanceof AdcRllRung) {
 
-            lowerRungNum = ((AdcRllRung) rl).getRungNumber();
+            lowerRungNum = ((AdcRllRung) lowerRowData).getRungNumber();
         }
         // Same rule as the top border, checked against the row below.
         return !selection.hasCellBelow(row, column) || rungNum != lowerRungNum;
