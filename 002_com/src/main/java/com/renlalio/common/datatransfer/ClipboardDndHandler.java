@@ -92,9 +92,9 @@ public abstract class ClipboardDndHandler extends TransferHandler {
         }
 
         // The cast does not depend on the check above, so callers must pass a MouseEvent.
-        MouseEvent ml = (MouseEvent) e;
+        MouseEvent mouseEvent = (MouseEvent) e;
 
-        dropLocation = getDnDLocation(c, new PointDropLocation(ml.getPoint()));
+        dropLocation = getDnDLocation(c, new PointDropLocation(mouseEvent.getPoint()));
 
         actionState.setExportAction(clipboardAction);
 
@@ -109,8 +109,8 @@ public abstract class ClipboardDndHandler extends TransferHandler {
         } else {
             // The recognizer registers no listeners; it fires the gesture at once for the mouse
             // event already received.
-            ExportGestureRecognizer dr = new ExportGestureRecognizer(new DragSourceHandler(), c, srcActions);
-            dr.recognizeGesture(clipboardAction, ml);
+            ExportGestureRecognizer recognizer = new ExportGestureRecognizer(new DragSourceHandler(), c, srcActions);
+            recognizer.recognizeGesture(clipboardAction, mouseEvent);
         }
     }
 
