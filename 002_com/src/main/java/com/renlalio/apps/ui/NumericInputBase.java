@@ -83,10 +83,10 @@ public abstract class NumericInputBase extends FilteredDocument {
 	public void copySettingsFrom(FilteredDocument doc) {
 		super.copySettingsFrom(doc);
 
-		NumericInputBase nid = (NumericInputBase) doc;
-		max = nid.max;
-		min = nid.min;
-		nonNegative = nid.nonNegative;
+		NumericInputBase source = (NumericInputBase) doc;
+		max = source.max;
+		min = source.min;
+		nonNegative = source.nonNegative;
 	}
 
 	@Override
