@@ -155,14 +155,14 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		// may be in either case. Otherwise the keystroke is dropped.
 		BiFunction<String, TextEditor, TextAction> actionFactory = (name, te) -> new TextAction((String) actionMap.get(name).getValue(TextAction.NAME)) {
 			// Leverage behavior from default Swing action.
-			Action ta = actionMap.get(name);
+			Action stockAction = actionMap.get(name);
 			@Override
 			public void actionPerformed(ActionEvent ae) {
 				// Grab the potential edit.
 				StringBuilder sb = te.edit(new StringBuilder(workWindow.getText()), workWindow.getSelectionStart(), workWindow.getSelectionEnd(), ae.getActionCommand());
 				// Before continuing, make sure to assure valid time pattern.
 				if ((sb != null) && timePattern.matcher(sb.toString()).matches()) {
-					ta.actionPerformed(ae);
+					stockAction.actionPerformed(ae);
 				}
 			}
 		};
