@@ -31,10 +31,10 @@ public class IpAddressInfo {
      */
     public static List<NetworkAdapter> getActiveInterfaces() {
         try {
-            Enumeration<NetworkInterface> eni = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             // NetworkInterface.getNetworkInterfaces returns null when no interfaces are found.
-            if (eni != null) {
-                return Collections.list(eni).stream().filter(ni -> SafeCreator.createOrDefault(() -> ni.isUp(), false)).
+            if (interfaces != null) {
+                return Collections.list(interfaces).stream().filter(ni -> SafeCreator.createOrDefault(() -> ni.isUp(), false)).
                         filter(ni -> ni.getInterfaceAddresses().stream().anyMatch(a -> Stream.of(a.getAddress()).anyMatch(b -> b instanceof Inet4Address && !b.isLoopbackAddress()))).
                         map(ni -> new NetworkAdapter(ni)).
                         collect(Collectors.toList());
