@@ -677,27 +677,27 @@ public class UiUtils {
             while (itc.hasNext()) {
                 Class cls = itc.next();
                 ListIterator<DefaultMutableTreeNode> it = roots.listIterator();
-                DefaultMutableTreeNode nc = new DefaultMutableTreeNode(cls);
+                DefaultMutableTreeNode classNode = new DefaultMutableTreeNode(cls);
                 while (it.hasNext()) {
                     final DefaultMutableTreeNode n = it.next();
                     // This check runs before findInTree, so a new supertype takes the root's place
                     // and the root becomes its child. The loop breaks here, so only the first such
                     // root is adopted.
                     if (cls.isAssignableFrom((Class<?>) n.getUserObject())) {
-                        nc.add(n);
-                        it.set(nc);
-                        nc = null;
+                        classNode.add(n);
+                        it.set(classNode);
+                        classNode = null;
                         break;
                     }
                     DefaultMutableTreeNode parent = findInTree(n, cls);
                     if (parent != null) {
-                        parent.add(nc);
-                        nc = null;
+                        parent.add(classNode);
+                        classNode = null;
                         break;
                     }
                 }
-                if (nc != null) {
-                    roots.add(nc);
+                if (classNode != null) {
+                    roots.add(classNode);
                 }
             }
         }
