@@ -31,14 +31,13 @@ public class AlphaColorChooser extends JColorChooser {
 		// An array lets the OK listener return the color. It stays null if the dialog is cancelled
 		// or closed. The dialog is modal, so setVisible returns only after it closes.
 		final Color[] result = new Color[1];
-		final AlphaColorChooser chooser1 = chooser;
 		JDialog dialog = JColorChooser.createDialog(root, 
 			title, 
 			true, 
 			chooser, 
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					result[0] = chooser1.getColor();               
+					result[0] = chooser.getColor();               
 				}
 			}, 
 			null);  
