@@ -24,8 +24,8 @@ public class NaturalOrderComparator implements ColumnComparator<Object> {
     int cmp = 0;
     // A null cell value sorts after any non-null value.
     if (o1 instanceof TableRow && o2 instanceof TableRow) {
-      Object f1 = (Object)((TableRow)o1).getCellValue(sortColumn);
-      Object f2 = (Object)((TableRow)o2).getCellValue(sortColumn);
+      Object f1 = ((TableRow)o1).getCellValue(sortColumn);
+      Object f2 = ((TableRow)o2).getCellValue(sortColumn);
       if (f1 == f2) cmp = 0;
       else if (f1 == null) cmp = 1;
       else if (f2 == null) cmp = -1;
