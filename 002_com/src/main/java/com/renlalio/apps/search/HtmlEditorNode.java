@@ -90,20 +90,20 @@ public class HtmlEditorNode extends SearchNode2
 		
 		// Every matching page is checked in turn, so the reason from the last matching page is the
 		// one returned.
-		for (PageGroupInfo i : me.searchForTagName(replacementTag.getTagName()))
+		for (PageGroupInfo info : me.searchForTagName(replacementTag.getTagName()))
 		{
-			if (i.getTabIndex() == frameIndex)
+			if (info.getTabIndex() == frameIndex)
 			{
-				String itemCandidate = i.getTabTitle();
+				String itemCandidate = info.getTabTitle();
 				if (itemCandidate.equals(itemName))
 				{
-					Map wm = i.getWidgetMap();					
-					Iterator gi = wm.keySet().iterator();
+					Map widgetMap = info.getWidgetMap();					
+					Iterator gadgets = widgetMap.keySet().iterator();
 					// Only the first gadget of the map is considered.
-					if (gi.hasNext())
+					if (gadgets.hasNext())
 					{
-						GadgetBase gadget = (GadgetBase)gi.next();
-						AdcAbstractTag tag = i.getTag();
+						GadgetBase gadget = (GadgetBase)gadgets.next();
+						AdcAbstractTag tag = info.getTag();
 						reason = verifyTagByName(tag.getTagName(), replacementTag);
 					}
 				}
