@@ -71,8 +71,8 @@ public class HtmlEditorNode extends SearchNode2
 	@Override
 	public void select()
 	{
-		HmiEditorWindow me = HmiEditorWindow.getInstance();
-		me.selectObject(blockIndex, frameIndex, selection);
+		HmiEditorWindow editorWindow = HmiEditorWindow.getInstance();
+		editorWindow.selectObject(blockIndex, frameIndex, selection);
 	}
 
 	@Override
@@ -86,11 +86,11 @@ public class HtmlEditorNode extends SearchNode2
 		
 		String reason = null;		
 			
-		HmiEditorWindow me = HmiEditorWindow.getInstance();
+		HmiEditorWindow editorWindow = HmiEditorWindow.getInstance();
 		
 		// Every matching page is checked in turn, so the reason from the last matching page is the
 		// one returned.
-		for (PageGroupInfo info : me.searchForTagName(replacementTag.getTagName()))
+		for (PageGroupInfo info : editorWindow.searchForTagName(replacementTag.getTagName()))
 		{
 			if (info.getTabIndex() == frameIndex)
 			{
@@ -169,8 +169,8 @@ public class HtmlEditorNode extends SearchNode2
 		
 	private boolean replaceInEditor(String replacementName, String selectionText)
 	{
-		HmiEditorWindow me = HmiEditorWindow.getInstance();
-		return me.replaceTagReference(blockIndex, frameIndex, selection, tagName, replacementName,selectionText);
+		HmiEditorWindow editorWindow = HmiEditorWindow.getInstance();
+		return editorWindow.replaceTagReference(blockIndex, frameIndex, selection, tagName, replacementName,selectionText);
 	}
 	
 	@Override
