@@ -769,12 +769,11 @@ public class UiUtils {
         // serves only the first pack: it is cleared once the window opens, and the listener then
         // removes itself.
         panel.setPreferredSize(new Dimension(width, totalHeight + notes.size() * 5));
-        final Window theWindow = window;
         window.addWindowListener(new WindowAdapter() {
             @Override
             public void windowOpened(final WindowEvent e) {
                 panel.setPreferredSize(null);
-                theWindow.removeWindowListener(this);
+                window.removeWindowListener(this);
             }
         });
         return panel;
