@@ -239,13 +239,12 @@ public class IpAddressUtils {
 			showError(owner, sMessage, true);
 			return null;
 		}
-		long maskValue = subnetMask;
 		long ms = 0x80000000L;
-		long rms = maskValue;
+		long rms = subnetMask;
 		long clearTopBit = ~ms;
 		// 先頭から連続するセットビットを取り除き，残りがなければ連続したマスク
 		for(; (rms & ms) != 0; rms = (rms & clearTopBit) << 1);
-		if(rms == 0) return maskValue;
+		if(rms == 0) return subnetMask;
 		showError(owner, sMessage, true);
 		return null;
 	}
