@@ -239,12 +239,12 @@ public class IpAddressUtils {
 			showError(owner, sMessage, true);
 			return null;
 		}
-		long ms = 0x80000000L;
-		long rms = subnetMask;
-		long clearTopBit = ~ms;
+		long topBit = 0x80000000L;
+		long remainingBits = subnetMask;
+		long clearTopBit = ~topBit;
 		// 先頭から連続するセットビットを取り除き，残りがなければ連続したマスク
-		for(; (rms & ms) != 0; rms = (rms & clearTopBit) << 1);
-		if(rms == 0) return subnetMask;
+		for(; (remainingBits & topBit) != 0; remainingBits = (remainingBits & clearTopBit) << 1);
+		if(remainingBits == 0) return subnetMask;
 		showError(owner, sMessage, true);
 		return null;
 	}
