@@ -215,7 +215,6 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 		{
 			if (usesTagRemainder)
 			{
-				AdcAbstractTag r = parent;
 				// With remainders, a member of the parent (or the parent itself when it
 				// has no members) must have a remainder matching that of the replacement.
 				String alternativeRemainder = replacementTag.getNameRemainder(altTagRemainder);
@@ -247,7 +246,7 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 					if (remainder.equalsIgnoreCase(alternativeRemainder))
 					{
 						// Replace the top Tag Reference with the replacementTag.
-						replacement = parent.replaceBasicTag(r.getBaseTagName(), replacementTag);
+						replacement = parent.replaceBasicTag(parent.getBaseTagName(), replacementTag);
 					}
 				}
 			}
