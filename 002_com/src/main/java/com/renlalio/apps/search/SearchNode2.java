@@ -288,14 +288,14 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 	 */
 	protected int compareKeys(Comparable<?>[] argCmps)
 	{
-		int comparator = 0;
-		for (int n = 0; n < argCmps.length && comparator == 0; n += 2)
+		int result = 0;
+		for (int n = 0; n < argCmps.length && result == 0; n += 2)
 		{
 			@SuppressWarnings("unchecked")
-			Comparable<Object> arg1 = (Comparable<Object>)argCmps[n];
-			comparator = arg1.compareTo(argCmps[n + 1]);
+			Comparable<Object> mine = (Comparable<Object>)argCmps[n];
+			result = mine.compareTo(argCmps[n + 1]);
 		}
-		return comparator;
+		return result;
 	}
 
 	public AdcAbstractTag replaceTag(AdcAbstractTag parentTag, AdcAbstractTag replacementTag)
