@@ -131,9 +131,9 @@ public class BitSearchNode extends SearchNode2 {
 		return matchesFilter(replacementTag, null, null, true);
 	}
 
-	public int compareWith(BitSearchNode ln) {
+	public int compareWith(BitSearchNode other) {
 		// Row entries (eventBit false) sort before the event bit, then by row, then by column.
-		return compareKeys(new Comparable<?>[]{eventBit, ln.eventBit, row, ln.row, column, ln.column});
+		return compareKeys(new Comparable<?>[]{eventBit, other.eventBit, row, other.row, column, other.column});
 	}
 
 	@Override
