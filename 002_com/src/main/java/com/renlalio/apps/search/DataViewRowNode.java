@@ -202,10 +202,10 @@ public class DataViewRowNode extends SearchNode2
 		return matchesFilter(replacementTag, null, null, true);
 	}
 
-	public int compareWith(DataViewRowNode ln)
+	public int compareWith(DataViewRowNode other)
 	{
 		// Sorted by column, then row.
-		return compareKeys(new Comparable<?>[]{columnIndex, ln.columnIndex, rowIndex, ln.rowIndex});
+		return compareKeys(new Comparable<?>[]{columnIndex, other.columnIndex, rowIndex, other.rowIndex});
 	}
 	
 	@Override
