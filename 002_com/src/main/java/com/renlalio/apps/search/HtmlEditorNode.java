@@ -179,10 +179,10 @@ public class HtmlEditorNode extends SearchNode2
 		return matchesFilter(replacementTag, null, null, true);
 	}
 
-	public int compareWith(HtmlEditorNode ln)
+	public int compareWith(HtmlEditorNode other)
 	{
 		// Sorted by group name, then item name.
-		return compareKeys(new Comparable<?>[]{groupName, ln.groupName, itemName, ln.itemName});
+		return compareKeys(new Comparable<?>[]{groupName, other.groupName, itemName, other.itemName});
 	}
 	
 	@Override
