@@ -72,10 +72,10 @@ public class ExternalDeviceNode extends SearchNode2
 		return matchesFilter(replacementTag, null, null, true);
 	}
 
-	public int compareWith(ExternalDeviceNode ln)
+	public int compareWith(ExternalDeviceNode other)
 	{
 		// Sorted by device name, then type name.
-		return compareKeys(new Comparable<?>[]{device.getDeviceName(), ln.device.getDeviceName(), device.getTypeName(), ln.device.getTypeName()});
+		return compareKeys(new Comparable<?>[]{device.getDeviceName(), other.device.getDeviceName(), device.getTypeName(), other.device.getTypeName()});
 	}
 	
 	@Override
