@@ -89,12 +89,12 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 	 * stored search mode.
 	 */
 	protected class ServiceMatcher extends OperandMatcher<NamedUserDataProvider> {
-		private OperandMatcher<AdcDataOperand> om;
-		private Integer sm;
+		private OperandMatcher<AdcDataOperand> operandMatcher;
+		private Integer searchMode;
 		
-		private ServiceMatcher(OperandMatcher<AdcDataOperand> om, Integer sm) {
-			this.om = om;
-			this.sm = sm;
+		private ServiceMatcher(OperandMatcher<AdcDataOperand> operandMatcher, Integer searchMode) {
+			this.operandMatcher = operandMatcher;
+			this.searchMode = searchMode;
 		}
 
 		protected boolean hasMatchingTag(String name, NamedUserDataProvider provider) {
@@ -103,7 +103,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 					AdcDataOperand op = (AdcDataOperand)o;
 					
 					if (searchComments && op != null) {
-						if (om.matchesItem(name, op)) {
+						if (operandMatcher.matchesItem(name, op)) {
 							return true;
 						}
 					}
@@ -119,7 +119,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 		
 		@Override
 		protected Integer getFilterType() {
-			return sm;
+			return searchMode;
 		}
 		
 		@Override
@@ -129,10 +129,10 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 	}
 	
 	private class ServiceOperandMatcher extends OperandMatcher<AdcDataOperand> {
-		private Integer sm;
+		private Integer searchMode;
 		
-		private ServiceOperandMatcher(Integer sm) {
-			this.sm = sm;
+		private ServiceOperandMatcher(Integer searchMode) {
+			this.searchMode = searchMode;
 		}
 		
 		protected boolean hasMatchingTag(String name, AdcDataOperand operand) {
@@ -141,7 +141,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 			
 			// A fresh TagMatcher with the stored mode is built for every operand. An operand
 			// without a tag never matches.
-			return tag != null ? new TagMatcher(sm).matchesTag(name, tag) : false;
+			return tag != null ? new TagMatcher(searchMode).matchesTag(name, tag) : false;
 		}
 
 		@Override
