@@ -124,7 +124,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 		
 		@Override
 		protected boolean matchesItem(String name, NamedUserDataProvider context) {
-			return hasMatchingTag(name, (NamedUserDataProvider)context);
+			return hasMatchingTag(name, context);
 		}
 	}
 	
