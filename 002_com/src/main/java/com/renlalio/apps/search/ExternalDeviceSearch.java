@@ -59,19 +59,19 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 	
 	@Override
 	protected List<ExternalDeviceNode> searchByNameAndIndex(String name, Integer searchMode) {
-		SearchBase<ExternalDeviceNode>.OperandMatcher<AdcExternalDeviceModule> em = new DeviceMatcher(searchMode);
+		SearchBase<ExternalDeviceNode>.OperandMatcher<AdcExternalDeviceModule> matcher = new DeviceMatcher(searchMode);
 		List<ExternalDeviceNode> searches = new ArrayList<>();
 		
 		// With searchComments off, the result is always an empty list.
 		if (searchComments) {
 			for (AdcExternalDeviceModule device : devices) {
 				if (device != null) {
-					if (em.matchesItem(name, device)) {
+					if (matcher.matchesItem(name, device)) {
 						// Only modeOne collects criteria rows for the matching device.
 						if (searchMode != null && searchMode == SearchPanelBase.modeOne) {
-							List<SearchCriteria> crit = em.collectRows(name, device);
+							List<SearchCriteria> criteria = matcher.collectRows(name, device);
 							
-							searches.add(new ExternalDeviceNode(name, device, crit, scope));
+							searches.add(new ExternalDeviceNode(name, device, criteria, scope));
 						} else {
 							searches.add(new ExternalDeviceNode(name, device, scope));
 						}
