@@ -53,7 +53,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 		return collectMatches(name, new ServiceMatcher(new ServiceOperandMatcher(searchMode), searchMode));
 	}
 	
-	private List<PlcItem> collectMatches(String name, OperandMatcher<NamedUserDataProvider> em) {
+	private List<PlcItem> collectMatches(String name, OperandMatcher<NamedUserDataProvider> matcher) {
 		List<PlcItem> searches = new ArrayList<>();
 		
 		for (NamedUserDataProvider provider : servers) {
@@ -64,15 +64,15 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 			
 			if (provider != null) {
 				// This is the search mode the ServiceMatcher was built with.
-				Integer searchMode = em.getFilterType();
+				Integer searchMode = matcher.getFilterType();
 				boolean isModeMatchup = (null != searchMode) && (searchMode == SearchPanelBase.modeOne);
 				
-				if (em.matchesItem(name, provider)) {
+				if (matcher.matchesItem(name, provider)) {
 					List<SearchCriteria> items = null;
 					
 					// Only modeOne collects criteria rows for the provider.
 					if (isModeMatchup) {
-						items = (List<SearchCriteria>)em.collectRows(name, provider);
+						items = (List<SearchCriteria>)matcher.collectRows(name, provider);
 						searches.add(new PlcItem(name, provider, items, scope));
 					} else {
 						searches.add(new PlcItem(name, provider, scope));
