@@ -72,7 +72,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 					
 					// Only modeOne collects criteria rows for the provider.
 					if (isModeMatchup) {
-						items = (List<SearchCriteria>)matcher.collectRows(name, provider);
+						items = matcher.collectRows(name, provider);
 						searches.add(new PlcItem(name, provider, items, scope));
 					} else {
 						searches.add(new PlcItem(name, provider, scope));
