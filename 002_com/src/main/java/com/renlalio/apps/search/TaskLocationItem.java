@@ -288,35 +288,35 @@ public class TaskLocationItem extends TaskItem {
    * Results of the same kind sort by task name, then by that kind's position fields.
    */
   public int compareWith(TaskItem s) {
-    TaskLocationItem taskItem2 = (TaskLocationItem) s;
-    int result = kind.compareTo(taskItem2.kind);
-    if (taskItem2.kind == kind) {
+    TaskLocationItem other = (TaskLocationItem) s;
+    int result = kind.compareTo(other.kind);
+    if (other.kind == kind) {
       if (kind == Kind.TASK_COMMENT) {
         result =
           compareKeys(
             new Comparable[]{
               taskName,
-              taskItem2.taskName,
+              other.taskName,
               instructionKey,
-              taskItem2.instructionKey});
+              other.instructionKey});
       } else if (kind == Kind.TASK_INSTRUCTION) {
         result =
           compareKeys(
             new Comparable[]{
               taskName,
-              taskItem2.taskName,
+              other.taskName,
               row,
-              taskItem2.row,
+              other.row,
               col,
-              taskItem2.col});
+              other.col});
       } else if (kind == Kind.TASK_RUNGCOMMENT) {
         result =
           compareKeys(
             new Comparable[]{
               taskName,
-              taskItem2.taskName,
+              other.taskName,
               rungCommentRow,
-              taskItem2.rungCommentRow});
+              other.rungCommentRow});
       }
     }
     return result;
