@@ -824,26 +824,26 @@ public class SelectionController {
      * Get a sorted list of all row indexes touched between rows from a starting column to an ending column.
      * This is useful for selecting the entire range of rows in a multi-cell.
      */
-    private TreeSet<Integer> getRowsSpanned(int row1, int c, int c2) {
-        // Rows come back sorted. They can start above row1 when a cell holds an AdcInst_NULL that
-        // points back to its owning instruction. If c is greater than c2 the set is empty, and
-        // callers that take first() or last() would throw.
+    private TreeSet<Integer> getRowsSpanned(int startRow, int firstColumn, int lastColumn) {
+        // Rows come back sorted. They can start above startRow when a cell holds an AdcInst_NULL
+        // that points back to its owning instruction. If firstColumn is greater than lastColumn the
+        // set is empty, and callers that take first() or last() would throw.
         TreeSet<Integer> rowRun = new TreeSet<Integer>();
         // collect the rows spanned by the instruction in each column
-        for (int col = c; col <= c2; col++) {
-            int r2 = row1;
-            AdcRllRung rr = getRowAt(r2);
-            AdcInstruction i2 = rr == null ? null : rr.getInstruction(col);
-            if (i2 instanceof AdcInst_NULL) {
+        for (int col = firstColumn; col <= lastColumn; col++) {
+            int ownerRow = startRow;
+            AdcRllRung rung = getRowAt(ownerRow);
+            AdcInstruction instruction = rung == null ? null : rung.getInstruction(col);
+            if (instruction instanceof AdcInst_NULL) {
                 // this cell is a NULL cell, detour to its associated cell to get vertical span
-                r2 -= ((AdcInst_NULL) i2).getPosition();
-                i2 = getRowAt(r2).getInstruction(col);
+                ownerRow -= ((AdcInst_NULL) instruction).getPosition();
+                instruction = getRowAt(ownerRow).getInstruction(col);
             }
-            int[] yPlc = i2 == null ? null : i2.getRungPlacements();
-            // The span ends at r2 plus the last placement minus one. Example: r2 5 with placements
-            // {1, 3} covers rows 5, 6 and 7. No placements covers only r2.
-            int lastRow = yPlc == null ? r2 : r2 + yPlc[yPlc.length - 1] - 1;
-            for (int row = r2; row <= lastRow; row++) {
+            int[] placements = instruction == null ? null : instruction.getRungPlacements();
+            // The span ends at ownerRow plus the last placement minus one. Example: ownerRow 5 with
+            // placements {1, 3} covers rows 5, 6 and 7. No placements covers only ownerRow.
+            int lastRow = placements == null ? ownerRow : ownerRow + placements[placements.length - 1] - 1;
+            for (int row = ownerRow; row <= lastRow; row++) {
                 rowRun.add(row);
             }
         }
