@@ -82,11 +82,11 @@ public class TagBlock implements Comparable {
 	{
 		// A forced size wins. An empty block still reserves one entry. Example: 18 rounds up to
 		// 20.
-		int s = (forcedSize > 0 ? forcedSize :
+		int size = (forcedSize > 0 ? forcedSize :
 			(tags.isEmpty() ? entrySize : (tags.size() * entrySize)));
 		// round up to a multiple of 4
-		s = ((s+3)/4)*4;
-		return s;
+		size = ((size+3)/4)*4;
+		return size;
 	}
 	
 	public HashMap<AdcTag,Long> getTagAddresses()
