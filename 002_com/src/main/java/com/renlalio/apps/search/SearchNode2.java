@@ -355,10 +355,10 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 					if (i.hasNext()) suffix.append(",");
 				}
 			}
-			int t = suffix.length() - 1;
-			if (suffix.length() > 2 && suffix.charAt(t) == ',')
+			int lastIndex = suffix.length() - 1;
+			if (suffix.length() > 2 && suffix.charAt(lastIndex) == ',')
 			{
-				suffix.deleteCharAt(t);
+				suffix.deleteCharAt(lastIndex);
 			}
 			
 			suffix.append(" ]");
