@@ -107,11 +107,11 @@ public class TagGroup implements Comparable {
 	public HashMap<AdcTag,Long> getTagAddresses()
 	{
 		HashMap<AdcTag,Long> addrs = new HashMap<AdcTag,Long>();
-		long a = 0;
+		long address = 0;
 		for (TagDescriptor t : items) {
-			a = t.getAddress();
+			address = t.getAddress();
 			// Addresses are read as unsigned 32-bit values.
-			addrs.put(t.getTag(), Long.valueOf(a & 0xFFFFFFFFL));
+			addrs.put(t.getTag(), Long.valueOf(address & 0xFFFFFFFFL));
 		}
 		return addrs;
 	}
