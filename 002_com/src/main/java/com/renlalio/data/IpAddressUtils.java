@@ -477,12 +477,12 @@ public class IpAddressUtils {
 	 ** @return IPアドレスを表す整数値
 	 **/
 	public static long ipToLong(String ipaddr) {
-		long add = 0;
+		long address = 0;
 		byte[] bytes = splitIpBytes(ipaddr);
 		for(int i=0, k=bytes.length-1; i<bytes.length; i++, k--) {
-			add |= ((long)bytes[i] & 0xFF) << k*8;
+			address |= ((long)bytes[i] & 0xFF) << k*8;
 		}
-		return add;
+		return address;
 	}
 	
 	public static byte[] splitIpBytes(String ipaddr) {
