@@ -52,72 +52,72 @@ public class AdcRllRungElementHandler extends AbstractFieldHandler
    public void setValue(Object object, Object value)
    {
       AdcRllRung rung = (AdcRllRung)object;
-      AdcRllElement e = (AdcRllElement)value;
-      AdcInstruction i = e.getInstruction();
+      AdcRllElement element = (AdcRllElement)value;
+      AdcInstruction instruction = element.getInstruction();
 
       // The six compare contacts all become one COMP instruction. Operand, compare target and
       // comment carry over.
-      if (i instanceof AdcInst_EQ ||
-          i instanceof AdcInst_NE ||
-          i instanceof AdcInst_GT ||
-          i instanceof AdcInst_LT ||
-          i instanceof AdcInst_GE ||
-          i instanceof AdcInst_LE)
+      if (instruction instanceof AdcInst_EQ ||
+          instruction instanceof AdcInst_NE ||
+          instruction instanceof AdcInst_GT ||
+          instruction instanceof AdcInst_LT ||
+          instruction instanceof AdcInst_GE ||
+          instruction instanceof AdcInst_LE)
       {
-         AdcCompareContact contact = (AdcCompareContact)i;
-         AdcInst_COMP con = new AdcInst_COMP();
+         AdcCompareContact contact = (AdcCompareContact)instruction;
+         AdcInst_COMP converted = new AdcInst_COMP();
 
-         con.init();
-         con.setComment(i.getComment());
-         con.setOperand(contact.getOperand());
-         con.setCompareTarget(contact.getCompareTarget());
+         converted.init();
+         converted.setComment(instruction.getComment());
+         converted.setOperand(contact.getOperand());
+         converted.setCompareTarget(contact.getCompareTarget());
          // Compare type codes are EQ 0, NE 1, GT 2, GE 3, LT 4, LE 5. LT is tested before GE, so
          // the tests do not follow code order. LE is the only case left for 5.
-         con.setCompareType((i instanceof AdcInst_EQ) ? 0 : (i instanceof AdcInst_NE) ? 1 : (i instanceof AdcInst_GT) ? 2 : (i instanceof AdcInst_LT) ? 4 : (i instanceof AdcInst_GE) ? 3 : 5);
-         i = con;
+         converted.setCompareType((instruction instanceof AdcInst_EQ) ? 0 : (instruction instanceof AdcInst_NE) ? 1 : (instruction instanceof AdcInst_GT) ? 2 : (instruction instanceof AdcInst_LT) ? 4 : (instruction instanceof AdcInst_GE) ? 3 : 5);
+         instruction = converted;
       }
-      else if (i instanceof AdcInst_NORE ||
-               i instanceof AdcInst_NOFE)
+      else if (instruction instanceof AdcInst_NORE ||
+               instruction instanceof AdcInst_NOFE)
       {
-         AdcInst_NOE con = new AdcInst_NOE();
+         AdcInst_NOE converted = new AdcInst_NOE();
 
-         con.init();
-         con.setComment(i.getComment());
-         con.setOperand(((AdcContact)i).getOperand());
+         converted.init();
+         converted.setComment(instruction.getComment());
+         converted.setOperand(((AdcContact)instruction).getOperand());
          // Rising edge (NORE) is 0 and falling edge (NOFE) is 1. The same codes are used for
          // NCRE/NCFE below.
-         con.setEdgeType((i instanceof AdcInst_NORE) ? 0 : 1);
-         i = con;
+         converted.setEdgeType((instruction instanceof AdcInst_NORE) ? 0 : 1);
+         instruction = converted;
       }
-      else if (i instanceof AdcInst_NCRE ||
-               i instanceof AdcInst_NCFE)
+      else if (instruction instanceof AdcInst_NCRE ||
+               instruction instanceof AdcInst_NCFE)
       {
-         AdcInst_NCE con = new AdcInst_NCE();
+         AdcInst_NCE converted = new AdcInst_NCE();
 
-         con.init();
-         con.setComment(i.getComment());
-         con.setOperand(((AdcContact)i).getOperand());
-         con.setEdgeType((i instanceof AdcInst_NCRE) ? 0 : 1);
-         i = con;
+         converted.init();
+         converted.setComment(instruction.getComment());
+         converted.setOperand(((AdcContact)instruction).getOperand());
+         converted.setEdgeType((instruction instanceof AdcInst_NCRE) ? 0 : 1);
+         instruction = converted;
       }
-      else if (i instanceof AdcInst_ONE)
+      else if (instruction instanceof AdcInst_ONE)
       {
          AdcInst_OUT coil = new AdcInst_OUT();
 
          coil.init();
-         coil.setComment(i.getComment());
-         coil.setOperand(((AdcCoil)i).getOperand());
+         coil.setComment(instruction.getComment());
+         coil.setOperand(((AdcCoil)instruction).getOperand());
          // A ONE coil becomes a plain OUT coil with the one-shot flag set.
          coil.setOneShot(true);
-         i = coil;
+         instruction = coil;
       }
 
       // An instruction element whose instruction is null is dropped. Every other element is added,
       // with its possibly replaced instruction.
-      if (!(e.isInstructionElement() && i == null))
+      if (!(element.isInstructionElement() && instruction == null))
       {
-         e.setInstruction(i);
-         rung.addElement(e);
+         element.setInstruction(instruction);
+         rung.addElement(element);
       }
    }
 
