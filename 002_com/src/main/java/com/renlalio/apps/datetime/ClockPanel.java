@@ -317,10 +317,10 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		// Render the clock panel object with the fill-in.
 		g.fillRect(0, 0, d.width, d.height);
 		// Establish the "center of the universe" for the clock face.
-		int ccw = d.width/2;
-		int cch = d.height/2;
+		int centerX = d.width/2;
+		int centerY = d.height/2;
 		// Now render the tick marks around the circle of the clock.
-		double fClockRadius = 0.9d*Math.min(ccw, cch);
+		double fClockRadius = 0.9d*Math.min(centerX, centerY);
 		g.setColor(getForeground());
 		for (int hour = 1; hour <= 12; hour++) {
 			// The angle is π(0.5 − hour/6) counter-clockwise from 3 o'clock. Hour 3 gives 0
@@ -328,40 +328,40 @@ public class ClockPanel extends JPanel implements ChangeListener {
 			// screen y grows downward.
 			double x = fClockRadius*Math.cos(Math.PI*(0.5d-((double)hour/6d)));
 			double y = fClockRadius*Math.sin(Math.PI*(0.5d-((double)hour/6d)));
-			g.fillOval((int)Math.floor((double)ccw+x)-2, (int)Math.floor((double)cch-y)-2, 4, 4);
+			g.fillOval((int)Math.floor((double)centerX+x)-2, (int)Math.floor((double)centerY-y)-2, 4, 4);
 		}
 		// Current time, advanced by the time elapsed since the last update.
 		Calendar c = getCalendar();
 		// Build and display the hands on the clock.
 		// First, the analog for the hour.
-		int ch = c.get(Calendar.HOUR);
-		int cm = c.get(Calendar.MINUTE);
-		int cs = c.get(Calendar.SECOND);
+		int hour = c.get(Calendar.HOUR);
+		int minute = c.get(Calendar.MINUTE);
+		int second = c.get(Calendar.SECOND);
 		// Define variables for use later.
 		double fTheta = 0;
 		double fLength = 0;
 		double fHalfWidth = 0;
 		// Define the hour hand points.
-		fTheta = Math.PI*(((double)ch/6d)+((double)cm/360d));
-		fLength = 0.5d*Math.min(ccw, cch);
-		fHalfWidth = 0.05d*Math.min(ccw, cch);
+		fTheta = Math.PI*(((double)hour/6d)+((double)minute/360d));
+		fLength = 0.5d*Math.min(centerX, centerY);
+		fHalfWidth = 0.05d*Math.min(centerX, centerY);
 		// Four points: the tail at twice the half-width behind the centre, two side points at the
 		// half-width, and the tip at the full length. sin and cos are swapped relative to the tick
 		// marks because θ is measured clockwise from 12.
-		handXs[0] = (int)Math.round(((double)ccw)-(2d*fHalfWidth*Math.sin(fTheta)))-1;
-		handXs[1] = (int)Math.round(((double)ccw)-(fHalfWidth*Math.cos(fTheta)));
-		handXs[2] = (int)Math.round(((double)ccw)+(fLength*Math.sin(fTheta)))+1;
-		handXs[3] = (int)Math.round(((double)ccw)+(fHalfWidth*Math.cos(fTheta)));
-		handYs[0] = (int)Math.round(((double)cch)+(2d*fHalfWidth*Math.cos(fTheta)))-1;
-		handYs[1] = (int)Math.round(((double)cch)-(fHalfWidth*Math.sin(fTheta)));
-		handYs[2] = (int)Math.round(((double)cch)-(fLength*Math.cos(fTheta)))+1;
-		handYs[3] = (int)Math.round(((double)cch)+(fHalfWidth*Math.sin(fTheta)));
+		handXs[0] = (int)Math.round(((double)centerX)-(2d*fHalfWidth*Math.sin(fTheta)))-1;
+		handXs[1] = (int)Math.round(((double)centerX)-(fHalfWidth*Math.cos(fTheta)));
+		handXs[2] = (int)Math.round(((double)centerX)+(fLength*Math.sin(fTheta)))+1;
+		handXs[3] = (int)Math.round(((double)centerX)+(fHalfWidth*Math.cos(fTheta)));
+		handYs[0] = (int)Math.round(((double)centerY)+(2d*fHalfWidth*Math.cos(fTheta)))-1;
+		handYs[1] = (int)Math.round(((double)centerY)-(fHalfWidth*Math.sin(fTheta)));
+		handYs[2] = (int)Math.round(((double)centerY)-(fLength*Math.cos(fTheta)))+1;
+		handYs[3] = (int)Math.round(((double)centerY)+(fHalfWidth*Math.sin(fTheta)));
 		// Render the hour hand.
 		g.setColor(getForeground());
 		g.fillPolygon(handXs, handYs, 4);
 		// The two edges through point 1 are drawn in one colour and the two through point 3 in the
-		// other. The colours swap once ch is past 6.
-		if ((ch >= 0 && ch <= 6) || (ch >= 12 && ch <= 18)) {
+		// other. The colours swap once hour is past 6.
+		if ((hour >= 0 && hour <= 6) || (hour >= 12 && hour <= 18)) {
 			g.setColor(Color.white);
 		}
 		else {
@@ -369,7 +369,7 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		}
 		g.drawLine(handXs[0], handYs[0], handXs[1], handYs[1]);
 		g.drawLine(handXs[1], handYs[1], handXs[2], handYs[2]);
-		if ((ch >= 0 && ch <= 6) || (ch >= 12 && ch <= 18)) {
+		if ((hour >= 0 && hour <= 6) || (hour >= 12 && hour <= 18)) {
 			g.setColor(Color.black);
 		}
 		else {
@@ -378,23 +378,23 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		g.drawLine(handXs[2], handYs[2], handXs[3], handYs[3]);
 		g.drawLine(handXs[3], handYs[3], handXs[0], handYs[0]);
 		// Then, the minute hand.
-		fLength = 0.75d*Math.min(ccw, cch);
-		fHalfWidth = 0.04d*Math.min(ccw, cch);
+		fLength = 0.75d*Math.min(centerX, centerY);
+		fHalfWidth = 0.04d*Math.min(centerX, centerY);
 		// For example, 15 min 30 s gives π(15/30 + 30/1800), about 93°.
-		fTheta = Math.PI*(((double)cm/30d)+((double)cs/1800d));
-		handXs[0] = (int)Math.round(((double)ccw)-(2d*fHalfWidth*Math.sin(fTheta)))-1;
-		handXs[1] = (int)Math.round(((double)ccw)-(fHalfWidth*Math.cos(fTheta)));
-		handXs[2] = (int)Math.round(((double)ccw)+(fLength*Math.sin(fTheta)))+1;
-		handXs[3] = (int)Math.round(((double)ccw)+(fHalfWidth*Math.cos(fTheta)));
-		handYs[0] = (int)Math.round(((double)cch)+(2d*fHalfWidth*Math.cos(fTheta)))-1;
-		handYs[1] = (int)Math.round(((double)cch)-(fHalfWidth*Math.sin(fTheta)));
-		handYs[2] = (int)Math.round(((double)cch)-(fLength*Math.cos(fTheta)))+1;
-		handYs[3] = (int)Math.round(((double)cch)+(fHalfWidth*Math.sin(fTheta)));
+		fTheta = Math.PI*(((double)minute/30d)+((double)second/1800d));
+		handXs[0] = (int)Math.round(((double)centerX)-(2d*fHalfWidth*Math.sin(fTheta)))-1;
+		handXs[1] = (int)Math.round(((double)centerX)-(fHalfWidth*Math.cos(fTheta)));
+		handXs[2] = (int)Math.round(((double)centerX)+(fLength*Math.sin(fTheta)))+1;
+		handXs[3] = (int)Math.round(((double)centerX)+(fHalfWidth*Math.cos(fTheta)));
+		handYs[0] = (int)Math.round(((double)centerY)+(2d*fHalfWidth*Math.cos(fTheta)))-1;
+		handYs[1] = (int)Math.round(((double)centerY)-(fHalfWidth*Math.sin(fTheta)));
+		handYs[2] = (int)Math.round(((double)centerY)-(fLength*Math.cos(fTheta)))+1;
+		handYs[3] = (int)Math.round(((double)centerY)+(fHalfWidth*Math.sin(fTheta)));
 		// Render the minute hand.
 		g.setColor(getForeground());
 		g.fillPolygon(handXs, handYs, 4);
 		// The minute hand's edges swap colours at the half hour, as the hour hand's do after 6.
-		if (cm < 30) {
+		if (minute < 30) {
 			g.setColor(Color.white);
 		}
 		else {
@@ -402,7 +402,7 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		}
 		g.drawLine(handXs[0], handYs[0], handXs[1], handYs[1]);
 		g.drawLine(handXs[1], handYs[1], handXs[2], handYs[2]);
-		if (cm < 30) {
+		if (minute < 30) {
 			g.setColor(Color.black);
 		}
 		else {
@@ -411,14 +411,14 @@ public class ClockPanel extends JPanel implements ChangeListener {
 		g.drawLine(handXs[2], handYs[2], handXs[3], handYs[3]);
 		g.drawLine(handXs[3], handYs[3], handXs[0], handYs[0]);
 		// At last, the narrow second hand.
-		fLength = 0.75d*Math.min(ccw, cch);
+		fLength = 0.75d*Math.min(centerX, centerY);
 		g.setColor(Color.black);
 		// Whole seconds only, so the hand jumps once a second. For example, 15 s gives π/2, which
 		// points to 3 o'clock.
-		fTheta = Math.PI*cs/30d;
-		double xend = (double)ccw+(fLength*Math.sin(fTheta));
-		double yend = (double)cch-(fLength*Math.cos(fTheta));
-		g.drawLine(ccw, cch, (int)Math.round(xend), (int)Math.round(yend));
+		fTheta = Math.PI*second/30d;
+		double xend = (double)centerX+(fLength*Math.sin(fTheta));
+		double yend = (double)centerY-(fLength*Math.cos(fTheta));
+		g.drawLine(centerX, centerY, (int)Math.round(xend), (int)Math.round(yend));
 		// Synchronize editing from the text field if needed.
 		if (syncFromText) {
 			// Makes stateChanged ignore the setValue below.
