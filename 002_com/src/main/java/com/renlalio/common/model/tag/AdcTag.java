@@ -703,8 +703,8 @@ public class AdcTag extends BasicTag {
         TagManager2 tagm = TagManager2.getInstance();
         
         for (int j = 0; j <= 999; ++j) {
-            String crank = (j == 0) ? "" : String.format("%03d_",j);
-            String nextTagName = "Was_" + crank + address;
+            String numberPart = (j == 0) ? "" : String.format("%03d_",j);
+            String nextTagName = "Was_" + numberPart + address;
 
             if (tagm.getTagByName(nextTagName) == null) {
                 return nextTagName;
