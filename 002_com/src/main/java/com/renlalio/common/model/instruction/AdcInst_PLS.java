@@ -569,12 +569,12 @@ public class AdcInst_PLS extends AdcFunctionBlock implements HsModelIfc, HsModel
 		operandList.add(getInProgressBit());
 
 		// Copy lists
-		ArrayList<AdcDataOperand> list1 = new ArrayList<AdcDataOperand>(getLowerLimitValues());
+		ArrayList<AdcDataOperand> limitValues = new ArrayList<AdcDataOperand>(getLowerLimitValues());
 		// Working on a copy keeps the null filtering from touching the instruction's own vectors.
-		list1.addAll(getUpperLimitValues());
+		limitValues.addAll(getUpperLimitValues());
 
 		// Weed out null operands
-		for (AdcDataOperand anOperand : list1 ) {
+		for (AdcDataOperand anOperand : limitValues ) {
 			if ( anOperand != null)
 				operandList.add(anOperand);
 		}
