@@ -32,7 +32,7 @@ public abstract class AdcArray extends AdcDataType  {
     public static int[] getIndexes(int[] dims, int index) {
         // converts a flat index into 1-based indexes per dimension
         int length = dims.length - 1;
-        int divisor = IntStream.range(0, length).reduce(1, (arg1, arg2) -> arg1 * dims[arg2]);
+        int divisor = IntStream.range(0, length).reduce(1, (product, i) -> product * dims[i]);
         int[] indexes = length > 0
                 ? getIndexes(Arrays.copyOf(dims, length), index)
                 : new int[0];
@@ -243,9 +243,9 @@ public abstract class AdcArray extends AdcDataType  {
             System.arraycopy(dimensions, 0, sizes, 0, delta);
         }
         int[] fdims = dims;
-        return 1 + IntStream.range(0, fdims.length).reduce(0, (arg1, arg2) -> {
-            int delta = IntStream.range(0, arg2).reduce(1, (arg3, arg4) -> arg3 * dimensions[arg4]);
-            return arg1 + (fdims[arg2] - 1) * delta;
+        return 1 + IntStream.range(0, fdims.length).reduce(0, (offset, dim) -> {
+            int delta = IntStream.range(0, dim).reduce(1, (product, i) -> product * dimensions[i]);
+            return offset + (fdims[dim] - 1) * delta;
         });
     }
 
