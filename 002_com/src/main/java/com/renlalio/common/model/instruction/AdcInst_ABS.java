@@ -26,8 +26,7 @@ public class AdcInst_ABS extends AdcFunctionBlock
 
     public static AdcInst_ABS DefaultInstance() {
         // "Absolute Value" is the tag base for new instances.
-        final AdcInst_ABS inst = new AdcInst_ABS("Absolute Value");
-        return inst;
+        return new AdcInst_ABS("Absolute Value");
     }
 
     public boolean getEnable() {
