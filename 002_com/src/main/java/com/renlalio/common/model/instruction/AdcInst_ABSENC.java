@@ -51,8 +51,7 @@ public class AdcInst_ABSENC extends AdcFunctionBlock
     }
 
     public static AdcInst_ABSENC DefaultInstance() {
-        final AdcInst_ABSENC inst = new AdcInst_ABSENC("Absolute Encoder");
-        return inst;
+        return new AdcInst_ABSENC("Absolute Encoder");
     }
 
     @XmlElement
