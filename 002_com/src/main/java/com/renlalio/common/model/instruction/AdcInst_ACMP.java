@@ -36,8 +36,7 @@ public class AdcInst_ACMP extends AdcFunctionBlock
 	 */
 	public static AdcInst_ACMP DefaultInstance ()
 	{
-		AdcInst_ACMP instr = new AdcInst_ACMP ("ASCII Compare Strings");
-		return instr;
+		return new AdcInst_ACMP ("ASCII Compare Strings");
 	}
 
 	@XmlElement ()
