@@ -52,8 +52,7 @@ public class AdcInst_ACPY extends AdcArrayInstruction
 	
 	public static AdcInst_ACPY DefaultInstance ()
 	{
-		AdcInst_ACPY instruction = new AdcInst_ACPY ("Copy Array");
-		return instruction;
+		return new AdcInst_ACPY ("Copy Array");
 	}
 
 	@XmlElement ()
