@@ -25,8 +25,7 @@ public class AdcInst_ACRB extends AdcFunctionBlock implements SerialCommInstruct
 	
 	public static AdcInst_ACRB DefaultInstance ()
 	{
-		AdcInst_ACRB instruction = new AdcInst_ACRB("Clear Receive Buffer");
-		return instruction;
+		return new AdcInst_ACRB("Clear Receive Buffer");
 	}
 
 	@XmlElement ()
