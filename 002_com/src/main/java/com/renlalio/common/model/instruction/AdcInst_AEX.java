@@ -37,8 +37,7 @@ public class AdcInst_AEX extends AdcFunctionBlock
 	
 	public static AdcInst_AEX DefaultInstance ()
 	{
-		AdcInst_AEX instruction = new AdcInst_AEX("ASCII Extract");
-		return instruction;
+		return new AdcInst_AEX("ASCII Extract");
 	}
 
 	@XmlElement ()
