@@ -24,8 +24,7 @@ public class AdcInst_BOW extends AdcFunctionBlock {
 	public void setMergeDataList(Vector<AdcMergeData> merge_data_list) {this.mergeDataList = merge_data_list;}
 
 	static public AdcInst_BOW DefaultInstance() {
-		AdcInst_BOW inst = new AdcInst_BOW("Bit of Word");
-		return inst;
+		return new AdcInst_BOW("Bit of Word");
 	}
 
 	public List<AdcDataOperand> getDataOperands() {
