@@ -16,8 +16,7 @@ public class AdcInst_BRK extends AdcFunctionBlock {
 	public void setLoopName(String name) {this.loopName = name;}
 
 	static public AdcInst_BRK DefaultInstance() {
-		AdcInst_BRK inst = new AdcInst_BRK("For Loop Break");
-		return inst;
+		return new AdcInst_BRK("For Loop Break");
 	}
 
 	public Object clone() {
