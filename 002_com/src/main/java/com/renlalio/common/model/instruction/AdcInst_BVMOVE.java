@@ -353,8 +353,7 @@ public class AdcInst_BVMOVE extends AdcFunctionBlock implements HsModelIfc, HsMo
 	}
 
 	static public AdcInst_BVMOVE DefaultInstance() {
-		AdcInst_BVMOVE inst = new AdcInst_BVMOVE("Blended Move");
-		return inst;
+		return new AdcInst_BVMOVE("Blended Move");
 	}
 
 	/**
