@@ -142,9 +142,7 @@ public class AdcInst_CALL extends AdcFunctionBlock {
 	public static AdcInst_CALL DefaultInstance(){
 		
 		// create a basic shell
-		AdcInst_CALL adc = new AdcInst_CALL("Call Subtask");
-
-		return adc;
+		return new AdcInst_CALL("Call Subtask");
 	}
 
 	/**
