@@ -96,9 +96,7 @@ public class AdcInst_CHG extends AdcFunctionBlock {
 	public static AdcInst_CHG DefaultInstance(){
 		
 		// create a basic shell
-		AdcInst_CHG adc = new AdcInst_CHG("Change of Value");
-
-		return adc;
+		return new AdcInst_CHG("Change of Value");
 	}
 	
 	@Override
