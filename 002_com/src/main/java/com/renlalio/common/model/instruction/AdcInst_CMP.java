@@ -133,9 +133,7 @@ public class AdcInst_CMP extends AdcFunctionBlock {
 	public static AdcInst_CMP DefaultInstance(){
 		
 		// create a basic shell
-		AdcInst_CMP adc = new AdcInst_CMP("Compare Value");
-
-		return adc;
+		return new AdcInst_CMP("Compare Value");
 	}	
 
 	@Override
