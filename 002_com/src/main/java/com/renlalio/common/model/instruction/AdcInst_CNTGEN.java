@@ -53,9 +53,7 @@ public class AdcInst_CNTGEN extends AdcFunctionBlock {
 	public static AdcInst_CNTGEN DefaultInstance(){
 		
 		// create a basic shell
-		AdcInst_CNTGEN adc = new AdcInst_CNTGEN("Count Generator");
-
-		return adc;
+		return new AdcInst_CNTGEN("Count Generator");
 	}
 	
 	//========================
