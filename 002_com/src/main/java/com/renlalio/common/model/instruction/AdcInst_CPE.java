@@ -52,8 +52,7 @@ public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstructi
 		super(name);
 	}
 	public static AdcInst_CPE DefaultInstance() {
-		AdcInst_CPE newInst = new AdcInst_CPE("Custom Protocol Ethernet");
-		return newInst;
+		return new AdcInst_CPE("Custom Protocol Ethernet");
 	}
 	
 	public boolean getByteSwapOption() {
