@@ -91,8 +91,7 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
     }
 
     public static AdcInst_CSI DefaultInstance() {
-        AdcInst_CSI ifb = new AdcInst_CSI("Custom Serial Instruction");
-        return ifb;
+        return new AdcInst_CSI("Custom Serial Instruction");
     }
 
     // GETTERS
