@@ -60,8 +60,7 @@ public class AdcInst_DWX extends AdcFunctionBlock implements EthernetCommInstruc
 
 	public static AdcInst_DWX DefaultInstance()
 	{
-		AdcInst_DWX defaultInst = new AdcInst_DWX("DataWorx Request");
-		return defaultInst;
+		return new AdcInst_DWX("DataWorx Request");
 	}
 	@XmlElement
 	public boolean getEnable()
