@@ -62,8 +62,7 @@ public class AdcInst_EMAIL extends AdcFunctionBlock implements CustomNameInstruc
      * Uses "Send Email" as the instruction name.
      */
     public static AdcInst_EMAIL DefaultInstance() {
-        AdcInst_EMAIL i = new AdcInst_EMAIL("Send Email");
-        return i;
+        return new AdcInst_EMAIL("Send Email");
     }
 
     @XmlElement
