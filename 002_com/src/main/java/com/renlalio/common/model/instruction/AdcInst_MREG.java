@@ -55,9 +55,7 @@ public class AdcInst_MREG
     }
 
     public static AdcInst_MREG DefaultInstance() {
-        AdcInst_MREG inst = new AdcInst_MREG("Manual Registration");
-
-        return inst;
+        return new AdcInst_MREG("Manual Registration");
     }
 
     // GETTERS -------------------------------
