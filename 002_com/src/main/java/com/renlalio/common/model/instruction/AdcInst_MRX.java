@@ -103,9 +103,7 @@ public class AdcInst_MRX
     }
 
     public static AdcInst_MRX DefaultInstance() {
-        AdcInst_MRX inst = new AdcInst_MRX("Modbus Read");
-
-        return inst;
+        return new AdcInst_MRX("Modbus Read");
     }
 
     // GETTERS -------------------------------
