@@ -43,9 +43,7 @@ public class AdcInst_RMPGEN extends AdcFunctionBlock
 	
 	public static AdcInst_RMPGEN DefaultInstance()
 	{
-		AdcInst_RMPGEN ramp = new AdcInst_RMPGEN("Ramp Generator");
-		
-		return ramp;
+		return new AdcInst_RMPGEN("Ramp Generator");
 	}
 
 	/*************************************************************************************************
