@@ -89,8 +89,7 @@ public class AdcInst_SGCNT extends AdcStageInstruction{
   public void setCurrentValue(AdcDataOperand current){this.currentValue = current;}
   
   public static AdcInst_SGCNT DefaultInstance(){
-    AdcInst_SGCNT new_inst = new AdcInst_SGCNT("Stage Counter");
-    return new_inst;
+    return new AdcInst_SGCNT("Stage Counter");
   }
   
   
