@@ -31,8 +31,7 @@ public class AdcInst_SGJMP extends AdcStageInstruction{
   public void setIsCvgJump(boolean isCvgJump){this.isCvgJump = isCvgJump;}
   
   public static AdcInst_SGJMP DefaultInstance(){
-    AdcInst_SGJMP new_inst = new AdcInst_SGJMP("Stage Jump");
-    return new_inst;
+    return new AdcInst_SGJMP("Stage Jump");
   }
   
   @Override
