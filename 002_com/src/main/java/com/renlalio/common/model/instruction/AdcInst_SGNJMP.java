@@ -32,8 +32,7 @@ public class AdcInst_SGNJMP extends AdcStageInstruction{
   public void setIsCvgJump(boolean isCvgJump){this.isCvgJump = isCvgJump;}
   
   public static AdcInst_SGNJMP DefaultInstance(){
-    AdcInst_SGNJMP new_inst = new AdcInst_SGNJMP("Stage Not Jump");
-    return new_inst;
+    return new AdcInst_SGNJMP("Stage Not Jump");
   }
   
   @Override
