@@ -60,8 +60,7 @@ public class AdcInst_SPOS extends AdcFunctionBlock implements HsModelIfc, HsMode
 
 	static public AdcInst_SPOS DefaultInstance()
 	{
-		AdcInst_SPOS spos = new AdcInst_SPOS("Set Postion");
-		return spos;
+		return new AdcInst_SPOS("Set Postion");
 	}
 
 	@XmlElement
