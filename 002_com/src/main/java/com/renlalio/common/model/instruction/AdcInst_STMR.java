@@ -59,8 +59,7 @@ public class AdcInst_STMR extends AdcFunctionBlock
 
 	static public AdcInst_STMR DefaultInstance()
 	{
-		AdcInst_STMR stmr = new AdcInst_STMR("Simple Timer");
-		return stmr;
+		return new AdcInst_STMR("Simple Timer");
 	}
 
 	@XmlElement
