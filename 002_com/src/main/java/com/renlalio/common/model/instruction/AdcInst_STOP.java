@@ -32,8 +32,7 @@ public class AdcInst_STOP extends AdcFunctionBlock
 
 	static public AdcInst_STOP DefaultInstance()
 	{
-		AdcInst_STOP stop = new AdcInst_STOP("Stop Program Coil");
-		return stop;
+		return new AdcInst_STOP("Stop Program Coil");
 	}
 
 	@Override
