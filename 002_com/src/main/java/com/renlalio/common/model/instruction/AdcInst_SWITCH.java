@@ -41,8 +41,7 @@ public class AdcInst_SWITCH extends AdcFunctionBlock
 
 	static public AdcInst_SWITCH DefaultInstance()
 	{
-		AdcInst_SWITCH switchV = new AdcInst_SWITCH("Switch Inputs");
-		return switchV;
+		return new AdcInst_SWITCH("Switch Inputs");
 	}
 
 	@XmlElement
