@@ -35,21 +35,18 @@ public class AdcGsStatusWriteData extends AdcAbstractGSParameterGroup {
 
 	@Override
 	public Vector<String> getParamValues(){
-		Vector<String> vector = new Vector<String>();
-		return vector;
+		return new Vector<String>();
 	}
 	
 	
 	@Override
 	public Vector<String> getItemValues(){
-		Vector<String> vector = new Vector<String>();
-		return vector;
+		return new Vector<String>();
 	}
 	
 	@Override
 	public List getDataOperands(){
-		List list = new ArrayList();
-		return list;
+		return new ArrayList();
 	}
 	
 	@Override
