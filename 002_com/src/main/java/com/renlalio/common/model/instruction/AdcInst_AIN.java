@@ -436,8 +436,7 @@ public class AdcInst_AIN extends AdcFunctionBlock implements SerialCommInstructi
      */
     public String generateCode()
     {
-        String code = "AIN";
-        return code;
+        return "AIN";
     }
     
     public String toString()
