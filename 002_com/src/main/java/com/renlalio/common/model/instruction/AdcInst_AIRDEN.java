@@ -143,8 +143,7 @@ public class AdcInst_AIRDEN extends AdcFunctionBlock
       * Emits only the mnemonic, with no operands.
       */
      public String generateCode() {
-         String code = "AIRDEN";
-         return code;
+         return "AIRDEN";
      }
 
      @Override
