@@ -122,8 +122,7 @@ public class AdcInst_AIRVEL extends AdcFunctionBlock
      }
 
      public String generateCode() {
-         String code = "AIRVEL";
-         return code;
+         return "AIRVEL";
      }
 
     @Override
