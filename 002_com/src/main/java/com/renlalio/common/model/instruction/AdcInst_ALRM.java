@@ -322,8 +322,7 @@ public class AdcInst_ALRM extends AdcFunctionBlock
 
     public String generateCode()
     {
-        String code = "ALM";
-        return code;
+        return "ALM";
     }
 
     public String toString()
