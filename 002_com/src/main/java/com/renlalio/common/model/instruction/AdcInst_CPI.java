@@ -814,9 +814,7 @@ public class AdcInst_CPI extends AdcFunctionBlock implements SerialCommInstructi
      */
     public String generateCode()
     {
-        String retval = "CPI";
-
-        return retval;
+        return "CPI";
     }
     
     @Override
