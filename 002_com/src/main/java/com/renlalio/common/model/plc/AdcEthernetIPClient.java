@@ -419,8 +419,7 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 		} else {
 			baseName = conn.getName() + "(" + msgId + ")";
 		}
-		String tmpName = makeUniqueName(existingNames, baseName);
-		return tmpName;
+		return makeUniqueName(existingNames, baseName);
 	}
 
 	public String getUniqueExpMessageName(List<String> existingNames, Integer msgId) {
@@ -431,8 +430,7 @@ public class AdcEthernetIPClient extends AdcEthernetIPDevice {
 		}
 		baseName = "MSG(" + msgId + ") [EXP]";
 
-		String tmpName = makeUniqueName(existingNames, baseName);
-		return tmpName;
+		return makeUniqueName(existingNames, baseName);
 	}
 
 	@Override
