@@ -225,8 +225,7 @@ public abstract class AdcGsDriveModule extends AdcPeripheralSlaveModule {
 	
 	
 	public String getVoltageRangeStr() {
-	        String voltage = lookupRating("VOLT_OPTS");
-	        return voltage;
+	        return lookupRating("VOLT_OPTS");
 	}
 	
     /**
