@@ -145,16 +145,14 @@ public class AdcModule_P3_08RTD extends AdcAnalogInputModule implements AdcP3Mod
 	public int getTempScale()
 	{
 		// The bit is returned in place, so the result is 0 or 4, not 0 or 1.
-		int temperature = this.burnoutTemperature & 4;
-		return temperature;
+		return this.burnoutTemperature & 4;
 	}
 
 	@Override
 	public int getBurnout()
 	{
 		// For example, a word of 6 gives burnout 2 and scale 4.
-		int burnout = this.burnoutTemperature & 3;
-		return burnout;
+		return this.burnoutTemperature & 3;
 	}
 
 	@Override
