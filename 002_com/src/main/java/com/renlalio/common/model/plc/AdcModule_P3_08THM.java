@@ -140,15 +140,13 @@ public class AdcModule_P3_08THM extends AdcAnalogInputModule implements AdcP3Mod
 	public int getTempScale()
 	{
 		// Uses the same bit layout as the RTD module, so the result is 0 or 4.
-		int temperature = this.burnoutTemperature & 4;
-		return temperature;
+		return this.burnoutTemperature & 4;
 	}
 
 	@Override
 	public int getBurnout()
 	{
-		int burnout = this.burnoutTemperature & 3;
-		return burnout;
+		return this.burnoutTemperature & 3;
 	}
 
 	/**
