@@ -174,8 +174,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 
 	@Override
 	public String getLabelText(AdcBaseGroup baseGroup) {
-		String s = baseGroup.getLabelText() + ", Base " + getBaseNumber();
-		return s;
+		return baseGroup.getLabelText() + ", Base " + getBaseNumber();
 	}
 
 	@Override
