@@ -1471,8 +1471,7 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 
 	public boolean removeUserAccount(String userName) {
 		AdcUserAccount user = this.findUserAccount(userName);
-		boolean ok = this.removeUserAccount(user);
-		return ok;
+		return this.removeUserAccount(user);
 	}
 
 	
