@@ -273,8 +273,7 @@ public class TaskLibrary
         {
             // "~Project~Task Library~Grp~T" splits into "", "Project", "Task Library", "Grp", "T",
             // so index 3 is "Grp". A path with fewer parts throws ArrayIndexOutOfBoundsException.
-            String group = path.split("~")[3];
-            return group;
+            return path.split("~")[3];
         }
 
 		public void initPaths()
