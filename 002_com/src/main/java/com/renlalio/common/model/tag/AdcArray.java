@@ -422,8 +422,7 @@ public abstract class AdcArray extends AdcDataType  {
 
         @Override
         public ArrayDataTabGroup marshal(ArrayList<Object> array) {
-            ArrayDataTabGroup arrayData = new ArrayDataTabGroup(array);
-            return arrayData;
+            return new ArrayDataTabGroup(array);
         }
     }
 
