@@ -1562,8 +1562,7 @@ public class AdcModbusAddress implements Cloneable {
     public int getNumAddresses (AdcTag tag) {
     	// Example: a float32 1D array (65) of 10 elements needs 2 * 10 = 20 registers. An element
     	// count of 0 gives 0.
-    	int numAddresses = getBasicNumAddresses(tag) * tag.getElementCount();
-        return numAddresses;
+    	return getBasicNumAddresses(tag) * tag.getElementCount();
     }
     /**
      * Finds, without allocating, an unused range of addresses of a particular dataType.
