@@ -740,9 +740,7 @@ public class AdcTag extends BasicTag {
         AdcModule module = (type.startsWith("PX") ? plcConfig.getPxSystem() : plcConfig.getPlcSystem())
                 .getAdminModule(remote, (rack == 0) ? 1 : rack, slot);
         
-        String text = (module == null) ? null : module.getStatusBitLabel(bit);
-        
-        return text;
+        return (module == null) ? null : module.getStatusBitLabel(bit);
     }
 
     /**
