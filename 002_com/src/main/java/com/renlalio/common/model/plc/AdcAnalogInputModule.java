@@ -385,18 +385,18 @@ public abstract class AdcAnalogInputModule extends AdcAnalogModule
 					};
 			IntStream.range(0, getNumPoints()).forEach(i->
 			{
-				final int avfiflfir = 57;
-				tmpStatItems[0].add(new AdcIoStatusItem(adjustBitNumber(avfiflfir, i)));
+				final int underRangeBit = 57;
+				tmpStatItems[0].add(new AdcIoStatusItem(adjustBitNumber(underRangeBit, i)));
 				
-				final int avfiflhfir = 89;
-				tmpStatItems[1].add(new AdcIoStatusItem(adjustBitNumber(avfiflhfir, i)));
+				final int overRangeBit = 89;
+				tmpStatItems[1].add(new AdcIoStatusItem(adjustBitNumber(overRangeBit, i)));
 			});
 			setChannelCurrentLoopLowStatus(tmpStatItems[0]);
 			setChannelCurrentLoopHighStatus(tmpStatItems[1]);
 			
-			final int afssmrf = 25;
+			final int diagFailedBit = 25;
 			// One module-level item, independent of the point count.
-			setModuleDiagFailedStatus(new AdcIoStatusItem(afssmrf));
+			setModuleDiagFailedStatus(new AdcIoStatusItem(diagFailedBit));
 		}
 	}
 	
@@ -422,8 +422,8 @@ public abstract class AdcAnalogInputModule extends AdcAnalogModule
 			// Super runs first so the range and failure items exist before the 24V item is added.
 			super.init();
 			
-			final int afssm24vor = 26;
-			setModuleMissing24vStatus(new AdcIoStatusItem(afssm24vor));
+			final int missing24vBit = 26;
+			setModuleMissing24vStatus(new AdcIoStatusItem(missing24vBit));
 		}		
 	}
 	
@@ -443,8 +443,8 @@ public abstract class AdcAnalogInputModule extends AdcAnalogModule
 
 			IntStream.range(0, getNumPoints()).forEach(i->
 			{
-				final int avfiiftfbir = 41;
-				putIndexedLabel(adjustBitNumber(avfiiftfbir, i), i + 1, "Burnout Error");
+				final int burnoutBit = 41;
+				putIndexedLabel(adjustBitNumber(burnoutBit, i), i + 1, "Burnout Error");
 			});
 		}
 		
@@ -461,13 +461,13 @@ public abstract class AdcAnalogInputModule extends AdcAnalogModule
 			Vector<AdcIoStatusItem> iis = new Vector<>();
 			IntStream.range(0, AdcAnalogInputModule.this.getNumPoints()).forEach(i->
 			{
-				final int avfiiftfbir = 41;
-				iis.add(new AdcIoStatusItem(adjustBitNumber(avfiiftfbir, i)));
+				final int burnoutBit = 41;
+				iis.add(new AdcIoStatusItem(adjustBitNumber(burnoutBit, i)));
 			});
 			setChannelBurnOutErrorStatus(iis);
 			
-			final int afssmnry = 27;
-			setModuleNotReadyStatus(new AdcIoStatusItem(afssmnry));
+			final int notReadyBit = 27;
+			setModuleNotReadyStatus(new AdcIoStatusItem(notReadyBit));
 		}
 	}
 }
