@@ -566,22 +566,22 @@ public abstract class AdcAnalogIoModule
 			// One low and one high item per input point; output points get no range items.
 			IntStream.range(0, getNumInPoints()).forEach(i->
 			{
-				final int avfiflfir = 57;
-				tmpStatItems[0].add(new AdcIoStatusItem(adjustBitNumber(avfiflfir, i)));
+				final int underRangeBit = 57;
+				tmpStatItems[0].add(new AdcIoStatusItem(adjustBitNumber(underRangeBit, i)));
 				
-				final int avfiflhfir = 89;
-				tmpStatItems[1].add(new AdcIoStatusItem(adjustBitNumber(avfiflhfir, i)));
+				final int overRangeBit = 89;
+				tmpStatItems[1].add(new AdcIoStatusItem(adjustBitNumber(overRangeBit, i)));
 			});
 			setChannelCurrentLoopLowStatus(tmpStatItems[0]);
 			setChannelCurrentLoopHighStatus(tmpStatItems[1]);
 			
 			// The burnout list is not filled here, so it appears in getStatusItems only when set
 			// through its setter.
-			final int afssmrf = 25;
-			setModuleDiagFailedStatus(new AdcIoStatusItem(afssmrf));
+			final int diagFailedBit = 25;
+			setModuleDiagFailedStatus(new AdcIoStatusItem(diagFailedBit));
 			
-			final int afssm24vor = 26;
-			setModuleMissing24vStatus(new AdcIoStatusItem(afssm24vor));
+			final int missing24vBit = 26;
+			setModuleMissing24vStatus(new AdcIoStatusItem(missing24vBit));
 		}		
 	}
 }
