@@ -336,12 +336,12 @@ public abstract class AdcAnalogInputModule extends AdcAnalogModule
 			
 			// The order is fixed: diagnostic failed, missing 24V, not ready. Null entries are
 			// skipped, so the result can be empty.
-			List<AdcIoStatusItem> modstatlsst = Arrays.asList(
+			List<AdcIoStatusItem> moduleStatusItems = Arrays.asList(
 					moduleDiagFailedStatus,
 					moduleMissing24vStatus,
 					moduleNotReadyStatus
 					);
-			for (AdcIoStatusItem modstat : modstatlsst)
+			for (AdcIoStatusItem modstat : moduleStatusItems)
 			{
 				if (modstat != null)
 				{
