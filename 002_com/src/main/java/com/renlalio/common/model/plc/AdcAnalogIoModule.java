@@ -306,9 +306,9 @@ public abstract class AdcAnalogIoModule
 	{
 		// A new list on each call, inputs first: with 4 inputs, output 0 sits at index 4. Changes
 		// to it do not reach the stored lists, and both lists must be set.
-		Vector<AdcIoPoint> tlst = new Vector<AdcIoPoint>(getInPoints());
-		tlst.addAll(getOutPoints());
-		return tlst;
+		Vector<AdcIoPoint> allPoints = new Vector<AdcIoPoint>(getInPoints());
+		allPoints.addAll(getOutPoints());
+		return allPoints;
 	}
 
 	@Override
