@@ -1061,7 +1061,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
     
     @Override
     public int compareTo(Object obj) {
-        int damnit = -1;
+        int result = -1;
         // Returns 0 when the array and column references are equal and, if this tag has a row, the
         // rows are equal too. Otherwise it returns -1, never a positive value. When this tag has
         // no row, the other tag's row is not compared.
@@ -1070,11 +1070,11 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
         				((AdcArrayTag)obj).getColTagRef()))
     		if (rowTagRef != null) {
     			if (rowTagRef.equals(((AdcArrayTag)obj).getRowTagRef()))
-    				damnit = 0;
+    				result = 0;
     		} else {
-    			damnit = 0;
+    			result = 0;
     		}
-    	return damnit;
+    	return result;
     }
     
     public String toString() {
