@@ -600,10 +600,10 @@ public class AdcTagDefine {
 			if (!(o instanceof CompoundType)) {
 				return false;
 			}
-			CompoundType cipw = (CompoundType) o;
+			CompoundType other = (CompoundType) o;
 			// Structures are compared by reference, not by name. hashCode stays consistent with
 			// this because equal objects share both references.
-			return cip == cipw.cip && structure == cipw.structure;
+			return cip == other.cip && structure == other.structure;
 		}
 
 		@Override
