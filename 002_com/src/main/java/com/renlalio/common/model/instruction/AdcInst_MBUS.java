@@ -683,17 +683,17 @@ public class AdcInst_MBUS extends AdcFunctionBlock implements BasicModbusInstruc
 	 */
 	@SuppressWarnings("unchecked")
 	public Map.Entry<List<String>, List<Integer>> getFunctionCodeEntries(int instrTypeModeIdx, boolean verbose) {
-		List<String> its = new ArrayList<>();
-		List<Integer> ovrs = new ArrayList<>();
+		List<String> labels = new ArrayList<>();
+		List<Integer> codes = new ArrayList<>();
 		if (verbose || instrTypeModeIdx == 0) {
-			its.addAll(Arrays.asList(readFunctionLabels));
-			ovrs.addAll(Arrays.asList(readFunctionCodes));
+			labels.addAll(Arrays.asList(readFunctionLabels));
+			codes.addAll(Arrays.asList(readFunctionCodes));
 		}
 		if (verbose || instrTypeModeIdx == 1) {
-			its.addAll(Arrays.asList(writeFunctionLabels));
-			ovrs.addAll(Arrays.asList(writeFunctionCodes));
+			labels.addAll(Arrays.asList(writeFunctionLabels));
+			codes.addAll(Arrays.asList(writeFunctionCodes));
 		}
-		return Map.entry(its, ovrs);
+		return Map.entry(labels, codes);
 	}
 	
 	@Override
