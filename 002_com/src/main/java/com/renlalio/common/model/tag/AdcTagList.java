@@ -318,7 +318,7 @@ public class AdcTagList implements Copyable
 	{
 		// Run this after a batch of handleAndAdd calls. It consumes and clears both pending maps.
 		TagDictionary dict = project.getTagnameDictionary();
-		SystemidAllocator idautomatic = project.getSysIdAllocator();
+		SystemidAllocator sysIdAllocator = project.getSysIdAllocator();
 
 		// Process the structure elements that were never matched
 		pendingStructureRefs.forEach((String key, StructElementRef sref) ->
@@ -329,7 +329,7 @@ public class AdcTagList implements Copyable
 			// Generate new sysid if already in use.
 			if ( dict.getTagBySysId( elemTag.getSystemId() ) != null )
 			{
-				String sysId = idautomatic.NextSystemId( elemTag.getDataType() );
+				String sysId = sysIdAllocator.NextSystemId( elemTag.getDataType() );
 				elemTag.basicSetTagSystemId( new AdcTagSystemId(sysId) );
 			}
 			dict.addTag(elemTag);
