@@ -146,9 +146,9 @@ public class AdcInst_AFILL extends AdcArrayInstruction
         this.enable = enable;
     }
 
-    public void setInput(AdcDataOperand vino)
+    public void setInput(AdcDataOperand input)
     {
-        input = vino;
+        this.input = input;
     }
 
     public void setDestinationArray(AdcDataOperand destinationArray)
