@@ -63,18 +63,18 @@ public abstract class AdcAnalogModule extends AdcModule
 		{
 			AdcCommonAoModule dcmodule = (AdcCommonAoModule) this;
 			AdcCommonAoModule scmodule = (AdcCommonAoModule) sourceModule;
-			List<Integer> irvary = dcmodule.getOutputRangeValues();
+			List<Integer> outputRangeValues = dcmodule.getOutputRangeValues();
 			// A negative output range means the module has none, and the copy is skipped.
 			if (dcmodule.getOutputRange() >= 0)
 			{
-				int oi = ensureValidValue(scmodule.getOutputRange(), irvary);
+				int oi = ensureValidValue(scmodule.getOutputRange(), outputRangeValues);
 				dcmodule.setOutputRange(oi);
 			}
 			
 			byte[] dar = dcmodule.getOutputRanges();
 			if (dar != null)
 			{
-				dar = copyValidBytes(scmodule.getOutputRanges(), dar, irvary);
+				dar = copyValidBytes(scmodule.getOutputRanges(), dar, outputRangeValues);
 				dcmodule.setOutputRanges(dar);
 			}
 			
