@@ -454,9 +454,9 @@ public class EthernetIPDeviceTemplate
     private Connection(EthernetIPDeviceTemplate emds, List<String> targetParams)
     {
       BiFunction<String, String, String> fmt = (p, t) -> "Invalid " + p + ": " + t;
-      Function<String, EthernetIPDeviceTemplate.IllegalEdsFormatException> iefe = s -> emds.new IllegalEdsFormatException(s);
-      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> invalid = (p, t) -> iefe.apply((String)fmt.apply(p, t));
-      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> ieef = (p, t) -> iefe.apply((String)fmt.apply(p, t) + " is not supported");
+      Function<String, EthernetIPDeviceTemplate.IllegalEdsFormatException> formatError = s -> emds.new IllegalEdsFormatException(s);
+      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> invalid = (p, t) -> formatError.apply((String)fmt.apply(p, t));
+      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> unsupported = (p, t) -> formatError.apply((String)fmt.apply(p, t) + " is not supported");
       
       String maskTrigger = (String)targetParams.get(0);
       int maskTriggerNum;
@@ -486,17 +486,17 @@ public class EthernetIPDeviceTemplate
         this.applicationType = EthernetIPDeviceTemplate.Connection.ApplicationKind.listenOnly;
         break;
       case 134217728: 
-        throw ieef.apply("application type", "redundant-owner");
+        throw unsupported.apply("application type", "redundant-owner");
       default:
         break;
       }
       // Bit 16 (0x10000) must be set, otherwise the connection is rejected.
       if ((maskTriggerNum & 0x10000) == 0) {
-        throw iefe.apply(String.format("Cyclic trigger not set in trigger/transport mask: 0x%08x", new Object[] { Integer.valueOf(maskTriggerNum) }));
+        throw formatError.apply(String.format("Cyclic trigger not set in trigger/transport mask: 0x%08x", new Object[] { Integer.valueOf(maskTriggerNum) }));
       }
       // Bit 1 (0x2) must be set, otherwise the connection is rejected.
       if ((maskTriggerNum & 0x2) == 0) {
-        throw iefe.apply(String.format("No class 1 connection found in trigger/transport mask: 0x%08x", new Object[] { Integer.valueOf(maskTriggerNum) }));
+        throw formatError.apply(String.format("No class 1 connection found in trigger/transport mask: 0x%08x", new Object[] { Integer.valueOf(maskTriggerNum) }));
       }
       String connParams = (String)targetParams.get(1);
       int connParamsNum;
@@ -517,7 +517,7 @@ public class EthernetIPDeviceTemplate
         int sizeTypeHeaderBit = sizeTypeBit >> 1;
         if ((connParamsNum & sizeTypeBit) == sizeTypeBit)
         {
-          EthernetIPDeviceTemplate.IllegalEdsFormatException sizeTypeErr = ieef.apply("connection parameters", "variable sized " + dir);
+          EthernetIPDeviceTemplate.IllegalEdsFormatException sizeTypeErr = unsupported.apply("connection parameters", "variable sized " + dir);
           if ((connParamsNum & sizeTypeHeaderBit) == sizeTypeHeaderBit) {
             emds.addError(sizeTypeErr);
           } else {
@@ -537,13 +537,13 @@ public class EthernetIPDeviceTemplate
       // At least one of multicast (bit 17) and point-to-point (bit 18) must be set. T->O uses bits
       // 21 and 22.
       if ((!this.otMulticast) && (!this.otUnicast)) {
-        throw ieef.apply("connection parameters", "O->T Null Forward Open");
+        throw unsupported.apply("connection parameters", "O->T Null Forward Open");
       }
       this.toStatusHeaderIncluded = ((connParamsNum & 0x7000) == 16384);
       this.toMulticast = ((connParamsNum & 0x200000) != 0);
       this.toUnicast = ((connParamsNum & 0x400000) != 0);
       if ((!this.toMulticast) && (!this.toUnicast)) {
-        throw ieef.apply("connection parameters", "T->O Null Forward Open");
+        throw unsupported.apply("connection parameters", "T->O Null Forward Open");
       }
       String otRpiRef = (String)targetParams.get(2);
       this.otRpi = (otRpiRef.isEmpty() ? null : emds.new Reference(otRpiRef).getValue());
@@ -592,7 +592,7 @@ public class EthernetIPDeviceTemplate
         }
         catch (Exception ex)
         {
-          throw iefe.apply(ex.getMessage());
+          throw formatError.apply(ex.getMessage());
         }
         if (configAssemRef != null) {
           this.configBitsParamPairs.addAll(configAssemRef.getBitsParamPairs());
