@@ -433,10 +433,10 @@ public abstract class AdcAnalogIoModule
 			final int size = getNumInPoints();
 			for (int i = 0; i < size; i++)
 			{
-				final int osit = i * 2 + 2;
+				final int offset = i * 2 + 2;
 				// The channel index goes in the high byte: i = 1 with resolution 4 writes 0x0104
 				// at offset 4.
-				ByteUtils.writeShort(i * 0x100 + resolution[i], data, osit);
+				ByteUtils.writeShort(i * 0x100 + resolution[i], data, offset);
 			}
 			
 			return data;
@@ -471,9 +471,9 @@ public abstract class AdcAnalogIoModule
 			
 			for (int i = 0; i < size; i++)
 			{
-				final int osr = 2 + i * 4;
-				ByteUtils.writeShort(i * 0x100 + getResolution(i), data, osr);
-				ByteUtils.writeShort(i * 0x100 + 0x2000 + getInputRange(i), data, osr + 2);
+				final int offset = 2 + i * 4;
+				ByteUtils.writeShort(i * 0x100 + getResolution(i), data, offset);
+				ByteUtils.writeShort(i * 0x100 + 0x2000 + getInputRange(i), data, offset + 2);
 			}
 			
 			// One output range is shared by every output point.
@@ -481,9 +481,9 @@ public abstract class AdcAnalogIoModule
 			final int outsize = getNumOutPoints();
 			for (int i = 0; i < outsize; i++)
 			{
-				final int osp = 34 + i * 2;
+				final int offset = 34 + i * 2;
 				// For i = 1 with range 2 this writes 0x2909 at offset 36.
-				ByteUtils.writeShort(i * 0x100 + 0x2807 + outputrange, data, osp);
+				ByteUtils.writeShort(i * 0x100 + 0x2807 + outputrange, data, offset);
 			}
 
 			return data;
