@@ -455,8 +455,8 @@ public class EthernetIPDeviceTemplate
     {
       BiFunction<String, String, String> fmt = (p, t) -> "Invalid " + p + ": " + t;
       Function<String, EthernetIPDeviceTemplate.IllegalEdsFormatException> formatError = s -> emds.new IllegalEdsFormatException(s);
-      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> invalid = (p, t) -> formatError.apply((String)fmt.apply(p, t));
-      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> unsupported = (p, t) -> formatError.apply((String)fmt.apply(p, t) + " is not supported");
+      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> invalid = (p, t) -> formatError.apply(fmt.apply(p, t));
+      BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> unsupported = (p, t) -> formatError.apply(fmt.apply(p, t) + " is not supported");
       
       String maskTrigger = (String)targetParams.get(0);
       int maskTriggerNum;
