@@ -86,7 +86,7 @@ public class AdcGsPresetsData implements Copyable {
      * The int argument is never read, so this builds exactly the same object as the no-arg
      * constructor: jogFreq 6.0, every multiSpeed 0.0, every tag null.
      */
-    public AdcGsPresetsData(int zz) {
+    public AdcGsPresetsData(int driveType) {
 
     }
 
