@@ -325,8 +325,8 @@ public class AdcAbstractTag extends com.renlalio.apps.util.PropertyChangeBase im
         this.selectFlag = select;
     }
 
-    public void setDirty(final boolean diry) {
-        this.dirty = diry;
+    public void setDirty(final boolean dirty) {
+        this.dirty = dirty;
     }
 
     public AdcTagDefine.CompoundType getCompoundType(final TagDictionary dictionary) {
