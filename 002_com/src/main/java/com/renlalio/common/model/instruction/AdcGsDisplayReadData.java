@@ -376,8 +376,7 @@ public class AdcGsDisplayReadData extends AdcAbstractGSParameterGroup {
     */
    @Override
    public Object clone() {
-      Object result = this.copy(new AdcGsDisplayReadData(this.getDriveType()));
-      return result;
+      return this.copy(new AdcGsDisplayReadData(this.getDriveType()));
    }
 
    @Override
