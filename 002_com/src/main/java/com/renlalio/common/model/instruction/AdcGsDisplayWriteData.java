@@ -368,8 +368,7 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
     */
    @Override
    public Object clone() {
-      Object result = this.copy(new AdcGsDisplayWriteData(this.getDriveType()));
-      return result;
+      return this.copy(new AdcGsDisplayWriteData(this.getDriveType()));
    }
 
    @Override
