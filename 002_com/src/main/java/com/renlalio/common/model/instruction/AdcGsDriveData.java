@@ -191,8 +191,7 @@ public class AdcGsDriveData implements Copyable, Copyable2 {
    @Override
    public Object clone() {
       // Copies into a fresh default instance, so every field comes from this object.
-      Object result = this.copy(new AdcGsDriveData());
-      return result;
+      return this.copy(new AdcGsDriveData());
    }
 
    /**
