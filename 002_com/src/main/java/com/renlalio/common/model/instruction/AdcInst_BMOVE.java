@@ -639,8 +639,7 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 		}
 		// super.copy runs even when obj is not an AdcInst_BMOVE, in which case none of the fields
 		// above are copied.
-		Object adcClone = super.copy(obj);
-		return adcClone;
+		return super.copy(obj);
 	}
 
 	@Override
