@@ -755,9 +755,7 @@ public class AdcInst_CPI extends AdcFunctionBlock implements SerialCommInstructi
 	@Override
 	public Object clone()
 	{
-		Object retval = copy(new AdcInst_CPI());
-
-		return retval;
+		return copy(new AdcInst_CPI());
 	}
 
 	/**
