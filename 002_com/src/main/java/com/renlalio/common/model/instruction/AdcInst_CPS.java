@@ -436,8 +436,7 @@ public class AdcInst_CPS extends AdcFunctionBlock {
         public int[] getRange() {
             // List parameters have no bounds, so they report {-1, -1}. Callers should test
             // usesList() before treating the result as a range.
-            int[] range = (this.bUsesList && this.lstValidValues != null) ? new int[] {-1, -1} : new int[] {this.intRangeMin, this.intRangeMax};
-			return range;
+            return (this.bUsesList && this.lstValidValues != null) ? new int[] {-1, -1} : new int[] {this.intRangeMin, this.intRangeMax};
 		}
 
 		public String getErrorString(boolean isIgnore) {
