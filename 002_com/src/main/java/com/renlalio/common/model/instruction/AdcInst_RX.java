@@ -708,9 +708,7 @@ public class AdcInst_RX extends AdcFunctionBlock implements NetworkModbusInstruc
 	public List<AdcDataOperand> getDataOperands() {
 		
 		// The operand list comes entirely from the NetworkModbusInstruction default.
-		List<AdcDataOperand> dataOperandList = NetworkModbusInstruction.super.getDataOperands();
-		
-		return dataOperandList;
+		return NetworkModbusInstruction.super.getDataOperands();
 	}
 
 	
