@@ -727,9 +727,7 @@ public abstract class AdcAmcModule extends AdcPeripheralSlaveModule implements I
         {
             // Returns null for an unlisted type; a null argument makes TreeMap.get throw
             // NullPointerException.
-            AMC_INFO enumToReturn = AMC_INFO.m_MapType.get( newControllerType );
-
-            return enumToReturn;
+            return AMC_INFO.m_MapType.get( newControllerType );
         }
 
         /**
