@@ -1310,8 +1310,7 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 	
 	
 	public AdcTag findTagBySysId(String systemId) {
-		AdcTag tag = this.getTagnameDictionary().getTagBySysId(systemId);
-		return tag;
+		return this.getTagnameDictionary().getTagBySysId(systemId);
 	}
 	
 
@@ -1529,8 +1528,7 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 		// this prefix and a number of 0 or more. "V\0" sorts below "VA", so prefix "V" does not
 		// pick up "VA" tags. The result is a live view of persistSymTags.
 		AdcPersistSymTag end = new AdcPersistSymTag(prefix + "\0", 0);
-		SortedSet<AdcPersistSymTag> tags = persistSymTags.subSet(start, end);
-		return tags;
+		return persistSymTags.subSet(start, end);
 	}
 
 
