@@ -433,11 +433,10 @@ public class TaskLibrary
         {
             // Only AdcTag instances flagged as structures are kept; other tag kinds are skipped.
             Collection<? extends AdcAbstractTag> values = getDictionary().values();
-            Set<AdcTag> structureTags = values.stream()
+            return values.stream()
                     .filter(tag -> tag instanceof AdcTag && tag.isStructure())
                     .map(AdcTag.class::cast)
                     .collect(Collectors.toSet());
-            return structureTags;
         }
 
         @Override
