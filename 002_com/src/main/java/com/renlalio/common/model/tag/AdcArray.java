@@ -237,10 +237,9 @@ public abstract class AdcArray extends AdcDataType  {
         if (length < dimensions.length) {
             dims = Arrays.copyOf(dims, dimensions.length);
             int delta = (dimensions.length - length);
-            int[] sizes = dims;
             // System.arraycopy copies overlapping ranges as if through a temporary array.
-            System.arraycopy(sizes, 0, sizes, delta, length);
-            System.arraycopy(dimensions, 0, sizes, 0, delta);
+            System.arraycopy(dims, 0, dims, delta, length);
+            System.arraycopy(dimensions, 0, dims, 0, delta);
         }
         int[] fdims = dims;
         return 1 + IntStream.range(0, fdims.length).reduce(0, (offset, dim) -> {
