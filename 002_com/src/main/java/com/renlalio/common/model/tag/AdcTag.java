@@ -399,14 +399,14 @@ public class AdcTag extends BasicTag {
              return super.isUsed(indices);
          }
          
-         Map obj = refCounts;
+         Map level = refCounts;
          
          for (int j = 0; j < indices.length; ++j) {
              int idx = indices[j];
              
-             Object val = obj.get(idx);
+             Object val = level.get(idx);
              if (val == null) 
-                 val = obj.get(-1);
+                 val = level.get(-1);
              
              if (val instanceof Integer) 
                  return (((Integer)val) > 0);
@@ -414,7 +414,7 @@ public class AdcTag extends BasicTag {
              if (!(val instanceof Map)) 
                  return false;
                  
-             obj = (Map)val;
+             level = (Map)val;
          }
          
          // This is reached only when every given index led to a nested map, i.e. fewer indices
@@ -433,13 +433,13 @@ public class AdcTag extends BasicTag {
         getReferencedTags(AdcTag.class,dict).forEach(tag -> tag.setUseCount(tag.getTagUseCount() + 1));
 
         if (rest.length > 0 && rest[0] instanceof int[]) {
-            Map obj = refCounts;
+            Map level = refCounts;
             int[] indices = normalizeIndices((int[])rest[0]);
             int len = indices.length;
             
             for (int j = 0; j < len; ++j) {
                 int idx = indices[j];                
-                Object val = obj.get(idx);
+                Object val = level.get(idx);
                 
                 // The last normalized index holds an Integer count and the inner indices hold
                 // maps. Because normalizeIndices gives every path the same length (the rank), a
@@ -447,16 +447,16 @@ public class AdcTag extends BasicTag {
                 // incRefCount(new int[]{2,3}) on an empty tree gives {2={3=1}}, and a second call
                 // gives {2={3=2}}.
                 if (j == len-1) {
-                    obj.put(idx, (val == null) ? 1 : ((Integer)val).intValue() + 1);
+                    level.put(idx, (val == null) ? 1 : ((Integer)val).intValue() + 1);
                     return;
                 }
                 
                 if (val == null) {
                     val = new HashMap<Integer,Object>();
-                    obj.put(idx, val);
+                    level.put(idx, val);
                 }
                 
-                obj = (Map)val;
+                level = (Map)val;
             }
         }
     }
@@ -470,7 +470,7 @@ public class AdcTag extends BasicTag {
         getReferencedTags(AdcTag.class,dict).forEach(tag -> tag.setUseCount(tag.getTagUseCount() - 1));
 
         if (rest.length > 0 && rest[0] instanceof int[]) {
-            Map obj = refCounts;
+            Map level = refCounts;
             List<Map> levels = new ArrayList<Map>();
             int[] indices = normalizeIndices((int[])rest[0]);
             int len = indices.length;
@@ -478,9 +478,9 @@ public class AdcTag extends BasicTag {
             for (int j = 0; j < len; ++j) {
                 // Each visited map is remembered so that empty ancestors can be pruned once the
                 // leaf is removed.
-                levels.add(obj);
+                levels.add(level);
                 int idx = indices[j];                
-                Object val = obj.get(idx);
+                Object val = level.get(idx);
                 
                 if (val == null) return;
                 
@@ -488,7 +488,7 @@ public class AdcTag extends BasicTag {
                     int useCount = ((Integer)val).intValue() - 1;
                     
                     if (useCount <= 0) {
-                        obj.remove(idx);
+                        level.remove(idx);
                         
                         // This prunes bottom-up: when the map at depth p+1 has become empty, its
                         // key is removed from the map at depth p. Example: the tree {2={3=1}} and
@@ -502,13 +502,13 @@ public class AdcTag extends BasicTag {
                             }
                         }
                     } else {
-                        obj.put(idx, useCount);
+                        level.put(idx, useCount);
                     }
                     
                     return;
                 }
                 
-                obj = (Map)val;
+                level = (Map)val;
             }
         }
     }
