@@ -429,20 +429,20 @@ public class AdcMQTTClient extends AdcMQTTDevice
         // Suffixes stack up, and the counter is shared across passes. With the list ["X", "X_1"]
         // and the name "X", the first pass gives "X_1" and then "X_1_2", and the second pass finds
         // no match. An empty list returns newName unchanged.
-        String temp = newName;
+        String candidate = newName;
 
         int uniqueCount = 1;
         boolean uniqueName = false;
         while (!uniqueName) {
             uniqueName = true;
             for (String currentName : currentList) {
-                if (currentName.equals(temp)) {
-                    temp = temp + "_" + uniqueCount++;
+                if (currentName.equals(candidate)) {
+                    candidate = candidate + "_" + uniqueCount++;
                     uniqueName = false;
                 }
             }
         }
-        return temp;
+        return candidate;
     }
 
     /**
