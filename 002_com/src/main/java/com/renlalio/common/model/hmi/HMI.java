@@ -136,8 +136,7 @@ public class HMI implements Copyable.IdentifiablePart {
 		for (Iterator<Integer> it = new LinkedList<Integer>(widgetGroups).iterator(); it.hasNext();) {
 			groupId = (Integer)it.next();
 
-			int value = groupId;
-			validateGroup(editor.getGadgets(), value);
+			validateGroup(editor.getGadgets(), groupId);
 		}
 		groupId = null;
 		groupUsageCounts.clear();
