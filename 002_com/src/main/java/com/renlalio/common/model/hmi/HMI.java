@@ -134,7 +134,7 @@ public class HMI implements Copyable.IdentifiablePart {
 		// without error. This temp list is garbage collected afterward.
 		// Also set the groupId reference to null;
 		for (Iterator<Integer> it = new LinkedList<Integer>(widgetGroups).iterator(); it.hasNext();) {
-			groupId = (Integer)it.next();
+			groupId = it.next();
 
 			validateGroup(editor.getGadgets(), groupId);
 		}
