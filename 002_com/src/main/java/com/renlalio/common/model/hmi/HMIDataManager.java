@@ -328,7 +328,6 @@ public class HMIDataManager extends PropertyChangeBase {
             }
             // found is non-null here, because isSharedDstPage matched the same key.
             final GroupPageIndex removed = found;
-            final LinkedList<Integer> ll = temp;
             EditManager.performAndRecordActions(() -> {
                 // The source is resolved before removal. Once the entry is gone, this position no
                 // longer leads back to it.
@@ -343,7 +342,7 @@ public class HMIDataManager extends PropertyChangeBase {
                 // count.
                 Integer numDstPages = getHMIs().get(destGroup).getEditorCount();
                 GroupPageIndex gpi = new GroupPageIndex(destGroup, numDstPages);
-                sharedPageData.put(gpi, ll);
+                sharedPageData.put(gpi, temp);
                 getHMIs().get(sourceGroup).getEditor(sourcePage).setSharedPage(true);
                 HmiEditorWindow.getInstance().setGroupTabTitle(destGroup, name);
             });
