@@ -317,12 +317,12 @@ public class HMIDataManager extends PropertyChangeBase {
     public void removeSharedPage(String name, Integer sourceGroup, Integer sourcePage, Integer destGroup, Integer destPage) {
         if (isSharedDstPage(destGroup, destPage)) {
             GroupPageIndex found = null;
-            LinkedList<Integer> temp = new LinkedList<>();
+            LinkedList<Integer> sourceIndexes = new LinkedList<>();
             for (GroupPageIndex gpi: sharedPageData.keySet()) {
                 if (gpi.group == destGroup && gpi.page == destPage) {
                     found = gpi;
-                    temp.add(sourceGroup);
-                    temp.add(sourcePage);
+                    sourceIndexes.add(sourceGroup);
+                    sourceIndexes.add(sourcePage);
                     break;
                 }
             }
@@ -342,7 +342,7 @@ public class HMIDataManager extends PropertyChangeBase {
                 // count.
                 Integer numDstPages = getHMIs().get(destGroup).getEditorCount();
                 GroupPageIndex gpi = new GroupPageIndex(destGroup, numDstPages);
-                sharedPageData.put(gpi, temp);
+                sharedPageData.put(gpi, sourceIndexes);
                 getHMIs().get(sourceGroup).getEditor(sourcePage).setSharedPage(true);
                 HmiEditorWindow.getInstance().setGroupTabTitle(destGroup, name);
             });
