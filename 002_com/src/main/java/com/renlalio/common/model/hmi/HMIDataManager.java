@@ -193,8 +193,8 @@ public class HMIDataManager extends PropertyChangeBase {
         }
         LinkedList<Integer> result = new LinkedList<>();
         for (GroupPageIndex idx: sharedPageData.keySet()) {
-            LinkedList<Integer> temp = sharedPageData.get(idx);
-            if (Objects.equals(temp.get(groupSlot), groupIndex) && Objects.equals(temp.get(pageSlot), pageIndex))
+            LinkedList<Integer> sourceIndexes = sharedPageData.get(idx);
+            if (Objects.equals(sourceIndexes.get(groupSlot), groupIndex) && Objects.equals(sourceIndexes.get(pageSlot), pageIndex))
                 result.add(idx.group);
         }
         return result;
@@ -214,8 +214,8 @@ public class HMIDataManager extends PropertyChangeBase {
             result.add(sgi);
         }
         for (GroupPageIndex idx: sharedPageData.keySet()) {
-            LinkedList<Integer> temp = sharedPageData.get(idx);
-            if (Objects.equals(temp.get(groupSlot), groupIndex) && Objects.equals(temp.get(pageSlot), pageIndex)) {
+            LinkedList<Integer> sourceIndexes = sharedPageData.get(idx);
+            if (Objects.equals(sourceIndexes.get(groupSlot), groupIndex) && Objects.equals(sourceIndexes.get(pageSlot), pageIndex)) {
                 result.add(new LinkedList(Arrays.asList(idx.group,idx.page)));
             }
         }
