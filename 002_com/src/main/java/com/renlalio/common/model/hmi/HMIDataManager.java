@@ -225,14 +225,12 @@ public class HMIDataManager extends PropertyChangeBase {
      * Gives the source of a destination; any other position comes back unchanged.
      */
     public LinkedList<Integer> getSourceIndexes(Integer groupIndex, Integer pageIndex) {
-        LinkedList<Integer> result;
         LinkedList<Integer> sgi = getSharedPageIndex(groupIndex, pageIndex);
         if (!sgi.isEmpty()) {
             groupIndex = sgi.get(groupSlot);
             pageIndex = sgi.get(pageSlot);
         }
-        result = new LinkedList(Arrays.asList(groupIndex,pageIndex));
-        return result;
+        return new LinkedList(Arrays.asList(groupIndex,pageIndex));
     }
     public LinkedList<Integer> getSourcePageIndex(Integer groupIndex, Integer pageIndex) {
         LinkedList<Integer> result = new LinkedList<>();
