@@ -520,10 +520,7 @@ public class AdcInst_MAP extends AdcFunctionBlock implements HsModelIfc, HsModel
 	@Override
 	public Object clone() 
 	{
-		AdcInstruction tmp = null;
-
-		tmp = new AdcInst_MAP();
-		return this.copy(tmp);
+		return this.copy(new AdcInst_MAP());
 	}
 
 	@Override
