@@ -156,10 +156,7 @@ public class AdcInst_MATH extends AdcFunctionBlock
 	@Override
 	public Object clone() 
 	{
-		AdcInstruction tmp = null;
-
-		tmp = new AdcInst_MATH();
-		return(this.copy(tmp));
+		return(this.copy(new AdcInst_MATH()));
 	}
 
 	@Override
