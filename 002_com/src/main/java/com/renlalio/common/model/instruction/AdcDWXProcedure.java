@@ -395,24 +395,24 @@ public class AdcDWXProcedure implements Serializable{
         // "A,B" becomes "AB".
         if (substrings.length > 1)
         {
-            String tmp = "";
+            String joinedName = "";
 
             for(int k=0; k < substrings.length; k++)
             {
-                tmp=tmp+substrings[k];
+                joinedName=joinedName+substrings[k];
             }
 
-            pFieldAliasName = tmp;
+            pFieldAliasName = joinedName;
         }
 
         //check the field mappings for a match and return the length
         boolean notFound = true;
 
-        Vector<AdcDWXMapping> tmp = this.getAdcMappings();
+        Vector<AdcDWXMapping> mappings = this.getAdcMappings();
 
-        if (tmp != null)
+        if (mappings != null)
         {
-            for (AdcDWXMapping m: tmp) {
+            for (AdcDWXMapping m: mappings) {
                 if (pFieldAliasName.equals(m.getSystemID())) {
                     notFound = false;
                     resultLen = m.getASCIILength();
@@ -422,11 +422,11 @@ public class AdcDWXProcedure implements Serializable{
         }
 
         if (notFound) {
-            tmp = this.getAdcWhereMappings();
+            mappings = this.getAdcWhereMappings();
 
-            if (tmp != null)
+            if (mappings != null)
             {
-                for (AdcDWXMapping m: tmp) {
+                for (AdcDWXMapping m: mappings) {
                     if (pFieldAliasName.equals(m.getSystemID())) {
                         notFound = false;
                         resultLen = m.getASCIILength();
