@@ -110,12 +110,12 @@ public class AdcMQTTPublisher extends AdcMQTTSession {
         Vector topics = new Vector(10);
         Vector payload = new Vector(10);
         retainItems = new Vector<Boolean>(10);
-        Vector temp;
+        Vector row;
         for (int i=0; i<10; ++i) {
-            temp = data.get(i);
-            topics.add(i, temp.get(1));
-            payload.add(i, (AdcDataOperand)temp.get(2));
-            retainItems.add(i, (Boolean)temp.get(3));
+            row = data.get(i);
+            topics.add(i, row.get(1));
+            payload.add(i, (AdcDataOperand)row.get(2));
+            retainItems.add(i, (Boolean)row.get(3));
         }
         super.assignTopics(topics);
         super.setPayloadItems(payload);
