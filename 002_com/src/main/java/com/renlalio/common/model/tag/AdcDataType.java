@@ -213,8 +213,8 @@ public abstract class AdcDataType implements Copyable, AddressableElement
         Number pNumber = new Integer(0);
         try
         {
-            String temp = pStr.toLowerCase();
-            if ((temp.indexOf("true") > -1) || (temp.indexOf("false") > -1))
+            String lowerCase = pStr.toLowerCase();
+            if ((lowerCase.indexOf("true") > -1) || (lowerCase.indexOf("false") > -1))
             {
                 Boolean bool = Boolean.valueOf(pStr);
                 pNumber = new Integer(bool.booleanValue() ? 1 : 0);
@@ -225,8 +225,8 @@ public abstract class AdcDataType implements Copyable, AddressableElement
                 pNumber = new Float(pStr);
             }
             else
-            if ((temp.indexOf("a") > -1) || (temp.indexOf("b") > -1) || (temp.indexOf("c") > -1)
-                    || (temp.indexOf("d") > -1) || (temp.indexOf("e") > -1) || (temp.indexOf("f") > -1))
+            if ((lowerCase.indexOf("a") > -1) || (lowerCase.indexOf("b") > -1) || (lowerCase.indexOf("c") > -1)
+                    || (lowerCase.indexOf("d") > -1) || (lowerCase.indexOf("e") > -1) || (lowerCase.indexOf("f") > -1))
             {
                 pNumber = new Integer(Integer.parseInt(pStr, 16));
             }
