@@ -119,9 +119,9 @@ public class AdcInst_UNPKS extends AdcFunctionBlock
         for(int i = 0; i < 16; ++i) {
             inner = new Vector<Object>();
 
-            AdcDataOperand temp = (outputValues.size()>i) ? resolveOperand(outputValues.get(i)) : null;
-            inner.add( ((temp != null) && (i < outputLength.size())) ? outputLength.get(i) : null);
-            inner.add(temp);
+            AdcDataOperand destination = (outputValues.size()>i) ? resolveOperand(outputValues.get(i)) : null;
+            inner.add( ((destination != null) && (i < outputLength.size())) ? outputLength.get(i) : null);
+            inner.add(destination);
             
             vec.add(inner);
         }
