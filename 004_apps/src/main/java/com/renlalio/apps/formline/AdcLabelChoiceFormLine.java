@@ -59,15 +59,15 @@ public class AdcLabelChoiceFormLine extends AdcChoiceFormLine
    // label is used as a resource key and the loaded text is stored.
    if (labels != null && values != null)
    {
-    int labelsiz = labels.size();
-    int valuesiz = values.size();
-    if (labelsiz == valuesiz)
+    int labelCount = labels.size();
+    int valueCount = values.size();
+    if (labelCount == valueCount)
     {
      mLabelEnums.clear();
      mLabelLabels.clear();
      Object label;
      Object value;
-     for(int i=0; i<valuesiz; i++)
+     for(int i=0; i<valueCount; i++)
      {
       label = labels.elementAt(i);
       value = values.elementAt(i);
@@ -125,15 +125,15 @@ public class AdcLabelChoiceFormLine extends AdcChoiceFormLine
     }
 
     // Find the label matching the value to show in the units label
-    int sizee = mLabelEnums.size();
-    int indexx = -1;
+    int labelCount = mLabelEnums.size();
+    int labelIndex = -1;
     // This loop does not stop early, so the last matching label wins.
-    for (int i = 0; i < sizee; i++)
+    for (int i = 0; i < labelCount; i++)
     {
      obj = mLabelEnums.elementAt(i);
      if (obj.equals(value))
      {
-      indexx = i;
+      labelIndex = i;
      }
     }
     // The prefix is followed directly by the label, or by the value's string if unmapped. For
@@ -141,9 +141,9 @@ public class AdcLabelChoiceFormLine extends AdcChoiceFormLine
     StringBuffer buff = new StringBuffer();
     buff.append(mUnitPrefix);
     buff.append("");
-    if (indexx > -1)
+    if (labelIndex > -1)
     {
-     buff.append(String.valueOf(mLabelLabels.get(indexx)));
+     buff.append(String.valueOf(mLabelLabels.get(labelIndex)));
     }
     else
     {
