@@ -276,7 +276,7 @@ public class ConfigurationPanel extends JPanel {
 
 	// Rejects module types that belong to the other product line; shows a message only if fail is set
 	private boolean checkFileCompatibility(String moduleType,boolean fail) {
-		boolean compatiable = true;
+		boolean compatible = true;
 		if(moduleType!=null){
 			if(moduleType.startsWith("PAL")&& ProductVariant.isDebug()){
 				resetConfiguration();
@@ -286,7 +286,7 @@ public class ConfigurationPanel extends JPanel {
 							"Incompatible File:  Only Configuration files created in the EB80 Configuration Tool are supported.{param:" +moduleType.substring(0,6)+"}{int:"+ProductVariant.isDebug()+"}",
 							"Error", JOptionPane.ERROR_MESSAGE);
 				}
-				compatiable=false;
+				compatible=false;
 			}
 			if((moduleType.startsWith("70820")|| moduleType.startsWith("02282S"))&&!ProductVariant.isDebug()){
 				resetConfiguration();
@@ -296,10 +296,10 @@ public class ConfigurationPanel extends JPanel {
 							"Incompatible File:  Only Configuration files created for the NITRA Pneumatic Automation Link Configuration Tool are supported.{param:"+moduleType.substring(0,6)+"}{int:"+ProductVariant.isDebug()+"}",
 							"Error", JOptionPane.ERROR_MESSAGE);
 				}
-				compatiable=false;
+				compatible=false;
 			}
 		}
-		return  compatiable;
+		return  compatible;
 	}
 
 	protected String getFileName() {
