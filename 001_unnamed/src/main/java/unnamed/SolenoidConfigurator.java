@@ -140,8 +140,8 @@ public class SolenoidConfigurator {
         SectionTable context = new SectionTable();
 
         if(CollectionUtils.isNotEmpty(modules) && signalModuleCount != null) {
-            AnalogTempAllocator tempMessager = new AnalogTempAllocator(context);
-            tempMessager.allocateAnalogTemp(signalModuleCount);
+            AnalogTempAllocator tempAllocator = new AnalogTempAllocator(context);
+            tempAllocator.allocateAnalogTemp(signalModuleCount);
 
             AnalogOutAllocator ao = new AnalogOutAllocator(context);
             ao.allocateAnalogOut(signalModuleCount);
@@ -167,13 +167,13 @@ public class SolenoidConfigurator {
 
         // Solenoid allocation is skipped when the summary's valve limit is ZERO.
         if (CollectionUtils.isNotEmpty(solenoids) && solenoidCounts != null && !(solenoidCounts.getValveGroup() == ValveCapacity.ZERO)) {
-            SolenoidAllocator solenoidMessager = new SolenoidAllocator(context);
-            solenoidMessager.allocate(solenoidCounts);
+            SolenoidAllocator solenoidAllocator = new SolenoidAllocator(context);
+            solenoidAllocator.allocate(solenoidCounts);
         }
 
         if (connectionCounts != null && connectionCounts.isActive() && !connection.isDone()) {
-            BigSectionAllocator iiotn = new BigSectionAllocator(context);
-            iiotn.allocate(connectionCounts);
+            BigSectionAllocator iiotAllocator = new BigSectionAllocator(context);
+            iiotAllocator.allocate(connectionCounts);
         }
 
         return context;
