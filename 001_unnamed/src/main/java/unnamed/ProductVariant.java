@@ -458,17 +458,17 @@ public class ProductVariant implements Serializable {
 	}
 	
 	private void initInDev() {
-		boolean sii = false;
+		boolean showInDev = false;
 		// Precedence: the environment variable (true only for TRUE, any case), then the IN_DEV
 		// system property, then the config file, then false.
 		String val = System.getenv("SHOW_INDEV_ITEMS");
 		if (val != null)
-			sii = val.equalsIgnoreCase("TRUE");
+			showInDev = val.equalsIgnoreCase("TRUE");
 		else if (System.getProperties().containsKey("IN_DEV"))
-			sii = Boolean.parseBoolean(System.getProperty("IN_DEV"));
+			showInDev = Boolean.parseBoolean(System.getProperty("IN_DEV"));
 		else
-			sii = ConfigReader.getBooleanOrDefault("common/conf/AdcSystem", "IN_DEV", false);
-		inDev = sii;
+			showInDev = ConfigReader.getBooleanOrDefault("common/conf/AdcSystem", "IN_DEV", false);
+		inDev = showInDev;
 	}
 
 	private void initIntest() {
