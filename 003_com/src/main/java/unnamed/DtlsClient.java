@@ -88,8 +88,7 @@ class DtlsClient extends DefaultTlsClient {
 
 	@Override
 	public Hashtable getClientExtensions() throws IOException {
-		Hashtable clientExtensions = super.getClientExtensions();
-		return clientExtensions;
+		return super.getClientExtensions();
 	}
 
 	@Override
@@ -117,8 +116,7 @@ class DtlsClient extends DefaultTlsClient {
 
 	@Override
 	protected ProtocolVersion[] getSupportedVersions() {
-		ProtocolVersion[] r = ProtocolVersion.DTLSv12.only();
-		return r;
+		return ProtocolVersion.DTLSv12.only();
 	}
 
 }
