@@ -433,8 +433,7 @@ public abstract class AdcGridCanvas extends JComponent
 		// Integer division truncates toward zero: with no padding and 20-pixel rows, y = 45 gives
 		// row 2 and y = -15 gives row 0. A zoom that makes getGridHeight() zero throws
 		// ArithmeticException.
-		int pos = ( (int) y - mPadY ) / getGridHeight();
-		return pos;
+		return ( (int) y - mPadY ) / getGridHeight();
 	}
 	
 	/** 
@@ -449,8 +448,7 @@ public abstract class AdcGridCanvas extends JComponent
 		float x = xCoord;
 		// Columns use a stride of getGridWidth() - 1, so with 20-pixel cells x = 57 is column 3.
 		// The cell width must stay at least 2 pixels, or this divides by zero.
-		int pos = ( (int) x - mPadX ) / ( getGridWidth() - 1 );
-		return pos;
+		return ( (int) x - mPadX ) / ( getGridWidth() - 1 );
 	}
 	
 	/** 
