@@ -126,8 +126,7 @@ public abstract class AdcAction extends AbstractAction implements Runnable, Wind
   }
 
   public String getShortName() {
-    String name = (String) getValue(SHORT_NAME);
-    return name;
+    return (String) getValue(SHORT_NAME);
   }
 
   public Boolean getSelected() {
