@@ -29,8 +29,7 @@ public class AdcLineBorder extends LineBorder {
 		float dashes[] = new float[2];
 		dashes[0] = 4.0f;
 		dashes[1] = 4.0f;
-		Stroke newStroke = new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0f, dashes, 0.0f);
-		return newStroke;
+		return new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0f, dashes, 0.0f);
 	}
 
 	
