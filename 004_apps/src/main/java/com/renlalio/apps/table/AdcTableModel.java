@@ -266,8 +266,7 @@ public class AdcTableModel extends DefaultTableModel {
    */
   public int getRowForObj(Object row) {
     synchronized (mData) {
-      int index = mData.indexOf(row);
-      return index;
+      return mData.indexOf(row);
     }
   }
 
