@@ -281,8 +281,7 @@ public class TagChecks {
         List<AdcTag> duplicateList = new ArrayList<>(duplicateTags.values());
         List<AdcTag> uniqueList = new ArrayList<>(uniqueTags.values());
         // The order is fixed: the caller reads index 0 as clashing and index 1 as non-clashing.
-        List<List<AdcTag>> lst = Arrays.asList(duplicateList, uniqueList);
-        return lst;
+        return Arrays.asList(duplicateList, uniqueList);
     }
 
     /**
