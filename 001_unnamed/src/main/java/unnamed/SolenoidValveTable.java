@@ -69,8 +69,7 @@ public class SolenoidValveTable extends HierarchicalTable {
 
     public Solenoid getSolenoid() {
         SolenoidTableModel model = (SolenoidTableModel) getActualTableModel();
-        Solenoid solenoid = model.getSolenoid();
-        return solenoid;
+        return model.getSolenoid();
     }
 
     public void installCellEditors() {
