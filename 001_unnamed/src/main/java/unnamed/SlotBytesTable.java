@@ -44,9 +44,9 @@ public class SlotBytesTable extends SortableTable {
 
     class ComponentCellRenderer extends DefaultTableCellRenderer {
 
-        public Component getTableCellRendererComponent(JTable jTable, Object object, boolean param, boolean param1, int row, int column) {
+        public Component getTableCellRendererComponent(JTable jTable, Object object, boolean isSelected, boolean hasFocus, int row, int column) {
 
-            Component comp = super.getTableCellRendererComponent(jTable, object,param,param1,row,column);
+            Component comp = super.getTableCellRendererComponent(jTable, object,isSelected,hasFocus,row,column);
 
             // A ByteCellComponent value is returned as the renderer itself, so the cell paints
             // that component. Other values use the default label from super.
