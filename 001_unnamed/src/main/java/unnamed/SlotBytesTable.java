@@ -51,8 +51,7 @@ public class SlotBytesTable extends SortableTable {
             // A ByteCellComponent value is returned as the renderer itself, so the cell paints
             // that component. Other values use the default label from super.
             if (object instanceof ByteCellComponent) {
-                ByteCellComponent tc = (ByteCellComponent) object;
-                return tc;
+                return (ByteCellComponent) object;
             }
 
             return comp;
