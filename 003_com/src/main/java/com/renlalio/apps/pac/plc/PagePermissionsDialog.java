@@ -415,7 +415,7 @@ public class PagePermissionsDialog extends JDialog {
 		/**
 		 * Returns a checkbox (this object, a JCheckBox) for all cells in the header
 		 */
-		public Component getTableCellRendererComponent(JTable table, Object o, boolean value, boolean hasTheFocus, int row, int column){
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column){
 			// Every header cell that uses this renderer gets this same checkbox, whatever value,
 			// selection or focus is passed in.
 			return this;
