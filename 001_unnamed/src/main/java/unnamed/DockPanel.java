@@ -69,8 +69,6 @@ public class DockPanel extends DockableFrame implements DockableFrameListener,  
 	
 	@Override
 	public void propertyChange(PropertyChangeEvent arg0) {
-		Class cls = arg0.getSource().getClass();
-		String propertyName = arg0.getPropertyName();
 	}
 
 	/* (non-Javadoc)
