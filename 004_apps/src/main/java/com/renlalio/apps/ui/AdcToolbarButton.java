@@ -100,23 +100,23 @@ public class AdcToolbarButton extends JideButton
         // make sure we sync-up with that.
         if (a != null && a instanceof AdcAction)
         {
-        	AdcAction	aA = (AdcAction)a;
+        	AdcAction	adcAction = (AdcAction)a;
 
         	// Selected flag.
-            Boolean selected = aA.getSelected();
+            Boolean selected = adcAction.getSelected();
             if (selected != null)
                 setSelected(selected.booleanValue());
 
             // The short name.
-            String sName = aA.getShortName();
+            String sName = adcAction.getShortName();
             // A short name replaces the text that the superclass set from the Action.
             if (sName != null)
 	            setText(sName);
 
 	        // The highlight setting.
-	        Boolean hlighted = aA.getHighlighted();
-	        if (hlighted != null)
-	        	setHighLighted(hlighted.booleanValue());
+	        Boolean highlighted = adcAction.getHighlighted();
+	        if (highlighted != null)
+	        	setHighLighted(highlighted.booleanValue());
         }
 
     }
@@ -155,8 +155,8 @@ public class AdcToolbarButton extends JideButton
         {
         	 // If the highlighted property changed, synchronize
 			// with the action's version of the property.
-	        Boolean hlighted = (Boolean)e.getNewValue();
-        	setHighLighted(hlighted.booleanValue());
+	        Boolean highlighted = (Boolean)e.getNewValue();
+        	setHighLighted(highlighted.booleanValue());
 			revalidate();
 			repaint();
         }
@@ -171,7 +171,7 @@ public class AdcToolbarButton extends JideButton
     }	// propertyChange()
 
 	// Highlighting is currently not shown by this button.
-	private void	setHighLighted(boolean hlighted)
+	private void	setHighLighted(boolean highlighted)
 	{
 	}	// setHighLighted()
 
