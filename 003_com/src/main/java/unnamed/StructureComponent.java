@@ -77,11 +77,11 @@ public class StructureComponent extends JPanel implements ValueControl
       setListener(new ValueListener()
       {
          @Override
-         public void valueChanged( ValueControl h, Object ovlaue)
+         public void valueChanged( ValueControl source, Object value)
          {
             if ( model != null )
             {
-               model.onValueChanged( h, ovlaue);
+               model.onValueChanged( source, value);
             }
             updateStructureState();
             propagateStructureName();
