@@ -145,9 +145,9 @@ public abstract class SyncUndoEdit extends AsyncUndoableEdit {
 		this(true, allowWrap);
 	}
 
-	public SyncUndoEdit(AsyncUndoableEdit.UndoCallback unod, AsyncUndoableEdit.RedoCallback redo, boolean incrementMagic) {
+	public SyncUndoEdit(AsyncUndoableEdit.UndoCallback undo, AsyncUndoableEdit.RedoCallback redo, boolean incrementMagic) {
 		this(incrementMagic, false);
-		setCallbacks(redo, unod);
+		setCallbacks(redo, undo);
 	}
 
 	/**
