@@ -9,13 +9,13 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AexInstruction extends PortOperation {
 
-    public AexInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
-		super(context, "AEX", inst, vbrp);
+    public AexInstruction(ProjectValidator context, AdcInstruction inst, Operand2 rung) {
+		super(context, "AEX", inst, rung);
 
     	AdcInst_AEX aIf = (AdcInst_AEX)inst;
         addScanL256(1);
 
-        addInputOperand(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
+        addInputOperand(2, rung, TagCategory.CAT_BOOLEAN_IN);
 
         addInputDataChecked(3, aIf.getSourceTag(), TagCategory.CAT_STRING_IN, true);
         addInputDataChecked(4, aIf.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true);
