@@ -9,12 +9,12 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class CpcInstruction extends PortOperation {
 
-    public CpcInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
-        super(context, "CPC", inst, vbrp);
+    public CpcInstruction(ProjectValidator context, AdcInstruction inst, Operand2 rung) {
+        super(context, "CPC", inst, rung);
         AdcInst_CPC cpcInst = (AdcInst_CPC) inst;
         addScanL256(1);
 
-        addInputOperand(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
+        addInputOperand(2, rung, TagCategory.CAT_BOOLEAN_IN);
 
         addIntValue(3, cpcInst.getCopyType());
         // Copy type 0 reads a string at 4 and writes the array at 5; any other value copies the
