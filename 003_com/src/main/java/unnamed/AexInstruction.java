@@ -12,18 +12,18 @@ public class AexInstruction extends PortOperation {
     public AexInstruction(ProjectValidator context, AdcInstruction inst, Operand2 rung) {
 		super(context, "AEX", inst, rung);
 
-    	AdcInst_AEX aIf = (AdcInst_AEX)inst;
+    	AdcInst_AEX aexInst = (AdcInst_AEX)inst;
         addScanL256(1);
 
         addInputOperand(2, rung, TagCategory.CAT_BOOLEAN_IN);
 
-        addInputDataChecked(3, aIf.getSourceTag(), TagCategory.CAT_STRING_IN, true);
-        addInputDataChecked(4, aIf.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true);
-        addInputDataChecked(5, aIf.getNumberOfBytes(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(3, aexInst.getSourceTag(), TagCategory.CAT_STRING_IN, true);
+        addInputDataChecked(4, aexInst.getIndexNumber(), TagCategory.CAT_NUMBER_IN, true);
+        addInputDataChecked(5, aexInst.getNumberOfBytes(), TagCategory.CAT_NUMBER_IN, true);
         
         
-        addIntValue(6, aIf.getSwapType());        
-        addOutputDataChecked(7, aIf.getDestTag(), TagCategory.CAT_STRING_OUT, true);
+        addIntValue(6, aexInst.getSwapType());        
+        addOutputDataChecked(7, aexInst.getDestTag(), TagCategory.CAT_STRING_OUT, true);
         
     }
 
