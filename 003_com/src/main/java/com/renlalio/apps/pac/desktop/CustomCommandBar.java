@@ -107,8 +107,8 @@ public class CustomCommandBar extends CommandBar {
      * Sets the flag without touching buttons or preferences; existing buttons change only when
      * configureButton next runs on them.
      */
-    public void applyHideActionText(boolean btf) {
-        hideActionText = btf;
+    public void applyHideActionText(boolean hide) {
+        hideActionText = hide;
     }
 
     // Applies the action text setting to buttons
