@@ -29,12 +29,12 @@ public class ActionCheckBoxMenuItem extends JCheckBoxMenuItem {
         }
     }
     
-    protected void actionPropertyChanged(Action act, String nam) {
-        if (nam.equals("selected")) {
+    protected void actionPropertyChanged(Action act, String propertyName) {
+        if (propertyName.equals("selected")) {
             setSelected(((Boolean)act.getValue("selected")).booleanValue());
             repaint();
         } else {
-            super.actionPropertyChanged(act, nam);
+            super.actionPropertyChanged(act, propertyName);
         }
     }
     
