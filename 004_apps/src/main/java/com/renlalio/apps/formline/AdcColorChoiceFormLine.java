@@ -36,9 +36,9 @@ public class AdcColorChoiceFormLine extends AdcChoiceFormLine
   }
 
   //Sets whether the form line is enabled...
-  public void setEnable(boolean yorn)
+  public void setEnable(boolean enabled)
   {
-    super.setEnabled(yorn);
+    super.setEnabled(enabled);
     mChoice.repaint();
   }
 
