@@ -175,9 +175,9 @@ public interface FunctionalModule extends ConnectionModel {
 	default int getStatusDataSize(ModuleFunction mf) {
 		// Only AdcIoStatusItem components count; other IO components are ignored.
 		int bitNumber = 0;
-		List<? extends AdcIoComponent> ioComponets = getIoComponents(mf);
-		if (ioComponets!=null) {
-			for (AdcIoComponent ioComp : ioComponets) {
+		List<? extends AdcIoComponent> ioComponents = getIoComponents(mf);
+		if (ioComponents!=null) {
+			for (AdcIoComponent ioComp : ioComponents) {
 				if (ioComp instanceof AdcIoStatusItem s) {
 					bitNumber = Math.max(bitNumber, s.getBitNumber());
 				}		
