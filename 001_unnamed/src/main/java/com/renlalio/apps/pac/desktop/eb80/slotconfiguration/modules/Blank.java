@@ -6,8 +6,8 @@ package com.renlalio.apps.pac.desktop.eb80.slotconfiguration.modules;
  */
 public class Blank extends EB80Module {
 
-	public Blank(ModuleCatalog.ModuleDefintion defintion) {
-		super(defintion);
+	public Blank(ModuleCatalog.ModuleDefintion definition) {
+		super(definition);
 	}
 
 	@Override
