@@ -29,8 +29,8 @@ public class DigitalOut extends EB80Module {
 	public static int AO4 = 8;
 	public static int DO16 = 9;
 
-	public DigitalOut(ModuleCatalog.ModuleDefintion defintion) {
-		super(defintion);
+	public DigitalOut(ModuleCatalog.ModuleDefintion definition) {
+		super(definition);
 
 		// Pre-fill the point list
 		for (int i = 0; i < getPointCount(); i++) {
