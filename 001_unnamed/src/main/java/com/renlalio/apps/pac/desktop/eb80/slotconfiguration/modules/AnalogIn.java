@@ -15,8 +15,8 @@ public class AnalogIn extends EB80Module {
 	}
 
 	public AnalogIn(
-			ModuleCatalog.ModuleDefintion defintion) {
-		super(defintion);
+			ModuleCatalog.ModuleDefintion definition) {
+		super(definition);
 		// One default point per getPointCount(), so point indexes 0 to count-1 are valid below.
 		for (int i = 0; i < getPointCount(); i++) {
 			points.add(new AnalogInPoint());
