@@ -21,8 +21,8 @@ public class AnalogOut extends EB80Module {
 	}
 
 	public AnalogOut(
-			ModuleCatalog.ModuleDefintion defintion) {
-		super(defintion);
+			ModuleCatalog.ModuleDefintion definition) {
+		super(definition);
 		// Pre-fills one default point per getPointCount(); point indexes outside 0 to count-1
 		// throw from LinkedList.get.
 		for (int i = 0; i < getPointCount(); i++) {
