@@ -29,8 +29,8 @@ public class DigitalIn extends EB80Module {
 	public static int AO4 = 8;
 	public static int DO16 = 9;
 
-	public DigitalIn(ModuleCatalog.ModuleDefintion defintion) {
-		super(defintion);
+	public DigitalIn(ModuleCatalog.ModuleDefintion definition) {
+		super(definition);
 
 		// Pre-fill the point list
 		for (int i = 0; i < getPointCount(); i++) {
