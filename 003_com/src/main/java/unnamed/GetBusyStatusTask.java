@@ -32,10 +32,10 @@ public class GetBusyStatusTask extends BaseCommand {
         ProjectFileReadyRequest request = new ProjectFileReadyRequest(routeOf(fip.getLocation()));
 
         // dispatch and wait
-        Message ad = connection.exchange(request);
+        Message msg = connection.exchange(request);
 
-        if (ad instanceof ProjectFileReadyResponse) {
-            ProjectFileReadyResponse busyResponse = (ProjectFileReadyResponse) ad;
+        if (msg instanceof ProjectFileReadyResponse) {
+            ProjectFileReadyResponse busyResponse = (ProjectFileReadyResponse) msg;
             // The flags are tested in the order ready, busy, timed out, and the first true one
             // decides. If none holds, or the reply is missing or of another type, status stays 1.
             if (busyResponse.isReady()) {
