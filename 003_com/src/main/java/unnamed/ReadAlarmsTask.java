@@ -28,21 +28,21 @@ public class ReadAlarmsTask extends BaseCommand {
         short entry = (short) ((Integer) data.get(0)).intValue();
         short subentry = (short) ((Integer) data.get(1)).intValue();
 
-        Message ad = null;
+        Message msg = null;
 
         // create request
         ActiveAlarmDataRequest request = new ActiveAlarmDataRequest(entry, subentry);
 
         // dispatch and wait
-        ad = connection.exchange(request);
-        if (ad != null) {
-            if (ad instanceof ActiveAlarmDataResponse) {
-                ActiveAlarmDataResponse mDataResponse = (ActiveAlarmDataResponse) ad;
+        msg = connection.exchange(request);
+        if (msg != null) {
+            if (msg instanceof ActiveAlarmDataResponse) {
+                ActiveAlarmDataResponse mDataResponse = (ActiveAlarmDataResponse) msg;
                 if (mDataResponse.hasAlarms()) {
                     com.renlalio.comm.data.AlarmReport alarms = new com.renlalio.comm.data.AlarmReport();
-                    alarms.readHeader((ActiveAlarmDataResponse) ad);
+                    alarms.readHeader((ActiveAlarmDataResponse) msg);
                     // The first reply goes to both init and add; later pages go through add only.
-                    alarms.addAlarm((ActiveAlarmDataResponse) ad);
+                    alarms.addAlarm((ActiveAlarmDataResponse) msg);
 
                     // request the following entries while more are available
                     while (mDataResponse.hasMoreChunks() && mDataResponse.getAlarmId() != -1) {
@@ -51,14 +51,14 @@ public class ReadAlarmsTask extends BaseCommand {
                         // pages, it fetches 4 and 5.
                         subentry++;
                         ActiveAlarmDataRequest lastRequest = new ActiveAlarmDataRequest(entry, subentry);
-                        ad = connection.exchange(lastRequest);
-                        if (!(ad instanceof ActiveAlarmDataResponse)) {
-                            response.setStatus(ad == null ? 8 : 1);
+                        msg = connection.exchange(lastRequest);
+                        if (!(msg instanceof ActiveAlarmDataResponse)) {
+                            response.setStatus(msg == null ? 8 : 1);
                             sendReply(response);
                             return;
                         }
-                        mDataResponse = (ActiveAlarmDataResponse) ad;
-                        alarms.addAlarm((ActiveAlarmDataResponse) ad);
+                        mDataResponse = (ActiveAlarmDataResponse) msg;
+                        alarms.addAlarm((ActiveAlarmDataResponse) msg);
                     }
 
                     response.setData(alarms);
