@@ -51,12 +51,12 @@ public class GetWatchdogTask extends BaseCommand {
         }
 
         // dispatch and wait
-        Message ad = null;
+        Message msg = null;
         if (request != null) {
-            ad = connection.exchange(request);
-            if (ad != null) {
-                if (ad instanceof GetCpuVariableResponse) {
-                    GetCpuVariableResponse reply = (GetCpuVariableResponse) ad;
+            msg = connection.exchange(request);
+            if (msg != null) {
+                if (msg instanceof GetCpuVariableResponse) {
+                    GetCpuVariableResponse reply = (GetCpuVariableResponse) msg;
                     // Only result 1 is accepted, and the data returned depends on the action
                     // echoed in the reply, not on the id sent. A reply with any other action keeps
                     // status 1.
