@@ -26,10 +26,10 @@ public class GetBusyStatusTask extends BaseCommand {
 
         // get the data
         Vector data = (Vector) session.getData();
-        ModuleInfo fip = (ModuleInfo) data.get(0);
+        ModuleInfo moduleInfo = (ModuleInfo) data.get(0);
 
         // create request
-        ProjectFileReadyRequest request = new ProjectFileReadyRequest(routeOf(fip.getLocation()));
+        ProjectFileReadyRequest request = new ProjectFileReadyRequest(routeOf(moduleInfo.getLocation()));
 
         // dispatch and wait
         Message msg = connection.exchange(request);
