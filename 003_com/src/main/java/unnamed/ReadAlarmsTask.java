@@ -37,15 +37,15 @@ public class ReadAlarmsTask extends BaseCommand {
         msg = connection.exchange(request);
         if (msg != null) {
             if (msg instanceof ActiveAlarmDataResponse) {
-                ActiveAlarmDataResponse mDataResponse = (ActiveAlarmDataResponse) msg;
-                if (mDataResponse.hasAlarms()) {
+                ActiveAlarmDataResponse alarmResponse = (ActiveAlarmDataResponse) msg;
+                if (alarmResponse.hasAlarms()) {
                     com.renlalio.comm.data.AlarmReport alarms = new com.renlalio.comm.data.AlarmReport();
                     alarms.readHeader((ActiveAlarmDataResponse) msg);
                     // The first reply goes to both init and add; later pages go through add only.
                     alarms.addAlarm((ActiveAlarmDataResponse) msg);
 
                     // request the following entries while more are available
-                    while (mDataResponse.hasMoreChunks() && mDataResponse.getAlarmId() != -1) {
+                    while (alarmResponse.hasMoreChunks() && alarmResponse.getAlarmId() != -1) {
                         // Each pass asks for the next subentry. The loop ends when a reply reports
                         // no more or alarm id -1, so starting from subentry 3 with two further
                         // pages, it fetches 4 and 5.
@@ -57,7 +57,7 @@ public class ReadAlarmsTask extends BaseCommand {
                             sendReply(response);
                             return;
                         }
-                        mDataResponse = (ActiveAlarmDataResponse) msg;
+                        alarmResponse = (ActiveAlarmDataResponse) msg;
                         alarms.addAlarm((ActiveAlarmDataResponse) msg);
                     }
 
