@@ -116,9 +116,9 @@ public enum ModuleEncoding implements ByteExtractor{
 		
 		int i = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints()){
-			DigitalOutPoint dip = (DigitalOutPoint) p;
-			bs.set(i, dip.getPolarity() == 1);
-			bs2.set(i, dip.getOperatingState() == 1);
+			DigitalOutPoint dop = (DigitalOutPoint) p;
+			bs.set(i, dop.getPolarity() == 1);
+			bs2.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
@@ -141,9 +141,9 @@ public enum ModuleEncoding implements ByteExtractor{
 		
 		int i = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints()){
-			DigitalOutPoint dip = (DigitalOutPoint) p;
-			bs.set(i, dip.getPolarity() == 1);
-			bs2.set(i, dip.getOperatingState() == 1);
+			DigitalOutPoint dop = (DigitalOutPoint) p;
+			bs.set(i, dop.getPolarity() == 1);
+			bs2.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
@@ -167,9 +167,9 @@ public enum ModuleEncoding implements ByteExtractor{
 		
 		int i = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints().subList(0, 8)){
-			DigitalOutPoint dip = (DigitalOutPoint) p;
-			bs.set(i, dip.getPolarity() == 1);
-			bs2.set(i, dip.getOperatingState() == 1);
+			DigitalOutPoint dop = (DigitalOutPoint) p;
+			bs.set(i, dop.getPolarity() == 1);
+			bs2.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
@@ -180,9 +180,9 @@ public enum ModuleEncoding implements ByteExtractor{
 		bs.clear();
 		bs2.clear();
 		for(ModulePoint p : ((EB80Module) slot).getPoints().subList(8, 16)){
-			DigitalOutPoint dip = (DigitalOutPoint) p;
-			bs.set(i, dip.getPolarity() == 1);
-			bs2.set(i, dip.getOperatingState() == 1);
+			DigitalOutPoint dop = (DigitalOutPoint) p;
+			bs.set(i, dop.getPolarity() == 1);
+			bs2.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
