@@ -29,24 +29,24 @@ public enum ModuleEncoding implements ByteExtractor{
 	DIGITAL_IN_8(6, (slot) -> {
 		byte[] ba = new byte[6];
 		
-		BitSet bs = new BitSet(8);
-		BitSet bs2 = new BitSet(8);
+		BitSet polarities = new BitSet(8);
+		BitSet states = new BitSet(8);
 		
 		int j = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints().subList(0, 8)) {
 			DigitalInPoint dip = (DigitalInPoint) p;
 			
 			// Only the value 1 sets a bit; any other value leaves it clear.
-			bs.set(j, dip.getPolarity() == 1);
-			bs2.set(j, dip.getOperatingState() == 1);
+			polarities.set(j, dip.getPolarity() == 1);
+			states.set(j, dip.getOperatingState() == 1);
 			
 			j++;
 		}
 		
 		// toByteArray() is empty when no bit is set, hence the zero fallback; bit 0 lands in the
 		// lowest bit of byte 0.
-		ba[0] = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
-		ba[1] = bs2.toByteArray().length != 0 ? bs2.toByteArray()[0] : (byte) 0x00; 
+		ba[0] = polarities.toByteArray().length != 0 ? polarities.toByteArray()[0] : (byte) 0x00;
+		ba[1] = states.toByteArray().length != 0 ? states.toByteArray()[0] : (byte) 0x00; 
 
 		ba[2] = encodeSignalPersistence(((EB80Module) slot).getPoints().subList(0, 4));
 		ba[3] = encodeSignalPersistence(((EB80Module) slot).getPoints().subList(4, 8));
@@ -63,34 +63,34 @@ public enum ModuleEncoding implements ByteExtractor{
 	 */
 	DIGITAL_IN_16(12, (slot) -> {
 		byte[] ba = new byte[12];
-		BitSet bs = new BitSet(8);
-		BitSet bs2 = new BitSet(8);
+		BitSet polarities = new BitSet(8);
+		BitSet states = new BitSet(8);
 		
 		int j = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints().subList(0, 8)) {
 			DigitalInPoint dip = (DigitalInPoint) p;
-			bs.set(j, dip.getPolarity() == 1);
-			bs2.set(j, dip.getOperatingState() == 1);
+			polarities.set(j, dip.getPolarity() == 1);
+			states.set(j, dip.getOperatingState() == 1);
 			j++;
 		}
 		
-		ba[0] = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
-		ba[2] = bs2.toByteArray().length != 0 ? bs2.toByteArray()[0] : (byte) 0x00; 
+		ba[0] = polarities.toByteArray().length != 0 ? polarities.toByteArray()[0] : (byte) 0x00;
+		ba[2] = states.toByteArray().length != 0 ? states.toByteArray()[0] : (byte) 0x00; 
 
 		j = 0;
 		// Reused for points 8-15, so bit j now means the j-th point of this half.
-		bs.clear();
-		bs2.clear();
+		polarities.clear();
+		states.clear();
 		for(ModulePoint p : ((EB80Module) slot).getPoints().subList(8, 16)) {
 			DigitalInPoint dip = (DigitalInPoint) p;
 			
-			bs.set(j, dip.getPolarity() == 1);
-			bs2.set(j, dip.getOperatingState() == 1);
+			polarities.set(j, dip.getPolarity() == 1);
+			states.set(j, dip.getOperatingState() == 1);
 			j++;
 		}
 		
-		ba[1] = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
-		ba[3] = bs2.toByteArray().length != 0 ? bs2.toByteArray()[0] : (byte) 0x00; 
+		ba[1] = polarities.toByteArray().length != 0 ? polarities.toByteArray()[0] : (byte) 0x00;
+		ba[3] = states.toByteArray().length != 0 ? states.toByteArray()[0] : (byte) 0x00; 
 		
 		ba[4] = encodeSignalPersistence(((EB80Module) slot).getPoints().subList(0, 4));
 		ba[5] = encodeSignalPersistence(((EB80Module) slot).getPoints().subList(4, 8));
@@ -111,19 +111,19 @@ public enum ModuleEncoding implements ByteExtractor{
 	 */
 	DIGITAL_OUT_6(4, (slot) -> {
 		byte[] ba = new byte[4];
-		BitSet bs = new BitSet(8);
-		BitSet bs2 = new BitSet(8);
+		BitSet polarities = new BitSet(8);
+		BitSet states = new BitSet(8);
 		
 		int i = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints()){
 			DigitalOutPoint dop = (DigitalOutPoint) p;
-			bs.set(i, dop.getPolarity() == 1);
-			bs2.set(i, dop.getOperatingState() == 1);
+			polarities.set(i, dop.getPolarity() == 1);
+			states.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
-		ba[0] = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
-		ba[1] = bs2.toByteArray().length != 0 ? bs2.toByteArray()[0] : (byte) 0x00; 
+		ba[0] = polarities.toByteArray().length != 0 ? polarities.toByteArray()[0] : (byte) 0x00;
+		ba[1] = states.toByteArray().length != 0 ? states.toByteArray()[0] : (byte) 0x00; 
 		
 		ba[2] = encodeFailSafe(((EB80Module) slot).getPoints().subList(0, 4));
 		ba[3] = encodeFailSafe(((EB80Module) slot).getPoints().subList(4, 6));
@@ -136,19 +136,19 @@ public enum ModuleEncoding implements ByteExtractor{
 	 */
 	DIGITAL_OUT_8(4, (slot) -> {
 		byte[] ba = new byte[4];
-		BitSet bs = new BitSet(8);
-		BitSet bs2 = new BitSet(8);
+		BitSet polarities = new BitSet(8);
+		BitSet states = new BitSet(8);
 		
 		int i = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints()){
 			DigitalOutPoint dop = (DigitalOutPoint) p;
-			bs.set(i, dop.getPolarity() == 1);
-			bs2.set(i, dop.getOperatingState() == 1);
+			polarities.set(i, dop.getPolarity() == 1);
+			states.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
-		ba[0] = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
-		ba[1] = bs2.toByteArray().length != 0 ? bs2.toByteArray()[0] : (byte) 0x00; 
+		ba[0] = polarities.toByteArray().length != 0 ? polarities.toByteArray()[0] : (byte) 0x00;
+		ba[1] = states.toByteArray().length != 0 ? states.toByteArray()[0] : (byte) 0x00; 
 		
 		ba[2] = encodeFailSafe(((EB80Module) slot).getPoints().subList(0, 4));
 		ba[3] = encodeFailSafe(((EB80Module) slot).getPoints().subList(4, 8));
@@ -162,32 +162,32 @@ public enum ModuleEncoding implements ByteExtractor{
 	 */
 	DIGITAL_OUT_16(8, (slot) -> {
 		byte[] ba = new byte[8];
-		BitSet bs = new BitSet(8);
-		BitSet bs2 = new BitSet(8);
+		BitSet polarities = new BitSet(8);
+		BitSet states = new BitSet(8);
 		
 		int i = 0;
 		for(ModulePoint p : ((EB80Module) slot).getPoints().subList(0, 8)){
 			DigitalOutPoint dop = (DigitalOutPoint) p;
-			bs.set(i, dop.getPolarity() == 1);
-			bs2.set(i, dop.getOperatingState() == 1);
+			polarities.set(i, dop.getPolarity() == 1);
+			states.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
-		ba[0] = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
-		ba[2] = bs2.toByteArray().length != 0 ? bs2.toByteArray()[0] : (byte) 0x00; 
+		ba[0] = polarities.toByteArray().length != 0 ? polarities.toByteArray()[0] : (byte) 0x00;
+		ba[2] = states.toByteArray().length != 0 ? states.toByteArray()[0] : (byte) 0x00; 
 
 		i = 0;
-		bs.clear();
-		bs2.clear();
+		polarities.clear();
+		states.clear();
 		for(ModulePoint p : ((EB80Module) slot).getPoints().subList(8, 16)){
 			DigitalOutPoint dop = (DigitalOutPoint) p;
-			bs.set(i, dop.getPolarity() == 1);
-			bs2.set(i, dop.getOperatingState() == 1);
+			polarities.set(i, dop.getPolarity() == 1);
+			states.set(i, dop.getOperatingState() == 1);
 			i++;
 		}
 		
-		ba[1] = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
-		ba[3] = bs2.toByteArray().length != 0 ? bs2.toByteArray()[0] : (byte) 0x00; 
+		ba[1] = polarities.toByteArray().length != 0 ? polarities.toByteArray()[0] : (byte) 0x00;
+		ba[3] = states.toByteArray().length != 0 ? states.toByteArray()[0] : (byte) 0x00; 
 		
 		ba[4] = encodeFailSafe(((EB80Module) slot).getPoints().subList(0, 4));
 		ba[5] = encodeFailSafe(((EB80Module) slot).getPoints().subList(4, 8));
