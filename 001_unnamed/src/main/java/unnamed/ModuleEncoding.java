@@ -319,9 +319,7 @@ public enum ModuleEncoding implements ByteExtractor{
 			}
 		}
 		
-		byte temp = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;	
-
-		return temp;
+		return bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
 	}
 
 	
@@ -353,9 +351,7 @@ public enum ModuleEncoding implements ByteExtractor{
 			}
 		}
 		
-		byte temp = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;	
-
-		return temp;
+		return bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
 	}
 	
 	// Packs the input filter of each point into two bits.
@@ -385,9 +381,7 @@ public enum ModuleEncoding implements ByteExtractor{
 			}
 		}
 		
-		byte temp = bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;	
-
-		return temp;
+		return bs.toByteArray().length != 0 ? bs.toByteArray()[0] : (byte) 0x00;
 	}
 	
 
