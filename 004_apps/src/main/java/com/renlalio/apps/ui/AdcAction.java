@@ -323,9 +323,7 @@ protected void processActionExecutionEventListenerList(EventListenerList list) {
 	}
 
 	public boolean listenerExists() {
-		boolean haveListener = (listenerList.getListenerCount() != 0);
-
-		return haveListener;
+		return (listenerList.getListenerCount() != 0);
 	}
 
 	/**
