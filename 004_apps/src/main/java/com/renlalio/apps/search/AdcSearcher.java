@@ -66,20 +66,14 @@ public abstract class AdcSearcher<T extends AdcSearchMatch<T>> {
 	protected abstract List<T> findModbusAddr(String modbusAddr);
 	protected abstract List<T> findComment(String text);
 	protected List<T> findComment(String text, boolean[] barrRules) {
-		ArrayList<T> lstRet = new ArrayList<T>();
-		
-		return lstRet;
+		return new ArrayList<T>();
 	}
 	
 	protected List<T> findInstruction(Class<? extends AdcInstruction> tClass) {
-		ArrayList<T> lstRet = new ArrayList<T>();
-		
-		return lstRet;
+		return new ArrayList<T>();
 	}
 	protected List<T> findInstruction(Class<? extends AdcInstruction> tClass, Integer intFilterType, String[] strFilters) {
-		ArrayList<T> lstRet = new ArrayList<T>();
-		
-		return lstRet;
+		return new ArrayList<T>();
 	}
 
 	public List<T> searchTagNames(String tagName) {
