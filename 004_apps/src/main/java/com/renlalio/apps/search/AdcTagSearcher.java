@@ -33,8 +33,7 @@ public class AdcTagSearcher extends AdcSearcher<AdcSearchMatchInTag> {
 	}
 
 	protected List<AdcSearchMatchInTag> findComment(String text) {
-		ArrayList<AdcSearchMatchInTag> lstRet = new ArrayList<AdcSearchMatchInTag>();
-		return lstRet;
+		return new ArrayList<AdcSearchMatchInTag>();
 	}
 
 	protected List<AdcSearchMatchInTag> findComment(String text, boolean[] barrRules) {
