@@ -63,9 +63,7 @@ public class AdcTableColumnModel extends DefaultTableColumnModel
 
 	public TableColumn getColumn(int columnIndex)
 	{
-		TableColumn tc = (TableColumn)mVisibleColumns.elementAt(columnIndex);
-
-		return tc;
+		return (TableColumn)mVisibleColumns.elementAt(columnIndex);
 	}
 
 	public TableColumn getTrueColumn(int columnIndex)
