@@ -455,9 +455,7 @@ public class AdcTable extends JTable implements MouseListener, FocusListener
 	public int getPreferredWidthForColumn(TableColumn tc)
 	{
 		// determine the width requirement of the column header
-		int width = getColumnHeaderWidth(tc);
-
-		return width;
+		return getColumnHeaderWidth(tc);
 	}
 
 
