@@ -46,9 +46,7 @@ public class SlotDetailTableModel extends AbstractSpanTableModel {
             Slot slot = slots.get(slotIndex);
             // Analog slots get two rows per point, others one, plus 2 in both cases. An analog
             // slot with 4 points has 10 rows; a 16-point slot of another kind has 18.
-            int count = (slot.isAnalog()) ? (slot.getPointCount() * 2 + 2) : (slot.getPointCount() + 2);
-
-            return count;
+            return (slot.isAnalog()) ? (slot.getPointCount() * 2 + 2) : (slot.getPointCount() + 2);
         }
 
         public CellSpan getCellSpanAt(int row, int column) {
