@@ -58,9 +58,7 @@ public class AdcDrawUtilities
     x[2] = x2 + lengthdeltaX - widthdeltaX;
     y[2] = y2 + lengthdeltaY + widthdeltaY;
 
-    Polygon arrow = new Polygon(x, y, 3);
-
-    return arrow;
+    return new Polygon(x, y, 3);
   }
 
   public static void DrawLineWithSolidArrow(Graphics g, int x1, int y1, int x2, int y2, Polygon arrow)
