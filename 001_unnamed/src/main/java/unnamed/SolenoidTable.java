@@ -71,11 +71,7 @@ public class SolenoidTable extends HierarchicalTable
     */
    protected Object[] getModelState()
    {
-      Object[] state;
-
-      state = ((SolenoidTableModel2) getActualModel()).saveState();
-
-      return state;
+      return ((SolenoidTableModel2) getActualModel()).saveState();
    }
 
    /**
@@ -400,7 +396,6 @@ public class SolenoidTable extends HierarchicalTable
        */
       public Component createChildComponent(HierarchicalTable table, Object parentValue, int row)
       {
-         java.awt.Component component;
          SolenoidValveTable childTable;
 
          if (parentValue == null)
@@ -426,9 +421,7 @@ public class SolenoidTable extends HierarchicalTable
          tabbedPane.setBackground(childTable.getMarginBackground());
          tabbedPane.setOpaque(true);
 
-         component = tabbedPane;
-
-         return component;
+         return tabbedPane;
       }
 
       /**
