@@ -704,14 +704,11 @@ public class AdcTaskSearcher extends AdcSearcher<AdcSearchMatchInLadder>
         @Override
         protected boolean matches(String pattern, AdcDataOperand dataOpd)
         {
-            boolean bRet = false;
             AdcAbstractTag tag = dataOpd.getTag();
 
             // A fresh TagNameMatcher carries the search mode into each comparison. An operand
             // without a tag never matches.
-            bRet = (tag != null) ? new TagNameMatcher(intMode).matches(pattern, tag) : false;
-
-            return bRet;
+            return (tag != null) ? new TagNameMatcher(intMode).matches(pattern, tag) : false;
         }
     }
 
