@@ -85,9 +85,7 @@ public class AdcChoiceFormLine extends AdcFormLine implements ItemListener {
 	
 	/** Can Override this method to control combo creation */
     public JComboBox createComboBox() {
-        JComboBox combo = new JComboBox();
-
-        return combo;
+        return new JComboBox();
     }
 
 	/**
