@@ -417,11 +417,11 @@ public class SolenoidTable extends HierarchicalTable
 
          // Background matches the child table's margin, and the panel is opaque so that background
          // is painted.
-         TreeLikeHierarchicalPanel tabbedPane = new TreeLikeHierarchicalPanel(scrollPane);
-         tabbedPane.setBackground(childTable.getMarginBackground());
-         tabbedPane.setOpaque(true);
+         TreeLikeHierarchicalPanel treePanel = new TreeLikeHierarchicalPanel(scrollPane);
+         treePanel.setBackground(childTable.getMarginBackground());
+         treePanel.setOpaque(true);
 
-         return tabbedPane;
+         return treePanel;
       }
 
       /**
