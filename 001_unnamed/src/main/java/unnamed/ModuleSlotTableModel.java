@@ -39,7 +39,7 @@ public class ModuleSlotTableModel extends DefaultTableModel implements Hierarchi
 
 		private final Class<?> ColumnClass;
 
-		private Class<?> getColumnClass2() {
+		private Class<?> getColumnClass() {
 			return ColumnClass;
 		}
 
@@ -114,7 +114,7 @@ public class ModuleSlotTableModel extends DefaultTableModel implements Hierarchi
 
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
-		return ColumnType.values()[columnIndex].getColumnClass2();
+		return ColumnType.values()[columnIndex].getColumnClass();
 	}
 
 	@Override
