@@ -75,7 +75,7 @@ public class SlotTableModel extends AbstractSpanTableModel implements StyleModel
         }
         
         @SuppressWarnings({"unused", "unchecked"})
-        private Class getColumnClass3() {
+        private Class getColumnClass() {
             return ColumnClass;
         }
         
@@ -128,7 +128,7 @@ public class SlotTableModel extends AbstractSpanTableModel implements StyleModel
     @Override
     public Class getColumnClass(int col) {
         ColumnType colour = ColumnType.values()[col];
-        return colour.getColumnClass3();
+        return colour.getColumnClass();
     }
 
     public int getColumnCount() {
