@@ -120,15 +120,15 @@ public class SlotTableModel extends AbstractSpanTableModel implements StyleModel
 
     @Override
     public String getColumnName(int col) {
-        ColumnType colour = ColumnType.values()[col];
-        return colour.getHeading();
+        ColumnType columnType = ColumnType.values()[col];
+        return columnType.getHeading();
     }
 
     @SuppressWarnings({"unused", "unchecked"})
     @Override
     public Class getColumnClass(int col) {
-        ColumnType colour = ColumnType.values()[col];
-        return colour.getColumnClass();
+        ColumnType columnType = ColumnType.values()[col];
+        return columnType.getColumnClass();
     }
 
     public int getColumnCount() {
