@@ -99,16 +99,16 @@ public class SlotTableModel extends AbstractSpanTableModel implements StyleModel
      * Creates a new instance of SlotTableModel
      */
     @SuppressWarnings("static_access")
-    public SlotTableModel(int maptabIndex, int row, int direction, java.util.List<Slot> slot, EthernetConfigPanel aThis) {
+    public SlotTableModel(int maptabIndex, int row, int direction, java.util.List<Slot> slotList, EthernetConfigPanel configPanel) {
         // Setting 3 must be an Integer. A null value throws NullPointerException when it is
         // unboxed.
-        showHighLow =  ( (Integer) aThis.getSettings().get(Integer.valueOf(3))).intValue() == 1;
-        slots = slot;
+        showHighLow =  ( (Integer) configPanel.getSettings().get(Integer.valueOf(3))).intValue() == 1;
+        slots = slotList;
         this.slotIndex = maptabIndex;
         this.direction = direction;
         // The slot at slotIndex must not be null here. Anything that is not an EB80Module is cast
         // to Solenoid and fails with ClassCastException if it is not one.
-        Slot s = slot.get(slotIndex);
+        Slot s = slotList.get(slotIndex);
         if (s instanceof EB80Module){
             moduleCategory = ((EB80Module) s).getCategory();
         } else {
