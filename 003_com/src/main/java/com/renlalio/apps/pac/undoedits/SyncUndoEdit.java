@@ -288,12 +288,12 @@ public abstract class SyncUndoEdit extends AsyncUndoableEdit {
 	 */
 	public static class DefaultSyncEdit extends SyncUndoEdit {
 
-		public DefaultSyncEdit(AsyncUndoableEdit.UndoCallback aHandler, AsyncUndoableEdit.RedoCallback bHandler) {
-			super(aHandler, bHandler, true);
+		public DefaultSyncEdit(AsyncUndoableEdit.UndoCallback undo, AsyncUndoableEdit.RedoCallback redo) {
+			super(undo, redo, true);
 		}
 
-		public DefaultSyncEdit(AsyncUndoableEdit.UndoCallback aHandler, AsyncUndoableEdit.RedoCallback bHandler, boolean require) {
-			super(aHandler, bHandler, require);
+		public DefaultSyncEdit(AsyncUndoableEdit.UndoCallback undo, AsyncUndoableEdit.RedoCallback redo, boolean incrementMagic) {
+			super(undo, redo, incrementMagic);
 		}
 
 	}
