@@ -22,8 +22,8 @@ public class TemperatureIn extends EB80Module {
 	 * One TemperatureInPoint per point of the definition, e.g. 4 for TI04. The unit defaults to
 	 * Celsius and noise suppression defaults to "50 Hz".
 	 */
-	public TemperatureIn(ModuleCatalog.ModuleDefintion mcd) {
-		super(mcd);
+	public TemperatureIn(ModuleCatalog.ModuleDefintion definition) {
+		super(definition);
 		points= new LinkedList<TemperatureInPoint>();
 		unit_desc= new HashMap<Integer, String>();
 		unit_desc.put(0, "Celsius");
