@@ -465,9 +465,9 @@ public abstract class EditorNode extends DefaultMutableTreeNode {
                 // are skipped.
                 if (comp.isDisplayable()) {
                     String text = comp.getText();
-                    String tt = comp.getFontMetrics(comp.getFont()).stringWidth(text)
+                    String tooltip = comp.getFontMetrics(comp.getFont()).stringWidth(text)
                             > comp.getWidth() ? text : null;
-                    comp.setToolTipText(tt);
+                    comp.setToolTipText(tooltip);
                 }
             };
             // Every document change re-runs the width check for the same field.
