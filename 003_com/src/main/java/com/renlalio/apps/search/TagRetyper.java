@@ -49,15 +49,15 @@ public class TagRetyper {
                     if(baseTag.isDataTypeCompatible(masterTag, false)) {
                         // Without both type names the tag is only cast to match the master;
                         // otherwise it is retyped from oldType to newType.
-                        AdcAbstractTag nt = (newType == null || oldType == null)
+                        AdcAbstractTag convertedTag = (newType == null || oldType == null)
                                 ? theGadget.replaceTag(baseTag, masterTag)
                                 : theGadget.replaceTagMatched(baseTag, oldType, masterTag, newType, THE_DEFAULT);
                         // Only operands whose tag came back as a different object are recorded, so
                         // hasChanges is false when every tag was already compatible.
-                        if(baseTag != nt) {
+                        if(baseTag != convertedTag) {
                             operands.add(memberOperand);
                             originalTags.add(baseTag);
-                            convertedTags.add(nt);
+                            convertedTags.add(convertedTag);
                         }
                     }
                 }
@@ -92,13 +92,13 @@ public class TagRetyper {
         int count = operands.size();
         for(int i = 0; i < count; ++i) {
             AdcDataOperand op = operands.get(i);
-            AdcAbstractTag tg = tags.get(i);
-            op.setData(tg);
+            AdcAbstractTag tag = tags.get(i);
+            op.setData(tag);
             // The data type code follows the stored tag's class: array tags and constant tags each
             // get their own code, and every other tag gets 0.
-            op.setDataType(tg instanceof AdcArrayTag 
+            op.setDataType(tag instanceof AdcArrayTag 
                     ? 6
-                    : tg instanceof AdcConstTag 
+                    : tag instanceof AdcConstTag 
                     ? 9
                     : 0);
         }
