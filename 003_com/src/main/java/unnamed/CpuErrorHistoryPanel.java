@@ -319,17 +319,17 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     
     // Both tabs are built the same way: a bordered JoinedCellsTable bound to its own model and wrapped
     // by createTablePane.
-    JoinedCellsTable tb = new JoinedCellsTable();
-    tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
-    tb.setModel(criticalErrorModel);
-    JComponent ep = createTablePane(tb);
-    tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "CRITICAL_ERRORS"), ep);
+    JoinedCellsTable table = new JoinedCellsTable();
+    table.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
+    table.setModel(criticalErrorModel);
+    JComponent tablePane = createTablePane(table);
+    tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "CRITICAL_ERRORS"), tablePane);
     
-    tb = new JoinedCellsTable();
-    tb.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
-    tb.setModel(nonCriticalErrorModel);
-    ep = createTablePane(tb);
-    tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NONCRIT_ERRORS"), ep);
+    table = new JoinedCellsTable();
+    table.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
+    table.setModel(nonCriticalErrorModel);
+    tablePane = createTablePane(table);
+    tabbedPane.addTab(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "NONCRIT_ERRORS"), tablePane);
     
     readHistoryButton.addActionListener(this);
     clearHistoryButton.addActionListener(this);
@@ -345,14 +345,14 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
     northPanel.add(readHistoryButton);
     northPanel.add(clearHistoryButton);
     
-    JPanel hp = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-    hp.add(northPanel);
+    JPanel buttonRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    buttonRow.add(northPanel);
     
-    JPanel sh = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-    sh.add(helpButton);
+    JPanel helpPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+    helpPanel.add(helpButton);
     
-    add(hp, BorderLayout.NORTH);
+    add(buttonRow, BorderLayout.NORTH);
     add(tabbedPane, BorderLayout.CENTER);
-    add(sh, BorderLayout.SOUTH);
+    add(helpPanel, BorderLayout.SOUTH);
   }
 }
