@@ -77,16 +77,16 @@ public class SlotPanel extends JPanel {
 addComponent(slotTablePanel, GroupLayout.DEFAULT_SIZE, 460, Short.MAX_VALUE).
 addPreferredGap(ComponentPlacement.UNRELATED).
 addComponent(InfoPanel, GroupLayout.PREFERRED_SIZE, 121, GroupLayout.PREFERRED_SIZE)));
-JLabel jLabel2 = new JLabel("Type");
+JLabel typeLabel = new JLabel("Type");
 JLabel inputLabel = new JLabel("INPUT");
 JLabel outputLabel = new JLabel("OUTPUT");
 JLabel configLabel = new JLabel("CONFIG");
-JLabel jLabel4 = new JLabel("3");
-jLabel4.setHorizontalAlignment(SwingConstants.CENTER);
-JLabel jLabel4dot1 = new JLabel("100");
-jLabel4dot1.setHorizontalAlignment(SwingConstants.CENTER);
-JLabel jLabel4dot2 = new JLabel("101");
-jLabel4dot2.setHorizontalAlignment(SwingConstants.CENTER);
+JLabel configInstanceLabel = new JLabel("3");
+configInstanceLabel.setHorizontalAlignment(SwingConstants.CENTER);
+JLabel outputInstanceLabel = new JLabel("100");
+outputInstanceLabel.setHorizontalAlignment(SwingConstants.CENTER);
+JLabel inputInstanceLabel = new JLabel("101");
+inputInstanceLabel.setHorizontalAlignment(SwingConstants.CENTER);
 JLabel connectionLabel = new JLabel("Connection/Instance");
 JLabel totalBytesLabelText = new JLabel("Total Bytes");
 totalBytesLabel = new JLabel("146");
@@ -102,7 +102,7 @@ infoPanelLayout.setHorizontalGroup(
 addGroup(infoPanelLayout.createSequentialGroup().
 addContainerGap().
 addGroup(infoPanelLayout.createParallelGroup(Alignment.LEADING).
-addComponent(jLabel2).
+addComponent(typeLabel).
 addComponent(outputLabel).
 addComponent(inputLabel).
 addComponent(configLabel)
@@ -110,9 +110,9 @@ addComponent(configLabel)
 addGap(26).
 addGroup(infoPanelLayout.createParallelGroup(Alignment.LEADING).
 addComponent(connectionLabel, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE).
-addComponent(jLabel4dot1, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).
-addComponent(jLabel4, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).
-addComponent(jLabel4dot2, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)).
+addComponent(outputInstanceLabel, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).
+addComponent(configInstanceLabel, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).
+addComponent(inputInstanceLabel, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)).
 addGap(18).
 addGroup(infoPanelLayout.createParallelGroup(Alignment.LEADING).
 addComponent(totalBytesLabelText, GroupLayout.PREFERRED_SIZE, 117, GroupLayout.PREFERRED_SIZE).
@@ -128,23 +128,23 @@ addGroup(infoPanelLayout.createSequentialGroup().
 addGap(36).
 addGroup(infoPanelLayout.createParallelGroup(Alignment.LEADING).
 addGroup(infoPanelLayout.createSequentialGroup().
-addComponent(jLabel2).
+addComponent(typeLabel).
 addPreferredGap(ComponentPlacement.RELATED).
 addGroup(infoPanelLayout.createParallelGroup(Alignment.BASELINE).
 addComponent(inputLabel).
-addComponent(jLabel4dot2).
+addComponent(inputInstanceLabel).
 addComponent(totalBytesLabel)
 ).
 addGap(3).
 addGroup(infoPanelLayout.createParallelGroup(Alignment.BASELINE).
 addComponent(outputLabel).
-addComponent(jLabel4dot1).
+addComponent(outputInstanceLabel).
 addComponent(outputBytesLabel)
 ).
 addGap(3).
 addGroup(infoPanelLayout.createParallelGroup(Alignment.BASELINE).
 addComponent(configLabel).
-addComponent(jLabel4).
+addComponent(configInstanceLabel).
 addComponent(configBytesLabel)
 )
 ).
