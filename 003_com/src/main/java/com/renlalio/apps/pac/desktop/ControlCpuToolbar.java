@@ -50,8 +50,7 @@ public class ControlCpuToolbar extends CustomCommandBar {
 
         add(new ActionButton(TransferProjectToCpuAction.getInstance()));
 
-        ActionButton b2 = new ActionButton(FileTransferFromPlcAction.getInstance());
-        add(b2);
+        add(new ActionButton(FileTransferFromPlcAction.getInstance()));
 
         add(new ActionButton(DebugProgramAction.getInstance()));
 
