@@ -341,10 +341,10 @@ public enum WebResourceGroup {
      */
     private static boolean isNavigationLink(String name, GadgetBase gadget) {
         boolean isNavigation = false;
-        List<String> nl = Arrays.asList(gadget.getGadgetData().getNavigationLinks());
-        String name1 = name.replace(".html", "").replace("_", " ");
-        for (String n : nl) {
-            if (n != null && (n.equalsIgnoreCase(name1) || (name1.equals("index") && n.equalsIgnoreCase("home page")))) {
+        List<String> navigationLinks = Arrays.asList(gadget.getGadgetData().getNavigationLinks());
+        String linkName = name.replace(".html", "").replace("_", " ");
+        for (String n : navigationLinks) {
+            if (n != null && (n.equalsIgnoreCase(linkName) || (linkName.equals("index") && n.equalsIgnoreCase("home page")))) {
                 isNavigation = true;
                 break;
             }
