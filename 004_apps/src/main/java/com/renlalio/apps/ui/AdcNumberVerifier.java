@@ -219,14 +219,14 @@ public class AdcNumberVerifier extends InputVerifier {
      */
     public static int ParseBinaryStringForBCD(final String numStr, int len){
       int value = 0;
-      String s1 = ZeroPadder.padZero(numStr, len);
+      String padded = ZeroPadder.padZero(numStr, len);
       StringBuffer buf = new StringBuffer();
       for (int i = 0; i<=len-4; i+=4) {
         String s = "";
         if (i != len-4) {
-          s = s1.substring(i, i+4);
+          s = padded.substring(i, i+4);
         }else {
-          s = s1.substring(i);
+          s = padded.substring(i);
         }
         try {
           int tmp = Integer.parseInt(s, 2);
