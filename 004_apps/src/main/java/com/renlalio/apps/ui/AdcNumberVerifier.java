@@ -218,7 +218,6 @@ public class AdcNumberVerifier extends InputVerifier {
      * group returns 0. The final parse is outside the try, so its exception reaches the caller.
      */
     public static int ParseBinaryStringForBCD(final String numStr, int len){
-      int value = 0;
       String padded = ZeroPadder.padZero(numStr, len);
       StringBuffer buf = new StringBuffer();
       for (int i = 0; i<=len-4; i+=4) {
@@ -235,8 +234,7 @@ public class AdcNumberVerifier extends InputVerifier {
           return 0;
         }
       }
-      value = Integer.parseInt(buf.toString());
-      return value;
+      return Integer.parseInt(buf.toString());
     }
     
     /**
