@@ -93,11 +93,8 @@ public class AdcModule_P1_10XX_4AD4DA extends AdcAnalogIoModule implements AdcP1
 	@Override
 	public int getResolution(int index)
 	{
-		int value;
-		
 		// Masking reads the byte as unsigned, so a stored (byte)200 is -56 and comes back as 200.
-		value = resolutionOption[index]&0xFF;
-		return value;
+		return resolutionOption[index]&0xFF;
 	}
 
 	private void initDataRanges()
