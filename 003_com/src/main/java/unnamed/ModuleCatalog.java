@@ -767,12 +767,10 @@ public class ModuleCatalog
 		try 
 		{
 			String[] splitCodeText = codeText.split("-");
-			int[] array;
 			String subVerCodeText = splitCodeText[1];
 			String codeString = subVerCodeText.substring(0, 2);
 			int code = Integer.parseInt(codeString);
-			array = code == 62 ? new int[]{1} : null;
-			return array;
+			return code == 62 ? new int[]{1} : null;
 		}	
 		catch(Exception except)
 		{
