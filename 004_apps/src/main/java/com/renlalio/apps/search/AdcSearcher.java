@@ -140,15 +140,11 @@ public abstract class AdcSearcher<T extends AdcSearchMatch<T>> {
 																	String strSourceComment,
 																	boolean bCaseSensitive,
 																	boolean bWholeWord) {
-		java.util.regex.Matcher matcherRet = null;
-
 		String strPattern = (bWholeWord ? "\\b" + strSearchPattern + "\\b" : strSearchPattern);
 		Pattern pattern =
 			(bCaseSensitive ? Pattern.compile(strPattern) : Pattern.compile(strPattern, Pattern.CASE_INSENSITIVE));
 
-		matcherRet = pattern.matcher(strSourceComment);
-
-		return matcherRet;
+		return pattern.matcher(strSourceComment);
 	}
 	
 	/**
