@@ -153,7 +153,7 @@ public class AdcTable extends JTable implements MouseListener, FocusListener
 		AdcCellJoin cellJoin = null;
 		HashMap rowMap = (HashMap)m_joinedCells.get(new Integer(row));
 		if(rowMap != null)
-			cellJoin = (AdcCellJoin)(AdcCellJoin)rowMap.values().iterator().next();
+			cellJoin = (AdcCellJoin)rowMap.values().iterator().next();
 		return cellJoin;
 	}
 	
