@@ -223,10 +223,7 @@ public class SolenoidConfigurator {
         // A new client is created for each request, addressed by device name unless the eb80.host
         // setting names another host; eb80.port sets the port.
         NetworkClient messenger = new NetworkClient(System.getProperty("eb80.host", deviceName), Integer.getInteger("eb80.port", 44818), packet);
-        ResponseData2 response = null;
-        Object buffer = null;
-        response = messenger.send();
-        return response;
+        return messenger.send();
     }
 
     /**
