@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 /**
  * Editor for one AMC module: its name, auto-verify settings, the enable-required choice, and the
@@ -161,36 +162,36 @@ public class AmcModulePanel extends JPanel implements Verifiable {
         layout.columnWeights = new double[]{0.0D, 0.0D, 0.0D, 1.0D};
         this.setLayout(layout);
         this.moduleNameLabel = new JLabel("Module Name");
-        this.add(this.moduleNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(10, 10, 5, 10), 0, 0));
+        this.add(this.moduleNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 5, 10), 0, 0));
         this.moduleNameField = new ValueTextField(16);
         // The name is limited to 16 characters, matching the field width.
         this.moduleNameField.setMaxLength(16);
-        this.add(this.moduleNameField, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(10, 0, 5, 10), 0, 0));
+        this.add(this.moduleNameField, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 10), 0, 0));
         this.modulePanel = new AutoVerifyPanel(this.module);
-        this.add(this.modulePanel, new GridBagConstraints(0, 1, 2, 2, 0.0D, 0.0D, 17, 0, new Insets(10, 10, 0, 5), 0, 0));
+        this.add(this.modulePanel, new GridBagConstraints(0, 1, 2, 2, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 0, 5), 0, 0));
         this.spacer = Box.createVerticalStrut(60);
-        this.add(this.spacer, new GridBagConstraints(3, 1, 2, 2, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 0), 0, 0));
-        this.add(new JSeparator(), new GridBagConstraints(0, 3, 4, 1, 0.0D, 0.0D, 17, 2, new Insets(10, 2, 10, 3), 0, 0));
-        this.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "SYS_INTERFACE_TITLE")), new GridBagConstraints(0, 4, 3, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
-        // Alignment 4 is SwingConstants.RIGHT, so the label sits against the radio buttons.
-        this.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "AMC_SYS_ENABLE_REQD"), 4), new GridBagConstraints(0, 5, 2, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 10, 0, 5), 0, 0));
+        this.add(this.spacer, new GridBagConstraints(3, 1, 2, 2, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        this.add(new JSeparator(), new GridBagConstraints(0, 3, 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 2, 10, 3), 0, 0));
+        this.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "SYS_INTERFACE_TITLE")), new GridBagConstraints(0, 4, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
+        // Right-aligned, so the label sits against the radio buttons.
+        this.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "AMC_SYS_ENABLE_REQD"), SwingConstants.RIGHT), new GridBagConstraints(0, 5, 2, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
         this.enableRequiredGroup = new ValueButtonGroup();
         this.enableYesButton = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "AMC_AXIS_ENABLE_YES"));
         this.enableNoButton = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "AMC_AXIS_ENABLE_NO"));
         // The buttons pair with the values by position, so Yes maps to 1 and No maps to 0.
         this.enableRequiredGroup.onValuesChanged(Arrays.asList(new JRadioButton[]{this.enableYesButton, this.enableNoButton}), Arrays.asList(new Integer[]{Integer.valueOf(1), Integer.valueOf(0)}));
-        this.add(this.enableYesButton, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 5), 0, 0));
-        this.add(this.enableNoButton, new GridBagConstraints(3, 5, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 5), 0, 0));
-        this.add(new JSeparator(), new GridBagConstraints(0, 6, 4, 1, 0.0D, 0.0D, 17, 2, new Insets(10, 2, 20, 3), 0, 0));
+        this.add(this.enableYesButton, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
+        this.add(this.enableNoButton, new GridBagConstraints(3, 5, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
+        this.add(new JSeparator(), new GridBagConstraints(0, 6, 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 2, 20, 3), 0, 0));
         this.moduleStatusLabel = new JLabel("Module Status");
-        this.add(this.moduleStatusLabel, new GridBagConstraints(0, 7, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 10, 10, 5), 0, 0));
+        this.add(this.moduleStatusLabel, new GridBagConstraints(0, 7, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 10, 5), 0, 0));
         this.statusTagField = new TagSelectorPanel(this.dataContext, new TagDataTypeMap(DataArrayKind.INTEGER_OUT));
-        this.add(this.statusTagField, new GridBagConstraints(1, 7, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 10, 5), 0, 0));
+        this.add(this.statusTagField, new GridBagConstraints(1, 7, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 10, 5), 0, 0));
         this.moduleReadyLabel = new JLabel("Module Ready");
-        this.add(this.moduleReadyLabel, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, 12, 0, new Insets(0, 0, 10, 5), 0, 0));
+        this.add(this.moduleReadyLabel, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 0, 10, 5), 0, 0));
         this.readyTagField = new TagSelectorPanel(this.dataContext, new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT));
         // Vertical weight 1.0 with anchor NORTHWEST keeps every row pinned to the top when the
         // panel grows taller.
-        this.add(this.readyTagField, new GridBagConstraints(1, 8, 2, 1, 0.0D, 1.0D, 18, 0, new Insets(0, 5, 10, 5), 0, 0));
+        this.add(this.readyTagField, new GridBagConstraints(1, 8, 2, 1, 0.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 10, 5), 0, 0));
     }
 }
