@@ -102,35 +102,35 @@ public class BasicTagDatabasePanel
          }
       });
       // Fills row 0, which the superclass leaves empty, across its 12 columns.
-      add(filterPanel, new GridBagConstraints(0, 0, 12, 1, 1.0D, 0.0D, 10, 2,
+      add(filterPanel, new GridBagConstraints(0, 0, 12, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
          new Insets(10, 10, 0, 10), 0, 0));
       JLabel jlabel = new JLabel("Retentive Memory:");
-      // Style 1 is Font.BOLD and is shared by both caption labels.
-      Font font = jlabel.getFont().deriveFont(1);
+      // The bold font is shared by both caption labels.
+      Font font = jlabel.getFont().deriveFont(Font.BOLD);
       jlabel.setFont(font);
-      add(jlabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 10, 0,
+      add(jlabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 10, 10, 0), 0, 0));
-      add(retentiveCountLabel, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 10, 0,
+      add(retentiveCountLabel, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 5, 10, 0), 0, 0));
-      add(new JLabel("of"), new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, 10, 0,
+      add(new JLabel("of"), new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 3, 10, 0), 0, 0));
-      add(bytesLabel, new GridBagConstraints(4, 2, 1, 1, 0.0D, 0.0D, 10, 0,
+      add(bytesLabel, new GridBagConstraints(4, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 3, 10, 0), 0, 0));
-      add(new JLabel("bytes"), new GridBagConstraints(5, 2, 1, 1, 0.0D, 0.0D, 10, 0,
+      add(new JLabel("bytes"), new GridBagConstraints(5, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 3, 10, 0), 0, 0));
       JLabel jlabel1 = new JLabel("Forceable tag count:");
       jlabel1.setFont(font);
-      add(jlabel1, new GridBagConstraints(6, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(5, 10, 10, 0),
+      add(jlabel1, new GridBagConstraints(6, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 10, 10, 0),
          0, 0));
-      add(forceableCountLabel, new GridBagConstraints(7, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(5,
+      add(forceableCountLabel, new GridBagConstraints(7, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5,
          5, 10, 0), 0, 0));
       // Fixed text; the forceable count is not checked against 64 here.
-      add(new JLabel("of 64"), new GridBagConstraints(8, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(5,
+      add(new JLabel("of 64"), new GridBagConstraints(8, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5,
          3, 10, 0), 0, 0));
-      add(Box.createHorizontalGlue(), new GridBagConstraints(9, 2, 1, 1, 1.0D, 0.0D, 10, 2,
+      add(Box.createHorizontalGlue(), new GridBagConstraints(9, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
          new Insets(5, 5, 10, 0), 0, 0));
       // Column 10 places Reset between the glue at 9 and the superclass help button at 11.
-      add(resetButton, new GridBagConstraints(10, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(5, 5, 10,
+      add(resetButton, new GridBagConstraints(10, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 10,
          0), 0, 0));
    }
 
