@@ -57,10 +57,10 @@ public class BasicTagDatabasePanel
 
    public void updateAddButtonState()
    {
-      boolean flag = PlcSessionManager.getDisplayState() != 2;
-      String s = flag ? null : "Disabled in debug mode";
-      addButton.setEnabled(flag);
-      addButton.setToolTipText(s);
+      boolean enabled = PlcSessionManager.getDisplayState() != 2;
+      String toolTip = enabled ? null : "Disabled in debug mode";
+      addButton.setEnabled(enabled);
+      addButton.setToolTipText(toolTip);
    }
 
    private void initComponents()
@@ -104,11 +104,11 @@ public class BasicTagDatabasePanel
       // Fills row 0, which the superclass leaves empty, across its 12 columns.
       add(filterPanel, new GridBagConstraints(0, 0, 12, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
          new Insets(10, 10, 0, 10), 0, 0));
-      JLabel jlabel = new JLabel("Retentive Memory:");
+      JLabel retentiveCaption = new JLabel("Retentive Memory:");
       // The bold font is shared by both caption labels.
-      Font font = jlabel.getFont().deriveFont(Font.BOLD);
-      jlabel.setFont(font);
-      add(jlabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
+      Font font = retentiveCaption.getFont().deriveFont(Font.BOLD);
+      retentiveCaption.setFont(font);
+      add(retentiveCaption, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 10, 10, 0), 0, 0));
       add(retentiveCountLabel, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 5, 10, 0), 0, 0));
@@ -118,9 +118,9 @@ public class BasicTagDatabasePanel
          new Insets(5, 3, 10, 0), 0, 0));
       add(new JLabel("bytes"), new GridBagConstraints(5, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
          new Insets(5, 3, 10, 0), 0, 0));
-      JLabel jlabel1 = new JLabel("Forceable tag count:");
-      jlabel1.setFont(font);
-      add(jlabel1, new GridBagConstraints(6, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 10, 10, 0),
+      JLabel forceableCaption = new JLabel("Forceable tag count:");
+      forceableCaption.setFont(font);
+      add(forceableCaption, new GridBagConstraints(6, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 10, 10, 0),
          0, 0));
       add(forceableCountLabel, new GridBagConstraints(7, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5,
          5, 10, 0), 0, 0));
@@ -158,13 +158,13 @@ public class BasicTagDatabasePanel
    @Override
    public void viewChanged(ViewEvent<?> viewevent)
    {
-      Enum enum1 = viewevent.getNewState();
+      Enum action = viewevent.getNewState();
       AdcProject adcproject = ProjectManager.getCurrentProject();
-      if (viewevent instanceof TagEvent && enum1 == TagEvent.TagAction.RETENTIVE_CHANGED)
+      if (viewevent instanceof TagEvent && action == TagEvent.TagAction.RETENTIVE_CHANGED)
          retentiveCountLabel.setText(String.valueOf(adcproject.getSizeOfRetentiveTags()));
       else
       if (viewevent instanceof HardwareEvent
-         && (enum1 == HardwareEvent.HardwareAction.CPU_ADDED || enum1 == HardwareEvent.HardwareAction.REVISION_CHANGED))
+         && (action == HardwareEvent.HardwareAction.CPU_ADDED || action == HardwareEvent.HardwareAction.REVISION_CHANGED))
          bytesLabel.setText(String.valueOf(ProjectValidator.getDefaultSramSize(adcproject)));
    }
 
@@ -175,15 +175,15 @@ public class BasicTagDatabasePanel
    @Override
    public void propertyChange(PropertyChangeEvent propertychangeevent)
    {
-      String s = propertychangeevent.getPropertyName();
-      if (s == "retentivesize")
+      String propertyName = propertychangeevent.getPropertyName();
+      if (propertyName == "retentivesize")
          retentiveCountLabel.setText(String.valueOf(ProjectManager.getCurrentProject()
             .getSizeOfRetentiveTags()));
       else
-      if (s == "forceable")
+      if (propertyName == "forceable")
          forceableCountLabel.setText(String.valueOf(TagManager2.getInstance().countForceable()));
       else
-      if (s.equals("State"))
+      if (propertyName.equals("State"))
          updateAddButtonState();
    }
 
