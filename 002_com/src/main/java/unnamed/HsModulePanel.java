@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -90,10 +91,9 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         constraints.gridy = 0;
         constraints.insets.top = 5;
         constraints.insets.bottom = 0;
-        // fill 2 is HORIZONTAL and anchor 23 is FIRST_LINE_START. This one constraints object is
-        // reused and changed for every later row.
-        constraints.fill = 2;
-        constraints.anchor = 23;
+        // This one constraints object is reused and changed for every later row.
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.anchor = GridBagConstraints.FIRST_LINE_START;
         constraints.weightx = 1.0D;
         this.moduleNameField = new FormTextField(16);
         this.moduleNameField.setLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "MODULE_NAME"));
@@ -103,8 +103,8 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         alignmentPanel.addRow(this.moduleNameField.getLabelComponent(), this.moduleNameField.getPanel());
         this.add(alignmentPanel, constraints);
         this.modulePanel = new AutoVerifyPanel((AdcModule) this.module);
-        constraints.fill = 2;
-        constraints.anchor = 21;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.anchor = GridBagConstraints.LINE_START;
         constraints.gridx = 0;
         ++constraints.gridy;
         constraints.gridwidth = 2;
@@ -112,10 +112,10 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         ++constraints.gridy;
         constraints.insets.top = 10;
         constraints.insets.left = 0;
-        constraints.fill = 0;
-        constraints.anchor = 10;
+        constraints.fill = GridBagConstraints.NONE;
+        constraints.anchor = GridBagConstraints.CENTER;
         JTabbedPane tabs = new JTabbedPane();
-        JPanel inputPanel = new JPanel(new FlowLayout(1, 5, 1));
+        JPanel inputPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 1));
         this.inputTable = this.createTable(this.inputCount, this.inputNames);
         inputPanel.add(new JScrollPane(this.inputTable));
         // Input rows get 22 pixels when there is no register tab and 20 otherwise. For example, 8
@@ -130,7 +130,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         // The output and register tabs exist only for positive counts. Otherwise their table
         // fields stay null, and every later use checks for that.
         if (this.outputCount > 0) {
-            JPanel outputPanel = new JPanel(new FlowLayout(1, 5, 1));
+            JPanel outputPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 1));
             this.outputTable = this.createTable(this.outputCount, this.outputNames);
             outputPanel.add(new JScrollPane(this.outputTable));
             int outputHeight = this.outputTable.getRowCount() * 20;
@@ -145,7 +145,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         }
 
         if (this.registerCount > 0) {
-            JPanel registerPanel = new JPanel(new FlowLayout(1, 5, 1));
+            JPanel registerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 1));
             this.registerTable = this.createTable(this.registerCount, this.registerNames, true);
             registerPanel.add(new JScrollPane(this.registerTable));
             // Register tables get 16 extra pixels, so 4 registers give 96.
@@ -165,17 +165,17 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         tabs.setPreferredSize(new Dimension(460, tabsHeight));
         ++constraints.gridy;
         constraints.insets.top = 5;
-        constraints.fill = 2;
-        constraints.anchor = 21;
-        constraints.fill = 2;
-        constraints.anchor = 21;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.anchor = GridBagConstraints.LINE_START;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.anchor = GridBagConstraints.LINE_START;
         ++constraints.gridy;
         constraints.insets.top = 15;
         this.add(new JLabel("<html><u><font size=3>Status Feedback</font></u></html>"), constraints);
         constraints.insets.top = 3;
         ++constraints.gridy;
         constraints.gridx = 0;
-        constraints.fill = 0;
+        constraints.fill = GridBagConstraints.NONE;
         JPanel statusPanel = new JPanel();
         statusPanel.setLayout(new GridBagLayout());
         statusPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -185,8 +185,8 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         statusConstraints.insets.top = 5;
         statusConstraints.insets.bottom = 5;
         statusConstraints.insets.right = 10;
-        statusConstraints.fill = 0;
-        statusConstraints.anchor = 17;
+        statusConstraints.fill = GridBagConstraints.NONE;
+        statusConstraints.anchor = GridBagConstraints.WEST;
         statusConstraints.weightx = 1.0D;
         this.errorField = new TagSelectorPanel();
         // The error code field accepts numeric output tags and the ready field accepts boolean
@@ -208,7 +208,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         ++constraints.gridy;
         constraints.gridx = 0;
         constraints.weighty = 1.0D;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         // The glue takes all extra height so the form stays at the top.
         this.add(Box.createGlue(), constraints);
     }
@@ -283,8 +283,7 @@ public class HsModulePanel extends JPanel implements ModuleEditor {
         // Register rows take integer output tags and point rows take boolean output tags.
         editors[1] = new TagSelectorPanel(this.dataContext, registers ? new TagDataTypeMap(DataArrayKind.INTEGER_OUT, false, false) : new TagDataTypeMap(DataArrayKind.BOOLEAN_OUT, false, false));
         table.setValueEditors(editors);
-        // Mode 0 is single selection.
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.setPaintBackground(false);
         int totalWidth = 0;
         TableColumnModel columnModel = table.getColumnModel();
