@@ -1342,7 +1342,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         resultPanel.setBackground(Color.red);
         resultPanel.setBorder(BorderFactory.createEtchedBorder());
 
-        resultLabel.setFont(new Font("Tahoma", 1, 11));
+        resultLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
         resultLabel.setHorizontalAlignment(SwingConstants.CENTER);
         // initEditors hides this until a tune result is shown.
         resultLabel.setText("Failed");
