@@ -1331,7 +1331,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 						return;
 					}
 					
-					if (showOptionDialog(s + "Are you sure you want to upgrade the module with " + (String) names.get(0) + " firmware?", "Upgrade Firmware", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null) != 0) {
+					if (showOptionDialog(s + "Are you sure you want to upgrade the module with " + (String) names.get(0) + " firmware?", "Upgrade Firmware", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null) != JOptionPane.YES_OPTION) {
 						finishUpgrade((ModuleInfo) null, connection, null);
 						return;
 					}
