@@ -11,13 +11,13 @@ public class DictOperand extends ValueHolder implements Operand {
     private String label;
     private TagDictionary dictionary;
     private TagDataTypeMap builder;
-    private boolean flag;
+    private boolean multiValued;
 
     public DictOperand(AdcDataOperand operand, String label, TagDictionary dictionary, TagDataTypeMap builder) {
         this.label = label;
         this.dictionary = dictionary;
         this.builder = builder;
-        this.flag = false;
+        this.multiValued = false;
         this.setValue2(operand);
     }
 
@@ -28,7 +28,7 @@ public class DictOperand extends ValueHolder implements Operand {
     public DictOperand(Operand op, AdcDataOperand operand, boolean addTypes, boolean alterOwner) {
         this.label = op.getLabel();
         this.dictionary = op.getDictionary();
-        this.flag = op.isMultiValued();
+        this.multiValued = op.isMultiValued();
 
         // Starts from op's source with hidden types removed. removeInternalTypes runs after the
         // additions, so it also applies to whatever they added.
@@ -78,7 +78,7 @@ public class DictOperand extends ValueHolder implements Operand {
     }
 
     @Override public boolean isMultiValued() {
-        return this.flag;
+        return this.multiValued;
     }
     /**
      * Required exactly when the data model is cyclic.
@@ -101,6 +101,6 @@ public class DictOperand extends ValueHolder implements Operand {
     }
 
     @Override public AdcDataOperand getOperand(String tagName) {
-        return TagUtils.parseOperand(tagName, this.dictionary, this.builder, this.flag);
+        return TagUtils.parseOperand(tagName, this.dictionary, this.builder, this.multiValued);
     }
 }
