@@ -246,8 +246,8 @@ public abstract class AbstractStructuredInstruction extends Statement {
     addDataInput(index, symOp, category);
   }
 
-  public void addInputOperandFlagged(int index, Operand2 sym, TagCategory category, boolean flag) {
-    addOperandEntry(index, sym, category, flag, -1);
+  public void addInputOperandFlagged(int index, Operand2 sym, TagCategory category, boolean addToInputs) {
+    addOperandEntry(index, sym, category, addToInputs, -1);
   }
 
   public void addInputBits(int index, Operand2 sym, TagCategory category, int bitIndex) {
@@ -255,15 +255,15 @@ public abstract class AbstractStructuredInstruction extends Statement {
   }
 
   /**
-   * Only the output map gets the empty-operand substitute for null. When the flag is set, the
+   * Only the output map gets the empty-operand substitute for null. When addToInputs is set, the
    * input map receives sym as passed.
    */
-  private void addOperandEntry(int index, Operand2 sym, TagCategory category, boolean flag, int bitIndex) {
+  private void addOperandEntry(int index, Operand2 sym, TagCategory category, boolean addToInputs, int bitIndex) {
     if (sym instanceof InstructionTagOperand) {
       sym = mergeSignal(sym, bindSignal(sym, 0));
     }
     putInMap(outputOperands, Integer.valueOf(index), (sym == null) ? getContext().getEmptyOperand() : sym, category, bitIndex);
-    if (flag) {
+    if (addToInputs) {
       inputOperands.put(index, sym);
     }
   }
