@@ -68,14 +68,14 @@ public class DataGroupMonitor extends DelayedDataMonitor {
 		for (AdcAbstractTag tag : tagList.getTags()) {
 
 		 //Get System ID's uniquely to one tag
-		 long[] temp = systemIds;
+		 long[] previousIds = systemIds;
 		 // Order matters: the system ID array and tagWidths must both follow tagList order,
 		 // because reply data is decoded by tag position.
 		 long[] codes = tag.getAllLongSystemIds();
 		 systemIds = 
-		   new long[temp.length + codes.length];
-		 System.arraycopy(temp, 0, systemIds, 0, temp.length);
-		 System.arraycopy(codes, 0, systemIds, temp.length, codes.length);
+		   new long[previousIds.length + codes.length];
+		 System.arraycopy(previousIds, 0, systemIds, 0, previousIds.length);
+		 System.arraycopy(codes, 0, systemIds, previousIds.length, codes.length);
 		 tagWidths[i] = 0;
 
 		 //Cache bytes expected of a String tag
@@ -103,9 +103,9 @@ public class DataGroupMonitor extends DelayedDataMonitor {
 	  }
 	  else if (systemIds != null && systemIds.length > 0) {
 	    
-	    Operation obj = new Operation();
-	    obj.setTarget(getTarget());
-	    obj.setOperation( (monitorKind == 0 ? 
+	    Operation operation = new Operation();
+	    operation.setTarget(getTarget());
+	    operation.setOperation( (monitorKind == 0 ? 
 			      PlcCommands.Command.SET_DATA_GROUP_CONTENT :
 			      PlcCommands.Command.SET_IND_DATA_GROUP_CONTENT) );
 
@@ -113,9 +113,9 @@ public class DataGroupMonitor extends DelayedDataMonitor {
 	    propData.add(groupId);
 	    propData.add(tagList.sizeOfTags());
 	    propData.add(systemIds);
-	    obj.setData(propData);
+	    operation.setData(propData);
 
-		obj.setListener(new ReplyListener() {
+		operation.setListener(new ReplyListener() {
 
           @Override
           public void handleReply(Object target, Response reply) {
@@ -128,27 +128,27 @@ public class DataGroupMonitor extends DelayedDataMonitor {
 		  }
 		});
 	  
-	    getSession().submitWithDefaultTimeout(obj);
+	    getSession().submitWithDefaultTimeout(operation);
 	  }
   }
   
   @Override
   public void run() {
 
-    Operation obj = new Operation();
-    obj.setOperation(monitorKind == 0 ? 
+    Operation operation = new Operation();
+    operation.setOperation(monitorKind == 0 ? 
          PlcCommands.Command.GET_DATA_GROUP_INFO : PlcCommands.Command.GET_IND_DATA_GROUP_INFO);
-    obj.setData(groupId);
-    obj.setTarget(getTarget());
-    obj.setListener(replyListener);
+    operation.setData(groupId);
+    operation.setTarget(getTarget());
+    operation.setListener(replyListener);
 
     // Polls group info each interval until a stop is requested or the connection goes offline,
     // then clears. An interrupted sleep just polls again.
     while (! isStopRequested()) {
     	
       // Falls back to the default-timeout submit when submit returns false.
-      if (! getSession().submit(obj)) 
-        getSession().submitWithDefaultTimeout(obj);
+      if (! getSession().submit(operation)) 
+        getSession().submitWithDefaultTimeout(operation);
       
 	  try { Thread.sleep(getInterval());}
 	  catch (InterruptedException ie) {}	 
