@@ -1021,24 +1021,24 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
     private boolean isFieldSelected(NumberTextField field) {
         // A value is written only when its check box is ticked. Fields without a check box return
         // false.
-        boolean flag = false;
+        boolean selected = false;
 
         if (field == proportionalField) {
-            flag = proportionalBox.isSelected();
+            selected = proportionalBox.isSelected();
         } else if (field == integralTimeField) {
-            flag = integralBox.isSelected();
+            selected = integralBox.isSelected();
         } else if (field == derivativeTimeField) {
-            flag = derivativeBox.isSelected();
+            selected = derivativeBox.isSelected();
         } else if (field == spField) {
-            flag = spBox.isSelected();
+            selected = spBox.isSelected();
         } else if (field == pvField) {
-            flag = pvBox.isSelected();
+            selected = pvBox.isSelected();
         } else if (field == biasField) {
-            flag = biasBox.isSelected();
+            selected = biasBox.isSelected();
         } else if (field == outputField) {
-            flag = outputBox.isSelected();
+            selected = outputBox.isSelected();
         }
-        return flag;
+        return selected;
     }
 
     /** This method is called from within the constructor to initialize the form. */
