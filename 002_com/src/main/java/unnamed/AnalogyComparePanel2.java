@@ -170,16 +170,16 @@ public class AnalogyComparePanel2 extends JPanel implements Destructible {
      * setSelected does not fire action listeners, so refreshing the boxes here does not write back
      * into the options. The first argument only enables or disables the boxes.
      */
-    public void updateOptions(boolean updateCheckboxes, AnalogyOptions options) {
+    public void updateOptions(boolean enableCheckboxes, AnalogyOptions options) {
         List<JCheckBox> checkboxes = Arrays.asList(tagCommentBox, wireLabelBox, caseSensitiveBox);
         // The order must match the checkbox list above, because the values are paired by index.
-        List<Boolean> options2 = Arrays.asList(options.comparesTagComment(), options.comparesWiringLabel(), options.comparesCase());
+        List<Boolean> selections = Arrays.asList(options.comparesTagComment(), options.comparesWiringLabel(), options.comparesCase());
 
         int numCheckboxes = checkboxes.size();
         for (int i = 0; i < numCheckboxes; i++) {
             JCheckBox checkbox = checkboxes.get(i);
-            checkbox.setEnabled(updateCheckboxes);
-            checkbox.setSelected(options2.get(i));
+            checkbox.setEnabled(enableCheckboxes);
+            checkbox.setSelected(selections.get(i));
         }
     }
 
