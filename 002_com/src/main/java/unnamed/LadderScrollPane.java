@@ -70,9 +70,9 @@ public class LadderScrollPane extends GridScrollPane
         setViews(null, null, null);
     }
         
-    public void setGrid(final GridModel model1, GridStyle ed1, 
-            boolean band1, boolean highlightDiffs) {
-        LadderDiffGrid grid = new LadderDiffGrid(model1, ed1, band1);
+    public void setGrid(final GridModel model, GridStyle style, 
+            boolean goToWorkspace, boolean highlightDiffs) {
+        LadderDiffGrid grid = new LadderDiffGrid(model, style, goToWorkspace);
         
         setViews(
                 grid, 
@@ -302,9 +302,9 @@ public class LadderScrollPane extends GridScrollPane
         private boolean allowPeerSizing = true;
         private boolean highlightDifferences;
         
-        private DiffHeader(LadderDiffGrid g, boolean b) {
-            super(g);
-            highlightDifferences = b;
+        private DiffHeader(LadderDiffGrid grid, boolean highlightDiffs) {
+            super(grid);
+            highlightDifferences = highlightDiffs;
         }
         
         public void setPeerHeader(RungCommentRow view) {
@@ -331,13 +331,13 @@ public class LadderScrollPane extends GridScrollPane
         @Override
         public void paintComponent(Graphics g) {
             super.paintComponent(g);
-            String str1 = getComment();
-            String str2 = (peerHeader == null) ? 
+            String comment = getComment();
+            String peerComment = (peerHeader == null) ? 
                 null : peerHeader.getComment();
             // Highlighting needs both comments present and unequal. The fill skips the top strip,
             // which is one font height tall.
-            if (highlightDifferences && (str1 != null) && 
-                    (str2 != null) && (!str1.equals(str2))) {
+            if (highlightDifferences && (comment != null) && 
+                    (peerComment != null) && (!comment.equals(peerComment))) {
                 int rh = g.getFontMetrics().getHeight();
                 Dimension d = getSize();
                 ProjectAnalogy.AnalogyType.DIFFERENT.fillRect(
