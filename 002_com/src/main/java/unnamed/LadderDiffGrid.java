@@ -152,16 +152,14 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 	protected int getRowOffset(int row) {
 		if (row<1 || mergedRungs==null || mergedRungs.isEmpty())
 			return 0;
-		int r = mergedRungs.get(Math.min(row,mergedRungs.size()-1)-1);
-		return r;
+		return mergedRungs.get(Math.min(row,mergedRungs.size()-1)-1);
 	}
 
 	@Override
 	protected int getRowFullSize(int row) {
 		if (row<0 || mergedRungs==null || mergedRungs.isEmpty() || row>=mergedRungs.size())
 			return 0;
-		int r = mergedRungs.get(row) - (row>0 ? mergedRungs.get(row-1) : 0);
-		return r;
+		return mergedRungs.get(row) - (row>0 ? mergedRungs.get(row-1) : 0);
 	}
 
 	@Override
