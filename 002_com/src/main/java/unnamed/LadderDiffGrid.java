@@ -316,13 +316,13 @@ public class LadderDiffGrid extends GridView implements MouseListener {
 							if (cellDiff!=AnalogyType.IDENTICAL) {
 								// An instruction placed over several rungs stretches its highlight
 								// down to the last rung it occupies.
-								int rows2 = row;
+								int endRow = row;
 								if (elem.isInstructionElement()) {
 									int[] rungs = elem.getInstruction().getRungPlacements();
 									if (rungs!=null)
-										rows2 += rungs[rungs.length-1] - 1;
+										endRow += rungs[rungs.length-1] - 1;
 								}
-								int height = getRowRangeSize(row,rows2) - getRowPadding(row);
+								int height = getRowRangeSize(row,endRow) - getRowPadding(row);
 								int x2 = x;
 								for (int i=0; i<2; i++) {
 									cellDiff.fillRect(graphics,x2,y,columnSizes[i],height);
