@@ -192,8 +192,7 @@ public abstract class AbstractLink {
 			ListIterator<Integer> iter = origIns.listIterator(origIns.size());
 			// This starts from the rightmost column; with no instructions the head width is the
 			// right edge.
-			int realized = allocateRange(iter, iter.hasPrevious()?iter.previous():head.getWidth(), orig, origMax, applyToAll);
-			return realized;
+			return allocateRange(iter, iter.hasPrevious()?iter.previous():head.getWidth(), orig, origMax, applyToAll);
 		} else {
 			return 0;
 		}
