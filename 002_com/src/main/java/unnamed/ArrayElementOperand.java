@@ -248,8 +248,7 @@ public class ArrayElementOperand extends TagOperand {
         }
         // flatIndex is 1-based: base 0x1000, index 8 and 4-byte elements give 0x1000 + 7*4 =
         // 0x101C.
-        long address = baseAddress + ((flatIndex-1)*getDataSize());
-        return address;
+        return baseAddress + ((flatIndex-1)*getDataSize());
     }
 
     @Override
