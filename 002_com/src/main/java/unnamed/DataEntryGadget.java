@@ -74,8 +74,7 @@ public class DataEntryGadget extends GadgetBase {
 
 	@Override
 	public String[] getTagNames(){
-		String [] selTagList = this.tagNamesFor(getTagSpec());
-		return selTagList; 
+		return this.tagNamesFor(getTagSpec());
 	}
 
 	//////////////
