@@ -16,8 +16,7 @@ public class DwordSection extends Section {
 
     @Override
     public Element2 createElement(String name, AddressOperand index) {
-        DwordEntry e = new DwordEntry(name, index);
-        return e;
+        return new DwordEntry(name, index);
     }
 
     @Override
