@@ -61,8 +61,7 @@ public class FunctionsPanel extends DesktopFrame
 	 */
 	public static AppAction getFunctionsAction()
 	{
-		AppAction a = FunctionsAction.getInstance();
-		return a;
+		return FunctionsAction.getInstance();
 	}
 
 	// Builds this frame's content pane.
