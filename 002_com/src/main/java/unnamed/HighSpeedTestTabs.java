@@ -352,8 +352,7 @@ public class HighSpeedTestTabs extends JideTabbedPane implements ViewListener {
     }
 
     private ModuleTestPanel getTab(int tabIndex) {
-        ModuleTestPanel tab = HighSpeedTestTabs.moduleTabs.get(tabIndex);
-        return tab;
+        return HighSpeedTestTabs.moduleTabs.get(tabIndex);
     }
 
     private int indexOfModule(AdcModule thisModule) {
