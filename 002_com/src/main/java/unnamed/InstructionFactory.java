@@ -274,8 +274,7 @@ public class InstructionFactory {
 	 * must check the result.
 	 */
 	public Object createWithOperand(ProjectValidator aContext, AdcInstruction anInstruction, Operand2 aTriggerOperand) {
-		Object fn = instantiate(aContext, anInstruction, aTriggerOperand);
-		return fn;
+		return instantiate(aContext, anInstruction, aTriggerOperand);
 	}
 	
 	/**
