@@ -672,8 +672,7 @@ abstract public class GadgetBase extends ImageComponent {
   }
 
   public String getPressEventName() {
-    String name = pressEventToHtml(gadgetData.getPressEvent());
-    return name;
+    return pressEventToHtml(gadgetData.getPressEvent());
   }
 
   /**
@@ -1990,8 +1989,7 @@ abstract public class GadgetBase extends ImageComponent {
   public float getFontPercent(int max) {
     GadgetData gadgetData = getGadgetData();
     double fontSize = gadgetData.isAutoFontSize() ? getScaledFontSize(1.0) : gadgetData.getFontSize();
-    float relFontSize = toPercent(fontSize, max);
-    return relFontSize;
+    return toPercent(fontSize, max);
   }
 
   /**
@@ -2003,8 +2001,7 @@ abstract public class GadgetBase extends ImageComponent {
   public float getOnFontPercent(int max) {
     GadgetData gadgetData = getGadgetData();
     double fontSize = gadgetData.isAutoOnFontSize() ? getScaledOnFontSize(1.0) : gadgetData.getOnTextFontSize();
-    float relFontSize = toPercent(fontSize, max);
-    return relFontSize;
+    return toPercent(fontSize, max);
   }
 
   /**
@@ -2016,8 +2013,7 @@ abstract public class GadgetBase extends ImageComponent {
   public float getOffFontPercent(int max) {
     GadgetData gadgetData = getGadgetData();
     double fontSize = gadgetData.isAutoOffFontSize() ? getScaledOffFontSize(1.0) : gadgetData.getOffTextFontSize();
-    float relFontSize = toPercent(fontSize, max);
-    return relFontSize;
+    return toPercent(fontSize, max);
   }
 
   /**
