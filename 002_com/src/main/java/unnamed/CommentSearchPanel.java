@@ -457,10 +457,9 @@ public class CommentSearchPanel extends SearchPanelBase implements FormListener
       // -----------------------
       // 1st block: Find
       JPanel cornerPanel = new JPanel(new GridBagLayout());
-      // An empty title with justification 4 (LEADING) and position 2 (TOP), so only the frame line
-      // is drawn.
+      // An empty title, so only the frame line is drawn.
       cornerPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager
-         .getBorder("TitledBorder.border"), "", 4, 2, null, null),
+         .getBorder("TitledBorder.border"), "", TitledBorder.LEADING, TitledBorder.TOP, null, null),
          new EmptyBorder(5, 5, 5, 5)));
 
       // 1st row: search header
@@ -502,7 +501,7 @@ public class CommentSearchPanel extends SearchPanelBase implements FormListener
       // 2nd block: Replace
       JPanel replaceComp = new JPanel(new GridBagLayout());
       replaceComp.setBorder(new CompoundBorder(new TitledBorder(UIManager
-         .getBorder("TitledBorder.border"), "", 4, 2, null, null),
+         .getBorder("TitledBorder.border"), "", TitledBorder.LEADING, TitledBorder.TOP, null, null),
          new EmptyBorder(5, 5, 5, 5)));
 
       // 1st row: replace header
