@@ -37,10 +37,9 @@ public class CopyUdsAction
          UdsDefinitionsWindow.getInstance().copySelected();
       } catch (Exception exception)
       {
-         // Tells the user first, then passes the exception to the shared handler. Message type 0
-         // is JOptionPane.ERROR_MESSAGE.
+         // Tells the user first, then passes the exception to the shared handler.
          JOptionPane.showMessageDialog(UiUtils.activeWindow(), "Failed to copy UDS: "
-            + exception.getMessage(), "Error", 0);
+            + exception.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
          AppLogger.logError(exception);
       }
    }
