@@ -577,12 +577,12 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 
 		JPanel innerPanel = new JPanel(new GridBagLayout());
 
-		JScrollPane jScrollPane1 = new JScrollPane();
-		innerPanel.add(jScrollPane1, new GridBagConstraints(0, 0, 1, 1, 0.0,
+		JScrollPane inputScrollPane = new JScrollPane();
+		innerPanel.add(inputScrollPane, new GridBagConstraints(0, 0, 1, 1, 0.0,
 				0.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
 				new Insets(0, 0, 0, 5), 0, 0));
-		jScrollPane1.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Input Status",TitledBorder.LEADING, TitledBorder.TOP), new CompoundBorder(new EmptyBorder(5, 5, 5, 5), jScrollPane1.getBorder())));
-		jScrollPane1.setPreferredSize(new Dimension(125, 125));
+		inputScrollPane.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Input Status",TitledBorder.LEADING, TitledBorder.TOP), new CompoundBorder(new EmptyBorder(5, 5, 5, 5), inputScrollPane.getBorder())));
+		inputScrollPane.setPreferredSize(new Dimension(125, 125));
 
 		inputTable = new EditableTable();
 		inputTable.setModel(new DefaultTableModel(new Object[][] {
@@ -598,7 +598,7 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 				return editable[columnIndex];
 			}
 		});
-		jScrollPane1.setViewportView(inputTable);
+		inputScrollPane.setViewportView(inputTable);
 
 		JPanel outputPanel = new JPanel(new GridBagLayout());
 		innerPanel.add(outputPanel, new GridBagConstraints(1, 0, 1, 1, 0.0,
@@ -613,8 +613,8 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 				0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 5), 0, 0));
 
-		JScrollPane jScrollPane2 = new JScrollPane();
-		jScrollPane2.setPreferredSize(new Dimension(260, 100));
+		JScrollPane outputScrollPane = new JScrollPane();
+		outputScrollPane.setPreferredSize(new Dimension(260, 100));
 		outputTable = new EditableTable();
 		outputTable.setModel(new DefaultTableModel(new Object[][] {
 				{ "Output 3", "", null, null },
@@ -630,8 +630,8 @@ public class HsoStatusPanel extends ModuleTestPanel implements ActionListener {
 				return editable[columnIndex];
 			}
 		});
-		jScrollPane2.setViewportView(outputTable);
-		outputPanel.add(jScrollPane2, new GridBagConstraints(0, ++row, 1, 1,
+		outputScrollPane.setViewportView(outputTable);
+		outputPanel.add(outputScrollPane, new GridBagConstraints(0, ++row, 1, 1,
 				0.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.VERTICAL,
 				new Insets(0, 5, 5, 5), 0, 0));
 
