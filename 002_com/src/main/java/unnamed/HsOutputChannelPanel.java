@@ -274,14 +274,13 @@ public class HsOutputChannelPanel extends ChannelTestPanel implements ActionList
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         startButton = new JButton("Start");
-        // The literals 10 and 0 equal GridBagConstraints.CENTER and NONE.
         jPanel1.add(startButton, new java.awt.GridBagConstraints(
-                0,0,1,1,0.0,0.0,10,0,
+                0,0,1,1,0.0,0.0,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.NONE,
                 new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         stopButton = new JButton("Stop");
         jPanel1.add(stopButton, new java.awt.GridBagConstraints(
-                1,0,1,1,0.0,0.0,10,0,
+                1,0,1,1,0.0,0.0,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.NONE,
                 new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         abortButton = new JButton("Abort");
