@@ -236,56 +236,56 @@ public class HsOutputChannelPanel extends ChannelTestPanel implements ActionList
 
         // Zero rows with two columns lets the grid grow by rows, placing output type and direction
         // side by side.
-        JPanel jPanel2 = new JPanel(new GridLayout(0, 2, 0, 0));
-        add(jPanel2, new java.awt.GridBagConstraints(
+        JPanel choicePanel = new JPanel(new GridLayout(0, 2, 0, 0));
+        add(choicePanel, new java.awt.GridBagConstraints(
           0,4,3,1,1.0,1.0,java.awt.GridBagConstraints.CENTER,
           java.awt.GridBagConstraints.BOTH,
           new java.awt.Insets(5, 0, 5, 5), 0, 0));
 
-        JPanel jPanel6 = new JPanel();
-        jPanel2.add(jPanel6);
+        JPanel outputTypePanel = new JPanel();
+        choicePanel.add(outputTypePanel);
 
         pdRadio = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "PD_RADIO_BTN"));
         hsoCwRadio = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "HSO_CW_RADIO_BTN"));
         quadRadio = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "QUAD_RADIO_BTN"));
 
-        jPanel6.setBorder(BorderFactory.createTitledBorder("Output Type"));
-        jPanel6.setLayout(new BoxLayout(jPanel6, BoxLayout.Y_AXIS));
+        outputTypePanel.setBorder(BorderFactory.createTitledBorder("Output Type"));
+        outputTypePanel.setLayout(new BoxLayout(outputTypePanel, BoxLayout.Y_AXIS));
         // Display order is quad, CW, PD, unlike the format codes quad 2, CW 1, PD 0 used in
         // getHsTestConfig.
-        jPanel6.add(quadRadio);
-        jPanel6.add(hsoCwRadio);
-        jPanel6.add(pdRadio);
+        outputTypePanel.add(quadRadio);
+        outputTypePanel.add(hsoCwRadio);
+        outputTypePanel.add(pdRadio);
 
-        JPanel jPanel7 = new JPanel();
-        jPanel2.add(jPanel7);
+        JPanel directionPanel = new JPanel();
+        choicePanel.add(directionPanel);
 
         positiveDirRadio = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "POSITIVE_DIR"));
         negativeDirRadio = new JRadioButton(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "NEGATIVE_DIR"));
 
-        jPanel7.setBorder(BorderFactory.createTitledBorder("Output Direction"));
-        jPanel7.setLayout(new BoxLayout(jPanel7, BoxLayout.Y_AXIS));
-        jPanel7.add(positiveDirRadio);
-        jPanel7.add(negativeDirRadio);
+        directionPanel.setBorder(BorderFactory.createTitledBorder("Output Direction"));
+        directionPanel.setLayout(new BoxLayout(directionPanel, BoxLayout.Y_AXIS));
+        directionPanel.add(positiveDirRadio);
+        directionPanel.add(negativeDirRadio);
 
-        JPanel jPanel1 = new JPanel(new GridBagLayout());
-        add(jPanel1, new java.awt.GridBagConstraints(
+        JPanel buttonPanel = new JPanel(new GridBagLayout());
+        add(buttonPanel, new java.awt.GridBagConstraints(
             0,5,3,1,0.0,0.0,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.NONE,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         startButton = new JButton("Start");
-        jPanel1.add(startButton, new java.awt.GridBagConstraints(
+        buttonPanel.add(startButton, new java.awt.GridBagConstraints(
                 0,0,1,1,0.0,0.0,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.NONE,
                 new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         stopButton = new JButton("Stop");
-        jPanel1.add(stopButton, new java.awt.GridBagConstraints(
+        buttonPanel.add(stopButton, new java.awt.GridBagConstraints(
                 1,0,1,1,0.0,0.0,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.NONE,
                 new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         abortButton = new JButton("Abort");
         // Internal padding of 60 by 20 makes this button larger than Start and Stop.
-        jPanel1.add(abortButton, new java.awt.GridBagConstraints(
+        buttonPanel.add(abortButton, new java.awt.GridBagConstraints(
                 2,0,1,1,0.0,0.0,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.NONE,
                 new java.awt.Insets(0, 0, 0, 0), 60, 20));
     }
