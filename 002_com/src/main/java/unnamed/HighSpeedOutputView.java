@@ -426,7 +426,7 @@ public class HighSpeedOutputView extends ModuleEditorBase
 		constraints.insets.top = 10;
 		constraints.insets.left = 5;
 
-		JPanel panel5 = new JPanel(new GridBagLayout());
+		JPanel backlashPanel = new JPanel(new GridBagLayout());
 
 		final GridBagConstraints backlashConstraints = new GridBagConstraints();
 		backlashConstraints.gridx = 0;
@@ -437,33 +437,33 @@ public class HighSpeedOutputView extends ModuleEditorBase
 
 		backlashInitDirLabel = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "BACKLASH_INIT_DIR"));
 
-		panel5.add(backlashCompOption, backlashConstraints);
+		backlashPanel.add(backlashCompOption, backlashConstraints);
 
 		backlashConstraints.gridx++;
 		backlashConstraints.insets.left = 0;
 
-		JPanel temp;
-		JPanel panelx;
+		JPanel backlashRowPanel;
+		JPanel limitsPanel;
 
-		temp = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
-		temp.add(backlashAmountLabel);
-		temp.add(backlashCompensation);
+		backlashRowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
+		backlashRowPanel.add(backlashAmountLabel);
+		backlashRowPanel.add(backlashCompensation);
 		backlashCompUnit = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "UNIT_4"));
-		temp.add(backlashCompUnit);
+		backlashRowPanel.add(backlashCompUnit);
 
-		panel5.add(temp, backlashConstraints);
+		backlashPanel.add(backlashRowPanel, backlashConstraints);
 
 		backlashConstraints.gridy++;
 
-		temp = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
-		temp.add(backlashVelocityLabel);
-		temp.add(backlashVelocity);
+		backlashRowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
+		backlashRowPanel.add(backlashVelocityLabel);
+		backlashRowPanel.add(backlashVelocity);
 		backlashVelocityUnit = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "UNIT_2"));
-		temp.add(backlashVelocityUnit);
+		backlashRowPanel.add(backlashVelocityUnit);
 
-		panel5.add(temp, backlashConstraints);
+		backlashPanel.add(backlashRowPanel, backlashConstraints);
 
-		globalPanel.add(panel5, constraints);
+		globalPanel.add(backlashPanel, constraints);
 
 		constraints.gridx = 0;
 		constraints.gridy++;
@@ -477,8 +477,8 @@ public class HighSpeedOutputView extends ModuleEditorBase
 		constraints.gridy++;
 		constraints.insets.left = 10;
 
-		panelx = new JPanel(new GridBagLayout());
-		panelx.setOpaque(false);
+		limitsPanel = new JPanel(new GridBagLayout());
+		limitsPanel.setOpaque(false);
 
 		JLabel lblStartPulse;
 		JLabel lblMaxPulse;
@@ -502,41 +502,41 @@ public class HighSpeedOutputView extends ModuleEditorBase
 		// space below them.
 		int save = limitConstraints.insets.bottom;
 		limitConstraints.insets.bottom = 10;	//extra space below the start pulse row
-		panelx.add(lblStartPulse, limitConstraints);
+		limitsPanel.add(lblStartPulse, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(10), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(10), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(startPulseRate, limitConstraints);
+		limitsPanel.add(startPulseRate, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(6), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(6), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(startPulseUnit, limitConstraints);
+		limitsPanel.add(startPulseUnit, limitConstraints);
 
 		limitConstraints.insets.top = 0;
 
 		limitConstraints.gridy++;
 		limitConstraints.gridx = 0;
 		limitConstraints.insets.bottom = save;
-		panelx.add(lblMaxPulse, limitConstraints);
+		limitsPanel.add(lblMaxPulse, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(6), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(6), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(maxPulseRate, limitConstraints);
+		limitsPanel.add(maxPulseRate, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(6), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(6), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(maxPulseUnit, limitConstraints);
+		limitsPanel.add(maxPulseUnit, limitConstraints);
 
 		limitConstraints.gridy++;
 
-		JPanel panelx2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
-		panelx2.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_ERROR")));
+		JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
+		rowPanel.add(new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_ERROR")));
 
 		for (Iterator<AbstractButton> itr = Collections.list(maxPulseOnError.getElements()).iterator(); itr.hasNext();)
 		{
 			AbstractButton btn = itr.next();
 
-			panelx2.add(btn);
+			rowPanel.add(btn);
 		}
 
 		limitConstraints.insets.bottom = 10;	//extra space after "on error" controls
@@ -545,75 +545,75 @@ public class HighSpeedOutputView extends ModuleEditorBase
 		limitConstraints.gridx = 2;
 		limitConstraints.gridwidth = GridBagConstraints.REMAINDER;
 
-		panelx.add(panelx2, limitConstraints);
+		limitsPanel.add(rowPanel, limitConstraints);
 
 		limitConstraints.gridy++;
 		limitConstraints.gridx = 0;
 		limitConstraints.gridwidth = 1;
 		limitConstraints.insets.bottom = save;
-		panelx.add(lblMaxAccel, limitConstraints);
+		limitsPanel.add(lblMaxAccel, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(6), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(6), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(maxAccelRate, limitConstraints);
+		limitsPanel.add(maxAccelRate, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(6), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(6), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(maxAccelUnit, limitConstraints);
+		limitsPanel.add(maxAccelUnit, limitConstraints);
 
 		limitConstraints.gridy++;
 
-		panelx2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
+		rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
 		JLabel lblOnError = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_ERROR"));
-		panelx2.add(lblOnError);
+		rowPanel.add(lblOnError);
 
 		for (Iterator<AbstractButton> itr = Collections.list(maxAccelOnError.getElements()).iterator(); itr.hasNext();)
 		{
 			AbstractButton btn = itr.next();
 
-			panelx2.add(btn);
+			rowPanel.add(btn);
 		}
 
 		limitConstraints.insets.bottom = 10;	//extra space after "on error" controls
 		limitConstraints.gridx = 2;
 		limitConstraints.gridwidth = GridBagConstraints.REMAINDER;
 
-		panelx.add(panelx2, limitConstraints);
+		limitsPanel.add(rowPanel, limitConstraints);
 
 		limitConstraints.gridy++;
 		limitConstraints.gridx = 0;
 		limitConstraints.gridwidth = 1;
 		limitConstraints.insets.bottom = save;
-		panelx.add(lblMaxDecel, limitConstraints);
+		limitsPanel.add(lblMaxDecel, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(6), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(6), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(maxDecelRate, limitConstraints);
+		limitsPanel.add(maxDecelRate, limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(Box.createHorizontalStrut(6), limitConstraints);
+		limitsPanel.add(Box.createHorizontalStrut(6), limitConstraints);
 		limitConstraints.gridx++;
-		panelx.add(maxDecelUnit, limitConstraints);
+		limitsPanel.add(maxDecelUnit, limitConstraints);
 
 		limitConstraints.gridy++;
 
-		panelx2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
+		rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
 		lblOnError = new JLabel(ResourceLoader.getBundleString("apps/uilabels/AdcModuleView", "ON_ERROR"));
-		panelx2.add(lblOnError);
+		rowPanel.add(lblOnError);
 
 		for (Iterator<AbstractButton> itr = Collections.list(maxDecelOnError.getElements()).iterator(); itr.hasNext();)
 		{
 			AbstractButton btn = itr.next();
 
-			panelx2.add(btn);
+			rowPanel.add(btn);
 		}
 
 		limitConstraints.insets.bottom = 10;	//extra space after "on error" controls
 		limitConstraints.gridx = 2;
 		limitConstraints.gridwidth = GridBagConstraints.REMAINDER;
 
-		panelx.add(panelx2, limitConstraints);
+		limitsPanel.add(rowPanel, limitConstraints);
 
-		globalPanel.add(panelx, constraints);
+		globalPanel.add(limitsPanel, constraints);
 
 		constraints.gridy++;
 		constraints.gridx = 0;
@@ -621,16 +621,16 @@ public class HighSpeedOutputView extends ModuleEditorBase
 		constraints.insets.left = 5;
 		constraints.insets.top = 5;
 
-		panelx2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
+		rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
 		// FlowLayout ignores the constraints object passed here, so only the order in which
 		// components are added matters.
-		panelx2.add(rolloverOption, constraints);
-		panelx2.add(rolloverPosition);
-		panelx2.add(rolloverPositionUnit);
+		rowPanel.add(rolloverOption, constraints);
+		rowPanel.add(rolloverPosition);
+		rowPanel.add(rolloverPositionUnit);
 
 		constraints.insets.top = 0;
 
-		globalPanel.add(panelx2, constraints);
+		globalPanel.add(rowPanel, constraints);
 
 		final JPanel panelLimitSwitches = new JPanel(new GridBagLayout());
 
