@@ -392,9 +392,9 @@ public class EditableTable extends JTable implements ValueControl {
     }
     TableCellEditor editor = getCellEditor(row, column);
     if (rv instanceof AdcDataOperand && editor instanceof EditorAdapter) {
-      boolean editor2 = isCellEditable(row, column);
+      boolean editable = isCellEditable(row, column);
       EditorAdapter ea = (EditorAdapter) editor;
-      rv = ea.resolveTagOperand((AdcDataOperand) rv, editor2);
+      rv = ea.resolveTagOperand((AdcDataOperand) rv, editable);
     }
     return rv;
   }
@@ -609,7 +609,7 @@ public class EditableTable extends JTable implements ValueControl {
     int rowCount = getRowCount();
     int columnCount = getColumnCount();
     for (int row = 0; row < rowCount; ++row) {
-      Vector<Object> r2 = new Vector<>();
+      Vector<Object> rowValues = new Vector<>();
       for (int column = 0; column < columnCount; ++column) {
         // The value path uses the overriding getValueAt (unwrapped, re-resolved). The display path
         // reads raw cells and takes each holder's display value.
@@ -617,9 +617,9 @@ public class EditableTable extends JTable implements ValueControl {
         if (!usingValue && o instanceof ValueControl) {
           o = ((ValueControl) o).getDisplayValue();
         }
-        r2.add(o);
+        rowValues.add(o);
       }
-      rv.add(r2);
+      rv.add(rowValues);
     }
     return rv;
   }
