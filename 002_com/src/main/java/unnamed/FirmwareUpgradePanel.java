@@ -397,39 +397,39 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		JPanel stepPanel = new JPanel(new GridBagLayout());
 		Font f = getFont();
 		// Bump up the step-label font size by 3 points
-		Font boldFont = f.deriveFont(f.getSize2D() + 3);
+		Font stepFont = f.deriveFont(f.getSize2D() + 3);
 		
 		// Step numbers shift by one when a first-step component exists. The grid rows stay fixed.
 		int row = 1;
-		Component comp1 = getFirstStepComponent();
-		if (comp1 != null) {
+		Component firstStepComponent = getFirstStepComponent();
+		if (firstStepComponent != null) {
 			JLabel step1Label = new JLabel("Step 1");
 			
-			step1Label.setFont(boldFont);
+			step1Label.setFont(stepFont);
 			step1Label.setForeground(Color.blue);
 			stepPanel.add(step1Label, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 0), 0, 0));
-			stepPanel.add(comp1, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 0), 0, 0));
+			stepPanel.add(firstStepComponent, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 0), 0, 0));
 			++row;
 		}
 		
 		JLabel step2Label = new JLabel("Step " + row);
-		step2Label.setFont(boldFont);
+		step2Label.setFont(stepFont);
 		step2Label.setForeground(Color.blue);
 		
-		Component comp2 = createFilePathPanel();
+		Component filePathPanel = createFilePathPanel();
 		stepPanel.add(step2Label, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 2, 0), 0, 0));
 		stepPanel.add(new JLabel("Browse to the appropriate firmware file location and choose the correct firmware file:"), new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 2, 0), 0, 0));
-		stepPanel.add(comp2, new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
+		stepPanel.add(filePathPanel, new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
 		
 		JLabel step3Label = new JLabel("Step " + (row + 1));
-		step3Label.setFont(boldFont);
+		step3Label.setFont(stepFont);
 		step3Label.setForeground(Color.blue);
 		
 		stepPanel.add(step3Label, new GridBagConstraints(0, 5, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 2, 0), 0, 0));
 		stepPanel.add(new JLabel("Place the run/stop switch on the CPU into Stop."), new GridBagConstraints(0, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 0), 0, 0));
 
 		JLabel step4Label = new JLabel("Step " + (row + 2));
-		step4Label.setFont(boldFont);
+		step4Label.setFont(stepFont);
 		step4Label.setForeground(Color.blue);
 		
 		stepPanel.add(step4Label, new GridBagConstraints(0, 7, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 2, 0), 0, 0));
