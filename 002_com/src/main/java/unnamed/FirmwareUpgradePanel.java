@@ -320,20 +320,20 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 		// Runs after the first pack, so table sizes are real. The seven fractions add up to 1.0
 		// (0.18 + 3 × 0.10 + 2 × 0.20 + 0.12). Tables need at least seven columns.
 		for (JTable table : getModuleTables()) {
-			Dimension d = table.getSize();
+			Dimension tableSize = table.getSize();
 			
 			JTableHeader header = table.getTableHeader();
-			Dimension d2 = header.getSize();
+			Dimension headerSize = header.getSize();
 			// Make the header tall enough for multi-line text
-			header.setPreferredSize(new Dimension(d2.width, 35));
+			header.setPreferredSize(new Dimension(headerSize.width, 35));
 			TableColumnModel cm = table.getColumnModel();
-			cm.getColumn(0).setPreferredWidth((int) (d.width * 0.18));
-			cm.getColumn(1).setPreferredWidth((int) (d.width * 0.10));
-			cm.getColumn(2).setPreferredWidth((int) (d.width * 0.10));
-			cm.getColumn(3).setPreferredWidth((int) (d.width * 0.10));
-			cm.getColumn(4).setPreferredWidth((int) (d.width * 0.20));
-			cm.getColumn(5).setPreferredWidth((int) (d.width * 0.20));
-			cm.getColumn(6).setPreferredWidth((int) (d.width * 0.12));
+			cm.getColumn(0).setPreferredWidth((int) (tableSize.width * 0.18));
+			cm.getColumn(1).setPreferredWidth((int) (tableSize.width * 0.10));
+			cm.getColumn(2).setPreferredWidth((int) (tableSize.width * 0.10));
+			cm.getColumn(3).setPreferredWidth((int) (tableSize.width * 0.10));
+			cm.getColumn(4).setPreferredWidth((int) (tableSize.width * 0.20));
+			cm.getColumn(5).setPreferredWidth((int) (tableSize.width * 0.20));
+			cm.getColumn(6).setPreferredWidth((int) (tableSize.width * 0.12));
 		}
 
 		Dimension d = getPreferredSize();
