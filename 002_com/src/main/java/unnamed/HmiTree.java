@@ -97,12 +97,12 @@ public class HmiTree
     @Override
     public Rectangle getPathBounds(TreePath path)
     {
-        Rectangle t = super.getPathBounds(path);
-        if (t == null)
+        Rectangle bounds = super.getPathBounds(path);
+        if (bounds == null)
         {
-            t = new Rectangle();
+            bounds = new Rectangle();
         }
-        return t;
+        return bounds;
     }
 
     public void setSuppressSelection(boolean suppressSelection)
@@ -137,9 +137,9 @@ public class HmiTree
             // editor window's resources and preview. Node inserts, removals and changes do not.
             public void treeStructureChanged(TreeModelEvent tme)
             {
-                HmiEditorWindow n1 = HmiEditorWindow.getInstance();
-                n1.updateResources();
-                n1.reloadPreview();
+                HmiEditorWindow editorWindow = HmiEditorWindow.getInstance();
+                editorWindow.updateResources();
+                editorWindow.reloadPreview();
             }
 
             public void treeNodesChanged(TreeModelEvent tme)
