@@ -155,8 +155,6 @@ public class DataMonitor implements Runnable, ReplyListener {
 	 * Create the request and loop submitting it and pausing while idle and online.
 	 */
 	public void processLoop() {
-		Object	obj = null;
-
 		Operation task2 = this.createMessage();
 		setBusy(false);
 		while (isIdle()&&!isStopRequested())
