@@ -155,15 +155,15 @@ public class DataMonitor implements Runnable, ReplyListener {
 	 * Create the request and loop submitting it and pausing while idle and online.
 	 */
 	public void processLoop() {
-		Operation task2 = this.createMessage();
+		Operation request = this.createMessage();
 		setBusy(false);
 		while (isIdle()&&!isStopRequested())
 		{
-			if (task2 != null)
+			if (request != null)
 			{
 				// A null request is skipped, but the loop still pauses and rechecks the
 				// connection.
-				this.fSession.submitWithDefaultTimeout(task2);
+				this.fSession.submitWithDefaultTimeout(request);
 			}
 			this.pause();
 			if (!ConnectionState.isOnline())
