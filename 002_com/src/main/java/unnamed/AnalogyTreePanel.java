@@ -61,7 +61,7 @@ public class AnalogyTreePanel extends JSplitPane
       // Kept in a field because the activation that passes it to the callback can run after this
       // method returns.
       notFileSource = !fileAsSource;
-      List<ComparedTask> t1l = new ArrayList<>(), t2l = new ArrayList<>();
+      List<ComparedTask> leftTasks = new ArrayList<>(), rightTasks = new ArrayList<>();
       HashMap<ComparedTask,TaskAnalogy> taskMap1 = new HashMap<>(), taskMap2 = new HashMap<>();
       List<TaskAnalogy> taskList = projectAnalogy.getTaskAnalogyList();
       for (TaskAnalogy task: taskList)
@@ -71,32 +71,32 @@ public class AnalogyTreePanel extends JSplitPane
          // ComparedTask, so a repeated key keeps the last analogy.
          if (task1 != null)
          {
-            t1l.add(task1);
+            leftTasks.add(task1);
             taskMap1.put(task1, task);
          }
          if (task2 != null)
          {
-            t2l.add(task2);
+            rightTasks.add(task2);
             taskMap2.put(task2, task);
          }
       }
-      leftTree.populate(t1l, taskMap1);
-      rightTree.populate(t2l, taskMap2);
+      leftTree.populate(leftTasks, taskMap1);
+      rightTree.populate(rightTasks, taskMap2);
 
       if (!taskList.isEmpty())
       {
          for (TaskAnalogy task: taskList)
          {
-            ComparedTask cTask1 = task.getTask1();
+            ComparedTask comparedTask = task.getTask1();
             AnalogyTree tree = null;
             // A task with no first side always qualifies and is activated from the right tree,
             // whatever its analogy type.
-            if (cTask1 == null)
+            if (comparedTask == null)
             {
                tree = rightTree;
-               cTask1 = task.getTask2();
+               comparedTask = task.getTask2();
             }
-            else if (cTask1.getAnalogyType() != AnalogyType.IDENTICAL)
+            else if (comparedTask.getAnalogyType() != AnalogyType.IDENTICAL)
             {
                tree = leftTree;
             }
@@ -105,7 +105,7 @@ public class AnalogyTreePanel extends JSplitPane
             if (tree != null)
             {
                final AnalogyTree finalTree = tree;
-               final ComparedTask finalTask = cTask1;
+               final ComparedTask finalTask = comparedTask;
                SwingUtilities.invokeLater(new Runnable()
                {
                   @Override
