@@ -40,7 +40,7 @@ public class AsyncHttpServlet extends HttpServlet {
         asyncContext.start(new Runnable() {
             @Override
             public void run() {
-                HttpResponse r;
+                HttpResponse handlerResponse;
                 StringBuilder sb = new StringBuilder();
                 try {
                     // Parameters are flattened as "key:v1,v2;", so a=1&a=2&b=3 becomes
@@ -48,11 +48,11 @@ public class AsyncHttpServlet extends HttpServlet {
                     if(getHandler != null) {
                         //Construct parameters
                         for (Map.Entry<String, String[]> pairs : request.getParameterMap().entrySet()) {
-                            String[] l = pairs.getValue();
+                            String[] values = pairs.getValue();
                             sb.append(pairs.getKey() + ":");
-                            for(int j = 0;j < l.length;j++) {
-                                sb.append(l[j]);
-                                if(j != l.length-1) {
+                            for(int j = 0;j < values.length;j++) {
+                                sb.append(values[j]);
+                                if(j != values.length-1) {
                                     sb.append(",");
                                 }
                             }
@@ -60,18 +60,18 @@ public class AsyncHttpServlet extends HttpServlet {
                         }
 
                         //Fill with handler for GET method
-                        r = getHandler.handle(sb.toString());
+                        handlerResponse = getHandler.handle(sb.toString());
                     } else {
                         //Fill plain-text response for GET method if not implemented
-                        r = new HttpResponse(
+                        handlerResponse = new HttpResponse(
                                 HttpServletResponse.SC_OK,
                                 HttpResponse.ContentType.TEXT,
                                 "HTTP GET method not implemented.");
                     }
 
-                    response.setStatus(r.code);
-                    response.setContentType(r.contentType);
-                    response.getWriter().println(r.body);
+                    response.setStatus(handlerResponse.code);
+                    response.setContentType(handlerResponse.contentType);
+                    response.getWriter().println(handlerResponse.body);
                 } catch (IOException e) {
                     AppLogger.logError(e);
                 }
@@ -120,18 +120,18 @@ public class AsyncHttpServlet extends HttpServlet {
 
             @Override
             public void run() {
-                long t1 = System.currentTimeMillis();
-                HttpResponse r = null;
+                long startTime = System.currentTimeMillis();
+                HttpResponse handlerResponse = null;
                 try {
                     //Use post handler if available, if not return not implemented response
                     if(postHandler != null) {
                         // Lines are rejoined with the platform separator, so the original line
                         // endings are not kept.
                         String jsonString = request.getReader().lines().collect(Collectors.joining(System.lineSeparator()));
-                        r = postHandler.handle(jsonString);
+                        handlerResponse = postHandler.handle(jsonString);
                     }
                     else {
-                        r = new HttpResponse(
+                        handlerResponse = new HttpResponse(
                                 HttpServletResponse.SC_OK,
                                 HttpResponse.ContentType.TEXT,
                                 "HTTP POST method not implemented.");
@@ -139,18 +139,18 @@ public class AsyncHttpServlet extends HttpServlet {
 
                     // Measures only handler time, from the start of this task until the response
                     // is ready, not time spent queued.
-                    int response_time = (int) (System.currentTimeMillis() - t1);
+                    int response_time = (int) (System.currentTimeMillis() - startTime);
                     LatencyTracker.addSample(response_time);
-                    long wait = (System.currentTimeMillis()-t1);
-                    int wait_i = (int) (System.currentTimeMillis()-t1);
+                    long wait = (System.currentTimeMillis()-startTime);
+                    int wait_i = (int) (System.currentTimeMillis()-startTime);
                     // Waits over 30 seconds are printed to stdout.
                     if (wait > 30000) {
                         System.out.println("Waited time: (long)" + wait + " (INT) " + wait_i);
                     }
-                    response.setStatus(r.code);
-                    response.getWriter().println(r.body);
+                    response.setStatus(handlerResponse.code);
+                    response.getWriter().println(handlerResponse.body);
                 } catch (IOException e) {
-                    AppLogger.logMessage(Level.INFO, "Servlet IO Exception. Message: " + (r != null ? r.body : e.getMessage()));
+                    AppLogger.logMessage(Level.INFO, "Servlet IO Exception. Message: " + (handlerResponse != null ? handlerResponse.body : e.getMessage()));
                     response.setStatus(500);
                 }
 
