@@ -140,11 +140,11 @@ public class MathExpressionParser
         {
             // For example, "X" becomes "X + 0", so the root is always an operator that can carry
             // the bound result.
-            AddOperator buffer1 = new AddOperator(this.context);
-            buffer1.setLeft(rootNode);
-            buffer1.setRight(new MathOperand("0", this.context));
+            AddOperator plusZero = new AddOperator(this.context);
+            plusZero.setLeft(rootNode);
+            plusZero.setRight(new MathOperand("0", this.context));
             
-            rootNode = buffer1;
+            rootNode = plusZero;
         }
 
         
