@@ -94,7 +94,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
     @Override
     public Class<?> getColumnClass(int index) {
         // The column index is the enum ordinal, so reordering AlarmColumn reorders the columns.
-        return AlarmColumn.values()[index].getColumnClass3();
+        return AlarmColumn.values()[index].getColumnClass();
     }
 
     @Override
@@ -561,7 +561,7 @@ public class AlarmTableModel extends AbstractTableModel implements StyleModel {
             this.ColumnClass = classType;
         }
 
-        private Class<?> getColumnClass3() {
+        private Class<?> getColumnClass() {
             return ColumnClass;
         }
 
