@@ -53,7 +53,7 @@ public class AlarmTableModel2 extends AbstractSpanTableModel
             ColumnClass = klass;
         }
 
-        private Class<?> getColumnClass4() {
+        private Class<?> getColumnClass() {
             return ColumnClass;
         }
 
@@ -99,7 +99,7 @@ public class AlarmTableModel2 extends AbstractSpanTableModel
     public Class<?> getColumnClass(int columnIndex) {
         // columnIndex must be 0 to 11, one per constant; anything else throws
         // ArrayIndexOutOfBoundsException.
-        return AlarmColumn.values()[columnIndex].getColumnClass4();
+        return AlarmColumn.values()[columnIndex].getColumnClass();
     }
 
     @Override
