@@ -74,11 +74,11 @@ public class AlarmTableModel3 extends AbstractSpanTableModel implements StyleMod
 			this.ColumnClass = cls;
 		}
 
-		private Class<?> getColumnClass5() {
+		private Class<?> getColumnClass() {
 			return ColumnClass;
 		}
 
-		private String getColumnName2() {
+		private String getColumnHeading() {
 			return ColumnHeading;
 		}
 	}
@@ -86,7 +86,7 @@ public class AlarmTableModel3 extends AbstractSpanTableModel implements StyleMod
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
 		// columnIndex must be 0 to 9. Anything else throws ArrayIndexOutOfBoundsException.
-		return AlarmColumn.values()[columnIndex].getColumnClass5();
+		return AlarmColumn.values()[columnIndex].getColumnClass();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class AlarmTableModel3 extends AbstractSpanTableModel implements StyleMod
 	}
 	@Override
 	public String getColumnName(int col) {
-		return AlarmColumn.values()[col].getColumnName2();
+		return AlarmColumn.values()[col].getColumnHeading();
 	}
 
 	public AlarmTableModel3(){
