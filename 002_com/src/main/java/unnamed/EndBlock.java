@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public class EndBlock extends PortOperation {
 
-  private ArrayList<Statement> children2 = new ArrayList<Statement>();
+  private ArrayList<Statement> childList = new ArrayList<Statement>();
 
   public EndBlock(ProjectValidator env) {
     // The public END constructors always get an input operand. Only the named constructor leaves
@@ -47,25 +47,25 @@ public class EndBlock extends PortOperation {
   }
 
   public void addChild(Statement instr) {
-    children2.add(instr);
+    childList.add(instr);
   }
 
   public void addChildren(Collection<? extends Statement> instrs) {
-    children2.addAll(instrs);
+    childList.addAll(instrs);
   }
 
   /**
    * Returns the live list, so callers' changes affect buildExtraIndexes.
    */
   public ArrayList<Statement> getChildList() {
-    return children2;
+    return childList;
   }
 
   @Override
   public Vector<Integer> buildExtraIndexes(List<TaskIdentifier> subtasks,
       Map<TaskIdentifier, Integer> tasksToRungs) {
     Vector<Integer> result = new Vector<Integer>();
-    for (Iterator<Statement> it = children2.iterator(); it.hasNext();) {
+    for (Iterator<Statement> it = childList.iterator(); it.hasNext();) {
       Statement c = it.next();
       result.add(new Integer(c.getPortIndex()));
     }
