@@ -15,12 +15,12 @@ import com.renlalio.common.model.tag.AdcString;
  */
 public class ConstTagOperand extends PersistSymOperand
 {
-	private AdcDataOperand operand2;
+	private AdcDataOperand constOperand;
 
 	public ConstTagOperand( ProjectValidator ei, AdcConstTag ct )
 	{
 		super( ei );
-		operand2 = new AdcDataOperand(ct);
+		constOperand = new AdcDataOperand(ct);
 		ConstLayout kl = ei.getTagTracker().getConstTags();
 		bindSymbol( kl.symbolForConst(ct), kl );
 	}
@@ -34,7 +34,7 @@ public class ConstTagOperand extends PersistSymOperand
 	@Override
 	public int getSystemDataType2()
 	{
-		return ((AdcConstTag) operand2.getData()).getSystemDataType();
+		return ((AdcConstTag) constOperand.getData()).getSystemDataType();
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class ConstTagOperand extends PersistSymOperand
 		AdcPersistSymTag pst = getSymbol();
 		if( pst.getInitValue() instanceof AdcFloat32 )
 		{
-			AdcDataType dt = ((AdcConstTag) operand2.getData()).getConstValue();
+			AdcDataType dt = ((AdcConstTag) constOperand.getData()).getConstValue();
 			if( dt instanceof AdcFloat32 )
 				dt = new AdcInt32( dt.intValue() );
 			
@@ -71,7 +71,7 @@ public class ConstTagOperand extends PersistSymOperand
 			!(dt instanceof AdcString)
 		)
 		{
-			dt = ((AdcConstTag) operand2.getData()).getConstValue();
+			dt = ((AdcConstTag) constOperand.getData()).getConstValue();
 			if( !(dt instanceof AdcFloat32) )
 				dt = new AdcFloat32( dt.intValue() );
 			
@@ -83,19 +83,19 @@ public class ConstTagOperand extends PersistSymOperand
 	@Override
 	public AdcAbstractTag getTag()
 	{
-		return operand2.getData();
+		return constOperand.getData();
 	}
 
 	@Override
 	public AdcDataOperand getDataOperand()
 	{
-		return operand2;
+		return constOperand;
 	}
 	
 	@Override
 	public String toString()
 	{
-		AdcConstTag ct = (AdcConstTag) operand2.getData();
+		AdcConstTag ct = (AdcConstTag) constOperand.getData();
 		return String.valueOf(ct.getConstValue());
 	}
 }
