@@ -25,7 +25,7 @@ public class IoPointTableModel extends DataViewTable.TagTableModel implements un
 			ColumnClass = columnClass;
 		}
 
-		private Class<?> getColumnClass10() {
+		private Class<?> getColumnClass() {
 			return ColumnClass;
 		}
 
@@ -56,7 +56,7 @@ public class IoPointTableModel extends DataViewTable.TagTableModel implements un
 	@Override
 	public Class<?> getColumnClass(int c) {
 		// Columns are indexed by their order in Column.
-		return Column.values()[c].getColumnClass10();
+		return Column.values()[c].getColumnClass();
 	}
 
 	@Override
