@@ -230,30 +230,30 @@ public class ErrorHistoryPanel extends JPanel implements ActionListener, Propert
 					errorModel,
 					nonCritModel };
 
-			Vector t = null;
+			Vector errorList = null;
 			for (int i=0; i<types.length; i++) {
-				t = facade.getCpuErrors(projectLink, types[i]);
+				errorList = facade.getCpuErrors(projectLink, types[i]);
 
 				// A null result leaves that table as it was.
-				if(t != null) {
-					Vector<CpuErrorRow> v = new Vector<CpuErrorRow>();
+				if(errorList != null) {
+					Vector<CpuErrorRow> rows = new Vector<CpuErrorRow>();
 
-					for (Iterator iterator = CpuErrorRow.fromErrorList(t).iterator(); iterator.hasNext();) {
+					for (Iterator iterator = CpuErrorRow.fromErrorList(errorList).iterator(); iterator.hasNext();) {
 						CpuErrorRow row = (CpuErrorRow) iterator.next();
-						v.add(row);
+						rows.add(row);
 					}
 
 					// Pads the table to 20 rows. For example, 3 errors get 17 blank rows, while 25
 					// errors get none and all 25 are kept.
-					int rowCount = 20 - v.size();
+					int rowCount = 20 - rows.size();
 					if (rowCount > 0) {
 						for (CpuErrorRow row : CpuErrorRow.createRows(rowCount)) {
-							v.add(row);
+							rows.add(row);
 						}
 					}
 
 					SortableTableModel2 model = models[i];
-					SwingUtilities.invokeLater(() -> model.setRows(v));
+					SwingUtilities.invokeLater(() -> model.setRows(rows));
 				}
 			}
 
