@@ -74,15 +74,15 @@ public class DeviceState implements SystemEventListener {
 	}
 
 	@Override
-	public void onEvent(Object target, SystemEvent v) {
+	public void onEvent(Object target, SystemEvent event) {
 		// A null event means the heartbeat stopped, so both values return to their offline
 		// defaults.
-		if (v == null) {
+		if (event == null) {
 			setState(3);
 			setSwitchState(2);
 			return;
 		}
-		int systemMode = v.getSystemMode();
+		int systemMode = event.getSystemMode();
 		boolean transition = false;
 		if (systemMode == 66 || systemMode == 67)
 		    transition = true;
@@ -97,7 +97,7 @@ public class DeviceState implements SystemEventListener {
 		}
 
 		// Bit 8 decides the switch state: 0x0104 gives 0, 0x0004 gives 1.
-		int newSwitchState = (v.getEventModes() & 0x100) != 0 ? 0 : 1;
+		int newSwitchState = (event.getEventModes() & 0x100) != 0 ? 0 : 1;
 		if (newSwitchState != switchState) {
 			setSwitchState(newSwitchState);
 		}
