@@ -57,7 +57,7 @@ public abstract class RequestSender implements Runnable {
 
 		plcCommands.put(PlcCommands.Command.DELETE_DATA, new ResetTask());
 		plcCommands.put(PlcCommands.Command.CREATE_DIRECTORY, new ModifyEntryTask());
-		plcCommands.put(PlcCommands.Command.DELETE_DIRECTORY, new SaveTask());
+		plcCommands.put(PlcCommands.Command.DELETE_DIRECTORY, new DeleteDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.FIND_FILE, new LookupTask());
 		plcCommands.put(PlcCommands.Command.GET_FILE, new ReadModuleIdTask());
 		plcCommands.put(PlcCommands.Command.PUT_FILE, new FileInfoTask());
