@@ -56,7 +56,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.CHANGE_WORKING_DIRECTORY, new ReadInfoTask());
 
 		plcCommands.put(PlcCommands.Command.DELETE_DATA, new ResetTask());
-		plcCommands.put(PlcCommands.Command.CREATE_DIRECTORY, new ModifyEntryTask());
+		plcCommands.put(PlcCommands.Command.CREATE_DIRECTORY, new CreateDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.DELETE_DIRECTORY, new DeleteDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.FIND_FILE, new LookupTask());
 		plcCommands.put(PlcCommands.Command.GET_FILE, new ReadModuleIdTask());
