@@ -8,7 +8,7 @@ import java.util.Vector;
  * Runs CHANGE_WORKING_DIRECTORY on the CPU's drive. Data holds the module address (null for the CPU), the path length and the path. Replies 0
  * when the CPU reports success, 1 when it refuses and 8 when no answer comes.
  */
-public class ReadInfoTask extends BaseCommand {
+public class ChangeWorkingDirectoryCommand extends BaseCommand {
 
 	@Override
 	public void run() {
