@@ -52,7 +52,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.START_GSDRIVE_DISCOVERY, new InitTask());
 		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_DISCOVERY_STATUS, new ModuleStatusTask());
 		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_CONFIG, new ReadModuleDataTask());
-		plcCommands.put(PlcCommands.Command.GET_SET_WORKING_DIRECTORY, new ReadModuleNameTask());
+		plcCommands.put(PlcCommands.Command.GET_SET_WORKING_DIRECTORY, new GetSetWorkingDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.CHANGE_WORKING_DIRECTORY, new ChangeWorkingDirectoryCommand());
 
 		plcCommands.put(PlcCommands.Command.DELETE_DATA, new ResetTask());

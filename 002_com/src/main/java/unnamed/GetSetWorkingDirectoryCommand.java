@@ -8,7 +8,7 @@ import java.util.Vector;
  * Runs GET_SET_WORKING_DIRECTORY: data holds the module address, the name length and the name;
  * a length of 0 only reads the current directory. The reply data is the CPU's working directory.
  */
-public class ReadModuleNameTask extends BaseCommand {
+public class GetSetWorkingDirectoryCommand extends BaseCommand {
 
 	@Override
 	public void run() {
