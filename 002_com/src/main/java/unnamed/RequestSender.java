@@ -55,7 +55,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.GET_SET_WORKING_DIRECTORY, new GetSetWorkingDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.CHANGE_WORKING_DIRECTORY, new ChangeWorkingDirectoryCommand());
 
-		plcCommands.put(PlcCommands.Command.DELETE_DATA, new ResetTask());
+		plcCommands.put(PlcCommands.Command.DELETE_DATA, new DeleteDataCommand());
 		plcCommands.put(PlcCommands.Command.CREATE_DIRECTORY, new CreateDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.DELETE_DIRECTORY, new DeleteDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.FIND_FILE, new LookupTask());

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Runs DELETE_DATA: deletes a file on the CPU's drive. Data holds the module address (null for the CPU), the path length and the path. Replies 0
  * when the CPU reports success, 1 when it refuses and 8 when no answer comes.
  */
-public class ResetTask extends BaseCommand {
+public class DeleteDataCommand extends BaseCommand {
 
 	@Override
 	public void run() {
