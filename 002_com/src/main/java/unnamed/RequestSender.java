@@ -59,7 +59,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.CREATE_DIRECTORY, new CreateDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.DELETE_DIRECTORY, new DeleteDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.FIND_FILE, new LookupTask());
-		plcCommands.put(PlcCommands.Command.GET_FILE, new ReadModuleIdTask());
+		plcCommands.put(PlcCommands.Command.GET_FILE, new GetFileCommand());
 		plcCommands.put(PlcCommands.Command.PUT_FILE, new FileInfoTask());
 
 		plcCommands.put(PlcCommands.Command.SEND_A_CHUNK, new PollStatusTask());

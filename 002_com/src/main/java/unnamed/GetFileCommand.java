@@ -9,7 +9,7 @@ import java.util.Vector;
  * success the reply data is [transaction id, file size], and the chunks are then read with
  * RECEIVE_A_CHUNK.
  */
-public class ReadModuleIdTask extends BaseCommand {
+public class GetFileCommand extends BaseCommand {
 
 	@Override
 	public void run() {
