@@ -60,7 +60,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.DELETE_DIRECTORY, new DeleteDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.FIND_FILE, new LookupTask());
 		plcCommands.put(PlcCommands.Command.GET_FILE, new GetFileCommand());
-		plcCommands.put(PlcCommands.Command.PUT_FILE, new FileInfoTask());
+		plcCommands.put(PlcCommands.Command.PUT_FILE, new PutFileCommand());
 
 		plcCommands.put(PlcCommands.Command.SEND_A_CHUNK, new PollStatusTask());
 		plcCommands.put(PlcCommands.Command.RECEIVE_A_CHUNK, new SeekRecordTask());

@@ -4,7 +4,7 @@ import com.renlalio.comm.data.ModuleAddress;
 
 import java.util.Vector;
 
-public class FileInfoTask extends BaseCommand {
+public class PutFileCommand extends BaseCommand {
 	@Override
 	public void run() {
 		Response t = new Response();
