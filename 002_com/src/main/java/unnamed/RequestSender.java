@@ -62,7 +62,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.GET_FILE, new GetFileCommand());
 		plcCommands.put(PlcCommands.Command.PUT_FILE, new PutFileCommand());
 
-		plcCommands.put(PlcCommands.Command.SEND_A_CHUNK, new PollStatusTask());
+		plcCommands.put(PlcCommands.Command.SEND_A_CHUNK, new SendChunkCommand());
 		plcCommands.put(PlcCommands.Command.RECEIVE_A_CHUNK, new SeekRecordTask());
 
 		plcCommands.put(PlcCommands.Command.UPDATE_DATA_INFO, new WriteValueCommand());

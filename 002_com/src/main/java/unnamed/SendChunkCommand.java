@@ -8,7 +8,7 @@ import java.util.Vector;
  * Sends one chunk and repeats while the device reports busy, sleeping for the time the device
  * returns between attempts.
  */
-public class PollStatusTask extends BaseCommand {
+public class SendChunkCommand extends BaseCommand {
 	@Override
 	public void run() {
 		SendChunkResponse chunkRsp = null;
