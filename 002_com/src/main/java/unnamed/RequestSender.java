@@ -63,7 +63,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.PUT_FILE, new PutFileCommand());
 
 		plcCommands.put(PlcCommands.Command.SEND_A_CHUNK, new SendChunkCommand());
-		plcCommands.put(PlcCommands.Command.RECEIVE_A_CHUNK, new SeekRecordTask());
+		plcCommands.put(PlcCommands.Command.RECEIVE_A_CHUNK, new ReceiveChunkCommand());
 
 		plcCommands.put(PlcCommands.Command.UPDATE_DATA_INFO, new WriteValueCommand());
 		plcCommands.put(PlcCommands.Command.UPDATE_IND_DATA_INFO, new WriteLongArrayCommand());

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Receives one chunk of a session. Responses carrying an earlier chunk id are skipped by reading
  * further messages.
  */
-public class SeekRecordTask extends BaseCommand {
+public class ReceiveChunkCommand extends BaseCommand {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run() {
