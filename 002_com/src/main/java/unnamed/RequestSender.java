@@ -72,7 +72,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY, new WriteBlockTask());
 
 		plcCommands.put(PlcCommands.Command.SCAN_REMOTE_COMMAND, new ReadSettingTask());
-		plcCommands.put(PlcCommands.Command.CONFIGURE_HISTOGRAM, new ReadRtcTask());
+		plcCommands.put(PlcCommands.Command.CONFIGURE_HISTOGRAM, new ConfigureHistogramCommand());
 
 		plcCommands.put(PlcCommands.Command.START_STOP_HISTOGRAM, new ReadSamplesCommand());
 		plcCommands.put(PlcCommands.Command.GET_HISTOGRAM_DATA, new ReadBlockTask());

@@ -7,7 +7,7 @@ import java.util.Vector;
  * count or rate, the start/stop tag's system id and the target system ids. Replies 0 when the CPU
  * accepts the configuration.
  */
-public class ReadRtcTask extends BaseCommand {
+public class ConfigureHistogramCommand extends BaseCommand {
 
 	@Override
 	public void run() {
