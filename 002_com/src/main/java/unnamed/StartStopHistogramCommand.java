@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ReadSamplesCommand extends BaseCommand {
+public class StartStopHistogramCommand extends BaseCommand {
     @Override
     public void run() {
 		
