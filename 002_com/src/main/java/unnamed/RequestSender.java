@@ -75,7 +75,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.CONFIGURE_HISTOGRAM, new ConfigureHistogramCommand());
 
 		plcCommands.put(PlcCommands.Command.START_STOP_HISTOGRAM, new StartStopHistogramCommand());
-		plcCommands.put(PlcCommands.Command.GET_HISTOGRAM_DATA, new ReadBlockTask());
+		plcCommands.put(PlcCommands.Command.GET_HISTOGRAM_DATA, new GetHistogramDataCommand());
 		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ReadRecordTask());
 		plcCommands.put(PlcCommands.Command.GET_MOD_CONFIG_VERSION, new GetVersionTask());
 		plcCommands.put(PlcCommands.Command.GET_IM_FIRMWARE_VERSION, new ReadFirmwareVersionTask());

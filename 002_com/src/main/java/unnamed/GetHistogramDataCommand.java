@@ -6,7 +6,7 @@ import java.util.Vector;
  * Runs GET_HISTOGRAM_DATA: data holds the data type, the sample sequence and the sample count. On
  * success the reply data is [data type, sample sequence, samples read, sample bytes].
  */
-public class ReadBlockTask extends BaseCommand {
+public class GetHistogramDataCommand extends BaseCommand {
 
 	@Override
 	public void run() {
