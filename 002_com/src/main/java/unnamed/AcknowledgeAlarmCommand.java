@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Runs ACKNOWLEDGE_ALARM for the alarm id given as data. Replies 0 when the CPU accepts it.
  */
-public class PlcStatusTask extends BaseCommand {
+public class AcknowledgeAlarmCommand extends BaseCommand {
 
 	@Override
 	public void run() {
