@@ -6,7 +6,7 @@ import java.util.Vector;
  * Runs QUERY_HISTORICAL_ALARM_DATA for the alarm system id given as data (a Long). On success the
  * reply data is the history payload as sent by the CPU.
  */
-public class ListTask extends BaseCommand {
+public class QueryAlarmHistoryCommand extends BaseCommand {
 
 	@Override
 	public void run() {
