@@ -6,7 +6,7 @@ import java.util.Vector;
  * Runs CLEAR_HISTORICAL_ALARM_DATA for the alarm system id given as data (a Long). Replies 0 once
  * the CPU answers.
  */
-public class PingTask extends BaseCommand {
+public class ClearAlarmHistoryCommand extends BaseCommand {
 
 	@Override
 	public void run() {
