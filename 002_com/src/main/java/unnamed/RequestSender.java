@@ -47,7 +47,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.SET_MODULE, new ResetTask2());
 		plcCommands.put(PlcCommands.Command.GET_PORT_CONFIG, new ReadChannelTask());
 		plcCommands.put(PlcCommands.Command.SET_PORT_CONFIG, new SetPortModeTask());
-		plcCommands.put(PlcCommands.Command.CLEAR_ERROR_LOG, new SetModeTask());
+		plcCommands.put(PlcCommands.Command.CLEAR_ERROR_LOG, new ClearErrorLogCommand());
 
 		plcCommands.put(PlcCommands.Command.START_GSDRIVE_DISCOVERY, new InitTask());
 		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_DISCOVERY_STATUS, new ModuleStatusTask());

@@ -8,7 +8,7 @@ import java.util.Vector;
  * UPDATE_DATA_INFO request, which leaves the CPU's mode as it is. The reply is 0 when the CPU has
  * taken every entry, 1 when it refuses one and 8 when no answer comes.
  */
-public class SetModeTask extends BaseCommand {
+public class ClearErrorLogCommand extends BaseCommand {
 
 	@Override
 	public void run() {
