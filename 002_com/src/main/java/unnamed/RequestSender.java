@@ -84,7 +84,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.ACKNOWLEDGE_ALARM, new AcknowledgeAlarmCommand());
 		plcCommands.put(PlcCommands.Command.QUERY_HISTORICAL_ALARM_DATA, new QueryAlarmHistoryCommand());
 		plcCommands.put(PlcCommands.Command.CLEAR_HISTORICAL_ALARM_DATA, new ClearAlarmHistoryCommand());
-		plcCommands.put(PlcCommands.Command.SIMULATOR_CONTROL, new ClearTask());
+		plcCommands.put(PlcCommands.Command.SIMULATOR_CONTROL, new SimulatorControlCommand());
 	}
 
 	public static void closeSession(Object o) {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Sends a simulator control command. Any SimulatorControlResponse counts as success, a wrong type
  * gives 1, and no reply gives 8.
  */
-public class ClearTask extends BaseCommand {
+public class SimulatorControlCommand extends BaseCommand {
 
 	@Override
 	public void run() {
