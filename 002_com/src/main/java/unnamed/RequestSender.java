@@ -26,7 +26,7 @@ public abstract class RequestSender implements Runnable {
 
 		plcCommands.put(PlcCommands.Command.QUERY_FORCE_DATA, new EnabledStatesTask());
 		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ReadRecordTask());
-		plcCommands.put(PlcCommands.Command.RESET, new GetStatusTask());
+		plcCommands.put(PlcCommands.Command.RESET, new ResetCommand());
 		plcCommands.put(PlcCommands.Command.RETRIEVE_IO_CONFIG, new IoInventory());
 		plcCommands.put(PlcCommands.Command.RETRIEVE_MODULE_INFO, new GetModuleInfoTask());
 		plcCommands.put(PlcCommands.Command.START_SYSTEM_DISCOVERY, new DiscoverSystemCommand());

@@ -4,7 +4,7 @@ package unnamed;
  * Sends a reset request. Replies 0 on success, 900 on a device result code, 1 on a wrong reply
  * type and 904 on no reply.
  */
-public class GetStatusTask extends BaseCommand {
+public class ResetCommand extends BaseCommand {
 	@Override
 	public void run() {					
 		Response t = new Response();		
