@@ -12,7 +12,7 @@ import java.util.List;
  * This thread reads a CPU variable and returns
  * the result to the callback.
  */
-public class GetWatchdogTask extends BaseCommand {
+public class GetCpuVariableCommand extends BaseCommand {
 
     /**
      * Start processing the operation.
