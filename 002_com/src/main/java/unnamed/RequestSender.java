@@ -40,7 +40,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.FIRMWARE_DOWNLOAD_DONE, new WriteTask());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_CONTROL, new ReadDataTask());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_FILE_AVAILABLE, new GetBusyStatusTask());
-		plcCommands.put(PlcCommands.Command.SET_CPU_MODE, new EventWaitTask());
+		plcCommands.put(PlcCommands.Command.SET_CPU_MODE, new SetCpuModeCommand());
 
 		plcCommands.put(PlcCommands.Command.SET_CPU_VARIABLE, new WriteParameterTask());
 		plcCommands.put(PlcCommands.Command.GET_CPU_VARIABLE, new GetCpuVariableCommand());

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives system events; EventWaitTask compares each event's system mode.
+ * Receives system events; SetCpuModeCommand compares each event's system mode.
  */
 public interface SystemEventListener 
 {

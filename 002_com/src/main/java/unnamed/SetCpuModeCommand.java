@@ -8,7 +8,7 @@ import java.util.Vector;
  * Requests a CPU mode change and replies with the result. It then waits up to 3 seconds for a
  * heartbeat event reporting the requested mode.
  */
-public class EventWaitTask extends BaseCommand 
+public class SetCpuModeCommand extends BaseCommand 
                            implements SystemEventListener {
 	private int eventMode;
 	
