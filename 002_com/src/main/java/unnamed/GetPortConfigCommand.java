@@ -8,7 +8,7 @@ import java.util.Vector;
  * Runs GET_PORT_CONFIG: data holds the module address, the port and the module id. On success the
  * reply data is [configuration size, configuration bytes].
  */
-public class ReadChannelTask extends BaseCommand {
+public class GetPortConfigCommand extends BaseCommand {
 
 	@Override
 	public void run() {
