@@ -6,7 +6,7 @@ import unnamed.RouteSource.Route;
  * Runs GET_SYSTEM_DISCOVERY_STATUS, on the route of the RouteSource given as data if any. A valid
  * answer replies 0 with the discovery state as data (0 when discovery is done); anything else 1.
  */
-public class ReadRouteTask extends BaseCommand {
+public class GetSystemDiscoveryStatusCommand extends BaseCommand {
 
 	@Override
 	public void run() {
