@@ -17,7 +17,7 @@ public abstract class RequestSender implements Runnable {
 	
 	private static HashMap<PlcCommands.Command, BaseCommand> plcCommands = new HashMap<PlcCommands.Command, BaseCommand>();
 	static {
-		plcCommands.put(PlcCommands.Command.SET_DATA_GROUP_CONTENT, new QueryChannelTask());
+		plcCommands.put(PlcCommands.Command.SET_DATA_GROUP_CONTENT, new SetDataGroupContentCommand());
 		plcCommands.put(PlcCommands.Command.GET_DATA_GROUP_INFO, new ReadSubscriptionTask());
 		plcCommands.put(PlcCommands.Command.SET_IND_DATA_GROUP_CONTENT, new QueryChannelStateTask());
 		plcCommands.put(PlcCommands.Command.GET_IND_DATA_GROUP_INFO, new ReadSettingsTask());

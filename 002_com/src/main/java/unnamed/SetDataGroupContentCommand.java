@@ -6,7 +6,7 @@ import java.util.Vector;
  * Sets data group contents. On success the reply carries the group id and system-id count echoed
  * by the device.
  */
-public class QueryChannelTask extends BaseCommand {
+public class SetDataGroupContentCommand extends BaseCommand {
 
 	@Override
 	@SuppressWarnings("unchecked")
