@@ -6,7 +6,7 @@ import java.util.Vector;
  * Sets individual data group contents. On success the reply carries the group id and entity count
  * echoed by the device.
  */
-public class QueryChannelStateTask extends BaseCommand {
+public class SetIndDataGroupContentCommand extends BaseCommand {
 
 	@Override
 	@SuppressWarnings("unchecked")
