@@ -18,7 +18,7 @@ public abstract class RequestSender implements Runnable {
 	private static HashMap<PlcCommands.Command, BaseCommand> plcCommands = new HashMap<PlcCommands.Command, BaseCommand>();
 	static {
 		plcCommands.put(PlcCommands.Command.SET_DATA_GROUP_CONTENT, new SetDataGroupContentCommand());
-		plcCommands.put(PlcCommands.Command.GET_DATA_GROUP_INFO, new ReadSubscriptionTask());
+		plcCommands.put(PlcCommands.Command.GET_DATA_GROUP_INFO, new GetDataGroupInfoCommand());
 		plcCommands.put(PlcCommands.Command.SET_IND_DATA_GROUP_CONTENT, new SetIndDataGroupContentCommand());
 		plcCommands.put(PlcCommands.Command.GET_IND_DATA_GROUP_INFO, new ReadSettingsTask());
 		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
