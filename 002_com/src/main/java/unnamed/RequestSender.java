@@ -20,7 +20,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.SET_DATA_GROUP_CONTENT, new SetDataGroupContentCommand());
 		plcCommands.put(PlcCommands.Command.GET_DATA_GROUP_INFO, new GetDataGroupInfoCommand());
 		plcCommands.put(PlcCommands.Command.SET_IND_DATA_GROUP_CONTENT, new SetIndDataGroupContentCommand());
-		plcCommands.put(PlcCommands.Command.GET_IND_DATA_GROUP_INFO, new ReadSettingsTask());
+		plcCommands.put(PlcCommands.Command.GET_IND_DATA_GROUP_INFO, new GetIndDataGroupInfoCommand());
 		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
 		plcCommands.put(PlcCommands.Command.VALIDATE_SYSTEM_ID, new ReadLongArrayCommand());
 

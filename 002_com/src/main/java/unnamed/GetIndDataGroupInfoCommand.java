@@ -7,9 +7,9 @@ import java.util.Vector;
  * id, value count, value bytes] and the reply status is the CPU's group status, so that a
  * monitor can still use the values the CPU sent with an error.
  */
-public class ReadSettingsTask extends BaseCommand {
+public class GetIndDataGroupInfoCommand extends BaseCommand {
 
-	public ReadSettingsTask() {
+	public GetIndDataGroupInfoCommand() {
 		super(true);
 	}
 
