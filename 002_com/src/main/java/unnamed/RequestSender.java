@@ -22,7 +22,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.SET_IND_DATA_GROUP_CONTENT, new SetIndDataGroupContentCommand());
 		plcCommands.put(PlcCommands.Command.GET_IND_DATA_GROUP_INFO, new GetIndDataGroupInfoCommand());
 		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
-		plcCommands.put(PlcCommands.Command.VALIDATE_SYSTEM_ID, new ReadLongArrayCommand());
+		plcCommands.put(PlcCommands.Command.VALIDATE_SYSTEM_ID, new ValidateSystemIdCommand());
 
 		plcCommands.put(PlcCommands.Command.QUERY_FORCE_DATA, new EnabledStatesTask());
 		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ReadRecordTask());

@@ -31,7 +31,7 @@ public class WriteLongArrayCommand extends BaseCommand {
 
 		Message message = connection.exchange(request);
 		
-		// A missing reply reports 1 here, where ReadLongArrayCommand reports 904.
+		// A missing reply reports 1 here, where ValidateSystemIdCommand reports 904.
 		if(message != null)
 		{
 			if(message instanceof UpdateIndDataInfoResponse)

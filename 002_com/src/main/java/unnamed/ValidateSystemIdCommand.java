@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ReadLongArrayCommand extends BaseCommand {
+public class ValidateSystemIdCommand extends BaseCommand {
         
     @Override
     public void run() {
