@@ -25,7 +25,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.VALIDATE_SYSTEM_ID, new ValidateSystemIdCommand());
 
 		plcCommands.put(PlcCommands.Command.QUERY_FORCE_DATA, new EnabledStatesTask());
-		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ReadRecordTask());
+		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ModuleControlCommand());
 		plcCommands.put(PlcCommands.Command.RESET, new ResetCommand());
 		plcCommands.put(PlcCommands.Command.RETRIEVE_IO_CONFIG, new IoInventory());
 		plcCommands.put(PlcCommands.Command.RETRIEVE_MODULE_INFO, new GetModuleInfoTask());
@@ -76,7 +76,7 @@ public abstract class RequestSender implements Runnable {
 
 		plcCommands.put(PlcCommands.Command.START_STOP_HISTOGRAM, new StartStopHistogramCommand());
 		plcCommands.put(PlcCommands.Command.GET_HISTOGRAM_DATA, new GetHistogramDataCommand());
-		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ReadRecordTask());
+		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ModuleControlCommand());
 		plcCommands.put(PlcCommands.Command.GET_MOD_CONFIG_VERSION, new GetVersionTask());
 		plcCommands.put(PlcCommands.Command.GET_IM_FIRMWARE_VERSION, new ReadFirmwareVersionTask());
 		plcCommands.put(PlcCommands.Command.QUERY_ACTIVE_ALARM_DATA, new ReadAlarmsTask());

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Sends a control command to one module and replies with the response's value list.
  */
-public class ReadRecordTask extends BaseCommand {
+public class ModuleControlCommand extends BaseCommand {
 	@Override
 	public void run() {
 		Response t = new Response();		
