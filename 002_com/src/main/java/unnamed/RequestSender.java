@@ -31,7 +31,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.RETRIEVE_MODULE_INFO, new GetModuleInfoTask());
 		plcCommands.put(PlcCommands.Command.START_SYSTEM_DISCOVERY, new DiscoverSystemCommand());
 		plcCommands.put(PlcCommands.Command.GET_SYSTEM_DISCOVERY_STATUS, new GetSystemDiscoveryStatusCommand());
-		plcCommands.put(PlcCommands.Command.START_PROJECT_DOWNLOAD, new DownloadFileTask());
+		plcCommands.put(PlcCommands.Command.START_PROJECT_DOWNLOAD, new StartProjectDownloadCommand());
 
 		plcCommands.put(PlcCommands.Command.PROJECT_DOWNLOAD_DONE, new EnableChannelTask());
 		plcCommands.put(PlcCommands.Command.START_PROJECT_UPLOAD, new ReadFileListTask());

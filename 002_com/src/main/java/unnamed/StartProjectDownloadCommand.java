@@ -6,7 +6,7 @@ import java.util.Vector;
  * Starts a project load without a module route. Data holds volume, packaging, SRAM, speed, user id
  * length, and optionally the user id.
  */
-public class DownloadFileTask extends BaseCommand {
+public class StartProjectDownloadCommand extends BaseCommand {
 
 	@Override
 	@SuppressWarnings("unchecked")
