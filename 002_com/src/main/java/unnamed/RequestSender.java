@@ -33,7 +33,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.GET_SYSTEM_DISCOVERY_STATUS, new GetSystemDiscoveryStatusCommand());
 		plcCommands.put(PlcCommands.Command.START_PROJECT_DOWNLOAD, new StartProjectDownloadCommand());
 
-		plcCommands.put(PlcCommands.Command.PROJECT_DOWNLOAD_DONE, new EnableChannelTask());
+		plcCommands.put(PlcCommands.Command.PROJECT_DOWNLOAD_DONE, new ProjectDownloadDoneCommand());
 		plcCommands.put(PlcCommands.Command.START_PROJECT_UPLOAD, new ReadFileListTask());
 		plcCommands.put(PlcCommands.Command.PROJECT_UPLOAD_DONE, new DisableChannelTask());
 		plcCommands.put(PlcCommands.Command.START_FIRMWARE_DOWNLOAD, new UploadFileTask());
