@@ -6,7 +6,7 @@ import java.util.Vector;
  * Starts a project load with first field 1. Volume goes second, packaging fourth, and the third
  * and fifth fields are 0.
  */
-public class ReadFileListTask extends BaseCommand
+public class StartProjectUploadCommand extends BaseCommand
 {
 	@Override
 	@SuppressWarnings("unchecked")
