@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-//TODO: this class is duplicate code of the DisableChannelTask - refactor by making a class to do the similar work or the two have a common parent class to a third class which contains the common code 
+//TODO: this class is duplicate code of the ProjectUploadDoneCommand - refactor by making a class to do the similar work or the two have a common parent class to a third class which contains the common code 
 public class ProjectDownloadDoneCommand extends BaseCommand {	
 	/**
 	 * Sends project-load-complete with mode 0. The third session entry, a hex string, is read only

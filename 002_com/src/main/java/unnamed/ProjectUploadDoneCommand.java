@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 //TODO: this class is duplicate code of the ProjectDownloadDoneCommand - refactor by making a class to do the similar work or the two have a common parent class to a third class which contains the common code 
-public class DisableChannelTask extends BaseCommand {	
+public class ProjectUploadDoneCommand extends BaseCommand {	
 	/**
 	 * Same request as the enable task but with mode 1. The hex string at index 2 is read only when
 	 * the second value is positive.
