@@ -36,7 +36,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.PROJECT_DOWNLOAD_DONE, new ProjectDownloadDoneCommand());
 		plcCommands.put(PlcCommands.Command.START_PROJECT_UPLOAD, new StartProjectUploadCommand());
 		plcCommands.put(PlcCommands.Command.PROJECT_UPLOAD_DONE, new ProjectUploadDoneCommand());
-		plcCommands.put(PlcCommands.Command.START_FIRMWARE_DOWNLOAD, new UploadFileTask());
+		plcCommands.put(PlcCommands.Command.START_FIRMWARE_DOWNLOAD, new StartFirmwareDownloadCommand());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_DOWNLOAD_DONE, new WriteTask());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_CONTROL, new ReadDataTask());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_FILE_AVAILABLE, new GetBusyStatusTask());

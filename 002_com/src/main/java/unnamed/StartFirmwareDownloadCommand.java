@@ -9,7 +9,7 @@ import java.util.Vector;
  * Starts a project load to the module's location. Data holds volume, packaging, SRAM, speed,
  * module info, user id length, and optionally the user id.
  */
-public class UploadFileTask extends BaseCommand {
+public class StartFirmwareDownloadCommand extends BaseCommand {
 
 	@Override
 	@SuppressWarnings("unchecked")
