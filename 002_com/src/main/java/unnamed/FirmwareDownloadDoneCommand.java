@@ -9,7 +9,7 @@ import java.util.Vector;
  * path of the firmware file sent. It ends the load on the module's route as PROJECT_LOAD_COMPLETE
  * does for a project, and replies with the status the module gives.
  */
-public class WriteTask extends BaseCommand {
+public class FirmwareDownloadDoneCommand extends BaseCommand {
 
 	@Override
 	public void run() {
