@@ -38,7 +38,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.PROJECT_UPLOAD_DONE, new ProjectUploadDoneCommand());
 		plcCommands.put(PlcCommands.Command.START_FIRMWARE_DOWNLOAD, new StartFirmwareDownloadCommand());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_DOWNLOAD_DONE, new FirmwareDownloadDoneCommand());
-		plcCommands.put(PlcCommands.Command.FIRMWARE_CONTROL, new ReadDataTask());
+		plcCommands.put(PlcCommands.Command.FIRMWARE_CONTROL, new FirmwareControlCommand());
 		plcCommands.put(PlcCommands.Command.FIRMWARE_FILE_AVAILABLE, new GetBusyStatusTask());
 		plcCommands.put(PlcCommands.Command.SET_CPU_MODE, new SetCpuModeCommand());
 

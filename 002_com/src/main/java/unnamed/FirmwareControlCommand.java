@@ -8,7 +8,7 @@ import java.util.Vector;
  * Runs FIRMWARE_CONTROL: sends SET_MODULE to the module whose address is given as data, and
  * replies 0 when the module takes it.
  */
-public class ReadDataTask extends BaseCommand {
+public class FirmwareControlCommand extends BaseCommand {
 
 	@Override
 	public void run() {
