@@ -71,7 +71,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
 		plcCommands.put(PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY, new WriteBlockTask());
 
-		plcCommands.put(PlcCommands.Command.SCAN_REMOTE_COMMAND, new ReadSettingTask());
+		plcCommands.put(PlcCommands.Command.SCAN_REMOTE_COMMAND, new ScanRemoteCommandHandler());
 		plcCommands.put(PlcCommands.Command.CONFIGURE_HISTOGRAM, new ConfigureHistogramCommand());
 
 		plcCommands.put(PlcCommands.Command.START_STOP_HISTOGRAM, new StartStopHistogramCommand());

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ReadSettingTask extends BaseCommand {
+public class ScanRemoteCommandHandler extends BaseCommand {
 	@Override
 	public void run() {
 		Response t = new Response();
