@@ -1,6 +1,6 @@
 package com.renlalio.common.model.plc.px;
 
-import com.renlalio.common.model.DataLoggerSearchResult;
+import com.renlalio.common.model.ModuleOverlayIcon;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.ResourceUsageKeeper;
@@ -66,7 +66,7 @@ public abstract class PxCouplerModule extends PxModule implements PxHeadModule {
      */
     @Override
     protected Icon loadCardImage() {
-        DataLoggerSearchResult icon = new DataLoggerSearchResult(super.loadCardImage(), new Rectangle[] {}, new Color[] {});
+        ModuleOverlayIcon icon = new ModuleOverlayIcon(super.loadCardImage(), new Rectangle[] {}, new Color[] {});
 
         /* Create icons that contains only the DIP switch */
         Point dipLocation = getDipPinLocations().get(0);
@@ -74,7 +74,7 @@ public abstract class PxCouplerModule extends PxModule implements PxHeadModule {
         icon.paintIcon(null, dipImage.getGraphics(), -dipLocation.x, -dipLocation.y);
 
         // The wrapper now holds the cropped DIP image. updateIcon casts the icon to
-        // DataLoggerSearchResult, so this type must be kept.
+        // ModuleOverlayIcon, so this type must be kept.
         icon.setIcon(new ImageIcon(dipImage));
         return icon;
     }
@@ -92,7 +92,7 @@ public abstract class PxCouplerModule extends PxModule implements PxHeadModule {
      * @param gn    the group number
      */
     public void updateIcon(Icon icon, int gn) {
-        DataLoggerSearchResult dlsr = (DataLoggerSearchResult) icon;
+        ModuleOverlayIcon dlsr = (ModuleOverlayIcon) icon;
         List<AffineTransform> transforms = new ArrayList<>();
         Dimension dim = dlsr.getPreferredSize();
         Point prev = new Point();

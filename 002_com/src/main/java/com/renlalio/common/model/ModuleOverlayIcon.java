@@ -17,7 +17,7 @@ import javax.swing.Icon;
  * image (e.g. a DIP switch pad) for each transform. The transforms apply one after another, each
  * from where the one before left the overlay.
  */
-public class DataLoggerSearchResult implements Icon {
+public class ModuleOverlayIcon implements Icon {
     private final Icon base;
     private final Rectangle[] areas;
     private final Color[] colors;
@@ -29,7 +29,7 @@ public class DataLoggerSearchResult implements Icon {
      * @param areas  rectangles to fill over the card image
      * @param colors the color of each rectangle
      */
-    public DataLoggerSearchResult(Icon base, Rectangle[] areas, Color[] colors) {
+    public ModuleOverlayIcon(Icon base, Rectangle[] areas, Color[] colors) {
         this.base = base;
         this.areas = areas;
         this.colors = colors;
