@@ -36,7 +36,7 @@ public class ProgramConverter {
         if (program == null || program.sizeOfRungs() == 0) {
             try {
                 return GuiRllProgram.createDefault();
-            } catch (PlainItem e) {
+            } catch (RungLimitException e) {
                 return null;
             }
         }
@@ -50,7 +50,7 @@ public class ProgramConverter {
         GuiRllProgram rungs = null;
         try {
             rungs = new GuiRllProgram(size, columnCount);
-        } catch (PlainItem e) {
+        } catch (RungLimitException e) {
             return null;
         }
         int rungNumber = 0;
@@ -145,7 +145,7 @@ public class ProgramConverter {
             // save converted rung
             try {
                 program.addRung(xmlRung);
-            } catch (PlainItem e) {
+            } catch (RungLimitException e) {
                 // ignore
             }
         }

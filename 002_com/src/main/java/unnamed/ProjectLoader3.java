@@ -296,7 +296,7 @@ public class ProjectLoader3 implements Runnable {
                         task.setProgram(GuiRllProgram.createDefault());
                         task.setInvalid(true);
                         missingTaskNames += "\n" + task.getTaskName();
-                    } catch (PlainItem ex) { }
+                    } catch (RungLimitException ex) { }
                 }
                 CompileError cErr = new CompileError(null,
                     CompileError.ErrorCode.TASK_MISSING_PROGRAM,

@@ -33,7 +33,7 @@ import unnamed.AbstractLink;
 import unnamed.AppLogger;
 import unnamed.Diff;
 import unnamed.LadderNode;
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.ProgramDiffer;
 import unnamed.RungEditor;
 import unnamed.TreeLink;
@@ -107,7 +107,7 @@ public class ProjectActions extends AppAction {
                           i < cnt; i++)
                         newRungs.addRung(program.getRung(i));
                   }
-                  catch (PlainItem e) {
+                  catch (RungLimitException e) {
                      // A failure here fails the whole format, so the outer group is cancelled.
                      throw new IllegalStateException(e);
                   }

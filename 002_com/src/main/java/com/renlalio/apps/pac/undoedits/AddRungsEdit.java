@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.swing.undo.CannotRedoException;
 
 import unnamed.ResourceLoader;
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.RungEditor;
 
 public class AddRungsEdit extends LadderRungEdit
@@ -62,14 +62,14 @@ public class AddRungsEdit extends LadderRungEdit
 	{
 		try
 		{
-			// addRungs throws PlainItem when the rung limit is hit; the user is shown the error
+			// addRungs throws RungLimitException when the rung limit is hit; the user is shown the error
 			// and the redo fails without running super.redo.
 			ladder.addRungs(rungs);
 			super.redo();
 
 			ClipboardAction.updateAllEnabled();
 		}
-		catch (PlainItem e)
+		catch (RungLimitException e)
 		{
 			RungEditor.showRungLimitError(findLadderEditor());
 			throw new CannotRedoException();

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import javax.swing.undo.CannotRedoException;
 
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.ResourceLoader;
 import unnamed.RungEditor;
 
@@ -88,8 +88,8 @@ public class AddSubrungUndoEdit2 extends LadderRungEdit {
 				ladder.reinsertRung(rungI);
 			// Editor rows below each insert point move down by one to follow the reinserted rungs.
 			findLadderEditor().getGrid().getEditor().shiftRungRows(rungNumbers, 1);
-		} catch (PlainItem me) {
-			// A PlainItem from reinsertion or shifting is shown as the rung-limit error. Redo then
+		} catch (RungLimitException me) {
+			// A RungLimitException from reinsertion or shifting is shown as the rung-limit error. Redo then
 			// fails before super.redo runs.
 			RungEditor.showRungLimitError(findLadderEditor());
 			throw new CannotRedoException();

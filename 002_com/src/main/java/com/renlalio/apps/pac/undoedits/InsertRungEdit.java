@@ -12,7 +12,7 @@ import java.util.Vector;
 import javax.swing.undo.CannotRedoException;
 
 import unnamed.ResourceLoader;
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.RungEditor;
 
 /**
@@ -105,7 +105,7 @@ public class InsertRungEdit extends LadderRungEdit
 			{
 				success = ladder.addRungs(rungs);
 			}
-			catch (PlainItem e)
+			catch (RungLimitException e)
 			{
 				RungEditor.showRungLimitError(findLadderEditor());
 				throw new CannotRedoException();

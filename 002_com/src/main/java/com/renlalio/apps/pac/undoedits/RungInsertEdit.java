@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import javax.swing.undo.CannotRedoException;
 
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.ResourceLoader;
 import unnamed.RungEditor;
 
@@ -171,7 +171,7 @@ public class RungInsertEdit extends LadderRungEdit
 				}
 			}
 		}
-		catch (PlainItem e)
+		catch (RungLimitException e)
 		{
 			RungEditor.showRungLimitError(findLadderEditor());
 			

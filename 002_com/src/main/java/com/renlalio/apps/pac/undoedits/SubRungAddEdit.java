@@ -6,7 +6,7 @@ import com.renlalio.common.model.rll.GuiRllRung;
 
 import javax.swing.undo.CannotRedoException;
 
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.ResourceLoader;
 import unnamed.RungEditor;
 
@@ -63,7 +63,7 @@ public class SubRungAddEdit extends LadderRungEdit
 				throw new CannotRedoException();
 			}
 		}
-		catch (PlainItem e)
+		catch (RungLimitException e)
 		{
 			RungEditor.showRungLimitError(findLadderEditor());
 			

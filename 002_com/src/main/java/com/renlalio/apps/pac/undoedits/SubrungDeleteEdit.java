@@ -21,7 +21,7 @@ import java.util.Vector;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.ResourceLoader;
 import unnamed.RungEditor;
 import unnamed.TagManager2;
@@ -152,7 +152,7 @@ public class SubrungDeleteEdit extends LadderRungEdit {
             isOk = ladder.insertRung(rung, index);
          }
       }
-      catch (PlainItem x) {
+      catch (RungLimitException x) {
          RungEditor.clearDriveInstructionFlags(rungs);
          throw new CannotUndoException();
       }

@@ -66,7 +66,7 @@ import unnamed.ConnectionState;
 import unnamed.EthernetPortRegistry;
 import unnamed.HsNamedModuleRegistry;
 import unnamed.HubModuleRegistry;
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.ProjectDataIO;
 import unnamed.ProjectExportFacade;
 import unnamed.ProjectSessionFactory;
@@ -919,10 +919,10 @@ public class ProjectManager implements RetentiveSizeListener, PropertyChangeList
 	private AdcTask newTask(String lblText) {
 		final AdcTask task = new AdcTask(lblText, "", System.getProperty("user.name"));
 		try {
-			// If creating the default program throws PlainItem, the task is returned without a
+			// If creating the default program throws RungLimitException, the task is returned without a
 			// program.
 			task.setProgram(GuiRllProgram.createDefault());
-		}catch (PlainItem err) {
+		}catch (RungLimitException err) {
 		}
 		return task;
 	}

@@ -8,7 +8,7 @@ import java.util.Date;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 
 /**
  * The <code>AdcLibraryProgram</code> class is the model
@@ -40,13 +40,13 @@ public class AdcLibraryProgram implements Copyable
      */
     public AdcLibraryProgram()
     {
-        // If GuiRllProgram construction throws PlainItem, the program stays null, so getProgram
+        // If GuiRllProgram construction throws RungLimitException, the program stays null, so getProgram
         // can return null. The create time is set either way.
         try
         {
             program = new GuiRllProgram(0);
         }
-        catch (PlainItem ex)
+        catch (RungLimitException ex)
         {
             // ignored
         }

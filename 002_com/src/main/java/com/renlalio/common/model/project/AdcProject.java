@@ -55,7 +55,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 
 import unnamed.AppLogger;
 import unnamed.FileUtils2;
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 import unnamed.TagDictionary;
 import unnamed.TagManager2;
 
@@ -849,7 +849,7 @@ public class AdcProject extends PropertyChangeBase implements Copyable, Comparab
 		try {
 			GuiRllProgram pgm = GuiRllProgram.createDefault();
 			task.setProgram(pgm);
-		} catch (PlainItem e) {
+		} catch (RungLimitException e) {
 			// the task is added without a default program
 		}
 		this.addTask(task);

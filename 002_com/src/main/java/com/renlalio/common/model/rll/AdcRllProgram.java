@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import javax.xml.bind.annotation.XmlElement;
 
 import unnamed.LadderNode;
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 
 /**
  * This class is for ADC "Main" Ladder Logic program
@@ -247,7 +247,7 @@ public class AdcRllProgram implements Copyable {
 	 * 
 	 * @param newRung The new Rung Object to add
 	 */
-	public boolean addRung(AdcRllRung newRung) throws PlainItem {
+	public boolean addRung(AdcRllRung newRung) throws RungLimitException {
 		// The rung is appended as is; rung numbers are not adjusted and order is not checked.
 		return getRungs().add(newRung);
 	}
@@ -258,7 +258,7 @@ public class AdcRllProgram implements Copyable {
 	 * @param rungIndex The index to add the new rung at
 	 * @param newRung   The new Rung Object to add
 	 */
-	public void addRung(int rungIndex, AdcRllRung newRung) throws PlainItem {
+	public void addRung(int rungIndex, AdcRllRung newRung) throws RungLimitException {
 		// An exception such as an out-of-range index is printed and rethrown, so the caller is
 		// told the rung was not inserted.
 		try {

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
-import unnamed.PlainItem;
+import unnamed.RungLimitException;
 
 public class GuiRllProgram extends AdcRllProgram
 {
@@ -39,7 +39,7 @@ public class GuiRllProgram extends AdcRllProgram
 	private int programmedRungCount = -1;
 	private int trimmedRungCount = -1;
 
-	public static GuiRllProgram createDefault() throws PlainItem
+	public static GuiRllProgram createDefault() throws RungLimitException
 	{
 		return new GuiRllProgram ( AdcSystem.getInitRungs(), AppSettings.getLastElementPosition());
 	}
@@ -48,19 +48,19 @@ public class GuiRllProgram extends AdcRllProgram
 	{
 	}
 
-	public GuiRllProgram(int numRungs) throws PlainItem
+	public GuiRllProgram(int numRungs) throws RungLimitException
 	{
 		this(numRungs, AppSettings.getLastElementPosition());
 	}
 
 	/**
-	 * Throws PlainItem when numRungs exceeds maxRungCount. Zero or fewer gives no rungs. Each rung
+	 * Throws RungLimitException when numRungs exceeds maxRungCount. Zero or fewer gives no rungs. Each rung
 	 * is numbered by its position.
 	 */
-	public GuiRllProgram(int numRungs, int elementCount) throws PlainItem
+	public GuiRllProgram(int numRungs, int elementCount) throws RungLimitException
 	{
 		if (numRungs > maxRungCount) {
-			throw new PlainItem();
+			throw new RungLimitException();
 		}
 
 		Vector rungs = this.getRungs();
@@ -81,21 +81,21 @@ public class GuiRllProgram extends AdcRllProgram
 	}
 
 	@Override
-	public boolean addRung(AdcRllRung rung) throws PlainItem
+	public boolean addRung(AdcRllRung rung) throws RungLimitException
 	{
-		// A program already holding maxRungCount rungs rejects the add with PlainItem.
+		// A program already holding maxRungCount rungs rejects the add with RungLimitException.
 		if (this.sizeOfRungs() >= maxRungCount) {
-			throw new PlainItem();
+			throw new RungLimitException();
 		}
 
 		return super.addRung(rung);
 	}
 
 	@Override
-	public void addRung(int index, AdcRllRung rung) throws PlainItem
+	public void addRung(int index, AdcRllRung rung) throws RungLimitException
 	{
 		if (this.sizeOfRungs() >= maxRungCount) {
-			throw new PlainItem();
+			throw new RungLimitException();
 		}
 
 		super.addRung(index, rung);
@@ -105,9 +105,9 @@ public class GuiRllProgram extends AdcRllProgram
 	 * Inserts the rung at the position reported by indexOfRung(rung).
 	 *
 	 * @param rung
-	 * @throws PlainItem
+	 * @throws RungLimitException
 	 */
-	public boolean reinsertRung( GuiRllRung rung ) throws PlainItem
+	public boolean reinsertRung( GuiRllRung rung ) throws RungLimitException
 	{
 		final int index = indexOfRung( rung );
 		return insertRung( rung, index );
@@ -117,7 +117,7 @@ public class GuiRllProgram extends AdcRllProgram
 	 * A null rung is skipped and returns false. A main rung shifts the rung numbers after it. A
 	 * sub rung shifts sub-rung numbers only when the next rung is also a sub rung.
 	 */
-	public boolean insertRung(GuiRllRung rung, int index) throws PlainItem
+	public boolean insertRung(GuiRllRung rung, int index) throws RungLimitException
 	{
 		boolean wasInserted = false;
 
@@ -144,7 +144,7 @@ public class GuiRllProgram extends AdcRllProgram
 		return wasInserted;
 	}
 
-	public boolean addRungs(Vector<GuiRllRung> rungs) throws PlainItem
+	public boolean addRungs(Vector<GuiRllRung> rungs) throws RungLimitException
 	{
 		boolean wereRungsAdded = false;
 
@@ -154,7 +154,7 @@ public class GuiRllProgram extends AdcRllProgram
 			// The whole batch is checked first, so nothing is added when the total would exceed
 			// maxRungCount.
 			if ((this.sizeOfRungs() + vectorSize) > maxRungCount) {
-				throw new PlainItem();
+				throw new RungLimitException();
 			}
 			else
 			{
@@ -181,7 +181,7 @@ public class GuiRllProgram extends AdcRllProgram
 	}
 
 
-	public boolean insertRungs(Vector<GuiRllRung> rungs, int index) throws PlainItem
+	public boolean insertRungs(Vector<GuiRllRung> rungs, int index) throws RungLimitException
 	{
 		boolean wereRungsInserted = false;
 
@@ -189,7 +189,7 @@ public class GuiRllProgram extends AdcRllProgram
 
 		if (vectorSize > 0) {
 			if ((this.sizeOfRungs() + vectorSize) > maxRungCount) {
-				throw new PlainItem();
+				throw new RungLimitException();
 			}
 			else
 			{

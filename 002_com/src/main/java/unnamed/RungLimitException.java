@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Thrown when a ladder program would get more rungs than it may hold.
  */
-public class PlainItem extends Exception
+public class RungLimitException extends Exception
 {
-    public PlainItem()
+    public RungLimitException()
     {
         super("The rung limit of the program has been reached");
     }
