@@ -172,11 +172,11 @@ public class TagCsvExchange {
 						// Either the project or an earlier structure record in this file must
 						// supply the element.
 						if (foundTag == null) {
-							throw new NamedItem("<html>A Structure Element with the name (" + pk.tagName + ") was not found in the tag database.<br>"
+							throw new TagImportException("<html>A Structure Element with the name (" + pk.tagName + ") was not found in the tag database.<br>"
 									+ "Note that if the structure does not already exist then the record must appear before its elements in the import file.</html>");
 						}
 						if (!foundTag.isStructureElement()) {
-							throw new NamedItem("A tag with the System ID (" + getSystemIdValue(pk) + ") was found in the tag database, "
+							throw new TagImportException("A tag with the System ID (" + getSystemIdValue(pk) + ") was found in the tag database, "
 									+ "but it is not a structure element");
 						}
 					} else {
@@ -188,12 +188,12 @@ public class TagCsvExchange {
 						if (tag != null) {
 							// The structure type of a record is held in its units field.
 							if (tag.isStructure() && !tag.getStructureTypeName().equals(pk.units)) {
-								throw new NamedItem("System ID (" + describeSystemId(pk) + ") matches a tag of a different structure type");
+								throw new TagImportException("System ID (" + describeSystemId(pk) + ") matches a tag of a different structure type");
 							}
 
 							// If name and sysid don't match then something's not right here
 							if (tagByName != null && tag != tagByName) {
-								throw new NamedItem("System ID or I/O address (" + describeSystemId(pk) + ") and Tag Name (" + pk.tagName + ") match two different tags");
+								throw new TagImportException("System ID or I/O address (" + describeSystemId(pk) + ") and Tag Name (" + pk.tagName + ") match two different tags");
 							}
 						}
 					}
@@ -204,7 +204,7 @@ public class TagCsvExchange {
 						// Make sure the data types are compatible, ie any type in the category can be changed
 						if (!(dataTypeExisting == pk.dataType && tag.getStructureTypeName().equals(pk.units))
 								&& Arrays.stream(allowedConversions).noneMatch(type -> type == pk.dataType) && !pk.hasBitIndex()) {
-							throw new NamedItem("Cannot convert tag type \"" + AdcTag.getDisplayDataType(tag.getDataType()) +
+							throw new TagImportException("Cannot convert tag type \"" + AdcTag.getDisplayDataType(tag.getDataType()) +
 									"\" to \"" + AdcTag.getDisplayDataType(pk.dataType) + "\"");
 						}
 
@@ -230,10 +230,10 @@ public class TagCsvExchange {
 						// These checks compare against records already imported from this file and
 						// are skipped for bit records.
 						if (tagD != null && !tagD.getTagName().equals(pk.tagName)) {
-							throw new NamedItem("Already imported a tag with the same system id but named " + tagD.getTagName());
+							throw new TagImportException("Already imported a tag with the same system id but named " + tagD.getTagName());
 						}
 						else if (bitTag != null && systemId != null && !bitTag.getSystemId().equals(systemId)) {
-							throw new NamedItem("Already imported a tag with the same name but with system id " + bitTag.getSystemId());
+							throw new TagImportException("Already imported a tag with the same name but with system id " + bitTag.getSystemId());
 						}
 					}
 
@@ -241,10 +241,10 @@ public class TagCsvExchange {
 					if ((tagD != null) && !pk.hasBitIndex() && !pk.isArrayElement) {
 
 						// Modify the element of the tag for 1D tags
-						if (!TagUtils.isArrayTag(tagD)) throw new NamedItem("Already imported this tag");
-						if (pk.column > tagD.getNumCols()) throw new NamedItem("The Column Number ("+pk.column+") is greater than the number of columns in this array");
+						if (!TagUtils.isArrayTag(tagD)) throw new TagImportException("Already imported this tag");
+						if (pk.column > tagD.getNumCols()) throw new TagImportException("The Column Number ("+pk.column+") is greater than the number of columns in this array");
 						if (TagUtils.is2DArrayType(pk.dataType) && pk.row > tagD.getNumRows())
-								throw new NamedItem("The Row Number ("+pk.row+") is greater than the number of rows in this array");
+								throw new TagImportException("The Row Number ("+pk.row+") is greater than the number of rows in this array");
 						// Row 0 (a one-dimensional array) counts as the first row. Row 2, column 3
 						// of a four-column array gives BOW index (2-1)*4+3-1 = 6 and element (1,
 						// 2).
@@ -261,9 +261,9 @@ public class TagCsvExchange {
 					if (TagUtils.isAnyArrayType(pk.dataType))
 					{
 						if (pk.columns == 0)
-							throw new NamedItem(systemId + " is an array type. \"Number of Columns\" is required");
+							throw new TagImportException(systemId + " is an array type. \"Number of Columns\" is required");
 						if (TagUtils.is2DArrayType(pk.dataType) && pk.rows == 0)
-							throw new NamedItem(systemId + " is a 2 dimensional array type. \"Number of Rows\" is required");
+							throw new TagImportException(systemId + " is a 2 dimensional array type. \"Number of Rows\" is required");
 						initialValue = TagUtils.createArrayDataType(pk.dataType, pk.rows, pk.columns, pk.initialValue == null ? null : pk.initialValue.toString(), pk.stringLength);
 					}
 
@@ -271,12 +271,12 @@ public class TagCsvExchange {
 					if (pk.isStructure()) {
 						if (pk.units.length() == 0) {
 							String msg = "Tag " + pk.tagName + " is a structure, but the \"Structure Type\" name is missing, so it cannot be created.";
-							throw new NamedItem(msg);
+							throw new TagImportException(msg);
 						}
 						// Each dot-separated part of the name is limited to 32 characters; "A.B"
 						// checks A and B separately.
 						if (Stream.of(pk.tagName.split("[.]")).anyMatch(part -> part.length() > 32)) {
-							throw new NamedItem("Structure name '" + pk.tagName + "' exceeds the maximum length of 32 characters.");
+							throw new TagImportException("Structure name '" + pk.tagName + "' exceeds the maximum length of 32 characters.");
 						}
 						try {
 							// A structure reuses the system id collected for its name, otherwise a
@@ -317,7 +317,7 @@ public class TagCsvExchange {
 							tagDict.addTag(structTag);
 							continue;
 						} catch (IllegalArgumentException ex) {
-							throw new NamedItem(ex.getMessage());
+							throw new TagImportException(ex.getMessage());
 						}
 					}
 
@@ -329,11 +329,11 @@ public class TagCsvExchange {
 
 						try {
 							// A non-numeric Modbus address throws NumberFormatException, which is
-							// an IllegalArgumentException, so it is reported through NamedItem
+							// an IllegalArgumentException, so it is reported through TagImportException
 							// like a range error.
 							elemTag.AdjustModbusRange(Integer.valueOf(pk.modbusAddress), reservation);
 						} catch (IllegalArgumentException ex) {
-							throw new NamedItem(ex.getMessage());
+							throw new TagImportException(ex.getMessage());
 						}
 
 						AdcTag structureTag = (AdcTag) tagDict.getTagByName(elemTag.getStructureName());
@@ -344,7 +344,7 @@ public class TagCsvExchange {
 						try {
 							newTag.AdjustModbusRange(Integer.valueOf(pk.modbusAddress), reservation);
 						} catch (IllegalArgumentException ex) {
-							throw new NamedItem(ex.getMessage());
+							throw new TagImportException(ex.getMessage());
 						}
 
 						tagDict.addTag(newTag);
@@ -442,7 +442,7 @@ public class TagCsvExchange {
 	}
 
 	// Read the records of an exported Tags CSV File into a list
-	private List<TagRecord> readRecords(String filePath, TagDictionary tagnameDictionary, boolean symbolsOnly) throws IOException, NamedItem {
+	private List<TagRecord> readRecords(String filePath, TagDictionary tagnameDictionary, boolean symbolsOnly) throws IOException, TagImportException {
 		List<TagRecord> records = new ArrayList<>();
 
 		// Open the stream and read the file
@@ -452,7 +452,7 @@ public class TagCsvExchange {
 
 			// Versions above 5 are rejected; this class writes versions 2 to 5.
 			if (fileVersion > 5) {
-				throw new NamedItem("Unrecognized file version " + fileVersion + ". Please try again with a newer version of Software.");
+				throw new TagImportException("Unrecognized file version " + fileVersion + ". Please try again with a newer version of Software.");
 			}
 
 			String[] tokens;
@@ -474,7 +474,7 @@ public class TagCsvExchange {
 		return records;
 	}
 
-	private void resolveUdsDefinitions(List<TagRecord> records) throws NamedItem {
+	private void resolveUdsDefinitions(List<TagRecord> records) throws TagImportException {
 		Map<Integer, UDS> uds = new LinkedHashMap<>();
 
 		for (Iterator<TagRecord> iterator = records.iterator(); iterator.hasNext();)
@@ -510,7 +510,7 @@ public class TagCsvExchange {
 			if ((project_uds = udsInProject.getStructure(struct_name)) == null) {
 				udsInProject.addDefinition(uds.get(key));
 			} else if (!import_uds.equals(project_uds)) {
-				throw new NamedItem("User structure '" + struct_name + "' exists in the project but is not identical.");
+				throw new TagImportException("User structure '" + struct_name + "' exists in the project but is not identical.");
 			}
 		}
 	}
@@ -925,7 +925,7 @@ public class TagCsvExchange {
 	}
 
 	// Determine whether the tag represented by pk is to be imported on the current pass
-	private boolean isImportable(TagDictionary tagnameDictionary, TagRecord pk, int fileMajor, int pass, boolean remotesOnly) throws NamedItem {
+	private boolean isImportable(TagDictionary tagnameDictionary, TagRecord pk, int fileMajor, int pass, boolean remotesOnly) throws TagImportException {
 		// The ternary applies to the whole && chain. Plain records without an I/O address are
 		// skipped on pass 1, and everything else (structures, members, I/O tags) on pass 2, so
 		// each record is handled in exactly one pass.
@@ -940,7 +940,7 @@ public class TagCsvExchange {
 			return (!TagUtils.isSimpleType(dataType) && !TagUtils.isSysBoolType(dataType)) ||
 					(remotesOnly && findExistingTag(pk, tagnameDictionary) != null);
 		} else if (fileMajor == 2) {
-			if (remotesOnly) throw new NamedItem("isImportable called with fileMajorVersion==2.  This should have already been caught.");
+			if (remotesOnly) throw new TagImportException("isImportable called with fileMajorVersion==2.  This should have already been caught.");
 		} else if (fileMajor == 3) {
 			return (!TagUtils.isSimpleType(dataType) && !TagUtils.isSysBoolType(dataType)) ||
 					(remotesOnly && (pk.ioAddress == null || tagnameDictionary.getTagByIoAddress(pk.ioAddress.getIOAddressString()) != null));}

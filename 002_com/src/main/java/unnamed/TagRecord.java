@@ -69,7 +69,7 @@ class TagRecord {
 	private boolean udsRetentive;
 	private int udsStrLength = 15;
 
-	public TagRecord(TagCsvExchange tagTable, String[] split, int ver, int udsIdx, boolean alwaysAssociatedWithOpb430) throws NamedItem {
+	public TagRecord(TagCsvExchange tagTable, String[] split, int ver, int udsIdx, boolean alwaysAssociatedWithOpb430) throws TagImportException {
 		this.tagTable = tagTable;
 		this.udsIndex = udsIdx;
 
@@ -152,13 +152,13 @@ class TagRecord {
 	 * structure with that name. That structure must already be registered, so its definition row
 	 * has to come first.
 	 */
-	public void registerUds(Map<Integer, UDS> map) throws NamedItem {
+	public void registerUds(Map<Integer, UDS> map) throws TagImportException {
 		// The stream can be consumed only once, so exactly one branch uses it, through either
 		// count or findFirst.
 		Stream<UDS> s = map.values().stream().filter(n->n.getName().equals(udsName));
 		if (udsElementName == null) {
 			if (s.count() > 0)
-				throw new NamedItem("The name '" + udsName + "' is already used by another user structure.");
+				throw new TagImportException("The name '" + udsName + "' is already used by another user structure.");
 
 			UDS block = new UDS(udsName, udsComment, new ArrayList<>(), false);
 			map.put(udsIndex, block);
@@ -166,7 +166,7 @@ class TagRecord {
 		else {
 			UDS block = s.findFirst().orElse(null);
 			if (block == null)
-				throw new NamedItem("User structure '" + udsName + "' is not defined.");
+				throw new TagImportException("User structure '" + udsName + "' is not defined.");
 
 			UDS.UDSField field = new UDS.UDSField();
 			field.setName(udsElementName);
@@ -234,7 +234,7 @@ class TagRecord {
 	 * Column 0 may carry "(n)" row and column suffixes, which are stripped and stored. A
 	 * NumberFormatException here comes from an unclosed bracket or a non-numeric bit suffix.
 	 */
-	private void parseSystemId(String[] split) throws NamedItem {
+	private void parseSystemId(String[] split) throws TagImportException {
 		String sysIdString = split[0];
 
 		if (sysIdString != null && !sysIdString.isEmpty()) {
@@ -245,24 +245,24 @@ class TagRecord {
 				base = parser.tagName;
 
 				if (!parser.isInRange())
-					throw new NamedItem("Row number or column number in System ID is out of range");
+					throw new TagImportException("Row number or column number in System ID is out of range");
 
 				this.row = parser.row;
 				this.column = parser.column;
 			}
 			catch (NumberFormatException ex) {
-				throw new NamedItem("Row number or column number in System ID is not a number");
+				throw new TagImportException("Row number or column number in System ID is not a number");
 			}
 
 			systemId = new AdcTagSystemId(base);
 		}
 	}
 
-	private void parseTagName(String[] split) throws NamedItem {
+	private void parseTagName(String[] split) throws TagImportException {
 		String name = split[1];
 
 		if (name == null || name.length() == 0)
-			throw new NamedItem("Tag name is required");
+			throw new TagImportException("Tag name is required");
 
 		// For an array type, a name with no index or with empty "()" is flagged as an array
 		// element.
@@ -277,7 +277,7 @@ class TagRecord {
 			parser = new TagNameParser(split[1]);
 		}
 		catch (NumberFormatException ex) {
-			throw new NamedItem("Row number or column number in tag name is not a number");
+			throw new TagImportException("Row number or column number in tag name is not a number");
 		}
 		tagName = parser.tagName;
 
@@ -288,7 +288,7 @@ class TagRecord {
 				ioAddress != null && ioAddress.toString().equals(tagName)) &&   // tag named after its I/O address
 			!TagUtils.isValidTagPath(tagName, true, true) &&   // check for disallowed chars in main part of tag expression
 			!parseBooleanOr(split[18], false))
-			throw new NamedItem("Tag name '" + tagName + "' contains disallowed characters " +
+			throw new TagImportException("Tag name '" + tagName + "' contains disallowed characters " +
 				"from '" + IpAddressUtils.Punctuation.joinSymbols(" ") + "'");
 
 		int type;
@@ -301,7 +301,7 @@ class TagRecord {
 			Integer t = tagTable.getDataTypeByName(tagName);
 
 			if (t == null)
-				throw new NamedItem("Data type is missing");
+				throw new TagImportException("Data type is missing");
 
 			type = t;
 		}
@@ -315,7 +315,7 @@ class TagRecord {
 			tagTable.putSystemId(tagName, systemId);
 		else if (ioAddress != null) {
 			if (!TagUtils.isSimpleType(type))
-				throw new NamedItem("Invalid data type for the I/O address");
+				throw new TagImportException("Invalid data type for the I/O address");
 
 			if (ioAddress.getSpace() == IOAddress.AddressSpace.Native) {
 				systemId = new AdcTagSystemId(ioAddress.getIOAddressString());
@@ -323,14 +323,14 @@ class TagRecord {
 			}
 		}
 		else if (TagUtils.isSimpleType(type))
-			throw new NamedItem("I/O address is required");
+			throw new TagImportException("I/O address is required");
 
 		if (systemId != null && !TagUtils.isUntypedOrSame(tagName, systemId.getSysId()))
-			throw new NamedItem("Tag name cannot look like the System Id of a different tag");
+			throw new TagImportException("Tag name cannot look like the System Id of a different tag");
 
 		try {
 			if (!parser.isInRange())
-				throw new NamedItem("Row number or column number in tag name is out of range");
+				throw new TagImportException("Row number or column number in tag name is out of range");
 
 			// Row and column taken from the system ID take precedence over those in the tag name.
 			if (row == 0 && column == 0) {
@@ -339,11 +339,11 @@ class TagRecord {
 			}
 		}
 		catch (NumberFormatException ex) {
-			throw new NamedItem("Row number or column number in tag name is not a number");
+			throw new TagImportException("Row number or column number in tag name is not a number");
 		}
 	}
 
-	private boolean validateDataType(String[] split, boolean alwaysAssociatedWithOpb430, int ver) throws NamedItem {
+	private boolean validateDataType(String[] split, boolean alwaysAssociatedWithOpb430, int ver) throws TagImportException {
 		if (split[1].contains(bitStartBracketChar) && bitSuffixAllowed)
 			return true;
 
@@ -351,33 +351,33 @@ class TagRecord {
 		// 3 and later read column 16. Version 1 leaves the type at 0, which is rejected below.
 		if (ver == 0) {
 			if (systemId == null)
-				throw new NamedItem("System ID is required for this version of file");
+				throw new TagImportException("System ID is required for this version of file");
 
 			dataType = AdcTagDefine.TagDataType.getEnum(systemId.getSysId()).getTypeNumber();
 		}
 		else if (ver == 2)
-			throw new NamedItem("A Basic CSV file does not contain the \"Data Type\" column, " +
+			throw new TagImportException("A Basic CSV file does not contain the \"Data Type\" column, " +
 				"which is necessary for import. Please use an \"Extended\" CSV File.");
 		else if (ver >= 3)
 			dataType = AdcTagDefine.TagDataType.getEnum(split[16]).getTypeNumber();
 
 		if (dataType == 0)
-			throw new NamedItem("Unknown or missing data type");
+			throw new TagImportException("Unknown or missing data type");
 
 		if (!alwaysAssociatedWithOpb430 && (TagUtils.isSimpleType(dataType) || TagUtils.isSysBoolType(dataType)))
 			return false;
 
 		if (TagUtils.isTimerOrCounterType(dataType) && systemId == null)
-			throw new NamedItem("System ID is required");
+			throw new TagImportException("System ID is required");
 
 		return true;
 	}
 
-	private void validateArraySize(String[] split) throws NamedItem {
+	private void validateArraySize(String[] split) throws TagImportException {
 		if (TagUtils.isAnyArrayType(dataType)) {
 			columns = parseIntOr(split[8], 1, "Number of Columns");
 			if (columns < 1 || columns > maxColumns)
-				throw new NamedItem("Number of Columns must be at least 1 and at most " + maxColumns);
+				throw new TagImportException("Number of Columns must be at least 1 and at most " + maxColumns);
 
 			// For 2-D arrays the limit applies to the product, e.g. 10 columns by 20 rows gives
 			// 200 cells. For 1-D arrays rows stays 0.
@@ -386,13 +386,13 @@ class TagRecord {
 			if (TagUtils.is2DArrayType(dataType)) {
 				rows = parseIntOr(split[7], 1, "Number of Rows");
 				if (rows < 1 || rows > maxRows)
-					throw new NamedItem("Number of Rows must be at least 1 and at most " + maxRows);
+					throw new TagImportException("Number of Rows must be at least 1 and at most " + maxRows);
 
 				cells *= rows;
 			}
 
 			if (cells > maxCells)
-				throw new NamedItem("Number of Cells must be at most " + maxCells);
+				throw new TagImportException("Number of Cells must be at most " + maxCells);
 		}
 	}
 
@@ -400,7 +400,7 @@ class TagRecord {
 	 * This step uses stringLength and remoteAccess, so validateModbusAddress and parseFlags must
 	 * run first.
 	 */
-	private void parseInitialValue(String[] split) throws NamedItem {
+	private void parseInitialValue(String[] split) throws TagImportException {
 		String value = split[3];
 
 		if (value != null && value.trim().isEmpty())
@@ -414,11 +414,11 @@ class TagRecord {
 				this.initialValue.setRemoteAccess(remoteAccess);
 		}
 		catch (IllegalArgumentException e) {
-			throw new NamedItem("The Initial Value is out of range for this type.");
+			throw new TagImportException("The Initial Value is out of range for this type.");
 		}
 	}
 
-	private void parseInitialForceValue(String[] split) throws NamedItem {
+	private void parseInitialForceValue(String[] split) throws TagImportException {
 		if (TagUtils.isAnyArrayType(dataType) ||
 			TagUtils.isStructureType(dataType) ||
 			TagUtils.isStringType(dataType))
@@ -434,7 +434,7 @@ class TagRecord {
 				dataType, forcedValue, stringLength);
 		}
 		catch (IllegalArgumentException e) {
-			throw new NamedItem("The Initial Force Value is out of range for this type.");
+			throw new TagImportException("The Initial Force Value is out of range for this type.");
 		}
 	}
 
@@ -455,7 +455,7 @@ class TagRecord {
 		visible = parseBooleanOr(split[18], true);
 	}
 
-	private void validateModbusAddress(String[] split) throws NamedItem {
+	private void validateModbusAddress(String[] split) throws TagImportException {
 		if (!TagUtils.isStructureType(dataType))
 			this.modbusAddress = parseIntOr(split[4], 0, "Starting Modbus address");
 		
@@ -467,19 +467,19 @@ class TagRecord {
 		if (this.modbusAddress != 0) {
 			if (!AdcModbusAddress.IsAddressValid(dataType, modbusAddress)) {
 				int base = AdcModbusAddress.getBaseAddress(dataType);
-				throw new NamedItem("Starting Modbus address (" + modbusAddress + ") is out of range. (min: " +
+				throw new TagImportException("Starting Modbus address (" + modbusAddress + ") is out of range. (min: " +
 					(base + 1) + ", max: " + (base + 65536) + ")");
 			}
 		}
 
 		if (TagUtils.isStringType(dataType) && stringLength > maxStringLength)
-			throw new NamedItem("Declared string length (" + stringLength + ") exceeds maximum (" + maxStringLength + ")");
+			throw new TagImportException("Declared string length (" + stringLength + ") exceeds maximum (" + maxStringLength + ")");
 
 		if (TagUtils.isStringType(dataType) && stringLength < 1)
-			throw new NamedItem("Declared string length (" + stringLength + ") is less than 1");
+			throw new TagImportException("Declared string length (" + stringLength + ") is less than 1");
 	}
 
-	private void parseIoAddress(String[] split) throws NamedItem {
+	private void parseIoAddress(String[] split) throws TagImportException {
 		wiringLabel = split[9].trim();
 		checkMaxLength(wiringLabel, maxWiringLabel, "Wiring Label");
 
@@ -496,27 +496,27 @@ class TagRecord {
 			// same type. A system ID of only the base type leaves ioAddress null.
 			if (TagUtils.isSimpleType(dataType)) {
 				if (systemId == null)
-					throw new NamedItem("I/O address is required");
+					throw new TagImportException("I/O address is required");
 				else if (sysIdType == dataType) {
 					String id = systemId.getSysId();
 					try {
 						ioAddress = new IOAddress(id);
 					}
 					catch (Exception ex) {
-						throw new NamedItem("Invalid I/O address: " + id);
+						throw new TagImportException("Invalid I/O address: " + id);
 					}
 				}
 				else if (TagUtils.toBaseType(dataType) != sysIdType)
-					throw new NamedItem("System ID is incompatible with tag type");
+					throw new TagImportException("System ID is incompatible with tag type");
 			}
 		}
 		else {
 			ioAddress = new IOAddress(addr);
 
 			if (ioAddress.getTypeNumber() != dataType)
-				throw new NamedItem("Invalid I/O address for data type");
+				throw new TagImportException("Invalid I/O address for data type");
 			if (systemId != null && ioAddress.getSysIdTypeNumber() != sysIdType)
-				throw new NamedItem("Invalid system ID for I/O address");
+				throw new TagImportException("Invalid system ID for I/O address");
 		}
 
 		units = split[17].trim();
@@ -538,21 +538,21 @@ class TagRecord {
 	 * A blank value returns the default. When the default is null, a blank value fails parsing and
 	 * reports "not a number". For example, " " with a default of 1 gives 1.
 	 */
-	private int parseIntOr(String value, Integer defaultValue, String name) throws NamedItem {
+	private int parseIntOr(String value, Integer defaultValue, String name) throws TagImportException {
 		try {
 			return (value == null || value.trim().isEmpty()) &&
 				defaultValue != null ? defaultValue : Integer.parseInt(value);
 		} catch (NumberFormatException ex) {
-			throw new NamedItem(name + " (" + value + ") is not a number");
+			throw new TagImportException(name + " (" + value + ") is not a number");
 		}
 	}
 
-	private void checkMaxLength(String text, int maxLength, String name) throws NamedItem {
+	private void checkMaxLength(String text, int maxLength, String name) throws TagImportException {
 		int len;
 
 		// Null text passes the check.
 		if (text != null && (len = text.length()) > maxLength)
-			throw new NamedItem("Length of " + name + " (" + len + " characters) " +
+			throw new TagImportException("Length of " + name + " (" + len + " characters) " +
 				"exceeds maximum (" + maxLength + " characters)");
 	}
 
@@ -566,7 +566,7 @@ class TagRecord {
 		public int column;
 		public int row;
 
-		public TagNameParser(String tName) throws NamedItem {
+		public TagNameParser(String tName) throws TagImportException {
 			tagName = tName;
 
 			// Strip a trailing bit index suffix.
@@ -593,7 +593,7 @@ class TagRecord {
 			}
 		}
 
-		private int parseSuffixNumber(String name) throws NamedItem {
+		private int parseSuffixNumber(String name) throws TagImportException {
 			int number = 0;
 
 			// Empty "()" is removed and yields 0.

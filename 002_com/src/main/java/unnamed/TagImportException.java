@@ -3,9 +3,9 @@ package unnamed;
 /**
  * A record of a tag import file that cannot be imported; the message tells the user why.
  */
-public class NamedItem extends Exception
+public class TagImportException extends Exception
 {
-    public NamedItem(String message)
+    public TagImportException(String message)
     {
         super(message);
     }
