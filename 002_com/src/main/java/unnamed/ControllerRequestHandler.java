@@ -404,7 +404,7 @@ public class ControllerRequestHandler
 
     private Envelope transferStatus( Message request ) 
     {
-        TransferStatusResponse2 c = (TransferStatusResponse2) request;
+        HmiTransferStatusRequest c = (HmiTransferStatusRequest) request;
         Envelope co = new Envelope();
 
         short slot = -1;
@@ -413,7 +413,7 @@ public class ControllerRequestHandler
         {
             slot = SessionController.getStatus(c.getBlockSize());
         }
-        co.message = new TransferStatusRequest2(c.getTarget(), slot, c.getChecksum(), c.getBlockSize());
+        co.message = new HmiTransferStatusResponse(c.getTarget(), slot, c.getChecksum(), c.getBlockSize());
 
         return co;
     }

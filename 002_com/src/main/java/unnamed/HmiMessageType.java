@@ -4,8 +4,8 @@ import java.util.function.Function;
 
 /**
  * Message ids of the HMI group. Requests share group 0x10 and responses 0x90. The TRANSFER_STATUS
- * classes are named the other way round: TransferStatusResponse2 is the request and
- * TransferStatusRequest2 the response.
+ * classes are named the other way round: HmiTransferStatusRequest is the request and
+ * HmiTransferStatusResponse the response.
  */
 public enum HmiMessageType implements Message.MessageDefinition {
     GET_INFO          (0x01, GetInfoRequest::new,          GetInfoResponse::new),
@@ -17,7 +17,7 @@ public enum HmiMessageType implements Message.MessageDefinition {
     DISCONNECT        (0x07, DisconnectRequest::new,       DisconnectResponse::new),
     PROJECT_INFO      (0x08, ProjectInfoRequest::new,      ProjectInfoResponse::new),
     HEARTBEAT         (0x09, HeartbeatRequest::new,        HeartbeatResponse::new),
-    TRANSFER_STATUS   (0x0A, TransferStatusResponse2::new, TransferStatusRequest2::new),
+    TRANSFER_STATUS   (0x0A, HmiTransferStatusRequest::new, HmiTransferStatusResponse::new),
     SIMULATOR_CONTROL (0x0B, SimulatorControlRequest::new, SimulatorControlResponse::new),
     ;
 

@@ -4,8 +4,8 @@ package unnamed;
  * Implements Message.Response. The 16 bytes hold the target at 0 to 5, type short at 6, block size
  * at 8 and checksum at 12.
  */
-public class TransferStatusRequest2 extends Message implements Message.Response {
-  public TransferStatusRequest2(final byte[] target, final short type,
+public class HmiTransferStatusResponse extends Message implements Message.Response {
+  public HmiTransferStatusResponse(final byte[] target, final short type,
       final int checksum, final int blockSize) {
     super(HmiMessageType.TRANSFER_STATUS, 16);
     // initFields takes blockSize before checksum, the reverse of the constructor. Each value still
@@ -13,7 +13,7 @@ public class TransferStatusRequest2 extends Message implements Message.Response 
     this.initFields(target, type, blockSize, checksum);
   }
 
-  public TransferStatusRequest2(final byte[] payload) {
+  public HmiTransferStatusResponse(final byte[] payload) {
     super(HmiMessageType.TRANSFER_STATUS, payload);
   }
 

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Implements Message.Request. It reads the target at 0 to 5, block size at 8 and checksum at 12.
  */
-public class TransferStatusResponse2 extends Message implements Message.Request {
-  public TransferStatusResponse2(final byte[] payload) {
+public class HmiTransferStatusRequest extends Message implements Message.Request {
+  public HmiTransferStatusRequest(final byte[] payload) {
     super(HmiMessageType.TRANSFER_STATUS, payload);
   }
 
