@@ -13,7 +13,7 @@ public class AcknowledgeAlarmCommand extends BaseCommand {
 		Vector<Object> data = (Vector<Object>) session.getData();
 		int alarmId = (Integer) data.get(0);
 
-		Message msg = connection.exchange(new GetSystemIdRequest(alarmId));
+		Message msg = connection.exchange(new AckActiveAlarmRequest(alarmId));
 		if (msg instanceof GetStatusResponse) {
 			reply.setStatus(((GetStatusResponse) msg).isOk() ? 0 : 1);
 		}

@@ -1,14 +1,14 @@
 package unnamed;
 
-public class GetSystemIdRequest extends Message implements Message.Request {
+public class AckActiveAlarmRequest extends Message implements Message.Request {
 
-  public GetSystemIdRequest(int systemId) {
+  public AckActiveAlarmRequest(int systemId) {
     // Four-byte payload holding the system id.
     super(DataMsgType.ACK_ACTIVE_ALARM, 4);
     setSystemId(systemId);
   }
 
-  public GetSystemIdRequest(byte[] buffer) {
+  public AckActiveAlarmRequest(byte[] buffer) {
     super(DataMsgType.ACK_ACTIVE_ALARM, buffer);
   }
 
