@@ -14,8 +14,8 @@ public class AcknowledgeAlarmCommand extends BaseCommand {
 		int alarmId = (Integer) data.get(0);
 
 		Message msg = connection.exchange(new AckActiveAlarmRequest(alarmId));
-		if (msg instanceof GetStatusResponse) {
-			reply.setStatus(((GetStatusResponse) msg).isOk() ? 0 : 1);
+		if (msg instanceof AckActiveAlarmResponse) {
+			reply.setStatus(((AckActiveAlarmResponse) msg).isOk() ? 0 : 1);
 		}
 		sendReply(reply);
 	}

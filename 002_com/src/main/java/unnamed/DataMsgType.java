@@ -25,10 +25,10 @@ public enum DataMsgType implements Message.MessageDefinition {
     GET_HISTOGRAM_DATA       ( 0x42, GetHistogramDataRequest::new,            HistogramDataResponse::new ),
     GET_ACTIVE_ALARM_DATA    ( 0x50, ActiveAlarmDataRequest::new,             ActiveAlarmDataResponse::new ),
     /**
-     * Acknowledging an alarm reuses the AckActiveAlarmRequest and GetStatusResponse parsers instead
+     * Acknowledging an alarm reuses the AckActiveAlarmRequest and AckActiveAlarmResponse parsers instead
      * of types of its own.
      */
-    ACK_ACTIVE_ALARM         ( 0x51, AckActiveAlarmRequest::new,                 GetStatusResponse::new ),
+    ACK_ACTIVE_ALARM         ( 0x51, AckActiveAlarmRequest::new,                 AckActiveAlarmResponse::new ),
     /**
      * Declaration order is not id order; 0x45 is listed after 0x51.
      */

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class GetStatusResponse extends Message implements Message.Response {
+public class AckActiveAlarmResponse extends Message implements Message.Response {
 
-  public GetStatusResponse() {
+  public AckActiveAlarmResponse() {
     // Four-byte payload; only byte 0 is read, as the status.
     super(DataMsgType.ACK_ACTIVE_ALARM, 4);
   }
 
-  public GetStatusResponse(byte[] buffer) {
+  public AckActiveAlarmResponse(byte[] buffer) {
     super(DataMsgType.ACK_ACTIVE_ALARM, buffer);
   }
 
