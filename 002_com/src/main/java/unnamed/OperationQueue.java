@@ -103,7 +103,7 @@ public class OperationQueue extends RequestSender {
 			sendReply(v.getTarget(), v.getListener(), t);
 			return;
 		}
-		new StatusQueryTask(v, mainTransport).run();
+		new DisconnectSessionTask(v, mainTransport).run();
 	}
 
 	private void handleRetrieveUsers(Operation v) {

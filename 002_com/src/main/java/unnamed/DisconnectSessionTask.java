@@ -4,12 +4,12 @@ package unnamed;
  * Runs DISCONNECT on a session's channel. Reply status 1 becomes 0, 2 (not connected) becomes
  * 905, any other code 900, and no reply 904.
  */
-public class StatusQueryTask implements Runnable {
+public class DisconnectSessionTask implements Runnable {
 
 	private Operation request;
 	private Transport executor;
 
-	public StatusQueryTask(Operation request, Transport executor) {
+	public DisconnectSessionTask(Operation request, Transport executor) {
 		this.request = request;
 		this.executor = executor;
 	}
