@@ -91,7 +91,7 @@ public class OperationQueue extends RequestSender {
 				return;
 			}
 		}
-		new FirmwareInfoTask(v, mainTransport, findSession(target), target).run();
+		new ConnectSessionTask(v, mainTransport, findSession(target), target).run();
 	}
 
 	private void handleDisconnect(Operation v) {

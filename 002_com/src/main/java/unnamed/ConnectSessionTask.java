@@ -11,14 +11,14 @@ import java.util.Vector;
  * library and hardware versions, the firmware mode, the firmware project version and the route,
  * and the session's heartbeat is started.
  */
-public class FirmwareInfoTask implements Runnable {
+public class ConnectSessionTask implements Runnable {
 
 	private Operation request;
 	private Transport executor;
 	private ChannelSet channels;
 	private Object target;
 
-	public FirmwareInfoTask(Operation request, Transport executor, ChannelSet channels, Object target) {
+	public ConnectSessionTask(Operation request, Transport executor, ChannelSet channels, Object target) {
 		this.request = request;
 		this.executor = executor;
 		this.channels = channels;
