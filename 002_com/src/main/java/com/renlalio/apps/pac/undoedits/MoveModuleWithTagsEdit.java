@@ -25,7 +25,7 @@ import unnamed.TagUtils;
  * Undo edit that moves one module, with its tags and IO components, from a source slot to a
  * destination slot. Redo applies the move and undo reverses it.
  */
-public class ExpressionField extends AbstractUndoEdit
+public class MoveModuleWithTagsEdit extends AbstractUndoEdit
   {
     AdcPlc modulePlc;
     int srcGroup;
@@ -49,7 +49,7 @@ public class ExpressionField extends AbstractUndoEdit
      * into one list and paired with the module's tags by position. When the counts differ, only
      * the first min(module tags, joined tags) get saved names.
      */
-    public ExpressionField(AdcPlc plc,int srcGroup,int srcChassis,int srcSlot, int dstGroup, int dstChassis, int dstSlot, List<AdcTag> srcTags, List<AdcTag> dstTags)
+    public MoveModuleWithTagsEdit(AdcPlc plc,int srcGroup,int srcChassis,int srcSlot, int dstGroup, int dstChassis, int dstSlot, List<AdcTag> srcTags, List<AdcTag> dstTags)
       {
         this.ioComponents = new TreeMap();
         this.modulePlc = plc;
