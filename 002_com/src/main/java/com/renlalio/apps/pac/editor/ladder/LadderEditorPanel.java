@@ -33,7 +33,7 @@ import javax.swing.event.AncestorListener;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 
-import unnamed.DifferenceNavigator;
+import unnamed.TaskViewController;
 import unnamed.ToggleableLevel;
 import unnamed.ConnectionState;
 import unnamed.TaskIdentifier;
@@ -48,7 +48,7 @@ public class LadderEditorPanel extends JPanel implements StateSavable, ViewListe
     private LadderEditorScrollPane ladderView; //The view showing the ladder editor
     private static LadderEditorPanel activeEditor; //Last activated ladder editor
 
-    private DifferenceNavigator taskController; //handles monitoring and display options
+    private TaskViewController taskController; //handles monitoring and display options
     // of this task
     
     private PropertyChangeListener defaultFormatListener = new PropertyChangeListener() {
@@ -110,7 +110,7 @@ public class LadderEditorPanel extends JPanel implements StateSavable, ViewListe
 
         add(ladderView, BorderLayout.CENTER);
 
-        taskController = new DifferenceNavigator(ladderView.getLadderGrid(),
+        taskController = new TaskViewController(ladderView.getLadderGrid(),
                                    task, isDiffWindow);
         taskController.setLadderView(ladderView);
 

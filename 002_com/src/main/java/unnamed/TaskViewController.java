@@ -15,7 +15,7 @@ import javax.swing.JMenuBar;
  * online and allowed to monitor; a view of a project comparison (difference window) shows a copy
  * of the task and is never monitored. It is the task editor frame's menu bar.
  */
-public class DifferenceNavigator extends JMenuBar implements ToggleableLevel {
+public class TaskViewController extends JMenuBar implements ToggleableLevel {
 
     private final LadderDisplaySettings settings;
     private final AdcTask task;
@@ -25,7 +25,7 @@ public class DifferenceNavigator extends JMenuBar implements ToggleableLevel {
     private boolean monitorEnabled = AppSettings.getEnableMonitor();
     private boolean monitorAllowed = true;
 
-    public DifferenceNavigator(LadderDisplaySettings settings, AdcTask task, boolean differenceWindow) {
+    public TaskViewController(LadderDisplaySettings settings, AdcTask task, boolean differenceWindow) {
         this.settings = settings;
         this.task = task;
         this.differenceWindow = differenceWindow;
