@@ -52,7 +52,7 @@ import unnamed.InstructionEditorPanel;
 import unnamed.Operand;
 import unnamed.TagDataTypeMap;
 import unnamed.DataArrayKind;
-import unnamed.TagListProperty;
+import unnamed.MathFormulaPane;
 import unnamed.ValueControl;
 import unnamed.CheckBoxEditor;
 import unnamed.TagSelectorPanel;
@@ -81,7 +81,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
     private JButton cosButton;
     private ValueButtonGroup angleModeGroup;
     private JRadioButton degreeRadio;
-    private TagListProperty formulaPane;
+    private MathFormulaPane formulaPane;
     private TagSelectorPanel insertTagField;
     private JButton invButton;
     private JButton insertButton;
@@ -408,7 +408,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         // itself is this.formulaPane.
         JScrollPane formulaPane = new JScrollPane();
         formulaPane.setPreferredSize(new Dimension(500, 100));
-        this.formulaPane = new TagListProperty();
+        this.formulaPane = new MathFormulaPane();
         this.formulaPane.addCaretListener(event -> {
             // This is deferred so it runs after the editor has updated the input attributes for
             // the new caret position. A caret inside normal text selects formula mode; any other

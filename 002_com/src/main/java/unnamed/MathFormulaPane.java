@@ -13,7 +13,7 @@ import java.util.Vector;
  * is formula text. The value is the formula as the instruction holds it: a Vector of the text
  * pieces (String) and the tags (AdcDataOperand), in their order.
  */
-public class TagListProperty extends StyledValueTextPane {
+public class MathFormulaPane extends StyledValueTextPane {
 
     /** Index of the tag style among the attribute sets. */
     private static final int TAG_STYLE = 1;
