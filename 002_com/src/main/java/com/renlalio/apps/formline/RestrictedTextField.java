@@ -2,7 +2,7 @@ package com.renlalio.apps.formline;
 
 import com.renlalio.apps.ui.FilteredDocument;
 
-import unnamed.LegacyBase;
+import unnamed.FileNameChars;
 
 /**
  * A document-based customizable edit box widget.
@@ -42,11 +42,11 @@ public class RestrictedTextField extends FilteredDocument {
 	 * @see com.renlalio.apps.ui.FilteredDocument#isValidText(java.lang.String)
 	 */
 	protected boolean isValidText(String text) {
-		// When canonicalOnly is set, text is accepted only if LegacyBase.normalize leaves it
+		// When canonicalOnly is set, text is accepted only if FileNameChars.normalize leaves it
 		// unchanged.
 		return super.isValidText(text)
 			&& ! locked
-			&& (! canonicalOnly || LegacyBase.normalize(text).equals(text));
+			&& (! canonicalOnly || FileNameChars.normalize(text).equals(text));
 	}
 	
 }

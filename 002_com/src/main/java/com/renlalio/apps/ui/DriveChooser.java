@@ -27,7 +27,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.PlainDocument;
 
-import unnamed.LegacyBase;
+import unnamed.FileNameChars;
 import unnamed.ResourceLoader;
 
 /**
@@ -114,7 +114,7 @@ public class DriveChooser extends JFileChooser
 					StringBuilder sb = new StringBuilder();
 					for (char ch : text.toCharArray())
 					{
-						if (allowPaths && (ch == ':' || ch == '\\') || LegacyBase.isNameChar(ch))
+						if (allowPaths && (ch == ':' || ch == '\\') || FileNameChars.isNameChar(ch))
 						{
 							sb.append(ch);
 						}

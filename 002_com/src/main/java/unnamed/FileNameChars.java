@@ -4,11 +4,11 @@ package unnamed;
  * The characters allowed in names the user types for files, tasks and folders: no control
  * characters and none of the characters file systems reserve (\ / : * ? " < > |).
  */
-public final class LegacyBase {
+public final class FileNameChars {
 
     private static final String FILE_RESERVED = "\\/:*?\"<>|";
 
-    private LegacyBase() {
+    private FileNameChars() {
     }
 
     /**
