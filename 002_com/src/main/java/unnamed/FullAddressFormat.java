@@ -21,10 +21,10 @@ public class FullAddressFormat extends AddressFormat {
 
 			result = (((long) addrType) << 0x38);
 			st.nextToken(); 
-			result |= LegacyDataRecord.parseShiftedLong(st.nextToken(), 0xffL << 0x30, 0x30);
-			result |= LegacyDataRecord.parseShiftedLong(st.nextToken(), 0xfL << 0x2C, 0x2C);
-			result |= LegacyDataRecord.parseShiftedLong(st.nextToken(), 0xfL << 0x28, 0x28);
-			result |= LegacyDataRecord.parseShiftedLong(st.nextToken(), 0xffL <<0x20, 0x20);
+			result |= LegacyIpAddressUtils.parseShiftedLong(st.nextToken(), 0xffL << 0x30, 0x30);
+			result |= LegacyIpAddressUtils.parseShiftedLong(st.nextToken(), 0xfL << 0x2C, 0x2C);
+			result |= LegacyIpAddressUtils.parseShiftedLong(st.nextToken(), 0xfL << 0x28, 0x28);
+			result |= LegacyIpAddressUtils.parseShiftedLong(st.nextToken(), 0xffL <<0x20, 0x20);
 		}
 
 		return result;

@@ -19,9 +19,9 @@ public class ShortAddressFormat extends AddressFormat {
 			if (tokens >= 2) {
 				result = ((long) addrType) << 0x38;
 				st.nextToken();
-				result |= LegacyDataRecord.parseShiftedLong(st.nextToken(), 0xffffff00000000L, 0x20);
+				result |= LegacyIpAddressUtils.parseShiftedLong(st.nextToken(), 0xffffff00000000L, 0x20);
 				if (tokens >= 3) 
-					result |= LegacyDataRecord.parseShiftedLong(st.nextToken(), 0xffff, 0);
+					result |= LegacyIpAddressUtils.parseShiftedLong(st.nextToken(), 0xffff, 0);
 			}
 		}
 
@@ -42,11 +42,11 @@ public class ShortAddressFormat extends AddressFormat {
 		StringBuffer sb = new StringBuffer(baseAddr).append("-");
 		int part1 = (int) ((address & 0xffffff00000000L) >> 0x20);
 		int part2 = (int) ((address & 0xffffL) >> 0);
-		sb.append(LegacyDataRecord.padInt(part1, 4));
+		sb.append(LegacyIpAddressUtils.padInt(part1, 4));
 		// A zero sub word is omitted, so it formats the same as a missing one.
 		if (part2 > 0)
 			sb.append(".")
-			.append(LegacyDataRecord.padInt(part2, 2));
+			.append(LegacyIpAddressUtils.padInt(part2, 2));
 		return sb.toString();
 	}
 

@@ -28,17 +28,17 @@ public class TagSysIdFormat extends AddressFormat
 			{
 				toke.nextToken();
 				// lowest address word, same for singles, arrys, structs
-				adr = ((long)dataType) << 56 | LegacyDataRecord.parseShiftedLong(toke.nextToken(), 72057589742960640L, 32);
+				adr = ((long)dataType) << 56 | LegacyIpAddressUtils.parseShiftedLong(toke.nextToken(), 72057589742960640L, 32);
 				if (count>=4)
 				{
 					// array
-					adr |= LegacyDataRecord.parseShiftedLong(toke.nextToken(), 4294901760L, 16);
-					adr |= LegacyDataRecord.parseShiftedLong(toke.nextToken(), 65535L, 0);
+					adr |= LegacyIpAddressUtils.parseShiftedLong(toke.nextToken(), 4294901760L, 16);
+					adr |= LegacyIpAddressUtils.parseShiftedLong(toke.nextToken(), 65535L, 0);
 				}
 				else if (count>=3)
 				{
 					// struct
-					adr |= LegacyDataRecord.parseShiftedLong(toke.nextToken(), 65535L, 0);
+					adr |= LegacyIpAddressUtils.parseShiftedLong(toke.nextToken(), 65535L, 0);
 				}
 			}
 		}
@@ -79,21 +79,21 @@ public class TagSysIdFormat extends AddressFormat
 		int first = (int)((value & 0xffffff00000000L) >> 32);
 		int second = (int)((value & 0xffffL) >> 0);
 		int third = (int)((value & 0xffff0000L) >> 16);
-		buf.append(LegacyDataRecord.padInt(first, 6));
+		buf.append(LegacyIpAddressUtils.padInt(first, 6));
 		if (third > 0)
 		{
 			if (second > 0)
 			{
-				buf.append("(").append(LegacyDataRecord.padInt(third, 0)).append(")");
+				buf.append("(").append(LegacyIpAddressUtils.padInt(third, 0)).append(")");
 				buf.append(",");
-				buf.append("(").append(LegacyDataRecord.padInt(second, 0)).append(")");
+				buf.append("(").append(LegacyIpAddressUtils.padInt(second, 0)).append(")");
 			}
 		}
 		else
 		{
 			if (second > 0)
 			{
-				buf.append("(").append(LegacyDataRecord.padInt(second, 0)).append(")");
+				buf.append("(").append(LegacyIpAddressUtils.padInt(second, 0)).append(")");
 			}
 		}
 		return(buf.toString());
@@ -110,7 +110,7 @@ public class TagSysIdFormat extends AddressFormat
 	{
 		// Unlike formatAddress, zero parts are still written here. For example, (P, 12, 0) gives
 		// the 12 formatted to width 6, followed by "(0)".
-		String numStr = LegacyDataRecord.padInt(numbers[0], 6);
+		String numStr = LegacyIpAddressUtils.padInt(numbers[0], 6);
 		if (numbers.length>1)
 			numStr += "("+numbers[1]+")";
 		if (numbers.length>2)

@@ -12,7 +12,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
 
-import unnamed.LegacyDataRecord;
+import unnamed.LegacyIpAddressUtils;
 
 /**
  * Measures and draws an instruction's comment; getHeight returns the value from the last
@@ -42,7 +42,7 @@ public abstract class CommentBlock {
         // COMP instructions get twice the wrap width.
         final int lineCount = instruction instanceof AdcInst_COMP ? 2 : 1;
         final int wrapWidth = metrics.stringWidth(
-                LegacyDataRecord.repeatChar('m', style.isPopupEnabled() ? style.getMarginX() * lineCount : 32));
+                LegacyIpAddressUtils.repeatChar('m', style.isPopupEnabled() ? style.getMarginX() * lineCount : 32));
         final Vector<String> lines = UiUtils.wrapText(comment, wrapWidth, metrics);
         int maxLineWidth = 0;
         for (int i = lines.size() - 1; i >= 0; i--) {

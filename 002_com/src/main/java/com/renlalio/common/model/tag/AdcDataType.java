@@ -8,7 +8,7 @@ import java.util.function.BiConsumer;
 import javax.xml.bind.annotation.XmlElement;
 
 import unnamed.LegacyErrorLogger;
-import unnamed.LegacyDataRecord;
+import unnamed.LegacyIpAddressUtils;
 
 /**
  * Base class for the values held by tags.
@@ -272,7 +272,7 @@ public abstract class AdcDataType implements Copyable, AddressableElement
 
     public static String padZero(String input, int pad_length)
     {
-        return LegacyDataRecord.padString(input, pad_length);
+        return LegacyIpAddressUtils.padString(input, pad_length);
     }
 
     /**

@@ -6,4 +6,4 @@ import com.renlalio.data.IpAddressUtils;
  * Adds nothing; all behaviour comes from IpAddressUtils.
  */
 @Deprecated
-public class LegacyDataRecord extends IpAddressUtils { }
+public class LegacyIpAddressUtils extends IpAddressUtils { }
