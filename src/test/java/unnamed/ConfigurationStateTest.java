@@ -69,9 +69,9 @@ class ConfigurationStateTest {
 		controller.applyValues(values);
 		assertEquals(values[1], controller.collectValues()[1]);
 
-		ValveConfigPanel iiot = new ValveConfigPanel();
+		IiotSettingsPanel iiot = new IiotSettingsPanel();
 		iiot.importValues(new Object[] { new LinkedList<Object>(Arrays.asList(5, 11)), new LinkedList<Object>(Arrays.asList("1200", "70000")) });
-		ValveConfigPanel opened = new ValveConfigPanel();
+		IiotSettingsPanel opened = new IiotSettingsPanel();
 		opened.importValues(iiot.exportValues());
 		assertEquals(iiot.getValueMap(), opened.getValueMap());
 		assertEquals(70000, opened.getValues().get(11));

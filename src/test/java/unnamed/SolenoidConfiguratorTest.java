@@ -59,7 +59,7 @@ class SolenoidConfiguratorTest {
 		valve.setValueAt("Reset", 1, 1);
 		LinkedList<Solenoid> solenoids = new LinkedList<>(Arrays.asList(valve));
 
-		new SolenoidConfigurator(solenoids, modules, controller, new ValveConfigPanel(), new JLabel()).runConfiguration();
+		new SolenoidConfigurator(solenoids, modules, controller, new IiotSettingsPanel(), new JLabel()).runConfiguration();
 
 		byte[] sent = device.getReceived();
 		assertEquals(397, sent.length);
@@ -84,7 +84,7 @@ class SolenoidConfiguratorTest {
 			modules.add(ModuleCatalog.createModuleInstance(ModuleCatalog.ModuleDefintion.DO8.getName()));
 		}
 
-		new SolenoidConfigurator(new LinkedList<>(), modules, controller, new ValveConfigPanel(), new JLabel()).runConfiguration();
+		new SolenoidConfigurator(new LinkedList<>(), modules, controller, new IiotSettingsPanel(), new JLabel()).runConfiguration();
 
 		byte[] sent = device.getReceived();
 		// small sections: the last two analog inputs (ANALOG_IN_1_4, 48), then the last four outputs (DIGITAL_OUT_4_8, 38)
@@ -100,7 +100,7 @@ class SolenoidConfiguratorTest {
 			modules.add(ModuleCatalog.createModuleInstance(ModuleCatalog.ModuleDefintion.AI04.getName()));
 		}
 
-		new SolenoidConfigurator(new LinkedList<>(), modules, controller, new ValveConfigPanel(), new JLabel()).runConfiguration();
+		new SolenoidConfigurator(new LinkedList<>(), modules, controller, new IiotSettingsPanel(), new JLabel()).runConfiguration();
 
 		assertNull(device.getReceived());
 	}

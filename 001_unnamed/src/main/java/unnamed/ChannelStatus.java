@@ -11,7 +11,7 @@ public class ChannelStatus {
 	 * slotLimit becomes 21 as soon as the map has any entry, whatever its value; an empty map
 	 * leaves it 0 and active false.
 	 */
-	public ChannelStatus(ValveConfigPanel valves) {
+	public ChannelStatus(IiotSettingsPanel valves) {
 		valves.getValueMap().values().forEach( v -> {
 			if (v != 0) active = true;
 			slotLimit = 21;

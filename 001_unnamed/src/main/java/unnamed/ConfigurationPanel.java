@@ -33,7 +33,7 @@ public class ConfigurationPanel extends JPanel {
 	private JideTabbedPane tabbedPane = null;
 	private SlotMapPanel headerPanel;
 	private EthernetConfigPanel controllerPanel = null;
-	private ValveConfigPanel ioModulePanel= null;
+	private IiotSettingsPanel ioModulePanel= null;
 	private ModuleConfigPanel signalModulePanel= null;
 	private ScrollableTablePanel solenoidPanel = null;
 	private SlotPanel ethernetIpMapPanel = null;
@@ -74,7 +74,7 @@ public class ConfigurationPanel extends JPanel {
 		    }
 		
 		setLayout(new BorderLayout());
-		ioModulePanel = new ValveConfigPanel();
+		ioModulePanel = new IiotSettingsPanel();
 		signalModulePanel = new ModuleConfigPanel();
 		controllerPanel = new EthernetConfigPanel();
 		solenoidPanel  = new ScrollableTablePanel();

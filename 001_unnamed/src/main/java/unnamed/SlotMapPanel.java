@@ -26,7 +26,7 @@ public class SlotMapPanel extends JPanel {
 	private ModuleConfigPanel signalPanel;
 	private EthernetConfigPanel controllerPanel;
 	private boolean busy = false;
-	private ValveConfigPanel ioPanel;
+	private IiotSettingsPanel ioPanel;
 	private JTabbedPane tabs;
 	JLabel loadingLabel = new JLabel("");;
   public final Icon mapIcon = new ImageIcon(SlotMapPanel.class.getResource("/apps/images/g2croped.gif")) ; 
@@ -49,7 +49,7 @@ public class SlotMapPanel extends JPanel {
 	}
 
 	public SlotMapPanel( ScrollableTablePanel solenoidPanel, ModuleConfigPanel signalPanel, EthernetConfigPanel controllerPanel,
-			ValveConfigPanel ioPanel,JTabbedPane tabs) {
+			IiotSettingsPanel ioPanel,JTabbedPane tabs) {
 
 		buildLayout();
 		setPreferredSize(new java.awt.Dimension(300, 200));

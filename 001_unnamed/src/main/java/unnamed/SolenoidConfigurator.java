@@ -23,13 +23,13 @@ public class SolenoidConfigurator {
     private LinkedList<Solenoid> solenoids;
     private LinkedList<EB80Module> modules;
     private EthernetConfigPanel slotConfig;
-    private ValveConfigPanel connection;
+    private IiotSettingsPanel connection;
     private JLabel statusBar;
 
     SolenoidConfigurator() {
     }
 
-    public SolenoidConfigurator(LinkedList<Solenoid> solenoids, LinkedList<EB80Module> modules, EthernetConfigPanel slotConfig, ValveConfigPanel connection, JLabel statusbar) {
+    public SolenoidConfigurator(LinkedList<Solenoid> solenoids, LinkedList<EB80Module> modules, EthernetConfigPanel slotConfig, IiotSettingsPanel connection, JLabel statusbar) {
         if (CollectionUtils.isNotEmpty(solenoids)) {
             // Drops nulls and "Choose Solenoid" placeholders. For a null or empty input the field
             // stays null, and later checks treat it as absent.

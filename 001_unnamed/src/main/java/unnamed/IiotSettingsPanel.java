@@ -10,7 +10,7 @@ import javax.swing.JPanel;
  * configuration file and encoded into the IIoT block of the device message.
  */
 @SuppressWarnings("serial")
-public class ValveConfigPanel extends JPanel implements IiotData {
+public class IiotSettingsPanel extends JPanel implements IiotData {
 
 	private static final int[] KEYS = { 1, 2, 3, 4, 5, 7, 8, 10, 11, 15, 16, 20 };
 
@@ -18,7 +18,7 @@ public class ValveConfigPanel extends JPanel implements IiotData {
 	private boolean active = false;
 	private boolean encoded = false;
 
-	public ValveConfigPanel() {
+	public IiotSettingsPanel() {
 		resetValues();
 	}
 
