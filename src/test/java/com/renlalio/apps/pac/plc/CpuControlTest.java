@@ -215,7 +215,7 @@ class CpuControlTest {
 	}
 
 	/**
-	 * Reboot (RebootToFactoryTask's SET_MODULE to the CPU) brings a running CPU back in STOP; factory
+	 * Reboot (PlcRebootTask's SET_MODULE to the CPU) brings a running CPU back in STOP; factory
 	 * reset (ResetToFactoryTask's RESET, then DELETE_DATA of the project) leaves a CPU that refuses
 	 * to run (602). Both tasks ask for confirmation in a dialog first, so their operations are sent
 	 * here as they build them.

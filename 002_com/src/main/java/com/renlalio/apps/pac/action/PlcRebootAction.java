@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.plc.RebootToFactoryTask;
+import com.renlalio.apps.pac.plc.PlcRebootTask;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.ui.AppAction;
 import com.renlalio.apps.ui.MessageDialogs;
@@ -51,7 +51,7 @@ public class PlcRebootAction extends AppAction {
 	public void performAction(ActionEvent e) {
 		if (PlcSessionManager.getActiveCommLink()!=null) {
 			// Runs on its own thread so the UI stays responsive while the PLC reboots.
-			new Thread(new RebootToFactoryTask(PlcSessionManager.getActiveCommLink())).start();
+			new Thread(new PlcRebootTask(PlcSessionManager.getActiveCommLink())).start();
 			}
 		else {
 			// Reached when no comm link is active.

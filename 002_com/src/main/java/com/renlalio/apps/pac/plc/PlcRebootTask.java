@@ -21,12 +21,12 @@ import unnamed.Response;
  * Asks for confirmation, then sends SET_MODULE with the CPU module key. The outcome is reported
  * only when the reply arrives.
  */
-public class RebootToFactoryTask
+public class PlcRebootTask
     implements Runnable, ReplyListener
 {
     private AdcProjectLink link;
 
-    public RebootToFactoryTask(AdcProjectLink link)
+    public PlcRebootTask(AdcProjectLink link)
     {
         this.link = link;
     }
