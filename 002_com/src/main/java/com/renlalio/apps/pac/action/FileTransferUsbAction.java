@@ -1,6 +1,6 @@
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.plc.PenDriveTransferAction;
+import com.renlalio.apps.pac.plc.PenDriveLoadDialog;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.awt.event.ActionEvent;
@@ -45,7 +45,7 @@ public class FileTransferUsbAction extends GuardedAction {
                     @Override
                     protected void proceed(AdcProject prj, ActionEvent evt)
                     {
-                        PenDriveTransferAction penDriveAction = new PenDriveTransferAction();
+                        PenDriveLoadDialog penDriveAction = new PenDriveLoadDialog();
                         penDriveAction.show();
                     }
                 }.confirmSave(e);

@@ -47,7 +47,7 @@ import unnamed.ResourceLoader;
  * Modal dialog that loads a project from a drive folder named after the selected CPU part number
  * and makes it the current project.
  */
-public class PenDriveTransferAction implements ActionListener {
+public class PenDriveLoadDialog implements ActionListener {
 
 	private BaseDialog dialog;
 	private JButton closeButton, helpButton, transferButton, browseButton;
