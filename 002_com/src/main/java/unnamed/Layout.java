@@ -45,7 +45,7 @@ public class Layout {
         sections.put(2, // Byte values
                 new ByteType(context, prefix, withData));
         sections.put(11, // Byte arrays
-                new BoolArrayFactory(context, prefix, withData));
+                new ByteArraySection(context, prefix, withData));
         sections.put(0, // Int values
                 new IntType(context, prefix, withData));
         sections.put(9, // Int arrays

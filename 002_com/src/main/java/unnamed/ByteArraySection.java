@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Section of the byte (boolean) arrays of a data block; an element is sized by its element count.
  */
-public class BoolArrayFactory extends Section {
+public class ByteArraySection extends Section {
 
-    public BoolArrayFactory(ProjectValidator context, String dataPrefix, boolean withData) {
+    public ByteArraySection(ProjectValidator context, String dataPrefix, boolean withData) {
         super(context, dataPrefix + "BA", (withData ? new byte[0] : null));
     }
 
