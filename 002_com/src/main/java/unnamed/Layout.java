@@ -49,7 +49,7 @@ public class Layout {
         sections.put(0, // Int values
                 new IntType(context, prefix, withData));
         sections.put(9, // Int arrays
-                new IntArrayFactory(context, prefix, withData));
+                new IntArraySection(context, prefix, withData));
         sections.put(1, // Floating point values
                 new FloatType(context, prefix, withData));
         sections.put(10, // Floating point arrays

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Section of the integer arrays of a data block; an element is sized by its element count.
  */
-public class IntArrayFactory extends Section {
+public class IntArraySection extends Section {
 
-    public IntArrayFactory(ProjectValidator context, String dataPrefix, boolean withData) {
+    public IntArraySection(ProjectValidator context, String dataPrefix, boolean withData) {
         super(context, dataPrefix + "IA", (withData ? new int[0] : null));
     }
 
