@@ -53,7 +53,7 @@ public class Layout {
         sections.put(1, // Floating point values
                 new FloatType(context, prefix, withData));
         sections.put(10, // Floating point arrays
-                new FloatArrayFactory(context, prefix, withData));
+                new FloatArraySection(context, prefix, withData));
         sections.put(4, // Double values
                 new DoubleType(context, prefix, withData));
         sections.put(3, // Dword pairs

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Section of the floating point arrays of a data block; an element is sized by its element count.
  */
-public class FloatArrayFactory extends Section {
+public class FloatArraySection extends Section {
 
-    public FloatArrayFactory(ProjectValidator context, String dataPrefix, boolean withData) {
+    public FloatArraySection(ProjectValidator context, String dataPrefix, boolean withData) {
         super(context, dataPrefix + "FA", (withData ? new float[0] : null));
     }
 
