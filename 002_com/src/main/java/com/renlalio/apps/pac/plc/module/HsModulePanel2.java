@@ -26,7 +26,7 @@ import javax.swing.event.ChangeListener;
 
 import unnamed.HighSpeedOutputView;
 import unnamed.HsModulePanel;
-import unnamed.HsOutputModuleAdapter;
+import unnamed.HsOutputModulePanel;
 import unnamed.ResourceLoader;
 import unnamed.ModuleEditor;
 import unnamed.ModuleEditorBase;
@@ -113,7 +113,7 @@ extends JPanel
         }
         else if(module instanceof AdcHsOutputModule)
         {
-            JPanel modPanel = new HsOutputModuleAdapter(this, module, 0);
+            JPanel modPanel = new HsOutputModulePanel(this, module, 0);
 
             JScrollPane jsp =  new JScrollPane(modPanel);
             jsp.getVerticalScrollBar().setUnitIncrement(SCROLL_UNIT_INCREMENT);

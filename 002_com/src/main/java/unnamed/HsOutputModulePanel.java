@@ -11,9 +11,9 @@ import com.renlalio.common.model.plc.hsio.AdcHsOutputModuleOption;
  * The module tab of a high-speed output module: the same page as an input module's
  * (HsModulePanel), building the output module's option from the edits.
  */
-public class HsOutputModuleAdapter extends HsModulePanel {
+public class HsOutputModulePanel extends HsModulePanel {
 
-    public HsOutputModuleAdapter(HsModulePanel2 moduleWrapper, AdcHsModule module, int index) {
+    public HsOutputModulePanel(HsModulePanel2 moduleWrapper, AdcHsModule module, int index) {
         super(moduleWrapper, module, index);
     }
 
