@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 public class CalendarPanel extends JPanel implements PropertyChangeListener {
 	
 	// Child components.
-	protected YearModel yearChooser = null;
+	protected YearSpinner yearChooser = null;
 	protected MonthPicker monthChooser = null;
 	protected DayChooser dayChooser = null;
 	private Calendar calendar;
@@ -51,7 +51,7 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener {
 		JPanel monthYearChooserPanel = new JPanel();
 		monthYearChooserPanel.setLayout(new GridLayout(1,3));
 		monthChooser = new MonthPicker(monthStyle);
-		yearChooser = new YearModel();
+		yearChooser = new YearSpinner();
 		monthChooser.setYearModel(yearChooser);
 		monthYearChooserPanel.add(monthChooser);
 		monthYearChooserPanel.add(yearChooser);

@@ -25,7 +25,7 @@ public class MonthPicker extends JPanel implements AdjustmentListener, ItemListe
     private int lastScroll = 0;
 
     private DayChooser monthListener = null;
-    private YearModel yearModel = null;
+    private YearSpinner yearModel = null;
 
     private JComboBox monthCombo;
     private JScrollBar scrollBar;
@@ -192,7 +192,7 @@ public class MonthPicker extends JPanel implements AdjustmentListener, ItemListe
     /*
      *  Set year model (the month response to scroll and arrows in year)
      **/
-    public void setYearModel(YearModel ym)
+    public void setYearModel(YearSpinner ym)
     {
         this.yearModel = ym;
     }

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.datetime.CalendarPanel;
 import com.renlalio.apps.datetime.ClockPanel;
-import com.renlalio.apps.datetime.YearModel;
+import com.renlalio.apps.datetime.YearSpinner;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdateTask;
 import com.renlalio.apps.pac.desktop.dataview2panel.SendEditsThread;
@@ -367,7 +367,7 @@ class CpuControlTest {
 		Calendar leapDay = Calendar.getInstance();
 		leapDay.set(2028, Calendar.FEBRUARY, 29, 12, 0, 0);
 		date.setCalendar(leapDay);
-		JScrollBar down = find(find(date, YearModel.class), JScrollBar.class);
+		JScrollBar down = find(find(date, YearSpinner.class), JScrollBar.class);
 		SwingUtilities.invokeAndWait(() -> down.setValue(down.getValue() + 1));
 		assertEquals(2027, date.getCalendar().get(Calendar.YEAR));
 		assertEquals(Calendar.FEBRUARY, date.getCalendar().get(Calendar.MONTH));

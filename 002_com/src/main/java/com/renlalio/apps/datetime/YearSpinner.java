@@ -8,12 +8,12 @@ import java.util.Calendar;
  * Year spinner that mirrors its value in the year field. It also passes each change to an optional
  * DayChooser and fires a "year" property change.
  */
-public class YearModel extends IntegerSpinnerPanel
+public class YearSpinner extends IntegerSpinnerPanel
     {
 	private int year;
 	private DayChooser yearListener;
 
-    public YearModel()
+    public YearSpinner()
         {
         Calendar cal = Calendar.getInstance();
         this.yearListener = null;
