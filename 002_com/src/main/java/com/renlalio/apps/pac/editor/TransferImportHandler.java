@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.editor;
 
 import com.renlalio.common.datatransfer.ClipboardDndHandler;
 import com.renlalio.common.datatransfer.DataFlavors;
-import com.renlalio.common.datatransfer.TagImportDialog;
+import com.renlalio.common.datatransfer.TagImporter;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 
 import java.awt.datatransfer.Transferable;
@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  * Parent class for editors that include support for importing data from the app clipboard or through
  * drag and drop.
  */
-public abstract class TransferImportHandler extends ClipboardDndHandler implements TagImportDialog
+public abstract class TransferImportHandler extends ClipboardDndHandler implements TagImporter
 {
 	/**
 	 * {@inheritDoc}

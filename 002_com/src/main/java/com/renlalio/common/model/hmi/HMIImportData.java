@@ -1,6 +1,6 @@
 package com.renlalio.common.model.hmi;
 
-import com.renlalio.common.datatransfer.TagImportDialog;
+import com.renlalio.common.datatransfer.TagImporter;
 import com.renlalio.common.model.TagHostProvider;
 import com.renlalio.common.model.OperandProvider;
 import com.renlalio.common.model.structures.Structure;
@@ -26,7 +26,7 @@ import unnamed.TagDictionary;
  */
 @XmlRootElement(name = "HMIImportData")
 @XmlType(propOrder = {"structures", "tagList","manager"})
-public class HMIImportData implements TagImportDialog, TagHostProvider<OperandProvider> {
+public class HMIImportData implements TagImporter, TagHostProvider<OperandProvider> {
     private Set<Structure> structures = new HashSet<>();
 
     public HMIImportData() {}
@@ -97,7 +97,7 @@ public class HMIImportData implements TagImportDialog, TagHostProvider<OperandPr
 
     @Override
     public boolean updateReferences(Component c, Object referrer, Supplier<Boolean> checkSupplier) {
-        boolean result = TagImportDialog.super.updateReferences(c, referrer, checkSupplier);
+        boolean result = TagImporter.super.updateReferences(c, referrer, checkSupplier);
         // After the default update, each data operand of every gadget bumps its tag's HMI
         // reference count. Each call adds to the counts again.
         manager.getHMIs().forEach(m -> m.getEditors().forEach(e -> e.getGadgets().forEach(g -> g.getDataOperands().forEach(o -> o.getTag().incHmiRefCount()))));

@@ -68,7 +68,7 @@ import unnamed.TagUtils;
 import unnamed.UdsDefinitionsWindow;
 import unnamed.TagDataTypeMap;
 
-public interface TagImportDialog
+public interface TagImporter
 
 {
    /**
