@@ -3,7 +3,7 @@ package unnamed;
 import com.renlalio.apps.pac.action.ConnectPlcAction;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
-import com.renlalio.apps.pac.plc.PlcConnectDialog2;
+import com.renlalio.apps.pac.plc.PlcConnector;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
@@ -770,7 +770,7 @@ public class ProjectManager {
                 if (!this.busy && !ConnectionState.isOnline()) {
                     this.busy = true;
 
-                    PlcConnectDialog2 dialog = new PlcConnectDialog2(UiUtils.activeWindow()) {
+                    PlcConnector dialog = new PlcConnector(UiUtils.activeWindow()) {
                         protected void onConnected(AdcProjectLink2 link2) {
                         }
 

@@ -174,7 +174,7 @@ class CpuControlTest {
 
 	/** The GUI's connect (ConnectPlcAction, behind the licence check): discover, read accounts, CONNECT. */
 	private void connect() throws InterruptedException {
-		PlcConnectDialog2 handler = new PlcConnectDialog2(null);
+		PlcConnector handler = new PlcConnector(null);
 		handler.setListener(connected);
 		assertTrue(handler.connect(link, true));
 		assertEquals(0, next());
@@ -685,7 +685,7 @@ class CpuControlTest {
 			// behind the licence check: the chooser's connect
 			Field connector = CpuConnectionsPanel.class.getDeclaredField("connector");
 			connector.setAccessible(true);
-			((PlcConnectDialog2) connector.get(chooser[0])).connect(link, false);
+			((PlcConnector) connector.get(chooser[0])).connect(link, false);
 			JTextArea report = find(dialog[0].getContentPane(), JTextArea.class);
 			await(() -> report.getText().contains("Firmware version retrieved for P3-550 module") && !chooser[0].isDisplayable());
 			find(dialog[0].getContentPane(), JTextField.class).setText(pkg.toString());

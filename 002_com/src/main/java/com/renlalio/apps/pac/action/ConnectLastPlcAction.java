@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.launcher.SimulatorMonitor;
-import com.renlalio.apps.pac.plc.PlcConnectDialog2;
+import com.renlalio.apps.pac.plc.PlcConnector;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.AppAction;
@@ -140,7 +140,7 @@ public class ConnectLastPlcAction extends AppAction implements PropertyChangeLis
 								ConnectPlcAction.getInstance().performAction(e);
 							}
 					};
-				PlcConnectDialog2.connect(UiUtils.mainFrame(), lastLink, listener);
+				PlcConnector.connect(UiUtils.mainFrame(), lastLink, listener);
 		    	}
 			}
 		else {

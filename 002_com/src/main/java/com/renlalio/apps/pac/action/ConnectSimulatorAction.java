@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.launcher.SimulatorMonitor;
-import com.renlalio.apps.pac.plc.PlcConnectDialog2;
+import com.renlalio.apps.pac.plc.PlcConnector;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewEvents;
@@ -95,7 +95,7 @@ public class ConnectSimulatorAction extends AppAction implements PropertyChangeL
 		link.setSimulatorMode(true);
 		link.setPortNumber(port);
 		link.setPlcName("CPU Simulator");
-		PlcConnectDialog2.connect(UiUtils.mainFrame(), link, new PlcConnectListener() {
+		PlcConnector.connect(UiUtils.mainFrame(), link, new PlcConnectListener() {
 			@Override
 			public void handlePlcConnect(Window src_wnd, Object device, int result) {
 				if (result == JOptionPane.OK_OPTION) {

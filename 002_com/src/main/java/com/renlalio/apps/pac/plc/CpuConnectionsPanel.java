@@ -27,7 +27,7 @@ import unnamed.VersionInfo2;
 /**
  * The "Connect to CPU" dialog: the user's PLC connections (LinkTableModel), where connections can
  * be added and removed, and Connect, which connects to the selected PLC through a
- * PlcConnectDialog2. After a successful connection the dialog closes with its button bar enabled;
+ * PlcConnector. After a successful connection the dialog closes with its button bar enabled;
  * otherwise the caller finds it disabled.
  */
 public class CpuConnectionsPanel extends BaseDialog {
@@ -35,7 +35,7 @@ public class CpuConnectionsPanel extends BaseDialog {
 	private final LinkTableModel model = LinkTableModel.getInstance();
 	private final JTable table = new JTable(model);
 	private final JButton connectButton = new JButton("Connect");
-	private PlcConnectDialog2 connector;
+	private PlcConnector connector;
 	private final PlcConnectListener resultListener;
 
 	/**
@@ -60,7 +60,7 @@ public class CpuConnectionsPanel extends BaseDialog {
 				listener.handlePlcConnect(window, device, result);
 			}
 		};
-		setConnector(new PlcConnectDialog2(this));
+		setConnector(new PlcConnector(this));
 
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getSelectionModel().addListSelectionListener(e -> updateButtons());
@@ -105,7 +105,7 @@ public class CpuConnectionsPanel extends BaseDialog {
 	 * Makes the connection go through the given handler instead of this dialog's own, so its
 	 * owner hears of it (the firmware upgrade dialog does so).
 	 */
-	public void setConnector(PlcConnectDialog2 connector) {
+	public void setConnector(PlcConnector connector) {
 		this.connector = connector;
 		connector.setListener(resultListener);
 	}

@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.CpuConnectionsPanel;
-import com.renlalio.apps.pac.plc.PlcConnectDialog2;
+import com.renlalio.apps.pac.plc.PlcConnector;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.comm.data.AdcProjectLink2;
@@ -38,7 +38,7 @@ import unnamed.RequestSender;
 public class FirmwareUpgradeDialog extends FirmwareUpgradePanel implements ActionListener, FocusListener {
 	private JButton chooseCpuButton;
 	
-	private PlcConnectDialog2 connectionHandler = new PlcConnectDialog2(this) {
+	private PlcConnector connectionHandler = new PlcConnector(this) {
 		@Override
 		protected void switchPlc(AdcProjectLink2 oldDevice, AdcProjectLink2 newDevice) {
 			// Before a device change goes ahead, handleReboot(false, ...) is consulted. On

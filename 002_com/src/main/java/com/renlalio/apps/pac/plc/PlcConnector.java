@@ -22,7 +22,7 @@ import unnamed.VersionInfo2;
  * Handles connecting to a CPU. Uses AccountListRetriever and PlcConnectTask2
  * to perform the connect operation with the CPU.
  */
-public class PlcConnectDialog2 extends PlcConnectionHandler
+public class PlcConnector extends PlcConnectionHandler
      implements PropertyChangeListener, PlcConnectListener
 {
     private AdcProjectLink link;
@@ -30,7 +30,7 @@ public class PlcConnectDialog2 extends PlcConnectionHandler
 
     /**
      * Convenience method for calling connect() to attempt connection to
-     * an AdcProjectLink. Instantiates PlcConnectDialog2, sets the caller
+     * an AdcProjectLink. Instantiates PlcConnector, sets the caller
      * interface(s) (listener), and calls connect().
      *
      * @param parentWindow The parent window for the dialog.
@@ -42,7 +42,7 @@ public class PlcConnectDialog2 extends PlcConnectionHandler
     {
         // The initial true is always replaced by the result of dialog.connect.
         boolean result = true;
-        PlcConnectDialog2 dialog = new PlcConnectDialog2(parentWindow);
+        PlcConnector dialog = new PlcConnector(parentWindow);
         dialog.setListener(listener);
         result = dialog.connect(link, false);
         return result;
@@ -51,7 +51,7 @@ public class PlcConnectDialog2 extends PlcConnectionHandler
     /**
      * Used by static connect() method to instantiate the dialog.
      */
-    public PlcConnectDialog2(Window parent)
+    public PlcConnector(Window parent)
     {
         super(parent);
     }
