@@ -25,7 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import unnamed.DeviceState;
-import unnamed.FirmwareUpgradePanel;
+import unnamed.FirmwareUpgradeDialogBase;
 import unnamed.HelpManager;
 import unnamed.ModuleSessionBase;
 import unnamed.ProjectManager;
@@ -35,7 +35,7 @@ import unnamed.RequestSender;
  * Upgrade dialog for the one device held by DeviceState. The single supplier passed to the base
  * class is why createConnectionPanes only reads index 0.
  */
-public class FirmwareUpgradeDialog extends FirmwareUpgradePanel implements ActionListener, FocusListener {
+public class FirmwareUpgradeDialog extends FirmwareUpgradeDialogBase implements ActionListener, FocusListener {
 	private JButton chooseCpuButton;
 	
 	private PlcConnector connectionHandler = new PlcConnector(this) {

@@ -62,7 +62,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 import javax.swing.text.Document;
 
-public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionListener, FocusListener {
+public abstract class FirmwareUpgradeDialogBase extends BusyDialog implements ActionListener, FocusListener {
 
 	/**
 	 * Timer for calculating and updating the progress of transmission
@@ -181,7 +181,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * Marks the start of each line of module report
 	 */
 	private int logMark;
-	private FirmwareUpgradePanel.ProgressTimer progressTimer = new FirmwareUpgradePanel.ProgressTimer();
+	private FirmwareUpgradeDialogBase.ProgressTimer progressTimer = new FirmwareUpgradeDialogBase.ProgressTimer();
 	/**
 	 * A handle to the selected file represented by the path entered in the text field
 	 */
@@ -222,7 +222,7 @@ public abstract class FirmwareUpgradePanel extends BusyDialog implements ActionL
 	 * @param pathConsumer retrieves the path currently being employed and saves it in the program properties
 	 * @param disabled flag passed to each module upgrade context
 	 */
-	public FirmwareUpgradePanel(Window window, List<Supplier<AdcProjectLink2>> connectionSuppliers, Runnable preRunAction, Runnable postRunAction, Supplier<String> pathSupplier, Consumer<String> pathConsumer, boolean disabled) {
+	public FirmwareUpgradeDialogBase(Window window, List<Supplier<AdcProjectLink2>> connectionSuppliers, Runnable preRunAction, Runnable postRunAction, Supplier<String> pathSupplier, Consumer<String> pathConsumer, boolean disabled) {
 		super(window);
 		
 		this.preRunAction = preRunAction;
