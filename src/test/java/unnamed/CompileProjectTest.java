@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.renlalio.apps.pac.action.ProjectActions;
+import com.renlalio.apps.pac.action.FormatRungsAction;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.common.compile.CompilationResult;
 import com.renlalio.common.model.ftp.AdcVersionId;
@@ -116,7 +116,7 @@ class CompileProjectTest {
         assertEquals(0, result.getReturnCode());
         assertTrue(showResult(result));
         // a clean compile lets the action lay the rungs out again from the compiler's rung graph
-        ProjectActions.getInstance().formatRungs(project);
+        FormatRungsAction.getInstance().formatRungs(project);
         assertEquals("Start", ((AdcInst_NO) rung(0).getInstruction(0)).getOperand().getTagName());
         assertEquals("Motor", ((AdcInst_OUT) rung(0).getInstruction(outColumn)).getOperand().getTagName());
 

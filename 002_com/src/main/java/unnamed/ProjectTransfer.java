@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renlalio.apps.pac.action.ProjectActions;
+import com.renlalio.apps.pac.action.FormatRungsAction;
 import com.renlalio.apps.pac.desktop.DesktopContext;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.ui.AbstractUiElement;
@@ -125,7 +125,7 @@ public class ProjectTransfer
 				return false;
 				}
 			
-			ProjectActions.getInstance().formatRungs(project);
+			FormatRungsAction.getInstance().formatRungs(project);
 
 			project.setDataView2Data(((DataViewPanel)DataViewPanel.getInstance()).exportData());
 
@@ -347,7 +347,7 @@ public class ProjectTransfer
 		    return new CommandResult(807);
 			}
 		
-		ProjectActions.getInstance().formatRungs(project);
+		FormatRungsAction.getInstance().formatRungs(project);
 
 		FtpReplyData successfulCompileData = new FtpReplyData();
 		successfulCompileData.setStatus(852);

@@ -116,7 +116,7 @@ public class CompileProjectAction extends AppAction
 			}
 
 			// format the rungs after compiling
-			ProjectActions.getInstance().formatRungs(project);
+			FormatRungsAction.getInstance().formatRungs(project);
 			EditManager.endGroup();
 		}
 		

@@ -256,7 +256,7 @@ public class SaveProjectAsAction extends AppAction {
             //format rungs before compiling
             if (PlcSessionManager.getDisplayState() != 2) {
                 if (0 == (new ProjectExportFacade()).compile(prj, 0).getErrorCount()) {
-                    ProjectActions.getInstance().formatRungs(prj);
+                    FormatRungsAction.getInstance().formatRungs(prj);
                 }
             }
             // Closes the edit group that compileAndSave begins.

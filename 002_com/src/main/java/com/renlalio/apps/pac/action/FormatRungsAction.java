@@ -42,17 +42,17 @@ import unnamed.TreeLink;
  * Rebuilds each task's rung layout from its block model and applies the result as one undoable
  * group.
  */
-public class ProjectActions extends AppAction {
-   private static ProjectActions instance = null;
+public class FormatRungsAction extends AppAction {
+   private static FormatRungsAction instance = null;
 
    /**
     * Created lazily. Synchronized so concurrent first calls share one instance.
     */
-   public static synchronized ProjectActions getInstance() {
-      return instance == null ? (instance = new ProjectActions()): instance;
+   public static synchronized FormatRungsAction getInstance() {
+      return instance == null ? (instance = new FormatRungsAction()): instance;
    }
 
-   protected ProjectActions() {
+   protected FormatRungsAction() {
       super("Format Rungs");
    }
 
