@@ -9,12 +9,12 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AcmpInstruction extends Branch {
 
-	public AcmpInstruction(CompileContext context,  AdcInstruction inst, InputSignal vbrp) {
-		super(context, "ACMP", inst, vbrp);
+	public AcmpInstruction(CompileContext context,  AdcInstruction inst, InputSignal rung) {
+		super(context, "ACMP", inst, rung);
 
 		AdcInst_ACMP aIf = (AdcInst_ACMP)inst;
 		createLabel(1);
-		connectInput(2, vbrp, DataCategory.CAT_BOOLEAN_IN);
+		connectInput(2, rung, DataCategory.CAT_BOOLEAN_IN);
 
 		addRequiredInput(3, aIf.getString1Input(), DataCategory.CAT_STRING_IN, true);
 		addRequiredInput(4, aIf.getString2Input(), DataCategory.CAT_STRING_IN, true);
