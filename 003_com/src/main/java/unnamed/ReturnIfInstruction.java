@@ -7,8 +7,8 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ReturnIfInstruction extends ReturnInstruction {
 
-	public ReturnIfInstruction(ProjectValidator context,  AdcInstruction inst, Operand2 vbrp) {
-		super(context, "RFCT", inst, vbrp);
+	public ReturnIfInstruction(ProjectValidator context,  AdcInstruction inst, Operand2 rung) {
+		super(context, "RFCT", inst, rung);
 
 		// Both checks only report errors: RFCT is rejected inside a subroutine, outside the
 		// project module, and within any open loop.
@@ -21,7 +21,7 @@ public class ReturnIfInstruction extends ReturnInstruction {
             context.reportError(ProgramException.ErrorCode.RFCT_NOT_ALLOWED_IN_LOOP);
 		}
 
-		connectInput(1, vbrp, TagCategory.CAT_BOOLEAN_IN);
+		connectInput(1, rung, TagCategory.CAT_BOOLEAN_IN);
 	}
 
 }
