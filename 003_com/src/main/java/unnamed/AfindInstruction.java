@@ -11,12 +11,12 @@ import java.nio.charset.StandardCharsets;
 
 public class AfindInstruction extends PortOperation {
 
-    public AfindInstruction(ProjectValidator context, AdcInstruction inst, Operand2 vbrp) {
-		super(context, "AFIND", inst, vbrp);
+    public AfindInstruction(ProjectValidator context, AdcInstruction inst, Operand2 rung) {
+		super(context, "AFIND", inst, rung);
     	AdcInst_AFIND afindInst = (AdcInst_AFIND)inst;
         createLabel(1);
 
-        connectInput(2, vbrp, TagCategory.CAT_BOOLEAN_IN);
+        connectInput(2, rung, TagCategory.CAT_BOOLEAN_IN);
 
         addRequiredInput(3, afindInst.getSourceTag(), TagCategory.CAT_STRING_IN, true);
 
