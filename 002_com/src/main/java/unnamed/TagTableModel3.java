@@ -53,7 +53,7 @@ public class TagTableModel3 extends ArrayModelBase implements ProjectEventListen
             ColumnClass = columnClass;
         }
 
-        public Class<?> getColumnClass8() {
+        public Class<?> getColumnClass() {
             return ColumnClass;
         }
 
@@ -102,7 +102,7 @@ public class TagTableModel3 extends ArrayModelBase implements ProjectEventListen
 
     @Override
     public Class<?> getColumnClass(int column) {
-        return Column.values()[column].getColumnClass8();
+        return Column.values()[column].getColumnClass();
     }
 
     @Override
