@@ -102,7 +102,7 @@ public class StructTagTreeModel extends ArrayModelBase
 
 	@Override
 	public Class<?> getColumnClass(int column) {
-		return columns.get(column).getColumnClass9();
+		return columns.get(column).getColumnClass();
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class StructTagTreeModel extends ArrayModelBase
 			ColumnTip = tip;
 			ColumnClass = type;
 		}
-		public Class<?> getColumnClass9() {
+		public Class<?> getColumnClass() {
 			return ColumnClass;
 		}
 		public String getColumnHeading() {
