@@ -66,7 +66,7 @@ public class TaskLocationTableModel extends AbstractTableModel implements StyleM
          * Gets the column data type
          * @return 
          */
-        private Class<?> getColumnClass2()
+        private Class<?> getColumnClass()
         {
             return ColumnClass; 
         }
@@ -122,7 +122,7 @@ public class TaskLocationTableModel extends AbstractTableModel implements StyleM
     public Class<?> getColumnClass(int column) {
         // The column index is used directly as the enum ordinal, so an index outside 0..3 throws
         // ArrayIndexOutOfBoundsException.
-        return TaskColumn.values()[column].getColumnClass2();
+        return TaskColumn.values()[column].getColumnClass();
     }
 
     @Override
