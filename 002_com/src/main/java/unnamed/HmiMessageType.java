@@ -3,9 +3,7 @@ package unnamed;
 import java.util.function.Function;
 
 /**
- * Message ids of the HMI group. Requests share group 0x10 and responses 0x90. The TRANSFER_STATUS
- * classes are named the other way round: HmiTransferStatusRequest is the request and
- * HmiTransferStatusResponse the response.
+ * Message ids of the HMI group. Requests share group 0x10 and responses 0x90.
  */
 public enum HmiMessageType implements Message.MessageDefinition {
     GET_INFO          (0x01, GetInfoRequest::new,          GetInfoResponse::new),
