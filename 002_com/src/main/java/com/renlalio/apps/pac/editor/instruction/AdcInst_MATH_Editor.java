@@ -38,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -263,12 +264,11 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
                                 maxValue = Float.MAX_VALUE;
                             }
                             if (showErrors) {
-                                // Message type 0 is JOptionPane.ERROR_MESSAGE. The text is HTML,
-                                // so the BR splits it into two lines.
-                                JOptionPane.showMessageDialog(this, "<html>Constant value '" + arg + "' is out of range.<BR>Correct the value to be within the range of " + minValue + " to " + maxValue + ".", "Error", 0);
+                                // The text is HTML, so the BR splits it into two lines.
+                                JOptionPane.showMessageDialog(this, "<html>Constant value '" + arg + "' is out of range.<BR>Correct the value to be within the range of " + minValue + " to " + maxValue + ".", "Error", JOptionPane.ERROR_MESSAGE);
                             }
                         } else if (showErrors) {
-                            JOptionPane.showMessageDialog(this, "<html>Invalid symbol '" + arg + "' may have been intended to be entered in tagname format.", "Error", 0);
+                            JOptionPane.showMessageDialog(this, "<html>Invalid symbol '" + arg + "' may have been intended to be entered in tagname format.", "Error", JOptionPane.ERROR_MESSAGE);
                         }
                     } else {
                         isValid = true;
@@ -287,7 +287,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         List<Object> formula = (List) formulaPane.getValue();
         // A null formula and an empty formula both count as missing.
         if (formula == null || formula.size() == 0) {
-            JOptionPane.showMessageDialog(this, "A formula is required", "Error", 0);
+            JOptionPane.showMessageDialog(this, "A formula is required", "Error", JOptionPane.ERROR_MESSAGE);
             returnStatus = false;
         } else {
             for (Object part : formula) {
@@ -379,19 +379,16 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         getContentPane().setLayout(new GridBagLayout());
         JLabel formulaLabel = new JLabel("Formula");
         GridBagConstraints gbc_formulaLabel = new GridBagConstraints();
-        // Anchor 17 is GridBagConstraints.WEST. Elsewhere 13 is EAST, 18 NORTHWEST, 12 NORTHEAST
-        // and 11 NORTH; fill 2 is HORIZONTAL.
-        gbc_formulaLabel.anchor = 17;
+        gbc_formulaLabel.anchor = GridBagConstraints.WEST;
         gbc_formulaLabel.insets = new Insets(0, 0, 5, 5);
         gbc_formulaLabel.gridx = 0;
         gbc_formulaLabel.gridy = 0;
         getContentPane().add(formulaLabel, gbc_formulaLabel);
         JLabel resultLabel = new JLabel("Result");
-        // 4 is SwingConstants.RIGHT.
-        resultLabel.setHorizontalAlignment(4);
-        resultLabel.setHorizontalTextPosition(4);
+        resultLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        resultLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         GridBagConstraints gbc_resultLabel = new GridBagConstraints();
-        gbc_resultLabel.anchor = 13;
+        gbc_resultLabel.anchor = GridBagConstraints.EAST;
         gbc_resultLabel.weightx = 1.0;
         gbc_resultLabel.insets = new Insets(0, 0, 5, 5);
         gbc_resultLabel.gridx = 1;
@@ -399,7 +396,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         getContentPane().add(resultLabel, gbc_resultLabel);
         this.resultField = new TagSelectorPanel();
         GridBagConstraints gbc_resultField = new GridBagConstraints();
-        gbc_resultField.anchor = 13;
+        gbc_resultField.anchor = GridBagConstraints.EAST;
         gbc_resultField.insets = new Insets(0, 0, 5, 0);
         gbc_resultField.gridx = 2;
         gbc_resultField.gridy = 0;
@@ -417,8 +414,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
                 selectMode(AdcInst_MATH_Editor.this.formulaPane.getInputAttributes().isEqual(AdcInst_MATH_Editor.this.normalStyle));
             });
         });
-        // Font style 0 is Font.PLAIN.
-        this.formulaPane.setFont(new Font("Arial", 0, 11));
+        this.formulaPane.setFont(new Font("Arial", Font.PLAIN, 11));
         this.formulaPane.addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
@@ -438,19 +434,17 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         });
         formulaPane.setViewportView(this.formulaPane);
         GridBagConstraints gbc_formulaPane = new GridBagConstraints();
-        gbc_formulaPane.anchor = 18;
+        gbc_formulaPane.anchor = GridBagConstraints.NORTHWEST;
         gbc_formulaPane.insets = new Insets(0, 0, 5, 0);
         gbc_formulaPane.gridx = 0;
         gbc_formulaPane.gridy = 1;
         gbc_formulaPane.gridwidth = 3;
         getContentPane().add(formulaPane, gbc_formulaPane);
-        // FlowLayout alignment 0 is LEFT, with no gaps.
-        JPanel formulaModePanel = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel formulaModePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         this.formulaModeButton = new JToggleButton("Formula Entry Mode");
         formulaModePanel.add(this.formulaModeButton);
         this.formulaModeButton.setActionCommand("FormulaMode");
-        // 2 is SwingConstants.LEFT.
-        this.formulaModeButton.setHorizontalAlignment(2);
+        this.formulaModeButton.setHorizontalAlignment(SwingConstants.LEFT);
         formulaModePanel.add(Box.createHorizontalStrut(10));
         this.tagModeButton = new JToggleButton("Tag Entry Mode");
         formulaModePanel.add(this.tagModeButton);
@@ -458,9 +452,9 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         buttonGroup.add(this.formulaModeButton);
         buttonGroup.add(this.tagModeButton);
         this.tagModeButton.setActionCommand("TagMode");
-        this.tagModeButton.setHorizontalAlignment(2);
+        this.tagModeButton.setHorizontalAlignment(SwingConstants.LEFT);
         GridBagConstraints gbc_formulaModePanel = new GridBagConstraints();
-        gbc_formulaModePanel.anchor = 17;
+        gbc_formulaModePanel.anchor = GridBagConstraints.WEST;
         gbc_formulaModePanel.insets = new Insets(0, 0, 5, 5);
         gbc_formulaModePanel.gridx = 0;
         gbc_formulaModePanel.gridy = 2;
@@ -468,13 +462,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         getContentPane().add(formulaModePanel, gbc_formulaModePanel);
         JLabel modeNoteLabel = new JLabel("<html>Note: Pressing &lt;ctrl&gt;+&lt;space&gt; while in the above editor toggles between tag name entry<br>and formula entry modes.   You can also insert a tag name using the tag selector below.</html>");
         GridBagConstraints gbc_modeNoteLabel = new GridBagConstraints();
-        gbc_modeNoteLabel.anchor = 17;
+        gbc_modeNoteLabel.anchor = GridBagConstraints.WEST;
         gbc_modeNoteLabel.insets = new Insets(5, 0, 5, 0);
         gbc_modeNoteLabel.gridx = 0;
         gbc_modeNoteLabel.gridy = 3;
         gbc_modeNoteLabel.gridwidth = 3;
         getContentPane().add(modeNoteLabel, gbc_modeNoteLabel);
-        JPanel insertTagPanel = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel insertTagPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         this.insertTagField = new TagSelectorPanel();
         insertTagPanel.add(this.insertTagField);
         insertTagPanel.add(Box.createHorizontalStrut(10));
@@ -488,15 +482,14 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_insertTagPanel = new GridBagConstraints();
-        gbc_insertTagPanel.anchor = 17;
+        gbc_insertTagPanel.anchor = GridBagConstraints.WEST;
         gbc_insertTagPanel.insets = new Insets(5, 0, 5, 5);
         gbc_insertTagPanel.gridx = 0;
         gbc_insertTagPanel.gridy = 4;
         gbc_insertTagPanel.gridwidth = 3;
         getContentPane().add(insertTagPanel, gbc_insertTagPanel);
         this.keypadPanel = new JPanel(new GridBagLayout());
-        // EtchedBorder type 1 is LOWERED.
-        this.keypadPanel.setBorder(new CompoundBorder(new EtchedBorder(1, null, null), new EmptyBorder(5, 5, 5, 5)));
+        this.keypadPanel.setBorder(new CompoundBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), new EmptyBorder(5, 5, 5, 5)));
         this.radianRadio = new JRadioButton("Radian");
         this.angleModeGroup.add(this.radianRadio);
         this.radianRadio.setBorder(null);
@@ -520,13 +513,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_degreeRadio = new GridBagConstraints();
-        gbc_degreeRadio.anchor = 17;
+        gbc_degreeRadio.anchor = GridBagConstraints.WEST;
         gbc_degreeRadio.insets = new Insets(0, 0, 5, 5);
         gbc_degreeRadio.gridx = 0;
         gbc_degreeRadio.gridy = 0;
         this.keypadPanel.add(this.degreeRadio, gbc_degreeRadio);
         GridBagConstraints gbc_radianRadio = new GridBagConstraints();
-        gbc_radianRadio.anchor = 17;
+        gbc_radianRadio.anchor = GridBagConstraints.WEST;
         gbc_radianRadio.insets = new Insets(0, 0, 5, 5);
         gbc_radianRadio.gridx = 1;
         gbc_radianRadio.gridy = 0;
@@ -554,7 +547,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         JButton minusButton = new JButton("-");
         JButton caretButton = new JButton("^");
         JButton plusButton = new JButton("+");
-        lParenButton.setFont(new Font("Arial", 0, 11));
+        lParenButton.setFont(new Font("Arial", Font.PLAIN, 11));
         lParenButton.setForeground(new Color(51, 51, 255));
         // Keypad buttons are not focusable for the same reason: a click inserts at the pane's
         // caret without taking focus from it.
@@ -568,13 +561,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_lParenButton = new GridBagConstraints();
-        gbc_lParenButton.fill = 2;
+        gbc_lParenButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_lParenButton.ipadx = 6;
         gbc_lParenButton.insets = new Insets(0, 0, 4, 4);
         gbc_lParenButton.gridx = 0;
         gbc_lParenButton.gridy = 0;
         inputPanel.add(lParenButton, gbc_lParenButton);
-        btnNewButton.setFont(new Font("Arial", 0, 11));
+        btnNewButton.setFont(new Font("Arial", Font.PLAIN, 11));
         btnNewButton.setForeground(new Color(51, 51, 255));
         btnNewButton.setFocusable(false);
         btnNewButton.setInheritsPopupMenu(true);
@@ -586,13 +579,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-        gbc_btnNewButton.fill = 2;
+        gbc_btnNewButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnNewButton.ipadx = 10;
         gbc_btnNewButton.insets = new Insets(0, 0, 4, 4);
         gbc_btnNewButton.gridx = 1;
         gbc_btnNewButton.gridy = 0;
         inputPanel.add(btnNewButton, gbc_btnNewButton);
-        rParenButton.setFont(new Font("Arial", 0, 11));
+        rParenButton.setFont(new Font("Arial", Font.PLAIN, 11));
         rParenButton.setForeground(new Color(51, 51, 255));
         rParenButton.setFocusable(false);
         rParenButton.setInheritsPopupMenu(true);
@@ -604,13 +597,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_rParenButton = new GridBagConstraints();
-        gbc_rParenButton.fill = 2;
+        gbc_rParenButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_rParenButton.ipadx = 6;
         gbc_rParenButton.insets = new Insets(0, 0, 4, 4);
         gbc_rParenButton.gridx = 0;
         gbc_rParenButton.gridy = 1;
         inputPanel.add(rParenButton, gbc_rParenButton);
-        btnKey4.setFont(new Font("Arial", 0, 11));
+        btnKey4.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey4.setForeground(new Color(51, 51, 255));
         btnKey4.setFocusable(false);
         btnKey4.setInheritsPopupMenu(true);
@@ -622,13 +615,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey4 = new GridBagConstraints();
-        gbc_btnKey4.fill = 2;
+        gbc_btnKey4.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey4.ipadx = 10;
         gbc_btnKey4.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey4.gridx = 1;
         gbc_btnKey4.gridy = 1;
         inputPanel.add(btnKey4, gbc_btnKey4);
-        btnKey1.setFont(new Font("Arial", 0, 11));
+        btnKey1.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey1.setForeground(new Color(51, 51, 255));
         btnKey1.setFocusable(false);
         btnKey1.setInheritsPopupMenu(true);
@@ -640,13 +633,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey1 = new GridBagConstraints();
-        gbc_btnKey1.fill = 2;
+        gbc_btnKey1.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey1.ipadx = 10;
         gbc_btnKey1.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey1.gridx = 1;
         gbc_btnKey1.gridy = 2;
         inputPanel.add(btnKey1, gbc_btnKey1);
-        this.piButton.setFont(new Font("Arial", 0, 11));
+        this.piButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.piButton.setForeground(new Color(51, 51, 255));
         this.piButton.setFocusable(false);
         this.piButton.setInheritsPopupMenu(true);
@@ -658,13 +651,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_piButton = new GridBagConstraints();
-        gbc_piButton.fill = 2;
+        gbc_piButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_piButton.ipadx = 6;
         gbc_piButton.insets = new Insets(0, 0, 4, 4);
         gbc_piButton.gridx = 0;
         gbc_piButton.gridy = 2;
         inputPanel.add(this.piButton, gbc_piButton);
-        btnKey8.setFont(new Font("Arial", 0, 11));
+        btnKey8.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey8.setForeground(new Color(51, 51, 255));
         btnKey8.setFocusable(false);
         btnKey8.setInheritsPopupMenu(true);
@@ -676,13 +669,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey8 = new GridBagConstraints();
-        gbc_btnKey8.fill = 2;
+        gbc_btnKey8.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey8.ipadx = 10;
         gbc_btnKey8.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey8.gridx = 2;
         gbc_btnKey8.gridy = 0;
         inputPanel.add(btnKey8, gbc_btnKey8);
-        btnKey9.setFont(new Font("Arial", 0, 11));
+        btnKey9.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey9.setForeground(new Color(51, 51, 255));
         btnKey9.setFocusable(false);
         btnKey9.setInheritsPopupMenu(true);
@@ -694,13 +687,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey9 = new GridBagConstraints();
-        gbc_btnKey9.fill = 2;
+        gbc_btnKey9.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey9.ipadx = 10;
         gbc_btnKey9.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey9.gridx = 3;
         gbc_btnKey9.gridy = 0;
         inputPanel.add(btnKey9, gbc_btnKey9);
-        btnKey5.setFont(new Font("Arial", 0, 11));
+        btnKey5.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey5.setForeground(new Color(51, 51, 255));
         btnKey5.setFocusable(false);
         btnKey5.setInheritsPopupMenu(true);
@@ -712,13 +705,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey5 = new GridBagConstraints();
-        gbc_btnKey5.fill = 2;
+        gbc_btnKey5.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey5.ipadx = 10;
         gbc_btnKey5.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey5.gridx = 2;
         gbc_btnKey5.gridy = 1;
         inputPanel.add(btnKey5, gbc_btnKey5);
-        this.spaceButton.setFont(new Font("Arial", 0, 11));
+        this.spaceButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.spaceButton.setForeground(new Color(51, 51, 255));
         this.spaceButton.setFocusable(false);
         this.spaceButton.setInheritsPopupMenu(true);
@@ -730,14 +723,14 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_spaceButton = new GridBagConstraints();
-        gbc_spaceButton.fill = 2;
+        gbc_spaceButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_spaceButton.gridwidth = 2;
         gbc_spaceButton.insets = new Insets(0, 0, 0, 4);
         gbc_spaceButton.gridx = 0;
         gbc_spaceButton.gridy = 3;
         // The Space key spans two columns, so it fills the cells under pi and 1.
         inputPanel.add(this.spaceButton, gbc_spaceButton);
-        btnKey2.setFont(new Font("Arial", 0, 11));
+        btnKey2.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey2.setForeground(new Color(51, 51, 255));
         btnKey2.setFocusable(false);
         btnKey2.setInheritsPopupMenu(true);
@@ -749,13 +742,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey2 = new GridBagConstraints();
-        gbc_btnKey2.fill = 2;
+        gbc_btnKey2.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey2.ipadx = 10;
         gbc_btnKey2.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey2.gridx = 2;
         gbc_btnKey2.gridy = 2;
         inputPanel.add(btnKey2, gbc_btnKey2);
-        btnKey6.setFont(new Font("Arial", 0, 11));
+        btnKey6.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey6.setForeground(new Color(51, 51, 255));
         btnKey6.setFocusable(false);
         btnKey6.setInheritsPopupMenu(true);
@@ -767,13 +760,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey6 = new GridBagConstraints();
-        gbc_btnKey6.fill = 2;
+        gbc_btnKey6.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey6.ipadx = 10;
         gbc_btnKey6.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey6.gridx = 3;
         gbc_btnKey6.gridy = 1;
         inputPanel.add(btnKey6, gbc_btnKey6);
-        btnKey3.setFont(new Font("Arial", 0, 11));
+        btnKey3.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey3.setForeground(new Color(51, 51, 255));
         btnKey3.setFocusable(false);
         btnKey3.setInheritsPopupMenu(true);
@@ -785,13 +778,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey3 = new GridBagConstraints();
-        gbc_btnKey3.fill = 2;
+        gbc_btnKey3.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey3.ipadx = 10;
         gbc_btnKey3.insets = new Insets(0, 0, 4, 4);
         gbc_btnKey3.gridx = 3;
         gbc_btnKey3.gridy = 2;
         inputPanel.add(btnKey3, gbc_btnKey3);
-        btnKey0.setFont(new Font("Arial", 0, 11));
+        btnKey0.setFont(new Font("Arial", Font.PLAIN, 11));
         btnKey0.setForeground(new Color(51, 51, 255));
         btnKey0.setFocusable(false);
         btnKey0.setInheritsPopupMenu(true);
@@ -803,13 +796,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_btnKey0 = new GridBagConstraints();
-        gbc_btnKey0.fill = 2;
+        gbc_btnKey0.fill = GridBagConstraints.HORIZONTAL;
         gbc_btnKey0.ipadx = 10;
         gbc_btnKey0.insets = new Insets(0, 0, 0, 4);
         gbc_btnKey0.gridx = 2;
         gbc_btnKey0.gridy = 3;
         inputPanel.add(btnKey0, gbc_btnKey0);
-        decimalButton.setFont(new Font("Arial", 0, 11));
+        decimalButton.setFont(new Font("Arial", Font.PLAIN, 11));
         decimalButton.setForeground(new Color(51, 51, 255));
         decimalButton.setFocusable(false);
         decimalButton.setInheritsPopupMenu(true);
@@ -821,13 +814,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_decimalButton = new GridBagConstraints();
-        gbc_decimalButton.fill = 2;
+        gbc_decimalButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_decimalButton.ipadx = 10;
         gbc_decimalButton.insets = new Insets(0, 0, 0, 4);
         gbc_decimalButton.gridx = 3;
         gbc_decimalButton.gridy = 3;
         inputPanel.add(decimalButton, gbc_decimalButton);
-        slashButton.setFont(new Font("Arial", 0, 11));
+        slashButton.setFont(new Font("Arial", Font.PLAIN, 11));
         slashButton.setForeground(new Color(255, 51, 51));
         slashButton.setToolTipText("Divide");
         slashButton.setFocusable(false);
@@ -840,13 +833,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_slashButton = new GridBagConstraints();
-        gbc_slashButton.fill = 2;
+        gbc_slashButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_slashButton.ipadx = 10;
         gbc_slashButton.insets = new Insets(0, 0, 4, 4);
         gbc_slashButton.gridx = 4;
         gbc_slashButton.gridy = 0;
         inputPanel.add(slashButton, gbc_slashButton);
-        bslashButton.setFont(new Font("Arial", 0, 11));
+        bslashButton.setFont(new Font("Arial", Font.PLAIN, 11));
         bslashButton.setForeground(new Color(255, 51, 51));
         bslashButton.setToolTipText("Integer Divide");
         bslashButton.setFocusable(false);
@@ -859,13 +852,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_bslashButton = new GridBagConstraints();
-        gbc_bslashButton.fill = 2;
+        gbc_bslashButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_bslashButton.ipadx = 6;
         gbc_bslashButton.insets = new Insets(0, 0, 4, 0);
         gbc_bslashButton.gridx = 5;
         gbc_bslashButton.gridy = 0;
         inputPanel.add(bslashButton, gbc_bslashButton);
-        starButton.setFont(new Font("Arial", 0, 11));
+        starButton.setFont(new Font("Arial", Font.PLAIN, 11));
         starButton.setForeground(new Color(255, 51, 51));
         starButton.setToolTipText("Multiply");
         starButton.setFocusable(false);
@@ -878,13 +871,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_starButton = new GridBagConstraints();
-        gbc_starButton.fill = 2;
+        gbc_starButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_starButton.ipadx = 10;
         gbc_starButton.insets = new Insets(0, 0, 4, 4);
         gbc_starButton.gridx = 4;
         gbc_starButton.gridy = 1;
         inputPanel.add(starButton, gbc_starButton);
-        percentButton.setFont(new Font("Arial", 0, 11));
+        percentButton.setFont(new Font("Arial", Font.PLAIN, 11));
         percentButton.setForeground(new Color(255, 51, 51));
         percentButton.setToolTipText("Modulo");
         percentButton.setFocusable(false);
@@ -897,13 +890,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_percentButton = new GridBagConstraints();
-        gbc_percentButton.fill = 2;
+        gbc_percentButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_percentButton.ipadx = 6;
         gbc_percentButton.insets = new Insets(0, 0, 4, 0);
         gbc_percentButton.gridx = 5;
         gbc_percentButton.gridy = 1;
         inputPanel.add(percentButton, gbc_percentButton);
-        minusButton.setFont(new Font("Arial", 0, 11));
+        minusButton.setFont(new Font("Arial", Font.PLAIN, 11));
         minusButton.setForeground(new Color(255, 51, 51));
         minusButton.setToolTipText("Subtract");
         minusButton.setFocusable(false);
@@ -916,13 +909,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_minusButton = new GridBagConstraints();
-        gbc_minusButton.fill = 2;
+        gbc_minusButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_minusButton.ipadx = 10;
         gbc_minusButton.insets = new Insets(0, 0, 4, 4);
         gbc_minusButton.gridx = 4;
         gbc_minusButton.gridy = 2;
         inputPanel.add(minusButton, gbc_minusButton);
-        caretButton.setFont(new Font("Arial", 0, 11));
+        caretButton.setFont(new Font("Arial", Font.PLAIN, 11));
         caretButton.setForeground(new Color(255, 51, 51));
         caretButton.setToolTipText("Power");
         caretButton.setFocusable(false);
@@ -935,13 +928,13 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_caretButton = new GridBagConstraints();
-        gbc_caretButton.fill = 2;
+        gbc_caretButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_caretButton.ipadx = 6;
         gbc_caretButton.insets = new Insets(0, 0, 4, 0);
         gbc_caretButton.gridx = 5;
         gbc_caretButton.gridy = 2;
         inputPanel.add(caretButton, gbc_caretButton);
-        plusButton.setFont(new Font("Arial", 0, 11));
+        plusButton.setFont(new Font("Arial", Font.PLAIN, 11));
         plusButton.setForeground(new Color(255, 51, 51));
         plusButton.setToolTipText("Add");
         plusButton.setFocusable(false);
@@ -968,7 +961,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         this.atanButton = new JButton("atan");
         this.emptyLabel = new JLabel();
         this.sqrtButton = new JButton("sqrt");
-        this.sinButton.setFont(new Font("Arial", 0, 11));
+        this.sinButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.sinButton.setForeground(new Color(255, 0, 255));
         this.sinButton.setFocusable(false);
         this.sinButton.setMargin(new Insets(2, 5, 2, 5));
@@ -979,7 +972,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.sinButton);
-        this.asinButton.setFont(new Font("Arial", 0, 11));
+        this.asinButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.asinButton.setForeground(new Color(255, 0, 255));
         this.asinButton.setFocusable(false);
         this.asinButton.setMargin(new Insets(2, 5, 2, 5));
@@ -990,7 +983,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.asinButton);
-        this.logButton.setFont(new Font("Arial", 0, 11));
+        this.logButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.logButton.setForeground(new Color(255, 0, 255));
         this.logButton.setFocusable(false);
         this.logButton.setMargin(new Insets(2, 5, 2, 5));
@@ -1001,7 +994,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.logButton);
-        this.absButton.setFont(new Font("Arial", 0, 11));
+        this.absButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.absButton.setForeground(new Color(255, 0, 255));
         this.absButton.setFocusable(false);
         this.absButton.setInheritsPopupMenu(true);
@@ -1013,7 +1006,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.absButton);
-        this.cosButton.setFont(new Font("Arial", 0, 11));
+        this.cosButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.cosButton.setForeground(new Color(255, 0, 255));
         this.cosButton.setFocusable(false);
         this.cosButton.setMargin(new Insets(2, 5, 2, 5));
@@ -1024,7 +1017,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.cosButton);
-        this.acosButton.setFont(new Font("Arial", 0, 11));
+        this.acosButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.acosButton.setForeground(new Color(255, 0, 255));
         this.acosButton.setFocusable(false);
         this.acosButton.setMargin(new Insets(2, 3, 2, 3));
@@ -1035,7 +1028,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.acosButton);
-        this.lnButton.setFont(new Font("Arial", 0, 11));
+        this.lnButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.lnButton.setForeground(new Color(255, 0, 255));
         this.lnButton.setFocusable(false);
         this.lnButton.setMargin(new Insets(2, 5, 2, 5));
@@ -1046,7 +1039,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.lnButton);
-        this.invButton.setFont(new Font("Arial", 0, 11));
+        this.invButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.invButton.setForeground(new Color(255, 0, 255));
         this.invButton.setFocusable(false);
         this.invButton.setInheritsPopupMenu(true);
@@ -1058,7 +1051,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.invButton);
-        this.tanButton.setFont(new Font("Arial", 0, 11));
+        this.tanButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.tanButton.setForeground(new Color(255, 0, 255));
         this.tanButton.setFocusable(false);
         this.tanButton.setMargin(new Insets(2, 5, 2, 5));
@@ -1069,7 +1062,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         functionsPanel.add(this.tanButton);
-        this.atanButton.setFont(new Font("Arial", 0, 11));
+        this.atanButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.atanButton.setForeground(new Color(255, 0, 255));
         this.atanButton.setFocusable(false);
         this.atanButton.setMargin(new Insets(2, 5, 2, 5));
@@ -1081,7 +1074,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         });
         functionsPanel.add(this.atanButton);
         functionsPanel.add(this.emptyLabel);
-        this.sqrtButton.setFont(new Font("Arial", 0, 11));
+        this.sqrtButton.setFont(new Font("Arial", Font.PLAIN, 11));
         this.sqrtButton.setForeground(new Color(255, 0, 255));
         this.sqrtButton.setFocusable(false);
         this.sqrtButton.setInheritsPopupMenu(true);
@@ -1102,16 +1095,15 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
             }
         });
         GridBagConstraints gbc_keypadToggle = new GridBagConstraints();
-        gbc_keypadToggle.anchor = 17;
+        gbc_keypadToggle.anchor = GridBagConstraints.WEST;
         gbc_keypadToggle.insets = new Insets(5, 0, 5, 5);
         gbc_keypadToggle.gridx = 0;
         gbc_keypadToggle.gridy = 5;
         gbc_keypadToggle.gridwidth = 3;
         getContentPane().add(this.keypadToggle, gbc_keypadToggle);
-        // FlowLayout alignment 2 is RIGHT.
-        JPanel bspPanel = new JPanel(new FlowLayout(2, 0, 0));
+        JPanel bspPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         GridBagConstraints gbc_bspPanel = new GridBagConstraints();
-        gbc_bspPanel.anchor = 13;
+        gbc_bspPanel.anchor = GridBagConstraints.EAST;
         gbc_bspPanel.insets = new Insets(0, 0, 5, 5);
         gbc_bspPanel.gridx = 2;
         gbc_bspPanel.gridy = 0;
@@ -1120,7 +1112,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         this.keypadPanel.add(bspPanel, gbc_bspPanel);
         JButton bspButton = new JButton("Backspace");
         bspPanel.add(bspButton);
-        bspButton.setFont(new Font("Arial", 0, 11));
+        bspButton.setFont(new Font("Arial", Font.PLAIN, 11));
         bspButton.setForeground(new Color(255, 51, 51));
         bspButton.setFocusable(false);
         bspButton.setInheritsPopupMenu(true);
@@ -1128,7 +1120,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         bspPanel.add(Box.createHorizontalStrut(5));
         JButton clearButton = new JButton("Clear");
         bspPanel.add(clearButton);
-        clearButton.setFont(new Font("Arial", 0, 11));
+        clearButton.setFont(new Font("Arial", Font.PLAIN, 11));
         clearButton.setForeground(new Color(255, 51, 51));
         clearButton.setFocusable(false);
         clearButton.setInheritsPopupMenu(true);
@@ -1148,14 +1140,14 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         // Added last so sqrt takes the twelfth cell, after emptyLabel.
         functionsPanel.add(this.sqrtButton);
         GridBagConstraints gbc_functionsPanel = new GridBagConstraints();
-        gbc_functionsPanel.anchor = 18;
+        gbc_functionsPanel.anchor = GridBagConstraints.NORTHWEST;
         gbc_functionsPanel.insets = new Insets(0, 0, 0, 5);
         gbc_functionsPanel.gridx = 0;
         gbc_functionsPanel.gridy = 1;
         gbc_functionsPanel.gridwidth = 2;
         this.keypadPanel.add(functionsPanel, gbc_functionsPanel);
         GridBagConstraints gbc_plusButton = new GridBagConstraints();
-        gbc_plusButton.fill = 2;
+        gbc_plusButton.fill = GridBagConstraints.HORIZONTAL;
         gbc_plusButton.ipadx = 10;
         gbc_plusButton.insets = new Insets(0, 0, 0, 4);
         gbc_plusButton.gridx = 4;
@@ -1164,7 +1156,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         // 4, row 3.
         inputPanel.add(plusButton, gbc_plusButton);
         GridBagConstraints gbc_keyPadPanel = new GridBagConstraints();
-        gbc_keyPadPanel.anchor = 12;
+        gbc_keyPadPanel.anchor = GridBagConstraints.NORTHEAST;
         gbc_keyPadPanel.insets = new Insets(0, 5, 0, 5);
         gbc_keyPadPanel.gridx = 2;
         gbc_keyPadPanel.gridy = 1;
@@ -1174,8 +1166,8 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         // CENTER, fill NONE.
         this.keypadPanel.add(Box.createHorizontalGlue(), new GridBagConstraints(3, 1, 1, 1, 1.0d, 0.0d, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
         GridBagConstraints gbc_keypadPanel = new GridBagConstraints();
-        gbc_keypadPanel.anchor = 17;
-        gbc_keypadPanel.fill = 2;
+        gbc_keypadPanel.anchor = GridBagConstraints.WEST;
+        gbc_keypadPanel.fill = GridBagConstraints.HORIZONTAL;
         gbc_keypadPanel.insets = new Insets(0, 0, 5, 0);
         gbc_keypadPanel.gridx = 0;
         gbc_keypadPanel.gridy = 6;
@@ -1183,8 +1175,8 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         getContentPane().add(this.keypadPanel, gbc_keypadPanel);
         this.commentField = new InstructionEditorPanel();
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(10, 0, 0, 0);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 7;
@@ -1229,9 +1221,8 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
     }
 
     private void onKeyPressed(KeyEvent event) {
-        // Key code 32 is KeyEvent.VK_SPACE, so Ctrl+Space flips between the two entry modes, as
-        // the note label tells the user.
-        if (event.isControlDown() && event.getKeyCode() == 32) {
+        // Ctrl+Space flips between the two entry modes, as the note label tells the user.
+        if (event.isControlDown() && event.getKeyCode() == KeyEvent.VK_SPACE) {
             selectMode(!this.formulaModeButton.isSelected());
         }
     }
