@@ -403,9 +403,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		panel_1.add(ethernetPort);
 		
 		GridBagConstraints gbc_panel = new GridBagConstraints();
-		// The raw GridBagConstraints values used in this layout are 13 for EAST, 10 for CENTER, 17
-		// for WEST and 18 for NORTHWEST. As fill values, 2 is HORIZONTAL and 1 is BOTH.
-		gbc_panel.anchor = 13;
+		gbc_panel.anchor = GridBagConstraints.EAST;
 		// The panel spans rows 1 to 4, so the status indicator column sits beside both the
 		// Ethernet and the serial sections.
 		gbc_panel.gridheight = 4;
@@ -418,7 +416,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		GridBagConstraints gbc_lblInProgress = new GridBagConstraints();
 		gbc_lblInProgress.insets = new Insets(0, 0, 5, 5);
-		gbc_lblInProgress.anchor = 13;
+		gbc_lblInProgress.anchor = GridBagConstraints.EAST;
 		gbc_lblInProgress.gridx = 0;
 		gbc_lblInProgress.gridy = 0;
 		panel.add(new JLabel("In Progress"), gbc_lblInProgress);
@@ -426,7 +424,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		inProgressIndicator = new TagSelectorPanel();
 
 		GridBagConstraints gbc_selectorInProgress = new GridBagConstraints();
-		gbc_selectorInProgress.anchor = 10;
+		gbc_selectorInProgress.anchor = GridBagConstraints.CENTER;
 		gbc_selectorInProgress.insets = new Insets(0, 0, 5, 0);
 		gbc_selectorInProgress.gridx = 1;
 		gbc_selectorInProgress.gridy = 0;
@@ -434,7 +432,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		GridBagConstraints gbc_label = new GridBagConstraints();
 		gbc_label.insets = new Insets(0, 0, 5, 5);
-		gbc_label.anchor = 13;
+		gbc_label.anchor = GridBagConstraints.EAST;
 		gbc_label.gridx = 0;
 		gbc_label.gridy = 1;
 		panel.add(new JLabel("Complete"), gbc_label);
@@ -442,7 +440,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		completeIndicator = new TagSelectorPanel();
 
 		GridBagConstraints gbc_selectorComplete = new GridBagConstraints();
-		gbc_selectorComplete.anchor = 10;
+		gbc_selectorComplete.anchor = GridBagConstraints.CENTER;
 		gbc_selectorComplete.insets = new Insets(0, 0, 5, 0);
 		gbc_selectorComplete.gridx = 1;
 		gbc_selectorComplete.gridy = 1;
@@ -450,7 +448,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		GridBagConstraints gbc_lblSuccess = new GridBagConstraints();
 		gbc_lblSuccess.insets = new Insets(0, 0, 5, 5);
-		gbc_lblSuccess.anchor = 13;
+		gbc_lblSuccess.anchor = GridBagConstraints.EAST;
 		gbc_lblSuccess.gridx = 0;
 		gbc_lblSuccess.gridy = 2;
 		panel.add(new JLabel("Success"), gbc_lblSuccess);
@@ -458,7 +456,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		successIndicator = new TagSelectorPanel();
 
 		GridBagConstraints gbc_selectorSuccess = new GridBagConstraints();
-		gbc_selectorSuccess.anchor = 10;
+		gbc_selectorSuccess.anchor = GridBagConstraints.CENTER;
 		gbc_selectorSuccess.insets = new Insets(0, 0, 5, 0);
 		gbc_selectorSuccess.gridx = 1;
 		gbc_selectorSuccess.gridy = 2;
@@ -466,7 +464,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		GridBagConstraints gbc_lblError = new GridBagConstraints();
 		gbc_lblError.insets = new Insets(0, 0, 5, 5);
-		gbc_lblError.anchor = 13;
+		gbc_lblError.anchor = GridBagConstraints.EAST;
 		gbc_lblError.gridx = 0;
 		gbc_lblError.gridy = 3;
 		panel.add(new JLabel("Error"), gbc_lblError);
@@ -474,7 +472,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		errorIndicator = new TagSelectorPanel();
 
 		GridBagConstraints gbc_selectorError = new GridBagConstraints();
-		gbc_selectorError.anchor = 10;
+		gbc_selectorError.anchor = GridBagConstraints.CENTER;
 		gbc_selectorError.insets = new Insets(0, 0, 5, 0);
 		gbc_selectorError.gridx = 1;
 		gbc_selectorError.gridy = 3;
@@ -482,7 +480,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		GridBagConstraints gbc_lblTimeout = new GridBagConstraints();
 		gbc_lblTimeout.insets = new Insets(0, 0, 5, 5);
-		gbc_lblTimeout.anchor = 13;
+		gbc_lblTimeout.anchor = GridBagConstraints.EAST;
 		gbc_lblTimeout.gridx = 0;
 		gbc_lblTimeout.gridy = 4;
 		panel.add(new JLabel("Timeout"), gbc_lblTimeout);
@@ -490,7 +488,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		timeoutIndicator = new TagSelectorPanel();
 
 		GridBagConstraints gbc_selectorTimeout = new GridBagConstraints();
-		gbc_selectorTimeout.anchor = 10;
+		gbc_selectorTimeout.anchor = GridBagConstraints.CENTER;
 		gbc_selectorTimeout.insets = new Insets(0, 0, 5, 0);
 		gbc_selectorTimeout.gridx = 1;
 		gbc_selectorTimeout.gridy = 4;
@@ -498,7 +496,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		GridBagConstraints gbc_lblErrstring = new GridBagConstraints();
 		gbc_lblErrstring.insets = new Insets(0, 0, 0, 5);
-		gbc_lblErrstring.anchor = 13;
+		gbc_lblErrstring.anchor = GridBagConstraints.EAST;
 		gbc_lblErrstring.gridx = 0;
 		gbc_lblErrstring.gridy = 5;
 		panel.add(new JLabel("<html><p align=\"right\">Exception<br>Response String</p></html>"), gbc_lblErrstring);
@@ -506,7 +504,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		exceptionStringIndicator = new TagSelectorPanel();
 
 		GridBagConstraints gbc_selectorErrString = new GridBagConstraints();
-		gbc_selectorErrString.anchor = 10;
+		gbc_selectorErrString.anchor = GridBagConstraints.CENTER;
 		gbc_selectorErrString.gridx = 1;
 		gbc_selectorErrString.gridy = 5;
 		panel.add(exceptionStringIndicator, gbc_selectorErrString);
@@ -523,7 +521,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		targetIpLabel = new JLabel("Target IP Address");
 		GridBagConstraints gbc_lblTargetIpAddress = new GridBagConstraints();
 		gbc_lblTargetIpAddress.insets = new Insets(0, 0, 5, 5);
-		gbc_lblTargetIpAddress.anchor = 13;
+		gbc_lblTargetIpAddress.anchor = GridBagConstraints.EAST;
 		gbc_lblTargetIpAddress.gridx = 0;
 		gbc_lblTargetIpAddress.gridy = 0;
 
@@ -531,7 +529,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		ipAddressField = new IpAddressField();
 		GridBagConstraints gbc_ipAddressField = new GridBagConstraints();
-		gbc_ipAddressField.anchor = 17;
+		gbc_ipAddressField.anchor = GridBagConstraints.WEST;
 		gbc_ipAddressField.insets = new Insets(0, 0, 5, 5);
 		gbc_ipAddressField.gridwidth = 2;
 		gbc_ipAddressField.gridx = 1;
@@ -540,7 +538,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		
 		tcpPortLabel = new JLabel("TCP Port Number");
 		GridBagConstraints gbc_lblTcpPort = new GridBagConstraints();
-		gbc_lblTcpPort.anchor = 13;
+		gbc_lblTcpPort.anchor = GridBagConstraints.EAST;
 		gbc_lblTcpPort.insets = new Insets(0, 0, 5, 5);
 		gbc_lblTcpPort.gridx = 0;
 		gbc_lblTcpPort.gridy = 1;
@@ -549,7 +547,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		tcpPortSpinner = new NumericField();
 		tcpPortSpinner.setColumns(4);
 		GridBagConstraints gbc_tcpPortSpinner = new GridBagConstraints();
-		gbc_tcpPortSpinner.anchor = 17;
+		gbc_tcpPortSpinner.anchor = GridBagConstraints.WEST;
 		gbc_tcpPortSpinner.insets = new Insets(0, 0, 5, 5);
 		gbc_tcpPortSpinner.gridwidth = 2;
 		gbc_tcpPortSpinner.gridx = 1;
@@ -640,8 +638,8 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		
 		//=== TAGMAPPING PANE ===
 		GridBagConstraints gbc_tagMappingPane = new GridBagConstraints();
-		gbc_tagMappingPane.anchor = 17;
-		gbc_tagMappingPane.fill = 2;
+		gbc_tagMappingPane.anchor = GridBagConstraints.WEST;
+		gbc_tagMappingPane.fill = GridBagConstraints.HORIZONTAL;
 		gbc_tagMappingPane.gridwidth = 2;
 		gbc_tagMappingPane.insets = new Insets(5, 0, 15, 0);
 		gbc_tagMappingPane.gridx = 0;
@@ -651,7 +649,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		JPanel panel_5 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
 		GridBagConstraints gbc_panel_5 = new GridBagConstraints();
-		gbc_panel_5.anchor = 17;
+		gbc_panel_5.anchor = GridBagConstraints.WEST;
 		gbc_panel_5.gridwidth = 4;
 		gbc_panel_5.insets = new Insets(5, 10, 5, 0);
 		gbc_panel_5.gridx = 0;
@@ -671,7 +669,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		
 		GridBagConstraints gbc_panel_6 = new GridBagConstraints();
 		gbc_panel_6.insets = new Insets(0, 10, 5, 5);
-		gbc_panel_6.anchor = 17;
+		gbc_panel_6.anchor = GridBagConstraints.WEST;
 		gbc_panel_6.gridwidth = 4;
 		gbc_panel_6.gridx = 0;
 		gbc_panel_6.gridy = 1;
@@ -680,7 +678,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		//=== INDIVIDUAL SELECTOR ===
 		nonArrayRadio = new JRadioButton("Non-Array");
 		GridBagConstraints gbc_nonArrayRadio = new GridBagConstraints();
-		gbc_nonArrayRadio.anchor = 17;
+		gbc_nonArrayRadio.anchor = GridBagConstraints.WEST;
 		gbc_nonArrayRadio.insets = new Insets(0, 0, 5, 5);
 		gbc_nonArrayRadio.gridx = 0;
 		gbc_nonArrayRadio.gridy = 0;
@@ -696,7 +694,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		//=== TAG TABLE ===
 		GridBagConstraints gbc_scrollPane = new GridBagConstraints();
-		gbc_scrollPane.anchor = 10;
+		gbc_scrollPane.anchor = GridBagConstraints.CENTER;
 		gbc_scrollPane.gridheight = 2;
 		gbc_scrollPane.gridx = 2;
 		gbc_scrollPane.gridy = 0;
@@ -742,7 +740,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		//=== NUMBER OF TAGS ===
 		numberOfTagsLabel = new JLabel("Number of Tags");
 		GridBagConstraints gbc_label_3 = new GridBagConstraints();
-		gbc_label_3.anchor = 18;
+		gbc_label_3.anchor = GridBagConstraints.NORTHWEST;
 		gbc_label_3.insets = new Insets(0, 20, 0, 5);
 		gbc_label_3.gridx = 0;
 		gbc_label_3.gridy = 1;
@@ -751,7 +749,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		numberOfTagsSpinner = new NumberSpinner();
 		((JSpinner.DefaultEditor)numberOfTagsSpinner.getEditor()).getTextField().setColumns(4);
 		GridBagConstraints gbc_spinner_1 = new GridBagConstraints();
-		gbc_spinner_1.anchor = 18;
+		gbc_spinner_1.anchor = GridBagConstraints.NORTHWEST;
 		gbc_spinner_1.insets = new Insets(0, 0, 0, 5);
 		gbc_spinner_1.ipadx = 15;
 		gbc_spinner_1.gridx = 1;
@@ -764,7 +762,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		//=== ARRAY ===
 		arrayRadio = new JRadioButton("Array");
 		GridBagConstraints gbc_arrayRadio = new GridBagConstraints();
-		gbc_arrayRadio.anchor = 17;
+		gbc_arrayRadio.anchor = GridBagConstraints.WEST;
 		gbc_arrayRadio.insets = new Insets(0, 10, 5, 10);
 		gbc_arrayRadio.gridx = 0;
 		gbc_arrayRadio.gridy = 2;
@@ -777,7 +775,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		//=== SEQUENTIAL ARRAY ===
 		arrayNameLabel = new JLabel("Array Name");
 		GridBagConstraints gbc_label_1 = new GridBagConstraints();
-		gbc_label_1.anchor = 13;
+		gbc_label_1.anchor = GridBagConstraints.EAST;
 		gbc_label_1.insets = new Insets(0, 0, 5, 5);
 		gbc_label_1.gridx = 1;
 		gbc_label_1.gridy = 2;
@@ -786,7 +784,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		//=== INPUT ===
 		arrayNameField = new TagSelectorPanel();
 		GridBagConstraints gbc_selectorArrayName = new GridBagConstraints();
-		gbc_selectorArrayName.anchor = 10;
+		gbc_selectorArrayName.anchor = GridBagConstraints.CENTER;
 		gbc_selectorArrayName.insets = new Insets(0, 0, 5, 10);
 		gbc_selectorArrayName.gridx = 2;
 		gbc_selectorArrayName.gridy = 2;
@@ -795,7 +793,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		JPanel panel_7 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
 		GridBagConstraints gbc_panel_7 = new GridBagConstraints();
-		gbc_panel_7.anchor = 17;
+		gbc_panel_7.anchor = GridBagConstraints.WEST;
 		gbc_panel_7.insets = new Insets(0, 0, 5, 0);
 		gbc_panel_7.gridx = 3;
 		gbc_panel_7.gridy = 2;
@@ -824,7 +822,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		//=== STRING ===
 		stringRadio = new JRadioButton("String");
 		GridBagConstraints gbc_stringRadio = new GridBagConstraints();
-		gbc_stringRadio.anchor = 17;
+		gbc_stringRadio.anchor = GridBagConstraints.WEST;
 		gbc_stringRadio.insets = new Insets(0, 10, 5, 10);
 		gbc_stringRadio.gridx = 0;
 		gbc_stringRadio.gridy = 3;
@@ -836,7 +834,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		
 		stringNameLabel = new JLabel("String Name");
 		GridBagConstraints gbc_lblSA = new GridBagConstraints();
-		gbc_lblSA.anchor = 13;
+		gbc_lblSA.anchor = GridBagConstraints.EAST;
 		gbc_lblSA.insets = new Insets(0, 0, 5, 5);
 		gbc_lblSA.gridx = 1;
 		gbc_lblSA.gridy = 3;
@@ -844,7 +842,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 
 		stringNameField = new TagSelectorPanel();
 		GridBagConstraints gbc_selectorStringArray = new GridBagConstraints();
-		gbc_selectorStringArray.anchor = 10;
+		gbc_selectorStringArray.anchor = GridBagConstraints.CENTER;
 		gbc_selectorStringArray.insets = new Insets(0, 0, 5, 10);
 		gbc_selectorStringArray.gridx = 2;
 		gbc_selectorStringArray.gridy = 3;
@@ -853,7 +851,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		JPanel panel_8 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
 		GridBagConstraints gbc_panel_8 = new GridBagConstraints();
-		gbc_panel_8.anchor = 17;
+		gbc_panel_8.anchor = GridBagConstraints.WEST;
 		gbc_panel_8.insets = new Insets(0, 0, 5, 0);
 		gbc_panel_8.gridx = 3;
 		gbc_panel_8.gridy = 3;
@@ -870,7 +868,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		
 		byteSwap = new CheckBoxEditor("Byte Swap");
 		GridBagConstraints gbc_chkByteSwap = new GridBagConstraints();
-		gbc_chkByteSwap.anchor = 17;
+		gbc_chkByteSwap.anchor = GridBagConstraints.WEST;
 		gbc_chkByteSwap.insets = new Insets(0, 30, 0, 10);
 		gbc_chkByteSwap.gridwidth = 3;
 		gbc_chkByteSwap.gridx = 0;
@@ -883,7 +881,7 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		// their enablement.
 		evenNumberLabel = new JLabel("(Even Number Only)");
 		GridBagConstraints gbc_lblNEven = new GridBagConstraints();
-		gbc_lblNEven.anchor = 17;
+		gbc_lblNEven.anchor = GridBagConstraints.WEST;
 		gbc_lblNEven.insets = new Insets(0, 0, 0, 0);
 		gbc_lblNEven.gridx = 3;
 		gbc_lblNEven.gridy = 4;
@@ -893,8 +891,8 @@ public class AdcInst_MRX_Editor extends ModbusInstructionDialog {
 		this.footerPanel = new InstructionEditorPanel();
 		
 		GridBagConstraints gbc_footerPanel = new GridBagConstraints();
-		gbc_footerPanel.fill = 1;
-		gbc_footerPanel.anchor = 10;
+		gbc_footerPanel.fill = GridBagConstraints.BOTH;
+		gbc_footerPanel.anchor = GridBagConstraints.CENTER;
 		gbc_footerPanel.gridwidth = 2;
 		gbc_footerPanel.insets = new Insets(0, 0, 0, 0);
 		gbc_footerPanel.weightx = 1;
