@@ -38,6 +38,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -865,14 +866,12 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 					if (value.intValue() <= i)
 						bool = true;
 					else {
-						// Message type 0 is JOptionPane.ERROR_MESSAGE. The too-small-array notice
-						// in validateArray uses 2, WARNING_MESSAGE.
 						JOptionPane.showMessageDialog(this, "The value entered (" + value + ") for "
-								+ name + " is greater than the MAX of " + i + ".", "Error", 0);
+								+ name + " is greater than the MAX of " + i + ".", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				} else
 					JOptionPane.showMessageDialog(this, "The value entered (" + value + ") for "
-							+ name + " is less than the MIN of 0.", "Error", 0);
+							+ name + " is less than the MIN of 0.", "Error", JOptionPane.ERROR_MESSAGE);
 			} else {
 				// With no constant, the Assy services let Service, Class and Attribute ID pass
 				// even without an operand, since their values are fixed. Instance ID still needs a
@@ -886,11 +885,11 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 						bool = true;
 					else
 						JOptionPane.showMessageDialog(this, name + " requires a constant or tag.", "Error",
-								0);
+								JOptionPane.ERROR_MESSAGE);
 				} else if (hasOperand)
 					bool = true;
 				else {
-					JOptionPane.showMessageDialog(this, name + " requires a constant or tag.", "Error", 0);
+					JOptionPane.showMessageDialog(this, name + " requires a constant or tag.", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -917,25 +916,25 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 							if (elementCount.intValue() > i) {
 								JOptionPane.showMessageDialog(this, "The " + name
 										+ " Data Array tag size needs to be increased to at least "
-										+ elementCount + " elements hold all the data.", "Warning", 2);
+										+ elementCount + " elements hold all the data.", "Warning", JOptionPane.WARNING_MESSAGE);
 							}
 							bool = true;
 						} else
 							JOptionPane.showMessageDialog(this,
 									"The number of " + name.toLowerCase() + " data bytes, " + byteCount
 											+ ", exceeds the maximum allowed number of " + j + ".",
-									"Error", 0);
+									"Error", JOptionPane.ERROR_MESSAGE);
 					} else
 						JOptionPane.showMessageDialog(this,
-								"Their MUST be at least 1 " + name + " element defined.", "Error", 0);
+								"Their MUST be at least 1 " + name + " element defined.", "Error", JOptionPane.ERROR_MESSAGE);
 				} else
 					bool = true;
 			} else
 				JOptionPane.showMessageDialog(this, "The " + name + " Data Array is not a valid array tag.",
-						"Error", 0);
+						"Error", JOptionPane.ERROR_MESSAGE);
 		} else {
 			JOptionPane.showMessageDialog(this, "The " + name + " Data Array tag must be defined.", "Error",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		return bool;
 	}
@@ -983,164 +982,163 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new GridBagLayout());
 		this.commentInput = new NumericField();
-		GridBagConstraints constraints = new GridBagConstraints(0, 0, 3, 1, 0.0D, 0.0D, 13, 0,
+		GridBagConstraints constraints = new GridBagConstraints(0, 0, 3, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(0, 0, 15, 5), 0, 0);
 		contentPane.add(createHeaderPanel(), constraints);
 
 		JLabel label = new JLabel("Device Name");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		contentPane.add(label, constraints);
 
 		this.deviceCombo = new ValueComboBox();
 		this.deviceCombo.setName("cbDeviceName");
-		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		contentPane.add(this.deviceCombo, constraints);
 
 		label = new JLabel("Connection");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		contentPane.add(label, constraints);
 
 		this.connectionCombo = new ValueComboBox();
 		this.connectionCombo.setName("cbConnectionName");
-		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		contentPane.add(this.connectionCombo, constraints);
 
 		label = new JLabel("Service");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		contentPane.add(label, constraints);
 
 		this.serviceCombo = new ValueComboBox();
 		this.serviceCombo.setName("cbServiceName");
-		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		contentPane.add(this.serviceCombo, constraints);
 
 		JPanel panel = new JPanel(new GridBagLayout());
 		this.inProgressLabel = new JLabel("In Progress");
-		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		panel.add(this.inProgressLabel, constraints);
 
 		this.inProgressTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		panel.add(this.inProgressTag, constraints);
 
 		this.completeLabel = new JLabel("Complete");
-		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		panel.add(this.completeLabel, constraints);
 
 		this.completeTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		panel.add(this.completeTag, constraints);
 
 		this.successLabel = new JLabel("Success");
-		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		panel.add(this.successLabel, constraints);
 
 		this.successTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		panel.add(this.successTag, constraints);
 
 		this.errorLabel = new JLabel("Error");
-		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		panel.add(this.errorLabel, constraints);
 
 		this.errorTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		panel.add(this.errorTag, constraints);
 
 		this.timeoutLabel = new JLabel("Timeout");
-		constraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		panel.add(this.timeoutLabel, constraints);
 
 		this.timeoutTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		panel.add(this.timeoutTag, constraints);
 
 		this.exceptionLabel = new JLabel("<html><p align=\"right\">Exception<br>Response String");
-		this.exceptionLabel.setHorizontalAlignment(11);
-		constraints = new GridBagConstraints(0, 5, 1, 1, 1.0D, 0.0D, 13, 2, new Insets(0, 0, 0, 5), 0,
+		this.exceptionLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+		constraints = new GridBagConstraints(0, 5, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0,
 				0);
 		panel.add(this.exceptionLabel, constraints);
 
 		this.exceptionTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0,
+		constraints = new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0,
 				0);
 		panel.add(this.exceptionTag, constraints);
 
 		this.unconnectedPanel = new JPanel(new GridBagLayout());
-		// Title justification 4 is LEADING and position 2 is TOP.
 		CompoundBorder border = new CompoundBorder(new TitledBorder(
-				UIManager.getBorder("TitledBorder.border"), "Unconnected MSG Only", 4,
-				2, null, null), new EmptyBorder(0, 0, 0, 0));
+				UIManager.getBorder("TitledBorder.border"), "Unconnected MSG Only", TitledBorder.LEADING,
+				TitledBorder.TOP, null, null), new EmptyBorder(0, 0, 0, 0));
 
 		this.unconnectedPanel.setBorder(border);
 		this.generalStatusLabel = new JLabel("General Status");
-		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.unconnectedPanel.add(this.generalStatusLabel, constraints);
 
 		this.generalStatusTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.unconnectedPanel.add(this.generalStatusTag, constraints);
 
 		this.extendedStatusLabel = new JLabel("Extended Status");
-		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.unconnectedPanel.add(this.extendedStatusLabel, constraints);
 
 		this.extendedStatusTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.unconnectedPanel.add(this.extendedStatusTag, constraints);
 
 		this.statusDescLabel = new JLabel("Status Description");
-		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.unconnectedPanel.add(this.statusDescLabel, constraints);
 
 		this.statusDescTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.unconnectedPanel.add(this.statusDescTag, constraints);
 
 		// The unconnected-only status block spans both columns below the exception string, in rows
 		// 6 to 8 of the status panel.
-		constraints = new GridBagConstraints(0, 6, 2, 3, 0.0D, 0.0D, 13, 0, new Insets(5, 0, 0, 0), 0,
+		constraints = new GridBagConstraints(0, 6, 2, 3, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0,
 				0);
 		panel.add(this.unconnectedPanel, constraints);
 
-		constraints = new GridBagConstraints(2, 1, 1, 9, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 10, 0), 0,
+		constraints = new GridBagConstraints(2, 1, 1, 9, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0,
 				0);
 		contentPane.add(panel, constraints);
 		JPanel idPanel = new JPanel(new GridBagLayout());
 		int row = 0;
 		this.serviceIdLabel = new JLabel("Service ID");
-		this.serviceIdLabel.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 0, 5, 5), 0,
+		this.serviceIdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0,
 				0);
 		idPanel.add(this.serviceIdLabel, constraints);
 		this.serviceIdInput = new NumericField();
 		this.serviceIdTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0,
 				0);
 		idPanel.add(this.serviceIdTag, constraints);
 
@@ -1148,54 +1146,54 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		this.serviceIdField = createReadOnlyField(i);
 		// row++ is read before it increments, so label, selector and hex field share one row and
 		// the next group moves down by one.
-		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 10, 5, 0),
+		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 10, 5, 0),
 				0, 0);
 		idPanel.add(this.serviceIdField, constraints);
 		this.classIdLabel = new JLabel("Class ID");
-		this.classIdLabel.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		this.classIdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		idPanel.add(this.classIdLabel, constraints);
 		this.classIdInput = new NumericField();
 		this.classIdTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		idPanel.add(this.classIdTag, constraints);
 		this.classIdField = createReadOnlyField(i);
-		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 10, 5, 0),
+		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0),
 				0, 0);
 		idPanel.add(this.classIdField, constraints);
 		this.useAttributeIdBox = new CheckBoxEditor("Use Attribute ID");
-		this.useAttributeIdBox.setHorizontalAlignment(4);
-		this.useAttributeIdBox.setHorizontalTextPosition(4);
-		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 5), 0,
+		this.useAttributeIdBox.setHorizontalAlignment(SwingConstants.RIGHT);
+		this.useAttributeIdBox.setHorizontalTextPosition(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0,
 				0);
 		idPanel.add(this.useAttributeIdBox, constraints);
 		this.attributeIdInput = new NumericField(true, null, null);
 		this.attributeIdTag = new TagSelectorPanel();
 
-		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		idPanel.add(this.attributeIdTag, constraints);
 		this.attributeIdField = createReadOnlyField(i);
-		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 10, 5, 0),
+		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0),
 				0, 0);
 		idPanel.add(this.attributeIdField, constraints);
 		label = new JLabel("Instance ID");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		idPanel.add(label, constraints);
 		this.instanceIdInput = new NumericField();
 		this.instanceIdTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(3, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 5, 0), 0,
 				0);
 		idPanel.add(this.instanceIdTag, constraints);
 		this.instanceIdField = createReadOnlyField(i);
-		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, 13, 2, new Insets(3, 10, 5, 0),
+		constraints = new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 0),
 				0, 0);
 		idPanel.add(this.instanceIdField, constraints);
-		constraints = new GridBagConstraints(0, 4, 2, 4, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 5), 0,
+		constraints = new GridBagConstraints(0, 4, 2, 4, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0,
 				0);
 		contentPane.add(idPanel, constraints);
 		
@@ -1205,70 +1203,70 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		panel.add(this.attributeEnableBox);
 		this.attributeEnableTag = new TagSelectorPanel();
 		panel.add(this.attributeEnableTag);
-		constraints = new GridBagConstraints(0, 8, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(0, 8, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		contentPane.add(panel, constraints);
 
 		// Tabs sit on top (1) with a wrapping layout (0). The negative top inset pulls the tab
 		// pane 20 pixels up into the row above.
 		this.tabbedPane = new JTabbedPane(1, 0);
-		constraints = new GridBagConstraints(0, 10, 4, 3, 0.0D, 0.0D, 17, 2, new Insets(-20, 0, 5, 5),
+		constraints = new GridBagConstraints(0, 10, 4, 3, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(-20, 0, 5, 5),
 				0, 0);
 		contentPane.add(this.tabbedPane, constraints);
 
 		this.inputPanel = new JPanel(new GridBagLayout());
 		this.inputPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
 		this.inputEnableBox = new CheckBoxEditor("Enable Input");
-		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.inputPanel.add(this.inputEnableBox, constraints);
 		label = new JLabel("Datatype:");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.inputPanel.add(label, constraints);
 
 		this.inputTypeLabel = new JLabel("<T>");
-		this.inputTypeLabel.setHorizontalAlignment(2);
-		this.inputTypeLabel.setHorizontalTextPosition(10);
-		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		this.inputTypeLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		this.inputTypeLabel.setHorizontalTextPosition(SwingConstants.LEADING);
+		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.inputPanel.add(this.inputTypeLabel, constraints);
 		label = new JLabel("Data Array");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.inputPanel.add(label, constraints);
 		this.inputArrayTag = new TagSelectorPanel();
 		this.inputArrayTag.setName("");
 
-		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.inputPanel.add(this.inputArrayTag, constraints);
 		label = new JLabel("Message Size (bytes):");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.inputPanel.add(label, constraints);
 
 		this.inputSizeLabel = new JLabel("<S>");
-		this.inputSizeLabel.setHorizontalAlignment(2);
-		this.inputSizeLabel.setHorizontalTextPosition(10);
-		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		this.inputSizeLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		this.inputSizeLabel.setHorizontalTextPosition(SwingConstants.LEADING);
+		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.inputPanel.add(this.inputSizeLabel, constraints);
 
 		label = new JLabel("Number Elements");
-		label.setHorizontalAlignment(4);
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		constraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 5), 0, 0);
+		constraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0);
 		this.inputPanel.add(label, constraints);
 		this.inputElementsInput = new NumericField();
 		this.toElementsTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0,
+		constraints = new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0,
 				0);
 		this.inputPanel.add(this.toElementsTag, constraints);
-		constraints = new GridBagConstraints(0, 5, 5, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 5, 5, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.inputPanel.add(Box.createGlue(), constraints);
 
@@ -1279,59 +1277,59 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		this.outputPanel = new JPanel(new GridBagLayout());
 		this.outputPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
 		this.outputEnableBox = new CheckBoxEditor("Enable Output");
-		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.outputPanel.add(this.outputEnableBox, constraints);
 		label = new JLabel("Datatype:");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.outputPanel.add(label, constraints);
 		this.outputTypeLabel = new JLabel("<T>");
-		this.outputTypeLabel.setHorizontalAlignment(2);
-		this.outputTypeLabel.setHorizontalTextPosition(10);
-		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		this.outputTypeLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		this.outputTypeLabel.setHorizontalTextPosition(SwingConstants.LEADING);
+		constraints = new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.outputPanel.add(this.outputTypeLabel, constraints);
 		label = new JLabel("Data Array");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.outputPanel.add(label, constraints);
 		this.outputArrayTag = new TagSelectorPanel();
 		this.outputArrayTag.setName("");
 
-		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		constraints = new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.outputPanel.add(this.outputArrayTag, constraints);
 		label = new JLabel("Message Size (bytes):");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0,
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.outputPanel.add(label, constraints);
 		this.outputSizeLabel = new JLabel("<S>");
-		this.outputSizeLabel.setHorizontalAlignment(2);
-		this.outputSizeLabel.setHorizontalTextPosition(10);
-		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0,
+		this.outputSizeLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		this.outputSizeLabel.setHorizontalTextPosition(SwingConstants.LEADING);
+		constraints = new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0,
 				0);
 		this.outputPanel.add(this.outputSizeLabel, constraints);
 
 		label = new JLabel("Number Elements");
-		label.setHorizontalAlignment(4);
-		constraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 5), 0, 0);
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		constraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0);
 		this.outputPanel.add(label, constraints);
 		this.outputElementsInput = new NumericField();
 		this.otElementsTag = new TagSelectorPanel();
-		constraints = new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0,
+		constraints = new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0,
 				0);
 		this.outputPanel.add(this.otElementsTag, constraints);
-		constraints = new GridBagConstraints(0, 5, 5, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 5, 5), 0,
+		constraints = new GridBagConstraints(0, 5, 5, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0,
 				0);
 		this.outputPanel.add(Box.createGlue(), constraints);
 		this.tabbedPane.add(this.outputPanel, 1);
 		this.tabbedPane.setTitleAt(1, "O->T (OUTPUT)");
 		this.footerPanel = new InstructionEditorPanel();
-		constraints = new GridBagConstraints(0, 13, 3, 1, 0.0D, 0.0D, 11, 2, new Insets(0, 0, 0, 0), 0,
+		constraints = new GridBagConstraints(0, 13, 3, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0,
 				0);
 		contentPane.add(this.footerPanel, constraints);
 	}
