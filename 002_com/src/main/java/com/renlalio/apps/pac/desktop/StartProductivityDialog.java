@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -142,8 +143,7 @@ public class StartProductivityDialog extends BaseDialog {
 
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// Key code 10 is Enter.
-				if (e.getKeyCode() == 10) {
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					JList list = (JList) e.getSource();
 					if (list.getSelectedIndex() >= 0)
 						openRecent((String) list.getSelectedValue());
@@ -157,15 +157,15 @@ public class StartProductivityDialog extends BaseDialog {
 		buttonPanel.add(btnRead);
 		Container pane = this.getContentPane();
 		pane.setLayout(new GridBagLayout());
-		// Anchor 10 is CENTER and fill 1 is BOTH. An ipady of 20 makes the buttons taller. Only
-		// the recent list below has a weight, so it takes any extra space.
-		pane.add(buttonPanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(10, 0, 15, 0),
+		// An ipady of 20 makes the buttons taller. Only the recent list below has a weight, so it
+		// takes any extra space.
+		pane.add(buttonPanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 0, 15, 0),
 				0, 20));
-		pane.add(new JSeparator(0), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 10,
+		pane.add(new JSeparator(SwingConstants.HORIZONTAL), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 10,
 				0), 0, 0));
-		pane.add(new JLabel("Or, Open a Recent Project..."), new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 10,
-				1, new Insets(0, 0, 2, 0), 0, 0));
-		pane.add(new JScrollPane(recent), new GridBagConstraints(0, 3, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0),
+		pane.add(new JLabel("Or, Open a Recent Project..."), new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+				GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
+		pane.add(new JScrollPane(recent), new GridBagConstraints(0, 3, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
 				0, 0));
 		this.setResizable(false);
 		this.pack();
