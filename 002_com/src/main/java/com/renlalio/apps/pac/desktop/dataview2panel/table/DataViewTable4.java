@@ -276,10 +276,9 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
             }
 
             // Only a non-placeholder AdcTag, an array tag or a bit-of-word tag can be placed in a
-            // row. Anything else shows tagVal in an error dialog (message type 0) and leaves the
-            // row unchanged.
+            // row. Anything else shows tagVal in an error dialog and leaves the row unchanged.
             if (tag == null || !(tag instanceof AdcTag && !((AdcTag)tag).isIOPlaceholder() || tag instanceof AdcArrayTag || tag instanceof AdcBitOfWordTag)) {
-               JOptionPane.showMessageDialog(UiUtils.activeWindow(), tagVal, ResourceLoader.getBundleString("apps/uilabels/AdcViewSpace", "ERROR"), 0);
+               JOptionPane.showMessageDialog(UiUtils.activeWindow(), tagVal, ResourceLoader.getBundleString("apps/uilabels/AdcViewSpace", "ERROR"), JOptionPane.ERROR_MESSAGE);
                return;
             }
 
