@@ -122,7 +122,7 @@ public class InsertRowsDialog extends BaseDialog
 
 		rowCountLabel.setText("Number of Rows:");
 
-		maxHintLabel.setFont(new Font("Segoe UI", 0, 9));
+		maxHintLabel.setFont(new Font("Segoe UI", Font.PLAIN, 9));
 		// This text must be kept in step with the maximum of 100 in the spinner model.
 		maxHintLabel.setText("(max = 100)");
 
