@@ -1164,7 +1164,7 @@ public class AdcInst_MATH_Editor extends InstructionEditDialog {
         // Glue in column 3 with weightx 1.0 takes the spare width and keeps the keypad pieces to
         // the left. The arguments are gridx 3, gridy 1, one cell, weightx 1, weighty 0, anchor
         // CENTER, fill NONE.
-        this.keypadPanel.add(Box.createHorizontalGlue(), new GridBagConstraints(3, 1, 1, 1, 1.0d, 0.0d, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+        this.keypadPanel.add(Box.createHorizontalGlue(), new GridBagConstraints(3, 1, 1, 1, 1.0d, 0.0d, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         GridBagConstraints gbc_keypadPanel = new GridBagConstraints();
         gbc_keypadPanel.anchor = GridBagConstraints.WEST;
         gbc_keypadPanel.fill = GridBagConstraints.HORIZONTAL;
