@@ -123,59 +123,59 @@ public class AdcInst_CMP_Editor extends InstructionEditDialog
       //---- instructionImageLabel ----
 
       getContentPane().setLayout(new GridBagLayout());
-      // Anchor 13 is EAST and 17 is WEST, so labels sit right-aligned against the selectors to
-      // their right. The image spans all four columns.
-      getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+      // Labels are anchored EAST and selectors WEST, so labels sit right-aligned against the
+      // selectors to their right. The image spans all four columns.
+      getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
       //---- input1 ----
       input1 = new TagSelectorPanel();
-      getContentPane().add(input1, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+      getContentPane().add(input1, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- label11 ----
       JLabel label11 = new JLabel("Input 1");
       label11.setOpaque(true);
-      getContentPane().add(label11, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      getContentPane().add(label11, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- JLabel1 ----
       JLabel JLabel1 = new JLabel("Greater Than");
       JLabel1.setRequestFocusEnabled(false);
       // The left inset of 20 separates the output columns (2 and 3) from the input columns (0 and
       // 1).
-      getContentPane().add(JLabel1, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+      getContentPane().add(JLabel1, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
 
       //---- greaterThanOutput ----
       greaterThanOutput = new TagSelectorPanel();
-      getContentPane().add(greaterThanOutput, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      getContentPane().add(greaterThanOutput, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- label27 ----
       JLabel label27 = new JLabel("Input 2");
-      getContentPane().add(label27, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      getContentPane().add(label27, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- input2 ----
       input2 = new TagSelectorPanel();
-      getContentPane().add(input2, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+      getContentPane().add(input2, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- label12 ----
       JLabel label12 = new JLabel("Equal To");
       label12.setRequestFocusEnabled(false);
-      getContentPane().add(label12, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      getContentPane().add(label12, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- equalOutput ----
       equalOutput = new TagSelectorPanel();
-      getContentPane().add(equalOutput, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      getContentPane().add(equalOutput, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- JLabel3 ----
       JLabel JLabel3 = new JLabel("Less Than");
-      getContentPane().add(JLabel3, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      getContentPane().add(JLabel3, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- lessThanOutput ----
       lessThanOutput = new TagSelectorPanel();
-      getContentPane().add(lessThanOutput, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      getContentPane().add(lessThanOutput, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       commentPanel = new InstructionEditorPanel();
-      // Anchor 11 is NORTH with fill 2 (HORIZONTAL), so the comment panel stretches across all
-      // four columns below the Less Than row.
-      getContentPane().add(commentPanel, new GridBagConstraints(0, 4, 4, 1, 0.0, 0.0, 11, 2, new Insets(10, 0, 0, 0), 0, 0));
+      // Anchored NORTH with a HORIZONTAL fill, the comment panel stretches across all four columns
+      // below the Less Than row.
+      getContentPane().add(commentPanel, new GridBagConstraints(0, 4, 4, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
    }
 
 
