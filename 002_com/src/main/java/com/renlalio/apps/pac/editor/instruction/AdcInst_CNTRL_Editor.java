@@ -243,75 +243,75 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       // late, still lands at column 0, row 1 beside the array selector.
       container.setLayout(new GridBagLayout());
 
-      container.add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+      container.add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
       //---- label66 ----
       JLabel label66 = new JLabel("Overflow");
 
       //---- label66 ----
-      container.add(label66, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 10, 5, 5), 0, 0));
+      container.add(label66, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
 
       //---- overflow ----
       overflow = new TagSelectorPanel();
 
       //---- overflow ----
-      container.add(overflow, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 0), 0, 0));
+      container.add(overflow, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- label71 ----
       JLabel label71 = new JLabel("Start Column");
 
       //---- label71 ----
-      container.add(label71, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(label71, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- startColumn ----
       startColumn = new TagSelectorPanel();
 
       //---- startColumn ----
-      container.add(startColumn, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(startColumn, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       outflowLabel = new JLabel("Outflow");
 
-      container.add(outflowLabel, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 10, 5, 5), 0, 0));
+      container.add(outflowLabel, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
 
       //---- outflow ----
       outflow = new TagSelectorPanel();
 
       //---- outflow ----
-      container.add(outflow, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 0), 0, 0));
+      container.add(outflow, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- label72 ----
       JLabel label72 = new JLabel("End Column");
 
       //---- label72 ----
-      container.add(label72, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(label72, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- endColumn ----
       endColumn = new TagSelectorPanel();
 
       //---- endColumn ----
-      container.add(endColumn, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(endColumn, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       inflowLabel = new JLabel("Inflow");
 
-      container.add(inflowLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(inflowLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- inflow ----
       inflow = new TagSelectorPanel();
 
       //---- inflow ----
-      container.add(inflow, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(inflow, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- label70 ----
       JLabel label70 = new JLabel("1D Array");
 
       //---- label70 ----
-      container.add(label70, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(label70, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- arrayOperand ----
       arrayOperand = new TagSelectorPanel();
 
       //---- arrayOperand ----
-      container.add(arrayOperand, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+      container.add(arrayOperand, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- shiftRightButton ----
       shiftRightButton = new JRadioButton("Shift Array Elements Right");
@@ -321,7 +321,7 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       shiftRightButton.setMargin(new Insets(0, 0, 0, 0));
 
       //---- shiftRightButton ----
-      container.add(shiftRightButton, new GridBagConstraints(0, 5, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      container.add(shiftRightButton, new GridBagConstraints(0, 5, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
       // Joining buttonGroup ties this button to the value list given in the constructor.
       buttonGroup.add(shiftRightButton);
 
@@ -331,7 +331,7 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       shiftLeftButton.setMargin(new Insets(0, 0, 0, 0));
 
       //---- shiftLeftButton ----
-      container.add(shiftLeftButton, new GridBagConstraints(0, 6, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      container.add(shiftLeftButton, new GridBagConstraints(0, 6, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
       buttonGroup.add(shiftLeftButton);
 
       //---- rotateRightButton ----
@@ -340,7 +340,7 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       rotateRightButton.setMargin(new Insets(0, 0, 0, 0));
 
       //---- rotateRightButton ----
-      container.add(rotateRightButton, new GridBagConstraints(0, 7, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      container.add(rotateRightButton, new GridBagConstraints(0, 7, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
       buttonGroup.add(rotateRightButton);
 
       //---- rotateLeftButton ----
@@ -349,7 +349,7 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       rotateLeftButton.setMargin(new Insets(0, 0, 0, 0));
 
       //---- rotateLeftButton ----
-      container.add(rotateLeftButton, new GridBagConstraints(0, 8, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 10, 0), 0, 0));
+      container.add(rotateLeftButton, new GridBagConstraints(0, 8, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
       buttonGroup.add(rotateLeftButton);
 
       //---- oneShot ----
@@ -358,13 +358,13 @@ public class AdcInst_CNTRL_Editor extends InstructionEditDialog
       oneShot.setMargin(new Insets(0, 0, 0, 0));
 
       //---- oneShot ----
-      container.add(oneShot, new GridBagConstraints(0, 9, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 15, 0), 0, 0));
+      container.add(oneShot, new GridBagConstraints(0, 9, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
       commentPanel = new InstructionEditorPanel();
 
-      // Weights of 1.0 with fill 1 (BOTH) give the comment panel all extra space when the dialog
+      // Weights of 1.0 with a BOTH fill give the comment panel all extra space when the dialog
       // grows.
-      container.add(commentPanel, new GridBagConstraints(0, 10, 4, 1, 1.0, 1.0, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+      container.add(commentPanel, new GridBagConstraints(0, 10, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
       
       pack();
    }
