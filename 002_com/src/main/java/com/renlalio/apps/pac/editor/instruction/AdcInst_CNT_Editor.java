@@ -215,52 +215,52 @@ public class AdcInst_CNT_Editor extends InstructionEditDialog
       Container contentPane = getContentPane();
       contentPane.setLayout(new GridBagLayout());
 
-      contentPane.add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+      contentPane.add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
       //---- presetLabel ----
-      contentPane.add(presetLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      contentPane.add(presetLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- presetValue ----
-      contentPane.add(presetValue, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 30), 0, 0));
+      contentPane.add(presetValue, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 30), 0, 0));
 
       //---- currentValueLabel ----
-      contentPane.add(currentValueLabel, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      contentPane.add(currentValueLabel, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- currentValue ----
-      contentPane.add(currentValue, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      contentPane.add(currentValue, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- resetValueLabel ----
-      contentPane.add(resetValueLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      contentPane.add(resetValueLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- resetValue ----
-      contentPane.add(resetValue, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 40), 0, 0));
+      contentPane.add(resetValue, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 40), 0, 0));
 
       //---- equalPresetLabel ----
-      contentPane.add(equalPresetLabel, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      contentPane.add(equalPresetLabel, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- equalOutput ----
-      contentPane.add(equalOutput, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      contentPane.add(equalOutput, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- resetCheckBox ----
-      contentPane.add(resetCheckBox, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+      contentPane.add(resetCheckBox, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- lessPresetLabel ----
-      contentPane.add(lessPresetLabel, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      contentPane.add(lessPresetLabel, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- lessOutput ----
-      contentPane.add(lessOutput, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      contentPane.add(lessOutput, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- greaterPresetLabel ----
-      contentPane.add(greaterPresetLabel, new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+      contentPane.add(greaterPresetLabel, new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
       //---- greaterOutput ----
-      contentPane.add(greaterOutput, new GridBagConstraints(3, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      contentPane.add(greaterOutput, new GridBagConstraints(3, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
       //---- oneShot ----
-      contentPane.add(oneShot, new GridBagConstraints(0, 5, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 10, 0), 0, 0));
+      contentPane.add(oneShot, new GridBagConstraints(0, 5, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
 
       //---- commentPanel ----
-      contentPane.add(commentPanel, new GridBagConstraints(0, 6, 4, 1, 1.0, 1.0, 17, 1, new Insets(0, 0, 5, 0), 0, 0));
+      contentPane.add(commentPanel, new GridBagConstraints(0, 6, 4, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
       
       pack();
    }
