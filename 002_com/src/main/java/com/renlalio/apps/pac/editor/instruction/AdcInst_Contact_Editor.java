@@ -44,6 +44,7 @@ import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 
 import unnamed.Operand;
 import unnamed.ValueControl;
@@ -491,8 +492,8 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		this.getContentPane().setLayout(new GridBagLayout());
 		this.cardPanel = new JPanel(new CardLayout());
 		final JPanel noPanel = new JPanel(new GridBagLayout());
-		// FlowLayout alignment 0 is LEFT, with a 10 px horizontal gap and a 2 px vertical gap.
-		final JPanel oneShotPanel = new JPanel(new FlowLayout(0, 10, 2));
+		// A 10 px horizontal gap and a 2 px vertical gap.
+		final JPanel oneShotPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 2));
 		
 		this.oneShotCheck = new CheckBoxEditor("One Shot");
 		final JPanel blankPanel = new JPanel();
@@ -509,16 +510,14 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		this.risingEdgeRadio.setSelected(true);
 		this.risingEdgeRadio.setBorder(null);
 		this.risingEdgeRadio.setMargin(new Insets(0, 0, 0, 0));
-		// In GridBagConstraints, anchor 17 is WEST and fill 0 is NONE. Other anchors used here are
-		// 13 EAST, 10 CENTER, 18 NORTHWEST and 11 NORTH, and fill 2 is HORIZONTAL.
-		noPanel.add(this.risingEdgeRadio, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 5, 5), 0, 0));
+		noPanel.add(this.risingEdgeRadio, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		this.fallingEdgeRadio = new JRadioButton("Falling Edge (On when bit turns Off)");
 		this.edgeTypeGroup.add(this.fallingEdgeRadio);
 		this.fallingEdgeRadio.setBorder(null);
 		this.fallingEdgeRadio.setMargin(new Insets(0, 0, 0, 0));
-		noPanel.add(this.fallingEdgeRadio, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+		noPanel.add(this.fallingEdgeRadio, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 		// The glue takes all vertical weight, so both radios stay pinned to the top of the card.
-		noPanel.add(Box.createVerticalGlue(), new GridBagConstraints(0, 2, 1, 1, 0.0, 1.0, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+		noPanel.add(Box.createVerticalGlue(), new GridBagConstraints(0, 2, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		noPanel.getAccessibleContext().setAccessibleName("");
 		oneShotPanel.setToolTipText("");
 		this.cardPanel.add(oneShotPanel, "oneshot");
@@ -529,7 +528,7 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 		// The HTML entity renders as ≠. setCompareSymbol copies this same text into the symbol
 		// label.
 		this.notEqualRadio = new JRadioButton("<html>&ne;");
-		this.notEqualRadio.setFont(new Font("Tahoma", 0, 14));
+		this.notEqualRadio.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		this.notEqualRadio.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
@@ -537,7 +536,7 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 			}
 		});
 		this.greaterRadio = new JRadioButton("<html>&gt;");
-		this.greaterRadio.setFont(new Font("Tahoma", 0, 14));
+		this.greaterRadio.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		this.greaterRadio.setToolTipText("");
 		this.greaterRadio.addActionListener(new ActionListener() {
 			@Override
@@ -546,12 +545,11 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 			}
 		});
 		this.compareSymbolLabel = new JLabel("=");
-		this.compareSymbolLabel.setFont(new Font("Tahoma", 0, 14));
-		// Alignment 0 is SwingConstants.CENTER.
-		this.compareSymbolLabel.setHorizontalAlignment(0);
-		compPanel.add(this.compareSymbolLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 5), 0, 0));
+		this.compareSymbolLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
+		this.compareSymbolLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		compPanel.add(this.compareSymbolLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
 		this.equalRadio = new JRadioButton("=");
-		this.equalRadio.setFont(new Font("Tahoma", 0, 14));
+		this.equalRadio.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		this.equalRadio.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
@@ -559,11 +557,11 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 			}
 		});
 		this.compareTargetField = new TagSelectorPanel();
-		compPanel.add(this.compareTargetField, new GridBagConstraints(1, 0, 3, 1, 1.0, 0.0, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
-		compPanel.add(this.equalRadio, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
-		compPanel.add(this.greaterRadio, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
+		compPanel.add(this.compareTargetField, new GridBagConstraints(1, 0, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+		compPanel.add(this.equalRadio, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
+		compPanel.add(this.greaterRadio, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
 		this.greaterEqualRadio = new JRadioButton("<html>&ge;");
-		this.greaterEqualRadio.setFont(new Font("Tahoma", 0, 14));
+		this.greaterEqualRadio.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		this.greaterEqualRadio.setToolTipText("");
 		this.greaterEqualRadio.addActionListener(new ActionListener() {
 			@Override
@@ -571,10 +569,10 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 				AdcInst_Contact_Editor.this.setCompareSymbol(AdcInst_Contact_Editor.this.greaterEqualRadio);
 			}
 		});
-		compPanel.add(this.greaterEqualRadio, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
-		compPanel.add(this.notEqualRadio, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
+		compPanel.add(this.greaterEqualRadio, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+		compPanel.add(this.notEqualRadio, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
 		this.lessRadio = new JRadioButton("<html>&lt;");
-		this.lessRadio.setFont(new Font("Tahoma", 0, 14));
+		this.lessRadio.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		this.lessRadio.setToolTipText("");
 		this.lessRadio.addActionListener(new ActionListener() {
 			@Override
@@ -582,9 +580,9 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 				AdcInst_Contact_Editor.this.setCompareSymbol(AdcInst_Contact_Editor.this.lessRadio);
 			}
 		});
-		compPanel.add(this.lessRadio, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
+		compPanel.add(this.lessRadio, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
 		this.lessEqualRadio = new JRadioButton("<html>&le;");
-		this.lessEqualRadio.setFont(new Font("Tahoma", 0, 14));
+		this.lessEqualRadio.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		this.lessEqualRadio.setToolTipText("");
 		this.lessEqualRadio.addActionListener(new ActionListener() {
 			@Override
@@ -592,50 +590,50 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 				AdcInst_Contact_Editor.this.setCompareSymbol(AdcInst_Contact_Editor.this.lessEqualRadio);
 			}
 		});
-		compPanel.add(this.lessEqualRadio, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+		compPanel.add(this.lessEqualRadio, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
 		compPanel.getAccessibleContext().setAccessibleName("");
 		this.cardPanel.add(flashPanel, "flash");
 		final JLabel flashRateLabel = new JLabel("Flash Rate (msec)");
 		flashRateLabel.setToolTipText("");
-		flashPanel.add(flashRateLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 20, 5, 0), 0, 0));
+		flashPanel.add(flashRateLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 20, 5, 0), 0, 0));
 		this.flashRateField = new TagSelectorPanel();
-		flashPanel.add(this.flashRateField, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, 18, 0, new Insets(0, 20, 0, 0), 0, 0));
+		flashPanel.add(this.flashRateField, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 20, 0, 0), 0, 0));
 		flashPanel.getAccessibleContext().setAccessibleName("");
 		this.cardPanel.add(dbnPanel, "debounce");
 		final JLabel onLabel = new JLabel("On Time (msec)");
-		dbnPanel.add(onLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+		dbnPanel.add(onLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
 		// Debounce times accept 0 up to the S32 maximum and default to 1000 ms.
 		this.debounceOnField = new NumericField(false, true, true, 0, AdcTagDefine.TagDataType.S32.getMaxValue());
 		this.debounceOnField.setText("1000");
 		this.debounceOnField.setToolTipText("");
-		dbnPanel.add(this.debounceOnField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+		dbnPanel.add(this.debounceOnField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		final JLabel offLabel = new JLabel("Off Time (msec)");
-		dbnPanel.add(offLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+		dbnPanel.add(offLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
 		this.debounceOffField = new NumericField(false, true, true, 0, AdcTagDefine.TagDataType.S32.getMaxValue());
 		this.debounceOffField.setText("1000");
 		this.debounceOffField.setToolTipText("");
-		dbnPanel.add(this.debounceOffField, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-		dbnPanel.add(Box.createGlue(), new GridBagConstraints(2, 2, 1, 1, 1.0, 1.0, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+		dbnPanel.add(this.debounceOffField, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+		dbnPanel.add(Box.createGlue(), new GridBagConstraints(2, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		dbnPanel.getAccessibleContext().setAccessibleName("");
 		final JLabel label = new JLabel("Tagname");
-		this.getContentPane().add(label, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.getContentPane().add(label, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		this.operandField = new TagSelectorPanel();
-		this.getContentPane().add(this.operandField, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.getContentPane().add(this.operandField, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		this.cardPanel.add(tmdPanel, "timed");
 		final JLabel onTmdLabel = new JLabel("On Time (msec)");
-		tmdPanel.add(onTmdLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+		tmdPanel.add(onTmdLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
 		// The timed output accepts 0 to 1,000,000 ms, which is 1000 seconds or about 16.7 minutes.
 		// It defaults to 1000 ms.
 		this.timeOnField = new NumericField(false, true, true, 0, 1000000);
 		this.timeOnField.setText("1000");
 		this.timeOnField.setToolTipText("");
-		tmdPanel.add(this.timeOnField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		tmdPanel.add(this.timeOnField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		this.maintainedCheck = new CheckBoxEditor("Maintained");
-		tmdPanel.add(this.maintainedCheck, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 20, 0, 5), 0, 0));
-		tmdPanel.add(Box.createGlue(), new GridBagConstraints(2, 2, 1, 1, 1.0, 1.0, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+		tmdPanel.add(this.maintainedCheck, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 20, 0, 5), 0, 0));
+		tmdPanel.add(Box.createGlue(), new GridBagConstraints(2, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		// The card area sits in column 1 and spans rows 1 to 3, next to the tag and instruction
 		// selectors.
-		this.getContentPane().add(this.cardPanel, new GridBagConstraints(1, 1, 1, 3, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 0), 0, 0));
+		this.getContentPane().add(this.cardPanel, new GridBagConstraints(1, 1, 1, 3, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
 		this.instructionCombo = new ValueComboBox();
 		// Every selection change, including any fired while setLabels fills the combo, rebuilds
 		// the instruction and swaps the card.
@@ -646,9 +644,9 @@ public class AdcInst_Contact_Editor extends InstructionEditDialog
 			}
 		});
 		final JLabel instructionLabel = new JLabel("Instruction");
-		this.getContentPane().add(instructionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-		this.getContentPane().add(this.instructionCombo, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 17, 2, new Insets(0, 0, 5, 5), 0, 0));
+		this.getContentPane().add(instructionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+		this.getContentPane().add(this.instructionCombo, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
 		(this.commentField = new InstructionEditorPanel(true)).hideMonitor();
-		this.getContentPane().add(this.commentField, new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, 11, 2, new Insets(10, 0, 0, 0), 0, 0));
+		this.getContentPane().add(this.commentField, new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
 	}
 }
