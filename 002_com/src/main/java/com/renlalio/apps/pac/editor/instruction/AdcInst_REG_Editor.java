@@ -616,51 +616,49 @@ public class AdcInst_REG_Editor extends InstructionEditor {
         // The layout is a six-column GridBagLayout. Row 0 holds the device, row 1 the channel name
         // and In Progress, and row 2 the module name, channel number and status. Rows 3 to 6 hold
         // the two trigger groups, each as a check box followed by its panel, and row 7 holds the
-        // comment. The numeric anchors and fills are GridBagConstraints constants: anchor 10
-        // CENTER, 11 NORTH, 13 EAST, 17 WEST, 18 NORTHWEST; fill 0 NONE, 1 BOTH, 2 HORIZONTAL, 3
-        // VERTICAL.
+        // comment.
         getContentPane().setLayout(new GridBagLayout());
-        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 6, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 6, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
         JLabel groupLabel = new JLabel("Channel Name:");
 
-        getContentPane().add(groupLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(groupLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         channelNameCombo = new ValueComboBox();
         channelNameCombo.setName("cbChannelName");
-        getContentPane().add(channelNameCombo, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(channelNameCombo, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
  
         JLabel groupLabel1 = new JLabel("In Progress");
-        getContentPane().add(groupLabel1, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(groupLabel1, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         inProgress = new TagSelectorPanel();
-        getContentPane().add(inProgress, new GridBagConstraints(5, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        getContentPane().add(inProgress, new GridBagConstraints(5, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
  
         JLabel groupLabel4 = new JLabel("Module Name:");
-        getContentPane().add(groupLabel4, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(groupLabel4, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         // Module name and channel number are neither editable nor focusable. Their values come
         // from bindInstruction.
         moduleNameField = new ValueTextField();
         moduleNameField.setColumns(16);
         moduleNameField.setEditable(false);
         moduleNameField.setFocusable(false);
-        getContentPane().add(moduleNameField, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(moduleNameField, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         JLabel groupLabel5 = new JLabel("Channel:");
-        getContentPane().add(groupLabel5, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 5, 5, 5), 0, 0));
+        getContentPane().add(groupLabel5, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
         channelField = new NumericField();
         channelField.setColumns(4);
         channelField.setEditable(false);
         channelField.setFocusable(false);
-        getContentPane().add(channelField, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(channelField, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
         JLabel jLabel1 = new JLabel("Instruction Status");
         // The only nonzero weightx in the content pane sits in column 4, so extra width goes to
         // that column.
-        getContentPane().add(jLabel1, new GridBagConstraints(4, 2, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+        getContentPane().add(jLabel1, new GridBagConstraints(4, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         commandStatus = new TagSelectorPanel();
-        getContentPane().add(commandStatus, new GridBagConstraints(5, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        getContentPane().add(commandStatus, new GridBagConstraints(5, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         
         triggerGroup1Enable = new CheckBoxEditor("Use Trigger Group 1");
         triggerGroup1Enable.setBorder(null);
         triggerGroup1Enable.setMargin(new Insets(0, 0, 0, 0));
         triggerGroup1Enable.setName("chkbxEnableTriggerGrp1");
-        getContentPane().add(triggerGroup1Enable, new GridBagConstraints(0, 3, 6, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 5, 5), 0, 0));
+        getContentPane().add(triggerGroup1Enable, new GridBagConstraints(0, 3, 6, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
         // The panel is hidden or shown as a whole by updateTriggerGroup. The compound border adds
         // 5 pixels of padding inside the titled frame.
         triggerGroup1Panel = new JPanel(new GridBagLayout());
@@ -692,40 +690,40 @@ public class AdcInst_REG_Editor extends InstructionEditor {
         regInputPanel.add(Box.createHorizontalStrut(5));
         eventCount1 = new TagSelectorPanel();
         regInputPanel.add(eventCount1);
-        triggerGroup1Panel.add(regInputPanel, new GridBagConstraints(0, 0, 4, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(regInputPanel, new GridBagConstraints(0, 0, 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 0), 0, 0));
         setTagEnable1 = new CheckBoxEditor("Set Tag");
         setTagEnable1.setBorder(null);
         setTagEnable1.setMargin(new Insets(0, 0, 0, 0));
-        triggerGroup1Panel.add(setTagEnable1, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(setTagEnable1, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 5), 0, 0));
         setTag1 = new TagSelectorPanel();
-        triggerGroup1Panel.add(setTag1, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(setTag1, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 5), 0, 0));
         delayEnable1 = new CheckBoxEditor();
         delayEnable1.setBorder(null);
         delayEnable1.setMargin(new Insets(0, 0, 0, 0));
         delayEnable1.setName("chkboxEnableDelay1");
-        triggerGroup1Panel.add(delayEnable1, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 3, new Insets(
+        triggerGroup1Panel.add(delayEnable1, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(
                 0, 0, 5, 5), 0, 0));
         delayLabel1 = new JLabel("Delay Registration Action by");
         delayLabel1.setFocusable(false);
-        triggerGroup1Panel.add(delayLabel1, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(delayLabel1, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 5), 0, 0));
         delayAction1 = new TagSelectorPanel();
-        triggerGroup1Panel.add(delayAction1, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(delayAction1, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 5), 0, 0));
         userUnitsLabel1 = new JLabel("User Units");
         userUnitsLabel1.setFocusable(false);
-        triggerGroup1Panel.add(userUnitsLabel1, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(userUnitsLabel1, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 0), 0, 0));
         captureEnable1 = new CheckBoxEditor("Capture and Store Current Position to");
         captureEnable1.setBorder(null);
         captureEnable1.setMargin(new Insets(0, 0, 0, 0));
-        triggerGroup1Panel.add(captureEnable1, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(captureEnable1, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 5), 0, 0));
         capturePosition1 = new TagSelectorPanel();
-        triggerGroup1Panel.add(capturePosition1, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(capturePosition1, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 5, 5), 0, 0));
         JPanel outputSettingPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         outputEnable1 = new CheckBoxEditor();
@@ -767,15 +765,15 @@ public class AdcInst_REG_Editor extends InstructionEditor {
         msecsLabel1 = new JLabel("(msecs)");
         outputSettingPanel.add(msecsLabel1);
         msecsLabel1.setFocusable(false);
-        triggerGroup1Panel.add(outputSettingPanel, new GridBagConstraints(0, 4, 4, 1, 0.0D, 0.0D, 17, 0, new Insets(
+        triggerGroup1Panel.add(outputSettingPanel, new GridBagConstraints(0, 4, 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                 0, 0, 0, 0), 0, 0));
-        getContentPane().add(triggerGroup1Panel, new GridBagConstraints(0, 4, 6, 1, 0.0D, 0.0D, 11, 2, new Insets(
+        getContentPane().add(triggerGroup1Panel, new GridBagConstraints(0, 4, 6, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(
                 0, 0, 5, 0), 0, 0));
         triggerGroup2Enable = new CheckBoxEditor("Use Trigger Group 2");
         triggerGroup2Enable.setBorder(null);
         triggerGroup2Enable.setMargin(new Insets(0, 0, 0, 0));
         triggerGroup2Enable.setName("chkbxEnableTriggerGrp2");
-        getContentPane().add(triggerGroup2Enable, new GridBagConstraints(0, 5, 6, 1, 0.0D, 0.0D, 18, 0, new Insets(5, 0, 5, 5), 0, 0));
+        getContentPane().add(triggerGroup2Enable, new GridBagConstraints(0, 5, 6, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
         triggerGroup2Panel = new JPanel(new GridBagLayout());
         TitledBorder borderTitle2 = new TitledBorder(UIManager.getBorder("TitledBorder.border"),
                 "Trigger Group 2", TitledBorder.LEADING, TitledBorder.TOP, null, null);
@@ -797,37 +795,37 @@ public class AdcInst_REG_Editor extends InstructionEditor {
         regInputPanel2.add(Box.createHorizontalStrut(5));
         eventCount2 = new TagSelectorPanel();
         regInputPanel2.add(eventCount2);
-        triggerGroup2Panel.add(regInputPanel2, new GridBagConstraints(0, 0, 4, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 5, 0), 0, 0));
+        triggerGroup2Panel.add(regInputPanel2, new GridBagConstraints(0, 0, 4, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
         setTagEnable2 = new CheckBoxEditor("Set Tag");
         setTagEnable2.setBorder(null);
         setTagEnable2.setMargin(new Insets(0, 0, 0, 0));
-        triggerGroup2Panel.add(setTagEnable2, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        triggerGroup2Panel.add(setTagEnable2, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         setTag2 = new TagSelectorPanel();
-        triggerGroup2Panel.add(setTag2, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        triggerGroup2Panel.add(setTag2, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         delayEnable2 = new CheckBoxEditor();
         delayEnable2.setBorder(null);
         delayEnable2.setMargin(new Insets(0, 0, 0, 0));
         delayEnable2.setName("chkboxEnableDelay1");
-        triggerGroup2Panel.add(delayEnable2, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 3, new Insets(0, 
+        triggerGroup2Panel.add(delayEnable2, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 
                 0, 5, 5), 0, 0));
         delayLabel2 = new JLabel("Delay Registration Action by");
         delayLabel2.setFocusable(false);
-        triggerGroup2Panel.add(delayLabel2, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 
+        triggerGroup2Panel.add(delayLabel2, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 
                 0, 5, 5), 0, 0));
         delayAction2 = new TagSelectorPanel();
-        triggerGroup2Panel.add(delayAction2, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 
+        triggerGroup2Panel.add(delayAction2, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 
                 0, 5, 5), 0, 0));
         userUnitsLabel2 = new JLabel("User Units");
         userUnitsLabel2.setFocusable(false);
-        triggerGroup2Panel.add(userUnitsLabel2, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 
+        triggerGroup2Panel.add(userUnitsLabel2, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 
                 0, 5, 0), 0, 0));
         captureEnable2 = new CheckBoxEditor("Capture and Store Current Position to");
         captureEnable2.setBorder(null);
         captureEnable2.setMargin(new Insets(0, 0, 0, 0));
-        triggerGroup2Panel.add(captureEnable2, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 
+        triggerGroup2Panel.add(captureEnable2, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 
                 0, 5, 5), 0, 0));
         capturePosition2 = new TagSelectorPanel();
-        triggerGroup2Panel.add(capturePosition2, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 
+        triggerGroup2Panel.add(capturePosition2, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 
                 0, 5, 5), 0, 0));
         JPanel outputPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         outputEnable2 = new CheckBoxEditor();
@@ -864,9 +862,9 @@ public class AdcInst_REG_Editor extends InstructionEditor {
         msecsLabel2 = new JLabel("(msecs)");
         outputPanel2.add(msecsLabel2);
         msecsLabel2.setFocusable(false);
-        triggerGroup2Panel.add(outputPanel2, new GridBagConstraints(0, 4, 4, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 
+        triggerGroup2Panel.add(outputPanel2, new GridBagConstraints(0, 4, 4, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 
                 0, 0, 0), 0, 0));
-        getContentPane().add(triggerGroup2Panel, new GridBagConstraints(0, 6, 6, 1, 0.0D, 0.0D, 18, 2, new Insets(
+        getContentPane().add(triggerGroup2Panel, new GridBagConstraints(0, 6, 6, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(
                 0, 0, 5, 0), 0, 0));
         
         commentPanel = new InstructionEditorPanel();
