@@ -791,8 +791,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 			       enableRegCheckbox.setBorder(null);
 			       enableRegCheckbox.setMargin(new Insets(0, 0, 0, 0));
 			       enableRegCheckbox.setName("enableRegChkbx");
-			       // 17 is GridBagConstraints.WEST.
-			       registrationPanel.add(enableRegCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 30, 0), 0, 0));
+			       registrationPanel.add(enableRegCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 30, 0), 0, 0));
 			       roWs++;
            	}
            final JPanel registrationInputPanel = new JPanel( new FlowLayout(
@@ -842,7 +841,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 			      enableRegDelayCheckbox.setBorder(null);
 			      enableRegDelayCheckbox.setMargin(new Insets(0, 0, 0, 0));
 			      enableRegDelayCheckbox.setName("chkboxEnableRegDelay");
-            registrationPanel.add(enableRegDelayCheckbox, new GridBagConstraints(0, roWs, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0 ) );
+            registrationPanel.add(enableRegDelayCheckbox, new GridBagConstraints(0, roWs, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0 ) );
             delayRegLabel = new JLabel("Delay Registration Action by");
             delayRegLabel.setFocusable(false);
             delayRegLabel.setRequestFocusEnabled(false);
@@ -861,7 +860,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 			   decelToStopCheckbox.setBorder(null);
 			   decelToStopCheckbox.setMargin(new Insets(0, 0, 0, 0));
 			   decelToStopCheckbox.setName("decelToStopChkbx");
-			   registrationPanel.add(decelToStopCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+			   registrationPanel.add(decelToStopCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
                
 			   decelToStopChooser = new TagSelectorPanel();
 			   registrationPanel.add(decelToStopChooser, new GridBagConstraints(2, roWs, 1, 1, 0.0D, 0.0D,
@@ -878,7 +877,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 			   captureCheckbox = new CheckBoxEditor("Capture and Store Current Position to");
 			   captureCheckbox.setBorder(null);
 			   captureCheckbox.setMargin(new Insets(0, 0, 0, 0));
-			   registrationPanel.add(captureCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+			   registrationPanel.add(captureCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 			   capturePositionChooser = new TagSelectorPanel();
 			   registrationPanel.add(capturePositionChooser, new GridBagConstraints(2, roWs++, 1, 1, 0.0D, 0.0D,
 										 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
