@@ -784,15 +784,15 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
   {
   			    JPanel registrationPanel = new JPanel(); 
            registrationPanel.setLayout(new GridBagLayout());
-           int roWs = 0;
+           int row = 0;
            if (hasEnableCheckbox)
            	{
            	 	enableRegCheckbox = new CheckBoxEditor("Enable Registration");
 			       enableRegCheckbox.setBorder(null);
 			       enableRegCheckbox.setMargin(new Insets(0, 0, 0, 0));
 			       enableRegCheckbox.setName("enableRegChkbx");
-			       registrationPanel.add(enableRegCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 30, 0), 0, 0));
-			       roWs++;
+			       registrationPanel.add(enableRegCheckbox, new GridBagConstraints(0, row, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 30, 0), 0, 0));
+			       row++;
            	}
            final JPanel registrationInputPanel = new JPanel( new FlowLayout(
 									FlowLayout.LEFT, 0, 0 ) );
@@ -831,7 +831,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
             registrationInputPanel.add( eventCountChooser );
 
             registrationPanel.add(registrationInputPanel, new GridBagConstraints
-						(0, roWs++, 5, 1, 0.0D, 0.0D,
+						(0, row++, 5, 1, 0.0D, 0.0D,
              GridBagConstraints.WEST, GridBagConstraints.NONE,
              new Insets( 0, 5, 5, 0 ), 0, 0 ) );
 
@@ -841,35 +841,35 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 			      enableRegDelayCheckbox.setBorder(null);
 			      enableRegDelayCheckbox.setMargin(new Insets(0, 0, 0, 0));
 			      enableRegDelayCheckbox.setName("chkboxEnableRegDelay");
-            registrationPanel.add(enableRegDelayCheckbox, new GridBagConstraints(0, roWs, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0 ) );
+            registrationPanel.add(enableRegDelayCheckbox, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0 ) );
             delayRegLabel = new JLabel("Delay Registration Action by");
             delayRegLabel.setFocusable(false);
             delayRegLabel.setRequestFocusEnabled(false);
             delayRegLabel.setVerifyInputWhenFocusTarget(false);
-            registrationPanel.add(delayRegLabel, new GridBagConstraints(1, roWs, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+            registrationPanel.add(delayRegLabel, new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             delayRegChooser = new TagSelectorPanel();
-            registrationPanel.add(delayRegChooser, new GridBagConstraints(2, roWs, 1, 1, 0.0D, 0.0D,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+            registrationPanel.add(delayRegChooser, new GridBagConstraints(2, row, 1, 1, 0.0D, 0.0D,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
             regDelayUnitsLabel = new JLabel("User Units");
             regDelayUnitsLabel.setFocusable(false);
             regDelayUnitsLabel.setRequestFocusEnabled(false);
             regDelayUnitsLabel.setVerifyInputWhenFocusTarget(false);
-            registrationPanel.add(regDelayUnitsLabel, new GridBagConstraints(3, roWs++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+            registrationPanel.add(regDelayUnitsLabel, new GridBagConstraints(3, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
             // Third Row
 			      
 			   decelToStopCheckbox = new CheckBoxEditor("Decel to a Stop");
 			   decelToStopCheckbox.setBorder(null);
 			   decelToStopCheckbox.setMargin(new Insets(0, 0, 0, 0));
 			   decelToStopCheckbox.setName("decelToStopChkbx");
-			   registrationPanel.add(decelToStopCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+			   registrationPanel.add(decelToStopCheckbox, new GridBagConstraints(0, row, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
                
 			   decelToStopChooser = new TagSelectorPanel();
-			   registrationPanel.add(decelToStopChooser, new GridBagConstraints(2, roWs, 1, 1, 0.0D, 0.0D,
+			   registrationPanel.add(decelToStopChooser, new GridBagConstraints(2, row, 1, 1, 0.0D, 0.0D,
 										 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 			   decelToStopUnitsLabel = new JLabel("User Units");
 			   decelToStopUnitsLabel.setFocusable(false);
 			   decelToStopUnitsLabel.setRequestFocusEnabled(false);
 			   decelToStopUnitsLabel.setVerifyInputWhenFocusTarget(false);
-			   registrationPanel.add(decelToStopUnitsLabel, new GridBagConstraints(3, roWs++, 1, 1, 0.0D, 0.0D,
+			   registrationPanel.add(decelToStopUnitsLabel, new GridBagConstraints(3, row++, 1, 1, 0.0D, 0.0D,
 										 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 			   // Fourth row
@@ -877,9 +877,9 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 			   captureCheckbox = new CheckBoxEditor("Capture and Store Current Position to");
 			   captureCheckbox.setBorder(null);
 			   captureCheckbox.setMargin(new Insets(0, 0, 0, 0));
-			   registrationPanel.add(captureCheckbox, new GridBagConstraints(0, roWs, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+			   registrationPanel.add(captureCheckbox, new GridBagConstraints(0, row, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 			   capturePositionChooser = new TagSelectorPanel();
-			   registrationPanel.add(capturePositionChooser, new GridBagConstraints(2, roWs++, 1, 1, 0.0D, 0.0D,
+			   registrationPanel.add(capturePositionChooser, new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D,
 										 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
             // 5th row
@@ -926,7 +926,7 @@ public class AdcInst_SMOVE_Editor extends InstructionEditor
 			    
 			    outPanel.add(msecsLabel);
 			    
-			    registrationPanel.add(outPanel, new GridBagConstraints(0, roWs++, 4, 1, 1.0D, 0.0D,
+			    registrationPanel.add(outPanel, new GridBagConstraints(0, row++, 4, 1, 1.0D, 0.0D,
 									    				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 				
 		return registrationPanel;
