@@ -197,11 +197,11 @@ public class AdcInst_SPOS_Editor extends InstructionEditor
     }
     
     /**
-     * Six-column grid. Anchors 13/17/11 are EAST/WEST/NORTH; fill 0 is NONE and 2 is HORIZONTAL.
+     * Six-column grid.
      */
     private void initComponents() {
         this.getContentPane().setLayout(new GridBagLayout());
-        this.getContentPane().add(this.createHeaderPanel(), new GridBagConstraints(0, 0, 6, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+        this.getContentPane().add(this.createHeaderPanel(), new GridBagConstraints(0, 0, 6, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
         final JLabel label = new JLabel("Channel Name:");
         // The AMC feature changes only the label text, not the controls.
         if (FeatureMatrix.Feature.AMC.isEnabled()) {
@@ -211,39 +211,39 @@ public class AdcInst_SPOS_Editor extends InstructionEditor
         else {
             this.channelLabel = new JLabel("Channel:");
         }
-        this.getContentPane().add(label, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(label, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         (this.channelCombo = new ValueComboBox()).setName("cbChannelName");
-        this.getContentPane().add(this.channelCombo, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.channelCombo, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         final JLabel label2 = new JLabel("In Progress");
-        this.getContentPane().add(label2, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.inProgressBit = new TagSelectorPanel(), new GridBagConstraints(5, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        this.getContentPane().add(label2, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.inProgressBit = new TagSelectorPanel(), new GridBagConstraints(5, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         final JLabel label3 = new JLabel("Module Name:");
-        this.getContentPane().add(label3, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(label3, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         (this.moduleNameField = new ValueTextField()).setColumns(16);
         // Module name and channel number are display-only; they follow the selected channel.
         this.moduleNameField.setEditable(false);
-        this.getContentPane().add(this.moduleNameField, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.channelLabel, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.moduleNameField, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.channelLabel, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         (this.channelNbrField = new NumericField()).setColumns(4);
         this.channelNbrField.setEditable(false);
         this.channelNbrField.setFocusable(false);
-        this.getContentPane().add(this.channelNbrField, new GridBagConstraints(3, 2, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.channelNbrField, new GridBagConstraints(3, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         final JLabel label4 = new JLabel("Complete");
-        this.getContentPane().add(label4, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.completeBit = new TagSelectorPanel(), new GridBagConstraints(5, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        this.getContentPane().add(label4, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.completeBit = new TagSelectorPanel(), new GridBagConstraints(5, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         final JLabel label5 = new JLabel("Instruction Status");
         // The only column with weightx 1.0, so extra width goes to the status column. The 20-pixel
         // left inset separates it from the left half.
-        this.getContentPane().add(label5, new GridBagConstraints(4, 3, 1, 1, 1.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
-        this.getContentPane().add(this.moveStatusBit = new TagSelectorPanel(), new GridBagConstraints(5, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        this.getContentPane().add(label5, new GridBagConstraints(4, 3, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
+        this.getContentPane().add(this.moveStatusBit = new TagSelectorPanel(), new GridBagConstraints(5, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         final JLabel label6 = new JLabel("Set Position To");
-        this.getContentPane().add(label6, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.positionField = new TagSelectorPanel(), new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.channelInfoLabel = new JLabel(), new GridBagConstraints(2, 4, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(label6, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.positionField = new TagSelectorPanel(), new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.channelInfoLabel = new JLabel(), new GridBagConstraints(2, 4, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         // HTML lets the label wrap onto two right-aligned lines.
-        this.getContentPane().add(this.initBacklashLabel = new JLabel("<html><p align=\"right\">Init Backlash<br>Direction"), new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.initBacklashLabel = new JLabel("<html><p align=\"right\">Init Backlash<br>Direction"), new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         (this.initBacklashCombo = new ValueComboBox()).setName("cbInitBacklashDir");
-        this.getContentPane().add(this.initBacklashCombo, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.commentField = new InstructionEditorPanel(), new GridBagConstraints(0, 6, 6, 1, 0.0, 0.0, 11, 2, new Insets(10, 0, 0, 0), 0, 0));
+        this.getContentPane().add(this.initBacklashCombo, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.commentField = new InstructionEditorPanel(), new GridBagConstraints(0, 6, 6, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
     }
 }
