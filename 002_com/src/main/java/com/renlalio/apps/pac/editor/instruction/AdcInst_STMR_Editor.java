@@ -11,6 +11,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -103,8 +104,7 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
         final AdcInst_STMR.TimeBase[] timeBases = AdcInst_STMR.TimeBase.values();
         // One radio button per TimeBase constant, in values() order, labelled by toString().
         final List<JRadioButton> timeBaseButtons = Stream.of(timeBases).map(base -> new JRadioButton(base.toString())).collect(Collectors.toList());
-        // Alignment 0 is FlowLayout.LEFT, with no gaps.
-        final JPanel timeBasePanel = new JPanel(new FlowLayout(0, 0, 0));
+        final JPanel timeBasePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         timeBasePanel.add(new JLabel("Time Base"));
         // Buttons and TimeBase constants pair by index, so both come from the same values() array.
         this.timeBaseGroup.onValuesChanged(timeBaseButtons, Arrays.asList(timeBases));
@@ -117,17 +117,16 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
         offDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_on_delay_enabled.png"))), enablePanel);
         onDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_off_delay_disabled.png"))), disablePanel);
         onDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_off_delay_enabled.png"))), enablePanel);
-        // State change 1 is ItemEvent.SELECTED. Deselecting the button switches its image back to
-        // disabled.
-        onDelayButton.addItemListener(e -> ((CardLayout)offDelayEnableDisable.getLayout()).show(offDelayEnableDisable, (e.getStateChange() == 1) ? enablePanel : disablePanel));
-        offDelayButton.addItemListener(e -> ((CardLayout)onDelayEnableDisable.getLayout()).show(onDelayEnableDisable, (e.getStateChange() == 1) ? enablePanel : disablePanel));
+        // Deselecting the button switches its image back to disabled.
+        onDelayButton.addItemListener(e -> ((CardLayout)offDelayEnableDisable.getLayout()).show(offDelayEnableDisable, (e.getStateChange() == ItemEvent.SELECTED) ? enablePanel : disablePanel));
+        offDelayButton.addItemListener(e -> ((CardLayout)onDelayEnableDisable.getLayout()).show(onDelayEnableDisable, (e.getStateChange() == ItemEvent.SELECTED) ? enablePanel : disablePanel));
         // On delay stores 0, off delay stores 1.
         this.delaySettingGroup.onValuesChanged(Arrays.asList(onDelayButton, offDelayButton), Arrays.asList(0, 1));
         delaySettingPanel.setBorder(BorderFactory.createTitledBorder("Delay Setting"));
-        delaySettingPanel.add(onDelayButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
-        delaySettingPanel.add(offDelayEnableDisable, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
-        delaySettingPanel.add(offDelayButton, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
-        delaySettingPanel.add(onDelayEnableDisable, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+        delaySettingPanel.add(onDelayButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        delaySettingPanel.add(offDelayEnableDisable, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        delaySettingPanel.add(offDelayButton, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        delaySettingPanel.add(onDelayEnableDisable, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         final JLabel presetValueLabel = new JLabel("Preset Value");
         final JLabel currentValueLabel = new JLabel("Current Value");
         final JLabel doneLabel = new JLabel("Done");
@@ -143,17 +142,17 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
         // Column 3 is sized so the right-hand labels and fields of both rows line up
         layout.columnWidths = new int[] { 0, 0, 0, Math.max(presetWidth + currentValueLabel.getPreferredSize().width, timeBaseWidth + doneLabel.getPreferredSize().width) - Math.max(presetWidth, timeBaseWidth) + 30, 0 };
         contentPane.setLayout(layout);
-        contentPane.add(this.createHeaderPanel(), new GridBagConstraints(0, 0, 5, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
-        contentPane.add(presetValueLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-        contentPane.add(this.presetValueField, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
-        contentPane.add(currentValueLabel, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-        contentPane.add(this.currentValueField, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 0), 0, 0));
-        contentPane.add(timeBasePanel, new GridBagConstraints(0, 2, 3, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
-        contentPane.add(doneLabel, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-        contentPane.add(this.doneBit, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 0), 0, 0));
-        contentPane.add(delaySettingPanel, new GridBagConstraints(0, 3, 5, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 10, 0), 0, 0));
+        contentPane.add(this.createHeaderPanel(), new GridBagConstraints(0, 0, 5, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
+        contentPane.add(presetValueLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(this.presetValueField, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(currentValueLabel, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(this.currentValueField, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(timeBasePanel, new GridBagConstraints(0, 2, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(doneLabel, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(this.doneBit, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(delaySettingPanel, new GridBagConstraints(0, 3, 5, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
         // The comment panel takes all spare space in both directions (weights 1.0, fill BOTH).
-        contentPane.add(this.commentField, new GridBagConstraints(0, 4, 5, 1, 1.0, 1.0, 10, 1, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(this.commentField, new GridBagConstraints(0, 4, 5, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
         // Packs here, after layout, rather than in the constructor.
         this.pack();
     }
