@@ -95,12 +95,10 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
         final JPanel delaySettingPanel = new JPanel(new GridBagLayout());
         final JRadioButton onDelayButton = new JRadioButton("On Delay timer");
         final JRadioButton offDelayButton = new JRadioButton("Off Delay timer");
-        final JPanel onDelayEnableDisable = new JPanel(new CardLayout());
-        // The panel names are crossed on purpose: offDelayEnableDisable holds the on-delay images
-        // and sits beside onDelayButton in row 0. onDelayEnableDisable is the reverse, in row 1.
-        onDelayEnableDisable.setName(offDelayButton.getText());
         final JPanel offDelayEnableDisable = new JPanel(new CardLayout());
-        offDelayEnableDisable.setName(onDelayButton.getText());
+        offDelayEnableDisable.setName(offDelayButton.getText());
+        final JPanel onDelayEnableDisable = new JPanel(new CardLayout());
+        onDelayEnableDisable.setName(onDelayButton.getText());
         final AdcInst_STMR.TimeBase[] timeBases = AdcInst_STMR.TimeBase.values();
         // One radio button per TimeBase constant, in values() order, labelled by toString().
         final List<JRadioButton> timeBaseButtons = Stream.of(timeBases).map(base -> new JRadioButton(base.toString())).collect(Collectors.toList());
@@ -113,20 +111,20 @@ public class AdcInst_STMR_Editor extends InstructionEditDialog
         final String disablePanel = "disable";
         // "disable" is added first to each card panel, so CardLayout shows the disabled image
         // until a button is selected.
-        offDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_on_delay_disabled.png"))), disablePanel);
-        offDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_on_delay_enabled.png"))), enablePanel);
-        onDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_off_delay_disabled.png"))), disablePanel);
-        onDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_off_delay_enabled.png"))), enablePanel);
+        onDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_on_delay_disabled.png"))), disablePanel);
+        onDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_on_delay_enabled.png"))), enablePanel);
+        offDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_off_delay_disabled.png"))), disablePanel);
+        offDelayEnableDisable.add(new JLabel(new ImageIcon(ResourceLoader.loadImageResource("apps/images/stmr_off_delay_enabled.png"))), enablePanel);
         // Deselecting the button switches its image back to disabled.
-        onDelayButton.addItemListener(e -> ((CardLayout)offDelayEnableDisable.getLayout()).show(offDelayEnableDisable, (e.getStateChange() == ItemEvent.SELECTED) ? enablePanel : disablePanel));
-        offDelayButton.addItemListener(e -> ((CardLayout)onDelayEnableDisable.getLayout()).show(onDelayEnableDisable, (e.getStateChange() == ItemEvent.SELECTED) ? enablePanel : disablePanel));
+        onDelayButton.addItemListener(e -> ((CardLayout)onDelayEnableDisable.getLayout()).show(onDelayEnableDisable, (e.getStateChange() == ItemEvent.SELECTED) ? enablePanel : disablePanel));
+        offDelayButton.addItemListener(e -> ((CardLayout)offDelayEnableDisable.getLayout()).show(offDelayEnableDisable, (e.getStateChange() == ItemEvent.SELECTED) ? enablePanel : disablePanel));
         // On delay stores 0, off delay stores 1.
         this.delaySettingGroup.onValuesChanged(Arrays.asList(onDelayButton, offDelayButton), Arrays.asList(0, 1));
         delaySettingPanel.setBorder(BorderFactory.createTitledBorder("Delay Setting"));
         delaySettingPanel.add(onDelayButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-        delaySettingPanel.add(offDelayEnableDisable, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        delaySettingPanel.add(onDelayEnableDisable, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         delaySettingPanel.add(offDelayButton, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-        delaySettingPanel.add(onDelayEnableDisable, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        delaySettingPanel.add(offDelayEnableDisable, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         final JLabel presetValueLabel = new JLabel("Preset Value");
         final JLabel currentValueLabel = new JLabel("Current Value");
         final JLabel doneLabel = new JLabel("Done");
