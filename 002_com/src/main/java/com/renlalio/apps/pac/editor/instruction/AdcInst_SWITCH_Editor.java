@@ -55,18 +55,18 @@ public class AdcInst_SWITCH_Editor extends InstructionEditDialog
         this.getContentPane().setLayout(new GridBagLayout());
         // The header starts at column 1 and spans three columns, anchored NORTHEAST (12), so it
         // sits right of the input labels.
-        this.getContentPane().add(this.createHeaderPanel(), new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, 12, 0, new Insets(0, 0, 15, 0), 0, 0));
+        this.getContentPane().add(this.createHeaderPanel(), new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
         final JLabel label = new JLabel("<html><p align=\"right\">Input 1<br>(Select On)");
-        this.getContentPane().add(label, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.input1Field = new TagSelectorPanel(), new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(label, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.input1Field = new TagSelectorPanel(), new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         final JLabel label2 = new JLabel("Output");
         // The 20-pixel left inset separates the output column from the inputs.
-        this.getContentPane().add(label2, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
-        this.getContentPane().add(this.outputField = new TagSelectorPanel(), new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        this.getContentPane().add(label2, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
+        this.getContentPane().add(this.outputField = new TagSelectorPanel(), new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         final JLabel label3 = new JLabel("<html><p align=\"right\">Input 2<br>(Select Off)");
-        this.getContentPane().add(label3, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.input2Field = new TagSelectorPanel(), new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(label3, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.input2Field = new TagSelectorPanel(), new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         // The comment panel spans all four columns and fills horizontally, anchored NORTH (11).
-        this.getContentPane().add(this.commentField = new InstructionEditorPanel(), new GridBagConstraints(0, 3, 4, 1, 0.0, 0.0, 11, 2, new Insets(10, 0, 0, 0), 0, 0));
+        this.getContentPane().add(this.commentField = new InstructionEditorPanel(), new GridBagConstraints(0, 3, 4, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
     }
 }
