@@ -43,6 +43,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -877,11 +879,9 @@ public class AdcInst_VMW_Editor extends AbstractNetworkPollEditor {
         portTypeGroup = new ValueButtonGroup();
         syntaxOptionGroup = new ValueButtonGroup();
         getContentPane().setLayout(new GridBagLayout());
-        // Anchor 13 is EAST, 17 WEST, 10 CENTER, 18 NORTHWEST and 12 NORTHEAST; fill 0 is NONE, 1
-        // BOTH and 2 HORIZONTAL. The header spans all four grid columns.
-        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, 13, 0, new Insets(0, 0, 15, 5), 0, 0));
-        // FlowLayout alignment 0 is LEFT.
-        JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+        // The header spans all four grid columns.
+        getContentPane().add(createHeaderPanel(), new GridBagConstraints(0, 0, 4, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 5), 0, 0));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         ethernetPortRadio = new JRadioButton("Ethernet Port");
         panel.add(ethernetPortRadio);
@@ -892,57 +892,57 @@ public class AdcInst_VMW_Editor extends AbstractNetworkPollEditor {
         panel.add(Box.createHorizontalStrut(10));
         ethernetPortSelector = new ValueComboBox();
         panel.add(ethernetPortSelector);
-        getContentPane().add(panel, new GridBagConstraints(0, 1, 3, 1, 0, 0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(panel, new GridBagConstraints(0, 1, 3, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         JPanel functionBitsPane = new JPanel(new GridBagLayout());
         
-        functionBitsPane.add(new JLabel("In Progress"),   new GridBagConstraints(0, 0, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        functionBitsPane.add(new JLabel("In Progress"),   new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         busyBitChooser = new TagSelectorPanel();
-        functionBitsPane.add(busyBitChooser, new GridBagConstraints(1, 0, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
-        functionBitsPane.add(new JLabel("Complete"),   new GridBagConstraints(0, 1, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        functionBitsPane.add(busyBitChooser, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        functionBitsPane.add(new JLabel("Complete"),   new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         completeBitChooser = new TagSelectorPanel();
-        functionBitsPane.add(completeBitChooser, new GridBagConstraints(1, 1, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
-        functionBitsPane.add(new JLabel("Error"), new GridBagConstraints(0, 2, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        functionBitsPane.add(completeBitChooser, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        functionBitsPane.add(new JLabel("Error"), new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         errorBitChooser = new TagSelectorPanel();
-        functionBitsPane.add(errorBitChooser, new GridBagConstraints(1, 2, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
-        functionBitsPane.add(new JLabel("Syntax Response"), new GridBagConstraints(0, 3, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        functionBitsPane.add(errorBitChooser, new GridBagConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        functionBitsPane.add(new JLabel("Syntax Response"), new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         syntaxResponseChooser = new TagSelectorPanel();
-        functionBitsPane.add(syntaxResponseChooser, new GridBagConstraints(1, 3, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
-        functionBitsPane.add(new JLabel("Timeout"), new GridBagConstraints(0, 4, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        functionBitsPane.add(syntaxResponseChooser, new GridBagConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+        functionBitsPane.add(new JLabel("Timeout"), new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         timeoutBitChooser = new TagSelectorPanel();
-        functionBitsPane.add(timeoutBitChooser, new GridBagConstraints(1, 4, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        functionBitsPane.add(timeoutBitChooser, new GridBagConstraints(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        functionBitsPane.add(new JLabel("<html>&nbsp; &nbsp;&nbsp; &nbsp;&nbsp; &nbsp;Exception<br>Response String</html>"), new GridBagConstraints(0, 5, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 0, 5), 0, 0));
+        functionBitsPane.add(new JLabel("<html>&nbsp; &nbsp;&nbsp; &nbsp;&nbsp; &nbsp;Exception<br>Response String</html>"), new GridBagConstraints(0, 5, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         exceptionResponseChooser = new TagSelectorPanel();
-        functionBitsPane.add(exceptionResponseChooser, new GridBagConstraints(1, 5, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        functionBitsPane.add(exceptionResponseChooser, new GridBagConstraints(1, 5, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         // The status tag panel sits in grid column 3 and spans rows 1 to 7 beside the port
         // settings.
-        getContentPane().add(functionBitsPane, new GridBagConstraints(3, 1, 1, 7, 0, 0, 12, 0, new Insets(0, 20, 5, 5), 0, 0));
+        getContentPane().add(functionBitsPane, new GridBagConstraints(3, 1, 1, 7, 0, 0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         targetIpLabel = new JLabel("Target IP Address");
-        getContentPane().add(targetIpLabel, new GridBagConstraints(0, 2, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(targetIpLabel, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         targetIpAddressField = new IpAddressField();
-        getContentPane().add(targetIpAddressField, new GridBagConstraints(1, 2, 2, 1, 0, 0, 18, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(targetIpAddressField, new GridBagConstraints(1, 2, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         tcpPortLabel = new JLabel("TCP Port Number");
-        getContentPane().add(tcpPortLabel, new GridBagConstraints(0, 3, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(tcpPortLabel, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         tcpPortField = new NumericField();
-        getContentPane().add(tcpPortField, new GridBagConstraints(1, 3, 2, 1, 0, 0, 18, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(tcpPortField, new GridBagConstraints(1, 3, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         // The Ethernet slave node label, field and default label stay in the grid but hidden; the
         // field is still bound to SlaveEthernetNodeNum.
         slaveNodeLabel = new JLabel("Slave Node Number");
         slaveNodeLabel.setVisible(false);
 
-        getContentPane().add(slaveNodeLabel, new GridBagConstraints(0, 4, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(slaveNodeLabel, new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         ethernetDefaultLabel = new JLabel("(Default=255)");
         ethernetDefaultLabel.setVisible(false);
 
         ethernetNodeNumberField = new NumericField();
         ethernetNodeNumberField.setVisible(false);
-        getContentPane().add(ethernetNodeNumberField, new GridBagConstraints(1, 4, 1, 1, 0, 0, 18, 0, new Insets(0, 0, 5, 5), 0, 0));
-        getContentPane().add(ethernetDefaultLabel, new GridBagConstraints(2, 4, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-        JPanel panel1 = new JPanel(new FlowLayout(0, 0, 0));
+        getContentPane().add(ethernetNodeNumberField, new GridBagConstraints(1, 4, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(ethernetDefaultLabel, new GridBagConstraints(2, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         serialPortRadio = new JRadioButton("Serial Port");
         panel1.add(serialPortRadio);
         portTypeGroup.add(serialPortRadio);
@@ -952,79 +952,78 @@ public class AdcInst_VMW_Editor extends AbstractNetworkPollEditor {
         panel1.add(Box.createHorizontalStrut(10));
         serialPortSelector = new ValueComboBox();
         panel1.add(serialPortSelector);
-        getContentPane().add(panel1, new GridBagConstraints(0, 5, 3, 1, 0, 0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(panel1, new GridBagConstraints(0, 5, 3, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
         serialNodeLabel = new JLabel("Slave Node Number");
-        getContentPane().add(serialNodeLabel, new GridBagConstraints(0, 6, 1, 1, 0, 0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+        getContentPane().add(serialNodeLabel, new GridBagConstraints(0, 6, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         serialNodeNumberField = new NumericField();
-        getContentPane().add(serialNodeNumberField, new GridBagConstraints(1, 6, 1, 1, 0, 0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(serialNodeNumberField, new GridBagConstraints(1, 6, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         serialDefaultLabel = new JLabel("(Default=1)");
-        getContentPane().add(serialDefaultLabel, new GridBagConstraints(2, 6, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(serialDefaultLabel, new GridBagConstraints(2, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         // The glue takes the spare horizontal width below the port rows.
-        getContentPane().add(Box.createVerticalGlue(), new GridBagConstraints(0, 7, 3, 1, 1, 0, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(Box.createVerticalGlue(), new GridBagConstraints(0, 7, 3, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         syntaxPane = new CollapsiblePane();
         syntaxPane.setStyle(1);
         syntaxPane.setTitle("Syntax String Definition");
         syntaxPane.setContentAreaFilled(false);
         syntaxPane.addCollapsiblePaneListener(new InstructionEditDialog.PaneSizeListener());
-        getContentPane().add(syntaxPane, new GridBagConstraints(0, 8, 4, 1, 0, 0, 17, 2, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(syntaxPane, new GridBagConstraints(0, 8, 4, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
         JPanel panel2 = new JPanel(new GridBagLayout());
         syntaxPane.setContentPane(panel2);
         panel2.setBorder(new EmptyBorder(5, 5, 5, 5));
         staticSyntaxRadio = new JRadioButton("Static Syntax");
-        panel2.add(staticSyntaxRadio, new GridBagConstraints(0, 0, 2, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-        JPanel panel3 = new JPanel(new FlowLayout(0, 0, 0));
+        panel2.add(staticSyntaxRadio, new GridBagConstraints(0, 0, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         characterCountCaption = new JLabel("Number of Characters:");
         panel3.add(characterCountCaption);
-        // Alignment 11 is SwingConstants.TRAILING.
-        characterCountCaption.setHorizontalAlignment(11);
+        characterCountCaption.setHorizontalAlignment(SwingConstants.TRAILING);
         panel3.add(Box.createHorizontalStrut(10));
         // Placeholder text that sets the label's width; it is replaced with the real count before
         // the dialog is packed.
         characterCountLabel = new JLabel("MMMM");
         panel3.add(characterCountLabel);
-        panel2.add(panel3, new GridBagConstraints(2, 0, 2, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 0), 0, 0));
+        panel2.add(panel3, new GridBagConstraints(2, 0, 2, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         syntaxScrollPane = new JScrollPane();
         syntaxScrollPane.setPreferredSize(new Dimension(550, 100));
         syntaxTextArea = new ValueTextArea();
-        // Policy 31 is HORIZONTAL_SCROLLBAR_NEVER; long syntax text wraps instead.
-        syntaxScrollPane.setHorizontalScrollBarPolicy(31);
+        // Long syntax text wraps instead.
+        syntaxScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         syntaxTextArea.setColumns(20);
         syntaxTextArea.setRows(5);
         syntaxScrollPane.setViewportView(syntaxTextArea);
-        panel2.add(syntaxScrollPane, new GridBagConstraints(0, 1, 4, 1, 0, 0, 17, 0, new Insets(0, 20, 5, 0), 0, 0));
+        panel2.add(syntaxScrollPane, new GridBagConstraints(0, 1, 4, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 20, 5, 0), 0, 0));
         // Created before the part choosers, whose setEnabled override reads this radio.
         dynamicSyntaxRadio = new JRadioButton("Dynamic Syntax");
-        panel2.add(dynamicSyntaxRadio, new GridBagConstraints(0, 2, 4, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        panel2.add(dynamicSyntaxRadio, new GridBagConstraints(0, 2, 4, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         part1Label = new JLabel("Part 1");
-        part1Label.setHorizontalAlignment(11);
-        panel2.add(part1Label, new GridBagConstraints(0, 3, 1, 1, 0, 0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+        part1Label.setHorizontalAlignment(SwingConstants.TRAILING);
+        panel2.add(part1Label, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         dynamicPart1Chooser = new DynamicSyntaxPartChooser();
-        panel2.add(dynamicPart1Chooser, new GridBagConstraints(1, 3, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        panel2.add(dynamicPart1Chooser, new GridBagConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         part2Label = new JLabel("Part 2");
-        part2Label.setHorizontalAlignment(11);
-        panel2.add(part2Label, new GridBagConstraints(0, 4, 1, 1, 0, 0, 13, 0, new Insets(0, 20, 0, 5), 0, 0));
+        part2Label.setHorizontalAlignment(SwingConstants.TRAILING);
+        panel2.add(part2Label, new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 0, 5), 0, 0));
         dynamicPart2Chooser = new DynamicSyntaxPartChooser();
-        panel2.add(dynamicPart2Chooser, new GridBagConstraints(1, 4, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
+        panel2.add(dynamicPart2Chooser, new GridBagConstraints(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         part3Label = new JLabel("Part 3");
-        part3Label.setHorizontalAlignment(11);
-        panel2.add(part3Label, new GridBagConstraints(2, 3, 1, 1, 0, 0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+        part3Label.setHorizontalAlignment(SwingConstants.TRAILING);
+        panel2.add(part3Label, new GridBagConstraints(2, 3, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         dynamicPart3Chooser = new DynamicSyntaxPartChooser();
-        panel2.add(dynamicPart3Chooser, new GridBagConstraints(3, 3, 1, 1, 1, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        panel2.add(dynamicPart3Chooser, new GridBagConstraints(3, 3, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         part4Label = new JLabel("Part 4");
-        part4Label.setHorizontalAlignment(11);
-        panel2.add(part4Label, new GridBagConstraints(2, 4, 1, 1, 0, 0, 13, 0, new Insets(0, 0, 0, 5), 0, 0));
+        part4Label.setHorizontalAlignment(SwingConstants.TRAILING);
+        panel2.add(part4Label, new GridBagConstraints(2, 4, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         dynamicPart4Chooser = new DynamicSyntaxPartChooser();
-        panel2.add(dynamicPart4Chooser, new GridBagConstraints(3, 4, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        panel2.add(dynamicPart4Chooser, new GridBagConstraints(3, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         assignmentsPane = new CollapsiblePane();
         assignmentsPane.setStyle(1);
         assignmentsPane.setTitle("Variable Assignments");
         assignmentsPane.setContentAreaFilled(false);
         assignmentsPane.addCollapsiblePaneListener(new InstructionEditDialog.PaneSizeListener());
-        getContentPane().add(assignmentsPane, new GridBagConstraints(0, 9, 4, 1, 0, 0, 17, 2, new Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(assignmentsPane, new GridBagConstraints(0, 9, 4, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
         JPanel panel4 = new JPanel(new GridBagLayout());
         assignmentsPane.setContentPane(panel4);
         panel4.setBorder(new EmptyBorder(5, 5, 5, 5));
-        JPanel panel5 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         autoPollingCheckBox = new CheckBoxEditor("Automatic Polling");
         panel5.add(autoPollingCheckBox);
         autoPollingCheckBox.setBorder(null);
@@ -1051,25 +1050,25 @@ public class AdcInst_VMW_Editor extends AbstractNetworkPollEditor {
         panel5.add(Box.createHorizontalStrut(5));
         pollOffsetMsecLabel = new JLabel("msec");
         panel5.add(pollOffsetMsecLabel);
-        panel4.add(panel5, new GridBagConstraints(0, 0, 3, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        panel4.add(panel5, new GridBagConstraints(0, 0, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         mappingsLabel = new JLabel("Mappings");
-        panel4.add(mappingsLabel, new GridBagConstraints(0, 1, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        panel4.add(mappingsLabel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         numberOfTagsLabel = new JLabel("Number of Tags");
-        panel4.add(numberOfTagsLabel, new GridBagConstraints(1, 1, 1, 1, 1, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        panel4.add(numberOfTagsLabel, new GridBagConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         numberOfTagsSpinner = new NumberSpinner();
         numberOfTagsSpinner.setMin(1);
         numberOfTagsSpinner.setValue(15);
-        panel4.add(numberOfTagsSpinner, new GridBagConstraints(2, 1, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        panel4.add(numberOfTagsSpinner, new GridBagConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         variableScrollPane = new JScrollPane();
         variableScrollPane.setPreferredSize(new Dimension(550, 120));
         variableTable = new EditableTable();
-        variableScrollPane.setHorizontalScrollBarPolicy(31);
+        variableScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         // Columns are Variable, Numeric Tag and String Tag; indexes 0, 1 and 2 are used by name
         // throughout this class. Rows are added later by resizeVariableRows.
         variableTable.setModel(new DefaultTableModel(new Object[][]{}, new String[]{"Variable", "Numeric Tag", "String Tag"}));
         variableScrollPane.setViewportView(variableTable);
-        panel4.add(variableScrollPane, new GridBagConstraints(0, 2, 3, 1, 0, 0, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        panel4.add(variableScrollPane, new GridBagConstraints(0, 2, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         commentField = new InstructionEditorPanel();
-        getContentPane().add(commentField, new GridBagConstraints(0, 10, 4, 1, 0, 0, 10, 2, new Insets(10, 0, 5, 5), 0, 0));
+        getContentPane().add(commentField, new GridBagConstraints(0, 10, 4, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 5), 0, 0));
     }
 }
