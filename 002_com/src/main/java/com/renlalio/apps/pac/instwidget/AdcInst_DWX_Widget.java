@@ -101,32 +101,32 @@ public class AdcInst_DWX_Widget extends InstructionWidget {
       this.setLayout(new GridBagLayout());
       this.ethernetPanel = new RepeatedFieldPanel();
       this.ethernetPanel.setLabels(new String[]{"Ethernet Port", "DataWorx Server"});
-      this.add(this.ethernetPanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.ethernetPanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.statusPanel = new InstructionListPanel();
       this.statusPanel.setSubLabels(new String[]{"", "", "", "", "", "Response String"});
       this.statusPanel.setLabels(new String[]{"In Progress", "Complete", "Success", "Error", "Timeout", "Exception", "Confirmation"});
       // Column 1 spans seven rows (0–6) and is anchored top-left (18), so the status list sits
       // beside the whole left column.
-      this.add(this.statusPanel, new GridBagConstraints(1, 0, 1, 7, 0.0D, 0.0D, 18, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.statusPanel, new GridBagConstraints(1, 0, 1, 7, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.ipPanel = new RepeatedFieldPanel();
       this.ipPanel.setLabels(new String[]{"IP Address", "Port"});
-      this.add(this.ipPanel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.ipPanel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.procedurePanel = new RepeatedFieldPanel();
       this.procedurePanel.setLabels(new String[]{"Procedure Name", "Procedure ID", "Procedure Type"});
-      this.add(this.procedurePanel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.procedurePanel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.pollingPanel = new IndexedValuePanel();
       this.pollingPanel.setCounts(new int[]{3, 0});
       this.pollingPanel.setLabels(new String[]{"Automatic Polling", "No Automatic Polling"});
-      this.add(this.pollingPanel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.pollingPanel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.mappingTable = new TagListPanel();
       this.mappingTable.setTitles(new String[]{"DB Map Field", "Map Tag", "Value"});
-      this.add(this.mappingTable, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.mappingTable, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.whereTable = new TagListPanel();
       this.whereTable.setTitles(new String[]{"DB Where Field", "Where Tag", "Value"});
-      this.add(this.whereTable, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.whereTable, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.exportFileField = new LabelledValueField();
       this.exportFileField.setLabel("DataWorx Export File");
       // The export file field sits at row 7, below the status span, and covers both columns.
-      this.add(this.exportFileField, new GridBagConstraints(0, 7, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.exportFileField, new GridBagConstraints(0, 7, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
    }
 }
