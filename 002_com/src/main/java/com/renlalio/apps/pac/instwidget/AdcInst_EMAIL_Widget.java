@@ -53,25 +53,25 @@ public class AdcInst_EMAIL_Widget extends InstructionWidget {
    private void buildLayout() {
       this.setLayout(new GridBagLayout());
       this.serverField = new LabelledValueField();
-      this.add(this.serverField, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.serverField, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.messagePanel = new InstructionListPanel();
       this.messagePanel.setLabels(new String[]{"From", "Subject", "Message"});
-      this.add(this.messagePanel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.messagePanel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.attachEventErrorField = new TitledValuePanel();
       this.attachEventErrorField.setOptions(new String[]{"No", "Yes"});
       this.attachEventErrorField.setTitle("Attach Error and Event File");
-      this.add(this.attachEventErrorField, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.attachEventErrorField, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.attachLogfileField = new TitledValuePanel();
       this.attachLogfileField.setOptions(new String[]{"No", "Yes"});
       this.attachLogfileField.setTitle("Attach Log File");
-      this.add(this.attachLogfileField, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.attachLogfileField, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.destinationPanel = new InstructionListPanel();
       this.destinationPanel.setLabels(new String[]{"Destination Email 1", "Destination Email 2", "Destination Email 3", "Destination Email 4"});
-      this.add(this.destinationPanel, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.destinationPanel, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.statusPanel = new InstructionListPanel();
       this.statusPanel.setLabels(new String[]{"In Progress", "Sent", "Success", "Error", "Error Response"});
       this.statusPanel.setEditable(false);
       // The status column stands beside every field of the left column.
-      this.add(this.statusPanel, new GridBagConstraints(1, 0, 1, 5, 0.0D, 0.0D, 18, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.statusPanel, new GridBagConstraints(1, 0, 1, 5, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
    }
 }
