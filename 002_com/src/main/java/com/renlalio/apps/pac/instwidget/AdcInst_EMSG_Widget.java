@@ -100,61 +100,61 @@ public class AdcInst_EMSG_Widget extends InstructionWidget {
       this.deviceNameField.setLabel("Device Name");
       // Row 0 is shared with the status panel, so the counter advances only when that panel is
       // added.
-      this.add(this.deviceNameField, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.deviceNameField, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.statusPanel = new InstructionListPanel();
       this.statusPanel.setLabels(new String[]{"In Progress", "Complete", "Success", "Error", "Timeout", "Exc Rsp", "Gen Status", "Ext Status", "Status Desc"});
       this.statusPanel.setEditable(false);
       // Spans rows 0–11 of column 1. The left column runs on to row 15, so the last four fields
       // extend below it.
-      this.add(this.statusPanel, new GridBagConstraints(1, row++, 1, 12, 0.0D, 0.0D, 18, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.statusPanel, new GridBagConstraints(1, row++, 1, 12, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.connectionField = new LabelledValueField();
       this.connectionField.setLabel("Connection");
-      this.add(this.connectionField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.connectionField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.serviceField = new LabelledValueField();
       this.serviceField.setLabel("Service");
-      this.add(this.serviceField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.serviceField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.serviceClassPanel = new InstructionListPanel();
       this.serviceClassPanel.setLabels(new String[]{"Service ID", "Class ID"});
       // Service and class IDs take four rows, so the counter jumps by four instead of one.
-      this.add(this.serviceClassPanel, new GridBagConstraints(0, row, 1, 4, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.serviceClassPanel, new GridBagConstraints(0, row, 1, 4, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       row += 4;
       this.instanceIdField = new TagDetailPanel();
       this.instanceIdField.setLabel("Instance ID");
       this.instanceIdField.setEditable(false);
-      this.add(this.instanceIdField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.instanceIdField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.useAttributeIdField = new TitledValuePanel();
       this.useAttributeIdField.setOptions(new String[]{"No", "Yes"});
       this.useAttributeIdField.setTitle("Use Attribute ID");
-      this.add(this.useAttributeIdField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.useAttributeIdField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.attributeIdField = new TagDetailPanel();
       this.attributeIdField.setLabel("Attribute ID");
       this.attributeIdField.setEditable(false);
       // The left inset of 5 indents attribute ID under its "Use Attribute ID" toggle. Attribute
       // enable below uses the same indent.
-      this.add(this.attributeIdField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.attributeIdField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.useAttributeEnableField = new TitledValuePanel();
       this.useAttributeEnableField.setOptions(new String[]{"No", "Yes"});
       this.useAttributeEnableField.setTitle("Use Attribute Enable");
-      this.add(this.useAttributeEnableField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.useAttributeEnableField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.attributeEnableField = new TagDetailPanel();
       this.attributeEnableField.setLabel("Attribute Enable");
       this.attributeEnableField.setEditable(false);
-      this.add(this.attributeEnableField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.attributeEnableField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.inputElementsField = new TagDetailPanel();
       this.inputElementsField.setEditable(false);
       this.inputElementsField.setLabel("Input Elements");
-      this.add(this.inputElementsField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.inputElementsField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.inputDataField = new TagDetailPanel();
       this.inputDataField.setEditable(false);
       this.inputDataField.setLabel("Input Data Array");
-      this.add(this.inputDataField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.inputDataField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.outputElementsField = new TagDetailPanel();
       this.outputElementsField.setEditable(false);
       this.outputElementsField.setLabel("Output Elements");
-      this.add(this.outputElementsField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.outputElementsField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.outputDataField = new TagDetailPanel();
       this.outputDataField.setEditable(false);
       this.outputDataField.setLabel("Output Data Array");
-      this.add(this.outputDataField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.outputDataField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
    }
 }
