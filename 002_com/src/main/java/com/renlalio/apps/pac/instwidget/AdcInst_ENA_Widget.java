@@ -33,6 +33,6 @@ public class AdcInst_ENA_Widget extends InstructionWidget {
       this.setLayout(new GridBagLayout());
       this.axisNameField = new LabelledValueField();
       this.axisNameField.setLabel("Axis Name");
-      this.add(this.axisNameField, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.axisNameField, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
    }
 }
