@@ -121,67 +121,67 @@ public class AdcInst_FCO_Widget extends InstructionWidget {
       this.moduleNameField.setLabel("Module Name:");
       // Left-column fields that span two columns also cover the edge column (1) used by the
       // trigger rows.
-      this.add(this.moduleNameField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.moduleNameField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.masterDirectionField = new TitledValuePanel();
       this.masterDirectionField.setOptions(AdcInst_FCO.directionNames);
       this.masterDirectionField.setTitle("Direction of Master");
-      this.add(this.masterDirectionField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.masterDirectionField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.syncOutputField = new TitledValuePanel();
       this.syncOutputField.setOptions(new String[]{"<Not Selected>", "Out1-GP", "Out2-En", "Out3-ATR"});
       this.syncOutputField.setTitle("Synchronized Tool Output");
-      this.add(this.syncOutputField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-      this.add(new TitleLabel("Drivetrain"), new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.syncOutputField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(new TitleLabel("Drivetrain"), new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.encoderPrimaryField = new TitledValuePanel();
       this.encoderPrimaryField.setOptions(new String[]{"No", "Yes"});
       this.encoderPrimaryField.setTitle("Encoder as Primary Master Axis");
       // The left inset of 10 indents the drivetrain fields under their title.
-      this.add(this.encoderPrimaryField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.encoderPrimaryField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.masterAxisField = new LabelledValueField();
       this.masterAxisField.setLabel("Master Axis");
-      this.add(this.masterAxisField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.masterAxisField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.toolAxisField = new LabelledValueField();
       this.toolAxisField.setLabel("Tool Axis");
-      this.add(this.toolAxisField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.toolAxisField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.ratioField = new TagDetailPanel();
       this.ratioField.setLabel("Synchronize Ratio");
-      this.add(this.ratioField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.ratioField, new GridBagConstraints(0, row++, 2, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.statusPanel = new InstructionListPanel();
       this.statusPanel.setLabels(new String[]{"In Progress", "Complete", "Instruction Status", "Cycle Count"});
       // Placed at column 2, rows 0–5, apart from the row counter, so it stays at the top right
       // whatever the left column holds.
-      this.add(this.statusPanel, new GridBagConstraints(2, 0, 1, 6, 0.0D, 0.0D, 17, 0, new Insets(5, 10, 0, 0), 0, 0));
-      this.add(new TitleLabel("Tracking Start"), new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.statusPanel, new GridBagConstraints(2, 0, 1, 6, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), 0, 0));
+      this.add(new TitleLabel("Tracking Start"), new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.startInputField = new TitledValuePanel();
       this.startInputField.setOptions(new String[]{"<Not Selected>", "In2-Cap", "In6-GPIn", "Enc-Index"});
       this.startInputField.setTitle("Input");
       // Input and edge share one row: input in column 0, edge in column 1. The counter advances
       // only after the edge is added.
-      this.add(this.startInputField, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.startInputField, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.startEdgeField = new TitledValuePanel();
       this.startEdgeField.setOptions(new String[]{"Rising", "Falling"});
       this.startEdgeField.setTitle("Edge");
-      this.add(this.startEdgeField, new GridBagConstraints(1, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.startEdgeField, new GridBagConstraints(1, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.startPositionField = new TagDetailPanel();
       this.startPositionField.setLabel("Position");
-      this.add(this.startPositionField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
-      this.add(new TitleLabel("Tracking Stop"), new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.startPositionField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(new TitleLabel("Tracking Stop"), new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       this.stopInputField = new TitledValuePanel();
       this.stopInputField.setOptions(new String[]{"<Not Selected>", "In2-Cap", "In6-GPIn", "Enc-Index"});
       this.stopInputField.setTitle("Input");
-      this.add(this.stopInputField, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.stopInputField, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.stopEdgeField = new TitledValuePanel();
       this.stopEdgeField.setOptions(new String[]{"Rising", "Falling"});
       this.stopEdgeField.setTitle("Edge");
-      this.add(this.stopEdgeField, new GridBagConstraints(1, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.stopEdgeField, new GridBagConstraints(1, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.stopPositionField = new TagDetailPanel();
       this.stopPositionField.setLabel("Position");
-      this.add(this.stopPositionField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.stopPositionField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.trackingTimeField = new TagDetailPanel();
       this.trackingTimeField.setLabel("Time");
-      this.add(this.trackingTimeField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.trackingTimeField, new GridBagConstraints(0, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.toolPanel = new InstructionListPanel();
       this.toolPanel.setLabels(new String[]{"Slew Rate", "Tool Start Position", "Tool Return Velocity", "Tool Return Ramps"});
       // Last item, so the counter is not advanced.
-      this.add(this.toolPanel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+      this.add(this.toolPanel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
    }
 }
