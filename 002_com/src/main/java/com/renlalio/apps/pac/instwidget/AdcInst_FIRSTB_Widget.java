@@ -49,13 +49,13 @@ public class AdcInst_FIRSTB_Widget extends InstructionWidget {
       this.setLayout(new GridBagLayout());
       this.bitsPanel = new InstructionListPanel();
       this.bitsPanel.setLabels(new String[]{"Bit 1", "Bit 2", "Bit 3", "Bit 4", "Bit 5", "Bit 6", "Bit 7", "Bit 8"});
-      this.add(this.bitsPanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.bitsPanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.detectionPanel = new InstructionListPanel();
       this.detectionPanel.setLabels(new String[]{"First Bit Detected", "First Bit Number"});
       // Column 1 spans three rows and is anchored top-left (18), so it stays beside the bits list.
-      this.add(this.detectionPanel, new GridBagConstraints(1, 0, 1, 3, 0.0D, 0.0D, 18, 0, new Insets(0, 10, 0, 0), 0, 0));
+      this.add(this.detectionPanel, new GridBagConstraints(1, 0, 1, 3, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.firstBitField = new LabelledValueField();
       this.firstBitField.setLabel("First Bit");
-      this.add(this.firstBitField, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.firstBitField, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
    }
 }
