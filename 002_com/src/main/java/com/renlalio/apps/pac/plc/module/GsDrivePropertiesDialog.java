@@ -160,34 +160,33 @@ public class GsDrivePropertiesDialog  extends BaseDialog implements PropertyChan
 				GsDrivePropertiesDialog.this.drivePanel.showDriveTools();
 			}
 		});
-		// Anchor 17 is WEST and 13 is EAST. Read Configuration sits at the left, and the button
+		// Read Configuration sits at the left, and the button
 		// bar takes the spare width (weightx 1) and sits at the right.
-		ivjJDialogContentPane.add(this.readConfigButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
-		ivjJDialogContentPane.add(ivjButtonBar, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 0), 0, 0));
+		ivjJDialogContentPane.add(this.readConfigButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+		ivjJDialogContentPane.add(ivjButtonBar, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
 		this.getContentPane().add(ivjJPanel1, "North");
 		JPanel ivjJPanel_Node = new JPanel();
-		ivjJPanel1.add(ivjJPanel_Node, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 0), 0, 0));
+		ivjJPanel1.add(ivjJPanel_Node, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		JLabel ivjJLabel_Node = new JLabel("GS Drive #");
 		ivjJPanel_Node.add(ivjJLabel_Node);
-		// Font style 1 is Font.BOLD.
-		ivjJLabel_Node.setFont(new Font("Tahoma", 1, 11));
+		ivjJLabel_Node.setFont(new Font("Tahoma", Font.BOLD, 11));
 
 		this.nodeNumberLabel = new JLabel("Number");
 		ivjJPanel_Node.add(this.nodeNumberLabel);
-		this.nodeNumberLabel.setFont(new Font("Tahoma", 1, 11));
+		this.nodeNumberLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
 
 		this.autoVerifyButton = new JRadioButton("Automatic Module Verification");
 		this.verifyOptionGroup.add(this.autoVerifyButton);
 		this.autoVerifyButton.setBorder(null);
 		this.autoVerifyButton.setMargin(new Insets(0, 0, 0, 0));
-		ivjJPanel1.add(this.autoVerifyButton, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		ivjJPanel1.add(this.autoVerifyButton, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.noVerifyButton = new JRadioButton("No Verification and Enable Hot Swap");
 		this.verifyOptionGroup.add(this.noVerifyButton);
 		this.noVerifyButton.setBorder(null);
 		this.noVerifyButton.setMargin(new Insets(0, 0, 0, 0));
-		ivjJPanel1.add(this.noVerifyButton, new GridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+		ivjJPanel1.add(this.noVerifyButton, new GridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 	}
 }
