@@ -340,43 +340,42 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
     tabbedPane.addTab("Options", optionsPanel);
 
     JPanel optionGroup = new JPanel(new GridBagLayout());
-    // Anchor 17 is GridBagConstraints.WEST. 18, used further down, is NORTHWEST and 13 is EAST.
     optionGroup.add(new JLabel("CPU Battery Alarm"),
-        new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 0, 5), 0, 0));
     enableButton = new JRadioButton("Enable");
     enableButton.setMargin(new Insets(0, 0, 0, 0));
     enableButton.setBorder(null);
     optionGroup.add(enableButton,
-        new GridBagConstraints(1, 0, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 10, 0, 0), 0, 0));
     disableButton = new JRadioButton("Disable");
     disableButton.setMargin(new Insets(0, 0, 0, 0));
     disableButton.setBorder(null);
     optionGroup.add(disableButton,
-        new GridBagConstraints(2, 0, 1, 1, 1.0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(2, 0, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 15, 0, 0), 0, 0));
     optionsPanel.add(optionGroup,
-        new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(5, 5, 5, 5), 0, 0));
     optionsPanel.add(generalPanel,
-        new GridBagConstraints(0, 1, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
 
     passwordPanel = new JPanel(new GridBagLayout());
     JSeparator separator = new JSeparator();
     optionsPanel.add(passwordPanel,
-        new GridBagConstraints(0, 2, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
     passwordPanel.add(separator,
-        new GridBagConstraints(0, 0, 6, 1, 1.0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 0, 6, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 0, 5, 0), 0, 0));
     JLabel shieldIcon = new JLabel();
     shieldIcon.setOpaque(true);
     shieldIcon.setBackground(Color.MAGENTA);
     shieldIcon.setPreferredSize(new Dimension(22, 22));
     passwordPanel.add(shieldIcon,
-        new GridBagConstraints(0, 1, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 5, 5), 0, 0));
     projectTransferBox = new CheckBoxEditor("Enable project transfer to/from ");
     projectTransferBox.addActionListener(new ActionListener() {
@@ -388,41 +387,41 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
     projectTransferBox.setMargin(new Insets(0, 0, 0, 0));
     projectTransferBox.setBorder(null);
     passwordPanel.add(projectTransferBox,
-        new GridBagConstraints(1, 1, 6, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(1, 1, 6, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 5, 5), 0, 0));
     passwordHintLabel = new JLabel("Enter a 4 digit password");
     passwordPanel.add(passwordHintLabel,
-        new GridBagConstraints(1, 2, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 20, 0, 5), 0, 0));
     passwordDigit1 = new NumericField();
     passwordDigit1.setColumns(1); // single password digit
     passwordPanel.add(passwordDigit1,
-        new GridBagConstraints(2, 2, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 0, 0, 5), 0, 0));
     passwordDigit2 = new NumericField();
     passwordDigit2.setColumns(1);
     passwordPanel.add(passwordDigit2,
-        new GridBagConstraints(3, 2, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(3, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 0, 0, 5), 0, 0));
     passwordDigit3 = new NumericField();
     passwordDigit3.setColumns(1);
     passwordPanel.add(passwordDigit3,
-        new GridBagConstraints(4, 2, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(4, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 0, 0, 5), 0, 0));
     passwordDigit4 = new NumericField();
     passwordDigit4.setColumns(1);
     passwordPanel.add(passwordDigit4,
-        new GridBagConstraints(5, 2, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(5, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 0, 0), 0, 0));
 
     JPanel watchdogPanel = new JPanel(new GridBagLayout());
     optionsPanel.add(watchdogPanel,
-        new GridBagConstraints(0, 3, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
     int[] watchdog = cpuModule.getScanWatchdogRange();
     JSeparator separator2 = new JSeparator();
     watchdogPanel.add(separator2,
-        new GridBagConstraints(0, 0, 4, 1, 1.0, 0, 17, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 0, 4, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 0, 5, 0), 0, 0));
     // The label uses the same range array as loadValues: index 0 is the minimum, 1 the maximum and
     // 2 the default.
@@ -430,15 +429,15 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
         String.format("<html>Maximum Scan Interval<br>(%d-%,d msec) (default %d msec)",
             watchdog[0], watchdog[1], watchdog[2]));
     watchdogPanel.add(label3,
-        new GridBagConstraints(0, 1, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 5, 5), 0, 0));
     scanWatchdogField = new NumericField();
     watchdogPanel.add(scanWatchdogField,
-        new GridBagConstraints(1, 1, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 5, 3), 0, 0));
     JLabel label4 = new JLabel("msec");
     watchdogPanel.add(label4,
-        new GridBagConstraints(2, 1, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 5, 5), 0, 0));
     defaultButton = new JButton("Default");
     defaultButton.addActionListener(new ActionListener() {
@@ -449,19 +448,19 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
       }
     });
     watchdogPanel.add(defaultButton,
-        new GridBagConstraints(3, 1, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(3, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(1, 0, 5, 0), 0, 0));
     JLabel label5 = new JLabel("<html>Retentive Value Update Rate<br>(1-10,000 msec)</html>");
     watchdogPanel.add(label5,
-        new GridBagConstraints(0, 2, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 0, 5), 0, 0));
     sramUpdateField = new NumericField();
     watchdogPanel.add(sramUpdateField,
-        new GridBagConstraints(1, 2, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 0, 3), 0, 0));
     JLabel label6 = new JLabel("msec");
     watchdogPanel.add(label6,
-        new GridBagConstraints(2, 2, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 0, 5), 0, 0));
 
     // The hardware revision selector is shown only when the module offers revisions
@@ -471,19 +470,19 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
     if (availableRevisions != null) {
       JPanel revPanel = new JPanel(new GridBagLayout());
       optionsPanel.add(revPanel,
-          new GridBagConstraints(0, 4, 1, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+          new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
               new Insets(0, 5, 5, 5), 0, 0));
       revPanel.add(new JSeparator(),
-          new GridBagConstraints(0, 0, 3, 1, 0, 0, 17, GridBagConstraints.HORIZONTAL,
+          new GridBagConstraints(0, 0, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
               new Insets(0, 0, 0, 0), 0, 0));
       revPanel.add(new JLabel("Hardware Revision"),
-          new GridBagConstraints(0, 1, 1, 1, 0, 0, 13, GridBagConstraints.NONE,
+          new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE,
               new Insets(5, 0, 0, 0), 0, 0));
       revisionComboBox = new JComboBox<>();
       revisionComboBox.setModel(new DefaultComboBoxModel<>(
           availableRevisions.toArray(new AdcCpuModule.Revision[0])));
       revPanel.add(revisionComboBox,
-          new GridBagConstraints(1, 1, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+          new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
               new Insets(5, 10, 0, 0), 0, 0));
       AdcCpuModule.Revision currentRevision = cpuModule.getRevision();
       revisionComboBox.setSelectedItem(currentRevision);
@@ -492,20 +491,20 @@ public class CpuModulePanel extends TagTablePanel implements FocusListener, Item
       revisionComboBox.addItemListener(this);
       revisionDescriptionLabel = new JLabel(currentRevision.getSramDescription());
       revPanel.add(revisionDescriptionLabel,
-          new GridBagConstraints(2, 1, 1, 1, 1.0, 0, 17, GridBagConstraints.NONE,
+          new GridBagConstraints(2, 1, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
               new Insets(5, 5, 0, 0), 0, 0));
     }
 
     optionsPanel.add(new JSeparator(),
-        new GridBagConstraints(0, 5, 1, 1, 1.0, 0, 18, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 5, 1, 1, 1.0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
     optionsPanel.add(new TagTablePanel.DefaultTagsPanel(),
-        new GridBagConstraints(0, 6, 1, 1, 1.0, 0, 18, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 6, 1, 1, 1.0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
     // The tag panel is the only row with vertical weight, so it takes any extra height of the
     // options tab.
     optionsPanel.add(tagPanel,
-        new GridBagConstraints(0, 7, 1, 1, 1.0, 1.0, 18, GridBagConstraints.HORIZONTAL,
+        new GridBagConstraints(0, 7, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
             new Insets(0, 5, 5, 5), 0, 0));
 
     if (ethernetPanel != null) {
