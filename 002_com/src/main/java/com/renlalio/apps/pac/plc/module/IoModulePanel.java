@@ -129,10 +129,10 @@ public class IoModulePanel extends IoModuleTablePanel {
     setLayout(new GridBagLayout());
     descriptionLabel = new JLabel("Module Description");
     add(descriptionLabel,
-        new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(5, 5, 5, 5), 0, 0));
     add(new TagTablePanel.DefaultTagsPanel(),
-        new GridBagConstraints(0, 1, 2, 1, 0, 0, 17, GridBagConstraints.NONE,
+        new GridBagConstraints(0, 1, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(5, 5, 5, 5), 0, 0));
     this.inputTable = new EditableTable();
     inputTable.setModel(
