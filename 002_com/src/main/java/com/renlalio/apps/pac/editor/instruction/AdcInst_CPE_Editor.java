@@ -36,6 +36,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -579,7 +580,7 @@ public class AdcInst_CPE_Editor extends InstructionEditDialog implements Instruc
         tc.setPreferredWidth(l1);
 
         // Set up row selection
-        dataTable.setSelectionMode(0);
+        dataTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         dataTable.getTableHeader().setReorderingAllowed(false);
         dataTable.getTableHeader().setResizingAllowed(false);
         // Add listener
