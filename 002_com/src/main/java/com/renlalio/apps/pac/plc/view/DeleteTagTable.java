@@ -24,6 +24,7 @@ import java.util.stream.IntStream;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -214,8 +215,7 @@ class DeleteTagTable extends JideTable implements UiUtils.TableSupport {
 	
 	DeleteTagTable(AdcModule module, TagReferenceTracker source) {
 		setModel(new TagTableModel(module, source));
-		// 0 is ListSelectionModel.SINGLE_SELECTION.
-		setSelectionMode(0);
+		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setGridColor(Color.white);
 		getTableHeader().setReorderingAllowed(false);
 		
