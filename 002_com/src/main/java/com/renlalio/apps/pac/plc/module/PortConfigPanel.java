@@ -822,7 +822,7 @@ public class PortConfigPanel extends TagTablePanel
 
 		protected ValueCellRenderer(String appendage, int... legalRange)
 		{
-			setHorizontalAlignment(4);	// RIGHT
+			setHorizontalAlignment(JLabel.RIGHT);
 
 			if (legalRange.length > 2 && legalRange[2] > 1)
 			{
