@@ -26,6 +26,8 @@ import com.jidesoft.grid.SortableTable;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,9 +69,7 @@ public class TransferProjectToCpuAction extends GuardedAction {
    protected TransferProjectToCpuAction() {
       super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "FILE_TRANSFER_TO_PLC_MI"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/transfer_proj_to_plc.png")));
       this.label = "Transfer Project to CPU";
-      // Key code 120 with modifier mask 64 is VK_F9 with SHIFT_DOWN_MASK in java.awt.event, so the
-      // accelerator is Shift+F9.
-      this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(120, 64));
+      this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_F9, InputEvent.SHIFT_DOWN_MASK));
       this.putValue("SHORTNAME", ResourceLoader.getBundleString("apps/uilabels/AdcActions", "FILE_TRANSFER_TO_PLC_BTN"));
       this.blockFlags = 0;
       ViewDispatcher.addListener(SyncEvent.class, (e) -> {
