@@ -626,8 +626,7 @@ public class RolePermissionsDialog extends JDialog {
 		private class SelectAllItemListener implements ItemListener {
 
 			public void itemStateChanged(ItemEvent e) {
-				// 1 is ItemEvent.SELECTED.
-				boolean selected = (e.getStateChange() == 1);
+				boolean selected = (e.getStateChange() == ItemEvent.SELECTED);
 				setText(selected ? "Deselect All" : "Select All");
 				// clickedColumn is a view index and stays 0 until the header is clicked. The
 				// model's setValueAt fires no event, so this loop does not re-enter
