@@ -727,9 +727,8 @@ public class HmiDiscoveryPage extends DeviceTableDialog<HmiInfo> implements Bool
 		progressPanel.add(percentLbl, pc);
 		
 		c.gridx = 0;
-		// -1 is GridBagConstraints.RELATIVE, so each component from here on goes on a new row
-		// below the previous one.
-		c.gridy = -1;
+		// Each component from here on goes on a new row below the previous one.
+		c.gridy = GridBagConstraints.RELATIVE;
 		c.gridwidth = 4;
 		c.insets.top = 5;
 		c.weighty = 0.5;
