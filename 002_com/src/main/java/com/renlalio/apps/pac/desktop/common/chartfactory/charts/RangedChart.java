@@ -7,6 +7,7 @@ import com.jidesoft.range.TimeRange;
 
 import java.awt.Graphics;
 import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 
 public class RangedChart extends AbstractTagChart {
 
@@ -47,8 +48,8 @@ public class RangedChart extends AbstractTagChart {
 
 	@Override
 	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) {
-		// 0 is Printable.PAGE_EXISTS, returned here without drawing anything.
-		return 0;
+		// Reports the page as existing without drawing anything.
+		return Printable.PAGE_EXISTS;
 	}
 
 }
