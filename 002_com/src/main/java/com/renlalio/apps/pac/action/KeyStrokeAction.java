@@ -104,21 +104,20 @@ public abstract class KeyStrokeAction extends AppAction implements PropertyChang
       } else {
          JComponent jc = (JComponent)this.target;
          ActionMap m = jc.getActionMap();
-         // Input map 2 is WHEN_IN_FOCUSED_WINDOW. This binding is the fallback when neither the
-         // focused component nor an ancestor binds the key.
-         Object id = jc.getInputMap(2).get(this.keyStroke);
+         // The window binding is the fallback when neither the focused component nor an ancestor
+         // binds the key.
+         Object id = jc.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(this.keyStroke);
          this.targetAction = id == null ? null : m.get(id);
-         // Input map 0 is WHEN_FOCUSED. A binding on the focused component wins over all others.
-         Object focusedId = jc.getInputMap(0).get(this.keyStroke);
+         // A binding on the focused component wins over all others.
+         Object focusedId = jc.getInputMap(JComponent.WHEN_FOCUSED).get(this.keyStroke);
          Action focusedAction = focusedId == null ? null : m.get(focusedId);
          if (focusedAction == null) {
             // fall back to ancestor bindings, stopping at the enclosing internal frame
             for(Container container = jc; container != null; container = container.getParent()) {
                if (container instanceof JComponent) {
                   JComponent c = (JComponent)container;
-                  // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT. The nearest ancestor with a
-                  // binding wins.
-                  Object ancestorId = c.getInputMap(1).get(this.keyStroke);
+                  // The nearest ancestor with a binding wins.
+                  Object ancestorId = c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(this.keyStroke);
                   Action ancestorAction = ancestorId == null ? null : c.getActionMap().get(ancestorId);
                   if (ancestorAction != null) {
                      this.targetAction = ancestorAction;
