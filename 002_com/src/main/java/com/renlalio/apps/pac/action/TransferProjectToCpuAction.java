@@ -153,9 +153,8 @@ public class TransferProjectToCpuAction extends GuardedAction {
                   }
 
                   String text = s + "<br><br>Note that stop mode transfer will put CPU in stop mode before transfer<br>and back to run mode after transfer.</html>";
-                  // Option type -1 and message type 3 are DEFAULT_OPTION and QUESTION_MESSAGE.
                   // Closing the dialog returns -1, which is treated as cancel.
-                  int option = JOptionPane.showOptionDialog(UiUtils.mainFrame(), text, "Select Transfer Type", -1, 3, null, options.toArray(), options.get(0));
+                  int option = JOptionPane.showOptionDialog(UiUtils.mainFrame(), text, "Select Transfer Type", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options.toArray(), options.get(0));
                   // The choice is identified by the first letter of its label. Renaming an option
                   // must keep "C" for Cancel and "R" for Run Time.
                   if (option < 0 || option > 2 || ((String)options.get(option)).startsWith("C")) {
