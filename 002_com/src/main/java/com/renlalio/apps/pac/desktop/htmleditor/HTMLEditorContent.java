@@ -3281,8 +3281,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 			String replace = "Replace";
 			String cancel = "Cancel";
 
-			int result = MessageDialogs.showOptionDialog(UiUtils.activeWindow(), msg, title, -1,
-					-1, null, new Object[] { append, replace, cancel }, append);
+			int result = MessageDialogs.showOptionDialog(UiUtils.activeWindow(), msg, title, JOptionPane.DEFAULT_OPTION,
+					JOptionPane.PLAIN_MESSAGE, null, new Object[] { append, replace, cancel }, append);
 
 			// Button 0 (Append) maps to answer 1 and button 1 (Replace) to answer 0, which clears
 			// the current project before import. Button 2 cancels.
@@ -3347,8 +3347,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 					title = "HMI Size Mismatch";
 					option1 = "Keep " + existingHMI.getHMISize() + "\" HMI Size";
 					option2 = "Change HMI Size to " + currentHMI.getHMISize() + "\"";
-					optionSelected = MessageDialogs.showOptionDialog(UiUtils.activeWindow(), message, title, -1,
-							-1, null, new Object[] { option1, option2 }, option1);
+					optionSelected = MessageDialogs.showOptionDialog(UiUtils.activeWindow(), message, title, JOptionPane.DEFAULT_OPTION,
+							JOptionPane.PLAIN_MESSAGE, null, new Object[] { option1, option2 }, option1);
 
 					if (optionSelected == 1) {
 						existingHMI.setHMISize(currentHMI.getHMISize());
@@ -3365,8 +3365,8 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 					option1 = "Keep " + curOrient + " Orientation";
 					option2 = "Change Orientation to " + impOrient;
-					optionSelected = MessageDialogs.showOptionDialog(UiUtils.activeWindow(), message, title, -1,
-							-1, null, new Object[] { option1, option2 }, option1);
+					optionSelected = MessageDialogs.showOptionDialog(UiUtils.activeWindow(), message, title, JOptionPane.DEFAULT_OPTION,
+							JOptionPane.PLAIN_MESSAGE, null, new Object[] { option1, option2 }, option1);
 
 					if (optionSelected == 1) {
 						existingHMI.setOrientation(currentHMI.getOrientation());
