@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -204,7 +205,7 @@ public class DesktopFrame2 extends DefaultDockableBarDockableHolder
 
         // BorderLayout lets the LadderDesktop fill the whole docking workspace.
         getDockingManager().getWorkspace().setLayout(new BorderLayout());
-        dockingWorkspace.setDragMode(1);
+        dockingWorkspace.setDragMode(JDesktopPane.OUTLINE_DRAG_MODE);
         getDockingManager().getWorkspace().add(dockingWorkspace, BorderLayout.CENTER);
 
         // Applies the current lock state once. Later changes come through propertyChange().
