@@ -882,10 +882,10 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				boolean launch;
-				// On macOS the popup trigger is reported on mouse press, so on release button 3 is
-				// checked there instead.
+				// On macOS the popup trigger is reported on mouse press, so on release the right
+				// button is checked there instead.
 				if (UiUtils.isMac()) {
-					launch = e.getButton() == 3;
+					launch = e.getButton() == MouseEvent.BUTTON3;
 				} else {
 					launch = e.isPopupTrigger();
 				}
