@@ -449,73 +449,74 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
     }
 
     /**
-     * Works out which sub-tab to select after the drive type changes from oldra to newra. a1 is
-     * the selected Manual Write group (0 for Run Mode, 1 for Stop Mode) and a2 is the selected
-     * sub-tab inside that group. The result is always three entries: [changed flag, a1, sub-tab
-     * index to select]. When no case matches, the flag stays 0 and the caller leaves the selection
-     * alone.
+     * Works out which sub-tab to select after the drive type changes from oldDriveType to
+     * newDriveType. writeGroup is the selected Manual Write group (0 for Run Mode, 1 for Stop
+     * Mode) and subTab is the selected sub-tab inside that group. The result is always three
+     * entries: [changed flag, writeGroup, sub-tab index to select]. When no case matches, the
+     * flag stays 0 and the caller leaves the selection alone.
      */
-    private List<Integer> computeTabSelection(int oldra, int newra, int a1, int a2) {
+    private List<Integer> computeTabSelection(int oldDriveType, int newDriveType, int writeGroup, int subTab) {
         // Arrays.asList returns a fixed-size list. set() works on it, but add() would throw, so
         // exactly three slots exist.
         List<Integer> retVal = Arrays.asList(0, 0, 0);
-        boolean b = false;
+        boolean changed = false;
 
         // While initializing (unless the old drive type is 4), only a move from the first sub-tab to the second is made.
-        if (oldra != 4 && initializing) {
-            if (newra != 4 && a2 == 0) {
+        if (oldDriveType != 4 && initializing) {
+            if (newDriveType != 4 && subTab == 0) {
                 // Example: on first open with Run Mode on Motor (0) and a type 2 drive, the result
                 // is [1, 0, 1], so Ramp gets selected.
                 retVal.set(2, 1);
-                b = true;
+                changed = true;
             }
         } else {
-            // The a1 == 0 cases use Run Mode indices and the else cases use Stop Mode indices. In
-            // the layout used for types other than 5, the Stop Mode group has no Presets tab. From
-            // Protection onwards, a stop index is therefore one lower than the run index of the
-            // same tab. For example, Run Comm/System is 9 while Stop Comm/System is 8.
-            switch (oldra) {
+            // The writeGroup == 0 cases use Run Mode indices and the else cases use Stop Mode
+            // indices. In the layout used for types other than 5, the Stop Mode group has no
+            // Presets tab. From Protection onwards, a stop index is therefore one lower than the
+            // run index of the same tab. For example, Run Comm/System is 9 while Stop Comm/System
+            // is 8.
+            switch (oldDriveType) {
                 case 1:
-                    switch (newra) {
+                    switch (newDriveType) {
                         // Example for old type 1 and new type 2 in Run Mode: Encoder, Pump and
-                        // Control (10 to 12) map to Comm/System (9), so a2 = 11 returns [1, 0, 9].
+                        // Control (10 to 12) map to Comm/System (9), so subTab = 11 returns [1, 0, 9].
                         // In Stop Mode, Encoder, Pump and Fault (9 to 11) map to Comm/System (8).
                         case 2:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         case 3:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 11:
                                     case 12:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 10:
                                     case 11:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
@@ -523,43 +524,43 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
                         // A move to type 4 shifts Run Encoder (10) to Pump (11) and Stop Encoder
                         // (9) to Pump (10). Any other selected sub-tab is left where it is.
                         case 4:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 10:
                                         retVal.set(2, 11);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         default:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
@@ -568,92 +569,92 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
                     break;
 
                 case 2:
-                    switch (newra) {
+                    switch (newDriveType) {
                         case 1:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 7:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         case 3:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 11:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 10:
                                     case 11:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         case 4:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 10:
                                         retVal.set(2, 11);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         default:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
@@ -662,93 +663,93 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
                     break;
 
                 case 3:
-                    switch (newra) {
+                    switch (newDriveType) {
                         case 1:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 7:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         case 2:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         case 4:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 10:
                                         retVal.set(2, 11);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         default:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 11:
                                     case 12:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 10:
                                     case 11:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
@@ -757,121 +758,121 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
                     break;
 
                 case 4:
-                    switch (newra) {
+                    switch (newDriveType) {
                         case 1:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     // When coming from type 4, a Run Mode selection on the first
                                     // sub-tab (Motor) is also moved, to index 1.
                                     case 0:
                                         retVal.set(2, 1);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 6:
                                     case 7:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 7:
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         case 2:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 0:
                                         retVal.set(2, 1);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 10:
                                     case 11:
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 7:
                                     case 9:
                                     case 10:
                                     case 11:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         case 3:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 0:
                                         retVal.set(2, 1);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 6:
                                         retVal.set(2, 5);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 11:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 12:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 7:
                                         retVal.set(2, 8);
-                                        b = true;
+                                        changed = true;
                                         break;
                                     case 10:
                                     case 11:
                                         retVal.set(2, 9);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
                             break;
                         default:
-                            if (a1 == 0) {
-                                switch (a2) {
+                            if (writeGroup == 0) {
+                                switch (subTab) {
                                     case 10:
                                         retVal.set(2, 11);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             } else {
-                                switch (a2) {
+                                switch (subTab) {
                                     case 9:
                                         retVal.set(2, 10);
-                                        b = true;
+                                        changed = true;
                                         break;
                                 }
                             }
@@ -884,8 +885,8 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
 
         // Slot 0 is 1 only when a case above picked a new index. Slot 1 is always the group index
         // passed in.
-        retVal.set(0, b ? 1 : 0);
-        retVal.set(1, a1);
+        retVal.set(0, changed ? 1 : 0);
+        retVal.set(1, writeGroup);
 
         return retVal;
     }
