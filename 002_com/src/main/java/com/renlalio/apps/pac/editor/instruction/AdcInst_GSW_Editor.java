@@ -996,7 +996,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
             AdcPlc plc = PlcSessionManager.getCurrentPlc();
 
             //call getter to current drive
-            int newra = plc.getEdrive(driveNode).getDriveType();
+            int newDriveType = plc.getEdrive(driveNode).getDriveType();
             // currentValue is null on the first load, so the previous node comes from the combo's
             // saved value.
             int oldNode = currentValue == null ? (int) driveNodeCombo.getDisplayValue() : (int) currentValue;
@@ -1004,7 +1004,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
 
             // This is set before updateTabEnablement runs below, because that method reads the
             // drive type back from the instruction to pick the enabled tabs.
-            instruction.setDriveType(newra);
+            instruction.setDriveType(newDriveType);
 
             // Every table is reloaded from the instruction on each node change. The tables hidden
             // in the current layout are reloaded as well.
@@ -1075,7 +1075,7 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
 
             // populateTabs runs before updateTabEnablement because the enablement loop walks
             // whatever tabs are present at that moment.
-            populateTabs(newra, edrive);
+            populateTabs(newDriveType, edrive);
             
             updateTabEnablement(instruction);
 
@@ -1083,16 +1083,16 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
             // on a non-zero node, or at any time during the first load.
             if (oldNode != 0 && edrive != null || initializing) {
 
-                // While initializing, newInt stays 0. computeTabSelection then only applies its
-                // initial rule and never takes the type-4 branch.
-                int newInt = 0;
+                // While initializing, oldDriveType stays 0. computeTabSelection then only applies
+                // its initial rule and never takes the type-4 branch.
+                int oldDriveType = 0;
 
                 if (!initializing) {
                     // edrive is non-null here, because outside initialization the condition above
                     // required it.
-                    newInt = edrive.getDriveType();
+                    oldDriveType = edrive.getDriveType();
 
-                    if (newInt != newra) {
+                    if (oldDriveType != newDriveType) {
                         final String txt = "A GS drive of a different type has been selected.\nParameters in the instruction may need to be re-configured.";
                         // invokeLater defers the dialog until the current event handling has
                         // finished. The combo change is therefore fully applied before the modal
@@ -1102,15 +1102,15 @@ public class AdcInst_GSW_Editor extends AbstractNetworkPollEditor {
                         });
                     }
 
-                    instruction.setDriveType(newra);
+                    instruction.setDriveType(newDriveType);
                 }
 
-                int a1 = manualWriteTabs.getSelectedIndex();
-                // a2 is read from the same group that a1 selects. This is why computeTabSelection
-                // interprets a2 as a run or stop index based on a1.
-                int a2 = a1 == 0 ? runModeTabs.getSelectedIndex() : stopModeTabs.getSelectedIndex();
+                int writeGroup = manualWriteTabs.getSelectedIndex();
+                // subTab is read from the same group that writeGroup selects. This is why
+                // computeTabSelection interprets subTab as a run or stop index based on writeGroup.
+                int subTab = writeGroup == 0 ? runModeTabs.getSelectedIndex() : stopModeTabs.getSelectedIndex();
 
-                List<Integer> retVal = computeTabSelection(newInt, newra, a1, a2);
+                List<Integer> retVal = computeTabSelection(oldDriveType, newDriveType, writeGroup, subTab);
 
                 // The group at index retVal.get(1) must be a JTabbedPane. Manual Write holds only
                 // the Run Mode and Stop Mode groups.
