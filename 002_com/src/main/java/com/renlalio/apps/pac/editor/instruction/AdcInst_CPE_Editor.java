@@ -562,22 +562,22 @@ public class AdcInst_CPE_Editor extends InstructionEditDialog implements Instruc
 
         // Share out the summed preferred width: Row gets 1/10, Offset and Length 1/6 each, and
         // Data the rest. A total of 600 gives 60, 100, 100 and 340.
-        int l = ((totalWidth / 10));
+        int columnWidth = ((totalWidth / 10));
         TableColumn tc = dataTable.getColumnModel().getColumn(0);
-        tc.setPreferredWidth(l);
+        tc.setPreferredWidth(columnWidth);
 
-        int l1 = (totalWidth - l);
+        int dataWidth = (totalWidth - columnWidth);
 
-        l = (totalWidth / 6);
-        l1 = l1 - 2 * l;
+        columnWidth = (totalWidth / 6);
+        dataWidth = dataWidth - 2 * columnWidth;
         tc = dataTable.getColumnModel().getColumn(1);
-        tc.setPreferredWidth(l);
+        tc.setPreferredWidth(columnWidth);
 
         tc = dataTable.getColumnModel().getColumn(2);
-        tc.setPreferredWidth(l);
+        tc.setPreferredWidth(columnWidth);
 
         tc = dataTable.getColumnModel().getColumn(3);
-        tc.setPreferredWidth(l1);
+        tc.setPreferredWidth(dataWidth);
 
         // Set up row selection
         dataTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
