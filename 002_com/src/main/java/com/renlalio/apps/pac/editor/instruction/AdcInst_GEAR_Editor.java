@@ -709,18 +709,18 @@ public class AdcInst_GEAR_Editor extends InstructionEditor {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void setValue2(Object val) {
-			int v1=0;
-			int v2=0;
+			int masterAxis=0;
+			int slaveAxis=0;
 			Vector<Object> vect = (Vector<Object>)val;
 			// A null master or slave becomes 0, which selects the "Select axis" entry.
 			if(vect.get(1) != null) {
-				v1 = (int)vect.get(1);
+				masterAxis = (int)vect.get(1);
 			}
-			masterCombo.setValue2(v1);
+			masterCombo.setValue2(masterAxis);
 			if(vect.get(2) != null) {
-				v2 = (int)vect.get(2);
+				slaveAxis = (int)vect.get(2);
 			}
-			slaveCombo.setValue2(v2);
+			slaveCombo.setValue2(slaveAxis);
 			ratioField.setValue2(vect.get(3));
 			disableField.setValue2(vect.get(4));
 		}
@@ -728,18 +728,18 @@ public class AdcInst_GEAR_Editor extends InstructionEditor {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void setDisplayValue(Object val) {
-			int v1=0;
-			int v2=0;
+			int masterAxis=0;
+			int slaveAxis=0;
 			Vector<Object> vect = (Vector<Object>)val;
 			if(vect.get(1) != null) {
-				v1 = (int)vect.get(1);
+				masterAxis = (int)vect.get(1);
 			}
-			masterCombo.selectIndex(v1);
+			masterCombo.selectIndex(masterAxis);
 			
 			if(vect.get(2) != null) {
-				v2 = (int)vect.get(2);
+				slaveAxis = (int)vect.get(2);
 			}
-			slaveCombo.selectIndex(v2);
+			slaveCombo.selectIndex(slaveAxis);
 			ratioField.setDisplayValue(vect.get(3));
 			disableField.setDisplayValue(vect.get(4));
 		}
