@@ -509,12 +509,12 @@ public class TagValidator {
 				if (act.getDataType() == 63) {
 					try {
 						String constVal = act.getConstText();
-						// c1 matches text that denotes zero, such as "0", "-0.0", ".0" or "0e5". A
-						// parse result of 0 from other text means underflow, e.g. "1e-50", and is
-						// treated as out of range, as is an overflow such as "1e39".
-						boolean c1 = constVal.matches("^-?0*[.]?0*([eE]-?[0-9]+)?$");
+						// zeroText is set for text that denotes zero, such as "0", "-0.0", ".0" or
+						// "0e5". A parse result of 0 from other text means underflow, e.g. "1e-50",
+						// and is treated as out of range, as is an overflow such as "1e39".
+						boolean zeroText = constVal.matches("^-?0*[.]?0*([eE]-?[0-9]+)?$");
 						Float f = Float.parseFloat(constVal);
-						if (!c1 && f == 0 || f == Float.POSITIVE_INFINITY || f == Float.NEGATIVE_INFINITY) {
+						if (!zeroText && f == 0 || f == Float.POSITIVE_INFINITY || f == Float.NEGATIVE_INFINITY) {
 							// Prepare to report value being too large or having too many digits ...
 							operandsOutOfRange.add(oper);
 						}
