@@ -27,15 +27,15 @@ public class UsbPortUndoEdit extends AbstractUndoEdit {
             Method getMethod[] = usbPort.getClass().getDeclaredMethods();
 
             for(int i = 0; i < getMethod.length; i++) {
-                String n = getMethod[i].getName();
+                String methodName = getMethod[i].getName();
 
-                int index = n.indexOf("get");
+                int index = methodName.indexOf("get");
 
 
                 if(index > -1) {
                     Object u = getMethod[i].invoke(usbPort, (Object[])null);
 
-                    originalValues.put(n.substring(index + 3), u);
+                    originalValues.put(methodName.substring(index + 3), u);
                 }
             }
         }
@@ -51,17 +51,17 @@ public class UsbPortUndoEdit extends AbstractUndoEdit {
             Object value[] = new Object[1];
 
             for(int i = 0; i < setMethod.length; i++) {
-                String n = setMethod[i].getName();
+                String methodName = setMethod[i].getName();
 
-                int index = n.indexOf("set");
+                int index = methodName.indexOf("set");
 
                 if(index > -1) {
-                    String n2 = n.substring(index + 3);
+                    String propertyName = methodName.substring(index + 3);
 
                     // Only properties present in the snapshot are restored. On redo, only keys in
                     // newValues are applied.
-                    if(originalValues.containsKey(n2)) {
-                        value[0] = originalValues.get(n2);
+                    if(originalValues.containsKey(propertyName)) {
+                        value[0] = originalValues.get(propertyName);
 
                         setMethod[i].invoke(usbPort, value);
                     }
@@ -82,15 +82,15 @@ public class UsbPortUndoEdit extends AbstractUndoEdit {
             Object value[] = new Object[1];
 
             for(int i = 0; i < setMethod.length; i++) {
-                String n = setMethod[i].getName();
+                String methodName = setMethod[i].getName();
 
-                int index = n.indexOf("set");
+                int index = methodName.indexOf("set");
 
                 if(index > -1) {
-                    String n2 = n.substring(index + 3);
+                    String propertyName = methodName.substring(index + 3);
 
-                    if(newValues.containsKey(n2)) {
-                        value[0] = newValues.get(n2);
+                    if(newValues.containsKey(propertyName)) {
+                        value[0] = newValues.get(propertyName);
 
                         setMethod[i].invoke(usbPort, value);
                     }
