@@ -36,9 +36,9 @@ public class EthernetPortUndoEdit extends AbstractUndoEdit {
 
 
         for(int i = 0; i < getMethod.length; i++) {
-            String n = getMethod[i].getName();
+            String methodName = getMethod[i].getName();
 
-            int index = n.indexOf("get");
+            int index = methodName.indexOf("get");
 
 
             if(index > -1) {
@@ -47,7 +47,7 @@ public class EthernetPortUndoEdit extends AbstractUndoEdit {
                     // snapshot.
                     Object u = getMethod[i].invoke(ethernetPort, (Object[])null);
 
-                    originalValues.put(n.substring(index + 3), u);
+                    originalValues.put(methodName.substring(index + 3), u);
                 }
                 catch(Exception e) {}
             }
@@ -76,15 +76,15 @@ public class EthernetPortUndoEdit extends AbstractUndoEdit {
             Object value[] = new Object[1];
 
             for(int i = 0; i < setMethod.length; i++) {
-                String n = setMethod[i].getName();
+                String methodName = setMethod[i].getName();
 
-                int index = n.indexOf("set");
+                int index = methodName.indexOf("set");
 
                 if(index > -1) {
-                    String n2 = n.substring(index + 3);
+                    String propertyName = methodName.substring(index + 3);
 
-                    if(originalValues.containsKey(n2)) {
-                        value[0] = originalValues.get(n2);
+                    if(originalValues.containsKey(propertyName)) {
+                        value[0] = originalValues.get(propertyName);
 
                         setMethod[i].invoke(ethernetPort, value);
                     }
@@ -126,15 +126,15 @@ public class EthernetPortUndoEdit extends AbstractUndoEdit {
             Object value[] = new Object[1];
 
             for(int i = 0; i < setMethod.length; i++) {
-                String n = setMethod[i].getName();
+                String methodName = setMethod[i].getName();
 
-                int index = n.indexOf("set");
+                int index = methodName.indexOf("set");
 
                 if(index > -1) {
-                    String n2 = n.substring(index + 3);
+                    String propertyName = methodName.substring(index + 3);
 
-                    if(newValues.containsKey(n2)) {
-                        value[0] = newValues.get(n2);
+                    if(newValues.containsKey(propertyName)) {
+                        value[0] = newValues.get(propertyName);
 
                         setMethod[i].invoke(ethernetPort, value);
                     }
