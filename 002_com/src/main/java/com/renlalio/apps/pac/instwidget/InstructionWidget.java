@@ -278,8 +278,7 @@ public abstract class InstructionWidget extends JPanel implements InstructionPai
         final Font f = style.getDefaultStyle().font;
         final FontMetrics metrics = g.getFontMetrics(f);
         // Measured with the unscaled font and then multiplied, so 80 px at scale 1.25 gives 100.
-        int dowils = (int) (metrics.stringWidth("MMMMMMMM") * scale);
-        return dowils;
+        return (int) (metrics.stringWidth("MMMMMMMM") * scale);
     }
 
     private int getLeftMargin(final Graphics g, final GridStyle style) {
