@@ -283,8 +283,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	// the comparator class for sorting the gadgets in ascending z-order
 	private class GadgetZOrderComparator implements Comparator {
 		public int compareGadgets(GadgetBase agd1, GadgetBase agd2) {
-			int ret = HTMLEditorContent.this.compareGD(agd1.gadgetData, agd2.gadgetData);
-			return ret;
+			return HTMLEditorContent.this.compareGD(agd1.gadgetData, agd2.gadgetData);
 		}
 
 		/**
@@ -302,8 +301,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	 */
 	private class DataZOrderComparator implements Comparator {
 		public int compareDataZOrder(GadgetData gd1, GadgetData gd2) {
-			int ret = HTMLEditorContent.this.compareGD(gd2, gd1);
-			return ret;
+			return HTMLEditorContent.this.compareGD(gd2, gd1);
 		}
 
 		/**
@@ -4356,8 +4354,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 	}
 
 	private String getContext(boolean ieMode) {
-		String context = "/";
-		return context;
+		return "/";
 	}
 
 	private String formatForURL(String name) {
