@@ -407,8 +407,7 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
                     List<AdcAbstractTag> subTagList = t.getContainingTags(AdcAbstractTag.class, dictionary);
 
                     boolean tagRemoved = subTagList.stream().filter(t3 -> {
-                        boolean incl = t3 instanceof AdcConstTag == false && t3.getTagName().equals(s);
-                        return incl;
+                        return t3 instanceof AdcConstTag == false && t3.getTagName().equals(s);
                     }).peek(t4 -> owner.removeTag(t)).anyMatch(t2 -> true);
                 }));
 
