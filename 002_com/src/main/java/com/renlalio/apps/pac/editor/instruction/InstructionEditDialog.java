@@ -810,8 +810,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	public List<AsyncUndoableEdit> createUndoEdits(int defaultEntry, int ladderPosition) {
 		HashMap<String, Object> keyset = getChangedValues();
 		// Arrays.asList gives a fixed-size list, so callers cannot add or remove edits.
-		List<AsyncUndoableEdit> undos = Arrays.asList((AsyncUndoableEdit) new InstructionEdit(instruction, keyset, defaultEntry, ladderPosition));
-		return undos;
+		return Arrays.asList((AsyncUndoableEdit) new InstructionEdit(instruction, keyset, defaultEntry, ladderPosition));
 	}
 
 	/**
