@@ -575,8 +575,7 @@ public class AdcInst_CPS_Editor extends InstructionEditDialog {
 	protected Collection<? extends Operand> getOperandsForValidation() {
 		// A new empty list on each call. No operand is required at this level, and the parameter
 		// rules are enforced in verify.
-		List<Operand> dummyList = new ArrayList<Operand>();
-		return dummyList;
+		return new ArrayList<Operand>();
 	}
 
 	@Override
