@@ -137,8 +137,7 @@ public class InstructionPropertiesAction extends AppAction {
 		try {
 			Class<?> editorClass = Class.forName("com.renlalio.apps.pac.editor.instruction." + shortClassName + "_Editor");
 			Constructor<?> constructor = editorClass.getConstructor(Frame.class, AdcInstruction.class);
-			InstructionEditDialog dlg = (InstructionEditDialog)constructor.newInstance(parent, inputData);
-			return dlg;
+			return (InstructionEditDialog)constructor.newInstance(parent, inputData);
 		}
 		catch (Exception ex) {
 			// Any lookup or construction failure falls back to BooleanInstructionDialog, so this
