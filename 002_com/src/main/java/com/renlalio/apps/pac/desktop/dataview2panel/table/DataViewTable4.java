@@ -148,7 +148,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
    @Override
    public Class<?> getColumnClass(int columnIndex) {
       // Column indexes are ColumnType ordinals, so reordering the enum reorders the columns.
-      return ColumnType.values()[columnIndex].getColumnClass2();
+      return ColumnType.values()[columnIndex].getColumnClass();
    }
 
    @Override
@@ -793,7 +793,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
          this.ColumnClass = colClass;
       }
 
-      private Class<?> getColumnClass2() {
+      private Class<?> getColumnClass() {
          return this.ColumnClass;
       }
 
