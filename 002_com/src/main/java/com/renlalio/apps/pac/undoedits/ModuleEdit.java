@@ -226,11 +226,10 @@ public class ModuleEdit extends AbstractUndoEdit
 		
 		if (customNameInstructions != null && !customNameInstructions.isEmpty())
 		{
-			// Despite the variable name, this is the new device name.
-			String originalName = (String) newValues.get("DeviceName");
+			String newName = (String) newValues.get("DeviceName");
 			
 			customNameInstructions.forEach(instruction -> {
-				instruction.setCustomName(module, originalName);
+				instruction.setCustomName(module, newName);
 			});
 			
 			ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
