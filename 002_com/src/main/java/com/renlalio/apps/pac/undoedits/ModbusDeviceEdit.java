@@ -224,11 +224,10 @@ public class ModbusDeviceEdit extends AbstractUndoEdit
 		
 		if (customNameInstructions != null && !customNameInstructions.isEmpty())
 		{
-			// Despite the variable name, this is the new device name.
-			String originalName = (String) newValues.get("DeviceName");
+			String newName = (String) newValues.get("DeviceName");
 			
 			customNameInstructions.forEach(instruction -> {
-				instruction.setCustomName(modbusDevice, originalName);
+				instruction.setCustomName(modbusDevice, newName);
 			});
 			
 			ViewDispatcher.dispatch(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationAction.VALIDATED));
