@@ -90,8 +90,7 @@ public class AdcInst_WHSO_Editor extends InstructionEditor {
             refreshTagDisplay();
         }
         
-        // Despite its name, this listener watches the module combo.
-        moduleNameCombo.addActionListener(channelNameListener);
+        moduleNameCombo.addActionListener(moduleNameListener);
         
         // Map the instruction field names to their editor controls
         applyEntries( Arrays.asList( new String[] { "Comment", "ModuleName", "OutputState1", "OutputState2", "OutputState3", "OutputState4" } ),
@@ -313,7 +312,7 @@ public class AdcInst_WHSO_Editor extends InstructionEditor {
     }
     
     private boolean highSpeedEnabled = false;
-    ActionListener channelNameListener = new ActionListener() {
+    ActionListener moduleNameListener = new ActionListener() {
         
         @Override
         public void actionPerformed( ActionEvent event ) {
