@@ -108,10 +108,10 @@ public class DigitalGaugeGadget extends GadgetBase
         // Auto-sized text is then split: 90% for the value and 30% for the label.
         boolean fit = position.equals(GadgetBase.topAlignText) || position.equals(GadgetBase.bottomAlignText);
         float fontSize = (float) (data.isAutoFontSize() ? getScaledFontSize(workspaceZoom) * (fit ? 0.9f : 1) : data.getFontSize() * workspaceZoom);
-        // Despite the name, this size is for the label font. It uses the off-text size settings.
-        float onFontSize = (float) (data.isAutoOffFontSize() ? getScaledOffFontSize(workspaceZoom) * (fit ? 0.3f : 1) : data.getOffTextFontSize() * workspaceZoom);
+        // The label font size uses the off-text size settings.
+        float labelFontSize = (float) (data.isAutoOffFontSize() ? getScaledOffFontSize(workspaceZoom) * (fit ? 0.3f : 1) : data.getOffTextFontSize() * workspaceZoom);
         Font font = digitalFont.deriveFont(fontSize);
-        Font labelFont = new Font(data.getOffTextFontName(), Font.PLAIN, (int) (onFontSize));
+        Font labelFont = new Font(data.getOffTextFontName(), Font.PLAIN, (int) (labelFontSize));
         String label = data.getLabel();
         g2d.setFont(labelFont);
         Color color = data.getColorLabel();
