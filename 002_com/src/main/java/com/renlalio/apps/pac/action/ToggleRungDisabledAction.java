@@ -44,20 +44,20 @@ public class ToggleRungDisabledAction extends AppAction {
         // state otherwise it will go to the "var" state.
 
         boolean applicable = true;
-        // Despite the names, these hold getDisabled(). All disabled gives "Enable Rung", all
+        // All disabled gives "Enable Rung", all
         // enabled gives "Disable Rung", and a mix gives "Disable/Enable Rung".
-        boolean firstRungEnabled = ((AdcRllRung)(ladder.getGrid2().getRowData(rungs[0]))).getDisabled();
+        boolean firstRungDisabled = ((AdcRllRung)(ladder.getGrid2().getRowData(rungs[0]))).getDisabled();
 
         GridModel model = ladder.getGrid2();
 
         for(Integer integers : rungs){
-            boolean isEnabled = ((AdcRllRung)(model.getRowData(integers.intValue()))).getDisabled();
-            if(isEnabled != firstRungEnabled){
+            boolean isDisabled = ((AdcRllRung)(model.getRowData(integers.intValue()))).getDisabled();
+            if(isDisabled != firstRungDisabled){
                 applicable = false;
                 break;
             }
         }
-        String name = applicable ? firstRungEnabled ? "Enable Rung" : "Disable Rung" : "Disable/Enable Rung";
+        String name = applicable ? firstRungDisabled ? "Enable Rung" : "Disable Rung" : "Disable/Enable Rung";
 
         instance.setName(name);
         return instance;
