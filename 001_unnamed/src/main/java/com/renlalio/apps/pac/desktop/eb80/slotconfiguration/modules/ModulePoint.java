@@ -11,7 +11,7 @@ public class ModulePoint {
     public int mapDescriptionToIndex(HashMap<Integer, String> descriptionMap, String value) {
 		int index=0;
 		for (Iterator<String> it = descriptionMap.values().iterator(); it.hasNext();) {
-			String str = (String) it.next();
+			String str = it.next();
 			if(value.equals(str))
 				break;
 			index++;
@@ -25,7 +25,7 @@ public class ModulePoint {
 		// Returns -1 when no entry's description equals value.
 		int index=-1;
 		for (Iterator<Integer> it = descriptionMap.keySet().iterator(); it.hasNext();) {
-			Integer i = (Integer) it.next();
+			Integer i = it.next();
 			if(descriptionMap.get(i).equals(value))
 				return i;			
 		}
