@@ -52,7 +52,7 @@ public class TemperatureIn extends EB80Module {
 	protected int mapDescriptionToIndex(HashMap<Integer, String> descriptionMap, String value) {
 		int index=0;
 		for (Iterator<String> it = descriptionMap.values().iterator(); it.hasNext();) {
-			String str = (String) it.next();
+			String str = it.next();
 			if(value.equals(str))
 				break;
 			index++;
