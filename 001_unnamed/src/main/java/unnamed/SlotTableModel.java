@@ -102,7 +102,7 @@ public class SlotTableModel extends AbstractSpanTableModel implements StyleModel
     public SlotTableModel(int maptabIndex, int row, int direction, java.util.List<Slot> slotList, EthernetConfigPanel configPanel) {
         // Setting 3 must be an Integer. A null value throws NullPointerException when it is
         // unboxed.
-        showHighLow =  ( (Integer) configPanel.getSettings().get(Integer.valueOf(3))).intValue() == 1;
+        showHighLow =  configPanel.getSettings().get(Integer.valueOf(3)).intValue() == 1;
         slots = slotList;
         this.slotIndex = maptabIndex;
         this.direction = direction;
