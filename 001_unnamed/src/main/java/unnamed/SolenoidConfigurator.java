@@ -190,19 +190,19 @@ public class SolenoidConfigurator {
 
         slotMessage[0] = (byte) 4;
         // byteValue keeps only the low 8 bits, so 260 becomes 4.
-        slotMessage[1] = ((Integer) slotConfigHash.get(1)).byteValue();
-        slotMessage[2] = ((Integer) slotConfigHash.get(2)).byteValue();
-        slotMessage[3] = ((Integer) slotConfigHash.get(3)).byteValue();
-        slotMessage[4] = ((Integer) slotConfigHash.get(4)).byteValue();
-        slotMessage[5] = ((Integer) slotConfigHash.get(5)).byteValue();
+        slotMessage[1] = slotConfigHash.get(1).byteValue();
+        slotMessage[2] = slotConfigHash.get(2).byteValue();
+        slotMessage[3] = slotConfigHash.get(3).byteValue();
+        slotMessage[4] = slotConfigHash.get(4).byteValue();
+        slotMessage[5] = slotConfigHash.get(5).byteValue();
 
-        Integer digitalInputs = (Integer) slotConfigHash.get(6);
+        Integer digitalInputs = slotConfigHash.get(6);
         byte[] digitalIns = ByteBuffer.allocate(4).putInt(digitalInputs).array();
 
         slotMessage[6] = digitalIns[2];
         slotMessage[7] = digitalIns[3];
 
-        Integer digitalOutputs = (Integer) slotConfigHash.get(7);
+        Integer digitalOutputs = slotConfigHash.get(7);
         byte[] digitalOuts = ByteBuffer.allocate(4).putInt(digitalOutputs).array();
 
         slotMessage[8] = digitalOuts[2];
