@@ -125,7 +125,7 @@ public class SolenoidValveTable extends HierarchicalTable {
                 Solenoid solenoid = SolenoidValveTable.this.getSolenoid();
                 // Column 1 shows the valve's parameter value for that column instead of the cell
                 // value passed in.
-                Valve v = (Valve) solenoid.getValues().get(row);
+                Valve v = solenoid.getValues().get(row);
                 Object newValue = v.getParameterValue(column);
                 return super.getTableCellRendererComponent(table, newValue, isSelected, hasFocus, row, column);
             }
