@@ -19,9 +19,9 @@ public class SolenoidValves {
 			// This removes nulls from the caller's list itself.
 			solenoidList.removeIf(Objects::isNull);
 			// count the valves of the solenoids that have valves
-			valveCount = (int) solenoidList.stream().filter(i -> CollectionUtils.isNotEmpty(((Solenoid)i).getValves())).mapToInt(i -> ((Solenoid)i).getCategory().getValveNumber()).sum();
+			valveCount = solenoidList.stream().filter(i -> CollectionUtils.isNotEmpty(i.getValves())).mapToInt(i -> i.getCategory().getValveNumber()).sum();
 			// plugs are counted separately and added to the valve count
-			int plugs = (int) solenoidList.stream().filter(i -> ((Solenoid)i).getPartNumber().contains("PLUG") && !CollectionUtils.isNotEmpty(((Solenoid)i).getValves())).mapToInt(i -> ((Solenoid)i).getCategory().getValveNumber()).sum();
+			int plugs = solenoidList.stream().filter(i -> i.getPartNumber().contains("PLUG") && !CollectionUtils.isNotEmpty(i.getValves())).mapToInt(i -> i.getCategory().getValveNumber()).sum();
 			// A plug solenoid that also has valves is counted only in the first sum.
 			valveCount += plugs;
 			valveGroup = ValveCapacity.forValveCount(valveCount);
