@@ -315,7 +315,7 @@ public class GridPanel extends GridView
 		 // Fire the event to all listeners.
 		 // Get the array of listeners
 		 ChangeListener[] listeners =
-			 (ChangeListener[])listenerList.getListeners(ChangeListener.class);
+			 listenerList.getListeners(ChangeListener.class);
 		 // Each of the listeners get the event
 		 for (int t = 0; t < listeners.length; ++t) {
 			 // Listeners are called synchronously, while the repaint above has only been
@@ -476,7 +476,7 @@ public class GridPanel extends GridView
 					// Fire the event to all listeners.
 					// Get the array of listeners
 					ChangeListener[] listeners =
-						(ChangeListener[])listenerList.getListeners(ChangeListener.class);
+						listenerList.getListeners(ChangeListener.class);
 					// Notify each listener
 					for (int i = 0; i < listeners.length; ++i) {
 						// Listeners get "size" here, while fireStateChanged sends "draw".
