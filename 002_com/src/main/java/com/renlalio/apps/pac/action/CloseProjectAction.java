@@ -86,7 +86,7 @@ public class CloseProjectAction extends AppAction
 		performed = false;
 		final AdcProject project = ProjectManager.getCurrentProject();
         boolean projDirty = ProjectManager.isDirty();
-		boolean dvDirty = ((DataViewPanel) DataViewPanel.getInstance()).hasEdits();
+		boolean dvDirty = DataViewPanel.getInstance().hasEdits();
 		// With no project open, proceed() still runs, with a null project.
 		if(project != null && (projDirty || dvDirty)) {
 			// create the dialog buttons
@@ -143,7 +143,7 @@ public class CloseProjectAction extends AppAction
 						        {
 						            if (ae.getSource() == r)
 						                SaveProjectAction.getInstance4().compileAndSave(new ActionEvent(UiUtils.mainFrame(), 1, "Select"));
-						            if (ae.getSource() == s || !(ProjectManager.isDirty() || ((DataViewPanel) DataViewPanel.getInstance()).hasEdits()))
+						            if (ae.getSource() == s || !(ProjectManager.isDirty() || DataViewPanel.getInstance().hasEdits()))
 						                proceed(project, e);
 						        }            
 						    }.start();                        
