@@ -121,7 +121,7 @@ public class MonitorInDataViewAction extends AppAction {
 			// title is like "Main - Rungs: 3-8.1" or "Main - Rung: 3", with no instruction names.
 			String windowTitle = taskName + (singleInstruction != 0 ? "" : rungStr) + suffix; // the tab title, for example Main - XIC
 			
-			DataViewPanel panel = (DataViewPanel)DataViewPanel.getInstance();
+			DataViewPanel panel = DataViewPanel.getInstance();
 			panel.showTagWindow(tagIds, windowTitle); // add the tab to the Data View window
 		}
 	}
