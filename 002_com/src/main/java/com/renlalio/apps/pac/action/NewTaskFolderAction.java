@@ -192,7 +192,7 @@ public class NewTaskFolderAction extends AppAction {
                     TaskGroup.getGroupNameFromLibPath(parentPath));
 
             TaskGroup group =
-                (TaskGroup)TaskLibrary.getInstance().getTaskGroups().get(groupIdx);
+                TaskLibrary.getInstance().getTaskGroups().get(groupIdx);
 
             int row = mgr.getRowCount();
 
