@@ -79,7 +79,7 @@ public class SaveProjectAction extends SaveProjectAsAction {
             }
             JComponent c = context.getComponent();
             if (c != null) {
-                FocusListener[] listener_list = (FocusListener[])c.getListeners(FocusListener.class);
+                FocusListener[] listener_list = c.getListeners(FocusListener.class);
                 FocusEvent event = new FocusEvent(c, FocusEvent.FOCUS_LOST);
 
                 for(int i = 0; i < listener_list.length; i++)
