@@ -222,7 +222,7 @@ public class SaveProjectAsAction extends AppAction {
         File copyFile = new File(filenamePrefix);
         prj.setPathName(copyFile.getPath());
 
-        DataViewPanel dataViewComp = (DataViewPanel) DataViewPanel.getInstance();
+        DataViewPanel dataViewComp = DataViewPanel.getInstance();
         prj.setDataView2Data(dataViewComp.getDataView2Data());
 
         File tempDir = FileUtils2.createTempDir();
@@ -261,7 +261,7 @@ public class SaveProjectAsAction extends AppAction {
             }
             // Closes the edit group that compileAndSave begins.
             EditManager.endGroup();
-            DataViewPanel dataViewComp = (DataViewPanel) DataViewPanel.getInstance();
+            DataViewPanel dataViewComp = DataViewPanel.getInstance();
             prj.setDataView2Data(dataViewComp.getDataView2Data());
             // save project image
             int retCode = pef.buildImage(prj);
@@ -335,7 +335,7 @@ public class SaveProjectAsAction extends AppAction {
             if (c != null) {
                 // The synthetic event goes only to this component's own listeners. Focus does not
                 // actually move.
-                FocusListener[] listener_list = (FocusListener[])c.getListeners(FocusListener.class);
+                FocusListener[] listener_list = c.getListeners(FocusListener.class);
                 FocusEvent event = new FocusEvent(c, FocusEvent.FOCUS_LOST);
 
                 for(int i = 0; i < listener_list.length; i++)
