@@ -157,11 +157,11 @@ public class TransferProjectToCpuAction extends GuardedAction {
                   int option = JOptionPane.showOptionDialog(UiUtils.mainFrame(), text, "Select Transfer Type", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options.toArray(), options.get(0));
                   // The choice is identified by the first letter of its label. Renaming an option
                   // must keep "C" for Cancel and "R" for Run Time.
-                  if (option < 0 || option > 2 || ((String)options.get(option)).startsWith("C")) {
+                  if (option < 0 || option > 2 || options.get(option).startsWith("C")) {
                      return;
                   }
 
-                  if (((String)options.get(option)).startsWith("R")) {
+                  if (options.get(option).startsWith("R")) {
                      runTimeTransfer = 1;
                   }
 
@@ -270,7 +270,7 @@ public class TransferProjectToCpuAction extends GuardedAction {
       String prefix = disabledReason.length > 0 ? "<br>" : "";
       // Example: reasons ["A", "B"] give "<html>Transfer Project to CPU<br>A<br>B</html>". No
       // reasons give "<html>Transfer Project to CPU</html>".
-      String tip = (String)Stream.of(disabledReason).collect(Collectors.joining("<br>", prefix, "</html>"));
+      String tip = Stream.of(disabledReason).collect(Collectors.joining("<br>", prefix, "</html>"));
       this.setShortDescription("<html>" + this.label + tip);
       this.setHighlighted(this.isEnabled() && projectConflict);
    }
