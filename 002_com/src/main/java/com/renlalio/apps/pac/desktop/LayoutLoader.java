@@ -50,7 +50,7 @@ public class LayoutLoader {
 				frame.getDockableBarManager().resetToDefault(); // reset list of command bars
 				
 				// hide all frames that are not docked
-				for (String frameName : (List<String>) dm.getAllFrameNames()) {
+				for (String frameName : dm.getAllFrameNames()) {
 					if (!dm.getFrame(frameName).isDocked()) {
 						dm.hideFrame(frameName);
 					}
