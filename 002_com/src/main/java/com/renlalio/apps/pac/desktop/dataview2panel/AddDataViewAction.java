@@ -26,7 +26,7 @@ public class AddDataViewAction extends DataViewAction2 {
     @Override
     public void performAction(ActionEvent e) {
         try {
-            ((DataViewPanel) DataViewPanel.getInstance()).clearTable();
+            DataViewPanel.getInstance().clearTable();
         } catch (Exception ex) {
             LegacyErrorLogger.logError(ex);
         }
