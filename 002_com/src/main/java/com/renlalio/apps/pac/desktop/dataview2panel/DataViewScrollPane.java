@@ -44,7 +44,7 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
         // in this class rely on.
         this.table = new DataViewTable3(tm3);
     	this.setViewportView(this.table);
-        this.getViewport().setMinimumSize(new Dimension((int)10, (int)10));
+        this.getViewport().setMinimumSize(new Dimension(10, 10));
         this.table.setRefreshTimer(t);
     	this.editable = false;
         // The table listens to the viewport so it hears about scrolling and resizing.
@@ -164,7 +164,7 @@ public class DataViewScrollPane extends JScrollPane implements ActionListener {
 	protected void submitScalarTags() {
         // Only scalar tags reach the chart sink: string, array and structure tags are filtered
         // out, and an empty result sends nothing.
-        Vector<AdcAbstractTag> tags = (Vector<AdcAbstractTag>) this.table.getTagList().stream().filter(t -> (!t.isStringTag() && !t.isArrayTag() && !t.isStructure())).collect(Collectors.toCollection(Vector<AdcAbstractTag>::new));
+        Vector<AdcAbstractTag> tags = this.table.getTagList().stream().filter(t -> (!t.isStringTag() && !t.isArrayTag() && !t.isStructure())).collect(Collectors.toCollection(Vector<AdcAbstractTag>::new));
         if(!tags.isEmpty())  {
         	this.tagSink.addTags(tags);
         }
