@@ -40,6 +40,6 @@ public class GraphTagsAction extends DataViewAction2 {
 
     @Override
     public void performAction(ActionEvent e) {
-        ((DataViewPanel) DataViewPanel.getInstance()).discardEdits();
+        DataViewPanel.getInstance().discardEdits();
     }
 }
