@@ -29,7 +29,7 @@ public class RenameDataViewAction extends AppAction {
     public void performAction(ActionEvent e) {
         // Failures are logged so they do not propagate out of the action handler.
         try {
-            ((DataViewPanel)DataViewPanel.getInstance()).reloadAll();
+            DataViewPanel.getInstance().reloadAll();
         }
         catch (Exception ex) {
             LegacyErrorLogger.logError(ex);
