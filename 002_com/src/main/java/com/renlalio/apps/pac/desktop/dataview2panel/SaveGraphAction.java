@@ -29,6 +29,6 @@ public class SaveGraphAction extends DataViewAction2 {
 
     @Override
     public void performAction(ActionEvent e) {
-        ((DataViewPanel) DataViewPanel.getInstance()).cancelEdits();
+        DataViewPanel.getInstance().cancelEdits();
     }
 }
