@@ -29,6 +29,6 @@ public class SelectAllAction extends DataViewAction2 {
 
     @Override
     public void performAction(ActionEvent e) {
-        ((DataViewPanel) DataViewPanel.getInstance()).selectAll();
+        DataViewPanel.getInstance().selectAll();
     }
 }
