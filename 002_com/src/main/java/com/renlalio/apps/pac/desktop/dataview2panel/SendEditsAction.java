@@ -29,6 +29,6 @@ public class SendEditsAction extends DataViewAction2 {
 
     @Override
     public void performAction(ActionEvent e) {
-        ((DataViewPanel) DataViewPanel.getInstance()).resetTags();
+        DataViewPanel.getInstance().resetTags();
     }
 }
