@@ -54,10 +54,10 @@ public class SendEditsThread extends Thread implements Runnable {
                     if (dataType instanceof Describable) {
                         // ignored
                     } else if (dataType instanceof AdcDataType) {
-                        valid = applyEditValue(aTag, (AdcDataType) dataType);
+                        valid = applyEditValue(aTag, dataType);
                         // The edit value is applied even when its getValue() is null, but such a
                         // tag is not sent.
-                        if (valid && ((AdcDataType) dataType).getValue() != null) {
+                        if (valid && dataType.getValue() != null) {
                             tagList.addTag(aTag);
                         }
                     } else {
