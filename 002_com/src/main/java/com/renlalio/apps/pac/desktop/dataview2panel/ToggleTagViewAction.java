@@ -34,7 +34,7 @@ public class ToggleTagViewAction extends DataViewAction2 {
     public void performAction(ActionEvent e) {
         // Failures are logged so they do not propagate out of the action handler.
         try {
-            ((DataViewPanel) DataViewPanel.getInstance()).toggleTagView();
+            DataViewPanel.getInstance().toggleTagView();
         } catch (Exception ex) {
             LegacyErrorLogger.logError(ex);
 
