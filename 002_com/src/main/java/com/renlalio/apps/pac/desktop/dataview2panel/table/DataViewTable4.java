@@ -178,7 +178,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
    @Override
    public int getRowCount() {
       if (!this.getRowIndexes().isEmpty()) {
-         int lastIndex = (Integer)this.getRowIndexes().last();
+         int lastIndex = this.getRowIndexes().last();
          if (lastIndex >= MIN_ROW_COUNT) {
             return lastIndex + 1;
          }
@@ -432,8 +432,8 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
          int prevRow = remaining > 1 ? rows[remaining - 2] : -1;
          removedRows.add(0, this.removeRow(row));
          SortedSet<Integer> keys = this.getRowIndexes();
-         if (!keys.isEmpty() && row < (Integer)keys.last()) {
-            List<Integer> removedIndexes = new ArrayList<>(this.getRowIndexes().subSet(row + 1, (Integer)keys.last() + 1));
+         if (!keys.isEmpty() && row < keys.last()) {
+            List<Integer> removedIndexes = new ArrayList<>(this.getRowIndexes().subSet(row + 1, keys.last() + 1));
             removedIndexes.forEach((index) -> {
                this.setRow(index - 1, this.removeRow(index));
             });
@@ -455,8 +455,8 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
       SortedSet<Integer> keys = this.getRowIndexes();
       // Rows from targetRow onward are moved down by the block size in descending index order, so
       // no row overwrites one that has not moved yet.
-      if (!keys.isEmpty() && targetRow <= (Integer)keys.last()) {
-         List<Integer> removedIndexes = new ArrayList<>(this.getRowIndexes().subSet(targetRow, (Integer)keys.last() + 1));
+      if (!keys.isEmpty() && targetRow <= keys.last()) {
+         List<Integer> removedIndexes = new ArrayList<>(this.getRowIndexes().subSet(targetRow, keys.last() + 1));
          Collections.reverse(removedIndexes);
          removedIndexes.forEach((index) -> {
             this.setRow(index + size, this.removeRow(index));
@@ -474,7 +474,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
    protected void shiftRows(int targetRow, int offset) {
       SortedSet<Integer> keys = this.getRowIndexes();
       int lastIndex;
-      if (!keys.isEmpty() && (lastIndex = (Integer)keys.last()) >= targetRow) {
+      if (!keys.isEmpty() && (lastIndex = keys.last()) >= targetRow) {
          List<Integer> removedIndexes = new ArrayList<>(keys.subSet(targetRow, lastIndex + 1));
          // Rows are moved in descending index order, so a positive offset never overwrites a row
          // that has not moved yet.
@@ -595,7 +595,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
    }
 
    protected int getNumRows() {
-      return this.getRowIndexes().isEmpty() ? 0 : (Integer)this.getRowIndexes().last() + 1;
+      return this.getRowIndexes().isEmpty() ? 0 : this.getRowIndexes().last() + 1;
    }
 
    /**
