@@ -3597,7 +3597,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 	protected void moveSelectedBack() {
 
-		GadgetBase g = (GadgetBase) getSelectedGadgets().get(0);
+		GadgetBase g = getSelectedGadgets().get(0);
 		int newZOrder = g.getParent().getComponentZOrder(g) + 1;
 		g.getParent().setComponentZOrder(g, newZOrder);
 
@@ -3793,7 +3793,7 @@ public class HTMLEditorContent  extends JideSplitPane implements ViewListener {
 
 		List<GadgetBase> gadList = getGadgetList();
 		if (gadList.contains(gad)) {
-			((GadgetBase) gadList.get(gadList.indexOf(gad))).select();
+			gadList.get(gadList.indexOf(gad)).select();
 		}
 	}
 
