@@ -322,8 +322,8 @@ public class HtmlPageGenerator {
 		// Without any resources, no page file is written.
 		if (content.getResources().isEmpty()) return;
 
-		ArrayList<GadgetBase> gadgetList = (ArrayList<GadgetBase>) content.getGadgets3();
-		ArrayList<GadgetBase> radioGadgetList = (ArrayList<GadgetBase>) content.getRadioButtonGadgets();
+		ArrayList<GadgetBase> gadgetList = content.getGadgets3();
+		ArrayList<GadgetBase> radioGadgetList = content.getRadioButtonGadgets();
 
 		buffer.append("<!DOCTYPE html>");
 		buffer.append("<html lang=\"en\">");
@@ -341,7 +341,7 @@ public class HtmlPageGenerator {
 		Map<Integer, List<String>> resources = content.getResources();
 		// add resource references
 		for (Iterator<Integer> iterator = resources.keySet().iterator(); iterator.hasNext();) {
-			Integer typ = (Integer) iterator.next();
+			Integer typ = iterator.next();
 			for (String element : resources.get(typ)) {
 				if (element != null && !"".equals(element)) {
 					if (element.endsWith(".css")) {
