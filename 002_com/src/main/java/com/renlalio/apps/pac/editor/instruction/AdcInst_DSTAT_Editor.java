@@ -103,7 +103,7 @@ public class AdcInst_DSTAT_Editor extends InstructionEditDialog {
 
 	@Override
 	protected Collection<? extends JTable> getTables() {
-		return Arrays.asList((EditableTable) inputTable);
+		return Arrays.asList(inputTable);
 	}
 
 	@Override
