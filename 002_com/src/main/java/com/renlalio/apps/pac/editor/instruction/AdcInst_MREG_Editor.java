@@ -304,7 +304,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor
             // means no axis matched. If two axes share a name, the one visited last in the map's
             // iteration wins.
             while(ii.hasNext()) {
-                Integer axisKey = (Integer)ii.next();
+                Integer axisKey = ii.next();
                 if(axesMap.get(axisKey).getAxisName().equals(masterAxisComboBox.getSelectedText())) {
                     masterAxisId = axisKey;
                 }
@@ -475,7 +475,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor
             Set<Integer> axesKeys = axesMap.keySet();
             Iterator<Integer> ii = axesKeys.iterator();
             while(ii.hasNext()) {
-                Integer axisKey = (Integer)ii.next();
+                Integer axisKey = ii.next();
                 if(axesMap.get(axisKey).getAxisName().equals(slaveAxisComboBox.getSelectedText())) {
                     slaveAxisId = axisKey;
                     // Stops at the first axis whose name matches, whereas verify keeps the last
@@ -488,11 +488,11 @@ public class AdcInst_MREG_Editor extends InstructionEditor
         // labels must hold at least 5 entries, since indexes 2, 3 and 4 are the units for
         // distance, velocity and ramp rate.
         Vector<String> moduleLabels = buildUnitLabels(this.amcModule, slaveAxisId);
-        this.correctionDistanceValueLabel.setText((String)moduleLabels.get(2));
+        this.correctionDistanceValueLabel.setText(moduleLabels.get(2));
         this.correctionDistanceValueLabel.revalidate();
-        this.maxCorrectionVelocityValueLabel.setText((String)moduleLabels.get(3));
+        this.maxCorrectionVelocityValueLabel.setText(moduleLabels.get(3));
         this.maxCorrectionVelocityValueLabel.revalidate();
-        this.correctionRampRateValueLabel.setText((String)moduleLabels.get(4));
+        this.correctionRampRateValueLabel.setText(moduleLabels.get(4));
         this.correctionRampRateValueLabel.revalidate();
         // Re-packs the dialog so it resizes to the new unit label widths.
         this.pack();
@@ -522,7 +522,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor
 	            Set<Integer> axesKeys = axesMap.keySet();
 	            Iterator<Integer> ii = axesKeys.iterator();
 	            while(ii.hasNext()) {
-	                Integer axisKey = (Integer)ii.next();
+	                Integer axisKey = ii.next();
 	                // The slave axis is used only when its radio button is selected. Otherwise,
 	                // including when neither button is selected, the master axis is used.
 	                if(slaveAxisButton.isSelected()) {
