@@ -149,7 +149,7 @@ public class AdcInst_PKS_Editor extends InstructionEditDialog
         //Cycle through the rows in the table to find if the input column contained a constant tag. only process constant tags
         for (int i = 0; i < inputsList.size(); i++)
         {
-            Vector<Object> currentRow = (Vector<Object>) inputsList.get(i);
+            Vector<Object> currentRow = inputsList.get(i);
             // Column 0 holds the source operand, column 1 the length and column 2 the digits after
             // the decimal point. Empty cells are null.
             AdcDataOperand inputOperand = (AdcDataOperand) currentRow.get(0);
@@ -217,7 +217,7 @@ public class AdcInst_PKS_Editor extends InstructionEditDialog
         for (int i = 0; i < inputsList.size(); i++)
         {
             Number integerLength = null;
-            Vector<Object> currentRow = (Vector<Object>) inputsList.get(i);
+            Vector<Object> currentRow = inputsList.get(i);
             AdcDataOperand inputOperand = (AdcDataOperand) currentRow.get(0);
             Object lengthObject = currentRow.get(1);
 
