@@ -595,8 +595,8 @@ public class AdcInst_REG_Editor extends InstructionEditor {
 		int moduleIndex = Integer.valueOf(channelField.getText());
 
 		Vector<String> labels = buildUnitLabels(selectedModule, moduleIndex);
-		userUnitsLabel1.setText((String) labels.get(0));
-		userUnitsLabel2.setText((String) labels.get(0));
+		userUnitsLabel1.setText(labels.get(0));
+		userUnitsLabel2.setText(labels.get(0));
 	}
 
 	private void refreshRegisterInputs() {
