@@ -143,7 +143,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 		monitorAction = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				DataViewPanel panel = (DataViewPanel) DataViewPanel.getInstance();
+				DataViewPanel panel = DataViewPanel.getInstance();
 				Vector<AdcAbstractTag> tags = new Vector<AdcAbstractTag>();
 				List<AdcDataOperand> operands = instruction.getDataOperands();
 				AdcDataOperand tagName = instruction.getStructureName();
