@@ -65,10 +65,10 @@ public class ContainerCell extends GridCell {
       // Same shadow offset as the other cells: stroke width plus one.
       int dx = 1 + (int)((BasicStroke)ctxt.graphics.getStroke()).getLineWidth();
       ctxt.graphics.translate(dx, dx);
-      ((InstructionWidget)n).drawWidget(ctxt.graphics, style, dim, false);
+      n.drawWidget(ctxt.graphics, style, dim, false);
       ctxt.graphics.translate(-dx, -dx);
     }
-    ((InstructionWidget)n).drawWidget(ctxt.graphics, style, dim, true);
+    n.drawWidget(ctxt.graphics, style, dim, true);
     ctxt.graphics.translate(-ctxt.x, -ctxt.y - ctxt.offsetY - yStart);
   }
 
