@@ -139,7 +139,7 @@ public class LadderTransferHandler extends RungTransferHandler {
             // never reads the transfer data.
             return dndState.isCopy()
                     && (htmlElementData = getHtmlEditorData(t)) instanceof Vector
-                    && ((Vector) htmlElementData).size() == 1;
+                    && htmlElementData.size() == 1;
         } else if (FlavorType.INST.isSupported(t) || FlavorType.INSTS.isSupported(t)) {
             /*
              * Restrict paste operation to not go past the end of the rung, if the last instruction on the
@@ -305,7 +305,7 @@ public class LadderTransferHandler extends RungTransferHandler {
                         // Only the first tag host is placed. The isNew flag decides whether the
                         // properties editor opens.
                         imported = placeInstruction(grid, project, program, row, col,
-                                (AdcInstruction) instructionData.getTagHosts().get(0), ddr, instructionData.isNew()) >= 0;
+                                instructionData.getTagHosts().get(0), ddr, instructionData.isNew()) >= 0;
                     } else if (data instanceof InstructionsTransferable.InstructionsData) {
                         // The group is placed when there is no source location or when the source
                         // range fits at the drop cell.
@@ -372,11 +372,11 @@ public class LadderTransferHandler extends RungTransferHandler {
                                 // write tag is used, and failing that the first status tag. A
                                 // gadget with neither leaves the operand unset.
                                 if ("OUT - Out Coil".equals(selectedTag) && gadgetData.hasStatusTags()) {
-                                    inst.setOperand(new AdcDataOperand(((AdcDataOperand) gadgetData.getStatusTagList().get(0)).getTag()));
+                                    inst.setOperand(new AdcDataOperand(gadgetData.getStatusTagList().get(0).getTag()));
                                 } else if (gadgetData.hasWriteTags()) {
-                                    inst.setOperand(new AdcDataOperand(((AdcDataOperand) gadgetData.getWriteTagList().get(0)).getTag()));
+                                    inst.setOperand(new AdcDataOperand(gadgetData.getWriteTagList().get(0).getTag()));
                                 } else if (gadgetData.hasStatusTags()) {
-                                    inst.setOperand(new AdcDataOperand(((AdcDataOperand) gadgetData.getStatusTagList().get(0)).getTag()));
+                                    inst.setOperand(new AdcDataOperand(gadgetData.getStatusTagList().get(0).getTag()));
                                 }
                                 // The properties editor opens only when placement succeeded.
                                 imported = placeInstruction(grid, project, program, row, col, inst, ddr, false) >= 0
