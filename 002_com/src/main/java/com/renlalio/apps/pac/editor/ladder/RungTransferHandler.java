@@ -64,7 +64,7 @@ public class RungTransferHandler extends TransferImportHandler {
 			rung.getInstructions().forEach(inst ->
 				inst.getUserStructures(dictionary)
 					.forEach((str,tags) ->
-						Stream.of((Set<AdcTag>)structureTags.get(str))
+						Stream.of(structureTags.get(str))
 							.map(t -> t != null ? t : new HashSet<AdcTag>())
 							.peek(t -> t.addAll(tags))
 							.forEach(t -> structureTags.put(str, t))));
