@@ -37,7 +37,7 @@ public class SubrungAction extends ClipboardAction {
 		LadderEditorScrollPane ed = getEditor();
 		GuiRllProgram prog = ed.getProgram3();
 		//Keep only selected subrungs that are not covered by an instruction spanning multiple rungs; main rungs are always left out.
-		List<GuiRllRung> list = (List<GuiRllRung>)ed.getGridView2().getEditor().getSelectedRungs(); 
+		List<GuiRllRung> list = ed.getGridView2().getEditor().getSelectedRungs(); 
 		// Entries are removed directly from the list returned by the selection.
 		for (Iterator<GuiRllRung> iter = list.iterator(); iter.hasNext();) {
 			GuiRllRung rung = iter.next();
