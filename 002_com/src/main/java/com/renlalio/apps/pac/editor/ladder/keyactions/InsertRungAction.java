@@ -102,7 +102,7 @@ public class InsertRungAction extends KeyAction {
         } else { // past the last rung
             // Past the last rung, rungs are appended with type 4 at an index equal to the rung
             // count.
-            int lastRung = (int) program.getRungs().size();
+            int lastRung = program.getRungs().size();
             ok = promptAndInsertRungs(program, lastRung, 4) > 0;
         }
 
