@@ -15,7 +15,7 @@ public class SelectProgramAction extends KeyAction {
         if (command.equals("Select Program Begin")) {
             grid.getEditor().selectCell(0, 0);
         } else if (command.equals("Select Program End")) {
-            int lastRung = (int) program.getProgrammedRungs();
+            int lastRung = program.getProgrammedRungs();
             GuiRllRung rung = (GuiRllRung) program.getRung(lastRung);
             // If there is no rung at that index, nothing is selected.
             if (rung != null) {
