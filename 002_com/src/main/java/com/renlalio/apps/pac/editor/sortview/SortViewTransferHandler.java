@@ -167,7 +167,7 @@ public class SortViewTransferHandler extends TransferImportHandler implements Dr
 				// Outside the tasks area, the task group is looked up by the group name in the
 				// folder's library path. The transferable then carries that group's task paths.
 				int index = lib.getTaskGroupIndex(TaskLibrary.TaskGroup.getGroupNameFromLibPath(tfn.getTaskPath().getPath()));
-				TaskLibrary.TaskGroup grp = (TaskLibrary.TaskGroup)lib.getTaskGroups().get(index);
+				TaskLibrary.TaskGroup grp = lib.getTaskGroups().get(index);
 				return new TaskFolderNode.TaskFolderTransferable(grp.getTaskPaths(), tfn);
 			}
 		}
