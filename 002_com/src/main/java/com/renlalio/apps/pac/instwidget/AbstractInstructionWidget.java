@@ -652,7 +652,7 @@ public abstract class AbstractInstructionWidget implements InstructionPainter
         int     offset = (int)((size.height - (scale * 30.0)) / 2.0 + (2.0 * scale));
 
         g.setColor(getWireStateColor(style, value, enabled));
-        g.drawLine(((size.width - coil) / 2),  (int)(size.height - offset),
+        g.drawLine(((size.width - coil) / 2),  size.height - offset,
                     (coil + size.width) / 2, offset);
     }
 
