@@ -369,7 +369,7 @@ public class CompareRetentiveTagsDialog
                     AdcTag projectTag = (AdcTag)tagDict.getTagByName(tagName);
 
                     // Second, lookup by system ID.
-                    AdcTag projectTag2 = (AdcTag)project.findTagBySysId(systemID);
+                    AdcTag projectTag2 = project.findTagBySysId(systemID);
 
                     // A retentive project tag with this name and ID would have been matched and
                     // removed in the first pass, unless names or IDs repeat. A hit here therefore
@@ -558,7 +558,7 @@ public class CompareRetentiveTagsDialog
                         if (replyFiles != null)
                         {
                             // Pull the tag list file from the list of returned files.
-                            FtpReplyFile replyFile = (FtpReplyFile)replyFiles.get(0);
+                            FtpReplyFile replyFile = replyFiles.get(0);
 
                             AdcTagList tagOnCpuList = (new ProjectExportFacade()).loadTagList(replyFile.getFileName());
                             if ((tagOnCpuList != null) && (!tagOnCpuList.getTags().isEmpty()))
