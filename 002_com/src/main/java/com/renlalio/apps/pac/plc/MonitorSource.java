@@ -76,7 +76,7 @@ public interface MonitorSource
 		@Override
 		public void performAction(ActionEvent e)
 		{
-			DataViewPanel dataViewPanel = (DataViewPanel)DataViewPanel.getInstance();
+			DataViewPanel dataViewPanel = DataViewPanel.getInstance();
 			AdcModule module = monitorSource.getModule();
 
 			List<AdcAbstractTag> tags = null;
