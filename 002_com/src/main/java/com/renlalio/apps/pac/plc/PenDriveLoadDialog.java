@@ -213,7 +213,7 @@ public class PenDriveLoadDialog implements ActionListener {
 				ProjectManager.validateProject(newProject);
 				PlcSessionManager.syncProjectWithCpuOnPrompt(newProject, PlcSessionManager.getActiveCommLink());
 				// pass the project's data view items to global data view panel instance
-				((DataViewPanel) DataViewPanel.getInstance())
+				DataViewPanel.getInstance()
 						.importData(newProject.getDataView2Data());
 				newProject.setDataView2Data(null);
 				dialog.dispose();
