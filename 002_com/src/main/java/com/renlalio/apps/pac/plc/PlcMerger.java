@@ -785,8 +785,8 @@ public class PlcMerger {
    */
   private boolean replacePowerSupply(AdcBaseGroup bg, AdcBaseChassis chv, List<PowerSupply> psl) {
     return EditManager.performAndRecord(new AbstractUndoEdit() {
-      PowerSupply oldPower = (PowerSupply)psl.get(0);
-      PowerSupply newPower = (PowerSupply)psl.get(1);
+      PowerSupply oldPower = psl.get(0);
+      PowerSupply newPower = psl.get(1);
       Location chtLoc = new Location(bg.getGroupNumber(), chv.getBaseNumber(), -1);
 
       @Override
