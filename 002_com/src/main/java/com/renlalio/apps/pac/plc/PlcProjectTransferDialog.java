@@ -157,7 +157,7 @@ public class PlcProjectTransferDialog extends PlcTransferDialog {
 								PlcSessionManager.showSyncState(true,
 										SyncEvent.SyncState.IN_SYNC);
 							}
-							((DataViewPanel) DataViewPanel.getInstance()).importData(
+							DataViewPanel.getInstance().importData(
 									project.getDataView2Data());
 							finishLoad(true, null);
 						}
