@@ -673,7 +673,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 									// External ports in IP mode 2 have their address copied to the
 									// link under its first port id.
 									if (port.isExternal() && port.getIpMode() == 2) {
-										int id = (Integer) data.getEthernetPortIds().get(0);
+										int id = data.getEthernetPortIds().get(0);
 										data.setExtendedPortIpAddress(port.getIpAddress(), id);
 									}
 								}
@@ -1011,7 +1011,7 @@ public class PlcTransferDialog extends BaseDialog implements UiUtils.Undecorated
 							// Verify stays on only when there are tags whose values can be
 							// restored.
 							setVerify(retentiveTags != null && !retentiveTags.isEmpty());
-							FtpReplyListener listener = (FtpReplyListener) connection.getOptions();
+							FtpReplyListener listener = connection.getOptions();
 							// A synthetic 850 moves the stage labels on. Without retentive tags, a
 							// synthetic 853 also moves them and starts the progress timer.
 							listener.handleStatus(connection.getData(), new FtpReplyData(850));
