@@ -120,7 +120,7 @@ public class ResetToFactoryTask implements Runnable, ReplyListener
             String path = "C:\\fw_image\\project.csv";
             data.add(Integer.valueOf(path.length()));
             data.add(path);
-            ((Operation)pending).setData(data);
+            pending.setData(data);
             facade.writeRawData(pending);
         } else
         {
