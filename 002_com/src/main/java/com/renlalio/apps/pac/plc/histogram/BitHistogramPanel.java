@@ -77,7 +77,7 @@ public class BitHistogramPanel extends AbstractHistogramPanel2 {
 				XYSeries seriesIn = ds.getSeries(i);
 				XYSeries series = new XYSeries(seriesIn.getKey());
 				series.setDescription(seriesIn.getDescription());
-				for (XYDataItem item : (List<XYDataItem>) (List) seriesIn.getItems()) {
+				for (XYDataItem item : (List<XYDataItem>) seriesIn.getItems()) {
 					series.add(item.getX(), item.getY().intValue() == offset ? offset : offset - 0.9d);
 				}
 				newDs.addSeries(series);
