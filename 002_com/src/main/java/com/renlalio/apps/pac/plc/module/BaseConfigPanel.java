@@ -877,10 +877,10 @@ public class BaseConfigPanel extends JPanel implements ModuleDefaults2, ModelCon
 		topicField.setMaxLength(256);
 		payloadField.setMaxLength(128);
 		brokerNameField.setMaxLength(256);
-		((NumericField)tcpPortField).setMin(1);
-		((NumericField)tcpPortField).setMax(65535);
-		((NumericField)keepAliveField).setMin(10);
-		((NumericField)keepAliveField).setMax(60);
+		tcpPortField.setMin(1);
+		tcpPortField.setMax(65535);
+		keepAliveField.setMin(10);
+		keepAliveField.setMax(60);
 		
 		this.bindLastWillEnable(Arrays.asList(topicField, payloadField));
 	}
