@@ -1319,13 +1319,13 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      */
     private void validateP2Parameters(String tabKey) throws ConfigException {
         String locString = "";
-        Number p2_00Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_00"));
+        Number p2_00Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_00"));
         // equals is type-sensitive: these tests match only Integer values, so a Float 0.0 counts
         // as non-zero here.
         if (p2_00Value != null && !p2_00Value.equals(0)) {
             locString = "";
-            Number p2_01Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_01"));
-            Number p2_02Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_02"));
+            Number p2_01Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_01"));
+            Number p2_02Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_02"));
             if (p2_01Value != null && p2_01Value.intValue() != 0) {
                 locString = ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_01");
             } else if (p2_02Value != null && p2_02Value.intValue() != 0) {
@@ -1335,7 +1335,7 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
             // P2.00 values 3 and 6 also require P2.03 to be 0. It is tested last, so its name
             // takes over the message.
             if (p2_00Value.equals(3) || p2_00Value.equals(6)) {
-                Number p2_03Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_03"));
+                Number p2_03Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_03"));
                 if (p2_03Value != null && p2_03Value.intValue() != 0) {
                     locString = ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P2_03");
                 }
@@ -1353,10 +1353,10 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      * 10.9 passes as 10 while 11.0 fails.
      */
     private void validateCarrierFrequency(String tabKey) throws ConfigException {
-        Number p0_11Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_11"));
+        Number p0_11Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_11"));
         if (p0_11Value != null && p0_11Value.equals(5)) {
             String locString = "";
-            Number p0_17Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_17"));
+            Number p0_17Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_17"));
             // Truncation to int is what makes this an integer limit even for a decimal row.
             if (p0_17Value != null && p0_17Value.intValue() > 10) {
                 locString = ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_17");
@@ -1373,18 +1373,18 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      * and each of the others by the scaling below.
      */
     private void validateP3Limits(String tabKey) throws ConfigException {
-        Number p3_29Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_29"));
-        Number p3_45Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_45"));
-        Number p3_46Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_46"));
-        Number p3_57Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_57"));
-        Number p3_59Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_59"));
-        Number p3_61Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_61"));
-        Number p3_63Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_63"));
-        Number p3_65Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_65"));
-        Number p3_67Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_67"));
-        Number p3_69Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_69"));
-        Number p3_71Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_71"));
-        Number p3_73Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_73"));
+        Number p3_29Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_29"));
+        Number p3_45Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_45"));
+        Number p3_46Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_46"));
+        Number p3_57Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_57"));
+        Number p3_59Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_59"));
+        Number p3_61Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_61"));
+        Number p3_63Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_63"));
+        Number p3_65Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_65"));
+        Number p3_67Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_67"));
+        Number p3_69Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_69"));
+        Number p3_71Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_71"));
+        Number p3_73Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P3_73"));
 
         String locString = "";
         // Values are compared in hundredths as rounded ints to avoid float error. 11.99f times 100
@@ -1558,18 +1558,18 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      * present too, because the selector is read directly.
      */
     private void validateP5Limits(String tabKey) throws ConfigException {
-        Number p5_00Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_00"));
-        Number p0_11Value = (Number) findValue("DRIVE_TAB", ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_11"));
-        Number p5_22Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_22"));
-        Number p5_33Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_33"));
-        Number p5_04Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_04"));
-        Number p5_16Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_16"));
-        Number p5_67Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_67"));
-        Number p5_73Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_73"));
-        Number p5_03Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_03"));
-        Number p5_15Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_15"));
-        Number p5_66Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_66"));
-        Number p5_72Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_72"));
+        Number p5_00Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_00"));
+        Number p0_11Value = findValue("DRIVE_TAB", ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_11"));
+        Number p5_22Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_22"));
+        Number p5_33Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_33"));
+        Number p5_04Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_04"));
+        Number p5_16Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_16"));
+        Number p5_67Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_67"));
+        Number p5_73Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_73"));
+        Number p5_03Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_03"));
+        Number p5_15Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_15"));
+        Number p5_66Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_66"));
+        Number p5_72Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_72"));
 
         String locString = "";
 
@@ -2340,9 +2340,9 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      * is.
      */
     private void validateP6Limits(String tabKey) throws ConfigException {
-        Number p0_16Value = (Number) findValue("DRIVE_TAB", ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_16"));
-        Number p6_03Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P6_03"));
-        Number p6_04Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P6_04"));
+        Number p0_16Value = findValue("DRIVE_TAB", ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P0_16"));
+        Number p6_03Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P6_03"));
+        Number p6_04Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P6_04"));
 
         String locString = "";
         int maxValue = 150;
@@ -2373,11 +2373,11 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      */
     private void validateP7Limits(String tabKey) throws ConfigException {
 
-        Number p5_33Value = (Number) findValue("MOTOR_TAB", ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_33"));
-        Number p7_26Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_26"));
-        Number p7_71Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_71"));
-        Number p7_73Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_73"));
-        Number p7_75Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_75"));
+        Number p5_33Value = findValue("MOTOR_TAB", ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P5_33"));
+        Number p7_26Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_26"));
+        Number p7_71Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_71"));
+        Number p7_73Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_73"));
+        Number p7_75Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P7_75"));
 
         String locString = "";
         if (p7_26Value != null && p5_33Value.equals(0)) {
@@ -2423,8 +2423,8 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      * 0, and P10.16 = 5 requires P10.02 = 0. Each test needs the other parameter to be present.
      */
     private void validateP10Exclusive(String tabKey) throws ConfigException {
-        Number p10_02Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P10_02"));
-        Number p10_16Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P10_16"));
+        Number p10_02Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P10_02"));
+        Number p10_16Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P10_16"));
 
         if (p10_02Value != null && !p10_16Value.equals(0)) {
             if (p10_02Value.equals(5)) {
@@ -2455,13 +2455,13 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      */
     private void validateP8Limits(String tabKey) throws ConfigException {
 
-        Number p8_00Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_00"));
-        Number p8_06Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_06"));
-        Number p8_10Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_10"));
-        Number p8_11Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_11"));
-        Number p8_18Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_18"));
-        Number p8_76Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_76"));
-        Number p8_77Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_77"));
+        Number p8_00Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_00"));
+        Number p8_06Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_06"));
+        Number p8_10Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_10"));
+        Number p8_11Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_11"));
+        Number p8_18Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_18"));
+        Number p8_76Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_76"));
+        Number p8_77Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P8_77"));
 
         int p8_06ValueCompare = Math.round(p8_06Value.floatValue() * 100);
         int p8_10ValueCompare = Math.round(p8_10Value.floatValue() * 100);
@@ -2521,7 +2521,7 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
      * P11.33 must be 0 or 1. The dialog names P11.34 as the parameter that can only change then.
      */
     private void validateP11Lock(String tabKey) throws ConfigException {
-        Number p11_33Value = (Number) findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P11_33"));
+        Number p11_33Value = findValue(tabKey, ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P11_33"));
         if (p11_33Value != null && (!p11_33Value.equals(0) && !p11_33Value.equals(1))) {
             String locString = "";
             locString = ResourceLoader.getBundleString("apps/uilabels/AdcGs20Config", "P11_34");
