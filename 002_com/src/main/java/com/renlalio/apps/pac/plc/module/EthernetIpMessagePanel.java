@@ -1140,7 +1140,7 @@ public class EthernetIpMessagePanel extends JPanel
 		// right by one.
 		int span = (FeatureMatrix.Feature.VCI1.isEnabled() ? 2 : 1);
 
-		add((Component)createConnectionPointEditor(), new GridBagConstraints(1, 6, span, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+		add(createConnectionPointEditor(), new GridBagConstraints(1, 6, span, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		add((connectionPointLabel = new JLabel()), new GridBagConstraints(1 + span, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         CardLayout dataTypeLayout = new CardLayout();
@@ -1188,7 +1188,7 @@ public class EthernetIpMessagePanel extends JPanel
 		arrayTag.add((dataArrayField = new TagSelectorPanel()), new GridBagConstraints(1, 3, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 7, 5), 0, 0));
 		arrayTag.add((elementsLabel = new JLabel()), new GridBagConstraints(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 7, 5), 0, 0));
 		arrayTag.add(new JLabel("Number of Elements"), new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 7, 5), 0, 0));
-		arrayTag.add((Component)createElementCountSpinner(), new GridBagConstraints(1, 4, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 7, 5), 0, 0));
+		arrayTag.add(createElementCountSpinner(), new GridBagConstraints(1, 4, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 7, 5), 0, 0));
 		arrayTag.add(Box.createGlue(), new GridBagConstraints(0, 5, 5, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         // Card names must match those used by showTagModeCard.
