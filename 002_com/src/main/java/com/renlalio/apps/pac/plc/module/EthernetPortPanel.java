@@ -469,7 +469,7 @@ public void applyValues(ModuleConfigDialog.TagNameUndoEdit undoEdit,
           // External ports read the first port id and internal ports the second. A null port means
           // the CPU reports no user-defined settings for it.
           final AdcProjectLink2.EthernetPort ethernetPort = portLink.getExtendedEthernetPort(
-            (Integer)portLink.getEthernetPortIds().get(external ? 0 : 1));
+            portLink.getEthernetPortIds().get(external ? 0 : 1));
           
           if (ethernetPort == null)
           {
