@@ -163,7 +163,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource
 		}
 		
 		// look for an editor defined for an interface
-		TagTablePanel tp = (TagTablePanel)Stream.of(clazz.getInterfaces())																
+		TagTablePanel tp = Stream.of(clazz.getInterfaces())																
 				.map(c -> createEditorForClass(c, plc, module, listener, readOnly)).filter(p -> p != null)
 				.findFirst().orElse(null);
 		
