@@ -193,7 +193,7 @@ public abstract class MqttModulePanel extends JPanel implements ModuleDefaults2,
 	{
 		if (editor instanceof TagSelectorPanel ? ((TagSelectorPanel) editor).isModified2() : editor.isModified())
 		{
-			HashMap<String, Object> settings = (HashMap<String, Object>)result.get(session);
+			HashMap<String, Object> settings = result.get(session);
 			if(settings == null)
 			{
 				settings = new HashMap<String, Object>();
