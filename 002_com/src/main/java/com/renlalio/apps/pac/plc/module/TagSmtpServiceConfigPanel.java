@@ -256,7 +256,7 @@ public class TagSmtpServiceConfigPanel extends SmtpServiceConfigPanel {
     public List<Operand> getAddressRules() {
         // This depends on getNameRules returning a new list on every call, so adding the password
         // changes no list held elsewhere. The password is an address rule but not a name rule.
-        List<Operand> fields = (List<Operand>)getNameRules();
+        List<Operand> fields = getNameRules();
 
         if (isAuthEnabled()) {
             fields.add(passwordTagField);
