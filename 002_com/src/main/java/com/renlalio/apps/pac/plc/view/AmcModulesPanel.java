@@ -229,7 +229,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 		if (selectedIndex >= 0)
 		{
 			Window owner = SwingUtilities.getWindowAncestor(this);
-			AdcAmcModule amcModule = (AdcAmcModule)plc.getAmcModules().get(selectedIndex);
+			AdcAmcModule amcModule = plc.getAmcModules().get(selectedIndex);
 			AmcModulePropertiesDialog dialog = new AmcModulePropertiesDialog(owner, amcModule);
 			
 			// Edits made while the dialog is open are grouped so they are recorded as one undo
@@ -690,7 +690,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 				if (choice == JOptionPane.YES_OPTION)
 				{
 					AsyncUndoableEdit undoableEdit = new AmcModuleUndoEdit(plc, plc.getCpuModule(),
-							((AdcAmcModule)plc.getAmcModules().get(selectedIndex)).getNodeNumber());
+							plc.getAmcModules().get(selectedIndex).getNodeNumber());
 					undoableEdit.performEdit();
 					EditManager.recordEdit(undoableEdit);
 				}
@@ -818,7 +818,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 		 * instructions when the edit is constructed. The caller must check that selectedIndex is
 		 * at least 0 first.
 		 */
-		private AdcAmcModule module = (AdcAmcModule)plc.getAmcModules().get(selectedIndex);
+		private AdcAmcModule module = plc.getAmcModules().get(selectedIndex);
 		private int oldNodeNumbers[] = new int[]{module.getNodeNumber(), 1, 1};
 		private int newNodeNumbers[];
 		private Map<Copyable.IdentifiablePart, List<CustomNameInstruction>> customNameInstructions =
@@ -900,7 +900,7 @@ class AmcModulesPanel extends AbstractPlcView implements MonitorSource
 			if (selectedIndex >= 0)
 			{
 				AdcAmcModule module =
-					(AdcAmcModule)plc.getAmcModules().get(selectedIndex);
+					plc.getAmcModules().get(selectedIndex);
 				transferable = new AdcTransferable(module, DataFlavors.FlavorType.AMC);
 			}
 			return transferable;
