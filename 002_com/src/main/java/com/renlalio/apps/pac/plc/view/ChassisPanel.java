@@ -284,33 +284,33 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
         AdcModule moduleHead = (group != null) ? group.getHeadModule() : null;
 
         // Leave room above the chassis for the hot-swap icon and the slot numbers.
-        int icon_mod_y = Math.max((int)graphicInfo.getYModuleOffset(), iconSize.height + fontHeight)
-                - (int)graphicInfo.getYModuleOffset();
-        g2.translate(0, (int)(icon_mod_y));
+        int icon_mod_y = Math.max(graphicInfo.getYModuleOffset(), iconSize.height + fontHeight)
+                - graphicInfo.getYModuleOffset();
+        g2.translate(0, icon_mod_y);
         icon.paintIcon(this, g2, 0, 0);
 
         // Statically positioned modules
-        g2.translate(0, (int)(graphicInfo.getYModuleOffset()));
+        g2.translate(0, graphicInfo.getYModuleOffset());
         int slot_x_offset = graphicInfo.getBaseLeftPad();
         chassis.getVisualPowerSupply().getIcon().paintIcon(this,
-                g2, (int)(slot_x_offset), 0);
+                g2, slot_x_offset, 0);
 
         // Remaining modules will be 'pushed' to the right to account for variable width CPU
-        g2.translate((int)(slot_x_offset + graphicInfo.getPsIconWidth()), 0);
+        g2.translate(slot_x_offset + graphicInfo.getPsIconWidth(), 0);
         g2.setFont(graphicInfo.getNameFont());
 
         boolean bTopSelected = moduleHead != null
                 && moduleHead.getAutoVerifyOption() == 1;
 
-        paintSlot(g2, 0, (int)(graphicInfo.getCpuIconWidth()),
-                  (int)(graphicInfo.getModuleIconHeight()), !bTopSelected);
+        paintSlot(g2, 0, graphicInfo.getCpuIconWidth(),
+                  graphicInfo.getModuleIconHeight(), !bTopSelected);
         
         // Slots must be painted left to right, because each call moves the origin past the slot it
         // just drew.
         for(int slot = 1; slot < chassis.getNumSlots(); slot++)
         {
-            paintSlot(g2, slot, (int)graphicInfo.getModuleIconWidth(),
-                      (int)(graphicInfo.getModuleIconHeight()), !bTopSelected);
+            paintSlot(g2, slot, graphicInfo.getModuleIconWidth(),
+                      graphicInfo.getModuleIconHeight(), !bTopSelected);
         }
 
         // When the head module's auto-verify option is 1, a single bracket over the whole chassis
@@ -350,8 +350,8 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
         {
             // paint slot number
             String slotNum = String.valueOf(slot);
-            g.drawString(slotNum, (int)(width - fm.stringWidth(slotNum))/2,
-                         (int)(-fontHeight + fm.getAscent()));
+            g.drawString(slotNum, (width - fm.stringWidth(slotNum))/2,
+                         -fontHeight + fm.getAscent());
         }
 
         AdcModule module = chassis.getAdminModule(slot);
@@ -372,8 +372,8 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
             String partNum = module.getPartNumber();
             // Odd indices drop one line lower, so the part numbers of neighbouring slots never
             // share a row.
-            g.drawString(partNum, (int)(width - fm.stringWidth(partNum))/2,
-                    (int)(pad + lineHeight*(slot%2) + fm.getAscent() + 2));
+            g.drawString(partNum, (width - fm.stringWidth(partNum))/2,
+                    pad + lineHeight*(slot%2) + fm.getAscent() + 2);
         }
 
         g.translate(width, 0);
@@ -461,17 +461,17 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
 
         // The chassis icon should be tall enough to accomodate the module string. If not let the text
         // extend and have unused space above and below the chassis.
-        int contracted_height_top = Math.max((int)(graphicInfo.getYModuleOffset()),
-                (int)(iconSize.height + fontHeight));
+        int contracted_height_top = Math.max(graphicInfo.getYModuleOffset(),
+                iconSize.height + fontHeight);
         
         // The area below the modules is at least two text rows for the alternating part numbers.
         // Example: icon 100 high, offset 20, modules 60 gives 20, but a font of 14 raises it to
         // 28. Top max(20, 16 + 14) = 30, total 118, which becomes 177 at scale 1.5.
         int contracted_height_bot = Math.max(icon.getIconHeight() -
-                    (int)graphicInfo.getYModuleOffset() - (int)graphicInfo.getModuleIconHeight(), fontHeight * 2);
+                    graphicInfo.getYModuleOffset() - graphicInfo.getModuleIconHeight(), fontHeight * 2);
 
         int contracted_height =
-                contracted_height_top + (int)graphicInfo.getModuleIconHeight() + contracted_height_bot;
+                contracted_height_top + graphicInfo.getModuleIconHeight() + contracted_height_bot;
 
         int scaled_height = (int)Math.ceil(contracted_height * scale);
 
@@ -498,11 +498,11 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
     @Override
     public int getSlotAt(final Point pt)
     {
-        int working_pt = pt.x - (int)graphicInfo.getBaseLeftPad();
+        int working_pt = pt.x - graphicInfo.getBaseLeftPad();
 
         // Test y bounds. If it's not within range, don't even bother testing x.
-        int min_y = Math.max((int)graphicInfo.getYModuleOffset(), (int)(iconSize.height + fontHeight));
-        int max_y = min_y + (int)graphicInfo.getModuleIconHeight();
+        int min_y = Math.max(graphicInfo.getYModuleOffset(), iconSize.height + fontHeight);
+        int max_y = min_y + graphicInfo.getModuleIconHeight();
         if(pt.y <= min_y || pt.y >= max_y)
         {
             return -1;
@@ -510,14 +510,14 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
 
         // Test power supply. If location 0 is returned, don't bother doing anymore x calculations
         // Note: working_pt here is relative to the left of the chassis edge.
-        working_pt -= (int)graphicInfo.getPsIconWidth();
+        working_pt -= graphicInfo.getPsIconWidth();
         if(working_pt < 0 )
         {
             return 0;
         }
 
         // Test CPU.
-        working_pt -= (int)graphicInfo.getCpuIconWidth();
+        working_pt -= graphicInfo.getCpuIconWidth();
         if(working_pt < 0)
         {
             return 1;
@@ -526,7 +526,7 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
         // Worked example: with base left pad 10, power supply 40, CPU 60 and module width 30, x =
         // 150 leaves 40 past the CPU, and 40 / 30 + 2 = 3, which is module index 2. The +2
         // accounts for the power supply (0) and the CPU (1) in selection numbering.
-        int resultSlot = (int)(working_pt / (int)graphicInfo.getModuleIconWidth()) + 2;
+        int resultSlot = (working_pt / graphicInfo.getModuleIconWidth()) + 2;
 
         // resultSlot - 1 is the module index. Indices from 0 (the CPU) to getNumSlots() - 1 exist,
         // so anything past the last slot is a miss.
@@ -549,28 +549,28 @@ class ChassisPanel extends AbstractPlcView implements MonitorSource, PlcView
             refreshAllActions();
             // The highlight is inset 1 pixel on each side of the slot, and its top matches the
             // min_y used by getSlotAt.
-            int top = Math.max((int)graphicInfo.getYModuleOffset(),
-                                (int)(iconSize.height + fontHeight)) + 1;
-            int height = (int)graphicInfo.getModuleIconHeight() - 2;
+            int top = Math.max(graphicInfo.getYModuleOffset(),
+                                iconSize.height + fontHeight) + 1;
+            int height = graphicInfo.getModuleIconHeight() - 2;
 
             if(slot == 0)
             {
-                selectedBounds = new Rectangle(1 + (int)graphicInfo.getBaseLeftPad(),
-                        top, (int)graphicInfo.getPsIconWidth() - 2, height);
+                selectedBounds = new Rectangle(1 + graphicInfo.getBaseLeftPad(),
+                        top, graphicInfo.getPsIconWidth() - 2, height);
             }
             else if(slot == 1)
             {
-                selectedBounds = new Rectangle(1 + (int)graphicInfo.getBaseLeftPad() +
-                        (int)graphicInfo.getPsIconWidth(), top,
-                        (int)graphicInfo.getCpuIconWidth() - 2, height);
+                selectedBounds = new Rectangle(1 + graphicInfo.getBaseLeftPad() +
+                        graphicInfo.getPsIconWidth(), top,
+                        graphicInfo.getCpuIconWidth() - 2, height);
             }
             else
             {
                 selectedBounds = new Rectangle(
-                    1 + (int)graphicInfo.getBaseLeftPad() +
-                    (int)graphicInfo.getPsIconWidth() + (int)graphicInfo.getCpuIconWidth() +
-                    (int)graphicInfo.getModuleIconWidth()*(slot - 2),
-                    top, (int)graphicInfo.getModuleIconWidth() - 2, height);
+                    1 + graphicInfo.getBaseLeftPad() +
+                    graphicInfo.getPsIconWidth() + graphicInfo.getCpuIconWidth() +
+                    graphicInfo.getModuleIconWidth()*(slot - 2),
+                    top, graphicInfo.getModuleIconWidth() - 2, height);
             }
             // The extra pixel keeps the right and bottom edges of the outline in view.
             scrollRectToVisible(new Rectangle(selectedBounds.x, selectedBounds.y,
