@@ -294,7 +294,7 @@ class GroupGridPanel extends AbstractPlcView  {
 		// use a semi-transparent rect to indicate
 		// when the mouse cursor is over this rectangle 
 
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
 
 		// The composite is saved and restored so the translucency does not leak into the outline
 		// and text drawn afterwards.
