@@ -154,7 +154,7 @@ class GsDriveView extends PeripheralModuleView<AdcGsDriveModule> {
         int getNodeNumberOf(AdcGsInstruction inst) {
             // Callers must pass only GS instructions, as returned by getInstructionLists; any
             // other instruction type fails the cast.
-            return readDriveNode((AdcGsInstruction) inst);
+            return readDriveNode(inst);
         }
     }
 }
