@@ -220,7 +220,7 @@ class ModuleTypeRegistry {
 		 */
 		public boolean isSameDevice(EipDeviceItem eipdev) {
 			return connectionStore != null && eipdev.connectionStore != null ? 
-				(connectionStore.matchesDevice(((EipDeviceItem)eipdev).connectionStore)) :
+				(connectionStore.matchesDevice(eipdev.connectionStore)) :
 				(connectionStore == null && eipdev.connectionStore == null ? this.toString().equals(eipdev.toString()) : false);
 		}
 		public String toString() {
