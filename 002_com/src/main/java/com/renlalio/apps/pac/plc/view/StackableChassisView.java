@@ -1129,7 +1129,7 @@ class StackableChassisView
         int slot1 = selectedSlot - 1;
         int slot2 = srcSlot2;
 
-        StackableChassis destChassis = (StackableChassis) ((AdcBaseGroup) getGroup(group2)).getChassis(0);
+        StackableChassis destChassis = (StackableChassis) getGroup(group2).getChassis(0);
         boolean swap = false;
         boolean okay = false;
         List<Integer> modules2 = destChassis.getBlockModuleNums(slot2);
@@ -1201,7 +1201,7 @@ class StackableChassisView
                 Map<IdentifiablePart,List<CustomNameInstruction>> instructionMap =
                     new HashMap<IdentifiablePart,List<CustomNameInstruction>>();
                 // Keep the dropped module to find its new position afterwards.
-                AdcModule old2 = ((AdcBaseGroup) getGroup(group2)).getChassis(0).getAdminModule(slot2);
+                AdcModule old2 = getGroup(group2).getChassis(0).getAdminModule(slot2);
 
                 if (insertMode) {
                     okay = moveModules(group2, modules2, group1, slot1, instructionMap);
@@ -1212,7 +1212,7 @@ class StackableChassisView
                 }
 
                 if (okay) {
-                    AdcBaseGroup group22 = (AdcBaseGroup) getGroup(group2);
+                    AdcBaseGroup group22 = getGroup(group2);
                     // If removed before drop point then the drop point must be earlier.
                     if (group == group22) // Same object instance, so same group, must reflect source module removal.
                         slot1 -= (slot2 < slot1 && (insertMode || !swap) ? 1 : 0);
@@ -1233,7 +1233,7 @@ class StackableChassisView
                         // Reselect the dropped module on redo.
                         EditManager.performAndRecord(
                             new DeferredRepaintEdit(getGroup(group2), group,
-                            ((AdcBaseGroup) group).getChassis(0).getModuleIndex(old2), true));
+                            group.getChassis(0).getModuleIndex(old2), true));
                     } catch (ResourceUsageException ex) {
                         okay = false;
                         JOptionPane.showMessageDialog(SwingUtilities.getRoot(this),
@@ -1346,8 +1346,8 @@ class StackableChassisView
                 // This reverses the caller's list in place.
                 Collections.reverse(slots);
             }
-            AdcBaseGroup processed = (AdcBaseGroup) getGroup(group1);
-            AdcBaseGroup processed2 = (AdcBaseGroup) getGroup(group2);
+            AdcBaseGroup processed = getGroup(group1);
+            AdcBaseGroup processed2 = getGroup(group2);
             final int fixed = slots.get(0);
             // In one group, each move shifts the next block module into the vacated source slot,
             // so the same slot number is read every time. Across groups the source slots stay put,
