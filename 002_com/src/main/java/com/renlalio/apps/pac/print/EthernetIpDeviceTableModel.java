@@ -484,7 +484,7 @@ public class EthernetIpDeviceTableModel extends PrintTableBase
 			// accumulate the bit offset of each parameter row
 			IntStream.range(0, numRows).reduce(0, (offset, index) -> {
 				models.add(new EthernetIpParameterTableModel(client, message, index, offset));
-				return offset + data.getNumBits(index, (EthernetIPDeviceTemplate.DataType) data.getDataTypes().get(index));
+				return offset + data.getNumBits(index, data.getDataTypes().get(index));
 			});
 			return models;
 		}
