@@ -122,8 +122,8 @@ public abstract class PrintDialogBase extends BaseDialog implements HyperlinkLis
     			doc1.open();
     			PdfContentByte cb = w.getDirectContent();
     			DefaultFontMapper fontMapper = UiUtils.getFontMapper();
-    			Graphics2D g2d = cb.createGraphics((float)pageSize.getWidth(),
-						(float)pageSize.getHeight(), fontMapper); 
+    			Graphics2D g2d = cb.createGraphics(pageSize.getWidth(),
+						pageSize.getHeight(), fontMapper); 
     			int pages = printable.paintPage(g2d, pageFormat);
     			g2d.dispose();
     			doc1.close();
@@ -137,8 +137,8 @@ public abstract class PrintDialogBase extends BaseDialog implements HyperlinkLis
     				cb = w.getDirectContent();
     				for (int i=0; i<pages; ++i) {
     					doc.newPage();
-    					g2d = cb.createGraphics((float)pageSize.getWidth(),
-    							(float)pageSize.getHeight(), fontMapper); 
+    					g2d = cb.createGraphics(pageSize.getWidth(),
+    							pageSize.getHeight(), fontMapper); 
     					printable.print(g2d, pageFormat, i);
     					g2d.dispose();
     				}
