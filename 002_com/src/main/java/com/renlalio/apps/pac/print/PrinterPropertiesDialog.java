@@ -272,7 +272,7 @@ public class PrinterPropertiesDialog extends PrintDialogBase
 
         // Create the data view table for print settings
         DataViewPanel dvPanel =
-                (DataViewPanel)DataViewPanel.getInstance();
+                DataViewPanel.getInstance();
         // The TreeSet lists tab titles in natural String order and drops duplicate titles.
         TreeSet<String> views = new TreeSet<String>(dvPanel.getTabTitles());
         tablePanel.add(new JLabel("Data View"),
