@@ -262,7 +262,7 @@ public class ProjectPrintable extends ReportPrintable
         // The list itself must be non-null. An empty list adds no data view sections.
         if (dataViewTabNames.size() > 0)
         {
-            DataViewPanel dataViewPanel = (DataViewPanel) DataViewPanel.getInstance();
+            DataViewPanel dataViewPanel = DataViewPanel.getInstance();
 
             List<String> tabNames = dataViewPanel.getTabTitles();
             List<DataViewScrollPane> tabs = dataViewPanel.getTabs();
