@@ -331,7 +331,7 @@ public class OptionsDialog extends BaseDialog {
 		if (splitLayoutGroup.isModified()) {
 			Integer value = (Integer)splitLayoutGroup.getValue();
 			AppSettings.setDvLayout(value);
-			((DataViewPanel)DataViewPanel.getInstance()).setSplitOrientation(value);
+			DataViewPanel.getInstance().setSplitOrientation(value);
 		}
 
 		if (dragModeGroup.isModified()) {
@@ -343,7 +343,7 @@ public class OptionsDialog extends BaseDialog {
 		if (blockFillsDiscretesCheckBox.isModified()) {
 			Boolean value = (Boolean)blockFillsDiscretesCheckBox.getValue();
 			AppSettings.setEnhanceDiscretes(value);
-			((DataViewPanel)DataViewPanel.getInstance()).setFilterFlag(value);
+			DataViewPanel.getInstance().setFilterFlag(value);
 		}
 
 		if (enableAutoEditsCheckBox.isModified()) {
@@ -366,17 +366,17 @@ public class OptionsDialog extends BaseDialog {
 		Color value = tagEditedColorPanel.getBackground();
 		if (!value.equals(AppSettings.getEditStatusColor())) {
 			AppSettings.setEditStatusColor(value);
-			((DataViewPanel)DataViewPanel.getInstance()).setSelectionColor(value);
+			DataViewPanel.getInstance().setSelectionColor(value);
 		}
 		value = tagDeletedColorPanel.getBackground();
 		if (!value.equals(AppSettings.getTagDeletedColor())) {
 			AppSettings.setTagDeletedColor(value);
-			((DataViewPanel)DataViewPanel.getInstance()).setForcedColor(value);
+			DataViewPanel.getInstance().setForcedColor(value);
 		}
 		value = tagDifferColorPanel.getBackground();
 		if (!value.equals(AppSettings.getPropsDifferColor())) {
 			AppSettings.setPropsDifferColor(value);
-			((DataViewPanel)DataViewPanel.getInstance()).setEditedColor(value);
+			DataViewPanel.getInstance().setEditedColor(value);
 		}
 
 		// This is true only when the style group holds 1, the value mapped to the shadow button.
