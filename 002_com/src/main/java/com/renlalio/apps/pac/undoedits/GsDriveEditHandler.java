@@ -52,12 +52,12 @@ public interface GsDriveEditHandler extends PeripheralSlaveOps<AdcGsDriveModule,
      */
     @Override
     public default ViewEvents.ViewEvent getViewItem(AdcGsDriveModule drive) {
-        return driveDeletedEvent((AdcGsDriveModule)drive);
+        return driveDeletedEvent(drive);
     }
 
     @Override
     public default ViewEvents.ViewEvent getEditView(AdcGsDriveModule drive) {
-        return driveAddedEvent((AdcGsDriveModule)drive);
+        return driveAddedEvent(drive);
     }
 
     /**
@@ -66,28 +66,28 @@ public interface GsDriveEditHandler extends PeripheralSlaveOps<AdcGsDriveModule,
      */
     @Override
     public default void updateInstruction(AdcGsInstruction instr, AdcGsDriveModule drive) {
-        attachDrive((AdcGsInstruction)instr, (AdcGsDriveModule)drive);
+        attachDrive(instr, drive);
     }
 
     @Override
     public default boolean matchesInstruction(AdcGsInstruction instr, int node) {
         // An instruction matches when its drive node equals node.
-        return usesDriveNode((AdcGsInstruction)instr, node);
+        return usesDriveNode(instr, node);
     }
 
     @Override
     public default boolean isSameSlave(AdcGsDriveModule oldDrive, AdcGsDriveModule newDrive) {
-        return !driveTypeChanged((AdcGsDriveModule)oldDrive, (AdcGsDriveModule)newDrive);
+        return !driveTypeChanged(oldDrive, newDrive);
     }
 
     @Override
     public default void removeSlaveModule(AdcPlc plc, AdcGsDriveModule drive) {
-        removeDrive(plc, (AdcGsDriveModule)drive);
+        removeDrive(plc, drive);
     }
 
     @Override
     public default void addSlaveModule(AdcPlc plc, AdcGsDriveModule drive) {
-        addDrive(plc, (AdcGsDriveModule)drive);
+        addDrive(plc, drive);
     }
 
     @Override
