@@ -75,7 +75,7 @@ public class ModuleDeleteEdit extends AbstractUndoEdit {
       this.chassis = chassis;
       // The slot and module are read from the chassis here, so this edit must be built before the
       // module is deleted.
-      this.slot = (AdcSlot)this.chassis.getSlots().get(slot);
+      this.slot = this.chassis.getSlots().get(slot);
       this.slotIndex = slot;
       this.module = this.chassis.getAdminModule(slot);
       this.packTags = packTags;
