@@ -69,7 +69,7 @@ public class TaskOrderEdit extends TaskEdit
             RungEditor.markInstructionsUnused(this.task.getProgram().getRungs());
             // Once its rungs are released, selection passes to the first remaining task, or to
             // none when the list is empty.
-            ProjectManager.selectTask(t.isEmpty() ? null : (AdcTask)t.get(0));
+            ProjectManager.selectTask(t.isEmpty() ? null : t.get(0));
             AdcProject project = ProjectManager.getCurrentProject();
             project.setSequenceNumbers(project.getTasksOrdered(this.task.getScanOption()));
             ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(this.task, ViewEvents.ControllerEvent.ControllerAction.CLOSED));
