@@ -24,7 +24,7 @@ public class TaskPathRenameEdit extends ProjectEdit
     {
         super();
 
-        this.taskFileSystem = (AdcTaskFileSystem) ProjectManager.getCurrentProject()
+        this.taskFileSystem = ProjectManager.getCurrentProject()
                                             .getProjectTaskPaths()
                                             .get(AdcProject.getScanOptionFromProjectPath(path.getPath()));
         // create copies of the given TaskPath
