@@ -680,7 +680,7 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
     // The online refresh starts the monitor, refreshes the data view, applies PID changes and
     // suspends the editors. refreshOfflineViews does the reverse of each step.
     new MonitorFacade().startMonitor();
-    DataViewPanel view = (DataViewPanel)DataViewPanel.getInstance();
+    DataViewPanel view = DataViewPanel.getInstance();
     if(view != null)
       view.refreshMonitor();
     PidTuningFrame pids = (PidTuningFrame)PidTuningFrame.getInstance();
@@ -693,7 +693,7 @@ public class PlcSessionManager implements PropertyChangeListener, SystemEventLis
   private void refreshOfflineViews()
   {
     new MonitorFacade().stopMonitor();
-    DataViewPanel view = (DataViewPanel)DataViewPanel.getInstance();
+    DataViewPanel view = DataViewPanel.getInstance();
     if(view != null)
     {
       view.stopMonitoring();
