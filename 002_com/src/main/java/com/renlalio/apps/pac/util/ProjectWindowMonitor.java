@@ -119,7 +119,7 @@ public class ProjectWindowMonitor extends WindowAdapter implements PlcConnectLis
       desk.saveLayout();
       AppSettings.flushAll();
     }
-    DataViewPanel view = (DataViewPanel)DataViewPanel.getInstance();
+    DataViewPanel view = DataViewPanel.getInstance();
     if(view != null)
     {
       view.prepareForClose();
