@@ -41,7 +41,7 @@ public class DataViewRowNode extends SearchNode2
 	{
 		// The node starts checked only when its panel is not the one currently shown and the
 		// change is undoable.
-		addToPath(!panelName.equals(((DataViewPanel)DataViewPanel.getInstance()).getPanelTitle()) && undoable, getCategory());
+		addToPath(!panelName.equals(DataViewPanel.getInstance().getPanelTitle()) && undoable, getCategory());
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class DataViewRowNode extends SearchNode2
 			
 			if (isMatchingPanel)
 			{
-				DataViewScrollPane pane = (DataViewScrollPane)panel.getTabs().get(columnIndex);
+				DataViewScrollPane pane = panel.getTabs().get(columnIndex);
 				// The pane's getTag takes rowIndex - 1, while updateTagValue and the label use
 				// rowIndex itself.
 				AdcAbstractTag row = pane.getTag(rowIndex - 1);
@@ -182,7 +182,7 @@ public class DataViewRowNode extends SearchNode2
 	private boolean applyCellTag(AdcAbstractTag replacementTag, String replacementName, AdcAbstractTag tag)
 	{
 		DataViewPanel panel = (DataViewPanel)me();
-		DataViewScrollPane pane = (DataViewScrollPane)panel.getTabs().get(columnIndex);
+		DataViewScrollPane pane = panel.getTabs().get(columnIndex);
 		AdcAbstractTag row = pane.getTag(rowIndex - 1);
 		// A cell is updated only if it still holds the expected tag.
 		if (row.compareTo(tag)==0)
