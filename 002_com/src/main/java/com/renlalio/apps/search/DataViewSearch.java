@@ -32,7 +32,7 @@ public class DataViewSearch extends SearchBase<DataViewRowNode> {
 			
 			// Build the main (indexed) tag list up-front
 			
-			DataViewPanel dvp = (DataViewPanel)DataViewPanel.getInstance();
+			DataViewPanel dvp = DataViewPanel.getInstance();
 			// Held in an array because the lambdas can only change captured state through it.
 			// rt[0] counts tabs from 0 and rt[1] counts positions within a tab from 1. For
 			// example, the second tag of the first tab is stored as (0, 2).
@@ -79,7 +79,7 @@ public class DataViewSearch extends SearchBase<DataViewRowNode> {
 	private List<DataViewRowNode> collectMatches(String name, OperandMatcher<AdcAbstractTag> tm, Integer searchMode) {
 		List<DataViewRowNode> searches = new ArrayList<>();
 		
-		DataViewPanel dvp = (DataViewPanel)DataViewPanel.getInstance();
+		DataViewPanel dvp = DataViewPanel.getInstance();
 		List<DataViewRowInfo> rows = dvp.searchForTag(name, searchMode);
 		
 		for (DataViewRowInfo dvri : rows) {
