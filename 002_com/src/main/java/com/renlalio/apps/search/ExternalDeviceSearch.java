@@ -146,12 +146,12 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 		
 		@Override
 		protected boolean matchesItem(String name, AdcExternalDeviceModule context) {
-			return hasMatchingTag(name, (AdcExternalDeviceModule)context);
+			return hasMatchingTag(name, context);
 		}
 		
 		@Override
 		protected List collectRows(String name, AdcExternalDeviceModule context) {
-			return collectTags(name, (AdcExternalDeviceModule)context);
+			return collectTags(name, context);
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class ExternalDeviceSearch extends SearchBase<ExternalDeviceNode> {
 		
 		@Override
 		protected boolean matchesItem(String name, AdcDataOperand context) {
-			return hasMatchingTag(name, (AdcDataOperand)context);
+			return hasMatchingTag(name, context);
 		}
 	}
 }
