@@ -81,7 +81,7 @@ public abstract class HistogramEntry extends SearchNode2 {
   }
 
   HistogramSettings getHistogram() {
-    return (HistogramSettings) getTarget().getHistograms(ProjectManager.getCurrentProject()).get(getCategory());
+    return getTarget().getHistograms(ProjectManager.getCurrentProject()).get(getCategory());
   }
 
   /**
