@@ -410,17 +410,17 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
 
         @Override
         protected List collectRows(String match, AdcInstruction instruction) {
-            return findOperands(match, (AdcInstruction)instruction);
+            return findOperands(match, instruction);
         }
 
         @Override
         protected int countOf(String match, AdcInstruction instruction) {
-            return countDisabled(match, (AdcInstruction)instruction);
+            return countDisabled(match, instruction);
         }
 
         @Override
         protected boolean matchesItem(String match, AdcInstruction instruction) {
-            return hasMatch(match, (AdcInstruction)instruction);
+            return hasMatch(match, instruction);
         }
     }
 
@@ -588,7 +588,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
  
         @Override
         protected boolean matchesItem(String match, AdcInstruction instruction) {
-            return matchesName(match, (AdcInstruction)instruction);
+            return matchesName(match, instruction);
         }
     }
 
@@ -621,7 +621,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
 
         @Override
         protected boolean matchesItem(String match, AdcTask task) {
-            return matchesComment(match, (AdcTask)task);
+            return matchesComment(match, task);
         }
     }
 
@@ -651,7 +651,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
 
         @Override
         protected boolean matchesItem(String match, AdcInstruction inst) {
-            return matchesComment(match, (AdcInstruction)inst);
+            return matchesComment(match, inst);
         }
     }
 
@@ -681,7 +681,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
 
         @Override
         protected boolean matchesItem(String match, AdcRllRung rung) {
-            return matchesComment(match, (AdcRllRung)rung);
+            return matchesComment(match, rung);
         }
     }
 
@@ -710,7 +710,7 @@ public class LadderTaskSearch extends SearchBase<TaskItem> {
 
         @Override
         protected boolean matchesItem(String match, AdcDataOperand op) {
-            return matchesOperand(match, (AdcDataOperand)op);
+            return matchesOperand(match, op);
         }
     }
 }
