@@ -62,6 +62,6 @@ public class RungInstructionResult extends TaskItem {
 	@Override
 	public int compareTo(TaskItem o) {
 		// Any object that is not a TaskItem throws ClassCastException.
-		return compareByPosition((TaskItem)o);
+		return compareByPosition(o);
 	}
 }
