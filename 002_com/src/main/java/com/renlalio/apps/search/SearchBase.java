@@ -253,7 +253,7 @@ public abstract class SearchBase<T extends SearchNode2> {
                 AdcAbstractTag tag = opd.getData();
                 // data is typed as a tag, so the instanceof test fails only for null; then the
                 // operand itself is tested instead of tag members.
-                List<AdcDataOperand> members = (tag instanceof AdcAbstractTag) ? ((AdcAbstractTag) tag).getMembers(AdcAbstractTag.class)
+                List<AdcDataOperand> members = (tag instanceof AdcAbstractTag) ? tag.getMembers(AdcAbstractTag.class)
                         : Arrays.asList(opd);
                 for (AdcDataOperand operand : members) {
                     if (operand != null && matcher.matchesItem(match, operand)) {
