@@ -343,7 +343,7 @@ public abstract class SearchNode2<T extends SearchNode2<T>> extends SearchNode i
 			
 			while (i.hasNext())
 			{
-				SearchCriteria item = (SearchCriteria)i.next();
+				SearchCriteria item = i.next();
 				String key = item.getKey();
 				// Duplicate keys are listed once. For keys A, B, A the text reaches "[ A,B,"
 				// because a comma is written whenever more items follow. The trailing comma is
