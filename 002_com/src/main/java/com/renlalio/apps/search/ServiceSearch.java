@@ -146,7 +146,7 @@ public class ServiceSearch extends SearchBase<PlcItem> {
 
 		@Override
 		protected boolean matchesItem(String name, AdcDataOperand context) {
-			return hasMatchingTag(name, (AdcDataOperand)context);
+			return hasMatchingTag(name, context);
 		}
 	}
 }
