@@ -324,7 +324,7 @@ public class TaskLocationItem extends TaskItem {
 
   @Override
   public int compareTo(TaskItem o) {
-    return compareWith((TaskItem)o);
+    return compareWith(o);
   }
 
   protected enum Kind {
