@@ -207,7 +207,7 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 		if (rowMap != null)
 		{
 			// return the first joined cell in this row
-			cs = (CellSpan2) rowMap.values().iterator().next();
+			cs = rowMap.values().iterator().next();
 		}
 		return cs;
 	}
@@ -224,7 +224,7 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 		HashMap<Integer, CellSpan2> rowMap = joinedCells.get(row);
 		if (rowMap != null)
 		{
-			cs = (CellSpan2) rowMap.get(col);
+			cs = rowMap.get(col);
 		}
 		return cs;
 	}
@@ -791,7 +791,7 @@ public class JoinedCellsTable extends JTable implements FocusListener, MouseList
 					HashMap<Integer, CellSpan2> columnMap = joinedCells.get(i);
 					if (columnMap != null)
 					{
-						joinedCell = (CellSpan2) columnMap.get(colIndex);
+						joinedCell = columnMap.get(colIndex);
 					}
 					// Member cells of a span below or right of the origin are skipped. Only the
 					// origin row is measured and resized.
