@@ -102,7 +102,7 @@ public class VisibleColumnModel extends DefaultTableColumnModel
 		{
 			for ( int i = start; i <= end; i++)
 			{
-				TableColumn col = (TableColumn) tableColumns.get(i);
+				TableColumn col = tableColumns.get(i);
 
 				visibleColumns.add( tableColumns.get( i));
 			}
