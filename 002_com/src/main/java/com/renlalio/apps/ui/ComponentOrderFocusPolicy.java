@@ -72,8 +72,8 @@ public class ComponentOrderFocusPolicy extends LayoutFocusTraversalPolicy
                 List<Integer> secondary = Arrays.asList(-1, 1);
                 for (;;)
                 {
-                    List<Component> ancestor = (List<Component>)iterList.stream()
-                        .map(li -> (li.hasPrevious()) ? (Component)li.previous() : null)
+                    List<Component> ancestor = iterList.stream()
+                        .map(li -> (li.hasPrevious()) ? li.previous() : null)
                         .collect(Collectors.toList());
                     for (int i = 0; i < 2; ++i)
                     {
