@@ -185,7 +185,7 @@ public class DriveChooser extends JFileChooser
 	@Override
 	protected JDialog createDialog(Component parent)
 	{
-		FileChooserUI ui = (FileChooserUI)getUI();
+		FileChooserUI ui = getUI();
 		String title = ui.getDialogTitle(this);
 		getAccessibleContext().setAccessibleDescription(title);
 
