@@ -722,7 +722,7 @@ public class UiUtils {
      */
     private static DefaultMutableTreeNode findInTree(final DefaultMutableTreeNode startFrom, final Class<?> cls) {
         return ((Class<?>) startFrom.getUserObject()).isAssignableFrom(cls)
-                ? (DefaultMutableTreeNode) Collections.list(startFrom.children()).stream()
+                ? Collections.list(startFrom.children()).stream()
                         .map(dmtn -> findInTree((DefaultMutableTreeNode) dmtn, cls))
                         .filter(n -> n != null)
                         .findFirst().orElse(startFrom)
