@@ -215,7 +215,7 @@ public class AdcProjectLink2 implements Cloneable, Comparable<AdcProjectLink2>
     public String getDefaultGateway()  { return applyToPort(enetPort -> enetPort.getDefaultGateway(), originator, ""); }
     public String getPrefDnsAddress() { return applyToPort(enetPort -> enetPort.getPrefDnsAddress2(), originator, ""); }
     public String getAltDnsAddress() { return applyToPort(enetPort -> enetPort.getAltDnsAddress2(), originator, ""); }
-    public int    getPortMask()  { return applyToPort(enetPort -> ((EthernetPort)enetPort).getPortMask(), originator, 0); }
+    public int    getPortMask()  { return applyToPort(enetPort -> enetPort.getPortMask(), originator, 0); }
     public String getPlcId()         { return plcId; }
     public String getPlcName()       { return plcName; }
     public int    getHardwareVersion() { return hardwareVersion; }
@@ -775,7 +775,7 @@ public class AdcProjectLink2 implements Cloneable, Comparable<AdcProjectLink2>
 
     public boolean isOpen(int i)
     {
-        return applyToPort(ethernetPort -> ((EthernetPort)ethernetPort).isOpen(), i, false);
+        return applyToPort(ethernetPort -> ethernetPort.isOpen(), i, false);
     }
 
     /**
