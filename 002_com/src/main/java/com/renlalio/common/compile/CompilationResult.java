@@ -158,7 +158,7 @@ public class CompilationResult {
 	 */
 	public int getLength()
 	{
-		return (int) primaryLayout.getSize();
+		return primaryLayout.getSize();
 	}
 	
 	/**
@@ -231,7 +231,7 @@ public class CompilationResult {
 	
 	public int getExtraSize()
 	{
-		return (int) extraLayout.getSize();
+		return extraLayout.getSize();
 	}
 	
 	public int getExtraCount()
