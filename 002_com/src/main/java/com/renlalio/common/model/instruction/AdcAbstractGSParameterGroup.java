@@ -59,7 +59,7 @@ public abstract class AdcAbstractGSParameterGroup implements Copyable, Copyable2
 			}
 		}
 
-		return (AdcDataOperand) resolveOperand( value );
+		return resolveOperand( value );
 	}
 
 	/**
@@ -84,7 +84,7 @@ public abstract class AdcAbstractGSParameterGroup implements Copyable, Copyable2
 					row.add( itemValues.get( i ) );
 
 					if ( this.tagValues.size() > vectorIndex ) {
-						row.add( (AdcDataOperand) resolveOperand( this.tagValues.get( vectorIndex ) ) );
+						row.add( resolveOperand( this.tagValues.get( vectorIndex ) ) );
 					} else {
 						row.add( (AdcDataOperand) null );
 					}
@@ -130,7 +130,7 @@ public abstract class AdcAbstractGSParameterGroup implements Copyable, Copyable2
 		for ( int i = 0; i < maxRows; i++ ) {
 			if ( i < dataSize ) {
 				Vector<Object> row = data.get( i );
-				this.tagValues.add( i, (AdcDataOperand) resolveOperand( (AdcDataOperand) row.get( 2 ) ) );
+				this.tagValues.add( i, resolveOperand( (AdcDataOperand) row.get( 2 ) ) );
 			} else {
 				this.tagValues.add( i, null );
 			}
