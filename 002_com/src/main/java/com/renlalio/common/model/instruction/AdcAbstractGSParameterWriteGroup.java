@@ -62,7 +62,7 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 				value = null;
 			}
 		}
-		return (AdcDataOperand) resolveOperand( value );
+		return resolveOperand( value );
 	}
 
 	protected AdcDataOperand getStopTagValueAt( int row )
@@ -79,7 +79,7 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 				value = null;
 			}
 		}
-		return (AdcDataOperand) resolveOperand( value );
+		return resolveOperand( value );
 	}
 
 	/**
@@ -102,7 +102,7 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 					row.add( this.getRunParamValues().get( i ) );
 					row.add( this.getRunItemValues().get( i ) );
 					if ( this.runTagValues.size() > vectorIndex ) {
-						row.add( (AdcDataOperand) resolveOperand( this.runTagValues.get( vectorIndex ) ) );
+						row.add( resolveOperand( this.runTagValues.get( vectorIndex ) ) );
 					} else {
 						row.add( (AdcDataOperand) null );
 					}
@@ -146,7 +146,7 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 					row.add( this.getStopParamValues().get( i ) );
 					row.add( this.getStopItemValues().get( i ) );
 					if ( this.stopTagValues.size() > vectorIndex ) {
-						row.add( (AdcDataOperand) resolveOperand( this.stopTagValues.get( vectorIndex ) ) );
+						row.add( resolveOperand( this.stopTagValues.get( vectorIndex ) ) );
 					} else {
 						row.add( (AdcDataOperand) null );
 					}
@@ -186,7 +186,7 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 			Vector<Object> record = data.get( row );
 			// Column 2 of each shown row is the tag of the row-th enabled row, matching
 			// getRunTagIndex.
-			this.runTagValues.add( row, (AdcDataOperand) resolveOperand( (AdcDataOperand) record.get( 2 ) ) );
+			this.runTagValues.add( row, resolveOperand( (AdcDataOperand) record.get( 2 ) ) );
 		}
 	}
 
@@ -196,7 +196,7 @@ public abstract class AdcAbstractGSParameterWriteGroup implements Copyable, Copy
 		for ( int i = 0; i < data.size(); i++ ) {
 			int row = i;
 			Vector<Object> record = data.get( row );
-			this.stopTagValues.add( row, (AdcDataOperand) resolveOperand( (AdcDataOperand) record.get( 2 ) ) );
+			this.stopTagValues.add( row, resolveOperand( (AdcDataOperand) record.get( 2 ) ) );
 		}
 	}
 
