@@ -82,8 +82,8 @@ public abstract class AdcCompareContact extends AdcContact {
 		// missing operand, yields null rather than a comparison.
 		if ((operand1 != null) && (operand1.getData() instanceof AdcAbstractTag))
 			if ((operand2 != null) && (operand2.getData() instanceof AdcAbstractTag)) {
-				AdcAbstractTag tag1 = (AdcAbstractTag) operand1.getData();
-				AdcAbstractTag tag2 = (AdcAbstractTag) operand2.getData();
+				AdcAbstractTag tag1 = operand1.getData();
+				AdcAbstractTag tag2 = operand2.getData();
 				status = getCompareStatus(getCurrentValue(
 						tag1, false), getCurrentValue(tag2, false));
 			}
