@@ -189,7 +189,7 @@ public class AdcDataOperand implements Copyable
         tagsToConvert = Stream.of(this.data)
                               .filter(t -> t != null)
                               .flatMap(t -> this.data.getMembers(typeFilter).stream())
-                              .map(o -> ((AdcDataOperand) o).data == this.data ? (AdcDataOperand) this : (AdcDataOperand) o)
+                              .map(o -> o.data == this.data ? this : o)
                               .collect(Collectors.toList());
         convertedTags = tagsToConvert;
         
@@ -208,7 +208,7 @@ public class AdcDataOperand implements Copyable
             Stream.of(this.data)
                   .filter(t -> t != null)
                   .flatMap(t -> this.data.getContainingMembers(typeFilter, tagLookup).stream())
-                  .map(o -> ((AdcDataOperand) o).data == this.data ? (AdcDataOperand) this : (AdcDataOperand) o)
+                  .map(o -> o.data == this.data ? this : o)
                   .collect(Collectors.toList());
         convertedTags = tagsToConvert;
         
@@ -283,7 +283,7 @@ public class AdcDataOperand implements Copyable
                 // later changes to the tag show in both operands. The scalar fields come from the
                 // shallow copy.
                 if (tagnames != null && (dictTag = tagnames.getTagByName(this.data.getTagName())) != null)
-                  cloner.data = (AdcAbstractTag) dictTag;
+                  cloner.data = dictTag;
                 else
                   cloner.data = (AdcAbstractTag) this.data.clone();
               }
@@ -343,7 +343,7 @@ public class AdcDataOperand implements Copyable
 
             return (that.getDataType() == this.getDataType() && that.isEnabled() == this.isEnabled())
                 && ((that.getData() instanceof AdcAbstractTag && this.getData() instanceof AdcAbstractTag) ?
-                        ((AdcAbstractTag) that.getData()).compareTo((AdcAbstractTag) this.getData()) == 0 :
+                        that.getData().compareTo(this.getData()) == 0 :
                         that.getData() == this.getData() || that.getData() != null && that.getData().equals( this.getData()));  
           }
         return false;
