@@ -161,7 +161,7 @@ public class AdcInst_AR2D extends AdcFunctionBlock {
 		// Only the first row of the x table is read, and a null cell is stored as "0". An empty
 		// outer vector throws ArrayIndexOutOfBoundsException.
 		this.xConstRef = new Vector<Object>();
-		for (String value : (Vector<String>) newXTable.get(0)) {
+		for (String value : newXTable.get(0)) {
 			this.xConstRef.add(value != null ? value : "0");
 		}
 	}
@@ -169,7 +169,7 @@ public class AdcInst_AR2D extends AdcFunctionBlock {
 	public void setYTable(Vector<Vector<String>> newYTable) {
 		this.yConstRef = new Vector<Object>();
 		// One y reference is taken from the first cell of each row, and nulls become "0".
-		for (Vector<String> row : (Vector<Vector<String>>) newYTable) {
+		for (Vector<String> row : newYTable) {
 			String value = row.get(0);
 			this.yConstRef.add(value != null ? value : "0");
 		}
@@ -177,7 +177,7 @@ public class AdcInst_AR2D extends AdcFunctionBlock {
 
 	public void setLookupTable(Vector<Vector<Object>> newTable) {
 		this.constValues = new Vector<Vector<Object>>();
-		for (Vector<Object> row : (Vector<Vector<Object>>) newTable) {
+		for (Vector<Object> row : newTable) {
 			// Each row is copied, so later changes to the caller's rows do not reach this table.
 			// The cell objects themselves are shared.
 			this.constValues.add(new Vector<Object>(row));
