@@ -727,7 +727,7 @@ implements HsModelIfc, HsModelIfc.AmcNameInstruction {
 		List<AdcDataOperand> adcList = (ArrayList<AdcDataOperand>) getDataOperands();
 		AdcDataOperand[] adcOperands = new AdcDataOperand[adcList.size()];
 		for (int i=0; i<adcList.size(); i++) {
-			adcOperands[i] = (AdcDataOperand) adcList.get(i);
+			adcOperands[i] = adcList.get(i);
 		}
 		return adcOperands;
 	}
