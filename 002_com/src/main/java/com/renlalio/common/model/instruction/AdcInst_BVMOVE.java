@@ -287,7 +287,7 @@ public class AdcInst_BVMOVE extends AdcFunctionBlock implements HsModelIfc, HsMo
 		Iterator<AdcDataOperand> it = null;
 		if (values != null) it = values.iterator();
 		while (it != null && it.hasNext()) {
-			value = (AdcDataOperand) it.next();
+			value = it.next();
 			if (value != null) ops.add(value);
 		}
 
