@@ -177,7 +177,7 @@ public class AdcInst_CPO extends AdcFunctionBlock implements
 
                 if (this.outputDataValues.size() > i)
                 {
-                    dataCell = (AdcDataOperand) this.getOutputDataValues()
+                    dataCell = this.getOutputDataValues()
                             .get(i);
                     dataCell = resolveOperand(dataCell);
                     dataVector.add(dataCell);
