@@ -184,9 +184,9 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 	 */
 	@Override public AdcDataOperand[] getStatusOperands() {
 		AdcDataOperand[] dops = new AdcDataOperand[getInputValues().size() + 1];
-		dops[0] = (AdcDataOperand) getOutput();
+		dops[0] = getOutput();
 		for (int n = 0; n < getInputValues().size(); n++) {
-			AdcDataOperand obj = (AdcDataOperand) getInputValues().elementAt(n);
+			AdcDataOperand obj = getInputValues().elementAt(n);
 			// Null, untagged or deleted-tag inputs leave their slot null so the later indices stay
 			// aligned.
 			if (obj != null && obj.getTag() != null && !obj.getTag().isDeleted())
