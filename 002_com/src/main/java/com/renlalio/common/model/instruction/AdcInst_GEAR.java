@@ -94,25 +94,25 @@ public class AdcInst_GEAR extends AdcFunctionBlock implements HsModelIfc, HsMode
 			row.add("");
 			//  Select Master Axis
 			if(this.getMasterAxes().size() > i){
-				row.add((Integer)this.getMasterAxes().get(i));
+				row.add(this.getMasterAxes().get(i));
 			} else {
 				row.add(null);
 			}
 			// Select Slave Axis
 			if(this.getSlaveAxes().size() > i){
-				row.add((Integer)this.getSlaveAxes().get(i));
+				row.add(this.getSlaveAxes().get(i));
 			} else {
 				row.add(null);
 			}
 			// Set Ratio
 			if(this.getRatios().size() > i){
-				row.add(resolveOperand((AdcDataOperand)this.getRatios().get(i)));
+				row.add(resolveOperand(this.getRatios().get(i)));
 			} else {
 				row.add(null);
 			}
 			// Slave Disable bit
 			if(this.getSlaveDisables().size() > i){
-				row.add(resolveOperand((AdcDataOperand)this.getSlaveDisables().get(i)));
+				row.add(resolveOperand(this.getSlaveDisables().get(i)));
 			} else {
 				row.add(null);
 			}
