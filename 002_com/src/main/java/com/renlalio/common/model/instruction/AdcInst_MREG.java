@@ -271,7 +271,7 @@ public class AdcInst_MREG
     @Override
     public Object clone() {        
         // Copies into a fresh default-constructed instance.
-        return (Object)copy(new AdcInst_MREG());
+        return copy(new AdcInst_MREG());
     }
 
     /**
