@@ -120,7 +120,7 @@ public class AdcInst_PKS extends AdcFunctionBlock
 			row.add(operand);
 			row.add(length);
 			// Negative counts, such as the -1 stored for a missing count, show as null.
-			row.add((digits != null && digits >= ((int) 0)) ? digits : null);
+			row.add((digits != null && digits >= 0) ? digits : null);
 			retTable.add(row);
 		}
 
@@ -180,7 +180,7 @@ public class AdcInst_PKS extends AdcFunctionBlock
 			inputLength.add(iii, lVec.get(1) != null ? (AdcDataOperand)lVec.get(1) : null);			
 			k = (Integer) lVec.get(2);
 			// a missing or negative decimal count is stored as -1
-			inputDecimal.add(iii, k != null && k >= 0 ? k : (int) -1);
+			inputDecimal.add(iii, k != null && k >= 0 ? k : -1);
 		}		
 	}
 	
