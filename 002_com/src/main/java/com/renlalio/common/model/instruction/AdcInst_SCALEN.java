@@ -99,7 +99,7 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 			// A table entry is skipped when it is null, has no tag, or its tag is deleted.
 			for(int i = 0; i < this.getInputValues().size(); i++)
 			{
-				op = (AdcDataOperand) this.getInputValues().elementAt(i);
+				op = this.getInputValues().elementAt(i);
 				
 				if (op != null)
 					if (op.getTag() != null)
@@ -109,7 +109,7 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 			
 			for(int i = 0; i < this.getOutputValues().size(); i++)
 			{
-				op = (AdcDataOperand) this.getOutputValues().elementAt(i);
+				op = this.getOutputValues().elementAt(i);
 				
 				if (op != null)
 					if (op.getTag() != null)
