@@ -180,7 +180,7 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
     @XmlElement
     public AdcDataOperand getRunCycles()
     {
-        return (AdcDataOperand)resolveOperand(runCycles);
+        return resolveOperand(runCycles);
     }
 
     @XmlElement
@@ -198,31 +198,31 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock
     @XmlElement
     public AdcDataOperand getInitStep()
     {
-        return (AdcDataOperand)resolveOperand(initStep);
+        return resolveOperand(initStep);
     }
 
     @XmlElement
     public AdcDataOperand getCurnStep()
     {
-        return (AdcDataOperand)resolveOperand(curnStep);
+        return resolveOperand(curnStep);
     }
 
     @XmlElement
     public AdcDataOperand getCurnSeqCount()
     {
-        return (AdcDataOperand)resolveOperand(curnSeqCount);
+        return resolveOperand(curnSeqCount);
     }
 
     @XmlElement
     public AdcDataOperand getElapsedTime()
     {
-        return (AdcDataOperand)resolveOperand(elapsedTime);
+        return resolveOperand(elapsedTime);
     }
 
     @XmlElement
     public AdcDataOperand getDone()
     {
-        return (AdcDataOperand)resolveOperand(done);
+        return resolveOperand(done);
     }
 
     @XmlElement
