@@ -68,37 +68,37 @@ public class AdcInst_TIME extends AdcFunctionBlock
     @XmlElement
     public AdcDataOperand getYear()
     {
-        return ((AdcDataOperand)resolveOperand(year));
+        return resolveOperand(year);
     }
 
     @XmlElement
     public AdcDataOperand getMonth()
     {
-        return ((AdcDataOperand)resolveOperand(month));
+        return resolveOperand(month);
     }
 
     @XmlElement
     public AdcDataOperand getDay()
     {
-        return ((AdcDataOperand)resolveOperand(day));
+        return resolveOperand(day);
     }
 
     @XmlElement
     public AdcDataOperand getHour()
     {
-        return ((AdcDataOperand)resolveOperand(hour));
+        return resolveOperand(hour);
     }
 
     @XmlElement
     public AdcDataOperand getMinute()
     {
-        return ((AdcDataOperand)resolveOperand(minute));
+        return resolveOperand(minute);
     }
 
     @XmlElement
     public AdcDataOperand getSecond()
     {
-        return ((AdcDataOperand)resolveOperand(second));
+        return resolveOperand(second);
     }
 
     public void setEnable(boolean enable)
