@@ -209,7 +209,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock
 			StatusOps.add(getSrcString());
 			AdcDataOperand op = null;
 			for(int i=0; i<getOutputValues().size();i++){
-				op = (AdcDataOperand)getOutputValues().elementAt(i);
+				op = getOutputValues().elementAt(i);
 				if( op!=null && op.getTag()!=null && !op.getTag().isDeleted() ){
 					StatusOps.add(op);
 				}
