@@ -509,7 +509,7 @@ abstract public class AdcInstruction extends PropertyChangeBase implements Model
         for (String paramID : tagParamMap.keySet())
         {
             paramIDs.add(paramID);
-            operands.add((AdcDataOperand)tagParamMap.get(paramID));
+            operands.add(tagParamMap.get(paramID));
         }
 
         return toConstOperandEntries(paramIDs, operands);
