@@ -124,7 +124,7 @@ public interface BasicModbusInstruction extends ModbusInstruction {
          // The tag list must not be null whenever the tag count is above zero.
          Vector<AdcDataOperand> modbusTagnames = this.getModbusTagnames();
          if (modbusTagnames.size() > row) {
-            rowEntry.add(resolveOperand((AdcDataOperand)modbusTagnames.get(row)));
+            rowEntry.add(resolveOperand(modbusTagnames.get(row)));
          } else {
             rowEntry.add((Object)null);
          }
@@ -179,7 +179,7 @@ public interface BasicModbusInstruction extends ModbusInstruction {
             this.setArrayStatusOperands((AdcDataOperand)null, (AdcDataOperand[])null);
          }
 
-         status = (AdcDataOperand[])arrayOperandSupplier.get();
+         status = arrayOperandSupplier.get();
          if (status != null) {
             this.setArrayStatusOperands(operand, (AdcDataOperand[])status);
          }
@@ -239,7 +239,7 @@ public interface BasicModbusInstruction extends ModbusInstruction {
             // Only the first 16 rows are looked at. Entries with no tag or a deleted tag are left
             // out.
             for(int endIndex = modbusTagnames.size(); rowIndex < endIndex && rowIndex < 16; ++rowIndex) {
-               AdcDataOperand tag = (AdcDataOperand)modbusTagnames.get(rowIndex);
+               AdcDataOperand tag = modbusTagnames.get(rowIndex);
                if (tag != null && tag.getTag() != null && !tag.getTag().isDeleted()) {
                   operands.add(tag);
                }
@@ -289,7 +289,7 @@ public interface BasicModbusInstruction extends ModbusInstruction {
             // Each row is a one-column vector holding the operand, which may be null in the middle
             // of the list.
             tag = new Vector();
-            tag.add((AdcDataOperand)this.getModbusTagnames().get(rowIndex));
+            tag.add(this.getModbusTagnames().get(rowIndex));
             instTags.add(tag);
          }
 
