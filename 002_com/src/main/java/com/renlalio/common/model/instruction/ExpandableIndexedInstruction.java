@@ -54,7 +54,7 @@ public abstract class ExpandableIndexedInstruction extends AdcFunctionBlock {
          AdcAbstractTag[] arrIndexes = ((AdcArrayTag)tag).getIndexes();
          // An array element's own indexes are appended after the given ones, and the root tag's
          // dimensions are used.
-         dimensionTags = (AdcAbstractTag[])Arrays.copyOf(dimensionTags, dimensionTags.length + arrIndexes.length);
+         dimensionTags = Arrays.copyOf(dimensionTags, dimensionTags.length + arrIndexes.length);
          System.arraycopy(arrIndexes, 0, dimensionTags, dimensionTags.length - arrIndexes.length, arrIndexes.length);
          tag = tag.getRootTag();
       }
@@ -64,15 +64,15 @@ public abstract class ExpandableIndexedInstruction extends AdcFunctionBlock {
       };
       int[] dimensions = tag.getDimensions();
       // The missing leading dimensions get constant index tags, reused from this pass or from the saved ones.
-      return (AdcAbstractTag[])Stream.concat(IntStream.range(0, dimensions.length - dimensionTags.length).map((i) -> {
+      return Stream.concat(IntStream.range(0, dimensions.length - dimensionTags.length).map((i) -> {
          return allOne ? 1 : dimensions[i];
       }).mapToObj((n) -> {
          // Pending tags are searched first, then the saved ones, and a new tag is made last. Only
          // a saved or new tag is added to pending, so each value gets one pending tag per pass.
          // When there are more indexes than dimensions, nothing is added.
-         return (AdcConstTag)(new ArrayList<>(this.pendingIndexTags)).stream().filter((c) -> {
+         return (new ArrayList<>(this.pendingIndexTags)).stream().filter((c) -> {
             return hasConstValue.test(c, n);
-         }).findFirst().orElseGet(() -> (AdcConstTag)Stream.of((AdcConstTag)this.constIndexTags.stream().filter((c) -> {
+         }).findFirst().orElseGet(() -> Stream.of(this.constIndexTags.stream().filter((c) -> {
             return hasConstValue.test(c, n);
          }).findFirst().orElse(new AdcConstTag(n))).peek((newIndex) -> {
             this.pendingIndexTags.add(newIndex);
