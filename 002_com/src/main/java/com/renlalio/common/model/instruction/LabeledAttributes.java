@@ -84,7 +84,7 @@ public class LabeledAttributes {
       if (attribute != null) {
          // A repeated label keeps its first position and gains another attribute.
          if (this.labels.contains(label)) {
-            ((LabeledAttributes.AttributeList)this.attributesByLabel.get(label)).add(attribute);
+            this.attributesByLabel.get(label).add(attribute);
          } else {
             this.labels.add(label);
             this.attributesByLabel.put(label, new LabeledAttributes.AttributeList(attribute));
@@ -109,9 +109,9 @@ public class LabeledAttributes {
          OpType type = change.getType();
          // Equal and deleted entries are taken from this list, and all others from the other list.
          if (type == OpType.EQUAL || type == OpType.DELETE) {
-            mergedLabels.add((String)this.labels.get(change.getIndex()));
+            mergedLabels.add(this.labels.get(change.getIndex()));
          } else {
-            mergedLabels.add((String)labeledAttributes.labels.get(change.getCount()));
+            mergedLabels.add(labeledAttributes.labels.get(change.getCount()));
          }
       }
 
@@ -242,7 +242,7 @@ public class LabeledAttributes {
             LabeledAttributes.AttributeList other = (LabeledAttributes.AttributeList)o;
             int size = this.size();
             return size == other.size() && IntStream.range(0, size).allMatch((i) -> {
-               return this.get(i) == other.get(i) || this.get(i) != null && ((LabeledAttributes.Attribute)this.get(i)).equals(other.get(i));
+               return this.get(i) == other.get(i) || this.get(i) != null && this.get(i).equals(other.get(i));
             });
          } else {
             return false;
@@ -251,7 +251,7 @@ public class LabeledAttributes {
 
       @Override
       public String toString() {
-         return (String)this.stream().map((attribute) -> {
+         return this.stream().map((attribute) -> {
             return attribute.toString();
          }).collect(Collectors.joining(", "));
       }
