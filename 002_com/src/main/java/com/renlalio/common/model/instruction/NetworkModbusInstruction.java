@@ -374,7 +374,7 @@ public interface NetworkModbusInstruction extends ModbusInstruction
                 .map(s -> s.getStructureElements())
                 .forEach(ls -> IntStream.range(0, ls.size())
                         .forEach(i -> ls.set(i, (AdcTag) remoteDictionary
-                                .getTagByName(((AdcTag) ls.get(i)).getTagName()))));
+                                .getTagByName(ls.get(i).getTagName()))));
         // Each member binds to the dictionary tag of the same name, or else to a new RemoteTag
         // that is not added to the dictionary.
         getRemoteTagMembers().forEach(m -> Stream.of((AdcTag) m.getTag()).forEach(nt -> Stream
