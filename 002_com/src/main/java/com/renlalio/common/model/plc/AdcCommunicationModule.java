@@ -103,8 +103,8 @@ public abstract class AdcCommunicationModule extends AdcModule
 			int securityPos = m_size - m_tailDataSize;
 			for (int i = 0, len = m_commPorts.size(); i < len; i++)
 			{
-				AdcCommPort commPort = (AdcCommPort)m_commPorts.get(i);
-				ConfigData cd = (ConfigData)m_commDatas.get(i);
+				AdcCommPort commPort = m_commPorts.get(i);
+				ConfigData cd = m_commDatas.get(i);
 				int dataSize = cd.getSize();
 				System.arraycopy(cd.getBytes(), 0, data, destPos, dataSize);
 				
