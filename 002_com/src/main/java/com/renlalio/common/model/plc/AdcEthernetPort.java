@@ -829,7 +829,7 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
         @Override
         public String getStatusBitLabel(int bitId) {
             // Ids outside the three owned bits return null.
-            return (String)this.statusBitLabels.get(bitId);
+            return this.statusBitLabels.get(bitId);
         }
 
         @Override
