@@ -221,19 +221,19 @@ public class AdcGs2DriveModule extends AdcGsDriveModule
          {
             getVoltHzData().setMidPointVolts((float) 10.0);
             getVoltHzData().setMidOutputVolts((float) 10.0);
-            getVoltHzData().setPwmCarrierFreq((int) 12);
+            getVoltHzData().setPwmCarrierFreq(12);
          }
          else if (nameplateVolts == 480)
          {
             getVoltHzData().setMidPointVolts((float) 20.0);
             getVoltHzData().setMidOutputVolts((float) 20.0);
-            getVoltHzData().setPwmCarrierFreq((int) 12);
+            getVoltHzData().setPwmCarrierFreq(12);
          }
          else if (nameplateVolts == 575)
          {
             getVoltHzData().setMidPointVolts((float) 24.0);
             getVoltHzData().setMidOutputVolts((float) 24.0);
-            getVoltHzData().setPwmCarrierFreq((int) 6);
+            getVoltHzData().setPwmCarrierFreq(6);
          }
 
          getMotorData().setRatedAmps( getRatedAmps() );
