@@ -75,7 +75,7 @@ public class AdcMQTTPublisher extends AdcMQTTSession {
             else
                 tempData.add(null);
             if (getPayloadItems().size() > i) {
-                tempData.add(resolveOperand((AdcDataOperand)getPayloadItems().get(i)));
+                tempData.add(resolveOperand(getPayloadItems().get(i)));
             }
             else
                 tempData.add(null);
