@@ -176,7 +176,7 @@ public class AdcModule_P3_HSI extends AdcHighSpeedIoModule implements AdcP3Modul
 	@Override
 	public String getModuleFunctionName( int fType, int fIndex) {
 		String functionName = "";
-		AdcHsInputModuleOption modOption = (AdcHsInputModuleOption)this.getModOption();
+		AdcHsInputModuleOption modOption = this.getModOption();
 		if ( modOption != null ) {
 			functionName = getFunctionName( modOption, fType, fIndex );
 		}
