@@ -458,7 +458,7 @@ public class EthernetIPDeviceTemplate
       BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> invalid = (p, t) -> formatError.apply(fmt.apply(p, t));
       BiFunction<String, String, EthernetIPDeviceTemplate.IllegalEdsFormatException> unsupported = (p, t) -> formatError.apply(fmt.apply(p, t) + " is not supported");
       
-      String maskTrigger = (String)targetParams.get(0);
+      String maskTrigger = targetParams.get(0);
       int maskTriggerNum;
       try
       {
@@ -498,7 +498,7 @@ public class EthernetIPDeviceTemplate
       if ((maskTriggerNum & 0x2) == 0) {
         throw formatError.apply(String.format("No class 1 connection found in trigger/transport mask: 0x%08x", new Object[] { Integer.valueOf(maskTriggerNum) }));
       }
-      String connParams = (String)targetParams.get(1);
+      String connParams = targetParams.get(1);
       int connParamsNum;
       try
       {
@@ -545,11 +545,11 @@ public class EthernetIPDeviceTemplate
       if ((!this.toMulticast) && (!this.toUnicast)) {
         throw unsupported.apply("connection parameters", "T->O Null Forward Open");
       }
-      String otRpiRef = (String)targetParams.get(2);
+      String otRpiRef = targetParams.get(2);
       this.otRpi = (otRpiRef.isEmpty() ? null : emds.new Reference(otRpiRef).getValue());
-      String otSizeRef = (String)targetParams.get(3);
+      String otSizeRef = targetParams.get(3);
       EthernetIPDeviceTemplate.Reference otSizeRefObj = otSizeRef.isEmpty() ? null : emds.new Reference(otSizeRef);
-      String otAssem = (String)targetParams.get(4);
+      String otAssem = targetParams.get(4);
       EthernetIPDeviceTemplate.Reference otAssemRef = otAssem.isEmpty() ? null : emds.new Reference(otAssem);
       // Only exclusive owner needs O->T data. It is satisfied by an assembly or by a size
       // reference whose default is not Integer 0.
@@ -561,11 +561,11 @@ public class EthernetIPDeviceTemplate
       if (otAssemRef != null) {
         this.otBitsParamPairs.addAll(otAssemRef.getBitsParamPairs());
       }
-      String toRpiRef = (String)targetParams.get(5);
+      String toRpiRef = targetParams.get(5);
       this.toRpi = (toRpiRef.isEmpty() ? null : emds.new Reference(toRpiRef).getValue());
-      String toSizeRef = (String)targetParams.get(6);
+      String toSizeRef = targetParams.get(6);
       EthernetIPDeviceTemplate.Reference toSizeRefObj = toSizeRef.isEmpty() ? null : emds.new Reference(toSizeRef);
-      String toAssem = (String)targetParams.get(7);
+      String toAssem = targetParams.get(7);
       EthernetIPDeviceTemplate.Reference toAssemRef = toAssem.isEmpty() ? null : emds.new Reference(toAssem);
       // T->O data is required for every application type.
       if ((toAssemRef == null) && ((toSizeRefObj == null) || (toSizeRefObj.getValue().getInit().equals(Integer.valueOf(0))))) {
@@ -580,10 +580,10 @@ public class EthernetIPDeviceTemplate
       // an initial size of 10.0. A merge failure is rethrown as a format error.
       for (int i = 0; i < 2; index += 2)
       {
-        String configSzRefStr = (String)targetParams.get(index);
+        String configSzRefStr = targetParams.get(index);
         EthernetIPDeviceTemplate.Range cfgVarRefSize = configSzRefStr.isEmpty() ? null : emds.new Reference(configSzRefStr).getSizeRange();
         
-        String cfgAssemRefStr = (String)targetParams.get(index + 1);
+        String cfgAssemRefStr = targetParams.get(index + 1);
         EthernetIPDeviceTemplate.Reference configAssemRef = cfgAssemRefStr.isEmpty() ? null : emds.new Reference(cfgAssemRefStr);
         try
         {
@@ -599,11 +599,11 @@ public class EthernetIPDeviceTemplate
         }
         i++;
       }
-      this.name = EthernetIPDeviceTemplate.unquote((String)targetParams.get(12));
+      this.name = EthernetIPDeviceTemplate.unquote(targetParams.get(12));
       try
       {
         // Connection path: class 0x20, 0x04 followed by segments of the form (type byte, value bytes...)
-        List refList = (List)Stream.of(EthernetIPDeviceTemplate.unquote((String)targetParams.get(14)).trim().split("\\s+")).map(ref -> emds.new Reference(ref, 16)).collect(Collectors.toList());
+        List refList = (List)Stream.of(EthernetIPDeviceTemplate.unquote(targetParams.get(14)).trim().split("\\s+")).map(ref -> emds.new Reference(ref, 16)).collect(Collectors.toList());
         // Only paths starting with tokens 0x20 0x04 are walked. Tokens are parsed in base 16, and
         // any failure while walking leaves the config instance and connection points null without
         // rejecting the connection.
@@ -963,10 +963,10 @@ public class EthernetIPDeviceTemplate
       this.id = id;
       try
       {
-        int descriptor = Integer.decode(((String)params.get(3)).trim()).intValue();
-        this.size = Integer.decode(((String)params.get(5)).trim()).intValue();
-        this.name = EthernetIPDeviceTemplate.unquote((String)params.get(6));
-        int typeCode = Integer.decode(((String)params.get(4)).trim()).intValue();
+        int descriptor = Integer.decode(params.get(3).trim()).intValue();
+        this.size = Integer.decode(params.get(5).trim()).intValue();
+        this.name = EthernetIPDeviceTemplate.unquote(params.get(6));
+        int typeCode = Integer.decode(params.get(4).trim()).intValue();
         this.dataType = EthernetIPDeviceTemplate.DataType.fromCode(typeCode);
         if (this.dataType == null) {
           throw emds.new IllegalEdsFormatException("Data type " + EthernetIPDeviceTemplate.DataType.getTypeName(typeCode) + " is not supported");
@@ -975,7 +975,7 @@ public class EthernetIPDeviceTemplate
         if (this.dataType.getUnitSizeInBytes() != this.size) {
           throw emds.new IllegalEdsFormatException("Data size of " + this.size * 8 + " bits for type " + EthernetIPDeviceTemplate.DataType.getTypeName(typeCode) + " is not supported.");
         }
-        this.value = new EthernetIPDeviceTemplate.Range(emds, (String)params.get(9), (String)params.get(10), (String)params.get(11), this.dataType, typeCode, (descriptor & 0x100) == 0, EthernetIPDeviceTemplate.DataType.getPackedBitCount(typeCode));
+        this.value = new EthernetIPDeviceTemplate.Range(emds, params.get(9), params.get(10), params.get(11), this.dataType, typeCode, (descriptor & 0x100) == 0, EthernetIPDeviceTemplate.DataType.getPackedBitCount(typeCode));
       }
       catch (EthernetIPDeviceTemplate.IllegalEdsFormatException ex)
       {
@@ -1088,7 +1088,7 @@ public class EthernetIPDeviceTemplate
         this.max = dataType.selectNumber(this.max, dataTypeMax, (a, b) -> a > b);
         // Reverses the comma-separated parts of the type name, so "Integer, 32 Bit Unsigned" reads
         // "32 Bit Unsigned Integer".
-        emds.addFormatError("Converting data type " + EthernetIPDeviceTemplate.DataType.getTypeName(dataTypeCode) + " to " + ((String)Stream.of(dataType.toString().split(", ")).reduce((s, b) -> b + " " + s).get()) + " with range " + this.min + "," + this.max);
+        emds.addFormatError("Converting data type " + EthernetIPDeviceTemplate.DataType.getTypeName(dataTypeCode) + " to " + Stream.of(dataType.toString().split(", ")).reduce((s, b) -> b + " " + s).get() + " with range " + this.min + "," + this.max);
       }
       if (!validateInit()) {
         emds.addFormatError("Changing default value from " + defaultVal + " to " + this.init);
@@ -1256,7 +1256,7 @@ public class EthernetIPDeviceTemplate
           return display.toString();
         }
       }
-      String enumLabel = (value instanceof Number) ? (String)this.enumValues.get(value) : null;
+      String enumLabel = (value instanceof Number) ? this.enumValues.get(value) : null;
       return enumLabel != null ? enumLabel : formatter != null ? formatter.apply(value) : value.toString();
     }
     
@@ -1268,12 +1268,12 @@ public class EthernetIPDeviceTemplate
     {
       String bits = packedValue.replaceAll("_+", "");
       int packedSize = bits.length();
-      return (String[])getBoundedEnumValues().entrySet().stream().filter((e) -> bits.charAt(packedSize - e.getKey().intValue() - 1) == '1').map(Map.Entry::getValue).toArray(i -> new String[i]);
+      return getBoundedEnumValues().entrySet().stream().filter((e) -> bits.charAt(packedSize - e.getKey().intValue() - 1) == '1').map(Map.Entry::getValue).toArray(i -> new String[i]);
     }
     
     public Stream<Integer> getBitIndexes(String[] bitLabels)
     {
-      return Stream.of(bitLabels).flatMap((s) -> getBoundedEnumValues().entrySet().stream().filter((e) -> s.equals(e.getValue())).map((e) -> Integer.valueOf(((Number)e.getKey()).intValue())));
+      return Stream.of(bitLabels).flatMap((s) -> getBoundedEnumValues().entrySet().stream().filter((e) -> s.equals(e.getValue())).map((e) -> Integer.valueOf(e.getKey().intValue())));
     }
     
     /**
@@ -1350,7 +1350,7 @@ public class EthernetIPDeviceTemplate
       if (this.enumValues.isEmpty()) {
         return (Map)IntStream.range(lowest, highest + 1).boxed().collect(Collectors.toMap((i) -> i, (i) -> "Bit " + i));
       }
-      return (Map)this.enumValues.keySet().stream().map((n) -> Integer.valueOf(n.intValue())).filter((i) -> (i.intValue() >= lowest) && (i.intValue() <= highest)).collect(Collectors.toMap((i) -> i, (i) -> (String)this.enumValues.get(i)));
+      return (Map)this.enumValues.keySet().stream().map((n) -> Integer.valueOf(n.intValue())).filter((i) -> (i.intValue() >= lowest) && (i.intValue() <= highest)).collect(Collectors.toMap((i) -> i, (i) -> this.enumValues.get(i)));
     }
     
     private void applyFixedValues(Map<Number, Number> fixedValues)
@@ -1362,7 +1362,7 @@ public class EthernetIPDeviceTemplate
       if ((this.packedBitCount > 0) && ((this.init instanceof Number))) {
         // ORs in every fixed bit whose value is nonzero. Fixed {0:1, 3:0, 5:1} ORs 33 into the
         // default.
-        this.init = Integer.valueOf(((Number)this.init).intValue() | ((Integer)fixedValues.keySet().stream().filter((i) -> ((Number)fixedValues.get(i)).intValue() != 0).map(Number::intValue).reduce(Integer.valueOf(0), (aggr, i) -> Integer.valueOf(aggr.intValue() | 1 << i.intValue()))).intValue());
+        this.init = Integer.valueOf(((Number)this.init).intValue() | fixedValues.keySet().stream().filter((i) -> fixedValues.get(i).intValue() != 0).map(Number::intValue).reduce(Integer.valueOf(0), (aggr, i) -> Integer.valueOf(aggr.intValue() | 1 << i.intValue())).intValue());
       }
     }
     
@@ -1502,10 +1502,10 @@ public class EthernetIPDeviceTemplate
     private Assembly(Integer number, List<String> params)
     {
       this.id = number.intValue();
-      this.name = EthernetIPDeviceTemplate.unquote((String)params.get(0));
+      this.name = EthernetIPDeviceTemplate.unquote(params.get(0));
       try
       {
-        this.size = Integer.decode((String)params.get(2));
+        this.size = Integer.decode(params.get(2));
       }
       catch (Exception ex) {}
       int numMembers = params.size();
@@ -1514,10 +1514,10 @@ public class EthernetIPDeviceTemplate
         Integer memberSize = null;
         try
         {
-          memberSize = Integer.decode((String)params.get(i));
+          memberSize = Integer.decode(params.get(i));
         }
         catch (Exception ex) {}
-        this.references.add(new Reference(memberSize, (String)params.get(i + 1), true));
+        this.references.add(new Reference(memberSize, params.get(i + 1), true));
       }
     }
     
@@ -1596,7 +1596,7 @@ public class EthernetIPDeviceTemplate
       if (valueOrMemberId.toLowerCase().startsWith("assem"))
       {
         Integer instance = EthernetIPDeviceTemplate.parseIdAndIndex(valueOrMemberId)[0];
-        this.assembly = ((EthernetIPDeviceTemplate.Assembly)EthernetIPDeviceTemplate.this.assembliesById.get(instance));
+        this.assembly = EthernetIPDeviceTemplate.this.assembliesById.get(instance);
         if ((this.assembly == null) && (allowForwardRef))
         {
           // Forward reference: an id-only placeholder returns before the existence check and is
@@ -1608,7 +1608,7 @@ public class EthernetIPDeviceTemplate
       else if (valueOrMemberId.toLowerCase().startsWith("param"))
       {
         Integer[] idAndOffset = EthernetIPDeviceTemplate.parseIdAndIndex(valueOrMemberId);
-        this.parameter = ((EthernetIPDeviceTemplate.Parameter)EthernetIPDeviceTemplate.this.parametersById.get(idAndOffset[0]));
+        this.parameter = EthernetIPDeviceTemplate.this.parametersById.get(idAndOffset[0]);
         this.bitOffset = idAndOffset[1];
       }
       else
@@ -1684,7 +1684,7 @@ public class EthernetIPDeviceTemplate
         return true;
       }
       Integer id = Integer.valueOf(this.assembly.getId());
-      this.assembly = ((EthernetIPDeviceTemplate.Assembly)EthernetIPDeviceTemplate.this.assembliesById.get(id));
+      this.assembly = EthernetIPDeviceTemplate.this.assembliesById.get(id);
       if (this.assembly == null)
       {
         EthernetIPDeviceTemplate.this.addFormatError("Reference to a non-existent assembly instance '" + id + "'");
@@ -1700,7 +1700,7 @@ public class EthernetIPDeviceTemplate
      * Each constant lists the EDS type codes it handles. Constants register in declaration order,
      * so a code listed twice, such as 208, ends up with the later constant, STR.
      */
-    C(str -> !Boolean.parseBoolean(str) && Integer.decode(str).intValue() == 0 ? 0 : 1, Arrays.asList(new Integer[] { Integer.valueOf(4), Integer.valueOf(193) }), AdcTagDefine.TagDataType.C, o -> new byte[] { o == null ? (byte)0 : Boolean.parseBoolean(o.toString()) ? (byte)1 : ((Integer)SafeConverter.applyOrDefault(s -> Integer.valueOf(Integer.decode(s).intValue() != 0 ? 1 : 0), o.toString(), Integer.valueOf(0))).byteValue() }),  US8(Arrays.asList(new Integer[] { Integer.valueOf(5), Integer.valueOf(8), Integer.valueOf(194), Integer.valueOf(198), Integer.valueOf(208), Integer.valueOf(209) }), AdcTagDefine.TagDataType.US8),  US16(Arrays.asList(new Integer[] { Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(199), Integer.valueOf(210) }), AdcTagDefine.TagDataType.US16),  S16(Arrays.asList(new Integer[] { Integer.valueOf(3), Integer.valueOf(195) }), AdcTagDefine.TagDataType.S16),  S32(Arrays.asList(new Integer[] { Integer.valueOf(6), Integer.valueOf(9), Integer.valueOf(196) }), AdcTagDefine.TagDataType.S32),  US32(str -> EthernetIPDeviceTemplate.parseNumber(str, Long.class), Arrays.asList(new Integer[] { Integer.valueOf(200), Integer.valueOf(211) }), AdcTagDefine.TagDataType.S32, "Integer, 32 Bit Unsigned", Long.valueOf(0L), Long.valueOf(4294967295L)),  BCD16(Collections.emptyList(), AdcTagDefine.TagDataType.BCD16),  BCD32(Collections.emptyList(), AdcTagDefine.TagDataType.BCD32),  F32(str -> Float.valueOf(str), Arrays.asList(new Integer[] { Integer.valueOf(11), Integer.valueOf(202) }), AdcTagDefine.TagDataType.F32),  STR(Arrays.asList(new Integer[] { Integer.valueOf(208) }), AdcTagDefine.TagDataType.STR, AdcTagDefine.TagDataType.US16),  CSTR(Arrays.asList(new Integer[] { Integer.valueOf(218) }), AdcTagDefine.TagDataType.STR, AdcTagDefine.TagDataType.US8);
+    C(str -> !Boolean.parseBoolean(str) && Integer.decode(str).intValue() == 0 ? 0 : 1, Arrays.asList(new Integer[] { Integer.valueOf(4), Integer.valueOf(193) }), AdcTagDefine.TagDataType.C, o -> new byte[] { o == null ? (byte)0 : Boolean.parseBoolean(o.toString()) ? (byte)1 : SafeConverter.applyOrDefault(s -> Integer.valueOf(Integer.decode(s).intValue() != 0 ? 1 : 0), o.toString(), Integer.valueOf(0)).byteValue() }),  US8(Arrays.asList(new Integer[] { Integer.valueOf(5), Integer.valueOf(8), Integer.valueOf(194), Integer.valueOf(198), Integer.valueOf(208), Integer.valueOf(209) }), AdcTagDefine.TagDataType.US8),  US16(Arrays.asList(new Integer[] { Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(199), Integer.valueOf(210) }), AdcTagDefine.TagDataType.US16),  S16(Arrays.asList(new Integer[] { Integer.valueOf(3), Integer.valueOf(195) }), AdcTagDefine.TagDataType.S16),  S32(Arrays.asList(new Integer[] { Integer.valueOf(6), Integer.valueOf(9), Integer.valueOf(196) }), AdcTagDefine.TagDataType.S32),  US32(str -> EthernetIPDeviceTemplate.parseNumber(str, Long.class), Arrays.asList(new Integer[] { Integer.valueOf(200), Integer.valueOf(211) }), AdcTagDefine.TagDataType.S32, "Integer, 32 Bit Unsigned", Long.valueOf(0L), Long.valueOf(4294967295L)),  BCD16(Collections.emptyList(), AdcTagDefine.TagDataType.BCD16),  BCD32(Collections.emptyList(), AdcTagDefine.TagDataType.BCD32),  F32(str -> Float.valueOf(str), Arrays.asList(new Integer[] { Integer.valueOf(11), Integer.valueOf(202) }), AdcTagDefine.TagDataType.F32),  STR(Arrays.asList(new Integer[] { Integer.valueOf(208) }), AdcTagDefine.TagDataType.STR, AdcTagDefine.TagDataType.US16),  CSTR(Arrays.asList(new Integer[] { Integer.valueOf(218) }), AdcTagDefine.TagDataType.STR, AdcTagDefine.TagDataType.US8);
     
     /**
      * These fields must have no initializer. Enum constants are constructed before later static
@@ -1719,7 +1719,7 @@ public class EthernetIPDeviceTemplate
      * Writes the value least significant byte first in unit-size bytes, and a float as its raw
      * bits. A 2-byte value 0x1234 gives 34 12.
      */
-    private Function<Object, byte[]> bytesConverter = o -> (byte[])Stream.of((o instanceof Float) ? Integer.valueOf(Float.floatToIntBits(((Float)o).floatValue())) : Integer.valueOf(o == null ? 0 : ((Number)o).intValue())).flatMap(i -> Stream.of(new byte[getUnitSizeInBytes()]).peek(b -> IntStream.range(0, b.length).forEach(j -> b[j] = ((byte)(i.intValue() >> j * 8))))).findFirst().get();
+    private Function<Object, byte[]> bytesConverter = o -> Stream.of((o instanceof Float) ? Integer.valueOf(Float.floatToIntBits(((Float)o).floatValue())) : Integer.valueOf(o == null ? 0 : ((Number)o).intValue())).flatMap(i -> Stream.of(new byte[getUnitSizeInBytes()]).peek(b -> IntStream.range(0, b.length).forEach(j -> b[j] = ((byte)(i.intValue() >> j * 8))))).findFirst().get();
     private Function<Object, Integer> bitCountConverter = o -> Integer.valueOf(this.maxSizeInBytes * 8);
     
     private static String lookupTypeName(int code)
@@ -1735,7 +1735,7 @@ public class EthernetIPDeviceTemplate
         String[] typeNames = { "Boolean", "Signed 8-Bit Integer", "Signed 16-Bit Integer", "Signed 32-Bit Integer", "Signed 64-Bit Integer", "Unsigned 8-Bit Integer", "Unsigned 16-Bit Integer", "Unsigned 32-Bit Integer", "Unsigned 64-Bit Integer", "32-Bit Float", "64-Bit Float", "Synchronous Time", "Date", "Time of Day", "Date and Time of Day", "Character String", "8-Bit Bit String", "16-Bit Bit String", "32-Bit Bit String", "64-Bit Bit String", "2-Byte Character String", "High Resolution Duration", "Long Duration", "Short Duration", "N-Byte Character String", "Short Character String", "Duration", "CIP Path Segments", "Engineering Units", "International Character String" };
         nameByType = (Map)IntStream.range(0, typeNames.length).boxed().flatMap(i -> Stream.of(typeNames[i.intValue()]).flatMap(n -> Stream.of(new Integer[] { typeNumbers[i.intValue()], typeCodes[i.intValue()] }).filter(c -> c != null).map(c -> new AbstractMap.SimpleEntry<>(c, n)))).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
       }
-      return (String)nameByType.get(Integer.valueOf(code));
+      return nameByType.get(Integer.valueOf(code));
     }
     
     private static void registerCode(Integer code, DataType dt)
@@ -1746,7 +1746,7 @@ public class EthernetIPDeviceTemplate
     
     private static DataType fromCode(int code)
     {
-      return (DataType)(typeByCode != null ? typeByCode : (typeByCode = new HashMap()))
+      return (typeByCode != null ? typeByCode : (typeByCode = new HashMap()))
         .get(Integer.valueOf(code));
     }
     
@@ -1775,7 +1775,7 @@ public class EthernetIPDeviceTemplate
       this.min = countType.getMinValue();
       this.max = countType.getMaxValue();
       this.maxSizeInBytes = this.max.intValue();
-      this.name = lookupTypeName(((Integer)codes.get(0)).intValue());
+      this.name = lookupTypeName(codes.get(0).intValue());
       this.parser = (str -> 
         !(str = str.trim()).startsWith("\"") ? parseNumber(str, Integer.class) : str.substring(1, str.length() - 1));
       
@@ -1852,7 +1852,7 @@ public class EthernetIPDeviceTemplate
     
     public int getSizeInBits(Object value)
     {
-      return ((Integer)this.bitCountConverter.apply(value)).intValue();
+      return this.bitCountConverter.apply(value).intValue();
     }
     
     public Number getMinValue()
@@ -1872,7 +1872,7 @@ public class EthernetIPDeviceTemplate
     
     public byte[] getBytes(Object value)
     {
-      return (byte[])this.bytesConverter.apply(value);
+      return this.bytesConverter.apply(value);
     }
     
     @Override
@@ -1884,13 +1884,13 @@ public class EthernetIPDeviceTemplate
   
   public EthernetIPDeviceTemplate(String edsFile)
   {
-    Function<List<String>, String> deQuote = l -> unquote((String)l.get(0));
+    Function<List<String>, String> deQuote = l -> unquote(l.get(0));
     // First pass: only the FILE and DEVICE keys. Their values fill the connection store's identity
     // fields; ProdName sets both the name and the product name.
     parseSections(edsFile, 
       Map.of("FILE", 
-      Map.of("DescText", l -> this.connectionStore.setDescription((String)deQuote.apply(l)), "Revision", l -> this.connectionStore.setRevisionNumber((String)deQuote.apply(l))), "DEVICE", 
-      Map.of("VendCode", l -> this.connectionStore.setVendorCode((String)deQuote.apply(l)), "VendName", l -> this.connectionStore.setVendorName((String)deQuote.apply(l)), "ProdType", l -> this.connectionStore.setProductTypeNumber((String)deQuote.apply(l)), "ProdTypeStr", l -> this.connectionStore.setProductType((String)deQuote.apply(l)), "ProdCode", l -> this.connectionStore.setProductCode((String)deQuote.apply(l)), "MajRev", l -> this.connectionStore.setMajorRevision((String)deQuote.apply(l)), "MinRev", l -> this.connectionStore.setMinorRevision((String)deQuote.apply(l)), "Catalog", l -> this.connectionStore.setPartNumber((String)deQuote.apply(l)), "ProdName", l -> Stream.of((String)deQuote.apply(l)).forEach(s -> Stream.of(new Consumer[] { (Consumer<String>) name -> this.connectionStore.setName(name), (Consumer<String>) name -> this.connectionStore.setProductName(name) }).forEach(c -> c.accept(s))))));
+      Map.of("DescText", l -> this.connectionStore.setDescription(deQuote.apply(l)), "Revision", l -> this.connectionStore.setRevisionNumber(deQuote.apply(l))), "DEVICE", 
+      Map.of("VendCode", l -> this.connectionStore.setVendorCode(deQuote.apply(l)), "VendName", l -> this.connectionStore.setVendorName(deQuote.apply(l)), "ProdType", l -> this.connectionStore.setProductTypeNumber(deQuote.apply(l)), "ProdTypeStr", l -> this.connectionStore.setProductType(deQuote.apply(l)), "ProdCode", l -> this.connectionStore.setProductCode(deQuote.apply(l)), "MajRev", l -> this.connectionStore.setMajorRevision(deQuote.apply(l)), "MinRev", l -> this.connectionStore.setMinorRevision(deQuote.apply(l)), "Catalog", l -> this.connectionStore.setPartNumber(deQuote.apply(l)), "ProdName", l -> Stream.of(deQuote.apply(l)).forEach(s -> Stream.of(new Consumer[] { (Consumer<String>) name -> this.connectionStore.setName(name), (Consumer<String>) name -> this.connectionStore.setProductName(name) }).forEach(c -> c.accept(s))))));
     
     // If any required identity field is missing, building stops here. The store then has no
     // connections and no source or archive file name.
@@ -1903,33 +1903,33 @@ public class EthernetIPDeviceTemplate
     // passes look entries up in parametersById while parsing.
     parseSections(edsFile, 
       Map.of("PARAMS", 
-      Map.of("Param", l -> Stream.of(new Integer[] { ((Integer[])parseIdAndIndex(this.currentKey))[0] }).forEach(id -> this.parametersById.put(id, new Parameter(this, id.intValue(), l))))));
+      Map.of("Param", l -> Stream.of(new Integer[] { parseIdAndIndex(this.currentKey)[0] }).forEach(id -> this.parametersById.put(id, new Parameter(this, id.intValue(), l))))));
     
     Map<Integer, Map<Long, String>> enumsByParamId = new HashMap();
     // Enum values are (value, label) pairs. An odd trailing item is dropped by the size/2 count.
     parseSections(edsFile, 
       Map.of("PARAMS", 
-      Map.of("Enum", l -> enumsByParamId.put(parseIdAndIndex(this.currentKey)[0], (Map)IntStream.range(0, l.size() / 2).mapToObj(i -> Map.entry(Long.decode((String)l.get(i * 2)), unquote((String)l.get(i * 2 + 1)))).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue))))));
+      Map.of("Enum", l -> enumsByParamId.put(parseIdAndIndex(this.currentKey)[0], (Map)IntStream.range(0, l.size() / 2).mapToObj(i -> Map.entry(Long.decode(l.get(i * 2)), unquote(l.get(i * 2 + 1)))).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue))))));
     
-    this.parametersById.values().stream().forEach(p -> ((Range)p.getValue()).setEnumValues((Map)enumsByParamId.get(Integer.valueOf(p.getId()))));
+    this.parametersById.values().stream().forEach(p -> p.getValue().setEnumValues((Map)enumsByParamId.get(Integer.valueOf(p.getId()))));
     
     Map<Integer, Map<Number, Number>> defaultsByParamId = new HashMap();
     parseSections(edsFile, 
       Map.of("PARAMS", 
-      Map.of("Fixed", l -> defaultsByParamId.put(parseIdAndIndex(this.currentKey)[0], (Map)IntStream.range(0, l.size() / 2).mapToObj(i -> Map.entry(Long.decode((String)l.get(i * 2)), Double.valueOf(Double.valueOf((String)l.get(i * 2 + 1)).doubleValue()))).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue))))));
+      Map.of("Fixed", l -> defaultsByParamId.put(parseIdAndIndex(this.currentKey)[0], (Map)IntStream.range(0, l.size() / 2).mapToObj(i -> Map.entry(Long.decode(l.get(i * 2)), Double.valueOf(Double.valueOf(l.get(i * 2 + 1)).doubleValue()))).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue))))));
     
     // Fixed values are applied only after all parameters exist. For packed parameters they also
     // set bits in the default value.
-    this.parametersById.values().stream().forEach(p -> ((Range)p.getValue()).applyFixedValues((Map)defaultsByParamId.get(Integer.valueOf(p.getId()))));
+    this.parametersById.values().stream().forEach(p -> p.getValue().applyFixedValues((Map)defaultsByParamId.get(Integer.valueOf(p.getId()))));
     // Assembly members that name an assembly not yet read get an id-only placeholder. The
     // placeholder is swapped for the real one by allReferencesResolved below.
     parseSections(edsFile, 
       Map.of("ASSEMBLY", 
-      Map.of("Assem", l -> Stream.of(new Integer[] { ((Integer[])parseIdAndIndex(this.currentKey))[0] }).forEach(id -> this.assembliesById.put(id, new Assembly(id, l))))));
+      Map.of("Assem", l -> Stream.of(new Integer[] { parseIdAndIndex(this.currentKey)[0] }).forEach(id -> this.assembliesById.put(id, new Assembly(id, l))))));
     
     // Iterates over a copy so that assemblies with unresolved members can be removed from the live
     // map inside the loop. Connections parsed afterwards therefore cannot reference them.
-    Map.copyOf(this.assembliesById).entrySet().stream().filter(e -> !((Assembly)e.getValue()).allReferencesResolved()).forEach(e -> this.assembliesById.remove(e.getKey()));
+    Map.copyOf(this.assembliesById).entrySet().stream().filter(e -> !e.getValue().allReferencesResolved()).forEach(e -> this.assembliesById.remove(e.getKey()));
     
     parseSections(edsFile, 
       Map.of("CONNECTION", 
@@ -2046,7 +2046,7 @@ public class EthernetIPDeviceTemplate
           currentHandlers = null;
           for (Iterator<String> it = sectionNames.iterator(); it.hasNext();)
           {
-            String name = (String)it.next();
+            String name = it.next();
             if (line.toUpperCase().contains(name))
             {
               currentHandlers = (Map)sections.get(name);
