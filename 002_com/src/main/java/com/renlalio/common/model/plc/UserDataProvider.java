@@ -25,13 +25,13 @@ public interface UserDataProvider extends OperandProvider {
 		getTags().stream()
 			.filter(Objects::nonNull)
 			.flatMap(dataOperand -> dataOperand.getMembers(AdcTag.class).stream())
-			.forEach(dataOperand -> ((AdcTag) ((AdcDataOperand) dataOperand).getTag()).incRefCount());
+			.forEach(dataOperand -> ((AdcTag) dataOperand.getTag()).incRefCount());
 	}
 
 	default void decTagUseCounts() {
 		getTags().stream()
 			.filter(Objects::nonNull)
 			.flatMap(dataOperand -> dataOperand.getMembers(AdcTag.class).stream())
-			.forEach(dataOperand -> ((AdcTag) ((AdcDataOperand) dataOperand).getTag()).decRefCount());
+			.forEach(dataOperand -> ((AdcTag) dataOperand.getTag()).decRefCount());
 	}
 }
