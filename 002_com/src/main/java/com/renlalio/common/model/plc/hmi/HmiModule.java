@@ -357,7 +357,7 @@ public abstract class HmiModule extends AdcPeripheralSlaveModule implements Copy
             stream.write(getNodeNumber());
 
             // Switch position
-            stream.write((int) getSwitchPosition());
+            stream.write(getSwitchPosition());
 
             // IP Version
             stream.write(4);
