@@ -355,7 +355,7 @@ public interface AdcHsModule extends Copyable.CustomNameHolder, HsNamedModuleDic
         // Same flag rules and first-match rule as getOutputPointDescription, applied to register
         // options.
         for (Iterator<Integer> iterator = keys.iterator(); iterator.hasNext() && keepGoing;) {
-            Integer key = (Integer) iterator.next();
+            Integer key = iterator.next();
             HsIoStatusPoint option = optionMap.get(key);
             if (option.getFunctionCode() != func)
                 continue;
