@@ -335,7 +335,7 @@ public abstract class AdcHsModuleOption implements Copyable {
 				if (statusPoints.size() > i) {
 					// Row i reads map key i + 1, so row 0 shows option 1. This assumes keys run
 					// 1..size without gaps.
-					pointName = ((HsIoStatusPoint) statusPoints.get(i + 1)).getPointName();
+					pointName = statusPoints.get(i + 1).getPointName();
 				} else {
 					pointName = null;
 				}
