@@ -21,7 +21,7 @@ public class AdcModule_P2_06RTD extends AdcAnalogInputModule implements AdcP2Mod
 	private byte[] channelOption = null;
 
 	// P2-RTD-BURNOUT-TEMP
-	private int burnoutTemperature = (int)(AdcTemperatureModule.ConfigOption.LOW_SIDE_BURNOUT.value() | AdcTemperatureModule.ConfigOption.DEGREE_F.value());
+	private int burnoutTemperature = AdcTemperatureModule.ConfigOption.LOW_SIDE_BURNOUT.value() | AdcTemperatureModule.ConfigOption.DEGREE_F.value();
 	private int inputRange = AdcTemperatureModule.ConfigOption.PT_100.value();
 	private int resolution = AdcTemperatureModule.ConfigOption.FRU_60HZ_16BIT_75MSEC.value();
 	
