@@ -21,7 +21,7 @@ public class AdcModule_P2_08NTC extends AdcAnalogInputModule implements AdcP2Mod
 	private byte[] channelOption = null;
 
 	// P2-RTD-BURNOUT-TEMP
-	private int burnoutTemperature = (int)(AdcTemperatureModule.ConfigOption.LOW_SIDE_BURNOUT.value() | AdcTemperatureModule.ConfigOption.DEGREE_F.value());
+	private int burnoutTemperature = AdcTemperatureModule.ConfigOption.LOW_SIDE_BURNOUT.value() | AdcTemperatureModule.ConfigOption.DEGREE_F.value();
 	/**
 	 * The constructor overwrites this, since PT_100 has no entry in this module's range map.
 	 */
