@@ -110,9 +110,9 @@ public class AdcModule_P2_HSI extends AdcHighSpeedIoModule implements AdcP2Modul
 			// Channel 0 reads the input options and channel 1 the output options. Any other
 			// channel id leaves ios null and yields "".
 			if( channelId == 0 )
-				ios = ( HashMap<Integer, HsIoStatusPoint> ) modeOpt.getAllInputOptions();
+				ios = modeOpt.getAllInputOptions();
 			else if( channelId == 1 )
-				ios = ( HashMap<Integer, HsIoStatusPoint> ) modeOpt.getAllOutputOptions();
+				ios = modeOpt.getAllOutputOptions();
 		}
 		if( ios != null )
 		{
