@@ -121,9 +121,9 @@ public class AdcModule_P2_HSO extends AdcHighSpeedIoModule implements AdcP2Modul
 		{
 			// Channel 0 reads input options and channel 1 output options; any other id returns 0.
 			if( channelId == 0 )
-				ios = ( HashMap<Integer, HsIoStatusPoint> ) modeOpt.getAllInputOptions();
+				ios = modeOpt.getAllInputOptions();
 			else if( channelId == 1 )
-				ios = ( HashMap<Integer, HsIoStatusPoint> ) modeOpt.getAllOutputOptions();
+				ios = modeOpt.getAllOutputOptions();
 		}
 		if( ios != null )
 		{
@@ -157,9 +157,9 @@ public class AdcModule_P2_HSO extends AdcHighSpeedIoModule implements AdcP2Modul
 		if( modeOpt != null )
 		{
 			if( channelId == 0 )
-				ios = ( HashMap<Integer, HsIoStatusPoint> ) modeOpt.getAllInputOptions();
+				ios = modeOpt.getAllInputOptions();
 			else if( channelId == 1 )
-				ios = ( HashMap<Integer, HsIoStatusPoint> ) modeOpt.getAllOutputOptions();
+				ios = modeOpt.getAllOutputOptions();
 		}
 		// Same lookup as getFunction, but returns the point name and "" when nothing matches.
 		if( ios != null )
