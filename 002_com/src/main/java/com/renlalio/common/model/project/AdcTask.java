@@ -487,7 +487,7 @@ public class AdcTask extends PropertyChangeBase
       AdcProject project = ProjectManager.getCurrentProject();
       String newPathString = AdcProject.getFolderPathForScanOption(newScanOption);
       AdcTaskFileSystem.TaskPath newPath = new AdcTaskFileSystem.TaskPath(newPathString, getTaskName(), false);
-      AdcTaskFileSystem taskFS = (AdcTaskFileSystem) project.getProjectTaskPaths().get(newScanOption);
+      AdcTaskFileSystem taskFS = project.getProjectTaskPaths().get(newScanOption);
       AdcTaskFileSystem.TaskPath oldPath = project.getPathForTaskName(getTaskName());
       final int seq = taskFS.childCountOneDepth(newPath.getParentAsPath());
       final int index = TaskManagementPanel.getInstance().indexOfTask(this);
@@ -734,7 +734,7 @@ public class AdcTask extends PropertyChangeBase
         tagDictionary.values().stream().filter(t -> t.isStructure())
                 .map(t -> ((AdcTag)t).getStructureElements() )
                 .forEach(elems -> IntStream.range(0, elems.size())
-                        .forEach(i -> elems.set(i, (AdcTag)tagDictionary.getTag( ((AdcTag)elems.get(i)).getTagName() )) ));
+                        .forEach(i -> elems.set(i, (AdcTag)tagDictionary.getTag( elems.get(i).getTagName() )) ));
         // Copies only the user structure definitions that this dictionary's structures use. On a
         // duplicate name the first one is kept, and the LinkedHashMap keeps encounter order.
         // References are resolved only after the whole set is in place.
