@@ -306,7 +306,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
                   ((AdcTag) AdcSystem
                       .getProject()
                       .getTagnameDictionary()
-                      .getTagByName(((AdcTag) obsoleteTag).getStructureName()))
+                      .getTagByName(obsoleteTag.getStructureName()))
                           .getStructureElements();
               int obsoleteIndex2 = els.indexOf(obsoleteTag);
 
@@ -536,7 +536,7 @@ public class UDSDefinitions extends PDSDefinitions implements Serializable, Clon
 
   public void makeCopy(String defName) {
     UDS oldDef = definitions.get(defName);
-    UDS newDef = (UDS) oldDef.clone();
+    UDS newDef = oldDef.clone();
     String newName = defName;
 
     // peek sets each candidate name before anyMatch tests it, and anyMatch stops at the first name
