@@ -496,7 +496,7 @@ public class AdcAbstractTag extends com.renlalio.apps.util.PropertyChangeBase im
     public <T extends AdcAbstractTag> List<T> getContainingTags(final Class<T> ofType, final TagDictionary tagDict) {
         // Same as getContainingMembers, but a structure element whose root cannot be found
         // contributes only itself.
-        final Collection<T> tags = this.getMemberTags(ofType).stream().flatMap(member -> Stream.concat(Stream.of((T)member), member.isStructureElement().booleanValue() && member.getStructureRootTag(tagDict) != null ? member.getStructureRootTag(tagDict).getMemberTags(ofType).stream() : Stream.empty())).collect(Collectors.toMap(AdcAbstractTag::getTagName, tag -> tag, (first, second) -> first)).values();
+        final Collection<T> tags = this.getMemberTags(ofType).stream().flatMap(member -> Stream.concat(Stream.of(member), member.isStructureElement().booleanValue() && member.getStructureRootTag(tagDict) != null ? member.getStructureRootTag(tagDict).getMemberTags(ofType).stream() : Stream.empty())).collect(Collectors.toMap(AdcAbstractTag::getTagName, tag -> tag, (first, second) -> first)).values();
         return new ArrayList<T>(tags);
     }
 
