@@ -452,7 +452,7 @@ public < T extends AdcDataType > Iterator<T> iterator(Class<T> clazz)
 		}
 		
 		public T nextElement() {
-			T value = this.hasNext() ? (T) clazz.cast(values.get(this.row).get(this.col++)) : null;
+			T value = this.hasNext() ? clazz.cast(values.get(this.row).get(this.col++)) : null;
 			if (this.col >= cols) {
 				this.row ++;
 				this.col = 0;
