@@ -205,7 +205,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
             // Update base tag value
             AdcDataType baseVal;
             if (hasConstIndex() && (baseVal = baseTagRef.getTag().getCurnValue()) != null) {
-                int bitIndex = (int)((AdcConstTag)indexTagRef.getTag()).getIntValue()-1;
+                int bitIndex = ((AdcConstTag)indexTagRef.getTag()).getIntValue()-1;
                 int iNewValue = baseVal.intValue();
                 int bitMask = 0x1 << bitIndex;
 
@@ -493,7 +493,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag implements AdcIndexedTag {
     public int[] getConstIndex() {
         if (hasConstIndex()) {
             AdcConstTag tag = (AdcConstTag)indexTagRef.getTag();
-            return new int[] {(int)tag.getIntValue()};
+            return new int[] {tag.getIntValue()};
         } else {
             return new int[] {0};
         }
