@@ -212,7 +212,7 @@ public abstract class AdcInt extends AdcDataType implements AdcNumber
             long testHex = val;
             // Shifts left until the top bit is set, leaving numZeroBits as the bit length of val,
             // e.g. 16 for 0x8000. A negative val keeps 64 and is never sign extended.
-            while ((testHex != 0) && ((long) (testHex & 0x8000_0000_0000_0000L) == 0)) {
+            while ((testHex != 0) && ((testHex & 0x8000_0000_0000_0000L) == 0)) {
                 numZeroBits -= 1;
                 testHex <<= 1;
             }
