@@ -1846,7 +1846,7 @@ public class AdcTag extends BasicTag {
         // comment.
         try {
             if (elementName != null && !elementName.isEmpty()) {
-                String oldComment = (String) getCommentElements().get(elementName);
+                String oldComment = getCommentElements().get(elementName);
                 comment = truncateText(comment, 512);
                 String newComment = comment;
                 executeUndoable(newComment, () -> applyElementComment(newComment, elementName), oldComment, () -> applyElementComment(oldComment, elementName));
@@ -1866,7 +1866,7 @@ public class AdcTag extends BasicTag {
     }
 
     private void applyElementComment(String comment, String elementName) {
-        String oldComment = (String) getCommentElements().get(elementName);
+        String oldComment = getCommentElements().get(elementName);
         super.setElementComment(comment, elementName);
         
         propertyChanged("comment", oldComment, comment);
