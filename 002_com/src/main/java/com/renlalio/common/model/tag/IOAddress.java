@@ -62,7 +62,7 @@ public class IOAddress implements Copyable, Comparable<IOAddress>
                 .filter(e -> e.getValue().getKey() != null) //the type prefix must name a known data type
                 .findFirst().orElseThrow(() -> new IllegalArgumentException("Invalid I/O address: " + value));
 
-        this.space = (AddressSpace)spacePrefixMatch.getKey();
+        this.space = spacePrefixMatch.getKey();
         this.dataType = (TagDataType)((Map.Entry)spacePrefixMatch.getValue()).getKey();
         Matcher matcher = (Matcher)((Map.Entry)spacePrefixMatch.getValue()).getValue();
         this.moduleKey = new AdcModuleKey(Integer.valueOf(matcher.group("group")), Integer.valueOf(matcher.group("base")), Integer.valueOf(matcher.group("slot")));
