@@ -64,7 +64,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
    */
   private DataTypeOperand getOrCreateIndex(int index, int field, Map<Integer, String> bits) {
     Integer key = index;
-    DataTypeOperand op = (DataTypeOperand) indexEntries.get(key);
+    DataTypeOperand op = indexEntries.get(key);
     if (op == null) {
       op = new DataTypeOperand(getContext(), field, bits);
       indexEntries.put(key, op);
@@ -218,7 +218,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
       Iterator<Integer> keyIter = (new ArrayList<Integer>(operandsByIndex.keySet())).iterator();
       int nextIndex = Integer.MAX_VALUE;
       if (keyIter.hasNext()) {
-        nextIndex = ((Integer) keyIter.next()).intValue();
+        nextIndex = keyIter.next().intValue();
       }
       int rungsToAdd = Math.min(totalRungs - registeredRungCount, rungs.size());
       for (int i = 0; i < rungsToAdd; i++) {
@@ -226,7 +226,7 @@ public abstract class AbstractStructuredInstruction extends Statement {
         rungOperands.add(rung);
         while (nextIndex <= fieldIndex) {
           if (keyIter.hasNext()) {
-            nextIndex = ((Integer) keyIter.next()).intValue();
+            nextIndex = keyIter.next().intValue();
           } else {
             nextIndex = Integer.MAX_VALUE;
           }
