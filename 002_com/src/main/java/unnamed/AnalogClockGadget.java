@@ -146,7 +146,7 @@ public class AnalogClockGadget extends GadgetBase {
 
         g2d.setColor(gd.getColorSecondHand());
         g2d.fillOval((int) (center.x - size / 2.0), (int) (center.y - size / 2.0), (int) size, (int) size); // dot
-        g2d.drawLine(center.x, center.y, (int) polarX, (int) polarY);
+        g2d.drawLine(center.x, center.y, polarX, polarY);
 
         // tick marker
         g2d.setStroke(str1x);
