@@ -267,7 +267,7 @@ public class AnalogPointCell
         {
             progressBar.setMinimum(pointRange.getMin());
             progressBar.setMaximum(pointRange.getMax());
-            String sysId = ((AdcIoComponent) module.getIoComponents().get(pointIndex)).getRefName();
+            String sysId = module.getIoComponents().get(pointIndex).getRefName();
             if (tag == null)
                 tag = ProjectManager.getCurrentProject().findTagBySysId(sysId);
             progressBar.setToolTipText("<html>" + tag.getTagName() + "<br>Range: " + pointRange.getMin()
