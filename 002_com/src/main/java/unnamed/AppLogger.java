@@ -332,7 +332,7 @@ public class AppLogger extends Logger
 		}
 		else
 		{
-			StackTraceElement element = ( StackTraceElement )stack[ index ];	
+			StackTraceElement element = stack[ index ];	
 			return tab + element.getClassName().substring( element.getClassName().lastIndexOf( "." ) + 1 ) + "." +
 				element.getMethodName() + ( element.isNativeMethod() ? "(Native Method)" :
 				element.getFileName() != null && element.getLineNumber() >= 0 ? "(" + element.getFileName() + ":" + element.getLineNumber() +
