@@ -80,7 +80,7 @@ public class AxisRegisterFn extends HsOutputFn
 		// have its encoder enabled, or an error naming it is reported.
 		if(aregInst.getEncoderAsPrimaryMasterOpt() && module != null) {
 			AdcAmcModule amcModule = (AdcAmcModule) module;
-			AdcAmcAxisSetup amcAxis = (AdcAmcAxisSetup) amcModule.
+			AdcAmcAxisSetup amcAxis = amcModule.
 										getAxesSetup().get(aregInst.
 						getMasterAxisId());
 			if(!amcAxis.getEnableEncoderOpt()) {
