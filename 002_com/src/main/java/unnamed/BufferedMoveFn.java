@@ -86,14 +86,14 @@ public class BufferedMoveFn extends HsOutputFn
 								(AdcDataOperand) ramp.get(i) : null : null,
 				TagCategory.CAT_NUMBER_IN, false, new Object[0]);
 
-			addIntValue(ndx++, i < numberSegments ? ((Integer) bmoveInst.getDirectionValues().
-										   get(i)).intValue(): 0);
+			addIntValue(ndx++, i < numberSegments ? bmoveInst.getDirectionValues().
+										   get(i).intValue(): 0);
 			// Output action goes in the high byte and output id in the low byte; action 2 with id
 			// 5 gives 0x205 (517).
 			addIntValue(ndx++, (
-								i < numberSegments ? ((Integer) bmoveInst.getOutputActions().
-									get(i)).intValue() : 0xFF) << 8 |
-  							    (i < numberSegments ? ((Integer)bmoveInst.getOutputIds().get(i)).intValue() : 0 )
+								i < numberSegments ? bmoveInst.getOutputActions().
+									get(i).intValue() : 0xFF) << 8 |
+  							    (i < numberSegments ? bmoveInst.getOutputIds().get(i).intValue() : 0 )
   								);
 
 
