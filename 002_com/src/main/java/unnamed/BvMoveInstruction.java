@@ -89,7 +89,7 @@ public class BvMoveInstruction extends HsOutputFn
 
             // Direction values are read without a size check, so the list must have a non-null
             // Integer for every step.
-            int dir = (Integer)ins.getDirectionValues().get(s);
+            int dir = ins.getDirectionValues().get(s);
             addIntValue(idx++, dir);
 
             segs = ins.getVelocityValues();
