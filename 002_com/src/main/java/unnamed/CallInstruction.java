@@ -295,7 +295,7 @@ public class CallInstruction extends PortOperation
 
 		// Only the values views sit at even positions, so this writes five counts, one per table.
 		for (int i = 0; i < size; i += 2)
-			codes.addCounted(((Collection) flat.get(i)).size());
+			codes.addCounted(flat.get(i).size());
 
 		//Write the values and keys of every table
 		for (Collection sub : flat)
