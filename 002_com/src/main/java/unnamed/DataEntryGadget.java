@@ -254,8 +254,8 @@ public class DataEntryGadget extends GadgetBase {
 		// The keyboard length limit defaults to 15 and is taken from the first write tag only when
 		// it is an AdcTag. The cast to AdcDataOperand throws if the first entry is anything else.
 		// The entry object instead gets getMaximumStringLength.
-		if(!data.getWriteTagList().isEmpty() && ((AdcDataOperand) data.getWriteTagList().get(0)).getTag() instanceof AdcTag){
-			maxTextLength = ((AdcTag) ((AdcDataOperand) data.getWriteTagList().get(0)).getTag()).getStrLength();
+		if(!data.getWriteTagList().isEmpty() && data.getWriteTagList().get(0).getTag() instanceof AdcTag){
+			maxTextLength = ((AdcTag) data.getWriteTagList().get(0).getTag()).getStrLength();
 		}
 		// The status read tag is subscribed for the keyboard as well as the entry object, so both
 		// receive its updates.
