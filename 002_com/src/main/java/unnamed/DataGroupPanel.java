@@ -240,7 +240,7 @@ public class DataGroupPanel extends JPanel {
         AdcDataOperand dop = (AdcDataOperand) dataArrayField.getValue();
         if (dop != null) {
             // Without an operand, the type shows dashes and dataLength keeps its previous value.
-            AdcAbstractTag t = (AdcAbstractTag)dop.getData();
+            AdcAbstractTag t = dop.getData();
             dataType = TagUtils.getDisplayDataTypeName(t.getDataType());
             dataLength = getElementSize(t);
             try {
