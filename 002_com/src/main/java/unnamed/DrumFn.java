@@ -59,12 +59,12 @@ public class DrumFn extends PortOperation
         for (int j = 0; j < numSteps; j++) {
 
             addInputDataChecked(base + j * per,
-                    inst.resolveOperand((AdcDataOperand) inst.getDurationValues().get(j)),
+                    inst.resolveOperand(inst.getDurationValues().get(j)),
                     TagCategory.CAT_NUMBER_IN, false, new Object[0]);
             addNumberValue(base + 1 + j * per,
                     (Number) inst.getConditionData().get(j));
             addInputDataChecked(base + 2 + j * per,
-                    inst.resolveOperand((AdcDataOperand) inst.getEventValues().get(j)),
+                    inst.resolveOperand(inst.getEventValues().get(j)),
                     TagCategory.CAT_BOOLEAN_IN, false, new Object[0]);
 
             int out = 0;
