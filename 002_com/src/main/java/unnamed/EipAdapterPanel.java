@@ -117,7 +117,7 @@ public class EipAdapterPanel
                         EditManager.cancelGroup();
                     }
                     else if (cmd.equals(monitorLabel)) {
-                        DataViewPanel dv = (DataViewPanel)DataViewPanel.getInstance();
+                        DataViewPanel dv = DataViewPanel.getInstance();
                         Vector monitorTags = new Vector();
                         // Skips null operands, operands without a tag, and constant tags. An empty
                         // result shows an info dialog instead of a window.
