@@ -44,7 +44,7 @@ public class EnableInstruction extends HsOutputFn
         if(mod instanceof AdcAmcModule)
         {
             // The channel number selects the axis setup entry. A null entry skips the check.
-            AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mod).getAxesSetup().get(channel));
+            AdcAmcAxisSetup ax = ((AdcAmcModule)mod).getAxesSetup().get(channel);
 
             if(ax!=null && ax.getAxisEnableRequired()==0)
                 validator.reportError(CompileError.ErrorCode.AXIS_DOES_NOT_REQ_ENABLE, ax.getAxisName());
