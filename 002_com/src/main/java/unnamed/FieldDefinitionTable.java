@@ -339,12 +339,12 @@ public class FieldDefinitionTable extends HierarchicalTable {
                     .peek(text -> consumer.accept(text)).peek(text -> valueList.add(text))
                     .forEach(text -> textList.add(text));
             }
-            ((ValueComboBox) typePopup).removeAllItems();
-            ((ValueComboBox) typePopup).onValuesChanged(textList, valueList);
-            ((ValueComboBox) typePopup).setSelectedIndex(index[0]);
+            typePopup.removeAllItems();
+            typePopup.onValuesChanged(textList, valueList);
+            typePopup.setSelectedIndex(index[0]);
             super.getTableCellEditorComponent(table, value, isSelected, row, column);
 
-            return (ValueComboBox) typePopup;
+            return typePopup;
          }
 
       });
