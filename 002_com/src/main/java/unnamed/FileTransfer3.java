@@ -61,7 +61,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 			final AdcProjectLink2 device = request.getData();
 			// When cancelled, this is the drive root rather than the fw_image folder.
 			File pathCacheFile = new File("C:\\" + (isCancelled() ? "" : "fw_image"));
-			FtpReplyListener listener = (FtpReplyListener) request.getOptions();
+			FtpReplyListener listener = request.getOptions();
 			// Each file is looked up with FIND_FILE, and its reply sets the status through
 			// finish(). allMatch stops at the first file that is not found.
 			boolean firmwareOk = getDataBlocks().stream().allMatch(fileItem -> {
@@ -82,7 +82,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 
 	private void performDownload() {
 		AdcProjectLink2 device = request.getData();
-		FtpReplyListener listener = (FtpReplyListener) request.getOptions();
+		FtpReplyListener listener = request.getOptions();
 		String cpuVariable = request.getRemotePath();
 		// When a CPU variable is given, it is sent first. A failure reports 812 and ends the
 		// download only when a listener is present.
@@ -165,7 +165,7 @@ public class FileTransfer3 extends FileTransferTask2 implements SystemEventListe
 		FtpReplyData reply = new FtpReplyData();
 		reply.setExtra(getDataBlocks());
 		AdcProjectLink2 device = request.getData();
-		FtpReplyListener listener = (FtpReplyListener) request.getOptions();
+		FtpReplyListener listener = request.getOptions();
 		// Send START_PROJECT_UPLOAD
 		UserAccount currentAccount = UserAccount.CurrentUser();
 		int currentUserNameLen = 0;
