@@ -114,7 +114,7 @@ public class FileTransferRequestHandler {
             value = 0;
         }
 
-        return new Envelope(new ReceiveChunkResponse(c.getSessionId(), c.getChunkId(), (int) data.length, data), 0);
+        return new Envelope(new ReceiveChunkResponse(c.getSessionId(), c.getChunkId(), data.length, data), 0);
     }
 
     private Envelope transferChunk(Message request) {
