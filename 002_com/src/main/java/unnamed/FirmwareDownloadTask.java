@@ -39,7 +39,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 		ModuleReplyData replyData;
 		
 		AdcProjectLink2 destinationInfo = request.getData();
-		ReplyListener2 listener = (ReplyListener2)request.getListener();
+		ReplyListener2 listener = request.getListener();
 		
 		UserAccount currentUser = UserAccount.CurrentUser();			
 		String userName = (currentUser != null) ? currentUser.getUserName() : null;
@@ -122,7 +122,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 
 		// Send Start download
 		int result;
-		ReplyListener2 listener = (ReplyListener2)request.getListener();
+		ReplyListener2 listener = request.getListener();
 
 		sendStartDownload(destinationInfo, module, userNameLength, userName);			
 		result = getStatus(); 	
@@ -259,7 +259,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 			ModuleInfo module,
 			FtpReplyFile file) {
 
-		ReplyListener2 listener = (ReplyListener2)request.getListener();
+		ReplyListener2 listener = request.getListener();
 		String rootDir = resolveOutputPath(file);								
 		String fileName;
 		String targetName;
@@ -298,7 +298,7 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 			ModuleReplyData replyData = new ModuleReplyData(module, 13);			
 			replyData.addItem(fileEnumerator.next());			
 			
-			ReplyListener2 listener = (ReplyListener2)request.getListener();
+			ReplyListener2 listener = request.getListener();
 			
 
 			if (listener != null)
