@@ -545,7 +545,7 @@ public abstract class FirmwareUpgradeDialogBase extends BusyDialog implements Ac
 				// an unselected succeeded row is dark green, and a selected row with another
 				// status is white.
 				setForeground(new Color[][] {{Color.green, Color.red, Color.white}, {darkGreen, Color.red, Color.black}}[isSelected ? 0 : 1][value == ModuleInfo.ModuleStatus.SUCCEEDED ? 0 : value == ModuleInfo.ModuleStatus.FAILED ? 1 : 2]);
-				((Component) c).setEnabled(((ModuleSelectionModel) table.getSelectionModel()).isOnCpu(row));
+				c.setEnabled(((ModuleSelectionModel) table.getSelectionModel()).isOnCpu(row));
 				return c;
 			}
 		});
