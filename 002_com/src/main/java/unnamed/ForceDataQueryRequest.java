@@ -75,7 +75,7 @@ public class ForceDataQueryRequest extends DataMonitor {
 			Map<Long, Boolean> forceData = (Map<Long, Boolean>) reply.getData();
 			Iterator<Long> i = forceData.keySet().iterator();
 			while (i.hasNext()) {
-				Long systemId = (Long) i.next();
+				Long systemId = i.next();
 				// get the corresponding tag and set force state recorded
 				AdcTag tag = tagsById.get(systemId);
 				// Every ID in the reply is expected to be one that was sent.
