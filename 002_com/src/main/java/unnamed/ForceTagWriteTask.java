@@ -200,7 +200,7 @@ public class ForceTagWriteTask extends TagWriter {
 		// Replies are matched to entries by arrival order, so they must arrive in the order the
 		// requests were submitted.
 		AdcForceTagEntry ftEntry = (AdcForceTagEntry) sentTags.get(replyIndex);
-		AdcAbstractTag tag = (AdcAbstractTag) ftEntry.getForceTag();
+		AdcAbstractTag tag = ftEntry.getForceTag();
 		if( status != 0 ) {
 			failedTags.add(tag);
 		}
