@@ -50,7 +50,7 @@ public class FrameCodec {
         int val = 0;
         for (int i = 0; i < len; i++) {
             // The mask stops sign extension. Bytes 0x12 0xFF give 0x12FF, not a negative value.
-            val = (val << 8) + (int)(array[offset + i] & 0xFF);
+            val = (val << 8) + (array[offset + i] & 0xFF);
         }
         return val;
     }
