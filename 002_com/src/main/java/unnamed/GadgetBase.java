@@ -484,7 +484,7 @@ abstract public class GadgetBase extends ImageComponent {
   public boolean verifyValue(Object value) {
     boolean isOK = true;
 
-    AdcDataOperand opr = gadgetData.getWriteTagList().size() > 0 ? (AdcDataOperand) gadgetData.getWriteTagList().get(0) : null;
+    AdcDataOperand opr = gadgetData.getWriteTagList().size() > 0 ? gadgetData.getWriteTagList().get(0) : null;
     AdcDataType dataType = opr != null ? opr.getTag().getInitValue() : null;
 
     RangeTextField valueField = null;
@@ -1079,7 +1079,7 @@ abstract public class GadgetBase extends ImageComponent {
   public void applyForegroundOption(String optionLabel) {
     // and fire off the update
     if (foregroundResources != null) {
-      StyleData styleData = (StyleData) foregroundResources.getPushButtonStyles().get(optionLabel);
+      StyleData styleData = foregroundResources.getPushButtonStyles().get(optionLabel);
 
       if (styleData != null) {
         for (GadgetStyleState gadgetStyleState: styleData.getStyleStateMap().values()) {
@@ -1135,7 +1135,7 @@ abstract public class GadgetBase extends ImageComponent {
   public boolean hasAspectConstraint() {
     boolean result = false;
     if (foregroundResources != null) {
-      StyleData styleData = (StyleData) foregroundResources.getPushButtonStyles().get(getGadgetData().getForegroundOption());
+      StyleData styleData = foregroundResources.getPushButtonStyles().get(getGadgetData().getForegroundOption());
       if (styleData != null) {
         result = styleData.isRounded();
       } else {
