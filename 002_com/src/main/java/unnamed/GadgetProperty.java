@@ -2886,7 +2886,7 @@ public enum GadgetProperty {
 	 */
 	public void applyRowValue(TagProperty row, Object value, List<GadgetBase> rowValues) {
 		if (row != null) {
-			row = (TagProperty)row.findByName(getName());
+			row = row.findByName(getName());
 		}
 
 		if (row != null) {
@@ -2908,7 +2908,7 @@ public enum GadgetProperty {
 				if (styles != null) {
 					StyleData data = (StyleData)styles.get(gadget.getGadgetData().getForegroundOption());
 					if (data != null) {
-						GadgetStyleState state = (GadgetStyleState)data.getStyleStateMap().get(this.getName());
+						GadgetStyleState state = data.getStyleStateMap().get(this.getName());
 						if (state != null) {
 							return new ConverterContext(PropertyDefaults.comboSelectorContext.getName(),
 								new Object[] {state.getStateName().contains("lit") ? state.getLitStateURL() : state.getUnlitStateURL()});
@@ -2987,7 +2987,7 @@ public enum GadgetProperty {
 	public Object coerceToType(List<GadgetBase> rowValues, Object newRowValue, Class cls) {
 		Class rowValueClass = newRowValue == null ? null : newRowValue.getClass();
 		// Component types of an array class, outermost first
-		Function<Class, Class[]> f = (c) -> (Class[])Stream.iterate(c.getComponentType(), c1 -> c1 != null, c1 -> c1.getComponentType())
+		Function<Class, Class[]> f = (c) -> Stream.iterate(c.getComponentType(), c1 -> c1 != null, c1 -> c1.getComponentType())
 				.toArray(Class[]::new);
 		Class[] types;
 
