@@ -59,7 +59,7 @@ public class GearInstruction extends HsOutputFn
         {
             // Runs only with the encoder option set. It needs an AdcAmcModule, and the first
             // master axis is the setup key.
-            AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mos).getAxesSetup().get(master.get(0)));
+            AdcAmcAxisSetup ax = ((AdcAmcModule)mos).getAxesSetup().get(master.get(0));
 
             if(!ax.getEnableEncoderOpt())
                 validator.reportError(CompileError.ErrorCode.AMC_AXIS_NOT_CONFIG_ENC_FB, ax.getAxisName());
