@@ -27,7 +27,7 @@ public class Gs4DriveConfig extends CommandBlock {
      * changes which slot the value goes to.
      */
     public Gs4DriveConfig(ProjectValidator pv, AdcGs4DriveModule driveData) {
-        super(pv, "SETGS4", ((AdcGs4DriveModule) driveData).getMallocInst());
+        super(pv, "SETGS4", driveData.getMallocInst());
         driveModule = driveData;
 
         // Values start at slot 2 because slot 1 holds a total that depends on the final inst and
@@ -47,7 +47,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addOutputDataChecked(inst++, driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
         addScanStrSized(inst++, 15000);
 
-        AdcGs4MotorData mData = ((AdcGs4DriveModule) driveData).getMotorData();
+        AdcGs4MotorData mData = driveData.getMotorData();
         // Each section starts with a two-value header: a count, then a start code, then exactly
         // that many values. Here 0x13 is 19, which matches the 19 motor values from M1 max output
         // voltage to M2 pole count. Adding or removing a value without changing the count
@@ -74,7 +74,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, scaleValue(mData.getM2RatedHP(), 2));
         addIntValue(inst++, mData.getM2NumberOfPoles());
 
-        AdcGs4RampsData ramps = ((AdcGs4DriveModule) driveData).getRampsData();
+        AdcGs4RampsData ramps = driveData.getRampsData();
         // There are 30 (0x1E) ramp values after this header, ending with the DC injection decel
         // method. The mix of scale 1 and scale 2 is fixed per value, so reordering also means
         // moving the right scale.
@@ -111,7 +111,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, scaleValue(ramps.getDCIBeginFrequency(), 2));
         addIntValue(inst++, ramps.getDCIDecelMethod());
 
-        AdcGs4VoltHzData voltHz = ((AdcGs4DriveModule) driveData).getVoltHzData();
+        AdcGs4VoltHzData voltHz = driveData.getVoltHzData();
         // There are 30 (0x1E) volts/hertz values after this header, ending with the hunting gain.
         addIntValue(inst++, 0x1E);
         addIntValue(inst++, 0x201);
@@ -146,7 +146,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, voltHz.getSlipDeviationAction());
         addIntValue(inst++, voltHz.getHuntingGain());
 
-        AdcGs4DigitalData dIn = ((AdcGs4DriveModule) driveData).getDigitalData();
+        AdcGs4DigitalData dIn = driveData.getDigitalData();
         // These 14 (0x0E) slots are all sent as zero to fill this run's count. None of them is
         // read from the digital data.
         addIntValue(inst++, 0x0E);
@@ -236,7 +236,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, dIn.getHOASwitchAction());
         addIntValue(inst++, dIn.getLOCREMMode());
 
-        AdcGs4AnalogData aIn = ((AdcGs4DriveModule) driveData).getAnalogData();
+        AdcGs4AnalogData aIn = driveData.getAnalogData();
         addIntValue(inst++, 0xE);
         addIntValue(inst++, 0x401);
         addIntValue(inst++, aIn.getSrcOfFreqCmd());
@@ -314,7 +314,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, aIn.getLossOfACI1SignalAction());
         addIntValue(inst++, aIn.getLossOfACI2SignalAction());
 
-        AdcGs4PresetsData pre = ((AdcGs4DriveModule) driveData).getPresetsData();
+        AdcGs4PresetsData pre = driveData.getPresetsData();
         // The jog frequency is followed by 15 multi-speed values, 16 (0x10) in total, all with two
         // decimal places.
         addIntValue(inst++, 0x10);
@@ -336,7 +336,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, scaleValue(pre.getMultiSpeed14(), 2));
         addIntValue(inst++, scaleValue(pre.getMultiSpeed15(), 2));
 
-        AdcGs4ProtectionData sProt = ((AdcGs4DriveModule) driveData).getProtectionData();
+        AdcGs4ProtectionData sProt = driveData.getProtectionData();
         // There are 36 (0x24) protection values after this header, ending with the low voltage
         // level.
         addIntValue(inst++, 0x24);
@@ -419,7 +419,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, scaleValue(sProt.getInputPhaseLossRippleDetect(), 1));
         addIntValue(inst++, sProt.getSTOAlarmLatch());
 
-        AdcGs4PidData pid = ((AdcGs4DriveModule) driveData).getPidData();
+        AdcGs4PidData pid = driveData.getPidData();
         // The PID section is split into five short runs (1, 2, 13, 3 and 9 values). Each run is
         // sent under its own start code, so codes between runs are never written.
         addIntValue(inst++, 0x1);
@@ -461,7 +461,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, scaleValue(pid.getSleepTime(), 1));
         addIntValue(inst++, scaleValue(pid.getWakeupDelayTime(), 2));
 
-        AdcGs4DisplayData disp = ((AdcGs4DriveModule) driveData).getDisplayData();
+        AdcGs4DisplayData disp = driveData.getDisplayData();
         // The display section has three runs of 4, 1 and 2 values. Only the listed codes get a
         // value.
         addIntValue(inst++, 0x4);
@@ -478,7 +478,7 @@ public class Gs4DriveConfig extends CommandBlock {
         addIntValue(inst++, disp.getKeypadFaultAction());
         addIntValue(inst++, scaleValue(disp.getKeypadTimeout(), 1));
 
-        AdcGs4PumpData pump = ((AdcGs4DriveModule) driveData).getPumpData();
+        AdcGs4PumpData pump = driveData.getPumpData();
         // There are nine pump values, ending with the auxiliary motor stop frequency. This is the
         // last section, so its final slot sets the total written to slot 1.
         addIntValue(inst++, 0x9);
