@@ -51,10 +51,10 @@ public class HistogramRecordParser {
 
 	public static int readInt(byte[] bytes, int offset) {
 		if (bytes != null) {
-			return (int)((((bytes[(3 + offset)] & 0xFF) <<  0) +
+			return (((bytes[(3 + offset)] & 0xFF) <<  0) +
 					((bytes[(2 + offset)] & 0xFF) <<  8) +
 					((bytes[(1 + offset)] & 0xFF) << 16) +
-					((bytes[(0 + offset)] & 0xFF) << 24)));
+					((bytes[(0 + offset)] & 0xFF) << 24));
 		}
 		else {
 			return 0;
