@@ -15,7 +15,7 @@ public enum ImageSlot {
 		// comes from the foreground option or the linked model.
 		if (!isNonBlank(g.gadgetData.getEditorImageName())) return null;
 		if (g.hasForegroundOption()) {
-			return ((StyleData) g.getForegroundResources().getPushButtonStyles().get(g.gadgetData.getForegroundOption())).getEditorURL();
+			return g.getForegroundResources().getPushButtonStyles().get(g.gadgetData.getForegroundOption()).getEditorURL();
 		}
 		else if (g.hasLinkedModel()) {
 			return AdcSystem.getEditorImagesFolder() + File.separator + g.getLinkedModel().getEditorImageName();
