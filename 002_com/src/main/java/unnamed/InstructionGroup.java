@@ -30,7 +30,7 @@ public class InstructionGroup {
     Iterator<Statement> iter = instructions.iterator();
     int index = 0;
     while (iter.hasNext()) {
-      Statement instr = (Statement) iter.next();
+      Statement instr = iter.next();
       instr.setPortIndex(startIndex + index);
       index += instr.getCodeSize();
     }
