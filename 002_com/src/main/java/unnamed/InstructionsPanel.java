@@ -285,7 +285,7 @@ public class InstructionsPanel extends DesktopFrame {
 						// at the time the menu opens.
 						pop.add(new ResetColorsAction());
 
-						pop.add((Component)CategoryListPanel.this.add(new SelectableMenuItem(EnableColoringAction.getInstance())));
+						pop.add(CategoryListPanel.this.add(new SelectableMenuItem(EnableColoringAction.getInstance())));
 						pop.show(pane, e.getX(), e.getY());
 					}
 				}
