@@ -595,7 +595,7 @@ public class IoMemoryLayout extends TagTable {
  
         	// Write in the days counter
 			IntStream.range(0, 4).forEach(i -> baos.write(
-					(int)(0xFF & (daysInMillisecs >> (8 * (3 - i))))));
+					0xFF & (daysInMillisecs >> (8 * (3 - i)))));
 			
         	// Write in the module count
 			int count = modules.size();
