@@ -23,7 +23,7 @@ public class IpUtils
 			StringBuilder sb = new StringBuilder();
 			for ( byte b: ip )
 			{
-				sb.append( (int )(b & 0xFF) );
+				sb.append( b & 0xFF );
 				justCount -= 1;
 				if (justCount > 0)
 				{
