@@ -160,7 +160,7 @@ public class LayoutBuilder {
       Collection<SizedElement> group = iter.next();
       Iterator<SizedElement> elementIter = group.iterator();
       while (elementIter.hasNext()) {
-        SizedElement entry = (SizedElement) elementIter.next();
+        SizedElement entry = elementIter.next();
         address = entry.assignAddress(address);
       }
     }
@@ -190,7 +190,7 @@ public class LayoutBuilder {
     buckets.add(new Vector<SizedElement>());
     Iterator<SizedElement> iter = items.iterator();
     while (iter.hasNext()) {
-      SizedElement element = (SizedElement) iter.next();
+      SizedElement element = iter.next();
       int s = element.getSize();
       if (s % 4 == 0) {
         buckets.get(0).add(element);
@@ -219,7 +219,7 @@ public class LayoutBuilder {
     sorted.addAll(localRefs);
     Iterator<SizedElement> iter = sorted.iterator();
     while (iter.hasNext()) {
-      SizedElement elem = (SizedElement) iter.next();
+      SizedElement elem = iter.next();
       System.out.println("0x" + HexCodeList.toHexLong(elem.getAddress()) + "\t" + elem.getName() + "\t" + elem.getSize());
     }
   }
