@@ -256,7 +256,7 @@ public class LibraryFolderNode extends TaskFolderNode {
         TreeNode child = null;
 
         while (children.hasMoreElements()) {
-            child = (TreeNode) children.nextElement();
+            child = children.nextElement();
 
             // At the last segment a child must be of the entry's own kind; intermediate segments
             // only match folder or group nodes.
