@@ -175,7 +175,7 @@ public class LoginDialog extends JDialog {
 	 * returns false, leaving the fields disabled until that worker finishes.
 	 */
 	private boolean handleLoginError(AdcResponseException error) {
-		IxonError[] errors = (IxonError[]) error.getResponseArray().getData();
+		IxonError[] errors = error.getResponseArray().getData();
 		String errorMessage = errors[0].getMessage();
 		if (errorMessage.startsWith("One-Time Password required")) {
 			String oneTimePassword = JOptionPane.showInputDialog(this, "Please enter your one-time password.");
