@@ -131,7 +131,7 @@ public class MasterSlaveSyncInstruction extends HsOutputFn
         {
             // Runs only with the encoder option set. The module must be an
             // AdcAmcModule, and the master axis id indexes its axis setups.
-            AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mos).getAxesSetup().get(ins.getMasterAxisId()));
+            AdcAmcAxisSetup ax = ((AdcAmcModule)mos).getAxesSetup().get(ins.getMasterAxisId());
 
             if(!ax.getEnableEncoderOpt())
                 validator.reportError(CompileError.ErrorCode.AMC_AXIS_NOT_CONFIG_ENC_FB, ax.getAxisName());
