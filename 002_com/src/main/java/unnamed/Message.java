@@ -71,7 +71,7 @@ public abstract class Message {
         short msgGroup = (short)(buffer.get(8) & 0xff);
         short msgId = (short)(buffer.get(9) & 0xff);
         Map<Short,Function<byte[], ?>> map = routeHandlers.get(msgGroup);
-        Function<byte[], ?> function = map==null ? null : map.get((short)msgId);
+        Function<byte[], ?> function = map==null ? null : map.get(msgId);
         return function==null ? null : (Message)function.apply(data);
     }
 
