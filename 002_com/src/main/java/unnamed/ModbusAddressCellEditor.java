@@ -43,7 +43,7 @@ public class ModbusAddressCellEditor extends DefaultCellEditor {
         int tagIndex = ((TagDbTable)table).getActualRowAt(row);
         // The view row is mapped to the model row before lookup. The tag is the first element of
         // that row's data.
-        AdcAbstractTag pt = (AdcAbstractTag)(((TagDbTable)table).getTagModel().getRowTags(tagIndex)).get(0);
+        AdcAbstractTag pt = (((TagDbTable)table).getTagModel().getRowTags(tagIndex)).get(0);
 
         // Extract tag information to populate UI.
         panel.setTag(pt);
