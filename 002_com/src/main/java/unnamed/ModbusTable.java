@@ -58,7 +58,7 @@ public class ModbusTable extends AbstractTablePane {
             // which the loader checks first. The cast assumes every Modbus device is an
             // AdcModbusDevice.
             devices = PlcSessionManager.getCurrentPlc().getMBusDevices().stream()
-                    .map(device -> ((AdcModbusDevice) device)).collect(Collectors.toList());
+                    .map(device -> device).collect(Collectors.toList());
             super.setRows(rows);
         }
 
