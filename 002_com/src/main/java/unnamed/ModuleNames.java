@@ -227,11 +227,11 @@ public class ModuleNames {
 		{
 		    AdcHsModule m_Module = PlcSessionManager.getCurrentPlc().getHsModule(s_ChannelName);
 		    if (null != m_Module) {
-		        v_Inputs = ((AdcHsModule)m_Module).getAvailableGSInputs();
+		        v_Inputs = m_Module.getAvailableGSInputs();
 		    
 	            for (Vector<Comparable> v_Input : v_Inputs)
 	            {
-	                s_Description = ((AdcHsModule)m_Module).getInputPointDescription((Integer)v_Input.get(1), b_AddPostfix);
+	                s_Description = m_Module.getInputPointDescription((Integer)v_Input.get(1), b_AddPostfix);
 
 	                m_InputPointMap.put((Integer)v_Input.get(0), s_Description);
 	            }
@@ -275,11 +275,11 @@ public class ModuleNames {
 		{
 	        AdcHsModule m_Module = PlcSessionManager.getCurrentPlc().getHsModule(s_ChannelName);
 	        if (null != m_Module) {
-	            v_Outputs = ((AdcHsModule)m_Module).getAvailableGSOutputs();
+	            v_Outputs = m_Module.getAvailableGSOutputs();
     
 	            for (Vector<Comparable> v_Output : v_Outputs)
 	            {
-	                s_Description = ((AdcHsModule)m_Module).getOutputPointDescription(((Integer)
+	                s_Description = m_Module.getOutputPointDescription(((Integer)
 	                        v_Output.get(1)), b_Grounded, b_NoneZeroBased);
 
 	                m_OutputPointMap.put((Integer)v_Output.get(0), s_Description);
