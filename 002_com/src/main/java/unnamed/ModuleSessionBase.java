@@ -379,7 +379,7 @@ public abstract class ModuleSessionBase implements PropertyChangeListener, Reply
 	 */
 	private FirmwareDownloadTask startJob(FwUpgradeRequest request) {
 	    AdcProjectLink2 data = request.getData();
-		ReplyListener2 listener = (ReplyListener2) request.getListener();
+		ReplyListener2 listener = request.getListener();
 	    LinkedList<ModuleInfo> infoList = request.getModuleInfoList();
 	    CommandResult result = new CommandResult(0, infoList);
 	    if (infoList.isEmpty()) {
