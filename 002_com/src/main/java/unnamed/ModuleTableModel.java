@@ -236,7 +236,7 @@ public class ModuleTableModel extends AbstractTableModel {
         {
             // Column 0's header is the part number of the module in the chassis's first slot,
             // or empty when that slot has no module.
-            AdcModule firstModule = ((AdcSlot)chassis.getSlots().get(column)).getAdminModule();
+            AdcModule firstModule = chassis.getSlots().get(column).getAdminModule();
             return firstModule == null ? "" : firstModule.getPartNumber();
         }
         else
