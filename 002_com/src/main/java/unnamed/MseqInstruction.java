@@ -90,7 +90,7 @@ public class MseqInstruction extends HsOutputFn {
         // 22+3i, so i = 24 ends at 94.
         for(int i = 0; i < 25; i++) {
             // Segment attributes: coast/move, on, etc.
-            n = (i < numberOfScurveSegments) ? ((Integer) mseqInst.getCombinedAttributes().get( i )).intValue() : 0;
+            n = (i < numberOfScurveSegments) ? mseqInst.getCombinedAttributes().get( i ).intValue() : 0;
             addIntValue( 20 + (i * 3), n );
 
             // Param 1 maximum allowable number more than travel, step count, etc.
