@@ -141,7 +141,7 @@ public class NumberSpinner extends JSpinner implements ValueControl
          Number valueAsMaximum = toNumber( max, clazz );
          
          // The value type changed, so replace the model with one of the new type
-         Number stepSize = (Number)model.getStepSize();
+         Number stepSize = model.getStepSize();
          SpinnerNumberModel spinnerModel = new SpinnerNumberModel( value, (Comparable<?>)valueAsMinimum, (Comparable<?>)valueAsMaximum, stepSize);
          setModel(spinnerModel);
       }
