@@ -122,7 +122,7 @@ public class PageSettingsDialog extends JDialog {
         bottomPanel.setLayout(gl_buttonsPane);
 
         // editor of the selected page
-        editor = (Editor) HMIDataManager.getInstance().getGroupByName(groupName).getEditors().get(pageIndex);
+        editor = HMIDataManager.getInstance().getGroupByName(groupName).getEditors().get(pageIndex);
 
         // page background color
         JLabel pageBackgroundColorLabel = new JLabel("Page Background Color:");
