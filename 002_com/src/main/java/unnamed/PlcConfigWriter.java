@@ -224,7 +224,7 @@ public class PlcConfigWriter extends FileGenerator {
 						verifyAllExpansionModules = false;
 						AdcModule remoteSlave = g.getBaseChassis(1).getAdminModule(0);
 						if(remoteSlave instanceof AdcRemoteSlaveModule){
-							verifyAllExpansionModules = ((int) ((AdcRemoteSlaveModule)remoteSlave).getIOUpdateOption() == 1)?true:false;
+							verifyAllExpansionModules = (((AdcRemoteSlaveModule)remoteSlave).getIOUpdateOption() == 1)?true:false;
 						}
 					}
 
