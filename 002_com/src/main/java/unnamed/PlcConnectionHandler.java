@@ -27,7 +27,7 @@ public abstract class PlcConnectionHandler implements BoolFlagLock {
      */
     public PlcConnectionHandler() {
         // Uses the first active window, or null when none is active.
-        this.parentWindow = (Window)Stream.of(Window.getWindows()).filter(w -> w.isActive())
+        this.parentWindow = Stream.of(Window.getWindows()).filter(w -> w.isActive())
                 .findFirst().orElse(null);
     }
     
