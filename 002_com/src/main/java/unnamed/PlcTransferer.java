@@ -174,7 +174,7 @@ public class PlcTransferer {
 		}
 		
 		private void startScan() {
-			AdcProjectLink2 link = (AdcProjectLink2)getDeviceSupplier().get();
+			AdcProjectLink2 link = getDeviceSupplier().get();
 			if (scanSource.isEmpty() || scanSource.isHeaderVersionTooNew()) {
 				resultCode = ADC_FILE_ERROR;
 				throw new TransferException();
@@ -223,7 +223,7 @@ public class PlcTransferer {
 				return;
 			}
 			clearFlag(0);
-			String partNumber = ((AdcProjectLink2)getDeviceSupplier().get()).getPartNumber();
+			String partNumber = getDeviceSupplier().get().getPartNumber();
 			ModuleAddress cpuModuleKey = AdcModuleKey.getCpuModuleKey();
 			ModuleInfo cpu = new ModuleInfo(partNumber, cpuModuleKey, AdcModuleDefine.getModelDef(partNumber).getId());
 			// The CPU entry takes the connected device's part number; other entries derive it from
@@ -246,7 +246,7 @@ public class PlcTransferer {
 			if (!online) {
 				resultCode = ADC_PLC_ERROR_PERMISSION;
 			} else {
-				if (!((AdcProjectLink2)getDeviceSupplier().get()).isCpuConnection()) {
+				if (!getDeviceSupplier().get().isCpuConnection()) {
 					resultCode = ADC_PLC_ERREF_NOCPU;
 				}
 			}
