@@ -133,7 +133,7 @@ public class ProgressBarGadget extends GadgetBase {
                 : gd.getGadgetRotation().intValue());
         double divisionsHeight = getDivisionsHeight(font, zoom);
         // The bar gets the bounds minus the division strip below it.
-        double drawableHeight = (double) r.getHeight() - divisionsHeight;
+        double drawableHeight = r.getHeight() - divisionsHeight;
         // A radius of 0 gives square corners.
         final double radius = 0;
 
