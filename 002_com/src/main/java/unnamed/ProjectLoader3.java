@@ -218,7 +218,7 @@ public class ProjectLoader3 implements Runnable {
         }
         // With neither data view file present, the panel fills itself in only if it is empty.
         if (bLoaded == false) {
-            ((DataViewPanel) DataViewPanel.getInstance()).loadIfEmpty();
+            DataViewPanel.getInstance().loadIfEmpty();
         }
         // Load the tag alarm data
         if (FeatureMatrix.Feature.ALARMS.isEnabled()) {
