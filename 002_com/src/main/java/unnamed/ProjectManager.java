@@ -362,7 +362,7 @@ public class ProjectManager {
             project.open();
 
             if (!GraphicsEnvironment.isHeadless()) {
-                DataViewPanel panel = (DataViewPanel) DataViewPanel.getInstance();
+                DataViewPanel panel = DataViewPanel.getInstance();
                 panel.importData(project.getDataView2Data());
                 project.setDataView2Data(null);
             }
