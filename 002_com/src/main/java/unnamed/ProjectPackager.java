@@ -219,7 +219,7 @@ public class ProjectPackager {
          );
          if (generatedFiles != null) {
             // addEntries returns either null or a non-empty vector, so firstElement is safe here.
-            File tempFile = (File)generatedFiles.firstElement();
+            File tempFile = generatedFiles.firstElement();
             // The combined file gets its own header on top of the already-headed parts, with no
             // memItem.
             new HeaderPrepender(new FileEntry(tempFile, null), imageId).generate();
