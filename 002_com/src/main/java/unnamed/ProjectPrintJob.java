@@ -98,7 +98,7 @@ public class ProjectPrintJob extends ReportPrintable {
             int offset = pageIndex;
             int maxSize = pages.size();
             for (int i = 0; i < maxSize; i++) {
-                ReportPrintable print = (ReportPrintable)pages.get(i);
+                ReportPrintable print = pages.get(i);
                 int pageCount = print.paintPage(gCache, pf);
                 if (offset >= pageCount) {
                     offset -= pageCount;
