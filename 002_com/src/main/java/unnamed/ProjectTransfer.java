@@ -57,7 +57,7 @@ public class ProjectTransfer
     public int receiveProject (ProjectLinkEntry link, File destDir)
 		{
 		AdcProjectLink projLink = (AdcProjectLink)link.getData();
-		FtpReplyListener listener = (FtpReplyListener)link.getOptions();
+		FtpReplyListener listener = link.getOptions();
 		
 		File projectFile = ProjectFile.getProjectFile(destDir);
 		// With no project file in destDir, the listener gets status 808 and 1 is returned without
@@ -127,7 +127,7 @@ public class ProjectTransfer
 			
 			FormatRungsAction.getInstance().formatRungs(project);
 
-			project.setDataView2Data(((DataViewPanel)DataViewPanel.getInstance()).exportData());
+			project.setDataView2Data(DataViewPanel.getInstance().exportData());
 
 			// The project link is detached while packaging and put back after; no link is passed
 			// to the packager either.
@@ -311,7 +311,7 @@ public class ProjectTransfer
 		{
 		// The listener receives each step's status: 816 or 807 on early failure, 852 after
 		// compiling, then 808 or 853.
-		FtpReplyListener listener = (FtpReplyListener)entry.getOptions();
+		FtpReplyListener listener = entry.getOptions();
 		AdcProject project = entry.getProject();
 		AdcProjectLink projectLink = (AdcProjectLink)entry.getData();
 		
@@ -361,7 +361,7 @@ public class ProjectTransfer
 		
         // Without a display, no data view data is exported.
         if (!GraphicsEnvironment.isHeadless())
-		    project.setDataView2Data(((DataViewPanel) DataViewPanel.getInstance()).exportData());
+		    project.setDataView2Data(DataViewPanel.getInstance().exportData());
 
 		int docOption = entry.getDocOption();
 		
@@ -403,7 +403,7 @@ public class ProjectTransfer
 		PlcFacade plcFacade = new PlcFacade();
 		byte[] rawData = null;
 		boolean readRawData = false;
-		FtpReplyListener listener = (FtpReplyListener)link.getOptions();
+		FtpReplyListener listener = link.getOptions();
 		for (AdcBaseGroup group : plcConfigTree.getBaseGroups())
 			{
 			int groupNo = group.getGroupNumber();
@@ -508,10 +508,10 @@ public class ProjectTransfer
 	 */
 	public static boolean checkIpConflicts (ProjectLinkEntry link)
 		{
-		FtpReplyListener listener = (FtpReplyListener)link.getOptions();
+		FtpReplyListener listener = link.getOptions();
 		AdcPlc plcConfigTree = PlcSessionManager.getCurrentPlc();
 		AdcProjectLink projLink = (AdcProjectLink)link.getData();
-		String ipAddr = projLink.getExtendedPortIpAddress((Integer)projLink.getEthernetPortIds().get(0));
+		String ipAddr = projLink.getExtendedPortIpAddress(projLink.getEthernetPortIds().get(0));
 		byte[] userIpAddr = IpAddressUtils.splitIpBytes(ipAddr);
 		byte[] plcIpAddr;
 		for (AdcEthernetPort port : plcConfigTree.getCpuModule().getEthernetPorts())
