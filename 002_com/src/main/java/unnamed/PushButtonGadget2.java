@@ -58,7 +58,7 @@ public class PushButtonGadget2 extends SvgGadget{
 		// The style library may be absent. When the "SysButton" entry exists, its push-button
 		// style names are appended to emptyOptions.
 		if(WidgetStyleLibrary.getWidgetStyles() != null){ 
-			WidgetStyleMetrics pb = (WidgetStyleMetrics) WidgetStyleLibrary.getWidgetStyles().get("SysButton");
+			WidgetStyleMetrics pb = WidgetStyleLibrary.getWidgetStyles().get("SysButton");
 			if(pb != null) {
 				emptyOptions = ArrayUtils.concat(emptyOptions, pb.getPushButtonStyles().keySet().toArray(new String[] {})); 
 			}
