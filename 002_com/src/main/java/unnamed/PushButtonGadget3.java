@@ -58,7 +58,7 @@ public class PushButtonGadget3 extends SvgGadget {
         // "PushButton" entry. Style names are appended to emptyOptions only when that entry is
         // present.
         if (WidgetStyleLibrary.getWidgetStyles() != null) {
-            WidgetStyleMetrics widgetStyle = (WidgetStyleMetrics) WidgetStyleLibrary.getWidgetStyles()
+            WidgetStyleMetrics widgetStyle = WidgetStyleLibrary.getWidgetStyles()
                     .get("PushButton");
 
             if (widgetStyle != null) {
