@@ -149,7 +149,7 @@ public class RecipeTable extends HierarchicalTable implements Runnable,Destructi
         Arrays.sort(selected,Collections.reverseOrder());
         for( Integer idx : selected )
         {
-            int row = (Integer)idx;
+            int row = idx;
             String udsName = (String)getValueAt(row, Column.RecipeName.ordinal());
             UDSDefinitions.getInstance().makeCopy(udsName);
         }
