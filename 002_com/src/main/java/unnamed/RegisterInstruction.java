@@ -81,7 +81,7 @@ public class RegisterInstruction extends HsOutputFn
         {
             // Runs only with the encoder option set. It needs an AdcAmcModule, and the master
             // axis id indexes its axis setups.
-            AdcAmcAxisSetup ax = ((AdcAmcAxisSetup)((AdcAmcModule)mos).getAxesSetup().get(ins.getMasterAxisId()));
+            AdcAmcAxisSetup ax = ((AdcAmcModule)mos).getAxesSetup().get(ins.getMasterAxisId());
 
             if(!ax.getEnableEncoderOpt())
                 validator.reportError(CompileError.ErrorCode.AMC_AXIS_NOT_CONFIG_ENC_FB, ax.getAxisName());
