@@ -39,11 +39,11 @@ public class ResourceManager {
 	/**
 	 * 8000 x 8000 = 64,000,000 pixels, which fits in an int.
 	 */
-	public static final int MAX_PIXELS = (int) (MAX_DIMENSION.width * MAX_DIMENSION.height);
+	public static final int MAX_PIXELS = MAX_DIMENSION.width * MAX_DIMENSION.height;
 	/**
 	 * 3840 x 2160 = 8,294,400 pixels.
 	 */
-	public static final int RECOMMENDED_PIXELS = (int) (RECOMMENDED_DIMENSION.width * RECOMMENDED_DIMENSION.height);
+	public static final int RECOMMENDED_PIXELS = RECOMMENDED_DIMENSION.width * RECOMMENDED_DIMENSION.height;
 	private static final DecimalFormat megapixelFormat = new DecimalFormat("#.#");
 
 
