@@ -49,7 +49,7 @@ public class RootGroup extends InstructionGroup {
     portIndex += super.layout(portIndex);
     portIndex += getEndInstruction().getCodeSize();
     for (Iterator<RungGroup> i = subtasks.values().iterator(); i.hasNext();) {
-      RungGroup rung = (RungGroup) i.next();
+      RungGroup rung = i.next();
       portIndex = rung.layoutEnd(portIndex);
     }
     return portIndex;
@@ -58,7 +58,7 @@ public class RootGroup extends InstructionGroup {
   public Collection<RegisterMapping> getTagSets() {
     Collection<RegisterMapping> result = new Vector<RegisterMapping>();
     for (Iterator<RungGroup> i = subtasks.values().iterator(); i.hasNext();) {
-      RegisterMapping set = ((RungGroup) i.next()).getTagSet();
+      RegisterMapping set = i.next().getTagSet();
       result.add(set);
     }
     return result;
@@ -69,7 +69,7 @@ public class RootGroup extends InstructionGroup {
     Collection<RegisterMapping> mappings = getTagSets();
     Iterator<RegisterMapping> i = mappings.iterator();
     while (i.hasNext()) {
-      RegisterMapping tagSet = (RegisterMapping) i.next();
+      RegisterMapping tagSet = i.next();
       size += tagSet.getCodeSize();
     }
     return size;
@@ -82,7 +82,7 @@ public class RootGroup extends InstructionGroup {
     // END is counted even when there are no main statements.
     layoutIndex += getEndInstruction().getCodeSize();
     for (Iterator<RungGroup> i = subtasks.values().iterator(); i.hasNext();) {
-      RungGroup instGroup = (RungGroup) i.next();
+      RungGroup instGroup = i.next();
       int count = instGroup.layout(startIndex + layoutIndex);
       layoutIndex += count;
     }
@@ -96,7 +96,7 @@ public class RootGroup extends InstructionGroup {
 
     list.add(getEndInstruction());
     for (Iterator<RungGroup> i = subtasks.values().iterator(); i.hasNext();) {
-      RungGroup instGroup = (RungGroup) i.next();
+      RungGroup instGroup = i.next();
       list.addAll(instGroup.getInstructions());
     }
     return list;
@@ -109,7 +109,7 @@ public class RootGroup extends InstructionGroup {
     buffer.append(getEndInstruction().toString());
 
     for (Iterator<RungGroup> i = subtasks.values().iterator(); i.hasNext();) {
-      RungGroup instGroup = (RungGroup) i.next();
+      RungGroup instGroup = i.next();
       buffer.append(instGroup.toString());
     }
 
