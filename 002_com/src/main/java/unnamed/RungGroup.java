@@ -67,7 +67,7 @@ public class RungGroup extends InstructionGroup implements Comparable {
   public int layout(int startIndex) {
     int index = 0;
     for (Iterator<Statement> i = prefixInstructions.iterator(); i.hasNext();) {
-      Statement instr = (Statement) i.next();
+      Statement instr = i.next();
       index += instr.getCodeSize();
     }
     // Prefix statements take space but get no port index, and the body starts after them.
@@ -80,7 +80,7 @@ public class RungGroup extends InstructionGroup implements Comparable {
   public String toString() {
     StringBuffer buffer = new StringBuffer();
     for (Iterator<Statement> i = prefixInstructions.iterator(); i.hasNext();) {
-      Statement instr = (Statement) i.next();
+      Statement instr = i.next();
       buffer.append(instr.toString());
     }
 
