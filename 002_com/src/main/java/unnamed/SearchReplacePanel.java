@@ -283,7 +283,7 @@ public class SearchReplacePanel extends SearchPanelBase
 		}
 
 		this.tagCache.clear();
-		((DataViewPanel)DataViewPanel.getInstance()).refreshTable();
+		DataViewPanel.getInstance().refreshTable();
 	}
 
 	@Override
