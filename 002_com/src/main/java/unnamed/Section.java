@@ -58,7 +58,7 @@ public abstract class Section {
      */
     public Element2 lookupOrCreate(int index, AddressOperand link, String key) {
         // A null key is never registered, so every call with a null key creates a new element.
-        Element2 elem = (Element2) elementsByKey.get(key);
+        Element2 elem = elementsByKey.get(key);
         if (elem == null) {
             elem = createElement(index, link);
             if (key != null) {
