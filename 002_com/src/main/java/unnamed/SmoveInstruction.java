@@ -75,14 +75,14 @@ public class SmoveInstruction extends HsOutputFn {
         addInputDataChecked(13, smoveInst.getDeceleration(), TagCategory.CAT_NUMBER_IN, true);
         addInputDataChecked(14, smoveInst.getTarget(), TagCategory.CAT_NUMBER_IN, true);
         boolean sCurveOption = smoveInst.getSCurveOpt();
-        addIntValue(15, (sCurveOption ? (int) 1 : (int) 0));
+        addIntValue(15, (sCurveOption ? 1 : 0));
         addInputDataChecked(16, smoveInst.getJerkRate(), TagCategory.CAT_NUMBER_IN, sCurveOption);
         addIntValue(17, smoveInst.getStopOpt());
         addOutputDataChecked(18, smoveInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false);
         // This is the master switch for the registration options. Reg delay, turn-on output,
         // decel-to-stop and capture-store below are written as off whenever it is off, whatever
         // their own setting.
-        int optionsSpecified = (smoveInst.getEnableRegSetupOpt() ? (int) 1 : (int) 0);
+        int optionsSpecified = (smoveInst.getEnableRegSetupOpt() ? 1 : 0);
         addIntValue(19, (optionsSpecified != 0 ? 1 : 0)); // should be either 0 or 1!
         boolean regDelay = optionsSpecified != 0 && smoveInst.getEnableRegDelay();
         addIntValue(20, (regDelay ? 1 : 0));
