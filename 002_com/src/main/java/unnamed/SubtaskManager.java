@@ -84,9 +84,9 @@ public class SubtaskManager {
     LayoutBuilder entry = null;
     String key = name.trim().toLowerCase();
     if (subtasks.containsKey(key))
-      entry = (LayoutBuilder) subtasks.get(key);
+      entry = subtasks.get(key);
     else if (!taskNames.isEmpty() && taskNames.contains(key)) {
-      AdcTask task = (AdcTask) tasksByName.get(key);
+      AdcTask task = tasksByName.get(key);
       entry = new LayoutBuilder(task);
       subtasks.put(key, entry);
     }
@@ -99,7 +99,7 @@ public class SubtaskManager {
     index[0] = address;
     Iterator<LayoutBuilder> it = subtasks.values().iterator();
     while (it.hasNext()) {
-      LayoutBuilder tagSection = (LayoutBuilder) it.next();
+      LayoutBuilder tagSection = it.next();
       tagSection.layout(index);
     }
   }
@@ -108,7 +108,7 @@ public class SubtaskManager {
     ArrayList<Operand2> result = new ArrayList<Operand2>();
     Iterator<LayoutBuilder> it = subtasks.values().iterator();
     while (it.hasNext()) {
-      LayoutBuilder tagSection = (LayoutBuilder) it.next();
+      LayoutBuilder tagSection = it.next();
       result.addAll(tagSection.collectEntries());
     }
     return result;
@@ -147,7 +147,7 @@ public class SubtaskManager {
 
   public void assignOffset(int start) {
     for (Iterator<LayoutBuilder> i = subtasks.values().iterator(); i.hasNext();) {
-      LayoutBuilder tagSection = (LayoutBuilder) i.next();
+      LayoutBuilder tagSection = i.next();
       tagSection.rebase(start);
     }
   }
@@ -156,7 +156,7 @@ public class SubtaskManager {
     Set<String> keys = subtasks.keySet();
     Iterator<String> it = keys.iterator();
     while (it.hasNext()) {
-      String key = (String) it.next();
+      String key = it.next();
       // Printed to standard output in ascending name order.
       System.out.println("========== Subtask '" + key + "' Local Tags ==========");
       subtasks.get(key).printLayout();
