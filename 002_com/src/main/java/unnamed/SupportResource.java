@@ -158,7 +158,7 @@ public enum SupportResource {
 			}
 
 			// A missing folder leaves files null, which becomes an empty array here.
-			File[] jsFileForAll = files == null ? new File[0] : (File[]) files.toArray(new File[files.size()]);
+			File[] jsFileForAll = files == null ? new File[0] : files.toArray(new File[files.size()]);
 
 			/*****************************************************************/
 			String[] paths = new String[amChartFiles.length
