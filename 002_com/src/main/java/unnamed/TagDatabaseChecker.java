@@ -331,7 +331,7 @@ public class TagDatabaseChecker {
         boolean isUnamed = element.isStructureElement() && (someStructureName == null || someStructureName.isEmpty());
         if (isUnamed) {
             Vector<AdcTag> tags = ProjectManager.getCurrentProject().getTags();
-            AdcTag structureMatch = (AdcTag) tags.stream().filter(t -> t.isStructure() && t.getStructureElements().contains(element)).findFirst().orElse(null);
+            AdcTag structureMatch = tags.stream().filter(t -> t.isStructure() && t.getStructureElements().contains(element)).findFirst().orElse(null);
             structureParents.put(element, structureMatch);
         }
         return isUnamed;
@@ -346,7 +346,7 @@ public class TagDatabaseChecker {
         if (!tag.isStructureElement() && name.contains(".")) {
             int dotPos = name.indexOf(".");
             String parentName = name.substring(0, dotPos);
-            AdcTag parent = (AdcTag)ProjectManager.getCurrentProject().getTags().stream().filter(t -> t.getTagName().equals(parentName)).findFirst().orElse(null);
+            AdcTag parent = ProjectManager.getCurrentProject().getTags().stream().filter(t -> t.getTagName().equals(parentName)).findFirst().orElse(null);
             if (parent != null) {
                 // An IllegalArgumentException from the element lookup counts as no match.
                 try {
