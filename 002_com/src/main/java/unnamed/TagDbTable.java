@@ -167,7 +167,7 @@ public abstract class TagDbTable extends StyledTable {
             public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
                 //Need to update compound type options every time edit is begun so
                 //that the options reflect the desired data type.
-                AdcAbstractTag tag = (AdcAbstractTag) getTagModel().getRowTags(getActualRowAt(row)).get(0);
+                AdcAbstractTag tag = getTagModel().getRowTags(getActualRowAt(row)).get(0);
                 compoundTypeCombo.setModel(new DefaultComboBoxModel(
                         tag.getCompatibleDataTypes().stream()
                                 .map(dataType -> new AdcTagDefine.CompoundType(dataType))
@@ -188,7 +188,7 @@ public abstract class TagDbTable extends StyledTable {
             public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
                 //Need to update address options every time edit is begun so
                 //that the options reflect the desired data type.
-                AdcAbstractTag tag = (AdcAbstractTag) getTagModel().getRowTags(getActualRowAt(row)).get(0);
+                AdcAbstractTag tag = getTagModel().getRowTags(getActualRowAt(row)).get(0);
                 // The current value is added so the combo can select it even when the manager does
                 // not list it for this data type.
                 Vector vAddresses = TagManager2.getInstance().getIOAddresses(tag.getDataType()).stream().map(address->new IOAddress(address)).collect(Collectors.toCollection(Vector::new));
@@ -222,7 +222,7 @@ public abstract class TagDbTable extends StyledTable {
                 //Need to update format options every time edit is begun so
                 //that the options reflect the desired data type.
                 super.getTableCellEditorComponent(table, value, isSelected, row, column);
-                AdcAbstractTag tag = (AdcAbstractTag) getTagModel().getRowTags(getActualRowAt(row)).get(0);
+                AdcAbstractTag tag = getTagModel().getRowTags(getActualRowAt(row)).get(0);
                 formatCombo.setModel(new DefaultComboBoxModel(tag.getAvailableDisplayFormats()));
                 // A new DefaultComboBoxModel selects its first entry, so the current value is
                 // selected again here.
