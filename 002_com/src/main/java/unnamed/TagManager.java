@@ -176,7 +176,7 @@ public class TagManager
             if (tagName.startsWith("=")) {
                 // Names starting with '=' make a new constant tag on every call and are never
                 // looked up.
-                tag = new AdcConstTag((String)tagName);
+                tag = new AdcConstTag(tagName);
             } else {
                 AdcTag userTag = (AdcTag)context.resolveTag(tagName);
                 // A tag that is missing, has data type 0 or has an empty system id is reported as
