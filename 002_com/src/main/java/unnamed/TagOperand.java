@@ -83,7 +83,7 @@ public class TagOperand extends Operand2
 		AdcAbstractTag dt = operand.getData();
 		if( dt instanceof AdcAbstractTag )
 		{
-			AdcAbstractTag at = (AdcAbstractTag) dt;
+			AdcAbstractTag at = dt;
 			return getSystemContext().getDataSize2(at);
 		}
 		else
