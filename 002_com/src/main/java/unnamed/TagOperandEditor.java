@@ -280,7 +280,7 @@ public class TagOperandEditor extends TypingComboBox implements Operand {
     // limits every dot-separated segment to 32 characters
     private String truncateSegments(String value) {
         // String.split drops trailing empty segments, so "a.b." becomes "a.b".
-        return (String) Stream.of(value.split("\\.")).map((segment) -> segment.substring(0, Math.min(segment.length(), 32))).collect(Collectors.joining("."));
+        return Stream.of(value.split("\\.")).map((segment) -> segment.substring(0, Math.min(segment.length(), 32))).collect(Collectors.joining("."));
     }
 
     /**
