@@ -667,7 +667,7 @@ public class TagTable2 extends TagDbTable implements Destructible
                             // Clearing and reassigning share one undo group.
                             EditManager.beginGroup();
                             List<AdcAbstractTag> tags = IntStream.of(actualRows)
-                                .mapToObj(row -> (AdcAbstractTag)getTagTableModel().getRowTags(row).get(0))
+                                .mapToObj(row -> getTagTableModel().getRowTags(row).get(0))
                                 .collect(Collectors.toList());
                             // Every selected tag is cleared before any is reassigned, so each
                             // default is read while all selected tags are at 0.
