@@ -37,7 +37,7 @@ public class TankGadget extends GadgetBase {
 
 		// Expects the "Tank" style entry to be WidgetStyleMetrics. Its first push-button style key
 		// becomes the default foreground, so an empty key set would throw here.
-		final WidgetStyleMetrics map = (WidgetStyleMetrics) WidgetStyleLibrary.getWidgetStyles().get("Tank");
+		final WidgetStyleMetrics map = WidgetStyleLibrary.getWidgetStyles().get("Tank");
 		emptyOptions = map.getPushButtonStyles().keySet().toArray(new String[0]);
 		foregroundResources = map;
 		super.setForegroundOption(emptyOptions[0]);
