@@ -55,11 +55,11 @@ public class TimedDrumFn extends PortOperation
 
             // Condition type 1 drops the duration and type 0 drops the event; other types keep
             // both.
-            int type = ((Integer) inst.getConditionData().get(i));
+            int type = inst.getConditionData().get(i);
 
             if (type != 1) {
                 addDataInput(16 + i * 5,
-                        inst.resolveOperand((AdcDataOperand) inst.getDurationValues().get(i)),
+                        inst.resolveOperand(inst.getDurationValues().get(i)),
                         TagCategory.CAT_NUMBER_IN);
             } else {
                 // condition type 1 has no duration
@@ -70,14 +70,14 @@ public class TimedDrumFn extends PortOperation
 
             if (type != 0) {
                 addDataInput(18 + i * 5,
-                        inst.resolveOperand((AdcDataOperand) inst.getEventValues().get(i)),
+                        inst.resolveOperand(inst.getEventValues().get(i)),
                         TagCategory.CAT_BOOLEAN_IN);
             } else {
                 // condition type 0 has no event
                 addInputOperandFlagged(18 + i * 5, (Operand2) null,
                         TagCategory.CAT_BOOLEAN_IN, false);
             }
-            addIntValue(19 + i * 5, ((Boolean) inst.getDisableStepData().get(i)).
+            addIntValue(19 + i * 5, inst.getDisableStepData().get(i).
                     booleanValue() ? 1 : 0);
 
             {
