@@ -24,14 +24,14 @@ public class UserDefinedFunctionInstruction extends PortOperation
 		for (int i = 0; i < 8; i++)
 		{
 			// Indexes past the list resolve from null, so short lists still fill every slot.
-			data = typed.resolveOperand(i < typed.getFaultData().size() ? (AdcDataOperand) typed.getFaultData().get(i) : null);
+			data = typed.resolveOperand(i < typed.getFaultData().size() ? typed.getFaultData().get(i) : null);
 
 			exists = data != null;
 			//Add data parameter
 			addInputDataChecked(4 + i, data, TagCategory.CAT_BASE_IN, exists, new Object[0]);
 			//Add compare condition
 			addNumberValue(12 + i, i < typed.getConditionData().size() ? (Number) typed.getConditionData().get(i) : 0);
-			data = typed.resolveOperand(i < typed.getValueData().size() ? (AdcDataOperand) typed.getValueData().get(i) : null);
+			data = typed.resolveOperand(i < typed.getValueData().size() ? typed.getValueData().get(i) : null);
 
 			// A value is required only where its fault data exists.
 			addInputDataChecked(20 + i, data, TagCategory.CAT_BASE_IN, exists, new Object[0]);
