@@ -88,7 +88,7 @@ public class ValueButtonGroup extends ButtonGroup implements ValueControl, Value
         // Returns null when nothing is selected or when no button holds the selected model.
         for (int i = 0, size = buttons.size(); i < size; ++i) 
         {
-            AbstractButton btn = (AbstractButton) buttons.get(i);
+            AbstractButton btn = buttons.get(i);
             if (btn.getModel() == selection) 
             {
                 return values.get(i);
