@@ -549,9 +549,9 @@ public class VpnConnectionDialog extends BusyDialog
     private void showAuthError(AdcResponseException exception) {
             // Shows the message of the first error in the response data.
             JOptionPane.showMessageDialog(this,
-                    ((IxonError[])exception
+                    exception
                             .getResponseArray()
-                            .getData())[0].getMessage() +
+                            .getData()[0].getMessage() +
                     ".\nPlease check your credentials and try again.",
                     "Unauthorized",
                     JOptionPane.ERROR_MESSAGE);
