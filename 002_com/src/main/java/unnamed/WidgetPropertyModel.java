@@ -100,7 +100,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
 
     @Override
     public void setValueAt(Object newValue, int rowIndex, int columnIndex) {
-        TagProperty property = (TagProperty)getPropertyAt(rowIndex);
+        TagProperty property = getPropertyAt(rowIndex);
         Object value = property.getValue();
         String propertyName = property.getFullName();
         // With no definition, adaptValue returns null, so a property without a definition is
@@ -111,7 +111,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
                 EditManager.beginGroup();
                 // The property is fetched again by its full name inside the edit group, and the
                 // value is set on that instance.
-                property = (TagProperty)getProperty(propertyName);
+                property = getProperty(propertyName);
                 property.setValue(newValue);                                    
                 EditManager.endGroup();
             }
@@ -357,7 +357,7 @@ public class WidgetPropertyModel extends PropertyTableModel<WidgetPropertyModel.
             if (children != null) {
                 children.
                         stream().
-                        map(child -> (TagProperty)child).
+                        map(child -> child).
                         forEach(child -> {
                             Object childValue = child.getValue();
                             if (child.definition != null) {
