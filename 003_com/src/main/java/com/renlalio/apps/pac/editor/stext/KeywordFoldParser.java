@@ -99,7 +99,7 @@ public class KeywordFoldParser implements FoldParser {
                                     // matches and that fold's end is set. When nothing matches,
                                     // the stack empties, and on an empty stack the token is
                                     // ignored.
-                                    Integer ended = (Integer)endsStack.pop();
+                                    Integer ended = endsStack.pop();
                                     if (ended.equals(tokenType)) {
                                         currentFold.setEndOffset(t.getEndOffset());
                                         currentFold = currentFold.getParent();
