@@ -303,7 +303,7 @@ public class PagePermissionsDialog extends JDialog {
 		public String getColumnName(int column) {
 			// Column 0's header renderer returns itself whatever this text is, so only the Page
 			// Name header shows its name.
-			return (String) columnNames.get(column);
+			return columnNames.get(column);
 		}
 		
 		public int getColumnCount() {
