@@ -62,7 +62,7 @@ public class DeleteModuleUndoEdit extends PlcDirtyEdit {
         this.chassis = chassis;
         // The slot object itself is kept so that a chassis without fixed slots can reinsert the
         // very same slot on undo.
-        slot = (AdcSlot) this.chassis.getSlots().get(slotIndex);
+        slot = this.chassis.getSlots().get(slotIndex);
         this.slotIndex = slotIndex;
         module = this.chassis.getAdminModule(slotIndex);
         moveTagsOnPacking = moveTags;
