@@ -49,7 +49,7 @@ public class RenamePathEdit extends SyncUndoEdit {
 
 		// Need the task path before the change and the new name	
 
-		taskFileSystem = (AdcTaskFileSystem) ProjectManager.getCurrentProject().getProjectTaskPaths().get( AdcProject.getScanOptionFromProjectPath(path.getPath()) );
+		taskFileSystem = ProjectManager.getCurrentProject().getProjectTaskPaths().get( AdcProject.getScanOptionFromProjectPath(path.getPath()) );
 		
 		// Fresh copies, so later changes to the caller's TaskPath object do not alter what undo
 		// and redo act on.
