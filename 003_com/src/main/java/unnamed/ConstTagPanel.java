@@ -100,7 +100,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 			public void valueChanged(ValueControl source, Object oldValue) {
 				// Switching the radio value is the only path that swaps the visible card and
 				// updates mode.
-				showCard((int) ((ValueControl) source).getValue());
+				showCard((int) source.getValue());
 			}
 		});
 
