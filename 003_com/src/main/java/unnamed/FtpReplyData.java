@@ -171,7 +171,7 @@ public class FtpReplyData {
       size = itemsP.size();
       for ( int i = 0; i < size; i++ )
       {
-       item = (FtpReplyFile)itemsP.get(i);
+       item = itemsP.get(i);
        addItem(item);
       } // for each item
      } // if there are items to copy
