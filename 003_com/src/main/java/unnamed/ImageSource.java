@@ -22,7 +22,7 @@ public enum ImageSource {
             return null;
         } else {
             if (gadget.hasForegroundOption()) {
-                return ((StyleData) gadget.getForegroundResources().getPushButtonStyles().get(gadget.gadgetData.getForegroundOption())).getEditorURL();
+                return gadget.getForegroundResources().getPushButtonStyles().get(gadget.gadgetData.getForegroundOption()).getEditorURL();
             } else if (gadget.hasLinkedModel()) {
                 return AdcSystem.getEditorImagesFolder() + File.separator + gadget.getLinkedModel().getEditorImageName();
             } else {
