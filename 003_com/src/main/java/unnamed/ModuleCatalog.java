@@ -603,7 +603,7 @@ public class ModuleCatalog
 			int dimC = map.width;
 			// The mask is built from the sign bit: for width 2, 0x80000000 >> 1 is 0xC0000000, and
 			// >>> 30 leaves 3.
-			return map.valueMap.get(key) == (code >>> map.shift & (int)0x80000000 >> dimC - 1 >>> 32 - dimC);
+			return map.valueMap.get(key) == (code >>> map.shift & 0x80000000 >> dimC - 1 >>> 32 - dimC);
 		}
 
 		int getId();
