@@ -162,7 +162,7 @@ public class ProgramLexer extends ProgramGrammarLexer implements ErrorReporter {
         @Override
         public int read() {
             // Masking with 0xFF maps bytes to 0..255, keeping -1 free to mean end of stream.
-            return ((bytes.hasRemaining() || encodeNext()) ? (int)(bytes.get() & 0xFF) : -1);
+            return ((bytes.hasRemaining() || encodeNext()) ? (bytes.get() & 0xFF) : -1);
         }
 
         @Override
