@@ -1557,7 +1557,7 @@ public class TaskTreePanel
             node = node.getParent();
         }
         Collections.reverse(list);
-        return (TreeNode[])list.toArray(new TreeNode[list.size()]);
+        return list.toArray(new TreeNode[list.size()]);
     }
 
     /**
