@@ -103,7 +103,7 @@ class ChoiceButtonGroup extends ButtonGroup
     int index = mValues.indexOf(value);
     if (index >= 0)
     {
-      ((AbstractButton)buttons.get(index)).setSelected(true);
+      buttons.get(index).setSelected(true);
     }
   }
   
