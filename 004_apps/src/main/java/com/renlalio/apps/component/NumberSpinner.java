@@ -115,9 +115,9 @@ public class NumberSpinner extends JSpinner implements ValueChange
 			min = convertToType(minimum, newClass);
 			max = convertToType(maximum, newClass);
 			
-			Number step = (Number) model.getStepSize();
+			Number step = model.getStepSize();
 			
-			setModel( new SpinnerNumberModel( newValue, (Comparable) min, (Comparable) max, (Number) step) );
+			setModel( new SpinnerNumberModel( newValue, (Comparable) min, (Comparable) max, step) );
 		}
 		else
 		{
