@@ -57,7 +57,7 @@ public class AdcLedFormLine extends AdcFormLine
         mTop.add(Box.createHorizontalStrut(5));
         mTop.add(mUnits);
         mTop.setOpaque(false);
-        Font display_font = (Font)mDisplay.getFont();
+        Font display_font = mDisplay.getFont();
 
         mDisplay.setFont(display_font.deriveFont(Font.PLAIN));
         mDisplay.setForeground(Color.black);
