@@ -68,7 +68,7 @@ public class AdcTableColumnModel extends DefaultTableColumnModel
 
 	public TableColumn getTrueColumn(int columnIndex)
 	{
-		return (TableColumn)tableColumns.elementAt(columnIndex);
+		return tableColumns.elementAt(columnIndex);
 	}
 
 	public void setVisibleColumns(int startCol, int endCol)
@@ -83,9 +83,9 @@ public class AdcTableColumnModel extends DefaultTableColumnModel
 			// is too large, no columns are shown.
 			for (int i = startCol; i <= endCol; i++)
 			{
-				TableColumn column = (TableColumn)tableColumns.get(i);
+				TableColumn column = tableColumns.get(i);
 
-				mVisibleColumns.add((TableColumn)tableColumns.get(i));
+				mVisibleColumns.add(tableColumns.get(i));
 			}
 		}
 
@@ -110,7 +110,7 @@ public class AdcTableColumnModel extends DefaultTableColumnModel
 			// Too-large indexes are skipped. Duplicate indexes show the column twice.
 			if (col < tableColumns.size())
 			{
-				mVisibleColumns.add((TableColumn)tableColumns.get(col));
+				mVisibleColumns.add(tableColumns.get(col));
 			}
 		}
 			
