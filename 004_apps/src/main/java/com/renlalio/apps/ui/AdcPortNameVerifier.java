@@ -74,7 +74,7 @@ public class AdcPortNameVerifier extends InputVerifier {
         JComponent comp = target.getDataComponent();
         AdcMessageDialog.ShowErrorDialog(comp,
                                     ResourceLoader.getBundleString(RSRC_FILE,
-                                                       "DUP_PORT_NAME", (Object[]) portLoc),
+                                                       "DUP_PORT_NAME", portLoc),
                                     ResourceLoader.getBundleString(RSRC_FILE, "ERROR", new Object[0]));
         comp.requestFocus();
         return false;
