@@ -41,8 +41,8 @@ public class AdcSpinField extends JPanel implements CaretListener, AdjustmentLis
 
         // the scrollbar runs inverted: top is the maximum value
         mScrollBar = new JScrollBar(JScrollBar.VERTICAL, 0, 0, 0, 100);
-        mScrollBar.setPreferredSize(new Dimension(((int)mScrollBar.getPreferredSize().width),
-                                                  ((int)mTextField.getPreferredSize().height)));
+        mScrollBar.setPreferredSize(new Dimension(mScrollBar.getPreferredSize().width,
+                                                  mTextField.getPreferredSize().height));
         mScrollBar.setMinimum(mMin);
         mScrollBar.setMaximum(mMax);
         // Inverted mapping: for the range 0..100, a value of 30 puts the bar at 70.
@@ -109,8 +109,8 @@ public class AdcSpinField extends JPanel implements CaretListener, AdjustmentLis
         mScrollBar.setValues(mMax+mMin - mValue, mScrollBar.getVisibleAmount(), mMin, mMax);
         mScrollBar.addAdjustmentListener(this);
         // The text field is made wide enough for the maximum's digits.
-        mTextField.setPreferredSize(new Dimension(((int)new  JTextField(Integer.toString(newMaximum)).getPreferredSize().width),
-                                                  ((int)mTextField.getPreferredSize().height)));
+        mTextField.setPreferredSize(new Dimension(new  JTextField(Integer.toString(newMaximum)).getPreferredSize().width,
+                                                  mTextField.getPreferredSize().height));
     }
 
     public void setHorizontalAlignment(int alignment) {
