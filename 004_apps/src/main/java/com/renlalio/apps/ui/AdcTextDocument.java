@@ -64,8 +64,8 @@ public class AdcTextDocument extends PlainDocument {
   public static boolean IsPrintableAscii( String value ) {
 
     for( char ch : value.toCharArray() ) {
-      if( Character.UnicodeBlock.of( (char) ch ) != Character.UnicodeBlock.BASIC_LATIN ||
-          Character.isISOControl( (char) ch ) && ch != '\t' && ch != '\r' && ch != '\n' ) {
+      if( Character.UnicodeBlock.of( ch ) != Character.UnicodeBlock.BASIC_LATIN ||
+          Character.isISOControl( ch ) && ch != '\t' && ch != '\r' && ch != '\n' ) {
         return false;
       }
     }
