@@ -186,7 +186,7 @@ public abstract class PlcModeAction extends AppAction implements ViewListener,
     abstract protected void updateState();
 
     /**
-     * The checkbox is recorded whichever button is chosen. Yes matches OK_OPTION (both 0), and
+     * The checkbox is recorded whichever button is chosen. Only Yes (YES_OPTION) confirms, and
      * closing the dialog counts as No.
      */
     protected boolean confirmModeChange(String mode) {
