@@ -25,7 +25,7 @@ public class UserAccountsAction  extends AppAction {
 	protected UserAccountsAction(){
 		super(ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"), new ImageIcon(ResourceLoader.loadImageResource("apps/images/security_users3.png")));
 		putValue("SHORTNAME",ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));
-		// "ShortDescription" is the Swing Action tooltip key; name, short name and tooltip all use
+		// SHORT_DESCRIPTION is the Swing Action tooltip key; name, short name and tooltip all use
 		// the same USER_ACCOUNTS label.
 		putValue(SHORT_DESCRIPTION,ResourceLoader.getBundleString("apps/uilabels/AdcPlcTools", "USER_ACCOUNTS"));					
 	}
