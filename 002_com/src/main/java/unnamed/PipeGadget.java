@@ -26,7 +26,7 @@ public class PipeGadget extends AbstractPipeGadget
       // Stores the direction directly rather than calling setPlumbingDirection, so construction
       // keeps the GadgetSize.PIPE sizes and swaps no image.
       gadgetData.setPlumbingDirection(4);
-      // Shadows the superclass's private BOOLEAN_IN map. Because getTagDataTypes is overridden,
+      // Replaces the superclass's private BOOLEAN_IN map. Because getTagSpec is overridden,
       // the inherited supportsDataType also checks INTEGER_IN.
       tagSpec = new TagDataTypeMap(DataArrayKind.INTEGER_IN, false);
    }
