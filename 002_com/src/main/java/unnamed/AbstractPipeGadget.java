@@ -56,7 +56,7 @@ public abstract class AbstractPipeGadget extends GadgetBase
         // Overridable call during construction: subclass overrides run before their own fields are
         // initialised.
         portMap = createPortMap();
-        // Default tag filter. A subclass overriding getTagDataTypes also changes supportsDataType,
+        // Default tag filter. A subclass overriding getTagSpec also changes supportsDataType,
         // which calls it.
         inputs = new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false);
     }
@@ -106,7 +106,7 @@ public abstract class AbstractPipeGadget extends GadgetBase
     @Override
     public String[] getTagNames()
     {
-        // Builds a fresh BOOLEAN_IN map instead of calling getTagDataTypes, so overriding that
+        // Builds a fresh BOOLEAN_IN map instead of calling getTagSpec, so overriding that
         // method does not change this list.
         return tagNamesFor(new TagDataTypeMap(DataArrayKind.BOOLEAN_IN, false));
     }
