@@ -23,7 +23,7 @@ public class MultiStateGadget extends GadgetBase
 {
 
     /**
-     * Integer-only tag selector; getTagSelector returns it, so acceptsTag and the tag lists are
+     * Integer-only tag selector; getTagSpec returns it, so acceptsTag and the tag lists are
      * limited to the INTEGER_ALL kinds.
      */
     private TagDataTypeMap tagSpec;
