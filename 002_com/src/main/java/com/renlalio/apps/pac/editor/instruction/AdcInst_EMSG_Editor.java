@@ -973,11 +973,6 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 		return field;
 	}
 
-	/**
-	 * GridBag numbers are AWT constants: anchor 13 is EAST, 17 WEST, 10 CENTER, 11 NORTH and 18
-	 * NORTHWEST; fill 0 is NONE, 1 BOTH and 2 HORIZONTAL. Horizontal alignment 4 is RIGHT, 2 LEFT,
-	 * 11 TRAILING and 10 LEADING.
-	 */
 	private void buildLayout() {
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new GridBagLayout());
