@@ -566,7 +566,6 @@ public class AdcInst_MBUS_Editor extends ModbusInstructionDialog {
       this.add(resultPanel, new GridBagConstraints(4, headerRow, 2, 6, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
       int pollingRow = 0;
       JPanel pollingPanel = new JPanel(new GridBagLayout());
-      // TitledBorder 4, 2 places the title at LEADING justification and the TOP position.
       pollingPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Polling Options", TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
       this.autoPollingCheckbox = new CheckBoxEditor("Automatic Polling");
       this.autoPollingCheckbox.setName("autoPollingChkbx");
