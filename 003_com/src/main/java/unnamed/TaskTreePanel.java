@@ -755,12 +755,12 @@ public class TaskTreePanel
     {
         if (optionTasks != null)
         {
-            for (AdcTask scathTask : optionTasks)
+            for (AdcTask scratchTask : optionTasks)
             {
-                String scratchTaskName = scathTask.getTaskName();
+                String scratchTaskName = scratchTask.getTaskName();
                 if (scratchTaskName.equals(taskName))
                 {
-                    return scathTask;
+                    return scratchTask;
                 }
             }
         }
