@@ -94,7 +94,7 @@ public class AlphaColorChooser extends JColorChooser {
 			Map<Class, List<Component>> lmap = new HashMap<Class, List<Component>>();
 			Component[] components = parent.getComponents();
 			int idx = 0;
-			int atidx = -1;
+			int alphaRow = -1;
 			for (Component comp: components) {
 				Class key = comp instanceof AbstractButton || comp instanceof JLabel ? Component.class : comp.getClass();
 				List<Component> list = lmap.get(key);
@@ -106,19 +106,19 @@ public class AlphaColorChooser extends JColorChooser {
 				if (comp instanceof JLabel) {
 					String text = ((JLabel) comp).getText();
 					if (text != null && (text.equalsIgnoreCase("Transparency") || text.equalsIgnoreCase("Alpha"))) {
-						atidx = idx;
+						alphaRow = idx;
 					}
 				}
 				if (key == Component.class) {
 					++idx;
 				}
 			}
-			if (atidx >= 0) {
+			if (alphaRow >= 0) {
 				// each list holds the controls of one kind in row order;
 				// hide the control at the alpha row in every list.
 				for (Class clazz: lmap.keySet()) {
 					List<Component> list = lmap.get(clazz);
-					list.get(atidx).setVisible(false);
+					list.get(alphaRow).setVisible(false);
 				}
 			} else {
 				for (Component comp: components) {
