@@ -598,10 +598,10 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 		final DriveModelInfo driveInfo = DriveModelInfo.valueOf(normalizePartNumber(getPartNumber()));
 		final String strVoltageList = driveInfo.getVoltageOptions();
 		final List<Integer> list = new ArrayList<Integer>();
-		final StringTokenizer stz = new StringTokenizer(strVoltageList,",");
-		while(stz.hasMoreTokens()) {
+		final StringTokenizer tokenizer = new StringTokenizer(strVoltageList,",");
+		while(tokenizer.hasMoreTokens()) {
 			try {
-				list.add(Integer.valueOf(stz.nextToken().trim()));
+				list.add(Integer.valueOf(tokenizer.nextToken().trim()));
 			} catch(Throwable th) {
 				AppLogger.logFinest(th);
 			}
