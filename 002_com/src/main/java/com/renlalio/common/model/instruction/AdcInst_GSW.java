@@ -1380,52 +1380,52 @@ public class AdcInst_GSW extends AdcGsInstruction
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options)
 	{
-		LabeledAttributes laa = super.getLabeledAttributes(options);
+		LabeledAttributes attrs = super.getLabeledAttributes(options);
 
 		String freq = "Frequency Reference";
 		String run = "Run Command";
 		String jog = "Jog Command";
 
-		laa.add("GS Drive Node", this.getDriveNode());
-		laa.add("Poll Every", this.getPollEvery());
-		laa.add("Poll Offset", this.getInitPollDelay());
+		attrs.add("GS Drive Node", this.getDriveNode());
+		attrs.add("Poll Every", this.getPollEvery());
+		attrs.add("Poll Offset", this.getInitPollDelay());
 
 		// Takes the first word plus its trailing space. "Run Command".indexOf(" ") is 3, so
 		// substring(0, 4) is "Run ", giving "Run Frequency Reference". The jog line gives "Jog
 		// Frequency Reference".
-		laa.add(run.substring(0, run.indexOf(" ") + 1) + freq, this.getRunFreq());
-		laa.add(jog.substring(0, jog.indexOf(" ") + 1) + freq, this.getJogFreq());
+		attrs.add(run.substring(0, run.indexOf(" ") + 1) + freq, this.getRunFreq());
+		attrs.add(jog.substring(0, jog.indexOf(" ") + 1) + freq, this.getJogFreq());
 
-		laa.add("In Progress", this.getBusyBit());
-		laa.add("Complete", this.getCompleteBit());
-		laa.add("Success", this.getSuccessBit());
-		laa.add("Error", this.getErrorBit());
-		laa.add("Timeout", this.getTimeoutBit());
-		laa.add("Exception", this.getExceptionString());
+		attrs.add("In Progress", this.getBusyBit());
+		attrs.add("Complete", this.getCompleteBit());
+		attrs.add("Success", this.getSuccessBit());
+		attrs.add("Error", this.getErrorBit());
+		attrs.add("Timeout", this.getTimeoutBit());
+		attrs.add("Exception", this.getExceptionString());
 
-		laa.add(this.motorData.getLabeledAttributes(options));
-		laa.add(this.rampsData.getLabeledAttributes(options));
-		laa.add(this.voltHzData.getLabeledAttributes(options));
-		laa.add(this.digitalData.getLabeledAttributes(options));
-		laa.add(this.analogData.getLabeledAttributes(options));
-		laa.add(this.presetsData.getLabeledAttributes(options));
-		laa.add(this.protectionData.getLabeledAttributes(options));
-		laa.add(this.pidData.getLabeledAttributes(options));
-		laa.add(this.displayData.getLabeledAttributes(options));
-		laa.add(this.commData.getLabeledAttributes(options));
-		laa.add(this.encoderData.getLabeledAttributes(options));
-		laa.add(this.pumpData.getLabeledAttributes(options));
-		laa.add(this.faultData.getLabeledAttributes(options));
-		laa.add(this.drive20Data.getLabeledAttributes(options));
-		laa.add(this.basicData.getLabeledAttributes(options));
-		laa.add(this.multiData.getLabeledAttributes(options));
-		laa.add(this.specialData.getLabeledAttributes(options));
-		laa.add(this.speedData.getLabeledAttributes(options));
-		laa.add(this.advancedData.getLabeledAttributes(options));
-		laa.add(this.userDefinedData.getLabeledAttributes(options));
-		laa.add(this.protection2Data.getLabeledAttributes(options));
-		laa.add(this.controlData.getLabeledAttributes(options));
+		attrs.add(this.motorData.getLabeledAttributes(options));
+		attrs.add(this.rampsData.getLabeledAttributes(options));
+		attrs.add(this.voltHzData.getLabeledAttributes(options));
+		attrs.add(this.digitalData.getLabeledAttributes(options));
+		attrs.add(this.analogData.getLabeledAttributes(options));
+		attrs.add(this.presetsData.getLabeledAttributes(options));
+		attrs.add(this.protectionData.getLabeledAttributes(options));
+		attrs.add(this.pidData.getLabeledAttributes(options));
+		attrs.add(this.displayData.getLabeledAttributes(options));
+		attrs.add(this.commData.getLabeledAttributes(options));
+		attrs.add(this.encoderData.getLabeledAttributes(options));
+		attrs.add(this.pumpData.getLabeledAttributes(options));
+		attrs.add(this.faultData.getLabeledAttributes(options));
+		attrs.add(this.drive20Data.getLabeledAttributes(options));
+		attrs.add(this.basicData.getLabeledAttributes(options));
+		attrs.add(this.multiData.getLabeledAttributes(options));
+		attrs.add(this.specialData.getLabeledAttributes(options));
+		attrs.add(this.speedData.getLabeledAttributes(options));
+		attrs.add(this.advancedData.getLabeledAttributes(options));
+		attrs.add(this.userDefinedData.getLabeledAttributes(options));
+		attrs.add(this.protection2Data.getLabeledAttributes(options));
+		attrs.add(this.controlData.getLabeledAttributes(options));
 
-		return laa;
+		return attrs;
 	}
 }
