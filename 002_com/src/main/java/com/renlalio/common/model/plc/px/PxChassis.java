@@ -594,13 +594,13 @@ public class PxChassis extends StackableChassis
 			org.addModule(m);
 			// now iterate over I/O handling modules and add them to the chassis
 			List<PxModule> modules = getHandlingModules(i, inService);
-			for (PxModule thanks : modules)
+			for (PxModule ioModule : modules)
 			{
 				// The bridge is appended at the current end of the copy, between the last module
 				// added and the I/O module that follows.
 				insertBridgeModule(org,
-					(PxModule) org.getModules().get(org.getNumModules()-1), thanks, org.getNumModules());
-				org.addModule(thanks);
+					(PxModule) org.getModules().get(org.getNumModules()-1), ioModule, org.getNumModules());
+				org.addModule(ioModule);
 			}
 			// end module
 			while (i < moduleCount)
@@ -656,14 +656,14 @@ public class PxChassis extends StackableChassis
 		return modules;
 	}
 
-	private boolean insertBridgeModule(StackableChassis org, PxModule backstub, PxModule thanks, int modPos)
+	private boolean insertBridgeModule(StackableChassis org, PxModule prevModule, PxModule ioModule, int modPos)
 	{
 		StackableModule bridge = null;
-		StackType tType = thanks.getFormType();
-		StackType bType = backstub.getFormType();
+		StackType tType = ioModule.getFormType();
+		StackType bType = prevModule.getFormType();
 		// A PX_A needs a PX_940 in front unless it follows a head or another PX_A. A PX_B needs a
 		// PX_970 after anything but a PX_B, heads included.
-		if ((tType == StackType.PX_A) && !(backstub instanceof PxHeadModule) && (bType != StackType.PX_A))
+		if ((tType == StackType.PX_A) && !(prevModule instanceof PxHeadModule) && (bType != StackType.PX_A))
 		 bridge = new AdcModule_PX_940();
 		else if ((tType == StackType.PX_B) && (bType != StackType.PX_B))
 		 bridge = new AdcModule_PX_970();
@@ -1000,10 +1000,10 @@ public class PxChassis extends StackableChassis
 				AdcModule mod = PxChassis.this.getAdminModule(i);
 				if (mod instanceof ResourceUsageKeeper)
 				{
-					ResourceUsageKeeper rum = (ResourceUsageKeeper) mod;
+					ResourceUsageKeeper keeper = (ResourceUsageKeeper) mod;
 					// Each keeper resets from its own position, and the count it returns advances
 					// i past what it consumed.
-					i += rum.getResourceUsage().reset(mlist, i);
+					i += keeper.getResourceUsage().reset(mlist, i);
 				}
 				else
 				 ++ i;
@@ -1045,9 +1045,9 @@ public class PxChassis extends StackableChassis
 				int termCount = pu.getTerminalCount();
 				if (termCount > maxTerminals)
 					throw new ResourceUsageException("Number of terminals", termCount, "exceeds the group maximum of", maxTerminals);
-				int assCount = pu.getAssemblyCount();
-				if (assCount > maxAssemblies)
-					throw new ResourceUsageException("Number of assemblies", assCount, "exceeds the group maximum of", maxAssemblies);
+				int assemblyCount = pu.getAssemblyCount();
+				if (assemblyCount > maxAssemblies)
+					throw new ResourceUsageException("Number of assemblies", assemblyCount, "exceeds the group maximum of", maxAssemblies);
 				DataUsage du = pu.getDataUsage();
 				int totalInput = du.getTotalInputDataBytes();
 				if (totalInput > maxInputDataBytes)
