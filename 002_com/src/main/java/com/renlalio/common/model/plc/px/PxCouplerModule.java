@@ -92,9 +92,9 @@ public abstract class PxCouplerModule extends PxModule implements PxHeadModule {
      * @param gn    the group number
      */
     public void updateIcon(Icon icon, int gn) {
-        ModuleOverlayIcon dlsr = (ModuleOverlayIcon) icon;
+        ModuleOverlayIcon overlayIcon = (ModuleOverlayIcon) icon;
         List<AffineTransform> transforms = new ArrayList<>();
-        Dimension dim = dlsr.getPreferredSize();
+        Dimension dim = overlayIcon.getPreferredSize();
         Point prev = new Point();
         int prevBit = 0;
 
@@ -165,7 +165,7 @@ public abstract class PxCouplerModule extends PxModule implements PxHeadModule {
         }
 
         // The list holds exactly one transform per DIP pin.
-        dlsr.setTransforms(transforms);
+        overlayIcon.setTransforms(transforms);
     }
 
     @Override
