@@ -516,16 +516,16 @@ public abstract class AdcHsChannelSetup implements Copyable, Copyable2, HsNamedC
      * standardTimeUnit throws ArrayIndexOutOfBoundsException.
      */
     public String getTimeUnitName() {
-        String timnUnitName;
+        String timeUnitName;
         if (timeUnitType == HighSpeedScalingUnits.TimeUnitType.Custom.ordinal())
-            timnUnitName = customTimeUnitName;
+            timeUnitName = customTimeUnitName;
         else {
             HighSpeedScalingUnits.StandardTimeUnit[] units = EnumSet
                     .allOf(HighSpeedScalingUnits.StandardTimeUnit.class)
                     .toArray(new HighSpeedScalingUnits.StandardTimeUnit[] {});
-            timnUnitName = units[standardTimeUnit].getName();
+            timeUnitName = units[standardTimeUnit].getName();
         }
-        return timnUnitName;
+        return timeUnitName;
     }
 
     /**
