@@ -52,8 +52,8 @@ public class PageGroup
 			return groupNumber;
 		} else {
 			Collections.sort(widgetGroups);
-			int lastWigetGroup = widgetGroups.getLast();
-			for(int loop = 1; loop <= lastWigetGroup; loop++ ) {
+			int lastWidgetGroup = widgetGroups.getLast();
+			for(int loop = 1; loop <= lastWidgetGroup; loop++ ) {
 				if ( widgetGroups.contains(loop) == false ) {
 					foundAvailableGroupNumber = true;
 					groupNumber = loop;
@@ -61,7 +61,7 @@ public class PageGroup
 				}
 			}
 			if ( foundAvailableGroupNumber == false ) {
-				groupNumber = ( Integer )lastWigetGroup + 1;
+				groupNumber = ( Integer )lastWidgetGroup + 1;
 			}
 		}
 		widgetGroups.add( groupNumber );
