@@ -118,15 +118,15 @@ public class PlcSystem extends ControllerSystem {
 	public SortedMap<Integer, AdcTag> getTags(AdcModule root, AdcProject project) {
 		// Keyed by project tag index so the result comes out sorted. A status tag with the same
 		// index as an IO tag replaces it, because the later put wins.
-		TreeMap<Integer, AdcTag> tagIndeces = new TreeMap<>();
+		TreeMap<Integer, AdcTag> tagsByIndex = new TreeMap<>();
 		final TagDictionary dictionary = project.getTagnameDictionary();
 		for (AdcTag tag : TagUtils.getModuleIoTags(root, dictionary)) {
-			tagIndeces.put(project.findTagIndex(tag), tag);
+			tagsByIndex.put(project.findTagIndex(tag), tag);
 		}
 		for (AdcTag tag : TagUtils.getModuleStatusBitTags(root, dictionary)) {
-			tagIndeces.put(project.findTagIndex(tag), tag);
+			tagsByIndex.put(project.findTagIndex(tag), tag);
 		}
-		return tagIndeces;
+		return tagsByIndex;
 	}
 
 	@Override public PlcSystem organize(boolean ignored) {
