@@ -20,7 +20,7 @@ public interface P2Chassis extends AdcConfigurableModule, AdcP2ModelObject, Slot
 	 * The chassis has no default name prefix.
 	 */
 	@Override
-	public default String getDefaultNamePrefix(Copyable.IdentifiablePart modelGroup, int[] startIndecies) {
+	public default String getDefaultNamePrefix(Copyable.IdentifiablePart modelGroup, int[] startIndices) {
 		return "";
 	}
 
