@@ -42,8 +42,8 @@ public abstract class AdcDiscreteOutputModule extends AdcDiscreteModule implemen
 		this.commonFuseBlownStatus = commonFuseBlownStatus;
 	}
 
-	public void setChannelFuseBlownStatus(Vector<AdcIoStatusItem> channelFuceBlownStatus) {
-		this.channelFuseBlownStatus = channelFuceBlownStatus;
+	public void setChannelFuseBlownStatus(Vector<AdcIoStatusItem> channelFuseBlownStatus) {
+		this.channelFuseBlownStatus = channelFuseBlownStatus;
 	}
 
 	public void setChannelEscpStatus(Vector<AdcIoStatusItem> channelEscpStatus) {
