@@ -491,9 +491,9 @@ public class AdcInst_TDRUM extends AdcFunctionBlock
 			boolean firstEnabled = true;
 			// Same packing as the outputValues key: the step goes in the upper bits and the output
 			// column in the low 16.
-			int nameBaseIntro = i <<16;
+			int stepKeyBase = i <<16;
 			for(int j = 0; j < 16; ++j) {
-				Boolean outputValue = outputValues.get(nameBaseIntro + j);
+				Boolean outputValue = outputValues.get(stepKeyBase + j);
 				if (outputValue != null && outputValue) {
 					// Uses 0-based output columns separated by spaces. Outputs 0 and 3 on give "0
 					// 3". A step with no output on gives null.
