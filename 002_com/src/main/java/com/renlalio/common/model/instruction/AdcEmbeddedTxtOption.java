@@ -43,17 +43,17 @@ public class AdcEmbeddedTxtOption implements Copyable {
 	 */
 	public Object copy (Object dest){
 		if (dest instanceof AdcEmbeddedTxtOption) {
-			AdcEmbeddedTxtOption newInventObj = (AdcEmbeddedTxtOption) dest;
+			AdcEmbeddedTxtOption destOption = (AdcEmbeddedTxtOption) dest;
 			
-			newInventObj.embeddedOption = this.embeddedOption;
-			newInventObj.significantDigit = this.significantDigit;
-			newInventObj.numChars = this.numChars;
-			newInventObj.numDigits = this.numDigits;
-			newInventObj.numDecimal = this.numDecimal;
-			newInventObj.charCode1 = this.charCode1;
-			newInventObj.charCode2 = this.charCode2;
-			newInventObj.location = this.location;
-			newInventObj.dataTagName = this.dataTagName == null ? null : (AdcDataOperand) this.dataTagName.clone();
+			destOption.embeddedOption = this.embeddedOption;
+			destOption.significantDigit = this.significantDigit;
+			destOption.numChars = this.numChars;
+			destOption.numDigits = this.numDigits;
+			destOption.numDecimal = this.numDecimal;
+			destOption.charCode1 = this.charCode1;
+			destOption.charCode2 = this.charCode2;
+			destOption.location = this.location;
+			destOption.dataTagName = this.dataTagName == null ? null : (AdcDataOperand) this.dataTagName.clone();
 		}
 		
 		return dest;
