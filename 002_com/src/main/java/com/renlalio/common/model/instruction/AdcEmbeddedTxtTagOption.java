@@ -41,14 +41,14 @@ public class AdcEmbeddedTxtTagOption implements Copyable {
 	 */
 	public Object copy (Object dest) {
 		if (dest instanceof AdcEmbeddedTxtTagOption) {
-			AdcEmbeddedTxtTagOption newInventObj = (AdcEmbeddedTxtTagOption) dest;
-			newInventObj.charCode1 = this.charCode1;
-			newInventObj.charCode2 = this.charCode2;
+			AdcEmbeddedTxtTagOption destOption = (AdcEmbeddedTxtTagOption) dest;
+			destOption.charCode1 = this.charCode1;
+			destOption.charCode2 = this.charCode2;
 			// The tag operand is cloned, so changing the copy's operand leaves this one alone.
 			// Every field is copied; there is no type switch as in the other option classes.
-			newInventObj.dataTagName = (AdcDataOperand) ((this.dataTagName!=null)?this.dataTagName.clone():null);
-			newInventObj.location = this.location;
-			newInventObj.numChars = this.numChars;
+			destOption.dataTagName = (AdcDataOperand) ((this.dataTagName!=null)?this.dataTagName.clone():null);
+			destOption.location = this.location;
+			destOption.numChars = this.numChars;
 		}
 		return dest;
 	}
