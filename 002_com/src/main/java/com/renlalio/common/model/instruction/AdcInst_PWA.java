@@ -272,22 +272,22 @@ public class AdcInst_PWA extends AdcArrayInstruction {
 	public Object copy(Object dstObject) {
 
 		if (dstObject instanceof AdcInst_PWA) {
-			AdcInst_PWA dstInstuction = (AdcInst_PWA) dstObject;
+			AdcInst_PWA dstInstruction = (AdcInst_PWA) dstObject;
 
-			dstInstuction.enable = enable;
-			dstInstuction.packType = packType;
+			dstInstruction.enable = enable;
+			dstInstruction.packType = packType;
 
-			dstInstuction.sourceEndColumn = (sourceEndColumn != null) ? (AdcDataOperand) sourceEndColumn
+			dstInstruction.sourceEndColumn = (sourceEndColumn != null) ? (AdcDataOperand) sourceEndColumn
 					.clone() : null;
-			dstInstuction.sourceStartColumn = (sourceStartColumn != null) ? (AdcDataOperand) sourceStartColumn
+			dstInstruction.sourceStartColumn = (sourceStartColumn != null) ? (AdcDataOperand) sourceStartColumn
 					.clone() : null;
-			dstInstuction.sourceArray = (sourceArray != null) ? (AdcDataOperand) sourceArray
+			dstInstruction.sourceArray = (sourceArray != null) ? (AdcDataOperand) sourceArray
 					.clone() : null;
-			dstInstuction.destinationArray = (destinationArray != null) ? (AdcDataOperand) destinationArray
+			dstInstruction.destinationArray = (destinationArray != null) ? (AdcDataOperand) destinationArray
 					.clone() : null;
-			dstInstuction.destinationStartColumn = (destinationStartColumn != null) ? (AdcDataOperand) destinationStartColumn
+			dstInstruction.destinationStartColumn = (destinationStartColumn != null) ? (AdcDataOperand) destinationStartColumn
 					.clone() : null;
-			dstInstuction.overFlow = (overFlow != null) ? (AdcDataOperand) overFlow
+			dstInstruction.overFlow = (overFlow != null) ? (AdcDataOperand) overFlow
 					.clone() : null;
 
 		}
