@@ -466,37 +466,37 @@ public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc,
 	public Object copy(Object dstObject) {
 
 		if (dstObject instanceof AdcInst_PST) {
-			AdcInst_PST dstInstuction = (AdcInst_PST) dstObject;
+			AdcInst_PST dstInstruction = (AdcInst_PST) dstObject;
 
-			dstInstuction.enable = enable;
-			dstInstuction.channelNbr = channelNbr;
-			dstInstuction.moduleName = moduleName;
-			dstInstuction.channelName = channelName;
-			dstInstuction.enableInputTriggerOpt = enableInputTriggerOpt;
-			dstInstuction.triggerInput = triggerInput;
-			dstInstuction.triggerEdge = triggerEdge;
-			dstInstuction.numberSteps = numberSteps;
-			dstInstuction.positionValues = (positionValues != null) ? (Vector<AdcDataOperand>) positionValues
+			dstInstruction.enable = enable;
+			dstInstruction.channelNbr = channelNbr;
+			dstInstruction.moduleName = moduleName;
+			dstInstruction.channelName = channelName;
+			dstInstruction.enableInputTriggerOpt = enableInputTriggerOpt;
+			dstInstruction.triggerInput = triggerInput;
+			dstInstruction.triggerEdge = triggerEdge;
+			dstInstruction.numberSteps = numberSteps;
+			dstInstruction.positionValues = (positionValues != null) ? (Vector<AdcDataOperand>) positionValues
 					.clone() : null;
-			dstInstuction.actionValues = (actionValues != null) ? (Vector<Integer>) actionValues
+			dstInstruction.actionValues = (actionValues != null) ? (Vector<Integer>) actionValues
 					.clone() : null;
-			dstInstuction.pulseTimeValues = (pulseTimeValues != null) ? (Vector<AdcDataOperand>) pulseTimeValues
+			dstInstruction.pulseTimeValues = (pulseTimeValues != null) ? (Vector<AdcDataOperand>) pulseTimeValues
 					.clone() : null;
-			dstInstuction.output1ActionValues = (output1ActionValues != null) ? (Vector<Integer>) output1ActionValues
+			dstInstruction.output1ActionValues = (output1ActionValues != null) ? (Vector<Integer>) output1ActionValues
 					.clone() : null;
-			dstInstuction.output2ActionValues = (output2ActionValues != null) ? (Vector<Integer>) output2ActionValues
+			dstInstruction.output2ActionValues = (output2ActionValues != null) ? (Vector<Integer>) output2ActionValues
 					.clone() : null;
-			dstInstuction.output3ActionValues = (output3ActionValues != null) ? (Vector<Integer>) output3ActionValues
+			dstInstruction.output3ActionValues = (output3ActionValues != null) ? (Vector<Integer>) output3ActionValues
 					.clone() : null;
-			dstInstuction.output4ActionValues = (output4ActionValues != null) ? (Vector<Integer>) output4ActionValues
+			dstInstruction.output4ActionValues = (output4ActionValues != null) ? (Vector<Integer>) output4ActionValues
 					.clone() : null;
-			dstInstuction.commandStatus = (commandStatus != null) ? (AdcDataOperand) commandStatus
+			dstInstruction.commandStatus = (commandStatus != null) ? (AdcDataOperand) commandStatus
 					.clone() : null;
-			dstInstuction.inProgressBit = (inProgressBit != null) ? (AdcDataOperand) inProgressBit
+			dstInstruction.inProgressBit = (inProgressBit != null) ? (AdcDataOperand) inProgressBit
 					.clone() : null;
-			dstInstuction.currentStep = (currentStep != null) ? (AdcDataOperand) currentStep
+			dstInstruction.currentStep = (currentStep != null) ? (AdcDataOperand) currentStep
 					.clone() : null;
-			dstInstuction.completeCycles = (completeCycles != null) ? (AdcDataOperand) completeCycles
+			dstInstruction.completeCycles = (completeCycles != null) ? (AdcDataOperand) completeCycles
 					.clone() : null;
 		}
 		return super.copy(dstObject);
