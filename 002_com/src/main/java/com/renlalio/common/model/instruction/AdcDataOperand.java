@@ -270,7 +270,7 @@ public class AdcDataOperand implements Copyable
         try
           {
             // shallow copy of the fields
-            AdcDataOperand cloner = (AdcDataOperand) super.clone();
+            AdcDataOperand copy = (AdcDataOperand) super.clone();
 
             //
             // If possible resolve deep clone of AdcAbstract tag with the tag
@@ -283,12 +283,12 @@ public class AdcDataOperand implements Copyable
                 // later changes to the tag show in both operands. The scalar fields come from the
                 // shallow copy.
                 if (tagnames != null && (dictTag = tagnames.getTagByName(this.data.getTagName())) != null)
-                  cloner.data = dictTag;
+                  copy.data = dictTag;
                 else
-                  cloner.data = (AdcAbstractTag) this.data.clone();
+                  copy.data = (AdcAbstractTag) this.data.clone();
               }
 
-            return cloner;
+            return copy;
           }
         catch (CloneNotSupportedException e)
           {
