@@ -50,8 +50,8 @@ public class AdcPlcSramData implements Comparable<AdcPlcSramData> {
 	}
 
 	@Override
-	public int compareTo(AdcPlcSramData otherBdl) {
-		return (int) (getSystemId() - otherBdl.getSystemId());
+	public int compareTo(AdcPlcSramData other) {
+		return (int) (getSystemId() - other.getSystemId());
 	}
 
 	@Override
