@@ -99,12 +99,12 @@ public abstract class AdcAnalogModule extends AdcModule
 	{
 		if (source == null) return target;
 		
-		final int ntl = target.length;
-		if (source.length != ntl)
+		final int targetLength = target.length;
+		if (source.length != targetLength)
 		{
 			// Truncates or pads with zeros: a 3-byte source for a 5-byte target gains two 0
 			// entries, which are then checked like the rest.
-			source = Arrays.copyOf(source, ntl);
+			source = Arrays.copyOf(source, targetLength);
 		}
 		
 		// validate the values within the array and replace any invalid values with default
