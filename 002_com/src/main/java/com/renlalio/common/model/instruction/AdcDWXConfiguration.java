@@ -43,8 +43,8 @@ public class AdcDWXConfiguration implements Serializable {
 			if (procedures != null) {
 				procedureNamesById.put(-1, "Undefined Procedure");
 				procedureIdsByName.put("Undefined Procedure", -1);
-				for (PLCProcedure biz : procedures) {
-					AdcDWXProcedure adc = new AdcDWXProcedure(biz);
+				for (PLCProcedure rawProcedure : procedures) {
+					AdcDWXProcedure adc = new AdcDWXProcedure(rawProcedure);
 					adcProcedures.add(adc);
 					procedureNamesById.put(adc.getProcedureID(), adc.getProcedureName());
 					procedureIdsByName.put(adc.getProcedureName(), adc.getProcedureID());
