@@ -283,7 +283,7 @@ public class AdcInst_ABSENC extends AdcFunctionBlock
     public AdcDataOperand[] getStatusOperands() {
         AdcDataOperand[] opdArray = null;
         AdcDataOperand opd = null;
-        Iterator<AdcDataOperand> icp = null;
+        Iterator<AdcDataOperand> iter = null;
         final LinkedList<AdcDataOperand> list = new LinkedList<AdcDataOperand>();
         if (list != null) {
             // The output is added even when null. Inputs are listed only when they have a tag that
@@ -296,9 +296,9 @@ public class AdcInst_ABSENC extends AdcFunctionBlock
             }
             opdArray = new AdcDataOperand[list.size()];
             int cnt = 0;
-            icp = list.iterator();
-            while (icp.hasNext()) {
-                opd = icp.next();
+            iter = list.iterator();
+            while (iter.hasNext()) {
+                opd = iter.next();
                 opdArray[cnt++] = opd;
             }
         }
