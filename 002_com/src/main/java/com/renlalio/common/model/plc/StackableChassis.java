@@ -98,21 +98,21 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 
 		// This probe decides whether the first zero code is kept.
 		boolean canStartAtZero = isSlotValid(0, 1, 1);
-		int rebaseIx = cardCodes.length - 1;
+		int lastSlotIx = cardCodes.length - 1;
 
 		for (int i = 0, len = cardCodes.length; i < len; ++i) {
 			if (cardCodes[i] == 0) {
-				rebaseIx = i - (canStartAtZero ? 0 : 1);
+				lastSlotIx = i - (canStartAtZero ? 0 : 1);
 				break;
 			}
 		}
 
 		// The first zero code ends the list. For {7,7,3,0,5}, the slots are {7,7,3,0} if starting
 		// at zero is allowed, otherwise {7,7,3}. With no zero, every code is kept.
-		int[] slots = Arrays.copyOf(cardCodes, rebaseIx + 1);
+		int[] slots = Arrays.copyOf(cardCodes, lastSlotIx + 1);
 		for (int i = 0; i < slots.length; ++i) {
 			int code = slots[i];
-			if (!isSlotValid(code, i, rebaseIx)) {
+			if (!isSlotValid(code, i, lastSlotIx)) {
 				e.add(i, code);
 			}
 		}
@@ -349,7 +349,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 
 	public abstract String getModuleTypeString(Transferable t);
 
-	public abstract void adjustModules(AdcBaseGroup targg, int operation,
+	public abstract void adjustModules(AdcBaseGroup group, int operation,
 			ResourceUsageKeeper.ResourceCapacity rc, ModuleChange mc);
 
 	protected abstract boolean isSlotValid(int code, int num, int last);
