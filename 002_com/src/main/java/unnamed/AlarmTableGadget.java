@@ -216,17 +216,17 @@ public class AlarmTableGadget extends GadgetBase {
         canvas.setColor(Color.BLACK);
         FontMetrics fm = canvas.getFontMetrics();
         // Measure out the length of both strings
-        String works = top;
+        String topText = top;
         if (fm.stringWidth(top) > (colWidth - (int) (10 * zoom))) {
-            works = works.substring(0, top.length() / 2) + "...";
+            topText = topText.substring(0, top.length() / 2) + "...";
         }
-        String checkworks = bottom;
+        String bottomText = bottom;
         if (fm.stringWidth(bottom) > (colWidth - (int) (10 * zoom))) {
-            checkworks = checkworks.substring(0, bottom.length() / 2) + "...";
+            bottomText = bottomText.substring(0, bottom.length() / 2) + "...";
         }
         // Draw the strings in the center of the two-line rectangle
-        canvas.drawString(works, x + colWidth / 2 - fm.stringWidth(works) / 2, y + height / 2);
-        canvas.drawString(checkworks, x + colWidth / 2 - fm.stringWidth(checkworks) / 2, y + height / 2 + fm.getHeight());
+        canvas.drawString(topText, x + colWidth / 2 - fm.stringWidth(topText) / 2, y + height / 2);
+        canvas.drawString(bottomText, x + colWidth / 2 - fm.stringWidth(bottomText) / 2, y + height / 2 + fm.getHeight());
         canvas.setColor(oldColor);
     }
 
