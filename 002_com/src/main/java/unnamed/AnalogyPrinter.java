@@ -330,14 +330,14 @@ public class AnalogyPrinter extends ReportPrintable {
 
         @Override
         protected PrintSegment createSegment(int page, int from, int to, int vp,
-                PrintSegment qwe, PrintSegment rty, Dimension layout,
+                PrintSegment above, PrintSegment left, Dimension layout,
                 int[] layerOffsets, int[] layerHeights, Dimension[] dimensions,
                 int[] optLayerOffsets, int[] optLayerHeights, long[] optElems,
                 int pageColumns, int pageColWidth, int optLength, Dimension pageSize) {
             // The full segment is built only when the page index is in printedRungs. Otherwise the
             // short constructor is used.
             return printedRungs.contains(page) ? new HighlightedPage(grid, rungs, page, from, to, vp,
-                    qwe, rty, layout, layerOffsets, layerHeights, dimensions,
+                    above, left, layout, layerOffsets, layerHeights, dimensions,
                     optLayerOffsets, optLayerHeights, optElems, pageColumns, pageColWidth, optLength, pageSize) :
                         new HighlightedPage(grid, vp, layerOffsets, layout, pageColumns, optLength);
         }
@@ -400,12 +400,12 @@ public class AnalogyPrinter extends ReportPrintable {
             
             private HighlightedPage(CellDispatcher grid,
                     List<AdcRllRung> rungs, int current,
-                    int from, int to, int vp, PrintSegment qwe, PrintSegment rty,
+                    int from, int to, int vp, PrintSegment above, PrintSegment left,
                     Dimension layout, int[] layerOffsets, int[] layerHeights,
                     Dimension[] dimensions, int[] excessLayerOffsets,
                     int[] excessLayerHeights, long[] optElems, int pageColumns,
                     int pageColWidth, int optLength, Dimension pageSize) {
-                super(grid, rungs, current, from, to, vp, qwe, rty, layout, 
+                super(grid, rungs, current, from, to, vp, above, left, layout, 
                         layerOffsets, layerHeights, dimensions, excessLayerOffsets,
                         excessLayerHeights, optElems, pageColumns, pageColWidth,
                         optLength, pageSize);
