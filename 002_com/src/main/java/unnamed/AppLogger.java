@@ -122,8 +122,8 @@ public class AppLogger extends Logger
 	 */
 	public static void logError( Throwable er )
 	{
-		Logger loger = Logger.getLogger( "error" );
-		loger.log( Level.SEVERE, er.getMessage(), er);
+		Logger errorLogger = Logger.getLogger( "error" );
+		errorLogger.log( Level.SEVERE, er.getMessage(), er);
 	}
 
 	/**
@@ -144,8 +144,8 @@ public class AppLogger extends Logger
 	{
 		if ( logLevel == Level.SEVERE || logLevel == Level.WARNING )
 		{
-			Logger loger = Logger.getLogger( "error" );
-			loger.log( logLevel, String.valueOf(logEntry) ); 
+			Logger errorLogger = Logger.getLogger( "error" );
+			errorLogger.log( logLevel, String.valueOf(logEntry) ); 
 		}
 		else
 		{
