@@ -82,8 +82,8 @@ public class AsciiIndicatorGadget extends GadgetBase {
     final com.renlalio.common.model.hmi.GadgetData data = getGadgetData();
     // A fixed font size is multiplied by the scaling; for example, 12 at scaling 1.5 becomes 18.
     // The cast truncates the result.
-    double artificialFontSize = data.isAutoFontSize() ? getScaledFontSize(scaling) : data.getFontSize() * scaling;
-    final java.awt.Font cwpFont = new Font(data.getFontName(), Font.PLAIN, (int) (float) artificialFontSize);
+    double scaledFontSize = data.isAutoFontSize() ? getScaledFontSize(scaling) : data.getFontSize() * scaling;
+    final java.awt.Font displayFont = new Font(data.getFontName(), Font.PLAIN, (int) (float) scaledFontSize);
 
     String[] tagList = getSelectedStatusReadTagList();
     
@@ -95,7 +95,7 @@ public class AsciiIndicatorGadget extends GadgetBase {
     
     Color fontColor = data.getColorFont();
 
-    g.setFont(cwpFont);
+    g.setFont(displayFont);
     java.awt.FontMetrics measurement = g.getFontMetrics();
 
     // The background and the glow are painted only when a background color is set.
