@@ -209,7 +209,7 @@ public class BaseConfigRequest extends Message implements Message.Request {
 			// Example: slot 2 in version 2 starts at 32 + 2*64 = 160.
 			int bpos = dataOffset + (b * entrySize);
 			int[] analog = data0[0];
-			int[] descrete = data0[1];
+			int[] discrete = data0[1];
 			int inLoAddr = analog[0];
 			int inHiAddr = analog[1];
 			int outLoAddr = analog[2];
@@ -222,12 +222,12 @@ public class BaseConfigRequest extends Message implements Message.Request {
 			setInt(bpos + 8, outHiAddr != 0 ? outHiAddr : inHiAddr);
 			setInt(bpos + 12, errorLoAddr);
 			setInt(bpos + 16, errorHiAddr);
-			int sinLoAddr = descrete[0];
-			int sinHiAddr = descrete[1];
-			int soutLoAddr = descrete[2];
-			int soutHiAddr = descrete[3];
-			int serrorLoAddr = descrete[4];
-			int serrorHiAddr = descrete[5];
+			int sinLoAddr = discrete[0];
+			int sinHiAddr = discrete[1];
+			int soutLoAddr = discrete[2];
+			int soutHiAddr = discrete[3];
+			int serrorLoAddr = discrete[4];
+			int serrorHiAddr = discrete[5];
 			setShort(bpos + 20, (short) (soutLoAddr != 0 ? soutLoAddr : sinLoAddr));
 			setShort(bpos + 22, (short) (soutHiAddr != 0 ? soutHiAddr : sinHiAddr));
 			setShort(bpos + 24, (short) serrorLoAddr);
