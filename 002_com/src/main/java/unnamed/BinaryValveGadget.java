@@ -99,10 +99,10 @@ public class BinaryValveGadget extends AbstractPipeGadget {
         // The foreground image becomes downOffImage and the background image becomes downOnImage.
         // Only the part after the last File.separator is kept, e.g. "valves/x.png" on a "/" system
         // gives '../images/x.png'. With no separator the whole string stays.
-        String imagePURL = getForegroundImageUrl();
+        String foregroundImageURL = getForegroundImageUrl();
 
-        if( imagePURL != null )
-            s.append("imageValve" + index + ".downOffImage='../images/" + imagePURL.substring(1+imagePURL.lastIndexOf(File.separator))+"';");
+        if( foregroundImageURL != null )
+            s.append("imageValve" + index + ".downOffImage='../images/" + foregroundImageURL.substring(1+foregroundImageURL.lastIndexOf(File.separator))+"';");
 
         String imageURL = getBackgroundImagePath();
 
