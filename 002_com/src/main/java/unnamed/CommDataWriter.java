@@ -48,8 +48,8 @@ public class CommDataWriter extends FileGenerator {
 			ConfigData data = cpu.getCommData();
 			out.write(data.getBytes(), 0, data.getSize());
 
-			Vector<AdcBaseGroup> pabs =  plc.getRemoteBaseGroups();
-			for (AdcBaseGroup g : pabs) {
+			Vector<AdcBaseGroup> remoteGroups =  plc.getRemoteBaseGroups();
+			for (AdcBaseGroup g : remoteGroups) {
 				if (g != null) {
 					AdcHubModule hub = g.getHubModule();
 					if (hub != null) {
