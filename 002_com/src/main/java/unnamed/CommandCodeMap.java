@@ -161,12 +161,12 @@ public class CommandCodeMap {
   public Object[] findEntryFrom(Object key, int column, String from) {
     // If from is never found, the iterator is exhausted and null is returned. Otherwise the search
     // starts after the first row whose column 0 equals from. Key must be non-null.
-    Object terse;
+    Object firstColumn;
     Iterator listIt = entries.iterator();
     if (from != null) {
       while (listIt.hasNext()) {
-        terse = ((Object[]) listIt.next())[0];
-        if (terse.equals(from)) {
+        firstColumn = ((Object[]) listIt.next())[0];
+        if (firstColumn.equals(from)) {
           break;
         }
       }
