@@ -16,7 +16,7 @@ public class CpeBlock extends PortInstruction {
     public CpeBlock(ProjectValidator validator, AdcInstruction instruction, Operand2 inputStatement) {
         super(validator, "CPE", instruction, inputStatement);
 
-        AdcInst_CPE mycCpe = (AdcInst_CPE) instruction;
+        AdcInst_CPE cpe = (AdcInst_CPE) instruction;
 
         //Statement 2
 
@@ -32,7 +32,7 @@ public class CpeBlock extends PortInstruction {
 
         // The device id for statement 5 is looked up by port name in the PLC configuration.
         AdcPlc plcConfig = getContext().getPlcConfig();
-        String port = mycCpe.getPortName();
+        String port = cpe.getPortName();
         AdcCustomProtocolClient cpeDevice = plcConfig.getCpeDevice(port);
         if (cpeDevice!=null){
             addIntValue(5, cpeDevice.getIdNumber());
@@ -44,44 +44,44 @@ public class CpeBlock extends PortInstruction {
 
         //Statement 6 - Message type
 
-        addIntValue(6, mycCpe.getMessageType());
+        addIntValue(6, cpe.getMessageType());
 
         //Statement 7 - Byte order
 
-        addIntValue(7, (mycCpe.getByteOrder() == 1)?1:0);
+        addIntValue(7, (cpe.getByteOrder() == 1)?1:0);
 
         //Statement 8 - Message rx size (output)
 
-        addOutputDataChecked(8, mycCpe.getReceivedBytesTag(), TagCategory.CAT_INTEGER_OUT, false);
+        addOutputDataChecked(8, cpe.getReceivedBytesTag(), TagCategory.CAT_INTEGER_OUT, false);
 
         //Statement 9 - Message tx size (input)
 
-        addInputDataChecked(9, mycCpe.getBytesToSendTag(), TagCategory.CAT_INTEGER_IN, false);
+        addInputDataChecked(9, cpe.getBytesToSendTag(), TagCategory.CAT_INTEGER_IN, false);
 
         //Statement 10 - 11 outputs
 
-        AdcDataOperand[] boolOutputs = {mycCpe.getCompleteBit(), mycCpe.getBusyBit()};
+        AdcDataOperand[] boolOutputs = {cpe.getCompleteBit(), cpe.getBusyBit()};
         // Operands pair with slots 10 and 11 by position.
         bindOutputs(boolOutputs, new int[]{10,11});
 
         //Statement 12
 
-        int msgFormat = mycCpe.getMessageFormat();
+        int msgFormat = cpe.getMessageFormat();
         // msgFormat is also used to set the force flag for the variable list below.
         addIntValue(12, msgFormat);
 
         //Statement 13 - output array
 
-        addOutputDataChecked(13, mycCpe.getArrayTag(), TagCategory.CAT_ANY_AR, false);
+        addOutputDataChecked(13, cpe.getArrayTag(), TagCategory.CAT_ANY_AR, false);
 
         //Statement 14 - output string
 
-        addOutputDataChecked(14, mycCpe.getStringTag(), TagCategory.CAT_STRING_OUT, false);
+        addOutputDataChecked(14, cpe.getStringTag(), TagCategory.CAT_STRING_OUT, false);
 
         //Statement 15 output variable list
 
-        Vector<AdcDataOperand> dataList = mycCpe.getFilteredOutputValues();
-        Vector<Integer> sizeList = mycCpe.getOutputLengthValues();
+        Vector<AdcDataOperand> dataList = cpe.getFilteredOutputValues();
+        Vector<Integer> sizeList = cpe.getOutputLengthValues();
         // Only message format 1 sets the force flag passed with the statement 15 list.
         boolean forceNumber = (msgFormat==1);
 
@@ -92,8 +92,8 @@ public class CpeBlock extends PortInstruction {
     protected String getPortName() {
         // This cast assumes the block was built from an AdcInst_CPE. Any other type throws
         // ClassCastException.
-        AdcInst_CPE mycCpe = (AdcInst_CPE) getInstruction();
-        return mycCpe.getPortName();
+        AdcInst_CPE cpe = (AdcInst_CPE) getInstruction();
+        return cpe.getPortName();
     }
 
 }
