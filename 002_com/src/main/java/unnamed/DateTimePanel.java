@@ -81,15 +81,15 @@ public class DateTimePanel extends JPanel implements ActionListener, PropertyCha
             // Status 0 means success. Any other status shows an error dialog and logs the code.
             if(reply.getStatus() == 0)
             {
-                byte[]   buildupregs = (byte[])reply.getData();
+                byte[]   timeData = (byte[])reply.getData();
 
                 Calendar currTime = Calendar.getInstance();
 
                 // Arguments are year, month, day, hour, minute, second. Calendar months are
                 // 0-based, so a month byte of 3 becomes MARCH (2). Milliseconds keep the value
                 // from getInstance.
-                currTime.set(FrameCodec.readLength(buildupregs ),FrameCodec.readByte2(buildupregs )-1, FrameCodec.readByte3(buildupregs ),
-                        FrameCodec.readByte4(buildupregs ),FrameCodec.readByte5(buildupregs ),FrameCodec.readByte6(buildupregs ));
+                currTime.set(FrameCodec.readLength(timeData ),FrameCodec.readByte2(timeData )-1, FrameCodec.readByte3(timeData ),
+                        FrameCodec.readByte4(timeData ),FrameCodec.readByte5(timeData ),FrameCodec.readByte6(timeData ));
 
                 timeChooser.setCalendar(currTime);
                 dateChooser.setCalendar(currTime);
