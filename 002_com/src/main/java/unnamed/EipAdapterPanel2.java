@@ -426,7 +426,7 @@ public class EipAdapterPanel2 extends PlcModulePanel {
         // Step 2: Verify all tags leverage the proper array size
         List<TagSelectorPanel> arrayFields = IntStream.range(0, tabbedPane.getTabCount())
                                                             .mapToObj(i -> (EipDataBlockPanel)tabbedPane.getComponentAt(i))
-                                                            .flatMap(dgp -> dgp.enabledGroups())
+                                                            .flatMap(blockPanel -> blockPanel.enabledGroups())
                                                             .map(dgp -> dgp.getDataArrayField())
                                                             .collect(Collectors.toList());
         TagValidator validator = new TagValidator(UiUtils.windowOf(this), arrayFields, arrayFields);
@@ -454,7 +454,7 @@ public class EipAdapterPanel2 extends PlcModulePanel {
             // Update summary of every enabled group
             IntStream.range(0, tabbedPane.getTabCount())
                         .mapToObj(i -> (EipDataBlockPanel)tabbedPane.getComponentAt(i))
-                        .flatMap(dgp -> dgp.enabledGroups())
+                        .flatMap(blockPanel -> blockPanel.enabledGroups())
                         .forEach(g -> g.updateSummary());
             return true;
         }
