@@ -83,10 +83,10 @@ public class FirmwareDownloadTask extends FileTransferTask2 {
 		while (!moduleList.isEmpty()) {		
 			result = 0;
 			module = moduleList.pollLast();
-			List<FtpReplyFile> specCoder = fileList.getPlainFiles(module.getModuleId());
-			int fileCount = specCoder.size();
+			List<FtpReplyFile> moduleFiles = fileList.getPlainFiles(module.getModuleId());
+			int fileCount = moduleFiles.size();
 			int transferredCount = 0;
-			for (FtpReplyFile file : specCoder) {				
+			for (FtpReplyFile file : moduleFiles) {				
 				if (downloadFile(destinationInfo, module, file, userNameLength, userName)) {
 					transferredCount += 1;
 				} else {
