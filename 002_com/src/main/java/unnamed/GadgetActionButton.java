@@ -104,8 +104,8 @@ public class GadgetActionButton extends CollapsibleToolPanes.DragButton {
 			// New gadgets start at the canvas offset on both axes, not under the pointer.
 			Point p = new Point(inset, inset);
 			
-			GadgetType gedData = (gadget == null) ? gadgetType : gadget.getGadgetKind();
-			GadgetBase newGadget = content.addGadget(p, gedData, true, null); 
+			GadgetType newGadgetType = (gadget == null) ? gadgetType : gadget.getGadgetKind();
+			GadgetBase newGadget = content.addGadget(p, newGadgetType, true, null); 
 			// addGadget may return null, in which case nothing is selected or focused.
 			if (newGadget != null) {
 				newGadget.select(); // select and place focus on the window
