@@ -2730,7 +2730,7 @@ public enum GadgetProperty {
 
 	private String name;
 	private String cat;
-	private String descripton;
+	private String description;
 	private Class editorCls;
 	private boolean common;
 	private EditorContext context;
@@ -2780,7 +2780,7 @@ public enum GadgetProperty {
 		this.cat = category;
 		// The context falls back by type: Boolean gets a checkbox editor, Integer a spinner, and
 		// other types none unless one is given.
-		this.descripton = desc;
+		this.description = desc;
 		this.editorCls = clazz;
 		this.common = common;
 		this.context = context != null ? context : clazz == Boolean.class ? BooleanCheckBoxCellEditor.CONTEXT :
@@ -2798,7 +2798,7 @@ public enum GadgetProperty {
 	}
 
 	public String getDescription() {
-		return descripton;
+		return description;
 	}
 
 	public Class<?> getEditorClass() {
