@@ -355,9 +355,9 @@ public class GadgetTransferHandler extends ClipboardDndHandler {
         for (GadgetBase g : sel) {
             if (g.getGadgetData().hasGroupIdAssigned()) {
                 List<GadgetBase> gg = HmiEditorWindow.getInstance().getWidgetsByGroupId(g.getGadgetData().getGadgetGroupId());
-                for (GadgetBase ggg : gg) {
-                    if (!gadgets.contains(ggg)) {
-                        gadgets.add(ggg);
+                for (GadgetBase groupMember : gg) {
+                    if (!gadgets.contains(groupMember)) {
+                        gadgets.add(groupMember);
                     }
                 }
             }
