@@ -13,39 +13,39 @@ public class GsDriveLoader
 	private static final String EDRIVE_DIR 		= CONFIG_DIR + File.separator + "edrive";
 
 	/**
-	 * The operation data must be a Vector of [serial number, route] in that order; other types
+	 * The operation data must be a Vector of [node number, route] in that order; other types
 	 * fail the casts.
 	 */
 	public void startDriveTask(Operation op)
 		{
 		Vector v = (Vector)op.getData();
-		int driveSerialNumber = (int)v.get(0);
+		int nodeNumber = (int)v.get(0);
 		RouteSource.Route route = (RouteSource.Route)v.get(1);
 		
         GsDriveDiscoveryTask taskHandler = new GsDriveDiscoveryTask(op.getTarget(), 
-        							driveSerialNumber, 
+        							nodeNumber, 
         							route, 
         							op.getListener());
         taskHandler.start3();
 		}
 	
 	/**
-	 * The operation data must be a Vector of [config map file, drive index, serial number, route]
+	 * The operation data must be a Vector of [node number, drive type, model type, route]
 	 * in that order.
 	 */
 	public void startIndexedDriveTask(Operation op)
 		{
 		Vector opData = (Vector)op.getData();
-		int configMapfile = (int)opData.get(0);
-		int driveIndex = (int)opData.get(1);
-		int driveSerialNumber = (int)opData.get(2);
+		int nodeNumber = (int)opData.get(0);
+		int driveType = (int)opData.get(1);
+		int modelType = (int)opData.get(2);
 		RouteSource.Route route = (RouteSource.Route)opData.get(3);
 		
         ConfigMapReader ts = new ConfigMapReader(
         							op.getTarget(), 
-        							driveIndex, 
-        							driveSerialNumber,
-        							configMapfile, 
+        							driveType, 
+        							modelType,
+        							nodeNumber, 
         							route,
         							op.getListener());
         ts.start3();
