@@ -36,8 +36,8 @@ public class HomeInstruction extends HsOutputFn
             int[] parts = plc.getHsModuleLocation(mos);
             // Packs parts[0] in bits 8 and up, parts[1] in bits 4-7 and parts[2] in bits 0-3. For
             // example, {2,0,5} gives 0x205 = 517. The low two fields must each be 0-15.
-            int mcvc = (parts[0]<<8) | (parts[1]<<4) | parts[2];
-            addIntValue(5, mcvc);
+            int packedLocation = (parts[0]<<8) | (parts[1]<<4) | parts[2];
+            addIntValue(5, packedLocation);
         }
 
         // parm 6
