@@ -47,8 +47,8 @@ class InfoRecordParser {
 					break;
 				case 4:
 					byte[] bn = copyRange(data, i, rcdsize);
-					String hexstring = new String(bn);
-					moduleInfo.setPartNumber(hexstring);					
+					String partNumber = new String(bn);
+					moduleInfo.setPartNumber(partNumber);					
 					break;
 				case 5:
 					byte[] md = copyRange(data, i, rcdsize);
