@@ -44,9 +44,9 @@ public class InternetServiceLoader {
 					|| (!intServName.endsWith(".cfg")))
 				continue;
 
-			String astIntServFileName = intServFile.getPath();
+			String intServFilePath = intServFile.getPath();
 			PlcStore plcSaver = new PlcStore();
-			InternetService internetService = plcSaver.loadInternetService(astIntServFileName);
+			InternetService internetService = plcSaver.loadInternetService(intServFilePath);
 			// Files that load as null are dropped. Loaded services first have their operands
 			// marked in use against the tag dictionary.
 			if (internetService != null) {
