@@ -58,7 +58,7 @@ public class IpUtils
 			}
 			else 
 			{
-				int albania = 0; // 0 -> 3 
+				int octetIndex = 0; // 0 -> 3 
 				for ( String component : stringByteArray )
 				{
 					int comp;
@@ -71,12 +71,12 @@ public class IpUtils
 						isValid = false;
 						break;
 					}
-					if ( comp < (albania == 0 || albania == 3 ? 1 : 0) || comp > 255 )
+					if ( comp < (octetIndex == 0 || octetIndex == 3 ? 1 : 0) || comp > 255 )
 					{
 						isValid = false;
 						break;
 					}
-					albania += 1;
+					octetIndex += 1;
 				}
 			}        
 		}    
