@@ -173,8 +173,8 @@ public class LayoutBuilder {
   private List<WriteResultOperand> collectOperands() {
     final ArrayList<WriteResultOperand> combined = new ArrayList<WriteResultOperand>();
     operandCache.forEach((aDC, inner) -> {
-      inner.forEach((byteAddr, insn) -> {
-       combined.addAll(insn.values());
+      inner.forEach((operandIndex, byName) -> {
+       combined.addAll(byName.values());
       });
     });
     return combined;
