@@ -275,7 +275,7 @@ public class LegendStyleDialog extends BaseDialog {
         });
 
         JLabel lineColorLabel = new JLabel("Line Color:");
-        JLabel lineThincknessLabel = new JLabel("Line Thickness:");
+        JLabel lineThicknessLabel = new JLabel("Line Thickness:");
 
         lineThicknessBox = new JideComboBox();
         lineThicknessBox.setModel(new DefaultComboBoxModel(lineThicknessValues));
@@ -297,7 +297,7 @@ public class LegendStyleDialog extends BaseDialog {
                                                                 GroupLayout.PREFERRED_SIZE, 35,
                                                                 GroupLayout.PREFERRED_SIZE))
                                                 .addGroup(gl_panel.createSequentialGroup()
-                                                        .addComponent(lineThincknessLabel).addGap(19)
+                                                        .addComponent(lineThicknessLabel).addGap(19)
                                                         .addGroup(gl_panel
                                                                 .createParallelGroup(Alignment.LEADING)
                                                                 .addComponent(lineStyleBox,
@@ -327,7 +327,7 @@ public class LegendStyleDialog extends BaseDialog {
                                 .addComponent(lineColorLabel))
                         .addPreferredGap(ComponentPlacement.RELATED)
                         .addGroup(gl_panel.createParallelGroup(Alignment.BASELINE)
-                                .addComponent(lineThincknessLabel).addComponent(lineThicknessBox,
+                                .addComponent(lineThicknessLabel).addComponent(lineThicknessBox,
                                         GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(ComponentPlacement.RELATED)
                         .addGroup(gl_panel.createParallelGroup(Alignment.BASELINE)
