@@ -87,9 +87,9 @@ public abstract class AbstractHistogramFrame extends DesktopFrame {
                         XYSeries series = dataSet.getSeries(ix);
                         // The series key is operand text. It is re-parsed against the project
                         // dictionary with this frame's tag filter so its tags can be rebound.
-                        AdcDataOperand sham = TagUtils.parseOperand((String) (series.getKey()), project.getTagnameDictionary(), new TagDataTypeMap(createTagFilter()), false);
+                        AdcDataOperand seriesOperand = TagUtils.parseOperand((String) (series.getKey()), project.getTagnameDictionary(), new TagDataTypeMap(createTagFilter()), false);
                         boolean nameWasChanged = false;
-                        for (AdcDataOperand triggerOperand : sham.getMembers(AdcTag.class)) {
+                        for (AdcDataOperand triggerOperand : seriesOperand.getMembers(AdcTag.class)) {
                             String tagName = triggerOperand.getTagName();
                             if (tagName != null && tagName.equalsIgnoreCase(oldTagName)) {
                                 triggerOperand.setData((AdcAbstractTag) evt.getSource());
@@ -99,7 +99,7 @@ public abstract class AbstractHistogramFrame extends DesktopFrame {
                         if (nameWasChanged) {
                             // The key is rebuilt from the rebound operand, so the series carries
                             // the new name.
-                            series.setKey(sham.getTagName());
+                            series.setKey(seriesOperand.getTagName());
                             modified = true;
                         }
                     }
