@@ -138,7 +138,7 @@ public class DataViewDataList {
     public void convertOldDataViewList(AdcDataViewDataList old) {
         Vector<String> names = old.getNameList();
         Vector<AdcDataViewDataList.AdcDataViewRows> rows = old.getDataList();
-        Vector<AdcDataViewDataList.AdcDataViewRow> rower;
+        Vector<AdcDataViewDataList.AdcDataViewRow> columnRows;
         Vector<DataViewRow> col = new Vector<DataViewRow>();
         DataViewRow aTag;
         int index = 0;
@@ -148,8 +148,8 @@ public class DataViewDataList {
         AdcDataViewDataList.AdcDataViewRow dvRow;
         while (rit.hasNext()) {
             AdcDataViewDataList.AdcDataViewRows dvr = rit.next();
-            rower = dvr.getRows();
-            dvrIt = rower.iterator();
+            columnRows = dvr.getRows();
+            dvrIt = columnRows.iterator();
             while (dvrIt.hasNext()) {
                 dvRow = dvrIt.next();
                 aTag = null;
@@ -182,12 +182,12 @@ public class DataViewDataList {
         Iterator<Vector<DataViewRow>> listIt = lists.iterator();
         Vector<DataViewEntry> xmEntries;
         DataViewEntry xmEntry;
-        DataViewEntry xmEntrier;
+        DataViewEntry pendingEntry;
         while (listIt.hasNext()) {
             viewRows = listIt.next();
             // add tags to new row
             xmEntries = new Vector<DataViewEntry>();
-            xmEntrier = null;
+            pendingEntry = null;
             // An empty column still adds its name with an empty entry vector.
             if (!viewRows.isEmpty()) {
                 Iterator<DataViewRow> rowIt = viewRows.iterator();
@@ -203,19 +203,19 @@ public class DataViewDataList {
                     }
 
                     // check for multiple copy
-                    if (xmEntrier == null) {
-                        xmEntrier = xmEntry;
+                    if (pendingEntry == null) {
+                        pendingEntry = xmEntry;
                         continue;
                     }
-                    if (xmEntrier.matches(xmEntry)) {
-                        xmEntrier.incrCopies();
+                    if (pendingEntry.matches(xmEntry)) {
+                        pendingEntry.incrCopies();
                         continue;
                     }
-                    xmEntries.add(xmEntrier);
-                    xmEntrier = xmEntry;
+                    xmEntries.add(pendingEntry);
+                    pendingEntry = xmEntry;
                 }
                 // Flushes the last pending entry, which the loop never adds itself.
-                xmEntries.add(xmEntrier);
+                xmEntries.add(pendingEntry);
             }
             viewData.addEntries(nameIt.next(), xmEntries);
         }
