@@ -253,8 +253,8 @@ public class DataViewTabs extends DraggableTabbedPane<DataViewScrollPane>
         getSelectedPanel().submitTagChanges();
     }
 
-    protected void applyRowEdit(AdcAbstractTag tag, AdcDataType type, Boolean arrayScalar, Boolean kiloType) {
-        getSelectedPanel().submitTagType(tag, type, arrayScalar, kiloType);
+    protected void applyRowEdit(AdcAbstractTag tag, AdcDataType type, Boolean forced, Boolean forcedValue) {
+        getSelectedPanel().submitTagType(tag, type, forced, forcedValue);
     }
 
     protected void selectAll() {
