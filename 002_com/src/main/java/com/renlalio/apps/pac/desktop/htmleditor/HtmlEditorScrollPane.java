@@ -967,17 +967,17 @@ public class HtmlEditorScrollPane extends JScrollPane
 		{
 			// Preprocessing
 			boolean reflexAngle = (target.x < center.x);
-			double separation = 0.0, rsq = 0.0;
+			double separation = 0.0, referenceDistance = 0.0;
 
 			Point referencePoint = new Point(center.x, center.y - (reflexAngle ? -100 : 100));
 
 			// Calculations...
-			rsq = Math.sqrt(Math.pow(center.x - referencePoint.x, 2) + Math.pow(center.y - referencePoint.y, 2));
+			referenceDistance = Math.sqrt(Math.pow(center.x - referencePoint.x, 2) + Math.pow(center.y - referencePoint.y, 2));
 			separation = Math.sqrt(Math.pow(center.x - target.x, 2) + Math.pow(center.y - target.y, 2));
 			double rf = Math.sqrt(Math.pow(referencePoint.x - target.x, 2) + Math.pow(referencePoint.y - target.y, 2));
 
 			// Law of cosines
-			return java.lang.Math.toDegrees(java.lang.Math.acos((Math.pow(rsq, 2) + Math.pow(separation, 2) - Math.pow(rf, 2)) / (2 * rsq * separation))) + (reflexAngle ? 180.0 : 0.0);
+			return java.lang.Math.toDegrees(java.lang.Math.acos((Math.pow(referenceDistance, 2) + Math.pow(separation, 2) - Math.pow(rf, 2)) / (2 * referenceDistance * separation))) + (reflexAngle ? 180.0 : 0.0);
 		}
 
 		@Override
