@@ -162,11 +162,11 @@ public class HtmlPageGenerator {
 	 * without "(" are returned unchanged.
 	 */
 	private static String toBracketPath(String systemId) {
-		int ionstripIndx = systemId.indexOf("(");
-		if (ionstripIndx >= 0) {
-			ionstripIndx = systemId.substring(ionstripIndx+1).indexOf("(");
+		int parenIndex = systemId.indexOf("(");
+		if (parenIndex >= 0) {
+			parenIndex = systemId.substring(parenIndex+1).indexOf("(");
 			return (systemId.substring(0, systemId.indexOf("(")) 
-					+ (ionstripIndx < 0 ? "[0]": "")
+					+ (parenIndex < 0 ? "[0]": "")
 					+ systemId.substring(systemId.indexOf("(")))
 				.replaceAll("\\(", "[") 
 				.replaceAll("\\)", "]");
