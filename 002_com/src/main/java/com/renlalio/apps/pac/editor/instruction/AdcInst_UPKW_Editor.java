@@ -91,8 +91,8 @@ public class AdcInst_UPKW_Editor extends InstructionEditDialog implements Modbus
         position4Field.setName("Position 4");
         position4Field.setLabel("DestPosition4");
 
-        final AdcInst_UPKW rwu = (AdcInst_UPKW) inst;
-        int op = rwu.getUnpackType();
+        final AdcInst_UPKW unpackInst = (AdcInst_UPKW) inst;
+        int op = unpackInst.getUnpackType();
         // The templates are configured from the instruction's stored unpack type before binding.
         // This way the fields already use the right data sizes when their values are loaded.
         applyUnpackType(op);
