@@ -93,8 +93,8 @@ public class AdcInst_UPWA_Editor extends InstructionEditDialog implements Modbus
         overflowField.setLabel("Overflow");
         sourceArray.setName("Source Array");
         destinationArray.setName("Destination Array");
-        AdcInst_UPWA rwu = (AdcInst_UPWA) inst;
-        int op = rwu.getUnpackType();
+        AdcInst_UPWA unpackInst = (AdcInst_UPWA) inst;
+        int op = unpackInst.getUnpackType();
         // The array templates are configured from the stored unpack type before binding, so loaded
         // values meet the matching data sizes.
         applyUnpackType(op);
