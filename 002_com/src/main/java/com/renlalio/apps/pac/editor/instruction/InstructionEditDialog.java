@@ -785,8 +785,8 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	/**
 	 * Replaces the edited instruction and reapplies the entries against it.
 	 */
-	protected void resetInstruction(AdcInstruction dexmap, List<String> keyset, List<ValueControl> entryset) {
-		this.instruction = dexmap;
+	protected void resetInstruction(AdcInstruction newInstruction, List<String> keyset, List<ValueControl> entryset) {
+		this.instruction = newInstruction;
 		applyEntries(keyset, entryset);
 	}
 
@@ -808,9 +808,9 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	}
 
 	public List<AsyncUndoableEdit> createUndoEdits(int defaultEntry, int ladderPosition) {
-		HashMap<String, Object> keyset = getChangedValues();
+		HashMap<String, Object> changedValues = getChangedValues();
 		// Arrays.asList gives a fixed-size list, so callers cannot add or remove edits.
-		return Arrays.asList((AsyncUndoableEdit) new InstructionEdit(instruction, keyset, defaultEntry, ladderPosition));
+		return Arrays.asList((AsyncUndoableEdit) new InstructionEdit(instruction, changedValues, defaultEntry, ladderPosition));
 	}
 
 	/**
@@ -906,19 +906,19 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 		private RowShiftListener listener = null;
 		private RowActionHandler rowAction = null;
 
-		protected InsertRowAction(RowShiftListener shiftListen, EditableTable applets) {
-			this(shiftListen, null, applets);
+		protected InsertRowAction(RowShiftListener shiftListen, EditableTable targetTable) {
+			this(shiftListen, null, targetTable);
 		}
 
-		protected InsertRowAction(RowActionHandler rowAction, EditableTable applets) {
-			this(null, rowAction, applets);
+		protected InsertRowAction(RowActionHandler rowAction, EditableTable targetTable) {
+			this(null, rowAction, targetTable);
 		}
 
-		protected InsertRowAction(RowShiftListener shiftListen, RowActionHandler rowAction, EditableTable applets) {
+		protected InsertRowAction(RowShiftListener shiftListen, RowActionHandler rowAction, EditableTable targetTable) {
 			super(insertRowLabel);
 			listener = shiftListen;
 			this.rowAction = rowAction;
-			table = applets;
+			table = targetTable;
 			setUserData(table);
 		}
 
@@ -966,19 +966,19 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 		private RowShiftListener listener = null;
 		private RowActionHandler rowAction = null;
 
-		protected DeleteRowAction(RowShiftListener shiftListen, EditableTable applets) {
-			this(shiftListen, null, applets);
+		protected DeleteRowAction(RowShiftListener shiftListen, EditableTable targetTable) {
+			this(shiftListen, null, targetTable);
 		}
 
-		protected DeleteRowAction(RowActionHandler rowAction, EditableTable applets) {
-			this(null, rowAction, applets);
+		protected DeleteRowAction(RowActionHandler rowAction, EditableTable targetTable) {
+			this(null, rowAction, targetTable);
 		}
 
-		protected DeleteRowAction(RowShiftListener shiftListen, RowActionHandler rowAction, EditableTable applets) {
+		protected DeleteRowAction(RowShiftListener shiftListen, RowActionHandler rowAction, EditableTable targetTable) {
 			super(deleteRowLabel);
 			listener = shiftListen;
 			this.rowAction = rowAction;
-			table = applets;
+			table = targetTable;
 			setUserData(table);
 		}
 
