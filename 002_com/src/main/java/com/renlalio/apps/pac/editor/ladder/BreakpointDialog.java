@@ -99,7 +99,7 @@ public class BreakpointDialog implements ActionListener {
                     ProjectManager.selectTask(task);
                     int pos;
                     // The second element of the dispatched location is always 0.
-                    int subrungba = 0;
+                    int column = 0;
                     GuiRllProgram lp = (GuiRllProgram) task.getProgram();
                     AdcRllRung ri = lp.findRung(rl.getRungNumber());
                     pos = lp.indexOfRung(ri);
@@ -111,7 +111,7 @@ public class BreakpointDialog implements ActionListener {
                         }
                     }
                     ViewDispatcher.dispatch(new ViewEvents.ControllerEvent(
-                            new int[]{pos, subrungba},
+                            new int[]{pos, column},
                             ViewEvents.ControllerEvent.ControllerAction.LOCATION));
                 }
             }
