@@ -700,10 +700,10 @@ public class LadderTransferHandler extends RungTransferHandler {
         // Rungs are appended so that row + numRungs is a valid index. Example: 20 rungs, row 18, 3
         // rungs needed gives lastrow 21, so 2 rungs are added.
         int lastrow = row + inst.getNumRungs();
-        int ntasklim = program.sizeOfRungs();
-        if (lastrow >= ntasklim) {
+        int rungCount = program.sizeOfRungs();
+        if (lastrow >= rungCount) {
             AddRungsEdit editaction;
-            rc = (editaction = new AddRungsEdit(program, lastrow - ntasklim + 1)).performEdit();
+            rc = (editaction = new AddRungsEdit(program, lastrow - rungCount + 1)).performEdit();
             if (rc) {
                 EditManager.recordEdit(editaction);
             }
@@ -713,7 +713,7 @@ public class LadderTransferHandler extends RungTransferHandler {
             if (inst.isTerminal()) {
                 // sizeBefore was taken before findTerminalPlacement, so diff counts the rungs its
                 // sub-rung edits added. The source range is shifted by that count.
-                int diff = ntasklim - sizeBefore;
+                int diff = rungCount - sizeBefore;
                 ddl.shiftRange(program, row, diff);
                 dcol = program.getRung(row).getLastProgrammedElementPosition();
             }
