@@ -241,10 +241,10 @@ public class RungCommentPanel extends JPanel implements StateSavable, ViewListen
         // per final selection.
         if (!event.getValueIsAdjusting() && task != null) {
             int row = rungTable.getSelectedRow();
-            int rungba = task.getProgram().findRungIndex(row);
+            int rungIndex = task.getProgram().findRungIndex(row);
             // A negative index means there is no rung to show.
-            if (rungba > -1) {
-                LadderEditorPanel.getActiveEditor().getLadderView().getGrid().scrollToRow(rungba);
+            if (rungIndex > -1) {
+                LadderEditorPanel.getActiveEditor().getLadderView().getGrid().scrollToRow(rungIndex);
             }
         }
     }
