@@ -65,11 +65,11 @@ public class AdcInst_FLASH_Widget extends CoilWidget
     }
 
     @Override
-    public Dimension getOperandSize(Graphics g, GridStyle gridStyle, Dimension privs)
+    public Dimension getOperandSize(Graphics g, GridStyle gridStyle, Dimension size)
     {
         // This both paints and sizes. The flash-rate cell is drawn directly below the inherited
         // area, so its height is added to that area's height.
-        Dimension inheritedSize = super.getOperandSize(g, gridStyle, privs);
+        Dimension inheritedSize = super.getOperandSize(g, gridStyle, size);
         int width = inheritedSize.width;
         int height = 0;
 
@@ -77,7 +77,7 @@ public class AdcInst_FLASH_Widget extends CoilWidget
         {
             AdcInst_FLASH inst = (AdcInst_FLASH) getInstruction();
 
-            int vMaxWidth = privs.width;
+            int vMaxWidth = size.width;
 
             // paint the flash rate cell below the inherited operand area
             g.translate(0, inheritedSize.height);
