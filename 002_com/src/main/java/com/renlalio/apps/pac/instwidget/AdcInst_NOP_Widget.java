@@ -13,7 +13,7 @@ public class AdcInst_NOP_Widget extends CoilWidget {
 	}
 
 	@Override
-	public Dimension getOperandSize(Graphics g,GridStyle defaultStyle,Dimension ccstate) {
+	public Dimension getOperandSize(Graphics g,GridStyle defaultStyle,Dimension size) {
 		// Always reports an empty 0 by 0 operand area, whatever the graphics or style.
 		return new Dimension();
 	}
