@@ -149,7 +149,7 @@ public class PenDriveLoadDialog implements ActionListener {
 		);
 
 		// @formatter:off
-		Map<AdcModuleDefine.PlcModelDef, TreeSet<String>> binder = new TreeMap<>((p1, p2) -> p1.getPartNumber().compareTo(p2.getPartNumber()));
+		Map<AdcModuleDefine.PlcModelDef, TreeSet<String>> partNumbersByModel = new TreeMap<>((p1, p2) -> p1.getPartNumber().compareTo(p2.getPartNumber()));
 		// Only CPU models that support portable media are offered.
 		List<AdcModuleDefine.PlcModelDef> portableCpuDefs = AdcModuleDefine.getModelDefList(AdcCpuModule.class).stream()
 				.map(def -> (AdcModuleDefine.PlcModelDef) def)
@@ -163,8 +163,8 @@ public class PenDriveLoadDialog implements ActionListener {
 					// are ordered by the equivalent's part number, and keys with equal part
 					// numbers merge.
 					Stream.of((AdcModuleDefine.PlcModelDef) def.getEquivalent()).forEach(
-							type -> Stream.of(binder.get(type)).forEach(
-									classSet -> binder.put(type, Stream.of(def.getPartNumber())
+							type -> Stream.of(partNumbersByModel.get(type)).forEach(
+									classSet -> partNumbersByModel.put(type, Stream.of(def.getPartNumber())
 											.collect(Collectors.toCollection(() -> classSet != null ? classSet : new TreeSet<>()))
 									)
 							)
@@ -172,16 +172,16 @@ public class PenDriveLoadDialog implements ActionListener {
 				});
 
 		// Each label joins its sorted set, for example "A / B". Label order follows key order.
-		Vector<String> binderLabels = binder.values().stream()
+		Vector<String> cpuTypeLabels = partNumbersByModel.values().stream()
 				.map(value -> value.stream()
 				.collect(Collectors.joining(" / ")))
 				.collect(Collectors.toCollection(Vector::new));
 		// @formatter:on
 
-		cpuTypeCombo = new JComboBox<>(binderLabels);
+		cpuTypeCombo = new JComboBox<>(cpuTypeLabels);
 		// Preselects the last entry in part-number order. With no portable models the index is -1,
 		// which leaves nothing selected.
-		cpuTypeCombo.setSelectedIndex(binder.size() - 1);
+		cpuTypeCombo.setSelectedIndex(partNumbersByModel.size() - 1);
 		panel.add(cpuTypeCombo, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 3, 5), 0, 0));
 		return panel;
