@@ -228,10 +228,10 @@ public class PlcConfigWriter extends FileGenerator {
 						}
 					}
 
-			boolean fwv3 = VersionInfo2.getFwProjVersion().compareTo(VersionInfo2.fwProjVersion3) < 0;
+			boolean beforeFwv3 = VersionInfo2.getFwProjVersion().compareTo(VersionInfo2.fwProjVersion3) < 0;
 
 			BaseConfigRequest cfg = new BaseConfigRequest(
-				fwv3,
+				beforeFwv3,
 				(byte) groupNumber,
 				(byte) baseNumber,
 				(byte) nf,
