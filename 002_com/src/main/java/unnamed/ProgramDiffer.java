@@ -554,12 +554,12 @@ public class ProgramDiffer
         rungElementDiffs = new DiffList<AdcRllElement>();
         for (DiffEntry<ElementPair> pdiff : rungPairDiffs) {
           Diff.OpType pairop = pdiff.getOperation();
-          ElementPair pairv = pdiff.getOldValue();
-          ElementPair pairo = pdiff.getNewValue();
+          ElementPair oldPair = pdiff.getOldValue();
+          ElementPair newPair = pdiff.getNewValue();
           // Each pair becomes two entries with the pair's operation: first the first elements of
           // both pairs, then the second elements. So n pairs give 2n entries.
-          rungElementDiffs.addEntry(pairop, pairv == null ? null : pairv.getOldElement(), pairo == null ? null : pairo.getOldElement());
-          rungElementDiffs.addEntry(pairop, pairv == null ? null : pairv.getNewElement(), pairo == null ? null : pairo.getNewElement());
+          rungElementDiffs.addEntry(pairop, oldPair == null ? null : oldPair.getOldElement(), newPair == null ? null : newPair.getOldElement());
+          rungElementDiffs.addEntry(pairop, oldPair == null ? null : oldPair.getNewElement(), newPair == null ? null : newPair.getNewElement());
         }
 
         //  2 - also check for changes in rung comment or enable/disable state that haven't been recognized yet
