@@ -16,17 +16,17 @@ public class PeerSubscriberInstruction extends CommandBlock {
     this.deviceSubscriber = (PeerSyncSubscriber) subscriber;
     addIntValue(1, deviceSubscriber.getIdNumber());
     int globalId = deviceSubscriber.getGlobalId();
-    String idspecifics = " for ProNet Subscriber with Global ID " + globalId; //$NON-NLS-1$
+    String deviceSuffix = " for ProNet Subscriber with Global ID " + globalId; //$NON-NLS-1$
     addIntValue(2, globalId);
-    addOutputDataChecked(3, deviceSubscriber.getEnableBit(), TagCategory.CAT_BOOLEAN_IN, true, "'Enable'" + idspecifics); //$NON-NLS-1$
-    addOutputDataChecked(4, deviceSubscriber.getData(), TagCategory.CAT_ANY_AR, true, "'Data Array'" + idspecifics); //$NON-NLS-1$
+    addOutputDataChecked(3, deviceSubscriber.getEnableBit(), TagCategory.CAT_BOOLEAN_IN, true, "'Enable'" + deviceSuffix); //$NON-NLS-1$
+    addOutputDataChecked(4, deviceSubscriber.getData(), TagCategory.CAT_ANY_AR, true, "'Data Array'" + deviceSuffix); //$NON-NLS-1$
     // Only element [1] of the attribute array is written.
     addIntValue(5, deviceSubscriber.getDataBlockAttributes()[1]);
     // Slots 6 to 8 are written in both branches, so the block layout stays fixed. Slot 6 is 1 when
     // the second array is used and 0 when it is not.
     if (deviceSubscriber.getUseSecondData()) {
       addIntValue(6, 1);
-      addOutputDataChecked(7, deviceSubscriber.getSecondData(), TagCategory.CAT_ANY_AR, true, "'Second Data Array'" + idspecifics); //$NON-NLS-1$
+      addOutputDataChecked(7, deviceSubscriber.getSecondData(), TagCategory.CAT_ANY_AR, true, "'Second Data Array'" + deviceSuffix); //$NON-NLS-1$
       addIntValue(8, deviceSubscriber.getOptionalDataBlockAttributes()[1]);
     } else {
       addIntValue(6, 0);
