@@ -76,8 +76,8 @@ public class PlcFacade {
 		return getDelegate().writeProgramCfg(project);
 	}
 
-	public AdcPlc getPlc(AdcProject project, AdcVersionId dvrErrs) {
-		return getDelegate().loadPlc(project, dvrErrs);
+	public AdcPlc getPlc(AdcProject project, AdcVersionId version) {
+		return getDelegate().loadPlc(project, version);
 	}
 
 	public Object callModule(AdcProject project, AdcProjectLink link, ModuleAddress slot, int lineNum, AdcModule module) {
