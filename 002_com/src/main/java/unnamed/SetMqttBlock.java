@@ -18,7 +18,7 @@ import java.util.Vector;
 public class SetMqttBlock extends CommandBlock {
     private AdcMQTTClient client;
 
-    public SetMqttBlock(ProjectValidator context, AdcMQTTClient client, int ekey) {
+    public SetMqttBlock(ProjectValidator context, AdcMQTTClient client, int portTimeout) {
         super(context, "SETMQTT", null);
         this.client = client;
 
