@@ -128,10 +128,10 @@ public class SubtaskManager {
 
     // Rounds up to a multiple of 4, e.g. 10 becomes 12 and 12 stays 12. A negative start is not
     // adjusted.
-    long truPos = startPos % 4L;
+    long remainder = startPos % 4L;
 
-    if (truPos > 0L)
-      startPos += 4L - truPos;
+    if (remainder > 0L)
+      startPos += 4L - remainder;
 
     scanPosition = startPos;
     long endPos = startPos;
