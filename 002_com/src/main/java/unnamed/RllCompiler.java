@@ -282,7 +282,7 @@ public class RllCompiler extends ProjectValidator {
 	private InstructionGroup buildMainFragment(Object[] layoutSlots) {
 		// Step tasks are laid out from offset 0 here. Their absolute base is set later in
 		// layoutRegions.
-		InstructionGroup fstTasksStep = buildStepFragment((Map<?, ?>) layoutSlots[1]);
+		InstructionGroup stepTasksFrag = buildStepFragment((Map<?, ?>) layoutSlots[1]);
 		InstructionGroup fstTasksFrag = (InstructionGroup) layoutSlots[0];
 		fstTasksFrag.resolveReferences();
 
@@ -300,7 +300,7 @@ public class RllCompiler extends ProjectValidator {
 		// so both must change together.
 		relocateRegion(relocateBlocks(layoutRegions(mainBlk, layoutFragment(mainBlk, 0), fstTasksFrag,
 				(InstructionGroup) layoutSlots[2], (InstructionGroup) layoutSlots[3],
-				fstTasksStep)));
+				stepTasksFrag)));
 		return mainBlk;
 	}
 
@@ -396,7 +396,7 @@ public class RllCompiler extends ProjectValidator {
 	}
 
 	private int layoutRegions(InstructionGroup mainBlk, int pc, InstructionGroup fstTasksFrag,
-			InstructionGroup fltTasksFrag, InstructionGroup subTasksFrag, InstructionGroup fstTasksStep) {
+			InstructionGroup fltTasksFrag, InstructionGroup subTasksFrag, InstructionGroup stepTasksFrag) {
 		// SetAddress receives the start addresses of the subroutine, first-scan and fltTasks
 		// regions, in the order they are placed.
 		addrSetter.setTagAddr(pc);
@@ -410,8 +410,8 @@ public class RllCompiler extends ProjectValidator {
 		mainBlk.addGroup(fltTasksFrag);
 		pc += fltTasksFrag.layout(pc);
 		getRegisterPool().assignOffset(pc);
-		mainBlk.addGroup(fstTasksStep);
-		pc += fstTasksStep.layout(pc);
+		mainBlk.addGroup(stepTasksFrag);
+		pc += stepTasksFrag.layout(pc);
 		EndProgramOperation endCmd = new EndProgramOperation(this);
 		mainBlk.addInstruction(this, endCmd);
 		pc += endCmd.getCodeSize();
