@@ -15,9 +15,9 @@ public class ValueTextArea extends JTextArea implements ValueControl {
 		this(false);
 	}
 
-	public ValueTextArea(boolean nchars) {
+	public ValueTextArea(boolean convertCase) {
 		super();
-		setDocument(new FilteredDocument(nchars));
+		setDocument(new FilteredDocument(convertCase));
 	}
 	
 	@Override
