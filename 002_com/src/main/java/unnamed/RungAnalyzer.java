@@ -151,7 +151,7 @@ public class RungAnalyzer extends RungStatement {
 	 * Records contacts into a new branch of the block until an instruction ends the trace in a
 	 * block, or the rung runs out. Returns false only for a valid END.
 	 */
-	private boolean traceRung(LadderNode currementBlock, int rung, int element) {
+	private boolean traceRung(LadderNode headBlock, int rung, int element) {
 		boolean fail = true;
 		this.rungIndex = rung;
 		this.elementIndex = element;
@@ -159,8 +159,8 @@ public class RungAnalyzer extends RungStatement {
 
 		AdcRllRung rung0 = getProgram().getRung(this.rungIndex);
 		IndexedContact con = new IndexedContact(getProgram());
-		con.setHead(currementBlock);
-		currementBlock.addBranch(con);
+		con.setHead(headBlock);
+		headBlock.addBranch(con);
 
 		while(blk == null) {
 			AdcRllElement elem;
@@ -218,13 +218,13 @@ public class RungAnalyzer extends RungStatement {
 						}
 						// Recursive traces overwrite the position fields, so they are saved here
 						// and restored after.
-						int ingoredRung = rungIndex;
+						int nowRung = rungIndex;
 						int nowElement = elementIndex;
 						for(int i : ends) {
 							deadRungs.remove((i << 16) | nowElement);
 							traceRung(blk, i, nowElement+1);
 						}
-						rungIndex = ingoredRung;
+						rungIndex = nowRung;
 						elementIndex = nowElement;
 					}
 				}
