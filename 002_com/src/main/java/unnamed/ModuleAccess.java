@@ -56,7 +56,7 @@ public interface ModuleAccess {
     }
 
     RawData getBuffers(RouteSource.Route route);
-    BaseInfo getBase(int num, int pendant, RouteSource.Route route);
+    BaseInfo getBase(int num, int base, RouteSource.Route route);
     StatusInfo getStatus(int num, RouteSource.Route route, int flags);
 
     void refresh();
