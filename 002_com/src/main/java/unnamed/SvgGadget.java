@@ -170,13 +170,13 @@ public abstract class SvgGadget extends GadgetBase {
   }
   
   @Override
-  public void paint(final Graphics2D g2, Rectangle b, double scale, boolean showAccolades) {
+  public void paint(final Graphics2D g2, Rectangle b, double scale, boolean actual) {
     // Hints are set before drawing so both the gadget and its overlay use them.
     g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-    paintImage(g2, b, scale, showAccolades);
-    paintLabel(g2, b,scale, showAccolades);
+    paintImage(g2, b, scale, actual);
+    paintLabel(g2, b,scale, actual);
   }
 
 }
