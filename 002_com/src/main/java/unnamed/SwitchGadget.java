@@ -63,8 +63,8 @@ public class SwitchGadget extends GadgetBase
 	}
 
 	@Override
-	public void paint(Graphics2D g2, Rectangle b, double scale, boolean showAccolades) {
-		paintImage(g2, b, scale, showAccolades);
+	public void paint(Graphics2D g2, Rectangle b, double scale, boolean actual) {
+		paintImage(g2, b, scale, actual);
 	}
 
 	@Override
