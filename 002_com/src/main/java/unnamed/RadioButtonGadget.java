@@ -79,7 +79,7 @@ public class RadioButtonGadget extends GadgetBase {
 	}
 
 	@Override
-	public void paint(Graphics2D g2, Rectangle b, double scale, boolean showAccolades) {
+	public void paint(Graphics2D g2, Rectangle b, double scale, boolean actual) {
 		int radioOffset = 5;
 		GadgetData gadgetData = getGadgetData();
     Color stroke = g2.getColor();
