@@ -137,10 +137,10 @@ public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 	 * An existing program file is deleted first; if that fails, 1 is returned and nothing is
 	 * saved.
 	 */
-	private int generateTaskOutput(AdcProject project, AdcTask task, Object urc) {
+	private int generateTaskOutput(AdcProject project, AdcTask task, Object taskIndex) {
 		File dir = getSubDir(ProjectManager.taskDirName, project, true);
 		
-		XmlStoreBase.RllProgramRef ref = new XmlStoreBase.RllProgramRef(task, dir, urc);
+		XmlStoreBase.RllProgramRef ref = new XmlStoreBase.RllProgramRef(task, dir, taskIndex);
 		File file = ref.getFile();
 
 		if (file.exists() && !file.delete()) {
