@@ -447,24 +447,24 @@ public class ResizableComponent extends JComponent {
         }
         // Rows cover roughly 45-degree bands centred on 45, 90 ... 315. For example, 100 degrees
         // picks row 1, where a top handle (1) reads as right (8).
-        int ninetyIndex = -1;
+        int rotationRow = -1;
         if (dir >= 22 && dir < 68) {
-            ninetyIndex = 0;
+            rotationRow = 0;
         } else if (dir >= 68 && dir < 113) {
-            ninetyIndex = 1;
+            rotationRow = 1;
         } else if (dir >= 113 && dir < 158) {
-            ninetyIndex = 2;
+            rotationRow = 2;
         } else if (dir >= 158 && dir < 203) {
-            ninetyIndex = 3;
+            rotationRow = 3;
         } else if (dir >= 203 && dir < 248) {
-            ninetyIndex = 4;
+            rotationRow = 4;
         } else if (dir >= 248 && dir < 293) {
-            ninetyIndex = 5;
+            rotationRow = 5;
         } else if (dir >= 293 && dir <= (360 - 22)) {
-            ninetyIndex = 6;
+            rotationRow = 6;
         }
         //Pull the rotated matrix with the closest index to (dir) rotation:
-        index = CURSOR_TABLE[ninetyIndex][index];
+        index = CURSOR_TABLE[rotationRow][index];
         return index;
     }
 
