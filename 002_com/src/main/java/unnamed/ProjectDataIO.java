@@ -62,13 +62,13 @@ public class ProjectDataIO {
         }
     }
 
-    private AdcTag createSystemTag(final String systemId, final String ustName, final String comment) {
-        if ((systemId == null) || (ustName == null)) {
+    private AdcTag createSystemTag(final String systemId, final String tagName, final String comment) {
+        if ((systemId == null) || (tagName == null)) {
             // Returns null when either field is missing or the id has no known prefix; the caller
             // skips such lines.
             return null;
         }
-        final String userTagName = ustName.trim();
+        final String userTagName = tagName.trim();
         AdcTag retAdcTag = null;
 
         // Each prefix includes the dash, so "SBRW-…" never matches the "SBR-" branch and the order
