@@ -38,8 +38,8 @@ public class MapInstruction extends HsOutputFn
             int[] parts = plc.getHsModuleLocation(mos);
             // For example, location {1,2,3} packs to 0x123 = 291. The low two fields must each be
             // 0-15.
-            int mcvc = (parts[0]<<8) | (parts[1]<<4) | parts[2];
-            addIntValue(8, mcvc);
+            int packedLocation = (parts[0]<<8) | (parts[1]<<4) | parts[2];
+            addIntValue(8, packedLocation);
         }
 
         // parm 9
