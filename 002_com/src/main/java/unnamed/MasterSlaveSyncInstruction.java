@@ -37,8 +37,8 @@ public class MasterSlaveSyncInstruction extends HsOutputFn
             int[] parts = plc.getHsModuleLocation(mos);
             // Same packing as the other high-speed instructions. For example, {1,2,3} gives 0x123
             // = 291. The two low fields must each be 0-15.
-            int mcvc = (parts[0]<<8) | (parts[1]<<4) | parts[2];
-            addIntValue(6, mcvc);
+            int packedLocation = (parts[0]<<8) | (parts[1]<<4) | parts[2];
+            addIntValue(6, packedLocation);
         }
 
         // parm 7
