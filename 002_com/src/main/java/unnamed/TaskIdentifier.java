@@ -51,21 +51,21 @@ public class TaskIdentifier implements Comparable
      * The result is a difference of the fields, so only its sign carries meaning, as with
      * compareTo.
      */
-    public int compareWith(TaskIdentifier rli)
+    public int compareWith(TaskIdentifier other)
     {
-        int result = this.taskType - rli.taskType;
+        int result = this.taskType - other.taskType;
 
         if (result == 0)
         {
-            result = taskName.compareTo(rli.taskName);
+            result = taskName.compareTo(other.taskName);
 
             if (result == 0)
             {
-                result = this.rungNumber - rli.rungNumber;
+                result = this.rungNumber - other.rungNumber;
 
                 if (result == 0)
                 {
-                    result = this.subRungNumber - rli.subRungNumber;
+                    result = this.subRungNumber - other.subRungNumber;
                 }
             }
         }
@@ -79,12 +79,12 @@ public class TaskIdentifier implements Comparable
     {
         if (object instanceof TaskIdentifier)
         {
-            var rli = (TaskIdentifier)object;
+            var other = (TaskIdentifier)object;
 
-            return this.taskType == rli.taskType
-                        && this.taskName.equals(rli.taskName)
-                        && this.rungNumber == rli.rungNumber
-                        && this.subRungNumber == rli.subRungNumber;
+            return this.taskType == other.taskType
+                        && this.taskName.equals(other.taskName)
+                        && this.rungNumber == other.rungNumber
+                        && this.subRungNumber == other.subRungNumber;
         }
 
         return false;
