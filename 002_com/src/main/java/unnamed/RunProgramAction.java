@@ -32,8 +32,8 @@ public class RunProgramAction extends PlcModeAction {
         // Sends only while state bit 3 is clear and the user confirms. The command runs on a new
         // thread, not on the caller's.
         if (checkEnabled() && !isStopState() && confirmModeChange("Run")) {
-            Thread thgrd = new Thread(new RunPlcCommand());
-            thgrd.start();
+            Thread runThread = new Thread(new RunPlcCommand());
+            runThread.start();
         }
     }
 
