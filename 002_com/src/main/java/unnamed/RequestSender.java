@@ -247,12 +247,12 @@ public abstract class RequestSender implements Runnable {
 				int pingPort = PlcDefaults.getUsbPingPort();
 				int dataPort = PlcDefaults.getUsbDataPort();
 	
-				UsbChannel commChannnel = new UsbChannel(usbId, commPort, readTimeOut);
+				UsbChannel commChannel = new UsbChannel(usbId, commPort, readTimeOut);
 				UsbChannel timerChannel = new UsbChannel(usbId, pingPort, readTimeOut);		
 				UsbChannel dataChannel = new UsbChannel(usbId, dataPort, readTimeOut);
-				connection = commChannnel;
-				if (commChannnel != null && timerChannel != null && dataChannel != null)
-					plcConnections.put(plcId, new ChannelSet(usbId, commChannnel, timerChannel, dataChannel));					
+				connection = commChannel;
+				if (commChannel != null && timerChannel != null && dataChannel != null)
+					plcConnections.put(plcId, new ChannelSet(usbId, commChannel, timerChannel, dataChannel));					
 			} else {
 				String ipAddress = link.getAccessIpAddress();
 				if (ipAddress == null)
