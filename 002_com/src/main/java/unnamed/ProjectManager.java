@@ -318,7 +318,7 @@ public class ProjectManager {
      * deleted afterwards and the project's temp name cleared, so later saves create their own
      * directory.
      */
-    public AdcProject openProject(String pathName, boolean checkDupLarcs, boolean ignoreWarn) {
+    public AdcProject openProject(String pathName, boolean warn, boolean ignoreWarn) {
         try {
             EditManager.disable();
 
@@ -328,7 +328,7 @@ public class ProjectManager {
 
             String tempDirName = (project == null) ? null : project.getTempProjDirName();
 
-            project = (new ProjectOpener()).openProject(project, pathName, props, checkDupLarcs, ignoreWarn);
+            project = (new ProjectOpener()).openProject(project, pathName, props, warn, ignoreWarn);
 
             if (tempDirName != null)
                 FileUtils2.deleteDir(tempDirName);
@@ -355,8 +355,8 @@ public class ProjectManager {
      * Outside headless mode the data-view contents move to the panel and are then dropped from the
      * project.
      */
-    public static AdcProject loadProjectFile(File pathName, boolean checkDupLarcs, boolean ignoreWarn) {
-        AdcProject project = com.renlalio.apps.pac.util.ProjectManager.openProject(pathName.getPath(), checkDupLarcs, ignoreWarn);
+    public static AdcProject loadProjectFile(File pathName, boolean warn, boolean ignoreWarn) {
+        AdcProject project = com.renlalio.apps.pac.util.ProjectManager.openProject(pathName.getPath(), warn, ignoreWarn);
 
         if (project != null) {
             project.open();
