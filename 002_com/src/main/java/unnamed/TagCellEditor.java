@@ -42,12 +42,12 @@ public class TagCellEditor extends VerifiedCellEditor
     public boolean stopCellEditing()
     {
         // The parent is taken before stopping, since stopping removes the editor from the table.
-        Component savedHooverMotionDisable = this.editorComponent.getParent();
+        Component editorParent = this.editorComponent.getParent();
         boolean rc = super.stopCellEditing();
         if (rc)
         {
             // return the focus to the parent of the editor once editing has stopped
-            savedHooverMotionDisable.requestFocusInWindow();
+            editorParent.requestFocusInWindow();
         }
         return rc;
     }
