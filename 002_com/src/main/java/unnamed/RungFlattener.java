@@ -53,8 +53,8 @@ public class RungFlattener extends RungStatement {
 			ArrayList<LeafSetRung> rungs = new ArrayList<LeafSetRung>();
 			isFor = false;
 			for (AbstractLink parent : rung.getBranches()) {
-				RungContainer overrunner = (RungContainer) parent;
-				LeafSetRung commandRung = (LeafSetRung) overrunner.getSettings();
+				RungContainer branch = (RungContainer) parent;
+				LeafSetRung commandRung = (LeafSetRung) branch.getSettings();
 				if (commandRung != null) {
 					boolean isNew = !rungs.contains(commandRung);
 					if (isNew)
@@ -73,7 +73,7 @@ public class RungFlattener extends RungStatement {
 					// Without delayed output, a command rung is emitted after its last child
 					// branch. With it, all command rungs are emitted after the rung, in first-seen
 					// order.
-					if (!delayedOutput && overrunner == children.get(children.size() - 1))
+					if (!delayedOutput && branch == children.get(children.size() - 1))
 						emitRung(commandRung, rung);
 				}
 			}
