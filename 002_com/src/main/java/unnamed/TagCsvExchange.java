@@ -925,7 +925,7 @@ public class TagCsvExchange {
 	}
 
 	// Determine whether the tag represented by pk is to be imported on the current pass
-	private boolean isImportable(TagDictionary tagnameDictionary, TagRecord pk, int fileMajor, int pass, boolean remotesOnly) throws TagImportException {
+	private boolean isImportable(TagDictionary tagnameDictionary, TagRecord pk, int fileMajor, int pass, boolean includeSymbols) throws TagImportException {
 		// The ternary applies to the whole && chain. Plain records without an I/O address are
 		// skipped on pass 1, and everything else (structures, members, I/O tags) on pass 2, so
 		// each record is handled in exactly one pass.
@@ -938,12 +938,12 @@ public class TagCsvExchange {
 		// version imports everything.
 		if (fileMajor == 0) {
 			return (!TagUtils.isSimpleType(dataType) && !TagUtils.isSysBoolType(dataType)) ||
-					(remotesOnly && findExistingTag(pk, tagnameDictionary) != null);
+					(includeSymbols && findExistingTag(pk, tagnameDictionary) != null);
 		} else if (fileMajor == 2) {
-			if (remotesOnly) throw new TagImportException("isImportable called with fileMajorVersion==2.  This should have already been caught.");
+			if (includeSymbols) throw new TagImportException("isImportable called with fileMajorVersion==2.  This should have already been caught.");
 		} else if (fileMajor == 3) {
 			return (!TagUtils.isSimpleType(dataType) && !TagUtils.isSysBoolType(dataType)) ||
-					(remotesOnly && (pk.ioAddress == null || tagnameDictionary.getTagByIoAddress(pk.ioAddress.getIOAddressString()) != null));}
+					(includeSymbols && (pk.ioAddress == null || tagnameDictionary.getTagByIoAddress(pk.ioAddress.getIOAddressString()) != null));}
 		return true;
 	}
 
