@@ -69,7 +69,7 @@ class TagRecord {
 	private boolean udsRetentive;
 	private int udsStrLength = 15;
 
-	public TagRecord(TagCsvExchange tagTable, String[] split, int ver, int udsIdx, boolean alwaysAssociatedWithOpb430) throws TagImportException {
+	public TagRecord(TagCsvExchange tagTable, String[] split, int ver, int udsIdx, boolean includeSymbols) throws TagImportException {
 		this.tagTable = tagTable;
 		this.udsIndex = udsIdx;
 
@@ -126,7 +126,7 @@ class TagRecord {
 
 			// A false result leaves the row marked invalid and skips the rest of the parsing. It
 			// does not fail the import.
-			if (valid = validateDataType(split, alwaysAssociatedWithOpb430, ver)) {
+			if (valid = validateDataType(split, includeSymbols, ver)) {
 				parseIoAddress(split);
 				parseTagName(split);
 				parseFlags(split);
@@ -343,7 +343,7 @@ class TagRecord {
 		}
 	}
 
-	private boolean validateDataType(String[] split, boolean alwaysAssociatedWithOpb430, int ver) throws TagImportException {
+	private boolean validateDataType(String[] split, boolean includeSymbols, int ver) throws TagImportException {
 		if (split[1].contains(bitStartBracketChar) && bitSuffixAllowed)
 			return true;
 
@@ -364,7 +364,7 @@ class TagRecord {
 		if (dataType == 0)
 			throw new TagImportException("Unknown or missing data type");
 
-		if (!alwaysAssociatedWithOpb430 && (TagUtils.isSimpleType(dataType) || TagUtils.isSysBoolType(dataType)))
+		if (!includeSymbols && (TagUtils.isSimpleType(dataType) || TagUtils.isSysBoolType(dataType)))
 			return false;
 
 		if (TagUtils.isTimerOrCounterType(dataType) && systemId == null)
