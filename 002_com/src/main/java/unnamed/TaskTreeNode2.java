@@ -39,8 +39,8 @@ class TaskTreeNode2 extends TaskFolderNode {
 			{ Integer.valueOf(2), "Run First Scan Only" }, 
 		}).collect(Collectors.toMap(data -> (Integer)data[0], data -> (String)data[1]));
 	
-	TaskTreeNode2(int runMode, String name, boolean isCdata) {
-		super(name, false, isCdata, true);
+	TaskTreeNode2(int runMode, String name, boolean readOnly) {
+		super(name, false, readOnly, true);
 		// Boxed to an Integer so that toString can look it up directly in runModeNames.
 		setUserObject(runMode);
 	}
