@@ -183,8 +183,8 @@ public class CustomProtocolPropertiesDialog
             if (verificationOption.isModified())
             {
                 //Get the stuff we need
-                final int comloboValue = (Integer) verificationOption.getValue();
-                final int comloboOldValue = protocolClient.getAutoVerifyOption();
+                final int newVerifyOption = (Integer) verificationOption.getValue();
+                final int oldVerifyOption = protocolClient.getAutoVerifyOption();
                 
                 //Perform and record the new verification option
                 EditManager.performAndRecordActions(new AsyncUndoableEdit.RedoCallback() 
@@ -192,7 +192,7 @@ public class CustomProtocolPropertiesDialog
                                                                 @Override
                                                                 public void redo() 
                                                                 {
-                                                                   protocolClient.setAutoVerifyOption(comloboValue);
+                                                                   protocolClient.setAutoVerifyOption(newVerifyOption);
                                                                 } 
                                                             },
                                                     new AsyncUndoableEdit.UndoCallback()
@@ -200,7 +200,7 @@ public class CustomProtocolPropertiesDialog
                                                                 @Override
                                                                 public void undo()
                                                                 {
-                                                                    protocolClient.setAutoVerifyOption(comloboOldValue);
+                                                                    protocolClient.setAutoVerifyOption(oldVerifyOption);
                                                                 }
                                                             });
             }
