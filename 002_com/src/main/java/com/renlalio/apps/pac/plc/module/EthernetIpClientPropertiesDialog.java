@@ -224,8 +224,8 @@ public class EthernetIpClientPropertiesDialog
             if (verificationOption.isModified())
             {
                 //Get the stuff we need
-                final int comloboValue = (Integer) verificationOption.getValue();
-                final int comloboOldValue = ethernetIpClient.getAutoVerifyOption();
+                final int newVerifyOption = (Integer) verificationOption.getValue();
+                final int oldVerifyOption = ethernetIpClient.getAutoVerifyOption();
                 
                 //Perform and record the new verification option
                 EditManager.performAndRecordActions(new AsyncUndoableEdit.RedoCallback() 
@@ -233,7 +233,7 @@ public class EthernetIpClientPropertiesDialog
                                                                 @Override
                                                                 public void redo() 
                                                                 {
-                                                                   ethernetIpClient.setAutoVerifyOption(comloboValue);
+                                                                   ethernetIpClient.setAutoVerifyOption(newVerifyOption);
                                                                 } 
                                                             },
                                                     new AsyncUndoableEdit.UndoCallback()
@@ -241,7 +241,7 @@ public class EthernetIpClientPropertiesDialog
                                                                 @Override
                                                                 public void undo()
                                                                 {
-                                                                    ethernetIpClient.setAutoVerifyOption(comloboOldValue);
+                                                                    ethernetIpClient.setAutoVerifyOption(oldVerifyOption);
                                                                 }
                                                             });
             }
