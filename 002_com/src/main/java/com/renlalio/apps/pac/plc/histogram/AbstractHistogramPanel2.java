@@ -472,8 +472,8 @@ public abstract class AbstractHistogramPanel2 extends JPanel implements AdcHisto
 			for (int n = i + 1; n < channels.length; n++) {
 				channel = channels[n];
 				operand = channel.getDataOperand();
-				String onames = operand != null ? operand.getTagNameData() : "";
-				if (tagName.equals(onames)) {
+				String otherTagName = operand != null ? operand.getTagNameData() : "";
+				if (tagName.equals(otherTagName)) {
 					// Nope.
 					showTagError(adcTag, "REPEATED_TAG_ERR");
 					return false;
