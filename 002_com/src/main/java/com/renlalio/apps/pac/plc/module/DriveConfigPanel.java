@@ -3240,25 +3240,25 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
         // See if the value is valid
         RangeTracker rt = ptm.getValueRange();
         // See if the range range source is linked to another entry
-        Object rtlo = rt.getLowSource();
+        Object lowSource = rt.getLowSource();
         // A String source names another part, whose current value becomes the lower bound. If that
         // part has no value, the bound keeps its previous setting.
-        if( rtlo instanceof String ) {// The range uses another part number to set its position
+        if( lowSource instanceof String ) {// The range uses another part number to set its position
             // Obtain the value of the part set
-            Number partValue = lookupValue( (String)rtlo );
+            Number partValue = lookupValue( (String)lowSource );
             if( partValue != null ) {
-                rt.updateLowValue( rtlo, partValue );
+                rt.updateLowValue( lowSource, partValue );
             }
-        } else if( rtlo instanceof OperatorPair ) {//the range uses an equation
-            Number antecedentValue = evaluateExpression( (OperatorPair)rtlo );
+        } else if( lowSource instanceof OperatorPair ) {//the range uses an equation
+            Number antecedentValue = evaluateExpression( (OperatorPair)lowSource );
             if( antecedentValue != null ) {
-                rt.updateLowValue( rtlo, antecedentValue );
+                rt.updateLowValue( lowSource, antecedentValue );
             }
-        } else if( rtlo instanceof List ) {//the range uses a list
+        } else if( lowSource instanceof List ) {//the range uses a list
             // With a list of parts, the largest of their values becomes the lower bound; parts
             // holding 5 and 8 give 8. An empty list leaves the bound as it was. Every listed name
             // must resolve to a value.
-            List list = (List)rtlo;
+            List list = (List)lowSource;
             Iterator iter = list.iterator();
             // Get to the first value in the list
             Number val = null;
@@ -3274,26 +3274,26 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
                     }
                 }
                 // Update the lower range value
-                rt.updateLowValue( rtlo, val );
+                rt.updateLowValue( lowSource, val );
             }
         }
         // See if the range range source is linked to another entry
-        Object rths = rt.getHighSource();
-        if( rths instanceof String ) {// The range uses another part number to set its position
+        Object highSource = rt.getHighSource();
+        if( highSource instanceof String ) {// The range uses another part number to set its position
             // Obtain the value of the part set
-            Number highPartValue = lookupValue( (String)rths );
+            Number highPartValue = lookupValue( (String)highSource );
             if( highPartValue != null ) {
-                rt.updateHighValue( rths, highPartValue );
+                rt.updateHighValue( highSource, highPartValue );
             }
-        } else if( rths instanceof OperatorPair ) {//the range uses an equation
-            Number highAntecedentValue = evaluateExpression( (OperatorPair)rths );
+        } else if( highSource instanceof OperatorPair ) {//the range uses an equation
+            Number highAntecedentValue = evaluateExpression( (OperatorPair)highSource );
             if( highAntecedentValue != null ) {
-                rt.updateHighValue( rths, highAntecedentValue );
+                rt.updateHighValue( highSource, highAntecedentValue );
             }
-        } else if( rths instanceof List ) {//the range uses a list
+        } else if( highSource instanceof List ) {//the range uses a list
             // For the upper bound the smallest listed value wins; 5 and 8 give 5. Together with
             // the lower bound this keeps the range inside every listed limit.
-            List list = (List)rths;
+            List list = (List)highSource;
             Iterator iter = list.iterator();
             // Get to the first value in the list
             Number val = null;
@@ -3309,7 +3309,7 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
                     }
                 }
                 // Update the upper range value
-                rt.updateHighValue( rths, val );
+                rt.updateHighValue( highSource, val );
             }
         }
         int rcResult = rt.compareToRange( (Number)newVal );
