@@ -124,13 +124,13 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
     }
 
     public void initialize() {
-        List<String> portements = ProjectManager.getRungHelper().getEthernetPortNames();
+        List<String> portNames = ProjectManager.getRungHelper().getEthernetPortNames();
         // If no Ethernet ports are configured, a single explanatory label is shown instead.
-        if(!portements.isEmpty()) ethernetPortCombo.setLabels(portements );
+        if(!portNames.isEmpty()) ethernetPortCombo.setLabels(portNames );
         else {
-            List<String> wpt  = new ArrayList<String>();
-            wpt.add("No Ethernet Port Configured");
-            ethernetPortCombo.setLabels(wpt);
+            List<String> noPortLabels  = new ArrayList<String>();
+            noPortLabels.add("No Ethernet Port Configured");
+            ethernetPortCombo.setLabels(noPortLabels);
         }
 
         // The device name is limited to 16 characters.
@@ -485,37 +485,37 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
     }
 
     public HashMap<Describable, HashMap<String, Object>> collectValues(HashMap<Describable, HashMap<String, Object>> edits) {
-        HashMap<String, Object> trips = new HashMap<String, Object>( );
+        HashMap<String, Object> clientChanges = new HashMap<String, Object>( );
         boolean basicModified = hasChanges();
 
         if (basicModified) {
             if (tcpConnectedField.isModified2())
-                trips.put("TCPConnectedBit", tcpConnectedField.getValue() );
+                clientChanges.put("TCPConnectedBit", tcpConnectedField.getValue() );
             if (vendorIdField.isModified2())
-                trips.put("VendorId", vendorIdField.getValue() );
+                clientChanges.put("VendorId", vendorIdField.getValue() );
             if (adapterNameField.isModified2())
-                trips.put("AdapterName", adapterNameField.getValue() );
+                clientChanges.put("AdapterName", adapterNameField.getValue() );
             if (tcpIpErrorField.isModified2())
-                trips.put("TcpIpError", tcpIpErrorField.getValue() );
+                clientChanges.put("TcpIpError", tcpIpErrorField.getValue() );
             if (deviceNameField.isModified())
-                trips.put("DeviceName", ((String) deviceNameField.getValue()).trim() );
+                clientChanges.put("DeviceName", ((String) deviceNameField.getValue()).trim() );
             if (ethernetPortCombo.isModified())
-                trips.put("EthernetPortName", ethernetPortCombo.getValue() );
+                clientChanges.put("EthernetPortName", ethernetPortCombo.getValue() );
 
-            collectNetworkValues(trips);
+            collectNetworkValues(clientChanges);
 
             if (byteSwapCheckBox.isModified())
-                trips.put("ByteSwap", byteSwapCheckBox.getValue() );
+                clientChanges.put("ByteSwap", byteSwapCheckBox.getValue() );
             if (cipTimeoutCheckBox.isModified())
-                trips.put("AllowCIPTimeout", cipTimeoutCheckBox.getValue() );
+                clientChanges.put("AllowCIPTimeout", cipTimeoutCheckBox.getValue() );
             if (cipTimeoutField.isModified())
-                trips.put("CIPSessionTimeout", cipTimeoutField.getValue() );
+                clientChanges.put("CIPSessionTimeout", cipTimeoutField.getValue() );
             if (structurePanel.isModified())
-                trips.put("StructureName", structurePanel.getValue() );
+                clientChanges.put("StructureName", structurePanel.getValue() );
             // UsingStructure is recorded whenever the checkbox is checked, even if nothing about
             // it was modified.
             if (structurePanel.isUseStructureChecked())
-                trips.put("UsingStructure", structurePanel.isUsingStructure() );
+                clientChanges.put("UsingStructure", structurePanel.isUsingStructure() );
         }
 
         // Each changed tab writes its own entries into edits under its own key. This happens even
@@ -525,13 +525,13 @@ public class EthernetIPDevicePanel extends JPanel implements ModuleDefaults, Mod
                 .forEach(x -> x.collectChangedValues(edits));
         boolean  messagesModified = messagesChanged();
         if(messagesModified){
-            trips.put("Messages",
+            clientChanges.put("Messages",
                     messagesByName.values().stream().sorted().collect(Collectors.toList()));
         }
         // The client entry is added only when something changed, so an unchanged panel leaves
         // edits without it.
         if(messagesModified || basicModified){
-            edits.put(client, trips);
+            edits.put(client, clientChanges);
         }
 
         return edits;
