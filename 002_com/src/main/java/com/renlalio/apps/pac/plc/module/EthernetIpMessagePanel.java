@@ -1158,15 +1158,15 @@ public class EthernetIpMessagePanel extends JPanel
 		// Radio values 0 and 1 are what showTagModeCard, usesArrayTag and collectSettings test.
 		arrayModeRadios = new ValueButtonGroup(Arrays.asList(arrayButton, tableButton), Arrays.asList(0, 1));
 
-		JPanel tabelSizeField = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel messageSizePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
-		tabelSizeField.add(new JLabel("Message Size (bytes)"));
+		messageSizePanel.add(new JLabel("Message Size (bytes)"));
 		messageSizeSpinner = new NumberSpinner();
 		((JSpinner.DefaultEditor)messageSizeSpinner.getEditor()).getTextField().setColumns(6);
-		tabelSizeField.add(messageSizeSpinner);
-		tabelSizeField.add((messageSizeLabel = new JLabel()));
+		messageSizePanel.add(messageSizeSpinner);
+		messageSizePanel.add((messageSizeLabel = new JLabel()));
 
-		JPanel tableSize = tabelSizeField;
+		JPanel tableSize = messageSizePanel;
 
 		parameterTable = createParameterTable(true);
 
