@@ -88,7 +88,7 @@ public class ModbusDevicePropertiesDialog extends BaseDialog implements Property
 	private void buildLayout() {
 		autoVerifyGroup = new ValueButtonGroup();
 		JPanel southPanel = new JPanel(new BorderLayout(0, 0));
-		JButton video = new JButton(new MonitorAction(propertiesPanel));
+		JButton monitorButton = new JButton(new MonitorAction(propertiesPanel));
 
 		JPanel radioPanel = new JPanel(new GridLayout(0, 1, 0, 5));
 
@@ -116,7 +116,7 @@ public class ModbusDevicePropertiesDialog extends BaseDialog implements Property
 		buttonPanel.add(button);
 		HelpManager.bindHelpButton(getRootPane(), button, "CPE_HARDWARE_DEVICE_CONFIG");
 
-		southPanel.add(video, BorderLayout.WEST);
+		southPanel.add(monitorButton, BorderLayout.WEST);
 		southPanel.add(buttonPanel, BorderLayout.EAST);
 		getContentPane().add(southPanel, BorderLayout.SOUTH);
 
