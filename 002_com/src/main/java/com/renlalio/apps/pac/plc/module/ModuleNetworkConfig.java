@@ -108,9 +108,9 @@ public class ModuleNetworkConfig extends ExternalDeviceConfigPanel {
     @Override
     protected Map.Entry<List<String>, List<ValueControl>> getSlaveFieldEntries() {
         // Both lists are paired by position, so an id and its control must stay at the same index.
-        Stream<String> idLbls = Stream.of(new String[]{"IpAddressTag", "TcpPortMasterTag", "CpuPortSlaveTag", "UdpPortTag", "UdpCpuPortTag", "EnableBitUdp"});
-        Stream<ValueControl> lbls = Stream.of(new ValueControl[]{this.ipField, this.tcpPortField, this.tcpCpuField, this.udpPortField, this.udpCpuPortField, this.udpEnableField});
-        return Map.entry((List)idLbls.collect(Collectors.toList()), (List)lbls.collect(Collectors.toList()));
+        Stream<String> keys = Stream.of(new String[]{"IpAddressTag", "TcpPortMasterTag", "CpuPortSlaveTag", "UdpPortTag", "UdpCpuPortTag", "EnableBitUdp"});
+        Stream<ValueControl> values = Stream.of(new ValueControl[]{this.ipField, this.tcpPortField, this.tcpCpuField, this.udpPortField, this.udpCpuPortField, this.udpEnableField});
+        return Map.entry((List)keys.collect(Collectors.toList()), (List)values.collect(Collectors.toList()));
     }
 
     @Override
