@@ -364,9 +364,9 @@ public class MqttSettingsPanel extends BaseConfigPanel {
     }
 
     @Override
-    protected void setBrokerAddressMode(boolean rdbFlag) {
-        this.ipAddressField.setEnabled(rdbFlag);
-        this.serverNameField.setEnabled(!rdbFlag);
+    protected void setBrokerAddressMode(boolean isIpAddress) {
+        this.ipAddressField.setEnabled(isIpAddress);
+        this.serverNameField.setEnabled(!isIpAddress);
     }
 
     @Override
