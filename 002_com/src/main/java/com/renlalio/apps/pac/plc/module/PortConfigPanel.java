@@ -125,8 +125,8 @@ public class PortConfigPanel extends TagTablePanel
 			col1MaxWidth = Math.max(col1MaxWidth, cs.width + 10);
 
 			cellValue = table.getValueAt(row, 1);
-			Component cefocus = addlEditors.get(row).getTableCellEditorComponent(table, cellValue, false, row, 1);
-			col2MaxWidth = Math.max(col2MaxWidth, cefocus.getPreferredSize().width + 5);
+			Component editorComponent = addlEditors.get(row).getTableCellEditorComponent(table, cellValue, false, row, 1);
+			col2MaxWidth = Math.max(col2MaxWidth, editorComponent.getPreferredSize().width + 5);
 
 			int rowheight = cs.height;
 			// Labels taller than a text field, such as the two-line HTML labels, get 4 px of
@@ -892,11 +892,11 @@ public class PortConfigPanel extends TagTablePanel
 			if ( col == 0)	// handles all labels
 				return false;
 
-			AdcSerialPort allNrs = allPorts.get(col-1);
-			AdcSerialPort.SerialForm serialType = allNrs.getSerialForm();
+			AdcSerialPort port = allPorts.get(col-1);
+			AdcSerialPort.SerialForm serialType = port.getSerialForm();
 			boolean isRS232;
 
-			isRS232 = (allNrs.getPortType() == 0);
+			isRS232 = (port.getPortType() == 0);
 			// The live type cell wins over the port's stored type, so switching type re-evaluates
 			// the rows that depend on it.
 			if (PORT_TYPE >= 0)
@@ -913,7 +913,7 @@ public class PortConfigPanel extends TagTablePanel
 			if (row == PORTLOCK)		return currProtocol != 2;	// 2 == "ASCII / Custom Protocol"
 			else if (row == NODEADDR)	return currProtocol == 1;
 			else if (row == DATABITS)	return currProtocol != 1;
-			else if (row == STOPBITS) 	return allNrs.isStopBitsMutable();
+			else if (row == STOPBITS) 	return port.isStopBitsMutable();
 			else if (row == DUPLEXMODE || row == CTSMODE)
 				return isRS232;
 			else if (row == CTSTIMEOUT)
@@ -921,7 +921,7 @@ public class PortConfigPanel extends TagTablePanel
 				int currCtsMode = (Integer)rowData.get(CTSMODE).get(col).getValue();
 				return isRS232 && currCtsMode == 2;	// 2 == "On with timeout"
 			}
-			else if (row == RTSMODE) 			return isRS232 && allNrs.isRtsModeMutable();
+			else if (row == RTSMODE) 			return isRS232 && port.isRtsModeMutable();
 			else if (row == RTS_OFF || row == RTS_ON)
 			{
 				// With no duplex row, half duplex (0) is assumed. With no RTS mode row, On (1) is
@@ -930,7 +930,7 @@ public class PortConfigPanel extends TagTablePanel
 					? (Integer)rowData.get(DUPLEXMODE).get(col).getValue() : 0;
 				int currRtsMode = RTSMODE >= 0
 					? (Integer)rowData.get(RTSMODE).get(col).getValue() : 1;
-				return currDuplex == 0 && currRtsMode == 0 && isRS232 && allNrs.isRtsModeMutable();  // 0 == Half duplex, 0 == Assert during xmt
+				return currDuplex == 0 && currRtsMode == 0 && isRS232 && port.isRtsModeMutable();  // 0 == Half duplex, 0 == Assert during xmt
 			}
 
 			else if (row == PORT_QTIME) 		return currProtocol == 1;		// 1 == "Modbus"
