@@ -621,12 +621,12 @@ class BaseGroupListPanel extends AbstractPlcView implements PlcViewContract {
         }
 
         @Override
-        public boolean importData(JComponent c, Transferable data, PointDropLocation dnd, PointDropLocation dndPredrop, ActionState state) {
-            // The pre-drop location picks the target, while both locations are still passed on to
+        public boolean importData(JComponent c, Transferable data, PointDropLocation dragLocation, PointDropLocation dropLocation, ActionState state) {
+            // The drop location picks the target, while both locations are still passed on to
             // it.
-            TransferHandler handler = getTargetHandler(data, dndPredrop);
+            TransferHandler handler = getTargetHandler(data, dropLocation);
             return handler instanceof ClipboardDndHandler ?
-                    ((ClipboardDndHandler)handler).importData(c, data, dnd, dndPredrop, state) : false;
+                    ((ClipboardDndHandler)handler).importData(c, data, dragLocation, dropLocation, state) : false;
         }
 
         @Override
