@@ -716,10 +716,10 @@ public class EipDevicePanel extends ExternalDeviceSplitPane
 		TreeItem item = (TreeItem)node.getUserObject();
 		for(int trIndex = 0; trIndex < getTreeCount(); trIndex++)
 		{
-			Enumeration<?> preorderEnum = ((DefaultMutableTreeNode)((DeviceTree)trees[trIndex]).getTreeModel().getRoot()).depthFirstEnumeration();
-	        while (preorderEnum.hasMoreElements()) 
+			Enumeration<?> depthFirstEnum = ((DefaultMutableTreeNode)((DeviceTree)trees[trIndex]).getTreeModel().getRoot()).depthFirstEnumeration();
+	        while (depthFirstEnum.hasMoreElements()) 
 	        {
-	            DefaultMutableTreeNode nd = (DefaultMutableTreeNode)preorderEnum.nextElement();
+	            DefaultMutableTreeNode nd = (DefaultMutableTreeNode)depthFirstEnum.nextElement();
 	            // Only the first node equal to the item is handed to each tree.
 	            if(nd.getUserObject() != null && nd.getUserObject().equals(item))
 	            {
