@@ -187,9 +187,9 @@ class ModuleTypeRegistry {
 		 * goes before the first item whose leaf label sorts higher, so with "A","C", "B" lands at
 		 * index 1.
 		 */
-		public boolean insertSorted(EipFilterType tmod, List<TreeItem> items, boolean canReplace) {
+		public boolean insertSorted(EipFilterType filterType, List<TreeItem> items, boolean canReplace) {
 			Optional<TreeItem> opt = items.stream()
-				.filter(i -> sameName(tmod, i))
+				.filter(i -> sameName(filterType, i))
 				.findFirst();
 			if (!opt.isEmpty()) {
 				if (!canReplace) {
@@ -201,9 +201,9 @@ class ModuleTypeRegistry {
 				items.remove(opt.get());
 			}
 			int index = items.size();
-			String splabel = tmod.getLeafLabel(this);
+			String leafLabel = filterType.getLeafLabel(this);
 			for (int i = 0; i < items.size(); i++) {
-				if (splabel.compareTo(tmod.getLeafLabel((EipDeviceItem)items.get(i))) < 0) {
+				if (leafLabel.compareTo(filterType.getLeafLabel((EipDeviceItem)items.get(i))) < 0) {
 					index = i;
 					break;
 				}
@@ -211,7 +211,7 @@ class ModuleTypeRegistry {
 			items.add(index, this);
 			return true;
 		}
-		boolean sameName(EipFilterType tmod, TreeItem item) {
+		boolean sameName(EipFilterType filterType, TreeItem item) {
 			return isSameDevice((EipDeviceItem)item);
 		}
 		/**
