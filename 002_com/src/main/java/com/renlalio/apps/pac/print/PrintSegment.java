@@ -260,10 +260,10 @@ public class PrintSegment
 
         int y = 0;
         // Carried across rows: width of the last terminal instruction seen, starting at 0.
-        int rverse = 0;
+        int lastTerminalWidth = 0;
         // Added only to the first rung's rectangle, and only when the header is taller than 4
         // pixels, the same threshold isEmpty uses.
-        int hrwspan = headerSize.height > 4 ? headerSize.height : 0;
+        int headerHeight = headerSize.height > 4 ? headerSize.height : 0;
         
         // Computes the bounds of each rung
         for( int rowNum = this.startRow; rowNum <= endRow; rowNum++ )
@@ -293,12 +293,12 @@ public class PrintSegment
                     
                     if ( inst instanceof AdcInst_NULL )
                     {
-                        usedWidth = rverse; //The cell gets the width of the last terminal instruction
+                        usedWidth = lastTerminalWidth; //The cell gets the width of the last terminal instruction
                     }
                     else if ( null != inst && inst.isTerminal() )
                     {
                         usedWidth = cellWidth;
-                        rverse = cellWidth;
+                        lastTerminalWidth = cellWidth;
                         
                         long rowSpan = rowSpanInfo[rowNum];
                         // The span height counts only when the span starts at this terminal's grid
@@ -337,8 +337,8 @@ public class PrintSegment
             GridStyle commentStyle = grid.getSettings();
             
             //Creates the rung bounds rectangle
-            int hght = rowMinY + hrwspan;
-            hrwspan = 0;
+            int hght = rowMinY + headerHeight;
+            headerHeight = 0;
             // Wide enough for the part of the header and rung comment that lies in this segment.
             int width = Math.max( Math.max( rowWidth, headerSize.width - labelOffset ),
                                   commentSizes[ rowNum ].width - labelOffset );
