@@ -408,19 +408,19 @@ public class TagValidator {
 			AdcAbstractTag atOper = ((AdcDataOperand) oper.getValue()).getTag();
 			String ltName = atOper.getTagName();
 			// For constant tags, this will be the same as atOper, but may be different for named tags
-			AdcAbstractTag aat0 = (atOper instanceof AdcConstTag ? atOper : oper.getDictionary().getTagByName(ltName));
+			AdcAbstractTag resolvedTag = (atOper instanceof AdcConstTag ? atOper : oper.getDictionary().getTagByName(ltName));
 
 			// reject IO placeholder tags
-			if (aat0 instanceof AdcTag && ((AdcTag) aat0).isIOPlaceholder()) {
+			if (resolvedTag instanceof AdcTag && ((AdcTag) resolvedTag).isIOPlaceholder()) {
 				JOptionPane.showMessageDialog(owner, "Invalid tag name", "Error", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			// A type 43 constant is also accepted where the source allows type 63. hasSameTagName
 			// keeps a tag name from being reported twice.
-			if (aat0 instanceof AdcConstTag || aat0 != null) {
+			if (resolvedTag instanceof AdcConstTag || resolvedTag != null) {
 				// Check tag data type ...
-				if (!oper.getSource().containsType(aat0.getDataType())
-						&& !(aat0 instanceof AdcConstTag && aat0.getDataType() == 43
+				if (!oper.getSource().containsType(resolvedTag.getDataType())
+						&& !(resolvedTag instanceof AdcConstTag && resolvedTag.getDataType() == 43
 								&& oper.getSource().containsType(63))
 						&& !hasSameTagName(operandsMismatched, oper)) {
 					operandsMismatched.add(oper);
@@ -504,8 +504,8 @@ public class TagValidator {
 			}
 
 			// A constant tag added with invalid value or out of range will be reported
-			if (aat0 instanceof AdcConstTag) {	// check individual constant for validity
-				AdcConstTag act = (AdcConstTag) aat0;
+			if (resolvedTag instanceof AdcConstTag) {	// check individual constant for validity
+				AdcConstTag act = (AdcConstTag) resolvedTag;
 				if (act.getDataType() == 63) {
 					try {
 						String constVal = act.getConstText();
