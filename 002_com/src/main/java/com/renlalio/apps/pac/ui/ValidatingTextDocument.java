@@ -63,14 +63,14 @@ public class ValidatingTextDocument extends PlainDocument {
       // exactly as it would look after this insert.
       String stripStr = IpAddressUtils.stripInvalid(str, stripQuotes);
       // Test if input will fit word length limit
-      String unstrippedCombined = new StringBuilder(getText(0, getLength())).insert(offset, stripStr)
+      String combinedText = new StringBuilder(getText(0, getLength())).insert(offset, stripStr)
          .toString().trim();
       // Quoted text skips word splitting and only has a total limit of 128 characters, not
       // counting the opening quote or a closing one. For example, "abc" with both quotes gives n =
       // 3.
-      if (unstrippedCombined.startsWith("\"")) {
-         int n = unstrippedCombined.length() - 1;
-         if (unstrippedCombined.endsWith("\"")) {
+      if (combinedText.startsWith("\"")) {
+         int n = combinedText.length() - 1;
+         if (combinedText.endsWith("\"")) {
             n--;
          }
          if (n <= 128) {
@@ -80,7 +80,7 @@ public class ValidatingTextDocument extends PlainDocument {
       }
 
       AdcProject p = ProjectManager.getCurrentProject();
-      String[] testArray = {unstrippedCombined};
+      String[] testArray = {combinedText};
       // Splits every entry on the delimiter plus any whitespace around it. A one-character
       // delimiter gets a backslash so it matches literally; longer delimiters are used as regular
       // expressions.
