@@ -238,12 +238,12 @@ public class AlarmTableGadget extends GadgetBase {
         Color oldColor = canvas.getColor();
         canvas.setColor(Color.BLACK);
         FontMetrics fm = canvas.getFontMetrics();
-        String works = text;
+        String shownText = text;
         if (fm.stringWidth(text) > (colWidth - (int) (10 * zoom))) {
-            works = works.substring(0, text.length() / 2) + "...";
+            shownText = shownText.substring(0, text.length() / 2) + "...";
         }
         // Draw the string in the center of the rectangle
-        canvas.drawString(works, x + colWidth / 2 - fm.stringWidth(works) / 2, y + height / 2 + fm.getHeight() / 2);
+        canvas.drawString(shownText, x + colWidth / 2 - fm.stringWidth(shownText) / 2, y + height / 2 + fm.getHeight() / 2);
         canvas.setColor(oldColor);
     }
 
