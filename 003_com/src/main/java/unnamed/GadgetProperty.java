@@ -2735,7 +2735,7 @@ public enum GadgetProperty {
   
   private String cat;
   
-  private String descripton;
+  private String description;
   
   /**
    * The value type the editor works with. convertToEditorType converts values toward it, and the
@@ -2829,7 +2829,7 @@ public enum GadgetProperty {
   <T> GadgetProperty(String name, String category, String description, Class<T> editorClass, boolean common, EditorContext context, Function<GadgetData, T> valueGetter, BiConsumer<GadgetData, T> valueSetter) {
     this.name = name;
     this.cat = category;
-    this.descripton = description;
+    this.description = description;
     this.editorCls = editorClass;
     this.common = common;
     // An explicit context wins. Otherwise Boolean gets the checkbox editor, Integer gets the
@@ -2848,7 +2848,7 @@ public enum GadgetProperty {
   }
   
   public String getDescription() {
-    return this.descripton;
+    return this.description;
   }
   
   public Class<?> getEditorClass() {
