@@ -24,7 +24,7 @@ public class EipDeviceCommand extends CommandBlock {
 
   private AdcEthernetIPClient client = null;
 
-  public EipDeviceCommand(ProjectValidator pv, AdcEthernetIPClient device, int pos) {
+  public EipDeviceCommand(ProjectValidator pv, AdcEthernetIPClient device, int portTimeout) {
     super(pv, "SETEIPDEV", null);
     this.client = device;
     // Slot 1 is reserved for the block length, which is written once every field is placed, so
@@ -58,7 +58,7 @@ public class EipDeviceCommand extends CommandBlock {
       }
       addIntValue(n++, device.getTcpPort());
     }
-    addIntValue(n++, pos);
+    addIntValue(n++, portTimeout);
     addOutputDataChecked(n++, device.getTCPConnectedBit(), TagCategory.CAT_BOOLEAN_OUT, false);
     addOutputDataChecked(n++, device.getAdapterName(), TagCategory.CAT_STRING_OUT, false);
     addOutputDataChecked(n++, device.getVendorId(), TagCategory.CAT_NUMBER_OUT, false);
