@@ -167,8 +167,8 @@ public class PlcConnector extends PlcConnectionHandler
         if(this.findAndUpdateDevice(link))
         {
             // run() is called directly, so the retriever runs on the calling thread.
-            AccountListRetriever suspender = new AccountListRetriever(link, this, false);
-            suspender.run();
+            AccountListRetriever accountRetriever = new AccountListRetriever(link, this, false);
+            accountRetriever.run();
         }
     }
 
