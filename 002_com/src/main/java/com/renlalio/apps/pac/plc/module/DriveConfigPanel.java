@@ -695,9 +695,9 @@ public class DriveConfigPanel extends JPanel implements CellEditorListener, Chan
                 float hp = gs4Module.getNamePlateHp();
                 motorData.setM1RatedHP(hp);
                 motorData.setM2RatedHP(hp);
-                int ma = gs4Module.getNameplateVoltage();
-                motorData.setM1MaxOutputVoltage(ma);
-                motorData.setM2MaxOutputVoltage(ma);
+                int nameplateVoltage = gs4Module.getNameplateVoltage();
+                motorData.setM1MaxOutputVoltage(nameplateVoltage);
+                motorData.setM2MaxOutputVoltage(nameplateVoltage);
                 float fla = gs4Module.getRatedAmpsDefault();
                 motorData.setM1RatedCurrent(fla);
                 motorData.setM2RatedCurrent(fla);
