@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.grid.SelectionController;
-import com.renlalio.apps.pac.editor.ladder.keyactions.DeleteRungsAction;
+import com.renlalio.apps.pac.editor.ladder.keyactions.AddSubrungsAction;
 import com.renlalio.apps.pac.editor.ladder.keyactions.KeyAction;
 import com.renlalio.apps.pac.undoedits.AddControlUndoEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
@@ -84,12 +84,12 @@ public class DownRungAction extends ClipboardAction
 				success = true;
 
 				// With no following row in the same rung, or a terminal before the column on the
-				// next row, DeleteRungsAction must succeed before any control is added.
+				// next row, AddSubrungsAction must succeed before any control is added.
 				if (nextRung == null || 							// last rung?
 					lastRung.getRungNumber() != nextRung.getRungNumber()	// last row in rung?
 					|| RungEditor.hasTerminalBefore(nextRung, colOffset))
 				{
-					KeyAction action = new DeleteRungsAction(program);
+					KeyAction action = new AddSubrungsAction(program);
 					success = action.prepare(getEditor()) && action.execute();
 				}
 

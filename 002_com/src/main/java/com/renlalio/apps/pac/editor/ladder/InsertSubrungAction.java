@@ -1,7 +1,7 @@
 package com.renlalio.apps.pac.editor.ladder;
 
 import com.renlalio.apps.pac.action.ClipboardAction;
-import com.renlalio.apps.pac.editor.ladder.keyactions.DeleteRungsAction;
+import com.renlalio.apps.pac.editor.ladder.keyactions.AddSubrungsAction;
 import com.renlalio.apps.pac.editor.ladder.keyactions.KeyAction;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.common.model.rll.GuiRllProgram;
@@ -64,7 +64,7 @@ public class InsertSubrungAction extends ClipboardAction
   public static void insertSubrung(LadderEditorScrollPane les)
   {
     GuiRllProgram rt = les.getProgram3();
-    KeyAction kea = new DeleteRungsAction(rt);
+    KeyAction kea = new AddSubrungsAction(rt);
     // The key action is attached to the editor before prepare. It executes only when prepare
     // returns true.
     kea.attach(les);

@@ -16,14 +16,14 @@ import java.util.TreeSet;
  * Deletes the main rungs under the selected blocks in one undo group: append a rung if needed,
  * delete, stretch, then adjust wires. Any failed step cancels the whole group.
  */
-public class DeleteRungsAction extends KeyAction {
+public class AddSubrungsAction extends KeyAction {
     /**
      * This field hides KeyAction.program, so execute works on the program given to the
      * constructor, not the one prepare reads from the editor.
      */
     GuiRllProgram program;
 
-    public DeleteRungsAction(GuiRllProgram program) {
+    public AddSubrungsAction(GuiRllProgram program) {
         super();
         this.program = program;
     }
