@@ -13,7 +13,7 @@ import com.renlalio.apps.pac.undoedits.ChassisDeleteEdit;
 import com.renlalio.apps.pac.undoedits.ChassisReplaceEdit;
 import com.renlalio.apps.pac.undoedits.GsDriveDeleteEdit;
 import com.renlalio.apps.pac.undoedits.ModuleDeleteEdit;
-import com.renlalio.apps.pac.undoedits.ModuleInsertEdit;
+import com.renlalio.apps.pac.undoedits.ModuleRemoveEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
@@ -1010,7 +1010,7 @@ public class PlcMerger {
       PxGroup currentGroup = (PxGroup)localPlc.getPxSystem().getGroup(pxGroup.getGroupNumber());
       ArrayDeque<AddModuleUndoEdit> moduleEdits;
 
-      ArrayDeque<ModuleInsertEdit> insertEdits;
+      ArrayDeque<ModuleRemoveEdit> insertEdits;
       {
         HashMap concurrences = new HashMap<>();
 
@@ -1021,7 +1021,7 @@ public class PlcMerger {
         int i = currentGroup.getNumModules();
         // Surplus modules of the current group, highest slot first
         insertEdits = IntStream.range(t, i).map(n -> t + i - n - 1)
-          .mapToObj(n -> new ModuleInsertEdit(currentGroup, n, concurrences))
+          .mapToObj(n -> new ModuleRemoveEdit(currentGroup, n, concurrences))
           .collect(Collectors.toCollection(ArrayDeque::new));
       }
 

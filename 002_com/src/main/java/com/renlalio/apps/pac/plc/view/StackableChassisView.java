@@ -3,7 +3,7 @@ package com.renlalio.apps.pac.plc.view;
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.pac.plc.module.ModuleConfigDialog;
 import com.renlalio.apps.pac.plc.module.ModuleInfoDialog2;
-import com.renlalio.apps.pac.undoedits.ModuleInsertEdit;
+import com.renlalio.apps.pac.undoedits.ModuleRemoveEdit;
 import com.renlalio.apps.pac.undoedits.MoveModuleUndoEdit;
 import com.renlalio.apps.pac.undoedits.ModuleUndoEditBase;
 import com.renlalio.apps.pac.undoedits.AbstractUndoEdit;
@@ -1326,7 +1326,7 @@ class StackableChassisView
 
         for (int slot1 : moduleSlots) {
             if (!EditManager.performAndRecord(
-                    new ModuleInsertEdit(group, slot1, instructionMap))) {
+                    new ModuleRemoveEdit(group, slot1, instructionMap))) {
                 return 0;
             }
         }
@@ -1384,7 +1384,7 @@ class StackableChassisView
                 EditManager.performAndRecord(new ModuleReplaceEdit(group, chassis, info.getModule(), info.getModuleIndex(),
                     instructionMap));
             } else if (info.isDeleting()) {
-                EditManager.performAndRecord(new ModuleInsertEdit(group, info.getModuleIndex(), instructionMap));
+                EditManager.performAndRecord(new ModuleRemoveEdit(group, info.getModuleIndex(), instructionMap));
             }
             info.clear();
         }

@@ -20,7 +20,7 @@ import unnamed.TagReferenceSearch;
  * Records a module removal. Undo puts the module back and redo removes it again, as the
  * presentation names show.
  */
-public class ModuleInsertEdit extends ModuleUndoEditBase
+public class ModuleRemoveEdit extends ModuleUndoEditBase
 {
 	// <editor-fold defaultstate="collapsed" desc="Member Variables">
 	private AdcModule module;
@@ -30,7 +30,7 @@ public class ModuleInsertEdit extends ModuleUndoEditBase
 	private Location moduleKey;
 	// </editor-fold>
 
-	public ModuleInsertEdit(AdcBaseGroup group, int index, Map<IdentifiablePart, List<CustomNameInstruction>> custNames)
+	public ModuleRemoveEdit(AdcBaseGroup group, int index, Map<IdentifiablePart, List<CustomNameInstruction>> custNames)
 	{
 		super(custNames);
 		this.group = group;
