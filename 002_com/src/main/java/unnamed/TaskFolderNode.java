@@ -8,7 +8,7 @@ import com.renlalio.apps.pac.action.PasteAction;
 import com.renlalio.apps.pac.editor.ProjectTreeNode;
 import com.renlalio.apps.pac.undoedits.NewTaskPathEdit;
 import com.renlalio.apps.pac.undoedits.MoveTaskPathEdit;
-import com.renlalio.apps.pac.undoedits.TaskOrderEdit;
+import com.renlalio.apps.pac.undoedits.AddTaskEdit;
 import com.renlalio.apps.pac.undoedits.TaskPathRenameEdit;
 import com.renlalio.apps.pac.undoedits.TaskPropertiesEdit;
 import com.renlalio.apps.pac.util.ProjectManager;
@@ -795,7 +795,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 			int dex = fs.fileIndex(targetPath);
 			// set seq number
 			task.setScanOptionAndSeqUndoable(newScanOption, dex + useDex, true);
-			TaskOrderEdit tEdit = new TaskOrderEdit(task, ProjectManager.getCurrentTaskIndex(),
+			AddTaskEdit tEdit = new AddTaskEdit(task, ProjectManager.getCurrentTaskIndex(),
 			                                        task.getTaskType());
 			if (tEdit.performEdit()) {
 				EditManager.recordEdit(tEdit);

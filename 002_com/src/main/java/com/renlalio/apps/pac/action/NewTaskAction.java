@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.formline.RestrictedTextField;
 import com.renlalio.apps.pac.undoedits.NewTaskPathEdit;
-import com.renlalio.apps.pac.undoedits.TaskOrderEdit;
+import com.renlalio.apps.pac.undoedits.AddTaskEdit;
 import com.renlalio.apps.pac.util.PlcSessionManager;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.util.TextValidator;
@@ -183,7 +183,7 @@ public class NewTaskAction extends AppAction {
         int recipient =
             ProjectManager.getCurrentTaskIndex();
 
-        TaskOrderEdit toe = new TaskOrderEdit(newTask, recipient, 0);
+        AddTaskEdit toe = new AddTaskEdit(newTask, recipient, 0);
         if(toe.performEdit())
             EditManager.recordEdit(toe);
 

@@ -24,14 +24,14 @@ import unnamed.RungEditor;
 /**
  * Undo edit whose redo inserts a task into the task list and whose undo removes it again.
  */
-public class TaskOrderEdit extends TaskEdit
+public class AddTaskEdit extends TaskEdit
   {
     /**
      * Resets the task: every local tag's ref count goes to zero and every rung instruction is
      * marked unused. Local tags must be AdcLocalTag and rungs GuiRllRung, or the casts throw
      * ClassCastException.
      */
-    public TaskOrderEdit(AdcTask task, int index, int type)
+    public AddTaskEdit(AdcTask task, int index, int type)
       {
         super(task, index, type);
         AdcTagList tl = task.getLocalTags();
