@@ -24,7 +24,7 @@ import com.renlalio.apps.pac.action.HomeAction;
 import com.renlalio.apps.pac.action.InstructionPropertiesAction;
 import com.renlalio.apps.pac.action.LeftAction;
 import com.renlalio.apps.pac.action.MonitorInDataViewAction;
-import com.renlalio.apps.pac.action.OpenInstructionModelAction;
+import com.renlalio.apps.pac.action.SearchOperandTagAction;
 import com.renlalio.apps.pac.action.OptionsAction;
 import com.renlalio.apps.pac.action.PasteAction;
 import unnamed.PidTuningAction;
@@ -185,7 +185,7 @@ public class LadderContextMenus {
 		if(instruction != null)
  			if(instruction instanceof AdcContact || instruction instanceof AdcCoil)
        		if(!(instruction instanceof AdcInst_COMP)) {
-				AppAction updateDataView = OpenInstructionModelAction.getInstance();
+				AppAction updateDataView = SearchOperandTagAction.getInstance();
 				// Renames the shared singleton, so its label always shows the tag of the last menu
 				// built.
 				updateDataView.setName(targetElement.getInstruction().getTagName());

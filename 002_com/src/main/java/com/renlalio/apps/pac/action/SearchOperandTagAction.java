@@ -23,18 +23,18 @@ import unnamed.ResourceLoader;
  * Singleton action that opens the find/replace window on the operand tag of the instruction held
  * in userData.
  */
-public class OpenInstructionModelAction extends AppAction {
+public class SearchOperandTagAction extends AppAction {
   private boolean running;
   private boolean withFlag;
-  private static OpenInstructionModelAction instance = null;
+  private static SearchOperandTagAction instance = null;
   
-  public static synchronized OpenInstructionModelAction getInstance() {
+  public static synchronized SearchOperandTagAction getInstance() {
 	if (instance == null) 
-	  instance = new OpenInstructionModelAction();
+	  instance = new SearchOperandTagAction();
 	return instance;
   }
   
-  protected OpenInstructionModelAction() {
+  protected SearchOperandTagAction() {
 	super(ResourceLoader.getBundleString("apps/uilabels/AdcActions", "SEARCH_FOR_TAG"));
   }
   
