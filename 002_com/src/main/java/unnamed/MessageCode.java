@@ -16,7 +16,7 @@ public enum MessageCode implements Message.MessageDefinition {
   GET_MOD_CONFIG_VERSION(0x0E, GetModConfigVersionRequest::new, GetModConfigVersionResponse::new),
   SET_SLOT_USB_ID(0x17, SetSlotUsbIdRequest::new, SetSlotUsbIdResponse::new),
   SET_SLOT_CONFIG_MOD_ID(0x18, SlotModuleIdRequest::new, SetSlotConfigModIdResponse::new),
-  SET_PORT_CONFIG(0x1B, SetPortConfigRequest::new,PortConfigResponse::new),
+  SET_PORT_CONFIG(0x1B, SetPortConfigRequest::new,SetPortConfigResponse::new),
   SET_SLOT_IO_BUFFER(0x1C, SetSlotIoBufferRequest::new,SetSlotIoBufferResponse::new),
   CONFIGURE_SLOT(0x1E, SlotConfigRequest::new, SlotConfigResponse::new),
   /**

@@ -46,9 +46,9 @@ public class SetPortModeTask extends BaseCommand
                 Message response = connection.exchange
                 (new SetPortConfigRequest((byte)module.getGroup(), (byte)module.getBase(), 
                         (byte)module.getSlot(), dgType, portNumber, (short)bufferLength, buffer));
-                if (response != null && response instanceof PortConfigResponse)
+                if (response != null && response instanceof SetPortConfigResponse)
                 {
-                        PortConfigResponse cpuResponse = (PortConfigResponse)response;
+                        SetPortConfigResponse cpuResponse = (SetPortConfigResponse)response;
                         byte result = cpuResponse.getStatus();
                         // Only status 0 counts as success.
                         if (result == 0x00)

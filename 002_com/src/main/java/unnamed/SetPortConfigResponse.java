@@ -4,9 +4,9 @@ package unnamed;
  * Response to SET_PORT_CONFIG. Bytes 0-3 address the port and byte 8 holds the status; bytes 4-7
  * are not read here.
  */
-public class PortConfigResponse extends Message implements Message.Response {
+public class SetPortConfigResponse extends Message implements Message.Response {
 	
-	public PortConfigResponse(byte[] bytes) {
+	public SetPortConfigResponse(byte[] bytes) {
 		super(MessageCode.SET_PORT_CONFIG, bytes);
 	}
 	
