@@ -20,8 +20,8 @@ public class GetPortConfigCommand extends BaseCommand {
 
 		Message msg = connection.exchange(new PortConfigRequest((byte) address.getGroup(),
 				(byte) address.getBase(), (byte) address.getSlot(), (byte) port, moduleId));
-		if (msg instanceof PortConfigResponse2) {
-			PortConfigResponse2 rsp = (PortConfigResponse2) msg;
+		if (msg instanceof GetPortConfigResponse) {
+			GetPortConfigResponse rsp = (GetPortConfigResponse) msg;
 			if (rsp.getStatus() == 0) {
 				Vector<Object> v = new Vector<>();
 				v.add(Integer.valueOf(rsp.getConfigDataSize()));

@@ -7,9 +7,9 @@ import com.renlalio.data.IpAddressUtils;
  * size at bytes 10 to 11. The config data starts at byte 12; no getter reads bytes 4 to 7 or byte
  * 9.
  */
-public class PortConfigResponse2 extends Message implements Message.Response
+public class GetPortConfigResponse extends Message implements Message.Response
 {
-    public PortConfigResponse2(byte[] bytes)
+    public GetPortConfigResponse(byte[] bytes)
     {
         super(MessageCode.GET_PORT_CONFIG, bytes);
     }
