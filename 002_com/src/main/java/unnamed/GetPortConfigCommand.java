@@ -18,7 +18,7 @@ public class GetPortConfigCommand extends BaseCommand {
 		int port = (Integer) data.get(1);
 		int moduleId = (Integer) data.get(2);
 
-		Message msg = connection.exchange(new PortConfigRequest((byte) address.getGroup(),
+		Message msg = connection.exchange(new GetPortConfigRequest((byte) address.getGroup(),
 				(byte) address.getBase(), (byte) address.getSlot(), (byte) port, moduleId));
 		if (msg instanceof GetPortConfigResponse) {
 			GetPortConfigResponse rsp = (GetPortConfigResponse) msg;

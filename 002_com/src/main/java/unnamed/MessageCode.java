@@ -12,7 +12,7 @@ public enum MessageCode implements Message.MessageDefinition {
    */
   SET_IM_GBS(0x00, SetImGbsRequest::new, SetImGbsResponse::new),
   GET_SLOT_DISCOVER_MOD_ID(0x09, SlotDiscoverModuleIdRequest::new, GetSlotDiscoverModIdResponse::new),
-  GET_PORT_CONFIG(0x0B, PortConfigRequest::new, GetPortConfigResponse::new),
+  GET_PORT_CONFIG(0x0B, GetPortConfigRequest::new, GetPortConfigResponse::new),
   GET_MOD_CONFIG_VERSION(0x0E, GetModConfigVersionRequest::new, GetModConfigVersionResponse::new),
   SET_SLOT_USB_ID(0x17, SetSlotUsbIdRequest::new, SetSlotUsbIdResponse::new),
   SET_SLOT_CONFIG_MOD_ID(0x18, SlotModuleIdRequest::new, SetSlotConfigModIdResponse::new),

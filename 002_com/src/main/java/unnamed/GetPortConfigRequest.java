@@ -4,15 +4,15 @@ package unnamed;
  * Builds or parses the port-configuration request. The payload is 8 bytes: group, base, slot and
  * port id at bytes 0 to 3, then a 4-byte word at bytes 4 to 7.
  */
-public class PortConfigRequest extends Message implements Message.Request
+public class GetPortConfigRequest extends Message implements Message.Request
 {
-    public PortConfigRequest(byte groupNumber, byte baseNumber, byte slotNumber, byte portId, int word)
+    public GetPortConfigRequest(byte groupNumber, byte baseNumber, byte slotNumber, byte portId, int word)
     {
         super(MessageCode.GET_PORT_CONFIG, 8);
         populate(groupNumber, baseNumber, slotNumber, portId, word);
     }
 
-    public PortConfigRequest(byte[] bytes)
+    public GetPortConfigRequest(byte[] bytes)
     {
         super(MessageCode.GET_PORT_CONFIG, bytes);
     }
