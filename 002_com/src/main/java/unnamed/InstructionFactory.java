@@ -248,7 +248,7 @@ public class InstructionFactory {
 		classMap.put(AdcInst_NEXT.class, NextInstruction.class);
 		classMap.put(AdcInst_RFCT.class, RfctInstruction.class);
 		classMap.put(AdcInst_STOP.class, StopInstruction.class);
-		classMap.put(AdcInst_UDF.class, UserDefinedFunctionInstruction.class);
+		classMap.put(AdcInst_UDF.class, UserDefinedFaultInstruction.class);
 		classMap.put(AdcInst_LCD.class, LcdInstruction.class);
 		classMap.put(AdcInst_TIME.class, TimeInstruction.class);
 		classMap.put(AdcInst_TSYN.class, TsynInstruction.class);

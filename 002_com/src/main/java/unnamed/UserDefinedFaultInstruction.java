@@ -4,11 +4,11 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_UDF;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-public class UserDefinedFunctionInstruction extends PortOperation
+public class UserDefinedFaultInstruction extends PortOperation
 {
 	private static final int[] faultOrder = {0, 2, 1};
 
-	public UserDefinedFunctionInstruction(ProjectValidator compiler, AdcInstruction raw, Operand2 parent)
+	public UserDefinedFaultInstruction(ProjectValidator compiler, AdcInstruction raw, Operand2 parent)
 	{
 		super(compiler, "UDF", raw, parent);
 		addInputOperand(1, parent, TagCategory.CAT_BOOLEAN_IN);
