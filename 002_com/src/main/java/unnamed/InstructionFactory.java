@@ -161,7 +161,7 @@ public class InstructionFactory {
 		classMap.put(AdcInst_AVGC.class, AverageBlock.class);
 		classMap.put(AdcInst_CHG.class, ChangeBlock.class);
 		classMap.put(AdcInst_MINMAX.class, MinMaxBlock.class);
-		classMap.put(AdcInst_LALRM.class, LeadLagAlarmBlock.class);
+		classMap.put(AdcInst_LALRM.class, LearnAlarmBlock.class);
 		classMap.put(AdcInst_LMT.class, LimitBlock.class);
 		classMap.put(AdcInst_RAMP.class, RampBlock.class);
 		classMap.put(AdcInst_RMPGEN.class, RampBlock2.class);

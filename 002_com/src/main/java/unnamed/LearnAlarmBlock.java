@@ -7,12 +7,12 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 /**
  * @eltype LALRM
  */
-public class LeadLagAlarmBlock extends PortOperation {
+public class LearnAlarmBlock extends PortOperation {
 
     /**
      * LALRM block. Statements 2 and 3 are never added, so the values start at 4.
      */
-    public LeadLagAlarmBlock(ProjectValidator validator, AdcInstruction decl, Operand2 operand) {
+    public LearnAlarmBlock(ProjectValidator validator, AdcInstruction decl, Operand2 operand) {
         super(validator, "LALRM", decl, operand);
         AdcInst_LALRM lalrm = (AdcInst_LALRM)decl;
         /*
