@@ -3,10 +3,10 @@ package com.renlalio.apps.pac.instwidget;
 import com.renlalio.common.model.instruction.AdcInst_MRX;
 
 /**
- * Read-only Modbus read view. It passes the instruction's values to ViewContainer helpers instead
+ * Read-only Modbus read view. It passes the instruction's values to ModbusPollingPanel helpers instead
  * of building its own layout.
  */
-public class AdcInst_MRX_Widget extends ViewContainer {
+public class AdcInst_MRX_Widget extends ModbusPollingPanel {
 	
 	public AdcInst_MRX_Widget() {
 		super("MODBUS READ");		

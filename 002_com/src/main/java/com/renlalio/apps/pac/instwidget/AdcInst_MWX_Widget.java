@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.instwidget;
 
 import com.renlalio.common.model.instruction.AdcInst_MWX;
 
-public class AdcInst_MWX_Widget extends ViewContainer {
+public class AdcInst_MWX_Widget extends ModbusPollingPanel {
 	
 	public AdcInst_MWX_Widget() {
 		super( "MODBUS WRITE" );

@@ -13,14 +13,14 @@ import javax.swing.BoxLayout;
 import unnamed.PaddedFlowLayout;
 
 //=============================================================================
-// ViewContainer
+// ModbusPollingPanel
 //=============================================================================
 
 /**
  * Layout shared by the Modbus read and write widgets (MRX, MWX): the polling panel's status,
  * polling, array, string and tag parts, plus the Modbus address and the word format options.
  */
-public class ViewContainer extends PollingPanel {
+public class ModbusPollingPanel extends PollingPanel {
     private LabeledTextField2 addressField;
     private LabeledTextField2 functionCodeField;
     private LabeledTextField2 mapField;
@@ -29,7 +29,7 @@ public class ViewContainer extends PollingPanel {
 
     // Constructor
 
-    public ViewContainer(String name) {
+    public ModbusPollingPanel(String name) {
         // buildLayout places components inherited from PollingPanel, so it runs after the super
         // constructor.
         super(name);
