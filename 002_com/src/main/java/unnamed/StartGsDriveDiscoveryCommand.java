@@ -4,7 +4,7 @@ package unnamed;
  * Starts drive discovery. Status 0 stays 0, device status 1 maps to 600, and anything else,
  * including no reply, maps to 1.
  */
-public class InitTask extends BaseCommand {
+public class StartGsDriveDiscoveryCommand extends BaseCommand {
 
 	@Override
 	public void run() {
