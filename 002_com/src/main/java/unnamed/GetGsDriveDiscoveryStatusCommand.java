@@ -7,7 +7,7 @@ import java.util.Vector;
  * poll count. A finished discovery replies 0 with [drive location, bus id, node id]; one still
  * running replies 11 so the caller polls again; no answer gives 8.
  */
-public class ModuleStatusTask extends BaseCommand {
+public class GetGsDriveDiscoveryStatusCommand extends BaseCommand {
 
 	@Override
 	public void run() {
