@@ -51,7 +51,7 @@ public abstract class RequestSender implements Runnable {
 
 		plcCommands.put(PlcCommands.Command.START_GSDRIVE_DISCOVERY, new StartGsDriveDiscoveryCommand());
 		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_DISCOVERY_STATUS, new GetGsDriveDiscoveryStatusCommand());
-		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_CONFIG, new ReadModuleDataTask());
+		plcCommands.put(PlcCommands.Command.GET_GSDRIVE_CONFIG, new GetGsDriveConfigCommand());
 		plcCommands.put(PlcCommands.Command.GET_SET_WORKING_DIRECTORY, new GetSetWorkingDirectoryCommand());
 		plcCommands.put(PlcCommands.Command.CHANGE_WORKING_DIRECTORY, new ChangeWorkingDirectoryCommand());
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * count and the polling option. When the drive is ready the reply is 0 with the configuration bytes,
  * while it is busy 11.
  */
-public class ReadModuleDataTask extends BaseCommand {
+public class GetGsDriveConfigCommand extends BaseCommand {
 
 	@Override
 	public void run() {
