@@ -6,7 +6,7 @@ import java.util.Vector;
  * Sends one system-id data request. Session data holds the first request argument at index 0 and
  * the array of system ids at index 1.
  */
-public class ReadBlockTask2 extends BaseCommand {
+public class GetSystemIdDataCommand extends BaseCommand {
 	@Override
 	public void run() {		
 		Response t = new Response();
