@@ -69,7 +69,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.UPDATE_IND_DATA_INFO, new WriteLongArrayCommand());
 		plcCommands.put(PlcCommands.Command.GET_SYSTEM_ID_DATA, new GetSystemIdDataCommand());
 		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
-		plcCommands.put(PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY, new WriteBlockTask());
+		plcCommands.put(PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY, new ModifyForceDataEntryCommand());
 
 		plcCommands.put(PlcCommands.Command.SCAN_REMOTE_COMMAND, new ScanRemoteCommandHandler());
 		plcCommands.put(PlcCommands.Command.CONFIGURE_HISTOGRAM, new ConfigureHistogramCommand());

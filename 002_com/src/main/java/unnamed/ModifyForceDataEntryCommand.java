@@ -6,7 +6,7 @@ import java.util.Vector;
  * Writes one force-data entry. Session data holds the system id, the enabled flag and the value,
  * which may be a Byte, an Integer or a byte array.
  */
-public class WriteBlockTask extends BaseCommand {
+public class ModifyForceDataEntryCommand extends BaseCommand {
 	@Override
 	public void run() {
 		
