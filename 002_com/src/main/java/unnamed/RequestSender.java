@@ -24,7 +24,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
 		plcCommands.put(PlcCommands.Command.VALIDATE_SYSTEM_ID, new ValidateSystemIdCommand());
 
-		plcCommands.put(PlcCommands.Command.QUERY_FORCE_DATA, new EnabledStatesTask());
+		plcCommands.put(PlcCommands.Command.QUERY_FORCE_DATA, new QueryForceDataCommand());
 		plcCommands.put(PlcCommands.Command.MODULE_CONTROL_COMMAND, new ModuleControlCommand());
 		plcCommands.put(PlcCommands.Command.RESET, new ResetCommand());
 		plcCommands.put(PlcCommands.Command.RETRIEVE_IO_CONFIG, new IoInventory());

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class EnabledStatesTask extends BaseCommand {
+public class QueryForceDataCommand extends BaseCommand {
 	@Override
 	public void run() {
 		// The map is attached to the reply before it is filled, so states stored before a failure
