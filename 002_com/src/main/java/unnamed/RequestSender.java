@@ -44,7 +44,7 @@ public abstract class RequestSender implements Runnable {
 
 		plcCommands.put(PlcCommands.Command.SET_CPU_VARIABLE, new WriteParameterTask());
 		plcCommands.put(PlcCommands.Command.GET_CPU_VARIABLE, new GetCpuVariableCommand());
-		plcCommands.put(PlcCommands.Command.SET_MODULE, new ResetTask2());
+		plcCommands.put(PlcCommands.Command.SET_MODULE, new SetModuleCommand());
 		plcCommands.put(PlcCommands.Command.GET_PORT_CONFIG, new GetPortConfigCommand());
 		plcCommands.put(PlcCommands.Command.SET_PORT_CONFIG, new SetPortModeTask());
 		plcCommands.put(PlcCommands.Command.CLEAR_ERROR_LOG, new ClearErrorLogCommand());

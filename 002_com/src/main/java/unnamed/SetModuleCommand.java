@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Sends SetModule to the routed module. Status is 0 only when the result is 1, and 1 otherwise.
  */
-public class ResetTask2 extends BaseCommand {
+public class SetModuleCommand extends BaseCommand {
 
 	@Override
 	public void run() {
