@@ -66,7 +66,7 @@ public abstract class RequestSender implements Runnable {
 		plcCommands.put(PlcCommands.Command.RECEIVE_A_CHUNK, new ReceiveChunkCommand());
 
 		plcCommands.put(PlcCommands.Command.UPDATE_DATA_INFO, new WriteValueCommand());
-		plcCommands.put(PlcCommands.Command.UPDATE_IND_DATA_INFO, new WriteLongArrayCommand());
+		plcCommands.put(PlcCommands.Command.UPDATE_IND_DATA_INFO, new UpdateIndDataInfoCommand());
 		plcCommands.put(PlcCommands.Command.GET_SYSTEM_ID_DATA, new GetSystemIdDataCommand());
 		plcCommands.put(PlcCommands.Command.TRANSFER_MEMORY_DATA, new ReadDataBlockCommand());
 		plcCommands.put(PlcCommands.Command.MODIFY_FORCE_DATA_ENTRY, new ModifyForceDataEntryCommand());

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class WriteLongArrayCommand extends BaseCommand {
+public class UpdateIndDataInfoCommand extends BaseCommand {
 	
     @Override
     public void run() {
