@@ -13,8 +13,8 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 /**
- * Deletes the main rungs under the selected blocks in one undo group: append a rung if needed,
- * delete, stretch, then adjust wires. Any failed step cancels the whole group.
+ * Adds a subrung below each main rung under the selected blocks in one undo group: append a rung
+ * if needed, add the subrungs, stretch, then adjust wires. Any failed step cancels the whole group.
  */
 public class AddSubrungsAction extends KeyAction {
     /**
@@ -48,20 +48,20 @@ public class AddSubrungsAction extends KeyAction {
             // if last rung is included then add a new one
             if (rungs.last() + 1 >= program.sizeOfRungs()) {
                 // With 10 rungs, a selection reaching index 9 triggers this. If the append fails,
-                // ok turns false and the deletion is skipped.
+                // ok turns false and no subrung is added.
                 AddRungsEdit addRungs = new AddRungsEdit(program);
                 if ((ok = addRungs.performEdit())) {
                     EditManager.recordEdit(addRungs);
                 }
             }
 
-            // delete main rungs
+            // add a subrung below each main rung
             if (ok) {
-                AsyncUndoableEdit deleteEdit = new AddSubrungUndoEdit2(program, rungs);
-                if ((ok = deleteEdit.performEdit())) {
-                    EditManager.recordEdit(deleteEdit);
+                AsyncUndoableEdit addEdit = new AddSubrungUndoEdit2(program, rungs);
+                if ((ok = addEdit.performEdit())) {
+                    EditManager.recordEdit(addEdit);
 
-                    // adjust ranges after some rungs are deleted
+                    // adjust ranges after the subrungs are added
                     TreeSet<Integer> toSu = new TreeSet<>();
                     int num = 1;
                     // The k-th index in ascending order gets +k: rungs {2, 5} give {3, 7}.
