@@ -199,7 +199,7 @@ class ProjectFilesTest {
         assertEquals(0, tags.exportTagsToFile(project, extended, ProjectExportFacade.ExportFormat.csvFileExtended, 0));
         assertEquals(0, comments.exportData(project, rungs, ProjectExportFacade.ExportFormat.csvFile));
 
-        AdcTagList imported = tags.exportTags(project, extended, ProjectExportFacade.ExportFormat.csvFile, 0);
+        AdcTagList imported = tags.importCsvTags(project, extended, ProjectExportFacade.ExportFormat.csvFile, 0);
         AdcTag pump = (AdcTag) imported.findTag("Pump");
         assertEquals(14, pump.getDataType());
         assertEquals("main pump", pump.getComment());
@@ -455,7 +455,7 @@ class ProjectFilesTest {
                 + "C1,BIT,Pump,0,No,\n");
 
         // the dialog's call: CLICK format, no overwrite, prefix "PLC_", spaces become '_', address kept
-        AdcTagList tags = new TagFacade().exportTagsFull(project, click.toString(),
+        AdcTagList tags = new TagFacade().importTagsWithOptions(project, click.toString(),
                 ProjectExportFacade.ExportFormat.csvFile, TagOptionsCsvExchange.FORMAT_CLICK, false, "PLC_", '_', true);
 
         assertEquals(3, tags.sizeOfTags());
@@ -463,7 +463,7 @@ class ProjectFilesTest {
         assertEquals(14, start.getDataType());
         assertEquals("green, left (X001)", start.getComment());
         assertEquals(23, ((AdcTag) tags.findTag("PLC_Speed")).getDataType());
-        assertNull(new TagFacade().exportTagsFull(project, dir.resolve("none.csv").toString(),
+        assertNull(new TagFacade().importTagsWithOptions(project, dir.resolve("none.csv").toString(),
                 ProjectExportFacade.ExportFormat.csvFile, TagOptionsCsvExchange.FORMAT_CLICK, false, null, null, false));
     }
 

@@ -54,7 +54,7 @@ public class HmiCompileTask extends AppInfoSaver implements Runnable
 		DataStore ds = new DataStore();
 		ds.saveHmiImport(fileName);
 
-		if (f.checkConfig(newProject) != 0)
+		if (f.copyProjectImages(newProject) != 0)
 			rc = 1;
 
 		if (saveAppInfo(newProject) != 0)

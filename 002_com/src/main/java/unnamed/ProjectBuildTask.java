@@ -89,8 +89,8 @@ public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 		AdcSystem.setTagnameDictionary(project.getTagnameDictionary());
 		
 		TagFacade tagFacade = new TagFacade();
-		rc = tagFacade.checkTags(project) == 0 ? rc : 1;
-		rc = tagFacade.checkProject(project) == 0 ? rc : 1;
+		rc = tagFacade.saveTags(project) == 0 ? rc : 1;
+		rc = tagFacade.saveUdsDefinitions(project) == 0 ? rc : 1;
 
 		if(project.getProjectType() == 0) {
 			// Task numbers start at 1 and follow getTasks order.
@@ -112,9 +112,9 @@ public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 		rc = writeDataViewFile(project) == 0 ? rc : 1;
 
 		if(FeatureMatrix.Feature.ALARMS.isEnabled())
-			rc = tagFacade.checkAlarms(project) == 0 ? rc : 1;
-		rc = tagFacade.checkHmi(project) == 0 ? rc : 1;
-		rc = tagFacade.checkStructures(project) == 0 ? rc : 1;
+			rc = tagFacade.saveAlarms(project) == 0 ? rc : 1;
+		rc = tagFacade.saveForceEntries(project) == 0 ? rc : 1;
+		rc = tagFacade.saveLoggerData(project) == 0 ? rc : 1;
 		rc = writeHistogramFiles(project) == 0 ? rc : 1;
 		rc = (new PlcFacade()).validatePlc(project) == 0 ? rc : 1;
 		UserAccessFacade userAccess = new UserAccessFacade();

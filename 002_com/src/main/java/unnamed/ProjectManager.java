@@ -588,7 +588,7 @@ public class ProjectManager {
         File tmp = new File(base, "program.prj");
 
         if ((new ProjectStore()).saveProject(project, tmp.getPath()) == 0) {
-            if ((new TagFacade()).checkTags(project) == 0) {
+            if ((new TagFacade()).saveTags(project) == 0) {
                 saved = true;
                 File taskDir = new File(new File(baseDirName, subDirName), taskDirName);
                 taskDir.mkdirs();

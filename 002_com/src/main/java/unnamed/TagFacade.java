@@ -11,7 +11,7 @@ import com.renlalio.common.model.tag.AdcTagList;
 import java.util.Vector;
 
 /**
- * Keeps no state; each call uses a new ProjectDataIO. The check methods persist data and return
+ * Keeps no state; each call uses a new ProjectDataIO. The save and copy methods persist data and return
  * its code. The build treats any nonzero code as failure but still runs its later steps.
  */
 public class TagFacade {
@@ -49,7 +49,7 @@ public class TagFacade {
 	/**
 	 * Saves the project's tags.
 	 */
-	public int checkTags(AdcProject project) {
+	public int saveTags(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 		return p.saveTags(project);
 	}
@@ -57,7 +57,7 @@ public class TagFacade {
 	/**
 	 * Saves the UDS definitions.
 	 */
-	public int checkProject(AdcProject project) {
+	public int saveUdsDefinitions(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 		return p.saveUdsDefinitions(project);
 	}
@@ -65,12 +65,12 @@ public class TagFacade {
 	/**
 	 * Copies the project images.
 	 */
-	public int checkConfig(AdcProject project) {
+	public int copyProjectImages(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 		return p.copyProjectImages(project);
 	}
 
-	public int checkAlarms(AdcProject project) {
+	public int saveAlarms(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 		return p.saveAlarms(project);
 	}
@@ -84,7 +84,7 @@ public class TagFacade {
 	/**
 	 * Saves the force entries.
 	 */
-	public int checkHmi(AdcProject project) {
+	public int saveForceEntries(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 		
 		return p.saveForceEntries(project);
@@ -98,7 +98,7 @@ public class TagFacade {
 	/**
 	 * Saves the logger data.
 	 */
-	public int checkStructures(AdcProject project) {
+	public int saveLoggerData(AdcProject project) {
 		ProjectDataIO p = new ProjectDataIO();
 		return p.saveLoggerData(project);
 	}
@@ -106,7 +106,7 @@ public class TagFacade {
 	/**
 	 * Reads tags from the CSV at pathName through importCsvTags and returns the resulting list.
 	 */
-	public AdcTagList exportTags(AdcProject project, String pathName, ProjectExportFacade.ExportFormat format, int mode) {
+	public AdcTagList importCsvTags(AdcProject project, String pathName, ProjectExportFacade.ExportFormat format, int mode) {
 		ProjectDataIO p = new ProjectDataIO();
 
 		return p.importCsvTags(project, pathName, format, mode);
@@ -116,7 +116,7 @@ public class TagFacade {
 	 * Same as above, with trimming, delimiter, backslash character and creation date options
 	 * passed through unchanged.
 	 */
-	public AdcTagList exportTagsFull(AdcProject project, String pathName, ProjectExportFacade.ExportFormat format, int mode, boolean trimName, String delimiter, Character bsCharObj, boolean readCreationDate) {
+	public AdcTagList importTagsWithOptions(AdcProject project, String pathName, ProjectExportFacade.ExportFormat format, int mode, boolean trimName, String delimiter, Character bsCharObj, boolean readCreationDate) {
 		ProjectDataIO p = new ProjectDataIO();
 
 		return p.importTagsWithOptions(project, pathName, format, mode, trimName, delimiter, bsCharObj, readCreationDate);

@@ -706,7 +706,7 @@ public class ImportExportDialog extends BaseDialog implements
 
         // The returned list is the content to merge; a null list shows no message, leaves the
         // dialog open and returns false.
-        newTagList = facade.exportTags(project, path, format, ioList);
+        newTagList = facade.importCsvTags(project, path, format, ioList);
 
         if (newTagList != null && newTagList.sizeOfTags() > 0)
         {

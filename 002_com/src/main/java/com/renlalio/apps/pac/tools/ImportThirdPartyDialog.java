@@ -401,7 +401,7 @@ public class ImportThirdPartyDialog extends BaseDialog implements ActionListener
 				() -> {
 					// The replacement character is replaceChar as last read by the document
 					// listener. It is null when the field is empty or holds a rejected character.
-					AdcTagList importTagList = tagFacade.exportTagsFull(
+					AdcTagList importTagList = tagFacade.importTagsWithOptions(
 							project,
 							pathName,
 							expFormat,
