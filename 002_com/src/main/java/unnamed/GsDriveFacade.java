@@ -6,18 +6,18 @@ import com.renlalio.common.model.project.AdcProject;
 import java.util.Vector;
 
 /**
- * Each method makes its own GsDriveLoader, so start and stop share nothing held here.
+ * Each method makes its own GsDriveLoader, so discovery and config reads share nothing held here.
  */
 public class GsDriveFacade {
 	public GsDriveFacade() {
 	}
 
-	public void startGsDrive(Operation op) {
+	public void discoverGsDrive(Operation op) {
 		GsDriveLoader dvrDriver = new GsDriveLoader();
 		dvrDriver.startDriveTask(op);
 	}
 
-	public void stopGsDrive(Operation op) {
+	public void readGsDriveConfig(Operation op) {
 		GsDriveLoader dvrDriver = new GsDriveLoader();
 		dvrDriver.startIndexedDriveTask(op);
 	}

@@ -145,7 +145,7 @@ ActionListener {
 		transferTask.setOperation(Command.NOP);
 		transferTask.setData(data);
 		transferTask.setListener(this);
-		new GsDriveFacade().startGsDrive(transferTask);
+		new GsDriveFacade().discoverGsDrive(transferTask);
 
 	}
 
@@ -275,7 +275,7 @@ ActionListener {
 					// A separate operation is used so transferTask keeps its target and listener;
 					// the 713 replies report read progress and the 714 reply carries the result.
 					Operation stopTask = new Operation(PlcSessionManager.getActiveCommLink(),Command.NOP,data,this);
-					new GsDriveFacade().stopGsDrive(stopTask);
+					new GsDriveFacade().readGsDriveConfig(stopTask);
 
 				} else {
 					showError(0, 0, "GS_READ_CONFIG", "GS_TYPE_MISMATCH",
