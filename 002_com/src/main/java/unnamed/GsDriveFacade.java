@@ -14,12 +14,12 @@ public class GsDriveFacade {
 
 	public void discoverGsDrive(Operation op) {
 		GsDriveLoader dvrDriver = new GsDriveLoader();
-		dvrDriver.startDriveTask(op);
+		dvrDriver.startDiscoveryTask(op);
 	}
 
 	public void readGsDriveConfig(Operation op) {
 		GsDriveLoader dvrDriver = new GsDriveLoader();
-		dvrDriver.startIndexedDriveTask(op);
+		dvrDriver.startConfigReadTask(op);
 	}
 
 	public Vector<AdcGsDriveModule> getGsDriveModules(AdcProject project) {

@@ -16,7 +16,7 @@ public class GsDriveLoader
 	 * The operation data must be a Vector of [node number, route] in that order; other types
 	 * fail the casts.
 	 */
-	public void startDriveTask(Operation op)
+	public void startDiscoveryTask(Operation op)
 		{
 		Vector v = (Vector)op.getData();
 		int nodeNumber = (int)v.get(0);
@@ -33,7 +33,7 @@ public class GsDriveLoader
 	 * The operation data must be a Vector of [node number, drive type, model type, route]
 	 * in that order.
 	 */
-	public void startIndexedDriveTask(Operation op)
+	public void startConfigReadTask(Operation op)
 		{
 		Vector opData = (Vector)op.getData();
 		int nodeNumber = (int)opData.get(0);
