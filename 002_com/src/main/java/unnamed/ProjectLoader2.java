@@ -20,7 +20,7 @@ public class ProjectLoader2
     }
 
     /**
-     * Synchronized so only one load or check runs at a time, because a single result field and
+     * Synchronized so only one load or compile runs at a time, because a single result field and
      * waiting flag serve one caller.
      */
     public synchronized CommandResult loadProject(String filePath)
@@ -31,7 +31,7 @@ public class ProjectLoader2
         return result;
     }
 
-    public synchronized int checkProject(AdcProject project)
+    public synchronized int compileHmi(AdcProject project)
     {
         var task = new HmiCompileTask(project, this);
         new Thread(task).start();

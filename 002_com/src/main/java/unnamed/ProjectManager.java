@@ -222,7 +222,7 @@ public class ProjectManager {
         try {
             EditManager.disable();
 
-            return (new ProjectLoader2()).checkProject(project);
+            return (new ProjectLoader2()).compileHmi(project);
         } finally {
             EditManager.enable();
         }
