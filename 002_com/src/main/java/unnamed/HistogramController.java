@@ -70,7 +70,7 @@ public class HistogramController {
     /**
      * Unlike the other by-id methods, a null link here returns -1.
      */
-    public int pauseHistogramById(AdcProjectLink projectLink, int histogramId, AdcHistogramDataListener listener) {
+    public int readHistogramDataById(AdcProjectLink projectLink, int histogramId, AdcHistogramDataListener listener) {
         if (projectLink == null) {
             return -1;
         }

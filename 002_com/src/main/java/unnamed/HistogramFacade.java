@@ -36,6 +36,6 @@ public class HistogramFacade {
 
 	public int readHistogram(AdcProjectLink link, int index, AdcHistogramDataListener listener) {
 		HistogramController controller = new HistogramController();
-		return controller.pauseHistogramById(link, index, listener);
+		return controller.readHistogramDataById(link, index, listener);
 	}
 }
