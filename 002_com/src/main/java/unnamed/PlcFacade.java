@@ -64,14 +64,14 @@ public class PlcFacade {
 		getDelegate().dispatchRequest(op);
 	}
 
-	public void resetCpu(AdcProjectLink link) {
+	public void closeLink(AdcProjectLink link) {
 		getDelegate().closeLink(link);
 	}
 
 	/**
 	 * Validates by writing the program config; the build counts any nonzero code as failure.
 	 */
-	public int validatePlc(AdcProject project)
+	public int writeProgramCfg(AdcProject project)
 	{
 		return getDelegate().writeProgramCfg(project);
 	}

@@ -116,7 +116,7 @@ public class ProjectBuildTask extends ProjectFileWriter implements Runnable {
 		rc = tagFacade.saveForceEntries(project) == 0 ? rc : 1;
 		rc = tagFacade.saveLoggerData(project) == 0 ? rc : 1;
 		rc = writeHistogramFiles(project) == 0 ? rc : 1;
-		rc = (new PlcFacade()).validatePlc(project) == 0 ? rc : 1;
+		rc = (new PlcFacade()).writeProgramCfg(project) == 0 ? rc : 1;
 		UserAccessFacade userAccess = new UserAccessFacade();
 		rc = userAccess.validateUserAccounts(project, project.getUserAccountList(), false) == 0 ? rc : 1;
 		rc = userAccess.validateUserPermissions(project) == 0 ? rc : 1;

@@ -120,9 +120,9 @@ public class PlcConnectTask2 implements PropertyChangeListener, Runnable, ReplyL
 						ResourceLoader.getBundleString("apps/uilabels/AdcPlcConnect", "ERROR")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 
-			// On every failure status the CPU is reset after the error dialog and before the
+			// On every failure status the link is closed after the error dialog and before the
 			// callback.
-			new PlcFacade().resetCpu(projectLink);
+			new PlcFacade().closeLink(projectLink);
 
 			if (this.callback != null) {
 				this.callback.handlePlcConnect(owner, projectLink, status);
