@@ -680,7 +680,7 @@ public class AutoTunePanel extends JPanel implements TagCallback, TagVectorCallb
         try {
             AdcPlc plc = PlcSessionManager.getCurrentPlc();
             if (plc != null) {
-                mfacade.startMonitoringByName(plc.getPlcId(), this);
+                mfacade.stopMonitoring(plc.getPlcId(), this);
             }
             subscribed = false;
         } catch (Exception ex) {

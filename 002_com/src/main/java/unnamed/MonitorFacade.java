@@ -27,7 +27,7 @@ public class MonitorFacade {
 	/**
 	 * Returns the controller's boolean unchanged.
 	 */
-	public boolean startMonitoringByName(String projName, TagCallback monitor) {
+	public boolean stopMonitoring(String projName, TagCallback monitor) {
 		MonitorController controller = new MonitorController();
 		return controller.stopMonitor(projName, monitor);
 	}

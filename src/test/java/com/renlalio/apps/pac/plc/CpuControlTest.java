@@ -546,7 +546,7 @@ class CpuControlTest {
 			}
 			assertEquals("1234 1", values);
 		} finally {
-			new MonitorFacade().startMonitoringByName(link.getPlcId(), watch);
+			new MonitorFacade().stopMonitoring(link.getPlcId(), watch);
 		}
 	}
 

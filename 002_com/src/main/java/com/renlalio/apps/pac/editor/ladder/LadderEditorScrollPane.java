@@ -809,7 +809,7 @@ public class LadderEditorScrollPane extends GridScrollPane implements ChangeList
 				if (projectLink != null && monitoredTags.sizeOfTags() > 0)
 				{
 					DesktopFrame2.getInstance().getWorkspace2().removeMonitorCallback(MonitorController.this);
-					new MonitorFacade().startMonitoringByName(projectLink.getPlcId(), MonitorController.this);
+					new MonitorFacade().stopMonitoring(projectLink.getPlcId(), MonitorController.this);
 					monitoredTags.getTags().clear();
 					projectLink = null;
 				}

@@ -62,7 +62,7 @@ public class VisibleTagMonitor implements TagCallback {
         if (ConnectionState.isOnline()) {
             // Storing the result in pending makes the next flushPending restart monitoring even
             // when no tags are collected.
-            pending = new MonitorFacade().startMonitoringByName(PlcSessionManager.getActiveCommLink().getPlcId(), this);
+            pending = new MonitorFacade().stopMonitoring(PlcSessionManager.getActiveCommLink().getPlcId(), this);
         }
     }
 
@@ -120,7 +120,7 @@ public class VisibleTagMonitor implements TagCallback {
         holders.forEach(holder -> tagsByListener.remove(holder));
         // Clearing plcId ends the session only once, however often unregister is called.
         if (plcId != null) {
-            new MonitorFacade().startMonitoringByName(plcId, this);
+            new MonitorFacade().stopMonitoring(plcId, this);
             plcId = null;
         }
     }
