@@ -186,9 +186,9 @@ public class ProjectIoService implements ReplyListener
 
 	public int writeProgramCfg(AdcProject project)
 	{
-		// The status returned by checkProgramCfg is not used; the save goes ahead whatever it
+		// The status returned by deleteProgramCfg is not used; the save goes ahead whatever it
 		// reports.
-		checkProgramCfg(project);
+		deleteProgramCfg(project);
 		File exportDir = ProjectExportFacade.getProjectDirectory(project);
 		String fname = exportDir.getPath() + File.separator +  "program.cfg";
 		var ps = new PlcStore();
@@ -230,7 +230,7 @@ public class ProjectIoService implements ReplyListener
 	 *
 	 * @return File status code
 	 */
-	public int checkProgramCfg(AdcProject project)
+	public int deleteProgramCfg(AdcProject project)
 	{
 		File exportDir = ProjectExportFacade.getProjectDirectory(project);
 		String fname = exportDir.getPath() + File.separator +  "program.cfg";
