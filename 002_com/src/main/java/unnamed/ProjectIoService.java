@@ -226,7 +226,7 @@ public class ProjectIoService implements ReplyListener
 	}
 
 	/**
-	 * Check if there is a program.cfg in the project directory
+	 * Delete the program.cfg in the project directory, if there is one
 	 *
 	 * @return File status code
 	 */
