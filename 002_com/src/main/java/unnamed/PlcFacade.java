@@ -69,7 +69,7 @@ public class PlcFacade {
 	}
 
 	/**
-	 * Validates by writing the program config; the build counts any nonzero code as failure.
+	 * Writes the program config; the build counts any nonzero code as failure.
 	 */
 	public int writeProgramCfg(AdcProject project)
 	{
