@@ -274,8 +274,8 @@ ActionListener {
 
 					// A separate operation is used so transferTask keeps its target and listener;
 					// the 713 replies report read progress and the 714 reply carries the result.
-					Operation stopTask = new Operation(PlcSessionManager.getActiveCommLink(),Command.NOP,data,this);
-					new GsDriveFacade().readGsDriveConfig(stopTask);
+					Operation configReadTask = new Operation(PlcSessionManager.getActiveCommLink(),Command.NOP,data,this);
+					new GsDriveFacade().readGsDriveConfig(configReadTask);
 
 				} else {
 					showError(0, 0, "GS_READ_CONFIG", "GS_TYPE_MISMATCH",
