@@ -1,6 +1,6 @@
 /*
  * Asks a module whether its project file is ready. It sends a ProjectFileReadyRequest to the
- * address of the ModuleInfo in the session Vector and turns the BusyStatusResponse flags into a
+ * address of the ModuleInfo in the session Vector and turns the ProjectFileReadyResponse flags into a
  * status for the listener.
  */
 package unnamed;
