@@ -178,16 +178,16 @@ public class NewTaskAction extends AppAction {
         
         newTask.setScanOptionAndSeq(so, taskIndex);
         /*
-         * Record the order edit in the compound edit.
+         * Record the add-task edit in the compound edit.
          */
         int recipient =
             ProjectManager.getCurrentTaskIndex();
 
-        AddTaskEdit toe = new AddTaskEdit(newTask, recipient, 0);
-        if(toe.performEdit())
-            EditManager.recordEdit(toe);
+        AddTaskEdit addEdit = new AddTaskEdit(newTask, recipient, 0);
+        if(addEdit.performEdit())
+            EditManager.recordEdit(addEdit);
 
-        // Renumbering runs after the order edit, so the numbers reflect the task's new position.
+        // Renumbering runs after the task is added, so the numbers reflect the task's new position.
         ProgressCompoundEdit pce =
             TaskUtils.renumberTasks(project.getTasks());
 
