@@ -796,7 +796,7 @@ public class TaskFolderNode extends ProjectTreeNode {
 			// set seq number
 			task.setScanOptionAndSeqUndoable(newScanOption, dex + useDex, true);
 			AddTaskEdit tEdit = new AddTaskEdit(task, ProjectManager.getCurrentTaskIndex(),
-			                                        task.getTaskType());
+			                                    task.getTaskType());
 			if (tEdit.performEdit()) {
 				EditManager.recordEdit(tEdit);
 			}
