@@ -1010,7 +1010,7 @@ public class PlcMerger {
       PxGroup currentGroup = (PxGroup)localPlc.getPxSystem().getGroup(pxGroup.getGroupNumber());
       ArrayDeque<AddModuleUndoEdit> moduleEdits;
 
-      ArrayDeque<ModuleRemoveEdit> insertEdits;
+      ArrayDeque<ModuleRemoveEdit> removeEdits;
       {
         HashMap concurrences = new HashMap<>();
 
@@ -1020,14 +1020,14 @@ public class PlcMerger {
         int t = pxGroup.getNumModules();
         int i = currentGroup.getNumModules();
         // Surplus modules of the current group, highest slot first
-        insertEdits = IntStream.range(t, i).map(n -> t + i - n - 1)
+        removeEdits = IntStream.range(t, i).map(n -> t + i - n - 1)
           .mapToObj(n -> new ModuleRemoveEdit(currentGroup, n, concurrences))
           .collect(Collectors.toCollection(ArrayDeque::new));
       }
 
       @Override
       public void undo() {
-        insertEdits.descendingIterator().forEachRemaining(e -> e.undo());
+        removeEdits.descendingIterator().forEachRemaining(e -> e.undo());
         moduleEdits.descendingIterator().forEachRemaining(e -> e.undo());
         ViewDispatcher.dispatch(new GroupEvent(currentGroup, GroupAction.ADDED));
         super.undo();
@@ -1036,7 +1036,7 @@ public class PlcMerger {
       @Override
       public void redo() {
         moduleEdits.forEach(e -> e.redo());
-        insertEdits.forEach(e -> e.redo());
+        removeEdits.forEach(e -> e.redo());
         ViewDispatcher.dispatch(new GroupEvent(pxGroup, GroupAction.ADDED));
         super.redo();
       }
