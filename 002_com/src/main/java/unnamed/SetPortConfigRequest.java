@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Writes a port configuration: group, base and slot bytes 0 to 2, port id byte 3 (as in
- * GetPortConfigRequest), the data group type byte 4, the buffer length short at 6 and the buffer from
- * 8. The answer is a SetPortConfigResponse.
+ * GetPortConfigRequest), the data group type byte 4, the buffer length short at 6 and the buffer
+ * from 8. The answer is a SetPortConfigResponse.
  */
 public class SetPortConfigRequest extends Message implements Message.Request {
 	public SetPortConfigRequest(byte groupNumber, byte baseNumber, byte slotNumber, byte dgType,
