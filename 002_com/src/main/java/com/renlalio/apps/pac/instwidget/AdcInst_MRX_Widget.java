@@ -3,8 +3,8 @@ package com.renlalio.apps.pac.instwidget;
 import com.renlalio.common.model.instruction.AdcInst_MRX;
 
 /**
- * Read-only Modbus read view. It passes the instruction's values to ModbusPollingPanel helpers instead
- * of building its own layout.
+ * Read-only Modbus read view. It passes the instruction's values to ModbusPollingPanel helpers
+ * instead of building its own layout.
  */
 public class AdcInst_MRX_Widget extends ModbusPollingPanel {
 	
