@@ -11,8 +11,8 @@ import com.renlalio.common.model.tag.AdcTagList;
 import java.util.Vector;
 
 /**
- * Keeps no state; each call uses a new ProjectDataIO. The save and copy methods persist data and return
- * its code. The build treats any nonzero code as failure but still runs its later steps.
+ * Keeps no state; each call uses a new ProjectDataIO. The save and copy methods persist data and
+ * return its code. The build treats any nonzero code as failure but still runs its later steps.
  */
 public class TagFacade {
 	public TagFacade() {
