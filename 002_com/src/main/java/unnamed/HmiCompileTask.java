@@ -62,7 +62,8 @@ public class HmiCompileTask extends AppInfoSaver implements Runnable
 
 		try
 		{
-			// The loader's code is used only if the image copy and app-info save above did not already fail.
+			// The loader's code is used only if the image copy and app-info save above did not
+			// already fail.
 			int loadRc = ProjectLoader.load(projDir.getPath(),
 					newProject.getHMIPathName(), ProjectLoader.ProjectType.HMI);
 			if (rc == 0)
