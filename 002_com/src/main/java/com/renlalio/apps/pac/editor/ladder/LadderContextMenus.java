@@ -185,12 +185,12 @@ public class LadderContextMenus {
 		if(instruction != null)
  			if(instruction instanceof AdcContact || instruction instanceof AdcCoil)
        		if(!(instruction instanceof AdcInst_COMP)) {
-				AppAction updateDataView = SearchOperandTagAction.getInstance();
+				AppAction searchTagAction = SearchOperandTagAction.getInstance();
 				// Renames the shared singleton, so its label always shows the tag of the last menu
 				// built.
-				updateDataView.setName(targetElement.getInstruction().getTagName());
-				updateDataView.setUserData(targetElement.getInstruction());
-				contextMenu.add(updateDataView);
+				searchTagAction.setName(targetElement.getInstruction().getTagName());
+				searchTagAction.setUserData(targetElement.getInstruction());
+				contextMenu.add(searchTagAction);
 			}
 
 		//instruction specific entries when no rows are selected
