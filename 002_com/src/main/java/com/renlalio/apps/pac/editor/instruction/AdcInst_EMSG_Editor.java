@@ -1204,7 +1204,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditDialog {
 
 		// Tabs sit on top (1) with a wrapping layout (0). The negative top inset pulls the tab
 		// pane 20 pixels up into the row above.
-		this.tabbedPane = new JTabbedPane(1, 0);
+		this.tabbedPane = new JTabbedPane(SwingConstants.TOP, JTabbedPane.WRAP_TAB_LAYOUT);
 		constraints = new GridBagConstraints(0, 10, 4, 3, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(-20, 0, 5, 5),
 				0, 0);
 		contentPane.add(this.tabbedPane, constraints);
