@@ -23,6 +23,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
@@ -274,7 +275,7 @@ public class HistogramInputPanel extends JPanel
 
         // make color change button
         colorButton = new JButton();
-        colorButton.setBorder(BorderFactory.createBevelBorder(0));
+        colorButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         // Internal padding of 15 by 15 gives the empty button a visible swatch size.
         add(
                 colorButton,
