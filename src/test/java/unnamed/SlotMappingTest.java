@@ -52,6 +52,22 @@ class SlotMappingTest {
 	}
 
 	@Test
+	void twoModulesOfOnePartKeepTheirOwnByteIds() {
+		new SlotPanel(new EthernetConfigPanel());
+		ModuleMapManager map = ModuleMapManager.getInstance();
+		map.clearModulesAndSolenoids();
+		EB80Module first = ModuleCatalog.createModuleInstance(ModuleCatalog.ModuleDefintion.DI8.getName());
+		EB80Module second = ModuleCatalog.createModuleInstance(ModuleCatalog.ModuleDefintion.DI8.getName());
+		map.addModule(0, first);
+		map.addModule(1, second);
+
+		map.getAllSlots();
+
+		assertEquals(Arrays.asList(1), map.getByteListforSlot(first));
+		assertEquals(Arrays.asList(2), map.getByteListforSlot(second));
+	}
+
+	@Test
 	void clickOnSlotMapOpensItsTab() {
 		JTabbedPane tabs = new JTabbedPane();
 		for (int i = 0; i < 3; i++) {

@@ -7,7 +7,7 @@ import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.Solenoid;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 
 import javax.swing.JOptionPane;
@@ -35,7 +35,7 @@ public class ModuleMapManager {
     
     private LinkedList<EB80Module> modules = null;
     private LinkedList<Solenoid> solenoids = null;
-    private LinkedHashMap<Slot,LinkedList<Integer>> calculatedSlots = null;
+    private IdentityHashMap<Slot,LinkedList<Integer>> calculatedSlots = null;
     /**
      * Per category, how many modules of it are currently configured. Every category starts at 0,
      * so get never returns null for a known category.
@@ -56,7 +56,7 @@ public class ModuleMapManager {
 
         modules = new LinkedList<EB80Module>();
         solenoids = new LinkedList<Solenoid>();
-        calculatedSlots = new LinkedHashMap<Slot,LinkedList<Integer>>();
+        calculatedSlots = new IdentityHashMap<Slot,LinkedList<Integer>>();
     }
 
     /**
@@ -71,7 +71,7 @@ public class ModuleMapManager {
         solenoidOffset = 0;
         modules = new LinkedList<EB80Module>();
         solenoids = new LinkedList<Solenoid>();
-        calculatedSlots = new LinkedHashMap<Slot,LinkedList<Integer>>();
+        calculatedSlots = new IdentityHashMap<Slot,LinkedList<Integer>>();
     }
     
     /**
@@ -224,8 +224,8 @@ public class ModuleMapManager {
     }
 
     /**
-     * Returns null for a slot not seen by the last getAllSlots. Lookup goes through Slot.equals,
-     * so equal-valued slots share one entry.
+     * Returns null for a slot not seen by the last getAllSlots. Lookup is by identity, so
+     * equal-valued slots keep their own entries.
      */
     public LinkedList<Integer> getByteListforSlot(Slot slot) {
         return calculatedSlots.get(slot);
