@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -58,5 +59,13 @@ class SlotTableEditingTest {
 		leaveEachRow(solenoids);
 		assertEquals(rows, solenoids.getRowCount());
 		assertEquals(valve, solenoids.getSolenoidModel().getSolenoids().get(0).getPartNumber());
+	}
+
+	@Test
+	void valveTableWithoutAModelOffersTheValveOptions() {
+		SolenoidValveTable table = new SolenoidValveTable();
+		assertEquals(1, table.getRowCount());
+		assertTrue(table.editCellAt(0, 1));
+		assertTrue(((JComboBox<?>) table.getEditorComponent()).getItemCount() > 0);
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.Solenoid;
+import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.SolenoidCatalog;
 import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.Valve;
 import com.jidesoft.grid.HierarchicalTable;
 import com.jidesoft.grid.ListSelectionModelGroup;
@@ -28,7 +29,7 @@ public class SolenoidValveTable extends HierarchicalTable {
 
     public SolenoidValveTable() {
 
-        final TableModel model = new SolenoidTableModel2();
+        final TableModel model = new SolenoidTableModel(SolenoidCatalog.createModuleInstance(SolenoidCatalog.SolenoidDefintion.PAL_V1_52.getName()));
         configure(model);
     }
 
