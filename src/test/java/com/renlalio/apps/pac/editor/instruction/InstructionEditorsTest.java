@@ -21,6 +21,7 @@ import com.renlalio.common.model.instruction.AdcDWXMapping;
 import com.renlalio.common.model.instruction.AdcDWXProcedure;
 import com.renlalio.common.model.instruction.AdcInst_ACPY;
 import com.renlalio.common.model.instruction.AdcInst_AR2D;
+import com.renlalio.common.model.instruction.AdcInst_CPE;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_DWX;
 import com.renlalio.common.model.instruction.AdcInst_NC;
@@ -349,6 +350,32 @@ class InstructionEditorsTest {
         }, messages));
         // refused as duplicates before the sort could merge the two rows into one
         assertEquals(List.of("There is at least one duplicate entry in the Y Key value fields"), messages);
+    }
+
+    @Test
+    void customProtocolTableOfExactlyTheByteLimitIsAccepted() throws Exception {
+        AdcInst_CPE protocol = new AdcInst_CPE();
+        protocol.init();
+        List<String> messages = new ArrayList<>();
+        // received data in table rows of 4 bytes, each with its tag, that fill the limit exactly
+        int rows = AdcInst_CPE.defaultRowLimit / 4;
+        assertTrue(okCheck(() -> {
+            AdcInst_CPE_Editor editor = new AdcInst_CPE_Editor(null, protocol);
+            Map.Entry<List<String>, List<ValueControl>> entries = editor.getConfigEntries();
+            EditableTable table = (EditableTable) entries.getValue().get(entries.getKey().indexOf("OutputData"));
+            // rows added as Insert Row adds them
+            editor.shift(rows - table.getRowCount());
+            for (int row = 0; row < rows; row++) {
+                table.setValueAt(4, row, 2);
+                table.setValueAt(operand("Preset"), row, 3);
+            }
+            try {
+                return editor.verify();
+            } finally {
+                editor.dispose();
+            }
+        }, messages), messages.toString());
+        assertEquals(List.of(), messages);
     }
 
     @Test

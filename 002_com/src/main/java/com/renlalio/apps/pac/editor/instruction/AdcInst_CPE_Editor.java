@@ -264,8 +264,8 @@ public class AdcInst_CPE_Editor extends InstructionEditDialog implements Instruc
      */
     private void updateLengthWarning(){
 
-        // calculatedLength is the plain sum of row lengths, without the leading 1 that
-        // computeTotalLength adds. Lengths 4, 2, 3 give 9 here but 10 in verify.
+        // calculatedLength is the plain sum of row lengths, the same total that verify checks.
+        // Lengths 4, 2, 3 give 9.
         if(calculatedLength > AdcInst_CPE.defaultRowLimit){
 
             // only notify once when the length is exceeded, not on each change
@@ -407,9 +407,9 @@ public class AdcInst_CPE_Editor extends InstructionEditDialog implements Instruc
      */
     private int computeTotalLength(){
 
-        // The result starts at 1, so any valid table yields at least 1 and 0 can signal failure.
-        // Lengths 4, 2, 3 return 10.
-        int length = 1;
+        // A table that gets this far has a row with a tag and a non-zero length, so a valid total
+        // is at least 1 and 0 can signal failure. Lengths 4, 2, 3 return 9.
+        int length = 0;
 
         int rowByteLimit = 16;
 
