@@ -24,6 +24,7 @@ import com.renlalio.common.model.instruction.AdcInst_AR2D;
 import com.renlalio.common.model.instruction.AdcInst_CPE;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_DWX;
+import com.renlalio.common.model.instruction.AdcInst_MREG;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_NOP;
@@ -369,6 +370,25 @@ class InstructionEditorsTest {
                 table.setValueAt(4, row, 2);
                 table.setValueAt(operand("Preset"), row, 3);
             }
+            try {
+                return editor.verify();
+            } finally {
+                editor.dispose();
+            }
+        }, messages), messages.toString());
+        assertEquals(List.of(), messages);
+    }
+
+    @Test
+    void manualRegistrationTakesACorrectionVelocityBelowOne() throws Exception {
+        AdcInst_MREG registration = new AdcInst_MREG();
+        registration.init();
+        List<String> messages = new ArrayList<>();
+        assertTrue(okCheck(() -> {
+            AdcInst_MREG_Editor editor = new AdcInst_MREG_Editor(null, registration);
+            Map.Entry<List<String>, List<ValueControl>> entries = editor.getConfigEntries();
+            entries.getValue().get(entries.getKey().indexOf("CorrectionMaxVelocity")).setValue2(constant("0.5"));
+            entries.getValue().get(entries.getKey().indexOf("CorrectionRampRate")).setValue2(constant("1"));
             try {
                 return editor.verify();
             } finally {

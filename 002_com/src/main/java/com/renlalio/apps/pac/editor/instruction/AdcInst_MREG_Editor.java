@@ -405,10 +405,9 @@ public class AdcInst_MREG_Editor extends InstructionEditor
 						//If it is a constant operand then we need to check it, if it is not we will continue
 						//Get the constant value to see if it is zero or negative
 						AdcDataType dType = ((AdcConstTag)rpTag).getConstValue();
-						// Floats are compared by their intValue(), not by the float itself. Any
-						// constant that is neither AdcFloat32 nor AdcInt32 throws
-						// ClassCastException at this cast.
-						int rtParamConst = (dType instanceof AdcFloat32) ? ((AdcFloat32)dType).intValue() : ((AdcInt32)dType).getValue();
+						// Floats are compared as floats, so 0.5 passes. Any constant that is
+						// neither AdcFloat32 nor AdcInt32 throws ClassCastException at this cast.
+						float rtParamConst = (dType instanceof AdcFloat32) ? ((AdcFloat32)dType).floatValue() : ((AdcInt32)dType).getValue();
 
 						if(rtParamConst <= 0)
 						{
