@@ -73,6 +73,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.EditableTable;
+import unnamed.StructureChooser;
 import unnamed.StyledValueTextPane;
 import unnamed.ValueComboBox;
 import unnamed.ValueControl;
@@ -395,6 +396,33 @@ class InstructionEditorsTest {
                 editor.dispose();
             }
         }, messages), messages.toString());
+        assertEquals(List.of(), messages);
+    }
+
+    @Test
+    void okIgnoresAStructureNameLeftAfterUseStructureIsCleared() throws Exception {
+        AdcInst_MREG registration = new AdcInst_MREG();
+        registration.init();
+        List<String> messages = new ArrayList<>();
+        AtomicReference<AdcInst_MREG_Editor> shown = new AtomicReference<>();
+        assertTrue(okCheck(() -> {
+            AdcInst_MREG_Editor editor = new AdcInst_MREG_Editor(null, registration);
+            shown.set(editor);
+            // Use Structure checked, Start entered as the structure, then the box cleared again
+            StructureChooser chooser = editor.getStructure();
+            chooser.getUseBox().doClick();
+            chooser.setValue2(operand("Start"));
+            chooser.getUseBox().doClick();
+            Map.Entry<List<String>, List<ValueControl>> entries = editor.getConfigEntries();
+            entries.getValue().get(entries.getKey().indexOf("InProgressBit")).setValue2(operand("Start"));
+            for (String name : List.of("SlaveAxisRatio", "CorrectionDistance", "CorrectionMaxVelocity",
+                    "CorrectionRampRate")) {
+                entries.getValue().get(entries.getKey().indexOf(name)).setValue2(constant("2"));
+            }
+            editor.getOkAction().actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "OK"));
+            return editor.isAccepted();
+        }, messages), messages.toString());
+        assertEquals("Start", shown.get().getStructure().getStructureName());
         assertEquals(List.of(), messages);
     }
 

@@ -127,7 +127,7 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 				// stays open with its edits unapplied. accepted becomes true only after
 				// applyEdits.
 				if (structureChooser == null || structureChooser.isValidStructureName())
-					if (validateAll(isValidInput()))
+					if (validateAll(isValidInput() && isUsingStructure()))
 						if (verify() && applyEdits(true)) {
 							accepted = true;
 							dispose();
@@ -546,7 +546,8 @@ public abstract class InstructionEditDialog extends BaseDialog implements ModelC
 	}
 
 	/**
-	 * Override point. Its result is what okAction passes to validateAll as the structure flag.
+	 * Override point. okAction validates against the chosen structure only while this is true and
+	 * Use Structure is checked; false keeps its validation out of structure mode.
 	 */
 	protected boolean isValidInput() {
 		return true;
