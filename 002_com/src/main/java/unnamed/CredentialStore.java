@@ -116,6 +116,9 @@ public class CredentialStore {
 
 	private void saveCredentials(String userName, String pass, boolean saveCreds) {	
 		try (PrintWriter writer = new PrintWriter(sessionFile)) {
+			// Only this user may read the saved password.
+			sessionFile.setReadable(false, false);
+			sessionFile.setReadable(true, true);
 			writer.println(userName);
 			if (saveCreds)
 				writer.println(PasswordHasher.encode(pass));

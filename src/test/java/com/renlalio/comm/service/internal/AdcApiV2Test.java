@@ -2,15 +2,20 @@ package com.renlalio.comm.service.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.renlalio.comm.data.AdcAgent;
 import com.renlalio.comm.data.AdcCompany;
 import com.renlalio.comm.data.AdcUserToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Base64;
+import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -23,6 +28,8 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import unnamed.CredentialStore;
 
 /**
  * Signing in to the remote-access cloud and listing the user's companies and agents, against a
@@ -41,6 +48,10 @@ class AdcApiV2Test {
             response.setContentType("application/json");
             String root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
             String token = request.getHeader("Api-Access-Token");
+            if (target.equals("/v1/")) {
+                write(response, 200, "{}");
+                return;
+            }
             if (!"2".equals(request.getHeader("Api-Version"))) {
                 response.setStatus(400);
                 return;
@@ -97,6 +108,7 @@ class AdcApiV2Test {
         server.setHandler(new Service());
         server.start();
         System.setProperty("adc.api.v2.url", "http://127.0.0.1:" + connector.getLocalPort() + "/");
+        System.setProperty("adc.api.v1.url", "http://127.0.0.1:" + connector.getLocalPort() + "/v1/");
         client = new HttpClient();
         client.start();
         AdcApiV2.loadDiscoveryLinks(client);
@@ -107,6 +119,7 @@ class AdcApiV2Test {
         client.stop();
         server.stop();
         System.clearProperty("adc.api.v2.url");
+        System.clearProperty("adc.api.v1.url");
     }
 
     @Test
@@ -138,6 +151,31 @@ class AdcApiV2Test {
         AdcCompany other = new AdcCompany("c2", "Other");
         AdcResponseException failed = assertThrows(AdcResponseException.class, () -> AdcApiV2.fetchAgents(client, token, other));
         assertEquals("500 Server Error", ((IxonError[]) failed.getResponseArray().getData())[0].getMessage());
+    }
+
+    @Test
+    void aPasswordSavedAtSignInIsReadableByThisUserOnly() throws Exception {
+        File folder = new File(System.getProperty("user.home"), ".P3000");
+        File session = new File(folder, "user_sl");
+        boolean madeFolder = folder.mkdirs();
+        byte[] saved = session.exists() ? Files.readAllBytes(session.toPath()) : null;
+        try {
+            CredentialStore.getInstance().login("user", "secret", "123456", true);
+            assertEquals("secret", CredentialStore.getInstance().loadCredentials()[1]);
+            Set<PosixFilePermission> permissions = Files.getPosixFilePermissions(session.toPath());
+            assertFalse(permissions.contains(PosixFilePermission.GROUP_READ) || permissions.contains(PosixFilePermission.OTHERS_READ),
+                    permissions.toString());
+        } finally {
+            CredentialStore.getInstance().disconnect();
+            if (saved != null) {
+                Files.write(session.toPath(), saved);
+            } else {
+                session.delete();
+            }
+            if (madeFolder) {
+                folder.delete();
+            }
+        }
     }
 
     private static AdcCompany company() {
