@@ -3,7 +3,8 @@
  * rows, and lets the user read or clear them over the active project link. Reads and clears run on
  * their own threads through TagValidator. Channel 0 fills the critical model and channel 1 the
  * non-critical model, and each task replaces the matching model's rows. Button states follow
- * ProjectSession's online state and ActionRegistry's system-settings permission. The panel hears
+ * ProjectSession's online state; the program's user accounts carry no system-settings right, so
+ * Clear needs no more than that. The panel hears
  * about changes through a property listener and the view event bus, and release must be called to
  * detach from both.
  */
@@ -181,9 +182,8 @@ public class CpuErrorHistoryPanel extends JPanel implements ViewListener, Action
   private void updateButtonStates() {
     boolean enable = ConnectionState.isOnline();
     readHistoryButton.setEnabled(enable);
-    // Clearing needs both an online project and system-settings permission. The tooltip explains
-    // the missing credential only when the project is online but permission is lacking; otherwise
-    // it is removed.
+    // Clearing needs an online project. The tooltip would explain a missing credential only when
+    // the project is online but permission is lacking; otherwise it is removed.
     boolean enableClear = true; // the program's user accounts carry no separate system-settings right
     clearHistoryButton.setEnabled(enable && enableClear);
     clearHistoryButton.setToolTipText(enable && !enableClear ? "Invalid CPU credential" : null);
