@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.renlalio.apps.action.UndoAction;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.pac.view.ViewDispatcher;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
+import com.renlalio.apps.search.DataViewSearch;
 import com.renlalio.apps.search.LadderTaskSearch;
 import com.renlalio.apps.search.SearchResultPanel;
 import com.renlalio.apps.undo.EditManager;
@@ -29,11 +32,13 @@ import com.renlalio.common.model.structures.UDS;
 import com.renlalio.common.model.structures.UDS.UDSField;
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
@@ -166,6 +171,29 @@ class TagJobsTest {
         UndoAction.getInstance().performAction(null);
         assertEquals("Start", contactTag(0));
         assertEquals("Start", contactTag(1));
+    }
+
+    @Test
+    void replaceInADataViewPutsTheArrayElementInTheRow() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the data view lives in the main window");
+        newProject();
+        AdcTag flags = new AdcTag("Flags", 15, null, 0, false, 0, 5);
+        project.getTagnameDictionary().addTag(flags);
+        DataViewPanel view = DataViewPanel.getInstance();
+        SwingUtilities.invokeAndWait(() -> view.showTagWindow(new Vector<>(List.of(start)), "Pumps"));
+        SwingUtilities.invokeAndWait(() -> { });
+        DataViewSearch search = new DataViewSearch(project);
+        SearchResultPanel results = new SearchResultPanel(false);
+        results.setGroups(List.of(search));
+        List found = search.searchNameIndex("Start", 0);
+        assertEquals(1, found.size(), "the row of Start: " + found);
+        results.addResults(found);
+        SwingUtilities.invokeAndWait(() -> { });
+        // the replacement as the Replace button resolves its text: the second element of Flags
+        AdcAbstractTag element = TagUtils.getTagByName("Flags(2)");
+        assertNull(results.findInTags(element));
+        assertTrue(results.applyTagChange(start, element));
+        assertSame(element, view.getTabs().get(view.getTabTitles().indexOf("Pumps")).getTag(0));
     }
 
     @Test

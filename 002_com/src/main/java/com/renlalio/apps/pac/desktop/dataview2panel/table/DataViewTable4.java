@@ -357,7 +357,7 @@ public class DataViewTable4 extends DataViewTable.TagTableModel implements Proje
          // This converts to a model row using the same one-past convention as setEditingRow.
          rowIndex--;
          DataViewRow oldRow = this.getRow(rowIndex);
-         DataViewRow newRow = new DataViewRow(mbAddr);
+         DataViewRow newRow = new DataViewRow(newTag);
          this.setRow(rowIndex, newRow);
          this.fireRowChanged(rowIndex, oldRow);
          if (oldRow != null) {
