@@ -22,6 +22,7 @@ import java.util.function.Consumer;
 import java.util.stream.IntStream;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -83,7 +84,7 @@ public class SimulatorMonitor extends Thread {
 		if (simFile != null && !simFile.exists()) {
 			String msg = "Invalid Simulator path '" + simFile + "'";
 			AppLogger.logMessage(AppLogger.severeLevel, msg);
-			JOptionPane.showMessageDialog(UiUtils.activeWindow(), msg, "Error", JOptionPane.ERROR_MESSAGE);
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(UiUtils.activeWindow(), msg, "Error", JOptionPane.ERROR_MESSAGE));
 
 			stateListeners.forEach(l -> l.stateChanged(new ChangeEvent(this)));
 			releasePortWaiters();
@@ -166,12 +167,12 @@ public class SimulatorMonitor extends Thread {
 
 			if (!stopRequested) {
 				AppLogger.logMessage(AppLogger.severeLevel, errorMsg);
-				JOptionPane.showMessageDialog(UiUtils.activeWindow(), errorMsg, "Error", JOptionPane.ERROR_MESSAGE);
+				SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(UiUtils.activeWindow(), errorMsg, "Error", JOptionPane.ERROR_MESSAGE));
 			}
 		} catch (Exception e) {
 			AppLogger.logError(e);
 			releasePortWaiters();
-			JOptionPane.showMessageDialog(UiUtils.activeWindow(), errorMsg, "Error", JOptionPane.ERROR_MESSAGE);
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(UiUtils.activeWindow(), errorMsg, "Error", JOptionPane.ERROR_MESSAGE));
 		}
 		// Reached on every path after the process setup, so stopSimulator's wait always ends.
 		onSimulatorExited();
