@@ -60,7 +60,7 @@ public class HmiEditorSearch extends SearchBase<HtmlEditorNode> {
 						// the search mode is passed into the node.
 						searches.add(new HtmlEditorNode(name, info.getGroupName(), info.getTabTitle(),
 								info.getPageIndex(), info.getTabIndex(),
-								gadget, prop.getName(), getScope(), tag, tm.collectRows(name, tag), searchMode));
+								gadget, prop.getName(), getScope(), tag, tm.collectRows(name, tag), searchMode != null ? searchMode : 0));
 					}
 				}
 			}
