@@ -89,8 +89,9 @@ public class ActionButton extends JideButton {
 
     protected void actionPropertyChanged(Action action, String propertyName) {
         if (propertyName.equals("selected")) {
-            // These values are unboxed, so the action must hold a non-null Boolean under this key.
-            setSelected((Boolean) action.getValue("selected"));
+            // A null "selected" (an action made plain again by setToggle(false)) unselects.
+            // "Highlighted" below is unboxed, so it must hold a non-null Boolean.
+            setSelected(Boolean.TRUE.equals(action.getValue("selected")));
             revalidate();
             repaint();
         } else if (propertyName.equals("Highlighted")) {

@@ -37,9 +37,8 @@ public class ActionToggleButton extends JideToggleButton {
 
     protected void actionPropertyChanged(Action action, String propertyName) {
         if (propertyName.equals("selected")) {
-            // The action must hold a non-null Boolean under "selected", because it is unboxed
-            // here.
-            setSelected((Boolean) action.getValue("selected"));
+            // A null "selected" (an action made plain again by setToggle(false)) unselects.
+            setSelected(Boolean.TRUE.equals(action.getValue("selected")));
             repaint();
         } else {
             super.actionPropertyChanged(action, propertyName);

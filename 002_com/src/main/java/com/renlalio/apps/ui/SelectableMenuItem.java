@@ -53,7 +53,7 @@ public class SelectableMenuItem extends JCheckBoxMenuItem {
 		// Keeps the check state in step with the action's "selected" value. Other properties use
 		// the standard handling.
 		if (propName.equals("selected")) {
-			boolean selected = (Boolean) a.getValue("selected");	//NOI18N
+			boolean selected = Boolean.TRUE.equals(a.getValue("selected"));	//NOI18N
 			setSelected(selected);
 			repaint();
 		} else {

@@ -9,6 +9,10 @@ import com.renlalio.apps.pac.action.ConnectSimulatorAction;
 import com.renlalio.apps.pac.action.LayoutLockAction;
 import com.renlalio.apps.pac.desktop.htmleditor.HmiEditorWindow;
 import com.renlalio.apps.pac.ui.OptionsDialog;
+import com.renlalio.apps.ui.ActionButton;
+import com.renlalio.apps.ui.ActionToggleButton;
+import com.renlalio.apps.ui.AppAction;
+import com.renlalio.apps.ui.SelectableMenuItem;
 import com.renlalio.apps.util.AppSettings;
 
 import java.awt.Component;
@@ -136,5 +140,17 @@ class DesktopToolsTest {
         } finally {
             AppSettings.setRecentProjectsCount(before);
         }
+    }
+
+    @Test
+    void aToggleActionMadePlainAgainLeavesItsButtonsUnselected() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AppAction lock = AppAction.create("Lock", e -> { }, "selected", true);
+            ActionToggleButton toolbarButton = new ActionToggleButton(lock);
+            ActionButton button = new ActionButton(lock);
+            SelectableMenuItem menuItem = new SelectableMenuItem(lock);
+            lock.setToggle(false);
+            assertFalse(toolbarButton.isSelected() || button.isSelected() || menuItem.isSelected());
+        });
     }
 }
