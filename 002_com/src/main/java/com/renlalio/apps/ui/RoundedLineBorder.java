@@ -14,6 +14,11 @@ public class RoundedLineBorder extends LineBorder {
 		super(color);
 	}
 
+	public RoundedLineBorder(Color color, int arcRadius) {
+		super(color);
+		this.arcRadius = arcRadius;
+	}
+
 	public int getArcRadius() {
 		return arcRadius;
 	}
