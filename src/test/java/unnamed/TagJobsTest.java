@@ -19,6 +19,7 @@ import com.renlalio.apps.search.SearchResultPanel;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_GSW;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.plc.AdcBaseChassis;
@@ -205,6 +206,28 @@ class TagJobsTest {
         List<String> tasks = window.getRows().stream().filter(r -> "Start".equals(r.getTagName()))
                 .map(CrossRefRow::getTaskName).sorted().collect(Collectors.toList());
         assertEquals(List.of("New Task", "Second"), tasks);
+    }
+
+    @Test
+    void crossReferenceFindsTheControlModeTagOfAGsDriveWrite() throws Exception {
+        newProject();
+        AdcTag mode = new AdcTag("Mode", 43);
+        project.getTagnameDictionary().addTag(mode);
+        // a GS drive write of drive type 3 in the task Second; Mode goes to its last V/Hz stop row, Control Mode
+        AdcInst_GSW write = new AdcInst_GSW();
+        write.init();
+        write.setDriveType(3);
+        Vector<Vector<Object>> stopRows = write.getVoltHzStopTable();
+        stopRows.lastElement().set(2, new AdcDataOperand(mode));
+        write.setVoltHzStopTable(stopRows);
+        GuiRllRung rung = (GuiRllRung) project.getTasks().get(1).getProgram().getRung(0);
+        rung.setInstruction(write, rung.getLastElementIndex());
+        TagCrossRefWindow window = (TagCrossRefWindow) TagCrossRefWindow.getInstance();
+        window.addTag("Mode");
+        SwingUtilities.invokeAndWait(() -> { });
+        List<String> tasks = window.getRows().stream().filter(r -> "Mode".equals(r.getTagName()))
+                .map(CrossRefRow::getTaskName).collect(Collectors.toList());
+        assertEquals(List.of("Second"), tasks);
     }
 
     @Test

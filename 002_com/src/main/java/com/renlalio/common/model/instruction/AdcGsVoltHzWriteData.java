@@ -365,7 +365,7 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup
     @Override
     public List<AdcDataOperand> getDataOperands() {
         // Run operands come first, then stop operands, each in index order. Type 4 yields 19 + 11
-        // = 30 operands. Other types yield 2 + 7 = 9.
+        // = 30 operands. Other types yield 2 + 8 = 10.
         final List<AdcDataOperand> opds = new ArrayList<AdcDataOperand>();
         opds.add(getRunParameter0());
         opds.add(getRunParameter1());
@@ -395,8 +395,8 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup
         opds.add(getStopParameter4());
         opds.add(getStopParameter5());
         opds.add(getStopParameter6());
+        opds.add(getStopParameter7());
         if (getDriveType() == 4) {
-            opds.add(getStopParameter7());
             opds.add(getStopParameter8());
             opds.add(getStopParameter9());
             opds.add(getStopParameter10());
