@@ -41,9 +41,9 @@ public class AdcInst_AFILL extends AdcArrayInstruction
         super(displayTitle);
     }
 
-    public static AdcInst_CMP DefaultInstance()
+    public static AdcInst_AFILL DefaultInstance()
     {
-        return new AdcInst_CMP("Compare Value");
+        return new AdcInst_AFILL("Fill Array");
     }
 
     @XmlElement
