@@ -14,4 +14,10 @@ class DefaultInstanceTest {
         Object made = AdcInst_AFILL.DefaultInstance();
         assertInstanceOf(AdcInst_AFILL.class, made);
     }
+
+    @Test
+    void gsDriveWriteDefaultInstanceIsAWrite() {
+        Object made = AdcInst_GSW.DefaultInstance();
+        assertInstanceOf(AdcInst_GSW.class, made);
+    }
 }

@@ -126,9 +126,9 @@ public class AdcInst_GSW extends AdcGsInstruction
 		this.initRungPlacements(4);
 	}
 
-	public static AdcInst_GSR DefaultInstance()
+	public static AdcInst_GSW DefaultInstance()
 	{
-		return new AdcInst_GSR("GS Drive Write");
+		return new AdcInst_GSW("GS Drive Write");
 	}
 
 	// --- Getters -------------------------------------------------------------
