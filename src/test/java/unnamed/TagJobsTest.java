@@ -34,6 +34,7 @@ import com.renlalio.common.model.structures.UDS.UDSField;
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcArray;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.GraphicsEnvironment;
@@ -129,6 +130,16 @@ class TagJobsTest {
         assertNull(text.getInitForced());
         text.setDataType(43);
         assertEquals(Boolean.FALSE, text.getInitForced());
+    }
+
+    @Test
+    void anEmptyArrayValueCopiesAndClones() {
+        // 1D and 2D bit arrays of no elements: their copy holds an empty list, so it clones
+        for (int type : new int[] { 15, 16 }) {
+            AdcArray copy = ((AdcArray) TagUtils.createArrayDataType(type, 0, 0, null, 1)).createCopy(null);
+            assertTrue(copy.isEmpty());
+            assertEquals(copy, copy.clone());
+        }
     }
 
     @Test

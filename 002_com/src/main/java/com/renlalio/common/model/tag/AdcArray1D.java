@@ -84,7 +84,7 @@ public class AdcArray1D extends AdcArray {
      */
     public void setNumCols(int newNumCols) {
         int oldNumCols = numCols;
-        if (newNumCols == oldNumCols) {
+        if (newNumCols == oldNumCols && elements != null) {
             return;
         }
         if (elements == null) {

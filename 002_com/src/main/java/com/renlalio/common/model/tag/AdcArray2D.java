@@ -105,7 +105,7 @@ public int getNumRows() {
  * Added rows hold cols reset clones of the first element. Shrinking drops rows from the end.
  */
 public void setNumRows(int numRows) {
-	if (numRows == this.rows) {
+	if (numRows == this.rows && this.values != null) {
 		return;
 	}
 	if (this.values == null) {
