@@ -133,6 +133,15 @@ class TagJobsTest {
     }
 
     @Test
+    void anInputTagChangedToIntegerBecomesInteger() throws Exception {
+        newProject();
+        AdcTag input = new AdcTag("Input", 11);
+        TagManager2.getInstance().addTag2(input);
+        input.setDataType(43);
+        assertEquals(43, input.getDataType());
+    }
+
+    @Test
     void anEmptyArrayValueCopiesAndClones() {
         // 1D and 2D bit arrays of no elements: their copy holds an empty list, so it clones
         for (int type : new int[] { 15, 16 }) {

@@ -759,9 +759,9 @@ public class AdcTag extends BasicTag {
             int oldDataType = getDataType();
             AdcTagSystemId oldSysId = getTagSystemId(); 
             
-            // When the current type is primitive, the new type is the base type of the current
-            // type. The argument only decides the new type when the current type is not primitive.
-            int newDataType = (TagUtils.isPrimitiveType(oldDataType)) ? TagUtils.toBaseType(oldDataType) : dataType;
+            // When the current type is primitive, the new type is the base type of the requested
+            // type; otherwise it is the requested type itself.
+            int newDataType = (TagUtils.isPrimitiveType(oldDataType)) ? TagUtils.toBaseType(dataType) : dataType;
             AdcTagSystemId newSysId = new AdcTagSystemId(newDataType,false);
             
             boolean retentive = isRetentiveMode();
