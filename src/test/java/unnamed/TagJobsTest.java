@@ -17,6 +17,7 @@ import com.renlalio.apps.search.DataViewSearch;
 import com.renlalio.apps.search.LadderTaskSearch;
 import com.renlalio.apps.search.SearchResultPanel;
 import com.renlalio.apps.undo.EditManager;
+import com.renlalio.comm.data.Location;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_GSW;
@@ -36,6 +37,7 @@ import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArray;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.IOAddress;
 
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
@@ -149,6 +151,13 @@ class TagJobsTest {
             assertTrue(copy.isEmpty());
             assertEquals(copy, copy.clone());
         }
+    }
+
+    @Test
+    void derivingAnAddressForAMovedModuleLeavesTheAddressAsIs() {
+        IOAddress address = new IOAddress("DI-0.1.2.1");
+        assertEquals("DI-0.1.3.1", address.derive(new Location(0, 3)).getIOAddressString());
+        assertEquals("DI-0.1.2.1", address.getIOAddressString());
     }
 
     @Test

@@ -161,6 +161,24 @@ public class ModuleAddress implements Serializable, Cloneable, Comparable<Module
         return Arrays.equals(this.getRoute(), ModuleAddress.cpuModuleKey.getRoute());
     }
 
+    /**
+     * The copy gets its own location, so moving it leaves this address where it is.
+     */
+    @Override
+    public ModuleAddress clone()
+    {
+        try
+        {
+            ModuleAddress copy = (ModuleAddress) super.clone();
+            copy.location = new Location(this.location.toIntArray());
+            return copy;
+        }
+        catch (CloneNotSupportedException e)
+        {
+            throw new InternalError(e.getMessage());
+        }
+    }
+
     @Override
     public int hashCode()
     {

@@ -146,6 +146,7 @@ public class IOAddress implements Copyable, Comparable<IOAddress>
         try
         {
             IOAddress copy = ((IOAddress)clone());
+            copy.moduleKey = (AdcModuleKey)this.moduleKey.clone();
             copy.moduleKey.setLocation(newLocation);
 
             return copy;
