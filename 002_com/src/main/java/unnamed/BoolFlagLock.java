@@ -59,14 +59,14 @@ public interface BoolFlagLock {
 	}
 
 	/**
-	 * Clears the flag and notifies a waiting thread.
+	 * Clears the flag and notifies every waiting thread.
 	 * @param cond boolean array that provides the condition at index 0
 	 */
 	default void release(boolean[] cond) {
 		synchronized (this) {
 			cond[0] = false;
-			// notify wakes only one waiting thread.
-			this.notify();
+			// notifyAll wakes every waiting thread.
+			this.notifyAll();
 		}
 	}
 }
