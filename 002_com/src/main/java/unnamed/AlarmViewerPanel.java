@@ -24,7 +24,7 @@ public class AlarmViewerPanel extends JPanel {
     }
 
     protected void refresh() {
-        content.refreshAlarms();
+        content.clearAlarms();
     }
 
     protected void showAlarm( int alarmId ) {
