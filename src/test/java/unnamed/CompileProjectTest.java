@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.pac.action.FormatRungsAction;
@@ -242,5 +244,25 @@ class CompileProjectTest {
                     : CompileError.ErrorCode.MATH_INVAL_TOKEN), codes(result));
             assertEquals(1, result.getReturnCode());
         }
+    }
+
+    @Test
+    void aMathCellReferenceIsSharedWithinItsInstructionOnly() {
+        // the same cell in a second instruction, of a later compile, gets its own result, not the first one's
+        Operand2[] results = new Operand2[2];
+        for (int i = 0; i < 2; i++) {
+            newProject();
+            AdcTag level = new AdcTag("Level", 43);
+            project.getTagnameDictionary().addTag(level);
+            AdcInst_MATH math = new AdcInst_MATH();
+            math.setOutput(new AdcDataOperand(level));
+            math.setFormula(new Vector<>(List.of(new AdcDataOperand(level), "+ 1")));
+            ProjectValidator validator = ProjectSessionFactory.getSession(project, 9);
+            MathInstruction owner = new MathInstruction(validator, math, new AddressOperand(validator.getMainTaskRegs(), 2));
+            // the formula's first item, Level, as the parser names it
+            results[i] = new CellRefNode("\u00FF0", owner).getResult();
+            assertSame(results[i], new CellRefNode("\u00FF0", owner).getResult());
+        }
+        assertNotSame(results[0], results[1]);
     }
 }

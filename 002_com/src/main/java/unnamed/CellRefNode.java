@@ -5,11 +5,12 @@ import java.util.TreeMap;
 public class CellRefNode extends MathValueNode
 {
 	/**
-	 * Both maps are static, so every instance under every owner shares them. Keys are MathOperand
-	 * keys, and a TreeMap needs them mutually comparable.
+	 * Both maps are static and hold the cells of one owner at a time; a node of another owner
+	 * clears them. Keys are MathOperand keys, and a TreeMap needs them mutually comparable.
 	 */
 	private static TreeMap<Object, Operand2> valueCache = new TreeMap<>();	// cached map of tag and references to its result operand
 	private static TreeMap<Object, CellRefNode> ownerMap = new TreeMap<>();	// cached map of tag names and their CellRefNode owners
+	private static MathInstruction cacheOwner = null;	// the owner whose cells the maps hold
 
 	public CellRefNode(String cellRef, MathInstruction owner)
 	{
@@ -21,8 +22,13 @@ public class CellRefNode extends MathValueNode
 
 		// check if this cell has already been resolved
 		Object cellName = cell.getKey();
-		// A cell seen before reuses its first result operand. ownerMap keeps the first node for
-		// that key.
+		// A cell seen before under the same owner reuses its first result operand. ownerMap keeps
+		// the first node for that key.
+		if (owner != cacheOwner) {
+			valueCache.clear();
+			ownerMap.clear();
+			cacheOwner = owner;
+		}
 		Operand2 cellResult = valueCache.get(cellName);
 
 		if (cellResult == null) {
