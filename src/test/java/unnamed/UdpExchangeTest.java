@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlalio.common.model.tag.AdcTag;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -81,6 +83,23 @@ class UdpExchangeTest {
 			assertTrue(elapsed >= 1900 && elapsed < 5000, "waited " + elapsed + " ms");
 			Thread.sleep(200);
 			assertEquals(2, received.get());
+		}
+	}
+
+	@Test
+	void controlTagReadGoesOutAsARead() throws Exception {
+		try (DatagramSocket device = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+				UdpChannel channel = new UdpChannel(1, "127.0.0.1", device.getLocalPort(), 1)) {
+			AutoTuneSettings settings = new AutoTuneSettings();
+			settings.setCntrlTag(new AdcTag("Control", 41));
+			ReadDataBlockCommand command = new ReadDataBlockCommand();
+			command.attach(new ReadTagRequest(null, null, settings, new ProjectValidator(null, 1), new ProjectLinkConnector()).createReply(), channel);
+			new Thread(command).start();
+			DatagramPacket request = new DatagramPacket(new byte[64], 64);
+			device.receive(request);
+			// TRANSFER_MEMORY_DATA action 1 (read) of 4 bytes, with no data block
+			assertEquals(1, request.getData()[12]);
+			assertEquals(12 + 8, request.getLength());
 		}
 	}
 

@@ -93,7 +93,8 @@ public class ReadTagRequest extends ReplySender {
     /**
      * This method builds a request to access an offset within the device's memory. This method takes the
      * offset to access and the access request type. The data for the request is a list of integers holding
-     * the slot, the offset, the size and the request type.
+     * the request type, the offset, the size and the slot, the order the transfer-memory command reads
+     * (action, address, size).
      *
      * @param offset An <code>int</code> representing the memory offset.
      * @param request An integer immediate representing what kind of request this shall be.
@@ -113,13 +114,13 @@ public class ReadTagRequest extends ReplySender {
         int size = 4;
         message.setTarget(this.getReplyTarget());
         message.setOperation(PlcCommands.Command.TRANSFER_MEMORY_DATA);
-        // Positional list of slot, offset, size and request; changing the order changes the
+        // Positional list of request, offset, size and slot; changing the order changes the
         // meaning of each value.
         Vector<Integer> data = new Vector<Integer>();
-        data.add(slot);
+        data.add(request);
         data.add(offset);
         data.add(size);
-        data.add(request);
+        data.add(slot);
         message.setData(data);
         // Replies come back to handleReply of this object.
         message.setListener(this);
