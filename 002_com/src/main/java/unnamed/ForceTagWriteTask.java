@@ -121,7 +121,7 @@ public class ForceTagWriteTask extends TagWriter {
 
 		// add force params into vector
 		Vector cmd = new Vector();
-		cmd.add( Long.valueOf(forceIds[0]) ); // system id
+		cmd.add( Long.valueOf(AddressFormat.replaceWords(forceIds[0], (int) forceIds[2], (int) forceIds[1])) ); // element id: column and row in the array id's low words
 		cmd.add( Integer.valueOf(forceEnabled) );	// enabled entry
 		cmd.add( forceValue );					// force value
 		op.setData(cmd);

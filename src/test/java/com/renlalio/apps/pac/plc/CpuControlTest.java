@@ -43,8 +43,11 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcArrayTag;
 import com.renlalio.common.model.tag.AdcBoolean;
 import com.renlalio.common.model.tag.AdcDataType;
+import com.renlalio.common.model.tag.AdcForceTagEntry;
+import com.renlalio.common.model.tag.AdcForceTagList;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
 import com.renlalio.data.UserAccount;
@@ -396,6 +399,25 @@ class CpuControlTest {
 		new ForceTagUpdateTask(value, new HashMap<>(Map.of(pump, false)), done).run();
 		assertEquals(0, next());
 		assertEquals(Map.of(id, false), forceStates(id));
+	}
+
+	/**
+	 * Force of an element of a two-dimensional array tag by a constant row and column: the CPU's
+	 * force flag of that element follows.
+	 */
+	@Test
+	void forceArrayElement() throws Exception {
+		AdcProject project = openProject();
+		AdcTag grid = new AdcTag("Grid", 46, null, 0, false, 0, 5, 4);
+		project.getTagnameDictionary().addTag(grid);
+		connect();
+		AdcArrayTag element = new AdcArrayTag(grid, 3, 2);
+		long id = element.getLongSystemId();
+		AdcForceTagEntry entry = new AdcForceTagEntry(element, true, TagUtils.createDataType(43, "7", 0));
+		new MonitorFacade().addForceTags(link, new AdcForceTagList(new Vector<>(List.of(entry))),
+				(source, status, failed) -> replies.add(status));
+		assertEquals(0, next());
+		assertEquals(Map.of(id, true), forceStates(id));
 	}
 
 	/**
