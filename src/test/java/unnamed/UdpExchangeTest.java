@@ -12,6 +12,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -101,6 +103,20 @@ class UdpExchangeTest {
 			assertEquals(1, request.getData()[12]);
 			assertEquals(12 + 8, request.getLength());
 		}
+	}
+
+	@Test
+	void webRequestEndsWhenTheDeviceLeavesUnanswered() throws Exception {
+		byte[] mac = {0, 1, 2, 3, 4, 5};
+		DeviceHandler device = new DeviceHandler(InetAddress.getLoopbackAddress(), mac, new int[] {0});
+		DeviceRegistry.addHandler(device);
+		CompletableFuture<HttpResponse> answer = CompletableFuture.supplyAsync(() -> new QueueRequestHandler().handle("{}"));
+		while (device.pendingReplyCount() == 0) {
+			Thread.sleep(50);
+		}
+		// the device disconnects before it fetches or answers the request
+		DeviceRegistry.removeHandler(mac);
+		assertEquals("", answer.get(30, TimeUnit.SECONDS).body);
 	}
 
 	@Test

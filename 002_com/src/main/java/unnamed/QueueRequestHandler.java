@@ -5,6 +5,7 @@ import org.eclipse.jetty.http.HttpStatus;
 import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class QueueRequestHandler implements RequestHandler {
 
@@ -25,7 +26,10 @@ public class QueueRequestHandler implements RequestHandler {
 			
 			if(DeviceRegistry.broadcast(0, frame) > 0) {
 				try {
-					body = new String(responseQueue.take());
+					// Waits as long as a device keeps a request (the HMI's timeout setting); one that
+					// leaves it unanswered gets the empty answer an expired request gets.
+					byte[] answer = responseQueue.poll(ProjectConfig.getTimeout(), TimeUnit.SECONDS);
+					body = new String(answer != null ? answer : new byte[0]);
 					status = HttpStatus.Code.OK.getCode();
 					response = new HttpResponse(status, HttpResponse.ContentType.JSON, body);
 				} catch (InterruptedException e) {
