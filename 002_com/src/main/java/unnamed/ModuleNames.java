@@ -114,11 +114,11 @@ public class ModuleNames {
             returnMe = module.getInputPointDescriptions();
         } else {
             Object channel = resolveChannelOrAxis(moduleName);
-            if (channel != null) {
+            if (channel instanceof AdcAmcAxisSetup) {
                 returnMe = ((AdcAmcAxisSetup)channel).getInputPointDescriptions();
             }
             else {
-                // Unknown names give an empty list that cannot be modified.
+                // Unknown names, and HS channel names, give an empty list that cannot be modified.
                 returnMe = Collections.emptyList();
             }
         }
@@ -328,7 +328,7 @@ public class ModuleNames {
              returnMe = module.getOutputPointDescriptions(zeroBased);
         } else {
             Object channel = resolveChannelOrAxis(moduleName);
-            if (channel != null) {
+            if (channel instanceof AdcAmcAxisSetup) {
                 returnMe = ((AdcAmcAxisSetup) channel).getOutputPointDescriptions(grounded, zeroBased);
             }
             else {

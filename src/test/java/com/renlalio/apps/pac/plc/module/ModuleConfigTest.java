@@ -61,6 +61,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import unnamed.HubModuleRegistry;
+import unnamed.ModuleNames;
 import unnamed.Operand;
 import unnamed.StructureChooser;
 import unnamed.ValueTextField;
@@ -300,6 +301,15 @@ class ModuleConfigTest {
         }
         at += 4 + 12 * 2;
         assertEquals(210, ((bytes[at] & 0xFF) << 8) | (bytes[at + 1] & 0xFF));
+    }
+
+    @Test
+    void pointDescriptionsAskedByAnHsChannelNameAreEmpty() {
+        // an HS channel is neither a module nor an AMC axis, so it has no point lists of its own
+        new AddModuleUndoEdit2(plc, group, group.getBaseChassis(1), 1, (AdcModule) P3ModelDef.P3_HSI.createModelObject(), false).performEdit();
+        String channel = ProjectManager.getDeviceHelper().getHsChannelNames().get(0);
+        assertEquals(List.of(), ModuleNames.getInputPointDescriptions2(channel));
+        assertEquals(List.of(), ModuleNames.getOutputPointDescriptions2(channel, false));
     }
 
     @Test
