@@ -247,6 +247,15 @@ class CompileProjectTest {
     }
 
     @Test
+    void aSetValueInstructionEmitsItsValueThenItsTail() {
+        newProject();
+        ProjectValidator validator = ProjectSessionFactory.getSession(project, 9);
+        HexCodeList codes = new HexCodeList(validator.getHelper());
+        new SetValueInstruction(validator, "SET", 5, new NumericConstant(7)).emit(codes);
+        assertEquals(List.of(validator.getHelper().getCommandCode("SET"), 5, 7), codes);
+    }
+
+    @Test
     void aMathCellReferenceIsSharedWithinItsInstructionOnly() {
         // the same cell in a second instruction, of a later compile, gets its own result, not the first one's
         Operand2[] results = new Operand2[2];

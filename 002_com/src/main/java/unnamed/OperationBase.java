@@ -8,8 +8,9 @@ public abstract class OperationBase extends Statement {
   private Operand2 tail;
 
   //============================= CONSTRUCTORS ==============================
-  public OperationBase(final ProjectValidator context, final String name) {
+  public OperationBase(final ProjectValidator context, final String name, final Operand2 tail) {
     super(context, name);
+    this.tail = tail;
   }
 
   public Operand2 getTail() {

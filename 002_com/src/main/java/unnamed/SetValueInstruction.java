@@ -3,8 +3,9 @@ package unnamed;
 public class SetValueInstruction extends OperationBase {
   private int value;
 
-  public SetValueInstruction(final ProjectValidator context, final String name) {
-    super(context, name);
+  public SetValueInstruction(final ProjectValidator context, final String name, final int value, final Operand2 tail) {
+    super(context, name, tail);
+    this.value = value;
   }
 
   @Override
