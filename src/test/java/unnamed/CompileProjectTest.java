@@ -256,6 +256,16 @@ class CompileProjectTest {
     }
 
     @Test
+    void aTagValueRefEmitsTheIndexOfItsSourceGroup() {
+        newProject();
+        ProjectValidator validator = ProjectSessionFactory.getSession(project, 9);
+        HexCodeList codes = new HexCodeList(validator.getHelper());
+        RungGroup source = new RungGroup();
+        new TagValueRef(validator, "SET", source).emit(codes);
+        assertEquals(List.of(validator.getHelper().getCommandCode("SET"), source.getIndex()), codes);
+    }
+
+    @Test
     void aMathCellReferenceIsSharedWithinItsInstructionOnly() {
         // the same cell in a second instruction, of a later compile, gets its own result, not the first one's
         Operand2[] results = new Operand2[2];

@@ -10,9 +10,10 @@ public class TagValueRef extends StageInstr
 	/**
 	 * Constructor.
 	 */
-	public TagValueRef(ProjectValidator context, String name)
+	public TagValueRef(ProjectValidator context, String name, RungGroup valueSource)
 	{
 		super(context, name);
+		this.valueSource = valueSource;
 	}
 
 	/**
