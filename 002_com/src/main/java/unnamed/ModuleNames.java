@@ -464,13 +464,13 @@ public class ModuleNames {
 	public static ArrayList<Integer> getSelectableInputPoints(String _moduleName)
 	{
 		ArrayList<Integer> _list = new ArrayList<Integer>();
-		AdcHsModule m_Module = (AdcHsModule) getNamedModuleDictionary(_moduleName);
+		HsNamedModuleDictionaryIfc m_Module = getNamedModuleDictionary(_moduleName);
 
 		if (m_Module != null)
 		{
 			if (m_Module instanceof AdcHsOutputModule)
 			{
-				ArrayList<Integer> _inputList = m_Module.getInputPointList();
+				ArrayList<Integer> _inputList = ((AdcHsOutputModule) m_Module).getInputPointList();
 				// Limits are looked up by the same name that was used to find the module.
 				ArrayList<Integer> _limitList = getLimitInputs(_moduleName);
 				

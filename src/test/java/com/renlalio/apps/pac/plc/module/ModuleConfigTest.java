@@ -313,6 +313,15 @@ class ModuleConfigTest {
     }
 
     @Test
+    void selectableInputPointsOfAnAmcAxisAreTheCaptureInputs() {
+        AdcAmcModule amc = (AdcAmcModule) AmcModuleDef.AMC2.createModelObject();
+        amc.setNodeNumber(1);
+        assertTrue(EditManager.performAndRecord(new AddAmcModuleUndoEdit(plc, amc)));
+        assertEquals(new ArrayList<>(AdcAmcModule.AMC_INFO.GetCaptureInputPointDescriptions().keySet()),
+                ModuleNames.getSelectableInputPoints(amc.getAxesSetup().get(1).getAxisName()));
+    }
+
+    @Test
     void mqttClientAcceptsABrokerPortTakenFromATag() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the messages need a display");
         project.getTagnameDictionary().addTag(new AdcTag("BrokerPort", 43));
