@@ -416,10 +416,10 @@ public class LadderObjectMapDialog extends MapObjectDialog {
 	public HashMap<String, String> getTagMap() {
 		HashMap<String, String> tagMap = new HashMap<>();
 
-		int rows = instTagTable.getRowCount();
+		int rows = attributeTable.getRowCount();
 
 		for(int i=0; i<rows; i++) {
-			tagMap.put((String)instTagTable.getValueAt(i, 0), (String)instTagTable.getValueAt(i, 1));
+			tagMap.put((String)attributeTable.getValueAt(i, 0), (String)attributeTable.getValueAt(i, 1));
 		}
 
 		return tagMap;
