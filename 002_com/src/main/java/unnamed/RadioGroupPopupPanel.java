@@ -20,8 +20,9 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Popup listing the host gadget's radio button group names. The table reads, adds and removes
- * through the list returned by getRadioButtonGroups, not through DefaultTableModel's own data.
+ * Popup listing the host gadget's radio button group names. The table reads, edits, adds and
+ * removes through the list returned by getRadioButtonGroups, not through DefaultTableModel's own
+ * data.
  */
 public class RadioGroupPopupPanel extends PopupPanel {
     private JideTable table = null;
@@ -147,6 +148,11 @@ public class RadioGroupPopupPanel extends PopupPanel {
             @Override
             public Object getValueAt(int row, int column) {
                 return options.get(row);
+            }
+
+            @Override
+            public void setValueAt(Object value, int row, int column) {
+                options.set(row, (String) value);
             }
 
             @Override
