@@ -285,7 +285,8 @@ public class HtmlEditorFrame extends DockableWindow
 	}
 
 	public void renameGroup(int groupIndex, String newName){
-		editor.addSharedPage(groupIndex, newName);
+		editor.selectGroup(groupIndex);
+		editor.updateGroupName(newName);
 	}
 	
 	public void renamePage(int pageIndex, String newName){
