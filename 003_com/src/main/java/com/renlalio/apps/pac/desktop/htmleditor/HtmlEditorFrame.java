@@ -290,7 +290,8 @@ public class HtmlEditorFrame extends DockableWindow
 	}
 	
 	public void renamePage(int pageIndex, String newName){
-		editor.removeSharedPageByName(pageIndex, newName);
+		editor.selectPage(getEditorContent().getActiveGroupIndex(), pageIndex);
+		editor.updatePageName(newName);
 	}
 	
 	public void reorderGroups(int inititialIndex, int finalIndex){
