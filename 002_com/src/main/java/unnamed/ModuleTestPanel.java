@@ -62,8 +62,7 @@ public class ModuleTestPanel extends JPanel implements ModuleEditor
 	private boolean firstData;
 
 	/**
-	 * testConfig stays null here, so updateModuleKey (reached through setModule) needs a panel
-	 * built with the module constructor.
+	 * testConfig stays null here; updateModuleKey (reached through setModule) creates it.
 	 */
 	public ModuleTestPanel()
 	{	
@@ -177,6 +176,10 @@ public class ModuleTestPanel extends JPanel implements ModuleEditor
 	protected void updateModuleKey(int[] moduleLocation)
 	{
 		AdcModuleKey key = new AdcModuleKey(module.getClass(), new int[]{moduleLocation[0], moduleLocation[1], moduleLocation[2]});
+		if (null == testConfig)
+		{
+			testConfig = new AdcHsTestConfig();
+		}
 		testConfig.setModuleKey(key);
 		this.moduleKey = key;
 	}

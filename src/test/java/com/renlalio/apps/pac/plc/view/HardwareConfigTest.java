@@ -22,6 +22,7 @@ import com.renlalio.apps.pac.util.ProjectManager;
 import com.renlalio.apps.ui.ActionToggleButton;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.util.AppSettings;
+import com.renlalio.comm.data.Location;
 import com.renlalio.apps.undo.EditManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.plc.AdcBaseChassis;
@@ -82,6 +83,7 @@ import unnamed.ChannelPopupMenu;
 import unnamed.ChassisOverviewPane;
 import unnamed.IoPointTable;
 import unnamed.ModuleTable;
+import unnamed.ModuleTestPanel;
 
 /**
  * Hardware configuration through the edits the chassis views record: a new project's chassis and
@@ -278,6 +280,15 @@ class HardwareConfigTest {
         AdcAmcModule pasted = (AdcAmcModule) plc.getAmcModules().get(1);
         assertEquals(2, pasted.getNodeNumber());
         assertNotEquals(amc.getName(), pasted.getName());
+    }
+
+    @Test
+    void moduleTestTabBuiltWithoutAModuleTakesOneAndItsSlot() {
+        AdcAmcModule amc = (AdcAmcModule) AmcModuleDef.AMC1.createModelObject();
+        ModuleTestPanel tab = new ModuleTestPanel();
+        tab.setModule(amc, new Location(0, 1, 2));
+        assertSame(amc, tab.getModule());
+        assertEquals(new Location(0, 1, 2), tab.getModuleKey().getLocation());
     }
 
     @Test
