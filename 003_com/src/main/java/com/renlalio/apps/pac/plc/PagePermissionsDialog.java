@@ -330,7 +330,8 @@ public class PagePermissionsDialog extends JDialog {
 		/**
 		 * Only column 0 is written, and the cast expects a Boolean, which both the checkbox editor
 		 * and the Select All loop supply. For example, checking the box in row 2 calls
-		 * setValueAt(true, 2, 0), which sets that page's allowed flag and modified.
+		 * setValueAt(true, 2, 0), which sets that page's allowed flag and modified, and tells the
+		 * table and the Select All header of the change.
 		 */
 		public void setValueAt(Object value, int row, int column) {
 			switch (column) {
@@ -338,6 +339,7 @@ public class PagePermissionsDialog extends JDialog {
 				// Page Permission checkbox value
 				pages.get(row).setAllowed((Boolean) value);
 				modified = true;
+				fireTableCellUpdated(row, column);
 				break;
 			default:
 			}
