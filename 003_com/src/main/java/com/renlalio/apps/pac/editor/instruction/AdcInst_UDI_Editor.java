@@ -326,7 +326,7 @@ public class AdcInst_UDI_Editor extends AdcInstEditorBase {
 					continue;
 				// warn when the current CPU does not support the peripheral's device type
 				UDIDeviceTypes udiDevice = UDIDeviceTypes.GetDevice(assignment.getPeripheral().getType());
-				AdcCpuModule cpu = ((AdcProject)progContainer).getPlcConfig().getCpuModule();
+				AdcCpuModule cpu = ((AdcProject)tagContainer.getProject()).getPlcConfig().getCpuModule();
 				boolean moduleWarning =
 				    (udiDevice.getId() == UDIDeviceTypes.ModbusDevice.getId() && !cpu.supportsMBusDevices()) ||
 				    (udiDevice.getId() == UDIDeviceTypes.EIPDevice.getId() && !cpu.supportsEip()) ||
