@@ -37,6 +37,10 @@ public class DeviceRegistry {
 		return handlers.size();
 	}
 
+	public static int getTimeout() {
+		return timeoutSeconds;
+	}
+
 	public static void setAllTimeouts(int seconds) {
 		timeoutSeconds = seconds;
 		handlers.values().forEach(h -> h.setTimeout(seconds));

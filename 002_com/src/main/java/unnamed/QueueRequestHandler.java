@@ -26,9 +26,9 @@ public class QueueRequestHandler implements RequestHandler {
 			
 			if(DeviceRegistry.broadcast(0, frame) > 0) {
 				try {
-					// Waits as long as a device keeps a request (the HMI's timeout setting); one that
+					// Waits as long as a device keeps a request (the registry's timeout); one that
 					// leaves it unanswered gets the empty answer an expired request gets.
-					byte[] answer = responseQueue.poll(ProjectConfig.getTimeout(), TimeUnit.SECONDS);
+					byte[] answer = responseQueue.poll(DeviceRegistry.getTimeout(), TimeUnit.SECONDS);
 					body = new String(answer != null ? answer : new byte[0]);
 					status = HttpStatus.Code.OK.getCode();
 					response = new HttpResponse(status, HttpResponse.ContentType.JSON, body);
