@@ -245,6 +245,7 @@ public class IOAddress implements AdcComponent, Comparable<IOAddress> {
       // The checked CloneNotSupportedException from clone is rethrown as InternalError, so callers
       // need not handle it.
       IOAddress derived = (IOAddress) this.clone();
+      derived.moduleKey = (AdcModuleKey) this.moduleKey.clone();
       derived.moduleKey.setLocation(location);
       return derived;
     } catch (CloneNotSupportedException shouldNeverHappen) {
