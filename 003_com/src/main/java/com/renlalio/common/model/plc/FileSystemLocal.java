@@ -292,7 +292,8 @@ public class FileSystemLocal extends InternetService {
           size += data.length;
         }
       } catch (Exception ex) {
-        // An unreadable or missing certificate is left out of the size
+        // An unreadable or missing certificate fails the block
+        throw new IllegalStateException(ex);
       }
 
       return size;
@@ -333,7 +334,8 @@ public class FileSystemLocal extends InternetService {
           dos.writeShort(data.length);
           dos.write(data);
         }
-      } catch (Exception ignored) {
+      } catch (Exception ex) {
+        throw new IllegalStateException(ex);
       }
       return baos.toByteArray();
     }
