@@ -54,9 +54,9 @@ public class BrickHSOutputChannel extends BrickHighSpeedIO
    private AdcDataOperand negativePassiveLimitStatus = null;
 
    /**
-    * posUnitType2 through secsPerCustomUnit2 are distinct from the like-named base-class fields.
-    * getPulsesPerUnit, getTimeUnitName and getSecondsPerUnit read only these, and their defaults
-    * select pulse positions and seconds, with every factor 1.0.
+    * posUnitType2 through secsPerCustomUnit2 are distinct from the like-named base-class fields
+    * and are not read: getPulsesPerUnit, getTimeUnitName and getSecondsPerUnit read the base-class
+    * unit settings through its getters, so the base-class setters take effect.
     */
    private int posUnitType2 = PosUnitType.Pulse.ordinal();
    private int standardPosUnit2 = StandardPosUnit.inch.ordinal();
@@ -345,13 +345,13 @@ public class BrickHSOutputChannel extends BrickHighSpeedIO
    }
 
    /**
-    * Pulse positions give 1.0 pulse per unit, Custom gives pulsesPerCustomUnit2, and any other
-    * type falls to pulsesPerStandardUnit2. The result multiplies every rate and the rotary modulo
+    * Pulse positions give 1.0 pulse per unit, Custom gives pulsesPerCustomUnit, and any other
+    * type falls to pulsesPerStandardUnit. The result multiplies every rate and the rotary modulo
     * in the configuration block.
     */
    public float getPulsesPerUnit()
    {
-      return posUnitType2 == PosUnitType.Pulse.ordinal() ? 1.0f : posUnitType2 == PosUnitType.Custom.ordinal() ? pulsesPerCustomUnit2 : pulsesPerStandardUnit2;
+      return getPosUnitType() == PosUnitType.Pulse.ordinal() ? 1.0f : getPosUnitType() == PosUnitType.Custom.ordinal() ? getPulsesPerCustomUnit() : getPulsesPerStandardUnit();
    }
 
    /**
@@ -362,10 +362,10 @@ public class BrickHSOutputChannel extends BrickHighSpeedIO
    @Override
    public String getTimeUnitName()
    {
-      if (timeUnitType2 == TimeUnitType.Custom.ordinal())
-         return customTimeUnitName2;
+      if (getTimeUnitType() == TimeUnitType.Custom.ordinal())
+         return getCustomTimeUnitName();
 
-      return EnumSet.allOf(StandardTimeUnit.class).toArray(new StandardTimeUnit[0])[standardTimeUnit2].getName();
+      return EnumSet.allOf(StandardTimeUnit.class).toArray(new StandardTimeUnit[0])[getStandardTimeUnit()].getName();
    }
 
    /**
@@ -374,8 +374,8 @@ public class BrickHSOutputChannel extends BrickHighSpeedIO
     */
    public float getSecondsPerUnit()
    {
-      return timeUnitType2 == TimeUnitType.Custom.ordinal() ?
-            secsPerCustomUnit2 : EnumSet.allOf(StandardTimeUnit.class).toArray(new StandardTimeUnit[0])[standardTimeUnit2].getSeconds();
+      return getTimeUnitType() == TimeUnitType.Custom.ordinal() ?
+            getSecsPerCustomUnit() : EnumSet.allOf(StandardTimeUnit.class).toArray(new StandardTimeUnit[0])[getStandardTimeUnit()].getSeconds();
    }
 
    /**
