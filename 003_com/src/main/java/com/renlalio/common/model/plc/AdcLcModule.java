@@ -517,6 +517,12 @@ public interface AdcLcModule extends
 		/** The child data */
 		private List<ConfigData> data;
 		
+		/** Class constructor, with the child data in the order it is written */
+		protected LcConfigData(List<ConfigData> data)
+		{
+			this.data = data;
+		}
+		
 		/** Override */
 		@Override
 		public int getSize() 
