@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.modules.EB80Module;
@@ -10,6 +11,9 @@ import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.Solenoid;
 import com.renlalio.apps.pac.desktop.eb80.slotconfiguration.solenoids.SolenoidCatalog;
 
 import eb80.Eb80Device;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,6 +95,20 @@ class SolenoidConfiguratorTest {
 		assertArrayEquals(new byte[] { 48, 1, 48, 1, 38, 1 }, Arrays.copyOfRange(sent, 10, 16));
 		// big sections: two analog inputs (ANALOG_IN_2_4, 49), then nine outputs (DIGITAL_OUT_9_8, 43)
 		assertArrayEquals(new byte[] { 49, 1, 43, 1, 0, 0 }, Arrays.copyOfRange(sent, 16, 22));
+	}
+
+	@Test
+	void aReplyThatArrivesInTwoPartsIsRead() {
+		EmbeddedChannel channel = new EmbeddedChannel(new ResponseDecoder());
+		byte[] reply = new byte[28];
+		reply[0] = 0x65;
+		reply[2] = 4;
+		reply[4] = 0x01;
+		reply[5] = 0x10;
+		channel.writeInbound(Unpooled.directBuffer().writeBytes(reply, 0, 10));
+		channel.writeInbound(Unpooled.directBuffer().writeBytes(reply, 10, 18));
+		ResponseData session = assertInstanceOf(ResponseData.class, channel.readInbound());
+		assertArrayEquals(new byte[] { 0x01, 0x10, 0, 0 }, session.getData());
 	}
 
 	@Test

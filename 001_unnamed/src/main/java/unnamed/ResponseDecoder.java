@@ -13,8 +13,13 @@ public class ResponseDecoder extends ByteToMessageDecoder{
 	protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) 
 	{
 		
-		// Sized to the readable bytes; only its length is used, to choose the frame type.
-		final byte[] ba = new byte[in.readableBytes()];
+		// A frame is the 24-byte header plus the data length in its bytes 2-3 (little-endian); until
+		// all of it has arrived, the bytes stay for the next call.
+		if(in.readableBytes() < 24 || in.readableBytes() < 24 + in.getUnsignedShortLE(in.readerIndex() + 2)) {
+			return;
+		}
+		// Sized to one frame; only its length is used, to choose the frame type.
+		final byte[] ba = new byte[24 + in.getUnsignedShortLE(in.readerIndex() + 2)];
 		final byte[] ba2;
 		
 		if(in.hasArray()) {
