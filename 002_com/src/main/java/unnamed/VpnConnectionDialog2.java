@@ -131,10 +131,12 @@ public class VpnConnectionDialog2 extends JDialog {
 
 		this.logBuffer = new StringBuffer();
 		// Runs after any dispose (Cancel, OK, Close, closeOnSuccess), so the VPN and socket are
-		// always torn down. Errors are ignored because the dialog is already gone.
+		// always torn down and the status listener is removed. Errors are ignored because the
+		// dialog is already gone.
 		this.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
+				socketManager.removeMessageListener(messageListener);
 				try {
 					disconnect();
 				} catch (DeviceException e1) {
