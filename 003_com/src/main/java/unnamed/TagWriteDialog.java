@@ -17,6 +17,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -137,7 +139,16 @@ public class TagWriteDialog extends JDialog
         // it so the final size is used.
         com.renlalio.apps.util.UiUtils.fitToScreen(this, 0.95);
         setLocationRelativeTo(owner);
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        // Closing from the title bar goes through Cancel, so a running write is stopped too.
+        addWindowListener(new WindowAdapter()
+        {
+            @Override
+            public void windowClosing(WindowEvent ev)
+            {
+                cancelWrite();
+            }
+        });
     }
 
 
