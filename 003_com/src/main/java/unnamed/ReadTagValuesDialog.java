@@ -18,6 +18,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.BorderFactory;
@@ -103,7 +105,14 @@ public class ReadTagValuesDialog extends JDialog {
         // Centring comes after pack and the screen fit so it uses the final size.
         setLocationRelativeTo(parent);
 
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        // Closing from the title bar goes through Cancel, so a running read is stopped too.
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                cancelRead();
+            }
+        });
     }
 
     private void updateReadButton() {
