@@ -403,7 +403,7 @@ public class UdiParamSearchPanel extends SearchPanelBase {
       EditManager.beginGroup();
       try {
          for (SearchMatch2 match : targets) {
-            match.canReplace(replacement);
+            match.replace(replacement, null, null, false);
          }
          EditManager.endGroup();
       } catch (Exception e) {
