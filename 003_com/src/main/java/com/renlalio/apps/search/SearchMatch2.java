@@ -142,6 +142,7 @@ public class SearchMatch2 extends ResultItem
                                             replacement, oldText, newText, checkOnly, false);
 		if (!retyper.hasChanges()) return false;
 		if (checkOnly) return true;
+		retyper.applyNewTags();
 		// wrap the retyper's change in an undo edit
 		EditManager.recordEdit(new ProgramRungEdit(program, rung)
 		{
