@@ -66,7 +66,7 @@ public class UdsPanel extends JPanel implements Destructible {
         return this.tree.findHandle(definitionPredicate);
     }
 
-    protected void removeDefinitions(LinkedList<UDIDefinition> definitions) {
+    protected void setDefinitions(LinkedList<UDIDefinition> definitions) {
         this.tree.addDefinitions(definitions);
     }
 
