@@ -88,6 +88,8 @@ public class AdcTable extends JTable implements MouseListener, FocusListener
 
 		if (header != null) {
 			header.setReorderingAllowed(false);
+			mHeaderRenderer = new AdcHeaderRenderer();
+			header.setDefaultRenderer(mHeaderRenderer);
 		}
 
 		setColumnSelectionAllowed(false);
