@@ -43,7 +43,7 @@ public class AdcSpinnerFormLine extends AdcFormLine
 		// Bounds and step apply only to a SpinnerNumberModel. Other models are left as they are.
 		SpinnerModel model = mSpinner.getModel();
 		if ( model instanceof SpinnerNumberModel ) {
-			((SpinnerNumberModel)model).setMinimum( new Integer(min) );
+			((SpinnerNumberModel)model).setMinimum( toModelType( (SpinnerNumberModel)model, min ) );
 		}
 		mSpinner.addChangeListener(this);
 	}
@@ -53,9 +53,20 @@ public class AdcSpinnerFormLine extends AdcFormLine
 		mSpinner.removeChangeListener(this);
 		SpinnerModel model = mSpinner.getModel();
 		if ( model instanceof SpinnerNumberModel ) {
-			((SpinnerNumberModel)model).setMaximum( new Integer(max) );
+			((SpinnerNumberModel)model).setMaximum( toModelType( (SpinnerNumberModel)model, max ) );
 		}
 		mSpinner.addChangeListener(this);
+	}
+
+	// ....................................................................
+	// A bound takes the number type of the model's value, as Long, Float and Double values do not
+	// compare with an Integer.
+	private Comparable toModelType( SpinnerNumberModel model, int bound ) {
+		Object value = model.getValue();
+		if ( value instanceof java.lang.Long ) return new Long( bound );
+		if ( value instanceof java.lang.Float ) return new Float( bound );
+		if ( value instanceof java.lang.Double ) return new Double( bound );
+		return new Integer( bound );
 	}
 
 	// ....................................................................
