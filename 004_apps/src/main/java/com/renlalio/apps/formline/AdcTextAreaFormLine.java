@@ -61,6 +61,7 @@ public class AdcTextAreaFormLine extends AdcFormLine
     mTopPanel.add(mScroll, BorderLayout.CENTER);
 
     mOldValue = new String();
+    mPrevValue = mOldValue;
 
     mArea.setLineWrap(true);
 
@@ -114,8 +115,7 @@ public AdcTextAreaFormLine() {
     if (mListener != null) {
       String new_text = mArea.getText();
 
-      // mPrevValue is null until setValue, update or ENTER has run, so one of those must come
-      // before a focus loss while a listener is set.
+      // Before any setValue, update or ENTER, mPrevValue is the empty starting value.
       if (!mPrevValue.equals(new_text)) {
         // Set mPrevValue to the new avlue.
         mPrevValue = new_text;
