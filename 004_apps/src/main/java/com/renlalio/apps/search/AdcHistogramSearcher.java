@@ -61,8 +61,8 @@ public class AdcHistogramSearcher extends AdcSearcher<AdcSearchMatchInHistogram>
 	protected List<AdcSearchMatchInHistogram> findSysId(String sysId) 
 	{
 		List<AdcSearchMatchInHistogram> matches = new ArrayList<AdcSearchMatchInHistogram>();
-		matches.addAll(search(sysId, new TagNameMatcher(), new BitHistogramDataProc()));
-		matches.addAll(search(sysId, new TagNameMatcher(), new WordHistogramDataProc()));
+		matches.addAll(search(sysId, new TagSysIdMatcher(), new BitHistogramDataProc()));
+		matches.addAll(search(sysId, new TagSysIdMatcher(), new WordHistogramDataProc()));
 		return matches;
 	}
 
