@@ -73,8 +73,8 @@ public class AdcHistogramSearcher extends AdcSearcher<AdcSearchMatchInHistogram>
 	protected List<AdcSearchMatchInHistogram> findModbusAddr(String modbusAddr) 
 	{
 		List<AdcSearchMatchInHistogram> matches = new ArrayList<AdcSearchMatchInHistogram>();
-		matches.addAll(search(modbusAddr, new TagNameMatcher(), new BitHistogramDataProc()));
-		matches.addAll(search(modbusAddr, new TagNameMatcher(), new WordHistogramDataProc()));
+		matches.addAll(search(modbusAddr, new TagModbusMatcher(), new BitHistogramDataProc()));
+		matches.addAll(search(modbusAddr, new TagModbusMatcher(), new WordHistogramDataProc()));
 		return matches;
 	}
 
