@@ -193,11 +193,11 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 			}
 		}
 
-		// With the radios visible, a String goes to the constant editor and selects card 0, while
-		// any other non-null value, including the unpacked Integer, goes to the tag field and
-		// selects card 1. The other editor is cleared, and null changes nothing.
+		// With the radios visible, an unpacked String or Integer goes to the constant editor and
+		// selects card 0, while any other non-null value goes to the tag field and selects card 1.
+		// The other editor is cleared, and null changes nothing.
 		if (!hideRadio) {
-			if (value instanceof String) {
+			if (value instanceof String || value instanceof Integer) {
 				((ValueControl) constComponent).setValue2(value);
 				tagPanel.setValue2(null);
 				radioSwitch.setValue2(0);
@@ -234,7 +234,7 @@ public class ConstTagPanel<T extends JComponent> extends JPanel implements Opera
 		// This follows the same routing as setNewValue but neither clears the other editor nor
 		// moves the radio selection.
 		if (!hideRadio) {
-			if (value instanceof String) {
+			if (value instanceof String || value instanceof Integer) {
 				((ValueControl) constComponent).setDisplayValue(value);
 			} else if (value != null) {
 				tagPanel.setDisplayValue(value);

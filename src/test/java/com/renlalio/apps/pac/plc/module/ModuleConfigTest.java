@@ -36,6 +36,7 @@ import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.plc.gs20.AdcGs20DriveModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcFloat32;
 import com.renlalio.common.model.tag.AdcTag;
 
@@ -60,9 +61,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import unnamed.ConstTagPanel;
 import unnamed.HubModuleRegistry;
 import unnamed.ModuleNames;
 import unnamed.Operand;
+import unnamed.PasswordFieldEditor;
 import unnamed.StructureChooser;
 import unnamed.ValueTextField;
 
@@ -356,6 +359,19 @@ class ModuleConfigTest {
         });
         // hour -5 and minutes 30 are written as -5.3
         assertEquals(-5.3f, ((AdcFloat32) offset.getInitValue()).getValue(), 1e-6f);
+    }
+
+    @Test
+    void numericConstantPasswordLoadsIntoTheConstantEditor() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the panel needs a display");
+        PasswordFieldEditor editor = new PasswordFieldEditor();
+        ConstTagPanel<?>[] password = new ConstTagPanel<?>[1];
+        SwingUtilities.invokeAndWait(() -> {
+            password[0] = new ConstTagPanel<>(editor, "PW");
+            password[0].setValue2(new AdcDataOperand(new AdcConstTag("1234")));
+        });
+        assertFalse(password[0].isTagSelected());
+        assertEquals("1234", editor.getValue());
     }
 
     private static Component named(Component c, String name) {
