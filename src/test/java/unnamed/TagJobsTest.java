@@ -101,11 +101,12 @@ class TagJobsTest {
         TagManager2 tags = TagManager2.getInstance();
         int before = tags.getTagCount();
         AdcTag level = new AdcTag("Level", 43);
-        tags.addTag2(level);
+        // Add and Edit > Undo run on the event thread, as the window's button and menu run them
+        SwingUtilities.invokeAndWait(() -> tags.addTag2(level));
         assertEquals(before + 1, tags.getTagCount());
         assertFalse(tags.isTagNameAvailable("LEVEL"));
-        UndoAction.getInstance().performAction(null);
-        assertEquals(before, tags.getTagCount());
+        SwingUtilities.invokeAndWait(() -> UndoAction.getInstance().performAction(null));
+        assertEquals(before, tags.getTagCount(), "undo recording enabled: " + EditManager.isEnabled());
 
         // rename Start in the tag database's table: the rungs of both tasks follow
         TagTableModel2 table = new TagTableModel2(tags);
